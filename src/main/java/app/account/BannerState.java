@@ -1,0 +1,11 @@
+package app.account;
+
+/**
+ * Lifecycle of a banner.
+ */
+public enum BannerState {
+    ACTIVE,
+    DISMISSED,
+    ENDED,
+    FAILED
+}

@@ -1,0 +1,8 @@
+package app.account;
+
+/**
+ * Only ANDROID is defined.
+ */
+public enum Platform {
+    ANDROID
+}

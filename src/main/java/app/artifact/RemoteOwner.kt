@@ -1,0 +1,11 @@
+package app.artifact
+
+/**
+ * Identifies whose credentials and environment a cached remote policy belongs to.
+ */
+internal data class RemoteOwner(
+    val account: String,
+    val context: ArtifactPolicyKey?,
+    val environment: String,
+    val credentialEpoch: Long,
+)

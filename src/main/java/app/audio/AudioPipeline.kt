@@ -1,0 +1,225 @@
+package app.audio
+
+import app.events.EventSink
+import app.settings.AudioSettings
+import app.shared.SharedAction
+import app.update.ValueSupplier
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.suspendCancellableCoroutine
+import java.util.ArrayList
+import java.util.concurrent.atomic.AtomicLong
+import kotlin.coroutines.resume
+
+internal class AudioPipeline(
+    private val recorder: AudioInputRecorder,
+    private val player: AudioOutputTrack,
+    private val settings: AudioSettings = AudioSettings(),
+    private val sink: (Any?) -> Any? = EventSink(24),
+) {
+    private val monitor = Object()
+    private val chunks = ArrayDeque<ByteArray>()
+    private var readOffset = 0
+    private var bufferedBytes = 0
+    private var draining = false
+    private var flushGeneration = 0L
+    private val writtenBytes = AtomicLong(0L)
+
+    fun snapshot(): AudioEngineHealthSnapshot = AudioEngineHealthSnapshot(
+        captureId = captureId,
+        inputCallbackCount = recorder.inputCallbackCount,
+        inputRenderErrorCount = recorder.inputRenderErrorCount,
+        capturedByteCount = capturedByteCount,
+        pendingCapturedByteCount = position * 2L,
+        yieldedFrameCount = yieldedFrameCount,
+        playbackCallbackCount = player.playbackCallbackCount,
+        pendingPlaybackByteCount = player.pendingBytes(),
+    )
+
+    fun wakeWaiters() {
+        // Waiters are copied and cleared under the lock, then resumed outside it, so a resumed
+        // coroutine re-entering awaitFlush never blocks on the monitor while this loop holds it.
+        for (v in synchronized(monitor) { waiters.toList().also { waiters.clear() } }) {
+            // A continuation already cancelled or resumed throws here; runCatching keeps one bad
+            // waiter from stopping the rest.
+            runCatching { v.resume(Unit) }
+        }
+    }
+
+    fun reset() {
+        stopCapture()
+        synchronized(monitor) {
+            chunks.clear()
+            readOffset = 0
+            bufferedBytes = 0
+            draining = false
+            primed = false
+            pendingMark = null
+            // Bumping the generation makes every pending awaitFlush for an older generation return
+            // instead of waiting for a drain that will not come.
+            flushGeneration++
+        }
+        runCatching {
+            player.track?.let { v ->
+                runCatching { v.pause() }
+            }
+        }
+        runCatching {
+            player.track?.let { v ->
+                runCatching { v.flush() }
+                // After a flush the written-frame count is rebased on the playback head, doubled
+                // to match the units this field is kept in.
+                player.writtenFrames = v.playbackHeadPosition.toLong() * 2L
+            }
+        }
+        // The track is fully torn down after the earlier pause and flush; each step has its own
+        // runCatching so one failure does not skip release.
+        runCatching {
+            player.track?.let { track ->
+                runCatching { track.pause() }
+                runCatching { track.flush() }
+                runCatching { track.stop() }
+                runCatching { track.release() }
+                player.effects.release()
+                player.track = null
+                player.writtenFrames = 0L
+            }
+        }
+        settings.reset()
+        // Waiters are woken last, after the generation changed, so they see the new value when
+        // they recheck.
+        wakeWaiters()
+    }
+
+    fun stopCapture() {
+        recording = false
+        recordJob?.cancel()
+        recordJob = null
+        runCatching {
+            recorder.releaseEffects()
+            recorder.tracker?.let { v ->
+                runCatching { v.stop() }
+                v.release()
+            }
+            recorder.tracker = null
+            recorder.effects.release()
+        }
+        // Position is cleared only after the recorder is released, so the pending capture count
+        // reads zero once capture has stopped.
+        position = 0
+    }
+
+    // Takes exactly count bytes from the queued chunks; the caller makes sure enough are buffered.
+    fun readBytes(count: Int): ByteArray {
+        val chunk = ByteArray(count)
+        var offset = 0
+        while (offset < count) {
+            // Throws NoSuchElementException if fewer than count bytes are queued.
+            val hintProvider = chunks.first()
+            val length = minOf(hintProvider.size - readOffset, count - offset)
+            System.arraycopy(hintProvider, readOffset, chunk, offset, length)
+            offset += length
+            readOffset += length
+            if (readOffset == hintProvider.size) {
+                chunks.removeAt(0)
+                readOffset = 0
+            }
+        }
+        bufferedBytes -= count
+        // While draining, a remainder under two bytes cannot make a whole 16-bit sample, so it is
+        // dropped and the queue emptied.
+        if (draining && bufferedBytes < 2) {
+            chunks.clear()
+            readOffset = 0
+            bufferedBytes = 0
+        }
+        return chunk
+    }
+
+    // Suspends until playback of the given generation has drained or a newer reset happened.
+    suspend fun awaitFlush(generation: Long) {
+        while (true) {
+            synchronized(monitor) {
+                if (generation != flushGeneration) return
+                // Done only when both this queue and the player's own buffer are empty during a
+                // drain.
+                if (draining && bufferedBytes == 0 && player.pendingBytes() == 0L) return
+            }
+            suspendCancellableCoroutine<Unit> { continuation ->
+                synchronized(monitor) { waiters.add(continuation) }
+                continuation.invokeOnCancellation {
+                    synchronized(monitor) { waiters.remove(continuation) }
+                }
+            }
+        }
+    }
+
+    // Starts capture, retrying once after a short pause unless the failure is an AudioOperationException.
+    suspend fun startCaptureWithRetry(mode: VoiceProcessingMode) {
+        var attempt = 0
+        while (true) {
+            attempt++
+            try {
+                recorder.startCapture(mode)
+                return
+            } catch (e: AudioOperationException) {
+                throw e
+            } catch (e: Exception) {
+                // With attempt counted from 1, at most two tries are made, 250 ms apart.
+                if (attempt >= 2) throw e
+                delay(250L)
+            }
+        }
+    }
+
+    private val waiters = ArrayList<CancellableContinuation<Unit>>()
+    private var pendingMark: Long? = null
+
+    companion object {
+        private val defaultDispatcher by lazy(ValueSupplier(2))
+    }
+
+    @Volatile private var recording = false
+
+    @Volatile private var captureId = 0L
+
+    @Volatile private var capturedByteCount = 0L
+
+    @Volatile private var yieldedFrameCount = 0L
+
+    @Volatile private var lastSeenTime = 0L
+
+    private val dispatcher = defaultDispatcher as CoroutineDispatcher
+    private val clock: () -> Any? = ValueSupplier(1)
+    private val scope = CoroutineScope(SupervisorJob() + dispatcher)
+    /**
+     * Holds at most ten frames; when full the oldest is dropped, so a slow reader loses stale
+     * audio rather than stalling capture.
+     */
+    private val frames = Channel<ByteArray>(10, BufferOverflow.DROP_OLDEST)
+    private val frameFlow = frames.receiveAsFlow()
+    /**
+     * Event emits never suspend: past four buffered events the oldest is discarded.
+     */
+    private val sendChannel = MutableSharedFlow<Any>(extraBufferCapacity = 4, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    val events = sendChannel
+    private val action = SharedAction(26)
+    private val pcmBuffer = ByteArray(131072)
+    private var windowBuffer = FloatArray(19200)
+    private val bandBuffer = FloatArray(4800)
+    private val smallBuffer = FloatArray(1600)
+
+    private var position = 0
+    @Volatile private var gain = 1f
+    private var recordJob: Job? = null
+    @Volatile private var active = false
+    private var primed = false
+}

@@ -1,0 +1,93 @@
+package app.auth2;
+
+import android.app.Activity;
+
+import app.auth.model.AuthProvider;
+import app.auth3.PrivacyConsentState;
+import app.benefits.CreditChannelCache;
+import app.core.AppUtils;
+import app.diagnostics.AppLogger;
+import app.telemetry.EventTracker;
+import app.voice4.QbotSupport;
+
+/**
+ * Login screen actions. The kind selects the action. The constructor that takes an activity fixes
+ * the kind at 5 and does not keep the activity.
+ */
+public final class AuthActions implements jc.a_2 {
+    public final LoginViewModel2 this$0;
+    public final int $kind_0;
+
+    public AuthActions(LoginViewModel2 loginViewModel, int i) {
+        this.$kind_0 = i;
+        this.this$0 = loginViewModel;
+    }
+
+    public AuthActions(LoginViewModel2 loginViewModel, Activity activity) {
+        this.$kind_0 = 5;
+        this.this$0 = loginViewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.$kind_0) {
+            case 0:
+                LoginViewModel2 loginViewModel = this.this$0;
+                loginViewModel.getClass();
+                AppLogger.logger.log("Acme.Auth", "Terms agreement toggled by user", null);
+                PrivacyConsentState termsHolder = loginViewModel.termsHolder;
+                Ed.C0_2 mutableStateFlow = termsHolder.consentFlow;
+                boolean current = ((Boolean) mutableStateFlow.getValue()).booleanValue();
+                // The flow value is flipped. Consent is recorded only when the value goes from
+                // false to true, not when the user unchecks.
+                boolean newValue = !current;
+                mutableStateFlow.m(null, Boolean.valueOf(newValue));
+                if (!current) {
+                    termsHolder.consentRepository.onConsentGiven();
+                }
+                return Vb.r_2.a;
+            case 1:
+                LoginViewModel2 loginViewModel2 = this.this$0;
+                EventTracker eventTracker = loginViewModel2.telemetry;
+                CreditChannelCache creditChannelCache = loginViewModel2.errorMapper;
+                String channel = creditChannelCache != null ? CreditChannelCache.getCachedCreditChannel(creditChannelCache, null, 3) : null;
+                // An invitation code counts as present only when the cached channel is neither
+                // null nor empty.
+                boolean hasChannel = !(channel == null || channel.length() == 0);
+                AppUtils.sendAnalyticsEvent(eventTracker, "login_signup_tapped", Wb.H_2.O(new Vb.j("has_invitation_code", Boolean.valueOf(hasChannel))));
+                break;
+            case 2:
+                QbotSupport.writeUtf8(this.this$0.telemetry, "login_terms_tapped");
+                break;
+            case 3:
+                QbotSupport.writeUtf8(this.this$0.telemetry, "login_privacy_tapped");
+                break;
+            case 4:
+                Ed.C0_2 mutableStateFlow2 = this.this$0.uiState;
+                // Compare-and-set loop: if another writer changes uiState between the read and k,
+                // the copy is rebuilt from the new value and tried again.
+                while (true) {
+                    Object value = mutableStateFlow2.getValue();
+                    Object previous = value;
+                    LoginUiState loginUiState = (LoginUiState)value;
+                    // Mask 503 keeps every argument except the ones given here. Its meaning
+                    // depends on the bit layout used by copy$default.
+                    value = LoginUiState.copy$default(loginUiState, null, false, false, null, null, null, false, false, 503);
+                    if (mutableStateFlow2.k(previous, value)) {
+                        break;
+                    }
+                }
+
+                return Vb.r_2.a;
+            case 5:
+                this.this$0.loginAttemptTracker.track(AuthProvider.SMS_PHONE);
+                break;
+            default:
+                LoginViewModel2 loginViewModel3 = this.this$0;
+                loginViewModel3.getClass();
+                loginViewModel3.updateLoginType(AuthProvider.ENTERPRISE);
+                break;
+        }
+        return Vb.r_2.a;
+    }
+}

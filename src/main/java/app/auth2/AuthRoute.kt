@@ -1,0 +1,46 @@
+package app.auth2
+
+import app.cytalio.ColumnLists
+import app.navigation.PageOptions
+import app.navigation.Navigator
+
+class AuthRoute(val host: AuthCache, val kind: Int) : Navigator {
+    val routes: List<PageOptions>
+
+    init {
+        // Kind 1 registers the password page and every other kind registers the login entry page.
+        when (kind) {
+            1 -> {
+                routes = ColumnLists.listOf(PageOptions("auth/password", null, null, null, 14))
+            }
+            else -> {
+                routes = ColumnLists.listOf(PageOptions("auth/login-entry", null, null, null, 14))
+            }
+        }
+    }
+
+    override val entries: List<PageOptions>
+        get() = routes
+
+    public override fun attach(builder: ComposedLayoutReceiver, ctx: NavigationEntry) {
+        when (kind) {
+            0 -> {
+                builder.let {
+                    val content = RouteContentLambda(this, 2, ctx)
+                // In this branch the route object is the first argument to the content lambda; the
+                // other branch swaps the order of ctx and this.
+                AgentUiUtils.navigation(it, "auth/login-entry", ctx, null,
+                ContentSlot(content, true, 1241706911), 12)
+                }
+            }
+
+            else -> {
+                builder.let {
+                    val content = RouteContentLambda(ctx, 3, this)
+                AgentUiUtils.navigation(it, "auth/password", ctx, null,
+                ContentSlot(content, true, 1707199915), 12)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.auth2
+
+/**
+ * Marker interface with no members.
+ */
+interface CaptchaTag

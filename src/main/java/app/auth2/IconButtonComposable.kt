@@ -1,0 +1,53 @@
+package app.auth2
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.theme.scaledSp
+import app.ui.GlyphIcons
+import app.ui.HeroDefaults
+import app.ui.IconGlyph
+
+@Composable
+fun EyeToggleIcon(visible: Boolean) {
+    GlyphIcons.drawGlyph(
+        name = if (visible) {
+            IconGlyph.EyeLine
+        } else {
+            IconGlyph.EyeCloseLine
+        },
+        size = 16.scaledSp,
+        tint = HeroDefaults.getCardColor(),
+    )
+}
+
+@Composable
+fun CloseIconButton(
+    enabled: Boolean,
+) {
+    // BottomEnd places the icon at the trailing bottom of the full-width box.
+    Box(
+        modifier =
+            Modifier
+                .fillMaxWidth()
+                .padding(start = 3.dp),
+        contentAlignment = Alignment.BottomEnd,
+    ) {
+        GlyphIcons.drawGlyph(
+            name = IconGlyph.CloseCircleLine,
+            size = 14.scaledSp,
+            tint =
+                HeroDefaults.getIconColor().copy(
+                    alpha = if (enabled) {
+                        0.8F
+                    } else {
+                        0.38F
+                    },
+                ),
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.auth2;
+
+/**
+ * Returns true only for index 0 through 3 and for any negative index.
+ */
+public final class IndexBelowFour implements jc.a_2 {
+    public final int index;
+
+    public IndexBelowFour(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke() {
+        return index < 4;
+    }
+}

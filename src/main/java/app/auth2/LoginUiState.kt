@@ -1,0 +1,23 @@
+package app.auth2
+
+import app.voice4.BannerMessage
+
+/**
+ * Immutable snapshot of the login screen; the defaults describe a blank email step with no errors,
+ * banner or work in progress.
+ */
+data class LoginUiState(
+    val step: AuthStep = AuthStep.EMAIL_ENTRY,
+    val email: String = "",
+    val password: String = "",
+    val emailError: AuthError? = null,
+    val passwordError: AuthError? = null,
+    val banner: BannerMessage? = null,
+    val isCaptchaPresented: Boolean = false,
+    val isSubmitting: Boolean = false,
+    val isCheckingLoginType: Boolean = false,
+    val isVPCMode: Boolean = false,
+) {
+    /** True while the captcha is shown, a submit is running or the login type is being checked. */
+    val isBusy: Boolean get() = isCaptchaPresented || isSubmitting || isCheckingLoginType
+}

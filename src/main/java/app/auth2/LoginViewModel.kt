@@ -1,0 +1,184 @@
+package app.auth2
+
+import analytics.trackEvent
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.model.AuthErrorCode
+import app.auth.model.AuthProvider
+import app.auth.model.AuthStep
+import app.auth.model.FailureCategory
+import app.auth.model.LoginFlowTracker
+import app.auth.model.LoginMethod
+import app.auth3.AccountBanned
+import app.auth3.ApplicationNotFoundException
+import app.auth3.AuthRepository
+import app.auth3.AuthSessionManager
+import app.auth3.CaptchaRejectedError
+import app.auth3.CaptchaRequiredError
+import app.auth3.EmailRequiredError
+import app.auth3.InvalidCredentialsError
+import app.auth3.PasswordRequiredError
+import app.auth3.SsoApiClient
+import app.auth3.SsoError
+import app.auth3.SsoLoginManager
+import app.diagnostics.AppLogger
+import app.model.ServiceAccessContext
+import app.telemetry.EventTracker
+import input.toErrorModel
+import java.util.regex.Pattern
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import tracking.recordStepFailure
+import tracking.trackCheckSuccess
+
+internal class LoginViewModel(
+    internal val loginClient: AuthRepository,
+    internal val sessionStore: AuthSessionManager,
+    internal val ssoAPIClient: SsoApiClient,
+    internal val ssoLoginFlow: SsoLoginManager,
+    internal val telemetry: EventTracker,
+    internal val loginAttemptTracker: LoginFlowTracker,
+) : ViewModel() {
+    var isLoginPending: Boolean = false
+
+    internal val uiState = MutableStateFlow(LoginUiState())
+
+    val loginState: StateFlow<LoginUiState> = uiState.asStateFlow()
+
+    var regionConfig: ServiceAccessContext = ServiceAccessContext.DEFAULT
+
+    init {
+        telemetry.trackEvent("email_login_page_viewed")
+    }
+
+    /**
+     * Ignored while a submit is running; a cancel is recorded only when the captcha was actually
+     * on screen, so repeated dismisses count once.
+     */
+    fun onCaptchaDismissed() {
+        if (uiState.value.isSubmitting) return
+        if (uiState.value.isCaptchaPresented) {
+            loginAttemptTracker.recordStepFailure(
+                step = AuthStep.PASSWORD_AUTH,
+                category = FailureCategory.USER_CANCEL,
+                errorCode = AuthErrorCode.CAPTCHA_CANCELLED,
+                exceptionType = "captcha_cancelled",
+                retryable = true,
+            )
+        }
+        uiState.update { it.copy(isCaptchaPresented = false) }
+    }
+
+    fun submitPassword() {
+        val state = uiState.value
+        // isBusy guards against double taps; the errors and banner are cleared before validation
+        // so stale messages never sit beside new ones.
+        if (state.isBusy) return
+        uiState.update { it.copy(emailError = null, passwordError = null, banner = null) }
+        val trimmedEmail = state.email.trim()
+        if (trimmedEmail.isEmpty()) {
+            AppLogger.info("Alnevio.Auth", "Password login blocked: reason=empty_email")
+            uiState.update { it.copy(emailError = LoginInputError.EMAIL_REQUIRED) }
+            return
+        }
+        // Format is checked only outside VPC. ".+@.+" needs just one character on each side of an
+        // "@", so "a@b" passes.
+        if (!regionConfig.isVpc && !Pattern.compile(".+@.+").matcher(trimmedEmail).matches()) {
+            AppLogger.info("Alnevio.Auth", "Password login blocked: reason=invalid_format")
+            uiState.update { it.copy(emailError = LoginInputError.EMAIL_INVALID) }
+            return
+        }
+        // The trimmed email is written back so the later check and login use the same value the
+        // user sees.
+        uiState.update { it.copy(email = trimmedEmail, isCheckingLoginType = true) }
+        ensureAttemptStarted()
+        viewModelScope.launch { checkLoginTypeCoroutine(this@LoginViewModel, trimmedEmail) }
+    }
+
+    /**
+     * Reuses an attempt already in progress, so the password and enterprise paths add to one
+     * attempt instead of starting a second.
+     */
+    fun ensureAttemptStarted() {
+        val activeAttemptId = synchronized(loginAttemptTracker) {
+            loginAttemptTracker.activeEntry?.attemptId
+        }
+        if (activeAttemptId == null) {
+            loginAttemptTracker.startRoutedEntry(
+                provider = AuthProvider.EMAIL,
+            )
+        }
+    }
+
+    fun submitWithCaptcha(captchaToken: String) {
+        val state = uiState.value
+        if (state.isSubmitting) return
+        uiState.update { it.copy(banner = null, isCaptchaPresented = false, isSubmitting = true) }
+        // The captured state holds the email and password as they were when submit was pressed;
+        // edits after this point are not used.
+        viewModelScope.launch { passwordLoginCoroutine(this@LoginViewModel, state, captchaToken) }
+    }
+
+    internal fun reportFailure(step: AuthStep, error: Exception) {
+        val info = error.toErrorModel()
+        loginAttemptTracker.trackStepFailed(
+            step = step,
+            category = info.failureType,
+            reason = info.reason,
+            errorCode = info.errorCode,
+            httpStatus = info.httpStatus,
+            retryable = info.retryable,
+        )
+    }
+
+    /**
+     * SsoError subtypes map to field errors or specific banners; other exceptions show their
+     * localized message, with a fixed fallback when that is null.
+     */
+    internal fun mapErrorToState(error: Exception) {
+        if (error is SsoError) {
+            val message = error.message
+            when (error) {
+                is EmailRequiredError -> {
+                    uiState.update { it.copy(emailError = LoginInputError.EMAIL_REQUIRED) }
+                }
+                is PasswordRequiredError -> {
+                    uiState.update { it.copy(passwordError = LoginInputError.PASSWORD_REQUIRED) }
+                }
+                is InvalidCredentialsError -> {
+                    uiState.update { it.copy(banner = InvalidCredentials) }
+                }
+                is AccountBanned -> {
+                    uiState.update { it.copy(banner = AccountBannedError(error.reason)) }
+                }
+                is CaptchaRequiredError, is CaptchaRejectedError -> {
+                    uiState.update { it.copy(banner = CaptchaFailure(message)) }
+                }
+                is ApplicationNotFoundException -> {
+                    uiState.update { it.copy(banner = ApplicationNotFound) }
+                }
+                else -> {
+                    uiState.update { it.copy(banner = LoginMessage(message)) }
+                }
+            }
+        } else {
+            uiState.update {
+                it.copy(banner = LoginMessage(error.localizedMessage ?: "An unexpected error occurred."))
+            }
+        }
+    }
+
+    internal fun trackEnterpriseMethod(method: SsoProtocol) {
+        // The attempt must exist before the check success is recorded against it.
+        ensureAttemptStarted()
+        loginAttemptTracker.trackCheckSuccess(
+            when (method) {
+                SsoProtocol.OIDC -> LoginMethod.ENTERPRISE_OIDC
+                SsoProtocol.SAML -> LoginMethod.ENTERPRISE_SAML
+            },
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.auth2;
+
+// Supported SSO protocol types
+public enum SsoProtocol {
+    /**
+     * Supported single sign-on protocols.
+     */
+    SAML,
+    OIDC
+}

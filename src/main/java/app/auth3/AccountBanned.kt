@@ -1,0 +1,6 @@
+package app.auth3
+
+/**
+ * Auth failure carrying the reason text supplied by the caller.
+ */
+data class AccountBanned(val reason: String) : AuthException(reason)

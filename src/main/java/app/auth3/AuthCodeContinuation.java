@@ -1,0 +1,30 @@
+package app.auth3;
+
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Suspended frame for startAliyunRamLogin, which keeps several intermediate values across
+ * suspension.
+ */
+public final class AuthCodeContinuation extends bc.c_2 {
+    public int label;
+    public final SsoLoginManager owner;
+    public Object firstValue;
+    public Object secondValue;
+    public SsoLoginManager loginManager;
+    public Object thirdValue;
+
+    public AuthCodeContinuation(SsoLoginManager ssoLoginManager, bc.c_2 continuation) {
+        super(continuation);
+        this.owner = ssoLoginManager;
+    }
+
+    @Override
+    public final Object n(Object obj) throws NoSuchAlgorithmException, ApiClient, MissingApiBaseUrlException, SignInCancelledException, InvalidCallbackException {
+        // The resumed result lands in thirdValue; the sign bit marks a resumption, so the null
+        // argument is unused.
+        this.thirdValue = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.startAliyunRamLogin(null, this);
+    }
+}

@@ -1,0 +1,7 @@
+package app.auth3;
+
+/**
+ * Marker interface for auth state storage.
+ */
+public interface AuthStateStore {
+}

@@ -1,0 +1,9 @@
+package app.auth3;
+
+/**
+ * Visual style of a button.
+ */
+public enum ButtonShape {
+    RAISED_CIRCLE,
+    PLAIN
+}

@@ -1,0 +1,110 @@
+package app.auth3
+
+import android.content.Context
+import app.automation.PendingSet
+import app.cache2.AppCacheManager
+import app.cache2.ArtifactCache
+import app.cache2.ArtifactTempStore
+import app.cache2.AttachmentStorage
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.cytalio.QbotCacheManager
+import app.session2.CatalogLeaseManager
+import app.session2.EnvironmentCatalog
+import app.voice6.CacheHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class CacheCleanup(
+    private val databaseManager: AppCacheManager,
+    private val artifactDiskCache: ArtifactCache,
+    private val uploadedAttachmentStore: AttachmentStorage,
+    private val artifactTempStore: ArtifactTempStore,
+    private val voiceHistoryDetailMemoryCache: CacheHolder,
+    private val cloudAutomationGroupCache: PendingSet,
+    private val catalogs: CatalogLeaseManager,
+    private val environmentCatalog: EnvironmentCatalog,
+    private val sweeper: QbotCacheManager,
+    private val appContext: Context,
+) {
+    suspend fun getCacheSize(): Long {
+        // Each disk store is measured on the IO dispatcher, and the results are summed in this
+        // order.
+        var total = withContext(Dispatchers.IO) { artifactDiskCache.totalSizeBytes() }
+        total += withContext(Dispatchers.IO) { uploadedAttachmentStore.totalSizeBytes() }
+        total += withContext(Dispatchers.IO) { artifactTempStore.totalSizeBytes() }
+        total += sweeper.measureCacheBytes()
+        // The loader's disk cache size is read under the cache's own lock.
+        val runtimeSlot = K4.a_2.a(appContext).d.value as N4.g_2?
+        total += if (runtimeSlot != null) {
+            val cache = runtimeSlot.b
+            synchronized(cache) {
+                cache.l()
+                cache.h
+            }
+        } else {
+            // Without a loaded runtime slot the loader cache adds nothing to the total.
+            0L
+        }
+        return total
+    }
+
+    suspend fun cleanupAll() {
+        AppLogger.log(LogLevel.INFO, "App.Cache", "cache_cleanup_all start", null)
+        // Each stage is logged separately on failure and the exception is rethrown, so storage is
+        // not cleaned when memory clearing fails.
+        try {
+            clearMemory()
+        } catch (e: Exception) {
+            AppLogger.log(LogLevel.INFO, "App.Cache", "cache_cleanup_all result=failure stage=app", null)
+            throw e
+        }
+        try {
+            cleanupStorage()
+        } catch (e: Exception) {
+            AppLogger.log(LogLevel.INFO, "App.Cache", "cache_cleanup_all result=failure stage=artifact", null)
+            throw e
+        }
+        AppLogger.log(LogLevel.INFO, "App.Cache", "cache_cleanup_all result=success", null)
+    }
+
+    suspend fun clearMemory() {
+        app.core2.MemoryCaches.clear()
+        cloudAutomationGroupCache.flush()
+        environmentCatalog.invalidate()
+        catalogs.invalidate()
+        // All in-memory caches are dropped before any storage is touched.
+        databaseManager.clearAppCache()
+        // The voice detail map is cleared under its holder's lock.
+        synchronized(voiceHistoryDetailMemoryCache) { voiceHistoryDetailMemoryCache.cache.clear() }
+    }
+
+    suspend fun cleanupStorage() {
+        // Storage is cleared one store at a time, and a failure in any step stops the ones after
+        // it.
+        sweeper.cleanupCache()
+        withContext(Dispatchers.IO) { artifactDiskCache.clear() }
+        withContext(Dispatchers.IO) { uploadedAttachmentStore.removeAll() }
+        withContext(Dispatchers.IO) { artifactTempStore.clear() }
+        // Every entry of the loader's disk cache is removed under the cache's own lock.
+        val runtime = K4.a_2.a(appContext).d.value as N4.g_2?
+        if (runtime != null) {
+            val cache = runtime.b
+            synchronized(cache) {
+                cache.l()
+                // Entries are copied to an array first so removing them does not disturb iteration
+                // over the live map.
+                for (entry in cache.f.values.toTypedArray()) {
+                    cache.D(entry)
+                }
+                cache.n = false
+            }
+        }
+        // Both preference stores are reset only when the preferences object exists.
+        val preferences = K4.a_2.a(appContext).c()
+        if (preferences != null) {
+            preferences.a.g()
+            preferences.b.g()
+        }
+    }
+}

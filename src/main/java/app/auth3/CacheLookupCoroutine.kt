@@ -1,0 +1,34 @@
+package app.auth3
+
+import app.hashing.hashString
+
+private suspend fun AccountDeletionCleaner.cacheLookup(key: String?): Any? {
+        var cleanup: PendingAccountDeletionCleanup? = null
+        val candidate = pendingCleanupStore.load()
+        if (candidate != null) {
+            val normalized = normalize(candidate)
+            if (normalized.userId == key) {
+                cleanup = normalized
+            }
+        }
+        // Falls back to a fresh record when nothing is stored or the stored record, once
+        // normalized, belongs to a different user.
+        if (cleanup == null) {
+            val cutoffTimeMillis = cutoffProvider()
+            // Failure to read the summary is tolerated; the record is then built with no failed
+            // stages.
+            val failedStages = try {
+                summary()
+            } catch (_: Throwable) {
+                emptySet()
+            }
+            val fileScopeHash = hashString(fileScopeProvider(key))
+            cleanup = PendingAccountDeletionCleanup(
+                userId = key,
+                cutoffTimeMillis = cutoffTimeMillis,
+                failedStages = failedStages,
+                fileScopeHash = fileScopeHash,
+            )
+        }
+        return retainPendingRecords(cleanup, false)
+    }

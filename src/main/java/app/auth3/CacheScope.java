@@ -1,0 +1,38 @@
+package app.auth3;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Names the kinds of local data that can be cleared, grouped into sets below.
+ */
+public enum CacheScope {
+   NO_OP,
+   PENDING_RECORD,
+   USER_CACHE_DB,
+   ARTIFACT_DISK_CACHE,
+   UPLOADED_ATTACHMENTS,
+   ARTIFACT_EXTERNAL_OPEN_TEMP,
+   COMPOSER_PREFERENCES,
+   AUTOMATION_DATA,
+   DIAGNOSTIC_LOGS;
+
+   public static final CacheEntry Companion = new CacheEntry();
+   public static final Set<CacheScope> ACCOUNT_SCOPES;
+   public static final Set<CacheScope> ARTIFACT_SCOPES;
+   public static final LinkedHashSet<CacheScope> USER_SCOPES;
+   public static final LinkedHashSet<CacheScope> ALL_SCOPES;
+
+   static {
+      // The account group is the user cache database, composer preferences and automation data.
+      ACCOUNT_SCOPES = Wb.n_2.C0(new CacheScope[]{USER_CACHE_DB, COMPOSER_PREFERENCES, AUTOMATION_DATA});
+      ARTIFACT_SCOPES = Wb.n_2.C0(new CacheScope[]{ARTIFACT_DISK_CACHE, UPLOADED_ATTACHMENTS, ARTIFACT_EXTERNAL_OPEN_TEMP});
+      // User scopes are the account scopes plus the artifact scopes. All scopes add diagnostic
+      // logs. NO_OP and PENDING_RECORD are in no set.
+      USER_SCOPES = Wb.N_2.S(ACCOUNT_SCOPES, (Iterable)ARTIFACT_SCOPES);
+      ALL_SCOPES = Wb.N_2.T(USER_SCOPES, DIAGNOSTIC_LOGS);
+   }
+
+   private CacheScope() {
+   }
+}

@@ -1,0 +1,18 @@
+package app.auth3
+
+import Ed.H_2
+import Ed.x_2
+
+/**
+ * Runs a terminal flow operation on the deep link flow of [SsoLoginManager] and returns its result.
+ */
+internal class ConsentFlowCollector(
+    private val ssoLoginManager: SsoLoginManager,
+) {
+    /**
+     * The scope parameter is not used; the result comes only from the deep link flow of the
+     * manager.
+     */
+    suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? =
+        x_2.n(H_2(ssoLoginManager.deepLinkFlow, 1))
+}

@@ -1,0 +1,6 @@
+package app.auth3
+
+/**
+ * Private and has no members.
+ */
+private interface EmptyMarker

@@ -1,0 +1,19 @@
+package app.auth3
+
+import kotlinx.coroutines.withContext
+
+public class ForceRefreshAndAwaitCoroutine(
+    private val dispatcher: SettingsRepository,
+    private val sessionManager: AuthSessionManager,
+    private val onRefresh: Vb.j,
+) {
+    /**
+     * Runs the whole read-and-refresh on dispatcher, so callers may invoke this from any context.
+     */
+    public suspend operator fun invoke(): AuthSession = withContext(dispatcher) {
+        ForceRefreshCoroutine(
+            sessionManager = sessionManager,
+            onRefresh = onRefresh,
+        ).invoke()
+    }
+}

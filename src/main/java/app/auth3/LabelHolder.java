@@ -1,0 +1,9 @@
+package app.auth3;
+
+/**
+ * Holds label together with a dedicated object to synchronize access to it.
+ */
+public final class LabelHolder {
+   public final Object lock = new Object();
+   public String label;
+}

@@ -1,0 +1,170 @@
+package app.auth3
+
+import android.os.SystemClock
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.navigation.NavigationBridge
+import app.navigation.NavigationMode
+import app.navigation.NavigationTiming
+import app.navigation.Navigator
+import app.navigation.WorkspaceRouteGroup
+import app.registry.TaskSource
+import app.routing.RouteOrdering
+import app.routing.RouteUrls
+import e4.C_2
+
+/** Bridges navigation requests to the registered nav controllers. */
+class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge {
+    /**
+     * Routes are ordered once at construction; later registrations are not seen.
+     */
+    val registrations = RouteOrdering.sort(registrations.flatMap { it.entries() })
+
+    /**
+     * Name set for constant-time hasRoute lookups.
+     */
+    val knownRoutes = this.registrations.map { it.name }.toSet()
+
+    /** Per-route resolvers keyed by name. */
+    val routeResolvers = this.registrations
+        .mapNotNull { nav -> nav.routeBuilder?.let { nav.name to it } }
+        .toMap()
+
+    /**
+     * Volatile so navigations on any thread see the latest default controller.
+     */
+    @Volatile
+    var controller: C_2? = null
+
+    /** Per-scope registry keyed by scope ID ("qbot" or workspace ID). */
+    val workspaces = LinkedHashMap<String?, ControllerEntry>()
+
+    val popListener = NavEntryRemovalListener(this)
+
+    /**
+     * Navigates using the default controller.
+     */
+    override fun navigate(name: String, param: Map<String, String>, mode: NavigationMode, z: Boolean) {
+        // Without a default controller, navigation is silently dropped.
+        controller?.let { nav ->
+            navigate2(nav, name, param, mode, z, restore = false)
+        }
+    }
+
+    override fun popEntries(set: Set<WorkspaceRouteGroup>) {
+        // Pops only apply to the "qbot" scope; if it is unbound the set is discarded, not queued.
+        val entry = workspaces["qbot"] ?: return
+        entry.pendingMatches.addAll(set)
+        popPendingEntries(entry)
+    }
+
+    override fun navigateInWorkspace(workspace: String, name: String, param: Map<String, String>, mode: NavigationMode, z: Boolean): Boolean {
+        val entry = workspaces[workspace] ?: return false
+        // Skips controllers whose i() is null, reporting failure instead of navigating.
+        val ctrl = entry.controller.takeIf { it.i() != null }
+        return if (ctrl != null) navigate2(ctrl, name, param, mode, z, restore = true) else false
+    }
+
+    override fun hasRoute(name: String): Boolean = name in knownRoutes
+
+    /** Navigates to the resolved route and records timing; returns false if navigation threw. */
+    fun navigate2(
+        ctrl: C_2,
+        name: String,
+        param: Map<String, String>,
+        mode: NavigationMode,
+        pageKey: Boolean,
+        restore: Boolean,
+    ): Boolean {
+        // Wall clock and elapsed realtime are both captured so timing survives clock changes.
+        val t0 = System.currentTimeMillis()
+        val r0 = SystemClock.elapsedRealtime()
+        return runCatching {
+            ctrl.o(resolveRoute(name, param), SingleTaskNavOptionsAction(mode, pageKey, restore, ctrl))
+            NavigationTiming.record(ctrl.h(), t0, r0)
+        }.onFailure { AppLogger.log(LogLevel.INFO, "Acme.Nav", "navigate('$name') failed: $it", null) }.isSuccess
+    }
+
+    fun containsEntryWithArg(name: String, argKey: String, argValue: String): Boolean =
+        popToEntry2(controller, name, argKey, argValue)
+
+    fun containsEntryWithArgIn(s: String?, name: String, argKey: String, argValue: String): Boolean =
+        popToEntry2(workspaces[s]?.controller, name, argKey, argValue)
+
+    fun bindController(s: String?, controller: C_2) {
+        // Rebinding a scope replaces its entry, dropping any pending pops of the old one.
+        val old = workspaces.put(s, ControllerEntry(controller))
+        // The listener moves from the old controller to the new one so it is never registered
+        // twice.
+        val lis = popListener; if (old != null) { old.controller?.r?.remove(lis) }; controller.b(lis)
+    }
+
+    /**
+     * Falls back to the raw name when no resolver exists for it.
+     */
+    fun resolveRoute(name: String, param: Map<String, String>): String =
+        RouteUrls.build(routeResolvers[name]?.invoke(param) ?: name, param)
+
+    fun unbindController(s: String?, controller: C_2) {
+        // Only the controller currently bound may unbind, so a stale unbind cannot evict a newer
+        // binding.
+        if (workspaces[s]?.controller !== controller) return; workspaces.remove(s); controller.r?.remove(popListener)
+    }
+
+    /**
+     * Pops the current entry.
+     */
+    override fun pop(): Boolean = controller?.p() ?: false
+
+    /** Static helpers for nav entry matching and pending pop execution. */
+    companion object {
+        fun popToEntry2(controller: C_2?, name: String, argKey: String, argValue: String): Boolean =
+            controller?.let { ctrl ->
+                runCatching {
+                    val stack = ctrl.i_3.a.value
+                    // Matches the topmost entry; the query string is stripped so "a?x=1" matches
+                    // route "a".
+                    val target = stack.lastOrNull { entry ->
+                        val route = entry.b.g?.let { u -> u.substringBefore('?') } ?: return@lastOrNull false
+                        route == name && entry.a()?.getString(argKey) == argValue
+                    }
+                    var popped = false
+                    if (target != null) {
+                        popped = true
+                        // Pops until the target is on top; stops early if a pop fails, returning
+                        // false.
+                        while (popped && ctrl.h() !== target) { popped = ctrl.p() }
+                    }
+                    popped
+                }.onFailure { AppLogger.log(LogLevel.INFO, "Acme.Nav", "popToEntry('$name', $argKey) failed: $it", null) }.getOrDefault(false)
+            } ?: false
+
+        fun popPendingEntries(entry: ControllerEntry) {
+            // Guards re-entry, since each pop triggers the removal listener, which calls back
+            // here.
+            if (entry.processing || entry.pendingMatches.isEmpty()) return
+            entry.processing = true
+            try {
+                while (true) {
+                    val stack = entry.controller.i_3.a.value
+                    // Last back stack entry whose route matches any pending name.
+                    val match = stack.lastOrNull { se ->
+                        entry.pendingMatches.any { wg ->
+                            wg.name == se.b.g?.let { u -> u.substringBefore('?') }
+                        }
+                    } ?: break
+                    // The route matched some group, but the argument must also equal that group's
+                    // value.
+                    val hit = entry.pendingMatches.any { wg ->
+                        val route = match.b.g?.let { u -> u.substringBefore('?') }
+                        wg.name == route && match.a()?.getString(wg.argKey) == wg.value
+                    }
+                    if (!hit) break
+                    // Pops up to this entry's destination; stops when the controller can pop no
+                    // further.
+                    if (!entry.controller.q(match.b.f)) break
+                }
+            } finally { entry.processing = false }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.auth3;
+
+import app.artifact.ChatSuspendLambda;
+
+/**
+ * A shared callback that ignores both logins and errors.
+ */
+public final class NoOpSsoCallback implements LoginCallback {
+   public static final NoOpSsoCallback INSTANCE = new NoOpSsoCallback();
+
+   /**
+    * Returns unit at once and never suspends.
+    */
+   public final Object completeLogin(String value, ChatSuspendLambda completion) {
+      return Vb.r_2.a;
+   }
+
+   public final void onLoginError(String value) {
+   }
+}

@@ -1,0 +1,10 @@
+package app.auth3
+
+class ObserveSessionCoroutine(private val store: CacheCleaner) {
+
+    /**
+     * Passes the store's state flow with 1 to Ed.x_2.n.
+     */
+    public suspend operator fun invoke(): Any? =
+        Ed.x_2.n(Ed.H_2(store.stateFlow, 1))
+}

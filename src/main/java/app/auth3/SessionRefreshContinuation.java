@@ -1,0 +1,24 @@
+package app.auth3;
+
+/**
+ * Suspended frame for unregisterPushToken, keeping the session end reason.
+ */
+public final class SessionRefreshContinuation extends bc.c_2 {
+    public SessionEndReason reason;
+    public int label;
+    public final LogoutCoordinator this$0;
+    public Object result;
+
+    public SessionRefreshContinuation(LogoutCoordinator logoutCoordinator, bc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = logoutCoordinator;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Marks a resumption so unregisterPushToken continues from label.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.unregisterPushToken(null, this);
+    }
+}

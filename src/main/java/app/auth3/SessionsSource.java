@@ -1,0 +1,36 @@
+package app.auth3;
+
+import app.scope.ScopeUtils;
+
+/**
+ * Singleton source; equality checks only the type, so the hash is a constant.
+ */
+public final class SessionsSource implements Selectable {
+    public static final SessionsSource INSTANCE = new SessionsSource();
+
+    private SessionsSource() {
+    }
+
+    @Override // app.auth3.Selectable
+    public final boolean isAvailable() {
+        return ScopeUtils.isAvailable(this);
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SessionsSource)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        return 919735259;
+    }
+
+    public final String toString() {
+        return "Sessions";
+    }
+}

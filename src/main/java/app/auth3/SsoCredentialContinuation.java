@@ -1,0 +1,31 @@
+package app.auth3;
+
+import java.util.List;
+
+/**
+ * Holds the pending cleanup, the account list and the loop state that runLocalCleanup keeps across
+ * suspension points.
+ */
+public final class SsoCredentialContinuation extends bc.c_2 {
+   public Object value;
+   public PendingAccountDeletionCleanup pendingCleanup;
+   public Object current;
+   public Object next;
+   public List accounts;
+   public Object outcome;
+   public Object result;
+   public int label;
+   public final AccountDeletionCleaner owner;
+
+   public SsoCredentialContinuation(AccountDeletionCleaner owner, bc.c_2 completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   public final Object n(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      // On resume the boolean argument passed is always false.
+      return AccountDeletionCleaner.runLocalCleanup(this.owner, null, false, this);
+   }
+}

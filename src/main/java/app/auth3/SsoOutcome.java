@@ -1,0 +1,13 @@
+package app.auth3;
+
+/**
+ * The three possible results of an SSO attempt.
+ */
+public enum SsoOutcome {
+   SUCCESS,
+   SKIPPED,
+   FAILED;
+
+   private SsoOutcome() {
+   }
+}

@@ -1,0 +1,24 @@
+package app.auth3;
+
+/**
+ * Holds the lock and value that signOut keeps across suspension points.
+ */
+public final class SsoRequestContinuation extends bc.c_2 {
+   public Object value;
+   public Kd.c_2 lock;
+   public Object result;
+   public int label;
+   public final AuthSessionManager owner;
+
+   public SsoRequestContinuation(AuthSessionManager owner, bc.c_2 completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   public final Object n(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      // Only the sign bit is set, so the lower bits of label stay as they were.
+      return this.owner.signOut(this);
+   }
+}

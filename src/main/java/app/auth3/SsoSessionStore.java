@@ -1,0 +1,7 @@
+package app.auth3;
+
+/**
+ * Declares no members of its own.
+ */
+public interface SsoSessionStore extends EmptyMarker {
+}

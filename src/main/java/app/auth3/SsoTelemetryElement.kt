@@ -1,0 +1,20 @@
+package app.auth3
+
+import app.telemetry.SpanTracker
+import app.telemetry.TelemetryPipeline
+import kotlin.coroutines.AbstractCoroutineContextElement
+
+/**
+ * Coroutine context element holding the SSO [telemetry] pipeline and a [correlationId].
+ */
+class SsoTelemetryElement(val telemetry: TelemetryPipeline, val correlationId: String) : AbstractCoroutineContextElement(SsoWebViewIntents) {
+    /**
+     * Stays null until assigned; while null, reportEvent does nothing.
+     */
+    var sink: SpanTracker? = null
+
+    fun reportEvent(message: String) {
+        // Events are recorded as span failures with an empty callback.
+        sink?.fail(message) { }
+    }
+}

@@ -1,0 +1,27 @@
+package app.auth3;
+
+import app.navigation.NavigationEntry;
+
+/**
+ * Pops one entry from stack. Both branches do the same thing, so kind has no effect on the result.
+ */
+public final class StackPopAction implements jc.a_2 {
+   public final int kind;
+   public final NavigationEntry stack;
+
+   public StackPopAction(NavigationEntry stack, int kind) {
+      this.kind = kind;
+      this.stack = stack;
+   }
+
+   public final Object invoke() {
+      switch (kind) {
+         case 0:
+            this.stack.pop();
+            break;
+         default:
+            this.stack.pop();
+      }
+      return Vb.r_2.a;
+   }
+}

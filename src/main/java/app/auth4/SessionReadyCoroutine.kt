@@ -1,0 +1,47 @@
+package app.auth4
+
+import app.artifact.PolicyLookup
+import app.artifact.ContextSnapshot
+import app.model.MessageSource
+
+/**
+ * A null session state is treated as signed out: all cached policy data is dropped, otherwise the
+ * policy is re-evaluated.
+ */
+internal class SessionReadyCoroutine(private val module: MobilePolicyModule) {
+    suspend operator fun invoke(state: Any?) {
+        if (state == null) {
+            val policy = module.policy
+            // Cleared under the policy lock so no evaluation sees a half-reset cache.
+            synchronized(policy.lock) {
+                // Bumping the generation lets in-flight evaluations from the old session detect
+                // they are stale.
+                policy.generation++
+                policy.cachedAccount = null
+                policy.cachedContext = null
+                policy.cachedEnvironment = null
+                policy.cachedCredentialEpoch = null
+                policy.cachedOwner = null
+                policy.cachedPolicy = null
+                policy.cachedRetryAt = null
+                policy.cachedRetryDelay = null
+                policy.cachedLastSuccess = null
+                policy.cachedRemotePolicy = null
+                policy.cachedAccountKey = null
+                policy.cachedSnapshot = null
+                policy.pendingKeys.clear()
+                policy.pendingState.value = null
+                // Resets the published state to its default so observers do not keep the old
+                // account's values.
+                policy.stateFlow.value = ContextSnapshot(false, false)
+                policy.displayModeFlow.value = MessageSource.VIEW_AND_SHARE
+                policy.pendingOwner = null
+                policy.pendingAccount = null
+                policy.pendingContext = null
+                policy.stateHolder.value = null
+            }
+        } else {
+            module.policy.evaluate(PolicyLookup.SESSION_READY)
+        }
+    }
+}

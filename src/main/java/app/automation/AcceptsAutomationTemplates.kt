@@ -1,0 +1,13 @@
+package app.automation
+
+/**
+ * Any throwable from parsing, not just exceptions, makes the value count as rejected.
+ */
+private object AcceptsAutomationTemplates : (Any?) -> Boolean {
+    override fun invoke(value: Any?): Boolean = try {
+        AutomationTemplateParser.parseTemplates(value)
+        true
+    } catch (_: Throwable) {
+        false
+    }
+}

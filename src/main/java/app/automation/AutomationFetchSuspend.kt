@@ -1,0 +1,16 @@
+package app.automation
+
+import app.feedback.ApiClient
+
+internal class AutomationFetchSuspend(
+    private val client: ApiClient,
+    private val label: String,
+) : suspend (String) -> Any? {
+    /**
+     * The label is used as the request URL.
+     */
+    override suspend fun invoke(token: String): Any? {
+        val headers = client.authHeaders(token, emptyMap())
+        return client.service.get(label, headers)
+    }
+}

@@ -1,0 +1,7 @@
+package app.automation;
+
+/**
+ * Marker type; it declares no members.
+ */
+public interface AutomationItem {
+}

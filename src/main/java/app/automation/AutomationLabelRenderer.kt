@@ -1,0 +1,114 @@
+package app.automation
+
+import app.diagnostics.LocalizedStrings
+import app.ui.ThemeLocals
+import java.util.Locale
+
+/**
+ * Composable lambda whose kind selects the content: 0 is the load-failure text, 1 is the
+ * empty-list text, and any other value is a tagged loading spacer.
+ */
+class AutomationLabelRenderer(
+    private val source: AutomationSource,
+    private val kind: Int,
+) : (Any?, Any?, Any?) -> Any {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
+        // p2 is the composer and p3 holds the change flags; p1 is not used.
+        when (kind) {
+            0 -> {
+                val composer = p2 as O0.p_2
+                val changed = (p3 as Number).toInt()
+                // Skip when the inputs are unchanged and the composer allows skipping.
+                if ((changed and 0x11) == 16 && composer.E()) {
+                    composer.Y()
+                } else {
+                    // Cloud and local sources show different failure messages.
+                    val label = LocalizedStrings.getLocalizedString(
+                        if (source == AutomationSource.CLOUD) R.string.automation_load_failed else R.string.automation_local_load_failed,
+                        arrayOf<Any>(),
+                        composer,
+                    )
+                    K0.V0_2.b(
+                        label,
+                        null,
+                        0L,
+                        0L,
+                        null,
+                        null,
+                        null,
+                        0L,
+                        null,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        null,
+                        null,
+                        composer,
+                        0,
+                        0,
+                        131070,
+                    )
+                }
+                return Unit
+            }
+            1 -> {
+                val composer = p2 as O0.p_2
+                val changed = (p3 as Number).toInt()
+                // Same skip rule as kind 0.
+                if ((changed and 0x11) == 16 && composer.E()) {
+                    composer.Y()
+                } else {
+                    // The empty-state message also depends on whether the source is cloud.
+                    val label = LocalizedStrings.getLocalizedString(
+                        if (source == AutomationSource.CLOUD) R.string.automation_empty_cloud else R.string.automation_empty_local,
+                        arrayOf<Any>(),
+                        composer,
+                    )
+                    // 48 marks the modifier argument as stable; it adds 16 of padding and the
+                    // theme colour l.
+                    K0.V0_2.b(
+                        label,
+                        androidx.compose.foundation.layout.a_2.m(a1.o_2.a, 16f),
+                        ThemeLocals.getThemeLocals(composer).l,
+                        0L,
+                        null,
+                        null,
+                        null,
+                        0L,
+                        null,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        null,
+                        null,
+                        composer,
+                        48,
+                        0,
+                        131064,
+                    )
+                }
+                return Unit
+            }
+            else -> {
+                val composer = p2 as O0.p_2
+                val changed = (p3 as Number).toInt()
+                if ((changed and 0x11) == 16 && composer.E()) {
+                    composer.Y()
+                } else {
+                    // Locale.ROOT keeps the tag independent of the device language, so CLOUD
+                    // always yields "automation.loading.cloud".
+                    val sourceName = source.name.lowercase(Locale.ROOT)
+                    val description = "automation.loading.$sourceName"
+                    AutomationScreen.TaggedSpacer(0, composer, description)
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package app.automation
+
+internal data class AutomationTask(
+    val source: GroupSource,
+    val raw: Map<String, Any?>,
+    val listItem: Boolean,
+    val preview: String?
+) {
+    /**
+     * Built this way a task is never a list item and has no preview, so promptText and hasPayload
+     * read from raw.
+     */
+    constructor(raw: Map<String, Any?>, source: GroupSource) : this(source, raw, false, null)
+
+    val isEnabled: Boolean
+        get() = when (source) {
+            // Cloud tasks are enabled only when their status string is ACTIVE; local tasks need a
+            // literal true, so a missing or non-boolean value counts as disabled.
+            GroupSource.CLOUD -> uiHint("automation_status", raw) == "ACTIVE"
+            else -> raw["enabled"] == true
+        }
+
+    val environmentId: String
+        get() = when (source) {
+            GroupSource.CLOUD -> {
+                val t = nestedMap("task", raw)
+                uiHint("environment_id", t)
+            }
+            else -> uiHint("environment_id", raw)
+        }
+
+    val automationId: String get() = uiHint("automation_id", raw)
+    /**
+     * Prefixing with the source name keeps cloud and local tasks sharing an automation id
+     * distinct, giving for example "CLOUD:42" and "LOCAL:42".
+     */
+    val stableKey: String get() = listOf(source.name, automationId).joinToString(":")
+
+    val localTaskId: String
+        get() = uiHint("local_task_id", raw)
+
+    val reusesSession: Boolean
+        get() = when (source) {
+            GroupSource.CLOUD -> uiHint("mode", nestedMap("session", raw)) == "reuse_session"
+            else -> uiHint("output_mode", raw) == "merged"
+        }
+
+    val model: String
+        get() = when (source) {
+            GroupSource.CLOUD -> {
+                val s = nestedMap("session_context", nestedMap("task", raw))
+                uiHint("model", s)
+            }
+            else -> uiHint("model", raw)
+        }
+
+    val promptText: String
+        get() = when {
+            // List items carry only a preview, so an absent preview yields an empty prompt rather
+            // than reading raw.
+            listItem -> preview ?: ""
+            source == GroupSource.CLOUD ->
+                uiHint("prompt", nestedMap("task", raw))
+            else ->
+                uiHint("text", nestedMap("instruction", raw))
+        }
+
+    val version: Long
+        get() = when (source) {
+            // A missing or unreadable revision becomes 0.
+            GroupSource.CLOUD -> longValue("version", raw) ?: 0L
+            else -> longValue("sync_revision", raw) ?: 0L
+        }
+
+    val schedule: Map<String, Any?>
+        get() = if (source == GroupSource.CLOUD) nestedMap("schedule", raw)
+            else nestedMap("schedule", nestedMap("trigger", raw))
+
+    val status: String
+        get() = if (source == GroupSource.CLOUD) uiHint("automation_status", raw) else ""
+
+    val title: String
+        get() = uiHint(if (source == GroupSource.CLOUD) "title" else "name", raw)
+
+    val projectName: String
+        get() = when (source) {
+            GroupSource.CLOUD -> {
+                val session = nestedMap("session_context", nestedMap("task", raw))
+                uiHint("project_name", session)
+            }
+            else -> {
+                val scope = nestedMap("execution_scope", raw)
+                val cwd = listOf(uiHint("cwd", scope)).joinToString("")
+                // A blank cwd falls back to workspaceId in the execution scope.
+                cwd.takeIf { it.isNotBlank() } ?: uiHint("workspaceId", scope)
+            }
+        }
+
+    val activeRunIds: List<String>
+        get() = if (source == GroupSource.CLOUD) {
+            val raw2 = raw["active_run_ids"] as? List<*>
+            // Non-string and blank entries are dropped; a missing list gives an empty result.
+            val list = raw2?.mapNotNull { (it as? String)?.takeIf { s -> s.isNotBlank() } }
+            list ?: emptyList()
+        } else {
+            emptyList()
+        }
+
+    val hasPayload: Boolean
+        get() {
+            return when {
+                // List items never report a payload, whatever raw holds.
+                listItem -> false
+                source == GroupSource.CLOUD -> raw.containsKey("task")
+                else -> raw.containsKey("instruction")
+            }
+        }
+
+    /**
+     * Local tasks count as active whenever they are not deleted; cloud tasks also need status
+     * ACTIVE or PAUSED.
+     */
+    val isActive: Boolean
+        get() = !isDeleted &&
+            (source == GroupSource.LOCAL || status == "ACTIVE" || status == "PAUSED")
+
+    /**
+     * Any non-null deleted_at marks deletion even when status says otherwise.
+     */
+    val isDeleted: Boolean
+        get() = raw["deleted_at"] != null || status == "DELETED"
+}

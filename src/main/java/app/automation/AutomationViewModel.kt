@@ -1,0 +1,21 @@
+package app.automation
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds list loading state for one entry; initialized and currentKey let callers skip repeated
+ * setup.
+ */
+class AutomationViewModel(val entry: AutomationEntry) : ViewModel() {
+    var currentKey: String? = null
+    var initialized: Boolean = false
+    val items = Y0.v_2()
+    var text: String = ""
+    /**
+     * Compose state, so screens recompose when loading changes.
+     */
+    var loading by mutableStateOf(false)
+}

@@ -1,0 +1,26 @@
+package app.automation
+
+import android.app.DatePickerDialog
+import android.widget.DatePicker
+import com.google.android.gms.internal.measurement.v1_2
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.ZonedDateTime
+
+private class DateTimeSetListener(
+    private val current: ZonedDateTime,
+    private val timeZone: ZoneId,
+    private val reset: Boolean,
+    private val onSelect: (Instant) -> Unit,
+    private val onError: DateTimeErrorHandler
+) : DatePickerDialog.OnDateSetListener {
+    override fun onDateSet(view: DatePicker, year: Int, month: Int, day: Int) {
+        // DatePicker months are zero-based, while LocalDate expects 1 to 12.
+        val selected = LocalDate.of(year, month + 1, day)
+            .atTime(current.toLocalTime())
+            .atZone(timeZone)
+            .toInstant()
+        v1_2.s(reset, onSelect, onError, selected)
+    }
+}

@@ -1,0 +1,72 @@
+package app.automation;
+
+import app.concurrency.CoroutineScope;
+import app.coroutines.Continuation;
+import app.coroutines.impl.SuspendLambda;
+import app.diagnostics.AppLogger;
+import app.flow.MutableStateFlow;
+import app.functions.Function2;
+import app.lang.Unit;
+import app.results.ResultKt;
+
+import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * Dismisses a journal entry, and on failure shows an error if the same journal and run are still
+ * on screen.
+ */
+public final class DismissJournalAction extends SuspendLambda implements Function2 {
+    public final AutomationViewModel2 viewModel;
+    public final LocalAutomationOperation operation;
+    public final long journalId;
+    public final long runId;
+
+    public DismissJournalAction(AutomationViewModel2 viewModel, LocalAutomationOperation localAutomationOperation, long journalId, long runId, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = viewModel;
+        this.operation = localAutomationOperation;
+        this.journalId = journalId;
+        this.runId = runId;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((DismissJournalAction) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new DismissJournalAction(this.viewModel, this.operation, this.journalId, this.runId, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        AutomationViewModel2 viewModel = this.viewModel;
+        ResultKt.throwOnFailure(obj);
+        try {
+            viewModel.localSource.dismissJournal();
+            // Any path past dismissJournal throws, so a non-cancellation error always lands in the
+            // catch below.
+            throw null;
+        } catch (CancellationException e) {
+            throw e;
+        } catch (Exception unused) {
+            AppLogger.warnApp("automation_dismiss_journal_failed action=" + this.operation.action);
+            // The error is shown only while the same journal and run are still current
+            boolean active = this.journalId == viewModel.baseVersion && this.runId == viewModel.revision;
+            if (active) {
+                MutableStateFlow flow = viewModel.mutableState;
+                Object value;
+                // This compare-and-set loop retries until the error is written on top of the
+                // latest state, so concurrent updates are not lost.
+                do {
+                    value = flow.getValue();
+                } while (!flow.compareAndSet(value, SyncState.copy((SyncState) value, null, null, null, null, null, null, null, false, false, null, null, null, false, false, null, null, 0, false, false, "journal_unavailable", null, null, false, false, false, null, null, null, 0L, false, null, null, null, null, -4194305, 255)));
+            }
+            return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.automation;
+
+import app.chat.ConversationAutomationTail;
+import app.composer.Composer;
+import app.composer.ComposerKt;
+import app.functions.Function2;
+import app.lang.Unit;
+import app.cytalio.ColumnLists;
+
+/**
+ * A composable callback; kind 0 draws the leading content and any other value draws the trailing
+ * content.
+ */
+public final class DispatchAction implements Function2 {
+    public final int kind;
+    public final ConversationAutomationTail repository;
+    public final AutomationViewModel viewModel;
+
+    /**
+     * changedFlags is not stored; invoke always passes updateChangedFlags(1) instead.
+     */
+    public DispatchAction(ConversationAutomationTail repository, AutomationViewModel viewModel, int changedFlags, int kind) {
+        this.kind = kind;
+        this.repository = repository;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).getClass();
+        switch (this.kind) {
+            case 0:
+                int flags = ComposerKt.updateChangedFlags(1);
+                ColumnLists.leadingContent(repository, viewModel, composer, flags);
+                break;
+            default:
+                int i = ComposerKt.updateChangedFlags(1);
+                ColumnLists.trailingContent(repository, viewModel, composer, i);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

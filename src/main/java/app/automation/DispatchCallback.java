@@ -1,0 +1,47 @@
+package app.automation;
+
+import app.composer.Composer;
+import app.composer.ComposerKt;
+import app.functions.Function2;
+import app.functions.ValueCallback2;
+import app.lang.Unit;
+
+/**
+ * A composable callback for the plan editor; kind 0 and other kinds render two different variants
+ * with the same arguments.
+ */
+public final class DispatchCallback implements Function2 {
+    public final int kind;
+    public final boolean keepOpen;
+    public final boolean confirm;
+    public final ValueCallback2 callback;
+    public final AutomationPlan state;
+
+    /**
+     * changedFlags is not stored; invoke always passes updateChangedFlags(1).
+     */
+    public DispatchCallback(AutomationPlan state, boolean keepOpen, boolean confirm, ValueCallback2 callback, int changedFlags, int kind) {
+        this.kind = kind;
+        this.state = state;
+        this.keepOpen = keepOpen;
+        this.confirm = confirm;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).getClass();
+        switch (this.kind) {
+            case 0:
+                int i = ComposerKt.updateChangedFlags(1);
+                com.google.android.gms.internal.measurement.v1_2.u(state, this.keepOpen, confirm, callback, composer, i);
+                break;
+            default:
+                int flags = ComposerKt.updateChangedFlags(1);
+                com.google.android.gms.internal.measurement.v1_2.r(state, this.keepOpen, confirm, callback, composer, flags);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package app.automation;
+
+/**
+ * Creates a new edit view model on each call and ignores the requested class.
+ */
+public final class EditViewModelFactory implements androidx.lifecycle.h0_2 {
+    public final AutomationDependencies provider;
+
+    public EditViewModelFactory(AutomationDependencies provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public final androidx.lifecycle.f0_2 a(Class cls) {
+        return new AutomationViewModel(provider);
+    }
+}

@@ -1,0 +1,56 @@
+package app.automation;
+
+import java.util.LinkedHashSet;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Resets every tracked cloud state: cancels its work, publishes a fresh UI state and restarts
+ * polling where needed.
+ */
+public final class FlushPendingSetJob extends SuspendLambda implements Function2 {
+    public final PendingSet $itemsState;
+
+    public FlushPendingSetJob(PendingSet pendingSet, Continuation continuation) {
+        super(2, continuation);
+        this.$itemsState = pendingSet;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Runs the body once on a fresh copy bound to the given scope; it never suspends, so Unit
+        // is returned directly.
+        FlushPendingSetJob flushPendingSetJob = (FlushPendingSetJob) create((Continuation) obj2, (CoroutineScope) obj);
+        Unit unit = Unit.INSTANCE;
+        flushPendingSetJob.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new FlushPendingSetJob(this.$itemsState, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        for (CloudState cloudState : (LinkedHashSet<CloudState>) this.$itemsState.items) {
+            cloudState.cancelAll();
+            Ed.C0_2 stateFlow = cloudState.stateFlow;
+            // The forced value is carried over into the new UI state; the rest starts from
+            // defaults.
+            CloudUiState cloudUiState = new CloudUiState(null, cloudState.forced, 0, false, 503);
+            stateFlow.m(null, cloudUiState);
+            // Polling restarts only when work is still pending and a forced value exists;
+            // otherwise the state stays idle after cancelAll.
+            if (cloudState.hasPending && cloudState.forced != null) {
+                cloudState.startPolling();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,40 @@
+package app.automation;
+
+import app.concurrency.CoroutineScope;
+import app.coroutines.Continuation;
+import app.coroutines.impl.SuspendLambda;
+import app.functions.Function2;
+import app.lang.Unit;
+import app.navigation.NavigationEntry;
+import app.results.ResultKt;
+
+/**
+ * A suspend lambda that pops one entry off the navigation stack.
+ */
+public final class PopStackAction extends SuspendLambda implements Function2 {
+    public final NavigationEntry stack;
+
+    public PopStackAction(NavigationEntry stack, Continuation continuation) {
+        super(2, continuation);
+        this.stack = stack;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((PopStackAction) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new PopStackAction(this.stack, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failed result is rethrown before the stack is changed, so no pop happens on failure.
+        ResultKt.throwOnFailure(obj);
+        this.stack.pop();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,84 @@
+package app.automation;
+
+import Vb.Unit;
+import Zb.Continuation;
+import app.model.RemoteEnvironment;
+import bc.SuspendLambda;
+import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation;
+import java.util.concurrent.CancellationException;
+import jc.Function2;
+
+/**
+ * Coroutine that refreshes the local source and reports a failure only if the view model is still
+ * on the same base version and revision.
+ */
+public final class RunSuspendFunction extends SuspendLambda implements Function2 {
+    public final AutomationViewModel2 viewModel;
+    public final LocalAutomationOperation operation;
+    public final RemoteEnvironment environment;
+    public final long baseVersion;
+    public final long revision;
+
+    public RunSuspendFunction(AutomationViewModel2 viewModel, LocalAutomationOperation operation, RemoteEnvironment environment, long baseVersion, long revision, Continuation completion) {
+        super(2, completion);
+        this.viewModel = viewModel;
+        this.operation = operation;
+        this.environment = environment;
+        this.baseVersion = baseVersion;
+        this.revision = revision;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        Bd.CoroutineScope coroutineScope = (Bd.CoroutineScope) scope;
+        RunSuspendFunction function = (RunSuspendFunction) k((Continuation) continuation, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        // Started without suspending: the result is ignored and the call always returns Unit.
+        function.invokeSuspend(unit);
+        return (Object) unit;
+    }
+
+    @Override
+    public final Continuation k(Continuation completion, Object value) {
+        long baseVersion = this.baseVersion;
+        long revision = this.revision;
+        RunSuspendFunction function = new RunSuspendFunction(viewModel, operation, environment, baseVersion, revision, completion);
+        return function;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        AutomationViewModel2 viewModel = this.viewModel;
+        V6.g_2.H(result);
+        try {
+            viewModel.localSource.fetchLatest();
+            // reaching this point is handled as a failure below
+            throw null;
+        } catch (CancellationException cancellation) {
+            // Cancellation is rethrown so the coroutine can stop; only other exceptions become UI
+            // errors.
+            throw cancellation;
+        } catch (Exception failure) {
+            String message;
+            // Stale attempts are ignored: a newer load must not be overwritten by an older error.
+            if (baseVersion == viewModel.baseVersion && revision == viewModel.revision) {
+                Ed.MutableStateFlow flow = viewModel.mutableState;
+                Object current;
+                AutomationUiState copy;
+                // CAS loop: the copy is rebuilt from the latest value whenever a concurrent writer
+                // changes the state first.
+                do {
+                    current = flow.getValue();
+                    message = EnvironmentRules.connectionType(this.environment);
+                    if (message == null) {
+                        // When no connection type is known, the generic "network" message is used.
+                        message = "network";
+                    }
+                    // -4194305 is ~(1<<22), so every field but the one at bit 22 keeps its value;
+                    // the message is the only change.
+                    copy = AutomationUiState.copy((AutomationUiState) current, null, null, null, null, null, null, null, false, false, null, null, null, false, false, null, null, 0, false, false, message, null, null, false, false, false, null, null, null, 0L, false, null, null, null, null, -4194305, 255);
+                } while (!flow.compareAndSet(current, copy));
+            }
+            return Unit.INSTANCE;
+        }
+    }}

@@ -1,0 +1,55 @@
+package app.automation;
+
+import O0.Composer;
+import Vb.Unit;
+import jc.Function2;
+
+/**
+ * Compose restart lambda shared by four screens; kind picks which composable to re-run, and any
+ * value above 2 falls to the last one.
+ */
+public final class SwitchInvoker implements Function2 {
+    public final int kind;
+    public final AutomationUiState state;
+    public final AutomationViewModel2 viewModel;
+
+    /**
+     * flags is accepted but not stored, so it does not affect which screen recomposes.
+     */
+    public SwitchInvoker(AutomationUiState state, AutomationViewModel2 viewModel, int flags, int kind) {
+        this.kind = kind;
+        this.state = state;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke(Object composerValue, Object changedValue) {
+        int kind = this.kind;
+        Composer composer = (Composer) composerValue;
+        ((Integer) changedValue).getClass();
+        switch (kind) {
+            case 0: {
+                // Each branch forces the low changed bit so the restarted composable recomposes.
+                int changed = O0.b_2.updateChangedFlags(1);
+                com.google.android.gms.internal.measurement.v1_2.h(state, viewModel, composer, changed);
+                break;
+            }
+            case 1: {
+                int changed = O0.b_2.updateChangedFlags(1);
+                com.google.android.gms.internal.measurement.W1_2.a(state, viewModel, composer, changed);
+                break;
+            }
+            case 2: {
+                int changed = O0.b_2.updateChangedFlags(1);
+                com.google.android.gms.internal.measurement.W1_2.d(state, viewModel, composer, changed);
+                break;
+            }
+            default: {
+                int changed = O0.b_2.updateChangedFlags(1);
+                com.google.android.gms.internal.measurement.W1_2.e(state, viewModel, composer, changed);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package app.automation;
+
+import O0.Composer;
+import Vb.Unit;
+import jc.Function0;
+import jc.Function1;
+import jc.Function2;
+
+/**
+ * Compose restart lambda for the detail screen; every kind re-runs the same composable with the
+ * same arguments.
+ */
+public final class SwitchInvokerTwo implements Function2 {
+    public final int kind;
+    public final AutomationViewModel2 viewModel;
+    public final Function0 action;
+    public final Function1 first;
+    public final Function1 second;
+
+    /**
+     * flags is not stored.
+     */
+    public SwitchInvokerTwo(AutomationViewModel2 viewModel, Function0 action, Function1 first, Function1 second, int flags, int kind) {
+        this.kind = kind;
+        this.viewModel = viewModel;
+        this.action = action;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke(Object composerValue, Object changedValue) {
+        switch (kind) {
+            case 0: {
+                Composer composer = (Composer) composerValue;
+                ((Integer) changedValue).getClass();
+                // The forced low bit makes the restarted screen recompose.
+                int changed = O0.b_2.updateChangedFlags(1);
+                AutomationScreensKt.AutomationDetailScreen(viewModel, action, first, second, composer, changed);
+                break;
+            }
+            case 1: {
+                Composer composer = (Composer) composerValue;
+                ((Integer) changedValue).getClass();
+                int changed = O0.b_2.updateChangedFlags(1);
+                AutomationScreensKt.AutomationDetailScreen(viewModel, action, first, second, composer, changed);
+                break;
+            }
+            default: {
+                Composer composer = (Composer) composerValue;
+                ((Integer) changedValue).getClass();
+                int changed = O0.b_2.updateChangedFlags(1);
+                AutomationScreensKt.AutomationDetailScreen(viewModel, action, first, second, composer, changed);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,225 @@
+package app.benefits
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.artifact.MobileAccessController
+import app.artifact.PageHost
+import app.auth3.AppMonitor
+import app.auth3.AuthSessionManager
+import app.diagnostics.AppLogger
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
+
+internal class BenefitsCenterViewModel(
+    val repository: BenefitsRepository,
+    val sessions: AuthSessionManager,
+    val policy: MobileAccessController,
+    val context: Context
+) : ViewModel() {
+    /**
+     * Fields are positional. Start with no page, loading set, and no preview.
+     */
+    val stateFlow = MutableStateFlow(BenefitsPageState(null, true, false, false, false, 0, null))
+    val state = stateFlow.asStateFlow()
+
+    @Volatile var cleared = false
+    var request: BenefitsCenterScope? = null
+    var pageView: BenefitsWebPage? = null
+    var pageParameters: Map<String, String>? = null
+    var generation = 0
+    var pendingAttach: VisibleBinding? = null
+    var attachPending = false
+    val started = AtomicBoolean()
+
+    init {
+        viewModelScope.launch {
+            stateFlow.collect { current ->
+                val scope = request ?: return@collect
+                val parameters = pageParameters ?: return@collect
+                // The page is built lazily, only once both a request and parameters are known and
+                // the state is neither cleared nor expired. Every state emission retries this, so
+                // setting either field alone never builds a page.
+                if (pageView == null && !cleared && !current.expired) {
+                    pageView = BenefitsWebPage(context, buildUrl(scope, parameters))
+                }
+            }
+        }
+    }
+
+    override fun onCleared() {
+        cleared = true
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            clearOwner()
+            return
+        }
+        // Owner teardown touches views, so off the main thread it is posted to the main looper.
+        // The cleared flag is still set at once, so the collector and register stop in the
+        // meantime.
+        Handler(Looper.getMainLooper()).post { clearOwner() }
+    }
+
+    fun storePreview(value: Any, bitmap: Bitmap) {
+        val target = pendingAttach ?: return
+        val current = request ?: return
+        // A preview is stored only for the binding that is attached and visible, under the current
+        // request, and at most 1048576 bytes (1 MiB). Otherwise it is silently dropped.
+        if (target.token === value && target.attached && target.getWebView() && !cleared && isCurrentRequest(current) && bitmap.allocationByteCount <= PREVIEW_MAX_BYTES) {
+            stateFlow.value = stateFlow.value.copy(preview = bitmap)
+        }
+    }
+
+    suspend fun register(
+        value: Any,
+        parameters: Map<String, String>,
+        lifecycleRef: () -> Boolean,
+        getWebView: () -> Boolean,
+        host: PageHost,
+        backRef: () -> Unit,
+        retry: (Boolean) -> Unit
+    ): Boolean {
+        if (cleared || stateFlow.value.expired || !lifecycleRef()) return false
+        // A hidden caller may attach only to a page already built with the same parameters. It may
+        // never trigger a rebuild.
+        if (!getWebView() && !matchesParameters(parameters)) return false
+        val current = request ?: return false
+
+        val target = VisibleBinding(value, lifecycleRef, getWebView, host, backRef, retry)
+        pendingAttach = target
+        // Awaiting the session suspends, and a newer register call can replace the pending binding
+        // meanwhile. In that case this call loses.
+        if (!awaitSession(current) || pendingAttach !== target) return false
+        if (!lifecycleRef()) {
+            detachView(value)
+            return false
+        }
+        // Changed parameters destroy the current page and store a copy of the map. Only a visible
+        // caller may do this, and the page is rebuilt by the collector once the new state is
+        // emitted.
+        if (pageParameters != parameters) {
+            if (!getWebView()) return false
+            invalidate()
+            pageParameters = parameters.toMap()
+            stateFlow.value = stateFlow.value.copy(loading = true, failed = false, requiresWebViewUpdate = false)
+        }
+        target.attached = true
+        // Visible callers resume the retained page and hidden ones pause it.
+        if (getWebView()) pageView?.resume() else pageView?.pause()
+        log("BenefitsCenter view_attached retained=${pageView != null} resumed=${getWebView()}")
+        return true
+    }
+
+    fun clearOwner() {
+        pendingAttach = null
+        request = null
+        pageParameters = null
+        invalidate()
+        log("BenefitsCenter owner_cleared")
+    }
+
+    fun detachView(value: Any) {
+        if (pendingAttach?.token !== value) return
+        pauseView(value)
+        pendingAttach = null
+        // The WebView is only unparented here, not destroyed, so it survives for the next attach.
+        pageView?.webView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        log("BenefitsCenter view_detached retained=${pageView != null}")
+    }
+
+    fun pauseView(value: Any) {
+        if (pendingAttach?.token !== value) return
+        val current = request ?: return
+        // A request that is stale, because the user, base URL or access changed, expires the whole
+        // owner instead of pausing.
+        if (!isCurrentRequest(current)) {
+            expire()
+            return
+        }
+        pageView?.pause()
+        log("BenefitsCenter view_paused retained=${pageView != null}")
+    }
+
+    fun expire() {
+        if (cleared || stateFlow.value.expired) return
+        val pending = pendingAttach
+        pendingAttach = null
+        request = null
+        invalidate()
+        stateFlow.value = stateFlow.value.copy(url = null, loading = false, failed = false, expired = true)
+        log("BenefitsCenter owner_expired")
+        // Only a caller that was visible is sent back, after all state is reset.
+        if (pending != null && pending.getWebView()) pending.backRef()
+    }
+
+    fun resolvePreviewBitmap(value: Any): Bitmap? {
+        val target = pendingAttach ?: return null
+        val current = request ?: return null
+        return if (target.token === value && target.attached && !cleared && isCurrentRequest(current)) stateFlow.value.preview else null
+    }
+
+    suspend fun awaitSession(value: BenefitsCenterScope): Boolean {
+        if (cleared || stateFlow.value.expired || request !== value) return false
+        val ready = repository.ensureAccess(value)
+        // Access is rechecked after the suspend because clearing, expiry or a new request may have
+        // happened while waiting.
+        if (ready && isCurrentRequest(value)) return !cleared && !stateFlow.value.expired && request === value
+        expire()
+        return false
+    }
+
+    fun invalidate() {
+        // Bumping the generation marks any work started against the old page as stale.
+        generation++
+        attachPending = false
+        stateFlow.value = stateFlow.value.copy(preview = null)
+        // Swap first, then destroy, so pageView is already null while the old page is torn down.
+        pageView.also { pageView = null }?.also { page ->
+            (page.webView.parent as? ViewGroup)?.removeView(page.webView)
+            page.destroy()
+        }
+    }
+
+    fun matchesParameters(initialParameters: Map<String, String>): Boolean {
+        if (cleared) return false
+        if (stateFlow.value.expired) return false
+        if (pageView == null) return false
+        return pageParameters == initialParameters
+    }
+
+    fun isCurrentRequest(value: BenefitsCenterScope): Boolean {
+        if (request !== value) return false
+        if (!repository.isAvailable()) return false
+        if (AppMonitor.getApiBaseUrl() != value.baseUrl) return false
+        // The session is read twice, so the owner id and access could come from different sessions
+        // if it changes between the reads.
+        if (sessions.currentSession()?.user?.id != value.lease.ownerId) return false
+        return sessions.currentSession()?.serviceAccess == value.serviceAccess
+    }
+
+    private fun log(message: String) {
+        if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
+            message.startsWith("telemetry stage=debug_upload_blocked ")
+        }
+        AppLogger.logger.log(TAG, message, null)
+    }
+
+    companion object {
+        private const val TAG = "Lumen.App"
+        private const val PREVIEW_MAX_BYTES = 1048576
+
+        @JvmStatic
+        fun buildUrl(scope: BenefitsCenterScope, parameters: Map<String, String>): String {
+            val result = Uri.parse(scope.pageUrl).buildUpon()
+            parameters.forEach { (key, text) -> result.appendQueryParameter(key, text) }
+            val url: String = result.build().toString()
+            return url
+        }
+    }
+}

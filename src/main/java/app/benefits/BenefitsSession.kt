@@ -1,0 +1,79 @@
+package app.benefits
+
+import app.access.AccessPolicies
+import app.artifact.MobileAccessController
+import app.auth3.ApiServer
+import app.auth3.AuthSessionManager
+import app.auth3.RequestSuccess
+import app.diagnostics.MachineTokenProvider
+import app.feedback.ApiClient
+import app.message.cache.AppContext
+import com.google.android.gms.internal.measurement.W1_2
+import java.util.concurrent.CancellationException
+
+class BenefitsSession(
+    val api: ApiClient,
+    val sessions: AuthSessionManager,
+    val policy: MobileAccessController,
+    val deviceId: MachineTokenProvider,
+) {
+    /**
+     * Read and replaced from different coroutines, so writes must be visible without locking.
+     */
+    @Volatile
+    var cache: BenefitsCache? = null
+
+    internal fun benefitsHeaders(): Map<String, String> = mapOf(
+        "Cosy-ClientType" to "12",
+        "Cosy-MachineId" to deviceId.getOrCreateMachineToken(),
+        "Cosy-MachineOS" to "android",
+        "Cosy-Version" to AppContext.current.versionName,
+    )
+
+    /**
+     * All three must hold: a signed-in account, a policy state that is not blocked, and a base URL
+     * that W1_2.l accepts.
+     */
+    fun isEligible(): Boolean =
+        sessions.currentAccount() != null &&
+            !AccessPolicies.isBlocked(policy.state.value) &&
+            W1_2.l(ApiServer.baseUrl()) != null
+
+    // Returns the cached value only while it still belongs to the current session generation and base URL.
+    fun cachedValue(): Int? {
+        val cached = cache ?: return null
+        val value = cached.value
+        // A cache entry from an earlier session generation is never returned, even for the same
+        // base URL.
+        if (isEligible() && cached.generation.get() == sessions.generation.value) {
+            if (cached.baseUrl == ApiServer.baseUrl()) {
+                return value
+            }
+        }
+        return null
+    }
+
+    suspend fun validateSession(scope: BenefitsCenterScope): Boolean =
+        sessions.runAuthorized(scope.endpoint) { isEligible() && scope.baseUrl == ApiServer.baseUrl() } == RequestSuccess(true)
+
+    suspend fun resolveScope(): BenefitsCenterScope? {
+        if (!isEligible()) {
+            return null
+        }
+        // A null endpoint, host, account or profile yields no scope rather than an error.
+        val endpoint = sessions.awaitEndpoint(null) ?: return null
+        val baseUrl = ApiServer.baseUrl()
+        val host = W1_2.l(baseUrl) ?: return null
+        val account = sessions.currentAccount() ?: return null
+        val profile = account.profile ?: return null
+        val scope = BenefitsCenterScope(endpoint, baseUrl, host, profile)
+        // The scope is returned only after the server confirms it under runAuthorized.
+        return if (validateSession(scope)) scope else null
+    }
+}
+
+/**
+ * Throws CancellationException so an expired session stops the calling coroutine like a
+ * cancellation rather than an ordinary failure.
+ */
+internal suspend fun BenefitsSession.authenticateRequest(scope: BenefitsCenterScope) { if (!validateSession(scope)) { throw CancellationException("Benefits session expired") } }

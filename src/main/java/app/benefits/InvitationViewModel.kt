@@ -1,0 +1,68 @@
+package app.benefits
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.telemetry.EventTracker
+import app.auth3.AppMonitor
+import app.core.AppUtils
+import network.protocol.Navigation
+import com.squareup.moshi.Moshi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+internal class InvitationViewModel(
+    private val store: CreditChannelCache,
+    private val http: Ld.y_2,
+    private val moshi: Moshi,
+    private val telemetry: EventTracker
+) : ViewModel() {
+    private val stateFlow = MutableStateFlow(ChannelUiState())
+    val state = stateFlow.asStateFlow()
+
+    private var inputVersion = 0
+    private var searchJob: Job? = null
+    private var presentationId = ""
+    private var locale = AppMonitor.getWebsiteUrl()
+    private var submitVersion = -1
+    private var loading = false
+
+    fun onCodeChanged(input: String) {
+        val normalized = Navigation.normalizeCode(input)
+        // The version counter discards results from earlier inputs even when cancel arrives too
+        // late to stop a search.
+        inputVersion++
+        searchJob?.cancel()
+        stateFlow.value = stateFlow.value.copy(
+            input = normalized,
+            validation = InviteCodeState.IDLE
+        )
+        // Only complete six-character codes are validated. Any shorter or longer input stays IDLE.
+        if (normalized.length != 6) return
+
+        val version = inputVersion
+        // The locale is captured so the request uses the value current at typing time.
+        val requestLocale = locale
+        searchJob = viewModelScope.launch {
+            val validation = store.validate(requestLocale, normalized)
+            if (version != inputVersion) return@launch
+            stateFlow.value = stateFlow.value.copy(validation = validation)
+        }
+    }
+
+    fun cancel() {
+        // Bumping the version makes any in-flight validation drop its result.
+        inputVersion++
+        searchJob?.cancel()
+        stateFlow.value = stateFlow.value.copy(visible = null)
+    }
+
+    internal fun trackEvent(event: String, parameters: Map<String, String>) {
+        AppUtils.sendAnalyticsEvent(
+            telemetry,
+            event,
+            parameters + ("presentation_id" to presentationId)
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package app.benefits;
+
+/**
+ * Validation status of an invitation code.
+ */
+public enum InviteCodeState {
+    IDLE,
+    CHECKING,
+    VALID,
+    INVALID,
+    ERROR
+}

@@ -1,0 +1,122 @@
+package app.benefits;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.auth3.GitHubAuthManager;
+import app.chat.ConversationComponents;
+import app.chat.GitHubReposViewModel;
+import app.diagnostics.AppLogger;
+
+// Lifecycle observer
+public final class LifecycleObserverAdapter implements androidx.lifecycle.v_2 {
+
+    public final int kind;
+
+    public final Object primary;
+
+    public final Object secondary;
+
+    public final Object tertiary;
+
+    /**
+     * This constructor always builds kind 2, storing the pause counter first and the two states
+     * after it.
+     */
+    public LifecycleObserverAdapter(O0.a0_2 mutableState, O0.a0_2 mutableState2, O0.g0_2 pauseCount) {
+        this.kind = 2;
+        this.primary = pauseCount;
+        this.secondary = mutableState;
+        this.tertiary = mutableState2;
+    }
+
+    /**
+     * Argument order differs from field order: the third argument becomes secondary and the second
+     * becomes tertiary.
+     */
+    public LifecycleObserverAdapter(Object primary, Object tertiary, Object secondary, int kind) {
+        this.kind = kind;
+        this.primary = primary;
+        this.tertiary = tertiary;
+        this.secondary = secondary;
+    }
+
+    @Override
+    public final void b(androidx.lifecycle.x_2 owner, androidx.lifecycle.o_2 event) {
+        switch (this.kind) {
+            case 0: {
+                BenefitsCenterViewModel viewModel = (BenefitsCenterViewModel) this.primary;
+                O0.a0_2 resumed = (O0.a0_2) this.secondary;
+                Object host = this.tertiary;
+                switch (event) {
+                    // Both pause and stop clear the resumed flag before the view model is told, so
+                    // its handler sees the flag already cleared.
+                    case ON_PAUSE:
+                    case ON_STOP:
+                        resumed.setValue(Boolean.FALSE);
+                        viewModel.onHostPaused(host);
+                        break;
+                    case ON_DESTROY:
+                        resumed.setValue(Boolean.FALSE);
+                        viewModel.onHostDestroyed(host);
+                        break;
+                    case ON_RESUME:
+                        resumed.setValue(Boolean.TRUE);
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            }
+            case 1: {
+                GitHubAuthManager gitHubAuthManager = (GitHubAuthManager) this.primary;
+                GitHubReposViewModel gitHubReposViewModel = (GitHubReposViewModel) this.tertiary;
+                O0.b1_2 installPending = (O0.a0_2) this.secondary;
+                // Repos reload only on resume while an install is pending; the cast to Boolean
+                // throws if the state holds null.
+                if (event == androidx.lifecycle.o_2.ON_RESUME && (Boolean) installPending.getValue()) {
+                    AppLogger.logger.log("Acme.Auth", "GitHubUI: ON_RESUME with install pending — reloading repos", null);
+                    gitHubAuthManager.onActivityResumed();
+                    gitHubReposViewModel.reloadRepositories();
+                }
+                return;
+            }
+            case 2: {
+                O0.g0_2 pauseCount = (O0.g0_2) this.primary;
+                O0.b1_2 readableState = (O0.a0_2) this.secondary;
+                O0.a0_2 mutableState2 = (O0.a0_2) this.tertiary;
+                if (event == androidx.lifecycle.o_2.ON_PAUSE) {
+                    // Each pause bumps the counter, cancels the job held in state if any, then
+                    // resets the flag.
+                    pauseCount.h(pauseCount.f() + 1);
+                    Bd.i0_2 job = (Bd.i0_2) readableState.getValue();
+
+                    if (job != null) {
+                        job.a(null);
+                    }
+
+                    ConversationComponents.resetFlag(mutableState2);
+                }
+                return;
+            }
+            default: {
+                p2.k_2 holder = (p2.k_2) this.primary;
+                androidx.lifecycle.p_2 targetState = (androidx.lifecycle.p_2) this.tertiary;
+                p2.l_2 entry = (p2.l_2) this.secondary;
+                Runnable callback = holder.a;
+                CopyOnWriteArrayList entries = holder.b;
+
+                // Entering the target state registers the entry, leaving it unregisters
+                if (event == androidx.lifecycle.m_2.c(targetState)) {
+                    entries.add(entry);
+                    callback.run();
+                } else if (event == androidx.lifecycle.o_2.ON_DESTROY) {
+                    holder.b(entry);
+                } else if (event == androidx.lifecycle.m_2.a(targetState)) {
+                    entries.remove(entry);
+                    callback.run();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.benefits
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.combine
+
+class OwnerReadyLambda(
+    private val controller: BenefitsCenterViewModel
+) : Runnable1<CoroutineScope, Any?> {
+    override suspend fun run(scope: CoroutineScope): Any? {
+        val owner = controller.ownerSource.awaitOwner()
+        // After clearing, nothing is published or collected.
+        if (!controller.isCleared) {
+            if (owner == null) {
+                // A null owner ends the run without setting state or collecting sources.
+                controller.onOwnerMissing()
+                return Unit
+            }
+            controller.currentOwner = owner
+            controller.stateFlow.value = controller.stateFlow.value.copy(owner = owner)
+            AppLogger.logApp("BenefitsCenter owner_ready")
+            // Collection suspends until the scope is cancelled, reacting to every credits or
+            // sessions change.
+            combine(controller.credits.state, controller.sessions.state) { credits, sessions ->
+                credits to sessions
+            }.collect { controller.onSourcesChanged(owner, it) }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,58 @@
+package app.benefits;
+
+import android.graphics.Bitmap;
+import android.view.PixelCopy;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.diagnostics.AppLogger;
+import app.core2.HashCombiner;
+
+// Callback
+public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
+
+    public final AtomicBoolean inFlight;
+
+    public final Bitmap bitmap;
+
+    public final Bd.l_2 continuation;
+
+    public PixelCopyListener(AtomicBoolean atomicBoolean, Bitmap bitmap, Bd.l_2 cancellableContinuation) {
+        this.inFlight = atomicBoolean;
+        this.bitmap = bitmap;
+        this.continuation = cancellableContinuation;
+    }
+
+    @Override
+    public final void onPixelCopyFinished(int copyResult) {
+        // The in flight flag clears first so a new capture may start even if the continuation is
+        // no longer active.
+        this.inFlight.set(false);
+
+        Bitmap candidate = this.bitmap;
+        int allocationBytes = candidate.getAllocationByteCount();
+
+        String message = HashCombiner.buildMessage(copyResult, allocationBytes, "BenefitsCenter preview_capture result=", " bytes=", "message");
+
+        if (zd.q_2.b0(message, "technical_event ", false)
+                || zd.q_2.b0(message, "technical_telemetry ", false)
+                || zd.q_2.b0(message, "telemetry stage=debug_upload_blocked ", false)) {
+        }
+
+        AppLogger.logger.log("Acme.App", message, null);
+
+        Bd.l_2 continuation = this.continuation;
+        // The continuation is resumed only while still active, which avoids resuming a cancelled
+        // or finished one.
+        if (continuation.y()) {
+            Bitmap resultBitmap;
+            // Any non zero copy result means failure, so the bitmap is not handed on.
+            if (copyResult != 0) {
+                resultBitmap = null;
+            } else {
+                resultBitmap = candidate;
+            }
+            continuation.g(resultBitmap);
+        }
+    }
+}

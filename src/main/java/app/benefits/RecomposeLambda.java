@@ -1,0 +1,58 @@
+package app.benefits;
+
+// Compose lambda
+public final class RecomposeLambda implements jc.n_2 {
+
+    public final int kind;
+
+    public final CampaignGuideFeature handler;
+
+    /**
+     * Stored change bits are forwarded with bit 0 set so the call is forced to recompose.
+     */
+    public final int changed;
+
+    public RecomposeLambda(CampaignGuideFeature campaignGuideFeature, int changed, int kind) {
+        this.kind = kind;
+        this.handler = campaignGuideFeature;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int kind = this.kind;
+
+        CampaignGuideFeature handler = this.handler;
+        int changed = this.changed;
+
+        O0.p_2 composer = (O0.p_2) composerArg;
+        ((Number) changedArg).intValue();
+
+        // All four branches make the same call, so changing one without the others alters only
+        // that kind.
+        switch (kind) {
+            case 0: {
+                int flags = O0.b_2.K(changed | 1);
+                handler.renderCreditCampaign(flags, composer);
+                break;
+            }
+            case 1: {
+                int flags = O0.b_2.K(changed | 1);
+                handler.renderCreditCampaign(flags, composer);
+                break;
+            }
+            case 2: {
+                int flags = O0.b_2.K(changed | 1);
+                handler.renderCreditCampaign(flags, composer);
+                break;
+            }
+            default: {
+                int flags = O0.b_2.K(changed | 1);
+                handler.renderCreditCampaign(flags, composer);
+                break;
+            }
+        }
+
+        return Vb.r_2.a;
+    }
+}

@@ -1,0 +1,31 @@
+package app.benefits;
+
+import app.ui.ComposeRenderers;
+
+// Coroutine
+public final class ResultContinuation extends bc.c_2 {
+    public BenefitsCenterViewModel owner;
+    public Object firstArg;
+    public Object secondArg;
+    public ComposeRenderers firstState;
+    public ComposeRenderers secondState;
+    public VisibleBinding thirdState;
+    public Object stateHolder;
+    public int pendingIndex;
+    public final BenefitsCenterViewModel host;
+
+    public ResultContinuation(BenefitsCenterViewModel benefitsCenterViewModel, bc.c_2 continuation) {
+        super(continuation);
+        this.host = benefitsCenterViewModel;
+    }
+
+    @Override
+    public final Object n(Object result) {
+        this.stateHolder = result;
+        // Marks the continuation as resumed; the null arguments are ignored because tryAttach
+        // restores them from these fields.
+        this.pendingIndex |= Integer.MIN_VALUE;
+        BenefitsCenterViewModel benefitsCenterViewModel = this.host;
+        return benefitsCenterViewModel.tryAttach(null, null, null, null, null, null, null, this);
+    }
+}

@@ -1,0 +1,19 @@
+package app.benefits
+
+import android.net.Uri
+import app.navigation.RouteOptions
+import app.navigation.Router
+
+internal class RouteAdapter(
+    private val routerProvider: AuthProvider,
+    private val kind: Int,
+) : ValueCallback2 {
+    /**
+     * Kind 0 treats the value as RouteOptions for interceptor navigation; any other kind parses it
+     * as a URI string.
+     */
+    override fun invoke(value: Any?): Any? = when (kind) {
+        0 -> (routerProvider.get() as Router).navigateWithInterceptors(value as RouteOptions)
+        else -> (routerProvider.get() as Router).handleUri(Uri.parse(value as String))
+    }
+}

@@ -1,0 +1,441 @@
+package app.bridge
+
+import android.os.Build
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import app.auth3.AppContextGateway
+import app.auth3.EndpointConfig
+import app.auth3.clearSessionCache
+import app.diagnostics.AppLogger
+import app.diagnostics.ConfigHolder
+import app.diagnostics.EncryptedPrefsStore
+import app.benefits.ChannelUiState
+import app.benefits.ClaimCampaignsCoroutine
+import app.benefits.CreditCampaignController
+import app.benefits.CreditCampaignUiState
+import app.benefits.CreditChannelCache
+import app.benefits.InvitationViewModel
+import app.benefits.InviteCodeState
+import app.feedback2.FeedbackViewModel
+import app.navigation.NavigationEntry
+import app.cytalio.ArtifactOwner
+import app.cytalio.QbotConversationViewModel
+import app.cytalio.QbotImagePreviewViewModel
+import app.cytalio.SyncContinuation
+import app.screen.ScreenController
+import app.session2.PrivacyConsentGate
+import capture.Api29Support
+import capture.Api30Support
+import capture.CaptureSession
+import checks.Checks
+import focus.FocusInvalidator
+import focus.FocusListener
+import focus.FocusRequestHandle
+import focus.FocusStatus
+import focus.FocusTarget
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import network.protocol.Navigation
+import tasks.TaskRunnable
+import tree.TailNode
+import tree.TreeEntry
+import tree.TreeLookup
+import ui.TreeNode
+import java.util.UUID
+
+class ActionDispatcher(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    val kind: Int,
+) : kotlin.jvm.internal.i_2(arity, flags, owner, receiver, name, signature), Function0<Any?> {
+    /**
+     * Binds removeRecording on the view model to kind 23.
+     */
+    constructor(viewModel: FeedbackViewModel) : this(
+        0,
+        viewModel,
+        FeedbackViewModel::class.java,
+        "removeRecording",
+        "removeRecording()V",
+        0,
+        23,
+    )
+
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            val view = receiver as View
+            val sdk = Build.VERSION.SDK_INT
+            // Capture is enabled from API 30, but a session can be looked up from API 29, so the
+            // result is null below 29 or when no session exists.
+            if (sdk >= 30) {
+                Api30Support.enableCapture(view)
+            }
+            var contentCaptureInstance: CaptureSession? = null
+            if (sdk >= 29) {
+                val managerInstance = Api29Support.getSession(view)
+                if (managerInstance != null) {
+                    contentCaptureInstance = CaptureSession(managerInstance, view)
+                }
+            }
+            contentCaptureInstance
+        }
+
+        1 -> {
+            val host = receiver as LayoutHost
+            // The else branch runs only when both checks are false, and then hasFocus() is false,
+            // so it never clears focus by itself.
+            if (host.isFocused || host.hasFocus()) {
+                host.clearFocus()
+            } else if (host.hasFocus()) {
+                val focused = host.findFocus()
+                focused?.clearFocus()
+                host.clearFocus()
+            }
+            Unit
+        }
+
+        2 -> (receiver as LayoutHost).currentState()
+        3 -> (receiver as PrivacyConsentGate).gateway.ensureConsent()
+        4 -> {
+            val controller = receiver as ScreenController
+            controller.begin()
+            controller.finish()
+            Unit
+        }
+
+        5 -> {
+            (receiver as ScreenController).reset()
+            Unit
+        }
+
+        6 -> (receiver as EncryptedPrefsStore).createEncryptedPrefs()
+        7 -> {
+            val holder = receiver as ConfigHolder
+            // A non-daemon thread keeps the process alive until the task ends, even if every other
+            // thread has finished.
+            val crashKiller = Thread(TaskRunnable(15, holder), "nimbo-crash-killer").also {
+                it.isDaemon = false
+            }
+            crashKiller.start()
+            Unit
+        }
+
+        8 -> {
+            clearSessionCache(receiver as AppContextGateway)
+            true
+        }
+
+        9 -> {
+            clearSessionCache(receiver as AppContextGateway)
+            true
+        }
+
+        10 -> {
+            (receiver as androidx.activity.A_2).d()
+            Unit
+        }
+
+        11 -> {
+            (receiver as androidx.activity.A_2).d()
+            Unit
+        }
+
+        12 -> {
+            (receiver as NavigationEntry).pop()
+            Unit
+        }
+
+        13 -> {
+            (receiver as NavigationEntry).pop()
+            Unit
+        }
+
+        14 -> {
+            (receiver as NavigationEntry).pop()
+            Unit
+        }
+
+        15 -> {
+            val vm = receiver as CreditCampaignController
+            val current = vm.state.value as CreditCampaignUiState
+            // Dismissing is ignored while a claim runs, so the sheet state is not reset mid-claim.
+            if (!current.claiming) {
+                vm.stateFlow.value = CreditCampaignUiState(campaigns = null, pendingCaptchaCode = null, 15)
+                val event = "CreditCampaign sheet_dismissed"
+                // The startsWith results are discarded; the event is always logged.
+                if (!event.startsWith("technical_event ", false) && !event.startsWith("technical_telemetry ", false)) {
+                    event.startsWith("telemetry stage=debug_upload_blocked ", false)
+                }
+                AppLogger.logger.log("Nimbo.App", event, null)
+            }
+            Unit
+        }
+
+        16 -> {
+            val vm = receiver as CreditCampaignController
+            val stateFlow = vm.state
+            if (vm.enabled) {
+                // A claim starts only when enabled, not already claiming, and there is at least
+                // one campaign; claiming is set before launch so a second tap is ignored.
+                if (!(stateFlow.value as CreditCampaignUiState).claiming && !(stateFlow.value as CreditCampaignUiState).campaigns.isEmpty()) {
+                    vm.stateFlow.value = (stateFlow.value as CreditCampaignUiState).copy(claiming = true, failed = false)
+                    val pageIndex = vm.pageIndex
+                    vm.pendingJob = vm.scope.launch(block = ClaimCampaignsCoroutine(vm, pageIndex, null))
+                }
+            }
+            Unit
+        }
+
+        17 -> {
+            val vm = receiver as InvitationViewModel
+            vm.locale = EndpointConfig.getWebsiteUrl()
+            // Bumping the version lets work started under an older version tell that it is stale.
+            vm.version++
+            val locale = vm.locale
+            val cached = CreditChannelCache.getCachedCreditChannel(
+                vm.store,
+                locale,
+                2) ?: ""
+            // An empty cache gives an empty draft and marks it as absent.
+            vm.stateFlow.value = ChannelUiState(draft = cached, 8, cached.length > 0)
+            vm.presentationId = UUID.randomUUID().toString()
+            vm.loading = false
+            // -1 marks that no submit has happened in this presentation.
+            vm.submitVersion = -1
+            vm.trackEvent("invitation_code_entry_tapped", mapOf("has_invitation_code" to (cached.length > 0)))
+            vm.onCodeChanged(cached)
+            Unit
+        }
+
+        18 -> {
+            val vm = receiver as InvitationViewModel
+            vm.version++
+            vm.searchJob?.cancel(null)
+            vm.searchJob = null
+            // The key includes the website URL, so only the current endpoint's saved channel is
+            // removed.
+            vm.store.store.remove("credit_channel.${EndpointConfig.getWebsiteUrl()}")
+            vm.stateFlow.value = ChannelUiState(draft = null, 15, false)
+            AppLogger.logger.log("Nimbo.Auth", "RegistrationChannel cleared", null)
+            Unit
+        }
+
+        19 -> {
+            (receiver as InvitationViewModel).cancel()
+            Unit
+        }
+
+        20 -> {
+            val vm = receiver as InvitationViewModel
+            val current = vm.stateFlow.value as ChannelUiState
+            vm.trackEvent("invitation_code_submit_tapped", emptyMap())
+            // If the endpoint changed since the sheet opened, the submission is dropped and the
+            // sheet closed.
+            if (vm.locale != EndpointConfig.getWebsiteUrl()) vm.cancel() else when (current.state) {
+                InviteCodeState.ERROR -> vm.onCodeChanged(current.draft)
+                InviteCodeState.VALID -> {
+                    val code = current.draft
+                    val regionPart = vm.locale
+                    // Only a 6-character code that normalization leaves unchanged is stored; any
+                    // other code throws.
+                    require(code.length == 6 && Navigation.normalize(code) == code) { "Failed requirement." }
+                    vm.store.store.put(
+                        "credit_channel.$regionPart",
+                        "${System.currentTimeMillis()}:$code")
+                    vm.stateFlow.value = current.copy(draft = null, dialogVisible = true, state = null)
+                    vm.cancel()
+                }
+
+                else -> Unit
+            }
+            Unit
+        }
+
+        21 -> {
+            val bridge = receiver as FocusInvalidator
+            val unusedPredicate = bridge.targets
+            val waitingScopes = bridge.listeners
+            val restored = bridge.activeTarget.get() as FocusTarget?
+            if (restored == null) {
+                // Every listener still waiting becomes inactive.
+                val elements = waitingScopes.elements
+                val metadata = waitingScopes.metadata
+                val lastIndex = metadata.size - 2
+                if (lastIndex >= 0) {
+                    var index = 0
+                    while (true) {
+                        var slot = metadata[index]
+                        // A metadata byte below 128 marks a full slot; this group test skips words
+                        // with no full slot.
+                        if ((((slot.inv() shl 7) and slot) and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
+                            // The last word holds fewer than 8 slots, so the loop stops after
+                            // checking it.
+                            val count = 8 - ((index - lastIndex).inv() ushr 31)
+                            for (j in 0 until count) {
+                                if ((slot and 0xffL) < 128L) {
+                                    (elements[(index shl 3) + j] as FocusListener).applyStatus(FocusStatus.Inactive)
+                                }
+                                slot = slot shr 8
+                            }
+                            if (count != 8) {
+                                break
+                            }
+                        }
+                        if (index == lastIndex) {
+                            break
+                        }
+                        index++
+                    }
+                }
+            } else if (restored.isAttached) {
+                // A target still listed is invalidated first, so its status reflects the change.
+                if (unusedPredicate.contains(restored)) {
+                    restored.invalidate()
+                }
+                val focusState = restored.status()
+                if (!restored.node.isAttached) {
+                    Checks.fail("visitAncestors called on an unattached node")
+                }
+                var current: TreeNode? = restored.node
+                var entry: TreeEntry? = TreeLookup.entryOf(restored)
+                var parentCount = 0
+                while (entry != null) {
+                    // Only entries whose subtree holds focus-related kinds are walked, to skip
+                    // unrelated branches.
+                    if (((entry.nodes.head as TreeNode).aggregateChildKindSet and 0x1400) != 0) {
+                        while (current != null) {
+                            val kinds = current.kindSet
+                            if ((kinds and 0x1400) != 0) {
+                                if ((kinds and 0x400) != 0) {
+                                    // Counts focus-kind ancestors met so far; beyond the first,
+                                    // listeners see ActiveParent rather than the target's own
+                                    // status.
+                                    parentCount++
+                                }
+                                if (current is FocusListener && waitingScopes.contains(current)) {
+                                    if (parentCount <= 1) current.applyStatus(focusState) else {
+                                        current.applyStatus(FocusStatus.ActiveParent)
+                                    }
+                                    // Removing reached listeners keeps them out of the inactive
+                                    // sweep that follows.
+                                    waitingScopes.remove(current)
+                                }
+                            }
+                            current = current.parent
+                        }
+                    }
+                    entry = entry.parentEntry()
+                    current = entry?.nodes?.tail as TailNode?
+                }
+                // Listeners not reached from the target become inactive.
+                val elements = waitingScopes.elements
+                val metadata = waitingScopes.metadata
+                val lastIndex = metadata.size - 2
+                if (lastIndex >= 0) {
+                    var index = 0
+                    while (true) {
+                        var slot = metadata[index]
+                        if ((((slot.inv() shl 7) and slot) and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
+                            val count = 8 - ((index - lastIndex).inv() ushr 31)
+                            for (j in 0 until count) {
+                                if ((slot and 0xffL) < 128L) {
+                                    (elements[(index shl 3) + j] as FocusListener).applyStatus(FocusStatus.Inactive)
+                                }
+                                slot = slot shr 8
+                            }
+                            if (count != 8) {
+                                break
+                            }
+                        }
+                        if (index == lastIndex) {
+                            break
+                        }
+                        index++
+                    }
+                }
+            }
+            // The callback runs before the sets are cleared and the flag reset, so it still sees
+            // the sets.
+            bridge.onInvalidated.invoke()
+            unusedPredicate.clear()
+            waitingScopes.clear()
+            // Clearing the flag lets the next change schedule another pass.
+            bridge.isScheduled = false
+            Unit
+        }
+
+        22 -> {
+            val bridge = receiver as FocusRequestHandle
+            // A request is made when none is pending or the target has lost focus.
+            if (bridge.pending == null || bridge.target.status() == FocusStatus.Inactive) {
+                bridge.onRequest.invoke()
+            }
+            Unit
+        }
+
+        23 -> {
+            val vm = receiver as FeedbackViewModel
+            // The path is read before the attachment is cleared, since the state update drops it.
+            val path = vm.uiState.value.recordingAttachment?.cachePath
+            vm.uiState.update { it.copy(recordingAttachment = null) }
+            vm.saveDraftIfRecording("remove_recording")
+            // The cache file is deleted last, after the draft without it is saved.
+            FeedbackViewModel.deleteRecordingCache(path, "remove")
+            Unit
+        }
+
+        24 -> {
+            (receiver as ArtifactOwner).resumeLoad()
+            Unit
+        }
+
+        25 -> {
+            val vm = receiver as QbotImagePreviewViewModel
+            // While loading, the loader restarts from its refreshed state instead of starting a
+            // new load.
+            if (vm.loading) vm.imageLoader.startLoad(vm.imageLoader.refreshed) else vm.startLoad()
+            Unit
+        }
+
+        26 -> {
+            (receiver as QbotConversationViewModel).clearArtifactState()
+            Unit
+        }
+
+        27 -> {
+            val artifactOwner = receiver as ArtifactOwner
+            // A load starts only when no artifact is held, so an existing one is not reloaded.
+            if (artifactOwner.artifactReference == null) {
+                artifactOwner.startLoad(true)
+            }
+            Unit
+        }
+
+        28 -> {
+            (receiver as ArtifactOwner).resumeLoad()
+            Unit
+        }
+
+        else -> {
+            val vm = receiver as QbotConversationViewModel
+            val connection = vm.activeConnection
+            if (connection != null && vm.resumed && (vm.profileCheckingFlow.value as Boolean)) {
+                // With the same connection the pager reloads; otherwise a sync is launched unless
+                // one is still active.
+                if (vm.connection === connection) {
+                    vm.artifactPager.startLoad(vm.artifactPager.refreshed)
+                } else {
+                    val job = vm.refreshJob
+                    if (job == null || !job.isActive) {
+                        vm.refreshJob = vm.viewModelScope.launch(block = SyncContinuation(null, connection, vm))
+                    }
+                }
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,247 @@
+package app.bridge
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Animatable
+import android.media.SoundPool
+
+import app.audit.SearchState
+import app.auth2.CaptchaController
+import app.benefits.CreditCampaignController
+import app.benefits.CreditCampaignUiState
+import app.chat.ArchivePagerState
+import app.chat.AttachmentPreparer
+import app.chat.GitHubReposViewModel
+import app.chat.Handlers
+import app.chat.NoOpCallback
+import app.chat.PdfDocument
+import app.chat.StateHolder
+import app.chat.TaskHostController
+import app.chat.UnitOrNullAction
+import app.chat.ValueBox
+import app.chat.ui.DeviceCredentialAuth
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.feedback2.VideoPlayerSurface
+import app.message.cache.DebouncedLoader
+import app.navigation.StateTicket
+import app.cytalio.AvatarRenderer
+import app.cytalio.LegalStateStore
+import app.cytalio.SpringScroller
+import app.ui3.ControllerViewModelStoreOwner
+
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.ForkJoinPool
+import java.util.concurrent.TimeUnit
+
+/**
+ * Disposal handler that releases one resource per kind; target must have the type that kind
+ * expects or the cast throws.
+ */
+class CleanupTask(
+    val kind: Int,
+    val target: Any?,
+) : O0.G_2 {
+    @Suppress("UNCHECKED_CAST")
+    override fun a() {
+        when (kind) {
+            0 -> (target as Cursor2).onDispose.invoke()
+            1 -> {
+                val loader = target as G0.t0_2
+                loader.k()
+                // The flag is cleared after k() so observers see the loader idle only once it has
+                // stopped.
+                loader.i.value = false
+            }
+            2 -> (target as DeviceCredentialAuth).cancel()
+            3 -> {
+                val dialog = target as a2.t_2
+                dialog.dismiss()
+                dialog.g.c()
+            }
+            4 -> {
+                val overlay = target as a2.x_2
+                overlay.c()
+                // The overlay's lifecycle link is detached before the view is removed from the
+                // window manager.
+                androidx.lifecycle.Z_2.l(overlay, null)
+                overlay.n.removeViewImmediate(overlay)
+            }
+            5 -> {
+                val ticket: Any = target as StateTicket
+                // Closeable tickets are closed; otherwise the ticket must be an ExecutorService,
+                // and anything else throws.
+                if (ticket is AutoCloseable) {
+                    ticket.close()
+                } else {
+                    if (ticket !is ExecutorService) {
+                        throw IllegalArgumentException()
+                    }
+                    // Shut the executor down and wait for it, interrupting the tasks once if this thread is interrupted.
+                    val service = ticket
+                    // The common pool is shared and is never shut down here.
+                    if (service !== ForkJoinPool.commonPool()) {
+                        var terminated = service.isTerminated
+                        if (!terminated) {
+                            service.shutdown()
+                            var interrupted = false
+                            while (!terminated) {
+                                try {
+                                    // Waiting loops until termination; a timeout just waits again.
+                                    terminated = service.awaitTermination(1L, TimeUnit.DAYS)
+                                } catch (e: InterruptedException) {
+                                    if (!interrupted) {
+                                        // shutdownNow runs only on the first interrupt; the
+                                        // thread's interrupt flag is restored after waiting.
+                                        service.shutdownNow()
+                                        interrupted = true
+                                    }
+                                }
+                            }
+                            if (interrupted) {
+                                Thread.currentThread().interrupt()
+                            }
+                        }
+                    }
+                }
+            }
+            6 -> {
+                val message = "workspace presentation event=disposed workspace=" + (target as String)
+                AppLogger.log(LogLevel.INFO, "Alnevio.Nav", message, null)
+            }
+            7 -> (target as ValueBox).value = null
+            8 -> (target as ControllerViewModelStoreOwner).store.clear()
+            9 -> {
+                val controller = target as CaptchaController?
+                if (controller != null) {
+                    val sessionState = controller.sessionState
+                    // Marked released and inactive before the handler is cleared so callbacks
+                    // already running can see the controller is done.
+                    controller.released = true
+                    controller.active = false
+                    controller.handler.removeCallbacksAndMessages(null)
+                    val value = sessionState.value
+                    if (value != null) {
+                        CaptchaController.releaseSession(value)
+                    }
+                    sessionState.value = null
+                }
+            }
+            10 -> {
+                val launcher = (target as d.a_2).a
+                if (launcher != null) {
+                    launcher.b()
+                } else {
+                    // Disposing before the launcher is set throws instead of skipping.
+                    throw IllegalStateException("Launcher has not been initialized")
+                }
+            }
+            11 -> (target as d.e_2).e()
+            12 -> {
+                val controller = target as CreditCampaignController
+                // Bumping generation lets work started before disposal tell it is stale.
+                controller.generation++
+                val jobs = controller.jobs
+                // Jobs are cancelled over a copy so the list can be cleared safely afterwards.
+                for (job in jobs.toList()) {
+                    job.a(null)
+                }
+                jobs.clear()
+                controller.active = false
+                controller.pollJob?.a(null)
+                controller.uiState.m(null, CreditCampaignUiState(null, null, 15))
+            }
+            13 -> {
+                val surfaces = target as Array<VideoPlayerSurface?>
+                // A one-element array acts as a mutable holder; the slot is emptied even when it
+                // held nothing.
+                val surface = surfaces[0]
+                if (surface != null) {
+                    surface.released = true
+                    // The surface callback is removed before release so no further surface events
+                    // arrive on it.
+                    surface.surfaceView.holder.removeCallback(surface)
+                    surface.release()
+                }
+                surfaces[0] = null
+            }
+            14 -> {
+                val renderer = target as AvatarRenderer?
+                if (renderer != null) {
+                    // Holding the renderer's lock keeps other users from adding bitmaps while
+                    // caches are purged.
+                    synchronized(renderer) {
+                        renderer.released = true
+                        // Each key is dropped from both the strong and weak memory cache before
+                        // the maps are cleared.
+                        for (key in renderer.bitmaps.keys) {
+                            val memoryCache = renderer.memoryCache
+                            if (memoryCache != null) {
+                                memoryCache.strongCache.remove(key)
+                                memoryCache.weakCache.remove(key)
+                            }
+                        }
+                        renderer.bitmaps.clear()
+                        renderer.pending.clear()
+                        AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_avatar event=resources_released", null)
+                    }
+                }
+            }
+            15 -> (target as LegalStateStore).release()
+            16 -> (target as DebouncedLoader).reset()
+            17 -> {
+                val scroller = target as SpringScroller
+                scroller.reset(scroller.index.current())
+                scroller.locked = true
+            }
+            18 -> {
+                val soundPool = target as SoundPool
+                // The listener is cleared first so no load callback fires during or after release.
+                soundPool.setOnLoadCompleteListener(null)
+                soundPool.release()
+            }
+            19 -> (target as ArchivePagerState).loadJob.a(null)
+            20 -> {
+                val pdfDocument = target as PdfDocument?
+                if (pdfDocument != null) {
+                    pdfDocument.close()
+                }
+            }
+            21 -> {
+                var bitmap = target as Bitmap?
+                if (bitmap != null) {
+                    // An already recycled bitmap is skipped rather than recycled again.
+                    if (bitmap.isRecycled) {
+                        bitmap = null
+                    }
+                    bitmap?.recycle()
+                }
+            }
+            22 -> (target as SearchState).setQuery(null)
+            23 -> (target as AttachmentPreparer).cancelPending()
+            24 -> {
+                val handlers = target as Handlers
+                // Handlers are replaced with no-op instances, not nulled, so later calls stay
+                // valid.
+                handlers.onDismiss = UnitOrNullAction.ACTION_INSTANCE
+                handlers.onUnit = NoOpCallback.INSTANCE
+            }
+            25 -> Bd.F_2.i((target as GitHubReposViewModel).scope, null)
+            26 -> {
+                val message = "stream_display dispose len=" + (target as IntArray)[0]
+                // These prefix checks have no effect on the message; it is always written.
+                if (!message.startsWith("technical_event ", false) && !message.startsWith("technical_telemetry ", false)) {
+                    message.startsWith("telemetry stage=debug_upload_blocked ", false)
+                }
+                AppLogger.logger.write("Alnevio.App", message, null)
+            }
+            27 -> (target as StateHolder).isLoading.value = false
+            28 -> {
+                val animatable = target as Animatable?
+                if (animatable != null) {
+                    animatable.stop()
+                }
+            }
+            else -> (target as TaskHostController).setActive(false)
+        }
+    }
+}

@@ -1,0 +1,426 @@
+package app.bridge
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.FocusFinder
+import android.view.View
+import android.webkit.WebViewClient
+import app.async.Resumable
+import app.chat.ComposerOption
+import app.chat.ComposerViewModel
+import app.concurrent.Launcher
+import app.concurrent.TaskHandle
+import app.concurrent.UnexpectedStateException
+import app.core.AppContainer
+import app.core.StringResolver
+import app.diagnostics.AppLogger
+import app.diagnostics.CollectorEnabled
+import app.diagnostics.CollectorStatus
+import app.diagnostics.DisabledState
+import app.diagnostics.EncryptedPrefsStore
+import app.diagnostics.LogLevel
+import app.events.WebEvent
+import app.events.WebEventHandler
+import app.features.FeedLoader
+import app.features.RouteActions
+import app.feedback2.FeedbackUiState
+import app.feedback2.FeedbackViewModel
+import app.focus.FocusController
+import app.focus.FocusUtils
+import app.focus.MoveDirection
+import app.functions.Action
+import app.functions.UnaryFunction
+import app.gestures.GestureInteraction
+import app.graphics.RectConversions
+import app.ime.ImeActionValue
+import app.interaction.CancelInteractionTask
+import app.interaction.InteractionNode
+import app.iterables.IterableUtils
+import app.model.ModelEntry
+import app.model.ModelRecord
+import app.model.RecordMapper
+import app.nodes.NodeLocals
+import app.navigation.Router
+import app.search.SearchUiState
+import app.search.SearchViewModel
+import app.services.LinkResolver
+import app.startup.StartupTasks
+import app.strings.StringBuilders
+import app.sync.SyncTask
+import app.text.StringChecks
+import app.text.StringTrim
+import app.textinput.TextFieldNode
+import app.voice.text.BridgeWebView
+import app.webview.LoadingAwareClient
+import kotlin.jvm.internal.i_2
+import util.core.UnitValue
+
+/**
+ * Routes a one-argument call to its receiver according to opIndex. Any opIndex above 28 runs the
+ * FeedLoader branch.
+ */
+class Function1Adapter(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    @JvmField val opIndex: Int,
+) : i_2(arity, flags, owner, receiver, name, signature), UnaryFunction {
+
+    /**
+     * Only 23 and 24 get their own name and signature. Every other index is labelled
+     * updateDescription, while invoke handles description at 22.
+     */
+    constructor(viewModel: FeedbackViewModel, opIndex: Int) : this(
+        1,
+        viewModel,
+        FeedbackViewModel::class.java,
+        when (opIndex) {
+            23 -> "updateContactEmail"
+            24 -> "updateDesktopLogConsent"
+            else -> "updateDescription"
+        },
+        when (opIndex) {
+            23 -> "updateContactEmail(Ljava/lang/String;)V"
+            24 -> "updateDesktopLogConsent(Z)V"
+            else -> "updateDescription(Ljava/lang/String;)V"
+        },
+        0,
+        opIndex,
+    )
+
+    override fun invoke(p0: Any?): Any? = when (opIndex) {
+        0 -> {
+            val callback = p0 as Action?
+            val callbacks = (receiver as LayoutHost).pendingCallbacks
+            // The callback is added only when absent, so repeated registration keeps a single
+            // entry. This includes a single null.
+            if (callbacks.indexOf(callback) < 0) callbacks.add(callback)
+            UnitValue.instance
+        }
+
+        1 -> {
+            val direction = (p0 as MoveDirection).value
+            val host = receiver as LayoutHost
+            val moved: Boolean
+            // Directions 7 and 8 never move focus and yield false. Any other direction that
+            // toAndroidDirection cannot map throws.
+            if (direction != 7 && direction != 8) {
+                val number = FocusUtils.toAndroidDirection(direction)
+                    ?: throw IllegalStateException("Invalid focus direction")
+                val androidDirection = number.toInt()
+                val bounds = host.currentFocusRect()
+                val rect: Rect? = if (bounds != null) {
+                    RectConversions.toAndroidRect(bounds)
+                } else {
+                    null
+                }
+                val finder = FocusFinder.getInstance()
+                // With no current focus rect, the search starts from the focused view instead.
+                val view: View? = if (rect == null) {
+                    finder.findNextFocus(host, host.findFocus(), androidDirection)
+                } else {
+                    finder.findNextFocusFromRect(host, rect, androidDirection)
+                }
+                // When no next view is found, focus stays put and the result is false.
+                moved = if (view != null) {
+                    FocusUtils.requestFocusIn(view, androidDirection, rect)
+                } else {
+                    false
+                }
+            } else {
+                moved = false
+            }
+            moved
+        }
+
+        2 -> {
+            val error = p0 as Throwable?
+            (receiver as TaskHandle).fail(error)
+            UnitValue.instance
+        }
+
+        3 -> {
+            val action = (p0 as ImeActionValue).value
+            val node = (receiver as TextFieldNode).delegate.node
+            // Action 6 calls moveFocus(1), 5 calls moveFocus(2), and 7 hides the keyboard. Any
+            // other action does nothing.
+            if (action == 6) {
+                (NodeLocals.currentValue(node, LocalValues.focusManager) as FocusController).moveFocus(1)
+            } else if (action == 5) {
+                (NodeLocals.currentValue(node, LocalValues.focusManager) as FocusController).moveFocus(2)
+            } else if (action == 7) {
+                (node.keyboardController() as KeyboardController).hide()
+            }
+            UnitValue.instance
+        }
+
+        4 -> {
+            val status = p0 as CollectorStatus
+            // An enabled status logs at info level. A DisabledState logs a warning, and any other
+            // status throws.
+            if (status == CollectorEnabled.instance) {
+                // Prefix checks whose results are not used.
+                if (!StringChecks.startsWith(
+                        "[InternalCrash] init status=enabled collector=UC3.6.8.0",
+                        "technical_event ",
+                        false,
+                    ) && !StringChecks.startsWith(
+                        "[InternalCrash] init status=enabled collector=UC3.6.8.0",
+                        "technical_telemetry ",
+                        false,
+                    )
+                ) {
+                    StringChecks.startsWith(
+                        "[InternalCrash] init status=enabled collector=UC3.6.8.0",
+                        "telemetry stage=debug_upload_blocked ",
+                        false,
+                    )
+                }
+                AppLogger.instance.info("Sample.App", "[InternalCrash] init status=enabled collector=UC3.6.8.0", null)
+            } else {
+                if (status !is DisabledState) {
+                    throw UnexpectedStateException()
+                }
+                val reason = status.reason
+                // Missing items are sorted before joining, so the log line does not depend on
+                // collection order; for example, b and a give "a,b".
+                val missing = IterableUtils.joinToString(
+                    IterableUtils.sortedItems(status.missing as Iterable<*>),
+                    ",",
+                    null,
+                    null,
+                    null,
+                    62,
+                )
+                val errorType = status.errorType
+                // A null error type is written as "none".
+                val shownErrorType = errorType ?: "none"
+                val message = StringBuilders.appendAndBuild(
+                    StringBuilder("[InternalCrash] init status=disabled reason=").append(reason)
+                        .append(" missing=").append(missing).append(" error_type="),
+                    shownErrorType,
+                    "message",
+                )
+                AppLogger.instance.warn("Sample.App", message, null)
+            }
+            UnitValue.instance
+        }
+
+        5 -> {
+            (receiver as WebEventHandler).handle(p0 as WebEvent)
+            UnitValue.instance
+        }
+
+        6 -> {
+            val visible = p0 as Boolean
+            val webView = receiver as BridgeWebView
+            val message = "navigation stage=preparation_loading visible=$visible"
+            AppLogger.log(LogLevel.INFO, "Sample.WebView", message, null)
+            // A null client or one that is not LoadingAwareClient gets no callback, but the log
+            // line is still written.
+            val client = webView.clientRef.value as WebViewClient?
+            val loadingClient = if (client is LoadingAwareClient) client else null
+            loadingClient?.onPreparationLoading(webView, visible)
+            UnitValue.instance
+        }
+
+        7 -> StartupTasks.run(receiver as AppContainer, p0 as Resumable?)
+
+        8 -> (receiver as EncryptedPrefsStore).read(p0 as String)
+
+        9 -> {
+            (receiver as EncryptedPrefsStore).remove(p0 as String)
+            UnitValue.instance
+        }
+
+        10 -> (receiver as RecordMapper).map(p0 as ModelRecord)
+
+        // A key absent from the map yields null.
+        11 -> (receiver as LinkedHashMap<String, *>)[p0 as String] as ModelEntry?
+
+        12 -> {
+            (receiver as ComposerViewModel).select(p0 as ComposerOption)
+            UnitValue.instance
+        }
+
+        13 -> {
+            (receiver as ComposerViewModel).updateText(p0 as String)
+            UnitValue.instance
+        }
+
+        14 -> {
+            (receiver as ComposerViewModel).select(p0 as ComposerOption)
+            UnitValue.instance
+        }
+
+        15 -> {
+            (receiver as ComposerViewModel).select(p0 as ComposerOption)
+            UnitValue.instance
+        }
+
+        16 -> {
+            val query = p0 as String
+            val state = (receiver as SearchViewModel).state
+            // The compare-and-set retries until no other writer changed the state between the read
+            // and the write. Each attempt copies the latest value, so concurrent updates are not
+            // overwritten.
+            do {
+                val value = state.value
+            } while (!state.compareAndSet(
+                    value,
+                    SearchUiState.copyWith(
+                        value as SearchUiState, null, query, null, null, null, null, false, false, false, 1021,
+                    ),
+                )
+            )
+            UnitValue.instance
+        }
+
+        17 -> (receiver as StringResolver).resolve(p0 as String?)
+
+        18 -> (receiver as Context).getString((p0 as Number).toInt())
+
+        19 -> (receiver as StringResolver).resolve(p0 as String?)
+
+        20 -> (receiver as SyncTask).run(p0 as Resumable?)
+
+        21 -> (receiver as LinkResolver).resolve(p0 as String)
+
+        22 -> {
+            val description = p0 as String
+            val viewModel = receiver as FeedbackViewModel
+            val trimmed = StringTrim.take(300, description)
+            val uiState = viewModel.uiState
+            // Same retry pattern as the search query update; copyWith is reapplied to whatever
+            // value is current.
+            do {
+                val value = uiState.value
+            } while (!uiState.compareAndSet(
+                    value,
+                    FeedbackUiState.copyWith(
+                        value as FeedbackUiState, trimmed, null, null, null, null, null, null, false, false, null,
+                        null, null, false, null, null, 65526,
+                    ),
+                )
+            )
+            // markEdited runs only after the new state has been stored.
+            viewModel.markEdited("description")
+            UnitValue.instance
+        }
+
+        23 -> {
+            val email = p0 as String
+            val viewModel = receiver as FeedbackViewModel
+            val uiState = viewModel.uiState
+            do {
+                val value = uiState.value
+                val current = value as FeedbackUiState
+            } while (!uiState.compareAndSet(
+                    value,
+                    FeedbackUiState.copyWith(
+                        current, null, email, null, null, null, null, null, false, false, null, null, null, false,
+                        null, null, 65517,
+                    ),
+                )
+            )
+            viewModel.markEdited("contact_email")
+            UnitValue.instance
+        }
+
+        24 -> {
+            val consent = p0 as Boolean
+            val uiState = (receiver as FeedbackViewModel).uiState
+            do {
+                val value = uiState.value
+                var next = value as FeedbackUiState
+                // While submitting, the unchanged value is written back, so the consent change is
+                // dropped. Otherwise the stored consent is true only if desktop logs are
+                // available: consent true with no desktop log gives false.
+                if (!next.isSubmitting) {
+                    next = FeedbackUiState.copyWith(
+                        next, null, null, null, null, null, null, null, false, consent && next.desktopLogAvailable,
+                        null, null, null, false, null, null, 65023,
+                    )
+                }
+            } while (!uiState.compareAndSet(value, next))
+            UnitValue.instance
+        }
+
+        25 -> {
+            val focused = p0 as Boolean
+            val node = receiver as InteractionNode
+            val interactions = node.activeInteractions
+            // Gaining focus starts tracking. Losing focus first launches a cancel task for every
+            // active interaction, then clears the set and stops tracking.
+            if (focused) {
+                node.startTracking()
+            } else {
+                if (node.interactionSource != null) {
+                    val elements = interactions.elements
+                    val metadata = interactions.metadata
+                    // last is the index of the final metadata word scanned. Metadata of size 3
+                    // scans words 0 and 1, and size 1 or less scans none.
+                    val last = metadata.size - 2
+                    if (last >= 0) {
+                        var group = 0
+                        // Each metadata word covers 8 slots; a byte below 0x80 marks an occupied slot.
+                        while (true) {
+                            var word = metadata[group]
+                            // A word is skipped only when every byte has its high bit set and its
+                            // low bit clear.
+                            if ((word.inv() shl 7 and word and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
+                                // Groups before last scan 8 slots. For group equal to last,
+                                // (0).inv() ushr 31 is 1, so only 7 slots are scanned and the loop
+                                // then stops.
+                                val count = 8 - ((group - last).inv() ushr 31)
+                                for (slot in 0 until count) {
+                                    // The low byte of word describes the current slot. Shifting by
+                                    // 8 after each slot moves to the next one.
+                                    if ((0xffL and word) < 128L) {
+                                        val interaction = elements[(group shl 3) + slot] as GestureInteraction?
+                                        Launcher.launch(
+                                            node.coroutineScope(),
+                                            null,
+                                            null,
+                                            CancelInteractionTask(node, interaction, null),
+                                            3,
+                                        )
+                                    }
+                                    word = word shr 8
+                                }
+                                if (count != 8) {
+                                    break
+                                }
+                            }
+                            if (group == last) {
+                                break
+                            }
+                            group++
+                        }
+                    }
+                }
+                // Clearing comes after launching, so each tracked interaction has been handed to a
+                // cancel task before removal.
+                interactions.clear()
+                node.stopTracking()
+            }
+            UnitValue.instance
+        }
+
+        26 -> {
+            RouteActions.navigateTo(receiver as Router, p0 as String)
+            UnitValue.instance
+        }
+
+        // Indexes 27, 28 and above all run the same load call.
+        27 -> (receiver as FeedLoader).load(p0 as Resumable?)
+
+        28 -> (receiver as FeedLoader).load(p0 as Resumable?)
+
+        else -> (receiver as FeedLoader).load(p0 as Resumable?)
+    }
+
+}

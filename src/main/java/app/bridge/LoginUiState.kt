@@ -1,0 +1,64 @@
+package app.bridge
+
+import android.content.res.Configuration
+
+import androidx.compose.ui.platform.LocalConfiguration
+
+/**
+ * One lambda class serving several callbacks, chosen by caseIndex; each case casts its argument
+ * and writes or calls state's value.
+ */
+class LoginUiState(
+    val state: O0.a0_2?,
+    val caseIndex: Int,
+) : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(o: Any?): Any? = when (caseIndex) {
+        0 -> {
+            // The incoming Configuration is copied so later changes to the original do not reach
+            // the stored value.
+            val configuration = Configuration(o as Configuration)
+            val localConfiguration = LocalConfiguration
+            state!!.value = configuration
+            Unit
+        }
+        1 -> {
+            state!!.value = o as G0.x_2
+            Unit
+        }
+        2 -> {
+            val fl = (o as Number).toFloat()
+            (state!!.value as (Float) -> Any?)(fl)
+            Unit
+        }
+        3 -> {
+            val fl = (o as Number).toFloat()
+            (state!!.value as (Float) -> Any?)(fl) as Float
+        }
+        4 -> {
+            val l = o as F0.l_2
+            // Picks b when c is set, else a.
+            state!!.value = if (l.c) l.b else l.a
+            Unit
+        }
+        5 -> {
+            val list = o as List<*>
+            // The only case that tolerates a null state; every other case throws on it.
+            if (state != null) {
+                state.value = list
+            }
+            Unit
+        }
+        6 -> {
+            state!!.value = o as K1.N_2
+            Unit
+        }
+        else -> {
+            // The value is unwrapped and rewrapped into a new g1.b_2 before the stored callback
+            // gets it.
+            val packed = (o as g1.b_2).a
+            (state!!.value as (g1.b_2) -> Any?)(g1.b_2(packed))
+            Unit
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.cache.entity
+
+/**
+ * Holds the whole environment list as one JSON payload, keyed by an integer id, with updatedAt
+ * recording when it was written.
+ */
+data class CachedEnvironmentListEntity(
+    val id: Int,
+    val payloadJson: String,
+    val updatedAt: Long
+)

@@ -1,0 +1,62 @@
+package app.cache2;
+
+import app.model.ArtifactFileRequest;
+import com.alnevio.mobile.data.local.ScopedArtifactEntry;
+
+public final class ArtifactPathLookup extends bc.i_2 implements jc.n_2 {
+  public final ArtifactCache cache;
+
+  public final ArtifactFileRequest request;
+
+  public ArtifactPathLookup(ArtifactCache $receiver, ArtifactFileRequest $request,
+      Zb.d_2 $completion) {
+    super(2, $completion);
+    this.cache = $receiver;
+    this.request = $request;
+  }
+
+  /**
+   * Returns the artifact id only when the lease is active, a scoped entry exists with an id, and
+   * the artifact opens; otherwise null.
+   */
+  @Override
+  public final Object n(Object $result) {
+    V6.g_2.H($result);
+    ArtifactCache cache = this.cache;
+    Object lock = cache.lock;
+    ArtifactFileRequest request = this.request;
+    // Lease check, entry lookup and open happen under one lock so the entry cannot be cleared
+    // between them.
+    synchronized (lock) {
+      boolean active = cache.isLeaseActive(request.lease);
+      String artifactId = null;
+      if (active) {
+        ScopedArtifactEntry entry = ArtifactCache.access$findScopedEntry(cache, request.lease, request.sessionID, request.sourcePath);
+        if (entry == null) {
+          return null;
+        }
+        String id = entry.artifactId;
+        if (id == null) {
+          return null;
+        }
+        // The id is returned only when the open yields a non-null result, so a listed but
+        // unreadable artifact gives null.
+        if (ArtifactCache.access$openScopedArtifact(cache, request.lease, entry, false) != null) {
+          artifactId = id;
+        }
+        return artifactId;
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public final Zb.d_2 k(Zb.d_2 $completion, Object value) {
+    return new ArtifactPathLookup(this.cache, this.request, $completion);
+  }
+
+  @Override
+  public final Object invoke(Object p1, Object p2) {
+    return ((ArtifactPathLookup) this.k((Zb.d_2) p2, p1)).n(Vb.r_2.a);
+  }
+}

@@ -1,0 +1,29 @@
+package app.cache2;
+
+import java.util.Iterator;
+
+/**
+ * Resume state for ConversationDao.deleteThreads.
+ */
+public final class CacheCleanupContinuation extends bc.c_2 {
+    public ConversationDao cache;
+    public int label;
+    public Iterator iterator;
+    public final ConversationDao owner;
+    public Object result;
+    public String scope;
+
+    public CacheCleanupContinuation(ConversationDao conversationDao, Zb.d_2 continuation) {
+        super(continuation);
+        this.owner = conversationDao;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Sign bit marks resumption, so the null argument is ignored when the state machine
+        // re-enters.
+        this.label |= Integer.MIN_VALUE;
+        return ConversationDao.deleteThreads(this.owner, null, this);
+    }
+}

@@ -1,0 +1,34 @@
+package app.cache2
+
+import java.util.concurrent.Callable
+
+/**
+ * operation picks the write path: 0 inserts each item one by one, 1 to 3 pass the whole list to a
+ * flow, any other value uses flow four.
+ */
+class CacheDaoBatchTask(
+    val dao: ConversationDao,
+    val items: List<Any?>,
+    val operation: Int,
+) : Callable<Any?> {
+    override fun call(): Any? {
+        when (operation) {
+            // Each branch runs in one transaction, so a failing item rolls back the whole batch.
+            0 -> dao.database.runInTransaction(Callable {
+                items.forEach { thread ->
+                    dao.getThreadInsertAdapter().insert(thread)
+                }
+            })
+            1 -> dao.database.runInTransaction(Callable {
+                dao.getThreadFlowTwo().execute(items)
+            })
+            2 -> dao.database.runInTransaction(Callable {
+                dao.getThreadFlowThree().execute(items)
+            })
+            else -> dao.database.runInTransaction(Callable {
+                dao.getThreadFlowFour().execute(items)
+            })
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,27 @@
+package app.cache2;
+
+/**
+ * One-argument adapter picking a ConversationDao call by $arity.
+ */
+public final class CacheFunctionAdapter implements jc.k_2 {
+    public final int $arity;
+    public final ConversationDao owner;
+
+    public CacheFunctionAdapter(ConversationDao conversationDao, int i) {
+        this.$arity = i;
+        this.owner = conversationDao;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Zb.d_2 continuation = (Zb.d_2) obj;
+        ConversationDao conversationDao = this.owner;
+        switch (this.$arity) {
+            case 0:
+                return ConversationDao.loadCacheSummary(conversationDao, continuation);
+            // Any $arity other than 0 falls through to runCleanup, not just 1.
+            default:
+                return ConversationDao.runCleanup(conversationDao, continuation);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.cache2;
+
+import java.util.Iterator;
+
+/**
+ * Resume state for ConversationDao.getOldestThreadIds.
+ */
+public final class CacheIterationContinuation extends bc.c_2 {
+    public ConversationDao cache;
+    public int label;
+    public Iterator iterator;
+    public final ConversationDao owner;
+    public Object result;
+    public String scope;
+
+    public CacheIterationContinuation(ConversationDao conversationDao, Zb.d_2 continuation) {
+        super(continuation);
+        this.owner = conversationDao;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // The sign bit marks this frame as resumed; the 0 argument is ignored on re-entry.
+        this.label |= Integer.MIN_VALUE;
+        return ConversationDao.getOldestThreadIds(this.owner, 0, this);
+    }
+}

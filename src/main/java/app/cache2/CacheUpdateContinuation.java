@@ -1,0 +1,30 @@
+package app.cache2;
+
+/**
+ * Resume state for ConversationDao.saveThreadSnapshot, holding its arguments across suspension.
+ */
+public final class CacheUpdateContinuation extends bc.c_2 {
+    public ConversationDao cache;
+    public Object metadata;
+    public Object payload;
+    public Object threadId;
+    public int label;
+    public Object sessionId;
+    public final ConversationDao owner;
+    public Object result;
+    public String scope;
+    public Integer limit;
+
+    public CacheUpdateContinuation(ConversationDao conversationDao, Zb.d_2 continuation) {
+        super(continuation);
+        this.owner = conversationDao;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Sign bit marks resumption; the null arguments are ignored because saved fields are used.
+        this.label |= Integer.MIN_VALUE;
+        return ConversationDao.saveThreadSnapshot(this.owner, null, null, null, null, null, null, this);
+    }
+}

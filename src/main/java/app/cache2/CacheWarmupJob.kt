@@ -1,0 +1,14 @@
+package app.cache2
+
+import app.auth3.AuthSessionManager
+import app.bridge.CallbackRouter
+
+internal class CacheWarmupJob(
+    private val store: AuthSessionManager,
+    private val databases: AppCacheManager,
+) {
+    suspend fun warmUp() {
+        // Suspends for as long as the session state flow keeps emitting.
+        store.sessionState.collect(CallbackRouter(11, databases))
+    }
+}

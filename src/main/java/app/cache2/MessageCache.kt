@@ -1,0 +1,156 @@
+package app.cache2
+
+import android.os.CancellationSignal
+import app.data.room.RoomStatement
+import app.db.Flows
+import app.message.cache.AppContext
+import app.message.cache.CachedMessageCheckpoint
+import app.message.cache.CachedMessagePage
+import app.message.cache.CachedMessageRecord
+import app.message.cache.MemoryLimits
+import app.util.CloseUtils
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class MessageCache(
+    val databases: AppCacheManager,
+    moshi: Moshi,
+) {
+    private val listAdapter: JsonAdapter<List<String>> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java))
+
+    suspend fun runIo(scope: Scope2, block: suspend (MessageCacheDao, Scope2) -> Any?): Any? =
+        withContext(Dispatchers.IO, SessionFetchBlock(scope, this, block, null))
+
+    /**
+     * Applies incoming records against the cached rows. A record with an unknown id always counts
+     * as newer. Cached summaries are updated as each record is applied, so a repeated id in the
+     * same batch is compared against the row just written.
+     */
+    private suspend fun mergeItems(dao: MessageCacheDao, scope: Scope2, incoming: List<CachedMessageRecord>) {
+        val key = scope.key
+        val current = dao.queryItems(key, incoming.map { it.id }).associateBy { it.itemId }.toMutableMap()
+        incoming.forEach { item ->
+            CloseUtils.compareRevisions(item.revision, "0")
+            val existing = current[item.id]
+            // A positive order means the incoming revision is newer. At an equal revision, a
+            // cached tombstone wins, and so does a cached body when the incoming copy has none.
+            val order = if (existing != null) CloseUtils.compareRevisions(item.revision, existing.revision) else 1
+            // The cached copy is at least as new; only a newly set read flag is carried over.
+            if (existing != null && (
+                    order < 0 || order == 0 && (
+                        existing.deleted ||
+                            (!item.deleted && item.payload == null && existing.hasBody)
+                        )
+                    )
+            ) {
+                if (item.isRead && !existing.isRead) {
+                    Flows.execute(
+                        dao.database,
+                        IntStringUpdateTask(dao, key, item.id)
+                    )
+                    // The in-memory summary is updated too, so a later duplicate in this batch
+                    // sees the row as already read.
+                    current[item.id] = MessageCacheItemSummary(existing.itemId, existing.orderKey, existing.revision, true, existing.deleted, existing.hasBody, existing.payloadBytes)
+                }
+                return@forEach
+            }
+            val entity = MessageCacheItemEntity(
+                scopeKey = key,
+                itemId = item.id,
+                orderKey = item.order.ifBlank { existing?.orderKey.orEmpty() },
+                revision = item.revision,
+                payloadJson = item.payload.takeUnless { item.deleted },
+                isRead = item.isRead || existing?.isRead == true,
+                deleted = item.deleted,
+                payloadBytes = item.payload.takeUnless { item.deleted }?.toByteArray()?.size?.toLong() ?: 0L,
+                updatedAtEpochMs = System.currentTimeMillis(),
+            )
+            Flows.execute(
+                dao.database,
+                EntityInsertTask(dao, 7, entity),
+            )
+            current[entity.itemId] = MessageCacheItemSummary(entity.itemId, entity.orderKey, entity.revision, entity.isRead, entity.deleted, entity.payloadJson != null, entity.payloadBytes)
+        }
+    }
+
+    private suspend fun loadPage(dao: MessageCacheDao, scope: Scope2, pageKey: String): CachedMessagePage? {
+        val page = dao.queryPage(scope.key, pageKey) ?: return null
+        val ids = listAdapter.fromJson(page.memberIdsJson) ?: return null
+        return queryItems(dao, scope, page.metadataJson, ids)
+    }
+
+    private suspend fun loadSnapshot(dao: MessageCacheDao, scope: Scope2): CachedMessageCheckpoint? {
+        val page = dao.queryPage(scope.key, "stream-checkpoint-v1") ?: return null
+        val ids = listAdapter.fromJson(page.memberIdsJson) ?: return null
+        val rows = dao.queryItems(scope.key, ids)
+        // The snapshot is usable only if every listed id has a row and every row that is not
+        // deleted has a body. Otherwise there is no snapshot at all.
+        if (rows.size != ids.size || rows.any { !it.deleted && !it.hasBody }) return null
+        val retained = trimToBudget(rows)
+        val snapshot = queryItems(dao, scope, page.metadataJson, retained) ?: return null
+        if (snapshot.records.any { !it.deleted && it.payload == null }) return null
+        val watermark = page.watermark
+        return CachedMessageCheckpoint(watermark, snapshot)
+    }
+
+    // Keeps the last rows, newest first, while their payloads fit in 4 MiB; returns ids in original order.
+    private fun trimToBudget(rows: List<MessageCacheItemSummary>): List<String> {
+        // At most 40 non-deleted rows, the lowest by (orderKey, itemId), are considered. They are
+        // then walked from the highest down.
+        val ordered = rows
+            .filterNot { it.deleted }
+            .sortedWith(compareBy({ it.orderKey }, { it.itemId }))
+            .take(40)
+            .asReversed()
+        var total = 0L
+        val retained = mutableListOf<MessageCacheItemSummary>()
+        for (row in ordered) {
+            val size = row.payloadBytes
+            // Stops at the first row that overflows, even if smaller rows after it would fit. With
+            // a budget of 4 MiB and sizes 3 MiB then 2 MiB, only the first row is kept.
+            if (total + size > 4_194_304L) break
+            total += size
+            retained += row
+        }
+        return retained.asReversed().map { it.itemId }
+    }
+
+    private suspend fun queryItems(dao: MessageCacheDao, scope: Scope2, metadata: String, ids: List<String>): CachedMessagePage? {
+        val rows = dao.queryItems(scope.key, ids)
+        val totalBytes = rows.sumOf { it.payloadBytes }
+        // Pages over 4 MiB of stored payload are not served from the cache.
+        if (totalBytes > 4_194_304L) return null
+        MemoryLimits(AppContext.DEFAULT).requireCapacity(totalBytes * 6)
+        val placeholders = StringBuilder()
+        Flows.appendPlaceholders(ids.size, placeholders)
+        val sql = "SELECT * FROM message_cache_items WHERE scopeKey = ? AND itemId IN (" + placeholders.toString() + ")"
+        // One bind slot for the scope key plus one per id, matching the placeholders.
+        val statement = RoomStatement.acquire(ids.size + 1, sql)
+        statement.bindString(1, scope.key)
+        var index = 2
+        ids.forEach { id ->
+            statement.bindString(index, id)
+            index += 1
+        }
+        val signal = CancellationSignal()
+        val entities = Flows.executeQuery(
+            dao.database,
+            signal,
+            CursorQueryCallable(dao, statement, 1),
+        )
+        val byId = entities.associateBy { it.itemId }
+        // A page with any missing id is discarded rather than returned partially.
+        if (ids.any { byId[it] == null }) return null
+        // Records follow the order of the stored id list, not the order the query returns them.
+        val records = ids.map { id ->
+            val row = byId.getValue(id)
+            CachedMessageRecord(row.itemId, row.orderKey, row.revision, row.isRead, row.deleted, row.payloadJson)
+        }
+        return CachedMessagePage(metadata, records)
+    }
+
+}

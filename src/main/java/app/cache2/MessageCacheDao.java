@@ -1,0 +1,69 @@
+package app.cache2;
+
+import android.os.CancellationSignal;
+
+import com.alnevio.mobile.data.local.AlnevioDatabase;
+
+import java.util.List;
+
+/**
+ * Room-style data access for message cache pages, items and scopes.
+ */
+public final class MessageCacheDao {
+  public final AlnevioDatabase database;
+
+  public final CacheUpsertAdapter itemUpdater;
+
+  public final CacheUpsertAdapter itemWriter;
+
+  public final CacheUpsertAdapter pageWriter;
+
+  public final CacheWriteStatement scopeWriter;
+
+  public MessageCacheDao(AlnevioDatabase database) {
+    this.database = database;
+    // Writers differ only by their construction arguments, which pick the table and mode.
+    this.pageWriter = new CacheUpsertAdapter(database);
+    this.itemWriter = new CacheUpsertAdapter(database, false, 11);
+    this.itemUpdater = new CacheUpsertAdapter(database, false, 12);
+    this.scopeWriter = new CacheWriteStatement(database, 4);
+  }
+
+  public final Object queryPage(String scopeKey, String pageKey, bc.c_2 $completion) {
+    // Page lookup binds scope key and page key as parameters 1 and 2.
+    n4.t_2 _statement = n4.t_2.c(2, "SELECT * FROM message_cache_pages WHERE scopeKey = ? AND pageKey = ?");
+    _statement.m(1, scopeKey);
+    _statement.m(2, pageKey);
+    // Each query gets its own cancellation signal, so cancelling the calling coroutine can stop
+    // it.
+    CancellationSignal signal = new CancellationSignal();
+    CursorQueryCallable callable = new CursorQueryCallable(this, _statement, 0);
+    return ce.b_2.o(this.database, signal, callable, $completion);
+  }
+
+  public final Object upsertPage(MessageCachePageEntity page, bc.i_2 $completion) {
+    DaoWriteCallable callable = new DaoWriteCallable(this, 6, page);
+    return ce.b_2.p(this.database, callable, $completion);
+  }
+
+  public final Object queryItems(String scopeKey, List<String> itemIds, bc.c_2 $completion) {
+    StringBuilder builder = androidx.lifecycle.d0_2.p("SELECT itemId, orderKey, revision, isRead, deleted, payloadJson IS NOT NULL AS hasBody, payloadBytes FROM message_cache_items WHERE scopeKey = ? AND itemId IN (");
+    // The argument count is the number of ids plus one for the scope key; five ids give six
+    // arguments.
+    int size = itemIds.size();
+    ce.b_2.g(size, builder);
+    n4.t_2 _statement = n4.t_2.c(size + 1, builder.append(")").toString());
+    _statement.m(1, scopeKey);
+    int index = 2;
+
+    // Ids bind from index 2 in list order after the scope key.
+    for (String itemId : itemIds) {
+      _statement.m(index, itemId);
+      index++;
+    }
+
+    CancellationSignal signal = new CancellationSignal();
+    CursorQueryCallable callable = new CursorQueryCallable(this, _statement, 2);
+    return ce.b_2.o(this.database, signal, callable, $completion);
+  }
+}

@@ -1,0 +1,28 @@
+package app.cache2;
+
+import java.io.IOException;
+
+/**
+ * Saved state for a suspended fetchItems call, holding locals across suspension points.
+ */
+public final class RemoveArtifactsState extends bc.c_2 {
+	public MessageCache L$0;
+	public MessageCacheScope L$1;
+	public CachedMessageRecord L$2;
+	public int label;
+	public Object result;
+	public final MessageCache this$0;
+
+	public RemoveArtifactsState(MessageCache messageCache, bc.c_2 continuation) {
+		super(continuation);
+		this.this$0 = messageCache;
+	}
+
+	@Override
+	public final Object n(Object obj) throws IOException {
+		this.result = obj;
+		// The sign bit marks a resumed call so fetchItems reuses this state.
+		this.label |= Integer.MIN_VALUE;
+		return MessageCache.fetchItems(this.this$0, null, null, null, this);
+	}
+}

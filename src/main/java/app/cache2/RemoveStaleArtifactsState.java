@@ -1,0 +1,34 @@
+package app.cache2;
+
+import app.events.ConversationEvent;
+
+import java.util.Iterator;
+
+/**
+ * Saved state for a suspended mergeItems call, holding locals across suspension points.
+ */
+public final class RemoveStaleArtifactsState extends bc.c_2 {
+	public MessageCacheScope L$0;
+    public CachedMessageRecord L$1;
+	public Object L$2;
+	public Iterator L$3;
+	public ConversationEvent L$4;
+	public Object L$5;
+	public int label;
+	public Object result;
+	public final MessageCache this$0;
+
+	public RemoveStaleArtifactsState(MessageCache messageCache, bc.c_2 continuation) {
+		super(continuation);
+		this.this$0 = messageCache;
+	}
+
+	@Override
+    public final Object n(Object obj) {
+		this.result = obj;
+		// The sign bit flags a resume so mergeItems continues from label rather than starting
+		// over.
+		this.label |= Integer.MIN_VALUE;
+		return MessageCache.mergeItems(this.this$0, null, null, null, this);
+	}
+}

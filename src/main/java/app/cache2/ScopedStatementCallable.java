@@ -1,0 +1,67 @@
+package app.cache2;
+
+import com.alnevio.mobile.data.local.AlnevioDatabase;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one of five two-argument keyed statements in a transaction, picked by kind.
+ */
+public final class ScopedStatementCallable implements Callable {
+  public final int kind;
+
+  public final VmDao dao;
+
+  public final String firstArg;
+
+  public final String secondArg;
+
+  public ScopedStatementCallable(VmDao dao, String firstArg, String secondArg, int kind) {
+    this.kind = kind;
+    this.dao = dao;
+    this.firstArg = firstArg;
+    this.secondArg = secondArg;
+  }
+
+  @Override
+  public final Object call() {
+    final D7.f_2 statement;
+    switch (this.kind) {
+      case 0:
+        statement = dao.firstKeyedStatement;
+        break;
+      case 1:
+        statement = dao.secondKeyedStatement;
+        break;
+      case 2:
+        statement = dao.thirdKeyedStatement;
+        break;
+      case 3:
+        statement = dao.fourthKeyedStatement;
+        break;
+      // Any kind outside 0 to 3 falls through to the fifth statement.
+      default:
+        statement = dao.fifthKeyedStatement;
+        break;
+    }
+    final AlnevioDatabase __db = dao.database;
+    final t4.k_2 _stmt = statement.a();
+    int _argIndex = 1;
+    // Both arguments bind in order as parameters 1 and 2.
+    _stmt.m(_argIndex, firstArg);
+    _argIndex = 2;
+    _stmt.m(_argIndex, secondArg);
+    try {
+      __db.c();
+      try {
+        _stmt.b();
+        __db.q();
+      } finally {
+        __db.m();
+      }
+    } finally {
+      statement.j(_stmt);
+    }
+    return Vb.r_2.a;
+  }
+}

@@ -1,0 +1,28 @@
+package app.cache2;
+
+import java.util.List;
+
+/**
+ * Resume state for ConversationDao.replaceThreadItems.
+ */
+public final class ThreadListContinuation extends bc.c_2 {
+    public ConversationDao cache;
+    public int label;
+    public Object result;
+    public Object scope;
+    public final ConversationDao owner;
+    public List threadIds;
+
+    public ThreadListContinuation(ConversationDao conversationDao, Zb.d_2 continuation) {
+        super(continuation);
+        this.owner = conversationDao;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Sign bit marks resumption, so the null arguments passed below are ignored.
+        this.label |= Integer.MIN_VALUE;
+        return ConversationDao.replaceThreadItems(this.owner, null, null, null, this);
+    }
+}

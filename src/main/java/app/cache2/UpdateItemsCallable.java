@@ -1,0 +1,88 @@
+package app.cache2;
+
+import com.alnevio.mobile.data.local.AlnevioDatabase;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Marks the given items read, for kind 0, or deletes them, for other kinds, within one scope, in a
+ * transaction.
+ */
+public final class UpdateItemsCallable implements Callable {
+  public final int kind;
+
+  public final MessageCacheDao dao;
+
+  public final List itemIds;
+
+  public final String scopeKey;
+
+  public UpdateItemsCallable(MessageCacheDao dao, List list, String value, int kind) {
+    this.kind = kind;
+    this.dao = dao;
+    this.itemIds = list;
+    this.scopeKey = value;
+  }
+
+  @Override
+  public final Object call() {
+    switch(this.kind) {
+      case 0: {
+        StringBuilder builder = androidx.lifecycle.d0_2.p("UPDATE message_cache_items SET isRead = 1 WHERE scopeKey = ? AND itemId IN (");
+        List itemIds = this.itemIds;
+        // One placeholder per id is appended; for three ids the SQL ends with IN (?,?,?).
+        ce.b_2.g(itemIds.size(), builder);
+        // Items already deleted are never marked read.
+        String sql = builder.append(") AND deleted = 0").toString();
+        AlnevioDatabase database = this.dao.database;
+        t4.k_2 statement = database.e(sql);
+        // The scope key is parameter 1, so item ids start at index 2.
+        statement.m(1, this.scopeKey);
+        int index = 2;
+
+        for (String itemId : (List<String>) itemIds) {
+          statement.m(index, itemId);
+          index++;
+        }
+
+        database.c();
+
+        try {
+          statement.b();
+          database.q();
+        } finally {
+          database.m();
+        }
+
+        return Vb.r_2.a;
+      }
+      default: {
+        StringBuilder builder = androidx.lifecycle.d0_2.p("DELETE FROM message_cache_items WHERE scopeKey = ? AND itemId IN (");
+        List itemIds = this.itemIds;
+        ce.b_2.g(itemIds.size(), builder);
+        String sql = builder.append(")").toString();
+        AlnevioDatabase database = this.dao.database;
+        t4.k_2 statement = database.e(sql);
+        statement.m(1, this.scopeKey);
+        int index = 2;
+
+        for (String itemId : (List<String>) itemIds) {
+          statement.m(index, itemId);
+          index++;
+        }
+
+        database.c();
+
+        try {
+          statement.b();
+          database.q();
+        } finally {
+          database.m();
+        }
+
+        return Vb.r_2.a;
+      }
+    }
+  }
+}

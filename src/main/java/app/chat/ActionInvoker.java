@@ -1,0 +1,34 @@
+package app.chat;
+
+import app.model.Approval;
+import app.model.ApprovalChoice;
+
+/**
+ * Invokes the action with the approval and the single choice; both kinds behave the same.
+ */
+public final class ActionInvoker implements jc.a_2 {
+    public final jc.n_2 action;
+    public final Approval approval;
+    public final int kind;
+
+    public ActionInvoker(jc.n_2 function2, Approval approval, int kind) {
+        this.kind = kind;
+        this.action = function2;
+        this.approval = approval;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                ApprovalChoice choice = ApprovalChoice.INSTANCE;
+                action.invoke(approval, choice);
+                break;
+            default:
+                ApprovalChoice choice2 = ApprovalChoice.INSTANCE;
+                action.invoke(approval, choice2);
+                break;
+        }
+        return Vb.r_2.a;
+    }
+}

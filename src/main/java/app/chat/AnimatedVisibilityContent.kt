@@ -1,0 +1,58 @@
+package app.chat
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import kotlinx.coroutines.CoroutineScope
+import state.ConversationListModel
+
+class AnimatedVisibilityContent private constructor(
+    private val kind: Int,
+    private val scope: CoroutineScope,
+    private val listModel: ConversationListModel,
+    private val enabled: Boolean,
+    private val controller: SessionController,
+    private val state: MutableState<*>,
+    private val label: String,
+    private val listState: t0.w_2
+) {
+    constructor(
+        scope: CoroutineScope,
+        listModel: ConversationListModel,
+        enabled: Boolean,
+        controller: SessionController,
+        state: MutableState<*>,
+        label: String,
+        listState: t0.w_2
+    ) : this(0, scope, listModel, enabled, controller, state, label, listState)
+
+    constructor(
+        controller: SessionController,
+        state: MutableState<*>,
+        listModel: ConversationListModel,
+        scope: CoroutineScope,
+        enabled: Boolean,
+        label: String,
+        listState: t0.w_2
+    ) : this(1, scope, listModel, enabled, controller, state, label, listState)
+
+    @Composable
+    operator fun invoke(visibilityScope: AnimatedVisibilityScope) {
+        when (kind) {
+            0 -> {
+                val onClick = remember(scope, listModel, enabled, controller, state, label, listState) {
+                    ReturnToLatestAction(scope, listModel, enabled, controller, state, label, listState)
+                }
+                ScrollDownButton(null, onClick)
+            }
+            else -> {
+                val unreadCount = controller.unreadCounter.current()
+                val onClick = remember(state, listModel, controller, scope, enabled, label, listState) {
+                    ReturnToLatestAction(state, listModel, controller, scope, enabled, label, listState)
+                }
+                UnreadMessagesBanner(unreadCount, onClick)
+            }
+        }
+    }
+}

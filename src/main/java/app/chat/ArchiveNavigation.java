@@ -1,0 +1,44 @@
+package app.chat;
+
+import analytics.AnalyticsTracker;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import app.diagnostics.AppLogger;
+import logging.LogLevel;
+import support.ResultChecks;
+
+/**
+ * Effect that records the archived-tasks tap, then logs that the archive page opened.
+ */
+public final class ArchiveNavigation extends SuspendLambda implements Function2 {
+    public final ChatViewModel archive;
+
+    public ArchiveNavigation(ChatViewModel chatViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.archive = chatViewModel;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        final CoroutineScope coroutineScope = (CoroutineScope)p0;
+        return ((ArchiveNavigation) create((Continuation)p1, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object scope) {
+        ArchiveNavigation navigation = new ArchiveNavigation(this.archive, continuation);
+        return navigation;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object o) {
+        ResultChecks.throwOnFailure(o);
+        // The analytics event is sent before the log line, so a failure in tracking skips the log.
+        AnalyticsTracker.trackEvent(this.archive.analyticsContext, "task_list_view_archived_tapped");
+        AppLogger.log(LogLevel.INFO, "Atlas.Nav", "navigation_archive opened=true", (Throwable)null);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,136 @@
+package app.chat
+
+import androidx.compose.foundation.lazy.LazyListLayoutInfo
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
+
+private class ArchivePageSync(
+    private val params: VmChildrenPosition,
+    private val lastSnapshot: Ref.ObjectRef<VmChildrenWindow?>,
+    private val scrollState: LazyListState,
+    private val lastIndex: Ref.IntRef,
+    private val lastItemId: Ref.ObjectRef<String?>,
+    private val lastPosition: Ref.IntRef,
+    private val selectionListener: MutableState<(Set<String>) -> Unit>,
+    private val titleListener: MutableState<(String?, Boolean) -> Unit>,
+    private val loadingState: MutableState<Boolean>,
+    private val isForward: MutableState<Boolean>,
+    private val navigateListener: MutableState<(VmChildrenPosition) -> Unit>,
+) : FlowCollector<Pair<Triple<LazyListLayoutInfo, VmChildrenWindow, Boolean>, Triple<Any?, Number, Any?>>> {
+    /**
+     * Runs on every layout or window change. Clears the selection when nothing is visible,
+     * restores the saved position while loading, tracks scroll direction, reports the focused
+     * position and asks for another page near an edge.
+     */
+    override suspend fun emit(value: Pair<Triple<LazyListLayoutInfo, VmChildrenWindow, Boolean>, Triple<Any?, Number, Any?>>) {
+        val (layout, window, shouldLoad) = value.first
+        val transition = value.second
+        val activeSnapshot = transition.second.toInt()
+        val items = layout.visibleItemsInfo
+        if (items.isEmpty()) {
+            selectionListener.value.invoke(emptySet())
+            val lastPage = window.pages.lastOrNull()?.stored?.page?.data
+            // With nothing shown, a page is requested only when the window has no unique items yet
+            // but its last stored page reports source items.
+            if (shouldLoad && window.uniqueItems.isEmpty() && lastPage != null && lastPage.sourceLast != null && lastPage.sourceCount > 0) {
+                window.getFirstCursor()?.let { titleListener.value.invoke(it.ifEmpty { null }, true) }
+            }
+            return
+        }
+        // Prefers the item at firstVisibleItemIndex and falls back to the first visible item when
+        // that index is not in the visible list.
+        val selectedId = items.find { it.index == scrollState.firstVisibleItemIndex } ?: items.first()
+        val selectedIndex = window.uniqueItems.indexOfFirst { it.id == selectedId.key }
+        val endIndex = window.uniqueItems.indexOfFirst { it.id == items.last().key }
+        // Stops here when the focused key is not in the window's unique items, so no position or
+        // load request is issued for it.
+        val focusedItem = window.uniqueItems.getOrNull(selectedIndex) ?: return
+        val visibleIds = items.map { it.key }.toSet()
+        val selectedItems = window.uniqueItems.filter { it.id in visibleIds }.map { it.item.itemID }.toSet()
+        selectionListener.value.invoke(selectedItems)
+        if (loadingState.value) {
+            // Restore the saved position once per window snapshot
+            val targetItemId = params.itemId
+                ?: window.pages.find { it.source.id == params.sourceId }?.stored?.page?.data?.items?.getOrNull(params.index)?.itemID
+            val targetIndex = window.uniqueItems.indexOfFirst { it.item.itemID == targetItemId }
+            // Comparing against lastSnapshot means each window snapshot is scrolled to at most
+            // once, so later emits with the same window do not yank the list back.
+            if (targetIndex >= 0 && lastSnapshot.element != window) {
+                lastSnapshot.element = window
+                val targetOffset = params.offset
+                scrollState.scrollToItem(targetIndex, targetOffset)
+                // Loading ends only when the scroll landed exactly on the target index and offset;
+                // otherwise the next snapshot retries.
+                if (scrollState.firstVisibleItemIndex == targetIndex && scrollState.firstVisibleItemScrollOffset == targetOffset) {
+                    loadingState.value = false
+                    lastSnapshot.element = null
+                    return
+                }
+            }
+            // Restoration is abandoned once there is no first cursor to load or three pages are
+            // already held.
+            if (shouldLoad && (window.getFirstCursor() == null || window.pages.size == 3)) {
+                loadingState.value = false
+            }
+        }
+        if (!loadingState.value) {
+            lastSnapshot.element = null
+        }
+        val previousIndex = window.uniqueItems.indexOfFirst { it.id == lastItemId.element }
+        val offset = scrollState.firstVisibleItemScrollOffset
+        // Direction is only updated after a real move: a new focused item, or the same item with a
+        // changed offset. A larger offset on the same item counts as forward.
+        if (previousIndex >= 0 && (previousIndex != selectedIndex || offset != lastIndex.element)) {
+            isForward.value = selectedIndex > previousIndex || selectedIndex == previousIndex && offset > lastIndex.element
+        }
+        lastItemId.element = focusedItem.id
+        lastIndex.element = offset
+        val itemId = focusedItem.item.itemID
+        val page = window.pages.firstOrNull { page -> page.stored.page.data.items.any { it.itemID == itemId } }
+        // Positions are not reported while restoring, so the saved position is not overwritten by
+        // intermediate scroll states.
+        if (page != null && !loadingState.value) {
+            val listener = navigateListener.value
+            val pageItemIndex = page.stored.page.data.items.indexOfFirst { it.itemID == itemId }
+            listener.invoke(VmChildrenPosition(pageItemIndex, offset, page.source.id, itemId))
+        }
+        if (shouldLoad) {
+            // While restoring, loading always uses the first cursor.
+            val loadNext = loadingState.value || isForward.value
+            val cursor = if (loadNext) window.getFirstCursor() else window.getLastCursor()
+            if (cursor != null) {
+                // Integer average of visible item sizes, e.g. sizes 100, 120 and 110 give 110.
+                val averageSize = items.sumOf { it.size } / items.size
+                val viewport = layout.viewportEndOffset - layout.viewportStartOffset
+                // Load only when the remaining items no longer fill the viewport
+                val nearEdge = if (loadNext) {
+                    val size = window.uniqueItems.size
+                    if (size <= 0) {
+                        false
+                    } else if (endIndex >= size - 1) {
+                        true
+                    } else {
+                        // Example: 50 items, last visible index 45 leaves 4 items; with average
+                        // 110 and viewport 600, 440 < 600, so it is near the edge.
+                        val remaining = size - 1 - endIndex
+                        !(averageSize <= 0 || viewport <= 0 || remaining > 0 && remaining.toLong() * averageSize >= viewport)
+                    }
+                } else {
+                    !(selectedIndex > 0 && (averageSize <= 0 || viewport <= 0 || selectedIndex.toLong() * averageSize >= viewport))
+                }
+                // Counts as scrolled away only for a snapshot not already requested and when the
+                // list cannot scroll further in the load direction.
+                val scrolledAway = activeSnapshot != lastPosition.element &&
+                    (if (loadNext) !scrollState.canScrollForward else !scrollState.canScrollBackward)
+                if (nearEdge && (window.needsMore(selectedItems, loadNext) || scrolledAway)) {
+                    // Recording the snapshot stops the same snapshot from triggering the
+                    // scrolled-away request twice.
+                    lastPosition.element = activeSnapshot
+                    titleListener.value.invoke(cursor.ifEmpty { null }, scrolledAway)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.chat;
+
+import Bd.CoroutineScope;
+import V6.ResultKt;
+import Vb.Unit;
+import Zb.Continuation;
+import app.diagnostics.AppLogger;
+import app.navigation.NavigationEntry;
+import bc.SuspendLambda;
+import jc.Function2;
+
+/**
+ * Runs when the artifact detail view is denied: logs the session id and pops one navigation entry.
+ */
+public final class ArtifactDetailDenied extends SuspendLambda implements Function2 {
+    public final String sessionId;
+    public final NavigationEntry navigationStack;
+
+    public ArtifactDetailDenied(String sessionId, NavigationEntry navigationStack, Continuation continuation) {
+        super(2, continuation);
+        this.sessionId = sessionId;
+        this.navigationStack = navigationStack;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        ArtifactDetailDenied artifactDetailDenied = (ArtifactDetailDenied) k((Continuation) completion, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        artifactDetailDenied.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object value) {
+        return new ArtifactDetailDenied(this.sessionId, this.navigationStack, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        // The log line is written before the pop, so it is recorded even if popping fails.
+        String message = "artifact_detail_view_denied sid=" + this.sessionId;
+        AppLogger.instance.infoNav(message);
+        this.navigationStack.pop();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.chat
+
+import androidx.compose.ui.graphics.Color
+import app.ui.IconGlyph
+
+/**
+ * Glyph and tint used to draw an artifact file icon.
+ */
+private data class ArtifactFileIconPresentation(
+    val glyph: IconGlyph,
+    val color: Color,
+)

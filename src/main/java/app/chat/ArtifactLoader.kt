@@ -1,0 +1,108 @@
+package app.chat
+
+import app.chat.ui.ArtifactSource
+import app.chat.ui.ArtifactViewerItem
+import app.model.ArtifactCacheLease
+import app.model.ArtifactFetchStrategy
+import app.model.ArtifactFileRequest
+import app.model.ArtifactKeyType
+import app.model.ArtifactLocalFile
+import app.model.ArtifactVersionToken
+import app.model.CachePolicy
+import app.session2.ArtifactFileCache
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Loads one viewer item's file through the cache, and stops with CancellationException once the
+ * viewer is closed.
+ */
+internal class ArtifactLoader(
+    private val item: ArtifactViewerItem,
+    private val source: ArtifactSource,
+    private val cacheOwner: ArtifactCacheLease?,
+    private val cache: ArtifactFileCache,
+) {
+    private val closed = AtomicBoolean(false)
+
+    /**
+     * Checks closed both before and after waiting on source.loader(), so a close that happens
+     * during the wait still aborts the caller.
+     */
+    suspend fun awaitLoaded() {
+        if (closed.get()) {
+            throw CancellationException("Artifact viewer closed")
+        }
+        source.loader()
+        if (closed.get()) {
+            throw CancellationException("Artifact viewer closed")
+        }
+    }
+    suspend fun resolveFile(): ArtifactLocalFile? {
+        awaitLoaded()
+        // A network-only source never reads the displayed cache copy, so null here means "fetch
+        // required", not "missing".
+        if (source.requireNetwork) {
+            return null
+        }
+        val file = cache.displayCachedArtifact(request = buildRequest(item))?.file
+        // Rechecked after the cache read, so a file found after close is never handed back.
+        awaitLoaded()
+        return file
+    }
+
+    suspend fun resolveWithFallback(onResolved: (ArtifactViewerItem) -> Unit): ArtifactLocalFile? {
+        awaitLoaded()
+        val resolved = try {
+            source.resolver() ?: item
+        } catch (error: Exception) {
+            // Resolution failed: let the cache handle the original item's request.
+            return cache.handleFailure(request = buildRequest(item), error = error).also {
+                awaitLoaded()
+            }
+        }
+        awaitLoaded()
+        // The resolved copy keeps the original itemId, so callers can match it to the row that was
+        // opened.
+        onResolved(resolved.copy(itemId = item.itemId))
+        return cache.getArtifact(
+            request = buildRequest(resolved),
+            loadEnvelope = artifactFetchBlock(),
+        ).also {
+            awaitLoaded()
+        }
+    }
+
+    fun buildRequest(viewerItem: ArtifactViewerItem): ArtifactFileRequest {
+        // Without a cache lease the load is treated as cancelled rather than as an error.
+        val owner = cacheOwner ?: throw CancellationException("No artifact cache owner")
+        return ArtifactFileRequest(
+            owner = owner,
+            endpointKey = "qbot-artifacts",
+            conversationId = source.sessionId ?: item.itemId,
+            artifactId = viewerItem.itemName,
+            versionToken = viewerItem.deliveredAtMillis?.let { timestamp ->
+                ArtifactVersionToken(
+                    keyType = ArtifactKeyType.MTIME_AND_SIZE,
+                    mtime = timestamp.toLong().toString(),
+                    sizeBytes = viewerItem.sizeBytes?.toString(),
+                )
+            },
+            sha256 = null,
+            fetchStrategy = ArtifactFetchStrategy.CLOUD_PATH_PRESIGN,
+            cachePolicy = if (source.requireNetwork) {
+                CachePolicy.REQUIRE_NETWORK
+            } else {
+                CachePolicy.ALLOW_STALE_ON_CONNECTIVITY_FAILURE
+            },
+            forceRefresh = false,
+        )
+    }
+
+    /**
+     * The fetch block only re-checks loading and closure; the cache itself performs the fetch.
+     */
+    private fun artifactFetchBlock(): suspend () -> Unit = {
+        awaitLoaded()
+    }
+}

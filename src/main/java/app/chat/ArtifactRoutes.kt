@@ -1,0 +1,138 @@
+package app.chat
+
+import androidx.navigation.NavGraphBuilder
+import app.analytics.AnalyticsTracker
+import app.artifact.ArtifactRepository
+import app.core.addNavigationRoute
+import app.navigation.ContentSlot
+import app.navigation.DispatchFunction
+import app.navigation.NavigationEntry
+import app.navigation.Navigator
+import app.navigation.PageOptions
+import app.cytalio.QbotActionLambda
+import app.routing.createNavArgument
+import app.telemetry.EventTracker
+import app.ui3.RouteContentLambda
+import app.startup2.TextUtils2
+
+/** Registers the artifact screens (kind 0) or the code reader screen (kind 1). */
+internal class ArtifactRoutes private constructor(
+    private val kind: Int,
+    val chatRepository: Any,
+    val analyticsTracker: EventTracker,
+) : Navigator {
+
+    /**
+     * Code reader screen (kind 1), backed by a SourceStore.
+     */
+    constructor(sourceStore: SourceStore, telemetry: EventTracker) : this(1, sourceStore, telemetry)
+
+    /**
+     * Artifact list and detail screens (kind 0), backed by an ArtifactRepository.
+     */
+    constructor(repository: ArtifactRepository, telemetry: EventTracker) : this(0, repository, telemetry)
+
+    override val entries: List<PageOptions>
+
+    /**
+     * Kind 1 registers only the code reader route; any other kind registers the artifacts and
+     * artifact-detail routes.
+     */
+    override fun NavGraphBuilder.attach(ctx: NavigationEntry) {
+        if (kind == 1) {
+            addNavigationRoute(
+                route = "code-reader?title={title}&sourceKey={sourceKey}&codeLanguage={codeLanguage}&codeSessionId={codeSessionId}&codeEnvironment={codeEnvironment}",
+                navBackStackEntry = ctx,
+                arguments = listOf(
+                    createNavArgument("title", QbotActionLambda(15)),
+                    createNavArgument("sourceKey", QbotActionLambda(16)),
+                    createNavArgument("codeLanguage", QbotActionLambda(17)),
+                    createNavArgument("codeSessionId", QbotActionLambda(18)),
+                    createNavArgument("codeEnvironment", QbotActionLambda(19)),
+                ),
+                content = ContentSlot(RouteContentLambda(this@ArtifactRoutes, 6, ctx), true, 1316049773),
+            )
+        } else {
+            // The full route adds allowCloudArtifactExemption to the base pattern, so the argument
+            // list must declare it along with each placeholder.
+            val artifactsFullRoute = "artifacts?sessionId={sessionId}&folderPath={folderPath}"
+                .plus("&allowCloudArtifactExemption={allowCloudArtifactExemption}")
+            val artifactsArguments = listOf(
+                createNavArgument("allowCloudArtifactExemption", ChatPredicate(3)),
+                createNavArgument("sessionId", ChatPredicate(5)),
+                createNavArgument("folderPath", ChatPredicate(6)),
+            )
+            val componentBackupSupportContent = ComposableDestination(ctx, 1)
+
+            // Registered under the short pattern while fullRoute carries the extra exemption query
+            // argument.
+            addNavigationRoute(
+                route = "artifacts?sessionId={sessionId}&folderPath={folderPath}",
+                navBackStackEntry = ctx,
+                arguments = artifactsArguments,
+                fullRoute = artifactsFullRoute,
+                content = ContentSlot(componentBackupSupportContent, true, 1825747853),
+            )
+
+            // Must stay in step with the detail route below, with only the exemption argument
+            // added at the end.
+            val detailFullRoute = "artifact-detail?sessionId={sessionId}&artifactPath={artifactPath}&artifactName={artifactName}&artifactMtime={artifactMtime}&artifactSize={artifactSize}&artifactID={artifactID}&artifact_current_catalog={artifact_current_catalog}"
+                .plus("&allowCloudArtifactExemption={allowCloudArtifactExemption}")
+            val detailArguments = listOf(
+                createNavArgument("allowCloudArtifactExemption", ChatPredicate(7)),
+                createNavArgument("sessionId", ChatPredicate(8)),
+                createNavArgument("artifactPath", ChatPredicate(9)),
+                createNavArgument("artifactName", ChatPredicate(10)),
+                createNavArgument("artifactMtime", QbotActionLambda(29)),
+                createNavArgument("artifactSize", ChatPredicate(0)),
+                createNavArgument("artifactID", ChatPredicate(1)),
+                createNavArgument("artifact_current_catalog", ChatPredicate(4)),
+            )
+            val detailContent = RouteContentLambda(this@ArtifactRoutes, 7, ctx)
+
+            // Each placeholder in this pattern needs a matching argument in detailArguments.
+            addNavigationRoute(
+                route = "artifact-detail?sessionId={sessionId}&artifactPath={artifactPath}&artifactName={artifactName}&artifactMtime={artifactMtime}&artifactSize={artifactSize}&artifactID={artifactID}&artifact_current_catalog={artifact_current_catalog}",
+                navBackStackEntry = ctx,
+                arguments = detailArguments,
+                fullRoute = detailFullRoute,
+                content = ContentSlot(detailContent, true, 926624324),
+            )
+        }
+    }
+
+    /**
+     * Sends nothing when the experiment is off or the session id is blank. Only "artifact_viewed"
+     * also gets artifact_type=code.
+     */
+    fun trackArtifactEvent(eventName: String, sessionId: String, experimentId: String, isExperimentActive: Boolean) {
+        if (!isExperimentActive || sessionId.isBlank()) return
+        val params = TextUtils2.singletonMap("session_id", sessionId) +
+            if (eventName == "artifact_viewed") TextUtils2.singletonMap("artifact_type", "code") else emptyMap()
+        AnalyticsTracker.send(analyticsTracker, eventName, experimentId, params)
+    }
+
+    init {
+        // Page entries follow the same kind split as attach, so names here must match the
+        // registered routes.
+        entries = when (kind) {
+            1 -> listOf(
+                PageOptions(
+                    name = "code-reader",
+                    routeBuilder = DispatchFunction(27, this),
+                ),
+            )
+            else -> listOf(
+                PageOptions(
+                    name = "artifacts",
+                    routeBuilder = QbotActionLambda(28),
+                ),
+                PageOptions(
+                    name = "artifact-detail",
+                    routeBuilder = ChatPredicate(2),
+                ),
+            )
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.chat
+
+import app.model.MessageSource
+
+/**
+ * Every callback is nullable, so a message can render without any artifact loading, thumbnails or
+ * opening.
+ */
+private data class AssistantMessageArtifacts(
+    val artifactThumbnailCacheSessionID: String?,
+    val loadArtifactContent: (suspend (ArtifactCard) -> LoadedArtifact)?,
+    val loadArtifactThumbnail: (suspend (ArtifactCard, Int) -> String?)?,
+    val onOpenArtifact: ((ArtifactCard) -> Unit)?,
+    val artifactDownloadStateFor: ((ArtifactCard) -> ArtifactDownloadState?)?,
+    val artifactAccessMode: MessageSource,
+)

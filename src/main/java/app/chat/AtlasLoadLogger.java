@@ -1,0 +1,61 @@
+package app.chat;
+
+import android.graphics.Bitmap;
+import app.diagnostics.AppLogger;
+import app.ui.screens.AtlasLoadFailure;
+import app.ui.screens.AtlasLoadResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Logs why an atlas upload image could not be used: a load failure is reported with its cause,
+ * otherwise a bitmap without a computed size is warned about.
+ */
+public final class AtlasLoadLogger extends SuspendLambda implements Function2<CoroutineScope, Continuation, Object> {
+    public final AtlasLoadResult $atlasLoadResult;
+    public final Bitmap $atlasSource;
+    public final BitmapImage $atlasSize;
+
+    public AtlasLoadLogger(AtlasLoadResult atlasLoadResult, Bitmap bitmap, BitmapImage bitmapImage, Continuation continuation) {
+        super(2, continuation);
+        this.$atlasLoadResult = atlasLoadResult;
+        this.$atlasSource = bitmap;
+        this.$atlasSize = bitmapImage;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new AtlasLoadLogger(this.$atlasLoadResult, this.$atlasSource, this.$atlasSize, continuation);
+    }
+
+    @Override
+    public final Object invoke(CoroutineScope coroutineScope, Continuation continuation) {
+        return ((AtlasLoadLogger) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Unit unit = Unit.INSTANCE;
+        ResultKt.throwOnFailure(obj);
+        AtlasLoadResult atlasLoadResult = this.$atlasLoadResult;
+        if (atlasLoadResult instanceof AtlasLoadFailure) {
+            // The cause may be null; it is passed to the report unchanged.
+            Throwable th = ((AtlasLoadFailure) atlasLoadResult).details.cause;
+            AppLogger.logger.report("Alnevio.App", "conversation_uploading_atlas_load_failed", th);
+        } else {
+            Bitmap bitmap = this.$atlasSource;
+            // A missing bitmap is not logged, and a bitmap that has a size is treated as fine;
+            // only a bitmap present with a null size is logged.
+            if (bitmap != null && this.$atlasSize == null) {
+                // The raw pixel dimensions are logged to show which source image could not be
+                // sized.
+                AppLogger.warnApp("conversation_uploading_atlas_invalid_size width=" + bitmap.getWidth() + " height=" + bitmap.getHeight());
+            }
+        }
+        return unit;
+    }
+}

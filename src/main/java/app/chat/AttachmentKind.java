@@ -1,0 +1,10 @@
+package app.chat;
+
+/**
+ * The kind of attachment.
+ */
+public enum AttachmentKind {
+    IMAGES,
+    FILES,
+    TEXT,
+}

@@ -1,0 +1,284 @@
+package app.chat
+
+import android.net.Uri
+import android.os.SystemClock
+import app.bridge.ComposerFocus
+import app.camera.LocalCameraHost
+import app.camera.LocalCameraLifecycle
+import app.chat.ui.ThinkingDotDimens
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.voice4.RealtimeVoiceComposerModelSelection
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.chat.ConversationComposerHostState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+// This file shows part of the class AttachmentStateChecker. This part holds the
+// composer state helpers: leaving the composer page, camera open and mode requests,
+// launch scheduling, destination updates, and the camera capture composable.
+// Members used here but declared in other parts of the class:
+//   clearIfEquals(MutableState, String)
+//   closeComposerCamera(MutableState, MutableState, String)
+//   closePlusSheet(ConversationViewModel, MutableState, MutableState, MutableState, Boolean)
+//   notifyCompletion(ModifierHolder, ComposerFocus)
+object AttachmentStateChecker {
+    val dp12 = ThinkingDotDimens.size
+    val dp0 = 0.dp
+    val PlusTransientPanelDestinations = setOf("idespec", "spec", "plan", "planmode")
+
+    fun leaveComposerPage(
+        holdToTalkState: HoldToTalkSession,
+        viewModel: ConversationViewModel,
+        attachmentPreparer: AttachmentPreparer,
+        composerFocusRequestedIndex: ConnectorStatus,
+        lastComposerFocusRequestToken: Any,
+        plusMenuExpandedIndex5: MutableState<Any?>,
+        plusSheetDestinationIndex6: MutableState<Any?>,
+        mentionQueryIndex7: MutableState<Any?>,
+        slashQueryIndex8: MutableState<Any?>,
+        composerCameraAttemptIndex9: MutableState<Any?>,
+        localDraftScopeTokenIndex10: MutableState<Any?>,
+        recoveredComposerDraftKeyIndex11: MutableState<Any?>,
+        activeComposerLaunchKindIndex12: MutableState<Any?>,
+        tempMentionTokenIndex13: ModifierHolder,
+        composerFocusRequests: ComposerFocus,
+        restoreRemoteDraft: Boolean = false,
+        ignoreFocusToken: Boolean = false,
+        clearMentionDraft: Boolean = false,
+    ) {
+        // The active flag must be read before reset, because reset clears the session state that
+        // decides between cancelling and stopping.
+        val isUserTriggered = holdToTalkState.isActive
+        holdToTalkState.reset()
+        // A restore request or a live hold-to-talk session discards voice input and pauses
+        // streaming. Otherwise the recognizer is stopped, so input captured so far can still be
+        // used.
+        if (restoreRemoteDraft || isUserTriggered) {
+            AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "voice_input_cancel_on_background", null)
+            val voiceRecognizer = plusMenuExpandedIndex5.value as VoiceInputSession?
+            voiceRecognizer?.cancel?.invoke()
+            viewModel.pauseStreaming()
+            plusSheetDestinationIndex6.value = null
+        } else {
+            val voiceRecognizer = plusMenuExpandedIndex5.value as VoiceInputSession?
+            voiceRecognizer?.stop?.invoke()
+        }
+        // The camera is closed on every page leave, whichever voice path ran above.
+        closeComposerCamera(
+            mentionQueryIndex7,
+            slashQueryIndex8,
+            "leave_page"
+        )
+        // Clearing the mention draft also drops any pending attachment preparation.
+        if (clearMentionDraft) {
+            composerCameraAttemptIndex9.value = true
+            attachmentPreparer.cancelPending()
+        }
+        viewModel.closePlusSheet(
+            localDraftScopeTokenIndex10,
+            recoveredComposerDraftKeyIndex11,
+            activeComposerLaunchKindIndex12,
+            false,
+        )
+        // Without the flag, completion only runs for the focus request that is still current.
+        if (!ignoreFocusToken) {
+            // Identity comparison, not equality. If a newer focus request has replaced the token,
+            // the method returns before notifyCompletion, leaving the newer request pending.
+            if (composerFocusRequestedIndex.value !== lastComposerFocusRequestToken) return
+            composerFocusRequestedIndex.value = null
+        }
+        AttachmentStateChecker.notifyCompletion(tempMentionTokenIndex13, composerFocusRequests)
+    }
+
+    fun handleCameraAttempt(
+        viewModel: ConversationViewModel,
+        prompt: String,
+        cameraAttemptState: MutableState<Any?>,
+        openedAttemptState: MutableState<Any?>,
+        composerDraftsState: MutableState<Any?>,
+        maxImageCount: Int?,
+    ) {
+        // With no count there is no camera attempt to open, so the prompt is sent as a plain
+        // message instead.
+        if (maxImageCount == null) {
+            cameraAttemptState.clearIfEquals("camera")
+            AppLogger.logger.warn("Nimbus.App", "composer_camera_open_failed reason=missing_attempt", null)
+            viewModel.sendMessage(prompt)
+            return
+        }
+        // The pending "camera" marker is cleared before the opened attempt is recorded, so both
+        // states never show the same attempt at once.
+        cameraAttemptState.clearIfEquals("camera")
+        openedAttemptState.value = maxImageCount
+        // The drafts state must hold a List. An empty list logs draftCount=0.
+        val draftCount = (composerDraftsState.value as List<*>).size
+        val line = "composer_camera_open attempt=" + maxImageCount + " draftCount=" + draftCount + " maxCount=" + 10
+        // The prefix checks have no effect; the line is always logged.
+        if (!line.startsWith("technical_event ") && !line.startsWith("technical_telemetry ")) {
+            line.startsWith("telemetry stage=debug_upload_blocked ")
+        }
+        AppLogger.logger.info("Nimbus.App", line, null)
+    }
+
+    fun applyModeRequest(
+        requested: Boolean,
+        viewModel: ConversationViewModel,
+        tempMentionTokenIndex13: ModifierHolder,
+        composerFocusRequests: ComposerFocus,
+        plusMenuExpandedIndex5: MutableState<Any?>,
+        plusSheetDestinationIndex6: MutableState<Any?>,
+        mentionQueryIndex7: MutableState<Any?>,
+        mode: AgentMode,
+        selectedSection: PlusSheetDestination,
+    ): Boolean {
+        if (!requested) return false
+        val canSetIdeMode = viewModel.canSendMessage()
+        val canSetPermissionMode = viewModel.hasQueuedContext()
+        var preferredDestination: PlusSheetDestination? = null
+        when (mode) {
+            AgentMode.PermissionMode -> if (canSetPermissionMode) preferredDestination = PlusSheetDestination.Mode
+            AgentMode.IdeMode -> if (canSetIdeMode) preferredDestination = PlusSheetDestination.IdeMode
+            // When either mode is allowed, IDE mode wins over permission mode.
+            AgentMode.AnyMode -> preferredDestination = when {
+                canSetIdeMode -> PlusSheetDestination.IdeMode
+                canSetPermissionMode -> PlusSheetDestination.Mode
+                else -> null
+            }
+        }
+        when (preferredDestination) {
+            PlusSheetDestination.Mode -> {
+                AttachmentStateChecker.notifyCompletion(tempMentionTokenIndex13, composerFocusRequests)
+                // The cache is cleared only on the permission mode path, not for IDE mode.
+                viewModel.cacheMap.clear()
+                AttachmentStateChecker.updateDestinationState(plusMenuExpandedIndex5, plusSheetDestinationIndex6, mentionQueryIndex7, PlusSheetDestination.Mode, selectedSection)
+                return true
+            }
+            PlusSheetDestination.IdeMode -> {
+                AttachmentStateChecker.notifyCompletion(tempMentionTokenIndex13, composerFocusRequests)
+                AttachmentStateChecker.updateDestinationState(plusMenuExpandedIndex5, plusSheetDestinationIndex6, mentionQueryIndex7, PlusSheetDestination.IdeMode, selectedSection)
+                return true
+            }
+            // Returning false tells the caller no destination was applied. This covers no request,
+            // or a mode the view model does not allow.
+            null -> return false
+            else -> return false
+        }
+    }
+
+    fun markFirstInput(
+        viewModel: ConversationViewModel,
+        receivedInputState: MutableState<Any?>,
+        text: String,
+    ) {
+        // The state must hold a Boolean. Dictation is reported once, for the first non-blank text;
+        // blank text does not consume that first report.
+        if (receivedInputState.value as Boolean) return
+        if (text.isBlank()) return
+        receivedInputState.value = true
+        viewModel.reportVoiceDictation(text.length)
+    }
+
+    fun scheduleComposerLaunch(
+        coroutineScope: CoroutineScope,
+        activeLaunchKindState: MutableState<Any?>,
+        activeLaunchStartedAtState: MutableState<Any?>,
+        composerLaunchKind: String,
+        cameraAttemptId: Int,
+        plusMenuExpandedAtClick: Boolean,
+        onLaunch: () -> Unit,
+    ) {
+        // Taken at scheduling time, so the recorded start includes the 240 ms delay. A launch at
+        // t=1000 records 1000, not about 1240.
+        val startedAt = SystemClock.elapsedRealtime()
+        activeLaunchKindState.value = composerLaunchKind
+        val line = "composer_" + composerLaunchKind + "_launch_scheduled attempt=" + cameraAttemptId + " delayMs=" + 240L + " plusOpenAtClick=" + plusMenuExpandedAtClick
+        // The prefix checks have no effect; the line is always logged.
+        if (!line.startsWith("technical_event ") && !line.startsWith("technical_telemetry ")) {
+            line.startsWith("telemetry stage=debug_upload_blocked ")
+        }
+        AppLogger.logger.info("Nimbus.App", line, null)
+        coroutineScope.launch {
+            delay(240L)
+            // Only the latest schedule launches. If another kind was scheduled within the 240 ms,
+            // this coroutine does nothing. If the same kind was scheduled twice, the first to wake
+            // clears the kind to null, so the second one skips.
+            if (activeLaunchKindState.value != composerLaunchKind) return@launch
+            activeLaunchStartedAtState.value = startedAt
+            // Clearing the kind here marks the launch as consumed, so no other pending coroutine
+            // for it can fire.
+            activeLaunchKindState.value = null
+            onLaunch()
+        }
+    }
+
+    fun updateDestinationState(
+        plusMenuExpandedIndex5: MutableState<Any?>,
+        plusSheetDestinationIndex6: MutableState<Any?>,
+        mentionQueryIndex7: MutableState<Any?>,
+        destination: PlusSheetDestination,
+        selectedSection: PlusSheetDestination,
+    ) {
+        // The state must already hold a PlusSheetDestination; the cast throws on null or any other
+        // type.
+        val currentLaunchKindAtLaunch = plusMenuExpandedIndex5.value as PlusSheetDestination
+        // Choosing Actions keeps the previous expanded value. Any other destination overwrites it.
+        plusMenuExpandedIndex5.value = if (destination == PlusSheetDestination.Actions) currentLaunchKindAtLaunch else destination
+        plusSheetDestinationIndex6.value = destination
+        mentionQueryIndex7.value = selectedSection
+    }
+
+    fun mergeComposerState(state: ConversationComposerHostState, models: RealtimeVoiceComposerModelSelection?): ConversationComposerHostState {
+        // Without a model selection the state is returned unchanged.
+        if (models == null) return state
+        val selected = models.selectedModel
+        val available = models.availableModels
+        return state.copy(
+            selectedModel = selected,
+            isIdle = state.isStreaming,
+            isReadOnly = (selected == null),
+            isMobileMode = models.isSelectionEnabled,
+            onSelectModel = models.onSelectModel,
+            availableModels = available,
+        )
+    }
+
+    @Composable
+    fun ComposerCameraCapture(
+        attempt: Int?,
+        previewSize: Dp,
+        onCaptured: (Uri) -> Unit,
+        onCaptureFailed: (Throwable) -> Unit,
+        onCameraUnavailable: (String) -> Unit,
+        onClose: () -> Unit,
+    ) {
+        val cameraHost = LocalCameraHost.current
+        val cameraLifecycle = LocalCameraLifecycle.current
+        val previewSizeState = rememberUpdatedState(previewSize)
+        val onCapturedState = rememberUpdatedState(onCaptured)
+        val onCaptureFailedState = rememberUpdatedState(onCaptureFailed)
+        val onCameraUnavailableState = rememberUpdatedState(onCameraUnavailable)
+        val onCloseState = rememberUpdatedState(onClose)
+        // The callbacks are read through updated state so a running capture always reaches the latest ones.
+        DisposableEffect(cameraHost, cameraLifecycle, attempt) {
+            val capture = cameraHost.startCapture(
+                cameraLifecycle,
+                attempt,
+                previewSizeState.value,
+                { onCapturedState.value(it) },
+                { onCaptureFailedState.value(it) },
+                { onCameraUnavailableState.value(it) },
+                { onCloseState.value() },
+            )
+            // Every started capture is stopped when its key changes or the composable leaves
+            // composition.
+            onDispose { capture.stop() }
+        }
+    }
+}

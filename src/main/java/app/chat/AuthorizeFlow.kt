@@ -1,0 +1,30 @@
+package app.chat
+
+import android.content.Context
+import app.model.ArtifactCacheLease
+import app.model.ConversationArtifactContent
+import app.model.MessageSource
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Only the lease generation is passed on, so a null lease loads with a null generation rather than
+ * failing.
+ */
+internal suspend fun CoroutineScope.AuthorizeFlow(
+    context: Context,
+    data: ConversationArtifactContent,
+    lease: ArtifactCacheLease?,
+    scope: String,
+    source: MessageSource,
+    controller: PreviewController,
+) {
+    ComposeRenderers.loadArtifact(
+        context,
+        data,
+        lease?.generation,
+        scope,
+        source,
+        controller.loader::authorize,
+        controller.page.callbacks.onAuthorized,
+    )
+}

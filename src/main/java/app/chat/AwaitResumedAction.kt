@@ -1,0 +1,12 @@
+package app.chat
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+
+internal suspend fun awaitResumedAction(enabled: Boolean, lifecycle: Lifecycle, sessionViewModel: SessionViewModel) {
+    if (enabled) {
+        // Suspends until the lifecycle is destroyed, starting the collector each time the state
+        // reaches RESUMED and cancelling it when it falls below.
+        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED, SourceCollector(sessionViewModel, null))
+    }
+}

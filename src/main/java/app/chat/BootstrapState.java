@@ -1,0 +1,11 @@
+package app.chat;
+
+/**
+ * Outcome of bootstrapping.
+ */
+public enum BootstrapState {
+    NONE,
+    BOOTSTRAP_DEFERRED,
+    BOOTSTRAP_APPLIED,
+    TARGET_UNAVAILABLE
+}

@@ -1,0 +1,10 @@
+package app.chat;
+
+/**
+ * Exposes a key and a display name.
+ */
+public interface BotSchedule {
+    String getKey();
+
+    String getName();
+}

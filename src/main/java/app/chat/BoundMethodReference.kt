@@ -1,0 +1,483 @@
+package app.chat
+
+import app.audio.RecoveryTrigger
+import app.automation.AutomationSessionRepository
+import app.avatar.AvatarCacheManager
+import app.core.AppUtils
+import app.model.ArtifactLocalFile
+import app.model.ConversationStreamEvent
+import app.model.ConversationThread
+import app.session3.ConversationSyncer
+import app.telemetry.TaskListRenderSnapshot
+import app.telemetry.StageAccumulator
+import app.update.UpdateFatigueManager
+import app.voice4.VoiceManagerHolder
+import app.diagnostics.DiagnosticLogStore
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.math.cos
+import kotlin.math.log10
+import kotlin.math.pow
+import kotlin.math.sin
+import kotlin.math.sqrt
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonElement
+import java.io.File
+import java.util.Arrays
+
+// Two-argument bound method references; [mode] selects the target method.
+class BoundMethodReference(
+  private val mode: Int,
+  private val target: Any?,
+) : Function2<Any?, Any?, Any?> {
+  @Suppress("UNCHECKED_CAST")
+  override fun invoke(p1: Any?, p2: Any?): Any? {
+    return when (mode) {
+      0 -> {
+        val ps = p1 as Map<String, JsonElement>
+        val k = p2 as String
+        (target as SessionController).applyPlanSnapshots(k, ps)
+        Unit
+      }
+      1 -> {
+        val tid = p1 as String
+        val ev = p2 as Map<String, Any?>
+        (target as SessionController).logTaskEvent(tid, ev)
+        Unit
+      }
+      2 -> {
+        val event = p1 as ConversationStreamEvent
+        val receivesLive = p2 as Boolean
+        val c = target as SessionController
+        if (!c.hasActiveWorker()) {
+          val gate = c.approvalGate
+          val terminalBoundary = event.message != null ||
+            event.timelineMetadataUpdate != null ||
+            event.toolResultUpdates.isNotEmpty() ||
+            event.planSnapshot != null ||
+            event.answeredRequestID != null ||
+            event.systemInterrupt != null ||
+            (event.parentToolUseId == null && event.hasCancelledTerminalReason) ||
+            (event.workerStatusUpdate?.isIdle == true && receivesLive)
+          // Any event that ends a turn or changes visible state bumps the approval gate's
+          // generation, but only while no worker is active.
+          if (terminalBoundary) gate.pendingGen += 1
+        }
+        Unit
+      }
+      3 -> {
+        val w = (p1 as Number).toInt()
+        val r = p2 as String
+        (target as ConversationSyncer).markFoldClosurePending(w, r)
+        Unit
+      }
+      4 -> {
+        val p0 = p1 as ConversationStreamEvent
+        val p1d = p2 as Continuation<Unit>
+        (target as SessionController).beforeVmStreamEvent(p0, p1d)
+      }
+      5, 6 -> {
+        val ps = p1 as Map<String, JsonElement>
+        val k = p2 as String
+        (target as SessionController).applyPlanSnapshots(k, ps)
+        Unit
+      }
+      7 -> {
+        val p0 = p1 as ConversationThread
+        val p1l = (p2 as Number).toLong()
+        (target as SessionController).preservingNewerExecutionMetadata(p0, p1l)
+      }
+      8 -> {
+        val p0 = p1 as ConversationThread
+        val p1l = (p2 as Number).toLong()
+        (target as SessionController).preservingNewerModelMetadata(p0, p1l)
+      }
+      9 -> {
+        val pcm = p1 as ByteArray
+        val sampleRate = (p2 as Number).toLong()
+        with(target as AudioWindow) {
+          val mag = magnitudeBuffer
+          val specBuf = spectrumBuffer
+          val m = outputBuffer
+          val n = inputBuffer
+          // When sampleRate exceeds the number of PCM16 samples in this chunk, the ring is cleared
+          // and any odd byte held over from the previous chunk is dropped.
+          if (sampleRate > pcm.size / 2) {
+            Arrays.fill(n, 0, n.size, 0.0)
+            lastIndex = -1
+          }
+          // Little-endian PCM16 samples go into a 1024-entry ring buffer
+          var samples = 0
+          pcm.forEach { rawByte ->
+            val c = lastIndex
+            if (c < 0) {
+              // An odd trailing byte is kept in lastIndex as the low half of the next sample, so a
+              // sample split across chunks is still joined; -1 means no byte is pending.
+              lastIndex = rawByte.toInt() and 0xff
+            } else {
+              val j = readIndex
+              // The low byte comes first; the combined 16-bit value is sign-extended by toShort
+              // and scaled to about -1.0 to 1.0.
+              n[j] = ((c shr 0) and 0xff or ((rawByte.toInt() shr 0) and 0xff shl 8)).toShort() / 32768.0
+              readIndex = (j + 1) % 1024
+              lastIndex = -1
+              samples++
+            }
+          }
+          var sumSq = 0.0
+          for (idx in 0 until 1024) {
+            // Reading from readIndex walks the ring from oldest to newest sample, so the window
+            // lines up with time order.
+            val sample = n[(readIndex + idx) % 1024]
+            sumSq += sample * sample
+            m[idx] = sample * window[idx]
+            specBuf[idx] = 0.0
+          }
+          // RMS in dB is mapped so about -58 dBFS gives 0 and -6 dBFS gives 1; the 1e-6 keeps
+          // log10 finite on silence.
+          val level = ((log10(sqrt(sumSq / 1024) + 1e-6) * 20 + 58) / 52).coerceIn(0.0, 1.0)
+
+          run {
+            val re = m
+            val im = specBuf
+            // Bit-reversal permutation for a 1024-point FFT
+            for (i in 0 until 1024) {
+              // Reversing all 32 bits and shifting right by 22 keeps the reversed low 10 bits, the
+              // index for a 1024-point transform; swapping only when j > i avoids undoing each
+              // swap.
+              val j = Integer.reverse(i) ushr 22
+              if (j > i) {
+                // Only the real part is permuted because the imaginary buffer was zeroed in the
+                // loop above.
+                val s = re[i]; re[i] = re[j]; re[j] = s
+              }
+            }
+            var len = 2
+            while (len <= 1024) {
+              val half = len / 2
+              val ang = -2.0 * Math.PI / len
+              val wlr = cos(ang); val wli = sin(ang)
+              var s0 = 0
+              while (s0 < 1024) {
+                var wr = 1.0; var wi = 0.0
+                for (k in 0 until half) {
+                  val i2 = s0 + k + half
+                  val xR = re[i2] * wr - im[i2] * wi
+                  val xI = re[i2] * wi + im[i2] * wr
+                  re[i2] = re[s0 + k] - xR
+                  im[i2] = im[s0 + k] - xI
+                  re[s0 + k] += xR
+                  im[s0 + k] += xI
+                  // The twiddle factor is advanced by complex multiplication instead of calling
+                  // cos and sin for every k.
+                  val nwr = wr * wlr - wi * wli
+                  wi = wr * wli + wi * wlr
+                  wr = nwr
+                }
+                s0 += len
+              }
+              len = len shl 1
+            }
+          }
+          // Decay is halved once per 266.67 samples of the larger of this chunk's sample count and
+          // sampleRate; at 533 samples alpha is 0.25, so three quarters of each bin comes from the
+          // new spectrum.
+          val alpha = 0.5.pow(maxOf(samples.toLong(), sampleRate) / 266.6666666666667)
+          val bins = mag.size
+          var totalIntensity = 0
+          var highIntensity = 0
+          for (idx in 0 until bins) {
+            val re = m[idx]
+            val im = specBuf[idx]
+            var smoothed = (1 - alpha) * (sqrt(im * im + re * re) / 1024) + mag[idx] * alpha
+            mag[idx] = smoothed
+            if (smoothed < 1e-12) smoothed = 1e-12
+            // Magnitudes from -100 dB to -30 dB map linearly onto 0 to 255; the 1e-12 floor keeps
+            // log10 defined.
+            val intensity = ((log10(smoothed) * 20 + 100) / 70 * 255).toInt().coerceIn(0, 255)
+            totalIntensity += intensity
+            // Bins from 204 upward count as high frequency; the ratio drives the second feature,
+            // which is zero below a ratio of 0.16 and scaled by level.
+            if (idx >= 204) highIntensity += intensity
+          }
+          val hfRatio = if (totalIntensity > 0) highIntensity.toDouble() / totalIntensity else 0.0
+          AudioFeatures(
+            level.toFloat(),
+            (((hfRatio - 0.16) * 3.4).coerceIn(0.0, 1.0) * level).toFloat(),
+          )
+        }
+      }
+      10 -> {
+        val messageId = p1 as String
+        val record = p2 as Boolean
+        with(target as AutomationSessionRepository) {
+          auth.currentSession()?.user?.id?.let { accountID ->
+            val cache = runCache
+            synchronized(cache) {
+              cache.touch(accountID)
+              // Removing first and re-adding only when record is false moves an existing id to the
+              // end, so it is evicted last.
+              cache.ids.remove(messageId)
+              if (!record) cache.ids.add(messageId)
+              // The cache keeps at most 500 ids, evicting from the front of ids first.
+              while (cache.ids.size > 500) cache.ids.remove(cache.ids.first())
+            }
+          }
+        }
+        Unit
+      }
+      11 -> {
+        val option = p1 as SortOption
+        val p1cont = p2 as Continuation<Unit>
+        with(target as ChatViewModel) {
+          // Returning false means no further page was loaded.
+          if (!initialized) return false
+          val scope = selectedScope.value
+          if (forceReload) applyScope(scope, reloadConversations = true)
+          if (!AppUtils.hasEnvironmentIdentity(scope)) {
+            val mode = sortField.value
+            applySort(scope, mode, option.name.lowercase())
+            return true
+          }
+          if (sortField.value == SessionSort.PROJECT) {
+            return loadProjects(scope, groupType = option.name.lowercase(), deep = true, resetOrder = projectSortOrder, cont = p1cont)
+          }
+          if (sortField.value == SessionSort.STATUS) return loadStatus(scope, coalesce = false, cont = p1cont)
+          val state = dateGroups.value
+          if (isDeviceRevalidating()) {
+            return fetchPage(scope, reason = "device_revalidation", limit = 20, cont = p1cont)
+          }
+          if (state.isLoadingNext) return false
+          val offset = state.nextOffset
+          if (filterRetry) return fetchPage(scope, reason = "filter_retry", limit = 20, cont = p1cont)
+          // Paging stops past offset 100; offsets from 21 to 100 are loaded by position.
+          if (offset > 100) return false
+          if (offset > 20) return loadPageAt(scope, offset, p1cont)
+          return fetchPage(
+            scope = scope,
+            reason = option.name.lowercase(),
+            limit = 20,
+            cont = p1cont,
+          )
+        }
+      }
+      12 -> {
+        val p0 = p1 as ArtifactLocalFile
+        val p1am = p2 as AccessMode
+        (target as ArtifactOpener3).open(p0, p1am)
+      }
+      13, 14, 15 -> {
+        val snapshot = p1 as TaskListRenderSnapshot
+        val version = (p2 as Number).toLong()
+        with(target as ChatViewModel) { applyTaskListSnapshot(snapshot, version) }
+        Unit
+      }
+      16 -> {
+        var payload = p1 as ByteArray
+        val profile = p2 as VoiceProfile?
+        with(target as AudioSession) {
+          if (profile != null && profile.isValid()) {
+            if (source != profile) {
+              source = profile
+              sink = try {
+                NoiseSuppressor(profile)
+              } catch (e: InvalidVoiceProfileException) {
+                null
+              }
+            }
+            sink?.run {
+              // Odd-length or single-byte payloads skip processing, since they do not hold whole
+              // PCM16 samples.
+              if (payload.size >= 2 && payload.size % 2 == 0) {
+                val mono = payload.toDoubles()
+                // Samples held over from the previous call come before the new ones, so frames can
+                // cross chunk boundaries.
+                val seededPrior = prior.size
+                val combinedSize = seededPrior + mono.size
+                val combined = DoubleArray(combinedSize).also {
+                  prior.copyInto(it, destinationOffset = 0)
+                  mono.copyInto(it, destinationOffset = seededPrior)
+                }
+                // 1024-sample frames with a hop of 512
+                val frameCount = if (combinedSize >= 1024) (combinedSize - 1024) / 512 + 1 else 0
+                val block = if (frameCount == 0) {
+                  SampleBlock(NoiseSuppressor.EMPTY, 0, 1.0)
+                } else {
+                  var energies = DoubleArray(frameCount)
+                  run {
+                    var off = 0
+                    for (i in 0 until frameCount) {
+                      combined.extractFrame(off, analysisWindow, fftBuffer, frame)
+                      frame.applyMelFilters(melFilterBank, melBands)
+                      var sq = 0.0
+                      for (band in 0 until 13) {
+                        val d = (melBands[band] - voiceProfile.mean[band]) * voiceProfile.scale[band]
+                        sq += d * d
+                      }
+                      energies[i] = sqrt(sq / 13)
+                      off += 512
+                    }
+                  }
+                  // Median over a five-frame neighbourhood
+                  if (frameCount > 1) {
+                    energies = DoubleArray(frameCount) { idx ->
+                      val lo = maxOf(0, idx - 2)
+                      val hi = minOf(frameCount - 1, idx + 2)
+                      energies.copyOfRange(lo, hi + 1)
+                        .sorted()[(hi - lo + 1) / 2]
+                    }
+                  }
+                  val gainSchedule = DoubleArray(frameCount) { idx ->
+                    val energy = energies[idx]
+                    // Energy at or below 1.0 passes unchanged; above it the gain falls 1.5 per
+                    // unit of energy to a floor of 0.05, so an energy of 1.5 gives a gain of 0.25.
+                    if (energy <= 1.0) 1.0 else maxOf(0.05, 1.0 - (energy - 1.0) / 1.0 * 1.5)
+                  }
+                  val lastFrame = frameCount - 1
+                  val outLen = lastFrame * 512 + 1024
+                  val assembled = DoubleArray(outLen)
+                  val norm = DoubleArray(outLen)
+                  var off = 0
+                  for (i in 0 until frameCount) {
+                    val gain = gainSchedule[i]
+                    for (k in 0 until 1024) {
+                      val coefficient = NoiseSuppressor.WINDOW[k]
+                      val w = coefficient * coefficient
+                      val idx = off + k
+                      assembled[idx] += w * combined[idx] * gain
+                      norm[idx] += w
+                    }
+                    off += 512
+                  }
+                  // Dividing by the summed squared window undoes the overlap weighting; near-zero
+                  // sums are skipped to avoid blowing up the edges.
+                  for (i in 0 until outLen) if (norm[i] > 1e-6) assembled[i] /= norm[i]
+                  SampleBlock(assembled, outLen, gainSchedule[lastFrame])
+                }
+                val framesSamples = block.samples
+                val from = block.offset
+                // Samples from block.offset onward that no frame has fully covered are kept for
+                // the next call.
+                prior = if (from < combinedSize) combined.copyOfRange(from, combinedSize) else NoiseSuppressor.EMPTY
+                if (framesSamples.isNotEmpty()) {
+                  // Samples not covered by a finished frame take the last frame's gain instead of
+                  // being left unprocessed.
+                  val processedFrames = (framesSamples.size - seededPrior).coerceIn(0, mono.size)
+                  for (i in 0 until processedFrames) mono[i] = framesSamples[seededPrior + i]
+                  for (i in processedFrames until mono.size) mono[i] *= block.gain
+                  val encoded = ByteArray(mono.size * 2)
+                  for (i in mono.indices) {
+                    // Samples are clamped to -1.0..1.0 before scaling so the 16-bit value never
+                    // wraps.
+                    val sample = Math.rint(minOf(1.0, maxOf(-1.0, mono[i])) * 32767.0).toInt()
+                    encoded[i * 2] = (sample and 0xff).toByte()
+                    encoded[i * 2 + 1] = ((sample shr 8) and 0xff).toByte()
+                  }
+                  payload = encoded
+                }
+              }
+            }
+          } else {
+            // An absent or invalid profile resets the suppressor, and the payload is returned
+            // unchanged.
+            source = null
+            sink = null
+          }
+        }
+        payload
+      }
+      17 -> {
+        val trigger = p1 as RecoveryTrigger
+        val managerContinuation = p2 as Continuation<Unit>
+        with(target as VoiceManagerHolder) {
+          val result = instance?.recoverAudio(trigger, managerContinuation)
+          // COROUTINE_SUSPENDED is passed through so the caller suspends; any other result,
+          // including a missing instance, completes with Unit.
+          if (result == COROUTINE_SUSPENDED) result else Unit
+        }
+      }
+      18 -> {
+        val p0 = p1 as AskUserPrompt
+        val p1m = p2 as Map<String, JsonElement>
+        (target as SessionController).submitAskUser(p0, p1m)
+        Unit
+      }
+      19 -> {
+        val maxRetainedBytes = (p1 as Number).toLong()
+        val currentSessionLogPaths = p2 as Set<String>
+        with(target as DiagnosticLogStore) {
+          val root = this.logDir
+          val currentLogs = currentSessionLogPaths.mapNotNull { resolveLogFile(it) }.toSet()
+          // The result is true at once when nothing is to be kept or deleted, or when the log root
+          // does not exist.
+          if (maxRetainedBytes <= 0L && currentLogs.isEmpty() || !root.exists()) true
+          else {
+            val withinRetention = listFiles()
+              .filter { maxRetainedBytes > 0L && it.lastModified().let { timestamp -> timestamp <= 0L || timestamp <= maxRetainedBytes } }
+              .plus(currentLogs)
+              .distinctBy { it.absolutePath }
+            // Buffered log output is flushed before deleting so open files are not written after
+            // removal.
+            flush()
+            var deleted = true
+            withinRetention.forEach { file ->
+              if (!file.exists() || file.delete()) {
+                // Remove parent directories left empty, up to the log root
+                var parent = file.parentFile
+                while (parent != null && parent != root) {
+                  // An empty directory is deleted and the walk moves up; the first non-empty or
+                  // undeletable directory ends it.
+                  if (parent.list()?.isEmpty() == true && parent.delete()) parent = parent.parentFile
+                  else break
+                }
+              } else deleted = false
+            }
+            val originalRetainable = listFiles().any { maxRetainedBytes > 0L && it.lastModified().let { timestamp -> timestamp <= 0L || timestamp <= maxRetainedBytes } }
+            val currentSelectable = currentSessionLogPaths.mapNotNull { resolveLogFile(it) }.any(File::exists)
+            // True only when every delete succeeded and no retainable or current-session log is
+            // left behind.
+            deleted && !originalRetainable && !currentSelectable
+          }
+        }
+      }
+      20 -> {
+        val p0 = p1 as String
+        val p1c = p2 as Continuation<Unit>
+        (target as AvatarCacheManager).evictAvatar(p0, p1c)
+      }
+      21 -> {
+        val wakeToken = p1 as String
+        val appToken = p2 as String
+        with(target as AppDependencies) {
+          val account = auth.state.user.value
+          val accessToken = cache.accessToken()
+          if (account is AuthenticatedUser && accessToken != null) {
+            coroutines.appScope.launch {
+              openTaskNotification(accessToken, account, wakeToken, appToken)
+            }
+          } else {
+            // Without a signed-in account and access token, the notification is only tracked, not
+            // opened.
+            telemetry.track(
+              wakeToken,
+              null,
+              mapOf("notification_type" to "task", "task_id" to appToken)
+            )
+          }
+        }
+        Unit
+      }
+      22 -> {
+        val timestamp = p1 as String
+        val now = (p2 as Number).toLong()
+        (target as StageAccumulator).addToStage(now, timestamp)
+        Unit
+      }
+      else -> {
+        val subtypeCount = (p1 as Number).toInt()
+        val continuation = p2 as Continuation<Boolean>
+        (target as UpdateFatigueManager).shouldSuppress(subtypeCount, continuation)
+      }
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package app.chat;
+
+/**
+ * Which edge of a range is meant.
+ */
+public enum Boundary {
+   STARTS,
+   ENDS;
+
+}

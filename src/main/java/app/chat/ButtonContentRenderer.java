@@ -1,0 +1,60 @@
+package app.chat;
+
+import app.model.ArtifactFileKind;
+import app.model.ConversationArtifactContent;
+import base.VoidResult;
+import callbacks.ActionCallback;
+import callbacks.PairCallback;
+import runtime.ComposerHandle;
+
+/**
+ * Renders an artifact button labelled with the content's filename. Both variants behave the same.
+ */
+public final class ButtonContentRenderer implements PairCallback {
+    public final int variant;
+    public final ArtifactFileKind kind;
+    public final ActionCallback onClick;
+    public final boolean enabled;
+    public final ConversationArtifactContent content;
+
+    public ButtonContentRenderer(ArtifactFileKind kind, ActionCallback onClick, boolean enabled,
+            ConversationArtifactContent content, int variant) {
+        this.variant = variant;
+        this.kind = kind;
+        this.onClick = onClick;
+        this.enabled = enabled;
+        this.content = content;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        switch (variant) {
+            case 0:
+                {
+                    ComposerHandle composer = (ComposerHandle) o;
+                    // Low bits equal to 2 mean nothing changed, so when the composer is skipping,
+                    // the group is skipped rather than redrawn.
+                    if ((((Number) o1).intValue() & 3) == 2 && composer.isSkipping()) {
+                        composer.skipToGroupEnd();
+                    } else {
+                        String filename = content.filename;
+                        // Null is passed for the fourth argument, together with mask 8, so the
+                        // callee falls back to its default for that argument.
+                        ComposeRenderers.renderArtifactButton(kind, onClick, enabled, null, filename, composer, 0, 8);
+                    }
+                    return VoidResult.INSTANCE;
+                }
+            default:
+                {
+                    ComposerHandle composer = (ComposerHandle) o;
+                    if ((((Number) o1).intValue() & 3) == 2 && composer.isSkipping()) {
+                        composer.skipToGroupEnd();
+                    } else {
+                        String filename = content.filename;
+                        ComposeRenderers.renderArtifactButton(kind, onClick, enabled, null, filename, composer, 0, 8);
+                    }
+                    return VoidResult.INSTANCE;
+                }
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package app.chat
+
+import app.diagnostics.AppLogger
+import callback.ValueCallback2
+import runtime.MutableState
+
+/**
+ * One callback class serving two results, selected by the phase passed from the secondary
+ * constructors.
+ */
+internal class CameraCaptureHandler private constructor(
+    private val phase: Int,
+    private val viewModel: SessionController,
+    private val imageLimitStatus: String,
+    private val attemptId: MutableState<Int?>,
+    private val emptyFileStatus: String,
+    private val drafts: MutableState<List<ConversationImageDraft>>,
+    private val uploadState: MutableState<Any?>,
+    private val onDraftsUpdated: MutableState<ValueCallback2>,
+) : ValueCallback2 {
+    /**
+     * Phase 0 receives a PendingCameraCapture; phase 1 receives a Boolean permission result.
+     */
+    constructor(
+        viewModel: SessionController,
+        imageLimitStatus: String,
+        emptyFileStatus: String,
+        attemptId: MutableState<Int?>,
+        drafts: MutableState<List<ConversationImageDraft>>,
+        uploadState: MutableState<Any?>,
+        onDraftsUpdated: MutableState<ValueCallback2>,
+    ) : this(
+        0,
+        viewModel,
+        imageLimitStatus,
+        attemptId,
+        emptyFileStatus,
+        drafts,
+        uploadState,
+        onDraftsUpdated
+    )
+
+    /**
+     * Differs from the phase 0 constructor only in parameter order, which is what selects phase 1.
+     */
+    constructor(
+        viewModel: SessionController,
+        imageLimitStatus: String,
+        attemptId: MutableState<Int?>,
+        emptyFileStatus: String,
+        drafts: MutableState<List<ConversationImageDraft>>,
+        uploadState: MutableState<Any?>,
+        onDraftsUpdated: MutableState<ValueCallback2>,
+    ) : this(
+        1,
+        viewModel,
+        imageLimitStatus,
+        attemptId,
+        emptyFileStatus,
+        drafts,
+        uploadState,
+        onDraftsUpdated
+    )
+
+    // Phase 0 handles a finished camera capture, any other phase the camera permission result.
+    override fun invoke(value: Any?): Unit =
+        when (phase) {
+            0 -> {
+                val capture = value as PendingCameraCapture
+                val file = capture.file
+                val activeAttemptId = attemptId.value
+                val hasActiveAttempt = activeAttemptId != null
+                val imageCount = drafts.value.size
+                val fileExists = file.exists()
+                val fileLength = file.length()
+                // Checks run in order: a result arriving with no active attempt is dropped before
+                // the image limit or file contents are examined.
+                val outcome = when {
+                    !hasActiveAttempt -> CaptureOutcome.DropLateResult
+                    // At ten drafts or more the capture is refused even if the file is valid.
+                    imageCount >= 10 -> CaptureOutcome.RejectAtImageLimit
+                    // A zero-length file counts as an empty capture and leads to a retry message,
+                    // not a draft.
+                    fileExists && fileLength > 0L -> CaptureOutcome.Accept
+                    else -> CaptureOutcome.RetryAfterEmptyCapture
+                }
+                when (outcome) {
+                    CaptureOutcome.DropLateResult -> {
+                        // Deletion errors are swallowed so logging and status messages still
+                        // happen.
+                        runCatching { file.delete() }
+                        AppLogger.log(
+                            "Sample.Client",
+                            "composer_camera_capture_dropped reason=no_active_attempt",
+                            null
+                        )
+                    }
+
+                    CaptureOutcome.RejectAtImageLimit -> {
+                        runCatching { file.delete() }
+                        AppLogger.message(
+                            "composer_camera_capture_dropped " +
+                                "attempt=$activeAttemptId reason=image_limit draftCount=${drafts.value.size}"
+                        )
+                        // The camera is closed only for the image limit and for success; an empty
+                        // capture leaves it open for another attempt.
+                        closeComposerCamera(
+                            attemptId,
+                            uploadState,
+                            "image_limit"
+                        )
+                        viewModel.sendMessage(imageLimitStatus)
+                    }
+
+                    CaptureOutcome.RetryAfterEmptyCapture -> {
+                        runCatching { file.delete() }
+                        AppLogger.warnApp(
+                            "composer_camera_capture_dropped attempt=$activeAttemptId reason=empty_file"
+                        )
+                        viewModel.sendMessage(emptyFileStatus)
+                    }
+
+                    CaptureOutcome.Accept -> {
+                        // Builds a new list rather than mutating, so state observers see a change.
+                        onDraftsUpdated.value(
+                            drafts.value + ConversationImageDraft(
+                                capture.uri,
+                                PickerSource.Camera,
+                                file.absolutePath
+                            )
+                        )
+                        viewModel.trackAttachmentAdded(1, "image")
+                        AppLogger.message(
+                            "composer_camera_draft_added attempt=$activeAttemptId " +
+                                "draftCount=${drafts.value.size + 1}"
+                        )
+                        closeComposerCamera(attemptId, uploadState, "captured")
+                    }
+                }
+            }
+
+            else -> {
+                val granted = value as Boolean
+                val activeAttemptId = attemptId.value
+                // The attempt is cleared before acting, so a late capture result is dropped as
+                // having no active attempt.
+                attemptId.value = null
+                AppLogger.message(
+                    "composer_camera_permission_result attempt=$activeAttemptId granted=$granted"
+                )
+                if (granted) {
+                    // The attempt id read before clearing is passed on so the new capture can be
+                    // tied to it.
+                    handleCameraAttempt(
+                        viewModel,
+                        emptyFileStatus,
+                        drafts,
+                        uploadState,
+                        onDraftsUpdated,
+                        activeAttemptId,
+                    )
+                } else {
+                    clearIfEquals(drafts, "camera")
+                    // On denial the image-limit status string is sent.
+                    viewModel.sendMessage(imageLimitStatus)
+                }
+            }
+        }
+}

@@ -1,0 +1,11 @@
+package app.chat;
+
+/**
+ * The possible outcomes for a capture result.
+ */
+public enum CaptureOutcome {
+    DropLateResult,
+    RejectAtImageLimit,
+    RetryAfterEmptyCapture,
+    Accept,
+}

@@ -1,0 +1,218 @@
+package app.chat
+
+import androidx.compose.runtime.mutableStateOf
+import app.account.AccountApi
+import app.account.ConfigProvider
+import app.diagnostics.AppLogger
+import app.diagnostics.ConfigState
+import app.model.ChatMetadata
+import app.model.EnvironmentType
+import app.model.RemoteEnvironment
+import app.session2.EnvironmentCatalog
+import app.session2.EnvironmentRepository
+import app.session2.filterVisibleEnvironments
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+class CatalogViewModel(
+    private val repository: EnvironmentRepository,
+    private val conversationRepository: AccountApi,
+    private val errorMapper: ErrorMapperDependencies?,
+    private val selectionStore: EnvironmentSelectionStore,
+    private val catalogSource: EnvironmentCatalog? = null,
+    private val desktopSessionSourceRepository: ConfigProvider,
+    dispatcher: CoroutineDispatcher = Dispatchers.Main,
+) {
+    /**
+     * SupervisorJob keeps one failed launch from cancelling the scope and the other launches in
+     * it.
+     */
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcher)
+
+    /**
+     * Identity token of the newest refreshEnvironments call. A result is applied only while its
+     * own token is still here.
+     */
+    private var activeToken: Any? = null
+
+    internal val catalog = mutableStateOf<ConfigState<List<RemoteEnvironment>>>(ConfigState.NoneState)
+    internal val loaded = mutableStateOf(false)
+    internal val selectedType = mutableStateOf<EnvironmentType?>(EnvironmentType.IDE)
+    internal val selectedEnvironment = mutableStateOf<RemoteEnvironment?>(null)
+    internal val environments = mutableStateOf<ConfigState<List<ChatMetadata>>>(ConfigState.NoneState)
+    internal val pendingAction = mutableStateOf<ThreadPanelState?>(null)
+    internal val selectedIds = mutableStateOf<Set<String>>(emptySet())
+    internal val cloudListHidden = mutableStateOf(false)
+
+    // 按类型过滤；null = 不过滤（"全部"）。
+    internal val typeFilter = mutableStateOf<EnvironmentType?>(null)
+
+    // 展示用环境列表：只保留可见、未禁用且通过类型过滤的设备，排序后再去掉没有有效主机的条目。
+    val displayEnvironments: List<RemoteEnvironment>
+        get() {
+            // An empty list is used while the catalog is not loaded or has failed, so the getter
+            // never returns null.
+            val envs = (catalog.value.getResult() ?: emptyList()).filter {
+                val type = it.type
+                if (type == EnvironmentType.BRIDGE || type.isRemoteKind) {
+                    // CLOUD entries count only when genuineCloud is set. Every other type passed
+                    // the outer check through BRIDGE or isRemoteKind.
+                    !(type == EnvironmentType.CLOUD && !it.genuineCloud) &&
+                        !it.isAlnevioWork &&
+                        it.mobileVisible &&
+                        when (type) {
+                            // Only these four types pass, and only when not disabled. Any other
+                            // remote kind is dropped.
+                            EnvironmentType.BRIDGE,
+                            EnvironmentType.IDE,
+                            EnvironmentType.EDITOR_AGENT,
+                            EnvironmentType.ALNEVIO,
+                            -> !it.disabled
+                            else -> false
+                        } &&
+                        // 按 type 过滤；null = 不过滤（全量）
+                        (typeFilter.value == null || type == typeFilter.value)
+                } else {
+                    false
+                }
+            }.sortedWith(COMPARATOR)
+            // The host check runs after sorting, so online entries keep the COMPARATOR order.
+            val online = envs.filter { hasValidBridgeHost(it) }
+            return online
+        }
+
+    val metadataList: List<RemoteEnvironment>
+        get() = if (catalogSource != null) catalogSource.cachedList ?: emptyList()
+                else catalog.value.getResult() ?: emptyList()
+
+    /**
+     * Stays true until a load succeeds or the first failure is recorded.
+     */
+    val isLoading: Boolean get() = !loaded.value
+
+    fun applyEnvironments(environments: List<RemoteEnvironment>) {
+        // Clearing the token makes any in-flight refreshEnvironments drop its result, so this list
+        // is not overwritten by it.
+        activeToken = null
+        val desktopSelection = desktopSessionSourceRepository.cachedSelectedType()
+        if (desktopSelection != null) selectedType.value = desktopSelection
+        catalog.value = ConfigState.LoadedState(
+            if (catalogSource?.let { desktopSelection != null } == true) {
+                environments.filterVisibleEnvironments(desktopSelection!!)
+            } else environments,
+        )
+        loaded.value = true
+    }
+
+    fun getCloudEnvironments(): List<RemoteEnvironment> {
+        // The hidden flag wins over catalog contents.
+        if (cloudListHidden.value) return emptyList()
+        return (catalog.value.getResult() ?: emptyList())
+            .filter { it.type == EnvironmentType.CLOUD && it.genuineCloud && it.isConnectable() }
+    }
+
+    fun getSelectedIds(): Set<String> = selectedIds.value
+
+    fun getCatalog(): ConfigState<List<RemoteEnvironment>> = catalog.value
+
+    fun setEnvironments(value: ConfigState<List<ChatMetadata>>) { environments.value = value }
+    fun setCatalog(value: ConfigState<List<RemoteEnvironment>>) { catalog.value = value }
+    fun setSelectedIds(value: Set<String>) { selectedIds.value = value }
+    fun setPendingAction(value: ThreadPanelState?) { pendingAction.value = value }
+
+    fun select(environment: RemoteEnvironment) {
+        selectedEnvironment.value = environment
+        setPendingAction(null)
+        // The selection and the cleared pending action take effect at once. JobUpdater runs later
+        // on the scope.
+        scope.launch { JobUpdater(this@CatalogViewModel, environment).run() }
+    }
+
+    companion object {
+        fun removeEnvironment(viewModel: CatalogViewModel, threadId: String) {
+            val selectedEnvironmentState = viewModel.selectedEnvironment
+            viewModel.environments.value.getResult()?.let { current ->
+                viewModel.setEnvironments(ConfigState.LoadedState(current.filterNot { it.threadId == threadId }))
+            }
+            // With no selected environment, only the thread is removed and the catalog is left
+            // untouched.
+            val selectedEnvironmentId = selectedEnvironmentState.value?.id ?: return
+            // The session is cleared both on the selection and on the matching catalog entry, so
+            // the two stay in step.
+            selectedEnvironmentState.value = selectedEnvironmentState.value?.copy(sessionId = null)
+            viewModel.getCatalog().getResult()?.let { environments ->
+                viewModel.setCatalog(
+                    ConfigState.LoadedState(
+                        environments.map { environment ->
+                            if (environment.id == selectedEnvironmentId) environment.copy(sessionId = null) else environment
+                        },
+                    ),
+                )
+            }
+        }
+        private val COMPARATOR = OrderingComparator()
+    }
+
+    internal suspend fun fetchCatalog(): List<RemoteEnvironment>? {
+        return try {
+            val desktopSelectedType = desktopSessionSourceRepository.loadSelectedType()
+            val environments = catalogSource?.fetchEnvironments()
+                ?: repository.listEnvironments(0).environments
+            selectedType.value = desktopSelectedType
+            applyEnvironments(environments)
+            environments
+        } catch (error: CancellationException) {
+            // Cancellation is rethrown so it is not reported as a load failure.
+            throw error
+        } catch (error: Exception) {
+            // A failure replaces the catalog only when nothing was loaded before. Earlier data
+            // stays on screen.
+            if (catalog.value is ConfigState.NoneState) {
+                catalog.value = ConfigState.ReportFailed(buildErrorDisplay(error, errorMapper))
+                loaded.value = true
+            }
+            AppLogger.logger.i("Alnevio.Network", "environment_catalog event=connect_refresh_failed reason=repository_failure error_type=${error::class.java.simpleName}", null)
+            null
+        }
+    }
+
+    internal suspend fun refreshEnvironments(force: Boolean = false) {
+        val previous = catalog.value
+        val requestToken = Any()
+        activeToken = requestToken
+        // Only a forced refresh shows LoadingState. A plain refresh keeps the old list visible
+        // until the new one arrives.
+        if (force) catalog.value = ConfigState.LoadingState
+        try {
+            val desktopSelectedType = desktopSessionSourceRepository.loadSelectedType()
+            val fetched = catalogSource?.fetchEnvironments()
+                ?: repository.listEnvironments(0).environments
+            // The result is dropped if a newer call or applyEnvironments took the token. With
+            // force, it is also dropped if something replaced LoadingState meanwhile.
+            if (activeToken === requestToken && (!force || catalog.value is ConfigState.LoadingState)) {
+                selectedType.value = desktopSelectedType
+                catalog.value = ConfigState.LoadedState(
+                    if (catalogSource != null) fetched.filterVisibleEnvironments(desktopSelectedType) else fetched,
+                )
+                // loaded is set again only when recovering from a failed state. Other cases were
+                // already marked loaded.
+                if (previous is ConfigState.ReportFailed) loaded.value = true
+            }
+        } catch (cancellation: CancellationException) {
+            // A cancelled forced refresh puts back the state it replaced, but only if nothing
+            // newer has changed it.
+            if (force && activeToken === requestToken && catalog.value is ConfigState.LoadingState) catalog.value = previous
+            throw cancellation
+        } catch (error: Exception) {
+            // A non-forced failure is silent and keeps the current list.
+            if (force && activeToken === requestToken && catalog.value is ConfigState.LoadingState) catalog.value = ConfigState.ReportFailed(buildErrorDisplay(error, errorMapper))
+        } finally {
+            // The token is cleared only if it is ours, so a newer request's token survives.
+            if (activeToken === requestToken) activeToken = null
+        }
+    }
+}

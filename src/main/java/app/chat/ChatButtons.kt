@@ -1,0 +1,557 @@
+package app.chat
+
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.keyframes
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.ui.IconGlyph
+import app.ui.ThemeLocals
+
+object ChatButtons {
+
+    val TodoIcon = IconGlyph.TodoLine
+
+    val TranscriptMaxHeight = 120.dp
+
+    val ComposerButtonSize = 32.dp
+
+    val MinComposerInset = ComposerButtonSize
+
+    val ComposerCornerRadius = 12.dp
+
+    val ComposerInnerCornerRadius = ComposerCornerRadius
+
+    val ComposerIconSize = 24.dp
+
+    val ComposerActionIconSize = ComposerIconSize
+
+    val ComposerMenuIconSize = ComposerActionIconSize
+
+    val CollapsedInputHeight = 46.dp
+
+    val ExpandedInputHeight = 86.dp
+
+    val ComposerContentPadding = ComposerInnerCornerRadius
+
+    val SendButtonSize = 48.dp
+
+    val ZeroInset = 0.dp
+
+    val RecordButtonSize = SendButtonSize
+
+    val ChipSpacing = 8.dp
+
+    val ChipVerticalPadding = ChipSpacing
+
+    val ChipContentPadding = PaddingValues(
+        start = 10.dp,
+        top = ChipVerticalPadding,
+        end = 10.dp,
+        bottom = ChipVerticalPadding
+    )
+
+    val bottomInset = 4.dp
+
+    val Gap = 5.dp
+
+    fun readFlag(state: State<Boolean>): Boolean = state.value
+
+    fun readPublicationState(state: MutableState<AttachmentDraftPublicationState>): AttachmentDraftPublicationState =
+        state.value
+
+    fun readInt(state: MutableState<Int>): Int = state.value
+
+    fun readTextFieldValue(state: MutableState<TextFieldValue>): TextFieldValue = state.value
+
+    fun writeFlag(state: MutableState<Boolean>, value: Boolean) {
+        state.value = value
+    }
+
+    fun readOptionalFlag(state: MutableState<Boolean?>): Boolean? = state.value
+
+    fun reportInputHit(
+        state: SessionComposerState,
+        isEnabled: Boolean,
+        isEditable: Boolean,
+        isSending: Boolean,
+        isRunning: Boolean,
+        isVoiceRecording: Boolean,
+        isVoiceTranscribing: Boolean,
+        isHitInsideInput: () -> Boolean,
+        text: String,
+        hasAttachments: Boolean,
+        actions: SessionComposerActions,
+        index: Int?
+    ) {
+        // isHitInsideInput is evaluated last, so the hit test runs only when every other condition
+        // already allows input.
+        if (state.mode.isHome && isEnabled && isEditable && !isSending && !isRunning &&
+            !isVoiceRecording && !isVoiceTranscribing && isHitInsideInput()
+        ) {
+            val message = "home_composer event=input_hit empty=${text.isEmpty()} attachments=$hasAttachments"
+            AppLogger.log(LogLevel.INFO, "Nimbus.State", message, null)
+            // The index may be null, and it is passed on to the callback as given.
+            actions.onInputHit?.invoke(index)
+        }
+    }
+
+    fun applyInputValue(
+        onValueChange: ((TextFieldValue) -> Unit)?,
+        valueState: MutableState<TextFieldValue>,
+        pendingOffsetState: MutableState<Int?>,
+        newValue: TextFieldValue,
+        notify: Boolean
+    ) {
+        // A pending tap offset is only valid for the text it was measured against.
+        if (newValue.text != valueState.value.text) {
+            pendingOffsetState.value = null
+        }
+        valueState.value = newValue
+        // With notify false, the value is updated locally without calling the callback, such as
+        // for programmatic changes.
+        if (notify && onValueChange != null) {
+            onValueChange(newValue)
+        }
+    }
+
+    @Composable
+    fun TranscriptText(text: AnnotatedString, modifier: Modifier = Modifier) {
+        val scrollState = rememberScrollState()
+        // Runs again whenever the text changes and scrolls to the bottom, so the newest transcript
+        // stays visible within the height limit.
+        LaunchedEffect(text) {
+            scrollState.animateScrollTo(scrollState.maxValue)
+        }
+        Text(
+            text = text,
+            modifier = Modifier
+                .heightIn(max = TranscriptMaxHeight)
+                .verticalScroll(scrollState),
+            color = ThemeLocals.colors.textPrimary,
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Normal,
+            lineHeight = 24.sp
+        )
+    }
+
+    @Composable
+    fun WaveformBars(
+        level: Float,
+        modifier: Modifier
+    ) {
+        val density = LocalDensity.current
+        val barWidth = with(density) { 2.dp.toPx() }
+        val spacing = with(density) { 4.dp.toPx() }
+        val barCount = remember { mutableIntStateOf(30) }
+        val history = remember { mutableStateListOf<Float>().apply { repeat(30) { add(0f) } } }
+        // The level is clamped to 0..1 because bar height is sample times canvas height.
+        val animatedLevel = animateFloatAsState(
+            targetValue = level.coerceIn(0f, 1f),
+            animationSpec = tween(
+                durationMillis = 100,
+                easing = LinearEasing
+            ),
+            label = "voiceRecordingWaveformLevel"
+        )
+        // Feeds the animated level into the rolling sample history.
+        LaunchedEffect(Unit) {
+            snapshotFlow { animatedLevel.value }.collect { sample ->
+                history.removeAt(0)
+                history.add(sample)
+            }
+        }
+        val color = ThemeLocals.colors.accent
+        Canvas(modifier = modifier.heightIn(min = 24.dp)) {
+            val visibleSamples = history.takeLast(barCount.intValue)
+            val centerY = size.height / 2f
+            visibleSamples.forEachIndexed { index, sample ->
+                val x = size.width - (visibleSamples.size - index) * (barWidth + spacing) + barWidth / 2f
+                // A silent sample is still drawn at the stroke width, so it shows as a dot instead
+                // of disappearing.
+                val barHeight = maxOf(sample * size.height, barWidth)
+                drawLine(
+                    color = color,
+                    start = Offset(x, centerY - barHeight / 2f),
+                    end = Offset(x, centerY + barHeight / 2f),
+                    strokeWidth = barWidth,
+                    cap = StrokeCap.Round
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun RecordingCard(message: String) {
+        val transition = rememberInfiniteTransition(label = "transcribeGlow")
+        val glowSlide = transition.animateFloat(
+            initialValue = 0f,
+            targetValue = 1f,
+            animationSpec = infiniteRepeatable(
+                animation = tween(durationMillis = 1600, easing = LinearEasing),
+                repeatMode = RepeatMode.Restart
+            ),
+            label = "glowSlide"
+        )
+        val glowFade = transition.animateFloat(
+            initialValue = 0f,
+            targetValue = 0f,
+            animationSpec = infiniteRepeatable(
+                animation = keyframes {
+                    // Fades in over the first 400 ms, holds, and fades out over the last 400 ms.
+                    // The alpha is therefore zero when the slide restarts from the left edge.
+                    durationMillis = 1600
+                    0f at 0
+                    1f at 400
+                    1f at 1200
+                    0f at 1600
+                },
+                repeatMode = RepeatMode.Restart
+            ),
+            label = "glowFade"
+        )
+        val glowShape = transition.animateFloat(
+            initialValue = 1f,
+            targetValue = 1f,
+            animationSpec = infiniteRepeatable(
+                animation = keyframes {
+                    durationMillis = 1600
+                    1f at 0
+                    // The glow widens by 15% at the midpoint of the slide.
+                    1.15f at 800
+                    1f at 1600
+                },
+                repeatMode = RepeatMode.Restart
+            ),
+            label = "glowShape"
+        )
+        val glowStartColor = ThemeLocals.colors.brandSecondary
+        val glowEndColor = ThemeLocals.colors.brandPrimary
+        val textColor = ThemeLocals.colors.textPrimary
+        val glowRadius = with(LocalDensity.current) { 24.dp.toPx() }
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .heightIn(min = 24.dp),
+            contentAlignment = Alignment.Center
+        ) {
+            Row(
+                modifier = Modifier.drawBehind {
+                    // The glow center moves from x = 0 to the full width, and its half-width is
+                    // half the width times glowShape.
+                    val glowCenter = size.width * glowSlide.value
+                    val glowHalfWidth = size.width / 2f * glowShape.value
+                    drawRoundRect(
+                        brush = Brush.horizontalGradient(
+                            colors = listOf(Color.Transparent, glowStartColor, glowEndColor, Color.Transparent),
+                            startX = glowCenter - glowHalfWidth,
+                            endX = glowCenter + glowHalfWidth
+                        ),
+                        alpha = glowFade.value,
+                        cornerRadius = CornerRadius(glowRadius)
+                    )
+                },
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = message,
+                    color = textColor,
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Normal,
+                    lineHeight = 24.sp
+                )
+            }
+        }
+    }
+
+    /**
+     * Resolves images and files separately with the same committed state, then merges them into
+     * one publication state. The publishing flags are true only when auto-publish is allowed and
+     * some requested uri outside the resolved set is not yet usable.
+     */
+    fun ResolvedAttachmentDraftPublicationState(
+        state: AttachmentPreparationState,
+        requestedImageUris: List<String>,
+        requestedFileUris: List<String>,
+        canAutoPublish: Boolean,
+        publicationState: AttachmentDraftPublicationState
+    ): ModelResolver {
+        val publishingState = collectPublishedUris(
+            committedState = publicationState,
+            renderState = state,
+            requestedUris = requestedImageUris,
+            allowedKind = ImageSourceType.Image
+        )
+        val resolvedFiles = collectPublishedUris(
+            committedState = publicationState,
+            renderState = state,
+            requestedUris = requestedFileUris,
+            allowedKind = ImageSourceType.File
+        )
+        val resolvedState = AttachmentDraftPublicationState(publishingState + resolvedFiles)
+        // Pending means requested but not resolved. Only these decide whether publishing is still
+        // in progress.
+        val pendingImages = requestedImageUris.filterNot(publishingState::contains)
+        val pendingFiles = requestedFileUris.filterNot(resolvedFiles::contains)
+        val publishingImages = canAutoPublish && hasPendingAttachments(
+            renderState = state,
+            requestedUris = pendingImages,
+            allowedKind = ImageSourceType.Image
+        )
+        val publishingFiles = canAutoPublish && hasPendingAttachments(
+            renderState = state,
+            requestedUris = pendingFiles,
+            allowedKind = ImageSourceType.File
+        )
+        return ModelResolver(
+            publishingImages,
+            publishingFiles,
+            resolvedState.publishedUris,
+            resolvedState
+        )
+    }
+
+    /**
+     * Returns true when any uri has no entry, has an entry of the other kind, or has a RecordList
+     * status. Returns false for an empty list.
+     */
+    fun hasPendingAttachments(
+        renderState: AttachmentPreparationState,
+        requestedUris: List<String>,
+        allowedKind: ImageSourceType
+    ): Boolean {
+        if (requestedUris.isEmpty()) return false
+        return requestedUris.any { uri ->
+            val entry = renderState.entries[uri]
+            entry == null || entry.kind != allowedKind || entry.status is RecordList
+        }
+    }
+
+    /**
+     * Builds the set in two passes. Uris already committed as published stay published while their
+     * entry is still ready and of the allowed kind. The rest are added only as a group, so a batch
+     * never shows partially. The result keeps the order of requestedUris.
+     */
+    fun collectPublishedUris(
+        committedState: AttachmentDraftPublicationState,
+        renderState: AttachmentPreparationState,
+        requestedUris: List<String>,
+        allowedKind: ImageSourceType
+    ): LinkedHashSet<String> {
+        val resolved = LinkedHashSet<String>()
+        requestedUris.forEach { uri ->
+            if (uri !in committedState.publishedUris) return@forEach
+            val entry = renderState.entries[uri]
+            if (entry != null && entry.kind == allowedKind && entry.status is ReadyState2) {
+                resolved += uri
+            }
+        }
+        val remainingUris = requestedUris.filterNot(resolved::contains)
+        // Nothing is left to decide. Returning here also keeps all() below from turning true on an
+        // empty list.
+        if (remainingUris.isEmpty()) return resolved
+        // The remaining uris are only taken over when every one of them is ready.
+        val remainingAreResolved = remainingUris.all { uri ->
+            val entry = renderState.entries[uri]
+            entry != null && entry.kind == allowedKind && entry.status is ReadyState2
+        }
+        if (remainingAreResolved) {
+            resolved += remainingUris
+        }
+        return resolved
+    }
+
+    fun interpolateInsets(
+        renderProgress: Float,
+        resolvedPadding: Dp,
+        disabledRenderProgress: Dp
+    ): ComposedLayout {
+        // Progress is clamped so the insets stay between the given values and the fixed ones. For
+        // example, 20.dp padding at progress 0.5 gives 20 + (4 − 20) × 0.5 = 12.dp.
+        val progress = renderProgress.coerceIn(0f, 1f)
+        // Moves from the given insets towards the collapsed ones as progress grows.
+        return ComposedLayout(
+            resolvedPadding + (bottomInset - resolvedPadding) * progress,
+            disabledRenderProgress + (Gap - disabledRenderProgress) * progress
+        )
+    }
+
+    /**
+     * Only a disabled composer is held to at least one composer button's width.
+     */
+    fun resolveTrailingWidth(resolvedExtra: Dp, enabled: Boolean): Dp {
+        if (enabled) return resolvedExtra
+        return maxOf(resolvedExtra, MinComposerInset)
+    }
+
+    /**
+     * Maps a touch point to a character offset, or null when the touch misses the text. It returns
+     * null for empty text, a missing layout, or a layout measured for different text, so an offset
+     * is never applied to text it was not computed for.
+     */
+    fun characterOffsetAt(
+        committedState: TextLayoutResult?,
+        text: String,
+        resolvedLayout: Offset
+    ): Int? {
+        if (text.isEmpty() || committedState == null) return null
+        val projection = committedState.size
+        val layout = committedState.multiParagraph
+        if (committedState.layoutInput.text.text != text) return null
+        val y = resolvedLayout.y
+        val x = resolvedLayout.x
+        // Points outside the laid-out box are rejected before any line lookup.
+        if (y < 0f || y >= projection.height ||
+            x < 0f || x >= projection.width
+        ) {
+            return null
+        }
+        val line = layout.getLineForVerticalPosition(y)
+        // Left and right are ordered with min and max so the check also holds for right-to-left
+        // lines, where left can exceed right.
+        val lineLeft = minOf(committedState.getLineLeft(line), committedState.getLineRight(line))
+        val lineRight = maxOf(committedState.getLineLeft(line), committedState.getLineRight(line))
+        // Rejects taps in the empty space after a short line. Without this, getOffsetForPosition
+        // would snap them to the line end.
+        if (y < layout.getLineTop(line) || y >= layout.getLineBottom(line) ||
+            x < lineLeft || x >= lineRight
+        ) {
+            return null
+        }
+        val offset = layout.getOffsetForPosition(resolvedLayout)
+        // Keeps the result within 0..text.length, which is valid as a cursor position.
+        return offset.takeIf { it in 0..text.length }
+    }
+
+    fun resolveComposerStatus(
+        isEnabled: Boolean,
+        isFocused: Boolean,
+        isVoiceRecording: Boolean,
+        isVoiceTranscribing: Boolean,
+        isCancelable: Boolean,
+        isResolvedSendable: Boolean,
+        hasGeneratingAttachments: Boolean,
+        isBlocked: Boolean,
+        isRequestStarting: Boolean,
+        isRequestInFlight: Boolean
+    ): ChatStatus {
+        // The branches are checked in order, so earlier ones take priority. A disabled composer
+        // with a request in flight still reports progress before it falls to DISABLED. A starting
+        // request overrides the recording and attachment checks that follow. Moving a branch
+        // changes the result for any input that matches more than one.
+        return when {
+            !isEnabled && isRequestInFlight && isVoiceTranscribing -> ChatStatus.INTERRUPTING
+            !isEnabled && isRequestInFlight && isFocused -> {
+                if (isResolvedSendable) {
+                    ChatStatus.RUNNING
+                } else {
+                    ChatStatus.INTERRUPTING
+                }
+            }
+            !isEnabled -> ChatStatus.DISABLED
+            isRequestStarting -> if (isVoiceTranscribing) {
+                ChatStatus.INTERRUPTING
+            } else if (isVoiceRecording) {
+                ChatStatus.SENDING
+            } else if (isFocused) {
+                if (isResolvedSendable) {
+                    ChatStatus.RUNNING
+                } else {
+                    ChatStatus.INTERRUPTING
+                }
+            } else {
+                ChatStatus.IDLE
+            }
+            isVoiceRecording -> ChatStatus.SENDING
+            // This has to come before the transcribing and focus checks. Blocked generating
+            // attachments report READY even while focused.
+            hasGeneratingAttachments && isBlocked -> ChatStatus.READY
+            isVoiceTranscribing -> ChatStatus.INTERRUPTING
+            isFocused -> if (isResolvedSendable) {
+                ChatStatus.RUNNING
+            } else {
+                ChatStatus.INTERRUPTING
+            }
+            hasGeneratingAttachments -> ChatStatus.IDLE
+            isCancelable -> ChatStatus.READY
+            else -> ChatStatus.IDLE
+        }
+    }
+
+    // Colors the part of `after` that differs from `before`; common prefix and suffix keep the muted color.
+    @Composable
+    fun diffAnnotatedString(before: String, after: String): AnnotatedString {
+        val unchangedColor = ThemeLocals.colors.textSecondary
+        val defaultColor = ThemeLocals.colors.textPrimary
+        val prefixLength = before.zip(after).takeWhile { (old, new) -> old == new }.size
+        // The suffix search is limited to the characters outside the prefix, so prefix and suffix
+        // never overlap. For before "abc" and after "abbc", the prefix is 2 and the suffix is
+        // limited to 1, giving "ab" + "b" + "c".
+        val suffixLength = (0 until minOf(before.length, after.length) - prefixLength)
+            .takeWhile { offset ->
+                before[before.lastIndex - offset] == after[after.lastIndex - offset]
+            }
+            .size
+        // The changed part of `after` runs from prefixLength to newChangedEnd. It is empty when
+        // only characters were deleted.
+        val newChangedEnd = after.length - suffixLength
+        return buildAnnotatedString {
+            if (prefixLength > 0) {
+                withStyle(SpanStyle(color = unchangedColor)) {
+                    append(after.substring(0, prefixLength))
+                }
+            }
+            if (newChangedEnd > prefixLength) {
+                withStyle(SpanStyle(color = defaultColor)) {
+                    append(after.substring(prefixLength, newChangedEnd))
+                }
+            }
+            if (suffixLength > 0) {
+                withStyle(SpanStyle(color = unchangedColor)) {
+                    append(after.substring(newChangedEnd))
+                }
+            }
+        }
+    }
+}

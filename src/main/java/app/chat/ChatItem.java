@@ -1,0 +1,7 @@
+package app.chat;
+
+/**
+ * Marker type for chat items.
+ */
+public interface ChatItem {
+}

@@ -1,0 +1,6 @@
+package app.chat
+
+/**
+ * Marker type with no members.
+ */
+interface ChatMarker

@@ -1,0 +1,23 @@
+package app.chat
+
+import app.session2.RemoteDeviceRepository
+import app.session2.RemoteDeviceRequestContext
+
+/**
+ * Collects tracker state into StateCollector6; does nothing when the repository has no tracker or
+ * the flow lookup returns null.
+ */
+class ChatPrefetchJob(private val repository: RemoteDeviceRepository, private val requestContext: RemoteDeviceRequestContext, private val deviceState: DeviceState) {
+    suspend fun run() {
+        val controller = this.repository.tracker
+        if (controller != null) {
+            // Collects the tracker's state flow for as long as this job runs
+            val match = Ed.x_2.l(Ed.E_2(controller.state, 3, controller))
+            if (match != null) {
+                val it = StateCollector6(this.repository, this.requestContext, this.deviceState, 1)
+                // Suspends until the flow completes or this coroutine is cancelled.
+                match.collect(it)
+            }
+        }
+    }
+}

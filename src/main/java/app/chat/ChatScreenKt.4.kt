@@ -1,0 +1,233 @@
+package app.chat
+
+import A1.P0_2
+import A1.z1_2
+import O0.a0_2
+import android.os.SystemClock
+import app.diagnostics.AppLogger
+import app.model.ComposerModel
+import f1.i_2
+import f1.k_2
+
+// Top-level helpers of the chat composer: computing the attachment send state, logging blocked
+// attachments, closing the camera and plus sheets, and reading typed values out of composer state cells.
+internal fun computeAttachmentSendState(
+    draftImages: a0_2<List<ConversationImageDraft>>,
+    draftFiles: a0_2<List<AttachmentDraft>>,
+    preparationState: a0_2<ConversationAttachmentPreparationState>,
+    openFlow: a0_2<String?>,
+    embeddedCameraOpen: a0_2<Int?>,
+    pendingPhotoRequest: a0_2<Int?>,
+    pendingFileRequest: a0_2<Int?>,
+    pendingPermissionRequest: a0_2<Int?>,
+): VoiceChatAttachmentSendState {
+    val images = draftImages.value
+    val files = draftFiles.value
+    val state = preparationState.value
+    val externalFlowPending = hasPendingExternalFlow(
+        openFlow = openFlow,
+        embeddedCameraOpen = embeddedCameraOpen,
+        pendingPhotoRequest = pendingPhotoRequest,
+        pendingFileRequest = pendingFileRequest,
+        pendingPermissionRequest = pendingPermissionRequest,
+    )
+    val preparations = state.preparations
+    // Runs before the ids are collected, so its checks apply to the drafts read above.
+    checkDrafts(images, files)
+    // Image ids and file paths share one set, so equal strings from both lists count as a single
+    // required id.
+    val draftIds = images.map { draft -> draft.id } + files.map { draft -> draft.filePath }
+    val requiredDraftIds = draftIds.toSet()
+    // Voice recording is blocked when the preparation keys are not exactly the set of current
+    // draft ids, or when any preparation is still in progress. This covers both missing entries
+    // and stale entries for removed drafts. With no drafts at all, only an in-progress preparation
+    // or an external flow blocks it.
+    return VoiceChatAttachmentSendState(
+        blocksVoiceRecording = externalFlowPending ||
+            (requiredDraftIds.isNotEmpty() && preparations.keys != requiredDraftIds ||
+                preparations.values.any { entry ->
+                    entry.state is AttachmentPreparationInProgress
+                }
+            ),
+        blocksSend = externalFlowPending ||
+            requiredDraftIds.isNotEmpty() &&
+            collectDraftAttachments(
+                images = images,
+                files = files,
+                preparationState = state,
+            ) == null,
+    )
+}
+
+internal fun logBlockedAttachment(
+    openFlow: a0_2<String?>,
+    embeddedCameraOpen: a0_2<Int?>,
+    pendingPhotoRequest: a0_2<Int?>,
+    pendingFileRequest: a0_2<Int?>,
+    pendingPermissionRequest: a0_2<Int?>,
+    action: String,
+    attempt: Int,
+): Boolean {
+    // Returns true only when an external flow is pending and the block was logged, so callers can
+    // use the result to abort the action.
+    if (
+        !hasPendingExternalFlow(
+            openFlow = openFlow,
+            embeddedCameraOpen = embeddedCameraOpen,
+            pendingPhotoRequest = pendingPhotoRequest,
+            pendingFileRequest = pendingFileRequest,
+            pendingPermissionRequest = pendingPermissionRequest,
+        )
+    ) {
+        return false
+    }
+    val flow = openFlow.value ?: "none"
+    AppLogger.developer(
+        "composer_attachment_blocked action=$action attempt=$attempt reason=external_flow_pending " +
+            "pendingAction=$flow embeddedCamera=${embeddedCameraOpen.value} pendingPhoto=${pendingPhotoRequest.value} " +
+            "pendingFile=${pendingFileRequest.value} pendingPermission=${pendingPermissionRequest.value}",
+    )
+    return true
+}
+
+internal fun a0_2<String?>.clearIfEquals(expected: String) {
+    if (value == expected) {
+        value = null
+    }
+}
+
+internal fun closeComposerCamera(
+    activeCameraAttempt: a0_2<Int?>,
+    activeComposerSheet: a0_2<String?>,
+    reason: String,
+) {
+    // Does nothing when no camera attempt is active, so repeated close calls log once.
+    val closingCamera = activeCameraAttempt.value ?: return
+    activeCameraAttempt.value = null
+    // Only a camera sheet is cleared, so a different sheet opened meanwhile stays active.
+    activeComposerSheet.clearIfEquals("camera")
+    AppLogger.developer("composer_camera_close attempt=$closingCamera reason=$reason")
+}
+
+internal fun closePlusSheet(
+    viewModel: ConversationViewModel,
+    activePlusSheet: a0_2<PlusSheetState?>,
+    keyboardRestoreToken: a0_2<Int>,
+    pendingPlusDestination: a0_2<PlusActionDestination?>,
+    suppressKeyboardRestore: Boolean,
+) {
+    val state = activePlusSheet.value
+    val wasOpen = state != null
+    AppLogger.appFlow(
+        "composer_plus_sheet_close_requested suppressKeyboardRestore=$suppressKeyboardRestore " +
+            "wasOpen=$wasOpen destination=${state?.name ?: "none"}",
+    )
+    // The restore token is bumped only if a sheet was actually open. Each bump gives a new key,
+    // for example 3 becomes 4.
+    if (suppressKeyboardRestore && state != null) {
+        keyboardRestoreToken.value += 1
+        AppLogger.appFlow(
+            "composer_keyboard_restore_suppression_requested trigger=external_action " +
+                "key=${keyboardRestoreToken.value}",
+        )
+    }
+    // Sheet state and pending destination are cleared before the panels are collapsed and
+    // refreshed, so the refresh sees the sheet as closed.
+    activePlusSheet.value = null
+    pendingPlusDestination.value = null
+    val composerPanels = viewModel.composerPanels
+    composerPanels.setSheetExpanded(false)
+    composerPanels.setOverlayVisible(false)
+    composerPanels.refresh()
+}
+
+internal fun complete(focusManager: i_2, keyboardController: z1_2?) {
+    (focusManager as k_2).b(true)
+    if (keyboardController != null) {
+        (keyboardController as P0_2).a()
+    }
+}
+
+internal fun forwardIfReady(
+    voiceChatPendingOpen: a0_2<Boolean>,
+    draftImages: a0_2<List<ConversationImageDraft>>,
+    draftFiles: a0_2<List<AttachmentDraft>>,
+    preparationState: a0_2<ConversationAttachmentPreparationState>,
+    openFlow: a0_2<String?>,
+    embeddedCameraOpen: a0_2<Int?>,
+    pendingPhotoRequest: a0_2<Int?>,
+    pendingFileRequest: a0_2<Int?>,
+    pendingPermissionRequest: a0_2<Int?>,
+    sendVoiceChatTranscript: a0_2<(String) -> Unit>,
+    transcript: String,
+) {
+    if (!voiceChatPendingOpen.value) {
+        return
+    }
+    // The pending flag is cleared before the send check, so a blocked send drops this transcript
+    // rather than retrying it later.
+    voiceChatPendingOpen.value = false
+    if (
+        computeAttachmentSendState(
+            draftImages = draftImages,
+            draftFiles = draftFiles,
+            preparationState = preparationState,
+            openFlow = openFlow,
+            embeddedCameraOpen = embeddedCameraOpen,
+            pendingPhotoRequest = pendingPhotoRequest,
+            pendingFileRequest = pendingFileRequest,
+            pendingPermissionRequest = pendingPermissionRequest,
+        ).blocksSend
+    ) {
+        AppLogger.developer("composer_send_blocked reason=attachment_processing trigger=voice_polish")
+        return
+    }
+    sendVoiceChatTranscript.value.invoke(transcript)
+}
+
+/**
+ * Null start yields null. A negative difference is clamped to 0. For example, a start of 1200 with
+ * a current value of 1500 gives 300.
+ */
+internal fun elapsedSince(startedAtRealtime: Long?): Long? =
+    startedAtRealtime?.let { startedAt ->
+        (SystemClock.elapsedRealtime() - startedAt).coerceAtLeast(0L)
+    }
+
+/**
+ * True if any one of the five cells holds a value. The Int values themselves are not inspected.
+ */
+internal fun hasPendingExternalFlow(
+    openFlow: a0_2<String?>,
+    embeddedCameraOpen: a0_2<Int?>,
+    pendingPhotoRequest: a0_2<Int?>,
+    pendingFileRequest: a0_2<Int?>,
+    pendingPermissionRequest: a0_2<Int?>,
+): Boolean =
+    openFlow.value != null || embeddedCameraOpen.value != null || pendingPhotoRequest.value != null ||
+        pendingFileRequest.value != null || pendingPermissionRequest.value != null
+
+// Fails with a ClassCastException as soon as the cell holds any value.
+internal fun a0_2<*>.assertNoValue() {
+    if (value != null) {
+        throw ClassCastException()
+    }
+}
+
+internal fun a0_2<Int?>.readIntValue(): Int? = value
+
+internal fun a0_2<String?>.readStringValue(): String? = value
+
+internal fun a0_2<Int?>.readCountValue(): Int? = value
+
+internal fun a0_2<List<Any>>.readListValue(): List<Any> = value
+
+internal fun a0_2<PlusSheetState?>.readSheetState(): PlusSheetState? = value
+
+internal fun a0_2<PlusSheetState?>.readPendingSheetState(): PlusSheetState? = value
+
+internal fun a0_2<PlusSheetState?>.readLastSheetState(): PlusSheetState? = value
+
+internal fun a0_2<ComposerModel>.readComposerModel(): ComposerModel = value
+
+internal fun a0_2<Boolean>.readBooleanValue(): Boolean = value

@@ -1,0 +1,184 @@
+package app.chat;
+
+import androidx.lifecycle.d0_2;
+import app.core2.HashCombiner;
+import app.text.StringBuilders;
+import app.voice.text.ToStringHelper;
+import h1.t_2;
+
+/**
+ * Immutable set of 23 packed color values, one per syntax role in highlighted code; equality,
+ * hashing and printing cover every field.
+ */
+public final class CodeHighlightColors {
+    public final long keyword;
+    public final long method;
+    public final long type;
+    public final long modifier;
+    public final long constant;
+    public final long variable;
+    public final long operator;
+    public final long punctuation;
+    public final long brace;
+    public final long bigBrace;
+    public final long string;
+    public final long number;
+    public final long booleanColor;
+    public final long nullish;
+    public final long promise;
+    public final long tag;
+    public final long attrName;
+    public final long attrValue;
+    public final long doctype;
+    public final long comment;
+    public final long decorator;
+    public final long component;
+    public final long normal;
+
+    /**
+     * Argument order matches field order; swapping two adjacent longs compiles silently, so
+     * callers must pass roles in exactly this sequence.
+     */
+    public CodeHighlightColors(
+        long keyword,
+        long method,
+        long type,
+        long modifier,
+        long constant,
+        long variable,
+        long operator,
+        long punctuation,
+        long brace,
+        long bigBrace,
+        long string,
+        long number,
+        long booleanColor,
+        long nullish,
+        long promise,
+        long tag,
+        long attrName,
+        long attrValue,
+        long doctype,
+        long comment,
+        long decorator,
+        long component,
+        long normal
+    ) {
+        this.keyword = keyword;
+        this.method = method;
+        this.type = type;
+        this.modifier = modifier;
+        this.constant = constant;
+        this.variable = variable;
+        this.operator = operator;
+        this.punctuation = punctuation;
+        this.brace = brace;
+        this.bigBrace = bigBrace;
+        this.string = string;
+        this.number = number;
+        this.booleanColor = booleanColor;
+        this.nullish = nullish;
+        this.promise = promise;
+        this.tag = tag;
+        this.attrName = attrName;
+        this.attrValue = attrValue;
+        this.doctype = doctype;
+        this.comment = comment;
+        this.decorator = decorator;
+        this.component = component;
+        this.normal = normal;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CodeHighlightColors)) {
+            return false;
+        }
+        CodeHighlightColors codeHighlightColors = (CodeHighlightColors) obj;
+        // Each field is compared through t_2.c rather than ==, so equality follows that helper's
+        // rule for packed colors; a field added to the class must be added to this chain too, or
+        // equal-looking instances will differ in hashCode.
+        return t_2.c(this.keyword, codeHighlightColors.keyword) && t_2.c(this.method, codeHighlightColors.method) && t_2.c(this.type, codeHighlightColors.type) && t_2.c(this.modifier, codeHighlightColors.modifier) && t_2.c(this.constant, codeHighlightColors.constant) && t_2.c(this.variable, codeHighlightColors.variable) && t_2.c(this.operator, codeHighlightColors.operator) && t_2.c(this.punctuation, codeHighlightColors.punctuation) && t_2.c(this.brace, codeHighlightColors.brace) && t_2.c(this.bigBrace, codeHighlightColors.bigBrace) && t_2.c(this.string, codeHighlightColors.string) && t_2.c(this.number, codeHighlightColors.number) && t_2.c(this.booleanColor, codeHighlightColors.booleanColor) && t_2.c(this.nullish, codeHighlightColors.nullish) && t_2.c(this.promise, codeHighlightColors.promise) && t_2.c(this.tag, codeHighlightColors.tag) && t_2.c(this.attrName, codeHighlightColors.attrName) && t_2.c(this.attrValue, codeHighlightColors.attrValue) && t_2.c(this.doctype, codeHighlightColors.doctype) && t_2.c(this.comment, codeHighlightColors.comment) && t_2.c(this.decorator, codeHighlightColors.decorator) && t_2.c(this.component, codeHighlightColors.component) && t_2.c(this.normal, codeHighlightColors.normal);
+    }
+
+    @Override
+    public final int hashCode() {
+        // colorField is read but never used in the hash.
+        int colorField = t_2.h;
+        // Standard 31-multiplier fold: the first field is pre-multiplied, each d0_2.d step mixes
+        // in the next field, and the last field is added without a multiply.
+        int result = Long.hashCode(this.keyword) * 31;
+        result = d0_2.d(result, 31, this.method);
+        result = d0_2.d(result, 31, this.type);
+        result = d0_2.d(result, 31, this.modifier);
+        result = d0_2.d(result, 31, this.constant);
+        result = d0_2.d(result, 31, this.variable);
+        result = d0_2.d(result, 31, this.operator);
+        result = d0_2.d(result, 31, this.punctuation);
+        result = d0_2.d(result, 31, this.brace);
+        result = d0_2.d(result, 31, this.bigBrace);
+        result = d0_2.d(result, 31, this.string);
+        result = d0_2.d(result, 31, this.number);
+        result = d0_2.d(result, 31, this.booleanColor);
+        result = d0_2.d(result, 31, this.nullish);
+        result = d0_2.d(result, 31, this.promise);
+        result = d0_2.d(result, 31, this.tag);
+        result = d0_2.d(result, 31, this.attrName);
+        result = d0_2.d(result, 31, this.attrValue);
+        result = d0_2.d(result, 31, this.doctype);
+        result = d0_2.d(result, 31, this.comment);
+        result = d0_2.d(result, 31, this.decorator);
+        result = d0_2.d(result, 31, this.component);
+        // Field order here must stay in step with equals, or two equal instances may hash
+        // differently.
+        return Long.hashCode(this.normal) + result;
+    }
+
+    @Override
+    public final String toString() {
+        // Each color is turned to text with t_2.i, so the printed form follows that helper's
+        // formatting, not raw long digits.
+        String keywordText = t_2.i(this.keyword);
+        String methodText = t_2.i(this.method);
+        String typeText = t_2.i(this.type);
+        String modifierText = t_2.i(this.modifier);
+        String constantText = t_2.i(this.constant);
+        String variableText = t_2.i(this.variable);
+        String operatorText = t_2.i(this.operator);
+        String punctuationText = t_2.i(this.punctuation);
+        String braceText = t_2.i(this.brace);
+        String bigBraceText = t_2.i(this.bigBrace);
+        String stringText = t_2.i(this.string);
+        String numberText = t_2.i(this.number);
+        String booleanText = t_2.i(this.booleanColor);
+        String nullishText = t_2.i(this.nullish);
+        String promiseText = t_2.i(this.promise);
+        String tagText = t_2.i(this.tag);
+        String attrNameText = t_2.i(this.attrName);
+        String attrValueText = t_2.i(this.attrValue);
+        String doctypeText = t_2.i(this.doctype);
+        String commentText = t_2.i(this.comment);
+        String decoratorText = t_2.i(this.decorator);
+        String componentText = t_2.i(this.component);
+        String normalText = t_2.i(this.normal);
+        // Each label string opens with the name of the next value appended, so each appendPair
+        // call closes one pair and starts the following label; the booleanColor field prints as
+        // "boolean=".
+        StringBuilder sb = StringBuilders.startWith("CodeHighlightColors(keyword=", keywordText, ", method=", methodText, ", type=");
+        HashCombiner.appendPair(sb, typeText, ", modifier=", modifierText, ", constant=");
+        HashCombiner.appendPair(sb, constantText, ", variable=", variableText, ", operator=");
+        HashCombiner.appendPair(sb, operatorText, ", punctuation=", punctuationText, ", brace=");
+        HashCombiner.appendPair(sb, braceText, ", bigBrace=", bigBraceText, ", string=");
+        HashCombiner.appendPair(sb, stringText, ", number=", numberText, ", boolean=");
+        HashCombiner.appendPair(sb, booleanText, ", nullish=", nullishText, ", promise=");
+        HashCombiner.appendPair(sb, promiseText, ", tag=", tagText, ", attrName=");
+        HashCombiner.appendPair(sb, attrNameText, ", attrValue=", attrValueText, ", doctype=");
+        HashCombiner.appendPair(sb, doctypeText, ", comment=", commentText, ", decorator=");
+        HashCombiner.appendPair(sb, decoratorText, ", component=", componentText, ", normal=");
+        // Appends the last value and the closing parenthesis.
+        return ToStringHelper.finish(sb, normalText, ")");
+    }
+}

@@ -1,0 +1,12 @@
+package app.chat
+
+import app.auth3.AuthSessionManager
+import kotlinx.coroutines.Job
+import kotlin.jvm.internal.Ref
+
+/**
+ * Returns Nothing: collection runs until cancelled or an exception escapes.
+ */
+internal suspend fun AuthSessionManager.collectFlow(ref: Ref.ObjectRef<Job?>, holder: ChatStateHolder): Nothing {
+    combinedState.collect(ResettingCollector(ref, holder, 1))
+}

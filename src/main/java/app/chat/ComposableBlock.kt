@@ -1,0 +1,200 @@
+package app.chat
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.MenuDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.attachments.AttachmentDraft
+import app.attachments.AttachmentDraftController
+import app.attachments.AttachmentDraftStatus
+import app.design.AppIcon
+import app.design.AppIcons
+import app.design.appColors
+import app.dialogs.ConfirmationPanel
+import app.labels.displayName
+import app.model.ConversationThread
+import app.panel.PanelController
+import app.panel.PanelHandle
+import app.panel.panelHandleInset
+import app.state.ComposerPanelState
+import app.units.scaledSp
+
+/** Close button placed in the top end corner of a composer notice card. */
+internal fun composerNoticeCloseButton(
+    testTagPrefix: String,
+    closeLabel: String,
+    onClose: () -> Unit,
+): @Composable BoxScope.() -> Unit = {
+    Box(
+        modifier = Modifier
+            .align(Alignment.TopEnd)
+            .size(44.dp)
+            .withTestId("$testTagPrefix.close")
+            .semantics { contentDescription = closeLabel }
+            .clickable(onClick = onClose),
+        contentAlignment = Alignment.Center,
+    ) {
+        // The icon is offset 4 dp toward the top end, so the glyph sits nearer the corner while
+        // the 44 dp box keeps the full touch area.
+        AppIcon(AppIcons.CloseLine, scaledSp(15), appColors().contentPrimary, Modifier.offset(4.dp, (-4).dp))
+    }
+}
+
+/** Panel handle drawn with the width handed in by the caller. */
+internal fun panelHandleContent(
+    panelState: ComposerPanelState,
+    panelController: PanelController,
+    focusManager: FocusManager,
+): @Composable (Dp) -> Unit = { width ->
+    PanelHandle(
+        panelState,
+        { panelController.toggle(panelState) },
+        Modifier.zIndex(20f),
+        width,
+        panelHandleInset(),
+        onPress = { focusManager.clearFocus() },
+    )
+}
+
+/** Confirmation body of the environment sheet; shows nothing while no thread is chosen. */
+internal fun chooseEnvironmentSheetBody(
+    thread: ConversationThread?,
+    onDismiss: () -> Unit,
+    onConfirm: (ConversationThread) -> Unit,
+): @Composable BoxScope.() -> Unit = {
+    if (thread != null) {
+        // Every label is resolved only after the null check, so no thread means nothing is
+        // composed and no string is looked up.
+        val title = stringResource(2131886571)
+        val message = stringResource(2131886570, displayName(thread))
+        val confirmLabel = stringResource(2131886569)
+        // The confirm callback captures the non-null thread checked above, so the handler never
+        // receives null. The dismiss callback is passed twice, once for the scrim and once for the
+        // cancel button.
+        ConfirmationPanel(
+            onDismiss,
+            title,
+            message,
+            confirmLabel,
+            { onConfirm(thread) },
+            false,
+            stringResource(2131886640),
+            onDismiss,
+            true,
+            Modifier.fillMaxWidth(),
+            appColors().scrim.copy(alpha = 0.4f),
+            false,
+        )
+    }
+}
+
+/** Quick edit entry of a device's dropdown menu; closes the menu before editing. */
+internal fun deviceQuickEditMenuItems(
+    menuExpanded: MutableState<Boolean>,
+    device: Device,
+    onQuickEdit: (Device) -> Unit,
+): @Composable ColumnScope.() -> Unit = {
+    DropdownMenuItem(
+        text = { QuickEditLabel() },
+        onClick = {
+            menuExpanded.value = false
+            onQuickEdit(device)
+        },
+        modifier = Modifier
+            .padding(horizontal = 6.dp)
+            .clip(RoundedCornerShape(14.dp))
+            .testTag("devices.quickEdit"),
+        colors = MenuDefaults.itemColors(textColor = appColors().contentPrimary),
+    )
+}
+
+/**
+ * Attachment drafts of the composer: ready or failed drafts as image or file cards,
+ * followed by one indicator with a cancel button while any draft is still being prepared.
+ */
+@OptIn(ExperimentalLayoutApi::class)
+internal fun attachmentDraftsRow(
+    drafts: List<AttachmentDraft>,
+    onOpenImage: (AttachmentDraft) -> Unit,
+    controller: AttachmentDraftController,
+): @Composable FlowRowScope.() -> Unit = {
+    for (draft in drafts.filter { it.status != AttachmentDraftStatus.Preparing }) {
+        // The draft id keys both the composition slot and the test tags, so each card keeps its
+        // own state when drafts before it are removed.
+        val id = draft.id
+        key(id) {
+            Column(Modifier.testTag("composer.attachment.$id")) {
+                // Image drafts get a thumbnail that opens the image, and every other draft gets a
+                // file card; both can remove the draft.
+                if (draft.isImage) {
+                    ImageDraftThumbnail(draft, { onOpenImage(draft) }, { controller.remove(draft) })
+                } else {
+                    FileDraftCard(
+                        FileDraftChip(draft.name, draft.mimeType, draft.size, draft.uri, draft.id, 32),
+                        { controller.open(draft) },
+                        null,
+                        { controller.remove(draft) },
+                    )
+                }
+                // A failed draft stays in the row with its card and gains a retry label beneath
+                // it, rather than being dropped.
+                if (draft.status == AttachmentDraftStatus.Failed) {
+                    Text(
+                        text = stringResource(2131886663),
+                        modifier = Modifier
+                            .testTag("composer.attachment.retry.$id")
+                            .clickable { controller.retry(draft) }
+                            .padding(8.dp),
+                        color = appColors().danger,
+                        fontSize = scaledSp(12),
+                    )
+                }
+            }
+        }
+    }
+    if (drafts.any { it.status == AttachmentDraftStatus.Preparing }) {
+        // One indicator stands for every draft still being prepared, however many there are, so
+        // cancelling passes the whole list rather than one draft.
+        val cancelLabel = stringResource(2131886640)
+        // The 24 dp cancel target sits in the top end corner of the 56 dp box and overlaps the
+        // indicator.
+        Box(Modifier.size(56.dp), contentAlignment = Alignment.Center) {
+            AttachmentProcessingIndicator()
+            Box(
+                modifier = Modifier
+                    .align(Alignment.TopEnd)
+                    .size(24.dp)
+                    .semantics { contentDescription = cancelLabel }
+                    .testTag("composer.attachment.cancelProcessing")
+                    .clickable { controller.cancelProcessing(drafts) },
+                contentAlignment = Alignment.Center,
+            ) {
+                AppIcon(AppIcons.CloseLine, scaledSp(12), appColors().contentSecondary)
+            }
+        }
+    }
+}

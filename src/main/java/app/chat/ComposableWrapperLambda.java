@@ -1,0 +1,52 @@
+package app.chat;
+
+import O0.Composer;
+import Vb.Unit;
+import jc.Function2;
+
+/**
+ * Restartable wrapper around renderMermaidBlock. All classId branches are identical, so the id
+ * only separates lambda instances.
+ */
+public final class ComposableWrapperLambda implements Function2 {
+    public final int classId;
+    public final String $code;
+    public final a1.r_2 $modifier;
+    public final MarkdownCodeActionVisibility $visibility;
+    public final int $$changed;
+
+    public ComposableWrapperLambda(String str, a1.r_2 modifier, MarkdownCodeActionVisibility markdownCodeActionVisibility, int i, int i2) {
+        this.classId = i2;
+        this.$code = str;
+        this.$modifier = modifier;
+        this.$visibility = markdownCodeActionVisibility;
+        this.$$changed = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.classId) {
+            case 0:
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).getClass();
+                // Setting bit 1 on the caller's changed mask forces a recompose pass and keeps the
+                // caller's other stability bits. For example, 6 | 1 = 7.
+                int it = O0.b_2.K(this.$$changed | 1);
+                MermaidDiagramUi.renderMermaidBlock(this.$code, this.$modifier, this.$visibility, composer, it);
+                break;
+            case 1:
+                Composer composer2 = (Composer) obj;
+                ((Integer) obj2).getClass();
+                int it2 = O0.b_2.K(this.$$changed | 1);
+                MermaidDiagramUi.renderMermaidBlock(this.$code, this.$modifier, this.$visibility, composer2, it2);
+                break;
+            default:
+                Composer composer3 = (Composer) obj;
+                ((Integer) obj2).getClass();
+                int it3 = O0.b_2.K(this.$$changed | 1);
+                MermaidDiagramUi.renderMermaidBlock(this.$code, this.$modifier, this.$visibility, composer3, it3);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.chat;
+
+/**
+ * Common base type for composer events.
+ */
+public abstract class ComposerEventBase {
+}

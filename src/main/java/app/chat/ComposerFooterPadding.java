@@ -1,0 +1,40 @@
+package app.chat;
+
+import app.startup2.TextUtils2;
+
+/**
+ * Start and end footer padding of the composer; equality goes through W1.f_2.b, not raw float ==.
+ */
+public final class ComposerFooterPadding {
+    public final float start;
+    public final float end;
+
+    public ComposerFooterPadding(float start, float end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    @Override // java.lang.Object
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ComposerFooterPadding)) {
+            return false;
+        }
+        ComposerFooterPadding composerFooterPadding = (ComposerFooterPadding) obj;
+        return W1.f_2.b(this.start, composerFooterPadding.start) && W1.f_2.b(this.end, composerFooterPadding.end);
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        return Float.hashCode(this.end) + (Float.hashCode(this.start) * 31);
+    }
+
+    @Override // java.lang.Object
+    public final String toString() {
+        // toString prints the name ComposerFooterHorizontalPadding, not the class name, so logs
+        // show that label.
+        return TextUtils2.concat("ComposerFooterHorizontalPadding(start=", W1.f_2.c(this.start), ", end=", W1.f_2.c(this.end), ")");
+    }
+}

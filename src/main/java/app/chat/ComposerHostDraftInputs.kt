@@ -1,0 +1,15 @@
+package app.chat
+
+/**
+ * Each draft list is paired with its change callback. The host writes back changes only through
+ * these callbacks.
+ */
+internal data class ComposerHostDraftInputs(
+    val messageText: String,
+    val onTextChange: (String) -> Unit,
+    val imageDrafts: List<CloudFileAttachment>,
+    val onImageDraftsChange: (List<CloudFileAttachment>) -> Unit,
+    val fileDrafts: List<CloudFileAttachment>,
+    val onFileDraftsChange: (List<CloudFileAttachment>) -> Unit,
+    val awaitCloudFileEnvironment: Boolean = false,
+)

@@ -1,0 +1,84 @@
+package app.chat;
+
+import app.core2.HashCombiner;
+import app.voice.text.ToStringHelper;
+
+/**
+ * Value object describing one render of the composer input row. The four padding floats are
+ * compared and printed as dp values rather than raw floats.
+ */
+public final class ComposerInputRender {
+    public final a1.r_2 modifier;
+    public final float bottom;
+    public final float end;
+    public final float start;
+    public final float top;
+    public final SessionComposerState state;
+    public final ComposerAutomation automation;
+    public final ComposerInputRowState ui;
+    public final ComposerInputRowActions events;
+
+    public ComposerInputRender(SessionComposerState sessionComposerState, ComposerAutomation composerAutomation, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, a1.r_2 modifier, float start, float end, float top, float bottom) {
+        this.state = sessionComposerState;
+        this.automation = composerAutomation;
+        this.ui = composerInputRowState;
+        this.events = composerInputRowActions;
+        this.modifier = modifier;
+        this.start = start;
+        this.end = end;
+        this.top = top;
+        this.bottom = bottom;
+    }
+
+    /**
+     * Padding fields are compared through the dp equality helper and not with ==. Two renders are
+     * equal only when all nine fields match.
+     */
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ComposerInputRender)) {
+            return false;
+        }
+        ComposerInputRender composerInputRender = (ComposerInputRender) obj;
+        return this.state.equals(composerInputRender.state) && this.automation.equals(composerInputRender.automation) && this.ui.equals(composerInputRender.ui) && this.events.equals(composerInputRender.events) && this.modifier.equals(composerInputRender.modifier) && W1.f_2.b(this.start, composerInputRender.start) && W1.f_2.b(this.end, composerInputRender.end) && W1.f_2.b(this.top, composerInputRender.top) && W1.f_2.b(this.bottom, composerInputRender.bottom);
+    }
+
+    /**
+     * This follows the usual 31-multiplier chain in field order, with the three middle paddings
+     * folded in through the float combiner. It has to stay consistent with equals: any field added
+     * to one must be added to the other.
+     */
+    public final int hashCode() {
+        return Float.hashCode(this.bottom) + androidx.lifecycle.d0_2.a(androidx.lifecycle.d0_2.a(androidx.lifecycle.d0_2.a((this.modifier.hashCode() + ((this.events.hashCode() + ((this.ui.hashCode() + ((this.automation.hashCode() + (this.state.hashCode() * 31)) * 31)) * 31)) * 31)) * 31, this.start, 31), this.end, 31), this.top, 31);
+    }
+
+    /**
+     * The paddings are formatted as dp strings first so the output shows dp units instead of raw
+     * float text.
+     */
+    public final String toString() {
+        String dpValue = W1.f_2.c(this.start);
+        String dpValue2 = W1.f_2.c(this.end);
+        String dpValue3 = W1.f_2.c(this.top);
+        String dpValue4 = W1.f_2.c(this.bottom);
+        StringBuilder sb = new StringBuilder("ComposerInputRender(state=");
+        sb.append(this.state);
+        sb.append(", automation=");
+        sb.append(this.automation);
+        sb.append(", ui=");
+        sb.append(this.ui);
+        sb.append(", events=");
+        sb.append(this.events);
+        sb.append(", modifier=");
+        sb.append(this.modifier);
+        sb.append(", start=");
+        sb.append(dpValue);
+        sb.append(", end=");
+        // The helper appends these four pieces in order, which keeps the layout "end=..., top=...,
+        // bottom=...".
+        HashCombiner.A(sb, dpValue2, ", top=", dpValue3, ", bottom=");
+        return ToStringHelper.k(sb, dpValue4, ")");
+    }
+}

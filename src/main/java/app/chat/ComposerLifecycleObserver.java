@@ -1,0 +1,76 @@
+package app.chat;
+
+import java.util.List;
+
+/**
+ * Lifecycle observer for the composer page. It reacts to event ordinals 1 and 4 and ignores all
+ * others.
+ */
+public final class ComposerLifecycleObserver implements androidx.lifecycle.v_2 {
+    public final AttachmentPreparer $attachmentPreparer;
+    public final ChatSpec $chatSpec;
+    public final O0.a0_2 $pendingEditItems$delegate;
+    public final O0.a0_2 $composerReady$delegate;
+    public final A1.z1_2 $composerSubmitBridge;
+    public final Object $host;
+    public final O0.a0_2 $pendingEditAttachmentResolved$delegate;
+    public final O0.a0_2 $pendingEditAttachments$delegate;
+    public final O0.a0_2 $showTerminal$delegate;
+    public final O0.a0_2 $sheetState$delegate;
+    public final O0.a0_2 $stringStateB$inlined;
+    public final O0.a0_2 $stringStateC$inlined;
+    public final O0.a0_2 $stringStateD$inlined;
+    public final O0.a0_2 $stringStateE$inlined;
+    public final O0.a0_2 $this_DisposableEffect;
+    public final ValueBox $this_DisposableEffect$inlined;
+    public final RecordingStateMachine stateMachine;
+    public final f1.i_2 storage;
+
+    public ComposerLifecycleObserver(AttachmentPreparer attachmentPreparer, O0.a0_2 mutableState, O0.a0_2 mutableState2, O0.a0_2 mutableState3, O0.a0_2 mutableState4, RecordingStateMachine recordingStateMachine, ChatSpec chatSpec, ValueBox valueBox, Object host, O0.a0_2 mutableState5, O0.a0_2 mutableState6, O0.a0_2 mutableState7, O0.a0_2 mutableState8, O0.a0_2 mutableState9, O0.a0_2 mutableState10, O0.a0_2 mutableState11, f1.i_2 storage, A1.z1_2 submitBridge) {
+        this.$attachmentPreparer = attachmentPreparer;
+        this.$composerReady$delegate = mutableState;
+        this.$pendingEditAttachmentResolved$delegate = mutableState2;
+        this.$pendingEditAttachments$delegate = mutableState3;
+        this.$pendingEditItems$delegate = mutableState4;
+        this.stateMachine = recordingStateMachine;
+        this.$chatSpec = chatSpec;
+        this.$this_DisposableEffect$inlined = valueBox;
+        this.$host = host;
+        this.$this_DisposableEffect = mutableState5;
+        this.$sheetState$delegate = mutableState6;
+        this.$showTerminal$delegate = mutableState7;
+        this.$stringStateB$inlined = mutableState8;
+        this.$stringStateC$inlined = mutableState9;
+        this.$stringStateD$inlined = mutableState10;
+        this.$stringStateE$inlined = mutableState11;
+        this.storage = storage;
+        this.$composerSubmitBridge = submitBridge;
+    }
+
+    @Override
+    public final void b(androidx.lifecycle.x_2 owner, androidx.lifecycle.o_2 event) {
+        AttachmentPreparer attachmentPreparer;
+        int ordinal = event.ordinal();
+        attachmentPreparer = this.$attachmentPreparer;
+        switch (ordinal) {
+            // Pending edit attachments are prepared only when the composer is ready and the
+            // attachments are resolved.
+            case 1:
+                boolean composerReady = ((Boolean) this.$composerReady$delegate.getValue()).booleanValue();
+                boolean attachmentResolved = ((Boolean) this.$pendingEditAttachmentResolved$delegate.getValue()).booleanValue();
+                if (composerReady && attachmentResolved) {
+                    // The resolved flag is cleared before preparing, so a repeated event cannot
+                    // prepare the same attachments twice.
+                    this.$pendingEditAttachmentResolved$delegate.setValue(Boolean.FALSE);
+                    attachmentPreparer.prepareAttachments((List) this.$pendingEditAttachments$delegate.getValue(), (List) this.$pendingEditItems$delegate.getValue());
+                    break;
+                }
+                break;
+            // On ordinal 4, leaving the page hands all the held state to leaveComposerPage. The
+            // final 131072 is a bit mask argument to that call.
+            case 4:
+                ChatScreenKt.leaveComposerPage(this.stateMachine, this.$chatSpec, attachmentPreparer, this.$this_DisposableEffect$inlined, this.$host, this.$this_DisposableEffect, this.$sheetState$delegate, this.$showTerminal$delegate, this.$stringStateB$inlined, this.$pendingEditAttachmentResolved$delegate, this.$stringStateC$inlined, this.$stringStateD$inlined, this.$stringStateE$inlined, this.storage, this.$composerSubmitBridge, 131072);
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.chat;
+
+/**
+ * Restartable body for DeviceScreens.ColoredLabel: captures every argument so the composer can
+ * re-run the same call with identical inputs.
+ */
+public final class ComposerRecomposeAction implements functions.Function2 {
+   public final boolean enabled;
+   public final boolean expanded;
+   public final boolean focused;
+   public final String sessionId;
+   public final functions.ActionCallback callback;
+   public final lambdas.ContentSlot content;
+   public final int flags;
+
+   public ComposerRecomposeAction(boolean enabled, boolean expanded, boolean focused, String sessionId, functions.ActionCallback callback, lambdas.ContentSlot content, int flags) {
+      this.enabled = enabled;
+      this.expanded = expanded;
+      this.focused = focused;
+      this.sessionId = sessionId;
+      this.callback = callback;
+      this.content = content;
+      this.flags = flags;
+   }
+
+   public final Object invoke(Object composerArg, Object changedArg) {
+      runtime.Composer composer = (runtime.Composer)composerArg;
+      ((Number)changedArg).intValue();
+      // Bit 0 is forced on before updateChangedFlags; the incoming changed argument is read but
+      // ignored.
+      int updatedFlags = runtime.RuntimeHelpers.updateChangedFlags(this.flags | 1);
+      DeviceScreens.ColoredLabel(this.enabled, this.expanded, this.focused, this.sessionId, this.callback, this.content, composer, updatedFlags);
+      return IconDefinitions.Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,126 @@
+package app.chat;
+
+import android.content.Context;
+
+import app.cache2.AttachmentStorage;
+import app.diagnostics.AppLogger;
+import app.model.ArtifactCacheLease;
+import app.session3.ComposerQueueState;
+import app.session3.WindowPositioner;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tap handler for the composer send button, holding every value the send path needs so the click
+ * lambda carries no other state.
+ */
+public final class ComposerSendAction implements jc.a_2 {
+    public final WindowPositioner state;
+    public final ComposerQueueState session;
+    public final boolean canSend;
+    public final ConversationComposerHostState composerState;
+    public final String text;
+    public final List attachmentImages;
+    public final List attachmentFiles;
+    public final ConversationViewModel homeViewModel;
+    public final f1.i_2 inputFocus;
+    public final Context context;
+    public final Bd.B_2 scope;
+    public final jc.k_2 onBlocked;
+    public final jc.k_2 onSent;
+    public final jc.k_2 onCancelled;
+    public final O0.a0_2 onUploadStart;
+    public final AttachmentStorage onAttachmentsChanged;
+    public final O0.a0_2 onRetry;
+    public final O0.a0_2 onComplete;
+
+    public ComposerSendAction(WindowPositioner state, ComposerQueueState session, boolean canSend, ConversationComposerHostState composerState, String text, List attachmentImages, List attachmentFiles, ConversationViewModel homeViewModel, f1.i_2 inputFocus, Context context, Bd.B_2 scope, jc.k_2 onBlocked, jc.k_2 onSent, jc.k_2 onCancelled, O0.a0_2 onUploadStart, AttachmentStorage onAttachmentsChanged, O0.a0_2 onRetry, O0.a0_2 onComplete) {
+        this.state = state;
+        this.session = session;
+        this.canSend = canSend;
+        this.composerState = composerState;
+        this.text = text;
+        this.attachmentImages = attachmentImages;
+        this.attachmentFiles = attachmentFiles;
+        this.homeViewModel = homeViewModel;
+        this.inputFocus = inputFocus;
+        this.context = context;
+        this.scope = scope;
+        this.onBlocked = onBlocked;
+        this.onSent = onSent;
+        this.onCancelled = onCancelled;
+        this.onUploadStart = onUploadStart;
+        this.onAttachmentsChanged = onAttachmentsChanged;
+        this.onRetry = onRetry;
+        this.onComplete = onComplete;
+    }
+
+    @Override // jc.a_2
+    public final Object invoke() {
+        WindowPositioner windowPositioner = this.state;
+        // Records the user action before anything else, so the window positioner sees the send
+        // even when the tap only submits an edit or is blocked.
+        WindowPositioner.onUserAction(windowPositioner, "send", 14);
+        windowPositioner.update(0, windowPositioner.offsetPx);
+        ComposerQueueState composerQueueState = this.session;
+        // An open edit takes priority: the tap submits the edit and never starts a new send, even
+        // if canSend is true.
+        if (composerQueueState.isEditing()) {
+            composerQueueState.submitEdit();
+        } else if (this.canSend) {
+            ConversationComposerHostState conversationComposerHostState = this.composerState;
+            // While voice input is not Idle, the send is handed to the polish step, which sends
+            // afterwards; the drafts are not read here.
+            if (conversationComposerHostState.voiceInputState != VoiceInputState.Idle) {
+                conversationComposerHostState.onSendAfterPolish.invoke();
+            } else {
+                NormalizedAttachmentDrafts splitAttachments = DeviceScreens.splitAttachments(this.attachmentImages, this.attachmentFiles);
+                ArrayList imageDrafts = splitAttachments.imageDrafts;
+                ArrayList fileDrafts = splitAttachments.fileDrafts;
+                String message = this.text;
+                // Sends only when there is non-blank text or at least one attachment draft;
+                // whitespace-only text with no drafts does nothing.
+                if (!zd.j.Z0(message).toString().isEmpty() || !imageDrafts.isEmpty() || !fileDrafts.isEmpty()) {
+                    PreparedAttachmentSnapshot preparedAttachmentSnapshot = (PreparedAttachmentSnapshot) conversationComposerHostState.prepareAttachments.invoke(imageDrafts, fileDrafts);
+                    // A null snapshot means some attachment is not ready; the tap is logged as
+                    // blocked and nothing is sent or cleared.
+                    if (preparedAttachmentSnapshot == null) {
+                        if (!zd.q_2.b0("composer_send_blocked reason=attachment_not_ready trigger=tap", "technical_event ", false) && !zd.q_2.b0("composer_send_blocked reason=attachment_not_ready trigger=tap", "technical_telemetry ", false)) {
+                            zd.q_2.b0("composer_send_blocked reason=attachment_not_ready trigger=tap", "telemetry stage=debug_upload_blocked ", false);
+                        }
+                        AppLogger.delegate.log("Relay.App", "composer_send_blocked reason=attachment_not_ready trigger=tap", null);
+                    } else {
+                        ConversationViewModel conversationViewModel = this.homeViewModel;
+                        // Focus is cleared unless the store is active and still needs a context
+                        // refresh, so the keyboard stays up while that refresh is pending.
+                        if (!conversationViewModel.composerStore.isActive() || !conversationViewModel.needsContextRefresh()) {
+                            f1.i_2.a(this.inputFocus);
+                        }
+                        ArtifactCacheLease lease = conversationViewModel.accessGate.currentLease();
+                        // The cache lease generation is captured now, at tap time, so the send job
+                        // works against the generation that was current when the user pressed
+                        // send.
+                        String generation = lease != null ? lease.generation : null;
+                        // The application context is passed instead of the screen context, so the
+                        // job does not hold the screen while it runs.
+                        Context applicationContext = this.context.getApplicationContext();
+                        jc.k_2 blockedCallback = this.onBlocked;
+                        jc.k_2 sentCallback = this.onSent;
+                        jc.k_2 cancelledCallback = this.onCancelled;
+                        Bd.B_2 coroutineScope = this.scope;
+                        O0.a0_2 uploadStartState = this.onUploadStart;
+                        AttachmentStorage attachmentStorage = this.onAttachmentsChanged;
+                        O0.a0_2 retryState = this.onRetry;
+                        O0.a0_2 completeState = this.onComplete;
+                        // The send runs as a coroutine in the given scope; the callbacks report
+                        // blocked, sent or cancelled from inside the job.
+                        Bd.F_2.A(coroutineScope, null, null,
+                                new SendMessageJob(conversationComposerHostState, preparedAttachmentSnapshot, conversationViewModel, message, blockedCallback, sentCallback, cancelledCallback, imageDrafts, coroutineScope, fileDrafts, uploadStartState, attachmentStorage, generation, applicationContext, retryState, completeState, null),
+                                3);
+                    }
+                }
+            }
+        }
+        return Vb.r_2.a;
+    }
+}

@@ -1,0 +1,25 @@
+package app.chat
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+private class ComposerTextButton(private val kind: Int, private val enabled: Boolean) {
+    @Composable
+    fun RowScope.Content() {
+        when (kind) {
+            0 -> {
+                // The enabled flag chooses between two string resources.
+                Text(text = getLocalizedStringResource(if (enabled) 2131886807 else 2131886810))
+            }
+
+            else -> {
+                // Alpha is 0.38 when enabled and fully opaque otherwise.
+                Text(
+                    text = getLocalizedStringResource(2131886922),
+                    color = SettingsTheme.textColor().copy(alpha = if (enabled) 0.38F else 1.0F)
+                )
+            }
+        }
+    }
+}

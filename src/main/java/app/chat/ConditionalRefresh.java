@@ -1,0 +1,54 @@
+package app.chat;
+
+import Bd.CoroutineScope;
+import O0.MutableState;
+import V6.ResultKt;
+import Vb.Unit;
+import Zb.Continuation;
+import bc.SuspendLambda;
+import f1.Handle;
+import jc.Function2;
+
+/**
+ * Releases the handle only when the visible state is true and refreshing is enabled.
+ */
+public final class ConditionalRefresh extends SuspendLambda implements Function2 {
+    public final boolean enabled;
+    public final Handle handle;
+    public final MutableState visible;
+
+    public ConditionalRefresh(boolean enabled, Handle handle, MutableState visible, Continuation continuation) {
+        super(2, continuation);
+        this.enabled = enabled;
+        this.handle = handle;
+        this.visible = visible;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        ConditionalRefresh conditionalRefresh = (ConditionalRefresh) k((Continuation) completion, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        conditionalRefresh.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object value) {
+        Handle handle = this.handle;
+        MutableState visible = this.visible;
+        return new ConditionalRefresh(this.enabled, handle, visible, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        // cardWidth is read but not used; the read may force ApprovalCards to initialise.
+        float cardWidth = ApprovalCards.cardWidth;
+        // visible is read when the body runs, so a change after launch is taken into account.
+        if (((Boolean) this.visible.getValue()).booleanValue() && this.enabled) {
+            Handle.release(this.handle);
+        }
+        return Unit.INSTANCE;
+    }
+}

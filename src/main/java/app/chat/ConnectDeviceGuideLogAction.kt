@@ -1,0 +1,18 @@
+package app.chat
+
+import app.diagnostics.AppLogger
+import kotlinx.coroutines.CoroutineScope
+import java.util.Locale
+
+class ConnectDeviceGuideLogAction(
+    private val product: SessionKey,
+) {
+    /**
+     * The scope is unused; the log line is written immediately.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        AppLogger.default.infoState(
+            "connect_device_guide product=${product.name.lowercase(Locale.ROOT)}",
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package app.chat;
+
+/**
+ * Empty companion holder.
+ */
+public final class ConnectionStateCompanion {
+}

@@ -1,0 +1,41 @@
+package app.chat;
+
+import app.model.Message2;
+
+/**
+ * Both kind branches do the same call, so kind does not change behaviour.
+ */
+public final class ContentLambda implements jc.n_2 {
+    public final int kind;
+    public final String sessionId;
+    public final Message2 config;
+    public final MessageSection action;
+    public final int flags;
+
+    public ContentLambda(String sessionId, Message2 config, MessageSection action, int flags, int kind) {
+        this.kind = kind;
+        this.sessionId = sessionId;
+        this.config = config;
+        this.action = action;
+        this.flags = flags;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changedInt) {
+        int b;
+        switch (kind) {
+            case 0:
+                ((Integer) changedInt).getClass();
+                // Bit 0 is forced on in the flags passed to RenderMessage.
+                b = O0.b_2.K(flags | 1);
+                MessageContent.RenderMessage(sessionId, config, action, (O0.p_2) composer, b);
+                break;
+            default:
+                ((Integer) changedInt).getClass();
+                b = O0.b_2.K(flags | 1);
+                MessageContent.RenderMessage(sessionId, config, action, (O0.p_2) composer, b);
+                break;
+        }
+        return Vb.r_2.a;
+    }
+}

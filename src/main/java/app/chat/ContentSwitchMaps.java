@@ -1,0 +1,25 @@
+package app.chat;
+
+import app.model.SharingMode;
+
+/**
+ * Ordinal-to-label tables for RichContentType and SharingMode. Unlisted constants map to 0.
+ */
+public abstract class ContentSwitchMaps {
+    public static final int[] $SwitchMap$app$chat$RichContentType;
+    public static final int[] $SwitchMap$app$model$SharingMode;
+
+    static {
+        int[] values = new int[RichContentType.values().length];
+        values[RichContentType.HTML.ordinal()] = 1;
+        values[RichContentType.MERMAID.ordinal()] = 2;
+        values[RichContentType.SVG.ordinal()] = 3;
+        $SwitchMap$app$chat$RichContentType = values;
+        // This is a separate table, so SharingMode labels restart at 1.
+        int[] values2 = new int[SharingMode.values().length];
+        values2[SharingMode.DISABLED.ordinal()] = 1;
+        values2[SharingMode.VIEW_ONLY.ordinal()] = 2;
+        values2[SharingMode.VIEW_AND_SHARE.ordinal()] = 3;
+        $SwitchMap$app$model$SharingMode = values2;
+    }
+}

@@ -1,0 +1,30 @@
+package app.chat;
+
+import app.account.SecondaryApi;
+import app.model.VmTimelineItem;
+
+public final class ContinuationState2 extends bc.c_2 {
+
+    public SecondaryApi api;
+
+    public VmTimelineItem timelineItem;
+
+    public Object savedValue;
+
+    public Object result;
+
+    public int label;
+
+    public ContinuationState2(Zb.d_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // Setting the sign bit marks a resume, so sendMessages continues from the saved label.
+        this.label |= Integer.MIN_VALUE;
+        // The null arguments are ignored on resume; the state comes from this object.
+        return MessageDispatcher.sendMessages(null, null, null, this);
+    }
+}

@@ -1,0 +1,33 @@
+package app.chat;
+
+import android.content.Context;
+
+import java.util.Iterator;
+
+import app.cache2.AttachmentStorage;
+
+/**
+ * Suspend state for uploadAttachments; its fields hold locals across suspension points.
+ */
+public final class ContinuationV extends bc.c_2 {
+    public AttachmentStorage session;
+    public String cursorId;
+    public Context context;
+    public Iterator iterator;
+    public AttachmentDraft paramContext;
+    public Object scopedValue;
+    public int flags;
+
+    public ContinuationV(Zb.d_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.scopedValue = obj;
+        // Sets the sign bit to mark that this is a resumption, then re-enters the suspend function
+        // with this state.
+        this.flags |= Integer.MIN_VALUE;
+        return ChatMessageUtilsKt.uploadAttachments(null, null, null, null, null, this);
+    }
+}

@@ -1,0 +1,5 @@
+package app.chat
+
+internal data class ConversationComposerHostActions(
+    val closePlusSheet: () -> Unit,
+)

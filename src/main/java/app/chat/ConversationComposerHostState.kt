@@ -1,0 +1,108 @@
+package app.chat
+
+import android.net.Uri
+import androidx.compose.ui.text.input.TextFieldValue
+import app.model.AvailableModel
+import app.model.ConversationMode
+import app.ui.ImagePreviewState
+
+/**
+ * Immutable bundle of state and callbacks for the composer host. Because this is a data class,
+ * equals and copy compare every function-typed property by reference, so passing a newly created
+ * lambda makes two otherwise equal states unequal. ownsIme, isAttachmentProcessing and
+ * isAttachmentBlocking are functions, not Booleans, so each call reads the answer at that moment
+ * instead of a value fixed when the state was built. onStartVoiceInput, onStopVoiceInput,
+ * onVoicePolishCommandConsumed and onTextFieldValueChange are nullable, so callers must handle
+ * their absence. The ten properties with defaults can be left out when constructing; all the
+ * others, including every nullable one without a default, must be passed explicitly.
+ * renderedPlusSheetDestination is non-null while plusSheetDestination may be null, so a sheet
+ * section is always available to render even when no destination is set. embeddedCameraAttemptID
+ * is nullable and may be null.
+ */
+internal data class ConversationComposerHostState(
+    val voiceInputState: VoiceInputState,
+    val voiceInputLevel: Float,
+    val restoreKeyboardAfterVoiceInput: Boolean = true,
+    val restoreOnlyPriorInputFocusAfterSheet: Boolean = false,
+    val inputSelectionRequest: ComposerInputSelectionRequest? = null,
+    val editingState: TextFieldStateHolder? = null,
+    val isInputHostActive: Boolean = true,
+    val ownsIme: () -> Boolean,
+    val restorePriorFocusAfterHostInterruption: Boolean = false,
+    val bloomAudio: AudioFeatures?,
+    val onStartVoiceInput: (() -> Unit)?,
+    val onStopVoiceInput: (() -> Unit)?,
+    val onCancelVoiceInput: () -> Unit,
+    val openPlusActionsSheet: () -> Unit,
+    val closePlusSheet: () -> Unit,
+    val closePlusSheetWithoutKeyboardRestore: () -> Unit,
+    val closePlusSheetAfterOptionSelection: () -> Unit,
+    val onPreviewImageDraft: (AttachmentDraft) -> Unit,
+    val onRemoveImageDraft: (AttachmentDraft) -> Unit,
+    val onRemoveFileDraft: (AttachmentDraft) -> Unit,
+    val plusSheetDestination: ComposerSection?,
+    val renderedPlusSheetDestination: ComposerSection,
+    val plusSheetParentDestination: ComposerSection?,
+    val plusSheetKeyboardRestoreSuppressionKey: Int,
+    val plusSheetKeyboardRestoreRequestKey: Int,
+    val onSelectModel: (AvailableModel) -> Unit,
+    val onSelectPermissionMode: (String) -> Unit,
+    val onSelectIdeSessionMode: (ConversationMode) -> Unit,
+    val onSetIdeSpecModeEnabled: (Boolean) -> Unit,
+    val onSetPlanModeEnabled: (Boolean) -> Unit,
+    val onPickCamera: () -> Unit,
+    val embeddedCameraAttemptID: Int?,
+    val hasPendingAttachmentFlow: Boolean,
+    val onEmbeddedCameraCaptured: (Uri) -> Unit,
+    val onEmbeddedCameraCaptureFailed: (ConversationModelControlRequest?) -> Unit,
+    val onEmbeddedCameraUnavailable: (ConversationModelControlRequest?) -> Unit,
+    val onCloseEmbeddedCamera: () -> Unit,
+    val onPickPhoto: () -> Unit,
+    val onOpenFilesSheet: () -> Unit,
+    val onOpenPlusActionsSheet: () -> Unit,
+    val onOpenModeFromPlusActionsSheet: () -> Unit,
+    val onOpenPermissionModeSheet: () -> Unit,
+    val onOpenGitHubSourceSheet: () -> Unit,
+    val onOpenModelSheet: () -> Unit,
+    val selectedModel: AvailableModel?,
+    val selectedPermissionMode: String,
+    val showModelLoadingSkeleton: Boolean,
+    val showModeLoadingSkeleton: Boolean,
+    val isCloudSandboxEnvironment: Boolean,
+    val showsPermissionModeControls: Boolean,
+    val isModelSelectionEnabled: Boolean,
+    val areOptionSelectionsEnabled: Boolean,
+    val supportsFileAttachments: Boolean,
+    val isAttachmentProcessing: () -> Boolean,
+    val isAttachmentBlocking: () -> Boolean,
+    val attachmentPreparationState: ConversationAttachmentPreparationState,
+    val onRetryFileDraft: (AttachmentDraft) -> Unit,
+    val allowsDeferredFileSend: Boolean,
+    val preparedAttachmentSnapshot: (AttachmentDraft, ConversationModelControlRequest?) -> PreparedAttachment?,
+    val availableIdeSessionModes: List<ConversationMode>,
+    val selectedIdeSessionMode: ConversationMode?,
+    val isIdeSpecEnabled: Boolean,
+    val isIdeSpecToggleAvailable: Boolean,
+    val isAlnevioComposer: Boolean,
+    val isIdeComposer: Boolean,
+    val supportsPlanMode: Boolean,
+    val planMode: Boolean,
+    val previewImageState: ImagePreviewState?,
+    val onDismissPreviewImage: () -> Unit,
+    val onComposerInputFocused: () -> Unit,
+    val onLeaveConversationPage: () -> Unit,
+    val onTextFieldValueChange: ((TextFieldValue) -> Unit)?,
+    // Always null in this state.
+    val voicePolishCommand: String? = null,
+    val onVoicePolishCommandConsumed: (() -> Unit)?,
+    val voiceCursorPosition: Int?,
+    val voicePreviewText: String?,
+    val onSendAfterPolish: () -> Unit,
+    val availableModels: List<AvailableModel>,
+    val isModelUnavailable: Boolean,
+    val isModelSwitchPending: Boolean,
+    val holdToTalkSession: RecordingStateMachine,
+    val onStartHoldToTalk: () -> Unit,
+    val onReleaseHoldToTalk: () -> Unit,
+    val onCancelHoldToTalk: () -> Unit,
+)

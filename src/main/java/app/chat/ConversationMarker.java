@@ -1,0 +1,7 @@
+package app.chat;
+
+/**
+ * Marker type with no members.
+ */
+public interface ConversationMarker {
+}

@@ -1,0 +1,83 @@
+package app.chat
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.runConversationSend(
+    sessionData: PreparedAttachmentSnapshot,
+    viewModel: ConversationViewModel,
+    sessionId: String,
+    onClear: ValueCallback2<String>,
+    onSent: ValueCallback2<List<ImageAttachment>>,
+    onFinished: ValueCallback2<List<FileAttachment>>,
+    artifacts: ArrayList<Any?>,
+    messages: ArrayList<Any?>,
+    pendingState: MutableState<Any?>,
+    context: Context,
+    scope: CoroutineScope,
+    retryState: MutableState<Any?>,
+    progressReporter: ProgressReporter,
+    requestId: String,
+    scopeState: MutableState<Any?>) {
+    // Set by the share task when sending must not clear the input.
+    val hasFailures = kotlin.jvm.internal.s_2(0)
+    val modelConfigId = sessionData.images
+    val customInstructions = sessionData.files
+    val staleItemRemover = StaleItemRemover(
+        artifacts,
+        scope,
+        messages,
+        pendingState,
+        progressReporter,
+        requestId,
+        context,
+        sessionData,
+        1
+    )
+    val shareTask = ShareTask(
+        hasFailures,
+        onClear,
+        sessionId,
+        onSent,
+        artifacts,
+        onFinished,
+        messages,
+        retryState,
+        pendingState,
+        scopeState,
+        1
+    )
+    val resetIfEmptyAction = ResetIfEmptyAction(
+        onClear,
+        sessionId,
+        onSent,
+        artifacts,
+        onFinished,
+        messages,
+        retryState,
+        pendingState,
+        scopeState,
+        1
+    )
+    val removeFilteredAction = RemoveFilteredAction(
+        artifacts,
+        pendingState,
+        1
+    )
+    if (viewModel.sendEditorPrompt(
+        sessionId,
+        modelConfigId,
+        customInstructions,
+        staleItemRemover,
+        shareTask,
+        resetIfEmptyAction,
+        removeFilteredAction
+    ) && !hasFailures.a) {
+        // Clears text and both attachment lists only when the send succeeded with no failure
+        // flagged.
+        onClear.invoke("")
+        onSent.invoke(emptyList())
+        onFinished.invoke(emptyList())
+    }
+}

@@ -1,0 +1,49 @@
+package app.chat;
+
+import Bd.CoroutineScope;
+import Vb.Unit;
+import Zb.Continuation;
+import app.audit.AuditTextUtils;
+import app.diagnostics.AppLogger;
+import bc.SuspendLambda;
+import jc.Function2;
+
+/**
+ * Logs the state of the credits notice on the new task surface.
+ */
+public final class CreditsNoticeLogCoroutine extends SuspendLambda implements Function2 {
+    public final ModelMode $creditsNoticeKind;
+    public final boolean $submitting;
+
+    public CreditsNoticeLogCoroutine(ModelMode modelMode, boolean z, Continuation continuation) {
+        super(2, continuation);
+        this.$creditsNoticeKind = modelMode;
+        this.$submitting = z;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        CreditsNoticeLogCoroutine creditsNoticeLogCoroutine = (CreditsNoticeLogCoroutine) k((Continuation) obj2, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        creditsNoticeLogCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object obj) {
+        return new CreditsNoticeLogCoroutine(this.$creditsNoticeKind, this.$submitting, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        V6.g_2.H(obj);
+        ModelMode modelMode = this.$creditsNoticeKind;
+        // A null kind is logged as "none".
+        String name = modelMode != null ? modelMode.name() : "none";
+        // The notice counts as visible only when a kind exists and no submit is in progress.
+        boolean z = modelMode != null && !this.$submitting;
+        AppLogger.instance.infoState(AuditTextUtils.newDescriptionBuilder("credits_notice surface=new_task kind=", name, " submitting=", " visible=", this.$submitting).append(z).toString());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,171 @@
+package app.chat;
+
+import android.app.Activity;
+import android.content.Context;
+import app.auth3.GitHubAuthManager;
+import app.bridge.ComposerFocus;
+import app.diagnostics.AppLogger;
+import app.diagnostics.LogLevel;
+
+/**
+ * One action type for three flows; the constructor used fixes variant, and invoke casts the shared
+ * Object fields back to that constructor's types.
+ */
+public final class DeferredAction2 implements jc.a_2 {
+   public final Object callback;
+   public final Object context;
+   public final Object title;
+   public final int variant;
+   public final Object logger;
+   public final Object navigator;
+   public final O0.a0_2 onError;
+   public final O0.a0_2 onExit;
+   public final Object request;
+   public final O0.a0_2 selectedItem;
+   public final O0.a0_2 sendRequest;
+   public final Object session;
+   public final O0.a0_2 state;
+   public final SessionController viewModel;
+   public final O0.a0_2 isLoading;
+   public final O0.a0_2 isVoiceActive;
+
+   /**
+    * Builds variant 0, which hands everything to leaveComposerPage.
+    */
+   public DeferredAction2(RecordingStateMachine context, SessionController viewModel, AttachmentPreparer title, ValueBox request, Object session, O0.a0_2 state, O0.a0_2 isVoiceActive, O0.a0_2 isLoading, O0.a0_2 selectedItem, O0.a0_2 sendRequest, O0.a0_2 onExit, O0.a0_2 onError, O0.a0_2 callback, f1.i_2 navigator, ComposerFocus logger) {
+      this.variant = 0;
+      this.context = context;
+      this.viewModel = viewModel;
+      this.title = title;
+      this.request = request;
+      this.session = session;
+      this.state = state;
+      this.isVoiceActive = isVoiceActive;
+      this.isLoading = isLoading;
+      this.selectedItem = selectedItem;
+      this.sendRequest = sendRequest;
+      this.onExit = onExit;
+      this.onError = onError;
+      this.callback = callback;
+      this.navigator = navigator;
+      this.logger = logger;
+   }
+
+   /**
+    * Builds variant 2, the send path; note state is the first parameter here.
+    */
+   public DeferredAction2(O0.a0_2 state, Context context, SessionController viewModel, String title, Bd.B_2 request, GitHubAuthManager session, GitHubReposViewModel callback, EnvironmentViewModel navigator, SessionHolder logger, O0.a0_2 isVoiceActive, O0.a0_2 isLoading, O0.a0_2 selectedItem, O0.a0_2 sendRequest, O0.a0_2 onExit, O0.a0_2 onError) {
+      this.variant = 2;
+      this.session = session;
+      this.context = context;
+      this.title = title;
+      this.viewModel = viewModel;
+      this.request = request;
+      this.callback = callback;
+      this.navigator = navigator;
+      this.logger = logger;
+      this.isVoiceActive = isVoiceActive;
+      this.isLoading = isLoading;
+      this.selectedItem = selectedItem;
+      this.sendRequest = sendRequest;
+      this.onExit = onExit;
+      this.onError = onError;
+      this.state = state;
+   }
+
+   /**
+    * Builds variant 1, the voice exit back to the list.
+    */
+   public DeferredAction2(NewTaskComposingExtras context, jc.a_2 title, O0.a0_2 state, O0.a0_2 isVoiceActive, ConversationComposerHostState request, O0.a0_2 isLoading, EnvironmentViewModel session, SessionHolder navigator, SessionController viewModel, O0.a0_2 selectedItem, O0.a0_2 sendRequest, O0.a0_2 onExit, O0.a0_2 onError, O0.a0_2 callback, O0.a0_2 logger) {
+      this.variant = 1;
+      this.context = context;
+      this.title = title;
+      this.state = state;
+      this.isVoiceActive = isVoiceActive;
+      this.request = request;
+      this.isLoading = isLoading;
+      this.session = session;
+      this.navigator = navigator;
+      this.viewModel = viewModel;
+      this.selectedItem = selectedItem;
+      this.sendRequest = sendRequest;
+      this.onExit = onExit;
+      this.onError = onError;
+      this.callback = callback;
+      this.logger = logger;
+   }
+
+   @Override
+   public final Object invoke() {
+      switch(this.variant) {
+      case 0:
+         RecordingStateMachine recorder = (RecordingStateMachine)this.context;
+         AttachmentPreparer preparer = (AttachmentPreparer)this.title;
+         ValueBox box = (ValueBox)this.request;
+         O0.a0_2 callbackState = (O0.a0_2)this.callback;
+         f1.i_2 modifierHolder = (f1.i_2)this.navigator;
+         ComposerFocus focus = (ComposerFocus)this.logger;
+         // The trailing 98304 is passed unchanged as the call's flags argument.
+         ChatScreenKt.leaveComposerPage(recorder, this.viewModel, preparer, box, this.session, this.state, this.isVoiceActive, this.isLoading, this.selectedItem, this.sendRequest, this.onExit, this.onError, callbackState, modifierHolder, focus, 98304);
+         return Vb.r_2.a;
+      case 1:
+         NewTaskComposingExtras extras = (NewTaskComposingExtras)this.context;
+         jc.a_2 afterExit = (jc.a_2)this.title;
+         ConversationComposerHostState hostState = (ConversationComposerHostState)this.request;
+         EnvironmentViewModel environmentViewModel = (EnvironmentViewModel)this.session;
+         SessionHolder sessionHolder = (SessionHolder)this.navigator;
+         O0.a0_2 firstVoiceState = (O0.a0_2)this.callback;
+         O0.a0_2 secondVoiceState = (O0.a0_2)this.logger;
+         // State is cleared and voice marked active before the composer is disabled and the picker
+         // closed, so later steps see the updated values.
+         this.state.setValue(Boolean.FALSE);
+         this.isVoiceActive.setValue(Boolean.TRUE);
+         HomeComposerBinding homeComposer = extras.homeComposer;
+         // The home composer may be absent; editing is only disabled when it exists.
+         if (homeComposer != null) {
+            homeComposer.editingState.enabled = false;
+         }
+
+         this.isLoading.setValue(null);
+         hostState.onLeaveConversationPage.invoke();
+         ComposerScreenKt.closeEnvironmentPicker(environmentViewModel, sessionHolder, this.viewModel, this.selectedItem, this.sendRequest, this.onExit, this.onError, true);
+         ComposerScreenKt.clearVoiceStates(firstVoiceState, secondVoiceState);
+         AppLogger.log(LogLevel.INFO, "Tandem.State", "home_voice_exit destination=list", null);
+         // The optional follow-up runs last, after logging, and is skipped when null.
+         if (afterExit != null) {
+            afterExit.invoke();
+         }
+
+         return Vb.r_2.a;
+      default:
+         Context hostContext = (Context)this.context;
+         String message = (String)this.title;
+         Bd.B_2 coroutineScope = (Bd.B_2)this.request;
+         GitHubAuthManager authManager = (GitHubAuthManager)this.session;
+         GitHubReposViewModel reposViewModel = (GitHubReposViewModel)this.callback;
+         EnvironmentViewModel environments = (EnvironmentViewModel)this.navigator;
+         SessionHolder holder = (SessionHolder)this.logger;
+         // Cleared before sending on either path.
+         this.state.setValue(Boolean.FALSE);
+         Activity activity;
+         // A non-Activity context yields null, which selects the direct send below.
+         if (hostContext instanceof Activity) {
+            activity = (Activity)hostContext;
+         } else {
+            activity = null;
+         }
+
+         SessionController controller = this.viewModel;
+         // without an activity the message is sent directly
+         if (activity == null) {
+            controller.sendMessage(message);
+         } else {
+            // With an activity the message goes through RepoBindingFlow launched in the given
+            // coroutine scope instead of being sent here.
+            Bd.F_2.A(coroutineScope, null, null, new RepoBindingFlow(authManager, activity, reposViewModel, controller, message, environments, holder, this.isVoiceActive, this.isLoading, this.selectedItem, this.sendRequest, this.onExit, this.onError, null), 3);
+         }
+
+         return Vb.r_2.a;
+      }
+   }
+}

@@ -1,0 +1,80 @@
+package app.chat;
+
+import Vb.Unit;
+import W0.ContentSlot;
+import app.voice5.VoiceprintSettingsKt;
+import jc.Function0;
+import jc.Function2;
+
+/**
+ * Composable invoker with two layouts selected by kind: 0 renders a section, 1 renders a settings
+ * toggle row. The primary, secondary and tertiary fields are typed by kind.
+ */
+public final class DeferredSectionAction implements Function2 {
+    public final int kind;
+    public final Function0 onAction;
+    public final boolean isEnabled;
+    public final Object primary;
+    public final Object secondary;
+    public final boolean isVisible;
+    public final String title;
+    public final Object tertiary;
+
+    /**
+     * This constructor sets kind 1; primary, secondary and tertiary hold strings.
+     */
+    public DeferredSectionAction(String title, String primary, String secondary, String tertiary, boolean isEnabled, boolean isVisible, Function0 onAction, int changed) {
+        this.kind = 1;
+        this.title = title;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
+        this.isEnabled = isEnabled;
+        this.isVisible = isVisible;
+        this.onAction = onAction;
+    }
+
+    /**
+     * This constructor sets kind 0; the object fields hold the group, the scroll callbacks and the
+     * content slot.
+     */
+    public DeferredSectionAction(LiveProcessGroup liveProcessGroup, boolean isEnabled, boolean isVisible, Function0 onAction, ScrollCallbacks scrollCallbacks, String title, ContentSlot contentSlot, int changed) {
+        this.kind = 0;
+        this.primary = liveProcessGroup;
+        this.isEnabled = isEnabled;
+        this.isVisible = isVisible;
+        this.onAction = onAction;
+        this.secondary = scrollCallbacks;
+        this.title = title;
+        this.tertiary = contentSlot;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        switch (this.kind) {
+            case 0:
+                // The casts depend on kind matching the constructor that was used; a mismatch
+                // throws ClassCastException.
+                LiveProcessGroup liveProcessGroup = (LiveProcessGroup) this.primary;
+                ScrollCallbacks scrollCallbacks = (ScrollCallbacks) this.secondary;
+                String str = this.title;
+                ContentSlot contentSlot = (ContentSlot) this.tertiary;
+                O0.p_2 composer = (O0.p_2) composerArg;
+                ((Number) changedArg).intValue();
+                // The incoming changed bits are ignored; each branch passes a fixed mask.
+                int i = O0.b_2.K(1572865);
+                SectionRenderer.render(liveProcessGroup, this.isEnabled, this.isVisible, this.onAction, scrollCallbacks, str, contentSlot, composer, i);
+                break;
+            default:
+                String str2 = (String) this.primary;
+                String str3 = (String) this.secondary;
+                String str4 = (String) this.tertiary;
+                O0.p_2 composer2 = (O0.p_2) composerArg;
+                ((Number) changedArg).intValue();
+                int i2 = O0.b_2.K(55);
+                VoiceprintSettingsKt.settingsToggleRow(this.title, str2, str3, str4, this.isEnabled, this.isVisible, this.onAction, composer2, i2);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

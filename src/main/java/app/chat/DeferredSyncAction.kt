@@ -1,0 +1,152 @@
+package app.chat
+
+import android.content.Context
+import app.model.RemoteEnvironment
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Captures every value a send needs, so the action can run later as a plain no-argument function.
+ */
+internal class DeferredSyncAction(
+    private val host: ConversationComposerHostState,
+    private val key: String,
+    private val entries: List<Any?>,
+    private val items: List<Any?>,
+    private val enabled: Boolean,
+    private val primaryState: RemoteEnvironment,
+    private val dispatcher: ConversationSendDispatcher,
+    private val secondaryState: RemoteEnvironment,
+    private val observer: SnapshotReadObserver,
+    private val scheduler: SchedulerMessageApplier,
+    private val cache: SystemMessageAccessor,
+    private val dirtyState: O0.a0_2,
+    private val storage: f1.i_2,
+    private val clock: A1.z1_2,
+    private val loadingState: O0.a0_2,
+    private val errorState: O0.a0_2,
+    private val emptyState: O0.a0_2,
+    private val resultState: O0.a0_2,
+    private val selectionState: O0.a0_2,
+    private val progressState: O0.a0_2,
+    private val listeners: List<Any?>,
+    private val onUpdate: (String, String) -> Unit,
+    private val renderer: NewTaskTableState,
+    private val onError: (String) -> Unit,
+    private val options: WaitRecoveryOverlayState,
+    private val verbose: Boolean,
+    private val strict: Boolean,
+    private val title: String,
+    private val subtitle: String,
+    private val request: PendingRequest,
+    private val response: BootstrapStage,
+    private val prefix: String,
+    private val suffix: String,
+    private val token: String,
+    private val origin: String,
+    private val job: CoroutineScope,
+    private val ref: Ref.ObjectRef<Any?>,
+    private val note: String,
+    private val meta: EntryBaseline,
+    private val draftState: O0.a0_2,
+    private val queuedState: O0.a0_2,
+    private val tag: String,
+    private val kind: String,
+    private val countState: O0.a0_2,
+    private val lastState: O0.a0_2,
+    private val totalState: O0.a0_2,
+    private val onCancel: (String) -> Unit,
+    private val onDone: (String) -> Unit,
+    private val context: Context,
+    private val onSave: (String) -> Unit,
+    private val config: SignInRequestState,
+    private val onRetry: (String) -> Unit,
+    private val label: String,
+    private val filePath: String,
+) : () -> Unit {
+    override fun invoke() {
+        // Nothing is sent unless routeEnvironmentSelection returns true.
+        if (routeEnvironmentSelection(
+                enabled,
+                primaryState,
+                dispatcher,
+                secondaryState,
+                observer,
+                scheduler,
+                cache,
+                dirtyState,
+                storage,
+                clock,
+                loadingState,
+                errorState,
+                emptyState,
+                resultState,
+                selectionState,
+                progressState,
+                listeners,
+                onUpdate,
+                renderer,
+                onError,
+            )
+        ) {
+            // While voice input is not idle, sending is handed to the host instead of creating a
+            // task here.
+            if (host.voiceInputState != VoiceInputState.Idle) {
+                host.onSendAfterPolish()
+            } else {
+                // The trailing null is passed as the last argument of submitNewTask.
+                submitNewTask(
+                    options,
+                    verbose,
+                    dispatcher,
+                    renderer,
+                    cache,
+                    scheduler,
+                    strict,
+                    title,
+                    subtitle,
+                    request,
+                    response,
+                    prefix,
+                    suffix,
+                    token,
+                    origin,
+                    job,
+                    ref,
+                    note,
+                    meta,
+                    draftState,
+                    dirtyState,
+                    storage,
+                    clock,
+                    loadingState,
+                    errorState,
+                    emptyState,
+                    selectionState,
+                    queuedState,
+                    tag,
+                    kind,
+                    countState,
+                    listeners,
+                    onUpdate,
+                    onError,
+                    lastState,
+                    totalState,
+                    onCancel,
+                    onDone,
+                    context,
+                    onSave,
+                    config,
+                    onRetry,
+                    label,
+                    filePath,
+                    key,
+                    entries,
+                    items,
+                    null,
+                )
+            }
+        }
+    }
+
+}

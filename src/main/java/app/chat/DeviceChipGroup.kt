@@ -1,0 +1,8 @@
+package app.chat
+
+// 设备分组：标签及其环境列表与旧版设备列表。
+data class DeviceChipGroup(
+    val label: String,
+    val environments: MutableList<Environment> = mutableListOf(),
+    val legacyDevices: MutableList<Device> = mutableListOf(),
+)

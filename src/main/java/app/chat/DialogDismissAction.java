@@ -1,0 +1,59 @@
+package app.chat;
+
+import app.voice4.RealtimeVoiceAttachmentActions;
+import base.VoidResult;
+import callbacks.ActionCallback;
+import runtime.WritableState;
+
+/**
+ * Hides the attachment menu, then starts the camera or photo picker.
+ */
+public final class DialogDismissAction implements ActionCallback {
+    public final int variant;
+    public final RealtimeVoiceAttachmentActions actions;
+    public final WritableState menuVisible;
+
+    public DialogDismissAction(RealtimeVoiceAttachmentActions actions, WritableState menuVisible, int variant) {
+        this.variant = variant;
+        this.actions = actions;
+        this.menuVisible = menuVisible;
+    }
+
+    @Override
+    public final Object invoke() {
+        int variant = this.variant;
+        VoidResult unit = VoidResult.INSTANCE;
+        WritableState menuVisible = this.menuVisible;
+        RealtimeVoiceAttachmentActions actions = this.actions;
+        switch (variant) {
+            case 0:
+                {
+                    float padding = ChatScreenKt.defaultPadding;
+                    // The menu closes before the picker starts.
+                    menuVisible.setValue(Boolean.FALSE);
+                    actions.pickCamera.invoke();
+                    return unit;
+                }
+            case 1:
+                {
+                    float padding = ChatScreenKt.defaultPadding;
+                    menuVisible.setValue(Boolean.FALSE);
+                    actions.pickPhoto.invoke();
+                    return unit;
+                }
+            case 2:
+                {
+                    // Variant 2 opens the camera, and variants 3 and above open photos.
+                    menuVisible.setValue(Boolean.FALSE);
+                    actions.pickCamera.invoke();
+                    return unit;
+                }
+            default:
+                {
+                    menuVisible.setValue(Boolean.FALSE);
+                    actions.pickPhoto.invoke();
+                    return unit;
+                }
+        }
+    }
+}

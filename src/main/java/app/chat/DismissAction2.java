@@ -1,0 +1,35 @@
+package app.chat;
+
+import app.voice4.VoiceSessionInput;
+import base.VoidResult;
+import callbacks.ActionCallback;
+
+/**
+ * Forwards a dismiss to the voice session input's onDismiss. Every variant does the same.
+ */
+public final class DismissAction2 implements ActionCallback {
+    public final int variant;
+    public final VoiceSessionInput input;
+
+    public DismissAction2(VoiceSessionInput input, int variant) {
+        this.variant = variant;
+        this.input = input;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (variant) {
+            case 0:
+                {
+                    input.onDismiss.invoke();
+                    break;
+                }
+            default:
+                {
+                    input.onDismiss.invoke();
+                    break;
+                }
+        }
+        return VoidResult.INSTANCE;
+    }
+}

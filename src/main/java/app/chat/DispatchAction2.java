@@ -1,0 +1,61 @@
+package app.chat;
+
+import app.core.VoidResult;
+import app.functions.ActionCallback;
+import app.functions.PairCallback;
+import app.functions.ValueCallback2;
+import app.model.VmTimelineItem;
+import app.runtime.RuntimeSupport;
+import app.runtime.UiComposer;
+import java.util.List;
+
+/**
+ * Both kinds call showMessageActions with identical arguments, so kind has no effect on the
+ * result.
+ */
+public final class DispatchAction2 implements PairCallback {
+    public final int kind;
+    public final VmTimelineItem $state;
+    public final List $permissionRequests;
+    public final boolean $isFileMessage;
+    public final boolean $isEditable;
+    public final ActionCallback $onDelete;
+    public final ActionCallback $onEdit;
+    public final ValueCallback2 $onSelect;
+    public final PairCallback $onQuickFeedback;
+    public final ValueCallback2 $onPermissionResponse;
+
+    /**
+     * changedFlags is not stored, and invoke always passes a fixed flag of 1.
+     */
+    public DispatchAction2(VmTimelineItem state, List permissionRequests, boolean isFileMessage, boolean isEditable, ActionCallback onDelete, ActionCallback onEdit, ValueCallback2 onSelect, PairCallback onQuickFeedback, ValueCallback2 onPermissionResponse, int changedFlags, int kind) {
+        this.kind = kind;
+        this.$state = state;
+        this.$permissionRequests = permissionRequests;
+        this.$isFileMessage = isFileMessage;
+        this.$isEditable = isEditable;
+        this.$onDelete = onDelete;
+        this.$onEdit = onEdit;
+        this.$onSelect = onSelect;
+        this.$onQuickFeedback = onQuickFeedback;
+        this.$onPermissionResponse = onPermissionResponse;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        switch (this.kind) {
+            case 0:
+                UiComposer composer = (UiComposer) composerArg;
+                ((Integer) changedArg).getClass();
+                // The changed argument is only checked for type. Recomposition is forced with flag
+                // bit 1.
+                ConversationComponents.showMessageActions(this.$state, this.$permissionRequests, this.$isFileMessage, this.$isEditable, this.$onDelete, this.$onEdit, this.$onSelect, this.$onQuickFeedback, this.$onPermissionResponse, composer, RuntimeSupport.updateChangedFlags(1));
+                return VoidResult.INSTANCE;
+            default:
+                UiComposer actionsComposer = (UiComposer) composerArg;
+                ((Integer) changedArg).getClass();
+                ConversationComponents.showMessageActions(this.$state, this.$permissionRequests, this.$isFileMessage, this.$isEditable, this.$onDelete, this.$onEdit, this.$onSelect, this.$onQuickFeedback, this.$onPermissionResponse, actionsComposer, RuntimeSupport.updateChangedFlags(1));
+                return VoidResult.INSTANCE;
+        }
+    }
+}

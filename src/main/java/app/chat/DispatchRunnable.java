@@ -1,0 +1,65 @@
+package app.chat;
+
+import androidx.lifecycle.LifecycleOwner;
+import app.model.ArtifactListItem;
+import app.ui.LifecycleEventHandler;
+
+/**
+ * One runnable type covers five disposal actions, chosen by kind. The meaning of target, value and
+ * callback depends on that kind.
+ */
+public final class DispatchRunnable implements O0.G_2 {
+    public final int kind;
+    public final Object target;
+    public final Object value;
+    public final Object callback;
+
+    public DispatchRunnable(Object obj, Object obj2, Object obj3, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.value = obj2;
+        this.callback = obj3;
+    }
+
+    @Override
+    public final void a() {
+        int i = this.kind;
+        Object obj = this.callback;
+        Object obj2 = this.value;
+        Object obj3 = this.target;
+        switch (i) {
+            case 0:
+                SessionController controller = (SessionController) obj3;
+                // The controller is updated before value runs, and live detail is stopped before
+                // callback runs. This order is kept.
+                controller.askUserController.f(true, false);
+                ((jc.a_2) obj2).invoke();
+                controller.stopDetailLive();
+                ((jc.a_2) obj).invoke();
+                break;
+            case 1:
+                ((RetainedJob) obj3).cancel();
+                ((LifecycleOwner) obj2).getLifecycle().d((PauseResumeObserver) obj);
+                break;
+            case 2:
+                // The item is reported as no longer visible only if the state flag is still true.
+                if (((Boolean) ((O0.a0_2) obj).getValue()).booleanValue()) {
+                    ((ArtifactImageContext) obj3).onVisibilityChanged.invoke((ArtifactListItem) obj2, Boolean.FALSE);
+                    break;
+                }
+                break;
+            case 3:
+                G0.B0_2 completionState = (G0.B0_2) obj3;
+                // The handler is swapped back only if the current one is still this handler, so a
+                // handler set later is not overwritten.
+                if (completionState.f == ((ViewEventHandler) obj2)) {
+                    completionState.f = (jc.p_2) obj;
+                }
+                break;
+            default:
+                ((androidx.lifecycle.q_2) obj3).d((LifecycleEventHandler) obj2);
+                ((LifecycleHost) obj).detach();
+                break;
+        }
+    }
+}

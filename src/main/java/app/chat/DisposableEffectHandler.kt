@@ -1,0 +1,156 @@
+package app.chat
+
+import O0.g0_2
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.q_2
+import app.cytalio.DeferredAction
+import app.cytalio.LongValueRunnable
+import app.ui.DispatchFunction1
+import app.benefits.LifecycleObserverAdapter
+import app.navigation.NavScope
+import app.navigation.NavigationController
+import app.navigation.OverlayOptions
+import app.plan.PlanFetcher
+import app.chat.ui.SecurityScreenContent
+import app.session.ValueSupplier
+import app.voice4.DictationController
+import app.voice4.VoiceDraft
+import app.voice4.VoiceOrbPlacement
+import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+
+class DisposableEffectHandler(
+    private val lifecycleOwner: Any?,
+    private val keyState: Any?,
+    private val callback: Any?,
+    private val dataRef: Any?,
+    private val mode: Int,
+) : (Any?) -> Any? {
+    constructor(
+        lifecycleOwner: Any?,
+        keyState: VoiceDraft,
+        dataRef: Any?,
+        callback: MutableState<*>,
+        mode: Int,
+    ) : this(lifecycleOwner, keyState, callback, dataRef, mode)
+
+    /**
+     * Each mode casts the constructor slots to its own types, so the slot order must match the
+     * mode that is passed.
+     */
+    override fun invoke(p0: Any?): Any? = when (mode) {
+        0 -> {
+            val lifecycle = lifecycleOwner as q_2
+            val trigger = keyState as g0_2
+            val errorRef = callback as MutableState<*>
+            val requestedRef = dataRef as MutableState<*>
+            val observer = LifecycleObserverAdapter(errorRef, requestedRef, trigger)
+            lifecycle.a(observer)
+            // The returned disposer takes the observer back off the same lifecycle it was added to
+            // here.
+            EffectDisposer(lifecycle, observer, trigger, errorRef, requestedRef, 2)
+        }
+        1 -> {
+            val owner = lifecycleOwner as RepositoryHost
+            val key = keyState as Bd.i0_2
+            val restore = callback as (String) -> Unit
+            val scope = dataRef as CoroutineScope
+            val requestID = p0 as String
+            ensureResumed(scope, owner)
+            // A newer request has replaced this one, so it cancels rather than restoring stale
+            // text.
+            if (owner.pendingRequest.get() !== key) throw CancellationException()
+            restore(requestID)
+            Unit
+        }
+        2 -> {
+            val imageDraft = lifecycleOwner as ConversationImageDraft?
+            val navigator = keyState as NavigationController
+            val navScope = callback as NavScope
+            val draft = dataRef as VoiceDraft
+            var overlayId: Long? = null
+            // The overlay is only shown when an image draft exists; the runnable still receives a
+            // null id when nothing was shown.
+            if (imageDraft != null) {
+                val content = W0.d_2(SecurityScreenContent(imageDraft, 27, draft), true, 965941807)
+                overlayId = navigator.show(
+                    OverlayOptions(
+                        route = "realtime_voice_image_preview",
+                        scope = navScope,
+                        dismissible = false,
+                        scrimEscapable = false,
+                        onDismiss = null,
+                        title = null,
+                        content = content,
+                    ),
+                )
+            }
+            LongValueRunnable(overlayId, navigator, 3)
+        }
+        3 -> {
+            val lastFinished = lifecycleOwner as VoiceDraft?
+            val assistantDraft = keyState as VoiceDraft
+            val continueWithReply = dataRef as () -> Unit
+            val requeued = callback as MutableState<VoiceDraft?>
+            val finished = p0 as Boolean
+            // Continues only once the run has finished, a finished draft exists, the assistant
+            // draft is idle and no draft is requeued.
+            if (finished && lastFinished != null && !assistantDraft.isActive && requeued.value == null) continueWithReply()
+            Unit
+        }
+        4 -> {
+            val placement = lifecycleOwner as VoiceOrbPlacement
+            val anchorOffset = keyState as Ref.ObjectRef<g1.b_2?>
+            val placementState = callback as MutableState<VoiceOrbPlacement?>
+            val coordinatesState = dataRef as MutableState<x1.t_2?>
+            val position = p0 as g1.b_2
+            // The placement is stored even when coordinates are not yet known, in which case the
+            // anchor is cleared to null.
+            placementState.value = placement
+            val coordinates = coordinatesState.value
+            var mappedOffset: g1.b_2? = null
+            if (coordinates != null) {
+                mappedOffset = g1.b_2(coordinates.M(position.a))
+            }
+            anchorOffset.element = mappedOffset
+            Unit
+        }
+        else -> {
+            val controller = lifecycleOwner as DictationController
+            val draft = keyState as VoiceDraft
+            val session = dataRef as SessionController?
+            val selectionState = callback as MutableState<K1.Q_2>
+            val onReady = p0 as () -> Unit
+            val selection = selectionState.value.a
+            controller.reset()
+            val current = controller.draft
+            controller.text = current.text
+            controller.anchor = current.revision
+            // The selection ends are clamped to the reset text, because the old selection can
+            // reach past its end.
+            controller.selectionRange = com.google.android.gms.internal.measurement.t1_2.y(
+                K1.Q_2.g(selection).coerceIn(0, controller.text.length),
+                K1.Q_2.f(selection).coerceIn(0, controller.text.length),
+            )
+            controller.isSubmitting = false
+            controller.pendingText = null
+            controller.modeHolder = PlanFetcher(17)
+            // A fresh request id lets callbacks from an earlier dictation tell that they are
+            // outdated.
+            val requestID = controller.revision + 1
+            controller.revision = requestID
+            controller.requestId.value = requestID
+            // Clamped against the draft text, so the substring below cannot go out of range.
+            val startPosition = K1.Q_2.g(selectionState.value.a).coerceIn(0, draft.text.length)
+            if (session != null) {
+                val threadId = session.getActiveSession()?.threadId
+                val onResult = DispatchFunction1(controller, requestID, 3)
+                val onComplete = DeferredAction(controller, requestID, onReady, 12)
+                val prefix = draft.text.substring(0, startPosition)
+                session.gestureTracker.submit(threadId, onResult, onComplete, prefix, ValueSupplier(15))
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.chat
+
+class DisposableUpdateHandler(val sessionStore: SessionStore, val kind: Int) :
+    ValueCallback2<Any?> {
+    override fun invoke(update: Any?): Any? {
+        when (kind) {
+            // Kind 0 ignores the update and returns a dispose action over the store.
+            0 -> {
+                return DisposeAction(19, sessionStore)
+            }
+
+            else -> {
+                val update = update as SessionThreadLifecycleUpdate
+                val sessionId = update.sessionId
+                val archived = update.archived
+                // Archived threads are dropped from pinned ids; others are handled as the active
+                // thread.
+                if (archived) {
+                    sessionStore.pinnedIds.remove(sessionId)
+                    return Unit
+                }
+                sessionStore.handleActiveThread(sessionId)
+                return Unit
+
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.chat
+
+/**
+ * Scope key identifying a draft by its draftId; data class equality compares draftId.
+ */
+private data class Draft(val draftId: String) : ScopeKey

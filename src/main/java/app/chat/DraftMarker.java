@@ -1,0 +1,7 @@
+package app.chat;
+
+/**
+ * Marker type for drafts.
+ */
+public interface DraftMarker {
+}

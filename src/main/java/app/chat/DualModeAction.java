@@ -1,0 +1,69 @@
+package app.chat;
+
+import app.core.VoidResult;
+import app.functions.ActionCallback;
+import app.functions.PairCallback;
+import app.runtime.RuntimeSupport;
+import app.runtime.UiComposer;
+import app.ui.modifier.Modifier2;
+import app.ui.slots.ContentSlot;
+
+/**
+ * One class serves two composables chosen by kind. The constructor used fixes both the kind and
+ * how the Object fields are cast.
+ */
+public final class DualModeAction implements PairCallback {
+    public final int kind;
+    public final Object content;
+    public final ActionCallback onAction;
+    public final Object secondary;
+    public final Object tertiary;
+    public final boolean firstFlag;
+    public final boolean secondFlag;
+    public final boolean thirdFlag;
+    public final int changedFlags;
+
+    public DualModeAction(boolean firstFlag, ContentSlot content, Modifier2 secondary, StorageLocation tertiary, boolean secondFlag, boolean thirdFlag, ActionCallback onAction, int changedFlags) {
+        this.kind = 0;
+        this.firstFlag = firstFlag;
+        this.content = content;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
+        this.secondFlag = secondFlag;
+        this.thirdFlag = thirdFlag;
+        this.onAction = onAction;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        switch (this.kind) {
+            case 0:
+                UiComposer composer = (UiComposer) composerArg;
+                ((Integer) changedArg).getClass();
+                // Setting bit 1 on the saved flags marks the recomposition as forced, and the slot
+                // casts rely on the kind-0 constructor's types.
+                TaskListUiKt.ArtworkSection(this.firstFlag, (ContentSlot) this.content, (Modifier2) this.secondary, (StorageLocation) this.tertiary, this.secondFlag, this.thirdFlag, this.onAction, composer, RuntimeSupport.updateChangedFlags(this.changedFlags | 1));
+                return VoidResult.INSTANCE;
+            default:
+                UiComposer headerComposer = (UiComposer) composerArg;
+                ((Integer) changedArg).getClass();
+                // In kind 1, content is a String and secondary and tertiary are callbacks, as only
+                // the second constructor stores them.
+                ArtifactComposablesKt.ArtifactHeader((String) this.content, this.onAction, (ActionCallback) this.secondary, (ActionCallback) this.tertiary, this.firstFlag, this.secondFlag, this.thirdFlag, headerComposer, RuntimeSupport.updateChangedFlags(this.changedFlags | 1));
+                return VoidResult.INSTANCE;
+        }
+    }
+
+    public DualModeAction(String content, ActionCallback onAction, ActionCallback secondary, ActionCallback tertiary, boolean firstFlag, boolean secondFlag, boolean thirdFlag, int changedFlags) {
+        this.kind = 1;
+        this.content = content;
+        this.onAction = onAction;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
+        this.firstFlag = firstFlag;
+        this.secondFlag = secondFlag;
+        this.thirdFlag = thirdFlag;
+        this.changedFlags = changedFlags;
+    }
+}

@@ -1,0 +1,79 @@
+package app.chat;
+
+import app.core.VoidResult;
+import app.functions.ActionCallback;
+import app.functions.PairCallback;
+import app.ui.IconGlyph;
+import app.runtime.RuntimeSupport;
+import app.runtime.UiComposer;
+import app.ui.modifier.Modifier2;
+
+/**
+ * One class backs two composables chosen by kind. extra is a String for kind 0 and a Modifier2 for
+ * kind 1.
+ */
+public final class DualModeComposable implements PairCallback {
+    public final int kind;
+    public final String label;
+    public final long packedValue;
+    public final ActionCallback onClick;
+    public final Object extra;
+    public final IconGlyph icon;
+    public final String subtitle;
+    public final boolean firstFlag;
+    public final boolean secondFlag;
+    public final int changedFlags;
+    public final int defaultFlags;
+
+    public DualModeComposable(String label, String subtitle, IconGlyph icon, boolean firstFlag, boolean secondFlag, ActionCallback onClick, String extra, long packedValue, int changedFlags, int defaultFlags) {
+        this.kind = 0;
+        this.label = label;
+        this.subtitle = subtitle;
+        this.icon = icon;
+        this.firstFlag = firstFlag;
+        this.secondFlag = secondFlag;
+        this.onClick = onClick;
+        this.extra = extra;
+        this.packedValue = packedValue;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        switch (this.kind) {
+            case 0:
+                UiComposer composer = (UiComposer) composerArg;
+                ((Integer) changedArg).getClass();
+                // Bit 1 forces recomposition, and defaultFlags passes through unchanged so omitted
+                // parameters still take their defaults.
+                ByteImageComposable.renderImage(this.label, this.subtitle, this.icon, this.firstFlag, this.secondFlag, this.onClick, (String) this.extra, this.packedValue, composer, RuntimeSupport.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                return VoidResult.INSTANCE;
+            default:
+                UiComposer rowComposer = (UiComposer) composerArg;
+                ((Integer) changedArg).getClass();
+                // The field order differs from kind 0. Here packedValue follows the label and the
+                // modifier comes from extra.
+                TaskListKt.renderSettingRow(this.label, this.packedValue, this.onClick, (Modifier2) this.extra, this.icon, this.subtitle, this.firstFlag, this.secondFlag, rowComposer, RuntimeSupport.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                return VoidResult.INSTANCE;
+        }
+    }
+
+    /**
+     * This constructor sets kind 1. Passing a non-Modifier2 through the other constructor would
+     * fail at the cast in invoke.
+     */
+    public DualModeComposable(String label, long packedValue, ActionCallback onClick, Modifier2 extra, IconGlyph icon, String subtitle, boolean firstFlag, boolean secondFlag, int changedFlags, int defaultFlags) {
+        this.kind = 1;
+        this.label = label;
+        this.packedValue = packedValue;
+        this.onClick = onClick;
+        this.extra = extra;
+        this.icon = icon;
+        this.subtitle = subtitle;
+        this.firstFlag = firstFlag;
+        this.secondFlag = secondFlag;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
+    }
+}

@@ -1,0 +1,6 @@
+package app.chat;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Element {}

@@ -1,0 +1,7 @@
+package app.chat;
+
+/**
+ * Class with no members.
+ */
+public final class EmptyHolder {
+}

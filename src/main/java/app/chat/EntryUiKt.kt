@@ -1,0 +1,353 @@
+package app.chat
+
+import android.os.Build
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.snap
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.WindowInsetsSides
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.ime
+import androidx.compose.foundation.layout.imeAnimationSource
+import androidx.compose.foundation.layout.imeAnimationTarget
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.only
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.union
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
+import app.surface.LocalIgnoreImeInsets
+import app.surface.LocalSurfaceScope
+import app.theme.LocalComposerAccessory
+import app.theme.ViewInsetsContainer
+import app.theme.chatColors
+import app.theme.composerBackground
+import app.theme.graphicsAlpha
+import app.theme.isDarkTheme
+import kotlin.math.roundToInt
+
+val EcomComposerEntryState = staticCompositionLocalOf<StateHolder?> { null }
+val LocalComposerWindowInsets = staticCompositionLocalOf<WindowInsets?> { null }
+val LocalContentColor = staticCompositionLocalOf<Color?> { null }
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun ThemedSurface(visible: Boolean, hasOverlay: Boolean, content: @Composable () -> Unit) {
+    val view = LocalView.current
+    val ime = WindowInsets.ime
+    val imeSource = WindowInsets.imeAnimationSource
+    val imeTarget = WindowInsets.imeAnimationTarget
+    // Below API 30 the plain IME insets are used as they are.
+    val windowInsetsState = remember<WindowInsets>(view, ime, imeSource, imeTarget) {
+        if (Build.VERSION.SDK_INT >= 30) ViewInsetsContainer(view, ime, imeSource, imeTarget) else ime
+    }
+    val themeColor = if (visible) {
+        scrimColor()
+    } else {
+        null
+    }
+
+    CompositionLocalProvider(
+        LocalContentColor provides themeColor,
+        LocalComposerWindowInsets provides if (visible) windowInsetsState else null,
+    ) {
+        content()
+        ShowEntryIcon(hasOverlay)
+    }
+}
+
+@Composable
+private inline fun scrimColor(): Color =
+    if (isDarkTheme()) {
+        chatColors().darkBackground
+    } else {
+        chatColors().lightBackground
+    }
+
+@Composable
+fun EntryHost(visible: Boolean, hasOverlay: Boolean) {
+    val state = EcomComposerEntryState.current ?: return
+    // The holder is updated after every successful composition, and it is reset when this host
+    // leaves the composition or the state instance changes.
+    SideEffect {
+        state.update(visible, hasOverlay)
+    }
+    DisposableEffect(state) {
+        onDispose { state.reset() }
+    }
+}
+
+@Composable
+fun ShowEntryIcon(hasOverlay: Boolean) {
+    val state = EcomComposerEntryState.current ?: return
+    if (hasOverlay) {
+        state.onClick()
+    }
+}
+
+@Composable
+fun EntryContent(holder: StateHolder) {
+    if (holder.isChatEmpty.value) return
+    val entry = holder.state.value ?: return
+    val style = entry.style
+    val state = entry.state
+    val session = state.session
+    val density = LocalDensity.current.density
+
+    // Refreshing on these keys reruns whenever the prompt, toolbar, inset height or session
+    // changes, including when the session becomes active and the early return below skips the
+    // rest.
+    LaunchedEffect(state.input.showReturnPrompt, state.toolbar.visible, style.insetHeight, session.isActive) {
+        entry.refresh()
+    }
+    if (session.isActive) return
+
+    val showScrim = style.showScrim
+    // When IME insets are ignored, only the navigation bar pads the scrim; otherwise the composer
+    // insets, or the plain IME as a fallback, are joined with the bar.
+    val insets = if (LocalIgnoreImeInsets.current) {
+        WindowInsets.navigationBars
+    } else {
+        (LocalComposerWindowInsets.current ?: WindowInsets.ime).union(WindowInsets.navigationBars)
+    }
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        if (showScrim) {
+            Box(
+                modifier = Modifier
+                    .align(Alignment.BottomCenter)
+                    .fillMaxWidth()
+                    .windowInsetsPadding(insets)
+                    .height(32.dp)
+                    .background(scrimColor())
+            )
+        }
+        CompositionLocalProvider(LocalSurfaceScope provides entry.scope) {
+            EntryItem(
+                entry = { EntryRow(entry) },
+                visible = state.input.showReturnPrompt,
+                hasOverlay = state.input.supportsQueue,
+                onHeightChanged = { height -> holder.composerHeight = (height.value * density).roundToInt() },
+                modifier = Modifier
+            )
+        }
+        val overlay = holder.overlay()
+        if (overlay != null) {
+            SurfaceOverlay(overlay)
+        }
+    }
+}
+
+@Composable
+fun EntryBody(
+    holder: StateHolder,
+    entry: HomeComposerSurfaceRequest
+) {
+    val state = entry.state
+    // Identifies this body while it is registered with the holder.
+    val token = remember(holder) { Any() }
+    SideEffect {
+        holder.register(token, entry)
+    }
+    DisposableEffect(holder, token) {
+        onDispose { holder.unregister(token) }
+    }
+    if (state.session.isActive) {
+        ComposerSurface(
+            state.copy(input = state.input.copy(preview = null)),
+            entry.callbacks,
+            entry.style,
+            entry.actions,
+            entry.config
+        )
+    } else {
+        // Keeps the space of the composer measured by the holder.
+        Spacer(
+            modifier = Modifier
+                .fillMaxWidth()
+                .layout { measurable, constraints ->
+                    val height = holder.composerHeight
+                    // Both bounds are pinned to the holder's measured height, so this placeholder
+                    // always occupies exactly the space the floating composer took, and the
+                    // content above does not jump when the real composer is swapped in or out.
+                    val placeable = measurable.measure(constraints.copy(minHeight = height, maxHeight = height))
+                    layout(placeable.width, height) { placeable.place(0, 0) }
+                }
+        )
+    }
+}
+
+@Composable
+fun EntryRow(
+    entry: HomeComposerSurfaceRequest
+) {
+    val style = entry.style
+    val state = entry.state
+    val accessory = LocalComposerAccessory.current
+    val input = state.input
+    // The accessory only shows for a return prompt without queue support and only if one is
+    // provided.
+    val showAccessory = input.showReturnPrompt && !input.supportsQueue && accessory != null
+    val progress = rememberEntryAlpha(showAccessory)
+
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = (20 * progress.value).dp),
+        verticalAlignment = Alignment.Bottom
+    ) {
+        if (showAccessory && accessory != null) {
+            Box(
+                modifier = Modifier
+                    .layout { measurable, constraints ->
+                        val placeable = measurable.measure(constraints)
+                        // Laying out at a fraction of the measured width lets the accessory slide
+                        // in: at progress 0.5 a 96 px wide accessory reserves 48 px while still
+                        // drawing its full content.
+                        val width = (placeable.width * progress.value).roundToInt()
+                        layout(width, placeable.height) { placeable.place(0, 0) }
+                    }
+                    .padding(end = 12.dp)
+                    .graphicsAlpha { progress.value }
+            ) {
+                accessory()
+            }
+        }
+        Box(modifier = Modifier.weight(1f)) {
+            ComposerSurface(
+                state,
+                entry.callbacks,
+                style.copy(
+                    insetHeight = (1f - progress.value) * style.insetHeight,
+                    topInset = (1f - progress.value) * style.topInset
+                ),
+                entry.actions,
+                entry.config
+            )
+        }
+    }
+}
+
+@Composable
+fun EntryItem(
+    entry: @Composable () -> Unit,
+    visible: Boolean,
+    hasOverlay: Boolean,
+    onHeightChanged: (Dp) -> Unit,
+    modifier: Modifier
+) {
+    // The animation state is read before the early return, so it stays remembered across
+    // visibility changes and the fade starts from 0 when the entry shows again.
+    val alpha = rememberEntryAlpha(visible)
+    if (!visible) return
+    val density = LocalDensity.current
+
+    Box(
+        modifier = modifier
+            .onSizeChanged { size -> onHeightChanged(with(density) { size.height.toDp() }) }
+            .composerBackground()
+            .windowInsetsPadding(
+                WindowInsets.navigationBars
+                    .union(WindowInsets(0.dp, 0.dp, 0.dp, 44.dp))
+                    .only(WindowInsetsSides.Bottom)
+            )
+            .padding(start = 20.dp)
+    ) {
+        Box(
+            modifier = Modifier
+                .graphicsAlpha { alpha.value }
+                .then(if (!hasOverlay) Modifier.clearAndSetSemantics { } else Modifier)
+        ) {
+            entry()
+            if (!hasOverlay) {
+                // Swallows all pointer input so the entry cannot be used.
+                Spacer(
+                    modifier = Modifier
+                        .matchParentSize()
+                        .pointerInput(Unit) {
+                            awaitPointerEventScope {
+                                while (true) {
+                                    // Every change is consumed and the loop only ends when the
+                                    // pointer scope is cancelled, so no tap or drag reaches the
+                                    // entry beneath while it is shown without an overlay.
+                                    awaitPointerEvent().changes.forEach { it.consume() }
+                                }
+                            }
+                        }
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun rememberEntryAlpha(visible: Boolean): State<Float> {
+    return animateFloatAsState(
+        targetValue = if (visible) 1f else 0f,
+        animationSpec = if (visible) tween(220) else snap(),
+        label = "homeAssistantEntry"
+    )
+}
+
+fun Modifier.withComposerHeight(
+    composerHeight: () -> Int
+): Modifier {
+    return this.layout { measurable, constraints ->
+        val placeable = measurable.measure(constraints)
+        // Adds the composer height below the child without changing how the child is measured, so
+        // scrolling content can reach past the composer; a zero height leaves the layout
+        // unchanged.
+        layout(placeable.width, placeable.height + composerHeight()) { placeable.place(0, 0) }
+    }
+}
+
+@Composable
+fun entryInsetModifier(visible: Boolean): Modifier {
+    val minHeight = 44.dp
+    val density = LocalDensity.current
+    val navigationBars = WindowInsets.navigationBars
+    val insets = if (LocalIgnoreImeInsets.current) {
+        WindowInsets(0, 0, 0, 0)
+    } else {
+        LocalComposerWindowInsets.current ?: WindowInsets.ime
+    }
+    val paddedModifier = Modifier.windowInsetsPadding(insets.union(navigationBars))
+
+    return paddedModifier.withComposerHeight {
+        if (visible) {
+            // Takes the larger of the IME and navigation bar bottoms, because they overlap rather
+            // than stack. For example, with an 800 px keyboard, a 48 px bar and 44 dp at density
+            // 2, this adds 800 + 88 = 888 px.
+            maxOf(insets.getBottom(density), navigationBars.getBottom(density)) +
+                with(density) { minHeight.roundToPx() }
+        } else {
+            0
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.chat;
+
+import app.model.AgentHost;
+
+/**
+ * Ordinal-to-case tables for four enums.
+ */
+public abstract class EnumSwitchMaps4 {
+   /**
+    * Each table maps constants to case numbers starting at 1; slots left at 0 match no case.
+    */
+   public static final int[] $SwitchMap$app$chat$ResolutionState;
+   public static final int[] $SwitchMap$app$chat$ClientKind;
+   public static final int[] $SwitchMap$app$chat$BootstrapOutcome;
+   public static final int[] $SwitchMap$app$model$AgentHost;
+
+   static {
+      // States get cases 1 to 4 in the order listed.
+      int[] resolutionOrdinals = new int[ResolutionState.values().length];
+      try {
+         resolutionOrdinals[ResolutionState.READY.ordinal()] = 1;
+      } catch (NoSuchFieldError e) {}
+      try {
+         resolutionOrdinals[ResolutionState.UNRESOLVED.ordinal()] = 2;
+      } catch (NoSuchFieldError e) {}
+      try {
+         resolutionOrdinals[ResolutionState.UNAVAILABLE.ordinal()] = 3;
+      } catch (NoSuchFieldError e) {}
+      try {
+         resolutionOrdinals[ResolutionState.OFFLINE.ordinal()] = 4;
+      } catch (NoSuchFieldError e) {}
+      $SwitchMap$app$chat$ResolutionState = resolutionOrdinals;
+      // Client kinds get cases 1 to 4 in the order listed.
+      int[] clientOrdinals = new int[ClientKind.values().length];
+      try {
+         clientOrdinals[ClientKind.CLOUD.ordinal()] = 1;
+      } catch (NoSuchFieldError e) {}
+      try {
+         clientOrdinals[ClientKind.DESKTOP.ordinal()] = 2;
+      } catch (NoSuchFieldError e) {}
+      try {
+         clientOrdinals[ClientKind.EDITOR_AGENT.ordinal()] = 3;
+      } catch (NoSuchFieldError e) {}
+      try {
+         clientOrdinals[ClientKind.CLI.ordinal()] = 4;
+      } catch (NoSuchFieldError e) {}
+      $SwitchMap$app$chat$ClientKind = clientOrdinals;
+      // Outcomes get cases 1 to 4 in the order listed.
+      int[] bootstrapOrdinals = new int[BootstrapOutcome.values().length];
+      try {
+         bootstrapOrdinals[BootstrapOutcome.NONE.ordinal()] = 1;
+      } catch (NoSuchFieldError e) {}
+      try {
+         bootstrapOrdinals[BootstrapOutcome.BOOTSTRAP_DEFERRED.ordinal()] = 2;
+      } catch (NoSuchFieldError e) {}
+      try {
+         bootstrapOrdinals[BootstrapOutcome.BOOTSTRAP_APPLIED.ordinal()] = 3;
+      } catch (NoSuchFieldError e) {}
+      try {
+         bootstrapOrdinals[BootstrapOutcome.TARGET_UNAVAILABLE.ordinal()] = 4;
+      } catch (NoSuchFieldError e) {}
+      $SwitchMap$app$chat$BootstrapOutcome = bootstrapOrdinals;
+      // This enum lives in app.model, but its table is filled here the same way and has five
+      // cases.
+      int[] hostOrdinals = new int[AgentHost.values().length];
+      try {
+         hostOrdinals[AgentHost.CLOUD.ordinal()] = 1;
+      } catch (NoSuchFieldError e) {}
+      try {
+         hostOrdinals[AgentHost.IDE.ordinal()] = 2;
+      } catch (NoSuchFieldError e) {}
+      try {
+         hostOrdinals[AgentHost.EDITOR_AGENT.ordinal()] = 3;
+      } catch (NoSuchFieldError e) {}
+      try {
+         hostOrdinals[AgentHost.ALNEVIO.ordinal()] = 4;
+      } catch (NoSuchFieldError e) {}
+      try {
+         hostOrdinals[AgentHost.BRIDGE.ordinal()] = 5;
+      } catch (NoSuchFieldError e) {}
+      $SwitchMap$app$model$AgentHost = hostOrdinals;
+   }
+}

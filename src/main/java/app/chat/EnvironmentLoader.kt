@@ -1,0 +1,62 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import app.model.RemoteEnvironment
+import app.model.EnvironmentType
+
+class EnvironmentLoader(
+    val client: SessionController,
+    val session: SessionHolder,
+    val loadingState: MutableState<Int>,
+    val config: SessionSnapshot,
+    val models: List<AlnevioModel>,
+    val save: (RemoteEnvironment, List<AlnevioModel>?) -> Boolean,
+    val request: SaveEnvironmentRequest,
+    val options: PopupManager,
+    val onResult: (String?) -> Unit,
+    val busyState: MutableState<Boolean>,
+    val warningState: MutableState<String?>,
+    val messageState: MutableState<String?>,
+    val resultState: MutableState<String?>,
+    val successState: MutableState<String?>,
+    val failureState: MutableState<String?>
+) : (RemoteEnvironment) -> Unit {
+    override fun invoke(env: RemoteEnvironment) {
+        // Resets the loading counter before the selection default is applied.
+        loadingState.value = 0
+        val action = applyEnvironmentSelectionDefault(
+            config = config,
+            models = models,
+            save = save,
+            request = request,
+            options = options,
+            onResult = onResult,
+            environment = env
+        )
+        // Connectable remote environments stop here with only the busy flag set; the session is
+        // not updated and the picker stays open.
+        if (env.isConnectableRemote()) {
+            busyState.value = true
+            return
+        }
+        // Any non-cloud environment clears the current selection and closes the GitHub picker;
+        // cloud keeps both.
+        if (env.type != EnvironmentType.CLOUD) {
+            client.resetSelection()
+            closeGitHubPicker(warningState, messageState)
+        }
+        // The session is updated before the environment picker closes, since closing reads the
+        // session.
+        session.update(env, action)
+        closeEnvironmentPicker(
+            options,
+            session,
+            config,
+            resultState,
+            busyState,
+            successState,
+            failureState,
+            false
+        )
+    }
+}

@@ -1,0 +1,493 @@
+package app.chat
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.pointerInput
+import app.diagnostics.LocalizedStrings
+import app.feedback.BodyLimitException
+import app.feedback.DecodingException
+import app.feedback.InvalidBaseUrlException
+import app.feedback.InvalidResponseException
+import app.feedback.InvalidUrlException
+import app.feedback.TransportException
+import app.feedback.UnexpectedStatusException
+import app.model.AvailableModelPromotion
+import app.model.EnvironmentType
+import app.model.IdeProject
+import app.model.RemoteEnvironment
+import app.model.SandboxKind
+import app.session2.EnvironmentOfflineException
+import app.session2.EnvironmentSessionLimitException
+import app.session2.InvalidGatewayHeadersError
+import app.session2.MessageException
+import app.session2.MissingBaseUrl
+import app.session2.MissingRouteToken
+import app.session2.MissingUserId
+import app.session2.MobileRemoteControlNotAuthorized
+import app.session2.RefreshTokenExpiredException
+import app.session2.SessionBusy
+import app.session2.SessionFailure
+import app.session2.SessionNotFound
+import app.session2.SessionNotOwned
+import com.alnevio.mobile.domain.entities.RemoteDevice
+import kotlin.math.min
+import kotlin.math.roundToInt
+
+object ErrorMapper {
+
+    /**
+     * The first matching branch wins, so more specific types must stay above broader ones.
+     */
+    fun classifyError(error: Throwable): SessionErrorKind =
+        when (error) {
+            is BodyLimitException -> SessionErrorKind.CONTENT_LIMIT
+            is TransportException -> SessionErrorKind.NETWORK_UNAVAILABLE
+            is DecodingException -> SessionErrorKind.SERVICE_UNAVAILABLE
+            is InvalidResponseException -> SessionErrorKind.SERVICE_UNAVAILABLE
+            is UnexpectedStatusException ->
+                if (error.code in 500..599) {
+                    SessionErrorKind.SERVICE_UNAVAILABLE
+                } else {
+                    SessionErrorKind.GENERIC
+                }
+            is InvalidBaseUrlException -> SessionErrorKind.GENERIC
+            is InvalidUrlException -> SessionErrorKind.GENERIC
+            is SessionNotFound -> SessionErrorKind.SESSION_NOT_FOUND
+            is SessionNotOwned -> SessionErrorKind.NO_PERMISSION
+            is MobileRemoteControlNotAuthorized -> SessionErrorKind.NO_PERMISSION
+            is SessionBusy -> SessionErrorKind.SESSION_BUSY
+            is EnvironmentSessionLimitException -> SessionErrorKind.ENVIRONMENT_SESSION_LIMIT_REACHED
+            is EnvironmentOfflineException -> SessionErrorKind.ENVIRONMENT_OFFLINE
+            is InvalidGatewayHeadersError -> SessionErrorKind.SESSION_EXPIRED
+            is MissingRouteToken -> SessionErrorKind.SESSION_EXPIRED
+            is MissingUserId -> SessionErrorKind.SESSION_EXPIRED
+            is MissingBaseUrl -> SessionErrorKind.GENERIC
+            is MessageException -> SessionErrorKind.SERVICE_UNAVAILABLE
+            is RefreshTokenExpiredException -> SessionErrorKind.SESSION_EXPIRED
+            is SessionFailure -> SessionErrorKind.GENERIC
+            else -> SessionErrorKind.GENERIC
+        }
+
+    /**
+     * The first project for each non-blank path is kept, in input order.
+     */
+    fun distinctNonBlankSources(ordered: List<IdeProject>): ArrayList<IdeProject> {
+        val seen = HashSet<String>()
+        return ordered
+            .filter { it.path.isNotBlank() }
+            .filterTo(ArrayList()) { seen.add(it.path) }
+    }
+
+    fun buildErrorDisplay(
+        error: Throwable,
+        getString: (Int) -> String,
+    ): ErrorMessage {
+        val kind = classifyError(error)
+        return ErrorMessage(
+            title = getString(R.string.bridge_error_dialog_title),
+            message = getString(kind.messageRes),
+        )
+    }
+
+    fun isConnectableRemote(environment: RemoteEnvironment?): Boolean {
+        val remote = environment ?: return false
+        val type = remote.type
+        if (type == null || !type.isValid) return false
+        if (remote.workspaceBinding == SandboxKind.VIRTUAL) return false
+        // This returns true only when neither an IDE project path nor a workspace is selected.
+        return remote.selectedIdeProject?.path.orEmpty().isBlank() && remote.selectedAlnevioWorkspace == null
+    }
+
+    fun hasValidBridgeHost(env: RemoteEnvironment): Boolean {
+        // Only BRIDGE environments need a non-blank endpoint. Every other type passes.
+        if (env.type == EnvironmentType.BRIDGE) {
+            val ep = env.getEndpoint()
+            if (ep.isNullOrBlank()) return false
+        }
+        return true
+    }
+
+    fun blendChannel(
+        first: Int,
+        t1: Float,
+        second: Int,
+        t2: Float,
+        shift: Int,
+        sum: Float,
+    ): Int {
+        // This reads the 8-bit channel at the given shift, as in ARGB packing. For example, 200
+        // and 100 with weights 1 and 3 over a sum of 4 give 125.
+        val v1 = (first ushr shift) and 0xFF
+        val v2 = (second ushr shift) and 0xFF
+        return ((v1 * t1 + v2 * t2) / sum).roundToInt().coerceIn(0, 255)
+    }
+
+    fun lerpFloat(
+        fraction: Float,
+        start: Float,
+        stop: Float,
+    ): Float = start + (stop - start) * fraction
+
+    @Composable
+    fun Modifier.pointerDragModifier(
+        enabled: Boolean,
+        isExcluded: (Offset) -> Boolean,
+        toRoot: (Offset) -> Offset,
+        onClick: () -> Unit,
+        onStart: () -> Unit,
+        onMove: (Offset, Offset) -> Unit,
+        onRelease: () -> Unit,
+        onCancel: () -> Unit,
+        onDragEnd: (() -> Unit)?,
+    ): Modifier {
+        // The handler is remembered once and reads the latest lambdas through these states.
+        // pointerInput(Unit) therefore never restarts the gesture when callbacks change.
+        val enabledState = rememberUpdatedState(enabled)
+        val isExcludedState = rememberUpdatedState(isExcluded)
+        val toRootState = rememberUpdatedState(toRoot)
+        val onClickState = rememberUpdatedState(onClick)
+        val onStartState = rememberUpdatedState(onStart)
+        val onMoveState = rememberUpdatedState(onMove)
+        val onReleaseState = rememberUpdatedState(onRelease)
+        val onCancelState = rememberUpdatedState(onCancel)
+        val onDragEndState = rememberUpdatedState(onDragEnd)
+        val eventHandler: PointerInputEventHandler =
+            remember(
+                enabledState,
+                isExcludedState,
+                toRootState,
+                onClickState,
+                onStartState,
+                onMoveState,
+                onReleaseState,
+                onDragEndState,
+                onCancelState,
+            ) {
+                PointerGestureHandler2(
+                    enabledState,
+                    isExcludedState,
+                    toRootState,
+                    onClickState,
+                    onStartState,
+                    onMoveState,
+                    onReleaseState,
+                    onDragEndState,
+                    onCancelState,
+                )
+            }
+        return pointerInput(Unit, eventHandler)
+    }
+
+    fun resolveEnvironment(
+        entryIntent: NewTaskEntryIntent,
+        catalog: List<Computer>,
+        currentSelection: NewTaskEnvironmentSelection,
+        apkAvailable: Boolean,
+    ): NewTaskTarget {
+        var preferred: TaskProduct? = entryIntent.preferredProduct
+        var resolved =
+            ComposeRenderers
+                .resolveTarget(
+                    ComposerDraft(target = entryIntent),
+                    catalog,
+                    currentSelection,
+                ).result.target
+                ?: NewTaskTarget(preferred, null)
+        // Unless apkAvailable is set, a resolved cloud target falls back to the preferred
+        // non-cloud product, or desktop.
+        if (!apkAvailable && resolved.product == TaskProduct.CLOUD) {
+            if (preferred == TaskProduct.CLOUD) {
+                preferred = null
+            }
+            resolved = NewTaskTarget(preferred ?: TaskProduct.DESKTOP, null)
+        }
+        // The project environment is always cleared, whatever target was resolved.
+        return resolved.copy(projectEnvId = null)
+    }
+
+    fun orAnd(
+        first: Boolean,
+        second: Boolean,
+        third: Boolean,
+    ): Boolean {
+        return first || (second && third)
+    }
+
+    fun containsRequestId(
+        requestID: String,
+        processedRequestIDs: LinkedHashSet<String>,
+    ): Boolean {
+        return processedRequestIDs.contains(requestID)
+    }
+
+    fun hasBothFields(promotion: AvailableModelPromotion): Boolean {
+        return promotion.windowStart.isNotBlank() &&
+            promotion.windowEnd.isNotBlank()
+    }
+
+    fun <T> pickWithFallback(
+        installed: ArrayList<T>,
+        remote: List<T>,
+        showInstalled: Boolean,
+    ): List<T> {
+        return when {
+            // Remote items take precedence. Installed items are used only when remote is empty and
+            // showInstalled is set.
+            remote.isNotEmpty() -> remote
+            showInstalled -> installed
+            else -> emptyList()
+        }
+    }
+
+    fun buildDeviceEntries(
+        registered: ArrayList<RemoteDevice>,
+        runtime: List<RemoteEnvironment>?,
+        cloudVisible: Boolean
+    ): List<Row> {
+        return buildList {
+            val runtimeSafe = runtime.orEmpty()
+            val all = ArrayList(runtimeSafe)
+            // Cloud sandbox row: the first genuine, connectable CLOUD environment, if any.
+            if (cloudVisible) {
+                val genuineCloud =
+                    all.firstOrNull {
+                        it.type == EnvironmentType.CLOUD &&
+                            it.genuineCloud &&
+                            it.isConnectable()
+                    }
+                if (genuineCloud != null) {
+                    add(CloudEnvironmentKey(genuineCloud))
+                }
+            }
+            // Index non-cloud environments by device id or, failing that, by hostname key,
+            // so each registered device can be joined with its environments.
+            val byKey = HashMap<Pair<Boolean, String>, ArrayList<RemoteEnvironment>>()
+            all
+                .filter { it.type != EnvironmentType.CLOUD }
+                .forEach { env ->
+                    val key =
+                        env.remoteDeviceId?.let { Pair(false, it) }
+                            ?: env.legacyHostnameKey?.let { Pair(true, it) }
+                    if (key != null) {
+                        byKey.getOrPut(key) { ArrayList() }.add(env)
+                    }
+                }
+            for (device in registered) {
+                val hn = device.legacyHostnameKey
+                // A device with a hostname key is joined only by hostname, never by its device id.
+                val key = hn?.let { Pair(true, it) } ?: Pair(false, device.deviceId)
+                add(
+                    Computer(
+                        device = device,
+                        environments = runtime?.let { byKey[key] ?: emptyList() },
+                    ),
+                )
+            }
+
+            // One row per SSH host of each distinct ALNEVIO environment, listing its workspaces.
+            all
+                .filter { it.type == EnvironmentType.ALNEVIO }
+                .asSequence()
+                .distinctBy { it.id }
+                .mapNotNull { alnevioEnv ->
+                    val sshWs =
+                        alnevioEnv.alnevioWorkspaces.filter { ws ->
+                            ws.host?.isSsh == true
+                        }
+                    if (sshWs.isEmpty()) {
+                        return@mapNotNull null
+                    }
+                    // The filter above guarantees host is non-null here.
+                    val byHostId = sshWs.groupBy { ws -> ws.host!!.id }
+                    byHostId.entries.map { (_, workspaces) ->
+                        SshEnvironment(
+                            envId = alnevioEnv.id,
+                            host = workspaces.first().host!!,
+                            workspaceNames =
+                                workspaces.distinctBy { it.id }.map {
+                                    it.getDisplayName()
+                                },
+                        )
+                    }
+                }.flatten()
+                .forEach { add(it) }
+        }
+    }
+
+    fun formatCount(count: Long): String {
+        return when {
+            // Only exact multiples are shortened: 2000000 gives "2M", 3000 gives "3K" and 1500
+            // stays "1500". Zero matches the first branch and gives "0M".
+            count % 1_000_000L == 0L -> "${count / 1_000_000L}M"
+            count % 1_000L == 0L -> "${count / 1_000L}K"
+            else -> count.toString()
+        }
+    }
+
+    // Localized label for a reasoning-effort value; unknown values are returned unchanged.
+    @Composable
+    fun effortLabel(effort: String): String {
+        return when (effort) {
+            "max" -> LocalizedStrings.getLocalizedString(R.string.effort_max)
+            "xhigh" -> LocalizedStrings.getLocalizedString(R.string.effort_xhigh)
+            "high" -> LocalizedStrings.getLocalizedString(R.string.effort_high)
+            "medium" -> LocalizedStrings.getLocalizedString(R.string.effort_medium)
+            "low" -> LocalizedStrings.getLocalizedString(R.string.effort_low)
+            "minimal" -> LocalizedStrings.getLocalizedString(R.string.effort_minimal)
+            "none" -> LocalizedStrings.getLocalizedString(R.string.effort_none)
+            else -> effort
+        }
+    }
+
+    fun splitIntoChunks(
+        source: String,
+        onProgress: () -> Unit,
+    ): ArrayList<MarkdownSourceRange> {
+        val chunks = ArrayList<MarkdownSourceRange>()
+        var start = 0
+        while (start < source.length) {
+            onProgress()
+            // Chunks hold at most 2048 UTF-16 units and cover the source with no gaps. A
+            // 5000-character text gives 0–2048, 2048–4096 and 4096–5000. Empty input gives no
+            // chunks.
+            var end = min(start + 2048, source.length)
+            // A chunk never ends between a high and a low surrogate, so no code point is cut in
+            // two. With a pair at 2047–2048, the chunk ends at 2047 and the next starts on the
+            // high surrogate.
+            if (end < source.length && Character.isHighSurrogate(source[end - 1]) && Character.isLowSurrogate(source[end])) {
+                end -= 1
+            }
+            // A "\r\n" pair is never split either. This check runs after the surrogate step, so
+            // each cut point moves back by at most two characters and every chunk stays non-empty.
+            if (end < source.length && source[end - 1] == '\r' && source[end] == '\n') {
+                end -= 1
+            }
+            chunks += MarkdownSourceRange(start, end)
+            start = end
+        }
+        return chunks
+    }
+
+    // Returns the reason the first oversized table cannot be split, or null when every table fits.
+    fun tableSplitFailure(
+        source: String,
+        onProgress: () -> Unit,
+    ): String? {
+        for (block in MarkdownBlocks.parse(source).blocks) {
+            onProgress()
+            val type = block.type
+            val text = block.text
+            // Only tables over 65536 characters or over 2000 nodes must be split. Smaller ones
+            // never make this return a reason.
+            if (type == MarkdownBlockType.TABLE &&
+                (text.length > 65536 || ComposeRenderers.countNodes(2000, text, onProgress) > 2000)
+            ) {
+                val reason = splitTable(text, onProgress).failureReason
+                if (reason != null) {
+                    return reason
+                }
+            }
+        }
+        return null
+    }
+
+    fun joinFootnotes(
+        footnotes: List<String>,
+        footnoteNumbers: (String) -> Int,
+    ): String {
+        // Each footnote becomes its number on its own line. An empty list still yields "\n\n".
+        return footnotes.joinToString(separator = "\n", prefix = "\n", postfix = "\n") { footnote ->
+            footnoteNumbers(footnote).toString()
+        }
+    }
+
+    // Splits the first table of the source into chunks that repeat its header and hold at most
+    // 12 rows and 4096 characters each.
+    fun splitTable(
+        source: String,
+        onProgress: () -> Unit,
+    ): TableSplit {
+        val lines = source.lines()
+        // The header is the first line whose next line matches its columns. Blank lines, lines
+        // indented four or more, and other block starts that don't parse as table rows are
+        // skipped. The last line is never tested, because it has no next line.
+        val headerIndex =
+            (0 until lines.lastIndex).firstOrNull { index ->
+                val line = lines[index]
+                if (line.isBlank() ||
+                    MarkdownBlocks.indentWidth(line) >= 4 ||
+                    (MarkdownBlocks.startsBlock(line) &&
+                        !MarkdownBlocks.tableRowRegex.matches(line) &&
+                        MarkdownBlocks.parseTableRow(line) == null)
+                ) {
+                    false
+                } else {
+                    matchTableColumns(lines[index], lines[index + 1]) != null
+                }
+            } ?: return TableSplit(emptyList())
+
+        val header = lines[headerIndex] + "\n" + lines[headerIndex + 1]
+        // Chunks repeat the header and its delimiter row, so a header over 4096 characters can
+        // never fit a chunk.
+        if (header.length > 4096) {
+            return TableSplit(emptyList(), "characters")
+        }
+        val chunks = ArrayList<TableChunk>()
+        var current = StringBuilder(header)
+        var rowCount = 0
+        var startRow = 0
+
+        // Closes the current chunk; fails when its markdown holds too many nodes.
+        fun flushChunk(): Boolean {
+            onProgress()
+            val content = current.toString()
+            // Each chunk must render in at most 256 nodes. One chunk over that limit fails the
+            // whole table.
+            if (ComposeRenderers.countNodes(256, content, onProgress) > 256) {
+                return false
+            }
+            // Only the rows go in body, without the newline that joined them to the header.
+            val body = content.removePrefix(header).removePrefix("\n")
+            chunks.add(TableChunk(startRow, header, body, false))
+            startRow += rowCount
+            current = StringBuilder(header)
+            rowCount = 0
+            return true
+        }
+
+        for (index in headerIndex + 2 until lines.size) {
+            onProgress()
+            val line = lines[index]
+            // The table ends at the first blank line or new block.
+            if (line.isBlank() || MarkdownBlocks.startsBlock(line)) {
+                break
+            }
+            // A new chunk starts before the 13th row, or when the row plus its newline would pass
+            // 4096 characters. It never starts while the current chunk has no rows yet.
+            if (rowCount > 0 && (rowCount == 12 || current.length + line.length + 1 > 4096)) {
+                if (!flushChunk()) {
+                    return TableSplit(emptyList(), "nodes")
+                }
+            }
+            // Even alone after the header, this row does not fit in 4096 characters.
+            if (current.length + line.length + 1 > 4096) {
+                return TableSplit(emptyList(), "characters")
+            }
+            current.append('\n').append(line)
+            rowCount++
+        }
+        // This always flushes the last chunk, even one with no rows, so a header-only table yields
+        // one chunk.
+        if (!flushChunk()) {
+            return TableSplit(emptyList(), "nodes")
+        }
+        val lastIndex = chunks.lastIndex
+        // Only the final chunk is marked isLast.
+        chunks[lastIndex] = chunks.last().copy(isLast = true)
+        return TableSplit(chunks)
+    }
+}

@@ -1,0 +1,6 @@
+package app.chat
+
+/**
+ * Error message made of a title and a message.
+ */
+internal data class ErrorMessage(val title: String, val message: String)

@@ -1,0 +1,29 @@
+package app.chat;
+
+import app.model.SessionScope;
+
+/**
+ * Resume state for loadThreads; n stores the result and re-enters.
+ */
+public final class ExecutionContinuation extends bc.c_2 {
+    public ChatViewModel savedViewModel;
+    public SessionScope scope;
+    public CachedTaskThreadList threadList;
+    public long cursor;
+    public Object result;
+    public int label;
+    public final ChatViewModel viewModel;
+
+    public ExecutionContinuation(ChatViewModel chatViewModel, bc.c_2 continuation) {
+        super(continuation);
+        this.viewModel = chatViewModel;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks the call as a resumption.
+        this.label |= Integer.MIN_VALUE;
+        return viewModel.loadThreads(null, this);
+    }
+}

@@ -1,0 +1,67 @@
+package app.chat;
+
+import app.diagnostics.AppLogger;
+import app.voice6.VoiceHistoryScreenKt;
+
+/**
+ * Shared click handler. Id 0 opens a target or falls back to a flag, and the others close a state
+ * and then forward the string.
+ */
+public final class FeedbackAction implements jc.Function0 {
+    public final int $r8$classId;
+    public final String $timeout;
+    public final jc.Function1 $onAction;
+    public final O0.MutableState $viewModel;
+
+    public FeedbackAction(String str, jc.Function1 function1, O0.MutableState mutableState) {
+        this.$r8$classId = 0;
+        this.$timeout = str;
+        this.$onAction = function1;
+        this.$viewModel = mutableState;
+    }
+
+    public FeedbackAction(jc.Function1 function1, String str, O0.MutableState mutableState, int i) {
+        this.$r8$classId = i;
+        this.$onAction = function1;
+        this.$timeout = str;
+        this.$viewModel = mutableState;
+    }
+
+    @Override // jc.Function0
+    public final Object invoke() {
+        int i = this.$r8$classId;
+        String str = this.$timeout;
+        jc.Function1 function1 = this.$onAction;
+        O0.MutableState mutableState = this.$viewModel;
+        switch (i) {
+            case 0:
+                // With no string or no handler, the flag is set instead of invoking anything.
+                if (str == null || function1 == null) {
+                    mutableState.setValue(Boolean.TRUE);
+                    break;
+                } else {
+                    function1.invoke(str);
+                    break;
+                }
+            case 1:
+                O0.c1_2 previewSlotLocal = MessageRenderer.previewSlotLocal;
+                // The state is closed before the callback runs, so the callback sees it already
+                // hidden.
+                mutableState.setValue(Boolean.FALSE);
+                function1.invoke(str);
+                break;
+            case 2:
+                O0.c1_2 previewSlotLocal2 = MessageRenderer.previewSlotLocal;
+                mutableState.setValue(Boolean.FALSE);
+                function1.invoke(str);
+                break;
+            default:
+                // This path closes, logs the feedback-open event, and then forwards the string.
+                VoiceHistoryScreenKt.setBooleanState(mutableState, false);
+                AppLogger.instance.logEvent("voice_history_feedback action=open source=session_detail");
+                function1.invoke(str);
+                break;
+        }
+        return Vb.Unit.INSTANCE;
+    }
+}

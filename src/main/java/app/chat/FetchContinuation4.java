@@ -1,0 +1,34 @@
+package app.chat;
+
+import app.model.SessionScope;
+
+public final class FetchContinuation4 extends bc.c_2 {
+
+    public ChatViewModel viewModel;
+
+    public SessionScope sessionScope;
+
+    public long startTime;
+
+    public int attempt;
+
+    public Object result;
+
+    public int label;
+
+    public final ChatViewModel owner;
+
+    public FetchContinuation4(ChatViewModel owner, bc.c_2 continuation) {
+        this.owner = owner;
+        super(continuation);
+    }
+
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // Setting the sign bit marks a resume so loadWindow picks up from the saved label.
+        this.label |= Integer.MIN_VALUE;
+        // The null and 0 arguments are ignored on resume.
+        return this.owner.loadWindow(null, 0L, this);
+    }
+}

@@ -1,0 +1,46 @@
+package app.chat;
+
+import continuation.Continuation;
+import core.Unit;
+import coroutines.ContinuationImpl;
+import functions.Function2;
+import java.io.File;
+import java.util.List;
+import results.ResultKt;
+import scope.CoroutineScope;
+
+/**
+ * Suspend block that deletes every file in the captured list, one at a time.
+ */
+public final class FileDeleter2 extends ContinuationImpl implements Function2 {
+    public final List<File> $files;
+
+    public FileDeleter2(List list, Continuation continuation) {
+        super(2, continuation);
+        this.$files = list;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((FileDeleter2) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        // A copy is made per launch so the list is bound to the new continuation and no state
+        // carries over between runs.
+        return new FileDeleter2(this.$files, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        for (File delete : this.$files) {
+            // The boolean result of delete is ignored, so a missing or locked file is skipped
+            // silently and the loop continues.
+            delete.delete();
+        }
+        return Unit.INSTANCE;
+    }
+}

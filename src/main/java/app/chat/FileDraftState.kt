@@ -1,0 +1,12 @@
+package app.chat
+
+/**
+ * Attachment source backed by a file draft, reported as the File kind.
+ */
+internal data class FileDraftState(
+    val draft: AttachmentDraft,
+) : AttachmentSourceProvider {
+    override val type = AttachmentKind2.File
+
+    override fun toString(): String = "File(draft=$draft)"
+}

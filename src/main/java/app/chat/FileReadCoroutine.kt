@@ -1,0 +1,36 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withContext
+import java.io.File
+import kotlin.coroutines.coroutineContext
+
+private class FileReadCoroutine(
+    private val file: File,
+) {
+    /**
+     * Opens the file on the IO dispatcher and publishes success or failure to state; an opened
+     * client is released on any error, so none leaks.
+     */
+    suspend fun run(state: MutableState<Result<CaptchaWebViewClient>?>) {
+        var opened: CaptchaWebViewClient? = null
+        try {
+            opened = withContext(Dispatchers.IO) { CaptchaWebViewClient(file) }
+            // If the caller was cancelled while the file opened, this throws before success is
+            // published and the opened client is released.
+            coroutineContext.ensureActive()
+            state.value = Result.success(opened)
+        } catch (error: CancellationException) {
+            opened?.release()
+            // Cancellation is rethrown rather than recorded as a failure, so state is left
+            // unchanged.
+            throw error
+        } catch (error: Throwable) {
+            opened?.release()
+            state.value = Result.failure(error)
+        }
+    }
+}

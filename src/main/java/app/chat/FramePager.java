@@ -1,0 +1,50 @@
+package app.chat;
+
+import java.util.List;
+
+/**
+ * Restartable body for renderApprovalStack; both modes make the same call.
+ */
+public final class FramePager implements functions.Function2 {
+   public final int mode;
+   public final List items;
+   public final functions.ValueCallback2 onSelect;
+   public final functions.ApprovalSubmitFunction onSubmit;
+   public final functions.ValueCallback2 onDismiss;
+   public final ui.Modifier2 modifier;
+   /**
+    * Forwarded as the default-argument mask, unchanged.
+    */
+   public final int defaultsMask;
+
+   /**
+    * The int before defaultsMask is ignored.
+    */
+   public FramePager(List items, functions.ValueCallback2 onSelect, functions.ApprovalSubmitFunction onSubmit, functions.ValueCallback2 onDismiss, ui.Modifier2 modifier, int unusedFlags, int defaultsMask, int mode) {
+      this.mode = mode;
+      this.items = items;
+      this.onSelect = onSelect;
+      this.onSubmit = onSubmit;
+      this.onDismiss = onDismiss;
+      this.modifier = modifier;
+      this.defaultsMask = defaultsMask;
+   }
+
+   public final Object invoke(Object composerArg, Object changedArg) {
+      int flags = this.mode;
+      runtime.Composer composer = (runtime.Composer)composerArg;
+      ((Number)changedArg).intValue();
+      switch(flags) {
+      case 0:
+         // Uses a fixed changed mask, not the incoming changedArg.
+         flags = runtime.RuntimeHelpers.updateChangedFlags(24577);
+         ApprovalComposablesKt.renderApprovalStack(this.items, this.onSelect, this.onSubmit, this.onDismiss, this.modifier, composer, flags, this.defaultsMask);
+         break;
+      default:
+         flags = runtime.RuntimeHelpers.updateChangedFlags(24577);
+         ApprovalComposablesKt.renderApprovalStack(this.items, this.onSelect, this.onSubmit, this.onDismiss, this.modifier, composer, flags, this.defaultsMask);
+      }
+
+      return IconDefinitions.Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,6 @@
+package app.chat
+
+/**
+ * A heading marker carrying its level and text.
+ */
+data class Heading(val level: Int, val text: String) : UiMarker

@@ -1,0 +1,31 @@
+package app.chat
+
+import app.diagnostics.AppLogger
+
+internal object HomeArtworkLoader : RemoteArtworkCallback {
+    fun buildArtworkSpec(
+        layout: LayoutInfo,
+        position: Int,
+        offset: Int,
+        rowsByKey: Map<Any, RenderRowKey>,
+    ): TranscriptReadingPosition? {
+        // Returns null when the position is not among the laid-out items, its key is not a String,
+        // or no row matches.
+        val visibleItem = layout.items.firstOrNull { it.index == position }
+        val key = visibleItem?.key as? String ?: return null
+        val row = rowsByKey[key] ?: return null
+        return TranscriptReadingPosition(
+            anchorKind = row.logicalRow.key,
+            key = key,
+            revision = ((row.logicalRow as? VmItem)?.item as? ResolvedItem)?.value?.revision,
+            scrollOffset = offset,
+        )
+    }
+
+    override fun onSuccess() = Unit
+
+    override fun onError(error: RemoteArtworkFailure) {
+        // Load failures are only logged; success needs no action.
+        AppLogger.warnVoice("Alnevio.App", "home_guidance_artwork_load_failed", error.cause)
+    }
+}

@@ -1,0 +1,16 @@
+package app.chat
+
+import app.navigation.NavScope
+import app.chat.ui.ApprovalSubmitFunction
+
+/**
+ * Bundles everything the home composer surface needs into one value.
+ */
+data class HomeComposerSurfaceRequest(
+    val state: SessionComposerState,
+    val actions: SessionComposerActions,
+    val style: ComposerStyle,
+    val automation: ComposerAutomation,
+    val scope: NavScope,
+    val plusMenuContent: ApprovalSubmitFunction,
+)

@@ -1,0 +1,9 @@
+package app.chat
+
+/** One source HTML cell in a table, with its row and column span. */
+internal data class HtmlSourceCell(
+    val html: String,
+    val rowSpan: Int,
+    val columnSpan: Int,
+    val header: Boolean,
+)

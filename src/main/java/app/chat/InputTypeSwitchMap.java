@@ -1,0 +1,31 @@
+package app.chat;
+
+import app.model.InputMode;
+
+// Ordinal lookup table for switches over InputMode.
+public abstract class InputTypeSwitchMap {
+    /**
+     * Holds 0 for any ordinal not listed, so a switch over this table treats unknown constants as
+     * its default case.
+     */
+    public static final int[] $SwitchMap$app$model$InputMode;
+
+    static {
+        int[] iArr = new int[InputMode.values().length];
+        // NoSuchFieldError is swallowed so a constant missing at run time leaves its slot 0
+        // instead of failing class load.
+        try {
+            iArr[InputMode.TEXT.ordinal()] = 1;
+        } catch (NoSuchFieldError unused) {
+        }
+        try {
+            iArr[InputMode.CHOICE.ordinal()] = 2;
+        } catch (NoSuchFieldError unused2) {
+        }
+        try {
+            iArr[InputMode.YESNO.ordinal()] = 3;
+        } catch (NoSuchFieldError unused3) {
+        }
+        $SwitchMap$app$model$InputMode = iArr;
+    }
+}

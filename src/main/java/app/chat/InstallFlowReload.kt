@@ -1,0 +1,29 @@
+package app.chat
+
+import android.app.Activity
+import androidx.compose.runtime.MutableState
+import app.auth3.GitHubAuthManager
+import app.diagnostics.AppLogger
+
+class InstallFlowReload(
+    private val installer: GitHubAuthManager,
+    private val activity: Activity,
+    private val reloader: GitHubReposViewModel,
+    private val pendingFlag: MutableState<Boolean>
+) {
+    /**
+     * Runs the install flow, then always clears the pending flag and reloads repositories, whether
+     * the install returned or threw.
+     */
+    suspend operator fun invoke() {
+        try {
+            installer.startInstall(activity)
+        } catch (e: Exception) {
+            // A failed install still clears the pending flag and reloads below.
+        } finally {
+            AppLogger.logger.log("Alnevio.Auth", "GitHubUI: install flow finished — clearing pending flag, reloading", null)
+            pendingFlag.value = false
+            reloader.reloadRepositories()
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.chat;
+
+import app.model.RemoteEnvironment;
+
+/**
+ * Every kind does the same thing, passing the captured item to the callback once.
+ */
+public final class ItemClickAction implements ActionCallback {
+    public final int kind;
+    public final ValueCallback2 callback;
+    public final RemoteEnvironment item;
+
+    public ItemClickAction(ValueCallback2 callback, RemoteEnvironment item, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+        this.item = item;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                this.callback.invoke(this.item);
+                break;
+
+            case 1:
+                this.callback.invoke(this.item);
+                break;
+
+            case 2:
+                this.callback.invoke(this.item);
+                break;
+
+            default:
+                this.callback.invoke(this.item);
+                break;
+        }
+        return IconDefinitions.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,217 @@
+package app.chat
+
+import app.audit.AuditTextUtils
+import app.bridge.StringFormatter
+import app.model.ConversationThread
+import app.model.GitHubRepositorySelection
+import app.telemetry.TechnicalAttributes
+
+// Several small lambdas share this class; caseIndex selects the body that runs.
+internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any? {
+
+    /**
+     * The cast at the top of each branch throws ClassCastException when the argument is not the
+     * type that branch expects, so a caseIndex must only ever be paired with matching input.
+     */
+    override fun invoke(cases: Any?): Any? {
+        return when (this.caseIndex) {
+            0 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            1 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            2 -> {
+                cases as GitHubRepositorySelection
+                // Joins the repository display name and the branch name with " · "; without a
+                // branch, this.text stands in for the branch, e.g. "repo · main" or "repo · " +
+                // text.
+                val name = cases.repository.displayName()
+                val branchName = cases.branch?.name
+                StringFormatter.joinWithSeparator(name, " · ", if (branchName != null) branchName else this.text)
+            }
+
+            3 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            4 -> {
+                cases as H1.l_2
+                H1.t_2.d.a(cases, this.text)
+                Unit
+            }
+
+            5 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            6 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            7 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            8 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            9 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            10 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            11 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            12 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            13 -> {
+                // Returns a new list without every thread whose id equals this.text; the input
+                // list is read, not changed, and an empty input gives an empty result.
+                val rows = cases as List<*>
+                val checkedList = AuditTextUtils.newCheckedList("rows", rows)
+                for (item in rows) {
+                    // Every row must be a ConversationThread; any other element throws while
+                    // filtering.
+                    if ((item as ConversationThread).id != this.text) {
+                        checkedList.add(item)
+                    }
+                }
+                checkedList
+            }
+
+            14 -> {
+                val rows = cases as List<*>
+                val checkedList = AuditTextUtils.newCheckedList("rows", rows)
+                for (item in rows) {
+                    if ((item as ConversationThread).id != this.text) {
+                        checkedList.add(item)
+                    }
+                }
+                checkedList
+            }
+
+            15 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            16 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            17 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            18 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            19 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            20 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            21 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            22 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            23 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            24 -> {
+                cases as H1.l_2
+                // Calls c before j on the same target; keep this order if either call changes.
+                H1.v_2.c(cases)
+                H1.v_2.j(cases, this.text)
+                Unit
+            }
+
+            25 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            26 -> {
+                cases as H1.l_2
+                H1.v_2.c(cases)
+                H1.v_2.j(cases, this.text)
+                Unit
+            }
+
+            27 -> {
+                cases as H1.l_2
+                H1.v_2.f(cases, this.text)
+                Unit
+            }
+
+            else -> {
+                // Any caseIndex above 27 falls through to here and tags the attributes with the
+                // session id and a fixed "experience" category.
+                cases as TechnicalAttributes
+                cases.putString("runtime_session_id", this.text)
+                cases.putString("metric_category", "experience")
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.chat;
+
+// Ordinal lookup table for switches over ItemSlot.
+public abstract class ItemSlotSwitchMap {
+    /**
+     * Entry is 0 for any slot not listed; BODY, LEADING and TRAILING map to 1, 2 and 3.
+     */
+    public static final int[] $SwitchMap$app$chat$ItemSlot;
+
+    static {
+        int[] iArr = new int[ItemSlot.values().length];
+        // Each entry is set inside its own try so one missing constant leaves the other entries in
+        // place.
+        try {
+            iArr[ItemSlot.BODY.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            iArr[ItemSlot.LEADING.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            iArr[ItemSlot.TRAILING.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$chat$ItemSlot = iArr;
+    }
+}

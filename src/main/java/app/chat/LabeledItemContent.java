@@ -1,0 +1,33 @@
+package app.chat;
+
+import app.model.ArtifactFileKind;
+
+/**
+ * Deferred call that draws a file icon from the captured item, label and size.
+ */
+public final class LabeledItemContent implements jc.n_2 {
+    public final ArtifactFileKind item;
+    public final String label;
+    public final float size;
+    public final int changedBits;
+    public final int flags;
+
+    public LabeledItemContent(ArtifactFileKind item, String label, float size, int changedBits, int flags) {
+        this.item = item;
+        this.label = label;
+        this.size = size;
+        this.changedBits = changedBits;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        O0.p_2 composer = (O0.p_2) o;
+        ((Integer) o1).getClass();
+        // Bit 1 is forced into the change mask before K adjusts it; flags is passed through
+        // unchanged.
+        int changed = O0.b_2.K(changedBits | 1);
+        FileIcon.drawFileIcon(item, label, size, composer, changed, flags);
+        return Vb.r_2.a;
+    }
+}

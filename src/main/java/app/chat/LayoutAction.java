@@ -1,0 +1,48 @@
+package app.chat;
+
+import app.core.VoidResult;
+import app.functions.PairCallback;
+import app.runtime.RuntimeSupport;
+import app.runtime.UiComposer;
+import app.ui.modifier.Modifier2;
+import app.ui.slots.ContentSlot;
+
+/**
+ * This restarts ByteImageComposable.render with the captured values.
+ */
+public final class LayoutAction implements PairCallback {
+    public final float firstValue;
+    public final SlotOffsetCalculator calculator;
+    public final float secondValue;
+    public final float thirdValue;
+    public final boolean flag;
+    public final Modifier2 modifier;
+    public final ContentSlot firstSlot;
+    public final ContentSlot secondSlot;
+    public final ContentSlot thirdSlot;
+
+    /**
+     * changedFlags is accepted but not stored; the invoke method uses a fixed constant instead.
+     */
+    public LayoutAction(float firstValue, SlotOffsetCalculator calculator, float secondValue, float thirdValue, boolean flag, Modifier2 modifier, ContentSlot firstSlot, ContentSlot secondSlot, ContentSlot thirdSlot, int changedFlags) {
+        this.firstValue = firstValue;
+        this.calculator = calculator;
+        this.secondValue = secondValue;
+        this.thirdValue = thirdValue;
+        this.flag = flag;
+        this.modifier = modifier;
+        this.firstSlot = firstSlot;
+        this.secondSlot = secondSlot;
+        this.thirdSlot = thirdSlot;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        UiComposer composer = (UiComposer) composerArg;
+        ((Integer) changedArg).getClass();
+        // The constant flag value is used instead of any caller-supplied flags.
+        int changedInstance = RuntimeSupport.updateChangedFlags(115015681);
+        ByteImageComposable.render(this.firstValue, this.calculator, this.secondValue, this.thirdValue, this.flag, this.modifier, this.firstSlot, this.secondSlot, this.thirdSlot, composer, changedInstance);
+        return VoidResult.INSTANCE;
+    }
+}

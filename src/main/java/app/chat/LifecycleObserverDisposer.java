@@ -1,0 +1,58 @@
+package app.chat;
+
+import androidx.compose.runtime.DisposableEffectResult;
+import app.client.RewriteClient;
+import app.lifecycle.ComposerLifecycleObserver;
+import app.rewrite.RewriteCleanup;
+
+/**
+ * Cleanup for a lifecycle observer. Mode 0 resets the voice state and mode 1 releases the composer
+ * controller.
+ */
+public final class LifecycleObserverDisposer implements DisposableEffectResult {
+    public final Object $clearParsed$delegate;
+    public final Object $rewriteError$delegate;
+    public final Object $rewriteMode$delegate;
+    public final androidx.lifecycle.q_2 $lifecycleOwner;
+    public final O0.a0_2 $voiceState$delegate;
+    /**
+     * The observer's real type depends on mode and is cast in dispose.
+     */
+    public final androidx.lifecycle.v_2 observer;
+    public final int mode;
+
+    public LifecycleObserverDisposer(androidx.lifecycle.q_2 lifecycle, androidx.lifecycle.v_2 lifecycleObserver, O0.a0_2 mutableState, Object obj, Object obj2, Object obj3, int i) {
+        this.mode = i;
+        this.$lifecycleOwner = lifecycle;
+        this.observer = lifecycleObserver;
+        this.$voiceState$delegate = mutableState;
+        this.$rewriteMode$delegate = obj;
+        this.$rewriteError$delegate = obj2;
+        this.$clearParsed$delegate = obj3;
+    }
+
+    @Override
+    public final void dispose() {
+        switch (this.mode) {
+            case 0: {
+                VoiceLifecycleObserver voiceObserver = (VoiceLifecycleObserver) this.observer;
+                // The observer is removed first, so no lifecycle callback runs during the resets
+                // that follow.
+                this.$lifecycleOwner.d(voiceObserver);
+                IdleVoiceInput idleVoiceInput = new IdleVoiceInput();
+                this.$voiceState$delegate.setValue(idleVoiceInput);
+                ((O0.a0_2) this.$rewriteMode$delegate).setValue(null);
+                ((O0.a0_2) this.$rewriteError$delegate).setValue(null);
+                ((O0.a0_2) this.$clearParsed$delegate).setValue(null);
+                break;
+            }
+            default: {
+                ComposerLifecycleObserver composerObserver = (ComposerLifecycleObserver) this.observer;
+                this.$lifecycleOwner.d(composerObserver);
+                ((ComposerVoiceInputController) this.$voiceState$delegate.getValue()).release.invoke();
+                RewriteCleanup.clear((RewriteSession) this.$rewriteMode$delegate, (RewriteClient) this.$rewriteError$delegate, (ParsedDraft) this.$clearParsed$delegate);
+                break;
+            }
+        }
+    }
+}

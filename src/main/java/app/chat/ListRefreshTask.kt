@@ -1,0 +1,20 @@
+package app.chat
+
+import app.model.SessionScope
+import app.session2.PipelineContinuation
+
+class ListRefreshTask(
+    private val chat: ChatStateHolder,
+    private val session: SessionScope,
+    private val page: Int,
+) {
+    /**
+     * Suspends until the coordinator finishes the tracked pipeline for this page; 7 selects the
+     * pipeline step.
+     */
+    suspend fun invoke() {
+        chat.listRefreshCoordinator.runTracked(
+            PipelineContinuation(chat, session, page, null, 7)
+        )
+    }
+}

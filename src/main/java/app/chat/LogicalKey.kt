@@ -1,0 +1,15 @@
+package app.chat
+
+import app.model.ProjectKind
+
+internal data class LogicalKey(
+    val opaqueKey: String,
+    val kind: ProjectKind,
+    val displayName: String,
+    val extra: Boolean?,
+) : GroupKey {
+    /**
+     * Only opaqueKey appears in the string; other fields are omitted.
+     */
+    override fun toString(): String = "logical:$opaqueKey"
+}

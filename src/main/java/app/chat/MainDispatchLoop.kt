@@ -1,0 +1,22 @@
+package app.chat
+
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+
+internal class MainDispatchLoop(private val scope: AwaitPointerEventScope) {
+  // Consumes every pointer change on the main pass, for as long as the scope is alive.
+  suspend fun run() {
+    // Never returns on its own; it ends only when the pointer scope is cancelled.
+    while (true) {
+      val job = scope.awaitPointerEvent(PointerEventPass.Main)
+      val pointers = job.changes
+
+      var index = 0
+      // Every change is consumed, so elements later in the pass see them as already handled.
+      while (index < pointers.size) {
+        pointers[index].consume()
+        index++
+      }
+    }
+  }
+}

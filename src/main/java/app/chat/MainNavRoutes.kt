@@ -1,0 +1,91 @@
+package app.chat
+
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.navArgument
+import app.compose.ContentSlot
+import app.core.AppUtils
+import app.navigation.NavigationEntry
+import app.navigation.Navigator
+import app.navigation.PageOptions
+import app.navigation.RouteComposables
+import app.network.AppHelpers
+import app.ui3.RouteContentLambda
+
+/**
+ * One navigator type serves two route sets; routeKind selects them: 0 for the mermaid diagram
+ * screen, 1 for the task screens. The public constructors fix the pairing between kind and source.
+ */
+class MainNavRoutes private constructor(
+    val routeKind: Int,
+    val source: Any,
+) : Navigator {
+
+    constructor(sourceStore: MermaidSourceStore) : this(0, sourceStore)
+
+    constructor(taskHost: TaskRoutesHost) : this(1, taskHost)
+
+    /**
+     * Built once at construction from routeKind, so routeKind must be set before this initializer
+     * runs, which the primary constructor guarantees.
+     */
+    override val routes: List<PageOptions> = if (routeKind == 0) {
+        listOf(
+            PageOptions(
+                path = "mermaid-diagram",
+                routeBuilder = ActionHandler2(11, this),
+            ),
+        )
+    } else {
+        // The task list and a single task are reachable by both custom schemes and web paths;
+        // threadId must match between the route, URI and path templates.
+        listOf(
+            PageOptions(
+                path = "tasks",
+                uris = listOf("alnevio://sessions", "alnevio-mobile://tasks"),
+                paths = listOf("/m/sessions"),
+            ),
+            PageOptions(path = "new-task"),
+            PageOptions(
+                path = "tasks/{threadId}",
+                uris = listOf("alnevio://session"),
+                paths = listOf("/m/session/{threadId}"),
+                routeBuilder = FunctionDispatch(4),
+            ),
+            PageOptions(
+                path = "detail",
+                routeBuilder = FunctionDispatch(5),
+            ),
+        )
+    }
+
+    override fun attach(builder: NavGraphBuilder, ctx: NavigationEntry) {
+        // Only the "tasks" destination is added here for kind 1; the other task routes rely on
+        // their PageOptions alone.
+        if (routeKind != 0) {
+            val composable = RouteComposables(3, this)
+            val content = ContentSlot(composable, true, -1133863697)
+            AppHelpers.addNavigationDestination(
+                builder,
+                "tasks",
+                emptyList(),
+                emptyList(),
+                null,
+                null,
+                null,
+                null,
+                content,
+            )
+        } else {
+            val user = navArgument("title", NavArgumentConfig(8))
+            val title = navArgument("sourceKey", NavArgumentConfig(9))
+            val call = navArgument("mode", NavArgumentConfig(10))
+            val temp = listOf(user, title, call)
+            // The query keys must match the three navArgument names above, or the arguments will
+            // not bind.
+            val new1 = "mermaid-diagram?title={title}&sourceKey={sourceKey}&mode={mode}"
+            val new2 = RouteContentLambda(ctx, 11, this)
+            val content = ContentSlot(new2, true, -916191775)
+            AppUtils.addNavigationRouteDefault(builder, new1, ctx, temp, content, 8)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.chat
+
+/**
+ * Two matches are equal only when range, alt, url and linkUrl all agree.
+ */
+data class MarkdownImageMatch(
+    val range: oc.i_2,
+    val alt: String,
+    val url: String,
+    val linkUrl: String?
+)

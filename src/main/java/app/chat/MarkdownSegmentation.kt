@@ -1,0 +1,9 @@
+package app.chat
+
+/**
+ * Parsed segments plus how many markdown fences were recovered.
+ */
+data class MarkdownSegmentation(
+  val segments: List<*>,
+  val recoveredMarkdownFenceCount: Int
+)

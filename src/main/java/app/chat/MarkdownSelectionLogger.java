@@ -1,0 +1,42 @@
+package app.chat;
+
+import app.diagnostics.AppLogger;
+import bc.SuspendLambda;
+import jc.Function2;
+import Bd.CoroutineScope;
+import V6.ResultChecks;
+import Vb.Unit;
+import Zb.Continuation;
+
+public final class MarkdownSelectionLogger extends SuspendLambda implements Function2 {
+    public final boolean selected;
+
+    public MarkdownSelectionLogger(final boolean $selected, final Continuation $completion) {
+        super(2, $completion);
+        this.selected = $selected;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        CoroutineScope scope = (CoroutineScope) p1;
+        // A fresh copy is created per call so each run gets its own continuation; the result of
+        // invokeSuspend is dropped and Unit is always returned.
+        MarkdownSelectionLogger task = (MarkdownSelectionLogger) this.create((Continuation) p2, scope);
+        task.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Continuation $completion, Object value) {
+        return new MarkdownSelectionLogger(this.selected, $completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        ResultChecks.throwOnFailure($result);
+        // The log line carries only the selection flag, for example "selected=true".
+        final String message = "markdown_table_selection scope=block selected=" + this.selected;
+        AppLogger.instance.infoState(message);
+        return Unit.INSTANCE;
+    }
+}

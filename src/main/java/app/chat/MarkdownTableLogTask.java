@@ -1,0 +1,66 @@
+package app.chat;
+
+import app.diagnostics.AppLogger;
+import java.util.List;
+
+/**
+ * Coroutine body that writes one diagnostic line describing how a markdown table was rendered.
+ */
+public final class MarkdownTableLogTask extends bc.i_2 implements jc.n_2 {
+    public final boolean richMode;
+    public final HtmlTable table;
+    public final HtmlTablePreparation budgetInfo;
+    public final String sourceText;
+
+    public MarkdownTableLogTask(boolean richMode, HtmlTable table, HtmlTablePreparation budgetInfo, String sourceText, Zb.d_2 completion) {
+        super(2, completion);
+        this.richMode = richMode;
+        this.table = table;
+        this.budgetInfo = budgetInfo;
+        this.sourceText = sourceText;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        MarkdownTableLogTask task = (MarkdownTableLogTask) k((Zb.d_2) completion, scope);
+        Vb.r_2 unit = Vb.r_2.a;
+        task.n(unit);
+        return unit;
+    }
+
+    @Override
+    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+        return new MarkdownTableLogTask(this.richMode, this.table, this.budgetInfo, this.sourceText, completion);
+    }
+
+    @Override
+    public final Object n(Object result) {
+        // Rethrows a failure carried in the resume result before logging.
+        V6.g_2.H(result);
+        // Nothing is logged outside rich mode, even when a table was built.
+        if (this.richMode) {
+            // A null table means the rich renderer was not used, so the line reports plain.
+            String mode = this.table != null ? "rich" : "plain";
+            String str = this.budgetInfo.rejection;
+            if (str == null) {
+                // A null rejection is logged as within_budget so the reason field is never the
+                // text "null".
+                str = "within_budget";
+            }
+            String reason = str;
+            int chars = this.sourceText.length();
+            HtmlTable htmlTable = this.table;
+            // Rows, columns and cells all fall back to 0 without a table. For example, 120
+            // characters and no table log rows=0 columns=0 cells=0.
+            int rows = htmlTable != null ? htmlTable.rowCount : 0;
+            HtmlTable htmlTable2 = this.table;
+            int columns = htmlTable2 != null ? htmlTable2.columnCount : 0;
+            HtmlTable htmlTable3 = this.table;
+            List list = htmlTable3 != null ? htmlTable3.cells : null;
+            int cellsSize = list != null ? list.size() : 0;
+            String msg = "markdown_html_table mode=" + mode + " reason=" + reason + " chars=" + chars + " rows=" + rows + " columns=" + columns + " cells=" + cellsSize;
+            AppLogger.instance.infoState(msg);
+        }
+        return Vb.r_2.a;
+    }
+}

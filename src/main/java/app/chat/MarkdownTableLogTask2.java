@@ -1,0 +1,67 @@
+package app.chat;
+
+import Bd.CoroutineScope;
+import P8.ToStringHelper;
+import Vb.Unit;
+import Zb.Continuation;
+import app.diagnostics.AppLogger;
+import bc.SuspendLambda;
+import jc.Function2;
+
+/**
+ * Logs how a markdown table was prepared.
+ */
+public final class MarkdownTableLogTask2 extends SuspendLambda implements Function2 {
+   public final MarkdownLongTableLayout layout;
+   public final String markdown;
+
+   public MarkdownTableLogTask2(MarkdownLongTableLayout layout, String markdown, Continuation completion) {
+      super(2, completion);
+      this.layout = layout;
+      this.markdown = markdown;
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      CoroutineScope coroutineScope = (CoroutineScope) scope;
+      MarkdownTableLogTask2 task = (MarkdownTableLogTask2) this.k((Continuation) completion, coroutineScope);
+      Unit unit = Unit.INSTANCE;
+      task.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Continuation k(Continuation completion, Object value) {
+      return new MarkdownTableLogTask2(this.layout, this.markdown, completion);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      V6.g_2.H(result);
+      MarkdownLongTableLayout layout = this.layout;
+      String mode;
+      // A null rejection means the rich layout was used; any rejection forces plain.
+      if(layout.rejection == null) {
+         mode = "rich";
+      } else {
+         mode = "plain";
+      }
+
+      // Chars counts UTF-16 units of the whole markdown, not only the table.
+      int length = this.markdown.length();
+      int rowCount = layout.rows.size();
+      String rejection = layout.rejection;
+      String reason;
+      if(rejection == null) {
+         // Without a rejection, the reason is logged as within_budget.
+         reason = "within_budget";
+      } else {
+         reason = rejection;
+      }
+
+      // Gives a line like mode=rich chars=120 rows=3 reason=within_budget.
+      String message = ToStringHelper.begin(length, "markdown_table_prepared mode=", mode, " chars=", " rows=").append(rowCount).append(" reason=").append(reason).toString();
+      AppLogger.INSTANCE.infoState(message);
+      return Unit.INSTANCE;
+   }
+}

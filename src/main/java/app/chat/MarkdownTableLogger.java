@@ -1,0 +1,47 @@
+package app.chat;
+
+import app.diagnostics.AppLogger;
+import app.voice.text.ToStringHelper;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Logs that a markdown table fell back to plain rendering, with the reason, text length and chunk
+ * count.
+ */
+public final class MarkdownTableLogger extends SuspendLambda implements Function2 {
+    public final String $reason;
+    public final List $supportedChunks;
+    public final String $text;
+
+    public MarkdownTableLogger(String str, String str2, List list, Continuation continuation) {
+        super(2, continuation);
+        this.$reason = str;
+        this.$text = str2;
+        this.$supportedChunks = list;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((MarkdownTableLogger) k((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object obj) {
+        return new MarkdownTableLogger(this.$reason, this.$text, this.$supportedChunks, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        V6.g_2.H(obj);
+        // Only the length of the text is logged, never its content. A null text or chunk list
+        // would throw here.
+        AppLogger.instance.infoState(ToStringHelper.build(this.$text.length(), "markdown_table_plain reason=", this.$reason, " chars=", " chunks=").append(this.$supportedChunks.size()).toString());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+package app.chat;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface Marker2 {}

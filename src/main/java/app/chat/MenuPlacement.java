@@ -1,0 +1,50 @@
+package app.chat;
+
+import app.core2.HashCombiner;
+
+/**
+ * Immutable value describing where the composer plus menu is placed relative to its anchor;
+ * equality covers all three fields.
+ */
+public final class MenuPlacement {
+    public final boolean coverAnchor;
+    public final float verticalOffset;
+    public final boolean allowVerticalOverflow;
+
+    public MenuPlacement(float verticalOffset, boolean coverAnchor, boolean allowVerticalOverflow) {
+        this.coverAnchor = coverAnchor;
+        this.verticalOffset = verticalOffset;
+        this.allowVerticalOverflow = allowVerticalOverflow;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof MenuPlacement) {
+                MenuPlacement other = (MenuPlacement) o;
+                // The offset is compared through W1.f_2.b rather than ==, so equality follows that
+                // helper's float rule.
+                if (coverAnchor == other.coverAnchor && W1.f_2.b(verticalOffset, other.verticalOffset) && allowVerticalOverflow == other.allowVerticalOverflow) {
+                    return true;
+                }
+                return false;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hash folds fields in declaration order with multiplier 31, matching the fields equals
+        // compares.
+        int hash = androidx.lifecycle.d0_2.a(Boolean.hashCode(this.coverAnchor) * 31, verticalOffset, 31);
+        return Boolean.hashCode(allowVerticalOverflow) + hash;
+    }
+
+    @Override
+    public final String toString() {
+        String offsetText = W1.f_2.c(verticalOffset);
+        return HashCombiner.buildWith(new StringBuilder("ComposerPlusMenuPlacement(coverAnchor=").append(coverAnchor).append(", verticalOffset=").append(offsetText).append(", allowVerticalOverflow="), allowVerticalOverflow, ")");
+    }
+}

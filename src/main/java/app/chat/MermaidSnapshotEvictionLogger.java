@@ -1,0 +1,30 @@
+package app.chat;
+
+/**
+ * Writes one line per eviction giving the count, freed and cached bytes, and the fixed budget.
+ */
+public final class MermaidSnapshotEvictionLogger implements jc.o_2 {
+
+    public final long budgetBytes;
+
+    public MermaidSnapshotEvictionLogger(long budgetBytes) {
+        this.budgetBytes = budgetBytes;
+    }
+
+    @Override
+    public final Object h(Object evicted, Object freed, Object cached) {
+        int evictedCount = ((Integer) evicted).intValue();
+        // The boxed arguments must be Integer, Long and Long; any other type throws a
+        // ClassCastException.
+        long freedBytes = (long) ((Long) freed);
+        long cachedBytes = (long) ((Long) cached);
+        StringBuilder builder = new StringBuilder("mermaid_snapshot_evicted evictedCount=");
+        builder.append(evictedCount);
+        builder.append(" freedBytes=");
+        builder.append(freedBytes);
+        androidx.lifecycle.d0_2.A(builder, " cachedBytes=", cachedBytes, " budgetBytes=");
+        String message = builder.append(this.budgetBytes).toString();
+        M8.AppLog.defaultLogger.write(message);
+        return Vb.r_2.a;
+    }
+}

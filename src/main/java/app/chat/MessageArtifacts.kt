@@ -1,0 +1,58 @@
+package app.chat
+
+import app.model.MessageSource
+
+/**
+ * Value holder for artifact callbacks; equality compares the function references themselves, so
+ * two instances with freshly created lambdas compare unequal.
+ */
+class MessageArtifacts(val thumbnailCacheSessionId: String? = null, val loadArtifactContent: Function2<*, *, *>? = null, val loadArtifactThumbnail: jc.o_2? = null, val onOpenArtifact: Function1<*, *>? = null, val artifactDownloadStateFor: Function1<*, *>? = null, val artifactAccessMode: MessageSource = MessageSource.VIEW_AND_SHARE) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is MessageArtifacts) {
+            return false
+        }
+        if (this.thumbnailCacheSessionId != other.thumbnailCacheSessionId) {
+            return false
+        }
+        if (this.loadArtifactContent != other.loadArtifactContent) {
+            return false
+        }
+        if (this.loadArtifactThumbnail != other.loadArtifactThumbnail) {
+            return false
+        }
+        if (this.onOpenArtifact != other.onOpenArtifact) {
+            return false
+        }
+        if (this.artifactDownloadStateFor != other.artifactDownloadStateFor) {
+            return false
+        }
+        if (this.artifactAccessMode != other.artifactAccessMode) {
+            return false
+        }
+        return true
+    }
+
+    /**
+     * Keeps a constant zero slot for onOpenLocalUpload so the hash matches the field order printed
+     * by toString, which also reports it as null.
+     */
+    override fun hashCode(): Int {
+        var result = if (this.thumbnailCacheSessionId == null) 0 else this.thumbnailCacheSessionId.hashCode()
+        result = 31 * result + if (this.loadArtifactContent == null) 0 else this.loadArtifactContent.hashCode()
+        result = 31 * result + if (this.loadArtifactThumbnail == null) 0 else this.loadArtifactThumbnail.hashCode()
+        result = 31 * result + if (this.onOpenArtifact == null) 0 else this.onOpenArtifact.hashCode()
+        // onOpenLocalUpload is always null
+        result = 31 * result + 0
+        result = 31 * result + if (this.artifactDownloadStateFor == null) 0 else this.artifactDownloadStateFor.hashCode()
+        return 31 * result + this.artifactAccessMode.hashCode()
+    }
+
+    override fun toString(): String {
+        // The printed class and first field names differ from the Kotlin names; log parsers keyed
+        // on this text depend on them.
+        return "ConversationMessageArtifacts(artifactThumbnailCacheSessionID=" + this.thumbnailCacheSessionId + ", loadArtifactContent=" + this.loadArtifactContent + ", loadArtifactThumbnail=" + this.loadArtifactThumbnail + ", onOpenArtifact=" + this.onOpenArtifact + ", onOpenLocalUpload=null, artifactDownloadStateFor=" + this.artifactDownloadStateFor + ", artifactAccessMode=" + this.artifactAccessMode + ")"
+    }
+}

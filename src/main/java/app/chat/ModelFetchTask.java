@@ -1,0 +1,35 @@
+package app.chat;
+
+import app.model.VmTimelineItem;
+import Bd.CoroutineScope;
+import bc.SuspendLambda;
+import jc.Function2;
+import V6.ResultChecks;
+import Zb.Continuation;
+
+public final class ModelFetchTask extends SuspendLambda implements Function2 {
+    public final VmTimelineItem request;
+
+    public ModelFetchTask(VmTimelineItem request, Continuation completion) {
+        super(2, completion);
+        this.request = request;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        CoroutineScope scope = (CoroutineScope) p1;
+        // Unlike the sibling lambdas, this returns the parsed timeline item instead of Unit.
+        return ((ModelFetchTask) this.create((Continuation) p2, scope)).invokeSuspend(Vb.Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation completion, Object value) {
+        return new ModelFetchTask(this.request, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        ResultChecks.throwOnFailure($result);
+        return ConversationTimelineKt.parseTimelineItem(this.request.item);
+    }
+}

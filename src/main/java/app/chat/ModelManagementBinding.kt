@@ -1,0 +1,11 @@
+package app.chat
+
+/**
+ * Ties an environment and owner to its models and the save call that stores them.
+ */
+data class ModelManagementBinding(
+    val environmentId: String,
+    val owner: String,
+    val models: ArrayList<AlnevioModel>,
+    val save: (String, List<AlnevioModel>?) -> CloudModelApiResult<CloudModelConfig>
+)

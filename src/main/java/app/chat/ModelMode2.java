@@ -1,0 +1,6 @@
+package app.chat;
+
+public enum ModelMode2 {
+    LOGICAL,
+    LEGACY
+}

@@ -1,0 +1,19 @@
+package app.chat
+
+import kotlinx.coroutines.sync.Semaphore
+
+object MutexRunner {
+    /**
+     * A Semaphore with two permits, so up to two blocks can run at once.
+     */
+    private val mutex = Semaphore(2)
+
+    suspend fun <T> runExclusive(block: suspend () -> T): T {
+        mutex.acquire()
+        return try {
+            block()
+        } finally {
+            mutex.release()
+        }
+    }
+}

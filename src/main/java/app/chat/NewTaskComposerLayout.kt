@@ -1,0 +1,21 @@
+package app.chat
+
+import androidx.compose.ui.unit.Dp
+import app.bridge.GitHubActions
+import app.chat.ui.PlusActionsLayout
+import app.chat.ui.Pair2
+import app.chat.ui.ActionCallback
+
+/**
+ * Layout choices for the new-task composer; plusGitHubActions and inputFocusRequestKey may be
+ * null.
+ */
+data class NewTaskComposerLayout(
+    val usesSubmittedLayout: Boolean,
+    val reserveBottomSpace: Boolean,
+    val bottomPaddingHeight: Dp,
+    val composerOuterBottomPadding: ActionCallback,
+    val inputFocusRequestKey: Pair2?,
+    val plusActionsLayout: PlusActionsLayout,
+    val plusGitHubActions: GitHubActions?,
+)

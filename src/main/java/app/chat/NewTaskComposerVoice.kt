@@ -1,0 +1,9 @@
+package app.chat
+
+import app.bridge.ActionCallback
+
+/**
+ * Realtime voice state and callbacks for the new-task composer. A null callback offers no such
+ * action.
+ */
+internal data class NewTaskComposerVoice(val voiceViewModel: RealtimeVoiceSession?, val isRealtimeVoiceAvailable: Boolean, val isRealtimeVoiceActive: Boolean, val realtimeVoiceImageState: VoiceDraft?, val isRealtimeVoiceMuted: Boolean, val isRealtimeVoiceTextSendable: Boolean, val onStartRealtimeVoice: ActionCallback?, val onEndRealtimeVoice: ActionCallback?, val onToggleRealtimeVoiceMute: ActionCallback?, val onSendRealtimeVoiceText: ((String, Any?, Any?) -> Unit)?)

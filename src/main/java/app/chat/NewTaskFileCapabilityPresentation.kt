@@ -1,0 +1,10 @@
+package app.chat
+
+/**
+ * Groups the drafts to show, whether more files may be added, and any submission error.
+ */
+internal data class NewTaskFileCapabilityPresentation(
+    val visibleDrafts: List<IoComposerDraft>,
+    val canAddFiles: Boolean,
+    val submissionError: WorkspaceErrorKind?,
+)

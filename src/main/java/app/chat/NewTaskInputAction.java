@@ -1,0 +1,70 @@
+package app.chat;
+
+import base.VoidResult;
+import callbacks.ActionCallback;
+import containers.EmptyMap2;
+import runtime.WritableState;
+
+/**
+ * Closes the environment and GitHub pickers and logs a task event.
+ */
+public final class NewTaskInputAction implements ActionCallback {
+    public final int variant;
+    public final SessionController controller;
+    public final EnvironmentViewModel environmentViewModel;
+    public final SessionHolder sessionHolder;
+    public final WritableState environmentPickerState;
+    public final WritableState environmentQueryState;
+    public final WritableState environmentSelectionState;
+    public final WritableState environmentFocusState;
+    public final WritableState gitHubPickerState;
+    public final WritableState gitHubQueryState;
+
+    public NewTaskInputAction(SessionController controller, EnvironmentViewModel environmentViewModel,
+            SessionHolder sessionHolder, WritableState environmentPickerState, WritableState environmentQueryState,
+            WritableState environmentSelectionState, WritableState environmentFocusState,
+            WritableState gitHubPickerState, WritableState gitHubQueryState, int variant) {
+        this.variant = variant;
+        this.controller = controller;
+        this.environmentViewModel = environmentViewModel;
+        this.sessionHolder = sessionHolder;
+        this.environmentPickerState = environmentPickerState;
+        this.environmentQueryState = environmentQueryState;
+        this.environmentSelectionState = environmentSelectionState;
+        this.environmentFocusState = environmentFocusState;
+        this.gitHubPickerState = gitHubPickerState;
+        this.gitHubQueryState = gitHubQueryState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            // Variant 0 logs "new_task_add_tapped" before closing the pickers.
+            case 0:
+                {
+                    EmptyMap2 emptyMap = EmptyMap2.INSTANCE;
+                    SessionController controller = this.controller;
+                    controller.logTaskEvent("new_task_add_tapped", emptyMap);
+                    ComposerScreenKt.closeEnvironmentPicker(this.environmentViewModel, this.sessionHolder, controller,
+                            environmentPickerState, environmentQueryState, environmentSelectionState,
+                            environmentFocusState, true);
+                    ComposerScreenKt.closeGitHubPicker(gitHubPickerState, gitHubQueryState);
+                    break;
+                }
+            // Other variants log "new_task_input_focused" after closing the pickers.
+            default:
+                {
+                    EnvironmentViewModel environmentViewModel = this.environmentViewModel;
+                    SessionHolder sessionHolder = this.sessionHolder;
+                    SessionController controller = this.controller;
+                    ComposerScreenKt.closeEnvironmentPicker(environmentViewModel, sessionHolder, controller,
+                            environmentPickerState, environmentQueryState, environmentSelectionState,
+                            environmentFocusState, true);
+                    ComposerScreenKt.closeGitHubPicker(gitHubPickerState, gitHubQueryState);
+                    controller.logTaskEvent("new_task_input_focused", EmptyMap2.INSTANCE);
+                    break;
+                }
+        }
+        return VoidResult.INSTANCE;
+    }
+}

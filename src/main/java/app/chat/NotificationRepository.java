@@ -1,0 +1,24 @@
+package app.chat;
+
+import app.model.ConversationArtifactContent;
+
+/**
+ * Suspend frame for loadArtifactContent, resumed through the high-bit label convention.
+ */
+public final class NotificationRepository extends bc.ContinuationImpl {
+    public ConversationArtifactContent L$0;
+    public Object result;
+    public int label;
+
+    public NotificationRepository(Zb.Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // The null arguments are ignored on resume; values come from this frame.
+        this.label |= Integer.MIN_VALUE;
+        return ByteImageComposable.loadArtifactContent(null, null, null, this);
+    }
+}

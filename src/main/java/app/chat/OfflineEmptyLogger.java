@@ -1,0 +1,70 @@
+package app.chat;
+
+import continuations.SuspendBlock;
+import coroutines.Continuation;
+import jobs.CoroutineScope;
+import outcome.Results;
+
+/**
+ * Logs when the offline-empty state is shown, unless presentation is Hidden.
+ */
+public final class OfflineEmptyLogger extends SuspendBlock implements functions.Function2 {
+   public final String sessionId;
+   public final app.model.ConversationThread thread;
+   public final ComposerPresentation presentation;
+
+   public OfflineEmptyLogger(ComposerPresentation presentation, app.model.ConversationThread thread, String sessionId, Continuation continuation) {
+      super(2, continuation);
+      this.presentation = presentation;
+      this.thread = thread;
+      this.sessionId = sessionId;
+   }
+
+   public final Continuation create(Continuation continuation, Object value) {
+      return new OfflineEmptyLogger(this.presentation, this.thread, this.sessionId, continuation);
+   }
+
+   public final Object invoke(Object scopeArg, Object continuationArg) {
+      CoroutineScope scope = (CoroutineScope)scopeArg;
+      OfflineEmptyLogger logger = (OfflineEmptyLogger)this.create((Continuation)continuationArg, scope);
+      IconDefinitions.Unit done = IconDefinitions.Unit.INSTANCE;
+      // Runs the body to completion at once and returns Unit whatever it yields.
+      logger.invokeSuspend(done);
+      return done;
+   }
+
+   public final Object invokeSuspend(Object result) {
+      Results.throwOnFailure(result);
+      ComposerPresentation hidden = ComposerPresentation.Hidden;
+      ComposerPresentation current = this.presentation;
+      if(current != hidden) {
+         app.model.ConversationThread conversation = this.thread;
+         Object threadId;
+         if(conversation != null) {
+            threadId = conversation.threadId;
+         } else {
+            threadId = null;
+         }
+
+         // Prefers the thread's id; falls back to sessionId when there is no thread or its id is
+         // null.
+         String knownId = (String)threadId;
+         String sid = knownId;
+         if(knownId == null) {
+            sid = this.sessionId;
+         }
+
+         Object environmentType;
+         if(conversation != null) {
+            // Null thread logs type=null.
+            environmentType = conversation.environmentType;
+         } else {
+            environmentType = null;
+         }
+
+         app.diagnostics.AppLogger.instance.infoState("conversation_offline_empty show sid=" + sid + " type=" + String.valueOf(environmentType) + " presentation=" + current);
+      }
+
+      return IconDefinitions.Unit.INSTANCE;
+   }
+}

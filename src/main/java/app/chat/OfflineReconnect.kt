@@ -1,0 +1,3 @@
+package app.chat
+
+data class OfflineReconnect(val presentation: SettingsModel) : Tag

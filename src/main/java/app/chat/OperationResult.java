@@ -1,0 +1,10 @@
+package app.chat;
+
+/**
+ * The result of an operation.
+ */
+public enum OperationResult {
+    SUCCESS,
+    FAILURE,
+    CANCELLED
+}

@@ -1,0 +1,153 @@
+package app.chat;
+
+import app.model.ConnectionStatus2;
+import app.model.ConversationThread;
+import app.model.RemoteEnvironment;
+import app.model.VoiceHistoryConversation;
+import java.util.Comparator;
+
+// Sort orders for several lists, chosen by variant.
+public final class OrderingComparator implements Comparator {
+   /**
+    * Selects which comparison compare applies; any value not matched by a case falls through to
+    * the ConversationThread ordering.
+    */
+   public final int variant;
+
+   public OrderingComparator(int variant) {
+      this.variant = variant;
+   }
+
+   @Override
+   public final int compare(Object left, Object right) {
+      // Each case casts both arguments to its own element type, so a list must only be sorted with
+      // the variant built for its element type or compare throws ClassCastException.
+      switch(this.variant) {
+      case 0:
+         RemoteEnvironment leftEnvironment = (RemoteEnvironment)left;
+         RemoteEnvironment rightEnvironment = (RemoteEnvironment)right;
+         boolean leftDisconnected;
+         if (leftEnvironment.connectionStatus != ConnectionStatus2.CONNECTED) {
+            leftDisconnected = true;
+         } else {
+            leftDisconnected = false;
+         }
+
+         boolean rightDisconnected;
+         if (rightEnvironment.connectionStatus != ConnectionStatus2.CONNECTED) {
+            rightDisconnected = true;
+         } else {
+            rightDisconnected = false;
+         }
+
+         // Compares the disconnected flags, so an environment whose status is not CONNECTED is
+         // ranked against connected ones by that boolean alone.
+         return T8.P6.j(leftDisconnected, rightDisconnected);
+      case 1:
+         SortableItem leftItem = (SortableItem)left;
+         SortableItem rightItem = (SortableItem)right;
+         return T8.P6.j(leftItem.key.value, rightItem.key.value);
+      case 2:
+         Registration leftRegistration = (Registration)left;
+         Registration rightRegistration = (Registration)right;
+         // preferred entries sort first
+         Integer leftRank;
+         if (leftRegistration.binding.target.config.preferred) {
+            leftRank = 0;
+         } else {
+            leftRank = 1;
+         }
+
+         Integer rightRank;
+         if (rightRegistration.binding.target.config.preferred) {
+            rightRank = 0;
+         } else {
+            rightRank = 1;
+         }
+
+         return T8.P6.j(leftRank, rightRank);
+      case 3:
+         return T8.P6.j((TaskProduct)left == TaskProduct.CLOUD, (TaskProduct)right == TaskProduct.CLOUD);
+      case 4:
+         // Arguments are swapped here, so the sort key order is reversed relative to the
+         // left-then-right cases.
+         return T8.P6.j(Sessions.environmentSortKey((RemoteEnvironment)right), Sessions.environmentSortKey((RemoteEnvironment)left));
+      case 5:
+         // Right is compared before left, so later creation times come first; variant 6 is
+         // identical.
+         return T8.P6.j(((TimedKey)right).getCreatedAt(), ((TimedKey)left).getCreatedAt());
+      case 6:
+         return T8.P6.j(((TimedKey)right).getCreatedAt(), ((TimedKey)left).getCreatedAt());
+      case 7:
+         return T8.P6.j(((QuickStartGuideItem)left).order, ((QuickStartGuideItem)right).order);
+      case 8:
+         // Swapped arguments reverse the ordering by the online flag.
+         return T8.P6.j(((DeviceChipItem)right).online, ((DeviceChipItem)left).online);
+      case 9:
+         VoiceHistoryConversation newerConversation = (VoiceHistoryConversation)right;
+         VoiceHistoryConversation olderConversation = (VoiceHistoryConversation)left;
+         // Newer-named value is taken from right, so this orders conversations by updatedAt
+         // descending, the same as variant 12.
+         return T8.P6.j(newerConversation.updatedAt, olderConversation.updatedAt);
+      case 10:
+         Timestamped rightStamped = (Timestamped)right;
+         Timestamped leftStamped = (Timestamped)left;
+         // Swapped arguments give descending timestamps; variant 11 is identical.
+         return T8.P6.j(rightStamped.getTimestamp(), leftStamped.getTimestamp());
+      case 11:
+         Timestamped rightEntry = (Timestamped)right;
+         Timestamped leftEntry = (Timestamped)left;
+         return T8.P6.j(rightEntry.getTimestamp(), leftEntry.getTimestamp());
+      case 12:
+         VoiceHistoryConversation rightConversation = (VoiceHistoryConversation)right;
+         VoiceHistoryConversation leftConversation = (VoiceHistoryConversation)left;
+         return T8.P6.j(rightConversation.updatedAt, leftConversation.updatedAt);
+      case 13:
+         // sections are ranked in a fixed order
+         int[] sectionOrder = Touch.$SwitchMap$app$chat$SessionItem;
+         // The switch map turns the section ordinal into 1, 2 or 3, which become ranks 0, 1 and 2;
+         // any other mapped value throws.
+         int position = sectionOrder[((StatusSectionState)left).section.ordinal()];
+         int leftOrder;
+         if (position != 1) {
+            if (position != 2) {
+               if (position != 3) {
+                  throw new Bd.u_2();
+               }
+
+               leftOrder = 2;
+            } else {
+               leftOrder = 1;
+            }
+         } else {
+            leftOrder = 0;
+         }
+
+         Integer leftSection = leftOrder;
+         // The same mapping is repeated for the right element so both sides are ranked on one
+         // scale.
+         position = sectionOrder[((StatusSectionState)right).section.ordinal()];
+         if (position != 1) {
+            if (position != 2) {
+               if (position != 3) {
+                  throw new Bd.u_2();
+               }
+
+               position = 2;
+            } else {
+               position = 1;
+            }
+         } else {
+            position = 0;
+         }
+
+         Integer rightSection = position;
+         return T8.P6.j(leftSection, rightSection);
+      default:
+         ConversationThread leftThread = (ConversationThread)left;
+         ConversationThread rightThread = (ConversationThread)right;
+         // Threads with later lastActivityAt sort first because right is passed before left.
+         return T8.P6.j(rightThread.lastActivityAt, leftThread.lastActivityAt);
+      }
+   }
+}

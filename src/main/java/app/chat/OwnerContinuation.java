@@ -1,0 +1,29 @@
+package app.chat;
+
+/**
+ * Suspension state for loadPreview; it holds the input and saved references for the resumed call.
+ */
+public final class OwnerContinuation extends bc.c_2 {
+
+    public int flags;
+    public Object input;
+    public int label;
+    public final PreviewController owner;
+    public PreviewController savedOwner;
+    public PreviewController savedState;
+    public Object result;
+
+
+    public OwnerContinuation(PreviewController owner, bc.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object n(Object input) {
+        this.input = input;
+        // The sign bit of flags is set before loadPreview is re-entered with this continuation.
+        flags |= Integer.MIN_VALUE;
+        return owner.loadPreview(null, this);
+    }
+}

@@ -1,0 +1,11 @@
+package app.chat;
+
+/**
+ * Panel presentation modes.
+ */
+public enum PanelMode {
+    Hidden,
+    Desktop,
+    Editor,
+    Cli
+}

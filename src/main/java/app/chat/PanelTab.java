@@ -1,0 +1,11 @@
+package app.chat;
+
+public enum PanelTab {
+
+   TODO,
+   AGENTS,
+   EXPERTS;
+
+   private PanelTab() {
+   }
+}

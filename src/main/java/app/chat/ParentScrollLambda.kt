@@ -1,0 +1,453 @@
+package app.chat
+
+import app.chat.ui.DeviceCredentialAuth
+import app.chat.ui.ForwardingCallback
+import app.chat.ui.SelectionActions
+import android.content.Context
+import android.widget.FrameLayout
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+import app.voice.text.BridgeWebView
+import app.bridge.CleanupAction
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.diagnostics.NoneState
+import core.TextLimits
+import app.chat.DispatchRunnable
+import app.download.DispatchLambda
+import java.time.Instant
+import kotlin.jvm.internal.Ref
+import kotlin.math.ceil
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import lists.RowKey
+import app.model.ArtifactListItem
+import app.model.ConversationStreamEvent
+import app.model.GitHubRepository
+import app.model.GitHubRepositorySelection
+import app.model.Message2
+import app.model.RemoteEnvironment
+import app.model.VmSourceIdentity
+import app.cytalio.ArtifactListContent
+import app.cytalio.QbotItemMapper
+import app.session3.ComposerQueueState
+import app.session3.PromptBounds
+import session.PromptBoundsTracker
+import app.session.ValueSupplier
+import app.ui3.RouteContentLambda
+import app.voice4.RealtimeVoiceSession
+import app.voice4.VoiceDraft
+import app.voice.text.WebViewFactory
+
+// Shared single-argument callback; [kind] selects which behavior runs.
+class ParentScrollLambda(
+  public val receiver: Any?,
+  public val kind: Int,
+  public val argument: Any?,
+) : (Any?) -> Any? {
+  override operator fun invoke(value: Any?): Any? {
+    when (this.kind) {
+      0 -> {
+        val draft = receiver as VoiceDraft
+        val session = argument as RealtimeVoiceSession?
+        val active = value as Boolean
+        draft.finish(active)
+        // The connect job is told to stop only when voice has ended and a session exists.
+        if (!active && session != null) {
+          session.connectJob?.onVoiceStopped()
+        }
+        return Unit
+      }
+      1 -> {
+        val controller = receiver as SessionController
+        val onDispose = argument as () -> Any?
+        val release: Any
+        // While loading, the release is a fixed ValueSupplier; otherwise the retry counter is
+        // bumped before a deferred release is built.
+        if (controller.isLoading()) {
+          release = ValueSupplier(15)
+        } else {
+          controller.retryCount4++
+          val released = kotlin.jvm.internal.s_2(0)
+          release = DeferredAction(released, 20, controller)
+        }
+        return ActionDispatch(controller, onDispose, release, 0)
+      }
+      2 -> {
+        val queue = receiver as ComposerQueueState
+        val onText = argument as (Any?) -> Any?
+        val text = value as String
+        // An idle queue edits the text in place; otherwise the text goes to the caller.
+        if (queue.isIdle()) {
+          queue.onEditText(text)
+        } else {
+          onText(text)
+        }
+        return Unit
+      }
+      3 -> {
+        val handler = receiver as ActionHandler
+        val onItem = argument as (Any?) -> Any?
+        val item = value as ArtifactListItem
+        handler.invoke()
+        onItem(item)
+        return Unit
+      }
+      4 -> {
+        val controller = receiver as SessionController
+        val onRenamed = argument as (Any?) -> Any?
+        val newTitle = value as String
+        val callback = ForwardingCallback(10, onRenamed)
+        val thread = controller.activeThread()
+        if (thread != null) {
+          // The title is trimmed before it is truncated to 255 characters, so surrounding
+          // whitespace does not use up the limit.
+          val title = TextLimits.truncate(255, newTitle.trim())
+          // A rename is launched only for a non-archived thread with a non-empty, changed title
+          // while no loading flag is set.
+          if (!thread.isArchived && title.length != 0 && title != thread.title && !controller.hasAnyLoadingFlag()) {
+            controller.coroutineScope.launch(block = RenameTaskCoroutine(controller, thread, title, callback, null))
+          }
+        }
+        return Unit
+      }
+      5 -> {
+        val onVoiceSelected = receiver as (Any?, Any?) -> Any?
+        val host = argument as ConversationComposerHostState
+        val voiceId = value as String
+        host.onSelectModel()
+        onVoiceSelected(voiceId, null)
+        return Unit
+      }
+      6 -> {
+        val tracker = receiver as PromptBoundsTracker
+        val message = argument as Message2
+        val coordinates = value as LayoutCoordinates
+        val messageId = message.id
+        // The low 32 bits of the packed offset hold the float bits of the top edge, which are
+        // decoded back into a Float.
+        val top = Float.fromBits((coordinates.M(0L) and 0xffffffffL).toInt())
+        val height = coordinates.size.height
+        // A snapshot is stored only while a request is active and this message is the tracked
+        // visible item, so other rows never overwrite it.
+        if (tracker.isRequestActive() && messageId == tracker.visibleItemState.value) {
+          tracker.layoutSnapshot = PromptBounds(messageId, height, top)
+        }
+        return Unit
+      }
+      7 -> {
+        val controller = receiver as SessionController
+        val input = argument as VmSourceIdentity
+        if (value as Boolean) {
+          controller.turnTracker.rememberKeys(input, null)
+        }
+        controller.scheduleMessageCache(true)
+        return Unit
+      }
+      8 -> {
+        val minSequence = receiver as Int
+        val controller = argument as SessionController
+        val pending = value as ConversationStreamEvent
+        // Events at or above minSequence are removed, and their estimated size is subtracted so
+        // byteCount keeps matching the retained events.
+        val removed = pending.sequenceNumber >= minSequence
+        if (removed) {
+          controller.byteCount -= SessionController.estimateSize(pending)
+        }
+        return removed
+      }
+      9 -> {
+        val sequences = receiver as LinkedHashSet<Any?>
+        val controller = argument as SessionController
+        val pending = value as ConversationStreamEvent
+        // Only events whose sequence number is in the set survive; every dropped event is
+        // subtracted from byteCount.
+        val kept = sequences.contains(pending.sequenceNumber)
+        val removed = !kept
+        if (!kept) {
+          controller.byteCount -= SessionController.estimateSize(pending)
+        }
+        return removed
+      }
+      10 -> {
+        val target = receiver as ConversationStreamEvent
+        val controller = argument as SessionController
+        val pending = value as ConversationStreamEvent
+        // Removes the single event sharing the target's sequence number and subtracts its
+        // estimated size.
+        val matches = pending.sequenceNumber == target.sequenceNumber
+        if (matches) {
+          controller.byteCount -= SessionController.estimateSize(pending)
+        }
+        return matches
+      }
+      11 -> {
+        val item = receiver as ArtifactListItem
+        val onFailed = argument as () -> Any?
+        val error = value as L4.e_2
+        val throwable = error.b.c
+        // A name with no dot is logged with the extension "unknown".
+        val extension = item.displayName.substringAfterLast('.', "unknown").lowercase()
+        val errorType = throwable::class.simpleName ?: "Unknown"
+        val cause = throwable.cause
+        val causeType = (if (cause == null) null else cause::class.simpleName) ?: "none"
+        AppLogger.log(
+          LogLevel.INFO,
+          "Alnevio.State",
+          "artifact_inline_image_decode result=failed extension=$extension error_type=$errorType cause_type=$causeType",
+          null,
+        )
+        onFailed()
+        return Unit
+      }
+      12 -> {
+        val image = receiver as ImageBitmap
+        val frame = argument as MutableIntState
+        val scope = value as DrawScope
+        // Frames are laid out as a 10x10 grid of 240px tiles.
+        val index = Math.floorMod(frame.intValue, 100)
+        val width = scope.size.width.roundToInt()
+        val height = scope.size.height.roundToInt()
+        scope.drawImage(
+          image = image,
+          srcOffset = IntOffset(index % 10 * 240, index / 10 * 240),
+          srcSize = IntSize(240, 240),
+          dstOffset = IntOffset.Zero,
+          dstSize = IntSize(if (width < 1) 1 else width, if (height >= 1) height else 1),
+          filterQuality = FilterQuality.High,
+        )
+        return Unit
+      }
+      13 -> {
+        val config = receiver as LegalState
+        val failedState = argument as MutableState<*>
+        val context = value as Context
+        val layout = FrameLayout(context)
+        try {
+          val webView = VisualizationWebView(context, config.content)
+          WebViewFactory.configure(webView)
+          layout.addView(webView)
+        } catch (e: Exception) {
+          val message = "visualization stage=create_failed error_type=${e::class.simpleName}"
+          AppLogger.log(LogLevel.INFO, "Alnevio.WebView", message, null)
+          // The failure state is posted rather than set directly because this runs while the view
+          // is being created.
+          layout.post(DispatchRunnable(22, failedState))
+        }
+        return layout
+      }
+      14 -> {
+        val device = receiver as DeviceState
+        val auth = argument as DeviceCredentialAuth
+        return CleanupAction(device, 26, auth)
+      }
+      15 -> {
+        val visibility = receiver as Map<String, Boolean>
+        val onChanged = argument as (Any?) -> Any?
+        val visible = value as Boolean
+        val updated = visibility.toMutableMap()
+        // Showing removes the overrides so each key falls back to its default, while hiding pins
+        // every listed key to false.
+        for (key in listOf("alnevio", "cli", "ide", "editor_agent")) {
+          if (visible) {
+            updated.remove(key)
+          } else {
+            updated[key] = false
+          }
+        }
+        onChanged(updated)
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "remote_device_visibility_changed visible=$visible", null)
+        return Unit
+      }
+      16 -> {
+        val runner = receiver as DebouncedJobRunner
+        val other = argument as DebouncedJobRunner
+        return CleanupAction(runner, 27, other)
+      }
+      17 -> {
+        val helper = receiver as NestedScrollHelper
+        val key = argument as String
+        return CleanupAction(helper, 29, key)
+      }
+      18 -> {
+        val holder = receiver as StateHolder
+        return DisposeTask(holder, 0, argument)
+      }
+      19 -> {
+        val presentation = receiver as LegacyDeviceUpgradePresentation
+        val now = argument as Instant
+        val scope = value as LazyListScope
+        val devices = presentation.devices
+        val deviceKey = ItemKeyLambda(21)
+        val size = devices.size
+        val key = DispatchLambda(deviceKey, 26, devices)
+        val contentType = QbotItemMapper(9, devices)
+        val content = ArtifactListContent(devices, now, presentation, 2)
+        scope.items(size, key, contentType, W0.d_2(content, true, -1091073711))
+        return Unit
+      }
+      20 -> {
+        val layout = receiver as MarkdownLongTableLayout
+        val scrollState = argument as j0.y0_2
+        val scope = value as LazyListScope
+        val size = layout.rows.size
+        val rowKey = RowKey(21)
+        val rowContent = RouteContentLambda(layout, 10, scrollState)
+        scope.items(size, rowKey, itemContent = W0.d_2(rowContent, true, -1814683070))
+        return Unit
+      }
+      21 -> {
+        val actionsState = receiver as MutableState<*>
+        val controller = argument as SelectionCopyController
+        (actionsState.value as SelectionActions).registerHitTest(controller::hitTest)
+        (actionsState.value as SelectionActions).registerSelectAll(controller::selectAllFromCard)
+        return DisposeTask(actionsState, 4, controller)
+      }
+      22 -> {
+        val viewModel = receiver as GitHubReposViewModel
+        val controller = argument as SessionController
+        val repository = value as GitHubRepository
+        // Whether the repository was the target is recorded before any change, so the attachment
+        // is tracked only when it newly becomes the target.
+        val wasSelected = viewModel.getTarget()?.fullName == repository.fullName
+        val selectedTarget = viewModel.selectedTarget
+        val selection = viewModel.getSelectedRepositories().firstOrNull { it.repository.fullName == repository.fullName }
+        val isSelected = viewModel.getTarget()?.fullName == repository.fullName
+        // Tapping the current, already-selected target removes it and promotes the next remaining
+        // selection along with its branch.
+        if (isSelected && selection != null) {
+          val remaining = viewModel.getSelectedRepositories().filter { it.repository.fullName != repository.fullName }
+          viewModel.setSelectedRepositories(remaining)
+          val next = Wb.r_2.X0(viewModel.getSelectedRepositories()) as GitHubRepositorySelection?
+          selectedTarget.value = next?.repository
+          viewModel.setSelectedBranch(next?.branch)
+          viewModel.setRepositoriesState(NoneState)
+          if (next != null) {
+            val nextRepository = next.repository
+            if (nextRepository != null) {
+              viewModel.selectTarget(nextRepository)
+            }
+          }
+          AppLogger.shared.info(
+            "Alnevio.Auth",
+            "GitHubRepos: repository selection removed, selected_count=${viewModel.getSelectedRepositories().size}",
+            null,
+          )
+        } else {
+          selectedTarget.value = repository
+          viewModel.setSelectedBranch(selection?.branch)
+          // A repository that is not yet selected is appended with no branch; one that is already
+          // selected keeps its saved branch.
+          if (selection == null) {
+            viewModel.setSelectedRepositories(viewModel.getSelectedRepositories() + GitHubRepositorySelection(repository, null))
+          }
+          viewModel.setRepositoriesState(NoneState)
+          AppLogger.shared.info(
+            "Alnevio.Auth",
+            "GitHubRepos: repository selection updated, selected_count=${viewModel.getSelectedRepositories().size}",
+            null,
+          )
+          viewModel.selectTarget(repository)
+        }
+        if (!wasSelected) {
+          if (viewModel.getTarget()?.fullName == repository.fullName) {
+            controller.trackAttachmentAdded(1, "github_repository")
+          }
+        }
+        return Unit
+      }
+      23 -> {
+        val intent = receiver as NewTaskEntryIntent
+        val candidateIds = argument as Set<Any?>
+        val environment = value as RemoteEnvironment
+        return ChatHelpers.isTrue(environment, intent.preferredProduct) &&
+          (intent.candidatePolicy == CandidatePolicy.ALL_MATCHING_PRODUCT || candidateIds.contains(environment.id))
+      }
+      24 -> {
+        val side = receiver as Scope2
+        val pageState = argument as MutableState<Any?>
+        val page = value as Int
+        // Only the front side resyncs, and only when the stored page differs by more than one, so
+        // neighbouring page changes are left alone.
+        if (side == Scope2.FRONT &&
+          Math.abs((pageState.value as Number).toInt() - page) > 1
+        ) {
+          pageState.value = page
+        }
+        return Unit
+      }
+      25 -> {
+        val scope = receiver as CoroutineScope
+        val webView = argument as BridgeWebView
+        if (value as Boolean) {
+          scope.launch(block = ResumeLambda(webView, null))
+        }
+        return Unit
+      }
+      26 -> {
+        val lineHeightState = argument as MutableIntState
+        val lineHeight = receiver as MutableIntState
+        val result = value as TextLayoutResult
+        val paragraph = result.multiParagraph
+        // Metrics are read only when there is at least one line; the first line's height is
+        // rounded up and its vertical center is truncated.
+        if (paragraph.f > 0) {
+          val firstLine = ceil(result.h(0)).toInt()
+          val top = paragraph.f(0)
+          val center = ((paragraph.b(0) + top) / 2.0f).toInt()
+          // States are written only on change, which avoids needless recomposition.
+          if (firstLine != lineHeight.intValue) {
+            lineHeight.intValue = firstLine
+          }
+          if (center != lineHeightState.intValue) {
+            lineHeightState.intValue = center
+          }
+        }
+        return Unit
+      }
+      27 -> {
+        val state = receiver as ComposerState3
+        val tokenHolder = state.input.tokenHolder
+        var token: Any? = null
+        // The token is stored and passed on only when a holder exists; otherwise the dispose task
+        // receives null.
+        if (tokenHolder != null) {
+          tokenHolder.token = argument
+          token = argument
+        }
+        return DisposeTask(tokenHolder, 9, token)
+      }
+      28 -> {
+        val helper = receiver as NestedScrollHelper
+        val onBottomChanged = argument as (Any?) -> Any?
+        val coordinates = value as LayoutCoordinates
+        helper.layoutCoordinates = coordinates
+        onBottomChanged(x1.d0_2.e(coordinates).bottom.roundToInt())
+        return Unit
+      }
+    }
+    // Any kind above 28 resolves the new-task target, from the home voice target when one is set,
+    // and writes it to entryRef as well as the copied draft.
+    val entryRef = receiver as Ref.ObjectRef<Any?>
+    val overlays = argument as List<*>
+    val draft = value as ComposerDraft
+    val homeVoiceTarget = draft.homeVoiceTarget
+    val target: NewTaskTarget?
+    if (homeVoiceTarget != null) {
+      target = TargetResolver.resolve(homeVoiceTarget.entry, overlays, homeVoiceTarget.remembered, homeVoiceTarget.supportsCloudAgents)
+    } else {
+      target = draft.homeEntryAction
+    }
+    entryRef.element = target
+    return draft.copy(homeEntryAction = target)
+  }
+}

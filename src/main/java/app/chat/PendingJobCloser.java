@@ -1,0 +1,44 @@
+package app.chat;
+
+import app.bridge.ComposerFocus;
+import bridge.FocusHandle;
+import continuation.Continuation;
+import core.Unit;
+import coroutines.ContinuationImpl;
+import functions.Function2;
+import results.ResultKt;
+import scope.CoroutineScope;
+
+/**
+ * Suspend block that closes the captured focus handle when it is present.
+ */
+public final class PendingJobCloser extends ContinuationImpl implements Function2 {
+    public final ComposerFocus $this_run;
+
+    public PendingJobCloser(ComposerFocus composerFocus, Continuation continuation) {
+        super(2, continuation);
+        this.$this_run = composerFocus;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((PendingJobCloser) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new PendingJobCloser(this.$this_run, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        // A null receiver is allowed and makes this block a no-op.
+        ComposerFocus handle = this.$this_run;
+        if (handle != null) {
+            ((FocusHandle) handle).close();
+        }
+        return Unit.INSTANCE;
+    }
+}

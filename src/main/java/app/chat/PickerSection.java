@@ -1,0 +1,9 @@
+package app.chat;
+
+/**
+ * Sections shown in the picker.
+ */
+public enum PickerSection {
+    COMPOSER_OPTIONS,
+    REPOSITORIES
+}

@@ -1,0 +1,14 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import app.diagnostics.AppLogger
+
+class PlaybackErrorListener(val onPlaybackFailed: MutableState<() -> Unit>) : X2.N_2 {
+    /**
+     * Logs the error code before running the current failure handler held in the state.
+     */
+    override fun A(error: X2.J_2) {
+        AppLogger.log(null, "artifact-media event=playback_failed ok=false error_code=" + error.a)
+        onPlaybackFailed.value.invoke()
+    }
+}

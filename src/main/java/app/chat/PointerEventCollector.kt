@@ -1,0 +1,41 @@
+package app.chat
+
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerType
+
+fun askUserInputGuardGesture(
+    onPointerDown: (String, Long) -> Unit,
+    isLocalSubmitPending: () -> Boolean,
+    guardState: () -> AskUserInputGuardState,
+    onBlocked: (ResumeReason, String) -> Unit,
+): suspend AwaitPointerEventScope.() -> Unit = {
+    val down = awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
+    val pointerType = when (down.type) {
+        PointerType.Touch -> "touch"
+        PointerType.Mouse -> "mouse"
+        PointerType.Stylus -> "stylus"
+        PointerType.Eraser -> "eraser"
+        else -> "unknown"
+    }
+    onPointerDown(pointerType, down.uptimeMillis)
+    val decision = if (isLocalSubmitPending()) {
+        AskUserInputGuardDecision(true, ResumeReason.LOCAL_SUBMIT_PENDING)
+    } else {
+        evaluateAskUserInputGuard(guardState(), down.uptimeMillis)
+    }
+    if (decision.isBlocked) {
+        // A blocked decision is expected to carry a reason; checkNotNull throws if it does not.
+        onBlocked(checkNotNull(decision.reason), pointerType)
+        // Consuming in the Initial pass keeps children from acting on the press.
+        down.consume()
+        // Swallow the rest of the gesture until no pointer is pressed
+        do {
+            // Every change is consumed until all pointers lift, so move and up events also never
+            // reach children.
+            val event = awaitPointerEvent(PointerEventPass.Initial)
+            event.changes.forEach { it.consume() }
+        } while (event.changes.any { it.pressed })
+    }
+}

@@ -1,0 +1,38 @@
+package app.chat;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import support.ResultChecks;
+
+/**
+ * Suspend predicate that reports whether the given count is positive.
+ */
+public final class PositiveCountCheck extends SuspendLambda implements Function2 {
+    public int count;
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PositiveCountCheck) create((Continuation)obj2, ((Number)obj).intValue())).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        PositiveCountCheck check = new PositiveCountCheck(2, continuation);
+        // The count is unboxed from any Number, so a Long or Double is narrowed with intValue.
+        check.count = ((Number)obj).intValue();
+        return check;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultChecks.throwOnFailure(obj);
+        // Zero and negative counts give false.
+        return count > 0;
+    }
+
+    public PositiveCountCheck(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+}

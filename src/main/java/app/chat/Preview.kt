@@ -1,0 +1,6 @@
+package app.chat
+
+/**
+ * A preview is offered as a suggestion prompt that carries only its text.
+ */
+data class Preview(val text: String) : SuggestionPrompt

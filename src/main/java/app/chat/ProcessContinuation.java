@@ -1,0 +1,27 @@
+package app.chat;
+
+/**
+ * Suspension state for loadRepositories.
+ */
+public final class ProcessContinuation extends bc.c_2 {
+    public GitHubReposViewModel process;
+
+    public Object result;
+    public int bits;
+    public final GitHubReposViewModel owner;
+
+    public ProcessContinuation(GitHubReposViewModel owner, bc.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object n(Object result) {
+        this.result = result;
+        int mid = this.bits;
+        // The sign bit marks a resumption before re-entering loadRepositories.
+        this.bits = mid | 0x80000000;
+        Object out = this.owner.loadRepositories(this);
+        return out;
+    }
+}

@@ -1,0 +1,14 @@
+package app.chat
+
+import app.model.IdeProject
+
+/**
+ * A project wrapped as a row item.
+ */
+internal data class ProjectHolder(val value: IdeProject) :
+
+RowItem {
+
+override fun toString(): String = "Project(value=$value)"
+
+}

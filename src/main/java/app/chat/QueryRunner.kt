@@ -1,0 +1,16 @@
+package app.chat
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class QueryRunner(
+    private val cleanup: AccountDeletionCleanup
+) {
+    /**
+     * Runs the check on the IO dispatcher and suspends until it returns.
+     */
+    suspend fun run(query: String): Any? = withContext(
+        Dispatchers.IO,
+        AccountScopeCheckLambda(query, cleanup.artifactDiskCache, null)
+    )
+}

@@ -1,0 +1,51 @@
+package app.chat;
+
+import bc.SuspendLambda;
+import jc.Function1;
+import jc.Function2;
+import O0.MutableState;
+import Bd.CoroutineScope;
+import V6.ResultChecks;
+import Vb.Unit;
+import Zb.Continuation;
+import zd.DebugFlags;
+
+public final class ReadyNotifier extends SuspendLambda implements Function2 {
+    public final Function1 callback;
+
+
+    public final MutableState enabledState;
+
+    public ReadyNotifier(final Function1 $callback, final MutableState $enabledState, final Continuation $completion) {
+        super(2, $completion);
+        this.callback = $callback;
+        this.enabledState = $enabledState;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        CoroutineScope scope = (CoroutineScope) p1;
+        ReadyNotifier task = (ReadyNotifier) this.create((Continuation) p2, scope);
+        task.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Continuation completion, Object value) {
+        return new ReadyNotifier(this.callback, this.enabledState, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        ResultChecks.throwOnFailure($result);
+        final Function1 it = this.callback;
+        if (it != null) {
+            DebugFlags pattern = ChatMessageUtilsKt.userUploadPattern;
+            // The callback receives true whenever the state holds any non-null value. If no
+            // callback is set, nothing happens.
+            it.invoke(enabledState.getValue() != null);
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package app.chat
+
+/**
+ * Holds the submission snapshot for the ready state.
+ */
+data class Ready(
+    val snapshot: NewTaskSubmission
+)

@@ -1,0 +1,76 @@
+package app.chat;
+
+/**
+ * A one-shot effect that clears a stale recording flag when the repository reports it is no longer
+ * active.
+ */
+public final class RecordingStopEffect2 extends ContinuationImpl implements Function2 {
+    public final RecordingStateMachine repo;
+    public final VoiceInputState recordingState;
+    public final MutableState isRecordingFlag;
+    public final MutableState activeSession;
+
+    public RecordingStopEffect2(
+            RecordingStateMachine repo,
+            VoiceInputState recordingState,
+            MutableState isRecordingFlag,
+            MutableState activeSession,
+            Continuation continuation
+    ) {
+        this.repo = repo;
+        this.recordingState = recordingState;
+        this.isRecordingFlag = isRecordingFlag;
+        this.activeSession = activeSession;
+        // The fields are assigned before super runs, so a continuation created during the super
+        // call already sees them.
+        super(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScopeArg, Object continuationArg) {
+        CoroutineScope scope = (CoroutineScope) coroutineScopeArg;
+        // Each invocation runs on a fresh copy bound to the given continuation, never on this
+        // instance.
+        RecordingStopEffect2 effect = (RecordingStopEffect2) create((Continuation) continuationArg, scope);
+        IconDefinitions.Unit result = IconDefinitions.Unit.INSTANCE;
+        effect.invokeSuspend(result);
+        return result;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object scope) {
+        return new RecordingStopEffect2(
+                this.repo,
+                this.recordingState,
+                this.isRecordingFlag,
+                this.activeSession,
+                continuation
+        );
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        float listPadding = ChatScreenKt.defaultPadding;
+
+        MutableState recordingFlagState = this.isRecordingFlag;
+        boolean currentlyRecording = (Boolean) recordingFlagState.getValue();
+
+        // Acts only on a mismatch: the UI flag says recording but the repository is inactive. When
+        // both agree, nothing changes.
+        if (currentlyRecording && !this.repo.isActive()) {
+            recordingFlagState.setValue(Boolean.FALSE);
+
+            // The active controller is cancelled only while the voice state is Recording. A null
+            // controller is ignored.
+            if (this.recordingState == VoiceInputState.Recording) {
+                MutableState activeSessionState = this.activeSession;
+                ComposerVoiceInputController controller = (ComposerVoiceInputController) activeSessionState.getValue();
+                if (controller != null) {
+                    controller.cancel.invoke();
+                }
+            }
+        }
+        return IconDefinitions.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,19 @@
+package app.chat
+
+import app.model.SessionScope
+import kotlinx.coroutines.CoroutineScope
+
+class RefreshTasksAction(
+    val holder: ChatStateHolder,
+    val scope: SessionScope,
+    val key: LogicalKey,
+    val timestamp: Long,
+) : suspend (CoroutineScope) -> Any? {
+    /**
+     * Calls the holder's refreshTasks with the stored scope, key and timestamp; the coroutine
+     * scope argument is not used.
+     */
+    override suspend fun invoke(coroutineScope: CoroutineScope): Any? {
+        return ChatStateHolder.refreshTasks(holder, scope, key, timestamp)
+    }
+}

@@ -1,0 +1,12 @@
+package app.chat
+
+/**
+ * Pairs a surface request with its activation value.
+ */
+internal data class Registration(
+
+    val request: HomeComposerSurfaceRequest,
+
+    val activation: Long
+
+)

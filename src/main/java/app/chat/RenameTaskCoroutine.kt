@@ -1,0 +1,37 @@
+package app.chat
+
+import app.chat.ui.ForwardingCallback
+import app.model.ConversationThread
+
+internal class RenameTaskCoroutine(
+    private val viewModel: ConversationViewModel,
+    private val session: ConversationThread,
+    private val newName: String,
+    private val onComplete: ForwardingCallback,
+) {
+    suspend operator fun invoke() {
+        // Marks the view model busy and clears any previous interrupt before the rename starts.
+        this@RenameTaskCoroutine.viewModel.dirtyState.value = true
+        this@RenameTaskCoroutine.viewModel.setInterruptState(null)
+        try {
+            try {
+                // The event is logged before the rename, so it is recorded even if the rename
+                // fails.
+                this@RenameTaskCoroutine.viewModel.logTaskEvent("key_action_performed", mapOf("action_type" to "rename_task"))
+                val updated = this@RenameTaskCoroutine.viewModel.accessGate.renameSession(this@RenameTaskCoroutine.session, this@RenameTaskCoroutine.newName)
+                this@RenameTaskCoroutine.viewModel.updateRemoteSession(updated)
+                // The remote session is updated before the callback runs, so the callback sees the
+                // renamed session in the model.
+                this@RenameTaskCoroutine.onComplete.invoke(updated)
+            }
+            catch (ex: Exception) {
+                // Any exception becomes an error display instead of propagating to the caller.
+                this@RenameTaskCoroutine.viewModel.setInterruptState(ChatHelpers.buildErrorDisplay(ex, this@RenameTaskCoroutine.viewModel.ioScope))
+            }
+        }
+        finally {
+            // Runs on success, failure or cancellation, so the busy flag never stays set.
+            this@RenameTaskCoroutine.viewModel.dirtyState.value = false
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.chat;
+
+/**
+ * Restartable body for renderStackItem holding its arguments.
+ */
+public final class RenderLambda implements functions.Function2 {
+   public final app.model.Approval approval;
+   public final Scope2 scope;
+   public final boolean active;
+   public final float offset;
+   public final app.model.OwnerLookup ownerLookup;
+   public final functions.ApprovalSubmitFunction onSubmit;
+   public final boolean interactive;
+   public final functions.ValueCallback2 onAction;
+
+   /**
+    * The last int is accepted but not stored.
+    */
+   public RenderLambda(app.model.Approval approval, Scope2 scope, boolean active, float offset, app.model.OwnerLookup ownerLookup, functions.ApprovalSubmitFunction onSubmit, boolean interactive, functions.ValueCallback2 onAction, int unusedFlags) {
+      this.approval = approval;
+      this.scope = scope;
+      this.active = active;
+      this.offset = offset;
+      this.ownerLookup = ownerLookup;
+      this.onSubmit = onSubmit;
+      this.interactive = interactive;
+      this.onAction = onAction;
+   }
+
+   public final Object invoke(Object composerArg, Object changedArg) {
+      runtime.Composer composer = (runtime.Composer)composerArg;
+      ((Number)changedArg).intValue();
+      // Always passes 1 to updateChangedFlags, regardless of changedArg.
+      int updatedFlags = runtime.RuntimeHelpers.updateChangedFlags(1);
+      ApprovalComposablesKt.renderStackItem(this.approval, this.scope, this.active, this.offset, this.ownerLookup, this.onSubmit, this.interactive, this.onAction, composer, updatedFlags);
+      return IconDefinitions.Unit.INSTANCE;
+   }
+}

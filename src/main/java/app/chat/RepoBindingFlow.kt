@@ -1,0 +1,63 @@
+package app.chat
+
+import android.app.Activity
+import androidx.compose.runtime.MutableState
+import app.auth3.GitHubAuthManager
+import app.diagnostics.AppLogger
+import app.diagnostics.MState
+import kotlinx.coroutines.launch
+
+private suspend fun repoBindingFlow(
+    authManager: GitHubAuthManager,
+    activity: Activity,
+    viewModel: GitHubReposViewModel,
+    snackbarHostState: SessionController,
+    failureMessage: String,
+    context: EnvironmentViewModel,
+    showEnvironmentPicker: SessionHolder,
+    environmentCreationSource: MutableState<Any?>,
+    environmentCreationStage: MutableState<Any?>,
+    showRepoPicker: MutableState<Any?>,
+    pickerState: MutableState<Any?>,
+    pickerPage: MutableState<Any?>,
+    drawerPage: MutableState<Any?>,
+) {
+    try {
+        val state = authManager.startAuthorization(activity)
+        // A null state means authorization did not finish; only the failure message is shown and
+        // no picker state changes.
+        if (state == null) {
+            snackbarHostState.sendMessage(failureMessage)
+            return
+        }
+        AppLogger.info(tag = "Alnevio.Auth", message = "GitHubUI: binding completed — opening repo picker drawer")
+        // Repository, access and selection are cleared so data from an earlier account is not
+        // shown against the new authorization.
+        viewModel.setAuthState(MState.Loaded(state))
+        viewModel.setRepositoriesState(MState.None)
+        viewModel.setAccessState(MState.None)
+        viewModel.resetSelection()
+        // The session refresh runs in the view model scope, so it is not cancelled along with this
+        // flow.
+        if (state.isUsable) {
+            viewModel.scope.launch {
+                viewModel.refreshUserFacingGitHubSession()
+            }
+        }
+        // The environment picker is closed with openRepositoryPicker set, and both page states
+        // then point at the repository page.
+        context.closeEnvironmentPicker(
+            showEnvironmentPicker,
+            snackbarHostState,
+            environmentCreationSource,
+            environmentCreationStage,
+            showRepoPicker,
+            pickerState,
+            openRepositoryPicker = true,
+        )
+        pickerPage.value = PickerPage.REPOSITORY
+        drawerPage.value = PickerPage.REPOSITORY
+    } catch (_: Exception) {
+        snackbarHostState.sendMessage(failureMessage)
+    }
+}

@@ -1,0 +1,43 @@
+package app.chat;
+
+import app.core.VoidResult;
+import app.functions.ActionCallback;
+import app.runtime.MutableValue;
+
+/**
+ * Both kinds clear the loading flag before calling out, so the flag is already false while the
+ * callback runs.
+ */
+public final class ResetAndInvoke implements ActionCallback {
+    public final int kind;
+    public final ConversationComposerHostState hostState;
+    public final MutableValue $loading$delegate;
+
+    public ResetAndInvoke(ConversationComposerHostState hostState, MutableValue loadingDelegate, int kind) {
+        this.kind = kind;
+        this.hostState = hostState;
+        this.$loading$delegate = loadingDelegate;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: {
+                this.$loading$delegate.setValue(Boolean.FALSE);
+                ActionCallback onStartVoiceInput = this.hostState.onStartVoiceInput;
+                // The voice-input callback may be absent, and then only the flag is reset.
+                if (onStartVoiceInput != null) {
+                    onStartVoiceInput.invoke();
+                }
+                return VoidResult.INSTANCE;
+            }
+            default: {
+                this.$loading$delegate.setValue(Boolean.FALSE);
+                // Hold-to-talk is invoked without a null check, and its Boolean result is returned
+                // to the caller.
+                Boolean started = (Boolean) this.hostState.onStartHoldToTalk.invoke();
+                return started;
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.chat;
+
+/**
+ * Turns one composer mode off: kind 0 clears IDE spec mode, any other value clears plan mode.
+ */
+public final class ResetFlagAction implements jc.a_2 {
+    public final int kind;
+    public final ConversationComposerHostState owner;
+
+    public ResetFlagAction(ConversationComposerHostState owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (this.kind) {
+            case 0:
+                this.owner.onSetIdeSpecModeEnabled.invoke(Boolean.FALSE);
+                break;
+            default:
+                this.owner.onSetPlanModeEnabled.invoke(Boolean.FALSE);
+                break;
+        }
+        return Vb.r_2.a;
+    }
+}

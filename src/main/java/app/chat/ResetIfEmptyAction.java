@@ -1,0 +1,89 @@
+package app.chat;
+
+import callbacks.ActionCallback;
+import callbacks.ValueCallback;
+import java.util.ArrayList;
+import java.util.List;
+import runtime.ReadableState;
+import runtime.WritableState;
+import textutils.TextPattern;
+
+/**
+ * Restores a saved draft, meaning the text and two lists, through the restore callbacks, but only
+ * when all three current states are empty. This means a draft the user has already started is
+ * never overwritten.
+ */
+public final class ResetIfEmptyAction implements ActionCallback {
+    public final int variant;
+    public final ValueCallback restoreText;
+    public final String savedText;
+    public final ValueCallback restoreFirstList;
+    public final ArrayList savedFirstList;
+    public final ValueCallback restoreSecondList;
+    public final ArrayList savedSecondList;
+    public final WritableState textState;
+    public final WritableState firstListState;
+    public final WritableState secondListState;
+
+    public ResetIfEmptyAction(ValueCallback restoreText, String savedText, ValueCallback restoreFirstList,
+            ArrayList savedFirstList, ValueCallback restoreSecondList, ArrayList savedSecondList,
+            WritableState textState, WritableState firstListState, WritableState secondListState, int variant) {
+        this.variant = variant;
+        this.restoreText = restoreText;
+        this.savedText = savedText;
+        this.restoreFirstList = restoreFirstList;
+        this.savedFirstList = savedFirstList;
+        this.restoreSecondList = restoreSecondList;
+        this.savedSecondList = savedSecondList;
+        this.textState = textState;
+        this.firstListState = firstListState;
+        this.secondListState = secondListState;
+    }
+
+    // Restores the saved values only when the text and both lists are empty.
+    @Override
+    public final Object invoke() {
+        int variant = this.variant;
+        boolean restored = false;
+        ReadableState secondListState = this.secondListState;
+        ReadableState firstListState = this.firstListState;
+        ReadableState textState = this.textState;
+        ArrayList savedSecondList = this.savedSecondList;
+        ValueCallback restoreSecondList = this.restoreSecondList;
+        ArrayList savedFirstList = this.savedFirstList;
+        ValueCallback restoreFirstList = this.restoreFirstList;
+        String savedText = this.savedText;
+        ValueCallback restoreText = this.restoreText;
+        // Both branches run the same check, so the value of variant does not change the outcome.
+        switch (variant) {
+            case 0:
+                {
+                    TextPattern pattern = DraftPatterns.pattern;
+                    // The text state must hold a String and both list states must hold Lists. Any
+                    // other value makes these casts throw.
+                    if (((String) textState.getValue()).length() == 0 && ((List) firstListState.getValue()).isEmpty()
+                            && ((List) secondListState.getValue()).isEmpty()) {
+                        // The restore order is fixed: text first, then the first list, then the
+                        // second list.
+                        restoreText.invoke(savedText);
+                        restoreFirstList.invoke(savedFirstList);
+                        restoreSecondList.invoke(savedSecondList);
+                        restored = true;
+                    }
+                    return restored;
+                }
+            default:
+                {
+                    TextPattern pattern = DraftPatterns.pattern;
+                    if (((String) textState.getValue()).length() == 0 && ((List) firstListState.getValue()).isEmpty()
+                            && ((List) secondListState.getValue()).isEmpty()) {
+                        restoreText.invoke(savedText);
+                        restoreFirstList.invoke(savedFirstList);
+                        restoreSecondList.invoke(savedSecondList);
+                        restored = true;
+                    }
+                    return restored;
+                }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.chat;
+
+import Bd.CoroutineScope;
+import Vb.Unit;
+import Zb.Continuation;
+import bc.SuspendLambda;
+import java.util.List;
+import jc.Function1;
+import jc.Function2;
+
+/**
+ * When the pager settles, reports the current page and unloads previews far from it.
+ */
+public final class ResetItemsCoroutine extends SuspendLambda implements Function2 {
+    public final Function1 $onCount;
+    public final v0.d_2 $pager;
+    public final List $items;
+
+    public ResetItemsCoroutine(Function1 onCount, v0.d_2 pager, List list, Continuation continuation) {
+        super(2, continuation);
+        this.$onCount = onCount;
+        this.$pager = pager;
+        this.$items = list;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        ResetItemsCoroutine resetItemsCoroutine = (ResetItemsCoroutine) k((Continuation) obj2, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        resetItemsCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object obj) {
+        return new ResetItemsCoroutine(this.$onCount, this.$pager, this.$items, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        V6.g_2.H(obj);
+        // The count callback receives the current page index from o().
+        this.$onCount.invoke(new Integer(this.$pager.o()));
+        int index = 0;
+        for (Object item : this.$items) {
+            int nextIndex = index + 1;
+            // Overflow guard on the index. It is only reachable with more than Integer.MAX_VALUE
+            // items.
+            if (index < 0) {
+                Wb.s_2.m0();
+                throw null;
+            }
+            PreviewController previewController = (PreviewController) item;
+            // Only pages next to the current one keep their loaded preview.
+            if (Math.abs(index - this.$pager.o()) <= 1) {
+                index = nextIndex;
+            } else {
+                // Every preview flag is cleared so that a later visit starts a fresh load and does
+                // not show a stale cache hit.
+                previewController.result.setValue(null);
+                previewController.thumbnail.setValue(null);
+                O0.j0_2 cacheHit = previewController.cacheHit;
+                Boolean falseValue = Boolean.FALSE;
+                cacheHit.setValue(falseValue);
+                previewController.loading.setValue(falseValue);
+                previewController.resolved.setValue(falseValue);
+                index = nextIndex;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package app.chat;
+
+import app.model.VoiceHistoryConversation;
+import a1.Modifier2;
+import jc.Function2;
+import O0.Composer;
+import O0.ComposeRuntime;
+import Vb.Unit;
+
+public final class ResizeLambda implements Function2 {
+    public final VoiceHistoryConversation shape;
+    public final Modifier2 color;
+
+    public final float minWidth;
+
+    public final float maxWidth;
+    public final boolean expanded;
+    public final int count;
+    public final int flags;
+
+    public ResizeLambda(VoiceHistoryConversation shape, Modifier2 color, float minWidth, float maxWidth, boolean expanded, int count, int flags) {
+        this.shape = shape;
+        this.color = color;
+        this.minWidth = minWidth;
+        this.maxWidth = maxWidth;
+        this.expanded = expanded;
+        this.count = count;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        Composer $composer = (Composer) p1;
+        // Count, with the low bit set, supplies the changed flags, and flags is passed through as
+        // the trailing argument.
+        ConversationComponents.showVoiceHistoryItem(this.shape, this.color, this.minWidth, this.maxWidth, this.expanded, $composer, ComposeRuntime.updateChangedFlags(this.count | 1), this.flags);
+        return Unit.INSTANCE;
+    }
+}

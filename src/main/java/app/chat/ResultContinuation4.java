@@ -1,0 +1,26 @@
+package app.chat;
+
+import app.editor.SessionOutputState;
+
+/**
+ * Continuation for dispatch. The result is stored and then the call is re-entered.
+ */
+public final class ResultContinuation4 extends bc.c_2 {
+    public Object result;
+    public int flags;
+    public final SessionOutputState this$0;
+
+    public ResultContinuation4(SessionOutputState sessionOutputState, Zb.d_2 continuation) {
+        super(continuation);
+        this.this$0 = sessionOutputState;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks the call as resumed, so dispatch continues from its saved
+        // state instead of starting over.
+        this.flags |= Integer.MIN_VALUE;
+        return this.this$0.dispatch(null, this);
+    }
+}

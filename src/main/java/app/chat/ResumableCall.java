@@ -1,0 +1,27 @@
+package app.chat;
+
+/**
+ * Suspended state of performAction, holding the resume label and the values saved across a
+ * suspension.
+ */
+public final class ResumableCall extends bc.c_2 {
+    public final ChatViewModel owner;
+    public Object result;
+    public int label;
+    public long savedIndex;
+    public ChatViewModel savedState;
+
+    public ResumableCall(ChatViewModel chatViewModel, bc.c_2 continuation) {
+        this.owner = chatViewModel;
+        super(continuation);
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this call as a resumption, so performAction reuses this
+        // object instead of building a fresh one.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.performAction(null, null, this);
+    }
+}

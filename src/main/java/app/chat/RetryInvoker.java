@@ -1,0 +1,43 @@
+package app.chat;
+
+/**
+ * Restartable body for renderTurn; both modes make the same call.
+ */
+public final class RetryInvoker implements functions.Function2 {
+   public final int mode;
+   public final app.model.VmTimelineItem item;
+   public final VmItemPresentation owner;
+   public final functions.Function2 onRender;
+   public final functions.ValueCallback2 onAction;
+   public final boolean enabled;
+
+   /**
+    * The int before mode is ignored.
+    */
+   public RetryInvoker(app.model.VmTimelineItem item, VmItemPresentation owner, functions.Function2 onRender, functions.ValueCallback2 onAction, boolean enabled, int unusedFlags, int mode) {
+      this.mode = mode;
+      this.item = item;
+      this.owner = owner;
+      this.onRender = onRender;
+      this.onAction = onAction;
+      this.enabled = enabled;
+   }
+
+   public final Object invoke(Object composerArg, Object changedArg) {
+      int flags = this.mode;
+      runtime.Composer composer = (runtime.Composer)composerArg;
+      ((Number)changedArg).intValue();
+      switch(flags) {
+      case 0:
+         // Passes 1 to updateChangedFlags; changedArg is ignored.
+         flags = runtime.RuntimeHelpers.updateChangedFlags(1);
+         ConversationTimelineKt.renderTurn(this.item, this.owner, this.onRender, this.onAction, this.enabled, composer, flags);
+         break;
+      default:
+         flags = runtime.RuntimeHelpers.updateChangedFlags(1);
+         ConversationTimelineKt.renderTurn(this.item, this.owner, this.onRender, this.onAction, this.enabled, composer, flags);
+      }
+
+      return IconDefinitions.Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,91 @@
+package app.chat;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.FileInputStream;
+import java.io.OutputStream;
+
+import Bd.B_2;
+import V6.g_2;
+import Vb.r_2;
+import Zb.d_2;
+import bc.i_2;
+import app.sellerel.H_2;
+import g6.b_2;
+import jc.n_2;
+
+/**
+ * Coroutine body that copies the downloaded artifact file into the destination Uri and yields the
+ * number of bytes copied.
+ */
+public final class SaveArtifactTask extends i_2 implements n_2 {
+    public final Context context;
+    public final Uri uri;
+    public final PendingArtifactDownload artifact;
+
+    public SaveArtifactTask(Context context, Uri uri, PendingArtifactDownload artifact, d_2 continuation) {
+        super(2, continuation);
+        this.context = context;
+        this.uri = uri;
+        this.artifact = artifact;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        try {
+            g_2.H(obj);
+            // Mode "wt" truncates an existing target, so a shorter artifact leaves no stale
+            // trailing bytes.
+            OutputStream outputStreamOpenOutputStream = this.context.getContentResolver().openOutputStream(this.uri, "wt");
+            // A null stream from the resolver means no writable target; failing here keeps the
+            // copy from running against nothing.
+            if (outputStreamOpenOutputStream == null) {
+                throw new IllegalStateException("artifact save target unavailable");
+            }
+            long jCopyStream;
+            try {
+                FileInputStream fileInputStream = new FileInputStream(this.artifact.file);
+                try {
+                    jCopyStream = H_2.v(fileInputStream, outputStreamOpenOutputStream);
+                } catch (Throwable th) {
+                    // On a copy failure the input stream is closed with the original throwable
+                    // kept as primary, then rethrown.
+                    b_2.e(fileInputStream, th);
+                    throw th;
+                }
+                fileInputStream.close();
+            } catch (Throwable th) {
+                // Same for the output stream; the inner file stream is already closed by this
+                // point.
+                b_2.e(outputStreamOpenOutputStream, th);
+                throw th;
+            }
+            outputStreamOpenOutputStream.close();
+            // Bytes copied, boxed because the coroutine result is an Object.
+            return new Long(jCopyStream);
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        B_2 coroutineScope = (B_2) obj;
+        // Builds a fresh instance bound to the continuation and runs it at once with the unit
+        // value.
+        return ((SaveArtifactTask) k((d_2) obj2, coroutineScope)).n(r_2.a);
+    }
+
+    @Override
+    public final d_2 k(d_2 continuation, Object obj) {
+        Uri uri = this.uri;
+        return new SaveArtifactTask(this.context, uri, this.artifact, continuation);
+    }
+
+    // Rethrows any throwable without declaring checked exceptions.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

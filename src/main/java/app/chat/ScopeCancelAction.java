@@ -1,0 +1,32 @@
+package app.chat;
+
+import jobs.CoroutineScope;
+import jobs.Coroutines;
+
+/**
+ * Every mode does the same thing: throws if scope is no longer active.
+ */
+public final class ScopeCancelAction implements functions.ActionCallback {
+   public final int mode;
+   public final CoroutineScope scope;
+
+   public ScopeCancelAction(CoroutineScope scope, int mode) {
+      this.mode = mode;
+      this.scope = scope;
+   }
+
+   public final Object invoke() {
+      switch(this.mode) {
+      case 0:
+         Coroutines.ensureActive(this.scope);
+         break;
+      case 1:
+         Coroutines.ensureActive(this.scope);
+         break;
+      default:
+         Coroutines.ensureActive(this.scope);
+      }
+
+      return IconDefinitions.Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,43 @@
+package app.chat;
+
+/**
+ * Picks one of three composables by mode; any mode other than 0 and 1 renders showTappableText.
+ */
+public final class SectionInvoker implements functions.Function2 {
+   public final int mode;
+   public final String text;
+   public final functions.ActionCallback onClick;
+   public final ui.Modifier2 modifier;
+
+   /**
+    * First int is ignored, and argument order differs from the field order.
+    */
+   public SectionInvoker(int unusedFlags, int mode, ui.Modifier2 modifier, String text, functions.ActionCallback onClick) {
+      this.mode = mode;
+      this.text = text;
+      this.onClick = onClick;
+      this.modifier = modifier;
+   }
+
+   public final Object invoke(Object composerArg, Object changedArg) {
+      int flags = this.mode;
+      runtime.Composer composer = (runtime.Composer)composerArg;
+      ((Number)changedArg).intValue();
+      switch(flags) {
+      case 0:
+         // Each branch passes 1 to updateChangedFlags; changedArg is not used.
+         flags = runtime.RuntimeHelpers.updateChangedFlags(1);
+         ArtifactComposablesKt.QuestRetirementBanner(flags, composer, this.modifier, this.text, this.onClick);
+         break;
+      case 1:
+         flags = runtime.RuntimeHelpers.updateChangedFlags(1);
+         TaskListKt.renderTitledAction(flags, composer, this.modifier, this.text, this.onClick);
+         break;
+      default:
+         flags = runtime.RuntimeHelpers.updateChangedFlags(1);
+         VoiceComponents.showTappableText(flags, composer, this.modifier, this.text, this.onClick);
+      }
+
+      return IconDefinitions.Unit.INSTANCE;
+   }
+}

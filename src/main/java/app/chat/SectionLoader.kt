@@ -1,0 +1,49 @@
+package app.chat
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
+import app.model.ConversationFileUploadRequest
+import app.model.OutgoingFileAttachment
+import app.model.RemoteEnvironment
+import app.model.RemoteFilePreparationTarget
+import app.session2.FileTooLargeError
+import app.session2.FileUploadDisabledError
+import app.cytalio.ColumnLists
+
+/**
+ * Uploads one attachment draft to the current remote environment.
+ */
+internal class SectionLoader(
+    private val allowCache: Boolean,
+        private val repository: SessionController,
+        private val context: Context,
+        private val stateFlow: MutableState<RemoteFilePreparationTarget?>,
+    ) {
+    suspend operator fun AttachmentDraft.load(): OutgoingFileAttachment {
+        return try {
+                // Without cache, the environment is read directly. With cache, it is taken from a
+                // snapshot flow of session state.
+                val environment = if (!allowCache) {
+                    repository.cacheMap.currentEnvironment()
+                }
+                else {
+                    Ed.x_2.o(Ed.H_2(snapshotFlow(SessionActions(
+                        repository,
+                        2
+                    )), 1), IsCloudSourceCoroutine(2, null)) as RemoteEnvironment
+                }
+                val request = toUploadRequest(context)
+                val defaultSize = AttachmentStateChecker.defaultSize
+                // The upload targets whatever remote preparation target stateFlow holds at this
+                // moment, possibly null.
+                repository.connectionRepository
+                    .upload(ColumnLists.of(ConversationFileUploadRequest.withRemoteTarget(request, stateFlow.value)), environment)
+                    .j1()
+            } catch (e: FileUploadDisabledError) {
+                throw CodedException(AttachmentError.FILE_UPLOAD_UNAVAILABLE, e)
+            } catch (e: FileTooLargeError) {
+                throw CodedException(AttachmentError.FILE_TOO_LARGE, e)
+            }
+    }
+}

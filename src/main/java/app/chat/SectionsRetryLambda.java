@@ -1,0 +1,106 @@
+package app.chat;
+
+import java.time.Instant;
+import java.util.List;
+import java.util.Set;
+import app.model.SessionSort;
+
+/**
+ * One class serves two call sites, chosen by the class id: 0 rebuilds the sections screen and 1
+ * rebuilds the task list content. Fields are shared, so each slot holds a different type per id.
+ */
+public final class SectionsRetryLambda implements jc.Function2 {
+    public final int $r8$classId;
+    public final Object $viewModel;
+    public final Object $state;
+    public final Object $options;
+    public final String $text;
+    public final Object $primary;
+    public final List $items;
+    public final Object $secondary;
+    public final Object $handler;
+    public final Object $tertiary;
+    public final boolean $enabled;
+    public final Object $modifier;
+    public final int $changed;
+
+    public SectionsRetryLambda(SectionsViewModel viewModel, SectionsState state, SectionsConfig options, String text, jc.Function1 primary, List items, jc.Function1 secondary, jc.Function0 handler, jc.Function1 tertiary, boolean enabled, SectionsStyle style, int changed) {
+        this.$r8$classId = 0;
+        this.$viewModel = viewModel;
+        this.$state = state;
+        this.$options = options;
+        this.$text = text;
+        this.$primary = primary;
+        this.$items = items;
+        this.$secondary = secondary;
+        this.$handler = handler;
+        this.$tertiary = tertiary;
+        this.$enabled = enabled;
+        this.$modifier = style;
+        this.$changed = changed;
+    }
+
+    /**
+     * Field slots are reused with other meanings here: the sort goes in options, the time in
+     * primary, the selection in secondary, the label in tertiary, the list state in handler, and
+     * count in changed.
+     */
+    public SectionsRetryLambda(TaskListViewModel viewModel, TaskListState state, List items, SessionSort sort, Instant time, String text, boolean enabled, Set selection, String label, t0.w_2 listState, int count, a1.r_2 modifier, int i) {
+        this.$r8$classId = 1;
+        this.$viewModel = viewModel;
+        this.$state = state;
+        this.$items = items;
+        this.$options = sort;
+        this.$primary = time;
+        this.$text = text;
+        this.$enabled = enabled;
+        this.$secondary = selection;
+        this.$tertiary = label;
+        this.$handler = listState;
+        this.$changed = count;
+        this.$modifier = modifier;
+    }
+
+    @Override // jc.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // The casts in each branch must match what the constructor for that id stored, or a
+        // ClassCastException follows.
+        switch (this.$r8$classId) {
+            case 0: {
+                SectionsViewModel viewModel = (SectionsViewModel) this.$viewModel;
+                SectionsState state = (SectionsState) this.$state;
+                SectionsConfig options = (SectionsConfig) this.$options;
+                jc.Function1 primary = (jc.Function1) this.$primary;
+                jc.Function1 secondary = (jc.Function1) this.$secondary;
+                jc.Function0 handler = (jc.Function0) this.$handler;
+                jc.Function1 tertiary = (jc.Function1) this.$tertiary;
+                SectionsStyle style = (SectionsStyle) this.$modifier;
+                O0.Composer composer = (O0.Composer) obj;
+                ((Integer) obj2).getClass();
+                // Setting the low bit of the stored changed flags forces the recomposed call to
+                // treat its inputs as changed.
+                int changed = O0.b_2.K(this.$changed | 1);
+                SectionsScreenKt.SectionsScreen(viewModel, state, options, this.$text, primary, this.$items, secondary, handler, tertiary, this.$enabled, style, composer, changed);
+                break;
+            }
+            default: {
+                TaskListViewModel viewModel = (TaskListViewModel) this.$viewModel;
+                TaskListState state = (TaskListState) this.$state;
+                SessionSort sort = (SessionSort) this.$options;
+                Instant time = (Instant) this.$primary;
+                Set selection = (Set) this.$secondary;
+                String label = (String) this.$tertiary;
+                t0.w_2 listState = (t0.w_2) this.$handler;
+                a1.r_2 modifier = (a1.r_2) this.$modifier;
+                O0.Composer composer = (O0.Composer) obj;
+                ((Integer) obj2).getClass();
+                // In this branch the changed slot carries a count argument, not flags, so a fixed
+                // 1 is passed instead.
+                int changed = O0.b_2.K(1);
+                TaskListKt.TaskListContent(viewModel, state, this.$items, sort, time, this.$text, this.$enabled, selection, label, listState, this.$changed, modifier, composer, changed);
+                break;
+            }
+        }
+        return Vb.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package app.chat
+
+import androidx.compose.ui.layout.LayoutCoordinates
+import selection.SelectionAction
+
+internal class SelectionGestureHandler(
+  private val state: SelectionCopyController,
+  private val callback: (Boolean, LayoutCoordinates, g1.b_2, G0.y_2) -> Unit,
+) : (Boolean, LayoutCoordinates, g1.b_2, G0.y_2) -> Unit {
+  override fun invoke(enabled: Boolean, pos: LayoutCoordinates, offset: g1.b_2, p4: G0.y_2) {
+    val s = state
+    val selectableSession = s.stateProvider
+    // A selection starts only when the session both allows it and can start now.
+    if ((selectableSession().isAllowed)() && (selectableSession().canStart)()) {
+      s.dispatch(
+        SelectionAction(callback, pos, enabled, offset, p4, 5)
+      )
+      // A sync is left pending only for enabled gestures while a selection is already active.
+      s.pendingSync = (enabled) && (s.selectionState.isActive)
+    }
+  }
+}

@@ -1,0 +1,201 @@
+package app.chat
+
+import android.app.ActivityManager
+import android.graphics.DashPathEffect
+import android.os.Debug
+import androidx.compose.runtime.MutableState
+import app.telemetry.AppHealthMonitor
+import app.telemetry.TechnicalAttributes
+import app.sellerel.AgentUiUtils
+
+class SelectionHighlightRenderer private constructor(
+    private val mode: Int,
+    private val highlights: Any?,
+    private val highlightColor: Long,
+    private val underlines: Any?,
+    private val underlineColor: Long,
+    private val layoutState: Any?,
+) : (Any?) -> Any? {
+    constructor(
+        highlights: List<IntRange>,
+        highlightColor: Long,
+        underlines: List<IntRange>,
+        underlineColor: Long,
+        layoutState: MutableState<K1.N_2?>,
+    ) : this(0, highlights, highlightColor, underlines, underlineColor, layoutState)
+
+    constructor(
+        monitor: AppHealthMonitor,
+        debugMemory: Debug.MemoryInfo,
+        usedHeapBytes: Long,
+        maxHeapBytes: Long,
+        systemMemory: ActivityManager.MemoryInfo,
+    ) : this(1, monitor, usedHeapBytes, debugMemory, maxHeapBytes, systemMemory)
+
+    /**
+     * Mode 0 draws highlight chips and dashed underlines; the other mode fills memory telemetry
+     * attributes.
+     */
+    override fun invoke(p0: Any?): Any? {
+        when (mode) {
+            0 -> {
+                val highlightRanges = highlights as List<IntRange>
+                val underlineRanges = underlines as List<IntRange>
+                val scope = p0 as j1.d_2
+                val layout = (layoutState as MutableState<K1.N_2?>).value
+                if (layout != null) {
+                    val offsets = layout.b
+                    val content = layout.a.a
+                    if (highlightRanges.isNotEmpty()) {
+                        val radius = scope.l0(4f)
+                        val cornerRadius = packFloats(radius, radius)
+                        val maxChipHeight = scope.F0(AgentUiUtils.packFloatBits(18.0f, 4294967296L))
+                        for (range in highlightRanges) {
+                            val start = range.first
+                            val last = range.last
+                            val endExclusive = last + 1
+                            // Ranges that start past the text end are skipped; the range end is
+                            // not clamped here.
+                            if (start < content.b.length) {
+                                val firstLine = offsets.d(start)
+                                val lastLine = offsets.d(last)
+                                for (line in firstLine..lastLine) {
+                                    val textStart = layout.i(line)
+                                    val textEnd = offsets.c(line, true)
+                                    val selectionStart = maxOf(start, textStart)
+                                    val selectionEnd = minOf(endExclusive, textEnd)
+                                    // Lines that the range does not overlap give an empty span and
+                                    // are skipped.
+                                    if (selectionEnd <= selectionStart) continue
+                                    // When the span starts at the line start the line's own left
+                                    // edge is used instead of the glyph position.
+                                    val left = if (selectionStart <= textStart) layout.g(line) else layout.f(selectionStart, true)
+                                    val right = if (selectionEnd >= textEnd) layout.h(line) else layout.f(selectionEnd, true)
+                                    if (right <= left) continue
+                                    val lineTop = offsets.f(line)
+                                    val lineBottom = offsets.b(line)
+                                    // The chip is capped at the maximum height and centred on the
+                                    // line, e.g. a 30 px line with an 18 px chip gives a 6 px gap
+                                    // above and below.
+                                    val chipHeight = minOf(maxChipHeight, lineBottom - lineTop)
+                                    val chipTop = (lineTop + lineBottom - chipHeight) / 2.0f
+                                    j1.d_2.e0(
+                                        scope,
+                                        highlightColor,
+                                        packFloats(left, chipTop),
+                                        packFloats(right - left, chipHeight),
+                                        cornerRadius,
+                                        null,
+                                        0.0f,
+                                        240,
+                                    )
+                                }
+                            }
+                        }
+                    }
+                    // The underline colour is drawn at 58% alpha.
+                    val dashColor = h1.t_2.b(0.58f, underlineColor)
+                    if (underlineRanges.isNotEmpty()) {
+                        val strokeWidth = scope.l0(1.0f)
+                        val baselineGap = scope.l0(2.0f)
+                        val firstLineTop = offsets.f(0)
+                        val intervals = floatArrayOf(scope.l0(0.5f), scope.l0(2.0f))
+                        val dashEffect = h1.i_2(DashPathEffect(intervals, 0.0f))
+                        val lineCount = offsets.f
+                        val lineBounds = ArrayList<LineBounds>(lineCount)
+                        for (index in 0 until lineCount) {
+                            lineBounds.add(LineBounds(layout.i(index), offsets.c(index, true)))
+                        }
+                        val length = content.b.length
+                        val segments: Iterable<UnderlineSegment> =
+                            if (length > 0 && underlineRanges.isNotEmpty() && lineBounds.isNotEmpty()) {
+                                buildList {
+                                    for (range in underlineRanges) {
+                                        val start = range.first
+                                        val endExclusive = range.last + 1
+                                        // Ranges that start outside the text are dropped, and the
+                                        // end is clamped to the text length.
+                                        if (start >= 0 && start < length && endExclusive > start) {
+                                            val end = minOf(endExclusive, length)
+                                            // A range covering several lines splits into one
+                                            // segment per line it touches.
+                                            lineBounds.forEachIndexed { index, bounds ->
+                                                val segmentStart = maxOf(start, bounds.start)
+                                                val segmentEnd = minOf(end, bounds.end)
+                                                if (segmentEnd > segmentStart) {
+                                                    add(UnderlineSegment(index, segmentStart, segmentEnd))
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            } else {
+                                emptyList()
+                            }
+                        for (segment in segments) {
+                            val line = segment.lineIndex
+                            val bounds = lineBounds[line]
+                            val segmentStart = segment.start
+                            val left = if (segmentStart <= bounds.start) layout.g(line) else layout.f(segmentStart, true)
+                            val segmentEnd = segment.end
+                            val right = if (segmentEnd >= bounds.end) layout.h(line) else layout.f(segmentEnd, true)
+                            // The ends are ordered so that a line running right to left still
+                            // gives a positive width.
+                            val minX = minOf(left, right)
+                            val maxX = maxOf(left, right)
+                            if (!(maxX <= minX)) {
+                                // Sits a small gap below the first baseline, measured from this
+                                // line's top.
+                                var y = offsets.f(line) + layout.d - firstLineTop + baselineGap
+                                // Keep the underline inside the drawing area.
+                                val maxY = Float.fromBits((scope.j() and 0xffffffffL).toInt()) - strokeWidth / 2.0f
+                                if (y > maxY) {
+                                    y = maxY
+                                }
+                                j1.d_2.x(
+                                    scope,
+                                    dashColor,
+                                    packFloats(minX, y),
+                                    packFloats(maxX, y),
+                                    strokeWidth,
+                                    1,
+                                    dashEffect,
+                                    448,
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                val monitor = highlights as AppHealthMonitor
+                val debugMemory = underlines as Debug.MemoryInfo
+                val usedHeapBytes = highlightColor
+                val maxHeapBytes = underlineColor
+                val systemMemory = layoutState as ActivityManager.MemoryInfo
+                val attributes = p0 as TechnicalAttributes
+                attributes.put("performance", "metric_category")
+                attributes.put(monitor.pageName, "page_name")
+                attributes.put("foreground", "sample_trigger")
+                attributes.put("success", "collect_result")
+                attributes.put("pss", "memory_kind")
+                // totalPss is in kilobytes, so it is scaled to bytes.
+                attributes.put(debugMemory.totalPss.toLong() * 1024, "pss_bytes")
+                attributes.put(usedHeapBytes, "java_heap_used_bytes")
+                // The ratio is skipped when the maximum is unknown or zero, which avoids a
+                // division by zero.
+                if (maxHeapBytes > 0L) {
+                    attributes.put(maxHeapBytes, "java_heap_max_bytes")
+                    attributes.put(usedHeapBytes.toDouble() / maxHeapBytes, "java_heap_usage_ratio")
+                }
+                // Rounds up to whole GiB: 1073741823 is 2^30 - 1, so 3.5 GiB reports 4.
+                attributes.put((systemMemory.totalMem + 1073741823L) shr 30, "device_ram_gib")
+            }
+        }
+        return Unit
+    }
+}
+
+// Packs two floats into one long, the first in the high 32 bits.
+private fun packFloats(first: Float, second: Float): Long =
+    (first.toRawBits().toLong() shl 32) or (second.toRawBits().toLong() and 0xffffffffL)

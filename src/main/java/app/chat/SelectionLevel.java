@@ -1,0 +1,9 @@
+package app.chat;
+
+/**
+ * Depth of the picker selection.
+ */
+public enum SelectionLevel {
+    REPOSITORY,
+    BRANCH
+}

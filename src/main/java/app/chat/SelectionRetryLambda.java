@@ -1,0 +1,50 @@
+package app.chat;
+
+import bc.SuspendLambda;
+import jc.Function2;
+import O0.MutableState;
+import V6.g_2;
+import Vb.Unit;
+import Bd.CoroutineScope;
+import Zb.Continuation;
+
+/**
+ * Coroutine that increments retryCount when a key exists but no selection level has been chosen
+ * yet.
+ */
+public final class SelectionRetryLambda extends SuspendLambda implements Function2 {
+    public final String key;
+    public final MutableState selectionState;
+    public final MutableState retryCount;
+
+    public SelectionRetryLambda(String str, MutableState mutableState, MutableState mutableState2, Continuation continuation) {
+        super(2, continuation);
+        this.key = str;
+        this.selectionState = mutableState;
+        this.retryCount = mutableState2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SelectionRetryLambda) k((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object obj) {
+        return new SelectionRetryLambda(key, selectionState, retryCount, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        g_2.H(obj);
+        // The value read from CardPadding is never used.
+        float f = ComposerScreenKt.CardPadding;
+        SelectionLevel selectionLevel = (SelectionLevel) selectionState.getValue();
+        // A null key, or an existing selection, leaves the count unchanged. Each run adds at most
+        // 1.
+        if (key != null && selectionLevel == null) {
+            retryCount.setValue(Integer.valueOf(((Number) retryCount.getValue()).intValue() + 1));
+        }
+        return Unit.a;
+    }
+}

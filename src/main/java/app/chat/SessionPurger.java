@@ -1,0 +1,41 @@
+package app.chat;
+
+import continuation.Continuation;
+import core.Unit;
+import coroutines.ContinuationImpl;
+import functions.Function2;
+import results.ResultKt;
+import runtime.MutableState;
+import scope.CoroutineScope;
+
+/**
+ * Suspend block that closes the search expansion state.
+ */
+public final class SessionPurger extends ContinuationImpl implements Function2 {
+    public final MutableState $searchExpanded$delegate;
+
+    public SessionPurger(MutableState mutableState, Continuation continuation) {
+        super(2, continuation);
+        this.$searchExpanded$delegate = mutableState;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((SessionPurger) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        // This rebinds the same state holder to a new continuation on each launch.
+        return new SessionPurger(this.$searchExpanded$delegate, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        // Setting the state to false is idempotent, so repeated runs leave it closed.
+        TaskListUi.setOpen(this.$searchExpanded$delegate, false);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,122 @@
+package app.chat
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import app.auth3.AuthSessionManager
+import app.auth3.CacheGenerationKey
+import app.auth3.EndpointConfig
+import app.auth3.Environment2
+import app.auth3.RequestSuccess
+import auth.SessionExpired
+import app.auth3.SignedInState
+import app.chat.ui.AuthCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.withContext
+import selection.SelectionFollowUp
+import session.SelectionRequest
+import session.SessionActionBlock
+import session.SettingsRepository
+import app.telemetry.EventTracker
+
+class SessionViewModel(
+    val sessions: AuthSessionManager,
+    val qcs: SettingsRepository,
+    val context: Context?,
+    val telemetry: EventTracker,
+) : ViewModel() {
+
+    /**
+     * Null means no session is active; startSelection stops its follow-up as soon as this becomes
+     * non-null.
+     */
+    val sessionState = MutableStateFlow<QuickStartGuide?>(null)
+    val sessionFlow: StateFlow<QuickStartGuide?> = sessionState.asStateFlow()
+
+    var activeSession: QuickStartGuide? = null
+    var currentSelection: AuthCallback? = null
+
+    suspend fun startSelection(selection: AuthCallback, request: SelectionRequest, guide: QuickStartGuide) {
+        val result = sessions.withValidSession(
+            selection.key as CacheGenerationKey,
+            SessionActionBlock(selection, this, request, guide, null, 4),
+        )
+        // An expired session discards the selection and skips the follow-up entirely.
+        if (result is SessionExpired) {
+            clearSelection()
+            return
+        }
+        if (sessionState.value != null) return
+        // Short pause before the follow-up request.
+        delay(300L)
+        sessions.withValidSession(
+            selection.key as CacheGenerationKey,
+            SelectionFollowUp(this, selection, guide, null, 3),
+        )
+    }
+
+    /**
+     * The key joins environment, endpoint, region, user id and organization id with '|', so a
+     * change to any of them invalidates the cached selection; a signed-out user contributes
+     * "null".
+     */
+    fun buildCacheKey(): String {
+        val user = (sessions.sessionState.value as? SignedInState)?.session?.user
+        // The endpoint configuration is refreshed and validated before the region is read, so the
+        // region reflects current settings.
+        EndpointConfig.refresh()
+        val environment = Environment2.PRODUCTION
+        EndpointConfig.validate()
+        val region = EndpointConfig.region()
+        return buildString {
+            append(environment)
+            append("|https://api.service.example|")
+            append(region)
+            append('|')
+            append(user?.id)
+            append('|')
+            append(user?.organizationId)
+        }
+    }
+
+    suspend fun loadSession() {
+        var guide = activeSession
+        // The guide is loaded on the IO dispatcher only once and reused on later calls.
+        if (guide == null) {
+            guide = withContext(Dispatchers.IO, ComposerHistory(this, null))
+            activeSession = guide
+        }
+        // collectLatest cancels the previous sync block whenever the session state changes.
+        sessions.sessionState.collectLatest(SyncBlock(this, guide, null))
+    }
+
+    fun validateSession(guide: QuickStartGuide): QuickStartGuide? {
+        val selection = currentSelection
+        // The guide is returned only if the cache key still matches, the user is signed in, and
+        // the guide is the same instance that is currently published.
+        return guide.takeIf { selection?.cacheKey == buildCacheKey() && sessions.sessionState.value is SignedInState
+                && sessionState.value === it }
+    }
+
+    fun clearSelection() {
+        currentSelection = null
+        sessionState.value = null
+    }
+
+    suspend fun submitSelection(guide: QuickStartGuide, dispatcher: ActionDispatcher): Boolean {
+        val callback = currentSelection ?: return false
+        val result = sessions.withValidSession(
+            callback.key as CacheGenerationKey,
+            SessionActionBlock(this, callback, guide, dispatcher, null, 5),
+        )
+        // The selection is cleared only if it has not been replaced while the request was running.
+        if (result is SessionExpired && currentSelection === callback) clearSelection()
+        val success = result as? RequestSuccess
+        // Any result other than a RequestSuccess counts as failure.
+        return success != null && success.value as Boolean
+    }
+}

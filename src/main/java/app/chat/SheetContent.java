@@ -1,0 +1,50 @@
+package app.chat;
+
+import app.account.AccountApi;
+import app.model.ArtifactListItem;
+import app.navigation.NavigationEntry;
+import app.telemetry.EventTracker;
+
+/**
+ * Recomposition lambda for InfoSheet. Both kinds render the same call.
+ */
+public final class SheetContent implements jc.n_2 {
+    public final AccountApi $currentEvent;
+    public final NavigationEntry $currentState;
+    public final int kind;
+    public final EventTracker $scope;
+    public final boolean $showInfoSheet;
+    public final String $title;
+    public final ArtifactListItem $usage;
+
+    /**
+     * The second-to-last integer is accepted but not stored.
+     */
+    public SheetContent(String str, ArtifactListItem artifactListItem, boolean z, AccountApi accountApi, NavigationEntry navigationEntry, EventTracker eventTracker, int i, int i2) {
+        this.kind = i2;
+        this.$title = str;
+        this.$usage = artifactListItem;
+        this.$showInfoSheet = z;
+        this.$currentEvent = accountApi;
+        this.$currentState = navigationEntry;
+        this.$scope = eventTracker;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                O0.p_2 composer = (O0.p_2) obj;
+                ((Number) obj2).intValue();
+                // Passes a forced change mask of 1 so the restarted group recomposes.
+                ByteImageComposable.InfoSheet(this.$title, this.$usage, this.$showInfoSheet, this.$currentEvent, this.$currentState, this.$scope, composer, O0.b_2.K(1));
+                break;
+            default:
+                O0.p_2 composer2 = (O0.p_2) obj;
+                ((Number) obj2).intValue();
+                ByteImageComposable.InfoSheet(this.$title, this.$usage, this.$showInfoSheet, this.$currentEvent, this.$currentState, this.$scope, composer2, O0.b_2.K(1));
+                break;
+        }
+        return Vb.r_2.a;
+    }
+}

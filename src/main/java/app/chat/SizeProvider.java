@@ -1,0 +1,8 @@
+package app.chat;
+
+/**
+ * Supplies an integer size.
+ */
+public interface SizeProvider {
+    int getSize();
+}

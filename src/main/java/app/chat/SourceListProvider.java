@@ -1,0 +1,38 @@
+package app.chat;
+
+import V6.ResultKt;
+import Vb.Unit;
+import Zb.Continuation;
+import bc.SuspendLambda;
+import java.util.List;
+import jc.Function2;
+
+/**
+ * Ignores the incoming list and always returns the snapshot's images.
+ */
+public final class SourceListProvider extends SuspendLambda implements Function2 {
+    public final PreparedAttachmentSnapshot source;
+
+    public SourceListProvider(PreparedAttachmentSnapshot preparedAttachmentSnapshot, Continuation continuation) {
+        super(2, continuation);
+        this.source = preparedAttachmentSnapshot;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        List list = (List) value;
+        // Unlike the other lambdas here, this returns the body's result instead of Unit.
+        return ((SourceListProvider) k((Continuation) completion, list)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object value) {
+        return new SourceListProvider(this.source, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        return this.source.images;
+    }
+}

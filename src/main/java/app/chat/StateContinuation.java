@@ -1,0 +1,28 @@
+package app.chat;
+
+/**
+ * Resumes into owner.f, carrying the result.
+ */
+public final class StateContinuation extends bc.c_2 {
+
+    public Object result;
+
+    public int suspendFlags;
+
+    public final i0.x0_2 owner;
+
+    public StateContinuation(i0.x0_2 owner,
+                    bc.c_2 continuation) {
+        this.owner = owner;
+        super(continuation);
+    }
+
+    @Override
+    public Object n(Object result) {
+        this.result = result;
+        // Sets the sign bit so the resumed call can tell it is a resumption, not a first entry.
+        suspendFlags |= Integer.MIN_VALUE;
+        return owner.f(
+                null, this);
+    }
+}

@@ -1,0 +1,9 @@
+package app.chat;
+
+/**
+ * Plain mutable flag with no synchronisation.
+ */
+public final class StateFlag {
+
+    public boolean value;
+}

@@ -1,0 +1,39 @@
+package app.chat;
+
+/**
+ * Mode chosen by constructor overload: 0 returns a Boolean, 1 returns a Triple.
+ */
+public final class StateThunk implements functions.ActionCallback {
+   public final int mode;
+   public final runtime.ReadableState anchorState;
+   public final runtime.MutableStateRef leadingState;
+   public final runtime.MutableStateRef trailingState;
+
+   public StateThunk(runtime.MutableStateRef anchorState, runtime.MutableStateRef leadingState, runtime.MutableStateRef trailingState) {
+      this.mode = 0;
+      this.anchorState = anchorState;
+      this.leadingState = leadingState;
+      this.trailingState = trailingState;
+   }
+
+   /**
+    * Parameter order differs from the other constructor; only that order decides the mode.
+    */
+   public StateThunk(runtime.MutableStateRef leadingState, runtime.MutableStateRef trailingState, runtime.ReadableState anchorState) {
+      this.mode = 1;
+      this.leadingState = leadingState;
+      this.trailingState = trailingState;
+      this.anchorState = anchorState;
+   }
+
+   public final Object invoke() {
+      switch(this.mode) {
+      case 0:
+         // True only when the IME is shown, leadingState is zero or more and trailingState is
+         // false.
+         return ((app.ui.WindowImeGeometry)this.anchorState.getValue()).isImeVisible && ((Number)this.leadingState.getValue()).intValue() >= 0 && !((Boolean)this.trailingState.getValue()).booleanValue();
+      default:
+         return new IconDefinitions.Triple((String)this.leadingState.getValue(), ((input.EditorValue)this.trailingState.getValue()).content.text, ChatButtons.snapshotOf(this.anchorState));
+      }
+   }
+}

@@ -1,0 +1,18 @@
+package app.chat
+
+import app.auth3.AuthSessionManager
+import kotlinx.coroutines.flow.collectLatest
+
+internal class StateUpdateCoroutine(
+    private val authManager: AuthSessionManager,
+    private val chatStateHolder: ChatStateHolder,
+    private val chatState: i0.x0_2,
+) {
+    /**
+     * collectLatest cancels the handling of an older session state as soon as a newer one arrives,
+     * so only the latest auth state is applied.
+     */
+    suspend fun run() {
+        authManager.sessionState.collectLatest(LegacyDeviceUpgradeCoroutine(chatStateHolder, chatState, null))
+    }
+}

@@ -1,0 +1,29 @@
+package app.chat;
+
+/**
+ * Status section actions chosen by actionKind.
+ */
+public final class StatusCallbackAction implements jc.a_2 {
+    public final int actionKind;
+    public final StatusTaskListActions callbacks;
+    public final StatusSectionState status;
+
+    public StatusCallbackAction(StatusTaskListActions statusTaskListActions, StatusSectionState statusSectionState, int i) {
+        this.actionKind = i;
+        this.callbacks = statusTaskListActions;
+        this.status = statusSectionState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.actionKind) {
+            case 0:
+                // Toggle keys are "status:" plus the section name, for example "status:DONE".
+                this.callbacks.onToggleSection.invoke("status:" + this.status.section.name());
+                return Vb.r_2.a;
+            default:
+                this.callbacks.onLoadMore.invoke(this.status.section);
+                return Vb.r_2.a;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.chat;
+
+import app.diagnostics.NoneState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine that starts a catalog load only when the view model's catalog is still NoneState.
+ */
+public final class StatusCheckCoroutine extends SuspendLambda implements Function2 {
+    public final EnvironmentViewModel owner;
+
+    public StatusCheckCoroutine(EnvironmentViewModel owner, Continuation continuation) {
+        super(2, continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object scopeArg, Object continuationArg) {
+        CoroutineScope scope = (CoroutineScope) scopeArg;
+        StatusCheckCoroutine statusCheckCoroutine = (StatusCheckCoroutine) k((Continuation) continuationArg, scope);
+        Unit unit = Unit.INSTANCE;
+        statusCheckCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object o) {
+        return new StatusCheckCoroutine(this.owner, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object o) {
+        V6.g_2.H(o);
+        EnvironmentViewModel owner = this.owner;
+        // The instanceof check keeps a second load from starting once the catalog has left
+        // NoneState.
+        if (owner.getCatalog() instanceof NoneState) {
+            // The job is launched in the owner's own scope, so it follows the view model's
+            // lifetime and not this coroutine's.
+            Bd.F_2.A(owner.scope, null, null, new SuspendingFlagSetter(owner, null), 3);
+        }
+        return Unit.INSTANCE;
+    }
+}

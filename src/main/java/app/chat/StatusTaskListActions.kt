@@ -1,0 +1,15 @@
+package app.chat
+
+/**
+ * Callback bundle for the status task list; the voice conversation callbacks are nullable, so
+ * callers may leave voice rows without click or menu handling.
+ */
+internal data class StatusTaskListActions(
+    val onToggleSection: (ThreadTimeSectionKey) -> Unit,
+    val onTogglePinned: () -> Unit,
+    val onVoiceConversationClick: ((String) -> Unit)?,
+    val onVoiceConversationContextMenuRequest: ((String, ThreadContextMenuRequest) -> Unit)?,
+    val onThreadClick: (String) -> Unit,
+    val onThreadContextMenuRequest: (String, ThreadContextMenuRequest) -> Unit,
+    val onLoadMore: (ThreadTimeSectionKey) -> Unit,
+)

@@ -1,0 +1,19 @@
+package app.chat
+
+import app.model.SessionScope
+
+/**
+ * Snapshot of everything the status task list needs to render; collapsedKeys holds keys such as
+ * "status:<name>" for folded sections.
+ */
+data class StatusTaskListState(
+    val automation: AutomationHomeSection,
+    val collapsedKeys: Set<String>,
+    val pinnedThreads: List<ConversationThread>,
+    val pinnedVoiceConversations: List<VoiceConversationSummary>,
+    val pinnedOrderedSessionIDs: List<String>,
+    val activeContextVoiceConversationId: String?,
+    val isPinnedCollapsed: Boolean,
+    val sections: List<HomeSectionState>,
+    val scope: SessionScope,
+)

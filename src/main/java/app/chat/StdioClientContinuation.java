@@ -1,0 +1,30 @@
+package app.chat;
+
+/**
+ * Keeps the client, both flags and both times across suspension points of connect.
+ */
+public final class StdioClientContinuation extends bc.c_2 {
+    public StdioClient savedClient;
+    public boolean savedFirstFlag;
+    public boolean savedSecondFlag;
+    public long savedFirstTime;
+    public long savedSecondTime;
+    public Object result;
+    public int label;
+    public final StdioClient client;
+
+    public StdioClientContinuation(StdioClient client, bc.c_2 completion) {
+        super(completion);
+        this.client = client;
+    }
+
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // Marks this call as a resumption of the suspended function.
+        this.label |= 0x80000000;
+        // Arguments passed here are placeholders; the resumed call reads its real state from this
+        // object.
+        return this.client.connect(false, null, this);
+    }
+}

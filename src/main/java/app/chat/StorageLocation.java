@@ -1,0 +1,10 @@
+package app.chat;
+
+public enum StorageLocation {
+    CLOUD,
+    DEVICE,
+    FIRST_USE;
+
+    StorageLocation() {
+    }
+}

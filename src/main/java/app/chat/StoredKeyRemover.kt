@@ -1,0 +1,16 @@
+package app.chat
+
+import app.auth.SignedIn
+import app.core.EventTransformer
+
+class StoredKeyRemover(
+    private val store: EventTransformer,
+    private val keyHolder: SignedIn
+) {
+
+    /**
+     * Removes the entry keyed by the signed-in user's uid; the result is whatever the store
+     * returns.
+     */
+    suspend fun remove(): Any? = this.store.remove(this.keyHolder.uid)
+}

@@ -1,0 +1,102 @@
+package app.chat;
+
+import app.core2.HashCombiner;
+import app.diagnostics.AppLogger;
+
+/**
+ * Logs stream-rendering events. lengthState is shared between calls: [0] holds the last seen
+ * length and [1] the last delta, so the array needs at least two elements.
+ */
+public final class StreamDisplayLinkLogger extends ContinuationImpl implements Function2 {
+    public final String text;
+    public final String previousText;
+    public final int[] lengthState;
+
+    public StreamDisplayLinkLogger(
+            String text,
+            String previousText,
+            int[] lengthState,
+            Continuation continuation
+    ) {
+        this.text = text;
+        this.previousText = previousText;
+        this.lengthState = lengthState;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScopeArg, Object continuationArg) {
+        CoroutineScope scope = (CoroutineScope) coroutineScopeArg;
+        StreamDisplayLinkLogger logger = (StreamDisplayLinkLogger) create((Continuation) continuationArg, scope);
+        IconDefinitions.Unit unit = IconDefinitions.Unit.INSTANCE;
+        logger.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object coroutineScope) {
+        return new StreamDisplayLinkLogger(
+                this.text,
+                this.previousText,
+                this.lengthState,
+                continuation
+        );
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+
+        String text = this.text;
+        int currentLength = text.length();
+        int previousLength = this.previousText.length();
+        int delta = currentLength - previousLength;
+        // Measured against the length stored by the previous run, not previousText. On the first
+        // run [0] is 0, so this jump equals the full length.
+        int jumpFromLast = text.length() - this.lengthState[0];
+        boolean linkVisible = this.lengthState[1] != 0;
+
+        // Logs link_hide_begin only when the text grew and the previous delta was 0, meaning the
+        // link was not visible.
+        if (delta > 0 && !linkVisible) {
+            String message = HashCombiner.buildMessage(
+                    this.previousText.length(),
+                    text.length(),
+                    "stream_display link_hide_begin at=",
+                    " len=",
+                    "message"
+            );
+
+            if (!StringUtils2.startsWith(message, "technical_event ", false)
+                    && !StringUtils2.startsWith(message, "technical_telemetry ", false)) {
+                StringUtils2.startsWith(message, "telemetry stage=debug_upload_blocked ", false);
+            }
+            AppLogger.logger.log("Alnevio.App", message, null);
+        }
+
+        // A jump above 400 characters since the last run counts as a burst. For example, going
+        // from 100 to 550 logs jump=450. The first run is excluded because [0] is still 0.
+        if (this.lengthState[0] > 0 && jumpFromLast > 400) {
+            String message = HashCombiner.buildMessage(
+                    jumpFromLast,
+                    text.length(),
+                    "stream_display burst jump=",
+                    " len=",
+                    "message"
+            );
+
+            if (!StringUtils2.startsWith(message, "technical_event ", false)
+                    && !StringUtils2.startsWith(message, "technical_telemetry ", false)) {
+                StringUtils2.startsWith(message, "telemetry stage=debug_upload_blocked ", false);
+            }
+            AppLogger.logger.log("Alnevio.App", message, null);
+        }
+
+        // The stored state is updated after both checks, so the next run compares against this
+        // run's values.
+        this.lengthState[0] = text.length();
+        this.lengthState[1] = delta;
+
+        return IconDefinitions.Unit.INSTANCE;
+    }
+}

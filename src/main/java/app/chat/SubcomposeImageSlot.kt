@@ -1,0 +1,36 @@
+package app.chat
+
+import androidx.compose.runtime.Composer
+
+/**
+ * Slot content for a SubcomposeAsyncImage that shows the image placeholder.
+ */
+internal class SubcomposeImageSlot(
+    private val kind: Int,
+) : Function4<L4.x_2, L4.f_2, Composer, Int, Unit> {
+
+    override fun invoke(scope: L4.x_2, state: L4.f_2, composer: Composer, changed: Int) {
+        when (kind) {
+            // Bits 0x81 equal to 128 means no parameter changed, so an unchanged call skips its
+            // group when the composer allows it.
+            0 -> if ((changed and 0x81) == 128 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                ImagePlaceholders.Placeholder(0, composer)
+            }
+            else -> if ((changed and 0x81) == 128 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                ImagePlaceholders.Placeholder(0, composer)
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Both shared instances draw the same placeholder; kind does not change the output.
+         */
+        val ZERO_SLOT = SubcomposeImageSlot(0)
+        val ONE_SLOT = SubcomposeImageSlot(1)
+    }
+}

@@ -1,0 +1,13 @@
+package app.chat
+
+import app.model.ArtifactListItem
+import app.session3.ArtifactLoader
+
+suspend fun SuspendMapCoroutine(
+    item: ArtifactListItem,
+    loader: suspend () -> Unit,
+    mapper: ArtifactLoader
+): Any? {
+    loader()
+    return mapper.load(item)?.content
+}

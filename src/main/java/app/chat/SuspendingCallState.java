@@ -1,0 +1,31 @@
+package app.chat;
+
+/**
+ * Continuation for handle; resumes by storing the result and calling back into the owner.
+ */
+public final class SuspendingCallState extends bc.c_2 {
+
+    public ChatViewModel viewModel;
+
+    public U8.ChatRequest request;
+
+    public Object result;
+
+    public int label;
+
+    public final ChatViewModel owner;
+
+    public SuspendingCallState(ChatViewModel owner, bc.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // Sets the high bit of label so that handle treats the call as a resume and not a first
+        // entry.
+        this.label |= 0x80000000;
+        return this.owner.handle(null, this);
+    }
+}

@@ -1,0 +1,36 @@
+package app.chat;
+
+import app.model.ContentBlock;
+import callbacks.ApprovalSubmitFunction;
+import callbacks.PairCallback;
+import coroutine.ResumeHandle;
+import java.util.Iterator;
+import suspending.ContinuationFrame;
+
+/**
+ * Saved state for a suspended sendAllSuspend call. It holds the loop's iterator, the current item
+ * and the index across suspensions.
+ */
+public final class SuspendingContinuation extends ContinuationFrame {
+    public ApprovalSubmitFunction collector;
+    public PairCallback block;
+    public Iterator iterator;
+    public ContentBlock item;
+    public int index;
+    public Object result;
+    public int label;
+
+    // Stores the result, flags the frame as resumed and re-enters the suspending call.
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the high bit marks the frame as resuming, so the callee continues from label
+        // instead of starting over.
+        label |= 0x80000000;
+        return DeviceScreens.sendAllSuspend(null, null, null, this);
+    }
+
+    public SuspendingContinuation(ResumeHandle completion) {
+        super(completion);
+    }
+}

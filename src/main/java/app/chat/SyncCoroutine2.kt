@@ -1,0 +1,14 @@
+package app.chat
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs a session-detail reload with false as its only argument; the scope parameter is not used.
+ */
+internal class SyncCoroutine2(
+    private val owner: ConversationViewModel,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        owner.loadSessionDetail(false)
+    }
+}

@@ -1,0 +1,15 @@
+package app.chat
+
+internal class SyncTasks(
+    val viewModel: SessionController,
+) {
+    /**
+     * Reloads from cursor 0 with no side effect, so the full detail is fetched again.
+     */
+    suspend fun invoke() {
+        viewModel.loadSessionDetail(
+            sideEffect = false,
+            baselineCursor = 0L
+        )
+    }
+}

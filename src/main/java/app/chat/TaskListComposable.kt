@@ -1,0 +1,391 @@
+package app.chat
+
+import android.icu.text.BreakIterator
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.runtime.MutableState
+import app.auth2.DismissAction
+import app.diagnostics.LocalizedStrings
+import app.sellerel.AgentUiUtils
+import app.model.Approval
+import app.model.OwnerLookup
+import app.model.ProceedOnceDecision
+import app.model.Sending
+import app.model.SessionSort
+import app.cytalio.ClickHandlerAdapter
+import app.ui.IconGlyph
+import app.ui.ThemeLocals
+import app.ui.ThemeTokens
+import app.ui.UiComponents
+
+/**
+ * Composable body shared by three task list pieces, chosen by [variant]:
+ * 0 draws the cancel/confirm button row, 1 draws the sort and filter menu,
+ * 2 draws a prompt that is shortened with an expand/collapse link.
+ */
+@Suppress("UNCHECKED_CAST")
+class TaskListComposable private constructor(
+    val variant: Int,
+    val content: Any?,
+    val extra: Any?,
+    val detail: Any?,
+    val handler: Any?,
+    val flag: Boolean,
+    val callback: (() -> Any?)?,
+    val payload: Any?,
+) : (Any?, Any?, Any?) -> Any? {
+
+    /**
+     * Prompt variant: stores its arguments in the shared fields, so each field's type depends on
+     * the variant and must match the casts in invoke.
+     */
+    constructor(
+        text: String,
+        suffix: String,
+        style: K1.S_2,
+        measurer: K1.P_2,
+        expanded: Boolean,
+        onToggle: () -> Any?,
+        collapseLabel: String,
+    ) : this(2, text, suffix, style, measurer, expanded, onToggle, collapseLabel)
+
+    /**
+     * Sort menu variant: onOnlineOnlyToggle and onVoiceAction may be null, and a null one hides
+     * that section of the menu.
+     */
+    constructor(
+        sorts: List<SessionSort>,
+        onOnlineOnlyToggle: (() -> Any?)?,
+        onlineOnly: Boolean,
+        onVoiceAction: (() -> Any?)?,
+        selectedSort: SessionSort,
+        onSortSelected: (SessionSort) -> Any?,
+        menuState: MutableState<ViewMode>,
+    ) : this(1, sorts, menuState, onVoiceAction, selectedSort, onlineOnly, onOnlineOnlyToggle, onSortSelected)
+
+    /**
+     * Button row variant: enabled applies to both buttons, and approval is handed to onConfirm
+     * when confirm is clicked.
+     */
+    constructor(
+        enabled: Boolean,
+        sheetState: MutableState<ViewMode>,
+        onCancel: () -> Any?,
+        confirmLabel: String,
+        ownerLookup: OwnerLookup,
+        onConfirm: (Any?, Any?) -> Any?,
+        approval: Approval,
+    ) : this(0, confirmLabel, sheetState, ownerLookup, onConfirm, enabled, onCancel, approval)
+
+    /**
+     * first, second and third are the receiver scope, the composer and the changed bit mask; which
+     * ones are used depends on variant.
+     */
+    override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
+        when (variant) {
+            0 -> {
+                val composer = second as O0.p_2
+                val arrangement = r0.i_2.i(8f)
+                // The row fills the full width and takes its height from the tallest button's
+                // minimum intrinsic height, so both buttons end up the same height.
+                val rowModifier = androidx.compose.foundation.layout.a_2.g(
+                    androidx.compose.foundation.layout.d_2.e(a1.o_2.a, 1.0f), r0.X_2.Min)
+                val sheetState = extra as MutableState<ViewMode>
+                val confirmLabel = content as String
+                val ownerLookup = detail as OwnerLookup
+                val onConfirm = handler as (Any?, Any?) -> Any?
+                val approval = payload as Approval
+                val measurePolicy = r0.k0_2.a(arrangement, a1.c_2.j, composer, 6)
+                val compoundKeyHash = composer.P
+                val localMap = composer.m()
+                val materialized = a1.a_2.c(composer, rowModifier)
+                val nodeFactory = z1.j.b
+                composer.i0()
+                // When the composer is inserting, a new layout node is created; otherwise the
+                // existing one is reused.
+                if (composer.O) {
+                    composer.l(nodeFactory)
+                } else {
+                    composer.s0()
+                }
+                O0.b_2.H(composer, measurePolicy, z1.j.f)
+                O0.b_2.H(composer, localMap, z1.j.e)
+                val setKeyHash = z1.j.g
+                // The compound key hash is written only on insert or when it differs from the
+                // stored one, which avoids an extra write on every recomposition.
+                if (composer.O || composer.Q() != compoundKeyHash) {
+                    androidx.lifecycle.d0_2.v(compoundKeyHash, composer, compoundKeyHash, setKeyHash)
+                }
+                O0.b_2.H(composer, materialized, z1.j.d)
+                val cancelLabel = LocalizedStrings.getLocalizedString(2131887365, emptyArray<Any?>(), composer)
+                val cancelContainerColor = ThemeTokens.getShadowColor(composer)
+                val cancelContentColor = ThemeTokens.getRippleColor(composer)
+                composer.e0(991159606)
+                val onCancelSource = callback
+                // The cancel action is remembered and is rebuilt only when the sheet state or the
+                // cancel callback changes, so the button keeps a stable lambda.
+                val cancelChanged = composer.g(sheetState) or composer.g(onCancelSource)
+                var cancelAction = composer.Q()
+                val empty = O0.k_2.a
+                // An empty slot means this is the first composition, so the action has to be
+                // created even when nothing changed.
+                if (cancelChanged || cancelAction == empty) {
+                    cancelAction = DismissAction(onCancelSource, sheetState, 17)
+                    composer.p0(cancelAction)
+                }
+                val onCancel = cancelAction as () -> Any?
+                composer.q(false)
+                // The weight is the constant 1, so this check cannot fail; it stays together with
+                // the clamp below.
+                if (!(1.0f > 0.0f)) {
+                    s0.a_2.a("invalid weight; must be greater than zero")
+                }
+                val weighted = androidx.compose.foundation.layout.d_2.b(
+                    LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true), 1.0f)
+                val minSize = ApprovalCards.buttonMinSize
+                val cancelModifier = androidx.compose.foundation.layout.d_2.i(weighted, minSize, 0.0f, 2)
+                val enabled = flag
+                AgentTitleBlocks.actionButton(
+                    cancelLabel, cancelContainerColor, cancelContentColor, false, enabled, onCancel, cancelModifier,
+                    0.0f, composer, 3072, 128)
+                val confirmContainerColor = ThemeTokens.getFocusColor(composer)
+                val confirmContentColor = ThemeTokens.getOutlineColor(composer)
+                // The confirm button gets the extra flag only when the owner is a Sending whose
+                // owner is ProceedOnceDecision.
+                val proceedOnce = ownerLookup is Sending && ownerLookup.findOwner() == ProceedOnceDecision
+                composer.e0(991189121)
+                // The approval is compared by instance identity (i) rather than by equality, so a
+                // new but equal Approval still rebuilds the action.
+                val confirmChanged = composer.g(onConfirm) or composer.i(approval)
+                var confirmAction = composer.Q()
+                if (confirmChanged || confirmAction == empty) {
+                    confirmAction = ActionInvoker(onConfirm, approval, 0)
+                    composer.p0(confirmAction)
+                }
+                val onConfirmClick = confirmAction as () -> Any?
+                composer.q(false)
+                if (!(1.0f > 0.0f)) {
+                    s0.a_2.a("invalid weight; must be greater than zero")
+                }
+                AgentTitleBlocks.actionButton(
+                    confirmLabel, confirmContainerColor, confirmContentColor, proceedOnce, enabled, onConfirmClick,
+                    androidx.compose.foundation.layout.d_2.i(
+                        androidx.compose.foundation.layout.d_2.b(
+                            LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true), 1.0f),
+                        minSize, 0.0f, 2),
+                    0.0f, composer, 0, 128)
+                // Closes the row group that was opened for the node above.
+                composer.q(true)
+                return Unit
+            }
+            1 -> {
+                val composer = second as O0.p_2
+                val changed = (third as Number).toInt()
+                val onVoiceAction = detail as (() -> Any?)?
+                val menuState = extra as MutableState<ViewMode>
+                // When nothing changed (0x11 masked equals 16) and the composer may skip, the
+                // whole menu is skipped.
+                if ((changed and 0x11) != 16 || !composer.E()) {
+                    composer.e0(-1917426694)
+                    val sortTitle = LocalizedStrings.getLocalizedString(2131888046, emptyArray<Any?>(), composer)
+                    val titleSize = AgentUiUtils.packIntSize(13)
+                    val titleWeight = O1.t_2.f
+                    val titleColor = ThemeLocals.getThemeLocals(composer).mutedText
+                    val spacing = TaskListUi.panelSpacing
+                    val modifier = a1.o_2.a
+                    K0.V0_2.b(
+                        sortTitle, androidx.compose.foundation.layout.a_2.p(modifier, 8 + spacing, 4f, spacing, 10),
+                        titleColor, titleSize, null, titleWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                        composer, 199680, 0, 131024)
+                    val sorts = content as List<SessionSort>
+                    val selectedSort = handler as SessionSort
+                    val onSortSelected = payload as (SessionSort) -> Any?
+                    val empty = O0.k_2.a
+                    // Each entry in sorts becomes one menu item, and the one equal to selectedSort
+                    // is drawn as selected; an empty list shows only the title.
+                    for (sort in sorts) {
+                        val labelRes = when (sort) {
+                            SessionSort.DATE -> 2131888047
+                            SessionSort.STATUS -> 2131888049
+                            SessionSort.PROJECT -> 2131888048
+                        }
+                        val sortLabel = LocalizedStrings.getLocalizedString(labelRes, emptyArray<Any?>(), composer)
+                        val selected = sort == selectedSort
+                        composer.e0(-1940338913)
+                        val sortChanged = composer.g(onSortSelected) or composer.g(sort)
+                        var selectAction = composer.Q()
+                        if (sortChanged || selectAction == empty) {
+                            // Choosing a sort also receives menuState, so the menu can be closed
+                            // when a sort is picked.
+                            selectAction = ActionLambda4(onSortSelected, sort, menuState, 10)
+                            composer.p0(selectAction)
+                        }
+                        val onSelect = selectAction as () -> Any?
+                        composer.q(false)
+                        UiComponents.menuItem(
+                            sortLabel, null, selected, onSelect, null, 0, false, false, false, false, null, null,
+                            composer, 48, 0, 8176)
+                    }
+                    composer.q(false)
+                    composer.e0(-1917392173)
+                    val onOnlineOnlyToggle = callback
+                    // The online-only filter section, including its divider, is drawn only when a
+                    // toggle callback is given.
+                    if (onOnlineOnlyToggle != null) {
+                        UiComponents.menuDivider(0, composer)
+                        val filterTitle = LocalizedStrings.getLocalizedString(2131887975, emptyArray<Any?>(), composer)
+                        val filterSize = AgentUiUtils.packIntSize(13)
+                        val filterWeight = O1.t_2.f
+                        val filterColor = ThemeLocals.getThemeLocals(composer).mutedText
+                        val filterSpacing = TaskListUi.panelSpacing
+                        K0.V0_2.b(
+                            filterTitle,
+                            androidx.compose.foundation.layout.a_2.p(modifier, 8 + filterSpacing, 4f, filterSpacing, 10),
+                            filterColor, filterSize, null, filterWeight, null, 0L, null, null, 0L, 0, false, 0, 0,
+                            null, null, composer, 199680, 0, 131024)
+                        val onlineLabel = LocalizedStrings.getLocalizedString(2131887974, emptyArray<Any?>(), composer)
+                        composer.e0(-1917367113)
+                        val toggleChanged = composer.g(onOnlineOnlyToggle)
+                        var toggleAction = composer.Q()
+                        if (toggleChanged || toggleAction == empty) {
+                            toggleAction = DismissAction(onOnlineOnlyToggle, menuState, 18)
+                            composer.p0(toggleAction)
+                        }
+                        val onToggle = toggleAction as () -> Any?
+                        composer.q(false)
+                        UiComponents.menuItem(
+                            onlineLabel, null, flag, onToggle, null, 0, false, false, false, false,
+                            "taskList.filter.onlineOnly", null, composer, 48, 48, 6128)
+                    }
+                    // Closes the group that wraps the filter section, whether or not the section
+                    // was drawn.
+                    composer.q(false)
+                    // The voice entry is drawn only when there is a voice callback, and it has no
+                    // selected state.
+                    if (onVoiceAction != null) {
+                        UiComponents.menuDivider(0, composer)
+                        val voiceLabel = LocalizedStrings.getLocalizedString(2131888205, emptyArray<Any?>(), composer)
+                        val voiceIcon = IconGlyph.VoiceAiLine
+                        composer.e0(-1917351753)
+                        val voiceChanged = composer.g(onVoiceAction)
+                        var voiceAction = composer.Q()
+                        if (voiceChanged || voiceAction == empty) {
+                            voiceAction = DismissAction(onVoiceAction, menuState, 19)
+                            composer.p0(voiceAction)
+                        }
+                        val onVoice = voiceAction as () -> Any?
+                        composer.q(false)
+                        UiComponents.menuItem(
+                            voiceLabel, voiceIcon, false, onVoice, null, 0, false, false, false, false, null, null,
+                            composer, 432, 0, 8176)
+                    }
+                } else {
+                    composer.Y()
+                }
+                return Unit
+            }
+            else -> {
+                val constraintsScope = first as androidx.compose.foundation.layout.c_2
+                val composer = second as O0.p_2
+                val changed = (third as Number).toInt()
+                val measurer = handler as K1.P_2
+                val style = detail as K1.S_2
+                val suffix = extra as String
+                val text = content as String
+                // When the caller did not pass a stability bit for the scope, it is computed here:
+                // 4 means changed, 2 means unchanged.
+                val dirty = if ((changed and 6) == 0) changed or (if (composer.g(constraintsScope)) 4 else 2) else changed
+                if ((dirty and 0x13) == 18 && composer.E()) {
+                    composer.Y()
+                } else {
+                    // The measured width cap is the largest width the parent allows, and a change
+                    // in it re-runs the shortening.
+                    val maxWidth = W1.a_2.h(constraintsScope.b)
+                    composer.e0(342480846)
+                    val layoutChanged = composer.g(text) or composer.g(suffix) or composer.e(maxWidth) or
+                        composer.g(style) or composer.g(measurer)
+                    var shortened = composer.Q()
+                    val empty = O0.k_2.a
+                    // The costly text measuring runs only when the text, the suffix, the width,
+                    // the style or the measurer changes.
+                    if (layoutChanged || shortened == empty) {
+                        val constraints = W1.b_2.b(0, maxWidth, 0, 13)
+                        val layout = K1.P_2.a(measurer, text, style, 5, constraints, 972)
+                        // Shortening happens only when the text overflows its line limit;
+                        // otherwise shortened is null and the full text is shown with no link.
+                        if (layout.e()) {
+                            val characterInstance = BreakIterator.getCharacterInstance()
+                            characterInstance.setText(text)
+                            // The search starts at the end of the last visible line and moves back
+                            // by whole grapheme clusters, so a multi-code-unit character is never
+                            // split.
+                            var end = layout.b.c(4, true)
+                            // Step back one character at a time until the prefix, the ellipsis and the link fit.
+                            while (end > 0 && K1.P_2.a(
+                                    measurer, "${zd.j.b1(zd.j.W0(end, text))}\u2026$suffix", style, 5, constraints, 972
+                                ).e()
+                            ) {
+                                end = characterInstance.preceding(end)
+                                // preceding returns a negative value once it passes the start of
+                                // the text; clamping to 0 lets the loop end with an empty prefix.
+                                if (end < 0) {
+                                    end = 0
+                                }
+                            }
+                            shortened = zd.j.b1(zd.j.W0(end, text)).toString()
+                        } else {
+                            shortened = null
+                        }
+                        composer.p0(shortened)
+                    }
+                    val shortenedText = shortened as String?
+                    composer.q(false)
+                    val linkStyles = K1.O_2(
+                        K1.I_2(
+                            ThemeLocals.getThemeLocals(composer).accent, 0L, null, null, null, null, null, 0L, null,
+                            null, null, 0L, V1.l_2.c, null, 61438),
+                        null, 14)
+                    composer.e0(342508717)
+                    val collapseLabel = payload as String
+                    val builder = K1.e_2()
+                    composer.e0(342509792)
+                    if (shortenedText == null) {
+                        builder.e(text)
+                    } else {
+                        val expanded = flag
+                        // When expanded, the full text is shown with a space before the collapse
+                        // link; when collapsed, the shortened prefix is shown with an ellipsis
+                        // before the expand link.
+                        builder.e(if (expanded) "$text " else "$shortenedText\u2026")
+                        composer.e0(1961060620)
+                        val onToggle = callback
+                        val toggleChanged = composer.g(onToggle)
+                        var listener = composer.Q()
+                        if (toggleChanged || listener == empty) {
+                            listener = ClickHandlerAdapter(1, onToggle)
+                            composer.p0(listener)
+                        }
+                        val linkListener = listener as K1.q_2
+                        composer.q(false)
+                        val linkIndex = builder.h(K1.n_2("automation.expandPrompt", linkStyles, linkListener))
+                        val linkText = if (expanded) collapseLabel else suffix
+                        // The link annotation is popped in finally so the builder stays balanced
+                        // even if appending the text throws.
+                        try {
+                            builder.e(linkText)
+                        } finally {
+                            builder.g(linkIndex)
+                        }
+                    }
+                    composer.q(false)
+                    val annotated = builder.j()
+                    composer.q(false)
+                    val textColor = ThemeLocals.getThemeLocals(composer).bodyText
+                    K0.V0_2.c(
+                        annotated, androidx.compose.ui.platform.a_2.a(a1.o_2.a, "automation.detailPrompt"), textColor,
+                        0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, style, composer, 48, 0, 131064)
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.chat;
+
+import core.Unit;
+import functions.ActionCallback;
+import functions.Function2;
+import graphics.BorderStrokeFactory;
+import runtime.Composer;
+import runtime.ComposerKt;
+
+/**
+ * Restart lambda for ChatButtons.render that holds its arguments for re-invocation.
+ */
+public final class TextFieldRenderer implements Function2 {
+    public final float $actionClick;
+    public final float $colors;
+    public final BorderStrokeFactory $contentPadding;
+    public final ActionCallback $idx;
+    public final BorderStrokeFactory $interactionSource;
+    public final ActionCallback $onLoadMore;
+    public final String $placeholder;
+    public final SendState $state;
+    public final int $this_updateScrollIndices$iv;
+    public final int $this_updateStartPinned;
+
+    /**
+     * The two floats and the two border factories are forwarded in constructor order. Swapping
+     * same-typed arguments would compile but change rendering.
+     */
+    public TextFieldRenderer(SendState sendState, ActionCallback actionCallback, ActionCallback actionCallback2, float f, float f2, String str, BorderStrokeFactory borderStrokeFactory, BorderStrokeFactory borderStrokeFactory2, int i, int i2) {
+        this.$state = sendState;
+        this.$idx = actionCallback;
+        this.$onLoadMore = actionCallback2;
+        this.$actionClick = f;
+        this.$colors = f2;
+        this.$placeholder = str;
+        this.$interactionSource = borderStrokeFactory;
+        this.$contentPadding = borderStrokeFactory2;
+        this.$this_updateStartPinned = i;
+        this.$this_updateScrollIndices$iv = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        // Only the first flag word is converted, with bit 1 forced. The second int is the defaults
+        // mask and is passed untouched.
+        int flags = ComposerKt.updateChangedFlags(this.$this_updateStartPinned | 1);
+        ActionCallback actionCallback2 = this.$onLoadMore;
+        ChatButtons.render(this.$state, this.$idx, actionCallback2, this.$actionClick, this.$colors, this.$placeholder, this.$interactionSource, this.$contentPadding, composer, flags, this.$this_updateScrollIndices$iv);
+        return Unit.INSTANCE;
+    }
+}

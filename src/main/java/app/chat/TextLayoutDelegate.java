@@ -1,0 +1,203 @@
+package app.chat;
+
+/**
+ * Selectable adapter for one text block, identified by id; all geometry comes from the layout's
+ * full size, not per character.
+ */
+public final class TextLayoutDelegate implements G0.u_2 {
+    public final long id;
+    public final K1.h_2 text;
+    public final K1.N_2 fontMetrics;
+    public final G0.s_2 selectionRegistry;
+    public x1.t_2 layout;
+
+    public TextLayoutDelegate(long j, K1.h_2 label, K1.N_2 fontState) {
+        this.id = j;
+        this.text = label;
+        this.fontMetrics = fontState;
+        // The two providers give the registry lazy access back to this delegate, so the layout can
+        // be set after construction.
+        this.selectionRegistry = new G0.s_2(j, new LazyValueProvider(this, 0), new LazyValueProvider(this, 1));
+    }
+
+    @Override // G0.u_2
+    public final long e() {
+        return this.id;
+    }
+
+    @Override // G0.u_2
+    public final K1.h_2 getText() {
+        return this.text;
+    }
+
+    // The layout, only while it is still attached.
+    @Override // G0.u_2
+    public final x1.t_2 i() {
+        x1.t_2 layoutResult = this.layout;
+        if (layoutResult == null) {
+            return null;
+        }
+        // A detached layout is treated as absent, so every geometry method below falls back to
+        // empty bounds.
+        if (layoutResult.h()) {
+            return layoutResult;
+        }
+        return null;
+    }
+
+    @Override // G0.u_2
+    public final G0.x_2 h() {
+        return this.selectionRegistry.h();
+    }
+
+    // Length of the text.
+    @Override // G0.u_2
+    public final int a() {
+        return this.text.b.length();
+    }
+
+    // The whole text is treated as a single line.
+    @Override // G0.u_2
+    public final long j(int start) {
+        // The start argument is ignored; the range always covers offsets 0 to the text length.
+        return com.google.android.gms.internal.measurement.t1_2.y(0, this.text.b.length());
+    }
+
+    // Vertical center of the bounds.
+    @Override // G0.u_2
+    public final float b(int start) {
+        // The low 32 bits of the packed center hold the y coordinate as float bits.
+        return Float.intBitsToFloat((int) (bounds().f() & 0xFFFFFFFFL));
+    }
+
+    // Left edge of the bounds.
+    @Override // G0.u_2
+    public final float l(int start) {
+        return bounds().a;
+    }
+
+    // Height of the bounds.
+    @Override // G0.u_2
+    public final float g(int start) {
+        g1.c_2 currentBounds = bounds();
+        return currentBounds.d - currentBounds.b;
+    }
+
+    // Right edge of the bounds.
+    @Override // G0.u_2
+    public final float f(int start) {
+        return bounds().c;
+    }
+
+    @Override // G0.u_2
+    public final g1.c_2 d(int start) {
+        return bounds();
+    }
+
+    // Handle position for the given selection end, or the unspecified offset.
+    @Override // G0.u_2
+    public final long k(G0.x_2 anchor, boolean isStartHandle) {
+        G0.w_2 point;
+        if (isStartHandle) {
+            point = anchor.a;
+        } else {
+            point = anchor.b;
+        }
+        // A selection end owned by another selectable, or no attached layout, yields the packed
+        // unspecified offset.
+        if (point.c != this.id || i() == null) {
+            return 9205357640488583168L;
+        }
+        // Offset 0 maps to one corner of the bounds; any other offset maps to the opposite corner.
+        if (point.b == 0) {
+            return bounds().h();
+        }
+        return bounds().e();
+    }
+
+    @Override // G0.u_2
+    public final void c(G0.g0_2 drawContext) {
+        G0.x_2 anchor = drawContext.e;
+        x1.t_2 layout = i();
+        if (layout == null) {
+            return;
+        }
+        // Converts the layout's origin into the draw context's coordinates, so positions below can
+        // be shifted by it.
+        long leadingOffset = drawContext.c.e(layout, 0L);
+
+        G0.w_2 focus = null;
+        // Which selection end is compared depends on drawContext.d; with no selection, compare
+        // stays 0.
+        if (drawContext.d) {
+            if (anchor != null) {
+                focus = anchor.b;
+            }
+        } else if (anchor != null) {
+            focus = anchor.a;
+        }
+        int compare;
+        if (focus != null) {
+            compare = drawContext.f.compare(focus.c, this.id);
+        } else {
+            compare = 0;
+        }
+
+        // Both positions are shifted by the leading offset, then clamped against this text's
+        // bounds.
+        long startFinal = clampSelectionOffset(this, compare, g1.b_2.f(drawContext.a, leadingOffset));
+        long end = drawContext.b;
+        // The end is only clamped when specified; masking the sign bits matches the unspecified
+        // marker regardless of sign.
+        long endFinal = (0x7fffffff7fffffffL & end) != 9205357640488583168L
+                ? clampSelectionOffset(this, compare, g1.b_2.f(end, leadingOffset))
+                : 9205357640488583168L;
+
+        G0.v0_2.r(drawContext, this.fontMetrics, startFinal, endFinal, this.id);
+    }
+
+
+    /**
+     * Packed size: high 32 bits width, low 32 bits height, as ints converted to floats.
+     */
+    public final g1.c_2 bounds() {
+        x1.t_2 layoutResult = i();
+        if (layoutResult != null) {
+            long size = layoutResult.l();
+            return new g1.c_2(0.0f, 0.0f, (int)(size >> 32), (int)(size & 0xffffffffL));
+        }
+        // With no attached layout, the shared empty rectangle is returned.
+        return g1.c_2.e;
+    }
+
+    // Moves the offset's y above or below the text depending on where it lies and on the selection order.
+    public static final long clampSelectionOffset(TextLayoutDelegate textLayoutDelegate, int compare, long j) {
+        float offsetY = Float.intBitsToFloat((int)(j & 0xffffffffL));
+
+        float result;
+        if (!(offsetY < 0.0f)) {
+            g1.c_2 currentBounds = textLayoutDelegate.bounds();
+            // A y outside 0..height, or a negative compare, always goes below; a positive compare
+            // inside the text goes above.
+            if (!(offsetY > currentBounds.d - currentBounds.b) && compare >= 0) {
+                if (compare > 0) {
+                    result = -1.0f;
+                } else {
+                    g1.c_2 halfBounds = textLayoutDelegate.bounds();
+                    if (offsetY < (halfBounds.d - halfBounds.b) / 2) {
+                        result = -1.0f;
+                    } else {
+                        result = (int)(textLayoutDelegate.fontMetrics.c & 0xffffffffL) + 1.0f;
+                    }
+                }
+            } else {
+                result = (int)(textLayoutDelegate.fontMetrics.c & 0xffffffffL) + 1.0f;
+            }
+        } else {
+            result = -1.0f;
+        }
+
+        float x = 0.0f;
+        return (((long) Float.floatToRawIntBits(x)) << 32) | (((long) Float.floatToRawIntBits(result)) & 0xffffffffL);
+    }
+}

@@ -1,0 +1,42 @@
+package app.chat;
+
+import app.core.VoidResult;
+import app.functions.PairCallback;
+import app.runtime.RuntimeSupport;
+import app.runtime.UiComposer;
+import app.selection.SelectionManager;
+
+public final class TextRenderAction implements PairCallback {
+    public final int kind;
+    public final SelectionManager selectionManager;
+
+    public TextRenderAction(SelectionManager selectionManager, int changedFlags, int kind) {
+        this.kind = kind;
+        this.selectionManager = selectionManager;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int kind = this.kind;
+        UiComposer composer = (UiComposer) composerArg;
+        ((Integer) changedArg).getClass();
+        switch (kind) {
+            case 0: {
+                int flags = RuntimeSupport.updateChangedFlags(9);
+                ComposerActionsHost.SelectionHandles(this.selectionManager, composer, flags);
+                break;
+            }
+            case 1: {
+                int flags = RuntimeSupport.updateChangedFlags(9);
+                ComposerActionsHost.SelectionHandles(this.selectionManager, composer, flags);
+                break;
+            }
+            default: {
+                int flags = RuntimeSupport.updateChangedFlags(9);
+                ComposerActionsHost.SelectionHandles(this.selectionManager, composer, flags);
+                break;
+            }
+        }
+        return VoidResult.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+package app.chat;
+
+import app.model.Message2;
+
+/**
+ * Reports the message as copied; both kinds behave the same.
+ */
+public final class TextSubmitAction implements jc.a_2 {
+    public final SessionController session;
+    public final Message2 message;
+    public final int kind;
+
+    public TextSubmitAction(SessionController session, Message2 message, int kind) {
+        this.kind = kind;
+        this.session = session;
+        this.message = message;
+    }
+
+    @Override
+    public final Object invoke() {
+        String messageId = message.messageId;
+        switch (kind) {
+            case 0:
+                session.reportOutputCopied(messageId);
+                break;
+            default:
+                session.reportOutputCopied(messageId);
+                break;
+        }
+        return Vb.r_2.a;
+    }
+}

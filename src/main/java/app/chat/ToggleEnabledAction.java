@@ -1,0 +1,46 @@
+package app.chat;
+
+import app.cytalio.PresentationHandle;
+import app.voice4.RealtimeVoiceSession;
+
+/**
+ * Mutes or unmutes the realtime voice session; both kinds do the same thing.
+ */
+public final class ToggleEnabledAction implements jc.a_2 {
+    public final int kind;
+    public final PresentationHandle holder;
+    public final boolean enabled;
+
+    public ToggleEnabledAction(PresentationHandle holder, boolean enabled, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+        this.enabled = enabled;
+    }
+
+    @Override // jc.a_2
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                PresentationHandle presentationHandle = this.holder;
+                // The holder and the session it holds may each be null; then the tap does nothing.
+                if (presentationHandle != null) {
+                    RealtimeVoiceSession actualHandle = (RealtimeVoiceSession) presentationHandle.current;
+                    if (actualHandle != null) {
+                        // Muted is the inverse of enabled, so enabled true unmutes.
+                        actualHandle.setMuted(!this.enabled);
+                    }
+                }
+                break;
+            default:
+                PresentationHandle presentationHandle2 = this.holder;
+                if (presentationHandle2 != null) {
+                    RealtimeVoiceSession actualHandle2 = (RealtimeVoiceSession) presentationHandle2.current;
+                    if (actualHandle2 != null) {
+                        actualHandle2.setMuted(!this.enabled);
+                    }
+                }
+                break;
+        }
+        return Vb.r_2.a;
+    }
+}

@@ -1,0 +1,54 @@
+package app.chat;
+
+import app.model.Approval;
+import app.model.ApprovalQueue;
+import app.model.Listing;
+import bc.SuspendLambda;
+import java.util.Iterator;
+import jc.Function2;
+import V6.g_2;
+import Vb.Unit;
+import Bd.CoroutineScope;
+import Zb.Continuation;
+
+/**
+ * Coroutine that records every approval in the listing as viewed, but only when track is set.
+ */
+public final class TrackApprovalsLambda extends SuspendLambda implements Function2 {
+    public final boolean track;
+    public final Listing listing;
+    public final SessionController controller;
+
+    public TrackApprovalsLambda(boolean z, Listing listing, SessionController sessionController, Continuation continuation) {
+        super(2, continuation);
+        this.track = z;
+        this.listing = listing;
+        this.controller = sessionController;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((TrackApprovalsLambda) k((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object obj) {
+        return new TrackApprovalsLambda(track, listing, controller, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        g_2.H(obj);
+        if (track) {
+            // The cast assumes the listing is an ApprovalQueue. Any other Listing throws
+            // ClassCastException, but only when track is true.
+            Iterator it = ((ApprovalQueue) listing).approvals.iterator();
+            while (it.hasNext()) {
+                // Calls are made once per approval in iteration order. Duplicates are reported
+                // again, and an empty queue does nothing.
+                controller.trackApprovalViewed((Approval) it.next());
+            }
+        }
+        return Unit.a;
+    }
+}

@@ -1,0 +1,41 @@
+package app.chat;
+
+import app.startup2.TextUtils2;
+import app.ui.unit.DpValue;
+
+/**
+ * These are two dp values for the bottom edges of the transcript viewport and its content.
+ */
+public final class TranscriptBottomInsets {
+    public final float viewportBottom;
+    public final float contentBottom;
+
+    public TranscriptBottomInsets(float viewportBottom, float contentBottom) {
+        this.viewportBottom = viewportBottom;
+        this.contentBottom = contentBottom;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TranscriptBottomInsets)) {
+            return false;
+        }
+        TranscriptBottomInsets transcriptBottomInsets = (TranscriptBottomInsets) obj;
+        // Equality uses DpValue comparison, while hashing uses raw float bits. Values that DpValue
+        // treats as equal but whose bits differ, such as 0 and -0, would hash differently.
+        return DpValue.isEqual(this.viewportBottom, transcriptBottomInsets.viewportBottom) && DpValue.isEqual(this.contentBottom, transcriptBottomInsets.contentBottom);
+    }
+
+    @Override
+    public final int hashCode() {
+        return Float.hashCode(this.contentBottom) + (Float.hashCode(this.viewportBottom) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return TextUtils2.concatFive("ConversationTranscriptBottomInsets(viewportBottom=", DpValue.toDpString(this.viewportBottom), ", contentBottom=", DpValue.toDpString(this.contentBottom), ")");
+    }
+}

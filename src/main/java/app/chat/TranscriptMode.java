@@ -1,0 +1,9 @@
+package app.chat;
+
+/**
+ * How a transcript is shown.
+ */
+public enum TranscriptMode {
+    WEB,
+    TRANSCRIPT
+}

@@ -1,0 +1,9 @@
+package app.chat;
+
+/**
+ * How updates are received.
+ */
+public enum TransportMode {
+    SSE,
+    POLL
+}

@@ -1,0 +1,66 @@
+package app.chat;
+
+import app.diagnostics.AppLogger;
+import app.model.ConversationThread;
+import app.startup2.TextUtils2;
+
+/**
+ * Logs an anchor event for a conversation turn action.
+ */
+public final class TurnActionLogger extends bc.i_2 implements jc.n_2 {
+    public final ConversationThread $message;
+    public final String $fallbackSessionId;
+    public final String $target;
+    public final String $role;
+    public final String $text;
+
+    public TurnActionLogger(ConversationThread conversationThread, String str, String str2, String str3, String str4, Zb.d_2 continuation) {
+        super(2, continuation);
+        this.$message = conversationThread;
+        this.$fallbackSessionId = str;
+        this.$target = str2;
+        this.$role = str3;
+        this.$text = str4;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Bd.B_2 coroutineScope = (Bd.B_2) obj;
+        TurnActionLogger lambda = (TurnActionLogger) k((Zb.d_2) obj2, coroutineScope);
+        Vb.r_2 unit = Vb.r_2.a;
+        lambda.n(unit);
+        return unit;
+    }
+
+    @Override
+    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+        String role = this.$role;
+        String text = this.$text;
+        return new TurnActionLogger(this.$message, this.$fallbackSessionId, this.$target, role, text, continuation);
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        V6.g_2.H(obj);
+        ConversationThread message = this.$message;
+        String sessionId;
+        // Prefers the thread's own id and falls back to the captured id when the message or its id
+        // is null.
+        if (message == null || (sessionId = message.threadId) == null) {
+            sessionId = this.$fallbackSessionId;
+        }
+        String role = this.$role;
+        // A missing role is logged as "assistant".
+        if (role == null) {
+            role = "assistant";
+        }
+        // Copy is available only for non-blank text; for example, "  " gives false.
+        boolean copyAvailable = true ^ zd.j.w0(this.$text);
+        StringBuilder sb = TextUtils2.buildStrings("conversation_turn_action_anchor sid=", sessionId, " target=", this.$target, " kind=");
+        sb.append(role);
+        sb.append(" copyAvailable=");
+        sb.append(copyAvailable);
+        AppLogger.instance.infoState(sb.toString());
+        return Vb.r_2.a;
+    }
+}

@@ -1,0 +1,104 @@
+package app.chat;
+
+import android.content.Context;
+
+/**
+ * One invoke target chosen by kind: kinds 0 to 2 forward every field to the attachment picker with
+ * that kind, and any other kind builds a conversation view model from the first constructor's
+ * fields.
+ */
+public final class TurnLauncher implements jc.a_2 {
+
+    public final int kind;
+
+    public final String text;
+
+    public final String secondText;
+
+    public final Object owner;
+
+    public final Object service;
+
+    public final Object controller;
+
+    public final Object payload;
+
+    public final Object firstLauncher;
+
+    public final Object secondLauncher;
+
+    public final Object firstState;
+
+    public final Object secondState;
+
+    public final Context context;
+
+    public TurnLauncher(String text, String secondText, app.auth3.AuthSessionManager sessionManager, W8.AccountApi accountApi, H8.FetchPolicy fetchPolicy, app.telemetry.EventTracker eventTracker, S8.SuspendTask suspendTask, H8.NetworkConnectivityMonitor connectivityMonitor, app.auth3.LoginCallback loginCallback, M8.AppLocalization localization, Context context) {
+        // Kind 3 is fixed here, so invoke always takes the default branch and casts the fields to
+        // the types stored by this constructor.
+        this.kind = 3;
+        this.text = text;
+        this.secondText = secondText;
+        this.owner = sessionManager;
+        this.service = accountApi;
+        this.controller = fetchPolicy;
+        this.payload = eventTracker;
+        this.firstLauncher = suspendTask;
+        this.secondLauncher = connectivityMonitor;
+        this.firstState = loginCallback;
+        this.secondState = localization;
+        this.context = context;
+    }
+
+    /**
+     * The kind passed here should be 0, 1 or 2; any other value reaches the default branch and
+     * fails on the casts of these fields.
+     */
+    public TurnLauncher(ActiveFlagHolder holder, A1.z1_2 keyboardController, K8.NavigationController navigationController, String text, Context context, Object payload, d.i_2 firstLauncher, d.i_2 secondLauncher, String secondText, O0.a0_2 firstState, O0.a0_2 secondState, int kind) {
+        this.kind = kind;
+        this.owner = holder;
+        this.service = keyboardController;
+        this.controller = navigationController;
+        this.text = text;
+        this.context = context;
+        this.payload = payload;
+        this.firstLauncher = firstLauncher;
+        this.secondLauncher = secondLauncher;
+        this.secondText = secondText;
+        this.firstState = firstState;
+        this.secondState = secondState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Each case casts the untyped fields back to the types its constructor stored; the two
+        // constructors store different types in the same fields.
+        switch (this.kind) {
+            case 0:
+                AttachmentPicker.dispatchAttachmentPickerActions((ActiveFlagHolder) this.owner, (A1.z1_2) this.service, (K8.NavigationController) this.controller, this.text, this.context, this.payload, (d.i_2) this.firstLauncher, (d.i_2) this.secondLauncher, this.secondText, (O0.a0_2) this.firstState, (O0.a0_2) this.secondState, 0);
+                return Vb.r_2.a;
+            case 1:
+                AttachmentPicker.dispatchAttachmentPickerActions((ActiveFlagHolder) this.owner, (A1.z1_2) this.service, (K8.NavigationController) this.controller, this.text, this.context, this.payload, (d.i_2) this.firstLauncher, (d.i_2) this.secondLauncher, this.secondText, (O0.a0_2) this.firstState, (O0.a0_2) this.secondState, 1);
+                return Vb.r_2.a;
+            case 2:
+                AttachmentPicker.dispatchAttachmentPickerActions((ActiveFlagHolder) this.owner, (A1.z1_2) this.service, (K8.NavigationController) this.controller, this.text, this.context, this.payload, (d.i_2) this.firstLauncher, (d.i_2) this.secondLauncher, this.secondText, (O0.a0_2) this.firstState, (O0.a0_2) this.secondState, 2);
+                return Vb.r_2.a;
+            default:
+                U8.ConversationThread conversationThread = Y9.ConversationThreads.of(this.text, this.secondText);
+                ChannelKind channelKind = ChannelKind.Voice;
+                Id.f_2 contextKey = Bd.O_2.a;
+                Id.e_2 ioDispatcher = Id.e_2.c;
+                U8.AuthenticatedUser user;
+                // Stays null when there is no current credential or it carries no user, so the
+                // view model is built with no user id.
+                String userId = null;
+                U8.AuthSession currentCredential = ((app.auth3.AuthSessionManager) this.owner).getCurrentCredential();
+                if (currentCredential != null && (user = currentCredential.user) != null) {
+                    userId = user.id;
+                }
+                // The trailing number is a bit mask of the defaulted arguments; adding or moving a
+                // parameter must keep it in step.
+                return new ConversationViewModel(conversationThread, (W8.AccountApi) this.service, new ResourceStringResolver((M8.AppLocalization) this.secondState, this.context, 2), (H8.FetchPolicy) this.controller, (app.telemetry.EventTracker) this.payload, ioDispatcher, false, null, null, userId, (S8.SuspendTask) this.firstLauncher, (H8.NetworkConnectivityMonitor) this.secondLauncher, (app.auth3.LoginCallback) this.firstState, null, channelKind, null, null, false, null, null, null, null, null, null, 536223584);
+        }
+    }
+}

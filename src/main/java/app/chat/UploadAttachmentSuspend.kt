@@ -1,0 +1,33 @@
+package app.chat
+
+import app.model.ConversationThread
+import app.cytalio.ConfirmBlockedAction
+
+/**
+ * Runs the repository call for [draft] while its id is kept in the controller's selected ids.
+ * A failure is mapped and stored as the pending action; on success the item is removed
+ * locally and [onSuccess] is invoked. The id is always dropped from the selection at the end.
+ */
+internal suspend fun uploadAttachment(
+    chatController: CatalogViewModel,
+    draft: ConversationThread,
+    onSuccess: ConfirmBlockedAction,
+) {
+    // The id goes into the selection before the repository call, so the UI can mark this thread as
+    // busy while the call runs.
+    chatController.selectedIds = chatController.selectedIds + draft.threadId
+    chatController.pendingAction = null
+    try {
+        chatController.conversationRepository.remove(draft.threadId)
+        chatController.removeEnvironment(draft.threadId)
+        onSuccess()
+    } catch (e: Exception) {
+        // Only this branch sets a new pending action; clearing it at the start keeps a stale error
+        // from outliving a later success.
+        chatController.pendingAction = buildErrorDisplay(e, chatController.errorMapper)
+    } finally {
+        // This runs on success, on failure and on cancellation, so the id never stays selected
+        // after the call ends.
+        chatController.selectedIds = chatController.selectedIds - draft.threadId
+    }
+}

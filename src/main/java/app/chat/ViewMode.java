@@ -1,0 +1,11 @@
+package app.chat;
+
+/**
+ * Presentation targets for content views.
+ */
+public enum ViewMode {
+    Hidden,
+    Desktop,
+    Editor,
+    Cli
+}

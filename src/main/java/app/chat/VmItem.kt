@@ -1,0 +1,21 @@
+package app.chat
+
+import app.model.LabeledItem
+import app.model.ValueItem
+
+data class VmItem(
+    val value: LabeledItem,
+) : KeyedItem {
+    /**
+     * The key is the label, so two items with the same label share a key.
+     */
+    override val key: String get() = value.label
+    override fun describe(): String {
+        val label = value
+        // Any non-ValueItem is described as a gap.
+        return when (label) {
+            is ValueItem -> "vm:${label.value.deviceModel.deviceName}"
+            else -> "vm:gap"
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.chat
+
+/**
+ * Groups the summary JSON with its presentation and render plan.
+ */
+data class VmPreparedMarkdown(
+    val summaryJson: String,
+    val presentation: VmItemPresentation,
+    val plan: MarkdownRenderPlan,
+)

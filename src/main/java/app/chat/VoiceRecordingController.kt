@@ -1,0 +1,213 @@
+package app.chat
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.text.TextRange
+import app.R
+import app.account.AccountApi
+import app.bot.BotUtils
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.scope.AppScope
+import app.session3.VoiceInputSession
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import network.protocol.Navigation
+
+/**
+ * Drives one voice recording at a time; each start bumps generation so callbacks from an older
+ * session are ignored.
+ */
+internal class RealtimeVoiceRecordingController(
+    private val appScope: AppScope,
+    repository: AccountApi,
+    private val getString: (Int) -> String,
+    private val currentComposerDraft: () -> ComposerDraft,
+    private val updateSheetState: (Boolean) -> Unit,
+    private val updateAppVisible: (Boolean) -> Unit,
+    private val isEnabled: () -> Boolean,
+    private val applyVoiceText: (Boolean) -> Unit,
+) {
+    private var releasedCaptureJob: AudioCaptureController? = null
+    private var timeoutJob: Job? = null
+    private var generation = 0L
+    private var lastCommittedCursor = 0L
+    private var onReleased: (() -> Unit)? = null
+    private var isTapToTalk: Boolean = false
+    private var autoCommit: Boolean = false
+    private var canceledByDrag: Boolean = false
+    private var cancelOnRelease: Boolean = false
+    private var interactionArmed: Boolean = false
+    private var lastTranscript: TextSubmitHandler? = null
+    private val controls = ActionDispatch(20)
+    private val audioState = RecordingStateMachine()
+    private val voiceInput: Lazy<VoiceInputSession> = BotUtils.createSynchronizedLazy {
+        repository.create(this)
+    }
+    private var originalText: String = ""
+    private var selectionRange: TextRange = TextRange.Zero
+    private val statusState = mutableStateOf(VoiceInputState.Idle)
+    private val levelState = mutableStateOf(0.0f)
+    private val pipelinePendingState = mutableStateOf<String?>(null)
+    private val lastErrorState = mutableStateOf<String?>(null)
+
+    val status: VoiceInputState
+        get() {
+            return statusState.value
+        }
+
+    val lastError: String?
+        get() = lastErrorState.value
+
+    val holdAudio: Boolean
+        get() = !isTapToTalk
+
+    fun start(
+        newSheetState: Boolean,
+        releasedAction: (() -> Unit)?,
+    ): Boolean {
+        // Tap to talk skips the audio state machine; hold to talk starts only if that machine
+        // accepts startRecording.
+        if (isEnabled.invoke() && status == VoiceInputState.Idle && (newSheetState || this.audioState.startRecording())) {
+            this.isTapToTalk = newSheetState
+            this.autoCommit = false
+            this.interactionArmed = false
+            this.lastTranscript = null
+            val currentGeneration = generation + 1
+            generation = currentGeneration
+            val draft = currentComposerDraft.invoke()
+            originalText = draft.text
+            val length = originalText.length
+            // The cursor is placed at the end of the draft, so text before it is passed to the
+            // session as context.
+            selectionRange = TextRange(length, length)
+            lastCommittedCursor = draft.textRevision
+            onReleased = releasedAction
+            updateAppVisible.invoke(true)
+            pipelinePendingState.value = null
+            statusState.value = VoiceInputState.Recording
+            AppLogger.log(
+                LogLevel.INFO,
+                "Alnevio.Voice",
+                "home_voice event=started generation=$currentGeneration holdAudio=${!newSheetState}"
+            )
+            val session = voiceInput.value
+            session.start(
+                null,
+                { level: Float ->
+                    if (generation == currentGeneration) {
+                        levelState.value = level
+                    }
+                },
+                {
+                    if (generation == currentGeneration) {
+                        interactionArmed = true
+                    }
+                },
+                originalText.take(selectionRange.end),
+                {
+                    if (generation == currentGeneration) {
+                        reportCaptureFailure()
+                    }
+                },
+            )
+            // A callback during session.start may already have cancelled, so success is reported
+            // only if still recording.
+            if (status == VoiceInputState.Recording) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun cancel() {
+        // Bumping generation first makes every pending callback and the launched finish of the old
+        // session a no-op.
+        generation += 1
+        interactionArmed = false
+        lastTranscript = null
+        releasedCaptureJob?.stop()
+        releasedCaptureJob = null
+        timeoutJob?.cancel(null)
+        timeoutJob = null
+        onReleased = null
+        // 打断录音
+        if (voiceInput.isInitialized()) {
+            voiceInput.value.reset(interrupt = true)
+        }
+        audioState.reset()
+        statusState.value = VoiceInputState.Idle
+        lastErrorState.value = null
+        levelState.value = 0.0f
+        pipelinePendingState.value = null
+        updateAppVisible.invoke(false)
+        AppLogger.log(
+            LogLevel.INFO,
+            "Alnevio.Voice",
+            "home_voice event=cancelled generation=$generation"
+        )
+    }
+
+    fun reportCaptureFailure() {
+        AppLogger.warnVoice("home_voice event=failed stage=capture")
+        val message = getString(R.string.common_something_went_wrong_please_try_again_later)
+        Navigation.messageHandler?.invoke(message)
+        cancel()
+    }
+
+    fun release() {
+        if (status == VoiceInputState.Recording) {
+            // For hold to talk a refused stopRecording cancels instead of transcribing.
+            if (!isTapToTalk && !audioState.stopRecording()) {
+                cancel()
+                return
+            }
+            val releaseId = generation
+            val captureResult = releasedCaptureJob?.finish()
+            releasedCaptureJob = null
+            timeoutJob?.cancel(null)
+            timeoutJob = null
+            levelState.value = 0.0f
+            pipelinePendingState.value = null
+            statusState.value = VoiceInputState.Transcribing
+            // The release callback is cleared before it runs so it fires at most once per
+            // recording.
+            val callback = onReleased
+            onReleased = null
+            appScope.launch {
+                // Finish is skipped if a cancel or new start happened before the coroutine ran.
+                if (generation == releaseId) {
+                    voiceInput.value.finish(captureResult)
+                }
+            }
+            AppLogger.log(
+                LogLevel.INFO,
+                "Alnevio.Voice",
+                "home_voice event=released generation=$releaseId"
+            )
+            callback?.invoke()
+        }
+    }
+
+    fun onDrag(
+        dragX: Float,
+        dragY: Float,
+        ok: Boolean,
+        cancelOnRelease: Boolean,
+    ) {
+        // Drag flags are recorded even when the drag itself is ignored below.
+        this.canceledByDrag = !ok
+        this.cancelOnRelease = cancelOnRelease
+        if (!interactionArmed || isTapToTalk || status != VoiceInputState.Recording) return
+        audioState.updateDrag(dragX, dragY)
+        // A drag ending in the accepted state ends the hold, either cancelling or releasing as
+        // cancelOnRelease says.
+        if (ok) {
+            if (cancelOnRelease) {
+                cancel()
+                return
+            }
+            release()
+        }
+    }
+
+}

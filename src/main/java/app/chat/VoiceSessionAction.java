@@ -1,0 +1,51 @@
+package app.chat;
+
+import app.automation.AutomationHomeViewModel;
+import app.automation.CloudAutomationGroupState;
+
+/**
+ * Kind 0 retries loading only after a failure; any other kind always calls refreshIfNeeded. A null
+ * controller does nothing.
+ */
+public final class VoiceSessionAction implements ActionCallback {
+    public final int kind;
+    public final AutomationHomeViewModel controller;
+
+    public VoiceSessionAction(AutomationHomeViewModel controller, int kind) {
+        this.kind = kind;
+        this.controller = controller;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                AutomationHomeViewModel viewModel0 = this.controller;
+                if (viewModel0 != null) {
+                    MutableStateFlow stateFlow0 = viewModel0.stateFlow;
+                    boolean pageFailed = ((CloudAutomationGroupState) stateFlow0.getValue()).pageFailed;
+
+                    // A page failure is handled first. A general failure triggers refresh(false)
+                    // only when no load is already running, which avoids duplicate requests.
+                    if (pageFailed) {
+                        viewModel0.refreshIfNeeded();
+                    } else {
+                        boolean failed = ((CloudAutomationGroupState) stateFlow0.getValue()).failed;
+                        boolean isLoading = ((CloudAutomationGroupState) stateFlow0.getValue()).isLoading;
+
+                        if (failed && !isLoading) {
+                            viewModel0.refresh(false);
+                        }
+                    }
+                }
+                return IconDefinitions.Unit.INSTANCE;
+
+            default:
+                AutomationHomeViewModel viewModel1 = this.controller;
+                if (viewModel1 != null) {
+                    viewModel1.refreshIfNeeded();
+                }
+                return IconDefinitions.Unit.INSTANCE;
+        }
+    }
+}

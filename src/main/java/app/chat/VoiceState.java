@@ -1,0 +1,11 @@
+package app.chat;
+
+/**
+ * Voice input states.
+ */
+public enum VoiceState {
+   Idle,
+   Recording,
+   CancelArmed,
+   Finishing;
+}

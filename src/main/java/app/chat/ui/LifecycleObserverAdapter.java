@@ -1,0 +1,119 @@
+package app.chat.ui;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import app.chat.ComposerVoiceInputController;
+import app.chat.DeferredActionRunner;
+import app.chat.SessionController;
+import app.chat.SessionHolder;
+import app.chat.TextFieldStateHolder;
+import app.model.MessageSource;
+
+/**
+ * One observer class for several lifecycle reactions; kind picks the reaction and decides how
+ * owner and state are cast.
+ */
+public final class LifecycleObserverAdapter implements LifecycleEventObserver {
+    // Selects which lifecycle reaction this observer performs.
+    public final int kind;
+    public final Object owner;
+    public final Object state;
+
+    /**
+     * Always sets kind 5, which expects both state and owner to be O0.a0_2.
+     */
+    public LifecycleObserverAdapter(O0.a0_2 state, O0.a0_2 owner) {
+        this.kind = 5;
+        this.state = state;
+        this.owner = owner;
+    }
+
+    public LifecycleObserverAdapter(Object owner, int kind, Object state) {
+        this.kind = kind;
+        this.owner = owner;
+        this.state = state;
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        switch (kind) {
+            case 0: {
+                LifecycleOwner owner = (LifecycleOwner) this.owner;
+                ((O0.a0_2) this.state).setValue(owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED));
+                return;
+            }
+            case 1: {
+                MessageSource owner = (MessageSource) this.owner;
+                SessionController state = (SessionController) this.state;
+                // Opens the artifact list only on ON_RESUME and only while the source reports
+                // available.
+                if (event == Lifecycle.Event.ON_RESUME && owner.isAvailable()) {
+                    state.openArtifactList();
+                }
+                return;
+            }
+            case 2: {
+                Bd.B_2 owner = (Bd.B_2) this.owner;
+                O0.a0_2 state = (O0.a0_2) this.state;
+                if (event == Lifecycle.Event.ON_RESUME) {
+                    // Launches a DeferredActionRunner in owner on each ON_RESUME, so repeated
+                    // resumes start repeated runs.
+                    Bd.F_2.A(owner, null, null, new DeferredActionRunner(state, null), 3);
+                }
+                return;
+            }
+            case 3: {
+                SessionHolder owner = (SessionHolder) this.owner;
+                O0.a0_2 state = (O0.a0_2) this.state;
+                // The holder is cleared before the state is nulled, so readers of state see null
+                // only after the clear.
+                if (event == Lifecycle.Event.ON_STOP) {
+                    owner.clear();
+                    state.setValue(null);
+                }
+                return;
+            }
+            case 4: {
+                O0.b1_2 state = (O0.a0_2) this.state;
+                if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP) {
+                    TextFieldStateHolder value = (TextFieldStateHolder) state.getValue();
+                    if (value != null) {
+                        Object owner = this.owner;
+                        // A null owner matches any held value; otherwise isDirty is reset only
+                        // when the holder still holds this same owner, compared by reference.
+                        if (owner == null || value.value == owner) {
+                            value.isDirty = false;
+                        }
+                    }
+                }
+                return;
+            }
+            case 5: {
+                O0.a0_2 state = (O0.a0_2) this.state;
+                O0.b1_2 owner = (O0.a0_2) this.owner;
+                if (event == Lifecycle.Event.ON_START) {
+                    state.setValue(Boolean.TRUE);
+                }
+                // ON_STOP both marks the flag false and calls cancel; owner must by then hold a
+                // non-null controller or this throws.
+                if (event == Lifecycle.Event.ON_STOP) {
+                    state.setValue(Boolean.FALSE);
+                    ((ComposerVoiceInputController) owner.getValue()).cancel.invoke();
+                }
+                return;
+            }
+            default: {
+                p2.k_2 owner = (p2.k_2) this.owner;
+                p2.l_2 state = (p2.l_2) this.state;
+                // owner.b(state) runs only on ON_DESTROY; other events do nothing.
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    owner.b(state);
+                } else {
+                    owner.getClass();
+                }
+                return;
+            }
+        }
+    }
+}

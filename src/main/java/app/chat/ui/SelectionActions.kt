@@ -1,0 +1,19 @@
+package app.chat.ui
+
+/**
+ * Holds the labels and callbacks for text selection; only registerContextMenu is optional.
+ */
+class SelectionActions(
+    val owner: SelectionHost,
+    val copyLabel: String,
+    val quoteLabel: String,
+    val canStart: ActionCallback,
+    val isAllowed: ActionCallback,
+    val copyMessage: ActionCallback,
+    val copySelection: ValueCallback,
+    val quote: ActionCallback,
+    val activeChanged: ValueCallback,
+    val registerHitTest: ValueCallback,
+    val registerSelectAll: ValueCallback,
+    val registerContextMenu: ValueCallback?,
+)

@@ -1,0 +1,29 @@
+package app.cytalio;
+
+import app.coroutines.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Suspension frame for QbotRepository2.checkAccount; value holds the result passed in on resume.
+ */
+public final class AccountCheckContinuation extends ContinuationFrame {
+
+    public Object value;
+    public int label;
+
+    public final QbotRepository2 repository;
+
+    public AccountCheckContinuation(final QbotRepository2 repository, final Continuation continuation) {
+        super(continuation);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        this.value = value;
+        // Flags the frame as resumed so checkAccount continues from label instead of starting
+        // again.
+        label |= Integer.MIN_VALUE;
+        return repository.checkAccount(null, this);
+    }
+}

@@ -1,0 +1,23 @@
+package app.cytalio;
+
+/**
+ * Resume frame for applyLifecycleState on the captured QbotRepository2.
+ */
+public final class AccountRefreshContinuation extends bc.ContinuationImpl {
+    public int label;
+    public Object result;
+    public final QbotRepository2 this$0;
+
+    public AccountRefreshContinuation(QbotRepository2 qbotRepository2, bc.ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = qbotRepository2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit of label flags re-entry for applyLifecycleState.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.applyLifecycleState(null, this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.cytalio;
+
+/**
+ * Groups an account, its jobs and a scope so they can be torn down together.
+ */
+public final class ActionHolder {
+    public final Account state;
+    public final SourceQueryJobs viewModel;
+    public final Bd.C0_2 scope;
+
+    public ActionHolder(Account state, SourceQueryJobs viewModel, Bd.C0_2 scope) {
+        this.state = state;
+        this.viewModel = viewModel;
+        this.scope = scope;
+    }
+
+    /**
+     * Cancels the jobs before cancelling the scope, and passes null as the cancellation cause.
+     */
+    public final void dispose() {
+        this.viewModel.cancel();
+        this.scope.a(null);
+    }
+}

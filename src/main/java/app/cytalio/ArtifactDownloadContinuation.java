@@ -1,0 +1,36 @@
+package app.cytalio;
+
+import app.feedback.InvalidResponseException;
+import app.feedback.UnexpectedStatusException;
+
+/**
+ * Resume frame for fetchWithRetry. It keeps the file, two callbacks and three int locals across
+ * suspensions.
+ */
+public final class ArtifactDownloadContinuation extends bc.ContinuationImpl {
+    public AttachmentCache L$0;
+    public java.io.File L$1;
+    public jc.k_2 L$2;
+    public jc.k_2 L$3;
+    public int I$0;
+    public int I$1;
+    public int I$2;
+    public int label;
+    public Object result;
+    public final AttachmentCache this$0;
+
+    public ArtifactDownloadContinuation(AttachmentCache attachmentCache, bc.ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = attachmentCache;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) throws InvalidResponseException, UnexpectedStatusException {
+        this.result = obj;
+        // The high bit of label marks resumption, so fetchWithRetry reuses this frame instead of
+        // allocating a new one.
+        this.label |= Integer.MIN_VALUE;
+        // Exceptions from fetchWithRetry propagate out of invokeSuspend.
+        return AttachmentCache.fetchWithRetry(this.this$0, null, null, null, this);
+    }
+}

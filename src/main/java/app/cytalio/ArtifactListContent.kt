@@ -1,0 +1,140 @@
+package app.cytalio
+
+import android.webkit.MimeTypeMap
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.dp
+import app.account.PossibleLegacyDesktopDevice
+import app.actions.ArtifactClickAction
+import app.actions.ItemClickAction
+import app.chat.DeviceUpgradeItem
+import app.chat.EnvironmentSummaryCard
+import app.chat.LegacyDeviceUpgradePresentation
+import app.chat.drawLabeledItem
+import app.chat.environmentKey
+import app.model.IdeProject
+import app.model.RemoteEnvironment
+import app.ui.ThemeLocals
+import com.alnevio.mobile.features.qbot.QbotArtifact
+import java.time.Instant
+
+/**
+ * One row renderer for four list kinds; kind decides how items, extra and callback are cast.
+ */
+internal class ArtifactListContent(
+    private val items: List<Any?>,
+    private val extra: Any?,
+    private val callback: Any?,
+    private val kind: Int,
+) : @Composable (t0.c_2, Int) -> Unit {
+
+    @Composable
+    override fun invoke(scope: t0.c_2, index: Int) {
+        when (kind) {
+            0 -> {
+                val artifact = items[index] as QbotArtifact
+                val telemetry = extra as TelemetryTracker
+                val viewModel = callback as QbotConversationViewModel
+
+                // Extension comes from the file name after the last dot, for example "Report.PDF"
+                // gives "pdf"; a name without a dot falls back to the MIME type's extension, which
+                // may be null.
+                val extFromName =
+                    artifact.name
+                        .substringAfterLast('.', "")
+                        .lowercase()
+                        .takeIf { it.isNotBlank() }
+                        ?: MimeTypeMap.getSingleton()
+                            .getExtensionFromMimeType(artifact.contentType)
+
+                val fileUrl = artifact.thumbnail
+                val testTag = "qbot.artifacts.row.${artifact.ref}"
+
+                val rowModifier =
+                    Modifier
+                        .testTag(testTag)
+                // Rows are clickable only when the artifact state is "available"; other states
+                // render but ignore taps.
+                val isRefAvailable = artifact.state == "available"
+
+                // Keyed on telemetry, artifact and view model so the click action is rebuilt only
+                // when one of them changes.
+                val click = remember(telemetry, artifact, viewModel) {
+                    ArtifactClickAction(telemetry, artifact, viewModel, 1)
+                }
+
+                val finalModifier =
+                    rowModifier.clickable(
+                        enabled = isRefAvailable,
+                        role = Role.Button,
+                        onClick = click
+                    )
+
+                QbotItemViews.renderArtifactCard(
+                    title = artifact.name,
+                    ext = extFromName,
+                    url = fileUrl,
+                    modifier = finalModifier
+                )
+            }
+            1 -> {
+                val onSelect = callback as (IdeProject) -> Unit
+                val project = items[index] as IdeProject
+                val selectionPath = extra as String
+                // A project is marked current when its path equals the selection path passed as
+                // extra.
+                val isSelected = project.path == selectionPath
+
+                val click = remember(onSelect, project) { ItemClickAction(onSelect, project, false, 4) }
+
+                EnvironmentSummaryCard(
+                    project = project,
+                    isCurrent = isSelected,
+                    onClick = click
+                )
+            }
+            2 -> {
+                val device = items[index] as PossibleLegacyDesktopDevice
+                DeviceUpgradeItem(
+                    device = device,
+                    now = extra as Instant
+                )
+
+                val callbackObj = callback as LegacyDeviceUpgradePresentation
+                // Divider between rows, none after the last one.
+                if (index < callbackObj.devices.lastIndex) {
+                    K0.B0_2.c(
+                        Modifier.padding(start = 52.dp),
+                        color = ThemeLocals.getThemeLocals().divider
+                    )
+                }
+            }
+            else -> {
+                val onSelect = callback as (RemoteEnvironment) -> Unit
+                val environment = items[index] as RemoteEnvironment
+                val titleText = environment.displayName
+                val myKey = environmentKey(environment)
+                val selected = extra as RemoteEnvironment?
+                val isMe = myKey == selected?.let { environmentKey(it) }
+                val showsNotif = environment.isOffline
+
+                // Remembered per callback and environment so recomposition does not allocate a new
+                // click action.
+                val onItemClick = remember(onSelect, environment) { ItemClickAction(onSelect, environment, false, 7) }
+
+                drawLabeledItem(
+                    titleText,
+                    true,
+                    isMe,
+                    showsNotif,
+                    onItemClick
+                )
+            }
+        }
+    }
+}

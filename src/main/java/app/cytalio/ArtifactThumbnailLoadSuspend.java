@@ -1,0 +1,42 @@
+package app.cytalio;
+
+import app.coroutines.SuspendBlock;
+import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that loads the captured thumbnail by decoding it and returns that result.
+ */
+public final class ArtifactThumbnailLoadSuspend extends SuspendBlock implements Function2 {
+
+    public final QbotArtifactThumbnail thumbnail;
+
+    public ArtifactThumbnailLoadSuspend(final QbotArtifactThumbnail thumbnail, final Continuation continuation) {
+        super(2, continuation);
+        this.thumbnail = thumbnail;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        final CoroutineScope scope = (CoroutineScope) value;
+        return ((ArtifactThumbnailLoadSuspend) create((Continuation) continuation, scope))
+                .invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(final Continuation continuation, final Object scope) {
+        return new ArtifactThumbnailLoadSuspend(thumbnail, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        // Decoding runs inside this block, so the caller decides the dispatcher it runs on.
+        final Object thumb = QbotItemViews.decodeThumbnail(thumbnail);
+        return thumb;
+    }
+}

@@ -1,0 +1,44 @@
+package app.cytalio;
+
+/**
+ * Recompose callback that chooses between two precondition composables by kind.
+ */
+public final class AvailabilityContent implements functions.Function2 {
+    public final int kind;
+    public final clock.SessionClock owner;
+    public final AvailabilityStatus group;
+    public final int id;
+    public final String tag;
+    public final functions.ActionCallback block;
+
+    public AvailabilityContent(final clock.SessionClock owner, final AvailabilityStatus group, final int id, final String tag, final functions.ActionCallback block, final int n, final int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.group = group;
+        this.id = id;
+        this.tag = tag;
+        this.block = block;
+    }
+
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+        final int kind = this.kind;
+        final runtime.Composer composer = (runtime.Composer)o;
+        ((Number)o2).intValue();
+        switch (kind) {
+        // Any kind other than 0 runs ensureLoaded; only kind 0 runs ensureAvailable.
+        default: {
+            // Flag value 1 forces the re-run in both branches.
+            final int updateChangedFlags = runtime.ComposerKt.updateChangedFlags(1);
+            network.protocol.Preconditions.ensureLoaded(this.owner, this.group, this.id, this.tag, this.block, composer, updateChangedFlags);
+            break;
+        }
+        case 0: {
+            final int updateChangedFlags2 = runtime.ComposerKt.updateChangedFlags(1);
+            network.protocol.Preconditions.ensureAvailable(this.owner, this.group, this.id, this.tag, this.block, composer, updateChangedFlags2);
+            break;
+        }
+        }
+        return core.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,60 @@
+package app.cytalio;
+
+import app.callbacks.Function2;
+import app.coroutines.Continuation;
+import app.coroutines.internal.ContinuationImpl;
+import app.feedback.HttpResponse;
+import app.feedback.InvalidResponseException;
+import app.scope.CoroutineScope;
+import app.util.ResultKt;
+import com.alnevio.mobile.features.qbot.QbotAvatarCatalog;
+import ui.icons.IconDefinitions;
+
+/**
+ * Coroutine body that parses the avatar catalog from a response body with Moshi.
+ */
+public final class AvatarCatalogSuspend extends ContinuationImpl implements Function2 {
+    public final QbotRepository repository;
+    public final HttpResponse response;
+
+    public AvatarCatalogSuspend(HttpResponse httpResponse, Continuation continuation, QbotRepository qbotRepository) {
+        super(2, continuation);
+        this.repository = qbotRepository;
+        this.response = httpResponse;
+    }
+
+    @Override // app.callbacks.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        // create gives a fresh instance per call, so launches share no state.
+        return ((AvatarCatalogSuspend) create((Continuation) obj2, coroutineScope)).invokeSuspend(IconDefinitions.Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        QbotRepository qbotRepository = this.repository;
+        return new AvatarCatalogSuspend(this.response, continuation, qbotRepository);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            ResultKt.throwOnFailure(obj);
+            // fromJson returns null for a JSON null body, so that case is turned into
+            // INVALID_RESPONSE instead of returning null.
+            QbotAvatarCatalog catalog = (QbotAvatarCatalog) this.repository.api.moshi.adapter(QbotAvatarCatalog.class).fromJson(this.response.body);
+            if (catalog == null) {
+                throw InvalidResponseException.INVALID_RESPONSE;
+            }
+            return catalog;
+        } catch (Throwable th) {
+            // Any failure, checked or not, reaches the caller unchanged instead of being wrapped.
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Rethrows any exception, including checked ones from fromJson, unchanged.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,28 @@
+package app.cytalio
+
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
+import java.io.File
+
+class AvatarFileLoader(
+    private val service: QbotServices,
+    private val scope: SourceKey,
+) {
+    suspend operator fun invoke(response: QbotProfileResponse): File? {
+        // No bot id means there is no cache key for the avatar, so nothing is loaded.
+        val botId = response.botId ?: return null
+        val avatars = service.languageManager
+        // The scope's account and base path are captured once, so the download task and the cache
+        // key both use the same values.
+        val account = scope.scope
+        val basePath = scope.basePath
+        // Only load avatars for the scope that is still the active one
+        if (basePath.isEmpty() || avatars.accounts.currentScope() != basePath) return null
+        return avatars.fileCache.cachedQbotAvatar(
+            account.id,
+            basePath,
+            botId,
+            response.avatarUrl,
+            AvatarDownloadTask(avatars, account, basePath, null),
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package app.cytalio;
+
+import app.diagnostics.AppLogger;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import painter.AvatarEntry;
+
+/**
+ * Suspend lambda that logs when an avatar entry is reused; it always completes with Unit.
+ */
+public final class AvatarReuseLogger extends bc.i_2 implements Function2 {
+    public final AvatarEntry avatarEntry;
+
+    public AvatarReuseLogger(AvatarEntry avatarEntry, Continuation completion) {
+        super(2, completion);
+        this.avatarEntry = avatarEntry;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object arg1, Object arg2) {
+        CoroutineScope scope = (CoroutineScope) arg1;
+        AvatarReuseLogger logger = (AvatarReuseLogger) k((Continuation) arg2, scope);
+        Unit unit = Unit.INSTANCE;
+        // The body never suspends, so its result is dropped and Unit is returned directly.
+        logger.n(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object obj) {
+        return new AvatarReuseLogger(this.avatarEntry, continuation);
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        V6.g_2.H(obj);
+        // A null entry means nothing was reused, so nothing is logged.
+        if (this.avatarEntry != null) {
+            AppLogger.instance.infoState("qbot_avatar event=entry_image_reused");
+        }
+        return Unit.INSTANCE;
+    }
+}

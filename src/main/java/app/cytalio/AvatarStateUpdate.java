@@ -1,0 +1,55 @@
+package app.cytalio;
+
+import android.graphics.drawable.Drawable;
+
+import bc.ContinuationImpl;
+import Bd.CoroutineScope;
+import Zb.Continuation;
+import V6.ResultKt;
+import Vb.Unit;
+import com.alnevio.mobile.features.qbot.QbotAvatarState;
+import jc.Function2;
+import jc.ValueCallback2;
+
+/**
+ * Coroutine body that hands a loaded avatar drawable to the callback, tagged with whether the
+ * current state asks for grayscale.
+ */
+public final class AvatarStateUpdate extends ContinuationImpl implements Function2 {
+    public final Drawable drawable;
+    public final ValueCallback2 callback;
+    public final QbotAvatarState state;
+
+    public AvatarStateUpdate(Drawable drawable, ValueCallback2 callback, QbotAvatarState state, Continuation javaContinuation) {
+        super(2, javaContinuation);
+        this.drawable = drawable;
+        this.callback = callback;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        Drawable drawable = this.drawable;
+        // A null drawable means nothing is delivered; the callback is simply not called.
+        if (drawable != null) {
+            QbotAvatarState state = this.state;
+            // A null state counts as not grayscale.
+            this.callback.invoke(new RenderedAvatar(drawable, state != null && state.grayscale));
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each invocation builds a fresh instance bound to the given continuation before running,
+        // so the stored fields are shared but the continuation is not.
+        return ((AvatarStateUpdate) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        QbotAvatarState state = this.state;
+        return new AvatarStateUpdate(this.drawable, this.callback, state, continuation);
+    }
+}

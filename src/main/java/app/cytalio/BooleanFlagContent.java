@@ -1,0 +1,47 @@
+package app.cytalio;
+
+import jc.Function2;
+import O0.Composer;
+import O0.ComposerKt;
+import Vb.Unit;
+
+/**
+ * Composable callback for a checkable row with a label and enabled and visible flags.
+ */
+public final class BooleanFlagContent implements Function2 {
+    public final String label;
+    public final boolean enabledFlag;
+    public final boolean visibleFlag;
+    public final int primary;
+    public final int secondary;
+
+    /**
+     * Argument order differs from CheckableItemRow, which takes the flags first and the label
+     * after the composer.
+     */
+    public BooleanFlagContent(int i, int i2, String string, boolean z, boolean z2) {
+        this.label = string;
+        this.enabledFlag = z;
+        this.visibleFlag = z2;
+        this.primary = i;
+        this.secondary = i2;
+    }
+
+    @Override
+    public final Object invoke(Object a0, Object a1) {
+        int cursorCount;
+
+        Composer composer = (Composer) a0;
+        ((Integer) a1).getClass();
+        cursorCount = primary;
+        CardComponentsKt.CheckableItemRow(
+                ComposerKt.updateChangedFlags(cursorCount | 1),
+                secondary,
+                composer,
+                label,
+                enabledFlag,
+                visibleFlag
+        );
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package app.cytalio
+
+/**
+ * Bot count reported for a scope.
+ */
+data class QbotBotCount(
+    val scope: QbotBotCountScope,
+    val total: Long?,
+)

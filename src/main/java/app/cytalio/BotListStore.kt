@@ -1,0 +1,224 @@
+package app.cytalio
+
+import androidx.compose.runtime.mutableStateOf
+import com.alnevio.mobile.features.qbot.QbotBotListPage
+import com.alnevio.mobile.features.qbot.QbotBotListUpdate
+import com.alnevio.mobile.features.qbot.QbotControlProfile
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
+import java.io.IOException
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
+
+private data class ReadResult(val profiles: QbotBotListPage, val pagesRead: Int, val seenCursors: Set<String>, val newlyFetched: List<QbotProfileResponse>)
+
+/** Owns the QBot list page: paged loading, scheduled and manual refresh, and per-bot actions. */
+internal class BotListStore(
+    private val scope: CoroutineScope, private val owner: SourceKey,
+    private val repository: QbotRepository, private val settings: QbotConnector,
+    private val onUnreadTotal: (Long?) -> Unit,
+) {
+    private val page = mutableStateOf<QbotBotListPage?>(null)
+    private val loading = mutableStateOf(false)
+    private val refreshing = mutableStateOf(false)
+    private val appending = mutableStateOf(false)
+    private val manualRefreshing = mutableStateOf(false)
+    private val actionInProgress = mutableStateOf(false)
+    private val spareOne = mutableStateOf(false)
+    private val spareTwo = mutableStateOf(false)
+    private var loadJob: Job? = null
+    private var refreshPending = false
+    private var active = true
+    private var knownKeys: Set<String> = emptySet()
+    private var maxPages = 0
+    private val refreshScheduler = DebouncedLoader(scope = scope, delayProvider = { deviceRefreshDebounceMillis() }, load = { startLoad(it) })
+
+    fun isActionInProgress(): Boolean = actionInProgress.value
+    fun isLoading(): Boolean = loading.value
+    fun getPage(): QbotBotListPage? = page.value
+
+    fun startLoad(append: Boolean) {
+        QbotLog.i("qbot list load=started append=${append} has_page=${page.value != null}")
+        // The load job is not cancelled here, so calling this twice leaves the first job running.
+        refreshing.value = true; appending.value = append; loading.value = false
+        loadJob = scope.launch {
+            try {
+                val result = loadPages(append)
+                // These are only saved on success; a failed or cancelled load keeps the previous
+                // cursors and page count.
+                knownKeys = result.seenCursors; maxPages = result.pagesRead
+                page.value = result.profiles
+                onUnreadTotal(result.profiles.totalUnreadCount)
+            } catch (_: CancellationException) { } catch (_: Exception) { }
+            finally {
+                refreshing.value = false; appending.value = false; manualRefreshing.value = false
+            }
+        }
+    }
+
+    private suspend fun setWorkingState(botId: String, working: Boolean) {
+        val session = withTimeout(10_000L) { fetchProfile(botId) }
+        val target = if (working) QbotWorkState.Working else QbotWorkState.Resting
+        val reported: QbotControlProfile? = try {
+            withTimeoutOrNull(32_000L) { session.setWorking(working) }
+        } catch (e: Exception) {
+            // Transport failures and server errors fall back to polling the state.
+            if (e !is IOException && e !is AlnevioNetworkException && (e !is AlnevioHttpException || e.statusCode < 500)) throw e
+            null
+        }
+        // The reported profile is used only if it already shows the target state; otherwise the
+        // state is polled for up to 60 seconds, and if it never arrives the change counts as
+        // unconfirmed.
+        val profile = reported?.takeIf { it.workState == target }
+            ?: withTimeoutOrNull(60_000L) { session.awaitWorkState(target) }
+            ?: throw QbotStateUnconfirmedException()
+        repository.runIfCurrent(owner, botId) { updateBot(botId, { it.withControlProfile(profile) }, false) }
+    }
+
+    private suspend fun loadPages(append: Boolean): ReadResult {
+        val existing = page.value
+        val allProfiles = LinkedHashMap<String, QbotProfileResponse>()
+        // A full reload starts with no seen cursors, while an append keeps those already seen so a
+        // repeat across calls is still caught.
+        val knownKeys = if (append) LinkedHashSet(this.knownKeys) else mutableSetOf()
+        if (append && existing != null) existing.bots.forEach { allProfiles[it.botId] = it }
+        var cursor: String? = if (append && existing != null) existing.nextCursor else null
+        var unread: Long? = existing?.totalUnreadCount
+        var pages = 0
+        var result: QbotBotListPage
+        do {
+            result = repository.fetchBotListPage(owner, cursor = cursor)
+            // Only a full reload takes the unread total from its first page; an append keeps the
+            // total already shown.
+            if (!append && pages == 0) unread = result.totalUnreadCount
+            result.bots.forEach { profile -> allProfiles[profile.botId] = profile }
+            pages++; cursor = result.nextCursor
+            // A cursor that was already seen would make paging loop forever.
+            if (cursor != null && !knownKeys.add(cursor)) throw AlnevioApiException.invalidResponse
+            // After the first load, a full reload re-reads as many pages as were last loaded
+            // (maxPages), so a refresh keeps the list as long as before; an append or a first load
+            // reads one page.
+            val limit = if (append || maxPages < 1) 1 else maxPages
+        } while (cursor != null && pages < limit)
+
+        // An append adds its pages to the previous count, so a later full reload re-reads all of
+        // them; e.g. 3 pages loaded, then one append, gives 4.
+        val pagesRead = if (append) pages + maxPages else pages
+        val profiles = allProfiles.values.toList()
+        return ReadResult(result.copy(bots = profiles, totalUnreadCount = unread), pagesRead, knownKeys,
+            newlyFetched = if (append) result.bots else profiles)
+    }
+
+    private suspend fun reportActionFailure(botId: String, action: AttachmentTarget, error: Exception, onFailure: (Throwable) -> Unit) {
+        repository.runIfCurrent(owner, null) { onFailure(error) }
+    }
+
+    private suspend fun loadCachedPreview() {
+        QbotLog.i("qbot list_cache phase=preview_read")
+        val preview = repository.readListPreview(owner)
+        // The cached preview only fills an empty page and never replaces loaded data.
+        repository.runIfCurrent(owner, null) { if (getPage() == null) page.value = preview.page }
+    }
+
+    private suspend fun performAction(botId: String, action: AttachmentTarget, onDeleted: (String) -> Unit) {
+        if (action != AttachmentTarget.Delete) {
+            val update: QbotBotListUpdate = repository.applyAction(owner, botId, action)
+            repository.runIfCurrent(owner, botId) { update.profile?.let { profile -> updateBot(botId, { profile }, true) } }
+            return
+        }
+        val session = fetchProfile(botId)
+        session.deleteBot { removeBot(botId); onDeleted(botId) }
+    }
+
+    suspend fun fetchProfile(botId: String): QbotSettingsRepository {
+        // The list scope may change while the session opens; check before and after.
+        if (!repository.runIfCurrent(owner, botId) { }) throw CancellationException("QBot scope changed")
+        val session = settings.openSession(botId)
+        if (!repository.runIfCurrent(owner, botId) { }) throw CancellationException("QBot scope changed")
+        return session
+    }
+
+    fun runBotAction(botId: String, action: AttachmentTarget,
+        onSettings: (QbotSettingsRepository) -> Unit, onDeleted: (String) -> Unit, onFailure: (Throwable) -> Unit) {
+        // Actions apply only to bots in the current page and are ignored while another action
+        // runs.
+        val target = page.value?.bots?.find { it.botId == botId } ?: return
+        if (isActionInProgress() || !isActionAllowed(target, action)) { return }
+
+        if (action == AttachmentTarget.Settings) {
+            scope.launch {
+                try {
+                    val session = fetchProfile(botId)
+                    onSettings(session)
+                } catch (e: CancellationException) { throw e
+                } catch (e: Exception) { reportActionFailure(botId, action, e, onFailure) }
+            }
+            return
+        }
+
+        // Other actions stop any running or scheduled list load first.
+        refreshScheduler.reset(); loadJob?.cancel(); loadJob = null; refreshPending = false
+        refreshing.value = false; appending.value = false; manualRefreshing.value = false
+
+        actionInProgress.value = true
+        scope.launch {
+            try {
+                performAction(botId, action, onDeleted)
+            } catch (e: CancellationException) { throw e
+            } catch (e: Exception) { reportActionFailure(botId, action, e, onFailure) }
+            finally {
+                actionInProgress.value = false
+                // Refreshes asked for during the action, or while inactive, were only marked
+                // pending; this replays one after the action if the list is active.
+                if (refreshPending && active) { refreshPending = false; refreshScheduler.requestReload(ensureDelivery = false) }
+            }
+        }
+    }
+
+    fun manualRefresh() {
+        if (page.value == null || manualRefreshing.value) { return }
+        manualRefreshing.value = true
+        QbotLog.i("qbot list event=manual_refresh")
+        // If a plain load is already running, this refresh is satisfied by it and manualRefreshing
+        // is cleared when it ends; an append does not refresh, so a new load is scheduled.
+        if (!refreshing.value || appending.value) { scheduleRefresh(force = true) }
+    }
+
+    fun removeBot(botId: String) {
+        page.value = page.value?.let { current ->
+            current.copy(bots = current.bots.filter { it.botId != botId }, nextCursor = null)
+        }
+    }
+
+    fun updateBot(botId: String, transform: (QbotProfileResponse) -> QbotProfileResponse, resort: Boolean) {
+        val current = page.value ?: return
+        var bots: List<QbotProfileResponse> = current.bots.map { if (it.botId == botId) transform(it) else it }
+        if (resort) {
+            bots = bots.sortedWith(compareByDescending<QbotProfileResponse> { it.updatedAt })
+        }
+        // Clearing nextCursor stops appends after a local edit, since the server cursor no longer
+        // matches the edited list.
+        page.value = current.copy(bots = bots, nextCursor = null)
+    }
+
+    fun scheduleRefresh(force: Boolean) {
+        if (!active || isActionInProgress()) { refreshPending = true; return }
+        // A running load is not interrupted; the request is only marked pending.
+        if (loadJob?.isActive == true) { refreshPending = true; return }
+        // Delivery is ensured when there is no page yet or the refresh is forced.
+        refreshScheduler.requestReload(ensureDelivery = page.value == null || force)
+    }
+
+    fun setActive(p: Boolean) {
+        if (active == p) return; active = p
+        QbotLog.state("qbot list active=$p")
+        // Going inactive drops pending refreshes and clears every refresh flag.
+        if (!p) { refreshScheduler.reset(); loadJob?.cancel(); loadJob = null; refreshPending = false; refreshing.value = false; appending.value = false; manualRefreshing.value = false }
+    }
+
+    fun setActionInProgress(inProgress: Boolean) { actionInProgress.value = inProgress }
+
+}

@@ -1,0 +1,27 @@
+package app.cytalio;
+
+/**
+ * Suspension state for ArtifactOwner.load with saved repository, items and index.
+ */
+public final class CacheContinuation extends bc.c_2 {
+    public final ArtifactOwner owner;
+    public QbotArtifactRepository connection;
+    public Object result;
+    public int mask;
+    public Object first;
+    public Object second;
+    public int index;
+
+    public CacheContinuation(ArtifactOwner artifactOwner, bc.c_2 continuation) {
+        super(continuation);
+        this.owner = artifactOwner;
+    }
+
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // Sign bit marks a resumed call of load.
+        this.mask |= Integer.MIN_VALUE;
+        return this.owner.load(null, this);
+    }
+}

@@ -1,0 +1,11 @@
+package app.cytalio;
+
+import app.ui.ViewState;
+
+/**
+ * Cached view state paired with the time it was stored.
+ */
+public final class CacheEntryHolder {
+    public ViewState cache;
+    public long timestamp;
+}

@@ -1,0 +1,61 @@
+package app.cytalio;
+
+import java.io.File;
+
+import app.async.WorkScope;
+import app.callbacks.PairCallback;
+import app.core.UnitValue;
+import app.coroutines.CoroutineContinuation;
+import app.coroutines.impl.SuspendBlock;
+import app.io.FileUtil;
+import app.result.ResultUtils;
+import app.sequences.FileIterator;
+import app.sequences.FileSequence;
+import app.sequences.Sequences;
+import app.ui3.SwitchLambda2;
+
+/**
+ * Coroutine block that totals the bytes of the cache files that pass the filter.
+ */
+public final class CacheSizeJob extends SuspendBlock implements PairCallback {
+    public final AttachmentCache store;
+
+    public CacheSizeJob(AttachmentCache attachmentCache, CoroutineContinuation continuation) {
+        super(2, continuation);
+        this.store = attachmentCache;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Unlike sibling jobs, this returns invokeSuspend's result, the total as a Long, rather
+        // than unit.
+        return ((CacheSizeJob) create((CoroutineContinuation) obj2, (WorkScope) obj)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+        return new CacheSizeJob(this.store, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failed resume value is rethrown before any files are read.
+        ResultUtils.throwOnFailure(obj);
+        AttachmentCache attachmentCache = this.store;
+        Long l10 = null;
+        // The walk runs under the cache lock, so the total cannot change partway through from
+        // writers using the same lock.
+        synchronized (attachmentCache.lock) {
+            FileSequence files = Sequences.filter(FileUtil.walk(attachmentCache.cacheDir), new SwitchLambda2(25));
+            // Starts at zero, so an empty or absent match set gives 0; for example, files of 100
+            // and 250 bytes give 350.
+            long j = 0;
+            FileIterator fileIterator = new FileIterator(files);
+            while (fileIterator.hasNext()) {
+                j += ((File) fileIterator.next()).length();
+            }
+            l10 = new Long(j);
+        }
+        return l10;
+    }
+}

@@ -1,0 +1,9 @@
+package app.cytalio;
+
+/**
+ * Two categories; reordering changes their ordinal values.
+ */
+public enum Category {
+    Tasks,
+    Schedules
+}

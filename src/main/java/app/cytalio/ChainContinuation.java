@@ -1,0 +1,30 @@
+package app.cytalio;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Continuation frame for SessionManager.handleSession; the fields hold locals that must survive a
+ * suspension point between resumes.
+ */
+public final class ChainContinuation extends ContinuationImpl {
+    public SessionManager manager;
+    public Object result;
+    public SessionSource source;
+    public String key;
+    public int label;
+    public final SessionManager owner;
+
+    public ChainContinuation(SessionManager owner, ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks the label as a resume, so the callee reuses this frame
+        // instead of allocating a new one.
+        this.label |= Integer.MIN_VALUE;
+        return SessionManager.handleSession(this.owner, null, null, this);
+    }
+}

@@ -1,0 +1,41 @@
+package app.cytalio;
+
+import app.sellerel.AgentUiUtils;
+
+/**
+ * Either value of $primaryField makes the same profileField call, so the selector changes nothing
+ * here. The int passed before i2 is not stored.
+ */
+public final class ChatCallRunner implements jc.Function2 {
+    public final int $primaryField;
+    public final jc.k_2 onValueChange;
+    public final boolean enabled;
+    public final QbotProfileState profileState;
+    public final QbotProfileSync2 profileSync;
+    public final String text;
+
+    public ChatCallRunner(QbotProfileState qbotProfileState, QbotProfileSync2 qbotProfileSync2, String str, boolean z, jc.k_2 callback, int i, int i2) {
+        this.$primaryField = i2;
+        this.profileState = qbotProfileState;
+        this.profileSync = qbotProfileSync2;
+        this.text = str;
+        this.enabled = z;
+        this.onValueChange = callback;
+    }
+
+    @Override // jc.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // Both branches are identical. The Integer argument is unboxed and discarded, and a
+        // changed-flags value of 1 is always passed.
+        if (this.$primaryField != 0) {
+            O0.Composer composer = (O0.Composer) obj;
+            ((Integer) obj2).intValue();
+            AgentUiUtils.profileField(this.profileState, this.profileSync, this.text, this.enabled, this.onValueChange, composer, O0.b_2.K(1));
+        } else {
+            O0.Composer composer2 = (O0.Composer) obj;
+            ((Integer) obj2).intValue();
+            AgentUiUtils.profileField(this.profileState, this.profileSync, this.text, this.enabled, this.onValueChange, composer2, O0.b_2.K(1));
+        }
+        return Vb.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,64 @@
+package app.cytalio;
+
+import app.chat.ComposerScreenKt;
+import app.core.AppUtils;
+import app.modifier.UiModifier;
+import app.runtime.Composer;
+import app.runtime.ComposerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable lambda whose kind is set by the constructor used: the first gives kind 0, the second
+ * kind 1.
+ */
+public final class ChatDialogLambda implements Function2 {
+
+    public final String title;
+    public final boolean flag;
+    public final UiModifier action;
+    public final int kind;
+
+    /**
+     * Kind 0 renders the activity label, using key hash 49.
+     */
+    public ChatDialogLambda(final String title, final UiModifier action, final boolean flag, final int ignored) {
+        this.kind = 0;
+        this.title = title;
+        this.action = action;
+        this.flag = flag;
+    }
+
+    /**
+     * Kind 1 is the same data with flag and action in the other order, rendered as animated item
+     * visibility.
+     */
+    public ChatDialogLambda(final String title, final boolean flag, final UiModifier action, final int ignored) {
+        this.kind = 1;
+        this.title = title;
+        this.flag = flag;
+        this.action = action;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object changed) {
+        final int k = this.kind;
+        final Composer composer = (Composer) value;
+        ((Number) changed).intValue();
+        switch (k) {
+            case 0: {
+                // 49 differs from the 1 used in the other branch; it is the key passed to
+                // QbotActivityLabel.
+                final int key = ComposerKt.keyHash(49);
+                AppUtils.QbotActivityLabel(key, composer, this.action, this.title, this.flag);
+                break;
+            }
+            default: {
+                final int key = ComposerKt.keyHash(1);
+                ComposerScreenKt.AnimatedItemVisibility(key, composer, this.action, this.title, this.flag);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

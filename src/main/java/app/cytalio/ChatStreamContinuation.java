@@ -1,0 +1,27 @@
+package app.cytalio;
+
+public final class ChatStreamContinuation extends bc.c_2 {
+
+    public final QbotRepository2 repository;
+    public Object input;
+    public int label;
+    public PageQuery session;
+    public Object result;
+
+    public ChatStreamContinuation(QbotRepository2 repository2, bc.c_2 completion) {
+        super(completion);
+        repository = repository2;
+    }
+
+    /**
+     * Resume hook: keeps the resumed value in input and re-enters loadPage, which takes its state
+     * from this continuation.
+     */
+    @Override
+    public final Object n(Object input) {
+        this.input = input;
+        // flag this continuation as resumed
+        this.label |= 0x80000000;
+        return repository.loadPage(null, this);
+    }
+}

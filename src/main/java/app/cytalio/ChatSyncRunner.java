@@ -1,0 +1,30 @@
+package app.cytalio;
+
+import app.sellerel.AgentUiUtils;
+
+/**
+ * Both selector values call profileSyncSection in the same way. The third int is ignored.
+ */
+public final class ChatSyncRunner implements jc.Function2 {
+    public final int $primaryField;
+    public final QbotProfileState profileState;
+    public final QbotProfileSync2 profileSync;
+
+    public ChatSyncRunner(QbotProfileState qbotProfileState, QbotProfileSync2 qbotProfileSync2, int i, int i2) {
+        this.$primaryField = i2;
+        this.profileState = qbotProfileState;
+        this.profileSync = qbotProfileSync2;
+    }
+
+    @Override // jc.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        O0.Composer composer = (O0.Composer) obj;
+        ((Integer) obj2).intValue();
+        if (this.$primaryField != 0) {
+            AgentUiUtils.profileSyncSection(this.profileState, this.profileSync, composer, O0.b_2.K(1));
+        } else {
+            AgentUiUtils.profileSyncSection(this.profileState, this.profileSync, composer, O0.b_2.K(1));
+        }
+        return Vb.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,77 @@
+package app.cytalio;
+
+import java.util.UUID;
+
+/**
+ * Zero-argument action bound to one conversation view model. The kind chosen at construction
+ * selects the single effect it performs.
+ */
+public final class ChatViewActions implements jc.a_2 {
+    public final int kind;
+    public final QbotConversationViewModel view;
+
+    public ChatViewActions(QbotConversationViewModel view, int kind) {
+        this.kind = kind;
+        this.view = view;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kinds 4 to 6 return view model fields instead of Unit, so callers must not assume a Unit
+        // result.
+        switch (this.kind) {
+            case 0:
+                this.view.fetchArtifact("conversation_card");
+                return Vb.r_2.a;
+            case 1:
+                this.view.fetchArtifact("menu");
+                return Vb.r_2.a;
+            case 2:
+                this.view.fetchArtifact("avatar");
+                return Vb.r_2.a;
+            case 3: {
+                // Kinds 3, 7 and 8 differ only in the resource id they publish to errorState.
+                Ed.C0_2 errorState = this.view.errorState;
+                Integer viewErrorMessage = 2131887401;
+                errorState.getClass();
+                errorState.m(null, viewErrorMessage);
+                return Vb.r_2.a;
+            }
+            case 4:
+                return this.view.pageList;
+            case 5:
+                return this.view.revision;
+            case 6:
+                return this.view.pageList;
+            case 7: {
+                Ed.C0_2 errorState = this.view.errorState;
+                Integer viewErrorMessage = 2131887405;
+                errorState.getClass();
+                errorState.m(null, viewErrorMessage);
+                return Vb.r_2.a;
+            }
+            case 8: {
+                Ed.C0_2 errorState = this.view.errorState;
+                Integer viewErrorMessage = 2131887651;
+                errorState.getClass();
+                errorState.m(null, viewErrorMessage);
+                return Vb.r_2.a;
+            }
+            case 9:
+                this.view.rebuildState();
+                return Vb.r_2.a;
+            // Every send click gets a new random operation id, so repeated clicks are never
+            // grouped together by id.
+            case 10: {
+                TelemetryTracker tracker = this.view.getTelemetrySession();
+                String operationId = UUID.randomUUID().toString();
+                tracker.track("qbot_message_send_click", Wb.H_2.O(new Vb.j("send_operation_id", operationId)));
+                return Vb.r_2.a;
+            }
+            // Every kind above 10 falls through to loading the adjacent page.
+            default:
+                this.view.loadAdjacentPage(true);
+                return Vb.r_2.a;
+        }
+    }
+}

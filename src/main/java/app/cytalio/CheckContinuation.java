@@ -1,0 +1,30 @@
+package app.cytalio;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Resume point for fetchSchedule; tag keeps a local across suspension.
+ */
+public final class CheckContinuation extends ContinuationImpl {
+
+  public CheckContinuation(QbotRepository2 qbotRepository, ContinuationImpl continuation) {
+    super(continuation);
+    this.owner = qbotRepository;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object result) {
+    this.result = result;
+    // The sign bit marks a resumed frame for fetchSchedule.
+    this.flags |= Integer.MIN_VALUE;
+    return owner.fetchSchedule(null, this);
+  }
+
+  public final QbotRepository2 owner;
+
+  public Object result;
+
+  public int flags;
+
+  public String tag;
+}

@@ -1,0 +1,52 @@
+package app.cytalio;
+
+import app.bridge.ComposerFocus;
+import app.bridge.ComposerFocusImpl;
+import app.callbacks.ActionCallback;
+import app.core.UnitValue;
+
+/**
+ * Action that clears composer focus if one is set, then runs the next action; all kinds behave
+ * alike.
+ */
+public final class CleanupThenRunAction implements ActionCallback {
+    public final int kind;
+    public final ComposerFocus handle;
+    public final ActionCallback next;
+
+    public CleanupThenRunAction(ComposerFocus composerFocus, ActionCallback actionCallback, int i10) {
+        this.kind = i10;
+        this.handle = composerFocus;
+        this.next = actionCallback;
+    }
+
+    @Override
+    public final Object invoke() {
+        UnitValue unit = UnitValue.INSTANCE;
+        switch (this.kind) {
+            case 0:
+                ComposerFocus composerFocus = this.handle;
+                // A null focus handle is skipped, but next still runs.
+                if (composerFocus != null) {
+                    ((ComposerFocusImpl) composerFocus).clear();
+                }
+                // Focus is cleared before the follow-up action runs.
+                this.next.invoke();
+                return unit;
+            case 1:
+                ComposerFocus composerFocus2 = this.handle;
+                if (composerFocus2 != null) {
+                    ((ComposerFocusImpl) composerFocus2).clear();
+                }
+                this.next.invoke();
+                return unit;
+            default:
+                ComposerFocus composerFocus3 = this.handle;
+                if (composerFocus3 != null) {
+                    ((ComposerFocusImpl) composerFocus3).clear();
+                }
+                this.next.invoke();
+                return unit;
+        }
+    }
+}

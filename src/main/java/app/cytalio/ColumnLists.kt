@@ -1,0 +1,1484 @@
+package app.cytalio
+
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.Shader
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.util.Log
+import android.util.TypedValue
+import android.util.Xml
+import android.view.DragEvent
+import androidx.compose.animation.core.animate
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.autofill.AndroidContentType
+import androidx.compose.ui.autofill.ContentType
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalImageVectorCache
+import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.platform.LocalResourceIdCache
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.isTraversalGroup
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.core.net.toUri
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.compose.DialogNavigator
+import androidx.navigation.compose.LocalOwnersProvider
+import app.account.AccountCallback
+import app.automation.AutomationCard
+import app.automation.AutomationViewModel
+import app.automation.AutomationViewModelFactory
+import app.cache.CacheKey
+import app.cache.CacheManager
+import app.conversation.AutomationGroup
+import app.di.rememberAutomationRepository
+import app.logging.AppLog
+import app.logging.Localization
+import app.diagnostics.LogLevel
+import app.model.Automation
+import app.model.ShellLink
+import app.session.SessionSummary
+import app.session.SessionType
+import app.shell.AppShellExtension
+import app.sidebar.SidebarEntryKind
+import app.sidebar.SidebarItem
+import app.ui.AppIcon
+import app.ui.AppTheme
+import app.ui.DarkTheme
+import coil.compose.AsyncImage
+import com.alibaba.one.android.sdk.OneMain
+import com.alnevio.mobile.features.qbot.QbotItem
+import java.lang.ref.WeakReference
+import java.lang.reflect.Method
+import java.net.URI
+import java.util.Collections
+import java.util.concurrent.CancellationException
+import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import org.json.JSONObject
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
+
+abstract class QbotSupport() {
+
+    constructor(@Suppress("UNUSED_PARAMETER") variant: Int) : this()
+
+    companion object {
+
+        @JvmStatic
+        fun combine(first: zc.h_2, second: zc.h_2): zc.h_2 {
+            // When one side is empty the other is returned, so no wrapper is created.
+            if (first.isEmpty()) {
+                return second
+            }
+            if (second.isEmpty()) {
+                return first
+            }
+            return zc.i_2(arrayOf(first, second))
+        }
+
+        @Composable
+        @JvmStatic
+        fun rememberAutomationViewModel(conversationId: String, tails: Map<String, String>): AutomationViewModel {
+            val repository = rememberAutomationRepository()
+            // The factory is rebuilt only when the repository instance changes.
+            val factory = remember(repository) { AutomationViewModelFactory(repository) }
+            // The key includes the conversation id, so each conversation gets its own ViewModel in
+            // the same store.
+            val viewModel: AutomationViewModel = viewModel(
+                key = "conversation-automation:$conversationId",
+                factory = factory,
+            )
+            // Tails are synced again whenever the map changes.
+            LaunchedEffect(viewModel, tails) {
+                viewModel.syncTails(repository, tails)
+            }
+            val lifecycle = LocalLifecycleOwner.current.lifecycle
+            DisposableEffect(viewModel, lifecycle) {
+                // The ViewModel observes the host lifecycle only while this composable is active.
+                lifecycle.addObserver(viewModel)
+                onDispose { lifecycle.removeObserver(viewModel) }
+            }
+            return viewModel
+        }
+
+        @JvmStatic
+        fun newListBuilder(): Xb.c_2 {
+            return Xb.c_2(10)
+        }
+
+        @JvmStatic
+        fun createViewModel(modelClass: Class<*>): ViewModel {
+            try {
+                // getDeclaredConstructor also finds non-public constructors, but newInstance then
+                // fails with IllegalAccessException. A constructor that throws surfaces as
+                // InvocationTargetException, which is not wrapped here.
+                return modelClass.getDeclaredConstructor().newInstance() as ViewModel
+            } catch (e: NoSuchMethodException) {
+                throw RuntimeException("Cannot create an instance of $modelClass", e)
+            } catch (e: InstantiationException) {
+                throw RuntimeException("Cannot create an instance of $modelClass", e)
+            } catch (e: IllegalAccessException) {
+                throw RuntimeException("Cannot create an instance of $modelClass", e)
+            }
+        }
+
+        @JvmStatic
+        fun returnsType(method: Method, clazz: KClass<*>): Boolean {
+            // An exact class match. Int::class.java is primitive int, so a method returning
+            // Integer does not match.
+            return method.returnType == clazz.java
+        }
+
+        @JvmStatic
+        fun firstNonEmpty(fallback: String, candidates: Array<String?>): String {
+            // Candidates are trimmed, and the trimmed value is returned. The fallback is returned
+            // as given.
+            return candidates.asSequence()
+                .mapNotNull { it?.trim() }
+                .firstOrNull { it.isNotEmpty() }
+                ?: fallback
+        }
+
+        /** Joins the non-null arguments, each prefixed with "->"; maps are written as JSON. */
+        @JvmStatic
+        fun formatArgs(vararg args: Any?): String {
+            // For example, ("a", null, mapOf("k" to 1)) gives "->a->{"k":1}". Nulls are skipped,
+            // and no arguments give "".
+            if (args.isNotEmpty()) {
+                val builder = StringBuilder()
+                for (arg in args) {
+                    if (arg != null) {
+                        val text = if (arg is Map<*, *>) {
+                            JSONObject(arg).toString()
+                        } else {
+                            arg.toString()
+                        }
+                        builder.append("->")
+                        builder.append(text)
+                    }
+                }
+                return builder.toString()
+            }
+            return ""
+        }
+
+        @JvmStatic
+        fun autofillHintsOf(contentType: ContentType): Array<String> {
+            // Only AndroidContentType is supported. Any other ContentType fails the cast.
+            return ((contentType as AndroidContentType).b as Collection<String>).toTypedArray()
+        }
+
+        /** Packs the drag position into the two 32-bit halves of a long (x high, y low). */
+        @JvmStatic
+        fun dragEventPosition(event: d1.c_2): Long {
+            val dragEvent: DragEvent = event.a
+            val x = dragEvent.x
+            val y = dragEvent.y
+            // y must be masked to its low 32 bits because toLong sign-extends. For y = -1.0f the
+            // raw bits 0xBF800000 would become 0xFFFFFFFFBF800000 and wipe out the x half.
+            return (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
+        }
+
+        /** Murmur3-style 32-bit hash over the whole array. */
+        @JvmStatic
+        fun murmurHash32(bytes: ByteArray): h6.a_2 {
+            val length = bytes.size
+            val size = bytes.size
+            var tail = 0
+            if (length < 0 || length > size) {
+                throw IndexOutOfBoundsException(
+                    if (size >= 0) {
+                        if (length >= 0 && length <= size) {
+                            Y2.f_2.r("end index (%s) must not be less than start index (%s)", length, 0)
+                        } else {
+                            Y2.f_2.g(length, size, "end index")
+                        }
+                    } else {
+                        Y2.f_2.g(0, size, "start index")
+                    }
+                )
+            }
+            var hash = 1526958062
+            var offset = 0
+            // Consumes whole 4-byte blocks in little-endian order. A 7-byte array gives one block,
+            // at offsets 0..3, and leaves 3 tail bytes.
+            while (true) {
+                val next = offset + 4
+                if (next > length) {
+                    break
+                }
+                val byte3 = bytes[offset + 3]
+                val byte2 = bytes[offset + 2]
+                val byte1 = bytes[offset + 1]
+                hash = Integer.rotateLeft(
+                    hash xor h6.d_2.e0(
+                        (bytes[offset].toInt() and 0xff) or ((byte3.toInt() shl 24) or
+                            ((byte2.toInt() and 0xff) shl 16) or ((byte1.toInt() and 0xff) shl 8))
+                    ),
+                    13,
+                ) * 5 - 430675100
+                offset = next
+            }
+            var shift = 0
+            // The remaining 0..3 bytes are packed little-endian into tail, at shifts 0, 8 and 16.
+            // An empty array leaves tail at 0 and hash at the seed.
+            while (offset < length) {
+                tail = tail xor ((bytes[offset].toInt() and 0xff) shl shift)
+                offset++
+                shift += 8
+            }
+            // The length is folded in last, so arrays whose padded contents match but whose
+            // lengths differ still hash differently.
+            return h6.d_2.c0(h6.d_2.e0(tail) xor hash, length)
+        }
+
+        @JvmStatic
+        fun QbotItem.isScheduleItem(scheduleId: String?): Boolean {
+            // A null scheduleId matches any live schedule item.
+            return !id.isBlank() && !deleted && type == "schedule" &&
+                (scheduleId == null || metadata["schedule_id"] == scheduleId)
+        }
+
+        @JvmStatic
+        fun isAsciiUppercaseAt(index: Int, text: String): Boolean {
+            val c = text[index]
+            // '[' is the character right after 'Z', so only A..Z count. An index outside the
+            // string throws.
+            return 'A' <= c && c < '['
+        }
+
+        @JvmStatic
+        fun <T> singletonListOf(element: T): List<T> {
+            return Collections.singletonList(element)
+        }
+
+        @JvmStatic
+        fun withAppQueryParams(rawUrl: String, lang: String?): String {
+            val trimmed = rawUrl.trim()
+            // Blank input is returned as given, untrimmed.
+            if (trimmed.isEmpty()) return rawUrl
+            val uri = runCatching { trimmed.toUri() }.getOrNull() ?: return rawUrl
+            val scheme = uri.scheme
+            // Unparseable or scheme-less input, such as a relative path, is returned unchanged.
+            if (scheme.isNullOrEmpty()) return rawUrl
+            val builder = uri.buildUpon().clearQuery()
+            for (key in uri.queryParameterNames) {
+                if (!key.equals("lang", ignoreCase = true) &&
+                    !key.equals("client", ignoreCase = true) &&
+                    !key.equals("cap", ignoreCase = true)
+                ) {
+                    for (value in uri.getQueryParameters(key)) {
+                        builder.appendQueryParameter(key, value)
+                    }
+                }
+            }
+            builder.appendQueryParameter("client", "app")
+            builder.appendQueryParameter("cap", "restart-preview-v1")
+            builder.appendQueryParameter("lang", lang)
+            return builder.build().toString()
+        }
+
+        @JvmStatic
+        fun logCrash(message: String, vararg args: Any?) {
+            N9.a_2.b(message, *args)
+            try {
+                // A failure in the second sink is reported through N9 and not rethrown.
+                j5.c_2.z("TCrash", message, formatArgs(*args))
+            } catch (e: Throwable) {
+                N9.a_2.d(e)
+            }
+        }
+
+        @JvmStatic
+        fun deepLinkUriOf(intent: Intent?): Uri? {
+            if (intent != null) {
+                val data = intent.data
+                // Intent data takes priority over extras.
+                if (data != null) {
+                    return data
+                }
+                val extras = intent.extras
+                if (extras != null) {
+                    val pairs = ArrayList<Pair<String, String>>()
+                    for (key in extras.keySet()) {
+                        @Suppress("DEPRECATION")
+                        val value = extras.get(key) as? String
+                        val pair = if (value != null) key to value else null
+                        if (pair != null) {
+                            pairs.add(pair)
+                        }
+                    }
+                    val params = t8.w1_2.a(pairs.toMap())
+                    val jumpLink = params["jumplink"] as String?
+                    val bizId = params["bizId"] as String?
+                    val link = ShellLink((jumpLink ?: "").trim(), (bizId ?: "").trim()).resolve("alnevio-mobile")
+                    // No link is produced when the resolved ShellLink is null. In that case, and
+                    // for a null intent, the result is null.
+                    if (link != null) {
+                        return Uri.parse(link.url)
+                    }
+                }
+            }
+            return null
+        }
+
+        @Composable
+        @JvmStatic
+        fun cardBackgroundColor(): Color {
+            return if (DarkTheme.isActive()) {
+                AppTheme.colors().raisedBackground
+            } else {
+                AppTheme.colors().cardBackground
+            }
+        }
+
+        /** Loads a drawable resource as a painter: vector XML through the vector cache, anything else as a bitmap. */
+        @Composable
+        @JvmStatic
+        fun loadPainter(id: Int): m1.b_2 {
+            val context = LocalContext.current
+            // Reading the configuration local subscribes this composable to configuration changes,
+            // even though the value is unused.
+            LocalConfiguration.current
+            val resources = context.resources
+            val idCache: F1.d_2 = LocalResourceIdCache.current
+            // The lookup and the insert run under one lock, so two callers cannot both miss and
+            // insert the same id at once.
+            val value = synchronized(idCache) {
+                var cached = idCache.a.b(id) as TypedValue?
+                if (cached == null) {
+                    cached = TypedValue()
+                    resources.getValue(id, cached, true)
+                    val map = idCache.a
+                    val slot = map.d(id)
+                    map.b[slot] = id
+                    map.c[slot] = cached
+                }
+                cached
+            }
+            val path = value.string
+            // Only resources whose resolved file ends in ".xml" take the vector route. Everything
+            // else is loaded as a bitmap below.
+            if (path != null && path.endsWith(".xml")) {
+                val theme = context.theme
+                val changingConfigurations = value.changingConfigurations
+                val vectorCache: F1.c_2 = LocalImageVectorCache.current
+                val cacheKey = F1.b_2(theme, id)
+                val reference = vectorCache.a[cacheKey] as WeakReference<*>?
+                var entry = reference?.get() as F1.a_2?
+                if (entry == null) {
+                    val xml = resources.getXml(id)
+                    var next = xml.next()
+                    // Skips the prolog to the first start tag. A document with no start tag
+                    // reaches END_DOCUMENT and fails just below.
+                    while (next != XmlPullParser.START_TAG && next != XmlPullParser.END_DOCUMENT) {
+                        next = xml.next()
+                    }
+                    if (next != XmlPullParser.START_TAG) {
+                        throw XmlPullParserException("No start tag found")
+                    }
+                    // The root element must be "vector". Other drawable XML such as shapes or
+                    // selectors is rejected here.
+                    if (xml.name != "vector") {
+                        throw IllegalArgumentException(
+                            "Only VectorDrawables and rasterized asset types are supported ex. PNG, JPG, WEBP"
+                        )
+                    }
+                    val attrs = Xml.asAttributeSet(xml)
+                    val parser = o1.a_2(xml)
+                    val array = g2.b_2.e(resources, theme, attrs, o1.b_2.a)
+                    parser.b(array.changingConfigurations)
+                    // autoMirrored is read only when the attribute is present in the XML.
+                    // Otherwise it stays false.
+                    val autoMirrored = if (!g2.b_2.b(xml, "autoMirrored")) false else array.getBoolean(5, false)
+                    parser.b(array.changingConfigurations)
+                    val viewportWidth = parser.a(array, "viewportWidth", 7, 0.0f)
+                    val viewportHeight = parser.a(array, "viewportHeight", 8, 0.0f)
+                    // The viewport size divides path coordinates, so a zero or negative viewport
+                    // is rejected rather than drawn.
+                    if (viewportWidth <= 0.0f) {
+                        throw XmlPullParserException(
+                            array.positionDescription + "<VectorGraphic> tag requires viewportWidth > 0"
+                        )
+                    }
+                    if (viewportHeight <= 0.0f) {
+                        throw XmlPullParserException(
+                            array.positionDescription + "<VectorGraphic> tag requires viewportHeight > 0"
+                        )
+                    }
+                    val width = array.getDimension(3, 0.0f)
+                    parser.b(array.changingConfigurations)
+                    val height = array.getDimension(2, 0.0f)
+                    parser.b(array.changingConfigurations)
+                    val tintColor: Long
+                    if (array.hasValue(1)) {
+                        val tintValue = TypedValue()
+                        array.getValue(1, tintValue)
+                        // A tint given as an unresolved theme attribute falls back to the same
+                        // default as having no tint at all.
+                        if (tintValue.type == TypedValue.TYPE_ATTRIBUTE) {
+                            tintColor = h1.t_2.g
+                        } else {
+                            val tintList: ColorStateList?
+                            if (g2.b_2.b(xml, "tint")) {
+                                val resolved = TypedValue()
+                                array.getValue(1, resolved)
+                                val type = resolved.type
+                                if (type == TypedValue.TYPE_ATTRIBUTE) {
+                                    throw UnsupportedOperationException(
+                                        "Failed to resolve attribute at index 1: $resolved"
+                                    )
+                                }
+                                if (type >= TypedValue.TYPE_FIRST_COLOR_INT && type <= TypedValue.TYPE_LAST_COLOR_INT) {
+                                    tintList = ColorStateList.valueOf(resolved.data)
+                                } else {
+                                    val arrayResources = array.resources
+                                    val resourceId = array.getResourceId(1, 0)
+                                    tintList = try {
+                                        g2.c_2.a(arrayResources, arrayResources.getXml(resourceId), theme)
+                                    } catch (e: Exception) {
+                                        Log.e("CSLCompat", "Failed to inflate ColorStateList.", e)
+                                        null
+                                    }
+                                }
+                            } else {
+                                tintList = null
+                            }
+                            parser.b(array.changingConfigurations)
+                            // Only the default color of the tint list is used. Per-state colors
+                            // are dropped.
+                            tintColor = if (tintList != null) h1.p_2.c(tintList.defaultColor) else h1.t_2.g
+                        }
+                    } else {
+                        tintColor = h1.t_2.g
+                    }
+                    val blendModeValue = array.getInt(6, -1)
+                    parser.b(array.changingConfigurations)
+                    // Maps the XML tintMode value to the builder's blend mode code. Both an absent
+                    // value (-1) and an unknown value get 5.
+                    val blendMode = when (blendModeValue) {
+                        -1 -> 5
+                        3 -> 3
+                        5 -> 5
+                        9 -> 9
+                        14 -> 13
+                        15 -> 14
+                        16 -> 12
+                        else -> 5
+                    }
+                    // Converts pixel dimensions to density-independent size. For example, 48 px at
+                    // density 2.0 gives 24.
+                    val defaultWidth = width / resources.displayMetrics.density
+                    val defaultHeight = height / resources.displayMetrics.density
+                    array.recycle()
+                    val builder = n1.e_2(
+                        null, defaultWidth, defaultHeight, viewportWidth, viewportHeight,
+                        tintColor, blendMode, autoMirrored, 1,
+                    )
+                    // Clip paths open extra groups that are closed together with the enclosing group.
+                    var openClipPaths = 0
+                    while (xml.eventType != XmlPullParser.END_DOCUMENT &&
+                        (xml.depth >= 1 || xml.eventType != XmlPullParser.END_TAG)
+                    ) {
+                        val emptyNodes = emptyList<Any?>()
+                        val source: XmlPullParser = parser.a
+                        val pathParser = parser.c
+                        val eventType = source.eventType
+                        if (eventType != XmlPullParser.START_TAG) {
+                            if (eventType == XmlPullParser.END_TAG && "group" == source.name) {
+                                // Closing a group pops it plus every clip-path group opened since
+                                // the last group end, attaching each popped group as a child of
+                                // the one beneath it. A group holding two clip-paths pops three
+                                // times.
+                                for (step in 0 until openClipPaths + 1) {
+                                    val nodes = builder.i
+                                    if (builder.k) {
+                                        w1.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
+                                    }
+                                    val closed = nodes.removeAt(nodes.size - 1) as n1.d_2
+                                    (nodes[nodes.size - 1] as n1.d_2).j.add(
+                                        n1.G_2(
+                                            closed.a, closed.b, closed.c, closed.d, closed.e,
+                                            closed.f, closed.g, closed.h, closed.i, closed.j,
+                                        )
+                                    )
+                                }
+                                // Clip-path groups opened so far are closed now, so the count
+                                // restarts for the next group.
+                                openClipPaths = 0
+                            }
+                        } else {
+                            when (source.name) {
+                                "group" -> {
+                                    val groupArray = g2.b_2.e(resources, theme, attrs, o1.b_2.b)
+                                    parser.b(groupArray.changingConfigurations)
+                                    val rotation = parser.a(groupArray, "rotation", 5, 0.0f)
+                                    val pivotX = groupArray.getFloat(1, 0.0f)
+                                    parser.b(groupArray.changingConfigurations)
+                                    val pivotY = groupArray.getFloat(2, 0.0f)
+                                    parser.b(groupArray.changingConfigurations)
+                                    val scaleX = parser.a(groupArray, "scaleX", 3, 1.0f)
+                                    val scaleY = parser.a(groupArray, "scaleY", 4, 1.0f)
+                                    val translateX = parser.a(groupArray, "translateX", 6, 0.0f)
+                                    val translateY = parser.a(groupArray, "translateY", 7, 0.0f)
+                                    val groupName = groupArray.getString(0)
+                                    parser.b(groupArray.changingConfigurations)
+                                    val name = groupName ?: ""
+                                    groupArray.recycle()
+                                    if (builder.k) {
+                                        w1.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
+                                    }
+                                    val group = n1.d_2(
+                                        name, rotation, pivotX, pivotY, scaleX, scaleY,
+                                        translateX, translateY, emptyNodes, 512,
+                                    )
+                                    builder.i.add(group)
+                                }
+                                "path" -> {
+                                    val pathArray = g2.b_2.e(resources, theme, attrs, o1.b_2.c)
+                                    parser.b(pathArray.changingConfigurations)
+                                    // The raw pathData attribute must be present. An attribute
+                                    // that is present but resolves to null still gives an empty
+                                    // path below.
+                                    if (source.getAttributeValue(
+                                            "http://schemas.android.com/apk/res/android",
+                                            "pathData",
+                                        ) == null
+                                    ) {
+                                        throw IllegalArgumentException("No path data available")
+                                    }
+                                    val pathName = pathArray.getString(0)
+                                    parser.b(pathArray.changingConfigurations)
+                                    val name = pathName ?: ""
+                                    val pathData = pathArray.getString(2)
+                                    parser.b(pathArray.changingConfigurations)
+                                    val nodes: List<Any?>
+                                    if (pathData == null) {
+                                        nodes = emptyNodes
+                                    } else {
+                                        val parsed = ArrayList<Any?>()
+                                        pathParser.A(pathData, parsed)
+                                        nodes = parsed
+                                    }
+                                    val fill = g2.b_2.a(pathArray, parser.a, theme, "fillColor", 1)
+                                    parser.b(pathArray.changingConfigurations)
+                                    val fillAlpha = parser.a(pathArray, "fillAlpha", 12, 1.0f)
+                                    val lineCapValue = if (!g2.b_2.b(parser.a, "strokeLineCap")) {
+                                        -1
+                                    } else {
+                                        pathArray.getInt(8, -1)
+                                    }
+                                    parser.b(pathArray.changingConfigurations)
+                                    // Line cap values outside 0..2, including an absent attribute
+                                    // (-1), become 0.
+                                    val strokeLineCap = when (lineCapValue) {
+                                        0 -> 0
+                                        1 -> 1
+                                        2 -> 2
+                                        else -> 0
+                                    }
+                                    val lineJoinValue = if (!g2.b_2.b(parser.a, "strokeLineJoin")) {
+                                        -1
+                                    } else {
+                                        pathArray.getInt(9, -1)
+                                    }
+                                    parser.b(pathArray.changingConfigurations)
+                                    // Line join values other than 0 and 1, including an absent
+                                    // attribute (-1), become 2.
+                                    val strokeLineJoin = when (lineJoinValue) {
+                                        0 -> 0
+                                        1 -> 1
+                                        else -> 2
+                                    }
+                                    val strokeMiterLimit = parser.a(pathArray, "strokeMiterLimit", 10, 1.0f)
+                                    val stroke = g2.b_2.a(pathArray, parser.a, theme, "strokeColor", 3)
+                                    parser.b(pathArray.changingConfigurations)
+                                    val strokeAlpha = parser.a(pathArray, "strokeAlpha", 11, 1.0f)
+                                    val strokeWidth = parser.a(pathArray, "strokeWidth", 4, 1.0f)
+                                    val trimPathEnd = parser.a(pathArray, "trimPathEnd", 6, 1.0f)
+                                    val trimPathOffset = parser.a(pathArray, "trimPathOffset", 7, 0.0f)
+                                    val trimPathStart = parser.a(pathArray, "trimPathStart", 5, 0.0f)
+                                    val fillTypeValue = if (!g2.b_2.b(parser.a, "fillType")) 0 else pathArray.getInt(13, 0)
+                                    parser.b(pathArray.changingConfigurations)
+                                    pathArray.recycle()
+                                    val fillShader = fill.c as Shader?
+                                    val fillBrush: h1.p_2? = if (fillShader != null || fill.b != 0) {
+                                        if (fillShader != null) h1.q_2(fillShader) else h1.S_2(h1.p_2.c(fill.b))
+                                    } else {
+                                        null
+                                    }
+                                    val strokeShader = stroke.c as Shader?
+                                    val strokeBrush: h1.p_2? = if (strokeShader != null || stroke.b != 0) {
+                                        if (strokeShader != null) h1.q_2(strokeShader) else h1.S_2(h1.p_2.c(stroke.b))
+                                    } else {
+                                        null
+                                    }
+                                    // Any nonzero fillType from the XML maps to 1.
+                                    val fillType = if (fillTypeValue == 0) 0 else 1
+                                    if (builder.k) {
+                                        w1.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
+                                    }
+                                    val openNodes = builder.i
+                                    (openNodes[openNodes.size - 1] as n1.d_2).j.add(
+                                        n1.K_2(
+                                            name, nodes, fillType, fillBrush, fillAlpha, strokeBrush,
+                                            strokeAlpha, strokeWidth, strokeLineCap, strokeLineJoin,
+                                            strokeMiterLimit, trimPathStart, trimPathEnd, trimPathOffset,
+                                        )
+                                    )
+                                }
+                                "clip-path" -> {
+                                    val clipArray = g2.b_2.e(resources, theme, attrs, o1.b_2.d)
+                                    parser.b(clipArray.changingConfigurations)
+                                    val clipName = clipArray.getString(0)
+                                    parser.b(clipArray.changingConfigurations)
+                                    val name = clipName ?: ""
+                                    val clipData = clipArray.getString(1)
+                                    parser.b(clipArray.changingConfigurations)
+                                    val nodes: List<Any?>
+                                    if (clipData == null) {
+                                        nodes = emptyNodes
+                                    } else {
+                                        val parsed = ArrayList<Any?>()
+                                        pathParser.A(clipData, parsed)
+                                        nodes = parsed
+                                    }
+                                    clipArray.recycle()
+                                    if (builder.k) {
+                                        w1.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
+                                    }
+                                    val group = n1.d_2(name, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0.0f, nodes, 512)
+                                    builder.i.add(group)
+                                    // Clip paths are not closed by their own end tag. They stay
+                                    // open until the enclosing group ends.
+                                    openClipPaths++
+                                }
+                            }
+                        }
+                        xml.next()
+                    }
+                    // The built vector is cached only through a weak reference keyed by theme and
+                    // id. If it has been collected, the next call parses the XML again.
+                    entry = F1.a_2(builder.b(), changingConfigurations)
+                    vectorCache.a[cacheKey] = WeakReference(entry)
+                }
+                return n1.b_2.c(entry.a)
+            }
+            val theme = context.theme
+            // The bitmap is remembered per path, id and theme. A non-bitmap drawable fails the
+            // cast, and the failure is rethrown with the resource path.
+            val bitmap = remember(path, id, theme) {
+                try {
+                    val drawable = resources.getDrawable(id, null)
+                    h1.e_2((drawable as BitmapDrawable).bitmap)
+                } catch (e: Exception) {
+                    throw Bd.u_2("Error attempting to load resource: $path", e)
+                }
+            }
+            return m1.a_2(bitmap)
+        }
+
+        /** Calls the SDK's private `play(int, int, int, Object)` entry point; returns null on any failure. */
+        @JvmStatic
+        fun invokeOneMain(command: Int, argument: Any?): Any? {
+            // The first two arguments are always 0 and 2. Only the third (command) and fourth
+            // (argument) vary between callers.
+            val args = arrayOf<Any?>(0, 2, command, argument)
+            val types = arrayOfNulls<Class<*>>(4)
+            val intType = Int::class.javaPrimitiveType
+            types[0] = intType
+            types[1] = intType
+            types[2] = intType
+            types[3] = Any::class.java
+            // Any failure yields null, including exceptions thrown by the SDK method itself.
+            // Callers cannot tell a null result from a failure.
+            return try {
+                // The method is looked up by reflection on every call. Nothing is cached.
+                val declaredMethod = OneMain::class.java.getDeclaredMethod("play", *types)
+                declaredMethod.isAccessible = true
+                declaredMethod.invoke(null, *args)
+            } catch (e: Throwable) {
+                null
+            }
+        }
+
+        @JvmStatic
+        fun schedulesPath(botId: String, scheduleId: String?): String {
+            D5.a_2.t(botId)
+            val base = "/api/v1/qbot/$botId/schedules"
+            if (scheduleId == null) {
+                return base
+            }
+            D5.a_2.t(scheduleId)
+            return "$base/$scheduleId"
+        }
+
+        @JvmStatic
+        fun readEcdidUtdid(): String? {
+            val first = H9.b_2.g(G9.b_2.c())
+            H9.e_2.d("", "readEcdidUtdidFile", first)
+            // A first read that passes the check is returned directly. Otherwise commands 0 and 1
+            // run, and the second read is returned whether or not it passes.
+            if (K9.h_2.d(first)) {
+                return first
+            }
+            sendMessage(0)
+            sendMessage(1)
+            val second = H9.b_2.g(G9.b_2.c())
+            H9.e_2.d("", "readEcdidUtdidFile", second)
+            return second
+        }
+
+        @JvmStatic
+        fun CacheManager.clearQbotCaches(botId: String) {
+            val keys = setOf(
+                CacheKey("qbot-settings", "botId", botId),
+                CacheKey("qbot-debug-json", "botId", botId),
+                CacheKey("qbot-conversation", "botId", botId),
+                CacheKey("qbot-exchange", "botId", botId),
+                CacheKey("qbot-conversation", "bizId", "bot:$botId"),
+            )
+            store.evict(keys)
+        }
+
+        @JvmStatic
+        suspend fun resolveQbotDeepLink(source: QbotDeepLinkSource, bizId: String): String {
+            // bizId must look like "bot:<id>" with a non-blank id. "bot:42" yields "42", while
+            // "bot: " and "42" are rejected.
+            val botId = bizId.takeIf { it.startsWith("bot:") }
+                ?.removePrefix("bot:")
+                ?.takeUnless { it.isBlank() }
+                ?: throw QbotDeepLinkRejectedException(0)
+            AppLog.log(LogLevel.INFO, "Alnevio.State", "qbot_deeplink event=resolve", null)
+            // Waits at most 35 seconds for the target. A timeout is logged and rejected like any
+            // other failure.
+            val target = withTimeoutOrNull(35000L) { source.awaitTarget(botId) }
+            if (target == null) {
+                val error = QbotDeepLinkRejectedException(0)
+                AppLog.log(LogLevel.INFO, "Alnevio.State", "qbot_deeplink event=rejected reason=timeout", null)
+                throw error
+            }
+            // The target must belong to the requested bot and be available.
+            if (target.botId != botId || target.unavailable) {
+                AppLog.log(
+                    LogLevel.INFO,
+                    "Alnevio.State",
+                    "qbot_deeplink event=rejected reason=target_unavailable",
+                    null,
+                )
+                throw QbotDeepLinkRejectedException(0)
+            }
+            if (!target.confirmAccount(AccountCallback(15))) {
+                // An account change is thrown as CancellationException rather than a rejection, so
+                // coroutine code treats it as cancellation.
+                throw CancellationException("QBot DeepLink account changed")
+            }
+            AppLog.log(LogLevel.INFO, "Alnevio.State", "qbot_deeplink event=resolved", null)
+            return botId
+        }
+
+        @JvmStatic
+        fun sidebarItemOf(
+            session: SessionSummary?,
+            kind: SidebarEntryKind?,
+            title: String?,
+            projectFallbackTitle: String,
+            taskFallbackTitle: String,
+        ): SidebarItem? {
+            val details = session?.details
+            // An explicit session type wins. Otherwise details with a non-blank projectName mean
+            // PROJECT, any other details mean TASK, and no details fall through to kind.
+            val type = session?.type ?: if (details != null) {
+                val projectName = details.projectName
+                if (projectName != null && !projectName.isBlank()) SessionType.PROJECT else SessionType.TASK
+            } else {
+                null
+            }
+            if (type != null) {
+                return when (type) {
+                    SessionType.PROJECT -> {
+                        val icon = AppIcon.FolderLine
+                        val repositories: String? = if (session != null) {
+                            val labels = ArrayList<String>()
+                            for (repository in session.repositories) {
+                                // Only repositories on the github.com host produce a label.
+                                // Unparseable URLs and other hosts are skipped.
+                                val uri = runCatching { URI(repository.url.trim()) }.getOrNull()
+                                val label = if (uri != null && uri.host.equals("github.com", ignoreCase = true)) {
+                                    val repoPath = (uri.path ?: "").trim('/').removeSuffix(".git")
+                                    val branch = repository.branch.trim().removePrefix("refs/heads/")
+                                    if (repoPath.isNotEmpty() && branch.isNotEmpty()) "$repoPath @ $branch" else null
+                                } else {
+                                    null
+                                }
+                                if (label != null) {
+                                    labels.add(label)
+                                }
+                            }
+                            labels.takeIf { it.isNotEmpty() }?.joinToString(", ")
+                        } else {
+                            null
+                        }
+                        // The title preference is repository labels, then project name, then
+                        // title, then the fallback.
+                        val itemTitle = firstNonEmpty(
+                            projectFallbackTitle,
+                            arrayOf(repositories, details?.projectName, details?.title),
+                        )
+                        SidebarItem(icon, itemTitle)
+                    }
+                    SessionType.TASK -> {
+                        val icon = AppIcon.Message3Line
+                        val itemTitle = firstNonEmpty(taskFallbackTitle, arrayOf(details?.title))
+                        SidebarItem(icon, itemTitle)
+                    }
+                }
+            }
+            when (kind) {
+                null -> {}
+                SidebarEntryKind.TASK -> {
+                    val icon = AppIcon.Message3Line
+                    val itemTitle = firstNonEmpty(taskFallbackTitle, arrayOf(title))
+                    return SidebarItem(icon, itemTitle)
+                }
+                SidebarEntryKind.FOLDER -> {
+                    // A folder with a blank or null title yields no item. A null kind also yields
+                    // none.
+                    val trimmed = title?.trim()?.takeIf { it.isNotEmpty() }
+                    if (trimmed != null) {
+                        return SidebarItem(AppIcon.FolderLine, trimmed)
+                    }
+                }
+            }
+            return null
+        }
+
+        /** Sends an SDK command (0, 1 or 2) and logs how long it took; failures are ignored. */
+        @JvmStatic
+        fun sendMessage(type: Int) {
+            val start = System.currentTimeMillis()
+            try {
+                when (type) {
+                    // Results are cast and then discarded, and a failing cast is swallowed with
+                    // everything else.
+                    0 -> invokeOneMain(72634, E9.a_2.d.a) as String?
+                    1 -> invokeOneMain(61501799, 130502) as String?
+                    2 -> invokeOneMain(4636617, null) as String?
+                }
+            } catch (e: Throwable) {
+            }
+            // The elapsed time is logged even when the call failed, and also for types other than
+            // 0..2, which send nothing.
+            H9.e_2.d("", "sendMessage", type, "cost", System.currentTimeMillis() - start)
+        }
+
+        @JvmStatic
+        fun String.lowercaseAscii(): String {
+            val builder = StringBuilder(length)
+            for (index in 0 until length) {
+                var c = this[index]
+                // Only A..Z are lowered. Other letters such as 'Ä' are left unchanged.
+                if ('A' <= c && c < '[') {
+                    c = c.lowercaseChar()
+                }
+                builder.append(c)
+            }
+            return builder.toString()
+        }
+
+        @Composable
+        @JvmStatic
+        fun AppShellExtensions(extensions: Set<AppShellExtension>, content: @Composable () -> Unit) {
+            // Validation and sorting rerun only when the extension set changes.
+            val ordered = remember(extensions) {
+                // A blank id is logged and then fails composition.
+                val invalid = extensions.firstOrNull { it.id.isBlank() }
+                if (invalid != null) {
+                    val message = "APP_SHELL_EXTENSION_ID_INVALID type=" + invalid.javaClass.name
+                    if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
+                        message.startsWith("telemetry stage=debug_upload_blocked ")
+                    }
+                    AppLog.logger.error("Alnevio.App", message, null)
+                    throw IllegalArgumentException("AppShellExtension id must not be blank")
+                }
+                val byId = LinkedHashMap<String, MutableList<AppShellExtension>>()
+                for (extension in extensions) {
+                    byId.getOrPut(extension.id) { ArrayList() }.add(extension)
+                }
+                val duplicate = byId.entries.firstOrNull { it.value.size > 1 }
+                if (duplicate != null) {
+                    val sameId: List<AppShellExtension> = duplicate.value ?: emptyList()
+                    // Class names are sorted so the message is the same regardless of set
+                    // iteration order.
+                    val types = sameId.map { it.javaClass.name }.sorted().joinToString(",")
+                    val message = "APP_SHELL_EXTENSION_ID_DUPLICATED id=" + duplicate.key + " types=" + types
+                    if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
+                        message.startsWith("telemetry stage=debug_upload_blocked ")
+                    }
+                    AppLog.logger.error("Alnevio.App", message, null)
+                    throw IllegalArgumentException("Duplicate AppShellExtension id=" + duplicate.key)
+                }
+                // Extensions are sorted by order, then by id, so equal orders still give a fixed
+                // nesting.
+                extensions.sortedWith(compareBy<AppShellExtension>({ it.order }, { it.id }))
+            }
+            // The first extension in order ends up as the outermost wrapper.
+            var wrapped = content
+            if (ordered.isNotEmpty()) {
+                // Iterates from the last extension. For [A, B], the result is A.Wrap { B.Wrap {
+                // content } }.
+                val iterator = ordered.listIterator(ordered.size)
+                while (iterator.hasPrevious()) {
+                    val extension = iterator.previous()
+                    val inner = wrapped
+                    wrapped = { extension.Wrap(inner) }
+                }
+            }
+            wrapped()
+        }
+
+        @JvmStatic
+        fun guardReflection(errorMessage: String?, block: () -> Boolean): Boolean {
+            try {
+                val result = block()
+                // The message is logged only on a false result with a non-null message. Exceptions
+                // other than the two caught below propagate.
+                if (!result && errorMessage != null) {
+                    Log.e("ReflectionGuard", errorMessage)
+                }
+                return result
+            } catch (e: ClassNotFoundException) {
+                Log.e("ReflectionGuard", "ClassNotFound: " + (errorMessage ?: ""))
+            } catch (e: NoSuchMethodException) {
+                Log.e("ReflectionGuard", "NoSuchMethod: " + (errorMessage ?: ""))
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun contentTypeOf(hint: String): AndroidContentType {
+            return AndroidContentType(setOf(hint))
+        }
+
+        @JvmStatic
+        fun writeEcdidUtdid(value: String) {
+            val path = G9.b_2.c()
+            H9.e_2.d("", "writeEcdidUtdidFile", value)
+            // The value is written before commands 0 and 2 are sent.
+            H9.b_2.j(path, value)
+            sendMessage(0)
+            sendMessage(2)
+        }
+
+        @Composable
+        @JvmStatic
+        fun AutomationRow(automation: Automation, onClick: () -> Unit) {
+            val id = automation.id
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth(1.0f)
+                    .clip(RoundedCornerShape(20.dp))
+                    .background(AppTheme.colors().cardBackground)
+                    .clickable(onClick = onClick)
+                    .testTag("conversation.automation.$id")
+                    .padding(12.dp),
+                horizontalArrangement = Arrangement.spacedBy(12.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Box(
+                    modifier = Modifier
+                        .size(32.dp)
+                        .background(AppTheme.colors().iconBackground, RoundedCornerShape(8.dp)),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    AsyncImage(
+                        model = "file:///android_asset/automations/calendar-schedule-line.svg",
+                        contentDescription = null,
+                        modifier = Modifier.size(20.dp),
+                        colorFilter = ColorFilter.tint(AppTheme.colors().accent),
+                    )
+                }
+                Column(modifier = Modifier.weight(1.0f)) {
+                    Text(
+                        text = Localization.string(2131886299),
+                        color = AppTheme.colors().textPrimary,
+                        fontSize = 16.sp,
+                        fontWeight = O1.t_2.f,
+                        lineHeight = 24.sp,
+                    )
+                    if (automation.description.isNotEmpty()) {
+                        Text(
+                            text = automation.description,
+                            color = AppTheme.colors().textSecondary,
+                            fontSize = 14.sp,
+                            lineHeight = 20.sp,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 2,
+                        )
+                    }
+                }
+                Text(
+                    text = Localization.string(2131886300),
+                    modifier = Modifier
+                        .clip(RoundedCornerShape(12.dp))
+                        .background(AppTheme.colors().accent)
+                        .clickable(onClick = onClick)
+                        .testTag("conversation.automation.$id.view")
+                        .padding(horizontal = 12.dp, vertical = 2.dp),
+                    color = AppTheme.colors().onAccent,
+                    fontSize = 14.sp,
+                    fontWeight = O1.t_2.g,
+                    lineHeight = 22.sp,
+                )
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun AutomationSection(group: AutomationGroup, viewModel: AutomationViewModel) {
+            // Nothing is rendered while the section is hidden.
+            if (viewModel.visible.value) {
+                AutomationCard {
+                    AutomationList(group, viewModel)
+                }
+            }
+        }
+
+        /** Shows the first three automations of a group, or all of them when the group is expanded. */
+        @Composable
+        @JvmStatic
+        fun AutomationList(group: AutomationGroup, viewModel: AutomationViewModel) {
+            val expandedGroups = viewModel.expandedGroups
+            val groupId = group.id
+            val automations = group.automations
+            val expanded = expandedGroups[groupId] == true
+            Column(
+                modifier = Modifier.fillMaxWidth(1.0f),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
+                // Collapsed groups show at most three rows. For 5 automations, 3 rows are shown
+                // and the toggle counts the 2 hidden ones.
+                for (automation in if (expanded) automations else automations.take(3)) {
+                    // Keying by id keeps each row's state with its automation when the list
+                    // changes.
+                    key(automation.id) {
+                        AutomationRow(automation, onClick = { viewModel.openAutomation(automation) })
+                    }
+                }
+                if (automations.size > 3) {
+                    val label = if (expanded) {
+                        Localization.string(2131886308)
+                    } else {
+                        Localization.string(2131886297, automations.size - 3)
+                    }
+                    Text(
+                        text = label,
+                        modifier = Modifier
+                            .clip(RoundedCornerShape(8.dp))
+                            .clickable(onClick = { viewModel.setExpanded(group.id, !expanded) })
+                            .padding(8.dp),
+                        color = AppTheme.colors().textLink,
+                        fontSize = 14.sp,
+                    )
+                }
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun DialogEntries(navigator: DialogNavigator) {
+            val saveableStateHolder = rememberSaveableStateHolder()
+            val backStackState = navigator.state.backStack.collectAsState()
+            val backStack = backStackState.value
+            val inPreview = LocalInspectionMode.current
+            // Starts from back stack entries that are at least STARTED, or from every entry in
+            // preview where lifecycles do not advance.
+            val visibleEntries = remember(backStack) {
+                val entries = mutableStateListOf<NavBackStackEntry>()
+                entries.addAll(
+                    backStack.filter { entry ->
+                        if (inPreview) true else entry.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+                    }
+                )
+                entries
+            }
+            // Lifecycle observers keep the visible list up to date after the first pass.
+            SyncVisibleEntries(visibleEntries, backStackState.value)
+            val transitionsState = navigator.state.transitionsInProgress.collectAsState()
+            val dialogsToDispose = remember { mutableStateListOf<NavBackStackEntry>() }
+            for (entry in visibleEntries) {
+                val destination = entry.destination as DialogNavigator.Destination
+                Dialog(
+                    onDismissRequest = { navigator.dismiss(entry) },
+                    properties = destination.dialogProperties,
+                ) {
+                    // While its dialog is composed the entry is tracked, and disposing it
+                    // completes the entry's transition.
+                    DisposableEffect(entry) {
+                        dialogsToDispose.add(entry)
+                        onDispose {
+                            navigator.onTransitionComplete(entry)
+                            dialogsToDispose.remove(entry)
+                        }
+                    }
+                    entry.LocalOwnersProvider(saveableStateHolder) {
+                        destination.content(entry)
+                    }
+                }
+            }
+            // Completes transitions for entries that have left the back stack and whose dialog is
+            // no longer composed. Without this, such transitions would never finish.
+            LaunchedEffect(transitionsState.value, dialogsToDispose) {
+                for (entry in transitionsState.value) {
+                    if (!navigator.state.backStack.value.contains(entry) && !dialogsToDispose.contains(entry)) {
+                        navigator.onTransitionComplete(entry)
+                    }
+                }
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun SyncVisibleEntries(visibleEntries: MutableList<NavBackStackEntry>, backStack: Collection<NavBackStackEntry>) {
+            val inPreview = LocalInspectionMode.current
+            for (entry in backStack) {
+                DisposableEffect(entry.lifecycle) {
+                    val observer = LifecycleEventObserver { _, event ->
+                        if (inPreview && !visibleEntries.contains(entry)) {
+                            visibleEntries.add(entry)
+                        }
+                        // ON_START shows the entry and ON_STOP hides it. The contains check keeps
+                        // the list free of duplicates.
+                        if (event == Lifecycle.Event.ON_START && !visibleEntries.contains(entry)) {
+                            visibleEntries.add(entry)
+                        }
+                        if (event == Lifecycle.Event.ON_STOP) {
+                            visibleEntries.remove(entry)
+                        }
+                    }
+                    entry.lifecycle.addObserver(observer)
+                    // Each observer is removed when the entry leaves the back stack, or when its
+                    // lifecycle object changes.
+                    onDispose { entry.lifecycle.removeObserver(observer) }
+                }
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun AvatarCarousel(
+            count: Int,
+            selectedIndex: Int,
+            enabled: Boolean,
+            onSelect: (Int) -> Unit,
+            spec: CarouselSpec?,
+            avatarTag: (Int) -> String,
+            avatarId: (Int) -> String,
+            modifier: Modifier,
+            content: @Composable (Int) -> Unit,
+        ) {
+            // An empty carousel draws nothing. This also keeps count - 1 and the modulo in
+            // settleCarousel away from zero.
+            if (count == 0) {
+                return
+            }
+            // Out-of-range selections are clamped. For example, 7 with count 3 shows slot 2.
+            val index = selectedIndex.coerceIn(0, count - 1)
+            // Long-lived gesture and animation code reads these holders, so it always sees the
+            // latest callback, enabled flag and index.
+            val currentOnSelect = rememberUpdatedState(onSelect)
+            val currentEnabled = rememberUpdatedState(enabled)
+            val currentIndex = rememberUpdatedState(index)
+            val scope = rememberCoroutineScope()
+            // Position, drag flag and running animation are keyed on count, so a change in the
+            // number of slots starts them fresh.
+            val position = remember(count) { mutableFloatStateOf(index.toFloat()) }
+            val dragging = remember(count) { mutableStateOf(false) }
+            val animationJob = remember(count) { mutableStateOf<Job?>(null) }
+            // A running settle animation is cancelled when the carousel leaves composition or
+            // count changes.
+            DisposableEffect(count) {
+                onDispose { animationJob.value?.cancel() }
+            }
+            // An external index change moves the carousel at once, unless a drag is in progress.
+            LaunchedEffect(count, index, enabled) {
+                if (!dragging.value) {
+                    animationJob.value?.cancel()
+                    position.floatValue = index.toFloat()
+                }
+            }
+            Box(
+                modifier = modifier
+                    .fillMaxWidth(1.0f)
+                    .height(176.dp)
+                    .clipToBounds()
+                    .semantics(mergeDescendants = false) { isTraversalGroup = true },
+                contentAlignment = Alignment.Center,
+            ) {
+                AvatarCarouselTrack(
+                    count, enabled, animationJob, dragging, currentEnabled, scope, position,
+                    currentOnSelect, currentIndex, index, spec, avatarTag, avatarId, content,
+                )
+            }
+        }
+
+        /** Snaps the carousel to the nearest slot, animates there and reports the selected index. */
+        @JvmStatic
+        fun settleCarousel(
+            count: Int,
+            scope: CoroutineScope,
+            enabled: State<Boolean>,
+            dragging: MutableState<Boolean>,
+            animationJob: MutableState<Job?>,
+            position: MutableFloatState,
+            onSelect: State<(Int) -> Unit>,
+            offset: Float,
+            velocity: Float,
+        ) {
+            if (!enabled.value) {
+                return
+            }
+            // Rounds half up to the nearest slot: offset 2.4 gives 2, 2.5 gives 3 and -0.6 gives
+            // -1.
+            val rounded = Math.floor((offset + 0.5f).toDouble()).toFloat()
+            // With exactly two slots there is no wrap-around, so the target is clamped to slot 0
+            // or 1.
+            val target = if (count == 2) rounded.coerceIn(0.0f, 1.0f) else rounded
+            // Wraps the unbounded target into 0..count-1. For count 5, target -1 selects 4 and
+            // target 5 selects 0. count must not be 0.
+            val selected = Math.floorMod(Math.floor((0.5f + target).toDouble()).toFloat().toInt(), count)
+            // Dragging is cleared before the animation starts, so a later index change is allowed
+            // to resync the position.
+            dragging.value = false
+            animationJob.value?.cancel()
+            animationJob.value = scope.launch {
+                // Animates toward the unwrapped target so the motion continues in the drag
+                // direction. Afterwards the position snaps to the wrapped index, keeping it within
+                // 0..count-1.
+                animate(position.floatValue, target, velocity) { value, _ -> position.floatValue = value }
+                position.floatValue = selected.toFloat()
+            }
+            // The selection is reported right away, before the settle animation finishes.
+            onSelect.value.invoke(selected)
+        }
+
+        /** Offset of a slot relative to the current position; wraps around except for two slots. */
+        @JvmStatic
+        fun carouselOffset(index: Int, position: Float, count: Int): Float {
+            if (count == 2) {
+                // Two slots are laid out without wrapping, so the offset is the plain difference.
+                return index - position
+            }
+            val size = count.toFloat()
+            val half = size / 2.0f
+            val shifted = index - position + half
+            // Wraps the offset into [-count/2, count/2). For count 5, index 0 at position 4:
+            // shifted is -1.5, and the result is -1.5 + 5 - 2.5 = 1.0, one slot ahead.
+            return shifted - Math.floor((shifted / size).toDouble()).toFloat() * size - half
+        }
+
+        @JvmStatic
+        fun indexErrorMessage(index: Int, size: Int, desc: String): String {
+            if (index < 0) {
+                return ka.c_2.D("%s (%s) must not be negative", desc, index)
+            }
+            // A negative index is reported before the size is checked.
+            if (size < 0) {
+                throw IllegalArgumentException("negative size: $size")
+            }
+            return ka.c_2.D("%s (%s) must not be greater than size (%s)", desc, index, size)
+        }
+
+        @JvmStatic
+        fun finishListBuilder(builder: List<*>): Xb.c_2 {
+            val listBuilder = builder as Xb.c_2
+            listBuilder.o()
+            listBuilder.c = true
+            // An empty builder is replaced by the shared Xb.c_2.d.
+            if (listBuilder.b > 0) {
+                return listBuilder
+            }
+            return Xb.c_2.d
+        }
+
+        @JvmStatic
+        fun String.capitalizeAscii(): String {
+            if (isEmpty()) {
+                return this
+            }
+            val first = this[0]
+            // '{' is the character right after 'z', so only a..z are capitalized.
+            if ('a' <= first && first < '{') {
+                val upper = first.uppercaseChar()
+                val rest = substring(1)
+                return upper.toString() + rest
+            }
+            return this
+        }
+
+        @JvmStatic
+        fun checkArgument(first: Int, second: Int, template: String, expression: Boolean) {
+            if (!expression) {
+                // Boxing and formatting happen only on failure, so passing checks allocate
+                // nothing.
+                throw IllegalArgumentException(ka.c_2.D(template, Integer.valueOf(first), Integer.valueOf(second)))
+            }
+        }
+
+        @JvmStatic
+        fun checkArgument(value: Long, template: String, expression: Boolean) {
+            if (!expression) {
+                throw IllegalArgumentException(ka.c_2.D(template, java.lang.Long.valueOf(value)))
+            }
+        }
+
+        @JvmStatic
+        fun checkArgument(template: String, value: Int, expression: Boolean) {
+            if (!expression) {
+                throw IllegalArgumentException(ka.c_2.D(template, Integer.valueOf(value)))
+            }
+        }
+
+        @JvmStatic
+        fun checkArgument(template: String, value: Any?, expression: Boolean) {
+            if (!expression) {
+                throw IllegalArgumentException(ka.c_2.D(template, value))
+            }
+        }
+
+        @JvmStatic
+        fun checkArgument(message: String, expression: Boolean) {
+            if (!expression) {
+                throw IllegalArgumentException(message)
+            }
+        }
+
+        @JvmStatic
+        fun checkArgument(expression: Boolean) {
+            if (!expression) {
+                throw IllegalArgumentException()
+            }
+        }
+
+        @JvmStatic
+        fun checkElementIndex(index: Int, size: Int) {
+            // Element indexes must be in [0, size). Position indexes below may equal size.
+            if (index >= 0 && index < size) {
+                return
+            }
+            val message: String
+            if (index >= 0) {
+                if (size < 0) {
+                    throw IllegalArgumentException("negative size: $size")
+                }
+                message = ka.c_2.D("%s (%s) must be less than size (%s)", "index", index, size)
+            } else {
+                message = ka.c_2.D("%s (%s) must not be negative", "index", index)
+            }
+            throw IndexOutOfBoundsException(message)
+        }
+
+        @JvmStatic
+        fun ensureNotNull(value: e3.P_2?) {
+            value!!
+        }
+
+        @JvmStatic
+        fun requireNonNull(value: Any?, message: String) {
+            if (value == null) {
+                throw NullPointerException(message)
+            }
+        }
+
+        @JvmStatic
+        fun checkPositionIndex(index: Int, size: Int) {
+            if (index < 0 || index > size) {
+                throw IndexOutOfBoundsException(indexErrorMessage(index, size, "index"))
+            }
+        }
+
+        @JvmStatic
+        fun checkPositionIndexes(start: Int, end: Int, size: Int) {
+            if (start < 0 || end < start || end > size) {
+                // A bad start is reported first, then a bad end, then reversed bounds. start 3,
+                // end 2, size 5 gives "end index (2) must not be less than start index (3)".
+                throw IndexOutOfBoundsException(
+                    if (start >= 0 && start <= size) {
+                        if (end >= 0 && end <= size) {
+                            ka.c_2.D(
+                                "end index (%s) must not be less than start index (%s)",
+                                Integer.valueOf(end),
+                                Integer.valueOf(start),
+                            )
+                        } else {
+                            indexErrorMessage(end, size, "end index")
+                        }
+                    } else {
+                        indexErrorMessage(start, size, "start index")
+                    }
+                )
+            }
+        }
+
+        @JvmStatic
+        fun checkState(message: String?, expression: Boolean) {
+            if (!expression) {
+                // A null message becomes the text "null".
+                throw IllegalStateException(message.toString())
+            }
+        }
+
+        @JvmStatic
+        fun checkState(expression: Boolean) {
+            if (!expression) {
+                throw IllegalStateException()
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.cytalio
+
+import H1.l_2
+import H1.v_2
+import W0.d_2
+import Y9.b_2
+import a1.r_2
+import android.app.Activity
+import android.view.View
+import app.chat.ComposableLambdas
+import app.chat.StatusBarStyler
+import d4.D_2
+import t0.g_2
+
+/**
+ * One function type serving three uses chosen by constructor: kind 0 with a string, kind 1 with a
+ * view, kind 2 with a modifier.
+ */
+class ComposeBlock : (Any?) -> Any? {
+    val kind: Int
+    val target: Any
+    val first: Boolean
+    val second: Boolean
+
+    constructor(view: View, first: Boolean, second: Boolean) {
+        kind = 1
+        target = view
+        this.first = first
+        this.second = second
+    }
+
+    constructor(text: String, first: Boolean, second: Boolean) {
+        kind = 0
+        this.first = first
+        this.second = second
+        target = text
+    }
+
+    constructor(first: Boolean, modifier: r_2, second: Boolean) {
+        kind = 2
+        this.first = first
+        target = modifier
+        this.second = second
+    }
+
+    override fun invoke(p1: Any?): Any? =
+        when (kind) {
+            0 -> {
+                val text = target as String
+                val receiver = p1 as l_2
+                // The text is applied only when at least one flag is set; otherwise the receiver
+                // is left unchanged.
+                if (first || second) {
+                    v_2.j(receiver, text)
+                }
+                Unit
+            }
+            1 -> {
+                val view = target as View
+                val context = view.context
+                // The context may not be an Activity; then there is no window and nothing is
+                // changed, but the styler is still returned with null values.
+                val activity = context as? Activity
+                val window = activity?.window
+                val controller = if (window != null) D_2(window, view) else null
+                // Current bar appearance and colours, restored when the effect is disposed.
+                val lightStatusBars = if (controller != null) (controller.b as b_2).q() else null
+                val lightNavigationBars = if (controller != null) (controller.b as b_2).p() else null
+                val statusBarColor = window?.statusBarColor
+                val navigationBarColor = window?.navigationBarColor
+                if (window != null) {
+                    controller?.D(first)
+                    if (second) {
+                        // With second set, both bars are painted opaque black, and the
+                        // dark-content value is switched off so their foreground stays readable.
+                        window.statusBarColor = -16777216
+                        window.navigationBarColor = -16777216
+                        controller?.C(false)
+                    }
+                }
+                StatusBarStyler(
+                    second,
+                    window,
+                    statusBarColor,
+                    navigationBarColor,
+                    lightNavigationBars,
+                    controller,
+                    lightStatusBars,
+                )
+            }
+            else -> {
+                val modifier = target as r_2
+                val scope = p1 as g_2
+                // The same string is passed as both the key and the content type, so the item
+                // keeps its identity across recomposition.
+                scope.k(
+                    "alnevio_history_import_guidance",
+                    "alnevio_history_import_guidance",
+                    d_2(
+                        ComposableLambdas(2, modifier, first, second),
+                        true,
+                        -1715569586,
+                    ),
+                )
+                Unit
+            }
+        }
+}

@@ -1,0 +1,188 @@
+package app.cytalio;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import app.chat.ArtifactRenderer;
+import app.chat.ByteImageComposable;
+import app.chat.CameraScreenKt;
+import app.chat.SessionViewModel;
+import app.chat.SuggestionsKt;
+import app.chat.SuggestionsState;
+import app.input.ChatInputField;
+import app.model.DeliveredArtifactFile;
+import app.ui.qbot.QbotUiKt;
+
+/**
+ * One class serving eight composable call sites; kind selects the target, and values outside 0 to
+ * 6 run the default branch.
+ */
+public final class ComposeLambdaDispatcher implements jc.n_2 {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final boolean flag;
+    public final Object fourth;
+    public final int changed;
+
+    public final int kind;
+    /**
+     * Used for kinds 0, 1, 2, 4, 6 and default; the meaning of each slot depends on the case that
+     * reads it.
+     */
+    public ComposeLambdaDispatcher(Object first, Serializable count, String str, boolean flag, jc.a_2 onEnter, int changed, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = count;
+        this.third = str;
+        this.flag = flag;
+        this.fourth = onEnter;
+        this.changed = changed;
+    }
+
+    public ComposeLambdaDispatcher(DeliveredArtifactFile deliveredArtifactFile, String str, jc.o_2 onChatRefreshRequested, jc.a_2 onSeedChat, boolean z, int i) {
+        // Kind 5 stores the artifact in first and the refresh callback in third, matching the
+        // casts in case 5.
+        this.kind = 5;
+        this.first = deliveredArtifactFile;
+        this.second = str;
+        this.third = onChatRefreshRequested;
+        this.fourth = onSeedChat;
+        this.flag = z;
+        this.changed = i;
+    }
+
+    public ComposeLambdaDispatcher(String str, jc.a_2 refreshPlanOrchestrator, a1.r_2 modifier, boolean automationPayloadActive, W0.d_2 onClick, int switching, int $changed) {
+        // The switching argument is ignored; kind is fixed at 3.
+        this.kind = 3;
+        this.first = str;
+        this.second = refreshPlanOrchestrator;
+        this.third = modifier;
+        this.flag = automationPayloadActive;
+        this.fourth = onClick;
+        this.changed = $changed;
+    }
+
+    /**
+     * Here flag is set before third, but both still land in their named fields, so argument order
+     * alone decides the mapping.
+     */
+    public ComposeLambdaDispatcher(Object profile, Object artifact, boolean isInternalResponse, Object profileMap, Object assistantOwnerLabel, int changed, int kind) {
+        this.kind = kind;
+        this.first = profile;
+        this.second = artifact;
+        this.flag = isInternalResponse;
+        this.third = profileMap;
+        this.fourth = assistantOwnerLabel;
+        this.changed = changed;
+    }
+
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        switch (this.kind) {
+            case 0:
+                {
+                    QbotAvatarSource source = (QbotAvatarSource) this.first;
+                    QbotAvatarStyle style = (QbotAvatarStyle) this.second;
+                    a1.r_2 modifier = (a1.r_2) this.third;
+                    m1.b_2 image = (m1.b_2) this.fourth;
+                    O0.p_2 composer = (O0.p_2) first;
+                    ((Integer) second).getClass();
+                    // Low bit set on the changed mask for re-entry, as in every case except 3.
+                    int $changed = O0.b_2.K(this.changed | 1);
+                    QbotAvatarKt.QbotAvatar(source, style, this.flag, modifier, image, composer, $changed);
+                    break;
+                }
+            case 1:
+                {
+                    t0.w_2 className = (t0.w_2) this.first;
+                    ArrayList arrayList = (ArrayList) this.second;
+                    String classpathEntriesJson = (String) this.third;
+                    jc.a_2 onEnter = (jc.a_2) this.fourth;
+                    O0.p_2 composer = (O0.p_2) first;
+                    ((Integer) second).getClass();
+                    int $changed = O0.b_2.K(this.changed | 1);
+                    ChatInputField.InputContent(className, arrayList, classpathEntriesJson, this.flag, onEnter, composer, $changed);
+                    break;
+                }
+            case 2:
+                {
+                    r0.w_2 profileMap = (r0.w_2) this.first;
+                    QbotScheduleItem generatedContents = (QbotScheduleItem) this.second;
+                    QbotScheduleOwner profileName = (QbotScheduleOwner) this.third;
+                    jc.a_2 onViewActivity = (jc.a_2) this.fourth;
+                    O0.p_2 composer = (O0.p_2) first;
+                    ((Integer) second).intValue();
+                    int $changed = O0.b_2.K(this.changed | 1);
+                    QbotUiKt.ScheduleCard(profileMap, generatedContents, this.flag, profileName, onViewActivity, composer, $changed);
+                    break;
+                }
+            case 3:
+                {
+                    String configId = (String) this.first;
+                    jc.a_2 refreshSuggestions = (jc.a_2) this.second;
+                    a1.r_2 modifier = (a1.r_2) this.third;
+                    W0.d_2 stats = (W0.d_2) this.fourth;
+                    O0.p_2 composer = (O0.p_2) first;
+                    ((Integer) second).getClass();
+                    // Case 3 passes the constant 24577 through K and forwards changed as the
+                    // trailing argument instead of OR-ing it.
+                    int MIN_VALUE = O0.b_2.K(24577);
+                    CameraScreenKt.LabeledIconButton(configId, refreshSuggestions, modifier, this.flag, stats, composer, MIN_VALUE, this.changed);
+                    break;
+                }
+            case 4:
+                {
+                    String onRefresh = (String) this.first;
+                    W0.d_2 credentials = (W0.d_2) this.second;
+                    jc.a_2 promptLoader = (jc.a_2) this.third;
+                    String component3 = (String) this.fourth;
+                    O0.p_2 composer = (O0.p_2) first;
+                    ((Integer) second).getClass();
+                    int $changed = O0.b_2.K(this.changed | 1);
+                    ByteImageComposable.ImageRow(onRefresh, credentials, this.flag, promptLoader, component3, composer, $changed);
+                    break;
+                }
+            case 5:
+                {
+                    DeliveredArtifactFile artifact = (DeliveredArtifactFile) this.first;
+                    String ownerContext = (String) this.second;
+                    jc.o_2 localDownloadSnackbar = (jc.o_2) this.third;
+                    jc.a_2 onBusyChange = (jc.a_2) this.fourth;
+                    O0.p_2 composer = (O0.p_2) first;
+                    ((Integer) second).intValue();
+                    int $changed = O0.b_2.K(this.changed | 1);
+                    ArtifactRenderer.renderImageThumbnail(artifact, ownerContext, localDownloadSnackbar, onBusyChange, this.flag, composer, $changed);
+                    break;
+                }
+            case 6:
+                {
+                    SuggestionsState suggestionsState = (SuggestionsState) this.first;
+                    jc.k_2 valueCallback2 = (jc.k_2) this.second;
+                    O0.b1_2 readableState = (O0.b1_2) this.third;
+                    SessionViewModel sessionViewModel = (SessionViewModel) this.fourth;
+                    O0.p_2 composer = (O0.p_2) first;
+                    ((Integer) second).getClass();
+                    int $changed = O0.b_2.K(this.changed | 1);
+                    SuggestionsKt.Suggestions(suggestionsState, valueCallback2, this.flag, readableState, sessionViewModel, composer, $changed);
+                    break;
+                }
+            default:
+                {
+                    String backdrop = (String) this.first;
+                    String activeEffectRenderer = (String) this.second;
+                    String block = (String) this.third;
+                    jc.a_2 content = (jc.a_2) this.fourth;
+                    O0.p_2 composer = (O0.p_2) first;
+                    ((Integer) second).intValue();
+                    // This target takes the changed mask first and the flag last, unlike the other
+                    // cases.
+                    com.google.android.gms.internal.measurement.v1_2.v(O0.b_2.K(this.changed | 1), composer, backdrop, activeEffectRenderer, block, content, this.flag);
+                    break;
+                }
+        }
+        // All branches return the same unit value.
+        return Vb.r_2.a;
+    }
+}

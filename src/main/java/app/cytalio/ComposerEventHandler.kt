@@ -1,0 +1,202 @@
+package app.cytalio
+
+import O0.a0_2
+import W0.d_2
+import android.content.Context
+import app.bridge.ClickCallbacks
+import app.chat.ComposerFileClassifier
+import app.chat.SessionController
+import app.chat.elapsedSince
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.navigation.NavScope
+import app.navigation.NavigationController
+import app.navigation.OverlayOptions
+import app.ui3.DrawerContent
+import com.alnevio.mobile.features.qbot.QbotItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Two behaviours share one class: kind 0 opens the message menu, kind 1 handles a file-picker
+ * result. The generic slots hold different objects per kind and are cast back in invoke.
+ */
+class ComposerEventHandler private constructor(
+    private val kind: Int,
+    private val attemptState: a0_2<Any?>,
+    private val elapsedState: a0_2<Any?>,
+    private val draftState: a0_2<Any?>,
+    private val sourceTag: String,
+    private val sourceLabel: String,
+    private val selectedState: a0_2<Any?>,
+    private val uploadState: a0_2<Any?>,
+    private val errorState: a0_2<Any?>,
+    private val scope: Any?,
+    private val item: Any?,
+    private val target: Any?,
+    private val context: Any?,
+    private val extraState: Any?
+) : (Any?) -> Any? {
+
+    /**
+     * Message-menu handler; the target, item, controller, nav scope and callbacks fill the generic
+     * slots in that order.
+     */
+    constructor(
+        menuTarget: MessageMenuTarget?,
+        menuItem: QbotItem?,
+        controller: NavigationController,
+        navScope: NavScope,
+        attemptState: a0_2<Any?>,
+        elapsedState: a0_2<Any?>,
+        ignoredState: a0_2<Any?>,
+        draftState: a0_2<Any?>,
+        selectedState: a0_2<Any?>,
+        uploadState: a0_2<Any?>,
+        callbacks: ClickCallbacks,
+        sourceTag: String,
+        sourceLabel: String,
+        errorState: a0_2<Any?>
+    ) : this(
+        0,
+        attemptState,
+        elapsedState,
+        draftState,
+        sourceTag,
+        sourceLabel,
+        selectedState,
+        uploadState,
+        errorState,
+        menuTarget,
+        menuItem,
+        controller,
+        navScope,
+        callbacks
+    )
+
+    /**
+     * File-result handler; the coroutine scope, session, target name, context and extra state fill
+     * the generic slots.
+     */
+    constructor(
+        attemptState: a0_2<Any?>,
+        elapsedState: a0_2<Any?>,
+        draftState: a0_2<Any?>,
+        coroutineScope: CoroutineScope,
+        session: SessionController,
+        sourceTag: String,
+        sourceLabel: String,
+        targetName: String,
+        appContext: Context,
+        selectedState: a0_2<Any?>,
+        uploadState: a0_2<Any?>,
+        errorState: a0_2<Any?>,
+        extra: a0_2<Any?>
+    ) : this(
+        1,
+        attemptState,
+        elapsedState,
+        draftState,
+        sourceTag,
+        sourceLabel,
+        selectedState,
+        uploadState,
+        errorState,
+        coroutineScope,
+        session,
+        targetName,
+        appContext,
+        extra
+    )
+
+    override fun invoke(value: Any?): Any? {
+        if (kind == 0) {
+            val menuTarget = scope as MessageMenuTarget?
+            val menuItem = item as QbotItem?
+            val controller = target as NavigationController
+            val navScope = context as NavScope
+            val callbacks = extraState as ClickCallbacks
+            // No menu opens when the target or item is missing or the item is deleted, leaving the
+            // key null.
+            val key = if (menuTarget == null || menuItem == null || menuItem.deleted) {
+                null
+            } else {
+                AppLogger.log(LogLevel.INFO, "Orbit.State", "qbot_message_menu event=open", null)
+                controller.resolveTransition(
+                    OverlayOptions(
+                        "qbot-message-menu",
+                        navScope,
+                        onBackdropClick = QbotUiActions(attemptState, 2),
+                        content = d_2(
+                            DrawerContent(
+                                menuTarget,
+                                elapsedState,
+                                attemptState,
+                                draftState,
+                                selectedState,
+                                uploadState,
+                                callbacks,
+                                sourceTag,
+                                controller,
+                                sourceLabel,
+                                errorState
+                            ),
+                            true,
+                            2103210857
+                        )
+                    )
+                )
+            }
+            // A LongValueRunnable is returned in both cases, with a null key when no menu opened.
+            return LongValueRunnable(key, controller, 1)
+        }
+
+        val list = value as List<*>
+        val coroutineScope = scope as CoroutineScope
+        val session = item as SessionController
+        val targetName = target as String
+        val appContext = context as Context
+        @Suppress("UNCHECKED_CAST")
+        val extra = extraState as a0_2<Any?>
+        val attempt = attemptState.value as Int?
+        val elapsed = elapsedSince(elapsedState.value as Long?)
+        // An empty result within one second of the recorded start counts as an early cancel; with
+        // no elapsed time it never does.
+        val cancelEarly = list.isEmpty() && elapsed != null && elapsed < 1000L
+        // Attempt and start time are read before clearing, so the next result starts without them.
+        attemptState.value = null
+        elapsedState.value = null
+        val selectedCount = list.size
+        // draftState must hold a List here; null or any other value makes the cast throw.
+        val draftCount = (draftState.value as List<*>).size
+        val elapsedMs = elapsed ?: -1L
+        // Example: attempt=2 selectedCount=0 draftCount=3 elapsedMs=400 earlyCancel=true.
+        val message = "composer_file_result attempt=$attempt selectedCount=$selectedCount draftCount=$draftCount elapsedMs=$elapsedMs earlyCancel=$cancelEarly"
+        // The prefix checks do not change what is logged.
+        if (!message.startsWith("technical_event ", false) &&
+            !message.startsWith("technical_telemetry ", false) &&
+            !message.startsWith("telemetry stage=debug_upload_blocked ", false)
+        ) {
+        }
+        AppLogger.delegate.log("Orbit.App", message, null)
+        // Classifying the files is launched in the given scope after state is cleared and logged,
+        // so this returns Unit without waiting.
+        coroutineScope.launch(
+            block = ComposerFileClassifier(
+                list,
+                session,
+                sourceTag,
+                sourceLabel,
+                targetName,
+                attempt,
+                appContext,
+                selectedState,
+                draftState,
+                uploadState,
+                errorState,
+                extra
+            )
+        )
+        return Unit
+    }
+}

@@ -1,0 +1,54 @@
+package app.cytalio;
+
+import app.coroutines.SuspendBlock;
+import app.runtime.MutableState;
+import app.state.DiffFlowCollector;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that clears the state to null once the source's key provider reports ready.
+ */
+public final class ConditionalResetSuspend extends SuspendBlock implements Function2 {
+
+    public final DiffFlowCollector source;
+    public final MutableState state;
+
+    public ConditionalResetSuspend(
+            final DiffFlowCollector source,
+            final MutableState state,
+            final Continuation continuation
+    ) {
+        super(2, continuation);
+        this.source = source;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        final CoroutineScope scope = (CoroutineScope) value;
+        final ConditionalResetSuspend next = (ConditionalResetSuspend) create((Continuation) continuation, scope);
+        final Unit unit = Unit.INSTANCE;
+        // The body's result is discarded and Unit is always returned.
+        next.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(final Continuation continuation, final Object scope) {
+        return new ConditionalResetSuspend(source, state, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        // If the provider is not ready, the state keeps its current value.
+        if (this.source.keyProvider.isReady()) {
+            this.state.setValue(null);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,70 @@
+package app.cytalio;
+
+import app.bridge.ComposerFocus;
+import app.bridge.FocusHandle;
+import app.coroutines.SuspendBlock;
+import app.focus.ListHolder;
+import app.focus.ModifierHolder;
+import app.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that, only when enabled, sets the state to false, activates the controller and
+ * releases the focus handle.
+ */
+public final class ConditionalStopSuspend extends SuspendBlock implements Function2 {
+
+    public final boolean enabled;
+    public final ModifierHolder controller;
+    public final ComposerFocus onStop;
+    public final MutableState state;
+
+    public ConditionalStopSuspend(
+            final boolean enabled,
+            final ModifierHolder controller,
+            final ComposerFocus onStop,
+            final MutableState state,
+            final Continuation continuation
+    ) {
+        super(2, continuation);
+        this.enabled = enabled;
+        this.controller = controller;
+        this.onStop = onStop;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        final CoroutineScope scope = (CoroutineScope) value;
+        final ConditionalStopSuspend next = (ConditionalStopSuspend) create((Continuation) continuation, scope);
+        final Unit unit = Unit.INSTANCE;
+        next.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(final Continuation continuation, final Object scope) {
+        return new ConditionalStopSuspend(this.enabled, this.controller, this.onStop, this.state, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        // When disabled, nothing changes, and state, controller and handle are left as they were.
+        if (this.enabled) {
+            final float spacing = QbotDimens.spacing;
+            this.state.setValue(false);
+            ((ListHolder) this.controller).setActive(true);
+            final FocusHandle handle = (FocusHandle) this.onStop;
+            // A missing focus handle is tolerated; the earlier state changes still happen.
+            if (handle != null) {
+                handle.release();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

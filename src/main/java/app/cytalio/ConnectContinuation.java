@@ -1,0 +1,28 @@
+package app.cytalio;
+
+import com.alnevio.mobile.features.qbot.QbotControlProfile;
+
+/**
+ * Holds the state connect needs to resume after a suspension point.
+ */
+public final class ConnectContinuation extends bc.c_2 {
+    public ArtifactRepository repository;
+    public QbotControlProfile profile;
+    public Object result;
+    public int labelBits;
+    public final QbotConnector owner;
+
+    public ConnectContinuation(QbotConnector owner, bc.c_2 completion) {
+        this.owner = owner;
+        super(completion);
+    }
+
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // Marks the continuation as resumed before re-entering the suspend function.
+        this.labelBits |= Integer.MIN_VALUE;
+        // Null arguments are passed because connect reads its real inputs from this continuation.
+        return this.owner.connect(null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.cytalio;
+
+import app.coroutines.internal.Continuation;
+
+/**
+ * Keeps awaitConnection's previous owner and counter across suspension.
+ */
+public final class ConnectionContinuation extends Continuation {
+    public ArtifactOwner previous;
+    public int counter;
+    public Object result;
+    public int stateFlags;
+    public final ArtifactOwner owner;
+
+    public ConnectionContinuation(ArtifactOwner artifactOwner, Continuation continuation) {
+        super(continuation);
+        this.owner = artifactOwner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Marks a resume so awaitConnection continues at its saved label.
+        this.stateFlags |= Integer.MIN_VALUE;
+        return this.owner.awaitConnection(this);
+    }
+}

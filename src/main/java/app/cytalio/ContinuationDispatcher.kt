@@ -1,0 +1,535 @@
+package app.cytalio
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Path
+import android.media.SoundPool
+import android.net.Uri
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.ui3.ScopedTask
+import app.chat.ActiveCleanup
+import app.chat.ActiveFlagHolder
+import app.chat.ArtifactImageContext
+import app.chat.AskUserComposables
+import app.chat.ChatScreenKt
+import app.chat.ChatStateHolder
+import app.chat.ComposeNodeCallback
+import app.chat.ComposerDismissAction
+import app.chat.ComposerDraft
+import app.chat.ConversationVisualizationContext
+import app.chat.CopyContext
+import app.chat.DisposeTask
+import app.chat.EmptyEffectResult
+import app.chat.GitHubReposViewModel
+import app.chat.GitHubReposViewModelExtKt
+import app.chat.GitHubTab
+import app.chat.OperationType
+import app.chat.ProgressState
+import app.chat.SessionController
+import app.chat.SessionHolder
+import app.chat.SessionMarker
+import app.chat.TaskKey
+import app.chat.ThreadSession
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.layout.AnchorSlot
+import app.layout.MeasuredAnchor
+import app.model.ArtifactListItem
+import app.model.ConversationThread
+import app.model.EnvironmentModelPreferenceResult
+import app.model.GitHubBranch
+import app.model.GitHubRepositorySelection
+import app.model.MessageSource
+import app.model.ModelManagementDirectory
+import app.model.RemoteEnvironment
+import app.model.SessionScope
+import app.model.VmTimelineItem
+import app.navigation.NavScope
+import app.navigation.NavigationController
+import app.navigation.OverlayOptions
+import app.runtime.CurrentContext
+import app.session2.EnvironmentCatalog
+import app.session2.EventRecord
+import app.session2.RemoteDeviceRepository
+import app.session3.CursorState
+import app.ui.ArtifactImageContentCallback
+import app.ui.ComposerTarget
+import app.chat.ui.LifecycleObserverAdapter
+import app.update.startVoiceTask
+import app.voice3.VoiceTask
+import app.voice4.TaskLaunchMode
+import app.voice4.VoiceCatalogService
+import app.voice4.VoiceConversationState
+import app.voice4.VoiceSessionStore
+import com.alnevio.mobile.domain.entities.RemoteDeviceDirectory
+import kotlin.jvm.internal.Ref
+import network.protocol.Navigation
+
+/**
+ * One function object serving many call sites; variant selects the branch and first, second and
+ * third are the captured values, so each branch casts them to the types its call site passed.
+ */
+class ContinuationDispatcher(
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+    @JvmField val third: Any?,
+    @JvmField val variant: Int
+) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? = when (variant) {
+        0 -> {
+            val springScroller = first as SpringScroller
+            val distanceRef = second as Ref.FloatRef
+            val timeRef = third as Ref.LongRef
+            // When locked, the running job is left alone, but the accumulated distance and time
+            // are still reset below.
+            if (!springScroller.locked) {
+                springScroller.job?.a(null)
+                springScroller.job = null
+                springScroller.isAnimating.value = true
+            }
+            distanceRef.element = 0.0f
+            timeRef.element = 0L
+            Unit
+        }
+        1 -> {
+            val soundPool = first as SoundPool
+            val context = second as Context
+            val loadedState = third as O0.g0_2
+            soundPool.setOnLoadCompleteListener(FeedbackSoundLoadListener(loadedState))
+            soundPool.load(context, 2131820556, 1)
+            A1.h0_2(18, soundPool)
+        }
+        2 -> {
+            val resource = first as ComposerBinding
+            val composerState = (second as ScopeKey).composerState
+            val composerValue = third
+            val draft = value as ComposerTarget?
+            resource.target.value = draft
+            if (draft != null) {
+                composerState.owner.value = composerValue
+            } else if (composerState.owner.value === composerValue) {
+                composerState.owner.value = null
+            }
+            Unit
+        }
+        3 -> {
+            val clipboard = first as A1.K0_2
+            val darkThemeStyle = second as NavigationController
+            val string = third as String
+            val text = value as String
+            // Empty selections are neither copied nor logged.
+            if (text.length > 0) {
+                (clipboard as A1.k_2).a(K1.h_2(text))
+                darkThemeStyle.setTitle(string)
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_text_selection event=copy chars=${text.length}", null)
+            }
+            Unit
+        }
+        4 -> {
+            val screenGraphResolverImpl = first as ProgressState
+            val darkThemeStyle = second as NavigationController
+            val string = third as String
+            if (value as Boolean) {
+                screenGraphResolverImpl.confirm()
+            } else {
+                darkThemeStyle.setTitle(string)
+            }
+            Unit
+        }
+        5 -> {
+            val lifecycleOwner = first as LifecycleOwner
+            val messageSource = second as MessageSource
+            val sessionController = third as SessionController
+            val createLifecycleObserverForTab = LifecycleObserverAdapter(messageSource, 1, sessionController)
+            lifecycleOwner.lifecycle.addObserver(createLifecycleObserverForTab)
+            A1.l0_2(lifecycleOwner, 20, createLifecycleObserverForTab)
+        }
+        6 -> {
+            val onHeightChanged = first as (Any?) -> Any?
+            val density = second as W1.c_2
+            val mutableState = third as O0.a0_2
+            val intSize = value as W1.l_2
+            if (!ChatScreenKt.isLocked(mutableState)) {
+                // The low 32 bits of the packed size hold the height; it is converted through
+                // density before reporting, and nothing is reported while locked.
+                val height = density.X((intSize.a and 0xffffffffL).toInt())
+                onHeightChanged.invoke(W1.f_2(height))
+            }
+            Unit
+        }
+        7 -> {
+            val onOpenState = first as O0.a0_2
+            val context = second as Context
+            val linkState = third as O0.a0_2
+            val artifactListItem = value as ArtifactListItem?
+            if (artifactListItem != null) {
+                (onOpenState.value as (Any?) -> Any?).invoke(artifactListItem)
+            } else {
+                // With no artifact, the stored link string is opened instead.
+                Navigation.openLink(context, linkState.value as String)
+            }
+            Unit
+        }
+        8 -> {
+            val taskKey = first as TaskKey
+            val voiceSessionStore = second as VoiceSessionStore
+            val onThreadCreated = third as ((Any?) -> Any?)?
+            val conversationThread = value as ConversationThread
+            // Only a provisional marker key is rebound to the created thread's session, so a later
+            // lookup by thread id finds the same voice session.
+            if (taskKey is SessionMarker) {
+                voiceSessionStore.replaceKey(taskKey, ThreadSession(conversationThread.id))
+            }
+            onThreadCreated?.invoke(conversationThread)
+            Unit
+        }
+        9 -> {
+            val sessionId = first as String
+            val anchoredState = second as O0.a0_2
+            val cursorState = third as CursorState
+            AppLogger.debug("Alnevio.Window", "tail_follow_start sid=$sessionId anchored=${anchoredState.value}", null)
+            A1.l0_2(sessionId, 21, cursorState)
+        }
+        10 -> {
+            val catalogService = first as VoiceCatalogService
+            val conversationThread = second as ConversationThread?
+            val modelSession = (third as SessionController).modelSession
+            val coroutineScope = value as Bd.B_2
+            val taskLaunchContextResolver = TaskLaunchMode.EXISTING_TASK
+            // A blank thread id means there is no task to resume.
+            val voiceTask = conversationThread?.id?.takeUnless { it.isBlank() }?.let { VoiceTask(it) }
+            val modelPreference = modelSession.modelPreferences()
+            // With no selected model, "auto" is sent as the model id.
+            val modelId = modelSession.selectedModel()?.id ?: "auto"
+            catalogService.startVoiceTask(
+                taskLaunchContextResolver,
+                coroutineScope,
+                voiceTask,
+                models = modelPreference,
+                modelId = modelId
+            )
+        }
+        11 -> {
+            val listState = first as t0.w_2
+            val density = second as W1.c_2
+            val pinnedState = third as O0.a0_2
+            val delta = value as Int
+            // The delta is scaled by density and truncated to an integer pixel count; for example
+            // 10 at density 2.5 scrolls 25 pixels.
+            val dpToPx = (density.c() * delta.toFloat()).toInt()
+            val pinned = pinnedState.value as Boolean
+            val position = listState.d
+            // Scrolling is skipped when pinned or while the list reports it is already in
+            // progress, keeping the current index and adding the offset.
+            if (!pinned && !listState.h.a()) {
+                listState.j((position.b as O0.g0_2).f(), (position.c as O0.g0_2).f() + dpToPx)
+            }
+            Unit
+        }
+        12 -> {
+            val artifactImageContext = first as ArtifactImageContext
+            val artifactListItem = second as ArtifactListItem
+            val readableState = third as O0.a0_2
+            // Visibility is reported on entry only if the state reads true; the returned cleanup
+            // handles the exit side.
+            if (readableState.value as Boolean) {
+                artifactImageContext.onVisibilityChanged.invoke(artifactListItem, true)
+            }
+            ActiveCleanup(artifactImageContext, artifactListItem, readableState, 2)
+        }
+        13 -> {
+            val pageState = first as O0.g0_2
+            val enabledState = second as O0.a0_2
+            val contextState = third as O0.a0_2
+            val page = value as Int
+            // The current page is compared before pageState.h stores the new one; reading
+            // afterwards would always give a zero delta.
+            if (page != pageState.f()) {
+                // Fails fast when the current holder has not been initialized.
+                CurrentContext.current
+            }
+            if ((enabledState.value as Boolean) && page != pageState.f()) {
+                val visualizationContext = contextState.value as ConversationVisualizationContext?
+                if (visualizationContext != null) {
+                    // The delta is signed, for example moving from page 2 to page 5 reports 3 and
+                    // back reports -3.
+                    visualizationContext.onPageDelta.invoke(page - pageState.f())
+                }
+            }
+            pageState.h(page)
+            Unit
+        }
+        14 -> {
+            val deviceRepository = first as RemoteDeviceRepository
+            val devicesState = second as O0.a0_2
+            val selectionState = third as O0.a0_2
+            val fallback = value as List<Any?>
+            val directory: RemoteDeviceDirectory? = deviceRepository.currentDirectory()
+            // The fallback list is used only when the repository has no directory; the selection
+            // is always cleared because it may refer to a device no longer listed.
+            val devices = directory?.devices ?: fallback
+            devicesState.value = devices
+            selectionState.value = null
+            Unit
+        }
+        15 -> {
+            val clipPath = first as Path
+            val outlinePath = second as Path
+            val paint = third as Paint
+            val drawScope = value as z1.I_2
+            drawScope.a()
+            val canvas: Canvas = h1.c_2.a(drawScope.a.b.q())
+            // save and restore bound the clip to this outline so later drawing on the canvas is
+            // not clipped.
+            canvas.save()
+            canvas.clipPath(clipPath)
+            canvas.drawPath(outlinePath, paint)
+            canvas.restore()
+            Unit
+        }
+        16 -> {
+            val host = first as G0.B0_2?
+            val readableState = second as O0.b1_2
+            val focusTarget = third as f1.i_2
+            val previous = host?.f
+            // The previous callback is captured so the returned cleanup can restore it; with no
+            // host or no previous callback nothing is installed.
+            if (host != null && previous != null) {
+                val callback = ComposeNodeCallback(readableState, focusTarget, previous, 0)
+                host.f = callback
+                ActiveCleanup(host, callback, previous, 3)
+            } else {
+                EmptyEffectResult(3)
+            }
+        }
+        17 -> {
+            val environmentCatalogImpl = first as EnvironmentCatalog
+            val eventRecord = second as EventRecord
+            val remoteEnvironment = third as RemoteEnvironment
+            val results = value as List<EnvironmentModelPreferenceResult>
+            val environmentId = remoteEnvironment.id
+            // Results with empty preferences are dropped first; with duplicate model ids,
+            // associateBy keeps the last one.
+            val byModelId = results.filter { !it.preferences.isEmpty() }.associateBy { it.modelId }
+            var projectedGeneration: Long? = null
+            // The projection applies only while the account still matches the one that issued the
+            // request and the request is not older than the last refresh; a stale or cross-account
+            // receipt leaves the cache untouched.
+            synchronized(environmentCatalogImpl.lock) {
+                if (environmentCatalogImpl.accountProvider.invoke() == eventRecord.account &&
+                    eventRecord.requestedAt >= environmentCatalogImpl.lastRefreshMillis
+                ) {
+                    val cached = environmentCatalogImpl.cachedList
+                    // Nothing is projected when there are no non-empty results, the cache is
+                    // empty, or the environment is absent from it, so the generation only advances
+                    // when the list really changes.
+                    if (cached != null && !byModelId.isEmpty() && !cached.isEmpty() &&
+                        cached.any { it.id == environmentId }
+                    ) {
+                        val projected = cached.map { environment ->
+                            if (environment.id == environmentId) {
+                                environment.copy(models = environment.models.map { model ->
+                                    val result = byModelId[model.id]
+                                    if (result != null) Navigation.applyPreference(model, result) else model
+                                })
+                            } else {
+                                environment
+                            }
+                        }
+                        // The generation is bumped before both states are published so the
+                        // directory carries the new number, and the same value is captured for the
+                        // log below.
+                        environmentCatalogImpl.generation += 1L
+                        environmentCatalogImpl.cachedList = projected
+                        environmentCatalogImpl.catalogState.m(null, projected)
+                        environmentCatalogImpl.refreshState.m(
+                            null,
+                            ModelManagementDirectory(environmentCatalogImpl.generation, projected)
+                        )
+                        // Clearing cachedAt follows every projection, since the projected list was
+                        // not fetched as a whole.
+                        environmentCatalogImpl.cachedAt = null
+                        projectedGeneration = environmentCatalogImpl.generation
+                    }
+                }
+            }
+            // Logged outside the lock, only when the receipt was projected.
+            if (projectedGeneration != null) {
+                AppLogger.log(
+                    LogLevel.INFO,
+                    "Alnevio.Cache",
+                    "environment_catalog receipt_projected generation=$projectedGeneration coalesced=false discarded=false count=${byModelId.size}",
+                    null
+                )
+            }
+            Unit
+        }
+        18 -> {
+            val sessionController = first as SessionController
+            val imageKey = second as String
+            val fileKey = third as String
+            // Only image encoding and file upload attachments are removed; a create operation
+            // needs no rollback.
+            when (value as OperationType) {
+                OperationType.IMAGE_ENCODING -> sessionController.removeAttachment(imageKey)
+                OperationType.FILE_UPLOAD -> sessionController.removeAttachment(fileKey)
+                OperationType.CREATE -> {}
+            }
+            Unit
+        }
+        19 -> {
+            val lifecycle = first as Lifecycle
+            val sessionHolder = second as SessionHolder
+            val readableState = third as O0.a0_2
+            val callbackCleanup = LifecycleObserverAdapter(sessionHolder, 3, readableState)
+            lifecycle.addObserver(callbackCleanup)
+            ScopedTask(lifecycle, callbackCleanup, sessionHolder, readableState, 2)
+        }
+        20 -> {
+            val gitHubReposViewModel = first as GitHubReposViewModel
+            val tabState = second as O0.a0_2
+            val previousTabState = third as O0.a0_2
+            val gitHubBranch = value as GitHubBranch
+            val selectedRepository = gitHubReposViewModel.selectedRepository()
+            if (selectedRepository != null) {
+                gitHubReposViewModel.selectBranch(gitHubBranch)
+                gitHubReposViewModel.updateSelections(
+                    GitHubReposViewModelExtKt.withSelection(
+                        gitHubReposViewModel.selections(),
+                        GitHubRepositorySelection(selectedRepository, gitHubBranch)
+                    )
+                )
+                AppLogger.debug(
+                    "Alnevio.Auth",
+                    "GitHubRepos: branch selection updated, selected_count=" + gitHubReposViewModel.selections().size,
+                    null
+                )
+            }
+            // Both the current and previous tab return to the repository tab even when no
+            // repository is selected and the branch is ignored.
+            tabState.value = GitHubTab.REPOSITORY
+            previousTabState.value = GitHubTab.REPOSITORY
+            Unit
+        }
+        21 -> {
+            val density = first as W1.c_2
+            val alphaState = second as O0.b1_2
+            val offsetState = third as O0.b1_2
+            val graphicsLayerScope = value as h1.M_2
+            graphicsLayerScope.a((alphaState.value as Number).toFloat())
+            graphicsLayerScope.r(density.l0((offsetState.value as W1.f_2).a))
+            Unit
+        }
+        22 -> {
+            val answers = first as Y0.v_2<Int, String>
+            val indexState = second as O0.g0_2
+            val answeredState = third as O0.a0_2
+            val str = value as String
+            answers.put(indexState.f(), str)
+            // The answer is stored even when blank, but only a non-blank answer marks the question
+            // answered.
+            if (!str.isBlank()) {
+                AskUserComposables.markAnswered(answeredState, indexState.f())
+            }
+            Unit
+        }
+        23 -> {
+            val lifecycle = first as Lifecycle
+            val runningController = second
+            val readableState = third as O0.a0_2
+            val callbackCleanup2 = LifecycleObserverAdapter(runningController, 4, readableState)
+            lifecycle.addObserver(callbackCleanup2)
+            DisposeTask(lifecycle, 11, callbackCleanup2)
+        }
+        24 -> {
+            val targetId = first as String
+            val string6 = second as String
+            val darkTabColorScheme = third as ChatStateHolder
+            val draft = value as ComposerDraft
+            // The revision bumps only for the current session and only when the target actually
+            // changes; for example revision 3 becomes 4 when retargeting the current session, but
+            // stays 3 when the target is unchanged or the session is another one.
+            val increment = if (string6 == darkTabColorScheme.currentSessionId() && draft.targetId != targetId) 1 else 0
+            draft.copy(targetId = targetId, revision = draft.revision + increment)
+        }
+        25 -> {
+            val holder = first as ActiveFlagHolder
+            val darkThemeStyle = second as NavigationController
+            val navScope = third as NavScope
+            val sharedImage = holder.sharedImageUri.value as Uri?
+            val overlayId = if (sharedImage != null) {
+                val dismissAction = ComposerDismissAction(holder, 0)
+                val groupComposable = ArtifactImageContentCallback(sharedImage, 21, holder)
+                val content = W0.d_2(groupComposable, true, -324679742)
+                darkThemeStyle.show(
+                    OverlayOptions(
+                        "shared-composer-image",
+                        navScope,
+                        false,
+                        false,
+                        false,
+                        dismissAction,
+                        null,
+                        true,
+                        null,
+                        null,
+                        content
+                    )
+                )
+            } else {
+                null
+            }
+            OverlayHolder(overlayId, darkThemeStyle, 2)
+        }
+        26 -> {
+            val anchor = first as MeasuredAnchor?
+            val slot = second as AnchorSlot
+            val anchorState = third as O0.a0_2
+            val coordinates = value as x1.t_2
+            // The anchor is accepted only once laid out with a positive width (high 32 bits) and
+            // positive height (low 32 bits), so a zero-size placement never becomes the anchor.
+            if (anchor != null && anchor.slot == slot && (coordinates.l() shr 32).toInt() > 0 && (coordinates.l() and 0xFFFFFFFFL).toInt() > 0) {
+                anchorState.value = anchor.key
+            }
+            Unit
+        }
+        27 -> {
+            val chatStateHolder = first as ChatStateHolder
+            val sessionScope = second as SessionScope
+            val onRequest = third as (Any?) -> Any?
+            val request = chatStateHolder.createPromptRequest(sessionScope, value as String, true)
+            // A null request means nothing is sent.
+            if (request != null) {
+                onRequest.invoke(request)
+            }
+            Unit
+        }
+        28 -> {
+            val chatStateHolder = first as ChatStateHolder
+            val voiceSessionStore = second as VoiceSessionStore
+            val onThreadSelected = third as (Any?) -> Any?
+            val conversationThread = value as ConversationThread
+            chatStateHolder.selectThread(conversationThread)
+            val handle = voiceSessionStore.find(ThreadSession(conversationThread.id))
+            // A paused voice task on the reselected thread is resumed; an active one is left as
+            // is, and a missing one is ignored.
+            if (handle != null && !(handle.session.conversation.state.value as VoiceConversationState).isActive) {
+                voiceSessionStore.activate(handle, "paused_voice_task_reselected")
+            }
+            onThreadSelected.invoke(conversationThread)
+            Unit
+        }
+        else -> {
+            val copyContext = first as CopyContext
+            val key = second as String
+            val timelineItem = third as VmTimelineItem
+            val timestamp = value as Long
+            val timeline = copyContext.timeline
+            val sessionId = timelineItem.entry.sessionId
+            timeline.record(key, timestamp, ThreadSession(sessionId))
+            Unit
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.cytalio;
+
+import app.diagnostics.AppLogger;
+import app.diagnostics.LogLevel;
+import lifecycle.LifecycleFlag;
+
+/**
+ * Composition dispose hook; mode 0 marks the first load done, other modes tear down conversation
+ * state on leave.
+ */
+public final class ConversationLeaveAction implements O0.G_2 {
+    public final int mode;
+    public final QbotConversationViewModel conversation;
+
+    public ConversationLeaveAction(QbotConversationViewModel viewModel, int i) {
+        this.mode = i;
+        this.conversation = viewModel;
+    }
+
+    @Override
+    public final void a() {
+        switch (this.mode) {
+            case 0:
+                QbotConversationViewModel qbotConversationViewModel = this.conversation;
+                if (!qbotConversationViewModel.initialLoad) {
+                    qbotConversationViewModel.initialLoad = true;
+                }
+                return;
+            default:
+                QbotConversationViewModel qbotConversationViewModel2 = this.conversation;
+                // Forces a state restore next time, and visible ids, active item and pending cards
+                // are cleared on every leave.
+                qbotConversationViewModel2.needsStateRestore = true;
+                qbotConversationViewModel2.visibleItemIds = Wb.B_2.a;
+                qbotConversationViewModel2.activeItem.l(null);
+                qbotConversationViewModel2.pendingCards.e();
+                qbotConversationViewModel2.setResumed(false);
+                LifecycleFlag lifecycleFlag = qbotConversationViewModel2.connectionLifecycle;
+                // The lifecycle flag is read and cleared in one step; it is always false
+                // afterwards.
+                boolean backgrounded = lifecycleFlag.raised;
+                lifecycleFlag.raised = false;
+                // A raised flag means the leave came from going to the background, so queues,
+                // caches, schedule, loader and submissions are kept for return; otherwise all of
+                // them are reset.
+                if (!backgrounded) {
+                    qbotConversationViewModel2.cardQueue.c();
+                    qbotConversationViewModel2.attachmentCache.b();
+                    QbotScheduleViewModel qbotScheduleViewModel = qbotConversationViewModel2.scheduleManager;
+                    qbotScheduleViewModel.reset();
+                    qbotScheduleViewModel.session = null;
+                    ItemLoader itemLoader = qbotConversationViewModel2.itemLoader;
+                    itemLoader.reset();
+                    itemLoader.target = null;
+                    qbotConversationViewModel2.scheduleCards.d();
+                    qbotConversationViewModel2.submissionController.c();
+                    qbotConversationViewModel2.visibilityState.a.setValue(null);
+                }
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_conversation event=leave", null);
+                return;
+        }
+    }
+}

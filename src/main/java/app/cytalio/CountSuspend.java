@@ -1,0 +1,47 @@
+package app.cytalio;
+
+import app.callbacks.Function2;
+import app.coroutines.Continuation;
+import app.coroutines.internal.ContinuationImpl;
+import app.util.ResultKt;
+import ui.icons.IconDefinitions;
+
+/**
+ * Coroutine predicate over artifact state updates; it returns true once waiting should stop.
+ */
+public final class CountSuspend extends ContinuationImpl implements Function2 {
+    public Object state;
+    public final ArtifactOwner owner;
+    public final int expectedGeneration;
+
+    public CountSuspend(ArtifactOwner artifactOwner, int i, Continuation continuation) {
+        super(2, continuation);
+        this.owner = artifactOwner;
+        this.expectedGeneration = i;
+    }
+
+    @Override // app.callbacks.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        ArtifactState artifactState = (ArtifactState) obj;
+        return ((CountSuspend) create((Continuation) obj2, artifactState)).invokeSuspend(IconDefinitions.Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        CountSuspend countSuspend = new CountSuspend(this.owner, this.expectedGeneration, continuation);
+        // The state argument is kept on the fresh instance because invokeSuspend reads it rather
+        // than its own parameter.
+        countSuspend.state = obj;
+        return countSuspend;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        ArtifactState artifactState = (ArtifactState) this.state;
+        ArtifactOwner artifactOwner = this.owner;
+        // Stops on a connection, an error, a generation change from another start, or a closed
+        // owner; only a matching generation with none of these keeps waiting.
+        return artifactOwner.connection != null || artifactState.error != null || this.expectedGeneration != artifactOwner.generation || artifactOwner.closed;
+    }
+}

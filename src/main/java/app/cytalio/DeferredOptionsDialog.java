@@ -1,0 +1,87 @@
+package app.cytalio;
+
+import app.chat.MessageRenderer;
+
+/**
+ * Recompose callback shared by two composables; kind picks which one, and first, second and third
+ * change type with it.
+ */
+public final class DeferredOptionsDialog implements functions.Function2 {
+    public final int kind;
+    public final String title;
+    public final String message;
+    public final modifiers.Modifier2 style;
+    public final String hint;
+    public final Object first;
+    public final core.Function second;
+    public final core.Function third;
+    public final boolean flagA;
+    public final boolean flagB;
+    public final int codeA;
+    public final int codeB;
+
+    public DeferredOptionsDialog(final String title, final String text, final modifiers.Modifier2 modifier2, final String s, final functions.ValueCallback2 firstCallback, final functions.ValueCallback2 secondCallback, final boolean flagA, final boolean flagB, final lambdas.ContentSlot contentSlot, final int codeA, final int codeB) {
+        // Kind 1 is MessageBody: first and second are value callbacks and third is the content
+        // slot.
+        this.kind = 1;
+        this.title = title;
+        this.message = text;
+        this.style = modifier2;
+        this.hint = s;
+        this.first = firstCallback;
+        this.second = secondCallback;
+        this.flagA = flagA;
+        this.flagB = flagB;
+        this.third = contentSlot;
+        this.codeA = codeA;
+        this.codeB = codeB;
+    }
+
+    public DeferredOptionsDialog(final String title, final String text, final String s, final String s2, final modifiers.Modifier2 modifier2, final boolean flagA, final boolean flagB, final functions.Function2 function2, final functions.ActionCallback action, final int codeA, final int codeB) {
+        // Kind 0 is the confirm dialog: first is a string, second a Function2 and third an action.
+        this.kind = 0;
+        this.title = title;
+        this.message = text;
+        this.hint = s;
+        this.first = s2;
+        this.style = modifier2;
+        this.flagA = flagA;
+        this.flagB = flagB;
+        this.second = function2;
+        this.third = action;
+        this.codeA = codeA;
+        this.codeB = codeB;
+    }
+
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+        switch (this.kind) {
+        // The casts assume the kind-0 constructor was used; any kind other than 1 lands here, so a
+        // mismatched object would fail with ClassCastException.
+        default: {
+            final String str = (String)this.first;
+            final functions.Function2 function2 = (functions.Function2)this.second;
+            final functions.ActionCallback action = (functions.ActionCallback)this.third;
+            final runtime.Composer composer = (runtime.Composer)o;
+            ((Number)o2).intValue();
+            // Bit 0 is forced on to mark the re-run as forced; codeB is passed unchanged as the
+            // defaults mask.
+            final int updateChangedFlags = runtime.ComposerKt.updateChangedFlags(this.codeA | 0x1);
+            app.bot.JsonUtil.showConfirmDialog(this.title, this.message, this.hint, str, this.style, this.flagA, this.flagB, function2, action, composer, updateChangedFlags, this.codeB);
+            break;
+        }
+        case 1: {
+            final functions.ValueCallback2 firstCallback = (functions.ValueCallback2)this.first;
+            final functions.ValueCallback2 secondCallback = (functions.ValueCallback2)this.second;
+            // These casts only hold for objects built with the MessageBody constructor.
+            final lambdas.ContentSlot contentSlot = (lambdas.ContentSlot)this.third;
+            final runtime.Composer composer2 = (runtime.Composer)o;
+            ((Number)o2).intValue();
+            final int updateChangedFlags2 = runtime.ComposerKt.updateChangedFlags(this.codeA | 0x1);
+            MessageRenderer.MessageBody(this.title, this.message, this.style, this.hint, firstCallback, secondCallback, this.flagA, this.flagB, contentSlot, composer2, updateChangedFlags2, this.codeB);
+            break;
+        }
+        }
+        return core.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,42 @@
+package app.cytalio;
+
+/**
+ * Deferred call that re-runs the settings sync composable with the same captured arguments, as a
+ * recompose callback for that composable.
+ */
+public final class DeferredSettingsCall implements functions.Function2 {
+    public final String sessionId;
+    public final boolean enabled;
+    public final modifiers.Modifier2 settings;
+    public final Long timestamp;
+    public final boolean flag;
+    public final long startTime;
+    public final long endTime;
+    public final functions.ActionCallback onDone;
+    public final int mode;
+    public final int count;
+
+    public DeferredSettingsCall(final String sessionId, final boolean b, final modifiers.Modifier2 settings, final Long timestamp, final boolean flag, final long startTime, final long endTime, final functions.ActionCallback onDone, final int mode, final int count) {
+        this.sessionId = sessionId;
+        this.enabled = b;
+        this.settings = settings;
+        this.timestamp = timestamp;
+        this.flag = flag;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.onDone = onDone;
+        this.mode = mode;
+        this.count = count;
+    }
+
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+        final runtime.Composer composer = (runtime.Composer)o;
+        ((Number)o2).intValue();
+        // Bit 0 is forced on in the changed flags so the re-run is marked as forced; mode carries
+        // the caller's other bits.
+        final int updateChangedFlags = runtime.ComposerKt.updateChangedFlags(this.mode | 0x1);
+        app.bot.JsonUtil.syncDeferredSettings(this.sessionId, this.enabled, this.settings, this.timestamp, this.flag, this.startTime, this.endTime, this.onDone, composer, updateChangedFlags, this.count);
+        return core.Unit.INSTANCE;
+    }
+}

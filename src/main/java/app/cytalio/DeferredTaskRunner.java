@@ -1,0 +1,82 @@
+package app.cytalio;
+
+import java.util.List;
+import java.util.Map;
+
+import com.alnevio.mobile.features.qbot.QbotItem;
+import a1.Modifier2;
+import app.chat.ArtifactRenderer;
+import jc.Function2;
+import jc.ValueCallback2;
+import O0.Composer;
+import O0.ComposerKt;
+import r0.ImageGridOptions;
+import Vb.Unit;
+
+/**
+ * Composable callback that renders either attachments (kind 0) or an image grid (any other kind)
+ * from shared generic slots.
+ */
+public final class DeferredTaskRunner implements Function2 {
+    public final int kind;
+    public final List firstArgList;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int flags;
+    public final int extraFlags;
+
+    /**
+     * The three Object slots must match the types cast in the chosen branch: map, item and
+     * callback for attachments; lambda, modifier and options for the grid.
+     */
+    public DeferredTaskRunner(List list, Object first, Object second, Object third, int flags, int extraFlags, int kind) {
+        this.kind = kind;
+        this.firstArgList = list;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.flags = flags;
+        this.extraFlags = extraFlags;
+    }
+
+    @Override
+    public final Object invoke(Object arg0, Object arg1) {
+        Composer composer;
+        int trailing;
+
+        composer = (Composer) arg0;
+        arg1.getClass();
+
+        switch (kind) {
+            case 0:
+                // OR-ing 1 forces recomposition; extraFlags is passed unchanged as the default
+                // mask.
+                trailing = ComposerKt.updateChangedFlags(flags | 0x1);
+                AttachmentUi.renderAttachments(
+                        firstArgList,
+                        (Map) first,
+                        (QbotItem) second,
+                        (ValueCallback2) third,
+                        composer,
+                        trailing,
+                        extraFlags
+                );
+                break;
+            default:
+                trailing = ComposerKt.updateChangedFlags(flags | 0x1);
+                ArtifactRenderer.renderImageGrid(
+                        firstArgList,
+                        (Function2) first,
+                        (Modifier2) second,
+                        (ImageGridOptions) third,
+                        composer,
+                        trailing,
+                        extraFlags
+                );
+                break;
+        }
+
+        return Unit.INSTANCE;
+    }
+}

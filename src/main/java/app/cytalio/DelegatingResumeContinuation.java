@@ -1,0 +1,26 @@
+package app.cytalio;
+
+import app.coroutines.impl.ContinuationFrame;
+
+/**
+ * Suspension frame for cacheProfileResponse.
+ */
+public final class DelegatingResumeContinuation extends ContinuationFrame {
+    public int flags;
+    public final QbotRepository2 this$0;
+    public Object write;
+
+    public DelegatingResumeContinuation(QbotRepository2 qbotRepository2, ContinuationFrame continuation) {
+        super(continuation);
+        this.this$0 = qbotRepository2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.write = obj;
+        // The sign bit marks a resume so the callee restores from this frame rather than its null
+        // argument.
+        this.flags |= Integer.MIN_VALUE;
+        return this.this$0.cacheProfileResponse(null, this);
+    }
+}

@@ -1,0 +1,41 @@
+package app.cytalio;
+
+import app.update.UpdateDialogs;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Every kind shows the same connector setup; extra is not stored.
+ */
+public final class DispatchLambdaFour implements Function2 {
+    public final int kind;
+    public final QbotConnectorState host;
+    public final ConnectorBindings item;
+
+    public DispatchLambdaFour(QbotConnectorState host, ConnectorBindings item, int extra, int kind) {
+        this.kind = kind;
+        this.host = host;
+        this.item = item;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object arg1, Object arg2) {
+        int kind = this.kind;
+        O0.p_2 composer = (O0.p_2) arg1;
+        ((Integer) arg2).getClass();
+        switch (kind) {
+            case 0:
+                // Changed mask is always 1, forcing recomposition regardless of the caller's
+                // flags.
+                UpdateDialogs.showConnectorSetup(this.host, this.item, composer, O0.b_2.K(1));
+                break;
+            case 1:
+                UpdateDialogs.showConnectorSetup(this.host, this.item, composer, O0.b_2.K(1));
+                break;
+            default:
+                UpdateDialogs.showConnectorSetup(this.host, this.item, composer, O0.b_2.K(1));
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

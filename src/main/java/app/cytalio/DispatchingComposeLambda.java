@@ -1,0 +1,113 @@
+package app.cytalio;
+
+import app.chat.Bullet;
+import app.chat.EnvironmentScreensKt;
+import app.chat.TaskItem2;
+import app.chat.TaskItemsKt;
+import app.chat.ToolUseComposablesKt;
+import app.model.RemoteEnvironment;
+import app.voice4.PendingInteractionKt;
+import app.voice4.RealtimeVoiceScreenKt;
+import app.voice4.VoiceHeaderScope;
+
+/**
+ * Two-value lambda for seven small composables; dispatch selects the target and unknown values
+ * reach PendingInteraction.
+ */
+public final class DispatchingComposeLambda implements jc.n_2 {
+
+    public final Object t;
+    public final boolean busy;
+    public final int changed;
+
+    public final int dispatch;
+    /**
+     * Both constructors store the same fields; only argument order differs between them.
+     */
+    public DispatchingComposeLambda(Object t, boolean busy, int changed, int dispatch) {
+        this.dispatch = dispatch;
+        this.t = t;
+        this.busy = busy;
+        this.changed = changed;
+    }
+
+    public DispatchingComposeLambda(boolean busy, Object t, int changed, int dispatch) {
+        this.dispatch = dispatch;
+        this.busy = busy;
+        this.t = t;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        switch (this.dispatch) {
+            case 0:
+                {
+                    CompletionRequest completionRequest = (CompletionRequest) this.t;
+                    O0.p_2 composerOrNull = (O0.p_2) p0;
+                    ((Integer) p1).intValue();
+                    // The low bit of changed is set before K in every branch.
+                    int MIN_VALUE = O0.b_2.K(this.changed | 1);
+                    // Here busy comes before the request in the argument list.
+                    com.google.android.gms.internal.measurement.v1_2.p(this.busy, completionRequest, composerOrNull, MIN_VALUE);
+                    break;
+                }
+            case 1:
+                {
+                    RemoteEnvironment environment = (RemoteEnvironment) this.t;
+                    O0.p_2 composerOrNull = (O0.p_2) p0;
+                    ((Integer) p1).intValue();
+                    int MIN_VALUE = O0.b_2.K(this.changed | 1);
+                    EnvironmentScreensKt.EnvironmentItem(environment, this.busy, composerOrNull, MIN_VALUE);
+                    break;
+                }
+            case 2:
+                {
+                    TaskItem2 taskItem = (TaskItem2) this.t;
+                    O0.p_2 composerOrNull = (O0.p_2) p0;
+                    ((Integer) p1).getClass();
+                    int MIN_VALUE = O0.b_2.K(this.changed | 1);
+                    TaskItemsKt.TaskItemRow(taskItem, this.busy, composerOrNull, MIN_VALUE);
+                    break;
+                }
+            case 3:
+                {
+                    Bullet bullet = (Bullet) this.t;
+                    O0.p_2 composerOrNull = (O0.p_2) p0;
+                    ((Integer) p1).getClass();
+                    int MIN_VALUE = O0.b_2.K(this.changed | 1);
+                    TaskItemsKt.BulletRow(bullet, this.busy, composerOrNull, MIN_VALUE);
+                    break;
+                }
+            case 4:
+                {
+                    jc.a_2 action = (jc.a_2) this.t;
+                    O0.p_2 composerOrNull = (O0.p_2) p0;
+                    ((Integer) p1).intValue();
+                    int MIN_VALUE = O0.b_2.K(this.changed | 1);
+                    // ToolUseToggle, like PendingInteraction, takes the boolean first.
+                    ToolUseComposablesKt.ToolUseToggle(this.busy, action, composerOrNull, MIN_VALUE);
+                    break;
+                }
+            case 5:
+                {
+                    VoiceHeaderScope voiceHeaderScope = (VoiceHeaderScope) this.t;
+                    O0.p_2 composerOrNull = (O0.p_2) p0;
+                    ((Integer) p1).intValue();
+                    int MIN_VALUE = O0.b_2.K(this.changed | 1);
+                    RealtimeVoiceScreenKt.HeaderStatus(voiceHeaderScope, this.busy, composerOrNull, MIN_VALUE);
+                    break;
+                }
+            default:
+                {
+                    jc.k_2 callback = (jc.k_2) this.t;
+                    O0.p_2 composerOrNull = (O0.p_2) p0;
+                    ((Integer) p1).intValue();
+                    int MIN_VALUE = O0.b_2.K(this.changed | 1);
+                    PendingInteractionKt.PendingInteraction(this.busy, callback, composerOrNull, MIN_VALUE);
+                    break;
+                }
+        }
+        return Vb.r_2.a;
+    }
+}

@@ -1,0 +1,62 @@
+package app.cytalio;
+
+import java.io.File;
+
+import app.diagnostics.EncryptedPrefsStore;
+import bc.ContinuationImpl;
+import Bd.CoroutineScope;
+import app.sellerel.QbotEditKeys;
+import Zb.Continuation;
+import V6.ResultKt;
+import Vb.Unit;
+import gc.FileUtil;
+import jc.Function2;
+import zd.StringUtils;
+
+/**
+ * Coroutine that removes every stored entry of a draft and its cached file.
+ */
+public final class DraftCacheCleanup extends ContinuationImpl implements Function2 {
+    public final String draftKey;
+    public final DraftStore cacheHolder;
+
+    public DraftCacheCleanup(String str, DraftStore qbotEditRepository, Continuation javaContinuation) {
+        super(2, javaContinuation);
+        this.draftKey = str;
+        this.cacheHolder = qbotEditRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        File cachedFile;
+        ResultKt.throwOnFailure(result);
+        // All preference keys of this draft share the versioned prefix plus ':', so the loop below
+        // removes the whole group.
+        String draftKey = QbotEditKeys.draftKey("qbot.draft.v1", this.draftKey);
+        DraftStore cacheHolder = this.cacheHolder;
+        EncryptedPrefsStore encryptedPrefsStore = cacheHolder.preferences;
+        for (Object key : encryptedPrefsStore.keysWithPrefix(draftKey + ":")) {
+            encryptedPrefsStore.removeCommit((String) key);
+        }
+        // The cached file is named after the part of the key behind ':'.
+        cachedFile = new File(cacheHolder.cacheDir, StringUtils.substringAfter(draftKey, ':', draftKey));
+        if (cachedFile.exists()) {
+            // A failed recursive delete is raised as an error, so the caller sees an incomplete
+            // cleanup instead of silent leftovers.
+            if (!FileUtil.deleteRecursively(cachedFile)) {
+                throw new IllegalStateException("Check failed.");
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DraftCacheCleanup) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new DraftCacheCleanup(this.draftKey, this.cacheHolder, continuation);
+    }
+}

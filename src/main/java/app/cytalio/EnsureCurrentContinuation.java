@@ -1,0 +1,23 @@
+package app.cytalio;
+
+/**
+ * Resume state for ensureCurrent2, which re-enters with this continuation as its only argument.
+ */
+public final class EnsureCurrentContinuation extends bc.c_2 {
+    public Object result;
+    public final QbotArtifactRepository repository;
+    public int labelBits;
+
+    public EnsureCurrentContinuation(QbotArtifactRepository repository, Zb.d_2 completion) {
+        this.repository = repository;
+        super(completion);
+    }
+
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // Marks the continuation as resumed before re-entering the suspend function.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.repository.ensureCurrent2(this);
+    }
+}

@@ -1,0 +1,49 @@
+package app.cytalio
+
+import M8.AppLogger
+import N8.ArtifactViewerItem
+import U8.Approval
+import U8.PermissionDecision
+import app.chat.ThumbnailCache
+
+// One class serves several three-argument callbacks; kind selects which one runs.
+class EvictionLogger(@JvmField val kind: Int) : jc.o_2 {
+
+    override fun h(o: Any?, o1: Any?, o2: Any?): Any? {
+        when (kind) {
+            0 -> {
+                // Only casts the arguments; a wrong type throws, otherwise nothing happens.
+                o as ArtifactViewerItem
+                o1 as String
+                o2 as String?
+            }
+            1 -> {
+                val evictedCount = o as Int
+                val freedBytes = o1 as Long
+                val cachedBytes = o2 as Long
+                val budgetBytes = ThumbnailCache.budgetBytes
+                // Example message: "artifact_thumbnail_evicted evictedCount=3 freedBytes=4096
+                // cachedBytes=8192 budgetBytes=" followed by the budget.
+                val builder = StringBuilder("artifact_thumbnail_evicted evictedCount=")
+                builder.append(evictedCount)
+                builder.append(" freedBytes=")
+                builder.append(freedBytes)
+                androidx.lifecycle.d0_2.A(builder, " cachedBytes=", cachedBytes, " budgetBytes=")
+                val message = builder.append(budgetBytes).toString()
+                // Prefix checks whose outcome is not used.
+                if (!zd.q_2.b0(message, "technical_event ", false) && !zd.q_2.b0(message, "technical_telemetry ", false)) {
+                    zd.q_2.b0(message, "telemetry stage=debug_upload_blocked ", false)
+                }
+                // Logged on every eviction callback, whatever the counts are, including zero.
+                AppLogger.shared.log("Nimbus.App", message, null)
+            }
+            else -> {
+                // Only casts the arguments; a wrong type throws ClassCastException.
+                o as Approval
+                o1 as PermissionDecision
+                o2 as String?
+            }
+        }
+        return Vb.r_2.a
+    }
+}

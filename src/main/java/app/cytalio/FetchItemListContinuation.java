@@ -1,0 +1,27 @@
+package app.cytalio;
+
+import java.util.List;
+
+/**
+ * Holds the owner and list of fetchItemList between suspension points.
+ */
+public final class FetchItemListContinuation extends coroutines.ContinuationImpl {
+    public QbotRepository2 owner;
+    public List list;
+    public Object value;
+    public Object result;
+    public int labelBits;
+    public final QbotRepository2 host;
+    public FetchItemListContinuation(final QbotRepository2 host, final coroutines.ContinuationImpl continuation) {
+        super(continuation);
+        this.host = host;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        // The sign bit marks a resume of this continuation.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.host.fetchItemList(null, this);
+    }
+}

@@ -1,0 +1,50 @@
+package app.cytalio;
+
+import app.auth3.CacheGenerationKey;
+import app.callbacks.Function2;
+import app.coroutines.Continuation;
+import app.coroutines.internal.ContinuationImpl;
+import app.scope.CoroutineScope;
+import app.util.ResultKt;
+import ui.icons.IconDefinitions;
+
+/**
+ * Coroutine body that looks up a cached profile by user, bot and account.
+ */
+public final class FetchSuspend extends ContinuationImpl implements Function2 {
+    public final QbotProfileRepository repository;
+    public final CacheGenerationKey key;
+    public final String botId;
+    public final String accountId;
+
+    public FetchSuspend(QbotProfileRepository qbotProfileRepository, CacheGenerationKey cacheGenerationKey, String str, String str2, Continuation continuation) {
+        super(2, continuation);
+        this.repository = qbotProfileRepository;
+        this.key = cacheGenerationKey;
+        this.botId = str;
+        this.accountId = str2;
+    }
+
+    @Override // app.callbacks.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        // Each invocation builds a fresh instance through create, so one FetchSuspend can be
+        // launched more than once without shared state.
+        return ((FetchSuspend) create((Continuation) obj2, coroutineScope)).invokeSuspend(IconDefinitions.Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        // The scope argument is ignored because the body does not use it.
+        return new FetchSuspend(this.repository, this.key, this.botId, this.accountId, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows a failure passed in on resume before the lookup runs.
+        ResultKt.throwOnFailure(obj);
+        // The user id comes from the cache generation key, not from accountId, so both are needed
+        // to select the entry.
+        return this.repository.profiles.lookup(this.key.userId, this.botId, this.accountId);
+    }
+}

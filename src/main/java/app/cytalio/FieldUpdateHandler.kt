@@ -1,0 +1,44 @@
+package app.cytalio
+
+import app.ui.ActionLambda2
+
+internal class FieldUpdateHandler(
+    private val form: ComposerDraftController,
+    private val key: String,
+    private val kind: Int
+) : Function1<Any?, Any?> {
+    /**
+     * Kind selects the update: 0 and 3 string fields, 1 an issue list, 2 attachment removal,
+     * others a boolean flag.
+     */
+    override fun invoke(input: Any?): Any? = when (kind) {
+        0 -> {
+        val value = input as String
+        invokeIfSelected(form, key, ComposerStringUpdate(form, value, 2))
+        Unit
+    }
+    1 -> {
+        val issues = input as List<*>
+        invokeIfSelected(form, key, ComposerListUpdate(form, 8, issues))
+        Unit
+    }
+    2 -> {
+        val id = input as String
+        // Removal applies only while the composer is owned by this key.
+        if ((form.stateHolder.state.value as QbotComposerState).owner == key) {
+            form.removeAttachment(id)
+        }
+        Unit
+    }
+    3 -> {
+        val id: String = input as String
+        invokeIfSelected(form, key, ComposerStringUpdate(form, id, 1))
+        Unit
+    }
+    else -> {
+        val msg = input as Boolean
+        invokeIfSelected(form, key, ActionLambda2(form, msg, 3))
+        Unit
+    }
+}
+}

@@ -1,0 +1,33 @@
+package app.cytalio;
+
+import app.coroutines.ContinuationFrame;
+import java.io.File;
+
+/**
+ * Suspension frame for QbotArtifactRepository.downloadAndResolveMimeType, keeping destination,
+ * file and name across suspension.
+ */
+public final class FileLoadContinuation2 extends ContinuationFrame {
+
+    public Object result;
+    public int label;
+    public QbotAttachmentDestination destination;
+    public Object value;
+    public File file;
+    public String name;
+
+    public final QbotArtifactRepository loader;
+
+    public FileLoadContinuation2(final QbotArtifactRepository loader, final ContinuationFrame continuation) {
+        super(continuation);
+        this.loader = loader;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit signals a resume, so the method reuses this frame's stored locals.
+        label |= Integer.MIN_VALUE;
+        return loader.downloadAndResolveMimeType(null, null, this);
+    }
+}

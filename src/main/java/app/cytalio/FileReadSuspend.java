@@ -1,0 +1,41 @@
+package app.cytalio;
+
+import app.coroutines.SuspendBlock;
+import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Coroutine body that returns the captured file right away; the path it is invoked with is
+ * ignored.
+ */
+public final class FileReadSuspend extends SuspendBlock implements Function2 {
+
+    public final File file;
+
+    public FileReadSuspend(final File file, final Continuation continuation) {
+        super(2, continuation);
+        this.file = file;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        final String path = (String) value;
+        // Returns the result of the body directly, unlike the Unit-returning blocks, so callers
+        // receive the file.
+        return ((FileReadSuspend) create((Continuation) continuation, path)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(final Continuation continuation, final Object scope) {
+        return new FileReadSuspend(this.file, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        return this.file;
+    }
+}

@@ -1,0 +1,62 @@
+package app.cytalio;
+
+import app.ui.GlyphIcons;
+import app.ui.IconGlyph;
+import app.ui.ThemeLocals;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Draws the glyph in the theme content colour; mode 0 is full colour at size 24, any other mode is
+ * size 18 at 65% alpha.
+ */
+public final class IconTintLambda implements Function2 {
+
+  public final int mode;
+
+  public IconTintLambda(IconGlyph iconGlyph, int i) {
+    this.mode = i;
+    this.painter = iconGlyph;
+  }
+
+  public final Object invoke(Object obj, Object obj2) {
+    int i;
+    switch (mode) {
+      case 0: {
+        final O0.p_2 composer = (O0.p_2) obj;
+        i = ((Number) obj2).intValue();
+        // Only the low two bits matter: value 2 with a composer that can skip means nothing
+        // changed, so drawing is skipped.
+        i = i & 3;
+        if (i == 2 && composer.E()) {
+          composer.Y();
+        } else {
+          long size = app.sellerel.H_2.F(24);
+          GlyphIcons.drawGlyph(this.painter, size, ThemeLocals.getThemeLocals(composer).contentColor, null, composer, 48, 8);
+        }
+        return Unit.INSTANCE;
+      }
+      default: {
+        final O0.p_2 composer = (O0.p_2) obj;
+        i = ((Number) obj2).intValue();
+        i = i & 3;
+        if (i == 2 && composer.E()) {
+          composer.Y();
+        } else {
+          long size = app.sellerel.H_2.F(18);
+          // Group start and end around the theme read; the key and order must stay paired or
+          // composition groups mismatch.
+          composer.e0(-1587326257);
+          long contentColor = ThemeLocals.getThemeLocals(composer).contentColor;
+          composer.q(false);
+          // same theme colour at reduced alpha
+          long tint = h1.t_2.b(0.65F, contentColor);
+          GlyphIcons.drawGlyph(this.painter, size, tint, null, composer, 48, 8);
+        }
+        return Unit.INSTANCE;
+      }
+    }
+  }
+
+  public final IconGlyph painter;
+}

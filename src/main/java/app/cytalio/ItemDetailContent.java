@@ -1,0 +1,46 @@
+package app.cytalio;
+
+import a1.Modifier2;
+import jc.Function2;
+import O0.Composer;
+import O0.ComposerKt;
+import Vb.Unit;
+
+/**
+ * Composable callback that renders an item card from five strings and display flags.
+ */
+public final class ItemDetailContent implements Function2 {
+    public final String title;
+    public final String subtitle;
+    public final String body;
+    public final String footer;
+    public final String link;
+    public final Modifier2 theme;
+    public final boolean enabled;
+    public final boolean selected;
+    public final int flags;
+    public final int extraFlags;
+
+    public ItemDetailContent(String string, String string2, String string3, String string4, String string5,
+                             Modifier2 compLam, boolean bool, boolean bool2, int i, int i2) {
+        this.title = string;
+        this.subtitle = string2;
+        this.body = string3;
+        this.footer = string4;
+        this.link = string5;
+        this.theme = compLam;
+        this.enabled = bool;
+        this.selected = bool2;
+        this.flags = i;
+        this.extraFlags = i2;
+    }
+
+    @Override
+    public final Object invoke(Object a0, Object a1) {
+        Composer composer = (Composer) a0;
+        ((Integer) a1).getClass();
+        QbotItemViews.renderItemCard(title, subtitle, body, footer, link, theme,
+                enabled, selected, composer, ComposerKt.updateChangedFlags(flags | 1), extraFlags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,40 @@
+package app.cytalio;
+
+import com.alnevio.mobile.features.qbot.QbotItem;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Suspend lambda mapping a QbotItem to its entity through PageRepository.toEntity.
+ */
+public final class ItemLookupLambda extends bc.i_2 implements Function2 {
+    public final PageRepository host;
+    public final QbotItem item;
+
+    public ItemLookupLambda(PageRepository host, QbotItem item, Continuation completion) {
+        super(2, completion);
+        this.host = host;
+        this.item = item;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object arg1, Object arg2) {
+        CoroutineScope p0 = (CoroutineScope) arg1;
+        // A fresh instance per call holds the captured host and item.
+        return ((ItemLookupLambda) k((Continuation) arg2, p0)).n(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object obj) {
+        return new ItemLookupLambda(this.host, this.item, continuation);
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        // Rethrows a failed resume result before conversion.
+        V6.g_2.H(obj);
+        return PageRepository.toEntity(this.host, this.item);
+    }
+}

@@ -1,0 +1,27 @@
+package app.cytalio;
+
+/**
+ * Resume frame for ArtifactOwner.resolveArtifact. L$0, L$1 and I$0 keep its locals between
+ * suspensions.
+ */
+public final class ModelConfigContinuation extends bc.ContinuationImpl {
+    public Object L$0;
+    public QbotArtifactRepository L$1;
+    public int I$0;
+    public int label;
+    public final ArtifactOwner this$0;
+    public Object result;
+
+    public ModelConfigContinuation(ArtifactOwner artifactOwner, bc.ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = artifactOwner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The high bit of label marks resumption of resolveArtifact.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.resolveArtifact(this);
+    }
+}

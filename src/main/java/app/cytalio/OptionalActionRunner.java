@@ -1,0 +1,68 @@
+package app.cytalio;
+
+import app.chat.ChatMessageUtilsKt;
+import app.cytalio.ui.QbotUiHelpers;
+import app.ui.IconGlyph;
+
+/**
+ * One class, two composables. Each constructor fixes $primaryField, and content holds a second
+ * Function0 or an IconGlyph to match.
+ */
+public final class OptionalActionRunner implements jc.Function2 {
+    public final int $primaryField;
+    public final int defaultFlags;
+    public final String text;
+    public final jc.Function0 onClick;
+    public final boolean enabled;
+    public final int changedFlags;
+    public final Object content;
+    public final boolean selected;
+
+    /**
+     * Sets selector 0, the confirm dialog. content here is the second callback.
+     */
+    public OptionalActionRunner(jc.Function0 action, jc.Function0 action2, boolean z, String str, boolean z2, int i, int i2) {
+        this.$primaryField = 0;
+        this.onClick = action;
+        this.content = action2;
+        this.enabled = z;
+        this.text = str;
+        this.selected = z2;
+        this.changedFlags = i;
+        this.defaultFlags = i2;
+    }
+
+    @Override // jc.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // content is cast according to the selector, so a mismatched constructor and selector
+        // would fail the cast.
+        if (this.$primaryField != 0) {
+            IconGlyph iconGlyph = (IconGlyph) this.content;
+            O0.Composer composer = (O0.Composer) obj;
+            ((Integer) obj2).intValue();
+            // The two callees take their arguments in different orders, and renderActionButton
+            // takes the flags first.
+            ChatMessageUtilsKt.renderActionButton(O0.b_2.K(this.changedFlags | 1), this.defaultFlags, iconGlyph, composer, this.text, this.onClick, this.enabled, this.selected);
+        } else {
+            jc.Function0 action = (jc.Function0) this.content;
+            O0.Composer composer2 = (O0.Composer) obj;
+            ((Integer) obj2).intValue();
+            QbotUiHelpers.ConfirmDialog(this.onClick, action, this.enabled, this.text, this.selected, composer2, O0.b_2.K(this.changedFlags | 1), this.defaultFlags);
+        }
+        return Vb.Unit.INSTANCE;
+    }
+
+    /**
+     * Sets selector 1, the action button, with an IconGlyph as content.
+     */
+    public OptionalActionRunner(int i, int i2, IconGlyph iconGlyph, String str, jc.Function0 action, boolean z, boolean z2) {
+        this.$primaryField = 1;
+        this.content = iconGlyph;
+        this.text = str;
+        this.onClick = action;
+        this.enabled = z;
+        this.selected = z2;
+        this.changedFlags = i;
+        this.defaultFlags = i2;
+    }
+}

@@ -1,0 +1,39 @@
+package app.cytalio;
+
+import com.alnevio.mobile.features.qbot.QbotOutgoing;
+
+import jc.Function2;
+import jc.ValueCallback2;
+import O0.Composer;
+import O0.ComposerKt;
+import Vb.Unit;
+
+/**
+ * Composable callback that renders an outgoing message; both kind values lead to the same call.
+ */
+public final class OutgoingMeasurementAction implements Function2 {
+    public final QbotOutgoing outgoing;
+    public final int kind;
+    public final ValueCallback2 callback;
+
+    public OutgoingMeasurementAction(QbotOutgoing qbotOutgoing, ValueCallback2 Function2, int i, int i2) {
+        this.kind = i2;
+        this.outgoing = qbotOutgoing;
+        this.callback = Function2;
+    }
+
+    @Override
+    public final Object invoke(Object a0, Object a1) {
+        Composer composer = (Composer) a0;
+        ((Integer) a1).getClass();
+        switch (kind) {
+            case 0:
+                com.google.android.gms.internal.measurement.B1.b(this.outgoing, this.callback, composer, ComposerKt.updateChangedFlags(1));
+                break;
+            default:
+                com.google.android.gms.internal.measurement.B1.b(this.outgoing, this.callback, composer, ComposerKt.updateChangedFlags(1));
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package app.cytalio;
+
+public final class OwnerContinuation extends bc.c_2 {
+
+    public final QbotArtifactRepository owner;
+    public Object first;
+    public Object second;
+    public Object result;
+    public int label;
+
+    public OwnerContinuation(QbotArtifactRepository repository, bc.c_2 completion) {
+        super(completion);
+        owner = repository;
+    }
+
+    /**
+     * Resume hook: stores the result and re-enters getArtifact with its state held here.
+     */
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // flag this continuation as resumed
+        label |= 0x80000000;
+        return owner.getArtifact(null, this);
+    }
+}

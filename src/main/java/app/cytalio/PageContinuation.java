@@ -1,0 +1,29 @@
+package app.cytalio;
+
+import com.alnevio.mobile.features.qbot.QbotPage;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Suspension state for QbotRepository2.recoverPage.
+ */
+public final class PageContinuation extends ContinuationImpl {
+    public int label;
+    public Object rawResult;
+    public Object pendingValue;
+    public QbotPage page;
+    public QbotRepository2 savedState;
+    public final QbotRepository2 repository;
+
+    public PageContinuation(QbotRepository2 repository, ContinuationImpl completion) {
+        super(completion);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.rawResult = result;
+        // Sign bit marks resumption so recoverPage reuses this frame.
+        this.label |= Integer.MIN_VALUE;
+        return repository.recoverPage(this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.cytalio;
+
+import app.support.AppUtils;
+
+/**
+ * Holds the resume state for awaitWithTimeout.
+ */
+public final class PagedResultContinuation extends bc.ContinuationImpl {
+    public int label;
+    public Object result;
+
+    public PagedResultContinuation(Zb.Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) throws C4.l_2 {
+        this.result = obj;
+        // Setting the sign bit of label marks this as a resumption, so awaitWithTimeout reuses
+        // this frame.
+        this.label |= Integer.MIN_VALUE;
+        return AppUtils.awaitWithTimeout(null, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.cytalio;
+
+/**
+ * Suspension state for restoreFromCache, keeping page and owner.
+ */
+public final class PagerContinuation extends bc.c_2 {
+    public final QbotSettingsManager manager;
+    public QbotSettingsManager savedOwner;
+    public int page;
+    public Object result;
+    public int state;
+
+    public PagerContinuation(QbotSettingsManager qbotSettingsManager, bc.c_2 continuation) {
+        super(continuation);
+        this.manager = qbotSettingsManager;
+    }
+
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // Resumption flag; the 0 argument is then ignored in favor of saved page.
+        this.state |= Integer.MIN_VALUE;
+        return QbotSettingsManager.restoreFromCache(this.manager, 0, this);
+    }
+}

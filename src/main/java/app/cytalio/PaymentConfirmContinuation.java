@@ -1,0 +1,29 @@
+package app.cytalio;
+
+import app.coroutines.ContinuationFrame;
+
+/**
+ * Suspension frame for QbotRepository2.confirmPayment; value receives the result passed in on
+ * resume.
+ */
+public final class PaymentConfirmContinuation extends ContinuationFrame {
+
+    public Object previous;
+    public Object value;
+    public int label;
+
+    public final QbotRepository2 repository;
+
+    public PaymentConfirmContinuation(final QbotRepository2 repository, final ContinuationFrame continuation) {
+        super(continuation);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        this.value = value;
+        // Marks the frame as resumed for confirmPayment's own label dispatch.
+        label |= Integer.MIN_VALUE;
+        return repository.confirmPayment(this);
+    }
+}

@@ -1,0 +1,35 @@
+package app.cytalio;
+
+/**
+ * Action on a pending action: kind 0 handles it and every other kind dismisses it.
+ */
+public final class PendingActionCallback implements functions.ActionCallback {
+    public final int kind;
+    public final ConversationViewModel viewModel;
+    public final PendingAction action;
+
+    public PendingActionCallback(final ConversationViewModel viewModel, final PendingAction action, final int kind) {
+        this.kind = kind;
+        this.viewModel = viewModel;
+        this.action = action;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+        case 0:
+            this.viewModel.handlePendingAction(this.action);
+            return core.Unit.INSTANCE;
+        default: {
+            // Clears the pending action only while it is still the current one.
+            final flows.MutableValueFlow pending = this.viewModel.pendingAction;
+            // A reference check, so a newer pending action that replaced this one is kept rather
+            // than cleared.
+            if (pending.getValue() == this.action) {
+                pending.set(null);
+            }
+            return core.Unit.INSTANCE;
+        }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.cytalio
+
+class ProbeCheck(private val mode: Int, private val session: QbotRepository2) {
+    /**
+     * Mode 0 inverts the cacheIfMissing result; a different account always yields false, whatever
+     * the mode.
+     */
+    suspend fun run(): Boolean { if (!session.isCurrentAccount()) return false; val result = session.profiles.cacheIfMissing(session.lease.key, session.baseUrl, session.botId); return if (mode == 0) !result else result }
+}

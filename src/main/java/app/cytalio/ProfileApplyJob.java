@@ -1,0 +1,71 @@
+package app.cytalio;
+
+import app.async.WorkScope;
+import app.avatar.AvatarHolder;
+import app.callbacks.PairCallback;
+import app.compose.ObservableState;
+import app.compose.ProvidableLocal;
+import app.core.UnitValue;
+import app.coroutines.CoroutineContinuation;
+import app.coroutines.impl.SuspendBlock;
+import app.result.ResultUtils;
+import com.alnevio.mobile.features.qbot.QbotProfile;
+
+/**
+ * Coroutine block that pushes the current rendered avatar to a holder and a renderer.
+ */
+public final class ProfileApplyJob extends SuspendBlock implements PairCallback {
+    public final ObservableState stateFlow;
+    public final AvatarHolder listener;
+    public final AvatarRenderer callback;
+    public final QbotProfileState profileSource;
+
+    public ProfileApplyJob(ObservableState state, AvatarHolder holder, AvatarRenderer renderer, QbotProfileState qbotProfileState, CoroutineContinuation continuation) {
+        super(2, continuation);
+        this.stateFlow = state;
+        this.listener = holder;
+        this.callback = renderer;
+        this.profileSource = qbotProfileState;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Runs a fresh copy made by create and always returns unit, whatever invokeSuspend gives
+        // back.
+        ProfileApplyJob profileApplyJob = (ProfileApplyJob) create((CoroutineContinuation) obj2, (WorkScope) obj);
+        UnitValue unit = UnitValue.INSTANCE;
+        profileApplyJob.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+        AvatarRenderer renderer = this.callback;
+        QbotProfileState qbotProfileState = this.profileSource;
+        return new ProfileApplyJob(this.stateFlow, this.listener, renderer, qbotProfileState, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultUtils.throwOnFailure(obj);
+        // The local read here is not used later in the block.
+        ProvidableLocal local = QbotLocals.profileLocal;
+        RenderedAvatar value = (RenderedAvatar) this.stateFlow.getValue();
+        // With no rendered avatar yet, nothing is updated.
+        if (value != null) {
+            AvatarHolder holder = this.listener;
+            // Holder and renderer are each optional; a null one is skipped and does not stop the
+            // other.
+            if (holder != null) {
+                holder.current = value;
+            }
+            AvatarRenderer renderer = this.callback;
+            if (renderer != null) {
+                QbotProfile qbotProfile = this.profileSource.profile;
+                // A missing profile gives null id and url while the avatar is still applied.
+                renderer.applyAvatar(qbotProfile != null ? qbotProfile.avatarId : null, qbotProfile != null ? qbotProfile.avatarUrl : null, value);
+            }
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package app.cytalio;
+
+import com.alnevio.mobile.features.qbot.QbotProfileResponse;
+
+/**
+ * Holds applyProfile locals across suspension.
+ */
+public final class ProfileContinuation4 extends bc.c_2 {
+
+    public QbotRepository2 cachedProfile;
+    public QbotProfileResponse response;
+    public Object result;
+    public int state;
+    public final QbotRepository2 owner;
+
+    public ProfileContinuation4(QbotRepository2 owner, bc.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // flag the continuation as resumed
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.applyProfile(null, this);
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.cytalio;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Suspension state for QbotRepository2.fetchProfile.
+ */
+public final class ProfileFetchContinuation extends ContinuationImpl {
+    public Object input;
+    public int label;
+    public QbotRepository2 savedState;
+    public final QbotRepository2 repository;
+
+    public ProfileFetchContinuation(QbotRepository2 repository, ContinuationImpl completion) {
+        super(completion);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.input = result;
+        // The sign bit marks a resumed call so fetchProfile reuses this frame instead of wrapping
+        // a new one.
+        this.label |= Integer.MIN_VALUE;
+        return repository.fetchProfile(this);
+    }
+}

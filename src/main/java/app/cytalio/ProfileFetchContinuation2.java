@@ -1,0 +1,25 @@
+package app.cytalio;
+
+/**
+ * Saves the resumed result and re-enters isReady with the saved state.
+ */
+public final class ProfileFetchContinuation2 extends bc.c_2 {
+
+    public Object result;
+    public int state;
+    public final QbotSettingsManager owner;
+
+    public ProfileFetchContinuation2(QbotSettingsManager owner, bc.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // flag the continuation as resumed
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.isReady(this);
+    }
+
+}

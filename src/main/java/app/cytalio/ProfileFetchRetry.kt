@@ -1,0 +1,68 @@
+package app.cytalio
+
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
+
+internal class ProfileFetchRetry(
+    private val http: HttpResponse,
+    private val store: ProfileRepository,
+) {
+    suspend fun fetch(): QbotProfileResponse {
+        val source = "qbot_profile"
+        // Total wait budget across retries. One more attempt follows after the budget is spent;
+        // its contention is then rethrown.
+        var remainingBudgetMillis = 2_000L
+        
+        while (true) {
+            coroutineContext.ensureActive()
+            val admission = PayloadMemoryWaiter.pageLock
+            // Sampled before locking, so "contended" means another decode already held the lock.
+            val memoryPressure = admission.isLocked
+            try {
+                try {
+                    admission.lock()
+                } catch (throwable: CancellationException) {
+                    // Only a cancellation while waiting for the lock is logged
+                    if (memoryPressure) {
+                        AppLogger.log(
+                            level = LogLevel.INFO,
+                            area = "Alnevio.State",
+                            message = "payload_decode_admission phase=wait_cancelled",
+                        )
+                    }
+                    // Cancellation is rethrown; the lock was never acquired, so nothing is
+                    // unlocked.
+                    throw throwable
+                }
+                try {
+                    if (memoryPressure) {
+                        AppLogger.log(
+                            level = LogLevel.INFO,
+                            area = "Alnevio.State",
+                            message = "payload_decode_admission phase=entered contended=true",
+                        )
+                    }
+                    return CloseUtils.decodeProfile(this.http.body, this.store.auxiliary.payload)
+                } finally {
+                    // Released even when decoding throws, so one failed decode cannot block the
+                    // others.
+                    admission.unlock()
+                }
+            } catch (throwable: CacheContentionException) {
+                if (remainingBudgetMillis <= 0) {
+                    throw throwable
+                }
+                // The returned wait time is subtracted; for example, 2000 minus a 1500 wait leaves
+                // 500 for the next round.
+                remainingBudgetMillis -= PayloadMemoryWaiter.waitForMemory(
+                    throwable = throwable,
+                    source = source,
+                    deadlineMillis = null,
+                    timeoutMillis = remainingBudgetMillis,
+                )
+            }
+        }
+    }
+}

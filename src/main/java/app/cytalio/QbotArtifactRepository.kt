@@ -1,0 +1,150 @@
+package app.cytalio
+
+import android.webkit.MimeTypeMap
+import app.audit.AuditLog
+import app.audit.ShareAction
+import app.auth3.AuthSessionManager
+import app.auth3.CacheGenerationKey
+import app.auth3.RequestSuccess
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.feedback.ApiClient
+import app.feedback.ArtifactClient
+import app.feedback.RemoteEndpoint
+import app.feedback.UnexpectedStatusException
+import com.alnevio.mobile.features.qbot.QbotArtifact
+import com.alnevio.mobile.features.qbot.QbotArtifactPage
+import java.io.File
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withContext
+import net.ArtifactMapper
+
+internal class QbotArtifactRepository(
+    private val api: ApiClient,
+    private val sessions: AuthSessionManager,
+    private val lease: CacheGenerationKey,
+    private val baseUrl: String,
+    private val attachments: AttachmentCache,
+    private val signedFiles: ArtifactClient,
+    private val fileCache: QbotAttachmentDestination?,
+    private val fresh: Boolean,
+    private val profiles: ProfileCache,
+    private val botId: String,
+    private val auditLog: AuditLog,
+) {
+    private val cacheDir = AttachmentCache.cacheKey(lease.userId, baseUrl, botId)
+
+    // Runs the block inside the session lease; true only while the lease is still valid.
+    private suspend fun active(block: () -> Unit) =
+        sessions.withValidSession(lease) { block(); true } == RequestSuccess(true)
+
+    private suspend fun current() = active {}
+
+    suspend fun listArtifacts(cursor: String): QbotArtifactPage {
+        // Cursors longer than 4096 characters are rejected; an empty cursor requests the first
+        // page.
+        require(cursor.length <= 4096)
+        val path = "$botId/artifacts"
+        val headers = buildMap {
+            put("limit", "20")
+            cursor.takeIf(String::isNotEmpty)?.let { put("cursor", it) }
+        }
+        val response = requestArtifact(path, RemoteEndpoint.QBOT_ARTIFACT_LIST, headers = headers)
+        // The lease is checked again after parsing so a page fetched under a session that has
+        // since changed is never returned.
+        val page = withContext(Dispatchers.Default) { ArtifactMapper.parsePage(response) }.also { ensureCurrent() }
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_artifacts event=list_received count=${page.artifacts.size} more=${page.hasMore}")
+        return page
+    }
+
+    suspend fun getArtifact(id: String): QbotArtifact {
+        require(ArtifactMapper.isValidArtifactId(id))
+        val path = "$botId/artifacts"
+        val response = requestArtifact(
+            path = path,
+            endpoint = RemoteEndpoint.QBOT_ARTIFACT_DETAIL,
+            query = listOf(id),
+        )
+        return withContext(Dispatchers.Default) { ArtifactMapper.parseArtifact(response) }
+            .also {
+                ensureCurrent()
+                // Any state other than "available" is reported as a 404, the same as a missing
+                // artifact.
+                if (it.state != "available") throw UnexpectedStatusException(404)
+            }
+    }
+
+    suspend fun downloadAndResolveMimeType(id: String, file: File): String {
+        val cached = fileCache
+        // Without a cache entry keyed by file id, the artifact's metadata is fetched first and the
+        // file is resolved through it.
+        if (cached == null || !cached.byFileId) {
+            val download: suspend () -> String = {
+                ArtifactFileResolver(
+                    attachments,
+                    signedFiles,
+                    QbotAttachmentDestination(ArtifactMetadataLoader(getArtifact(id), id, this, api), id),
+                    ::ensureCurrent,
+                    fresh,
+                ).download(null, file)
+            }
+            if (cached == null) return download()
+            return withContext(Dispatchers.IO) {
+                resolveThroughCache(attachments, download, cached.item.name, cached.cacheOwner, id, file, ::ensureCurrent)
+            }
+        }
+        // In the file-id path the id must match the cached item's ref and be a valid file id.
+        require(id == cached.item.ref && ArtifactMapper.isValidFileId(id))
+        val downloaded = withContext(Dispatchers.IO) {
+            downloadThroughCache(
+                attachments, cached.cacheOwner, id, ::ensureCurrent, file,
+                { np -> signedFiles.downloadFile(id, np, ::ensureCurrent, fresh).url },
+                cached.allowsUploadedImageCache,
+                fresh,
+            )
+        }
+        if (downloaded) {
+            val name = cached.item.name
+            val length = file.length()
+            // The download is only audited while the lease is still valid; the length is read from
+            // the written file.
+            active { auditLog.enqueue(ShareAction.Download, id, name, length) }
+        }
+        // The MIME type comes from the cached name's extension, lowercased; a name with no dot
+        // gives an empty extension and falls back to octet-stream.
+        return MimeTypeMap.getSingleton()
+            .getMimeTypeFromExtension(cached.item.name.substringAfterLast('.', "").lowercase())
+            ?: "application/octet-stream"
+    }
+
+    private suspend fun requestArtifact(
+        path: String,
+        endpoint: RemoteEndpoint,
+        headers: Map<String, String> = emptyMap(),
+        query: List<String> = emptyList(),
+    ): String {
+        // The list endpoint gets a 1 MiB response cap (1_048_576 bytes); detail responses get 512
+        // KiB (524_288 bytes).
+        val limit = if (endpoint == RemoteEndpoint.QBOT_ARTIFACT_LIST) 1_048_576L else 524_288L
+        return api.executeScoped(
+            path,
+            "GET",
+            baseUrl,
+            ::current,
+            headers = headers,
+            responseLimitBytes = limit,
+            endpoint = endpoint,
+            queryParameters = query,
+        ).also { if (it.code != 200) throw UnexpectedStatusException(it.code); ensureCurrent() }.body
+    }
+
+    private suspend fun ensureCurrent() {
+        currentCoroutineContext().ensureActive()
+        // A lapsed lease surfaces as cancellation, so callers unwind as if the coroutine were
+        // cancelled rather than seeing an error result.
+        if (!active {}) throw CancellationException("QBot artifact scope changed")
+    }
+}

@@ -1,0 +1,27 @@
+package app.cytalio
+
+import android.content.Context
+import app.chat.ui.CachedFile
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class QbotArtifactThumbnailCoroutine(
+    private val context: Context,
+    private val cachedFile: CachedFile,
+    private val uploadSession: UploadSession,
+    private val requestId: Long,
+    private val draftController: ComposerDraftController,
+    private val name: String,
+    private val marker: Marker,
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Loads the local thumbnail on the IO dispatcher, then hands it with the request id to the
+     * upload session's account check.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        val thumbnail = withContext(Dispatchers.IO, LocalThumbnailLoader(context, cachedFile.imageUrl))
+        uploadSession.checkAccount(AttachmentTask(requestId, draftController, name, marker, thumbnail, 2))
+    }
+}

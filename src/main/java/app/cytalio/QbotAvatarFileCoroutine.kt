@@ -1,0 +1,32 @@
+package app.cytalio
+
+import com.alnevio.mobile.features.qbot.QbotAvatarState
+import java.io.File
+
+class QbotAvatarFileCoroutine(
+    private val loadRequested: Boolean,
+    private val loadAllowed: Boolean,
+    private val fileSource: FileSource?,
+    private val avatarState: QbotAvatarState?,
+) : suspend (O0.o0_2<File?>) -> Unit {
+
+    /**
+     * Leaves scope.value untouched unless loading is requested and allowed and both the source and
+     * avatar state exist.
+     */
+    override suspend fun invoke(scope: O0.o0_2<File?>) {
+        if (loadRequested && loadAllowed) {
+            if (fileSource != null) {
+                if (avatarState != null) {
+                    val url = avatarState.url
+                    var result: File? = null
+                    // A blank avatar url yields a null file without calling fetchFile.
+                    if (!url.isBlank()) {
+                        result = fileSource.fetchFile(url)
+                    }
+                    scope.value = result
+                }
+            }
+        }
+    }
+}

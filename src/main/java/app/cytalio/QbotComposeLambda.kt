@@ -1,0 +1,279 @@
+package app.cytalio
+
+import android.graphics.drawable.AnimatedImageDrawable
+import android.graphics.drawable.Drawable
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.lifecycle.LifecycleOwner
+import app.analytics.AnalyticsEvents
+import app.chat.ChatDisposeResult
+import app.chat.ChatStateHolder
+import app.chat.ChatUiMetrics
+import app.chat.DeLike
+import app.chat.DisposeTask
+import app.chat.IdeConfig
+import app.chat.ItemSource
+import app.chat.MermaidWebClient
+import app.chat.ScopeOptions
+import app.chat.TaskListUi
+import app.chat.UiConstants
+import app.bridge.CleanupAction
+import app.layout.LayoutCallbacks
+import app.listing.ListKeyLambda
+import app.model.ScopeStateOverride
+import app.model.SessionScope
+import app.model.SessionSort
+import app.shared.QbotSwipeHolder
+import app.shared.SelectorLambda
+import app.sync.LifecycleStateSync
+import app.ui.AnimationDisposeTask
+import app.ui.QbotUiLambda
+import app.ui.screens.ComposableBlock
+import app.chat.ui.LifecycleObserverAdapter
+import app.voice.text.BridgeWebView
+
+/**
+ * Each branch reads first, second and third as different types. The secondary constructors put
+ * their arguments into the slots the chosen branch casts them from.
+ */
+class QbotComposeLambda(
+    val enabled: Boolean,
+    val second: Any?,
+    val first: Any?,
+    val third: Any?,
+    val branch: Int,
+) : (Any?) -> Any? {
+
+    constructor(drawable: Drawable, enabled: Boolean, onFinished: MutableState<*>, onStart: MutableState<*>) :
+        this(enabled, onFinished, drawable, onStart, 1)
+
+    constructor(owner: LifecycleOwner, target: DeLike, key: String, enabled: Boolean) :
+        this(enabled, owner, target, key, 10)
+
+    constructor(owner: LifecycleOwner, enabled: Boolean, target: DeLike, other: DeLike) :
+        this(enabled, owner, target, other, 11)
+
+    constructor(taskState: TaskListState, enabled: Boolean, profiles: ProfileStore, tracker: TelemetryTracker) :
+        this(enabled, taskState, tracker, profiles, 3)
+
+    constructor(second: Any?, first: Any?, enabled: Boolean, third: Any?, branch: Int) :
+        this(enabled, second, first, third, branch)
+
+    constructor(enabled: Boolean, first: Any?, third: Any?, state: MutableState<*>, branch: Int) :
+        this(enabled, state, first, third, branch)
+
+    constructor(enabled: Boolean, chat: ChatStateHolder, scopeState: MutableState<*>, flagState: MutableState<*>) :
+        this(enabled, scopeState, chat, flagState, 8)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(o: Any?): Any? {
+        when (branch) {
+            0 -> {
+                val artifactState = second as State<ArtifactState>
+                val tracker = first as TelemetryTracker
+                val viewModel = third as QbotConversationViewModel
+                val scope = o as LazyListScope
+                val artifacts = artifactState.value.artifacts
+                scope.items(
+                    artifacts.size,
+                    ListKeyLambda(SelectorLambda(22), 16, artifacts),
+                    QbotItemMapper(0, artifacts),
+                    W0.d_2(ArtifactListContent(artifacts, tracker, viewModel, 0), true, -632812321)
+                )
+                val error = artifactState.value.error
+                // Only the first matching footer is added. Loading beats error, error beats
+                // "more", and the empty row shows only when none of those apply. The distinct keys
+                // keep each footer stable in the lazy list.
+                when {
+                    // A refresh over data already on screen shows no loading row.
+                    artifactState.value.loading && !artifactState.value.refreshing ->
+                        scope.item("loading", content = ArtifactListSingletons.loadingItem)
+                    error != null ->
+                        scope.item("retry", content = W0.d_2(ComposableBlock(error, 5, viewModel), true, -1020782465))
+                    enabled ->
+                        scope.item("more", content = W0.d_2(QbotUiLambda(5, viewModel), true, -202887104))
+                    !artifactState.value.loading && artifactState.value.artifacts.isEmpty() ->
+                        scope.item("empty", content = ArtifactListSingletons.emptyItem)
+                }
+                return Unit
+            }
+            1 -> {
+                val drawable = first as Drawable
+                val onFinished = second as MutableState<Any?>
+                val onStart = third as State<() -> Unit>
+                val animated = drawable as? AnimatedImageDrawable
+                val playable = if (animated != null && enabled) animated else null
+                // The flag starts true so the callback treats the animation as active until the
+                // dispose task clears it.
+                val playingFlag = kotlin.jvm.internal.s_2(0)
+                playingFlag.a = true
+                val callback = AnimatedLoopCallback(playingFlag, playable, onFinished)
+                if (playable != null) {
+                    // A repeat count of 0 plays the animation once.
+                    playable.setRepeatCount(0)
+                    playable.registerAnimationCallback(callback)
+                    // onStart runs before start() so its effect is in place when the first frame
+                    // plays.
+                    onStart.value.invoke()
+                    playable.start()
+                }
+                // A dispose task is returned even when nothing was started, because the effect
+                // always needs a cleanup result.
+                return AnimationDisposeTask(playingFlag, playable, callback, 7)
+            }
+            2 -> {
+                val holder = second as TextHolder
+                val onFirst = first as () -> Unit
+                val onSecond = third as () -> Unit
+                val coordinates = o as x1.t_2
+                holder.text = coordinates
+                LayoutCallbacks.onPositioned(holder, onFirst, enabled, onSecond)
+                return Unit
+            }
+            3 -> {
+                val taskState = second as TaskListState
+                val profiles = third as ProfileStore
+                val tracker = first as TelemetryTracker
+                val scope = o as LazyListScope
+                val showHeader = taskState.showHeader
+                val isLoading = taskState.isLoading
+                val hasLoaded = taskState.hasLoaded
+                val tasks = taskState.tasks
+                if (showHeader) {
+                    scope.item("first", content = W0.d_2(QbotTaskItemContent(enabled, taskState, profiles, 0), true, 438737609))
+                }
+                scope.items(
+                    tasks.size,
+                    ListKeyLambda(QbotActionLambda(7), 22, tasks),
+                    QbotItemMapper(4, tasks),
+                    W0.d_2(QbotUpdateContinuationHolder(tasks, enabled, taskState, tracker, profiles), true, -632812321)
+                )
+                // The progress row shows while loading, except during a refresh of data that has
+                // already loaded.
+                val progress = if (isLoading && !(hasLoaded && !taskState.isRefreshing)) 1 else 0
+                if (progress != 0) {
+                    scope.item(content = TaskListSingletons.progressItem)
+                }
+                // The empty row needs a finished load or a failure, so it never flashes before the
+                // first result.
+                if ((hasLoaded || taskState.hasFailed) && tasks.isEmpty()) {
+                    scope.item("empty", content = TaskListSingletons.emptyItem)
+                }
+                // The load-more row is left out while the progress row shows or an append is
+                // already running, so only one footer row indicates work.
+                if (taskState.hasMore && progress == 0 && !(isLoading && taskState.isAppending)) {
+                    scope.item(content = W0.d_2(QbotTaskItemContent(enabled, taskState, profiles, 1), true, 1822998658))
+                }
+                return Unit
+            }
+            4 -> {
+                val owner = first as LifecycleOwner
+                val coroutineScope = third as Bd.B_2
+                val state = second as MutableState<Any?>
+                // When disabled, no observer is registered and a no-op dispose result is returned.
+                return if (!enabled) {
+                    ChatDisposeResult(2)
+                } else {
+                    val observer = LifecycleObserverAdapter(coroutineScope, 2, state)
+                    owner.lifecycle.addObserver(observer)
+                    CleanupAction(owner, 23, observer)
+                }
+            }
+            5 -> {
+                val chat = second as ChatStateHolder
+                val scope = first as SessionScope
+                val onRequest = third as (Any?) -> Any?
+                val prompt = o as String
+                if (enabled) {
+                    val counter = ChatStateHolder.requestCounter
+                    val request = chat.buildRequest(scope, prompt, false)
+                    // A null request means nothing is sent.
+                    if (request != null) {
+                        onRequest.invoke(request)
+                    }
+                }
+                return Unit
+            }
+            6 -> {
+                val webView = second as BridgeWebView
+                val diagram = first as String
+                val key = third as String
+                val effectScope = o as DisposableEffectScope
+                // The client is set before loadUrl so it receives the page events of this load.
+                webView.setWebViewClient(MermaidWebClient(diagram, key, enabled))
+                webView.loadUrl("file:///android_asset/mermaid/mermaid_host.html")
+                return DisposeTask(effectScope, key, webView)
+            }
+            7 -> {
+                val onClick = first as (() -> Unit)?
+                val text = third as String
+                val showDialog = second as MutableState<Boolean>
+                if (enabled) {
+                    when {
+                        // A given onClick takes precedence. The dialog opens only when there is no
+                        // callback, and only depending on the text.
+                        onClick != null -> onClick.invoke()
+                        !zd.j.w0(text) -> {
+                            val size = ChatUiMetrics.baseSize
+                            showDialog.value = true
+                        }
+                    }
+                }
+                return Unit
+            }
+            8 -> {
+                val chat = first as ChatStateHolder
+                val scopeState = second as State<SessionScope>
+                val flagState = third as State<Boolean>
+                val option = o as ItemSource
+                val local = UiConstants.localValue
+                // Picking the option that is already selected does nothing.
+                if (!ScopeOptions.isSelected(option, scopeState.value, flagState.value)) {
+                    // With enabled set, IdeConfig maps to the override scope, which is loaded
+                    // directly instead of being selected.
+                    val target = if (option == IdeConfig && enabled) ScopeStateOverride else option.source
+                    if (target != null) {
+                        // Analytics is recorded only when the scope actually changes.
+                        if (chat.selectedScope.value != target) {
+                            AnalyticsEvents.track(chat.analytics, "task_list_scope_changed", mapOf(Pair("scope", TaskListUi.scopeLabel(target))))
+                        }
+                        if (target == ScopeStateOverride) {
+                            // Uses the stored sort order and falls back to DATE when none is
+                            // saved.
+                            chat.loadScope(ScopeStateOverride, null, null, false, chat.preferences.sortOrder(true) ?: SessionSort.DATE)
+                        } else {
+                            chat.selectScope(target)
+                        }
+                    }
+                }
+                return Unit
+            }
+            9 -> {
+                TaskListUi.handleImeAction(enabled, first as (String) -> Unit, third as () -> Unit, second as MutableState<Boolean>)
+                return Unit
+            }
+            10 -> {
+                val owner = second as LifecycleOwner
+                val target = first as DeLike
+                val key = third as String
+                val activeFlag = kotlin.jvm.internal.s_2(0)
+                val observer = ResourceReleaser(owner, activeFlag, target, key, enabled)
+                // The observer is added before the initial sync, and the returned task uses it for
+                // cleanup.
+                owner.lifecycle.addObserver(observer)
+                LifecycleStateSync.update(owner, activeFlag, target, key, enabled)
+                return DisposeTask(owner, 18, observer)
+            }
+            else -> {
+                val owner = second as LifecycleOwner
+                val target = first as DeLike
+                val other = third as DeLike
+                val observer = QbotSwipeHolder(enabled, target, other)
+                owner.lifecycle.addObserver(observer)
+                return DisposeTask(owner, 19, observer)
+            }
+        }
+    }
+}

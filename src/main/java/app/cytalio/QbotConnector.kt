@@ -1,0 +1,51 @@
+package app.cytalio
+
+import app.api.ProfileApi
+import app.common.QbotOperationBudget
+import app.control.applyControlProfile
+import app.profiles.toControlProfile
+import app.session.QbotSessionLoader
+import com.alnevio.mobile.features.qbot.QbotControlProfile
+
+class QbotConnector(
+    val api: ProfileApi,
+    val store: QbotProfileStore,
+    val sessions: QbotSessionLoader,
+    val profiles: ProfileCache,
+    val prefetch: SessionPrefetcher,
+    val profileEvents: QbotProfileEvents,
+    val auxiliary: QbotAuxiliaryCache
+) {
+    /**
+     * A null session id yields no settings without opening anything.
+     */
+    suspend fun connect(sessionId: String?): CachedQbotSettings? {
+        if (sessionId == null) {
+            return null
+        }
+        val connection = openSession(sessionId)
+        val response = (connection.session as QbotRepository).profileResponse
+        // The third profile field is cleared before the profile is applied.
+        val profile: QbotControlProfile? = response?.toControlProfile()?.let { known ->
+            known.copy(known.component1(), known.component2(), null).also { applyControlProfile(it) }
+        }
+        // The profile is applied before loading finishes, but settings are returned only if
+        // loading completes within a budget of 15; otherwise the caller gets null.
+        return if (connection.awaitLoaded(QbotOperationBudget(15))) {
+            CachedQbotSettings(connection, profile)
+        } else {
+            null
+        }
+    }
+
+    suspend fun openSession(sessionId: String): QbotSettingsRepository.Connection {
+        val session = store.refreshProfile(sessionId)
+        val baseUrl = api.baseUrl()
+        // An empty base URL fails with a QbotEndpointException before any connection is built,
+        // though the profile refresh has already run.
+        if (baseUrl.isEmpty()) {
+            throw QbotEndpointException(0)
+        }
+        return QbotSettingsRepository.Connection(this, session, baseUrl)
+    }
+}

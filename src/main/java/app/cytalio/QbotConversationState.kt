@@ -1,0 +1,33 @@
+package app.cytalio
+
+import com.alnevio.mobile.features.qbot.QbotExchangeAnchor
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
+
+/**
+ * Screen state for a bot conversation; defaults describe a fresh load that shows cached items
+ * only, with no page fetched and nothing queued to send.
+ */
+data class QbotConversationState(
+    val items: List<QbotConversationItem> = emptyList(),
+    val status: ConnectionState = ConnectionState.LOADING,
+    val loadingPage: Boolean = false,
+    val refreshing: Boolean = false,
+    val cacheOnly: Boolean = true,
+    val pageFailed: Boolean = false,
+    val hasOlder: Boolean = false,
+    val hasNewer: Boolean = false,
+    val requiresReset: Boolean = false,
+    val scrollToLatest: Int = 0,
+    val scopeGeneration: Int = 0,
+    val outgoing: List<QbotConversationItem> = emptyList(),
+    val sendRequest: Long = 0L,
+    val locatingUnread: Boolean = false,
+    val unreadFocusId: String? = null,
+    val exchangeFocus: QbotExchangeAnchor? = null,
+    val positioningExchange: Boolean = false,
+    val profile: QbotProfileResponse? = null,
+    val botStatus: String? = null,
+    val activity: QbotActivity = QbotActivity(),
+    val avatarActivity: String? = null,
+    val cardDrafts: Map<String, Map<String, JsonElement>> = emptyMap(),
+)

@@ -1,0 +1,23 @@
+package app.cytalio
+
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.telemetry.BatchSnapshot
+
+class QbotExportLogger {
+    fun logExportFinished(batch: BatchSnapshot) {
+        // Only events with the qbot prefix are reported. Other event types in the batch are
+        // ignored.
+        val qbotTypes = Wb.r_2.m1(batch.eventNames.filter { it.startsWith("qoderapp_qbot_") })
+        // A batch with no qbot events writes no log line at all.
+        if (qbotTypes.isEmpty()) return
+        val message = StringBuilder("qbot_telemetry stage=export_finished success=")
+            .append(batch.success)
+            .append(" count=")
+            .append(batch.itemCount)
+            .append(" types=")
+            .append(qbotTypes.joinToString(","))
+            .toString()
+        AppLogger.log(LogLevel.INFO, "Acme.State", message, null)
+    }
+}

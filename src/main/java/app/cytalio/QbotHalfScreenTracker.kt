@@ -1,0 +1,31 @@
+package app.cytalio
+
+class QbotHalfScreenTracker(
+    private val visit: TelemetryTracker,
+    private val taskId: String?,
+    private val presentationType: String,
+) {
+    private var dismissed: Boolean = false
+
+    /**
+     * After a close_button or backdrop control, no further actions are tracked, and that dismissal
+     * itself is tracked once.
+     */
+    fun trackControl(controlType: String) {
+        if (dismissed) return
+        if (controlType == "close_button" || controlType == "backdrop") dismissed = true
+        visit.track(
+            "qbot_half_screen_action",
+            buildParams(controlType),
+        )
+    }
+
+    /**
+     * A null taskId drops the task_id key instead of sending an empty value.
+     */
+    fun buildParams(controlType: String): Map<String, String> = mapOf(
+        "task_id" to taskId,
+        "presentation_type" to presentationType,
+        "control_type" to controlType,
+    ).filterValues { it != null } as Map<String, String>
+}

@@ -1,0 +1,154 @@
+package app.cytalio
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+internal class QbotImagePreviewViewModel(
+    private val owner: Metric,
+    savedStateHandle: SavedStateHandle
+) : ViewModel() {
+    private val savedState = savedStateHandle
+    private val resourceRef: String? = savedState["resourceRef"]
+    private var job: Job? = null
+    private var loading = false
+
+    private val gallery: CacheRecord? = savedState.get<String>("imageGallery")?.let { id -> synchronized(
+        ArtifactCache.instance
+    ) {
+        // Removing the entry hands the gallery to this view model; a second lookup with the same
+        // id finds nothing.
+        ArtifactCache.entries.remove(id)
+    } }
+
+    private val galleryItems: List<ArtifactViewerItem> = gallery?.items ?: emptyList()
+
+    /**
+     * An unknown or absent resource falls back to the first item.
+     */
+    private val galleryIndex = galleryItems.indexOfFirst { it.itemId == resourceRef }.takeIf { it >= 0 } ?: 0
+
+    private val byFileId = savedState.get<Boolean?>("byFileId") ?: false
+
+    private val reloadFile = savedState.get<Boolean?>("reloadFile") ?: false
+
+    private val fallbackArtifact = ArtifactViewerItem(
+        itemId = resourceRef ?: "",
+        itemName = (savedState.get<String>("artifactName") ?: "").take(4096),
+        itemSize = savedState.get<String>("artifactSize")?.toLongOrNull()?.takeIf { it >= 0L },
+    )
+
+    private val attachment = savedState.get<String>("attachmentBotId")?.let { botId ->
+        val attachmentOwner = savedState.get<String>("attachmentOwner")
+        // Both the resource and its owner are required; otherwise there is no attachment.
+        if (resourceRef != null && attachmentOwner != null) {
+            QbotAttachmentDestination(
+                item = currentAttachment,
+                botId = botId,
+                owner = attachmentOwner,
+                byFileId = byFileId,
+                reload = false,
+            )
+        } else {
+            null
+        }
+    }
+
+    /**
+     * Ties saved preview data to one owner and item, so a suffix saved for another attachment is
+     * not reused.
+     */
+    private val verifiedAttachmentKey = attachment?.let { "${it.owner}:${it.item.itemId}" }
+
+    // For a by-file-id attachment, the suffix comes from the matching gallery or from a previously verified saved state.
+    private val userImageSuffix: String? = attachment?.takeIf { byFileId }?.let { attachment ->
+        if (gallery != null && gallery.ownerId == attachment.owner && gallery.imageRefs.contains(attachment.item.itemId)) {
+            gallery.previewSuffix
+        } else if (savedState.get<String>("verifiedUserImageAttachment") == verifiedAttachmentKey) {
+            savedState.get<String>("userImagePreviewSuffix")
+        } else {
+            null
+        }
+    }
+
+    private var botId: String? = savedState.get<String>("botId") ?: attachment?.botId
+    private val ownerUserId = MutableStateFlow<String?>(attachment?.owner)
+    val ownerUserIdFlow = ownerUserId.asStateFlow()
+    private val imageLoader = ArtifactOwner(viewModelScope)
+    val imageFlow = imageLoader.stateHolder
+    private val previewState = MutableStateFlow<Int?>(galleryIndex)
+    val previewStateFlow = previewState.asStateFlow()
+    init {
+        if (userImageSuffix != null) {
+            // Persisting the key with the suffix lets a recreated view model reuse it after the
+            // gallery entry is gone.
+            savedState["verifiedUserImageAttachment"] = verifiedAttachmentKey
+            savedState["userImagePreviewSuffix"] = userImageSuffix
+        }
+        startLoad()
+    }
+
+    val currentAttachment: ArtifactViewerItem
+        get() {
+            return galleryItems.firstOrNull { it.itemId == resourceRef } ?: fallbackArtifact
+        }
+
+    fun hasPreview(): Boolean {
+        return resourceRef?.let { gallery?.imageRefs?.contains(it) } == true ||
+            resourceRef?.let { gallery?.thumbnails?.get(it) } != null ||
+            QbotAttachmentUtils.isImageFile(currentAttachment.itemName, "") ||
+            imageFlow.value.detail?.contentType?.startsWith("image/", false) == true
+    }
+
+    fun startLoad() {
+        // Only one load runs at a time; a restart cancels the previous one and resets loader state
+        // first.
+        job?.cancel()
+        imageLoader.reset()
+        imageLoader.isLoaded = false
+        loading = false
+        job = viewModelScope.launch {
+            QbotRefreshJob2(this@QbotImagePreviewViewModel).run()
+        }
+    }
+
+    suspend fun awaitPreview(generation: Int, resourceRef: String) {
+        // Checked before and after the suspending verification, since generation or resource may
+        // change while it waits; either change cancels the caller.
+        if (imageFlow.value.generation != generation || this.resourceRef != resourceRef) {
+            throw CancellationException("QBot preview changed")
+        }
+        imageLoader.verifyConnection()
+        if (imageFlow.value.generation != generation || this.resourceRef != resourceRef) {
+            throw CancellationException("QBot preview changed")
+        }
+    }
+
+    suspend fun awaitOwner(generation: Int) {
+        // Same double check as awaitPreview, keyed only on generation.
+        if (imageFlow.value.generation != generation) {
+            throw CancellationException("QBot image owner changed")
+        }
+        imageLoader.verifyConnection()
+        if (imageFlow.value.generation != generation) {
+            throw CancellationException("QBot image owner changed")
+        }
+    }
+
+    override fun onCleared() {
+        job?.cancel()
+        job = null
+        loading = false
+        imageLoader.reset()
+        AppLogger.log(
+            LogLevel.INFO,
+            "Alnevio.State",
+            "qbot_artifacts event=owner_released generation=${imageFlow.value.generation}"
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package app.cytalio;
+
+import java.util.Iterator;
+
+/**
+ * Carries a status code plus two candidate texts for display.
+ */
+public final class QbotInputException extends Exception {
+    public final int status;
+    public final String primaryText;
+    public final String secondaryText;
+
+    public QbotInputException(int status, String primaryText, String secondaryText) {
+        super("QBot input status=" + status);
+        this.status = status;
+        this.primaryText = primaryText;
+        this.secondaryText = secondaryText;
+    }
+
+    // Returns the first mapped text that is non-empty and at most 320 characters, or null.
+    public final String formatMessage() {
+        // The secondary text is tried before the primary one; null entries are filtered out before
+        // mapping.
+        yd.j candidates = Wb.n_2.Q(new String[]{this.secondaryText, this.primaryText});
+        yd.q_2 seq = yd.l_2.f0(new yd.h_2(candidates, false, yd.n_2.e), DraftStore2.INSTANCE);
+        Iterator it = seq.a.iterator();
+        Object selected = null;
+        while (it.hasNext()) {
+            Object item = seq.b.invoke(it.next());
+            String message = (String) item;
+            // Empty strings and those over 320 characters are skipped; with both rejected the
+            // result is null.
+            if (message.length() > 0 && message.length() <= 320) {
+                selected = item;
+                break;
+            }
+        }
+        return (String) selected;
+    }
+}

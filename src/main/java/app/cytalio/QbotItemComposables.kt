@@ -1,0 +1,202 @@
+package app.cytalio
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.alnevio.mobile.features.qbot.QbotItem
+
+object QbotItemComposables {
+    val LocalQbotViewState: ProvidableCompositionLocal<QbotViewState?> =
+        staticCompositionLocalOf { null }
+
+    val LocalQbotSelectionActions: ProvidableCompositionLocal<SelectionActions?> =
+        staticCompositionLocalOf { null }
+
+    /**
+     * With no provider, hit tests always report a miss.
+     */
+    val LocalQbotHitTest: ProvidableCompositionLocal<(Offset) -> Boolean> =
+        staticCompositionLocalOf { { false } }
+
+    val LocalQbotSelectionHandles: ProvidableCompositionLocal<StateHolder3?> =
+        staticCompositionLocalOf { null }
+
+    val LocalQbotHitTester: ProvidableCompositionLocal<EffectOwner?> =
+        staticCompositionLocalOf { null }
+
+    /**
+     * Only these kinds can be selected; every other kind renders without selection support.
+     */
+    private fun supportsSelection(item: QbotItem): Boolean =
+        when (item.kind) {
+            "user_message", "text" -> !item.summary.text.isNullOrEmpty()
+            "bot_exchange" -> true
+            "user_question" ->
+                QbotSupport.getUserQuestionText(item) != null ||
+                    item.summary.questions.any { it.text.length > 0 } ||
+                    QbotItemUtils.displayTitle(item).length > 0
+            else -> false
+        }
+
+    @Composable
+    fun SelectableQbotItem(
+        item: QbotItem,
+        isScrolling: () -> Boolean,
+        variant: String,
+        content: @Composable (QbotItem) -> Unit,
+    ) {
+        val viewState = LocalQbotViewState.current
+        // Streaming items and items outside a selection scope are never made selectable.
+        val qualifies = viewState != null &&
+            supportsSelection(item) &&
+            !item.isStreaming &&
+            LocalQbotSelectionScope.current != null
+
+        // Items that do not qualify get plain content with no selection locals provided.
+        if (!qualifies || viewState == null) {
+            content(item)
+            return
+        }
+
+        val owner = viewState.owner
+        // These holders are keyed on item id and owner, so a different item or owner starts with
+        // fresh selection state.
+        val currentItem = remember(item.id, owner) { mutableStateOf<QbotItem?>(null) }
+        val selectionHandles = remember(item.id, owner) { StateHolder3() }
+        val bucket = remember(item.id, owner) { Any() }
+
+        val gestureElement = viewState.viewport
+        // The bucket is released from the view state when the item leaves composition or the
+        // viewport changes.
+        DisposableEffect(bucket, gestureElement) {
+            onDispose { viewState.release(bucket) }
+        }
+
+        val coordinator = remember(item.id, owner) { EffectOwner() }
+        // The handles stay attached to the coordinator only while both keep the same identity.
+        DisposableEffect(coordinator, selectionHandles) {
+            coordinator.attach(selectionHandles)
+            onDispose { coordinator.detach(selectionHandles) }
+        }
+
+        // The remembered callbacks read these holders, so they see the latest values without being
+        // rebuilt.
+        val latestItem = rememberUpdatedState(item)
+        val latestViewState = rememberUpdatedState(viewState)
+        val latestIsScrolling = rememberUpdatedState(isScrolling)
+
+        // While a selection is active the item shown stays frozen at the one the selection started on.
+        val shownItem = currentItem.value ?: item
+        val text = QbotClipboardText.pickTextContent(shownItem, variant)
+        val clipboard = LocalClipboardManager.current
+        val toaster = LocalQbotToaster.current
+        val copiedMessage = appStringResource(2131887511)
+        val copyAllMessage = appStringResource(2131887662)
+        val onCopy: (String) -> Unit = remember(clipboard, toaster, copiedMessage) {
+            { copied: String ->
+                clipboard.setText(AnnotatedString(copied))
+                toaster.show(copiedMessage)
+            }
+        }
+        val selectionOwner = viewState.owner
+        val firstLabel = appStringResource(2131887512)
+        val secondLabel = appStringResource(2131887513)
+        val isScrollingNow: () -> Boolean = remember(latestIsScrolling) {
+            { latestIsScrolling.value() }
+        }
+        val onSelectAll: () -> Unit = remember(latestViewState, latestItem) {
+            { latestViewState.value.selectAll(latestItem.value) }
+        }
+        // This is keyed on the shown item, so during a selection it copies the frozen item and not
+        // newer content.
+        val onCopyAll: () -> Unit = remember(shownItem, variant, onCopy, copyAllMessage) {
+            { QbotClipboardText.copyAll(shownItem, variant, onCopy, copyAllMessage) }
+        }
+        val onQuote: () -> Unit = remember(latestViewState, shownItem, text) {
+            { latestViewState.value.quote(shownItem, text) }
+        }
+        // Activating stores the latest item, which freezes what is shown. Deactivating clears it,
+        // so the live item shows again.
+        val onSelectionActive: (Boolean) -> Unit = remember(currentItem, latestItem) {
+            { active: Boolean -> currentItem.value = if (active) latestItem.value else null }
+        }
+        val onStartHandleMoved: (Offset) -> Unit = remember(selectionHandles) {
+            { offset: Offset -> selectionHandles.moveStart(offset) }
+        }
+        val onEndHandleMoved: (Offset) -> Unit = remember(selectionHandles) {
+            { offset: Offset -> selectionHandles.moveEnd(offset) }
+        }
+        // Each selection change is registered under this item's bucket, which the dispose step
+        // above releases.
+        val onSelectionChanged: (Any?) -> Unit = remember(selectionHandles, viewState, bucket) {
+            { selection: Any? -> viewState.register(bucket, selectionHandles, selection) }
+        }
+        val selectionActions = SelectionActions(
+            selectionOwner,
+            firstLabel,
+            secondLabel,
+            isScrollingNow,
+            onSelectAll,
+            onCopyAll,
+            onCopy,
+            onQuote,
+            onSelectionActive,
+            onStartHandleMoved,
+            onEndHandleMoved,
+            onSelectionChanged,
+        )
+        // Remembering the bound reference keeps the provided hit test stable across
+        // recompositions.
+        val hitTest = remember(coordinator) { coordinator::hitTest }
+        CompositionLocalProvider(
+            LocalQbotSelectionActions provides selectionActions,
+            LocalQbotSelectionHandles provides selectionHandles,
+            LocalQbotHitTester provides coordinator,
+            LocalQbotHitTest provides hitTest,
+        ) {
+            content(shownItem)
+        }
+    }
+
+    @Composable
+    fun rememberQuoteState(
+        stableKey: Int,
+        quote: (QbotItem, String) -> Unit,
+        useFallbackQuote: Boolean,
+    ): QbotViewState {
+        val session = remember(stableKey) { SelectionHost() }
+        val fallback = remember(stableKey) { StateHolder() }
+        val rootView = LocalView.current
+        val lifecycle = LocalLifecycleOwner.current.lifecycle
+        val quoteSuppressed = LocalQbotQuoteSuppressed.current
+        val quoteEnabled = useFallbackQuote && !quoteSuppressed
+        // The quote setting is pushed to the session again whenever it changes.
+        LaunchedEffect(quoteEnabled, session) {
+            session.setQuoteEnabled(quoteEnabled)
+        }
+        // The session is detached from the old lifecycle and view before it is attached to new
+        // ones.
+        DisposableEffect(lifecycle, session) {
+            session.attachLifecycle(lifecycle)
+            onDispose { session.detachLifecycle(lifecycle) }
+        }
+        DisposableEffect(rootView, session) {
+            session.attachView(rootView)
+            onDispose { session.detachView(rootView) }
+        }
+        // A new view state is built on every call, while the session and fallback persist for the
+        // same key.
+        return QbotViewState(session, quoteEnabled, quote, fallback)
+    }
+}

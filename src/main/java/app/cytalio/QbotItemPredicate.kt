@@ -1,0 +1,29 @@
+package app.cytalio
+
+import com.alnevio.mobile.features.qbot.QbotItem
+import com.alnevio.mobile.features.qbot.QbotPage
+import com.alnevio.mobile.features.qbot.QbotPosition
+
+internal class QbotItemPredicate(
+    private val position: QbotPosition,
+    private val kind: Int,
+) : (Any) -> Any {
+
+    override fun invoke(p0: Any): Any {
+        return when (kind) {
+            // Matches the item at this position, skipping deleted ones.
+            0 -> (p0 as QbotItem).let { it.itemId == position.itemId && !it.deleted }
+            else -> (p0 as QbotPage).let { page ->
+                val first = Wb.r_2.b1(page.data, QbotItemUtils.DEFAULT_PAIR)
+                // A page with no first item never matches.
+                if (first != null) {
+                    val o = first as QbotItem
+                    // Orders by itemOrder, then itemId as tie-breaker, so the page qualifies when
+                    // its first item is strictly before the position.
+                    o.itemOrder < position.itemOrder || (o.itemOrder == position.itemOrder && o.itemId < position.itemId)
+                } else false
+            }
+        }
+    }
+
+}

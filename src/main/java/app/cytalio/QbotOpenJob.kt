@@ -1,0 +1,35 @@
+package app.cytalio
+
+import app.common.QbotOperationBudget
+import kotlinx.coroutines.CoroutineScope
+import java.util.concurrent.CancellationException
+
+class QbotOpenJob(
+    private val entryCheck: ExecuteRequestContinuation,
+    private val prefetch: SessionPrefetcher,
+    private val botId: String,
+    private val scope: Gd.c_2,
+    private val sink: Bd.C0_2,
+) {
+    suspend operator fun invoke(coroutineScope: CoroutineScope): QbotWarmSession {
+        // The entry is checked before and after the profile refresh, so an entry that expires
+        // during the refresh is cancelled rather than returning a stale session.
+        if (!entryCheck(QbotOperationBudget(15))) {
+            throw CancellationException("QBot entry expired")
+        }
+        val session = prefetch.store.refreshProfile(botId)
+        if (!entryCheck(QbotOperationBudget(15))) {
+            throw CancellationException("QBot entry expired")
+        }
+        return QbotWarmSession(
+            session,
+            SourceQueryJobs(
+                scope,
+                session,
+                PageQuery(),
+                prefetch.connectivity.isAvailable(),
+            ),
+            sink,
+        )
+    }
+}

@@ -1,0 +1,41 @@
+package app.cytalio
+
+import com.alnevio.mobile.features.qbot.QbotPage
+import app.diagnostics.AppLogger
+
+class QbotPageSyncCoroutine(
+    private val ownerId: Int,
+    private val pageNumber: Int,
+    private val pageSize: Int,
+    private val uploadSession: UploadSession,
+    private val pageController: QbotPageController,
+    private val pageQuery: PageQuery,
+    private val loadedRef: kotlin.jvm.internal.s_2,
+    private val isInitialLoad: Boolean,
+    private val isRefresh: Boolean,
+    private val isSilent: Boolean,
+) : suspend (QbotPage) -> Unit {
+
+    override suspend fun invoke(qbotPage: QbotPage) {
+        // The owner is confirmed active before the page is applied, so a page for a stale owner is
+        // not merged.
+        pageController.ensureOwnerActive(ownerId, uploadSession)
+        val pageLoadAction3 = PageLoadAction3(
+            pageNumber, pageController, qbotPage, isInitialLoad, isRefresh, loadedRef, pageSize, pageQuery, isSilent
+        )
+        // Applying goes through the connection account step; the logged sizes are read afterwards
+        // so they reflect the merged window.
+        pageController.awaitConnectionAccount(ownerId, uploadSession, pageLoadAction3)
+        val size = qbotPage.messages.size
+        val size2 = pageController.uiState.state.value.messages.size
+        val size3 = pageController.pageList.versions.size
+        val size4 = pageController.pageList.queries.size
+        // Logs page message count against window, version and query sizes to diagnose window
+        // merging.
+        AppLogger.log(
+            "Lumen.Window",
+            "qbot_page event=network_applied count=$size window=$size2 versions=$size3 queries=$size4",
+            null
+        )
+    }
+}

@@ -1,0 +1,108 @@
+package app.cytalio
+
+import app.diagnostics.AppLogger
+import app.feedback.HttpJsonPost
+import app.feedback.InvalidResponseException
+import app.feedback.RemoteEndpoint
+import com.alnevio.mobile.features.qbot.QbotProfile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
+
+internal class QbotProfileRepository(
+    private val stateStore: QbotStateStore,
+    private val source: QbotRepository,
+    private val base: String,
+    private val userId: String,
+) : QbotProfileSource {
+    /**
+     * Captured once at construction, so its id stays the bot id current at that moment even if the
+     * source later changes.
+     */
+    private val owner = QbotAuxiliaryOwner(
+        userId = userId,
+        key = base,
+        id = currentBotId(),
+    )
+
+    suspend fun loadAvatar(id: String): File? {
+        if (!commit(SourceVerifier(15))) return null
+        val file = withContext(Dispatchers.IO) { SummaryLoadAction(stateStore, this@QbotProfileRepository, id) }
+        // The owner is checked again after the IO load, so a file read for an account that changed
+        // meanwhile is dropped as null.
+        return file.takeIf { commit(SourceVerifier(15)) }
+    }
+
+    suspend fun commit(block: () -> Boolean): Boolean = source.checkAccount(block)
+
+    fun currentBotId(): String = source.botId
+
+    suspend fun cacheProfile(profile: QbotProfile) {
+        // Profiles below version 1 are never cached.
+        if (profile.version < 1L) return
+        try {
+            withContext(Dispatchers.IO) { QbotProfileCollector(this@QbotProfileRepository, stateStore, profile) }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
+        } catch (_: Exception) {
+            AppLogger.d("Alnevio.Cache", "qbot_avatar event=profile_cache_failed")
+        }
+    }
+
+    suspend fun fetchProfile(sync: QbotProfileSync): QbotProfile {
+        val response = stateStore.api.executeScopedDefaults(
+            path = source.botId.qbotResourcePath(""),
+            method = "GET",
+            key = base,
+            owner = QbotWaitCoroutine(this, 2),
+            maxBytes = 65_536L,
+            endpoint = RemoteEndpoint.QBOT_PROFILE,
+        )
+        if (response.code != 200) throw InvalidResponseException
+        val wire = withContext(Dispatchers.Default) { ProfileFetchRetry(response, stateStore) }
+        // Rejects a response for a different bot or with a negative version before anything is
+        // cached.
+        if (wire.botId != currentBotId() || wire.version < 0L) throw InvalidResponseException
+        source.cacheProfileResponse(wire)
+        // The response is cached first, but sync and avatar updates run only while the same owner
+        // still holds the account.
+        if (!commit(SourceVerifier(15))) throw CancellationException("QBot profile owner changed")
+        val profile = checkNotNull(toProfileModel(wire, source.profileContext).toQbotProfileOrNull())
+        require(profile.botId == currentBotId())
+        profile.validate()
+        sync(profile)
+        stateStore.auxiliary.syncEntries(
+            owner = owner,
+            entries = profile.avatars,
+            requestedDefault = profile.defaultAvatarId,
+            context = QbotWaitCoroutine(this, 1),
+        )
+        return profile
+    }
+
+    suspend fun updateProfile(command: QbotProfileCommand): QbotProfile {
+        val response = stateStore.api.executeScopedDefaults(
+            path = source.botId.qbotResourcePath("/events"),
+            method = "POST",
+            key = base,
+            owner = QbotWaitCoroutine(this, 3),
+            maxBytes = 65_536L,
+            endpoint = RemoteEndpoint.QBOT_PROFILE_UPDATE,
+            body = HttpJsonPost(command.expected, 30_000L),
+        )
+        if (response.code != 200) throw InvalidResponseException
+        val body = response.body
+        val wireProfile = withContext(Dispatchers.Default) { ProfilePayloadLoader(stateStore, body) }.profile
+        require(wireProfile.botId == currentBotId())
+        wireProfile.validate()
+        // The server must return a version strictly newer than the one the command was based on;
+        // an equal or older version is treated as invalid.
+        if (wireProfile.version <= command.body) throw InvalidResponseException
+        cacheProfile(wireProfile)
+        return wireProfile
+    }
+
+    suspend fun commitPendingChange(value: String) =
+        stateStore.avatarSaver.saveAvatarWithTimeout(userId, base, currentBotId(), value, ::commit)
+}

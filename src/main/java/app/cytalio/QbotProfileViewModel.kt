@@ -1,0 +1,74 @@
+package app.cytalio
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Screen state for one bot's profile, keyed by the "botId" and "bizId" saved-state arguments.
+ */
+class QbotProfileViewModel(
+    service: BotSettings,
+    profiles: ProfileRepository,
+    savedState: SavedStateHandle,
+    repository: QbotRepository,
+) : ViewModel() {
+    val profileState = repository.accountChanges
+
+    val botKey = BotKey(savedState.get<String>("botId"), savedState.get<String>("bizId"))
+    private val profileWritable: Boolean = botKey.writable
+    private val loadingFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    val loadingFlowView: StateFlow<Boolean> = loadingFlow.asStateFlow()
+    /**
+     * Writes are allowed only while the loading flag is true, since canWrite reads it on each
+     * check.
+     */
+    val writingService: QbotSettingsManager = QbotSettingsManager(
+        cacheState = viewModelScope,
+        backingCacheStore = service,
+        canWrite = ::profileWriting,
+        botId = botKey.botId,
+    )
+    val profilesSync: QbotProfileSync2 = QbotProfileSync2(
+        viewModelScope = viewModelScope,
+        profilesState = profiles,
+        onAvatarPatch = { accountKey, avatarUrl, appContext ->
+            writingService.applySyncedAvatar(accountKey, avatarUrl, appContext)
+        },
+        client = botKey.botId,
+    )
+    /**
+     * Both stores are released in onCleared, so they must not outlive this view model.
+     */
+    val listState: TaskStore = TaskStore(29, false).apply {
+        toneStore = AvatarHolder(2, false)
+    }
+
+    /**
+     * The refresh starts undispatched, so it runs up to its first suspension inside the
+     * constructor, before the state collector is launched.
+     */
+    init {
+        if (profileWritable) {
+            viewModelScope.launch(start = CoroutineStart.UNDISPATCHED, block = ProfileRefresher(this, profiles))
+        }
+        viewModelScope.launch(block = QbotStateCollector(service, this))
+    }
+
+    private fun profileWriting(): Boolean = loadingFlow.value
+
+    /**
+     * Release order is list state, then writer, then profile sync.
+     */
+    override fun onCleared() {
+        listState.release()
+        writingService.reset()
+        profilesSync.reset()
+    }
+}

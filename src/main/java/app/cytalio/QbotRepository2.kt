@@ -1,0 +1,662 @@
+package app.cytalio
+
+import com.alnevio.mobile.features.qbot.QbotAdmission
+import com.alnevio.mobile.features.qbot.QbotApiKeyForm
+import com.alnevio.mobile.features.qbot.QbotApiKeyReceipt
+import com.alnevio.mobile.features.qbot.QbotDetail
+import com.alnevio.mobile.features.qbot.QbotFile
+import com.alnevio.mobile.features.qbot.QbotItem
+import com.alnevio.mobile.features.qbot.QbotPage
+import com.alnevio.mobile.features.qbot.QbotPaidConfirmation
+import com.alnevio.mobile.features.qbot.QbotProfile
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
+import com.alnevio.mobile.features.qbot.QbotQuoteChain
+import com.alnevio.mobile.features.qbot.QbotReadResult
+import com.alnevio.mobile.features.qbot.QbotSchedule
+import com.alnevio.mobile.features.qbot.QbotScheduleDeletion
+import com.alnevio.mobile.features.qbot.QbotTaskPage
+import com.alnevio.mobile.features.qbot.QbotUnreadSummary
+import com.alnevio.mobile.features.qbot.QbotUpdate
+
+import app.feedback.ApiClient
+import app.feedback.BodyLimitException
+import app.feedback.HttpFilePost
+import app.feedback.HttpJsonPost
+import app.feedback.HttpResponse
+import app.feedback.InvalidResponseException
+import app.feedback.RemoteEndpoint
+import app.feedback.SseClient
+import app.feedback.UnexpectedStatusException
+import app.auth3.AuthSessionManager
+import app.auth3.CacheGenerationLease
+import app.auth3.RequestSuccess
+import app.cache2.QbotPageScope
+import app.chat.ui.AttachmentSelection
+import app.chat.ui.CachedFile
+import app.common.ScopeUnavailableException
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.errors.serverErrorCode
+import app.errors.toQbotErrorCode
+import app.limits.LimitPreset
+import app.limits.StreamLimits
+import app.profile.toResponse
+import app.routes.qbotPath
+import app.routes.requirePathSegment
+import app.unread.UnreadRefresher
+
+import java.net.HttpURLConnection
+
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.withContext
+
+import okhttp3.HttpUrl.Companion.toHttpUrl
+
+import org.json.JSONObject
+
+internal class QbotRepository(
+  private val api: ApiClient,
+  private val sessions: AuthSessionManager,
+  private val sse: SseClient,
+  private val lease: CacheGenerationLease,
+  private val base: String,
+  private val pageStore: QbotPageStore,
+  private val botId: String,
+  private val attachments: QbotAttachmentCache,
+  private val profiles: QbotProfileStore,
+  private var currentProfile: QbotProfileResponse?,
+  private val drafts: QbotDraftStore,
+  private val sessionActive: QbotSessionGate,
+  private val unreadRefresher: UnreadRefresher
+) : QbotGateway {
+  private var activeFence: QbotBaselineFence? = null
+
+  private val streamLimits = StreamLimits(LimitPreset.DEFAULT)
+
+  private val attachmentScope = QbotAttachmentCache.scopeKey(lease.userId, base, botId)
+
+  val profileFlow =
+    profiles.updates
+      .map { profiles.cachedProfile(lease.userId, base, botId) }
+      .distinctUntilChanged()
+
+  private val connector =
+    QbotConnectorClient(
+      api = api,
+      base = base,
+      botId = botId,
+      isCurrent = ::isCurrent
+    )
+
+  /**
+   * The repository is current only while the session gate is open and the client still points at
+   * the same base URL it was built with.
+   */
+  private fun current() =
+    sessionActive.invoke() && api.baseUrlProvider() == base
+
+  private suspend fun <T> getJson(
+    path: String,
+    type: Class<T>,
+    endpoint: RemoteEndpoint = RemoteEndpoint.QBOT_VM,
+    query: Map<String, String> = emptyMap(),
+    maxBytes: Long = 4_194_304L
+  ): T {
+    val response =
+      api.executeWithBody(
+        path = path,
+        method = "GET",
+        baseUrl = base,
+        isCurrent = ::isCurrent,
+        query = query,
+        bodyLimitBytes = maxBytes,
+        endpoint = endpoint
+      )
+    if (response.code != 200) throw UnexpectedStatusException(response.code)
+    val parsed = parseResponse(response.body, type)
+    // The account is checked again after parsing, so a result that arrives after an account or
+    // server switch is dropped as a cancellation.
+    ensureCurrent()
+    return parsed
+  }
+
+  // Retries with a smaller page when the first response exceeds the body limit.
+  private suspend fun fetchVmPage(query: Map<String, String>): QbotPage {
+    val path = qbotPath(botId, "/vm/items")
+    return try {
+      // The first request asks for 40 items. On a body-limit overflow the fallback asks for 16. A
+      // second overflow propagates to the caller.
+      getJson(path, QbotPage::class.java, RemoteEndpoint.QBOT_VM_LIST, query + ("limit" to QBOT_PAGE_LIMIT.toString()))
+    } catch (error: BodyLimitException) {
+      getJson(path, QbotPage::class.java, RemoteEndpoint.QBOT_VM_LIST, query + ("limit" to QBOT_FALLBACK_PAGE_LIMIT.toString()))
+    }
+  }
+
+  override suspend fun fetchProfile(): QbotProfileResponse {
+    val profile =
+      try {
+        getJson(qbotPath(botId, ""), QbotProfileResponse::class.java, RemoteEndpoint.QBOT_PROFILE)
+      } catch (error: UnexpectedStatusException) {
+        val code = error.code
+        // A 410, or a 404 whose server error code is absent or "not_found", means the bot has no
+        // profile, so an empty response is returned instead of an error. Any other status,
+        // including a 404 with a different code, is rethrown.
+        if (code != 410 && (code != 404 || error.serverErrorCode() !in setOf(null, "not_found"))) {
+          throw error
+        }
+        return QbotProfileResponse()
+      }
+    if (profile.botId != botId) throw InvalidResponseException
+    return profile
+  }
+
+  @Throws(UnexpectedStatusException::class, QbotApiKeyException::class)
+  suspend fun submitApiKey(
+    form: QbotApiKeyForm,
+    apiKey: String
+  ): QbotApiKeyReceipt {
+    ensureCurrent()
+    val session =
+      sessions.getUser()
+        ?: throw CancellationException("Account unavailable")
+    // The session must still belong to the user the lease was created for. A different user
+    // cancels the submission instead of sending the key for the wrong account.
+    if (session.user.id != lease.userId) throw CancellationException("Account changed")
+    val receipt = connector.submitApiKey(form, apiKey, session.user.id, session.accessToken)
+    ensureCurrent()
+    return receipt
+  }
+
+  // Waits up to 20 attempts, 50 ms apart, for the page scope to become available.
+  private suspend fun awaitScope(): QbotPageScope {
+    var attempt = 0
+    // Polls for about one second in total, 20 tries with 50 ms between them, checking currency
+    // before each try.
+    while (attempt < 20) {
+      ensureCurrent()
+      val scope = pageStore.scopeFor(lease.userId, base, botId)
+      if (scope != null) return scope
+      delay(50L)
+      attempt++
+    }
+    throw ScopeUnavailableException(23)
+  }
+
+  suspend fun recoverPage(): QbotPage? =
+    try {
+      val scope = awaitScope()
+      val page = execute { pageStore.readRecovery(scope) }
+      ensureCurrent()
+      // The recovered fence becomes active, so persistItems and checkpoint use its scope. A null
+      // page clears the fence.
+      activeFence = page?.fence
+      AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_checkpoint event=recovery_read available=${page != null}", null)
+      page
+    } catch (error: CancellationException) {
+      throw error
+    } catch (error: Exception) {
+      AppLogger.warnCache(null, "qbot_cache event=recovery_unavailable category=${error.javaClass.simpleName}")
+      null
+    }
+
+  suspend fun refreshAccount() {
+    ensureCurrent()
+    sessions.refreshSession(api.sessionRefreshLeadMs())
+    ensureCurrent()
+  }
+
+  override suspend fun findAroundMessage(messageId: String): QbotPage? {
+    val page =
+      try {
+        fetchVmPage(mapOf("around_message_id" to messageId))
+      } catch (error: UnexpectedStatusException) {
+        if (error.code != 400 || error.serverErrorCode() != "invalid_argument") throw error
+        return null
+      }
+    val anchor = page.anchor
+    if (anchor != null) {
+      val newerCursor = anchor.newerCursor
+      // The anchored page is accepted only if its newer cursor is absent or non-blank and the page
+      // contains the anchor item for this message id. An anchor that fails either test makes the
+      // whole response invalid. A page without an anchor is returned as is.
+      if ((newerCursor == null || !newerCursor.isBlank()) &&
+        page.data.any { item -> item.itemId == anchor.itemId && item.matchesMessageId(messageId) }
+      ) {
+        return page
+      }
+      throw InvalidResponseException
+    }
+    return page
+  }
+
+  override suspend fun refresh(
+    query: QbotPageQuery,
+    onPage: QbotPageConsumer
+  ): QbotPage {
+    val fence =
+      try {
+        // A missing scope does not stop the refresh. The page is still fetched and delivered, but
+        // it is not written to the store.
+        QbotBaselineFence(awaitScope())
+      } catch (error: CancellationException) {
+        throw error
+      } catch (error: Exception) {
+        AppLogger.warnCache(null, "qbot_cache event=scope_unavailable category=${error.javaClass.simpleName}")
+        null
+      }
+    val params = buildMap {
+      query.before?.let { put("before", it) }
+      query.after?.let { put("after", it) }
+    }
+    // The fence is attached to the page before onPage runs, so consumers see the same fence that
+    // the store write and later checkpoints use.
+    val page = fetchVmPage(params).copy(fence = fence)
+    try {
+      onPage(page)
+      if (fence != null) {
+        try {
+          execute { pageStore.writePage(fence, query, page) }
+          // Waiters in persistItems and checkpoint resume here with true only for a committed
+          // baseline. A committed non-baseline page gives false, so checkpoints are skipped.
+          fence.committed.complete(fence.isBaseline)
+          if (fence.isBaseline) {
+            AppLogger.log(
+              LogLevel.INFO,
+              "Alnevio.State",
+              "qbot_checkpoint event=baseline_committed count=${page.data.size}",
+              null
+            )
+          }
+        } catch (error: CancellationException) {
+          throw error
+        } catch (error: Exception) {
+          AppLogger.warnCache(null, "qbot_cache event=page_write_failed category=${error.javaClass.simpleName}")
+        }
+      }
+    } finally {
+      // Waiters see false when the page was not committed.
+      fence?.committed?.complete(false)
+    }
+    return page
+  }
+
+  override fun streamEvents(
+    cursor: String,
+    fallback: QbotItemUtils.PollFallback?
+  ): Flow<*> {
+    require(cursor.isNotBlank())
+    val builder = base.toHttpUrl().newBuilder()
+    builder.addPathSegments("api/v1/qbot")
+    // The bot id is checked as a single path segment before it is added to the stream URL.
+    requirePathSegment(botId)
+    builder.addPathSegment(botId)
+    builder.addPathSegments("vm/stream")
+    builder.addQueryParameter("cursor", cursor)
+    val url = builder.build().toString()
+    val headers = LinkedHashMap(api.extraHeadersProvider())
+    // The access token is read once when the stream is built, so a stream that is reconnected
+    // needs a fresh call to pick up a new token.
+    headers["Authorization"] = "Bearer ${api.credentialStore.current().accessToken}"
+    headers["Accept"] = "text/event-stream"
+    return sse.connect(url, headers, streamLimits, fallback)
+      .onStart { ensureCurrent() }
+      .onEach { ensureCurrent() }
+  }
+
+  @Throws(InvalidResponseException::class)
+  suspend fun sendInput(text: String): QbotAdmission {
+    val response =
+      api.executeWithBody(
+        path = qbotPath(botId, "/events"),
+        method = "POST",
+        baseUrl = base,
+        isCurrent = ::isCurrent,
+        bodyLimitBytes = 65_536L,
+        endpoint = RemoteEndpoint.QBOT_INPUT,
+        body = HttpJsonPost(text, 35_000L)
+      )
+    // Input admission expects 202 with a non-blank id, while sendEvent on the same path expects
+    // 200 and no body.
+    response.checkStatus(HttpURLConnection.HTTP_ACCEPTED)
+    val body = parseResponse(response.body, QbotAdmission::class.java)
+    ensureCurrent()
+    if (body.id.isBlank()) throw InvalidResponseException
+    return body
+  }
+
+  suspend fun sendEvent(text: String) {
+    val response =
+      api.executeWithBody(
+        path = qbotPath(botId, "/events"),
+        method = "POST",
+        baseUrl = base,
+        isCurrent = ::isCurrent,
+        bodyLimitBytes = 65_536L,
+        endpoint = RemoteEndpoint.QBOT_INPUT,
+        body = HttpJsonPost(text, 35_000L)
+      )
+    response.checkStatus(HttpURLConnection.HTTP_OK)
+    ensureCurrent()
+  }
+
+  override suspend fun readItem(itemId: String): QbotReadResult {
+    val response =
+      api.executeWithBody(
+        path = qbotPath(botId, "/vm/items/read"),
+        method = "POST",
+        baseUrl = base,
+        isCurrent = ::isCurrent,
+        bodyLimitBytes = 65_536L,
+        endpoint = RemoteEndpoint.QBOT_READ,
+        body = HttpJsonPost(JSONObject().put("item_id", itemId).toString(), 20_000L)
+      )
+    response.checkStatus(HttpURLConnection.HTTP_OK)
+    val result = parseResponse(response.body, QbotReadResult::class.java)
+    require(
+      result.item.itemId == itemId &&
+        result.item.messageId.isNotBlank() &&
+        result.readVersion >= 0L
+    )
+    result.unread.validate()
+    // The unread refresher runs only inside the current lease. If the lease is no longer current,
+    // the already validated result is discarded.
+    if (!runIfCurrent(unreadRefresher)) throw CancellationException("QBot account changed")
+    return result
+  }
+
+  override suspend fun refreshItem(itemId: String): QbotItem {
+    val scope = awaitScope()
+    val item =
+      try {
+        requirePathSegment(itemId)
+        getJson(qbotPath(botId, "/vm/items/$itemId"), QbotDetail::class.java).item
+      } catch (error: UnexpectedStatusException) {
+        // A 404 removes the local copy of the item before the error is rethrown, so stale items do
+        // not stay in the store.
+        if (error.code == 404) {
+          execute { pageStore.removeItem(scope, itemId) }
+        }
+        throw error
+      }
+    require(item.itemId == itemId)
+    execute { pageStore.storeItem(scope, item) }
+    return item
+  }
+
+  override suspend fun setPaused(
+    scheduleId: String,
+    expectedUpdatedAt: String,
+    unpause: Boolean
+  ): QbotSchedule {
+    val action = if (unpause) "unpause" else "pause"
+    val response =
+      api.executeWithBody(
+        path = "${schedulePath(botId, scheduleId)}/$action",
+        method = "POST",
+        baseUrl = base,
+        isCurrent = ::isCurrent,
+        bodyLimitBytes = 131_072L,
+        endpoint = if (unpause) RemoteEndpoint.QBOT_SCHEDULE_UNPAUSE else RemoteEndpoint.QBOT_SCHEDULE_PAUSE,
+        body = HttpJsonPost(JSONObject().put("expected_updated_at", expectedUpdatedAt).toString(), 20_000L)
+      )
+    response.checkStatus(HttpURLConnection.HTTP_OK)
+    val schedule = parseResponse(response.body, QbotSchedule::class.java)
+    ensureCurrent()
+    require(schedule.id == scheduleId)
+    return schedule
+  }
+
+  suspend fun getSchedule(scheduleId: String): QbotSchedule {
+    val schedule = getJson(schedulePath(botId, scheduleId), QbotSchedule::class.java, RemoteEndpoint.QBOT_SCHEDULE_DETAIL)
+    require(schedule.id == scheduleId)
+    return schedule
+  }
+
+  override suspend fun deleteSchedule(scheduleId: String) {
+    val response =
+      api.executeWithBody(
+        path = schedulePath(botId, scheduleId),
+        method = "DELETE",
+        baseUrl = base,
+        isCurrent = ::isCurrent,
+        bodyLimitBytes = 131_072L,
+        endpoint = RemoteEndpoint.QBOT_SCHEDULE_DETAIL
+      )
+    response.checkStatus(HttpURLConnection.HTTP_OK)
+    val deletion = parseResponse(response.body, QbotScheduleDeletion::class.java)
+    require(deletion.id == scheduleId && deletion.state == SCHEDULE_DELETED)
+    ensureCurrent()
+  }
+
+  suspend fun getWorkerTasks(
+    status: String?,
+    cursor: String
+  ): QbotTaskPage {
+    val query = linkedMapOf<String, String>()
+    query["limit"] = QBOT_PAGE_LIMIT.toString()
+    status?.let { query["status"] = it }
+    // An empty cursor is left out of the query, which requests the first page.
+    if (cursor.isNotEmpty()) query["cursor"] = cursor
+    return getJson(
+      qbotPath(botId, "/worker-tasks"),
+      QbotTaskPage::class.java,
+      RemoteEndpoint.QBOT_TASK_LIST,
+      query = query
+    )
+  }
+
+  suspend fun getUnreadSummary(): QbotUnreadSummary =
+    getJson(qbotPath(botId, "/vm/unread"), QbotUnreadSummary::class.java, RemoteEndpoint.QBOT_UNREAD)
+      .also { it.validate() }
+
+  override suspend fun confirmPaidRequest(): QbotPaidConfirmation {
+    val response =
+      api.executeWithBody(
+        path = PAID_CONFIRMATION_PATH,
+        method = "POST",
+        baseUrl = base,
+        isCurrent = ::isCurrent,
+        bodyLimitBytes = 65_536L,
+        endpoint = RemoteEndpoint.QBOT_PAID_CONFIRMATION
+      )
+    response.checkStatus(HttpURLConnection.HTTP_OK)
+    val confirmation = parseResponse(response.body, QbotPaidConfirmation::class.java)
+    ensureCurrent()
+    return confirmation
+  }
+
+  suspend fun uploadFile(file: CachedFile, idempotencyKey: String): QbotFile {
+    val response =
+      api.executeWithBody(
+        path = qbotPath(botId, "/files"),
+        method = "POST",
+        baseUrl = base,
+        isCurrent = ::isCurrent,
+        headers = mapOf("Idempotency-Key" to idempotencyKey),
+        bodyLimitBytes = 65_536L,
+        endpoint = RemoteEndpoint.QBOT_FILE_UPLOAD,
+        file = HttpFilePost(file.uri, file.name, file.mimeType)
+      )
+    response.checkStatus(HttpURLConnection.HTTP_CREATED)
+    val body = parseResponse(response.body, QbotFile::class.java)
+    ensureCurrent()
+    // An upload counts as successful only with a non-blank id and the state "available".
+    if (body.id.isBlank() || body.state != "available") {
+      throw InvalidResponseException
+    }
+    return body
+  }
+
+  suspend fun activePage() =
+    withContext(Dispatchers.IO) { pageStore.activePage(lease.userId, base, botId) }
+
+  override suspend fun downloadFile(file: QbotFile, selection: AttachmentSelection, slot: CachedFile): String {
+    ensureCurrent()
+    val path = attachments.saveFile(attachmentScope, file, selection, slot)
+    ensureCurrent()
+    return path
+  }
+
+  override suspend fun replaceItem(item: QbotItem, expectedReadVersion: Int): String {
+    ensureCurrent()
+    val path = attachments.saveItem(attachmentScope, item, expectedReadVersion)
+    ensureCurrent()
+    return path
+  }
+
+  override suspend fun persistItems(items: List<QbotItem>) {
+    val fence = activeFence
+    val scope = fence?.scope ?: awaitScope()
+    // Items are stored only after the page write for this fence has settled, so a later page write
+    // cannot overwrite them with older data. With no fence, the store is used without waiting.
+    fence?.committed?.await()
+    execute { pageStore.storeItems(scope, items) }
+  }
+
+  override suspend fun loadLocalPage(query: QbotPageQuery): QbotPage? {
+    ensureCurrent()
+    val scope = pageStore.scopeFor(lease.userId, base, botId) ?: return null
+    var page = pageStore.readPage(scope, query)
+    // Only the default query falls back to the most recent stored page when no exact page is
+    // stored.
+    if (page == null && query == QbotPageQuery()) {
+      page = pageStore.readLatest(lease.userId, base, botId)
+    }
+    ensureCurrent()
+    return page
+  }
+
+  override suspend fun loadDraft(): QbotDraft {
+    ensureCurrent()
+    val draft = drafts.load(lease.userId, base, botId)
+    ensureCurrent()
+    return draft
+  }
+
+  override suspend fun checkpoint(cursor: String, update: QbotUpdate) {
+    val fence = activeFence
+    if (fence == null || !fence.isOpen) return
+    try {
+      // A checkpoint is written only for a committed baseline whose fence is still the active one.
+      // A fence replaced during the wait is ignored.
+      if (!fence.committed.await() || activeFence !== fence) return
+      execute { pageStore.checkpoint(fence, cursor, update) }
+    } catch (error: CancellationException) {
+      // Any failure or cancellation closes the fence, so every later checkpoint for it returns
+      // early until a new fence is installed.
+      fence.isOpen = false
+      throw error
+    } catch (error: Exception) {
+      fence.isOpen = false
+      AppLogger.warnCache(null, "qbot_cache event=checkpoint_failed fenced=true category=${error.javaClass.simpleName}")
+    }
+  }
+
+  override suspend fun applyProfile(profile: QbotProfile): QbotProfileResponse? {
+    if (profile.botId != botId) return null
+    // Only a strictly newer generation is applied. With no current profile the floor is 0, so a
+    // profile with version 0 is never applied here.
+    if (profile.generationVersion <= (currentProfile?.generationVersion ?: 0L)) return null
+    val response = profile.toResponse().mergedWith(currentProfile)
+    ensureCurrent()
+    try {
+      // A failed cache save is only logged. The in-memory profile below is still replaced, so
+      // memory and cache can differ until the next save.
+      withContext(Dispatchers.IO) { profiles.save(lease.userId, base, botId, response) }
+    } catch (error: CancellationException) {
+      throw error
+    } catch (error: Exception) {
+      AppLogger.shared.log("Alnevio.App", "qbot profile stream_cache=failed", null)
+    }
+    ensureCurrent()
+    currentProfile = response.sanitized()
+    AppLogger.shared.log("Alnevio.App", "qbot profile stream=applied", null)
+    return currentProfile
+  }
+
+  override suspend fun onLifecycleStatus(status: String) {
+    if (status == "active" || status == "paused") {
+      try {
+        withContext(Dispatchers.IO) { profiles.saveLifecycle(lease.userId, base, botId, status) }
+      } catch (error: CancellationException) {
+        throw error
+      } catch (error: Exception) {
+        AppLogger.log(LogLevel.DEBUG, "Alnevio.Cache", "qbot_profile event=lifecycle_cache_failed", null)
+      }
+    }
+  }
+
+  override suspend fun cacheProfile(profile: QbotProfileResponse) {
+    // Profiles for another bot, or with a negative generation, are not cached.
+    if (profile.botId == botId && profile.generationVersion >= 0L) {
+      try {
+        withContext(Dispatchers.IO) { profiles.save(lease.userId, base, botId, profile) }
+      } catch (error: CancellationException) {
+        throw error
+      } catch (error: Exception) {
+        AppLogger.log(LogLevel.DEBUG, "Alnevio.Cache", "qbot_profile event=lifecycle_cache_failed", null)
+      }
+    }
+  }
+
+  override suspend fun getQuoteChain(itemId: String): QbotQuoteChain {
+    requirePathSegment(itemId)
+    return getJson(
+      qbotPath(botId, "/vm/items/$itemId/quote-chain"),
+      QbotQuoteChain::class.java,
+      RemoteEndpoint.QBOT_QUOTE_CHAIN,
+      maxBytes = streamLimits.maxResponseBytes()
+    )
+  }
+
+  suspend fun <T> execute(block: suspend () -> T): T {
+    val result = sessions.executeIfCurrent(lease) { block() }
+    // Any outcome other than success, such as a lease that is no longer current, is reported as a
+    // cancellation so callers stop quietly.
+    if (result !is RequestSuccess<*>) throw CancellationException("QBot account changed")
+    @Suppress("UNCHECKED_CAST")
+    return result.value as T
+  }
+
+  override suspend fun runIfCurrent(block: () -> Unit): Boolean =
+    sessions.executeIfCurrent(lease) {
+      block()
+      true
+    } == RequestSuccess(true)
+
+  suspend fun isCurrent(): Boolean =
+    sessions.executeIfCurrent(lease) { current() } == RequestSuccess(true)
+
+  private suspend fun ensureCurrent() {
+    if (!isCurrent()) throw CancellationException("QBot scope expired")
+  }
+
+  private fun HttpResponse.checkStatus(expected: Int) {
+    if (code == expected) return
+    // A body that is not JSON gives a null error code and message, but the status is still
+    // reported.
+    val json =
+      runCatching { JSONObject(body) }.getOrNull()
+    val errorCode =
+      (json?.opt("error") as? String).toQbotErrorCode()
+    val message = json?.opt("message") as? String
+    throw QbotInputException(code, errorCode, message)
+  }
+
+  private suspend fun <T> parseResponse(body: String, type: Class<T>): T =
+    withContext(Dispatchers.Default) { QbotJson.decode(body, type) }
+
+  private companion object {
+    const val PAID_CONFIRMATION_PATH = "/api/v1/qbot/paid-confirmation"
+    const val QBOT_PAGE_LIMIT = 40
+    const val QBOT_FALLBACK_PAGE_LIMIT = 16
+    const val SCHEDULE_DELETED = "deleted"
+  }
+}

@@ -1,0 +1,350 @@
+package app.cytalio
+
+import app.coroutines.AppScope
+import app.logging.AppLogLevel
+import app.diagnostics.AppLogger
+import com.alnevio.mobile.R
+import com.alnevio.mobile.features.qbot.QbotItem
+import com.alnevio.mobile.features.qbot.QbotSchedule
+import java.util.ArrayList
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * Holds one schedule's state. Every coroutine captures the generation at start and applies its
+ * result only while that generation is current, so pause, reset and delete void late results.
+ */
+internal class QbotScheduleViewModel(
+    private val scope: AppScope,
+    private val onOpenScheduleDetail: (QbotSchedule) -> Unit,
+    private val onScheduleChanged: (QbotSchedule) -> Unit,
+    private val onScheduleDeleted: (String) -> Unit,
+    private val currentCard: (String) -> QbotItem?,
+    private val onItemChanged: (QbotItem) -> Unit,
+    private val onScheduleLoaded: (QbotSchedule) -> Unit,
+    private val onEditReferenceResult: (QbotScheduleState, AgentTurnResult?) -> Unit,
+) {
+    private val state = MutableStateFlow(QbotScheduleState())
+    val uiState: StateFlow<QbotScheduleState> = state.asStateFlow()
+    private var session: AuthSession? = null
+    private var resumed = false
+    /**
+     * Bumped by pause, reset and delete; results started under an older value are dropped.
+     */
+    private var generation = 0
+    private var job: Job? = null
+    /**
+     * A requested active state held until a load finishes; applied only if no refresh is pending
+     * and the detail load did not fail.
+     */
+    private var pendingResume: Boolean? = null
+
+    /**
+     * Ready only while resumed, not deleted and with no job running.
+     */
+    fun isReady(): Boolean = resumed && !state.value.isDeleted && job?.isActive != true
+
+    fun setResumed(active: Boolean) {
+        if (resumed == active) return
+        resumed = active
+        if (!active) {
+            pause()
+        } else if (session != null && state.value.id != null && state.value.needsRefresh) {
+            AppLogger.log(AppLogLevel.INFO, TAG, "qbot_schedule event=resume_refresh", null)
+            load()
+        }
+    }
+
+    fun attachSession(value: AuthSession?) {
+        // A different session drops all state so nothing read with the old session leaks into the
+        // new one; the same instance keeps it.
+        if (session != null && session !== value) {
+            reset()
+            session = null
+        }
+        session = value
+        if (resumed && state.value.needsRefresh) load()
+    }
+
+    fun setSchedule(id: String, item: QbotItem?, schedule: QbotSchedule?) {
+        if (id.isBlank()) return
+        reset()
+        state.value = QbotScheduleState(id = id, item = item, listSummary = schedule)
+        // A list summary already marked deleted goes straight to delete instead of a load.
+        if (state.value.isDeleted) {
+            delete()
+        } else {
+            load()
+        }
+    }
+
+    fun load() {
+        val current = state.value
+        if (current.isDeleted) return
+        val id = current.id ?: return
+        val authSession = session
+        // Without a session or while paused the load is deferred: needsRefresh is set, and the
+        // error shows only when there is nothing to display.
+        if (!resumed || authSession == null) {
+            state.value = current.copy(
+                needsRefresh = true,
+                detailLoadFailed = current.detailLoadFailed || current.hasContent,
+                error = if (!current.hasContent) R.string.qbot_tool_schedule_load_failed else null,
+            )
+            AppLogger.log(AppLogLevel.INFO, TAG, "qbot_schedule event=load_skipped reason=unavailable has_summary=${current.hasContent}", null)
+            return
+        }
+        // One job at a time; a running job makes this a no-op.
+        if (job?.isActive == true) return
+        val generationAtStart = generation
+        // Captured so finishLoad can tell whether the list item moved on during the load.
+        val revision = current.item?.revision
+        state.value = current.copy(loadingDetail = true)
+        // Started lazily so job is assigned before the body can run and clear it.
+        scope.launch(start = CoroutineStart.LAZY) {
+            val detail = authSession.readSchedule(id)
+            runIfCurrent(generationAtStart, authSession) {
+                val latest = state.value
+                state.value = latest.copy(
+                    detail = detail ?: latest.detail,
+                    listSummary = detail ?: latest.listSummary,
+                    detailLoadFailed = detail == null && (latest.detailLoadFailed || latest.hasContent),
+                    error = if (detail != null || latest.hasContent) null else R.string.qbot_tool_schedule_load_failed,
+                )
+                if (detail != null) onScheduleLoaded(detail)
+                finishLoad(generationAtStart, revision)
+            }
+        }.also { job = it }.start()
+    }
+
+    // Ends a detail load; loads again when the list item's revision changed while loading.
+    private fun finishLoad(generationAtStart: Int, revision: String?) {
+        // A stale load must not clear job or flags owned by a newer generation.
+        if (generationAtStart != generation) return
+        job = null
+        val current = state.value
+        val sameRevision = revision == current.item?.revision
+        state.value = current.copy(
+            loadingDetail = false,
+            loadingEdit = false,
+            changing = false,
+            needsRefresh = current.needsRefresh || !sameRevision,
+        )
+        // Revision changed during the load, for example "3" to "4": the result may be outdated, so
+        // load again.
+        if (!sameRevision) {
+            load()
+            return
+        }
+        pendingResume?.let { activeState ->
+            pendingResume = null
+            if (!state.value.needsRefresh && !state.value.detailLoadFailed) {
+                setScheduleActive(activeState)
+            }
+        }
+    }
+
+    fun setScheduleActive(active: Boolean) {
+        // Already in the requested state: nothing to do.
+        if ((state.value.detail?.status == "active") == active) return
+        val changeStatus: suspend (AuthSession, QbotSchedule, String) -> QbotSchedule? = { client, schedule, version ->
+            client.changeSchedule(schedule.id, active, version)
+        }
+        // Changes are refused while paused, deleted, busy or awaiting a refresh.
+        if (session == null || !resumed || state.value.isDeleted || state.value.isLoading || state.value.changing || state.value.needsRefresh) return
+        val current = state.value
+        val detail = current.detail ?: return
+        // The update timestamp is sent as the expected version; only active or paused schedules
+        // with a non-blank one can change.
+        val expectedVersion = detail.updatedAt?.takeIf { it.isNotBlank() && detail.status in setOf("active", "paused") } ?: return
+        if (job?.isActive == true) return
+        val schedule = current.item ?: findItem(detail.id, null)
+        val authSession = session ?: return
+        val generationAtStart = generation
+        state.value = current.copy(changing = true, error = null)
+        scope.launch(start = CoroutineStart.LAZY) {
+            val updated = changeStatus(authSession, detail, expectedVersion)
+            runIfCurrent(generationAtStart, authSession) {
+                job = null
+                val latest = state.value
+                state.value = latest.copy(
+                    detail = updated ?: latest.detail,
+                    listSummary = updated ?: latest.listSummary,
+                    changing = false,
+                    needsRefresh = latest.needsRefresh || updated == null,
+                )
+                if (updated != null) onScheduleChanged(updated)
+            }
+            // Runs after the result is applied, outside the generation check; refreshItem checks
+            // the generation itself.
+            refreshItem(authSession, generationAtStart, schedule)
+        }.also { job = it }.start()
+    }
+
+    // Refreshes the list item after a change; a timeout or failure only defers the refresh.
+    private suspend fun refreshItem(authSession: AuthSession, generationAtStart: Int, item: QbotItem?) {
+        if (item == null || generationAtStart != generation) return
+        try {
+            // Waits at most 30 seconds; a null result leaves the item as is.
+            val refreshed = withTimeout(30_000L) { authSession.refreshItem(item) } ?: return
+            runIfCurrent(generationAtStart, authSession) { onItemChanged(refreshed) }
+        } catch (timeout: TimeoutCancellationException) {
+            AppLogger.log(AppLogLevel.INFO, TAG, "qbot_schedule event=item_refresh_deferred", null)
+        } catch (cancelled: CancellationException) {
+            throw cancelled
+        } catch (error: Exception) {
+            AppLogger.log(AppLogLevel.INFO, TAG, "qbot_schedule event=item_refresh_deferred", null)
+        }
+    }
+
+    // Runs the block inside the session while the generation it was started for is still current.
+    private suspend fun runIfCurrent(generationAtStart: Int, authSession: AuthSession, block: () -> Unit) {
+        (authSession as SessionDataStore).readSession { if (generationAtStart == generation) block() }
+    }
+
+    fun delete() {
+        pendingResume = null
+        // Bumped first so in-flight results never overwrite the deleted state.
+        generation += 1
+        job?.cancel()
+        job = null
+        val current = state.value
+        // Without any summary a minimal deleted record is built from the id and item title.
+        val deleted = (current.detail ?: current.listSummary)?.copy(status = "deleted", triggerPolicy = null)
+            ?: current.id?.let { QbotSchedule(id = it, name = current.item?.summary?.title.orEmpty(), status = "deleted") }
+        state.value = current.copy(
+            detail = deleted,
+            listSummary = deleted,
+            loadingDetail = false,
+            loadingEdit = false,
+            changing = false,
+            needsRefresh = false,
+            detailLoadFailed = false,
+            error = null,
+        )
+        current.id?.let { onScheduleDeleted(it) }
+        AppLogger.log(AppLogLevel.INFO, TAG, "qbot_schedule event=vm_deleted", null)
+    }
+
+    fun onListUpdated(items: ArrayList<QbotItem>) {
+        val current = state.value
+        if (current.isDeleted) return
+        val id = current.id
+        val currentItem = current.item
+        val item = items.firstOrNull { candidate ->
+            if (currentItem != null) candidate.itemId == currentItem.itemId
+            else id != null && candidate.kind == "schedule" && candidate.source["schedule_id"] == id
+        } ?: return
+        // Only strictly newer revisions are applied; equal or older ones are ignored.
+        if (currentItem != null && QbotItemUtils.compareDecimal(item.revision, currentItem.revision) <= 0) return
+        // An item removed or no longer a schedule drops the state entirely.
+        if (item.deleted || item.kind != "schedule") {
+            reset()
+            return
+        }
+        // Stores the item first so delete builds the deleted record with its title.
+        if (item.summary?.status == "deleted") {
+            state.value = current.copy(item = item)
+            delete()
+            return
+        }
+        state.value = current.copy(item = item, needsRefresh = true)
+        load()
+    }
+
+    /**
+     * Prefers the card from currentCard, then the held item; itemId, when given, must match too.
+     */
+    fun findItem(id: String?, itemId: String?): QbotItem? {
+        if (id != null) {
+            currentCard(id)?.let { item ->
+                if (item.matchesId(id) && (itemId == null || item.itemId == itemId)) return item
+            }
+        }
+        val item = state.value.item ?: return null
+        val matched = item.matchesId(id) && (itemId == null || item.itemId == itemId)
+        return item.takeIf { matched }
+    }
+
+    fun loadSchedule(id: String, openAfterLoad: Boolean) {
+        if (!resumed || job?.isActive == true) return
+        // Opening a schedule starts from a clean state and a new generation.
+        if (openAfterLoad) reset()
+        val authSession = session ?: return
+        val generationAtStart = generation
+        val current = state.value
+        val item = current.item ?: findItem(id, null)
+        state.value = current.copy(id = id, changing = true, error = null)
+        scope.launch(start = CoroutineStart.LAZY) {
+            val schedule = authSession.scheduleDetail(id)
+            runIfCurrent(generationAtStart, authSession) {
+                job = null
+                val latest = state.value
+                state.value = latest.copy(
+                    detail = schedule ?: latest.detail,
+                    listSummary = schedule ?: latest.listSummary,
+                    changing = false,
+                    detailLoadFailed = schedule == null,
+                )
+                if (openAfterLoad && schedule != null) onOpenScheduleDetail(schedule)
+            }
+            refreshItem(authSession, generationAtStart, item)
+        }.also { job = it }.start()
+    }
+
+    fun startRefresh(updatedAt: String?) {
+        val current = state.value
+        val authSession = session ?: return
+        if (!resumed || current.isDeleted || current.isLoading || current.changing || job?.isActive == true) return
+        if (current.id == null && current.item == null) return
+        val generationAtStart = generation
+        state.value = current.copy(loadingEdit = true, error = null)
+        scope.launch(start = CoroutineStart.LAZY) {
+            // Uses the state captured at start, not the latest, and passes it to the callback.
+            val result = authSession.editReference(current.id, current.item?.itemId, updatedAt)
+            runIfCurrent(generationAtStart, authSession) {
+                job = null
+                val latest = state.value
+                state.value = latest.copy(loadingEdit = false)
+                onEditReferenceResult(current, result)
+            }
+        }.also { job = it }.start()
+    }
+
+    private fun pause() {
+        pendingResume = null
+        val current = state.value
+        if (current.id == null) return
+        AppLogger.log(AppLogLevel.INFO, TAG, "qbot_schedule event=pause changing=${current.changing}", null)
+        // Invalidates running work; resume reloads because needsRefresh is set.
+        generation += 1
+        job?.cancel()
+        job = null
+        state.value = current.copy(
+            loadingDetail = false,
+            loadingEdit = false,
+            changing = false,
+            needsRefresh = true,
+            error = if (current.changing) R.string.qbot_refreshing else current.error,
+        )
+    }
+
+    private fun reset() {
+        pendingResume = null
+        generation += 1
+        job?.cancel()
+        job = null
+        state.value = QbotScheduleState()
+    }
+
+    companion object {
+        private const val TAG = "Alnevio.State"
+    }
+}

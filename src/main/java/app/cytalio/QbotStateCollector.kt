@@ -1,0 +1,15 @@
+package app.cytalio
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Returns a coroutine body that forwards every relay state update to the view model, in order.
+ */
+internal fun qbotStateCollector(
+    connector: QbotConnector,
+    viewModel: QbotProfileViewModel
+): suspend CoroutineScope.() -> Unit = {
+    connector.session.relayState.collectUpdates { relayState ->
+        viewModel.onRelayState(relayState)
+    }
+}

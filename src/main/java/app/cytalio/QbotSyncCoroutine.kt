@@ -1,0 +1,24 @@
+package app.cytalio
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import java.util.LinkedHashSet
+
+/** Runs [CollectionSync] in its own coroutine scope. */
+@Suppress("UNCHECKED_CAST")
+internal class QbotSyncCoroutine(
+    private val channel: Dd.j<*>,
+    private val sessionManager: SessionManager,
+    private val sourceKey: SourceKey,
+    private val ids: LinkedHashSet<String>,
+    private val changedRef: kotlin.jvm.internal.w_2,
+    private val countRef: kotlin.jvm.internal.w_2,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // coroutineScope waits for every child the sync starts, and a failure in one cancels the
+        // rest before rethrowing.
+        coroutineScope {
+            CollectionSync(channel, sessionManager, sourceKey, ids, changedRef, countRef)(this)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.cytalio;
+
+import app.coroutines.SuspendBlock;
+import app.runtime.MutableState;
+import com.alnevio.mobile.features.qbot.QbotQuestion;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that copies the question's id into the given state when a question is present; it
+ * never suspends.
+ */
+public final class QuestionStateSyncSuspend extends SuspendBlock implements Function2 {
+
+    public final QbotQuestion question;
+    public final MutableState state;
+
+    public QuestionStateSyncSuspend(final QbotQuestion question, final MutableState state, final Continuation continuation) {
+        super(2, continuation);
+        this.question = question;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        final CoroutineScope scope = (CoroutineScope) value;
+        // A fresh instance per call keeps the captured question and state while binding the new
+        // continuation.
+        final QuestionStateSyncSuspend next = (QuestionStateSyncSuspend) create((Continuation) continuation, scope);
+        final Unit unit = Unit.INSTANCE;
+        next.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(final Continuation continuation, final Object scope) {
+        return new QuestionStateSyncSuspend(question, state, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        final QbotQuestion question = this.question;
+        // A null question leaves the state untouched instead of clearing it.
+        if (question != null) {
+            state.setValue(question.questionId);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package app.cytalio;
+
+public final class ReResultContinuation extends bc.c_2 {
+
+    public final QbotRepository owner;
+    public Object result;
+    public int label;
+
+    public ReResultContinuation(QbotRepository repository, bc.c_2 completion) {
+        super(completion);
+        owner = repository;
+    }
+
+    /**
+     * Resume hook: stores the suspended call's result, then re-enters checkProfile, which reads
+     * its state from this continuation and not from the null arguments.
+     */
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // flag this continuation as resumed
+        label |= 0x80000000;
+        return owner.checkProfile(null, null, this);
+    }
+}

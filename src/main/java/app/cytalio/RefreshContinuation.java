@@ -1,0 +1,24 @@
+package app.cytalio;
+
+/**
+ * Resume state for refresh, which reads its real inputs from this object.
+ */
+public final class RefreshContinuation extends bc.c_2 {
+    public QbotConnector connector;
+    public Object result;
+    public int labelBits;
+    public final QbotConnector owner;
+
+    public RefreshContinuation(QbotConnector owner, bc.c_2 completion) {
+        this.owner = owner;
+        super(completion);
+    }
+
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // Marks the continuation as resumed before re-entering the suspend function.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.owner.refresh(null, this);
+    }
+}

@@ -1,0 +1,31 @@
+package app.cytalio;
+
+import java.util.Iterator;
+
+/**
+ * Holds the locals of refreshEntries across suspension points so the state machine can resume
+ * where it stopped.
+ */
+public final class RefreshEntriesContinuation extends coroutines.ContinuationImpl {
+    public Iterator iterator;
+    public QbotAuxiliaryCache state;
+    public QbotAuxiliaryOwner pageState;
+    public Object value;
+    public final QbotAuxiliaryCache owner;
+    public functions.ValueCallback2 request;
+    public locks.Mutex result;
+    public int labelBits;
+    public RefreshEntriesContinuation(final QbotAuxiliaryCache owner, final coroutines.ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object value) {
+        this.value = value;
+        // Setting the sign bit tells refreshEntries that this continuation is being resumed rather
+        // than passed in fresh.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.owner.refreshEntries(null, null, this);
+    }
+}

@@ -1,0 +1,31 @@
+package app.cytalio;
+
+import app.auth3.CacheGenerationKey;
+
+/**
+ * Suspension state for fetchCached, keeping the cache key, repository and user id across
+ * suspension.
+ */
+public final class RepositoryContinuation2 extends bc.c_2 {
+    public final AccountStore store;
+    public Object result;
+    public CacheGenerationKey cacheKey;
+    public AccountRepository repository;
+    public int mask;
+    public Object owner;
+    public Object extra;
+    public String userId;
+
+    public RepositoryContinuation2(AccountStore store, bc.c_2 continuation) {
+        super(continuation);
+        this.store = store;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // The sign bit distinguishes a resumed call of fetchCached from a new one.
+        this.mask |= Integer.MIN_VALUE;
+        return this.store.fetchCached(null, null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.cytalio;
+
+public final class RepositoryContinuation3 extends bc.c_2 {
+
+    public final QbotSyncTask repository;
+    public QbotSyncTask controller;
+    public Object result;
+    public QbotViewport session;
+    public int label;
+
+    public RepositoryContinuation3(QbotSyncTask syncTask, Zb.d_2 completion) {
+        super(completion);
+        repository = syncTask;
+    }
+
+    /**
+     * Resume hook: stores the result and re-enters sync, which reads controller and session from
+     * here.
+     */
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // flag this continuation as resumed
+        this.label |= 0x80000000;
+        return repository.sync(null, this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.cytalio;
+
+/**
+ * Resume state for requestArtifact; the resumed value is kept in input rather than in result.
+ */
+public final class RequestArtifactContinuation extends bc.c_2 {
+    public Object result;
+    public Object input;
+    public final QbotArtifactRepository repository;
+    public int labelBits;
+
+    public RequestArtifactContinuation(QbotArtifactRepository repository, bc.c_2 completion) {
+        this.repository = repository;
+        super(completion);
+    }
+
+    @Override
+    public final Object n(Object value) {
+        this.input = value;
+        // Marks the continuation as resumed before re-entering the suspend function.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.repository.requestArtifact(null, null, null, null, this);
+    }
+}

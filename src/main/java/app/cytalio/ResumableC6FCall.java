@@ -1,0 +1,31 @@
+package app.cytalio;
+
+import com.alnevio.mobile.features.qbot.QbotItem;
+
+import bc.Continuation;
+
+/**
+ * Saved state for QbotRepository2.updateItem, keeping the item and its index across the
+ * suspension.
+ */
+public final class ResumableC6FCall extends Continuation {
+    public Object input;
+    public QbotItem item;
+    public int index;
+    public Object result;
+    public int label;
+    public final QbotRepository2 owner;
+
+    public ResumableC6FCall(QbotRepository2 Object, Continuation continuation) {
+        super(continuation);
+        this.owner = Object;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The null and zero arguments are ignored on resume; values come from the fields.
+        return this.owner.updateItem(null, 0, this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.cytalio
+
+class ResumableCall(
+    @JvmField val viewModel: BotConversationViewModel,
+    completion: Zb.d_2?
+) : bc.c_2(completion) {
+
+    @JvmField
+    var entry: CardQueueEntry? = null
+
+    @JvmField
+    var ref: kotlin.jvm.internal.w_2? = null
+
+    @JvmField
+    var result: Any? = null
+
+    @JvmField
+    var label: Int = 0
+
+    /**
+     * Passing this lets flushCardQueue see the marked label and continue from saved state instead
+     * of restarting.
+     */
+    override fun n(value: Any?): Any? {
+        result = value
+        // The sign bit marks this continuation as resumed for the state machine.
+        label = label or Int.MIN_VALUE
+        return BotConversationViewModel.flushCardQueue(viewModel, null, null, this)
+    }
+}

@@ -1,0 +1,29 @@
+package app.cytalio;
+
+import bc.Continuation;
+
+/**
+ * Saved state for QbotRepository2.pollForSnapshot, including the index range reached before
+ * suspending.
+ */
+public final class ResumableCountCall extends Continuation {
+    public QbotRepository2 cursor;
+    public int startIndex;
+    public int endIndex;
+    public Object result;
+    public int label;
+    public final QbotRepository2 owner;
+
+    public ResumableCountCall(QbotRepository2 qbotRepository, Continuation continuation) {
+        super(continuation);
+        this.owner = qbotRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The high bit tells the callee this is a resume, not a fresh call.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.pollForSnapshot(this);
+    }
+}

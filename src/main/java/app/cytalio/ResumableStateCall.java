@@ -1,0 +1,31 @@
+package app.cytalio;
+
+import bc.Continuation;
+
+/**
+ * Continuation that holds the locals of BotListStore.performAction across a suspension so the call
+ * can resume where it stopped.
+ */
+public final class ResumableStateCall extends Continuation {
+    public int label;
+    public BotListStore stateHolder;
+    public String key;
+    public Object value;
+    public Object result;
+    public final BotListStore owner;
+
+    public ResumableStateCall(BotListStore botListStore, Continuation continuation) {
+        super(continuation);
+        this.owner = botListStore;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Flags the call as resumed before re-entering the state machine.
+        this.label |= Integer.MIN_VALUE;
+        // Arguments are passed as null because the resumed call reads its saved state from this
+        // object instead.
+        return BotListStore.performAction(this.owner, null, null, null, this);
+    }
+}

@@ -1,0 +1,34 @@
+package app.cytalio;
+
+import bc.Continuation;
+import app.auth3.CacheGenerationKey;
+import H8.HttpResponse;
+import jc.ActionCallback;
+
+/**
+ * Saved state for QbotSettingsRepository.deleteSettings; the fields keep the callback, key, cache
+ * key and response alive across the suspension.
+ */
+public final class ResumableZgCall extends Continuation {
+    public QbotSettingsRepository owner;
+    public ActionCallback callback;
+    public String key;
+    public CacheGenerationKey value;
+    public HttpResponse extra;
+    public Object result;
+    public int label;
+    public final QbotSettingsRepository owner2;
+
+    public ResumableZgCall(QbotSettingsRepository qbotSettingsRepository, Continuation continuation) {
+        super(continuation);
+        this.owner2 = qbotSettingsRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The high bit marks a resume so the callee reuses this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner2.deleteSettings(null, this);
+    }
+}

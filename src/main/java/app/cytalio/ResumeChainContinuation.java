@@ -1,0 +1,29 @@
+package app.cytalio;
+
+import app.coroutines.impl.ContinuationFrame;
+import app.sync.AsyncLock;
+
+/**
+ * Suspension frame for deleteAccount, keeping the lock and name across suspension.
+ */
+public final class ResumeChainContinuation extends ContinuationFrame {
+    public Object closed;
+    public String fromName;
+    public int flags;
+    public AsyncLock mutex;
+    public final DraftStore this$0;
+    public Object write;
+
+    public ResumeChainContinuation(DraftStore draftStore, ContinuationFrame continuation) {
+        super(continuation);
+        this.this$0 = draftStore;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.write = obj;
+        // The sign bit marks a resume so deleteAccount restores from this frame.
+        this.flags |= Integer.MIN_VALUE;
+        return this.this$0.deleteAccount(null, this);
+    }
+}

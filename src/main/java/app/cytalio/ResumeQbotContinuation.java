@@ -1,0 +1,28 @@
+package app.cytalio;
+
+import app.callbacks.ValueCallback2;
+import app.camera.tasks.QbotSupport;
+import app.coroutines.CoroutineContinuation;
+import app.coroutines.impl.ContinuationFrame;
+
+/**
+ * Suspension frame for retryWithBackoff, keeping the callback and an int result across suspension.
+ */
+public final class ResumeQbotContinuation extends ContinuationFrame {
+    public ValueCallback2 callback;
+    public int flags;
+    public int result;
+    public Object write;
+
+    public ResumeQbotContinuation(CoroutineContinuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.write = obj;
+        // The sign bit marks a resume so retryWithBackoff continues from this frame.
+        this.flags |= Integer.MIN_VALUE;
+        return QbotSupport.retryWithBackoff(null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.cytalio;
+
+/**
+ * Continuation for cachePage, spilling four values across suspensions.
+ */
+public final class ResumeStateFive extends bc.c_2 {
+    public final QbotRepository2 owner;
+    public Object argD;
+    public Object argE;
+    public Object argF;
+    public Object argG;
+    public Object result;
+    public int label;
+
+    public ResumeStateFive(QbotRepository2 owner, bc.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Sign bit marks re-entry so cachePage resumes from its saved label.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.cachePage(null, null, this);
+    }
+}

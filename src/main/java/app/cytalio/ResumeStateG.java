@@ -1,0 +1,26 @@
+package app.cytalio;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Continuation for syncProfile; owner is kept across suspensions.
+ */
+public final class ResumeStateG extends bc.c_2 {
+    public final ProfileSyncAction host;
+    public ProfileSyncAction owner;
+    public Object result;
+    public int label;
+
+    public ResumeStateG(ProfileSyncAction host, Continuation completion) {
+        super(completion);
+        this.host = host;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Sign bit marks re-entry into syncProfile.
+        this.label |= Integer.MIN_VALUE;
+        return this.host.syncProfile(this);
+    }
+}

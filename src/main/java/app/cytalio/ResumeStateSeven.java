@@ -1,0 +1,26 @@
+package app.cytalio;
+
+/**
+ * Continuation for onProfileReady; item, owner and state keep its locals across suspensions.
+ */
+public final class ResumeStateSeven extends bc.c_2 {
+    public final QbotConversationViewModel host;
+    public Marker item;
+    public QbotConversationViewModel owner;
+    public Object result;
+    public int state;
+    public int label;
+
+    public ResumeStateSeven(QbotConversationViewModel host, bc.c_2 completion) {
+        super(completion);
+        this.host = host;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Sign bit tells onProfileReady this is a resume, not a new call.
+        this.label |= Integer.MIN_VALUE;
+        return this.host.onProfileReady(0, null, this);
+    }
+}

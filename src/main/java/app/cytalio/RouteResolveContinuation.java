@@ -1,0 +1,29 @@
+package app.cytalio;
+
+import app.coroutines.ContinuationFrame;
+
+/**
+ * Suspension frame for QbotRepository.resolveRoute, keeping the owner and token across suspension.
+ */
+public final class RouteResolveContinuation extends ContinuationFrame {
+
+    public Object value;
+    public int label;
+    public QbotRepository owner;
+    public String token;
+
+    public final QbotRepository repository;
+
+    public RouteResolveContinuation(final QbotRepository repository, final ContinuationFrame continuation) {
+        super(continuation);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        this.value = value;
+        // The sign bit marks a resume so resolveRoute continues from the stored label.
+        label |= Integer.MIN_VALUE;
+        return repository.resolveRoute(null, this);
+    }
+}

@@ -1,0 +1,31 @@
+package app.cytalio;
+
+import java.util.List;
+
+/**
+ * Holds the locals of syncEntries, including the mutex and list, between suspension points.
+ */
+public final class SaveEntriesContinuation extends coroutines.ContinuationImpl {
+    public Object value;
+    public QbotAuxiliaryOwner state;
+    public String name;
+    public SyncRequest page;
+    public locks.Mutex2 target;
+    public Object result;
+    public final QbotAuxiliaryCache owner;
+    public int labelBits;
+    public List list;
+    public SaveEntriesContinuation(final QbotAuxiliaryCache owner, final coroutines.ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        // Resume goes through syncEntries despite the class name; its null arguments are replaced
+        // by the saved state.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.owner.syncEntries(null, null, null, null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.cytalio;
+
+/**
+ * Holds the state of saveEntry, including its mutex and callback, between suspension points.
+ */
+public final class SaveEntryContinuation extends coroutines.ContinuationImpl {
+    public Object value;
+    public String name;
+    public String tag;
+    public Object result;
+    public functions.ValueCallback2 callback;
+    public locks.Mutex2 request;
+    public final QbotAuxiliaryCache owner;
+    public int labelBits;
+    public SaveEntryContinuation(final QbotAuxiliaryCache owner, final coroutines.ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        // The sign bit marks a resume of this continuation.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.owner.saveEntry(null, null, null, this);
+    }
+}

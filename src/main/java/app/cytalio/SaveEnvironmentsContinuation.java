@@ -1,0 +1,25 @@
+package app.cytalio;
+
+/**
+ * Holds the state of saveEnvironments between suspension points.
+ */
+public final class SaveEnvironmentsContinuation extends coroutines.ContinuationImpl {
+    public EnvironmentSettings item;
+    public QbotAuxiliaryCache owner;
+    public String name;
+    public Object value;
+    public final QbotAuxiliaryCache host;
+    public int labelBits;
+    public SaveEnvironmentsContinuation(final QbotAuxiliaryCache host, final coroutines.ContinuationImpl continuation) {
+        super(continuation);
+        this.host = host;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object value) {
+        this.value = value;
+        // The sign bit marks a resume; the null arguments are replaced by the saved fields.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.host.saveEnvironments(null, null, null, this);
+    }
+}

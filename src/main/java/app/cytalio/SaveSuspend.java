@@ -1,0 +1,49 @@
+package app.cytalio;
+
+import app.callbacks.Function2;
+import app.chat.ui.SelectionHost;
+import app.coroutines.Continuation;
+import app.coroutines.internal.ContinuationImpl;
+import app.scope.CoroutineScope;
+import app.util.ResultKt;
+import ui.icons.IconDefinitions;
+
+/**
+ * Coroutine body that clears the selection store when saving is disabled.
+ */
+public final class SaveSuspend extends ContinuationImpl implements Function2 {
+    public final boolean enabled;
+    public final SelectionHost store;
+
+    public SaveSuspend(boolean z, SelectionHost selectionHost, Continuation continuation) {
+        super(2, continuation);
+        this.enabled = z;
+        this.store = selectionHost;
+    }
+
+    @Override // app.callbacks.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        SaveSuspend saveSuspend = (SaveSuspend) create((Continuation) obj2, coroutineScope);
+        IconDefinitions.Unit unit = IconDefinitions.Unit.INSTANCE;
+        // The body's result is discarded and Unit returned, so invoking this never yields another
+        // value.
+        saveSuspend.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new SaveSuspend(this.enabled, this.store, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        // When enabled is true nothing happens, and the current selection is kept.
+        if (!this.enabled) {
+            this.store.clear();
+        }
+        return IconDefinitions.Unit.INSTANCE;
+    }
+}

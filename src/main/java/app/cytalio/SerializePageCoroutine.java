@@ -1,0 +1,49 @@
+package app.cytalio;
+
+import com.alnevio.mobile.features.qbot.QbotItem;
+import com.alnevio.mobile.features.qbot.QbotPage;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Turns a page into JSON without its items, plus a list of entities built from those items.
+ */
+public final class SerializePageCoroutine extends coroutines.SuspendLambda implements functions.Function2 {
+    public final PageRepository owner;
+    public final QbotPage page;
+
+    public SerializePageCoroutine(final PageRepository owner, final QbotPage page, final continuations.Continuation continuation) {
+        super(2, continuation);
+        this.owner = owner;
+        this.page = page;
+    }
+
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+        return ((SerializePageCoroutine)this.create((continuations.Continuation)o2, (scopes.CoroutineScope)o)).invokeSuspend(core.Unit.INSTANCE);
+    }
+
+    @Override
+    public final continuations.Continuation create(final continuations.Continuation continuation, final Object o) {
+        return new SerializePageCoroutine(this.owner, this.page, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object o) {
+        results.ResultKt.throwOnFailure(o);
+        final PageRepository owner = this.owner;
+        final QbotPage page = this.page;
+        // The items are swapped for an empty list before serializing, so the JSON holds page
+        // metadata only; 510 is the defaults mask for copyWithDefaults.
+        final String json = owner.moshi.adapter(QbotPage.class).toJson(QbotPage.copyWithDefaults(page, collections.EmptyList2.INSTANCE, null, null, 0L, null, null, null, 510));
+        final Iterable items = page.data;
+        // Sized from the item count so the list does not resize as items are added.
+        final ArrayList list = new ArrayList(collections.CollectionUtils2.countOf(items));
+        final Iterator iterator = items.iterator();
+        while (iterator.hasNext()) {
+            list.add(PageRepository.toEntity(owner, (QbotItem)iterator.next()));
+        }
+        return new core.Pair2(json, list);
+    }
+}

@@ -1,0 +1,25 @@
+package app.cytalio
+
+import androidx.compose.foundation.lazy.LazyListState
+import app.bridge.ComposerFocus
+import app.core2.ModifierHolder
+import app.ui.unit.DensityScope
+import app.session.StateCollector
+
+class SessionWarmup(
+    private val session: LazyListState,
+    private val cache: EditorView,
+    private val clock: DensityScope,
+    private val flags: ModifierHolder,
+    private val store: ComposerFocus
+) {
+    /**
+     * Suspends for as long as the list's interactions are collected, forwarding each one to a
+     * StateCollector created with 5.
+     */
+    suspend fun run() {
+        val interactions = session.interactionSource.interactions
+        val collector = StateCollector(cache, clock, flags, store, 5)
+        interactions.collect(collector)
+    }
+}

@@ -1,0 +1,10 @@
+package app.cytalio
+
+internal suspend fun SpringScroller.setFraction(startPx: Float, endPx: Float, currentPosition: AccountContext, totalRows: Int) {
+    animateTo(startPx, endPx, currentPosition)
+    // Publish the final position once the animation has finished
+    val finalFraction = totalRows.toFloat()
+    this.offset.snapTo(finalFraction)
+    // Clearing job marks the scroller as idle.
+    job = null
+}

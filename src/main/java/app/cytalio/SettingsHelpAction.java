@@ -1,0 +1,29 @@
+package app.cytalio;
+
+/**
+ * Close listener for the settings help; only kinds other than 0 log the close.
+ */
+public final class SettingsHelpAction implements runtime.Action {
+    public final int kind;
+
+    public SettingsHelpAction(final int kind) {
+        this.kind = kind;
+    }
+
+    private void unused() {
+    }
+
+    @Override
+    public final void onClosed() {
+        switch (this.kind) {
+        case 0: {
+            // Kind 0 does nothing when closed.
+            break;
+        }
+        default: {
+            app.diagnostics.AppLogger.log(app.diagnostics.LogLevel.INFO, "Acme.State", "qbot_settings_help event=closed", null);
+            break;
+        }
+        }
+    }
+}

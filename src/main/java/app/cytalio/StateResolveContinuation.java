@@ -1,0 +1,31 @@
+package app.cytalio;
+
+import java.io.File;
+
+/**
+ * Holds storeArtifact locals across suspension. The null arguments are ignored when resuming.
+ */
+public final class StateResolveContinuation extends bc.c_2 {
+
+    public Object key;
+    public Object value;
+    public File file;
+    public int attempt;
+    public Object result;
+    public int state;
+    public final ArtifactOwner resolver;
+
+    public StateResolveContinuation(ArtifactOwner resolver, bc.c_2 continuation) {
+        super(continuation);
+        this.resolver = resolver;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // flag the continuation as resumed
+        this.state |= Integer.MIN_VALUE;
+        return this.resolver.storeArtifact(null, null, this);
+    }
+
+}

@@ -1,0 +1,191 @@
+package app.cytalio;
+
+import app.chat.ApprovalComposablesKt;
+import app.chat.ByteImageComposable;
+import app.chat.ComposerModelGroups;
+import app.chat.SessionController;
+import app.diagnostics.AppLanguage;
+import app.model.Approval;
+import app.model.AvailableModel;
+import app.model.OwnerLookup;
+import app.model.PermissionDecision;
+import app.cytalio.ui.QbotUiHelpers;
+import app.voice6.VoiceHistoryScreenKt;
+import app.voice6.VoiceHistorySession;
+import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * One Function2 serving five composable call sites; kind selects which render function receives
+ * the captured arguments.
+ */
+public final class StatefulDispatchLambda implements Function2 {
+    public final int kind;
+    public final boolean flag;
+    public final Object callback;
+    public final Object first;
+    public final int flags;
+    public final Object second;
+    public final Object listener;
+    public final Object name;
+    public final Object tag;
+
+    public StatefulDispatchLambda(
+            Approval first,
+            OwnerLookup second,
+            boolean flag,
+            AppLanguage tag,
+            String name,
+            jc.k_2 callback,
+            jc.o_2 listener,
+            int flags) {
+        // Kind 2 routes to renderOptions; field roles differ per constructor, so casts in invoke
+        // must match this constructor's types.
+        this.kind = 2;
+        this.first = first;
+        this.second = second;
+        this.flag = flag;
+        this.tag = tag;
+        this.name = name;
+        this.callback = callback;
+        this.listener = listener;
+        this.flags = flags;
+    }
+
+    /**
+     * Kind 1 routes to renderModelPicker.
+     */
+    public StatefulDispatchLambda(ComposerModelGroups first, AvailableModel second, boolean flag, jc.k_2 callback, a1.r_2 name, W0.d_2 tag, Function2 listener, int flags) {
+        this.kind = 1;
+        this.first = first;
+        this.second = second;
+        this.flag = flag;
+        this.callback = callback;
+        this.name = name;
+        this.tag = tag;
+        this.listener = listener;
+        this.flags = flags;
+    }
+
+    /**
+     * Kind 3 routes to renderFeedback.
+     */
+    public StatefulDispatchLambda(PermissionDecision first, AppLanguage second, String name, boolean flag, String tag, jc.k_2 callback, jc.a_2 listener, int flags) {
+        this.kind = 3;
+        this.first = first;
+        this.second = second;
+        this.name = name;
+        this.flag = flag;
+        this.tag = tag;
+        this.callback = callback;
+        this.listener = listener;
+        this.flags = flags;
+    }
+
+    /**
+     * Kind 0 routes to TaskFilterList.
+     */
+    public StatefulDispatchLambda(t0.w_2 first, ArrayList second, String name, String tag, boolean flag, jc.a_2 listener, jc.k_2 callback, int flags) {
+        this.kind = 0;
+        this.first = first;
+        this.second = second;
+        this.name = name;
+        this.tag = tag;
+        this.flag = flag;
+        this.listener = listener;
+        this.callback = callback;
+        this.flags = flags;
+    }
+
+    /**
+     * Kind 4 routes to bindConversationEffects; any kind outside 0..3 also lands there.
+     */
+    public StatefulDispatchLambda(VoiceHistorySession first, SessionController second, SessionController tag, SessionController listener, SessionController callback, String name, boolean flag, int flags) {
+        this.kind = 4;
+        this.first = first;
+        this.second = second;
+        this.tag = tag;
+        this.listener = listener;
+        this.callback = callback;
+        this.name = name;
+        this.flag = flag;
+        this.flags = flags;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object arg1, Object arg2) {
+        // Each branch casts fields back to the types its constructor stored; mixing kinds with
+        // another constructor's fields throws ClassCastException.
+        switch (this.kind) {
+            case 0:
+                t0.w_2 first = (t0.w_2) this.first;
+                ArrayList second = (ArrayList) this.second;
+                String name = (String) this.name;
+                String tag = (String) this.tag;
+                boolean flag = this.flag;
+                jc.a_2 listener = (jc.a_2) this.listener;
+                jc.k_2 callback = (jc.k_2) this.callback;
+                O0.p_2 composer = (O0.p_2) arg1;
+                ((Integer) arg2).getClass();
+                // OR-ing 1 into the saved flags before passing them on marks the call as forced to
+                // recompose; the same is done in every branch.
+                int changed = O0.b_2.K(this.flags | 1);
+                QbotUiHelpers.TaskFilterList(first, second, name, tag, flag, listener, callback, composer, changed);
+                break;
+            case 1:
+                ComposerModelGroups first2 = (ComposerModelGroups) this.first;
+                AvailableModel second2 = (AvailableModel) this.second;
+                boolean flag2 = this.flag;
+                jc.k_2 callback2 = (jc.k_2) this.callback;
+                a1.r_2 name2 = (a1.r_2) this.name;
+                W0.d_2 tag2 = (W0.d_2) this.tag;
+                Function2 listener2 = (Function2) this.listener;
+                O0.p_2 composer2 = (O0.p_2) arg1;
+                ((Integer) arg2).getClass();
+                int changed2 = O0.b_2.K(this.flags | 1);
+                ByteImageComposable.renderModelPicker(first2, second2, flag2, callback2, name2, tag2, listener2, composer2, changed2);
+                break;
+            case 2:
+                Approval first3 = (Approval) this.first;
+                OwnerLookup second3 = (OwnerLookup) this.second;
+                boolean flag3 = this.flag;
+                AppLanguage tag3 = (AppLanguage) this.tag;
+                String name3 = (String) this.name;
+                jc.k_2 callback3 = (jc.k_2) this.callback;
+                jc.o_2 listener3 = (jc.o_2) this.listener;
+                O0.p_2 composer3 = (O0.p_2) arg1;
+                ((Integer) arg2).intValue();
+                int changed3 = O0.b_2.K(this.flags | 1);
+                ApprovalComposablesKt.renderOptions(first3, second3, flag3, tag3, name3, callback3, listener3, composer3, changed3);
+                break;
+            case 3:
+                PermissionDecision first4 = (PermissionDecision) this.first;
+                AppLanguage second4 = (AppLanguage) this.second;
+                String name4 = (String) this.name;
+                boolean flag4 = this.flag;
+                String tag4 = (String) this.tag;
+                jc.k_2 callback4 = (jc.k_2) this.callback;
+                jc.a_2 listener4 = (jc.a_2) this.listener;
+                O0.p_2 composer4 = (O0.p_2) arg1;
+                ((Integer) arg2).intValue();
+                int changed4 = O0.b_2.K(this.flags | 1);
+                ApprovalComposablesKt.renderFeedback(first4, second4, name4, flag4, tag4, callback4, listener4, composer4, changed4);
+                break;
+            default:
+                VoiceHistorySession first5 = (VoiceHistorySession) this.first;
+                SessionController second5 = (SessionController) this.second;
+                SessionController tag5 = (SessionController) this.tag;
+                SessionController listener5 = (SessionController) this.listener;
+                SessionController callback5 = (SessionController) this.callback;
+                String name5 = (String) this.name;
+                boolean flag5 = this.flag;
+                O0.p_2 composer5 = (O0.p_2) arg1;
+                ((Integer) arg2).intValue();
+                int changed5 = O0.b_2.K(this.flags | 1);
+                VoiceHistoryScreenKt.bindConversationEffects(first5, second5, tag5, listener5, callback5, name5, flag5, composer5, changed5);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

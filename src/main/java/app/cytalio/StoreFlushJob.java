@@ -1,0 +1,54 @@
+package app.cytalio;
+
+import app.async.WorkScope;
+import app.callbacks.PairCallback;
+import app.compose.ObservableState;
+import app.core.UnitValue;
+import app.coroutines.CoroutineContinuation;
+import app.coroutines.impl.SuspendBlock;
+import app.result.ResultUtils;
+import app.voice4.QbotSupport;
+
+/**
+ * Coroutine block that clears a boolean in the store unless told to skip.
+ */
+public final class StoreFlushJob extends SuspendBlock implements PairCallback {
+    public final boolean skipSync;
+    public final ObservableState store;
+
+    /**
+     * The arity 2 given to the base matches invoke taking a scope and a continuation.
+     */
+    public StoreFlushJob(boolean skipSync, ObservableState storeValue, CoroutineContinuation continuation) {
+        super(2, continuation);
+        this.skipSync = skipSync;
+        this.store = storeValue;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call runs a fresh copy built by create, so this instance's fields are only a
+        // template.
+        StoreFlushJob storeFlushJob = (StoreFlushJob) create((CoroutineContinuation) obj2, (WorkScope) obj);
+        UnitValue unit = UnitValue.INSTANCE;
+        storeFlushJob.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+        // Copies both captured values into the new block; the scope argument is not kept.
+        return new StoreFlushJob(this.skipSync, this.store, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows if the resumed value carries a failure, before any state is touched.
+        ResultUtils.throwOnFailure(obj);
+        // With skipSync true the block does nothing and still completes with unit.
+        if (!this.skipSync) {
+            QbotSupport.setBooleanState(this.store, false);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

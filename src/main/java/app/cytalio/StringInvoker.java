@@ -1,0 +1,84 @@
+package app.cytalio;
+
+import app.chat.ApprovalCards;
+import app.chat.ArtifactComposablesKt;
+import app.chat.LayoutDensity;
+
+/**
+ * Replays one of three composables chosen by kind; name and theme change type from branch to
+ * branch.
+ */
+public final class StringInvoker implements jc.n_2 {
+
+    public final Object name;
+
+    public final Object theme;
+
+    public final boolean enabled;
+
+    public final boolean visible;
+
+    public final int changedBits;
+
+    public final int defaultBits;
+
+    public final int kind;
+
+    /**
+     * With kind 0 both name and theme must be Strings; any other kind except 1 expects a
+     * LayoutDensity and an a1.r_2.
+     */
+    public StringInvoker(Object name, Object theme, boolean enabled, boolean visible,
+                                 int changedBits, int defaultBits, int kind) {
+        this.kind = kind;
+        this.name = name;
+        this.theme = theme;
+        this.enabled = enabled;
+        this.visible = visible;
+        this.changedBits = changedBits;
+        this.defaultBits = defaultBits;
+    }
+
+    public StringInvoker(String name, boolean enabled, boolean visible, a1.r_2 theme, int changedBits, int defaultBits) {
+        this.kind = 1;
+        this.name = name;
+        this.enabled = enabled;
+        this.visible = visible;
+        this.theme = theme;
+        this.changedBits = changedBits;
+        this.defaultBits = defaultBits;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        switch (kind) {
+            case 0:
+                String name = (String) this.name;
+                String theme = (String) this.theme;
+                O0.p_2 composer = (O0.p_2) o;
+                ((Integer) o1).getClass();
+                QbotItemViews.renderStatusIcon(name, theme, this.enabled, this.visible, composer,
+                        O0.b_2.K(changedBits | 1), defaultBits);
+                break;
+            case 1:
+                String name1 = (String) this.name;
+                a1.r_2 theme1 = (a1.r_2) this.theme;
+                O0.p_2 composer1 = (O0.p_2) o;
+                ((Integer) o1).getClass();
+                ApprovalCards.ApprovalStatusText(name1, this.enabled, this.visible, theme1, composer1,
+                        O0.b_2.K(changedBits | 1), defaultBits);
+                break;
+            // The default branch treats name as a LayoutDensity, so any unexpected kind fails here
+            // with a cast exception.
+            default:
+                LayoutDensity layoutDensity = (LayoutDensity) this.name;
+                a1.r_2 theme2 = (a1.r_2) this.theme;
+                O0.p_2 composer2 = (O0.p_2) o;
+                ((Integer) o1).getClass();
+                ArtifactComposablesKt.renderTabContainer(layoutDensity, theme2, this.enabled, this.visible, composer2,
+                        O0.b_2.K(changedBits | 1), defaultBits);
+                break;
+        }
+        return Vb.r_2.a;
+    }
+}

@@ -1,0 +1,49 @@
+package app.cytalio;
+
+import app.chat.ChatScreenKt;
+
+/**
+ * Swipe-reveal action; kind 0 hides and marks the flag, 1 reports the flag, and any other kind
+ * resets it.
+ */
+public final class SwipeRevealCallback implements functions.ActionCallback {
+    public final int kind;
+    public final functions.ValueCallback2 callback;
+    public final runtime.MutableState flag;
+
+    public SwipeRevealCallback(final functions.ValueCallback2 callback, final runtime.MutableState flag, final int kind) {
+        this.kind = kind;
+        this.callback = callback;
+        this.flag = flag;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+        default: {
+            ChatScreenKt.setAndNotify(this.callback, this.flag, false);
+            break;
+        }
+        case 0: {
+            final functions.ValueCallback2 callback = this.callback;
+            final Boolean hidden = Boolean.FALSE;
+            // The callback is told false before the flag becomes true, so listeners see hidden
+            // first.
+            callback.invoke(hidden);
+            // Reads the shared reveal state before the flag is set.
+            final reveal.RevealState revealState = QbotListItems.swipeRevealState;
+            this.flag.setValue(Boolean.TRUE);
+            break;
+        }
+        case 1: {
+            final functions.ValueCallback2 callback2 = this.callback;
+            // Unboxing fails with an exception if the state holds null.
+            final Boolean b = (Boolean)this.flag.getValue();
+            b.booleanValue();
+            callback2.invoke(b);
+            break;
+        }
+        }
+        return core.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,42 @@
+package app.cytalio;
+
+import app.cytalio.ui.QbotUiHelpers;
+
+/**
+ * Recompose callback for TaskSheet; both kind branches make the same call, and n is not stored.
+ */
+public final class TaskSheetContent implements functions.Function2 {
+    public final int kind;
+    public final LoadRequest target;
+    public final boolean enabled;
+    public final TaskQueryController config;
+
+    public TaskSheetContent(final LoadRequest target, final boolean enabled, final TaskQueryController config, final int n, final int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.enabled = enabled;
+        this.config = config;
+    }
+
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+        final int kind = this.kind;
+        final runtime.Composer composer = (runtime.Composer)o;
+        ((Number)o2).intValue();
+        switch (kind) {
+        // Any kind other than 0 behaves the same as 0.
+        default: {
+            // Flag value 1 forces the re-run.
+            final int updateChangedFlags = runtime.ComposerKt.updateChangedFlags(1);
+            QbotUiHelpers.TaskSheet(this.target, this.enabled, this.config, composer, updateChangedFlags);
+            break;
+        }
+        case 0: {
+            final int updateChangedFlags2 = runtime.ComposerKt.updateChangedFlags(1);
+            QbotUiHelpers.TaskSheet(this.target, this.enabled, this.config, composer, updateChangedFlags2);
+            break;
+        }
+        }
+        return core.Unit.INSTANCE;
+    }
+}

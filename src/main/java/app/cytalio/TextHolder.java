@@ -1,0 +1,11 @@
+package app.cytalio;
+
+/**
+ * A mutable box for a CompletionIssue. The text field starts null until it is assigned.
+ */
+public final class TextHolder {
+    public CompletionIssue text;
+
+    public TextHolder() {
+    }
+}

@@ -1,0 +1,166 @@
+package app.cytalio;
+
+import android.graphics.drawable.Drawable;
+
+import app.chat.ApprovalComposablesKt;
+import app.chat.ChatHelpers;
+import app.chat.ChatViewModel;
+import app.chat.SessionController;
+import app.model.Approval;
+import app.model.OwnerLookup;
+import app.voice4.RealtimeVoiceScreenKt;
+import app.voice4.VoiceHeaderScope;
+import app.voice6.VoiceHistoryScreenKt;
+
+/**
+ * Shares one class across five composable call sites; $switching picks the target in invoke, and
+ * each constructor sets it and stores its arguments into the shared fields in its own order.
+ */
+public final class ThemedContentLambda implements jc.n_2 {
+    public final int $changed;
+    public final boolean $enabled;
+    public final Object $modifier;
+    public final int $switching;
+    public final Object td;
+    public final Object cb2;
+    public final Object scope;
+    public final boolean drawable;
+
+    public ThemedContentLambda(Approval approval, OwnerLookup usernameResolver, jc.o_2 onResolve, boolean isTerminated, a1.r_2 modifier, boolean enabled, int $changed) {
+        // Case 2 reads td as Approval, cb2 as OwnerLookup and scope as the resolve callback; the
+        // slot mapping must match that case.
+        this.$switching = 2;
+        this.td = approval;
+        this.cb2 = usernameResolver;
+        this.scope = onResolve;
+        this.drawable = isTerminated;
+        this.$modifier = modifier;
+        this.$enabled = enabled;
+        this.$changed = $changed;
+    }
+
+    public ThemedContentLambda(Drawable drawable, boolean z, boolean z2, a1.r_2 modifier, jc.a_2 actionCallback, jc.a_2 actionCallback2, int $changed) {
+        // Case 0 maps drawable to the first boolean and $enabled to the second; swapping them
+        // changes which flag AnimatedDrawable receives.
+        this.$switching = 0;
+        this.td = drawable;
+        this.drawable = z;
+        this.$enabled = z2;
+        this.$modifier = modifier;
+        this.cb2 = actionCallback;
+        this.scope = actionCallback2;
+        this.$changed = $changed;
+    }
+
+    public ThemedContentLambda(SessionController sessionController, SessionController sessionController2, SessionController sessionController3, String str, boolean z, boolean z2, int $changed) {
+        // Here $modifier holds a SessionController rather than a modifier; the default case casts
+        // it back as such.
+        this.$switching = 4;
+        this.td = sessionController;
+        this.$modifier = sessionController2;
+        this.cb2 = sessionController3;
+        this.scope = str;
+        this.drawable = z;
+        this.$enabled = z2;
+        this.$changed = $changed;
+    }
+
+    public ThemedContentLambda(ChatViewModel chatViewModel, boolean z, jc.k_2 valueCallback2, jc.k_2 valueCallback22, a1.r_2 modifier, boolean isStreaming, int $changed) {
+        this.$switching = 1;
+        this.td = chatViewModel;
+        this.drawable = z;
+        this.cb2 = valueCallback2;
+        this.scope = valueCallback22;
+        this.$modifier = modifier;
+        this.$enabled = isStreaming;
+        this.$changed = $changed;
+    }
+
+    public ThemedContentLambda(VoiceHeaderScope voiceHeaderScope, boolean z, jc.a_2 actionCallback, jc.a_2 actionCallback2, a1.r_2 modifier, boolean z2, int i, int $changed) {
+        // The int i argument is not stored; only $changed is kept and passed as the final argument
+        // of HeaderScope.
+        this.$switching = 3;
+        this.td = voiceHeaderScope;
+        this.drawable = z;
+        this.cb2 = actionCallback;
+        this.scope = actionCallback2;
+        this.$modifier = modifier;
+        this.$enabled = z2;
+        this.$changed = $changed;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        // Any $switching value outside 0 to 3 falls through to the session-history branch, so a
+        // new constructor needs its own case.
+        switch (this.$switching) {
+            case 0:
+                {
+                    Drawable drawable = (Drawable) this.td;
+                    a1.r_2 modifier = (a1.r_2) this.$modifier;
+                    jc.a_2 actionCallback = (jc.a_2) this.cb2;
+                    jc.a_2 redirectTo = (jc.a_2) this.scope;
+                    O0.p_2 composer = (O0.p_2) first;
+                    ((Integer) second).intValue();
+                    // ORing in 1 before K sets the low bit of the changed mask passed to the
+                    // composable on re-entry; cases 0, 1, 2 and default all do this.
+                    int $changed = O0.b_2.K(this.$changed | 1);
+                    QbotAvatarKt.AnimatedDrawable(drawable, this.drawable, this.$enabled, modifier, actionCallback, redirectTo, composer, $changed);
+                    break;
+                }
+            case 1:
+                {
+                    ChatViewModel viewModel = (ChatViewModel) this.td;
+                    jc.k_2 valueCallback2 = (jc.k_2) this.cb2;
+                    jc.k_2 valueCallback22 = (jc.k_2) this.scope;
+                    a1.r_2 modifier = (a1.r_2) this.$modifier;
+                    O0.p_2 composer = (O0.p_2) first;
+                    ((Integer) second).getClass();
+                    int $changed = O0.b_2.K(this.$changed | 1);
+                    ChatHelpers.ChatPanel(viewModel, this.drawable, valueCallback2, valueCallback22, modifier, this.$enabled, composer, $changed);
+                    break;
+                }
+            case 2:
+                {
+                    Approval approval = (Approval) this.td;
+                    OwnerLookup usernameResolver = (OwnerLookup) this.cb2;
+                    jc.o_2 onResolve = (jc.o_2) this.scope;
+                    a1.r_2 modifier3 = (a1.r_2) this.$modifier;
+                    O0.p_2 composer2 = (O0.p_2) first;
+                    ((Integer) second).intValue();
+                    int $changed = O0.b_2.K(this.$changed | 1);
+                    ApprovalComposablesKt.renderApprovalCard(approval, usernameResolver, onResolve, this.drawable, modifier3, this.$enabled, composer2, $changed);
+                    break;
+                }
+            case 3:
+                {
+                    VoiceHeaderScope voiceHeaderScope = (VoiceHeaderScope) this.td;
+                    jc.a_2 onStop = (jc.a_2) this.cb2;
+                    jc.a_2 onNewSession = (jc.a_2) this.scope;
+                    a1.r_2 modifier = (a1.r_2) this.$modifier;
+                    O0.p_2 composer = (O0.p_2) first;
+                    ((Integer) second).getClass();
+                    // This branch passes the constant 49 through K instead of $changed | 1, and
+                    // hands the stored $changed on as a separate trailing argument.
+                    int $changed = O0.b_2.K(49);
+                    RealtimeVoiceScreenKt.HeaderScope(voiceHeaderScope, this.drawable, onStop, onNewSession, modifier, this.$enabled, composer, $changed, this.$changed);
+                    break;
+                }
+            default:
+                {
+                    SessionController sessionController = (SessionController) this.td;
+                    SessionController sessionController2 = (SessionController) this.$modifier;
+                    SessionController sessionController3 = (SessionController) this.cb2;
+                    String str = (String) this.scope;
+                    O0.p_2 composer = (O0.p_2) first;
+                    ((Integer) second).intValue();
+                    int $changed = O0.b_2.K(this.$changed | 1);
+                    VoiceHistoryScreenKt.bindDispatchLoader(sessionController, sessionController2, sessionController3, str, this.drawable, this.$enabled, composer, $changed);
+                    break;
+                }
+        }
+
+        // Every branch returns the same unit value, so callers cannot tell which target ran.
+        return Vb.r_2.a;
+    }
+}

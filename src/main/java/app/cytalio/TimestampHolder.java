@@ -1,0 +1,8 @@
+package app.cytalio;
+
+/**
+ * Mutable timestamp with no synchronization.
+ */
+public final class TimestampHolder {
+    public long timestamp;
+}

@@ -1,0 +1,50 @@
+package app.cytalio;
+
+import app.bot.JsonUtil;
+import app.chat.ChatSettingsToggles;
+import app.chat.EnvironmentScreensKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Toggle lambda: kind 0 and 1 fixed views, anything else the chat settings toggle; changed feeds
+ * the flags.
+ */
+public final class ToggleAction2 implements Function2 {
+
+  public final int kind;
+
+  public ToggleAction2(int i, int i2, boolean z) {
+    kind = i2;
+    this.enabled = z;
+    this.changed = i;
+  }
+
+  @Override
+  public final Object invoke(Object obj, Object obj2) {
+    int type = this.kind;
+    O0.p_2 composer = (O0.p_2) obj;
+
+    switch (type) {
+      case 0: {
+        // Bit 0 is forced on the stored flags in every branch.
+        JsonUtil.showToggle(O0.b_2.K(1 | this.changed), composer, this.enabled);
+        break;
+      }
+      case 1: {
+        EnvironmentScreensKt.SelectionIndicator(O0.b_2.K(1 | this.changed), composer, this.enabled);
+        break;
+      }
+      default: {
+        ChatSettingsToggles.renderToggle(O0.b_2.K(1 | this.changed), composer, this.enabled);
+        break;
+      }
+    }
+
+    return Unit.INSTANCE;
+  }
+
+  public final boolean enabled;
+
+  public final int changed;
+}

@@ -1,0 +1,27 @@
+package app.cytalio;
+
+/**
+ * Suspension state for refreshToken, keeping the controller, saver, timestamp and account.
+ */
+public final class TokenRefreshContinuation extends bc.c_2 {
+    public ComposerDraftController controller;
+    public DraftSaver saver;
+    public final ComposerDraftController owner;
+    public Object result;
+    public int mask;
+    public long timestamp;
+    public Account account;
+
+    public TokenRefreshContinuation(ComposerDraftController composerDraftController, bc.c_2 continuation) {
+        super(continuation);
+        this.owner = composerDraftController;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // The sign bit marks resumption so refreshToken reads its saved label.
+        this.mask |= Integer.MIN_VALUE;
+        return this.owner.refreshToken(null, this);
+    }
+}

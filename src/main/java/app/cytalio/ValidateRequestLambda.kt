@@ -1,0 +1,128 @@
+package app.cytalio
+
+import requests.Request
+import requests.RequestResult
+
+/**
+ * Suspend lambda that checks a request against the active conversation. Kind 0 validates directly,
+ * kind 1 runs a kind 0 check through the validator's runner and reports whether it succeeded with true.
+ */
+class ValidateRequestLambda : bc.i_2, jc.k_2<Any?, Any?> {
+    /**
+     * State of the coroutine state machine: 0 before the first step, 1 after the suspending call.
+     * Any other value is an invalid resume.
+     */
+    @JvmField var specialVariantCount: Int = 0
+    @JvmField val kind: Int
+    @JvmField val owner: RequestValidator
+    @JvmField val conversation: Conversation
+    @JvmField val request: Request
+    @JvmField val target: String?
+
+    constructor(
+        owner: RequestValidator,
+        conversation: Conversation,
+        request: Request,
+        target: String?,
+        continuation: Zb.d_2<Any?>?
+    ) : super(1, continuation) {
+        this.kind = 0
+        this.owner = owner
+        this.conversation = conversation
+        this.request = request
+        this.target = target
+    }
+
+    constructor(
+        owner: RequestValidator,
+        request: Request,
+        conversation: Conversation,
+        target: String?,
+        continuation: Zb.d_2<Any?>?
+    ) : super(1, continuation) {
+        this.kind = 1
+        this.owner = owner
+        this.request = request
+        this.conversation = conversation
+        this.target = target
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(o: Any?): Any? {
+        // Each invoke builds a fresh instance bound to the given continuation, so a single
+        // instance can be launched more than once.
+        return when (kind) {
+            0 -> {
+                val continuation = o as Zb.d_2<Any?>
+                ValidateRequestLambda(owner, conversation, request, target, continuation).n(Vb.r_2.a)
+            }
+            else -> {
+                val continuation = o as Zb.d_2<Any?>
+                ValidateRequestLambda(owner, request, conversation, target, continuation).n(Vb.r_2.a)
+            }
+        }
+    }
+
+    override fun n(o: Any?): Any? {
+        var result = o
+        return when (kind) {
+            0 -> {
+                val suspended = ac.a_2.COROUTINE_SUSPENDED
+                val state = specialVariantCount
+                var matches = true
+                if (state != 0) {
+                    if (state != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    V6.g_2.H(result)
+                } else {
+                    V6.g_2.H(result)
+                    // Requests for a conversation that is no longer the active one are rejected
+                    if (owner.session.currentConversationId.invoke() != conversation.id) {
+                        matches = false
+                        return matches
+                    }
+                    val api = owner.api
+                    // Set before the call, so a resume after suspension continues at state 1 and
+                    // reads the result.
+                    specialVariantCount = 1
+                    result = api.validate(request.id, conversation.id, target, this)
+                    if (result === suspended) {
+                        return suspended
+                    }
+                }
+                // A false or suspended-then-false response from the API yields false.
+                if (!(result as Boolean)) {
+                    matches = false
+                }
+                matches
+            }
+            else -> {
+                val suspended = ac.a_2.COROUTINE_SUSPENDED
+                val state = specialVariantCount
+                if (state != 0) {
+                    if (state != 1) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    V6.g_2.H(result)
+                } else {
+                    V6.g_2.H(result)
+                    val validator = owner
+                    val runner = validator.runner
+                    val currentRequest = request
+                    // The inner kind 0 check has no continuation, because the runner invokes it
+                    // with one of its own.
+                    val check = ValidateRequestLambda(validator, conversation, currentRequest, target, null)
+                    specialVariantCount = 1
+                    result = runner.run(currentRequest, check, this)
+                    if (result === suspended) {
+                        return suspended
+                    }
+                }
+                // Success means the runner returned a result equal to RequestResult(true). Any
+                // other result, including a rejected conversation, gives false.
+                result == RequestResult(true)
+            }
+        }
+    }
+}

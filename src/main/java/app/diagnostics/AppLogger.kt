@@ -1,0 +1,88 @@
+package app.diagnostics
+
+import app.logging.DefaultLogger
+
+object AppLogger {
+    var logger: Logger2 = DefaultLogger(5)
+
+    fun log(
+        level: LogLevel,
+        tag: String,
+        message: String,
+        throwable: Throwable? = null,
+    ) {
+        // Levels map onto differently named logger methods; the pairing here decides the real
+        // output level, so change it only alongside Logger2.
+        when (level) {
+            LogLevel.DEBUG -> logger.logError(tag, message, throwable)
+            LogLevel.INFO -> logger.logWarn(tag, message, throwable)
+            LogLevel.WARN -> logger.logDebug(tag, message, throwable)
+            LogLevel.ERROR -> logger.logInfo(tag, message, throwable)
+        }
+    }
+
+    fun logWindow(s: String) = logger.logWarn("Alnevio.Window", s, null)
+
+    /**
+     * Every app message is written as-is, whatever its prefix.
+     */
+    fun logApp(s: String) {
+        // Telemetry classification; the result is not used.
+        val isTelemetry = s.startsWith("technical_event ") ||
+            s.startsWith("technical_telemetry ") ||
+            s.startsWith("telemetry stage=debug_upload_blocked ")
+        logger.logWarn("Alnevio.App", s, null)
+    }
+
+    fun warnApp(s: String) = logger.logDebug("Alnevio.App", s, null)
+
+    fun logAuth(s: String) = logger.logWarn("Alnevio.Auth", s, null)
+
+    fun debugAuthWire(s: String) = logger.logError("Alnevio.AuthWire", s, null)
+
+    fun debugCache(s: String) = logCache(s, LogLevel.DEBUG)
+
+    fun warnCache(exception: Exception?, s: String) = log(LogLevel.WARN, "Alnevio.Cache", s, exception)
+
+    fun errorFeedback(s: String, exception: Throwable?) = log(LogLevel.ERROR, "Alnevio.Feedback", s, exception)
+
+    fun warnNav(s: String) = log(LogLevel.WARN, "Alnevio.Nav", s, null)
+
+    fun debugNotification(s: String) = logger.logError("Alnevio.Notification", s, null)
+
+    fun logPerf(s: String) = logger.logWarn("Alnevio.Perf", s, null)
+
+    fun infoSend(s: String) = logSend(s, LogLevel.INFO)
+
+    fun warnSend(exception: Exception?, s: String) = log(LogLevel.WARN, "Alnevio.Send", s, exception)
+
+    fun logSettings(s: String) = logger.logWarn("Alnevio.Settings", s, null)
+
+    fun debugSse(s: String) = logSse(s, LogLevel.DEBUG)
+
+    fun warnSse(s: String, exception: Throwable?) = log(LogLevel.WARN, "Alnevio.SSE", s, exception)
+
+    fun warnVoice(s: String, exception: Throwable?) = log(LogLevel.WARN, "Alnevio.Voice", s, exception)
+
+    fun errorWebView(s: String) = log(LogLevel.ERROR, "Alnevio.WebView", s, null)
+
+    fun infoWebView(s: String) = log(LogLevel.INFO, "Alnevio.WebView", s, null)
+
+    fun logCache(s: String, logLevel: LogLevel) = log(logLevel, "Alnevio.Cache", s, null)
+
+    fun infoFeedback(s: String) = log(LogLevel.INFO, "Alnevio.Feedback", s, null)
+
+    fun infoNav(s: String) = log(LogLevel.INFO, "Alnevio.Nav", s, null)
+
+    fun logSend(s: String, logLevel: LogLevel) = log(logLevel, "Alnevio.Send", s, null)
+
+    fun logSse(s: String, logLevel: LogLevel) = log(logLevel, "Alnevio.SSE", s, null)
+
+    fun infoState(s: String) = log(LogLevel.INFO, "Alnevio.State", s, null)
+
+    fun infoVoice(s: String) = log(LogLevel.INFO, "Alnevio.Voice", s, null)
+
+    fun debugVoice(s: String) = log(LogLevel.DEBUG, "Alnevio.Voice", s, null)
+
+    fun debugWebView(s: String) = log(LogLevel.DEBUG, "Alnevio.WebView", s, null)
+}

@@ -1,0 +1,86 @@
+package app.diagnostics
+
+import android.os.Process
+import java.util.UUID
+
+/**
+ * Every entry is prefixed with the process id and a random id made fresh for each logger instance.
+ */
+internal class DiagnosticLogger(private val store: DiagnosticLogStore) {
+    /**
+     * Always false, so DEBUG entries from logTagged are always dropped.
+     */
+    private val debugEnabled = runCatching { false }.getOrDefault(false)
+    private val processSession = UUID.randomUUID().toString()
+
+    fun error(category: LogCategory, normalMessage: String, vararg normalArgs: Any) {
+        write(category, LogLevel.ERROR, normalMessage, normalArgs)
+    }
+
+    fun info(category: LogCategory, format: String, vararg args: Any) {
+        write(category, LogLevel.INFO, format, args)
+    }
+
+    fun warn(category: LogCategory, format: String, vararg args: Any) {
+        write(category, LogLevel.WARN, format, args)
+    }
+
+    fun logTagged(level: LogLevel, tag: String, message: String, throwable: Throwable?) {
+        // Checks run in order and ignore case, so a tag holding both "Auth" and "Network" maps to
+        // AUTH.
+        val category = when {
+            tag.contains("Auth", true) -> LogCategory.AUTH
+            tag.contains("Network", true) -> LogCategory.NETWORK
+            tag.contains("Feedback", true) -> LogCategory.APP
+            tag.contains("SSE", true) -> LogCategory.NETWORK
+            tag.contains("Notification", true) -> LogCategory.PUSH
+            else -> LogCategory.APP
+        }
+        if (level == LogLevel.DEBUG && !debugEnabled) return
+        val redactedMessage = SensitiveDataRedactor.redact(message)
+        // Caps the redacted message at 1024 bytes in the platform charset without splitting a
+        // character's encoding.
+        val boundedMessage =
+            if (redactedMessage.toByteArray().size > APP_LOGGER_MESSAGE_BYTES) {
+                val builder = StringBuilder()
+                var usedBytes = 0
+                for (char in redactedMessage) {
+                    // Each UTF-16 unit is encoded alone, so a surrogate-pair half counts as a
+                    // replacement character's size, not its true share.
+                    val charBytes = char.toString().toByteArray().size
+                    if (usedBytes + charBytes > APP_LOGGER_MESSAGE_BYTES) break
+                    builder.append(char)
+                    usedBytes += charBytes
+                }
+                // If nothing fits, the first character is kept anyway so the entry is not blank.
+                builder.toString().ifBlank { redactedMessage.take(1) }
+            } else {
+                redactedMessage
+            }
+        // Only the exception class name is logged; the throwable's message and stack trace are
+        // left out.
+        val errorType = throwable?.let { it::class.java.simpleName }.orEmpty()
+        write(
+            category = category,
+            level = level,
+            normalMessage = "app_logger tag={} message={} error_type={}",
+            normalArgs = arrayOf(tag, boundedMessage, errorType)
+        )
+    }
+
+    private fun write(category: LogCategory, level: LogLevel, normalMessage: String, normalArgs: Array<out Any>) {
+        // Falls back to pid 0 if the platform call throws.
+        val args = mutableListOf<Any>(runCatching { Process.myPid() }.getOrDefault(0), processSession)
+        args.addAll(normalArgs)
+        store.log(
+            category = category,
+            level = level,
+            format = "pid={} app_session_id={} $normalMessage",
+            args = args.toTypedArray()
+        )
+    }
+
+    companion object {
+        private const val APP_LOGGER_MESSAGE_BYTES = 1024
+    }
+}

@@ -1,0 +1,48 @@
+package app.diagnostics
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.res.stringResource
+import app.download.DispatchLambda
+import app.navigation.DependencyProvider
+
+/**
+ * Default is used when no provider is installed; getLocalized* then fall back to plain resources
+ * or the raw key.
+ */
+val LocalStringsProvider = staticCompositionLocalOf<Any?>(DependencyProvider(5))
+
+@Composable
+fun applyLanguage(languageManager: CaptchaState, content: @Composable () -> Unit) {
+    CompositionLocalProvider(LocalStringsProvider provides languageManager, content = content)
+}
+
+@Composable
+fun getLocalizedString(stringResId: Int, vararg args: Any): String {
+    // Without a CaptchaState in scope, Android string resources are used directly.
+    val strings = (LocalStringsProvider.current as CaptchaState?) ?: return stringResource(stringResId, *args)
+    // Read both states so the text recomposes when the language or texts change.
+    strings.resolvedLanguage.collectAsState().value
+    strings.dynamicText.collectAsState().value
+    return strings.getString(stringResId, *args)
+}
+
+@Composable
+fun getLocalizedOrKey(key: String, vararg args: Any?): String {
+    // Without a provider the key itself is shown, so missing setup shows keys rather than
+    // crashing.
+    val strings = (LocalStringsProvider.current as CaptchaState?) ?: return key
+    strings.resolvedLanguage.collectAsState().value
+    strings.dynamicText.collectAsState().value
+    return strings.formatText(key, *args)
+}
+
+@Suppress("UNCHECKED_CAST")
+fun String.formatMessage(): String {
+    // First rewrites "%@" and "%n$@" tokens, then "{n}" placeholders; the order matters since the
+    // second pass must see the output of the first.
+    val counterToken = Regex("%((\\d+)\\\$)?@").replace(this, DispatchLambda(29) as (MatchResult) -> CharSequence)
+    return Regex("\\{(\\d+)\\}").replace(counterToken, TextFormatter(0) as (MatchResult) -> CharSequence)
+}

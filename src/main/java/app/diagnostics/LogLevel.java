@@ -1,0 +1,11 @@
+package app.diagnostics;
+
+/**
+ * Levels in ascending severity order.
+ */
+public enum LogLevel {
+    DEBUG,
+    INFO,
+    WARN,
+    ERROR;
+}

@@ -1,0 +1,153 @@
+package app.diagnostics
+
+import android.content.Context
+import app.auth3.AuthSessionInitializer
+import xcrash.i_2
+import xcrash.j
+import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Native crash and ANR tombstones live in three directories: pending, uploading (one subdirectory
+ * per batch) and retained.
+ */
+internal class NativeCrashStore(
+    context: Context,
+    private val environment: AuthSessionInitializer,
+) {
+    private val appContext = context.applicationContext
+    private val initialized = AtomicBoolean(false)
+    val pendingDir = File(context.filesDir, "diagnostics/native_crash/pending")
+    val uploadingDir = File(context.filesDir, "diagnostics/native_crash/uploading")
+    val retainedDir = File(context.filesDir, "diagnostics/native_crash/retained")
+
+    /**
+     * Keeps the three newest native and the three newest ANR files in pending, and removes empty
+     * batch directories under uploading.
+     */
+    fun purgeStaleFiles() {
+        listCrashFiles(pendingDir, NATIVE_EXT)
+            .drop(3)
+            .forEach { it.delete() }
+        listCrashFiles(pendingDir, ANR_EXT)
+            .drop(3)
+            .forEach { it.delete() }
+        (uploadingDir.listFiles().orEmpty()
+            .filter { it.isDirectory && it.listFiles().isNullOrEmpty() })
+            .forEach { it.deleteRecursively() }
+    }
+
+    fun initXcrash(): Int {
+        // Only the first call initializes; every later call returns 0 without touching the
+        // library.
+        if (!initialized.compareAndSet(false, true)) return 0
+        val context = appContext ?: return 0
+        pendingDir.mkdirs()
+        uploadingDir.mkdirs()
+        retainedDir.mkdirs()
+        // Several fields are assigned twice and the later value wins, e.g. d ends false and c ends
+        // 1000.
+        val config = i_2().apply {
+            a = null
+            b = null
+            c = 5000
+            d = true
+            e = 10
+            f = 50
+            g = 50
+            h = 200
+            i = 0
+            j = true
+            k = 10
+            l = 50
+            m = 50
+            n = 200
+            o = true
+            p = true
+            d = false
+            j = true
+            a = "2.0.1"
+            b = pendingDir.absolutePath
+            e = 3
+            f = 0
+            g = 0
+            h = 50
+            i = 10
+            k = 3
+            l = 0
+            m = 0
+            n = 50
+            o = false
+            p = false
+            c = 1000
+        }
+        return j.m(
+            context,
+            config,
+        )
+    }
+
+    fun commitBatch(batch: NativeCrashBatch) {
+        pendingDir.mkdirs()
+        batch.files.forEach { file ->
+            if (!file.exists() || !file.name.endsWith(NATIVE_EXT)) return@forEach
+            val target = pendingDir.uniqueFile(file.name)
+            // renameTo can fail, e.g. across file systems, so copy-then-delete is tried; a failure
+            // there is ignored.
+            if (!file.renameTo(target)) {
+                kotlin.runCatching {
+                    file.copyTo(target, false)
+                    file.delete()
+                }
+            }
+        }
+        File(uploadingDir, batch.batchId).deleteRecursively()
+        purgeStaleFiles()
+    }
+
+    fun retainBatch(batch: NativeCrashBatch) {
+        retainedDir.mkdirs()
+        batch.files.forEach { file ->
+            if (!file.exists()) return@forEach
+            val target = retainedDir.uniqueFile(file.name)
+            if (!file.renameTo(target)) {
+                kotlin.runCatching {
+                    file.copyTo(target, false)
+                    file.delete()
+                }
+            }
+        }
+        File(uploadingDir, batch.batchId).deleteRecursively()
+        // Retained keeps at most the five newest native tombstones.
+        listCrashFiles(retainedDir, NATIVE_EXT).drop(5).forEach { it.delete() }
+        purgeStaleFiles()
+    }
+
+    private fun File.uniqueFile(name: String): File {
+        val base = File(this, name)
+        if (!base.exists()) return base
+        var index = 1
+        while (true) {
+            // "tombstone_a.native.xcrash" becomes "tombstone_a.native_1.xcrash"; a name without a
+            // dot gets "name_1." with a trailing dot.
+            val candidate = File(this, name.substringBeforeLast('.', name) + "_$index." + name.substringAfterLast('.', ""))
+            if (!candidate.exists()) return candidate
+            index += 1
+        }
+    }
+
+    companion object {
+        const val NATIVE_EXT = ".native.xcrash"
+        const val ANR_EXT = ".anr.xcrash"
+
+        fun listPendingNativeCrashes(store: NativeCrashStore): List<File> =
+            listCrashFiles(store.pendingDir, NATIVE_EXT).take(3)
+
+        fun listCrashFiles(
+            directory: File,
+            extension: String,
+        ): List<File> = directory.listFiles().orEmpty()
+            .filter { it.isFile && it.name.startsWith("tombstone_") && it.name.endsWith(extension) && it.length() > 0L }
+            .sortedByDescending { it.lastModified() }
+    }
+}

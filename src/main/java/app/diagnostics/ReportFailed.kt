@@ -1,0 +1,12 @@
+package app.diagnostics
+
+import app.chat.ErrorMessage
+
+data class ReportFailed(
+    val error: ErrorMessage,
+) : ResultHolder() {
+    /**
+     * Prints only the error, under the label "Failed".
+     */
+    override fun toString(): String = "Failed(error=$error)"
+}

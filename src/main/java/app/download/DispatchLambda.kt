@@ -1,0 +1,170 @@
+package app.download
+
+import Bd.x_2
+import C8.S1_2
+import C8.i1_2
+import C8.m2_2
+import H1.t_2
+import Wb.K_2
+import e4.N_2
+import java.io.File
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
+import kotlin.random.Random
+import app.telemetry.J_2
+
+/**
+ * Stateless function object whose branch is picked by kind; several kinds share identical bodies.
+ */
+class DispatchLambda(
+    @JvmField val kind: Int,
+) : (Any?) -> Any? {
+
+    override fun invoke(o: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val part = (o as Byte)
+                // Formats one byte as two lowercase hex digits; a negative byte such as -1 gives
+                // "ff".
+                return String.format("%02x", part)
+            }
+
+            1 -> {
+                val settings = o as J_2
+                settings.d("update_channel", "self")
+                return Unit
+            }
+
+            2 -> {
+                val part = (o as Byte)
+                return String.format("%02x", part)
+            }
+
+            3 -> {
+                val task = o as Zb.g_2
+                return task as? x_2
+            }
+
+            4 -> return Unit
+            5 -> {
+                val cell = o as f1.l_2
+                cell.b(false)
+                return Unit
+            }
+
+            6 -> return Unit
+            7 -> return Unit
+            8 -> {
+                val root = o as H1.l_2
+                i1_2.i.a(root, true)
+                return Unit
+            }
+
+            9 -> return Unit
+            10 -> {
+                val scope = o as e1.d_2
+                val density = scope.c()
+                val px = density * 1
+                // Half the width of the scope's size, used as the knob radius.
+                val knob = g1.e_2.c(scope.a.j()) / 2
+                val first = q5.o_2.r(0f, 14, m2_2.c)
+                val second = q5.o_2.r(0f, 14, m2_2.d)
+                // Border width equals one density unit in pixels, e.g. 2.0 at density 2.
+                val border = j1.g_2(px, 0f, 0, 0, null, 30)
+                return scope.a(Y0.c_2(1, S1_2(first, second, knob, px, border)))
+            }
+
+            11 -> {
+                val callback = o as String?
+                return callback ?: ""
+            }
+
+            12 -> return 450L
+            13 -> return o
+            14 -> {
+                val event = o as F8.d_2
+                return event.id
+            }
+
+            15 -> {
+                val part = (o as Byte)
+                return String.format("%02x", part)
+            }
+
+            16 -> {
+                val entry = o as Map.Entry<*, *>
+                val key = entry.key as String
+                val value = entry.value as String
+                // Key and value are each form-encoded, e.g. "a b"="c&d" becomes "a+b=c%26d".
+                return "${URLEncoder.encode(key, "UTF-8")}=${URLEncoder.encode(value, "UTF-8")}"
+            }
+
+            17 -> {
+                // Adding one makes the upper bound inclusive: input 3 yields a value from 0 to 3.
+                // An input of Long.MAX_VALUE overflows to a negative bound and the call throws.
+                val next = (o as Long) + 1L
+                return Random.nextLong(0L, next)
+            }
+
+            18 -> {
+                val encoded = URLEncoder.encode(o as String, StandardCharsets.UTF_8.name())
+                // URLEncoder leaves dots unescaped, so they are encoded as %2E here.
+                return encoded.replace(".", "%2E")
+            }
+
+            19 -> {
+                val setup = o as e4.g_2
+                val argument = setup.a
+                argument.c = N_2.j
+                argument.a = true
+                setup.a(null)
+                return Unit
+            }
+
+            20 -> {
+                val root = o as H1.l_2
+                t_2.j.a(root, H1.g_2())
+                return Unit
+            }
+
+            21 -> return o as Int
+            22 -> return Unit
+            23 -> return o as L4.h_2
+            24 -> {
+                val block = o as Runnable
+                block.run()
+                return Unit
+            }
+
+            25 -> {
+                val block = o as Runnable
+                block.run()
+                return Unit
+            }
+
+            26 -> {
+                val file = o as File
+                // Matches only regular files whose extension is exactly "logcompr"; directories
+                // are excluded.
+                return file.isFile && file.extension == "logcompr"
+            }
+
+            27 -> {
+                val part = (o as Byte)
+                return String.format("%02x", part)
+            }
+
+            28 -> {
+                val part = (o as Byte)
+                return String.format("%02x", part)
+            }
+
+            else -> {
+                val result = o as zd.e_2
+                val token = (result.a() as K_2)[1] as String
+                // Builds a format specifier from the second group, e.g. token "1$" gives "%1$s".
+                return "%${token}s"
+            }
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.download
+
+import Bd.F_2
+import android.app.DownloadManager
+import android.database.Cursor
+
+// Polls the download every 500 ms and emits its progress until it completes, fails or is missing.
+class DownloadProgressFlow(
+    @JvmField val downloadId: Long,
+    @JvmField val manager: ApkDownloadManager,
+    completion: Zb.d_2?,
+) : bc.i_2(2, completion), (Any?, Any?) -> Any? {
+
+    @JvmField
+    var cursor: Cursor? = null
+
+    @JvmField
+    var stepFlag: Int = 0
+
+    @JvmField
+    var state: Int = 0
+
+    @JvmField
+    var scope: Any? = null
+
+    override fun invoke(o: Any?, o1: Any?): Any? {
+        val collector = o as Ed.k_2
+        // Starts a fresh copy of the state machine for this collector, so each collection polls on
+        // its own.
+        return (k(o1 as Zb.d_2, collector) as DownloadProgressFlow).n(Unit)
+    }
+
+    override fun k(d: Zb.d_2, h: Any?): Zb.d_2 {
+        val flow = DownloadProgressFlow(downloadId, manager, d)
+        flow.scope = h
+        return flow
+    }
+
+    override fun n(o: Any?): Any? {
+        val suspended = ac.a_2.COROUTINE_SUSPENDED
+        var keepPolling: Int
+        val collector: Ed.k_2
+        when (state) {
+            0 -> {
+                V6.g_2.H(o)
+                collector = scope as Ed.k_2
+                keepPolling = 1
+            }
+
+            1, 2, 3, 4 -> {
+                // Only state 1 (still in progress) goes on polling; states 2, 3 and 4 were
+                // terminal emissions and finish the flow.
+                keepPolling = if (state == 1) stepFlag else 0
+                val previous = cursor
+                collector = scope as Ed.k_2
+                V6.g_2.H(o)
+                // State 4 had no cursor left open, because a missing download closes it before
+                // emitting.
+                if (state != 4) {
+                    // The cursor is kept open across the emit suspension and closed only after
+                    // resuming.
+                    previous!!.close()
+                }
+                if (keepPolling != 0) {
+                    scope = collector
+                    cursor = null
+                    stepFlag = keepPolling
+                    state = 5
+                    if (F_2.n(500L, this) === suspended) {
+                        return suspended
+                    }
+                }
+            }
+
+            5 -> {
+                keepPolling = stepFlag
+                collector = scope as Ed.k_2
+                V6.g_2.H(o)
+            }
+
+            else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+
+        while (true) {
+            if (keepPolling == 0) {
+                return Unit
+            }
+            val query = DownloadManager.Query().setFilterById(downloadId)
+            val result = manager.getDownloadManager().query(query)
+            // A null or empty cursor means the download id is unknown to DownloadManager.
+            if (result != null && result.moveToFirst()) {
+                val status = result.getInt(result.getColumnIndexOrThrow("status"))
+                when (status) {
+                    // pending or running
+                    1, 2 -> {
+                        val downloaded = result.getLong(result.getColumnIndexOrThrow("bytes_so_far"))
+                        val total = result.getLong(result.getColumnIndexOrThrow("total_size"))
+                        // A total of 0 or less, such as an unknown size, reports 0 instead of
+                        // dividing; 250 of 1000 bytes gives 0.25.
+                        val progress = if (total > 0L) downloaded.toFloat() / total else 0f
+                        scope = collector
+                        cursor = result
+                        stepFlag = keepPolling
+                        state = 1
+                        if (collector.a(DownloadProgress(progress), this) === suspended) {
+                            return suspended
+                        }
+                    }
+
+                    // successful
+                    8 -> {
+                        scope = collector
+                        cursor = result
+                        state = 2
+                        if (collector.a(DownloadCompleted, this) === suspended) {
+                            return suspended
+                        }
+                        // Success is terminal, so the loop exits after the single completion
+                        // event.
+                        keepPolling = 0
+                    }
+
+                    // failed
+                    16 -> {
+                        val reason = result.getInt(result.getColumnIndexOrThrow("reason"))
+                        val failure = DownloadFailure("Download failed: error code $reason")
+                        scope = collector
+                        cursor = result
+                        state = 3
+                        if (collector.a(failure, this) === suspended) {
+                            return suspended
+                        }
+                        keepPolling = 0
+                    }
+                }
+                // Unrecognised statuses, such as paused, emit nothing and keep polling.
+                result.close()
+            } else {
+                result?.close()
+                val failure = DownloadFailure("Download not found")
+                scope = collector
+                cursor = null
+                state = 4
+                if (collector.a(failure, this) === suspended) {
+                    return suspended
+                }
+                keepPolling = 0
+            }
+            // Waits 500 ms before the next query; state 5 resumes the loop without closing a
+            // cursor.
+            if (keepPolling != 0) {
+                scope = collector
+                cursor = null
+                stepFlag = keepPolling
+                state = 5
+                if (F_2.n(500L, this) === suspended) {
+                    return suspended
+                }
+            }
+        }
+    }
+}

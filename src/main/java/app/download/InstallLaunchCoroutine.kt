@@ -1,0 +1,30 @@
+package app.download
+
+import app.model.AppUpdateInfo
+import app.state.UpdateStateSink
+import app.telemetry.SpanTracker
+
+// Collects download progress; any failure is reported to the span and rethrown.
+suspend fun installLaunchCoroutine(
+    launcher: SelfAppUpdateLauncher,
+    downloadId: Long,
+    callback: SpanTracker?,
+    state: UpdateStateSink,
+    update: AppUpdateInfo,
+) {
+    try {
+        DownloadProgressFlow(downloadId, launcher.apkDownloadManager)
+            .collect(
+                DownloadProgressCollector(
+                    state,
+                    update,
+                    launcher,
+                    downloadId,
+                    callback,
+                ),
+            )
+    } catch (e: Throwable) {
+        callback?.failWithError(e)
+        throw e
+    }
+}

@@ -1,0 +1,7 @@
+package app.download
+
+import app.diagnostics.AppLocalization
+
+class LanguageHolder(
+    val languageManager: AppLocalization,
+)

@@ -1,0 +1,29 @@
+package app.feedback;
+
+/**
+ * Suspended-call state for requestWithRetry, holding its locals between resumptions.
+ */
+public final class CaptchaState extends bc.c_2 {
+    public boolean isFinal;
+    public ApiClient owner;
+    public Object payload;
+    public Object fileName;
+    public Object sessionToken;
+    public final ApiClient host;
+    public Object result;
+    public int stateLabel;
+
+    public CaptchaState(ApiClient outer, Zb.d_2 continuation) {
+        super(continuation);
+        this.host = outer;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // The high bit marks resumption, so requestWithRetry reads its saved state instead of
+        // starting over.
+        this.stateLabel |= Integer.MIN_VALUE;
+        return this.host.requestWithRetry(null, false, false, null, this);
+    }
+}

@@ -1,0 +1,22 @@
+package app.feedback;
+
+/** Continuation for OverlayOwner.register. */
+public final class ClientRegistrationContinuation extends bc.c_2 {
+  public OverlayOwner owner;
+  public int resumeState;
+  public final OverlayOwner this$0;
+  public RawSseEvent session;
+  public Object value;
+
+  public ClientRegistrationContinuation(OverlayOwner overlayOwner, bc.c_2 completion) {
+    super(completion);
+    this.this$0 = overlayOwner;
+  }
+
+  @Override
+  public final Object n(Object obj) {
+    this.value = obj;
+    this.resumeState |= 0x80000000;
+    return this.this$0.register(null, this);
+  }
+}

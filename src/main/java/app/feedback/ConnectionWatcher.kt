@@ -1,0 +1,12 @@
+package app.feedback
+
+import Ed.FlowCollector
+
+class ConnectionWatcher(val client: SessionOpener) {
+
+  suspend operator fun invoke(collector: FlowCollector<Delivery>) {
+    // Emits nothing when no relay is registered.
+    val connection = client.sessionCache ?: return
+    collector.emit(Delivery(connection, ApiMarker))
+  }
+}

@@ -1,0 +1,46 @@
+package app.feedback
+
+import app.diagnostics.DiagnosticLogger
+import app.diagnostics.LogCategory
+import app.diagnostics.LogLevel
+
+internal class ExchangeLogger(
+    diagnosticLogger: DiagnosticLogger,
+) {
+    private val adapter = LambdaAdapter(0, diagnosticLogger)
+
+    fun logExchange(exchange: RequestLogExchange) {
+        val code = exchange.responseCode
+        val error = exchange.error
+        val method = exchange.method
+        val duration = exchange.durationMs
+        // Request headers are searched before response headers, so a request ID from the request
+        // wins; "" if none.
+        val requestId = (exchange.requestHeaders + exchange.responseHeaders)
+            .firstOrNull { it.name == "X-Request-Id" || it.name == "x-request-id" }
+            ?.value
+            .orEmpty()
+        // "java.io.IOException: reset" gives "java.io.IOException"; a class-name-only error is
+        // kept whole.
+        val errorType = error?.substringBefore(':') ?: ""
+        // A missing code counts as 599, so a result with no response and no error still reads as
+        // failure.
+        val result = if (error == null && (code ?: 599) in 200..399) "success" else "failure"
+        val isMocked = false
+        // Unlike result, a missing code counts as 200 here, so a call with no code and no error
+        // logs at INFO.
+        val level = if (error == null && (code ?: 200) < 400) {
+            LogLevel.INFO
+        } else {
+            LogLevel.WARN
+        }
+        // Diagnostic routes log the bare path; other URLs go through redaction.
+        val url = exchange.diagnosticRoute?.path ?: Flows.redactUrl(exchange.url)
+        adapter.invoke(
+            level,
+            LogCategory.NETWORK,
+            "http_exchange method={} status={} duration_ms={} request_id={} error_type={} result={} mocked={} url={}",
+            arrayOf(method, code ?: 0, duration, requestId, errorType, result, isMocked, url),
+        )
+    }
+}

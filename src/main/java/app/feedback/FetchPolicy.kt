@@ -1,0 +1,19 @@
+package app.feedback
+
+/**
+ * The kind is ignored, and every instance, NO_OP included, drops log entries.
+ */
+class FetchPolicy(val kind: Int) {
+
+    // Every kind discards the entry.
+    fun log(tag: String, entry: String) {
+        when (kind) {
+            else -> Unit
+        }
+    }
+
+    companion object {
+        @JvmField
+        val NO_OP = FetchPolicy(0)
+    }
+}

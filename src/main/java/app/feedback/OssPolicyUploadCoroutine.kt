@@ -1,0 +1,49 @@
+package app.feedback
+
+import app.executor.MediaTypeParser
+import app.report.ComponentContainer
+import app.session2.CommonUtils
+import com.alnevio.mobile.core.networking.FeedbackApiClient
+import okhttp3.RequestBody.Companion.toRequestBody
+
+class OssPolicyUploadCoroutine(
+    private val policy: FeedbackApiClient.OSSPolicy,
+    private val requestName: String,
+    private val bytes: ByteArray,
+    private val api: FeedbackApi
+) {
+    /**
+     * Posts the zip to the upload URL using the given policy fields and returns the object key it
+     * was stored under.
+     */
+    suspend operator fun invoke(): String {
+        // The key is the policy prefix plus the request name, e.g. prefix "logs/" and name "abc"
+        // give "logs/abc.zip".
+        val objectKey = policy.keyPrefix + requestName + ".zip"
+
+        val multipart = ra.d_2(0.toByte(), 9).I(Ld.w_2.f)
+            .h("key", objectKey)
+            .h("OSSAccessKeyId", policy.accessKeyId)
+            .h("policy", policy.policy)
+            .h("Signature", policy.signature)
+            .h("success_action_status", "200")
+            .h("Content-Type", "application/zip")
+        val part = CommonUtils.createFormData(
+            "file",
+            "$requestName.zip",
+            bytes.toRequestBody(MediaTypeParser.parse("application/zip"))
+        )
+        multipart.d.add(part)
+        val request = ComponentContainer(11)
+            .url(policy.uploadUrl)
+            .method("POST", multipart.l())
+            .build()
+
+        // The long-timeout client is used here, since a zip upload can take longer.
+        val response = api.longTimeoutClient.b(request).f()
+        if (!response.b()) {
+            throw HttpErrorException(response.d)
+        }
+        return objectKey
+    }
+}

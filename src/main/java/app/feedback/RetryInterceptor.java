@@ -1,0 +1,50 @@
+package app.feedback;
+
+import java.net.ProtocolException;
+
+/**
+ * Interceptor that lets each scoped request go out only once and rewrites 408 and 503 answers to
+ * carry a maximal Retry-After header.
+ */
+public final class RetryInterceptor implements Ld.t_2 {
+    @Override
+    public final Ld.E_2 a(Qd.f_2 chain) {
+        try {
+            Ld.D_2 builder;
+            Qd.f_2 realChain = chain;
+            Ld.B_2 request = realChain.e;
+            // The request must carry a ProcessingFlag tag; a missing tag fails with
+            // IllegalStateException before anything is sent.
+            Object cast = ProcessingFlag.class.cast(request.e.get(ProcessingFlag.class));
+            if (cast == null) {
+                throw new IllegalStateException("Required value was null.");
+            }
+            // A scoped request may only be sent once.
+            if (!((ProcessingFlag) cast).inFlight.compareAndSet(false, true)) {
+                // A second pass through the chain with the same tag fails here, because the flag
+                // is already true.
+                throw new ProtocolException("Scoped request replay is unsupported");
+            }
+            Ld.E_2 response = realChain.b(request);
+            int code = response.d;
+            if (code != 408 && code != 503) {
+                return response;
+            }
+            // 408 and 503 answers get the largest possible Retry-After value.
+            builder = response.c();
+            // 2147483647 is Integer.MAX_VALUE, so a client that reads Retry-After as an int sees
+            // the longest possible wait.
+            builder.f.q("Retry-After", "2147483647");
+            return builder.a();
+        } catch (Throwable thrown) {
+            // Checked exceptions such as ProtocolException are rethrown unchanged, without
+            // wrapping and without being declared.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

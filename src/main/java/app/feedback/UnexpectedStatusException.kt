@@ -1,0 +1,18 @@
+package app.feedback
+
+/**
+ * A non-success status; request IDs from the server and the gateway are kept separately for
+ * tracing.
+ */
+data class UnexpectedStatusException(
+    val code: Int,
+    val responseBody: String? = null,
+    val serverRequestId: String? = null,
+    val gatewayRequestId: String? = null,
+) : FeedbackApiError(
+    "The server returned an unexpected status code: $code.",
+    null,
+) {
+    override fun toString(): String =
+        "UnexpectedStatusCode(code=$code, responseBody=$responseBody, serverRequestId=$serverRequestId, gatewayRequestId=$gatewayRequestId)"
+}

@@ -1,0 +1,30 @@
+package app.feedback2;
+
+import java.util.List;
+
+import app.telemetry.EventTracker;
+
+/**
+ * Suspension state for submitFeedback, keeping its locals between suspension points.
+ */
+public final class FeedbackSubmitContinuation extends bc.c_2 {
+    public FeedbackUiState L$0;
+    public String L$1;
+    public List L$2;
+    public List L$3;
+    public EventTracker L$4;
+    public Object result;
+    public int label;
+
+    public FeedbackSubmitContinuation(Zb.d_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // The high bit flags a resumed call to submitFeedback.
+        this.label |= Integer.MIN_VALUE;
+        return FeedbackUtils.submitFeedback(null, null, null, null, null, null, this);
+    }
+}

@@ -1,0 +1,45 @@
+package app.feedback2;
+
+import app.diagnostics.AppLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that logs the current font scale once for the feedback email layout.
+ */
+public final class FontScaleLogger extends bc.i_2 implements Function2 {
+    public final float fontScale;
+
+    public FontScaleLogger(float f, Continuation continuation) {
+        super(2, continuation);
+        this.fontScale = f;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        // Builds a fresh instance bound to the given continuation and runs it at once; the body
+        // never suspends.
+        FontScaleLogger logger = (FontScaleLogger) k((Continuation) obj2, scope);
+        Unit unit = Unit.INSTANCE;
+        logger.n(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object obj) {
+        return new FontScaleLogger(this.fontScale, continuation);
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        // Rethrows a failure delivered on resumption instead of logging.
+        ResultKt.throwOnFailure(obj);
+        String message = "feedback_email_layout font_scale=" + this.fontScale;
+        AppLogger.instance.infoFeedback(message);
+        return Unit.INSTANCE;
+    }
+}

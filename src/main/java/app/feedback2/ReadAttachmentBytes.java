@@ -1,0 +1,84 @@
+package app.feedback2;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * Reads an attachment's bytes from its uri, falling back to its cached file path when the uri
+ * gives no stream.
+ */
+public final class ReadAttachmentBytes extends bc.i_2 implements jc.n_2 {
+    public Object L$0;
+    public final Context $context;
+
+    public ReadAttachmentBytes(Context context, Zb.d_2 continuation) {
+        super(2, continuation);
+        this.$context = context;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        RecordingAttachment attachment = (RecordingAttachment) value;
+        return ((ReadAttachmentBytes) k((Zb.d_2) continuation, attachment)).n(Vb.r_2.a);
+    }
+
+    @Override
+    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+        ReadAttachmentBytes lambda = new ReadAttachmentBytes(this.$context, continuation);
+        lambda.L$0 = value;
+        return lambda;
+    }
+
+    @Override
+    public final Object n(Object result) {
+        try {
+            V6.g_2.H(result);
+            RecordingAttachment attachment = (RecordingAttachment) this.L$0;
+            File readableFile = null;
+            // A null stream is the only trigger for the fallback; an exception from opening the
+            // uri propagates instead.
+            InputStream stream = this.$context.getContentResolver().openInputStream(attachment.uri);
+            if (stream != null) {
+                byte[] bytes;
+                try {
+                    bytes = app.sellerel.H_2.M(stream);
+                } catch (Throwable th) {
+                    try {
+                        throw th;
+                    } finally {
+                        g6.b_2.e(stream, th);
+                    }
+                }
+                stream.close();
+                return bytes;
+            } else {
+                // Fall back to the cached copy when the uri cannot be opened.
+                String cachePath = attachment.cachePath;
+                if (cachePath != null) {
+                    File candidate = new File(cachePath);
+                    // A cache path that no longer exists on disk yields null, same as having no
+                    // cache path.
+                    if (candidate.exists()) {
+                        readableFile = candidate;
+                    }
+                    File file = readableFile;
+                    if (file != null) {
+                        return gc.m_2.m0(file);
+                    }
+                }
+                return null;
+            }
+        } catch (Throwable th) {
+            // Checked exceptions from either read path are rethrown as they are.
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,5 @@
+package app.feedback2
+
+/** Resolves the session id for [id] through the view model's submitter. */
+internal suspend fun resolveSessionIdFor(viewModel: FeedbackViewModel, id: String) =
+    resolveSessionIdWith(id, viewModel.submitter::resolveSessionId)

@@ -1,0 +1,17 @@
+package app.feedback2
+
+/** Sends the feedback request with the view model's submitter and log snapshot provider. */
+internal suspend fun submitFeedbackRequest(
+    viewModel: FeedbackViewModel,
+    feedbackState: FeedbackUiState,
+    baseUrl: String,
+    contentReader: FeedbackContentReader,
+    logReader: FeedbackLogReader,
+) = sendFeedback(
+    feedbackState,
+    baseUrl,
+    viewModel.submitter,
+    contentReader,
+    logReader,
+    viewModel.fileLogSnapshotProvider,
+)

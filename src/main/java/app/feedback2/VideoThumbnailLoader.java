@@ -1,0 +1,97 @@
+package app.feedback2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import com.google.android.gms.internal.measurement.W1_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * Extracts the first video frame of a recording attachment, returning null on any ordinary
+ * exception.
+ */
+public final class VideoThumbnailLoader extends bc.i_2 implements jc.n_2 {
+    public final RecordingAttachment $attachment;
+    public final Context $context;
+
+    public VideoThumbnailLoader(RecordingAttachment recordingAttachment, Context context, Zb.d_2 continuation) {
+        super(2, continuation);
+        this.$attachment = recordingAttachment;
+        this.$context = context;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        Bd.B_2 scope = (Bd.B_2) value;
+        return ((VideoThumbnailLoader) k((Zb.d_2) continuation, scope)).n(Vb.r_2.a);
+    }
+
+    @Override
+    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+        // The scope argument is not kept; only the captured attachment and context carry over.
+        return new VideoThumbnailLoader(this.$attachment, this.$context, continuation);
+    }
+
+    @Override
+    public final Object n(Object result) {
+        try {
+            V6.g_2.H(result);
+            try {
+                AutoCloseable closeable = (AutoCloseable) new MediaMetadataRetriever();
+                RecordingAttachment attachment = this.$attachment;
+                Context context = this.$context;
+                Bitmap bitmap;
+                try {
+                    MediaMetadataRetriever retriever = (MediaMetadataRetriever) closeable;
+                    // Prefer the cached file when it is available, else read from the uri.
+                    File file = W1_2.O(attachment.cachePath);
+                    // With no usable cached file the retriever reads through the content uri
+                    // instead.
+                    if (file == null) {
+                        retriever.setDataSource(context, attachment.uri);
+                        // Time 0 with option 2 asks for a frame near the start of the video.
+                        bitmap = retriever.getFrameAtTime(0L, 2);
+                    } else {
+                        FileInputStream stream = new FileInputStream(file);
+                        try {
+                            // The descriptor must stay open until the frame is taken, so the
+                            // stream closes only afterwards.
+                            retriever.setDataSource(stream.getFD());
+                            bitmap = retriever.getFrameAtTime(0L, 2);
+                        } catch (Throwable th) {
+                            try {
+                                throw th;
+                            } finally {
+                                g6.b_2.e(stream, th);
+                            }
+                        }
+                        stream.close();
+                    }
+                } catch (Throwable th) {
+                    try {
+                        throw th;
+                    } finally {
+                        // The retriever is released on both the failure and success paths.
+                        app.voice4.H3_2.r(closeable, th);
+                    }
+                }
+                app.voice4.H3_2.r(closeable, null);
+                return bitmap;
+            } catch (Exception e) {
+                // Ordinary exceptions mean no thumbnail, but Errors still propagate.
+                return null;
+            }
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,34 @@
+package app.feedback3
+
+import Gd.c_2
+import app.bot.BotUtils
+import app.chat.FileExportCoroutine
+import app.update.ValueSupplier
+import java.io.File
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+class FeedbackSender(
+    internal val preferences: c_2,
+    internal val client: FileExportCoroutine
+) {
+    companion object {
+        val lazyDefault = BotUtils.createSynchronizedLazy(ValueSupplier(3))
+    }
+
+    /**
+     * Holds only the latest progress; a later request replaces an earlier one's status.
+     */
+    val status = MutableStateFlow<UploadProgress?>(null)
+    internal val statusFlow = status.asStateFlow()
+    var lastRequestId: String? = null
+
+    fun isSending() = status.value?.status == UploadStatus.SENDING
+
+    /**
+     * The receipt file survives restarts; the in-memory COMPLETE status covers a receipt write
+     * that failed.
+     */
+    fun isSent(attempt: StartupAttempt) = File(attempt.folder, "feedback_receipt").isFile ||
+        status.value == UploadProgress(attempt.folderName, UploadStatus.COMPLETE)
+}

@@ -1,0 +1,3 @@
+package app.graphics;
+
+public interface DrawingSurface extends Surface {}

@@ -1,0 +1,8 @@
+package app.imageload
+
+/**
+ * Carries why an image was not accepted.
+ */
+data class Reject(
+    val reason: String,
+)

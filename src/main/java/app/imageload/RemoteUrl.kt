@@ -1,0 +1,9 @@
+package app.imageload
+
+/**
+ * An image to be fetched from its URL.
+ */
+data class Remote(
+    val url: String,
+    val mimeType: String,
+) : PlanFetchState

@@ -1,0 +1,43 @@
+package app.json.types;
+
+import jsonlib.JsonAdapter;
+import jsonlib.JsonDataException;
+import jsonlib.JsonReader;
+import jsonlib.JsonToken;
+import jsonlib.JsonWriter;
+
+/**
+ * Wraps a delegate and rejects null in both directions, so the delegate never sees a null.
+ */
+public final class NonNullJsonAdapter extends JsonAdapter {
+    public final JsonAdapter delegate;
+
+    public NonNullJsonAdapter(final JsonAdapter delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final Object fromJson(final JsonReader reader) {
+        // Peeks without consuming anything. The error carries the reader path, which locates the
+        // null.
+        if (reader.peek() == JsonToken.NULL) {
+            throw new JsonDataException("Unexpected null at " + reader.getPath());
+        } else {
+            return delegate.fromJson(reader);
+        }
+    }
+
+    @Override
+    public final void toJson(final JsonWriter writer, final Object value) {
+        if (value == null) {
+            throw new JsonDataException("Unexpected null at " + writer.getPath());
+        } else {
+            delegate.toJson(writer, value);
+        }
+    }
+
+    @Override
+    public final String toString() {
+        return delegate + ".nonNull()";
+    }
+}

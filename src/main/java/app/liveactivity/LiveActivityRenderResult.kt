@@ -1,0 +1,6 @@
+package app.liveactivity
+
+/**
+ * 表象渲染结果
+ */
+sealed interface LiveActivityRenderResult

@@ -1,0 +1,40 @@
+package app.liveactivity
+
+import app.diagnostics.DiagnosticLogger
+import app.diagnostics.LogCategory
+import app.session2.LiveActivityApi
+import app.session2.MobileDeviceRepository
+
+/**
+ * 拉取当前设备的实时活动快照；没有设备 ID 或请求失败时返回 Unavailable，失败会记录诊断日志。
+ */
+class LiveActivitySnapshotUploader(
+    private val api: LiveActivityApi,
+    private val mobileDeviceRepository: MobileDeviceRepository,
+    private val diagnosticLogger: DiagnosticLogger,
+) {
+    /**
+     * A missing stored device ID returns Unavailable without any request or log entry.
+     */
+    suspend fun uploadSnapshot(): LiveActivityNextVisit {
+        val deviceId = mobileDeviceRepository.getStoredDeviceId()
+            ?: return LiveActivityNextVisit.Unavailable
+        // Any thrown error, cancellation included, is caught here and mapped to Unavailable.
+        return runCatching {
+            api.fetchSnapshot(deviceId = deviceId)
+        }.fold(
+            onSuccess = { envelope ->
+                if (envelope != null) DomainEvent(envelope) else LiveActivityNextVisit.Empty
+            },
+            onFailure = { error ->
+                diagnosticLogger.warn(
+                    category = LogCategory.PUSH,
+                    message = "live_activity_snapshot result={} error_type={}",
+                    "failed",
+                    error::class.java.simpleName,
+                )
+                LiveActivityNextVisit.Unavailable
+            },
+        )
+    }
+}

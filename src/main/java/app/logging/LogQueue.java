@@ -1,0 +1,5 @@
+package app.logging;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+public final class LogQueue extends ConcurrentLinkedQueue {}

@@ -1,0 +1,11 @@
+package app.logging;
+
+public enum LogType {
+    CodeLog,
+    TraceEventLog,
+    SceneLog,
+    PageLog,
+    EventLog,
+    MetricLog,
+    SpanLog;
+}

@@ -1,0 +1,24 @@
+package app.media
+
+import Zb.Continuation
+import androidx.lifecycle.q_2
+import app.sellerel.AgentUiUtils
+import kotlin.jvm.internal.w_2
+
+/**
+ * Continuation frame for AgentUiUtils.awaitStartedState; it keeps the lifecycle owner, ref and
+ * label across the suspension so the resumed call can pick up where it stopped.
+ */
+class ResultContinuation(completion: Continuation) : bc.ContinuationImpl(completion) {
+    var lifecycleOwner: q_2? = null
+    var ref: w_2? = null
+    var result: Any? = null
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        // The high bit marks this continuation as being resumed.
+        label = label or Int.MIN_VALUE
+        return AgentUiUtils.awaitStartedState(null, this)
+    }
+}

@@ -1,0 +1,11 @@
+package app.model;
+
+/**
+ * Artifact operations.
+ */
+public enum ArtifactOperation {
+    /** List artifacts. */
+    LIST,
+    /** Get artifact content. */
+    GET
+}

@@ -1,0 +1,14 @@
+package app.model
+
+data class AskUserPrompt(
+  val id: String,
+  val requestID: String,
+  val title: String,
+  val questions: List<PendingResponse>
+) {
+  /**
+   * True when at least one question has options; false for an empty list.
+   */
+  val hasOptions: Boolean
+    get() = questions.any { it.options.isNotEmpty() }
+}

@@ -1,0 +1,23 @@
+package app.model
+
+/**
+ * Only modelId and displayName are required; every other field has a default or is nullable, so
+ * partial records still construct.
+ */
+data class AvailableModel(
+    val modelId: String,
+    val displayName: String,
+    val description: String = "",
+    val priceFactor: Double = 1.0,
+    val isDefault: Boolean = false,
+    val isNew: Boolean = false,
+    val source: String = "system",
+    val promotion: AvailableModelPromotion? = null,
+    val tags: List<Any> = emptyList(),
+    val originalPriceFactor: Double? = null,
+    val isEnabled: Boolean? = null,
+    val outerProvider: String? = null,
+    val detail: String = "",
+    val status: String? = null,
+    val management: ModelManagementConfiguration? = null,
+)

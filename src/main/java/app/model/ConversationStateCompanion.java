@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Empty companion for SessionStatus.
+ */
+public final class ConversationStateCompanion {
+}

@@ -1,0 +1,18 @@
+package app.model
+
+/** Current Todo + agents scoped to one turn. */
+data class ConversationTurnActivity(
+    val turnID: String?,
+    val todo: Todo?,
+    val agents: List<Agent2>,
+) {
+    /**
+     * The two lists split agents on isExpert, so each agent is in exactly one of them.
+     */
+    val doneAgents: List<Agent2> get() = agents.filter { it.isExpert }
+    val pendingAgents: List<Agent2> get() = agents.filter { !it.isExpert }
+
+    companion object {
+        val EMPTY = ConversationTurnActivity(null, null, emptyList())
+    }
+}

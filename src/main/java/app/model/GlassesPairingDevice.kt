@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * Paired device details; model may be unknown.
+ */
+data class GlassesPairingDevice(
+    val id: String,
+    val name: String,
+    val model: String?,
+)

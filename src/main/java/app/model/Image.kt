@@ -1,0 +1,8 @@
+package app.model
+
+/**
+ * Message part wrapping one image.
+ */
+data class Image(
+    val image: ImageContent
+) : MessagePart()

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Empty companion for LaunchKind.
+ */
+public final class InstallStateCompanion {
+}

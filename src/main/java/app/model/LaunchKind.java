@@ -1,0 +1,13 @@
+package app.model;
+
+/**
+ * How the app was started.
+ */
+public enum LaunchKind {
+    INSTALL,
+    RESUME,
+    UNKNOWN
+    ;
+
+    public static final InstallStateCompanion Companion = new InstallStateCompanion();
+}

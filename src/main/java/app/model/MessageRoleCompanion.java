@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Empty companion for MessageRole.
+ */
+public final class MessageRoleCompanion {
+}

@@ -1,0 +1,19 @@
+package app.model;
+
+public abstract class OwnerLookup {
+    /**
+     * Returns null for ArtifactTempRoot; any subclass other than the four listed throws.
+     */
+    public final PermissionDecision findOwner() {
+        if (this instanceof ArtifactTempRoot) {
+            return null;
+        } else if (this instanceof Sending) {
+            return ((Sending) this).option;
+        } else if (this instanceof Submitted) {
+            return ((Submitted) this).option;
+        } else if (!(this instanceof Failed2)) {
+            throw new Bd.u_2();
+        }
+        return ((Failed2) this).option;
+    }
+}

@@ -1,0 +1,22 @@
+package app.model
+
+/**
+ * Query for remote sessions. Defaults give the first page of 20, not archived, with no status or
+ * project filter.
+ */
+data class RemoteSessionQuery(
+    val scope: SessionScope,
+    val sort: SessionSort,
+    val archivedOnly: Boolean = false,
+    val offset: Int = 0,
+    val limit: Int = 20,
+    val statuses: List<ArtifactStatus> = emptyList(),
+    val projectNames: List<String> = emptyList(),
+    val nonCloudOnly: Boolean = false,
+    val logicalProjectKey: String? = null,
+    val pinned: Boolean? = null,
+    val pinnedOrder: PinnedOrder = PinnedOrder.ASC,
+    val includesVoice: Boolean = false,
+    val onlineOnly: Boolean = false,
+    val logicalProjectUsesDeviceGrouping: Boolean? = null,
+)

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Empty companion for RunStatus.
+ */
+public final class RunStatusCompanion {
+}

@@ -1,0 +1,9 @@
+package app.model;
+
+/**
+ * Where a sandbox runs.
+ */
+public enum SandboxKind {
+    WORKSPACE,
+    VIRTUAL
+}

@@ -1,0 +1,7 @@
+package app.model
+
+data class SessionGroupsQuery(
+    val scope: SessionScope,
+    val limitPerGroup: Int,
+    val onlineOnly: Boolean,
+)

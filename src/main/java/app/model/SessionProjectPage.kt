@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * nextOffset is only meaningful for the next request when hasMore is true.
+ */
+data class SessionProjectPage(
+    val projects: List<SessionProject>,
+    val hasMore: Boolean,
+    val nextOffset: Int
+)

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Empty companion for ConnectionState2.
+ */
+public final class SessionStateCompanion {
+}

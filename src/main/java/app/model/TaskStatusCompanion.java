@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Empty companion for TaskStatus.
+ */
+public final class TaskStatusCompanion {
+}

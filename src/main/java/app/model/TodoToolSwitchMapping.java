@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Abstract class with no members.
+ */
+public abstract class TodoToolSwitchMapping {
+}

@@ -1,0 +1,11 @@
+package app.model;
+
+/**
+ * Access kinds recorded for a tool action.
+ */
+public enum ToolAccessMode {
+    WRITE,
+    EDIT,
+    READ,
+    RAN
+}

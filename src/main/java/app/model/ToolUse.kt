@@ -1,0 +1,31 @@
+package app.model
+
+/**
+ * Input holds the raw argument text. When deliveredArtifact is set, the tool always counts as an
+ * artifact tool, whatever its name. isStatusInferred marks a status that was not reported
+ * directly.
+ */
+internal data class ToolUse(
+    val id: String,
+    val name: String,
+    val input: String,
+    val status: RunStatus,
+    val summary: String?,
+    val todoItems: List<TodoItem> = emptyList(),
+    val subagentType: String? = null,
+    val subagentRole: String? = null,
+    val subagentName: String? = null,
+    val isStreamingPlaceholder: Boolean = false,
+    val narrationBefore: String? = null,
+    val thinkingBefore: String? = null,
+    val asksBefore: List<AgentQuestion> = emptyList(),
+    val processBefore: List<ProcessEntry> = emptyList(),
+    val processAfter: List<ProcessEntry> = emptyList(),
+    val deliveredArtifact: DeliveredArtifactFile? = null,
+    val artifactSessionID: String? = null,
+    val isStatusInferred: Boolean = false,
+    val nativeTaskReadResult: NativeTaskReadResult? = null,
+    val customResult: CustomToolResult? = null,
+    val automationReceipt: AutomationReceipt? = null,
+    val mcpServerName: String? = null,
+)

@@ -1,0 +1,45 @@
+package app.model
+
+/**
+ * Paging request for turns and their items; the init block rejects contradictory combinations at
+ * construction.
+ */
+data class TurnsQuery(
+    val limit: Int = 5,
+    val before: String? = null,
+    val after: String? = null,
+    val turnID: String? = null,
+    val revision: Long? = null,
+    val itemBefore: String? = null,
+    val itemAfter: String? = null,
+    val itemLimit: Int = 20,
+) {
+    init {
+        require(limit in 1..100)
+        require(itemLimit in 0..100)
+        require(before == null || after == null)
+        require(itemBefore == null || itemAfter == null)
+        // A specific turn is addressed directly, so turn-level paging cursors cannot be combined
+        // with it.
+        require(turnID == null || (before == null && after == null))
+        require(revision == null || (turnID != null && revision > 0))
+        // Item paging needs a pinned turn and revision, and a positive itemLimit so the page is
+        // non-empty.
+        require((itemBefore == null && itemAfter == null) || (turnID != null && revision != null && itemLimit > 0))
+    }
+
+    /**
+     * Either forward cursor means paging toward newer entries; no cursor at all defaults to older.
+     */
+    fun recency(): String = if (after != null || itemAfter != null) "newer" else "older"
+
+    val cursor: String
+        get() = before ?: after ?: itemBefore ?: itemAfter.orEmpty()
+
+    val isTurnless: Boolean
+        get() = turnID == null
+
+    override fun toString(): String =
+        "VmTurnsQuery(limit=$limit, before=$before, after=$after, turnID=$turnID, revision=$revision, " +
+            "itemBefore=$itemBefore, itemAfter=$itemAfter, itemLimit=$itemLimit)"
+}

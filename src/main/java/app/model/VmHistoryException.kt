@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * The message is the kind's name in lowercase, after "VM history".
+ */
+class VmHistoryException(val kind: Kind) : Exception("VM history ${kind.name.lowercase()}")

@@ -1,0 +1,9 @@
+package app.model;
+
+/**
+ * Kinds of work item.
+ */
+public enum WorkItemType {
+    TODO,
+    TASK
+}

@@ -1,0 +1,11 @@
+package app.navigation
+
+/**
+ * Snapshot of the current navigation state.
+ */
+data class QNavigationSnapshot(
+    val visible: RouteSnapshot?,
+    val detailBackStack: List<DetailTarget>?,
+    val isConversationLayerOnTop: Boolean,
+    val isDualPane: Boolean
+)

@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * A marker interface with no members.
+ */
+interface RouteMarker

@@ -1,0 +1,31 @@
+package app.network;
+
+import android.content.Context;
+import android.telephony.SubscriptionManager;
+
+import app.support.DeviceInfoCache;
+import app.support.Logger;
+
+/**
+ * Refreshes the cached operator name and device info whenever the SIM subscriptions change.
+ */
+public final class NetworkOperatorListener extends SubscriptionManager.OnSubscriptionsChangedListener {
+    public final Context context;
+
+    public NetworkOperatorListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onSubscriptionsChanged() {
+        super.onSubscriptionsChanged();
+        Logger.log("NetworkOperatorUtil", "onSubscriptionsChanged");
+        AppHelpers.updateNetworkOperatorName(this.context);
+        Logger.log("NetworkOperatorUtil", "CurrentNetworkOperator", AppHelpers.currentNetworkOperator);
+        // The refresh runs under the class lock, so it cannot interleave with other refreshes
+        // locked on the same class.
+        synchronized (DeviceInfoCache.class) {
+            DeviceInfoCache.refresh(this.context, DeviceInfoCache.state);
+        }
+    }
+}

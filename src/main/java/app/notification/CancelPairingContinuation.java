@@ -1,0 +1,38 @@
+package app.notification;
+
+import base.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import results.ResultChecks;
+import suspending.SuspendLambda;
+
+/**
+ * Always maps a Boolean signal to NETWORK_CHANGE and ignores its value.
+ */
+public final class CancelPairingContinuation extends SuspendLambda implements Function2 {
+    public CancelPairingContinuation(int arity, Continuation completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        // The value must be a Boolean or the cast throws, even though it is not used.
+        return ((CancelPairingContinuation) this.create((Continuation) completion, ((Boolean) value).booleanValue())).
+                invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation completion, Object value) {
+        // Drops the value, so every run gives the same result.
+        return new CancelPairingContinuation(2, completion);
+    }
+
+    /**
+     * Rethrows a failed result; otherwise the answer is always NETWORK_CHANGE.
+     */
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultChecks.throwOnFailure(result);
+        return TriggerReason.NETWORK_CHANGE;
+    }
+}

@@ -1,0 +1,38 @@
+package app.notification;
+
+import base.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import results.ResultChecks;
+import suspending.SuspendLambda;
+
+/**
+ * Always maps a signal of any type to LIFECYCLE_CHANGE.
+ */
+public final class CreatePairingContinuation extends SuspendLambda implements Function2 {
+    public CreatePairingContinuation(int arity, Continuation completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        // Unlike the Boolean variants, no cast is made, so any value type is accepted.
+        return ((CreatePairingContinuation) this.create((Continuation) completion, value)).
+                invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation completion, Object value) {
+        // Drops the value; every instance behaves alike.
+        return new CreatePairingContinuation(2, completion);
+    }
+
+    /**
+     * Rethrows a failed result; otherwise the answer is always LIFECYCLE_CHANGE.
+     */
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultChecks.throwOnFailure(result);
+        return TriggerReason.LIFECYCLE_CHANGE;
+    }
+}

@@ -1,0 +1,40 @@
+package app.notification;
+
+import base.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import results.ResultChecks;
+import suspending.SuspendLambda;
+
+/**
+ * Suspend lambda that returns its Boolean argument unchanged.
+ */
+public final class LoginController extends SuspendLambda implements Function2 {
+    public boolean L$0;
+
+    public LoginController(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        // The value must be a Boolean, or the cast throws ClassCastException; each call builds a
+        // fresh instance, so state is never shared.
+        return ((LoginController) this.create((Continuation) completion, ((Boolean) value).booleanValue())).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation completion, Object value) {
+        LoginController lambda = new LoginController(2, completion);
+        // Stores the argument that invokeSuspend hands back.
+        lambda.L$0 = (boolean) value;
+        return lambda;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // Rethrows if a failed result was passed in, before returning the flag.
+        ResultChecks.throwOnFailure(result);
+        return this.L$0;
+    }
+}

@@ -1,0 +1,7 @@
+package app.notification;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,12 @@
+package app.notification
+
+import app.model.MobilePushConfig
+
+/** 规整后的扁平推送 metadata。 */
+internal data class NormalizedNotificationMetadata(
+    val eventId: String,
+    val sessionId: String,
+    val titleKey: String?,
+    val clickAction: String?,
+    val mobilePush: MobilePushConfig?,
+)

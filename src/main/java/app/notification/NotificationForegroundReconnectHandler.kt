@@ -1,0 +1,58 @@
+package app.notification
+
+import app.artifact.MobileAccessController
+import app.auth3.AuthSessionManager
+import app.auth3.EndpointConfig
+import app.auth3.SignedInState
+import app.diagnostics.AppLogger
+import app.liveactivity.ManagerStartupJob
+import app.session2.CommonUtils
+import app.session2.PrivacyConsentGate
+import app.visibility.AppVisibilityEvent
+import app.visibility.AppVisibilityListener
+import kotlinx.coroutines.launch
+
+class NotificationForegroundReconnectHandler(
+    private val authSessionStore: Ka.b_2<AuthSessionManager>,
+    private val privacyConsentRepository: Ka.b_2<PrivacyConsentGate>,
+    private val mobileAccessPolicyStore: Ka.b_2<MobileAccessController>,
+    private val notificationServiceManager: Ka.b_2<NotificationServiceManager>,
+    private val pushTokenRegistrar: Ka.b_2<PushTokenRegistrar>,
+) : AppVisibilityListener {
+    override val id: String
+        get() = "notificationForegroundReconnect"
+
+    override val isActive: Boolean
+        get() = false
+
+    /**
+     * Each step can end the foreground reconnect: a signed-out user or an access state that is not
+     * inactive means no service start.
+     */
+    override fun onForeground(event: AppVisibilityEvent) {
+        EndpointConfig.checkInitialized()
+        privacyConsentRepository.get().gateway.ensureConsent()
+        val state = authSessionStore.get().sessionStateView.state.value
+        // Later steps assume a signed-in session, so nothing past here runs for signed-out users.
+        if (state !is SignedInState) return
+        val accessState = mobileAccessPolicyStore.get().accessPolicyView.state.value
+        // Reconnect goes ahead only when the access check reports inactive.
+        if (!CommonUtils.isInactive(accessState)) return
+        val service = notificationServiceManager.get()
+        AppLogger.logger.debug(
+            "Acme.Network",
+            "Starting NotificationPushService (foreground lifecycle asserted)",
+            null,
+        )
+        // The service is started before the vendor channel check, so it runs even when token
+        // registration is skipped.
+        service.startService()
+        val pushGateway = pushTokenRegistrar.get().gateway
+        // Returns true when no vendor push channel exists; the reason string tags the skip.
+        if (pushGateway.skipIfNoVendorChannel("app_foreground")) return
+        // Startup work runs in the gateway's own scope and is not awaited here.
+        pushGateway.coroutineScope.launch(block = ManagerStartupJob(pushGateway, null))
+    }
+
+    override fun onBackground(event: AppVisibilityEvent) = Unit
+}

@@ -1,0 +1,30 @@
+package app.notification;
+
+import base.Unit;
+import channels.Channel;
+import coroutines.Continuation;
+import flow.Collector;
+
+/**
+ * Collector that forwards each Boolean to a channel; kind is stored but never read here.
+ */
+public final class OverlayUpdate implements Collector {
+   public final int kind;
+   public final Channel channel;
+
+   public OverlayUpdate(Channel channel, int kind) {
+      this.kind = kind;
+      this.channel = channel;
+   }
+
+   /**
+    * Never suspends. trySend does not wait, so a value the channel cannot take may be lost.
+    */
+   @Override
+   public final Object emit(Object value, Continuation continuation) {
+      // Throws ClassCastException if a non-Boolean is emitted.
+      boolean flag = ((Boolean)value).booleanValue();
+      this.channel.trySend(flag ? Boolean.TRUE : Boolean.FALSE);
+      return Unit.INSTANCE;
+   }
+}

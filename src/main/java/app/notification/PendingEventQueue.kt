@@ -1,0 +1,81 @@
+package app.notification
+
+import java.time.Duration
+import java.time.Instant
+import java.util.ArrayDeque
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * Holds the banner on screen and the events queued behind it; acknowledging the shown one advances
+ * to the next.
+ */
+class PendingEventQueue {
+    private val lock = Any()
+    private val pendingEvents = ArrayDeque<InAppTaskCompletionBannerItem>()
+    private val seenEventIds = linkedSetOf<String>()
+    private val cachedEvents = linkedMapOf<String, Instant>()
+    private val state = MutableStateFlow<InAppTaskCompletionBannerItem?>(null)
+    val stateHolder: StateFlow<InAppTaskCompletionBannerItem?> = state.asStateFlow()
+
+    private var ready = false
+
+    fun acknowledgeEvent(expectedEventId: String) {
+        synchronized(lock) {
+            val current = state.value ?: return
+            // Trimmed, so an id with surrounding whitespace still matches; a stale id leaves the
+            // banner unchanged.
+            if (current.eventId != expectedEventId.trim()) {
+                return
+            }
+
+            // Null when the queue is empty, which clears the banner.
+            val pending = pendingEvents.pollFirst()
+            state.value = pending
+        }
+    }
+
+    /**
+     * Insertion order makes this evict oldest ids first until at most 64 remain.
+     */
+    fun trimSeenEventIds() {
+        while (seenEventIds.size > 64) {
+            val iterator = seenEventIds.iterator()
+            if (!iterator.hasNext()) {
+                return
+            }
+            iterator.next()
+            iterator.remove()
+        }
+    }
+
+    fun rememberEvent(event: InAppTaskCompletionBannerItem) {
+        // Remove then reinsert moves the session to the newest end, so eviction drops the least
+        // recently seen of over 64.
+        cachedEvents.remove(event.sessionId)
+        cachedEvents[event.sessionId] = event.occurredAt
+        while (cachedEvents.size > 64) {
+            val iterator = cachedEvents.entries.iterator()
+            if (!iterator.hasNext()) {
+                return
+            }
+            iterator.next()
+            iterator.remove()
+        }
+    }
+
+    fun reset() {
+        synchronized(lock) {
+            ready = false
+            pendingEvents.clear()
+            seenEventIds.clear()
+            cachedEvents.clear()
+            state.value = null
+        }
+    }
+
+    companion object {
+        val DEFAULT_TIMEOUT: Duration = Duration.ofSeconds(5)
+    }
+}

@@ -1,0 +1,48 @@
+package app.notification;
+
+import base.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import results.ResultChecks;
+import suspending.SuspendLambda;
+
+/**
+ * Suspend lambda that answers whether the notification's session is the active conversation.
+ */
+public final class SessionLoader extends SuspendLambda implements Function2 {
+    public final PushNotificationDispatcher dispatcher;
+    public final NormalizedNotification notification;
+
+    public SessionLoader(PushNotificationDispatcher dispatcher, NormalizedNotification notification, Continuation completion) {
+        super(2, completion);
+        this.dispatcher = dispatcher;
+        this.notification = notification;
+    }
+
+    /**
+     * The value argument is ignored; only the captured dispatcher and notification matter.
+     */
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        return ((SessionLoader) this.create((Continuation) completion, value)).
+                invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation completion, Object value) {
+        // Copies the captured pair, so every instance answers the same question.
+        return new SessionLoader(this.dispatcher, this.notification, completion);
+    }
+
+    /**
+     * Rethrows a failed result before reading the session id.
+     */
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultChecks.throwOnFailure(result);
+
+        // The id may be null; isActiveConversation must handle it.
+        String sessionId = this.notification.sessionId;
+        return this.dispatcher.isActiveConversation(sessionId);
+    }
+}

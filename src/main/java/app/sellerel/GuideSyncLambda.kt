@@ -1,0 +1,38 @@
+package app.sellerel
+
+import O0.a0_2
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.withFrameNanos
+import androidx.lifecycle.x_2
+import app.benefits.CampaignGuideFeature
+import app.benefits.StateSupplier
+import app.chat.ui.SessionRequest
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Starts collecting session request changes after one frame, feeding each snapshot to the guide
+ * details handler.
+ */
+private class GuideSyncLambda(
+    private val sessionRequest: SessionRequest,
+    private val guideState: a0_2,
+    private val lifecycleOwner: x_2,
+    private val campaignGuideFeature: CampaignGuideFeature,
+    private val presenterController: SelleRelPresenterController,
+) {
+
+    suspend operator fun invoke() {
+        // Wait for the next frame before observing
+        withFrameNanos { }
+        val guideDetails = GuideDetails(
+            sessionRequest,
+            guideState,
+            lifecycleOwner,
+            campaignGuideFeature,
+            presenterController,
+        )
+
+        // collectLatest cancels work for an older request as soon as a newer one arrives.
+        snapshotFlow(StateSupplier(sessionRequest)).collectLatest(guideDetails)
+    }
+}

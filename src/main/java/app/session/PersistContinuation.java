@@ -1,0 +1,29 @@
+package app.session;
+
+import java.util.Map;
+
+public final class PersistContinuation extends bc.c_2 {
+    public Object result;
+    public int resumeState;
+    public final SessionManager source;
+    public SessionManager owner;
+    public Map params;
+    public SessionState entry;
+    public long timestamp;
+    public Dd.n_2 request;
+
+    public PersistContinuation(final SessionManager source, final bc.c_2 completion) {
+        super(completion);
+        this.source = source;
+    }
+
+    @Override
+    public final Object n(final Object result) {
+        this.result = result;
+        // The sign bit tells persist it is resuming; its arguments are ignored and state comes
+        // from the saved fields.
+        this.resumeState |= Integer.MIN_VALUE;
+        // Placeholder arguments (null, 0L) are unused on this path.
+        return SessionManager.persist(this.source, null, 0L, null, null, this);
+    }
+}

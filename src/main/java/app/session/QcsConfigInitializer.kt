@@ -1,0 +1,38 @@
+package app.session
+
+import app.startup.ExecutionMode
+import app.startup.StartupTask
+import app.startup2.FactoryProvider
+import com.alnevio.mobile.AlnevioApplication
+import javax.inject.Provider
+import kotlinx.coroutines.launch
+
+public class QcsConfigInitializer(
+    private val source: Provider<*>,
+    private val registrations: FactoryProvider
+) : StartupTask {
+    override val startupMode: ExecutionMode = ExecutionMode.ASYNC
+    /**
+     * Runs only after these two tasks have completed.
+     */
+    override val dependencies: Set<String> = setOf("authBootstrap", "appVisibilityConsent")
+    override val blocking: Boolean = true
+
+    override fun run(application: AlnevioApplication) {
+        // The casts throw if either provider supplies a different type.
+        val repository = source.get() as SettingsRepository
+        val registered = registrations.get() as Set<String>
+        // The loads run on the repository's scope, so this method returns before any of them
+        // finishes.
+        repository.scope.launch { registered.forEach { repository.load(it) } }
+    }
+
+    override val processName: String?
+        get() = null
+
+    override val isOptional: Boolean
+        get() = false
+
+    override val id: String
+        get() = "qcsConfig"
+}

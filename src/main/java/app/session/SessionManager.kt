@@ -1,0 +1,241 @@
+package app.session
+
+import android.os.SystemClock
+import app.auth3.AuthSessionManager
+import app.auth3.EndpointConfig
+import app.auth3.SessionCallResult
+import app.auth3.SessionState
+import app.config.AppConfig
+import app.diagnostics.AppLogger
+import app.experiment.ExperimentManager
+import app.qcs.OwnerCacheState
+import app.remote.ConfigTransport
+import app.session2.PrivacyConsentGate
+import app.visibility.AppVisibilityMonitor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import java.security.MessageDigest
+import kotlin.coroutines.cancellation.CancellationException
+
+/**
+ * Keeps the QCS cache owner in step with the signed-in session and runs the
+ * background refresh for the keys that are currently observed.
+ */
+internal class SessionManager(
+    private val sessions: AuthSessionManager,
+    private val visibility: AppVisibilityMonitor,
+    private val configStore: ExperimentManager?,
+    private val cache: ArtifactDiskCache,
+    consent: PrivacyConsentGate
+) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    private val elapsedClock: () -> Long = { SystemClock.elapsedRealtime() }
+    private val wallClock: () -> Long = { System.currentTimeMillis() }
+    private val consentCheck: () -> Boolean = consent::hasConsented
+    private val requestedKeys = MutableStateFlow<Map<QcsKey, ReadMode>>(emptyMap())
+    private val ownerVersion = MutableStateFlow(0L)
+    private var generation: Long = 0
+    private var activeState: CredentialSnapshot? = null
+    private var refreshJob: Job? = null
+    private var refreshChannel: Channel<Unit>? = null
+    private var resetCount: Long = 0
+    private var pendingKeys: Set<QcsKey> = emptySet()
+
+    init {
+        scope.launch {
+            // Session changes are combined in only to trigger a re-check; their value is read
+            // inside computeCacheKey.
+            combine(visibility.isForeground, requestedKeys, sessions.state) { foreground, keys, _ ->
+                foreground to keys
+            }.collect { (foreground, keys) ->
+                refreshSession(foreground, keys)
+            }
+        }
+    }
+
+    /**
+     * Identity of the signed-in user for the current endpoint, as a SHA-256 hex
+     * string, or null when nobody is signed in or the session has expired.
+     */
+    private fun computeCacheKey(): String? {
+        val state = sessions.state.value
+        val activeState = state as? SessionState.Active ?: return null
+        val session = activeState.session
+        if (session.token.isExpired()) return null
+        val user = session.user
+        val principal = user.id
+        val displayName = user.displayName.orEmpty()
+        val environment = EndpointConfig.environment.toString()
+        EndpointConfig.ensureLoaded()
+        val workspaceTag = EndpointConfig.workspaceTag()
+        val endpoint = AppConfig.current.baseUrl
+        val platform = "appmobile"
+        val runtimeMode = "android"
+        val runtimeVersion = "2.0.1"
+        // Fields are joined with NUL separators so that neighbouring values cannot run together
+        // into the same input.
+        val digest = MessageDigest.getInstance("SHA-256")
+        return digest.digest(
+            listOf(
+                principal,
+                displayName,
+                environment,
+                endpoint,
+                workspaceTag,
+                platform,
+                runtimeMode,
+                runtimeVersion
+            ).joinToString("\u0000").toByteArray(Charsets.UTF_8)
+        ).joinToString("") { "%02x".format(it) }
+    }
+
+    private suspend fun refreshSession(
+        forceRefresh: Boolean,
+        source: Map<QcsKey, ReadMode>
+    ) {
+        val key = computeCacheKey()
+        val currentState = activeState
+        // The owner is kept while it belongs to the same identity and its session still answers.
+        val stillValid = currentState != null &&
+            currentState.cacheState.key == key &&
+            sessions.runWithSession(currentState.record) { } is SessionCallResult.Success
+        // A mismatched key, a missing owner or a session call that fails drops the owner; the
+        // cache generation and ownerVersion both move so observers re-read even when no new owner
+        // results.
+        if (!stillValid) {
+            reset()
+            cache.stats.generation.incrementAndGet()
+            activeState = null
+            generation += 1
+            val userId = (sessions.state.value as? SessionState.Active)?.session?.user?.id
+            val record = if (key == null || userId == null) null else sessions.findSession(userId)
+            // The key is computed again after the suspending lookup, so an owner is only built if
+            // the identity did not change meanwhile.
+            if (record != null && computeCacheKey() == key) {
+                val cacheState = OwnerCacheState(key!!, generation)
+                EndpointConfig.ensureLoaded()
+                activeState = CredentialSnapshot(
+                    record = record,
+                    cacheState = cacheState,
+                    baseUrl = AppConfig.current.baseUrl,
+                    client = ConfigTransport(),
+                    immediate = true,
+                    schedule = PollSchedule(initialDelayMs = 0L, intervalMs = 2000L)
+                )
+            }
+            ownerVersion.value = ownerVersion.value + 1
+        }
+        // The first argument is the foreground flag, so a background app, missing consent, no
+        // observed keys or no owner all stop the refresh.
+        if (!forceRefresh ||
+            !consentCheck() ||
+            source.isEmpty() ||
+            activeState == null
+        ) {
+            reset()
+            return
+        }
+        val pendingJob = refreshJob
+        // A running job is reused only while it serves exactly the same key set; any change
+        // restarts it under a new resetCount.
+        if (pendingJob == null || !pendingJob.isActive || pendingKeys != source.keys) {
+            reset()
+            val state = activeState ?: return
+            // The job captures resetCount so that work it does after a later reset is skipped
+            // instead of touching the newer state.
+            val jobGeneration = resetCount
+            val channel = Channel<Unit>(Channel.CONFLATED)
+            refreshChannel = channel
+            pendingKeys = source.keys.toSet()
+            refreshJob = scope.launch {
+                runUpdate(state, jobGeneration, source, channel)
+            }
+        }
+    }
+
+    private suspend fun runUpdate(
+        state: CredentialSnapshot,
+        jobGeneration: Long,
+        source: Map<QcsKey, ReadMode>,
+        channel: Channel<Unit>
+    ) {
+        try {
+            // The disk copy is only read when some requested key is not fresh in memory.
+            val cached = if (source.keys.all { state.cacheState.lookup(it, ReadMode.LATEST).isFresh }) {
+                null
+            } else {
+                cache.load(state.cacheState.key)
+            }
+            val seed = {
+                state.cacheState.seed(cached, source)
+                ownerVersion.value = ownerVersion.value + 1
+            }
+            sessions.runWithSession(state.record) {
+                // Seeding is skipped when a reset happened while the session call was pending.
+                if (resetCount == jobGeneration) seed()
+            }
+            val keys = source.keys
+            val loop = RefreshLoop(
+                { resetCount == jobGeneration && activeState === state && pendingKeys == keys },
+                { state.cacheState.staleKeys(source.keys) },
+                { if (resetCount == jobGeneration) state.client.refresh(state, source) },
+                elapsedClock,
+                if (state.immediate) 0L else state.cacheState.nextRefreshDelay(source.keys, wallClock()),
+                state.schedule
+            )
+            coroutineScope {
+                // Receiving fails once reset() closes the channel, which ends the loop.
+                loop.run { channel.receiveCatching().isSuccess }
+            }
+        } catch (e: CancellationException) {
+            // Cancellation is rethrown so reset() can stop the job; other failures are only logged
+            // and end this run.
+            throw e
+        } catch (e: Exception) {
+            AppLogger.instance.warn(
+                "App.Network",
+                "qcs_dynamic stage=owner_failed error_type=${e.javaClass.simpleName}",
+                null
+            )
+        }
+    }
+
+    /**
+     * Collecting registers the key for background refresh and removes it when collection ends; a
+     * second collector of the same key removes it for both.
+     */
+    fun <T> observe(key: QcsKey, transform: (QCSConfigSnapshot) -> T): Flow<T> {
+        val mode = ReadMode.LATEST
+        return flow {
+            requestedKeys.update { it + (key to mode) }
+            try {
+                // Every ownerVersion change emits a fresh snapshot carrying that version.
+                emitAll(ownerVersion.map { version -> transform(QCSConfigSnapshot(version)) })
+            } finally {
+                requestedKeys.update { it - key }
+            }
+        }
+    }
+
+    private fun reset() {
+        // Raising resetCount invalidates the checks held by any job still running.
+        resetCount += 1
+        refreshJob?.cancel()
+        refreshJob = null
+        refreshChannel?.close()
+        refreshChannel = null
+        pendingKeys = emptySet()
+    }
+}

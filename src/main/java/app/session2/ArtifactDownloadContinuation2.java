@@ -1,0 +1,30 @@
+package app.session2;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Holds the suspended state of mergeArtifact, keeping a string and the merge value across
+ * suspension points.
+ */
+public final class ArtifactDownloadContinuation2 extends ContinuationImpl {
+
+    public Object L$0;
+    public String L$1;
+    public Kd.c_2 L$2;
+    public java.lang.Object result;
+    public int label;
+    public final ArtifactRepository owner;
+
+    public ArtifactDownloadContinuation2(ArtifactRepository owner, ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final java.lang.Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit flags a resume so mergeArtifact continues at the saved label.
+        this.label |= Integer.MIN_VALUE;
+        return owner.mergeArtifact(null, this);
+    }
+}

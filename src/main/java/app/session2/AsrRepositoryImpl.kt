@@ -1,0 +1,229 @@
+package app.session2
+
+import app.account.SecondaryApi
+import app.auth3.EndpointConfig
+import app.cache2.AppCacheManager
+import app.feedback.PreferencesInitializer
+import app.model.ErrorCode
+import app.model.TurnsQuery
+import app.model.VmHistoryException
+import app.model.VmHistoryScope
+import app.model.VmNotification
+import app.model.VmResourceRequest
+import app.model.VmSourceIdentity
+import app.model.VmTimelineItem
+import app.model.VmTurnPage
+import com.squareup.moshi.Moshi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.job
+import kotlinx.coroutines.withContext
+
+class AsrRepositoryImpl(
+    databases: AppCacheManager,
+    private val remote: TurnRemoteDataSource,
+    configuration: EndpointConfig,
+    moshi: Moshi,
+) : SecondaryApi {
+    private val cache = ArtifactFlightGroup()
+    private val localStore = TurnItemStore(databases, moshi, PreferencesInitializer(22, configuration))
+
+    override fun scopeFor(sessionID: String): VmHistoryScope? {
+        val account = localStore.databases.activeSession()?.accountKey ?: return null
+        return VmHistoryScope(account, localStore.sessionIdProvider(), sessionID)
+    }
+
+    override suspend fun latestCachedTurns(scope: VmHistoryScope): TurnPage? {
+        return withContext(Dispatchers.IO) { localStore.readLatestTurns(scope) }
+    }
+
+    override suspend fun queryTurns(scope: VmHistoryScope, query: TurnsQuery, forceRefresh: Boolean): TurnPage {
+        val result = withContext(Dispatchers.IO) {
+            val current = localStore.readTurns(scope, query, false)
+            // Latest pages after the first are fetched remotely unless the cache knows there is
+            // nothing more. A null cache counts as possibly having more.
+            val shouldRemote = forceRefresh || (
+                query.anchor == TurnAnchor.Latest &&
+                    query.page > 1 &&
+                    current?.hasMore != false
+                )
+            // On a cache miss, returns an empty non-transient placeholder instead of null.
+            if (!shouldRemote) return@withContext current?.copy(transient = false) ?: TurnPage(
+                emptyList(),
+                null,
+                false,
+                false,
+                true,
+                false,
+                TurnPaginationMode.UNKNOWN
+            )
+            // The ticket ties the writes to this coroutine's job and scope. runInScope returns
+            // null when the scope has gone stale, which is turned into STALE_SCOPE.
+            val ticket = localStore.writeRequest(scope, currentCoroutineContext().job)
+            val remoteQuery = if (query.anchor == TurnAnchor.Latest && !forceRefresh) {
+                val first = remote.listTurns(scope, query.copy(page = 1, cursor = null))
+                // Fetches all turns up to the requested page as one window, from offset 1 with
+                // page times pageSize items. For example, page 3 with pageSize 20 asks for 60
+                // turns.
+                val target = TurnsQuery(null, null, query.turnId, null, 1, query.page * query.pageSize, query.pageSize)
+                val remote = remote.listTurns(scope, target)
+                // The combined result keeps the page number of the first-page fetch.
+                val reduced = remoteQuery(remote, target).copy(page = first.page)
+                localStore.runInScope(ticket) {
+                    localStore.writeTurns(
+                        ticket,
+                        first,
+                        query.copy(page = 1, cursor = null),
+                        now = false
+                    ); localStore.writeTurns(ticket, remote, target, now = false)
+                }
+                // The re-read confirms the writes landed in the cache for this scope. An empty
+                // result means the scope was cleared meanwhile.
+                if (localStore.readTurns(scope, query,
+                        false) == null) throw VmHistoryException(ErrorCode.STALE_SCOPE); reduced
+            } else {
+                val remote = remote.listTurns(scope, query)
+                val reduced = remoteQuery(remote, query)
+                localStore.runInScope(ticket) { localStore.writeTurns(ticket, remote, query) }
+                    ?: throw VmHistoryException(ErrorCode.STALE_SCOPE)
+                reduced
+            }
+            // The result is marked transient unless the earlier cached page was already saved.
+            remoteQuery.copy(transient = current?.pageState != PageState.SAVED)
+        }
+        return result
+    }
+
+    override suspend fun prefetchResource(request: VmResourceRequest) {
+        withContext(Dispatchers.IO) { cache.fetch(request) }
+    }
+
+    override suspend fun loadResource(request: VmResourceRequest): StreamDescriptor {
+        return withContext(Dispatchers.IO) {
+            remote.openResource(request.scope, request)
+        }
+    }
+
+    override suspend fun removeResource(request: VmResourceRequest) {
+        withContext(Dispatchers.IO) { cache.remove(request) }
+    }
+
+    override fun pollSession(scope: VmHistoryScope): Flow<TurnPage> {
+        return localStore.observeTurns(scope)
+    }
+
+    override suspend fun syncItem(scope: VmHistoryScope, turnId: VmSourceIdentity): TurnPage? {
+        return withContext(Dispatchers.IO) {
+            val request = localStore.writeRequest(scope, currentCoroutineContext().job)
+            val remote = remote.openPage(scope, turnId)
+            localStore.runInScope(request) { localStore.writeTurn(request, remote, turnId) }
+                ?: throw VmHistoryException(ErrorCode.STALE_SCOPE)
+        }
+    }
+
+    override suspend fun streamItems(scope: VmHistoryScope, turnId: VmSourceIdentity): TurnPage? {
+        return withContext(Dispatchers.IO) {
+            localStore.streamItems(scope, turnId, true)
+        }
+    }
+
+    override suspend fun resolveItem(request: VmResourceRequest): VmTimelineItem? {
+        return PageResolver(this) { scope, query -> refreshTurns(scope, query) }.resolve(request)
+    }
+
+    override suspend fun applyNotification(scope: VmHistoryScope, event: VmNotification) {
+        withContext(Dispatchers.IO) { localStore.mergeTurns(scope, event) }
+    }
+
+    override suspend fun refreshTurns(scope: VmHistoryScope, query: TurnsQuery): TurnPage? {
+        return withContext(Dispatchers.IO) {
+            val request = localStore.writeRequest(scope, currentCoroutineContext().job)
+            val remote = remote.listTurns(scope, query)
+            val page = remoteQuery(remote, query)
+            localStore.runInScope(request) { localStore.writeTurns(request, remote, query) }
+                ?: throw VmHistoryException(ErrorCode.STALE_SCOPE)
+            // The cache is re-read after the write only to decide whether the returned page counts
+            // as transient.
+            val cached = localStore.readTurns(scope, query)
+            page.copy(transient = cached?.pageState != PageState.SAVED)
+        }
+    }
+
+    override suspend fun refreshTurnsFromCache(scope: VmHistoryScope, query: TurnsQuery): TurnPage? {
+        return withContext(Dispatchers.IO) {
+            localStore.readTurns(scope, query)
+                ?: TurnPage(
+                emptyList(),
+                null,
+                false,
+                false,
+                true,
+                false,
+                TurnPaginationMode.UNKNOWN
+            )
+        }
+    }
+
+    override suspend fun markItemAction(item: VmTimelineItem, isPinned: Boolean) = withContext(Dispatchers.IO) {
+        cache.setPinnedMemory(item, isPinned)
+        localStore.markItemAction(item, isPinned)
+    }
+
+    override suspend fun markResourceAction(request: VmResourceRequest, isPinned: Boolean) = withContext(Dispatchers.IO) {
+        val item = VmTimelineItem.minimal(request)
+        cache.setPinnedMemory(item, isPinned)
+        localStore.markItemAction(item, isPinned)
+    }
+
+    override suspend fun clearHistory(scope: VmHistoryScope) {
+        withContext(Dispatchers.IO) { localStore.clearTurns(scope) }
+    }
+
+    override suspend fun refreshResource(request: VmResourceRequest) = withContext(Dispatchers.IO) {
+        localStore.writeRequest(request.scope, currentCoroutineContext().job).syncSession(request)
+    }
+
+    override suspend fun syncResource(request: VmResourceRequest) = withContext(Dispatchers.IO) {
+        localStore.writeRequest(request.scope, currentCoroutineContext().job).syncSession(request)
+        remote.syncResource(request.scope, request)
+        cache.update(request)
+    }
+
+    override suspend fun markResourceRemoved(scope: VmHistoryScope, targetKey: String, occurredAtMs: Long) =
+        withContext(Dispatchers.IO) { localStore.markItemDraft(scope, targetKey, occurredAtMs) }
+
+    override suspend fun markTurnDraft(scope: VmHistoryScope, turnId: String) =
+        withContext(Dispatchers.IO) { localStore.markTurnDraft(scope, turnId) }
+
+    override suspend fun sendStatus(scope: VmHistoryScope, statusCode: Int?) {
+        withContext(Dispatchers.IO) { remote.sendStatus(scope, statusCode) }
+    }
+
+    // Skips the remote fetch when the cached snapshot already has the requested revision.
+    private suspend fun Ticket.syncSession(request: VmResourceRequest) {
+        // The lambda lets the store load the resource remotely when no snapshot is cached.
+        val cached = localStore.readSnapshot(request.scope) { remote.openResource(request.scope, request) }
+        // A matching revision means the cached snapshot is current, so no turns are listed.
+        if (cached != null && cached.revision == request.revision) return
+        val query = TurnsQuery(turnId = request.turnID, revision = request.revision)
+        val remote = remote.listTurns(request.scope, query)
+        localStore.runInScope(this) { localStore.writeTurns(this@syncSession, remote, query, now = true) }
+            ?: throw VmHistoryException(ErrorCode.STALE_SCOPE)
+    }
+
+    private fun remoteQuery(remote: VmTurnPage, local: TurnsQuery) =
+        when (remote.paginationMode == TurnPaginationMode.PAGED || remote.nextPage != null || remote.page > 1) {
+            true -> TurnPage(remote.items.map { it.turns }, remote.latestTurnId, remote.hasMore, remote.hasNewer, false, false, TurnPaginationMode.PAGED, remote.page, remote.totalTurns, remote.nextPage)
+            else -> {
+                val target = local.anchor != TurnAnchor.Latest
+                // The latest turn id is exposed only for Latest queries, and a targeted query
+                // reports itself as anchored to a target instead.
+                val before = remote.latestTurnId.takeUnless { target }
+                val pagedTurns = local.page * local.pageSize
+                // More items than the requested window counts as having older turns. For example,
+                // page 2 with pageSize 20 and 41 items sets hasMore.
+                TurnPage(remote.items.map { it.turns }, before, remote.hasOlder || remote.items.size > pagedTurns, false, target, false, TurnPaginationMode.ANCHORED)
+            }
+        }
+}

@@ -1,0 +1,26 @@
+package app.session2
+
+import app.telemetry.TelemetryPipeline
+
+class CacheStore(private val telemetry: TelemetryPipeline) {
+    private val firstSeen = LinkedHashMap<String, Entry>()
+    private val lastSeen = LinkedHashMap<String, Entry>()
+
+    private companion object {
+        // First drops entries older than 30 minutes, then the oldest insertions until fewer than
+        // 128 remain, leaving at most 127.
+        fun evictStale(entries: LinkedHashMap<String, Entry>) {
+            val now = System.nanoTime()
+            val iterator = entries.entries.iterator()
+            while (iterator.hasNext()) {
+                // The limit is in nanoseconds: 30 × 60 × 10^9 = 1.8 × 10^12.
+                if (now - iterator.next().value.at > 30L * 60L * 1_000_000_000L) {
+                    iterator.remove()
+                }
+            }
+            while (entries.size >= 128) {
+                entries.remove(entries.keys.first())
+            }
+        }
+    }
+}

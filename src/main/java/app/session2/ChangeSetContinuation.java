@@ -1,0 +1,26 @@
+package app.session2;
+
+/**
+ * Two untyped slots hold refreshFromNetwork locals.
+ */
+public final class ChangeSetContinuation extends bc.c_2 {
+    public Object L$0;
+    public Object L$1;
+    public int label;
+    public Object result;
+    public final EnvironmentCatalog this$0;
+
+    public ChangeSetContinuation(EnvironmentCatalog environmentCatalog, bc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = environmentCatalog;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        // Keeps the resumed value and flags re-entry before refreshFromNetwork runs again with
+        // this object.
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.refreshFromNetwork(this);
+    }
+}

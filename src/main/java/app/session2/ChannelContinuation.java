@@ -1,0 +1,22 @@
+package app.session2;
+
+public final class ChannelContinuation extends bc.c_2 {
+    public String L$0;
+    public int label;
+    public Object result;
+    public final ChatMonitor this$0;
+
+    public ChannelContinuation(ChatMonitor chatMonitor, bc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = chatMonitor;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        // Stores the result and flags re-entry before loadState is called again with a null
+        // placeholder.
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.loadState(null, this);
+    }
+}

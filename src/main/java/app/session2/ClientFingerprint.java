@@ -1,0 +1,25 @@
+package app.session2;
+
+import app.startup2.TextUtils2;
+import java.security.MessageDigest;
+import java.util.Set;
+
+public abstract class ClientFingerprint {
+    public static final Set knownSources = Wb.n_2.C0(new String[]{"ide", "alnevio", "bridge"});
+
+    public static final String computeFingerprint(String string, String string2) {
+        try {
+            MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
+            byte[] byArray = TextUtils2.digestBytes(TextUtils2.concat("alnevio-rc-", string, "-v1\u0000", string2), zd.a_2.a, "getBytes(...)", messageDigest, "digest(...)");
+            return "sha256:" + Wb.n_2.q0(byArray, "", null, new HexFormatter(5), 30);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions (such as a missing digest algorithm) without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,42 @@
+package app.session2;
+
+import app.model.AuthSession;
+import app.model.OutgoingUserMessage;
+
+import java.util.Iterator;
+
+public final class ControlServiceStepD4 extends bc.c_2 {
+
+    public Object result;
+
+    public int label;
+
+    public final ControlRequestClient service;
+
+    public ControlRequestClient owner;
+
+    public String sessionId;
+
+    public Iterator source;
+
+    public OutgoingUserMessage request;
+
+    public AuthSession id;
+
+    public ControlServiceStepD4(ControlRequestClient controlRequestClient, bc.c_2 bcl) {
+        super(bcl);
+        this.service = controlRequestClient;
+    }
+
+    /**
+     * Keeps the resumed value, sets the top bit of label, and re-enters sendUserMessage;
+     * sessionId, source, request and id hold state across the call.
+     */
+    @Override
+    public final Object n(Object obj) {
+        result = obj;
+        label |= Integer.MIN_VALUE;
+        
+        return service.sendUserMessage(null, null, this);
+    }
+}

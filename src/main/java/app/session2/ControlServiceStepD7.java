@@ -1,0 +1,27 @@
+package app.session2;
+
+public final class ControlServiceStepD7 extends bc.c_2 {
+
+    public Object result;
+
+    public int label;
+
+    public final GitHubIntegrationRepository repository;
+
+    public ControlServiceStepD7(GitHubIntegrationRepository gitHubIntegrationRepository, bc.c_2 bcl) {
+        super(bcl);
+        this.repository = gitHubIntegrationRepository;
+    }
+
+    /**
+     * Keeps the resumed value, sets the top bit of label, and calls back into disconnect with this
+     * object.
+     */
+    @Override
+    public final Object n(Object obj) {
+        result = obj;
+        label |= Integer.MIN_VALUE;
+
+        return repository.disconnect(this);
+    }
+}

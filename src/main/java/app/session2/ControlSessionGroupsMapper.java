@@ -1,0 +1,69 @@
+package app.session2;
+
+import app.core.AppUtils;
+import app.model.EnvironmentType;
+import app.model.SessionGroupsResult;
+import app.model.SessionStatusGroup;
+import com.alnevio.mobile.data.repositories.ControlSessionGroupDTO;
+import com.alnevio.mobile.data.repositories.ControlSessionGroupsResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class ControlSessionGroupsMapper extends bc.i_2 implements jc.n_2 {
+
+    public final ControlSessionGroupsResponse response;
+
+    public final String environmentId;
+
+    public final Map sessionIndex;
+
+    public final EnvironmentType kind;
+
+    public ControlSessionGroupsMapper(ControlSessionGroupsResponse response, String str, Map map, EnvironmentType environmentType, Zb.d_2 continuation) {
+        super(2, continuation);
+        this.response = response;
+        this.environmentId = str;
+        this.sessionIndex = map;
+        this.kind = environmentType;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Bd.B_2 scope = (Bd.B_2) obj;
+        return ((ControlSessionGroupsMapper) k((Zb.d_2) obj2, scope)).n(Vb.r_2.a);
+    }
+
+    @Override
+    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+        return new ControlSessionGroupsMapper(response, environmentId, sessionIndex, kind, continuation);
+    }
+
+    /**
+     * Builds one SessionStatusGroup per group DTO, in response order, wrapped in a
+     * SessionGroupsResult.
+     */
+    @Override
+    public final Object n(Object obj) {
+        V6.g_2.H(obj);
+
+        Iterable<ControlSessionGroupDTO> groupDTOList = response.groups;
+        ArrayList arrayList = new ArrayList(Wb.t_2.n0(groupDTOList));
+
+        for (ControlSessionGroupDTO controlSessionGroupDTO : groupDTOList) {
+            List offset = controlSessionGroupDTO.sessions;
+            Boolean moreAvailable = controlSessionGroupDTO.hasMore;
+
+            // Sessions are mapped with the environment id and session index, then filtered to this
+            // environment kind, so a group can end up empty.
+            ArrayList filtered = AppUtils.filterThreadsForEnvironment(com.google.android.gms.internal.measurement.t1_2.S(SessionListKt.mapSessions(offset, environmentId, sessionIndex)), kind);
+
+            // A null hasMore counts as false in the boolean field, while the raw nullable value is
+            // also kept so null stays distinguishable.
+            arrayList.add(new SessionStatusGroup(controlSessionGroupDTO.key, filtered, moreAvailable != null ? moreAvailable.booleanValue() : false, moreAvailable));
+        }
+
+        return new SessionGroupsResult(arrayList);
+    }
+}

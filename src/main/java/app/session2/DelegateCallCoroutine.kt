@@ -1,0 +1,11 @@
+package app.session2
+
+class DelegateCallCoroutine(
+    private val owner: EnvironmentCatalog,
+    private val gate: Gate,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        // Exists only to forward the gate to the catalog's refresh-job cleanup.
+        owner.clearRefreshJob(gate)
+    }
+}

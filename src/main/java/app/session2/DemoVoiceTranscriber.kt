@@ -1,0 +1,38 @@
+package app.session2
+
+import app.model.AsrClosedEvent
+import app.model.Completed
+import app.model.StreamSession
+import app.telemetry.SpanTracker
+
+/**
+ * Stream session that never transcribes audio: writes are accepted and discarded, and the session
+ * reports itself as not open.
+ */
+class DemoVoiceTranscriber(val sink: Ed.p0_2) : StreamSession {
+    val channel: Ed.p0_2 = sink
+
+    override val info: SpanTracker?
+        get() = null
+
+    override fun close() {
+        this.sink.j(AsrClosedEvent)
+    }
+
+    override val isOpen: Boolean?
+        get() = false
+
+    override fun write(bytes: ByteArray): Boolean {
+        return true
+    }
+
+    override val buffer: Ed.h0_2
+        get() = this.channel
+
+    override val state: Boolean
+        get() {
+            // Emits a fixed transcript instead of real recognition
+            this.sink.j(Completed("This is a demo voice transcript."))
+            return true
+        }
+}

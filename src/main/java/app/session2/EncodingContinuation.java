@@ -1,0 +1,29 @@
+package app.session2;
+
+import app.feedback.ApiClient;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Keeps the ApiClient local across a suspension inside listBranches.
+ */
+public final class EncodingContinuation extends bc.c_2 {
+    public ApiClient L$0;
+    public int label;
+    public Object result;
+    public final GitHubIntegrationRepository this$0;
+
+    public EncodingContinuation(GitHubIntegrationRepository gitHubIntegrationRepository, bc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = gitHubIntegrationRepository;
+    }
+
+    @Override
+    public final Object n(Object obj) throws UnsupportedEncodingException {
+        // Saves the resumed value and flags re-entry; listBranches is then called with placeholder
+        // arguments and zero counts.
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.listBranches(null, null, 0, 0, this);
+    }
+}

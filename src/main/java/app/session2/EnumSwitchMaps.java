@@ -1,0 +1,47 @@
+package app.session2;
+
+import app.model.ExecutionTarget;
+import app.model.SessionGrouping;
+import app.model.UploadStrategy;
+
+public abstract class EnumSwitchMaps {
+    public static final int[] $SwitchMap$app$model$UploadStrategy;
+    public static final int[] $SwitchMap$app$model$SessionGrouping;
+    public static final int[] $SwitchMap$app$model$ExecutionTarget;
+
+    static {
+        // The three arrays are sized from each enum's runtime values, so enums that gain constants
+        // still fit and those slots stay 0.
+        int[] strategyOrdinals = new int[UploadStrategy.values().length];
+        // Each entry is guarded so that a constant missing at run time leaves 0. Mapped values
+        // start at 1, so 0 means no case.
+        try {
+            strategyOrdinals[UploadStrategy.CLOUD_PATH_PRESIGN.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            strategyOrdinals[UploadStrategy.PREPARED.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$model$UploadStrategy = strategyOrdinals;
+        // SessionGrouping cases map DATE to 1, STATUS to 2 and PROJECT to 3.
+        int[] groupingOrdinals = new int[SessionGrouping.values().length];
+        try {
+            groupingOrdinals[SessionGrouping.DATE.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            groupingOrdinals[SessionGrouping.STATUS.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            groupingOrdinals[SessionGrouping.PROJECT.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$model$SessionGrouping = groupingOrdinals;
+        // ExecutionTarget cases map QAS_CLOUD to 1 and REMOTE to 2; any other constant reads 0.
+        int[] targetOrdinals = new int[ExecutionTarget.values().length];
+        try {
+            targetOrdinals[ExecutionTarget.QAS_CLOUD.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            targetOrdinals[ExecutionTarget.REMOTE.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$model$ExecutionTarget = targetOrdinals;
+    }
+}

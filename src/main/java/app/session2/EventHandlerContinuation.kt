@@ -1,0 +1,503 @@
+package app.session2
+
+import Bd.A0_2
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import app.chat.ChatStateHolder
+import app.chat.DetailKey
+import app.chat.DraftKey
+import app.chat.FlagHolder
+import app.chat.GitHubReposViewModel
+import app.chat.RelayRegistry
+import app.chat.ScreenActions
+import app.chat.ScreenHost
+import app.chat.ShareSource
+import app.chat.ThreadKey
+import app.chat.VoiceInputState
+import app.chat.VoiceKey
+import app.chat.canFillViewport
+import app.chat.syncScreenList
+import app.diagnostics.AppLogger
+import app.diagnostics.LogCategory
+import app.diagnostics.LogLevel
+import app.feedback.RawSseEvent
+import app.feedback.SseEventListener
+import app.message.ChatRole
+import app.model.PushEvent
+import app.model.PushMessage
+import app.cytalio.ProfileStore2
+import app.session3.PagingWindowController
+import app.threads.threadIdsOf
+import app.ui.LayoutMode
+import app.ui3.detailKeyOf
+import app.voice.VoiceStreamRetry
+import app.voice4.ApprovalRequest
+import app.voice4.AskUser
+import app.voice4.DispatchInputBoundary
+import app.voice4.InteractionState
+import app.voice4.MessageEnvelope
+import app.voice3.MessageRole
+import app.voice4.RealtimeVoicePendingInteractionNotice
+import app.voice4.RealtimeVoiceSession
+import app.voice4.SchedulerActivity
+import app.voice4.SchedulerEvent
+import app.voice4.SchedulerMessageBuffer
+import app.voice4.TaskReceipt
+import app.voice4.TaskToolUseResolved
+import app.voice4.TaskToolUseUnresolved
+import app.voice4.ToolActivity
+import app.voice4.TranscriptEntry
+import app.voice4.TranscriptOverflowException
+import app.voice4.VoiceListener
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+
+/** Flow collector shared by several screen and voice pipelines; [label] selects the behaviour. */
+class EventHandlerContinuation(
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val fourth: Any?,
+    val fifth: Any?,
+    val label: Int,
+) : FlowCollector<Any?> {
+    /**
+     * Parameters are reordered into the slots that branch 2 reads.
+     */
+    constructor(sseEventFlow: FlowCollector<Any?>, pushEventParser: ProfileStore2, userId: String, streamKey: String, streamName: String) : this(pushEventParser, streamKey, streamName, userId, sseEventFlow, 2)
+
+    /**
+     * Parameters are reordered into the slots of the scheduler branch; the scope lands in fourth
+     * and the event-id holder in fifth.
+     */
+    constructor(retryIntervalMs: VoiceStreamRetry, voiceId: RealtimeVoiceSession, config: Ref.ObjectRef<Long?>, eventType: Ref.ObjectRef<String?>, scope: String) : this(retryIntervalMs, voiceId, config, scope, eventType, 6)
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: Any?) {
+        when (label) {
+            0 -> handleSseEvent(value as RawSseEvent)
+            1 -> {
+                val activeRoutes = value as List<NavBackStackEntry>
+                val previousDraftIds = fifth as Ref.ObjectRef<Set<String>>
+                val chatState = second as ChatStateHolder
+                val nextLive = LinkedHashSet<DetailKey>()
+                for (route in activeRoutes) {
+                    detailKeyOf(route)?.let { nextLive.add(it) }
+                }
+                // In dual layout the workspace detail shares the screen, so its draft stays live
+                // even when it is not the top entry.
+                if (first as LayoutMode == LayoutMode.Dual && activeRoutes.any { it.destination.route == "workspace-detail" }) {
+                    nextLive.add(DraftKey(chatState.workspaceDetailId()))
+                }
+                val top = (third as NavController).currentBackStackEntry
+                val routeName = top?.destination?.route
+                // Recording stops once neither the workspace detail nor its draft is on top, so
+                // the recorder does not outlive its screen.
+                if (routeName != "workspace-detail" && top?.let { detailKeyOf(it) } != DraftKey(chatState.workspaceDetailId())) {
+                    if (chatState.voiceRecorder?.currentState() == VoiceInputState.Recording) {
+                        chatState.voiceRecorder?.stop()
+                    }
+                }
+                val voiceCount = nextLive.count { it is VoiceKey }
+                AppLogger.log(LogLevel.INFO, "Nimbus.Nav", "detail_vm_stack_reconcile liveCount=${nextLive.size} voiceCount=$voiceCount", null)
+                (fourth as RelayRegistry).update(nextLive)
+
+                val draftIds = nextLive.filterIsInstance<DraftKey>().mapTo(LinkedHashSet()) { it.id }
+                // Drafts that have left the live set are discarded only when they came from a
+                // system share; other drafts are kept.
+                for (chatId in previousDraftIds.element - draftIds) {
+                    if (chatState.sessionsById.value[chatId]?.share?.source == ShareSource.SYSTEM_SHARE) {
+                        chatState.discardSession(chatId)
+                    }
+                }
+                previousDraftIds.element = draftIds
+
+                var liveThreadIds: Set<String> = nextLive.filterIsInstance<ThreadKey>().mapTo(LinkedHashSet()) { it.id }
+                val activeThread = chatState.activeThread
+                if (activeThread.value != null) {
+                    // Threads of the active thread stay open even when their screens are not live.
+                    liveThreadIds = liveThreadIds + (activeThread.value?.let { threadIdsOf(it) } ?: emptySet())
+                }
+                // Open thread ids are trimmed in place to the live set, so closed screens drop
+                // their thread ids.
+                chatState.openThreadIds.retainAll(liveThreadIds)
+            }
+            2 -> {
+                val downstream = fifth as FlowCollector<Any?>
+                val store = first as ProfileStore2
+                // Loading runs on the store's dispatcher, and the result is emitted back in the
+                // collector's context.
+                val result = withContext(store.dispatcher) {
+                    store.load(fourth as String, second as String, third as String)
+                }
+                downstream.emit(result)
+            }
+            3 -> {
+                val (visible, lastVisibleIndex, loadMarker) = value as Triple<Boolean, Int, Int>
+                val triggerLatch = first as FlagHolder
+                val canLoadMore = (second as State<Boolean>).value
+                val isLoadingOlder = (third as State<Boolean>).value
+                val cacheOnly = (fourth as State<Boolean>).value
+                // The latch fires one load per visible stretch; hiding the trigger resets it.
+                // Example: with loadMarker 10, index 8 or above triggers once, and it triggers
+                // again only after visible turns false.
+                val shouldLoadMore = if (!visible) {
+                    triggerLatch.triggered = false
+                    false
+                } else if (!triggerLatch.triggered) {
+                    (loadMarker > 0 && lastVisibleIndex >= loadMarker - 2 && canLoadMore && !isLoadingOlder && !cacheOnly)
+                        .also { shouldTrigger -> if (shouldTrigger) triggerLatch.triggered = true }
+                } else {
+                    false
+                }
+                if (shouldLoadMore) (fifth as State<() -> Unit>).value.invoke()
+            }
+            4 -> {
+                val viewportSnapshot = value as List<Boolean>
+                val listState = second as LazyListState
+                val onLoadMore = third as GitHubReposViewModel
+                val viewportFilled = viewportSnapshot[0]
+                val hasOlder = viewportSnapshot[1]
+                val canFillWithMore = viewportSnapshot[2]
+                val targetExpansion = viewportSnapshot[3]
+                // Expansion runs only when the viewport is underfilled, older items exist, the
+                // list is not empty, and no other paging or positioning work is in progress.
+                val shouldExpand = !(first as PagingWindowController).isBusy() && !viewportFilled && hasOlder && !canFillWithMore &&
+                    canFillViewport(onLoadMore, fourth as State<Int?>, fifth as State<Int>, listState.layoutInfo) &&
+                    listState.layoutInfo.totalItemsCount > 0
+                val positioner = onLoadMore.windowPositioner
+                val scrollPending = positioner.isScrollPending()
+                val loadingOlder = onLoadMore.isLoadingOlder()
+                val jumpPending = positioner.isJumpPending()
+                val refreshing = onLoadMore.isRefreshing()
+                val restoring = positioner.isRestoring()
+                // A targeted expansion waits while a scroll is pending; an untargeted one does
+                // not.
+                val expansionLoadAction = if (shouldExpand && (!targetExpansion || !scrollPending) && !loadingOlder && !jumpPending && !refreshing && !restoring) {
+                    GitHubReposViewModel.ExpansionLoadAction.RequestLoad(targetExpansion)
+                } else {
+                    GitHubReposViewModel.ExpansionLoadAction.NoAction
+                }
+                if (expansionLoadAction is GitHubReposViewModel.ExpansionLoadAction.RequestLoad) {
+                    val total = listState.layoutInfo.totalItemsCount
+                    AppLogger.logger.info("Nimbus.Window", "screen.fillViewport autoLoadOlder total=$total hasOlder=$hasOlder cacheOnly=${expansionLoadAction.cacheOnly}", null)
+                    onLoadMore.loadOlder(expansionLoadAction.cacheOnly)
+                }
+            }
+            5 -> {
+                val screenComposerRef = value as List<*>
+                val handlerScopeRef = first as Ref.ObjectRef<List<*>?>
+                // Syncing happens only when the list differs from the last one seen, so repeats of
+                // an equal list are skipped.
+                if (handlerScopeRef.element != screenComposerRef) {
+                    handlerScopeRef.element = screenComposerRef
+                    syncScreenList(second as GitHubReposViewModel, third as ScreenActions, fourth as ScreenHost, fifth as State<Boolean>)
+                }
+            }
+            else -> {
+                val event = value as SchedulerEvent
+                (first as VoiceStreamRetry).attempts = 0
+                val voiceComposerRef = second as RealtimeVoiceSession
+                val logger = AppLogger
+                val eventKind = event::class.simpleName
+                if (event is MessageEnvelope) {
+                    val sequence = event.sequence
+                    // maxOf keeps the highest sequence monotonic when events arrive out of order.
+                    voiceComposerRef.highestSequence = maxOf(voiceComposerRef.highestSequence, sequence)
+                    val message = event.message
+                    logger.verbose("realtime_voice_scheduler_event kind=$eventKind seq=$sequence messageID=${message.id} role=${message.role} phase=${message.phase} hasMessage=true")
+                } else if (event is DispatchInputBoundary) {
+                    val sequence = event.sequence
+                    voiceComposerRef.highestSequence = maxOf(voiceComposerRef.highestSequence, sequence)
+                    logger.debug("realtime_voice_scheduler_event kind=$eventKind seq=$sequence messageID=${event.messageId} hasMessage=false")
+                } else {
+                    logger.verbose("realtime_voice_scheduler_event kind=$eventKind hasMessage=false")
+                }
+                // While a user message waits for its boundary, the count grows on every event and
+                // is logged only at 1 and at each multiple of 10, which keeps the log rate
+                // bounded.
+                if (voiceComposerRef.messageBuffer().pendingUserMessageId != null) {
+                    voiceComposerRef.awaitingBoundaryCount += 1
+                    if (voiceComposerRef.awaitingBoundaryCount == 1 || voiceComposerRef.awaitingBoundaryCount % 10 == 0) {
+                        logger.debug("realtime_voice_scheduler_awaiting_boundary seen=${voiceComposerRef.awaitingBoundaryCount} highestSequence=${voiceComposerRef.highestSequence} queued=${voiceComposerRef.pendingQueue.count}")
+                    }
+                } else {
+                    voiceComposerRef.awaitingBoundaryCount = 0
+                }
+                when (event) {
+                    is MessageEnvelope -> {
+                        (third as Ref.ObjectRef<Long?>).element = event.sequence
+                        val eventIdRef = fifth as Ref.ObjectRef<String?>
+                        // An event without an id keeps the last known id, so a resume point is not
+                        // wiped out.
+                        eventIdRef.element = event.eventId ?: eventIdRef.element
+                        val eventSessionId = fourth as String
+                        val notifier = voiceComposerRef.pendingInteractionNotifier()
+                        if (notifier != null) {
+                            // The first qualifying part decides the kind; a plan approval is
+                            // checked before a plain approval so it is reported as PLAN_REVIEW.
+                            val kind = event.message.parts.firstNotNullOfOrNull { part ->
+                                if (part is AskUser && !part.answered) {
+                                    InteractionState.NEEDS_INPUT
+                                } else if (part is ApprovalRequest && part.requiresApproval && part.isPlan) {
+                                    InteractionState.PLAN_REVIEW
+                                } else if (part is ApprovalRequest && part.requiresApproval) {
+                                    InteractionState.APPROVAL
+                                } else {
+                                    null
+                                }
+                            }
+                            if (kind != null) {
+                                // With no event id the message id is used, so the notice always
+                                // carries a source id.
+                                val sourceEventId = event.eventId ?: event.message.id
+                                AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "realtime_voice_pending_interaction_notice sessionID=$eventSessionId sourceEventID=$sourceEventId kind=$kind", null)
+                                notifier.post(RealtimeVoicePendingInteractionNotice(eventSessionId, sourceEventId, kind, sourceEventId, null))
+                            }
+                        }
+
+                        val buffer = voiceComposerRef.messageBuffer()
+                        var updatedMessage = event.message
+                        val messages = buffer.messages
+                        // Matching uses any overlapping id rather than the primary id alone, so a
+                        // message that gains ids keeps replacing the same slot.
+                        val existingIndex = messages.indexOfFirst { existing ->
+                            val incomingIds = updatedMessage.ids()
+                            existing.ids().any { it in incomingIds }
+                        }
+                        // A message whose id was consumed by an earlier trim is reissued instead
+                        // of stored as-is, so it is not treated as the trimmed copy.
+                        if (updatedMessage.ids().any { it in buffer.consumedIds }) {
+                            updatedMessage = SchedulerMessageBuffer.reissued(updatedMessage)
+                        }
+                        var retainedSize = 0L
+                        for ((index, existing) in messages.withIndex()) {
+                            retainedSize += if (index == existingIndex) 0L else SchedulerMessageBuffer.sizeOf(existing)
+                        }
+                        // The combined size of the buffered messages after the upsert may not
+                        // exceed 262144, and a new message may not push the count past 2000; the
+                        // slot being replaced is excluded from the total. Example: 200000 retained
+                        // plus an incoming 70000 gives 270000, which throws
+                        // TranscriptOverflowException.
+                        if (SchedulerMessageBuffer.sizeOf(updatedMessage) + retainedSize > 262144L || existingIndex < 0 && messages.size >= 2000) {
+                            throw TranscriptOverflowException()
+                        }
+                        if (existingIndex >= 0) {
+                            messages[existingIndex] = updatedMessage
+                        } else {
+                            messages.add(updatedMessage)
+                        }
+
+                        // Once the pending user message has a known sequence, drop everything that precedes it.
+                        val sequencesById = buffer.sequencesById
+                        val pendingUserMessageId = buffer.pendingUserMessageId
+                        if (pendingUserMessageId != null) {
+                            val userMessage = messages.firstOrNull { it.role == MessageRole.USER && it.ids().contains(pendingUserMessageId) }
+                            val boundary = userMessage?.sequence ?: sequencesById[pendingUserMessageId]
+                            if (boundary != null) {
+                                buffer.pendingUserMessageId = null
+                                buffer.boundarySequence = boundary
+                                val consumed = buffer.consumedIds
+                                // Sequence entries below the boundary are dropped together with
+                                // the messages, so a later boundary lookup cannot resolve to an
+                                // earlier turn.
+                                sequencesById.values.removeAll { it < boundary }
+                                val droppedAssistantIds = ArrayList<String>()
+                                val iterator = messages.iterator()
+                                while (iterator.hasNext()) {
+                                    val candidate = iterator.next()
+                                    val sequence = candidate.sequence
+                                    if (candidate.role != MessageRole.ASSISTANT) {
+                                        // A non-assistant message with no sequence counts as
+                                        // Long.MAX_VALUE, so it is kept rather than trimmed while
+                                        // its position is unknown.
+                                        if ((sequence ?: Long.MAX_VALUE) < boundary) {
+                                            iterator.remove()
+                                            consumed.addAll(candidate.ids())
+                                        }
+                                        continue
+                                    }
+                                    // Assistant messages after the boundary belong to the new turn
+                                    // and stay; every other assistant message is removed,
+                                    // including one with no sequence.
+                                    if (sequence != null && sequence > boundary) {
+                                        continue
+                                    }
+                                    // Only assistant messages not already consumed are collected
+                                    // here, so reissued duplicates are not counted twice.
+                                    if (candidate.ids().none { it in consumed }) {
+                                        droppedAssistantIds.add(candidate.id)
+                                    }
+                                    iterator.remove()
+                                    consumed.addAll(candidate.ids())
+                                }
+                            }
+                        }
+                        voiceComposerRef.applyMessages(buffer.snapshot())
+                    }
+                    is DispatchInputBoundary -> {
+                        (third as Ref.ObjectRef<Long?>).element = event.sequence
+                        val eventIdRef = fifth as Ref.ObjectRef<String?>
+                        eventIdRef.element = event.eventId ?: eventIdRef.element
+                        val buffer = voiceComposerRef.messageBuffer()
+                        val boundaryMessageId = event.messageId.trim()
+                        // A blank message id records no sequence and publishes an empty list.
+                        val snapshot = if (boundaryMessageId.isEmpty()) {
+                            emptyList()
+                        } else {
+                            buffer.sequencesById[boundaryMessageId] = event.sequence
+                            val sequencesById = buffer.sequencesById
+                            val messages = buffer.messages
+                            val pendingUserMessageId = buffer.pendingUserMessageId
+                            if (pendingUserMessageId != null) {
+                                val userMessage = messages.firstOrNull { it.role == MessageRole.USER && it.ids().contains(pendingUserMessageId) }
+                                val boundary = userMessage?.sequence ?: sequencesById[pendingUserMessageId]
+                                if (boundary != null) {
+                                    buffer.pendingUserMessageId = null
+                                    buffer.boundarySequence = boundary
+                                    val consumed = buffer.consumedIds
+                                    sequencesById.values.removeAll { it < boundary }
+                                    val droppedAssistantIds = ArrayList<String>()
+                                    val iterator = messages.iterator()
+                                    while (iterator.hasNext()) {
+                                        val candidate = iterator.next()
+                                        val sequence = candidate.sequence
+                                        if (candidate.role != MessageRole.ASSISTANT) {
+                                            if ((sequence ?: Long.MAX_VALUE) < boundary) {
+                                                iterator.remove()
+                                                consumed.addAll(candidate.ids())
+                                            }
+                                            continue
+                                        }
+                                        if (sequence != null && sequence > boundary) {
+                                            continue
+                                        }
+                                        if (candidate.ids().none { it in consumed }) {
+                                            droppedAssistantIds.add(candidate.id)
+                                        }
+                                        iterator.remove()
+                                        consumed.addAll(candidate.ids())
+                                    }
+                                }
+                            }
+                            buffer.snapshot()
+                        }
+                        voiceComposerRef.applyMessages(snapshot)
+                        // This value is left unused and the branch yields Unit.
+                        voiceComposerRef.messageBuffer().pendingUserMessageId
+                    }
+                    is TaskReceipt -> {
+                        val tracker = voiceComposerRef.delegatedTracker
+                        if (tracker != null) {
+                            val delegatedSessionId = event.sessionId.trim()
+                            if (delegatedSessionId.isNotEmpty()) {
+                                // Null means nothing was pending and nothing is logged; false
+                                // means tracking ran but released nothing.
+                                val releasedPending = synchronized(tracker.lock) {
+                                    if (tracker.pendingReleases.isEmpty()) {
+                                        null
+                                    } else {
+                                        // Set.add returns false for an id that is already tracked,
+                                        // so a repeated receipt for the same session never
+                                        // releases a waiting entry twice.
+                                        val waiting = if (tracker.trackedSessionIds.add(delegatedSessionId)) tracker.waitingBySession[delegatedSessionId] else null
+                                        if (waiting != null) tracker.release(waiting) else false
+                                    }
+                                }
+                                if (releasedPending != null) {
+                                    logger.debug("realtime_voice_delegated_session_tracked released_pending=$releasedPending")
+                                    // The release callback runs after the lock is left, so it
+                                    // cannot re-enter the tracker while the lock is held.
+                                    if (releasedPending) tracker.onReleased.invoke()
+                                }
+                            }
+                        }
+                        logger.debug("realtime_voice_task_receipt_tracked tool=${event.tool} has_run=${event.run != null}")
+                    }
+                    is TaskToolUseUnresolved -> voiceComposerRef.messageBuffer().unresolvedToolUseIds.add(event.toolUseId)
+                    is TaskToolUseResolved -> voiceComposerRef.messageBuffer().unresolvedToolUseIds.remove(event.toolUseId)
+                    VoiceListener -> {
+                        val buffer = voiceComposerRef.messageBuffer()
+                        // Clearing both id sets gives the listener a fresh start with no tool uses
+                        // carried over.
+                        buffer.trackedToolUseIds.clear()
+                        buffer.unresolvedToolUseIds.clear()
+                    }
+                    is ToolActivity -> {
+                        // Scheduler activity goes into the transcript only when no call is active.
+                        if (voiceComposerRef.activeCall == null) {
+                            val transcript = voiceComposerRef.transcriptManager()
+                            val activityId = event.activityId
+                            val toolUseGroup = event.toolUseGroup
+                            val turnId = event.turnId ?: voiceComposerRef.currentTurnId
+                            val entries = transcript.entries
+                            val entryId = "scheduler-activity-$activityId"
+                            val entry = TranscriptEntry(entryId, ChatRole.TOOL, SchedulerActivity(activityId, toolUseGroup), turnId = turnId)
+                            val entryList = entries.items
+                            val existingIndex = entryList.indexOfFirst { it.id == entryId }
+                            if (existingIndex >= 0) {
+                                // A replaced entry stays streaming only if both the old and new
+                                // entries are streaming, so a finished entry never goes back to
+                                // streaming.
+                                entryList[existingIndex] = entry.copy(isStreaming = entryList[existingIndex].isStreaming && entry.isStreaming)
+                            } else {
+                                // A new entry is placed at the turn's anchor when one exists,
+                                // otherwise it is appended at the end.
+                                val insertAt = if (turnId != null) entryList.indexOfFirst { it.turnId == turnId && it.anchorsTurn } else -1
+                                if (insertAt >= 0) {
+                                    entryList.add(insertAt, entry)
+                                } else {
+                                    entries.append(entry)
+                                }
+                            }
+                            transcript.publish()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun handleSseEvent(event: RawSseEvent) {
+        (first as A0_2).r()
+        (second as SseEventListener?)?.onEvent(event)
+        val parser = third as PushEventParser
+        val defaultScope = fourth as String
+        val diagnostics = parser.diagnostics
+        diagnostics.info(
+            LogCategory.PUSH,
+            "sse_event_received stream={} event_id={} event_type={}",
+            "system",
+            event.id,
+            event.type,
+        )
+        var parsed: PushEvent?
+        try {
+            parsed = parser.parse(event.data)
+            // A message with a payload but no scope takes the stream's default scope.
+            if (parsed is PushMessage && parsed.payload != null && parsed.scope == null) {
+                parsed = parsed.withScope(defaultScope)
+            }
+        } catch (e: Exception) {
+            // A parse failure is logged and the event dropped, so one bad event does not end
+            // collection.
+            AppLogger.logger.warn("Nimbus.Notification", "SSE failed to parse event error_type=${e.javaClass.simpleName}", null)
+            diagnostics.warn(
+                LogCategory.PUSH,
+                "sse_parse_failed stream={} event_id_present={} event_type={} error_type={}",
+                "system",
+                !event.id.isNullOrBlank(),
+                event.type,
+                e.javaClass.simpleName,
+            )
+            parsed = null
+        }
+        if (parsed != null) {
+            (fifth as FlowCollector<Any?>).emit(parsed)
+        }
+    }
+}

@@ -1,0 +1,307 @@
+package app.session2
+
+import app.account.FeedbackAttachment
+import app.billing.PlanCreditsFetcher
+import app.diagnostics.AppLogger
+import app.diagnostics.DiagnosticBundler
+import app.diagnostics.DiagnosticLogger
+import app.diagnostics.FeedbackIdentityProvider
+import app.diagnostics.LogCategory
+import app.errors.TelemetryErrorCodes
+import app.feedback.ApiClient
+import app.feedback.DiagnosticUploadParams
+import app.feedback.ImageData
+import app.feedback.SessionApiClient
+import app.telemetry.TechnicalOperations
+import app.telemetry.TelemetryPipeline
+import com.google.android.gms.internal.measurement.t1_2
+import kotlinx.coroutines.withContext
+import java.util.concurrent.CancellationException
+
+class FeedbackSubmitter(
+    private val apiClient: ApiClient,
+    private val diagnosticsCollector: DiagnosticBundler,
+    private val feedbackIdentityProvider: FeedbackIdentityProvider,
+    private val diagnosticLogger: DiagnosticLogger,
+    private val sessionApiClient: SessionApiClient,
+    private val planCreditsFetcher: PlanCreditsFetcher,
+    private val technicalTelemetry: TelemetryPipeline,
+) {
+
+    /**
+     * Maps a "qs_" session id to the id returned by the remote session endpoint; other ids are returned unchanged.
+     */
+    suspend fun resolveSessionId(sessionId: String): String {
+        // Only ids with the "qs_" prefix need a remote lookup; every other id is passed through
+        // without a network call.
+        if (!sessionId.startsWith("qs_")) {
+            return sessionId
+        }
+        val path = "/api/v1/remote/sessions/" + sessionId
+        val url = sessionApiClient.buildUrl(path, emptyMap())
+        val response = sessionApiClient.executeWithAuth(path, true, true) {
+            sessionApiClient.get(url)
+        }
+        // Parsing runs on the client's IO dispatcher, keeping body parsing off the calling
+        // context.
+        val session = withContext(sessionApiClient.ioDispatcher) {
+            sessionApiClient.parseSession(response.body)
+        }
+        // A null, empty or whitespace-only id from the server falls back to the caller's id, so
+        // the result is never blank unless the input was.
+        return session.sessionId?.trim()?.takeIf { it.isNotEmpty() } ?: sessionId
+    }
+
+    suspend fun submitFeedback(
+        feedbackId: String, description: String, images: List<ByteArray>,
+        attachments: List<FeedbackAttachment>, contactEmail: String?, sessionId: String?,
+        feedbackSource: String?, collectDesktopLogs: Boolean
+    ): String {
+        // The span may be null, so every later use goes through a safe call.
+        val mobileUploadSpan = TechnicalOperations.start(
+            pipeline = technicalTelemetry,
+            operation = "feedback_submit",
+            requestId = feedbackId,
+            sessionId = sessionId,
+        )
+        var feedbackSubmitOutcome = "pending"
+        try {
+            // 记录反馈提交开始日志
+            AppLogger.instance.logApp("submitFeedback started: feedbackId=$feedbackId, imageCount=${images.size}, attachmentCount=${attachments.size}")
+            diagnosticLogger.info(
+                LogCategory.APP,
+                "feedback_submit_started request_id={} image_count={} attachment_count={} has_contact_email={} has_session_id={} source={}",
+                feedbackId,
+                images.size,
+                attachments.size,
+                !contactEmail.isNullOrBlank(),
+                !sessionId.isNullOrBlank(),
+                feedbackSource.orEmpty(),
+            )
+            // 构建上传文件列表
+            val uploadFiles = mutableListOf<ImageData>()
+            // Images are named by their position, giving "image_0.jpg", "image_1.jpg" and so on,
+            // all sent as JPEG regardless of their actual bytes.
+            for ((index, imageData) in images.withIndex()) {
+                uploadFiles.add(
+                    ImageData("image_$index.jpg", "image/jpeg", imageData)
+                )
+            }
+            for (attachment in attachments) {
+                // Only a ".mp4" suffix, in any letter case, gets a specific type; every other
+                // attachment is sent as generic binary.
+                val contentType = when {
+                    attachment.fileName.endsWith(".mp4", ignoreCase = true) -> "video/mp4"
+                    else -> "application/octet-stream"
+                }
+                // Attachments follow the images in the upload list, so a list of 2 images and 1
+                // attachment uploads 3 files in that order.
+                uploadFiles.add(
+                    ImageData(attachment.fileName, contentType, attachment.data)
+                )
+            }
+
+            // 如果有文件需要上传，先上传图片并获取 URL
+            val imageUrls = if (uploadFiles.isNotEmpty()) {
+                // 记录文件上传开始日志
+                AppLogger.instance.logApp("Uploading ${uploadFiles.size} files for feedbackId=$feedbackId")
+                // Runs before any diagnostics are collected; if it throws, no diagnostic ZIP is
+                // built or uploaded.
+                val urls = apiClient.uploadFiles(feedbackId, uploadFiles)
+                // 记录文件上传成功日志
+                AppLogger.instance.logApp("Files uploaded successfully: uploadedCount=${urls.size}")
+                diagnosticLogger.info(
+                    LogCategory.APP,
+                    "feedback_attachment_upload_completed request_id={} attachment_count={} result={}",
+                    feedbackId,
+                    urls.size,
+                    "success",
+                )
+                urls
+            } else {
+                // With no images and no attachments, no upload request is made and the diagnostic
+                // record carries an empty URL list.
+                emptyList()
+            }
+
+            // Collect full diagnostic ZIP / 收集完整诊断 ZIP
+            val config = apiClient.currentContext
+                ?: throw IllegalStateException("FeedbackApiClient not configured")
+            AppLogger.instance.logApp("Collecting diagnostics for feedbackId=$feedbackId")
+            // The app context must be present before this step; without it the submission stops
+            // with IllegalStateException.
+            val result = diagnosticsCollector.bundleDiagnosticsAsync(config.appId, sessionId)
+            val identity = feedbackIdentityProvider.getIdentity()
+            // Plan and credits lookup is limited to 3 seconds
+            val accountInfo = planCreditsFetcher.fetch(config.accountMetadata, 3000L)
+            val accountMetadata = config.accountMetadata
+            val hasUploadCredits = accountInfo.credits != null
+            // A blank contact email is ignored in favour of the account email, and either may end
+            // up null.
+            val uploadParams = DiagnosticUploadParams(
+                feedbackId,
+                description,
+                imageUrls,
+                accountMetadata?.userName,
+                contactEmail?.takeIf { !it.isBlank() } ?: accountMetadata?.email,
+                accountMetadata?.userId,
+                accountInfo.plan,
+                accountInfo.credits,
+                accountMetadata?.orgId,
+                config.baseUrl,
+                sessionId = sessionId,
+                feedbackSource = feedbackSource,
+                collectDesktopLogs = collectDesktopLogs,
+                mobileDeviceId = identity.mobileDeviceId,
+                appSessionId = result.appSessionId,
+                logDays = 3,
+                logTimeRangeStart = result.logTimeRangeStart,
+                logTimeRangeEnd = result.logTimeRangeEnd,
+                truncated = result.truncated,
+                categories = result.categories,
+                dates = result.dates,
+                logFormat = "bqlog_compressed",
+                logFormatVersion = "2.3.0",
+                anrTruncated = result.anrTruncated,
+                anrCategories = result.anrCategories,
+                anrDates = result.anrDates,
+                crashIncluded = result.crashIncluded,
+                crashTruncated = result.crashTruncated,
+                crashCategories = result.crashCategories,
+                crashDates = result.crashDates,
+                desktopLogsIncluded = result.desktopLogsIncluded,
+                appVersion = "2.0.1",
+                packageName = "com.alnevio.mobile",
+                buildType = "release",
+                flavor = "overseas",
+                gitCommit = "3e721b3fda3ca6b03361de59efead6df3c61089c",
+                deviceModel = result.deviceModel,
+                osVersion = result.osVersion,
+                logsZipUrl = "",
+                desktopLogsZipUrl = "",
+                umengLogDeviceId = identity.umengLogDeviceId,
+                clientId = identity.clientId,
+                machineTokenHash = identity.machineTokenHash,
+            )
+            // The same serialized params are packed into the ZIP here and sent again with the
+            // upload call below.
+            val extra = apiClient.serializeExtra(uploadParams)
+            val diagnosticZipBytes = t1_2.V(extra, result.logFiles)
+            AppLogger.instance.logApp("Diagnostics collected: zipSize=${diagnosticZipBytes.size} bytes")
+            diagnosticLogger.info(
+                LogCategory.APP,
+                "feedback_diagnostics_collected request_id={} diagnostic_zip_size={} truncated={} categories={} dates={} has_plan={} has_credits={}",
+                feedbackId,
+                diagnosticZipBytes.size,
+                result.truncated,
+                result.categories.joinToString(","),
+                result.dates.joinToString(","),
+                accountInfo.plan != null,
+                hasUploadCredits,
+            )
+            diagnosticLogger.info(
+                LogCategory.APP,
+                "feedback_diagnostic_extra_prepared request_id={} extra_bytes={} has_mobile_device_id={} has_umeng_log_device_id={} has_machine_token_hash={}",
+                feedbackId,
+                extra.toByteArray(Charsets.UTF_8).size,
+                !identity.mobileDeviceId.isNullOrBlank(),
+                !identity.umengLogDeviceId.isBlank(),
+                !identity.machineTokenHash.isBlank(),
+            )
+
+            // Upload directly / 直接上传
+            try {
+                AppLogger.instance.logApp("Uploading diagnostic ZIP via main path for feedbackId=$feedbackId")
+                diagnosticLogger.info(
+                    LogCategory.APP,
+                    "feedback_diagnostic_upload_started request_id={} diagnostic_zip_size={}",
+                    feedbackId,
+                    diagnosticZipBytes.size,
+                )
+                val response = apiClient.uploadDiagnosticZip(uploadParams, diagnosticZipBytes)
+                // A response with success=false is not treated as an exception, so it does not
+                // fall back to OSS; it only marks the outcome "failed". The log lines below still
+                // report "success" in that case.
+                feedbackSubmitOutcome = if (response.success) "success" else "failed"
+                AppLogger.instance.logApp("Diagnostic ZIP uploaded successfully via main path")
+                diagnosticLogger.info(
+                    LogCategory.APP,
+                    "feedback_diagnostic_upload_completed request_id={} result={} fallback={}",
+                    feedbackId,
+                    "success",
+                    false,
+                )
+            } catch (e: CancellationException) {
+                // Cancellation is rethrown before the generic catch so a cancelled coroutine never
+                // triggers the OSS fallback or is recorded as an upload failure.
+                throw e
+            } catch (e: Exception) {
+                // Set before the fallback runs so that, if the fallback itself throws, the outer
+                // catch reports "failed" rather than "pending".
+                feedbackSubmitOutcome = "failed"
+                AppLogger.logAppWarning("Main upload failed for feedbackId=$feedbackId, falling back to OSS", e)
+                diagnosticLogger.warn(
+                    LogCategory.APP,
+                    "feedback_diagnostic_upload_failed request_id={} result={} error_type={}",
+                    feedbackId,
+                    "failure",
+                    e::class.java.simpleName,
+                )
+                // Fallback to OSS / 降级到 OSS
+                val fallbackSuccess = uploadDiagnosticsViaOss(uploadParams, diagnosticZipBytes, feedbackId)
+                feedbackSubmitOutcome = if (fallbackSuccess) "success" else "failed"
+            }
+
+            // Only these two branches end the span on the normal return path; the outer catch ends
+            // it on exceptions, so each call ends the span once.
+            if (feedbackSubmitOutcome == "success") {
+                mobileUploadSpan?.succeed { mapOf("result" to feedbackSubmitOutcome) }
+            } else {
+                // Any non-success outcome here, whether a false flag from the main path or from
+                // the OSS fallback, is reported under the same error code.
+                mobileUploadSpan?.fail(errorCode = "SERVER_REJECTED") { mapOf("result" to feedbackSubmitOutcome) }
+            }
+            return feedbackId
+        } catch (throwable: Throwable) {
+            mobileUploadSpan?.fail(errorCode = TelemetryErrorCodes.fromThrowable(throwable)) {
+                mapOf("result" to feedbackSubmitOutcome)
+            }
+            throw throwable
+        }
+    }
+
+    /**
+     * OSS fallback upload for diagnostics — returns the server's success flag
+     * OSS 降级上传诊断 — 返回布尔值
+     */
+    suspend fun uploadDiagnosticsViaOss(
+        params: DiagnosticUploadParams,
+        diagnosticZipBytes: ByteArray,
+        feedbackId: String,
+    ): Boolean {
+        diagnosticLogger.info(
+            LogCategory.APP,
+            "feedback_oss_fallback_started request_id={} diagnostic_zip_size={}",
+            feedbackId,
+            diagnosticZipBytes.size,
+        )
+        // Any exception from the policy fetch, the upload or the notify step propagates to the
+        // caller instead of returning false.
+        val policy = apiClient.getOssPolicy()
+
+        // Upload diagnostic ZIP to OSS / 上传诊断 ZIP 到 OSS
+        val diagnosticZipUrl = apiClient.uploadWithPolicy(policy, feedbackId, diagnosticZipBytes)
+
+        // Notify server / 通知服务器
+        val response = apiClient.notifyLogsUploaded(params, diagnosticZipUrl)
+        diagnosticLogger.info(
+            LogCategory.APP,
+            "feedback_oss_fallback_completed request_id={} result={}",
+            feedbackId,
+            "success",
+        )
+        // Returns the server's flag from the notify call; the completion log above records
+        // "success" whatever that flag is.
+        return response.success
+    }
+}

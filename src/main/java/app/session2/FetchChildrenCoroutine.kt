@@ -1,0 +1,15 @@
+package app.session2
+
+import app.model.VmResourceRequest
+import com.alnevio.mobile.data.repositories.VmChildrenDto
+import network.protocol.Preconditions
+
+suspend fun AsrRepositoryImpl.fetchVmChildren(request: VmResourceRequest): VmChildrenDto {
+    return vmChildrenApi.fetchVmResource(
+        scope = request.scope,
+        path = "items/${Preconditions.encodePathSegment(request.itemID)}/children",
+        queryParams = VmChildrenApi.queryParams(request) + ("limit" to "20"),
+        type = VmChildrenDto::class.java,
+        materialize = ::ChildrenPageHandler,
+    )
+}

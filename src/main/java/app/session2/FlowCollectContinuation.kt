@@ -1,0 +1,32 @@
+package app.session2
+
+import app.feedback.PreferencesInitializer
+import app.feedback.RelayConnection
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal suspend fun CoroutineScope.flowCollect(
+    parser: PushEventParser,
+    url: String,
+    deviceInfo: Xb.f_2,
+    relay: RelayConnection?,
+    tag: String,
+    collector: Ed.k_2<Any?>
+) {
+    // Relay connects only after the stream signals readiness.
+    val ready = CompletableDeferred<Unit>()
+    val sleep = launch {
+        ready.await()
+        relay?.connect()
+    }
+    // The finally block cancels a pending connect and stops the relay however collection ends,
+    // including cancellation.
+    try {
+        parser.sseClient.stream(url, deviceInfo, PreferencesInitializer(18, ready))
+            .collect(EventHandlerContinuation(sleep, relay, parser, tag, collector))
+    } finally {
+        sleep.cancel()
+        relay?.stop()
+    }
+}

@@ -1,0 +1,26 @@
+package app.session2;
+
+import app.feedback.ApiClient;
+
+/**
+ * Frame for cancelPairing; keeps the API client across the suspended call.
+ */
+public final class GatewayReadContinuation extends bc.c_2 {
+    public ApiClient client;
+    public Object result;
+    public int state;
+    public final GlassesPairingApi api;
+
+    public GatewayReadContinuation(GlassesPairingApi glassesPairingApi, bc.c_2 continuation) {
+        super(continuation);
+        this.api = glassesPairingApi;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Flags resumption so cancelPairing continues with the saved client.
+        this.state |= Integer.MIN_VALUE;
+        return this.api.cancelPairing(null, this);
+    }
+}

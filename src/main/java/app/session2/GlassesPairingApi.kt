@@ -1,0 +1,81 @@
+package app.session2
+
+import app.auth3.EndpointConfig
+import app.feedback.ApiClient
+import app.feedback.HttpResponse
+import com.alnevio.mobile.data.repositories.GlassesPairingResponseDTO
+import java.net.URLEncoder
+import kotlinx.coroutines.withContext
+
+/**
+ * Every call sends the app-id header, builds the URL with no query parameters and decodes JSON on
+ * the client's decoding dispatcher.
+ */
+class GlassesPairingApi(val apiClient: ApiClient) {
+    companion object {
+        @JvmStatic
+        fun pairingPath(s1: String): String {
+            // Encoding keeps slashes and other reserved characters in the id from splitting or
+            // changing the path segment.
+            val s2 = URLEncoder.encode(s1, "UTF-8")
+            // URLEncoder writes spaces as '+', the path needs %20
+            val escaped = s2.replace("+", "%20")
+            // An empty id yields the collection path with a trailing slash.
+            return "/sash/api/v1/glasses/pairings/$escaped"
+        }
+
+        @JvmStatic
+        fun defaultHeaders(): Map<String, String> {
+            return mapOf("x-alnevio-appid" to EndpointConfig.appID)
+        }
+    }
+
+    suspend fun listPairings(): GlassesPairingSet {
+        val client = this.apiClient
+        val rq = defaultHeaders()
+        val endLabel = "/sash/api/v1/glasses/pairings"
+        val url = client.buildUrl(endLabel, emptyMap<String, String>())
+        // The response is cast to HttpResponse; any other result type fails here with a
+        // ClassCastException.
+        val response = client.execute(endLabel, true, true, HeaderedFetchCoroutine(client, url, rq, null))
+        val body = (response as HttpResponse).body
+        val dispatcher = client.jsonDecodingDispatcher
+        // Decoding runs on the JSON dispatcher so large bodies do not block the caller's thread;
+        // only the data field is returned.
+        return (withContext(dispatcher, GlassesPairingListDecodeCoroutine(client, body, null)) as GlassesPairingResponseDTO).data
+    }
+
+    suspend fun approvePairing(s1: String): GlassesPairingSet {
+        val client = this.apiClient
+        val headers = defaultHeaders()
+        // The action suffix goes after encoding so its slash stays a real path separator.
+        val path = pairingPath(s1) + "/approve"
+        val url = client.buildUrl(path, emptyMap<String, String>())
+        val response = client.execute(path, true, true, CachedRequestContinuation(client, url, headers, null))
+        val body = (response as HttpResponse).body
+        val dispatcher = client.jsonDecodingDispatcher
+        return (withContext(dispatcher, GlassesPairingDecoder(client, body, null)) as GlassesPairingResponseDTO).data
+    }
+
+    suspend fun cancelPairing(s1: String): GlassesPairingSet {
+        val client = this.apiClient
+        val headers = defaultHeaders()
+        val path = pairingPath(s1) + "/cancel"
+        val url = client.buildUrl(path, emptyMap<String, String>())
+        val response = client.execute(path, true, true, RemoteRequestCoroutine(client, url, headers, null))
+        val body = (response as HttpResponse).body
+        val dispatcher = client.jsonDecodingDispatcher
+        return (withContext(dispatcher, GlassesPairingDecodeCoroutine(client, body, null)) as GlassesPairingResponseDTO).data
+    }
+
+    suspend fun getPairing(s1: String): GlassesPairingSet {
+        val client = this.apiClient
+        val path = pairingPath(s1)
+        val headers = defaultHeaders()
+        val url = client.buildUrl(path, emptyMap<String, String>())
+        val response = client.execute(path, true, true, MappedRequestCall(client, url, headers, null))
+        val body = (response as HttpResponse).body
+        val dispatcher = client.jsonDecodingDispatcher
+        return (withContext(dispatcher, GlassesPairingDecodeCoroutine2(client, body, null)) as GlassesPairingResponseDTO).data
+    }
+}

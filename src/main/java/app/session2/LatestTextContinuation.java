@@ -1,0 +1,35 @@
+package app.session2;
+
+import com.alnevio.mobile.data.repositories.LiveDynamicTextProvider$LatestTextMetadata;
+
+import java.io.IOException;
+
+public final class LatestTextContinuation extends bc.c_2 {
+    public DynamicTextRepository L$0;
+
+    public String L$1;
+
+    public LiveDynamicTextProvider$LatestTextMetadata L$2;
+
+    public long J$0;
+
+    public Object result;
+
+    public int label;
+
+    public final DynamicTextRepository this$0;
+
+    public LatestTextContinuation(DynamicTextRepository dynamicTextRepository$, bc.c_2 completion) {
+        super(completion);
+        this.this$0 = dynamicTextRepository$;
+    }
+
+    @Override
+    public final Object n(Object $result) throws IOException {
+        this.result = $result;
+        this.label |= Integer.MIN_VALUE;
+        // The refresh state, including the long timestamp-like value in J$0 and the metadata in
+        // L$2, lives in these fields between suspensions.
+        return this.this$0.refresh(this);
+    }
+}

@@ -1,0 +1,31 @@
+package app.session2;
+
+import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
+
+public final class LoadPreferencesContinuation extends bc.c_2 {
+    public RemoteSessionRepository L$0;
+
+    public Object L$1;
+
+    public Object L$2;
+
+    public Object result;
+
+    public int label;
+
+    public final RemoteSessionRepository this$0;
+
+    public LoadPreferencesContinuation(RemoteSessionRepository remoteSessionRepository$, bc.c_2 completion) {
+        super(completion);
+        this.this$0 = remoteSessionRepository$;
+    }
+
+    @Override
+    public final Object n(Object $result) {
+        this.result = $result;
+        this.label |= Integer.MIN_VALUE;
+        // uploadFile restores the repository and two values from the L$ fields; the null arguments
+        // are placeholders.
+        return this.this$0.uploadFile(null, null, this);
+    }
+}

@@ -1,0 +1,9 @@
+package app.session2
+
+/**
+ * Function object that ignores its string argument and always returns null.
+ */
+private object NullStringFunction : (String) -> Nothing? {
+
+    override fun invoke(value: String): Nothing? = null
+}

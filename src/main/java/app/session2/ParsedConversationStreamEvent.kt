@@ -1,0 +1,12 @@
+package app.session2
+
+import app.model.ConversationStreamEvent
+import com.alnevio.mobile.data.repositories.SessionEventDTO
+
+/**
+ * Pairs the mapped event with the DTO it came from.
+ */
+private data class ParsedConversationStreamEvent(
+    val event: ConversationStreamEvent,
+    val rawEvent: SessionEventDTO,
+)

@@ -1,0 +1,33 @@
+package app.session2;
+
+/**
+ * Value wrapper whose equality and hash depend only on data.
+ */
+public final class PossibleLegacyDesktopDevicesResponse {
+    public final Xb.c_2 data;
+
+    public PossibleLegacyDesktopDevicesResponse(Xb.c_2 captionList) {
+        this.data = captionList;
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        // A null data field would throw here, so equality assumes data is always set.
+        return object instanceof PossibleLegacyDesktopDevicesResponse && this.data.equals(((PossibleLegacyDesktopDevicesResponse)object).data);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.data.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        // The printed type name differs from the class name; anything that parses this text must
+        // expect the printed form.
+        return "AlnevioPossibleLegacyDesktopDevicesResponse(data=" + this.data + ")";
+    }
+}

@@ -1,0 +1,26 @@
+package app.session2
+
+import app.model.AuthSession
+
+internal suspend fun ProfileRefreshSuspend(
+        repository: PushEventParser,
+        mappedDetails: String,
+        commit: String,
+        localRequest: app.model.AuthSession,
+        subject: String,
+        localStale: app.timeline2.internal.DeviceInfo,
+        onThreadComplete: Collector
+) {
+    val alnevioEvents = repository.systemEvents
+            // The session opens with the access token of the given auth session; collection then
+            // goes through a continuation that holds the subject, device info and completion
+            // collector.
+            val flow = alnevioEvents.openSession(
+            mappedDetails,
+            commit,
+            localRequest.accessToken
+        )
+    Coroutines.collectWith(
+        FlowCollectContinuation(repository, subject, localStale, flow, mappedDetails, onThreadComplete)
+    )
+}

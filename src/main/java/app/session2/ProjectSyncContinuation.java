@@ -1,0 +1,26 @@
+package app.session2;
+
+/**
+ * Keeps the repository and request across getDeviceSettings steps.
+ */
+public final class ProjectSyncContinuation extends bc.c_2 {
+    public RemoteDeviceRepository L$0;
+    public DeviceRequest L$1;
+    public int label;
+    public Object result;
+    public final RemoteDeviceRepository this$0;
+
+    public ProjectSyncContinuation(RemoteDeviceRepository remoteDeviceRepository, bc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = remoteDeviceRepository;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        // Stores the result, sets the sign bit of label and re-enters getDeviceSettings with this
+        // object.
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.getDeviceSettings(null, null, this);
+    }
+}

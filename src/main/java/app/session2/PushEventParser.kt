@@ -1,0 +1,283 @@
+package app.session2
+
+import app.auth3.AuthSessionManager
+import app.auth3.EndpointConfig
+import app.diagnostics.AppLogger
+import app.diagnostics.DiagnosticLogger
+import app.diagnostics.EncryptedPrefsStore
+import app.diagnostics.LogCategory
+import app.feedback.FetchPolicy
+import app.feedback.SessionOpener
+import app.feedback.SseClient
+import app.model.Decoded
+import app.model.EnvironmentCreated
+import app.model.EnvironmentUpdated
+import app.model.InvalidContract
+import app.model.LocalAutomationResult
+import app.model.MobilePushConfig
+import app.model.NamedDescriptor
+import app.model.Notification2
+import app.model.RemoteDeviceChanged
+import app.model.RemoteDeviceSettingsChanged
+import app.model.SessionCreatedEvent
+import app.model.SessionUpdatedEvent
+import app.model.TaskActivity
+import app.model.TaskLiveActivityEnvelope
+import app.model.ToolApprovalAction
+import app.model.UnsupportedSchema
+import com.squareup.moshi.Moshi
+import java.io.IOException
+import java.time.Instant
+
+/**
+ * Parses raw system SSE push events (event_id / event_type / created_at / payload)
+ * into typed events. Unknown event types and events missing their required ids yield null.
+ */
+internal class PushEventParser(
+    val configuration: EndpointConfig,
+    val sseClient: SseClient,
+    val moshi: Moshi,
+    val authSessionStore: AuthSessionManager,
+    val sseLogWriter: FetchPolicy,
+    val encryptedStore: EncryptedPrefsStore,
+    val diagnosticLogger: DiagnosticLogger,
+    val systemEvents: SessionOpener,
+) {
+    private val parserHolder = lazy {
+        val source = diagnosticLogger
+        MapJsonHolder(source, moshi)
+    }
+
+    /**
+     * Throws IOException because the Moshi map adapter can fail on malformed JSON, and that
+     * failure reaches the caller instead of becoming null.
+     */
+    @Throws(IOException::class)
+    fun parseEvent(json: String): NamedDescriptor? {
+        val source = parserHolder.value.source
+        val parser = parserHolder.value
+        @Suppress("UNCHECKED_CAST")
+        val map = parser.mapAdapter.fromJson(json) as Map<String, Any?>?
+        val eventIdValue = map?.get("event_id")?.toString() ?: return null
+        // A missing or unparseable created_at falls back to the parse time, so every returned
+        // event still carries a timestamp.
+        val createdAt = runCatching { Instant.parse(map["created_at"]?.toString().orEmpty()) }.getOrNull() ?: Instant.now()
+        // An absent event_type also yields null; the rest of the method switches on this string.
+        val eventType = map["event_type"]?.toString() ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val payload = map["payload"] as? Map<String, Any?> ?: emptyMap()
+        source?.info(LogCategory.PUSH, "push_event_parsed event_id={} event_type={}", eventIdValue, eventType)
+        // Live activity events are handled first because they need the versioned decoder rather
+        // than plain key lookups.
+        return if (eventType == "task.live_activity") {
+            when (val decoded = ActivityPayloadParser.parseActivityPayload(payload)) {
+                is Decoded<*> -> {
+                    val envelope = decoded.envelope as TaskLiveActivityEnvelope
+                    TaskActivity(eventId = eventIdValue, occurredAt = createdAt, envelope = envelope)
+                }
+
+                is InvalidContract, is UnsupportedSchema -> {
+                    // The reason code only feeds the warning log; it never reaches the returned
+                    // event.
+                    val reason = when (decoded) {
+                        is UnsupportedSchema -> "unsupported_schema_v${decoded.version}"
+                        else -> "invalid_contract"
+                    }
+                    // Fallback parsing is wrapped so that a malformed fallback block turns into
+                    // "no fallback" rather than an exception.
+                    val fallbackResult = runCatching {
+                        val fallbackMap = ActivityPayloadParser.optionalMap("fallback", payload)
+                        val fallback = fallbackMap?.let { ActivityPayloadParser.parseFallback(it) }
+                        fallback
+                    }
+                    val fallback = fallbackResult.getOrNull()
+                    source?.warn(
+                        LogCategory.PUSH,
+                        "live_activity_decode_failed event_id={} reason_code={} fallback_present={}",
+                        eventIdValue,
+                        reason,
+                        fallback != null,
+                    )
+                    // With no usable fallback the event is dropped as null. With one, a
+                    // notification opens the session only when the primary action is OPEN_SESSION
+                    // with a non-blank target, and opens the task list otherwise.
+                    fallback?.let {
+                        Notification2(
+                            eventId = eventIdValue,
+                            sessionId = it.primaryAction.target.takeIf { _ -> it.primaryAction.type == ToolApprovalAction.OPEN_SESSION && !it.primaryAction.target.isNullOrBlank() }.orEmpty(),
+                            occurredAt = createdAt,
+                            title = "",
+                            titleKey = it.titleKey,
+                            body = "",
+                            clickAction = if (it.primaryAction.type == ToolApprovalAction.OPEN_SESSION && !it.primaryAction.target.isNullOrBlank()) "session" else "task-list",
+                        )
+                    }
+                }
+            }
+        } else when (eventType) {
+            "environment.updated" -> {
+                // environment.updated without an environment_id is dropped; other fields are
+                // optional, and only the presence of "projects" is recorded, not its contents.
+                val environmentId = payload["environment_id"]?.toString() ?: return null
+                EnvironmentUpdated(
+                    eventId = eventIdValue,
+                    occurredAt = createdAt,
+                    environmentId = environmentId,
+                    connectionStatus = payload["connection_status"]?.toString(),
+                    firstConnected = payload["first_connected"] as? Boolean,
+                    hasProjectsPatch = payload.containsKey("projects"),
+                )
+            }
+
+            "environment.created" -> {
+                val environmentId = payload["environment_id"]?.toString() ?: return null
+                EnvironmentCreated(
+                    eventId = eventIdValue,
+                    environmentId = environmentId,
+                    name = payload["name"]?.toString().orEmpty(),
+                    type = payload["type"]?.toString().orEmpty(),
+                    occurredAt = createdAt,
+                )
+            }
+
+            "session.created" -> {
+                // Session ids are accepted under snake_case, camelCase or the older task id names,
+                // and the first non-blank one wins.
+                val sessionId = ControlUrlPatterns.firstNonBlank(payload, "session_id", "sessionId", "task_id", "taskId")
+                    ?: return null
+                SessionCreatedEvent(
+                    eventId = eventIdValue,
+                    sessionId = sessionId,
+                    occurredAt = createdAt,
+                    title = payload["title"]?.toString().orEmpty(),
+                    sessionPurpose = ControlUrlPatterns.firstNonBlank(payload, "session_purpose", "sessionPurpose").orEmpty(),
+                    executionType = ControlUrlPatterns.firstNonBlank(payload, "execution_type", "executionType").orEmpty(),
+                )
+            }
+
+            "session.updated" -> {
+                val sessionId = ControlUrlPatterns.firstNonBlank(payload, "session_id", "sessionId", "task_id", "taskId")
+                    ?: return null
+                SessionUpdatedEvent(
+                    eventId = eventIdValue,
+                    sessionId = sessionId,
+                    occurredAt = createdAt,
+                    status = ControlUrlPatterns.firstNonBlank(payload, "session_status", "sessionStatus"),
+                    unread = ControlUrlPatterns.parseBoolean("unread", payload),
+                    pinned = ControlUrlPatterns.parseBoolean("pinned", payload),
+                    sessionPurpose = ControlUrlPatterns.firstNonBlank(payload, "session_purpose", "sessionPurpose").orEmpty(),
+                    executionType = ControlUrlPatterns.firstNonBlank(payload, "execution_type", "executionType").orEmpty(),
+                    employeeType = ControlUrlPatterns.firstNonBlank(payload, "employee_type", "employeeType").orEmpty(),
+                )
+            }
+
+            "notification" -> {
+                // Bot notifications are recognised by a "bot:" bizId prefix or a jumplink matching
+                // the qbot pattern, and take a separate path.
+                val jumpLink = (payload["jumplink"] as? String).orEmpty().trim()
+                val bizId = (payload["bizId"] as? String).orEmpty().trim()
+                if (bizId.startsWith("bot:") || ControlUrlPatterns.qbotUrlPattern.matches(jumpLink)) {
+                    val params = MobilePushConfig(jumpLink, bizId)
+                    EndpointConfig.current()
+                    // withChannel returning null means the push config is rejected, so the whole
+                    // event is dropped after logging.
+                    val validConfig = params.withChannel("alnevio-mobile")
+                    val legacyTitle = payload["title"] as? String ?: ""
+                    if (validConfig == null) {
+                        AppLogger.info("Alnevio.Notification", "qbot_push transport=system_sse result=rejected")
+                        return null
+                    }
+                    AppLogger.info("Alnevio.Notification", "qbot_push transport=system_sse result=parsed")
+                    // Collapse key precedence is payload event_id, then collapse_key, then the
+                    // envelope event_id, so repeated pushes for the same source replace each
+                    // other.
+                    return Notification2(
+                        eventId = eventIdValue,
+                        sessionId = "",
+                        occurredAt = createdAt,
+                        title = legacyTitle,
+                        titleKey = "",
+                        body = payload["subtitle"] as? String ?: "",
+                        clickAction = "qbot",
+                        userId = ControlUrlPatterns.firstNonBlank(payload, "user_id", "userId"),
+                        sourceEventId = ControlUrlPatterns.firstNonBlank(payload, "event_id", "eventId"),
+                        collapseKey = ControlUrlPatterns.firstNonBlank(payload, "event_id", "eventId")
+                            ?: ControlUrlPatterns.firstNonBlank(payload, "collapse_key", "collapseKey")
+                            ?: eventIdValue,
+                        mobilePushConfig = validConfig,
+                        iconUrl = (payload["icon"] as? String)?.trim()?.takeIf { it.isNotEmpty() },
+                    )
+                }
+                // A non-bot notification with no session id is dropped.
+                val sessionId = ControlUrlPatterns.firstNonBlank(payload, "session_id", "sessionId", "task_id", "taskId")
+                    ?: return null
+                val sourceEventId = ControlUrlPatterns.firstNonBlank(payload, "event_id", "eventId")
+                Notification2(
+                    eventId = eventIdValue,
+                    sessionId = sessionId,
+                    occurredAt = createdAt,
+                    title = payload["title"]?.toString().orEmpty(),
+                    sessionTitle = ControlUrlPatterns.firstNonBlank(payload, "session_title", "sessionTitle").orEmpty(),
+                    titleKey = ControlUrlPatterns.firstNonBlank(payload, "title_key", "titleKey", "config_key", "configKey").orEmpty(),
+                    body = ControlUrlPatterns.firstNonBlank(payload, "body", "message").orEmpty(),
+                    clickAction = ControlUrlPatterns.firstNonBlank(payload, "click_action", "clickAction").orEmpty(),
+                    sessionPurpose = ControlUrlPatterns.firstNonBlank(payload, "session_purpose", "sessionPurpose").orEmpty(),
+                    executionType = ControlUrlPatterns.firstNonBlank(payload, "execution_type", "executionType").orEmpty(),
+                    userId = ControlUrlPatterns.firstNonBlank(payload, "user_id", "userId"),
+                    sourceEventId = sourceEventId,
+                    notificationEventId = sourceEventId ?: eventIdValue,
+                    collapseKey = sourceEventId ?: ControlUrlPatterns.firstNonBlank(payload, "collapse_key", "collapseKey") ?: eventIdValue,
+                )
+            }
+
+            "local_automation.request_result" -> {
+                // The raw payload is passed through unchanged, so this type is never dropped for
+                // missing fields.
+                LocalAutomationResult(
+                    eventId = eventIdValue,
+                    occurredAt = createdAt,
+                    payload = payload,
+                )
+            }
+
+            "remote_device.settings_changed", "remote_device.settings_availability_changed" -> {
+                // A remote device id that is missing, not a string, or blank drops the event; the
+                // two event types differ only in the availability flag.
+                val remoteDeviceId = (payload["remote_device_id"] as? String)?.takeIf { it.isNotBlank() }
+                if (remoteDeviceId != null) {
+                    RemoteDeviceSettingsChanged(
+                        eventId = eventIdValue,
+                        occurredAt = createdAt,
+                        remoteDeviceId = remoteDeviceId,
+                        fromAvailabilityChanged = eventType == "remote_device.settings_availability_changed",
+                    )
+                } else {
+                    null
+                }
+            }
+
+            "remote_device.binding_updated", "remote_device.visibility_updated", "remote_device.updated", "legacy_device.visibility_updated" -> {
+                // Each event type carries the device id under a different key.
+                val visibilityKey = when (eventType) {
+                    "remote_device.updated" -> "id"
+                    "legacy_device.visibility_updated" -> "hostname_key"
+                    else -> "remote_device_id"
+                }
+                // Unlike the settings branch, a missing id still produces an event with a null id.
+                // Legacy ids get a "legacy:" prefix so they cannot collide with remote device ids.
+                val remoteDeviceId = (payload[visibilityKey] as? String)?.trim()?.takeIf { it.isNotEmpty() }
+                    ?.let { id ->
+                        if (eventType == "legacy_device.visibility_updated") "legacy:$id" else id
+                    }
+                RemoteDeviceChanged(
+                    eventId = eventIdValue,
+                    remoteDeviceId = remoteDeviceId,
+                    occurredAt = createdAt,
+                )
+            }
+
+            else -> null
+        }
+    }
+
+}

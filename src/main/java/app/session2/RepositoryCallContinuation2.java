@@ -1,0 +1,28 @@
+package app.session2;
+
+import app.model.ArtifactPage;
+import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
+
+/**
+ * Keeps the ArtifactPage local across listArtifacts suspensions.
+ */
+public final class RepositoryCallContinuation2 extends bc.c_2 {
+    public ArtifactPage L$0;
+    public int label;
+    public Object result;
+    public final RemoteSessionRepository this$0;
+
+    public RepositoryCallContinuation2(RemoteSessionRepository remoteSessionRepository, bc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = remoteSessionRepository;
+    }
+
+    @Override
+    public final Object n(Object obj) throws RemoteCallException, RemoteResponseException {
+        // Saves the resumed value and flags re-entry before listArtifacts is called again; that
+        // method can throw the declared remote exceptions.
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.listArtifacts(null, null, this);
+    }
+}

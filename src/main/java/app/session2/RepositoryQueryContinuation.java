@@ -1,0 +1,29 @@
+package app.session2;
+
+import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
+
+/**
+ * Frame for the static fetchArtifactDownloadUrl; repo keeps the receiver alive across the
+ * suspension.
+ */
+public final class RepositoryQueryContinuation extends bc.c_2 {
+    public RemoteSessionRepository repo;
+    public Object result;
+    public int state;
+    public final RemoteSessionRepository repository;
+
+    public RepositoryQueryContinuation(RemoteSessionRepository repository, bc.c_2 continuation) {
+        super(continuation);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Resumption flag; the static helper reads the saved repo and label from this frame.
+        this.state |= Integer.MIN_VALUE;
+        // Repository is passed explicitly because the helper is static; the remaining arguments
+        // are placeholders.
+        return RemoteSessionRepository.fetchArtifactDownloadUrl(this.repository, null, null, null, null, this);
+    }
+}

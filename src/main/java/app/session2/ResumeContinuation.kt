@@ -1,0 +1,38 @@
+package app.session2
+
+import app.feedback.RawSseEvent
+import app.message.cache.PayloadMemoryWaiter
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.jvm.internal.Ref.BooleanRef
+
+/**
+ * Holds the locals of a suspended process call so it can resume at the saved label; each field
+ * carries state across one suspension point.
+ */
+class ResumeContinuation(
+    val processor: SseEventProcessor,
+    completion: Continuation<Any?>?,
+) : ContinuationImpl(completion) {
+    var result: Any? = null
+    var label: Int = 0
+    var sseProcessor: SseEventProcessor? = null
+    var collector: Ed.k_2? = null
+    var rawEvent: RawSseEvent? = null
+    var previous: ResumeContinuation? = null
+    var waiter: PayloadMemoryWaiter? = null
+    var tag: String? = null
+    var flag: BooleanRef? = null
+    var mutex: Kd.c_2? = null
+    var startMs: Long = 0
+    var delayMs: Long = 0
+    var contended: Boolean = false
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        // Setting the sign bit marks this as a resumption, so process reuses this object instead
+        // of allocating a new one.
+        this.label = this.label or Int.MIN_VALUE
+        return processor.process(null as Ed.k_2?, this)
+    }
+}

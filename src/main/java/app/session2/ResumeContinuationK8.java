@@ -1,0 +1,37 @@
+package app.session2;
+
+import app.feedback.UnexpectedStatusException;
+import java.io.Serializable;
+
+/**
+ * Saved suspension state for registerDevice; the token, platform, payload, timestamp and index
+ * locals live here between suspensions.
+ */
+public final class ResumeContinuationK8 extends bc.c_2 {
+    public Object token;
+    public Object result;
+    public final DeviceBinder owner;
+    public DeviceBinder binder;
+    public String platform;
+    public Serializable payload;
+    public String appId;
+    public int label;
+    public Object extra;
+    public Object extra2;
+    public long timestamp;
+    public int index;
+
+    public ResumeContinuationK8(DeviceBinder deviceBinder, bc.c_2 continuation) {
+        super(continuation);
+        this.owner = deviceBinder;
+    }
+
+    @Override
+    public final Object n(Object object) throws UnexpectedStatusException {
+        this.result = object;
+        // Setting the sign bit marks a resume; registerDevice then ignores the null arguments and
+        // continues from the saved label.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.registerDevice(null, null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.session2;
+
+import app.feedback.ApiClient;
+
+/**
+ * Saved suspension state for fetchUserInfo; apiClient is kept across a suspension.
+ */
+public final class ResumeContinuationL4 extends bc.c_2 {
+    public int label;
+    public Object result;
+    public ApiClient apiClient;
+    public final AuthRepository owner;
+
+    public ResumeContinuationL4(AuthRepository authRepository, bc.c_2 continuation) {
+        super(continuation);
+        this.owner = authRepository;
+    }
+
+    @Override
+    public final Object n(Object object) {
+        this.result = object;
+        // The sign bit marks a resume, so fetchUserInfo restores its saved state instead of
+        // starting again.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.fetchUserInfo(null, null, this);
+    }
+}

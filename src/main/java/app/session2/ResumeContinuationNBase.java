@@ -1,0 +1,30 @@
+package app.session2;
+
+import app.sessions.SessionRepository;
+
+/**
+ * Saved suspension state for saveSession, including its mutex and title across a suspension.
+ */
+public final class ResumeContinuationNBase extends bc.c_2 {
+    public String sessionId;
+    public Object result;
+    public Kd.c_2 mutex;
+    public SessionRepository repository;
+    public String title;
+    public int label;
+    public final SessionRepository owner;
+
+    public ResumeContinuationNBase(SessionRepository sessionRepository, bc.c_2 continuation) {
+        super(continuation);
+        this.owner = sessionRepository;
+    }
+
+    @Override
+    public final Object n(Object object) {
+        this.result = object;
+        // The sign bit marks a resume, so saveSession restores its saved mutex and fields instead
+        // of the null arguments.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.saveSession(null, null, this);
+    }
+}

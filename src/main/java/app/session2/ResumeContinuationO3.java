@@ -1,0 +1,27 @@
+package app.session2;
+
+/**
+ * Saved suspension state for fetchDetail; conversationId and the repository are kept across a
+ * suspension.
+ */
+public final class ResumeContinuationO3 extends bc.c_2 {
+    public String conversationId;
+    public Object result;
+    public DemoSessionRepository repository;
+    public int label;
+    public final DemoSessionRepository owner;
+
+    public ResumeContinuationO3(DemoSessionRepository demoSessionRepository, bc.c_2 continuation) {
+        super(continuation);
+        this.owner = demoSessionRepository;
+    }
+
+    @Override
+    public final Object n(Object object) {
+        this.result = object;
+        // The sign bit marks a resume, so fetchDetail restores its saved state instead of starting
+        // again.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.fetchDetail(null, this);
+    }
+}

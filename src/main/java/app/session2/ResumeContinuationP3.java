@@ -1,0 +1,27 @@
+package app.session2;
+
+/**
+ * Saved suspension state for listConversations; conversationId and the repository are kept across
+ * a suspension.
+ */
+public final class ResumeContinuationP3 extends bc.c_2 {
+    public String conversationId;
+    public Object result;
+    public DemoSessionRepository repository;
+    public int label;
+    public final DemoSessionRepository owner;
+
+    public ResumeContinuationP3(DemoSessionRepository demoSessionRepository, bc.c_2 continuation) {
+        super(continuation);
+        this.owner = demoSessionRepository;
+    }
+
+    @Override
+    public final Object n(Object object) {
+        this.result = object;
+        // The sign bit marks a resume, so listConversations restores its saved state instead of
+        // starting again.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.listConversations(null, this);
+    }
+}

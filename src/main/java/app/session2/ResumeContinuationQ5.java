@@ -1,0 +1,32 @@
+package app.session2;
+
+import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
+
+/**
+ * Saved suspension state for fetchLogicalProjectGroups, including whether a refresh already
+ * happened.
+ */
+public final class ResumeContinuationQ5 extends bc.c_2 {
+    public boolean refreshed;
+    public Object result;
+    public final RemoteSessionRepository owner;
+    public int label;
+    public Object extra3;
+    public Object extra4;
+    public Object extra2;
+    public Object extra1;
+
+    public ResumeContinuationQ5(RemoteSessionRepository remoteSessionRepository, bc.c_2 continuation) {
+        super(continuation);
+        this.owner = remoteSessionRepository;
+    }
+
+    @Override
+    public final Object n(Object object) {
+        this.result = object;
+        // The sign bit marks a resume, so the saved refreshed flag survives re-entry into
+        // fetchLogicalProjectGroups.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.fetchLogicalProjectGroups(null, null, this);
+    }
+}

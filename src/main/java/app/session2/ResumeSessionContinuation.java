@@ -1,0 +1,23 @@
+package app.session2;
+
+public final class ResumeSessionContinuation extends bc.c_2 {
+    public Object result;
+
+    public int label;
+
+    public final ConversationRepository this$0;
+
+    public ResumeSessionContinuation(ConversationRepository repository$, bc.c_2 completion) {
+        super(completion);
+        this.this$0 = repository$;
+    }
+
+    @Override
+    public final Object n(Object $result) {
+        this.result = $result;
+        // Setting the sign bit marks this as a resumed call, so resumeSession reads its saved
+        // state instead of starting over.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.resumeSession(null, this);
+    }
+}

@@ -1,0 +1,38 @@
+package app.session2
+
+import app.account.VmStoredSession
+import app.cache.entity.SessionEntity
+import app.cache2.VmDao
+import app.model.VmHistoryScope
+
+class RoutingSnapshotLoader(
+    private val request: VmHistoryScope,
+    private val converter: CacheContext,
+) {
+    /**
+     * A missing row yields a default, never-adopted session at generation 0 with no replay point,
+     * epoch or history sync.
+     */
+    suspend fun load(dao: VmDao): VmStoredSession = read(
+        dao.getSession(request.namespace, request.sessionID),
+    )
+
+    private fun read(
+        row: SessionEntity?,
+    ): VmStoredSession = row?.run {
+        // Arguments are positional, so their order must match the VmStoredSession constructor.
+        VmStoredSession(
+            adopted,
+            generation,
+            safeReplayFromSeq,
+            cacheEpoch,
+            converter.codecs.historySync.decode(historySyncJson),
+        )
+    } ?: VmStoredSession(
+        adopted = false,
+        generation = 0L,
+        safeReplayFromSeq = null,
+        cacheEpoch = null,
+        historySync = null,
+    )
+}

@@ -1,0 +1,36 @@
+package app.session2;
+
+import app.model.AuthSession;
+import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
+
+/**
+ * Flow that wraps each downstream collector in an SseEventProcessor bound to one session, routing
+ * identity and account.
+ */
+public final class ScopedSessionPoller implements Ed.j {
+    public final Ed.j delegate;
+    public final CloudRoutingIdentity routing;
+    public final RemoteSessionRepository repository;
+    public final String sessionId;
+    public final CallbackHolder callback;
+    public final AuthSession session;
+    public final String accountKey;
+
+    public ScopedSessionPoller(Ed.j sessionPoller, CloudRoutingIdentity cloudRoutingIdentity, RemoteSessionRepository remoteSessionRepository, String str, CallbackHolder callbackHolder, AuthSession authSession, String str2) {
+        this.delegate = sessionPoller;
+        this.routing = cloudRoutingIdentity;
+        this.repository = remoteSessionRepository;
+        this.sessionId = str;
+        this.callback = callbackHolder;
+        this.session = authSession;
+        this.accountKey = str2;
+    }
+
+    @Override
+    public final Object b(Ed.k_2 collector, Zb.d_2 continuation) {
+        // A new processor is built for every collection, so per-collection state is never shared
+        // between collectors.
+        Object object = this.delegate.b(new SseEventProcessor(collector, this.routing, this.repository, this.sessionId, this.callback, this.session, this.accountKey), continuation);
+        return object == ac.a_2.COROUTINE_SUSPENDED ? object : Vb.r_2.a;
+    }
+}

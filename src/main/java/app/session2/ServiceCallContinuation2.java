@@ -1,0 +1,28 @@
+package app.session2;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Frame for the static B1.y suspend call; here the result lives in state and the label in
+ * sessions.
+ */
+public final class ServiceCallContinuation2 extends bc.c_2 {
+    public LinkedHashMap fetch;
+    public GroupedSessionsFetch key;
+    public boolean result;
+    public Object state;
+    public int sessions;
+
+    public ServiceCallContinuation2(Zb.d_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object n(Object value) {
+        this.state = value;
+        // Unlike most frames here, the label field is sessions; flagging the wrong field would
+        // restart the call.
+        this.sessions |= Integer.MIN_VALUE;
+        return com.google.android.gms.internal.measurement.B1.y(null, false, null, this);
+    }
+}

@@ -1,0 +1,50 @@
+package app.session2;
+
+import com.alnevio.mobile.data.repositories.ConversationSupport;
+import com.alnevio.mobile.data.repositories.SessionEventsResponse;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Suspend lambda taking two arguments that turns a session events response into timeline state; it
+ * captures the session id and response.
+ */
+public final class SessionEventsMappingContinuation extends SuspendLambda implements Function2 {
+
+    public final String $sessionId;
+    public final SessionEventsResponse response;
+
+    public SessionEventsMappingContinuation(String str, SessionEventsResponse outcome, Continuation continuation) {
+        super(2, continuation);
+        $sessionId = str;
+        response = outcome;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Makes a fresh copy bound to the caller's continuation, then runs it; the coroutine scope
+        // argument is not used.
+        return ((SessionEventsMappingContinuation) k((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object obj) {
+        // Each call gets its own instance, so one running lambda never shares label state with
+        // another.
+        return new SessionEventsMappingContinuation($sessionId, response, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows the failure if the incoming result carries one; it must come before reading the
+        // response.
+        V6.g_2.H(obj);
+        SessionEventsResponse sessionEventsResponse = response;
+        // The size is read and then discarded; it has no effect on the result.
+        sessionEventsResponse.data.size();
+        return ConversationSupport.buildTimelineState(sessionEventsResponse.data, sessionEventsResponse.hasMore, sessionEventsResponse.nextAfterSequenceNum);
+    }
+}

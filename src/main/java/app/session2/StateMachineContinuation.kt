@@ -1,0 +1,10 @@
+package app.session2
+
+class StateMachineContinuation(private val owner: SsoAuthClient) {
+
+    suspend fun resume() {
+        // All four arguments are null; the token request uses its defaults.
+        owner.requestToken(null, null, null, null)
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.session2
+
+import com.alnevio.mobile.data.repositories.RemoteSessionRepository
+
+internal class SyncDeviceJob(
+    private val repository: RemoteSessionRepository,
+    private val device: AuthSession,
+    private val batch: Job3,
+) {
+    /**
+     * Collects the update stream forever; reaching the throw means the stream ended, which is
+     * treated as an error.
+     */
+    suspend fun run(): Nothing {
+        val state = repository.sessionStore2.updates
+        state.source.collect(AccountCheckStep(repository, device, batch, 5))
+        throw IllegalStateFailure()
+    }
+}

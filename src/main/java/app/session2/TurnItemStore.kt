@@ -1,0 +1,435 @@
+package app.session2
+
+import app.cache.entity.CacheEntry
+import app.cache.entity.VmCachedPageEntity
+import app.cache.entity.VmItemEntity
+import app.cache2.AppCacheManager
+import app.cache2.UserCacheDaoLease
+import app.cache2.VmDao
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.feedback.PreferencesInitializer
+import app.model.ErrorCode
+import app.model.TurnsQuery
+import app.model.VmHistoryException
+import app.model.VmHistoryScope
+import app.model.VmItemAnchor
+import app.model.VmItemPage
+import app.model.VmResourceRequest
+import com.squareup.moshi.Moshi
+import network.protocol.Navigation
+
+/**
+ * TurnItemStore — Room-backed repository for turns, items, and cached pages.
+ * Manages cursor-chain traversal and ancestor checks.
+ */
+class TurnItemStore(
+    private val databases: AppCacheManager,
+    moshi: Moshi,
+    private val sessionIdProvider: PreferencesInitializer,
+) {
+
+    private val converter = Mapper(moshi)
+
+    /**
+     * Execute a block against the DAO under the ticket's lease.
+     */
+    suspend fun <T> runInScope(ticket: Ticket, block: suspend VmDao.() -> T): T {
+        return databases.runLeased(ticket.lease) { dao -> block(dao) }
+    }
+
+    /**
+     * Walks the cached items page chain of an ended turn.
+     * Returns true if completeness checks pass.
+     */
+    suspend fun refreshItems(dao: VmDao, entry: CacheEntry): Boolean {
+        if (!entry.hasEnded) return false
+        if (entry.status !in setOf("completed", "failed", "interrupted")) return false
+        // A deleted entry counts as complete without walking its pages.
+        if (entry.deleted) return true
+
+        // An empty cursor addresses the first items page of the chain.
+        var cursor = ""
+        var previousStart: Pair<String, String>? = null
+        var totalItems = 0
+
+        // Bounds the walk at 100,001 pages, so even a chain of empty pages, which never raises
+        // totalItems, ends and returns false.
+        for (iteration in 0 until 100_001) {
+            val itemsPageKey = Navigation.pageKey(6, "items", null, cursor)
+            val cachedPage = dao.getCachedPage(entry.namespace, entry.sessionId, entry.turnId, entry.generation, itemsPageKey)
+                ?: return false
+
+            // A page without startOrder has no start. A missing startId compares as the empty
+            // string.
+            val pageStart = cachedPage.startOrder?.let { Pair(it, cachedPage.startId ?: "") }
+            val previous = previousStart
+            // Each following page has to start strictly before the previous one
+            if (previous != null && (pageStart == null || compareValuesBy(pageStart, previous, { it.first }, { it.second }) >= 0)) {
+                return false
+            }
+
+            val memberIds = converter.parseMemberIds(cachedPage.memberIdsJson)
+            val found = dao.countItemsInList(
+                entry.namespace, entry.sessionId, entry.turnId, entry.generation,
+                memberIds,
+            )
+            // If any listed member has no stored item row, the page is incomplete.
+            if (found != memberIds.size) return false
+
+            totalItems += memberIds.size
+            // The chain is rejected once the running total of members passes 100,000, even if more
+            // pages follow.
+            if (totalItems > 100_000) return false
+            if (!cachedPage.hasMore) return true
+            // A page that says it has more but has no start could not be ordered against the next
+            // page.
+            if (pageStart == null) return false
+            previousStart = pageStart
+            // hasMore with no nextCursor leaves nothing to follow, so the chain fails.
+            cursor = cachedPage.nextCursor ?: return false
+        }
+
+        return false
+    }
+
+    /**
+     * Fetch a cached resource page. A limit-5 query falls back to the page cached for limit 3.
+     */
+    suspend fun fetchResource(dao: VmDao, scope: VmHistoryScope, query: TurnsQuery): VmCachedPageEntity? {
+        val directKey = Navigation.queryKey(query)
+        val direct = dao.getCachedPage(scope.namespace, scope.sessionID, "", 0L, directKey)
+        if (direct != null) return direct
+
+        // Same query with limit 3, other values and cursors unchanged
+        if (query.limit == 5) {
+            val aliasQuery = TurnsQuery(
+                before = query.before,
+                after = query.after,
+                turnId = query.turnId,
+                itemBefore = query.itemBefore,
+                revision = query.revision,
+                itemAfter = query.itemAfter,
+                limit = 3,
+                itemLimit = query.itemLimit,
+            )
+            val aliasKey = Navigation.queryKey(aliasQuery)
+            return dao.getCachedPage(scope.namespace, scope.sessionID, "", 0L, aliasKey)
+        }
+
+        return null
+    }
+
+    /**
+     * Require current scope: throws VmHistoryException(STALE_SCOPE) if accountKey/namespace mismatch.
+     */
+    fun requireCurrentScope(scope: VmHistoryScope): UserCacheDaoLease {
+        val active = databases.activeSession()
+        // A missing active session counts as stale, just like a different owner.
+        if (active == null || active.accountKey != scope.ownerKey){
+            throw VmHistoryException(ErrorCode.STALE_SCOPE)}
+        val currentSid: String? = sessionIdProvider.invoke()
+        // A null current session id never matches, so the scope is rejected.
+        if (scope.namespace != currentSid) {
+            throw VmHistoryException(ErrorCode.STALE_SCOPE)
+        }
+        return active
+    }
+
+    /**
+     * Build a VmCachedPageEntity from request params + response data.
+     */
+    fun buildRecord(
+        ticket: Ticket,
+        turnID: String,
+        generation: Long,
+        key: String,
+        resource: String,
+        parent: String,
+        direction: String,
+        cursor: String,
+        hasMore: Boolean,
+        nextCursor: String?,
+        memberIds: List<String>,
+    ): VmCachedPageEntity = VmCachedPageEntity(
+        namespace = ticket.scope.namespace,
+        sessionId = ticket.scope.sessionID,
+        turnId = turnID,
+        generation = generation,
+        pageKey = key,
+        resourceType = resource,
+        parentOrUuid = parent,
+        direction = direction,
+        requestCursor = cursor,
+        nextCursor = nextCursor,
+        hasMore = hasMore,
+        memberIdsJson = converter.toJson(memberIds),
+        startOrder = null,
+        startId = null,
+        endOrder = null,
+        endId = null,
+        byteOffset = null,
+        byteLength = null,
+        requestOrdinal = ticket.ordinal,
+    )
+
+    /**
+     * Sync items to Room from a VmItemPage.
+     * Validates the stored ancestry of each item, then writes items and the page record.
+     */
+    suspend fun syncItems(
+        dao: VmDao,
+        ticket: Ticket,
+        parentOrUuid: String,
+        generation: Long,
+        items: VmItemPage,
+        pageKey: String,
+        resourceType: String,
+        parentOrUuidFilter: String,
+        direction: String,
+        cursor: String,
+    ) {
+        val records = items.data.map { item ->
+            VmItemEntity(
+                namespace = ticket.scope.namespace,
+                sessionId = ticket.scope.sessionID,
+                turnId = parentOrUuid,
+                generation = generation,
+                itemId = item.itemID,
+                parentItemId = item.parentItemID,
+                itemOrder = item.itemOrder,
+                kind = item.kind,
+                role = item.role,
+                timestamp = item.timestamp,
+                summaryJson = item.summaryJson,
+                sourceJson = item.sourceJson,
+                canonicalMessageId = item.source.canonicalMessageId,
+                toolUseId = item.source.toolUseId,
+                requestId = item.source.requestId,
+                partId = item.source.partId,
+                sourceUuid = item.source.uuid,
+                contentUuid = item.content?.uuid,
+                contentLength = item.content?.length,
+                deleted = item.deleted,
+            )
+        }
+
+        // Conflict validation
+        for (record in records) {
+            // Every record is checked before any insert, so one bad item leaves the whole page
+            // unwritten.
+            val ancestry = dao.getAncestorChain(
+                ticket.scope.namespace, ticket.scope.sessionID,
+                parentOrUuid, generation, record.itemId
+            )
+            // Reject a live item whose stored ancestry is deleted
+            if (ancestry.deleted && !record.deleted) {
+                throw VmHistoryException(ErrorCode.INVALID_RESPONSE)
+            }
+            // Enforce 100000 node cap
+            if (ancestry.nodes > 100_000) {
+                throw VmHistoryException(ErrorCode.INVALID_RESPONSE)
+            }
+        }
+
+        dao.insertItems(records)
+
+        // Insert page record with computed start/end fields
+        val memberIds = items.data.map { it.itemID }
+        val record = buildRecord(ticket, parentOrUuid, generation, pageKey, resourceType, parentOrUuidFilter, direction, cursor, items.hasMore, items.nextCursor, memberIds)
+        // Start and end come from the first and last items as received. For an empty page all four
+        // stay null.
+        dao.insertCachedPage(record.copy(
+            startOrder = items.data.firstOrNull()?.itemOrder,
+            startId = items.data.firstOrNull()?.itemID,
+            endOrder = items.data.lastOrNull()?.itemOrder,
+            endId = items.data.lastOrNull()?.itemID,
+        ))
+    }
+
+    /**
+     * Run a block under the current scope's lease.
+     * The scope is checked before and after; a missing result is a storage failure.
+     */
+    suspend fun <T> readSnapshot(scope: VmHistoryScope, block: suspend () -> T): T {
+        val lease = requireCurrentScope(scope)
+
+        // SnapshotResult wraps the block's value, so a block that returns null is not mistaken for
+        // runLeased returning null, which is reported as STORAGE.
+        val snapshot = databases.runLeased(lease) {
+            SnapshotResult(block())
+        } ?: throw VmHistoryException(ErrorCode.STORAGE)
+        // The scope is checked again after the read, so a result read while the account or session
+        // changed is not returned.
+        requireCurrentScope(scope)
+        return snapshot.value
+    }
+
+    /**
+     * Load a cached items page, keeping only members whose ancestry is not deleted.
+     */
+    suspend fun fetchVisibleItems(dao: VmDao, entry: CacheEntry, parentOrUuid: String): VmItemPage? {
+        val page = dao.getCachedPage(entry.namespace, entry.sessionId, entry.turnId, entry.generation, parentOrUuid)
+            ?: return null
+
+        val memberIds = converter.parseMemberIds(page.memberIdsJson)
+        val found = dao.countItemsInList(
+            entry.namespace, entry.sessionId, entry.turnId, entry.generation,
+            memberIds,
+        )
+        // If any member row is missing, the page is treated as not cached rather than returned in
+        // part.
+        if (found != memberIds.size) {
+            return null
+        }
+
+        var totalNodes = 0
+        val latest = dao.getLatestTurn(entry.namespace, entry.sessionId, entry.turnId)
+        val visibleIds = mutableListOf<String>()
+        for (memberId in memberIds) {
+            val own = dao.getAncestorChain(entry.namespace, entry.sessionId, entry.turnId, entry.generation, memberId)
+            // When a newer generation exists, the item is also checked there and across both
+            val inLatest = if (latest != null && latest.generation != entry.generation) {
+                dao.getAncestorChain(entry.namespace, entry.sessionId, entry.turnId, latest.generation, memberId)
+            } else {
+                own
+            }
+            val across = if (latest != null && latest.generation != entry.generation) {
+                dao.getAncestorChainStatus(
+                    entry.namespace, entry.sessionId, entry.turnId,
+                    entry.generation, latest.generation, memberId,
+                )
+            } else {
+                own
+            }
+            // Each member adds the largest of its three node counts. With own 10, latest 40 and
+            // across 25, the total grows by 40. The cap applies to the running sum over all
+            // members.
+            totalNodes += maxOf(own.nodes, maxOf(inLatest.nodes, across.nodes))
+            if (totalNodes > 100_000) {
+                throw VmHistoryException(ErrorCode.INVALID_RESPONSE)
+            }
+            // A deleted latest turn hides every member of the page.
+            if (!own.deleted && !inLatest.deleted && !across.deleted && (latest == null || !latest.deleted)) {
+                visibleIds.add(memberId)
+            }
+        }
+
+        val visibilityEntities = dao.getItemEntitySetsVisibility(
+            entry.namespace, entry.sessionId, entry.turnId, entry.generation,
+            visibleIds,
+        )
+
+        // Logged only when some members were hidden. The deleted count is members minus visible.
+        if(visibilityEntities.size != memberIds.size){
+            AppLogger.log(
+                LogLevel.INFO,
+                "App.Cache",
+                "vm_item_visibility sid=${entry.sessionId} turn=${entry.turnId} revision=${entry.revision} generation=${entry.generation} members=${memberIds.size} visible=${visibilityEntities.size} deleted=${memberIds.size - visibilityEntities.size}",
+                null,
+            )
+        }
+
+        val data = visibilityEntities.map { converter.toVmItem(it) }
+        // An anchor with an order but no id throws rather than building an anchor with a null id.
+        val start = page.startOrder?.let { VmItemAnchor(it, requireNotNull(page.startId)) }
+        val end = page.endOrder?.let { VmItemAnchor(it, requireNotNull(page.endId)) }
+
+        // The last value is the number of members before filtering, not the number of visible
+        // items.
+        return VmItemPage(data, page.hasMore, page.nextCursor, start, end, memberIds.size)
+    }
+
+    /**
+     * Check if a resource was deleted using ancestor chain.
+     * Throws VmHistoryException(RESOURCE_DELETED) if so.
+     */
+    suspend fun checkResourceDeleted(dao: VmDao, request: VmResourceRequest) {
+        // With no latest turn, nothing is checked and the request is allowed.
+        val current = dao.getLatestTurn(request.scope.namespace,  request.scope.sessionID, request.turnID) ?: return
+
+        // Resolve revision -> generation
+        val requestedGen = dao.getTurnByRevision(
+            request.scope.namespace,
+            request.scope.sessionID,
+            current.turnId,
+            request.revision,
+        )
+
+        // An explicit parent id takes precedence. A stored parent is looked up only when the
+        // requested revision resolves to a generation.
+        val parentUuid = if (request.parentItemID != null) {
+            request.parentItemID
+        } else if (requestedGen != null) {
+            dao.getItemParentUuid(
+                request.scope.namespace, request.scope.sessionID,
+                current.turnId, requestedGen.generation,
+                request.itemID,
+            )
+        } else {
+            null
+        }
+
+        // Ancestor check
+        var isDeleted = false
+        // The cross-generation check runs only when the requested revision maps to an older or
+        // other generation. If it gives no status, isDeleted stays false.
+        if (requestedGen != null && requestedGen.generation != current.generation) {
+            val status = dao.getAncestorChainStatus(
+                request.scope.namespace,
+                request.scope.sessionID,
+                current.turnId,
+                requestedGen.generation,
+                current.generation,
+                request.itemID,
+            )
+            if(status != null){
+                if(status.nodes > 100_000)
+                    throw VmHistoryException(ErrorCode.INVALID_RESPONSE)
+                isDeleted = status.deleted || current.deleted
+            }
+        }
+
+        // Then the item's own chain, and its parent's chain if known
+        if (!current.deleted && !isDeleted) {
+            isDeleted = fetchItemPage(dao, request.scope, current, request.itemID)
+            if (!isDeleted && parentUuid != null) {
+                isDeleted = fetchItemPage(dao, request.scope, current, parentUuid)
+            }
+        }
+
+        // A deleted current turn rejects the request even when no chain was deleted.
+        if (current.deleted || isDeleted) {
+            AppLogger.log(
+                LogLevel.INFO,
+                "App.Cache",
+                "vm_resource_rejected sid=${request.scope.sessionID} turn=${current.turnId} item=${request.itemID} revision=${current.revision} generation=${current.generation} reason=resource_deleted",
+                null,
+            )
+            throw VmHistoryException(ErrorCode.RESOURCE_DELETED)
+        }
+    }
+
+    suspend fun acquireTicket(scope: VmHistoryScope): Ticket{
+        val lease = requireCurrentScope(scope)
+        val ticket = databases.runLeased(lease) {
+            createTicket(scope, lease)
+        }
+        // A null from runLeased is reported as a storage failure.
+        return ticket?: throw VmHistoryException(ErrorCode.STORAGE)
+    }
+
+    /**
+     * Returns whether the item's ancestor chain in the entry's generation is deleted.
+     * Chains over 100000 nodes are rejected.
+     */
+    private suspend fun fetchItemPage(dao: VmDao, scope: VmHistoryScope, current: CacheEntry, parentOrUuid: String): Boolean {
+        val ancestorResult = dao.getAncestorChain(
+            scope.namespace, scope.sessionID, current.turnId, current.generation, parentOrUuid)
+        // The 100,000-node cap applies before the deleted flag is returned, so an oversized chain
+        // throws even if it is not deleted.
+        if(ancestorResult.nodes > 100_000)
+            throw VmHistoryException(ErrorCode.INVALID_RESPONSE)
+        return ancestorResult.deleted
+    }
+}

@@ -1,0 +1,25 @@
+package app.session2
+
+import app.artifact.SuspendCacheWork
+import app.cache2.ConversationDao
+import app.model.ConversationThreadPage
+import app.model.EnvironmentType
+import app.model.RemoteSessionQuery
+import app.session.ConfigCallbacks
+import com.google.android.gms.internal.measurement.B1
+
+/** Runs the cache work for a thread page against the DAO's database. */
+class UploadCoroutine(
+    val threadPage: ConversationThreadPage,
+    val sessionQuery: RemoteSessionQuery,
+    val chatMonitor: ChatMonitor,
+    val environmentType: EnvironmentType,
+) {
+    /**
+     * Builds a fresh cache work for each call and hands it to the DAO's database together with the
+     * DAO, so every run starts from the same inputs.
+     */
+    suspend operator fun invoke(dao: ConversationDao) {
+            B1.F(dao.database, ConfigCallbacks(dao, SuspendCacheWork(dao, threadPage, sessionQuery, chatMonitor, environmentType, null, 1)))
+    }
+}

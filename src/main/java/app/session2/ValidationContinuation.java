@@ -1,0 +1,23 @@
+package app.session2;
+
+public final class ValidationContinuation extends bc.c_2 {
+    public ChatMonitor L$0;
+    public String L$1;
+    public int label;
+    public Object result;
+    public final ChatMonitor this$0;
+
+    public ValidationContinuation(ChatMonitor chatMonitor, bc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = chatMonitor;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        // Saves the result and flags re-entry; restoreSession is then called with a null and zero
+        // placeholder.
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.restoreSession(null, 0, this);
+    }
+}

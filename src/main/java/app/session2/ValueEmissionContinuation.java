@@ -1,0 +1,41 @@
+package app.session2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Suspend lambda that returns the first argument it was bound to, unchanged.
+ */
+public final class ValueEmissionContinuation extends SuspendLambda implements Function2 {
+
+    public Object value;
+
+    public ValueEmissionContinuation(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Binds a fresh copy to the caller's continuation and runs it, so concurrent calls never
+        // share a value.
+        return ((ValueEmissionContinuation) k((Continuation) obj2, obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object obj) {
+        // The arity passed here is 2, matching the two-argument invoke.
+        ValueEmissionContinuation pageLoadContinuation = new ValueEmissionContinuation(2, continuation);
+        pageLoadContinuation.value = obj;
+        return pageLoadContinuation;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows the failure if the incoming result carries one, before the stored value is
+        // returned.
+        V6.g_2.H(obj);
+        return value;
+    }
+}

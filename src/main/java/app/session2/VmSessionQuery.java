@@ -1,0 +1,53 @@
+package app.session2;
+
+import app.cache2.CursorCallable;
+import app.cache2.VmDao;
+import app.model.VmHistoryScope;
+import com.alnevio.mobile.data.local.AlnevioDatabase;
+
+public final class VmSessionQuery extends bc.i_2 implements jc.n_2 {
+    public Object L$0;
+    public final VmHistoryScope $scope;
+
+    public VmSessionQuery(VmHistoryScope vmHistoryScope, Zb.d_2 continuation) {
+        super(2, continuation);
+        this.$scope = vmHistoryScope;
+    }
+
+    @Override
+    public final Object invoke(Object database, Object continuation) {
+        AlnevioDatabase alnevioDatabase = (AlnevioDatabase) database;
+        return ((VmSessionQuery) k((Zb.d_2) continuation, alnevioDatabase)).n(Vb.r_2.a);
+    }
+
+    @Override
+    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+        VmSessionQuery vmSessionQuery = new VmSessionQuery(this.$scope, completion);
+        // The database passed as the value is stored here and read back in n.
+        vmSessionQuery.L$0 = value;
+        return vmSessionQuery;
+    }
+
+    @Override
+    public final Object n(Object $result) {
+        V6.g_2.H($result);
+        VmDao vmDao = ((AlnevioDatabase) this.L$0).vmDao();
+        VmHistoryScope scope = this.$scope;
+        String namespace = scope.namespace;
+        String sessionID = scope.sessionID;
+        // Bind indices are 1-based: namespace is parameter 1 and sessionID is parameter 2,
+        // matching the two placeholders.
+        n4.t_2 statement = n4.t_2.c(2, "SELECT * FROM vm_sessions WHERE namespace = ? AND sessionID = ?");
+        statement.m(1, namespace);
+        statement.m(2, sessionID);
+        AlnevioDatabase db = vmDao.db;
+        // Names the table the query reads; it is passed with the callable into the wrapper
+        // returned below.
+        String[] tables = {"vm_sessions"};
+        CursorCallable callable = new CursorCallable(vmDao, statement, 2);
+        n4.d_2 block = new n4.d_2(db, tables, callable, null);
+        // Returns a wrapper around the query block rather than rows, so nothing is read until the
+        // result is consumed.
+        return new Ed.l_2(block);
+    }
+}

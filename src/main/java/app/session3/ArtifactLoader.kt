@@ -1,0 +1,235 @@
+package app.session3
+
+import app.account.AccountApi
+import app.account.ArtifactFileResult
+import app.chat.PagedListMode
+import app.chat.loadPagedList
+import app.model.ArtifactFileRequest
+import app.model.ArtifactKeyType
+import app.model.ArtifactListItem
+import app.model.ArtifactListKind
+import app.model.ArtifactLocalFile
+import app.model.ArtifactPageQuery
+import app.model.ArtifactStatus
+import app.model.ArtifactVersionToken
+import app.model.CachePolicy
+import app.model.CachedArtifactContent
+import app.model.ConversationArtifactContent
+import app.model.ConversationThread
+import app.model.FileTypeDetector
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.Serializable
+
+internal class ArtifactLoader(
+    private val repository: AccountApi,
+    private val sessionProvider: () -> ConversationThread?
+) {
+    private val cacheLock = Y0.v_2()
+
+    private fun currentSession(): ConversationThread? = sessionProvider()
+
+    private fun buildRequest(
+        sourcePath: String,
+        displayName: String,
+        mtime: Long?,
+        size: Long? = null,
+        policy: CachePolicy,
+        artifactId: String? = null,
+        allowsCatalogRecovery: Boolean = false
+    ): ArtifactFileRequest {
+        // A session without a non-blank thread id counts as no session, the same as a null
+        // session.
+        val current = currentSession() ?: throw IllegalStateException("No active session")
+        val sid = current.threadId?.trim().takeUnless { it.isNullOrEmpty() }
+            ?: throw IllegalStateException("No active session")
+        val scope = repository.activeCacheScope()
+            ?: throw IllegalStateException("No active artifact cache scope")
+        // A null transport path means the environment cannot serve artifacts at all, so the
+        // request is refused before any cache work.
+        val status = QbotSupport.resolveTransportPath(
+            environmentType = current.environmentType,
+            rawEnvironmentType = current.rawEnvironmentType,
+        ) ?: throw IllegalStateException("Artifacts are not supported for this environment")
+        // An artifact id is kept only when the transport resolves to PREPARED; otherwise it is
+        // dropped and the mtime path is used.
+        val normalizedArtifactId = artifactId?.trim().takeUnless { it.isNullOrEmpty() }
+            ?.takeIf { status == ArtifactStatus.PREPARED }
+        // Version token precedence: artifact id first, then a positive mtime with optional size
+        // (e.g. mtime 1700, size 42 gives "1700"/"42"); zero or negative mtime yields no token.
+        val versionToken = when {
+            normalizedArtifactId != null -> ArtifactVersionToken(ArtifactKeyType.ARTIFACT_ID, normalizedArtifactId, null)
+            mtime != null && mtime > 0 -> ArtifactVersionToken(ArtifactKeyType.MTIME_AND_SIZE, mtime.toString(), size?.toString())
+            else -> null
+        }
+        return ArtifactFileRequest(
+            lease = scope,
+            sessionId = sid,
+            sourcePath = sourcePath,
+            displayName = displayName,
+            versionToken = versionToken,
+            artifactId = normalizedArtifactId,
+            sessionStatus = status,
+            cachePolicy = policy,
+            allowsCatalogRecovery = allowsCatalogRecovery
+        )
+    }
+
+    suspend fun fetchArtifactFile(
+        sourcePath: String,
+        displayName: String,
+        destination: File,
+        mtime: Long?,
+        artifactId: String? = null,
+        allowsCatalogRecovery: Boolean = false
+    ): ArtifactFileResult {
+        val sid = currentSession()?.threadId?.trim().takeUnless { it.isNullOrEmpty() }
+            ?: throw IllegalStateException("No active session")
+        // With a non-blank artifact id on a PREPARED transport, the file goes through the cache
+        // and is copied out; every other case fetches straight into the destination.
+        if (!artifactId.isNullOrBlank()) {
+            val status = currentSession()?.let {
+                QbotSupport.resolveTransportPath(it.environmentType, it.rawEnvironmentType)
+            }
+            if (status == ArtifactStatus.PREPARED) {
+                val file = loadArtifactFile(sourcePath, displayName, mtime, artifactId = artifactId,
+                    allowsCatalogRecovery = allowsCatalogRecovery)
+                withContext(Dispatchers.IO) {
+                    // Copy rather than move, so the cached file stays valid for later loads; an
+                    // existing destination is overwritten.
+                    file.localFile.copyTo(destination, overwrite = true)
+                }
+                return ArtifactFileResult(destination, file.mimeType)
+            }
+        }
+        // The session is read again here, so a session change between calls can pick a different
+        // branch.
+        return when (val status = currentSession()?.let {
+            QbotSupport.resolveTransportPath(it.environmentType, it.rawEnvironmentType)
+        }) {
+            ArtifactStatus.PREPARED -> repository.fetchDirect(sid, sourcePath, displayName, destination)
+            null -> throw IllegalStateException("Artifacts are not supported for this environment")
+            else -> repository.fetchFromCatalog(sid, sourcePath, displayName, mtime, destination)
+        }
+    }
+
+    suspend fun loadContent(
+        sourcePath: String,
+        displayName: String,
+        mtime: Long?,
+        size: Long? = null,
+        artifactId: String? = null,
+        allowsCatalogRecovery: Boolean = false
+    ): ConversationArtifactContent {
+        val sid = currentSession()?.threadId?.trim().takeUnless { it.isNullOrEmpty() }
+            ?: throw IllegalStateException("No active session")
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "artifact_content_load event=start sid=$sid")
+        return try {
+            val file = loadArtifactFile(sourcePath, displayName, mtime, size, artifactId, allowsCatalogRecovery)
+            readArtifactBytes(file, displayName)
+                .also {
+                    AppLogger.log(LogLevel.INFO, "Alnevio.State", "artifact_content_load event=ready sid=$sid bytes=${it.data.size}")
+                }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            AppLogger.log(
+                LogLevel.INFO,
+                "Alnevio.State",
+                "artifact_content_load event=failed sid=$sid error_type=${e::class.simpleName}",
+            )
+            throw e
+        }
+    }
+
+    private suspend fun readArtifactBytes(
+        file: ArtifactLocalFile,
+        displayName: String,
+    ): ConversationArtifactContent {
+        // Only supported formats are read into memory.
+        val bytes = if (FileTypeDetector.classify(displayName) !in SupportedFormats.supportedFormats) {
+            byteArrayOf()
+        } else {
+            val localFile = file.localFile
+            withContext(Dispatchers.IO) {
+                localFile.readBytes()
+            }
+        }
+        return ConversationArtifactContent(
+            displayName = file.filename,
+            sourcePath = file.sourcePath,
+            data = bytes,
+            mimeType = file.mimeType,
+            file = file,
+        )
+    }
+
+    suspend fun loadArtifactFile(
+        sourcePath: String,
+        displayName: String,
+        mtime: Long?,
+        size: Long? = null,
+        artifactId: String? = null,
+        allowsCatalogRecovery: Boolean = false,
+    ): ArtifactLocalFile {
+        val request = buildRequest(
+            sourcePath,
+            displayName,
+            mtime,
+            size,
+            CachePolicy.ALLOW_STALE_ON_CONNECTIVITY_FAILURE,
+            artifactId,
+            allowsCatalogRecovery,
+        )
+        AppLogger.log(
+            LogLevel.INFO,
+            "Alnevio.State",
+            "artifact_file_load event=start scope=${request.lease.generation.take(12)} source=${request.sessionStatus.name} catalog_recovery=$allowsCatalogRecovery",
+        )
+        return repository.loadFile(request)
+    }
+
+    // Returns null when there is no active session.
+    suspend fun loadArtifactPage(query: ArtifactPageQuery, limit: Int): Serializable? {
+        val sid = currentSession()?.threadId?.trim().takeUnless { it.isNullOrEmpty() } ?: return null
+        return loadPagedList(
+            query,
+            limit,
+            ArtifactListKind,
+            PagedListMode.FULL,
+            { repository.fetchArtifactPage(sid, query, limit) },
+            { currentSession() },
+            { page -> page },
+            { repository.cachedArtifactPage(sid, query, limit) },
+        )
+    }
+
+    suspend fun loadArtifactResult(item: ArtifactListItem): CachedArtifactContent? {
+        val request = buildRequest(
+            item.path,
+            item.displayName,
+            item.mtime,
+            item.size,
+            CachePolicy.ALLOW_STALE_ON_CONNECTIVITY_FAILURE,
+            item.artifactId,
+            item.allowsCatalogRecovery,
+        )
+        // Only the cache is consulted; a miss returns null instead of downloading.
+        val cached = repository.cachedFile(request) ?: return null
+        val content = readArtifactBytes(cached.file, item.displayName)
+        return CachedArtifactContent(content, cached.fresh)
+    }
+
+    suspend fun loadArtifactInContext(item: ArtifactListItem, maxBytes: Int): ByteArray {
+        val file = loadArtifactFile(item.path, item.displayName, item.mtime, item.size, item.artifactId, item.allowsCatalogRecovery)
+        return withContext(Dispatchers.IO) {
+            // Reads at most maxBytes; shorter files return all their bytes.
+            file.localFile.inputStream().use { it.readNBytes(maxBytes) }
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.session3
+
+import app.chat.ArtifactThumbnailSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+public object ArtifactThumbnailFunction {
+    public suspend operator fun invoke(source: ArtifactThumbnailSource, size: Int): Any? =
+        withContext(Dispatchers.Default) {
+            ThumbnailEncoder(size, source).encode()
+        }
+}

@@ -1,0 +1,22 @@
+package app.session3
+
+import app.account.SessionDao
+import app.model.ConversationThread
+import app.session2.SessionRouteCoroutine
+import app.stream.StreamConnector
+import app.util.runSuspendCatching
+
+internal class AsrConnectionOpener(
+    private val opener: StreamConnector,
+    private val store: SessionDao,
+    private val request: ConversationThread,
+    private val quotaPolicy: Bd.J_2,
+    private val sessionId: String
+) {
+    /**
+     * Failures of the route coroutine come back as a failed Result instead of being thrown.
+     */
+    suspend operator fun invoke(): Result<Any?> = runSuspendCatching(
+        SessionRouteCoroutine(opener, store, request, quotaPolicy, sessionId)
+    )
+}

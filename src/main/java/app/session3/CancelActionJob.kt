@@ -1,0 +1,41 @@
+package app.session3
+
+import app.chat.ChatHelpers
+import app.coroutine.Pair2
+import app.model.Approval
+import app.model.ApprovalPayload
+import app.model.ConversationThread
+import app.model.Failed2
+import app.model.PermissionDecision
+import app.model.Submitted
+import app.startup2.MapUtils
+
+/**
+ * Cancels an approval on the server and records it as submitted with the given decision.
+ */
+internal class CancelActionJob(
+    private val holder: ChatStateHolder,
+    private val thread: ConversationThread,
+    private val approval: Approval,
+    private val payload: ApprovalPayload,
+    private val decision: PermissionDecision,
+) {
+    suspend fun invoke() {
+        try {
+            holder.accountApi.cancelApproval(thread.id, approval.requestID, payload)
+            holder.setStatusMap(MapUtils.plusEntry(holder.getStatusMap(), Pair2(approval.requestID, Submitted(decision))))
+            // The request ID is appended to the in-flight IDs only after the cancel call returns
+            // without throwing.
+            holder.analytics(holder.getInFlightRequestIds() + approval.requestID)
+        } catch (e: Exception) {
+            // On failure the decision is kept beside the error display so the entry can still show
+            // what was attempted.
+            holder.setStatusMap(
+                MapUtils.plusEntry(
+                    holder.getStatusMap(),
+                    Pair2(approval.requestID, Failed2(decision, ChatHelpers.buildErrorDisplay(e, holder.context))),
+                )
+            )
+        }
+    }
+}

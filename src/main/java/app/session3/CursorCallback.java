@@ -1,0 +1,47 @@
+package app.session3;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Completion callback with two modes chosen by effectiveLegacy.
+ */
+public final class CursorCallback implements Function1 {
+    public final int effectiveLegacy;
+    public final Bd.r_2 $successChannel;
+
+    public CursorCallback(Bd.r_2 channel, int i) {
+        this.effectiveLegacy = i;
+        this.$successChannel = channel;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.effectiveLegacy) {
+            // Mode 0 completes the channel with Unit when there is no error, and otherwise closes
+            // it with that error.
+            case 0:
+                Throwable th = (Throwable) obj;
+                Bd.r_2 channel = this.$successChannel;
+                Unit unit = Unit.INSTANCE;
+                if (th == null) {
+                    channel.Z(unit);
+                } else {
+                    channel.o0(th);
+                }
+                return unit;
+            default:
+                // Every other mode always sends a failed Result; with a null cause it supplies its
+                // own exception, so the receiver never sees a success.
+                Throwable th2 = (Throwable) obj;
+                if (th2 == null) {
+                    th2 = new IllegalStateException("first events cursor unavailable");
+                }
+                Result result = new Result(ResultKt.createFailure(th2));
+                this.$successChannel.Z(result);
+                return Unit.INSTANCE;
+        }
+    }
+}

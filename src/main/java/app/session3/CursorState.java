@@ -1,0 +1,10 @@
+package app.session3;
+
+/**
+ * A scroll anchor with a start and end index.
+ */
+public final class CursorState {
+    public ScrollAnchor anchor;
+    public int startIndex;
+    public int endIndex;
+}

@@ -1,0 +1,26 @@
+package app.session3;
+
+public final class FlowCollectContinuation extends bc.c_2 {
+
+    public Object result;
+    public int state;
+    public Ed.g_2 savedStep;
+    public final Ed.g_2 step;
+
+    public FlowCollectContinuation(Ed.g_2 step, Zb.d_2 completion) {
+        super(completion);
+        this.step = step;
+    }
+
+    /**
+     * Resumption entry: stores the value, then re-enters the step with this frame so it picks up
+     * saved state.
+     */
+    @Override
+    public Object n(Object input) {
+        result = input;
+        // the sign bit marks a resumed call
+        state |= Integer.MIN_VALUE;
+        return step.b(null, this);
+    }
+}

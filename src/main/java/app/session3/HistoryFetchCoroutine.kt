@@ -1,0 +1,36 @@
+package app.session3
+
+import app.model.ConversationMessagePage
+import app.model.SessionSource
+import app.model.SortOrder
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CompletableDeferred
+
+internal suspend fun historyFetch(
+    manifestAwaiter: Gate?,
+    historyJob: CompletableDeferred<Result<Int?>>,
+    prefetchCache: DetailPrefetchCache,
+    sessionId: String,
+): ConversationMessagePage {
+    // Waits for the manifest first; a failed manifest rethrows before historyJob is completed.
+    val manifestResult = manifestAwaiter?.pendingManifest?.await()?.getOrThrow()
+    val source = manifestResult?.mode ?: SessionSource.RAW_ONLY
+    // VM-backed sessions load no raw history, so completing with null seq signals "no page" to
+    // waiters.
+    if (source == SessionSource.VM_ACTIVE || source == SessionSource.VM_PROBING) {
+        historyJob.complete(Result.success(null))
+        return ConversationMessagePage(emptyList(), false, null)
+    }
+    try {
+        // Fetches the newest 50 messages, newest first, with no cursor.
+        val page = prefetchCache.accountApi.fetchMessagePage(sessionId, null, 50, SortOrder.DESC)
+        historyJob.complete(Result.success(page.latestSeq))
+        return page
+    } catch (e: Exception) {
+        // 取消时不写入失败结果，直接向上抛出
+        if (e !is CancellationException) {
+            historyJob.complete(Result.failure(e))
+        }
+        throw e
+    }
+}

@@ -1,0 +1,19 @@
+package app.session3
+
+import app.feedback.PreferencesInitializer
+import Fd.C_2
+import java.util.ArrayList
+
+/**
+ * Holds the request ID, message IDs, callbacks and the retained tail-space and viewport heights in
+ * dp.
+ */
+data class InitialUserMessageTarget(
+    val requestId: String,
+    val messageIds: ArrayList<String>,
+    val onConsumed: PreferencesInitializer,
+    val consumed: Boolean,
+    val retainedTailSpaceDp: Float,
+    val retainedViewportHeightDp: Float,
+    val onPresentationChanged: C_2,
+)

@@ -1,0 +1,36 @@
+package app.session3
+
+import Bd.F_2
+import app.model.TurnsQuery
+import java.util.concurrent.CancellationException
+
+class PersistRunner(
+    private val store: HistoryCache,
+    private val timeout: Long,
+    private val force: Boolean,
+    private val request: TurnsQuery,
+    private val writeAll: Boolean,
+) {
+    suspend fun run(): PageFetchResult {
+        try {
+            return F_2.m(
+                SessionRestoreCoroutine(
+                    this.store,
+                    this.timeout,
+                    this.force,
+                    this.request,
+                    this.writeAll,
+                    null,
+                )
+            ) as PageFetchResult
+        } catch (exception: CancellationException) {
+            // Cancellation is rethrown untouched so the store stays open when the coroutine is
+            // cancelled.
+            throw exception
+        } catch (exception: Exception) {
+            // Any other failure closes the store before the exception propagates to the caller.
+            this.store.close()
+            throw exception
+        }
+    }
+}

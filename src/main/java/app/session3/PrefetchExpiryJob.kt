@@ -1,0 +1,27 @@
+package app.session3
+
+import app.coroutine.Coroutines
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+
+internal class PrefetchExpiryJob(
+    private val cache: DetailPrefetchCache,
+    private val entry: ConversationDetailEntryLoad,
+    private val sessionId: String,
+    private val key: String,
+) {
+    suspend fun invoke() {
+        Coroutines.delay(10_000L)
+        // The two-argument remove succeeds only if the key still maps to this same entry, so a
+        // newer entry stored under the key is kept.
+        val removed = synchronized(cache.lock) { cache.entries.remove(key, entry) }
+        if (removed) {
+            // Jobs are cancelled and the expiry logged only when this call removed the entry.
+            entry.cancelJobs()
+            AppLogger.log(
+                LogLevel.INFO, "Alnevio.Cache",
+                "detail_entry_prefetch_expire sid=" + sessionId,
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.session3;
+
+/**
+ * User reaction to a message, either liked or disliked.
+ */
+public enum Reaction {
+    LIKED,
+    DISLIKED;
+
+    private Reaction() {
+    }
+}

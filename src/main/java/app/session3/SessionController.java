@@ -1,0 +1,27 @@
+package app.session3;
+
+public final class SessionController extends bc.c_2 {
+
+    public ChatTurnController controller;
+    public Object value;
+    public int state;
+    public boolean force;
+    public final ChatTurnController source;
+
+    public SessionController(ChatTurnController source, bc.c_2 completion) {
+        super(completion);
+        this.source = source;
+    }
+
+    /**
+     * Resumes the turn interruption with force false, storing the incoming value first so the
+     * resumed call can read it.
+     */
+    @Override
+    public Object n(Object input) {
+        value = input;
+        // the sign bit marks a resumed call
+        state |= Integer.MIN_VALUE;
+        return source.interruptTurn(false, this);
+    }
+}

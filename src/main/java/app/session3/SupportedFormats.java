@@ -1,0 +1,20 @@
+package app.session3;
+
+import app.model.ContentKind;
+import java.util.Set;
+
+public abstract class SupportedFormats {
+
+    /**
+     * Fixed set of content kinds; membership checks against it are unordered and ignore
+     * duplicates.
+     */
+    public static final Set supportedFormats = Wb.n_2.C0(
+            new ContentKind[]{
+                    ContentKind.TEXT,
+                    ContentKind.MARKDOWN,
+                    ContentKind.HTML,
+                    ContentKind.TABULAR
+            }
+    );
+}

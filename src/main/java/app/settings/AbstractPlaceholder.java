@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * Abstract type with no members; it only serves as a common base.
+ */
+public abstract class AbstractPlaceholder {
+}

@@ -1,0 +1,191 @@
+package app.settings
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.account.AccountException
+import app.account.ActivePaidPlanError
+import app.account.OrganizationMemberError
+import app.account.VerificationCodeError
+import app.auth3.AccountDeletionCleaner
+import app.auth3.AuthSessionManager
+import app.diagnostics.AppLogger
+import app.feedback.FeedbackApiError
+import app.feedback.TransportException
+import app.feedback.UnexpectedStatusException
+import app.flow.SharingPolicies
+import app.session2.AccountRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.withContext
+import java.net.HttpURLConnection
+import java.util.concurrent.CancellationException
+
+private const val LOG_TAG = "Lumen.Settings"
+
+class AccountDeletionViewModel(
+    private val repository: AccountRepository,
+    private val authSessionStore: AuthSessionManager,
+    private val localDataCleaner: AccountDeletionCleaner
+) : ViewModel() {
+
+    /**
+     * The session is exposed as its current value only, and is null until the first emission.
+     */
+    val sessionState: StateFlow<CurrentState?> =
+        authSessionStore.sessionState.map {
+            it.current
+        }.stateIn(viewModelScope, SharingPolicies.whileSubscribed(2), null)
+
+    private val mutableState = MutableStateFlow(PairingUiState())
+    val state: StateFlow<PairingUiState> = mutableState.asStateFlow()
+
+    /**
+     * A failed cleanup step is logged by exception type and then skipped, so later steps still
+     * run. Cancellation is rethrown so the coroutine can still be cancelled.
+     */
+    private suspend fun runDeletionSideEffect(stage: String, block: suspend () -> Unit) {
+        try {
+            block()
+            AppLogger.tagged.info(LOG_TAG, "account deletion side effect done stage=$stage", null)
+        } catch (cause: CancellationException) {
+            throw cause
+        } catch (cause: Exception) {
+            AppLogger.tagged.warn(
+                LOG_TAG,
+                "account deletion side effect failed stage=$stage error_type=${cause::class.java.simpleName}",
+                null
+            )
+        }
+    }
+
+    /**
+     * Maps a failure to a string resource. A 400 depends on whether a code was sent. A 401 always
+     * maps to the same message. Any status below 500 while sending a code gets its own message.
+     * Exceptions that are not API errors fall to the transport message.
+     */
+    private fun toErrorStringRes(
+        cause: Exception,
+        action: DeleteAccountAction
+    ): Int = when (cause) {
+        is AccountException -> when (cause) {
+            OrganizationMemberError -> 2131886125
+            ActivePaidPlanError -> 2131886119
+            VerificationCodeError -> 2131886128
+        }
+
+        is FeedbackApiError -> when (cause) {
+            is UnexpectedStatusException -> when {
+                cause.code == HttpURLConnection.HTTP_BAD_REQUEST &&
+                        action == DeleteAccountAction.DeleteWithVerificationCode -> {
+                    2131886122
+                }
+
+                cause.code == HttpURLConnection.HTTP_BAD_REQUEST &&
+                        action == DeleteAccountAction.DeleteDirectly -> {
+                    2131886120
+                }
+
+                cause.code == HttpURLConnection.HTTP_UNAUTHORIZED -> {
+                    2131886127
+                }
+
+                cause.code < HttpURLConnection.HTTP_INTERNAL_ERROR &&
+                        action == DeleteAccountAction.SendCode -> {
+                    2131886121
+                }
+
+                else -> {
+                    2131886126
+                }
+            }
+
+            is TransportException -> 2131886123
+
+            else -> 2131886126
+        }
+
+        else -> 2131886123
+    }
+
+    /**
+     * Users without an email skip the code step and are deleted directly without a token.
+     */
+    suspend fun sendCode(hasUserEmail: Boolean) {
+        if (!hasUserEmail) {
+            return deleteAccount(null)
+        }
+        mutableState.value = mutableState.value.copy(
+            state = DeleteAccountState.SendingCode,
+            errorRes = null
+        )
+        try {
+            repository.sendVerificationCode()
+            // On success the state is rebuilt from scratch, which also clears any earlier error.
+            mutableState.value = PairingUiState(state = DeleteAccountState.AwaitingCode)
+        } catch (cause: Exception) {
+            val errRes = toErrorStringRes(cause, action = DeleteAccountAction.SendCode)
+            mutableState.value = PairingUiState(state = DeleteAccountState.Idle, errorRes = errRes)
+        }
+    }
+
+    suspend fun deleteAccount(verificationToken: String?) {
+        // A blank or missing user id stops deletion before any network call. The state returns to
+        // the step the user came from, and the 401 message is shown.
+        val currentUserId = authSessionStore.getCurrentCredential()?.user?.id
+            ?.trim()
+            ?.takeIf { it.isNotEmpty() }
+            ?: run {
+                mutableState.value = mutableState.value.copy(
+                    state = if (verificationToken == null) {
+                        DeleteAccountState.Idle
+                    } else {
+                        DeleteAccountState.AwaitingCode
+                    },
+                    errorRes = 2131886127
+                )
+                AppLogger.tagged.warn(LOG_TAG, "account deletion skipped reason=missing_current_user", null)
+                return
+            }
+        mutableState.value = mutableState.value.copy(
+            state = DeleteAccountState.Deleting,
+            errorRes = null
+        )
+        try {
+            // A failed request keeps local data and sessions. The user goes back to Idle, or back
+            // to AwaitingCode when a code was given, so they can retry.
+            repository.getMeWithCode(verificationCode = verificationToken)
+        } catch (cause: Exception) {
+            val action = if (verificationToken == null) {
+                DeleteAccountAction.DeleteDirectly
+            } else {
+                DeleteAccountAction.DeleteWithVerificationCode
+            }
+            mutableState.value = mutableState.value.copy(
+                state = if (verificationToken == null) {
+                    DeleteAccountState.Idle
+                } else {
+                    DeleteAccountState.AwaitingCode
+                },
+                errorRes = toErrorStringRes(cause, action)
+            )
+            return
+        }
+        // Sessions are cleared before local data is removed. Each step runs even if the one before
+        // it failed.
+        withContext(Dispatchers.Default) {
+            runDeletionSideEffect("clear_all_auth_sessions") {
+                authSessionStore.clearAllAuthSessions(
+                    eventName = "account_revoked",
+                    trackUnexpectedDrop = false
+                )
+            }
+            runDeletionSideEffect("handle_account_deleted_browser_data") {
+                localDataCleaner.handleAccountDeleted(currentUserId)
+            }
+        }
+    }
+}

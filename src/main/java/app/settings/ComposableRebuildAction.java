@@ -1,0 +1,52 @@
+package app.settings;
+
+import app.ui.IconGlyph;
+
+/**
+ * Recomposition restart lambda that calls the same row composable again with its captured
+ * arguments.
+ */
+public final class ComposableRebuildAction implements jc.n_2 {
+    public final Object content;
+    public final boolean enabled;
+    public final int kind;
+    public final jc.a_2 onClick;
+    public final String subtitle;
+    public final String testTag;
+    public final String title;
+    public final long value;
+    public final int mask;
+    public final int changed;
+
+    public ComposableRebuildAction(Object content, String title, String subtitle, boolean enabled, String testTag, long value, jc.a_2 onClick, int changed, int mask, int kind) {
+        this.kind = kind;
+        this.content = content;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.enabled = enabled;
+        this.testTag = testTag;
+        this.value = value;
+        this.onClick = onClick;
+        this.changed = changed;
+        this.mask = mask;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changedArg) {
+        int changed = this.changed;
+        int mask = this.mask;
+        String testTag = this.testTag;
+        switch (this.kind) {
+            case 0:
+                // Or-ing 1 into changed forces the restarted call to recompose instead of
+                // skipping; mask is passed through for default parameters.
+                SettingsScreenKt.UsageQuotaMessage((IconGlyph) this.content, this.title, this.subtitle, this.enabled, testTag, this.value, this.onClick, (O0.p_2) composer, O0.b_2.K(changed | 1), mask);
+                break;
+            default:
+                // Any kind other than 0 treats content as W0.d_2 and renders a SettingsRow.
+                SettingsScreenKt.SettingsRow((W0.d_2) this.content, this.title, this.subtitle, this.enabled, testTag, this.value, this.onClick, (O0.p_2) composer, O0.b_2.K(changed | 1), mask);
+                break;
+        }
+        return Vb.r_2.a;
+    }
+}

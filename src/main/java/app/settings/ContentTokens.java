@@ -1,0 +1,14 @@
+package app.settings;
+
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
+public abstract class ContentTokens {
+
+    public static final ComposableLambdaImpl contentStyle;
+
+    static {
+        ButtonContent buttonContent = ButtonContent.BUTTON;
+        // The key must stay stable so the remembered group keeps matching.
+        contentStyle = new ComposableLambdaImpl(buttonContent, false, -707049631);
+    }
+}

@@ -1,0 +1,141 @@
+package app.settings;
+
+import app.diagnostics.LocalizedStrings;
+import app.sellerel.AgentUiUtils;
+import app.cytalio.ColumnLists;
+import app.ui.GlyphIcons;
+import app.ui.IconGlyph;
+import app.ui.SettingsTheme;
+import app.ui.ThemeLocals;
+
+/**
+ * Composable lambdas for drawer icons and labels, one shared instance per kind built in the static
+ * block.
+ */
+public final class DrawerIconComposable implements jc.n_2 {
+    public static final DrawerIconComposable archiveIconLambda;
+    public static final DrawerIconComposable avatarLambda;
+    public static final DrawerIconComposable badgeLambda;
+    public static final DrawerIconComposable emptyLambda;
+    public static final DrawerIconComposable macbookIconLambda;
+    public static final DrawerIconComposable placeholderIconLambda;
+    public static final DrawerIconComposable profileIconLambda;
+    public static final DrawerIconComposable refreshIconLambda;
+    public static final DrawerIconComposable titleLambda;
+    public final int kind;
+
+    static {
+        titleLambda = new DrawerIconComposable(0);
+        profileIconLambda = new DrawerIconComposable(1);
+        avatarLambda = new DrawerIconComposable(2);
+        badgeLambda = new DrawerIconComposable(3);
+        archiveIconLambda = new DrawerIconComposable(4);
+        macbookIconLambda = new DrawerIconComposable(5);
+        refreshIconLambda = new DrawerIconComposable(6);
+        emptyLambda = new DrawerIconComposable(7);
+        placeholderIconLambda = new DrawerIconComposable(8);
+    }
+
+    public DrawerIconComposable(int i) {
+        this.kind = i;
+    }
+
+    /**
+     * Every kind first checks the change mask: when bits 0-1 equal 2 and the composer reports it
+     * can skip, the body is skipped and the previous output is reused.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        long l;
+        switch (this.kind) {
+            case 0:
+                O0.p_2 composer = (O0.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
+                    composer.Y();
+                } else {
+                    // Kind 0 renders a localized string with all text styling left at defaults.
+                    K0.V0_2.b(LocalizedStrings.getLocalizedString(2131886133, new Object[0], composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                }
+                return Vb.r_2.a;
+            case 1:
+                O0.p_2 composer2 = (O0.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.E()) {
+                    composer2.Y();
+                } else {
+                    // Kind 1 draws a swatch in the theme icon color.
+                    SettingsScreenKt.ColorSwatch(SettingsTheme.getIconColor(composer2), composer2, 0);
+                }
+                return Vb.r_2.a;
+            case 2:
+                O0.p_2 composer3 = (O0.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer3.E()) {
+                    composer3.Y();
+                } else {
+                    // Kinds 2 and 3 draw a 16-size painter tinted with the theme icon color; 432
+                    // is the changed-flags argument for the icon call.
+                    m1.b_2 painterResource = ColumnLists.painterResource(2131230830, 0, composer3);
+                    l = SettingsTheme.getIconColor(composer3);
+                    K0.Q_2.a(painterResource, null, androidx.compose.foundation.layout.d_2.l(a1.o_2.a, 16), l, composer3, 432);
+                }
+                return Vb.r_2.a;
+            case 3:
+                O0.p_2 composer4 = (O0.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer4.E()) {
+                    composer4.Y();
+                } else {
+                    m1.b_2 painterResource2 = ColumnLists.painterResource(2131231004, 0, composer4);
+                    l = SettingsTheme.getIconColor(composer4);
+                    K0.Q_2.a(painterResource2, null, androidx.compose.foundation.layout.d_2.l(a1.o_2.a, 16), l, composer4, 432);
+                }
+                return Vb.r_2.a;
+            case 4:
+                O0.p_2 composer5 = (O0.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer5.E()) {
+                    composer5.Y();
+                } else {
+                    // Kinds 4 to 6 draw a named glyph at packed size 16 in the icon color.
+                    GlyphIcons.drawGlyph(IconGlyph.ArchiveLine, AgentUiUtils.packIntSize(16), SettingsTheme.getIconColor(composer5), null, composer5, 54, 8);
+                }
+                return Vb.r_2.a;
+            case 5:
+                O0.p_2 composer6 = (O0.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer6.E()) {
+                    composer6.Y();
+                } else {
+                    GlyphIcons.drawGlyph(IconGlyph.MacbookLine, AgentUiUtils.packIntSize(16), SettingsTheme.getIconColor(composer6), null, composer6, 54, 8);
+                }
+                return Vb.r_2.a;
+            case 6:
+                O0.p_2 composer7 = (O0.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer7.E()) {
+                    composer7.Y();
+                } else {
+                    GlyphIcons.drawGlyph(IconGlyph.RefreshLine, AgentUiUtils.packIntSize(16), SettingsTheme.getIconColor(composer7), null, composer7, 54, 8);
+                }
+                return Vb.r_2.a;
+            case 7:
+                O0.p_2 composer8 = (O0.p_2) obj;
+                // Kind 7 draws nothing in either branch; it only skips when allowed.
+                if ((((Number) obj2).intValue() & 3) == 2 && composer8.E()) {
+                    composer8.Y();
+                    break;
+                }
+                break;
+            default:
+                O0.p_2 composer9 = (O0.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer9.E()) {
+                    composer9.Y();
+                } else {
+                    m1.b_2 painterResource3 = ColumnLists.painterResource(2131231084, 0, composer9);
+                    // The tint read is wrapped in its own group, which must be closed by q(false)
+                    // before the icon call.
+                    composer9.e0(-1849248224);
+                    l = ThemeLocals.getThemeLocals(composer9).iconTint;
+                    composer9.q(false);
+                    K0.Q_2.a(painterResource3, null, androidx.compose.foundation.layout.d_2.l(a1.o_2.a, 16), l, composer9, 432);
+                }
+                return Vb.r_2.a;
+        }
+        return Vb.r_2.a;
+    }
+}

@@ -1,0 +1,12 @@
+package app.settings
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class LoadSettings(
+    private val repository: SettingsRepository,
+) {
+    /**
+     * Reports the app cache size through the database manager; scope is unused.
+     */
+    suspend operator fun invoke(scope: CoroutineScope): Long = repository.cacheCleanup.databaseManager.load()
+}

@@ -1,0 +1,24 @@
+package app.settings;
+
+/**
+ * Suspension state for retryFetchUsage on the captured view model.
+ */
+public final class OwnerContinuationG extends bc.c_2 {
+    public final UsageViewModel usageViewModel;
+    public UsageViewModel owner;
+    public int resultState;
+    public Object result;
+
+    public OwnerContinuationG(UsageViewModel usageViewModel, bc.c_2 continuation) {
+        super(continuation);
+        this.usageViewModel = usageViewModel;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Setting the sign bit tells retryFetchUsage it is resuming rather than starting.
+        this.resultState |= Integer.MIN_VALUE;
+        return usageViewModel.retryFetchUsage(this);
+    }
+}

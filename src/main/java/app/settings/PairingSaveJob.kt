@@ -1,0 +1,11 @@
+package app.settings
+
+import app.model.GlassesPairing
+
+/**
+ * Clears the pending state before cancelling, in that order.
+ */
+public suspend fun GlassesPairingViewModel.savePairing(pairing: GlassesPairing) {
+  clearPending(pairing)
+  cancelPairing(pairing)
+}

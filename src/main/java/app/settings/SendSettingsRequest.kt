@@ -1,0 +1,17 @@
+package app.settings
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class SendSettingsRequest(
+    private val viewModel: SettingsViewModel,
+) {
+    /**
+     * Asks for an update check with a fixed version code of 76 and the current variant name.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        viewModel.appUpdateManager.checkForUpdate(
+            versionCode = 76,
+            variant = AppVariantHolder.getVariantName(AppContext.current),
+        )
+    }
+}

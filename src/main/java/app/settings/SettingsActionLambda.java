@@ -1,0 +1,55 @@
+package app.settings;
+
+import app.diagnostics.AppLogger;
+import app.voice4.QbotSupport;
+
+/**
+ * Settings button handler chosen by kind, toggling the shared pending flag and launching work in
+ * the view model scope.
+ */
+public final class SettingsActionLambda implements jc.a_2 {
+    public final int kind;
+    public final SettingsViewModel host;
+    public final O0.a0_2 pending;
+
+    public SettingsActionLambda(SettingsViewModel settingsViewModel, O0.a0_2 mutableState, int i) {
+        this.kind = i;
+        this.host = settingsViewModel;
+        this.pending = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        Vb.r_2 unit = Vb.r_2.a;
+        switch (this.kind) {
+            case 0:
+                int i = MarkReadJobBody.marker;
+                // Pending is set true before the launch so the UI reflects the request while it
+                // runs.
+                this.pending.setValue(Boolean.TRUE);
+                this.host.trackUpdateCheck();
+                // Kinds 0 and 2 send the same request; only kind 0 also logs the update request.
+                Bd.F_2.A(androidx.lifecycle.Z_2.j(this.host), null, null, new SendSettingsRequest(this.host, null), 3);
+                AppLogger.delegate.info("Alnevio.Settings", "navigation_drawer_update requested=true", null);
+                return unit;
+            case 1:
+                // Confirming sign-out clears pending first, then records telemetry and launches
+                // the reset.
+                this.pending.setValue(Boolean.FALSE);
+                QbotSupport.writeUtf8(this.host.telemetry, "settings_signout_confirmed");
+                Bd.F_2.A(androidx.lifecycle.Z_2.j(this.host), null, null, new ResetFlagAction(this.host, null), 3);
+                return unit;
+            case 2:
+                this.pending.setValue(Boolean.TRUE);
+                this.host.trackUpdateCheck();
+                Bd.F_2.A(androidx.lifecycle.Z_2.j(this.host), null, null, new SendSettingsRequest(this.host, null), 3);
+                return unit;
+            default:
+                // Any other kind only records the tap and sets pending true, leaving confirmation
+                // for kind 1.
+                QbotSupport.writeUtf8(this.host.telemetry, "settings_signout_tapped");
+                this.pending.setValue(Boolean.TRUE);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.settings;
+
+import app.voice4.QbotSupport;
+
+/**
+ * Logs a telemetry event for the tapped row, then runs the row's click callback.
+ */
+public final class SettingsTapAction implements jc.a_2 {
+    public final int kind;
+    public final jc.a_2 onClick;
+    public final SettingsViewModel viewModel;
+
+    public SettingsTapAction(SettingsViewModel settingsViewModel, jc.a_2 onClick, int kind) {
+        this.kind = kind;
+        this.viewModel = settingsViewModel;
+        this.onClick = onClick;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        jc.a_2 actionCallback = this.onClick;
+        SettingsViewModel settingsViewModel = this.viewModel;
+        switch (kind) {
+            case 0:
+                // The event is written before the callback so it is recorded even if the callback
+                // navigates away.
+                QbotSupport.writeUtf8(settingsViewModel.telemetry, "settings_usage_tapped");
+                actionCallback.invoke();
+                break;
+            case 1:
+                QbotSupport.writeUtf8(settingsViewModel.telemetry, "settings_notification_tapped");
+                actionCallback.invoke();
+                break;
+            case 2:
+                QbotSupport.writeUtf8(settingsViewModel.telemetry, "settings_integrations_tapped");
+                actionCallback.invoke();
+                break;
+            // Any kind other than 0, 1 or 2 is logged as a feedback tap.
+            default:
+                QbotSupport.writeUtf8(settingsViewModel.telemetry, "settings_feedback_tapped");
+                actionCallback.invoke();
+                break;
+        }
+        return Vb.r_2.a;
+    }
+}

@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * Marker type with no members; implementers add nothing callable through it.
+ */
+public interface UiEventSink {
+}

@@ -1,0 +1,33 @@
+package app.startup2
+
+import O0.a0_2
+import app.auth3.SessionState
+import app.auth3.SignedInState
+import app.chat.ActionLambda
+import com.alnevio.mobile.MainActivity
+import kotlinx.coroutines.delay
+
+class AuditPolicySync(
+    private val activity: MainActivity,
+    private val enabled: Boolean,
+    private val state: a0_2<SessionState>
+) {
+    suspend fun sync() {
+        // The policy is reset before the enabled and session checks, so a disabled or signed-out
+        // start always clears any stale policy.
+        activity.organizationAuditPolicyStore.resetPolicy()
+        if (!enabled) return
+        val session = (state.value as? SignedInState)?.session ?: return
+
+        val auditMonitor = activity.getAuditInteractionMonitor()
+        auditMonitor.start(activity, false)
+
+        // The audit monitor is started before the wait, while the policy refresh only runs after
+        // it.
+        delay(700L)
+        activity.organizationAuditPolicyStore.refreshPolicy(
+            session,
+            ActionLambda(13, activity)
+        )
+    }
+}

@@ -1,0 +1,46 @@
+package app.startup2;
+
+import app.coroutines.Continuation;
+import app.coroutines.ContinuationImpl;
+import app.coroutines.CoroutineScope;
+import app.diagnostics.AppLogger;
+import app.functional.Function2;
+import app.result.ResultKt;
+import app.text.StringUtils2;
+import app.ui.icons.IconDefinitions;
+
+public final class OverlayReadyCoroutine extends ContinuationImpl implements Function2 {
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        CoroutineScope coroutineScope = (CoroutineScope) p1;
+        OverlayReadyCoroutine overlayReadyCoroutine = (OverlayReadyCoroutine) create((Continuation) p2, coroutineScope);
+        IconDefinitions.Unit unit = IconDefinitions.Unit.INSTANCE;
+        overlayReadyCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Continuation $completion, Object value) {
+        // Arity 2 matches the (scope, continuation) shape of invoke.
+        return new OverlayReadyCoroutine(2, $completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        // Rethrows if the coroutine was resumed with a failure, so nothing gets logged in that
+        // case.
+        ResultKt.throwOnFailure($result);
+        String str = "app_shell_global_overlay_ready";
+        // These contains checks have no effect on the outcome: their results are discarded, and
+        // the message is logged either way.
+        if (!StringUtils2.contains(str, "technical_event ", false) && !StringUtils2.contains(str, "technical_telemetry ", false)) {
+            StringUtils2.contains(str, "telemetry stage=debug_upload_blocked ", false);
+        }
+        AppLogger.delegate.info("Alnevio.App", str, null);
+        return IconDefinitions.Unit.INSTANCE;
+    }
+
+    public OverlayReadyCoroutine(int arity, Continuation $completion) {
+        super(arity, $completion);
+    }
+}

@@ -1,0 +1,86 @@
+package app.startup2
+
+import android.content.Intent
+import androidx.lifecycle.lifecycleScope
+import app.auth2.MultiActionCallback
+import app.auth3.EndpointConfig
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.liveactivity.PendingDeleteRetryJob
+import app.session2.EnvironmentCatalogPrefetchContinuation
+import app.util.UpdateStateSink
+import com.google.firebase.messaging.FirebaseMessaging
+import com.alnevio.mobile.MainActivity
+import com.alnevio.mobile.features.notification.NotificationPushService
+import coroutines.Coroutines
+
+// When enabled, waits 700 ms, registers the device and the push token and starts the
+// notification service, the audit monitor and the environment list prefetch.
+// Otherwise stops the notification service and the audit monitor.
+class PushRegistrationCoroutine(
+    private val enabled: Boolean,
+    private val activity: MainActivity
+) : Any() {
+
+    suspend operator fun invoke() {
+        // The disabled path tears down and returns without the delay or any registration.
+        if (!enabled) {
+            // Stop the notification push service if it is running
+            val serviceManager = activity.notificationServiceManager
+            val context = serviceManager.context
+            if (serviceManager.running) {
+                AppLogger.delegate.log("Alnevio.Network", "Stopping NotificationPushService", null)
+                context.stopService(Intent(context, NotificationPushService::class.java))
+                // Setting running to false keeps a repeated stop from sending another stopService
+                // call.
+                serviceManager.running = false
+            }
+            // The screenshot feedback entry is a no-op; only its stop is logged
+            activity.screenshotFeedbackEntryMonitor
+            AppLogger.log(LogLevel.INFO, "Alnevio.Feedback", "overseas_screenshot_feedback_entry_noop_stop activity=" + "MainActivity", null)
+            activity.auditInteractionMonitor.stop(activity)
+            return
+        }
+
+        // Registration begins only after this 700 ms delay, and only when push is enabled.
+        Coroutines.delay(700L)
+        mobileRegistration()
+    }
+
+    private suspend fun mobileRegistration() {
+        // The device is bound first, before the token work and the services start.
+        DeviceBinder.bindDevice(activity.mobileDeviceRepository)
+
+        val tokenManager = activity.pushTokenRegistrar.liveActivityTokens
+        // A retry job for pending deletes of live-activity tokens runs in the token manager's own
+        // scope.
+        Coroutines.launch(tokenManager.scope, null, null, PendingDeleteRetryJob(tokenManager, null), 3)
+
+        // Fetch the FCM token and hand it to the push token registrar
+        run {
+            val registrar = activity.pushTokenRegistrar
+            val scope = activity.lifecycleScope
+            EndpointConfig.checkInitialized()
+            val tokenTask = FirebaseMessaging.getInstance().token
+            val callback = MultiActionCallback(registrar, 7, scope)
+            // Token delivery is asynchronous: success goes through the callback to the registrar
+            // and failure goes to the registrar directly.
+            tokenTask.addOnSuccessListener(UpdateStateSink(5, callback))
+            tokenTask.addOnFailureListener(UpdateStateSink(6, registrar))
+        }
+
+        activity.notificationServiceManager.start()
+
+        EndpointConfig.checkInitialized()
+        activity.auditInteractionMonitor.start(activity, true)
+        // The screenshot feedback entry is a no-op; only its start is logged
+        activity.screenshotFeedbackEntryMonitor
+        AppLogger.log(LogLevel.INFO, "Alnevio.Feedback", "overseas_screenshot_feedback_entry_noop_start activity=" + "MainActivity", null)
+
+        // Refresh the environment list after device setup
+        val store = activity.environmentListStore
+        // The prefetch is launched last, after device binding and service startup, in the store's
+        // own scope.
+        Coroutines.launch(store.scope, null, null, EnvironmentCatalogPrefetchContinuation(store, null), 3)
+    }
+}

@@ -1,0 +1,19 @@
+package app.startup2;
+
+import app.entry.ScopedEntryPoint;
+import app.notification.Marker;
+import app.notification.QrMatrix;
+
+/**
+ * Component implementation holding its owning component.
+ */
+public final class ScopedHolder implements Marker, QrMatrix, ScopedEntryPoint, Ja.a_2 {
+    /**
+     * Stored as given, and the constructor performs no null check.
+     */
+    public final AppComponent owner;
+
+    public ScopedHolder(AppComponent owner) {
+        this.owner = owner;
+    }
+}

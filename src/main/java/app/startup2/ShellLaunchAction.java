@@ -1,0 +1,42 @@
+package app.startup2;
+
+import app.coroutines.CoroutineScope;
+import app.coroutines.Coroutines;
+import app.functional.ActionCallback;
+import app.ui.icons.IconDefinitions;
+
+import com.alnevio.mobile.MainActivity;
+
+public final class ShellLaunchAction implements ActionCallback {
+    /**
+     * 0 launches plan fetching; any other value launches the benefits callback.
+     */
+    public final int kind;
+    public final CoroutineScope scope;
+    public final MainActivity activity;
+
+    public ShellLaunchAction(CoroutineScope scope, MainActivity activity, int kind) {
+        this.kind = kind;
+        this.scope = scope;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                PlanFetchState call = new PlanFetchState(activity, null);
+                // Fire-and-forget: the launched job is not kept, so cancelling it is left to the
+                // scope.
+                Coroutines.launch(scope, null, null, call, 3);
+                break;
+            }
+            default: {
+                BenefitsCallback bc = new BenefitsCallback(activity, null);
+                Coroutines.launch(scope, null, null, bc, 3);
+            }
+        }
+        // Always returns Unit, whichever branch ran.
+        return IconDefinitions.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package app.startup2
+
+import O0.a0_2
+import app.auth3.LoadingState
+import app.auth3.SessionState
+import app.auth3.SignedInState
+import app.auth3.SignedOutState
+import com.alnevio.mobile.MainActivity
+
+class StartupTelemetryToggle(
+    private val activity: MainActivity,
+    private val enabledFlow: a0_2<Boolean>,
+    private val stateFlow: a0_2<SessionState>,
+) {
+    fun toggle() {
+        // Does nothing when telemetry is disabled, and records nothing while the session is still
+        // loading, so only a settled signed-in or signed-out state is recorded.
+        if (!enabledFlow.value) {
+            return
+        }
+
+        when (stateFlow.value) {
+            is SignedInState -> {
+                activity.startupPerformanceTelemetry.recordSessionState(true)
+            }
+            is SignedOutState -> {
+                activity.startupPerformanceTelemetry.recordSessionState(false)
+            }
+            is LoadingState -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.startup2
+
+import app.feedback3.StartupAttempt
+import com.alnevio.mobile.MainActivity
+import kotlinx.coroutines.CoroutineScope
+
+class WindowPostJob(private val activity: MainActivity) {
+    suspend operator fun invoke(target: CoroutineScope) {
+        // Without a current startup attempt nothing is scheduled.
+        val attempt = StartupAttempt.current ?: return
+        activity.let { e ->
+            val decorView = e.window.decorView
+            // Runs on the main thread about one second later, tied to the decor view.
+            decorView.postDelayed(
+                StartupAttempt.Poster(attempt, decorView, e),
+                1000L
+            )
+        }
+    }
+}

@@ -1,0 +1,1694 @@
+package app.support
+
+import access.AuthCheckResult
+import analytics.ConfigLog
+import analytics.ConfigManager
+import analytics.KotlinIdentityCheck
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.Rect
+import android.os.Build
+import android.os.Trace
+import android.text.TextUtils
+import android.text.format.DateFormat
+import android.util.Log
+import android.view.View
+import android.view.WindowInsets
+import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import android.widget.TextView
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import annotations.AnnotationsWrapper
+import appcontext.AppContextFallback
+import appcontext.AppContextHolder
+import app.auth3.SignedInState
+import auth.SignedInStateBase
+import app.auth3.WebSsoCookie
+import botlist.BotListBody
+import botlist.ConfirmBotAction
+import botlist.EmptyStateRestart
+import botlist.HintArrowDrawer
+import builders.SetCollector
+import buttons.HeaderButtons
+import callbacks.ConfigCallback
+import checks.Preconditions
+import clipping.ClipModifiers
+import clock.ClockState
+import com.alnevio.mobile.app.WebSsoCookieScope
+import com.alnevio.mobile.features.qbot.QbotBotListPage
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
+import common.KotlinErrorInfo
+import common.TextUnits
+import config.ConfigLookup
+import corners.RoundedShapes
+import coroutines.FlagsRestart
+import design.AppTheme
+import design.FourArgCallback
+import design.ImeBoundsObserver
+import design.InsetsBottomCalculation
+import design.KeyboardScaleReader
+import design.LabelSemantics
+import design.LayoutInfo
+import design.LayoutLocals
+import app.ui.LayoutMode
+import design.PageContent
+import design.StateCallback
+import design.ThreeArgCallback
+import app.ui.WindowImeGeometry
+import analytics.tasks.MeasurementTask
+import dialogs.BotActionDialogs
+import drawing.Canvases
+import errors.OperationTimeoutException
+import flows.SessionPoller
+import futures.ExecutableTask
+import futures.ResultCompleter
+import futures.ResultFuture
+import futures.ResultHolder
+import java.io.File
+import java.io.PrintWriter
+import java.io.StringWriter
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.nio.ByteBuffer
+import java.nio.charset.Charset
+import java.nio.charset.StandardCharsets
+import java.security.MessageDigest
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Collections
+import java.util.Locale
+import java.util.Random
+import java.util.concurrent.atomic.AtomicBoolean
+import javamodel.AnnotationsOwner
+import kotlin.coroutines.coroutineContext
+import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withTimeout
+import lambdas.ComposableLambdas
+import layout.Arrangements
+import layout.Boxes
+import layout.Columns
+import layout.InsetsHolders
+import layout.InsetsModifiers
+import layout.Rows
+import lazy.ListPosition
+import listui.CreateBotClick
+import listui.HomeHintRestart
+import locals.LifecycleLocals
+import material.Progress
+import material.Texts
+import math.Numbers
+import app.model.ApprovalKind
+import model.ApprovalRequest
+import app.model.ApprovalStatus
+import model.CacheScope
+import model.ToolCategory
+import app.model.ToolUse
+import model.ToolUses
+import modifier.Alignments
+import modifier.EmptyModifier
+import modifier.Modifier
+import modifier.Modifiers
+import navigation.NavigationHolder
+import navigation.RouteHandler
+import navigators.CaptchaInterceptor
+import navigators.CookieInterceptor
+import navigators.HolderSavers
+import navigators.WebSsoInterceptor
+import node.UiNodeSetters
+import okhttp3.Cookie
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import platform.PlatformLocals
+import platform.WindowInfoState
+import primaryconfig.PrimaryConfigLock
+import qbot.AccountRepository
+import qbot.BotAction
+import qbot.BotListColors
+import qbot.BotListIcons
+import qbot.BotListRestart
+import app.cytalio.BotListStore
+import qbot.BotSettings
+import qbot.EmptyListEffect
+import qbot.HomeHintEffect
+import qbot.ListChangesCollector
+import qbot.ListTopEffect
+import qbot.MenuClickHandler
+import qbot.Painters
+import qbot.PullToRefreshReference
+import app.cytalio.QbotBotListActions
+import app.cytalio.QbotRepository
+import qbot.ResumedStateObserver
+import refresh.PullToRefresh
+import res.StringResources
+import resolve.AnnotationsHolder
+import runtime.Composer
+import runtime.ComposerConstants
+import runtime.Effects
+import runtime.MutableState
+import runtime.State
+import saveable.SaveableState
+import saving.HolderFactory
+import scroll.LifecycleResumeObserver
+import scroll.ListStateRestart
+import scroll.ScrollControllerBinding
+import scrolling.ScrollStates
+import secondaryconfig.SecondaryConfigLock
+import semantics.SemanticsModifiers
+import semantics.SemanticsRole
+import setup.HolderInit
+import shapes.Colors
+import shapes.Shapes
+import shell.DateLabelFormatter
+import shell.ScrollLocals
+import shell.ScrollToTopController
+import shell.ToastHost
+import shell.ToastLocals
+import text.FontWeights
+import textstyle.TextAlignment
+import trace.TraceApi29
+import tracker.AnalyticsTracker
+import ui.SaverPair
+import unit.Density
+
+object AppUtils {
+    @JvmField var unusedFlag: Boolean = false
+    // Set once the behavior-config manager has been initialised.
+    @JvmField var initialized: Boolean = false
+    // Cached android.os.Trace reflection targets for API levels below 29.
+    @JvmField var traceTagApp: Long = 0L
+    @JvmField var isTagEnabledMethod: Method? = null
+    @JvmField var traceCounterMethod: Method? = null
+
+    fun buildErrorInfo(throwable: Throwable?): KotlinErrorInfo? {
+        throwable ?: return null
+        val info = KotlinErrorInfo(12, false)
+        info.type = null
+        info.hash = null
+        info.stack = null
+        val cause = throwable.cause ?: throwable
+        val elements = cause.stackTrace
+        if (elements.isNotEmpty() && elements[0] != null) {
+            var typeStr = cause.toString()
+            val sw = StringWriter()
+            val pw = PrintWriter(sw)
+            var stackStr = ""
+            try {
+                throwable.printStackTrace(pw)
+                stackStr = sw.toString()
+            } catch (_: Exception) {
+            } finally {
+                try {
+                    pw.close()
+                    sw.close()
+                } catch (_: Exception) {
+                }
+            }
+            val nlIdx = typeStr.indexOf("}:")
+            if (nlIdx > 0) {
+                typeStr = typeStr.substring(nlIdx + 2).trim { it <= ' ' }
+            } else {
+                val colIdx = typeStr.indexOf(":")
+                if (colIdx > 0) typeStr = typeStr.substring(0, colIdx)
+            }
+            info.type = typeStr
+            if (!TextUtils.isEmpty(stackStr)) {
+                stackStr = stackStr.replace("\n", "++")
+            }
+            info.stack = stackStr
+            info.hash = KotlinIdentityCheck.digest(stackStr.toByteArray(Charset.defaultCharset()))
+            if (!stackStr.contains("") && !stackStr.contains("")) {
+                stackStr.contains("org.usertrack")
+            }
+        }
+        return info
+    }
+
+    fun parseSessionCookies(sourceUrl: String, headers: List<String>, nowMillis: Long): ArrayList<WebSsoCookie> {
+        val url = requireNotNull(sourceUrl.toHttpUrlOrNull())
+        val alnevioDomain = requireNotNull(resolveAlnevioDomain(sourceUrl))
+        if (headers.isEmpty()) throw IllegalArgumentException("Missing session cookies")
+        val tokens = ArrayList<WebSsoCookie>(headers.size)
+        headers.forEach { header ->
+            val cookie = Cookie.parse(url, header)
+                ?: throw IllegalArgumentException("Invalid session cookie")
+            val domain = cookie.domain
+            if (domain != alnevioDomain && !domain.endsWith(".$alnevioDomain")) throw IllegalArgumentException("Invalid cookie scope")
+            val attrs = header.split(*charArrayOf()).drop(1)
+            val ma = attrs.firstOrNull { it.substringBefore('=').trim().equals("Max-Age", ignoreCase = true) }?.substringAfter('=')?.trim()?.toLongOrNull()
+            val exp = if (ma != null) {
+                if (ma <= 0L || ma > (Long.MAX_VALUE - nowMillis) / 1000L) throw IllegalArgumentException("Expired session cookie")
+                ma * 1000L + nowMillis
+            } else cookie.expiresAt
+            val secure = cookie.httpOnly && cookie.secure && cookie.persistent
+            if (secure && exp <= nowMillis) throw IllegalArgumentException("Missing session expiration")
+            tokens += WebSsoCookie(
+                header = header,
+                scope = WebSsoCookieScope(sourceUrl, cookie.name, domain, cookie.path, cookie.hostOnly),
+                secure = secure,
+                expiresAt = exp,
+                tokenDigest = sha256Hex(cookie.value),
+                cookie = cookie,
+            )
+        }
+        if (tokens.none { it.secure }) throw IllegalArgumentException("Missing authentication cookie")
+        val keys = tokens.map { Triple(it.scope.name, it.scope.domain, it.scope.path) }
+        if (keys.toSet().size != tokens.size) throw IllegalArgumentException("Duplicate cookie scope")
+        return tokens
+    }
+
+    fun resolveAlnevioDomain(value: String): String? {
+        val host = value.toHttpUrlOrNull()?.takeIf { it.isHttps && it.port == 443 && it.username.isEmpty() && it.password.isEmpty() }?.host ?: return null
+        return listOf("service.example", "service-cn.example", "").firstOrNull { host == it || host.endsWith(".$it") }
+    }
+
+    fun resolveComposeDimension(flags: Int, composer: Composer): Int {
+        composer.startReplaceGroup(-785485062)
+        if ((flags and 1) != 0) {
+            composer.consume(PlatformLocals.density)
+        }
+        val bottom = InsetsHolders.current(composer).navigationBarsInsets.current().bottom
+        val dimension = if (bottom < 0) 0 else bottom
+        composer.end(false)
+        return dimension
+    }
+
+    fun rememberWebViewState(navigators: Array<out RouteHandler>, composer: Composer): NavigationHolder {
+        composer.startReplaceableGroup(-312215566)
+        val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+        val keys = arrayOf<Any?>(*navigators)
+        val factory = HolderFactory(context, 1)
+        val holder = SaveableState.rememberSaveable(
+            keys,
+            SaverPair(HolderSavers.restore, 26, factory),
+            HolderInit(5, context),
+            composer,
+            72,
+            4,
+        ) as NavigationHolder
+        for (navigator in navigators) {
+            holder.requestChain.add(navigator)
+        }
+        composer.end(false)
+        return holder
+    }
+
+    fun rememberWindowInsetsState(density: Density, composer: Composer): State {
+        composer.startReplaceGroup(2011519950)
+        val imeInsets = InsetsHolders.current(composer).imeInsets
+        val navigationBars = InsetsHolders.current(composer).navigationBarsInsets
+        val systemBars = InsetsHolders.current(composer).systemBarsInsets
+        composer.startReplaceGroup(1846845003)
+        val changed = composer.changed(density) or composer.changed(imeInsets) or composer.changed(navigationBars) or
+            composer.changed(systemBars)
+        var remembered = composer.rememberedValue()
+        if (changed || remembered === ComposerConstants.EMPTY) {
+            remembered = Effects.derivedStateOf(InsetsBottomCalculation(imeInsets, density, navigationBars, systemBars, 0))
+            composer.updateRememberedValue(remembered)
+        }
+        val state = remembered as State
+        composer.end(false)
+        composer.end(false)
+        return state
+    }
+
+    fun rememberWindowState(view: View?, composer: Composer, flags: Int): MutableState {
+        composer.startReplaceGroup(471718718)
+        var target = view
+        if ((flags and 1) != 0) {
+            target = composer.consume(AndroidCompositionLocals_androidKt.f) as View
+        }
+        composer.startReplaceGroup(2079046311)
+        val viewChanged = composer.changed(target)
+        var remembered = composer.rememberedValue()
+        val empty = ComposerConstants.EMPTY
+        if (viewChanged || remembered === empty) {
+            remembered = Effects.mutableStateOf(WindowImeGeometry())
+            composer.updateRememberedValue(remembered)
+        }
+        val geometry = remembered as MutableState
+        composer.end(false)
+        composer.startReplaceGroup(2079055824)
+        val observerChanged = composer.changedInstance(target) or composer.changed(geometry)
+        var observer = composer.rememberedValue()
+        if (observerChanged || observer === empty) {
+            observer = ImeBoundsObserver(target, geometry, 0)
+            composer.updateRememberedValue(observer)
+        }
+        val effect = observer as Function1<*, *>
+        composer.end(false)
+        Effects.disposableEffect(target, effect, composer)
+        composer.end(false)
+        return geometry
+    }
+
+    // Recomputes how far the IME covers the view, taking free-form window scaling into account.
+    fun updateKeyboardBounds(
+        view: View,
+        screenLocation: IntArray,
+        windowLocation: IntArray,
+        visibleFrame: Rect,
+        contextView: View,
+        scaleRef: Ref.FloatRef,
+        offsetRef: Ref.ObjectRef<Int?>,
+        state: MutableState,
+    ) {
+        if (!view.isAttachedToWindow || view.height <= 0) {
+            return
+        }
+
+        view.getLocationOnScreen(screenLocation)
+        view.getLocationInWindow(windowLocation)
+        view.getWindowVisibleDisplayFrame(visibleFrame)
+        val windowOffset = screenLocation[1] - windowLocation[1]
+        val compatInsets = ViewCompat.getRootWindowInsets(view)
+        val imeInsets = compatInsets?.getInsets(WindowInsetsCompat.Type.ime())
+        val navInsets = compatInsets?.getInsets(WindowInsetsCompat.Type.navigationBars())
+        val sdk = Build.VERSION.SDK_INT
+        val windowManager: WindowManager? = if (sdk >= 30) {
+            contextView.context.getSystemService(WindowManager::class.java)
+        } else {
+            null
+        }
+        val currentWindowMetrics =
+            if (sdk >= 30 && windowManager != null) windowManager.getCurrentWindowMetrics() else null
+        val maximumWindowMetrics =
+            if (sdk >= 30 && windowManager != null) windowManager.getMaximumWindowMetrics() else null
+        val windowInsets: WindowInsets? = currentWindowMetrics?.windowInsets
+        val maximumInsets: WindowInsets? = maximumWindowMetrics?.windowInsets
+        val insets = if (sdk >= 30 && windowInsets != null) {
+            windowInsets.getInsets(WindowInsets.Type.ime())
+        } else {
+            null
+        }
+        val bottom =
+            if (sdk >= 30 && windowInsets != null && insets != null) insets.bottom else 0
+        val navigationInsets = if (sdk >= 30 && windowInsets != null) {
+            windowInsets.getInsets(WindowInsets.Type.navigationBars())
+        } else {
+            null
+        }
+        val navigationBottom =
+            if (sdk >= 30 && windowInsets != null && navigationInsets != null) navigationInsets.bottom else 0
+        val imeVisible = if (sdk >= 30 && windowInsets != null) {
+            windowInsets.isVisible(WindowInsets.Type.ime())
+        } else {
+            false
+        }
+        val insetsIgnoringVisibility = if (sdk >= 30 && maximumInsets != null) {
+            maximumInsets.getInsetsIgnoringVisibility(WindowInsets.Type.statusBars())
+        } else {
+            null
+        }
+        val top = if (sdk >= 30 && maximumInsets != null && insetsIgnoringVisibility != null) {
+            insetsIgnoringVisibility.top
+        } else {
+            0
+        }
+        val imeBottom = imeInsets?.bottom ?: 0
+        val navBottom = navInsets?.bottom ?: 0
+        var navInset = maxOf(navigationBottom, navBottom)
+        val isFs = currentWindowMetrics?.bounds == maximumWindowMetrics?.bounds
+        val kScale = KeyboardScaleReader.readFreeFormScale(view)
+        val keyboardScale = scaleRef.element
+        val scale =
+            if (isFs) 1.0f else (keyboardScale.takeIf { it in 0.1f..1.0f } ?: 1.0f).let {
+                kScale?.takeIf { value -> value in 0.1f..1.0f } ?: it
+            }
+        scaleRef.element = scale
+        val kbHeight = offsetRef.element?.takeIf { !isFs && imeVisible } ?: windowOffset
+        offsetRef.element = kbHeight
+        val viewHeight = view.height
+        var rawOverlap = if (viewHeight > 0 && bottom > 0) {
+            (kbHeight + viewHeight - (windowOffset + viewHeight - bottom)).coerceIn(0, viewHeight)
+        } else {
+            0
+        }
+        val hasKb = !isFs && imeVisible && (scale < 0.999f || imeBottom <= (if (navBottom < 0) 0 else navBottom))
+        val adjusted = view.height + kbHeight - rawOverlap
+        val scaledHeight = view.height
+        val adjusted2 =
+            if (scale >= 0.1f && scale < 0.999f && hasKb && scaledHeight > 0 && adjusted > 0) {
+                minOf(kbHeight, maxOf(top, adjusted - (scaledHeight * scale).roundToInt()))
+            } else {
+                kbHeight
+            }
+        var height = view.height
+        val frameBottom = visibleFrame.bottom
+        if (!hasKb) {
+            rawOverlap = 0
+        }
+        if (height < 0) {
+            height = 0
+        }
+        val totalH = kbHeight + height
+        val imeScale = scale.takeIf { it in 0.1f..1.0f } ?: 1.0f
+        if (navInset < 0) {
+            navInset = 0
+        }
+        val overlap = rawOverlap.coerceIn(0, height)
+        val imeTopInScene = totalH - overlap
+        var activityVisibleTop = if (overlap > 0) {
+            ((((height * imeScale).roundToInt() + adjusted2 - imeTopInScene) / imeScale).roundToInt()).coerceIn(0, height)
+        } else {
+            0
+        }
+        val cg = if (frameBottom > 0) (totalH - frameBottom).coerceIn(0, height) else 0
+        if (activityVisibleTop <= navInset) {
+            activityVisibleTop = if (cg > navInset) cg else 0
+        }
+
+        val geometry = if (hasKb && height != 0 && (activityVisibleTop != 0 || (hasKb && imeScale < 0.999f && overlap > navInset))) {
+            WindowImeGeometry(
+                occluded = true,
+                left = kbHeight,
+                top = adjusted2,
+                maskHeight = height,
+                masked = if (overlap > navInset) imeTopInScene else frameBottom,
+                inputVisibleTop = activityVisibleTop,
+                overlap = overlap,
+                cgd = frameBottom,
+                scale = imeScale,
+            )
+        } else {
+            WindowImeGeometry(
+                left = kbHeight,
+                top = adjusted2,
+                maskHeight = height,
+                masked = totalH,
+                overlap = overlap,
+                cgd = frameBottom,
+                scale = imeScale,
+            )
+        }
+        state.value = geometry
+    }
+
+    fun AnnotationsHolder.createAnnotationsWrapper(
+        annotationsOwner: AnnotationsOwner,
+    ): AnnotationsWrapper = AnnotationsWrapper(this, annotationsOwner, false)
+
+    fun clampUnit(v: Float): Float = if (v.isInfinite() || v.isNaN()) 0f else v.coerceIn(0f, 1f)
+
+    fun writeTraceCounter(
+        value: Int,
+        name: String,
+    ) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            TraceApi29.setCounter(value, truncateForTrace(name))
+            return
+        }
+        val truncated = truncateForTrace(name)
+        try {
+            if (traceCounterMethod == null) {
+                traceCounterMethod = Trace::class.java.getMethod(
+                    "traceCounter",
+                    java.lang.Long.TYPE,
+                    String::class.java,
+                    Integer.TYPE,
+                )
+            }
+            traceCounterMethod!!.invoke(null, traceTagApp, truncated, value)
+        } catch (e: Exception) {
+            handleReflectionError(e, "traceCounter")
+        }
+    }
+
+    fun singletonSet(owner: Any?): Set<Any?> = Collections.singleton(owner)
+
+    fun isAutoApproved(request: ApprovalRequest, toolUse: ToolUse, answeredRequestIDs: Set<*>): Boolean {
+        val id = request.id
+        val requestId = request.requestId
+        val detail = request.detail
+        val message = request.message
+        val kind = request.kind
+        val title = request.title
+        val toolUseId = toolUse.id
+        if (request.status == ApprovalStatus.PENDING && request.response == null && !answeredRequestIDs.contains(requestId)) {
+            return false
+        }
+        val category = ToolCategory.from(toolUse)
+        if (category == ToolCategory.BASH) {
+            when (kind) {
+                ApprovalKind.EXECUTION -> return true
+                ApprovalKind.GENERIC -> return title.trim().lowercase(Locale.ROOT) == "approval request"
+                else -> {}
+            }
+        } else {
+            if (category != ToolCategory.FILE_WRITE && category != ToolCategory.FILE_EDIT) {
+                val toolName = toolUse.name.lowercase(Locale.ROOT)
+                if (!toolName.contains("delete")) {
+                    if (category == ToolCategory.SKILL) {
+                        if (requestId != toolUseId && id != toolUseId) {
+                            val skill = ToolUses.skillName(toolUse) ?: return false
+                            val normalizedSkill = normalizeKey(skill)
+                            if (normalizedSkill.length == 0) {
+                                return false
+                            }
+                            val candidates = listOfNotNull(message, request.summary, title, detail)
+                            if (candidates.isEmpty()) {
+                                return false
+                            }
+                            return candidates.any { normalizeKey(it).contains(normalizedSkill) }
+                        }
+                        return true
+                    }
+                    if (category != ToolCategory.WEB_SEARCH && category != ToolCategory.WEB_FETCH || kind == ApprovalKind.PLAN_REVIEW) {
+                        return false
+                    }
+                    if (requestId != toolUseId && id != toolUseId) {
+                        val candidates = listOf(message, title, detail)
+                        if (candidates.isEmpty()) {
+                            return false
+                        }
+                        for (candidate in candidates) {
+                            if (candidate == null) {
+                                continue
+                            }
+                            val letters = candidate.lowercase(Locale.ROOT).filter { it.isLetter() }
+                            if (letters == "websearch" || letters == "search" || letters.contains("websearch") ||
+                                letters.contains("searchweb") || letters == "webfetch" ||
+                                letters.contains("webfetch") || letters.contains("")
+                            ) {
+                                return true
+                            }
+                        }
+                        return false
+                    }
+                    return true
+                }
+            }
+            if (kind != ApprovalKind.PLAN_REVIEW) {
+                if (kind == ApprovalKind.EXECUTION) {
+                    return true
+                }
+                val trimmedTitle = title.trim()
+                if (trimmedTitle.lowercase(Locale.ROOT) == "approval request") {
+                    return true
+                }
+                val text = listOfNotNull(message, title, detail).joinToString(" ").lowercase(Locale.ROOT)
+                if (text.contains("edit") || text.contains("write") || text.contains("create") ||
+                    text.contains("patch") || text.contains("replace") || text.contains("allow writing")
+                ) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    fun colorToRgba(color: Int): String {
+        val r = Color.red(color)
+        val g = Color.green(color)
+        val b = Color.blue(color)
+        val a = Color.alpha(color) / 255.0
+        return String.format(Locale.US, "rgba(%d,%d,%d,%.3f)", r, g, b, a)
+    }
+
+    fun truncateForTrace(name: String): String =
+        if (name.length > 0x7f) name.substring(0, 0x7f) else name
+
+    fun sha256Hex(value: String): String {
+        val digest = MessageDigest.getInstance("SHA-256").digest(value.toByteArray(Charsets.UTF_8))
+        return digest.joinToString("") { "%02x".format(it) }
+    }
+
+    fun botListContent(
+        owner: AccountRepository,
+        repository: QbotRepository,
+        settings: BotSettings,
+        modifier: Modifier,
+        actions: QbotBotListActions?,
+        loadAvatar: Function2<*, *, *>,
+        pendingRequest: Pair<*, *>?,
+        listChanges: SessionPoller,
+        onAvatarRendered: Function3<*, *, *, *>,
+        onUnreadTotal: Function1<*, *>,
+        homeHintEnabled: Boolean,
+        onHomeHintRequested: Function0<*>?,
+        onHomeHintDisplayed: Function0<*>?,
+        composer: Composer,
+        changedFlags: Int,
+    ) {
+        composer.startRestartGroup(2043391398)
+        val ownerFlags = changedFlags or (if (composer.changed(owner)) 4 else 2)
+        val repositoryFlags = ownerFlags or (if (composer.changedInstance(repository)) 32 else 16)
+        val dirty = repositoryFlags or (if (composer.changed(settings)) 256 else 128) or
+            (if (composer.changed(modifier)) 2048 else 1024) or
+            (if (composer.changed(actions)) 16384 else 8192) or
+            (if (composer.changedInstance(loadAvatar)) 131072 else 65536) or
+            (if (composer.changedInstance(pendingRequest)) 1048576 else 524288) or
+            (if (composer.changedInstance(listChanges)) 8388608 else 4194304) or
+            (if (composer.changedInstance(onAvatarRendered)) 67108864 else 33554432) or
+            (if (composer.changedInstance(onUnreadTotal)) 536870912 else 268435456)
+        val hintFlags = (if (composer.changedBoolean(homeHintEnabled)) 4 else 2) or
+            (if (composer.changedInstance(onHomeHintRequested)) 32 else 16) or
+            (if (composer.changedInstance(onHomeHintDisplayed)) 256 else 128)
+        if ((dirty and 0x12492493) == 306783378 && (hintFlags and 0x93) == 146 && composer.isSkipping()) {
+            composer.skipToGroupEnd()
+        } else {
+            var scopeValue = composer.rememberedValue()
+            val empty = ComposerConstants.EMPTY
+            if (scopeValue === empty) {
+                scopeValue = Effects.createCompositionScope(composer)
+                composer.updateRememberedValue(scopeValue)
+            }
+            val scope = scopeValue as CoroutineScope
+            composer.startReplaceGroup(-840686782)
+            val storeChanged = ((dirty and 0xe) == 4) or composer.changed(repository) or ((dirty and 0x380) == 256)
+            var storeValue = composer.rememberedValue()
+            if (storeChanged || storeValue === empty) {
+                storeValue = BotListStore(scope, owner, repository, settings, onUnreadTotal)
+                composer.updateRememberedValue(storeValue)
+            }
+            val store = storeValue as BotListStore
+            composer.end(false)
+            composer.startReplaceGroup(-840682162)
+            var scrollRequestValue = composer.rememberedValue()
+            if (scrollRequestValue === empty) {
+                scrollRequestValue = Effects.mutableStateOf(null)
+                composer.updateRememberedValue(scrollRequestValue)
+            }
+            val scrollRequest = scrollRequestValue as MutableState
+            composer.end(false)
+            composer.startReplaceGroup(-840679996)
+            var pendingActionValue = composer.rememberedValue()
+            if (pendingActionValue === empty) {
+                pendingActionValue = Effects.mutableStateOf(null)
+                composer.updateRememberedValue(pendingActionValue)
+            }
+            val pendingAction = pendingActionValue as MutableState
+            composer.end(false)
+            composer.startReplaceGroup(-840677050)
+            var emptyHandledValue = composer.rememberedValue()
+            if (emptyHandledValue === empty) {
+                emptyHandledValue = Effects.mutableStateOf(false)
+                composer.updateRememberedValue(emptyHandledValue)
+            }
+            val emptyHandled = emptyHandledValue as MutableState
+            composer.end(false)
+            val listScroll = ScrollStates.rememberListScroll(0, 3, composer)
+            val scrollFlag = listScroll.scrollFlag.current()
+            composer.startReplaceGroup(-840672923)
+            val listScrollChanged = composer.changed(listScroll)
+            var topEffect = composer.rememberedValue()
+            if (listScrollChanged || topEffect === empty) {
+                topEffect = ListTopEffect(listScroll, scrollRequest, null)
+                composer.updateRememberedValue(topEffect)
+            }
+            val topEffectBlock = topEffect as Function2<*, *, *>
+            composer.end(false)
+            Effects.launchedEffect(composer, scrollFlag, topEffectBlock)
+            var lifecycle = (composer.consume(LifecycleLocals.owner) as LifecycleOwner).lifecycle
+            composer.startReplaceGroup(-840668219)
+            val lifecycleChanged = composer.changed(lifecycle)
+            var resumedValue = composer.rememberedValue()
+            if (lifecycleChanged || resumedValue === empty) {
+                resumedValue = Effects.mutableStateOf(lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
+                composer.updateRememberedValue(resumedValue)
+            }
+            val resumed = resumedValue as MutableState
+            composer.end(false)
+            composer.startReplaceGroup(-840663903)
+            val observerChanged = composer.changed(resumed) or composer.changedInstance(lifecycle)
+            var observerValue = composer.rememberedValue()
+            if (observerChanged || observerValue === empty) {
+                observerValue = ResumedStateObserver(lifecycle, resumed, 0)
+                composer.updateRememberedValue(observerValue)
+            }
+            val observer = observerValue as Function1<*, *>
+            composer.end(false)
+            Effects.disposableEffect(lifecycle, observer, composer)
+            val latestRequest = Effects.rememberUpdatedState(pendingRequest, composer)
+            composer.startReplaceGroup(-840651922)
+            val collectorChanged = composer.changedInstance(lifecycle) or composer.changedInstance(store) or
+                composer.changed(latestRequest) or composer.changedInstance(listChanges)
+            var collectorValue = composer.rememberedValue()
+            if (collectorChanged || collectorValue === empty) {
+                collectorValue = ListChangesCollector(lifecycle, store, listChanges, latestRequest, null)
+                composer.updateRememberedValue(collectorValue)
+            }
+            val collector = collectorValue as Function2<*, *, *>
+            composer.end(false)
+            Effects.launchedEffect3(store, lifecycle, listChanges, collector, composer)
+            val page: QbotBotListPage? = store.currentPage()
+            val loaded = store.hasLoaded
+            val toastHost = composer.consume(ToastLocals.host) as ToastHost
+            val createFeedback = StringResources.stringResource(2131887497, arrayOf(), composer)
+            composer.startReplaceGroup(-840633821)
+            val createDepsChanged = composer.changedInstance(store) or composer.changedInstance(toastHost) or
+                composer.changed(createFeedback)
+            val actionsFlag = dirty and 0xe000
+            val createChanged = (actionsFlag == 16384) or createDepsChanged
+            var createValue = composer.rememberedValue()
+            if (createChanged || createValue === empty) {
+                createValue = FourArgCallback(store, toastHost, createFeedback, actions, 10)
+                composer.updateRememberedValue(createValue)
+            }
+            val onCreate = createValue as Function1<*, *>
+            composer.end(false)
+            val showEmpty = (loaded.value as Boolean) && page != null && page.items?.isEmpty() == true &&
+                !(store.isFetching.value as Boolean) && !store.hasError() && !store.isLoading() && !page.hasMore()
+            composer.startReplaceGroup(-840620388)
+            val emptyChanged = composer.changedBoolean(showEmpty) or composer.changed(onCreate)
+            var emptyEffect = composer.rememberedValue()
+            if (emptyChanged || emptyEffect === empty) {
+                emptyEffect = EmptyListEffect(showEmpty, onCreate, emptyHandled, null)
+                composer.updateRememberedValue(emptyEffect)
+            }
+            val emptyEffectBlock = emptyEffect as Function2<*, *, *>
+            composer.end(false)
+            Effects.launchedEffect(composer, showEmpty, emptyEffectBlock)
+            composer.startReplaceGroup(-840615731)
+            val hintAllowed = homeHintEnabled && (resumed.value as Boolean) &&
+                (composer.consume(PlatformLocals.windowInfo) as WindowInfoState).isWindowFocused()
+            composer.end(false)
+            val showHint = hintAllowed && pendingAction.value == null &&
+                ((loaded.value as Boolean) || store.hasError()) && (!showEmpty || (emptyHandled.value as Boolean))
+            composer.startReplaceGroup(-840608954)
+            var hintVisibleValue = composer.rememberedValue()
+            if (hintVisibleValue === empty) {
+                hintVisibleValue = Effects.mutableStateOf(false)
+                composer.updateRememberedValue(hintVisibleValue)
+            }
+            val hintVisible = hintVisibleValue as MutableState
+            composer.end(false)
+            composer.startReplaceGroup(-840606647)
+            val hintChanged = composer.changedBoolean(showHint) or ((hintFlags and 0x70) == 32)
+            var hintEffect = composer.rememberedValue()
+            if (hintChanged || hintEffect === empty) {
+                hintEffect = HomeHintEffect(showHint, onHomeHintRequested, hintVisible, null)
+                composer.updateRememberedValue(hintEffect)
+            }
+            val hintEffectBlock = hintEffect as Function2<*, *, *>
+            composer.end(false)
+            Effects.launchedEffect(composer, showHint, hintEffectBlock)
+            composer.startReplaceGroup(-82917133)
+            var locale = (composer.consume(AndroidCompositionLocals_androidKt.a) as Configuration).locales.get(0)
+            if (locale == null) {
+                locale = Locale.getDefault()
+            }
+            val zone = ZoneId.systemDefault()
+            val today = ClockState.rememberNow(composer).atZone(zone).toLocalDate()
+            composer.startReplaceGroup(-2100392230)
+            val dayLocaleChanged = composer.changed(locale)
+            var dayFormatterValue = composer.rememberedValue()
+            if (dayLocaleChanged || dayFormatterValue === empty) {
+                dayFormatterValue = DateTimeFormatter.ofPattern("", locale)
+                composer.updateRememberedValue(dayFormatterValue)
+            }
+            val dayFormatter = dayFormatterValue as DateTimeFormatter
+            composer.end(false)
+            composer.startReplaceGroup(-2100389543)
+            val weekdayLocaleChanged = composer.changed(locale)
+            var weekdayFormatterValue = composer.rememberedValue()
+            if (weekdayLocaleChanged || weekdayFormatterValue === empty) {
+                weekdayFormatterValue = DateTimeFormatter.ofPattern("EEEE", locale)
+                composer.updateRememberedValue(weekdayFormatterValue)
+            }
+            val weekdayFormatter = weekdayFormatterValue as DateTimeFormatter
+            composer.end(false)
+            composer.startReplaceGroup(-2100386940)
+            val dateLocaleChanged = composer.changed(locale)
+            var dateFormatterValue = composer.rememberedValue()
+            if (dateLocaleChanged || dateFormatterValue === empty) {
+                dateFormatterValue = DateTimeFormatter.ofPattern(DateFormat.getBestDateTimePattern(locale, ""), locale)
+                composer.updateRememberedValue(dateFormatterValue)
+            }
+            val dateFormatter = dateFormatterValue as DateTimeFormatter
+            composer.end(false)
+            composer.startReplaceGroup(-2100382849)
+            val formatterChanged = composer.changed(today) or composer.changed(zone) or composer.changed(dayFormatter) or
+                composer.changed(weekdayFormatter) or composer.changed(dateFormatter)
+            var formatValue = composer.rememberedValue()
+            if (formatterChanged || formatValue === empty) {
+                formatValue = DateLabelFormatter(zone, today, dayFormatter, weekdayFormatter, dateFormatter, 3)
+                composer.updateRememberedValue(formatValue)
+            }
+            val formatDate = formatValue as Function1<*, *>
+            composer.end(false)
+            composer.end(false)
+            val dualPane = (composer.consume(LayoutLocals.current) as LayoutInfo).mode == LayoutMode.Dual
+            val rootModifier = androidx.compose.ui.platform.a_2.a(
+                InsetsModifiers.navigationBarsPadding(
+                    InsetsModifiers.statusBarsPadding(
+                        androidx.compose.foundation.a_2.b(
+                            androidx.compose.foundation.layout.d_2.c(modifier, 1.0f),
+                            AppTheme.colors(composer).background,
+                            Shapes.rectangle,
+                        ),
+                    ),
+                ),
+                "",
+            )
+            val topStart = Alignments.topStart
+            val rootPolicy = Boxes.measurePolicy(topStart, false)
+            val rootKeyHash = composer.compoundKeyHash
+            val rootLocals = composer.currentCompositionLocalMap()
+            val rootMaterialized = Modifiers.materialize(composer, rootModifier)
+            val nodeFactory = UiNodeSetters.nodeFactory
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            val setMeasurePolicy = UiNodeSetters.setMeasurePolicy
+            Effects.setNodeValue(composer, rootPolicy, setMeasurePolicy)
+            val setLocalMap = UiNodeSetters.setLocalMap
+            Effects.setNodeValue(composer, rootLocals, setLocalMap)
+            val setCompositeKeyHash = UiNodeSetters.setCompositeKeyHash
+            if (composer.inserting || composer.rememberedValue() != rootKeyHash) {
+                composer.updateRememberedValue(rootKeyHash)
+                composer.applyToNode(rootKeyHash, setCompositeKeyHash)
+            }
+            val setModifier = UiNodeSetters.setModifier
+            Effects.setNodeValue(composer, rootMaterialized, setModifier)
+            val base = EmptyModifier.INSTANCE
+            val columnModifier = androidx.compose.foundation.layout.d_2.c(base, 1.0f)
+            val columnPolicy = Columns.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
+            val columnKeyHash = composer.compoundKeyHash
+            val columnLocals = composer.currentCompositionLocalMap()
+            val columnMaterialized = Modifiers.materialize(composer, columnModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            Effects.setNodeValue(composer, columnPolicy, setMeasurePolicy)
+            Effects.setNodeValue(composer, columnLocals, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
+                composer.updateRememberedValue(columnKeyHash)
+                composer.applyToNode(columnKeyHash, setCompositeKeyHash)
+            }
+            Effects.setNodeValue(composer, columnMaterialized, setModifier)
+            val headerModifier = androidx.compose.foundation.layout.a_2.o(
+                androidx.compose.foundation.layout.d_2.g(
+                    androidx.compose.foundation.layout.d_2.e(base, 1.0f),
+                    if (dualPane) 44f else 68f,
+                ),
+                if (dualPane) 10f else 20f,
+                0.0f,
+                2,
+            )
+            val headerPolicy = Boxes.measurePolicy(topStart, false)
+            val headerKeyHash = composer.compoundKeyHash
+            val headerLocals = composer.currentCompositionLocalMap()
+            val headerMaterialized = Modifiers.materialize(composer, headerModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            Effects.setNodeValue(composer, headerPolicy, setMeasurePolicy)
+            Effects.setNodeValue(composer, headerLocals, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != headerKeyHash) {
+                composer.updateRememberedValue(headerKeyHash)
+                composer.applyToNode(headerKeyHash, setCompositeKeyHash)
+            }
+            Effects.setNodeValue(composer, headerMaterialized, setModifier)
+            val menuLabel = StringResources.stringResource(2131887500, arrayOf(), composer)
+            val centerStart = Alignments.centerStart
+            val boxScope = androidx.compose.foundation.layout.b_2.a
+            val menuModifier = boxScope.a(base, centerStart)
+            composer.startReplaceGroup(1861030402)
+            val menuChanged = actionsFlag == 16384
+            var menuValue = composer.rememberedValue()
+            if (menuChanged || menuValue === empty) {
+                menuValue = MenuClickHandler(actions, 2, hintVisible)
+                composer.updateRememberedValue(menuValue)
+            }
+            val onMenu = menuValue as Function0<*>
+            composer.end(false)
+            HeaderButtons.iconButton(menuLabel, "taskList.navigationMenuButton", menuModifier, onMenu, BotListIcons.menu, composer, 24624, 0)
+            val titleText = StringResources.stringResource(2131887519, arrayOf(), composer)
+            val titleModifier = boxScope.a(base, Alignments.center)
+            val titleColor = AppTheme.colors(composer).textPrimary
+            val titleSize = TextUnits.sp(17)
+            val titleLineHeight = TextUnits.sp(22)
+            Texts.text(
+                titleText, titleModifier, titleColor, titleSize, null, FontWeights.emphasis, null, 0L, null, null,
+                titleLineHeight, 0, false, 0, 0, null, null, composer, 199680, 6, 130000,
+            )
+            val createLabel = StringResources.stringResource(2131887492, arrayOf(), composer)
+            val createModifier = boxScope.a(base, Alignments.centerEnd)
+            composer.startReplaceGroup(1861046642)
+            val createClickChanged = composer.changed(onCreate)
+            var createClickValue = composer.rememberedValue()
+            if (createClickChanged || createClickValue === empty) {
+                createClickValue = CreateBotClick(2, onCreate)
+                composer.updateRememberedValue(createClickValue)
+            }
+            val onCreateClick = createClickValue as Function0<*>
+            composer.end(false)
+            HeaderButtons.iconButton(
+                createLabel, "qbot.list.create", createModifier, onCreateClick,
+                ComposableLambdas.remember(1167559616, composer, PageContent(4, page)), composer, 24624, 0,
+            )
+            composer.end(true)
+            val refreshLabel = StringResources.stringResource(2131887555, arrayOf(), composer)
+            val refreshing = store.isRefreshing.value as Boolean
+            composer.startReplaceGroup(1180276059)
+            val refreshStoreChanged = composer.changedInstance(store)
+            var refreshValue = composer.rememberedValue()
+            if (refreshStoreChanged || refreshValue === empty) {
+                refreshValue = PullToRefreshReference(0, store, BotListStore::class.java, "pullToRefresh", "pullToRefresh()V", 0, 1)
+                composer.updateRememberedValue(refreshValue)
+            }
+            composer.end(false)
+            val onRefresh = refreshValue as Function0<*>
+            if (!(1.0f > 0.0)) {
+                Preconditions.throwIllegalArgument("invalid weight; must be greater than zero")
+            }
+            val weightModifier = androidx.compose.ui.platform.a_2.a(
+                androidx.compose.foundation.layout.d_2.e(LayoutWeightElement(1.0f, true), 1.0f),
+                "qbot.list.refresh",
+            )
+            composer.startReplaceGroup(1180280207)
+            val refreshSemanticsChanged = composer.changedInstance(page) or composer.changed(refreshLabel) or
+                composer.changedInstance(store)
+            var refreshSemanticsValue = composer.rememberedValue()
+            if (refreshSemanticsChanged || refreshSemanticsValue === empty) {
+                refreshSemanticsValue = ThreeArgCallback(page, refreshLabel, store, 22)
+                composer.updateRememberedValue(refreshSemanticsValue)
+            }
+            val refreshSemantics = refreshSemanticsValue as Function1<*, *>
+            composer.end(false)
+            val refreshModifier = SemanticsModifiers.semantics(weightModifier, false, refreshSemantics)
+            PullToRefresh.box(
+                refreshing, onRefresh, refreshModifier, null, null, null,
+                ComposableLambdas.remember(
+                    -2113711856,
+                    composer,
+                    BotListBody(
+                        page, store, onCreate, listScroll, formatDate, loadAvatar, onAvatarRendered, actions,
+                        scrollRequest, pendingAction,
+                    ),
+                ),
+                composer, 1572864, 56,
+            )
+            composer.end(true)
+            composer.startReplaceGroup(-794824851)
+            if (showHint && (hintVisible.value as Boolean)) {
+                val hintModifier = androidx.compose.foundation.layout.a_2.q(
+                    boxScope.a(base, topStart),
+                    if (dualPane) 10f else 20f,
+                    (if (dualPane) 44 else 68).toFloat() + 4,
+                    0.0f,
+                    0.0f,
+                    12,
+                )
+                composer.startReplaceGroup(-794815365)
+                var closeValue = composer.rememberedValue()
+                if (closeValue === empty) {
+                    closeValue = StateCallback(hintVisible, 19)
+                    composer.updateRememberedValue(closeValue)
+                }
+                val onCloseHint = closeValue as Function0<*>
+                composer.end(false)
+                homeReturnHintContent(hintModifier, onCloseHint, onHomeHintDisplayed, composer, (hintFlags and 0x380) or 0x30)
+            }
+            composer.end(false)
+            composer.end(true)
+            val action = pendingAction.value as Pair<*, *>?
+            if (action != null) {
+                val botId = action.first as String
+                val kind = action.second as BotAction
+                val deleting = kind == BotAction.Delete
+                val total = page?.total
+                val onlyOne = page != null && total != null && total == 1L
+                var botName: String? = null
+                if (page != null) {
+                    val bots = page.items
+                    if (bots != null) {
+                        val match = bots.firstOrNull { (it as QbotProfileResponse).id == botId } as QbotProfileResponse?
+                        if (match != null) {
+                            botName = match.name
+                            if (botName == null || botName.isBlank()) {
+                                botName = null
+                            }
+                        }
+                    }
+                }
+                composer.startReplaceGroup(-794809190)
+                var dismissValue = composer.rememberedValue()
+                if (dismissValue === empty) {
+                    dismissValue = StateCallback(pendingAction, 20)
+                    composer.updateRememberedValue(dismissValue)
+                }
+                val onDismiss = dismissValue as Function0<*>
+                composer.end(false)
+                composer.startReplaceGroup(-794807486)
+                val confirmChanged = (actionsFlag == 16384) or
+                    (composer.changedInstance(store) or composer.changed(botId) or composer.changed(kind))
+                var confirmValue = composer.rememberedValue()
+                if (confirmChanged || confirmValue === empty) {
+                    confirmValue = ConfirmBotAction(store, botId, kind, actions, pendingAction, 3)
+                    composer.updateRememberedValue(confirmValue)
+                }
+                val onConfirm = confirmValue as Function0<*>
+                composer.end(false)
+                BotActionDialogs.confirm(onDismiss, onConfirm, deleting, botName, onlyOne, composer, 6, 0)
+            }
+        }
+        val restartScope = composer.endRestartGroup()
+        if (restartScope != null) {
+            restartScope.block = BotListRestart(
+                owner, repository, settings, modifier, actions, loadAvatar, pendingRequest, listChanges,
+                onAvatarRendered, onUnreadTotal, homeHintEnabled, onHomeHintRequested, onHomeHintDisplayed, changedFlags,
+            )
+        }
+    }
+
+    fun emptyStateContent(
+        changedFlags: Int,
+        composer: Composer,
+        onCreate: Function0<*>?,
+    ) {
+        composer.startRestartGroup(2004047148)
+        if (((changedFlags or (if (composer.changedInstance(onCreate)) 4 else 2)) and 3) == 2 && composer.isSkipping()) {
+            composer.skipToGroupEnd()
+        } else {
+            val base = EmptyModifier.INSTANCE
+            val fillWidth = androidx.compose.foundation.layout.d_2.e(base, 1.0f)
+            val horizontalPadding = 22f
+            val columnModifier = androidx.compose.ui.platform.a_2.a(
+                androidx.compose.foundation.layout.a_2.q(fillWidth, horizontalPadding, 120f, horizontalPadding, 0.0f, 8),
+                "qbot.list.empty",
+            )
+            val columnPolicy = Columns.measurePolicy(Arrangements.top, Alignments.centerHorizontally, composer, 48)
+            val columnKeyHash = composer.compoundKeyHash
+            val columnLocals = composer.currentCompositionLocalMap()
+            val columnMaterialized = Modifiers.materialize(composer, columnModifier)
+            val nodeFactory = UiNodeSetters.nodeFactory
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            val setMeasurePolicy = UiNodeSetters.setMeasurePolicy
+            Effects.setNodeValue(composer, columnPolicy, setMeasurePolicy)
+            val setLocalMap = UiNodeSetters.setLocalMap
+            Effects.setNodeValue(composer, columnLocals, setLocalMap)
+            val setCompositeKeyHash = UiNodeSetters.setCompositeKeyHash
+            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
+                composer.updateRememberedValue(columnKeyHash)
+                composer.applyToNode(columnKeyHash, setCompositeKeyHash)
+            }
+            val setModifier = UiNodeSetters.setModifier
+            Effects.setNodeValue(composer, columnMaterialized, setModifier)
+            com.google.android.gms.internal.measurement.v1_2.j(
+                Painters.painterResource(2131231123, 0, composer), null,
+                androidx.compose.foundation.layout.d_2.m(base, 247f, 165f), null, null, 0.0f, null, composer, 432, 120,
+            )
+            val description = StringResources.stringResource(2131887494, arrayOf(), composer)
+            val descriptionModifier = androidx.compose.foundation.layout.a_2.q(base, 0.0f, 4f, 0.0f, 0.0f, 13)
+            val descriptionColor = AppTheme.colors(composer).textSecondary
+            val descriptionSize = TextUnits.sp(14)
+            val descriptionLineHeight = TextUnits.sp(22)
+            Texts.text(
+                description, descriptionModifier, descriptionColor, descriptionSize, null, null, null, 0L, null,
+                TextAlignment(3), descriptionLineHeight, 0, false, 0, 0, null, null, composer, 3120, 6, 129520,
+            )
+            val buttonModifier = androidx.compose.ui.platform.a_2.a(
+                androidx.compose.foundation.layout.a_2.o(
+                    androidx.compose.foundation.a_2.g(
+                        androidx.compose.foundation.a_2.b(
+                            ClipModifiers.clip(
+                                androidx.compose.foundation.layout.d_2.r(
+                                    androidx.compose.foundation.layout.d_2.g(
+                                        androidx.compose.foundation.layout.a_2.q(base, 0.0f, 24f, 0.0f, 0.0f, 13),
+                                        40f,
+                                    ),
+                                    56f,
+                                    0.0f,
+                                    2,
+                                ),
+                                RoundedShapes.rounded(12f),
+                            ),
+                            BotListColors.buttonBackground(composer),
+                            Shapes.rectangle,
+                        ),
+                        false,
+                        null,
+                        SemanticsRole(0),
+                        onCreate,
+                        3,
+                    ),
+                    16f,
+                    0.0f,
+                    2,
+                ),
+                "qbot.list.emptyCreate",
+            )
+            val buttonPolicy = Boxes.measurePolicy(Alignments.center, false)
+            val buttonKeyHash = composer.compoundKeyHash
+            val buttonLocals = composer.currentCompositionLocalMap()
+            val buttonMaterialized = Modifiers.materialize(composer, buttonModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            Effects.setNodeValue(composer, buttonPolicy, setMeasurePolicy)
+            Effects.setNodeValue(composer, buttonLocals, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != buttonKeyHash) {
+                composer.updateRememberedValue(buttonKeyHash)
+                composer.applyToNode(buttonKeyHash, setCompositeKeyHash)
+            }
+            Effects.setNodeValue(composer, buttonMaterialized, setModifier)
+            val buttonLabel = StringResources.stringResource(2131887493, arrayOf(), composer)
+            val buttonColor = BotListColors.buttonContent(composer)
+            val buttonSize = TextUnits.sp(16)
+            val buttonLineHeight = TextUnits.sp(22)
+            Texts.text(
+                buttonLabel, null, buttonColor, buttonSize, null, FontWeights.emphasis, null, 0L, null, null,
+                buttonLineHeight, 0, false, 0, 0, null, null, composer, 199680, 6, 130002,
+            )
+            composer.end(true)
+            composer.end(true)
+        }
+        val restartScope = composer.endRestartGroup()
+        if (restartScope != null) {
+            restartScope.block = EmptyStateRestart(changedFlags, 2, onCreate)
+        }
+    }
+
+    fun dividerContent(changedFlags: Int, composer: Composer) {
+        composer.startRestartGroup(-238310819)
+        if (changedFlags == 0 && composer.isSkipping()) {
+            composer.skipToGroupEnd()
+        } else {
+            val verticalPadding = 12f
+            val base = EmptyModifier.INSTANCE
+            val boxModifier = androidx.compose.foundation.layout.a_2.o(base, 0.0f, verticalPadding, 1)
+            val boxPolicy = Boxes.measurePolicy(Alignments.topStart, false)
+            val boxKeyHash = composer.compoundKeyHash
+            val boxLocals = composer.currentCompositionLocalMap()
+            val boxMaterialized = Modifiers.materialize(composer, boxModifier)
+            val nodeFactory = UiNodeSetters.nodeFactory
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            Effects.setNodeValue(composer, boxPolicy, UiNodeSetters.setMeasurePolicy)
+            Effects.setNodeValue(composer, boxLocals, UiNodeSetters.setLocalMap)
+            val setCompositeKeyHash = UiNodeSetters.setCompositeKeyHash
+            if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
+                composer.updateRememberedValue(boxKeyHash)
+                composer.applyToNode(boxKeyHash, setCompositeKeyHash)
+            }
+            Effects.setNodeValue(composer, boxMaterialized, UiNodeSetters.setModifier)
+            Progress.circularIndicator(androidx.compose.foundation.layout.d_2.l(base, 24f), 0L, 2f, 0L, 0, composer, 390, 26)
+            composer.end(true)
+        }
+        val restartScope = composer.endRestartGroup()
+        if (restartScope != null) {
+            restartScope.block = FlagsRestart(changedFlags, 15)
+        }
+    }
+
+    fun homeReturnHintContent(
+        modifier: Modifier,
+        onClose: Function0<*>?,
+        onDisplayed: Function0<*>?,
+        composer: Composer,
+        changedFlags: Int,
+    ) {
+        composer.startRestartGroup(-722357971)
+        var dirty = if ((changedFlags and 6) == 0) (if (composer.changed(modifier)) 4 else 2) or changedFlags else changedFlags
+        if ((changedFlags and 0x30) == 0) {
+            dirty = dirty or (if (composer.changedInstance(onClose)) 32 else 16)
+        }
+        val finalFlags = if ((changedFlags and 0x180) == 0) dirty or (if (composer.changedInstance(onDisplayed)) 256 else 128) else dirty
+        if ((finalFlags and 0x93) == 146 && composer.isSkipping()) {
+            composer.skipToGroupEnd()
+        } else {
+            composer.startReplaceGroup(-204842088)
+            var shownValue = composer.rememberedValue()
+            val empty = ComposerConstants.EMPTY
+            if (shownValue === empty) {
+                shownValue = AtomicBoolean(false)
+                composer.updateRememberedValue(shownValue)
+            }
+            val shown = shownValue as AtomicBoolean
+            composer.end(false)
+            val latestOnDisplayed = Effects.rememberUpdatedState(onDisplayed, composer)
+            var scopeValue = composer.rememberedValue()
+            if (scopeValue === empty) {
+                scopeValue = Effects.createCompositionScope(composer)
+                composer.updateRememberedValue(scopeValue)
+            }
+            val scope = scopeValue as CoroutineScope
+            val closeLabel = StringResources.stringResource(2131887481, arrayOf(), composer)
+            val taggedModifier = androidx.compose.ui.platform.a_2.a(modifier, "qbot.homeReturnHint")
+            composer.startReplaceGroup(-204833531)
+            val drawChanged = composer.changedInstance(shown) or composer.changedInstance(scope) or
+                composer.changed(latestOnDisplayed)
+            var drawValue = composer.rememberedValue()
+            if (drawChanged || drawValue === empty) {
+                drawValue = ThreeArgCallback(shown, scope, latestOnDisplayed, 21)
+                composer.updateRememberedValue(drawValue)
+            }
+            val onDraw = drawValue as Function1<*, *>
+            composer.end(false)
+            val drawModifier = androidx.compose.ui.draw.a_2.c(taggedModifier, onDraw)
+            val columnPolicy = Columns.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
+            val columnKeyHash = composer.compoundKeyHash
+            val columnLocals = composer.currentCompositionLocalMap()
+            val columnMaterialized = Modifiers.materialize(composer, drawModifier)
+            val nodeFactory = UiNodeSetters.nodeFactory
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            val setMeasurePolicy = UiNodeSetters.setMeasurePolicy
+            Effects.setNodeValue(composer, columnPolicy, setMeasurePolicy)
+            val setLocalMap = UiNodeSetters.setLocalMap
+            Effects.setNodeValue(composer, columnLocals, setLocalMap)
+            val setCompositeKeyHash = UiNodeSetters.setCompositeKeyHash
+            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
+                composer.updateRememberedValue(columnKeyHash)
+                composer.applyToNode(columnKeyHash, setCompositeKeyHash)
+            }
+            val setModifier = UiNodeSetters.setModifier
+            Effects.setNodeValue(composer, columnMaterialized, setModifier)
+            val base = EmptyModifier.INSTANCE
+            val arrowModifier = androidx.compose.foundation.layout.d_2.m(
+                androidx.compose.foundation.layout.a_2.q(base, 15f, 0.0f, 0.0f, 0.0f, 14),
+                14f,
+                7f,
+            )
+            composer.startReplaceGroup(-2084207811)
+            var arrowValue = composer.rememberedValue()
+            if (arrowValue === empty) {
+                arrowValue = HintArrowDrawer(27)
+                composer.updateRememberedValue(arrowValue)
+            }
+            val drawArrow = arrowValue as Function1<*, *>
+            composer.end(false)
+            Canvases.canvas(arrowModifier, drawArrow, composer, 54)
+            val cornerRadius = 12f
+            val bubbleModifier = androidx.compose.foundation.layout.a_2.q(
+                androidx.compose.foundation.a_2.b(
+                    ClipModifiers.clip(base, RoundedShapes.rounded(cornerRadius)),
+                    Colors.black,
+                    Shapes.rectangle,
+                ),
+                cornerRadius,
+                0.0f,
+                0.0f,
+                0.0f,
+                14,
+            )
+            val rowPolicy = Rows.measurePolicy(Arrangements.start, Alignments.centerVertically, composer, 48)
+            val rowKeyHash = composer.compoundKeyHash
+            val rowLocals = composer.currentCompositionLocalMap()
+            val rowMaterialized = Modifiers.materialize(composer, bubbleModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            Effects.setNodeValue(composer, rowPolicy, setMeasurePolicy)
+            Effects.setNodeValue(composer, rowLocals, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
+                composer.updateRememberedValue(rowKeyHash)
+                composer.applyToNode(rowKeyHash, setCompositeKeyHash)
+            }
+            Effects.setNodeValue(composer, rowMaterialized, setModifier)
+            val hintText = StringResources.stringResource(2131887480, arrayOf(), composer)
+            val textColor = Colors.white
+            val hintSize = TextUnits.sp(14)
+            Texts.text(
+                hintText, androidx.compose.foundation.layout.d_2.r(base, 0.0f, 220f, 1), textColor, hintSize, null,
+                null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3504, 0, 131056,
+            )
+            val closeModifier = androidx.compose.ui.platform.a_2.a(
+                androidx.compose.foundation.layout.d_2.l(base, 44f),
+                "qbot.homeReturnHint.close",
+            )
+            composer.startReplaceGroup(2057206515)
+            val closeLabelChanged = composer.changed(closeLabel)
+            var closeSemanticsValue = composer.rememberedValue()
+            if (closeLabelChanged || closeSemanticsValue === empty) {
+                closeSemanticsValue = LabelSemantics(closeLabel, 23)
+                composer.updateRememberedValue(closeSemanticsValue)
+            }
+            val closeSemantics = closeSemanticsValue as Function1<*, *>
+            composer.end(false)
+            val clickableModifier = androidx.compose.foundation.a_2.g(
+                SemanticsModifiers.semantics(closeModifier, false, closeSemantics),
+                false,
+                null,
+                SemanticsRole(0),
+                onClose,
+                3,
+            )
+            val closePolicy = Boxes.measurePolicy(Alignments.center, false)
+            val closeKeyHash = composer.compoundKeyHash
+            val closeLocals = composer.currentCompositionLocalMap()
+            val closeMaterialized = Modifiers.materialize(composer, clickableModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            Effects.setNodeValue(composer, closePolicy, setMeasurePolicy)
+            Effects.setNodeValue(composer, closeLocals, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != closeKeyHash) {
+                composer.updateRememberedValue(closeKeyHash)
+                composer.applyToNode(closeKeyHash, setCompositeKeyHash)
+            }
+            Effects.setNodeValue(composer, closeMaterialized, setModifier)
+            Texts.text(
+                "", null, textColor, TextUnits.sp(20), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                null, composer, 3462, 0, 131058,
+            )
+            composer.end(true)
+            composer.end(true)
+            composer.end(true)
+        }
+        val restartScope = composer.endRestartGroup()
+        if (restartScope != null) {
+            restartScope.block = HomeHintRestart(modifier, onClose, onDisplayed, changedFlags, 1)
+        }
+    }
+
+    fun bindListStateEffect(listState: ListPosition, composer: Composer, changedFlags: Int) {
+        composer.startRestartGroup(-1977994001)
+        val dirty = if ((changedFlags and 6) == 0) (if (composer.changedInstance(listState)) 4 else 2) or changedFlags else changedFlags
+        if ((dirty and 3) == 2 && composer.isSkipping()) {
+            composer.skipToGroupEnd()
+        } else {
+            val controller = composer.consume(ScrollLocals.controller) as ScrollToTopController?
+            if (controller == null) {
+                val restartScope = composer.endRestartGroup()
+                if (restartScope != null) {
+                    restartScope.block = ListStateRestart(listState, changedFlags, 0)
+                    return
+                }
+                return
+            }
+            val enabledValue = composer.consume(ScrollLocals.enabled) as Boolean
+            val enabled = enabledValue
+            val lifecycleOwner = composer.consume(LifecycleLocals.owner) as LifecycleOwner
+            val view = composer.consume(AndroidCompositionLocals_androidKt.f) as View
+            composer.startReplaceGroup(-1952003569)
+            val ownerChanged = composer.changed(lifecycleOwner)
+            var resumedValue = composer.rememberedValue()
+            val empty = ComposerConstants.EMPTY
+            if (ownerChanged || resumedValue === empty) {
+                resumedValue = Effects.mutableStateOf(lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
+                composer.updateRememberedValue(resumedValue)
+            }
+            val resumed = resumedValue as MutableState
+            composer.end(false)
+            composer.startReplaceGroup(-1951999304)
+            val observerChanged = composer.changed(resumed) or composer.changedInstance(lifecycleOwner)
+            var observerValue = composer.rememberedValue()
+            if (observerChanged || observerValue === empty) {
+                observerValue = LifecycleResumeObserver(lifecycleOwner, resumed, 0)
+                composer.updateRememberedValue(observerValue)
+            }
+            val observer = observerValue as Function1<*, *>
+            composer.end(false)
+            Effects.disposableEffect(lifecycleOwner, observer, composer)
+            val keys = arrayOfNulls<Any>(5)
+            keys[0] = controller
+            keys[1] = listState
+            val isResumed = resumed.value as Boolean
+            keys[2] = isResumed
+            keys[3] = view
+            keys[4] = enabledValue
+            composer.startReplaceGroup(-1951987792)
+            val bindingChanged = composer.changedBoolean(enabled) or composer.changed(resumed) or
+                composer.changedInstance(controller) or composer.changedInstance(listState) or composer.changedInstance(view)
+            var bindingValue = composer.rememberedValue()
+            if (bindingChanged || bindingValue === empty) {
+                bindingValue = ScrollControllerBinding(enabled, resumed, controller, listState, view, null)
+                composer.updateRememberedValue(bindingValue)
+            }
+            val binding = bindingValue as Function2<*, *, *>
+            composer.end(false)
+            Effects.launchedEffectAll(keys, binding, composer)
+        }
+        val restartScope = composer.endRestartGroup()
+        if (restartScope != null) {
+            restartScope.block = ListStateRestart(listState, changedFlags, 1)
+        }
+    }
+
+    fun createWebSsoClient(context: Context): NavigationHolder {
+        val holder = NavigationHolder(context)
+        val chain = holder.requestChain
+        chain.add(WebSsoInterceptor(chain))
+        holder.requestChain.add(CookieInterceptor())
+        holder.requestChain.add(CaptchaInterceptor())
+        return holder
+    }
+
+    suspend fun awaitWithTimeout(block: suspend () -> Any?): Any? {
+        try {
+            return withTimeout(35000L) { block() }
+        } catch (e: TimeoutCancellationException) {
+            coroutineContext.ensureActive()
+            throw OperationTimeoutException()
+        }
+    }
+
+    fun Appendable.appendValue(element: Any?, transform: ((Any?) -> CharSequence)?) {
+        when {
+            transform != null -> append(transform(element))
+            element == null -> append(null as CharSequence?)
+            element is CharSequence -> append(element)
+            element is Char -> append(element)
+            else -> append(element.toString())
+        }
+    }
+
+    fun keepIfNonEmpty(collector: SetCollector): SetCollector {
+        val backing = collector.backing
+        backing.freeze()
+        if (backing.size > 0) {
+            return collector
+        }
+        return SetCollector.EMPTY
+    }
+
+    fun logDiagnostics(
+        type: String,
+        name: String,
+        message: String,
+    ) {
+        if (!Numbers.isLoggingEnabled()) return
+        val task = MeasurementTask(type, name, message, 2)
+        AnalyticsTracker.dispatcher.submit(task)
+    }
+
+    fun hasMatchingCookie(cookie: String?, target: String, digest: String): Boolean {
+        if (cookie == null) return false
+        val match = cookie
+            .split(*charArrayOf())
+            .any { header ->
+                header.substringBefore('=').trim() == target &&
+                    sha256Hex(header.substringAfter('=', "").trim()) == digest
+            }
+        return match
+    }
+
+    fun buildAccountKey(accountID: String, apiBaseURL: String, organization: String): CacheScope {
+        val digest = MessageDigest.getInstance("SHA-256")
+        listOf(
+            accountID.trim(),
+            apiBaseURL.substringAfterLast('/').lowercase(Locale.ROOT),
+            organization.trim(),
+        ).forEach { part ->
+            val bytes = part.toByteArray(StandardCharsets.UTF_8)
+            digest.update(ByteBuffer.allocate(4).putInt(bytes.size).array())
+            digest.update(bytes)
+        }
+        val hex = digest.digest().joinToString("") { b -> "%02x".format(b) }
+        return CacheScope(hex)
+    }
+
+    fun rememberPageState(holder: NavigationHolder, composer: Composer): MutableState {
+        composer.startReplaceableGroup(-120375203)
+        val state = Effects.collectAsState(holder.pageFlow, null, null, composer, 56, 2) as MutableState
+        composer.end(false)
+        return state
+    }
+
+    // Doubles a 16-byte block in GF(2^128), as used for CMAC subkeys.
+    fun doubleBlock(bs: ByteArray): ByteArray {
+        require(bs.size == 16) { "value must be a block." }
+        val b = ByteArray(16)
+        for (i in 0 until 16) {
+            b[i] = (bs[i].toInt() shl 1 and 0xFE).toByte()
+            if (i < 15) b[i] = (b[i].toInt() or (bs[i + 1].toInt() shr 7 and 1).toByte().toInt()).toByte()
+        }
+        b[15] = (b[15].toInt() xor (bs[0].toInt() shr 7 and 0x87).toByte().toInt()).toByte()
+        return b
+    }
+
+    fun checkAuthMatch(authState: SignedInStateBase, expectedUserId: String?): AuthCheckResult {
+        val signed = authState as? SignedInState
+            ?: return AuthCheckResult.NOT_SIGNED_IN
+        val userId = signed.session
+            ?.user
+            ?.id
+            ?: return AuthCheckResult.NOT_SIGNED_IN
+
+        val expected = trimToNull(expectedUserId)
+            ?: return AuthCheckResult.ALLOW
+
+        return if (expected == userId) {
+            AuthCheckResult.ALLOW
+        } else {
+            AuthCheckResult.USER_MISMATCH
+        }
+    }
+
+    fun executeSafely(task: ExecutableTask): ResultHolder {
+        val completer = ResultCompleter()
+        completer.future = ResultFuture()
+        val holder = ResultHolder(completer)
+        completer.holder = holder
+        completer.tag = task.javaClass
+        try {
+            val tag = task.attachCompleter(completer)
+            if (tag != null) {
+                completer.tag = tag
+                return holder
+            }
+            return holder
+        } catch (e: Exception) {
+            holder.delegate.setException(e)
+            return holder
+        }
+    }
+
+    fun getFilesDirPath(): String? {
+        val context = AppContextHolder.instance.context
+            ?: AppContextFallback.get().context
+            ?: return null
+        val separator = File.separator
+        val dirPath = context.filesDir.absolutePath + separator + ""
+        if (!TextUtils.isEmpty(dirPath)) {
+            val file = File(dirPath)
+            if (!file.exists()) file.mkdirs()
+        }
+        return dirPath + separator + ""
+    }
+
+    fun handleReflectionError(exception: Exception, methodName: String) {
+        if (exception is InvocationTargetException) {
+            val cause = exception.cause
+            if (cause is RuntimeException) throw cause
+            throw RuntimeException(cause)
+        }
+        Log.v("Trace", "Unable to call $methodName via reflection", exception)
+    }
+
+    fun checkBehaviorConfig(config: String?) {
+        if (ConfigLog.isEmpty(config)) {
+            syncConfigLocks()
+            return
+        }
+        try {
+            val record = ConfigLookup.find(ConfigRecord::class.java, config)
+            if (record != null) {
+                throw ClassCastException()
+            }
+        } catch (e: Exception) {
+            ConfigLog.logError("UTBehaviorConfigMgr", e)
+        }
+        syncConfigLocks()
+    }
+
+    @Synchronized
+    fun initBehaviorConfig() {
+        if (initialized) return
+        initialized = true
+        ConfigLog.log("UTBehaviorConfigMgr", "init")
+        Random().nextInt(10000)
+        ConfigManager.getInstance()
+        val callback = ConfigCallback(18)
+        ConfigManager.register(callback)
+    }
+
+    fun syncConfigLocks() {
+        synchronized(PrimaryConfigLock.INSTANCE.lock) { }
+        synchronized(SecondaryConfigLock.INSTANCE.lock) { }
+        ConfigLog.log("UTBehaviorConfigMgr", "init null config")
+    }
+
+    fun interpolateScale(
+        a: Float,
+        b: Float,
+        t: Float,
+    ): Float {
+        val s0 = a.takeIf { !it.isInfinite() && !it.isNaN() && it > 0f } ?: 1f
+        val s1 = b.takeIf { !it.isInfinite() && !it.isNaN() && it > 0f } ?: 1f
+        val kt = clampUnit(t)
+        return s0 + (s1 - s0) * kt
+    }
+
+    fun isTraceTagEnabled(): Boolean {
+        if (Build.VERSION.SDK_INT >= 29) {
+            return TraceApi29.isEnabled()
+        }
+        try {
+            if (isTagEnabledMethod == null) {
+                traceTagApp = Trace::class.java.getField("TRACE_TAG_APP").getLong(null)
+                isTagEnabledMethod = Trace::class.java.getMethod("isTagEnabled", java.lang.Long.TYPE)
+            }
+            return isTagEnabledMethod!!.invoke(null, traceTagApp) as Boolean
+        } catch (e: Exception) {
+            handleReflectionError(e, "isTagEnabled")
+            return false
+        }
+    }
+
+    fun trimToNull(value: String?): String? {
+        if (value != null) {
+            val trimmed = value.trim()
+            if (trimmed.length > 0) {
+                return trimmed
+            }
+        }
+        return null
+    }
+
+    fun normalizeKey(raw: String): String = raw.trim()
+        .lowercase(Locale.ROOT)
+        .filter { it.isLetterOrDigit() }
+
+    fun walkParentViews(connection: InputConnection?, info: EditorInfo, view: TextView) {
+        if (connection != null && info.hintText == null) {
+            var parent = view.parent
+            while (parent is View) {
+                parent = parent.parent
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.sync
+
+import kotlinx.coroutines.CoroutineScope
+
+private class StopWaitLambda(private val owner: ToggleViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        // The scope argument is not read; all work goes through owner.session.
+        owner.session.stopAndWait()
+    }
+}

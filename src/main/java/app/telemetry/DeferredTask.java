@@ -1,0 +1,111 @@
+package app.telemetry;
+
+import app.voice4.ReceiverDispatcher;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Set;
+
+/**
+ * One Runnable for three scheduled jobs chosen by kind, so the fields are reused with different
+ * types per kind.
+ */
+public final class DeferredTask implements Runnable {
+    // 0: cold launch timeout, 1: load timeout, otherwise: export batch report
+    public final int kind;
+    public final Object payload;
+    public final long future;
+    public final Object telemetryTarget;
+    public final Object token;
+
+    /**
+     * Batch constructor always sets kind 2 and stores the export start time in future.
+     */
+    public DeferredTask(fb.b_2 batchContext, Collection collection, ub.b_2 resultCode, long startMs) {
+        this.kind = 2;
+        this.telemetryTarget = batchContext;
+        this.payload = collection;
+        this.token = resultCode;
+        this.future = startMs;
+    }
+
+    public DeferredTask(StartupTelemetryTracker startupTelemetryTracker, OneShotEvent oneShotEvent, long stamp, String eventName, int kind) {
+        this.kind = kind;
+        this.telemetryTarget = startupTelemetryTracker;
+        this.payload = oneShotEvent;
+        this.future = stamp;
+        this.token = eventName;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (kind) {
+            case 0:
+                {
+                    StartupTelemetryTracker tracker = (StartupTelemetryTracker) telemetryTarget;
+                    OneShotEvent event = (OneShotEvent) payload;
+                    long stamp = this.future;
+                    String eventName = (String) this.token;
+                    // claimElapsed returns null once the event was already claimed, so a timeout
+                    // never reports after completion or twice.
+                    Long elapsed = tracker.claimElapsed(event, stamp);
+                    if (elapsed != null) {
+                        // Cold-launch timeout reports result timeout with the elapsed time at
+                        // firing.
+                        tracker.sendEvent(eventName, tracker.withBaseAttributes(Wb.H_2.P(new Vb.Pair("result", "timeout"), new Vb.Pair("launch_type", "cold"),
+                                new Vb.Pair("elapsed_ms", elapsed))));
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    StartupTelemetryTracker tracker = (StartupTelemetryTracker) telemetryTarget;
+                    OneShotEvent event = (OneShotEvent) payload;
+                    long stamp = this.future;
+                    String eventName = (String) this.token;
+                    Long elapsed = tracker.claimElapsed(event, stamp);
+                    if (elapsed != null) {
+                        // Load timeout reports no data source and a TIMEOUT result with count 0,
+                        // then overrides result to timeout.
+                        tracker.sendEvent(eventName, tracker.withBaseAttributes(Wb.H_2.V(StartupTelemetryTracker.loadResultAttributes(elapsed, DataSource.NONE, LoadResult.TIMEOUT, 0), new Vb.Pair("result", "timeout"))));
+                    }
+                    return;
+                }
+            default:
+                {
+                    fb.b_2 batchContext = (fb.b_2) telemetryTarget;
+                    Collection records = (Collection) this.payload;
+                    ub.b_2 resultCode = (ub.b_2) this.token;
+                    long startMs = this.future;
+                    long currentTimeMillis = System.currentTimeMillis();
+                    ReceiverDispatcher listener = (ReceiverDispatcher) batchContext.d;
+                    String exporterName = (String) batchContext.c;
+                    int size = records.size();
+                    boolean success = resultCode.b();
+                    // Duration spans from batch start to this run; e.g. start 1000 and now 1250
+                    // give 250 ms.
+                    long durationMs = currentTimeMillis - startMs;
+                    Throwable failure;
+                    // The failure is read under the result's lock to see a consistent value.
+                    synchronized (resultCode.d) {
+                        failure = resultCode.b;
+                    }
+                    String errorMessage = failure != null ? failure.getMessage() : null;
+                    Iterable iterable = (Iterable) records;
+                    ArrayList list = new ArrayList<>();
+                    // Records without an event.name attribute are skipped, so eventNames may hold
+                    // fewer entries than size.
+                    for (yb.a_2 record : (Iterable<yb.a_2>) iterable) {
+                        String name = (String) record.getAttributes().c(Na.e_2.a(Ma.b_2.STRING, "event.name"));
+                        if (name != null) {
+                            list.add(name);
+                        }
+                    }
+                    // Converted to a set, so repeated event names appear once.
+                    Set eventNames = Wb.r_2.x1(list);
+                    listener.invoke(new ExportBatchReport(currentTimeMillis, exporterName, size, success, durationMs, errorMessage, eventNames));
+                    return;
+                }
+        }
+    }
+}

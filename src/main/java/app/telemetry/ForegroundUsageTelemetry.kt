@@ -1,0 +1,49 @@
+package app.telemetry
+
+import Ka.b_2
+import app.session.SessionClock
+import app.visibility.AppVisibilityEvent
+import app.visibility.AppVisibilityListener
+
+class ForegroundUsageTelemetry(
+    private val telemetry: b_2<EventTracker>,
+    private val technicalTelemetry: b_2<TelemetryPipeline>,
+) : AppVisibilityListener {
+    override val id: String = "foregroundUsageTelemetry"
+    override val isEnabled: Boolean = true
+    private val sessionClock = SessionClock()
+
+    override fun onEnterForeground(event: AppVisibilityEvent) {
+        val nowMs = event.elapsedRealtimeMs
+        // A null duration means no matching background entry, so no foreground event is tracked.
+        val backgroundDurationSeconds = sessionClock.enterForeground(nowMs)
+        if (backgroundDurationSeconds != null) {
+            telemetry.get().track(
+                "app_enter_foreground",
+                mapOf(
+                    Pair(
+                        "background_duration_seconds",
+                        backgroundDurationSeconds,
+                    ),
+                ),
+            )
+        }
+    }
+
+    override fun onEnterBackground(event: AppVisibilityEvent) {
+        val nowMs = event.elapsedRealtimeMs
+        // A null duration skips both the refresh request and the background event.
+        val sessionDurationSeconds = sessionClock.enterBackground(nowMs)
+        if (sessionDurationSeconds != null) {
+            // Refresh is requested before tracking, so the background event itself is not part of
+            // that refresh.
+            technicalTelemetry.get().requestRefresh(RefreshReason.BACKGROUND)
+            telemetry.get().track(
+                "app_enter_background",
+                mapOf(
+                    Pair("session_duration_seconds", sessionDurationSeconds),
+                ),
+            )
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.telemetry
+
+/**
+ * Exporter that appends each record's data to a list, and reports success for flush and shutdown.
+ */
+class ListLogExporter(val collected: ArrayList<Any>) : xb.g_2 {
+
+    override fun v(context: Ta.a_2, logRecord: xb.n_2) {
+        collected.add(logRecord.b())
+    }
+
+    override fun j(): ub.b_2 = ub.b_2.e
+
+    override fun shutdown(): ub.b_2 = ub.b_2.e
+}

@@ -1,0 +1,21 @@
+package app.telemetry
+
+object NoOpEventSink : TelemetryPipeline {
+    override val isReady: Boolean = false
+
+    override fun start() {}
+
+    override fun configure(window: ScrollWindow) {}
+
+    override fun recordEvent(eventName: String?) {}
+
+    override fun recordMetric(
+        eventName: String,
+        delivery: MetricKind,
+        callback: Function1<*, *>?,
+    ) {}
+
+    override fun requestRefresh(reason: RefreshReason) {}
+
+    override fun flush() {}
+}

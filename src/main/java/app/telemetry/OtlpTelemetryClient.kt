@@ -1,0 +1,359 @@
+package app.telemetry
+
+import B9.JsonAdapter
+import B9.Moshi
+import B9.Types
+import H8.ApiClient
+import K8.CueList
+import android.os.Build
+import com.alnevio.mobile.app.telemetry.TechnicalEvent
+import app.feedback2.SendCallback
+import app.cytalio.QbotExportLogger
+import app.chat.ActionLambda
+import app.chat.ActionThunk
+import app.voice4.ReceiverDispatcher
+import app.auth3.AppContextGateway
+import app.auth3.ConsentChecks
+import app.auth3.EndpointConfig
+import app.auth3.InstallInfo
+import app.auth3.SignedInState
+import app.auth4.StartupActions
+import app.message.cache.BuildInfo
+import java.util.UUID
+
+/**
+ * Builds and sends telemetry as OTLP log records; events flow through a keyed pipeline cache, and
+ * batches go to one endpoint per user.
+ */
+class OtlpTelemetryClient(
+    val apiClient: ApiClient,
+    val contextProvider: TelemetryContext,
+    val listeners: r7.k0_2,
+    moshi: Moshi,
+    val privacyConsentGateway: AppContextGateway
+) {
+    val jsonAdapter: JsonAdapter<Map<String, Any?>> = moshi.b(
+        Types.f(MutableMap::class.java, String::class.java, Any::class.java),
+        C9.f_2.a,
+        null
+    )
+
+    val sender = app.report.ComponentContainer(22)
+
+    val pipelineCache = app.report.ComponentContainer().apply {
+        keyProvider = ActionThunk(19, this@OtlpTelemetryClient)
+        factory = ReceiverDispatcher(
+            1,
+            this@OtlpTelemetryClient,
+            OtlpTelemetryClient::class.java,
+            "buildTelemetryPipeline",
+            "buildTelemetryPipeline(Lcom/alnevio/mobile/app/telemetry/TelemetryPipelineKey;)Lcom/alnevio/mobile/app/telemetry/OtlpTelemetryClient\$TelemetryPipeline;",
+            0,
+            17
+        )
+        onEvict = StartupActions(14)
+        lock = Any()
+    }
+
+    /**
+     * The credential token wins; the signed-in session token is used only when it is blank, and no
+     * header is sent when both are blank.
+     */
+    fun authHeaders(): Map<String, String> {
+        var token = apiClient.credentials.current().token
+        val state = contextProvider.authSessionStore.sessionStateView.value
+        val sessionToken = (state as? SignedInState)?.session?.accessToken ?: ""
+        if (token.isBlank()) {
+            token = sessionToken
+        }
+        if (token.isBlank()) return emptyMap()
+        return mapOf("Authorization" to "Bearer $token")
+    }
+
+    fun trackEvent(name: String, properties: LinkedHashMap<String, Any?>, timestampMs: Long) {
+        ConsentChecks.clearSessionCache(privacyConsentGateway)
+        // The prefix is added once, so "qoderapp_x" and "x" both end up as "qoderapp_x".
+        val eventName = if (name.startsWith("qoderapp_")) name else "qoderapp_$name"
+        val isDeviceObserved = name == "rc_online_device_observed"
+        // Device-observed events drop user_id and region before any other redaction.
+        var sanitized: Map<String, Any?> = if (isDeviceObserved) properties - "user_id" - "region" else properties
+        if (name in AuthEventNames.loginFlowEvents) {
+            sanitized = sanitized - AuthEventNames.loginFlowSensitiveKeys
+        } else if (name in AuthEventNames.emailRedactedEvents) {
+            sanitized = sanitized - "user.email"
+        }
+
+        // Metric events reuse a stable id from the properties, falling back to a random one
+        val metricEventId: String? = if (name in AuthEventNames.metricEvents) {
+            // An explicit metric_event_id is used only if it is non-empty after trimming and at
+            // most 512 characters long.
+            sanitized["metric_event_id"]?.toString()?.trim()?.takeIf { it.isNotEmpty() && it.length <= 512 }
+                ?: run {
+                    val sourceId = when (name) {
+                        "login_attempt_started", "login_attempt_finished" -> sanitized["attempt_id"]
+                        "llm_request_started", "llm_request_finished" -> sanitized["llm_request_id"]
+                        "app_runtime_abnormal_detected" -> sanitized["incident_id"]
+                        "app_runtime_session_started" -> sanitized["runtime_session_id"]
+                        else -> null
+                    }
+                    // A derived id is namespaced by event name, so attempt "a1" of
+                    // login_attempt_started becomes "login_attempt_started:a1". It yields null
+                    // when no source id applies, which falls back to a random UUID.
+                    sourceId?.toString()?.trim()?.takeIf { it.isNotEmpty() && it.length <= 512 }
+                        ?.let { "$name:$it" }
+                }
+        } else {
+            null
+        }
+        val resolvedEventId = metricEventId ?: UUID.randomUUID().toString()
+
+        // Null values are dropped so the JSON payload never carries explicit nulls.
+        var withValues: Map<String, Any?> = sanitized.filterValues { it != null }
+        if (name in AuthEventNames.metricEvents) {
+            withValues = withValues + ("metric_event_id" to resolvedEventId)
+        }
+        // Only a literal Boolean true enables auditing. channel and region then move out of the
+        // JSON payload into separate audit attributes.
+        val auditAttributes: Map<String, Any?> = if (withValues["audit_enabled"] == true) {
+            withValues.filterKeys { it == "channel" || it == "region" }
+        } else {
+            emptyMap()
+        }
+        val payloadJson = jsonAdapter.toJson(withValues - auditAttributes.keys)
+
+        // The original unsanitized properties are passed along with the sanitized payload.
+        val writer = TrackedEventWriter(
+            this, timestampMs, isDeviceObserved, name, properties, eventName, eventName,
+            resolvedEventId, payloadJson, auditAttributes
+        )
+        // Reuses the pipeline while its key is unchanged; a replaced pipeline is handed to onEvict
+        var evicted: Pair<*, *>? = null
+        val record = try {
+            synchronized(pipelineCache.lock) {
+                val key = pipelineCache.keyProvider.invoke()
+                // The cache holds a single (key, pipeline) pair, so a key change always replaces
+                // it.
+                val cached = pipelineCache.cached as Pair<*, *>?
+                val pipeline = if (cached != null && cached.first == key) {
+                    cached.second
+                } else {
+                    val created = pipelineCache.factory.invoke(key)
+                    pipelineCache.cached = Pair(key, created)
+                    evicted = cached
+                    created
+                }
+                writer.invoke(pipeline)
+            }
+        } finally {
+            // Eviction runs outside the lock and even when the writer throws, so the old pipeline
+            // is never leaked or handled under the lock.
+            evicted?.let { pipelineCache.onEvict.invoke(it.second) }
+        }
+        // Listener failures are swallowed so one listener cannot stop the others or the caller.
+        if (record != null) {
+            for (listener in listeners as Iterable<QbotExportLogger>) {
+                runCatching { listener.onEventRecorded(record) }
+            }
+        }
+    }
+
+    /**
+     * All events must share one userId and baseUrl, since one request carries one auth header to
+     * one endpoint.
+     */
+    suspend fun sendBatch(events: List<TechnicalEvent>): SubmitResult {
+        // first() throws on an empty list before any check, so callers must pass at least one
+        // event.
+        val standardProps = events.first()
+        if (events.isNotEmpty() &&
+            events.any { it.userId != standardProps.userId || it.baseUrl != standardProps.baseUrl }
+        ) {
+            throw IllegalArgumentException("Failed requirement.")
+        }
+
+        if (!areEventsSendable(this, events)) return SubmitResult.REJECTED
+
+        val targetUserId = standardProps.userId
+        val loginState = contextProvider.authSessionStore.sessionStateView.value
+
+        // An event without a user is sent with no headers. A user that does not match the
+        // signed-in session, or has a blank token, yields RETRY instead of being sent
+        // unauthenticated.
+        val headers: Map<String, String> = if (targetUserId == null) {
+            emptyMap()
+        } else {
+            val signedInState = loginState as? SignedInState
+            if (signedInState != null) {
+                val session = signedInState.session
+                val token = session.accessToken
+                if (session.user.id == targetUserId && !token.isBlank()) {
+                    mapOf("Authorization" to "Bearer $token")
+                } else null
+            } else null
+        } ?: return SubmitResult.RETRY
+
+        // The build info must have been initialized before the resource attributes are built
+        BuildInfo.current
+        val deviceAttrs = mapOf(
+            Pair("service.name", "alnevio-android"),
+            Pair("service.version", "2.0.1"),
+            Pair("platform", "android"),
+            Pair("app_version", "2.0.1"),
+            Pair("build_number", 76.toString()),
+            Pair("channel", InstallInfo.channel),
+            Pair("os_version", Build.VERSION.RELEASE.orEmpty()),
+            Pair("process_session_id", contextProvider.processSessionId),
+            Pair("device_id", contextProvider.mobileDeviceRepository.deviceId())
+        )
+        val attrs = toAttributes(deviceAttrs)
+        val contentOf = ActionLambda(20, this)
+        // A batch holds between 1 and 64 events.
+        require(events.size in 1..64)
+
+        val logRecords = ArrayList<Any>(events.size)
+        // Records are collected into a local list instead of being exported, so the provider only
+        // serves as a record builder here.
+        val exporter = ListLogExporter(logRecords)
+
+        val processors = ArrayList<xb.g_2>()
+        val limits = Nb.p_2(15)
+        val scopeConfigs = ArrayList<Any>()
+
+        wb.h_2.getDefault()
+        val resource = Pb.a_2.a(attrs)
+        processors.add(exporter)
+
+        val provider = xb.m_2(resource, limits, processors, wb.l_2(scopeConfigs))
+
+        try {
+            val logger = provider.a("alnevio.android.technical").build()
+
+            for (event in events) {
+                val rawName = event.name
+                val eventId = event.id
+                val ms = event.timestampMs
+                // Unlike trackEvent, the prefix is always added here, so names must arrive without
+                // it.
+                val fullName = "qoderapp_" + rawName
+                val payload = contentOf.invoke(event) as String
+
+                val recordBuilder = logger.a()
+                    .k(ms)
+                    .o(System.currentTimeMillis())
+                    .l(Oa.h_2.INFO)
+                    .h(fullName)
+                    .i(payload)
+
+                val mutableAttrs = CueList(2, false)
+                mutableAttrs.n("event.name", fullName)
+                mutableAttrs.m(Na.e_2.a(Ma.b_2.LONG, "event.timestamp"), ms)
+                mutableAttrs.n("event_id", eventId)
+                mutableAttrs.n("event_name", fullName)
+                mutableAttrs.n("eventName", fullName)
+                mutableAttrs.m(Na.e_2.a(Ma.b_2.LONG, "event_ts"), ms)
+                mutableAttrs.n("schema_version", "1.0")
+                mutableAttrs.n("telemetry_kind", "technical")
+                mutableAttrs.n("sampling_scope", "process")
+                mutableAttrs.m(Na.e_2.a(Ma.b_2.DOUBLE, "sample_rate"), event.sampleRate)
+                mutableAttrs.n("sampling_config_version", "1")
+                mutableAttrs.n("qoderapp.log.type", "active_event")
+                mutableAttrs.n("qoderapp.log.schema_version", "1.0")
+                mutableAttrs.n("qoderapp.event.type", fullName)
+                mutableAttrs.n("qoderapp.event.id", eventId)
+                mutableAttrs.n("qoderapp.event.content", payload)
+                mutableAttrs.n("qoderapp.event.schema_version", "1.0")
+                mutableAttrs.n("qoderapp.event.source", "alnevio.android.app")
+
+                // Event attributes are written last, so they override the fixed attributes with
+                // the same key.
+                for ((k, v) in event.attributes) {
+                    mutableAttrs.n(k, v)
+                }
+
+                recordBuilder
+                    .n(mutableAttrs.k())
+                    .g()
+            }
+        } finally {
+            // Shutting down in finally releases the provider even when building a record fails.
+            provider.shutdown()
+        }
+
+        val startTime = System.nanoTime()
+        val callback = SendCallback(this, events)
+        val result = sender.send(standardProps.baseUrl, headers, logRecords, callback) as SubmitResult
+
+        dispatchSnapshot(
+            TelemetryLogBatchSnapshot(
+                timestampMs = System.currentTimeMillis(),
+                endpoint = standardProps.baseUrl + "/v1/logs",
+                itemCount = events.size,
+                success = result == SubmitResult.ACCEPTED,
+                durationMs = (System.nanoTime() - startTime) / 1_000_000,
+                errorMessage = null,
+                eventNames = emptySet()
+            )
+        )
+        return result
+    }
+
+    fun dispatchSnapshot(snapshot: TelemetryLogBatchSnapshot) {
+        for (listener in listeners as Iterable<QbotExportLogger>) {
+            runCatching { listener.onLogBatch(snapshot) }
+        }
+    }
+
+    companion object {
+        /**
+         * Null values are skipped. Int and Float widen to LONG and DOUBLE, and any other type is
+         * stored as its toString().
+         */
+        fun toAttributes(attributes: Map<String, Any?>): Ma.a_2 {
+            val builder = CueList(2, false)
+            for ((key, value) in attributes) {
+                when (value) {
+                    null -> {}
+                    is Boolean -> builder.m(Na.e_2.a(Ma.b_2.BOOLEAN, key), value)
+                    is Int -> builder.m(Na.e_2.a(Ma.b_2.LONG, key), value.toLong())
+                    is Long -> builder.m(Na.e_2.a(Ma.b_2.LONG, key), value)
+                    is Float -> builder.m(Na.e_2.a(Ma.b_2.DOUBLE, key), value.toDouble())
+                    is Double -> builder.m(Na.e_2.a(Ma.b_2.DOUBLE, key), value)
+                    else -> builder.m(Na.e_2.a(Ma.b_2.STRING, key), value.toString())
+                }
+            }
+            return builder.k()
+        }
+
+        fun joinPath(base: String, path: String): String {
+            // Exactly one slash joins the parts: ("a/", "/b") gives "a/b".
+            return base.trimEnd('/') + "/" + path.trimStart('/')
+        }
+
+        fun areEventsSendable(client: OtlpTelemetryClient, events: List<TechnicalEvent>): Boolean {
+            ConsentChecks.clearSessionCache(client.privacyConsentGateway)
+            // An empty list is sendable; sendBatch has already rejected it via first().
+            if (events.isEmpty()) return true
+
+            events.forEach { event ->
+                val baseUrl = event.baseUrl
+                // Only the configured OTel endpoint is allowed, and a user-bound event must match
+                // the signed-in user. Events without a user pass.
+                if (baseUrl == EndpointConfig.getOtelBaseUrl()) {
+                    val targetUserId = event.userId
+                    if (targetUserId == null) return@forEach
+
+                    val value = client.contextProvider.authSessionStore.sessionStateView.value
+                    val returnTarget = if (value is SignedInState) {
+                        value.session.user?.id
+                    } else {
+                        null
+                    }
+                    if (targetUserId != returnTarget) return false
+                } else {
+                    return false
+                }
+            }
+            return true
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.telemetry;
+
+/**
+ * Why a refresh was requested.
+ */
+public enum RefreshReason {
+    BACKGROUND,
+    NETWORK_RECOVERED,
+    STARTUP
+}

@@ -1,0 +1,19 @@
+package app.telemetry
+
+import app.cytalio.support.AppHelpers
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+
+/**
+ * Syncs the analytics identity whenever the trimmed auth token changes.
+ */
+class SessionWatchCoroutine(private val owner: FirebaseIdentitySync) {
+    suspend fun run() {
+        // distinctUntilChanged skips repeated tokens, so unchanged session states cause no further
+        // sync.
+        owner.authStates
+            .map { AppHelpers.getTrimmedAuthToken(it) }
+            .distinctUntilChanged()
+            .collect { owner.syncIdentity(it) }
+    }
+}

@@ -1,0 +1,25 @@
+package app.telemetry;
+
+import Zb.Continuation;
+import app.update.UpdateDialogs;
+
+/**
+ * Suspension state for UpdateDialogs.traceSpan; resumeState's sign bit marks a resumption.
+ */
+public final class SpanTrackerContinuation extends bc.ContinuationImpl {
+    public SpanTracker tracker;
+    public Object result;
+    public int resumeState;
+
+    public SpanTrackerContinuation(Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override // bc.ContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit tells traceSpan this call is a resume, not a fresh start.
+        this.resumeState |= Integer.MIN_VALUE;
+        return UpdateDialogs.traceSpan(null, null, this);
+    }
+}

@@ -1,0 +1,32 @@
+package app.telemetry;
+
+import com.alnevio.mobile.app.telemetry.TechnicalEvent;
+
+import java.util.List;
+
+/**
+ * Suspension state for TelemetryReporter.sendBatch, holding the pending events, the current event
+ * and its timestamp across suspension.
+ */
+public final class StorageContinuation extends bc.ContinuationImpl {
+    public List events;
+    public TechnicalEvent event;
+    public TelemetryReporter pendingStore;
+    public final TelemetryReporter store;
+    public long timestampMs;
+    public Object result;
+    public int resumeState;
+
+    public StorageContinuation(TelemetryReporter telemetryReporter, bc.ContinuationImpl continuation) {
+        super(continuation);
+        this.store = telemetryReporter;
+    }
+
+    @Override // bc.ContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit marks a resume so sendBatch continues rather than restarts.
+        this.resumeState |= Integer.MIN_VALUE;
+        return this.store.sendBatch(null, this);
+    }
+}

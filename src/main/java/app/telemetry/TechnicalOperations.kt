@@ -1,0 +1,18 @@
+package app.telemetry
+
+/**
+ * Every failure while starting a tracker becomes null, so callers must treat tracking as optional.
+ */
+internal object TechnicalOperations {
+    fun start(
+        telemetry: TelemetryPipeline,
+        category: String,
+        id: String,
+        scopeId: String? = null,
+        onComplete: (TechnicalOperation) -> Unit = {}
+    ): SpanTracker? = runCatching {
+        // A pipeline that is not ready or a blank id yields no tracker rather than an error.
+        if (!telemetry.isReady() || id.isBlank()) return@runCatching null
+        SpanTracker(telemetry, category, id, scopeId, onComplete)
+    }.getOrNull() // Best-effort: any failure yields null
+}

@@ -1,0 +1,202 @@
+package app.telemetry
+
+import android.app.Application
+import android.content.Context
+import app.build.AppBuild
+import app.core.AuthRepository
+import app.core.DistributionChannel
+import app.auth3.EndpointConfig
+import app.core.PendingSessionState
+import app.core.PrivacyConsent
+import app.auth3.SignedInState
+import app.core.check
+import app.network.NetworkMonitor
+import app.sampling.Sampler
+import app.storage.EncryptedStore
+import com.alnevio.mobile.app.telemetry.TechnicalEvent
+import com.squareup.moshi.Moshi
+import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.Collections
+import java.util.LinkedHashMap
+import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
+import javax.inject.Inject
+import javax.inject.Provider
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+
+@Singleton
+class TelemetryManager @Inject constructor(
+    @ApplicationContext context: Context,
+    private val privacy: PrivacyConsent,
+    private val auth: Provider<AuthRepository>,
+    internal val network: Provider<NetworkMonitor>,
+    private val encryptedStore: Provider<EncryptedStore>,
+    private val moshi: Provider<Moshi>,
+    private val client: Provider<OkHttpClient>,
+) : TechnicalTelemetry {
+    /**
+     * Only the main process runs telemetry. Every public entry point checks this first.
+     */
+    private val isMainProcess = Application.getProcessName() == context.packageName
+    private val sampler = Sampler(TechnicalTelemetryConfig())
+    @Volatile private var queues: TelemetryExporter? = null
+    private val sessionId = UUID.randomUUID().toString()
+    private val started = AtomicBoolean()
+    internal val recorder = StageAccumulator()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val lifecycleTracker = lazy {
+        (context.applicationContext as? Application)?.let { AppHealthMonitor(it, this) }
+    }
+    internal val flushSignal = Channel<Unit>(Channel.CONFLATED)
+    internal val flushRequested = AtomicBoolean()
+
+    override fun start() {
+        // The compare-and-set lets the flush loop launch at most once, even when start is called
+        // from many threads or through requestRefresh.
+        if (isMainProcess && started.compareAndSet(false, true)) {
+            // A failure of the health monitor does not stop the flush loop from starting.
+            runCatching { lifecycleTracker.value?.start() }
+            scope.launch { flushLoop(this@TelemetryManager) }
+        }
+    }
+
+    override fun flush() {
+        // Resolves the sampling decision ahead of the first event.
+        if (isMainProcess) {
+            // Reading the property forces the sampling decision, and the value itself is dropped.
+            sampler.isSampled
+        }
+    }
+
+    override fun isReady(): Boolean =
+        isMainProcess && sampler.isSampled && isPrivacyAllowed()
+
+    override fun requestRefresh(reason: RefreshReason) {
+        if (!isMainProcess) return
+        start()
+        // The flag is set before the signal is sent, so the woken cycle sees it as a manual flush.
+        flushRequested.set(true)
+        recorder.record("flush_${reason.name.lowercase(Locale.ROOT)}", 1L)
+        flushSignal.trySend(Unit)
+    }
+
+    override fun recordMetric(eventName: String, delivery: MetricKind, block: TechnicalAttributes.() -> Unit) {
+        enqueue(eventName, delivery, false, block)
+    }
+
+    override fun configure(window: ScrollWindow) {
+        enqueue("page_scroll_sample", MetricKind.PERFORMANCE, true) { put(window) }
+    }
+
+    override fun reportState(state: String) {
+        if (isMainProcess) {
+            runCatching {
+                val monitor = lifecycleTracker.value
+                if (monitor != null) {
+                    synchronized(monitor) {
+                        // The state is cut to 64 characters before it is persisted. The lock stops
+                        // a half-updated state from being written.
+                        monitor.lastState = state.take(64)
+                        monitor.stateChanged = true
+                        monitor.persist()
+                    }
+                }
+            }
+        }
+    }
+
+    /** True when every event of the batch belongs to the current session. */
+    internal fun matchesCurrentSession(batch: TelemetryBatch): Boolean {
+        val session = currentSession()
+        // Outside degraded mode no batch matches, whatever its events hold.
+        if (!session.degradedMode) return false
+        return batch.events.all { event ->
+            event.environment == session.env && (event.userId == null || event.userId == session.sid)
+        }
+    }
+
+    internal fun isPrivacyAllowed(): Boolean {
+        // Any exception from the consent check counts as not allowed.
+        val allowed = runCatching { privacy.check(); true }.getOrDefault(false)
+        return allowed
+    }
+
+    internal fun currentSession(): SessionInfo {
+        val state = auth.get().sessionState.value
+        val environment = EndpointConfig.getApiBaseUrl()
+        val session = (state as? SignedInState)?.session?.user?.id
+        // Only a pending session state is marked not valid; signed-out states still count as
+        // valid.
+        val valid = state !is PendingSessionState
+        return SessionInfo(environment, session, valid)
+    }
+
+    @Synchronized
+    internal fun queues(): TelemetryExporter {
+        return queues ?: TelemetryExporter(
+            OutboxStore(encryptedStore::get, { moshi.get() }, { client.get() }),
+            { System.currentTimeMillis() },
+            { System.nanoTime() / 1_000_000 },
+            recorder::record,
+        ).also { queues = it }
+    }
+
+    private fun enqueue(
+        name: String,
+        kind: MetricKind,
+        availability: Boolean,
+        block: TechnicalAttributes.() -> Unit,
+    ) {
+        try {
+            if (!isReady()) return
+            // Names must start with a lowercase letter and be 1 to 64 characters of a-z, 0-9 or
+            // underscore. Otherwise the event is dropped and counted as invalid.
+            require(Regex("[a-z][a-z0-9_]{0,63}").matches(name))
+            // The attributes are copied into an unmodifiable map, so later changes to the builder
+            // don't reach the queued event.
+            val attributes = Collections.unmodifiableMap(LinkedHashMap(TechnicalAttributes().apply(block).attributes))
+            val session = currentSession()
+            val event = TechnicalEvent(
+                UUID.randomUUID().toString(),
+                name,
+                System.currentTimeMillis(),
+                session.env,
+                if (kind == MetricKind.AVAILABILITY) session.sid else null,
+                sampler.config.sampleRate,
+                attributes,
+                kind == MetricKind.AVAILABILITY,
+                availability,
+                mapOf(
+                    "process_session_id" to sessionId,
+                    "app_version" to AppBuild.current.versionName,
+                    "build_number" to AppBuild.current.versionCode.toString(),
+                    "build_type" to AppBuild.current.buildType,
+                    "platform" to "android",
+                    "channel" to DistributionChannel.value,
+                    "deployment.environment" to EndpointConfig.getEnvironment().name.lowercase(Locale.ROOT),
+                ),
+            )
+            val queues = queues()
+            // A full queue drops the event and bumps the dropped count instead of blocking the
+            // caller.
+            if (!(if (kind == MetricKind.AVAILABILITY) queues.availabilityQueue else queues.performanceQueue).offer(event)) {
+                queues.droppedCount.incrementAndGet()
+            }
+            // The signal channel is conflated, so many enqueues between cycles wake the loop only
+            // once.
+            flushSignal.trySend(Unit)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            recorder.record("invalid_event_dropped", 1L)
+        }
+    }
+}

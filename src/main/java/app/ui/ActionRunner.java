@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.content.Context;
+import network.protocol.Navigation;
+import network.protocol.Preconditions;
+
+/**
+ * Opens a target from two keys and falls back to showing a message when opening fails.
+ */
+public final class ActionRunner implements jc.a_2 {
+    public final Context context;
+    public final String firstKey;
+    public final String secondKey;
+    public final String fallbackMessage;
+    public final int mode;
+
+    public ActionRunner(Context context2, String str, String str2, int i, String str3) {
+        this.mode = i;
+        this.context = context2;
+        this.firstKey = str;
+        this.secondKey = str2;
+        this.fallbackMessage = str3;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Both branches behave the same, so mode does not change what runs.
+        switch (this.mode) {
+            case 0:
+                if (!Navigation.open(this.context, this.firstKey, this.secondKey)) {
+                    Preconditions.showMessage(this.context, this.fallbackMessage);
+                }
+                return Vb.r_2.a;
+            default:
+                if (!Navigation.open(this.context, this.firstKey, this.secondKey)) {
+                    Preconditions.showMessage(this.context, this.fallbackMessage);
+                }
+                return Vb.r_2.a;
+        }
+    }
+}

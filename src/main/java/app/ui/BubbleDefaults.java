@@ -1,0 +1,34 @@
+package app.ui;
+
+import app.sellerel.AgentUiUtils;
+import runtime.UiComposer;
+
+/**
+ * Spacing and colours for bubbles; radius, innerPadding and outerPadding share one value, as do
+ * iconSize and gap, so changing radius moves all three.
+ */
+public abstract class BubbleDefaults {
+    public static final float radius = 8;
+    public static final float innerPadding = radius;
+    public static final float outerPadding = innerPadding;
+    public static final float iconSize = 12;
+    public static final long borderWidth = AgentUiUtils.packIntSize(16);
+    public static final float gap = iconSize;
+
+    /**
+     * Each theme read sits in its own keyed group; begin and end must stay paired.
+     */
+    public static final long getBackgroundColor(UiComposer composer) {
+        composer.beginGroup(2032326568);
+        final long l = app.ui.ThemeLocals.getThemeLocals(composer).background;
+        composer.endGroup(false);
+        return l;
+    }
+
+    public static final long getOutlineColor(UiComposer composer) {
+        composer.beginGroup(741879588);
+        final long f = app.ui.ThemeLocals.getThemeLocals(composer).border;
+        composer.endGroup(false);
+        return f;
+    }
+}

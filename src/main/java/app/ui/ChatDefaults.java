@@ -1,0 +1,61 @@
+package app.ui;
+
+import app.sellerel.AgentUiUtils;
+import graphics.ColorValues;
+import runtime.UiComposer;
+
+/**
+ * Shared sizes and theme-dependent colours for chat screens; the float values are plain numbers
+ * whose unit depends on the caller.
+ */
+public abstract class ChatDefaults {
+    public static final float paddingSmall = 16;
+    public static final float paddingTiny = 12;
+    public static final float paddingMedium = 20;
+    public static final float largeSize = 42;
+    public static final float mediumSize = 24;
+    public static final float smallSize = 18;
+    public static final float strokeWidth = 3;
+    public static final float indicatorSize = 33;
+    public static final float avatarSize = 60;
+    /**
+     * bodyColor and hintColor are built from the same argument, so they hold equal values.
+     */
+    public static final long titleColor = AgentUiUtils.packIntSize(14);
+    public static final long bodyColor = AgentUiUtils.packIntSize(13);
+    public static final long hintColor = AgentUiUtils.packIntSize(13);
+
+    /**
+     * Each getter wraps its theme lookup in its own group with a distinct key, so the composer can
+     * track the read; begin and end must stay paired.
+     */
+    public static final long getOnSurfaceColor(UiComposer composer) {
+        composer.beginGroup(1540709656);
+        final long onSurfaceColor = app.ui.ThemeLocals.getThemeLocals(composer).onSurface;
+        composer.endGroup(false);
+        return onSurfaceColor;
+    }
+
+    public static final long getSurfaceColor(UiComposer composer) {
+        composer.beginGroup(-929834824);
+        final long surfaceColor = app.ui.ThemeLocals.getThemeLocals(composer).surface;
+        composer.endGroup(false);
+        return surfaceColor;
+    }
+
+    public static final long getDisabledColor(UiComposer composer) {
+        composer.beginGroup(-1146984878);
+        // Chooses between two fixed ARGB values by dark or light theme instead of reading a theme
+        // field.
+        final long disabledColor = ColorValues.fromArgb(app.ui.ThemeSetup.isDarkTheme(composer) ? 4282926915L : 4292861919L);
+        composer.endGroup(false);
+        return disabledColor;
+    }
+
+    public static final long getBorderColor(UiComposer composer) {
+        composer.beginGroup(-346854498);
+        final long borderColor = app.ui.ThemeLocals.getThemeLocals(composer).border;
+        composer.endGroup(false);
+        return borderColor;
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+/**
+ * Restart lambda for lc.a_2.h: it holds every argument so the call can be replayed with the same
+ * values.
+ */
+public final class ConfiguredLambda implements jc.n_2 {
+    public final String firstText;
+    public final String secondText;
+    public final jc.n_2 content;
+    public final String thirdText;
+    public final jc.a_2 firstCallback;
+    public final boolean firstFlag;
+    public final String fourthText;
+    public final jc.a_2 secondCallback;
+    public final boolean secondFlag;
+    public final String fifthText;
+    public final String sixthText;
+    public final int changed;
+    public final int defaults;
+
+    public ConfiguredLambda(String str, String str2, jc.n_2 function2, String str3, jc.a_2 actionCallback, boolean z, String str4, jc.a_2 actionCallback2, boolean z2, String str5, String str6, int i, int i2) {
+        this.firstText = str;
+        this.secondText = str2;
+        this.content = function2;
+        this.thirdText = str3;
+        this.firstCallback = actionCallback;
+        this.firstFlag = z;
+        this.fourthText = str4;
+        this.secondCallback = actionCallback2;
+        this.secondFlag = z2;
+        this.fifthText = str5;
+        this.sixthText = str6;
+        this.changed = i;
+        this.defaults = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        O0.p_2 composer = (O0.p_2) obj;
+        ((Number) obj2).intValue();
+        // changed | 1 forces the replay to run instead of skipping; defaults is passed through
+        // unchanged.
+        lc.a_2.h(this.firstText, this.secondText, this.content, this.thirdText, this.firstCallback, this.firstFlag, this.fourthText, this.secondCallback, this.secondFlag, this.fifthText, this.sixthText, composer, O0.b_2.K(this.changed | 1), this.defaults);
+        return Vb.r_2.a;
+    }
+}

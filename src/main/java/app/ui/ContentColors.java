@@ -1,0 +1,43 @@
+package app.ui;
+
+/**
+ * Shared text metrics plus colors that follow the current LocalDarkTheme value.
+ */
+public abstract class ContentColors {
+    public static final float defaultSize;
+    public static final long textSize;
+    public static final long lineHeight;
+
+    static {
+        defaultSize = 44;
+        // Text size 17 with line height 22, through the same helper ThemeSetup uses for its type
+        // scale.
+        textSize = app.sellerel.H_2.F(17);
+        lineHeight = app.sellerel.H_2.F(22);
+    }
+
+    public static long primaryColor(O0.p_2 composer) {
+        composer.e0(2538907);
+        // Reads the theme from the composition, so callers must run inside ThemedContent for the
+        // value to match the chosen theme.
+        long color = ThemeSetup.isDarkTheme(composer) ? DarkContentColors.primary : LightContentColors.primary;
+        composer.q(false);
+        return color;
+    }
+
+    /** The surface color at 38% alpha. */
+    public static long disabledColor(int changed, O0.p_2 composer) {
+        composer.e0(-1301452553);
+        // Built on surfaceColor, so it follows light and dark mode the same way.
+        long color = h1.t_2.b(0.38F, surfaceColor(composer));
+        composer.q(false);
+        return color;
+    }
+
+    public static long surfaceColor(O0.p_2 composer) {
+        composer.e0(1055704739);
+        long color = ThemeSetup.isDarkTheme(composer) ? DarkContentColors.surface : LightContentColors.surface;
+        composer.q(false);
+        return color;
+    }
+}

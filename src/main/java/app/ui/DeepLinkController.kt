@@ -1,0 +1,73 @@
+package app.ui
+
+import android.net.Uri
+import android.webkit.WebView
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.voice.text.AuthFlow
+import app.voice.text.BridgeWebView
+
+class DeepLinkController(
+    val navigationProvider: () -> AlnevioWebNavigation?,
+    val activeProvider: () -> Boolean,
+    val webViewProvider: () -> WebView?,
+) {
+    var currentView: AuthFlow? = null
+    var observer: BridgeWebView? = null
+
+    fun attachView(view: AuthFlow) {
+        // Without a navigation delegate no observer is kept, so any earlier one is disposed too.
+        if (!hasDelegate()) {
+            detachView()
+            return
+        }
+        // Attaching the same view again keeps the existing observer instead of rebuilding it.
+        if (currentView === view) {
+            return
+        }
+        // The old observer is disposed before a new one is made, so at most one is ever live.
+        detachView()
+        currentView = view
+        observer = BridgeWebView(
+            view,
+            { url: String ->
+                navigationProvider()?.onOpenWindow?.invoke(url)
+            },
+            { isActiveView(view) },
+        )
+    }
+
+    fun detachView() {
+        observer?.dispose()
+        observer = null
+        currentView = null
+    }
+
+    fun hasDelegate(): Boolean = navigationProvider() != null
+
+    fun handleUri(
+        view: WebView,
+        uri: Uri,
+        fromMainFrame: Boolean,
+    ): Boolean {
+        // With no delegate, false leaves every URL to the WebView's default handling.
+        val nav = navigationProvider() ?: return false
+        // http and https stay in the WebView; any other scheme is treated as a deep link.
+        if (uri.scheme.equals("http", ignoreCase = true) || uri.scheme.equals("https", ignoreCase = true)) {
+            return false
+        }
+        // Non-web URLs are always consumed, but only a main-frame load in the active view reaches
+        // the delegate; others are silently dropped.
+        if (fromMainFrame && isActiveView(view)) {
+            AppLogger.log(LogLevel.INFO, "Alnevio.WebView", "web_navigation stage=deeplink result=delegated", null)
+            nav.onDeepLink(uri.toString())
+        }
+        return true
+    }
+
+    fun isActiveView(view: WebView): Boolean {
+        // The view must be the attached one, the one the provider returns now, and the controller
+        // must be active.
+        return currentView === view && webViewProvider() === view && activeProvider()
+    }
+}

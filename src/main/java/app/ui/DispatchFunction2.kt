@@ -1,0 +1,340 @@
+package app.ui
+
+import android.app.Activity
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import app.auth3.AuthSessionManager
+import app.auth3.EndpointConfig
+import app.auth2.CaptchaController
+import app.chat.ByteImageComposable
+import app.chat.CloudSandboxBootUiState
+import app.chat.ComposerEmptyStateSpec
+import app.chat.ComposerPlusActionsMenuActions
+import app.chat.ComposerPlusActionsMenuState
+import app.chat.ConversationCitationSource
+import app.chat.DeviceScreens
+import app.chat.HtmlTable
+import app.chat.SettingsComponents
+import app.chat.StepStatusUi
+import app.chat.StorageLocation
+import app.chat.TaskListUiKt
+import app.core.AppUtils
+import app.diagnostics.AppLocalization
+import app.diagnostics.Provide
+import app.executor.MediaTypeParser
+import app.message.cache.MemoryLimits
+import app.model.ContentLambda
+import app.navigation.NavScope
+import app.cytalio.ListUtils
+import app.cytalio.MessageMenuTarget
+import app.cytalio.QbotScreenKt
+import app.cytalio.QbotSettingsState
+import app.cytalio.QbotViewState
+import app.cytalio.TelemetryTracker
+import app.cytalio.UnchangedValueException
+import app.cytalio.VisitComposables
+import app.cytalio.WorkStatus
+import app.cytalio.support.AppHelpers
+import app.session2.CommonUtils
+import app.ui3.ConversationNavigation
+import app.update.UpdateDialogs
+import com.alnevio.mobile.features.qbot.QbotItem
+import com.alnevio.mobile.features.qbot.QbotQuestion
+import network.protocol.Preconditions
+
+/**
+ * One callable shared by many call sites; dispatchCase picks the branch and fixes how firstArg,
+ * secondArg and both call arguments are cast, so a mismatch throws ClassCastException.
+ */
+class DispatchFunction2(
+    val firstArg: Any?,
+    val dispatchCase: Int,
+    val secondArg: Any?,
+) : Function2<Any?, Any?, Any?> {
+
+    // Alternate argument order; the extra int is not used.
+    constructor(firstArg: Any?, secondArg: Any?, ignored: Int, dispatchCase: Int) :
+        this(firstArg, dispatchCase, secondArg)
+
+    /**
+     * Most branches draw composable content, with arg0 as the Composer and return Unit; arg1 goes
+     * unused there.
+     */
+    override fun invoke(arg0: Any?, arg1: Any?): Any? {
+        return when (dispatchCase) {
+            0 -> {
+                DirectRepository.Render(
+                    firstArg as Label,
+                    secondArg as ApiResult,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            1 -> {
+                ImageViewerKt.showImage(
+                    firstArg,
+                    secondArg as () -> Unit,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            // Here both call arguments are Longs and arg1 is required.
+            2 -> {
+                val context = firstArg as Zb.i_2
+                val limits = secondArg as MemoryLimits
+                val first = arg0 as Long
+                val second = arg1 as Long
+                Bd.F_2.p(context)
+                // Needed capacity is six times the summed sizes plus 65536, e.g. 1000 + 24 gives
+                // 1024 * 6 + 65536 = 71680.
+                limits.requireCapacity((first + second) * 6 + 65536)
+                Unit
+            }
+            3 -> {
+                Preconditions.NavScopeContent(
+                    firstArg as NavScope,
+                    secondArg as a1.r_2,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            4 -> {
+                (firstArg as AppLocalization).Provide(secondArg as W0.d_2, arg0 as Composer, O0.b_2.K(57))
+                Unit
+            }
+            5 -> {
+                ListUtils.SelectionContent(firstArg as Set<*>, secondArg as W0.d_2, arg0 as Composer, O0.b_2.K(1))
+                Unit
+            }
+            // Returns a Boolean rather than Unit; arg0 is the expected account and arg1 the
+            // expected service.
+            6 -> {
+                val sessionManager = firstArg as AuthSessionManager
+                val endpointConfig = secondArg as EndpointConfig
+                val account = arg0 as String
+                val service = arg1 as String
+                // True only when the signed-in account and the configured service both match.
+                val sessionAccount = sessionManager.currentSession()?.user?.account?.let { zd.j.Z0(it).toString() }
+                // A missing session, user or account gives null, which never equals the account
+                // string, so the result is false.
+                sessionAccount == account && zd.j.c1(endpointConfig.baseUrl(), '/') == service
+            }
+            7 -> {
+                ConversationNavigation.renderContent(
+                    firstArg as e4.k_2,
+                    secondArg as W0.d_2,
+                    arg0 as Composer,
+                    O0.b_2.K(49),
+                )
+                Unit
+            }
+            8 -> {
+                UpdateDialogs.CaptchaDialog(
+                    firstArg as CaptchaController,
+                    secondArg as a1.r_2,
+                    arg0 as Composer,
+                    O0.b_2.K(49),
+                )
+                Unit
+            }
+            9 -> {
+                UpdateDialogs.StatusMessage(
+                    firstArg as UnchangedValueException,
+                    secondArg as String,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            10 -> {
+                QbotScreenKt.showTextRes(
+                    firstArg as Int?,
+                    secondArg as () -> Unit,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            // Resets the controller before setting the target, so the menu opens for this item at
+            // the given bounds.
+            11 -> {
+                val viewState = firstArg as QbotViewState
+                val menuTarget = secondArg as MutableState<MessageMenuTarget?>
+                val item = arg0 as QbotItem
+                val bounds = arg1 as g1.c_2
+                viewState.controller.reset()
+                menuTarget.value = MessageMenuTarget(item.id, bounds)
+                Unit
+            }
+            12 -> {
+                MediaTypeParser.DurationLabel(
+                    firstArg as Long?,
+                    secondArg as () -> Unit,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            13 -> {
+                CommonUtils.statusIcon(
+                    firstArg as WorkStatus,
+                    secondArg as a1.r_2,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            14 -> {
+                AppUtils.QbotErrorList(
+                    firstArg as QbotQuestion,
+                    secondArg as List<*>,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            15 -> {
+                AppHelpers.QbotStatusRow(
+                    firstArg as QbotSettingsState,
+                    secondArg as () -> Unit,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            16 -> {
+                VisitComposables.observeVisit(
+                    firstArg as TelemetryTracker,
+                    secondArg as String,
+                    arg0 as Composer,
+                    O0.b_2.K(49),
+                )
+                Unit
+            }
+            17 -> {
+                ByteImageComposable.HtmlTableView(
+                    firstArg as HtmlTable,
+                    secondArg as ArrayList<*>,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            18 -> {
+                TaskListUiKt.ArtworkContainer(
+                    firstArg as StorageLocation,
+                    secondArg as a1.r_2,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            19 -> {
+                StepStatusUi.StepRow(
+                    firstArg as CloudSandboxBootUiState,
+                    secondArg as a1.r_2,
+                    arg0 as Composer,
+                    O0.b_2.K(49),
+                )
+                Unit
+            }
+            20 -> {
+                ByteImageComposable.ClickableContainer(
+                    firstArg as () -> Unit,
+                    secondArg as W0.d_2,
+                    arg0 as Composer,
+                    O0.b_2.K(49),
+                )
+                Unit
+            }
+            21 -> {
+                SettingsComponents.ActivityEffect(
+                    firstArg as Activity,
+                    secondArg as () -> Unit,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            // The only branch passing a third fixed value, a1.o_2.a, ahead of the Composer.
+            22 -> {
+                SettingsComponents.RemoteLayoutCard(
+                    firstArg as ComposerPlusActionsMenuState,
+                    secondArg as ComposerPlusActionsMenuActions,
+                    a1.o_2.a,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            23 -> {
+                ByteImageComposable.ComposerEmptyState(
+                    firstArg as ComposerEmptyStateSpec,
+                    secondArg as a1.r_2,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            24 -> {
+                ByteImageComposable.ContentBlock(
+                    firstArg as ContentLambda,
+                    secondArg as a1.r_2,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            25 -> {
+                ByteImageComposable.ItemList(
+                    firstArg as List<*>,
+                    secondArg as a1.r_2,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            26 -> {
+                ByteImageComposable.ImageWithCaption(
+                    firstArg as h1.e_2,
+                    secondArg as String,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            27 -> {
+                DeviceScreens.LinkListItem(
+                    firstArg as ConversationCitationSource,
+                    secondArg as () -> Unit,
+                    arg0 as Composer,
+                    O0.b_2.K(1),
+                )
+                Unit
+            }
+            // A supplied click handler takes priority; only when it is null does the in-place
+            // preview state open at startIndex.
+            28 -> {
+                val onImageClicked = firstArg as Function2<List<String>, Int, Unit>?
+                val state = secondArg as MutableState<ImagePreviewState?>
+                val models = arg0 as List<String>
+                val startIndex = arg1 as Int
+                if (onImageClicked != null) onImageClicked(models, startIndex) else state.value = ImagePreviewState(startIndex, models)
+                Unit
+            }
+            else -> {
+                DeviceScreens.SurfaceContainer(
+                    firstArg as a1.r_2,
+                    secondArg as W0.d_2,
+                    arg0 as Composer,
+                    O0.b_2.K(55),
+                )
+                Unit
+            }
+        }
+    }
+
+}

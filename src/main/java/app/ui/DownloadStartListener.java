@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.webkit.DownloadListener;
+
+/**
+ * Forwards only the URL, MIME type and length of a WebView download. The user agent and content
+ * disposition are dropped.
+ */
+public final class DownloadStartListener implements DownloadListener {
+    public final jc.o_2 callback;
+
+    public DownloadStartListener(jc.o_2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+        // contentLength is passed through unchanged, including any non-positive value the WebView
+        // reports.
+        callback.h(url, mimeType, contentLength);
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui
+
+/**
+ * Two keys are equal only if glyph, side length in pixels and typeface identity all match.
+ */
+data class Key(
+    val glyph    : String,
+    val sidePx   : Int,
+    val typefaceIdentity: Int,
+)

@@ -1,0 +1,54 @@
+package app.ui;
+
+import app.core2.HashCombiner;
+import app.startup2.TextUtils2;
+
+/**
+ * Value type for the hero scene and logo sizes; equality and hashing cover all four fields.
+ */
+public final class HeroLayout {
+    public final float logoFrameSize;
+    public final float sceneHeight;
+    public final float sceneWidth;
+    public final float logoImageSize;
+
+    public HeroLayout(float sceneWidth, float sceneHeight, float logoFrameSize, float logoImageSize) {
+        this.sceneWidth = sceneWidth;
+        this.sceneHeight = sceneHeight;
+        this.logoFrameSize = logoFrameSize;
+        this.logoImageSize = logoImageSize;
+    }
+
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof HeroLayout)) {
+            return false;
+        }
+        HeroLayout heroLayout = (HeroLayout) other;
+        // Each size is compared through W1.f_2.b rather than ==, so equality follows that helper's
+        // rule for these floats.
+        if (W1.f_2.b(this.sceneWidth, heroLayout.sceneWidth) && W1.f_2.b(this.sceneHeight, heroLayout.sceneHeight) && W1.f_2.b(this.logoFrameSize, heroLayout.logoFrameSize) && W1.f_2.b(this.logoImageSize, heroLayout.logoImageSize)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final int hashCode() {
+        // Combines fields in the order width, height, frame, image with multiplier 31; keep this
+        // order consistent with equals.
+        return Float.hashCode(this.logoImageSize) + androidx.lifecycle.d0_2.a(androidx.lifecycle.d0_2.a(Float.hashCode(this.sceneWidth) * 31, this.sceneHeight, 31), this.logoFrameSize, 31);
+    }
+
+    public final String toString() {
+        String width = W1.f_2.c(this.sceneWidth);
+        String height = W1.f_2.c(this.sceneHeight);
+        String frame = W1.f_2.c(this.logoFrameSize);
+        String image = W1.f_2.c(this.logoImageSize);
+        // The printed name differs from the class name; change both text parts together to keep
+        // the output format.
+        StringBuilder builder = TextUtils2.startBuilder("DomesticLandingHeroLayout(sceneWidth=", width, ", sceneHeight=", height, ", logoFrameSize=");
+        return HashCombiner.appendAndBuild(builder, frame, ", logoImageSize=", image, ")");
+    }
+}

@@ -1,0 +1,74 @@
+package app.ui;
+
+import app.cytalio.QbotItemRenderer;
+import app.cytalio.QbotListItems;
+import app.chat.TaskListKt;
+import app.ui.qbot.QbotUiKt;
+import app.settings.SettingsScreenKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable lambda whose kind picks which renderer receives the stored color; kinds outside 0 to
+ * 5 fall through to ColorSwatch.
+ */
+public final class IndexedAction2 implements Function2 {
+	public final int kind;
+	public final long color;
+
+	public IndexedAction2(int dummy1, int kind, long color) {
+		this.kind = kind;
+		this.color = color;
+	}
+	@Override
+	public final Object invoke(Object composer, Object num) {
+		// The second argument is unboxed only for its cast; a non-Number throws ClassCastException
+		// before anything is drawn.
+		switch (kind) {
+		case 0: {
+		((Number)num).intValue();
+	     // The changed flags are rebuilt from the constant 1 on every call rather than taken from
+	     // the caller.
+	     int changed = O0.b_2.K(1);
+		QbotUiKt.QbotIcon(color, (O0.p_2)composer, changed);
+			return Unit.INSTANCE;
+		}
+		case 1: {
+			((Number)num).intValue();
+			     int changed = O0.b_2.K(1);
+				WindowInsetsUtils.ProvideViewPadding(color, (O0.p_2)composer, changed);
+				return Unit.INSTANCE;
+			}
+		case 2: {
+			((Number)num).intValue();
+			int changed = O0.b_2.K(1);
+			QbotListItems.UnreadBadge(color, (O0.p_2)composer, changed);
+				return Unit.INSTANCE;
+			}
+		case 3: {
+			((Number)num).intValue();
+			int changed = O0.b_2.K(1);
+			QbotItemRenderer.renderPermissionLoader(color, (O0.p_2)composer, changed);
+				return Unit.INSTANCE;
+			}
+		case 4: {
+			((Number)num).intValue();
+			int changed = O0.b_2.K(1);
+			TaskListKt.sectionHeader(color, (O0.p_2)composer, changed);
+				return Unit.INSTANCE;
+			}
+		case 5: {
+			((Number)num).intValue();
+			int changed = O0.b_2.K(1);
+			TaskListKt.showDividerIcon(color, (O0.p_2)composer, changed);
+				return Unit.INSTANCE;
+			}
+		default: {
+	((Number)num).intValue();
+     int changed = O0.b_2.K(1);
+
+	SettingsScreenKt.ColorSwatch(color, (O0.p_2)composer, changed);
+	return Unit.INSTANCE;
+		}
+		}}
+}

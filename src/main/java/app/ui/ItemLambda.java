@@ -1,0 +1,98 @@
+package app.ui;
+
+import text.TextEmphasis;
+import runtime.UiComposer;
+import runtime.ComposerFlags;
+import modifier.Modifier2;
+import app.chat.AskUserComposables;
+import callbacks.ActionCallback;
+import callbacks.BiCallback;
+import core.NoResult;
+import java.util.List;
+
+/**
+ * Holds up to four captured values and two flag ints, dispatching on caseId; cases 0 and 1 call
+ * the same pager function.
+ */
+public final class ItemLambda implements BiCallback {;
+    public final int caseId;
+    public final Object first;
+    public final int flags;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+    public final int changed;
+    public final int changedMask;
+
+    public ItemLambda(List list, int flags, ActionCallback second, ActionCallback third, ActionCallback fourth, int changed, int changedMask, int caseId) {
+        this.caseId = caseId;
+        this.first = list;
+        this.flags = flags;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.changed = changed;
+        this.changedMask = changedMask;
+    }
+
+    /**
+     * Fixes caseId to 2, which reaches the default branch and the labelled text field.
+     */
+    public ItemLambda(String id, TextEmphasis textEmphasis, String value, int flags, Modifier2 modifier, int changed, int changedMask) {
+        this.caseId = 2;
+        this.first = id;
+        this.second = textEmphasis;
+        this.third = value;
+        this.flags = flags;
+        this.fourth = modifier;
+        this.changed = changed;
+        this.changedMask = changedMask;
+    }
+
+    @Override
+    public final Object invoke(Object arg1, Object arg2) {
+        switch (this.caseId) {
+            case 0: {
+                List images = (List) this.first;
+                ActionCallback onShare = (ActionCallback) this.second;
+                ActionCallback onDismiss = (ActionCallback) this.third;
+                ActionCallback onClick = (ActionCallback) this.fourth;
+                UiComposer composer = (UiComposer) arg1;
+                ((Integer) arg2).getClass();
+                int updated = ComposerFlags.updateFlags(this.changed | 1);
+                // changed gets bit 1 and passes through updateFlags, while changedMask is
+                // forwarded as is.
+                ImageViewerKt.showImagePagerContent(images, flags, onShare, onDismiss, onClick, composer, updated, changedMask);
+                break;
+            }
+
+            case 1: {
+                List images = (List) this.first;
+                ActionCallback onShare2 = (ActionCallback) this.second;
+                ActionCallback onDismiss3 = (ActionCallback) this.third;
+                ActionCallback onDismiss2 = (ActionCallback) this.fourth;
+                UiComposer composer = (UiComposer) arg1;
+                ((Integer) arg2).getClass();
+                int updated = ComposerFlags.updateFlags(this.changed | 1);
+                ImageViewerKt.showImagePagerContent(images, flags, onShare2, onDismiss3, onDismiss2, composer, updated, changedMask);
+                break;
+            }
+
+            default: {
+                String id = (String) this.first;
+                TextEmphasis label = (TextEmphasis) this.second;
+                String value = (String) this.third;
+                Modifier2 modifier = (Modifier2) this.fourth;
+                UiComposer composer = (UiComposer) arg1;
+                ((Integer) arg2).getClass();
+                int updated = ComposerFlags.updateFlags(this.changed | 1);
+                // Argument order differs from the constructor: flags goes after value and before
+                // the modifier.
+                AskUserComposables.LabeledTextField(id, label, value, flags, modifier, composer, updated, changedMask);
+                break;
+            }
+        }
+
+        return NoResult.VALUE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+/**
+ * Declaration order defines ordinal values, so inserting a mode shifts later ordinals.
+ */
+public enum LayoutMode2 {
+    Standard,
+
+    Compact,
+
+    Inline
+}

@@ -1,0 +1,119 @@
+package app.ui;
+
+import text.Label;
+import runtime.UiComposer;
+import runtime.ComposerFlags;
+import app.chat.ChatHelpers;
+import app.chat.ProgressMeter;
+import app.chat.ArtifactPanels;
+import app.chat.SessionController;
+import app.chat.ArtifactComposablesKt;
+import app.chat.ChatMessageUtilsKt;
+import app.model.TableRows;
+import callbacks.ActionCallback;
+import callbacks.BiCallback;
+import core.NoResult;
+import java.util.List;
+
+/**
+ * Holds two captured values plus two int slots and dispatches on caseId; in cases 0 and 1 flags is
+ * a value argument and changed holds composer flags, while cases 2 and default swap those roles.
+ */
+public final class ListLambda implements BiCallback {;
+    public final int caseId;
+    public final Object first;
+    public final int flags;
+    public final Object second;
+    public final int changed;
+
+    public ListLambda(Object first, int flags, Object second, int changed, int caseId) {
+        this.caseId = caseId;
+        this.first = first;
+        this.flags = flags;
+        this.second = second;
+        this.changed = changed;
+    }
+
+    /**
+     * The defaults argument is not stored; caseId is fixed to 3.
+     */
+    public ListLambda(int flags, Label label, String value, int defaults, int changed) {
+        this.caseId = 3;
+        this.flags = flags;
+        this.first = label;
+        this.second = value;
+        this.changed = changed;
+    }
+
+    public ListLambda(Object first, ActionCallback actionCallback, int flags, int changed, int caseId) {
+        this.caseId = caseId;
+        this.first = first;
+        this.second = actionCallback;
+        this.flags = flags;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object arg1, Object arg2) {
+        switch (this.caseId) {
+
+            case 0: {
+                List imageUrls = (List) this.first;
+                ActionCallback isPreview = (ActionCallback) this.second;
+                UiComposer composer = (UiComposer) arg1;
+                ((Integer) arg2).getClass();
+                int updated = ComposerFlags.updateFlags(this.changed | 1);
+                ImageViewerKt.showImagePager(imageUrls, flags, isPreview, composer, updated);
+                break;
+            }
+
+            case 1: {
+                TableRows table = (TableRows) this.first;
+                ProgressMeter highlightedRow = (ProgressMeter) this.second;
+                UiComposer composer = (UiComposer) arg1;
+                ((Integer) arg2).intValue();
+                int updated = ComposerFlags.updateFlags(this.changed | 1);
+                ArtifactPanels.renderTabularRows(table, flags, highlightedRow, composer, updated);
+                break;
+            }
+
+            case 2: {
+                SessionController conversationId = (SessionController) this.first;
+                ActionCallback message = (ActionCallback) this.second;
+                UiComposer composer = (UiComposer) arg1;
+                ((Integer) arg2).getClass();
+                // Here flags, not changed, is the one that gets bit 1 and goes through
+                // updateFlags, and changed is passed on as a second flags value.
+                int updated = ComposerFlags.updateFlags(flags | 1);
+                ChatMessageUtilsKt.detailHost(conversationId, message, composer, updated, changed);
+                break;
+            }
+
+            case 3: {
+                Label label = (Label) this.first;
+                String value = (String) this.second;
+                UiComposer composer = (UiComposer) arg1;
+                ((Integer) arg2).getClass();
+                // Case 3 passes a fixed 7 to updateFlags rather than captured flags, so the
+                // captured changed is passed on separately.
+                int updated = ComposerFlags.updateFlags(7);
+                ChatHelpers.ShowStatCard(flags, label, value, composer, updated, changed);
+                break;
+            }
+
+            default: {
+                String title = (String) this.first;
+                ActionCallback onDismiss = (ActionCallback) this.second;
+                UiComposer composer = (UiComposer) arg1;
+                ((Integer) arg2).getClass();
+                int updated = ComposerFlags.updateFlags(flags | 1);
+                // DismissableDialog takes its flags first and the title and callback last, unlike
+                // the other targets.
+                ArtifactComposablesKt.DismissableDialog(updated, changed, composer, title, onDismiss);
+                break;
+            }
+        }
+
+        return NoResult.VALUE;
+    }
+}

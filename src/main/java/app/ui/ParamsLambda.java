@@ -1,0 +1,41 @@
+package app.ui;
+
+import app.voice4.QbotSupport;
+
+/**
+ * Restart lambda that replays PageIconButton with the same colors, size and callbacks.
+ */
+public final class ParamsLambda implements jc.n_2 {
+    public final jc.a_2 callback;
+    public final Style style;
+    public final a1.r_2 modifier;
+    public final long firstLong;
+    public final long secondLong;
+    public final long thirdLong;
+    public final long fourthLong;
+    public final float floatValue;
+    public final int changed;
+    public final int defaults;
+
+    public ParamsLambda(jc.a_2 actionCallback, Style style, a1.r_2 modifier2, long j, long j2, long j3, long j4, float f, int i, int i2) {
+        this.callback = actionCallback;
+        this.style = style;
+        this.modifier = modifier2;
+        this.firstLong = j;
+        this.secondLong = j2;
+        this.thirdLong = j3;
+        this.fourthLong = j4;
+        this.floatValue = f;
+        this.changed = i;
+        this.defaults = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        O0.p_2 composer = (O0.p_2) obj;
+        ((Number) obj2).intValue();
+        // Sets bit 1 of changed so the replay recomposes; defaults is passed through as is.
+        QbotSupport.PageIconButton(this.callback, this.style, this.modifier, this.firstLong, this.secondLong, this.thirdLong, this.fourthLong, this.floatValue, composer, O0.b_2.K(this.changed | 1), this.defaults);
+        return Vb.r_2.a;
+    }
+}

@@ -1,0 +1,80 @@
+package app.ui
+
+import app.bridge.CleanupTask
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.functions.ValueCallback2
+import app.model.ConversationThread
+import app.navigation.OverlayEntry
+import app.navlinks.DeepLinkBuilder
+import app.runtime.DisposableEffectScope
+import app.semantics.SemanticsProperties
+import app.semantics.SemanticsProps
+import app.semantics.SemanticsScope
+import app.telemetry.TechnicalAttributes
+import app.text.StringConcat
+import com.google.android.gms.internal.measurement.W1_2
+import com.alnevio.mobile.data.repositories.ConversationSupport
+import com.alnevio.mobile.data.repositories.SessionEventDTO
+
+/**
+ * Each instance runs one branch chosen by kind with the stored string; branches 5, 6, 8 and 11
+ * return a Boolean match and 14 returns a CleanupTask, all others Unit.
+ */
+class StringActionLambda(@JvmField val value: String?, @JvmField val kind: Int) : ValueCallback2 {
+    /**
+     * Always builds kind 11; the dto argument is ignored.
+     */
+    constructor(dto: SessionEventDTO?, value: String?) : this(value, 11)
+
+    override fun invoke(scope: Any?): Any? = when (kind) {
+        0 -> { SemanticsProps.setContentLabel(scope as SemanticsScope, value); Unit }
+        1 -> { SemanticsProps.setContentLabel(scope as SemanticsScope, value); Unit }
+        2 -> { SemanticsProps.setContentLabel(scope as SemanticsScope, value); Unit }
+        // Here value must not be null; an empty string sets no label at all.
+        3 -> { val semantics = scope as SemanticsScope; if (value!!.isNotEmpty()) SemanticsProps.setContentLabel(semantics, value); Unit }
+        4 -> {
+            val builder = scope as DeepLinkBuilder
+            val route = value!!
+            // Adds the transition placeholder unless the route already carries it.
+            builder.uriPattern = StringConcat.join("android-app://androidx.navigation/", if ("{qTransition}" !in route) "$route${if ('?' in route) '&' else '?'}qTransition={qTransition}" else route)
+            Unit
+        }
+        5 -> (scope as OverlayEntry).name == value
+        6 -> (scope as OverlayEntry).name == value
+        7 -> { (scope as SemanticsScope).let { SemanticsProps.setContentLabel(it, value); SemanticsProps.setRole(it, 5) }; Unit }
+        8 -> (scope as ConversationThread).threadId == value
+        9 -> { with(scope as TechnicalAttributes) { putAttribute("load_type", value); putAttribute("group_mode", "directory") }; Unit }
+        10 -> {
+            with(scope as TechnicalAttributes) {
+                putValue("stream_to_file", "download_stage")
+                putValue("unknown", "download_source")
+                val artifactKind = ConversationSupport.kindOf(null, value)
+                // A null kind is passed on as an empty string.
+                putValue(W1_2.P(artifactKind ?: ""), "artifact_kind")
+            }
+            Unit
+        }
+        11 -> SessionEventDTO.matches(scope as String, value)
+        12 -> { (scope as TechnicalAttributes).putAttribute("turn_id", value); Unit }
+        13 -> { (scope as TechnicalAttributes).putAttribute("control_request_id", value); Unit }
+        // value must not be null; the returned CleanupTask is the dispose handler for this effect.
+        14 -> { (scope as DisposableEffectScope); AppLogger.write(LogLevel.INFO, "Relay.Nav", "workspace presentation event=mounted workspace=${value!!}", null); CleanupTask(6, value) }
+        15 -> { (scope as SemanticsScope).let { SemanticsProps.setRole(it, 0); SemanticsProps.setContentLabel(it, value) }; Unit }
+        16 -> { SemanticsProps.setContentLabel(scope as SemanticsScope, value); Unit }
+        17 -> { SemanticsProps.setContentLabel(scope as SemanticsScope, value); Unit }
+        18 -> { SemanticsProps.setContentLabel(scope as SemanticsScope, value); Unit }
+        19 -> { SemanticsProps.setContentLabel(scope as SemanticsScope, value); Unit }
+        20 -> { SemanticsProps.setExtraLabel(scope as SemanticsScope, value); Unit }
+        21 -> { SemanticsProps.setContentLabel(scope as SemanticsScope, value); Unit }
+        22 -> { SemanticsProps.setContentLabel(scope as SemanticsScope, value); Unit }
+        23 -> { SemanticsProps.setContentLabel(scope as SemanticsScope, value); Unit }
+        24 -> { SemanticsProps.setContentLabel(scope as SemanticsScope, value); Unit }
+        25 -> { SemanticsProps.setContentLabel(scope as SemanticsScope, value); Unit }
+        // A null value sets no extra label, unlike kind 20, which passes null through.
+        26 -> { (scope as SemanticsScope).also { if (value != null) SemanticsProps.setExtraLabel(it, value) }; Unit }
+        27 -> { (scope as SemanticsScope).apply { SemanticsProps.setContentLabel(this, value); set(SemanticsProperties.markerKey, Unit) }; Unit }
+        28 -> { SemanticsProps.setContentLabel(scope as SemanticsScope, value); Unit }
+        else -> { SemanticsProps.setContentLabel(scope as SemanticsScope, value); Unit }
+    }
+}

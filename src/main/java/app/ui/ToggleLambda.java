@@ -1,0 +1,39 @@
+package app.ui;
+
+import runtime.UiComposer;
+import runtime.ComposerFlags;
+import content.ContentSlot;
+import callbacks.BiCallback;
+import core.NoResult;
+
+/**
+ * Captures three booleans and a content slot, then renders the themed content with them on each
+ * invoke.
+ */
+public final class ToggleLambda implements BiCallback {
+    public final boolean enabled;
+    public final boolean checked;
+    public final boolean pressed;
+    public final ContentSlot modifier;
+    public final int changed;
+    public final int changedFlags;
+
+    public ToggleLambda(boolean enabled, boolean checked, boolean pressed, ContentSlot contentSlot, int changed, int changedFlags) {
+        this.enabled = enabled;
+        this.checked = checked;
+        this.pressed = pressed;
+        this.modifier = contentSlot;
+        this.changed = changed;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object arg1, Object arg2) {
+        UiComposer composer = (UiComposer) arg1;
+        ((Integer) arg2).getClass();
+        // Only changed gets bit 1 and updateFlags; changedFlags is forwarded untouched.
+        int updated = ComposerFlags.updateFlags(this.changed | 1);
+        ThemeSetup.ThemedContent(this.enabled, this.checked, this.pressed, modifier, composer, updated, this.changedFlags);
+        return NoResult.VALUE;
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * Two display modes; the order of the constants sets their ordinal.
+ */
+public enum ViewMode {
+    Settings,
+    Compact,
+}

@@ -1,0 +1,1235 @@
+package app.ui.qbot
+
+import android.app.LocaleManager
+import android.content.Context
+import android.content.res.Resources
+import android.os.Build
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewStructure
+import android.view.autofill.AutofillId
+import android.view.autofill.AutofillValue
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.SaveableStateHolder
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.autofill.ContentDataType
+import androidx.compose.ui.autofill.ContentType
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.platform.LocalSavedStateRegistryOwner
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.platform.toLegacyClassName
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.spatial.RectManager
+import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.core.os.LocaleListCompat
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import app.automation.SendStatus
+import app.auth3.InvalidLoginUrlException
+import app.common.LabeledSwitch
+import app.config.ConfigEntry
+import app.config.ConfigSet
+import app.credential.error.CredentialDomException
+import app.credentials.DomError
+import app.effects.dropShadow
+import app.http.HeadersBuilder
+import app.menu.MoreActionsMenu
+import app.model.EnvironmentType
+import app.model.GitHubRepositorySelection
+import app.model.NotificationEvent
+import app.model.RemoteEnvironment
+import app.model.SandboxKind
+import app.model.ServerErrorPresentation
+import app.navigation.BackStackEntryIdViewModel
+import app.network.ApiException
+import app.notification.DisplayResult
+import app.notification.InAppTaskCompletionBannerItem
+import app.notification.NormalizedNotification
+import app.notification.PendingEventQueue
+import app.cytalio.QbotItemUtils
+import app.cytalio.QbotScheduleState
+import app.cytalio.QbotScheduleViewModel
+import app.cytalio.actionButtonBackground
+import app.cytalio.actionButtonContent
+import app.cytalio.autofillHints
+import app.cytalio.drawablePainter
+import app.cytalio.scheduleSheetHeader
+import app.cytalio.sheetCornerRadius
+import app.cytalio.sheetScrimColor
+import app.cytalio.statusLabelRes
+import app.ui.design.AppBottomSheet
+import app.ui.design.Glyph
+import app.ui.design.GlyphIcon
+import app.ui.design.SheetStyle
+import app.ui.design.SwitchStyle
+import app.ui.design.appColors
+import app.ui.design.glassCircleModifier
+import app.ui.design.isGlassEnabled
+import app.voice3.VoiceBindingRepository
+import app.voice3.VoiceBindingSource
+import app.voice3.VoiceProject
+import app.voice3.VoiceSession
+import coil3.compose.AsyncImage
+import coil3.compose.AsyncImagePainter
+import coil3.request.CachePolicy
+import coil3.request.ImageRequest
+import com.alnevio.mobile.features.qbot.QbotAction
+import com.alnevio.mobile.features.qbot.QbotItem
+import com.alnevio.mobile.features.qbot.QbotQuote
+import com.alnevio.mobile.features.qbot.QbotSchedule
+import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
+import dispatch.EventDispatcher
+import okhttp3.Headers
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import tracing.TraceLog
+import trigger.TriggerRegistry
+import utsdk.UtSdk
+import java.lang.ref.WeakReference
+import java.net.URI
+import java.time.Duration
+import java.util.Locale
+import java.util.logging.Level
+import java.util.logging.Logger
+
+var initialized = false
+
+@Synchronized
+fun initUtBehavior() {
+    // The flag is checked and set under the function lock, so later calls return at once.
+    if (initialized) return
+    initialized = true
+    TraceLog.info("UTBehavior", "init")
+    UtSdk.ensureInitialized()
+    val tags = ArrayList<String>()
+    tags.add("ut_tag")
+    val lastTag = intArrayOf(-1)
+    // Both listeners share one last-tag cell; the second is registered without tags.
+    EventDispatcher.getInstance().register(UtTagListener(lastTag, 0), tags)
+    EventDispatcher.getInstance().register(UtTagListener(lastTag, 1), null)
+    val registry = TriggerRegistry.getInstance()
+    val handler = UtTriggerHandler()
+    synchronized(registry) {
+        // The trigger handler is added only if none is registered under that name yet.
+        if (!TextUtils.isEmpty("UTTrigger") && !registry.handlers.containsKey("UTTrigger")) {
+            registry.handlers.put("UTTrigger", handler)
+            registry.activeHandlers.put("UTTrigger", handler)
+        }
+    }
+}
+
+/**
+ * Returns false for the hop-by-hop header names listed here, compared without case; every other
+ * name counts as end-to-end.
+ */
+fun isEndToEndHeader(s: String): Boolean {
+    return !("Connection".equals(s, ignoreCase = true) || "Keep-Alive".equals(s, ignoreCase = true) || "Proxy-Authenticate".equals(s, ignoreCase = true) || "Proxy-Authorization".equals(s, ignoreCase = true) || "TE".equals(s, ignoreCase = true) || "Trailers".equals(s, ignoreCase = true) || "Transfer-Encoding".equals(s, ignoreCase = true) || "Upgrade".equals(s, ignoreCase = true))
+}
+
+/**
+ * Counts both Java whitespace and Unicode space characters, so a no-break space also counts as
+ * whitespace.
+ */
+fun isWhitespace(c: Char): Boolean {
+    return (Character.isWhitespace(c)) || (Character.isSpaceChar(c))
+}
+
+/**
+ * Replaces each "%s" in order with the next argument; there are no other format codes. For example
+ * ("a %s b", 1, 2) gives "a 1 b [2]".
+ */
+fun lenientFormat(template: String?, vararg args: Any?): String {
+    // A null template becomes the text "null" rather than failing.
+    val template1 = template.toString()
+
+    // replace every argument by its string form; a failing toString() is logged and described instead
+    @Suppress("UNCHECKED_CAST")
+    val argArray = args as Array<Any?>
+    for (index in argArray.indices) {
+        val arg = argArray[index]
+        argArray[index] = if (arg == null) {
+            "null"
+        } else {
+            try {
+                arg.toString()
+            } catch (e: Exception) {
+                val objectToString = arg.javaClass.name + "@" + Integer.toHexString(System.identityHashCode(arg))
+                Logger.getLogger("com.google.common.base.Strings")
+                    .log(Level.WARNING, "Exception during lenientFormat for $objectToString", e)
+                "<" + objectToString + " threw " + e.javaClass.name + ">"
+            }
+        }
+    }
+
+    // start substituting the arguments into the '%s' placeholders
+    val builder = StringBuilder(template1.length + 16 * argArray.size)
+    var templateStart = 0
+    var i = 0
+    val n = argArray.size
+    while (i < n) {
+        val placeholderStart = template1.indexOf("%s", templateStart)
+        if (placeholderStart == -1) {
+            break
+        }
+        builder.append(template1, templateStart, placeholderStart)
+        builder.append(argArray[i++])
+        // Skips the two characters of "%s"; if there are more placeholders than arguments, the
+        // rest are left as they are.
+        templateStart = placeholderStart + 2
+    }
+    builder.append(template1, templateStart, template1.length)
+
+    // if we run out of placeholders, append the extra args in square braces
+    if (i < n) {
+        builder.append(" [")
+        builder.append(argArray[i++])
+        while (i < n) {
+            builder.append(", ")
+            builder.append(argArray[i++])
+        }
+        builder.append(']')
+    }
+
+    return builder.toString()
+}
+
+fun buildSessionSource(t5: RemoteEnvironment?, gitHubSelections: List<GitHubRepositorySelection>): VoiceBindingSource? {
+    val environment: RemoteEnvironment = t5 ?: return null
+    val type = environment.type
+    // A blank session id gives no source at all.
+    val sessionId: String = environment.sessionId.trim().ifEmpty { null } ?: return null
+    if (type == EnvironmentType.CLOUD) {
+        // A cloud environment needs at least one repository selection.
+        if (gitHubSelections.isNotEmpty()) {
+            val bindings = gitHubSelections.mapNotNull { selection: GitHubRepositorySelection ->
+                val repository = selection.repository
+                val owner = repository.owner.login.trim().ifEmpty { null } ?: return@mapNotNull null
+                val repo = repository.name.trim().ifEmpty { null } ?: return@mapNotNull null
+                // The selected branch wins; a blank one falls back to the repository default
+                // branch, and if that is blank too the selection is dropped.
+                val branch = selection.branch?.name?.trim()?.ifEmpty { null }
+                    ?: repository.defaultBranch.trim().ifEmpty { null } ?: return@mapNotNull null
+                VoiceBindingRepository("https://github.com/" + owner + '/' + repo, branch, "git_repository")
+            }
+            // every selection must resolve to a repository binding
+            if (bindings.size == gitHubSelections.size) {
+                return VoiceSession(sessionId, bindings)
+            }
+        }
+    } else {
+        val workspace = environment.workspace
+        // Only a ALNEVIO workspace sandbox uses the workspace path; every other case uses the
+        // working directory.
+        val resolution = if (type == EnvironmentType.ALNEVIO && environment.sandboxKind == SandboxKind.WORKSPACE && workspace != null)
+            workspace.path
+        else environment.workingDirectory()
+        val cwd = resolution?.trim()?.ifEmpty { null }
+        if (cwd != null) {
+            val source = when (type) {
+                EnvironmentType.IDE, EnvironmentType.EDITOR_AGENT, EnvironmentType.ALNEVIO -> "desktop"
+                EnvironmentType.BRIDGE -> "cli"
+                // This case cannot happen here because cloud is handled above, but the when must
+                // cover it.
+                EnvironmentType.CLOUD -> null
+            }
+            if (source != null) {
+                return VoiceProject(source, sessionId, cwd)
+            }
+        }
+    }
+    return null
+}
+
+/**
+ * Leading and trailing whitespace is dropped and each inner run becomes one space; for example " a
+ * \t b " gives "a b". Null or blank input gives "".
+ */
+fun collapseWhitespace(s: String?): String {
+    val str = s ?: return ""
+    return str.takeIf { !it.isBlank() }?.let {
+        val builder = StringBuilder(it.length)
+        var containsWhitespace = false
+        for (i in it) {
+            if (isWhitespace(i)) {
+                // Whitespace before the first kept character is skipped without marking a gap, so
+                // no leading space appears.
+                if (builder.isNotEmpty()) {
+                    containsWhitespace = true
+                    continue
+                }
+            } else {
+                if (containsWhitespace) {
+                    builder.append(' ')
+                }
+                builder.append(i)
+            }
+            containsWhitespace = false
+        }
+        builder.toString()
+    } ?: ""
+}
+
+fun toAnalyticsEvent(event: NotificationEvent): NormalizedNotification {
+    return NormalizedNotification(
+        event.category.trim(),
+        event.contentType.trim(),
+        event.locale.trim().lowercase(Locale.US),
+        event.region.trim().lowercase(Locale.US),
+        event.content,
+    )
+}
+
+// Fills an autofill ViewStructure from the node's own and merged semantics.
+fun populateAutofillStructure(
+    structure: ViewStructure,
+    node: LayoutNode,
+    id: AutofillId,
+    packageName: String,
+    rectManager: RectManager,
+) {
+    var contentDataType: ContentDataType? = null
+    var isEditable = false
+    var toggleableState: ToggleableState? = null
+    var contentType: ContentType? = null
+    var selected: Boolean? = null
+    var role: Role? = null
+    var isPassword = false
+    var maxTextLength: Int? = null
+    var editableText: AnnotatedString? = null
+    val config = node.semanticsConfiguration
+    if (config != null) {
+        // This first pass reads only the node's own semantics; the merged pass below supplies text
+        // and the disabled state.
+        for ((key, value) in config) {
+            when (key) {
+                SemanticsProperties.ContentDataType -> contentDataType = value as ContentDataType
+                SemanticsProperties.ContentDescription -> {
+                    @Suppress("UNCHECKED_CAST")
+                    val description = (value as List<String>).firstOrNull()
+                    if (description != null) {
+                        structure.setContentDescription(description)
+                    }
+                }
+                SemanticsProperties.ContentType -> contentType = value as ContentType
+                SemanticsProperties.EditableText -> editableText = value as AnnotatedString
+                SemanticsProperties.Focused -> structure.setFocused(value as Boolean)
+                SemanticsProperties.MaxTextLength -> maxTextLength = value as Int
+                // The Password key only has to be present; its value is not read.
+                SemanticsProperties.Password -> isPassword = true
+                SemanticsProperties.Role -> role = value as Role
+                SemanticsProperties.Selected -> selected = value as Boolean
+                SemanticsProperties.ToggleableState -> toggleableState = value as ToggleableState
+                SemanticsActions.OnClick -> structure.setClickable(true)
+                SemanticsActions.OnLongClick -> structure.setLongClickable(true)
+                SemanticsActions.RequestFocus -> structure.setFocusable(true)
+                SemanticsActions.SetText -> isEditable = true
+            }
+        }
+    }
+    var mergedConfig = node.semanticsConfiguration
+    // Descendants are merged only when the node merges them and does not clear them; the copy
+    // keeps the node's own configuration unchanged.
+    if (mergedConfig != null && mergedConfig.isMergingSemanticsOfDescendants && !mergedConfig.isClearingSemantics) {
+        mergedConfig = mergedConfig.copy()
+        val stack = ArrayList<LayoutNode>(node.children.size)
+        stack.addAll(node.children)
+        while (stack.isNotEmpty()) {
+            val child = stack.removeAt(stack.size - 1)
+            val childConfig = child.semanticsConfiguration
+            // A child that merges its own descendants is a separate node, so it is skipped along
+            // with its subtree.
+            if (childConfig != null && !childConfig.isMergingSemanticsOfDescendants) {
+                mergedConfig.mergeChild(childConfig)
+                // A child that clears semantics still gives its own config, but its descendants
+                // are not walked.
+                if (!childConfig.isClearingSemantics) {
+                    stack.addAll(child.children)
+                }
+            }
+        }
+    }
+    var text1: List<AnnotatedString>? = null
+    if (mergedConfig != null) {
+        for ((key, value) in mergedConfig) {
+            when (key) {
+                SemanticsProperties.Disabled -> structure.setEnabled(false)
+                SemanticsProperties.Text -> {
+                    @Suppress("UNCHECKED_CAST")
+                    text1 = value as List<AnnotatedString>
+                }
+            }
+        }
+    }
+    // the root node has no virtual id
+    val virtualId = (if (node.parent == null) null else node.semanticsId) ?: -1
+    structure.setAutofillId(id, virtualId)
+    structure.setId(virtualId, packageName, null, null)
+    var autofillType: Int? = View.AUTOFILL_TYPE_TEXT
+    // Fields without a data type and not editable are a toggle if they have a toggle state, and
+    // otherwise get no autofill type.
+    if (contentDataType == null && !isEditable) {
+        autofillType = if (toggleableState != null) View.AUTOFILL_TYPE_TOGGLE else null
+    }
+    if (autofillType != null) {
+        structure.setAutofillType(autofillType)
+    }
+    if (contentType != null) {
+        val hints = autofillHints(contentType)
+        if (hints != null) {
+            structure.setAutofillHints(hints)
+        }
+    }
+    rectManager.rects.withRect(node.semanticsId) { left, top, right, bottom ->
+        structure.setDimens(left, top, 0, 0, right - left, bottom - top)
+    }
+    if (selected != null) {
+        structure.setSelected(selected)
+    }
+    if (toggleableState != null) {
+        structure.setCheckable(true)
+        structure.setChecked(toggleableState == ToggleableState.On)
+    } else if (selected != null && role != Role.Tab) {
+        structure.setCheckable(true)
+        structure.setChecked(selected)
+    }
+    // A field counts as sensitive if it has the Password semantics or its content type has the
+    // password hint.
+    val passwordHint = autofillHints(ContentType.Password).first()
+    val hints = if (contentType != null) autofillHints(contentType) else null
+    val hasPasswordHint = hints != null && hints.contains(passwordHint)
+    val isSensitive = isPassword || hasPasswordHint
+    if (isSensitive) {
+        structure.setDataIsSensitive(true)
+    }
+    structure.setVisibility(if (!node.outerCoordinator.isTransparent()) View.VISIBLE else View.INVISIBLE)
+    val text = text1
+    if (text != null) {
+        var textString = ""
+        for (textItem: AnnotatedString in text) {
+            // Each text part is followed by a newline, including the last.
+            textString = textString + textItem.text + '\n'
+        }
+        structure.setText(textString)
+        structure.setClassName("android.widget.TextView")
+    }
+    val nodeRole = role
+    // The role class name is used only for leaf nodes, and EditText below overrides it for
+    // editable fields.
+    if (node.children.isEmpty() && nodeRole != null) {
+        val className = nodeRole.toLegacyClassName()
+        if (className != null) {
+            structure.setClassName(className)
+        }
+    }
+    if (isEditable) {
+        structure.setClassName("android.widget.EditText")
+        val maxLength = maxTextLength
+        if (maxLength != null) {
+            structure.setMaxTextLength(maxLength)
+        }
+        val value = editableText
+        if (value != null) {
+            structure.setAutofillValue(AutofillValue.forText(value.text))
+        }
+        if (isSensitive) {
+            // 129 is TYPE_CLASS_TEXT combined with TYPE_TEXT_VARIATION_PASSWORD.
+            structure.setInputType(129)
+        }
+    }
+}
+
+fun sanitizeToken(s: String?): String? {
+    // Only lengths 1 to 256 are accepted; null or empty input gives null.
+    if (s != null && s.length in 1..256) {
+        for (c in s) {
+            // printable ASCII except space, quote and backslash
+            if ('!' > c || c >= '\u007f' || c == '"' || c == '\\') {
+                return null
+            }
+        }
+        return s
+    }
+    return null
+}
+
+@Throws(ApiException::class)
+fun asStringKeyedMap(value: Any?): Map<*, *> {
+    // Every key must be a String; an empty map passes.
+    if (value is Map<*, *> && value.keys.all { it is String }) {
+        return value
+    }
+    throw ApiException(4)
+}
+
+fun toErrorMessageKey(s: String?): ServerErrorPresentation? {
+    val str = s ?: return null
+    val trimmedCode = str.trim()
+    // An alias is mapped to its canonical code first; error codes are checked before session error
+    // codes.
+    val canonicalCode = ServerErrorPresentation.aliases[trimmedCode] ?: trimmedCode
+    val key = if (canonicalCode in ServerErrorPresentation.errorCodes)
+        ("error.code." + canonicalCode) else if (canonicalCode in ServerErrorPresentation.sessionErrorCodes)
+        ("session.error_notification.".plus(canonicalCode)) else return null
+    return ServerErrorPresentation(key)
+}
+
+fun withStatusMessage(operation: LocalAutomationOperation, s: String?): LocalAutomationOperation {
+    // A terminal operation is returned unchanged, so its final status is not overwritten.
+    return if ((operation.isTerminal())) operation else operation.copy(
+        errorCode = SendStatus.UNKNOWN,
+        errorMessage = s,
+    )
+}
+
+@Throws(InvalidLoginUrlException::class)
+fun parseHttpsUrl(s: String): HttpUrl {
+    if (s.isBlank()) {
+        throw InvalidLoginUrlException.INVALID
+    }
+    // Any whitespace or control character makes the whole URL invalid, even one that URI would
+    // accept.
+    for (c in s) {
+        if ((isWhitespace(c)) || (Character.isISOControl(c))) {
+            throw InvalidLoginUrlException.INVALID
+        }
+    }
+    val uri = try {
+        URI(s)
+    } catch (e: Exception) {
+        throw InvalidLoginUrlException.INVALID
+    }
+    val parsed = s.toHttpUrlOrNull()
+    if (uri.scheme.equals("https", ignoreCase = true)) {
+        val rawAuthority = uri.rawAuthority
+        // The URL must use https, have a non-blank authority, and have no user info and no
+        // fragment; the OkHttp parse must also agree that it is https with a host.
+        if (rawAuthority != null && !rawAuthority.isBlank() && uri.rawUserInfo == null &&
+            uri.rawFragment == null && parsed != null && parsed.isHttps && !parsed.host.isBlank()
+        ) {
+            return parsed
+        }
+    }
+    throw InvalidLoginUrlException.INVALID
+}
+
+@Composable
+fun LabeledButton(
+    label: String,
+    testTag: String,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    content: @Composable () -> Unit,
+) {
+    // 44 dp is used in both styles, so the size stays the same whether or not glass is enabled.
+    val buttonBackground = if (isGlassEnabled()) {
+        glassCircleModifier(44)
+    } else {
+        Modifier
+            .dropShadow(CircleShape, Color.Black.copy(alpha = 0.06f), 13.2.dp, 7.04.dp)
+            .size(44.dp)
+            .clip(CircleShape)
+            .background(appColors().chipBackground, RectangleShape)
+    }
+    Box(
+        modifier = modifier
+            .then(buttonBackground)
+            .testTag(testTag)
+            .semantics { contentDescription = label }
+            .clickable(role = Role.Button, onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        content()
+    }
+}
+
+@Composable
+fun QbotIcon(
+    color: Color,
+) {
+    Icon(
+        painter = drawablePainter(2131231016),
+        contentDescription = null,
+        modifier = Modifier.size(24.dp),
+        tint = color,
+    )
+}
+
+@Composable
+fun ProvideLocals(
+    entry: NavBackStackEntry,
+    saveableStateHolder: SaveableStateHolder,
+    content: @Composable () -> Unit,
+) {
+    CompositionLocalProvider(
+        LocalViewModelStoreOwner provides entry,
+        LocalLifecycleOwner provides entry,
+        LocalSavedStateRegistryOwner provides entry,
+    ) {
+        bindViewModel(saveableStateHolder, content)
+    }
+}
+
+@Composable
+fun EmbeddedWebView(
+    model: Any?,
+    contentDescription: String?,
+    modifier: Modifier,
+    contentScale: ContentScale = ContentScale.Fit,
+    colorFilter: ColorFilter? = null,
+    onSuccess: ((AsyncImagePainter.State.Success) -> Unit)? = null,
+    onError: (() -> Unit)? = null,
+) {
+    val context = LocalContext.current
+    // The request is rebuilt only when the context or model changes; a plain model gets hardware
+    // bitmaps turned off.
+    val request = remember(context, model) {
+        val builder = if (model is ImageRequest) {
+            model.newBuilder(context)
+        } else {
+            ImageRequest.Builder(context).data(model).allowHardware(false)
+        }
+        builder
+            .memoryCachePolicy(CachePolicy.ENABLED)
+            .diskCachePolicy(CachePolicy.ENABLED)
+            .build()
+    }
+    // The callbacks are remembered per lambda so AsyncImage does not get a new listener on every
+    // recomposition.
+    val successHandler: (AsyncImagePainter.State.Success) -> Unit = remember(onSuccess) { { onSuccess?.invoke(it) } }
+    val errorHandler: (AsyncImagePainter.State.Error) -> Unit = remember(onError) { { onError?.invoke() } }
+    AsyncImage(
+        model = request,
+        contentDescription = contentDescription,
+        modifier = modifier,
+        onSuccess = successHandler,
+        onError = errorHandler,
+        contentScale = contentScale,
+        colorFilter = colorFilter,
+    )
+}
+
+@Composable
+fun QuoteCard(
+    quote: QbotQuote?,
+    remove: () -> Unit,
+) {
+    val quote1 = quote ?: return
+    val removeLabel = stringResource(2131887557)
+    Row(
+        modifier = Modifier.fillMaxWidth()
+            .padding(horizontal = 10.dp)
+            .heightIn(min = 28.dp)
+            .testTag("qbot.composer.quote"),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Row(
+            modifier = Modifier.weight(1f),
+            horizontalArrangement = Arrangement.spacedBy(2.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Box(Modifier.width(8.dp), contentAlignment = Alignment.Center) {
+                Box(Modifier.size(2.dp, 10.dp).background(appColors().iconSecondary, RoundedCornerShape(1)))
+            }
+            Text(
+                text = quote1.text,
+                modifier = Modifier.weight(1f),
+                color = appColors().textSecondary,
+                fontSize = 14.sp,
+                lineHeight = 20.sp,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
+        }
+        Box(
+            modifier = Modifier.size(28.dp)
+                .testTag("qbot.composer.quote.remove")
+                .semantics { contentDescription = removeLabel }
+                .clickable(role = Role.Button, onClick = remove),
+            contentAlignment = Alignment.Center,
+        ) {
+            GlyphIcon(Glyph.CloseLine, 20.sp, appColors().iconSecondary)
+        }
+    }
+}
+
+@Composable
+fun TextActionButton(
+    modifier: Modifier,
+    label: String,
+    onClick: () -> Unit,
+) {
+    Box(
+        modifier = modifier
+            .heightIn(min = 48.dp)
+            .widthIn(min = 75.dp)
+            .background(actionButtonBackground(), RoundedCornerShape(16.dp))
+            .clickable(enabled = true, role = Role.Button, onClick = onClick)
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = label,
+            color = actionButtonContent().copy(alpha = 1f),
+            fontSize = 16.sp,
+            fontWeight = FontWeight.W700,
+            lineHeight = 22.sp,
+        )
+    }
+}
+
+@Composable
+fun ScheduleMoreMenu(
+    state: QbotScheduleState,
+    enabled: Boolean,
+    controller: QbotScheduleViewModel,
+) {
+    if (state.isEmpty()) return
+    val original = state.originalSchedule
+    // The edit label uses the edited schedule's name if there is one, otherwise the original's.
+    val editLabel = if (original == null) null else stringResource(2131887570, (state.schedule ?: original).name)
+    val canEdit = enabled && !state.isBusy() && !state.isSubmitting && controller.canEdit()
+    val onDelete = remember(controller) { controller::deleteCurrent }
+    val hasSchedule = state.scheduleId != null
+    val onEdit = remember(controller, editLabel) { { controller.startEdit(editLabel) } }
+    MoreActionsMenu(
+        moreTag = "qbot.schedule.more",
+        editTag = "qbot.schedule.edit",
+        editEnabled = canEdit,
+        deleteTag = "qbot.schedule.delete",
+        onDelete = onDelete,
+        deleteEnabled = hasSchedule,
+        onEdit = onEdit,
+    )
+}
+
+@Composable
+fun ColumnScope.ScheduleCard(
+    state: QbotScheduleState,
+    enabled: Boolean,
+    controller: QbotScheduleViewModel,
+    onUnderstood: () -> Unit,
+) {
+    val messageRes = state.messageRes
+    val showFailureMessage = state.showFailureMessage
+    val submitting = state.isSubmitting
+    Column(
+        modifier = Modifier.weight(1f)
+            .fillMaxWidth()
+            .verticalScroll(rememberScrollState())
+            .padding(start = 20.dp, top = 24.dp, end = 20.dp, bottom = 20.dp)
+            .testTag("qbot.schedule"),
+        verticalArrangement = Arrangement.spacedBy(20.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        val schedule = state.schedule
+        if (schedule != null && !state.isScheduleHidden) {
+            // The header cannot be edited while a failure message is shown.
+            val editable = enabled && !state.isBusy() && !submitting && !showFailureMessage
+            val onToggle = remember(controller) { controller::change }
+            ScheduleHeader(schedule, editable, onToggle) {
+                ScheduleMoreMenu(state, enabled, controller)
+            }
+            val description = schedule.description?.takeUnless { it.isBlank() }
+            if (description != null) {
+                Text(text = description, color = appColors().textPrimary, fontSize = 16.sp, lineHeight = 22.sp)
+            }
+        } else if (state.hasItem()) {
+            ItemHeader(state.item, state.originalSchedule) {
+                ScheduleMoreMenu(state, enabled, controller)
+            }
+        }
+        // The spinner is shown while item loading runs only if no item is on screen yet.
+        if (state.isLoading || submitting || state.isLoadingItem && !state.hasItem()) {
+            Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+                CircularProgressIndicator(
+                    modifier = Modifier.size(20.dp),
+                    color = appColors().accent,
+                    strokeWidth = 2.dp,
+                )
+            }
+        }
+        // A failure message with no item shows a default text together with the refresh action.
+        if (messageRes != null || showFailureMessage && !state.hasItem()) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    text = stringResource(messageRes ?: 2131887401),
+                    modifier = Modifier.weight(1f),
+                    color = appColors().textSecondary,
+                    fontSize = 13.sp,
+                    lineHeight = 18.sp,
+                )
+                val primaryActionLabel = stringResource(2131887555)
+                val refreshEnabled = enabled && !state.isBusy() && !submitting
+                val onRefresh = remember(controller) { { controller.refresh() } }
+                Text(
+                    text = primaryActionLabel,
+                    modifier = Modifier.testTag("qbot.schedule.refresh")
+                        .clickable(enabled = refreshEnabled, onClick = onRefresh)
+                        .padding(8.dp),
+                    color = appColors().accent,
+                    fontSize = 14.sp,
+                )
+            }
+        }
+    }
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).padding(top = 16.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.Top,
+    ) {
+        TextActionButton(
+            modifier = Modifier.weight(1f).testTag("qbot.schedule.dismiss"),
+            label = stringResource(2131887661),
+            onClick = onUnderstood,
+        )
+    }
+}
+
+@Composable
+fun ScheduleHeader(
+    schedule: QbotSchedule,
+    enabled: Boolean,
+    onToggle: (Boolean) -> Unit,
+    content: @Composable () -> Unit,
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().testTag("qbot.schedule.header"),
+        horizontalArrangement = Arrangement.spacedBy(4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        val s = schedule.status
+        Row(
+            modifier = Modifier.weight(1f),
+            horizontalArrangement = Arrangement.spacedBy(4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                text = schedule.name,
+                modifier = Modifier.weight(1f, fill = false),
+                color = appColors().textPrimary,
+                fontSize = 17.sp,
+                fontWeight = FontWeight.W700,
+                lineHeight = 22.sp,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2,
+            )
+            val statusLabel = stringResource(statusLabelRes(s))
+            val badgeColor = if (s == "active") appColors().success.copy(alpha = 0.1f) else appColors().badgeBackground
+            val labelColor = if (s == "active") appColors().success else appColors().textSecondary
+            Text(
+                text = statusLabel,
+                modifier = Modifier.background(badgeColor, RoundedCornerShape(4.dp)).padding(horizontal = 4.dp),
+                color = labelColor,
+                fontSize = 14.sp,
+                lineHeight = 24.sp,
+            )
+        }
+        content()
+        // Deleted schedules show no switch at all.
+        if (s != "deleted") {
+            val checked = s == "active"
+            // toggling needs a rule and an active or paused schedule
+            val canToggle = enabled && !schedule.rule.isNullOrBlank() && listOf("active", "paused").contains(s)
+            val textString = stringResource(2131887574)
+            LabeledSwitch(
+                checked = checked,
+                onCheckedChange = onToggle,
+                modifier = Modifier.testTag("qbot.schedule.toggle"),
+                enabled = canToggle,
+                label = textString,
+                style = SwitchStyle.Inline,
+            )
+        }
+    }
+}
+
+@Composable
+fun ScheduleDialog(
+    state: QbotScheduleState,
+    enabled: Boolean,
+    controller: QbotScheduleViewModel,
+) {
+    // The sheet is shown only when there is a schedule id or an item.
+    if (state.scheduleId == null && state.item == null) {
+        return
+    }
+    val onDismiss = remember(controller) { controller::dismiss }
+    val style = SheetStyle(
+        dismissOnOutsideClick = false,
+        closeButtonModifier = Modifier.testTag("qbot.schedule.close"),
+        fullHeight = false,
+        maxHeightFraction = 0.75f,
+        cornerRadius = sheetCornerRadius,
+        scrimColor = sheetScrimColor(),
+        containerColor = null,
+        imeAware = false,
+        edgeToEdge = false,
+    )
+    AppBottomSheet(
+        onDismissRequest = onDismiss,
+        modifier = Modifier.navigationBarsPadding(),
+        showCloseButton = true,
+        style = style,
+        header = scheduleSheetHeader,
+    ) {
+        ScheduleCard(state, enabled, controller, onDismiss)
+    }
+}
+
+@Composable
+fun ItemHeader(
+    item: QbotItem?,
+    schedule: QbotSchedule?,
+    content: @Composable () -> Unit,
+) {
+    // The item's title wins; otherwise the schedule's name is used, or "" if neither exists.
+    val itemNormalizedName = if (item != null) QbotItemUtils.title(item) else schedule?.name ?: ""
+    val state = item?.summary?.status ?: schedule?.status
+    val s = item?.summary?.let { it.message ?: it.detail } ?: schedule?.description
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = itemNormalizedName,
+                color = appColors().textPrimary,
+                fontSize = 17.sp,
+                fontWeight = FontWeight.W600,
+                lineHeight = 22.sp,
+            )
+            Text(
+                text = stringResource(statusLabelRes(state)),
+                color = appColors().textSecondary,
+                fontSize = 14.sp,
+                lineHeight = 20.sp,
+            )
+        }
+        content()
+    }
+    // The description is hidden when it is blank or the same as the title.
+    val modifier2 = s?.takeIf { it: String ->
+        (!it.isBlank() && (it != itemNormalizedName))
+    }
+    if (modifier2 != null) {
+        Text(text = modifier2, color = appColors().textPrimary, fontSize = 16.sp, lineHeight = 22.sp)
+    }
+}
+
+@Composable
+fun bindViewModel(saveableStateHolder: SaveableStateHolder, content: @Composable () -> Unit) {
+    val owner = LocalViewModelStoreOwner.current
+        ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+    // Default creation extras come from the owner when it provides them.
+    val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
+    val viewModel = viewModel(BackStackEntryIdViewModel::class.java, owner, null, null, extras)
+    // Only a weak reference is kept, so the view model does not keep the holder alive.
+    viewModel.saveableStateHolderRef = WeakReference(saveableStateHolder)
+    // Saved state is keyed by the view model's id, so it follows this back stack entry.
+    saveableStateHolder.SaveableStateProvider(viewModel.id, content)
+}
+
+fun createError(error: DomError, s: String, exception: CredentialDomException): Exception {
+    return CredentialDomException(error, s)
+}
+
+fun isDuplicateErrorItem(item: QbotItem, item1: QbotItem?): Boolean {
+    // True only for a live error item with the same id, conversation and action list.
+    return (item1 != null)
+            && (!item1.isDismissed)
+            && (item1.status == "error")
+            && (item1.id == item.id)
+            && (item1.conversationId == item.conversationId)
+            && (item1.summary.actions == item.summary.actions)
+}
+
+fun filterErrorActions(item: QbotItem): List<QbotAction> {
+    if (item.isDismissed || item.status != "error") {
+        return emptyList()
+    }
+    // An open_url action is kept only when it has a valid https link.
+    return item.summary.actions.filter {
+        (it.type == "billing.paid_confirm") || ((it.type == "billing.open_url") && (getValidUrl(it) != null))
+    }
+}
+
+fun getValidUrl(action: QbotAction): String? {
+    val url = action.payload.url ?: return null
+    val parsed = url.toHttpUrlOrNull()
+    // only plain https links without credentials are accepted
+    if (parsed != null && parsed.isHttps && parsed.username.isEmpty() && parsed.password.isEmpty()) {
+        return url
+    }
+    return null
+}
+
+fun checkProvidesNotNull(o1: Any?) {
+    if (o1 == null) {
+        throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
+    }
+}
+
+fun checkRadix(i1: Int) {
+    // Valid radixes are 2 to 36.
+    val validRadixRange = (2..0 + 36)
+    if (i1 !in validRadixRange) {
+        throw IllegalArgumentException("radix $i1 was not in valid range $validRadixRange")
+    }
+}
+
+fun mergeHeaders(q_: Headers, q_1: Headers): Headers {
+    val builder = HeadersBuilder(1, false)
+    // Headers of the first set are kept unless the second set overrides them; Warning values
+    // starting with "1" are always dropped.
+    for (i2 in 0..q_.size - 1) {
+        val s = q_.name(i2)
+        val s1 = q_.value(i2)
+        if ((!"Warning".equals(
+                s,
+                true
+            ) || !s1.startsWith("1")) && ("Content-Length".equals(
+                s,
+                true
+            ) || "Content-Encoding".equals(
+                s,
+                true
+            ) || "Content-Type".equals(
+                s,
+                true
+            ) || !isEndToEndHeader(s) || q_1[s] == null)
+        ) {
+            builder.add(s, s1)
+        }
+    }
+    for (i2 in 0..q_1.size - 1) {
+        val s: String = q_1.name(i2)
+        // The second set adds only end-to-end headers other than the three content headers, so
+        // those three and hop-by-hop headers come only from the first set.
+        if (!"Content-Length".equals(
+                s,
+                true
+            ) && !"Content-Encoding".equals(
+                s,
+                true
+            ) && !"Content-Type".equals(
+                s,
+                true
+            ) && isEndToEndHeader(s)
+        ) {
+            builder.add(s, q_1.value(i2))
+        }
+    }
+    return builder.build()
+}
+
+@Throws(ApiException::class)
+fun parseConfigs(map: Map<*, *>): ConfigSet {
+    val configs = asStringKeyedMap(map["configs"])
+    val byKey = configs.mapValues { (_, configValue) ->
+        asStringKeyedMap(configValue).mapValues { (_, entryValue) ->
+            val map3 = asStringKeyedMap(entryValue)
+            // A present key whose value is null is accepted, but a missing "value" key is an
+            // error.
+            if (!map3.containsKey("value")) {
+                throw ApiException(4)
+            }
+            val value = map3["value"]
+            val rawRuleId: Any? = map3["ruleId"]
+            var validatedRuleId: Long? = null
+            if (rawRuleId != null) {
+                if (rawRuleId !is Number) {
+                    throw ApiException(4)
+                }
+                val ruleIdDouble = rawRuleId.toDouble()
+                // the rule id must be a whole number within the exactly representable double range
+                if (ruleIdDouble.isInfinite() || ruleIdDouble.isNaN() || ruleIdDouble < -9.007199254740991E15 ||
+                    ruleIdDouble > 9.007199254740991E15 || ruleIdDouble != rawRuleId.toLong().toDouble()
+                ) {
+                    throw ApiException(4)
+                }
+                validatedRuleId = rawRuleId.toLong()
+            }
+            val rawScope = map3["scope"]
+            if (rawScope != null && rawScope !is String) {
+                throw ApiException(4)
+            }
+            ConfigEntry(value, validatedRuleId, rawScope as String?)
+        }
+    }
+    // The etag is optional, but when present it must be a string.
+    val etag = map["etag"]
+    if (etag != null && etag !is String) {
+        throw ApiException(4)
+    }
+    return ConfigSet(etag as String?, byKey)
+}
+
+fun enqueueNotification(
+    coordinator: PendingEventQueue,
+    item: InAppTaskCompletionBannerItem,
+    onRejected: () -> Unit,
+): DisplayResult {
+    val result: DisplayResult
+    // All checks and queue changes happen under the coordinator lock, so the seen-id set, the
+    // current banner and the queue change together for concurrent callers.
+    synchronized(coordinator.lock) {
+        result = if (!coordinator.isHostActive) {
+            DisplayResult.HOST_INACTIVE
+        } else {
+            val trimmedEventId = item.eventId.trim()
+            val trimmedTaskId = item.taskId.trim()
+            // A blank event or task id after trimming is reported as QUEUE_FULL, so the caller's
+            // onRejected runs for it too.
+            if (trimmedEventId.isBlank() || trimmedTaskId.isBlank()) {
+                DisplayResult.QUEUE_FULL
+            } else if (!coordinator.seenIds.add(trimmedEventId)) {
+                DisplayResult.DUPLICATE
+            } else {
+                val normalized = item.copy(eventId = trimmedEventId, taskId = trimmedTaskId)
+                val current = coordinator.current.value
+                // The task on screen is matched by trimmed task id, so a new event for that task
+                // replaces the banner without queueing.
+                if (current?.taskId == trimmedTaskId) {
+                    // an update of the banner on screen replaces it
+                    coordinator.current.value = normalized
+                    coordinator.onEnqueued(normalized)
+                    coordinator.notifyChanged()
+                    DisplayResult.DISPLAYED
+                } else {
+                    // A pending entry for the same task is replaced in place, keeping its queue
+                    // position instead of adding a second entry.
+                    val pending = coordinator.queue.toMutableList()
+                    val index = pending.indexOfFirst { it.taskId == trimmedTaskId }
+                    if (index >= 0) {
+                        pending[index] = normalized
+                        coordinator.queue.clear()
+                        coordinator.queue.addAll(pending)
+                        coordinator.onEnqueued(normalized)
+                        coordinator.notifyChanged()
+                        DisplayResult.QUEUED
+                    } else {
+                        // A task shown within DEDUPE_WINDOW of this event's timestamp, in either
+                        // direction, is dropped as a duplicate; abs() makes out-of-order
+                        // timestamps count too.
+                        val lastShown = coordinator.recentlyShown[trimmedTaskId]
+                        if (lastShown != null &&
+                            Duration.between(lastShown, normalized.timestamp).abs() <= PendingEventQueue.DEDUPE_WINDOW
+                        ) {
+                            coordinator.notifyChanged()
+                            DisplayResult.DUPLICATE
+                        } else if (coordinator.current.value == null) {
+                            coordinator.current.value = normalized
+                            coordinator.onEnqueued(normalized)
+                            coordinator.notifyChanged()
+                            DisplayResult.DISPLAYED
+                        } else if (coordinator.queue.size >= 3) {
+                            coordinator.seenIds.remove(trimmedEventId)
+                            DisplayResult.QUEUE_FULL
+                        } else {
+                            coordinator.queue.addLast(normalized)
+                            coordinator.onEnqueued(normalized)
+                            coordinator.notifyChanged()
+                            DisplayResult.QUEUED
+                        }
+                    }
+                }
+            }
+        }
+    }
+    // Only QUEUE_FULL and HOST_INACTIVE call onRejected, and it runs after the lock is released.
+    if (result != DisplayResult.QUEUE_FULL && result != DisplayResult.HOST_INACTIVE) {
+        return result
+    }
+    onRejected()
+    return result
+}
+
+@Composable
+fun getDimension(id: Int): Float {
+    val density = LocalDensity.current
+    // Returns the dimension in dp, not pixels.
+    return LocalContext.current.resources.getDimension(id) / density.density
+}
+
+fun charsEqualIgnoreCase(c: Char, c2: Char, z2: Boolean): Boolean {
+    if ((c == c2)) return true
+    if (!z2) return false
+    val upper1 = Character.toUpperCase(c)
+    val upper2 = Character.toUpperCase(c2)
+    if (((upper1 == upper2))
+    ) return true
+    // Lowercasing again handles letters whose uppercase forms differ even though their lowercase
+    // forms match.
+    return Character.toLowerCase(upper1) == Character.toLowerCase(upper2)
+}
+
+fun eachCount(c_: Grouping<Any?, Any?>): Map<Any?, Int> {
+    return c_.eachCount()
+}
+
+fun getAppLocales(context: Context): LocaleListCompat {
+    val emptyLocales = LocaleListCompat.getEmptyLocaleList()
+    // From API 33 the per-app locales come from LocaleManager; if the service is missing, the
+    // result is empty.
+    if (Build.VERSION.SDK_INT >= 33) {
+        val systemService = context.getSystemService("locale")
+        if (systemService != null) {
+            return LocaleListCompat.wrap((systemService as LocaleManager).applicationLocales)
+        }
+        return emptyLocales
+    }
+    // Before API 33 the system locales are returned instead.
+    return LocaleListCompat.forLanguageTags(Resources.getSystem().configuration.locales.toLanguageTags())
+}
+
+fun extractBits(i1: Int, i2: Int): Int {
+    // Only the low 8 bits of i2 are used as the shift, and 5 bits are returned; for example
+    // (0b1100000, 5) gives 3.
+    return (i1 shr (i2 and 0xFF)) and 0x1F
+}

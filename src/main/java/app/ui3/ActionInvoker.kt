@@ -1,0 +1,434 @@
+package app.ui3
+
+import app.automation.AutomationPlan
+import app.automation.AutomationTaskConversationGroup
+import app.automation.DateTimeSetListener
+import app.chat.ChatViewModel
+import app.chat.ConversationDetailScreen
+import app.chat.DetailCache
+import app.chat.ProjectAutomationWindow
+import app.chat.SessionController
+import app.chat.SessionMarker
+import app.chat.SessionHolder2
+import app.chat.VoiceRecordingController
+import app.chat.dispatchClick
+import app.model.ConversationThread
+import app.model.DeliveredArtifactFile
+import app.cytalio.ArtifactOwner
+import app.cytalio.ArtifactState
+import app.cytalio.QbotHalfScreenTracker
+import app.ui.DeferredAction
+import android.content.Context
+import android.app.DatePickerDialog
+import androidx.core.content.ContextCompat
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.lifecycle.Lifecycle
+import com.alnevio.mobile.features.qbot.QbotArtifactPage
+import com.alnevio.mobile.features.qbot.QbotArtifact
+import java.io.Serializable
+import java.time.Instant
+import java.time.ZoneId
+import java.time.ZonedDateTime
+
+/** 多个界面共用的回调;[kind] 决定执行哪一个动作。 */
+class ActionInvoker private constructor(
+    val kind: Int,
+    val flag: Boolean,
+    val state: Any?,
+    val payload: Any?,
+    val extra: Any?,
+    val extra2: Any?,
+    val extra3: Any?
+) : () -> Any {
+
+    constructor(
+        thread: ConversationThread?,
+        flag: Boolean,
+        group: AutomationTaskConversationGroup,
+        onApprove: jc.o_2?,
+        onOpen: ((Any?, Any?) -> Any?)?,
+        selection: MutableState<*>
+    ) : this(8, flag, selection, thread, group, onApprove, onOpen)
+
+    constructor(
+        file: DeliveredArtifactFile,
+        items: List<*>,
+        selected: List<*>,
+        onSelect: (Any?) -> Any?,
+        onAction: (Any?) -> Any?,
+        flag: Boolean
+    ) : this(7, flag, selected, file, items, onSelect, onAction)
+
+    constructor(
+        context: Context,
+        dateTime: ZonedDateTime,
+        zone: ZoneId,
+        flag: Boolean,
+        onDateSet: (Any?) -> Any?,
+        plan: AutomationPlan
+    ) : this(9, flag, plan, context, dateTime, zone, onDateSet)
+
+    constructor(
+        context: Context,
+        recorder: VoiceRecordingController,
+        permissionRequested: MutableState<*>,
+        onResult: (Any?) -> Any?,
+        viewModel: ChatViewModel,
+        flag: Boolean
+    ) : this(5, flag, permissionRequested, context, recorder, onResult, viewModel)
+
+    constructor(
+        cache: DetailCache,
+        marker: SessionMarker?,
+        flag: Boolean,
+        lifecycleState: MutableState<*>,
+        backStackEntry: MutableState<*>,
+        otherLifecycleState: MutableState<*>
+    ) : this(0, flag, backStackEntry, cache, marker, lifecycleState, otherLifecycleState)
+
+    constructor(
+        holder: SessionHolder2,
+        window: ProjectAutomationWindow,
+        flag: Boolean,
+        listState: t0.w_2,
+        previous: ProjectAutomationWindow,
+        offset: () -> Any?
+    ) : this(6, flag, offset, holder, window, listState, previous)
+
+    constructor(
+        flag: Boolean,
+        owner: ArtifactOwner,
+        pages: List<*>,
+        cursor: String,
+        ids: Set<*>,
+        nextCursor: kotlin.jvm.internal.w_2
+    ) : this(3, flag, nextCursor, owner, pages, cursor, ids)
+
+    constructor(
+        flag: Boolean,
+        tracker: QbotHalfScreenTracker?,
+        onClose: () -> Any?,
+        expanded: MutableState<*>,
+        shown: MutableState<*>,
+        closing: MutableState<*>
+    ) : this(2, flag, expanded, tracker, onClose, shown, closing)
+
+    constructor(
+        flag: Boolean,
+        payload: Serializable,
+        extra: Any?,
+        extra2: Any?,
+        state: MutableState<*>,
+        extra3: MutableState<*>,
+        kind: Int
+    ) : this(kind, flag, state, payload, extra, extra2, extra3)
+
+    /**
+     * Each kind reads its inputs back out of the shared slots, with the layout fixed by the
+     * matching constructor. A constructor that stores a value in a different slot will make the
+     * casts here fail at runtime.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any {
+        when (kind) {
+            0 -> {
+                val cache = payload as DetailCache
+                var marker = extra as SessionMarker?
+                val lifecycleState = extra2 as State<*>
+                val backStackEntry = state as State<*>
+                val otherLifecycleState = extra3 as State<*>
+                val resumed = (lifecycleState.value as Lifecycle.State).isAtLeast(Lifecycle.State.RESUMED)
+                // The marker is kept only when flag is set and the lifecycle is at least RESUMED;
+                // in every other case the cache is updated with a null marker.
+                if (!flag || !resumed) {
+                    marker = null
+                }
+
+                val route = (backStackEntry.value as e4.k_2?)?.b?.g
+                // Compared against the full route patterns as registered. These strings must match
+                // the navigation graph exactly, or both flags stay false.
+                val onArtifactRoute =
+                    route == "artifacts?sessionId={sessionId}&folderPath={folderPath}" ||
+                        route == "artifact-detail?sessionId={sessionId}&artifactPath={artifactPath}&artifactName={artifactName}&artifactMtime={artifactMtime}&artifactSize={artifactSize}&artifactID={artifactID}&artifact_current_catalog={artifact_current_catalog}"
+
+                val detailRoutes = listOf(
+                    "detail?sessionId={sessionId}&draftId={draftId}&draftSource={draftSource}&draftProduct={draftProduct}&draftCandidates={draftCandidates}&draftCandidatePolicy={draftCandidatePolicy}&draftRealtimeVoice={draftRealtimeVoice}&draftPreferredDesktopType={draftPreferredDesktopType}&userMessageId={userMessageId}&legacyUserMessageId={legacyUserMessageId}&automationSource={automationSource}",
+                    "qbot-task-detail?sessionId={sessionId}&botId={botId}&telemetryTaskId={telemetryTaskId}&telemetrySource={telemetrySource}"
+                )
+
+                val currentRoute = (backStackEntry.value as e4.k_2?)?.b?.g
+                // The detail flag needs the current route to be one of the detail patterns and the
+                // second lifecycle to be at least RESUMED.
+                val onDetailRoute = currentRoute in detailRoutes &&
+                    (otherLifecycleState.value as Lifecycle.State).isAtLeast(Lifecycle.State.RESUMED)
+
+                cache.updateSession(marker, onArtifactRoute, onDetailRoute)
+            }
+
+            1 -> {
+                val dragOffset = payload as kotlin.jvm.internal.t_2
+                val density = extra as t1.u_2
+                val onDismiss = extra2 as () -> Any?
+                val expanded = state as State<*>
+                val expandRequested = extra3 as MutableState<Boolean?>
+                // The threshold is density scaled by 60. For example, density 2.0 gives 120, so a
+                // drag past 120 dismisses and a drag below -120 asks to expand.
+                val threshold = (density as t1.I_2).c() * 60
+                val negativeThreshold = -threshold
+                if (flag && dragOffset.a > threshold) {
+                    onDismiss.invoke()
+                } else {
+                    if (flag && dragOffset.a < negativeThreshold) {
+                        val isExpanded = expanded.value as Boolean
+                        // An expand is requested only when the sheet is not already expanded,
+                        // which avoids a redundant state write.
+                        if (!isExpanded) {
+                            expandRequested.value = true
+                        }
+                    }
+                }
+            }
+
+            2 -> {
+                val tracker = payload as QbotHalfScreenTracker?
+                val onClose = extra as () -> Any?
+                val expanded = state as MutableState<*>
+                val shown = extra2 as MutableState<*>
+                val closing = extra3 as MutableState<*>
+                // The close event is reported only for a visible, collapsed, not-already-closing
+                // sheet. onClose runs in every case.
+                if (flag && !isExpanded(expanded) && isVisible(shown) && !isClosing(closing) && tracker != null) {
+                    tracker.reportClose("close_button")
+                }
+                onClose.invoke()
+            }
+
+            3 -> {
+                val owner = payload as ArtifactOwner
+                val pages = extra as List<QbotArtifactPage>
+                val cursor = extra2 as String
+                val ids = extra3 as Set<String>
+                val nextCursor = state as kotlin.jvm.internal.w_2
+                val reset = flag
+                // A reset discards the artifacts already held and rebuilds from the loaded pages
+                // alone.
+                val current: List<QbotArtifact> = if (reset) {
+                    emptyList()
+                } else {
+                    (owner.state.value as ArtifactState).artifacts
+                }
+
+                val loaded = ArrayList<QbotArtifact>()
+                val iterator = pages.iterator()
+                while (iterator.hasNext()) {
+                    val page = iterator.next()
+                    loaded.addAll(page.artifacts)
+                }
+
+                val merged = current + loaded
+                // associateBy keeps the last artifact seen for each id, so a newly loaded copy
+                // replaces an older one with the same id.
+                val byId = merged.associateBy { it.id }
+
+                val artifacts = Wb.r_2.p1(400, Wb.r_2.t1(byId.values))
+
+                // An empty cursor marks the first page request, and only then is currentPage
+                // updated.
+                if (cursor.length == 0) {
+                    owner.currentPage = Wb.r_2.L0(pages) as QbotArtifactPage
+                }
+
+                val pageCount = if (reset) {
+                    pages.size
+                } else {
+                    val next = owner.pageCount + 1
+                    // Outside a reset the page count grows by one and is capped at 20. For
+                    // example, 19 becomes 20, and 20 stays 20.
+                    if (next > 20) 20 else next
+                }
+                owner.pageCount = pageCount
+
+                val knownIds = owner.knownIds
+
+                // The known ids are replaced outright rather than merged with earlier ones.
+                knownIds.clear()
+                knownIds.addAll(Wb.r_2.p1(32, Wb.r_2.t1(ids)))
+                owner.nextCursor = nextCursor.a as String
+
+                val target = owner.mutableState
+                val updated = (owner.state.value as ArtifactState).copy(
+                    artifacts = artifacts,
+                    isLoading = false,
+                    hasMore = (nextCursor.a as CharSequence).length > 0
+                )
+                target.value = updated
+            }
+
+            4 -> {
+                val consumed = payload as BooleanArray
+                val controller = extra as SessionController
+                val listState = extra2 as t0.w_2
+                val first = state as MutableState<*>
+                val second = extra3 as MutableState<*>
+                // consumed[0] blocks this kind once it is set. Auto-scroll also needs a ready
+                // controller that is neither loading nor streaming, and flag must be set.
+                val ready = !consumed[0] && controller.isReady() && !controller.isLoading() && !controller.isStreaming()
+                val result = flag && ready && ConversationDetailScreen.shouldAutoScroll(controller, first, second, listState.h())
+                return result
+            }
+
+            5 -> {
+                val context = payload as Context
+                val recorder = extra as VoiceRecordingController
+                val permissionRequested = state as MutableState<Boolean>
+                val onResult = extra2 as (Any?) -> Any?
+                val viewModel = extra3 as ChatViewModel
+
+                // A result of 0 equals PackageManager.PERMISSION_GRANTED.
+                val granted = ContextCompat.checkSelfPermission(
+                    context,
+                    "android.permission.RECORD_AUDIO"
+                ) == 0
+
+                if (granted) {
+                    val action = DeferredAction(onResult, viewModel, flag, 7)
+                    val started = recorder.startRecording(false, action)
+                    return started
+                }
+
+                // Without the permission nothing is recorded; the flag is raised so the UI can
+                // request it, and false is returned.
+                permissionRequested.value = true
+                return false
+            }
+
+            6 -> {
+                val holder = payload as SessionHolder2
+                val window = extra as ProjectAutomationWindow
+                val listState = extra2 as t0.w_2
+                val previous = extra3 as ProjectAutomationWindow
+                val offset = state as () -> Any?
+                val items = window.items
+                // The window is stored before any scroll work, so the holder is updated even when
+                // flag is off or no anchor is found.
+                holder.current = window
+
+                if (flag) {
+                    val visible = listState.h().k as Iterable<*>
+                    val anchor = visible.firstOrNull {
+                        (it as t0.n_2).a == (listState.d.b as O0.g0_2).f()
+                    } as t0.n_2?
+
+                    if (anchor != null) {
+                        // The anchor is located in the previous window by key. If it is absent
+                        // there, the scroll position is left alone.
+                        val previousIndex = previous.items.indexOfFirst { it.getKey() == anchor.l }
+
+                        if (previousIndex >= 0) {
+                            val positions = items.mapIndexed { index, item -> item.getKey() to index }.toMap()
+                            val target = visible.firstOrNull {
+                                val item = it as t0.n_2
+                                // The target is the first visible item, at or after the anchor,
+                                // whose key still exists in the new window.
+                                item.a >= anchor.a && positions.containsKey(item.l as? String)
+                            } as t0.n_2?
+
+                            val key = target?.l
+                            val position = positions[key as? String]
+                            val index = if (position != null) {
+                                position
+                            } else {
+                                val last = items.lastIndex
+                                // With no surviving key, the anchor's old index is clamped to the
+                                // new last index. For example, 12 with 8 items becomes 7.
+                                if (previousIndex > last) last else previousIndex
+                            }
+
+                            // The offset supplied by the caller shifts the item index into list
+                            // positions.
+                            val scrollIndex = (offset.invoke() as Number).toInt() + index
+
+                            // A scroll happens only when the target or the index changed. Reusing
+                            // the reference item's offset value, negated, keeps that item at the
+                            // same on-screen position.
+                            if (target?.l != anchor.l || scrollIndex != anchor.a) {
+                                val reference = target ?: anchor
+                                listState.j(scrollIndex, -reference.p)
+                            }
+                        }
+                    }
+                }
+            }
+
+            7 -> {
+                val file = payload as DeliveredArtifactFile
+                val onSelect = extra2 as (Any?) -> Any?
+
+                val onAction = extra3 as (Any?) -> Any?
+                val selected = state as List<*>
+                val items = extra as List<*>
+
+                dispatchClick(file, items, selected, onSelect, onAction, flag)
+            }
+
+            8 -> {
+                val thread = payload as ConversationThread?
+                val group = extra as AutomationTaskConversationGroup
+                val onApprove = extra2 as jc.o_2?
+
+                val onOpen = extra3 as ((Any?, Any?) -> Any?)?
+                val value = (state as MutableState<*>).value as W1.k_2?
+
+                if (thread != null && value != null) {
+                    // The approve path is taken only when flag is set, the group has more than one
+                    // conversation, and onApprove exists. Otherwise onOpen is used when present.
+                    if (flag && group.stats.count > 1L && onApprove != null) {
+                        onApprove.h(thread, value, group.task.id)
+                    } else if (onOpen != null) {
+                        onOpen.invoke(thread, value)
+                    }
+                }
+            }
+
+            else -> {
+                val context = payload as Context
+                val dateTime = extra as ZonedDateTime
+                val zone = extra2 as ZoneId
+                val onDateSet = extra3 as (Any?) -> Any?
+                val plan = state as AutomationPlan
+
+                val listener = DateTimeSetListener(dateTime, zone, flag, onDateSet, plan)
+
+                val dialog = DatePickerDialog(
+                    context,
+                    listener,
+                    dateTime.year,
+                    dateTime.monthValue - 1,
+                    dateTime.dayOfMonth
+                )
+
+                val datePicker = dialog.datePicker
+                val now = Instant.now()
+
+                val seconds = now.epochSecond
+                // floorDiv rounds toward negative infinity, so times before the epoch also
+                // truncate down to the minute's start.
+                val minutes = Math.floorDiv(seconds, 60L)
+                val minuteStart = minutes * 60
+
+                val truncated = Instant.ofEpochSecond(minuteStart)
+                val nextMinute = truncated.plusSeconds(60L)
+
+                val minDate = nextMinute.toEpochMilli()
+
+                // The earliest date that can be picked is the start of the next whole minute. For
+                // example, 10:15:42 gives 10:16:00.
+                datePicker.minDate = minDate
+                dialog.show()
+            }
+        }
+
+        return Unit
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui3;
+
+import app.chat.ShareAttachments;
+import continuations.Continuation;
+import core.Unit;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import results.ResultKt;
+import suspending.ContinuationImpl;
+
+/**
+ * Coroutine body that releases the held attachments once per launch.
+ */
+public final class CacheCleanupEffect extends ContinuationImpl implements Function2 {
+    public final ShareAttachments cleaner;
+
+    public CacheCleanupEffect(ShareAttachments shareAttachments, Continuation continuation) {
+        super(2, continuation);
+        this.cleaner = shareAttachments;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        // Builds a fresh instance via create so each launch runs with its own continuation.
+        return ((CacheCleanupEffect) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new CacheCleanupEffect(this.cleaner, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failed resumption result is rethrown, so the release is skipped in that case.
+        ResultKt.throwOnFailure(obj);
+        this.cleaner.releaseAttachments();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui3;
+
+import app.auth3.NavigationRouter;
+import nav.NavController;
+import runtime.ResultFragment;
+
+/**
+ * Unbinds a navigation controller from a router: 0 clears the router's direct slot, 1 unbinds
+ * "home", and any other kind unbinds "qbot".
+ */
+public final class ClearOrNavTask implements ResultFragment {
+    public final NavigationRouter controller;
+    public final NavController session;
+    public final int kind;
+
+    public ClearOrNavTask(NavigationRouter navigationRouter, NavController navController, int kind) {
+        this.kind = kind;
+        this.controller = navigationRouter;
+        this.session = navController;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                NavigationRouter controller = this.controller;
+                NavController navController = this.session;
+                controller.getClass();
+                // The slot is cleared only if it still holds this controller, so a newer
+                // controller bound since then is left in place.
+                if (controller.controller == navController) {
+                    controller.controller = null;
+                    break;
+                }
+                break;
+            case 1:
+                this.controller.unbindController("home", this.session);
+                break;
+            default:
+                this.controller.unbindController("qbot", this.session);
+                break;
+        }
+    }
+}

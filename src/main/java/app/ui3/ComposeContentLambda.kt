@@ -1,0 +1,767 @@
+package app.ui3
+
+import android.content.res.Configuration
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import app.auth2.LoginViewModel2
+import app.auth3.AuthRoute
+import app.automation.AutomationMenuStyles
+import app.automation.AutomationScreensKt
+import app.automation.AutomationSource2
+import app.automation.AutomationTask
+import app.automation.AutomationUiState
+import app.automation.AutomationViewModel2
+import app.automation.DismissMenuAction
+import app.automation.HistoryRetryAction
+import app.automation.RetryListAction
+import app.automation.RetryTaskAction
+import app.automation.SelectionAction
+import app.chat.ActionLambda4
+import app.chat.ColorBrushDrawer
+import app.chat.MultiCaseLambda
+import app.components.TriCaptureAction
+import app.core.BiCaptureAction
+import app.diagnostics.AppLanguage
+import app.diagnostics.LocalizedStrings
+import app.diagnostics.ThemeMode
+import app.sellerel.TextUnits
+import app.sellerel.UpdateSelleRel
+import app.notification.InAppTaskCompletionBannerItem
+import app.notification.PendingEventQueue
+import app.cytalio.AvatarSession
+import app.cytalio.AvatarUploadCoroutine
+import app.cytalio.QbotAvatarKt
+import app.cytalio.QbotProfile
+import app.cytalio.QbotProfileState
+import app.cytalio.QbotSettingsState
+import app.cytalio.StateToggleAction
+import app.screens.SelleRelSheet
+import app.screens.SelectOptionAction
+import app.settings.SettingsScreenKt
+import app.telemetry.StartupTelemetryTracker
+import app.ui.MenuRowStyle
+import app.ui.ThemeLocals
+import app.ui.UiComponents
+import app.voice6.CardContentLambda
+import app.voice6.VoiceHistoryComposerGate
+import app.voice6.VoiceHistoryDetailVoice
+import app.voice6.VoiceHistoryScreenKt
+import com.alnevio.mobile.features.qbot.QbotAvatar
+import java.io.File
+import java.util.Locale
+import java.util.WeakHashMap
+
+/**
+ * One callable stands in for fifteen composable bodies; caseIndex picks the body and the three
+ * captured values are cast to whatever that body expects, so the same slot holds a different type
+ * in each case. A caller must pair each caseIndex with captures in the right order and types, or
+ * the casts throw at composition time.
+ */
+class ComposeContentLambda(
+    val capturedFirst: Any?,
+    val capturedSecond: Any?,
+    val capturedThird: Any?,
+    val caseIndex: Int,
+) : (Any?, Any?, Any?) -> Any? {
+
+    /**
+     * The callback is passed second here but stored as capturedThird, so bodies that read a
+     * callback from capturedThird work for callers using either constructor.
+     */
+    constructor(
+        capturedFirst: Any?,
+        callback: Function1<*, *>,
+        capturedSecond: Any?,
+        caseIndex: Int,
+    ) : this(capturedFirst, capturedSecond, callback, caseIndex)
+
+    // caseIndex selects which captured composable body runs
+    @Suppress("CyclomaticComplexMethod", "LongMethod", "UNCHECKED_CAST")
+    override fun invoke(
+        scope: Any?,
+        composerArg: Any?,
+        changedArg: Any?,
+    ): Any? {
+        // Both values are read once per call and shared by every case: modifier is the starting
+        // modifier chain, and empty is the marker the slot table returns for a slot that has never
+        // been written.
+        val modifier = a1.o_2.a
+        val empty = O0.k_2.a
+        when (caseIndex) {
+            0 -> {
+                scope as h0.z
+                val composer = composerArg as O0.p_2
+                (changedArg as Number).toInt()
+                val item = capturedFirst as InAppTaskCompletionBannerItem?
+                if (item != null) {
+                    val queue = capturedSecond as PendingEventQueue
+                    val onOpenTask = capturedThird as Function1<*, *>
+                    composer.e0(-1758542007)
+                    // The dismiss action captures both queue and item, so it is rebuilt whenever
+                    // either identity changes; otherwise a stale closure would dismiss the
+                    // previous item.
+                    val dismissChanged = composer.i(queue) or composer.i(item)
+                    var dismiss = composer.Q()
+                    if (dismissChanged || dismiss === empty) {
+                        dismiss = BiCaptureAction(queue, 15, item)
+                        composer.p0(dismiss)
+                    }
+                    val onDismiss = dismiss as Function0<*>
+                    // Every e0 group start must be closed by q(false) before the next group opens;
+                    // an unbalanced pair corrupts the slot table for all later siblings.
+                    composer.q(false)
+                    composer.e0(-1758539627)
+                    // The open action is keyed on the callback as well, since a new onOpenTask
+                    // passed from above must replace the cached closure.
+                    val openChanged = composer.g(onOpenTask) or composer.i(item) or composer.i(queue)
+                    var open = composer.Q()
+                    if (openChanged || open === empty) {
+                        open = TriCaptureAction(onOpenTask, item, queue, 8)
+                        composer.p0(open)
+                    }
+                    val onOpen = open as Function0<*>
+                    composer.q(false)
+                    HomeScreenComposables.TaskCompletionBanner(item, onDismiss, onOpen, composer, 0)
+                }
+            }
+            1 -> {
+                val route = scope as Function1<*, *>
+                val composer = composerArg as O0.p_2
+                var dirty = (changedArg as Number).toInt()
+                // When the caller has not already decided whether route changed (bits 6 clear), it
+                // is compared here: 4 means changed, 2 means the same.
+                if ((dirty and 6) == 0) {
+                    dirty = dirty or if (composer.i(route)) 4 else 2
+                }
+                // Recomposition is skipped only when the parameter is known unchanged (0x13 masked
+                // to 18) and the composer reports it may skip; otherwise the body runs.
+                if ((dirty and 0x13) == 18 && composer.E()) {
+                    composer.Y()
+                } else {
+                    AuthRoute(
+                        capturedFirst as LoginViewModel2,
+                        capturedSecond as StartupTelemetryTracker,
+                        route,
+                        capturedThird as Function1<*, *>,
+                        composer,
+                        dirty shl 6 and 0x380,
+                    )
+                }
+            }
+            2 -> {
+                scope as r0.w_2
+                val composer = composerArg as O0.p_2
+                val dirty = (changedArg as Number).toInt()
+                // Cases with a receiver scope skip when nothing changed (0x11 masked to 16); the
+                // scope itself is not used for anything else.
+                if ((dirty and 0x11) == 16 && composer.E()) {
+                    composer.Y()
+                } else {
+                    SelleRelSheet.Content(
+                        capturedFirst as UpdateSelleRel,
+                        capturedThird as Function1<*, *>,
+                        capturedSecond as Function2<*, *, *>,
+                        composer,
+                        0,
+                    )
+                }
+            }
+            3 -> {
+                val index = (scope as Number).toInt()
+                val composer = composerArg as O0.p_2
+                val changed = (changedArg as Number).toInt()
+                val session = capturedThird as AvatarSession
+                val state = capturedSecond as QbotProfileState
+                // The list index is the argument that can change, so its bits are computed from
+                // composer.e(index); the same 0x13 / 18 test below then decides the skip.
+                val dirty = if ((changed and 6) == 0) changed or (if (!composer.e(index)) 2 else 4) else changed
+                if ((dirty and 0x13) == 18 && composer.E()) {
+                    composer.Y()
+                } else {
+                    // The cast fails if index is outside the captured list, so the caller must
+                    // only pass indices taken from that same list.
+                    val avatar = (capturedFirst as List<*>)[index] as QbotAvatar
+                    val url = avatar.url
+                    val profile: QbotProfile = state.profile
+                    val revision = state.imageRevision
+                    val avatarModifier = androidx.compose.foundation.layout.d_2.c(modifier, 0.87f)
+                    // A missing entry gives a null file, which is passed on as the local image;
+                    // the URL is still supplied for loading.
+                    val local = state.avatarFiles.get(avatar.url) as File?
+                    composer.e0(-44950222)
+                    // The upload coroutine is rebuilt when the session, state or avatar changes,
+                    // so it always writes to the current state for this avatar.
+                    val uploadChanged = composer.i(session) or composer.i(state) or composer.i(avatar)
+                    var upload = composer.Q()
+                    if (uploadChanged || upload === empty) {
+                        upload = AvatarUploadCoroutine(session, state, avatar, null)
+                        composer.p0(upload)
+                    }
+                    val onLoad = upload as Function2<*, *, *>
+                    composer.q(false)
+                    QbotAvatarKt.AvatarImage(url, profile, revision, avatarModifier, local, onLoad, composer, 3072)
+                    // The progress indicator is drawn only on the avatar whose id matches
+                    // nameDraft, so at most one tile shows it.
+                    if (state.nameDraft == avatar.id) {
+                        K0.z0_2.b(
+                            androidx.compose.foundation.layout.d_2.l(modifier, 20f),
+                            ThemeLocals.colors(composer).accent,
+                            2f,
+                            0L,
+                            0,
+                            composer,
+                            390,
+                            24,
+                        )
+                    }
+                }
+            }
+            4 -> {
+                scope as t0.c_2
+                val composer = composerArg as O0.p_2
+                val dirty = (changedArg as Number).toInt()
+                if ((dirty and 0x11) == 16 && composer.E()) {
+                    composer.Y()
+                } else {
+                    val horizontalPadding = 36f
+                    // 36 units of padding are applied horizontally only; the trailing 2 is the
+                    // default-mask bit that leaves the vertical argument at its default.
+                    val paddedModifier = androidx.compose.foundation.layout.a_2.o(modifier, horizontalPadding, 0f, 2)
+                    val settings = capturedFirst as QbotSettingsState
+                    val onRetry = capturedSecond as Function0<*>
+                    val helpVisible = capturedThird as O0.a0_2
+                    val columnPolicy = r0.u_2.a(r0.i_2.c, a1.c_2.m, composer, 0)
+                    val keyHash = composer.P
+                    val locals = composer.m()
+                    val materialized = a1.a_2.c(composer, paddedModifier)
+                    val factory = z1.j.b
+                    // This block inlines a layout node: start the node, create it when inserting
+                    // (O) or reuse it otherwise, then set measure policy, locals, key hash and
+                    // modifier in that order. The key hash is written only on insert or when the
+                    // stored value differs.
+                    composer.i0()
+                    if (composer.O) {
+                        composer.l(factory)
+                    } else {
+                        composer.s0()
+                    }
+                    O0.b_2.H(composer, columnPolicy, z1.j.f)
+                    O0.b_2.H(composer, locals, z1.j.e)
+                    val setKeyHash = z1.j.g
+                    if (composer.O || composer.Q() != keyHash) {
+                        androidx.lifecycle.d0_2.v(keyHash, composer, keyHash, setKeyHash)
+                    }
+                    O0.b_2.H(composer, materialized, z1.j.d)
+                    composer.e0(-851908209)
+                    val devices = settings.devices
+                    // The empty-devices message appears only when the list has loaded and is
+                    // empty; a null list means not loaded yet and shows nothing here.
+                    if (devices != null && devices.isEmpty()) {
+                        K0.V0_2.b(
+                            LocalizedStrings.string(2131887600, arrayOf<Any>(), composer),
+                            androidx.compose.foundation.layout.a_2.o(modifier, 0f, 16f, 1),
+                            ThemeLocals.colors(composer).secondaryText,
+                            TextUnits.sp(14), null, null, null, 0L, null, null, TextUnits.sp(20), 0, false, 0, 0, null,
+                            null, composer, 3120, 6, 130032,
+                        )
+                    }
+                    composer.q(false)
+                    LoadingStates.LoadingRetry(
+                        settings.devicesError,
+                        settings.loadingDevices && settings.devices == null,
+                        "qbot.settings.devices.retry",
+                        onRetry,
+                        composer,
+                        384,
+                    )
+                    composer.e0(-851894853)
+                    val builder = K1.e_2()
+                    builder.e(LocalizedStrings.string(2131887607, arrayOf<Any>(), composer))
+                    builder.e(" ")
+                    composer.e0(-851889671)
+                    val styleIndex = builder.i(
+                        K1.I_2(
+                            ThemeLocals.colors(composer).accent, 0L, null, null, null, null, null, 0L, null, null, null,
+                            0L, V1.l_2.c, null, 61438,
+                        )
+                    )
+                    // The styled span is popped in finally so that a failure while reading the
+                    // string cannot leave the builder with an open style.
+                    try {
+                        builder.e(LocalizedStrings.string(2131887601, arrayOf<Any>(), composer))
+                    } finally {
+                        builder.g(styleIndex)
+                    }
+                    composer.q(false)
+                    val helpText = builder.j()
+                    composer.q(false)
+                    val helpModifier = androidx.compose.ui.platform.a_2.a(
+                        androidx.compose.foundation.layout.a_2.q(modifier, 0f, 4f, 0f, 0f, 13),
+                        "qbot.settings.help",
+                    )
+                    val role = H1.i_2(0)
+                    composer.e0(-851879619)
+                    var showHelp = composer.Q()
+                    // The help toggle is remembered once with no change keys; it holds the same
+                    // helpVisible state for the lifetime of this slot.
+                    if (showHelp === empty) {
+                        showHelp = StateToggleAction(helpVisible, 13)
+                        composer.p0(showHelp)
+                    }
+                    val onHelpClick = showHelp as Function0<*>
+                    composer.q(false)
+                    K0.V0_2.c(
+                        helpText,
+                        androidx.compose.foundation.a_2.g(helpModifier, false, null, role, onHelpClick, 3),
+                        ThemeLocals.colors(composer).mutedText,
+                        TextUnits.sp(12), null, null, 0L, null, TextUnits.sp(17), 0, false, 0, 0, null, null, null,
+                        composer, 3072, 6, 261104,
+                    )
+                    // q(true) closes the node opened by i0 above; the true marks the end of a node
+                    // group rather than a plain group.
+                    composer.q(true)
+                }
+            }
+            5 -> {
+                val field = scope as Function2<Any?, Any?, Any?>
+                val composer = composerArg as O0.p_2
+                var dirty = (changedArg as Number).toInt()
+                if ((dirty and 6) == 0) {
+                    dirty = dirty or if (composer.i(field)) 4 else 2
+                }
+                if ((dirty and 0x13) == 18 && composer.E()) {
+                    composer.Y()
+                } else {
+                    val centerVertically = a1.c_2.k
+                    val spacing = r0.i_2.i(8f)
+                    val value = capturedFirst as String
+                    val supportingText = capturedSecond as String?
+                    val placeholder = capturedThird as String
+                    val rowPolicy = r0.k0_2.a(spacing, centerVertically, composer, 54)
+                    val keyHash = composer.P
+                    val locals = composer.m()
+                    val materialized = a1.a_2.c(composer, modifier)
+                    val factory = z1.j.b
+                    composer.i0()
+                    if (composer.O) {
+                        composer.l(factory)
+                    } else {
+                        composer.s0()
+                    }
+                    val setMeasurePolicy = z1.j.f
+                    O0.b_2.H(composer, rowPolicy, setMeasurePolicy)
+                    val setLocals = z1.j.e
+                    O0.b_2.H(composer, locals, setLocals)
+                    val setKeyHash = z1.j.g
+                    if (composer.O || composer.Q() != keyHash) {
+                        androidx.lifecycle.d0_2.v(keyHash, composer, keyHash, setKeyHash)
+                    }
+                    val setModifier = z1.j.d
+                    O0.b_2.H(composer, materialized, setModifier)
+                    // This check always passes for the constant weight 1.0; it guards the weight
+                    // rule that weights must be positive.
+                    if (!(1.0f > 0.0)) {
+                        s0.a_2.a("invalid weight; must be greater than zero")
+                    }
+                    // The field's box takes all remaining row width (weight 1, fill true), so the
+                    // placeholder and the field share the same space.
+                    val element = LayoutWeightElement(1.0f, true)
+                    val boxPolicy = r0.o_2.d(a1.c_2.d, false)
+                    val boxKeyHash = composer.P
+                    val boxLocals = composer.m()
+                    val boxModifier = a1.a_2.c(composer, element)
+                    composer.i0()
+                    if (composer.O) {
+                        composer.l(factory)
+                    } else {
+                        composer.s0()
+                    }
+                    O0.b_2.H(composer, boxPolicy, setMeasurePolicy)
+                    O0.b_2.H(composer, boxLocals, setLocals)
+                    if (composer.O || composer.Q() != boxKeyHash) {
+                        androidx.lifecycle.d0_2.v(boxKeyHash, composer, boxKeyHash, setKeyHash)
+                    }
+                    O0.b_2.H(composer, boxModifier, setModifier)
+                    composer.e0(625918328)
+                    // The placeholder is drawn under the field only while the value is empty; it
+                    // is limited to one line, or two when supporting text is present.
+                    if (value.isEmpty()) {
+                        val fontSize = TextUnits.sp(16)
+                        val lineHeight = TextUnits.sp(22)
+                        K0.V0_2.b(
+                            placeholder, null, ThemeLocals.colors(composer).mutedText, fontSize, null, null, null, 0L,
+                            null, null, lineHeight, 0, false, if (supportingText == null) 1 else 2, 0, null, null,
+                            composer, 3072, 6, 121842,
+                        )
+                    }
+                    composer.q(false)
+                    // The inner field receives only its own change bits (mask 0xe) so it can skip
+                    // on its own.
+                    field.invoke(composer, dirty and 0xe)
+                    // Two q(true) calls close the box node and then the row node, in that order.
+                    composer.q(true)
+                    composer.q(true)
+                }
+            }
+            6 -> {
+                scope as r0.w_2
+                val composer = composerArg as O0.p_2
+                val dirty = (changedArg as Number).toInt()
+                val testTag = capturedFirst as String
+                if ((dirty and 0x11) == 16 && composer.E()) {
+                    composer.Y()
+                } else {
+                    val scrollState = com.google.android.gms.internal.measurement.B1.x(composer)
+                    // The menu kind is inferred from its test tag, so renaming the
+                    // "automation.model" tag changes its height rules.
+                    val isModelMenu = testTag == "automation.model"
+                    val density = composer.k(A1.N0_2.h) as W1.c_2
+                    val insetsHolders: WeakHashMap<*, *> = r0.u0_2.v
+                    val statusBars = r0.b_2.e(composer).g
+                    val navigationBars = r0.b_2.e(composer).c
+                    val screenHeight =
+                        (composer.k(AndroidCompositionLocals_androidKt.a) as Configuration).screenHeightDp.toFloat()
+                    val topInset = Math.max(statusBars.e().b, navigationBars.e().b)
+                    // The available height is the screen height minus both bar insets and a 32
+                    // margin. For example, 800 screen height with 24 top and 48 bottom insets
+                    // gives 800 − 72 − 32 = 696.
+                    val availableHeight =
+                        screenHeight - density.X(Math.max(statusBars.e().d, navigationBars.e().d) + topInset) - 32
+                    // the model menu may grow with the screen, other menus stay at a fixed height
+                    val maxHeight = if (isModelMenu) {
+                        (Yb.a_2.R(W1.f_2(480f), T6.a_2.m(W1.f_2(availableHeight), W1.f_2(48f))) as W1.f_2).a
+                    } else {
+                        320f
+                    }
+                    val fadeColor = h1.t_2.b(0.55f, ThemeLocals.colors(composer).background)
+                    val heightModifier = androidx.compose.foundation.layout.d_2.i(modifier, 0f, maxHeight, 1)
+                    composer.e0(220180410)
+                    // The fade drawer depends on menu kind, scroll state and colour; any change
+                    // rebuilds it so the fade follows the current background.
+                    val drawerChanged = composer.h(isModelMenu) or composer.g(scrollState) or composer.f(fadeColor)
+                    var drawer = composer.Q()
+                    if (drawerChanged || drawer === empty) {
+                        drawer = ColorBrushDrawer(isModelMenu, scrollState, fadeColor)
+                        composer.p0(drawer)
+                    }
+                    val drawFade = drawer as Function1<*, *>
+                    composer.q(false)
+                    val menuModifier = androidx.compose.foundation.layout.a_2.q(
+                        com.google.android.gms.internal.measurement.B1.E(
+                            androidx.compose.ui.draw.a_2.c(heightModifier, drawFade),
+                            scrollState,
+                            14,
+                        ),
+                        0f,
+                        0f,
+                        if (isModelMenu) 8f else 0f,
+                        0f,
+                        11,
+                    )
+                    composer.e0(220199480)
+                    var semantics = composer.Q()
+                    if (semantics === empty) {
+                        semantics = MultiCaseLambda(18)
+                        composer.p0(semantics)
+                    }
+                    val semanticsBlock = semantics as Function1<*, *>
+                    composer.q(false)
+                    val taggedModifier = androidx.compose.ui.platform.a_2.a(
+                        H1.n_2.b(menuModifier, false, semanticsBlock),
+                        testTag + ".options",
+                    )
+                    val content = capturedSecond as W0.d_2
+                    val expanded = capturedThird as O0.a0_2
+                    val columnPolicy = r0.u_2.a(r0.i_2.c, a1.c_2.m, composer, 0)
+                    val keyHash = composer.P
+                    val locals = composer.m()
+                    val materialized = a1.a_2.c(composer, taggedModifier)
+                    val factory = z1.j.b
+                    composer.i0()
+                    if (composer.O) {
+                        composer.l(factory)
+                    } else {
+                        composer.s0()
+                    }
+                    O0.b_2.H(composer, columnPolicy, z1.j.f)
+                    O0.b_2.H(composer, locals, z1.j.e)
+                    val setKeyHash = z1.j.g
+                    if (composer.O || composer.Q() != keyHash) {
+                        androidx.lifecycle.d0_2.v(keyHash, composer, keyHash, setKeyHash)
+                    }
+                    O0.b_2.H(composer, materialized, z1.j.d)
+                    composer.e0(-9561844)
+                    var dismiss = composer.Q()
+                    if (dismiss === empty) {
+                        dismiss = DismissMenuAction(expanded, 0)
+                        composer.p0(dismiss)
+                    }
+                    val onDismiss = dismiss as Function0<*>
+                    composer.q(false)
+                    // 54 is the change mask passed along with the column scope and dismiss action
+                    // to the captured content.
+                    val contentChanged: Int = 54
+                    content.m(r0.w_2.a, onDismiss, composer, contentChanged)
+                    composer.q(true)
+                }
+            }
+            7 -> {
+                scope as t0.c_2
+                val composer = composerArg as O0.p_2
+                val dirty = (changedArg as Number).toInt()
+                val viewModel = capturedSecond as AutomationViewModel2
+                val source = capturedThird as AutomationSource2
+                if ((dirty and 0x11) == 16 && composer.E()) {
+                    composer.Y()
+                } else {
+                    val message = capturedFirst as String
+                    composer.e0(773625184)
+                    val retryChanged = composer.i(viewModel) or composer.g(source)
+                    var retry = composer.Q()
+                    if (retryChanged || retry === empty) {
+                        retry = RetryListAction(viewModel, source, 0)
+                        composer.p0(retry)
+                    }
+                    val onRetry = retry as Function0<*>
+                    composer.q(false)
+                    // The error card's key ends with the lowercased source name, so each source
+                    // gets its own tag, for example "automation.listError.name".
+                    val sourceName = source.name.lowercase(Locale.ROOT)
+                    AutomationScreensKt.ErrorCard(0, composer, message, "automation.listError." + sourceName, onRetry)
+                }
+            }
+            8 -> {
+                scope as r0.w_2
+                val composer = composerArg as O0.p_2
+                val dirty = (changedArg as Number).toInt()
+                if ((dirty and 0x11) == 16 && composer.E()) {
+                    composer.Y()
+                } else {
+                    val state = capturedFirst as AutomationUiState
+                    val viewModel = capturedSecond as AutomationViewModel2
+                    val expanded = capturedThird as O0.a0_2
+                    // One menu row is built per status filter, in enum order; the row matching
+                    // state.filter is marked selected.
+                    for (selection in SelectionAction.entries) {
+                        val label = com.google.android.gms.internal.measurement.W1_2.j(selection, composer)
+                        val selected = state.filter == selection
+                        val selectionName = selection.name.lowercase(Locale.ROOT)
+                        val key = "automation.filter.status." + selectionName
+                        val rowStyle: MenuRowStyle = AutomationMenuStyles.statusRow
+                        composer.e0(1530078229)
+                        // The select action is keyed on both viewModel and selection so each row
+                        // keeps its own closure across recompositions.
+                        val selectChanged = composer.i(viewModel) or composer.g(selection)
+                        var select = composer.Q()
+                        if (selectChanged || select === empty) {
+                            select = ActionLambda4(viewModel, selection, expanded, 23)
+                            composer.p0(select)
+                        }
+                        val onSelect = select as Function0<*>
+                        composer.q(false)
+                        UiComponents.MenuItem(
+                            label, null, selected, onSelect, null, 0, false, false, false, false, key, rowStyle,
+                            composer, 48, 6, 1008,
+                        )
+                    }
+                }
+            }
+            9 -> {
+                scope as t0.c_2
+                val composer = composerArg as O0.p_2
+                val dirty = (changedArg as Number).toInt()
+                val task = capturedThird as AutomationTask
+                val viewModel = capturedSecond as AutomationViewModel2
+                if ((dirty and 0x11) == 16 && composer.E()) {
+                    composer.Y()
+                } else {
+                    val message = capturedFirst as String
+                    composer.e0(-1038218400)
+                    val retryChanged = composer.i(viewModel) or composer.i(task)
+                    var retry = composer.Q()
+                    if (retryChanged || retry === empty) {
+                        retry = RetryTaskAction(viewModel, task, 0)
+                        composer.p0(retry)
+                    }
+                    val onRetry = retry as Function0<*>
+                    composer.q(false)
+                    AutomationScreensKt.ErrorCard(384, composer, message, "automation.error", onRetry)
+                }
+            }
+            10 -> {
+                scope as t0.c_2
+                val composer = composerArg as O0.p_2
+                val dirty = (changedArg as Number).toInt()
+                if ((dirty and 0x11) == 16 && composer.E()) {
+                    composer.Y()
+                } else {
+                    val state = capturedFirst as AutomationUiState
+                    val viewModel = capturedSecond as AutomationViewModel2
+                    AutomationScreensKt.TaskOverview(0, composer, capturedThird as AutomationTask, state, viewModel)
+                }
+            }
+            11 -> {
+                scope as t0.c_2
+                val composer = composerArg as O0.p_2
+                val dirty = (changedArg as Number).toInt()
+                if ((dirty and 0x11) == 16 && composer.E()) {
+                    composer.Y()
+                } else {
+                    val spacing = r0.i_2.i(8f)
+                    val state = capturedFirst as AutomationUiState
+                    val viewModel = capturedSecond as AutomationViewModel2
+                    val onOpenRun = capturedThird as Function1<*, *>
+                    val columnPolicy = r0.u_2.a(spacing, a1.c_2.m, composer, 6)
+                    val keyHash = composer.P
+                    val locals = composer.m()
+                    val materialized = a1.a_2.c(composer, modifier)
+                    val factory = z1.j.b
+                    composer.i0()
+                    if (composer.O) {
+                        composer.l(factory)
+                    } else {
+                        composer.s0()
+                    }
+                    O0.b_2.H(composer, columnPolicy, z1.j.f)
+                    O0.b_2.H(composer, locals, z1.j.e)
+                    val setKeyHash = z1.j.g
+                    if (composer.O || composer.Q() != keyHash) {
+                        androidx.lifecycle.d0_2.v(keyHash, composer, keyHash, setKeyHash)
+                    }
+                    O0.b_2.H(composer, materialized, z1.j.d)
+                    AutomationScreensKt.SectionTitle(
+                        LocalizedStrings.string(2131886379, arrayOf<Any>(), composer),
+                        false,
+                        composer,
+                        0,
+                        2,
+                    )
+                    val error = state.error
+                    composer.e0(-1038092346)
+                    // The history error card sits in its own group (-1038092346) that is always
+                    // opened and closed, so the structure stays stable whether or not an error is
+                    // shown.
+                    if (error != null) {
+                        composer.e0(1842368333)
+                        val retryChanged = composer.i(viewModel)
+                        var retry = composer.Q()
+                        if (retryChanged || retry === empty) {
+                            retry = HistoryRetryAction(viewModel, 1)
+                            composer.p0(retry)
+                        }
+                        val onRetry = retry as Function0<*>
+                        composer.q(false)
+                        AutomationScreensKt.ErrorCard(384, composer, error, "automation.historyError", onRetry)
+                    }
+                    composer.q(false)
+                    // Runs are shown whenever any exist. The empty state is shown only once
+                    // loading has finished, there is nothing more to page in and no error; in
+                    // every other state an empty group keeps the slot layout stable.
+                    if (state.runs.isNotEmpty()) {
+                        composer.e0(-2115960460)
+                        AutomationScreensKt.HistoryCard(
+                            androidx.compose.ui.platform.a_2.a(modifier, "automation.historyCard"),
+                            null,
+                            W0.e_2.e(-1022854805, composer, CardContentLambda(state, onOpenRun, 1)),
+                            composer,
+                            390,
+                            2,
+                        )
+                        composer.q(false)
+                    } else if (state.runsLoaded && !state.runsLoading && !state.runsHasMore && state.error == null) {
+                        composer.e0(-2115501815)
+                        AutomationScreensKt.EmptyHistory(0, composer)
+                        composer.q(false)
+                    } else {
+                        composer.e0(-2115440311)
+                        composer.q(false)
+                    }
+                    composer.q(true)
+                }
+            }
+            12 -> {
+                scope as r0.s_2
+                val composer = composerArg as O0.p_2
+                val dirty = (changedArg as Number).toInt()
+                if ((dirty and 0x11) == 16 && composer.E()) {
+                    composer.Y()
+                } else {
+                    VoiceHistoryScreenKt.ComposerBar(
+                        capturedFirst as VoiceHistoryDetailVoice,
+                        capturedSecond as VoiceHistoryComposerGate,
+                        capturedThird as O0.a0_2,
+                        composer,
+                        0,
+                    )
+                }
+            }
+            13 -> {
+                scope as r0.w_2
+                val composer = composerArg as O0.p_2
+                val dirty = (changedArg as Number).toInt()
+                if ((dirty and 0x11) == 16 && composer.E()) {
+                    composer.Y()
+                } else {
+                    val current = capturedFirst as ThemeMode
+                    val onSelect = capturedThird as Function1<*, *>
+                    val expanded = capturedSecond as O0.a0_2
+                    // Theme and language menus use the same pattern: one row per enum entry, keyed
+                    // by the lowercased name, with the select closure rebuilt when the callback or
+                    // entry changes.
+                    for (themeMode in ThemeMode.entries) {
+                        val label = SettingsScreenKt.themeModeLabel(themeMode, composer)
+                        val selected = themeMode == current
+                        val modeName = themeMode.name.lowercase(Locale.ROOT)
+                        val key = "settings.appearanceOption." + modeName
+                        composer.e0(-1465608278)
+                        val selectChanged = composer.g(onSelect) or composer.g(themeMode)
+                        var select = composer.Q()
+                        if (selectChanged || select === empty) {
+                            select = SelectOptionAction(onSelect, themeMode, expanded, 6)
+                            composer.p0(select)
+                        }
+                        val onClick = select as Function0<*>
+                        composer.q(false)
+                        UiComponents.MenuItem(
+                            label, null, selected, onClick, null, 0, false, false, false, false, key, null,
+                            composer, 48, 0, 6128,
+                        )
+                    }
+                }
+            }
+            else -> {
+                scope as r0.w_2
+                val composer = composerArg as O0.p_2
+                val dirty = (changedArg as Number).toInt()
+                if ((dirty and 0x11) == 16 && composer.E()) {
+                    composer.Y()
+                } else {
+                    val current = capturedFirst as AppLanguage
+                    val onSelect = capturedThird as Function1<*, *>
+                    val expanded = capturedSecond as O0.a0_2
+                    for (language in AppLanguage.entries) {
+                        val label = SettingsScreenKt.languageLabel(language, composer)
+                        val selected = language == current
+                        val languageName = language.name.lowercase(Locale.ROOT)
+                        val key = "settings.languageOption." + languageName
+                        composer.e0(-971064641)
+                        val selectChanged = composer.g(onSelect) or composer.g(language)
+                        var select = composer.Q()
+                        if (selectChanged || select === empty) {
+                            select = SelectOptionAction(onSelect, language, expanded, 7)
+                            composer.p0(select)
+                        }
+                        val onClick = select as Function0<*>
+                        composer.q(false)
+                        UiComponents.MenuItem(
+                            label, null, selected, onClick, null, 0, false, false, false, false, key, null,
+                            composer, 48, 0, 6128,
+                        )
+                    }
+                }
+            }
+        }
+        // Every body is drawn for its side effects on the composer; the result is always Unit.
+        return Unit
+    }
+}

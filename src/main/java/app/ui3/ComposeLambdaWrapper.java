@@ -1,0 +1,220 @@
+package app.ui3;
+
+import androidx.compose.foundation.layout.LayoutWeightElement;
+
+import app.cytalio.QbotMarker;
+import app.cytalio.QbotScreenKt;
+import app.cytalio.QbotRoutes;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.Map;
+
+import app.chat.CameraScreenKt;
+import app.chat.ComposerFooterActions;
+import app.chat.ComposerFooterState;
+import app.chat.NewTaskComposables;
+import app.chat.SessionComposerActions;
+import app.chat.ChatButtons;
+import app.chat.SessionComposerState;
+import app.chat.ComposerAutomation;
+import app.chat.ComposerStyle;
+import app.chat.ByteImageComposable;
+
+import app.automation.AutomationViewModel2;
+
+/**
+ * One composable lambda class covers many screens. The kind field selects the target, and the five
+ * Object slots hold that target's arguments.
+ */
+public final class ComposeLambdaWrapper implements jc.n_2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+    public final Object fifth;
+    public final int flags;
+
+    /**
+     * In this constructor the first int is flags and the second is kind. The argument order
+     * differs between constructors.
+     */
+    public ComposeLambdaWrapper(int i, int i2, Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
+        this.kind = i2;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+        this.fourth = obj4;
+        this.fifth = obj5;
+        this.flags = i;
+    }
+
+    /**
+     * Kind 6 keeps its int in flags and passes it to the camera preview as a plain argument. The
+     * last constructor argument, i2, is dropped.
+     */
+    public ComposeLambdaWrapper(int i, jc.k_2 valueCallback2, jc.k_2 valueCallback22, jc.k_2 valueCallback23, jc.a_2 actionCallback, a1.r_2 modifier2, int i2) {
+        this.kind = 6;
+        this.flags = i;
+        this.fifth = valueCallback2;
+        this.first = valueCallback22;
+        this.third = valueCallback23;
+        this.fourth = actionCallback;
+        this.second = modifier2;
+    }
+
+    public ComposeLambdaWrapper(app.ui.IconGlyph icon, String content, String successMessage, jc.a_2 actionCallback, a1.r_2 modifier, int i) {
+        this.kind = 7;
+        this.first = icon;
+        this.third = content;
+        this.fifth = successMessage;
+        this.fourth = actionCallback;
+        this.second = modifier;
+        this.flags = i;
+    }
+
+    /**
+     * The menu goes into fourth and obj4 into fifth. The invoke cases rely on this slot order.
+     */
+    public ComposeLambdaWrapper(Object obj, Object obj2, Object obj3, Object obj4, Vb.c_2 menu, int i, int i2) {
+        this.kind = i2;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+        this.fifth = obj4;
+        this.fourth = menu;
+        this.flags = i;
+    }
+
+    /**
+     * Kind 3 stores its int in flags. The avatar call uses that value directly instead of treating
+     * it as a changed mask.
+     */
+    public ComposeLambdaWrapper(String str, QbotMarker qbotMarker, int i, a1.r_2 modifier2, File file, jc.n_2 fallback, int i2) {
+        this.kind = 3;
+        this.first = str;
+        this.third = qbotMarker;
+        this.flags = i;
+        this.second = modifier2;
+        this.fourth = file;
+        this.fifth = fallback;
+    }
+
+    public ComposeLambdaWrapper(jc.a_2 actionCallback, jc.a_2 actionCallback2, jc.a_2 actionCallback3, jc.a_2 actionCallback4, jc.k_2 valueCallback2, int i) {
+        this.kind = 5;
+        this.fourth = actionCallback;
+        this.first = actionCallback2;
+        this.second = actionCallback3;
+        this.third = actionCallback4;
+        this.fifth = valueCallback2;
+        this.flags = i;
+    }
+
+    public ComposeLambdaWrapper(jc.a_2 actionCallback, jc.k_2 valueCallback2, jc.a_2 actionCallback2, jc.a_2 actionCallback3, jc.k_2 valueCallback22, int i) {
+        this.kind = 4;
+        this.fourth = actionCallback;
+        this.fifth = valueCallback2;
+        this.first = actionCallback2;
+        this.second = actionCallback3;
+        this.third = valueCallback22;
+        this.flags = i;
+    }
+
+    /**
+     * Kind 12 keeps i2 as flags and drops i.
+     */
+    public ComposeLambdaWrapper(app.automation.AutomationTask task, app.automation.AutomationUiState uiState, AutomationViewModel2 viewModel, jc.a_2 lazyListState, String message, int i, int i2) {
+        this.kind = 12;
+        this.first = task;
+        this.second = uiState;
+        this.third = viewModel;
+        this.fourth = lazyListState;
+        this.fifth = message;
+        this.flags = i2;
+    }
+
+    public ComposeLambdaWrapper(app.voice5.EnrollmentPhase enrollmentPhase, app.voice5.ConsentStateHolder consentHolder, jc.a_2 onStartEnrollment, jc.a_2 onRetry, jc.a_2 onDismiss, int i) {
+        this.kind = 13;
+        this.first = enrollmentPhase;
+        this.second = consentHolder;
+        this.fourth = onStartEnrollment;
+        this.third = onRetry;
+        this.fifth = onDismiss;
+        this.flags = i;
+    }
+
+    /**
+     * Every branch reads each slot with the type its constructor stored there. If a slot
+     * assignment is changed without matching the cast here, the call fails with a
+     * ClassCastException.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                ((Integer) obj2).intValue();
+                // OR-ing with 1 marks the changed mask so the callee recomposes. For example,
+                // flags 6 becomes 7.
+                HomeScreenKt.ProvideViewModel((ControllerViewModelStoreOwner) this.first, (a1.r_2) this.second, (QbotRoutes) this.third, (jc.a_2) this.fourth, (jc.k_2) this.fifth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
+                return Vb.r_2.a;
+            case 1:
+                ((Integer) obj2).getClass();
+                com.google.android.gms.internal.measurement.B1.a((String) this.first, (app.auth3.AuthSessionManager) this.second, (app.feedback.UserAgentProvider) this.third, (app.benefits.ActivityWebNavigator) this.fifth, (jc.a_2) this.fourth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
+                return Vb.r_2.a;
+            case 2:
+                ((Integer) obj2).getClass();
+                app.sellerel.AgentUiUtils.BenefitsCenterContent((app.benefits.BenefitsCenterViewModel) this.first, (app.benefits.BenefitsPageState) this.second, (Map) this.third, (jc.a_2) this.fourth, (jc.n_2) this.fifth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
+                return Vb.r_2.a;
+            case 3:
+                ((Integer) obj2).getClass();
+                // The changed mask is fixed at 3073 because flags here is the avatar's own
+                // argument.
+                app.cytalio.QbotAvatarKt.AvatarImage((String) this.first, (QbotMarker) this.third, this.flags, (a1.r_2) this.second, (File) this.fourth, (jc.n_2) this.fifth, (O0.p_2) obj, O0.b_2.K(3073));
+                return Vb.r_2.a;
+            case 4:
+                ((Integer) obj2).intValue();
+                QbotScreenKt.showHeaderRow((jc.a_2) this.fourth, (jc.k_2) this.fifth, (jc.a_2) this.first, (jc.a_2) this.second, (jc.k_2) this.third, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
+                return Vb.r_2.a;
+            case 5:
+                ((Integer) obj2).getClass();
+                com.google.android.gms.internal.measurement.t1_2.o((jc.a_2) this.fourth, (jc.a_2) this.first, (jc.a_2) this.second, (jc.a_2) this.third, (jc.k_2) this.fifth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
+                return Vb.r_2.a;
+            case 6:
+                ((Integer) obj2).getClass();
+                int changedFlags2 = O0.b_2.K(1);
+                CameraScreenKt.CameraPreviewContent(this.flags, (jc.k_2) this.fifth, (jc.k_2) this.first, (jc.k_2) this.third, (jc.a_2) this.fourth, (a1.r_2) this.second, (O0.p_2) obj, changedFlags2);
+                return Vb.r_2.a;
+            case 7:
+                ((Integer) obj2).getClass();
+                ByteImageComposable.IconActionRow((app.ui.IconGlyph) this.first, (String) this.third, (String) this.fifth, (jc.a_2) this.fourth, (a1.r_2) this.second, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
+                return Vb.r_2.a;
+            case 8:
+                ((Integer) obj2).getClass();
+                NewTaskComposables.HighlightedTemplateText((String) this.first, (String) this.second, (String) this.third, (Locale) this.fourth, (LayoutWeightElement) this.fifth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
+                return Vb.r_2.a;
+            case 9:
+                ((Integer) obj2).intValue();
+                ChatButtons.homeInputRow((String) this.first, (SessionComposerState) this.second, (SessionComposerActions) this.third, (ComposerStyle) this.fourth, (ComposerAutomation) this.fifth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
+                return Vb.r_2.a;
+            case 10:
+                ((Integer) obj2).intValue();
+                ChatButtons.VoiceInputBar((SessionComposerState) this.first, (SessionComposerActions) this.second, (ComposerFooterState) this.third, (ComposerFooterActions) this.fourth, (ComposerStyle) this.fifth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
+                return Vb.r_2.a;
+            case 11:
+                ((Integer) obj2).intValue();
+                com.google.android.gms.internal.measurement.W1_2.b((app.automation.AutomationUiState) this.first, (AutomationViewModel2) this.second, (t0.w_2) this.third, (jc.k_2) this.fifth, (jc.k_2) this.fourth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
+                return Vb.r_2.a;
+            case 12:
+                ((Integer) obj2).getClass();
+                // Here the mask comes from K(1), and flags is passed after it as a separate
+                // argument.
+                com.google.android.gms.internal.measurement.W1_2.f((app.automation.AutomationTask) this.first, (app.automation.AutomationUiState) this.second, (AutomationViewModel2) this.third, (jc.a_2) this.fourth, (String) this.fifth, (O0.p_2) obj, O0.b_2.K(1), this.flags);
+                return Vb.r_2.a;
+            default:
+                ((Integer) obj2).intValue();
+                app.voice5.VoiceprintSettingsKt.enrollmentSheet((app.voice5.EnrollmentPhase) this.first, (app.voice5.ConsentStateHolder) this.second, (jc.a_2) this.fourth, (jc.a_2) this.third, (jc.a_2) this.fifth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
+                return Vb.r_2.a;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui3;
+
+import composables.ContentSlot;
+import core.Unit;
+import functions.ActionCallback;
+import functions.Function2;
+import runtime.Composer;
+import runtime.ComposerKt;
+
+/**
+ * Holds the arguments for CredentialRequest.render so it can be replayed as a composable lambda.
+ */
+public final class DefaultsComposable implements Function2 {
+    public final boolean sync;
+    public final boolean wifiOnly;
+    public final boolean darkMode;
+    public final ActionCallback onChange;
+    public final InitContinuation limits;
+    public final ContentSlot first;
+    public final ContentSlot second;
+    public final boolean compact;
+
+    public DefaultsComposable(boolean z, boolean z2, boolean z3, ActionCallback actionCallback, InitContinuation initContinuation, ContentSlot contentSlot, ContentSlot contentSlot2, boolean z4, int i) {
+        // Reading KeyValueStore.defaultContent forces that class to initialize before the fields
+        // are set; the value itself is unused.
+        ContentSlot contentSlot3 = KeyValueStore.defaultContent;
+        this.sync = z;
+        this.wifiOnly = z2;
+        this.darkMode = z3;
+        this.onChange = actionCallback;
+        this.limits = initContinuation;
+        this.first = contentSlot;
+        this.second = contentSlot2;
+        this.compact = z4;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ContentSlot contentSlot = KeyValueStore.defaultContent;
+        ((Integer) obj2).intValue();
+        // The flags are a fixed constant rather than derived from the constructor's last
+        // parameter, which is never stored.
+        CredentialRequest.render(this.sync, this.wifiOnly, this.darkMode, this.onChange, this.limits, this.first, this.second, this.compact, (Composer) obj, ComposerKt.updateChangedFlags(14355457));
+        return Unit.INSTANCE;
+    }
+}

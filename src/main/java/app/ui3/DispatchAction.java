@@ -1,0 +1,85 @@
+package app.ui3;
+
+import app.chat.ChatButtons;
+import app.chat.ChatHelpers;
+import app.chat.ChatMessageUtilsKt;
+import app.chat.ConversationTimelineKt;
+import app.chat.DeviceScreens;
+import app.chat.SettingsComponents;
+import app.settings.SettingsRowsKt;
+import app.settings.SettingsScreenKt;
+import app.support.AppUtils;
+import core.Unit;
+import functions.ActionCallback;
+import functions.Function2;
+import runtime.Composer;
+import runtime.ComposerKt;
+
+/**
+ * Renders one composable chosen by kind, passing it the captured action.
+ */
+public final class DispatchAction implements Function2 {
+    public final ActionCallback action;
+    public final int kind;
+
+    /**
+     * The first constructor argument is ignored.
+     */
+    public DispatchAction(int i, int kind, ActionCallback actionCallback) { this.kind = kind; this.action = actionCallback; }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        Composer composer = (Composer) first;
+        Integer n = (Integer) second;
+        // The Integer is unboxed only to force the cast, and its value is discarded.
+        n.intValue();
+        switch (kind) {
+            case 0:
+                // Cases 0 to 12 pass changed flags of 1.
+                HomeScreenKt.ExecuteOnceEffect(ComposerKt.updateChangedFlags(1), composer, action);
+                break;
+            case 1:
+                com.google.android.gms.internal.measurement.t1_2.m(ComposerKt.updateChangedFlags(1), composer, action);
+                break;
+            case 2:
+                AppUtils.emptyStateContent(ComposerKt.updateChangedFlags(1), composer, action);
+                break;
+            case 3:
+                SettingsComponents.PermissionGate(ComposerKt.updateChangedFlags(1), composer, action);
+                break;
+            case 4:
+                ChatMessageUtilsKt.ErrorWarningBanner(ComposerKt.updateChangedFlags(1), composer, action);
+                break;
+            case 5:
+                DeviceScreens.ImportTopBar(ComposerKt.updateChangedFlags(1), composer, action);
+                break;
+            case 6:
+                DeviceScreens.onResumeEffect(ComposerKt.updateChangedFlags(1), composer, action);
+                break;
+            case 7:
+                ChatHelpers.EmptyStateView(ComposerKt.updateChangedFlags(1), composer, action);
+                break;
+            case 8:
+                ChatButtons.ExpandTextButton(ComposerKt.updateChangedFlags(1), composer, action);
+                break;
+            case 9:
+                ConversationTimelineKt.renderFooter(ComposerKt.updateChangedFlags(1), composer, action);
+                break;
+            case 10:
+                SettingsRowsKt.backButton(ComposerKt.updateChangedFlags(1), composer, action);
+                break;
+            case 11:
+                SettingsScreenKt.UsageQuotaSection(ComposerKt.updateChangedFlags(1), composer, action);
+                break;
+            case 12:
+                SettingsScreenKt.SignOutRow(ComposerKt.updateChangedFlags(1), composer, action);
+                break;
+            default:
+                // Only the default case passes 7 instead of 1, so the flag bits it forwards differ
+                // from every other case.
+                SettingsScreenKt.UsageViewDetailsButton(ComposerKt.updateChangedFlags(7), composer, action);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,102 @@
+package app.ui3;
+
+import java.io.File;
+
+import app.widgets.ComposerState;
+import app.widgets.TempFile;
+
+/**
+ * An effect cleanup action; mode chooses what is released from the held state.
+ */
+public final class DisposeAction implements O0.G_2 {
+    public final int mode;
+    public final O0.a0_2 state;
+
+    public DisposeAction(O0.a0_2 state, int mode) {
+        this.mode = mode;
+        this.state = state;
+    }
+
+    @Override
+    public final void a() {
+        switch (this.mode) {
+            case 0:
+                {
+                    Bd.i0_2 job = (Bd.i0_2) this.state.getValue();
+                    if (job != null) {
+                        // Cancels the job with a null cause. Modes 0 and 1 leave the state value
+                        // as it is.
+                        job.a(null);
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    Bd.i0_2 job = (Bd.i0_2) this.state.getValue();
+                    if (job != null) {
+                        job.a(null);
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    app.web.ChatWebView webView = (app.web.ChatWebView) this.state.getValue();
+                    if (webView != null) {
+                        webView.destroy();
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    TempFile tempFile = (TempFile) this.state.getValue();
+                    if (tempFile != null) {
+                        File file = tempFile.file;
+                        if (file != null) {
+                            // A file reference may be null, so a missing file is skipped.
+                            file.delete();
+                        }
+                    }
+                    return;
+                }
+            case 4:
+                {
+                    O0.a0_2 state = this.state;
+                    Bd.i0_2 job = (Bd.i0_2) state.getValue();
+                    if (job != null) {
+                        job.a(null);
+                    }
+                    // Clearing the state after cancelling means later readers never see a
+                    // cancelled job.
+                    state.setValue(null);
+                    return;
+                }
+            case 5:
+                {
+                    O0.a0_2 state = this.state;
+                    ComposerState current = (ComposerState) state.getValue();
+                    // The version is increased by one so that observers see a new state even
+                    // though the content is kept.
+                    long version = current.version + 1L;
+                    state.setValue(ComposerState.copy(current, null, null, current.content, null, version, null,
+                            null, 391));
+                    return;
+                }
+            default:
+                {
+                    O0.a0_2 state = this.state;
+                    app.web.ChatWebView webView = (app.web.ChatWebView) state.getValue();
+                    if (webView != null) {
+                        // The web view is removed from the registry before it is destroyed, so the
+                        // registry never holds a destroyed instance.
+                        app.web.WebViewRegistry.instances.remove(webView);
+                        webView.stopLoading();
+                        webView.clearCache(true);
+                        webView.clearHistory();
+                        webView.destroy();
+                    }
+                    state.setValue(null);
+                    return;
+                }
+        }
+    }
+}

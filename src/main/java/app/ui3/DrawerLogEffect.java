@@ -1,0 +1,50 @@
+package app.ui3;
+
+import app.diagnostics.AppLogger;
+import app.ui.DrawerPlacement;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Logs the drawer placement and readiness once per launch of the effect.
+ */
+public final class DrawerLogEffect extends SuspendLambda implements Function2 {
+    public final DrawerPlacement placement;
+    public final boolean ready;
+
+    public DrawerLogEffect(DrawerPlacement placement, boolean ready, Continuation continuation) {
+        this.placement = placement;
+        this.ready = ready;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scopeArg, Object continuationArg) {
+        CoroutineScope scope = (CoroutineScope) scopeArg;
+        // invoke creates a fresh copy bound to the given continuation and runs it at once; the
+        // body never suspends, so Unit is returned directly.
+        DrawerLogEffect effect = (DrawerLogEffect) k((Continuation) continuationArg, scope);
+        Unit unit = Unit.INSTANCE;
+        effect.n(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object value) {
+        return new DrawerLogEffect(placement, ready, continuation);
+    }
+
+    @Override
+    public final Object n(Object result) {
+        // Processes the incoming result before the body runs, as each resumption must.
+        V6.g_2.H(result);
+        String message = "navigation_drawer placement=" + placement + " ready=" + ready;
+        AppLogger.INSTANCE.infoNav(message);
+        return Unit.INSTANCE;
+    }
+}

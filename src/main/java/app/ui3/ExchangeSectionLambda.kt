@@ -1,0 +1,262 @@
+package app.ui3
+
+import app.chat.ExchangeSection
+import app.chat.ExchangeSectionView
+import app.chat.SectionContent
+import app.chat.SectionFlags
+import app.chat.SectionHandler
+import app.chat.SectionStyle
+import app.composable.ComposableLambda
+import app.composable.ComposableLambdas
+import app.foundation.BoxLayout
+import app.graphics.Shapes
+import app.node.ComposeNodeSetters
+import app.pointer.PointerInputs
+import app.runtime.Composer
+import app.runtime.ComposerDefaults
+import app.runtime.MutableState
+import app.runtime.NodeUpdater
+import app.runtime.State
+import app.screens.PanelContent
+import app.ui.Alignments
+import app.ui.Modifier
+import app.ui.ModifierCompanion
+import app.ui.Modifiers
+
+/**
+ * Composable content; [kind] 0 draws a panel with its container, scrim and content
+ * layers, any other kind draws an exchange section.
+ */
+class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
+    /**
+     * The constructor fixes which slot holds what. entriesState goes to sixth and handler to
+     * fifth, opposite to parameter order, and branch 1 reads them that way.
+     */
+    val kind: Int
+    val first: Any?
+    val second: Any?
+    val enabled: Boolean
+    /**
+     * enabled and selected set the container z-index in kind 0 and the section flags in kind 1.
+     */
+    val selected: Boolean
+    val third: Any?
+    val fourth: Any?
+    val fifth: Any?
+    val sixth: Any?
+    val expanded: Boolean
+
+    /**
+     * Kind 0: openState must hold a Boolean, since its value is cast when the container z-index is
+     * chosen.
+     */
+    constructor(
+        colors: PanelColors,
+        container: Function4<*, *, *, *, *>,
+        enabled: Boolean,
+        selected: Boolean,
+        onDismiss: Function0<*>,
+        content: ComposableLambda,
+        openState: State,
+        header: ComposableLambda,
+        expanded: Boolean
+    ) {
+        kind = 0
+        val defaultContent = PanelSlots.defaultContent
+        first = colors
+        second = container
+        this.enabled = enabled
+        this.selected = selected
+        third = onDismiss
+        fourth = content
+        fifth = openState
+        sixth = header
+        this.expanded = expanded
+    }
+
+    /**
+     * Kind 1: an empty entries list in section yields no content lambda.
+     */
+    constructor(
+        section: ExchangeSection,
+        enabled: Boolean,
+        selected: Boolean,
+        modifier: Modifier,
+        expanded: Boolean,
+        style: SectionStyle,
+        extras: Map<*, *>,
+        entriesState: MutableState,
+        handler: SectionHandler
+    ) {
+        kind = 1
+        first = section
+        this.enabled = enabled
+        this.selected = selected
+        second = modifier
+        this.expanded = expanded
+        third = style
+        fourth = extras
+        sixth = entriesState
+        fifth = handler
+    }
+
+    /**
+     * Each branch skips when the low two bits of changed equal 2 and the composer is skipping.
+     */
+    override fun invoke(composer: Composer, changed: Int) {
+        when (kind) {
+            0 -> {
+                val colors = first as PanelColors
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val base = ModifierCompanion
+                    val fill = androidx.compose.foundation.layout.d_2.c(base, 1.0f)
+                    val background = colors.background
+                    val shape = Shapes.rectangle
+                    val panelModifier = androidx.compose.foundation.a_2.b(fill, background, shape)
+                    val container = second as Function4<Any?, Any?, Composer, Int, Any?>
+                    val onDismiss = third as Function0<*>
+                    val content = fourth as ComposableLambda
+                    val openState = fifth as State
+                    val header = sixth as ComposableLambda
+                    val defaultContent = PanelSlots.defaultContent
+                    val policy = BoxLayout.measurePolicy(Alignments.topStart, false)
+                    val keyHash = composer.compoundKeyHash
+                    val locals = composer.currentCompositionLocalMap()
+                    val materialized = Modifiers.materialize(composer, panelModifier)
+                    val factory = ComposeNodeSetters.factory
+                    // The outer box node holds the container, the scrim and the content layer as
+                    // children. It stays open until the end(true) at the end of this branch.
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
+                    } else {
+                        composer.useNode()
+                    }
+                    NodeUpdater.set(composer, policy, ComposeNodeSetters.setMeasurePolicy)
+                    NodeUpdater.set(composer, locals, ComposeNodeSetters.setLocals)
+                    val setKeyHash = ComposeNodeSetters.setKeyHash
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        androidx.lifecycle.d0_2.v(keyHash, composer, keyHash, setKeyHash)
+                    }
+                    NodeUpdater.set(composer, materialized, ComposeNodeSetters.setModifier)
+                    val containerBase = androidx.compose.foundation.layout.d_2.c(base, 1.0f)
+                    val isEnabled = enabled
+                    // The container is raised above the content layer while enabled and selected or open.
+                    container.invoke(
+                        Modifiers.zIndex(
+                            containerBase,
+                            if (isEnabled && (selected || openState.value as Boolean)) 2.0f else 0.0f
+                        ),
+                        ComposableLambdas.remember(
+                            -542960262,
+                            composer,
+                            PanelContent(header, isEnabled, expanded, onDismiss, colors, openState)
+                        ),
+                        composer,
+                        48
+                    )
+                    // The scrim has no zIndex, so it shares 0 with an unraised container and,
+                    // being placed later, covers it. A container raised to 2 sits above both the
+                    // scrim and the content layer at 1.
+                    val scrimBase = androidx.compose.foundation.layout.d_2.c(base, 1.0f)
+                    composer.startReplaceGroup(-285079399)
+                    // The scrim and the content layer use the same three keys and differ only in
+                    // the last PanelLayerBlock argument. Both are rebuilt together when isEnabled,
+                    // onDismiss or colors changes.
+                    val scrimChanged = composer.changed(isEnabled) or
+                        composer.changed(onDismiss) or
+                        composer.changed(colors)
+                    var scrimLayer = composer.rememberedValue()
+                    val empty = ComposerDefaults.Empty
+                    if (scrimChanged || scrimLayer === empty) {
+                        scrimLayer = PanelLayerBlock(isEnabled, onDismiss, colors, 0)
+                        composer.updateRememberedValue(scrimLayer)
+                    }
+                    val scrimBlock = scrimLayer as Function1<*, *>
+                    composer.end(false)
+                    BoxLayout.box(
+                        androidx.compose.foundation.a_2.b(
+                            androidx.compose.ui.graphics.a_2.a(scrimBase, scrimBlock),
+                            colors.scrim,
+                            shape
+                        ),
+                        composer,
+                        0
+                    )
+                    // zIndex 1 puts the content layer above the scrim and an unraised container,
+                    // but below a raised one.
+                    val layerBase = Modifiers.zIndex(androidx.compose.foundation.layout.d_2.c(base, 1.0f), 1.0f)
+                    composer.startReplaceGroup(-285072382)
+                    val layerChanged = composer.changed(isEnabled) or
+                        composer.changed(onDismiss) or
+                        composer.changed(colors)
+                    var contentLayer = composer.rememberedValue()
+                    if (layerChanged || contentLayer === empty) {
+                        contentLayer = PanelLayerBlock(isEnabled, onDismiss, colors, 1)
+                        composer.updateRememberedValue(contentLayer)
+                    }
+                    val layerBlock = contentLayer as Function1<*, *>
+                    composer.end(false)
+                    val layerModifier = androidx.compose.foundation.a_2.b(
+                        androidx.compose.ui.graphics.a_2.a(layerBase, layerBlock),
+                        colors.background,
+                        shape
+                    )
+                    val elevation = PanelDefaults.elevation
+                    // pointerInput is keyed on Unit, so the blockTouches handler starts once and
+                    // is not restarted on recomposition.
+                    content.invoke(
+                        PointerInputs.pointerInput(layerModifier, Unit, PanelGestures.blockTouches),
+                        composer,
+                        0
+                    )
+                    // Closes the outer box node opened above.
+                    composer.end(true)
+                }
+            }
+
+            else -> {
+                val section = first as ExchangeSection
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val title = section.title
+                    val pattern = ExchangeSectionView.pattern
+                    val active: Boolean
+                    // Both SectionFlags values come from enabled && selected, so they are always
+                    // equal.
+                    if (enabled && selected) {
+                        active = true
+                    } else {
+                        active = false
+                    }
+                    val flags = SectionFlags(active, active)
+                    val allEntries = section.entries
+                    val isEmpty = allEntries.isEmpty()
+                    var content: ComposableLambda? = null
+                    // An empty list maps to null, so render receives null content and no lambda is
+                    // remembered. The replace group still opens and closes so later slots keep
+                    // their positions.
+                    val entries = if (isEmpty) null else allEntries
+                    composer.startReplaceGroup(1576193179)
+                    if (entries != null) {
+                        val entriesState = sixth as MutableState
+                        val handler = fifth as SectionHandler
+                        content = ComposableLambdas.remember(
+                            -1592101112,
+                            composer,
+                            SectionContent(entries, entriesState, handler, 2)
+                        )
+                    }
+                    composer.end(false)
+                    val modifier = second as Modifier
+                    val style = third as SectionStyle
+                    val extras = fourth as Map<*, *>
+                    ExchangeSectionView.render(title, modifier, expanded, flags, content, style, extras, composer, 0, 0)
+                }
+            }
+        }
+    }
+}

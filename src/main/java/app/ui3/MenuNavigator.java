@@ -1,0 +1,51 @@
+package app.ui3;
+
+import app.core2.HashCombiner;
+import app.diagnostics.AppLogger;
+import app.diagnostics.LogLevel;
+import app.ui.NavigationDrawerState;
+import core.Unit;
+import functions.ActionCallback;
+
+/**
+ * Opens the navigation drawer's menu when a drawer exists, and calls the fallback otherwise.
+ */
+public final class MenuNavigator implements ActionCallback {
+    public final ActionCallback fallback;
+    public final NavigationDrawerState sheetHost;
+    public final int kind;
+
+    public MenuNavigator(NavigationDrawerState navigationDrawerState, ActionCallback actionCallback, int kind) {
+        this.kind = kind;
+        this.sheetHost = navigationDrawerState;
+        this.fallback = actionCallback;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                NavigationDrawerState host = this.sheetHost;
+                if (host != null) {
+                    host.open("menu");
+                    break;
+                } else {
+                    this.fallback.invoke();
+                    break;
+                }
+            default:
+                NavigationDrawerState sheetHost = this.sheetHost;
+                // Only kinds other than 0 log the attempt, and the log records whether a drawer
+                // was present.
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", HashCombiner.formatField("home_navigation_menu action=open hosted=", "message", sheetHost != null), null);
+                if (sheetHost != null) {
+                    sheetHost.open("menu");
+                    break;
+                } else {
+                    this.fallback.invoke();
+                    break;
+                }
+        }
+        return Unit.INSTANCE;
+    }
+}

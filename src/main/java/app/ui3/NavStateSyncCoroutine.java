@@ -1,0 +1,87 @@
+package app.ui3;
+
+import app.diagnostics.AppLogger;
+import app.diagnostics.LogLevel;
+import app.navigation.DestinationSnapshot;
+import app.navigation.NavigationSnapshot;
+import app.navigation.NavigationState;
+import app.navigation.StateTicket;
+import continuation.Continuation;
+import core.Unit;
+import coroutines.CoroutineScope;
+import flow.ValueFlow;
+import functions.Function2;
+import nav.RouteKey;
+import net.ArtifactMapper;
+import results.ResultKt;
+import suspending.ContinuationImpl;
+
+/**
+ * Coroutine that publishes a new navigation snapshot through a state ticket, unless the ticket is
+ * closed or no longer current.
+ */
+public final class NavStateSyncCoroutine extends ContinuationImpl implements Function2 {
+    public final boolean forceUpdate;
+    public final boolean keepAlive;
+    public final StateTicket navPublisher;
+    public final String tag;
+    public final RouteKey route;
+
+    public NavStateSyncCoroutine(StateTicket stateTicket, RouteKey routeKey, boolean keepAlive, boolean forceUpdate, String tag, Continuation continuation) {
+        super(2, continuation);
+        this.navPublisher = stateTicket;
+        this.route = routeKey;
+        this.keepAlive = keepAlive;
+        this.forceUpdate = forceUpdate;
+        this.tag = tag;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object value2) {
+        return ((NavStateSyncCoroutine) create((Continuation) value2, (CoroutineScope) value)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new NavStateSyncCoroutine(this.navPublisher, this.route, this.keepAlive, this.forceUpdate, this.tag, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+
+        StateTicket ticket = this.navPublisher;
+        RouteKey routeKey = this.route;
+        DestinationSnapshot destinationSnapshotWithHomeDraftId = null;
+        if (routeKey != null) {
+            // A null route leaves the destination null in the copied snapshot.
+            destinationSnapshotWithHomeDraftId = HomeScreenComposables.withHomeDraftId(ArtifactMapper.toDestination(routeKey), this.tag);
+        }
+        boolean keepAlive = this.keepAlive;
+        boolean forceUpdate = this.forceUpdate;
+        if (ticket.closed.get()) {
+            // compareAndSet means the closed publisher is logged at most once per ticket.
+            if (ticket.closeLogged.compareAndSet(false, true)) {
+                AppLogger.log(LogLevel.INFO, "Alnevio.Nav", "NAV_STATE_CLOSED_PUBLISHER", null);
+            }
+        } else if (ticket.state.generation.get() != ticket.generation) {
+            // The state has moved on to a newer publisher
+            ticket.invalidate();
+        } else {
+            NavigationState state = ticket.state;
+            // The generation is checked again under the lock, because another publisher may have
+            // taken over since the first check.
+            synchronized (state.lock) {
+                if (state.generation.get() != ticket.generation) {
+                    ticket.invalidate();
+                } else if (!ticket.closed.get()) {
+                    ValueFlow snapshots = state.snapshots;
+                    // The final argument 2 is passed through unchanged to the snapshot copy.
+                    NavigationSnapshot snapshot = NavigationSnapshot.copy((NavigationSnapshot) snapshots.getValue(), destinationSnapshotWithHomeDraftId, null, keepAlive, forceUpdate, 2);
+                    snapshots.update(null, snapshot);
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

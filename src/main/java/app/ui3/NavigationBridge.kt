@@ -1,0 +1,27 @@
+package app.ui3
+
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.navigation.Interceptor
+import app.navigation.NavigationEntry
+import app.navigation.RouteOptions
+import app.navigation.Router
+
+/**
+ * Plain adapter from NavigationEntry onto a Router; it declares no route or interceptor of its
+ * own, so both getters always return null.
+ */
+class NavigationBridge(val sink: Router) : NavigationEntry {
+    override val route: String? get() = null
+
+    override val interceptor: Interceptor? get() = null
+
+    override fun navigate(name: String, param: Map<String, Any?>) {
+        sink.navigateWithInterceptors(RouteOptions(route = name, params = param))
+    }
+
+    override fun pop() {
+        // The result of host.pop() is only logged, never returned to the caller.
+        AppLogger.log(LogLevel.INFO, "Alnevio.Nav", "pop -> ${sink.host.pop()}")
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui3;
+
+import continuations.Continuation;
+import core.Unit;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import results.ResultKt;
+import runtime.FloatState;
+import runtime.ReadableState;
+import suspending.ContinuationImpl;
+
+/**
+ * Coroutine body that copies the observed value into the float setting once, when no key is set
+ * and the value lies in range.
+ */
+public final class PageSizeClampEffect extends ContinuationImpl implements Function2 {
+    public final Integer cacheKey;
+    public final int maxValue;
+    public final FloatState settings;
+    public final ReadableState usageState;
+
+    public PageSizeClampEffect(Integer num, int i, FloatState floatState, ReadableState readableState, Continuation continuation) {
+        super(2, continuation);
+        this.cacheKey = num;
+        this.maxValue = i;
+        this.settings = floatState;
+        this.usageState = readableState;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        // Each invocation builds a fresh instance through create so repeated launches do not share
+        // continuation state.
+        return ((PageSizeClampEffect) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        FloatState floatState = this.settings;
+        ReadableState readableState = this.usageState;
+        return new PageSizeClampEffect(this.cacheKey, this.maxValue, floatState, readableState, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows a failed result delivered on resumption before any work runs.
+        ResultKt.throwOnFailure(obj);
+        float contentPaddingLarge = HomeScreenKt.contentPaddingLarge;
+        ReadableState readableState = this.usageState;
+        int intValue = ((Number) readableState.getValue()).intValue();
+        // Bounds are inclusive: with maxValue 800, 200 and 800 are copied, 199 and 801 are
+        // ignored; a non-null cacheKey skips the copy entirely.
+        if (this.cacheKey == null && 200 <= intValue && intValue <= this.maxValue) {
+            // Reads the state a second time, so a change between the check and this read is
+            // written unchecked.
+            float f = ((Number) readableState.getValue()).intValue();
+            FloatState floatState = this.settings;
+            floatState.setFloatValue(f);
+        }
+        return Unit.INSTANCE;
+    }
+}

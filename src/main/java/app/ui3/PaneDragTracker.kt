@@ -1,0 +1,174 @@
+package app.ui3
+
+import Zb.Continuation
+import ac.CoroutineSingletons
+import app.diagnostics.AppLogger
+import app.panes.PaneLayoutLocals
+
+/**
+ * Pointer-input loop for dragging the pane divider: waits for a down event, then follows the first
+ * pointer, reporting clamped widths until no pointer is pressed.
+ */
+class PaneDragTracker(
+    val dragging: O0.a0_2<Boolean>,
+    val hingeDp: O0.a0_2<*>,
+    val maxDp: O0.a0_2<*>,
+    val hingeEnabled: O0.a0_2<*>,
+    val onDrag: O0.a0_2<*>,
+    val onDragEnd: O0.a0_2<*>,
+    completion: Continuation
+) : bc.h_2(completion), jc.Function2<Any?, Any?, Any?> {
+    var startDp: Float = 0f
+
+    var anchorDp: Float = 0f
+
+    var currentDp: Float = 0f
+
+    var label: Int = 0
+
+    var pane: Any? = null
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val scope = p1 as t1.F_2
+        return (k(p2 as Continuation, scope) as PaneDragTracker).invokeSuspend(Unit)
+    }
+
+    override fun k(completion: Continuation, value: Any?): Continuation {
+        val onDragEnd = this.onDragEnd
+        val onDrag = this.onDrag
+        val tracker = PaneDragTracker(dragging, hingeDp, maxDp, hingeEnabled, onDrag, onDragEnd, completion)
+        tracker.pane = value
+        return tracker
+    }
+
+    /**
+     * Label 0 awaits the first down, 1 resumes with it, and 2 resumes with each later pointer
+     * event; drag state is saved in fields before every suspension.
+     */
+    override fun invokeSuspend(result: Any?): Any? {
+        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val label = this.label
+        val maxDp = this.maxDp
+        val hingeDp = this.hingeDp
+        val dragging = this.dragging
+        var currentDp: Float
+        var anchorDp: Float
+        var startDp: Float
+        val pane: t1.F_2
+        var event: Any?
+        if (label == 2) {
+            currentDp = this.currentDp
+            anchorDp = this.anchorDp
+            startDp = this.startDp
+            pane = this.pane as t1.F_2
+            V6.ResultKt.throwOnFailure(result)
+            event = result
+        } else {
+            val down: Any?
+            if (label == 1) {
+                pane = this.pane as t1.F_2
+                V6.ResultKt.throwOnFailure(result)
+                down = result
+            } else if (label == 0) {
+                V6.ResultKt.throwOnFailure(result)
+                pane = this.pane as t1.F_2
+                this.pane = pane
+                this.label = 1
+                down = n0.J1_2.c(pane, null, this, 3)
+                if (down === suspended) {
+                    return suspended
+                }
+            } else {
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+            }
+            val downChange = down as t1.r_2
+            // The drag begins from the current hinge width; the anchor is the down x in dp so
+            // later widths move by the pointer's offset.
+            dragging.value = true
+            currentDp = (hingeDp.value as Number).toFloat()
+            // The high 32 bits of the packed position hold the x coordinate.
+            anchorDp = pane.Z(Float.intBitsToFloat((downChange.c shr 32).toInt()))
+            val max = (maxDp.value as Number).toInt()
+            val hinge = hingeEnabled.value as Boolean
+            val message = "[Foldable] pane_drag_start fromDp=${currentDp.toInt()} maxDp=$max hinge=$hinge"
+            if (!message.startsWith("technical_event ", false) && !message.startsWith("technical_telemetry ", false)) {
+                message.startsWith("telemetry stage=debug_upload_blocked ", false)
+            }
+            AppLogger.instance.debug("Lumen.App", message, null)
+            startDp = currentDp
+            this.pane = pane
+            this.startDp = startDp
+            this.anchorDp = anchorDp
+            this.currentDp = currentDp
+            this.label = 2
+            event = pane.a(t1.k_2.Main, this)
+            if (event === suspended) {
+                return suspended
+            }
+        }
+
+        while (true) {
+            val changes = (event as t1.j).a as List<*>
+            val change = changes.firstOrNull() as t1.r_2?
+            if (change != null) {
+                // Width is the hinge plus pointer travel. Example: hinge 300, anchor 100, pointer
+                // at 160 gives 360, then clamped to 200..max.
+                val width = (pane.Z(Float.intBitsToFloat((change.c shr 32).toInt())) - anchorDp
+                        + (hingeDp.value as Number).toFloat()).toInt()
+                var max = (maxDp.value as Number).toInt()
+                PaneLayoutLocals.local
+                // A negative maximum is treated as 0.
+                if (max < 0) {
+                    max = 0
+                }
+                // Below the 200dp minimum the pane width stays at the maximum.
+                if (max >= 200) {
+                    max = width.coerceIn(200, max)
+                }
+                currentDp = max.toFloat()
+                (onDrag.value as jc.Function1<Any?, Any?>).invoke(currentDp)
+                // Every change is consumed so other gesture handlers do not also react to this
+                // drag.
+                for (item in changes) {
+                    (item as t1.r_2).a()
+                }
+                if (!changes.isEmpty()) {
+                    var pressed = false
+                    for (item in changes) {
+                        if ((item as t1.r_2).d) {
+                            pressed = true
+                            break
+                        }
+                    }
+                    // The loop only continues while some pointer is still down; the first release
+                    // or an empty change list ends the drag.
+                    if (pressed) {
+                        this.pane = pane
+                        this.startDp = startDp
+                        this.anchorDp = anchorDp
+                        this.currentDp = currentDp
+                        this.label = 2
+                        event = pane.a(t1.k_2.Main, this)
+                        if (event === suspended) {
+                            return suspended
+                        }
+                        continue
+                    }
+                }
+            }
+            break
+        }
+
+        // On end, dragging is cleared and the final width, truncated to Int, is reported once
+        // through onDragEnd.
+        val endDp = currentDp.toInt()
+        dragging.value = false
+        val message = "[Foldable] pane_drag_end fromDp=${startDp.toInt()} toDp=$endDp"
+        if (!message.startsWith("technical_event ", false) && !message.startsWith("technical_telemetry ", false)) {
+            message.startsWith("telemetry stage=debug_upload_blocked ", false)
+        }
+        AppLogger.instance.debug("Lumen.App", message, null)
+        (onDragEnd.value as jc.Function1<Any?, Any?>).invoke(endDp)
+        return Unit
+    }
+}

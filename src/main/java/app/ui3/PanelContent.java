@@ -1,0 +1,281 @@
+package app.ui3;
+
+import android.content.Context;
+
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+import app.model.AuthSession;
+import app.model.AuthenticatedUser;
+import app.account.LoginState;
+import app.ui.StringActionLambda;
+import app.chat.ActiveFlagHolder;
+import app.chat.ChatStateHolder;
+import app.chat.ComposerDismissAction;
+import app.chat.ComposerPlusActionsMenuActions;
+import app.chat.ComposerPlusActionsMenuState;
+import app.chat.PlusActionsLayout;
+import app.chat.SettingsComponents;
+import app.chat.TurnLauncher;
+import app.diagnostics.DiagnosticsSink;
+import app.chat.ui.EditorState;
+import app.input.InputCallback;
+import app.menu.MenuAction;
+import app.navigation.NavigationController;
+import app.navigation.Router;
+import app.navigation.StateTicket;
+import app.notification.NotificationState;
+import app.auth3.NavigationRouter;
+
+/**
+ * Composable body shared by two unrelated screens; the first constructor selects variant 0 and the
+ * second variant 1, and each reuses the same untyped fields under different meanings, so every
+ * field is cast back to the type its constructor stored.
+ */
+public final class PanelContent implements jc.n_2 {
+    // 0: account panel content, 1: plus-actions menu content
+    public final int variant;
+    public final Object owner;
+    public final String key;
+    public final Object state;
+    public final Object selection;
+    public final Object router;
+    public final Object navigator;
+    public final Object ticket;
+    public final Object chat;
+    public final Object notifications;
+    public final Object diagnostics;
+    public final Object onAction;
+    public final Object count;
+
+    public PanelContent(ControllerViewModelStoreOwner owner, String key, AuthSession session, Set selection, Router router, NavigationRouter navigator, StateTicket ticket, ChatStateHolder chat, NotificationState notifications, DiagnosticsSink diagnostics, jc.a_2 onAction, O0.g0_2 count) {
+        this.variant = 0;
+        this.owner = owner;
+        this.key = key;
+        this.state = session;
+        this.selection = selection;
+        this.router = router;
+        this.navigator = navigator;
+        this.ticket = ticket;
+        this.chat = chat;
+        this.notifications = notifications;
+        this.diagnostics = diagnostics;
+        this.onAction = onAction;
+        this.count = count;
+    }
+
+    /**
+     * Variant 1 stores its arguments in fields named for variant 0: the editor state goes in
+     * state, primaryState in selection, target in router, composerFocus in navigator, the
+     * navigation controller in ticket, secondaryState in chat, context in notifications, the two
+     * launchers in diagnostics and onAction, and the label in count.
+     */
+    public PanelContent(ActiveFlagHolder holder, EditorState editorState, O0.a0_2 primaryState, Object target, A1.z1_2 composerFocus, NavigationController navigationController, String key, O0.a0_2 secondaryState, Context context, d.i_2 launcher, d.i_2 secondLauncher, String label) {
+        this.variant = 1;
+        this.owner = holder;
+        this.state = editorState;
+        this.selection = primaryState;
+        this.router = target;
+        this.navigator = composerFocus;
+        this.ticket = navigationController;
+        this.key = key;
+        this.chat = secondaryState;
+        this.notifications = context;
+        this.diagnostics = launcher;
+        this.onAction = secondLauncher;
+        this.count = label;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int variant = this.variant;
+        Vb.r_2 unit = Vb.r_2.a;
+        O0.U_2 empty = O0.k_2.a;
+        switch (variant) {
+            case 0:
+                {
+                    ControllerViewModelStoreOwner owner = (ControllerViewModelStoreOwner) this.owner;
+                    O0.p_2 composer = (O0.p_2) obj;
+                    int changedFlags = ((Number) obj2).intValue();
+                    AuthSession session = (AuthSession) this.state;
+                    Router router = (Router) this.router;
+                    // Low two bits equal to 2 means no parameter changed; when the composer can
+                    // also skip, the whole body is skipped and the remembered values stay as they
+                    // are.
+                    if ((changedFlags & 3) == 2 && composer.E()) {
+                        composer.Y();
+                    } else {
+                        // Each remember block is bracketed by e0 with a fixed group key and
+                        // q(false); the keys must stay unique and the pairs balanced or the slot
+                        // table misaligns.
+                        composer.e0(1418449607);
+                        String key = this.key;
+                        boolean changed = composer.g(key);
+                        Object rememberedValue = composer.Q();
+                        // Rebuild the key action only when the key changed or nothing has been
+                        // remembered yet, so the same instance survives recomposition otherwise.
+                        if (changed || rememberedValue == empty) {
+                            rememberedValue = new StringActionLambda(key, 14);
+                            composer.p0(rememberedValue);
+                        }
+                        jc.k_2 keyAction = (jc.k_2) rememberedValue;
+                        composer.q(false);
+                        O0.b_2.e(owner, keyAction, composer);
+                        LoginState loginState = session.requiresLogin();
+                        AuthenticatedUser user = session.user;
+                        boolean z = loginState.required;
+                        // Trimmed name is preferred; a blank name falls back to the trimmed
+                        // username, and if both are blank displayName stays null.
+                        String displayName = zd.j.Z0(user.name).toString();
+                        if (displayName.length() <= 0) {
+                            displayName = null;
+                        }
+                        if (displayName == null) {
+                            String username = zd.j.Z0(user.username).toString();
+                            displayName = username.length() > 0 ? username : null;
+                        }
+                        O0.g0_2 countState = (O0.g0_2) this.count;
+                        float f2 = HomeScreenKt.contentPaddingLarge;
+                        int countValue = countState.f();
+                        // A new AccountRepository is built on every recomposition of this body,
+                        // not remembered.
+                        AccountRepository accountRepository = new AccountRepository((Set) this.selection, router, (NavigationRouter) this.navigator, owner, (StateTicket) this.ticket, key);
+                        ChatStateHolder chatState = (ChatStateHolder) this.chat;
+                        composer.e0(1418474466);
+                        // Both router callbacks are keyed only on the router instance, so
+                        // replacing the router is the only thing that recreates them.
+                        boolean z2 = composer.i(router);
+                        Object rememberedValue2 = composer.Q();
+                        if (z2 || rememberedValue2 == empty) {
+                            rememberedValue2 = new ApprovePairingContinuation(router, 1);
+                            composer.p0(rememberedValue2);
+                        }
+                        jc.n_2 firstCallback = (jc.n_2) rememberedValue2;
+                        composer.q(false);
+                        composer.e0(1418495254);
+                        boolean z3 = composer.i(router);
+                        Object rememberedValue3 = composer.Q();
+                        if (z3 || rememberedValue3 == empty) {
+                            rememberedValue3 = new Call(router);
+                            composer.p0(rememberedValue3);
+                        }
+                        pc.g_2 reference = (pc.g_2) rememberedValue3;
+                        composer.q(false);
+                        jc.n_2 secondCallback = (jc.n_2) reference;
+                        NotificationState notificationState = (NotificationState) this.notifications;
+                        DiagnosticsSink diagnostics = (DiagnosticsSink) this.diagnostics;
+                        jc.a_2 actionCallback = (jc.a_2) this.onAction;
+                        AtomicLong atomicLong = ChatStateHolder.counter;
+                        HomeScreenKt.MarkdownBlockPlaceholder(chatState, z, displayName, firstCallback, secondCallback, notificationState, countValue, diagnostics, accountRepository, actionCallback, null, composer, 822083592);
+                    }
+                    return unit;
+                }
+            default:
+                {
+                    O0.p_2 composer2 = (O0.p_2) obj;
+                    int changedFlags = ((Number) obj2).intValue();
+                    EditorState editorState = (EditorState) this.state;
+                    boolean focused = editorState.focused;
+                    boolean enabled = editorState.enabled;
+                    String label = (String) this.count;
+                    d.i_2 secondLauncher = (d.i_2) this.onAction;
+                    d.i_2 launcher = (d.i_2) this.diagnostics;
+                    Context context = (Context) this.notifications;
+                    O0.a0_2 secondaryState = (O0.a0_2) this.chat;
+                    NavigationController navigationController = (NavigationController) this.ticket;
+                    A1.z1_2 composerFocus = (A1.z1_2) this.navigator;
+                    O0.a0_2 primaryState = (O0.a0_2) this.selection;
+                    ActiveFlagHolder activeFlagHolder = (ActiveFlagHolder) this.owner;
+                    Object target = this.router;
+                    if ((changedFlags & 3) == 2 && composer2.E()) {
+                        composer2.Y();
+                    } else {
+                        // The menu may show only when the active flag is set and the editor is
+                        // visible, enabled and focused; z4 drops the active flag and visibility
+                        // checks.
+                        boolean z4 = enabled && focused;
+                        ComposerPlusActionsMenuState composerPlusActionsMenuState = new ComposerPlusActionsMenuState((Boolean) activeFlagHolder.activeFlag.getValue() && editorState.visible && enabled && focused, PlusActionsLayout.Landing, true, false,
+                                false, z4, false, false, false, false, null);
+                        composer2.e0(-1843152950);
+                        boolean holderChanged = composer2.i(activeFlagHolder);
+                        Object rememberedValue = composer2.Q();
+                        if (holderChanged || rememberedValue == empty) {
+                            rememberedValue = new ComposerDismissAction(activeFlagHolder, 1);
+                            composer2.p0(rememberedValue);
+                        }
+                        jc.a_2 firstDismiss = (jc.a_2) rememberedValue;
+                        composer2.q(false);
+                        composer2.e0(-1843146649);
+                        boolean holderChanged2 = composer2.i(activeFlagHolder);
+                        Object rememberedValue2 = composer2.Q();
+                        if (holderChanged2 || rememberedValue2 == empty) {
+                            rememberedValue2 = new ComposerDismissAction(activeFlagHolder, 2);
+                            composer2.p0(rememberedValue2);
+                        }
+                        jc.a_2 secondDismiss = (jc.a_2) rememberedValue2;
+                        composer2.q(false);
+                        composer2.e0(-1843144648);
+                        // Every launcher captures all eleven inputs, so a change in any one of
+                        // them must rebuild it; the bitwise OR evaluates every check so each slot
+                        // is compared on each pass.
+                        boolean partChanged = composer2.i(activeFlagHolder) | composer2.g(primaryState) | composer2.i(target) | composer2.g(composerFocus) | composer2.i(navigationController);
+                        String key = this.key;
+                        boolean launchChanged = partChanged | composer2.g(key) | composer2.g(secondaryState) | composer2.i(context) | composer2.i(launcher) | composer2.i(secondLauncher) | composer2.g(label);
+                        Object rememberedValue3 = composer2.Q();
+                        if (launchChanged || rememberedValue3 == empty) {
+                            // The three TurnLaunchers differ only in their last argument, 0, 1 or
+                            // 2, and are kept in separate groups so each remembers its own
+                            // instance.
+                            rememberedValue3 = new TurnLauncher(activeFlagHolder, composerFocus, navigationController, key, context, target, launcher, secondLauncher, label, primaryState, secondaryState, 0);
+                            composer2.p0(rememberedValue3);
+                        }
+                        jc.a_2 firstLaunch = (jc.a_2) rememberedValue3;
+                        composer2.q(false);
+                        composer2.e0(-1843143144);
+                        boolean launchChanged2 = composer2.i(activeFlagHolder) | composer2.g(primaryState) | composer2.i(target) | composer2.g(composerFocus) | composer2.i(navigationController) | composer2.g(key) | composer2.g(secondaryState)
+                                | composer2.i(context) | composer2.i(launcher) | composer2.i(secondLauncher) | composer2.g(label);
+                        Object rememberedValue4 = composer2.Q();
+                        if (launchChanged2 || rememberedValue4 == empty) {
+                            rememberedValue4 = new TurnLauncher(activeFlagHolder, composerFocus, navigationController, key, context, target, launcher, secondLauncher, label, primaryState, secondaryState, 1);
+                            composer2.p0(rememberedValue4);
+                        }
+                        jc.a_2 secondLaunch = (jc.a_2) rememberedValue4;
+                        composer2.q(false);
+                        composer2.e0(-1843141672);
+                        boolean launchChanged3 = composer2.i(activeFlagHolder) | composer2.g(primaryState) | composer2.i(target) | composer2.g(composerFocus) | composer2.i(navigationController) | composer2.g(key) | composer2.g(secondaryState)
+                                | composer2.i(context) | composer2.i(launcher) | composer2.i(secondLauncher) | composer2.g(label);
+                        Object rememberedValue5 = composer2.Q();
+                        if (launchChanged3 || rememberedValue5 == empty) {
+                            rememberedValue5 = new TurnLauncher(activeFlagHolder, composerFocus, navigationController, key, context, target, launcher, secondLauncher, label, primaryState, secondaryState, 2);
+                            composer2.p0(rememberedValue5);
+                        }
+                        jc.a_2 thirdLaunch = (jc.a_2) rememberedValue5;
+                        // From here on the helper closes the previous group and opens the next
+                        // one; these callbacks have no inputs and are created once.
+                        Object rememberedValue6 = i.p_2.h(-1843140209, composer2, false);
+                        if (rememberedValue6 == empty) {
+                            rememberedValue6 = new MenuAction(15);
+                            composer2.p0(rememberedValue6);
+                        }
+                        jc.a_2 menuAction = (jc.a_2) rememberedValue6;
+                        Object rememberedValue7 = i.p_2.h(-1843138737, composer2, false);
+                        if (rememberedValue7 == empty) {
+                            rememberedValue7 = new InputCallback(26);
+                            composer2.p0(rememberedValue7);
+                        }
+                        jc.k_2 firstInput = (jc.k_2) rememberedValue7;
+                        Object rememberedValue8 = i.p_2.h(-1843137233, composer2, false);
+                        if (rememberedValue8 == empty) {
+                            rememberedValue8 = new InputCallback(26);
+                            composer2.p0(rememberedValue8);
+                        }
+                        jc.k_2 secondInput = (jc.k_2) rememberedValue8;
+                        // Closes the last group opened by the helper above.
+                        composer2.q(false);
+                        SettingsComponents.PlusActionsMenu(composerPlusActionsMenuState, new ComposerPlusActionsMenuActions(firstDismiss, secondDismiss, firstLaunch, secondLaunch, thirdLaunch, menuAction, firstInput, secondInput), null, composer2, 0);
+                    }
+                    return unit;
+                }
+        }
+    }
+}

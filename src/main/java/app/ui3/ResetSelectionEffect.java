@@ -1,0 +1,50 @@
+package app.ui3;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Effect that clears the selected title whenever it runs while the drawer is shown.
+ */
+public final class ResetSelectionEffect extends SuspendLambda implements Function2 {
+    public final O0.a0_2 drawerVisibleState;
+    public final O0.a0_2 selectedTitle;
+
+    public ResetSelectionEffect(O0.a0_2 drawerVisibleState, O0.a0_2 selectedTitle, Continuation continuation) {
+        this.drawerVisibleState = drawerVisibleState;
+        this.selectedTitle = selectedTitle;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scopeArg, Object continuationArg) {
+        CoroutineScope scope = (CoroutineScope) scopeArg;
+        ResetSelectionEffect effect = (ResetSelectionEffect) k((Continuation) continuationArg, scope);
+        Unit unit = Unit.INSTANCE;
+        effect.n(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation k(Continuation continuation, Object value) {
+        // Each launch gets a fresh instance sharing the same two state holders, so writes reach
+        // the caller's state.
+        return new ResetSelectionEffect(drawerVisibleState, selectedTitle, continuation);
+    }
+
+    @Override
+    public final Object n(Object result) {
+        V6.g_2.H(result);
+        // The value is read but not used here.
+        float padding = HomeScreenKt.contentPaddingLarge;
+        // Clears the selected title while the drawer is visible.
+        if ((Boolean) drawerVisibleState.getValue()) {
+            selectedTitle.setValue(null);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui3;
+
+import app.diagnostics.AppLogger;
+import continuation.Continuation;
+import core.Unit;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import results.ResultKt;
+import suspending.ContinuationImpl;
+
+/**
+ * Coroutine that logs a restore telemetry line only when enabled is true.
+ */
+public final class RestoreTelemetryCoroutine extends ContinuationImpl implements Function2 {
+    public final boolean enabled;
+
+    public RestoreTelemetryCoroutine(boolean enabled, Continuation continuation) {
+        super(2, continuation);
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object value2) {
+        return ((RestoreTelemetryCoroutine) create((Continuation) value2, (CoroutineScope) value)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new RestoreTelemetryCoroutine(this.enabled, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        if (this.enabled) {
+            // The message is fixed and contains no per-call data.
+            AppLogger.instance.infoNav("qbot_task_detail event=restore presentation=page");
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui3;
+
+import runtime.MutableState;
+
+/**
+ * Tracks in a boolean state whether the lifecycle is resumed; kind 0 uses the event type, and any
+ * other kind always asks the lifecycle directly.
+ */
+public final class ResumeStateObserver implements androidx.lifecycle.v_2 {
+    public final int kind;
+    public final androidx.lifecycle.q_2 owner;
+    public final MutableState flag;
+
+    public ResumeStateObserver(androidx.lifecycle.q_2 lifecycle, MutableState mutableState, int kind) {
+        this.kind = kind;
+        this.owner = lifecycle;
+        this.flag = mutableState;
+    }
+
+    @Override
+    public final void b(androidx.lifecycle.x_2 source, androidx.lifecycle.o_2 event) {
+        switch (kind) {
+            case 0: {
+                boolean resumed = true;
+                // Pause, stop and destroy count as not resumed even before the lifecycle state
+                // itself changes.
+                switch (event) {
+                    case ON_RESUME:
+                        break;
+                    case ON_PAUSE:
+                    case ON_STOP:
+                    case ON_DESTROY:
+                        resumed = false;
+                        break;
+                    default:
+                        resumed = owner.b().a(androidx.lifecycle.p_2.RESUMED);
+                        break;
+                }
+                flag.setValue(resumed);
+                break;
+            }
+            default: {
+                flag.setValue(this.owner.b().a(androidx.lifecycle.p_2.RESUMED));
+                break;
+            }
+        }
+    }
+}

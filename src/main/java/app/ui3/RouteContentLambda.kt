@@ -1,0 +1,457 @@
+package app.ui3
+
+import app.account.AccountApi
+import app.session.CallbackTask
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.ProvidedValue
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
+import app.voice4.QbotSupport
+import app.auth2.AuthRoute
+import auth.AuthScreens
+import app.benefits.BenefitsFeature
+import chat.ArtifactDetailScreens
+import app.chat.ArtifactPanels
+import app.chat.ArtifactRoutes
+import chat.ChunkViewScreens
+import chat.DevicesDependencies
+import app.chat.MainNavRoutes
+import chat.MarkdownLocals
+import app.chat.MarkdownTableGroup
+import app.chat.MarkdownTableRenderGroup
+import chat.PreviewRoutes
+import chat.PreviewScreens
+import app.chat.ProgressMeter
+import chat.SharedScreens
+import chat.SourceLoadEffect
+import chat.SourceStore
+import connection.ConnectionState
+import app.auth.SignedIn
+import app.telemetry.EventTracker
+import sellerel.BenefitsScreens
+import layout.ScrollPosition
+import app.model.ArtifactListItem
+import model.ContentEntry
+import app.model.DeliveredArtifactFile
+import app.navigation.NavigationEntry
+import navigation.NavigationLocals
+import app.navigation.OverlayManager
+import app.auth3.SessionState
+import app.auth3.SignedInState
+import settings.ConfigHolder
+import app.diagnostics.AppLocalization
+import tables.TableCellContent
+import telemetry.AnalyticsTracker
+import voicedetail.VoiceDetailScreens
+import app.voice6.VoiceHistoryDetailRoute
+import voicesettings.VoiceContext
+
+// One content body per case: navigation route screens and list items. receiver and projection hold the values each body captures.
+class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?) : (Any?, Any?, Any?, Any?) -> Any? {
+    /**
+     * Used for route screens that wrap a content lambda. It stores the lambda as receiver and the
+     * controller as projection, and always selects case 1.
+     */
+    constructor(navController: NavHostController, content: ComposableLambda) : this(content, 1, navController)
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
+        when (case) {
+            0 -> {
+                val entry = p2 as NavBackStackEntry
+                val composer = p3 as Composer
+                val changed = (p4 as Number).toInt()
+                (receiver as ComposableLambda).invoke(entry, projection as Function0<*>, composer, changed shr 3 and 0xe)
+            }
+            1 -> {
+                val entry = p2 as NavBackStackEntry
+                val composer = p3 as Composer
+                val empty = Composer.Empty
+                val currentEntry = currentBackStackEntryAsState(projection as NavHostController, composer)
+                composer.startReplaceGroup(2060844184)
+                val entryChanged = composer.changed(entry)
+                var overlay = composer.rememberedValue()
+                // The overlay manager is keyed on the back stack entry. A new entry gets a fresh
+                // manager, so overlays from one destination do not carry over to another.
+                if (entryChanged || overlay === empty) {
+                    overlay = OverlayManager()
+                    composer.updateRememberedValue(overlay)
+                }
+                val overlayManager = overlay as OverlayManager
+                composer.endReplaceGroup()
+                val botId = entry.arguments?.getString("botId")
+                val telemetryTaskId = entry.arguments?.getString("telemetryTaskId")
+                val detailTelemetry = AnalyticsTracker.rememberDetailTelemetry(
+                    botId, telemetryTaskId, entry.arguments?.getString("telemetrySource"),
+                    "task_detail", composer, 3072
+                )
+                val viewedEntry = currentEntry.value as NavBackStackEntry?
+                val isCurrent: Boolean = viewedEntry?.id == entry.id
+                composer.startReplaceGroup(2060854450)
+                val effectChanged = composer.changed(currentEntry) or composer.changedInstance(entry) or
+                    composer.changedInstance(detailTelemetry)
+                var effect = composer.rememberedValue()
+                // The effect is rebuilt when the back stack state, the entry or the telemetry
+                // object changes. The LaunchedEffect below restarts when isCurrent or the
+                // telemetry changes.
+                if (effectChanged || effect === empty) {
+                    effect = TaskDetailEffect(entry, detailTelemetry, currentEntry, null)
+                    composer.updateRememberedValue(effect)
+                }
+                composer.endReplaceGroup()
+                LaunchedEffect(isCurrent, detailTelemetry, effect as Function2<*, *, *>, composer)
+                composer.startReplaceGroup(2060857712)
+                var entryEffect = composer.rememberedValue()
+                // Remembered without keys, so one instance lives for the life of this group. Its
+                // LaunchedEffect restarts only when the entry changes.
+                if (entryEffect === empty) {
+                    entryEffect = TaskDetailEntryEffect(2, null)
+                    composer.updateRememberedValue(entryEffect)
+                }
+                composer.endReplaceGroup()
+                LaunchedEffect(composer, entry, entryEffect as Function2<*, *, *>)
+                // Descendants see this route's overlay manager and a false flag, whatever values
+                // an enclosing screen provided.
+                CompositionLocalProvider(
+                    arrayOf<ProvidedValue<*>>(
+                        NavigationLocals.LocalOverlayManager.provides(overlayManager),
+                        NavigationLocals.LocalFlag.provides(false)
+                    ),
+                    rememberComposableLambda(
+                        -93074286, composer,
+                        TaskDetailContent(
+                            entry, overlayManager, projection as NavHostController, detailTelemetry, currentEntry,
+                            receiver as ComposableLambda, 3
+                        )
+                    ),
+                    composer, 56
+                )
+            }
+            2 -> {
+                val composer = p3 as Composer
+                val content = (receiver as AuthRoute).config.content
+                // When the route config has no content, nothing is composed and no callback is
+                // remembered.
+                if (content != null) {
+                    composer.startReplaceGroup(-1209497759)
+                    val changed = composer.changedInstance(projection as NavigationEntry)
+                    val navigator = projection as NavigationEntry
+                    var callback = composer.rememberedValue()
+                    if (changed || callback === Composer.Empty) {
+                        callback = NavigatorCallback(navigator, 2)
+                        composer.updateRememberedValue(callback)
+                    }
+                    composer.endReplaceGroup()
+                    content.invoke(callback as Function1<*, *>, composer, 0)
+                }
+            }
+            3 -> {
+                val composer = p3 as Composer
+                composer.startReplaceGroup(415414885)
+                val changed = composer.changedInstance(receiver as NavigationEntry)
+                val navigator = receiver as NavigationEntry
+                var onBack = composer.rememberedValue()
+                // The back action is recreated only when the navigator instance changes, so
+                // recompositions keep the same lambda identity.
+                if (changed || onBack === Composer.Empty) {
+                    onBack = NavigatorAction(navigator, 4)
+                    composer.updateRememberedValue(onBack)
+                }
+                composer.endReplaceGroup()
+                // Leading and trailing whitespace is dropped before the text reaches the login
+                // screen.
+                val text = (projection as AuthRoute).config.text.trim().toString()
+                val mode = (projection as AuthRoute).config.mode
+                AuthScreens.PasswordLoginScreen(onBack as Function0<*>, text, mode, null, composer, 0)
+            }
+            4 -> {
+                val composer = p3 as Composer
+                val benefitsFeature = receiver as BenefitsFeature
+                val localization = benefitsFeature.localization as AppLocalization
+                val webNavigator = benefitsFeature.webNavigator
+                val tracker = benefitsFeature.tracker as EventTracker
+                val navigator = projection as NavigationEntry
+                composer.startReplaceGroup(-337937362)
+                val changed = composer.changedInstance(navigator)
+                var onBack = composer.rememberedValue()
+                if (changed || onBack === Composer.Empty) {
+                    // A bound reference to pop is remembered for each navigator instance. Without
+                    // this a new reference would be created on every recomposition.
+                    val popReference = navigator::pop
+                    composer.updateRememberedValue(popReference)
+                    onBack = popReference
+                }
+                composer.endReplaceGroup()
+                BenefitsScreens.benefitsScreen(localization, webNavigator, tracker, onBack as Function0<*>, null, composer, 8)
+            }
+            5 -> {
+                val index = (p2 as Number).toInt()
+                val composer = p3 as Composer
+                var changed = (p4 as Number).toInt()
+                // When the caller has not already reported the index slot (bits 0x30), it is
+                // compared here: 32 marks it changed, 16 marks it unchanged.
+                if ((changed and 0x30) == 0) {
+                    changed = changed or (if (composer.changed(index)) 32 else 16)
+                }
+                // 0x91 masks the force bit and the index flags. A result of 144 means the index is
+                // known unchanged and nothing forces a redraw, so the composer may skip the rows.
+                if ((changed and 0x91) == 144 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    ArtifactPanels.renderTabularRows(
+                        receiver as ContentEntry, index, projection as ProgressMeter, composer, changed and 0x70
+                    )
+                }
+            }
+            6 -> {
+                val entry = p2 as NavBackStackEntry
+                val composer = p3 as Composer
+                val navigator = projection as NavigationEntry
+                val empty = Composer.Empty
+                val artifactRoutes = receiver as ArtifactRoutes
+                // A missing sourceKey becomes the empty string, which is still passed to the store
+                // as an ordinary key.
+                val cacheKey = entry.arguments?.getString("sourceKey") ?: ""
+                composer.startReplaceGroup(1240552698)
+                val keyChanged = composer.changed(cacheKey)
+                var source = composer.rememberedValue()
+                // The store is queried again only when the key changes. A later change inside the
+                // store for the same key is not picked up here.
+                if (keyChanged || source === empty) {
+                    source = (artifactRoutes.backend as SourceStore).get(cacheKey)
+                    composer.updateRememberedValue(source)
+                }
+                val sourceText = source as String?
+                composer.endReplaceGroup()
+                val sessionId = entry.arguments?.getString("codeSessionId") ?: ""
+                val environmentLabel = entry.arguments?.getString("codeEnvironment")
+                composer.startReplaceGroup(1240561858)
+                // The load effect object is rebuilt when any of its inputs change. The
+                // LaunchedEffect below is keyed only on cacheKey, so it restarts only when the key
+                // changes.
+                val loadChanged = composer.changedInstance(artifactRoutes) or composer.changed(sourceText) or
+                    composer.changed(sessionId) or composer.changed(environmentLabel)
+                var loadRequest = composer.rememberedValue()
+                if (loadChanged || loadRequest === empty) {
+                    loadRequest = SourceLoadEffect(artifactRoutes, sourceText, sessionId, environmentLabel, null)
+                    composer.updateRememberedValue(loadRequest)
+                }
+                composer.endReplaceGroup()
+                LaunchedEffect(composer, cacheKey, loadRequest as Function2<*, *, *>)
+                val title = entry.arguments?.getString("title") ?: ""
+                val text = sourceText ?: ""
+                val language = entry.arguments?.getString("codeLanguage") ?: ""
+                // missing is true only when the store returned null. An empty stored string still
+                // counts as present.
+                val missing = sourceText == null
+                composer.startReplaceGroup(1240576693)
+                val navigatorChanged = composer.changedInstance(navigator)
+                var onBack = composer.rememberedValue()
+                if (navigatorChanged || onBack === empty) {
+                    onBack = NavigatorAction(navigator, 11)
+                    composer.updateRememberedValue(onBack)
+                }
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(1240578152)
+                val actionChanged = composer.changedInstance(artifactRoutes) or composer.changed(sourceText) or
+                    composer.changed(sessionId) or composer.changed(environmentLabel)
+                var action = composer.rememberedValue()
+                if (actionChanged || action === empty) {
+                    action = CallbackTask(artifactRoutes, sourceText, sessionId, environmentLabel, 26)
+                    composer.updateRememberedValue(action)
+                }
+                composer.endReplaceGroup()
+                ChunkViewScreens.renderChunkView(
+                    title, text, onBack as Function0<*>, language, missing, action as Function0<*>, composer, 0
+                )
+            }
+            7 -> {
+                val entry = p2 as NavBackStackEntry
+                val composer = p3 as Composer
+                val artifactRoutes = receiver as ArtifactRoutes
+                val analyticsTracker = artifactRoutes.tracker
+                val sessionId = entry.arguments?.getString("sessionId") ?: ""
+                // Only the exact string "true" enables the exemption. Any other value, or no
+                // argument, leaves it off.
+                val exemption = entry.arguments?.getString("allowCloudArtifactExemption") == "true"
+                val path = entry.arguments?.getString("artifactPath") ?: ""
+                val name = entry.arguments?.getString("artifactName") ?: ""
+                // A malformed or absent number becomes null rather than failing. For example "12a"
+                // gives null.
+                val modifiedAt = entry.arguments?.getString("artifactMtime")?.toLongOrNull()
+                val size = entry.arguments?.getString("artifactSize")?.toLongOrNull()
+                // A blank artifact id is treated as absent.
+                val artifactId = entry.arguments?.getString("artifactID")?.takeUnless { it.isBlank() }
+                val currentCatalog = entry.arguments?.getString("artifact_current_catalog") == "true"
+                val record = QbotSupport.toSessionRecord(
+                    DeliveredArtifactFile(
+                        path, null, null, null, null, null, null, name, null, null, null, null,
+                        null, null, null, null, null, null, null, null, 2097022
+                    )
+                )
+                // A blank route name falls back to the name carried by the converted record.
+                val recordName = if (!name.isBlank()) name else null
+                ArtifactDetailScreens.ArtifactDetail(
+                    sessionId,
+                    ArtifactListItem.copy(
+                        record, null, recordName ?: record.name, null, modifiedAt, size, null, artifactId,
+                        currentCatalog, 16285
+                    ),
+                    exemption, artifactRoutes.backend as AccountApi, projection as NavigationEntry, analyticsTracker,
+                    composer, 0
+                )
+            }
+            8 -> {
+                val composer = p3 as Composer
+                val changed = (p4 as Number).toInt()
+                // Skips only when bit 0x80 is set with the force bit clear and the composer is
+                // skipping. This body has no keyed parameter of its own.
+                if ((changed and 0x81) == 128 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val label = receiver as String
+                    val listItem = projection as ArtifactListItem
+                    // A blank label falls back to the list item's name.
+                    SharedScreens.ImagePlaceholder(0, composer, if (label.isBlank()) listItem.name else label)
+                }
+            }
+            9 -> {
+                val composer = p3 as Composer
+                val navigator = projection as NavigationEntry
+                val dependencies = receiver as DevicesDependencies
+                val connection = collectAsState(dependencies.repository.connectionState, composer, 0)
+                val sessionState = collectAsState(
+                    SharedScreens.rememberSessionHolder(composer).sessionState, composer, 0
+                ).value as SessionState?
+                val auth = (sessionState as? SignedInState)?.session
+                // The devices screen is active only for a signed-in session whose account id
+                // matches the connected account, and only while the session flags are enabled.
+                // Without a session it is false.
+                val active = if (auth != null) {
+                    val signedIn = connection.value as ConnectionState? as? SignedIn
+                    signedIn?.accountId == auth.user.id && auth.flags().enabled
+                } else {
+                    false
+                }
+                // Keyed on the connection state, so a change of connection state starts a new
+                // movable group instead of reusing the previous one's remembered state.
+                composer.startMovableGroup(-1337701448, connection.value as ConnectionState?)
+                val repository = dependencies.repository
+                val catalog = dependencies.catalog
+                composer.startReplaceGroup(-1337699033)
+                val changed = composer.changedInstance(navigator)
+                var onBack = composer.rememberedValue()
+                if (changed || onBack === Composer.Empty) {
+                    onBack = NavigatorAction(navigator, 15)
+                    composer.updateRememberedValue(onBack)
+                }
+                composer.endReplaceGroup()
+                SharedScreens.DevicesRoute(repository, catalog, onBack as Function0<*>, active, composer, 0)
+                composer.endMovableGroup()
+            }
+            10 -> {
+                val index = (p2 as Number).toInt()
+                val composer = p3 as Composer
+                val changed = (p4 as Number).toInt()
+                val table = receiver as MainNavRoutes
+                // Same flag handling as the tabular rows: the index slot is filled in only when
+                // the caller left it unset.
+                val dirty = if ((changed and 0x30) == 0) changed or (if (composer.changed(index)) 32 else 16) else changed
+                // Skips only when the index is known unchanged and the composer allows skipping;
+                // otherwise the row is rebuilt.
+                if ((dirty and 0x91) == 144 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val rows = table.rows as List<*>
+                    // Each group holds the shared header plus one row, joined by a newline. The
+                    // last-row flag is true only for rows.lastIndex, so a single-row table gets a
+                    // group that is both first and last.
+                    val group = MarkdownTableGroup(table.header + "\n" + rows[index].toString(), index, index == rows.lastIndex)
+                    CompositionLocalProvider(
+                        MarkdownLocals.LocalTableGroup.provides(
+                            MarkdownTableRenderGroup(group, table.style, projection as ScrollPosition, false)
+                        ),
+                        rememberComposableLambda(-527055486, composer, TableCellContent(16, group)),
+                        composer, 56
+                    )
+                }
+            }
+            11 -> {
+                val entry = p2 as NavBackStackEntry
+                val composer = p3 as Composer
+                val navigator = receiver as NavigationEntry
+                val empty = Composer.Empty
+                val cacheKey = entry.arguments?.getString("sourceKey") ?: ""
+                composer.startReplaceGroup(139501844)
+                val keyChanged = composer.changed(cacheKey)
+                val previewRoutes = projection as PreviewRoutes
+                var source = composer.rememberedValue()
+                if (keyChanged || source === empty) {
+                    // Same rule as the chunk view: the store is read again only when sourceKey
+                    // changes, and null from the store marks the preview as missing.
+                    source = (previewRoutes.store as SourceStore).get(cacheKey)
+                    composer.updateRememberedValue(source)
+                }
+                val sourceText = source as String?
+                composer.endReplaceGroup()
+                val title = entry.arguments?.getString("title") ?: ""
+                val text = sourceText ?: ""
+                val missing = sourceText == null
+                val mode = entry.arguments?.getString("mode") ?: ""
+                composer.startReplaceGroup(139514735)
+                val changed = composer.changedInstance(navigator)
+                var onBack = composer.rememberedValue()
+                if (changed || onBack === empty) {
+                    onBack = NavigatorAction(navigator, 16)
+                    composer.updateRememberedValue(onBack)
+                }
+                composer.endReplaceGroup()
+                PreviewScreens.renderPreviewSheet(0, composer, title, text, mode, onBack as Function0<*>, missing)
+            }
+            12 -> {
+                val composer = p3 as Composer
+                val voiceContext = receiver as VoiceContext
+                val voiceController = voiceContext.voiceController
+                val authRoutes = voiceContext.authRoutes
+                val configRepository = voiceContext.configRepository
+                composer.startReplaceGroup(472007018)
+                val navigator = projection as NavigationEntry
+                val changed = composer.changedInstance(navigator)
+                var callback = composer.rememberedValue()
+                if (changed || callback === Composer.Empty) {
+                    callback = NavigatorAction(navigator, 18)
+                    composer.updateRememberedValue(callback)
+                }
+                composer.endReplaceGroup()
+                ConfigHolder.render(voiceController, authRoutes, configRepository, callback as Function0<*>, composer, 64)
+            }
+            else -> {
+                val entry = p2 as NavBackStackEntry
+                val composer = p3 as Composer
+                val conversationId = entry.arguments?.getString("voiceConversationId") ?: ""
+                val conversationTitle = entry.arguments?.getString("voiceConversationTitle") ?: ""
+                // parseBoolean yields true only for "true" ignoring case. A null or absent
+                // argument yields false.
+                val voicePinned = java.lang.Boolean.parseBoolean(entry.arguments?.getString("voicePinned"))
+                val voiceArchived = java.lang.Boolean.parseBoolean(entry.arguments?.getString("voiceArchived"))
+                // Unlike the other flags, voiceFresh is read as a Boolean argument, not parsed
+                // from a string. It is true only when that argument is stored as true.
+                val voiceFresh = entry.arguments?.getBoolean("voiceFresh") == true
+                val voiceRoutes = receiver as VoiceHistoryDetailRoute
+                VoiceDetailScreens.VoiceConversationDetail(
+                    conversationId, conversationTitle, voicePinned, voiceArchived, voiceFresh,
+                    voiceRoutes.conversationRepository, voiceRoutes.chatRepository, voiceRoutes.tracker,
+                    voiceRoutes.authRoutes, voiceRoutes.appUtils, voiceRoutes.qbotWebLauncher,
+                    projection as NavigationEntry, composer, 0
+                )
+            }
+        }
+        // Every case composes for its side effects only, so the function always returns Unit.
+        return Unit
+    }
+}

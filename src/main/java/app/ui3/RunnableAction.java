@@ -1,0 +1,29 @@
+package app.ui3;
+
+import O0.G_2;
+import app.notification.NotificationState;
+
+// Passes null to the notification state when invoked.
+public final class RunnableAction implements G_2 {
+    public final NotificationState callback;
+    /**
+     * Every variant value, including 0, leads to the same action.
+     */
+    public final int variant;
+
+    public RunnableAction(NotificationState callback, int variant) {
+        this.variant = variant;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a() {
+        switch (variant) {
+            case 0:
+            default:
+                // Passing null to update is the whole effect of this action.
+                callback.update(null);
+                return;
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.ui3;
+
+import app.chat.ChatViewModel;
+import app.chat.GitHubReposViewModel;
+import app.chat.ComposerScreenKt;
+import app.chat.PickerState;
+import app.diagnostics.DiagnosticsLog;
+import app.notification.NotificationState;
+import app.ui.Modifier2;
+import app.voice4.VoiceHeaderScope;
+import app.voice6.VoiceHistoryHeaderLifecycle;
+import app.voice6.VoiceHistoryScreenKt;
+import core.FunctionType;
+import core.Unit;
+import functions.ActionCallback;
+import functions.Function2;
+import functions.ValueCallback2;
+import runtime.Composer;
+import runtime.ComposerKt;
+
+/**
+ * Shared Function2 for three composable calls; each constructor fixes kind and packs its arguments
+ * into the same generic fields, so field names do not describe every kind.
+ */
+public final class ScreenActionLambda implements Function2 {
+    public final int kind;
+    public final boolean hasOverlay;
+    public final ActionCallback onDismiss;
+    public final int resId;
+    public final Object navigator;
+    public final Object title;
+    public final FunctionType onClick;
+    public final Object subtitle;
+    public final Object onTap;
+    public final Object content;
+    public final Object callback;
+    public final Object trailing;
+
+    /**
+     * Kind 2: navigator holds the ChatViewModel, title the String, onTap the NotificationState,
+     * content the DiagnosticsLog, callback the AccountRepository, trailing the Modifier2.
+     */
+    public ScreenActionLambda(ChatViewModel chatViewModel, boolean z, String str, Function2 function2, Function2 function22, NotificationState notificationState, int i, DiagnosticsLog diagnosticsLog, AccountRepository accountRepository, ActionCallback actionCallback, Modifier2 modifier2, int i2) {
+        this.kind = 2;
+        this.title = str;
+        this.navigator = chatViewModel;
+        this.hasOverlay = z;
+        this.onDismiss = actionCallback;
+        this.onClick = function2;
+        this.subtitle = function22;
+        this.onTap = notificationState;
+        this.resId = i;
+        this.content = diagnosticsLog;
+        this.callback = accountRepository;
+        this.trailing = modifier2;
+    }
+
+    /**
+     * Kind 1: title holds the PickerState and navigator the repos view model; the field casts in
+     * invoke must match this packing exactly or a ClassCastException follows.
+     */
+    public ScreenActionLambda(boolean z, ActionCallback actionCallback, GitHubReposViewModel gitHubReposViewModel, PickerState pickerState, ValueCallback2 valueCallback2, ActionCallback actionCallback2, ValueCallback2 valueCallback22, ActionCallback actionCallback3, ActionCallback actionCallback4, ActionCallback actionCallback5, int i) {
+        this.kind = 1;
+        this.hasOverlay = z;
+        this.onDismiss = actionCallback;
+        this.navigator = gitHubReposViewModel;
+        this.title = pickerState;
+        this.onClick = valueCallback2;
+        this.subtitle = actionCallback2;
+        this.onTap = valueCallback22;
+        this.content = actionCallback3;
+        this.callback = actionCallback4;
+        this.trailing = actionCallback5;
+        this.resId = i;
+    }
+
+    /**
+     * Kind 0: resId carries the caller's changed flags, not a resource.
+     */
+    public ScreenActionLambda(String str, VoiceHeaderScope voiceHeaderScope, boolean z, ActionCallback actionCallback, ActionCallback actionCallback2, String str2, ValueCallback2 valueCallback2, VoiceHistoryHeaderLifecycle voiceHistoryHeaderLifecycle, ActionCallback actionCallback3, ActionCallback actionCallback4, int i) {
+        this.kind = 0;
+        this.title = str;
+        this.navigator = voiceHeaderScope;
+        this.hasOverlay = z;
+        this.onDismiss = actionCallback;
+        this.onClick = actionCallback2;
+        this.subtitle = str2;
+        this.onTap = valueCallback2;
+        this.resId = i;
+        this.content = voiceHistoryHeaderLifecycle;
+        this.callback = actionCallback3;
+        this.trailing = actionCallback4;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The Integer argument is unboxed only to enforce its type; its value is not used.
+        switch (this.kind) {
+            case 0:
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).intValue();
+                // Setting bit 0 marks the call as forced recomposition before the flags are
+                // rebased with updateChangedFlags.
+                int i = this.resId | 1;
+                VoiceHistoryScreenKt.renderTopBar((String) this.title, (VoiceHeaderScope) this.navigator, this.hasOverlay, this.onDismiss, (ActionCallback) this.onClick, (String) this.subtitle, (ValueCallback2) this.onTap, (VoiceHistoryHeaderLifecycle) this.content, (ActionCallback) this.callback, (ActionCallback) this.trailing, composer, ComposerKt.updateChangedFlags(i));
+                break;
+            case 1:
+                Composer composer2 = (Composer) obj;
+                ((Integer) obj2).intValue();
+                // Same forced-recomposition bit as kind 0, applied to the stored flags.
+                int i2 = this.resId | 1;
+                ComposerScreenKt.PickerScreen(this.hasOverlay, this.onDismiss, (GitHubReposViewModel) this.navigator, (PickerState) this.title, (ValueCallback2) this.onClick, (ActionCallback) this.subtitle, (ValueCallback2) this.onTap, (ActionCallback) this.content, (ActionCallback) this.callback, (ActionCallback) this.trailing, composer2, ComposerKt.updateChangedFlags(i2));
+                break;
+            default:
+                Composer composer3 = (Composer) obj;
+                ((Integer) obj2).intValue();
+                // This kind passes resId through as a real argument and uses a fixed flags
+                // constant instead of deriving them from resId.
+                HomeScreenKt.ResponsiveLayout((ChatViewModel) this.navigator, this.hasOverlay, (String) this.title, (Function2) this.onClick, (Function2) this.subtitle, (NotificationState) this.onTap, this.resId, (DiagnosticsLog) this.content, (AccountRepository) this.callback, this.onDismiss, (Modifier2) this.trailing, composer3, ComposerKt.updateChangedFlags(822083593));
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

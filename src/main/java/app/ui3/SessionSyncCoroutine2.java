@@ -1,0 +1,55 @@
+package app.ui3;
+
+import app.chat.DetailCache;
+import app.chat.SessionMarker;
+import continuation.Continuation;
+import core.Unit;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import results.ResultKt;
+import suspending.ContinuationImpl;
+
+/**
+ * Coroutine that pins or unpins a session marker in the detail cache.
+ */
+public final class SessionSyncCoroutine2 extends ContinuationImpl implements Function2 {
+    public final DetailCache detailCache;
+    public final SessionMarker marker;
+    public final boolean keepOpen;
+
+    public SessionSyncCoroutine2(DetailCache detailCache, SessionMarker sessionMarker, boolean keepOpen, Continuation continuation) {
+        super(2, continuation);
+        this.detailCache = detailCache;
+        this.marker = sessionMarker;
+        this.keepOpen = keepOpen;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object value2) {
+        return ((SessionSyncCoroutine2) create((Continuation) value2, (CoroutineScope) value)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new SessionSyncCoroutine2(this.detailCache, this.marker, this.keepOpen, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        // When keepOpen is false the pinned key becomes null, which unpins any earlier marker.
+        SessionMarker pinnedKey = this.keepOpen ? this.marker : null;
+        DetailCache cache = this.detailCache;
+        // The pinned key is written under the cache lock so that other code using that lock reads
+        // a consistent value.
+        synchronized (cache.lock) {
+            cache.pinnedKey = pinnedKey;
+            if (pinnedKey != null) {
+                // The lookup result is discarded, so the read itself has no effect on the pinned
+                // key.
+                cache.entries.get(pinnedKey);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

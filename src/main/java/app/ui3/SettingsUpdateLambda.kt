@@ -1,0 +1,133 @@
+package app.ui3
+
+import app.analytics.EventLogging
+import app.auth.BooleanUpdate
+import app.chat.CatalogUpdate
+import app.chat.ChatViewModel
+import app.chat.ComposerConfiguration
+import app.chat.ConfigurationUpdate
+import app.chat.ModelSelection
+import app.chat.RemoveByIdUpdate
+import app.data.ModelEntry
+import app.diagnostics.LoadResult
+import app.frame.ListDraftUpdate
+import kotlin.jvm.internal.Ref
+
+/**
+ * The secondary constructor only swaps argument order; kind selects which update runs on the given
+ * key.
+ */
+class SettingsUpdateLambda(val key: String, val store: ChatViewModel, val kind: Int) : Function1<Any?, Any?> {
+
+    constructor(store: ChatViewModel, key: String, kind: Int) : this(key, store, kind)
+
+    override operator fun invoke(p1: Any?): Any? {
+        when (this.kind) {
+            0 -> {
+                store.updateText(key, p1 as String)
+                return Unit
+            }
+            1 -> {
+                // Kinds 1 and 2 differ only in the first number passed to ListDraftUpdate, which
+                // selects the target list.
+                val update = ListDraftUpdate(8, p1 as List<*>)
+                store.updateDraft(key, update)
+                return Unit
+            }
+            2 -> {
+                val update = ListDraftUpdate(7, p1 as List<*>)
+                store.updateDraft(key, update)
+                return Unit
+            }
+            3 -> {
+                val text = p1 as String
+                val viewModel = store
+                val currentKey = viewModel.currentDraftKey()
+                // Kinds 3 to 6 act only when key is the current draft; calls for any other draft
+                // are ignored.
+                val draftKey = key
+                // Text is only accepted for the active draft while it is editable
+                val accepted = if (draftKey == currentKey &&
+                    viewModel.draftState(draftKey).let { !it.isSubmitting() && !it.readOnly }
+                ) {
+                    viewModel.updateText(draftKey, text)
+                    true
+                } else {
+                    false
+                }
+                // Returns whether the text was stored, so the caller can tell a rejected edit
+                // apart.
+                return accepted
+            }
+            4 -> {
+                val text = p1 as String
+                val viewModel = store
+                val currentKey = viewModel.currentDraftKey()
+                val draftKey = key
+                if (draftKey == currentKey) {
+                    viewModel.updateText(draftKey, text)
+                }
+                return Unit
+            }
+            5 -> {
+                val enabled = p1 as Boolean
+                val viewModel = store
+                val currentKey = viewModel.currentDraftKey()
+                val draftKey = key
+                if (draftKey == currentKey) {
+                    viewModel.updateDraft(draftKey, BooleanUpdate(10, enabled))
+                }
+                return Unit
+            }
+            6 -> {
+                val textLength = p1 as Int
+                val viewModel = store
+                val currentKey = viewModel.currentDraftKey()
+                val draftKey = key
+                if (draftKey == currentKey) {
+                    val selection = viewModel.draftState(draftKey).modelSelection
+                    val modelId = selection?.modelId
+                    val models = (viewModel.modelCatalog.value as LoadResult).data() as List<ModelEntry>?
+                    val entry = (models ?: emptyList()).firstOrNull { it.id == modelId }
+                    EventLogging.track(
+                        viewModel.tracker,
+                        "voice_dictation_succeeded",
+                        entry?.kind?.name,
+                        mapOf("session_id" to "", "surface" to "new_task", "text_length" to textLength)
+                    )
+                }
+                return Unit
+            }
+            7 -> {
+                val configuration = p1 as ComposerConfiguration
+                val update = ConfigurationUpdate(16, configuration)
+                store.updateComposer(key, update)
+                return Unit
+            }
+            8 -> {
+                val id = p1 as String
+                // The update writes into the ref while running, so reading it afterwards reports
+                // whether anything was removed.
+                val removed = Ref.BooleanRef()
+                val update = RemoveByIdUpdate(id, removed)
+                store.updateComposer(key, update)
+                // Relies on updateComposer applying the update before returning.
+                return removed.element
+            }
+            9 -> {
+                val enabled = p1 as Boolean
+                val update = BooleanUpdate(9, enabled)
+                store.updateComposer(key, update)
+                return Unit
+            }
+            else -> {
+                val catalog = p1 as List<*>
+                val selected = Ref.ObjectRef<ModelSelection?>()
+                val update = CatalogUpdate(selected, 29, catalog)
+                store.updateComposer(key, update)
+                // Null when the update set no selection.
+                return selected.element
+            }
+        }
+    }
+}

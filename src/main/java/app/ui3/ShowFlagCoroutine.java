@@ -1,0 +1,42 @@
+package app.ui3;
+
+import continuation.Continuation;
+import core.Unit;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import results.ResultKt;
+import runtime.MutableState;
+import suspending.ContinuationImpl;
+
+/**
+ * Coroutine that sets the show flag to true when enabled; it never sets the flag back to false.
+ */
+public final class ShowFlagCoroutine extends ContinuationImpl implements Function2 {
+    public final boolean enabled;
+    public final MutableState showFlag;
+
+    public ShowFlagCoroutine(boolean enabled, MutableState mutableState, Continuation continuation) {
+        super(2, continuation);
+        this.enabled = enabled;
+        this.showFlag = mutableState;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object value2) {
+        return ((ShowFlagCoroutine) create((Continuation) value2, (CoroutineScope) value)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new ShowFlagCoroutine(this.enabled, this.showFlag, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        if (this.enabled) {
+            this.showFlag.setValue(true);
+        }
+        return Unit.INSTANCE;
+    }
+}

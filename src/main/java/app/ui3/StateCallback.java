@@ -1,0 +1,41 @@
+package app.ui3;
+
+import app.cytalio.QbotHalfScreenTracker;
+import core.Unit;
+import functions.ActionCallback;
+import functions.Function2;
+import layout.ContentSlot;
+import runtime.Composer;
+import runtime.ComposerKt;
+
+/**
+ * Re-invokes TaskSheetOverlay with the captured arguments when the composer restarts this scope.
+ */
+public final class StateCallback implements Function2 {
+    public final boolean $visible;
+    public final boolean animated;
+    public final boolean expanded;
+    public final int limit;
+    public final ActionCallback onDismiss;
+    public final ContentSlot config;
+    public final int flags;
+    public final QbotHalfScreenTracker palette;
+
+    public StateCallback(boolean expanded, boolean visible, ActionCallback onDismiss, boolean animated, QbotHalfScreenTracker palette, ContentSlot config, int flags, int limit) {
+        this.expanded = expanded;
+        this.$visible = visible;
+        this.onDismiss = onDismiss;
+        this.animated = animated;
+        this.palette = palette;
+        this.config = config;
+        this.flags = flags;
+        this.limit = limit;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        // OR-ing 1 into the flags before updateChangedFlags marks the call as forced to recompose.
+        HomeScreenComposables.TaskSheetOverlay(this.expanded, this.$visible, this.onDismiss, this.animated, this.palette, this.config, (Composer) first, ComposerKt.updateChangedFlags(this.flags | 1), this.limit);
+        return Unit.INSTANCE;
+    }
+}

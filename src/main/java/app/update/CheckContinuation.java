@@ -1,0 +1,32 @@
+package app.update;
+
+/**
+ * Continuation for checkOnly2, which saves its text, version code, attempt, index and flags across
+ * suspension.
+ */
+public final class CheckContinuation extends bc.c_2 {
+    public AppUpdateChecker savedChecker;
+    public String savedText;
+    public int savedVersionCode;
+    public int savedAttempt;
+    public int savedIndex;
+    public int savedFlags;
+    public Object result;
+    public int label;
+    public final AppUpdateChecker checker;
+
+    public CheckContinuation(AppUpdateChecker checker, bc.c_2 completion) {
+        super(completion);
+        this.checker = checker;
+    }
+
+    // Resumes checkOnly2 from its suspension point
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // The sign bit flags a resume, so the null and false arguments are not used as fresh
+        // inputs.
+        this.label |= Integer.MIN_VALUE;
+        return this.checker.checkOnly2(0, null, false, this);
+    }
+}

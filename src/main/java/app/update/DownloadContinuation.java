@@ -1,0 +1,27 @@
+package app.update;
+
+/**
+ * Continuation state for check2, with its saved fields holding locals across the suspension.
+ */
+public final class DownloadContinuation extends bc.c_2 {
+    public AppUpdateChecker savedChecker;
+    public long savedTimestamp;
+    public Object result;
+    public int label;
+    public final AppUpdateChecker checker;
+
+    public DownloadContinuation(AppUpdateChecker checker, bc.c_2 completion) {
+        super(completion);
+        this.checker = checker;
+    }
+
+    // Resumes check2 from its suspension point
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // The sign bit marks this as a resumption, so check2 reuses this object instead of
+        // allocating a new one.
+        this.label |= Integer.MIN_VALUE;
+        return this.checker.check2(0, this, null);
+    }
+}

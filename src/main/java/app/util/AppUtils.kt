@@ -1,0 +1,1047 @@
+@file:Suppress("UNCHECKED_CAST")
+
+package util
+
+import android.content.Context
+import android.hardware.camera2.CameraCharacteristics
+import android.os.Handler
+import android.os.Looper
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.d0_2
+
+import callbacks.IdLambda
+
+import com.google.android.gms.internal.measurement.v1_2
+
+import destinations.Destination
+
+import di.ActivityComponent
+
+import entries.SettingsEntry
+
+import handlers.HandlerLambda
+
+import history.EntryStatus
+import history.HistoryEntry
+import history.HistoryLimitException
+
+import landing.EntryRouter
+import landing.LandingHolder
+import landing.LandingLambda
+import landing.RegistrationSync
+import landing.RouteRegistry
+
+import app.model.AskUserBlock
+import app.model.MarkdownBlock
+import model.Message
+import app.model.ToolUseBlock
+
+import java.io.IOException
+import java.io.InputStream
+import java.lang.reflect.Field
+import java.lang.reflect.Member
+import java.lang.reflect.Method
+import java.lang.reflect.Type
+import java.util.Objects
+
+import javax.net.ssl.SSLPeerUnverifiedException
+import javax.net.ssl.SSLSession
+
+import app.cytalio.support.H_2
+import app.cytalio.support.w_2
+
+import routing.RouteNavigator
+import routing.RouteOptions
+import routing.RouteRegistration
+
+import sc.B0_2
+import sc.o0_2
+
+import selectors.SharedLambda
+
+import settings.SettingsEntries
+
+import state.ViewFlags
+
+import store.ResourceHandle
+import store.ValueSource
+import store.ValueSourceImpl
+
+import zoom.RestartLambda
+import zoom.ZoomDerivation
+import zoom.ZoomLambda
+import zoom.ZoomPointerHandler
+import zoom.ZoomState
+import zoom.ZoomSyncEffect
+import zoom.ZoomableImageRestart
+
+abstract class AppUtils {
+    companion object {
+        /**
+         * Volatile so that a thread which sees a non-null value also sees a fully built Handler in
+         * getMainHandler's double-checked init.
+         */
+        @JvmField
+        @Volatile
+        var mainHandler: Handler? = null
+
+        /**
+         * Must be set before openLatexAsset is called, or that call throws NullPointerException.
+         */
+        @JvmField
+        var latexContext: Context? = null
+
+        @JvmField
+        var enabled: Boolean = false
+
+        /**
+         * Sent as the "type" parameter of the IPV6_DETECT event in reportIpv6Detect.
+         */
+        @JvmField
+        var detectType: Int = 0
+
+        @JvmStatic
+        suspend fun fetchValue(source: ValueSource, key: String): Any? {
+            // Assumes every ValueSource passed here is a ValueSourceImpl; any other type throws
+            // ClassCastException. An empty string is passed as the second argument on each call.
+            return (source as ValueSourceImpl).fetch(key, "")
+        }
+
+        @JvmStatic
+        fun toDuration(value: Long, unit: Ad.c_2): Long {
+            // Packs a duration as a Long: in range, nanoseconds shifted left with bit 0 clear; out
+            // of range, milliseconds from durationOfMillis with bit 0 set.
+            val sourceUnit = Ad.c_2.NANOSECONDS
+            val unitTimeUnit = unit.a
+            val nanosTimeUnit = sourceUnit.a
+            // Largest magnitude in the caller's unit that still fits the nanosecond form,
+            // 4611686018426999999 ns converted to that unit, so the shift left by one cannot
+            // overflow.
+            val maxValue = unitTimeUnit.convert(4611686018426999999L, nanosTimeUnit)
+            // Both bounds are inclusive, so the same limit applies to negative and positive
+            // values.
+            if (-maxValue <= value && value <= maxValue) {
+                // nanosecond durations are stored shifted left with the low bit clear
+                val packed = nanosTimeUnit.convert(value, unitTimeUnit) shl 1
+                // These reads are results left unused, kept only for the side effect of touching
+                // these members.
+                Ad.a_2.c
+                Ad.b_2.a
+                return packed
+            }
+            // Too large for nanoseconds: converted to milliseconds and clamped to plus or minus
+            // 4611686018427387903 so the shift in durationOfMillis stays inside a Long.
+            return durationOfMillis(
+                T6.a_2.s(G.g_2.r(value, unit, Ad.c_2.MILLISECONDS), -4611686018427387903L, 4611686018427387903L)
+            )
+        }
+
+        @JvmStatic
+        fun sanitizeForLog(value: String?): String {
+            if (value == null) {
+                // Null comes back as the literal text "null", not as an empty string.
+                return "null"
+            }
+            val builder = StringBuilder(Math.min(value.length, 64))
+            val limit = Math.min(value.length, 64)
+            for (index in 0 until limit) {
+                var ch = value[index]
+                // Non-ASCII letters are replaced as well, because only the ASCII ranges are
+                // tested.
+                if (ch !in 'a'..'z' && ch !in 'A'..'Z' && ch !in '0'..'9' && !"_.:-".contains(ch)) {
+                    ch = '_'
+                }
+                builder.append(ch)
+            }
+            return builder.toString()
+        }
+
+        /**
+         * Composable wrapper: it opens a replace group, builds the ViewModel from a Java Class,
+         * and closes the group so that start and end stay balanced.
+         */
+        @JvmStatic
+        fun viewModelOf(
+            modelClass: Class<*>,
+            owner: ViewModelStoreOwner,
+            factory: Ga.e_2,
+            extras: S2.b_2,
+            composer: O0.p_2
+        ): ViewModel {
+            composer.f0(-1566358618)
+            // No key is passed, so createViewModel stores the instance under the default key built
+            // from the class's canonical name.
+            val viewModel = createViewModel(owner, Y2.f_2.A(modelClass), null, factory, extras)
+            composer.q(false)
+            return viewModel
+        }
+
+        @JvmStatic
+        fun viewModel(
+            modelClass: pc.d_2<*>,
+            owner: ViewModelStoreOwner,
+            key: String?,
+            factory: ViewModelProvider.Factory?,
+            extras: S2.b_2,
+            composer: O0.p_2
+        ): ViewModel {
+            // The group start and composer.q(false) must stay paired around the creation call.
+            composer.f0(1673618944)
+            val viewModel = createViewModel(owner, modelClass, key, factory, extras)
+            composer.q(false)
+            return viewModel
+        }
+
+        @JvmStatic
+        fun releaseHandle(handle: ResourceHandle) {
+            handle.release()
+        }
+
+        @JvmStatic
+        fun fromOrdinal(ordinal: Int): Int {
+            val values = intArrayOf(1, 2, 3, 4, 5, 6)
+            for (index in 0 until 6) {
+                val value = values[index]
+                val valueOrdinal = value - 1
+                // Never true with the constant table above; the check only guards against a zero
+                // entry.
+                if (value == 0) {
+                    throw NullPointerException()
+                }
+                if (valueOrdinal == ordinal) {
+                    return value
+                }
+            }
+            return 1
+        }
+
+        /**
+         * Composable that builds the auth nav host. Each remembered value is rebuilt only when the
+         * inputs it reads change, and the graph always starts at "auth/login-entry".
+         */
+        @JvmStatic
+        fun authNavHost(
+            registrations: Set<RouteRegistration>,
+            landingHolder: LandingHolder,
+            onEntry: () -> Any?,
+            content: W0.d_2,
+            composer: O0.p_2,
+            changed: Int
+        ) {
+            val empty = O0.k_2.a
+            composer.g0(-135782982)
+            // Change bits take three bits per parameter, in order: registrations, landingHolder,
+            // the null slot, onEntry, content. Bits already given by the caller are kept, and only
+            // the unknown ones are worked out here.
+            var dirty: Int = if ((changed and 6) == 0) {
+                (if (composer.i(registrations)) 4 else 2) or changed
+            } else {
+                changed
+            }
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or (if (composer.i(landingHolder)) 32 else 16)
+            }
+            if ((changed and 0x180) == 0) {
+                dirty = dirty or (if (composer.g(null)) 256 else 128)
+            }
+            if ((changed and 0xc00) == 0) {
+                dirty = dirty or (if (composer.i(onEntry)) 2048 else 1024)
+            }
+            if ((changed and 0x6000) == 0) {
+                dirty = dirty or (if (composer.i(content)) 16384 else 8192)
+            }
+            // 0x2493 takes the low "changed" bit of each of the five slots. When all of them read
+            // unchanged and the composer allows it, the whole body is skipped.
+            if ((dirty and 0x2493) == 9362 && composer.E()) {
+                composer.Y()
+            } else {
+                // Written on every recomposition, so the holder always sees the latest content
+                // lambda.
+                landingHolder.content = content
+                val navController = la.b_2.E(arrayOf<e4.P_2>(), composer)
+                composer.e0(397487721)
+                val registrationsChanged = composer.g(registrations)
+                var routesValue = composer.Q()
+                // Route paths are flattened from every registration into a set; duplicate paths
+                // collapse into one entry.
+                if (registrationsChanged || routesValue === empty) {
+                    val routes = ArrayList<routing.Route>()
+                    for (registration in registrations) {
+                        routes.addAll(registration.routes())
+                    }
+                    routesValue = routes.map { it.path }.toSet()
+                    composer.p0(routesValue)
+                }
+                val routeSet = routesValue as Set<*>
+                composer.q(false)
+                composer.e0(397491190)
+                val routeSetChanged = composer.g(routeSet)
+                var registryValue = composer.Q()
+                // The registry depends only on the path set, so it is rebuilt only when that set
+                // changes.
+                if (routeSetChanged || registryValue === empty) {
+                    registryValue = RouteRegistry(routeSet)
+                    composer.p0(registryValue)
+                }
+                val registry = registryValue as RouteRegistry
+                composer.q(false)
+                composer.e0(397493459)
+                val registryChanged = composer.g(registry)
+                var navigatorValue = composer.Q()
+                // The navigator starts at the same "auth/login-entry" destination as the start
+                // route of the nav host further down.
+                if (registryChanged || navigatorValue === empty) {
+                    val noArguments = emptyList<Any?>()
+                    navigatorValue = RouteNavigator(
+                        registry,
+                        Destination("auth/login-entry", "auth/login-entry", noArguments, noArguments),
+                        RouteOptions(0, false),
+                        IdLambda(13),
+                        HandlerLambda(13)
+                    )
+                    composer.p0(navigatorValue)
+                }
+                val navigator = navigatorValue as RouteNavigator
+                composer.q(false)
+                composer.e0(397505934)
+                val controllerChanged = composer.i(registry) or composer.i(navController)
+                var disposeValue = composer.Q()
+                // Rebuilt when either the registry or the nav controller changes identity, so the
+                // dispose effect keyed on navController is bound to the current pair.
+                if (controllerChanged || disposeValue === empty) {
+                    disposeValue = LandingLambda(registry, 2, navController)
+                    composer.p0(disposeValue)
+                }
+                val disposeEffect = disposeValue as (Any?) -> Any?
+                composer.q(false)
+                O0.b_2.e(navController, disposeEffect, composer)
+                composer.e0(397511567)
+                // The dirty-bit checks cover the null slot (0x380) and onEntry (0x1c00). The sync
+                // effect restarts when the route set, the navigator or either of those changes.
+                val syncChanged = ((dirty and 0x380) == 256) or composer.i(routeSet) or composer.i(navigator) or
+                        ((dirty and 0x1c00) == 2048)
+                var syncValue = composer.Q()
+                if (syncChanged || syncValue === empty) {
+                    syncValue = RegistrationSync(routeSet, navigator, onEntry, null)
+                    composer.p0(syncValue)
+                }
+                val syncBlock = syncValue as (Any?, Any?) -> Any?
+                composer.q(false)
+                // Launched effect keyed on routeSet: it restarts whenever the route set changes.
+                O0.b_2.i(null, routeSet, syncBlock, composer)
+                composer.e0(397518461)
+                val navigatorChanged = composer.g(navigator)
+                var routerValue = composer.Q()
+                if (navigatorChanged || routerValue === empty) {
+                    routerValue = EntryRouter(navigator)
+                    composer.p0(routerValue)
+                }
+                val router = routerValue as EntryRouter
+                composer.q(false)
+                val modifier = a1.o_2.a
+                composer.e0(397533463)
+                val graphChanged = composer.i(registrations) or composer.g(router)
+                var graphValue = composer.Q()
+                if (graphChanged || graphValue === empty) {
+                    graphValue = LandingLambda(registrations, 3, router)
+                    composer.p0(graphValue)
+                }
+                val graphBuilder = graphValue as (Any?) -> Any?
+                composer.q(false)
+                // The literal 432 is the change mask handed to the nav host for the arguments the
+                // caller did not pass.
+                lc.a_2.d(navController, "auth/login-entry", modifier, graphBuilder, composer, 432)
+            }
+            val scope = composer.w()
+            if (scope != null) {
+                // Gives the scope a restart lambda that recomposes this function with the same
+                // arguments and the original changed mask.
+                scope.d = RestartLambda(registrations, landingHolder, onEntry, content, changed, 3)
+            }
+        }
+
+        @JvmStatic
+        fun roundRect(left: Float, top: Float, right: Float, bottom: Float, cornerRadius: Long): g1.d_2 {
+            // the corner radius is two floats packed into one long (x high, y low)
+            val radiusX = Float.fromBits((cornerRadius shr 32).toInt())
+            // Unpacks the Float bit patterns (x in the high 32 bits, y in the low 32 bits) and
+            // then repacks them, so all four corners get the same radius.
+            val radiusY = Float.fromBits((cornerRadius and 0xffffffffL).toInt())
+            val packed = (radiusX.toRawBits().toLong() shl 32) or (0xffffffffL and radiusY.toRawBits().toLong())
+            // The same packed radius is used for all four corners.
+            return g1.d_2(left, top, right, bottom, packed, packed, packed, packed)
+        }
+
+        /**
+         * Composable image that supports zoom. Zoom state is reset whenever the image identity,
+         * the measured size or the intrinsic size changes.
+         */
+        @JvmStatic
+        fun zoomableImage(
+            painter: m1.b_2,
+            contentDescription: String?,
+            imageIdentity: Any,
+            modifier: a1.r_2,
+            onZoomChanged: ((Any?) -> Any?)?,
+            composer: O0.p_2,
+            changed: Int,
+            defaults: Int
+        ) {
+            composer.g0(-343444452)
+            var dirty: Int = if ((changed and 6) == 0) {
+                (if (composer.i(painter)) 4 else 2) or changed
+            } else {
+                changed
+            }
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or (if (composer.g(contentDescription)) 32 else 16)
+            }
+            if ((changed and 0x180) == 0) {
+                dirty = dirty or (if (composer.i(imageIdentity)) 256 else 128)
+            }
+            if ((changed and 0xc00) == 0) {
+                dirty = dirty or (if (composer.g(modifier)) 2048 else 1024)
+            }
+            // Bit 0x10 of defaults means onZoomChanged was left out; the callback slot is then
+            // marked as static (0x6000) and a remembered default lambda is used.
+            val useDefaultCallback = defaults and 0x10
+            var callback = onZoomChanged
+            if (useDefaultCallback != 0) {
+                dirty = dirty or 0x6000
+            } else if ((changed and 0x6000) == 0) {
+                dirty = dirty or (if (composer.i(onZoomChanged)) 16384 else 8192)
+            }
+            // Skipped only when every tracked parameter reads unchanged and the composer allows
+            // skipping.
+            if ((dirty and 0x2493) == 9362 && composer.E()) {
+                composer.Y()
+            } else {
+                val empty = O0.k_2.a
+                if (useDefaultCallback != 0) {
+                    composer.e0(2143942202)
+                    var defaultValue = composer.Q()
+                    if (defaultValue === empty) {
+                        defaultValue = SharedLambda(26)
+                        composer.p0(defaultValue)
+                    }
+                    callback = defaultValue as (Any?) -> Any?
+                    composer.q(false)
+                }
+                composer.e0(2143943134)
+                var sizeValue = composer.Q()
+                if (sizeValue === empty) {
+                    // The measured size starts at zero and is updated by the onSizeChanged
+                    // modifier further down.
+                    sizeValue = O0.b_2.y(g1.e_2(0L))
+                    composer.p0(sizeValue)
+                }
+                val sizeState = sizeValue as O0.a0_2
+                composer.q(false)
+                val intrinsicSize = painter.h()
+                val currentSize = (sizeState.value as g1.e_2).a
+                composer.e0(2143946445)
+                // A new ZoomState is made whenever the identity or either size changes, which
+                // drops any zoom the user had applied.
+                val zoomChanged = composer.g(imageIdentity) or composer.f(currentSize) or composer.f(intrinsicSize)
+                var zoomValue = composer.Q()
+                if (zoomChanged || zoomValue === empty) {
+                    zoomValue = O0.b_2.y(ZoomState())
+                    composer.p0(zoomValue)
+                }
+                val zoomState = zoomValue as O0.a0_2
+                composer.q(false)
+                // Keeps the latest callback in state, so the effect can call it without restarting
+                // when only the lambda changes.
+                val callbackState = O0.b_2.G(callback, composer)
+                val latestSize = (sizeState.value as g1.e_2).a
+                composer.e0(2143952016)
+                val identityChanged = composer.g(imageIdentity)
+                val zoomedChanged = composer.f(latestSize) or identityChanged or composer.f(intrinsicSize)
+                var zoomedValue = composer.Q()
+                if (zoomedChanged || zoomedValue === empty) {
+                    // A derived state read from zoomState; the effect below sees only its Boolean
+                    // value.
+                    zoomedValue = O0.b_2.s(ZoomDerivation(zoomState, 6))
+                    composer.p0(zoomedValue)
+                }
+                val zoomedState = zoomedValue as O0.b1_2
+                composer.q(false)
+                val zoomed = zoomedState.value as Boolean
+                composer.e0(2143956153)
+                val effectChanged = composer.g(callbackState) or composer.g(zoomedState)
+                var effectValue = composer.Q()
+                if (effectChanged || effectValue === empty) {
+                    effectValue = ZoomSyncEffect(callbackState, zoomedState, null)
+                    composer.p0(effectValue)
+                }
+                val effect = effectValue as (Any?, Any?) -> Any?
+                composer.q(false)
+                // Restarts when the image identity or the zoomed flag changes, and reports through
+                // the current callback.
+                O0.b_2.i(imageIdentity, zoomed, effect, composer)
+                val clippedModifier = T6.a_2.k(modifier)
+                composer.e0(2143960210)
+                var sizeCallbackValue = composer.Q()
+                if (sizeCallbackValue === empty) {
+                    sizeCallbackValue = ZoomLambda(sizeState, 2)
+                    composer.p0(sizeCallbackValue)
+                }
+                val onSizeChanged = sizeCallbackValue as (Any?) -> Any?
+                composer.q(false)
+                val sizedModifier = androidx.compose.ui.layout.a_2.e(clippedModifier, onSizeChanged)
+                // Pointer input restarts whenever the identity or either size changes, so the
+                // gestures never keep a stale size.
+                val gestureKeys = arrayOf<Any?>(
+                    imageIdentity,
+                    g1.e_2((sizeState.value as g1.e_2).a),
+                    g1.e_2(intrinsicSize)
+                )
+                composer.e0(2143963328)
+                val gestureChanged = composer.g(zoomState) or composer.f(intrinsicSize)
+                var gestureValue = composer.Q()
+                if (gestureChanged || gestureValue === empty) {
+                    gestureValue = ZoomPointerHandler(intrinsicSize, zoomState, sizeState, 0)
+                    composer.p0(gestureValue)
+                }
+                val gestureHandler = gestureValue as PointerInputEventHandler
+                composer.q(false)
+                // Two pointer-input layers sharing the same keys: mode 0 here, then mode 1 stacked
+                // below.
+                val gestureModifier = t1.B_2.d(sizedModifier, gestureKeys, gestureHandler)
+                val tapKeys = arrayOf<Any?>(
+                    imageIdentity,
+                    g1.e_2((sizeState.value as g1.e_2).a),
+                    g1.e_2(intrinsicSize)
+                )
+                composer.e0(2143975498)
+                val tapChanged = composer.g(zoomState) or composer.f(intrinsicSize)
+                var tapValue = composer.Q()
+                if (tapChanged || tapValue === empty) {
+                    val newTapHandler = ZoomPointerHandler(intrinsicSize, zoomState, sizeState, 1)
+                    composer.p0(newTapHandler)
+                    tapValue = newTapHandler
+                }
+                val tapHandler = tapValue as PointerInputEventHandler
+                composer.q(false)
+                val boxModifier = t1.B_2.d(gestureModifier, tapKeys, tapHandler)
+                val measurePolicy = r0.o_2.d(a1.c_2.a, false)
+                val compositeKey = composer.P
+                val localMap = composer.m()
+                val materializedModifier = a1.a_2.c(composer, boxModifier)
+                val nodeConstructor = z1.j.b
+                composer.i0()
+                // Inserting makes a new layout node; otherwise the existing node is reused.
+                if (composer.O) {
+                    composer.l(nodeConstructor)
+                } else {
+                    composer.s0()
+                }
+                O0.b_2.H(composer, measurePolicy, z1.j.f)
+                O0.b_2.H(composer, localMap, z1.j.e)
+                val setCompositeKey = z1.j.g
+                // The composite key is written only on insert or when the stored key has changed.
+                if (composer.O || composer.Q() != compositeKey) {
+                    d0_2.v(compositeKey, composer, compositeKey, setCompositeKey)
+                }
+                O0.b_2.H(composer, materializedModifier, z1.j.d)
+                val imageModifier = androidx.compose.foundation.layout.d_2.c(a1.o_2.a, 1.0f)
+                composer.e0(-70670276)
+                val zoomStateChanged = composer.g(zoomState)
+                var layerValue = composer.Q()
+                if (zoomStateChanged || layerValue === empty) {
+                    layerValue = ZoomLambda(zoomState, 3)
+                    composer.p0(layerValue)
+                }
+                val layerBlock = layerValue as (Any?) -> Any?
+                composer.q(false)
+                // The flags are passed on from the dirty bits of painter (0xe) and
+                // contentDescription (0x70), and 0x6000 is added.
+                v1_2.j(
+                    painter, contentDescription, androidx.compose.ui.graphics.a_2.a(imageModifier, layerBlock), null,
+                    x1.i_2.b, 0.0f, null, composer, (dirty and 0xe) or 0x6000 or (dirty and 0x70), 104
+                )
+                // Closes the node group opened by i0; it must pair with that call.
+                composer.q(true)
+            }
+            val scope = composer.w()
+            if (scope != null) {
+                scope.d = ZoomableImageRestart(
+                    painter, contentDescription, imageIdentity, modifier, callback, changed, defaults
+                )
+            }
+        }
+
+        @JvmStatic
+        fun subarrayContentToString(array: Array<Any?>, offset: Int, length: Int, thisCollection: Wb.h_2<*>): String {
+            // Capacity guess of three chars per element plus the brackets. A self-reference is
+            // printed as "(this Collection)" so printing cannot recurse without end.
+            val builder = StringBuilder(length * 3 + 2)
+            builder.append("[")
+            for (index in 0 until length) {
+                if (index > 0) {
+                    builder.append(", ")
+                }
+                // The caller must keep offset + length inside the array.
+                val element = array[offset + index]
+                if (element === thisCollection) {
+                    builder.append("(this Collection)")
+                } else {
+                    builder.append(element)
+                }
+            }
+            return builder.append("]").toString()
+        }
+
+        /**
+         * Merges the two lists. The result must hold at most 2000 entries, and their content plus
+         * the pending content must total at most 262144 chars; otherwise it throws
+         * HistoryLimitException.
+         */
+        @JvmStatic
+        fun mergeHistory(
+            existing: List<HistoryEntry>,
+            incoming: List<HistoryEntry>,
+            pending: HistoryEntry?
+        ): ArrayList<HistoryEntry> {
+            var merged: ArrayList<HistoryEntry> = Wb.r_2.f1(existing, incoming)
+            // Returns -1 when no entry is complete, and then nothing is filtered out.
+            val completeIndex = merged.indexOfLast { it.status == EntryStatus.COMPLETE }
+            var pendingLength = 0
+            if (completeIndex >= 0) {
+                // before the last complete entry only complete entries are kept
+                merged = merged.filterIndexedTo(ArrayList()) { index, entry ->
+                    index >= completeIndex || entry.status == EntryStatus.COMPLETE
+                }
+            }
+            if (merged.size <= 2000) {
+                var totalLength = 0L
+                for (entry in merged) {
+                    totalLength += entry.content.length.toLong()
+                }
+                // A null pending entry or null pending content counts as zero length.
+                if (pending != null) {
+                    val pendingContent = pending.content
+                    if (pendingContent != null) {
+                        pendingLength = pendingContent.length
+                    }
+                }
+                // The pending content is only counted toward the limit; it is never added to the
+                // returned list.
+                if (totalLength + pendingLength <= 262144L) {
+                    return merged
+                }
+            }
+            throw HistoryLimitException()
+        }
+
+        @JvmStatic
+        @Throws(v.a_2::class)
+        fun selectFallbackCameraId(cameraManager: v.d_2, lensFacing: Int?, cameraIds: List<String>): String? {
+            // On a device that has both ids "0" and "1", returns the other camera only when the
+            // one tried first faces the way that was not asked for. Otherwise returns null.
+            if (lensFacing == null) {
+                return null
+            }
+            if (cameraIds.contains("0") && cameraIds.contains("1")) {
+                if (lensFacing == 1) {
+                    if (cameraManager.b("0").a(CameraCharacteristics.LENS_FACING) as Int == 1) {
+                        return "1"
+                    }
+                } else if (lensFacing == 0 &&
+                    cameraManager.b("1").a(CameraCharacteristics.LENS_FACING) as Int == 0
+                ) {
+                    return "0"
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun durationOfMillis(millis: Long): Long {
+            Ad.a_2.c
+            Ad.b_2.a
+            // millisecond durations are stored shifted left with the low bit set
+            return (millis shl 1) + 1L
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun handshake(session: SSLSession): Ld.p_2 {
+            val noCertificates = Wb.z.a
+            // The null cipher suites mean no handshake has taken place, so they are rejected with
+            // IOException.
+            val cipherSuiteName = session.cipherSuite ?: throw IllegalStateException("cipherSuite == null")
+            if (cipherSuiteName == "TLS_NULL_WITH_NULL_NULL" || cipherSuiteName == "SSL_NULL_WITH_NULL_NULL") {
+                throw IOException("cipherSuite == $cipherSuiteName")
+            }
+            val cipherSuite = Ld.h_2.b.e(cipherSuiteName)
+            val protocol = session.protocol ?: throw IllegalStateException("tlsVersion == null")
+            if ("NONE" == protocol) {
+                throw IOException("tlsVersion == NONE")
+            }
+            val tlsVersion = Ld.I_2.a(protocol)
+            val peerCertificateList = try {
+                val peerCertificates = session.peerCertificates
+                if (peerCertificates != null) {
+                    Md.b_2.l(*peerCertificates)
+                } else {
+                    noCertificates
+                }
+            } catch (e: SSLPeerUnverifiedException) {
+                noCertificates
+            }
+            val localCertificates = session.localCertificates
+            return Ld.p_2(
+                tlsVersion,
+                cipherSuite,
+                if (localCertificates != null) Md.b_2.l(*localCertificates) else noCertificates,
+                Ld.n_2(0, peerCertificateList)
+            )
+        }
+
+        @JvmStatic
+        fun createViewModel(
+            owner: ViewModelStoreOwner,
+            modelClass: pc.d_2<*>,
+            key: String?,
+            factory: ViewModelProvider.Factory?,
+            extras: S2.b_2
+        ): ViewModel {
+            val provider: wa.d_2
+            // An explicit factory wins. Without one, the owner's default factory and the extras
+            // passed in are used; without either, a fallback factory and default extras are used.
+            if (factory != null) {
+                provider = wa.d_2(owner.viewModelStore, factory, extras)
+            } else {
+                val hasDefaults = owner is HasDefaultViewModelProviderFactory
+                if (hasDefaults) {
+                    provider = wa.d_2(
+                        owner.viewModelStore,
+                        (owner as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory,
+                        extras
+                    )
+                } else {
+                    // Reached only when hasDefaults is false, so both conditions below always take
+                    // the else branch.
+                    val defaultFactory = if (hasDefaults) {
+                        (owner as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory
+                    } else {
+                        U2.b_2.a
+                    }
+                    val defaultExtras = if (hasDefaults) {
+                        (owner as HasDefaultViewModelProviderFactory).defaultViewModelCreationExtras
+                    } else {
+                        S2.a_2.b
+                    }
+                    provider = wa.d_2(owner.viewModelStore, defaultFactory, defaultExtras)
+                }
+            }
+            val providerImpl = provider.b as d5.t_2
+            if (key != null) {
+                return providerImpl.B(modelClass, key)
+            }
+            // Without a key, the entry is stored under a prefix plus the canonical name. Local and
+            // anonymous classes have no canonical name and are rejected.
+            val canonicalName = modelClass.k()
+                ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+            return providerImpl.B(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName)
+        }
+
+        @JvmStatic
+        fun createHiltFactory(activity: AppCompatActivity, delegateFactory: ViewModelProvider.Factory?): Ga.e_2 {
+            val component = G.g_2.w(Ga.a_2::class.java, activity) as ActivityComponent
+            val viewModelKeys = component.a()
+            val componentBuilder = androidx.fragment.app.v_2(component.appComponent, 19, component.retainedComponent)
+            // Throws NullPointerException when delegateFactory is null.
+            return Ga.e_2(viewModelKeys, Objects.requireNonNull(delegateFactory), componentBuilder)
+        }
+
+        @JvmStatic
+        fun getExtensionOrNull(message: Yc.n_2<*>, extension: Yc.p_2<*, *>): Any? {
+            // Returns null rather than the field's default when the extension is not set.
+            if (message.l(extension)) {
+                return message.k(extension)
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun getRepeatedExtensionOrNull(message: Yc.n_2<*>, extension: Yc.p_2<*, *>, index: Int): Any? {
+            message.o(extension)
+            val extensionSet = message.a
+            val descriptor = extension.d
+            val fields = extensionSet.a
+            // Only repeated extensions are allowed; an index past the stored count gives null, not
+            // an exception.
+            if (!descriptor.c) {
+                throw IllegalArgumentException("getRepeatedField() can only be called on repeated fields.")
+            }
+            val value = fields.get(descriptor)
+            if (index < (if (value == null) 0 else (value as List<*>).size)) {
+                message.o(extension)
+                if (!descriptor.c) {
+                    throw IllegalArgumentException("getRepeatedField() can only be called on repeated fields.")
+                }
+                val repeated = fields.get(descriptor) ?: throw IndexOutOfBoundsException()
+                // The raw stored element is converted through the extension before it is returned.
+                return extension.a((repeated as List<*>)[index])
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun getMainHandler(): Handler? {
+            // Double-checked lazy init: the fast path needs no lock, and the volatile field keeps
+            // publication safe. The handler is async, so its messages are not held back by sync
+            // barriers.
+            if (mainHandler != null) {
+                return mainHandler
+            }
+            synchronized(AppUtils::class.java) {
+                if (mainHandler == null) {
+                    mainHandler = Handler.createAsync(Looper.getMainLooper())
+                }
+            }
+            return mainHandler
+        }
+
+        @JvmStatic
+        fun javaField(property: pc.v_2<*>): Field? {
+            val propertyImpl = B0_2.c(property)
+            if (propertyImpl != null) {
+                return (propertyImpl.j as Vb.f_2<*>).value as Field?
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun javaMethod(function: pc.g_2<*>): Method? {
+            val callable = B0_2.a(function)
+            val caller = callable?.f()
+            val member: Member? = caller?.b()
+            if (member is Method) {
+                return member
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun javaType(type: w_2): Type {
+            val computeType = (type as o0_2).b
+            // Uses the lazily computed Java type when it is present, and falls back to building
+            // one from the type itself.
+            val computed = if (computeType != null) computeType.invoke() as Type? else null
+            if (computed == null) {
+                if (type is kotlin.jvm.internal.l_2) {
+                    val baseComputeType = (type as o0_2).b
+                    val baseType = if (baseComputeType != null) baseComputeType.invoke() as Type? else null
+                    if (baseType != null) {
+                        return baseType
+                    }
+                }
+                return H_2.u(type, false)
+            }
+            return computed
+        }
+
+        @JvmStatic
+        fun openLatexAsset(name: String): InputStream {
+            try {
+                val context = latexContext
+                    ?: throw NullPointerException("Please call `#init(Context)` method to initialize jLatexMath")
+                // An IOException from the asset manager is rethrown as an unchecked
+                // RuntimeException.
+                return context.assets.open("org/scilab/forge/jlatexmath/$name")
+            } catch (e: IOException) {
+                throw RuntimeException(e)
+            }
+        }
+
+        @JvmStatic
+        fun isSimple(rect: g1.d_2): Boolean {
+            // Simple means all four corners share one radius, and that radius has x equal to y.
+            val radius = rect.e
+            return (radius ushr 32) == (0xffffffffL and radius) && radius == rect.f && radius == rect.g &&
+                    radius == rect.h
+        }
+
+        @JvmStatic
+        fun resetRange(array: Array<Any?>, fromIndex: Int, toIndex: Int) {
+            // Clears the range from fromIndex inclusive to toIndex exclusive so that the
+            // references can be collected.
+            for (index in fromIndex until toIndex) {
+                array[index] = null
+            }
+        }
+
+        @JvmStatic
+        fun computeViewFlags(
+            enabled: Boolean,
+            hidden: Boolean,
+            ready: Boolean,
+            loaded: Boolean,
+            pending: Boolean,
+            loading: Boolean,
+            waiting: Boolean,
+            error: Throwable?,
+            retrying: Boolean,
+            dismissed: Boolean,
+            offline: Boolean,
+            locked: Boolean,
+            unlocked: Boolean
+        ): ViewFlags {
+            // Locked stops blocking once it is unlocked; hidden always blocks.
+            val blocked = hidden || (locked && !unlocked)
+            val complete = enabled && loaded && ready
+            // An error shows only while enabled or retrying, not blocked, not complete, and with
+            // an error present.
+            val showError = !((!enabled && !retrying) || blocked || error == null || complete)
+            // Offline gives way to blocked, loading, complete and error states, and only shows
+            // while the content is not both loaded and ready.
+            val showOffline = offline && !blocked && !loading && !complete && !showError && (!loaded || !ready)
+            val showPending = !showOffline && !complete && !showError && !loading && !blocked && !dismissed &&
+                    (retrying || pending || (waiting && ready))
+            return ViewFlags(
+                complete,
+                showError,
+                showPending,
+                showOffline ||
+                        !(!waiting || blocked || ready || pending || dismissed || showPending || showError || retrying)
+            )
+        }
+
+        @JvmStatic
+        fun validateSettingsEntries(entries: SettingsEntries): List<SettingsEntry> {
+            // Every entry needs a non-blank id, title and section. The first bad one fails, and
+            // its class name appears in the message.
+            val invalid = entries.firstOrNull {
+                it.metadata().id.isBlank() || it.metadata().title.isBlank() || it.metadata().section.isBlank()
+            }
+            if (invalid != null) {
+                throw IllegalArgumentException("SETTINGS_ENTRY_METADATA_INVALID type=" + invalid.javaClass.name)
+            }
+            val entriesById = entries.groupBy { it.metadata().id }
+            // Ids must be unique; the first id found more than once is named in the error.
+            val duplicate = entriesById.entries.firstOrNull { it.value.size > 1 }
+            if (duplicate != null) {
+                throw IllegalArgumentException("SETTINGS_ENTRY_ID_DUPLICATED id=" + duplicate.key)
+            }
+            return entries.sortedWith(compareBy(SharedLambda(22), SharedLambda(23)))
+        }
+
+        @JvmStatic
+        fun reportIpv6Detect(elapsed: Long) {
+            // Sampling gate: the event is sent only when this switch allows event 19999
+            // "IPV6_DETECT".
+            if (!d5.s_2.c().e(19999, "IPV6_DETECT")) {
+                return
+            }
+            val params = HashMap<String, String>()
+            params["type"] = "" + detectType
+            params["time"] = "" + elapsed
+            val event = k5.a_2("UT_ANALYTICS", "19999", "IPV6_DETECT", "", "", params)
+            p5.b_2.f.b(event)
+        }
+
+        @JvmStatic
+        fun setObject(operations: P0.K_2, offset: Int, value: Any?) {
+            // Offset is counted from the start of the object slots of the topmost operation: total
+            // slots (h) minus that operation's slot count.
+            operations.g[operations.h - operations.c[operations.d - 1].c + offset] = value
+        }
+
+        @JvmStatic
+        fun setObjects(operations: P0.K_2, firstOffset: Int, firstValue: Any?, secondOffset: Int, secondValue: Any?) {
+            val base = operations.h - operations.c[operations.d - 1].c
+            val objects = operations.g
+            objects[firstOffset + base] = firstValue
+            objects[base + secondOffset] = secondValue
+        }
+
+        @JvmStatic
+        fun setThreeObjects(operations: P0.K_2, first: Any?, second: Any?, third: Any?) {
+            // Fills the first three object slots of the topmost operation, in order.
+            val base = operations.h - operations.c[operations.d - 1].c
+            val objects = operations.g
+            objects[base] = first
+            objects[base + 1] = second
+            objects[base + 2] = third
+        }
+
+        @JvmStatic
+        fun describeMessage(message: Message?): String {
+            if (message == null) {
+                return "none"
+            }
+            val blocks = message.blocks
+            var lastMarkdownIndex = -1
+            var markdownChars = 0L
+            var markdownCount = 0
+            var lastToolIndex = -1
+            blocks.forEachIndexed { index, block ->
+                if (block is MarkdownBlock) {
+                    markdownCount++
+                    markdownChars += block.text.length.toLong()
+                    lastMarkdownIndex = index
+                } else if (block is ToolUseBlock) {
+                    lastToolIndex = index
+                }
+            }
+            // summary of the last eight blocks
+            val tail = StringBuilder()
+            // For example, with 20 blocks the tail covers indices 12 through 19.
+            var start = blocks.size - 8
+            if (start < 0) {
+                start = 0
+            }
+            val size = blocks.size
+            for (index in start until size) {
+                if (index > start) {
+                    tail.append(',')
+                }
+                tail.append(index)
+                tail.append(':')
+                val block = blocks[index]
+                if (block is MarkdownBlock) {
+                    // M is followed by the text length, T marks tool use, A is followed by the
+                    // payload summary, and X marks any other block type.
+                    tail.append('M')
+                    tail.append(block.text.length)
+                } else if (block is ToolUseBlock) {
+                    tail.append('T')
+                } else if (block is AskUserBlock) {
+                    tail.append('A')
+                    tail.append(block.payload.summary())
+                } else {
+                    tail.append('X')
+                }
+            }
+            val tailText = tail.toString()
+            val id = sanitizeForLog(message.id)
+            val seq = message.seq
+            val uuid = sanitizeForLog(message.uuid)
+            val canonical = sanitizeForLog(message.canonicalId)
+            val order = sanitizeForLog(message.order)
+            val sourceTime = message.sourceTime
+            val stop = sanitizeForLog(message.stopReason)
+            val endSeq = message.endSeq
+            val blockCount = blocks.size
+            // lastToolIndex is -1 when there is no tool block; getOrNull then gives null and
+            // lastToolID becomes "null".
+            val lastTool = blocks.getOrNull(lastToolIndex) as? ToolUseBlock
+            val lastToolId = sanitizeForLog(if (lastTool != null) lastTool.call.id else null)
+            val thinking = message.thinking
+            val thinkingChars = if (thinking != null) thinking.length else 0
+            return "id=$id;seq=$seq;uuid=$uuid;canonical=$canonical;order=$order;sourceTime=$sourceTime" +
+                    ";stop=$stop;endSeq=$endSeq;blocks=$blockCount;md=$markdownCount;chars=$markdownChars" +
+                    ";lastMd=$lastMarkdownIndex;lastTool=$lastToolIndex;lastToolID=$lastToolId" +
+                    ";thinkingChars=$thinkingChars;tail=[$tailText]"
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.voice.text
+
+/**
+ * Navigation outcome that makes navigate clear pendingResult and call onRejected.
+ */
+internal data class Rejected(val description: String) : SessionResult

@@ -1,0 +1,237 @@
+package app.voice.text
+
+import Ed.C0_2
+import O0.g0_2
+import Wb.N_2
+import android.content.res.TypedArray
+import android.media.MediaMetadataRetriever
+import java.time.Instant
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.ForkJoinPool
+import java.util.concurrent.TimeUnit
+
+// Shared small sequences: map filling, hash mixing and string building.
+abstract class ToStringHelper {
+    companion object {
+        @JvmStatic
+        fun putBoxedAndInt(map: HashMap<String, Any?>, key: String, boxed: Int?, value: Int, otherKey: String) {
+            map[key] = boxed
+            map[otherKey] = value
+        }
+
+        @JvmStatic
+        fun updateSet(set: Set<Any?>, element: String, target: C0_2, expected: Any?) {
+            val updated = N_2.Q(set, element)
+            target.m(expected, updated)
+        }
+
+        @JvmStatic
+        fun applyAndCheck(group: Int, target: O0.p_2, key: String, flag: Boolean): Boolean {
+            target.q(flag)
+            target.e0(group)
+            return target.g(key)
+        }
+
+        @JvmStatic
+        fun computedSizePlus(value: Int, first: Int, second: Int): Int {
+            // Int addition wraps on overflow.
+            return androidx.datastore.preferences.protobuf.k_2.s(value) + first + second
+        }
+
+        @JvmStatic
+        fun scaleOffset(value: Float, origin: Float, scale: Float, offset: Float): Float {
+            // For example, scaleOffset(5, 2, 3, 1) = (5 - 2) * 3 + 1 = 10.
+            return (value - origin) * scale + offset
+        }
+
+        @JvmStatic
+        fun encodedSizePlus(value: Int, first: Int, second: Int): Int {
+            return Za.c_2.a(value) + first + second
+        }
+
+        @JvmStatic
+        fun computedSizePlusThree(value: Int, first: Int, second: Int, third: Int): Int {
+            return androidx.datastore.preferences.protobuf.k_2.t(value) + first + second + third
+        }
+
+        @JvmStatic
+        fun mixMapHash(seed: Int, multiplier: Int, map: Map<*, *>): Int {
+            // Int arithmetic wraps. With hashCode 2, seed 1 and multiplier 31 the result is (2 +
+            // 1) * 31 = 93.
+            return (map.hashCode() + seed) * multiplier
+        }
+
+        @JvmStatic
+        fun mixHash(seed: Int, value: Any, multiplier: Int): Int {
+            return (value.hashCode() + seed) * multiplier
+        }
+
+        @JvmStatic
+        fun mixInstantHash(instant: Instant, seed: Int, multiplier: Int): Int {
+            return (instant.hashCode() + seed) * multiplier
+        }
+
+        @JvmStatic
+        fun prefixed(value: Any?, prefix: String): String {
+            // A null value is appended as "null", so prefixed(null, "x=") gives "x=null".
+            return StringBuilder(prefix).append(value).toString()
+        }
+
+        @JvmStatic
+        fun concatWithFlag(first: String, second: String, third: String, parameterName: String, flag: Boolean): String {
+            return StringBuilder(first).append(second).append(third).append(flag).toString()
+        }
+
+        @JvmStatic
+        fun joinDescriptions(prefix: String, first: p4.e_2, middle: String, second: p4.e_2): String {
+            return StringBuilder(prefix).append(first).append(middle).append(second).toString()
+        }
+
+        @JvmStatic
+        fun appendIntAndChar(builder: StringBuilder, value: Int, suffix: Char): String {
+            // The caller's builder keeps the appended text; the return value is a snapshot of it.
+            builder.append(value)
+            builder.append(suffix)
+            return builder.toString()
+        }
+
+        @JvmStatic
+        fun appendTwo(builder: StringBuilder, first: String, second: String): String {
+            builder.append(first)
+            builder.append(second)
+            return builder.toString()
+        }
+
+        @JvmStatic
+        fun appendFlag(builder: StringBuilder, flag: Boolean, parameterName: String): String {
+            // Appends "true" or "false".
+            builder.append(flag)
+            return builder.toString()
+        }
+
+        @JvmStatic
+        fun appendClass(factory: kotlin.jvm.internal.y_2, type: Class<*>, builder: StringBuilder): String {
+            builder.append(factory.b(type))
+            return builder.toString()
+        }
+
+        @JvmStatic
+        fun buildWithInt(value: Int, first: String, second: String, third: String, suffix: String): StringBuilder {
+            return StringBuilder(first).append(second).append(third).append(value).append(suffix)
+        }
+
+        @JvmStatic
+        fun buildWithInteger(value: Int?, first: String, second: String, third: String, suffix: String): StringBuilder {
+            // A null value is appended as the text "null".
+            return StringBuilder(first).append(second).append(third).append(value).append(suffix)
+        }
+
+        @JvmStatic
+        fun buildWithLong(prefix: String, suffix: String, value: Long): StringBuilder {
+            return StringBuilder(prefix).append(value).append(suffix)
+        }
+
+        @JvmStatic
+        fun buildWithListAndFlag(prefix: String, list: List<*>, middle: String, flag: Boolean, suffix: String): StringBuilder {
+            return StringBuilder(prefix).append(list).append(middle).append(flag).append(suffix)
+        }
+
+        @JvmStatic
+        fun putAndCreateSet(map: HashMap<String, Any?>, key: String, value: p4.a_2, capacity: Int): HashSet<Any?> {
+            map[key] = value
+            // capacity is only the initial size; a negative value makes HashSet throw
+            // IllegalArgumentException.
+            return HashSet(capacity)
+        }
+
+        @JvmStatic
+        fun applyToFive(first: Int, second: Int, third: Int, fourth: Int, fifth: Int) {
+            // The calls run in argument order, first to fifth.
+            a3.H_2.y(first)
+            a3.H_2.y(second)
+            a3.H_2.y(third)
+            a3.H_2.y(fourth)
+            a3.H_2.y(fifth)
+        }
+
+        @JvmStatic
+        fun sendWithNumber(value: Int, prefix: String, target: String) {
+            // The message is prefix followed by value in decimal, for example "n=" and 4 give
+            // "n=4".
+            a3.a_2.p(target, StringBuilder(prefix).append(value).toString())
+        }
+
+        @JvmStatic
+        fun putTwoInts(first: Int, map: HashMap<String, Any?>, key: String, second: Int, otherKey: String) {
+            map[key] = first
+            map[otherKey] = second
+        }
+
+        @JvmStatic
+        fun advance(target: g0_2, amount: Int) {
+            target.h(target.f() + amount)
+        }
+
+        @JvmStatic
+        @Throws(Exception::class)
+        fun closeResource(closeable: AutoCloseable?) {
+            if (closeable is AutoCloseable) {
+                closeable.close()
+                return
+            }
+            if (closeable is ExecutorService) {
+                val service = closeable
+                if (service !== ForkJoinPool.commonPool()) {
+                    var terminated = service.isTerminated
+                    if (!terminated) {
+                        service.shutdown()
+                        var interrupted = false
+                        while (!terminated) {
+                            try {
+                                terminated = service.awaitTermination(1L, TimeUnit.DAYS)
+                            } catch (e: InterruptedException) {
+                                if (!interrupted) {
+                                    service.shutdownNow()
+                                    interrupted = true
+                                }
+                            }
+                        }
+                        if (interrupted) {
+                            Thread.currentThread().interrupt()
+                        }
+                    }
+                }
+                return
+            }
+            if (closeable is TypedArray) {
+                closeable.recycle()
+                return
+            }
+            if (closeable !is MediaMetadataRetriever) {
+                throw IllegalArgumentException()
+            }
+            closeable.release()
+        }
+
+        @JvmStatic
+        fun requireNull(value: Any?) {
+            // Any non-null value throws ClassCastException; only null passes.
+            if (value != null) {
+                throw ClassCastException()
+            }
+        }
+
+        @JvmStatic
+        fun sendConcat(first: String, second: String, target: String) {
+            a3.a_2.p(target, StringBuilder(first).append(second).toString())
+        }
+
+        @JvmStatic
+        fun appendFunctions(builder: StringBuilder, first: () -> Any?, separator: String, second: () -> Any?, suffix: String) {
+            builder.append(first)
+            builder.append(separator)
+            builder.append(second)
+            builder.append(suffix)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.voice3
+
+/**
+ * One stored history entry; the provider item id may be null.
+ */
+data class VoiceHistoryMessage(
+    val clientMessageID: String,
+    val role: MessageRole,
+    val clientTurnID: String,
+    val messageKind: ConnectionContinuation,
+    val text: String,
+    val providerItemID: String?,
+    val sourceSchedulerMessageID: String? = null,
+)

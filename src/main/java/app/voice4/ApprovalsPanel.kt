@@ -1,0 +1,41 @@
+package app.voice4
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.Dp
+import app.chat.ConversationViewModel
+import app.cytalio.ApprovalsRenderFunction
+
+private class ApprovalsPanel(
+    private val viewModel: ConversationViewModel?,
+    private val uiState: RealtimeVoiceSession,
+    private val approvalsState: State<List<VoicePendingCaption>>
+) : ApprovalsRenderFunction {
+    @Composable
+    override fun invoke(lazyListScope: Any, density: Dp, dp: Dp, composer: Composer?, changed: Int): Any {
+        // With no view model there is nothing to render, so the panel draws nothing.
+        val vm = viewModel ?: return Unit
+        // The ledger's pending caption, if any, goes after the queued approvals, so a duplicate of
+        // a queued one is dropped below.
+        val approvals = approvalsState.value + listOfNotNull(uiState.captionLedger.pendingCaption.value)
+        val captions = ArrayList<VoicePendingCaption>()
+        run {
+            val seen = HashSet<String>()
+            // Keeps the first entry per captionKey and the original order; later duplicates are
+            // discarded.
+            approvals.forEach { approval ->
+                if (seen.add(approval.captionKey())) {
+                    captions.add(approval)
+                }
+            }
+        }
+        VoiceHistoryScreens.renderTranscript(
+            viewModel = vm,
+            pendingCaptions = captions,
+            onClick = density.value,
+            onFreeformClick = dp.value
+        )
+        return Unit
+    }
+}

@@ -1,0 +1,72 @@
+package app.voice4;
+
+import app.audio.PcmChunk;
+import app.audio.PlaybackGeneration;
+import app.realtime.RealtimeEvent;
+import concurrent.IllegalStateFailure;
+import coroutines.Continuation;
+import flow.Collector;
+import intrinsics.CoroutineSingletons;
+import java.util.List;
+import kotlin.Unit;
+
+/**
+ * One collector type shared by four flows. The mode chooses how each value is cast and where it is
+ * sent.
+ */
+public final class CollectorAdapter implements Collector {
+    public final int mode;
+    public final OverlayOwner owner;
+
+    public CollectorAdapter(OverlayOwner overlayOwner, int mode) {
+        this.mode = mode;
+        this.owner = overlayOwner;
+    }
+
+    @Override
+    public final Object emit(Object value, Continuation continuation) {
+        Object outcome;
+        switch (this.mode) {
+            case 0: {
+                List list = (List) value;
+                OverlayOwner overlayOwner = this.owner;
+                // static read kept from the original; the value is unused
+                List retryDelays = OverlayOwner.RETRY_DELAYS_MS;
+                overlayOwner.reconcileCaptions(list);
+                return Unit.INSTANCE;
+            }
+            case 1:
+                outcome = OverlayOwner.pushMicLevel(this.owner, (PcmChunk) value, continuation);
+                // A suspension marker is passed up unchanged so the caller suspends. Any other
+                // result is turned into Unit.
+                if (outcome != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    outcome = Unit.INSTANCE;
+                }
+                return outcome;
+            case 2:
+                outcome = OverlayOwner.handleRealtimeEvent(this.owner, (RealtimeEvent) value, continuation);
+                if (outcome != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    outcome = Unit.INSTANCE;
+                }
+                return outcome;
+            default: {
+                PlaybackGeneration playbackGeneration = (PlaybackGeneration) value;
+                Unit unit = Unit.INSTANCE;
+                // A null generation throws instead of being skipped.
+                if (playbackGeneration == null) {
+                    throw new IllegalStateFailure();
+                }
+                if (!this.owner.sessionClosed) {
+                    long generation = playbackGeneration.generation;
+                    OverlayOwner overlayOwner = this.owner;
+                    // Stale generations are ignored. Only the generation that is currently playing
+                    // is suppressed, and only while the session is still open.
+                    if (generation == overlayOwner.playbackGeneration) {
+                        overlayOwner.onPlaybackSuppressed(generation);
+                    }
+                }
+                return unit;
+            }
+        }
+    }
+}

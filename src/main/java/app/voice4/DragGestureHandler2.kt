@@ -1,0 +1,21 @@
+package app.voice4
+
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import app.chat.DisposableEffectHandler
+import kotlin.jvm.internal.Ref
+
+internal class DragGestureHandler2(private val enabled: Boolean, private val mode: DisplayMode, private val state: MutableState<Any?>, private val dragOffset: MutableState<Any?>, private val onDrag: ValueCallback, private val anchorState: MutableFloatState, private val scroll: MutableState<BlobBlock?>, private val scrollState: MutableFloatState, private val density: DensityScope, private val threshold: Float) : PointerInputEventHandler {
+    override suspend fun PointerInputScope.invoke() {
+        // When disabled, no gesture handling is installed at all.
+        if (enabled) {
+            // A single IntRef is shared by all the handlers below, so they read and write the same
+            // counter.
+            val iRef = Ref.IntRef()
+            val iRef2 = iRef
+            n0.V_2.h(this, DisposableEffectHandler(mode, iRef2, state, dragOffset, 4), DockSnapAction(mode, onDrag, iRef, state, anchorState, scroll, scrollState), DockSnapAction(mode, onDrag, iRef2, state, scroll, scrollState, anchorState), DragGestureHandler(iRef2, density, threshold, dragOffset, scroll, scrollState, anchorState))
+        }
+    }
+}

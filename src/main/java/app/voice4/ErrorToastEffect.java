@@ -1,0 +1,49 @@
+package app.voice4;
+
+import concurrent.CoroutineScope;
+import coroutines.Continuation;
+import functions.Function2;
+import functions.ValueCallback2;
+import kotlin.Unit;
+import results.ResultKt;
+import suspending.SuspendLambda;
+
+/**
+ * Effect that shows a toast only when the display mode is ERROR_TOAST. The NONE and CARD modes do
+ * nothing here.
+ */
+public final class ErrorToastEffect extends SuspendLambda implements Function2 {
+    public final ErrorDisplayMode mode;
+    public final ValueCallback2 onToast;
+
+    public ErrorToastEffect(ErrorDisplayMode errorDisplayMode, ValueCallback2 valueCallback2, Continuation continuation) {
+        super(2, continuation);
+        this.mode = errorDisplayMode;
+        this.onToast = valueCallback2;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        // Each invocation builds a new instance through create and runs it straight away.
+        ErrorToastEffect effect = (ErrorToastEffect) create((Continuation) continuation, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        effect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new ErrorToastEffect(this.mode, this.onToast, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        if (this.mode == ErrorDisplayMode.ERROR_TOAST) {
+            // The toast text passed here is an empty string.
+            this.onToast.invoke("");
+        }
+        return Unit.INSTANCE;
+    }
+}

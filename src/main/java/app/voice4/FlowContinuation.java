@@ -1,0 +1,26 @@
+package app.voice4;
+
+import coroutines.Continuation;
+import suspending.ContinuationImpl;
+
+/**
+ * Holds the suspended state for handleRealtimeEvent, which resumes with a null event.
+ */
+public final class FlowContinuation extends ContinuationImpl {
+    public OverlayOwner pendingOwner;
+    public Object result;
+    public int label;
+    public final OverlayOwner owner;
+
+    public FlowContinuation(OverlayOwner overlayOwner, Continuation continuation) {
+        super(continuation);
+        this.owner = overlayOwner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return OverlayOwner.handleRealtimeEvent(this.owner, null, this);
+    }
+}

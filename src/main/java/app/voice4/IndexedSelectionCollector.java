@@ -1,0 +1,39 @@
+package app.voice4;
+
+import app.realtime.VoiceConfig;
+import collections.CollectionUtils;
+import coroutines.Continuation;
+import flow.Collector;
+import functions.ValueCallback2;
+import java.util.List;
+import kotlin.Unit;
+
+/**
+ * Turns an emitted index into a voice selection and reports it to onSelect.
+ */
+public final class IndexedSelectionCollector implements Collector {
+    public final List voices;
+    public final boolean enabled;
+    public final VoiceConfig current;
+    public final ValueCallback2 onSelect;
+
+    public IndexedSelectionCollector(List voices, boolean enabled, VoiceConfig current, ValueCallback2 onSelect) {
+        this.voices = voices;
+        this.enabled = enabled;
+        this.current = current;
+        this.onSelect = onSelect;
+    }
+
+    @Override
+    public final Object emit(Object value, Continuation continuation) {
+        // An index outside the list gives null instead of throwing, so the emit is ignored.
+        VoiceConfig voiceConfig = (VoiceConfig) CollectionUtils.getOrNull(((Number) value).intValue(), this.voices);
+        Unit unit = Unit.INSTANCE;
+        // A selection is reported only while enabled and only when it differs from the current
+        // voice. Picking the current voice again does nothing.
+        if (voiceConfig != null && this.enabled && voiceConfig != this.current) {
+            this.onSelect.invoke(voiceConfig);
+        }
+        return unit;
+    }
+}

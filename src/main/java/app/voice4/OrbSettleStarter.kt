@@ -1,0 +1,69 @@
+package app.voice4
+
+import app.camera.tasks.QbotSupport
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Starts a settle animation of the voice orb from one placement to another, replacing any settle
+ * still running.
+ */
+class OrbSettleStarter(
+    private val settings: RealtimeVoiceSurfaceMetrics,
+    private val scope: CoroutineScope,
+    private val settleJob: MutableState<Job?>,
+    private val motion: AnimatedFloat,
+    private val displayMode: VoiceOrbPlacement,
+    private val callbacks: ValueCallback2,
+    private val delayMs: Int,
+    private val centerState: MutableState<Float>,
+    private val scaleState: MutableState<Float>,
+    private val phaseState: MutableState<Float>,
+    private val pending: FloatState,
+    private val pendingFlow: FloatState,
+    private val progressState: MutableState<Float>,
+) : AnalyticsSink {
+    override fun invoke(
+        origin: VoiceOrbPlacement,
+        target: VoiceOrbPlacement,
+        offset: Float,
+        velocity: Float,
+    ) {
+        val duration = MathKt.settleDuration(origin, velocity)
+        // The animation starts from the center of the origin placement, with the drag offset and
+        // release velocity applied on top.
+        val baseCenter =
+            if (origin == VoiceOrbPlacement.DOCKED) settings.dockedOrbCenterY else settings.centeredOrbCenterY
+        val startParams =
+            QbotSupport.buildEasingParams(baseCenter, offset, velocity, duration, settings.dockedScale)
+        val transition =
+            RealtimeVoiceOrbSettleTransition(
+                start = startParams,
+                targetCenterYDp = if (target == VoiceOrbPlacement.DOCKED) settings.dockedOrbCenterY else settings.centeredOrbCenterY,
+                targetScale = if (target == VoiceOrbPlacement.DOCKED) settings.dockedScale else 1f,
+                targetDisplayMode = target,
+            )
+        // Cancel the previous settle first so two jobs never write the same center, scale and
+        // phase states at once.
+        settleJob.value?.cancel()
+        settleJob.value =
+            scope.launch(
+                block =
+                    SlideAnimationCoroutine(
+                        motion,
+                        transition,
+                        target,
+                        displayMode,
+                        callbacks,
+                        delayMs,
+                        centerState,
+                        scaleState,
+                        phaseState,
+                        pending,
+                        pendingFlow,
+                        progressState,
+                    ),
+            )
+    }
+}

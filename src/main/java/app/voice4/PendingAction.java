@@ -1,0 +1,10 @@
+package app.voice4;
+
+/**
+ * Actions that can be applied to a pending item.
+ */
+public enum PendingAction {
+    EDIT,
+    SEND,
+    CANCEL
+}

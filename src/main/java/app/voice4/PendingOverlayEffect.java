@@ -1,0 +1,48 @@
+package app.voice4;
+
+import app.diagnostics.AppLogger;
+import concurrent.CoroutineScope;
+import coroutines.Continuation;
+import functions.Function2;
+import functions.ValueCallback2;
+import kotlin.Unit;
+import results.ResultKt;
+import suspending.SuspendLambda;
+
+/**
+ * Effect that logs the pending-interaction overlay flag and then passes the same flag to onChange.
+ */
+public final class PendingOverlayEffect extends SuspendLambda implements Function2 {
+    public final boolean active;
+    public final ValueCallback2 onChange;
+
+    public PendingOverlayEffect(Continuation continuation, ValueCallback2 valueCallback2, boolean active) {
+        super(2, continuation);
+        this.active = active;
+        this.onChange = valueCallback2;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        // A new instance runs each time, carrying over the active flag and the callback.
+        PendingOverlayEffect effect = (PendingOverlayEffect) create((Continuation) continuation, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        effect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new PendingOverlayEffect(continuation, this.onChange, this.active);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        // The log line is written before the callback, so it appears even if the callback throws.
+        AppLogger.INSTANCE.infoVoice("realtime_voice_pending_interaction_overlay active=" + this.active);
+        this.onChange.invoke(Boolean.valueOf(this.active));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package app.voice4;
+
+import coroutines.Continuation;
+import suspending.ContinuationImpl;
+
+/**
+ * Holds the suspended state for pushMicLevel. It resumes with a null chunk because the state lives
+ * in the fields.
+ */
+public final class ProcessContinuation extends ContinuationImpl {
+    public OverlayOwner pendingOwner;
+    public Object result;
+    public int label;
+    public final OverlayOwner owner;
+
+    public ProcessContinuation(OverlayOwner overlayOwner, Continuation continuation) {
+        super(continuation);
+        this.owner = overlayOwner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return OverlayOwner.pushMicLevel(this.owner, null, this);
+    }
+}

@@ -1,0 +1,9 @@
+package app.voice4
+
+class ReadyPredicate {
+    suspend operator fun invoke(subject: VoiceConversationState): Boolean {
+        // Ready means the lifecycle is ApprovalCallback or has failed, so waiters also stop on an
+        // error.
+        return subject.lifecycle == ApprovalCallback || subject.lifecycle is FailedState
+    }
+}

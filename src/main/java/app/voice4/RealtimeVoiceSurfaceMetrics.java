@@ -1,0 +1,67 @@
+package app.voice4;
+
+import app.core2.HashCombiner;
+import app.startup2.TextUtils2;
+
+/**
+ * A value object for voice surface layout. Equality and hashing cover all six fields.
+ */
+public final class RealtimeVoiceSurfaceMetrics {
+    public final float surfaceHeight;
+    public final float contentTopInset;
+    public final float orbSize;
+    public final float dockedScale;
+    public final float centeredOrbCenterY;
+    public final float dockedOrbCenterY;
+
+    public RealtimeVoiceSurfaceMetrics(float surfaceHeight, float contentTopInset, float orbSize, float dockedScale, float centeredOrbCenterY, float dockedOrbCenterY) {
+        this.surfaceHeight = surfaceHeight;
+        this.contentTopInset = contentTopInset;
+        this.orbSize = orbSize;
+        this.dockedScale = dockedScale;
+        this.centeredOrbCenterY = centeredOrbCenterY;
+        this.dockedOrbCenterY = dockedOrbCenterY;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof RealtimeVoiceSurfaceMetrics) {
+            RealtimeVoiceSurfaceMetrics other = (RealtimeVoiceSurfaceMetrics) obj;
+            // dockedScale uses Float.compare, so NaN equals NaN and 0.0 differs from -0.0. The
+            // other five fields are compared with W1.f_2.b.
+            if (W1.f_2.b(this.surfaceHeight, other.surfaceHeight) && W1.f_2.b(this.contentTopInset, other.contentTopInset) && W1.f_2.b(this.orbSize, other.orbSize) && Float.compare(this.dockedScale, other.dockedScale) == 0 && W1.f_2.b(this.centeredOrbCenterY, other.centeredOrbCenterY) && W1.f_2.b(this.dockedOrbCenterY, other.dockedOrbCenterY)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // A 31-multiplier chain in field order. Keep it in step with equals if you add or remove
+        // fields.
+        int hash = Float.hashCode(this.surfaceHeight) * 31;
+        hash = androidx.lifecycle.d0_2.a(hash, this.contentTopInset, 31);
+        hash = androidx.lifecycle.d0_2.a(hash, this.orbSize, 31);
+        hash = androidx.lifecycle.d0_2.a(hash, this.dockedScale, 31);
+        hash = androidx.lifecycle.d0_2.a(hash, this.centeredOrbCenterY, 31);
+        // The last field is added without a further multiply.
+        return Float.hashCode(this.dockedOrbCenterY) + hash;
+    }
+
+    @Override
+    public final String toString() {
+        // Five fields are formatted by W1.f_2.c. dockedScale is appended as a plain float.
+        String surfaceHeightText = W1.f_2.c(this.surfaceHeight);
+        String contentTopInsetText = W1.f_2.c(this.contentTopInset);
+        String orbSizeText = W1.f_2.c(this.orbSize);
+        String centeredOrbCenterYText = W1.f_2.c(this.centeredOrbCenterY);
+        String dockedOrbCenterYText = W1.f_2.c(this.dockedOrbCenterY);
+        StringBuilder sb = TextUtils2.builderOf("RealtimeVoiceSurfaceMetrics(surfaceHeight=", surfaceHeightText, ", contentTopInset=", contentTopInsetText, ", orbSize=")
+                .append(orbSizeText).append(", dockedScale=").append(this.dockedScale).append(", centeredOrbCenterY=");
+        return HashCombiner.appendAll(sb, centeredOrbCenterYText, ", dockedOrbCenterY=", dockedOrbCenterYText, ")");
+    }
+}

@@ -1,0 +1,15 @@
+package app.voice4
+
+import app.voice3.MessageRole
+
+/**
+ * Transcript row; entries default to the current session and to not being scheduler results.
+ */
+data class RealtimeVoiceTranscriptEntry(
+    val id: String,
+    val role: MessageRole,
+    val content: TranscriptContent,
+    val isCurrentSession: Boolean = true,
+    val sourceClientTurnID: String? = null,
+    val isSchedulerResult: Boolean = false,
+)

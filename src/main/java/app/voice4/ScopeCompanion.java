@@ -1,0 +1,6 @@
+package app.voice4;
+
+/**
+ * Companion holder with no members.
+ */
+public final class ScopeCompanion {}

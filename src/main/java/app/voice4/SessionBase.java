@@ -1,0 +1,6 @@
+package app.voice4;
+
+/**
+ * Empty abstract base.
+ */
+public abstract class SessionBase {}

@@ -1,0 +1,122 @@
+package app.voice4
+
+import android.content.Context
+import android.os.Build
+import app.chat.ActionThunk
+import app.feedback.ApiService
+import app.feedback.HttpResponse
+import app.model.AvailableModel
+import app.model.EnvironmentType
+import app.model.RemoteEnvironment
+import app.startup2.AppComponent
+import app.voice3.RemoteVoiceConversationRepository
+import app.voice3.VoiceConversationBinding
+import plan.PlanFetcher
+import state.UpdateStateSink
+
+/**
+ * Fetches the voice catalog and resolves which environment's models a voice conversation may use.
+ */
+internal class VoiceCatalogService(
+    context: Context,
+    val session: UpdateStateSink,
+) {
+    val sdkVersion = Build.VERSION.SDK_INT
+    val appContext = context.applicationContext
+    val lazyVoiceApi =
+        lazy(ActionThunk(7, this))
+
+    suspend fun fetchVoices(marker: StateMarker): String {
+        val component = marker as AppComponent
+        // Trailing slashes are trimmed so the appended path never produces a double slash.
+        val baseUrl = component.endpointConfig.get().apiBaseUrl.trimEnd('/')
+        val endpoint = "$baseUrl/api/v1/remote/voice/voices"
+        // A missing credential becomes an empty token, which the blank check below rejects before
+        // any request is sent.
+        var token = component.authSession.getCurrentCredential()?.accessToken.orEmpty()
+        if (token.isBlank()) {
+            throw IllegalStateException("Missing authenticated Voice session")
+        }
+        var response = requestWithBearer(component, endpoint, token)
+        // A 401 triggers exactly one credential refresh and retry; a second 401 falls through to
+        // the status check and throws.
+        if (response.code == 401) {
+            token = component.authSession.refreshCredentialNow()
+            response = requestWithBearer(component, endpoint, token)
+        }
+        // Any non-2xx status, including a failed retry, is reported with its code; the raw body is
+        // returned only on success.
+        if (response.code !in 200..299) {
+            throw IllegalStateException("Voice catalog request failed status=${response.code}")
+        }
+        return response.body
+    }
+
+    suspend fun fetchVoiceModels(
+        marker: StateMarker,
+        conversationId: String,
+    ): List<AvailableModel> {
+        val component = marker as AppComponent
+        val repository =
+            RemoteVoiceConversationRepository(
+                session = PlanFetcher(16, marker),
+                apiService = DeviceInfoProvider(marker, 2),
+                moshi = component.clientProvider.get(),
+                authSession = SessionSuspendAction(marker, null, 4),
+            )
+        val binding = repository.getBinding(conversationId)
+        val catalog = component.environmentCatalog.get()
+        val cached = catalog.getEnvironments()
+        // The cached environment list is searched first so that no network page is fetched when a
+        // match is already known.
+        cached.firstOrNull { environment -> isModelAvailable(binding, environment) }
+            ?.let { return it.availableModels.orEmpty() }
+        // Fewer than 100 cached entries is taken to mean the list is complete, so a miss there is
+        // final and no paging is attempted.
+        if (cached.size < 100) {
+            throw IllegalStateException("Voice model environment unavailable")
+        }
+
+        // Paging resumes after the cached entries, for example at offset 100, then 150 after a
+        // 50-item page.
+        var offset = cached.size
+        while (true) {
+            val page = component.environmentRepository.get().fetchEnvironments(offset)
+            page.environments.firstOrNull { environment -> isModelAvailable(binding, environment) }
+                ?.let { return it.availableModels.orEmpty() }
+            // An empty page also ends the loop, so a server that keeps reporting more data cannot
+            // cause endless paging.
+            if (!page.hasMore || page.environments.isEmpty()) {
+                throw IllegalStateException("Voice model environment unavailable")
+            }
+            offset += page.environments.size
+        }
+    }
+
+    private suspend fun requestWithBearer(
+        marker: StateMarker,
+        path: String,
+        token: String,
+    ): HttpResponse {
+        val apiService = (marker as AppComponent).apiService.get() as ApiService
+        val builder = apiService
+        return builder.get(
+            path,
+            mapOf("Authorization" to "Bearer $token"),
+        )
+    }
+
+    private fun isModelAvailable(
+        binding: VoiceConversationBinding?,
+        environment: RemoteEnvironment,
+    ): Boolean {
+        val targetId = binding?.targetID
+        // With no bound target, any cloud environment qualifies; otherwise only an exact id match
+        // does.
+        return if (targetId.isNullOrBlank()) {
+            environment.type == EnvironmentType.CLOUD
+        } else {
+            environment.id == targetId
+        }
+    }
+}

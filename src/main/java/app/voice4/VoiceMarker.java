@@ -1,0 +1,7 @@
+package app.voice4;
+
+/**
+ * Declares no members.
+ */
+public interface VoiceMarker {
+}

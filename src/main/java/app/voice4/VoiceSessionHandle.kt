@@ -1,0 +1,16 @@
+package app.voice4
+
+import app.chat.SessionMarker
+import app.cytalio.PresentationHandle
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Ties a voice conversation to its host, session, store and coroutine scope.
+ */
+internal class VoiceSessionHandle(
+    val hostKey: SessionMarker,
+    val voiceConversationID: String,
+    val session: RealtimeVoiceSession?,
+    val sessionStore: PresentationHandle?,
+    val scope: CoroutineScope,
+)

@@ -1,0 +1,21 @@
+package app.voice5;
+
+import Ed.C0_2;
+import Ed.k0_2;
+
+import app.automation.FlagSetterAction;
+
+/**
+ * Keeps the consent flag, starting false, and exposes it read-only through enabled.
+ */
+public final class ConsentStateHolder {
+    public final FlagSetterAction repository;
+    public final C0_2 mutableEnabled;
+    public final k0_2 enabled;
+
+    public ConsentStateHolder(FlagSetterAction repository) {
+        this.repository = repository;
+        mutableEnabled = Ed.x_2.c(Boolean.FALSE);
+        enabled = new k0_2(mutableEnabled);
+    }
+}

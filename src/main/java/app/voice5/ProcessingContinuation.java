@@ -1,0 +1,26 @@
+package app.voice5;
+
+/**
+ * Resume point for runSession; current and total keep loop progress across suspensions.
+ */
+public final class ProcessingContinuation extends bc.c_2 {
+    public VoiceprintSession session;
+    public int current;
+    public int total;
+    public Object result;
+    public int label;
+    public final VoiceprintSession owner;
+
+    public ProcessingContinuation(VoiceprintSession owner, bc.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Marks resumption so runSession continues from the saved label instead of starting over.
+        this.label |= Integer.MIN_VALUE;
+        return VoiceprintSession.runSession(this.owner, this);
+    }
+}

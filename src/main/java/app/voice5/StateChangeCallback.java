@@ -1,0 +1,40 @@
+package app.voice5;
+
+/**
+ * Click handler for a settings entry.
+ */
+public final class StateChangeCallback implements jc.a_2 {
+    // 0 toggles the enabled flag, any other value emits the resolved entry action.
+    public final int variant;
+    public final jc.k_2 callback;
+    public final VoiceSettingsUiState state;
+
+    public StateChangeCallback(jc.k_2 callback, VoiceSettingsUiState state, int variant) {
+        this.variant = variant;
+        this.callback = callback;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                {
+                    // Sends the opposite of the enabled flag at click time, so the callback sees
+                    // the requested new value.
+                    Boolean toggled = !this.state.enabled;
+                    this.callback.invoke(toggled);
+                    break;
+                }
+            default:
+                {
+                    // The action is resolved from the status when clicked, not when the handler
+                    // was built.
+                    VoiceAction action = VoiceprintSettingsKt.resolveEntryAction(this.state.status);
+                    this.callback.invoke(action);
+                    break;
+                }
+        }
+        return Vb.r_2.a;
+    }
+}

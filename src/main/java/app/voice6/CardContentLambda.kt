@@ -1,0 +1,39 @@
+package app.voice6
+
+import app.automation.AutomationRunRow
+import app.automation.AutomationUiState
+import app.automation.RunRow
+import app.ui.ThemeLocals
+import K0.HorizontalDivider
+import jc.ApprovalSubmitFunction
+import jc.ValueCallback2
+import jc.ActionCallback
+import Vb.Function
+
+internal class CardContentLambda(
+  private val target: Any,
+  private val callback: Function<*>,
+  private val kind: Int,
+) : ApprovalSubmitFunction {
+  override fun render(scope: Any): Unit {
+    // Kind 0 renders the load-more button; every other kind renders automation runs.
+    when (kind) {
+      0-> {
+        val detail = target as VoiceHistoryDetailState
+        val onLoadMoreClick = callback as ActionCallback
+        // A non-null error is passed as a flag so the button can reflect a failed load.
+        renderLoadMoreButton(detail.isLoadingMore, detail.error != null, onLoadMoreClick)
+      }else -> {
+        val automation = target as AutomationUiState
+        val onRunClick = callback as ValueCallback2<RunRow, Unit>
+        automation.runs.forEachIndexed { index, run ->
+          // Separate consecutive runs with a divider
+          if (index > 0) {
+            HorizontalDivider(color = ThemeLocals.colors().divider)
+          }
+          AutomationRunRow(run, onRunClick)
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package app.voice6;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.auth3.LambdaDispatcher;
+import app.startup2.TextUtils2;
+import app.voice3.MessageKind;
+import app.voice4.TextEvent;
+import app.voice4.TranscriptEntry;
+
+public final class HistoryMapper {
+    /**
+     * Builds the display list from items and caps the result at 16 elements.
+     */
+    public static List toDisplayList(ArrayList items) {
+        return Wb.r_2.p1(16, yd.l_2.k0(yd.l_2.g0(yd.l_2.Z(Wb.r_2.D0(items),
+                ConnectionContinuation.TO_DISPLAY), new LambdaDispatcher(20))));
+    }
+
+    public static ArrayList toChatHistoryItems(ArrayList items) {
+        // Presized to the input size, since each item yields exactly one entry.
+        ArrayList prefix = new ArrayList<>(Wb.t_2.n0(items));
+        Iterator iterator = items.iterator();
+
+        while(iterator.hasNext()) {
+            Object element = iterator.next();
+            if (!(element instanceof HistoryDisplayItem)) {
+                // Any element that is not a HistoryDisplayItem aborts the whole conversion by
+                // throwing.
+                throw new Bd.u_2();
+            }
+
+            HistoryDisplayItem localMessage = (HistoryDisplayItem)element;
+            // Ids get a "history-" prefix, so message "42" becomes "history-42"; the final flag is
+            // true only for scheduler projections.
+            prefix.add(new TranscriptEntry(TextUtils2.concatPair("history-", localMessage.messageId), localMessage.role, new TextEvent(localMessage.text), false, localMessage.clientTurnId, localMessage.kind == MessageKind.ASSISTANT_SCHEDULER_PROJECTION));
+        }
+
+        return prefix;
+    }
+}

@@ -1,0 +1,25 @@
+package app.voice6;
+
+/**
+ * Frame for BenefitsRepository.loadFromDisk; value receives the result of the suspended step.
+ */
+public final class LoadFromDiskContinuation extends bc.c_2 {
+    public BenefitsRepository owner;
+    public Object value;
+    public int label;
+    public final BenefitsRepository repository;
+
+    @Override
+    public final Object n(Object value) {
+        this.value = value;
+        // sign bit marks a resumed call
+        this.label |= Integer.MIN_VALUE;
+        Object outcome = this.repository.loadFromDisk(this);
+        return outcome;
+    }
+
+    public LoadFromDiskContinuation(BenefitsRepository repository, bc.c_2 completion) {
+        this.repository = repository;
+        super(completion);
+    }
+}

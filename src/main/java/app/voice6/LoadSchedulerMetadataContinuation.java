@@ -1,0 +1,27 @@
+package app.voice6;
+
+/**
+ * Frame for BenefitsRepository.loadSchedulerMetadata saving the key string across suspension.
+ */
+public final class LoadSchedulerMetadataContinuation extends bc.c_2 {
+    public BenefitsRepository owner;
+    public String key;
+    public Object value;
+    public int label;
+    public final BenefitsRepository repository;
+
+    @Override
+    public final Object n(Object value) {
+        this.value = value;
+        // sign bit marks a resumed call
+        this.label |= Integer.MIN_VALUE;
+        // The null argument is used only on re-entry; the key is read back from this frame.
+        Object outcome = this.repository.loadSchedulerMetadata(null, this);
+        return outcome;
+    }
+
+    public LoadSchedulerMetadataContinuation(BenefitsRepository repository, bc.c_2 completion) {
+        this.repository = repository;
+        super(completion);
+    }
+}

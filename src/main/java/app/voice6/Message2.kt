@@ -1,0 +1,21 @@
+package app.voice6
+
+import app.model.SettingsEntry
+import app.voice3.MessageKind
+import app.voice3.MessageRole
+import java.time.Instant
+
+/**
+ * One timeline message; sequenceNumber orders messages and canonicalMessage is null when no
+ * settings entry backs it.
+ */
+data class Message2(
+    val id: String,
+    val role: MessageRole,
+    val kind: MessageKind,
+    val text: String,
+    val sequenceNumber: Long,
+    val createdAt: Instant,
+    val clientTurnID: String,
+    val canonicalMessage: SettingsEntry?,
+)

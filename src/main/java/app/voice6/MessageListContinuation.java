@@ -1,0 +1,30 @@
+package app.voice6;
+
+import java.util.List;
+
+/**
+ * Frame for BenefitsRepository.resumeCanonical holding the message list and current element across
+ * suspension.
+ */
+public final class MessageListContinuation extends bc.c_2 {
+    public BenefitsRepository owner;
+    public List messages;
+    public Object current;
+    public Object value;
+    public int label;
+    public final BenefitsRepository repository;
+
+    @Override
+    public final Object n(Object value) {
+        this.value = value;
+        // sign bit marks a resumed call
+        this.label |= Integer.MIN_VALUE;
+        // Both arguments are null on re-entry; the list and current item come from this frame.
+        return this.repository.resumeCanonical(null, null, this);
+    }
+
+    public MessageListContinuation(BenefitsRepository repository, bc.c_2 completion) {
+        this.repository = repository;
+        super(completion);
+    }
+}

@@ -1,0 +1,38 @@
+package app.voice6
+
+import app.chat.SessionController
+import app.cytalio.PresentationHandle
+import app.ui.unit.DpValue
+import app.voice4.RealtimeVoiceSession
+import app.voice4.VoiceDraft
+import app.voice4.VoiceHistoryScreens
+import app.voice4.VoicePendingCaption
+import jc.ApprovalsRenderFunction
+import jc.Function2
+import O0.ComposerKt
+import Wb.ArraysKt
+import Wb.CollectionUtils
+import Wb.EmptyList2
+
+internal class OverlayContent(
+  private val voiceState: SessionController?,
+  private val historyItems: PresentationHandle?,
+  private val viewModel: VoiceDraft,
+  private val onDismiss: Function2,
+) : ApprovalsRenderFunction {
+
+  override fun render(scope: Any, widthDp: Any, heightDp: Any) {
+    // Width and height arrive untyped and are unboxed as DpValue.
+    val width = (widthDp as DpValue).value
+    val height = (heightDp as DpValue).value
+    // Nothing renders without a voice session controller.
+    if (voiceState != null) {
+      val itemsState = historyItems?.let { (it.session as RealtimeVoiceSession).itemsFlow }
+      // With no history handle or a null collected list, the transcript starts from an empty list.
+      val currentList = itemsState?.let { ComposerKt.collectAsState(it).value as List<Any?>? } ?: EmptyList2
+      // A pending caption, when present, is appended after the history items as the final entry.
+      val items = CollectionUtils.plus(currentList, ArraysKt.listOfNotNull(viewModel.caption.value as VoicePendingCaption?))
+      VoiceHistoryScreens.renderTranscript(voiceState, items, width, height, onDismiss, null)
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package app.voice6;
+
+import app.voice4.VoiceCatalogService;
+
+/**
+ * Continuation frame that holds locals across suspension points of CredentialSnapshot.resume.
+ */
+public final class StateContinuation extends bc.c_2 {
+    public CredentialSnapshot stateSource;
+    public VoiceCatalogService stateMachine;
+    public Object result;
+    public int label;
+    public final CredentialSnapshot owner;
+
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // sign bit marks a resumed call
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.resume(this);
+    }
+
+    public StateContinuation(CredentialSnapshot owner, bc.c_2 completion) {
+        this.owner = owner;
+        super(completion);
+    }
+}

@@ -1,0 +1,52 @@
+package app.voice6
+
+import app.update.UpdateDialogs
+import app.voice4.ResumeSpec
+import app.voice4.TaskLaunchMode
+import app.voice4.VoiceCatalogService
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Builds a voice task for a scope; kind 0 makes a task without model lists, and any other kind
+ * carries models and a selection.
+ */
+internal class VoiceTaskFactory(
+    private val session: VoiceCatalogService,
+    private val context: BodyLambda,
+    private val voiceState: VoiceResumeHandler,
+    private val kind: Int,
+) : (CoroutineScope) -> Any? {
+    override fun invoke(voiceScope: CoroutineScope): Any? =
+        when (kind) {
+            // This branch passes no model preference and an empty model list, then attaches
+            // captionLedger from the presentation images.
+            0 -> UpdateDialogs.startVoiceTask(
+                id = session,
+                launchMode = TaskLaunchMode.NEW_TASK,
+                taskScope = voiceScope,
+                resume = ResumeSpec(
+                    historyTitle = context.conversationId,
+                    initialContext = context.contextMessages,
+                    accumulatedMessages = context.historyEntries,
+                    historyBinding = context.binding,
+                    historyTaskModelPreference = null,
+                    historyAvailableModels = emptyList(),
+                ),
+            ).also { it.captionLedger = voiceState.presentation.images }
+            else -> UpdateDialogs.startVoiceTask(
+                id = session,
+                launchMode = TaskLaunchMode.NEW_TASK,
+                taskScope = voiceScope,
+                resume = ResumeSpec(
+                    historyTitle = context.conversationId,
+                    initialContext = context.contextMessages,
+                    accumulatedMessages = context.historyEntries,
+                    historyBinding = context.binding,
+                    historyTaskModelPreference = voiceState.conversation?.activeSession?.voiceTaskModelPreference,
+                    historyAvailableModels = voiceState.conversation?.activeSession?.availableModels.orEmpty().ifEmpty { context.models },
+                ),
+                models = context.models,
+                selectedModelId = context.selectedModelId,
+            )
+        }
+}

@@ -1,0 +1,488 @@
+package com.alnevio.mobile
+
+import app.artifact.MobileAccessController
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.View
+import android.view.Window
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.core.content.ContextCompat
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.ViewCompat
+import androidx.lifecycle.lifecycleScope
+import app.auth3.AppEnvironmentState
+import app.auth3.AuthSessionManager
+import app.DebugSettingsProvider
+import app.auth3.GitHubAuthManager
+import app.auth3.LabelHolder
+import app.auth3.NavigationRouter
+import app.NotificationPermissionPhase
+import app.PendingLaunchDeepLinkStore
+import app.auth3.ShareIntentHandler
+import app.auth3.SsoLoginManager
+import attachments.AttachmentStore
+import audit.AuditEventSink
+import app.audit.AuditPolicyManager
+import app.audit.ScreenshotAuditMonitor
+import conversations.ConversationListHost
+import app.chat.DetailCache
+import app.chat.MergedTaskCache
+import dagger.hilt.android.AndroidEntryPoint
+import deeplink.extractDeepLink
+import app.session2.DeviceBinder
+import app.session2.EnvironmentCatalog
+import app.session2.PrivacyConsentGate
+import app.feedback2.FeedbackLaunchContext
+import feedback.RecordingPayload
+import app.feedback2.RecordingStateHolder2
+import gate.GatedContent
+import java.util.concurrent.atomic.AtomicBoolean
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import app.diagnostics.AppLocalization
+import app.diagnostics.AppLogger
+import app.diagnostics.DiagnosticLogger
+import app.diagnostics.LogCategory
+import logging.LogExporter
+import app.diagnostics.SettingsState
+import main.PendingShareWatcher
+import app.startup2.PermissionResultHandler
+import main.SettingsCoroutine
+import main.SettingsFallbackCoroutine
+import main.SplashMetrics
+import main.SplashWatchdog
+import main.StartupGate
+import messages.MessageListHost
+import app.model.AuthSession
+import navigation.RouteRegistry
+import app.navigation.Router
+import app.notification.NotificationDependencies
+import app.notification.NotificationState
+import app.notification.PendingEventQueue
+import app.notification.ServiceStarter
+import app.startup.AppScope
+import app.settings.ComposableCache
+import startup.NotificationPermissionGate
+import tasks.TaskSource
+import app.telemetry.EventTracker
+import app.telemetry.StartupTelemetryTracker
+import app.ui.HeroDefaults
+import app.ui.LifecycleEventHandler
+import app.ui.ThemeSetup
+import app.ui.WindowInsetsUtils
+import app.update.AppUpdateChecker
+import app.update.UpdateFatigueManager
+import updatecheck.UpdatePrompts
+
+@AndroidEntryPoint
+class MainActivity : AppCompatActivity() {
+    @Inject
+    lateinit var startupTelemetryTracker: StartupTelemetryTracker
+
+    @Inject
+    lateinit var diagnosticLogger: DiagnosticLogger
+
+    @Inject
+    lateinit var navRouter: Router
+
+    @Inject
+    lateinit var routeRegistry: RouteRegistry
+
+    @Inject
+    lateinit var taskSource: TaskSource
+
+    @Inject
+    lateinit var navigationRouter: NavigationRouter
+
+    @Inject
+    lateinit var pendingLaunchDeepLinkStore: PendingLaunchDeepLinkStore
+
+    @Inject
+    lateinit var pendingSystemShare: ShareIntentHandler
+
+    @Inject
+    lateinit var labelHolder: LabelHolder
+
+    @Inject
+    lateinit var conversationDetailViewModelHost: DetailCache
+
+    @Inject
+    lateinit var secondaryTaskSource: TaskSource
+
+    @Inject
+    lateinit var settingsNavHost: ComposableCache
+
+    @Inject
+    lateinit var conversationListHost: ConversationListHost
+
+    @Inject
+    lateinit var settingsState: SettingsState
+
+    @Inject
+    lateinit var appScope: AppScope
+
+    @Inject
+    lateinit var authSessionStore: AuthSessionManager
+
+    @Inject
+    lateinit var mobileAccessPolicyStore: MobileAccessController
+
+    @Inject
+    lateinit var ssoLoginFlow: SsoLoginManager
+
+    @Inject
+    lateinit var gitHubIntegrationFlow: GitHubAuthManager
+
+    @Inject
+    lateinit var appLocalization: AppLocalization
+
+    @Inject
+    lateinit var logExporter: LogExporter
+
+    @Inject
+    lateinit var updateManager: AppUpdateChecker
+
+    @Inject
+    lateinit var updateFatigueManager: UpdateFatigueManager
+
+    @Inject
+    lateinit var debugSettingsProvider: DebugSettingsProvider
+
+    @Inject
+    lateinit var serviceStarter: ServiceStarter
+
+    @Inject
+    lateinit var pendingEventQueue: PendingEventQueue
+
+    @Inject
+    lateinit var notificationDependencies: NotificationDependencies
+
+    @Inject
+    lateinit var notificationState: NotificationState
+
+    @Inject
+    lateinit var environmentCatalog: EnvironmentCatalog
+
+    @Inject
+    lateinit var privacyConsentGate: PrivacyConsentGate
+
+    @Inject
+    lateinit var auditInteractionMonitor: ScreenshotAuditMonitor
+
+    @Inject
+    lateinit var auditPolicyManager: AuditPolicyManager
+
+    @Inject
+    lateinit var auditEventSink: AuditEventSink
+
+    @Inject
+    lateinit var deviceBinder: DeviceBinder
+
+    @Inject
+    lateinit var mergedTaskCache: MergedTaskCache
+
+    @Inject
+    lateinit var attachmentStore: AttachmentStore
+
+    @Inject
+    lateinit var telemetry: EventTracker
+
+    var startupJob: Job? = null
+    var pendingShareUri: String? = null
+    var launchConsumed = false
+
+    private val feedbackRequestState = MutableStateFlow<FeedbackLaunchContext?>(null)
+    val feedbackRequest: StateFlow<FeedbackLaunchContext?> = feedbackRequestState.asStateFlow()
+    val splashDismissed = AtomicBoolean(false)
+    val notificationPermissionGate = NotificationPermissionGate(::needsNotificationPermission)
+    val notificationPermissionLauncher: ActivityResultLauncher<String> =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultHandler(this))
+    val shareHandled = AtomicBoolean(false)
+    val contentShown = AtomicBoolean(false)
+    val startupReported = AtomicBoolean(false)
+
+    /**
+     * POST_NOTIFICATIONS is a runtime permission only from API 33 up; below that the gate never
+     * asks.
+     */
+    private fun needsNotificationPermission(): Boolean =
+        Build.VERSION.SDK_INT >= 33 &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
+            PackageManager.PERMISSION_GRANTED
+
+    fun restartStartupJob() {
+        // The previous job is cancelled first so only one startup watcher runs at a time.
+        startupJob?.cancel(null)
+        // The watcher is keyed to the share URI pending at restart time; null means no share is
+        // pending.
+        val shareUri = pendingSystemShare.pendingRequest.value?.shareUri
+        startupJob = lifecycleScope.launch(block = PendingShareWatcher(shareUri, this, null))
+    }
+
+    @Composable
+    fun SplashBackdrop() {
+        AppEnvironmentState.current()
+        val isDark = ThemeSetup.isDarkTheme()
+        AppEnvironmentState.current()
+        // The logo is picked by theme; the zero check below guards against a missing resource.
+        val logoRes = if (isDark) 2131231053 else 2131231054
+        Box(modifier = Modifier.fillMaxSize().background(HeroDefaults.backgroundColor())) {
+            if (logoRes != 0) {
+                Image(
+                    painter = painterResource(logoRes),
+                    contentDescription = null,
+                    modifier =
+                        Modifier
+                            .align(Alignment.TopCenter)
+                            .padding(top = SplashMetrics.logoTopPadding)
+                            .size(HeroDefaults.logoSize),
+                    contentScale = ContentScale.Fit,
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun SessionGate(session: AuthSession, isReady: Boolean, content: @Composable () -> Unit) {
+        val updateState by updateManager.state.collectAsState()
+        val environment = AppEnvironmentState.environmentName()
+        val updateEnabled = updateManager.isEnabledFor(environment)
+        // Only a prompt marked blocking, and only in an environment where updates are enabled,
+        // blocks content; a null prompt never blocks.
+        val updateBlocking = updateEnabled && UpdatePrompts.promptFor(updateState)?.isBlocking == true
+        MessageListHost(
+            notificationPermissionGate.phase.value != NotificationPermissionPhase.Settled,
+            Triple(session.user.id, session.user.tenantId, environment),
+            !isReady || updateBlocking,
+            GatedContent(this, content, isReady, environment),
+        )
+    }
+
+    fun handleFeedbackIntent(intent: Intent?) {
+        if (intent?.action != "com.alnevio.mobile.action.OPEN_FEEDBACK") {
+            return
+        }
+        val recordingUri =
+            intent
+                .getStringExtra("com.alnevio.mobile.extra.FEEDBACK_RECORDING_URI")
+                ?.let { uriString -> runCatching { Uri.parse(uriString) }.getOrNull() }
+        val cachePath =
+            intent
+                .getStringExtra("com.alnevio.mobile.extra.FEEDBACK_RECORDING_CACHE_PATH")
+                ?.takeIf { it.isNotBlank() }
+        // The recording is published only with a parsed URI; a cache path alone is dropped.
+        if (recordingUri != null) {
+            RecordingStateHolder2.publish(RecordingPayload(outputUri = recordingUri, cachePath = cachePath))
+        }
+        val source =
+            intent.getStringExtra("com.alnevio.mobile.extra.FEEDBACK_SOURCE")
+                ?.takeIf { it.isNotBlank() } ?: "settings"
+        val sessionId =
+            intent.getStringExtra("com.alnevio.mobile.extra.FEEDBACK_SESSION_ID")
+                ?.takeIf { it.isNotBlank() }
+        // Each feedback intent replaces any earlier request in the StateFlow, so collectors see
+        // only the latest.
+        feedbackRequestState.value = FeedbackLaunchContext(source = source, sessionId = sessionId)
+        diagnosticLogger.log(LogCategory.APP, "feedback_open_request_received source={} has_session={} has_recording={} has_recording_cache_path={}", source, sessionId != null, recordingUri != null, cachePath != null)
+    }
+
+    fun handleDeepLink(uri: Uri?) {
+        if (uri == null) {
+            AppLogger.delegate.log("Alnevio.Auth", "handleDeepLink: intent.data is null, skipping", null)
+            return
+        }
+        AppLogger.logAuth("handleDeepLink: received URI scheme=" + uri.scheme + " host=" + uri.host)
+        // The tracked URL drops query and fragment, so callback tokens and other parameters never
+        // reach telemetry.
+        telemetry.track("deeplink_opened", mapOf("deeplink_url" to uri.buildUpon().clearQuery().fragment(null).build().toString(), "source" to (uri.host ?: "unknown")))
+        // SSO callback is checked first
+        if (uri.scheme == "alnevio-mobile" && uri.host == "sso" && uri.path == "/callback") {
+            AppLogger.logAuth("handleDeepLink: URI matches SSO callback, forwarding to ssoLoginFlow")
+            ssoLoginFlow.handleCallback(uri)
+            return
+        }
+        // GitHub OAuth callback
+        if (uri.scheme == "alnevio-mobile" && uri.host == "github" && uri.path == "/callback") {
+            val github = gitHubIntegrationFlow
+            AppLogger.delegate.log("Alnevio.Auth", "GitHubIntegration: Deep link received", null)
+            // GitHub callbacks are published to callbackUri instead of being handled here; the
+            // flow watching that value does the work.
+            github.callbackUri.value = uri
+            return
+        }
+        val handlerResult = navRouter.route(uri)
+        // A rejected URI is only logged; nothing else follows.
+        if (!handlerResult.isAccepted()) {
+            AppLogger.logAuth("handleDeepLink: URI rejected by router code=" + handlerResult.code)
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val decorView = findViewById<View>(Window.ID_ANDROID_CONTENT)
+        // Insets are requested again after a configuration change so the edge-to-edge padding fits
+        // the new bars and orientation.
+        ViewCompat.requestApplyInsets(decorView)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        AppEnvironmentState.current()
+        // The splash screen must be installed before super.onCreate, and the early-finish path
+        // below returns before the keep condition is set, so that path never holds the splash.
+        val splashScreen = installSplashScreen()
+        super.onCreate(savedInstanceState)
+        // The saved permission phase is restored before any content is set, so a recreated
+        // activity resumes the permission flow rather than restarting it.
+        notificationPermissionGate.restore(savedInstanceState?.getString("startup_notification_permission_phase"))
+        enableEdgeToEdge()
+        WindowInsetsUtils.applySystemBarInsets(findViewById<View>(Window.ID_ANDROID_CONTENT))
+        val isLauncherLaunch =
+            Intent.ACTION_MAIN == intent?.action &&
+                intent?.hasCategory(Intent.CATEGORY_LAUNCHER) == true &&
+                intent?.data == null
+        val isDomesticForward =
+            intent?.getBooleanExtra("com.alnevio.mobile.extra.DOMESTIC_LAUNCHER_FORWARD", false) == true
+        // For a forwarded launcher intent, isTaskRoot describes the forwarding task, so the root
+        // flag travels as an extra; a missing extra defaults to root, which never triggers the
+        // finish.
+        val isNonRootTask = if (isDomesticForward) {
+            intent?.getBooleanExtra("com.alnevio.mobile.extra.DOMESTIC_LAUNCHER_TASK_ROOT", true) == false
+        } else {
+            !isTaskRoot
+        }
+        // A launcher intent that lands on a task this activity does not root finishes at once so
+        // the existing stack resumes instead of a second copy starting over it.
+        if (isLauncherLaunch && isNonRootTask) {
+            AppLogger.delegate.log("Alnevio.Auth", "MainActivity.onCreate: non-root launcher re-entry → finish, resume existing login stack domestic_forward=$isDomesticForward", null)
+            super.finish()
+            return
+        }
+        splashScreen.setKeepOnScreenCondition(PermissionResultHandler(this))
+        // The watchdog is posted 4000 ms out, as a backstop for the splash keep-on-screen
+        // condition set above.
+        window.decorView.postDelayed(SplashWatchdog(this), 4000L)
+
+        debugSettingsProvider
+        settingsNavHost.onNavigate = SettingsCoroutine(this, null)
+        settingsNavHost.onFallback = SettingsFallbackCoroutine(this, null)
+        val launchType = if (savedInstanceState == null) "cold" else "warm"
+        telemetry.track("app_launched", mapOf("launch_type" to launchType))
+
+        handleFeedbackIntent(intent)
+        // On a cold start the intent is offered to the share handler; on a warm start the intent
+        // was handled already, so only the URI is read back from the handler's state for onDestroy
+        // cleanup.
+        if (savedInstanceState == null) {
+            if (pendingSystemShare.handleIntent(intent)) {
+                pendingShareUri = pendingSystemShare.pendingRequest.value?.shareUri
+            }
+        } else {
+            // Restore pendingShareUri from the StateFlow on warm start so cleanup works correctly.
+            pendingShareUri = pendingSystemShare.pendingRequest.value?.shareUri
+        }
+
+        val data = intent?.data
+        // SSO and GitHub callbacks are handled at once on launch; any other link is stashed in the
+        // pending store and routed later, and a null link clears the stash.
+        if (data != null && ((data.scheme == "alnevio-mobile" && data.host == "sso" && data.path == "/callback") || (data.scheme == "alnevio-mobile" && data.host == "github" && data.path == "/callback"))) {
+            AppEnvironmentState.current()
+            val pendingDeepLink = extractDeepLink(intent)
+            handleDeepLink(pendingDeepLink)
+        } else {
+            AppEnvironmentState.current()
+            val pendingDeepLink = extractDeepLink(intent)
+            if (pendingDeepLink != null) {
+                AppLogger.delegate.log("Alnevio.Auth", "pending_deeplink stashed scheme=" + pendingDeepLink.scheme + " host=" + pendingDeepLink.host, null)
+            }
+            pendingLaunchDeepLinkStore.setPendingDeepLink(pendingDeepLink?.toString())
+        }
+
+        lifecycle.addObserver(LifecycleEventHandler(this))
+        val gateStartMs = SystemClock.elapsedRealtime()
+        setContent(content = StartupGate(this, gateStartMs))
+    }
+
+    override fun onDestroy() {
+        auditInteractionMonitor.detach(this)
+        // Pending share cleanup runs only when the activity is really finishing, the launch was
+        // never consumed and no session exists; a configuration-change destroy or a logged-in user
+        // leaves the share request in place.
+        if (isFinishing && !launchConsumed && authSessionStore.currentSession() == null) {
+            pendingShareUri?.let { shareUri -> pendingSystemShare.cancel(shareUri, "receiver_closed") }
+        }
+        super.onDestroy()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // setIntent makes later reads of intent see this one rather than the launching intent.
+        setIntent(intent)
+        AppLogger.delegate.log("Alnevio.Auth", "onNewIntent called with scheme=" + intent.data?.scheme + " host=" + intent.data?.host, null)
+        handleFeedbackIntent(intent)
+        // A new share cancels the running startup job and resets launchConsumed and shareHandled,
+        // so the new share URI goes through the startup path again and is cleaned up if abandoned.
+        if (pendingSystemShare.handleIntent(intent)) {
+            startupJob?.cancel(null)
+            pendingShareUri = pendingSystemShare.pendingRequest.value?.shareUri
+            launchConsumed = false
+            shareHandled.set(false)
+        }
+        AppEnvironmentState.current()
+        // Unlike onCreate, every deep link from a new intent is handled at once, not only the auth
+        // callbacks.
+        handleDeepLink(extractDeepLink(intent))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("startup_notification_permission_phase", notificationPermissionGate.phase.value.name)
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        if (::conversationDetailViewModelHost.isInitialized) {
+            val factory = conversationDetailViewModelHost
+            // Only the known trim levels and anything above 80 evict inactive detail view models
+            if (level != 10 && level != 15 && level != 40 && level != 60 && level != 80 && level <= 80) {
+                val size = factory.viewModels.size
+                AppLogger.delegate.log("Alnevio.App", "detail_vm_trim_ignored level=$level live=$size", null)
+                return
+            }
+            // Eviction runs under the factory lock so the snapshot of keys and the removals see
+            // one consistent map; the key list is copied first so evict can change the map while
+            // the loop runs.
+            synchronized(factory.lock) {
+                val keysToRemove = factory.viewModels.keys
+                    .filterTo(ArrayList()) { key -> key != factory.activeKey }
+                keysToRemove.forEach { key -> factory.evict("trim_level_$level", key) }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.alnevio.mobile.data.repositories
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Snake_case conversion via explicit @Json renames (no global naming policy).
+ */
+@JsonClass(generateAdapter = true)
+data class FeedbackSessionResponse(
+    @Json(name = "cma_session_id") val cmaSessionId: String? = null,
+)

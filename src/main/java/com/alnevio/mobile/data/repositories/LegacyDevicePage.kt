@@ -1,0 +1,12 @@
+package com.alnevio.mobile.data.repositories
+
+import B9.Json
+import B9.JsonClass
+
+// 分页响应：`{ data, has_more, next_cursor }`（snake_case）。
+@JsonClass(generateAdapter = true)
+data class LegacyDevicePage(
+    val data: List<LegacyDeviceDTO>,
+    @Json(name = "has_more") val hasMore: Boolean = false,
+    @Json(name = "next_cursor") val nextCursor: String? = null
+)

@@ -1,0 +1,14 @@
+package com.alnevio.mobile.data.repositories
+
+import B9.Json
+import B9.JsonClass
+
+/**
+ * ownerUserId defaults to an empty string when absent; deviceId and tokenId are required.
+ */
+@JsonClass(generateAdapter = true)
+data class LiveActivityTokenBinding(
+    @Json(name = "owner_user_id") val ownerUserId: String = "",
+    @Json(name = "device_id") val deviceId: String,
+    @Json(name = "token_id") val tokenId: String
+)

@@ -1,0 +1,94 @@
+package com.alnevio.mobile.data.repositories
+
+import B9.JsonAdapter
+import B9.JsonReader
+import B9.JsonWriter
+import B9.Moshi
+import C0.Options
+import C9.Util
+import app.startup2.TextUtils2
+
+class RemoteFileReceiptJsonAdapter(
+    moshi: Moshi,
+) : JsonAdapter<RemoteFileReceipt>() {
+    private val options: Options =
+        Options.N("version", "prepare_id", "attachment_id", "local_path")
+
+    private val versionAdapter: JsonAdapter<Int> =
+        moshi.b(Integer.TYPE, emptySet(), "version")
+
+    private val prepareIDAdapter: JsonAdapter<String> =
+        moshi.b(String::class.java, emptySet(), "prepareID")
+
+    private val attachmentIDAdapter: JsonAdapter<String?> =
+        moshi.b(String::class.java, emptySet(), "attachmentID")
+
+    override fun toString(): String =
+        "GeneratedJsonAdapter(RemoteFileReceipt)"
+
+    /**
+     * No mask is kept: no parameter has a default, so absent optional fields are just passed as
+     * null.
+     */
+    override fun fromJson(reader: JsonReader): RemoteFileReceipt {
+        var version: Int? = null
+        var prepareID: String? = null
+        var attachmentID: String? = null
+        var localPath: String? = null
+
+        reader.b()
+        while (reader.p()) {
+            when (reader.m0(options)) {
+                -1 -> {
+                    reader.o0()
+                    reader.p0()
+                }
+                0 -> {
+                    version = versionAdapter.fromJson(reader) ?: throw Util.l("version", "version", reader)
+                }
+                1 -> {
+                    // An explicit null for prepare_id is rejected at once; a missing key is
+                    // rejected after the object ends.
+                    prepareID = prepareIDAdapter.fromJson(reader) ?: throw Util.l("prepareID", "prepare_id", reader)
+                }
+                2 -> {
+                    attachmentID = attachmentIDAdapter.fromJson(reader)
+                }
+                3 -> {
+                    // localPath shares the nullable String adapter used for attachment_id.
+                    localPath = attachmentIDAdapter.fromJson(reader)
+                }
+            }
+        }
+        reader.l()
+
+        // Missing version or prepare_id throws here, after the whole object has been consumed.
+        return RemoteFileReceipt(
+            version = version ?: throw Util.g("version", "version", reader),
+            prepareID = prepareID ?: throw Util.g("prepareID", "prepare_id", reader),
+            attachmentID = attachmentID,
+            localPath = localPath,
+        )
+    }
+
+    override fun toJson(
+        writer: JsonWriter,
+        value: RemoteFileReceipt?,
+    ) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+
+        writer.b()
+        writer.t("version")
+        // Writes version's value and then the prepare_id name, so the next line writes only the
+        // value.
+        TextUtils2.writeIntField(value.version, versionAdapter, writer, "prepare_id")
+        prepareIDAdapter.toJson(writer, value.prepareID)
+        writer.t("attachment_id")
+        attachmentIDAdapter.toJson(writer, value.attachmentID)
+        writer.t("local_path")
+        attachmentIDAdapter.toJson(writer, value.localPath)
+        writer.n()
+    }
+}

@@ -1,0 +1,190 @@
+package com.alnevio.mobile.data.repositories
+
+import B9.JsonAdapter
+import B9.JsonReader
+import B9.JsonWriter
+import B9.Moshi
+import B9.Types
+import C0.Options
+import C9.Util
+import java.lang.reflect.Constructor
+
+class RemoteFileResponseJsonAdapter(
+    moshi: Moshi,
+) : JsonAdapter<RemoteFileResponse>() {
+    @Volatile
+    private var cachedConstructor: Constructor<RemoteFileResponse>? = null
+
+    private val options: Options =
+        Options.N(
+            "file_id", "upload_url", "upload_headers", "status", "filename",
+            "mime_type", "size_bytes", "expires_at", "preparation",
+        )
+
+    private val fileIDAdapter: JsonAdapter<String> =
+        moshi.b(String::class.java, emptySet(), "fileID")
+
+    /**
+     * One nullable String adapter is shared by upload_url, status, filename, mime_type and
+     * expires_at.
+     */
+    private val stringAdapter: JsonAdapter<String?> =
+        moshi.b(String::class.java, emptySet(), "uploadURL")
+
+    private val uploadHeadersAdapter: JsonAdapter<Map<String, String>?> =
+        moshi.b(
+            Types.f(Map::class.java, String::class.java, String::class.java),
+            emptySet(),
+            "uploadHeaders",
+        )
+
+    /**
+     * The boxed Long type keeps null allowed for size_bytes.
+     */
+    private val sizeBytesAdapter: JsonAdapter<Long?> =
+        moshi.b(Long::class.javaObjectType, emptySet(), "sizeBytes")
+
+    private val preparationAdapter: JsonAdapter<RemoteFileReceipt?> =
+        moshi.b(RemoteFileReceipt::class.java, emptySet(), "preparation")
+
+    override fun toString(): String =
+        "GeneratedJsonAdapter(RemoteFileResponse)"
+
+    override fun fromJson(reader: JsonReader): RemoteFileResponse {
+        // Bits 1-8 track the defaulted parameters; bit 0 (fileID) is never cleared because fileID
+        // has no default.
+        var constructorInvokeMask = -1
+        var fileID: String? = null
+        var uploadURL: String? = null
+        var uploadHeaders: Map<String, String>? = null
+        var status: String? = null
+        var filename: String? = null
+        var mimeType: String? = null
+        var sizeBytes: Long? = null
+        var expiresAt: String? = null
+        var preparation: RemoteFileReceipt? = null
+
+        reader.b()
+        while (reader.p()) {
+            when (reader.m0(options)) {
+                -1 -> {
+                    reader.o0()
+                    reader.p0()
+                }
+                0 -> {
+                    // An explicit null for file_id fails here; an absent file_id fails when the
+                    // object is built.
+                    fileID = fileIDAdapter.fromJson(reader) ?: throw Util.l("fileID", "file_id", reader)
+                }
+                1 -> {
+                    uploadURL = stringAdapter.fromJson(reader)
+                    constructorInvokeMask = constructorInvokeMask and (0xFFFFFFFF.toInt() xor (1 shl 1))
+                }
+                2 -> {
+                    uploadHeaders = uploadHeadersAdapter.fromJson(reader)
+                    constructorInvokeMask = constructorInvokeMask and (0xFFFFFFFF.toInt() xor (1 shl 2))
+                }
+                3 -> {
+                    status = stringAdapter.fromJson(reader)
+                    constructorInvokeMask = constructorInvokeMask and (0xFFFFFFFF.toInt() xor (1 shl 3))
+                }
+                4 -> {
+                    filename = stringAdapter.fromJson(reader)
+                    constructorInvokeMask = constructorInvokeMask and (0xFFFFFFFF.toInt() xor (1 shl 4))
+                }
+                5 -> {
+                    mimeType = stringAdapter.fromJson(reader)
+                    constructorInvokeMask = constructorInvokeMask and (0xFFFFFFFF.toInt() xor (1 shl 5))
+                }
+                6 -> {
+                    sizeBytes = sizeBytesAdapter.fromJson(reader)
+                    constructorInvokeMask = constructorInvokeMask and (0xFFFFFFFF.toInt() xor (1 shl 6))
+                }
+                7 -> {
+                    expiresAt = stringAdapter.fromJson(reader)
+                    constructorInvokeMask = constructorInvokeMask and (0xFFFFFFFF.toInt() xor (1 shl 7))
+                }
+                8 -> {
+                    preparation = preparationAdapter.fromJson(reader)
+                    constructorInvokeMask = constructorInvokeMask and (0xFFFFFFFF.toInt() xor (1 shl 8))
+                }
+            }
+        }
+        reader.l()
+
+        // 0xFFFFFE01 means bits 1-8 are all clear: every optional key was present, so no defaults
+        // are needed. Example: with only file_id and status read, just bit 3 is cleared, the mask
+        // is 0xFFFFFFF7, and the defaults constructor runs.
+        if (constructorInvokeMask == 0xFFFFFE01.toInt()) {
+            return RemoteFileResponse(
+                fileID = fileID ?: throw Util.g("fileID", "file_id", reader),
+                uploadURL = uploadURL,
+                uploadHeaders = uploadHeaders,
+                status = status,
+                filename = filename,
+                mimeType = mimeType,
+                sizeBytes = sizeBytes,
+                expiresAt = expiresAt,
+                preparation = preparation,
+            )
+        }
+        // Looked up once by reflection and reused; parameter types must match the data class order
+        // exactly.
+        val constructor = cachedConstructor ?: run {
+            val types =
+                arrayOf<Class<*>>(
+                    String::class.java, String::class.java, Map::class.java, String::class.java,
+                    String::class.java, String::class.java, Long::class.javaObjectType, String::class.java,
+                    RemoteFileReceipt::class.java, Integer.TYPE, Util.c,
+                )
+            RemoteFileResponse::class.java
+                .getDeclaredConstructor(*types)
+                .also { cachedConstructor = it }
+        }
+
+        // fileID is checked here as well because this path skips the direct constructor call.
+        return constructor.newInstance(
+            fileID ?: throw Util.g("fileID", "file_id", reader),
+            uploadURL,
+            uploadHeaders,
+            status,
+            filename,
+            mimeType,
+            sizeBytes,
+            expiresAt,
+            preparation,
+            constructorInvokeMask,
+            /* DefaultConstructorMarker */ null,
+        )
+    }
+
+    override fun toJson(
+        writer: JsonWriter,
+        value: RemoteFileResponse?,
+    ) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+
+        writer.b()
+        writer.t("file_id")
+        fileIDAdapter.toJson(writer, value.fileID)
+        writer.t("upload_url")
+        stringAdapter.toJson(writer, value.uploadURL)
+        writer.t("upload_headers")
+        uploadHeadersAdapter.toJson(writer, value.uploadHeaders)
+        writer.t("status")
+        stringAdapter.toJson(writer, value.status)
+        writer.t("filename")
+        stringAdapter.toJson(writer, value.filename)
+        writer.t("mime_type")
+        stringAdapter.toJson(writer, value.mimeType)
+        writer.t("size_bytes")
+        sizeBytesAdapter.toJson(writer, value.sizeBytes)
+        writer.t("expires_at")
+        stringAdapter.toJson(writer, value.expiresAt)
+        writer.t("preparation")
+        preparationAdapter.toJson(writer, value.preparation)
+        writer.n()
+    }
+}

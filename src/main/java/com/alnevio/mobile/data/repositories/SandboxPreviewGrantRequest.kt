@@ -1,0 +1,14 @@
+package com.alnevio.mobile.data.repositories
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Both fields are required, and no defaults are declared.
+ */
+@JsonClass(generateAdapter = true)
+data class SandboxPreviewGrantRequest(
+    @Json(name = "session_id")
+    val sessionId: String,
+    val port: Int,
+)

@@ -1,0 +1,11 @@
+package com.alnevio.mobile.data.repositories
+
+import B9.JsonClass
+
+/**
+ * Request body with one required flag; both true and false are sent explicitly.
+ */
+@JsonClass(generateAdapter = true)
+data class SetSessionPinnedRequest(
+    val pinned: Boolean,
+)

@@ -1,0 +1,13 @@
+package com.alnevio.mobile.features.credits
+
+import moshi.JsonClass
+
+/**
+ * The campaignId and status fields are required. The reward is optional and defaults to null.
+ */
+@JsonClass(generateAdapter = true)
+data class CreditClaimResult(
+    val campaignId: String,
+    val status: String,
+    val reward: CampaignReward? = null,
+)

@@ -1,0 +1,18 @@
+package com.alnevio.mobile.features.qbot
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class QbotSchedule(
+    val id: String,
+    val name: String,
+    val description: String? = null,
+    val status: String,
+    @Json(name = "updated_at")
+    val updatedAt: String? = null,
+    @Json(name = "trigger_policy")
+    val triggerPolicy: QbotTriggerPolicy? = null,
+    @Json(name = "item_id")
+    val itemId: String? = null,
+)

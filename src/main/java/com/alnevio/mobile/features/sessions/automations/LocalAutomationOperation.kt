@@ -1,0 +1,33 @@
+package com.alnevio.mobile.features.sessions.automations
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * A locally recorded automation request and its progress. The JSON keys match the property names
+ * exactly.
+ */
+@JsonClass(generateAdapter = true)
+data class LocalAutomationOperation(
+    val requestId: String,
+    val environmentId: String,
+    val taskId: String?,
+    val action: String,
+    val requestBody: String,
+    val createdAt: Long,
+    val firstExpiresAt: String? = null,
+    val phase: AutomationOperationPhase = AutomationOperationPhase.SENDING,
+    val errorCode: String? = null,
+    val resultingTaskId: String? = null,
+    val resultingRevision: Long? = null,
+    val attempt: Int = 1,
+    val replica: Map<String, Any>? = null,
+    val replicaConfirmed: Boolean = false,
+    val reconcileReadCount: Int = 0,
+) {
+    /**
+     * SUCCEEDED and FAILED are terminal. SENDING and WAITING are pending. Any other phase is
+     * neither.
+     */
+    val isTerminal: Boolean get() = phase == AutomationOperationPhase.SUCCEEDED || phase == AutomationOperationPhase.FAILED
+    val isPending: Boolean get() = phase == AutomationOperationPhase.SENDING || phase == AutomationOperationPhase.WAITING
+}

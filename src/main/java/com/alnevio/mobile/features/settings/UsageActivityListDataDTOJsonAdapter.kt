@@ -1,0 +1,82 @@
+package com.alnevio.mobile.features.settings
+
+import C0.O_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import java.lang.reflect.Constructor
+
+/**
+ * @JsonClass(generateAdapter = true) generated class for handling [UsageActivityListDataDTO] JSON conversions.
+ */
+internal class UsageActivityListDataDTOJsonAdapter(moshi: Moshi) : JsonAdapter<UsageActivityListDataDTO>() {
+    /**
+     * Index 0 is activities and index 1 is queryAt. The when branches and mask bits depend on this
+     * order.
+     */
+    private val options: O_2 = O_2.N("activities", "queryAt")
+
+    /**
+     * A list adapter is built for UsageActivityDTO. Each element is decoded by that element's own
+     * adapter, so its missing-key rules apply per item.
+     */
+    private val activitiesAdapter: JsonAdapter<List<UsageActivityDTO>?> = moshi.adapter(Types.newParameterizedType(List::class.java, UsageActivityDTO::class.java), emptySet(), "activities")
+
+    private val queryAtAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType, emptySet(), "queryAt")
+
+    @Volatile
+    private var constructorCache: Constructor<UsageActivityListDataDTO>? = null
+
+    override fun fromJson(reader: JsonReader): UsageActivityListDataDTO {
+        reader.b()
+        var activities: List<UsageActivityDTO>? = null
+        var queryAt: Double? = null
+        // Bit 0 tracks activities and bit 1 tracks queryAt. A set bit at the end means that key
+        // was absent and the default is used.
+        var mask0 = -1
+        while (reader.p()) {
+            when (reader.m0(options)) {
+                0 -> {
+                    activities = activitiesAdapter.fromJson(reader)
+                    mask0 = mask0 and -2
+                }
+                1 -> {
+                    queryAt = queryAtAdapter.fromJson(reader)
+                    mask0 = mask0 and -3
+                }
+                -1 -> {
+                    reader.o0()
+                    reader.p0()
+                }
+            }
+        }
+        reader.l()
+        // -4 is -1 with bits 0 and 1 cleared, meaning both keys were present. Any other value goes
+        // through the default-argument constructor so absent fields get their declared defaults.
+        return if (mask0 == -4) UsageActivityListDataDTO(activities, queryAt) else {
+            val localConstructor = constructorCache ?:
+                UsageActivityListDataDTO::class.java.getDeclaredConstructor(java.util.List::class.java,
+                    java.lang.Double::class.java, Integer.TYPE, C9.f_2.c)
+                    .also { constructorCache = it }
+            // The mask is passed unchanged. For example, with only queryAt present, mask0 is -3
+            // and bit 0 stays set, so activities takes its default.
+            localConstructor.newInstance(activities, queryAt, mask0, null)
+        }
+    }
+
+    override fun toJson(writer: JsonWriter, value: UsageActivityListDataDTO?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.b()
+        writer.t("activities")
+        activitiesAdapter.toJson(writer, value.activities)
+        writer.t("queryAt")
+        queryAtAdapter.toJson(writer, value.queryAt)
+        writer.n()
+    }
+
+    override fun toString(): String = buildString(46) { append("GeneratedJsonAdapter(UsageActivityListDataDTO)") }
+}

@@ -1,0 +1,1379 @@
+package network.protocol
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import androidx.activity.compose.BackHandler
+import androidx.collection.mutableScatterMapOf
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.core.updateTransition
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.liveRegion
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.util.fastForEach
+import androidx.core.provider.FontRequest
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import androidx.hilt.navigation.compose.hiltViewModel
+import artifacts.ArtifactItem
+import artifacts.ArtifactListActions
+import artifacts.ArtifactPage
+import artifacts.ArtifactSource
+import artifacts.LocalEmbeddedArtifact
+import artifacts.LocalShareToken
+import artifacts.LocalThumbnailLoader
+import audit.ArtifactAudit
+import audit.TrackArtifactAudit
+import com.alnevio.mobile.R
+import com.alnevio.mobile.features.credits.CreditCampaign
+import com.taobao.android.tcrash.config.TCrashEnv
+import crash.CrashPreferences
+import crash.CrashStorage
+import crash.ProcessCrashStorage
+import credits.CampaignSheetState
+import credits.InvitationCodeForm
+import app.benefits.InvitationViewModel
+import data.ArtifactApi
+import data.ArtifactRepository
+import di.ArtifactDependencies
+import download.ArtifactDownloader
+import kotlinx.coroutines.launch
+import logging.LogLevel
+import logging.Logger
+import mappers.campaignTitle
+import mappers.toArtifactItem
+import model.ArtifactUiModel
+import model.ModelOption
+import model.ScopeKeys
+import model.ShareMode
+import okhttp3.HttpUrl
+import org.json.JSONObject
+import overlay.LocalOverlayHost
+import overlay.LocalOverlayScope
+import overlay.LocalOverlaysEnabled
+import app.navigation.OverlayEntry
+import overlay.OverlayHostState
+import overlay.OverlayScope
+import overlay.OverlayType
+import q4.f_2
+import qbot.ArtifactsViewModel
+import qbot.TrackScreenEvent
+import qbot.rememberScreenTracker
+import qbotui.ArtifactDetailContent
+import qbotui.ArtifactDetailController
+import qbotui.ArtifactListContent
+import qbotui.ErrorBanner
+import qbotui.toUiModel
+import session.AppSession
+import tasks.JsonFields
+import tasks.PendingRunState
+import tasks.ScheduledTask
+import tasks.TaskRun
+import theme.AppDialog
+import theme.AppDialogStyle
+import theme.LocalImmersiveChrome
+import theme.LocalShareMode
+import theme.LocalSurfaceStyle
+import theme.SurfaceStyle
+import theme.accentColor
+import theme.cardColor
+import theme.dialogContainerColor
+import theme.linkColor
+import theme.onAccentColor
+import theme.primaryTextColor
+import theme.secondaryTextColor
+import util.DebugLog
+import util.ErrorReporter
+import util.FileUtils
+import util.NumberUtils
+import version.SemanticVersion
+import java.io.File
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.time.Instant
+import java.util.Locale
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Future
+import java.util.regex.Pattern
+
+/**
+ * Apart from the two page-view ids, this object keeps no fields.
+ */
+object Preconditions {
+    @JvmField
+    var currentPageViewId: Long = 0
+
+    @JvmField
+    var previousPageViewId: Long = 0
+
+    /**
+     * Compares thread identity, so this is true only on the main looper's own thread.
+     */
+    fun isMainThread(): Boolean = Looper.getMainLooper().thread === Thread.currentThread()
+
+    fun isFeatureEnabled(featureId: String?, statuses: List<ModelOption>, defaultEnabled: Boolean): Boolean =
+        when {
+            // A null or blank id is always false.
+            featureId == null || featureId.isBlank() -> false
+            else -> {
+                val status = statuses.firstOrNull { it.id == featureId }
+                // With no matching status, defaultEnabled decides.
+                status?.available?.not() == true || (status == null && defaultEnabled)
+            }
+        }
+
+    /**
+     * Returns false instead of throwing when the chooser cannot be started.
+     */
+    fun startSystemShare(
+        context: Context,
+        primaryIntent: Intent,
+        secondaryIntent: Intent?,
+    ): Boolean =
+        try {
+            val chooser = Intent.createChooser(primaryIntent, null)
+            if (secondaryIntent != null) {
+                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(secondaryIntent))
+            }
+            // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK;
+            // without it, startActivity throws.
+            if (context !is Activity) {
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(chooser)
+            // The logged kind is inferred only from whether a second intent was given.
+            Logger.log(
+                LogLevel.INFO,
+                "Alnevio.State",
+                "system_share result=opened kind=${if (secondaryIntent == null) "file" else "url"}",
+                null,
+            )
+            true
+        } catch (throwable: Exception) {
+            // Only the exception class name is logged, not its message.
+            Logger.log(
+                LogLevel.INFO,
+                "Alnevio.State",
+                "system_share result=failed error_type=${throwable::class.java.simpleName}",
+                null,
+            )
+            false
+        }
+
+    fun parseVersionTriple(
+        input: String?,
+    ): SemanticVersion? {
+        val version = input ?: return null
+        if (version.isBlank()) return null
+        // All three numeric parts are required, so "1.2" returns null. Anything after a hyphen
+        // becomes the suffix: "1.2.3-beta" gives (1, 2, 3, "beta"), and "1.2.3" gives an empty
+        // suffix.
+        val matcher = Pattern.compile("(\\d+)(?:\\.(\\d+))(?:\\.(\\d+))(?:-(.+))?").matcher(version)
+        if (!matcher.matches()) return null
+        // A part too large for Int throws NumberFormatException instead of returning null.
+        return SemanticVersion(
+            (matcher.group(1) ?: return null).toInt(),
+            (matcher.group(2) ?: return null).toInt(),
+            (matcher.group(3) ?: return null).toInt(),
+            matcher.group(4) ?: "",
+        )
+    }
+
+    /**
+     * The comparison is case-sensitive: only exactly "GET" and "HEAD" return false, so "get"
+     * returns true.
+     */
+    fun requiresRequestBody(method: String): Boolean =
+        method != "GET" && method != "HEAD"
+
+    /**
+     * Null input returns null without touching the ids.
+     */
+    fun addPageViewIds(data: MutableMap<String, String>?): MutableMap<String, String>? {
+        data ?: return null
+        // Writing both ids and shifting them happen under one lock, so concurrent calls through
+        // this method cannot interleave.
+        synchronized(Preconditions::class.java) {
+            data["utpvid"] = "" + currentPageViewId
+            data["utpvid-b"] = "" + previousPageViewId
+            // With current 7 and previous 5, the map gets utpvid=7 and utpvid-b=5, and previous
+            // becomes 7. A second call before current changes writes 7 and 7.
+            previousPageViewId = currentPageViewId
+        }
+        return data
+    }
+
+    /**
+     * Returns a new map without the task's entry once a matching run shows up. The input map is
+     * never modified.
+     */
+    fun filterRunsForTask(
+        activeRuns: Map<String, PendingRunState>,
+        task: ScheduledTask,
+        runs: List<TaskRun>,
+    ): Map<String, PendingRunState> {
+        // The map comes back unchanged unless the task has a pending entry that is still awaiting,
+        // the task is enabled, and at least one run is given.
+        val state = activeRuns[task.id()] ?: return activeRuns
+        if (!task.isEnabled() || !state.awaiting || runs.isEmpty()) {
+            return activeRuns
+        }
+        // The first run that is still running, or that was created no earlier than 5 seconds
+        // before the pending start, clears the task's entry. With startedAt 100_000, a run created
+        // at 96_000 clears it and one created at 94_000 is skipped.
+        for (run in runs) {
+            if (run.status() != "running") {
+                // A created_at that is missing or fails to parse becomes Long.MIN_VALUE, so such a
+                // finished run is always skipped.
+                val createdAt =
+                    runCatching { Instant.parse(JsonFields.string("created_at", run.json)) }
+                        .getOrNull()
+                // Finished runs older than the pending start do not count.
+                if ((createdAt?.toEpochMilli() ?: Long.MIN_VALUE) < state.startedAt - 5_000) {
+                    continue
+                }
+            }
+            return activeRuns - task.id()
+        }
+        return activeRuns
+    }
+
+    /**
+     * Runs synchronously on the main thread. From any other thread it only queues the runnable and
+     * returns.
+     */
+    fun runOnMainThread(runnable: Runnable) {
+        when (isMainThread()) {
+            true -> runnable.run()
+            // Handler.post returns false when the main looper is quitting, which surfaces here as
+            // IllegalStateException.
+            false -> checkState(
+                "Unable to post to main thread",
+                Handler(Looper.getMainLooper()).post(runnable),
+            )
+        }
+    }
+
+    fun setViewTagData(view: View, value: f_2?) {
+        view.setTag(R.id.is_viewtag_private, value)
+    }
+
+    fun shareHttpsLink(context: Context, rawUrl: String, title: String): Boolean {
+        val uri = Uri.parse(rawUrl)
+        // Uri.parse does not throw on bad input, so every check happens here. The scheme match is
+        // case-sensitive, so "HTTPS" is rejected.
+        if (uri.scheme != "https") return false
+        val host = uri.host
+        if (host.isNullOrBlank() || uri.userInfo != null) return false
+        val mainIntent =
+            Intent(Intent.ACTION_SEND).apply {
+                type = "text/plain"
+                putExtra(Intent.EXTRA_TEXT, rawUrl)
+                putExtra(Intent.EXTRA_TITLE, title)
+            }
+        // Offered in the chooser alongside the text share, so the link can also be opened
+        // directly.
+        val secondaryIntent = Intent(Intent.ACTION_VIEW, uri)
+        return startSystemShare(context, mainIntent, secondaryIntent)
+    }
+
+    /**
+     * Returns relativeUrl percent-encoded as a single path segment; for example, "a b/c" becomes
+     * "a%20b%2Fc".
+     */
+    fun buildSandboxUrl(relativeUrl: String): String {
+        // Blank, "." and ".." are rejected with IllegalArgumentException, because HttpUrl treats
+        // dot segments as navigation rather than as a name.
+        require(!(relativeUrl.isBlank() || relativeUrl == "." || relativeUrl == ".."))
+        val builder = HttpUrl.Builder()
+        builder.scheme("https")
+        // Only the path segment is returned, so the host never appears in the result.
+        builder.host("vm.invalid")
+        builder.addPathSegment(relativeUrl)
+        return builder.build().encodedPathSegments.last()
+    }
+
+    /**
+     * Returns 64 lowercase hex characters. Whitespace and all trailing slashes are stripped first,
+     * so "a/b//" and " a/b" give the same key.
+     */
+    @Throws(NoSuchAlgorithmException::class)
+    fun computeSha256Key(input: String): String {
+        AppSession.ensureInitialized()
+        val digest = MessageDigest.getInstance("SHA-256")
+        // Masking with 0xFF keeps negative bytes positive, and padStart keeps two digits. Byte -1
+        // becomes "ff" and byte 10 becomes "0a".
+        return digest.digest(
+            ScopeKeys.key(input.trim().trimEnd('/'), "global").toByteArray(Charsets.UTF_8),
+        ).joinToString("") { b -> (b.toInt() and 0xFF).toString(16).padStart(2, '0') }
+    }
+
+    /**
+     * Whitespace-only titles count as blank; otherwise the same instance is returned.
+     */
+    fun withDefaultName(base: ArtifactItem, fallback: String): ArtifactItem =
+        if (base.title.isBlank()) {
+            base.copy(title = fallback)
+        } else {
+            base
+        }
+
+    @Composable
+    fun ColumnScope.CreditCampaignSheet(state: CampaignSheetState, onClaim: () -> Unit) {
+        val language = LocalConfiguration.current.locales[0].language
+        val untitled = stringResource(2131886902)
+        val expiring = state.expiringCampaigns
+        val campaigns = state.campaigns
+        val separator = stringResource(2131886899)
+        // Remembered, so the title lambda is rebuilt only when the language or fallback title
+        // changes.
+        val expiringTitle = remember(language, untitled) {
+            { campaign: CreditCampaign -> campaignTitle(campaign, language, untitled) }
+        }
+        val expiringNames = expiring.joinToString(separator = separator, transform = expiringTitle)
+        val intro = stringResource(2131886897)
+        // With no expiring campaigns the note is empty, and the description is the intro alone.
+        val expiringNote = if (state.expiringCampaigns.isEmpty()) "" else stringResource(2131886898, expiringNames)
+        val description = intro + expiringNote
+        val accent = accentColor()
+        val primaryText = primaryTextColor()
+        // The weight with fill = false lets this column shrink and scroll. Weighted children are
+        // measured last, so the claim button column below keeps its space.
+        Column(
+            modifier = Modifier
+                .weight(1f, fill = false)
+                .fillMaxWidth()
+                .verticalScroll(rememberScrollState())
+                .padding(horizontal = 16.dp)
+                .testTag("credits.campaignSheet"),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Image(
+                painter = painterResource(2131230829),
+                contentDescription = null,
+                modifier = Modifier.fillMaxWidth().aspectRatio(2.4689655f),
+            )
+            Column(
+                modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Text(stringResource(2131886900), color = primaryText, fontSize = 15.sp, lineHeight = 20.sp)
+                var totalCredits = 0L
+                for (campaign in campaigns) {
+                    // Summed as Long so large credit values cannot overflow Int. Every campaign
+                    // must carry a benefit, or this throws NullPointerException.
+                    totalCredits += campaign.benefit!!.credits.toLong()
+                }
+                Text(
+                    stringResource(2131886903, totalCredits),
+                    color = accent,
+                    fontSize = 28.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    lineHeight = 32.sp,
+                )
+                Text(
+                    description,
+                    color = secondaryTextColor(),
+                    fontSize = 13.sp,
+                    textAlign = TextAlign.Center,
+                    lineHeight = 20.sp,
+                )
+            }
+            Column(
+                modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+                horizontalAlignment = Alignment.Start,
+            ) {
+                for (campaign in campaigns) {
+                    val title = campaignTitle(campaign, language, untitled)
+                    BoxWithConstraints(
+                        Modifier
+                            .fillMaxWidth()
+                            .background(cardColor(), RoundedCornerShape(12.dp))
+                            .padding(horizontal = 16.dp, vertical = 12.dp),
+                    ) {
+                        Text(title, color = primaryText, fontSize = 14.sp)
+                    }
+                }
+            }
+            if (state.hasError) {
+                Text(
+                    stringResource(2131886895),
+                    color = MaterialTheme.colorScheme.error,
+                    fontSize = 13.sp,
+                    lineHeight = 20.sp,
+                )
+            }
+        }
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 24.dp),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Button(
+                onClick = onClaim,
+                modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp).testTag("credits.claimButton"),
+                enabled = !state.isClaiming,
+                shape = RoundedCornerShape(12.dp),
+                colors = ButtonDefaults.buttonColors(containerColor = accent, contentColor = onAccentColor()),
+            ) {
+                // While claiming, the button is disabled and shows a spinner in its content color
+                // instead of the label.
+                if (state.isClaiming) {
+                    CircularProgressIndicator(
+                        modifier = Modifier.size(18.dp),
+                        color = LocalContentColor.current,
+                        strokeWidth = 2.dp,
+                    )
+                } else {
+                    Text(stringResource(2131886896), fontSize = 15.sp)
+                }
+            }
+        }
+    }
+
+    /**
+     * Fades between the states of an existing Transition. Every state that is still animating
+     * stays composed until the transition settles.
+     */
+    @Composable
+    fun <T> TransitionCrossfade(
+        transition: Transition<T>,
+        modifier: Modifier,
+        animationSpec: FiniteAnimationSpec<Float>,
+        contentKey: (T) -> Any? = { it },
+        content: @Composable (T) -> Unit,
+    ) {
+        // States still on screen, oldest first. It starts with the current state and grows while a
+        // transition is in progress.
+        val currentlyVisible = remember { mutableStateListOf<T>().apply { add(transition.currentState) } }
+        // Cached content lambdas, rebuilt only when the target state has none.
+        val contentMap = remember { mutableScatterMapOf<T, @Composable () -> Unit>() }
+        if (transition.currentState == transition.targetState) {
+            // Once settled, drop every state except the target.
+            if (currentlyVisible.size != 1 || currentlyVisible[0] != transition.targetState) {
+                currentlyVisible.removeAll { it != transition.targetState }
+                contentMap.clear()
+            }
+        }
+        // Whenever the target has no cached lambda, every lambda is rebuilt from the updated list,
+        // so all of them close over the same transition.
+        if (!contentMap.contains(transition.targetState)) {
+            val targetIndex = currentlyVisible.indexOfFirst { it == transition.targetState }
+            // A target equal to a state that is still fading out reuses that slot instead of being
+            // appended, so it keeps its position in the stack.
+            if (targetIndex == -1) {
+                currentlyVisible.add(transition.targetState)
+            } else {
+                currentlyVisible[targetIndex] = transition.targetState
+            }
+            contentMap.clear()
+            // Alpha is applied inside a graphicsLayer block, so its frame-by-frame changes update
+            // the layer without recomposing content.
+            currentlyVisible.fastForEach { stateForContent ->
+                contentMap[stateForContent] = {
+                    val alpha by transition.animateFloat(transitionSpec = { animationSpec }) {
+                        // Each child is opaque only while it is the transition's state. The
+                        // outgoing child fades to 0 while the incoming one fades to 1.
+                        if (it == stateForContent) 1f else 0f
+                    }
+                    Box(Modifier.graphicsLayer { this.alpha = alpha }) {
+                        content(stateForContent)
+                    }
+                }
+            }
+        }
+        // Children are drawn in list order, so the newest target sits on top. The key keeps each
+        // child's own state as others are added or removed.
+        Box(modifier) {
+            currentlyVisible.fastForEach { stateForContent ->
+                key(contentKey(stateForContent)) {
+                    contentMap[stateForContent]?.invoke()
+                }
+            }
+        }
+    }
+
+    /**
+     * Boolean-only shortcut that drives TransitionCrossfade from updateTransition, with the state
+     * itself as the content key.
+     */
+    @Composable
+    fun Crossfade(
+        targetState: Boolean,
+        modifier: Modifier = Modifier,
+        animationSpec: FiniteAnimationSpec<Float>,
+        label: String = "Crossfade",
+        content: @Composable (Boolean) -> Unit,
+    ) {
+        val transition = updateTransition(targetState, label)
+        TransitionCrossfade(transition, modifier, animationSpec, content = content)
+    }
+
+    /**
+     * Provides the host and scope to content, and draws the overlay layer above it when overlays
+     * are enabled.
+     */
+    @Composable
+    fun OverlayHost(scope: OverlayScope, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+        val parent = LocalOverlayHost.current
+        val overlaysEnabled = LocalOverlaysEnabled.current
+        // Nested hosts reuse the outer host state.
+        val host = remember(parent) { parent as? OverlayHostState ?: OverlayHostState() }
+        CompositionLocalProvider(
+            LocalOverlayHost provides host,
+            LocalOverlayScope provides scope,
+        ) {
+            // The layer follows content in the Box, so it is drawn on top.
+            Box(modifier) {
+                content()
+                if (overlaysEnabled) {
+                    OverlayLayer(scope)
+                }
+            }
+        }
+    }
+
+    /**
+     * Draws the scope's top overlay, any sheets still animating and, in the global scope only, the
+     * first toast. It renders nothing when no OverlayHostState is provided.
+     */
+    @Composable
+    fun OverlayLayer(scope: OverlayScope, modifier: Modifier = Modifier) {
+        val host = LocalOverlayHost.current as? OverlayHostState ?: return
+        val manager = host.manager
+        // The host knows about this scope only while this layer is in composition.
+        DisposableEffect(scope) {
+            host.attach(scope)
+            onDispose { host.detach(scope) }
+        }
+        val toast =
+            if (scope == OverlayScope.Global) {
+                // Toasts are recognised by the "__toast__" tag prefix and are shown only in the
+                // global scope.
+                manager.entries.firstOrNull { it.tag.startsWith("__toast__") }
+            } else {
+                null
+            }
+        if (toast != null) {
+            // Keyed by toast id, so expiry starts once per toast and restarts for a different one.
+            LaunchedEffect(toast.id) {
+                manager.expire(toast)
+            }
+        }
+        val top = manager.topFor(scope)
+        Box(modifier.fillMaxSize()) {
+            val sheet = if (top != null && top.type == OverlayType.Sheet) top else null
+            // Sheets stay in this list after they stop being on top, so their exit animation can
+            // run. This list is separate from the manager's entries.
+            val sheets = remember { mutableStateListOf<OverlayEntry>() }
+            // A new sheet replaces any earlier one with the same tag. A sheet already in the list
+            // is not added twice.
+            if (sheet != null && sheets.none { it.id == sheet.id }) {
+                sheets.removeAll { it.tag == sheet.tag }
+                sheets.add(sheet)
+            }
+            // Back is intercepted while anything is shown or still animating out. The top entry,
+            // which may be null, is passed to the host.
+            if (top != null || sheets.isNotEmpty()) {
+                BackHandler(enabled = true) { host.onBack(top) }
+            }
+            for (entry in sheets) {
+                key(entry.id) {
+                    // The manager entry is released when the sheet leaves this list, not when it
+                    // stops being on top.
+                    DisposableEffect(entry.id) {
+                        onDispose { manager.release(entry) }
+                    }
+                    // Only the sheet currently on top is visible. Every other entry here is
+                    // animating out.
+                    val visible = sheet != null && sheet.id == entry.id
+                    val scrimState = remember { MutableTransitionState(false) }
+                    scrimState.targetState = visible
+                    val sheetState = remember { MutableTransitionState(false) }
+                    sheetState.targetState = visible
+                    // Forget the sheet once its exit animation has finished.
+                    if (!sheetState.targetState && !sheetState.currentState) {
+                        LaunchedEffect(Unit) { sheets.remove(entry) }
+                    }
+                    // Swallows taps, so content underneath cannot be touched while a sheet is in
+                    // the list, including during its exit.
+                    Box(Modifier.fillMaxSize().pointerInput(Unit) { detectTapGestures { } })
+                    AnimatedVisibility(
+                        visibleState = scrimState,
+                        enter = fadeIn(tween(120)),
+                        exit = fadeOut(tween(100)),
+                    ) {
+                        Box(
+                            Modifier
+                                .fillMaxSize()
+                                .background(Color.Black.copy(alpha = 0.08f))
+                                .clickable(interactionSource = null, indication = null) {
+                                    // Ignored during the exit animation, so a tap on a fading
+                                    // scrim cannot dismiss the sheet twice.
+                                    if (visible) host.dismiss(entry)
+                                },
+                        )
+                    }
+                    // Slides by the sheet's full height, entering from and leaving through the
+                    // bottom edge.
+                    AnimatedVisibility(
+                        visibleState = sheetState,
+                        enter = slideInVertically(tween(240)) { it },
+                        exit = slideOutVertically(tween(220)) { it },
+                    ) {
+                        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
+                            entry.content()
+                        }
+                    }
+                }
+            }
+            // Non-sheet overlays have no exit animation; they disappear as soon as they stop being
+            // on top.
+            if (top != null && top.type != OverlayType.Sheet) {
+                DisposableEffect(top.id) {
+                    onDispose { manager.release(top) }
+                }
+                var layerModifier = Modifier.fillMaxSize().then(
+                    if (top.dimBackground) Modifier.background(Color.Black.copy(alpha = 0.08f), RectangleShape) else Modifier,
+                )
+                // Without dismissOnOutsideClick the layer still blocks taps but never dismisses.
+                if (top.dismissOnOutsideClick) {
+                    val interactionSource = remember(top.id) { MutableInteractionSource() }
+                    layerModifier = layerModifier.clickable(interactionSource = interactionSource, indication = null) {
+                        host.dismiss(top)
+                    }
+                }
+                Box(layerModifier.pointerInput(Unit) { detectTapGestures { } })
+                top.content()
+            }
+            // Drawn last, so the toast stays above sheets and other overlays.
+            toast?.content?.invoke()
+        }
+    }
+
+    @Composable
+    fun ToastMessage(msg: String) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .navigationBarsPadding()
+                .padding(horizontal = 24.dp)
+                .padding(bottom = 96.dp),
+            contentAlignment = Alignment.BottomCenter,
+        ) {
+            Box(
+                Modifier
+                    .widthIn(max = 400.dp)
+                    .background(Color.Black.copy(alpha = 0.82f), RoundedCornerShape(8.dp))
+                    .padding(horizontal = 16.dp, vertical = 10.dp),
+            ) {
+                // A polite live region lets accessibility services announce the message without
+                // interrupting.
+                Text(
+                    msg,
+                    modifier = Modifier.semantics { liveRegion = LiveRegionMode.Polite },
+                    color = Color.White,
+                    fontSize = 14.sp,
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun ArtifactDetailRoute(
+        deps: ArtifactDependencies,
+        viewModel: ArtifactsViewModel,
+        index: Int,
+        shareId: String?,
+        onBack: () -> Unit,
+    ) {
+        val isFile = viewModel.isFile
+        val sourceKey =
+            if (shareId != null) {
+                (if (isFile) "file" else "ref") + ":" + shareId + ":" + viewModel.artifactRef
+            } else {
+                null
+            }
+        val defaultTitle = stringResource(2131887662)
+        val ref = viewModel.artifactRef
+        // A change of index or source key drops all state below, including the detail's controller
+        // and session.
+        key(index, sourceKey) {
+            val source = remember(viewModel, index, sourceKey, defaultTitle) {
+                ArtifactSource(
+                    { viewModel.loadContent(index, ref) },
+                    { viewModel.shareLink(index, ref, sourceKey) },
+                    { viewModel.resolveTitle(index, ref, defaultTitle) },
+                    sourceKey,
+                    viewModel.canEdit,
+                    { name, content -> viewModel.saveContent(ref, index, name, content) },
+                    { name, content -> viewModel.renameArtifact(ref, index, name, content) },
+                )
+            }
+            val thumbnailRef = viewModel.artifactRef
+            val thumbnail =
+                if (thumbnailRef != null) viewModel.details?.thumbnails?.get(thumbnailRef) else null
+            // Wraps an already known thumbnail in a suspend loader, or is null when there is none.
+            val thumbnailLoader = remember(thumbnail, index) {
+                if (thumbnail != null) suspend { thumbnail } else null
+            }
+            // Only shared views get the embedded, immersive surface and the thumbnail loader. In
+            // both branches a file gets the default title when its own is blank.
+            if (!viewModel.isShared() && viewModel.shareToken == null) {
+                ArtifactDetail(
+                    deps,
+                    if (isFile) withDefaultName(viewModel.currentItem(), defaultTitle) else viewModel.currentItem(),
+                    source,
+                    onBack,
+                )
+            } else {
+                CompositionLocalProvider(
+                    LocalEmbeddedArtifact provides true,
+                    LocalThumbnailLoader provides thumbnailLoader,
+                    LocalSurfaceStyle provides SurfaceStyle.Immersive,
+                    LocalImmersiveChrome provides true,
+                ) {
+                    ArtifactDetail(
+                        deps,
+                        if (isFile) withDefaultName(viewModel.currentItem(), defaultTitle) else viewModel.currentItem(),
+                        source,
+                        onBack,
+                    )
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun ArtifactDetail(deps: ArtifactDependencies, item: ArtifactItem, source: ArtifactSource, back: () -> Unit) {
+        Box(Modifier.fillMaxSize().testTag("qbot.artifact.detail")) {
+            // deps.repository and deps.api must be the concrete ArtifactRepository and
+            // ArtifactApi. Any other type throws ClassCastException here and when the controller
+            // is built.
+            val repository = deps.repository as ArtifactRepository
+            val ref = item.ref
+            val context = LocalContext.current
+            val coroutineScope = rememberCoroutineScope()
+            val copiedMessage = stringResource(2131886174)
+            // Each artifact ref gets a new session. The controller depends on it and is rebuilt
+            // with it.
+            val session = remember(ref) { repository.newSession() }
+            val controller = remember(ref, session, source.shareKey) {
+                ArtifactDetailController(item, source, session, deps.api as ArtifactApi)
+            }
+            // Seeded from the first item passed for this ref. Later items with the same ref do not
+            // replace it.
+            val currentItem = remember(ref) { mutableStateOf(item) }
+            val downloader = remember(repository) { ArtifactDownloader(repository) { it } }
+            val shareMode = LocalShareMode.current
+            val shareToken = LocalShareToken.current
+            // Each controller is closed when it is replaced or when the screen leaves composition.
+            DisposableEffect(controller) {
+                onDispose { controller.close() }
+            }
+            val uiModel = toUiModel(currentItem.value)
+            val authorize = remember(controller) { controller::authorize }
+            val openSession = remember(session) { { session.open() } }
+            // Download and share read currentItem when invoked, not when the lambda was built.
+            val onDownload = remember(controller, currentItem, downloader, shareToken) {
+                val action: suspend (Uri) -> Unit = { destination ->
+                    controller.download(destination, downloader, shareToken, currentItem.value)
+                }
+                action
+            }
+            val onShare = remember(controller, currentItem, downloader, shareToken) {
+                val action: suspend (String) -> Unit = { format ->
+                    controller.share(format, downloader, shareToken, currentItem.value)
+                }
+                action
+            }
+            val onSave = remember(controller, source) {
+                val action: suspend (String, String) -> Unit = { name, content ->
+                    controller.save(source, name, content)
+                }
+                action
+            }
+            // Copying runs in the composition's scope, so it is cancelled if the screen leaves
+            // before it finishes.
+            val onCopy = remember(coroutineScope, controller, context, copiedMessage) {
+                { label: String, text: String ->
+                    coroutineScope.launch { controller.copyToClipboard(context, label, text, copiedMessage) }
+                }
+            }
+            ArtifactDetailContent(
+                uiModel,
+                back,
+                shareMode,
+                openSession,
+                onDownload,
+                onShare,
+                onSave,
+                null,
+                onCopy,
+                authorize,
+                source.saveContent,
+                source.renameArtifact,
+            )
+        }
+    }
+
+    @Composable
+    fun ArtifactPagerRoute(
+        deps: ArtifactDependencies,
+        viewModel: ArtifactsViewModel,
+        index: Int,
+        shareId: String?,
+        onBack: () -> Unit,
+    ) {
+        var items = viewModel.items
+        // With an empty list, the pager shows the single current item.
+        if (items.isEmpty()) {
+            items = listOf(viewModel.currentItem())
+        }
+        // Pages are rebuilt only when index, view model or share id change. A new items list alone
+        // keeps the old pages.
+        val pages = remember(index, viewModel, shareId) {
+            val pages = ArrayList<ArtifactPage>(items.size)
+            for (item in items) {
+                // Uses the same key format as the single detail route, with each page's own ref.
+                val sourceKey =
+                    if (shareId != null) {
+                        (if (viewModel.isFile) "file" else "ref") + ":" + shareId + ":" + item.ref
+                    } else {
+                        null
+                    }
+                val source = ArtifactSource(
+                    { viewModel.loadContent(index, item) },
+                    { viewModel.shareLink(index, sourceKey) },
+                    { viewModel.resolveTitle(index, item) },
+                    sourceKey,
+                    viewModel.canEdit,
+                    { name, content -> viewModel.saveContent(index, item, name, content) },
+                    { name, content -> viewModel.renameArtifact(index, item, name, content) },
+                )
+                val thumbnail = viewModel.details?.thumbnails?.get(item.ref)
+                pages.add(ArtifactPage(item, source, if (thumbnail != null) suspend { thumbnail } else null))
+            }
+            pages
+        }
+        CompositionLocalProvider(
+            LocalEmbeddedArtifact provides true,
+            LocalSurfaceStyle provides SurfaceStyle.Immersive,
+            LocalImmersiveChrome provides true,
+        ) {
+            val pagerState = rememberPagerState { pages.size }
+            HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
+                val artifactPage = pages[page]
+                CompositionLocalProvider(LocalThumbnailLoader provides artifactPage.thumbnailLoader) {
+                    ArtifactDetail(deps, artifactPage.item, artifactPage.source, onBack)
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun ArtifactsScreen(
+        deps: ArtifactDependencies,
+        audit: ArtifactAudit,
+        back: () -> Unit,
+        open: (String, String?) -> Unit,
+    ) {
+        val viewModel: ArtifactsViewModel = hiltViewModel()
+        val shareToken = viewModel.shareToken
+        val listState = viewModel.listState.collectAsState()
+        val shareCode = viewModel.shareCode.collectAsState()
+        val selectedIndex = viewModel.selectedIndex.collectAsState()
+        val routeName = if (shareCode.value == null) null else viewModel.routeName
+        // Falls back to artifactRef when the selected index is outside the list.
+        val currentRef = viewModel.items.getOrNull(selectedIndex.value)?.ref ?: viewModel.artifactRef
+        TrackArtifactAudit(audit, routeName, currentRef, viewModel.isFile)
+        // Without an artifact ref the list is shown; otherwise the detail route for that ref.
+        if (viewModel.artifactRef == null) {
+            val tracker = rememberScreenTracker("qbot_artifacts", viewModel.routeName, "route")
+            TrackScreenEvent(tracker, "qbot_artifact_page_visit")
+            // A new list generation discards the list subtree's remembered state.
+            key(listState.value.generation) {
+                Box(Modifier.fillMaxSize().testTag("qbot.artifacts")) {
+                    val items = listState.value.artifacts.map { toArtifactItem(it) }
+                    val loading = listState.value.loading
+                    val loadingMore = listState.value.loadingMore
+                    val failed = listState.value.error != null
+                    val onOpen = remember(viewModel, listState, tracker, open) {
+                        { item: ArtifactItem ->
+                            tracker.trackOpen(item.ref)
+                            open(item.ref, viewModel.routeName)
+                        }
+                    }
+                    val pager = viewModel.pager
+                    val loadMore = remember(pager) { pager::loadMore }
+                    val retry = remember(viewModel) { viewModel::retry }
+                    val actions = ArtifactListActions(back, onOpen, loadMore, retry)
+                    val uiItems = remember(items) { items.map { toUiModel(it) } }
+                    val onItemClick = remember(actions) {
+                        { uiItem: ArtifactUiModel -> actions.onOpen(uiItem.item) }
+                    }
+                    // Full-screen loading appears only when there is nothing to show. With items
+                    // present, the same flag drives the refresh indicator.
+                    ArtifactListContent(
+                        uiItems,
+                        actions.onBack,
+                        onItemClick,
+                        loading && uiItems.isEmpty(),
+                        loadingMore,
+                        loading && uiItems.isNotEmpty(),
+                        if (failed) ErrorBanner("", "") else null,
+                        actions.onLoadMore,
+                        actions.onRetry,
+                    )
+                }
+            }
+        } else {
+            // A share token forces VIEW_AND_SHARE; otherwise the inherited mode is kept.
+            val shareMode = if (shareToken != null) ShareMode.VIEW_AND_SHARE else LocalShareMode.current
+            CompositionLocalProvider(
+                LocalShareMode provides shareMode,
+                LocalShareToken provides shareToken,
+            ) {
+                ArtifactDetailRoute(deps, viewModel, listState.value.generation, shareCode.value, back)
+            }
+        }
+    }
+
+    @Composable
+    fun InvitationCodeBar(
+        enabled: Boolean,
+        viewModel: InvitationViewModel = hiltViewModel(),
+        showButton: Boolean = true,
+        fontSize: TextUnit = 12.sp,
+    ) {
+        val state = viewModel.uiState.collectAsState()
+        val accountId = AppSession.currentAccountId()
+        // Refreshes on first composition and again whenever the current account id changes.
+        LaunchedEffect(accountId) {
+            viewModel.refresh()
+        }
+        if (showButton) {
+            Row(
+                modifier = Modifier.padding(start = if (state.value.hasCode) 24.dp else 0.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                val contentPadding = PaddingValues(start = 8.dp, end = if (state.value.hasCode) 0.dp else 8.dp)
+                TextButton(
+                    onClick = viewModel::open,
+                    modifier = Modifier.heightIn(min = 44.dp).testTag("auth.invitationCodeButton"),
+                    enabled = enabled,
+                    colors = ButtonDefaults.textButtonColors(contentColor = linkColor()),
+                    contentPadding = contentPadding,
+                ) {
+                    Text(state.value.buttonLabel, fontSize = fontSize)
+                }
+                if (state.value.hasCode) {
+                    // The icon has no description of its own, so the label is set on the 48dp
+                    // button.
+                    val clearLabel = stringResource(2131886905)
+                    IconButton(
+                        onClick = viewModel::clear,
+                        modifier = Modifier
+                            .size(48.dp)
+                            .testTag("auth.channel.clear")
+                            .semantics { contentDescription = clearLabel },
+                        enabled = enabled,
+                    ) {
+                        Icon(Icons.Filled.Close, contentDescription = null)
+                    }
+                }
+            }
+        }
+        if (state.value.showDialog) {
+            AppDialog(
+                title = stringResource(2131886912),
+                onDismiss = viewModel::dismiss,
+                modifier = Modifier.navigationBarsPadding(),
+                scrollable = true,
+                style = AppDialogStyle(
+                    dismissOnBackPress = true,
+                    dismissOnClickOutside = true,
+                    usePlatformDefaultWidth = false,
+                    cornerRadius = 32,
+                    containerColor = dialogContainerColor(),
+                    showCloseButton = true,
+                ),
+            ) {
+                InvitationCodeForm(viewModel, state.value)
+            }
+        }
+    }
+
+    /**
+     * A null message produces the text "null".
+     */
+    fun checkArgument(message: String?, expression: Boolean) {
+        if (!expression) {
+            throw IllegalArgumentException(message.toString())
+        }
+    }
+
+    fun checkArgument(expression: Boolean) {
+        if (!expression) {
+            throw IllegalArgumentException()
+        }
+    }
+
+    /**
+     * Both bounds are inclusive. For value 11 and [0, 10] the message reads "x is out of range of
+     * [0, 10] (too high)".
+     */
+    fun checkArgumentInRange(value: Int, lower: Int, upper: Int, valueName: String) {
+        if (value < lower) {
+            throw IllegalArgumentException(
+                String.format(Locale.US, "%s is out of range of [%d, %d] (too low)", valueName, lower, upper),
+            )
+        }
+        if (value > upper) {
+            throw IllegalArgumentException(
+                String.format(Locale.US, "%s is out of range of [%d, %d] (too high)", valueName, lower, upper),
+            )
+        }
+    }
+
+    fun checkMainThread() {
+        checkState("Not in application's main thread", isMainThread())
+    }
+
+    fun checkArgumentNonnegative(value: Long, message: String) {
+        if (value < 0L) {
+            throw IllegalArgumentException("$message ($value) must be >= 0")
+        }
+    }
+
+    /**
+     * Throws NullPointerException, not IllegalArgumentException. A null message becomes "null".
+     */
+    fun checkNotNull(reference: Any?, message: String?) {
+        if (reference == null) {
+            throw NullPointerException(message.toString())
+        }
+    }
+
+    fun checkRoundingUnnecessary(condition: Boolean) {
+        if (!condition) {
+            throw ArithmeticException("mode was UNNECESSARY, but rounding was necessary")
+        }
+    }
+
+    fun checkState(message: String, expression: Boolean) {
+        if (!expression) {
+            throw IllegalStateException(message)
+        }
+    }
+
+    /**
+     * The future must already be done, so get never blocks. Interrupts are retried through and
+     * then restored on the thread; ExecutionException and cancellation still propagate.
+     */
+    @Throws(ExecutionException::class)
+    fun getUninterruptibly(future: Future<*>): Any? {
+        if (!future.isDone) {
+            throw IllegalStateException("Future was expected to be done: $future")
+        }
+        var interrupted = false
+        try {
+            while (true) {
+                try {
+                    return future.get()
+                } catch (_: InterruptedException) {
+                    interrupted = true
+                }
+            }
+        } finally {
+            if (interrupted) {
+                Thread.currentThread().interrupt()
+            }
+        }
+    }
+
+    /**
+     * Only two Strings can be equal. Surrounding whitespace is ignored, but "1.0" and "1.0.0" are
+     * still not equal.
+     */
+    fun versionEquals(left: Any?, right: Any?): Boolean {
+        if (left !is String || right !is String) {
+            return false
+        }
+        val trimmedLeft = left.trim()
+        val trimmedRight = right.trim()
+        DebugLog.d("VersionUtils", "version equal compare: $trimmedLeft  $trimmedRight")
+        return TextUtils.equals(trimmedLeft, trimmedRight)
+    }
+
+    /**
+     * Every non-null value is prefixed with "->", including the first. Nulls are skipped and maps
+     * are written as JSON, so ("a", null, 1) gives "->a->1".
+     */
+    fun joinWithArrows(vararg values: Any?): String {
+        if (values.isEmpty()) {
+            return ""
+        }
+        val builder = StringBuilder()
+        for (value in values) {
+            if (value == null) continue
+            val text = if (value is Map<*, *>) {
+                JSONObject(value).toString()
+            } else {
+                value.toString()
+            }
+            builder.append("->").append(text)
+        }
+        return builder.toString()
+    }
+
+    /**
+     * The view itself is checked first, then each ancestor. The nearest tag of type f_2 wins, and
+     * null means none was found.
+     */
+    fun getViewTagData(view: View): f_2? =
+        generateSequence(view) { it.parent as? View }
+            .mapNotNull { it.getTag(R.id.is_viewtag_private) as? f_2 }
+            .firstOrNull()
+
+    /**
+     * Returns false for non-String arguments, for equal versions, and for any exception thrown
+     * during the comparison. Both sides are trimmed first.
+     */
+    fun versionGreaterThan(first: Any?, second: Any?): Boolean {
+        var greater: Boolean
+        try {
+            if (first is String && second is String) {
+                val left = first.trim()
+                val right = second.trim()
+                DebugLog.d("VersionUtils", "version value greaterThan compare: $left  $right")
+                val leftSegments = Pattern.compile("\\.").split(left)
+                val rightSegments = Pattern.compile("\\.").split(right)
+                val count = leftSegments.size
+                var index = 0
+                while (index < count) {
+                    // When every shared segment matches and the right side runs out first, the
+                    // left counts as greater even if its extra segment is zero. So "1.2.0" beats
+                    // "1.2", while "1.2" against "1.2.1" ends the loop and returns false.
+                    if (index >= rightSegments.size) {
+                        return true
+                    }
+                    // Segments that are equal as text are skipped. The first differing pair is
+                    // compared as numbers, so "1.10" beats "1.9" even though "10" sorts before "9"
+                    // as text.
+                    if (leftSegments[index] != rightSegments[index]) {
+                        return NumberUtils.toInt(0, leftSegments[index]) > NumberUtils.toInt(0, rightSegments[index])
+                    }
+                    index++
+                }
+                return false
+            }
+            greater = false
+        } catch (throwable: Throwable) {
+            ErrorReporter.report("VersionUtils.greaterThan", throwable)
+            return false
+        }
+        return greater
+    }
+
+    fun buildCrashSdkConfig(env: TCrashEnv): Bundle {
+        val bundle = Bundle()
+        val version = env.appVersion()
+        val paths: CrashStorage = ProcessCrashStorage(env.context(), env.processName())
+        val baseDir = "app_tombstone/${env.processName()}/crashsdk"
+
+        bundle.putBoolean("mBackupLogs", false)
+        val backupDir = File(paths.rootDir(), "backup")
+        // The backup directory is created before its path is handed over.
+        FileUtils.ensureDirectory(backupDir)
+        bundle.putString("mLogsBackupPathName", backupDir.absolutePath)
+        bundle.putString("mTagFilesFolderName", "$baseDir/tags")
+        bundle.putString("mCrashLogsFolderName", "$baseDir/logs")
+        bundle.putInt("mAnrTraceStrategy", 2)
+        bundle.putInt("mMaxAnrLogcatLineCount", 200)
+        bundle.putBoolean("mEncryptLog", false)
+        // This name reads the clock separately from now, so its timestamp can differ from the
+        // native log name's.
+        bundle.putString("mJavaCrashLogFileName", "java_${System.currentTimeMillis()}_java.log")
+
+        val now = System.currentTimeMillis()
+        val formatter = java.text.SimpleDateFormat("yyyyMMddHHmmss")
+        // Formatted in a fixed GMT+8 zone, regardless of the device's zone.
+        formatter.timeZone = java.util.TimeZone.getTimeZone("GMT+8")
+        val logKey = StringBuilder().apply {
+            append("CrashSDK_3.6.8.0_df_df_df_")
+            // APP_KEY falls back to "0" when not set.
+            append(env.getString("APP_KEY", "0"))
+            append("_")
+            append(now)
+            append("_")
+            append(version)
+            append("_")
+            append(formatter.format(java.util.Date(now)))
+            append("_")
+        }
+
+        // Native crashes are marked ignored only when the ignoreNativeCrash preference is set and
+        // the process name contains one of these names.
+        val ignoreProcesses = hashSetOf(":sandboxed_privilege_process", ":gpu_process")
+        val processName = env.processName()
+        val isIgnored = CrashPreferences.of(env.context()).getBoolean(
+            "ignoreNativeCrash",
+            false,
+        ) &&
+            ignoreProcesses.any(processName::contains)
+
+        bundle.putString("mNativeCrashLogFileName", logKey.append(if (isIgnored) "_ignore_jni.log" else "_jni.log").toString())
+        bundle.putBoolean("enableJavaLog", false)
+        bundle.putBoolean("enableUnexpLog", false)
+        bundle.putBoolean("mCallJavaDefaultHandler", false)
+        bundle.putBoolean("mCallNativeDefaultHandler", true)
+        bundle.putBoolean("mZipLog", false)
+        bundle.putBoolean("mEnableStatReport", false)
+        bundle.putBoolean("mEnableStatSyncReport", false)
+        bundle.putBoolean("mAddPvForNewDay", false)
+        bundle.putBoolean("mDumpHprofDataForJavaOOM", false)
+        bundle.putBoolean("mAutoDetectLifeCycle", true)
+        bundle.putBoolean("useApplicationContext", false)
+        bundle.putBoolean("mSyncUploadSetupCrashLogs", false)
+        bundle.putBoolean("mSyncUploadLogs", false)
+        bundle.putLong("mDisableSignals", 16386L)
+        bundle.putLong("mDisableBackgroundSignals", 16384L)
+        bundle.putInt("uploadLogDelaySeconds", -1)
+        bundle.putInt("mUnexpInfoUpdateInterval", 15 * 60)
+        // Falls back to the app version when no build id is configured.
+        bundle.putString("mBuildId", env.getString("buildId", version))
+        bundle.putBoolean("mMonitorBattery", false)
+        return bundle
+    }
+
+    /**
+     * Returns null when no system app provides the emoji font or its package cannot be read.
+     */
+    fun buildEmojiFontConfig(context: Context): FontRequestEmojiCompatConfig? =
+        context.packageManager
+            .let { packageManager ->
+                checkNotNull(packageManager, "Package manager required to locate emoji font provider")
+                val emojifontIntent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
+                val resolveInfos = packageManager.queryIntentContentProviders(emojifontIntent, 0)
+
+                val firstSystemProvider = resolveInfos
+                    .asSequence()
+                    .mapNotNull { resolveInfo -> resolveInfo.providerInfo }
+                    .firstOrNull { providerInfo ->
+                        providerInfo.applicationInfo?.let {
+                            // Only providers from apps with FLAG_SYSTEM qualify, and the first in
+                            // query order is used.
+                            it.flags and ApplicationInfo.FLAG_SYSTEM == ApplicationInfo.FLAG_SYSTEM
+                        } == true
+                    }
+
+                firstSystemProvider?.let { provider ->
+                    try {
+                        val packageInfo = packageManager.getPackageInfo(
+                            provider.packageName,
+                            PackageManager.GET_SIGNATURES,
+                        )
+                        // The provider's signing certificates go into the FontRequest, which loads
+                        // a font only from a provider with matching signatures.
+                        val certificates = packageInfo.signatures.map { it.toByteArray() }
+                        FontRequest(
+                            provider.authority,
+                            provider.packageName,
+                            "emojicompat-emoji-font",
+                            java.util.Collections.singletonList(certificates),
+                        )
+                    } catch (e: PackageManager.NameNotFoundException) {
+                        Log.wtf("emoji2.text.DefaultEmojiConfig", e)
+                        null
+                    }
+                }
+
+            }?.let { config ->
+                FontRequestEmojiCompatConfig(context, config)
+            }
+
+}

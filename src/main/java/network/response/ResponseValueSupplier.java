@@ -1,0 +1,37 @@
+package network.response;
+
+import app.camera.tasks.QbotSupport;
+import app.executor.MediaTypeParser;
+import functions.ActionCallback;
+
+/**
+ * Lazily computed header value of a response.
+ * Field `kind` selects the value: 0 = parsed cache control, otherwise = parsed Content-Type
+ * (null when the header is absent).
+ */
+public final class ResponseValueSupplier implements ActionCallback {
+
+    public final HttpResponse response;
+    public final int kind;
+
+    public ResponseValueSupplier(HttpResponse r, int kind) {
+        this.kind = kind;
+        this.response = r;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (kind) {
+            case 0: {
+                return QbotSupport.parseCacheControl(response.headers);
+            }
+            default: {
+                // Any value other than 0 takes this branch, so an unknown kind yields a parsed
+                // Content-Type rather than an error; a missing header returns null instead of
+                // calling the parser.
+                String ct = response.headers.get("Content-Type");
+                return (ct != null) ? MediaTypeParser.parse(ct) : null;
+            }
+        }
+    }
+}

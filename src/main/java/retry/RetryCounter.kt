@@ -1,0 +1,60 @@
+package retry
+
+import app.message.cache.CacheContentionException
+import app.message.cache.InsufficientMemoryException
+import jc.a_2
+import provider.ValueProvider
+
+class RetryCounter private constructor(
+    var attempts: Int,
+    val clock: Any,
+    val startTime: Long,
+    val deadline: Long,
+) {
+    constructor(pressure: CacheContentionException, allowExtra: Boolean) : this(
+        attempts = 0,
+        clock = pressure.source,
+        startTime = pressure.lowerBound,
+        deadline = deadlineFor(pressure, allowExtra),
+    )
+
+    constructor(attempts: Int, clock: ValueProvider, startTime: Long, deadline: Long) : this(
+        attempts,
+        clock as Any,
+        startTime,
+        deadline,
+    )
+
+    fun shouldGiveUp(): Boolean {
+        // The count rises only on consecutive checks past the deadline; any check before it resets
+        // the count to zero.
+        val extratime = if (((clock as a_2).invoke() as Number).toLong() >= deadline) {
+            this.attempts + 1
+        } else {
+            0
+        }
+        this.attempts = extratime
+        // Gives up on the second consecutive check at or past the deadline.
+        return extratime >= 2
+    }
+
+    companion object {
+        private fun deadlineFor(pressure: CacheContentionException, allowExtra: Boolean): Long {
+            val start = pressure.lowerBound
+            val end = pressure.upperBound
+            // An inverted range can't be satisfied and fails at construction.
+            if (start > end) {
+                throw InsufficientMemoryException(start, end)
+            }
+            val extra = if (allowExtra) {
+                // Extra time is an eighth of the start, at least 4096; e.g. start 80000 gives
+                // 10000, start 16000 gives 4096.
+                maxOf(4096L, start / 8)
+            } else {
+                0L
+            }
+            // Extra is capped at the range width, so the deadline never passes upperBound.
+            return start + minOf(extra, end - start)
+        }
+    }
+}

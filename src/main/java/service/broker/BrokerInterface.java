@@ -1,0 +1,16 @@
+package service.broker;
+
+import android.os.IInterface;
+
+/**
+ * Minimal Binder interface for the broker service.
+ */
+public interface BrokerInterface extends IInterface {
+
+    /**
+     * Both members are abstract; implementers supply the broker's service info and version number.
+     */
+    U6.a_2 getServiceInfo();
+
+    int getVersion();
+}

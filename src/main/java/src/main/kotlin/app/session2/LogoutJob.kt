@@ -1,0 +1,20 @@
+package app.session2
+
+import app.diagnostics.AppLogger
+import app.cache.entity.CacheEntry
+import app.model.ServiceAccessContext
+import app.auth3.EndpointConfig
+import kotlinx.coroutines.CoroutineScope
+
+class LogoutJob(private val owner: AuthRepository) {
+    suspend fun run(scope: CoroutineScope) {
+        // Stored session data and cookies go first so later requests cannot reuse them.
+        owner.channelStore.storage.remove("auth.session")
+        owner.cookieJar.clear()
+        // Raising the generation while clearing the value lets holders of the old session entry
+        // notice it is stale.
+        owner.apiClient.sessionHolder.state.updateAndGet { cacheEntry -> CacheEntry(cacheEntry.generation + 1, "", null) }
+        EndpointConfig.replaceAppConfig(ServiceAccessContext.DEFAULT)
+        AppLogger.info("Nimbus.Auth", "Auth repository logout stage=local result=success", null)
+    }
+}

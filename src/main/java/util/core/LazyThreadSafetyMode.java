@@ -1,0 +1,13 @@
+package util.core;
+
+/**
+ * Declaration order sets the ordinals that index LazyModeMapping's array. New constants grow that
+ * array automatically.
+ */
+public enum LazyThreadSafetyMode {
+    SYNCHRONIZED,
+    PUBLICATION,
+    NONE;
+    LazyThreadSafetyMode() {
+    }
+}

@@ -1,0 +1,3 @@
+package util.core;
+
+public @interface MarkerAnnotation { }
