@@ -36,7 +36,7 @@ import model.DetailsQuery
 import model.FetchOptions
 import model.MessageStates
 import model.OutboundMessage
-import model.ProjectKey
+import app.chat.ProjectKey
 import model.ProjectScope
 import model.ReceiptKey
 import model.ReceiptOwner

@@ -1,11 +1,12 @@
 package attribution
 
-import Bd.F_2
-import Bd.O_2
 import android.net.Uri
 import android.view.InputEvent
 import j5.e_2
 import app.runnable.dispatch.d_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 
 class MeasurementApiClient(val api: j4.d_2) {
 
@@ -14,18 +15,18 @@ class MeasurementApiClient(val api: j4.d_2) {
      * turns that into the returned d_2.
      */
     fun getMeasurementApiStatus(): d_2 =
-        e_2.j(F_2.f(F_2.c(O_2.a), null, null, { api.c() }, 3))
+        e_2.j(CoroutineScope(Dispatchers.Default).async(block = { api.c() }))
 
     fun registerSource(
         attributionSource: Uri,
         event: InputEvent?,
     ): d_2 =
         e_2.j(
-            F_2.f(F_2.c(O_2.a), null, null, { api.e(attributionSource, event) }, 3))
+            CoroutineScope(Dispatchers.Default).async(block = { api.e(attributionSource, event) }))
 
     fun registerTrigger(trigger: Uri): d_2 =
         e_2.j(
-            F_2.f(F_2.c(O_2.a), null, null, { api.i(trigger) }, 3))
+            CoroutineScope(Dispatchers.Default).async(block = { api.i(trigger) }))
 
     /**
      * Unlike the Uri-based overloads, this and the request-based methods below throw on every

@@ -2,7 +2,6 @@ package db
 
 import D.r0_2
 import X2.f0_2
-import e3.B_2
 import e3.b0_2
 import e3.g0_2
 import e3.z
@@ -32,6 +31,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import java.util.Arrays
 import java.util.HashSet
 import java.util.concurrent.CopyOnWriteArrayList
+import androidx.media3.exoplayer.ExoPlayer
 
 /**
  * The kind value decides how target and argument are cast, so a mismatched pair throws
@@ -51,7 +51,7 @@ class TaskRunner(
                 this_.a.add(task)
             }
             1 -> {
-                val this_ = target as B_2
+                val this_ = target as ExoPlayer
                 val msg = argument as a4.v_2
                 // Acknowledged operations are subtracted here, so the count only reaches zero
                 // after every outstanding one is counted.

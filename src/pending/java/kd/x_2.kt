@@ -1,10 +1,11 @@
 package kd
 
-import Sc.Q_2
 import kotlin.jvm.internal.Lambda
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
 
 /**
- * Each value of a picks one body of invoke; 0 and 1 read an Int id, any other value maps a Q_2
+ * Each value of a picks one body of invoke; 0 and 1 read an Int id, any other value maps a ProtoBuf.EnumEntry
  * through b.a.d.
  */
 class x_2(
@@ -16,7 +17,7 @@ class x_2(
             0 -> {
                 val intValue = (p1 as Number).toInt()
                 val components = b.a
-                val resolver = components.b as Uc.e_2
+                val resolver = components.b as NameResolver
                 val deserializer = components.a as k_2
                 val classId = Y9.b_2.j(resolver, intValue)
                 // When c is set the id goes straight to the deserializer; otherwise it is resolved
@@ -26,7 +27,7 @@ class x_2(
             1 -> {
                 val intValue = (p1 as Number).toInt()
                 val components = b.a
-                val classId = Y9.b_2.j(components.b as Uc.e_2, intValue)
+                val classId = Y9.b_2.j(components.b as NameResolver, intValue)
                 // Ids with c set never yield a classifier here; the result is null for them.
                 if (!classId.c) {
                     val descriptors = (components.a as k_2).b
@@ -38,7 +39,7 @@ class x_2(
                 }
                 return null
             }
-            else -> return G.g_2.B(p1 as Q_2, b.a.d as R3.j)
+            else -> return G.g_2.B(p1 as ProtoBuf.EnumEntry, b.a.d as R3.j)
         }
     }
 }

@@ -1,8 +1,9 @@
 package kd
 
-import Sc.Q_2
 import kotlin.jvm.internal.Lambda
 import yc.O_2
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 class z : Lambda<Any?>, Function1<Any?, Any?> {
     @JvmField
@@ -21,10 +22,10 @@ class z : Lambda<Any?>, Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? = when (a) {
         // Arity-based instances report how many entries d holds.
-        0 -> (p1 as Q_2).d.size
+        0 -> (p1 as ProtoBuf.EnumEntry).d.size
         else -> {
-            p1 as Xc.b_2
-            // The argument is checked to be an Xc.b_2, then discarded.
+            p1 as ClassId
+            // The argument is checked to be an ClassId, then discarded.
             O_2.R0
         }
     }

@@ -2,7 +2,6 @@ package net
 
 import A1.i0_2
 import B9.D_2
-import C0.O_2
 import D0.N_2
 import F.o_2
 import Hc.v_2
@@ -17,12 +16,13 @@ import android.text.TextUtils
 import d5.e_2
 import d5.s_2
 import java.util.concurrent.atomic.AtomicBoolean
-import od.x_2
 import q5.f_2
 import q5.h_2
 import r5.g_2
 import rd.d_2
 import yc.S_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import com.squareup.moshi.JsonReader
 
 /**
  * Mode selects which constructor built the instance, and so what primary, secondary and tertiary
@@ -126,7 +126,7 @@ public class Ipv6Detector : f_2 {
             }
 
             else -> {
-                primary = O_2(28, context.applicationContext)
+                primary = JsonReader.Options(28, context.applicationContext)
                 secondary = clock.a(looper, null)
                 tertiary = clock.a(Looper.getMainLooper(), null)
             }
@@ -282,9 +282,9 @@ public class Ipv6Detector : f_2 {
 
     fun flattenTypeTree(type: d_2): ArrayList<Any?> {
         val context = secondary as u5.b_2
-        val value = (context.d as Vb.f_2).value as v_2
+        val value = (context.d as Lazy<Any?>).value as v_2
         val extractor: Hc.c_2 = (context.a as Kc.a_2).q
-        val qualifiers = extractor.b(value, (type as x_2).annotations)
+        val qualifiers = extractor.b(value, (type as KotlinType).annotations)
         val root = Pc.a_2(type, qualifiers, null)
         val children = i0_2(26, this)
         // The result lists the root first, then its subtrees depth first in the order the children
@@ -330,10 +330,10 @@ public class Ipv6Detector : f_2 {
                     if (upperBounds.any { typeNullability(it as d_2) != null }) {
                         list = upperBounds
                     } else {
-                        if (upperBounds.none { od.c_2.e(it as x_2) != null }) {
+                        if (upperBounds.none { od.c_2.e(it as KotlinType) != null }) {
                             return null
                         }
-                        list = upperBounds.mapNotNull { od.c_2.e(it as x_2) }
+                        list = upperBounds.mapNotNull { od.c_2.e(it as KotlinType) }
                     }
                     val nullability = if (list.any { !pd.g_2.H(it as d_2) }) {
                         Pc.h_2.NOT_NULL

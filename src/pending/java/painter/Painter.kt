@@ -1,24 +1,24 @@
 package painter
 
-import W1.m_2
-import h1.ColorFilter
-import h1.f_2
+import androidx.compose.ui.graphics.ColorFilter
 import i8.g_2
-import j1.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.graphics.Paint
 
 abstract class Painter {
 
     abstract val intrinsicSize: Long
     var alpha: Float = 1.0f
     var colorFilter: ColorFilter? = null
-    var layoutDirection: m_2 = m_2.Ltr
-    var a: f_2? = null
+    var layoutDirection: LayoutDirection = LayoutDirection.Ltr
+    var a: Paint? = null
 
     abstract fun a(alpha: Float)
 
     abstract fun c(colorFilter: ColorFilter?)
 
-    open fun f(layoutDirection: m_2) {
+    open fun f(layoutDirection: LayoutDirection) {
     }
 
     abstract fun onDraw(drawScope: DrawScope)

@@ -2,8 +2,8 @@ package retry
 
 import app.message.cache.CacheContentionException
 import app.message.cache.InsufficientMemoryException
-import jc.a_2
 import provider.ValueProvider
+import kotlin.jvm.functions.Function0
 
 class RetryCounter private constructor(
     var attempts: Int,
@@ -28,7 +28,7 @@ class RetryCounter private constructor(
     fun shouldGiveUp(): Boolean {
         // The count rises only on consecutive checks past the deadline; any check before it resets
         // the count to zero.
-        val extratime = if (((clock as a_2).invoke() as Number).toLong() >= deadline) {
+        val extratime = if (((clock as Function0<Any?>).invoke() as Number).toLong() >= deadline) {
             this.attempts + 1
         } else {
             0

@@ -1,6 +1,6 @@
 package analytics.tasks;
 
-import service.broker.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import diagnostics.ScopeKeys;
 

@@ -2,7 +2,7 @@ package app.account;
 
 import app.chat.LegacyDeviceRefresher;
 import app.model.EnvironmentType;
-import app.stream.StateHolder;
+import app.cytalio.StateHolder;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 

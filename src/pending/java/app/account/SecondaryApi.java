@@ -13,7 +13,7 @@ import app.model.VmSourceIdentity;
 import app.model.VmTimelineItem;
 import app.session3.PageLoadContinuation;
 import app.session3.RefreshPagesContinuation;
-import app.session3.SessionFailure;
+import app.session2.SessionFailure;
 import app.stream.UpdateStream;
 
 import kotlin.coroutines.Continuation;

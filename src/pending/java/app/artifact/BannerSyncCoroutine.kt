@@ -8,7 +8,7 @@ import app.chat.GuideLoader
 import app.config.BannerConfig
 import app.core.KeyedRequest
 import app.diagnostics.AppLogger
-import app.model.Region
+import app.account.Region
 import app.cytalio.SessionGuard
 import app.settings.SidebarBannerState
 import app.settings.SidebarBannerViewModel

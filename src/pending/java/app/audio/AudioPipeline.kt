@@ -3,7 +3,7 @@ package app.audio
 import app.events.EventSink
 import app.settings.AudioSettings
 import app.shared.SharedAction
-import app.update.ValueSupplier
+import app.session.ValueSupplier
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,6 @@
 package app.audio;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saves the capture call's state between suspensions.

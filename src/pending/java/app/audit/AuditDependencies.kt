@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import app.avatar.AvatarHolder
 import app.core2.TaggedWrapper
-import app.device.DeviceInfoProvider
+import app.voice4.DeviceInfoProvider
 import app.session.Coordinator
 import app.state.UpdateStateSink
 import app.voice4.LambdaDispatcher

@@ -5,7 +5,7 @@ import app.audit.AuditPolicyManager;
 import app.audit.NetworkMonitor;
 import app.audit.ScreenshotAuditMonitor;
 import app.auth.model.LoginFlowTracker;
-import app.auth3.AuthSession;
+import app.model.AuthSession;
 import app.auth3.AuthSessionManager;
 import app.auth3.ConversationStore;
 import app.auth3.DebugSettingsProvider;

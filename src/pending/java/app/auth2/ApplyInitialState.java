@@ -1,17 +1,26 @@
 package app.auth2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Coroutine step that applies the initial codeSent flag and the initial step value. They are
  * written in that order.
  */
-public final class ApplyInitialState extends bc.i_2 implements jc.n_2 {
+public final class ApplyInitialState extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $mode;
     public final int $secondsRemaining;
-    public final O0.a0_2 $codeSent;
-    public final O0.g0_2 $currentStepState;
+    public final MutableState $codeSent;
+    public final MutableIntState $currentStepState;
 
 
-    public ApplyInitialState(boolean mode, int initialCooldown, O0.a0_2 codeSent, O0.g0_2 currentStepState, Zb.d_2 continuation) {
+    public ApplyInitialState(boolean mode, int initialCooldown, MutableState codeSent, MutableIntState currentStepState, Continuation continuation) {
         super(2, continuation);
         this.$mode = mode;
         this.$secondsRemaining = initialCooldown;
@@ -21,23 +30,23 @@ public final class ApplyInitialState extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object p, Object p2) {
-        return ((ApplyInitialState) k((Zb.d_2) p2, (Bd.B_2) p)).n(Vb.r_2.a);
+        return ((ApplyInitialState) create((CoroutineScope) p, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ApplyInitialState(this.$mode, this.$secondsRemaining, this.$codeSent, this.$currentStepState, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         float currentStep = LoginScreen.SectionSpacing;
-        O0.a0_2 codeSent = this.$codeSent;
+        MutableState codeSent = this.$codeSent;
         Boolean valueOf = this.$mode;
         codeSent.setValue(valueOf);
         // The int cooldown is written as the step value. For example, 60 stores 60.
-        this.$currentStepState.h(this.$secondsRemaining);
-        return Vb.r_2.a;
+        this.$currentStepState.setIntValue(this.$secondsRemaining);
+        return Unit.INSTANCE;
     }
 }

@@ -9,12 +9,16 @@ import app.core.AppUtils;
 import app.diagnostics.AppLogger;
 import app.telemetry.EventTracker;
 import app.voice4.QbotSupport;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Login screen actions. The kind selects the action. The constructor that takes an activity fixes
  * the kind at 5 and does not keep the activity.
  */
-public final class AuthActions implements jc.a_2 {
+public final class AuthActions implements Function0<Object> {
     public final LoginViewModel2 this$0;
     public final int $kind_0;
 
@@ -36,16 +40,16 @@ public final class AuthActions implements jc.a_2 {
                 loginViewModel.getClass();
                 AppLogger.logger.log("Acme.Auth", "Terms agreement toggled by user", null);
                 PrivacyConsentState termsHolder = loginViewModel.termsHolder;
-                Ed.C0_2 mutableStateFlow = termsHolder.consentFlow;
+                MutableStateFlow mutableStateFlow = termsHolder.consentFlow;
                 boolean current = ((Boolean) mutableStateFlow.getValue()).booleanValue();
                 // The flow value is flipped. Consent is recorded only when the value goes from
                 // false to true, not when the user unchecks.
                 boolean newValue = !current;
-                mutableStateFlow.m(null, Boolean.valueOf(newValue));
+                mutableStateFlow.setValue(Boolean.valueOf(newValue));
                 if (!current) {
                     termsHolder.consentRepository.onConsentGiven();
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 1:
                 LoginViewModel2 loginViewModel2 = this.this$0;
                 EventTracker eventTracker = loginViewModel2.telemetry;
@@ -54,7 +58,7 @@ public final class AuthActions implements jc.a_2 {
                 // An invitation code counts as present only when the cached channel is neither
                 // null nor empty.
                 boolean hasChannel = !(channel == null || channel.length() == 0);
-                AppUtils.sendAnalyticsEvent(eventTracker, "login_signup_tapped", Wb.H_2.O(new Vb.j("has_invitation_code", Boolean.valueOf(hasChannel))));
+                AppUtils.sendAnalyticsEvent(eventTracker, "login_signup_tapped", MapsKt.mapOf(new Vb.j("has_invitation_code", Boolean.valueOf(hasChannel))));
                 break;
             case 2:
                 QbotSupport.writeUtf8(this.this$0.telemetry, "login_terms_tapped");
@@ -63,7 +67,7 @@ public final class AuthActions implements jc.a_2 {
                 QbotSupport.writeUtf8(this.this$0.telemetry, "login_privacy_tapped");
                 break;
             case 4:
-                Ed.C0_2 mutableStateFlow2 = this.this$0.uiState;
+                MutableStateFlow mutableStateFlow2 = this.this$0.uiState;
                 // Compare-and-set loop: if another writer changes uiState between the read and k,
                 // the copy is rebuilt from the new value and tried again.
                 while (true) {
@@ -73,12 +77,12 @@ public final class AuthActions implements jc.a_2 {
                     // Mask 503 keeps every argument except the ones given here. Its meaning
                     // depends on the bit layout used by copy$default.
                     value = LoginUiState.copy$default(loginUiState, null, false, false, null, null, null, false, false, 503);
-                    if (mutableStateFlow2.k(previous, value)) {
+                    if (mutableStateFlow2.compareAndSet(previous, value)) {
                         break;
                     }
                 }
 
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 5:
                 this.this$0.loginAttemptTracker.track(AuthProvider.SMS_PHONE);
                 break;
@@ -88,6 +92,6 @@ public final class AuthActions implements jc.a_2 {
                 loginViewModel3.updateLoginType(AuthProvider.ENTERPRISE);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,20 @@
 package app.auth2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Wires view-model callbacks into the captcha controller once it exists.
  */
-public final class BindCallbacksCoroutine extends bc.i_2 implements jc.n_2 {
+public final class BindCallbacksCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CaptchaController $controller;
     public final LoginViewModel $viewModel;
 
-    public BindCallbacksCoroutine(CaptchaController captchaController, LoginViewModel loginViewModel, Zb.d_2 continuation) {
+    public BindCallbacksCoroutine(CaptchaController captchaController, LoginViewModel loginViewModel, Continuation continuation) {
         super(2, continuation);
         this.$controller = captchaController;
         this.$viewModel = loginViewModel;
@@ -15,17 +22,17 @@ public final class BindCallbacksCoroutine extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BindCallbacksCoroutine) k((Zb.d_2) obj2, (Bd.B_2) obj)).n(Vb.r_2.a);
+        return ((BindCallbacksCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new BindCallbacksCoroutine(this.$controller, this.$viewModel, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         final LoginViewModel loginViewModel = this.$viewModel;
         CaptchaController captchaController = this.$controller;
         // A null controller means none of the callbacks are set; each assignment is guarded on its
@@ -39,6 +46,6 @@ public final class BindCallbacksCoroutine extends bc.i_2 implements jc.n_2 {
         if (captchaController != null) {
             captchaController.errorState = new Fd.C_2(4, loginViewModel);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,31 +1,37 @@
 package app.auth2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Suspend block that simply yields the boolean it was created with.
  */
-public final class BooleanResultCoroutine extends bc.i_2 implements jc.n_2 {
+public final class BooleanResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean result;
 
-    public BooleanResultCoroutine(int arity, Zb.d_2 continuation) {
+    public BooleanResultCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Unboxes and reboxes, so a null argument throws instead of passing through.
-        return ((BooleanResultCoroutine) k((Zb.d_2) obj2, Boolean.valueOf(((Boolean) obj).booleanValue()))).n(Vb.r_2.a);
+        return ((BooleanResultCoroutine) create(Boolean.valueOf(((Boolean) obj).booleanValue()), (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         BooleanResultCoroutine booleanResultCoroutine = new BooleanResultCoroutine(2, continuation);
         booleanResultCoroutine.result = ((Boolean) obj).booleanValue();
         return booleanResultCoroutine;
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         return Boolean.valueOf(result);
     }
 }

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.auth2
 
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -10,15 +11,38 @@ import app.ui.DeferredAction
 import feedback.FeedbackHost
 import feedback.FeedbackLocals
 import strings.StringResources
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.unit.Density
+import androidx.compose.foundation.ScrollState
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 
 /**
  * Content of the BoxWithConstraints in the login page.
  */
 class BoxWithConstraintsContent(
-    val `$density`: W1.c_2,
+    val `$density`: Density,
     val `$showKeyboard`: Boolean,
     val `$googleServicesReady`: Boolean,
-    val `$state`: j0.y0_2,
+    val `$state`: ScrollState,
     val `$loginUiState`: LoginUiState2,
     val `$onSwitchToOverseasPrivacyNotice`: () -> Unit,
     val `$onSwitchToMainlandPrivacyNotice`: () -> Unit,
@@ -27,39 +51,39 @@ class BoxWithConstraintsContent(
     val `$bottomNoticeBottomMeasuredHeight`: Float,
     val `$layoutDensityDp`: Float,
     val `$onRegionSwitchTap`: () -> Unit,
-    val `$isPrivacyInteractionEnabled$delegate`: O0.g0_2,
-    val `$canSubmit$delegate`: O0.g0_2,
-    val `$overseasHeroLayout$delegate`: O0.a0_2<OverseasLoginHeroLayout?>,
+    val `$isPrivacyInteractionEnabled$delegate`: MutableIntState,
+    val `$canSubmit$delegate`: MutableIntState,
+    val `$overseasHeroLayout$delegate`: MutableState<OverseasLoginHeroLayout?>,
     val `$onLoginInputErrorChange`: (LoginInputError?) -> Unit,
     val `$containerWidth`: Float,
     val `$availableBottomZoneHeight`: Float,
-    val `$noticeWidth$delegate`: O0.f0_2,
+    val `$noticeWidth$delegate`: MutableFloatState,
     val `$availableMethods`: List<SsoProvider>,
     val `$onSelectMethod`: (SsoProvider) -> Unit,
     val `$onSubmit`: (String) -> Unit,
     val `$noticeRevealVisible`: Boolean,
-    val `$overseasHeroNormalTransition`: A1.z1_2,
-    val `$onConfirmRegionSelection`: f1.i_2,
+    val `$overseasHeroNormalTransition`: SoftwareKeyboardController,
+    val `$onConfirmRegionSelection`: FocusManager,
     val `$onDismissRegionSelection`: () -> Unit,
-    val `$noticeRevealProgress$delegate`: O0.f0_2,
-    val `$overseasInputLiftTransition$delegate`: O0.a0_2<Boolean>,
-    val `$showRegionDialog$delegate`: O0.a0_2<Boolean>,
-    val `$regionPickerProgress$delegate`: O0.f0_2,
+    val `$noticeRevealProgress$delegate`: MutableFloatState,
+    val `$overseasInputLiftTransition$delegate`: MutableState<Boolean>,
+    val `$showRegionDialog$delegate`: MutableState<Boolean>,
+    val `$regionPickerProgress$delegate`: MutableFloatState,
 ) : (Any?, Any?, Any?) -> Any {
 
     override fun invoke(scope: Any?, composer: Any?, changedInt: Any?): Any {
         val boxScope = scope as androidx.compose.foundation.layout.c_2
-        val composer = composer as O0.p_2
+        val composer = composer as Composer
         var `$dirty` = (changedInt as Number).toInt()
         // When the caller has not yet said whether the scope changed, the composer's own
         // comparison decides. Bit 4 means changed and bit 2 means unchanged.
         if ((`$dirty` and 6) == 0) {
-            `$dirty` = `$dirty` or (if (composer.g(boxScope)) 4 else 2)
+            `$dirty` = `$dirty` or (if (composer.changed(boxScope)) 4 else 2)
         }
         // The previous output is kept only when the scope is unchanged and the composer reports it
         // may skip. Otherwise the whole tree below is emitted again.
-        if ((`$dirty` and 0x13) == 18 && composer.E()) {
-            composer.Y()
+        if ((`$dirty` and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val maxHeight = boxScope.b()
             val topNoticeHeight = `$isPrivacyInteractionEnabled$delegate`.f()
@@ -103,22 +127,22 @@ class BoxWithConstraintsContent(
                     )
                 }
 
-            composer.e0(-392560393)
+            composer.startReplaceGroup(-392560393)
             val showKeyboard = `$showKeyboard`
-            val layoutChanged = composer.h(showKeyboard) or composer.g(overseasHeroLayout)
-            var storeHeroLayout = composer.Q()
+            val layoutChanged = composer.changed(showKeyboard) or composer.changed(overseasHeroLayout)
+            var storeHeroLayout = composer.rememberedValue()
             val heroLayoutState = `$overseasHeroLayout$delegate`
-            val empty = O0.k_2.a
+            val empty = Composer.Empty
             // The write action is rebuilt only when the keyboard flag or the computed layout
             // changes, or on first composition. The same pattern is used for every remembered
             // block below.
             if (layoutChanged || storeHeroLayout === empty) {
                 storeHeroLayout = StateWriteAction(showKeyboard, overseasHeroLayout, heroLayoutState, 2)
-                composer.p0(storeHeroLayout)
+                composer.updateRememberedValue(storeHeroLayout)
             }
             val heroLayoutSideEffect = storeHeroLayout as () -> Unit
-            composer.q(false)
-            O0.b_2.k(heroLayoutSideEffect, composer)
+            composer.endReplaceGroup()
+            SideEffect(heroLayoutSideEffect, composer, 0)
             // While the keyboard is shown, the layout held in the state is preferred, so the hero
             // does not reflow while the available height shrinks. The freshly computed layout is
             // used only if nothing is stored.
@@ -131,17 +155,17 @@ class BoxWithConstraintsContent(
             // The effect restarts whenever the height, either notice height or the keyboard flag
             // changes.
             val effectKeys = arrayOf<Any?>(
-                W1.f_2(maxHeight),
+                Dp(maxHeight),
                 `$isPrivacyInteractionEnabled$delegate`.f(),
                 `$canSubmit$delegate`.f(),
                 showKeyboard,
             )
-            composer.e0(-392551922)
+            composer.startReplaceGroup(-392551922)
             // The remembered block is rebuilt on a different key set from the effect keys above.
             // It tracks normalLayout, and the notice heights are read through their delegates.
             val effectKeysChanged =
-                composer.h(showKeyboard) or composer.d(maxHeight) or composer.g(normalLayout)
-            var heroLayoutEffect = composer.Q()
+                composer.changed(showKeyboard) or composer.changed(maxHeight) or composer.changed(normalLayout)
+            var heroLayoutEffect = composer.rememberedValue()
             if (effectKeysChanged || heroLayoutEffect === empty) {
                 heroLayoutEffect = HeroLayoutEffect(
                     `$showKeyboard`,
@@ -151,13 +175,13 @@ class BoxWithConstraintsContent(
                     `$canSubmit$delegate`,
                     null,
                 )
-                composer.p0(heroLayoutEffect)
+                composer.updateRememberedValue(heroLayoutEffect)
             }
             val heroLayoutBlock = heroLayoutEffect as (Any?, Any?) -> Any?
-            composer.q(false)
-            O0.b_2.j(effectKeys, heroLayoutBlock, composer)
+            composer.endReplaceGroup()
+            LaunchedEffect(effectKeys, heroLayoutBlock, composer, 0)
 
-            val modifier = a1.o_2.a
+            val modifier = Modifier
             val columnModifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
                 .V(if (`$googleServicesReady`) modifier else r0.c_2.k(modifier))
             val scrollState = `$state`
@@ -167,75 +191,72 @@ class BoxWithConstraintsContent(
                 0.0f,
                 2,
             )
-            val horizontalAlignment = a1.c_2.n
-            val verticalArrangement = r0.i_2.c
-            val columnPolicy = r0.u_2.a(verticalArrangement, horizontalAlignment, composer, 48)
-            val columnKeyHash = composer.P
-            val columnLocals = composer.m()
-            val columnMaterialized = a1.a_2.c(composer, scrollModifier)
-            val nodeFactory = z1.j.b
+            val horizontalAlignment = Alignment.CenterHorizontally
+            val verticalArrangement = Arrangement.Top
+            val columnPolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 48)
+            val columnKeyHash = composer.compoundKeyHash
+            val columnLocals = composer.currentCompositionLocalMap
+            val columnMaterialized = composer.materializeModifier(scrollModifier)
+            val nodeFactory = ComposeUiNode.Constructor
             // A node is created on first insertion and reused on every later pass. Each nested
             // column and box below follows this pattern.
-            composer.i0()
-            if (composer.O) {
-                composer.l(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.s0()
+                composer.useNode()
             }
-            val setMeasurePolicy = z1.j.f
-            O0.b_2.H(composer, columnPolicy, setMeasurePolicy)
-            val setLocals = z1.j.e
-            O0.b_2.H(composer, columnLocals, setLocals)
-            val setKeyHash = z1.j.g
+            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+            Updater<Nothing>(composer).set(columnPolicy, setMeasurePolicy)
+            val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+            Updater<Nothing>(composer).set(columnLocals, setLocals)
+            val setKeyHash = ComposeUiNode.SetCompositeKeyHash
             // The key hash is written only on insertion or when the stored value differs.
-            if (composer.O || composer.Q() != columnKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                 androidx.lifecycle.d0_2.v(columnKeyHash, composer, columnKeyHash, setKeyHash)
             }
-            val setModifier = z1.j.d
-            O0.b_2.H(composer, columnMaterialized, setModifier)
-            r0.c_2.d(
-                composer,
-                androidx.compose.foundation.layout.d_2.g(modifier, normalLayout.hiddenTitleReservePx),
-            )
+            val setModifier = ComposeUiNode.SetModifier
+            Updater<Nothing>(composer).set(columnMaterialized, setModifier)
+            Spacer(androidx.compose.foundation.layout.d_2.g(modifier, normalLayout.hiddenTitleReservePx))
             val heroTitle = StringResources.stringResource(2131886543, arrayOf<Any>(), composer)
             val heroModifier =
                 androidx.compose.foundation.layout.d_2.g(modifier, normalLayout.titleRevealDistancePx)
-            composer.e0(412853115)
+            composer.startReplaceGroup(412853115)
             val onTriggered = `$onLoginInputErrorChange`
-            val triggerChanged = composer.g(onTriggered)
-            var triggerAction = composer.Q()
+            val triggerChanged = composer.changed(onTriggered)
+            var triggerAction = composer.rememberedValue()
             if (triggerChanged || triggerAction === empty) {
                 triggerAction = TriggerAction(0, onTriggered)
-                composer.p0(triggerAction)
+                composer.updateRememberedValue(triggerAction)
             }
             val onHeroTriggered = triggerAction as () -> Unit
-            composer.q(false)
-            composer.e0(-2033769317)
-            val currentOnTriggered = O0.b_2.G(onHeroTriggered, composer)
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-2033769317)
+            val currentOnTriggered = rememberUpdatedState(onHeroTriggered, composer, 0)
             // Eight taps within 800 ms trigger the action. The values passed to f and e must match
             // these numbers, or the handler would not be rebuilt when they change.
             val tapCount: Int = 8
             val tapTimeoutMillis: Long = 800L
-            composer.e0(918393978)
+            composer.startReplaceGroup(918393978)
             val handlerChanged =
-                composer.f(800L) or composer.e(8) or composer.g(currentOnTriggered)
-            var tapHandler = composer.Q()
+                composer.changed(800L) or composer.changed(8) or composer.changed(currentOnTriggered)
+            var tapHandler = composer.rememberedValue()
             if (handlerChanged || tapHandler === empty) {
                 tapHandler = MultiTapHandler(currentOnTriggered, 0)
-                composer.p0(tapHandler)
+                composer.updateRememberedValue(tapHandler)
             }
             val handler = tapHandler as PointerInputEventHandler
-            composer.q(false)
-            val tapModifier = t1.B_2.c(modifier, tapCount, tapTimeoutMillis, handler)
+            composer.endReplaceGroup()
+            val tapModifier = modifier.pointerInput(tapCount, tapTimeoutMillis, handler)
             // The width setter is remembered once with no keys, because it only captures the
             // notice-width state.
             var widthSetter = i.p_2.h(412847083, composer, false)
             if (widthSetter === empty) {
                 widthSetter = StateSetter(`$noticeWidth$delegate`, 0)
-                composer.p0(widthSetter)
+                composer.updateRememberedValue(widthSetter)
             }
             val onHeroWidth = widthSetter as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             LoginScreen.LoginHero(
                 2131231053,
                 heroTitle,
@@ -248,75 +269,72 @@ class BoxWithConstraintsContent(
                 196608,
             )
 
-            composer.e0(412865399)
+            composer.startReplaceGroup(412865399)
             val noticeTopHeight = `$bottomNoticeTopMeasuredHeight`
-            val noticeTopChanged = composer.d(noticeTopHeight)
+            val noticeTopChanged = composer.changed(noticeTopHeight)
             val noticeBottomHeight = `$bottomNoticeBottomMeasuredHeight`
-            val noticeBottomChanged = noticeTopChanged or composer.d(noticeBottomHeight)
+            val noticeBottomChanged = noticeTopChanged or composer.changed(noticeBottomHeight)
             val layoutDensity = `$layoutDensityDp`
-            val layerInputsChanged = noticeBottomChanged or composer.d(layoutDensity)
-            var contentLayer = composer.Q()
+            val layerInputsChanged = noticeBottomChanged or composer.changed(layoutDensity)
+            var contentLayer = composer.rememberedValue()
             if (layerInputsChanged || contentLayer === empty) {
                 contentLayer = LayerTransform(noticeTopHeight, noticeBottomHeight, layoutDensity, 1)
-                composer.p0(contentLayer)
+                composer.updateRememberedValue(contentLayer)
             }
             val contentLayerBlock = contentLayer as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             val contentLayerModifier = androidx.compose.ui.graphics.a_2.a(modifier, contentLayerBlock)
-            val contentColumnPolicy = r0.u_2.a(verticalArrangement, horizontalAlignment, composer, 48)
-            val contentKeyHash = composer.P
-            val contentLocals = composer.m()
-            val contentMaterialized = a1.a_2.c(composer, contentLayerModifier)
-            composer.i0()
-            if (composer.O) {
-                composer.l(nodeFactory)
+            val contentColumnPolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 48)
+            val contentKeyHash = composer.compoundKeyHash
+            val contentLocals = composer.currentCompositionLocalMap
+            val contentMaterialized = composer.materializeModifier(contentLayerModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.s0()
+                composer.useNode()
             }
-            O0.b_2.H(composer, contentColumnPolicy, setMeasurePolicy)
-            O0.b_2.H(composer, contentLocals, setLocals)
-            if (composer.O || composer.Q() != contentKeyHash) {
+            Updater<Nothing>(composer).set(contentColumnPolicy, setMeasurePolicy)
+            Updater<Nothing>(composer).set(contentLocals, setLocals)
+            if (composer.inserting || composer.rememberedValue() != contentKeyHash) {
                 androidx.lifecycle.d0_2.v(contentKeyHash, composer, contentKeyHash, setKeyHash)
             }
-            O0.b_2.H(composer, contentMaterialized, setModifier)
-            r0.c_2.d(
-                composer,
-                androidx.compose.foundation.layout.d_2.g(modifier, normalLayout.heroContentOffsetPx),
-            )
+            Updater<Nothing>(composer).set(contentMaterialized, setModifier)
+            Spacer(androidx.compose.foundation.layout.d_2.g(modifier, normalLayout.heroContentOffsetPx))
             val formModifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
-            composer.e0(-105061198)
+            composer.startReplaceGroup(-105061198)
             // This recorder has no keys either. It writes the form's measured size into the state
             // that also feeds topNoticeHeight above, so the next pass recomputes the hero layout
             // from it.
-            var topHeightRecorder = composer.Q()
+            var topHeightRecorder = composer.rememberedValue()
             if (topHeightRecorder === empty) {
                 topHeightRecorder = HeightRecorder(`$isPrivacyInteractionEnabled$delegate`, 2)
-                composer.p0(topHeightRecorder)
+                composer.updateRememberedValue(topHeightRecorder)
             }
             val onFormSized = topHeightRecorder as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             val formColumnModifier = androidx.compose.foundation.layout.a_2.o(
                 androidx.compose.ui.layout.a_2.e(formModifier, onFormSized),
                 AppTheme.screenHorizontalPadding,
                 0.0f,
                 2,
             )
-            val formColumnPolicy = r0.u_2.a(verticalArrangement, horizontalAlignment, composer, 48)
-            val formKeyHash = composer.P
-            val formLocals = composer.m()
-            val formMaterialized = a1.a_2.c(composer, formColumnModifier)
-            composer.i0()
-            if (composer.O) {
-                composer.l(nodeFactory)
+            val formColumnPolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 48)
+            val formKeyHash = composer.compoundKeyHash
+            val formLocals = composer.currentCompositionLocalMap
+            val formMaterialized = composer.materializeModifier(formColumnModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.s0()
+                composer.useNode()
             }
-            O0.b_2.H(composer, formColumnPolicy, setMeasurePolicy)
-            O0.b_2.H(composer, formLocals, setLocals)
-            if (composer.O || composer.Q() != formKeyHash) {
+            Updater<Nothing>(composer).set(formColumnPolicy, setMeasurePolicy)
+            Updater<Nothing>(composer).set(formLocals, setLocals)
+            if (composer.inserting || composer.rememberedValue() != formKeyHash) {
                 androidx.lifecycle.d0_2.v(formKeyHash, composer, formKeyHash, setKeyHash)
             }
-            O0.b_2.H(composer, formMaterialized, setModifier)
+            Updater<Nothing>(composer).set(formMaterialized, setModifier)
             val panelModifier = androidx.compose.foundation.a_2.b(
                 androidx.compose.foundation.layout.d_2.e(
                     androidx.compose.foundation.layout.d_2.r(
@@ -328,43 +346,43 @@ class BoxWithConstraintsContent(
                     1.0f,
                 ),
                 AppTheme.surfaceColor(composer),
-                h1.p_2.a,
+                RectangleShape,
             )
-            val panelPolicy = r0.o_2.d(a1.c_2.a, false)
-            val panelKeyHash = composer.P
-            val panelLocals = composer.m()
-            val panelMaterialized = a1.a_2.c(composer, panelModifier)
-            composer.i0()
-            if (composer.O) {
-                composer.l(nodeFactory)
+            val panelPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+            val panelKeyHash = composer.compoundKeyHash
+            val panelLocals = composer.currentCompositionLocalMap
+            val panelMaterialized = composer.materializeModifier(panelModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.s0()
+                composer.useNode()
             }
-            O0.b_2.H(composer, panelPolicy, setMeasurePolicy)
-            O0.b_2.H(composer, panelLocals, setLocals)
-            if (composer.O || composer.Q() != panelKeyHash) {
+            Updater<Nothing>(composer).set(panelPolicy, setMeasurePolicy)
+            Updater<Nothing>(composer).set(panelLocals, setLocals)
+            if (composer.inserting || composer.rememberedValue() != panelKeyHash) {
                 androidx.lifecycle.d0_2.v(panelKeyHash, composer, panelKeyHash, setKeyHash)
             }
-            O0.b_2.H(composer, panelMaterialized, setModifier)
+            Updater<Nothing>(composer).set(panelMaterialized, setModifier)
             val listColumnModifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
-            val listColumnPolicy = r0.u_2.a(verticalArrangement, horizontalAlignment, composer, 48)
-            val listKeyHash = composer.P
-            val listLocals = composer.m()
-            val listMaterialized = a1.a_2.c(composer, listColumnModifier)
-            composer.i0()
-            if (composer.O) {
-                composer.l(nodeFactory)
+            val listColumnPolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 48)
+            val listKeyHash = composer.compoundKeyHash
+            val listLocals = composer.currentCompositionLocalMap
+            val listMaterialized = composer.materializeModifier(listColumnModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.s0()
+                composer.useNode()
             }
-            O0.b_2.H(composer, listColumnPolicy, setMeasurePolicy)
-            O0.b_2.H(composer, listLocals, setLocals)
-            if (composer.O || composer.Q() != listKeyHash) {
+            Updater<Nothing>(composer).set(listColumnPolicy, setMeasurePolicy)
+            Updater<Nothing>(composer).set(listLocals, setLocals)
+            if (composer.inserting || composer.rememberedValue() != listKeyHash) {
                 androidx.lifecycle.d0_2.v(listKeyHash, composer, listKeyHash, setKeyHash)
             }
-            O0.b_2.H(composer, listMaterialized, setModifier)
+            Updater<Nothing>(composer).set(listMaterialized, setModifier)
 
-            composer.e0(-1306976094)
+            composer.startReplaceGroup(-1306976094)
             val availableMethods = `$availableMethods`
             val noMethods = availableMethods.isEmpty()
             val inputLiftState = `$overseasInputLiftTransition$delegate`
@@ -375,16 +393,16 @@ class BoxWithConstraintsContent(
             if (!noMethods) {
                 val selectedProvider = loginUiState.selectedProvider
                 val loading = loginUiState.isLoading
-                composer.e0(-1306965030)
+                composer.startReplaceGroup(-1306965030)
                 val onSelectMethod = `$onSelectMethod`
-                val selectChanged = composer.g(onSelectMethod)
-                var selectCallback = composer.Q()
+                val selectChanged = composer.changed(onSelectMethod)
+                var selectCallback = composer.rememberedValue()
                 if (selectChanged || selectCallback === empty) {
                     selectCallback = StateUpdateCallback(onSelectMethod, revealProgress, inputLiftState, 14)
-                    composer.p0(selectCallback)
+                    composer.updateRememberedValue(selectCallback)
                 }
                 val onMethodSelected = selectCallback as (Any?) -> Unit
-                composer.q(false)
+                composer.endReplaceGroup()
                 LoginScreen.LoginMethodList(
                     availableMethods,
                     selectedProvider,
@@ -394,7 +412,7 @@ class BoxWithConstraintsContent(
                     0,
                 )
             }
-            composer.q(false)
+            composer.endReplaceGroup()
             LoginScreen.LoginSeparator(
                 androidx.compose.foundation.layout.a_2.o(modifier, 0.0f, AppTheme.sectionSpacing, 1),
                 composer,
@@ -405,34 +423,34 @@ class BoxWithConstraintsContent(
             val submitting = loginUiState.isSubmitting
             // Input is disabled for exactly as long as a submit is in progress.
             val inputEnabled = !submitting
-            composer.e0(-1306940922)
-            var regionDialogCallback = composer.Q()
+            composer.startReplaceGroup(-1306940922)
+            var regionDialogCallback = composer.rememberedValue()
             val regionDialogState = `$showRegionDialog$delegate`
             // This callback is remembered without keys. It only captures state delegates and a
             // constant false.
             if (regionDialogCallback === empty) {
                 regionDialogCallback =
                     StateUpdateCallback(regionDialogState, revealProgress, false, inputLiftState, 15)
-                composer.p0(regionDialogCallback)
+                composer.updateRememberedValue(regionDialogCallback)
             }
             val onRegionDialogChange = regionDialogCallback as (Any?) -> Unit
-            composer.q(false)
-            composer.e0(-1306928382)
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-1306928382)
             val onSubmit = `$onSubmit`
-            val submitChanged = composer.g(onSubmit)
-            var submitCallback = composer.Q()
+            val submitChanged = composer.changed(onSubmit)
+            var submitCallback = composer.rememberedValue()
             if (submitChanged || submitCallback === empty) {
                 submitCallback = DeferredAction(onSubmit, revealProgress, inputLiftState, 13)
-                composer.p0(submitCallback)
+                composer.updateRememberedValue(submitCallback)
             }
             val onSubmitAction = submitCallback as () -> Unit
-            composer.q(false)
-            composer.e0(-1306914610)
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-1306914610)
             // The scroll action is rebuilt when the scroll state or either measured notice height
             // changes. It also reads the region picker progress through its delegate.
             val scrollChanged =
-                composer.g(scrollState) or composer.d(noticeTopHeight) or composer.d(noticeBottomHeight)
-            var scrollAction = composer.Q()
+                composer.changed(scrollState) or composer.changed(noticeTopHeight) or composer.changed(noticeBottomHeight)
+            var scrollAction = composer.rememberedValue()
             if (scrollChanged || scrollAction === empty) {
                 scrollAction = ScrollIntoViewAction(
                     scrollState,
@@ -441,24 +459,24 @@ class BoxWithConstraintsContent(
                     `$regionPickerProgress$delegate`,
                     0,
                 )
-                composer.p0(scrollAction)
+                composer.updateRememberedValue(scrollAction)
             }
             val onScrollIntoView = scrollAction as (Any?) -> Unit
-            composer.q(false)
-            composer.e0(-1306894517)
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-1306894517)
             val noticeRevealVisible = `$noticeRevealVisible`
             val keyboardController = `$overseasHeroNormalTransition`
             val focusManager = `$onConfirmRegionSelection`
             val onDismiss = `$onDismissRegionSelection`
             // Every value the submit action captures directly is a key here, so a stale UI state
             // or callback is never used after recomposition.
-            val submitInputsChanged = composer.h(showKeyboard) or
-                composer.h(noticeRevealVisible) or
-                composer.i(loginUiState) or
-                composer.g(keyboardController) or
-                composer.i(focusManager) or
-                composer.g(onDismiss)
-            var submitAction = composer.Q()
+            val submitInputsChanged = composer.changed(showKeyboard) or
+                composer.changed(noticeRevealVisible) or
+                composer.changedInstance(loginUiState) or
+                composer.changed(keyboardController) or
+                composer.changedInstance(focusManager) or
+                composer.changed(onDismiss)
+            var submitAction = composer.rememberedValue()
             if (submitInputsChanged || submitAction === empty) {
                 submitAction = SubmitAction(
                     showKeyboard,
@@ -471,10 +489,10 @@ class BoxWithConstraintsContent(
                     inputLiftState,
                     regionDialogState,
                 )
-                composer.p0(submitAction)
+                composer.updateRememberedValue(submitAction)
             }
             val onSubmitForm = submitAction as () -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             LoginScreen.LoginInputForm(
                 inputText,
                 inputError,
@@ -491,24 +509,21 @@ class BoxWithConstraintsContent(
             var noticeEnabled = true
             // These four closes end the list column, the panel box, the form column and the
             // content column, in that order. What follows is added to the outer scroll column.
-            composer.q(true)
-            composer.q(true)
-            composer.q(true)
-            composer.q(true)
+            composer.endNode()
+            composer.endNode()
+            composer.endNode()
+            composer.endNode()
             // The weight is the constant 1.0, so this check never fails.
             if (!(1.0f > 0.0)) {
                 s0.a_2.a("invalid weight; must be greater than zero")
             }
-            r0.c_2.d(composer, LayoutWeightElement(1.0f, true))
+            Spacer(LayoutWeightElement(1.0f, true))
             // The trailing spacer matches the full measured bottom-notice height, so the last
             // input can scroll clear of the notice drawn over it.
-            r0.c_2.d(
-                composer,
-                androidx.compose.foundation.layout.d_2.g(modifier, `$density`.X(`$canSubmit$delegate`.f())),
-            )
+            Spacer(androidx.compose.foundation.layout.d_2.g(modifier, `$density`.X(`$canSubmit$delegate`.f())))
             // This closes the outer scroll column, so the notice below is placed directly in the
             // box.
-            composer.q(true)
+            composer.endNode()
             // The notice is disabled while loading, while a provider is selected, while submitting
             // or while verifying.
             if (loginUiState.isLoading ||
@@ -519,63 +534,63 @@ class BoxWithConstraintsContent(
                 noticeEnabled = false
             }
 
-            composer.e0(-392337670)
+            composer.startReplaceGroup(-392337670)
             val onOverseasNotice = `$onSwitchToOverseasPrivacyNotice`
-            val overseasChanged = composer.g(onOverseasNotice)
-            var overseasNoticeAction = composer.Q()
+            val overseasChanged = composer.changed(onOverseasNotice)
+            var overseasNoticeAction = composer.rememberedValue()
             val noticeRevealState = `$noticeRevealProgress$delegate`
             if (overseasChanged || overseasNoticeAction === empty) {
                 overseasNoticeAction = NoticeLinkAction(onOverseasNotice, noticeRevealState, inputLiftState, 0)
-                composer.p0(overseasNoticeAction)
+                composer.updateRememberedValue(overseasNoticeAction)
             }
             val onOverseasNoticeTap = overseasNoticeAction as () -> Unit
-            composer.q(false)
-            composer.e0(-392333609)
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-392333609)
             val onMainlandNotice = `$onSwitchToMainlandPrivacyNotice`
-            val mainlandChanged = composer.g(onMainlandNotice)
-            var mainlandNoticeAction = composer.Q()
+            val mainlandChanged = composer.changed(onMainlandNotice)
+            var mainlandNoticeAction = composer.rememberedValue()
             if (mainlandChanged || mainlandNoticeAction === empty) {
                 mainlandNoticeAction = NoticeLinkAction(onMainlandNotice, noticeRevealState, inputLiftState, 1)
-                composer.p0(mainlandNoticeAction)
+                composer.updateRememberedValue(mainlandNoticeAction)
             }
             val onMainlandNoticeTap = mainlandNoticeAction as () -> Unit
-            composer.q(false)
-            composer.e0(-392329573)
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-392329573)
             val onNoticeLink = `$onPrivacyNoticeLinkTap`
-            val noticeLinkChanged = composer.g(onNoticeLink)
-            var noticeLinkAction = composer.Q()
+            val noticeLinkChanged = composer.changed(onNoticeLink)
+            var noticeLinkAction = composer.rememberedValue()
             if (noticeLinkChanged || noticeLinkAction === empty) {
                 noticeLinkAction = NoticeLinkAction(onNoticeLink, noticeRevealState, inputLiftState, 2)
-                composer.p0(noticeLinkAction)
+                composer.updateRememberedValue(noticeLinkAction)
             }
             val onNoticeLinkTap = noticeLinkAction as () -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             // The notice is aligned inside the box rather than placed in the scrolling column, so
             // it stays put while the content scrolls.
-            val noticeModifier = boxScope.a(modifier, a1.c_2.h)
-            composer.e0(-392322890)
-            var bottomHeightRecorder = composer.Q()
+            val noticeModifier = boxScope.a(modifier, Alignment.BottomCenter)
+            composer.startReplaceGroup(-392322890)
+            var bottomHeightRecorder = composer.rememberedValue()
             if (bottomHeightRecorder === empty) {
                 // This recorder feeds the same state used for bottomNoticeHeight, which closes the
                 // measure-then-layout loop on the next pass.
                 bottomHeightRecorder = HeightRecorder(`$canSubmit$delegate`, 1)
-                composer.p0(bottomHeightRecorder)
+                composer.updateRememberedValue(bottomHeightRecorder)
             }
             val onNoticeSized = bottomHeightRecorder as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             val sizedNoticeModifier = androidx.compose.ui.layout.a_2.e(noticeModifier, onNoticeSized)
-            composer.e0(-392320788)
+            composer.startReplaceGroup(-392320788)
             // The notice layer and the content layer share the same inputs but differ in their
             // last argument, so each has its own remembered block.
             val noticeLayerChanged =
-                composer.d(noticeTopHeight) or composer.d(noticeBottomHeight) or composer.d(layoutDensity)
-            var noticeLayer = composer.Q()
+                composer.changed(noticeTopHeight) or composer.changed(noticeBottomHeight) or composer.changed(layoutDensity)
+            var noticeLayer = composer.rememberedValue()
             if (noticeLayerChanged || noticeLayer === empty) {
                 noticeLayer = LayerTransform(noticeTopHeight, noticeBottomHeight, layoutDensity, 0)
-                composer.p0(noticeLayer)
+                composer.updateRememberedValue(noticeLayer)
             }
             val noticeLayerBlock = noticeLayer as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             LoginScreen.PrivacyNotice(
                 noticeEnabled,
                 onOverseasNoticeTap,
@@ -587,22 +602,22 @@ class BoxWithConstraintsContent(
             )
             // The feedback host comes from the composition local, so it changes only if a
             // different provider is above this screen.
-            val feedbackHost = composer.k(FeedbackLocals.LocalFeedbackHost) as FeedbackHost
+            val feedbackHost = composer.consume(FeedbackLocals.LocalFeedbackHost) as FeedbackHost
             val message = loginUiState.toastMessage
-            composer.e0(-392311580)
-            val messageChanged = composer.g(message) or composer.i(feedbackHost)
+            composer.startReplaceGroup(-392311580)
+            val messageChanged = composer.changed(message) or composer.changedInstance(feedbackHost)
             val onRegionSwitchTap = `$onRegionSwitchTap`
-            val messageInputsChanged = messageChanged or composer.g(onRegionSwitchTap)
-            var messageEffect = composer.Q()
+            val messageInputsChanged = messageChanged or composer.changed(onRegionSwitchTap)
+            var messageEffect = composer.rememberedValue()
             if (messageInputsChanged || messageEffect === empty) {
                 messageEffect = FeedbackEffect(message, feedbackHost, onRegionSwitchTap, null)
-                composer.p0(messageEffect)
+                composer.updateRememberedValue(messageEffect)
             }
             val messageBlock = messageEffect as (Any?, Any?) -> Any?
-            composer.q(false)
+            composer.endReplaceGroup()
             // The effect is keyed on the message alone. A new message restarts it, while an
             // unchanged one keeps the running effect.
-            O0.b_2.g(composer, message, messageBlock)
+            LaunchedEffect(message, messageBlock, composer, 0)
         }
         return Unit
     }

@@ -1,17 +1,26 @@
 package app.auth2;
 
 import app.diagnostics.AppLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 /**
  * When the captcha becomes presented, hides input and (re)starts the captcha load with a timeout.
  */
-public final class CaptchaHideCoroutine extends bc.i_2 implements jc.n_2 {
-    public final f1.i_2 $keyboardController;
-    public final A1.z1_2 $focusManager;
+public final class CaptchaHideCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final FocusManager $keyboardController;
+    public final SoftwareKeyboardController $focusManager;
     public final CaptchaController $controller;
-    public final O0.a0_2 $state;
+    public final MutableState $state;
 
-    public CaptchaHideCoroutine(f1.i_2 keyboardController, A1.z1_2 focusManager, CaptchaController captchaController, O0.a0_2 state, Zb.d_2 continuation) {
+    public CaptchaHideCoroutine(FocusManager keyboardController, SoftwareKeyboardController focusManager, CaptchaController captchaController, MutableState state, Continuation continuation) {
         super(2, continuation);
         this.$keyboardController = keyboardController;
         this.$focusManager = focusManager;
@@ -21,24 +30,24 @@ public final class CaptchaHideCoroutine extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CaptchaHideCoroutine) k((Zb.d_2) obj2, (Bd.B_2) obj)).n(Vb.r_2.a);
+        return ((CaptchaHideCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CaptchaHideCoroutine(this.$keyboardController, this.$focusManager, this.$controller, this.$state, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         float f = PasswordLoginScreenKt.iconSize;
         // Does nothing unless the UI state shows the captcha as presented.
         if (((LoginUiState) this.$state.getValue()).isCaptchaPresented) {
-            ((f1.k_2) this.$keyboardController).b(true);
-            A1.z1_2 focusManager = this.$focusManager;
+            (((FocusManager) this.$keyboardController)).clearFocus(true);
+            SoftwareKeyboardController focusManager = this.$focusManager;
             if (focusManager != null) {
-                ((A1.P0_2) focusManager).a();
+                (((SoftwareKeyboardController) focusManager)).hide();
             }
             AppLogger.INSTANCE.log("Alnevio.Auth", "password_login_captcha ime_hide_requested=true focus_cleared=true", null);
             CaptchaController captchaController = this.$controller;
@@ -63,6 +72,6 @@ public final class CaptchaHideCoroutine extends bc.i_2 implements jc.n_2 {
                 captchaController.startCaptcha();
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,35 +1,43 @@
 package app.auth2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Suspend block that resets the login screen state without touching any other field.
  */
-public final class ClearStateCoroutine extends bc.i_2 implements jc.n_2 {
+public final class ClearStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel2 owner;
 
-    public ClearStateCoroutine(LoginViewModel2 loginViewModel2, Zb.d_2 continuation) {
+    public ClearStateCoroutine(LoginViewModel2 loginViewModel2, Continuation continuation) {
         super(2, continuation);
         this.owner = loginViewModel2;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ClearStateCoroutine) k((Zb.d_2) obj2, (Bd.B_2) obj)).n(Vb.r_2.a);
+        return ((ClearStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ClearStateCoroutine(owner, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // Shared state may be updated concurrently, so a plain set could drop another writer's
         // change.
-        Ed.C0_2 uiState = owner.uiState;
+        MutableStateFlow uiState = owner.uiState;
         Object value;
         // Retry until the reset copy replaces the current state atomically
-        while (!uiState.k(value = uiState.getValue(), LoginScreenState.copy((LoginScreenState) value, null, false, false, null, null, null, false, false, 507))) {}
-        return Vb.r_2.a;
+        while (!uiState.compareAndSet(value = uiState.getValue(), LoginScreenState.copy((LoginScreenState) value, null, false, false, null, null, null, false, false, 507))) {}
+        return Unit.INSTANCE;
     }
 }

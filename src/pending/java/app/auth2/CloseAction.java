@@ -1,15 +1,20 @@
 package app.auth2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
+import androidx.compose.ui.focus.FocusManager;
+
 /**
  * Both kinds behave identically: clear focus, hide the keyboard, then submit.
  */
-public final class CloseAction implements jc.a_2 {
+public final class CloseAction implements Function0<Object> {
     public final int kind;
-    public final A1.z1_2 $focusManager;
-    public final f1.i_2 $keyboardController;
+    public final SoftwareKeyboardController $focusManager;
+    public final FocusManager $keyboardController;
     public final LoginViewModel $viewModel;
 
-    public CloseAction(A1.z1_2 focusManager, f1.i_2 keyboardController, LoginViewModel loginViewModel, int kind) {
+    public CloseAction(SoftwareKeyboardController focusManager, FocusManager keyboardController, LoginViewModel loginViewModel, int kind) {
         this.kind = kind;
         this.$focusManager = focusManager;
         this.$keyboardController = keyboardController;
@@ -20,22 +25,22 @@ public final class CloseAction implements jc.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                A1.z1_2 focusManager = this.$focusManager;
+                SoftwareKeyboardController focusManager = this.$focusManager;
                 // A focus manager may be absent; the keyboard hide and the submit still run.
                 if (focusManager != null) {
-                    ((A1.P0_2) focusManager).a();
+                    (((SoftwareKeyboardController) focusManager)).hide();
                 }
-                f1.i_2.a(this.$keyboardController);
+                this.$keyboardController.clearFocus(false);
                 this.$viewModel.submitPassword();
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
-                A1.z1_2 focusManager2 = this.$focusManager;
+                SoftwareKeyboardController focusManager2 = this.$focusManager;
                 if (focusManager2 != null) {
-                    ((A1.P0_2) focusManager2).a();
+                    (((SoftwareKeyboardController) focusManager2)).hide();
                 }
-                f1.i_2.a(this.$keyboardController);
+                this.$keyboardController.clearFocus(false);
                 this.$viewModel.submitPassword();
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

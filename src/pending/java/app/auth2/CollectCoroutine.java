@@ -3,17 +3,24 @@ package app.auth2;
 import app.navigation.Router;
 
 import java.util.Set;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that currently only resumes and returns unit; the captured set, router and
  * callback are not used.
  */
-public final class CollectCoroutine extends bc.i_2 implements jc.n_2 {
+public final class CollectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Set $items;
     public final Router $state;
-    public final jc.a_2 $onCaptchaClosed;
+    public final Function0 $onCaptchaClosed;
 
-    public CollectCoroutine(Set items, Router state2, jc.a_2 onCaptchaClosed, Zb.d_2 continuation) {
+    public CollectCoroutine(Set items, Router state2, Function0 onCaptchaClosed, Continuation continuation) {
         super(2, continuation);
         this.$items = items;
         this.$state = state2;
@@ -22,17 +29,17 @@ public final class CollectCoroutine extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CollectCoroutine) k((Zb.d_2) obj2, (Bd.B_2) obj)).n(Vb.r_2.a);
+        return ((CollectCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CollectCoroutine(this.$items, this.$state, this.$onCaptchaClosed, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
-        return Vb.r_2.a;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        return Unit.INSTANCE;
     }
 }

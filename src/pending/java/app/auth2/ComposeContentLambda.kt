@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.auth2
 
 import app.auth3.GateState
@@ -33,6 +34,20 @@ import app.widgets.BackgroundDrawer
 import com.alnevio.mobile.MainActivity
 import com.alnevio.mobile.features.authentication.AuthLegalWebActivity
 import com.alnevio.mobile.features.qbot.QbotSchedule
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /**
  * 按 [caseIndex] 分派的各界面组合内容。
@@ -52,7 +67,7 @@ class ComposeContentLambda(
      * This overload exists so a String extra and a typed payload can be passed in a different
      * argument order; it reaches the same state.
      */
-    constructor(host: Any, flag: Boolean, extra: String, payload: Vb.c_2, caseIndex: Int) :
+    constructor(host: Any, flag: Boolean, extra: String, payload: Function<Any?>, caseIndex: Int) :
         this(host, payload, flag, extra, caseIndex)
 
     /**
@@ -61,50 +76,50 @@ class ComposeContentLambda(
      */
     override fun invoke(composerArg: Any, changedArg: Any): Any {
         val caseIndex = this.caseIndex
-        val modifierCompanion = a1.o_2.a
-        val empty = O0.k_2.a
+        val modifierCompanion = Modifier
+        val empty = Composer.Empty
         val flag = this.flag
         when (caseIndex) {
             0 -> {
-                val composer = composerArg as O0.p_2
+                val composer = composerArg as Composer
                 val intValue = (changedArg as Number).toInt()
                 val activity = host as AuthLegalWebActivity
                 // Bit 1 of the changed mask equal to 2 with skipping allowed means nothing this
                 // branch reads has changed, so composition is skipped through Y().
-                if (intValue and 3 != 2 || !composer.E()) {
+                if (intValue and 3 != 2 || !composer.skipping) {
                     val appearanceManager = activity.appearanceManager
-                    val state = O0.b_2.o(appearanceManager.appearance, composer, 0)
+                    val state = appearanceManager.appearance.collectAsState(null, composer, 0, 1)
 
                     // With flag set, the URL transform ignores the user agent, so it is remembered
                     // once without any key. Otherwise it is re-created whenever the user agent
                     // instance changes.
                     val convertFunction: (String) -> String = if (flag) {
-                        composer.e0(-71150491)
-                        composer.e0(-1941957283)
-                        var remembered = composer.Q()
+                        composer.startReplaceGroup(-71150491)
+                        composer.startReplaceGroup(-1941957283)
+                        var remembered = composer.rememberedValue()
                         // A slot that still holds the empty marker means this is the first
                         // composition at this position, so the value is built and stored with p0.
                         if (remembered == empty) {
                             remembered = SwitchLambda2(3)
-                            composer.p0(remembered)
+                            composer.updateRememberedValue(remembered)
                         }
-                        composer.q(false)
-                        composer.q(false)
+                        composer.endReplaceGroup()
+                        composer.endReplaceGroup()
                         remembered as (String) -> String
                     } else {
-                        composer.e0(-71096675)
+                        composer.startReplaceGroup(-71096675)
                         val userAgent = activity.alnevioUserAgent
-                        composer.e0(-1941955547)
-                        val changed = composer.i(userAgent)
-                        var remembered = composer.Q()
+                        composer.startReplaceGroup(-1941955547)
+                        val changed = composer.changedInstance(userAgent)
+                        var remembered = composer.rememberedValue()
                         // The remembered lambda is bound to this specific user agent; when i()
                         // reports a different instance, the old reference is replaced.
                         if (changed || remembered == empty) {
                             remembered = userAgent::decorate
-                            composer.p0(remembered)
+                            composer.updateRememberedValue(remembered)
                         }
-                        composer.q(false)
-                        composer.q(false)
+                        composer.endReplaceGroup()
+                        composer.endReplaceGroup()
                         remembered as (String) -> String
                     }
                     val languageManager = activity.languageManager
@@ -112,59 +127,55 @@ class ComposeContentLambda(
                     // applies to all strings read inside it.
                     LocalizedStrings.applyLanguage(
                         languageManager,
-                        W0.e_2.e(
-                            2136981183,
-                            composer,
-                            ApiResult(
+                        rememberComposableLambda(2136981183, true, ApiResult(
                                 state,
                                 payload as AuthLegalWebLink,
                                 extra as String,
                                 activity,
                                 convertFunction,
                                 flag,
-                            ),
-                        ),
+                            )),
                         composer,
                         56,
                     )
                 } else {
-                    composer.Y()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
 
             1 -> {
-                val composer = composerArg as O0.p_2
+                val composer = composerArg as Composer
                 val intValue = (changedArg as Number).toInt()
-                if (intValue and 3 != 2 || !composer.E()) {
-                    val arrangement = r0.i_2.i(12)
-                    val alignment = a1.c_2.k
+                if (intValue and 3 != 2 || !composer.skipping) {
+                    val arrangement = Arrangement.spacedBy((12).dp)
+                    val alignment = Alignment.CenterVertically
                     val schedule = host as QbotSchedule
                     val viewModel = payload as QbotScheduleViewModel
                     val scheduleText = extra as String
-                    val boxMeasure = r0.k0_2.a(arrangement, alignment, composer, 54)
-                    val hash = composer.P
-                    val node = composer.m()
-                    val modifier = a1.a_2.c(composer, modifierCompanion)
-                    val nodeConstructor = z1.j.b
+                    val boxMeasure = rowMeasurePolicy(arrangement, alignment, composer, 54)
+                    val hash = composer.compoundKeyHash
+                    val node = composer.currentCompositionLocalMap
+                    val modifier = composer.materializeModifier(modifierCompanion)
+                    val nodeConstructor = ComposeUiNode.Constructor
                     // Opens a layout node: a fresh one is created through l() while inserting,
                     // otherwise the existing one is reused with s0(). It must be balanced by
                     // q(true) at the end of the branch.
-                    composer.i0()
-                    if (composer.O) {
-                        composer.l(nodeConstructor)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeConstructor)
                     } else {
-                        composer.s0()
+                        composer.useNode()
                     }
-                    O0.b_2.H(composer, boxMeasure, z1.j.f)
-                    O0.b_2.H(composer, node, z1.j.e)
-                    val nodeUpdate = z1.j.g
+                    Updater<Nothing>(composer).set(boxMeasure, ComposeUiNode.SetMeasurePolicy)
+                    Updater<Nothing>(composer).set(node, ComposeUiNode.SetResolvedCompositionLocals)
+                    val nodeUpdate = ComposeUiNode.SetCompositeKeyHash
                     // The composite hash is written again only when inserting or when the stored
                     // value differs, which avoids a node update on every recomposition.
-                    if (composer.O || composer.Q() != hash) {
+                    if (composer.inserting || composer.rememberedValue() != hash) {
                         androidx.lifecycle.d0_2.v(hash, composer, hash, nodeUpdate)
                     }
-                    O0.b_2.H(composer, modifier, z1.j.d)
+                    Updater<Nothing>(composer).set(modifier, ComposeUiNode.SetModifier)
                     // The test tags below embed the schedule id, so each row stays distinct; id 7
                     // gives "qbot.schedules.edit.7".
                     val scheduleId = schedule.id
@@ -175,31 +186,31 @@ class ComposeContentLambda(
                     // ready.
                     val enabled = !flag && viewModel.isReady()
                     val deleteTag = "qbot.schedules.delete." + scheduleId
-                    composer.e0(-37810137)
+                    composer.startReplaceGroup(-37810137)
                     // Both the view model and the schedule key the remembered action. If either
                     // changes, a new callback is built so it does not capture stale values.
-                    val changedSchedule = composer.i(viewModel) or composer.g(schedule)
-                    var remembered1 = composer.Q()
+                    val changedSchedule = composer.changedInstance(viewModel) or composer.changed(schedule)
+                    var remembered1 = composer.rememberedValue()
                     if (changedSchedule || remembered1 == empty) {
                         remembered1 = ScheduleAction(viewModel, 20, schedule)
-                        composer.p0(remembered1)
+                        composer.updateRememberedValue(remembered1)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     val scheduleAction = remembered1 as () -> Unit
-                    composer.e0(-37808814)
-                    val changedScheduleText = composer.i(viewModel)
+                    composer.startReplaceGroup(-37808814)
+                    val changedScheduleText = composer.changedInstance(viewModel)
                     // The edit action also captures scheduleText, so a change in that text
                     // invalidates it as well.
                     val changedEdit =
                         changedScheduleText or
-                            composer.g(schedule) or
-                            composer.g(scheduleText)
-                    var remembered2 = composer.Q()
+                            composer.changed(schedule) or
+                            composer.changed(scheduleText)
+                    var remembered2 = composer.rememberedValue()
                     if (changedEdit || remembered2 == empty) {
                         remembered2 = ActionTask(viewModel, schedule, scheduleText)
-                        composer.p0(remembered2)
+                        composer.updateRememberedValue(remembered2)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     BackgroundDrawer.render(
                         moreTag,
                         editTag,
@@ -221,14 +232,14 @@ class ComposeContentLambda(
                     val toggleLabel = LocalizedStrings.getLocalizedString(2131887574, arrayOf<Any>(), composer)
                     val toggleModifier =
                         androidx.compose.ui.platform.a_2.a(modifierCompanion, "qbot.schedules.toggle.$scheduleId")
-                    composer.e0(-37794133)
-                    val changedToggle = composer.i(viewModel) or composer.g(schedule)
-                    var remembered3 = composer.Q()
+                    composer.startReplaceGroup(-37794133)
+                    val changedToggle = composer.changedInstance(viewModel) or composer.changed(schedule)
+                    var remembered3 = composer.rememberedValue()
                     if (changedToggle || remembered3 == empty) {
                         remembered3 = MultiActionCallback(viewModel, 18, schedule)
-                        composer.p0(remembered3)
+                        composer.updateRememberedValue(remembered3)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     SettingsToggle(
                         isActive,
                         remembered3 as Function1<*, *>,
@@ -243,41 +254,41 @@ class ComposeContentLambda(
                         160,
                     )
                     // Closes the node opened by i0() above.
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.Y()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
 
             2 -> {
-                val composer = composerArg as O0.p_2
-                if ((changedArg as Number).toInt() and 3 != 2 || !composer.E()) {
+                val composer = composerArg as Composer
+                if ((changedArg as Number).toInt() and 3 != 2 || !composer.skipping) {
                     val columnModifier = androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f)
                     val modes = host as List<ConversationMode>
                     val currentMode = payload as ConversationMode
                     val onSelect = extra as Function1<*, *>
-                    val columnPolicy = r0.u_2.a(r0.i_2.c, a1.c_2.m, composer, 0)
-                    val hash = composer.P
-                    val node = composer.m()
-                    val modifier = a1.a_2.c(composer, columnModifier)
-                    val nodeConstructor = z1.j.b
-                    composer.i0()
-                    if (composer.O) {
-                        composer.l(nodeConstructor)
+                    val columnPolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                    val hash = composer.compoundKeyHash
+                    val node = composer.currentCompositionLocalMap
+                    val modifier = composer.materializeModifier(columnModifier)
+                    val nodeConstructor = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeConstructor)
                     } else {
-                        composer.s0()
+                        composer.useNode()
                     }
-                    O0.b_2.H(composer, columnPolicy, z1.j.f)
-                    O0.b_2.H(composer, node, z1.j.e)
-                    val nodeUpdate = z1.j.g
-                    if (composer.O || composer.Q() != hash) {
+                    Updater<Nothing>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<Nothing>(composer).set(node, ComposeUiNode.SetResolvedCompositionLocals)
+                    val nodeUpdate = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != hash) {
                         androidx.lifecycle.d0_2.v(hash, composer, hash, nodeUpdate)
                     }
-                    O0.b_2.H(composer, modifier, z1.j.d)
+                    Updater<Nothing>(composer).set(modifier, ComposeUiNode.SetModifier)
                     // Group opened around the loop so the per-mode groups inside it have a stable
                     // parent; it is closed by the first q(false) after the loop.
-                    composer.e0(1344473170)
+                    composer.startReplaceGroup(1344473170)
                     for (mode in modes) {
                         val label = ByteImageComposable.modeLabel(mode, composer)
 
@@ -289,16 +300,16 @@ class ComposeContentLambda(
                         }
 
                         val flag2 = mode == currentMode
-                        composer.e0(497488934)
+                        composer.startReplaceGroup(497488934)
                         // Each option's click handler is keyed on both onSelect and its own mode,
                         // so every row keeps its own lambda.
-                        val changedOption = composer.g(onSelect) or composer.g(mode)
-                        var remembered = composer.Q()
+                        val changedOption = composer.changed(onSelect) or composer.changed(mode)
+                        var remembered = composer.rememberedValue()
                         if (changedOption || remembered == empty) {
                             remembered = DeferredAction(onSelect, 3, mode)
-                            composer.p0(remembered)
+                            composer.updateRememberedValue(remembered)
                         }
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         val option = remembered as () -> Unit
                         ByteImageComposable.modeOption(
                             label,
@@ -314,31 +325,31 @@ class ComposeContentLambda(
                             128,
                         )
                     }
-                    composer.q(false)
-                    composer.q(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 } else {
-                    composer.Y()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
 
             3 -> {
-                val composer = composerArg as O0.p_2
+                val composer = composerArg as Composer
                 val intValue = (changedArg as Number).toInt()
                 val timelineItem = extra as TimelineItem
                 val nUnit = payload as (Any?, Any?) -> Any?
-                if (intValue and 3 != 2 || !composer.E()) {
+                if (intValue and 3 != 2 || !composer.skipping) {
                     val toolUse = host as ToolUse
-                    composer.e0(-771942881)
+                    composer.startReplaceGroup(-771942881)
                     // The open action is rebuilt when either the callback or the timeline item
                     // changes.
-                    val changed = composer.g(nUnit) or composer.i(timelineItem)
-                    var remembered = composer.Q()
+                    val changed = composer.changed(nUnit) or composer.changedInstance(timelineItem)
+                    var remembered = composer.rememberedValue()
                     if (changed || remembered == empty) {
                         remembered = OpenCardAction(nUnit, timelineItem, 3)
-                        composer.p0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     val openAction = remembered as () -> Unit
                     val modifier = androidx.compose.ui.platform.a_2.a(modifierCompanion, "conversation.vmContent")
                     showToolUseCard(
@@ -352,24 +363,24 @@ class ComposeContentLambda(
                         16,
                     )
                 } else {
-                    composer.Y()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
 
             4 -> {
-                val composer = composerArg as O0.p_2
+                val composer = composerArg as Composer
                 val intValue = (changedArg as Number).toInt()
                 val activity = host as MainActivity
-                if (intValue and 3 != 2 || !composer.E()) {
+                if (intValue and 3 != 2 || !composer.skipping) {
                     val shellExtensions = activity.appShellExtensions
-                    ColumnLists.render(shellExtensions, payload as W0.d_2, composer, 0)
+                    ColumnLists.render(shellExtensions, payload as ComposableLambdaImpl, composer, 0)
                     // The update prompt below is rendered only when flag is set.
                     if (flag) {
                         val updateManager = activity.updateManager
                         val updateFatigueManager = activity.updateFatigueManager
                         val inFlight =
-                            (activity.notificationPermissionGate.state as O0.j0_2).value == GateState.InFlight
+                            (activity.notificationPermissionGate.state as MutableState<Any?>).value == GateState.InFlight
                         val text = extra as String
                         val retryDelays = AppUpdateChecker.RETRY_DELAYS_MS
                         val dismissKey = UpdateFatigueManager.DISMISS_TIMESTAMP_KEY
@@ -386,33 +397,33 @@ class ComposeContentLambda(
                         )
                     }
                 } else {
-                    composer.Y()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
 
             5 -> {
-                val composer = composerArg as O0.p_2
+                val composer = composerArg as Composer
                 val intValue = (changedArg as Number).toInt()
                 val callback = payload as kotlin.jvm.functions.Function2<*, *, *>
                 val text = extra as String
                 val message = host as app.voice6.Message2
-                if (intValue and 3 != 2 || !composer.E()) {
+                if (intValue and 3 != 2 || !composer.skipping) {
                     val canonical = message.canonicalMessage
                     // When flag is false, the full message is drawn with artifacts routed to the
                     // open callback. Otherwise, non-text parts and the markdown text are drawn
                     // separately.
                     if (!flag) {
-                        composer.e0(-2009720965)
+                        composer.startReplaceGroup(-2009720965)
                         val conversationId = MessageSource.CLOUD
-                        composer.e0(-480456838)
-                        val changed = composer.g(canonical) or composer.g(text) or composer.g(callback)
-                        var remembered = composer.Q()
+                        composer.startReplaceGroup(-480456838)
+                        val changed = composer.changed(canonical) or composer.changed(text) or composer.changed(callback)
+                        var remembered = composer.rememberedValue()
                         if (changed || remembered == empty) {
                             remembered = ArtifactOpenCallback(canonical, text, callback)
-                            composer.p0(remembered)
+                            composer.updateRememberedValue(remembered)
                         }
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         val openArtifact = remembered as Function1<*, *>
                         val artifacts = MessageArtifacts(
                             text,
@@ -441,12 +452,12 @@ class ComposeContentLambda(
                             0,
                             3964,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
                         // This check always holds here, because this is the else of !flag; the
                         // markdown-only branch below is never reached.
                         if (flag) {
-                            composer.e0(-2008692478)
+                            composer.startReplaceGroup(-2008692478)
                             val parts = canonical.content
                             // Text parts are dropped so the text is drawn once, as markdown,
                             // below. An empty result becomes null and skips the renderer. For
@@ -463,7 +474,7 @@ class ComposeContentLambda(
                                     filtered = null
                                 }
                             }
-                            composer.e0(-480431924)
+                            composer.startReplaceGroup(-480431924)
                             if (filtered != null) {
                                 ArtifactRenderer.renderMessage(
                                     canonical.copy(
@@ -512,31 +523,31 @@ class ComposeContentLambda(
                                     4094,
                                 )
                             }
-                            composer.q(false)
+                            composer.endReplaceGroup()
                             // Blank text skips the markdown call, so a message with only
                             // attachments shows no empty text block.
                             if (!message.text.isBlank()) {
                                 MarkdownUtils.renderMarkdown(message.text, false, null, composer, 48, 4)
                             }
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         } else {
-                            composer.e0(-2008189193)
+                            composer.startReplaceGroup(-2008189193)
                             MarkdownUtils.renderMarkdown(message.text, false, null, composer, 0, 6)
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         }
                     }
                 } else {
-                    composer.Y()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
 
             else -> {
-                val composer = composerArg as O0.p_2
+                val composer = composerArg as Composer
                 // Draws the host content first, then, when flag is set, a divider followed by the
                 // benefits row.
-                if ((changedArg as Number).toInt() and 3 != 2 || !composer.E()) {
-                    (host as W0.d_2).invoke(composer, 0)
+                if ((changedArg as Number).toInt() and 3 != 2 || !composer.skipping) {
+                    (host as ComposableLambdaImpl).invoke(composer, 0)
                     if (flag) {
                         SettingsDivider3(0, composer)
                         benefitsRow(
@@ -547,7 +558,7 @@ class ComposeContentLambda(
                         )
                     }
                 } else {
-                    composer.Y()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -18,12 +18,19 @@ import com.alnevio.mobile.features.qbot.QbotSavedDraft;
 
 import java.time.LocalDate;
 import java.util.UUID;
+import com.squareup.moshi.Moshi;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 
 /**
  * One factory for many lazily computed defaults; kind picks the value, so existing kind numbers
  * must not be renumbered while callers pass them.
  */
-public final class DefaultValueProvider implements jc.a_2 {
+public final class DefaultValueProvider implements Function0<Object> {
     public final int kind;
 
     public DefaultValueProvider(int kind) {
@@ -33,12 +40,12 @@ public final class DefaultValueProvider implements jc.a_2 {
     @Override
     public final Object invoke() {
         // Shared unit result returned by the branches that only touch a static field.
-        Vb.r_2 unit = Vb.r_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
-                return new O0.g0_2(1);
+                return SnapshotIntStateKt.mutableIntStateOf(1);
             case 1:
-                return O0.b_2.y(Boolean.FALSE);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             // Reading the static field forces its owning class to initialize; the value itself is
             // discarded.
             case 2: {
@@ -50,7 +57,7 @@ public final class DefaultValueProvider implements jc.a_2 {
                 return unit;
             }
             case 4:
-                return O0.b_2.y(Boolean.FALSE);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 5:
                 // A fresh random identifier on every call, so callers must cache it if it has to
                 // stay stable.
@@ -58,7 +65,7 @@ public final class DefaultValueProvider implements jc.a_2 {
             case 6:
                 return LocalDate.now();
             case 7:
-                return O0.b_2.y(null);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 8:
                 return Boolean.FALSE;
             case 9:
@@ -67,23 +74,23 @@ public final class DefaultValueProvider implements jc.a_2 {
                 String str = Build.MANUFACTURER;
                 return str == null ? "" : str;
             case 10: {
-                O0.c1_2 local = QbotAvatarKt.local;
+                ProvidableCompositionLocal local = QbotAvatarKt.local;
                 return null;
             }
             case 11: {
-                O0.c1_2 local = QbotAvatarLoader.local;
+                ProvidableCompositionLocal local = QbotAvatarLoader.local;
                 return null;
             }
             case 12: {
-                O0.A_2 local = QbotMessageUi.local;
+                ProvidableCompositionLocal local = QbotMessageUi.local;
                 return unit;
             }
             case 13: {
-                O0.A_2 local = QbotMessageUi.local;
+                ProvidableCompositionLocal local = QbotMessageUi.local;
                 return null;
             }
             case 14: {
-                O0.A_2 local = IdentityUi.local;
+                ProvidableCompositionLocal local = IdentityUi.local;
                 return null;
             }
             case 15:
@@ -91,44 +98,44 @@ public final class DefaultValueProvider implements jc.a_2 {
                 // only differences are meaningful.
                 return Long.valueOf(System.nanoTime() / 1000000);
             case 16: {
-                O0.c1_2 local = Palette.local;
+                ProvidableCompositionLocal local = Palette.local;
                 return null;
             }
             case 17: {
-                O0.c1_2 local = Palette.local;
+                ProvidableCompositionLocal local = Palette.local;
                 return Boolean.FALSE;
             }
             case 18: {
-                O0.c1_2 local = BotStyles.local;
+                ProvidableCompositionLocal local = BotStyles.local;
                 return null;
             }
             case 19:
-                return new B9.M_2(new B9.J_2()).a(QbotSavedDraft.class);
+                return (new Moshi.Builder()).build().adapter(QbotSavedDraft.class);
             case 20: {
-                O0.A_2 local = DefaultStateHolder.local;
+                ProvidableCompositionLocal local = DefaultStateHolder.local;
                 return null;
             }
             case 21:
                 return new BubbleCorners(false, false);
             case 22: {
-                y0.d_2 value = SharedCacheHolder.value;
+                RoundedCornerShape value = SharedCacheHolder.value;
                 return null;
             }
             case 23:
-                return O0.b_2.y(0);
+                return SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
             case 24:
-                return O0.b_2.y(0L);
+                return SnapshotStateKt.mutableStateOf(0L, SnapshotStateKt.structuralEqualityPolicy());
             case 25:
-                return O0.b_2.y(Boolean.TRUE);
+                return SnapshotStateKt.mutableStateOf(Boolean.TRUE, SnapshotStateKt.structuralEqualityPolicy());
             case 26:
-                return O0.b_2.y(null);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 27:
-                return O0.b_2.y(null);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 28:
-                return O0.b_2.y(null);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             // Any kind above 28, or a negative one, lands here.
             default: {
-                O0.c1_2 local = StaticHolder.local;
+                ProvidableCompositionLocal local = StaticHolder.local;
                 return null;
             }
         }

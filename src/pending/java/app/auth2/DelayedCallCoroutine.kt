@@ -2,12 +2,13 @@ package app.auth2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import androidx.compose.runtime.MutableIntState
 
-class DelayedCallCoroutine(val state: O0.g0_2) : suspend (CoroutineScope) -> Unit {
+class DelayedCallCoroutine(val state: MutableIntState) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The state change is made after a 120 ms delay; if the scope is cancelled in the meantime
         // it never happens.
         delay(120L)
-        state.h(4)
+        state.intValue = 4
     }
 }

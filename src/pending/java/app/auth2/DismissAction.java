@@ -14,17 +14,22 @@ import app.voice6.VoiceHistoryScreenKt;
 
 import com.google.android.gms.internal.measurement.W1_2;
 import com.google.android.gms.internal.measurement.t1_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.text.input.TextFieldValue;
+import androidx.compose.ui.unit.Dp;
 
 /**
  * Shared dismiss or confirm action. The kind selects which state is written and in what order the
  * callback runs.
  */
-public final class DismissAction implements jc.a_2 {
+public final class DismissAction implements Function0<Object> {
     public final int kind;
-    public final jc.a_2 onConfirm;
-    public final O0.a0_2 visible;
+    public final Function0 onConfirm;
+    public final MutableState visible;
 
-    public DismissAction(jc.a_2 onConfirm, O0.a0_2 visible, int i) {
+    public DismissAction(Function0 onConfirm, MutableState visible, int i) {
         this.kind = i;
         this.onConfirm = onConfirm;
         this.visible = visible;
@@ -36,15 +41,15 @@ public final class DismissAction implements jc.a_2 {
 
         AppLogger logger = AppLogger.instance;
 
-        Vb.r_2 unit = Vb.r_2.a;
+        Unit unit = Unit.INSTANCE;
 
-        O0.a0_2 state = this.visible;
-        jc.a_2 callback = this.onConfirm;
+        MutableState state = this.visible;
+        Function0 callback = this.onConfirm;
 
         switch (i) {
             case 0:
                 // Clears the text state to an empty value before notifying the callback.
-                P1.y_2 emptyText = new P1.y_2("", 0L,
+                TextFieldValue emptyText = new TextFieldValue("", 0L,
                         6);
                 float loginButtonHeight = LoginScreen.SectionSpacing;
                 state.setValue(emptyText);
@@ -109,8 +114,8 @@ public final class DismissAction implements jc.a_2 {
                 // Returns a spacing of 0 when the flag is set. Otherwise it returns the spacing
                 // supplied by the callback, which is called only in that branch.
                 float spacing = ChatScreenKt.readBoolean(state)
-                        ? 0 : ((W1.f_2) callback.invoke()).a;
-                return new W1.f_2(spacing);
+                        ? 0 : (((Dp) callback.invoke())).getValue();
+                return new Dp(spacing);
 
             case 10:
                 DeviceScreens.setFlagValue(state, false);
@@ -173,35 +178,35 @@ public final class DismissAction implements jc.a_2 {
     }
 
     // Called by case 12
-    private static Object invokeSix(Vb.r_2 unit, boolean bool, O0.a0_2 state, jc.a_2 callback) {
+    private static Object invokeSix(Unit unit, boolean bool, MutableState state, Function0 callback) {
         ChatMessageUtilsKt.setState(state, bool);
         callback.invoke();
         return unit;
     }
 
     // Called by case 13
-    private static Object invokeSeven(Vb.r_2 unit, boolean bool, O0.a0_2 state, jc.a_2 callback) {
+    private static Object invokeSeven(Unit unit, boolean bool, MutableState state, Function0 callback) {
         ChatMessageUtilsKt.setState(state, bool);
         callback.invoke();
         return unit;
     }
 
     // Called by case 14
-    private static Object invokeEight(Vb.r_2 unit, boolean bool, O0.a0_2 state, jc.a_2 callback) {
+    private static Object invokeEight(Unit unit, boolean bool, MutableState state, Function0 callback) {
         ChatMessageUtilsKt.setState(state, bool);
         callback.invoke();
         return unit;
     }
 
     // Called by case 15
-    private static Object invokeNine(Vb.r_2 unit, boolean bool, O0.a0_2 state, jc.a_2 callback) {
+    private static Object invokeNine(Unit unit, boolean bool, MutableState state, Function0 callback) {
         ChatMessageUtilsKt.setState(state, bool);
         callback.invoke();
         return unit;
     }
 
     // Called by case 16
-    private static Object invokeTen(Vb.r_2 unit, O0.a0_2 state, boolean bool, jc.a_2 callback) {
+    private static Object invokeTen(Unit unit, MutableState state, boolean bool, Function0 callback) {
         // The callback runs at most once while the flag stays set, because the flag is set to true
         // only after the callback returns.
         if (!MarkdownUtils.isFlagSet(state)) {
@@ -212,14 +217,14 @@ public final class DismissAction implements jc.a_2 {
     }
 
     // Called by case 11
-    private static Object invokeFive(Vb.r_2 unit, boolean bool, O0.a0_2 state, jc.a_2 callback) {
+    private static Object invokeFive(Unit unit, boolean bool, MutableState state, Function0 callback) {
         ChatMessageUtilsKt.setState(state, bool);
         callback.invoke();
         return unit;
     }
 
     // Called by case 17
-    private static Object invokeEleven(Vb.r_2 unit, O0.a0_2 state, boolean bool, jc.a_2 callback) {
+    private static Object invokeEleven(Unit unit, MutableState state, boolean bool, Function0 callback) {
         float width = ApprovalCards.cardWidth;
         // The flag is ignored here: the state is always set to true before the callback runs.
         state.setValue(Boolean.TRUE);
@@ -228,42 +233,42 @@ public final class DismissAction implements jc.a_2 {
     }
 
     // Called by case 20
-    private static Object invokeThirteen(Vb.r_2 unit, O0.a0_2 state, boolean bool, jc.a_2 callback) {
+    private static Object invokeThirteen(Unit unit, MutableState state, boolean bool, Function0 callback) {
         callback.invoke();
         state.setValue(Boolean.TRUE);
         return unit;
     }
 
     // Called by case 21
-    private static Object invokeFourteen(Vb.r_2 unit, O0.a0_2 state, boolean bool, jc.a_2 callback) {
+    private static Object invokeFourteen(Unit unit, MutableState state, boolean bool, Function0 callback) {
         W1_2.g(state, bool);
         callback.invoke();
         return unit;
     }
 
     // Called by case 22
-    private static Object invokeFifteen(Vb.r_2 unit, O0.a0_2 state, boolean bool, jc.a_2 callback) {
+    private static Object invokeFifteen(Unit unit, MutableState state, boolean bool, Function0 callback) {
         VoiceHistoryScreenKt.setBooleanState(state, bool);
         callback.invoke();
         return unit;
     }
 
     // Called by case 23
-    private static Object invokeSixteen(Vb.r_2 unit, O0.a0_2 state, boolean bool, jc.a_2 callback) {
+    private static Object invokeSixteen(Unit unit, MutableState state, boolean bool, Function0 callback) {
         VoiceHistoryScreenKt.setBooleanState(state, bool);
         callback.invoke();
         return unit;
     }
 
     // Called by case 24
-    private static Object invokeSeventeen(Vb.r_2 unit, O0.a0_2 state, boolean bool, jc.a_2 callback) {
+    private static Object invokeSeventeen(Unit unit, MutableState state, boolean bool, Function0 callback) {
         VoiceHistoryScreenKt.setBooleanState(state, bool);
         callback.invoke();
         return unit;
     }
 
     // Called by default case
-    private static Object invokeNineteen(Vb.r_2 unit, O0.a0_2 state, boolean bool, jc.a_2 callback) {
+    private static Object invokeNineteen(Unit unit, MutableState state, boolean bool, Function0 callback) {
         VoiceHistoryScreenKt.setBooleanState(state, bool);
         callback.invoke();
         return unit;

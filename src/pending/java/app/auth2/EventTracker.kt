@@ -6,6 +6,7 @@ import app.navigation.NavigationMode
 import app.navigation.Workspace
 import app.routing.TimerUtils
 import app.ui.CallbackResult
+import androidx.navigation.NavHostController
 
 /**
  * Tracks only after entry is set; until then track returns without doing anything.
@@ -17,7 +18,7 @@ class EventTracker(
      * Volatile because entry may be set and read from different threads.
      */
     @Volatile
-    var entry: e4.C_2? = null
+    var entry: NavHostController? = null
 
     override fun track(
         name: String,
@@ -66,7 +67,7 @@ class EventTracker(
     /**
      * False when entry is null.
      */
-    override fun pop(): Boolean = entry?.p() == true
+    override fun pop(): Boolean = entry?.popBackStack() == true
 
     /**
      * A name is allowed only if it is in the set given at construction.

@@ -1,14 +1,20 @@
 package app.auth2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.ui.unit.IntSize;
+import androidx.compose.ui.geometry.Offset;
+
 /**
  * Writes a float into the navigator state. The kind chooses how the float is taken out of the
  * argument.
  */
-public final class FloatStateSetter implements jc.k_2 {
-    public final O0.f0_2 $navigator;
+public final class FloatStateSetter implements Function1<Object, Object> {
+    public final MutableFloatState $navigator;
     public final int $kind_0;
 
-    public FloatStateSetter(O0.f0_2 navigator, int i) {
+    public FloatStateSetter(MutableFloatState navigator, int i) {
         this.$kind_0 = i;
         this.$navigator = navigator;
     }
@@ -19,23 +25,23 @@ public final class FloatStateSetter implements jc.k_2 {
             case 0:
                 float currentStep = ((Float) res).floatValue();
                 float sectionSpacing = LoginScreen.SectionSpacing;
-                this.$navigator.h(currentStep);
-                return Vb.r_2.a;
+                this.$navigator.setFloatValue(currentStep);
+                return Unit.INSTANCE;
             case 1:
             case 3:
                 // The upper 32 bits of the packed value are taken as an int, then clamped to at
                 // least 1. For example, 0 becomes 1.0 and 5 stays 5.0.
-                float totalSteps = (int) (((W1.l_2) res).a >> 32);
-                this.$navigator.h(totalSteps < 1.0f ? 1.0f : totalSteps);
-                return Vb.r_2.a;
+                float totalSteps = (int) (((IntSize) res).a >> 32);
+                this.$navigator.setFloatValue(totalSteps < 1.0f ? 1.0f : totalSteps);
+                return Unit.INSTANCE;
             case 2:
                 float targetStep = ((Number) ((i0.j) res).e.getValue()).floatValue();
-                this.$navigator.h(targetStep);
-                return Vb.r_2.a;
+                this.$navigator.setFloatValue(targetStep);
+                return Unit.INSTANCE;
             default:
-                g1.b_2 composeNode = (g1.b_2) res;
+                Offset composeNode = (Offset) res;
                 // Returns whether the current value is above 1, and makes no write.
-                return this.$navigator.f() > 1.0f;
+                return this.$navigator.getFloatValue() > 1.0f;
         }
     }
 }

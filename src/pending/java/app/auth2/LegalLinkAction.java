@@ -1,17 +1,22 @@
 package app.auth2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Runs a legal-link tap: the kind passed at construction picks the tag given to
  * LoginScreen.setErrorIfEmpty, then onDone runs. Kind 0 is "sign_up", 1 is "terms", and any other
  * value, negative too, is "privacy".
  */
-public final class LegalLinkAction implements jc.a_2 {
-    public final jc.a_2 $onDone;
-    public final O0.f0_2 $navigator;
-    public final O0.a0_2 $state;
+public final class LegalLinkAction implements Function0<Object> {
+    public final Function0 $onDone;
+    public final MutableFloatState $navigator;
+    public final MutableState $state;
     public final int $kind_0;
 
-    public LegalLinkAction(jc.a_2 onDone, O0.f0_2 navigator, O0.a0_2 state, int i) {
+    public LegalLinkAction(Function0 onDone, MutableFloatState navigator, MutableState state, int i) {
         this.$kind_0 = i;
         this.$onDone = onDone;
         this.$navigator = navigator;
@@ -34,6 +39,6 @@ public final class LegalLinkAction implements jc.a_2 {
                 this.$onDone.invoke();
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

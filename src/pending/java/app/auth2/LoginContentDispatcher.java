@@ -17,13 +17,21 @@ import app.voice5.EnrollmentPhase;
 import app.voice5.VoiceprintSettingsKt;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.Modifier;
 
 /**
  * One two-argument callback shared by several unrelated screens; variant picks which composable
  * invoke forwards to, and each constructor fixes it and fills the four Object slots in its own
  * order.
  */
-public final class LoginContentDispatcher implements jc.n_2 {
+public final class LoginContentDispatcher implements Function2<Object, Object, Object> {
     public final int variant;
     public final Object first;
     public final Object second;
@@ -31,7 +39,7 @@ public final class LoginContentDispatcher implements jc.n_2 {
     public final Object third;
     public final boolean flag;
 
-    public LoginContentDispatcher(QbotConnectorState first, ConnectorBindings second, boolean flag, String third, jc.k_2 fourth, int changed) {
+    public LoginContentDispatcher(QbotConnectorState first, ConnectorBindings second, boolean flag, String third, Function1 fourth, int changed) {
         this.variant = 1;
         this.first = first;
         this.second = second;
@@ -40,7 +48,7 @@ public final class LoginContentDispatcher implements jc.n_2 {
         this.fourth = fourth;
     }
 
-    public LoginContentDispatcher(String third, String fourth, boolean flag, jc.a_2 first, jc.a_2 second, int changed) {
+    public LoginContentDispatcher(String third, String fourth, boolean flag, Function0 first, Function0 second, int changed) {
         this.variant = 4;
         this.third = third;
         this.fourth = fourth;
@@ -53,7 +61,7 @@ public final class LoginContentDispatcher implements jc.n_2 {
      * The only constructor that takes variant from the caller; invoke reads variant 2 as a draft
      * list and 5 as file rendering, and any other value falls to the default branch.
      */
-    public LoginContentDispatcher(List list, Object second, jc.k_2 third, Object fourth, boolean flag, int changed, int variant) {
+    public LoginContentDispatcher(List list, Object second, Function1 third, Object fourth, boolean flag, int changed, int variant) {
         this.variant = variant;
         this.first = list;
         this.second = second;
@@ -66,7 +74,7 @@ public final class LoginContentDispatcher implements jc.n_2 {
      * Variant 6 keeps a nested two-argument callback as content, which is passed on to the row
      * renderer and not called here.
      */
-    public LoginContentDispatcher(RenderRowKey first, jc.n_2 second, jc.k_2 third, boolean flag, W0.d_2 fourth, int changed) {
+    public LoginContentDispatcher(RenderRowKey first, Function2 second, Function1 third, boolean flag, ComposableLambdaImpl fourth, int changed) {
         this.variant = 6;
         this.first = first;
         this.second = second;
@@ -75,7 +83,7 @@ public final class LoginContentDispatcher implements jc.n_2 {
         this.fourth = fourth;
     }
 
-    public LoginContentDispatcher(HomeComposerEntryAction second, boolean flag, HomeComposerBinding third, jc.a_2 first, HomeComposerEventHandler fourth, int changed) {
+    public LoginContentDispatcher(HomeComposerEntryAction second, boolean flag, HomeComposerBinding third, Function0 first, HomeComposerEventHandler fourth, int changed) {
         this.variant = 3;
         this.second = second;
         this.flag = flag;
@@ -87,7 +95,7 @@ public final class LoginContentDispatcher implements jc.n_2 {
     /**
      * Variant 0 is the login section, with three actions and a modifier.
      */
-    public LoginContentDispatcher(boolean flag, jc.a_2 first, jc.a_2 second, jc.a_2 third, a1.r_2 fourth, int changed) {
+    public LoginContentDispatcher(boolean flag, Function0 first, Function0 second, Function0 third, Modifier fourth, int changed) {
         this.variant = 0;
         this.flag = flag;
         this.first = first;
@@ -96,7 +104,7 @@ public final class LoginContentDispatcher implements jc.n_2 {
         this.fourth = fourth;
     }
 
-    public LoginContentDispatcher(ChatMessage first, jc.k_2 second, a1.r_2 fourth, jc.n_2 third, boolean flag, int changed) {
+    public LoginContentDispatcher(ChatMessage first, Function1 second, Modifier fourth, Function2 third, boolean flag, int changed) {
         this.variant = 7;
         this.first = first;
         this.second = second;
@@ -109,7 +117,7 @@ public final class LoginContentDispatcher implements jc.n_2 {
      * Variant 8 has no case of its own; it reaches the default branch, so any unmatched variant is
      * treated as enrollment.
      */
-    public LoginContentDispatcher(EnrollmentPhase fourth, boolean flag, jc.a_2 first, jc.a_2 second, jc.a_2 third, int changed) {
+    public LoginContentDispatcher(EnrollmentPhase fourth, boolean flag, Function0 first, Function0 second, Function0 third, int changed) {
         this.variant = 8;
         this.fourth = fourth;
         this.flag = flag;
@@ -120,20 +128,20 @@ public final class LoginContentDispatcher implements jc.n_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        Vb.r_2 unit = Vb.r_2.a;
+        Unit unit = Unit.INSTANCE;
         // Each case casts the slots back to the types its constructor stored; a slot filled in a
         // different order throws ClassCastException here.
         switch (this.variant) {
             case 0: {
-                jc.a_2 firstAction = (jc.a_2) this.first;
-                jc.a_2 secondAction = (jc.a_2) this.second;
-                jc.a_2 thirdAction = (jc.a_2) this.third;
-                a1.r_2 modifier = (a1.r_2) this.fourth;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Function0 firstAction = (Function0) this.first;
+                Function0 secondAction = (Function0) this.second;
+                Function0 thirdAction = (Function0) this.third;
+                Modifier modifier = (Modifier) this.fourth;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 // The incoming changed value is read and dropped; a fixed mask of 1 is always
                 // passed on instead.
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 LoginScreen.LoginSection(this.flag, firstAction, secondAction, thirdAction, modifier, composer, changed);
                 break;
             }
@@ -141,53 +149,53 @@ public final class LoginContentDispatcher implements jc.n_2 {
                 QbotConnectorState connectorState = (QbotConnectorState) this.first;
                 ConnectorBindings connectorBindings = (ConnectorBindings) this.second;
                 String text = (String) this.third;
-                jc.k_2 callback = (jc.k_2) this.fourth;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Function1 callback = (Function1) this.fourth;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 UpdateDialogs.showUpdatePrompt(connectorState, connectorBindings, this.flag, text, callback, composer, changed);
                 break;
             }
             case 2: {
                 List items = (List) this.first;
-                jc.k_2 firstCallback = (jc.k_2) this.second;
-                jc.k_2 secondCallback = (jc.k_2) this.third;
-                a1.r_2 modifier = (a1.r_2) this.fourth;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Function1 firstCallback = (Function1) this.second;
+                Function1 secondCallback = (Function1) this.third;
+                Modifier modifier = (Modifier) this.fourth;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 DraftListKt2.showDraftList(items, firstCallback, secondCallback, modifier, this.flag, composer, changed);
                 break;
             }
             case 3: {
                 HomeComposerEntryAction entryAction = (HomeComposerEntryAction) this.second;
                 HomeComposerBinding binding = (HomeComposerBinding) this.third;
-                jc.a_2 action = (jc.a_2) this.first;
+                Function0 action = (Function0) this.first;
                 HomeComposerEventHandler eventHandler = (HomeComposerEventHandler) this.fourth;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ChatHelpers.ShowCatalogEntry(entryAction, this.flag, binding, action, eventHandler, composer, changed);
                 break;
             }
             case 4: {
                 String firstText = (String) this.third;
                 String secondText = (String) this.fourth;
-                jc.a_2 firstAction = (jc.a_2) this.first;
-                jc.a_2 secondAction = (jc.a_2) this.second;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Function0 firstAction = (Function0) this.first;
+                Function0 secondAction = (Function0) this.second;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ArtifactComposablesKt.showUrlPreview(firstText, secondText, this.flag, firstAction, secondAction, composer, changed);
                 break;
             }
             case 5: {
                 String text = (String) this.second;
-                jc.k_2 firstCallback = (jc.k_2) this.third;
-                jc.k_2 secondCallback = (jc.k_2) this.fourth;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Function1 firstCallback = (Function1) this.third;
+                Function1 secondCallback = (Function1) this.fourth;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 // The list is cast inline, and the other slots are shifted by one from case 2,
                 // with the text held in second.
                 ConversationTimelineKt.renderFiles((List) this.first, text, firstCallback, secondCallback, this.flag, composer, changed);
@@ -195,36 +203,36 @@ public final class LoginContentDispatcher implements jc.n_2 {
             }
             case 6: {
                 RenderRowKey rowKey = (RenderRowKey) this.first;
-                jc.n_2 content = (jc.n_2) this.second;
-                jc.k_2 callback = (jc.k_2) this.third;
-                W0.d_2 slot = (W0.d_2) this.fourth;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Function2 content = (Function2) this.second;
+                Function1 callback = (Function1) this.third;
+                ComposableLambdaImpl slot = (ComposableLambdaImpl) this.fourth;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 // Only the row case and the login input field use 24577 rather than 1.
-                int changed = O0.b_2.K(24577);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(24577);
                 ConversationTimelineKt.renderTimelineRow(rowKey, content, callback, this.flag, slot, composer, changed);
                 break;
             }
             case 7: {
                 ChatMessage message = (ChatMessage) this.first;
-                jc.k_2 callback = (jc.k_2) this.second;
-                a1.r_2 modifier = (a1.r_2) this.fourth;
-                jc.n_2 content = (jc.n_2) this.third;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Function1 callback = (Function1) this.second;
+                Modifier modifier = (Modifier) this.fourth;
+                Function2 content = (Function2) this.third;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ConversationComponents.showConversationRow(message, callback, modifier, content, this.flag, composer, changed);
                 break;
             }
             // The enrollment phase is kept in fourth, while the three actions fill first to third.
             default: {
                 EnrollmentPhase phase = (EnrollmentPhase) this.fourth;
-                jc.a_2 firstAction = (jc.a_2) this.first;
-                jc.a_2 secondAction = (jc.a_2) this.second;
-                jc.a_2 thirdAction = (jc.a_2) this.third;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Function0 firstAction = (Function0) this.first;
+                Function0 secondAction = (Function0) this.second;
+                Function0 thirdAction = (Function0) this.third;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 VoiceprintSettingsKt.enrollmentActions(phase, this.flag, firstAction, secondAction, thirdAction, composer, changed);
                 break;
             }

@@ -13,6 +13,7 @@ import auth3.SecurityOverlay
 import loginui.LoginCallbacks
 import app.navigation.NavScope
 import app.navigation.NavigationController
+import androidx.compose.ui.text.AnnotatedString
 
 /**
  * Full-size, centered login content: registers back handling and renders the overlay
@@ -24,7 +25,7 @@ class LoginContentLambda(
     val mode: NavScope,
     val onBack: State<() -> Unit>,
     val actionHandler: State<*>,
-    val uiState: State<K1.h_2>,
+    val uiState: State<AnnotatedString>,
     val primaryColor: State<Color>,
     val secondaryColor: State<Color>,
     val tertiaryColor: State<Color>,

@@ -8,7 +8,8 @@ import app.navigation.NavigationController
 import app.ui.DeferredCallback
 import app.ui.StateAction
 import app.ui.TabLauncher
-import W0.d_2
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+
 
 // DisposableEffect body: opens the login content and returns its dispose handle.
 class LoginEffectRegistrar(
@@ -49,7 +50,7 @@ class LoginEffectRegistrar(
             sessionTag,
             actions,
             onEndCallback,
-            d_2(lambda, true, -1171354353)
+            ComposableLambdaImpl(-1171354353, true, lambda)
         )
         return DeferredCallback(scope, actions, sessionTag, 3)
     }

@@ -1,20 +1,28 @@
 package app.auth2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 /**
  * Recomposition lambda that re-invokes AuthDialogContent with the same captured arguments.
  */
-public final class LoginSubmitAction implements jc.n_2 {
+public final class LoginSubmitAction implements Function2<Object, Object, Object> {
     public final String $id;
-    public final jc.k_2 $onValueChange;
+    public final Function1 $onValueChange;
     public final String $text;
     public final boolean $enabled;
-    public final jc.a_2 $onClick;
+    public final Function0 $onClick;
     public final z0.B0_2 $leadingContent;
     public final z0.A0_2 $action;
-    public final jc.n_2 $label;
-    public final a1.r_2 $modifier;
+    public final Function2 $label;
+    public final Modifier $modifier;
 
-    public LoginSubmitAction(String str, jc.k_2 onValueChange, String str2, boolean z, jc.a_2 onClick, z0.B0_2 b02, z0.A0_2 a02, jc.n_2 label, a1.r_2 modifier, int i) {
+    public LoginSubmitAction(String str, Function1 onValueChange, String str2, boolean z, Function0 onClick, z0.B0_2 b02, z0.A0_2 a02, Function2 label, Modifier modifier, int i) {
         this.$id = str;
         this.$onValueChange = onValueChange;
         this.$text = str2;
@@ -28,11 +36,11 @@ public final class LoginSubmitAction implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        O0.p_2 composer = (O0.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The flags are fixed rather than derived from the caller's changed value.
-        int updateChangedFlags = O0.b_2.K(196609);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(196609);
         PasswordLoginScreenKt.AuthDialogContent(this.$id, this.$onValueChange, this.$text, this.$enabled, this.$onClick, this.$leadingContent, this.$action, this.$label, this.$modifier, composer, updateChangedFlags);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.auth2
 
-import analytics.trackEvent
+import app.voice4.trackEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.model.AuthErrorCode
@@ -11,7 +11,7 @@ import app.auth.model.LoginFlowTracker
 import app.auth.model.LoginMethod
 import app.auth3.AccountBanned
 import app.auth3.ApplicationNotFoundException
-import app.auth3.AuthRepository
+import app.session2.AuthRepository
 import app.auth3.AuthSessionManager
 import app.auth3.CaptchaRejectedError
 import app.auth3.CaptchaRequiredError

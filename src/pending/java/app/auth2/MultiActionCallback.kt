@@ -74,6 +74,15 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.launch
+import kotlin.jvm.functions.Function3
+import kotlinx.coroutines.Job
+import okhttp3.RequestBody
+import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.NavHostController
+import androidx.navigation.NavGraphBuilder
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /**
  * One callback type serves many call sites; caseIndex picks the branch and fixes how captureA,
@@ -87,25 +96,25 @@ class MultiActionCallback(
     override fun invoke(p1: Any?): Any? {
         return when (caseIndex) {
             0 -> {
-                val text = captureA as K1.h_2
-                val onLinkClick = captureB as jc.o_2
+                val text = captureA as AnnotatedString
+                val onLinkClick = captureB as Function3<Any?, Any?, Any?, Any?>
                 val index = p1 as Int
                 // The same index is passed as start and end, so only annotations covering that one
                 // position are read.
-                val url = text.d(index, index, "URL").firstOrNull() as K1.f_2?
-                val title = (text.d(index, index, "TITLE").firstOrNull() as K1.f_2?)?.a as String? ?: ""
-                val mode = (text.d(index, index, "MODE").firstOrNull() as K1.f_2?)?.a as String?
+                val url = text.getStringAnnotations("URL", index, index).firstOrNull() as K1.f_2?
+                val title = (text.getStringAnnotations("TITLE", index, index).firstOrNull() as K1.f_2?)?.a as String? ?: ""
+                val mode = (text.getStringAnnotations("MODE", index, index).firstOrNull() as K1.f_2?)?.a as String?
                 val sink = AnalyticsSink.Companion.fromValue(mode)
                 // Without a URL annotation the click does nothing, even if title or mode are
                 // present.
                 if (url != null) {
-                    onLinkClick.h(title, url.a, sink)
+                    onLinkClick.invoke(title, url.a, sink)
                 }
                 Unit
             }
             1 -> {
                 val tracker = captureA as JobTracker
-                val job = captureB as Bd.A0_2
+                val job = captureB as Job
                 // Identity check: the job is cleared only if it is still the current one, so a
                 // newer job that replaced it is left alone.
                 if (tracker.currentJob === job) tracker.currentJob = null
@@ -113,7 +122,7 @@ class MultiActionCallback(
             }
             2 -> {
                 val bridge = captureA as NavigationLifecycleBridge
-                val navController = captureB as e4.C_2
+                val navController = captureB as NavHostController
                 bridge.navController = navController
                 // The returned dispose action is what undoes this attachment when the effect
                 // leaves.
@@ -123,7 +132,7 @@ class MultiActionCallback(
                 @Suppress("UNCHECKED_CAST")
                 val navigators = captureA as Set<Navigator>
                 val actions = captureB as NavigationActions
-                val builder = p1 as e4.A_2
+                val builder = p1 as NavGraphBuilder
                 // Every navigator is attached to the same builder with the same actions.
                 for (navigator in navigators) {
                     navigator.attach(builder, actions)
@@ -223,7 +232,7 @@ class MultiActionCallback(
             9 -> {
                 val holder = captureA as ProfileHolder
                 val target = captureB as StateHolder3?
-                val coordinates = p1 as x1.t_2
+                val coordinates = p1 as LayoutCoordinates
                 // The bounds are taken from the position at offset zero together with the packed
                 // size.
                 holder.bounds.value = D5.a_2.c(coordinates.d(0L), W1_2.U(coordinates.l()))
@@ -237,7 +246,7 @@ class MultiActionCallback(
                 val viewState = captureA as QbotViewState?
                 @Suppress("UNCHECKED_CAST")
                 val topInset = captureB as State<Int>
-                val coordinates = p1 as x1.t_2
+                val coordinates = p1 as LayoutCoordinates
                 val bounds = x1.d0_2.e(coordinates)
                 if (viewState != null) {
                     val anchor = viewState.anchor
@@ -256,7 +265,7 @@ class MultiActionCallback(
                 val tracker = captureA as TelemetryTracker?
                 @Suppress("UNCHECKED_CAST")
                 val isVisible = captureB as State<Boolean>
-                val coordinates = p1 as x1.t_2
+                val coordinates = p1 as LayoutCoordinates
                 // The packed size holds the width in the high and the height in the low 32 bits.
                 if (isVisible.value && (coordinates.l() shr 32).toInt() > 0 &&
                     (coordinates.l() and 0xffffffffL).toInt() > 0 && tracker != null
@@ -277,7 +286,7 @@ class MultiActionCallback(
             13 -> {
                 val errorCode = captureA as kotlin.jvm.internal.w_2
                 val error = captureB as Exception
-                (p1 as QbotProfileState).copy(errorCode = errorCode.a as Int?, errorMessage = Td.l_2.F(error))
+                (p1 as QbotProfileState).copy(errorCode = errorCode.a as Int?, errorMessage = RequestBody.F(error))
             }
             14 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -334,7 +343,7 @@ class MultiActionCallback(
                 // Changes are ignored until loaded and while an update job is still active.
                 if (viewModel.isLoaded) {
                     val job = viewModel.updateJob
-                    if (job == null || !job.b()) {
+                    if (job == null || !job.isActive) {
                         viewModel.clearError()
                         viewModel.requestedEnabled = enabled
                         viewModel.pendingRequest.m(null, QbotScheduleState(scheduleId))
@@ -394,14 +403,14 @@ class MultiActionCallback(
             25 -> {
                 val model = captureA as ThreadListModel
                 val progress = captureB as ProgressMeter
-                val scope = p1 as t0.g_2
+                val scope = p1 as LazyListScope
                 // One row is emitted per thread, keyed by the item key providers.
                 val count = model.threads.count()
                 t0.g_2.n(
                     scope,
                     count,
                     ItemKeyProviders(21),
-                    W0.d_2(ThreadRowContent(model, 5, progress), true, -1511874489),
+                    ComposableLambdaImpl(-1511874489, true, ThreadRowContent(model, 5, progress)),
                 )
                 Unit
             }

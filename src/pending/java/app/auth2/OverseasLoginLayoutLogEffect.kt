@@ -1,6 +1,7 @@
 package app.auth2
 
 import app.diagnostics.AppLogger
+import androidx.compose.runtime.MutableIntState
 
 /**
  * 海外版登录布局的测量日志。
@@ -11,8 +12,8 @@ internal class OverseasLoginLayoutLogEffect(
     private val debug: Boolean,
     private val viewportDp: Float,
     private val heroLayout: OverseasLoginHeroLayout,
-    private val formMeasure: O0.g0_2,
-    private val footerMeasure: O0.g0_2,
+    private val formMeasure: MutableIntState,
+    private val footerMeasure: MutableIntState,
 ) {
     fun run() {
         // Logging is skipped when debug is true.
@@ -22,14 +23,14 @@ internal class OverseasLoginLayoutLogEffect(
         val sectionSpacing = LoginScreen.SectionSpacing
         // A height of 0 or less means that section has not been measured yet; logging waits until
         // both have a positive height.
-        if (formMeasure.f() <= 0 || footerMeasure.f() <= 0) {
+        if (formMeasure.intValue <= 0 || footerMeasure.intValue <= 0) {
             return
         }
         AppLogger.delegate.log(
             "Alnevio.Auth",
             "Overseas Login layout viewport_dp=$viewportDp" +
-                " form_px=${formMeasure.f()}" +
-                " footer_px=${footerMeasure.f()}" +
+                " form_px=${formMeasure.intValue}" +
+                " footer_px=${footerMeasure.intValue}" +
                 " hero_dp=${heroLayout.sceneHeightDp}",
             null,
         )

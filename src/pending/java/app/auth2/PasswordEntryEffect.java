@@ -1,14 +1,23 @@
 package app.auth2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
+
 /**
  * A coroutine body that runs one step against the login UI state; L$0 holds the scope passed to k.
  */
-public final class PasswordEntryEffect extends bc.i_2 implements jc.n_2 {
+public final class PasswordEntryEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
-    public final O0.a0_2 $uiState;
-    public final f1.r_2 $secureController;
+    public final MutableState $uiState;
+    public final FocusRequester $secureController;
 
-    public PasswordEntryEffect(O0.a0_2 uiState, f1.r_2 secureController, Zb.d_2 continuation) {
+    public PasswordEntryEffect(MutableState uiState, FocusRequester secureController, Continuation continuation) {
         super(2, continuation);
         this.$uiState = uiState;
         this.$secureController = secureController;
@@ -16,38 +25,38 @@ public final class PasswordEntryEffect extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object scopeArg, Object continuationArg) {
-        Bd.B_2 coroutineScope = (Bd.B_2) scopeArg;
+        CoroutineScope coroutineScope = (CoroutineScope) scopeArg;
         // Each invoke builds a fresh copy through k and runs it, so L$0 on this instance is left
         // as it was.
-        PasswordEntryEffect passwordEntryEffect = (PasswordEntryEffect) k((Zb.d_2) continuationArg, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        passwordEntryEffect.n(unit);
+        PasswordEntryEffect passwordEntryEffect = (PasswordEntryEffect) create(coroutineScope, (Continuation) continuationArg);
+        Unit unit = Unit.INSTANCE;
+        passwordEntryEffect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         PasswordEntryEffect passwordEntryEffect = new PasswordEntryEffect(this.$uiState, this.$secureController, continuation);
         passwordEntryEffect.L$0 = scope;
         return passwordEntryEffect;
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
-        Bd.B_2 coroutineScope = (Bd.B_2) this.L$0;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         float base = LoginDimens.base;
         // The secure controller is called only while the step is PASSWORD_ENTRY; at any other step
         // this does nothing.
         if (((LoginUiState) this.$uiState.getValue()).step == AuthStep.PASSWORD_ENTRY) {
-            final f1.r_2 secureController = this.$secureController;
+            final FocusRequester secureController = this.$secureController;
             try {
                 f1.r_2.b(secureController);
             } catch (Throwable failure) {
                 // the failure is wrapped and otherwise ignored
-                V6.g_2.e(failure);
+                ResultKt.createFailure(failure);
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

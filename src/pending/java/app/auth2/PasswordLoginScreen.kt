@@ -59,7 +59,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.analytics.trackEvent
+import app.voice4.trackEvent
 import app.auth.model.LoginMethod
 import app.auth.session.beginLogin
 import app.diagnostics.AppLogger

@@ -1,16 +1,18 @@
 package app.auth2;
 
 import app.camera.tasks.QbotSupport;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for a suspending call; label tracks where it resumes.
  */
-public final class SignInContinuation extends bc.c_2 {
+public final class SignInContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks a resumed call so the callee reads saved state rather than
         // starting over.
@@ -18,7 +20,7 @@ public final class SignInContinuation extends bc.c_2 {
         return QbotSupport.awaitStableFlag(null, null, null, null, this);
     }
 
-    public SignInContinuation(Zb.d_2 continuation) {
+    public SignInContinuation(Continuation continuation) {
         super(continuation);
     }
 }

@@ -1,9 +1,13 @@
 package app.auth2;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.text.input.TextFieldValue;
+
 /**
  * Creates remembered state from captured text; kind selects the form.
  */
-public final class StringValueAction implements jc.a_2 {
+public final class StringValueAction implements Function0<Object> {
     public final int kind;
     public final String $text;
 
@@ -18,13 +22,13 @@ public final class StringValueAction implements jc.a_2 {
             case 0:
                 // Selection is collapsed at the end of the text, so the cursor starts after the
                 // last character.
-                return O0.b_2.y(new P1.y_2(this.$text, com.google.android.gms.internal.measurement.t1_2.y(this.$text.length(), this.$text.length()), 4));
+                return SnapshotStateKt.mutableStateOf(new TextFieldValue(this.$text, com.google.android.gms.internal.measurement.t1_2.y(this.$text.length(), this.$text.length()), 4), SnapshotStateKt.structuralEqualityPolicy());
             case 1:
-                return O0.b_2.y(this.$text);
+                return SnapshotStateKt.mutableStateOf(this.$text, SnapshotStateKt.structuralEqualityPolicy());
             default:
                 // Anything other than exactly "SOURCE", including a different case, becomes
                 // "DIAGRAM".
-                return O0.b_2.y(!this.$text.equals("SOURCE") ? "DIAGRAM" : "SOURCE");
+                return SnapshotStateKt.mutableStateOf(!this.$text.equals("SOURCE") ? "DIAGRAM" : "SOURCE", SnapshotStateKt.structuralEqualityPolicy());
         }
     }
 }

@@ -1,15 +1,23 @@
 package app.auth2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Copies the source flag into the target. A false value is always copied, while true is copied
  * only when retryAttempt is positive.
  */
-public final class SyncBooleanFlag extends bc.i_2 implements jc.n_2 {
+public final class SyncBooleanFlag extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $retryAttempt;
-    public final O0.a0_2 $valueState;
-    public final O0.a0_2 $targetState;
+    public final MutableState $valueState;
+    public final MutableState $targetState;
 
-    public SyncBooleanFlag(int retryAttempt, O0.a0_2 valueState, O0.a0_2 targetState, Zb.d_2 continuation) {
+    public SyncBooleanFlag(int retryAttempt, MutableState valueState, MutableState targetState, Continuation continuation) {
         super(2, continuation);
         this.$retryAttempt = retryAttempt;
         this.$valueState = valueState;
@@ -18,17 +26,17 @@ public final class SyncBooleanFlag extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object p, Object p2) {
-        return ((SyncBooleanFlag) k((Zb.d_2) p2, (Bd.B_2) p)).n(Vb.r_2.a);
+        return ((SyncBooleanFlag) create((CoroutineScope) p, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SyncBooleanFlag(this.$retryAttempt, this.$valueState, this.$targetState, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         float targetOffset = LoginScreen.SectionSpacing;
         boolean current = ((Boolean)this.$valueState.getValue()).booleanValue();
         // When the source is false and retryAttempt is 0, the target is set to false. When the
@@ -39,6 +47,6 @@ public final class SyncBooleanFlag extends bc.i_2 implements jc.n_2 {
             this.$targetState.setValue(Boolean.TRUE);
         }
 
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,21 +1,23 @@
 package app.auth3;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspended frame for awaitCallbackUri, keeping the login manager across suspension.
  */
-public final class AccessTokenContinuation extends bc.c_2 {
+public final class AccessTokenContinuation extends ContinuationImpl {
     public int label;
     public final SsoLoginManager owner;
     public Object result;
     public SsoLoginManager loginManager;
 
-    public AccessTokenContinuation(SsoLoginManager ssoLoginManager, bc.c_2 continuation) {
+    public AccessTokenContinuation(SsoLoginManager ssoLoginManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = ssoLoginManager;
     }
 
     @Override
-    public final Object n(Object obj) throws ApiClient, SignInCancelledException {
+    public final Object invokeSuspend(Object obj) throws ApiClient, SignInCancelledException {
         this.result = obj;
         // The sign bit makes awaitCallbackUri resume this frame.
         this.label |= Integer.MIN_VALUE;

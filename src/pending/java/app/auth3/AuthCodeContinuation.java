@@ -1,12 +1,13 @@
 package app.auth3;
 
 import java.security.NoSuchAlgorithmException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended frame for startAliyunRamLogin, which keeps several intermediate values across
  * suspension.
  */
-public final class AuthCodeContinuation extends bc.c_2 {
+public final class AuthCodeContinuation extends ContinuationImpl {
     public int label;
     public final SsoLoginManager owner;
     public Object firstValue;
@@ -14,13 +15,13 @@ public final class AuthCodeContinuation extends bc.c_2 {
     public SsoLoginManager loginManager;
     public Object thirdValue;
 
-    public AuthCodeContinuation(SsoLoginManager ssoLoginManager, bc.c_2 continuation) {
+    public AuthCodeContinuation(SsoLoginManager ssoLoginManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = ssoLoginManager;
     }
 
     @Override
-    public final Object n(Object obj) throws NoSuchAlgorithmException, ApiClient, MissingApiBaseUrlException, SignInCancelledException, InvalidCallbackException {
+    public final Object invokeSuspend(Object obj) throws NoSuchAlgorithmException, ApiClient, MissingApiBaseUrlException, SignInCancelledException, InvalidCallbackException {
         // The resumed result lands in thirdValue; the sign bit marks a resumption, so the null
         // argument is unused.
         this.thirdValue = obj;

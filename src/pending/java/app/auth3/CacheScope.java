@@ -2,6 +2,8 @@ package app.auth3;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Names the kinds of local data that can be cleared, grouped into sets below.
@@ -25,12 +27,12 @@ public enum CacheScope {
 
    static {
       // The account group is the user cache database, composer preferences and automation data.
-      ACCOUNT_SCOPES = Wb.n_2.C0(new CacheScope[]{USER_CACHE_DB, COMPOSER_PREFERENCES, AUTOMATION_DATA});
-      ARTIFACT_SCOPES = Wb.n_2.C0(new CacheScope[]{ARTIFACT_DISK_CACHE, UPLOADED_ATTACHMENTS, ARTIFACT_EXTERNAL_OPEN_TEMP});
+      ACCOUNT_SCOPES = ArraysKt.toSet(new CacheScope[]{USER_CACHE_DB, COMPOSER_PREFERENCES, AUTOMATION_DATA});
+      ARTIFACT_SCOPES = ArraysKt.toSet(new CacheScope[]{ARTIFACT_DISK_CACHE, UPLOADED_ATTACHMENTS, ARTIFACT_EXTERNAL_OPEN_TEMP});
       // User scopes are the account scopes plus the artifact scopes. All scopes add diagnostic
       // logs. NO_OP and PENDING_RECORD are in no set.
-      USER_SCOPES = Wb.N_2.S(ACCOUNT_SCOPES, (Iterable)ARTIFACT_SCOPES);
-      ALL_SCOPES = Wb.N_2.T(USER_SCOPES, DIAGNOSTIC_LOGS);
+      USER_SCOPES = SetsKt.plus(ACCOUNT_SCOPES, (Iterable)ARTIFACT_SCOPES);
+      ALL_SCOPES = SetsKt.plus(USER_SCOPES, DIAGNOSTIC_LOGS);
    }
 
    private CacheScope() {

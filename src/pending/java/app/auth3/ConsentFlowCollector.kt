@@ -1,7 +1,7 @@
 package app.auth3
 
 import Ed.H_2
-import Ed.x_2
+import kotlinx.coroutines.flow.first
 
 /**
  * Runs a terminal flow operation on the deep link flow of [SsoLoginManager] and returns its result.
@@ -14,5 +14,5 @@ internal class ConsentFlowCollector(
      * manager.
      */
     suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? =
-        x_2.n(H_2(ssoLoginManager.deepLinkFlow, 1))
+        H_2(ssoLoginManager.deepLinkFlow, 1).first()
 }

@@ -1,11 +1,12 @@
 package app.auth3
 
 import app.navigation.WorkspaceRouteGroup
-import e4.C_2
+import androidx.navigation.NavHostController
+
 
 /** Per-scope controller binding and its pending pop targets. */
 class ControllerEntry(
-    val controller: C_2,
+    val controller: NavHostController,
 ) {
     /**
      * Insertion-ordered and duplicate-free, so repeated pop requests for one group collapse.

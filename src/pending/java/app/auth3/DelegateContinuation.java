@@ -1,6 +1,8 @@
 package app.auth3;
 
-public final class DelegateContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class DelegateContinuation extends ContinuationImpl {
     public int label;
     public final AccountDeletionCleaner this$0;
     public Object result;
@@ -8,13 +10,13 @@ public final class DelegateContinuation extends bc.c_2 {
     /**
      * Holds the suspended state of clearPendingRecord; label records which step resumes next.
      */
-    public DelegateContinuation(AccountDeletionCleaner accountDeletionCleaner, bc.c_2 continuation) {
+    public DelegateContinuation(AccountDeletionCleaner accountDeletionCleaner, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = accountDeletionCleaner;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks the label as a resumption, so clearPendingRecord reuses this
         // frame instead of starting over.

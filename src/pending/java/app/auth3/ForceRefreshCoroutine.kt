@@ -1,8 +1,8 @@
 package app.auth3
 
-import T8.RefreshTokenExpiredException
+import app.session2.RefreshTokenExpiredException
 import app.chat.UiActionRunner
-import M8.AppLogger
+import app.diagnostics.AppLogger
 
 public class ForceRefreshCoroutine(
     private val sessionManager: AuthSessionManager,

@@ -4,6 +4,15 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * 敏感 key 名单：命中时递归合并完整嵌套对象；未命中时只抽取明确字符串字段。
@@ -12,15 +21,15 @@ public abstract class JsonParamSanitizer {
     /**
      * Parses JSON text into a Map from String to Object.
      */
-    public static final B9.l_2 GSON_PARSER;
+    public static final JsonAdapter GSON_PARSER;
     /**
      * Container keys whose contents are merged in; they are never copied as plain values.
      */
-    public static final Set SENSITIVE_KEYS = Wb.n_2.C0(new String[]{"data", "payload", "extra", "extras"});
+    public static final Set SENSITIVE_KEYS = ArraysKt.toSet(new String[]{"data", "payload", "extra", "extras"});
 
     static {
-        B9.J_2 builder = new B9.J_2();
-        GSON_PARSER = new B9.M_2(builder).b(B9.T_2.f(Map.class, String.class, Object.class), C9.f_2.a, null);
+        Moshi.Builder builder = new Moshi.Builder();
+        GSON_PARSER = builder.build().adapter(Types.newParameterizedType(Map.class, String.class, Object.class), Util.NO_ANNOTATIONS, null);
     }
 
     /**
@@ -38,16 +47,16 @@ public abstract class JsonParamSanitizer {
             String str = (String) obj;
             // Only strings of at most 65536 chars that start with a brace after trimming are
             // parsed. Other strings are ignored.
-            if (str.length() <= 65536 && zd.q_2.b0(zd.j.Z0(str).toString(), "{", false)) {
+            if (str.length() <= 65536 && StringsKt.startsWith(zd.j.Z0(str).toString(), "{", false)) {
                 Object obj2;
                 try {
                     obj2 = (Map) GSON_PARSER.fromJson(str);
                 } catch (Throwable e) {
                     // A parse error becomes a failure value, and map stays null, so bad JSON is
                     // skipped, not thrown.
-                    obj2 = V6.g_2.e(e);
+                    obj2 = ResultKt.createFailure(e);
                 }
-                map = (Map) (obj2 instanceof Vb.l_2 ? null : obj2);
+                map = (Map) (obj2 instanceof Failure ? null : obj2);
             }
         }
         if (map != null) {
@@ -69,7 +78,7 @@ public abstract class JsonParamSanitizer {
             for (Map.Entry entry2 : (Set<Map.Entry>) map.entrySet()) {
                 Object key2 = entry2.getKey();
                 Object value2 = entry2.getValue();
-                if (Wb.r_2.F0((Iterable) SENSITIVE_KEYS, key2)) {
+                if (CollectionsKt.contains((Iterable) SENSITIVE_KEYS, key2)) {
                     collectNested(value2, linkedHashMap, i + 1);
                 }
             }

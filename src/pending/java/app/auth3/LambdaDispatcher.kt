@@ -9,7 +9,7 @@ import app.navigation.ScopeUtils
 import app.realtime.RealtimeVoiceContextMessage
 import app.realtime.Role
 import app.support.AppUtils
-import app.voice3.MessageRole
+import app.model.MessageRole
 import app.voice3.VoiceHistoryStoredMessage
 import app.voice3.VoiceHistoryTimelineTurn
 import app.voice6.CreateFeedbackOutcome

@@ -1,12 +1,13 @@
 package app.auth3
 
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.first
 
 internal class MergeFlowsCoroutine(private val first: Ed.l_2, private val second: Ed.l_2) {
     public suspend operator fun invoke(): Any? {
         // Emissions from both flows interleave in arrival order, with no fixed precedence between
         // them.
         val mergedFlow = merge(first, second)
-        return Ed.x_2.n(mergedFlow)
+        return mergedFlow.first()
     }
 }

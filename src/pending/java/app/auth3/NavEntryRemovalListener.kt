@@ -1,15 +1,16 @@
 package app.auth3
 
-import e4.C_2
 import e4.n_2
-import e4.x_2
+import androidx.navigation.NavHostController
+import androidx.navigation.NavDestination
+
 
 /** Re-runs pending pops for the registered controller that reported a change. */
 class NavEntryRemovalListener(val registry: NavigationRouter) : n_2 {
     /**
      * Finds the scope whose controller reported the change; unregistered controllers are ignored.
      */
-    override fun a(controller: C_2, entry: x_2) {
+    override fun a(controller: NavHostController, entry: NavDestination) {
         val ctx = registry.workspaces.values.firstOrNull { it.controller === controller } ?: return
         NavigationRouter.popPendingEntries(ctx)
     }

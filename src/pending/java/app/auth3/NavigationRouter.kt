@@ -3,7 +3,7 @@ package app.auth3
 import android.os.SystemClock
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.navigation.NavigationBridge
+import app.ui3.NavigationBridge
 import app.navigation.NavigationMode
 import app.navigation.NavigationTiming
 import app.navigation.Navigator
@@ -11,7 +11,8 @@ import app.navigation.WorkspaceRouteGroup
 import app.registry.TaskSource
 import app.routing.RouteOrdering
 import app.routing.RouteUrls
-import e4.C_2
+import androidx.navigation.NavHostController
+
 
 /** Bridges navigation requests to the registered nav controllers. */
 class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge {
@@ -34,7 +35,7 @@ class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge 
      * Volatile so navigations on any thread see the latest default controller.
      */
     @Volatile
-    var controller: C_2? = null
+    var controller: NavHostController? = null
 
     /** Per-scope registry keyed by scope ID ("qbot" or workspace ID). */
     val workspaces = LinkedHashMap<String?, ControllerEntry>()
@@ -69,7 +70,7 @@ class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge 
 
     /** Navigates to the resolved route and records timing; returns false if navigation threw. */
     fun navigate2(
-        ctrl: C_2,
+        ctrl: NavHostController,
         name: String,
         param: Map<String, String>,
         mode: NavigationMode,
@@ -81,7 +82,7 @@ class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge 
         val r0 = SystemClock.elapsedRealtime()
         return runCatching {
             ctrl.o(resolveRoute(name, param), SingleTaskNavOptionsAction(mode, pageKey, restore, ctrl))
-            NavigationTiming.record(ctrl.h(), t0, r0)
+            NavigationTiming.record(ctrl.currentBackStackEntry, t0, r0)
         }.onFailure { AppLogger.log(LogLevel.INFO, "Acme.Nav", "navigate('$name') failed: $it", null) }.isSuccess
     }
 
@@ -91,7 +92,7 @@ class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge 
     fun containsEntryWithArgIn(s: String?, name: String, argKey: String, argValue: String): Boolean =
         popToEntry2(workspaces[s]?.controller, name, argKey, argValue)
 
-    fun bindController(s: String?, controller: C_2) {
+    fun bindController(s: String?, controller: NavHostController) {
         // Rebinding a scope replaces its entry, dropping any pending pops of the old one.
         val old = workspaces.put(s, ControllerEntry(controller))
         // The listener moves from the old controller to the new one so it is never registered
@@ -105,7 +106,7 @@ class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge 
     fun resolveRoute(name: String, param: Map<String, String>): String =
         RouteUrls.build(routeResolvers[name]?.invoke(param) ?: name, param)
 
-    fun unbindController(s: String?, controller: C_2) {
+    fun unbindController(s: String?, controller: NavHostController) {
         // Only the controller currently bound may unbind, so a stale unbind cannot evict a newer
         // binding.
         if (workspaces[s]?.controller !== controller) return; workspaces.remove(s); controller.r?.remove(popListener)
@@ -114,11 +115,11 @@ class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge 
     /**
      * Pops the current entry.
      */
-    override fun pop(): Boolean = controller?.p() ?: false
+    override fun pop(): Boolean = controller?.popBackStack() ?: false
 
     /** Static helpers for nav entry matching and pending pop execution. */
     companion object {
-        fun popToEntry2(controller: C_2?, name: String, argKey: String, argValue: String): Boolean =
+        fun popToEntry2(controller: NavHostController?, name: String, argKey: String, argValue: String): Boolean =
             controller?.let { ctrl ->
                 runCatching {
                     val stack = ctrl.i_3.a.value
@@ -133,7 +134,7 @@ class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge 
                         popped = true
                         // Pops until the target is on top; stops early if a pop fails, returning
                         // false.
-                        while (popped && ctrl.h() !== target) { popped = ctrl.p() }
+                        while (popped && ctrl.currentBackStackEntry !== target) { popped = ctrl.popBackStack() }
                     }
                     popped
                 }.onFailure { AppLogger.log(LogLevel.INFO, "Acme.Nav", "popToEntry('$name', $argKey) failed: $it", null) }.getOrDefault(false)

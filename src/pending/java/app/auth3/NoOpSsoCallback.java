@@ -1,6 +1,7 @@
 package app.auth3;
 
 import app.artifact.ChatSuspendLambda;
+import kotlin.Unit;
 
 /**
  * A shared callback that ignores both logins and errors.
@@ -12,7 +13,7 @@ public final class NoOpSsoCallback implements LoginCallback {
     * Returns unit at once and never suspends.
     */
    public final Object completeLogin(String value, ChatSuspendLambda completion) {
-      return Vb.r_2.a;
+      return Unit.INSTANCE;
    }
 
    public final void onLoginError(String value) {

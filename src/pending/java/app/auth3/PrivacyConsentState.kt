@@ -1,8 +1,8 @@
 package app.auth3
 
-import Ed.k0_2
-import Ed.x_2
 import app.session2.PrivacyConsentGate
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Holds the privacy consent state, which starts out as not consented.
@@ -13,6 +13,6 @@ internal class PrivacyConsentState(
     /**
      * The consent flag starts at false, so consent is never assumed before it is set.
      */
-    private val consentFlow = x_2.c(false)
-    val consentState = k0_2(consentFlow)
+    private val consentFlow = MutableStateFlow(false)
+    val consentState = consentFlow.asStateFlow()
 }

@@ -3,25 +3,32 @@ package app.auth3;
 import app.diagnostics.EncryptedPrefsStore;
 import app.storage.SessionClock;
 import com.alnevio.mobile.app.WebSsoCookieOwnership;
+import com.squareup.moshi.JsonAdapter;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * A two-argument action that reads the stored web SSO cookie ownership record and parses it from
  * JSON.
  */
-public final class ReadSsoCookieOwnershipAction extends bc.i_2 implements jc.n_2 {
+public final class ReadSsoCookieOwnershipAction extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SessionClock sessionClock;
 
-   public ReadSsoCookieOwnershipAction(SessionClock sessionClock, Zb.d_2 completion) {
+   public ReadSsoCookieOwnershipAction(SessionClock sessionClock, Continuation completion) {
       super(2, completion);
       this.sessionClock = sessionClock;
    }
 
    public final Object invoke(Object scopeArg, Object completion) {
-      Bd.B_2 scope = (Bd.B_2)scopeArg;
-      return ((ReadSsoCookieOwnershipAction)this.k((Zb.d_2)completion, scope)).n(Vb.r_2.a);
+      CoroutineScope scope = (CoroutineScope)scopeArg;
+      return ((ReadSsoCookieOwnershipAction)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
-   public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new ReadSsoCookieOwnershipAction(this.sessionClock, completion);
    }
 
@@ -29,14 +36,14 @@ public final class ReadSsoCookieOwnershipAction extends bc.i_2 implements jc.n_2
     * Returns null when nothing is stored. A stored value that parses to null throws
     * IllegalArgumentException.
     */
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       try {
-         V6.g_2.H(result);
+         ResultKt.throwOnFailure(result);
          SessionClock clock = this.sessionClock;
          Object ownership = null;
          String json = ((EncryptedPrefsStore)clock.clock).get("auth.web_sso_cookie_ownership");
          if (json != null) {
-            Object parsed = ((B9.l_2)clock.adapter).fromJson(json);
+            Object parsed = ((JsonAdapter)clock.adapter).fromJson(json);
             if (parsed == null) {
                throw new IllegalArgumentException("Required value was null.");
             }

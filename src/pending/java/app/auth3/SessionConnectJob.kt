@@ -1,9 +1,11 @@
 package app.auth3
 
+import kotlinx.coroutines.Deferred
+
 class SessionConnectJob(
     private val manager: AuthSessionManager,
     private val pair: Pair<*, *>,
-    private val deferred: Bd.q_2<*>,
+    private val deferred: Deferred<*>,
     private val request: ConnectRequest
 ) {
     /**

@@ -1,21 +1,23 @@
 package app.auth3;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspended frame for cleanupAll on a CacheCleanup.
  */
-public final class SessionContinuation extends bc.c_2 {
+public final class SessionContinuation extends ContinuationImpl {
     public CacheCleanup cache;
     public int label;
     public final CacheCleanup owner;
     public Object result;
 
-    public SessionContinuation(CacheCleanup cacheCleanup, bc.c_2 continuation) {
+    public SessionContinuation(CacheCleanup cacheCleanup, ContinuationImpl continuation) {
         super(continuation);
         this.owner = cacheCleanup;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks a resumption so cleanupAll continues from label.
         this.label |= Integer.MIN_VALUE;

@@ -1,15 +1,20 @@
 package app.auth3;
 
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 /**
  * The state starts as null until a first value is stored.
  */
 public final class SessionStateHolder {
-   public final Ed.C0_2 stateFlow;
-   public final Ed.k0_2 stateStore;
+   public final MutableStateFlow stateFlow;
+   public final StateFlow stateStore;
 
    public SessionStateHolder() {
-      Ed.C0_2 flow = Ed.x_2.c(null);
+      MutableStateFlow flow = StateFlowKt.MutableStateFlow(null);
       this.stateFlow = flow;
-      this.stateStore = new Ed.k0_2(flow);
+      this.stateStore = FlowKt.asStateFlow(flow);
    }
 }

@@ -1,27 +1,29 @@
 package app.auth3;
 
 import app.request.RequestQueue;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Suspended frame for RequestQueue.enqueue, keeping both callbacks and the poller across
  * suspension.
  */
-public final class SignInFlowContinuation extends bc.c_2 {
-    public jc.a_2 errorCallback;
+public final class SignInFlowContinuation extends ContinuationImpl {
+    public Function0 errorCallback;
     public int label;
     public RequestQueue owner;
     public Object result;
     public Ed.j poller;
-    public jc.a_2 successCallback;
+    public Function0 successCallback;
     public final RequestQueue this$0;
 
-    public SignInFlowContinuation(RequestQueue owner, bc.c_2 completion) {
+    public SignInFlowContinuation(RequestQueue owner, ContinuationImpl completion) {
         super(completion);
         this.this$0 = owner;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resumption, so the null arguments are not read.
         this.label |= Integer.MIN_VALUE;

@@ -1,22 +1,25 @@
 package app.auth3;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Holds the lock and state that withSessionLock keeps across suspension points.
  */
-public final class SsoCookieContinuation extends bc.c_2 {
+public final class SsoCookieContinuation extends ContinuationImpl {
    public Object value;
    public Object state;
-   public Kd.c_2 lock;
+   public Mutex lock;
    public Object result;
    public int label;
    public final AuthSessionManager owner;
 
-   public SsoCookieContinuation(AuthSessionManager owner, bc.c_2 completion) {
+   public SsoCookieContinuation(AuthSessionManager owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // Only the sign bit is set, so the lower bits of label stay as they were.
       this.label |= Integer.MIN_VALUE;

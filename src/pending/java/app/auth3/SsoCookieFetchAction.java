@@ -1,15 +1,22 @@
 package app.auth3;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * A two-argument action that asks the session manager whether owner already has a valid session
  * for url.
  */
-public final class SsoCookieFetchAction extends bc.i_2 implements jc.n_2 {
+public final class SsoCookieFetchAction extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WebSsoSessionManager sessionManager;
    public final WebSsoOwner owner;
    public final String url;
 
-   public SsoCookieFetchAction(WebSsoSessionManager sessionManager, WebSsoOwner owner, String url, Zb.d_2 completion) {
+   public SsoCookieFetchAction(WebSsoSessionManager sessionManager, WebSsoOwner owner, String url, Continuation completion) {
       super(2, completion);
       this.sessionManager = sessionManager;
       this.owner = owner;
@@ -17,18 +24,18 @@ public final class SsoCookieFetchAction extends bc.i_2 implements jc.n_2 {
    }
 
    public final Object invoke(Object scopeArg, Object completion) {
-      Bd.B_2 scope = (Bd.B_2)scopeArg;
+      CoroutineScope scope = (CoroutineScope)scopeArg;
       // Builds a fresh copy bound to the given completion, so this instance itself is never run.
-      return ((SsoCookieFetchAction)this.k((Zb.d_2)completion, scope)).n(Vb.r_2.a);
+      return ((SsoCookieFetchAction)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
-   public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new SsoCookieFetchAction(this.sessionManager, this.owner, this.url, completion);
    }
 
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       // Checks the incoming result before doing any work.
-      V6.g_2.H(result);
+      ResultKt.throwOnFailure(result);
       return this.sessionManager.hasValidSessionFor(this.owner, this.url);
    }
 }

@@ -1,15 +1,22 @@
 package app.auth3;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * A two-argument action that checks the authenticator's cache for a valid session for the request
  * key's owner and url.
  */
-public final class SsoCookieStoreFetchAction extends bc.i_2 implements jc.n_2 {
+public final class SsoCookieStoreFetchAction extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WebSsoAuthenticator authenticator;
    public final WebSsoRequestKey requestKey;
    public final String url;
 
-   public SsoCookieStoreFetchAction(WebSsoAuthenticator authenticator, WebSsoRequestKey requestKey, String url, Zb.d_2 completion) {
+   public SsoCookieStoreFetchAction(WebSsoAuthenticator authenticator, WebSsoRequestKey requestKey, String url, Continuation completion) {
       super(2, completion);
       this.authenticator = authenticator;
       this.requestKey = requestKey;
@@ -17,17 +24,17 @@ public final class SsoCookieStoreFetchAction extends bc.i_2 implements jc.n_2 {
    }
 
    public final Object invoke(Object scopeArg, Object completion) {
-      Bd.B_2 scope = (Bd.B_2)scopeArg;
+      CoroutineScope scope = (CoroutineScope)scopeArg;
       // Runs a fresh copy bound to the given completion.
-      return ((SsoCookieStoreFetchAction)this.k((Zb.d_2)completion, scope)).n(Vb.r_2.a);
+      return ((SsoCookieStoreFetchAction)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
-   public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new SsoCookieStoreFetchAction(this.authenticator, this.requestKey, this.url, completion);
    }
 
-   public final Object n(Object result) {
-      V6.g_2.H(result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       // The owner comes from requestKey, not from a separate argument.
       return this.authenticator.cache.hasValidSessionFor(this.requestKey.owner, this.url);
    }

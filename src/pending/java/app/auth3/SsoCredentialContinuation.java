@@ -1,12 +1,13 @@
 package app.auth3;
 
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the pending cleanup, the account list and the loop state that runLocalCleanup keeps across
  * suspension points.
  */
-public final class SsoCredentialContinuation extends bc.c_2 {
+public final class SsoCredentialContinuation extends ContinuationImpl {
    public Object value;
    public PendingAccountDeletionCleanup pendingCleanup;
    public Object current;
@@ -17,12 +18,12 @@ public final class SsoCredentialContinuation extends bc.c_2 {
    public int label;
    public final AccountDeletionCleaner owner;
 
-   public SsoCredentialContinuation(AccountDeletionCleaner owner, bc.c_2 completion) {
+   public SsoCredentialContinuation(AccountDeletionCleaner owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       // On resume the boolean argument passed is always false.

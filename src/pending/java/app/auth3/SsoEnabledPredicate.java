@@ -1,29 +1,35 @@
 package app.auth3;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Yields true when the value it receives is not null. Both true and false count as present.
  */
-public final class SsoEnabledPredicate extends bc.i_2 implements jc.n_2 {
+public final class SsoEnabledPredicate extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object value;
 
-   public SsoEnabledPredicate(int arity, Zb.d_2 completion) {
+   public SsoEnabledPredicate(int arity, Continuation completion) {
       super(arity, completion);
    }
 
    public final Object invoke(Object valueArg, Object completion) {
       Boolean flag = (Boolean)valueArg;
-      return ((SsoEnabledPredicate)this.k((Zb.d_2)completion, flag)).n(Vb.r_2.a);
+      return ((SsoEnabledPredicate)this.create(flag, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
-   public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       // The copy always has arity 2, whatever arity this instance was built with.
       SsoEnabledPredicate predicate = new SsoEnabledPredicate(2, completion);
       predicate.value = value;
       return predicate;
    }
 
-   public final Object n(Object result) {
-      V6.g_2.H(result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       boolean present;
       // Only a null value gives false.
       if (value != null) {

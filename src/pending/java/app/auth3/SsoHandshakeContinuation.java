@@ -1,19 +1,21 @@
 package app.auth3;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Has no saved fields besides result and label.
  */
-public final class SsoHandshakeContinuation extends bc.c_2 {
+public final class SsoHandshakeContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final GitHubAuthManager owner;
 
-   public SsoHandshakeContinuation(GitHubAuthManager owner, bc.c_2 completion) {
+   public SsoHandshakeContinuation(GitHubAuthManager owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       // Resumes handleCallback with this object.

@@ -14,10 +14,10 @@ import app.diagnostics.AppLogger
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.LogCategory
 import app.diagnostics.PkcePair
-import app.model.AuthResult
+import app.auth.model.AuthResult
 import app.model.DeploymentProfile
 import app.model.ServiceAccessContext
-import app.network.parseHttpsUrl
+import app.ui.qbot.parseHttpsUrl
 import app.privacy.redactUrl
 import app.telemetry.StartupTelemetryTracker
 import com.google.android.gms.common.ConnectionResult

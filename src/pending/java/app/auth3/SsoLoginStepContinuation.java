@@ -1,9 +1,11 @@
 package app.auth3;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the state that prepareWebSession keeps across suspension points.
  */
-public final class SsoLoginStepContinuation extends bc.c_2 {
+public final class SsoLoginStepContinuation extends ContinuationImpl {
    public WebSsoAuthenticator authenticator;
    public Object state;
    public Object value;
@@ -12,12 +14,12 @@ public final class SsoLoginStepContinuation extends bc.c_2 {
    public int label;
    public final WebSsoAuthenticator owner;
 
-   public SsoLoginStepContinuation(WebSsoAuthenticator owner, bc.c_2 completion) {
+   public SsoLoginStepContinuation(WebSsoAuthenticator owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       // This calls the static form and passes the owner first.

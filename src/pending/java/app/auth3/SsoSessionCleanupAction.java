@@ -1,35 +1,41 @@
 package app.auth3;
 
 import app.chat.ShareAttachments;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * A two-argument action that releases the share attachments.
  */
-public final class SsoSessionCleanupAction extends bc.i_2 implements jc.n_2 {
+public final class SsoSessionCleanupAction extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ShareAttachments attachments;
 
-   public SsoSessionCleanupAction(ShareAttachments attachments, Zb.d_2 completion) {
+   public SsoSessionCleanupAction(ShareAttachments attachments, Continuation completion) {
       super(2, completion);
       this.attachments = attachments;
    }
 
    public final Object invoke(Object scopeArg, Object completion) {
-      Bd.B_2 scope = (Bd.B_2)scopeArg;
-      SsoSessionCleanupAction action = (SsoSessionCleanupAction)this.k((Zb.d_2)completion, scope);
-      Vb.r_2 unit = Vb.r_2.a;
+      CoroutineScope scope = (CoroutineScope)scopeArg;
+      SsoSessionCleanupAction action = (SsoSessionCleanupAction)this.create(scope, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
       // The return value of n is discarded and unit is returned instead.
-      action.n(unit);
+      action.invokeSuspend(unit);
       return unit;
    }
 
-   public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new SsoSessionCleanupAction(this.attachments, completion);
    }
 
-   public final Object n(Object result) {
-      V6.g_2.H(result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       // This is the same call that SsoClientCleanupAction and SsoCookieClearAction make.
       this.attachments.releaseAttachments();
-      return Vb.r_2.a;
+      return Unit.INSTANCE;
    }
 }

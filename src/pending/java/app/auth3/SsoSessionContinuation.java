@@ -1,22 +1,26 @@
 package app.auth3;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Holds the action and lock that runWithLock keeps across suspension points.
  */
-public final class SsoSessionContinuation extends bc.c_2 {
+public final class SsoSessionContinuation extends ContinuationImpl {
    public Object value;
-   public bc.i_2 action;
-   public Kd.c_2 lock;
+   public SuspendLambda action;
+   public Mutex lock;
    public Object result;
    public int label;
    public final AuthSessionManager owner;
 
-   public SsoSessionContinuation(AuthSessionManager owner, bc.c_2 completion) {
+   public SsoSessionContinuation(AuthSessionManager owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       // Only the sign bit is set, so the lower bits of label stay as they were.

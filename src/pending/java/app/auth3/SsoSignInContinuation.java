@@ -1,20 +1,22 @@
 package app.auth3;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the text that runAuthStage keeps across suspension points.
  */
-public final class SsoSignInContinuation extends bc.c_2 {
+public final class SsoSignInContinuation extends ContinuationImpl {
    public String text;
    public Object result;
    public int label;
    public final AuthSessionManager owner;
 
-   public SsoSignInContinuation(AuthSessionManager owner, bc.c_2 completion) {
+   public SsoSignInContinuation(AuthSessionManager owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       // This calls the static form and passes the owner first.

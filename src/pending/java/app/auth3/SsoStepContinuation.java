@@ -1,22 +1,23 @@
 package app.auth3;
 
 import app.sso.WebSsoCredentialSource;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the credential that loadCredential keeps across suspension points.
  */
-public final class SsoStepContinuation extends bc.c_2 {
+public final class SsoStepContinuation extends ContinuationImpl {
    public WebSsoCredential credential;
    public Object result;
    public int label;
    public final WebSsoCredentialSource owner;
 
-   public SsoStepContinuation(WebSsoCredentialSource owner, bc.c_2 completion) {
+   public SsoStepContinuation(WebSsoCredentialSource owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // Only the sign bit is set, so the lower bits of label stay as they were.
       this.label |= Integer.MIN_VALUE;

@@ -1,13 +1,16 @@
 package app.auth3;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.Deferred;
+
 /**
  * Holds the pair, deferred, request, response and session that refreshTokens keeps across
  * suspension points.
  */
-public final class SsoTokenRefreshContinuation extends bc.c_2 {
+public final class SsoTokenRefreshContinuation extends ContinuationImpl {
    public AuthSessionManager manager;
    public Vb.j pair;
-   public Bd.q_2 deferred;
+   public Deferred deferred;
    public Object request;
    public Object response;
    public Object session;
@@ -15,12 +18,12 @@ public final class SsoTokenRefreshContinuation extends bc.c_2 {
    public int label;
    public final AuthSessionManager owner;
 
-   public SsoTokenRefreshContinuation(AuthSessionManager owner, bc.c_2 completion) {
+   public SsoTokenRefreshContinuation(AuthSessionManager owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       // This calls the static form and passes the owner first.

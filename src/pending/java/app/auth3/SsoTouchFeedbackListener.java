@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnevio.mobile.app.SSOWebViewActivity;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dims label while it is pressed and restores full opacity on release or cancel.
@@ -18,7 +19,7 @@ public final class SsoTouchFeedbackListener implements View.OnTouchListener {
 
    public final boolean onTouch(View v, MotionEvent event) {
       // Reads the activity's static callback; the value itself is not used.
-      jc.k_2 callback = SSOWebViewActivity.deepLinkCallback;
+      Function1 callback = SSOWebViewActivity.deepLinkCallback;
       switch (event.getActionMasked()) {
          // Action 0 is a press, 1 is a release and 3 is a cancel. Moves leave the opacity as it
          // is.

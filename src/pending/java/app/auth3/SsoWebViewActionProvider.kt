@@ -4,10 +4,11 @@ import android.content.Context
 import com.alnevio.mobile.app.SSOWebViewActivity
 import H8.SsoRepository
 import M8.AnalyticsLogger
-import M8.AppLogger
+import app.diagnostics.AppLogger
 import M8.LogCategory
 import M8.LogService
 import ce.formatUrlForLog
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * Dependency lookups and the top bar close action of [SSOWebViewActivity];
@@ -24,24 +25,24 @@ internal class SsoWebViewActionProvider(
         when (action) {
             0 -> {
                 val applicationContext: Context = activity.applicationContext
-                return V6.g_2.l(applicationContext, SsoWebViewEntryPoint::class.java).ssoLoginHelper()
+                return EntryPointAccessors.fromApplication(applicationContext, SsoWebViewEntryPoint::class.java).ssoLoginHelper()
             }
             1 -> {
                 val applicationContext: Context = activity.applicationContext
                 val logService: LogService =
-                    V6.g_2.l(applicationContext, SsoWebViewEntryPoint::class.java).logService()
+                    EntryPointAccessors.fromApplication(applicationContext, SsoWebViewEntryPoint::class.java).logService()
                 return logService
             }
             2 -> {
                 val applicationContext: Context = activity.applicationContext
                 val analyticsLogger: AnalyticsLogger =
-                    V6.g_2.l(applicationContext, SsoWebViewEntryPoint::class.java).analyticsLogger()
+                    EntryPointAccessors.fromApplication(applicationContext, SsoWebViewEntryPoint::class.java).analyticsLogger()
                 return analyticsLogger
             }
             3 -> {
                 val applicationContext: Context = activity.applicationContext
                 val ssoRepository: SsoRepository =
-                    V6.g_2.l(applicationContext, SsoWebViewEntryPoint::class.java).ssoRepository()
+                    EntryPointAccessors.fromApplication(applicationContext, SsoWebViewEntryPoint::class.java).ssoRepository()
                 return ssoRepository
             }
             else -> {

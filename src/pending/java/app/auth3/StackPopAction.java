@@ -1,11 +1,13 @@
 package app.auth3;
 
 import app.navigation.NavigationEntry;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Pops one entry from stack. Both branches do the same thing, so kind has no effect on the result.
  */
-public final class StackPopAction implements jc.a_2 {
+public final class StackPopAction implements Function0<Object> {
    public final int kind;
    public final NavigationEntry stack;
 
@@ -22,6 +24,6 @@ public final class StackPopAction implements jc.a_2 {
          default:
             this.stack.pop();
       }
-      return Vb.r_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,9 +1,15 @@
 package app.auth3;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Suspend lambda of arity 2 that returns the Boolean it was given.
  */
-public final class ToggleContinuation extends bc.i_2 implements jc.n_2 {
+public final class ToggleContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean enabled;
 
     @Override
@@ -11,24 +17,24 @@ public final class ToggleContinuation extends bc.i_2 implements jc.n_2 {
         // The first argument must be a Boolean, or the cast throws.
         boolean booleanValue = ((Boolean) obj).booleanValue();
         // Builds a fresh instance holding the flag, then runs it with the unit value.
-        ToggleContinuation toggleContinuation = (ToggleContinuation) k((Zb.d_2) obj2, Boolean.valueOf(booleanValue));
-        Object unit = Vb.r_2.a;
-        return toggleContinuation.n(unit);
+        ToggleContinuation toggleContinuation = (ToggleContinuation) create(Boolean.valueOf(booleanValue), (Continuation) obj2);
+        Object unit = Unit.INSTANCE;
+        return toggleContinuation.invokeSuspend(unit);
     }
 
-    public ToggleContinuation(int arity, Zb.d_2 continuation) {
+    public ToggleContinuation(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Throws if obj is a failure result before the flag is returned.
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         return Boolean.valueOf(this.enabled);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         ToggleContinuation toggleContinuation = new ToggleContinuation(2, continuation);
         toggleContinuation.enabled = booleanValue;

@@ -1,21 +1,23 @@
 package app.auth3;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspended frame for awaitBrowserCallback, keeping the login manager.
  */
-public final class TokenExchangeContinuation extends bc.c_2 {
+public final class TokenExchangeContinuation extends ContinuationImpl {
     public int label;
     public final SsoLoginManager owner;
     public Object result;
     public SsoLoginManager loginManager;
 
-    public TokenExchangeContinuation(SsoLoginManager ssoLoginManager, bc.c_2 continuation) {
+    public TokenExchangeContinuation(SsoLoginManager ssoLoginManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = ssoLoginManager;
     }
 
     @Override
-    public final Object n(Object obj) throws ApiClient, SignInCancelledException {
+    public final Object invokeSuspend(Object obj) throws ApiClient, SignInCancelledException {
         this.result = obj;
         // The sign bit makes awaitBrowserCallback resume this frame.
         this.label |= Integer.MIN_VALUE;

@@ -1,12 +1,15 @@
 package app.auth3;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Holds the state that refreshAuth keeps across suspension points, including the request, response
  * and timestamp.
  */
-public final class TokenStepContinuation extends bc.c_2 {
+public final class TokenStepContinuation extends ContinuationImpl {
    public Object value;
-   public Kd.a_2 mutex;
+   public Mutex mutex;
    public TokenRefreshRequest request;
    public TokenRefreshResponse response;
    public long timestamp;
@@ -14,12 +17,12 @@ public final class TokenStepContinuation extends bc.c_2 {
    public int label;
    public final AuthSessionManager owner;
 
-   public TokenStepContinuation(AuthSessionManager owner, bc.c_2 completion) {
+   public TokenStepContinuation(AuthSessionManager owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // Only the sign bit is set, so the lower bits of label stay as they were.
       this.label |= Integer.MIN_VALUE;

@@ -1,11 +1,14 @@
 package app.auth3;
 
 import app.diagnostics.AppLogger;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Runs when the SSO WebView closes before login finishes. Both kinds of action do the same thing.
  */
-public final class WebViewDismissedAction implements jc.a_2 {
+public final class WebViewDismissedAction implements Function0<Object> {
     public WebViewDismissedAction(SsoLoginManager ssoLoginManager, int i) {
         this.kind = i;
         this.owner = ssoLoginManager;
@@ -19,19 +22,19 @@ public final class WebViewDismissedAction implements jc.a_2 {
                 // The handoff is cleared before the deep link flow is reset, so no pending login
                 // survives the dismissal.
                 this.owner.clearLoginHandoff("webview_dismissed");
-                Ed.C0_2 mutableStateFlow = this.owner.deepLinkFlow;
+                MutableStateFlow mutableStateFlow = this.owner.deepLinkFlow;
                 mutableStateFlow.getClass();
                 // Resets the deep link flow to the ApiClient2 value so a late callback is not
                 // taken as part of this attempt.
-                mutableStateFlow.m(null, ApiClient2.INSTANCE);
-                return Vb.r_2.a;
+                mutableStateFlow.setValue(ApiClient2.INSTANCE);
+                return Unit.INSTANCE;
             default:
                 AppLogger.WARN.log("Alnevio.Auth", "SSO: WebView dismissed without completing login", null);
                 this.owner.clearLoginHandoff("webview_dismissed");
-                Ed.C0_2 mutableStateFlow2 = this.owner.deepLinkFlow;
+                MutableStateFlow mutableStateFlow2 = this.owner.deepLinkFlow;
                 mutableStateFlow2.getClass();
-                mutableStateFlow2.m(null, ApiClient2.INSTANCE);
-                return Vb.r_2.a;
+                mutableStateFlow2.setValue(ApiClient2.INSTANCE);
+                return Unit.INSTANCE;
         }
     }
     public final int kind;

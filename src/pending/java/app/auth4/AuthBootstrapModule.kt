@@ -20,16 +20,18 @@ import com.alnevio.mobile.AlnevioApplication
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import dagger.internal.DelegateFactory
+import javax.inject.Provider
 
 /**
  * Startup task that wires credential refresh into the API client and initializes the auth session
  * synchronously on the main thread.
  */
 class AuthBootstrapModule(
-    private val apiClientProvider: Ub.a_2<*>,
-    private val authSessionStoreProvider: Ka.a_2<*>,
-    val privacyConsentProvider: Ub.a_2<*>,
-    private val startupPerformanceTelemetryProvider: Ub.a_2<*>,
+    private val apiClientProvider: Provider<*>,
+    private val authSessionStoreProvider: DelegateFactory<*>,
+    val privacyConsentProvider: Provider<*>,
+    private val startupPerformanceTelemetryProvider: Provider<*>,
     private val appScope: AppScope,
 ) : StartupTask {
     override val id: String = "authBootstrap"

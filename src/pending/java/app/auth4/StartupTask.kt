@@ -9,6 +9,7 @@ import app.startup2.FactoryProvider
 import app.voice.text.PlanFetchState
 import app.webview.ResponseCallback
 import com.alnevio.mobile.AlnevioApplication
+import javax.inject.Provider
 
 /**
  * One class serving two startup tasks, chosen by kind: 0 is environmentRestore, 1 is
@@ -16,14 +17,14 @@ import com.alnevio.mobile.AlnevioApplication
  */
 internal class ProviderStartupTask private constructor(
     private val kind: Int,
-    private val provider: Ub.a_2<*>,
+    private val provider: Provider<*>,
     override val dispatcher: ExecutionMode,
     override val dependencies: Set<String>,
 ) : StartupTask {
     /**
      * Kind 0 runs on main after logging and only forces the debug settings provider to be created.
      */
-    constructor(debugSettingsProvider: Ub.a_2<*>) : this(0, debugSettingsProvider, ExecutionMode.MAIN, setOf("logging"))
+    constructor(debugSettingsProvider: Provider<*>) : this(0, debugSettingsProvider, ExecutionMode.MAIN, setOf("logging"))
     /**
      * Kind 1 waits for authBootstrap, then installs the interceptor set as the response callback.
      */

@@ -6,6 +6,7 @@ import app.startup.StartupTask;
 import com.alnevio.mobile.AlnevioApplication;
 
 import java.util.Set;
+import kotlin.collections.ArraysKt;
 
 /**
  * Startup task run on the main execution mode, neither deferred nor required, tagged "channel" and
@@ -20,7 +21,7 @@ public final class UmengBootstrap implements StartupTask {
 
     public UmengBootstrap() {
         this.channel = ExecutionMode.MAIN;
-        this.tags = Wb.n_2.C0(new String[]{"channel", "logging"});
+        this.tags = ArraysKt.toSet(new String[]{"channel", "logging"});
         this.processName = "umBoot";
     }
 

@@ -1,8 +1,8 @@
 package app.automation;
 
-import O0.MutableState;
-import Vb.Unit;
-import jc.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Back-press callback; each kind does the same work.

@@ -13,7 +13,7 @@ import app.onboarding.ConfirmDialogState
 import app.onboarding.Dismissed
 import app.onboarding.ExpandableState
 import app.onboarding.OnboardingFlow
-import app.onboarding.Pending
+import app.session2.Pending
 import app.onboarding.Shown
 import app.overlay.OverlayController
 import app.overlay.OverlayWindow

@@ -8,10 +8,19 @@ import app.startup2.AppComponent
 import app.ui.ThemeLocals
 import java.time.Instant
 import java.time.ZoneId
+import androidx.compose.ui.draw.clip
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 class AutomationAggregationSection(
     private val viewModel: AutomationTaskConversationGroup,
-    private val sessionsModifier: r0.w_2,
+    private val sessionsModifier: ColumnScope,
     private val onSessionsClick: () -> Any?,
     private val onPeriodClick: (Any?) -> Any?,
     private val stats: MutableState<AutomationAggregationStats?>,
@@ -20,46 +29,46 @@ class AutomationAggregationSection(
     private val sessionsStore: AppComponent,
     private val counts: MutableState<List<Int>>,
     private val loaded: MutableState<List<Int>>,
-    private val tint: O0.g0_2,
+    private val tint: MutableIntState,
     private val labelColor: MutableState<List<String?>>,
     private val source: AutomationSource,
     private val header: MutableState<Map<String, Any?>?>,
     private val expanded: MutableState<Set<String>>,
 ) : (Any?, Any?) -> Any {
     override fun invoke(p1: Any?, p2: Any?): Any {
-        val composer = p1 as O0.p_2
+        val composer = p1 as Composer
         val changed = (p2 as Number).toInt() and 3
         // A masked value of 2 means nothing has changed, so the whole section is skipped.
-        if (changed == 2 && composer.E()) {
-            composer.Y()
+        if (changed == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
             return Unit
         }
         val timeFormat = DateTimeFormats.timeFormat
         // Inlined rememberRelativeTimeNow(): remembered current-time state and its launched effect.
-        composer.e0(965979206)
-        composer.e0(1429596918)
+        composer.startReplaceGroup(965979206)
+        composer.startReplaceGroup(1429596918)
         // The current time is remembered once per composition slot and starts from Instant.now().
-        var nowHolder = composer.Q()
-        val empty = O0.k_2.a
+        var nowHolder = composer.rememberedValue()
+        val empty = Composer.Empty
         if (nowHolder == empty) {
-            nowHolder = O0.b_2.y(Instant.now())
-            composer.p0(nowHolder)
+            nowHolder = mutableStateOf(Instant.now())
+            composer.updateRememberedValue(nowHolder)
         }
         val nowState = nowHolder as MutableState<Instant>
-        composer.q(false)
-        composer.e0(1429599570)
-        var ticker = composer.Q()
+        composer.endReplaceGroup()
+        composer.startReplaceGroup(1429599570)
+        var ticker = composer.rememberedValue()
         // The midnight ticker updates nowState, so relative dates are recomputed after the day
         // changes.
         if (ticker == empty) {
             ticker = MidnightTicker(nowState, null)
-            composer.p0(ticker)
+            composer.updateRememberedValue(ticker)
         }
-        composer.q(false)
+        composer.endReplaceGroup()
         // The effect is keyed on Unit, so it starts once and is not relaunched on recomposition.
-        O0.b_2.g(composer, Unit, ticker as (Any?, Any?) -> Any?)
+        LaunchedEffect(Unit, ticker as (Any?, Any?) -> Any?, composer, 0)
         val now = nowState.value
-        composer.q(false)
+        composer.endReplaceGroup()
         val zone = ZoneId.systemDefault()
         // The locale and the two strings are read every time, so a change in language invalidates
         // the content lambda below.
@@ -70,7 +79,7 @@ class AutomationAggregationSection(
         val subtitleColor = ThemeLocals.getThemeLocals(composer).l
         val subtitleFontSize = app.sellerel.H_2.F(13)
         val subtitleLineHeight = app.sellerel.H_2.F(20)
-        val modifier = a1.o_2.a
+        val modifier = Modifier
         val subtitleModifier = androidx.compose.ui.platform.a_2.a(
             androidx.compose.foundation.layout.d_2.e(modifier, 1.0f),
             "automation.aggregation.subtitle",
@@ -114,27 +123,26 @@ class AutomationAggregationSection(
         // The list gets a 0.5 border in the theme colour r and is clipped to the same 20-radius
         // shape so its rows stay inside the rounded corners.
         val sessionsListModifier = androidx.compose.ui.platform.a_2.a(
-            T6.a_2.j(
-                Y9.d_2.g(
+            Y9.d_2.g(
                     androidx.compose.foundation.layout.a_2.o(sessionsBase, cornerRadius, 0.0f, 2),
                     0.5f,
                     ThemeLocals.getThemeLocals(composer).r,
-                    y0.e_2.b(cornerRadius),
-                ),
-                y0.e_2.b(cornerRadius),
+                    RoundedCornerShape((cornerRadius).dp),
+                ).clip(
+                RoundedCornerShape((cornerRadius).dp),
             ),
             "automation.aggregation.sessions",
         )
         val contentPadding = androidx.compose.foundation.layout.a_2.a(spacing, 2)
-        composer.e0(-950600793)
+        composer.startReplaceGroup(-950600793)
         // The content lambda is rebuilt when any of these inputs changes; header and expanded are
         // left out, so changing only those keeps the cached lambda.
-        var invalid = composer.i(locale) or composer.i(now) or composer.i(zone) or composer.g(pattern) or
-            composer.g(fallback) or composer.g(onSessionsClick) or composer.g(onPeriodClick) or composer.g(stats)
-        invalid = invalid or composer.i(sessionCounts) or composer.g(pending)
-        invalid = invalid or composer.i(sessionsStore) or composer.g(counts) or composer.g(loaded) or
-            composer.g(tint) or composer.g(labelColor) or composer.g(source)
-        var content = composer.Q()
+        var invalid = composer.changedInstance(locale) or composer.changedInstance(now) or composer.changedInstance(zone) or composer.changed(pattern) or
+            composer.changed(fallback) or composer.changed(onSessionsClick) or composer.changed(onPeriodClick) or composer.changed(stats)
+        invalid = invalid or composer.changedInstance(sessionCounts) or composer.changed(pending)
+        invalid = invalid or composer.changedInstance(sessionsStore) or composer.changed(counts) or composer.changed(loaded) or
+            composer.changed(tint) or composer.changed(labelColor) or composer.changed(source)
+        var content = composer.rememberedValue()
         if (invalid || content == empty) {
             content = AutomationHomeScreenContent(
                 header = header,
@@ -156,9 +164,9 @@ class AutomationAggregationSection(
                 labelColor = labelColor,
                 source = source,
             )
-            composer.p0(content)
+            composer.updateRememberedValue(content)
         }
-        composer.q(false)
+        composer.endReplaceGroup()
         // The sessions list is drawn with 16 of vertical content padding around the cached
         // content.
         Y9.b_2.b(

@@ -2,11 +2,12 @@ package app.automation
 
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.yield
+import kotlinx.coroutines.Job
 
 private class AutomationBatchJob(
-    private val jobs: List<Bd.i0_2>,
-    private val followUp: Bd.i0_2?,
-    private val finalJob: Bd.i0_2?,
+    private val jobs: List<Job>,
+    private val followUp: Job?,
+    private val finalJob: Job?,
     private val generation: Long,
     private val viewModel: AutomationViewModel2,
     private val version: Long
@@ -16,11 +17,11 @@ private class AutomationBatchJob(
             // Yields first so the launching caller continues before any job work starts.
             yield()
             for (job in jobs) {
-                job.r()
+                job.join()
             }
             // Jobs run strictly in order; an exception stops the rest.
-            followUp?.r()
-            finalJob?.r()
+            followUp?.join()
+            finalJob?.join()
         } finally {
             // The device notice is cleared only if no newer refresh or generation has started
             // since.

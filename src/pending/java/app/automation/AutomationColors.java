@@ -1,5 +1,7 @@
 package app.automation;
 
+import androidx.compose.ui.graphics.ColorKt;
+
 /**
  * Colour constants for the automation screens, given as packed ARGB values.
  */
@@ -10,12 +12,12 @@ public abstract class AutomationColors {
     public static final long borderColor;
 
     static {
-        accentColor = h1.p_2.e(4283133786L);
-        backgroundColor = h1.p_2.e(4294572537L);
-        unsetColor = h1.t_2.c;
-        borderColor = h1.p_2.e(4293322470L);
+        accentColor = ColorKt.Color(4283133786L);
+        backgroundColor = ColorKt.Color(4294572537L);
+        unsetColor = ColorKt.Color(4294967295L);
+        borderColor = ColorKt.Color(4293322470L);
 
         // The result is thrown away, so this value appears nowhere outside this block.
-        h1.p_2.e(4293848814L);
+        ColorKt.Color(4293848814L);
     }
 }

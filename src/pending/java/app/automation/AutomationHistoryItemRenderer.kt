@@ -1,14 +1,17 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.automation
 
 import androidx.compose.runtime.MutableState
 import app.core.AppUtils
-import app.callbacks.CallbackAction
+import app.chat.CallbackAction
 import app.diagnostics.LocalizedStrings
 import app.model.ConversationThread
 import app.ui.ThemeLocals
 import java.time.Instant
 import java.time.ZoneId
 import java.util.Locale
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
 class AutomationHistoryItemRenderer(
     private val items: List<ConversationThread>,
@@ -31,28 +34,28 @@ class AutomationHistoryItemRenderer(
         p4: Any?,
     ): Any {
         val index = (p2 as Number).toInt()
-        val composer = p3 as O0.p_2
+        val composer = p3 as Composer
         val changed = (p4 as Number).toInt()
         // Change flags for the item scope and the index.
         var dirty = if ((changed and 6) == 0) {
-            (if (composer.g(p1)) 4 else 2) or changed
+            (if (composer.changed(p1)) 4 else 2) or changed
         } else {
             changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.e(index)) 32 else 16)
+            dirty = dirty or (if (composer.changed(index)) 32 else 16)
         }
         // The body is skipped only when no relevant flag has changed (146) and skipping is
         // permitted.
-        if (composer.V(dirty and 1, (dirty and 0x93) != 146)) {
+        if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
             val session = items[index]
-            composer.e0(-1107188365)
-            composer.e0(1903946360)
+            composer.startReplaceGroup(-1107188365)
+            composer.startReplaceGroup(1903946360)
             // A divider is drawn before every row except the first.
             if (index > 0) {
                 K0.B0_2.c(null, 0.0f, ThemeLocals.getThemeLocals(composer).r, composer, 0, 3)
             }
-            composer.q(false)
+            composer.endReplaceGroup()
             val timestamp = session.createdAt?.toString()
             // A missing or unparseable time falls back to "—".
             val date = if (timestamp != null) {
@@ -69,20 +72,20 @@ class AutomationHistoryItemRenderer(
             val unread = session.unread
             // A row counts as running only when its label id is the running-status string.
             val isRunning = labelResIds.value[sessionId] == R.string.automation_running_status
-            composer.e0(1903962166)
-            val callbacksChanged = composer.g(onSessionClick) or composer.g(onItemClick) or composer.g(session)
-            var onClick = composer.Q()
+            composer.startReplaceGroup(1903962166)
+            val callbacksChanged = composer.changed(onSessionClick) or composer.changed(onItemClick) or composer.changed(session)
+            var onClick = composer.rememberedValue()
             // The click lambda is rebuilt only when a callback or the session changes, or on first
             // composition.
-            if (callbacksChanged || onClick == O0.k_2.a) {
+            if (callbacksChanged || onClick == Composer.Empty) {
                 onClick = CallbackAction(onSessionClick, onItemClick, session, 5)
-                composer.p0(onClick)
+                composer.updateRememberedValue(onClick)
             }
-            composer.q(false)
+            composer.endReplaceGroup()
             // Each row is tagged with its session id so it can be located in UI tests.
             val clickable = androidx.compose.ui.platform.a_2.a(
                 androidx.compose.foundation.a_2.g(
-                    a1.o_2.a,
+                    Modifier,
                     false,
                     null,
                     null,
@@ -100,9 +103,9 @@ class AutomationHistoryItemRenderer(
                 composer,
                 0,
             )
-            composer.q(false)
+            composer.endReplaceGroup()
         } else {
-            composer.Y()
+            composer.skipToGroupEnd()
         }
         return Unit
     }

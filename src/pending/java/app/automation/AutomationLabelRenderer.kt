@@ -3,6 +3,8 @@ package app.automation
 import app.diagnostics.LocalizedStrings
 import app.ui.ThemeLocals
 import java.util.Locale
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
 /**
  * Composable lambda whose kind selects the content: 0 is the load-failure text, 1 is the
@@ -16,11 +18,11 @@ class AutomationLabelRenderer(
         // p2 is the composer and p3 holds the change flags; p1 is not used.
         when (kind) {
             0 -> {
-                val composer = p2 as O0.p_2
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 // Skip when the inputs are unchanged and the composer allows skipping.
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Cloud and local sources show different failure messages.
                     val label = LocalizedStrings.getLocalizedString(
@@ -55,11 +57,11 @@ class AutomationLabelRenderer(
                 return Unit
             }
             1 -> {
-                val composer = p2 as O0.p_2
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 // Same skip rule as kind 0.
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The empty-state message also depends on whether the source is cloud.
                     val label = LocalizedStrings.getLocalizedString(
@@ -71,7 +73,7 @@ class AutomationLabelRenderer(
                     // theme colour l.
                     K0.V0_2.b(
                         label,
-                        androidx.compose.foundation.layout.a_2.m(a1.o_2.a, 16f),
+                        androidx.compose.foundation.layout.a_2.m(Modifier, 16f),
                         ThemeLocals.getThemeLocals(composer).l,
                         0L,
                         null,
@@ -96,10 +98,10 @@ class AutomationLabelRenderer(
                 return Unit
             }
             else -> {
-                val composer = p2 as O0.p_2
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Locale.ROOT keeps the tag independent of the device language, so CLOUD
                     // always yields "automation.loading.cloud".

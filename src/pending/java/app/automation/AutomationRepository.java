@@ -2,8 +2,8 @@ package app.automation;
 
 import app.model.RemoteEnvironment;
 import app.auth3.CacheGenerationKey;
-import bc.ContinuationImpl;
-import bc.SuspendLambda;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Automation persistence actions; the suspending ones take the continuation as their last

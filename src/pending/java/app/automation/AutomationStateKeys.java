@@ -1,6 +1,6 @@
 package app.automation;
 
-import app.compose.ContentSlot;
+import app.chat.ContentSlot;
 
 /**
  * Keys for composable content slots, each tied to a composable and a fixed group key.

@@ -4,6 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 /**
  * Holds list loading state for one entry; initialized and currentKey let callers skip repeated
@@ -12,7 +13,7 @@ import androidx.lifecycle.ViewModel
 class AutomationViewModel(val entry: AutomationEntry) : ViewModel() {
     var currentKey: String? = null
     var initialized: Boolean = false
-    val items = Y0.v_2()
+    val items = SnapshotStateMap()
     var text: String = ""
     /**
      * Compose state, so screens recompose when loading changes.

@@ -2,7 +2,7 @@ package app.automation;
 
 import app.auth3.AuthSessionManager;
 import app.concurrency.Coroutines;
-import app.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.inject.AuthProvider;
 import app.requests.RequestQueue;
 import app.session2.EnvironmentCatalog;

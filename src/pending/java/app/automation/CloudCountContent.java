@@ -9,6 +9,9 @@ import app.ui.ThemeLocals;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Composable lambda: kind 0 draws the item count text, any other kind wraps that text in an
@@ -50,7 +53,7 @@ public final class CloudCountContent implements Function2 {
                     // 0 is selected; otherwise the count of loaded items. Example: total 40,
                     // filter 0, 12 loaded gives 40; any other filter gives 12.
                     if (this.$source == AutomationSource2.CLOUD) {
-                        O0.c1_2 sectionLocal = AutomationGroups.sectionLocal;
+                        ProvidableCompositionLocal sectionLocal = AutomationGroups.sectionLocal;
                         count = ((Boolean) this.$showTotalState.getValue()).booleanValue() && this.$filterState.getIntValue() == 0
                                 ? this.$totalCount
                                 : ((List) this.$itemsState.getValue()).size();
@@ -64,7 +67,7 @@ public final class CloudCountContent implements Function2 {
                     long lineHeight = AgentUiUtils.sp(22);
                     // Text is drawn at 16 sp with a 22 sp line height in the secondary text
                     // colour.
-                    K0.V0_2.b(text, null, color, fontSize, null, O1.t_2.f, null, 0L, null, null, lineHeight, 0, false, 0, 0, null, null,
+                    K0.V0_2.b(text, null, color, fontSize, null, FontWeight.Companion.getMedium(), null, 0L, null, null, lineHeight, 0, false, 0, 0, null, null,
                             composer, 199680, 6, 130002);
                 }
                 return unit;
@@ -77,7 +80,7 @@ public final class CloudCountContent implements Function2 {
                     MutableState itemsState = this.$itemsState;
                     // Builds a kind 0 copy with the same captured state as the empty state's
                     // content, so the count text appears inside it.
-                    AutomationComponents.EmptyState(W0.e_2.e(296465968, composer, new CloudCountContent(this.$source, this.$totalCount, this.$group, this.$showTotalState, this.$filterState, itemsState, 0)), composer, 6);
+                    AutomationComponents.EmptyState(ComposableLambdaKt.rememberComposableLambda(296465968, true, new CloudCountContent(this.$source, this.$totalCount, this.$group, this.$showTotalState, this.$filterState, itemsState, 0), composer, 54), composer, 6);
                 }
                 return unit;
             }

@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable entry point that renders either the whole group section or only its content, chosen
@@ -14,13 +16,13 @@ public final class ConditionalInvoker implements Function2 {
     public final AutomationTaskGroup $group;
     public final Function2 $content;
     public final boolean $resetScroll;
-    public final jc.o_2 $onLongRun;
+    public final Function3 $onLongRun;
     public final Function1 $onApprove;
 
     /**
      * The int before kind is accepted but not stored.
      */
-    public ConditionalInvoker(AutomationTaskGroup group, Function2 content, boolean resetScroll, jc.o_2 onLongRun, Function1 onApprove, int i, int kind) {
+    public ConditionalInvoker(AutomationTaskGroup group, Function2 content, boolean resetScroll, Function3 onLongRun, Function1 onApprove, int i, int kind) {
         this.kind = kind;
         this.$group = group;
         this.$content = content;
@@ -36,14 +38,14 @@ public final class ConditionalInvoker implements Function2 {
                 Composer composer = (Composer) obj;
                 // Passes the update flags with bit 1 set, the value composable calls expect when
                 // invoked from a restart lambda.
-                int flags = O0.b_2.K(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 AutomationGroups.GroupSection(this.$group, this.$content, this.$resetScroll, this.$onLongRun, this.$onApprove, composer, flags);
                 break;
             }
             // Any kind other than 0 renders only the section content, with the same arguments.
             default: {
                 Composer composer = (Composer) obj;
-                int flags = O0.b_2.K(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 AutomationGroups.GroupSectionContent(this.$group, this.$content, this.$resetScroll, this.$onLongRun, this.$onApprove, composer, flags);
                 break;
             }

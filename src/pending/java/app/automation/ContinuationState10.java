@@ -1,8 +1,8 @@
 package app.automation;
 
-import Zb.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutine.SuspendDispatcher;
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for SuspendDispatcher.invokeSuspend; it holds only label and the last result.

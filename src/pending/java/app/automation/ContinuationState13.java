@@ -2,7 +2,7 @@ package app.automation;
 
 import app.auth3.CacheGenerationKey;
 import app.feedback.ApiClient;
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for fetchAutomation; previous links to the outer frame when the call recurses.

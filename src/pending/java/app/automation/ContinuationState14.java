@@ -1,8 +1,8 @@
 package app.automation;
 
-import Zb.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutine.SuspendDispatcher;
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Another saved state for SuspendDispatcher.invokeSuspend, holding only label and result.

@@ -1,9 +1,10 @@
 package app.automation;
 
-import Zb.Continuation;
+import kotlin.coroutines.Continuation;
 import app.auth3.CacheGenerationKey;
 import app.editor.SessionDispatcher;
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Saved state for SessionDispatcher.dispatch, keeping the collector across suspensions.
@@ -13,7 +14,7 @@ public final class ContinuationState15 extends ContinuationImpl {
     public CacheGenerationKey generationKey;
     public Object result;
     public SessionDispatcher dispatcherCopy;
-    public Ed.k_2 collector;
+    public FlowCollector collector;
     public final SessionDispatcher dispatcher;
 
     public ContinuationState15(SessionDispatcher dispatcher, Continuation completion) {

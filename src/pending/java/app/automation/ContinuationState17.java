@@ -2,7 +2,7 @@ package app.automation;
 
 import app.auth3.CacheGenerationKey;
 import app.feedback.ApiClient;
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for resolveAutomationId, keeping the client and snapshot across suspensions.

@@ -1,7 +1,7 @@
 package app.automation;
 
 import app.auth3.CacheGenerationKey;
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation;
 import java.util.Iterator;
 

@@ -1,6 +1,6 @@
 package app.automation;
 
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for reconcileAll; resumption re-enters it with the sign bit of label set.

@@ -1,7 +1,7 @@
 package app.automation;
 
-import Zb.Continuation;
-import bc.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for listSessions; the nulls passed on resumption are ignored in favour of these

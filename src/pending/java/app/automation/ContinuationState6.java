@@ -1,7 +1,7 @@
 package app.automation;
 
 import app.feedback.ApiClient;
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for listSessionMembers, keeping page and pageSize so paging resumes at the same

@@ -1,6 +1,6 @@
 package app.automation;
 
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for fetchAutomationIdentities across suspension points.

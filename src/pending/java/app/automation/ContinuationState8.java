@@ -1,6 +1,6 @@
 package app.automation;
 
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for requireTaskAutomation, holding the detail target while it is suspended.

@@ -1,7 +1,7 @@
 package app.automation;
 
-import Zb.Continuation;
-import bc.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for resolveRunState; previous links to the outer frame when resolveRunState calls

@@ -11,7 +11,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 
-import jc.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler for a time dialog's confirm button: combines the fixed date with the picked hour

@@ -2,7 +2,7 @@ package app.automation;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
-import jc.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Writes the picked date into a copy of the plan and hands it to the callback.

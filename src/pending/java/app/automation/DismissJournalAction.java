@@ -1,13 +1,13 @@
 package app.automation;
 
-import app.concurrency.CoroutineScope;
-import app.coroutines.Continuation;
-import app.coroutines.impl.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.diagnostics.AppLogger;
-import app.flow.MutableStateFlow;
-import app.functions.Function2;
-import app.lang.Unit;
-import app.results.ResultKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation;
 

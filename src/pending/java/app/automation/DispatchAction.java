@@ -1,11 +1,12 @@
 package app.automation;
 
 import app.chat.ConversationAutomationTail;
-import app.composer.Composer;
-import app.composer.ComposerKt;
-import app.functions.Function2;
-import app.lang.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.cytalio.ColumnLists;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * A composable callback; kind 0 draws the leading content and any other value draws the trailing
@@ -31,11 +32,11 @@ public final class DispatchAction implements Function2 {
         ((Integer) obj2).getClass();
         switch (this.kind) {
             case 0:
-                int flags = ComposerKt.updateChangedFlags(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ColumnLists.leadingContent(repository, viewModel, composer, flags);
                 break;
             default:
-                int i = ComposerKt.updateChangedFlags(1);
+                int i = RecomposeScopeImplKt.updateChangedFlags(1);
                 ColumnLists.trailingContent(repository, viewModel, composer, i);
                 break;
         }

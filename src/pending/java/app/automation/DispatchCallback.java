@@ -1,10 +1,11 @@
 package app.automation;
 
-import app.composer.Composer;
-import app.composer.ComposerKt;
-import app.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import kotlin.jvm.functions.Function2;
 import app.functions.ValueCallback2;
-import app.lang.Unit;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * A composable callback for the plan editor; kind 0 and other kinds render two different variants
@@ -34,11 +35,11 @@ public final class DispatchCallback implements Function2 {
         ((Integer) obj2).getClass();
         switch (this.kind) {
             case 0:
-                int i = ComposerKt.updateChangedFlags(1);
+                int i = RecomposeScopeImplKt.updateChangedFlags(1);
                 com.google.android.gms.internal.measurement.v1_2.u(state, this.keepOpen, confirm, callback, composer, i);
                 break;
             default:
-                int flags = ComposerKt.updateChangedFlags(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 com.google.android.gms.internal.measurement.v1_2.r(state, this.keepOpen, confirm, callback, composer, flags);
                 break;
         }

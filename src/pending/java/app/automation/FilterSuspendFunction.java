@@ -2,15 +2,17 @@ package app.automation;
 
 import java.util.List;
 
-import Vb.Unit;
-import Zb.Continuation;
-import bc.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Three-argument coroutine step that passes the list through while hidden is false and gives null
  * while it is true.
  */
-public final class FilterSuspendFunction extends SuspendLambda implements jc.o_2 {
+public final class FilterSuspendFunction extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public List items;
     public boolean hidden;
 
@@ -19,7 +21,7 @@ public final class FilterSuspendFunction extends SuspendLambda implements jc.o_2
     }
 
     @Override
-    public final Object h(Object first, Object second, Object third) {
+    public final Object invoke(Object first, Object second, Object third) {
         List list = (List) first;
         boolean hiddenValue = (Boolean) second;
         Continuation completion = (Continuation) third;
@@ -33,7 +35,7 @@ public final class FilterSuspendFunction extends SuspendLambda implements jc.o_2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        V6.g_2.H(result);
+        ResultKt.throwOnFailure(result);
         List list = this.items;
         if (!hidden) {
             // The list itself is returned, not a copy.

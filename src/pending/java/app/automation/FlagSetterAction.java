@@ -1,11 +1,11 @@
 package app.automation;
 
-import O0.MutableState;
-import Vb.Unit;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 import app.chat.SessionController;
 import app.voice5.VoiceprintSessionCallbacks;
 import app.voice6.VoiceHistoryScreenKt;
-import jc.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class serving many zero-argument UI callbacks; kind chooses the action on the shared state.

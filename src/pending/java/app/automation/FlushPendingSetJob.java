@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Resets every tracked cloud state: cancels its work, publishes a fresh UI state and restarts
@@ -40,11 +41,11 @@ public final class FlushPendingSetJob extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         for (CloudState cloudState : (LinkedHashSet<CloudState>) this.$itemsState.items) {
             cloudState.cancelAll();
-            Ed.C0_2 stateFlow = cloudState.stateFlow;
+            MutableStateFlow stateFlow = cloudState.stateFlow;
             // The forced value is carried over into the new UI state; the rest starts from
             // defaults.
             CloudUiState cloudUiState = new CloudUiState(null, cloudState.forced, 0, false, 503);
-            stateFlow.m(null, cloudUiState);
+            stateFlow.setValue(cloudUiState);
             // Polling restarts only when work is still pending and a forced value exists;
             // otherwise the state stays idle after cancelAll.
             if (cloudState.hasPending && cloudState.forced != null) {

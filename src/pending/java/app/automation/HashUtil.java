@@ -5,7 +5,8 @@ import java.util.Set;
 
 import app.chat.MultiCaseLambda;
 import app.startup2.TextUtils2;
-import zd.Charsets;
+import kotlin.text.Charsets;
+import kotlin.collections.ArraysKt;
 
 /**
  * Hashing helper; also holds the HTTP status codes treated as client errors.
@@ -15,14 +16,14 @@ public abstract class HashUtil {
 
     static {
         // 429 is counted with the 4xx group, but 5xx codes are not.
-        clientErrorCodes = Wb.n_2.C0(new Integer[]{400, 401, 403, 404, 413, 422, 429});
+        clientErrorCodes = ArraysKt.toSet(new Integer[]{400, 401, 403, 404, 413, 422, 429});
     }
 
     public static final String sha256Hex(String text) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             // SHA-256 of the UTF-8 bytes, joined with no separator into one hex string.
-            return Wb.n_2.q0(TextUtils2.encodeAndDigest(text, Charsets.UTF_8, "getBytes(...)", digest, "digest(...)"), "", null, new MultiCaseLambda(26), 30);
+            return ArraysKt.joinToString(TextUtils2.encodeAndDigest(text, Charsets.UTF_8, "getBytes(...)", digest, "digest(...)"), "", "", "", -1, "...", new MultiCaseLambda(26));
         } catch (Throwable thrown) {
             // Rethrown as is, without wrapping, even when it is a checked exception.
             throw rethrow(thrown);

@@ -57,7 +57,7 @@ class HistorySyncJob(
                 val page = repository.fetchHistory(source, automationId, pageCounter.intValue)
                 // Session ids already known or already checked are dropped, so unread statuses are
                 // only fetched for sessions not yet seen.
-                val missingSessions = Wb.r_2.G0(page.items.mapNotNull { it.getSessionId() }).filter { it !in knownKeys && it !in seenState.value }
+                val missingSessions = (page.items.mapNotNull { it.getSessionId() }).distinct().filter { it !in knownKeys && it !in seenState.value }
                 val unread: Map<String, Boolean> = try {
                     repository.fetchUnreadStatuses(source, missingSessions)
                 } catch (error: CancellationException) {

@@ -1,7 +1,7 @@
 package app.automation;
 
 import app.auth3.CacheGenerationKey;
-import app.coroutines.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.feedback.ApiClient;
 
 /**

@@ -1,10 +1,11 @@
 package app.automation;
 
-import O0.Composer;
-import Vb.Unit;
-import jc.Function0;
-import jc.Function1;
-import jc.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Compose restart lambda that re-runs the form composable with the same arguments when its scope
@@ -47,8 +48,8 @@ public final class OperationInvoker implements Function2 {
         ((Integer) changedValue).getClass();
         // The low bit is forced on in the first flag word so the recomposition is treated as
         // forced; the second word passes through unchanged.
-        int changed = O0.b_2.updateChangedFlags(changedBits | 1);
-        int changed2 = O0.b_2.updateChangedFlags(changedBits2);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
+        int changed2 = RecomposeScopeImplKt.updateChangedFlags(changedBits2);
         com.google.android.gms.internal.measurement.v1_2.b(title, subtitle, this.label, enabled, required, placeholder, visible, this.onChange, this.onCancel, this.onSave, composer, changed, changed2, defaultMask);
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import android.widget.DatePicker;
 
 import app.functions.ActionCallback;
 import app.functions.ValueCallback2;
-import app.lang.Unit;
+import kotlin.Unit;
 
 import java.time.Instant;
 import java.time.ZoneId;

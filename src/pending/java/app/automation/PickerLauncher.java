@@ -7,7 +7,7 @@ import android.content.Context;
 import app.collections.CollectionUtils2;
 import app.functions.ActionCallback;
 import app.functions.ValueCallback2;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.cache3.QbotHelpers;
 import app.text.StringUtils;
 import app.text.StringUtils2;

@@ -1,12 +1,12 @@
 package app.automation;
 
-import app.concurrency.CoroutineScope;
-import app.coroutines.Continuation;
-import app.coroutines.impl.SuspendLambda;
-import app.functions.Function2;
-import app.lang.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.navigation.NavigationEntry;
-import app.results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * A suspend lambda that pops one entry off the navigation stack.

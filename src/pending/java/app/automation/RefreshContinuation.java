@@ -1,6 +1,6 @@
 package app.automation;
 
-import app.coroutines.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.requests.RequestQueue;
 
 /**

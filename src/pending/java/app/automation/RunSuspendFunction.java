@@ -1,12 +1,13 @@
 package app.automation;
 
-import Vb.Unit;
-import Zb.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.model.RemoteEnvironment;
-import bc.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation;
 import java.util.concurrent.CancellationException;
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that refreshes the local source and reports a failure only if the view model is still
@@ -30,8 +31,8 @@ public final class RunSuspendFunction extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        Bd.CoroutineScope coroutineScope = (Bd.CoroutineScope) scope;
-        RunSuspendFunction function = (RunSuspendFunction) k((Continuation) continuation, coroutineScope);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        RunSuspendFunction function = (RunSuspendFunction) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // Started without suspending: the result is ignored and the call always returns Unit.
         function.invokeSuspend(unit);
@@ -39,7 +40,7 @@ public final class RunSuspendFunction extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation k(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         long baseVersion = this.baseVersion;
         long revision = this.revision;
         RunSuspendFunction function = new RunSuspendFunction(viewModel, operation, environment, baseVersion, revision, completion);
@@ -49,7 +50,7 @@ public final class RunSuspendFunction extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         AutomationViewModel2 viewModel = this.viewModel;
-        V6.g_2.H(result);
+        ResultKt.throwOnFailure(result);
         try {
             viewModel.localSource.fetchLatest();
             // reaching this point is handled as a failure below

@@ -5,13 +5,13 @@ import android.widget.TimePicker
 import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
-import jc.k_2
+import kotlin.jvm.functions.Function1
 
 class ScheduleTimePickerListener(
     val dateTime: ZonedDateTime,
     val zone: ZoneId,
     val enabled: Boolean,
-    val callback: k_2<Boolean, String>,
+    val callback: Function1<Boolean, String>,
     val listener: AutomationPlan,
 ) : TimePickerDialog.OnTimeSetListener
 {

@@ -1,6 +1,6 @@
 package app.automation;
 
-import app.coroutines.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds locals across suspension points for the repository's startRun.

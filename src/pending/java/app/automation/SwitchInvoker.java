@@ -1,8 +1,9 @@
 package app.automation;
 
-import O0.Composer;
-import Vb.Unit;
-import jc.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Compose restart lambda shared by four screens; kind picks which composable to re-run, and any
@@ -30,22 +31,22 @@ public final class SwitchInvoker implements Function2 {
         switch (kind) {
             case 0: {
                 // Each branch forces the low changed bit so the restarted composable recomposes.
-                int changed = O0.b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 com.google.android.gms.internal.measurement.v1_2.h(state, viewModel, composer, changed);
                 break;
             }
             case 1: {
-                int changed = O0.b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 com.google.android.gms.internal.measurement.W1_2.a(state, viewModel, composer, changed);
                 break;
             }
             case 2: {
-                int changed = O0.b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 com.google.android.gms.internal.measurement.W1_2.d(state, viewModel, composer, changed);
                 break;
             }
             default: {
-                int changed = O0.b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 com.google.android.gms.internal.measurement.W1_2.e(state, viewModel, composer, changed);
                 break;
             }

@@ -1,10 +1,11 @@
 package app.automation;
 
-import O0.Composer;
-import Vb.Unit;
-import jc.Function0;
-import jc.Function1;
-import jc.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Compose restart lambda for the detail screen; every kind re-runs the same composable with the
@@ -35,21 +36,21 @@ public final class SwitchInvokerTwo implements Function2 {
                 Composer composer = (Composer) composerValue;
                 ((Integer) changedValue).getClass();
                 // The forced low bit makes the restarted screen recompose.
-                int changed = O0.b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 AutomationScreensKt.AutomationDetailScreen(viewModel, action, first, second, composer, changed);
                 break;
             }
             case 1: {
                 Composer composer = (Composer) composerValue;
                 ((Integer) changedValue).getClass();
-                int changed = O0.b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 AutomationScreensKt.AutomationDetailScreen(viewModel, action, first, second, composer, changed);
                 break;
             }
             default: {
                 Composer composer = (Composer) composerValue;
                 ((Integer) changedValue).getClass();
-                int changed = O0.b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 AutomationScreensKt.AutomationDetailScreen(viewModel, action, first, second, composer, changed);
                 break;
             }

@@ -9,17 +9,20 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.ui.text.TextStyle;
+import com.squareup.moshi.JsonReader;
 
 /**
  * Scrolls the list back to the top when the UI state's listTopRevision differs from the last
  * revision handled.
  */
 public final class SyncSelectedCountJob extends SuspendLambda implements Function2 {
-    public final t0.w_2 $state;
+    public final LazyListState $state;
     public final MutableState $selectedState;
     public final MutableIntState $countState;
 
-    public SyncSelectedCountJob(t0.w_2 listState, MutableState selectedState, MutableIntState countState, Continuation continuation) {
+    public SyncSelectedCountJob(LazyListState listState, MutableState selectedState, MutableIntState countState, Continuation continuation) {
         super(2, continuation);
         this.$state = listState;
         this.$selectedState = selectedState;
@@ -45,14 +48,14 @@ public final class SyncSelectedCountJob extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        K1.S_2 textStyle = AutomationScreensKt.defaultTextStyle;
+        TextStyle textStyle = AutomationScreensKt.defaultTextStyle;
         State selectedState = this.$selectedState;
         int revision = ((AutomationUiState) selectedState.getValue()).listTopRevision;
         MutableIntState countState = this.$countState;
         // Comparing revisions makes each bump scroll exactly once; recomposition with an unchanged
         // revision does nothing.
         if (revision != countState.getIntValue()) {
-            C0.O_2 listStateSaver = t0.w_2.w;
+            JsonReader.Options listStateSaver = LazyListState.Companion.getSaver();
             // Jumps to item 0 at offset 0 before recording the revision, so a failure here leaves
             // the scroll to be retried.
             this.$state.j(0, 0);

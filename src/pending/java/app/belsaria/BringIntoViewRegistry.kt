@@ -2,7 +2,7 @@ package app.belsaria
 
 import androidx.compose.runtime.collection.mutableVectorOf
 import com.google.android.gms.internal.measurement.v1_2
-import view.ViewState
+import app.notification.ViewState
 
 /** 跟踪已附加的 BringIntoViewRequester，并让每个请求者把给定区域滚动到可见范围内 */
 class BringIntoViewRegistry {

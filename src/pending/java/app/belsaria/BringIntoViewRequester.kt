@@ -1,9 +1,10 @@
 package app.belsaria
 
-import a1.q_2
+import androidx.compose.ui.Modifier
+
 
 /** 附加时登记到 BringIntoViewRegistry、分离时移除登记的节点。*/
-class BringIntoViewRequester : q_2() {
+class BringIntoViewRequester : Modifier.Node() {
    var registry : BringIntoViewRegistry? = null
    
    override fun R0(): Boolean = false

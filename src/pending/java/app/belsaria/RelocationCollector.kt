@@ -1,8 +1,8 @@
 package app.belsaria
 
-import app.bridge.DispatchFunction
+import app.benefits.DispatchFunction
 import app.voice4.CallableAdapter
-import session.ChatSession
+import app.session3.ChatSession
 
 class RelocationCollector(
    private val owner: DeviceStateRepository,

@@ -1,6 +1,6 @@
 package app.belsaria
 
-import bridge.BoundsProvider
+import androidx.compose.animation.BoundsProvider
 import com.google.android.gms.internal.measurement.v1_2
 
 class RelocationRunner(

@@ -1,6 +1,5 @@
 package app.benefits
 
-import O0.b_2
 import android.media.projection.MediaProjectionManager
 import app.account.AccountApi
 import app.liveactivity.LiveActivityTokenManager
@@ -38,6 +37,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * The kind selects both the action and the type the target is cast to; a mismatched target throws
@@ -104,7 +104,7 @@ class ActionDispatcher(private val kind: Int, private val target: Any?) : Action
                 body
             } else body
         }
-        18 -> b_2.y((target as DetailsBlock).open)
+        18 -> mutableStateOf((target as DetailsBlock).open)
         19 -> (target as AccountApi).currentLease()?.generation
         5 -> (target as AlnevioFirebaseMessagingService).moshi.adapter<Map<String, Any>>(
             Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
@@ -138,7 +138,7 @@ class ActionDispatcher(private val kind: Int, private val target: Any?) : Action
             // Dividing by at least 1 avoids 0/0 with an empty list, giving 0.0 instead of NaN.
             todo.countCompleted().toFloat() / maxOf(todo.items.size, 1)
         }
-        10 -> b_2.y((target as QbotConversationState).scopeGeneration)
+        10 -> mutableStateOf((target as QbotConversationState).scopeGeneration)
         1 -> {
             val page = target as BenefitsWebPage
             // The page must be active, not paused and ready, and W1_2.H must hold for its current
@@ -149,7 +149,7 @@ class ActionDispatcher(private val kind: Int, private val target: Any?) : Action
             (target as BotListStore).manualRefresh()
             true
         }
-        14 -> b_2.y((target as QbotScheduleListState).filter)
+        14 -> mutableStateOf((target as QbotScheduleListState).filter)
         // The target may be null, in which case the result is null.
         28 -> (target as ArtifactCacheLease?)?.generation
         else -> {

@@ -1,8 +1,10 @@
 package app.benefits;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class BenefitsKeyPrimary {
     /**
      * Composable key for the primary content lambda.
      */
-    public static final W0.d_2 key = new W0.d_2(TextButtonContent2.Content, false, 473464397);
+    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(473464397, false, TextButtonContent2.Content);
 }

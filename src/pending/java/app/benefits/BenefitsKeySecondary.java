@@ -1,8 +1,10 @@
 package app.benefits;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class BenefitsKeySecondary {
     /**
      * Composable key for the preview content lambda.
      */
-    public static final W0.d_2 key = new W0.d_2(TextButtonContent2.PreviewContent, false, -181637755);
+    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(-181637755, false, TextButtonContent2.PreviewContent);
 }

@@ -1,17 +1,18 @@
 package app.benefits;
 
-import bc.SuspendLambda;
-import jc.Function2;
-import Zb.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 
-import Vb.Unit;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 public final class ChildScope extends SuspendLambda implements Function2 {
     public Object state;
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((ChildScope) k((Continuation) object2, (CreditCampaignUiState) object)).invokeSuspend(Unit.a);
+        return ((ChildScope) create((CreditCampaignUiState) object, (Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public ChildScope(int i, Continuation continuation) {
@@ -20,7 +21,7 @@ public final class ChildScope extends SuspendLambda implements Function2 {
 
     // Creates a fresh instance bound to the given state.
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ChildScope copy = new ChildScope(2, continuation);
         copy.state = obj;
         return copy;
@@ -28,7 +29,7 @@ public final class ChildScope extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         CreditCampaignUiState uiState = (CreditCampaignUiState) this.state;
         return Boolean.valueOf(uiState.items.isEmpty() && !uiState.claiming);
     }

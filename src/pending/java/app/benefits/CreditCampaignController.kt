@@ -1,7 +1,7 @@
 package app.benefits
 
 import app.telemetry.EventTracker
-import app.analytics.trackEvent
+import app.voice4.trackEvent
 import app.diagnostics.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart

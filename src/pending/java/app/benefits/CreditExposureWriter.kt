@@ -5,6 +5,7 @@ import app.diagnostics.AppLogger
 import app.report.ComponentContainer
 import com.alnevio.mobile.features.credits.CreditCampaignExposure
 import java.time.LocalDate
+import com.squareup.moshi.JsonAdapter
 
 internal fun creditExposureWriter(store: ComponentContainer, ids: List<String>) {
     val day = (store.todayProvider as () -> LocalDate).invoke().toString()
@@ -13,6 +14,6 @@ internal fun creditExposureWriter(store: ComponentContainer, ids: List<String>) 
     val exposure = CreditCampaignExposure(day, store.exposedCampaignIds(day) + ids); store.exposure = exposure
     // On a write failure the exception is caught and logged, and the in-memory exposure is not
     // rolled back.
-    try { (store.writer as MultiActionCallback)((store.adapter as B9.l_2).toJson(exposure)) }
+    try { (store.writer as MultiActionCallback)((store.adapter as JsonAdapter<Any?>).toJson(exposure)) }
     catch (error: Exception) { if (!"CreditCampaign frequency_write_failed memory_retained=true".startsWith("technical_event ", false) && !"CreditCampaign frequency_write_failed memory_retained=true".startsWith("technical_telemetry ", false)) { "CreditCampaign frequency_write_failed memory_retained=true".startsWith("telemetry stage=debug_upload_blocked ", false) }; AppLogger.logger.log("Alnevio.App", "CreditCampaign frequency_write_failed memory_retained=true", null) }
 }

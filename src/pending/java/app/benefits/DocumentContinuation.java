@@ -1,7 +1,9 @@
 package app.benefits;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 // Coroutine continuation
-public final class DocumentContinuation extends bc.c_2 {
+public final class DocumentContinuation extends ContinuationImpl {
 
     public CreditGrantController holder;
 
@@ -11,13 +13,13 @@ public final class DocumentContinuation extends bc.c_2 {
 
     public final CreditGrantController host;
 
-    public DocumentContinuation(CreditGrantController creditGrantController, bc.c_2 continuation) {
+    public DocumentContinuation(CreditGrantController creditGrantController, ContinuationImpl continuation) {
         super(continuation);
         this.host = creditGrantController;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.pendingResult = result;
         // The sign bit flags a resumed call so fetchUserPlanTier picks up its saved state.
         this.resultFlags |= Integer.MIN_VALUE;

@@ -1,7 +1,9 @@
 package app.benefits;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 // Coroutine continuation
-public final class FlowContinuation extends bc.c_2 {
+public final class FlowContinuation extends ContinuationImpl {
 
     public CreditCampaignController stateHolder;
 
@@ -13,13 +15,13 @@ public final class FlowContinuation extends bc.c_2 {
 
     public final CreditCampaignController host;
 
-    public FlowContinuation(CreditCampaignController creditCampaignController, bc.c_2 continuation) {
+    public FlowContinuation(CreditCampaignController creditCampaignController, ContinuationImpl continuation) {
         super(continuation);
         this.host = creditCampaignController;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks this continuation as resumed, so showSheetIfReady continues
         // from its saved state instead of starting over.

@@ -1,38 +1,47 @@
 package app.benefits;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 // Coroutine
-public final class InvitationErrorViewedCoroutine extends bc.i_2 implements jc.n_2 {
+public final class InvitationErrorViewedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InvitationViewModel model;
 
-    public InvitationErrorViewedCoroutine(InvitationViewModel invitationViewModel, Zb.d_2 continuation) {
+    public InvitationErrorViewedCoroutine(InvitationViewModel invitationViewModel, Continuation continuation) {
         super(2, continuation);
         this.model = invitationViewModel;
     }
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        Bd.B_2 coroutineScope = (Bd.B_2) p0;
-        ((InvitationErrorViewedCoroutine) k((Zb.d_2) p1, coroutineScope)).n(Vb.r_2.a);
-        return Vb.r_2.a;
+        CoroutineScope coroutineScope = (CoroutineScope) p0;
+        ((InvitationErrorViewedCoroutine) create(coroutineScope, (Continuation) p1)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new InvitationErrorViewedCoroutine(this.model, continuation);
     }
 
     @Override
-    public final Object n(Object p0) {
-        V6.g_2.H(p0);
+    public final Object invokeSuspend(Object p0) {
+        ResultKt.throwOnFailure(p0);
 
         InvitationViewModel model = this.model;
-        Ed.C0_2 stateFlow = model.stateFlow;
+        MutableStateFlow stateFlow = model.stateFlow;
         ChannelUiState state = (ChannelUiState) stateFlow.getValue();
         InviteCodeState validation = state.validation;
 
         // Equal versions mean this input's error was already reported, so nothing is sent again.
         if (!((ChannelUiState) stateFlow.getValue()).visible || model.submitVersion == model.inputVersion) {
-            return Vb.r_2.a;
+            return Unit.INSTANCE;
         }
 
         String errorReason;
@@ -46,15 +55,15 @@ public final class InvitationErrorViewedCoroutine extends bc.i_2 implements jc.n
                 errorReason = "validation_unavailable";
                 break;
             default:
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
 
         // The version is recorded before tracking, so the same input is never reported twice.
         model.submitVersion = model.inputVersion;
         model.trackEvent(
                 "invitation_code_error_viewed",
-                Wb.H_2.O(new Vb.j("reason", errorReason))
+                MapsKt.mapOf(new Vb.j("reason", errorReason))
         );
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,39 +1,48 @@
 package app.benefits;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 // Coroutine
-public final class InvitationSheetViewedCoroutine extends bc.i_2 implements jc.n_2 {
+public final class InvitationSheetViewedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InvitationViewModel model;
 
-    public InvitationSheetViewedCoroutine(InvitationViewModel invitationViewModel, Zb.d_2 continuation) {
+    public InvitationSheetViewedCoroutine(InvitationViewModel invitationViewModel, Continuation continuation) {
         super(2, continuation);
         this.model = invitationViewModel;
     }
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        Bd.B_2 coroutineScope = (Bd.B_2) p0;
-        return ((InvitationSheetViewedCoroutine) k((Zb.d_2) p1, coroutineScope)).n(Vb.r_2.a);
+        CoroutineScope coroutineScope = (CoroutineScope) p0;
+        return ((InvitationSheetViewedCoroutine) create(coroutineScope, (Continuation) p1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new InvitationSheetViewedCoroutine(this.model, continuation);
     }
 
     @Override
-    public final Object n(Object p0) {
-        V6.g_2.H(p0);
+    public final Object invokeSuspend(Object p0) {
+        ResultKt.throwOnFailure(p0);
 
         InvitationViewModel model = this.model;
-        Ed.C0_2 stateFlow = model.stateFlow;
+        MutableStateFlow stateFlow = model.stateFlow;
         ChannelUiState state = (ChannelUiState) stateFlow.getValue();
 
-        if (!state.visible) return Vb.r_2.a;
+        if (!state.visible) return Unit.INSTANCE;
 
         // The loading flag guards against a second event; it is set here and never cleared in this
         // coroutine.
         if (model.loading) {
-            return Vb.r_2.a;
+            return Unit.INSTANCE;
         }
 
         model.loading = true;
@@ -42,9 +51,9 @@ public final class InvitationSheetViewedCoroutine extends bc.i_2 implements jc.n
         // State is read again after the guard, so the event reports the latest saved flag.
         Boolean hasInviteCode = currentState.saved;
 
-        model.trackEvent("invitation_code_sheet_viewed", Wb.H_2.O(
+        model.trackEvent("invitation_code_sheet_viewed", MapsKt.mapOf(
                 new Vb.j("has_invitation_code", hasInviteCode)));
 
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

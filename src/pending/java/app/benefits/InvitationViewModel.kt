@@ -11,10 +11,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
 
 internal class InvitationViewModel(
     private val store: CreditChannelCache,
-    private val http: Ld.y_2,
+    private val http: OkHttpClient,
     private val moshi: Moshi,
     private val telemetry: EventTracker
 ) : ViewModel() {

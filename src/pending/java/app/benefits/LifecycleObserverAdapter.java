@@ -6,6 +6,10 @@ import app.auth3.GitHubAuthManager;
 import app.chat.ConversationComponents;
 import app.chat.GitHubReposViewModel;
 import app.diagnostics.AppLogger;
+import kotlinx.coroutines.Job;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 // Lifecycle observer
 public final class LifecycleObserverAdapter implements androidx.lifecycle.v_2 {
@@ -22,7 +26,7 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.v_2 {
      * This constructor always builds kind 2, storing the pause counter first and the two states
      * after it.
      */
-    public LifecycleObserverAdapter(O0.a0_2 mutableState, O0.a0_2 mutableState2, O0.g0_2 pauseCount) {
+    public LifecycleObserverAdapter(MutableState mutableState, MutableState mutableState2, MutableIntState pauseCount) {
         this.kind = 2;
         this.primary = pauseCount;
         this.secondary = mutableState;
@@ -45,7 +49,7 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.v_2 {
         switch (this.kind) {
             case 0: {
                 BenefitsCenterViewModel viewModel = (BenefitsCenterViewModel) this.primary;
-                O0.a0_2 resumed = (O0.a0_2) this.secondary;
+                MutableState resumed = (MutableState) this.secondary;
                 Object host = this.tertiary;
                 switch (event) {
                     // Both pause and stop clear the resumed flag before the view model is told, so
@@ -70,7 +74,7 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.v_2 {
             case 1: {
                 GitHubAuthManager gitHubAuthManager = (GitHubAuthManager) this.primary;
                 GitHubReposViewModel gitHubReposViewModel = (GitHubReposViewModel) this.tertiary;
-                O0.b1_2 installPending = (O0.a0_2) this.secondary;
+                State installPending = (MutableState) this.secondary;
                 // Repos reload only on resume while an install is pending; the cast to Boolean
                 // throws if the state holds null.
                 if (event == androidx.lifecycle.o_2.ON_RESUME && (Boolean) installPending.getValue()) {
@@ -81,17 +85,17 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.v_2 {
                 return;
             }
             case 2: {
-                O0.g0_2 pauseCount = (O0.g0_2) this.primary;
-                O0.b1_2 readableState = (O0.a0_2) this.secondary;
-                O0.a0_2 mutableState2 = (O0.a0_2) this.tertiary;
+                MutableIntState pauseCount = (MutableIntState) this.primary;
+                State readableState = (MutableState) this.secondary;
+                MutableState mutableState2 = (MutableState) this.tertiary;
                 if (event == androidx.lifecycle.o_2.ON_PAUSE) {
                     // Each pause bumps the counter, cancels the job held in state if any, then
                     // resets the flag.
-                    pauseCount.h(pauseCount.f() + 1);
-                    Bd.i0_2 job = (Bd.i0_2) readableState.getValue();
+                    pauseCount.setIntValue(pauseCount.getIntValue() + 1);
+                    Job job = (Job) readableState.getValue();
 
                     if (job != null) {
-                        job.a(null);
+                        job.cancel(null);
                     }
 
                     ConversationComponents.resetFlag(mutableState2);

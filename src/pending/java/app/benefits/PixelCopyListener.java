@@ -7,6 +7,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.diagnostics.AppLogger;
 import app.core2.HashCombiner;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CancellableContinuation;
 
 // Callback
 public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
@@ -15,9 +17,9 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
 
     public final Bitmap bitmap;
 
-    public final Bd.l_2 continuation;
+    public final CancellableContinuation continuation;
 
-    public PixelCopyListener(AtomicBoolean atomicBoolean, Bitmap bitmap, Bd.l_2 cancellableContinuation) {
+    public PixelCopyListener(AtomicBoolean atomicBoolean, Bitmap bitmap, CancellableContinuation cancellableContinuation) {
         this.inFlight = atomicBoolean;
         this.bitmap = bitmap;
         this.continuation = cancellableContinuation;
@@ -34,17 +36,17 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
 
         String message = HashCombiner.buildMessage(copyResult, allocationBytes, "BenefitsCenter preview_capture result=", " bytes=", "message");
 
-        if (zd.q_2.b0(message, "technical_event ", false)
-                || zd.q_2.b0(message, "technical_telemetry ", false)
-                || zd.q_2.b0(message, "telemetry stage=debug_upload_blocked ", false)) {
+        if (StringsKt.startsWith(message, "technical_event ", false)
+                || StringsKt.startsWith(message, "technical_telemetry ", false)
+                || StringsKt.startsWith(message, "telemetry stage=debug_upload_blocked ", false)) {
         }
 
         AppLogger.logger.log("Acme.App", message, null);
 
-        Bd.l_2 continuation = this.continuation;
+        CancellableContinuation continuation = this.continuation;
         // The continuation is resumed only while still active, which avoids resuming a cancelled
         // or finished one.
-        if (continuation.y()) {
+        if (continuation.isActive()) {
             Bitmap resultBitmap;
             // Any non zero copy result means failure, so the bitmap is not handed on.
             if (copyResult != 0) {
@@ -52,7 +54,7 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
             } else {
                 resultBitmap = candidate;
             }
-            continuation.g(resultBitmap);
+            continuation.resumeWith(resultBitmap);
         }
     }
 }

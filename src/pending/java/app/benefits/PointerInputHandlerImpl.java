@@ -1,6 +1,10 @@
 package app.benefits;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 // Pointer input handler
 public final class PointerInputHandlerImpl implements PointerInputEventHandler {
@@ -8,17 +12,17 @@ public final class PointerInputHandlerImpl implements PointerInputEventHandler {
     public static final PointerInputHandlerImpl INSTANCE = new PointerInputHandlerImpl();
 
     @Override
-    public final Object invoke(t1.u_2 scope, Zb.d_2 continuation) {
+    public final Object invoke(PointerInputScope scope, Continuation continuation) {
         FlowCollectJob flowCollectJob = new FlowCollectJob(null);
-        t1.I_2 node = (t1.I_2) scope;
+        PointerInputScope node = (PointerInputScope) scope;
 
-        Object result = node.c1(flowCollectJob, continuation);
+        Object result = node.awaitPointerEventScope(flowCollectJob, continuation);
 
         // A suspension marker is passed up unchanged so the caller suspends; otherwise the call
         // completed and Unit is returned.
-        if (result == ac.a_2.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,12 @@
 package app.benefits;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 // Compose lambda
-public final class RecomposeLambda implements jc.n_2 {
+public final class RecomposeLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
 
@@ -25,34 +30,34 @@ public final class RecomposeLambda implements jc.n_2 {
         CampaignGuideFeature handler = this.handler;
         int changed = this.changed;
 
-        O0.p_2 composer = (O0.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
 
         // All four branches make the same call, so changing one without the others alters only
         // that kind.
         switch (kind) {
             case 0: {
-                int flags = O0.b_2.K(changed | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 handler.renderCreditCampaign(flags, composer);
                 break;
             }
             case 1: {
-                int flags = O0.b_2.K(changed | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 handler.renderCreditCampaign(flags, composer);
                 break;
             }
             case 2: {
-                int flags = O0.b_2.K(changed | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 handler.renderCreditCampaign(flags, composer);
                 break;
             }
             default: {
-                int flags = O0.b_2.K(changed | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 handler.renderCreditCampaign(flags, composer);
                 break;
             }
         }
 
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

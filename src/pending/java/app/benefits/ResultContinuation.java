@@ -1,9 +1,10 @@
 package app.benefits;
 
 import app.ui.ComposeRenderers;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Coroutine
-public final class ResultContinuation extends bc.c_2 {
+public final class ResultContinuation extends ContinuationImpl {
     public BenefitsCenterViewModel owner;
     public Object firstArg;
     public Object secondArg;
@@ -14,13 +15,13 @@ public final class ResultContinuation extends bc.c_2 {
     public int pendingIndex;
     public final BenefitsCenterViewModel host;
 
-    public ResultContinuation(BenefitsCenterViewModel benefitsCenterViewModel, bc.c_2 continuation) {
+    public ResultContinuation(BenefitsCenterViewModel benefitsCenterViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.host = benefitsCenterViewModel;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.stateHolder = result;
         // Marks the continuation as resumed; the null arguments are ignored because tryAttach
         // restores them from these fields.

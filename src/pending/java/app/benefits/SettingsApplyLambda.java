@@ -1,9 +1,13 @@
 package app.benefits;
 
 import app.invitation.InvitationSheetKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 // Compose lambda
-public final class SettingsApplyLambda implements jc.n_2 {
+public final class SettingsApplyLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
 
     public final InvitationViewModel settings;
@@ -29,13 +33,13 @@ public final class SettingsApplyLambda implements jc.n_2 {
         boolean animated = this.animated;
         long timeoutMillis = this.timeoutMillis;
 
-        O0.p_2 composer = (O0.p_2) p0;
+        Composer composer = (Composer) p0;
         ((Number) p1).intValue();
         // Setting bit 0 of the stored mask forces the recompose flag; the incoming changed value
         // is ignored.
-        int i = O0.b_2.K(this.mask | 1);
+        int i = RecomposeScopeImplKt.updateChangedFlags(this.mask | 1);
         InvitationSheetKt.InvitationCodeSheet(enabled, settings, animated, timeoutMillis, composer, i);
 
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

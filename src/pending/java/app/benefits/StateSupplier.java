@@ -2,9 +2,10 @@ package app.benefits;
 
 import app.chat.ui.ItemRequest;
 import app.chat.ui.SessionRequest;
+import kotlin.jvm.functions.Function0;
 
 // State supplier
-public final class StateSupplier implements jc.a_2 {
+public final class StateSupplier implements Function0<Object> {
 
     public final int kind;
 

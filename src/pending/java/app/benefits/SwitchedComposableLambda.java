@@ -15,9 +15,17 @@ import app.model.GitHubRepository;
 import com.alnevio.mobile.features.qbot.QbotConnectorCard;
 import com.alnevio.mobile.features.qbot.QbotItem;
 import app.update.UpdateDialogs;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function5;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 // State lambda
-public final class SwitchedComposableLambda implements jc.n_2 {
+public final class SwitchedComposableLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
 
@@ -60,86 +68,86 @@ public final class SwitchedComposableLambda implements jc.n_2 {
         switch (this.kind) {
             case 0: {
                 BenefitsCenterScreen benefitsCenterScreen = (BenefitsCenterScreen) this.target;
-                jc.q_2 content = (jc.q_2) this.argument;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Function5 content = (Function5) this.argument;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int changed = O0.b_2.K(this.changedBits | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 benefitsCenterScreen.Benefits(this.flag, content, composer, changed);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 QbotItem qbotItem = (QbotItem) this.target;
                 QbotConnectorCard connectorCard = (QbotConnectorCard) this.argument;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).getClass();
-                int changed = O0.b_2.K(this.changedBits | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 UpdateDialogs.ConnectorCardRow(qbotItem, connectorCard, this.flag, composer, changed);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Approval approval = (Approval) this.target;
-                a1.r_2 modifier = (a1.r_2) this.argument;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Modifier modifier = (Modifier) this.argument;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).getClass();
-                int changed = O0.b_2.K(this.changedBits | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 ByteImageComposable.ApprovalItem(approval, modifier, this.flag, composer, changed);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 GitHubRepository gitHubRepository = (GitHubRepository) this.target;
-                jc.a_2 callback = (jc.a_2) this.argument;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Function0 callback = (Function0) this.argument;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int changed = O0.b_2.K(this.changedBits | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 NewTaskScreens.RepositoryHeader(gitHubRepository, this.flag, callback, composer, changed);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 ConversationArtifactContent conversationArtifactContent = (ConversationArtifactContent) this.target;
                 ContentType contentType = (ContentType) this.argument;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int changed = O0.b_2.K(this.changedBits | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 ByteImageComposable.ArtifactItem(conversationArtifactContent, this.flag, contentType, composer, changed);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 FileAttachmentContent fileAttachmentContent = (FileAttachmentContent) this.target;
-                jc.k_2 callback = (jc.k_2) this.argument;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Function1 callback = (Function1) this.argument;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).getClass();
-                int changed = O0.b_2.K(this.changedBits | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 ArtifactRenderer.renderFileItem(fileAttachmentContent, callback, this.flag, composer, changed);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 Ed.j flow = (Ed.j) this.target;
-                jc.a_2 callback = (jc.a_2) this.argument;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Function0 callback = (Function0) this.argument;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int changed = O0.b_2.K(this.changedBits | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 DeviceScreens.HandleFeedback(flow, this.flag, callback, composer, changed);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 AgentTab agentTab = (AgentTab) this.target;
-                a1.r_2 modifier = (a1.r_2) this.argument;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Modifier modifier = (Modifier) this.argument;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).getClass();
-                int changed = O0.b_2.K(this.changedBits | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 ChatHelpers.taskGuidance(agentTab, this.flag, modifier, composer, changed);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             }
             // Any kind above 7 is treated as a label arrow, with its target cast to String.
             default: {
                 String label = (String) this.target;
-                a1.r_2 modifier = (a1.r_2) this.argument;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Modifier modifier = (Modifier) this.argument;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).getClass();
                 // This call takes its arguments in an order unlike the others: flags and composer
                 // come first, then modifier and label.
-                TaskListUi.showLabeledArrow(O0.b_2.K(this.changedBits | 1), composer, modifier, label, this.flag);
-                return Vb.r_2.a;
+                TaskListUi.showLabeledArrow(RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), composer, modifier, label, this.flag);
+                return Unit.INSTANCE;
             }
         }
     }

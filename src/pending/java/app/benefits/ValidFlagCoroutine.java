@@ -1,27 +1,33 @@
 package app.benefits;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 // Coroutine
-public final class ValidFlagCoroutine extends bc.i_2 implements jc.n_2 {
+public final class ValidFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object input;
 
-    public ValidFlagCoroutine(int arity, Zb.d_2 continuation) {
+    public ValidFlagCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
     public final Object invoke(Object stateArg, Object continuationArg) {
         CreditCampaignUiState input = (CreditCampaignUiState) stateArg;
-        Zb.d_2 continuation = (Zb.d_2) continuationArg;
+        Continuation continuation = (Continuation) continuationArg;
 
-        ValidFlagCoroutine coroutine = (ValidFlagCoroutine) k(continuation, input);
+        ValidFlagCoroutine coroutine = (ValidFlagCoroutine) create(input, continuation);
 
-        Vb.r_2 unit = Vb.r_2.a;
-        return coroutine.n(unit);
+        Unit unit = Unit.INSTANCE;
+        return coroutine.invokeSuspend(unit);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a fresh copy bound to its own input state, so concurrent runs never share
         // input.
         ValidFlagCoroutine coroutine = new ValidFlagCoroutine(2, continuation);
@@ -30,8 +36,8 @@ public final class ValidFlagCoroutine extends bc.i_2 implements jc.n_2 {
     }
 
     @Override
-    public final Object n(Object p0) {
-        V6.g_2.H(p0);
+    public final Object invokeSuspend(Object p0) {
+        ResultKt.throwOnFailure(p0);
 
         CreditCampaignUiState state = (CreditCampaignUiState) this.input;
         boolean claiming = state.claiming;

@@ -1,7 +1,10 @@
 package app.benefits;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 // Coroutine continuation
-public final class ValidateContinuation extends bc.c_2 {
+public final class ValidateContinuation extends ContinuationImpl {
 
     public BenefitsCenterViewModel owner;
 
@@ -13,13 +16,13 @@ public final class ValidateContinuation extends bc.c_2 {
 
     public final BenefitsCenterViewModel host;
 
-    public ValidateContinuation(BenefitsCenterViewModel benefitsCenterViewModel, Zb.d_2 continuation) {
+    public ValidateContinuation(BenefitsCenterViewModel benefitsCenterViewModel, Continuation continuation) {
         super(continuation);
         this.host = benefitsCenterViewModel;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.pendingResult = result;
         // The sign bit marks the resume so awaitSession continues instead of starting again.
         this.continuationFlags |= Integer.MIN_VALUE;

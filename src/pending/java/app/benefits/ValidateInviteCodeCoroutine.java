@@ -1,35 +1,43 @@
 package app.benefits;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 // Coroutine
-public final class ValidateInviteCodeCoroutine extends bc.i_2 implements jc.n_2 {
+public final class ValidateInviteCodeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InvitationViewModel model;
 
-    public ValidateInviteCodeCoroutine(InvitationViewModel invitationViewModel, Zb.d_2 continuation) {
+    public ValidateInviteCodeCoroutine(InvitationViewModel invitationViewModel, Continuation continuation) {
         super(2, continuation);
         this.model = invitationViewModel;
     }
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        Bd.B_2 coroutineScope = (Bd.B_2) p0;
-        ValidateInviteCodeCoroutine coroutine = (ValidateInviteCodeCoroutine) k((Zb.d_2) p1, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        coroutine.n(unit);
+        CoroutineScope coroutineScope = (CoroutineScope) p0;
+        ValidateInviteCodeCoroutine coroutine = (ValidateInviteCodeCoroutine) create(coroutineScope, (Continuation) p1);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ValidateInviteCodeCoroutine(this.model, continuation);
     }
 
     @Override
-    public final Object n(Object p0) {
-        V6.g_2.H(p0);
+    public final Object invokeSuspend(Object p0) {
+        ResultKt.throwOnFailure(p0);
 
         InvitationViewModel model = this.model;
 
-        Ed.C0_2 stateFlow = model.stateFlow;
+        MutableStateFlow stateFlow = model.stateFlow;
         ChannelUiState state = (ChannelUiState) stateFlow.getValue();
 
         String cachedCode = CreditChannelCache.getCachedCreditChannel(model.store, null, 3);
@@ -38,8 +46,8 @@ public final class ValidateInviteCodeCoroutine extends bc.i_2 implements jc.n_2 
 
         // The copy mask 11 selects which fields keep their old values; only the saved flag is
         // replaced here.
-        stateFlow.m(null, ChannelUiState.copy(state, null, codeSaved, null, 11));
+        stateFlow.setValue(ChannelUiState.copy(state, null, codeSaved, null, 11));
 
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.benefits;
 
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ValidateSessionContinuation extends ContinuationImpl {
     public Object result;

@@ -24,7 +24,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.core.view.allViews
 import auth.AuthSessionStore
-import auth.SessionAction
+import app.chat.SessionAction
 import auth.SessionActionArgs
 import com.alibaba.evo.internal.bucketing.model.ExperimentV5
 import com.google.android.gms.internal.measurement.q_2
@@ -48,18 +48,17 @@ import e4.J_2
 import e4.K_2
 import e4.L_2
 import e4.M_2
-import e4.N_2
 import errors.ApiError
 import errors.Conflict
 import errors.Forbidden
-import errors.HttpError
+import app.chat.HttpError
 import errors.NotFound
 import errors.PayloadTooLarge
 import errors.Unauthorized
 import app.sellerel.H_2
-import handlers.StateAction
+import app.chat.StateAction
 import handlers.StateHandler
-import http.HttpException
+import android.net.http.HttpException
 import http.SessionEvent
 import i8.s_2
 import java.io.Serializable
@@ -74,7 +73,6 @@ import model.MessageFilters
 import model.TextBlock
 import model.ToolBlock
 import app.model.ToolKind
-import od.x_2
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 import org.json.JSONObject
@@ -83,6 +81,11 @@ import remote.ServerException
 import ui.rememberAction
 import visit.Visitor
 import yc.u_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import okhttp3.MediaType
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
 
 abstract class BotUtils : StartStopListener {
     abstract fun accept(visitor: Visitor)
@@ -93,7 +96,7 @@ abstract class BotUtils : StartStopListener {
 
     abstract fun backendTimeoutMillis(): Long
 
-    abstract fun backend(): Ld.u_2
+    abstract fun backend(): MediaType
 
     open fun isSessionEvent(): Boolean = this is SessionEvent
 
@@ -103,28 +106,28 @@ abstract class BotUtils : StartStopListener {
         @JvmStatic
         fun createNavArgument(
             name: String,
-            builder: e4.g_2.() -> Unit
+            builder: NavArgumentBuilder.() -> Unit
         ): e4.e_2 {
-            val navArgumentBuilder = e4.g_2()
+            val navArgumentBuilder = NavArgumentBuilder()
             navArgumentBuilder.builder()
             val arg = navArgumentBuilder.a
             val value = arg.d
             val type =
                 arg.c ?: when {
-                    value is Int -> N_2.b
-                    value is IntArray -> N_2.c
-                    value is Long -> N_2.d
-                    value is LongArray -> N_2.e
-                    value is Float -> N_2.f
-                    value is FloatArray -> N_2.g
-                    value is Boolean -> N_2.h
-                    value is BooleanArray -> N_2.i
+                    value is Int -> NavType.ReferenceType
+                    value is IntArray -> NavType.IntArrayType
+                    value is Long -> NavType.LongType
+                    value is LongArray -> NavType.LongArrayType
+                    value is Float -> NavType.FloatType
+                    value is FloatArray -> NavType.FloatArrayType
+                    value is Boolean -> NavType.BoolType
+                    value is BooleanArray -> NavType.BoolArrayType
                     // A null default maps to the same type as a String, so an argument with no
                     // default and no explicit type is treated as a string.
-                    value == null || value is String -> N_2.j
+                    value == null || value is String -> NavType.StringType
                     // Array<String> must be tested before the generic array branches below;
                     // otherwise a String array would fall into the Serializable array case.
-                    value is Array<String> -> N_2.k
+                    value is Array<String> -> NavType.StringArrayType
                     else -> {
                         // Arrays are checked before the single-object cases. Parcelable is checked
                         // before Serializable, so a class implementing both is passed as
@@ -476,7 +479,7 @@ abstract class BotUtils : StartStopListener {
 
         @JvmStatic
         fun copyValueParameters(
-            newValueParameterTypes: ArrayList<x_2>,
+            newValueParameterTypes: ArrayList<KotlinType>,
             oldValueParameters: List<Y_2>,
             newOwner: u_2
         ): ArrayList<Y_2> {
@@ -529,7 +532,7 @@ abstract class BotUtils : StartStopListener {
                         null
                     } else {
                         supertype.J().l().takeIf {
-                            ad.d_2.n(it, yc.g_2.CLASS) || ad.d_2.n(it, yc.g_2.ENUM_CLASS)
+                            ad.d_2.n(it, ClassKind.CLASS) || ad.d_2.n(it, ClassKind.ENUM_CLASS)
                         } as yc.f_2?
                     }
                 } ?: return null
@@ -587,24 +590,24 @@ abstract class BotUtils : StartStopListener {
         }
 
         @JvmStatic
-        fun <T> lazyByMode(mode: Vb.h_2, initializer: () -> T): Vb.f_2<T> =
+        fun <T> lazyByMode(mode: LazyThreadSafetyMode, initializer: () -> T): Lazy<T> =
             when (mode) {
                 // SYNCHRONIZED locks during initialization. PUBLICATION and NONE start with the
                 // initializer and an uninitialized marker, and differ only in the implementing
                 // class.
-                Vb.h_2.SYNCHRONIZED -> Vb.o_2(initializer)
-                Vb.h_2.PUBLICATION -> Vb.n_2<T>().apply {
+                LazyThreadSafetyMode.SYNCHRONIZED -> Lazy(initializer)
+                LazyThreadSafetyMode.PUBLICATION -> Vb.n_2<T>().apply {
                     a = initializer
                     b = Vb.q_2.a
                 }
-                Vb.h_2.NONE -> Vb.s_2<T>().apply {
+                LazyThreadSafetyMode.NONE -> Vb.s_2<T>().apply {
                     a = initializer
                     b = Vb.q_2.a
                 }
             }
 
         @JvmStatic
-        fun <T> synchronousLazyImpl(initializer: () -> T): Vb.o_2<T> = Vb.o_2(initializer)
+        fun <T> synchronousLazyImpl(initializer: () -> T): Lazy<T> = Lazy(initializer)
 
         @JvmStatic
         fun ArrayList<hd.n_2?>.filterNonNullDescriptors(): xd.f_2<hd.n_2> =

@@ -29,14 +29,14 @@ import capture.Api30Support
 import capture.CaptureSession
 import checks.Checks
 import focus.FocusInvalidator
-import focus.FocusListener
+import androidx.compose.ui.focus.FocusListener
 import focus.FocusRequestHandle
 import focus.FocusStatus
 import focus.FocusTarget
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import network.protocol.Navigation
-import tasks.TaskRunnable
+import app.parcel2.TaskRunnable
 import tree.TailNode
 import tree.TreeEntry
 import tree.TreeLookup

@@ -24,7 +24,7 @@ import app.diagnostics.AppLocalization
 import app.diagnostics.AppLogger
 import app.diagnostics.FloatingTimelineBubble
 import app.diagnostics.LanguageSetting
-import app.diagnostics.LoadedState
+import app.settings.LoadedState
 import app.diagnostics.LogCategory
 import app.diagnostics.ThemeMode
 import app.events.IdleEvent

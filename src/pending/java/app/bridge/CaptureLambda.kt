@@ -2,6 +2,8 @@ package app.bridge
 
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.Modifier
 
 /**
  * One function object serves several capture behaviours; kind picks the branch and target receives
@@ -21,13 +23,13 @@ class CaptureLambda(
             }
 
             1 -> {
-                val event = o as x1.Y_2
+                val event = o as Placeable
                 target.element = event
                 return Unit
             }
 
             2 -> {
-                val event = o as x1.Y_2
+                val event = o as Placeable
                 target.element = event
                 return Unit
             }
@@ -36,7 +38,7 @@ class CaptureLambda(
                 val item = o as z1.A0_2
                 // Stores the item and returns false when its a_5.n flag is set; otherwise returns
                 // true without touching target.
-                return if ((item as a1.q_2).a_5.n) {
+                return if ((item as Modifier.Node).a_5.n) {
                     target.element = item
                     false
                 } else {

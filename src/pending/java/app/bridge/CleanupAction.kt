@@ -31,6 +31,9 @@ import ui.MotionController
 import ui.MotionState
 import ui.WebViewBinding
 import web.AppWebView
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
 
 /** Disposal step chosen by [kind] that undoes a registration between [owner] and [target]. */
 class CleanupAction(
@@ -68,7 +71,7 @@ class CleanupAction(
             // when it held no view, so disposing twice is harmless.
             4 -> {
                 (owner as WebViewBinding).detach()
-                val holder = target as O0.a0_2<Any?>
+                val holder = target as MutableState<Any?>
                 val webView = holder.value as AppWebView?
                 if (webView != null) {
                     webView.stopLoading()
@@ -92,9 +95,9 @@ class CleanupAction(
                     holder.current = null
                 }
             }
-            9 -> (owner as e4.k_2).h.d(target as f4.k_2)
+            9 -> (owner as NavBackStackEntry).h.d(target as f4.k_2)
             10 -> {
-                for (entry in (owner as O0.b1_2<*>).value as List<e4.k_2>) {
+                for (entry in (owner as State<*>).value as List<NavBackStackEntry>) {
                     (target as f4.i_2).b().b(entry)
                 }
             }

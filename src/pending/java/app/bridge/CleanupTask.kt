@@ -32,6 +32,8 @@ import app.ui3.ControllerViewModelStoreOwner
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.cancel
+import androidx.compose.runtime.DisposableEffectResult
 
 /**
  * Disposal handler that releases one resource per kind; target must have the type that kind
@@ -40,9 +42,9 @@ import java.util.concurrent.TimeUnit
 class CleanupTask(
     val kind: Int,
     val target: Any?,
-) : O0.G_2 {
+) : DisposableEffectResult {
     @Suppress("UNCHECKED_CAST")
-    override fun a() {
+    override fun dispose() {
         when (kind) {
             0 -> (target as Cursor2).onDispose.invoke()
             1 -> {
@@ -225,7 +227,7 @@ class CleanupTask(
                 handlers.onDismiss = UnitOrNullAction.ACTION_INSTANCE
                 handlers.onUnit = NoOpCallback.INSTANCE
             }
-            25 -> Bd.F_2.i((target as GitHubReposViewModel).scope, null)
+            25 -> ((target as GitHubReposViewModel).scope).cancel(null)
             26 -> {
                 val message = "stream_display dispose len=" + (target as IntArray)[0]
                 // These prefix checks have no effect on the message; it is always written.

@@ -38,7 +38,7 @@ import app.model.AvailableModel
 import app.model.ConversationStatus
 import app.model.Feedback
 import app.model.ModelBase
-import app.model.ProceedOnceDecision
+import app.model.PermissionDecision.ProceedOnceDecision
 import app.model.Revised
 import app.model.Sending
 import app.model.Submitted

@@ -22,16 +22,16 @@ import app.font.AsyncFontLoader
 import app.font.AsyncLoadTask
 import app.font.AsyncTypeface
 import app.font.CachedTypeface
-import app.font.DefaultFontFamily
+import androidx.compose.ui.text.font.DefaultFontFamily
 import app.font.FontCacheKey
 import app.font.FontEntry
 import app.font.FontListFamily
 import app.font.FontResolver
 import app.font.FontWeight
-import app.font.GenericFontFamily
+import androidx.compose.ui.text.font.GenericFontFamily
 import app.font.ImmutableTypeface
-import app.font.LoadedFontFamily
-import app.font.TypefaceRequest
+import androidx.compose.ui.text.font.LoadedFontFamily
+import androidx.compose.ui.text.font.TypefaceRequest
 import app.font.TypefaceResult
 import app.geometry.PackedSize
 import app.graphics.LayerFactory
@@ -63,7 +63,7 @@ import app.reflect.builtins.KnownNames
 import app.reflect.components.ResolverComponents
 import app.reflect.context.ResolverContext
 import app.reflect.descriptor.EnumEntryClass
-import app.reflect.descriptor.NamedDescriptor
+import app.model.NamedDescriptor
 import app.reflect.descriptor.SyntheticProperty
 import app.reflect.format.SourceFormat
 import app.reflect.header.BinaryClass
@@ -860,7 +860,7 @@ class FontLoadLambda(
                 return Unit
             }
             20 -> {
-                val latch = receiver as app.latch.Latch
+                val latch = receiver as androidx.compose.runtime.Latch
                 val lock = latch.lock
                 val continuation = captured as CancellableContinuation<*>
                 synchronized(lock) {

@@ -3,6 +3,8 @@ package app.bridge
 import android.view.Choreographer
 import java.util.ArrayList
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CancellableContinuation
+import androidx.compose.runtime.MonotonicFrameClock
 
 // Kind 0 waits for the next Choreographer frame; kind 1 waits until the latch opens
 // and then delegates to the wrapped clock.
@@ -10,14 +12,14 @@ class FrameClock private constructor(
     @JvmField val kind: Int,
     @JvmField val choreographer: Any,
     @JvmField val pending: Any,
-) : O0.V_2 {
+) : MonotonicFrameClock {
 
     constructor(
         choreographer: Choreographer,
         pending: x0_2,
     ) : this(0, choreographer, pending)
 
-    constructor(source: O0.V_2) : this(1, source, q5.k_2(2, false))
+    constructor(source: MonotonicFrameClock) : this(1, source, q5.k_2(2, false))
 
     /**
      * Kind 0 resumes inside a frame callback; kind 1 waits for the latch before asking the wrapped
@@ -26,7 +28,7 @@ class FrameClock private constructor(
     override suspend fun <R> K(onFrame: (Long) -> R): R = when (kind) {
         0 -> suspendCoroutineUninterceptedOrReturn { uCont ->
             val current = pending as x0_2
-            val cont = Bd.l_2(1, i5.a_2.y(uCont))
+            val cont = CancellableContinuation(1, i5.a_2.y(uCont))
             cont.t()
             val callback = y0_2(cont, this, onFrame)
             // When the shared x0_2 uses this same Choreographer, callbacks are batched into its
@@ -56,7 +58,7 @@ class FrameClock private constructor(
             val isOpen = synchronized(latch.b) { latch.a }
             if (!isOpen) {
                 suspendCoroutineUninterceptedOrReturn<Unit> { uCont ->
-                    val cont = Bd.l_2(1, i5.a_2.y(uCont))
+                    val cont = CancellableContinuation(1, i5.a_2.y(uCont))
                     cont.t()
                     synchronized(latch.b) {
                         (latch.c as ArrayList<Any?>).add(cont)
@@ -65,7 +67,7 @@ class FrameClock private constructor(
                     cont.r()
                 }
             }
-            (choreographer as O0.V_2).K(onFrame)
+            (choreographer as MonotonicFrameClock).withFrameNanos(onFrame)
         }
     }
 }

@@ -19,7 +19,7 @@ import app.model.DeploymentTarget
 import app.model.PermissionDecision
 import app.services.CommandDispatcher
 import app.services.DispatchRequest
-import app.services.RequestRunner
+import app.chat.RequestRunner
 import app.units.ScreenDensity
 import com.alnevio.mobile.features.qbot.QbotPosition
 import kotlin.jvm.internal.i_2

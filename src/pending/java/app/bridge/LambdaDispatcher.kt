@@ -12,6 +12,17 @@ import java.io.File
 import java.math.BigInteger
 import java.security.cert.X509Certificate
 import kotlin.coroutines.resume
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.cancel
+import okhttp3.RequestBody
+import androidx.compose.runtime.Recomposer
+import com.squareup.moshi.JsonReader
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 
 /** Zero-argument action whose body is chosen by [kind]; [owner] holds the captured value. */
 class LambdaDispatcher(
@@ -22,7 +33,7 @@ class LambdaDispatcher(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                Bd.F_2.i((owner as s0_2).c, null)
+                ((owner as s0_2).c).cancel(null)
                 Unit
             }
             1 -> {
@@ -32,7 +43,7 @@ class LambdaDispatcher(
             2 -> (owner as Bc.X_2).l.value as List<*>
             3 -> (owner as C0.y_2).a()
             4 -> {
-                val systemService = ((owner as C0.O_2).b as View).context.getSystemService("input_method")
+                val systemService = ((owner as JsonReader.Options).b as View).context.getSystemService("input_method")
                 systemService as InputMethodManager
             }
             5 -> BaseInputConnection((owner as C0.V_2).a, false)
@@ -48,11 +59,11 @@ class LambdaDispatcher(
                 // A position is computed only when the handle is shown or the last input was
                 // touch; otherwise a fixed sentinel is returned.
                 val position = if (handle.t || handle.r.o.value as D0.l_2 === D0.l_2.Touch) {
-                    P6.f(handle.q, handle.r, handle.s, (handle.u.value as W1.l_2).a)
+                    P6.f(handle.q, handle.r, handle.s, (handle.u.value as IntSize).a)
                 } else {
                     9205357640488583168L
                 }
-                g1.b_2(position)
+                Offset(position)
             }
             8 -> {
                 val node = owner as F0.n_2
@@ -112,12 +123,12 @@ class LambdaDispatcher(
                 val annotation = (owner as Ic.i_2).d
                 val enumArgument = annotation as? Ec.s_2
                 val targetKind = if (enumArgument != null) {
-                    (Ic.e_2.b as Map<*, *>)[Xc.g_2.e(enumArgument.b.name).b()] as zc.m_2?
+                    (Ic.e_2.b as Map<*, *>)[Name.identifier(enumArgument.b.name).b()] as zc.m_2?
                 } else {
                     null
                 }
                 val value = if (targetKind != null) {
-                    cd.i_2(Xc.b_2.j(vc.m_2.v), Xc.g_2.e(targetKind.name))
+                    cd.i_2(ClassId.topLevel(vc.m_2.v), Name.identifier(targetKind.name))
                 } else {
                     null
                 }
@@ -155,7 +166,7 @@ class LambdaDispatcher(
                         list.add(memberScope)
                     }
                 }
-                Td.l_2.y(list).toTypedArray<hd.n_2>()
+                RequestBody.y(list).toTypedArray<hd.n_2>()
             }
             18 -> ((owner as M0.t_2).a.d() as Number).toFloat()
             19 -> {
@@ -170,15 +181,15 @@ class LambdaDispatcher(
                 Q0.a_2(map)
             }
             20 -> {
-                val recomposer = owner as O0.z0_2
+                val recomposer = owner as Recomposer
                 // The shutdown check and taking the pending awaiter happen under one lock;
                 // resuming happens outside it so the awaiter does not run while it is held.
                 val continuation = synchronized(recomposer.b) {
                     val pending = recomposer.y()
                     // A recomposer that is shutting down or down throws, since its awaiter would
                     // never resume.
-                    if ((recomposer.t.value as O0.t0_2) <= O0.t0_2.ShuttingDown) {
-                        throw Bd.F_2.a("Recomposer shutdown; frame clock awaiter will never resume", recomposer.d)
+                    if ((recomposer.t.value as Recomposer.State) <= Recomposer.State.ShuttingDown) {
+                        throw CancellationException("Recomposer shutdown; frame clock awaiter will never resume", recomposer.d)
                     }
                     pending
                 }
@@ -198,10 +209,10 @@ class LambdaDispatcher(
                 val area = owner as U1.b_2
                 val size = area.c
                 // An unspecified or empty size gives null rather than a mapped value.
-                if ((size.value as g1.e_2).a == 9205357640488583168L || g1.e_2.e((size.value as g1.e_2).a)) {
+                if ((size.value as Size).a == 9205357640488583168L || g1.e_2.e((size.value as Size).a)) {
                     null
                 } else {
-                    area.a.M((size.value as g1.e_2).a)
+                    area.a.M((size.value as Size).a)
                 }
             }
             25 -> kotlin.jvm.internal.k_2.h(owner as Array<Any?>)
@@ -294,7 +305,7 @@ class LambdaDispatcher(
                         }
                     }
                 }
-                copy.f(Wb.N_2.S(copy.l(), Wb.s_2.g0(arrayOf<Xc.c_2>(vc.m_2.p, vc.m_2.q))))
+                copy.f(copy.l().plus(listOf(arrayOf<FqName>(vc.m_2.p, vc.m_2.q))))
                 // The copy is marked with the flag only after all its fields have been set.
                 copy.a = true
                 Zc.j(copy)

@@ -3,13 +3,16 @@ package app.bridge
 import android.content.res.Configuration
 
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.geometry.Offset
 
 /**
  * One lambda class serving several callbacks, chosen by caseIndex; each case casts its argument
  * and writes or calls state's value.
  */
 class LoginUiState(
-    val state: O0.a0_2?,
+    val state: MutableState<Any?>?,
     val caseIndex: Int,
 ) : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
@@ -50,14 +53,14 @@ class LoginUiState(
             Unit
         }
         6 -> {
-            state!!.value = o as K1.N_2
+            state!!.value = o as TextLayoutResult
             Unit
         }
         else -> {
             // The value is unwrapped and rewrapped into a new g1.b_2 before the stored callback
             // gets it.
-            val packed = (o as g1.b_2).a
-            (state!!.value as (g1.b_2) -> Any?)(g1.b_2(packed))
+            val packed = (o as Offset).a
+            (state!!.value as (Offset) -> Any?)(Offset(packed))
             Unit
         }
     }

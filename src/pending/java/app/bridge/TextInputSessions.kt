@@ -4,6 +4,8 @@ import A1.H_2
 import A1.a1_2
 import A1.b1_2
 import A1.m1_2
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Modifier
 
 object TextInputSessions {
 
@@ -12,11 +14,11 @@ object TextInputSessions {
         session: suspend a1_2.() -> Nothing,
     ): Nothing {
         // The node must be attached, because its owner and locals are looked up from the tree.
-        require((node as a1.q_2).a_5.n) { "establishTextInputSession called from an unattached node" }
+        require((node as Modifier.Node).a_5.n) { "establishTextInputSession called from an unattached node" }
         val owner = z1.f_2.y(node)
         val locals = z1.f_2.x(node).B as W0.i_2
         // A value provided for the local fails as a bad cast.
-        if (O0.b_2.E(locals, inputInterceptorLocal) != null) {
+        if (locals.get(inputInterceptorLocal) != null) {
             throw ClassCastException()
         }
         startInputSession(owner, session)
@@ -30,5 +32,5 @@ object TextInputSessions {
     /**
      * Default value for the interceptor local.
      */
-    val inputInterceptorLocal = O0.c1_2(b1_2.c)
+    val inputInterceptorLocal = staticCompositionLocalOf(b1_2.c)
 }

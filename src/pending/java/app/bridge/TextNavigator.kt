@@ -1,7 +1,10 @@
 package app.bridge
 
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.style.ResolvedTextDirection
+
 class TextNavigator : TypedPair() {
-    lateinit var layoutResult: K1.N_2
+    lateinit var layoutResult: TextLayoutResult
     lateinit var node: H1.q_2
 
     /**
@@ -62,7 +65,7 @@ class TextNavigator : TypedPair() {
      * Returns the line's start offset when the direction at that start differs from lineDirection,
      * otherwise the offset just before the line's end.
      */
-    fun lineBoundary(line: Int, lineDirection: V1.j): Int {
+    fun lineBoundary(line: Int, lineDirection: ResolvedTextDirection): Int {
         val lineStart = layoutResult.i(line)
         if (lineDirection != layoutResult.j(lineStart)) {
             return layoutResult.i(line)
@@ -71,8 +74,8 @@ class TextNavigator : TypedPair() {
     }
 
     companion object {
-        val ltrDirection = V1.j.Ltr
-        val rtlDirection = V1.j.Rtl
+        val ltrDirection = ResolvedTextDirection.Ltr
+        val rtlDirection = ResolvedTextDirection.Rtl
         var instance: TextNavigator? = null
     }
 }

@@ -38,7 +38,7 @@ import app.collections.Checks
 import app.collections.ProviderMap
 import app.session2.CommonUtils
 import app.concurrent.FutureUtils
-import app.coroutines.CoroutineStart
+import kotlinx.coroutines.CoroutineStart
 import app.coroutines.Coroutines
 import app.coroutines.IllegalStateFailure
 import app.counters.Callback
@@ -68,7 +68,7 @@ import app.hilt.ViewModelFactoriesEntry
 import app.holders.ExtrasHolder
 import app.inject.InstanceProvider
 import app.input.EditTextHelper
-import app.kotlinmeta.MetadataVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
 import app.kotlinnames.ClassRef
 import app.loading.Loader
 import app.lookup.FoundClass
@@ -76,7 +76,7 @@ import app.menu.MenuModel
 import app.menu.Releasable
 import app.metrics.InstrumentBuilder
 import app.metrics.InstrumentFactory
-import app.metrics.Metric
+import app.keyset.Metric
 import app.metrics.MetricRegistry
 import app.metrics.MetricType
 import app.metrics.ValueType

@@ -5,7 +5,7 @@ import app.account.AndroidCapabilityRequest
 import app.account.DeviceManufacturer
 import app.account.Platform
 import app.account.Region
-import analytics.AnalyticsCollector
+import androidx.media3.exoplayer.analytics.AnalyticsCollector
 import analytics.EventBuilders
 import analytics.EventStamp
 import analytics.MetricsCompat
@@ -29,7 +29,7 @@ import android.view.Surface
 import androidx.fragment.app.v_2
 import audio.AudioTrackInitException
 import audio.AudioTrackWriteException
-import async.PendingResult
+import com.google.android.gms.common.api.PendingResult
 import callbacks.InitCallback
 import app.camera.tasks.CallbackAdapter
 import camera.CameraRuntime
@@ -49,7 +49,7 @@ import camera2.SessionProcessor
 import capture.CaptureState
 import codec.CodecInfo
 import codec.CodecUtil
-import codec.DecoderException
+import androidx.media3.decoder.DecoderException
 import codec.DecoderInitException
 import codec.ScoreProvider
 import collection.KeyedMap
@@ -59,7 +59,7 @@ import com.google.android.gms.internal.measurement.A1_2
 import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.messaging.EnhancedIntentService
 import components.ComponentDef
-import components.ComponentFactory
+import com.google.firebase.components.ComponentFactory
 import concurrent.FutureCompleter
 import concurrent.FutureResolver
 import concurrent.PendingFuture
@@ -69,7 +69,7 @@ import app.dispatch.DispatchTask
 import drm.DrmSessionException
 import drm.DrmUnsupportedException
 import network.handler.EventDispatcher
-import drm.KeysExpiredException
+import androidx.media3.exoplayer.drm.KeysExpiredException
 import effects.DualSurfaceRenderer
 import entries.CompleterEntry
 import events.EventTask
@@ -80,13 +80,13 @@ import files.SelectedFile
 import futures.AsyncTransform
 import futures.ChainCallback
 import futures.DelayedTask
-import futures.FutureChain
+import androidx.camera.core.impl.utils.futures.FutureChain
 import futures.Holder
 import futures.PendingInteraction
 import handlers.DispatchCallback
 import holders.PipelineHolder
 import http.FileException
-import http.HttpException
+import android.net.http.HttpException
 import http.HttpStatusException
 import http.InvalidContentTypeException
 import http.UdpException
@@ -104,7 +104,7 @@ import mediautil.ListenerEvent
 import mediautil.MediaUtil
 import mediautil.NetworkMonitor
 import mediautil.ValueConsumer
-import metrics.ErrorInfo
+import app.model.ErrorInfo
 import notifications.NotificationHelper
 import pipeline.CameraCapture
 import pipeline.CapturePipeline

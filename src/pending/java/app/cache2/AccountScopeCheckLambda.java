@@ -3,15 +3,22 @@ package app.cache2;
 import java.io.File;
 
 import app.diagnostics.AppLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Deletes the scoped directory for one account and returns whether it is now gone.
  */
-public final class AccountScopeCheckLambda extends bc.i_2 implements jc.n_2 {
+public final class AccountScopeCheckLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String scopeName;
     public final ArtifactTempRoot store;
 
-    public AccountScopeCheckLambda(String scopeName, ArtifactTempRoot artifactTempRoot, Zb.d_2 continuation) {
+    public AccountScopeCheckLambda(String scopeName, ArtifactTempRoot artifactTempRoot, Continuation continuation) {
         super(2, continuation);
         this.scopeName = scopeName;
         this.store = artifactTempRoot;
@@ -19,18 +26,18 @@ public final class AccountScopeCheckLambda extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 coroutineScope = (Bd.B_2) obj;
-        return ((AccountScopeCheckLambda) k((Zb.d_2) obj2, coroutineScope)).n(Vb.r_2.a);
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((AccountScopeCheckLambda) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AccountScopeCheckLambda(scopeName, store, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         String segment = ScopeKeys.safeSegment(scopeName);
         // A name that yields no usable segment returns false and touches no files.
         if (segment == null) {
@@ -41,7 +48,7 @@ public final class AccountScopeCheckLambda extends bc.i_2 implements jc.n_2 {
             File file = new File(new File(store.rootDir, "scoped"), segment);
             // A directory that is already missing counts as deleted; a partial delete counts as
             // deleted only if the directory no longer exists.
-            if (!file.exists() || gc.m_2.j0(file) || !file.exists()) {
+            if (!file.exists() || FilesKt.deleteRecursively(file) || !file.exists()) {
                 deleted = true;
             }
         } catch (Exception e) {

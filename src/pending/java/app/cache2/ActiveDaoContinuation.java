@@ -1,20 +1,22 @@
 package app.cache2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the suspended state of runOnActiveDao between resumptions.
  */
-public final class ActiveDaoContinuation extends bc.c_2 {
+public final class ActiveDaoContinuation extends ContinuationImpl {
     public int label;
     public final CacheCleaner owner;
     public Object result;
 
-    public ActiveDaoContinuation(CacheCleaner cacheCleaner, bc.c_2 continuation) {
+    public ActiveDaoContinuation(CacheCleaner cacheCleaner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = cacheCleaner;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this frame as resumed, so runOnActiveDao reuses it instead of
         // wrapping it again.

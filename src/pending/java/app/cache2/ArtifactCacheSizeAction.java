@@ -3,31 +3,40 @@ package app.cache2;
 import app.diagnostics.AppLogger;
 import app.diagnostics.TextFormatter;
 import java.io.File;
+import java.util.Iterator;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Sums the byte length of files under the cache directory and returns it boxed as a Long.
  */
-public final class ArtifactCacheSizeAction extends bc.i_2 implements jc.n_2 {
+public final class ArtifactCacheSizeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArtifactCache cache;
 
-    public ArtifactCacheSizeAction(ArtifactCache artifactCache, Zb.d_2 continuation) {
+    public ArtifactCacheSizeAction(ArtifactCache artifactCache, Continuation continuation) {
         super(2, continuation);
         this.cache = artifactCache;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ArtifactCacheSizeAction) k((Zb.d_2) obj2, obj)).n(Vb.r_2.a);
+        return ((ArtifactCacheSizeAction) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ArtifactCacheSizeAction(this.cache, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         ArtifactCache artifactCache = this.cache;
         Long boxLong;
         // The lock keeps stores from changing files while they are counted.
@@ -36,8 +45,8 @@ public final class ArtifactCacheSizeAction extends bc.i_2 implements jc.n_2 {
             try {
                 // A missing directory yields 0 rather than an error.
                 if (artifactCache.cacheDir.exists()) {
-                    yd.h_2 files = yd.l_2.Z(gc.m_2.q0(artifactCache.cacheDir), new TextFormatter(11));
-                    yd.g_2 fileIterator = new yd.g_2(files);
+                    Sequence files = SequencesKt.filter(FilesKt.walkTopDown(artifactCache.cacheDir), new TextFormatter(11));
+                    Iterator fileIterator = files.iterator();
                     long sum = 0L;
                     while (fileIterator.hasNext()) {
                         sum += ((File) fileIterator.next()).length();

@@ -7,17 +7,23 @@ import app.model.DownloadError;
 import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that creates a fresh, empty partial file for a download under the request's lease,
  * first clearing stale partials from the same directory.
  */
-public final class ArtifactPartialFileCreator extends bc.i_2
-		implements jc.n_2 {
+public final class ArtifactPartialFileCreator extends SuspendLambda
+		implements Function2<Object, Object, Object> {
 	public final ArtifactCache $cache2;
 	public final ArtifactFileRequest $scope2;
 
-	public ArtifactPartialFileCreator(ArtifactCache artifactCache, ArtifactFileRequest artifactFileRequest, Zb.d_2 continuation) {
+	public ArtifactPartialFileCreator(ArtifactCache artifactCache, ArtifactFileRequest artifactFileRequest, Continuation continuation) {
 		super(2, continuation);
 		this.$cache2 = artifactCache;
 		this.$scope2 = artifactFileRequest;
@@ -25,16 +31,16 @@ public final class ArtifactPartialFileCreator extends bc.i_2
 
 	@Override
 	public final Object invoke(Object coroutineScope, Object continuation) {
-		return ((ArtifactPartialFileCreator) k((Zb.d_2) continuation, (Bd.B_2) coroutineScope)).n(Vb.r_2.a);
+		return ((ArtifactPartialFileCreator) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new ArtifactPartialFileCreator(this.$cache2, this.$scope2, continuation);
 	}
 
 	@Override
-	public final Object n(Object obj) {
+	public final Object invokeSuspend(Object obj) {
 		try {
 			Object lock = this.$cache2.lock;
 			ArtifactCache artifactCache = this.$cache2;
@@ -61,7 +67,7 @@ public final class ArtifactPartialFileCreator extends bc.i_2
 							} catch (Throwable failure) {
 								// A failed delete is reported but does not stop creating the new
 								// partial.
-								V6.g_2.e(failure);
+								ResultKt.createFailure(failure);
 							}
 						}
 					}

@@ -2,14 +2,19 @@ package app.cache2;
 
 import app.model.ArtifactFileRequest;
 import com.alnevio.mobile.data.local.ScopedArtifactEntry;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class ArtifactPathLookup extends bc.i_2 implements jc.n_2 {
+public final class ArtifactPathLookup extends SuspendLambda implements Function2<Object, Object, Object> {
   public final ArtifactCache cache;
 
   public final ArtifactFileRequest request;
 
   public ArtifactPathLookup(ArtifactCache $receiver, ArtifactFileRequest $request,
-      Zb.d_2 $completion) {
+      Continuation $completion) {
     super(2, $completion);
     this.cache = $receiver;
     this.request = $request;
@@ -20,8 +25,8 @@ public final class ArtifactPathLookup extends bc.i_2 implements jc.n_2 {
    * the artifact opens; otherwise null.
    */
   @Override
-  public final Object n(Object $result) {
-    V6.g_2.H($result);
+  public final Object invokeSuspend(Object $result) {
+    ResultKt.throwOnFailure($result);
     ArtifactCache cache = this.cache;
     Object lock = cache.lock;
     ArtifactFileRequest request = this.request;
@@ -51,12 +56,12 @@ public final class ArtifactPathLookup extends bc.i_2 implements jc.n_2 {
   }
 
   @Override
-  public final Zb.d_2 k(Zb.d_2 $completion, Object value) {
+  public final Continuation create(Object value, Continuation $completion) {
     return new ArtifactPathLookup(this.cache, this.request, $completion);
   }
 
   @Override
   public final Object invoke(Object p1, Object p2) {
-    return ((ArtifactPathLookup) this.k((Zb.d_2) p2, p1)).n(Vb.r_2.a);
+    return ((ArtifactPathLookup) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
   }
 }

@@ -4,40 +4,50 @@ import java.io.File;
 
 import app.diagnostics.AppLogger;
 import app.diagnostics.TextFormatter;
+import java.util.Iterator;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sums the sizes of the files under the artifact temp root and returns 0 if the root is missing.
  */
-public final class ArtifactSizeLambda extends bc.i_2 implements jc.n_2 {
+public final class ArtifactSizeLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArtifactTempRoot store;
 
-    public ArtifactSizeLambda(ArtifactTempRoot diskStore, Zb.d_2 continuation) {
+    public ArtifactSizeLambda(ArtifactTempRoot diskStore, Continuation continuation) {
         super(2, continuation);
         this.store = diskStore;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 coroutineScope = (Bd.B_2) obj;
-        return ((ArtifactSizeLambda) k((Zb.d_2) obj2, coroutineScope)).n(Vb.r_2.a);
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((ArtifactSizeLambda) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ArtifactSizeLambda(store, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ArtifactTempRoot diskStore = store;
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         long size = 0L;
         try {
             if (diskStore.rootDir.exists()) {
                 // The walk is filtered before summing, so only entries that pass the filter are
                 // counted.
-                yd.h_2 files = yd.l_2.Z(gc.m_2.q0(diskStore.rootDir), new TextFormatter(9));
-                yd.g_2 iterator = new yd.g_2(files);
+                Sequence files = SequencesKt.filter(FilesKt.walkTopDown(diskStore.rootDir), new TextFormatter(9));
+                Iterator iterator = files.iterator();
                 long total = 0L;
                 while (iterator.hasNext()) {
                     // For example, files of 100 and 250 bytes give 350. A file removed during the

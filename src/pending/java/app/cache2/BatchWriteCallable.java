@@ -4,6 +4,7 @@ import com.alnevio.mobile.data.local.AlnevioDatabase;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Writes the item list through the turn adapter, for kind 0, or the item adapter, for other kinds,
@@ -38,7 +39,7 @@ public final class BatchWriteCallable implements Callable {
           database.m();
         }
 
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
       }
       default: {
         VmDao dao = this.dao;
@@ -52,7 +53,7 @@ public final class BatchWriteCallable implements Callable {
           database.m();
         }
 
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
       }
     }
   }

@@ -1,11 +1,13 @@
 package app.cache2;
 
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for ConversationDao.deleteThreads.
  */
-public final class CacheCleanupContinuation extends bc.c_2 {
+public final class CacheCleanupContinuation extends ContinuationImpl {
     public ConversationDao cache;
     public int label;
     public Iterator iterator;
@@ -13,13 +15,13 @@ public final class CacheCleanupContinuation extends bc.c_2 {
     public Object result;
     public String scope;
 
-    public CacheCleanupContinuation(ConversationDao conversationDao, Zb.d_2 continuation) {
+    public CacheCleanupContinuation(ConversationDao conversationDao, Continuation continuation) {
         super(continuation);
         this.owner = conversationDao;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks resumption, so the null argument is ignored when the state machine
         // re-enters.

@@ -1,11 +1,13 @@
 package app.cache2;
 
 import java.io.Serializable;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for ConversationDao.mergeCoverage, keeping offset and pointer across suspension.
  */
-public final class CacheEntryContinuation extends bc.c_2 {
+public final class CacheEntryContinuation extends ContinuationImpl {
     public Object projectId;
     public int label;
     public int offset;
@@ -17,13 +19,13 @@ public final class CacheEntryContinuation extends bc.c_2 {
     public Object entry;
     public Integer threadId;
 
-    public CacheEntryContinuation(ConversationDao conversationDao, Zb.d_2 continuation) {
+    public CacheEntryContinuation(ConversationDao conversationDao, Continuation continuation) {
         super(continuation);
         this.owner = conversationDao;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks resumption; the zero and nulls below are ignored on re-entry.
         this.label |= Integer.MIN_VALUE;

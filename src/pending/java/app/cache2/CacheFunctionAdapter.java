@@ -1,9 +1,12 @@
 package app.cache2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
 /**
  * One-argument adapter picking a ConversationDao call by $arity.
  */
-public final class CacheFunctionAdapter implements jc.k_2 {
+public final class CacheFunctionAdapter implements Function1<Object, Object> {
     public final int $arity;
     public final ConversationDao owner;
 
@@ -14,7 +17,7 @@ public final class CacheFunctionAdapter implements jc.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        Zb.d_2 continuation = (Zb.d_2) obj;
+        Continuation continuation = (Continuation) obj;
         ConversationDao conversationDao = this.owner;
         switch (this.$arity) {
             case 0:

@@ -1,11 +1,13 @@
 package app.cache2;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures mergeCoverage arguments so the call can be run later with only a continuation.
  */
-public final class CacheQueryFunction implements jc.k_2 {
+public final class CacheQueryFunction implements Function1<Object, Object> {
     public final ConversationDao owner;
     public final String $scope;
     public final int $threadId;
@@ -26,6 +28,6 @@ public final class CacheQueryFunction implements jc.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        return ConversationDao.mergeCoverage(this.owner, this.$scope, this.$threadId, this.$uuids, this.$offset, this.$remaining, this.$isMerger, (Zb.d_2) obj);
+        return ConversationDao.mergeCoverage(this.owner, this.$scope, this.$threadId, this.$uuids, this.$offset, this.$remaining, this.$isMerger, (Continuation) obj);
     }
 }

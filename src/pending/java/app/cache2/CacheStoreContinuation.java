@@ -1,22 +1,25 @@
 package app.cache2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume state for ConversationDao.loadCacheSummary.
  */
-public final class CacheStoreContinuation extends bc.c_2 {
+public final class CacheStoreContinuation extends ContinuationImpl {
     public int label;
     public final ConversationDao owner;
     public Object result;
     public CachePayloadSnapshot state;
     public Object pendingValue;
 
-    public CacheStoreContinuation(ConversationDao conversationDao, Zb.d_2 continuation) {
+    public CacheStoreContinuation(ConversationDao conversationDao, Continuation continuation) {
         super(continuation);
         this.owner = conversationDao;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks the label as a resumed call so the target re-enters its state
         // machine.

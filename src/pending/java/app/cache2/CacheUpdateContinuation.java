@@ -1,9 +1,12 @@
 package app.cache2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume state for ConversationDao.saveThreadSnapshot, holding its arguments across suspension.
  */
-public final class CacheUpdateContinuation extends bc.c_2 {
+public final class CacheUpdateContinuation extends ContinuationImpl {
     public ConversationDao cache;
     public Object metadata;
     public Object payload;
@@ -15,13 +18,13 @@ public final class CacheUpdateContinuation extends bc.c_2 {
     public String scope;
     public Integer limit;
 
-    public CacheUpdateContinuation(ConversationDao conversationDao, Zb.d_2 continuation) {
+    public CacheUpdateContinuation(ConversationDao conversationDao, Continuation continuation) {
         super(continuation);
         this.owner = conversationDao;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks resumption; the null arguments are ignored because saved fields are used.
         this.label |= Integer.MIN_VALUE;

@@ -1,46 +1,53 @@
 package app.cache2;
 
 import app.diagnostics.AppLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Deletes the whole artifact temp root; failures are logged and never thrown to the caller.
  */
-public final class ClearArtifactTempLambda extends bc.i_2 implements jc.n_2 {
+public final class ClearArtifactTempLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArtifactTempRoot store;
 
-    public ClearArtifactTempLambda(ArtifactTempRoot diskStore, Zb.d_2 continuation) {
+    public ClearArtifactTempLambda(ArtifactTempRoot diskStore, Continuation continuation) {
         super(2, continuation);
         this.store = diskStore;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 coroutineScope = (Bd.B_2) obj;
-        ClearArtifactTempLambda lambda = (ClearArtifactTempLambda) k((Zb.d_2) obj2, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        ClearArtifactTempLambda lambda = (ClearArtifactTempLambda) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // The result of the body is dropped, and the unit value is returned instead.
-        lambda.n(unit);
+        lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ClearArtifactTempLambda(store, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ArtifactTempRoot diskStore = store;
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // The warning fires only if the directory existed, the recursive delete reported
             // failure, and the directory is still there afterwards.
-            if (diskStore.rootDir.exists() && !gc.m_2.j0(diskStore.rootDir) && diskStore.rootDir.exists()) {
+            if (diskStore.rootDir.exists() && !FilesKt.deleteRecursively(diskStore.rootDir) && diskStore.rootDir.exists()) {
                 AppLogger.warnCache(null, "Failed to fully clear artifact temp directory");
             }
         } catch (Exception e) {
             AppLogger.warnCache(e, "Failed to clear artifact temp directory");
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,21 +1,26 @@
 package app.cache2;
 
 import app.diagnostics.AppLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that deletes the whole artifact cache directory under the cache lock.
  */
-public final class ClearCacheCoroutine extends bc.i_2 implements jc.n_2 {
+public final class ClearCacheCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final ArtifactCache cache;
 
-  public ClearCacheCoroutine(ArtifactCache $receiver, Zb.d_2 $completion) {
+  public ClearCacheCoroutine(ArtifactCache $receiver, Continuation $completion) {
     super(2, $completion);
     this.cache = $receiver;
   }
 
   @Override
-  public final Object n(Object $result) {
-    V6.g_2.H($result);
+  public final Object invokeSuspend(Object $result) {
+    ResultKt.throwOnFailure($result);
     ArtifactCache cache = this.cache;
     synchronized (cache.lock) {
       try {
@@ -25,19 +30,19 @@ public final class ClearCacheCoroutine extends bc.i_2 implements jc.n_2 {
         AppLogger.warnCache(e, "Failed to clear cached artifacts");
       }
     }
-    return Vb.r_2.a;
+    return Unit.INSTANCE;
   }
 
   @Override
-  public final Zb.d_2 k(Zb.d_2 $completion, Object value) {
+  public final Continuation create(Object value, Continuation $completion) {
     return new ClearCacheCoroutine(this.cache, $completion);
   }
 
   @Override
   public final Object invoke(Object p1, Object p2) {
-    ClearCacheCoroutine coroutine = (ClearCacheCoroutine) this.k((Zb.d_2) p2, p1);
-    Vb.r_2 unit = Vb.r_2.a;
-    coroutine.n(unit);
+    ClearCacheCoroutine coroutine = (ClearCacheCoroutine) this.create(p1, (Continuation) p2);
+    Unit unit = Unit.INSTANCE;
+    coroutine.invokeSuspend(unit);
     return unit;
   }
 }

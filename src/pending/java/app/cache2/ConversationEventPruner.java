@@ -3,6 +3,9 @@ package app.cache2;
 import app.diagnostics.TextFormatter;
 
 import java.util.LinkedHashSet;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Removes stored conversation events whose types appear in a fixed set.
@@ -21,8 +24,8 @@ public abstract class ConversationEventPruner {
 				"tool_progress"
 		};
 		// Insertion-ordered set keeps the listed order when the types are joined into SQL.
-		LinkedHashSet<String> set = new LinkedHashSet<>(Wb.H_2.N(7));
-		Wb.n_2.y0(types, set);
+		LinkedHashSet<String> set = new LinkedHashSet<>(MapsKt.mapCapacity(7));
+		ArraysKt.toCollection(types, set);
 		eventTypes = set;
 	}
 
@@ -32,8 +35,7 @@ public abstract class ConversationEventPruner {
 		builder.append("\n        DELETE FROM `conversation_events`\n        WHERE lower(`eventType`) IN (\n            ");
 
 		// Each event type is rendered by the formatter, one per line
-		String joinedTypes = Wb.r_2.T0(ConversationEventPruner.eventTypes, ",\n", null, null,
-				new TextFormatter(12), 30);
+		String joinedTypes = CollectionsKt.joinToString(ConversationEventPruner.eventTypes, ",\n", "", "", -1, "...", new TextFormatter(12));
 
 		builder.append(joinedTypes);
 		builder.append("\n        )\n        ");

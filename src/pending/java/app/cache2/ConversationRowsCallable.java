@@ -8,6 +8,9 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.cache.entity.CachedConversationThreadEntity;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Maps every row of the given query to a thread entity; kind selects the branch, and any value
@@ -16,9 +19,9 @@ import app.cache.entity.CachedConversationThreadEntity;
 public final class ConversationRowsCallable implements Callable {
     public final int kind;
     public final AppService owner;
-    public final n4.t_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public ConversationRowsCallable(AppService appService, n4.t_2 statement, int kind) {
+    public ConversationRowsCallable(AppService appService, RoomSQLiteQuery statement, int kind) {
         this.kind = kind;
         this.owner = appService;
         this.statement = statement;
@@ -31,59 +34,59 @@ public final class ConversationRowsCallable implements Callable {
             case 0: {
                 AppService appService = this.owner;
                 AlnevioDatabase_Impl database = appService.database;
-                n4.t_2 statement = this.statement;
+                RoomSQLiteQuery statement = this.statement;
                 // Runs the query on the owner's database; the cursor is closed and the statement
                 // released in finally, even when mapping throws.
-                Cursor cursor = a.a_2.J(database, statement);
+                Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
                     // Column indexes are looked up by name once, before the loop, so the query may
                     // return columns in any order, but every named column must be present.
-                    int idIndex = Y9.d_2.p(cursor, "id");
-                    int titleIndex = Y9.d_2.p(cursor, "title");
-                    int conversationCodeIndex = Y9.d_2.p(cursor, "conversationCode");
-                    int deviceNameIndex = Y9.d_2.p(cursor, "deviceName");
-                    int deviceModelIndex = Y9.d_2.p(cursor, "deviceModel");
-                    int deviceSymbolIndex = Y9.d_2.p(cursor, "deviceSymbol");
-                    int ownerNameIndex = Y9.d_2.p(cursor, "ownerName");
-                    int summaryIndex = Y9.d_2.p(cursor, "summary");
-                    int lastActivityAtIndex = Y9.d_2.p(cursor, "lastActivityAt");
-                    int lastEndTurnAtIndex = Y9.d_2.p(cursor, "lastEndTurnAt");
-                    int unreadCountIndex = Y9.d_2.p(cursor, "unreadCount");
-                    int isPinnedIndex = Y9.d_2.p(cursor, "isPinned");
-                    int pinnedSortOrderIndex = Y9.d_2.p(cursor, "pinnedSortOrder");
-                    int relatedFilesCountIndex = Y9.d_2.p(cursor, "relatedFilesCount");
-                    int statusIndex = Y9.d_2.p(cursor, "status");
-                    int phaseIndex = Y9.d_2.p(cursor, "phase");
-                    int tagsJsonIndex = Y9.d_2.p(cursor, "tagsJson");
-                    int cachedAtIndex = Y9.d_2.p(cursor, "cachedAt");
-                    int lastAccessedAtIndex = Y9.d_2.p(cursor, "lastAccessedAt");
-                    int latestSequenceNumberIndex = Y9.d_2.p(cursor, "latestSequenceNumber");
-                    int latestEventIdIndex = Y9.d_2.p(cursor, "latestEventID");
-                    int connectionStatusIndex = Y9.d_2.p(cursor, "connectionStatus");
-                    int isAiTitleGeneratedIndex = Y9.d_2.p(cursor, "isAiTitleGenerated");
-                    int sessionStatusIndex = Y9.d_2.p(cursor, "sessionStatus");
-                    int environmentIdIndex = Y9.d_2.p(cursor, "environmentID");
-                    int remoteDeviceIdIndex = Y9.d_2.p(cursor, "remoteDeviceID");
-                    int legacyHostnameKeyIndex = Y9.d_2.p(cursor, "legacyHostnameKey");
-                    int deviceProductIndex = Y9.d_2.p(cursor, "deviceProduct");
-                    int mobileVisibleIndex = Y9.d_2.p(cursor, "mobileVisible");
-                    int cacheNamespaceIndex = Y9.d_2.p(cursor, "cacheNamespace");
-                    int deviceSummaryJsonIndex = Y9.d_2.p(cursor, "deviceSummaryJson");
-                    int environmentNameIndex = Y9.d_2.p(cursor, "environmentName");
-                    int originIndex = Y9.d_2.p(cursor, "origin");
-                    int environmentTypeIndex = Y9.d_2.p(cursor, "environmentType");
-                    int projectNameIndex = Y9.d_2.p(cursor, "projectName");
-                    int workspaceIdIndex = Y9.d_2.p(cursor, "workspaceID");
-                    int workspaceTypeIndex = Y9.d_2.p(cursor, "workspaceType");
-                    int workspacePathIndex = Y9.d_2.p(cursor, "workspacePath");
-                    int createdAtIndex = Y9.d_2.p(cursor, "createdAt");
-                    int updatedAtIndex = Y9.d_2.p(cursor, "updatedAt");
-                    int modelIndex = Y9.d_2.p(cursor, "model");
-                    int automationSourceIndex = Y9.d_2.p(cursor, "automationSource");
-                    int localSessionIdIndex = Y9.d_2.p(cursor, "localSessionID");
-                    int oldestCachedSequenceNumberIndex = Y9.d_2.p(cursor, "oldestCachedSequenceNumber");
-                    int executionHostJsonIndex = Y9.d_2.p(cursor, "executionHostJson");
-                    int executionStatusIndex = Y9.d_2.p(cursor, "executionStatus");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int conversationCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "conversationCode");
+                    int deviceNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceName");
+                    int deviceModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceModel");
+                    int deviceSymbolIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceSymbol");
+                    int ownerNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ownerName");
+                    int summaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
+                    int lastActivityAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastActivityAt");
+                    int lastEndTurnAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastEndTurnAt");
+                    int unreadCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unreadCount");
+                    int isPinnedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPinned");
+                    int pinnedSortOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pinnedSortOrder");
+                    int relatedFilesCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "relatedFilesCount");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int phaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phase");
+                    int tagsJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagsJson");
+                    int cachedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cachedAt");
+                    int lastAccessedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastAccessedAt");
+                    int latestSequenceNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latestSequenceNumber");
+                    int latestEventIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latestEventID");
+                    int connectionStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connectionStatus");
+                    int isAiTitleGeneratedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isAiTitleGenerated");
+                    int sessionStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionStatus");
+                    int environmentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "environmentID");
+                    int remoteDeviceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteDeviceID");
+                    int legacyHostnameKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "legacyHostnameKey");
+                    int deviceProductIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceProduct");
+                    int mobileVisibleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobileVisible");
+                    int cacheNamespaceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cacheNamespace");
+                    int deviceSummaryJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceSummaryJson");
+                    int environmentNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "environmentName");
+                    int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "origin");
+                    int environmentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "environmentType");
+                    int projectNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "projectName");
+                    int workspaceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "workspaceID");
+                    int workspaceTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "workspaceType");
+                    int workspacePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "workspacePath");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+                    int modelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "model");
+                    int automationSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "automationSource");
+                    int localSessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localSessionID");
+                    int oldestCachedSequenceNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "oldestCachedSequenceNumber");
+                    int executionHostJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "executionHostJson");
+                    int executionStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "executionStatus");
                     // Sized from the row count; an empty result yields an empty list, never null.
                     ArrayList list = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -156,7 +159,7 @@ public final class ConversationRowsCallable implements Callable {
                     cursor.close();
                     // Releasing the statement here ties its lifetime to this single call; the
                     // callable cannot be run again with the same statement.
-                    statement.l();
+                    statement.release();
                 }
             }
             default: {
@@ -164,55 +167,55 @@ public final class ConversationRowsCallable implements Callable {
                 // the two lists alike.
                 AppService appService = this.owner;
                 AlnevioDatabase_Impl database = appService.database;
-                n4.t_2 statement = this.statement;
-                Cursor cursor = a.a_2.J(database, statement);
+                RoomSQLiteQuery statement = this.statement;
+                Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int idIndex = Y9.d_2.p(cursor, "id");
-                    int titleIndex = Y9.d_2.p(cursor, "title");
-                    int conversationCodeIndex = Y9.d_2.p(cursor, "conversationCode");
-                    int deviceNameIndex = Y9.d_2.p(cursor, "deviceName");
-                    int deviceModelIndex = Y9.d_2.p(cursor, "deviceModel");
-                    int deviceSymbolIndex = Y9.d_2.p(cursor, "deviceSymbol");
-                    int ownerNameIndex = Y9.d_2.p(cursor, "ownerName");
-                    int summaryIndex = Y9.d_2.p(cursor, "summary");
-                    int lastActivityAtIndex = Y9.d_2.p(cursor, "lastActivityAt");
-                    int lastEndTurnAtIndex = Y9.d_2.p(cursor, "lastEndTurnAt");
-                    int unreadCountIndex = Y9.d_2.p(cursor, "unreadCount");
-                    int isPinnedIndex = Y9.d_2.p(cursor, "isPinned");
-                    int pinnedSortOrderIndex = Y9.d_2.p(cursor, "pinnedSortOrder");
-                    int relatedFilesCountIndex = Y9.d_2.p(cursor, "relatedFilesCount");
-                    int statusIndex = Y9.d_2.p(cursor, "status");
-                    int phaseIndex = Y9.d_2.p(cursor, "phase");
-                    int tagsJsonIndex = Y9.d_2.p(cursor, "tagsJson");
-                    int cachedAtIndex = Y9.d_2.p(cursor, "cachedAt");
-                    int lastAccessedAtIndex = Y9.d_2.p(cursor, "lastAccessedAt");
-                    int latestSequenceNumberIndex = Y9.d_2.p(cursor, "latestSequenceNumber");
-                    int latestEventIdIndex = Y9.d_2.p(cursor, "latestEventID");
-                    int connectionStatusIndex = Y9.d_2.p(cursor, "connectionStatus");
-                    int isAiTitleGeneratedIndex = Y9.d_2.p(cursor, "isAiTitleGenerated");
-                    int sessionStatusIndex = Y9.d_2.p(cursor, "sessionStatus");
-                    int environmentIdIndex = Y9.d_2.p(cursor, "environmentID");
-                    int remoteDeviceIdIndex = Y9.d_2.p(cursor, "remoteDeviceID");
-                    int legacyHostnameKeyIndex = Y9.d_2.p(cursor, "legacyHostnameKey");
-                    int deviceProductIndex = Y9.d_2.p(cursor, "deviceProduct");
-                    int mobileVisibleIndex = Y9.d_2.p(cursor, "mobileVisible");
-                    int cacheNamespaceIndex = Y9.d_2.p(cursor, "cacheNamespace");
-                    int deviceSummaryJsonIndex = Y9.d_2.p(cursor, "deviceSummaryJson");
-                    int environmentNameIndex = Y9.d_2.p(cursor, "environmentName");
-                    int originIndex = Y9.d_2.p(cursor, "origin");
-                    int environmentTypeIndex = Y9.d_2.p(cursor, "environmentType");
-                    int projectNameIndex = Y9.d_2.p(cursor, "projectName");
-                    int workspaceIdIndex = Y9.d_2.p(cursor, "workspaceID");
-                    int workspaceTypeIndex = Y9.d_2.p(cursor, "workspaceType");
-                    int workspacePathIndex = Y9.d_2.p(cursor, "workspacePath");
-                    int createdAtIndex = Y9.d_2.p(cursor, "createdAt");
-                    int updatedAtIndex = Y9.d_2.p(cursor, "updatedAt");
-                    int modelIndex = Y9.d_2.p(cursor, "model");
-                    int automationSourceIndex = Y9.d_2.p(cursor, "automationSource");
-                    int localSessionIdIndex = Y9.d_2.p(cursor, "localSessionID");
-                    int oldestCachedSequenceNumberIndex = Y9.d_2.p(cursor, "oldestCachedSequenceNumber");
-                    int executionHostJsonIndex = Y9.d_2.p(cursor, "executionHostJson");
-                    int executionStatusIndex = Y9.d_2.p(cursor, "executionStatus");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int conversationCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "conversationCode");
+                    int deviceNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceName");
+                    int deviceModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceModel");
+                    int deviceSymbolIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceSymbol");
+                    int ownerNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ownerName");
+                    int summaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
+                    int lastActivityAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastActivityAt");
+                    int lastEndTurnAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastEndTurnAt");
+                    int unreadCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unreadCount");
+                    int isPinnedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPinned");
+                    int pinnedSortOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pinnedSortOrder");
+                    int relatedFilesCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "relatedFilesCount");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int phaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phase");
+                    int tagsJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagsJson");
+                    int cachedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cachedAt");
+                    int lastAccessedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastAccessedAt");
+                    int latestSequenceNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latestSequenceNumber");
+                    int latestEventIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latestEventID");
+                    int connectionStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connectionStatus");
+                    int isAiTitleGeneratedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isAiTitleGenerated");
+                    int sessionStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionStatus");
+                    int environmentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "environmentID");
+                    int remoteDeviceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteDeviceID");
+                    int legacyHostnameKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "legacyHostnameKey");
+                    int deviceProductIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceProduct");
+                    int mobileVisibleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobileVisible");
+                    int cacheNamespaceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cacheNamespace");
+                    int deviceSummaryJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceSummaryJson");
+                    int environmentNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "environmentName");
+                    int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "origin");
+                    int environmentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "environmentType");
+                    int projectNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "projectName");
+                    int workspaceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "workspaceID");
+                    int workspaceTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "workspaceType");
+                    int workspacePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "workspacePath");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+                    int modelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "model");
+                    int automationSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "automationSource");
+                    int localSessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localSessionID");
+                    int oldestCachedSequenceNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "oldestCachedSequenceNumber");
+                    int executionHostJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "executionHostJson");
+                    int executionStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "executionStatus");
                     ArrayList list = new ArrayList(cursor.getCount());
                     // Each row produces one entity in cursor order; no duplicates are removed.
                     while (cursor.moveToNext()) {
@@ -272,7 +275,7 @@ public final class ConversationRowsCallable implements Callable {
                     return list;
                 } finally {
                     cursor.close();
-                    statement.l();
+                    statement.release();
                 }
             }
         }

@@ -3,6 +3,9 @@ package app.cache2;
 import com.alnevio.mobile.data.local.AlnevioDatabase;
 
 import java.util.concurrent.Callable;
+import androidx.room.SharedSQLiteStatement;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes one row by id through the pooled delete statement inside a single database transaction.
@@ -19,15 +22,15 @@ public final class DeleteRowCallable implements Callable {
     @Override
     public final Object call() {
         AppService appService = this.dao;
-        D7.f_2 statementPool = appService.catalogDeleteAdapter;
+        SharedSQLiteStatement statementPool = appService.catalogDeleteAdapter;
         AlnevioDatabase alnevioDatabase = appService.database;
-        t4.k_2 statement = statementPool.a();
+        SupportSQLiteStatement statement = statementPool.acquire();
         // The id is bound to the first parameter before the transaction opens.
-        statement.z(1, this.rowId);
+        statement.bindLong(1, this.rowId);
         try {
             alnevioDatabase.c();
             try {
-                statement.b();
+                statement.executeUpdateDelete();
                 alnevioDatabase.q();
             } finally {
                 // The transaction end runs even when the delete throws; without the success mark,
@@ -37,8 +40,8 @@ public final class DeleteRowCallable implements Callable {
         } finally {
             // The statement goes back to the pool on every path, including a failure to begin the
             // transaction.
-            statementPool.j(statement);
+            statementPool.release(statement);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

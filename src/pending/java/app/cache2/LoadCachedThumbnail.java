@@ -1,19 +1,24 @@
 package app.cache2;
 
 import app.diagnostics.AppLogger;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that reads a cached thumbnail, turning any read failure into a null result.
  */
-public final class LoadCachedThumbnail extends bc.i_2
-		implements jc.n_2 {
+public final class LoadCachedThumbnail extends SuspendLambda
+		implements Function2<Object, Object, Object> {
 	public final ArtifactCache cache;
 	public final String sessionId;
 	public final String artifactId;
 	public final Long sizeKey;
 	public final int sizeIndex;
 
-	public LoadCachedThumbnail(ArtifactCache artifactCache, String sessionId, String artifactId, Long sizeKey, int sizeIndex, Zb.d_2 continuation) {
+	public LoadCachedThumbnail(ArtifactCache artifactCache, String sessionId, String artifactId, Long sizeKey, int sizeIndex, Continuation continuation) {
 		super(2, continuation);
 		this.cache = artifactCache;
 		this.sessionId = sessionId;
@@ -24,16 +29,16 @@ public final class LoadCachedThumbnail extends bc.i_2
 
 	@Override
 	public final Object invoke(Object coroutineScope, Object continuation) {
-		return ((LoadCachedThumbnail) k((Zb.d_2) continuation, (Bd.B_2) coroutineScope)).n(Vb.r_2.a);
+		return ((LoadCachedThumbnail) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new LoadCachedThumbnail(this.cache, this.sessionId, this.artifactId, this.sizeKey, this.sizeIndex, continuation);
 	}
 
 	@Override
-	public final Object n(Object obj) {
+	public final Object invokeSuspend(Object obj) {
 		byte[] thumbnail;
 		Object lock = this.cache.lock;
 		ArtifactCache artifactCache = this.cache;

@@ -7,16 +7,21 @@ import com.alnevio.mobile.data.local.SessionEntry;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that keeps only manifest sessions whose ids are in the given set and deletes the
  * rest.
  */
-public final class PruneArtifactSessions extends bc.i_2 implements jc.n_2 {
+public final class PruneArtifactSessions extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final ArtifactCache cache;
 	public final Set sessionIds;
 
-	public PruneArtifactSessions(ArtifactCache artifactCache, Set set, Zb.d_2 continuation) {
+	public PruneArtifactSessions(ArtifactCache artifactCache, Set set, Continuation continuation) {
 		super(2, continuation);
 		this.cache = artifactCache;
 		this.sessionIds = set;
@@ -24,16 +29,16 @@ public final class PruneArtifactSessions extends bc.i_2 implements jc.n_2 {
 
 	@Override
 	public final Object invoke(Object coroutineScope, Object continuation) {
-		return ((PruneArtifactSessions) k((Zb.d_2) continuation, (Bd.B_2) coroutineScope)).n(Vb.r_2.a);
+		return ((PruneArtifactSessions) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new PruneArtifactSessions(this.cache, this.sessionIds, continuation);
 	}
 
 	@Override
-	public final Object n(Object obj) {
+	public final Object invokeSuspend(Object obj) {
 		Object lock = this.cache.lock;
 		ArtifactCache artifactCache = this.cache;
 		Set set = this.sessionIds;
@@ -71,6 +76,6 @@ public final class PruneArtifactSessions extends bc.i_2 implements jc.n_2 {
 				AppLogger.warnCache(e, "Failed to prune cached artifact sessions");
 			}
 		}
-		return Vb.r_2.a;
+		return Unit.INSTANCE;
 	}
 }

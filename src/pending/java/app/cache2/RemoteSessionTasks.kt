@@ -18,7 +18,7 @@ import app.conversation.ConversationRepository
 import app.conversation.LoadedFile
 import app.startup2.AppComponent
 import app.files.FileTextReader
-import app.model.AttachmentKind
+import app.chat.AttachmentKind
 import app.model.ConversationMetadataBatch
 import app.model.FileAttachment
 import app.model.MessageDraft

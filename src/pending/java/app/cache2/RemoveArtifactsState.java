@@ -1,11 +1,12 @@
 package app.cache2;
 
 import java.io.IOException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended fetchItems call, holding locals across suspension points.
  */
-public final class RemoveArtifactsState extends bc.c_2 {
+public final class RemoveArtifactsState extends ContinuationImpl {
 	public MessageCache L$0;
 	public MessageCacheScope L$1;
 	public CachedMessageRecord L$2;
@@ -13,13 +14,13 @@ public final class RemoveArtifactsState extends bc.c_2 {
 	public Object result;
 	public final MessageCache this$0;
 
-	public RemoveArtifactsState(MessageCache messageCache, bc.c_2 continuation) {
+	public RemoveArtifactsState(MessageCache messageCache, ContinuationImpl continuation) {
 		super(continuation);
 		this.this$0 = messageCache;
 	}
 
 	@Override
-	public final Object n(Object obj) throws IOException {
+	public final Object invokeSuspend(Object obj) throws IOException {
 		this.result = obj;
 		// The sign bit marks a resumed call so fetchItems reuses this state.
 		this.label |= Integer.MIN_VALUE;

@@ -2,18 +2,23 @@ package app.cache2;
 
 import app.model.ArtifactCacheLease;
 import com.alnevio.mobile.data.local.ScopedArtifactEntry;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that removes one scoped artifact entry under the cache lock.
  */
-public final class RemoveScopedArtifact extends bc.i_2
-		implements jc.n_2 {
+public final class RemoveScopedArtifact extends SuspendLambda
+		implements Function2<Object, Object, Object> {
 	public final ArtifactCache cache;
 	public final ArtifactCacheLease scope;
 	public final String sessionId;
 	public final String artifactId;
 
-	public RemoveScopedArtifact(ArtifactCache artifactCache, ArtifactCacheLease artifactCacheLease, String sessionId, String artifactId, Zb.d_2 continuation) {
+	public RemoveScopedArtifact(ArtifactCache artifactCache, ArtifactCacheLease artifactCacheLease, String sessionId, String artifactId, Continuation continuation) {
 		super(2, continuation);
 		this.cache = artifactCache;
 		this.scope = artifactCacheLease;
@@ -23,16 +28,16 @@ public final class RemoveScopedArtifact extends bc.i_2
 
 	@Override
 	public final Object invoke(Object coroutineScope, Object continuation) {
-		return ((RemoveScopedArtifact) k((Zb.d_2) continuation, (Bd.B_2) coroutineScope)).n(Vb.r_2.a);
+		return ((RemoveScopedArtifact) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new RemoveScopedArtifact(this.cache, this.scope, this.sessionId, this.artifactId, continuation);
 	}
 
 	@Override
-	public final Object n(Object obj) {
+	public final Object invokeSuspend(Object obj) {
 		Object lock = this.cache.lock;
 		ArtifactCache artifactCache = this.cache;
 		ArtifactCacheLease artifactCacheLease = this.scope;
@@ -47,7 +52,7 @@ public final class RemoveScopedArtifact extends bc.i_2
 					artifactCache.removeScopedEntry(artifactCacheLease, entry);
 				}
 			}
-		    return Vb.r_2.a;
+		    return Unit.INSTANCE;
 		}
 	}
 }

@@ -1,16 +1,21 @@
 package app.cache2;
 
 import app.diagnostics.AppLogger;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that deletes cached artifacts for a single session.
  */
-public final class RemoveSessionArtifacts extends bc.i_2
-		implements jc.n_2 {
+public final class RemoveSessionArtifacts extends SuspendLambda
+		implements Function2<Object, Object, Object> {
 	public final ArtifactCache cache;
 	public final String sessionId;
 
-	public RemoveSessionArtifacts(ArtifactCache artifactCache, String sessionId, Zb.d_2 continuation) {
+	public RemoveSessionArtifacts(ArtifactCache artifactCache, String sessionId, Continuation continuation) {
 		super(2, continuation);
 		this.cache = artifactCache;
 		this.sessionId = sessionId;
@@ -18,16 +23,16 @@ public final class RemoveSessionArtifacts extends bc.i_2
 
 	@Override
 	public final Object invoke(Object coroutineScope, Object continuation) {
-		return ((RemoveSessionArtifacts) k((Zb.d_2) continuation, (Bd.B_2) coroutineScope)).n(Vb.r_2.a);
+		return ((RemoveSessionArtifacts) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new RemoveSessionArtifacts(this.cache, this.sessionId, continuation);
 	}
 
 	@Override
-	public final Object n(Object obj) {
+	public final Object invokeSuspend(Object obj) {
 		Object lock = this.cache.lock;
 		ArtifactCache artifactCache = this.cache;
 		String sessionId = this.sessionId;
@@ -39,6 +44,6 @@ public final class RemoveSessionArtifacts extends bc.i_2
 				AppLogger.warnCache(e, "Failed to remove cached artifacts session_id=" + zd.j.Z0(sessionId).toString());
 			}
 		}
-		return Vb.r_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,11 +1,12 @@
 package app.cache2;
 
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended removeSessions call, holding locals across suspension points.
  */
-public final class RemoveSessionsState extends bc.c_2 {
+public final class RemoveSessionsState extends ContinuationImpl {
 	public Object L$0;
 	public MessageCacheScope L$1;
 	public CachedMessageRecord L$2;
@@ -15,13 +16,13 @@ public final class RemoveSessionsState extends bc.c_2 {
 	public Object result;
 	public final MessageCache this$0;
 
-	public RemoveSessionsState(MessageCache messageCache, bc.c_2 continuation) {
+	public RemoveSessionsState(MessageCache messageCache, ContinuationImpl continuation) {
 		super(continuation);
 		this.this$0 = messageCache;
 	}
 
 	@Override
-	public final Object n(Object obj) {
+	public final Object invokeSuspend(Object obj) {
 		this.result = obj;
 		// The sign bit marks a resumed call so removeSessions continues at the saved label.
 		this.label |= Integer.MIN_VALUE;

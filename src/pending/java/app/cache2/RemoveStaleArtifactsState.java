@@ -3,11 +3,12 @@ package app.cache2;
 import app.events.ConversationEvent;
 
 import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended mergeItems call, holding locals across suspension points.
  */
-public final class RemoveStaleArtifactsState extends bc.c_2 {
+public final class RemoveStaleArtifactsState extends ContinuationImpl {
 	public MessageCacheScope L$0;
     public CachedMessageRecord L$1;
 	public Object L$2;
@@ -18,13 +19,13 @@ public final class RemoveStaleArtifactsState extends bc.c_2 {
 	public Object result;
 	public final MessageCache this$0;
 
-	public RemoveStaleArtifactsState(MessageCache messageCache, bc.c_2 continuation) {
+	public RemoveStaleArtifactsState(MessageCache messageCache, ContinuationImpl continuation) {
 		super(continuation);
 		this.this$0 = messageCache;
 	}
 
 	@Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
 		this.result = obj;
 		// The sign bit flags a resume so mergeItems continues from label rather than starting
 		// over.

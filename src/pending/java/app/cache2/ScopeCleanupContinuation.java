@@ -1,25 +1,29 @@
 package app.cache2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Keeps runLeased's locals across suspension points: the step, the collector, the data and the
  * artifact state.
  */
-public final class ScopeCleanupContinuation extends bc.c_2 {
+public final class ScopeCleanupContinuation extends ContinuationImpl {
     public int label;
     public final CacheCleaner owner;
     public Object result;
-    public bc.i_2 step;
-    public Kd.c_2 collector;
+    public SuspendLambda step;
+    public Mutex collector;
     public Object data;
     public ArtifactState state;
 
-    public ScopeCleanupContinuation(CacheCleaner cacheCleaner, bc.c_2 continuation) {
+    public ScopeCleanupContinuation(CacheCleaner cacheCleaner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = cacheCleaner;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit flags a resume so runLeased continues from the stored label.
         this.label |= Integer.MIN_VALUE;

@@ -3,25 +3,31 @@ package app.cache2;
 import app.diagnostics.AppLogger;
 
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Deletes the ready and partial directories for a scope key, returning true only when neither
  * remains.
  */
-public final class ScopeExistsCoroutine extends bc.i_2 implements jc.n_2 {
+public final class ScopeExistsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final ArtifactCache cache;
 
   public final String scopeKey;
 
-  public ScopeExistsCoroutine(ArtifactCache $receiver, String $scopeKey, Zb.d_2 $completion) {
+  public ScopeExistsCoroutine(ArtifactCache $receiver, String $scopeKey, Continuation $completion) {
     super(2, $completion);
     this.cache = $receiver;
     this.scopeKey = $scopeKey;
   }
 
   @Override
-  public final Object n(Object $result) {
-    V6.g_2.H($result);
+  public final Object invokeSuspend(Object $result) {
+    ResultKt.throwOnFailure($result);
     ArtifactCache cache = this.cache;
     Object lock = cache.lock;
     String scopeKey = this.scopeKey;
@@ -39,10 +45,10 @@ public final class ScopeExistsCoroutine extends bc.i_2 implements jc.n_2 {
           File readyDir = new File(new File(cache.cacheDir, "ready"), key);
           // A directory counts as gone if it never existed, deletion reported success, or it
           // vanished anyway.
-          boolean readyGone = !readyDir.exists() || (gc.m_2.j0(readyDir) || !readyDir.exists());
+          boolean readyGone = !readyDir.exists() || (FilesKt.deleteRecursively(readyDir) || !readyDir.exists());
           File partialDir = new File(new File(cache.cacheDir, "partial"), key);
           boolean partialGone;
-          if (partialDir.exists() && !gc.m_2.j0(partialDir) && partialDir.exists()) {
+          if (partialDir.exists() && !FilesKt.deleteRecursively(partialDir) && partialDir.exists()) {
             partialGone = false;
           } else {
             partialGone = true;
@@ -64,12 +70,12 @@ public final class ScopeExistsCoroutine extends bc.i_2 implements jc.n_2 {
   }
 
   @Override
-  public final Zb.d_2 k(Zb.d_2 $completion, Object value) {
+  public final Continuation create(Object value, Continuation $completion) {
     return new ScopeExistsCoroutine(this.cache, this.scopeKey, $completion);
   }
 
   @Override
   public final Object invoke(Object p1, Object p2) {
-    return ((ScopeExistsCoroutine) this.k((Zb.d_2) p2, p1)).n(Vb.r_2.a);
+    return ((ScopeExistsCoroutine) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
   }
 }

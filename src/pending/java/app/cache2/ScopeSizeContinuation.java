@@ -1,25 +1,29 @@
 package app.cache2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Keeps runLeasedOnSession's locals across suspension points, with the same fields as the cleanup
  * frame.
  */
-public final class ScopeSizeContinuation extends bc.c_2 {
+public final class ScopeSizeContinuation extends ContinuationImpl {
     public int label;
     public final CacheCleaner owner;
     public Object result;
-    public bc.i_2 step;
-    public Kd.c_2 collector;
+    public SuspendLambda step;
+    public Mutex collector;
     public Object data;
     public ArtifactState state;
 
-    public ScopeSizeContinuation(CacheCleaner cacheCleaner, bc.c_2 continuation) {
+    public ScopeSizeContinuation(CacheCleaner cacheCleaner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = cacheCleaner;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit flags a resume for runLeasedOnSession.
         this.label |= Integer.MIN_VALUE;

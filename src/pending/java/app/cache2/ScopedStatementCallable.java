@@ -3,6 +3,9 @@ package app.cache2;
 import com.alnevio.mobile.data.local.AlnevioDatabase;
 
 import java.util.concurrent.Callable;
+import androidx.room.SharedSQLiteStatement;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one of five two-argument keyed statements in a transaction, picked by kind.
@@ -25,7 +28,7 @@ public final class ScopedStatementCallable implements Callable {
 
   @Override
   public final Object call() {
-    final D7.f_2 statement;
+    final SharedSQLiteStatement statement;
     switch (this.kind) {
       case 0:
         statement = dao.firstKeyedStatement;
@@ -45,23 +48,23 @@ public final class ScopedStatementCallable implements Callable {
         break;
     }
     final AlnevioDatabase __db = dao.database;
-    final t4.k_2 _stmt = statement.a();
+    final SupportSQLiteStatement _stmt = statement.acquire();
     int _argIndex = 1;
     // Both arguments bind in order as parameters 1 and 2.
-    _stmt.m(_argIndex, firstArg);
+    _stmt.bindString(_argIndex, firstArg);
     _argIndex = 2;
-    _stmt.m(_argIndex, secondArg);
+    _stmt.bindString(_argIndex, secondArg);
     try {
       __db.c();
       try {
-        _stmt.b();
+        _stmt.executeUpdateDelete();
         __db.q();
       } finally {
         __db.m();
       }
     } finally {
-      statement.j(_stmt);
+      statement.release(_stmt);
     }
-    return Vb.r_2.a;
+    return Unit.INSTANCE;
   }
 }

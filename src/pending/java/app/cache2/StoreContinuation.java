@@ -1,10 +1,13 @@
 package app.cache2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation state for a suspending VmDao delete call, holding the resume result, the state
  * label and the values kept across suspension.
  */
-public final class StoreContinuation extends bc.c_2 {
+public final class StoreContinuation extends ContinuationImpl {
   public Object result;
 
   public int label;
@@ -17,13 +20,13 @@ public final class StoreContinuation extends bc.c_2 {
 
   public final VmDao owner;
 
-  public StoreContinuation(VmDao owner, Zb.d_2 $completion) {
+  public StoreContinuation(VmDao owner, Continuation $completion) {
     super($completion);
     this.owner = owner;
   }
 
   @Override
-  public final Object n(Object $result) {
+  public final Object invokeSuspend(Object $result) {
     this.result = $result;
     // Flags the continuation as resumed before re-entering the suspend function.
     this.label |= Integer.MIN_VALUE;

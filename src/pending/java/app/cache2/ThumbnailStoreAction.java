@@ -1,12 +1,17 @@
 package app.cache2;
 
 import app.diagnostics.AppLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stores a thumbnail under the cache lock; a failing store is logged and swallowed, so callers
  * always get a normal completion.
  */
-public final class ThumbnailStoreAction extends bc.i_2 implements jc.n_2 {
+public final class ThumbnailStoreAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArtifactCache cache;
     public final String sessionId;
     public final String contentType;
@@ -14,7 +19,7 @@ public final class ThumbnailStoreAction extends bc.i_2 implements jc.n_2 {
     public final int size;
     public final byte[] data;
 
-    public ThumbnailStoreAction(ArtifactCache cache, String sessionId, String contentType, Long timestamp, int size, byte[] data, Zb.d_2 continuation) {
+    public ThumbnailStoreAction(ArtifactCache cache, String sessionId, String contentType, Long timestamp, int size, byte[] data, Continuation continuation) {
         super(2, continuation);
         this.cache = cache;
         this.sessionId = sessionId;
@@ -26,19 +31,19 @@ public final class ThumbnailStoreAction extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ThumbnailStoreAction action = (ThumbnailStoreAction) k((Zb.d_2) obj2, obj);
-        action.n(Vb.r_2.a);
-        return Vb.r_2.a;
+        ThumbnailStoreAction action = (ThumbnailStoreAction) create(obj, (Continuation) obj2);
+        action.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ThumbnailStoreAction(this.cache, this.sessionId, this.contentType, this.timestamp, this.size, this.data, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         synchronized (this.cache.lock) {
             try {
                 // Runs inside the lock so a concurrent size scan never counts a half-written file.
@@ -49,6 +54,6 @@ public final class ThumbnailStoreAction extends bc.i_2 implements jc.n_2 {
                 AppLogger.warnCache(e, "Failed to store cached thumbnail session_id=" + zd.j.Z0(this.sessionId).toString());
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,9 @@ package app.cache2;
 import com.alnevio.mobile.data.local.AlnevioDatabase;
 
 import java.util.concurrent.Callable;
+import androidx.room.SharedSQLiteStatement;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one of four parameterless statements in a transaction, chosen by kind; any kind above 2
@@ -22,9 +25,9 @@ public final class TransactionCallable implements Callable {
   public final Object call() {
     switch(this.kind) {
       case 0: {
-        D7.f_2 statement = this.owner.activeTurnQuery;
+        SharedSQLiteStatement statement = this.owner.activeTurnQuery;
         AlnevioDatabase database = this.owner.database;
-        t4.k_2 _stmt = statement.a();
+        SupportSQLiteStatement _stmt = statement.acquire();
 
         try {
           // Commit is marked only after the statement executes; the transaction always ends, and
@@ -32,72 +35,72 @@ public final class TransactionCallable implements Callable {
           database.c();
 
           try {
-            _stmt.b();
+            _stmt.executeUpdateDelete();
             database.q();
           } finally {
             database.m();
           }
         } finally {
-          statement.j(_stmt);
+          statement.release(_stmt);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
       }
       case 1: {
-        D7.f_2 statement = this.owner.firstItemPageQuery;
+        SharedSQLiteStatement statement = this.owner.firstItemPageQuery;
         AlnevioDatabase database = this.owner.database;
-        t4.k_2 _stmt = statement.a();
+        SupportSQLiteStatement _stmt = statement.acquire();
 
         try {
           database.c();
 
           try {
-            _stmt.b();
+            _stmt.executeUpdateDelete();
             database.q();
           } finally {
             database.m();
           }
         } finally {
-          statement.j(_stmt);
+          statement.release(_stmt);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
       }
       case 2: {
-        D7.f_2 statement = this.owner.cachedPageQuery;
+        SharedSQLiteStatement statement = this.owner.cachedPageQuery;
         AlnevioDatabase database = this.owner.database;
-        t4.k_2 _stmt = statement.a();
+        SupportSQLiteStatement _stmt = statement.acquire();
 
         try {
           database.c();
 
           try {
-            _stmt.b();
+            _stmt.executeUpdateDelete();
             database.q();
           } finally {
             database.m();
           }
         } finally {
-          statement.j(_stmt);
+          statement.release(_stmt);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
       }
       default: {
-        D7.f_2 statement = this.owner.requestCursorQuery;
+        SharedSQLiteStatement statement = this.owner.requestCursorQuery;
         AlnevioDatabase database = this.owner.database;
-        t4.k_2 _stmt = statement.a();
+        SupportSQLiteStatement _stmt = statement.acquire();
 
         try {
           database.c();
 
           try {
-            _stmt.b();
+            _stmt.executeUpdateDelete();
             database.q();
           } finally {
             database.m();
           }
         } finally {
-          statement.j(_stmt);
+          statement.release(_stmt);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
       }
     }
   }

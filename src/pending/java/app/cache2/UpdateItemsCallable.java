@@ -4,6 +4,9 @@ import com.alnevio.mobile.data.local.AlnevioDatabase;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.util.StringUtil;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Marks the given items read, for kind 0, or deletes them, for other kinds, within one scope, in a
@@ -32,56 +35,56 @@ public final class UpdateItemsCallable implements Callable {
         StringBuilder builder = androidx.lifecycle.d0_2.p("UPDATE message_cache_items SET isRead = 1 WHERE scopeKey = ? AND itemId IN (");
         List itemIds = this.itemIds;
         // One placeholder per id is appended; for three ids the SQL ends with IN (?,?,?).
-        ce.b_2.g(itemIds.size(), builder);
+        StringUtil.appendPlaceholders(builder, itemIds.size());
         // Items already deleted are never marked read.
         String sql = builder.append(") AND deleted = 0").toString();
         AlnevioDatabase database = this.dao.database;
-        t4.k_2 statement = database.e(sql);
+        SupportSQLiteStatement statement = database.e(sql);
         // The scope key is parameter 1, so item ids start at index 2.
-        statement.m(1, this.scopeKey);
+        statement.bindString(1, this.scopeKey);
         int index = 2;
 
         for (String itemId : (List<String>) itemIds) {
-          statement.m(index, itemId);
+          statement.bindString(index, itemId);
           index++;
         }
 
         database.c();
 
         try {
-          statement.b();
+          statement.executeUpdateDelete();
           database.q();
         } finally {
           database.m();
         }
 
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
       }
       default: {
         StringBuilder builder = androidx.lifecycle.d0_2.p("DELETE FROM message_cache_items WHERE scopeKey = ? AND itemId IN (");
         List itemIds = this.itemIds;
-        ce.b_2.g(itemIds.size(), builder);
+        StringUtil.appendPlaceholders(builder, itemIds.size());
         String sql = builder.append(")").toString();
         AlnevioDatabase database = this.dao.database;
-        t4.k_2 statement = database.e(sql);
-        statement.m(1, this.scopeKey);
+        SupportSQLiteStatement statement = database.e(sql);
+        statement.bindString(1, this.scopeKey);
         int index = 2;
 
         for (String itemId : (List<String>) itemIds) {
-          statement.m(index, itemId);
+          statement.bindString(index, itemId);
           index++;
         }
 
         database.c();
 
         try {
-          statement.b();
+          statement.executeUpdateDelete();
           database.q();
         } finally {
           database.m();
         }
 
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
       }
     }
   }

@@ -3,6 +3,9 @@ package app.cache2;
 import com.alnevio.mobile.data.local.AlnevioDatabase;
 
 import java.util.concurrent.Callable;
+import androidx.room.SharedSQLiteStatement;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs the revision update statement with six bound arguments inside one database transaction.
@@ -32,37 +35,37 @@ public final class UpdateRevisionCallable implements Callable {
 
   @Override
   public final Object call() {
-    final D7.f_2 statement = dao.revisionStatement;
+    final SharedSQLiteStatement statement = dao.revisionStatement;
     final AlnevioDatabase __db = dao.database;
-    final t4.k_2 _stmt = statement.a();
+    final SupportSQLiteStatement _stmt = statement.acquire();
     // Binding order must match the placeholders: revision, flag as 1 or 0, three strings, then
     // revision again.
     int _argIndex = 1;
-    _stmt.z(_argIndex, revision);
+    _stmt.bindLong(_argIndex, revision);
     _argIndex = 2;
     final int _tmp = flag ? 1 : 0;
-    _stmt.z(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 3;
-    _stmt.m(_argIndex, firstValue);
+    _stmt.bindString(_argIndex, firstValue);
     _argIndex = 4;
-    _stmt.m(_argIndex, secondValue);
+    _stmt.bindString(_argIndex, secondValue);
     _argIndex = 5;
-    _stmt.m(_argIndex, thirdValue);
+    _stmt.bindString(_argIndex, thirdValue);
     _argIndex = 6;
-    _stmt.z(_argIndex, revision);
+    _stmt.bindLong(_argIndex, revision);
     try {
       __db.c();
       try {
         // The transaction commits only if execution succeeds; the statement is always released
         // back to its holder.
-        _stmt.b();
+        _stmt.executeUpdateDelete();
         __db.q();
       } finally {
         __db.m();
       }
     } finally {
-      statement.j(_stmt);
+      statement.release(_stmt);
     }
-    return Vb.r_2.a;
+    return Unit.INSTANCE;
   }
 }

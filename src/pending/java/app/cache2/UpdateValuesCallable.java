@@ -3,6 +3,9 @@ package app.cache2;
 import com.alnevio.mobile.data.local.AlnevioDatabase;
 
 import java.util.concurrent.Callable;
+import androidx.room.SharedSQLiteStatement;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs the pooled statement with three bound values inside one transaction and returns the unit
@@ -24,14 +27,14 @@ public final class UpdateValuesCallable implements Callable {
     @Override
     public final Object call() {
         AppService appService = this.dao;
-        D7.f_2 statementPool = appService.coverageDeleteAdapter;
+        SharedSQLiteStatement statementPool = appService.coverageDeleteAdapter;
         AlnevioDatabase alnevioDatabase = appService.database;
-        t4.k_2 statement = statementPool.a();
+        SupportSQLiteStatement statement = statementPool.acquire();
         // Binding order is fixed by the statement: conversation id at 1, value at 2, timestamp at
         // 3.
-        statement.m(1, this.conversationId);
-        statement.m(2, this.value);
-        statement.z(3, this.updatedAt);
+        statement.bindString(1, this.conversationId);
+        statement.bindString(2, this.value);
+        statement.bindLong(3, this.updatedAt);
         try {
             alnevioDatabase.c();
             try {
@@ -46,8 +49,8 @@ public final class UpdateValuesCallable implements Callable {
         } finally {
             // Released even if beginning the transaction throws, so the pool does not leak
             // statements.
-            statementPool.j(statement);
+            statementPool.release(statement);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

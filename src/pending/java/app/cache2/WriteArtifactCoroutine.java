@@ -4,12 +4,17 @@ import app.model.ArtifactFileRequest;
 import app.model.ArtifactLocalFile;
 
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Commits a written artifact file into the cache under the cache lock and returns the local file
  * record.
  */
-public final class WriteArtifactCoroutine extends bc.i_2 implements jc.n_2 {
+public final class WriteArtifactCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object L$0;
 
   public final ArtifactCache cache;
@@ -28,7 +33,7 @@ public final class WriteArtifactCoroutine extends bc.i_2 implements jc.n_2 {
 
   public WriteArtifactCoroutine(ArtifactCache $receiver, ArtifactFileRequest $request, File $file,
       String $scopeKey, String $pageKey, long $epoch, String $artifactId,
-      Zb.d_2 $completion) {
+      Continuation $completion) {
     super(2, $completion);
     this.cache = $receiver;
     this.request = $request;
@@ -40,8 +45,8 @@ public final class WriteArtifactCoroutine extends bc.i_2 implements jc.n_2 {
   }
 
   @Override
-  public final Object n(Object $result) {
-    V6.g_2.H($result);
+  public final Object invokeSuspend(Object $result) {
+    ResultKt.throwOnFailure($result);
     ArtifactCache cache = this.cache;
     Object lock = cache.lock;
     ArtifactFileRequest request = this.request;
@@ -61,7 +66,7 @@ public final class WriteArtifactCoroutine extends bc.i_2 implements jc.n_2 {
         try {
           FileExtensionsKt.deleteFile(file);
         } catch (Throwable t) {
-          V6.g_2.e(t);
+          ResultKt.createFailure(t);
         }
         throw e;
       }
@@ -70,7 +75,7 @@ public final class WriteArtifactCoroutine extends bc.i_2 implements jc.n_2 {
   }
 
   @Override
-  public final Zb.d_2 k(Zb.d_2 $completion, Object value) {
+  public final Continuation create(Object value, Continuation $completion) {
     WriteArtifactCoroutine coroutine = new WriteArtifactCoroutine(this.cache, this.request, this.file, this.scopeKey, this.pageKey, this.epoch, this.artifactId, $completion);
     // The received value is kept for the coroutine body.
     coroutine.L$0 = value;
@@ -79,6 +84,6 @@ public final class WriteArtifactCoroutine extends bc.i_2 implements jc.n_2 {
 
   @Override
   public final Object invoke(Object p1, Object p2) {
-    return ((WriteArtifactCoroutine) this.k((Zb.d_2) p2, p1)).n(Vb.r_2.a);
+    return ((WriteArtifactCoroutine) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
   }
 }

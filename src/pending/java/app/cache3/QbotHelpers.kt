@@ -46,7 +46,7 @@ import app.model.MessageClassifier
 import app.model.MessageRole
 import app.model.OutgoingUserMessage
 import app.model.SessionStatus
-import app.model.TextContent
+import app.chat.TextContent
 import app.network.ApiServiceHolder
 import app.network.ApiSession
 import app.network.ThemeLocalsHolder
@@ -71,6 +71,9 @@ import java.time.Instant
 import java.util.Collections
 import java.util.zip.Inflater
 import kotlin.math.min
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.text.AnnotatedString
 
 object QbotHelpers {
     @JvmField
@@ -207,7 +210,7 @@ fun scaleDuration(f: Float, duration: Long): Long {
     if (java.lang.Float.isNaN(f) || f >= 1.0f) return duration
     val dur = h1.t_2.d(duration)
     val scaled = dur * f
-    return h1.t_2.b(scaled, duration)
+    return duration.copy(alpha = scaled)
 }
 
 // Reads length-prefixed boxes (optionally deflated) and decodes each mesh box; null on malformed input.
@@ -515,7 +518,7 @@ fun ActionsRow(
         } else {
             FlowRow(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(8.dp, a1.c_2.o),
+                horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End),
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 for (action in actions) {
@@ -591,7 +594,7 @@ fun ErrorCard(item: QbotItem, states: QbotItemStates) {
                         title,
                         color = AppTheme.colors.textPrimary,
                         fontSize = 14.sp,
-                        fontWeight = O1.t_2.f,
+                        fontWeight = FontWeight.Medium,
                         lineHeight = 20.sp
                     )
                 }
@@ -681,7 +684,7 @@ suspend fun fetchCloudEnvironments(api: ApiServiceHolder, session: ApiSession): 
             query,
             Wb.z.a,
             null,
-            Wb.A_2.a,
+            emptyMap(),
             EnvironmentsResponseDTO::class.java
         )
         val items = response.environments
@@ -754,11 +757,11 @@ fun maxOf(a: Int, b: Int): Int {
     return if (a >= b) a else b
 }
 
-fun coerceAtLeast(value: W1.f_2, minimumValue: W1.f_2): W1.f_2 {
+fun coerceAtLeast(value: Dp, minimumValue: Dp): Dp {
     return if (value.compareTo(minimumValue) < 0) minimumValue else value
 }
 
-fun coerceAtMost(value: W1.f_2, maximumValue: W1.f_2): W1.f_2 {
+fun coerceAtMost(value: Dp, maximumValue: Dp): Dp {
     return if (value.compareTo(maximumValue) > 0) maximumValue else value
 }
 
@@ -800,7 +803,7 @@ fun coerceIn(value: Long, minimumValue: Long, maximumValue: Long): Long {
     return if (value < minimumValue) minimumValue else if (value > maximumValue) maximumValue else value
 }
 
-fun coerceIn(value: W1.f_2, minimumValue: W1.f_2, maximumValue: W1.f_2): W1.f_2 {
+fun coerceIn(value: Dp, minimumValue: Dp, maximumValue: Dp): Dp {
     if (minimumValue.compareTo(maximumValue) > 0) {
         throw IllegalArgumentException("Cannot coerce value to an empty range: maximum ${maximumValue} is less than minimum ${minimumValue}.")
     }
@@ -880,9 +883,9 @@ fun applyTranslationResponses(owner: c1.d_2, responses: LongSparseArray<ViewTran
                             val accessibilityAction = semanticsNode.d.a.g(H1.k_2.k) as H1.a_2?
                             if (accessibilityAction != null) {
                                 @Suppress("UNCHECKED_CAST")
-                                val action = accessibilityAction.b as ((K1.h_2) -> Any?)?
+                                val action = accessibilityAction.b as ((AnnotatedString) -> Any?)?
                                 if (action != null) {
-                                    action.invoke(K1.h_2(text.toString()))
+                                    action.invoke(AnnotatedString(text.toString()))
                                 }
                             }
                         }

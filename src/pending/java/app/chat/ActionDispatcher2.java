@@ -1,10 +1,13 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Both kinds focus the composer input; kind 0 returns unit and any other kind returns true, so
  * that it can stand where an event must be reported as handled.
  */
-public final class ActionDispatcher2 implements jc.a_2 {
+public final class ActionDispatcher2 implements Function0<Object> {
     public final int kind;
     public final ComposerInputRowActions owner;
 
@@ -18,7 +21,7 @@ public final class ActionDispatcher2 implements jc.a_2 {
         switch (this.kind) {
             case 0:
                 this.owner.focusComposerInput.invoke();
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
                 this.owner.focusComposerInput.invoke();
                 return Boolean.TRUE;

@@ -33,9 +33,9 @@ import app.settings.showAvatar
 import app.settings.showLanguageRow
 import app.voice4.Answers
 import app.voice4.PendingInteractionQueue
-import app.ui.ContentSlot
+import app.chat.ContentSlot
 import app.ui.IconGlyph
-import app.ui.Label
+import app.annotation.Label
 import app.ui.Modifier2
 import app.ui.Pair2
 import app.ui.showGlyphTitle

@@ -20,6 +20,13 @@ import app.session3.WindowPositioner
 import app.ui3.SwitchLambda
 import app.util.ScopeUtils
 import java.util.Locale
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyListItemInfo
 
 /**
  * One function object serves many call sites: index picks the branch, and captured must be of the
@@ -31,10 +38,10 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
             0 -> return CleanupTask(23, captured)
             1 -> {
                 val hostState = captured as ConversationComposerHostState
-                val graphicsLayer = obj as h1.M_2
+                val graphicsLayer = obj as GraphicsLayerScope
                 // Fully transparent while a hold-to-talk session is active, fully opaque
                 // otherwise.
-                graphicsLayer.a(if (hostState.holdToTalkSession.isActive()) 0.0f else 1.0f)
+                graphicsLayer.alpha = if (hostState.holdToTalkSession.isActive()) 0.0f else 1.0f
                 return Unit
             }
             2 -> return CleanupTask(25, captured as GitHubReposViewModel)
@@ -44,7 +51,7 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
             }
             4 -> {
                 val positioner = captured as WindowPositioner
-                val offset = obj as x1.t_2
+                val offset = obj as LayoutCoordinates
                 // The low 32 bits of the packed position hold the y coordinate.
                 val f = Float.fromBits(offset.M(0L).toInt())
                 // The offset is recorded only while a request is active; other position changes
@@ -111,15 +118,15 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
             }
 
             12 -> {
-                val label = captured as K1.h_2
-                val semanticsScope = obj as H1.l_2
+                val label = captured as AnnotatedString
+                val semanticsScope = obj as SemanticsPropertyReceiver
                 semanticsScope.n(H1.t_2.z, ColumnLists.toText(label))
                 return Unit
             }
 
             13 -> {
                 val composerActions = captured as ComposerInputRowActions
-                val semanticsScope2 = obj as H1.l_2
+                val semanticsScope2 = obj as SemanticsPropertyReceiver
                 val actionDispatcher = ActionDispatcher2(composerActions, 1)
                 semanticsScope2.n(
                     H1.k_2.b,
@@ -129,7 +136,7 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
             }
 
             14 -> {
-                (captured as CoordinatesHolder).nestedScrollParent = obj as x1.t_2
+                (captured as CoordinatesHolder).nestedScrollParent = obj as LayoutCoordinates
                 return Unit
             }
 
@@ -167,7 +174,7 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
                 val iterable = obj as List<*>
                 // The list is presized from the input before mapping; the same pattern repeats in
                 // the next two branches.
-                val arrayList = ArrayList<Any?>(Wb.t_2.n0(iterable))
+                val arrayList = ArrayList<Any?>(((iterable) as? Collection<*>)?.size ?: 10)
                 for (item in iterable) {
                     arrayList.add(transform.invoke(item))
                 }
@@ -177,7 +184,7 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
             19 -> {
                 val reducer = captured as TaskStateReducer
                 val iterable2 = obj as List<*>
-                val arrayList2 = ArrayList<Any?>(Wb.t_2.n0(iterable2))
+                val arrayList2 = ArrayList<Any?>(((iterable2) as? Collection<*>)?.size ?: 10)
                 for (item in iterable2) {
                     arrayList2.add(reducer.invoke(item))
                 }
@@ -187,7 +194,7 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
             20 -> {
                 val action = captured as SemanticsOrThreadAction
                 val iterable3 = obj as List<*>
-                val arrayList3 = ArrayList<Any?>(Wb.t_2.n0(iterable3))
+                val arrayList3 = ArrayList<Any?>(((iterable3) as? Collection<*>)?.size ?: 10)
                 for (item in iterable3) {
                     arrayList3.add(action.invoke(item))
                 }
@@ -223,16 +230,16 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
             }
 
             25 -> {
-                val holder = captured as j0.y0_2
+                val holder = captured as ScrollState
                 obj as Float
                 return holder.d.f().toFloat()
             }
 
             26 -> {
-                val key = captured as t0.w_2
+                val key = captured as LazyListState
                 obj as Float
-                val layoutInfo = key.h()
-                val item = Wb.r_2.N0(layoutInfo.k as List<*>) as t0.n_2?
+                val layoutInfo = key.layoutInfo
+                val item = (layoutInfo.k as List<*>).firstOrNull() as LazyListItemInfo?
                 val intValue = if (item == null) 0 else {
                     item.q
                 }

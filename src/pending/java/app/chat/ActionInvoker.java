@@ -2,16 +2,19 @@ package app.chat;
 
 import app.model.Approval;
 import app.model.ApprovalChoice;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Invokes the action with the approval and the single choice; both kinds behave the same.
  */
-public final class ActionInvoker implements jc.a_2 {
-    public final jc.n_2 action;
+public final class ActionInvoker implements Function0<Object> {
+    public final Function2 action;
     public final Approval approval;
     public final int kind;
 
-    public ActionInvoker(jc.n_2 function2, Approval approval, int kind) {
+    public ActionInvoker(Function2 function2, Approval approval, int kind) {
         this.kind = kind;
         this.action = function2;
         this.approval = approval;
@@ -29,6 +32,6 @@ public final class ActionInvoker implements jc.a_2 {
                 action.invoke(approval, choice2);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

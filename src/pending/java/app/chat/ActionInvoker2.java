@@ -2,12 +2,16 @@ package app.chat;
 
 import app.model.AvailableModel;
 import app.model.ConversationThread;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Two composables share this class; variant 0 draws the header bar, any other value draws the
  * source details card.
  */
-public final class ActionInvoker2 implements jc.n_2 {
+public final class ActionInvoker2 implements Function2<Object, Object, Object> {
     // Selects which composable this shared lambda class renders.
     public final int variant;
     public final ConversationThread thread;
@@ -25,21 +29,21 @@ public final class ActionInvoker2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        O0.p_2 currentComposer = (O0.p_2) composer;
+        Composer currentComposer = (Composer) composer;
         switch (variant) {
             case 0:
                 {
-                    int flags = O0.b_2.K(1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                     DeviceScreens.headerBar(thread, this.model, currentComposer, flags);
                     break;
                 }
             default:
                 {
-                    int flags = O0.b_2.K(1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                     DeviceScreens.SourceDetailsCard(thread, this.model, currentComposer, flags);
                     break;
                 }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

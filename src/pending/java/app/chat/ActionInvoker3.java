@@ -1,14 +1,18 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Calls the callback with the attachment; every kind currently takes the same path.
  */
-public final class ActionInvoker3 implements jc.a_2 {
+public final class ActionInvoker3 implements Function0<Object> {
     public final int kind;
-    public final jc.k_2 callback;
+    public final Function1 callback;
     public final Attachment argument;
 
-    public ActionInvoker3(jc.k_2 cb, Attachment att, int kind) {
+    public ActionInvoker3(Function1 cb, Attachment att, int kind) {
         this.kind = kind;
         this.callback = cb;
         this.argument = att;
@@ -25,6 +29,6 @@ public final class ActionInvoker3 implements jc.a_2 {
                 this.callback.invoke(argument);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

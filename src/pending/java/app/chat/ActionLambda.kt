@@ -110,7 +110,7 @@ class ActionLambda(
           LaunchKind.RESUME -> resume?.let { token ->
             userMessages.firstOrNull { it.sourceUuid == token }?.messageId
           }
-          LaunchKind.INSTALL, LaunchKind.UNKNOWN -> Wb.r_2.N0(userMessages)?.messageId
+          LaunchKind.INSTALL, LaunchKind.UNKNOWN -> userMessages.firstOrNull()?.messageId
         }, resume)
       }
       4 -> {

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.analytics.trackEvent
+import app.voice4.trackEvent
 import app.artifact.ChatSuspendLambda
 import app.automation.AutomationDependencies
 import app.automation.AutomationDraft

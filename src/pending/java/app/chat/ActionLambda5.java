@@ -1,25 +1,25 @@
 package app.chat;
 
-import a1.Modifier2;
-import jc.Function1;
-import jc.Function2;
-import O0.Composer;
-import O0.ComposeRuntime;
-import Vb.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 public final class ActionLambda5 implements Function2 {
     final public Function2 action;
     final public boolean flag1;
     final public boolean flag2;
     final public Function1 onClick;
-    final public Modifier2 modifier;
+    final public Modifier modifier;
     final public int kind;
 
     /**
      * The changedBits argument is not stored, so the captured values are replayed with the
      * constant changed flags 3073.
      */
-    public ActionLambda5(Function2 action, boolean flag1, boolean flag2, Function1 onClick, Modifier2 modifier, int changedBits, int kind) {
+    public ActionLambda5(Function2 action, boolean flag1, boolean flag2, Function1 onClick, Modifier modifier, int changedBits, int kind) {
         this.action = action;
         this.flag1 = flag1;
         this.flag2 = flag2;
@@ -34,12 +34,12 @@ public final class ActionLambda5 implements Function2 {
         switch (kind) {
             case 0: {
                 Composer $composer = (Composer) p1;
-                EntryUiKt.EntryItem(action, flag1, flag2, onClick, modifier, $composer, ComposeRuntime.updateChangedFlags(3073));
+                EntryUiKt.EntryItem(action, flag1, flag2, onClick, modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(3073));
                 break;
             }
             default: {
                 Composer $composer = (Composer) p1;
-                EntryUiKt.EntryItem(action, flag1, flag2, onClick, modifier, $composer, ComposeRuntime.updateChangedFlags(3073));
+                EntryUiKt.EntryItem(action, flag1, flag2, onClick, modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(3073));
                 break;
             }
         }

@@ -1,22 +1,28 @@
 package app.chat;
 
 import app.model.ConversationTurnActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable that draws the turn activity row; both kinds currently make the same call.
  */
-public final class ActionRowRenderer implements jc.n_2 {
+public final class ActionRowRenderer implements Function2<Object, Object, Object> {
     public final int kind;
     public final ConversationTurnActivity actions;
     public final PanelTab state;
-    public final jc.k_2 onFirst;
-    public final jc.k_2 onSecond;
+    public final Function1 onFirst;
+    public final Function1 onSecond;
     public final boolean enabled;
-    public final a1.r_2 modifier;
+    public final Modifier modifier;
     public final int flags;
     public final int extraFlags;
 
-    public ActionRowRenderer(ConversationTurnActivity actions, PanelTab state, jc.k_2 onFirst, jc.k_2 onSecond, boolean enabled, a1.r_2 modifier, int flags, int extraFlags, int kind) {
+    public ActionRowRenderer(ConversationTurnActivity actions, PanelTab state, Function1 onFirst, Function1 onSecond, boolean enabled, Modifier modifier, int flags, int extraFlags, int kind) {
         this.kind = kind;
         this.actions = actions;
         this.state = state;
@@ -32,21 +38,21 @@ public final class ActionRowRenderer implements jc.n_2 {
     public final Object invoke(Object composer, Object flags) {
         switch (this.kind) {
             case 0:
-                O0.p_2 c0 = (O0.p_2)composer;
+                Composer c0 = (Composer)composer;
                 // Sets the lowest changed bit so the row is treated as changed and always
                 // recomposes.
                 int changedFlags = this.flags | 1;
-                int changed = O0.b_2.K(changedFlags);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags);
                 // Note: extraFlags passed as last param of helper
                 DeviceScreens.TurnActivityRow(this.actions, this.state, this.onFirst, this.onSecond, this.enabled, this.modifier, c0, changed, this.extraFlags);
                 break;
             default:
-                O0.p_2 c1 = (O0.p_2)composer;
+                Composer c1 = (Composer)composer;
                 int changedFlags2 = this.flags | 1;
-                int changed2 = O0.b_2.K(changedFlags2);
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(changedFlags2);
                 DeviceScreens.TurnActivityRow(this.actions, this.state, this.onFirst, this.onSecond, this.enabled, this.modifier, c1, changed2, this.extraFlags);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -40,6 +40,7 @@ import com.alnevio.mobile.AlnevioApplication
 import com.alnevio.mobile.app.telemetry.TechnicalSnapshot
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.launch
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * Single callable that dispatches on kind, so one class serves many small lambdas; each kind casts
@@ -111,7 +112,7 @@ class ActionThunk(
         }
         7 -> {
             val applicationContext = (payload as VoiceCatalogService).appContext
-            V6.g_2.l(applicationContext, StateMarker::class.java) as StateMarker
+            EntryPointAccessors.fromApplication(applicationContext, StateMarker::class.java) as StateMarker
         }
         8 -> {
             (payload as ValueSource).current()

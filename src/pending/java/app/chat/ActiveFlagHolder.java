@@ -1,17 +1,20 @@
 package app.chat;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
 /**
  * The four state holders start as false, false, null and null; enabled starts true.
  */
 public final class ActiveFlagHolder {
 
-    public final O0.j0_2 activeState;
+    public final MutableState activeState;
 
-    public final O0.j0_2 flagState;
+    public final MutableState flagState;
 
-    public final O0.j0_2 valueState;
+    public final MutableState valueState;
 
-    public final O0.j0_2 extraValueState;
+    public final MutableState extraValueState;
 
     public boolean enabled;
 
@@ -24,10 +27,10 @@ public final class ActiveFlagHolder {
     public ActiveFlagHolder() {
         this.enabled = true;
         Boolean initial = Boolean.FALSE;
-        this.activeState = O0.b_2.y(initial);
-        this.flagState = O0.b_2.y(initial);
-        this.valueState = O0.b_2.y(null);
-        this.extraValueState = O0.b_2.y(null);
+        this.activeState = SnapshotStateKt.mutableStateOf(initial, SnapshotStateKt.structuralEqualityPolicy());
+        this.flagState = SnapshotStateKt.mutableStateOf(initial, SnapshotStateKt.structuralEqualityPolicy());
+        this.valueState = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+        this.extraValueState = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     /**

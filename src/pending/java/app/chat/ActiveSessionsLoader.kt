@@ -1,6 +1,6 @@
 package app.chat
 
-import app.diagnostics.LoadedState
+import app.settings.LoadedState
 import app.diagnostics.LoadingState
 import app.diagnostics.ReportFailed
 import app.model.ConnectionState2

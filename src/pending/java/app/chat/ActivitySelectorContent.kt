@@ -5,6 +5,9 @@ import app.model.ConversationTurnActivity
 import app.theme.scaled
 import app.ui.GlyphIcon
 import app.ui.IconGlyph
+import kotlin.jvm.functions.Function3
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Row content of the activity selector: kind 0 shows the pending-agent
@@ -13,11 +16,11 @@ import app.ui.IconGlyph
 private class ActivitySelectorContent(
     private val selection: ConversationTurnActivity,
     private val kind: Int,
-) : jc.o_2 {
+) : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Returns Unit in every branch. The kind picks which agent list from selection is counted.
      */
-    override fun h(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
+    override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
         when (kind) {
@@ -28,7 +31,7 @@ private class ActivitySelectorContent(
                     composer.skipToGroupEnd()
                 } else {
                     GlyphIcon(
-                        IconGlyph.Message3Line, scaled(15), (composer.consume(K0.v_2.a) as h1.t_2).a, null,
+                        IconGlyph.Message3Line, scaled(15), (composer.consume(K0.v_2.a) as Color).a, null,
                         composer, 54, 8,
                     )
                     // The count is read at composition time and passed as the only format argument
@@ -37,7 +40,7 @@ private class ActivitySelectorContent(
                         LocalizedStrings.getLocalizedString(
                             R.string.research_steps, arrayOf<Any>(selection.pendingAgents.size), composer,
                         ),
-                        null, 0L, scaled(12), null, O1.t_2.f, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                        null, 0L, scaled(12), null, FontWeight.Medium, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                         composer, 199680, 0, 131030,
                     )
                 }
@@ -47,7 +50,7 @@ private class ActivitySelectorContent(
                     composer.skipToGroupEnd()
                 } else {
                     GlyphIcon(
-                        IconGlyph.GroupLine, scaled(15), (composer.consume(K0.v_2.a) as h1.t_2).a, null,
+                        IconGlyph.GroupLine, scaled(15), (composer.consume(K0.v_2.a) as Color).a, null,
                         composer, 54, 8,
                     )
                     // Same layout as kind 0, but with the group icon and the done-agent count
@@ -56,7 +59,7 @@ private class ActivitySelectorContent(
                         LocalizedStrings.getLocalizedString(
                             R.string.worked_for, arrayOf<Any>(selection.doneAgents.size), composer,
                         ),
-                        null, 0L, scaled(12), null, O1.t_2.f, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                        null, 0L, scaled(12), null, FontWeight.Medium, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                         composer, 199680, 0, 131030,
                     )
                 }

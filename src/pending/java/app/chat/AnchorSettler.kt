@@ -5,13 +5,14 @@ import androidx.compose.runtime.State
 import app.diagnostics.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref.BooleanRef
+import androidx.compose.foundation.lazy.LazyListState
 
 class AnchorSettler(
     private val wasAtBottom: BooleanRef,
     private val listState: WindowPositioner,
     private val sessionId: String,
     private val anchor: MutableState<Any?>,
-    private val layoutInfo: t0.w_2,
+    private val layoutInfo: LazyListState,
     private val listController: SessionController,
     private val atBottom: State<Boolean>,
     private val anchorState: MutableState<Any?>,
@@ -37,7 +38,7 @@ class AnchorSettler(
             // With an active worker the anchor moves only when the detail screen reports it
             // unlocked; with no worker it always follows the at-bottom state.
             if (listController.hasActiveWorker()) {
-                if (ConversationDetailScreen.isUnlocked(listController, anchorState, scrollState, layoutInfo.h())) {
+                if (ConversationDetailScreen.isUnlocked(listController, anchorState, scrollState, layoutInfo.layoutInfo)) {
                     anchor.value = atBottom.value
                 }
             } else {

@@ -6,20 +6,35 @@ import app.model.ConversationTurnActivity;
 
 import java.util.LinkedHashSet;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.animation.EnterTransition;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.animation.EnterExitTransitionKt;
+import androidx.compose.animation.ExitTransition;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-public final class AnimatedContentRenderer implements jc.n_2 {
+public final class AnimatedContentRenderer implements Function2<Object, Object, Object> {
 
     public final boolean animateEnter;
 
     public final float bottomInset;
 
-    public final O0.E_2 offsetState;
+    public final State offsetState;
 
     public final boolean visible;
 
-    public final O0.a0_2 selectedState;
+    public final MutableState selectedState;
 
-    public final W1.c_2 density;
+    public final Density density;
 
     public final ConversationTurnActivity turnActivity;
 
@@ -37,7 +52,7 @@ public final class AnimatedContentRenderer implements jc.n_2 {
 
     public final LinkedHashSet hiddenKeys;
 
-    public AnimatedContentRenderer(boolean animateEnter, float bottomInset, O0.E_2 offsetState, boolean visible, O0.a0_2 selectedState, W1.c_2 density, ConversationTurnActivity turnActivity, Approval approval, ConversationViewModel viewModel, LinkedHashSet itemKeys, List items, LinkedHashSet groupKeys, List groups, LinkedHashSet hiddenKeys) {
+    public AnimatedContentRenderer(boolean animateEnter, float bottomInset, State offsetState, boolean visible, MutableState selectedState, Density density, ConversationTurnActivity turnActivity, Approval approval, ConversationViewModel viewModel, LinkedHashSet itemKeys, List items, LinkedHashSet groupKeys, List groups, LinkedHashSet hiddenKeys) {
         this.animateEnter = animateEnter;
         this.bottomInset = bottomInset;
         this.offsetState = offsetState;
@@ -56,36 +71,36 @@ public final class AnimatedContentRenderer implements jc.n_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O0.p_2 composer = (O0.p_2) composerArg;
-        if ((((Number) changedArg).intValue() & 3) != 2 || !composer.E()) {
+        Composer composer = (Composer) composerArg;
+        if ((((Number) changedArg).intValue() & 3) != 2 || !composer.getSkipping()) {
             // With no enter animation, content appears at once; otherwise it fades and scales in
             // from 0.985 over 220 ms.
-            h0.T_2 enterTransition = this.animateEnter ? h0.M_2.c(i0.c_2.s(220, 0, null, 6), 2).a(h0.M_2.e(i0.c_2.s(220, 0, null, 6), 0.985f)) : h0.T_2.b;
+            EnterTransition enterTransition = this.animateEnter ? EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(220, 0, EasingKt.getFastOutSlowInEasing()), 0f).a(h0.M_2.e(AnimationSpecKt.tween(220, 0, EasingKt.getFastOutSlowInEasing()), 0.985f)) : h0.T_2.b;
             // Exit always animates, in 140 ms, shorter than the enter so it clears faster.
-            h0.U_2 exitTransition = h0.M_2.d(i0.c_2.s(140, 0, null, 6), 2).a(h0.M_2.f(i0.c_2.s(140, 0, null, 6), 0.985f));
+            ExitTransition exitTransition = EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(140, 0, EasingKt.getFastOutSlowInEasing()), 0f).a(h0.M_2.f(AnimationSpecKt.tween(140, 0, EasingKt.getFastOutSlowInEasing()), 0.985f));
             // Inset 16 on both sides, and 12 above the bottom inset so the content sits clear of
             // it.
-            a1.r_2 modifier = androidx.compose.foundation.layout.a_2.q(androidx.compose.foundation.layout.a_2.o(androidx.compose.foundation.layout.b_2.a.a(a1.o_2.a, a1.c_2.h), 16, 0.0f, 2), 0.0f, 0.0f, 0.0f, this.bottomInset + 12, 7);
+            Modifier modifier = androidx.compose.foundation.layout.a_2.q(androidx.compose.foundation.layout.a_2.o(androidx.compose.foundation.layout.b_2.a.a(Modifier.Companion, Alignment.Companion.getBottomCenter()), 16, 0.0f, 2), 0.0f, 0.0f, 0.0f, this.bottomInset + 12, 7);
             // The start group with its fixed key must be matched by q(false) below, or the
             // composer groups fall out of step.
-            composer.e0(1783278744);
-            O0.E_2 offsetState = this.offsetState;
-            boolean changed = composer.g(offsetState);
-            Object offsetProvider = composer.Q();
+            composer.startReplaceGroup(1783278744);
+            State offsetState = this.offsetState;
+            boolean changed = composer.changed(offsetState);
+            Object offsetProvider = composer.rememberedValue();
             // The provider is only rebuilt when the offset state changes or nothing is cached, so
             // the same lambda is reused across recompositions.
-            if (changed || offsetProvider == O0.k_2.a) {
+            if (changed || offsetProvider == Composer.Companion.getEmpty()) {
                 offsetProvider = new NegativeOffsetProvider(offsetState, 1);
-                composer.p0(offsetProvider);
+                composer.updateRememberedValue(offsetProvider);
             }
-            composer.q(false);
+            composer.endReplaceGroup();
             // 199680 carries change flags for this call, so they must stay in line with the
             // arguments passed.
-            androidx.compose.animation.b_2.d(this.visible, androidx.compose.foundation.layout.a_2.i(modifier, (jc.k_2) offsetProvider), enterTransition, exitTransition, null, W0.e_2.e(-440193557, composer, new ConversationContent(this.selectedState, this.density, this.turnActivity, this.approval, this.viewModel, this.itemKeys, (List) this.items, this.groupKeys, (List) this.groups, this.hiddenKeys)), composer, 199680, 16);
+            androidx.compose.animation.b_2.d(this.visible, androidx.compose.foundation.layout.a_2.i(modifier, (Function1) offsetProvider), enterTransition, exitTransition, null, ComposableLambdaKt.rememberComposableLambda(-440193557, true, new ConversationContent(this.selectedState, this.density, this.turnActivity, this.approval, this.viewModel, this.itemKeys, (List) this.items, this.groupKeys, (List) this.groups, this.hiddenKeys), composer, 54), composer, 199680, 16);
         } else {
             // Skipped when nothing changed and the composer allows it.
-            composer.Y();
+            composer.skipToGroupEnd();
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

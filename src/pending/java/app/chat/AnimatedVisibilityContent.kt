@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import kotlinx.coroutines.CoroutineScope
 import state.ConversationListModel
+import androidx.compose.foundation.lazy.LazyListState
 
 class AnimatedVisibilityContent private constructor(
     private val kind: Int,
@@ -15,7 +16,7 @@ class AnimatedVisibilityContent private constructor(
     private val controller: SessionController,
     private val state: MutableState<*>,
     private val label: String,
-    private val listState: t0.w_2
+    private val listState: LazyListState
 ) {
     constructor(
         scope: CoroutineScope,
@@ -24,7 +25,7 @@ class AnimatedVisibilityContent private constructor(
         controller: SessionController,
         state: MutableState<*>,
         label: String,
-        listState: t0.w_2
+        listState: LazyListState
     ) : this(0, scope, listModel, enabled, controller, state, label, listState)
 
     constructor(
@@ -34,7 +35,7 @@ class AnimatedVisibilityContent private constructor(
         scope: CoroutineScope,
         enabled: Boolean,
         label: String,
-        listState: t0.w_2
+        listState: LazyListState
     ) : this(1, scope, listModel, enabled, controller, state, label, listState)
 
     @Composable

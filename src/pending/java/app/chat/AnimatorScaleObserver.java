@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Mirrors whether system animations are enabled into a state holder; both kinds do the same.
@@ -11,9 +12,9 @@ import android.provider.Settings;
 public final class AnimatorScaleObserver extends ContentObserver {
     public final int kind;
     public final ContentResolver resolver;
-    public final O0.a0_2 scaleState;
+    public final MutableState scaleState;
 
-    public AnimatorScaleObserver(ContentResolver resolver, O0.a0_2 scaleState, Handler handler, int kind) {
+    public AnimatorScaleObserver(ContentResolver resolver, MutableState scaleState, Handler handler, int kind) {
         super(handler);
         this.kind = kind;
         this.resolver = resolver;

@@ -1,8 +1,12 @@
 package app.chat;
 
 import app.ui.IconGlyph;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class ApplyConfigComposable implements jc.n_2 {
+public final class ApplyConfigComposable implements Function2<Object, Object, Object> {
 
     public final IconGlyph glyph;
 
@@ -21,11 +25,11 @@ public final class ApplyConfigComposable implements jc.n_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O0.p_2 composer = (O0.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // Bit 0 forces the icon to recompose rather than skip.
-        int flags = O0.b_2.K(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         EnvironmentScreensKt.StatusIcon(this.glyph, this.color, this.enabled, composer, flags);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

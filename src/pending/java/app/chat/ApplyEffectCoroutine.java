@@ -1,14 +1,24 @@
 package app.chat;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+
 /**
  * Effect coroutine that passes the tag to the callback held in state, unless it was dismissed.
  */
-public final class ApplyEffectCoroutine extends bc.i_2 implements jc.n_2 {
+public final class ApplyEffectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $isDismissed;
     public final GuideKind $tag;
-    public final O0.a0_2 $tagName$delegate;
+    public final MutableState $tagName$delegate;
 
-    public ApplyEffectCoroutine(boolean z, GuideKind guideKind, O0.a0_2 mutableState, Zb.d_2 continuation) {
+    public ApplyEffectCoroutine(boolean z, GuideKind guideKind, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.$isDismissed = z;
         this.$tag = guideKind;
@@ -16,26 +26,26 @@ public final class ApplyEffectCoroutine extends bc.i_2 implements jc.n_2 {
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ApplyEffectCoroutine(this.$isDismissed, this.$tag, this.$tagName$delegate, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body directly in a fresh copy. It does not suspend.
-        ApplyEffectCoroutine coroutine = (ApplyEffectCoroutine) k((Zb.d_2) obj2, (Bd.B_2) obj);
-        Vb.r_2 unit = Vb.r_2.a;
-        coroutine.n(unit);
+        ApplyEffectCoroutine coroutine = (ApplyEffectCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         if (!this.$isDismissed) {
-            O0.A_2 local = ChatLocals.local;
-            ((jc.k_2) this.$tagName$delegate.getValue()).invoke(this.$tag);
+            ProvidableCompositionLocal local = ChatLocals.local;
+            ((Function1) this.$tagName$delegate.getValue()).invoke(this.$tag);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -50,7 +50,7 @@ import i18n.localizedString
 import app.model.Approval
 import app.model.ApprovalStatus
 import model.ApproveOptionKind
-import model.Failed
+import app.model.Failed
 import model.Idle
 import app.model.Sending
 import model.SubmissionState

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.diagnostics.AppLogger;
-import logging.LogLevel;
+import app.diagnostics.LogLevel;
 import support.ResultChecks;
 
 /**

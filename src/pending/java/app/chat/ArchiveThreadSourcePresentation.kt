@@ -1,7 +1,7 @@
 package app.chat
 
 import app.ui.IconGlyph
-import app.support.Label
+import app.annotation.Label
 
 /**
  * Text and icon shown together for an archived thread's source.

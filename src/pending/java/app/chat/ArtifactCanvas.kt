@@ -7,6 +7,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.drawscope.scale
 import androidx.compose.ui.graphics.drawscope.withTransform
+import androidx.compose.animation.core.Animatable
 
 /**
  * Draws icon paths laid out on a 24-unit grid, scaled to the canvas, plus two animated dots.
@@ -14,11 +15,11 @@ import androidx.compose.ui.graphics.drawscope.withTransform
 private class ArtifactCanvas(
     private val points: List<Path>,
     private val color: Color,
-    private val xAnimation: i0.b_2,
-    private val yAnimation: i0.b_2,
+    private val xAnimation: Animatable,
+    private val yAnimation: Animatable,
     private val stroke: DrawStyle,
-    private val xAnimationTwo: i0.b_2,
-    private val yAnimationTwo: i0.b_2
+    private val xAnimationTwo: Animatable,
+    private val yAnimationTwo: Animatable
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         // Paths and dot positions are in 24-unit grid coordinates, so the scale is width / 24: a

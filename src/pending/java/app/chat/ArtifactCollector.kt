@@ -5,6 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class ArtifactCollector(
     private val label: LazyKeyProvider,
@@ -23,7 +24,7 @@ internal class ArtifactCollector(
     suspend fun run(scope: CoroutineScope) {
         val changed = Ref.BooleanRef()
 
-        Ed.x_2.l(snapshotFlow(StateLambda(label, 6)))
+        snapshotFlow(StateLambda(label, 6)).distinctUntilChanged()
             .collect(ArtifactStateCollector(changed, session, client, token, label, policy, this.scope, artifacts, primary))
     }
 }

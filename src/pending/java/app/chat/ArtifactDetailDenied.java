@@ -1,13 +1,13 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import V6.ResultKt;
-import Vb.Unit;
-import Zb.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.diagnostics.AppLogger;
 import app.navigation.NavigationEntry;
-import bc.SuspendLambda;
-import jc.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs when the artifact detail view is denied: logs the session id and pops one navigation entry.
@@ -25,14 +25,14 @@ public final class ArtifactDetailDenied extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        ArtifactDetailDenied artifactDetailDenied = (ArtifactDetailDenied) k((Continuation) completion, coroutineScope);
+        ArtifactDetailDenied artifactDetailDenied = (ArtifactDetailDenied) create(coroutineScope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         artifactDetailDenied.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ArtifactDetailDenied(this.sessionId, this.navigationStack, continuation);
     }
 

@@ -6,6 +6,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.Dp
 import app.diagnostics.AppLogger
 import app.diagnostics.Utf8Truncator
+import androidx.compose.ui.layout.LayoutCoordinates
 
 /**
  * Type selects which callback behaviour runs; each branch casts its argument to its own expected
@@ -34,7 +35,7 @@ class ArtifactImageCallback(
             }
 
             2 -> {
-                val coordinates = p1 as x1.t_2
+                val coordinates = p1 as LayoutCoordinates
                 if (animated) {
                     // Negates both packed offset components before translating the bounds.
                     state.value = x1.d0_2.e(coordinates)

@@ -31,6 +31,7 @@ import app.ui.ThemeLocals
 import kotlin.math.ceil
 import kotlin.math.min
 import kotlin.math.roundToInt
+import androidx.compose.ui.draw.clipToBounds
 
 /**
  * Fallback width in dp for a column.
@@ -49,7 +50,7 @@ fun RenderPanel(panel: ArtifactPage?) {
         }
         return
     }
-    BoxWithConstraints(modifier = T6.a_2.k(r0.c_2.n(Modifier.fillMaxSize()))) {
+    BoxWithConstraints(modifier = r0.c_2.n(Modifier.fillMaxSize()).clipToBounds()) {
         TabularArtifactContent(panel)
     }
 }
@@ -72,7 +73,7 @@ fun RenderTabularRow(panel: ArtifactPage, rowIndex: Int, state: TabularScrollSta
     val dividerColor = ThemeLocals.current.border
     // Row 0 is treated as the header and gets the header colour and a semibold font.
     val background = if (rowIndex == 0) ThemeLocals.current.tableHeader else ThemeLocals.current.surface
-    val rowModifier = T6.a_2.k(Modifier.fillMaxWidth())
+    val rowModifier = Modifier.fillMaxWidth().clipToBounds()
         .testTag("artifact_tabular_row_$rowIndex")
         .background(background, RectangleShape)
         .semantics(mergeDescendants = false) {

@@ -62,7 +62,7 @@ import documents.toSiteDocument
 import files.isHtmlDocument
 import grouping.groupToolUses
 import localization.localizedString
-import model.Approval
+import app.chat.Approval
 import app.model.ApprovalBlock
 import model.ApprovalHandled
 import app.model.ApprovalKind

@@ -4,8 +4,8 @@ import androidx.navigation.NavGraphBuilder
 import app.analytics.AnalyticsTracker
 import app.artifact.ArtifactRepository
 import app.core.addNavigationRoute
-import app.navigation.ContentSlot
-import app.navigation.DispatchFunction
+import app.chat.ContentSlot
+import app.benefits.DispatchFunction
 import app.navigation.NavigationEntry
 import app.navigation.Navigator
 import app.navigation.PageOptions

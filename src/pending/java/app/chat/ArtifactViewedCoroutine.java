@@ -1,10 +1,11 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import Vb.Unit;
-import Zb.Continuation;
-import bc.SuspendLambda;
-import jc.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Logs an artifact_viewed event with the artifact type, the source, and whether an id was present.
@@ -26,20 +27,20 @@ public final class ArtifactViewedCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        ArtifactViewedCoroutine artifactViewedCoroutine = (ArtifactViewedCoroutine) k((Continuation) obj2, coroutineScope);
+        ArtifactViewedCoroutine artifactViewedCoroutine = (ArtifactViewedCoroutine) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         artifactViewedCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ArtifactViewedCoroutine(this.this$0, this.$artifactId, this.$artifactType, this.$source, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         // Only whether the id is present is logged, never the id itself.
         boolean z = this.$artifactId != null;
         this.this$0.logEvent("artifact_viewed", this.$artifactType, this.$source, z);

@@ -5,17 +5,23 @@ import app.diagnostics.LogLevel;
 import app.model.AskUserPrompt;
 import app.startup2.TextUtils2;
 import app.voice.text.ToStringHelper;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Logs which ask-user page is on screen and how many questions the prompt holds.
  */
-public final class AskUserDraftLogJob extends bc.i_2
-        implements jc.n_2 {
+public final class AskUserDraftLogJob extends SuspendLambda
+        implements Function2<Object, Object, Object> {
     public final AskUserPrompt questionSet;
     public final ScreenStates presenter;
 
     public AskUserDraftLogJob(AskUserPrompt questionSet,
-            ScreenStates presenter, Zb.d_2 continuation) {
+            ScreenStates presenter, Continuation continuation) {
         this.questionSet = questionSet;
         this.presenter = presenter;
         super(2, continuation);
@@ -25,18 +31,17 @@ public final class AskUserDraftLogJob extends bc.i_2
     @SuppressWarnings("UNUSED_PARAMETER")
     public Object invoke(Object scope,
             Object $completion) {
-        return ((AskUserDraftLogJob) k((Zb.d_2) $completion, (Bd.B_2) scope)).n(Vb.r_2.a);
+        return ((AskUserDraftLogJob) create((CoroutineScope) scope, (Continuation) $completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Zb.d_2 k(Zb.d_2 $completion,
-            Object value) {
+    public Continuation create(Object value, Continuation $completion) {
         return new AskUserDraftLogJob(questionSet, presenter, $completion);
     }
 
     @Override
-    public Object n(Object value) {
-        V6.g_2.H(value);
+    public Object invokeSuspend(Object value) {
+        ResultKt.throwOnFailure(value);
         AskUserPrompt questionSet = this.questionSet;
         String requestID = questionSet.requestID;
         // Page comes from the pager's current state when the job runs, not when it was created.
@@ -45,6 +50,6 @@ public final class AskUserDraftLogJob extends bc.i_2
                 ToStringHelper.concatWithInt(page, "ask_user_draft_presented requestID=", requestID, " page=",
                         " questions="));
         AppLogger.log(LogLevel.INFO, "Alnevio.State", msg, null);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package app.chat;
 
 import app.chat.ui.EditorActions;
 import app.chat.ui.EditorAttachment;
-import jc.Function0;
-import Vb.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Runs one attachment action. kind 0 and 1 remove the attachment, and kind 2 and above retry it.
@@ -37,6 +37,6 @@ public final class AttachmentActionInvoker implements Function0 {
                 actions.retryAttachment.invoke(attachment.id);
                 break;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

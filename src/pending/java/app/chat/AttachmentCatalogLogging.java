@@ -6,16 +6,18 @@ import java.util.List;
 import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Coroutine body that logs how many user attachments are non-null against the catalog size. It
  * logs nothing when the catalog is empty.
  */
-public final class AttachmentCatalogLogging extends bc.SuspendLambda implements jc.Function2 {
+public final class AttachmentCatalogLogging extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Object $catalog;
     public final List $userAttachments;
 
-    public AttachmentCatalogLogging(List list, List list2, Zb.Continuation continuation) {
+    public AttachmentCatalogLogging(List list, List list2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$catalog = list;
         this.$userAttachments = list2;
@@ -23,23 +25,23 @@ public final class AttachmentCatalogLogging extends bc.SuspendLambda implements 
 
     @Override // jc.Function2
     public final Object invoke(Object obj, Object obj2) {
-        Bd.CoroutineScope coroutineScope = (Bd.CoroutineScope) obj;
-        AttachmentCatalogLogging attachmentCatalogLogging = (AttachmentCatalogLogging) k((Zb.Continuation) obj2, coroutineScope);
-        Vb.Unit unit = Vb.Unit.INSTANCE;
-        attachmentCatalogLogging.n(unit);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        AttachmentCatalogLogging attachmentCatalogLogging = (AttachmentCatalogLogging) create(coroutineScope, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        attachmentCatalogLogging.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.Continuation k(Zb.Continuation continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // A fresh copy is made for each launch so the captured lists are bound to the new
         // continuation.
         return new AttachmentCatalogLogging((List) this.$catalog, this.$userAttachments, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         Object catalog = this.$catalog;
         if (!((Collection) catalog).isEmpty()) {
             int i = 0;
@@ -53,7 +55,7 @@ public final class AttachmentCatalogLogging extends bc.SuspendLambda implements 
                     // The counter is guarded against int overflow; wrapping below zero throws
                     // rather than logging a negative count.
                     if (str != null && (i = i + 1) < 0) {
-                        Wb.s_2.l0();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -62,6 +64,6 @@ public final class AttachmentCatalogLogging extends bc.SuspendLambda implements 
             String message = HashCombiner.format(i, ((List) catalog).size(), "vm_user_attachment_catalog matched=", " total=", "message");
             AppLogger.log(LogLevel.INFO, "Alnevio.State", message, null);
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,18 +1,25 @@
 package app.chat;
 
-import app.model.AttachmentKind;
+import app.chat.AttachmentKind;
 import app.model.AttachmentRecord;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.ui.focus.FocusRequester;
 
 /**
  * Coroutine that runs cleanup for text attachments.
  */
-public final class AttachmentCleanup extends bc.i_2 implements jc.n_2 {
+public final class AttachmentCleanup extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final boolean enabled;
     public final AttachmentRecord attachment;
-    public final f1.r_2 $list;
+    public final FocusRequester $list;
 
-    public AttachmentCleanup(boolean z, AttachmentRecord attachmentRecord, f1.r_2 list, Zb.d_2 continuation) {
+    public AttachmentCleanup(boolean z, AttachmentRecord attachmentRecord, FocusRequester list, Continuation continuation) {
         super(2, continuation);
         this.enabled = z;
         this.attachment = attachmentRecord;
@@ -21,17 +28,17 @@ public final class AttachmentCleanup extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 coroutineScope = (Bd.B_2) obj;
-        AttachmentCleanup lambda = (AttachmentCleanup) k((Zb.d_2) obj2, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        lambda.n(unit);
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        AttachmentCleanup lambda = (AttachmentCleanup) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         AttachmentRecord attachmentRecord = this.attachment;
-        f1.r_2 list = this.$list;
+        FocusRequester list = this.$list;
         AttachmentCleanup cleanup = new AttachmentCleanup(this.enabled, attachmentRecord, list, continuation);
         // Stores the launching scope so the body can read it.
         cleanup.value = obj;
@@ -39,23 +46,23 @@ public final class AttachmentCleanup extends bc.i_2 implements jc.n_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
-        Bd.B_2 coroutineScope = (Bd.B_2) this.value;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.value;
         // Cleanup runs only when enabled and the attachment kind is TEXT; a null attachment does
         // nothing.
         if (this.enabled) {
             AttachmentRecord attachmentRecord = this.attachment;
             if ((attachmentRecord != null ? attachmentRecord.kind : null) == AttachmentKind.TEXT) {
-                f1.r_2 list = this.$list;
-                // Failures are caught and passed to V6.g_2.e rather than propagated.
+                FocusRequester list = this.$list;
+                // Failures are caught and passed to ResultKt.createFailure rather than propagated.
                 try {
                     f1.r_2.b(list);
                 } catch (Throwable th) {
-                    V6.g_2.e(th);
+                    ResultKt.createFailure(th);
                 }
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
-import app.composer.ComposerDraft
+import app.chat.ComposerDraft
 import app.model.SessionScope
 import kotlin.jvm.internal.FunctionReferenceImpl
 

@@ -6,17 +6,26 @@ import app.model.EnvironmentType;
 import app.model.ThreadInfo;
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Queues newly delivered attachments for sync, only while the session is non-terminal and has a
  * non-blank replay version.
  */
-public final class AttachmentSyncCoroutine extends bc.i_2 implements jc.n_2 {
+public final class AttachmentSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SessionController controller;
     public final EnvironmentType environmentType;
 
-    public AttachmentSyncCoroutine(final SessionController e, final EnvironmentType environmentType, final Zb.d_2 continuation) {
+    public AttachmentSyncCoroutine(final SessionController e, final EnvironmentType environmentType, final Continuation continuation) {
         super(2, continuation);
         this.controller = e;
         this.environmentType = environmentType;
@@ -24,22 +33,22 @@ public final class AttachmentSyncCoroutine extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object arg1, Object arg2) {
-        final Bd.B_2 scope = (Bd.B_2) arg1;
-        final AttachmentSyncCoroutine coroutine = (AttachmentSyncCoroutine) this.k((Zb.d_2) arg2, scope);
-        final Vb.r_2 unit = Vb.r_2.a;
+        final CoroutineScope scope = (CoroutineScope) arg1;
+        final AttachmentSyncCoroutine coroutine = (AttachmentSyncCoroutine) this.create(scope, (Continuation) arg2);
+        final Unit unit = Unit.INSTANCE;
         // n never suspends, so its value is dropped and Unit is returned straight away.
-        coroutine.n(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(final Zb.d_2 arg2, final Object object) {
+    public final Continuation create(final Object object, final Continuation arg2) {
         return new AttachmentSyncCoroutine(controller, environmentType, arg2);
     }
 
     @Override
-    public final Object n(final Object object) {
-        V6.g_2.H(object);
+    public final Object invokeSuspend(final Object object) {
+        ResultKt.throwOnFailure(object);
         final SessionController e = controller;
         // When no refresh is needed, nothing is filtered or queued.
         if (e.needsContextRefresh()) {
@@ -86,7 +95,7 @@ public final class AttachmentSyncCoroutine extends bc.i_2 implements jc.n_2 {
                                 }
                                 // The sync job is launched only when at least one file is new.
                                 if (!c.isEmpty()) {
-                                    Bd.F_2.A(e.coroutineScope, null, null, new SyncConversationItems(c, e, s, null), 3);
+                                    BuildersKt.launch(e.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncConversationItems(c, e, s, null));
                                 }
                             }
                         }
@@ -94,6 +103,6 @@ public final class AttachmentSyncCoroutine extends bc.i_2 implements jc.n_2 {
                 }
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.testTag
 import app.automation.AutomationRunNavigation
 import app.automation.renderRunRow
 import app.automation.runStatusLabel
-import app.automation.stringValue
+import app.chat.stringValue
 import app.format.formatRelativeTime
 import app.model.RunSummary
 import app.model.SessionSort

@@ -3,7 +3,7 @@ package app.chat
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import model.RefreshRequest
+import com.alnevio.mobile.data.repositories.RefreshRequest
 
 class BatchLaunchJob(
     val tasks: ArrayList<RefreshTask>,

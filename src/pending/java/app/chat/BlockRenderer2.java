@@ -1,25 +1,32 @@
 package app.chat;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable body that forwards its captured arguments to renderBlocks.
  */
-public final class BlockRenderer2 implements jc.n_2 {
+public final class BlockRenderer2 implements Function2<Object, Object, Object> {
 
     public final List blocks;
     public final String text;
     public final boolean selectable;
-    public final jc.k_2 onClick;
-    public final jc.a_2 header;
-    public final jc.a_2 footer;
+    public final Function1 onClick;
+    public final Function0 header;
+    public final Function0 footer;
     public final boolean compact;
-    public final a1.r_2 theme;
+    public final Modifier theme;
 
     /**
      * The last constructor argument is ignored.
      */
-    public BlockRenderer2(List blocks, String text, boolean selectable, jc.k_2 onClick, jc.a_2 header, jc.a_2 footer, boolean compact, a1.r_2 theme, int placeholder) {
+    public BlockRenderer2(List blocks, String text, boolean selectable, Function1 onClick, Function0 header, Function0 footer, boolean compact, Modifier theme, int placeholder) {
         this.blocks = blocks;
         this.text = text;
         this.selectable = selectable;
@@ -32,10 +39,10 @@ public final class BlockRenderer2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object composer, Object flags) {
-        O0.p_2 currentComposer = (O0.p_2)composer;
+        Composer currentComposer = (Composer)composer;
         // Forces the lowest changed bit so renderBlocks does not treat this call as skippable.
-        int changedFlags = O0.b_2.K(1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         ComposeRenderers.renderBlocks(this.blocks, this.text, this.selectable, this.onClick, this.header, this.footer, this.compact, this.theme, currentComposer, changedFlags);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

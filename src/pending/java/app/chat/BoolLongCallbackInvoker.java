@@ -1,14 +1,18 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Passes the captured flag and value to the callback, and does nothing when the callback is null.
  */
-public final class BoolLongCallbackInvoker implements jc.a_2 {
-    public final jc.n_2 callback;
+public final class BoolLongCallbackInvoker implements Function0<Object> {
+    public final Function2 callback;
     public final boolean flag;
     public final long value;
 
-    public BoolLongCallbackInvoker(jc.n_2 callback, boolean flag, long value) {
+    public BoolLongCallbackInvoker(Function2 callback, boolean flag, long value) {
         this.callback = callback;
         this.flag = flag;
         this.value = value;
@@ -19,6 +23,6 @@ public final class BoolLongCallbackInvoker implements jc.a_2 {
         if (this.callback != null) {
             this.callback.invoke(Boolean.valueOf(this.flag), Long.valueOf(this.value));
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,18 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.focus.FocusManager;
+
 /**
  * Passes a boolean on to the next handler, first notifying the owner when the value is true.
  */
-public final class BooleanActionHandler implements jc.k_2 {
+public final class BooleanActionHandler implements Function1<Object, Object> {
     public final int kind;
-    public final f1.i_2 owner;
-    public final jc.k_2 next;
+    public final FocusManager owner;
+    public final Function1 next;
 
-    public BooleanActionHandler(f1.i_2 owner, jc.k_2 next, int kind) {
+    public BooleanActionHandler(FocusManager owner, Function1 next, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.next = next;
@@ -23,17 +27,17 @@ public final class BooleanActionHandler implements jc.k_2 {
                 if (expanded) {
                     // Runs before the next handler, so the owner already sees the change when next
                     // is invoked.
-                    f1.i_2.a(this.owner);
+                    this.owner.clearFocus(false);
                 }
                 this.next.invoke(Boolean.valueOf(expanded));
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
                 boolean expanded2 = ((Boolean) value).booleanValue();
                 if (expanded2) {
-                    f1.i_2.a(this.owner);
+                    this.owner.clearFocus(false);
                 }
                 this.next.invoke(Boolean.valueOf(expanded2));
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

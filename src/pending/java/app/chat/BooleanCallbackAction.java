@@ -1,11 +1,13 @@
 package app.chat;
 
 import app.chat.ui.EditorActions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click action that opens the editor menu when kind is 0 and closes it for any other kind.
  */
-public final class BooleanCallbackAction implements jc.a_2 {
+public final class BooleanCallbackAction implements Function0<Object> {
     public final int kind;
     public final EditorActions callback;
 
@@ -14,7 +16,7 @@ public final class BooleanCallbackAction implements jc.a_2 {
         this.callback = callback;
     }
 
-    @Override // jc.a_2
+    @Override // Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
@@ -24,6 +26,6 @@ public final class BooleanCallbackAction implements jc.a_2 {
                 this.callback.onExpandedChange.invoke(Boolean.FALSE);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.compose.runtime.MutableState
 import app.model.ConversationThread
 import app.model.VoiceHistoryConversation
+import androidx.compose.ui.unit.IntRect
 
 /**
  * Captures the view's window offset at the time of the callback so the menu can be placed in
@@ -12,7 +13,7 @@ import app.model.VoiceHistoryConversation
 fun voiceRowBoundsCallback(
     view: View,
     menuState: MutableState<VoiceContextMenuState?>,
-): (VoiceHistoryConversation, W1.k_2) -> Unit = { conversation, rowBounds ->
+): (VoiceHistoryConversation, IntRect) -> Unit = { conversation, rowBounds ->
     menuState.value = VoiceContextMenuState(conversation, rowBounds, windowOffsetOf(view))
 }
 
@@ -22,6 +23,6 @@ fun voiceRowBoundsCallback(
 fun threadRowBoundsCallback(
     view: View,
     menuState: MutableState<TaskContextMenuState?>,
-): (ConversationThread, W1.k_2) -> Unit = { thread, rowBounds ->
+): (ConversationThread, IntRect) -> Unit = { thread, rowBounds ->
     menuState.value = TaskContextMenuState(thread, rowBounds, windowOffsetOf(view), null)
 }

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.ui.unit.Bounds
+import app.graphics.Bounds
 
 /**
  * Forwards a Bounds value together with the holder's session; both mode branches do the same

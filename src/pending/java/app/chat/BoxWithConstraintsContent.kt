@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import components.BodyPanel
+import androidx.compose.runtime.State
 
 @Composable
 fun BoxWithConstraintsScope.BoxWithConstraintsContent(
@@ -21,7 +22,7 @@ fun BoxWithConstraintsScope.BoxWithConstraintsContent(
     isLoadingMore: Boolean,
     xHeightHero: () -> Unit,
     capHeightLabel: () -> Dp,
-    effectiveTrim: O0.b1_2,
+    effectiveTrim: State<Any?>,
     bodyText: @Composable () -> Unit,
 ) {
     val heightDim = maxHeight.value

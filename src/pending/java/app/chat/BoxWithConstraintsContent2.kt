@@ -10,6 +10,7 @@ import androidx.compose.ui.unit.dp
 import app.home.CardActionCallback
 import app.home.CardEntranceCallback
 import app.model.CardTarget
+import androidx.compose.runtime.State
 
 // 按可用宽度在卡片右侧留出 0 到 34dp 的空白后显示卡片。
 internal fun constrainedCardContent(
@@ -37,7 +38,7 @@ internal fun entranceCardContent(
     target: CardTarget,
     onEvent: (Any?) -> Unit,
     active: Boolean,
-): @Composable (O0.b1_2) -> Unit = { entrance ->
+): @Composable (State<Any?>) -> Unit = { entrance ->
     if (card != null) {
         // The active flag is left out of the keys because this callback does not capture it; it
         // goes straight to the card view.

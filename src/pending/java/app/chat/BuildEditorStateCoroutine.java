@@ -3,8 +3,15 @@ package app.chat;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.model.VmHistoryItem;
+import kotlin.Lazy;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class BuildEditorStateCoroutine extends bc.i_2 implements jc.n_2 {
+public final class BuildEditorStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean parseError;
 
@@ -12,7 +19,7 @@ public final class BuildEditorStateCoroutine extends bc.i_2 implements jc.n_2 {
 
     public final String errorSource;
 
-    public BuildEditorStateCoroutine(boolean parseError, VmHistoryItem historyItem, String errorSource, Zb.d_2 continuation) {
+    public BuildEditorStateCoroutine(boolean parseError, VmHistoryItem historyItem, String errorSource, Continuation continuation) {
         this.parseError = parseError;
         this.historyItem = historyItem;
         this.errorSource = errorSource;
@@ -21,19 +28,19 @@ public final class BuildEditorStateCoroutine extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object receiver, Object continuation) {
-        return ((BuildEditorStateCoroutine) k((Zb.d_2) continuation, (Bd.B_2) receiver)).n(Vb.r_2.a);
+        return ((BuildEditorStateCoroutine) create((CoroutineScope) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         VmHistoryItem historyItem = this.historyItem;
         String errorSource = this.errorSource;
         return new BuildEditorStateCoroutine(this.parseError, historyItem, errorSource, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         VmHistoryItem historyItem = this.historyItem;
         boolean parseError = this.parseError;
         // The summary is parsed only when parseError is set; otherwise it stays null.
@@ -43,6 +50,6 @@ public final class BuildEditorStateCoroutine extends bc.i_2 implements jc.n_2 {
             AppLogger.log(LogLevel.INFO, "Alnevio.State", "editor_vm_error_parse entry=inline dispatcher=default", null);
         }
         // The turn id is read from a lazy value, so it is computed on first access.
-        return new PreparedError(ConversationTimelineKt.parseTimelineItem(historyItem), errorSummary, historyItem.getPresentation(), (String) ((Vb.f_2) historyItem.turnId).getValue());
+        return new PreparedError(ConversationTimelineKt.parseTimelineItem(historyItem), errorSummary, historyItem.getPresentation(), (String) ((Lazy) historyItem.turnId).getValue());
     }
 }

@@ -1,14 +1,15 @@
 package app.chat;
 
 import components.LoaderComposables;
-import core.Unit;
+import kotlin.Unit;
 import functions.ActionCallback;
-import functions.Function2;
-import runtime.Composer;
-import runtime.ComposerKt;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import ui.Modifier2;
 import app.voice4.SessionBase;
 import app.voice4.VoiceSessionBase;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Shared restart lambda for three composables, picked by $r8$classId: 0 loadMoreButton, 1
@@ -51,17 +52,17 @@ public final class ButtonRenderer implements Function2 {
                 Composer composer = (Composer) obj;
                 // OR-ing 1 sets the force-recompose bit before the flags are re-derived. For
                 // example, stored flags 6 become 7 before conversion.
-                int flags = ComposerKt.updateChangedFlags(this.$this_unsafeUpdateRelativeMeasureCount | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.$this_unsafeUpdateRelativeMeasureCount | 1);
                 TaskListKt.loadMoreButton(this.$this_updateEndPinned, this.$onClick, this.$modifier, composer, flags, this.$this_updateScrollIndices$iv);
                 break;
             case 1:
                 Composer composer2 = (Composer) obj;
-                int flags2 = ComposerKt.updateChangedFlags(this.$this_unsafeUpdateRelativeMeasureCount | 1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.$this_unsafeUpdateRelativeMeasureCount | 1);
                 ToolUseComposablesKt.showClickableCard(this.$this_updateEndPinned, this.$onClick, this.$modifier, composer2, flags2, this.$this_updateScrollIndices$iv);
                 break;
             default:
                 Composer composer3 = (Composer) obj;
-                int flags3 = ComposerKt.updateChangedFlags(this.$this_unsafeUpdateRelativeMeasureCount | 1);
+                int flags3 = RecomposeScopeImplKt.updateChangedFlags(this.$this_unsafeUpdateRelativeMeasureCount | 1);
                 // The argument order differs from the other branches because the modifier comes
                 // before the boolean and the callback here.
                 LoaderComposables.LoaderContent(null, null, this.$modifier, this.$this_updateEndPinned, this.$onClick, composer3, flags3, this.$this_updateScrollIndices$iv);

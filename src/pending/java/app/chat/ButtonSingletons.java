@@ -1,9 +1,11 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Shared composable lambdas for the primary and secondary button content.
  */
 public abstract class ButtonSingletons {
-    public static final W0.d_2 primaryLambda = new W0.d_2(ComposableContent.EyeLineBare, false, -401478720);
-    public static final W0.d_2 secondaryLambda = new W0.d_2(ComposableContent.TerminalLine, false, 311719199);
+    public static final ComposableLambdaImpl primaryLambda = new ComposableLambdaImpl(-401478720, false, ComposableContent.EyeLineBare);
+    public static final ComposableLambdaImpl secondaryLambda = new ComposableLambdaImpl(311719199, false, ComposableContent.TerminalLine);
 }

@@ -1,13 +1,15 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class ButtonSlots {
     /**
      * Each slot pairs a content lambda with a fixed key, so a key must stay unique and stable to
      * keep the slot's state across recompositions.
      */
-    public static final W0.d_2 textButtonASlot = new W0.d_2(ScreenContentLambda2.textButtonA, false, 1484079500);
-    public static final W0.d_2 textButtonBSlot = new W0.d_2(ScreenContentLambda2.textButtonB, false, -1063754968);
-    public static final W0.d_2 textButtonCSlot = new W0.d_2(ScreenContentLambda2.textButtonC, false, 121439492);
-    public static final W0.d_2 textButtonDSlot = new W0.d_2(ScreenContentLambda2.textButtonD, false, 1645205865);
-    public static final W0.d_2 textButtonESlot = new W0.d_2(ScreenContentLambda2.textButtonE, false, 2128646176);
+    public static final ComposableLambdaImpl textButtonASlot = new ComposableLambdaImpl(1484079500, false, ScreenContentLambda2.textButtonA);
+    public static final ComposableLambdaImpl textButtonBSlot = new ComposableLambdaImpl(-1063754968, false, ScreenContentLambda2.textButtonB);
+    public static final ComposableLambdaImpl textButtonCSlot = new ComposableLambdaImpl(121439492, false, ScreenContentLambda2.textButtonC);
+    public static final ComposableLambdaImpl textButtonDSlot = new ComposableLambdaImpl(1645205865, false, ScreenContentLambda2.textButtonD);
+    public static final ComposableLambdaImpl textButtonESlot = new ComposableLambdaImpl(2128646176, false, ScreenContentLambda2.textButtonE);
 }

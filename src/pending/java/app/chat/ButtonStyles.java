@@ -1,5 +1,8 @@
 package app.chat;
 
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.foundation.layout.PaddingValuesImpl;
+
 /**
  * Shared composer style presets, each built once.
  */
@@ -20,8 +23,8 @@ public abstract class ButtonStyles {
             false,
             null,
             (float) 0,
-            new W1.f_2(48),
-            new r0.g0_2((float) 10, (float) 8, (float) 10, (float) 8),
+            new Dp(48),
+            new PaddingValuesImpl((float) 10, (float) 8, (float) 10, (float) 8),
             6,
             32,
             true,

@@ -1,9 +1,10 @@
 package app.chat;
 
-import O0.Composer;
-import Vb.Unit;
-import jc.Function1;
-import jc.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda for ByteImageComposable.render, capturing all its arguments.
@@ -36,7 +37,7 @@ public final class ByteImageRenderer implements Function2 {
    public final Object invoke(Object composer, Object changedArg) {
       Composer currentComposer = (Composer) composer;
       // Bit 0 set forces the rerun call to recompose.
-      int updatedChanged = O0.b_2.K(this.changed | 1);
+      int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       ByteImageComposable.render(this.imageBytes, this.firstOption, this.secondOption, this.thirdOption, this.fourthOption, this.scale, this.onEvent, currentComposer, updatedChanged, this.defaults);
       return Unit.INSTANCE;
    }

@@ -1,31 +1,38 @@
 package app.chat
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.geometry.Offset
+
 class CacheEvictionCoroutine(
     private val window: Long,
     private val foundNewer: kotlin.jvm.internal.s_2,
-    private val target: t1.r_2,
-    private val provider: O0.a0_2<Any?>
+    private val target: PointerInputChange,
+    private val provider: MutableState<Any?>
 ) {
     suspend fun run(
-        collector: t1.F_2
+        collector: AwaitPointerEventScope
     ): Boolean {
         val targetKey = target.a
-        var next: Any? = collector.a(t1.k_2.Initial)
+        var next: Any? = collector.a(PointerEventPass.Initial)
         // Every exit returns true. foundNewer is set only when the target pointer is released.
         while (true) {
-            val event = next as t1.j
+            val event = next as PointerEvent
             val change =
-                (event.a as Iterable<t1.r_2>).firstOrNull { t1.q_2.d(it.a, targetKey) }
+                (event.changes as Iterable<PointerInputChange>).firstOrNull { t1.q_2.d(it.a, targetKey) }
                     ?: return true
             val flag = change.b()
             change.a()
             // Another pointer still pressed ends the tracking
-            if ((event.a as Iterable<t1.r_2>).any { !t1.q_2.d(it.a, targetKey) && it.d }) {
+            if ((event.changes as Iterable<PointerInputChange>).any { !t1.q_2.d(it.a, targetKey) && it.d }) {
                 return true
             }
-            val provider = provider.value as (g1.b_2) -> g1.b_2
+            val provider = provider.value as (Offset) -> Offset
             val position = change.c
-            val offset = g1.b_2(position)
+            val offset = Offset(position)
             val result = provider.invoke(offset)
             val forward = g1.b_2.f(result.a, window)
             // The provider maps the position, which is then shifted by window. Exceeding the bound
@@ -38,7 +45,7 @@ class CacheEvictionCoroutine(
                 foundNewer.a = (!flag && t1.q_2.c(change))
                 return true
             }
-            next = collector.a(t1.k_2.Initial)
+            next = collector.a(PointerEventPass.Initial)
         }
     }
 }

@@ -8,6 +8,8 @@ import app.model.ValueItem
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Rebuilds the markdown window for the given messages, reusing entries whose summary JSON is
@@ -24,7 +26,7 @@ internal suspend fun cacheWindowCoroutine(
     streamingState: MutableState<() -> Boolean>,
     cacheStateFlow: MutableState<MarkdownWindow?>,
     bytesSink: MutableState<(Long) -> Unit>,
-    logger: Kd.a_2,
+    logger: Mutex,
 ) {
     // Nothing is kept for an empty list, or when caching is disabled and not streaming; the window
     // is cleared and zero bytes are reported.
@@ -66,7 +68,7 @@ internal suspend fun cacheWindowCoroutine(
             // The estimate charges 24 bytes per summary character before preparation, e.g. 100
             // characters add 2400.
             bytesSink.value.invoke((previous?.totalBytes ?: 0L) + added + (summary.summaryJson.length * 24L))
-            val prepared = withContext(Bd.O_2.a) {
+            val prepared = withContext(Dispatchers.Default) {
                 ResolveCoroutine(
                     item = summary,
                     previous = cached,
@@ -92,7 +94,7 @@ internal suspend fun cacheWindowCoroutine(
             val nextWindow = MarkdownWindow(items, bucket)
             cacheStateFlow.value = nextWindow
             val nextCacheBytes = cacheStateFlow.value?.totalBytes
-            val sessionID = (Wb.r_2.N0(messages) as ValueItem?)?.value?.session?.sessionID
+            val sessionID = (messages.firstOrNull() as ValueItem?)?.value?.session?.sessionID
             // Only non-null prepared entries are ever put in bucket, so the non-null assertion
             // holds.
             val contentCount = bucket.values.sumOf { it!!.plan.blocks.size }

@@ -2,7 +2,7 @@ package app.chat
 
 import app.diagnostics.AppLogger
 import callback.ValueCallback2
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * One callback class serving two results, selected by the phase passed from the secondary

@@ -1,12 +1,12 @@
 package app.chat;
 
-import O0.DisposableEffectResult;
-import O0.DisposableEffectScope;
-import V6.ResultKt;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectScope;
+import kotlin.ResultKt;
 import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
 import java.util.concurrent.atomic.AtomicBoolean;
-import zd.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Cleanup for the camera effect: clears the flags and the controller, releases the session, then

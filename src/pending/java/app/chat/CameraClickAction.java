@@ -4,37 +4,37 @@ import android.content.Context;
 
 import java.util.List;
 
-import Bd.B_2;
-import O0.a0_2;
-import Vb.r_2;
 import androidx.lifecycle.x_2;
 import app.diagnostics.AppLogger;
-import jc.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Click handler for the composer camera button; increments the attempt counter, logs state, and
  * either blocks, reports the ten-image limit, or schedules the camera launch.
  */
-public final class CameraClickAction implements a_2 {
-    public final a0_2 $attachState;
-    public final a0_2 $attemptCount$delegate;
-    public final a0_2 $cameraSheet;
-    public final a0_2 $draftList$delegate;
-    public final a0_2 $errorState;
-    public final a0_2 $gallerySheet;
-    public final a0_2 $loadState;
-    public final a0_2 $pendingCameraUri;
-    public final a0_2 $pickerState;
-    public final a0_2 $plusSheetOpen$delegate;
-    public final a0_2 $quotaState;
-    public final B_2 $scope;
+public final class CameraClickAction implements Function0<Object> {
+    public final MutableState $attachState;
+    public final MutableState $attemptCount$delegate;
+    public final MutableState $cameraSheet;
+    public final MutableState $draftList$delegate;
+    public final MutableState $errorState;
+    public final MutableState $gallerySheet;
+    public final MutableState $loadState;
+    public final MutableState $pendingCameraUri;
+    public final MutableState $pickerState;
+    public final MutableState $plusSheetOpen$delegate;
+    public final MutableState $quotaState;
+    public final CoroutineScope $scope;
     public final String $sessionId;
     public final SessionController $viewModel;
     public final Context context;
     public final String limitMessage;
     public final x_2 lifecycleOwner;
 
-    public CameraClickAction(SessionController viewModel, String limitMessage, a0_2 attemptCount, a0_2 plusSheetOpen, a0_2 draftList, a0_2 attachState, a0_2 loadState, a0_2 errorState, a0_2 quotaState, a0_2 pickerState, a0_2 cameraSheet, a0_2 gallerySheet, x_2 lifecycleOwner, Context context, String sessionId, a0_2 pendingCameraUri, B_2 scope) {
+    public CameraClickAction(SessionController viewModel, String limitMessage, MutableState attemptCount, MutableState plusSheetOpen, MutableState draftList, MutableState attachState, MutableState loadState, MutableState errorState, MutableState quotaState, MutableState pickerState, MutableState cameraSheet, MutableState gallerySheet, x_2 lifecycleOwner, Context context, String sessionId, MutableState pendingCameraUri, CoroutineScope scope) {
         this.$viewModel = viewModel;
         this.limitMessage = limitMessage;
         this.$attemptCount$delegate = attemptCount;
@@ -67,7 +67,7 @@ public final class CameraClickAction implements a_2 {
         // happens.
         if (ChatScreenKt.logBlockedAttachment(this.$attachState, this.$loadState, this.$errorState, this.$quotaState, this.$pickerState, "camera", i)) {
             ChatScreenKt.closePlusSheet(this.$viewModel, this.$plusSheetOpen$delegate, this.$cameraSheet, this.$gallerySheet, true);
-            return r_2.a;
+            return Unit.INSTANCE;
         }
         // Camera is allowed only while fewer than 10 drafts exist; at 10 the launch is refused.
         boolean z2 = ((List) this.$draftList$delegate.getValue()).size() < 10;
@@ -86,6 +86,6 @@ public final class CameraClickAction implements a_2 {
             // sheet was open.
             ChatScreenKt.scheduleComposerLaunch(this.$scope, this.$attachState, this.$plusSheetOpen$delegate, "camera", i, z, cameraLaunchAction);
         }
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,22 @@
 package app.chat;
 
 import app.ui.WindowImeGeometry;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * Decides whether the footer may show: the keyboard must be visible, the count non-negative, and
  * the footer not hidden, locked or holding items.
  */
-public final class CanShowFooterCondition implements jc.a_2 {
+public final class CanShowFooterCondition implements Function0<Object> {
     public final boolean isHidden;
     public final boolean isLocked;
-    public final O0.b1_2 visibleState;
-    public final O0.a0_2 countState;
-    public final O0.a0_2 hasItemsState;
+    public final State visibleState;
+    public final MutableState countState;
+    public final MutableState hasItemsState;
 
-    public CanShowFooterCondition(boolean isHidden, boolean isLocked, O0.a0_2 visibleState, O0.a0_2 countState, O0.a0_2 hasItemsState) {
+    public CanShowFooterCondition(boolean isHidden, boolean isLocked, MutableState visibleState, MutableState countState, MutableState hasItemsState) {
         this.isHidden = isHidden;
         this.isLocked = isLocked;
         this.visibleState = visibleState;

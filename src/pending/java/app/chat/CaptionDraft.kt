@@ -14,6 +14,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.diagnostics.localizedString
 import app.model.AvailableModel
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /**
  * Model picker body: a header, the scrollable list of model options with an
@@ -23,10 +25,10 @@ import app.model.AvailableModel
  */
 @Composable
 private fun CaptionDraft(
-    title: W0.d_2,
+    title: ComposableLambdaImpl,
     models: List<AvailableModel>,
     plan: ModelSelection2?,
-    colors: O0.a0_2,
+    colors: MutableState<Any?>,
     footer: (@Composable () -> Unit)?,
     selectedModel: AvailableModel?,
     state: ModelList,

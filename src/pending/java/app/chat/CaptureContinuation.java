@@ -1,12 +1,13 @@
 package app.chat;
 
 import app.model.SessionScope;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspend state for ChatViewModel.runCapture; the fields keep locals alive across suspension
  * points.
  */
-public final class CaptureContinuation extends bc.c_2 {
+public final class CaptureContinuation extends ContinuationImpl {
 
     public ChatViewModel captureRequest;
     public SessionScope captureSession;
@@ -17,13 +18,13 @@ public final class CaptureContinuation extends bc.c_2 {
     public int state;
     public final ChatViewModel owner;
 
-    public CaptureContinuation(final ChatViewModel vm, final bc.c_2 continuation) {
+    public CaptureContinuation(final ChatViewModel vm, final ContinuationImpl continuation) {
         super(continuation);
         this.owner = vm;
     }
 
     @Override
-    public final Object n(final Object object) {
+    public final Object invokeSuspend(final Object object) {
         result = object;
         // The sign bit marks a resume, so runCapture reuses this frame instead of creating a new
         // one.

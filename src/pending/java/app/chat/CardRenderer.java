@@ -1,10 +1,11 @@
 package app.chat;
 
-import O0.Composer;
-import Vb.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 import app.model.VmTimelineItem;
-import jc.Function1;
-import jc.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda for renderItem.
@@ -48,25 +49,25 @@ public final class CardRenderer implements Function2 {
       case 0: {
          Composer currentComposer = (Composer) composer;
          // Bit 0 forces the rerun to recompose.
-         int updatedChanged = O0.b_2.K(this.changed | 1);
+         int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
          ConversationTimelineKt.renderItem(this.item, this.onOpen, this.onUpdate, this.expanded, this.onToggle, this.title, this.highlighted, this.viewModel, this.detail, this.onLinkClick, currentComposer, updatedChanged, this.defaults);
          break;
       }
       case 1: {
          Composer currentComposer = (Composer) composer;
-         int updatedChanged = O0.b_2.K(this.changed | 1);
+         int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
          ConversationTimelineKt.renderItem(this.item, this.onOpen, this.onUpdate, this.expanded, this.onToggle, this.title, this.highlighted, this.viewModel, this.detail, this.onLinkClick, currentComposer, updatedChanged, this.defaults);
          break;
       }
       case 2: {
          Composer currentComposer = (Composer) composer;
-         int updatedChanged = O0.b_2.K(this.changed | 1);
+         int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
          ConversationTimelineKt.renderItem(this.item, this.onOpen, this.onUpdate, this.expanded, this.onToggle, this.title, this.highlighted, this.viewModel, this.detail, this.onLinkClick, currentComposer, updatedChanged, this.defaults);
          break;
       }
       default: {
          Composer currentComposer = (Composer) composer;
-         int updatedChanged = O0.b_2.K(this.changed | 1);
+         int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
          ConversationTimelineKt.renderItem(this.item, this.onOpen, this.onUpdate, this.expanded, this.onToggle, this.title, this.highlighted, this.viewModel, this.detail, this.onLinkClick, currentComposer, updatedChanged, this.defaults);
          break;
       }

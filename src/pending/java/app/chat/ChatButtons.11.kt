@@ -1,34 +1,32 @@
 package app.chat
 
-import A1.P0_2
-import A1.z1_2
-import Ed.x_2
-import K1.Q_2
-import O0.a0_2
-import O0.b_2
-import P1.y_2
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import f1.i_2
-import f1.k_2
-import f1.r_2
+import kotlinx.coroutines.flow.first
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusManager
 
 // Excerpt from the object ChatButtons. This part covers the coroutine that waits for focus and logs
 // the layout and keyboard state, the teardown of a keyboard session, a line counter and a flag reader.
 // Members used here and declared elsewhere in the object:
-//   fun unwrapBoolean(state: O0.b1_2<Boolean>): Boolean
-//   fun setBooleanState(state: O0.a0_2<Boolean>, value: Boolean)
+//   fun unwrapBoolean(state: State<Boolean>): Boolean
+//   fun setBooleanState(state: MutableState<Boolean>, value: Boolean)
 object ChatButtons {
     /**
      * Waits until the laid-out text equals the editor text before requesting focus, logging the
      * mismatch first; returns at once if the editor is hidden.
      */
     suspend fun awaitFocusAndLog(
-        keyboardController: z1_2?,
-        editorVisible: a0_2<Boolean>,
-        editorValue: a0_2<y_2>,
-        layoutText: a0_2<String?>,
-        focusRequest: r_2,
+        keyboardController: SoftwareKeyboardController?,
+        editorVisible: MutableState<Boolean>,
+        editorValue: MutableState<TextFieldValue>,
+        layoutText: MutableState<String?>,
+        focusRequest: FocusRequester,
         trigger: String,
         showKeyboard: Boolean,
     ) {
@@ -41,16 +39,16 @@ object ChatButtons {
             AppLogger.log(LogLevel.INFO, "Alnevio.State", message, null)
         }
         // Suspends until the laid-out text matches the editor text
-        x_2.o(b_2.I { Triple(layoutText.value, editorValue.value, editorVisible.value) }) { (layout, value, visible) ->
+        (snapshotFlow { Triple(layoutText.value, editorValue.value, editorVisible.value) }).first() { (layout, value, visible) ->
             visible && layout == value.a.b
         }
         // Visibility is checked again because it may change while suspended; a failed focus
         // request is caught and skips showing the keyboard.
         if (unwrapBoolean(editorVisible)) {
-            val focusResult = runCatching { r_2.b(focusRequest) }
+            val focusResult = runCatching { focusRequest.requestFocus() }
             if (focusResult.isSuccess && editorVisible.value && showKeyboard) {
                 if (keyboardController != null) {
-                    (keyboardController as P0_2).b()
+                    ((keyboardController as SoftwareKeyboardController)).show()
                 }
                 val message = "composer_keyboard_show trigger=$trigger"
                 if (
@@ -71,15 +69,15 @@ object ChatButtons {
      */
     fun finishKeyboardSession(
         composerState: ComposerState3,
-        focusHolder: i_2,
-        keyboardController: z1_2?,
-        editingState: a0_2<Boolean>,
+        focusHolder: FocusManager,
+        keyboardController: SoftwareKeyboardController?,
+        editingState: MutableState<Boolean>,
     ) {
         setBooleanState(editingState, false)
         composerState.session.keyboardRequest?.active = false
-        (focusHolder as k_2).b(true)
+        ((focusHolder as FocusManager)).clearFocus(true)
         if (keyboardController != null) {
-            (keyboardController as P0_2).a()
+            ((keyboardController as SoftwareKeyboardController)).hide()
         }
     }
 
@@ -95,7 +93,7 @@ object ChatButtons {
         return n
     }
 
-    fun readBooleanState(state: a0_2<Boolean>): Boolean {
+    fun readBooleanState(state: MutableState<Boolean>): Boolean {
         return state.value
     }
 }

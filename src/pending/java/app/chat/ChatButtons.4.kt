@@ -44,6 +44,9 @@ import app.theme.appColors
 import app.theme.expandedFieldBackground
 import app.theme.isDarkTheme
 import app.ui.LocalLayoutListener
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.Alignment
 
 /**
  * Lays out the composer input row: the placeholder, the editable field or read-only text,
@@ -93,7 +96,7 @@ fun ComposerInputRow(
 
     val baseTextColor = appColors().text
     val textColor = if (overlayText != null) {
-        h1.t_2.f
+        Color.Transparent
     } else {
         val baseAlpha = baseTextColor.alpha
         val highlight = input.highlight?.takeIf { it.active }
@@ -119,7 +122,7 @@ fun ComposerInputRow(
         baseTextColor.copy(alpha = highlightAlpha * baseAlpha)
     }
 
-    var textStyle = TextStyle(color = textColor, fontSize = 16.sp, fontWeight = O1.t_2.e, lineHeight = 24.sp)
+    var textStyle = TextStyle(color = textColor, fontSize = 16.sp, fontWeight = FontWeight.Normal, lineHeight = 24.sp)
     // Centring needs the line-height style applied to every line with no trimming, so the first
     // and last lines get the same spacing as the middle ones.
     if (input.centerLines) {
@@ -148,26 +151,26 @@ fun ComposerInputRow(
             .then(if (input.readOnly && input.preview == null) Modifier.automationTag(automationId) else Modifier)
             .clickable(enabled = clickEnabled, onClick = { callbacks.onClick() })
             .padding(start = startPadding, top = topPadding, end = endPadding, bottom = bottomPadding),
-        verticalAlignment = if (expanded) a1.c_2.j else a1.c_2.k
+        verticalAlignment = if (expanded) Alignment.Top else Alignment.CenterVertically
     ) {
         Box(
             modifier = Modifier
                 .weight(1.0f)
                 .then(if (expanded) Modifier.fillMaxHeight() else Modifier.heightIn(min = minFieldHeight)),
-            contentAlignment = a1.c_2.d
+            contentAlignment = Alignment.CenterStart
         ) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
                     .then(if (expanded) Modifier.fillMaxHeight() else Modifier),
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
-                verticalAlignment = if (expanded) a1.c_2.j else a1.c_2.k
+                verticalAlignment = if (expanded) Alignment.Top else Alignment.CenterVertically
             ) {
                 Box(
                     modifier = Modifier
                         .weight(1.0f)
                         .then(if (expanded) Modifier.fillMaxHeight() else Modifier.heightIn(min = minFieldHeight)),
-                    contentAlignment = a1.c_2.d
+                    contentAlignment = Alignment.CenterStart
                 ) {
                     if (recordingTranscript != null) {
                         RecordingCard(recordingTranscript, null)
@@ -184,7 +187,7 @@ fun ComposerInputRow(
                             text = placeholder,
                             color = appColors().placeholder,
                             fontSize = 16.sp,
-                            fontWeight = O1.t_2.e,
+                            fontWeight = FontWeight.Normal,
                             lineHeight = 24.sp,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -9,19 +10,44 @@ import app.ui.ListLambda
 import app.ui.ThemeLocals
 import app.ui3.ComposeCallback
 import app.auth2.LoginContentDispatcher
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.runtime.internal.rememberComposableLambda
 
 fun ShowStatCard(
     value: Int,
-    label: K1.h_2?,
+    label: AnnotatedString?,
     caption: String?,
-    composer: O0.p_2,
+    composer: Composer,
     changed: Int,
     defaultMask: Int
 ) {
-    composer.g0(-680005933)
+    composer.startRestartGroup(-680005933)
     // Bits 16 and 32 record whether the label changed since the last composition; the unused low
     // bits of changed stay as passed in.
-    val dirty = changed or (if (composer.g(label)) 32 else 16)
+    val dirty = changed or (if (composer.changed(label)) 32 else 16)
     // Bit 4 of defaultMask means the caller left caption at its default, so it is shown as null.
     val captionDefaulted = defaultMask and 4
     val flags: Int
@@ -29,116 +55,111 @@ fun ShowStatCard(
     if (captionDefaulted != 0) {
         flags = dirty or 384
     } else {
-        flags = dirty or (if (composer.g(caption)) 256 else 128)
+        flags = dirty or (if (composer.changed(caption)) 256 else 128)
     }
     // When the label and caption bits both report no change and the composer can skip, the whole
     // card is reused without building any content.
-    if ((flags and 0x93) == 146 && composer.E()) {
-        composer.Y()
+    if ((flags and 0x93) == 146 && composer.skipping) {
+        composer.skipToGroupEnd()
     } else {
         if (captionDefaulted != 0) {
             shownCaption = null
         }
-        val modifier = a1.o_2.a
+        val modifier = Modifier
         val fillWidth = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
         val padding: Float = 14f
         val rowModifier = androidx.compose.foundation.layout.a_2.n(fillWidth, padding, padding)
-        val rowPolicy = r0.k0_2.a(
-            r0.i_2.i(12),
-            if (shownCaption == null) a1.c_2.k else a1.c_2.j,
-            composer,
-            6
-        )
-        val rowKeyHash = composer.P
-        val rowLocalMap = composer.m()
-        val rowMaterialized = a1.a_2.c(composer, rowModifier)
-        val nodeFactory = z1.j.b
-        composer.i0()
-        if (composer.O) {
-            composer.l(nodeFactory)
+        val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy((12).dp), if (shownCaption == null) Alignment.CenterVertically else Alignment.Top, composer, 6)
+        val rowKeyHash = composer.compoundKeyHash
+        val rowLocalMap = composer.currentCompositionLocalMap
+        val rowMaterialized = composer.materializeModifier(rowModifier)
+        val nodeFactory = ComposeUiNode.Constructor
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.s0()
+            composer.useNode()
         }
-        val setMeasurePolicy = z1.j.f
-        O0.b_2.H(composer, rowPolicy, setMeasurePolicy)
-        val setLocalMap = z1.j.e
-        O0.b_2.H(composer, rowLocalMap, setLocalMap)
-        val setKeyHash = z1.j.g
+        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+        Updater<Nothing>(composer).set(rowPolicy, setMeasurePolicy)
+        val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
+        Updater<Nothing>(composer).set(rowLocalMap, setLocalMap)
+        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
         // The key hash is written on first insert, or again when the slot holds a different value.
-        if (composer.O || composer.Q() != rowKeyHash) {
+        if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
             androidx.lifecycle.d0_2.v(rowKeyHash, composer, rowKeyHash, setKeyHash)
         }
-        val setModifier = z1.j.d
-        O0.b_2.H(composer, rowMaterialized, setModifier)
+        val setModifier = ComposeUiNode.SetModifier
+        Updater<Nothing>(composer).set(rowMaterialized, setModifier)
 
         // Round badge holding the value
         val badgeModifier = androidx.compose.foundation.a_2.b(
             androidx.compose.foundation.layout.d_2.l(modifier, 24),
-            h1.t_2.b(0.16f, ThemeLocals.colors(composer).accent),
-            y0.e_2.a
+            ThemeLocals.colors(composer).accent.copy(alpha = 0.16f),
+            CircleShape
         )
-        val badgePolicy = r0.o_2.d(a1.c_2.e, false)
-        val badgeKeyHash = composer.P
-        val badgeLocalMap = composer.m()
-        val badgeMaterialized = a1.a_2.c(composer, badgeModifier)
-        composer.i0()
-        if (composer.O) {
-            composer.l(nodeFactory)
+        val badgePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+        val badgeKeyHash = composer.compoundKeyHash
+        val badgeLocalMap = composer.currentCompositionLocalMap
+        val badgeMaterialized = composer.materializeModifier(badgeModifier)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.s0()
+            composer.useNode()
         }
-        O0.b_2.H(composer, badgePolicy, setMeasurePolicy)
-        O0.b_2.H(composer, badgeLocalMap, setLocalMap)
-        if (composer.O || composer.Q() != badgeKeyHash) {
+        Updater<Nothing>(composer).set(badgePolicy, setMeasurePolicy)
+        Updater<Nothing>(composer).set(badgeLocalMap, setLocalMap)
+        if (composer.inserting || composer.rememberedValue() != badgeKeyHash) {
             androidx.lifecycle.d0_2.v(badgeKeyHash, composer, badgeKeyHash, setKeyHash)
         }
-        O0.b_2.H(composer, badgeMaterialized, setModifier)
+        Updater<Nothing>(composer).set(badgeMaterialized, setModifier)
         val valueText = value.toString()
         val badgeFontSize = app.sellerel.H_2.F(13)
-        val semiBold = O1.t_2.g
+        val semiBold = FontWeight.SemiBold
         K0.V0_2.b(
             valueText, null, ThemeLocals.colors(composer).accent, badgeFontSize, null, semiBold, null, 0L, null,
             null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131026
         )
-        composer.q(true)
+        composer.endNode()
 
         // The weight is the constant 1.0, so this check always passes.
         if (!(1.0f > 0.0)) {
             s0.a_2.a("invalid weight; must be greater than zero")
         }
         val element = LayoutWeightElement(1.0f, true)
-        val columnPolicy = r0.u_2.a(r0.i_2.i(3), a1.c_2.m, composer, 6)
-        val columnKeyHash = composer.P
-        val columnLocalMap = composer.m()
-        val columnMaterialized = a1.a_2.c(composer, element)
-        composer.i0()
-        if (composer.O) {
-            composer.l(nodeFactory)
+        val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy((3).dp), Alignment.Start, composer, 6)
+        val columnKeyHash = composer.compoundKeyHash
+        val columnLocalMap = composer.currentCompositionLocalMap
+        val columnMaterialized = composer.materializeModifier(element)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.s0()
+            composer.useNode()
         }
-        O0.b_2.H(composer, columnPolicy, setMeasurePolicy)
-        O0.b_2.H(composer, columnLocalMap, setLocalMap)
-        if (composer.O || composer.Q() != columnKeyHash) {
+        Updater<Nothing>(composer).set(columnPolicy, setMeasurePolicy)
+        Updater<Nothing>(composer).set(columnLocalMap, setLocalMap)
+        if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
             androidx.lifecycle.d0_2.v(columnKeyHash, composer, columnKeyHash, setKeyHash)
         }
-        O0.b_2.H(composer, columnMaterialized, setModifier)
+        Updater<Nothing>(composer).set(columnMaterialized, setModifier)
         val labelFontSize = app.sellerel.H_2.F(15)
-        val medium = O1.t_2.f
-        composer.e0(1596063271)
+        val medium = FontWeight.Medium
+        composer.startReplaceGroup(1596063271)
         val labelColor = ThemeLocals.colors(composer).textPrimary
-        composer.q(false)
+        composer.endReplaceGroup()
         K0.V0_2.c(
             label, null, labelColor, labelFontSize, medium, null, 0L, null, 0L, 0, false, 0, 0, null, null, null,
             composer, ((flags shr 3) and 0xe) or 0x30c00, 0, 262098
         )
-        composer.e0(-456041008)
+        composer.startReplaceGroup(-456041008)
         if (shownCaption != null) {
             val captionFontSize = app.sellerel.H_2.F(13)
             val captionLineHeight = app.sellerel.H_2.F(18)
-            composer.e0(-1531395200)
+            composer.startReplaceGroup(-1531395200)
             val captionColor = ThemeLocals.colors(composer).textSecondary
-            composer.q(false)
+            composer.endReplaceGroup()
             K0.V0_2.b(
                 shownCaption, null, captionColor, captionFontSize, null, null, null, 0L, null, null,
                 captionLineHeight, 0, false, 0, 0, null, null, composer, 3072, 6, 130034
@@ -148,7 +169,7 @@ fun ShowStatCard(
     }
     // The restart scope captures the resolved caption together with the original changed and
     // defaultMask, so a recomposition repeats the same default handling.
-    val scope = composer.w()
+    val scope = composer.endRestartGroup()
     if (scope != null) {
         scope.d = ListLambda(value, label, shownCaption, changed, defaultMask)
     }
@@ -265,45 +286,43 @@ fun RunEffectOnChange(
     text: String?,
     binding: HomeComposerBinding?,
     enabled: Boolean,
-    composer: O0.p_2,
+    composer: Composer,
     changed: Int
 ) {
-    composer.g0(-175981592)
+    composer.startRestartGroup(-175981592)
     // Each argument takes two bits in dirty: the higher one means it changed, the lower one means
     // it is unchanged.
-    val dirty = changed or (if (composer.i(configuration)) 4 else 2) or (if (composer.g(text)) 32 else 16) or (if (composer.i(
-            binding
-        )
-    ) 256 else 128) or (if (composer.h(enabled)) 2048 else 1024)
+    val dirty = changed or (if (composer.changedInstance(configuration)) 4 else 2) or (if (composer.changed(text)) 32 else 16) or (if (composer.changedInstance(binding)
+    ) 256 else 128) or (if (composer.changed(enabled)) 2048 else 1024)
 
     // This branch is skipped only when all four arguments are unchanged and the composer allows
     // skipping.
-    if ((dirty and 0x493) == 1170 && composer.E()) {
-        composer.Y()
+    if ((dirty and 0x493) == 1170 && composer.skipping) {
+        composer.skipToGroupEnd()
     } else {
-        val bindingState = O0.b_2.G(binding, composer)
+        val bindingState = rememberUpdatedState(binding, composer, 0)
         // Changing the binding's editing state, the configuration, the text or enabled restarts
         // the effect.
         val keys = arrayOf<Any?>(binding?.editingState, configuration, text, enabled)
 
-        composer.e0(1338390069)
+        composer.startReplaceGroup(1338390069)
         // The job is rebuilt when enabled, configuration, text or the remembered binding state
         // changes, so it never holds stale values.
-        val invalid = ((dirty and 0x1c00) == 2048) or composer.i(configuration) or ((dirty and 0x70) == 32) or
-            composer.g(bindingState)
-        var cached = composer.Q()
+        val invalid = ((dirty and 0x1c00) == 2048) or composer.changedInstance(configuration) or ((dirty and 0x70) == 32) or
+            composer.changed(bindingState)
+        var cached = composer.rememberedValue()
 
         // The first composition sees the empty marker and always builds the job.
-        if (invalid || cached == O0.k_2.a) {
+        if (invalid || cached == Composer.Empty) {
             val job = BannerDismissJob(enabled, configuration, text, bindingState, null)
-            composer.p0(job)
+            composer.updateRememberedValue(job)
             cached = job
         }
-        val effect = cached as jc.n_2<*, *, *>
-        composer.q(false)
-        O0.b_2.j(keys, effect, composer)
+        val effect = cached as Function2<*, *, *>
+        composer.endReplaceGroup()
+        LaunchedEffect(keys, effect, composer, 0)
     }
-    val scope = composer.w()
+    val scope = composer.endRestartGroup()
 
     if (scope != null) {
         scope.d=ComposeCallback(configuration, text, binding, enabled, changed, 10)
@@ -330,47 +349,43 @@ fun ShowCatalogEntry(
     entry: HomeComposerEntryAction?,
     enabled: Boolean,
     binding: HomeComposerBinding?,
-    catalog: jc.a_2<*>,
+    catalog: Function0<*>,
     eventHandler: HomeComposerEventHandler?,
-    composer: O0.p_2,
+    composer: Composer,
     changed: Int
 ) {
-    composer.g0(1647288347)
-    val dirty = changed or (if (composer.g(entry)) 4 else 2) or (if (composer.h(enabled)) 32 else 16) or (if (composer.i(
-            binding
-        )
-    ) 256 else 128) or (if (composer.i(
-            catalog
-        )
-    ) 2048 else 1024) or (if (composer.i(eventHandler)) 16384 else 8192)
+    composer.startRestartGroup(1647288347)
+    val dirty = changed or (if (composer.changed(entry)) 4 else 2) or (if (composer.changed(enabled)) 32 else 16) or (if (composer.changedInstance(binding)
+    ) 256 else 128) or (if (composer.changedInstance(catalog)
+    ) 2048 else 1024) or (if (composer.changedInstance(eventHandler)) 16384 else 8192)
     // All five arguments have to be unchanged before skipping is allowed.
-    if ((dirty and 0x2493) == 9362 && composer.E()) {
-        composer.Y()
+    if ((dirty and 0x2493) == 9362 && composer.skipping) {
+        composer.skipToGroupEnd()
     } else {
-        val bindingState = O0.b_2.G(binding, composer)
-        val catalogState = O0.b_2.G(catalog, composer)
-        val handlerState = O0.b_2.G(eventHandler, composer)
+        val bindingState = rememberUpdatedState(binding, composer, 0)
+        val catalogState = rememberUpdatedState(catalog, composer, 0)
+        val handlerState = rememberUpdatedState(eventHandler, composer, 0)
         val entryId = entry?.id
-        composer.e0(349737902)
+        composer.startReplaceGroup(349737902)
         // Only the enabled and entry bits of dirty force a rebuild here; the binding, catalog and
         // handler count through their remembered states.
-        val invalid = ((dirty and 0x70) == 32) or ((dirty and 0xe) == 4) or composer.g(bindingState) or
-            composer.g(catalogState) or composer.g(handlerState)
-        var cached = composer.Q()
+        val invalid = ((dirty and 0x70) == 32) or ((dirty and 0xe) == 4) or composer.changed(bindingState) or
+            composer.changed(catalogState) or composer.changed(handlerState)
+        var cached = composer.rememberedValue()
 
-        if (invalid || cached == O0.k_2.a) {
+        if (invalid || cached == Composer.Empty) {
             val job = CatalogEntryAction(enabled, entry, bindingState, catalogState, handlerState, null)
-            composer.p0(job)
+            composer.updateRememberedValue(job)
             cached = job
         }
-        val effect = cached as jc.n_2<*, *, *>
-        composer.q(false)
+        val effect = cached as Function2<*, *, *>
+        composer.endReplaceGroup()
         // The effect is keyed on the entry id and enabled, so it restarts only when one of those
         // changes.
-        O0.b_2.i(entryId, enabled, effect, composer)
+        LaunchedEffect(entryId, enabled, effect, composer, 0)
     }
 
-    val scope = composer.w()
+    val scope = composer.endRestartGroup()
 
     if (scope != null) {
         scope.d=LoginContentDispatcher(entry, enabled, binding, catalog, eventHandler, changed)
@@ -392,85 +407,77 @@ fun sanitizeTitle(title: String?): String? {
     return trimmed
 }
 
-fun ShowComposerVoiceButton(viewModel: ChatViewModel, content: W0.d_2, composer: O0.p_2, changed: Int) {
-    composer.g0(1268776873)
+fun ShowComposerVoiceButton(viewModel: ChatViewModel, content: ComposableLambdaImpl, composer: Composer, changed: Int) {
+    composer.startRestartGroup(1268776873)
     // Unlike the other functions this tests for the non-skip case first, and falls back to skip
     // only when the view model is unchanged and skipping is allowed.
-    if ((((if (composer.i(viewModel)) 4 else 2) or changed) and 0x13) != 18 || !composer.E()) {
-        val value = O0.b_2.o(viewModel.composerTextFlow, composer, 0).value as String
-        composer.e0(-1974293783)
+    if ((((if (composer.changedInstance(viewModel)) 4 else 2) or changed) and 0x13) != 18 || !composer.skipping) {
+        val value = viewModel.composerTextFlow.collectAsState(null, composer, 0, 1).value as String
+        composer.startReplaceGroup(-1974293783)
         // The holder is rebuilt whenever the composer text changes, even though the holder itself
         // takes only the view model.
-        val invalid = composer.g(viewModel) or composer.g(value)
-        var cached = composer.Q()
+        val invalid = composer.changed(viewModel) or composer.changed(value)
+        var cached = composer.rememberedValue()
 
-        if (invalid || cached == O0.k_2.a) {
+        if (invalid || cached == Composer.Empty) {
             cached = StateHolder(viewModel::homeComposerVoiceIfCreated)
-            composer.p0(cached)
+            composer.updateRememberedValue(cached)
         }
         val holder = cached as StateHolder
-        composer.q(false)
+        composer.endReplaceGroup()
         // 70 is turned into pixels with the current density and held as state, so the pointer
         // handler gets a new threshold when the density changes.
-        val pxMinVoiceButton = O0.b_2.G(
-            (composer.k(A1.N0_2.h) as W1.c_2).l0(70),
-            composer
-        )
-        val modifier = a1.o_2.a
+        val pxMinVoiceButton = rememberUpdatedState(((70) * ((composer.consume(LocalDensity) as Density)).density), composer, 0)
+        val modifier = Modifier
         val fillModifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
             .V(androidx.compose.foundation.layout.d_2.c(modifier, 1.0f))
-        composer.e0(-1974282229)
-        val handlerInvalid = composer.i(viewModel) or composer.g(pxMinVoiceButton)
-        var cachedHandler = composer.Q()
+        composer.startReplaceGroup(-1974282229)
+        val handlerInvalid = composer.changedInstance(viewModel) or composer.changed(pxMinVoiceButton)
+        var cachedHandler = composer.rememberedValue()
 
-        if (handlerInvalid || cachedHandler == O0.k_2.a) {
+        if (handlerInvalid || cachedHandler == Composer.Empty) {
             cachedHandler = PointerInputHandlers(viewModel, 3, pxMinVoiceButton)
-            composer.p0(cachedHandler)
+            composer.updateRememberedValue(cachedHandler)
         }
         val handler = cachedHandler as PointerInputEventHandler
-        composer.q(false)
+        composer.endReplaceGroup()
         // The view model is the key for the pointer input, so a new view model restarts the
         // gesture handling.
-        val pointerModifier = t1.B_2.b(fillModifier, viewModel, handler)
-        val columnPolicy = r0.o_2.d(a1.c_2.a, false)
-        val compositeKeyHash = composer.P
-        val localMap = composer.m()
-        val materialized = a1.a_2.c(composer, pointerModifier)
-        val nodeFactory = z1.j.b
-        composer.i0()
-        if (composer.O) {
-            composer.l(nodeFactory)
+        val pointerModifier = fillModifier.pointerInput(viewModel, handler)
+        val columnPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+        val compositeKeyHash = composer.compoundKeyHash
+        val localMap = composer.currentCompositionLocalMap
+        val materialized = composer.materializeModifier(pointerModifier)
+        val nodeFactory = ComposeUiNode.Constructor
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.s0()
+            composer.useNode()
         }
-        O0.b_2.H(composer, columnPolicy, z1.j.f)
-        O0.b_2.H(composer, localMap, z1.j.e)
-        val setKeyHash = z1.j.g
-        if (composer.O || composer.Q() != compositeKeyHash) {
+        Updater<Nothing>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
+        Updater<Nothing>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+        if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
             androidx.lifecycle.d0_2.v(compositeKeyHash, composer, compositeKeyHash, setKeyHash)
         }
-        O0.b_2.H(composer, materialized, z1.j.d)
-        O0.b_2.a(
-            EntryUiKt.LocalEntryState.a(holder),
-            W0.e_2.e(2020935587, composer, ContentLambda(content, 5)),
-            composer,
-            56
-        )
-        composer.q(true)
+        Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
+        CompositionLocalProvider(EntryUiKt.LocalEntryState.provides(holder), rememberComposableLambda(2020935587, true, ContentLambda(content, 5)), composer, 56)
+        composer.endNode()
     } else {
-        composer.Y()
+        composer.skipToGroupEnd()
     }
 
-    val scope = composer.w()
+    val scope = composer.endRestartGroup()
 
     if (scope != null) {
         scope.d=ViewModelContentRestarter(viewModel, content, changed, 1)
     }
 }
 
-fun rememberProductLabel(source: String?, composer: O0.p_2): K1.h_2 {
+fun rememberProductLabel(source: String?, composer: Composer): AnnotatedString {
     // Both localized strings are read inside this group, so the label follows a change of locale.
-    composer.e0(-1863289602)
+    composer.startReplaceGroup(-1863289602)
     val label = createProductLink(
         LocalizedStrings.getLocalizedString(
             2131887987,
@@ -488,6 +495,6 @@ fun rememberProductLabel(source: String?, composer: O0.p_2): K1.h_2 {
         384,
         24
     )
-    composer.q(false)
+    composer.endReplaceGroup()
     return label
 }

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
 import app.cache3.QbotHelpers
@@ -15,6 +16,22 @@ import app.ui.MultiContentLambda
 import app.ui.SwitchLambda
 import app.ui.ThemeLocals
 import app.ui.VerificationLambda
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.semantics.Role
 
 // Composable helpers for chat message rows: source link icon, interruption notice,
 // feedback bar and its action buttons.
@@ -29,36 +46,36 @@ object ChatMessageUtilsKt {
   fun renderFeedbackBar(
     liked: Boolean,
     disliked: Boolean,
-    onLike: jc.a_2,
-    onDislike: jc.a_2,
-    onCopy: jc.a_2?,
+    onLike: Function0<Any?>,
+    onDislike: Function0<Any?>,
+    onCopy: Function0<Any?>?,
     sources: List<Any?>,
-    onSources: jc.a_2,
+    onSources: Function0<Any?>,
     copyEnabled: Boolean,
-    composer: O0.p_2,
+    composer: Composer,
     changed: Int,
     extra: Int,
   ) {
     var sources = sources
     var onSources2 = onSources
     var copyEnabled2 = copyEnabled
-    composer.g0(528718665)
+    composer.startRestartGroup(528718665)
     // Bits in i record which arguments changed since the last composition.
     var i = changed
     if (changed and 6 == 0) {
-      i = i or if (composer.h(liked)) 4 else 2
+      i = i or if (composer.changed(liked)) 4 else 2
     }
     if (changed and 0x30 == 0) {
-      i = i or if (composer.h(disliked)) 32 else 16
+      i = i or if (composer.changed(disliked)) 32 else 16
     }
     if (changed and 0x180 == 0) {
-      i = i or if (composer.i(onLike)) 256 else 128
+      i = i or if (composer.changedInstance(onLike)) 256 else 128
     }
     if (changed and 0xc00 == 0) {
-      i = i or if (composer.i(onDislike)) 2048 else 1024
+      i = i or if (composer.changedInstance(onDislike)) 2048 else 1024
     }
     if (changed and 0x6000 == 0) {
-      i = i or if (composer.i(onCopy)) 16384 else 8192
+      i = i or if (composer.changedInstance(onCopy)) 16384 else 8192
     }
     // A set bit in extra means sources was left at its default. Its field is then forced to both
     // bits set, so it is never compared.
@@ -66,29 +83,29 @@ object ChatMessageUtilsKt {
     if (i4 != 0) {
       i = i or 196608
     } else if (changed and 196608 == 0) {
-      i = i or if (composer.i(sources)) 131072 else 65536
+      i = i or if (composer.changedInstance(sources)) 131072 else 65536
     }
     val i5 = extra and 64
     if (i5 != 0) {
       i = i or 1572864
     } else if (changed and 1572864 == 0) {
-      i = i or if (composer.i(onSources)) 1048576 else 524288
+      i = i or if (composer.changedInstance(onSources)) 1048576 else 524288
     }
     // This slot still holds a constant false argument, so its field stays filled and the bit
     // layout used in the later shifts does not move.
     if (changed and 12582912 == 0) {
-      i = i or if (composer.h(false)) 8388608 else 4194304
+      i = i or if (composer.changed(false)) 8388608 else 4194304
     }
     val i6 = extra and 256
     if (i6 != 0) {
       i = i or 100663296
     } else if (changed and 100663296 == 0) {
-      i = i or if (composer.h(copyEnabled)) 67108864 else 33554432
+      i = i or if (composer.changed(copyEnabled)) 67108864 else 33554432
     }
     // Skips the body only when every field checked by this mask reads "same" and the composer
     // allows skipping. The stored restart lambda then redraws the row later.
-    if (i and 38347923 == 38347922 && composer.E()) {
-      composer.Y()
+    if (i and 38347923 == 38347922 && composer.skipping) {
+      composer.skipToGroupEnd()
     } else {
       // Bits in extra mark arguments left at their defaults.
       if (i4 != 0) {
@@ -97,44 +114,44 @@ object ChatMessageUtilsKt {
         sources = emptyList<Any?>()
       }
       if (i5 != 0) {
-        composer.e0(1920633467)
+        composer.startReplaceGroup(1920633467)
         // Remembers the default callback in a slot. A new one is built only when the slot still
         // holds the empty marker, so recompositions reuse the same instance.
-        var defaultOnSources = composer.Q()
-        if (defaultOnSources === O0.k_2.a) {
+        var defaultOnSources = composer.rememberedValue()
+        if (defaultOnSources === Composer.Empty) {
           defaultOnSources = DefaultValueSupplier(26)
-          composer.p0(defaultOnSources)
+          composer.updateRememberedValue(defaultOnSources)
         }
-        onSources2 = defaultOnSources as jc.a_2
-        composer.q(false)
+        onSources2 = defaultOnSources as Function0<Any?>
+        composer.endReplaceGroup()
       }
       if (i6 != 0) {
         copyEnabled2 = false
       }
-      val rowModifier = androidx.compose.foundation.layout.a_2.k(androidx.compose.foundation.layout.d_2.e(a1.o_2.a, 1.0f), -7f, 0.0f, 2)
-      var measure = r0.i_2.i(12f)
-      var squeezedBox = a1.c_2.k
-      var rowMeasure = r0.k0_2.a(measure, squeezedBox, composer, 54)
-      var localCount = composer.P
-      var compositionScope = composer.m()
-      var sizeMod = a1.a_2.c(composer, rowModifier)
-      var node = z1.j.b
+      val rowModifier = androidx.compose.foundation.layout.a_2.k(androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f), -7f, 0.0f, 2)
+      var measure = Arrangement.spacedBy((12f).dp)
+      var squeezedBox = Alignment.CenterVertically
+      var rowMeasure = rowMeasurePolicy(measure, squeezedBox, composer, 54)
+      var localCount = composer.compoundKeyHash
+      var compositionScope = composer.currentCompositionLocalMap
+      var sizeMod = composer.materializeModifier(rowModifier)
+      var node = ComposeUiNode.Constructor
       // Starts a layout node. It is created on first composition and reused afterwards. The
       // measure policy and modifier are then written into it.
-      composer.i0()
-      if (composer.O) {
-        composer.l(node)
+      composer.startReusableNode()
+      if (composer.inserting) {
+        composer.createNode(node)
       }
       else {
-        composer.s0()
+        composer.useNode()
       }
-      var set = z1.j.f
-      O0.b_2.H(composer, rowMeasure, set)
-      var set2 = z1.j.e
-      O0.b_2.H(composer, compositionScope, set2)
-      var set3 = z1.j.g
+      var set = ComposeUiNode.SetMeasurePolicy
+      Updater<Nothing>(composer).set(rowMeasure, set)
+      var set2 = ComposeUiNode.SetResolvedCompositionLocals
+      Updater<Nothing>(composer).set(compositionScope, set2)
+      var set3 = ComposeUiNode.SetCompositeKeyHash
       // The composite key is rewritten only when the node is new or the stored key differs.
-      if (composer.O || composer.Q() != localCount) {
+      if (composer.inserting || composer.rememberedValue() != localCount) {
         androidx.lifecycle.d0_2.v(
           localCount,
           composer,
@@ -142,22 +159,22 @@ object ChatMessageUtilsKt {
           set3
         )
       }
-      var set4 = z1.j.d
-      O0.b_2.H(composer, sizeMod, set4)
-      var rowMeasure2 = r0.k0_2.a(r0.i_2.i(4f), squeezedBox, composer, 54)
-      var localCount2 = composer.P
-      var compositionScope2 = composer.m()
-      var sizeMod2 = a1.a_2.c(composer, a1.o_2.a)
-      composer.i0()
-      if (composer.O) {
-        composer.l(node)
+      var set4 = ComposeUiNode.SetModifier
+      Updater<Nothing>(composer).set(sizeMod, set4)
+      var rowMeasure2 = rowMeasurePolicy(Arrangement.spacedBy((4f).dp), squeezedBox, composer, 54)
+      var localCount2 = composer.compoundKeyHash
+      var compositionScope2 = composer.currentCompositionLocalMap
+      var sizeMod2 = composer.materializeModifier(Modifier)
+      composer.startReusableNode()
+      if (composer.inserting) {
+        composer.createNode(node)
       }
       else {
-        composer.s0()
+        composer.useNode()
       }
-      O0.b_2.H(composer, rowMeasure2, set)
-      O0.b_2.H(composer, compositionScope2, set2)
-      if (composer.O || composer.Q() != localCount2) {
+      Updater<Nothing>(composer).set(rowMeasure2, set)
+      Updater<Nothing>(composer).set(compositionScope2, set2)
+      if (composer.inserting || composer.rememberedValue() != localCount2) {
         androidx.lifecycle.d0_2.v(
           localCount2,
           composer,
@@ -165,8 +182,8 @@ object ChatMessageUtilsKt {
           set3
         )
       }
-      O0.b_2.H(composer, sizeMod2, set4)
-      composer.e0(1862437537)
+      Updater<Nothing>(composer).set(sizeMod2, set4)
+      composer.startReplaceGroup(1862437537)
       if (onCopy != null) {
         renderActionButton(
           ((i shr 3) and 7168) or 6 or ((i shr 12) and 57344),
@@ -179,7 +196,7 @@ object ChatMessageUtilsKt {
           copyEnabled2
         )
       }
-      composer.q(false)
+      composer.endReplaceGroup()
       // Shifts the liked and onLike fields into the child's enabled and onClick positions. The
       // value 16 in changed2 makes enabled2 default to false, so no spinner shows.
       renderActionButton(
@@ -202,8 +219,8 @@ object ChatMessageUtilsKt {
         disliked,
         false
       )
-      composer.q(true)
-      composer.e0(-898232297)
+      composer.endNode()
+      composer.startReplaceGroup(-898232297)
       // Without sources, no button and no count label are composed. The empty group still opens
       // and closes so the group structure stays the same.
       if (!sources.isEmpty()) {
@@ -212,42 +229,42 @@ object ChatMessageUtilsKt {
         val tagged = ChatModifiers.withTestTag(
           QbotHelpers.withGraphicsLayer(
             androidx.compose.foundation.layout.d_2.g(
-              a1.o_2.a,
+              Modifier,
               32f
             ),
-            y0.e_2.a
+            CircleShape
           ),
           "taskDetail.sourcesButton"
         )
-        composer.e0(-898219871)
+        composer.startReplaceGroup(-898219871)
         // The semantics lambda is rebuilt only when the label text differs from the remembered
         // one.
-        val labelChanged = composer.g(localizedString)
-        var semantics = composer.Q()
-        if (labelChanged || semantics === O0.k_2.a) {
+        val labelChanged = composer.changed(localizedString)
+        var semantics = composer.rememberedValue()
+        if (labelChanged || semantics === Composer.Empty) {
           semantics = SemanticsDispatcher(localizedString, 21)
-          composer.p0(semantics)
+          composer.updateRememberedValue(semantics)
         }
-        composer.q(false)
-        val withSemantics = H1.n_2.b(tagged, false, semantics as jc.k_2)
+        composer.endReplaceGroup()
+        val withSemantics = tagged.semantics(false, semantics as Function1<Any?)
         val clickable = DrawerModifiersKt.clickableWithAlpha(withSemantics, 0.55f, onSources2)
         val padded = androidx.compose.foundation.layout.a_2.o(clickable, 6f, 0.0f, 2)
-        var spacing2 = r0.i_2.i(5f)
-        var squeezedBox2 = a1.c_2.k
-        var rowMeasure3 = r0.k0_2.a(spacing2, squeezedBox2, composer, 54)
-        var localCount3 = composer.P
-        var compositionScope3 = composer.m()
-        var sizeMod3 = a1.a_2.c(composer, padded)
-        composer.i0()
-        if (composer.O) {
-          composer.l(node)
+        var spacing2 = Arrangement.spacedBy((5f).dp)
+        var squeezedBox2 = Alignment.CenterVertically
+        var rowMeasure3 = rowMeasurePolicy(spacing2, squeezedBox2, composer, 54)
+        var localCount3 = composer.compoundKeyHash
+        var compositionScope3 = composer.currentCompositionLocalMap
+        var sizeMod3 = composer.materializeModifier(padded)
+        composer.startReusableNode()
+        if (composer.inserting) {
+          composer.createNode(node)
         }
         else {
-          composer.s0()
+          composer.useNode()
         }
-        O0.b_2.H(composer, rowMeasure3, set)
-        O0.b_2.H(composer, compositionScope3, set2)
-        if (composer.O || composer.Q() != localCount3) {
+        Updater<Nothing>(composer).set(rowMeasure3, set)
+        Updater<Nothing>(composer).set(compositionScope3, set2)
+        if (composer.inserting || composer.rememberedValue() != localCount3) {
           androidx.lifecycle.d0_2.v(
             localCount3,
             composer,
@@ -255,11 +272,11 @@ object ChatMessageUtilsKt {
             set3
           )
         }
-        O0.b_2.H(composer, sizeMod3, set4)
+        Updater<Nothing>(composer).set(sizeMod3, set4)
         val iconSize = AgentUiUtils.packIntSize(14)
-        composer.e0(1108883905)
+        composer.startReplaceGroup(1108883905)
         val iconColor = ThemeLocals.getThemeLocals(composer).n
-        composer.q(false)
+        composer.endReplaceGroup()
         GlyphIcons.drawGlyph(
           IconGlyph.Global2Line,
           iconSize,
@@ -271,9 +288,9 @@ object ChatMessageUtilsKt {
         )
         val fontSize = AgentUiUtils.packIntSize(12)
         val lineHeight = AgentUiUtils.packIntSize(18)
-        composer.e0(1108883905)
+        composer.startReplaceGroup(1108883905)
         val textColor = ThemeLocals.getThemeLocals(composer).n
-        composer.q(false)
+        composer.endReplaceGroup()
         K0.V0_2.b(
           localizedString,
           null,
@@ -297,16 +314,16 @@ object ChatMessageUtilsKt {
           6,
           130034
         )
-        composer.q(true)
+        composer.endNode()
       }
-      composer.q(false)
-      composer.e0(-898191712)
-      composer.q(false)
-      composer.q(true)
+      composer.endReplaceGroup()
+      composer.startReplaceGroup(-898191712)
+      composer.endReplaceGroup()
+      composer.endNode()
     }
     // The restart lambda captures the values after defaults were applied, together with the
     // original changed and extra flags, so a later recomposition repeats this call.
-    var endRestartGroup = composer.w()
+    var endRestartGroup = composer.endRestartGroup()
     if (endRestartGroup != null) {
       endRestartGroup.d = MultiContentLambda(
         liked,
@@ -332,39 +349,39 @@ object ChatMessageUtilsKt {
     changed: Int,
     changed2: Int,
     glyph: IconGlyph,
-    composer: O0.p_2,
+    composer: Composer,
     text: String,
-    onClick: jc.a_2,
+    onClick: Function0<Any?>,
     enabled: Boolean,
     enabled2: Boolean,
   ) {
     var enabled = enabled
     var enabled2 = enabled2
-    composer.g0(-29686567)
+    composer.startRestartGroup(-29686567)
     var i = changed
     if (changed and 6 == 0) {
-      i = i or if (composer.g(glyph)) 4 else 2
+      i = i or if (composer.changed(glyph)) 4 else 2
     }
     if (changed and 0x30 == 0) {
-      i = i or if (composer.g(text)) 32 else 16
+      i = i or if (composer.changed(text)) 32 else 16
     }
     val i2 = changed2 and 4
     if (i2 != 0) {
       i = i or 384
     } else if (changed and 384 == 0) {
-      i = i or if (composer.h(enabled)) 256 else 128
+      i = i or if (composer.changed(enabled)) 256 else 128
     }
     if (changed and 3072 == 0) {
-      i = i or if (composer.i(onClick)) 2048 else 1024
+      i = i or if (composer.changedInstance(onClick)) 2048 else 1024
     }
     val i3 = changed2 and 16
     if (i3 != 0) {
       i = i or 24576
     } else if (changed and 24576 == 0) {
-      i = i or if (composer.h(enabled2)) 16384 else 8192
+      i = i or if (composer.changed(enabled2)) 16384 else 8192
     }
-    if (i and 9363 == 9362 && composer.E()) {
-      composer.Y()
+    if (i and 9363 == 9362 && composer.skipping) {
+      composer.skipToGroupEnd()
     } else {
       if (i2 != 0) {
         enabled = false
@@ -372,44 +389,44 @@ object ChatMessageUtilsKt {
       if (i3 != 0) {
         enabled2 = false
       }
-      var sized = androidx.compose.foundation.layout.d_2.l(a1.o_2.a, 32f)
-      val clipped = QbotHelpers.withGraphicsLayer(sized, y0.e_2.a)
-      composer.e0(-1760738793)
+      var sized = androidx.compose.foundation.layout.d_2.l(Modifier, 32f)
+      val clipped = QbotHelpers.withGraphicsLayer(sized, CircleShape)
+      composer.startReplaceGroup(-1760738793)
       // Rebuilds the semantics when the text field reads "changed" (32) or the enabled2 field
       // reads "changed" (16384). Otherwise the remembered one is reused.
       val semanticsChanged = (i and 112 == 32) || (i and 57344 == 16384)
-      var semantics = composer.Q()
-      if (semanticsChanged || semantics === O0.k_2.a) {
+      var semantics = composer.rememberedValue()
+      if (semanticsChanged || semantics === Composer.Empty) {
         semantics = GetDeviceSettingsRequest(text, 0, enabled2)
-        composer.p0(semantics)
+        composer.updateRememberedValue(semantics)
       }
-      composer.q(false)
-      val withSemantics = H1.n_2.b(clipped, false, semantics as jc.k_2)
-      composer.e0(-1760734295)
+      composer.endReplaceGroup()
+      val withSemantics = clipped.semantics(false, semantics as Function1<Any?)
+      composer.startReplaceGroup(-1760734295)
       // The click wrapper depends on enabled2 and onClick, so either one changing replaces it.
       val clickChanged = (i and 57344 == 16384) || (i and 7168 == 2048)
-      var clickAction = composer.Q()
-      if (clickChanged || clickAction === O0.k_2.a) {
+      var clickAction = composer.rememberedValue()
+      if (clickChanged || clickAction === Composer.Empty) {
         clickAction = VerificationLambda(enabled2, onClick, 1)
-        composer.p0(clickAction)
+        composer.updateRememberedValue(clickAction)
       }
-      composer.q(false)
-      val clickable = DrawerModifiersKt.clickableWithAlpha(withSemantics, 0.55f, clickAction as jc.a_2)
-      val measure = r0.o_2.d(a1.c_2.e, false)
-      val localCount = composer.P
-      val compositionScope = composer.m()
-      val sizeMod = a1.a_2.c(composer, clickable)
-      val node = z1.j.b
-      composer.i0()
-      if (composer.O) {
-        composer.l(node)
+      composer.endReplaceGroup()
+      val clickable = DrawerModifiersKt.clickableWithAlpha(withSemantics, 0.55f, clickAction as Function0<Any?>)
+      val measure = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+      val localCount = composer.compoundKeyHash
+      val compositionScope = composer.currentCompositionLocalMap
+      val sizeMod = composer.materializeModifier(clickable)
+      val node = ComposeUiNode.Constructor
+      composer.startReusableNode()
+      if (composer.inserting) {
+        composer.createNode(node)
       } else {
-        composer.s0()
+        composer.useNode()
       }
-      O0.b_2.H(composer, measure, z1.j.f)
-      O0.b_2.H(composer, compositionScope, z1.j.e)
-      val set = z1.j.g
-      if (composer.O || composer.Q() != localCount) {
+      Updater<Nothing>(composer).set(measure, ComposeUiNode.SetMeasurePolicy)
+      Updater<Nothing>(composer).set(compositionScope, ComposeUiNode.SetResolvedCompositionLocals)
+      val set = ComposeUiNode.SetCompositeKeyHash
+      if (composer.inserting || composer.rememberedValue() != localCount) {
         androidx.lifecycle.d0_2.v(
           localCount,
           composer,
@@ -417,21 +434,21 @@ object ChatMessageUtilsKt {
           set
         )
       }
-      val set2 = z1.j.d
-      O0.b_2.H(composer, sizeMod, set2)
+      val set2 = ComposeUiNode.SetModifier
+      Updater<Nothing>(composer).set(sizeMod, set2)
       // enabled2 shows a progress spinner in place of the icon.
       if (enabled2) {
-        composer.e0(524808620)
+        composer.startReplaceGroup(524808620)
         var spinnerModifier = androidx.compose.ui.platform.a_2.a(
           androidx.compose.foundation.layout.d_2.l(
-            a1.o_2.a,
+            Modifier,
             18f
           ),
           "conversation.turnCopyLoading"
         )
-        composer.e0(1108883905)
+        composer.startReplaceGroup(1108883905)
         val spinnerColor = ThemeLocals.getThemeLocals(composer).n
-        composer.q(false)
+        composer.endReplaceGroup()
         K0.z0_2.b(
           spinnerModifier,
           spinnerColor,
@@ -442,21 +459,21 @@ object ChatMessageUtilsKt {
           390,
           24
         )
-        composer.q(false)
+        composer.endReplaceGroup()
       } else {
-        composer.e0(524814245)
+        composer.startReplaceGroup(524814245)
         val iconSize = AgentUiUtils.packIntSize(18)
         val tint: Long
         // The two branches read theme values under different group keys. Each branch closes its
         // own group before the outer group closes.
         if (enabled) {
           tint = ThemeGroups.readThemeInGroups(composer, 524817761, 1081261294, composer).f
-          composer.q(false)
+          composer.endReplaceGroup()
         } else {
           tint = ThemeGroups.readThemeInGroups(composer, 524819194, 1108883905, composer).n
-          composer.q(false)
+          composer.endReplaceGroup()
         }
-        composer.q(false)
+        composer.endReplaceGroup()
         GlyphIcons.drawGlyph(
           glyph,
           iconSize,
@@ -466,51 +483,51 @@ object ChatMessageUtilsKt {
           i and 14 or 48,
           8
         )
-        composer.q(false)
+        composer.endReplaceGroup()
       }
-      composer.q(true)
+      composer.endNode()
     }
-    var endRestartGroup = composer.w()
+    var endRestartGroup = composer.endRestartGroup()
     if (endRestartGroup != null) {
       endRestartGroup.d = OptionalActionRunner(changed, changed2, glyph, text, onClick, enabled, enabled2)
     }
   }
 
   @JvmStatic
-  fun renderEmptyState(changed: Int, composer: O0.p_2) {
+  fun renderEmptyState(changed: Int, composer: Composer) {
     // Shows the interruption notice: an icon and a localized line in one colour, 15 in size with a
     // 22 line height.
-    composer.g0(2615682)
+    composer.startRestartGroup(2615682)
     // The only input is changed, so zero means nothing forces a redraw and the body may be
     // skipped.
-    if (changed == 0 && composer.E()) {
-      composer.Y()
+    if (changed == 0 && composer.skipping) {
+      composer.skipToGroupEnd()
     } else {
-      val measure = r0.i_2.i(4f)
-      val wrapContentHeight = a1.c_2.k
+      val measure = Arrangement.spacedBy((4f).dp)
+      val wrapContentHeight = Alignment.CenterVertically
       val padded = androidx.compose.foundation.layout.a_2.q(
-        androidx.compose.foundation.layout.d_2.e(a1.o_2.a, 1.0f),
+        androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f),
         0.0f,
         8f,
         0.0f,
         0.0f,
         13
       )
-      val rowMeasure = r0.k0_2.a(measure, wrapContentHeight, composer, 54)
-      val localCount = composer.P
-      val compositionScope = composer.m()
-      val sizeMod = a1.a_2.c(composer, padded)
-      val node = z1.j.b
-      composer.i0()
-      if (composer.O) {
-        composer.l(node)
+      val rowMeasure = rowMeasurePolicy(measure, wrapContentHeight, composer, 54)
+      val localCount = composer.compoundKeyHash
+      val compositionScope = composer.currentCompositionLocalMap
+      val sizeMod = composer.materializeModifier(padded)
+      val node = ComposeUiNode.Constructor
+      composer.startReusableNode()
+      if (composer.inserting) {
+        composer.createNode(node)
       } else {
-        composer.s0()
+        composer.useNode()
       }
-      O0.b_2.H(composer, rowMeasure, z1.j.f)
-      O0.b_2.H(composer, compositionScope, z1.j.e)
-      val set = z1.j.g
-      if (composer.O || composer.Q() != localCount) {
+      Updater<Nothing>(composer).set(rowMeasure, ComposeUiNode.SetMeasurePolicy)
+      Updater<Nothing>(composer).set(compositionScope, ComposeUiNode.SetResolvedCompositionLocals)
+      val set = ComposeUiNode.SetCompositeKeyHash
+      if (composer.inserting || composer.rememberedValue() != localCount) {
         androidx.lifecycle.d0_2.v(
           localCount,
           composer,
@@ -518,7 +535,7 @@ object ChatMessageUtilsKt {
           set
         )
       }
-      O0.b_2.H(composer, sizeMod, z1.j.d)
+      Updater<Nothing>(composer).set(sizeMod, ComposeUiNode.SetModifier)
       GlyphIcons.drawGlyph(
         IconGlyph.InterruptedLine,
         AgentUiUtils.packIntSize(16),
@@ -551,9 +568,9 @@ object ChatMessageUtilsKt {
         6,
         130034
       )
-      composer.q(true)
+      composer.endNode()
     }
-    var endRestartGroup = composer.w()
+    var endRestartGroup = composer.endRestartGroup()
     if (endRestartGroup != null) {
       // Re-runs this call with the same changed flags when recomposition is requested.
       endRestartGroup.d = ActionDispatch(changed, 13)
@@ -561,31 +578,31 @@ object ChatMessageUtilsKt {
   }
 
   @JvmStatic
-  fun renderSourceLink(glyph: IconGlyph, tag: String, onClick: jc.a_2, composer: O0.p_2, changed: Int) {
-    composer.g0(842227354)
+  fun renderSourceLink(glyph: IconGlyph, tag: String, onClick: Function0<Any?>, composer: Composer, changed: Int) {
+    composer.startRestartGroup(842227354)
     var i = changed
     if (changed and 0x180 == 0) {
-      i = i or if (composer.i(onClick)) 256 else 128
+      i = i or if (composer.changedInstance(onClick)) 256 else 128
     }
     // Mask 147 covers the glyph field, the tag field and the onClick field. Equal to 146 means
     // none of them changed.
-    if (i and 147 == 146 && composer.E()) {
-      composer.Y()
+    if (i and 147 == 146 && composer.skipping) {
+      composer.skipToGroupEnd()
     } else {
-      composer.e0(-1405019574)
-      val cached = composer.Q()
+      composer.startReplaceGroup(-1405019574)
+      val cached = composer.rememberedValue()
       // One interaction source feeds both the outer click handling and the inner ripple, so
       // pressing the 28 by 36 area shows the ripple on the circle.
-      val interactionSource = (if (cached === O0.k_2.a) HashCombiner.createInteractionSource(composer) else cached) as p0.l_2
-      composer.q(false)
-      composer.e0(-1587326257)
+      val interactionSource = (if (cached === Composer.Empty) HashCombiner.createInteractionSource(composer) else cached) as MutableInteractionSource
+      composer.endReplaceGroup()
+      composer.startReplaceGroup(-1587326257)
       val color = ThemeLocals.getThemeLocals(composer).k
-      composer.q(false)
+      composer.endReplaceGroup()
       // 28 is used for both the outer width and the inner circle's size. The outer height is 36.
       val f2 = 28.0f
       val tagged = ChatModifiers.withTestTag(
         androidx.compose.foundation.layout.d_2.m(
-          a1.o_2.a,
+          Modifier,
           f2,
           36f
         ),
@@ -597,29 +614,29 @@ object ChatMessageUtilsKt {
         interactionSource,
         null,
         false,
-        H1.i_2(0),
+        Role(0),
         onClick,
         12
       )
-      val e = a1.c_2.e
-      val measure = r0.o_2.d(e, false)
-      val localCount = composer.P
-      val compositionScope = composer.m()
-      val sizeMod = a1.a_2.c(composer, clickable)
-      val node = z1.j.b
-      composer.i0()
-      if (composer.O) {
-        composer.l(node)
+      val e = Alignment.Center
+      val measure = maybeCachedBoxMeasurePolicy(e, false)
+      val localCount = composer.compoundKeyHash
+      val compositionScope = composer.currentCompositionLocalMap
+      val sizeMod = composer.materializeModifier(clickable)
+      val node = ComposeUiNode.Constructor
+      composer.startReusableNode()
+      if (composer.inserting) {
+        composer.createNode(node)
       }
       else {
-        composer.s0()
+        composer.useNode()
       }
-      val set = z1.j.f
-      O0.b_2.H(composer, measure, set)
-      val set2 = z1.j.e
-      O0.b_2.H(composer, compositionScope, set2)
-      val set3 = z1.j.g
-      if (composer.O || composer.Q() != localCount) {
+      val set = ComposeUiNode.SetMeasurePolicy
+      Updater<Nothing>(composer).set(measure, set)
+      val set2 = ComposeUiNode.SetResolvedCompositionLocals
+      Updater<Nothing>(composer).set(compositionScope, set2)
+      val set3 = ComposeUiNode.SetCompositeKeyHash
+      if (composer.inserting || composer.rememberedValue() != localCount) {
         androidx.lifecycle.d0_2.v(
           localCount,
           composer,
@@ -627,34 +644,34 @@ object ChatMessageUtilsKt {
           set3
         )
       }
-      val set4 = z1.j.d
-      O0.b_2.H(composer, sizeMod, set4)
+      val set4 = ComposeUiNode.SetModifier
+      Updater<Nothing>(composer).set(sizeMod, set4)
       // Inner circle shows the press ripple from the shared interaction source.
       val clippedBox = androidx.compose.foundation.d_2.a(
         QbotHelpers.withGraphicsLayer(
           androidx.compose.foundation.layout.d_2.l(
-            a1.o_2.a,
+            Modifier,
             f2
           ),
-          y0.e_2.a
+          CircleShape
         ),
         interactionSource,
         K0.C0_2.a(false, 14f, color)
       )
-      val boxMeasure = r0.o_2.d(e, false)
-      val localCount2 = composer.P
-      val compositionScope2 = composer.m()
-      val sizeMod2 = a1.a_2.c(composer, clippedBox)
-      composer.i0()
-      if (composer.O) {
-        composer.l(node)
+      val boxMeasure = maybeCachedBoxMeasurePolicy(e, false)
+      val localCount2 = composer.compoundKeyHash
+      val compositionScope2 = composer.currentCompositionLocalMap
+      val sizeMod2 = composer.materializeModifier(clippedBox)
+      composer.startReusableNode()
+      if (composer.inserting) {
+        composer.createNode(node)
       }
       else {
-        composer.s0()
+        composer.useNode()
       }
-      O0.b_2.H(composer, boxMeasure, set)
-      O0.b_2.H(composer, compositionScope2, set2)
-      if (composer.O || composer.Q() != localCount2) {
+      Updater<Nothing>(composer).set(boxMeasure, set)
+      Updater<Nothing>(composer).set(compositionScope2, set2)
+      if (composer.inserting || composer.rememberedValue() != localCount2) {
         androidx.lifecycle.d0_2.v(
           localCount2,
           composer,
@@ -662,13 +679,13 @@ object ChatMessageUtilsKt {
           set3
         )
       }
-      O0.b_2.H(composer, sizeMod2, set4)
+      Updater<Nothing>(composer).set(sizeMod2, set4)
       GlyphIcons.drawGlyph(glyph, AgentUiUtils.packIntSize(20), color, null, composer, 54, 8)
       // Closes the inner box and then the outer box, in the reverse of the order they were opened.
-      composer.q(true)
-      composer.q(true)
+      composer.endNode()
+      composer.endNode()
     }
-    var endRestartGroup = composer.w()
+    var endRestartGroup = composer.endRestartGroup()
     if (endRestartGroup != null) {
       endRestartGroup.d = SwitchLambda(glyph, tag, onClick, changed, 12)
     }

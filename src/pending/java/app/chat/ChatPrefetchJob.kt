@@ -2,6 +2,7 @@ package app.chat
 
 import app.session2.RemoteDeviceRepository
 import app.session2.RemoteDeviceRequestContext
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Collects tracker state into StateCollector6; does nothing when the repository has no tracker or
@@ -12,7 +13,7 @@ class ChatPrefetchJob(private val repository: RemoteDeviceRepository, private va
         val controller = this.repository.tracker
         if (controller != null) {
             // Collects the tracker's state flow for as long as this job runs
-            val match = Ed.x_2.l(Ed.E_2(controller.state, 3, controller))
+            val match = Ed.E_2(controller.state, 3, controller).distinctUntilChanged()
             if (match != null) {
                 val it = StateCollector6(this.repository, this.requestContext, this.deviceState, 1)
                 // Suspends until the flow completes or this coroutine is cancelled.

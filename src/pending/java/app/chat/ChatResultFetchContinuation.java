@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.model.SessionScope;
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume point for ChatViewModel.fetchResult. The sign bit in stateBits marks that this is a

@@ -17,6 +17,16 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.reflect.KFunction;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Builds the session composer for one composition: derives input, focus, attachment, option and
@@ -56,10 +66,10 @@ public final class ChatScreenContent implements Function2 {
     public final Function0 onVoiceSend;
     public final Function0 onStopAudio;
     public final Function0 onVoiceClose;
-    public final O0.a0_2 panelOpenState;
-    public final jc.k_2 onTextChange;
-    public final jc.k_2 onSend;
-    public final jc.o_2 onSendWithAttachments;
+    public final MutableState panelOpenState;
+    public final Function1 onTextChange;
+    public final Function1 onSend;
+    public final Function3 onSendWithAttachments;
     public final Function0 onSubmitted;
     public final Function0 onOpenSettings;
     public final Function0 onModelClick;
@@ -74,14 +84,14 @@ public final class ChatScreenContent implements Function2 {
     public final float minHeight;
     public final float maxHeight;
     public final boolean showBorder;
-    public final W1.f_2 textStyle;
+    public final Dp textStyle;
     public final float bottomPadding;
-    public final W1.f_2 placeholderStyle;
-    public final r0.f0_2 background;
+    public final Dp placeholderStyle;
+    public final PaddingValues background;
     public final float elevation;
     public final float borderWidth;
-    public final O0.a0_2 sendingState;
-    public final O0.a0_2 focusState;
+    public final MutableState sendingState;
+    public final MutableState focusState;
     public final VoiceTheme voiceTheme;
     public final ComposerToolbarState toolbarState;
     public final ComposerOverlayState overlayState;
@@ -93,13 +103,13 @@ public final class ChatScreenContent implements Function2 {
             String hint, boolean autoFocus, boolean keepFocus, Object focusKey, List attachments,
             List pendingAttachments, VoiceController voiceController, boolean voiceHintVisible,
             boolean voicePreviewVisible, boolean voiceOverlayVisible, Function0 onVoiceToggle, Function0 onVoiceSend,
-            Function0 onStopAudio, Function0 onVoiceClose, O0.a0_2 panelOpenState, jc.k_2 onTextChange,
-            jc.k_2 onSend, jc.o_2 onSendWithAttachments, Function0 onSubmitted, Function0 onOpenSettings,
+            Function0 onStopAudio, Function0 onVoiceClose, MutableState panelOpenState, Function1 onTextChange,
+            Function1 onSend, Function3 onSendWithAttachments, Function0 onSubmitted, Function0 onOpenSettings,
             Function0 onModelClick, Function0 onDismiss, boolean trackFocus, ComposerMenuState menuState,
             float paddingStart, float paddingTop, float paddingEnd, float paddingBottom, float cornerRadius,
-            float minHeight, float maxHeight, boolean showBorder, W1.f_2 textStyle, float bottomPadding,
-            W1.f_2 placeholderStyle, r0.f0_2 background, float elevation, float borderWidth,
-            O0.a0_2 sendingState, O0.a0_2 focusState, VoiceTheme voiceTheme, ComposerToolbarState toolbarState,
+            float minHeight, float maxHeight, boolean showBorder, Dp textStyle, float bottomPadding,
+            Dp placeholderStyle, PaddingValues background, float elevation, float borderWidth,
+            MutableState sendingState, MutableState focusState, VoiceTheme voiceTheme, ComposerToolbarState toolbarState,
             ComposerOverlayState overlayState) {
         this.model = model;
         this.voiceMode = voiceMode;
@@ -165,7 +175,7 @@ public final class ChatScreenContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        O0.p_2 composer = (O0.p_2) obj;
+        Composer composer = (Composer) obj;
         // The low two bits of the changed flags decide whether the whole body may be skipped on
         // recomposition.
         int changedFlags = ((Number) obj2).intValue();
@@ -174,8 +184,8 @@ public final class ChatScreenContent implements Function2 {
         // in voice mode.
         Function0 voiceCancel = voiceController.onCancel;
         // Nothing changed and the composer may skip: jump to the end of the group.
-        if ((changedFlags & 3) == 2 && composer.E()) {
-            composer.Y();
+        if ((changedFlags & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             ComposerModel model = this.model;
             InputFieldState inputField = model.inputField;
@@ -217,7 +227,7 @@ public final class ChatScreenContent implements Function2 {
             // Voice mode forces attach and camera buttons on unless a message is being edited.
             boolean attachVisible = (this.attachEnabled || voiceMode) && editingIndex == null;
             boolean cameraVisible = (cameraEnabled || voiceMode) && editingIndex == null;
-            O0.a0_2 sendingState = this.sendingState;
+            MutableState sendingState = this.sendingState;
             boolean sending = (Boolean) sendingState.getValue();
             RealtimeVoiceSession voiceSession = this.voiceSession;
             boolean audioPlaying;
@@ -292,7 +302,7 @@ public final class ChatScreenContent implements Function2 {
             boolean ideAttachments = model.ideComposer && model.attachmentsEnabled;
             // Voice mode takes the attachments from the voice draft, passed through h0, instead of
             // the attachments field.
-            List attachmentList = voiceMode ? Wb.s_2.h0(voiceDraft.getAttachments()) : this.attachments;
+            List attachmentList = voiceMode ? CollectionsKt.listOfNotNull(voiceDraft.getAttachments()) : this.attachments;
             List pendingAttachments = this.pendingAttachments;
             ComposerAttachmentState attachmentState = new ComposerAttachmentState(false, attachmentList,
                     pendingAttachments, canAttachFiles, canAttachImages, preparationState, null, false,
@@ -304,7 +314,7 @@ public final class ChatScreenContent implements Function2 {
             AvailableModel selectedModel = model.selectedModel;
             boolean showModelLoadingSkeleton = model.showModelLoadingSkeleton;
             ComposerSection plusSheetDestination = model.plusSheetDestination;
-            O0.b1_2 panelOpenState = this.panelOpenState;
+            State panelOpenState = this.panelOpenState;
             // The plus sheet counts as open either when a destination is set or when the panel
             // state flag is true.
             boolean plusSheetOpen = plusSheetDestination != null || (Boolean) panelOpenState.getValue();
@@ -339,69 +349,69 @@ public final class ChatScreenContent implements Function2 {
                     voicePreviewVisible, voiceOverlayVisible);
             SessionComposerState composerState = new SessionComposerState(inputState, focusPolicy, attachmentState,
                     optionState, voiceState);
-            composer.e0(1822916611);
-            O0.U_2 empty = O0.k_2.a;
+            composer.startReplaceGroup(1822916611);
+            Object empty = Composer.Companion.getEmpty();
             Function0 voiceToggle;
             if (voiceMode) {
-                composer.e0(1822917461);
+                composer.startReplaceGroup(1822917461);
                 // The session toggle is rebuilt only when the session instance changes, so the
                 // same callback survives recompositions.
-                boolean sessionChanged = composer.i(voiceSession);
-                Object remembered = composer.Q();
+                boolean sessionChanged = composer.changedInstance(voiceSession);
+                Object remembered = composer.rememberedValue();
                 // The empty sentinel marks a slot that has never been written; each remembered
                 // callback follows this check-then-store pattern.
                 if (sessionChanged || remembered == empty) {
                     remembered = new VoiceSessionAction(voiceSession, 1);
-                    composer.p0(remembered);
+                    composer.updateRememberedValue(remembered);
                 }
                 voiceToggle = (Function0) remembered;
-                composer.q(false);
+                composer.endReplaceGroup();
             } else {
                 voiceToggle = onVoiceToggle;
             }
-            composer.q(false);
+            composer.endReplaceGroup();
             Function0 modelListener = model.modelListener;
             Function0 permissionListener = model.permissionListener;
-            jc.k_2 switchAttachment = voiceMode ? voiceController.onAttachmentSwitch : model.onSwitchAttachment;
-            composer.e0(1822932418);
+            Function1 switchAttachment = voiceMode ? voiceController.onAttachmentSwitch : model.onSwitchAttachment;
+            composer.startReplaceGroup(1822932418);
             Function0 permissionAction;
             // Read-only mode replaces the permission callback with a fixed remembered action, in
             // both voice and text modes.
             if (readOnly) {
-                composer.e0(1822933172);
-                Object remembered = composer.Q();
+                composer.startReplaceGroup(1822933172);
+                Object remembered = composer.rememberedValue();
                 if (remembered == empty) {
                     remembered = new StaticAction(8);
-                    composer.p0(remembered);
+                    composer.updateRememberedValue(remembered);
                 }
                 permissionAction = (Function0) remembered;
-                composer.q(false);
+                composer.endReplaceGroup();
             } else {
                 permissionAction = voiceMode ? voiceController.onPermission : model.onVoiceInputPermission;
             }
-            composer.q(false);
+            composer.endReplaceGroup();
             Function0 connectAction = voiceMode ? voiceController.onConnect : model.onConnectAudio;
             Function0 disconnectAction = voiceMode ? voiceCancel : model.onDisconnectAudio;
-            composer.e0(1822946437);
+            composer.startReplaceGroup(1822946437);
             Function0 holdStart;
             // Read-only mode disables hold-to-talk start entirely, while hold end and cancel are
             // still supplied.
             if (readOnly) {
                 holdStart = null;
             } else if (voiceMode) {
-                composer.e0(1822948391);
-                boolean controllerChanged = composer.g(voiceController);
-                Object remembered = composer.Q();
+                composer.startReplaceGroup(1822948391);
+                boolean controllerChanged = composer.changed(voiceController);
+                Object remembered = composer.rememberedValue();
                 if (controllerChanged || remembered == empty) {
                     remembered = new VoiceControllerAction(voiceController, 0);
-                    composer.p0(remembered);
+                    composer.updateRememberedValue(remembered);
                 }
                 holdStart = (Function0) remembered;
-                composer.q(false);
+                composer.endReplaceGroup();
             } else {
                 holdStart = model.holdToTalkStart;
             }
-            composer.q(false);
+            composer.endReplaceGroup();
             Function0 holdEnd = voiceMode ? voiceController.onHoldEnd : model.holdToTalkEnd;
             Function0 holdCancel = voiceMode ? voiceCancel : model.holdToTalkCancel;
             Function0 sendSpeechAudio = model.sendSpeechAudio;
@@ -411,181 +421,181 @@ public final class ChatScreenContent implements Function2 {
             if (voiceSend == null || readOnly) {
                 voiceSend = null;
             }
-            composer.e0(1822966123);
+            composer.startReplaceGroup(1822966123);
             Function0 voiceSendAction;
             if (voiceSend == null) {
                 voiceSendAction = null;
             } else {
-                composer.e0(-1721626379);
+                composer.startReplaceGroup(-1721626379);
                 // Every input the send wrapper captures is compared, so a change to any of them
                 // rebuilds it.
-                boolean sendChanged = composer.i(model) | composer.g(voiceController) | composer.g(voiceSend);
-                Object remembered = composer.Q();
+                boolean sendChanged = composer.changedInstance(model) | composer.changed(voiceController) | composer.changed(voiceSend);
+                Object remembered = composer.rememberedValue();
                 if (sendChanged || remembered == empty) {
                     remembered = new CapturingAction(model, voiceController, voiceSend, 21);
-                    composer.p0(remembered);
+                    composer.updateRememberedValue(remembered);
                 }
                 voiceSendAction = (Function0) remembered;
-                composer.q(false);
+                composer.endReplaceGroup();
             }
-            composer.q(false);
-            composer.e0(1822997702);
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(1822997702);
             Function0 stopAudio = onStopAudio;
             // A supplied stop-audio callback wins; without one it falls back to the session, and
             // with no session stays null.
             if (stopAudio == null) {
                 // Falls back to a reference to the session's stopAudio().
-                pc.g_2 stopAudioReference;
+                KFunction stopAudioReference;
                 if (voiceSession == null) {
                     stopAudioReference = null;
                 } else {
-                    composer.e0(-1721594985);
-                    boolean sessionChanged = composer.i(voiceSession);
-                    Object remembered = composer.Q();
+                    composer.startReplaceGroup(-1721594985);
+                    boolean sessionChanged = composer.changedInstance(voiceSession);
+                    Object remembered = composer.rememberedValue();
                     if (sessionChanged || remembered == empty) {
                         remembered = new MethodReferenceAction(0, voiceSession, RealtimeVoiceSession.class,
                                 "stopAudio", "stopAudio()V", 0, 16);
-                        composer.p0(remembered);
+                        composer.updateRememberedValue(remembered);
                     }
-                    stopAudioReference = (pc.g_2) remembered;
-                    composer.q(false);
+                    stopAudioReference = (KFunction) remembered;
+                    composer.endReplaceGroup();
                 }
                 stopAudio = (Function0) stopAudioReference;
             }
-            composer.q(false);
+            composer.endReplaceGroup();
             Function0 voiceClose = onVoiceClose;
             ComposerVoiceActions voiceActions = new ComposerVoiceActions(holdStart, holdEnd, holdCancel,
                     permissionAction, connectAction, disconnectAction, null, sendSpeechAudio, voiceSendAction,
                     stopAudio, voiceClose, 64);
-            composer.e0(1823007211);
+            composer.startReplaceGroup(1823007211);
             // Each remembered callback below is keyed on every value it captures, so a stale
             // voiceMode, draft or model can't leak into it.
-            boolean toggleChanged = composer.h(voiceMode) | composer.g(panelOpenState) | composer.i(model);
-            Object rememberedToggle = composer.Q();
+            boolean toggleChanged = composer.changed(voiceMode) | composer.changed(panelOpenState) | composer.changedInstance(model);
+            Object rememberedToggle = composer.rememberedValue();
             if (toggleChanged || rememberedToggle == empty) {
                 rememberedToggle = new PanelToggleAction(voiceMode, model, panelOpenState, 5);
-                composer.p0(rememberedToggle);
+                composer.updateRememberedValue(rememberedToggle);
             }
             Function0 panelToggle = (Function0) rememberedToggle;
-            composer.q(false);
-            composer.e0(1823015158);
-            boolean draftAddChanged = composer.h(voiceMode) | composer.i(voiceDraft) | composer.i(model);
-            Object rememberedDraftAdd = composer.Q();
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(1823015158);
+            boolean draftAddChanged = composer.changed(voiceMode) | composer.changedInstance(voiceDraft) | composer.changedInstance(model);
+            Object rememberedDraftAdd = composer.rememberedValue();
             if (draftAddChanged || rememberedDraftAdd == empty) {
                 rememberedDraftAdd = new DraftCallback(voiceMode, voiceDraft, model, 1);
-                composer.p0(rememberedDraftAdd);
+                composer.updateRememberedValue(rememberedDraftAdd);
             }
-            jc.k_2 draftAdd = (jc.k_2) rememberedDraftAdd;
-            composer.q(false);
-            composer.e0(1823023412);
-            boolean draftRemoveChanged = composer.h(voiceMode) | composer.i(voiceDraft) | composer.i(model);
-            Object rememberedDraftRemove = composer.Q();
+            Function1 draftAdd = (Function1) rememberedDraftAdd;
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(1823023412);
+            boolean draftRemoveChanged = composer.changed(voiceMode) | composer.changedInstance(voiceDraft) | composer.changedInstance(model);
+            Object rememberedDraftRemove = composer.rememberedValue();
             if (draftRemoveChanged || rememberedDraftRemove == empty) {
                 rememberedDraftRemove = new DraftCallback(voiceMode, voiceDraft, model, 0);
-                composer.p0(rememberedDraftRemove);
+                composer.updateRememberedValue(rememberedDraftRemove);
             }
-            jc.k_2 draftRemove = (jc.k_2) rememberedDraftRemove;
-            composer.q(false);
-            jc.k_2 attachmentAdd = model.onAttachmentAdd;
-            jc.k_2 attachmentRemove = model.onAttachmentRemove;
+            Function1 draftRemove = (Function1) rememberedDraftRemove;
+            composer.endReplaceGroup();
+            Function1 attachmentAdd = model.onAttachmentAdd;
+            Function1 attachmentRemove = model.onAttachmentRemove;
             ComposerAttachmentActions attachmentActions = new ComposerAttachmentActions(panelToggle, draftAdd,
                     draftRemove, attachmentAdd, attachmentRemove, 1);
-            composer.e0(1822799901);
-            boolean textChanged = composer.h(voiceMode) | composer.i(voiceDraft);
-            jc.k_2 onTextChange = this.onTextChange;
-            boolean textCallbackChanged = textChanged | composer.g(onTextChange);
-            Object rememberedText = composer.Q();
+            composer.startReplaceGroup(1822799901);
+            boolean textChanged = composer.changed(voiceMode) | composer.changedInstance(voiceDraft);
+            Function1 onTextChange = this.onTextChange;
+            boolean textCallbackChanged = textChanged | composer.changed(onTextChange);
+            Object rememberedText = composer.rememberedValue();
             if (textCallbackChanged || rememberedText == empty) {
                 rememberedText = new DraftTextCallback(voiceMode, voiceDraft, onTextChange, 5);
-                composer.p0(rememberedText);
+                composer.updateRememberedValue(rememberedText);
             }
-            jc.k_2 textCallback = (jc.k_2) rememberedText;
-            composer.q(false);
-            composer.e0(1822808269);
-            boolean submitChanged = composer.h(voiceMode) | composer.h(submitEnabled) | composer.i(composerMode)
-                    | composer.i(model);
-            jc.k_2 onSend = this.onSend;
-            boolean submitInputsChanged = submitChanged | composer.g(onSend) | composer.g(onSendWithAttachments)
-                    | composer.i(voiceDraft) | composer.g(this.text);
+            Function1 textCallback = (Function1) rememberedText;
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(1822808269);
+            boolean submitChanged = composer.changed(voiceMode) | composer.changed(submitEnabled) | composer.changedInstance(composerMode)
+                    | composer.changedInstance(model);
+            Function1 onSend = this.onSend;
+            boolean submitInputsChanged = submitChanged | composer.changed(onSend) | composer.changed(onSendWithAttachments)
+                    | composer.changedInstance(voiceDraft) | composer.changed(this.text);
             // The submit action captures the session, text, both send callbacks and the submitted
             // callback; all are part of the key so the remembered action never holds an outdated
             // one.
-            boolean submitAllChanged = composer.i(voiceSession) | submitInputsChanged | composer.g(onSubmitted);
-            Object rememberedSubmit = composer.Q();
+            boolean submitAllChanged = composer.changedInstance(voiceSession) | submitInputsChanged | composer.changed(onSubmitted);
+            Object rememberedSubmit = composer.rememberedValue();
             if (submitAllChanged || rememberedSubmit == empty) {
                 boolean currentVoiceMode = this.voiceMode;
                 boolean currentSubmitEnabled = this.submitEnabled;
-                jc.o_2 sendWithAttachments = onSendWithAttachments;
+                Function3 sendWithAttachments = onSendWithAttachments;
                 String currentText = this.text;
                 RealtimeVoiceSession currentSession = this.voiceSession;
                 Function0 submitted = onSubmitted;
-                jc.k_2 send = this.onSend;
+                Function1 send = this.onSend;
                 rememberedSubmit = new SubmitAction(currentVoiceMode, currentSubmitEnabled, composerMode, model,
                         sendWithAttachments, voiceDraft, currentText, currentSession, submitted, send, sendingState);
-                composer.p0(rememberedSubmit);
+                composer.updateRememberedValue(rememberedSubmit);
             }
             Function0 submitAction = (Function0) rememberedSubmit;
-            composer.q(false);
-            composer.e0(1822885459);
-            boolean modelChanged = composer.i(model);
-            Object rememberedFirstModelAction = composer.Q();
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(1822885459);
+            boolean modelChanged = composer.changedInstance(model);
+            Object rememberedFirstModelAction = composer.rememberedValue();
             if (modelChanged || rememberedFirstModelAction == empty) {
                 rememberedFirstModelAction = new ModelAction(model, 0);
-                composer.p0(rememberedFirstModelAction);
+                composer.updateRememberedValue(rememberedFirstModelAction);
             }
             Function0 firstModelAction = (Function0) rememberedFirstModelAction;
-            composer.q(false);
-            composer.e0(1822888336);
-            boolean modelChangedAgain = composer.i(model);
-            Object rememberedSecondModelAction = composer.Q();
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(1822888336);
+            boolean modelChangedAgain = composer.changedInstance(model);
+            Object rememberedSecondModelAction = composer.rememberedValue();
             if (modelChangedAgain || rememberedSecondModelAction == empty) {
                 rememberedSecondModelAction = new ModelAction(model, 1);
-                composer.p0(rememberedSecondModelAction);
+                composer.updateRememberedValue(rememberedSecondModelAction);
             }
             Function0 secondModelAction = (Function0) rememberedSecondModelAction;
-            composer.q(false);
-            composer.e0(1822893521);
-            boolean modelClickModelChanged = composer.i(model);
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(1822893521);
+            boolean modelClickModelChanged = composer.changedInstance(model);
             Function0 onModelClick = this.onModelClick;
-            boolean modelClickChanged = modelClickModelChanged | composer.g(onModelClick);
-            Object rememberedModelClick = composer.Q();
+            boolean modelClickChanged = modelClickModelChanged | composer.changed(onModelClick);
+            Object rememberedModelClick = composer.rememberedValue();
             if (modelClickChanged || rememberedModelClick == empty) {
                 rememberedModelClick = new ModelClickAction(model, onModelClick);
-                composer.p0(rememberedModelClick);
+                composer.updateRememberedValue(rememberedModelClick);
             }
             Function0 modelClickAction = (Function0) rememberedModelClick;
-            composer.q(false);
-            composer.e0(1822904577);
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(1822904577);
             boolean trackFocus = this.trackFocus;
             // Only trackFocus is compared, so a new focusState instance alone does not rebuild the
             // focus callback.
-            boolean trackFocusChanged = composer.h(trackFocus);
-            Object rememberedFocus = composer.Q();
+            boolean trackFocusChanged = composer.changed(trackFocus);
+            Object rememberedFocus = composer.rememberedValue();
             if (trackFocusChanged || rememberedFocus == empty) {
-                O0.a0_2 focusState = this.focusState;
+                MutableState focusState = this.focusState;
                 rememberedFocus = new FocusCallback(trackFocus, focusState, 1);
-                composer.p0(rememberedFocus);
+                composer.updateRememberedValue(rememberedFocus);
             }
-            jc.k_2 focusCallback = (jc.k_2) rememberedFocus;
-            composer.q(false);
-            composer.e0(1822907869);
-            boolean sendActionChanged = composer.i(model) | composer.g(onSend);
-            Object rememberedSend = composer.Q();
+            Function1 focusCallback = (Function1) rememberedFocus;
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(1822907869);
+            boolean sendActionChanged = composer.changedInstance(model) | composer.changed(onSend);
+            Object rememberedSend = composer.rememberedValue();
             if (sendActionChanged || rememberedSend == empty) {
                 rememberedSend = new CapturingAction(model, onSend, sendingState, 20);
-                composer.p0(rememberedSend);
+                composer.updateRememberedValue(rememberedSend);
             }
             Function0 sendAction = (Function0) rememberedSend;
-            composer.q(false);
-            composer.e0(1822914123);
-            boolean onSendChanged = composer.g(onSend);
-            Object rememberedSendState = composer.Q();
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(1822914123);
+            boolean onSendChanged = composer.changed(onSend);
+            Object rememberedSendState = composer.rememberedValue();
             if (onSendChanged || rememberedSendState == empty) {
                 rememberedSendState = new StateAction(onSend, sendingState, 2);
-                composer.p0(rememberedSendState);
+                composer.updateRememberedValue(rememberedSendState);
             }
             Function0 sendStateAction = (Function0) rememberedSendState;
-            composer.q(false);
+            composer.endReplaceGroup();
             Function0 onOpenSettings = this.onOpenSettings;
             Function0 onDismiss = this.onDismiss;
             ComposerMenuState menuState = this.menuState;
@@ -616,9 +626,9 @@ public final class ChatScreenContent implements Function2 {
             float minHeight = this.minHeight;
             float maxHeight = this.maxHeight;
             boolean showBorder = this.showBorder;
-            W1.f_2 textStyle = this.textStyle;
-            W1.f_2 placeholderStyle = this.placeholderStyle;
-            r0.f0_2 background = this.background;
+            Dp textStyle = this.textStyle;
+            Dp placeholderStyle = this.placeholderStyle;
+            PaddingValues background = this.background;
             float elevation = this.elevation;
             float borderWidth = this.borderWidth;
             ComposerStyle style = new ComposerStyle(paddingStart, paddingTop, paddingEnd, paddingBottom,
@@ -629,13 +639,13 @@ public final class ChatScreenContent implements Function2 {
             boolean overlayVoiceMode = this.voiceMode;
             VoiceConfig overlayConfig = this.voiceConfig;
             boolean overlayVisible = this.voiceOverlayVisible;
-            O0.a0_2 panelState = this.panelOpenState;
+            MutableState panelState = this.panelOpenState;
             VoiceTheme voiceTheme = this.voiceTheme;
             // The overlay content is wrapped as a composable lambda keyed by a fixed group id, so
             // it keeps its identity across recompositions.
             ChatButtons.homeInputPanel(composerState, composerActions, style, null,
-                    W0.e_2.e(-845809657, composer, new ComposerOverlayContent(model, overlayVoiceMode, overlayConfig,
-                            overlayVisible, voiceDraft, panelState, voiceTheme, toolbarState, overlayState)),
+                    ComposableLambdaKt.rememberComposableLambda(-845809657, true, new ComposerOverlayContent(model, overlayVoiceMode, overlayConfig,
+                            overlayVisible, voiceDraft, panelState, voiceTheme, toolbarState, overlayState), composer, 54),
                     composer, 24576, 8);
         }
         return Unit.INSTANCE;

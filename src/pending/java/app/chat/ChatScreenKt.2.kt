@@ -1,9 +1,6 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
-import O0.a0_2
-import O0.b_2
-import O0.k_2
-import O0.p_2
 import app.auth3.SignedInState
 import app.diagnostics.LocalizedStrings
 import app.model.AvailableModel
@@ -12,18 +9,21 @@ import app.ui.ThemedLambda
 import app.ui.showImagePager
 import network.protocol.Navigation
 import java.util.Locale
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
 
 // Top-level declarations of the chat screen: the boolean state reader and setter,
 // the composer plus sheet renderer, and a helper that keeps only the lowercase
 // letters and digits of a string.
 
-internal fun readBoolean(state: a0_2<Boolean>) = state.value
+internal fun readBoolean(state: MutableState<Boolean>) = state.value
 
 /**
  * Writes and notifies only on an actual change, so setting the same value twice calls onChange at
  * most once.
  */
-internal fun setAndNotify(onChange: (Boolean) -> Unit, state: a0_2<Boolean>, value: Boolean) {
+internal fun setAndNotify(onChange: (Boolean) -> Unit, state: MutableState<Boolean>, value: Boolean) {
     if (state.value != value) {
         state.value = value
         onChange(value)
@@ -35,30 +35,30 @@ internal fun renderArticle(
     viewModel: ConversationViewModel,
     panelMode: PanelMode,
     gitHubSourceState: ComposerGitHubSourceState,
-    C: p_2,
+    C: Composer,
     changed: Int,
 ) {
     val sessionController = viewModel.sessionController
-    C.g0(699362546)
+    C.startRestartGroup(699362546)
     var dirty = changed
     // A zero pair in changed means the caller left the stability unknown, so C.i or C.g decides
     // it: 4 means changed, 2 means unchanged, shifted by 3 bits per parameter.
     if ((changed and 6) == 0) {
-        dirty = dirty or (if (C.i(hostState)) 4 else 2)
+        dirty = dirty or (if (C.changedInstance(hostState)) 4 else 2)
     }
     if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (C.i(viewModel)) 32 else 16)
+        dirty = dirty or (if (C.changedInstance(viewModel)) 32 else 16)
     }
     if ((changed and 0x180) == 0) {
-        dirty = dirty or (if (C.g(panelMode)) 256 else 128)
+        dirty = dirty or (if (C.changed(panelMode)) 256 else 128)
     }
     if ((changed and 0xc00) == 0) {
-        dirty = dirty or (if (C.i(gitHubSourceState)) 2048 else 1024)
+        dirty = dirty or (if (C.changedInstance(gitHubSourceState)) 2048 else 1024)
     }
-    // Recomposes only when some parameter changed or the composer cannot skip; otherwise C.Y()
+    // Recomposes only when some parameter changed or the composer cannot skip; otherwise C.skipToGroupEnd()
     // skips the group. Each parameter owns two bits, and 0x492 is the "unchanged" pattern for all
     // four.
-    if ((dirty and 0x493 xor 0x492) != 0 || !C.E()) {
+    if ((dirty and 0x493 xor 0x492) != 0 || !C.skipping) {
         val activeSession = viewModel.activeSession
         var environmentId = activeSession?.environmentID
         // An active session without an environment id falls back to the controller's current
@@ -66,25 +66,25 @@ internal fun renderArticle(
         if (activeSession == null || environmentId == null) {
             environmentId = sessionController.currentEnvironment()?.id
         }
-        C.e0(1790614400)
+        C.startReplaceGroup(1790614400)
         val preferenceStore = C.rememberPreferenceStore()
         val taskService = C.rememberTaskService()
         val invoke = C.rememberPreferences()
-        val state = b_2.o(preferenceStore.catalogFlow, C, 0)
-        val state2 = b_2.o(invoke.sessionStateView, C, 0)
+        val state = preferenceStore.catalogFlow.collectAsState(null, C, 0, 1)
+        val state2 = invoke.sessionStateView.collectAsState(null, C, 0, 1)
         val list = state.value
         val remoteEnvironment = list?.firstOrNull { it.id == environmentId }
         val session = (state2.value as? SignedInState)?.session
         val accountId = session?.account?.id
-        val appLocalization = C.k(LocalizedStrings.localeProvider)
+        val appLocalization = C.consume(LocalizedStrings.localeProvider)
         // Model management needs a matching environment that supports it and a signed-in account;
         // if any is missing, the binding is null but the environment is still returned.
         val pair: Pair<ModelManagementBinding?, RemoteEnvironment?> = if (remoteEnvironment != null && Navigation.supportsModelManagement(remoteEnvironment) && accountId != null) {
-            C.e0(-754598513)
+            C.startReplaceGroup(-754598513)
             val availableModels = remoteEnvironment.availableModels
             val localizedStrings = mutableListOf<ManagedModel>()
             val iterator = availableModels.iterator()
-            val emptySlot = k_2.a
+            val emptySlot = Composer.Empty
             while (iterator.hasNext()) {
                 val next = iterator.next()
                 val availableModelManagement = next.management
@@ -92,35 +92,35 @@ internal fun renderArticle(
                 // Only models whose management marks preferences as configurable are listed;
                 // others are dropped rather than shown with empty settings.
                 val managedModel: ManagedModel? = if (availableModelManagement != null && availableModelManagement.preferenceConfigurable) {
-                    C.e0(-754593958)
+                    C.startReplaceGroup(-754593958)
                     val localizedDescription: String?
                     if (appLocalization == null) {
                         localizedDescription = null
                     } else {
-                        C.e0(-719653066)
-                        val remoteChanged = C.i(appLocalization)
-                        var rememberedRemoteText = C.Q()
+                        C.startReplaceGroup(-719653066)
+                        val remoteChanged = C.changedInstance(appLocalization)
+                        var rememberedRemoteText = C.rememberedValue()
                         // The bound reference is rebuilt only when appLocalization changed or the
                         // slot is still empty; otherwise the remembered one is reused so the
                         // lambda identity stays stable.
                         if (remoteChanged || rememberedRemoteText === emptySlot) {
                             rememberedRemoteText = appLocalization::remoteText
-                            C.p0(rememberedRemoteText)
+                            C.updateRememberedValue(rememberedRemoteText)
                         }
                         val remoteText = rememberedRemoteText as (String) -> String
-                        C.q(false)
-                        C.e0(-719652553)
-                        val bundledChanged = C.i(appLocalization)
-                        var rememberedBundledText = C.Q()
+                        C.endReplaceGroup()
+                        C.startReplaceGroup(-719652553)
+                        val bundledChanged = C.changedInstance(appLocalization)
+                        var rememberedBundledText = C.rememberedValue()
                         if (bundledChanged || rememberedBundledText === emptySlot) {
                             rememberedBundledText = appLocalization::bundledText
-                            C.p0(rememberedBundledText)
+                            C.updateRememberedValue(rememberedBundledText)
                         }
                         val bundledText = rememberedBundledText as (String) -> String
-                        C.q(false)
+                        C.endReplaceGroup()
                         localizedDescription = ComposeRenderers.localizedModelText(next, "description", description, remoteText, bundledText)
                     }
-                    C.q(false)
+                    C.endReplaceGroup()
                     ManagedModel(
                         id = next.modelId,
                         title = ComposeRenderers.modelTitle(next, C),
@@ -141,26 +141,26 @@ internal fun renderArticle(
                 }
             }
             val list2 = localizedStrings
-            C.q(false)
+            C.endReplaceGroup()
             val str = remoteEnvironment.id
-            C.e0(-754574354)
+            C.startReplaceGroup(-754574354)
             val composer = C
             // Uses non-short-circuit or so that every input is checked on each pass, keeping the
             // composer's slot reads in step; any changed input rebuilds the sync job.
-            val invalid = composer.i(invoke) or composer.g(accountId) or composer.i(preferenceStore) or composer.i(remoteEnvironment) or composer.i(taskService)
-            var syncJob = composer.Q()
+            val invalid = composer.changedInstance(invoke) or composer.changed(accountId) or composer.changedInstance(preferenceStore) or composer.changedInstance(remoteEnvironment) or composer.changedInstance(taskService)
+            var syncJob = composer.rememberedValue()
             // The job is cached in the slot and recreated only when one of its five inputs
             // changes, so model preference updates keep one job per environment and account.
             if (invalid || syncJob === emptySlot) {
                 syncJob = ThreadModelSyncJob(invoke, accountId, preferenceStore, taskService, remoteEnvironment, null)
-                composer.p0(syncJob)
+                composer.updateRememberedValue(syncJob)
             }
-            composer.q(false)
+            composer.endReplaceGroup()
             Pair(ModelManagementBinding(str, accountId, list2, syncJob as (ManagedModel, ThinkingLevelValue) -> Unit), remoteEnvironment)
         } else {
             Pair(null, remoteEnvironment)
         }
-        C.q(false)
+        C.endReplaceGroup()
         val second = pair.second
         // When two models share an id, associateBy keeps the last one.
         val map = second?.availableModels?.associateBy { model: AvailableModel -> model.modelId }
@@ -255,11 +255,11 @@ internal fun renderArticle(
             showImagePager(activePreviewImages.imageModels, activePreviewImages.initialIndex, hostState.onDismissPreviewImage, composer2, 0)
         }
     } else {
-        C.Y()
+        C.skipToGroupEnd()
     }
     // Registers a restart lambda so this function can be recomposed on its own with the same
     // arguments; 12 forces the default bits.
-    C.w()?.d = ThemedLambda(changed, 12, hostState, viewModel, panelMode, gitHubSourceState)
+    C.endRestartGroup()?.d = ThemedLambda(changed, 12, hostState, viewModel, panelMode, gitHubSourceState)
 }
 
 /**

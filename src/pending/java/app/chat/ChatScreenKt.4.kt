@@ -1,25 +1,23 @@
 package app.chat
 
-import A1.P0_2
-import A1.z1_2
-import O0.a0_2
 import android.os.SystemClock
 import app.diagnostics.AppLogger
 import app.model.ComposerModel
-import f1.i_2
-import f1.k_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 // Top-level helpers of the chat composer: computing the attachment send state, logging blocked
 // attachments, closing the camera and plus sheets, and reading typed values out of composer state cells.
 internal fun computeAttachmentSendState(
-    draftImages: a0_2<List<ConversationImageDraft>>,
-    draftFiles: a0_2<List<AttachmentDraft>>,
-    preparationState: a0_2<ConversationAttachmentPreparationState>,
-    openFlow: a0_2<String?>,
-    embeddedCameraOpen: a0_2<Int?>,
-    pendingPhotoRequest: a0_2<Int?>,
-    pendingFileRequest: a0_2<Int?>,
-    pendingPermissionRequest: a0_2<Int?>,
+    draftImages: MutableState<List<ConversationImageDraft>>,
+    draftFiles: MutableState<List<AttachmentDraft>>,
+    preparationState: MutableState<ConversationAttachmentPreparationState>,
+    openFlow: MutableState<String?>,
+    embeddedCameraOpen: MutableState<Int?>,
+    pendingPhotoRequest: MutableState<Int?>,
+    pendingFileRequest: MutableState<Int?>,
+    pendingPermissionRequest: MutableState<Int?>,
 ): VoiceChatAttachmentSendState {
     val images = draftImages.value
     val files = draftFiles.value
@@ -60,11 +58,11 @@ internal fun computeAttachmentSendState(
 }
 
 internal fun logBlockedAttachment(
-    openFlow: a0_2<String?>,
-    embeddedCameraOpen: a0_2<Int?>,
-    pendingPhotoRequest: a0_2<Int?>,
-    pendingFileRequest: a0_2<Int?>,
-    pendingPermissionRequest: a0_2<Int?>,
+    openFlow: MutableState<String?>,
+    embeddedCameraOpen: MutableState<Int?>,
+    pendingPhotoRequest: MutableState<Int?>,
+    pendingFileRequest: MutableState<Int?>,
+    pendingPermissionRequest: MutableState<Int?>,
     action: String,
     attempt: Int,
 ): Boolean {
@@ -90,15 +88,15 @@ internal fun logBlockedAttachment(
     return true
 }
 
-internal fun a0_2<String?>.clearIfEquals(expected: String) {
+internal fun MutableState<String?>.clearIfEquals(expected: String) {
     if (value == expected) {
         value = null
     }
 }
 
 internal fun closeComposerCamera(
-    activeCameraAttempt: a0_2<Int?>,
-    activeComposerSheet: a0_2<String?>,
+    activeCameraAttempt: MutableState<Int?>,
+    activeComposerSheet: MutableState<String?>,
     reason: String,
 ) {
     // Does nothing when no camera attempt is active, so repeated close calls log once.
@@ -111,9 +109,9 @@ internal fun closeComposerCamera(
 
 internal fun closePlusSheet(
     viewModel: ConversationViewModel,
-    activePlusSheet: a0_2<PlusSheetState?>,
-    keyboardRestoreToken: a0_2<Int>,
-    pendingPlusDestination: a0_2<PlusActionDestination?>,
+    activePlusSheet: MutableState<PlusSheetState?>,
+    keyboardRestoreToken: MutableState<Int>,
+    pendingPlusDestination: MutableState<PlusActionDestination?>,
     suppressKeyboardRestore: Boolean,
 ) {
     val state = activePlusSheet.value
@@ -141,24 +139,24 @@ internal fun closePlusSheet(
     composerPanels.refresh()
 }
 
-internal fun complete(focusManager: i_2, keyboardController: z1_2?) {
-    (focusManager as k_2).b(true)
+internal fun complete(focusManager: FocusManager, keyboardController: SoftwareKeyboardController?) {
+    ((focusManager as FocusManager)).clearFocus(true)
     if (keyboardController != null) {
-        (keyboardController as P0_2).a()
+        ((keyboardController as SoftwareKeyboardController)).hide()
     }
 }
 
 internal fun forwardIfReady(
-    voiceChatPendingOpen: a0_2<Boolean>,
-    draftImages: a0_2<List<ConversationImageDraft>>,
-    draftFiles: a0_2<List<AttachmentDraft>>,
-    preparationState: a0_2<ConversationAttachmentPreparationState>,
-    openFlow: a0_2<String?>,
-    embeddedCameraOpen: a0_2<Int?>,
-    pendingPhotoRequest: a0_2<Int?>,
-    pendingFileRequest: a0_2<Int?>,
-    pendingPermissionRequest: a0_2<Int?>,
-    sendVoiceChatTranscript: a0_2<(String) -> Unit>,
+    voiceChatPendingOpen: MutableState<Boolean>,
+    draftImages: MutableState<List<ConversationImageDraft>>,
+    draftFiles: MutableState<List<AttachmentDraft>>,
+    preparationState: MutableState<ConversationAttachmentPreparationState>,
+    openFlow: MutableState<String?>,
+    embeddedCameraOpen: MutableState<Int?>,
+    pendingPhotoRequest: MutableState<Int?>,
+    pendingFileRequest: MutableState<Int?>,
+    pendingPermissionRequest: MutableState<Int?>,
+    sendVoiceChatTranscript: MutableState<(String) -> Unit>,
     transcript: String,
 ) {
     if (!voiceChatPendingOpen.value) {
@@ -198,36 +196,36 @@ internal fun elapsedSince(startedAtRealtime: Long?): Long? =
  * True if any one of the five cells holds a value. The Int values themselves are not inspected.
  */
 internal fun hasPendingExternalFlow(
-    openFlow: a0_2<String?>,
-    embeddedCameraOpen: a0_2<Int?>,
-    pendingPhotoRequest: a0_2<Int?>,
-    pendingFileRequest: a0_2<Int?>,
-    pendingPermissionRequest: a0_2<Int?>,
+    openFlow: MutableState<String?>,
+    embeddedCameraOpen: MutableState<Int?>,
+    pendingPhotoRequest: MutableState<Int?>,
+    pendingFileRequest: MutableState<Int?>,
+    pendingPermissionRequest: MutableState<Int?>,
 ): Boolean =
     openFlow.value != null || embeddedCameraOpen.value != null || pendingPhotoRequest.value != null ||
         pendingFileRequest.value != null || pendingPermissionRequest.value != null
 
 // Fails with a ClassCastException as soon as the cell holds any value.
-internal fun a0_2<*>.assertNoValue() {
+internal fun MutableState<*>.assertNoValue() {
     if (value != null) {
         throw ClassCastException()
     }
 }
 
-internal fun a0_2<Int?>.readIntValue(): Int? = value
+internal fun MutableState<Int?>.readIntValue(): Int? = value
 
-internal fun a0_2<String?>.readStringValue(): String? = value
+internal fun MutableState<String?>.readStringValue(): String? = value
 
-internal fun a0_2<Int?>.readCountValue(): Int? = value
+internal fun MutableState<Int?>.readCountValue(): Int? = value
 
-internal fun a0_2<List<Any>>.readListValue(): List<Any> = value
+internal fun MutableState<List<Any>>.readListValue(): List<Any> = value
 
-internal fun a0_2<PlusSheetState?>.readSheetState(): PlusSheetState? = value
+internal fun MutableState<PlusSheetState?>.readSheetState(): PlusSheetState? = value
 
-internal fun a0_2<PlusSheetState?>.readPendingSheetState(): PlusSheetState? = value
+internal fun MutableState<PlusSheetState?>.readPendingSheetState(): PlusSheetState? = value
 
-internal fun a0_2<PlusSheetState?>.readLastSheetState(): PlusSheetState? = value
+internal fun MutableState<PlusSheetState?>.readLastSheetState(): PlusSheetState? = value
 
-internal fun a0_2<ComposerModel>.readComposerModel(): ComposerModel = value
+internal fun MutableState<ComposerModel>.readComposerModel(): ComposerModel = value
 
-internal fun a0_2<Boolean>.readBooleanValue(): Boolean = value
+internal fun MutableState<Boolean>.readBooleanValue(): Boolean = value

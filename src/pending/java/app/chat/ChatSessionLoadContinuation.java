@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.model.SessionScope;
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume point for ChatViewModel.loadSession. The null argument is ignored on resume because the

@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.model.VmResourceRequest
+import androidx.compose.runtime.MutableLongState
 
 internal class ChatSessionStarter(
     private val session: VmResourceRequest?,
@@ -18,9 +19,9 @@ internal class ChatSessionStarter(
     private val pendingState: MutableState<Any?>,
     private val attachmentState: MutableState<Any?>,
     private val errorState: MutableState<Any?>,
-    private val progressIndex: O0.h0_2,
+    private val progressIndex: MutableLongState,
     private val statusText: MutableState<Any?>,
-    private val progressState: O0.h0_2,
+    private val progressState: MutableLongState,
     private val responseState: MutableState<Any?>,
     private val contentState: MutableState<Any?>,
     private val partialState: MutableState<Any?>,

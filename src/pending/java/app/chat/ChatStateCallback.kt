@@ -136,7 +136,7 @@ class ChatStateCallback(
                 val owner = controller
                 // The new selection is built from the current ids and the incoming set by
                 // Wb.N_2.S.
-                owner.setSelectedIds(Wb.N_2.S(owner.selectedIds(), ids))
+                owner.setSelectedIds(owner.selectedIds().plus(ids))
                 Unit
             }
             20 -> {

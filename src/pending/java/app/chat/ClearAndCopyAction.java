@@ -1,16 +1,21 @@
 package app.chat;
 
-public final class ClearAndCopyAction implements jc.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+
+public final class ClearAndCopyAction implements Function0<Object> {
 
     public final int variant;
 
     public final VoiceContextMenuState menuState;
 
-    public final O0.a0_2 pendingState;
+    public final MutableState pendingState;
 
-    public final O0.a0_2 targetState;
+    public final MutableState targetState;
 
-    public ClearAndCopyAction(VoiceContextMenuState menuState, O0.a0_2 pendingState, O0.a0_2 targetState, int variant) {
+    public ClearAndCopyAction(VoiceContextMenuState menuState, MutableState pendingState, MutableState targetState, int variant) {
         this.variant = variant;
         this.menuState = menuState;
         this.pendingState = pendingState;
@@ -21,13 +26,13 @@ public final class ClearAndCopyAction implements jc.a_2 {
     public final Object invoke() {
         // Both variants do the same thing.
         int variant = this.variant;
-        Vb.r_2 unit = Vb.r_2.a;
-        O0.a0_2 targetState = this.targetState;
-        O0.a0_2 pendingState = this.pendingState;
+        Unit unit = Unit.INSTANCE;
+        MutableState targetState = this.targetState;
+        MutableState pendingState = this.pendingState;
         VoiceContextMenuState menuState = this.menuState;
         switch (variant) {
             case 0:
-                O0.A_2 cache = UiConstants.EmptyStateHolder;
+                ProvidableCompositionLocal cache = UiConstants.EmptyStateHolder;
                 // The pending value is cleared before the target is set, so both never hold a
                 // value at once.
                 pendingState.setValue(null);
@@ -36,7 +41,7 @@ public final class ClearAndCopyAction implements jc.a_2 {
                 targetState.setValue(menuState.value);
                 return unit;
             default:
-                O0.A_2 cache2 = UiConstants.EmptyStateHolder;
+                ProvidableCompositionLocal cache2 = UiConstants.EmptyStateHolder;
                 pendingState.setValue(null);
                 targetState.setValue(menuState.value);
                 return unit;

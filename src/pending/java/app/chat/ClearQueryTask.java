@@ -1,13 +1,14 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import O0.MutableState;
-import Vb.Unit;
-import Zb.Continuation;
-import bc.SuspendLambda;
-import jc.Function1;
-import jc.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import java.util.List;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that submits a saved query a single time.
@@ -27,14 +28,14 @@ public final class ClearQueryTask extends SuspendLambda implements Function2 {
    @Override
    public final Object invoke(Object scope, Object completion) {
       CoroutineScope coroutineScope = (CoroutineScope) scope;
-      ClearQueryTask task = (ClearQueryTask) this.k((Continuation) completion, coroutineScope);
+      ClearQueryTask task = (ClearQueryTask) this.create(coroutineScope, (Continuation) completion);
       Unit unit = Unit.INSTANCE;
       task.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final Continuation k(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       MutableState pendingQuery = this.pendingQuery;
       MutableState results = this.results;
       return new ClearQueryTask(this.onSubmit, pendingQuery, results, completion);
@@ -43,7 +44,7 @@ public final class ClearQueryTask extends SuspendLambda implements Function2 {
    // Submits the pending query once, and only while no results are present.
    @Override
    public final Object invokeSuspend(Object result) {
-      V6.g_2.H(result);
+      ResultKt.throwOnFailure(result);
       MutableState pendingQuery = this.pendingQuery;
       String query = (String)pendingQuery.getValue();
       Unit unit = Unit.INSTANCE;

@@ -6,6 +6,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Coroutine body that clears the selection state to null once, only when it is set, the view is
@@ -14,15 +16,15 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ClearSelectionEffect extends SuspendLambda implements Function2 {
     public final boolean $isLocked;
     public final boolean $isReadOnly;
-    public final O0.a0_2 $isExpanded$delegate;
-    public final O0.a0_2 $isPinned$delegate;
-    public final O0.a0_2 $selectionState$delegate;
+    public final MutableState $isExpanded$delegate;
+    public final MutableState $isPinned$delegate;
+    public final MutableState $selectionState$delegate;
 
     /**
      * The first two booleans arrive in the opposite order to the field declarations: z is
      * read-only and z2 is locked.
      */
-    public ClearSelectionEffect(boolean z, boolean z2, O0.a0_2 mutableState, O0.a0_2 mutableState2, O0.a0_2 mutableState3, Continuation continuation) {
+    public ClearSelectionEffect(boolean z, boolean z2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, Continuation continuation) {
         super(2, continuation);
         this.$isReadOnly = z;
         this.$isLocked = z2;
@@ -34,11 +36,11 @@ public final class ClearSelectionEffect extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((ClearSelectionEffect) k((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ClearSelectionEffect) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a fresh copy that carries the captured flags and state holders, so one
         // instance can be started more than once.
         return new ClearSelectionEffect(this.$isReadOnly, this.$isLocked, this.$selectionState$delegate, this.$isExpanded$delegate, this.$isPinned$delegate, continuation);
@@ -46,7 +48,7 @@ public final class ClearSelectionEffect extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         IconGlyph iconGlyph = ChatButtons.defaultLineKind;
         // A null selection is left untouched. Expanded or pinned state keeps the current
         // selection.

@@ -9,11 +9,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Closes the shared input stream at most once, then cancels the signal.
  */
-public final class CloseStreamCoroutine extends bc.i_2 implements Function2 {
+public final class CloseStreamCoroutine extends SuspendLambda implements Function2 {
     public Object scope;
     public final CancellationSignal signal;
     public final AtomicReference streamRef;
@@ -27,23 +29,23 @@ public final class CloseStreamCoroutine extends bc.i_2 implements Function2 {
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        CloseStreamCoroutine coroutine = (CloseStreamCoroutine) k((Continuation) continuation, coroutineScope);
+        CloseStreamCoroutine coroutine = (CloseStreamCoroutine) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // Runs the body at once and returns Unit without suspending.
-        coroutine.n(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         CloseStreamCoroutine coroutine = new CloseStreamCoroutine(signal, streamRef, continuation);
         coroutine.scope = scope;
         return coroutine;
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
         AtomicReference streamRef = this.streamRef;
         try {
@@ -55,7 +57,7 @@ public final class CloseStreamCoroutine extends bc.i_2 implements Function2 {
             }
         } catch (Throwable error) {
             // A failure to close is handled here so that the signal below is still cancelled.
-            V6.g_2.e(error);
+            ResultKt.createFailure(error);
         }
         signal.cancel();
         return Unit.INSTANCE;

@@ -4,9 +4,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import app.conversation.ConversationState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
+import androidx.compose.foundation.lazy.LazyListState
 
 internal class CollectFlowAction(
-    private val listState: t0.w_2,
+    private val listState: LazyListState,
     private val screen: ChatScreenState,
     private val messagesState: MutableState<Any?>,
     private val conversation: ConversationState,
@@ -16,11 +18,9 @@ internal class CollectFlowAction(
     override suspend fun invoke(scope: CoroutineScope) {
         // snapshotFlow reads all five states inside its block, so a change to any of them
         // recomputes the anchor.
-        Ed.x_2.l(
-            snapshotFlow {
+        (snapshotFlow {
                 scrollAnchor(listState, screen, messagesState.value, conversation, scrollRequestState.value, followState.value)
-            },
-        ).collect { anchor ->
+            }).distinctUntilChanged().collect { anchor ->
             screen.scrollTo(listState, anchor)
         }
     }

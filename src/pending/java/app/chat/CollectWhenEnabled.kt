@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class CollectWhenEnabled(
     private val enabled: Boolean,
@@ -14,10 +15,8 @@ class CollectWhenEnabled(
         if (!enabled) return
         // Each value from the snapshot flow is passed to owner.resume in order while collection
         // runs.
-        Ed.x_2.l(
-            snapshotFlow(
+        snapshotFlow(
                 DeferredAction(flow, 19, target),
-            ),
-        ).collect { item -> owner.resume(item) }
+            ).distinctUntilChanged().collect { item -> owner.resume(item) }
     }
 }

@@ -1,5 +1,7 @@
 package app.chat;
 
+import androidx.compose.ui.graphics.ColorKt;
+
 /**
  * Colors packed as ARGB longs.
  */
@@ -12,9 +14,9 @@ public abstract class ColorPalette {
 
     static {
         // Converted once at class load.
-        primaryColor = h1.p_2.e(4286282613L);
-        secondaryColor = h1.p_2.e(4279900439L);
-        surfaceColor = h1.p_2.e(4280953126L);
-        mutedColor = h1.p_2.e(4287993231L);
+        primaryColor = ColorKt.Color(4286282613L);
+        secondaryColor = ColorKt.Color(4279900439L);
+        surfaceColor = ColorKt.Color(4280953126L);
+        mutedColor = ColorKt.Color(4287993231L);
     }
 }

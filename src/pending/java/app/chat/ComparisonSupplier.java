@@ -1,17 +1,21 @@
 package app.chat;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.foundation.layout.WindowInsets;
+import androidx.compose.ui.unit.Density;
+
 /**
  * Lazily compares two node values at the given density.
  */
-public final class ComparisonSupplier implements jc.a_2 {
+public final class ComparisonSupplier implements Function0<Object> {
 
     public final int switchId;
 
-    public final r0.t0_2 first;
-    public final W1.c_2 density;
-    public final r0.t0_2 second;
+    public final WindowInsets first;
+    public final Density density;
+    public final WindowInsets second;
 
-    public ComparisonSupplier(r0.a_2 node, W1.c_2 density, r0.a_2 keyframeNode, int n) {
+    public ComparisonSupplier(r0.a_2 node, Density density, r0.a_2 keyframeNode, int n) {
         switchId = n;
         this.first = node;
         this.density = density;
@@ -24,10 +28,10 @@ public final class ComparisonSupplier implements jc.a_2 {
         // complements.
         switch (switchId) {
             case 0: {
-                return this.first.a(density) > this.second.a(density);
+                return this.first.getBottom(density) > this.second.getBottom(density);
             }
             default: {
-                return this.first.a(density) <= this.second.a(density);
+                return this.first.getBottom(density) <= this.second.getBottom(density);
             }
         }
     }

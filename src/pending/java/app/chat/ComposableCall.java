@@ -1,10 +1,17 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Restarts ConversationComposer with the captured arguments when the composer invokes it again
  * with a new composer.
  */
-public final class ComposableCall implements jc.n_2 {
+public final class ComposableCall implements Function2<Object, Object, Object> {
 
     public final ConversationComposerHostState hostState;
 
@@ -12,7 +19,7 @@ public final class ComposableCall implements jc.n_2 {
 
     public final ConversationComposerActions actions;
 
-    public final a1.r_2 modifier;
+    public final Modifier modifier;
 
     public final Object value;
 
@@ -30,13 +37,13 @@ public final class ComposableCall implements jc.n_2 {
 
     public final ConversationComposerVoice voice;
 
-    public final W0.d_2 content;
+    public final ComposableLambdaImpl content;
 
     public final int changed;
 
     public final int defaults;
 
-    public ComposableCall(ConversationComposerHostState hostState, ConversationComposerInput input, ConversationComposerActions actions, a1.r_2 modifier, Object value, boolean flag, Boolean optionalFlag, float amount, ConversationComposerStyle style, PanelMode2 panelMode, ComposerGitHubSourceState gitHubSourceState, ConversationComposerVoice voice, W0.d_2 content, int changed, int defaults) {
+    public ComposableCall(ConversationComposerHostState hostState, ConversationComposerInput input, ConversationComposerActions actions, Modifier modifier, Object value, boolean flag, Boolean optionalFlag, float amount, ConversationComposerStyle style, PanelMode2 panelMode, ComposerGitHubSourceState gitHubSourceState, ConversationComposerVoice voice, ComposableLambdaImpl content, int changed, int defaults) {
         this.hostState = hostState;
         this.input = input;
         this.actions = actions;
@@ -56,12 +63,12 @@ public final class ComposableCall implements jc.n_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O0.p_2 composer = (O0.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // Sets the low bit of the captured changed flags before passing them on; the incoming
         // changed argument is ignored apart from the unboxing that checks its type.
-        int updatedFlags = O0.b_2.K(this.changed | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ConversationComposerKt.ConversationComposer(this.hostState, this.input, this.actions, this.modifier, this.value, this.flag, this.optionalFlag, this.amount, this.style, this.panelMode, this.gitHubSourceState, this.voice, this.content, composer, updatedFlags, this.defaults);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

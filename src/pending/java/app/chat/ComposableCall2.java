@@ -1,10 +1,19 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.Modifier;
+
 /**
  * Restartable wrapper around four composables; the constructor used fixes kind and so the casts in
  * invoke.
  */
-public final class ComposableCall2 implements jc.n_2 {
+public final class ComposableCall2 implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object primary;
     public final Object secondary;
@@ -19,7 +28,7 @@ public final class ComposableCall2 implements jc.n_2 {
     /**
      * Kind 2: three strings, three flags and a composable slot.
      */
-    public ComposableCall2(String primary, String secondary, String tertiary, boolean firstFlag, boolean secondFlag, boolean thirdFlag, W0.d_2 extra, int changed, int defaults) {
+    public ComposableCall2(String primary, String secondary, String tertiary, boolean firstFlag, boolean secondFlag, boolean thirdFlag, ComposableLambdaImpl extra, int changed, int defaults) {
         this.kind = 2;
         this.primary = primary;
         this.secondary = secondary;
@@ -35,7 +44,7 @@ public final class ComposableCall2 implements jc.n_2 {
     /**
      * Kind 3: string and flag pairs and a click action; here secondary and tertiary are strings.
      */
-    public ComposableCall2(String primary, boolean firstFlag, String secondary, boolean secondFlag, String tertiary, boolean thirdFlag, jc.a_2 extra, int changed, int defaults) {
+    public ComposableCall2(String primary, boolean firstFlag, String secondary, boolean secondFlag, String tertiary, boolean thirdFlag, Function0 extra, int changed, int defaults) {
         this.kind = 3;
         this.primary = primary;
         this.firstFlag = firstFlag;
@@ -51,7 +60,7 @@ public final class ComposableCall2 implements jc.n_2 {
     /**
      * Kind 1: the setting row, with two actions held in secondary and tertiary.
      */
-    public ComposableCall2(String primary, boolean firstFlag, boolean secondFlag, boolean thirdFlag, jc.a_2 secondary, jc.a_2 tertiary, C8.o2_2 extra, int changed, int defaults) {
+    public ComposableCall2(String primary, boolean firstFlag, boolean secondFlag, boolean thirdFlag, Function0 secondary, Function0 tertiary, C8.o2_2 extra, int changed, int defaults) {
         this.kind = 1;
         this.primary = primary;
         this.firstFlag = firstFlag;
@@ -67,7 +76,7 @@ public final class ComposableCall2 implements jc.n_2 {
     /**
      * Kind 0: the state section, where extra holds the modifier.
      */
-    public ComposableCall2(ChatStateHolder primary, boolean firstFlag, jc.k_2 secondary, jc.k_2 tertiary, a1.r_2 extra, boolean secondFlag, boolean thirdFlag, int changed, int defaults) {
+    public ComposableCall2(ChatStateHolder primary, boolean firstFlag, Function1 secondary, Function1 tertiary, Modifier extra, boolean secondFlag, boolean thirdFlag, int changed, int defaults) {
         this.kind = 0;
         this.primary = primary;
         this.firstFlag = firstFlag;
@@ -84,32 +93,32 @@ public final class ComposableCall2 implements jc.n_2 {
     public final Object invoke(Object composerObject, Object changedObject) {
         switch (this.kind) {
             case 0: {
-                O0.p_2 composer = (O0.p_2) composerObject;
+                Composer composer = (Composer) composerObject;
                 // Bit 1 added to the saved changed mask forces the restarted call to recompose;
                 // defaults passes through unchanged.
-                int flags = O0.b_2.K(this.changed | 1);
-                ChatStateViews.stateSection((ChatStateHolder) this.primary, this.firstFlag, (jc.k_2) this.secondary, (jc.k_2) this.tertiary, (a1.r_2) this.extra, this.secondFlag, this.thirdFlag, composer, flags, this.defaults);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                ChatStateViews.stateSection((ChatStateHolder) this.primary, this.firstFlag, (Function1) this.secondary, (Function1) this.tertiary, (Modifier) this.extra, this.secondFlag, this.thirdFlag, composer, flags, this.defaults);
                 break;
             }
             case 1: {
-                O0.p_2 composer = (O0.p_2) composerObject;
-                int flags = O0.b_2.K(this.changed | 1);
-                SettingRows.settingRow((String) this.primary, this.firstFlag, this.secondFlag, this.thirdFlag, (jc.a_2) this.secondary, (jc.a_2) this.tertiary, (C8.o2_2) this.extra, composer, flags, this.defaults);
+                Composer composer = (Composer) composerObject;
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                SettingRows.settingRow((String) this.primary, this.firstFlag, this.secondFlag, this.thirdFlag, (Function0) this.secondary, (Function0) this.tertiary, (C8.o2_2) this.extra, composer, flags, this.defaults);
                 break;
             }
             case 2: {
-                O0.p_2 composer = (O0.p_2) composerObject;
-                int flags = O0.b_2.K(this.changed | 1);
-                com.google.android.gms.internal.measurement.v1_2.d((String) this.primary, (String) this.secondary, (String) this.tertiary, this.firstFlag, this.secondFlag, this.thirdFlag, (W0.d_2) this.extra, composer, flags, this.defaults);
+                Composer composer = (Composer) composerObject;
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                com.google.android.gms.internal.measurement.v1_2.d((String) this.primary, (String) this.secondary, (String) this.tertiary, this.firstFlag, this.secondFlag, this.thirdFlag, (ComposableLambdaImpl) this.extra, composer, flags, this.defaults);
                 break;
             }
             default: {
-                O0.p_2 composer = (O0.p_2) composerObject;
-                int flags = O0.b_2.K(this.changed | 1);
-                com.google.android.gms.internal.measurement.v1_2.f((String) this.primary, this.firstFlag, (String) this.secondary, this.secondFlag, (String) this.tertiary, this.thirdFlag, (jc.a_2) this.extra, composer, flags, this.defaults);
+                Composer composer = (Composer) composerObject;
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                com.google.android.gms.internal.measurement.v1_2.f((String) this.primary, this.firstFlag, (String) this.secondary, this.secondFlag, (String) this.tertiary, this.thirdFlag, (Function0) this.extra, composer, flags, this.defaults);
                 break;
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

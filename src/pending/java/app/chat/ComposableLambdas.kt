@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
 import app.diagnostics.LocalizedStrings
 import app.ui.GlyphIcon
 import app.ui.IconGlyph
-import app.ui.accentColor
+import app.cytalio.accentColor
 import app.ui.isDarkTheme
 import com.alnevio.mobile.domain.entities.RemoteDevice
 

@@ -3,22 +3,28 @@ package app.chat;
 import app.model.ArtifactListItem;
 import app.model.ConversationArtifactContent;
 import app.model.MessageSource;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable lambda that forwards every captured argument to ByteImageComposable.render.
  */
-public final class ComposableRenderer implements jc.n_2 {
+public final class ComposableRenderer implements Function2<Object, Object, Object> {
     public final int kind;
     public final ArtifactListItem model;
     public final ConversationArtifactContent style;
     public final ApprovalCallback state;
     public final MessageSource theme;
-    public final jc.a_2 onAction;
-    public final jc.k_2 onSelect;
-    public final jc.n_2 content;
+    public final Function0 onAction;
+    public final Function1 onSelect;
+    public final Function2 content;
     public final int flags;
 
-    public ComposableRenderer(ArtifactListItem compilerArtifactData, ConversationArtifactContent bridgeArtifact, ApprovalCallback approvalCallback, MessageSource bridgeTheme, jc.a_2 onAction, jc.k_2 onSelect, jc.n_2 content, int flags, int kind) {
+    public ComposableRenderer(ArtifactListItem compilerArtifactData, ConversationArtifactContent bridgeArtifact, ApprovalCallback approvalCallback, MessageSource bridgeTheme, Function0 onAction, Function1 onSelect, Function2 content, int flags, int kind) {
         this.kind = kind;
         this.model = compilerArtifactData;
         this.style = bridgeArtifact;
@@ -35,27 +41,27 @@ public final class ComposableRenderer implements jc.n_2 {
         // Every case makes the same call, so kind does not change the output.
         switch (this.kind) {
             case 0:
-                O0.p_2 composer = (O0.p_2) obj;
+                Composer composer = (Composer) obj;
                 // OR-ing 1 into the captured flags sets the lowest bit before conversion. For
                 // example, flags 6 become 7 and flags 7 stay 7.
-                ByteImageComposable.render(this.model, this.style, this.state, this.theme, this.onAction, this.onSelect, this.content, composer, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                ByteImageComposable.render(this.model, this.style, this.state, this.theme, this.onAction, this.onSelect, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 1:
-                O0.p_2 composer2 = (O0.p_2) obj;
-                ByteImageComposable.render(this.model, this.style, this.state, this.theme, this.onAction, this.onSelect, this.content, composer2, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                Composer composer2 = (Composer) obj;
+                ByteImageComposable.render(this.model, this.style, this.state, this.theme, this.onAction, this.onSelect, this.content, composer2, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 2:
-                O0.p_2 composer3 = (O0.p_2) obj;
-                ByteImageComposable.render(this.model, this.style, this.state, this.theme, this.onAction, this.onSelect, this.content, composer3, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                Composer composer3 = (Composer) obj;
+                ByteImageComposable.render(this.model, this.style, this.state, this.theme, this.onAction, this.onSelect, this.content, composer3, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 3:
-                O0.p_2 composer4 = (O0.p_2) obj;
-                ByteImageComposable.render(this.model, this.style, this.state, this.theme, this.onAction, this.onSelect, this.content, composer4, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                Composer composer4 = (Composer) obj;
+                ByteImageComposable.render(this.model, this.style, this.state, this.theme, this.onAction, this.onSelect, this.content, composer4, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             default:
-                O0.p_2 composer5 = (O0.p_2) obj;
-                ByteImageComposable.render(this.model, this.style, this.state, this.theme, this.onAction, this.onSelect, this.content, composer5, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                Composer composer5 = (Composer) obj;
+                ByteImageComposable.render(this.model, this.style, this.state, this.theme, this.onAction, this.onSelect, this.content, composer5, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
         }
     }
 }

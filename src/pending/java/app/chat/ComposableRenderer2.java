@@ -1,6 +1,11 @@
 package app.chat;
 
-public final class ComposableRenderer2 implements jc.n_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+public final class ComposableRenderer2 implements Function2<Object, Object, Object> {
     public final int kind;
     public final String text;
     public final MarkdownCodeActionVisibility visibility;
@@ -23,27 +28,27 @@ public final class ComposableRenderer2 implements jc.n_2 {
         // raw block, so an unknown kind falls back to raw rather than failing.
         switch (this.kind) {
             default:
-                O0.p_2 composer3 = (O0.p_2) p1;
+                Composer composer3 = (Composer) p1;
                 // The lowest bit is always set on the stored flags before they pass through K.
                 // Every branch forwards them the same way.
-                int changed4 = O0.b_2.K(forwarded | 1);
+                int changed4 = RecomposeScopeImplKt.updateChangedFlags(forwarded | 1);
                 BlockRenderer.renderRawBlock(this.text, this.visibility, composer3, changed4);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 2:
-                O0.p_2 composer2 = (O0.p_2) p1;
-                int changed3 = O0.b_2.K(forwarded | 1);
+                Composer composer2 = (Composer) p1;
+                int changed3 = RecomposeScopeImplKt.updateChangedFlags(forwarded | 1);
                 BlockRenderer.renderRawBlock(this.text, this.visibility, composer2, changed3);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 1:
-                O0.p_2 composer1 = (O0.p_2) p1;
-                int changed2 = O0.b_2.K(forwarded | 1);
+                Composer composer1 = (Composer) p1;
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(forwarded | 1);
                 BlockRenderer.renderDetailsBlock(this.text, this.visibility, composer1, changed2);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 0:
-                O0.p_2 composer0 = (O0.p_2) p1;
-                int changed = O0.b_2.K(forwarded | 1);
+                Composer composer0 = (Composer) p1;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(forwarded | 1);
                 BlockRenderer.renderDetailsBlock(this.text, this.visibility, composer0, changed);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,37 +1,43 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 /**
  * Recomposition lambda for ConfirmationDialog; both kinds make the same call with changed flags 1.
  */
-public final class ComposableSectionLambda implements jc.n_2 {
+public final class ComposableSectionLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final boolean enabled;
-    public final jc.a_2 first;
-    public final jc.a_2 second;
+    public final Function0 first;
+    public final Function0 second;
 
-    public ComposableSectionLambda(boolean enabled, jc.a_2 first, jc.a_2 second, int changed, int kind) {
+    public ComposableSectionLambda(boolean enabled, Function0 first, Function0 second, int changed, int kind) {
         this.kind = kind;
         this.enabled = enabled;
         this.first = first;
         this.second = second;
     }
 
-    @Override // jc.n_2
+    @Override // Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
-        O0.p_2 composer = (O0.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         switch (kind) {
             case 0: {
-                int flags = O0.b_2.K(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ComposerScreenKt.ConfirmationDialog(this.enabled, this.first, this.second, composer, flags);
                 break;
             }
             default: {
-                int flags = O0.b_2.K(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ComposerScreenKt.ConfirmationDialog(this.enabled, this.first, this.second, composer, flags);
                 break;
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

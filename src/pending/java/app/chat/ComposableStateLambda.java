@@ -1,9 +1,11 @@
 package app.chat;
 
-import O0.Composer;
-import Vb.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 import app.model.OptionItem;
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restart lambda for OptionRow. The default-args mask is passed through unchanged, and the changed
@@ -13,12 +15,12 @@ public final class ComposableStateLambda implements Function2 {
     public final OptionItem $item;
     public final int $index;
     public final boolean $enabled;
-    public final a1.r_2 $modifier;
+    public final Modifier $modifier;
     public final boolean $showLabel;
     public final int $$changed;
     public final int $$default;
 
-    public ComposableStateLambda(OptionItem optionItem, int i, boolean z, a1.r_2 modifier, boolean z2, int i2, int i3) {
+    public ComposableStateLambda(OptionItem optionItem, int i, boolean z, Modifier modifier, boolean z2, int i2, int i3) {
         this.$item = optionItem;
         this.$index = i;
         this.$enabled = z;
@@ -32,7 +34,7 @@ public final class ComposableStateLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        int it = O0.b_2.K(this.$$changed | 1);
+        int it = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         int it2 = this.$$default;
         AskUserComposables.OptionRow(this.$item, this.$index, this.$enabled, this.$modifier, this.$showLabel, composer, it, it2);
         return Unit.INSTANCE;

@@ -1,8 +1,10 @@
 package app.chat;
 
-import O0.Composer;
-import Vb.Unit;
-import jc.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restartable wrapper around renderMermaidBlock. All classId branches are identical, so the id
@@ -11,11 +13,11 @@ import jc.Function2;
 public final class ComposableWrapperLambda implements Function2 {
     public final int classId;
     public final String $code;
-    public final a1.r_2 $modifier;
+    public final Modifier $modifier;
     public final MarkdownCodeActionVisibility $visibility;
     public final int $$changed;
 
-    public ComposableWrapperLambda(String str, a1.r_2 modifier, MarkdownCodeActionVisibility markdownCodeActionVisibility, int i, int i2) {
+    public ComposableWrapperLambda(String str, Modifier modifier, MarkdownCodeActionVisibility markdownCodeActionVisibility, int i, int i2) {
         this.classId = i2;
         this.$code = str;
         this.$modifier = modifier;
@@ -31,19 +33,19 @@ public final class ComposableWrapperLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 // Setting bit 1 on the caller's changed mask forces a recompose pass and keeps the
                 // caller's other stability bits. For example, 6 | 1 = 7.
-                int it = O0.b_2.K(this.$$changed | 1);
+                int it = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 MermaidDiagramUi.renderMermaidBlock(this.$code, this.$modifier, this.$visibility, composer, it);
                 break;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int it2 = O0.b_2.K(this.$$changed | 1);
+                int it2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 MermaidDiagramUi.renderMermaidBlock(this.$code, this.$modifier, this.$visibility, composer2, it2);
                 break;
             default:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int it3 = O0.b_2.K(this.$$changed | 1);
+                int it3 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 MermaidDiagramUi.renderMermaidBlock(this.$code, this.$modifier, this.$visibility, composer3, it3);
                 break;
         }

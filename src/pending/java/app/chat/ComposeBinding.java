@@ -1,10 +1,10 @@
 package app.chat;
 
 import app.model.ConversationVisualizationPresentation;
-import jc.Function2;
-import O0.Composer;
-import O0.ComposeRuntime;
-import Vb.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda that calls RenderVisualization again on recomposition.
@@ -29,7 +29,7 @@ public final class ComposeBinding implements Function2 {
         // Recomposition always passes changed flags of 1 here, so whatever the caller's changed
         // bits were, they are not carried into the restarted call.
         Composer $composer = (Composer) p1;
-        VisualizationKt.RenderVisualization(this.scope, this.index, $composer, ComposeRuntime.updateChangedFlags(1), this.flags);
+        VisualizationKt.RenderVisualization(this.scope, this.index, $composer, RecomposeScopeImplKt.updateChangedFlags(1), this.flags);
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.chat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import app.content.ContentSlot;
+import app.chat.ContentSlot;
 import app.graphics.BorderStrokeFactory;
 import app.model.ToolUse;
 import app.settings.NavigationDrawerContent;

@@ -1,6 +1,6 @@
 package app.chat
 
-import callbacks.CallbackHolder
+import app.session2.CallbackHolder
 import components.AppTheme
 import components.ContentLambda
 import font.FontWeights

@@ -7,51 +7,63 @@ import java.util.List;
 import java.util.Set;
 
 import app.navigation.ScreenContent;
+import androidx.compose.ui.draw.ClipKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Modifier;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 // Composable wrapper combining config, state, and content lambda
-public final class ComposeContentWrapper implements jc.n_2 {
+public final class ComposeContentWrapper implements Function2<Object, Object, Object> {
     /**
      * Fields are stored as given and only read later in invoke, so the wrapper holds no state of
      * its own between calls.
      */
-    public final a1.r_2 modifier;
-    public final jc.a_2 content;
+    public final Modifier modifier;
+    public final Function0 content;
     public final M0.r_2 colors;
-    public final O0.a0_2 enabledState;
+    public final MutableState enabledState;
     public final boolean expanded;
-    public final O0.a0_2 labelState;
+    public final MutableState labelState;
     public final View anchorView;
     public final ChatViewModel host;
-    public final jc.k_2 onDismiss;
+    public final Function1 onDismiss;
     public final long durationMillis;
 
     public final LayoutDensity theme;
-    public final O0.b1_2 focusState;
+    public final State focusState;
     public final boolean visible;
     public final boolean selected;
     public final boolean pressed;
     public final boolean enabled;
-    public final jc.k_2 onValueChange;
+    public final Function1 onValueChange;
     public final boolean readOnly;
     public final Tag scope;
     public final boolean active;
-    public final O0.a0_2 valueState;
-    public final O0.a0_2 offsetState;
-    public final O0.a0_2 sizeState;
+    public final MutableState valueState;
+    public final MutableState offsetState;
+    public final MutableState sizeState;
     public final boolean hasIcon;
     public final List items;
-    public final O0.a0_2 progressState;
+    public final MutableState progressState;
     public final boolean indeterminate;
     public final ProjectAutomationWindow config;
     public final List actions;
     public final PinnedListState colorScheme;
     public final AutomationHomeSection typography;
     public final boolean loading;
-    public final O0.a0_2 alphaState;
-    public final jc.k_2 onTap;
-    public final jc.n_2 contentBuilder;
+    public final MutableState alphaState;
+    public final Function1 onTap;
+    public final Function2 contentBuilder;
     public final Instant timestamp;
-    public final t0.w_2 timeZone;
+    public final LazyListState timeZone;
     public final ErrorMessage keyboard;
 
     public final boolean expandable;
@@ -66,34 +78,34 @@ public final class ComposeContentWrapper implements jc.n_2 {
     public final Set selection;
     public final int maxLines;
 
-    public final O0.a0_2 leadingState;
-    public final O0.a0_2 trailingState;
-    public final O0.a0_2 prefixState;
-    public final O0.a0_2 suffixState;
-    public final O0.a0_2 iconState;
-    public final O0.a0_2 hintState;
+    public final MutableState leadingState;
+    public final MutableState trailingState;
+    public final MutableState prefixState;
+    public final MutableState suffixState;
+    public final MutableState iconState;
+    public final MutableState hintState;
 
     /**
-     * Parameters are positional and many share a type (O0.a0_2 and boolean). Swapping two
+     * Parameters are positional and many share a type (MutableState and boolean). Swapping two
      * neighbours still compiles, so keep the order in step with the fields.
      */
     public ComposeContentWrapper(
-        a1.r_2 modifier, jc.a_2 content, M0.t_2 colors,
-        O0.a0_2 enabledState, boolean expanded, O0.a0_2 labelState,
+        Modifier modifier, Function0 content, M0.t_2 colors,
+        MutableState enabledState, boolean expanded, MutableState labelState,
         View anchorView,
-        ChatViewModel host, jc.k_2 onDismiss, long durationMillis,
-        LayoutDensity theme, O0.b1_2 focusState,
+        ChatViewModel host, Function1 onDismiss, long durationMillis,
+        LayoutDensity theme, State focusState,
         boolean visible, boolean selected, boolean pressed, boolean enabled,
-        jc.k_2 onValueChange, boolean readOnly, Tag scope,
-        boolean active, O0.a0_2 valueState, O0.a0_2 offsetState,
-        O0.a0_2 sizeState, boolean hasIcon, List items,
-        O0.a0_2 progressState, boolean indeterminate, ProjectAutomationWindow config,
+        Function1 onValueChange, boolean readOnly, Tag scope,
+        boolean active, MutableState valueState, MutableState offsetState,
+        MutableState sizeState, boolean hasIcon, List items,
+        MutableState progressState, boolean indeterminate, ProjectAutomationWindow config,
         List actions, PinnedListState colorScheme, AutomationHomeSection typography,
-        boolean loading, O0.a0_2 alphaState, jc.k_2 onTap,
-        jc.n_2 contentBuilder, Instant timestamp, t0.w_2 timeZone,
+        boolean loading, MutableState alphaState, Function1 onTap,
+        Function2 contentBuilder, Instant timestamp, LazyListState timeZone,
         ErrorMessage keyboard,
         boolean expandable, boolean collapsed, boolean wrapped, boolean bordered, boolean elevated, boolean scrollable, GroupedListState insets, boolean autoFocus, List options, Set selection, int maxLines,
-        O0.a0_2 leadingState, O0.a0_2 trailingState, O0.a0_2 prefixState, O0.a0_2 suffixState, O0.a0_2 iconState, O0.a0_2 hintState) {
+        MutableState leadingState, MutableState trailingState, MutableState prefixState, MutableState suffixState, MutableState iconState, MutableState hintState) {
         this.modifier = modifier;
         this.content = content;
         this.colors = colors;
@@ -153,43 +165,42 @@ public final class ComposeContentWrapper implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj0, Object obj1) {
-        O0.p_2 composer = (O0.p_2) obj0;
+        Composer composer = (Composer) obj0;
         int flags = ((Number) obj1).intValue();
-        // The early return happens only when the two low bits of flags equal 2 and composer.E()
+        // The early return happens only when the two low bits of flags equal 2 and composer.getSkipping()
         // returns true. Then Y() is called and neither content lambda is built.
-        if ((flags & 3) == 2 && composer.E()) {
-            composer.Y();
-            return Vb.r_2.a;
+        if ((flags & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return Unit.INSTANCE;
         }
         // The first argument below comes from enabledState's current value, not from the enabled
         // field. The enabled field goes into SessionsContent instead.
         boolean enabled = (Boolean) enabledState.getValue();
-        // The caller's modifier is chained last, after the fixed 1.0f step and T6.a_2.k, so it
+        // The caller's modifier is chained last, after the fixed 1.0f step and ClipKt.clipToBounds, so it
         // applies on top of them rather than replacing them.
-        a1.r_2 mod = androidx.compose.foundation.layout.d_2.c(a1.o_2.a, 1.0f);
-        mod = T6.a_2.k(mod);
-        mod = mod.V(modifier);
+        Modifier mod = androidx.compose.foundation.layout.d_2.c(Modifier.Companion, 1.0f);
+        mod = ClipKt.clipToBounds(mod);
+        mod = mod.then(modifier);
         M0.r_2 colorScheme = colors;
         // The bottom content captures only colors, expanded and enabledState. Changes to the other
         // fields do not reach it through these arguments.
-        W0.d_2 bottomContent = W0.e_2.e(-1021903934, composer,
-            new ScreenContent(colorScheme,
-                expanded, enabledState, 11));
+        ComposableLambdaImpl bottomContent = ComposableLambdaKt.rememberComposableLambda(-1021903934, true, new ScreenContent(colorScheme,
+                expanded, enabledState, 11), composer, 54);
         // Fields are copied into locals before being handed to the content lambda, so it receives
         // the values this instance held during this invoke.
-        O0.a0_2 leadingState = this.leadingState;
-        O0.a0_2 trailingState = this.trailingState;
-        O0.a0_2 prefixState = this.prefixState;
-        O0.a0_2 suffixState = this.suffixState;
-        O0.a0_2 iconState = this.iconState;
-        O0.a0_2 hintState = this.hintState;
-        O0.a0_2 labelState = this.labelState;
+        MutableState leadingState = this.leadingState;
+        MutableState trailingState = this.trailingState;
+        MutableState prefixState = this.prefixState;
+        MutableState suffixState = this.suffixState;
+        MutableState iconState = this.iconState;
+        MutableState hintState = this.hintState;
+        MutableState labelState = this.labelState;
         View anchorView = this.anchorView;
         ChatViewModel host = this.host;
-        jc.k_2 onDismiss = this.onDismiss;
+        Function1 onDismiss = this.onDismiss;
         long durationMillis = this.durationMillis;
         LayoutDensity theme = this.theme;
-        O0.b1_2 focusState = this.focusState;
+        State focusState = this.focusState;
         boolean visible = this.visible;
         boolean expanded = this.expanded;
         boolean selected = this.selected;
@@ -197,16 +208,16 @@ public final class ComposeContentWrapper implements jc.n_2 {
         // This local carries the enabled field under another name. It fills the enabled-flag slot
         // in the SessionsContent argument list.
         boolean intrinsicSize = this.enabled;
-        jc.k_2 onValueChange = this.onValueChange;
+        Function1 onValueChange = this.onValueChange;
         boolean readOnly = this.readOnly;
         Tag scope = this.scope;
         boolean active = this.active;
-        O0.a0_2 valueState = this.valueState;
-        O0.a0_2 offsetState = this.offsetState;
-        O0.a0_2 sizeState = this.sizeState;
+        MutableState valueState = this.valueState;
+        MutableState offsetState = this.offsetState;
+        MutableState sizeState = this.sizeState;
         boolean hasIcon = this.hasIcon;
         List items = this.items;
-        O0.a0_2 progressState = this.progressState;
+        MutableState progressState = this.progressState;
         boolean indeterminate = this.indeterminate;
         ProjectAutomationWindow config = this.config;
         List actions = this.actions;
@@ -215,11 +226,11 @@ public final class ComposeContentWrapper implements jc.n_2 {
         PinnedListState colorScheme2 = this.colorScheme;
         AutomationHomeSection typography = this.typography;
         boolean loading = this.loading;
-        O0.a0_2 alphaState = this.alphaState;
-        jc.k_2 onTap = this.onTap;
-        jc.n_2 contentBuilder = this.contentBuilder;
+        MutableState alphaState = this.alphaState;
+        Function1 onTap = this.onTap;
+        Function2 contentBuilder = this.contentBuilder;
         Instant timestamp = this.timestamp;
-        t0.w_2 timeZone = this.timeZone;
+        LazyListState timeZone = this.timeZone;
         ErrorMessage keyboard = this.keyboard;
         boolean expandable = this.expandable;
         boolean collapsed = this.collapsed;
@@ -235,8 +246,7 @@ public final class ComposeContentWrapper implements jc.n_2 {
         // The arguments are passed strictly by position into SessionsContent. Many neighbouring
         // arguments share a type, so a reorder here or in its constructor compiles silently with
         // values in the wrong slots.
-        W0.d_2 mainContent = W0.e_2.e(1969114657, composer,
-            new SessionsContent(
+        ComposableLambdaImpl mainContent = ComposableLambdaKt.rememberComposableLambda(1969114657, true, new SessionsContent(
                     labelState, anchorView, host, onDismiss, durationMillis, theme, focusState,
                     visible, expanded, selected, pressed, intrinsicSize, onValueChange,
                     readOnly, scope, active, valueState, offsetState, sizeState,
@@ -244,14 +254,14 @@ public final class ComposeContentWrapper implements jc.n_2 {
                     colorScheme2, typography, loading, alphaState, onTap, contentBuilder,
                     timestamp, timeZone, keyboard, expandable, collapsed, wrapped, bordered,
                     elevated, scrollable, insets, autoFocus, options, selection, maxLines,
-                    leadingState, trailingState, prefixState, suffixState, iconState, hintState));
+                    leadingState, trailingState, prefixState, suffixState, iconState, hintState), composer, 54);
 
         // colorScheme here is the colors field, and null fills the fifth slot. The two content
         // lambdas built above are passed in bottom-then-main order.
         M0.i_2.a(enabled, content, mod, colorScheme, null,
             bottomContent, mainContent, composer, 1769472,
             16);
-        // Both paths return the same Vb.r_2.a value, whether or not content was built.
-        return Vb.r_2.a;
+        // Both paths return the same Unit.INSTANCE value, whether or not content was built.
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,15 @@ package app.chat;
 
 import app.model.ConversationThread;
 import app.session3.InitialUserMessageTarget;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposition callback that redraws the conversation detail with its captured arguments.
  */
-public final class ComposeInvalidator implements jc.n_2 {
+public final class ComposeInvalidator implements Function2<Object, Object, Object> {
     public final ConversationThread thread;
     public final ConversationDetailActions actions;
     public final int changedFlags;
@@ -49,29 +53,29 @@ public final class ComposeInvalidator implements jc.n_2 {
         // All three kinds make the same call, so kind does not change behavior here.
         switch (kind) {
             case 0:
-                O0.p_2 composer = (O0.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Bit 1 is forced on in the first flag set before it is passed to K; the second
                 // set is passed unchanged.
-                int K = O0.b_2.K(bits1 | 1);
-                int K2 = O0.b_2.K(bits2);
+                int K = RecomposeScopeImplKt.updateChangedFlags(bits1 | 1);
+                int K2 = RecomposeScopeImplKt.updateChangedFlags(bits2);
                 ScrollDefaults.showConversationDetail(thread, actions, changedFlags, deviceName, drafts, composerDraft, viewEvents, loading, offline, readOnly, target, composer, K, K2, bits3);
                 break;
             case 1:
-                O0.p_2 composer2 = (O0.p_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int K3 = O0.b_2.K(bits1 | 1);
-                int K4 = O0.b_2.K(bits2);
+                int K3 = RecomposeScopeImplKt.updateChangedFlags(bits1 | 1);
+                int K4 = RecomposeScopeImplKt.updateChangedFlags(bits2);
                 ScrollDefaults.showConversationDetail(thread, actions, changedFlags, deviceName, drafts, composerDraft, viewEvents, loading, offline, readOnly, target, composer2, K3, K4, bits3);
                 break;
             default:
-                O0.p_2 composer3 = (O0.p_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int K5 = O0.b_2.K(bits1 | 1);
-                int K6 = O0.b_2.K(bits2);
+                int K5 = RecomposeScopeImplKt.updateChangedFlags(bits1 | 1);
+                int K6 = RecomposeScopeImplKt.updateChangedFlags(bits2);
                 ScrollDefaults.showConversationDetail(thread, actions, changedFlags, deviceName, drafts, composerDraft, viewEvents, loading, offline, readOnly, target, composer3, K5, K6, bits3);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

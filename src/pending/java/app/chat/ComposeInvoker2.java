@@ -4,6 +4,9 @@ import app.model.VoiceHistoryConversation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Packs the arguments for one of two composable calls, chosen by kind: 0 redraws a close button,
@@ -25,7 +28,7 @@ public final class ComposeInvoker2 implements Function2 {
     /**
      * The changed argument is dropped; invoke always passes fixed flags instead.
      */
-    public ComposeInvoker2(VoiceHistoryConversation conversation, float top, a1.r_2 padding, int changed) {
+    public ComposeInvoker2(VoiceHistoryConversation conversation, float top, Modifier padding, int changed) {
         kind = 1;
         this.first = conversation;
         this.size = top;
@@ -38,17 +41,17 @@ public final class ComposeInvoker2 implements Function2 {
             case 0: {
                 String iconName = (String) this.first;
                 Function0 onClick = (Function0) this.second;
-                O0.p_2 composer = (O0.p_2) child;
+                Composer composer = (Composer) child;
                 // Forces bit 0 on in the flags passed on, whatever flags the caller gave.
-                int flags = O0.b_2.K(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ChatButtons.CloseButton(size, iconName, onClick, composer, flags);
                 break;
             }
             default: {
                 VoiceHistoryConversation conversation = (VoiceHistoryConversation) this.first;
-                a1.r_2 modifier = (a1.r_2) this.second;
-                O0.p_2 composer = (O0.p_2) child;
-                int flags = O0.b_2.K(1);
+                Modifier modifier = (Modifier) this.second;
+                Composer composer = (Composer) child;
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ArtifactComposablesKt.SheetDivider(conversation, size, modifier, composer, flags);
                 break;
             }

@@ -1,9 +1,10 @@
 package app.chat;
 
-import O0.Composer;
-import Vb.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 import app.model.VmHistoryItem;
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Compose content lambda that redraws one history item's content or error view. All three classId
@@ -28,19 +29,19 @@ public final class ComposeSlotLambda implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                $changed = O0.b_2.K(1);
+                $changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ConversationComponents.showContentOrError(this.item, composer, $changed);
                 break;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                $changed = O0.b_2.K(1);
+                $changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ConversationComponents.showContentOrError(this.item, composer2, $changed);
                 break;
             default:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                $changed = O0.b_2.K(1);
+                $changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ConversationComponents.showContentOrError(this.item, composer3, $changed);
                 break;
         }

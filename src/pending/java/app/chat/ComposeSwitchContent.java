@@ -2,6 +2,8 @@ package app.chat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * One class for two composables, picked by variant: 0 renders the header, any other value renders
@@ -21,17 +23,17 @@ public final class ComposeSwitchContent implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
-        O0.p_2 composer = (O0.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         switch (i) {
             case 0:
                 // Setting bit 1 of the stored changed flags tells the recomposed call to re-run
                 // its body instead of skipping.
-                int iK = O0.b_2.K(this.$$changed | 1);
+                int iK = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 ByteImageComposable.VoiceStateHeader(this.$viewState, composer, iK);
                 break;
             default:
-                int iK2 = O0.b_2.K(this.$$changed | 1);
+                int iK2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 ByteImageComposable.VoiceStateBody(this.$viewState, composer, iK2);
                 break;
         }

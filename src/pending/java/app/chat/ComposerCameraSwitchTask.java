@@ -5,6 +5,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.diagnostics.AppLogger;
 import app.voice.text.ToStringHelper;
 import kotlin.text.StringsKt;
+import androidx.camera.core.impl.utils.Threads;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * Checks whether the current camera has a flash, applies the flash mode and logs the switch; it
@@ -14,13 +20,13 @@ public final class ComposerCameraSwitchTask implements Runnable {
     public final AtomicBoolean active;
     public final int attempt;
     public final a0.d_2 controller;
-    public final O0.a0_2 hasFlash;
-    public final O0.a0_2 flashSeen;
-    public final O0.a0_2 flashMode;
-    public final O0.g0_2 lensFacing;
+    public final MutableState hasFlash;
+    public final MutableState flashSeen;
+    public final MutableState flashMode;
+    public final MutableIntState lensFacing;
 
-    public ComposerCameraSwitchTask(AtomicBoolean active, int attempt, a0.d_2 controller, O0.a0_2 hasFlash,
-            O0.a0_2 flashSeen, O0.a0_2 flashMode, O0.g0_2 lensFacing) {
+    public ComposerCameraSwitchTask(AtomicBoolean active, int attempt, a0.d_2 controller, MutableState hasFlash,
+            MutableState flashSeen, MutableState flashMode, MutableIntState lensFacing) {
         this.active = active;
         this.attempt = attempt;
         this.controller = controller;
@@ -33,7 +39,7 @@ public final class ComposerCameraSwitchTask implements Runnable {
     @Override
     public final void run() {
         a0.b_2 controller = this.controller;
-        O0.b1_2 flashMode = this.flashMode;
+        State flashMode = this.flashMode;
         if (!active.get()) {
             return;
         }
@@ -42,7 +48,7 @@ public final class ComposerCameraSwitchTask implements Runnable {
         boolean seen = true;
         Object flashResult;
         try {
-            ia.s_2.o();
+            Threads.checkMainThread();
             R.b_2 camera = controller.k;
             D.G0_2 cameraInfo;
             if (camera == null) {
@@ -52,14 +58,14 @@ public final class ComposerCameraSwitchTask implements Runnable {
             }
             flashResult = cameraInfo != null && cameraInfo.b.k();
         } catch (Throwable error) {
-            flashResult = V6.g_2.e(error);
+            flashResult = ResultKt.createFailure(error);
         }
         Boolean no = Boolean.FALSE;
         // A failed lookup counts as "no flash".
-        Boolean available = (Boolean) (flashResult instanceof Vb.l_2 ? no : flashResult);
-        O0.a0_2 hasFlash = this.hasFlash;
+        Boolean available = (Boolean) (flashResult instanceof Failure ? no : flashResult);
+        MutableState hasFlash = this.hasFlash;
         hasFlash.setValue(available);
-        O0.a0_2 flashSeen = this.flashSeen;
+        MutableState flashSeen = this.flashSeen;
         flashSeen.setValue(!((Boolean) flashSeen.getValue()).booleanValue()
                 && !((Boolean) hasFlash.getValue()).booleanValue() ? false : seen);
         try {
@@ -68,9 +74,9 @@ public final class ComposerCameraSwitchTask implements Runnable {
             controller.k(((Boolean) hasFlash.getValue()).booleanValue() ? ((TriState) flashMode.getValue()).value : 2);
         } catch (Throwable error) {
             // A failure to set the flash mode only stops that step; the log below still runs.
-            V6.g_2.e(error);
+            ResultKt.createFailure(error);
         }
-        String lens = CameraScreenKt.lensFacingName(lensFacing.f());
+        String lens = CameraScreenKt.lensFacingName(lensFacing.getIntValue());
         boolean hasFlashValue = (Boolean) hasFlash.getValue();
         String message = ToStringHelper.append(
                 androidx.lifecycle.d0_2.o(attempt, "composer_camera_switch attempt=", " lens=", lens, " hasFlash="),

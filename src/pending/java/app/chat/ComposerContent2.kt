@@ -1,6 +1,8 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
 class ComposerContent2(
     val isReadOnly: Boolean,
@@ -11,39 +13,39 @@ class ComposerContent2(
     override fun renderComposer(
         scope: CircularProgressStyle,
         actions: ConversationComposerHostActions,
-        composer: O0.p_2,
+        composer: Composer,
         changed: Int,
     ) {
         // With both masked bits clear except 128 and the composer able to skip, the recomposition
         // is skipped.
-        if ((changed and 0x81) == 128 && composer.E()) {
-            composer.Y()
+        if ((changed and 0x81) == 128 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             if (!isReadOnly) {
                 val value = textState.value as PanelTab
                 // Each setter is remembered and rebuilt only when its state object changes or no
                 // value is stored, so a recomposition keeps the same callback.
-                composer.e0(-1240720903)
-                val textStateChanged = composer.g(textState)
-                var textSetter = composer.Q()
-                val empty = O0.k_2.a
+                composer.startReplaceGroup(-1240720903)
+                val textStateChanged = composer.changed(textState)
+                var textSetter = composer.rememberedValue()
+                val empty = Composer.Empty
                 if (textStateChanged || textSetter == empty) {
                     textSetter = StateSetter(textState, 23)
-                    composer.p0(textSetter)
+                    composer.updateRememberedValue(textSetter)
                 }
                 val onTextChange = textSetter as ValueCallback2
-                composer.q(false)
-                composer.e0(-1240717942)
-                val attachmentsChanged = composer.g(attachmentsState)
-                var attachmentsSetter = composer.Q()
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-1240717942)
+                val attachmentsChanged = composer.changed(attachmentsState)
+                var attachmentsSetter = composer.rememberedValue()
                 if (attachmentsChanged || attachmentsSetter == empty) {
                     attachmentsSetter = StateSetter(attachmentsState, 24)
-                    composer.p0(attachmentsSetter)
+                    composer.updateRememberedValue(attachmentsSetter)
                 }
                 val onAttachmentsChange = attachmentsSetter as ValueCallback2
-                composer.q(false)
+                composer.endReplaceGroup()
                 // 16 on the start and end, the other sides left at their default.
-                val modifier = androidx.compose.foundation.layout.a_2.q(a1.o_2.a, 16f, 0.0f, 16f, 6, 2)
+                val modifier = androidx.compose.foundation.layout.a_2.q(Modifier, 16f, 0.0f, 16f, 6, 2)
                 // In read-only mode nothing is emitted at all.
                 DeviceScreens.turnActivity(sendState, value, onTextChange, onAttachmentsChange, false, modifier, composer, 196608, 16)
             }

@@ -1,12 +1,14 @@
 package app.chat;
 
 import app.diagnostics.AppLogger;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kinds 0 and 3 clear the error. Kinds 1 and 2 deactivate, and only kind 1 logs the attachment
  * menu dismissal.
  */
-public final class ComposerDismissAction implements jc.a_2 {
+public final class ComposerDismissAction implements Function0<Object> {
     public final int kind;
     public final ActiveFlagHolder $composer;
 
@@ -17,7 +19,7 @@ public final class ComposerDismissAction implements jc.a_2 {
 
     @Override
     public final Object invoke() {
-        Vb.r_2 unit = Vb.r_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 this.$composer.errorState.setValue(null);

@@ -23,7 +23,7 @@ public final class ComposerFooterPadding {
             return false;
         }
         ComposerFooterPadding composerFooterPadding = (ComposerFooterPadding) obj;
-        return W1.f_2.b(this.start, composerFooterPadding.start) && W1.f_2.b(this.end, composerFooterPadding.end);
+        return (Float.compare(this.start, composerFooterPadding.start) == 0) && (Float.compare(this.end, composerFooterPadding.end) == 0);
     }
 
     @Override // java.lang.Object

@@ -2,13 +2,14 @@ package app.chat;
 
 import app.core2.HashCombiner;
 import app.voice.text.ToStringHelper;
+import androidx.compose.ui.Modifier;
 
 /**
  * Value object describing one render of the composer input row. The four padding floats are
  * compared and printed as dp values rather than raw floats.
  */
 public final class ComposerInputRender {
-    public final a1.r_2 modifier;
+    public final Modifier modifier;
     public final float bottom;
     public final float end;
     public final float start;
@@ -18,7 +19,7 @@ public final class ComposerInputRender {
     public final ComposerInputRowState ui;
     public final ComposerInputRowActions events;
 
-    public ComposerInputRender(SessionComposerState sessionComposerState, ComposerAutomation composerAutomation, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, a1.r_2 modifier, float start, float end, float top, float bottom) {
+    public ComposerInputRender(SessionComposerState sessionComposerState, ComposerAutomation composerAutomation, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, Modifier modifier, float start, float end, float top, float bottom) {
         this.state = sessionComposerState;
         this.automation = composerAutomation;
         this.ui = composerInputRowState;
@@ -42,7 +43,7 @@ public final class ComposerInputRender {
             return false;
         }
         ComposerInputRender composerInputRender = (ComposerInputRender) obj;
-        return this.state.equals(composerInputRender.state) && this.automation.equals(composerInputRender.automation) && this.ui.equals(composerInputRender.ui) && this.events.equals(composerInputRender.events) && this.modifier.equals(composerInputRender.modifier) && W1.f_2.b(this.start, composerInputRender.start) && W1.f_2.b(this.end, composerInputRender.end) && W1.f_2.b(this.top, composerInputRender.top) && W1.f_2.b(this.bottom, composerInputRender.bottom);
+        return this.state.equals(composerInputRender.state) && this.automation.equals(composerInputRender.automation) && this.ui.equals(composerInputRender.ui) && this.events.equals(composerInputRender.events) && this.modifier.equals(composerInputRender.modifier) && (Float.compare(this.start, composerInputRender.start) == 0) && (Float.compare(this.end, composerInputRender.end) == 0) && (Float.compare(this.top, composerInputRender.top) == 0) && (Float.compare(this.bottom, composerInputRender.bottom) == 0);
     }
 
     /**

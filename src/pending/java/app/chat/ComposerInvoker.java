@@ -2,13 +2,13 @@ package app.chat;
 
 import app.diagnostics.ResultHolder;
 import app.model.GitHubRepository;
-import jc.Function0;
-import jc.Function1;
-import jc.Function2;
-import O0.Composer;
-import O0.b_2;
-import Vb.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 import java.util.List;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda that re-invokes IntegrationContent with the same captured arguments. Every kind
@@ -64,29 +64,29 @@ public final class ComposerInvoker implements Function2 {
                 ((Integer) obj2).intValue();
                 // flagOne has its lowest bit forced on with "| 1" before b_2.K, while flagTwo is
                 // passed through unchanged. Keep this asymmetry when editing.
-                NewTaskScreens.IntegrationContent(headerResult, bodyResult, items, repository, footerResult, onSelect, actionOne, actionTwo, actionThree, actionFour, actionFive, actionSix, composer, b_2.K(this.flagOne | 1), b_2.K(this.flagTwo));
+                NewTaskScreens.IntegrationContent(headerResult, bodyResult, items, repository, footerResult, onSelect, actionOne, actionTwo, actionThree, actionFour, actionFive, actionSix, composer, RecomposeScopeImplKt.updateChangedFlags(this.flagOne | 1), RecomposeScopeImplKt.updateChangedFlags(this.flagTwo));
                 break;
             case 1:
                 ((Integer) obj2).intValue();
-                NewTaskScreens.IntegrationContent(headerResult, bodyResult, items, repository, footerResult, onSelect, actionOne, actionTwo, actionThree, actionFour, actionFive, actionSix, composer, b_2.K(this.flagOne | 1), b_2.K(this.flagTwo));
+                NewTaskScreens.IntegrationContent(headerResult, bodyResult, items, repository, footerResult, onSelect, actionOne, actionTwo, actionThree, actionFour, actionFive, actionSix, composer, RecomposeScopeImplKt.updateChangedFlags(this.flagOne | 1), RecomposeScopeImplKt.updateChangedFlags(this.flagTwo));
                 break;
             case 2:
                 ((Integer) obj2).intValue();
-                NewTaskScreens.IntegrationContent(headerResult, bodyResult, items, repository, footerResult, onSelect, actionOne, actionTwo, actionThree, actionFour, actionFive, actionSix, composer, b_2.K(this.flagOne | 1), b_2.K(this.flagTwo));
+                NewTaskScreens.IntegrationContent(headerResult, bodyResult, items, repository, footerResult, onSelect, actionOne, actionTwo, actionThree, actionFour, actionFive, actionSix, composer, RecomposeScopeImplKt.updateChangedFlags(this.flagOne | 1), RecomposeScopeImplKt.updateChangedFlags(this.flagTwo));
                 break;
             case 3:
                 ((Integer) obj2).intValue();
-                NewTaskScreens.IntegrationContent(headerResult, bodyResult, items, repository, footerResult, onSelect, actionOne, actionTwo, actionThree, actionFour, actionFive, actionSix, composer, b_2.K(this.flagOne | 1), b_2.K(this.flagTwo));
+                NewTaskScreens.IntegrationContent(headerResult, bodyResult, items, repository, footerResult, onSelect, actionOne, actionTwo, actionThree, actionFour, actionFive, actionSix, composer, RecomposeScopeImplKt.updateChangedFlags(this.flagOne | 1), RecomposeScopeImplKt.updateChangedFlags(this.flagTwo));
                 break;
             case 4:
                 ((Integer) obj2).intValue();
-                NewTaskScreens.IntegrationContent(headerResult, bodyResult, items, repository, footerResult, onSelect, actionOne, actionTwo, actionThree, actionFour, actionFive, actionSix, composer, b_2.K(this.flagOne | 1), b_2.K(this.flagTwo));
+                NewTaskScreens.IntegrationContent(headerResult, bodyResult, items, repository, footerResult, onSelect, actionOne, actionTwo, actionThree, actionFour, actionFive, actionSix, composer, RecomposeScopeImplKt.updateChangedFlags(this.flagOne | 1), RecomposeScopeImplKt.updateChangedFlags(this.flagTwo));
                 break;
             default:
                 ((Integer) obj2).intValue();
-                NewTaskScreens.IntegrationContent(headerResult, bodyResult, items, repository, footerResult, onSelect, actionOne, actionTwo, actionThree, actionFour, actionFive, actionSix, composer, b_2.K(this.flagOne | 1), b_2.K(this.flagTwo));
+                NewTaskScreens.IntegrationContent(headerResult, bodyResult, items, repository, footerResult, onSelect, actionOne, actionTwo, actionThree, actionFour, actionFive, actionSix, composer, RecomposeScopeImplKt.updateChangedFlags(this.flagOne | 1), RecomposeScopeImplKt.updateChangedFlags(this.flagTwo));
                 break;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,9 @@
 package app.chat;
 
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
+import androidx.compose.ui.focus.FocusManager;
 
 /**
  * Lifecycle observer for the composer page. It reacts to event ordinals 1 and 4 and ignores all
@@ -9,24 +12,24 @@ import java.util.List;
 public final class ComposerLifecycleObserver implements androidx.lifecycle.v_2 {
     public final AttachmentPreparer $attachmentPreparer;
     public final ChatSpec $chatSpec;
-    public final O0.a0_2 $pendingEditItems$delegate;
-    public final O0.a0_2 $composerReady$delegate;
-    public final A1.z1_2 $composerSubmitBridge;
+    public final MutableState $pendingEditItems$delegate;
+    public final MutableState $composerReady$delegate;
+    public final SoftwareKeyboardController $composerSubmitBridge;
     public final Object $host;
-    public final O0.a0_2 $pendingEditAttachmentResolved$delegate;
-    public final O0.a0_2 $pendingEditAttachments$delegate;
-    public final O0.a0_2 $showTerminal$delegate;
-    public final O0.a0_2 $sheetState$delegate;
-    public final O0.a0_2 $stringStateB$inlined;
-    public final O0.a0_2 $stringStateC$inlined;
-    public final O0.a0_2 $stringStateD$inlined;
-    public final O0.a0_2 $stringStateE$inlined;
-    public final O0.a0_2 $this_DisposableEffect;
+    public final MutableState $pendingEditAttachmentResolved$delegate;
+    public final MutableState $pendingEditAttachments$delegate;
+    public final MutableState $showTerminal$delegate;
+    public final MutableState $sheetState$delegate;
+    public final MutableState $stringStateB$inlined;
+    public final MutableState $stringStateC$inlined;
+    public final MutableState $stringStateD$inlined;
+    public final MutableState $stringStateE$inlined;
+    public final MutableState $this_DisposableEffect;
     public final ValueBox $this_DisposableEffect$inlined;
     public final RecordingStateMachine stateMachine;
-    public final f1.i_2 storage;
+    public final FocusManager storage;
 
-    public ComposerLifecycleObserver(AttachmentPreparer attachmentPreparer, O0.a0_2 mutableState, O0.a0_2 mutableState2, O0.a0_2 mutableState3, O0.a0_2 mutableState4, RecordingStateMachine recordingStateMachine, ChatSpec chatSpec, ValueBox valueBox, Object host, O0.a0_2 mutableState5, O0.a0_2 mutableState6, O0.a0_2 mutableState7, O0.a0_2 mutableState8, O0.a0_2 mutableState9, O0.a0_2 mutableState10, O0.a0_2 mutableState11, f1.i_2 storage, A1.z1_2 submitBridge) {
+    public ComposerLifecycleObserver(AttachmentPreparer attachmentPreparer, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, RecordingStateMachine recordingStateMachine, ChatSpec chatSpec, ValueBox valueBox, Object host, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, FocusManager storage, SoftwareKeyboardController submitBridge) {
         this.$attachmentPreparer = attachmentPreparer;
         this.$composerReady$delegate = mutableState;
         this.$pendingEditAttachmentResolved$delegate = mutableState2;

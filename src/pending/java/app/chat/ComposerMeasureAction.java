@@ -1,18 +1,25 @@
 package app.chat;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import java.lang.Math;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.Dp;
+
 /**
  * Computes the width of one composer slot in pixels, or 0 while visible is true.
  */
-public final class ComposerMeasureAction implements jc.a_2 {
-    public final W1.c_2 density;
-    public final O0.a0_2 visible;
+public final class ComposerMeasureAction implements Function0<Object> {
+    public final Density density;
+    public final MutableState visible;
     public final int count;
     public final float spacing;
-    public final O0.E_2 widthA;
-    public final O0.E_2 widthB;
-    public final O0.E_2 widthC;
+    public final State widthA;
+    public final State widthB;
+    public final State widthC;
 
-    public ComposerMeasureAction(W1.c_2 density, O0.a0_2 visible, int count, float spacing, O0.E_2 widthA, O0.E_2 widthB, O0.E_2 widthC) {
+    public ComposerMeasureAction(Density density, MutableState visible, int count, float spacing, State widthA, State widthB, State widthC) {
         this.density = density;
         this.visible = visible;
         this.count = count;
@@ -22,17 +29,17 @@ public final class ComposerMeasureAction implements jc.a_2 {
         this.widthC = widthC;
     }
 
-    @Override // jc.a_2
+    @Override // Function0
     public final Object invoke() {
         int slotWidth;
         if (((Boolean) this.visible.getValue()).booleanValue()) {
             slotWidth = 0;
         } else {
             int intValue = ((Number) this.widthA.getValue()).intValue();
-            W1.c_2 densityScope = this.density;
+            Density densityScope = this.density;
             // Every dp value is converted to pixels with the same density before computeSlotWidth,
             // so all of its inputs share one unit.
-            slotWidth = ComposerScreenKt.computeSlotWidth(intValue, this.count, densityScope.u0(this.spacing), densityScope.u0(((W1.f_2) this.widthB.getValue()).a), densityScope.u0(((W1.f_2) this.widthC.getValue()).a), densityScope.u0(ScrollDefaults.defaultPadding), densityScope.u0(ScrollDefaults.spacing));
+            slotWidth = ComposerScreenKt.computeSlotWidth(intValue, this.count, Math.round((this.spacing) * densityScope.getDensity()), Math.round(((((Dp) this.widthB.getValue())).getValue()) * densityScope.getDensity()), Math.round(((((Dp) this.widthC.getValue())).getValue()) * densityScope.getDensity()), Math.round((ScrollDefaults.defaultPadding) * densityScope.getDensity()), Math.round((ScrollDefaults.spacing) * densityScope.getDensity()));
         }
         return Integer.valueOf(slotWidth);
     }

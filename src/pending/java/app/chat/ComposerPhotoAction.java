@@ -1,13 +1,15 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import Vb.Pair;
-import Vb.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Pair;
+import kotlin.Unit;
 import app.diagnostics.AppLogger;
 import app.cytalio.PhotoLaunchAction;
-import d.i_2;
 import java.util.List;
-import jc.Function0;
+import kotlin.jvm.functions.Function0;
+import androidx.activity.result.ActivityResultLauncher;
+import kotlin.collections.MapsKt;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Handles two composer actions, picked by classId. 0 is the photo button and 1 is back navigation
@@ -17,14 +19,14 @@ public final class ComposerPhotoAction implements Function0 {
     public final int classId;
     public final SessionController $this_ChatScreen;
     public final String $draft;
-    public final O0.a0_2 $composerLaunchAttempt;
-    public final O0.a0_2 $this_composerMoreSheet;
-    public final O0.a0_2 $draftImages;
-    public final O0.a0_2 $showPhotoPicker;
-    public final O0.a0_2 $showFileModal;
-    public final O0.a0_2 $showCamera;
-    public final O0.a0_2 $showEnvPicker;
-    public final O0.a0_2 $showModelPicker;
+    public final MutableState $composerLaunchAttempt;
+    public final MutableState $this_composerMoreSheet;
+    public final MutableState $draftImages;
+    public final MutableState $showPhotoPicker;
+    public final MutableState $showFileModal;
+    public final MutableState $showCamera;
+    public final MutableState $showEnvPicker;
+    public final MutableState $showModelPicker;
     // The captures below hold different types depending on classId.
     public final Object $draftsSnapshot;
     public final Object $updateProject;
@@ -36,7 +38,7 @@ public final class ComposerPhotoAction implements Function0 {
     /**
      * Photo button constructor. Sets classId to 0, the photo button case.
      */
-    public ComposerPhotoAction(SessionController sessionController, String str, O0.a0_2 mutableState, O0.a0_2 mutableState2, O0.a0_2 mutableState3, O0.a0_2 mutableState4, O0.a0_2 mutableState5, O0.a0_2 mutableState6, O0.a0_2 mutableState7, O0.a0_2 mutableState8, O0.a0_2 mutableState9, O0.a0_2 mutableState10, String str2, O0.a0_2 mutableState11, i_2 launcher, CoroutineScope coroutineScope) {
+    public ComposerPhotoAction(SessionController sessionController, String str, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, String str2, MutableState mutableState11, ActivityResultLauncher launcher, CoroutineScope coroutineScope) {
         this.classId = 0;
         this.$this_ChatScreen = sessionController;
         this.$draft = str;
@@ -59,7 +61,7 @@ public final class ComposerPhotoAction implements Function0 {
     /**
      * Back navigation constructor. Sets classId to 1, the back navigation case.
      */
-    public ComposerPhotoAction(SessionController sessionController, String str, List list, List list2, Function0 function0, O0.a0_2 mutableState, ConversationComposerHostState conversationComposerHostState, O0.a0_2 mutableState2, EnvironmentViewModel environmentViewModel, SessionHolder sessionHolder, O0.a0_2 mutableState3, O0.a0_2 mutableState4, O0.a0_2 mutableState5, O0.a0_2 mutableState6, O0.a0_2 mutableState7, O0.a0_2 mutableState8) {
+    public ComposerPhotoAction(SessionController sessionController, String str, List list, List list2, Function0 function0, MutableState mutableState, ConversationComposerHostState conversationComposerHostState, MutableState mutableState2, EnvironmentViewModel environmentViewModel, SessionHolder sessionHolder, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8) {
         this.classId = 1;
         this.$this_ChatScreen = sessionController;
         this.$draft = str;
@@ -84,20 +86,20 @@ public final class ComposerPhotoAction implements Function0 {
         switch (this.classId) {
             case 0: {
                 // Photo button in the composer.
-                O0.a0_2 sheetState = (O0.a0_2) this.$draftsSnapshot;
-                O0.a0_2 sheetState2 = (O0.a0_2) this.$updateProject;
+                MutableState sheetState = (MutableState) this.$draftsSnapshot;
+                MutableState sheetState2 = (MutableState) this.$updateProject;
                 String str = (String) this.$drafts;
-                O0.a0_2 mutableState = (O0.a0_2) this.$this_sendMessage;
-                i_2 launcher = (i_2) this.$vm;
+                MutableState mutableState = (MutableState) this.$this_sendMessage;
+                ActivityResultLauncher launcher = (ActivityResultLauncher) this.$vm;
                 CoroutineScope coroutineScope = (CoroutineScope) this.$scope;
-                O0.a0_2 attemptState = this.$composerLaunchAttempt;
+                MutableState attemptState = this.$composerLaunchAttempt;
                 // The counter increases on every tap, including blocked ones, so all log lines
                 // from one tap share the same attempt number.
                 int attempt = ((Number) attemptState.getValue()).intValue() + 1;
                 attemptState.setValue(Integer.valueOf(attempt));
-                O0.a0_2 plusSheet = this.$this_composerMoreSheet;
+                MutableState plusSheet = this.$this_composerMoreSheet;
                 boolean wasOpen = plusSheet.getValue() != null;
-                O0.a0_2 draftImages = this.$draftImages;
+                MutableState draftImages = this.$draftImages;
                 AppLogger.logApp("composer_photo_click attempt=" + attempt + " plusOpen=" + wasOpen + " draftCount=" + ((List) draftImages.getValue()).size() + " maxCount=10");
                 // True when another picker or modal is already open. The sheet is then closed and
                 // nothing is launched.
@@ -143,7 +145,7 @@ public final class ComposerPhotoAction implements Function0 {
                 // A draft counts as present when the text is not blank or either draft list is
                 // non-empty.
                 Boolean hasDraft = Boolean.valueOf(!zd.j.w0(this.$draft) || !drafts.isEmpty() || !draftsSnapshot.isEmpty());
-                sessionController.logTaskEvent("new_task_back_tapped", Wb.H_2.O(new Pair("has_draft", hasDraft)));
+                sessionController.logTaskEvent("new_task_back_tapped", MapsKt.mapOf(new Pair("has_draft", hasDraft)));
                 // The project update runs last, after the pickers are closed and the event is
                 // logged.
                 updateProject.invoke();

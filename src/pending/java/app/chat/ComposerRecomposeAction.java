@@ -4,7 +4,7 @@ package app.chat;
  * Restartable body for DeviceScreens.ColoredLabel: captures every argument so the composer can
  * re-run the same call with identical inputs.
  */
-public final class ComposerRecomposeAction implements functions.Function2 {
+public final class ComposerRecomposeAction implements kotlin.jvm.functions.Function2 {
    public final boolean enabled;
    public final boolean expanded;
    public final boolean focused;
@@ -24,7 +24,7 @@ public final class ComposerRecomposeAction implements functions.Function2 {
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
-      runtime.Composer composer = (runtime.Composer)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Number)changedArg).intValue();
       // Bit 0 is forced on before updateChangedFlags; the incoming changed argument is read but
       // ignored.

@@ -9,12 +9,22 @@ import app.session3.ComposerQueueState;
 import app.session3.WindowPositioner;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusManager;
 
 /**
  * Tap handler for the composer send button, holding every value the send path needs so the click
  * lambda carries no other state.
  */
-public final class ComposerSendAction implements jc.a_2 {
+public final class ComposerSendAction implements Function0<Object> {
     public final WindowPositioner state;
     public final ComposerQueueState session;
     public final boolean canSend;
@@ -23,18 +33,18 @@ public final class ComposerSendAction implements jc.a_2 {
     public final List attachmentImages;
     public final List attachmentFiles;
     public final ConversationViewModel homeViewModel;
-    public final f1.i_2 inputFocus;
+    public final FocusManager inputFocus;
     public final Context context;
-    public final Bd.B_2 scope;
-    public final jc.k_2 onBlocked;
-    public final jc.k_2 onSent;
-    public final jc.k_2 onCancelled;
-    public final O0.a0_2 onUploadStart;
+    public final CoroutineScope scope;
+    public final Function1 onBlocked;
+    public final Function1 onSent;
+    public final Function1 onCancelled;
+    public final MutableState onUploadStart;
     public final AttachmentStorage onAttachmentsChanged;
-    public final O0.a0_2 onRetry;
-    public final O0.a0_2 onComplete;
+    public final MutableState onRetry;
+    public final MutableState onComplete;
 
-    public ComposerSendAction(WindowPositioner state, ComposerQueueState session, boolean canSend, ConversationComposerHostState composerState, String text, List attachmentImages, List attachmentFiles, ConversationViewModel homeViewModel, f1.i_2 inputFocus, Context context, Bd.B_2 scope, jc.k_2 onBlocked, jc.k_2 onSent, jc.k_2 onCancelled, O0.a0_2 onUploadStart, AttachmentStorage onAttachmentsChanged, O0.a0_2 onRetry, O0.a0_2 onComplete) {
+    public ComposerSendAction(WindowPositioner state, ComposerQueueState session, boolean canSend, ConversationComposerHostState composerState, String text, List attachmentImages, List attachmentFiles, ConversationViewModel homeViewModel, FocusManager inputFocus, Context context, CoroutineScope scope, Function1 onBlocked, Function1 onSent, Function1 onCancelled, MutableState onUploadStart, AttachmentStorage onAttachmentsChanged, MutableState onRetry, MutableState onComplete) {
         this.state = state;
         this.session = session;
         this.canSend = canSend;
@@ -55,7 +65,7 @@ public final class ComposerSendAction implements jc.a_2 {
         this.onComplete = onComplete;
     }
 
-    @Override // jc.a_2
+    @Override // Function0
     public final Object invoke() {
         WindowPositioner windowPositioner = this.state;
         // Records the user action before anything else, so the window positioner sees the send
@@ -85,8 +95,8 @@ public final class ComposerSendAction implements jc.a_2 {
                     // A null snapshot means some attachment is not ready; the tap is logged as
                     // blocked and nothing is sent or cleared.
                     if (preparedAttachmentSnapshot == null) {
-                        if (!zd.q_2.b0("composer_send_blocked reason=attachment_not_ready trigger=tap", "technical_event ", false) && !zd.q_2.b0("composer_send_blocked reason=attachment_not_ready trigger=tap", "technical_telemetry ", false)) {
-                            zd.q_2.b0("composer_send_blocked reason=attachment_not_ready trigger=tap", "telemetry stage=debug_upload_blocked ", false);
+                        if (!StringsKt.startsWith("composer_send_blocked reason=attachment_not_ready trigger=tap", "technical_event ", false) && !StringsKt.startsWith("composer_send_blocked reason=attachment_not_ready trigger=tap", "technical_telemetry ", false)) {
+                            StringsKt.startsWith("composer_send_blocked reason=attachment_not_ready trigger=tap", "telemetry stage=debug_upload_blocked ", false);
                         }
                         AppLogger.delegate.log("Relay.App", "composer_send_blocked reason=attachment_not_ready trigger=tap", null);
                     } else {
@@ -94,7 +104,7 @@ public final class ComposerSendAction implements jc.a_2 {
                         // Focus is cleared unless the store is active and still needs a context
                         // refresh, so the keyboard stays up while that refresh is pending.
                         if (!conversationViewModel.composerStore.isActive() || !conversationViewModel.needsContextRefresh()) {
-                            f1.i_2.a(this.inputFocus);
+                            this.inputFocus.clearFocus(false);
                         }
                         ArtifactCacheLease lease = conversationViewModel.accessGate.currentLease();
                         // The cache lease generation is captured now, at tap time, so the send job
@@ -104,23 +114,21 @@ public final class ComposerSendAction implements jc.a_2 {
                         // The application context is passed instead of the screen context, so the
                         // job does not hold the screen while it runs.
                         Context applicationContext = this.context.getApplicationContext();
-                        jc.k_2 blockedCallback = this.onBlocked;
-                        jc.k_2 sentCallback = this.onSent;
-                        jc.k_2 cancelledCallback = this.onCancelled;
-                        Bd.B_2 coroutineScope = this.scope;
-                        O0.a0_2 uploadStartState = this.onUploadStart;
+                        Function1 blockedCallback = this.onBlocked;
+                        Function1 sentCallback = this.onSent;
+                        Function1 cancelledCallback = this.onCancelled;
+                        CoroutineScope coroutineScope = this.scope;
+                        MutableState uploadStartState = this.onUploadStart;
                         AttachmentStorage attachmentStorage = this.onAttachmentsChanged;
-                        O0.a0_2 retryState = this.onRetry;
-                        O0.a0_2 completeState = this.onComplete;
+                        MutableState retryState = this.onRetry;
+                        MutableState completeState = this.onComplete;
                         // The send runs as a coroutine in the given scope; the callbacks report
                         // blocked, sent or cancelled from inside the job.
-                        Bd.F_2.A(coroutineScope, null, null,
-                                new SendMessageJob(conversationComposerHostState, preparedAttachmentSnapshot, conversationViewModel, message, blockedCallback, sentCallback, cancelledCallback, imageDrafts, coroutineScope, fileDrafts, uploadStartState, attachmentStorage, generation, applicationContext, retryState, completeState, null),
-                                3);
+                        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendMessageJob(conversationComposerHostState, preparedAttachmentSnapshot, conversationViewModel, message, blockedCallback, sentCallback, cancelledCallback, imageDrafts, coroutineScope, fileDrafts, uploadStartState, attachmentStorage, generation, applicationContext, retryState, completeState, null));
                     }
                 }
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,9 +2,9 @@ package app.chat;
 
 import app.model.SessionDetail;
 import app.session3.WindowPositioner;
-import jc.Function0;
+import kotlin.jvm.functions.Function0;
 import java.util.Collection;
-import O0.b_2;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * Boolean probe over a WindowPositioner. kind selects which condition is evaluated, and any value
@@ -24,7 +24,7 @@ public final class ComposerStateProbe implements Function0 {
         switch (this.kind) {
             case 0:
                 // Passes true to b_2.y only while request is null.
-                return b_2.y(!(this.positioner.request != null));
+                return SnapshotStateKt.mutableStateOf(!(this.positioner.request != null), SnapshotStateKt.structuralEqualityPolicy());
             case 1:
                 WindowPositioner pinManager = this.positioner;
                 boolean active = pinManager.isActive();

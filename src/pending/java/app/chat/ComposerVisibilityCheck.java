@@ -16,8 +16,8 @@ public final class ComposerVisibilityCheck implements functions.Callback6 {
    public final Object call(Object pressedArg, Object issueArg, Object startArg, Object endArg, Object flagArg, Object ruleArg) {
       Boolean pressed = (Boolean)pressedArg;
       layout.CompletionIssue issue = (layout.CompletionIssue)issueArg;
-      geometry.Point start = (geometry.Point)startArg;
-      geometry.Point end = (geometry.Point)endArg;
+      android.filterfw.geometry.Point start = (android.filterfw.geometry.Point)startArg;
+      android.filterfw.geometry.Point end = (android.filterfw.geometry.Point)endArg;
       ((Boolean)flagArg).getClass();
       selection.SelectionRule rule = (selection.SelectionRule)ruleArg;
       // With no next handler, false.

@@ -1,17 +1,21 @@
 package app.chat;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.unit.Dp;
+
 /**
  * Works out the composer inset width: the left width plus a gap of 12 when expanded and compact,
  * otherwise the right width plus 12, or zero when hidden.
  */
-public final class ComposerWidthProvider implements jc.a_2 {
+public final class ComposerWidthProvider implements Function0<Object> {
     public final boolean expanded;
     public final boolean compact;
     public final boolean visible;
-    public final O0.a0_2 leftWidth;
-    public final O0.a0_2 rightWidth;
+    public final MutableState leftWidth;
+    public final MutableState rightWidth;
 
-    public ComposerWidthProvider(boolean expanded, boolean compact, boolean visible, O0.a0_2 leftWidth, O0.a0_2 rightWidth) {
+    public ComposerWidthProvider(boolean expanded, boolean compact, boolean visible, MutableState leftWidth, MutableState rightWidth) {
         this.expanded = expanded;
         this.compact = compact;
         this.visible = visible;
@@ -19,24 +23,24 @@ public final class ComposerWidthProvider implements jc.a_2 {
         this.rightWidth = rightWidth;
     }
 
-    @Override // jc.a_2
+    @Override // Function0
     public final Object invoke() {
         float leftEdge;
         float width;
         float gap;
         if (this.expanded && this.compact) {
-            leftEdge = ((W1.f_2) this.leftWidth.getValue()).a;
+            leftEdge = (((Dp) this.leftWidth.getValue())).getValue();
             // Example: a left width of 40 gives 40 + 12 = 52.
             gap = 12;
         } else {
             if (!this.visible) {
                 // Returns zero with no gap when hidden, so no empty space is reserved.
-                return new W1.f_2(0);
+                return new Dp(0);
             }
-            leftEdge = ((W1.f_2) this.rightWidth.getValue()).a;
+            leftEdge = (((Dp) this.rightWidth.getValue())).getValue();
             gap = 12;
         }
         width = leftEdge + gap;
-        return new W1.f_2(width);
+        return new Dp(width);
     }
 }

@@ -1,25 +1,27 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Holds four composable lambdas wrapped once at class load, so each keeps one instance with a
  * fixed key.
  */
 public abstract class CompositionDefaults {
-    public static final W0.d_2 firstLocal;
-    public static final W0.d_2 secondLocal;
-    public static final W0.d_2 thirdLocal;
-    public static final W0.d_2 fourthLocal;
+    public static final ComposableLambdaImpl firstLocal;
+    public static final ComposableLambdaImpl secondLocal;
+    public static final ComposableLambdaImpl thirdLocal;
+    public static final ComposableLambdaImpl fourthLocal;
 
     static {
         ComposeLambdas lambda16 = ComposeLambdas.LAMBDA_16;
         // The int is the group key for the lambda; changing it breaks identity across
         // recompositions.
-        firstLocal = new W0.d_2(lambda16, false, 1679107838);
+        firstLocal = new ComposableLambdaImpl(1679107838, false, lambda16);
         ScreenContentLambda2 stepTimelineRowTextA = ScreenContentLambda2.stepTimelineRowTextA;
-        secondLocal = new W0.d_2(stepTimelineRowTextA, false, -1979752281);
+        secondLocal = new ComposableLambdaImpl(-1979752281, false, stepTimelineRowTextA);
         ComposeLambdas lambda17 = ComposeLambdas.LAMBDA_17;
-        thirdLocal = new W0.d_2(lambda17, false, -567509210);
+        thirdLocal = new ComposableLambdaImpl(-567509210, false, lambda17);
         ScreenContentLambda2 stepTimelineRowTextB = ScreenContentLambda2.stepTimelineRowTextB;
-        fourthLocal = new W0.d_2(stepTimelineRowTextB, false, 405595279);
+        fourthLocal = new ComposableLambdaImpl(405595279, false, stepTimelineRowTextB);
     }
 }

@@ -1,29 +1,35 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Reacts to a shown/hidden change and always clears the current index afterwards.
  */
-public final class ConditionalAction implements jc.k_2 {
-   public final O0.a0_2 fallback;
-   public final O0.a0_2 current;
+public final class ConditionalAction implements Function1<Object, Object> {
+   public final MutableState fallback;
+   public final MutableState current;
    public final boolean visible;
-   public final Bd.B_2 stateNine;
-   public final O0.a0_2 stateSix;
-   public final Bd.B_2 onSelect;
-   public final O0.a0_2 stateEight;
-   public final O0.a0_2 pending;
-   public final O0.a0_2 stateThree;
-   public final O0.a0_2 stateTen;
-   public final O0.a0_2 stateFour;
+   public final CoroutineScope stateNine;
+   public final MutableState stateSix;
+   public final CoroutineScope onSelect;
+   public final MutableState stateEight;
+   public final MutableState pending;
+   public final MutableState stateThree;
+   public final MutableState stateTen;
+   public final MutableState stateFour;
    public final boolean enabled;
-   public final O0.a0_2 stateFive;
-   public final O0.a0_2 stateSeven;
-   public final O0.a0_2 stateTwo;
-   public final O0.a0_2 scope;
-   public final O0.a0_2 expected;
-   public final O0.a0_2 extraState;
+   public final MutableState stateFive;
+   public final MutableState stateSeven;
+   public final MutableState stateTwo;
+   public final MutableState scope;
+   public final MutableState expected;
+   public final MutableState extraState;
 
-   public ConditionalAction(O0.a0_2 current, O0.a0_2 expected, O0.a0_2 pending, boolean enabled, boolean visible, Bd.B_2 onSelect, O0.a0_2 stateTwo, O0.a0_2 stateThree, O0.a0_2 stateFour, O0.a0_2 stateFive, O0.a0_2 stateSix, O0.a0_2 stateSeven, O0.a0_2 stateEight, O0.a0_2 scope, Bd.B_2 stateNine, O0.a0_2 stateTen, O0.a0_2 extraState, O0.a0_2 fallback) {
+   public ConditionalAction(MutableState current, MutableState expected, MutableState pending, boolean enabled, boolean visible, CoroutineScope onSelect, MutableState stateTwo, MutableState stateThree, MutableState stateFour, MutableState stateFive, MutableState stateSix, MutableState stateSeven, MutableState stateEight, MutableState scope, CoroutineScope stateNine, MutableState stateTen, MutableState extraState, MutableState fallback) {
       this.current = current;
       this.expected = expected;
       this.pending = pending;
@@ -47,7 +53,7 @@ public final class ConditionalAction implements jc.k_2 {
    @Override
    public final Object invoke(Object value) {
       boolean shown = (Boolean)value;
-      O0.a0_2 currentState = this.current;
+      MutableState currentState = this.current;
       if (shown) {
          Integer currentIndex = (Integer)currentState.getValue();
          int expectedIndex = ((Number)this.expected.getValue()).intValue();
@@ -55,10 +61,10 @@ public final class ConditionalAction implements jc.k_2 {
          if (currentIndex != null && currentIndex == expectedIndex) {
             Object handler = this.pending.getValue();
             LaunchAction launchAction = new LaunchAction(this.enabled, this.visible, this.onSelect, this.stateTwo, this.stateThree, this.stateFour, this.stateFive, this.stateSix, this.stateSeven, this.stateEight, this.scope, this.stateNine, this.stateTen, this.extraState, 0);
-            ((jc.k_2)handler).invoke(launchAction);
+            ((Function1)handler).invoke(launchAction);
             // Cleared and returned early so the fallback below cannot also run.
             currentState.setValue(null);
-            return Vb.r_2.a;
+            return Unit.INSTANCE;
          }
       }
 
@@ -66,12 +72,12 @@ public final class ConditionalAction implements jc.k_2 {
       // cleared.
       if (!shown) {
          if ((Integer)currentState.getValue() != null) {
-            ((jc.a_2)this.fallback.getValue()).invoke();
+            ((Function0)this.fallback.getValue()).invoke();
          }
       }
 
       // Reached when shown without a match too, so a mismatched index is dropped silently.
       currentState.setValue(null);
-      return Vb.r_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,17 +1,26 @@
 package app.chat;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Once the state flag reads true, runs the primary action if flag is set, then the secondary
  * action if enabled and present.
  */
-public final class ConditionalActionEffect extends bc.i_2 implements jc.n_2 {
+public final class ConditionalActionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean flag;
-    public final jc.a_2 onPrimary;
+    public final Function0 onPrimary;
     public final boolean hasSecondary;
-    public final jc.a_2 onSecondary;
-    public final O0.a0_2 state;
+    public final Function0 onSecondary;
+    public final MutableState state;
 
-    public ConditionalActionEffect(boolean flag, jc.a_2 onPrimary, boolean hasSecondary, jc.a_2 onSecondary, O0.a0_2 state, Zb.d_2 continuation) {
+    public ConditionalActionEffect(boolean flag, Function0 onPrimary, boolean hasSecondary, Function0 onSecondary, MutableState state, Continuation continuation) {
         super(2, continuation);
         this.flag = flag;
         this.onPrimary = onPrimary;
@@ -22,28 +31,28 @@ public final class ConditionalActionEffect extends bc.i_2 implements jc.n_2 {
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((ConditionalActionEffect) k((Zb.d_2) continuation, (Bd.B_2) coroutineScope)).n(Vb.r_2.a);
+        return ((ConditionalActionEffect) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Zb.d_2 k(Zb.d_2 continuation, Object coroutineScope) {
+    public Continuation create(Object coroutineScope, Continuation continuation) {
         return new ConditionalActionEffect(this.flag, this.onPrimary, this.hasSecondary, this.onSecondary, this.state, continuation);
     }
 
     @Override
-    public Object n(Object result) {
-        V6.g_2.H(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         if (FlagStates.readFlag(this.state)) {
             // Primary runs before secondary. Both may run in one pass.
             if (this.flag) {
                 this.onPrimary.invoke();
             }
             if (this.hasSecondary) {
-                jc.a_2 sec = this.onSecondary;
+                Function0 sec = this.onSecondary;
                 // onSecondary can be null even when hasSecondary is true, so it is checked first.
                 if (sec != null) sec.invoke();
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

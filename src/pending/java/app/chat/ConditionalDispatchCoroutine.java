@@ -5,11 +5,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * On launch, cancels the credential prompt if the editor can no longer send.
  */
-public final class ConditionalDispatchCoroutine extends bc.i_2 implements Function2 {
+public final class ConditionalDispatchCoroutine extends SuspendLambda implements Function2 {
     public final DeviceState deviceState;
     public final DeviceCredentialAuth auth;
 
@@ -22,21 +24,20 @@ public final class ConditionalDispatchCoroutine extends bc.i_2 implements Functi
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        ConditionalDispatchCoroutine coroutine = (ConditionalDispatchCoroutine) k((Continuation) continuation,
-                coroutineScope);
+        ConditionalDispatchCoroutine coroutine = (ConditionalDispatchCoroutine) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        coroutine.n(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new ConditionalDispatchCoroutine(deviceState, auth, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // The prompt is left open while sending is still possible.
         if (!deviceState.editor.canSend()) {
             auth.cancel();

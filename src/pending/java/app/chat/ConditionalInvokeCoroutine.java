@@ -1,12 +1,13 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import Vb.Unit;
-import Zb.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.model.Approval;
-import bc.SuspendLambda;
-import jc.Function1;
-import jc.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Delivers an approval to the callback only while the conversation page is visible.
@@ -26,20 +27,20 @@ public final class ConditionalInvokeCoroutine extends SuspendLambda implements F
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        ConditionalInvokeCoroutine conditionalInvokeCoroutine = (ConditionalInvokeCoroutine) k((Continuation) obj2, coroutineScope);
+        ConditionalInvokeCoroutine conditionalInvokeCoroutine = (ConditionalInvokeCoroutine) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         conditionalInvokeCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ConditionalInvokeCoroutine(this.this$0, this.$callback, this.$content, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         // Both the visibility and the callback are read when the coroutine runs, not when it was
         // created. An approval that arrives while the page is hidden is dropped and not queued.
         if (this.this$0.isPageVisible && this.$callback != null) {

@@ -1,13 +1,13 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import O0.MutableState;
-import V6.ResultKt;
-import Vb.Unit;
-import Zb.Continuation;
-import bc.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import f1.Handle;
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Releases the handle only when the visible state is true and refreshing is enabled.
@@ -27,14 +27,14 @@ public final class ConditionalRefresh extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        ConditionalRefresh conditionalRefresh = (ConditionalRefresh) k((Continuation) completion, coroutineScope);
+        ConditionalRefresh conditionalRefresh = (ConditionalRefresh) create(coroutineScope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         conditionalRefresh.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         Handle handle = this.handle;
         MutableState visible = this.visible;
         return new ConditionalRefresh(this.enabled, handle, visible, continuation);

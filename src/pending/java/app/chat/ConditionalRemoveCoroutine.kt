@@ -1,9 +1,10 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.lazy.LazyListState
 
 suspend fun ConditionalRemoveCoroutine(
-    listState: t0.w_2,
+    listState: LazyListState,
     items: ArrayList<*>,
     enabled: MutableState<Boolean>
 ) {

@@ -1,12 +1,12 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import V6.ResultKt;
-import Vb.Unit;
-import Zb.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.chat.ui.EditorState;
-import bc.SuspendLambda;
-import jc.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Turns the listener off when the editor is inactive, disabled, or has attachments disabled.
@@ -24,14 +24,14 @@ public final class ConnectionGuard extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        ConnectionGuard connectionGuard = (ConnectionGuard) k((Continuation) completion, coroutineScope);
+        ConnectionGuard connectionGuard = (ConnectionGuard) create(coroutineScope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         connectionGuard.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ConnectionGuard(this.state, this.listener, continuation);
     }
 

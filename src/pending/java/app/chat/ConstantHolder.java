@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.ui.slots.ContentSlot;
+import app.chat.ContentSlot;
 
 /**
  * This holds one shared content slot built once at class initialization.

@@ -1,11 +1,15 @@
 package app.chat;
 
 import app.model.Message2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Both kind branches do the same call, so kind does not change behaviour.
  */
-public final class ContentLambda implements jc.n_2 {
+public final class ContentLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final String sessionId;
     public final Message2 config;
@@ -27,15 +31,15 @@ public final class ContentLambda implements jc.n_2 {
             case 0:
                 ((Integer) changedInt).getClass();
                 // Bit 0 is forced on in the flags passed to RenderMessage.
-                b = O0.b_2.K(flags | 1);
-                MessageContent.RenderMessage(sessionId, config, action, (O0.p_2) composer, b);
+                b = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+                MessageContent.RenderMessage(sessionId, config, action, (Composer) composer, b);
                 break;
             default:
                 ((Integer) changedInt).getClass();
-                b = O0.b_2.K(flags | 1);
-                MessageContent.RenderMessage(sessionId, config, action, (O0.p_2) composer, b);
+                b = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+                MessageContent.RenderMessage(sessionId, config, action, (Composer) composer, b);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,22 +1,28 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.ui.Modifier;
+
 /**
  * Composable lambda that lays out the composer bar inside the footer, sized by the button size and
  * shifted by the safe insets.
  */
-public final class ContentLayoutLambda implements jc.n_2 {
+public final class ContentLayoutLambda implements Function2<Object, Object, Object> {
     public final SessionComposerState $theme;
     public final AutomationConfig $dimens;
     public final ComposerFooterState $spacing;
     public final ComposerFooterActions $colors;
     public final float $buttonSize;
     public final ComposerFooterPadding $contentPadding;
-    public final r0.f0_2 $safeInsets;
+    public final PaddingValues $safeInsets;
     public final float $actionButtonSize;
     public final SessionComposerActions $state;
     public final ComposerStyle $styling;
 
-    public ContentLayoutLambda(SessionComposerState sessionComposerState, SessionComposerActions sessionComposerActions, ComposerStyle composerStyle, AutomationConfig automationConfig, ComposerFooterState composerFooterState, ComposerFooterActions composerFooterActions, float f, ComposerFooterPadding composerFooterPadding, r0.f0_2 safeInsets, float f2) {
+    public ContentLayoutLambda(SessionComposerState sessionComposerState, SessionComposerActions sessionComposerActions, ComposerStyle composerStyle, AutomationConfig automationConfig, ComposerFooterState composerFooterState, ComposerFooterActions composerFooterActions, float f, ComposerFooterPadding composerFooterPadding, PaddingValues safeInsets, float f2) {
         this.$theme = sessionComposerState;
         this.$state = sessionComposerActions;
         this.$styling = composerStyle;
@@ -31,23 +37,23 @@ public final class ContentLayoutLambda implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        O0.p_2 composer = (O0.p_2) obj;
+        Composer composer = (Composer) obj;
         int changed = ((Number) obj2).intValue();
         // Skips recomposition only when the change bits say nothing changed and the composer
         // allows skipping.
-        if ((changed & 3) != 2 || !composer.E()) {
-            a1.r_2 modifier = androidx.compose.foundation.layout.d_2.g(androidx.compose.foundation.layout.d_2.e(a1.o_2.a, 1.0f), this.$buttonSize);
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            Modifier modifier = androidx.compose.foundation.layout.d_2.g(androidx.compose.foundation.layout.d_2.e(Modifier.Companion, 1.0f), this.$buttonSize);
             float f2 = this.$actionButtonSize;
             ComposerFooterPadding composerFooterPadding = this.$contentPadding;
             float f3 = composerFooterPadding.start;
-            r0.f0_2 safeInsets = this.$safeInsets;
+            PaddingValues safeInsets = this.$safeInsets;
             // Top padding is the top inset minus twice the action button size, and bottom padding
             // is the bottom inset plus twice that size. For example, an inset of 24 and a size of
             // 8 give a top of 8 and a bottom of 40.
             ChatButtons.ComposerBar(this.$theme, this.$state, this.$styling, this.$dimens, this.$spacing, this.$colors, androidx.compose.foundation.layout.a_2.p(modifier, f3, safeInsets.c() - (2 * f2), composerFooterPadding.end, safeInsets.a() + (f2 * 2)), composer, 0);
         } else {
-            composer.Y();
+            composer.skipToGroupEnd();
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

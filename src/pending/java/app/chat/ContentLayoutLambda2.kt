@@ -7,6 +7,9 @@ import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import kotlin.math.roundToInt
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.layout.Placeable
 
 /**
  * Shared body of several modifier lambdas, chosen by [mode]: places segments side by side,
@@ -25,20 +28,20 @@ class ContentLayoutLambda2(private val scale: Float, private val mode: Int, priv
             // Every mode outside 0 to 2 runs the animated layer transform.
             !in 0..2 -> {
                 val animationEffect = content as AnimationStep
-                val progressState = state as O0.b1_2<*>
-                val layerScope = p1 as h1.M_2
+                val progressState = state as State<*>
+                val layerScope = p1 as GraphicsLayerScope
                 val progress = animationEffect.interpolate((progressState.value as Number).toFloat())
-                layerScope.a(progress)
+                layerScope.alpha = progress
                 // The value passed to r is 0 at full progress and q.c() times scale at zero
                 // progress.
-                layerScope.r((1f - progress) * (layerScope.q.c() * scale))
+                layerScope.translationY = (1f - progress) * (layerScope.q.c() * scale)
             }
             0 -> {
                 val segments = content as ArrayList<*>
                 val renderState = state as SegmentStrip
-                val parsedContent = p1 as x1.X_2
+                val parsedContent = p1 as Placeable.PlacementScope
                 segments.forEachIndexed { index, item ->
-                    x1.X_2.g(parsedContent, item as x1.Y_2, (index * renderState.itemWidth - scale).roundToInt(), 0)
+                    parsedContent.run { (item as Placeable).place((index * renderState.itemWidth - scale).roundToInt(), 0) }
                 }
             }
 

@@ -1,11 +1,13 @@
 package app.chat;
 
 import android.content.Context;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspend state for ComposeRenderers.renderRoute across suspension points.
  */
-public final class ContextContinuation extends bc.c_2 {
+public final class ContextContinuation extends ContinuationImpl {
 
     public Context appContext;
     public Object first;
@@ -15,12 +17,12 @@ public final class ContextContinuation extends bc.c_2 {
     public Object result;
     public int state;
 
-    public ContextContinuation(final Zb.d_2 continuation) {
+    public ContextContinuation(final Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object n(final Object object) {
+    public final Object invokeSuspend(final Object object) {
         result = object;
         // The sign bit marks a resume, so the callee reuses this frame.
         state |= Integer.MIN_VALUE;

@@ -1,8 +1,9 @@
 package app.chat;
 
-import Zb.Continuation;
+import kotlin.coroutines.Continuation;
 import android.content.Context;
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Suspend state for resolveComposeContext. The null arguments are ignored on resume because the
@@ -14,7 +15,7 @@ public final class ContextContinuation2 extends ContinuationImpl {
     public String L$2;
     public Object L$3;
     public Object L$4;
-    public jc.o_2 L$5;
+    public Function3 L$5;
     public Object result;
     public int label;
 

@@ -1,19 +1,23 @@
 package app.chat;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Suspend state for loadAndDeliver.
  */
-public final class ContinuationC extends bc.c_2 {
-    public jc.k_2 callback;
+public final class ContinuationC extends ContinuationImpl {
+    public Function1 callback;
     public Object value;
     public int flags;
 
-    public ContinuationC(Zb.d_2 continuation) {
+    public ContinuationC(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.value = obj;
         // Marks this as a resumption before re-entering the suspend function.
         this.flags |= Integer.MIN_VALUE;

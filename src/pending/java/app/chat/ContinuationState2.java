@@ -2,8 +2,10 @@ package app.chat;
 
 import app.account.SecondaryApi;
 import app.model.VmTimelineItem;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContinuationState2 extends bc.c_2 {
+public final class ContinuationState2 extends ContinuationImpl {
 
     public SecondaryApi api;
 
@@ -15,12 +17,12 @@ public final class ContinuationState2 extends bc.c_2 {
 
     public int label;
 
-    public ContinuationState2(Zb.d_2 continuation) {
+    public ContinuationState2(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks a resume, so sendMessages continues from the saved label.
         this.label |= Integer.MIN_VALUE;

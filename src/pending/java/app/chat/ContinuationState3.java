@@ -1,8 +1,8 @@
 package app.chat;
 
 import app.model.EnvironmentType;
-import bc.ContinuationImpl;
-import Zb.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class ContinuationState3 extends ContinuationImpl {
     public EnvironmentViewModel cursor;

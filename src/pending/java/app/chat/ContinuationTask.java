@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.session3.HistoryCache;
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContinuationTask extends ContinuationImpl {
     public HistoryCache session;

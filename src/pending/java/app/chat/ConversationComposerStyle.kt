@@ -1,24 +1,27 @@
 package app.chat
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.foundation.layout.PaddingValues
+
 /**
  * Defaults describe the collapsed and expanded composer; fields typed W1.f_2? can be null, and the
  * provider defaults to null.
  */
 internal data class ConversationComposerStyle(
-    val composerCollapsedOuterHorizontalPadding: W1.f_2 = ChatButtons.ButtonPadding,
-    val composerExpandedOuterHorizontalPadding: W1.f_2 = ChatButtons.borderWidth,
-    val composerCollapsedCornerRadius: W1.f_2 = ChatButtons.LoaderSize,
-    val composerExpandedCornerRadius: W1.f_2 = ChatButtons.borderWidth2,
-    val composerCollapsedInputStartPadding: W1.f_2 = ChatButtons.buttonHeight,
-    val composerCollapsedInputEndPadding: W1.f_2 = ChatButtons.dividerHeight,
-    val composerCollapsedInputVerticalPadding: W1.f_2 = ChatButtons.ButtonPadding2,
+    val composerCollapsedOuterHorizontalPadding: Dp = ChatButtons.ButtonPadding,
+    val composerExpandedOuterHorizontalPadding: Dp = ChatButtons.borderWidth,
+    val composerCollapsedCornerRadius: Dp = ChatButtons.LoaderSize,
+    val composerExpandedCornerRadius: Dp = ChatButtons.borderWidth2,
+    val composerCollapsedInputStartPadding: Dp = ChatButtons.buttonHeight,
+    val composerCollapsedInputEndPadding: Dp = ChatButtons.dividerHeight,
+    val composerCollapsedInputVerticalPadding: Dp = ChatButtons.ButtonPadding2,
     val composerShowSecondaryActionBackground: Boolean = false,
-    val composerDisabledContainerHeight: W1.f_2? = ChatButtons.ButtonSpacing,
-    val composerOuterBottomPadding: W1.f_2 = defaultHeight,
-    val composerFooterHeight: W1.f_2? = ChatButtons.cornerRadius,
-    val composerFooterPadding: r0.f0_2 = ChatButtons.Shape,
-    val composerFooterItemGap: W1.f_2 = ChatButtons.FieldSupportingPadding,
-    val composerActionButtonSize: W1.f_2 = ChatButtons.iconSize,
+    val composerDisabledContainerHeight: Dp? = ChatButtons.ButtonSpacing,
+    val composerOuterBottomPadding: Dp = defaultHeight,
+    val composerFooterHeight: Dp? = ChatButtons.cornerRadius,
+    val composerFooterPadding: PaddingValues = ChatButtons.Shape,
+    val composerFooterItemGap: Dp = ChatButtons.FieldSupportingPadding,
+    val composerActionButtonSize: Dp = ChatButtons.iconSize,
     val composerFollowsHomeDesign: Boolean = false,
     val composerFollowsNewTaskDesign: Boolean = false,
     val composerBottomPaddingProvider: (() -> Any?)? = null,

@@ -1,8 +1,8 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
-import app.composer.ComposerDraft
-import app.composer.UiState
+import app.chat.ComposerDraft
+import app.settings.UiState
 import app.model.DeviceScope
 import app.model.ScopeNone
 import app.model.ScopeStateFallback
@@ -87,7 +87,7 @@ class ConversationComposerSync(
             // only for the resolution scopes, and an empty list ends the sync.
             var chip = selectedAttachment
             if (chip == null) {
-                val firstPending = Wb.r_2.N0(pendingAttachments) as ComposerSessionController?
+                val firstPending = pendingAttachments.firstOrNull() as ComposerSessionController?
                 chip = if (needsPendingResolution) firstPending else null
                 if (chip == null) return
             }

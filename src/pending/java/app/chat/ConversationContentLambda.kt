@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.composer.InputAvailability
 import app.composer.LandingActions
 import app.composer.LandingOptions
-import app.image.ZoomableImage
+import app.chat.ZoomableImage
 import app.model.ConversationArtifactContent
 import app.model.ConversationListStyle
 import coil.ImageLoader

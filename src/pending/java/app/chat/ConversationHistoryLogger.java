@@ -1,15 +1,15 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import V6.ResultKt;
-import Vb.Unit;
-import Zb.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.audit.AuditTextUtils;
 import app.bridge.StringFormatter;
 import app.diagnostics.AppLogger;
 import app.session3.ConversationHistoryPresentation;
-import bc.SuspendLambda;
-import jc.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that writes one info-level state line describing how the conversation history is
@@ -40,14 +40,14 @@ public final class ConversationHistoryLogger extends SuspendLambda implements Fu
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         // invoke always builds a fresh copy through k and runs it synchronously; the scope
         // argument is not kept.
-        ConversationHistoryLogger conversationHistoryLogger = (ConversationHistoryLogger) k((Continuation) completion, coroutineScope);
+        ConversationHistoryLogger conversationHistoryLogger = (ConversationHistoryLogger) create(coroutineScope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         conversationHistoryLogger.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         boolean visible = this.visible;
         boolean initialPlaceholder = this.initialPlaceholder;
         return new ConversationHistoryLogger(this.sessionId, this.conversationState, this.historyState, this.hasContent, this.vmPreparing, visible, initialPlaceholder, continuation);

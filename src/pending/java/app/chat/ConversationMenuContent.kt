@@ -4,34 +4,39 @@ import app.auth2.DismissAction
 import app.diagnostics.LocalizedStrings
 import app.ui.IconGlyph
 import app.ui.UiComponents
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function3
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * These are the entries of the conversation overflow menu. Pin, rename, archive and delete appear
  * only when their callback is non-null; mark-unread is always shown.
  */
 class ConversationMenuContent(
-    @JvmField val onPin: jc.a_2?,
+    @JvmField val onPin: Function0<Any?>?,
     @JvmField val isPinned: Boolean,
     @JvmField val isLocked: Boolean,
-    @JvmField val onMarkRead: jc.a_2,
-    @JvmField val onEdit: jc.a_2?,
-    @JvmField val onArchive: jc.a_2?,
-    @JvmField val onDelete: jc.a_2?,
-    @JvmField val showMenu: O0.a0_2,
-) : jc.o_2 {
-    override fun h(a: Any?, b: Any?, c: Any?): Any? {
-        a as r0.w_2
-        val composer = b as O0.p_2
+    @JvmField val onMarkRead: Function0<Any?>,
+    @JvmField val onEdit: Function0<Any?>?,
+    @JvmField val onArchive: Function0<Any?>?,
+    @JvmField val onDelete: Function0<Any?>?,
+    @JvmField val showMenu: MutableState<Any?>,
+) : Function3<Any?, Any?, Any?, Any?> {
+    override fun invoke(a: Any?, b: Any?, c: Any?): Any? {
+        a as ColumnScope
+        val composer = b as Composer
         val i2 = (c as Number).toInt()
         // The body is skipped only when the flags masked with 0x11 equal 16 and the composer check
         // passes.
-        if ((i2 and 0x11) == 16 && composer.E()) {
-            composer.Y()
+        if ((i2 and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // The pin group is opened even when onPin is null and closed after the if, so the
             // group structure stays the same whichever way the branch goes.
-            composer.e0(-1494914709)
-            val empty: O0.U_2 = O0.k_2.a
+            composer.startReplaceGroup(-1494914709)
+            val empty: Any = Composer.Empty
             if (onPin != null) {
                 val pinLabel = LocalizedStrings.localizedString(
                     if (isPinned) R.string.action_unpin else R.string.action_pin,
@@ -42,17 +47,17 @@ class ConversationMenuContent(
                 // A locked conversation still shows pin, rename, archive and delete, but disabled.
                 // Mark-unread has no such check.
                 val pinEnabled = !isLocked
-                composer.e0(-1494901916)
-                val pinChanged = composer.g(onPin)
-                var pinAction = composer.Q()
+                composer.startReplaceGroup(-1494901916)
+                val pinChanged = composer.changed(onPin)
+                var pinAction = composer.rememberedValue()
                 if (pinChanged || pinAction === empty) {
                     // Each entry wraps its callback together with showMenu, so choosing an entry
                     // also closes the menu. The number passed in tells the entries apart.
                     pinAction = DismissAction(onPin, showMenu, 11)
-                    composer.p0(pinAction)
+                    composer.updateRememberedValue(pinAction)
                 }
-                val pinCallback = pinAction as jc.a_2
-                composer.q(false)
+                val pinCallback = pinAction as Function0<Any?>
+                composer.endReplaceGroup()
                 UiComponents.dropdownItem(
                     pinLabel,
                     pinIcon,
@@ -72,20 +77,20 @@ class ConversationMenuContent(
                     7920,
                 )
             }
-            composer.q(false)
+            composer.endReplaceGroup()
 
             // The label says mark unread although the callback is onMarkRead. Its enabled argument
             // is passed as false, unlike the isLocked-driven entries.
             val markReadLabel = LocalizedStrings.localizedString(R.string.conversation_menu_mark_unread, emptyArray(), composer)
-            composer.e0(-1494889578)
-            val markReadChanged = composer.g(onMarkRead)
-            var markReadAction = composer.Q()
+            composer.startReplaceGroup(-1494889578)
+            val markReadChanged = composer.changed(onMarkRead)
+            var markReadAction = composer.rememberedValue()
             if (markReadChanged || markReadAction === empty) {
                 markReadAction = DismissAction(onMarkRead, showMenu, 12)
-                composer.p0(markReadAction)
+                composer.updateRememberedValue(markReadAction)
             }
-            val markReadCallback = markReadAction as jc.a_2
-            composer.q(false)
+            val markReadCallback = markReadAction as Function0<Any?>
+            composer.endReplaceGroup()
             UiComponents.dropdownItem(
                 markReadLabel,
                 IconGlyph.MailLine,
@@ -105,19 +110,19 @@ class ConversationMenuContent(
                 8176,
             )
 
-            composer.e0(-1494884801)
+            composer.startReplaceGroup(-1494884801)
             if (onEdit != null) {
                 val editLabel = LocalizedStrings.localizedString(R.string.action_rename, emptyArray(), composer)
                 val editEnabled = !isLocked
-                composer.e0(-1494874457)
-                val editChanged = composer.g(onEdit)
-                var editAction = composer.Q()
+                composer.startReplaceGroup(-1494874457)
+                val editChanged = composer.changed(onEdit)
+                var editAction = composer.rememberedValue()
                 if (editChanged || editAction === empty) {
                     editAction = DismissAction(onEdit, showMenu, 13)
-                    composer.p0(editAction)
+                    composer.updateRememberedValue(editAction)
                 }
-                val editCallback = editAction as jc.a_2
-                composer.q(false)
+                val editCallback = editAction as Function0<Any?>
+                composer.endReplaceGroup()
                 UiComponents.dropdownItem(
                     editLabel,
                     IconGlyph.EditLine,
@@ -137,21 +142,21 @@ class ConversationMenuContent(
                     7920,
                 )
             }
-            composer.q(false)
+            composer.endReplaceGroup()
 
-            composer.e0(-1494868440)
+            composer.startReplaceGroup(-1494868440)
             if (onArchive != null) {
                 val archiveLabel = LocalizedStrings.localizedString(R.string.action_archive, emptyArray(), composer)
                 val archiveEnabled = !isLocked
-                composer.e0(-1494857848)
-                val archiveChanged = composer.g(onArchive)
-                var archiveAction = composer.Q()
+                composer.startReplaceGroup(-1494857848)
+                val archiveChanged = composer.changed(onArchive)
+                var archiveAction = composer.rememberedValue()
                 if (archiveChanged || archiveAction === empty) {
                     archiveAction = DismissAction(onArchive, showMenu, 14)
-                    composer.p0(archiveAction)
+                    composer.updateRememberedValue(archiveAction)
                 }
-                val archiveCallback = archiveAction as jc.a_2
-                composer.q(false)
+                val archiveCallback = archiveAction as Function0<Any?>
+                composer.endReplaceGroup()
                 UiComponents.dropdownItem(
                     archiveLabel,
                     IconGlyph.ArchiveLine,
@@ -171,22 +176,22 @@ class ConversationMenuContent(
                     7920,
                 )
             }
-            composer.q(false)
+            composer.endReplaceGroup()
 
             // Unlike the other optional entries, delete has no outer group of its own around the
             // null check.
             if (onDelete != null) {
                 val deleteLabel = LocalizedStrings.localizedString(R.string.action_delete, emptyArray(), composer)
                 val deleteEnabled = !isLocked
-                composer.e0(-1494839769)
-                val deleteChanged = composer.g(onDelete)
-                var deleteAction = composer.Q()
+                composer.startReplaceGroup(-1494839769)
+                val deleteChanged = composer.changed(onDelete)
+                var deleteAction = composer.rememberedValue()
                 if (deleteChanged || deleteAction === empty) {
                     deleteAction = DismissAction(onDelete, showMenu, 15)
-                    composer.p0(deleteAction)
+                    composer.updateRememberedValue(deleteAction)
                 }
-                val deleteCallback = deleteAction as jc.a_2
-                composer.q(false)
+                val deleteCallback = deleteAction as Function0<Any?>
+                composer.endReplaceGroup()
                 UiComponents.dropdownItem(
                     deleteLabel,
                     IconGlyph.DeleteBin7Line,

@@ -25,6 +25,7 @@ import app.session3.WindowPositioner
 import app.tools.ToolCallbacks
 import app.ui.highlightPulse
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.focus.FocusManager
 
 class ConversationMessageContent(
     val item: KeyedItem,
@@ -70,7 +71,7 @@ class ConversationMessageContent(
     val playbackState: MutableState<Boolean>,
     val replyState: MutableState<Boolean>,
     val sendStatus: MutableState<Boolean>,
-    val textConfig: f1.i_2,
+    val textConfig: FocusManager,
     val uiScope: CoroutineScope,
     val detailText: String,
     val detailState: MutableState<Boolean>,

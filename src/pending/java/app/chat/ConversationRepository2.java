@@ -1,10 +1,18 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.material3.TextKt;
+
 /**
  * Renders one HTML table cell; kind 0 draws the markdown text and any other kind wraps that in a
  * text style, bold for header cells.
  */
-public final class ConversationRepository2 implements jc.n_2 {
+public final class ConversationRepository2 implements Function2<Object, Object, Object> {
     public final int kind;
     public final HtmlTableCell cell;
 
@@ -13,31 +21,31 @@ public final class ConversationRepository2 implements jc.n_2 {
         this.cell = cell;
     }
 
-    @Override // jc.n_2
+    @Override // Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
-        O0.p_2 composer = (O0.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();
         switch (kind) {
             case 0:
                 // Skips the content only when the composer reports nothing changed and is
                 // skipping; otherwise it recomposes.
-                if ((changed & 3) != 2 || !composer.E()) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     MarkdownUtils.MarkdownText(this.cell.markdown, null, false, false, null, composer, 0, 30);
                 } else {
-                    composer.Y();
+                    composer.skipToGroupEnd();
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
-                if ((changed & 3) != 2 || !composer.E()) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     HtmlTableCell htmlTableCell = this.cell;
                     // The inner lambda is the kind 0 variant of this class, so the style is
                     // applied around the same markdown rendering.
-                    K0.V0_2.a(new K1.S_2(0L, 0L, htmlTableCell.header ? O1.t_2.g : null, 0L, null, 0, 0, 0L, null, null, 16777211), W0.e_2.e(844083387, composer, new ConversationRepository2(htmlTableCell, 0)), composer, 48);
+                    TextKt.ProvideTextStyle(new TextStyle(0L, 0L, htmlTableCell.header ? FontWeight.Companion.getSemiBold() : null, 0L, null, 0, 0, 0L, null, null, 16777211), ComposableLambdaKt.rememberComposableLambda(844083387, true, new ConversationRepository2(htmlTableCell, 0), composer, 54), composer, 48);
                 } else {
-                    composer.Y();
+                    composer.skipToGroupEnd();
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

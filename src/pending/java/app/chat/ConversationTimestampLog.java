@@ -1,12 +1,13 @@
 package app.chat;
 
 import app.diagnostics.AppLogger;
-import Bd.CoroutineScope;
-import Vb.Unit;
-import Zb.Continuation;
-import bc.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import java.util.Map;
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Logs how many timestamp rows a session has.
@@ -24,20 +25,20 @@ public final class ConversationTimestampLog extends SuspendLambda implements Fun
    @Override
    public final Object invoke(Object scope, Object completion) {
       CoroutineScope coroutineScope = (CoroutineScope) scope;
-      ConversationTimestampLog task = (ConversationTimestampLog) this.k((Continuation) completion, coroutineScope);
+      ConversationTimestampLog task = (ConversationTimestampLog) this.create(coroutineScope, (Continuation) completion);
       Unit unit = Unit.INSTANCE;
       task.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final Continuation k(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new ConversationTimestampLog(this.sessionId, this.timestamps, completion);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      V6.g_2.H(result);
+      ResultKt.throwOnFailure(result);
       // Counts map entries, so duplicate keys were already merged into one entry.
       int count = this.timestamps.size();
       String message = "conversation_timestamp_rows sid=" + this.sessionId + " count=" + count;

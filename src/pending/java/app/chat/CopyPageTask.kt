@@ -7,6 +7,9 @@ import app.ui.LifecycleEventHandler
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.job
 
 class CopyPageTask(
     val copyHost: RepositoryHost,
@@ -26,7 +29,7 @@ class CopyPageTask(
             scope: CoroutineScope,
             copyHost: RepositoryHost,
         ) {
-            Bd.F_2.o(scope)
+            scope.ensureActive()
             val lc = copyHost.lifecycle
             if (lc != null && !lc.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 throw CancellationException("Copy page is not resumed")
@@ -38,7 +41,7 @@ class CopyPageTask(
         val host = copyHost.host
         val lifecycle = copyHost.lifecycle
         val pendingRequest = copyHost.pendingRequest
-        val copyJob = Bd.F_2.t(scope.coroutineContext)
+        val copyJob = scope.coroutineContext.job
         // Only one copy runs per host: registering this job cancels any earlier one still pending.
         val previous = pendingRequest.getAndSet(copyJob)
         if (previous != null) {
@@ -56,7 +59,7 @@ class CopyPageTask(
             val budget = host.budget / 4
             val dispatcher = ContinuationDispatcher(copyHost, copyTag, copyStore, 29)
             val block = DisposableEffectHandler(copyHost, copyJob, onComplete, scope, 1)
-            Bd.F_2.m(
+            coroutineScope(
                 TurnCopyJob2(copyStore, copyItems, copyHost.repository, dispatcher, block, copyFlag, copyKey, onProgress, budget, null),
             )
         } catch (e: Exception) {

@@ -1,12 +1,13 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import Vb.Unit;
-import Zb.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.audit.AuditTextUtils;
 import app.diagnostics.AppLogger;
-import bc.SuspendLambda;
-import jc.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Logs the state of the credits notice on the new task surface.
@@ -24,20 +25,20 @@ public final class CreditsNoticeLogCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        CreditsNoticeLogCoroutine creditsNoticeLogCoroutine = (CreditsNoticeLogCoroutine) k((Continuation) obj2, coroutineScope);
+        CreditsNoticeLogCoroutine creditsNoticeLogCoroutine = (CreditsNoticeLogCoroutine) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         creditsNoticeLogCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CreditsNoticeLogCoroutine(this.$creditsNoticeKind, this.$submitting, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         ModelMode modelMode = this.$creditsNoticeKind;
         // A null kind is logged as "none".
         String name = modelMode != null ? modelMode.name() : "none";

@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that reports the item's thread id to onSelect, only when enabled.
@@ -26,14 +27,14 @@ public final class CurrentItemCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object scopeArg, Object continuationArg) {
         CoroutineScope scope = (CoroutineScope) scopeArg;
-        CurrentItemCoroutine currentItemCoroutine = (CurrentItemCoroutine) k((Continuation) continuationArg, scope);
+        CurrentItemCoroutine currentItemCoroutine = (CurrentItemCoroutine) create(scope, (Continuation) continuationArg);
         Unit unit = Unit.INSTANCE;
         currentItemCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object o) {
+    public final Continuation create(Object o, Continuation continuation) {
         boolean isMine = this.enabled;
         ConversationThread item = this.item;
         Function1 onSelect = this.onSelect;
@@ -42,7 +43,7 @@ public final class CurrentItemCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object o) {
-        V6.g_2.H(o);
+        ResultKt.throwOnFailure(o);
         if (this.enabled) {
             ConversationThread item = this.item;
             // A null item, a null thread id or a null callback each end the call silently, and

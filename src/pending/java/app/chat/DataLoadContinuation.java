@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.model.ConversationStreamEvent;
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspend state for resumeSession. It holds the controller and the stream event across suspension

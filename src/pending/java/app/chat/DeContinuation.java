@@ -1,11 +1,13 @@
 package app.chat;
 
 import app.model.CommandResult;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for startLiveComposerInput; the fields hold locals across suspension points.
  */
-public final class DeContinuation extends bc.c_2 {
+public final class DeContinuation extends ContinuationImpl {
     public SessionController controller;
     public String tag;
     public CommandResult de;
@@ -14,13 +16,13 @@ public final class DeContinuation extends bc.c_2 {
     public int state;
     public final SessionController owner;
 
-    public DeContinuation(SessionController owner, Zb.d_2 completion) {
+    public DeContinuation(SessionController owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public Object n(Object result) {
+    public Object invokeSuspend(Object result) {
         this.stored = result;
         int mid = this.state;
         // Sets the sign bit in state to mark this as a resumption, then re-enters the owner with

@@ -1,12 +1,12 @@
 package app.chat;
 
-import Zb.d_2;
 import app.model.ConversationStreamEvent;
 import app.model.VmSourceIdentity;
 import app.session3.HistoryCache;
-import bc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DeContinuation3 extends c_2 {
+public final class DeContinuation3 extends ContinuationImpl {
     public SessionController L$0;
     public ConversationStreamEvent L$1;
     public HistoryCache L$2;
@@ -24,13 +24,13 @@ public final class DeContinuation3 extends c_2 {
     public int label;
     public final SessionController this$0;
 
-    public DeContinuation3(SessionController sessionController, d_2 continuation) {
+    public DeContinuation3(SessionController sessionController, Continuation continuation) {
         super(continuation);
         this.this$0 = sessionController;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks the call as a resumption, so handleEvent continues from the
         // stored label instead of restarting.

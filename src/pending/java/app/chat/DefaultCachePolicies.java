@@ -1,13 +1,15 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Cache content holder, built once when the class loads.
  */
 public abstract class DefaultCachePolicies {
-   public static final W0.d_2 defaultCache;
+   public static final ComposableLambdaImpl defaultCache;
 
    static {
       CacheContentLambda content = CacheContentLambda.CACHE_CONTENT;
-      defaultCache = new W0.d_2(content, false, 384634116);
+      defaultCache = new ComposableLambdaImpl(384634116, false, content);
    }
 }

@@ -1,17 +1,20 @@
 package app.chat;
 
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+
 /**
  * Holds a composition local for the default content colour, built from factory kind 1.
  */
 public abstract class DefaultCompositionLocal {
-    public static final O0.c1_2 defaultContentColor;
+    public static final ProvidableCompositionLocal defaultContentColor;
 
     static {
         LocalDefaultsFactory localDefaultsFactory = new LocalDefaultsFactory(1);
-        defaultContentColor = new O0.c1_2(localDefaultsFactory);
+        defaultContentColor = CompositionLocalKt.staticCompositionLocalOf(localDefaultsFactory);
     }
 
-    public static final O0.c1_2 getDefaultContentColor() {
+    public static final ProvidableCompositionLocal getDefaultContentColor() {
         return defaultContentColor;
     }
 }

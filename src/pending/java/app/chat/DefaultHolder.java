@@ -1,9 +1,11 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class DefaultHolder {
     /**
      * Shared composable holder built once for the whole process.
      */
-    public static final W0.d_2 defaultStyle =
-            new W0.d_2(DefaultSlotLambda.instance, false, -1296304404);
+    public static final ComposableLambdaImpl defaultStyle =
+            new ComposableLambdaImpl(-1296304404, false, DefaultSlotLambda.instance);
 }

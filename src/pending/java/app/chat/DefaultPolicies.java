@@ -1,13 +1,15 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Holds one shared policy built once when the class loads.
  */
 public abstract class DefaultPolicies {
-   public static final W0.d_2 DEFAULT_POLICY;
+   public static final ComposableLambdaImpl DEFAULT_POLICY;
 
    static {
       PolicyContentLambda content = PolicyContentLambda.POLICY_CONTENT;
-      DEFAULT_POLICY = new W0.d_2(content, false, -453051576);
+      DEFAULT_POLICY = new ComposableLambdaImpl(-453051576, false, content);
    }
 }

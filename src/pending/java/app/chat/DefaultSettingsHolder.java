@@ -1,5 +1,7 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Holds one shared composable setting.
  */
@@ -7,5 +9,5 @@ public abstract class DefaultSettingsHolder {
     /**
      * Built once at class load and shared by every user.
      */
-    public static final W0.d_2 defaultSetting = new W0.d_2(ComposableContent.TextButtonPlain, false, -1606016095);
+    public static final ComposableLambdaImpl defaultSetting = new ComposableLambdaImpl(-1606016095, false, ComposableContent.TextButtonPlain);
 }

@@ -1,5 +1,7 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Holds shared composable settings, each built once at class load.
  */
@@ -7,7 +9,7 @@ public abstract class DefaultSettingsTable {
     /**
      * Every user gets the same instance.
      */
-    public static final W0.d_2 fontSetting = new W0.d_2(ComposableContent.TextButtonOther, false, 104579561);
-    public static final W0.d_2 colorSetting = new W0.d_2(ComposableContent.TextButtonExtra, false, 585957719);
-    public static final W0.d_2 spacingSetting = new W0.d_2(ComposableContent.TextButtonWide, false, 902847415);
+    public static final ComposableLambdaImpl fontSetting = new ComposableLambdaImpl(104579561, false, ComposableContent.TextButtonOther);
+    public static final ComposableLambdaImpl colorSetting = new ComposableLambdaImpl(585957719, false, ComposableContent.TextButtonExtra);
+    public static final ComposableLambdaImpl spacingSetting = new ComposableLambdaImpl(902847415, false, ComposableContent.TextButtonWide);
 }

@@ -1,17 +1,20 @@
 package app.chat;
 
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+
 /**
  * Holds the shared default spacing value, built once when the class loads.
  */
 public abstract class DefaultSpacingHolder {
-    public static final O0.c1_2 defaultSpacing;
+    public static final ProvidableCompositionLocal defaultSpacing;
 
     static {
         IndexedSupplier indexedSupplier = new IndexedSupplier(7);
-        defaultSpacing = new O0.c1_2(indexedSupplier);
+        defaultSpacing = CompositionLocalKt.staticCompositionLocalOf(indexedSupplier);
     }
 
-    public static final O0.c1_2 getDefaultSpacing() {
+    public static final ProvidableCompositionLocal getDefaultSpacing() {
         return defaultSpacing;
     }
 }

@@ -13,6 +13,8 @@ import app.model.*
 import java.io.IOException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.State
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
  * One class for many small callbacks; kind picks the branch, and thread and arg are cast to the
@@ -100,7 +102,7 @@ private class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : (
         }
         13 -> {
             val positioner = thread as WindowPositioner
-            val layoutInfo = (arg as t0.w_2).h()
+            val layoutInfo = ((arg as LazyListState)).layoutInfo
             val viewportHeightPx = layoutInfo.m - layoutInfo.l
             // Shift the stored offset by the change in viewport height
             if (!positioner.isDragging() && viewportHeightPx > 0 && positioner.getOffset() != 0 && viewportHeightPx != positioner.lastViewportHeight) {
@@ -113,12 +115,12 @@ private class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : (
             Unit
         }
         14 -> {
-            val value = (thread as O0.b1_2<*>).asMessageScreen
-            Dp((arg as O0.E_2<Dp>).value.value + value)
+            val value = (thread as State<*>).asMessageScreen
+            Dp((arg as State<Dp>).value.value + value)
         }
         15 -> {
             val state = thread as WindowPositioner
-            val density = arg as O0.b1_2<Boolean?>
+            val density = arg as State<Boolean?>
             val shouldAutoScroll = density.value
             // Throws if the flag is null; true only when auto-scroll is on and the offset is zero.
             shouldAutoScroll!! && state.getOffset() == 0
@@ -146,11 +148,11 @@ private class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : (
             (thread as SessionController).dismissAskUser(arg as AskUserPrompt)
         }
         19 -> {
-            val state = thread as t0.w_2
+            val state = thread as LazyListState
             val density = arg as Density
 
             var maxScroll: Int? = null
-            val layoutInfo = state.h()
+            val layoutInfo = state.layoutInfo
             val viewportHeightPx = layoutInfo.m - layoutInfo.l
             val scrollOffsetPx = (-layoutInfo.l).coerceAtLeast(0)
             val totalContentHeightPx = layoutInfo.q.coerceAtLeast(0)

@@ -6,33 +6,41 @@ import app.auth3.GitHubAuthManager;
 import app.bridge.ComposerFocus;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusManager;
 
 /**
  * One action type for three flows; the constructor used fixes variant, and invoke casts the shared
  * Object fields back to that constructor's types.
  */
-public final class DeferredAction2 implements jc.a_2 {
+public final class DeferredAction2 implements Function0<Object> {
    public final Object callback;
    public final Object context;
    public final Object title;
    public final int variant;
    public final Object logger;
    public final Object navigator;
-   public final O0.a0_2 onError;
-   public final O0.a0_2 onExit;
+   public final MutableState onError;
+   public final MutableState onExit;
    public final Object request;
-   public final O0.a0_2 selectedItem;
-   public final O0.a0_2 sendRequest;
+   public final MutableState selectedItem;
+   public final MutableState sendRequest;
    public final Object session;
-   public final O0.a0_2 state;
+   public final MutableState state;
    public final SessionController viewModel;
-   public final O0.a0_2 isLoading;
-   public final O0.a0_2 isVoiceActive;
+   public final MutableState isLoading;
+   public final MutableState isVoiceActive;
 
    /**
     * Builds variant 0, which hands everything to leaveComposerPage.
     */
-   public DeferredAction2(RecordingStateMachine context, SessionController viewModel, AttachmentPreparer title, ValueBox request, Object session, O0.a0_2 state, O0.a0_2 isVoiceActive, O0.a0_2 isLoading, O0.a0_2 selectedItem, O0.a0_2 sendRequest, O0.a0_2 onExit, O0.a0_2 onError, O0.a0_2 callback, f1.i_2 navigator, ComposerFocus logger) {
+   public DeferredAction2(RecordingStateMachine context, SessionController viewModel, AttachmentPreparer title, ValueBox request, Object session, MutableState state, MutableState isVoiceActive, MutableState isLoading, MutableState selectedItem, MutableState sendRequest, MutableState onExit, MutableState onError, MutableState callback, FocusManager navigator, ComposerFocus logger) {
       this.variant = 0;
       this.context = context;
       this.viewModel = viewModel;
@@ -54,7 +62,7 @@ public final class DeferredAction2 implements jc.a_2 {
    /**
     * Builds variant 2, the send path; note state is the first parameter here.
     */
-   public DeferredAction2(O0.a0_2 state, Context context, SessionController viewModel, String title, Bd.B_2 request, GitHubAuthManager session, GitHubReposViewModel callback, EnvironmentViewModel navigator, SessionHolder logger, O0.a0_2 isVoiceActive, O0.a0_2 isLoading, O0.a0_2 selectedItem, O0.a0_2 sendRequest, O0.a0_2 onExit, O0.a0_2 onError) {
+   public DeferredAction2(MutableState state, Context context, SessionController viewModel, String title, CoroutineScope request, GitHubAuthManager session, GitHubReposViewModel callback, EnvironmentViewModel navigator, SessionHolder logger, MutableState isVoiceActive, MutableState isLoading, MutableState selectedItem, MutableState sendRequest, MutableState onExit, MutableState onError) {
       this.variant = 2;
       this.session = session;
       this.context = context;
@@ -76,7 +84,7 @@ public final class DeferredAction2 implements jc.a_2 {
    /**
     * Builds variant 1, the voice exit back to the list.
     */
-   public DeferredAction2(NewTaskComposingExtras context, jc.a_2 title, O0.a0_2 state, O0.a0_2 isVoiceActive, ConversationComposerHostState request, O0.a0_2 isLoading, EnvironmentViewModel session, SessionHolder navigator, SessionController viewModel, O0.a0_2 selectedItem, O0.a0_2 sendRequest, O0.a0_2 onExit, O0.a0_2 onError, O0.a0_2 callback, O0.a0_2 logger) {
+   public DeferredAction2(NewTaskComposingExtras context, Function0 title, MutableState state, MutableState isVoiceActive, ConversationComposerHostState request, MutableState isLoading, EnvironmentViewModel session, SessionHolder navigator, SessionController viewModel, MutableState selectedItem, MutableState sendRequest, MutableState onExit, MutableState onError, MutableState callback, MutableState logger) {
       this.variant = 1;
       this.context = context;
       this.title = title;
@@ -102,20 +110,20 @@ public final class DeferredAction2 implements jc.a_2 {
          RecordingStateMachine recorder = (RecordingStateMachine)this.context;
          AttachmentPreparer preparer = (AttachmentPreparer)this.title;
          ValueBox box = (ValueBox)this.request;
-         O0.a0_2 callbackState = (O0.a0_2)this.callback;
-         f1.i_2 modifierHolder = (f1.i_2)this.navigator;
+         MutableState callbackState = (MutableState)this.callback;
+         FocusManager modifierHolder = (FocusManager)this.navigator;
          ComposerFocus focus = (ComposerFocus)this.logger;
          // The trailing 98304 is passed unchanged as the call's flags argument.
          ChatScreenKt.leaveComposerPage(recorder, this.viewModel, preparer, box, this.session, this.state, this.isVoiceActive, this.isLoading, this.selectedItem, this.sendRequest, this.onExit, this.onError, callbackState, modifierHolder, focus, 98304);
-         return Vb.r_2.a;
+         return Unit.INSTANCE;
       case 1:
          NewTaskComposingExtras extras = (NewTaskComposingExtras)this.context;
-         jc.a_2 afterExit = (jc.a_2)this.title;
+         Function0 afterExit = (Function0)this.title;
          ConversationComposerHostState hostState = (ConversationComposerHostState)this.request;
          EnvironmentViewModel environmentViewModel = (EnvironmentViewModel)this.session;
          SessionHolder sessionHolder = (SessionHolder)this.navigator;
-         O0.a0_2 firstVoiceState = (O0.a0_2)this.callback;
-         O0.a0_2 secondVoiceState = (O0.a0_2)this.logger;
+         MutableState firstVoiceState = (MutableState)this.callback;
+         MutableState secondVoiceState = (MutableState)this.logger;
          // State is cleared and voice marked active before the composer is disabled and the picker
          // closed, so later steps see the updated values.
          this.state.setValue(Boolean.FALSE);
@@ -136,11 +144,11 @@ public final class DeferredAction2 implements jc.a_2 {
             afterExit.invoke();
          }
 
-         return Vb.r_2.a;
+         return Unit.INSTANCE;
       default:
          Context hostContext = (Context)this.context;
          String message = (String)this.title;
-         Bd.B_2 coroutineScope = (Bd.B_2)this.request;
+         CoroutineScope coroutineScope = (CoroutineScope)this.request;
          GitHubAuthManager authManager = (GitHubAuthManager)this.session;
          GitHubReposViewModel reposViewModel = (GitHubReposViewModel)this.callback;
          EnvironmentViewModel environments = (EnvironmentViewModel)this.navigator;
@@ -162,10 +170,10 @@ public final class DeferredAction2 implements jc.a_2 {
          } else {
             // With an activity the message goes through RepoBindingFlow launched in the given
             // coroutine scope instead of being sent here.
-            Bd.F_2.A(coroutineScope, null, null, new RepoBindingFlow(authManager, activity, reposViewModel, controller, message, environments, holder, this.isVoiceActive, this.isLoading, this.selectedItem, this.sendRequest, this.onExit, this.onError, null), 3);
+            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RepoBindingFlow(authManager, activity, reposViewModel, controller, message, environments, holder, this.isVoiceActive, this.isLoading, this.selectedItem, this.sendRequest, this.onExit, this.onError, null));
          }
 
-         return Vb.r_2.a;
+         return Unit.INSTANCE;
       }
    }
 }

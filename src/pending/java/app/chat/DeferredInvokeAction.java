@@ -1,16 +1,19 @@
 package app.chat;
 
 import app.model.ToolUseGroup;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs the action with the payload. Every mode value, including unknown ones, takes the same path.
  */
-public final class DeferredInvokeAction implements jc.a_2 {
+public final class DeferredInvokeAction implements Function0<Object> {
     public final int mode;
-    public final jc.k_2 action;
+    public final Function1 action;
     public final ToolUseGroup payload;
 
-    public DeferredInvokeAction(jc.k_2 action, ToolUseGroup payload, int mode) {
+    public DeferredInvokeAction(Function1 action, ToolUseGroup payload, int mode) {
         this.mode = mode;
         this.action = action;
         this.payload = payload;
@@ -33,6 +36,6 @@ public final class DeferredInvokeAction implements jc.a_2 {
                 this.action.invoke(this.payload);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package app.chat;
 
-import Vb.Unit;
-import W0.ContentSlot;
+import kotlin.Unit;
+import app.chat.ContentSlot;
 import app.voice5.VoiceprintSettingsKt;
-import jc.Function0;
-import jc.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable invoker with two layouts selected by kind: 0 renders a section, 1 renders a settings
@@ -59,19 +61,19 @@ public final class DeferredSectionAction implements Function2 {
                 ScrollCallbacks scrollCallbacks = (ScrollCallbacks) this.secondary;
                 String str = this.title;
                 ContentSlot contentSlot = (ContentSlot) this.tertiary;
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 // The incoming changed bits are ignored; each branch passes a fixed mask.
-                int i = O0.b_2.K(1572865);
+                int i = RecomposeScopeImplKt.updateChangedFlags(1572865);
                 SectionRenderer.render(liveProcessGroup, this.isEnabled, this.isVisible, this.onAction, scrollCallbacks, str, contentSlot, composer, i);
                 break;
             default:
                 String str2 = (String) this.primary;
                 String str3 = (String) this.secondary;
                 String str4 = (String) this.tertiary;
-                O0.p_2 composer2 = (O0.p_2) composerArg;
+                Composer composer2 = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int i2 = O0.b_2.K(55);
+                int i2 = RecomposeScopeImplKt.updateChangedFlags(55);
                 VoiceprintSettingsKt.settingsToggleRow(this.title, str2, str3, str4, this.isEnabled, this.isVisible, this.onAction, composer2, i2);
                 break;
         }

@@ -6,6 +6,8 @@ import app.model.Message2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Deferred composable content. Mode 0 renders a message row, mode 1 an icon label. Fields are
@@ -24,7 +26,7 @@ public final class DeferredSectionContent implements Function2 {
      * In mode 0, streamKey holds a Function2 and markdown holds a modifier. The trailing int is
      * ignored.
      */
-    public DeferredSectionContent(Function0 actionCallback, Message2 message2, boolean z, Function2 function2, float f, a1.r_2 modifier, int i) {
+    public DeferredSectionContent(Function0 actionCallback, Message2 message2, boolean z, Function2 function2, float f, Modifier modifier, int i) {
         this.mode = 0;
         this.$action = actionCallback;
         this.this$0 = message2;
@@ -54,11 +56,11 @@ public final class DeferredSectionContent implements Function2 {
                 Composer composer = (Composer) obj;
                 // The casts depend on which constructor set mode. A mismatch throws
                 // ClassCastException.
-                MessageRows.MessageRow(this.$action, (Message2) this.this$0, this.$renderPlainMarkdown, (Function2) this.$streamKey, this.$shimmer0$delegate, (a1.r_2) this.$markdown, composer, O0.b_2.K(24577));
+                MessageRows.MessageRow(this.$action, (Message2) this.this$0, this.$renderPlainMarkdown, (Function2) this.$streamKey, this.$shimmer0$delegate, (Modifier) this.$markdown, composer, RecomposeScopeImplKt.updateChangedFlags(24577));
                 break;
             default:
                 Composer composer2 = (Composer) obj;
-                ChatButtons.IconLabel((AvailableModel) this.this$0, (String) this.$streamKey, this.$renderPlainMarkdown, this.$shimmer0$delegate, (String) this.$markdown, this.$action, composer2, O0.b_2.K(1));
+                ChatButtons.IconLabel((AvailableModel) this.this$0, (String) this.$streamKey, this.$renderPlainMarkdown, this.$shimmer0$delegate, (String) this.$markdown, this.$action, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
         }
         return Unit.INSTANCE;

@@ -4,6 +4,9 @@ import android.content.Context
 import app.model.RemoteEnvironment
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
  * Captures every value a send needs, so the action can run later as a plain no-argument function.
@@ -20,15 +23,15 @@ internal class DeferredSyncAction(
     private val observer: SnapshotReadObserver,
     private val scheduler: SchedulerMessageApplier,
     private val cache: SystemMessageAccessor,
-    private val dirtyState: O0.a0_2,
-    private val storage: f1.i_2,
-    private val clock: A1.z1_2,
-    private val loadingState: O0.a0_2,
-    private val errorState: O0.a0_2,
-    private val emptyState: O0.a0_2,
-    private val resultState: O0.a0_2,
-    private val selectionState: O0.a0_2,
-    private val progressState: O0.a0_2,
+    private val dirtyState: MutableState<Any?>,
+    private val storage: FocusManager,
+    private val clock: SoftwareKeyboardController,
+    private val loadingState: MutableState<Any?>,
+    private val errorState: MutableState<Any?>,
+    private val emptyState: MutableState<Any?>,
+    private val resultState: MutableState<Any?>,
+    private val selectionState: MutableState<Any?>,
+    private val progressState: MutableState<Any?>,
     private val listeners: List<Any?>,
     private val onUpdate: (String, String) -> Unit,
     private val renderer: NewTaskTableState,
@@ -48,13 +51,13 @@ internal class DeferredSyncAction(
     private val ref: Ref.ObjectRef<Any?>,
     private val note: String,
     private val meta: EntryBaseline,
-    private val draftState: O0.a0_2,
-    private val queuedState: O0.a0_2,
+    private val draftState: MutableState<Any?>,
+    private val queuedState: MutableState<Any?>,
     private val tag: String,
     private val kind: String,
-    private val countState: O0.a0_2,
-    private val lastState: O0.a0_2,
-    private val totalState: O0.a0_2,
+    private val countState: MutableState<Any?>,
+    private val lastState: MutableState<Any?>,
+    private val totalState: MutableState<Any?>,
     private val onCancel: (String) -> Unit,
     private val onDone: (String) -> Unit,
     private val context: Context,

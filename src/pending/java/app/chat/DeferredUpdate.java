@@ -1,13 +1,14 @@
 package app.chat;
 
-import core.Unit;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import functions.ValueCallback2;
 import app.model.EnvironmentType;
 import app.model.Message2;
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import ui.Modifier2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda for ArtifactRenderer.renderMessage that captures every parameter so the
@@ -61,8 +62,8 @@ public final class DeferredUpdate implements Function2 {
             case 0:
                 // The first flag word gets bit 1 forced before conversion. The second is converted
                 // as it is, because it holds the flags for parameters past the first word.
-                int flags = ComposerKt.updateChangedFlags(this.$this_unsafeUpdateRelativeMeasureCount | 1);
-                int flags2 = ComposerKt.updateChangedFlags(this.$this_updateScrollIndices$iv);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.$this_unsafeUpdateRelativeMeasureCount | 1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.$this_updateScrollIndices$iv);
                 // Arguments must stay in renderMessage's declared order. The field names do not
                 // match the parameter roles, so reorder by position, not by name.
                 ArtifactRenderer.renderMessage(this.$state, this.$popupTitle, this.$position, this.$overflowIconDescription, this.$contentDescriptor, this.$content, this.$backButton, this.$onBack, this.$endActions, this.$dropdownContent, this.$contentDescription, this.$onDismiss, composer, flags, flags2, this.$defaults);
@@ -70,14 +71,14 @@ public final class DeferredUpdate implements Function2 {
             case 1:
                 // This is identical to case 0, so changing one branch without the others would
                 // make the output depend on the switching value.
-                int flags3 = ComposerKt.updateChangedFlags(this.$this_unsafeUpdateRelativeMeasureCount | 1);
-                int flags4 = ComposerKt.updateChangedFlags(this.$this_updateScrollIndices$iv);
+                int flags3 = RecomposeScopeImplKt.updateChangedFlags(this.$this_unsafeUpdateRelativeMeasureCount | 1);
+                int flags4 = RecomposeScopeImplKt.updateChangedFlags(this.$this_updateScrollIndices$iv);
                 ArtifactRenderer.renderMessage(this.$state, this.$popupTitle, this.$position, this.$overflowIconDescription, this.$contentDescriptor, this.$content, this.$backButton, this.$onBack, this.$endActions, this.$dropdownContent, this.$contentDescription, this.$onDismiss, composer, flags3, flags4, this.$defaults);
                 break;
             default:
                 // The default branch also covers any switching value above 1.
-                int flags5 = ComposerKt.updateChangedFlags(this.$this_unsafeUpdateRelativeMeasureCount | 1);
-                int flags6 = ComposerKt.updateChangedFlags(this.$this_updateScrollIndices$iv);
+                int flags5 = RecomposeScopeImplKt.updateChangedFlags(this.$this_unsafeUpdateRelativeMeasureCount | 1);
+                int flags6 = RecomposeScopeImplKt.updateChangedFlags(this.$this_updateScrollIndices$iv);
                 ArtifactRenderer.renderMessage(this.$state, this.$popupTitle, this.$position, this.$overflowIconDescription, this.$contentDescriptor, this.$content, this.$backButton, this.$onBack, this.$endActions, this.$dropdownContent, this.$contentDescription, this.$onDismiss, composer, flags5, flags6, this.$defaults);
                 break;
         }

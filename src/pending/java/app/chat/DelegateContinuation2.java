@@ -1,22 +1,24 @@
 package app.chat;
 
 import app.voice.text.BridgeWebView;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for MermaidRenderer.awaitViewport; the fields hold locals between resumptions.
  */
-public final class DelegateContinuation2 extends bc.c_2 {
+public final class DelegateContinuation2 extends ContinuationImpl {
     public BridgeWebView source;
     public String label;
     public int resumeState;
     public Object input;
 
-    public DelegateContinuation2(Zb.d_2 completion) {
+    public DelegateContinuation2(Continuation completion) {
         super(completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.input = result;
         // With the sign bit set, awaitViewport resumes from this state and ignores the null view
         // and zero sizes.

@@ -1,12 +1,12 @@
 package app.chat;
 
 import app.ui.IconGlyph;
-import a1.Modifier2;
-import jc.Function0;
-import jc.Function2;
-import O0.Composer;
-import O0.ComposeRuntime;
-import Vb.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 public final class DelegatingAction implements Function2 {
     final public int kind;
@@ -51,14 +51,14 @@ public final class DelegatingAction implements Function2 {
                 String title = (String) this.label;
                 Function0 onClick = (Function0) this.payload;
                 Composer $composer = (Composer) p1;
-                MarkdownViews.ActionTitle(ComposeRuntime.updateChangedFlags(this.count | 1), $composer, title, callback, onClick, flag1, this.flag2);
+                MarkdownViews.ActionTitle(RecomposeScopeImplKt.updateChangedFlags(this.count | 1), $composer, title, callback, onClick, flag1, this.flag2);
                 break;
             }
             case 1: {
                 IconGlyph icon = (IconGlyph) this.label;
-                Modifier2 modifier = (Modifier2) this.payload;
+                Modifier modifier = (Modifier) this.payload;
                 Composer $composer = (Composer) p1;
-                ByteImageComposable.render(icon, flag1, this.flag2, callback, modifier, $composer, ComposeRuntime.updateChangedFlags(this.count | 1));
+                ByteImageComposable.render(icon, flag1, this.flag2, callback, modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.count | 1));
                 break;
             }
             default: {
@@ -67,7 +67,7 @@ public final class DelegatingAction implements Function2 {
                 Composer $composer = (Composer) p1;
                 // In this branch the changed flags are the constant 7 and count is passed as a
                 // plain argument, unlike the other branches, which use count with the low bit set.
-                MarkdownUtils.renderRow(ComposeRuntime.updateChangedFlags(7), this.count, icon, $composer, text, this.callback, flag1, this.flag2);
+                MarkdownUtils.renderRow(RecomposeScopeImplKt.updateChangedFlags(7), this.count, icon, $composer, text, this.callback, flag1, this.flag2);
                 break;
             }
         }

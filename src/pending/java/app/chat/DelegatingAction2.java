@@ -1,16 +1,19 @@
 package app.chat;
 
 import app.model.ConversationThread;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the holder's thread to the callback; both variants behave the same.
  */
-public final class DelegatingAction2 implements jc.a_2 {
+public final class DelegatingAction2 implements Function0<Object> {
    public final Identifiable2 holder;
    public final int variant;
-   public final jc.k_2 callback;
+   public final Function1 callback;
 
-   public DelegatingAction2(jc.k_2 callback, ThreadIdValue holder, int variant) {
+   public DelegatingAction2(Function1 callback, ThreadIdValue holder, int variant) {
       this.variant = variant;
       this.callback = callback;
       this.holder = holder;
@@ -23,11 +26,11 @@ public final class DelegatingAction2 implements jc.a_2 {
          // Holder must be a ThreadIdValue or the cast throws.
          ConversationThread thread = ((ThreadIdValue)this.holder).session;
          this.callback.invoke(thread);
-         return Vb.r_2.a;
+         return Unit.INSTANCE;
       default:
          ConversationThread selectedThread = ((ThreadIdValue)this.holder).session;
          this.callback.invoke(selectedThread);
-         return Vb.r_2.a;
+         return Unit.INSTANCE;
       }
    }
 }

@@ -4,12 +4,21 @@ import java.util.List;
 import java.util.Set;
 import app.model.AskUserPrompt;
 import app.model.ToolUseGroup;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Modifier;
 
 /**
  * One lambda class for six composables; variant picks the target and how primary, secondary and
  * tertiary are cast.
  */
-public final class DelegatingInvoker implements jc.n_2 {
+public final class DelegatingInvoker implements Function2<Object, Object, Object> {
     // Selects which composable this shared lambda class renders.
     public final int variant;
     public final Object primary;
@@ -36,7 +45,7 @@ public final class DelegatingInvoker implements jc.n_2 {
      * Text variants place the flag before the modifier in their arguments; this constructor only
      * reorders them into the same fields.
      */
-    public DelegatingInvoker(String text, boolean flag, a1.r_2 modifier, Object tertiary, int changed, int defaults, int variant) {
+    public DelegatingInvoker(String text, boolean flag, Modifier modifier, Object tertiary, int changed, int defaults, int variant) {
         this.variant = variant;
         this.primary = text;
         this.flag = flag;
@@ -52,32 +61,32 @@ public final class DelegatingInvoker implements jc.n_2 {
             case 0:
                 {
                     String text = (String) this.primary;
-                    a1.r_2 modifier = (a1.r_2) this.secondary;
+                    Modifier modifier = (Modifier) this.secondary;
                     List items = (List) this.tertiary;
-                    O0.p_2 currentComposer = (O0.p_2) composer;
+                    Composer currentComposer = (Composer) composer;
                     // Setting bit 0 of the changed flags marks the recomposition as forced, in the
                     // same way for every branch.
-                    int flags = O0.b_2.K(this.changed | 1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     MarkdownUtils.MarkdownText(text, this.flag, modifier, items, currentComposer, flags, this.defaults);
                     break;
                 }
             case 1:
                 {
                     String text = (String) this.primary;
-                    a1.r_2 modifier = (a1.r_2) this.secondary;
+                    Modifier modifier = (Modifier) this.secondary;
                     String label = (String) this.tertiary;
-                    O0.p_2 currentComposer = (O0.p_2) composer;
-                    int flags = O0.b_2.K(this.changed | 1);
+                    Composer currentComposer = (Composer) composer;
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     TextRows.LabeledText(text, this.flag, modifier, label, currentComposer, flags, this.defaults);
                     break;
                 }
             case 2:
                 {
                     AskUserPrompt prompt = (AskUserPrompt) this.primary;
-                    a1.r_2 modifier = (a1.r_2) this.secondary;
-                    jc.o_2 onSubmit = (jc.o_2) this.tertiary;
-                    O0.p_2 currentComposer = (O0.p_2) composer;
-                    int flags = O0.b_2.K(this.changed | 1);
+                    Modifier modifier = (Modifier) this.secondary;
+                    Function3 onSubmit = (Function3) this.tertiary;
+                    Composer currentComposer = (Composer) composer;
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     // The prompt card takes the flag after the modifier, unlike the text variants.
                     PromptCards.PromptCard(prompt, modifier, this.flag, onSubmit, currentComposer, flags, this.defaults);
                     break;
@@ -85,10 +94,10 @@ public final class DelegatingInvoker implements jc.n_2 {
             case 3:
                 {
                     SelectionItem item = (SelectionItem) this.primary;
-                    jc.k_2 onSelect = (jc.k_2) this.secondary;
-                    O0.b1_2 state = (O0.b1_2) this.tertiary;
-                    O0.p_2 currentComposer = (O0.p_2) composer;
-                    int flags = O0.b_2.K(this.changed | 1);
+                    Function1 onSelect = (Function1) this.secondary;
+                    State state = (State) this.tertiary;
+                    Composer currentComposer = (Composer) composer;
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     // A wrong variant for the stored objects fails here with a ClassCastException,
                     // not at construction.
                     SelectionRows.SelectionRow(item, onSelect, this.flag, state, currentComposer, flags, this.defaults);
@@ -97,10 +106,10 @@ public final class DelegatingInvoker implements jc.n_2 {
             case 4:
                 {
                     String text = (String) this.primary;
-                    jc.a_2 onClick = (jc.a_2) this.secondary;
-                    jc.k_2 onChange = (jc.k_2) this.tertiary;
-                    O0.p_2 currentComposer = (O0.p_2) composer;
-                    int flags = O0.b_2.K(this.changed | 1);
+                    Function0 onClick = (Function0) this.secondary;
+                    Function1 onChange = (Function1) this.tertiary;
+                    Composer currentComposer = (Composer) composer;
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     InputFields.EditableField(text, onClick, this.flag, onChange, currentComposer, flags, this.defaults);
                     break;
                 }
@@ -109,13 +118,13 @@ public final class DelegatingInvoker implements jc.n_2 {
                 {
                     ToolUseGroup group = (ToolUseGroup) this.primary;
                     Set expandedIds = (Set) this.secondary;
-                    jc.a_2 onToggle = (jc.a_2) this.tertiary;
-                    O0.p_2 currentComposer = (O0.p_2) composer;
-                    int flags = O0.b_2.K(this.changed | 1);
+                    Function0 onToggle = (Function0) this.tertiary;
+                    Composer currentComposer = (Composer) composer;
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     ToolUseViews.ToolUseGroupCard(group, expandedIds, this.flag, onToggle, currentComposer, flags, this.defaults);
                     break;
                 }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,17 @@
 package app.chat;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.unit.Dp;
+
 /**
  * Reads one value out of a state holder; kind selects which value and how it is converted.
  */
-public final class DerivedStateSupplier implements jc.a_2 {
+public final class DerivedStateSupplier implements Function0<Object> {
     public final int kind;
-    public final O0.E_2 state;
+    public final State state;
 
-    public DerivedStateSupplier(O0.E_2 state, int kind) {
+    public DerivedStateSupplier(State state, int kind) {
         this.kind = kind;
         this.state = state;
     }
@@ -21,16 +25,16 @@ public final class DerivedStateSupplier implements jc.a_2 {
             case 1:
                 // Cases 1 and default wrap a new value around the stored one instead of returning
                 // the stored object.
-                return new W1.f_2(((W1.f_2) this.state.getValue()).a);
+                return new Dp((((Dp) this.state.getValue())).getValue());
             case 2:
                 // Cases 2 and 3 read different edges of the same bottom-insets value.
                 float viewportBottom = ((TranscriptBottomInsets) this.state.getValue()).viewportBottom;
-                return new W1.f_2(viewportBottom);
+                return new Dp(viewportBottom);
             case 3:
                 float contentBottom = ((TranscriptBottomInsets) this.state.getValue()).contentBottom;
-                return new W1.f_2(contentBottom);
+                return new Dp(contentBottom);
             default:
-                return new W1.f_2(((W1.f_2) this.state.getValue()).a);
+                return new Dp((((Dp) this.state.getValue())).getValue());
         }
     }
 }

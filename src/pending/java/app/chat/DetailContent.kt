@@ -12,7 +12,7 @@ import app.chat.ui.ValueCallback2
 import app.model.ConversationThread
 import app.model.EnvironmentType
 import app.model.MessageSource
-import app.theme.ColorPalette
+import app.chat.ColorPalette
 import app.automation.AutomationViewModel
 import app.session3.WindowPositioner
 import app.voice5.ModifierHolder

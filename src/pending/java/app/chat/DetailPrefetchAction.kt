@@ -21,6 +21,7 @@ import app.telemetry.EventTracker
 import app.telemetry.TelemetryPipeline
 import app.ui3.ScopedTask
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Builds the controller for a session and hands it an already-fetched detail entry when one is
@@ -40,7 +41,7 @@ class DetailPrefetchAction(
     val onRefresh: NetworkConnectivityMonitor,
     val loader: LoginCallback,
     val provider: ConversationWindowBudget,
-    modifier: Ed.j0_2,
+    modifier: SharedFlow<Any?>,
     val activeModel: Boolean,
     val modelName: TelemetryPipeline,
     val enables: AuthSessionManager,

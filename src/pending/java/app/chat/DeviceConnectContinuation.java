@@ -1,11 +1,12 @@
 package app.chat;
 
 import com.alnevio.mobile.domain.entities.RemoteDevice;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for DeviceState.saveDevice.
  */
-public final class DeviceConnectContinuation extends bc.c_2 {
+public final class DeviceConnectContinuation extends ContinuationImpl {
     public DeviceState owner;
     public RemoteDevice device;
     public DeviceProfileDraft pending;
@@ -13,13 +14,13 @@ public final class DeviceConnectContinuation extends bc.c_2 {
     public int labelBits;
     public final DeviceState owner2;
 
-    public DeviceConnectContinuation(DeviceState owner2, bc.c_2 completion) {
+    public DeviceConnectContinuation(DeviceState owner2, ContinuationImpl completion) {
         super(completion);
         this.owner2 = owner2;
     }
 
     @Override
-    public final Object n(Object outcome) {
+    public final Object invokeSuspend(Object outcome) {
         this.result = outcome;
         // The sign bit marks a resume, so saveDevice reads this state instead of the null
         // arguments.

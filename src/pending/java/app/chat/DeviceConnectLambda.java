@@ -2,12 +2,12 @@ package app.chat;
 
 import com.alnevio.mobile.domain.entities.RemoteDevice;
 import r0.CircularProgressStyle;
-import jc.Function0;
-import jc.Function1;
-import jc.Function2;
-import O0.Composer;
-import O0.ComposeRuntime;
-import Vb.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda that calls DeviceEditContent again on recomposition.
@@ -56,7 +56,7 @@ public final class DeviceConnectLambda implements Function2 {
         Composer $composer = (Composer) p1;
         // The low bit is forced on before updateChangedFlags, so the restarted DeviceEditContent
         // call always sees the force bit set in addition to the captured changedBits.
-        DeviceScreens.DeviceEditContent(this.session, this.device, this.deviceName, this.deviceId, this.isOnline, this.retryCount, this.isSecure, this.isPaired, this.isActive, this.onConnect, this.onDisconnect, this.onError, this.onSuccess, this.onCancel, this.hostState, this.connectState, $composer, ComposeRuntime.updateChangedFlags(this.changedBits | 1));
+        DeviceScreens.DeviceEditContent(this.session, this.device, this.deviceName, this.deviceId, this.isOnline, this.retryCount, this.isSecure, this.isPaired, this.isActive, this.onConnect, this.onDisconnect, this.onError, this.onSuccess, this.onCancel, this.hostState, this.connectState, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
         return Unit.INSTANCE;
     }
 }

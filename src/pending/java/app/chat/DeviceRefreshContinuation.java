@@ -1,7 +1,7 @@
 package app.chat;
 
-import Zb.Continuation;
-import bc.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume point for DeviceState.refresh; it stores the result and sets the sign bit so that refresh

@@ -35,7 +35,7 @@ import i18n.localizedString
 import kotlinx.coroutines.launch
 import model.QueuedMessage
 import model.TodoList
-import session.SessionViewModel
+import app.chat.SessionViewModel
 import tasks.TaskRepository
 import user.UserState
 

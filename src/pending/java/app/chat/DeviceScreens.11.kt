@@ -44,6 +44,9 @@ import app.ui.screens.ComposableBlock
 import app.cytalio.SemanticsDispatcher
 import app.ui.ActionCallback
 import app.ui.ValueCallback2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.ui.semantics.semantics
 
 public object DeviceScreens {
     @Composable
@@ -93,12 +96,12 @@ public object DeviceScreens {
     }
 
     public fun launchInScope(
-        scope: Bd.B_2,
+        scope: CoroutineScope,
         state: DeviceState,
     ) {
         // Starts the refresh loop in the given scope. The trailing 3 is the default-argument mask,
         // leaving the first two launch arguments at their defaults.
-        Bd.F_2.A(scope, null, null, RefreshLoop(state, null), 3)
+        scope.launch(block = RefreshLoop(state, null))
     }
 
     /**
@@ -225,7 +228,7 @@ public object DeviceScreens {
                         // is never prefilled and waits for the interleave step or the tail. For
                         // example, resolved orders [3, 7] before a message of order 5 place the
                         // row before that message.
-                        if ((Wb.r_2.a1(resolved) ?: Int.MAX_VALUE) < order) {
+                        if ((resolved.minOrNull() ?: Int.MAX_VALUE) < order) {
                             add(EventItem(eRow))
                             eventIndex++
                         } else {
@@ -242,7 +245,7 @@ public object DeviceScreens {
                     while (eventIndex < eventRows.size) {
                         val eRow = eventRows[eventIndex]
                         val afterId =
-                            Wb.r_2.l1(Wb.r_2.G0(eRow.extractMessageIds().mapNotNull { anchorByMessageId[it] }))
+                            ((eRow.extractMessageIds().mapNotNull { anchorByMessageId[it] }).distinct()).sorted()
                         if (afterId == id) {
                             add(EventItem(eRow))
                             eventIndex++
@@ -285,18 +288,18 @@ public object DeviceScreens {
             // ahead of any non-blank markdown that follows it, instead of after that text.
             val shouldAppendAfterUserEcho =
                 replace && (block is ToolUseBlock || block is AskUserBlock || block is ApprovalBlock)
-            if (!shouldAppendAfterUserEcho) return Wb.r_2.g1(list, block)
+            if (!shouldAppendAfterUserEcho) return list.plus(block)
             // If the list has no interactive block yet, there is no anchor, so the block is
             // appended.
-            val last = list.indices.lastOrNull { idx -> list[idx].let { it is ToolUseBlock || it is AskUserBlock || it is ApprovalBlock } } ?: return Wb.r_2.g1(list, block)
+            val last = list.indices.lastOrNull { idx -> list[idx].let { it is ToolUseBlock || it is AskUserBlock || it is ApprovalBlock } } ?: return list.plus(block)
             if (Wb.r_2
                     .H0(list, last + 1)
                     .any { it is MarkdownBlock && !zd.j.w0(it.text) }
             ) {
                 // Example: [Tool a, Text "hi"] plus Tool b gives [Tool a, Tool b, Text "hi"].
-                return Wb.r_2.f1(Wb.r_2.g1(list.subList(0, last + 1), block), list.subList(last + 1, list.size))
+                return (list.subList(0, last + 1).plus(block)).plus(list.subList(last + 1, list.size))
             }
-            return Wb.r_2.g1(list, block)
+            return list.plus(block)
         }
         val next =
             if (list[index] is ToolUseBlock && block is ToolUseBlock) {
@@ -305,7 +308,7 @@ public object DeviceScreens {
             } else {
                 block
             }
-        return Wb.r_2.u1(list).apply { this[index] = next }
+        return list.toMutableList().apply { this[index] = next }
     }
 
     @Composable
@@ -319,7 +322,7 @@ public object DeviceScreens {
         val onBack = remember(onDismiss) { NavigationAction(5, onDismiss) }
         val closeTagModifier = ComposeRenderers.testTag(Modifier, "taskDetail.detailsCloseButton")
         val closeSemantics = remember(closeLabel) { SemanticsDispatcher(closeLabel, 24) }
-        val closeButtonModifier = H1.n_2.b(closeTagModifier, false, closeSemantics)
+        val closeButtonModifier = closeTagModifier.semantics(false, closeSemantics)
         BottomSheetComponents.BottomSheet(
             title = title,
             onDismiss = onBack,
@@ -346,7 +349,7 @@ public object DeviceScreens {
             this.payload.events().mapNotNull { ev ->
                 (ev as? Message3)?.messageId
             }
-        return Wb.r_2.f1(fromEvents, fromApprovalRequestIds)
+        return fromEvents.plus(fromApprovalRequestIds)
     }
 
     /**

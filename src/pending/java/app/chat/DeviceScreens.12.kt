@@ -19,8 +19,10 @@ import app.model.EnvironmentType
 import app.model.Message2
 import app.domain.findMatchingArtifact
 import app.domain.isFileUrl
-import app.util.isImageFile
+import app.session2.isImageFile
 import java.time.Instant
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 object DeviceScreens {
 
@@ -164,7 +166,7 @@ object DeviceScreens {
         }
         val contentDescription = alt.takeIf { it.isNotBlank() }
         val feedClick = if (highRes) x1.i_2.a else x1.i_2.b
-        val cardModifier = T6.a_2.j(modifier.i(max = 240.dp), y0.e_2.b(12))
+        val cardModifier = modifier.i(max = 240.dp).clip(RoundedCornerShape((12).dp))
             .clickable {
                 // A link target takes precedence over opening the preview
                 if (fallbackUrl != null && previewUrl != null) {

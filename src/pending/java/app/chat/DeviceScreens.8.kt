@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
 import android.content.Context
@@ -28,6 +29,31 @@ import app.ui.ThemeTokens2
 import app.ui.scrimClickableWith
 import app.ui3.ArtifactLabelLambda
 import java.util.Locale
+import dagger.hilt.android.EntryPointAccessors
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.ColorScheme
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.layout.Box
 
 /**
  * Holds the composables that draw tagged icon buttons, coloured labels,
@@ -42,46 +68,46 @@ public object DeviceScreens {
         description: String,
         testTag: String,
         onClick: Function0<Unit>,
-        composer: O0.p_2,
+        composer: Composer,
         changed: Int
     ) {
-        composer.g0(-1774572706)
+        composer.startRestartGroup(-1774572706)
         // Each parameter takes a 3-bit slot in the changed mask, starting at bit 1: 4 in the slot
         // means changed and 2 means unchanged. Only the glyph slot honours a value the caller
         // already supplied. The other three are always compared against the composer's stored
         // values.
-        val dirty = (if (changed and 6 == 0) changed or (if (composer.g(glyph)) 4 else 2) else changed) or
-            (if (composer.g(description)) 32 else 16) or (if (composer.g(testTag)) 256 else 128) or
-            (if (composer.i(onClick)) 16384 else 8192)
+        val dirty = (if (changed and 6 == 0) changed or (if (composer.changed(glyph)) 4 else 2) else changed) or
+            (if (composer.changed(description)) 32 else 16) or (if (composer.changed(testTag)) 256 else 128) or
+            (if (composer.changedInstance(onClick)) 16384 else 8192)
         // The 0x2493 mask keeps bit 0 plus the low bit of each of the four slots. A result of
         // 0x2492 means every slot reported unchanged and no forced recompose was requested, so the
         // body is skipped only when the composer also allows skipping.
-        if (dirty and 0x2493 == 9362 && composer.E()) {
-            composer.Y()
+        if (dirty and 0x2493 == 9362 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val size = 44f
             val modifier = TestTagModifiers.testTagged(
-                androidx.compose.foundation.layout.d_2.l(a1.o_2.a, size),
+                androidx.compose.foundation.layout.d_2.l(Modifier, size),
                 testTag
             )
-            composer.e0(-614476252)
+            composer.startReplaceGroup(-614476252)
             // 0x70 isolates the description slot, and 32 there means the description changed. The
             // semantics lambda is rebuilt only in that case or on first composition, when the slot
             // is still empty.
             val descriptionChanged = dirty and 0x70 == 32
-            var semantics = composer.Q()
-            if (descriptionChanged || semantics === O0.k_2.a) {
+            var semantics = composer.rememberedValue()
+            if (descriptionChanged || semantics === Composer.Empty) {
                 semantics = SemanticsDispatcher(description, 19)
-                composer.p0(semantics)
+                composer.updateRememberedValue(semantics)
             }
             val properties = semantics as Function1<Any?, Unit>
-            composer.q(false)
+            composer.endReplaceGroup()
             K0.B0_2.d(
                 onClick,
-                H1.n_2.b(modifier, false, properties),
+                modifier.semantics(false, properties),
                 true,
                 null,
-                W0.e_2.e(321006843, composer, IconTintLambda(glyph, 1)),
+                rememberComposableLambda(321006843, true, IconTintLambda(glyph, 1)),
                 composer,
                 dirty shr 12 and 0xe or 0x30180,
                 24
@@ -90,7 +116,7 @@ public object DeviceScreens {
         // The restart action calls this function again with the same arguments and the original
         // changed value. All of them must be captured here, or a recomposition would draw with
         // stale inputs.
-        val endRestartGroup = composer.w()
+        val endRestartGroup = composer.endRestartGroup()
         if (endRestartGroup != null) {
             endRestartGroup.d =
                 ContentAction(glyph, description, testTag, onClick, changed, 0)
@@ -98,28 +124,28 @@ public object DeviceScreens {
     }
 
     @JvmStatic
-    public fun rememberSettingsStore(composer: O0.p_2): ChatMessageDao {
-        composer.e0(482928298)
+    public fun rememberSettingsStore(composer: Composer): ChatMessageDao {
+        composer.startReplaceGroup(482928298)
         // The cached store is keyed on the application context rather than the Activity context.
         // Recreating an Activity therefore keeps the same store instead of repeating the entry
         // point lookup.
-        val applicationContext = (composer.k(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
-        composer.e0(2061796593)
-        val key = composer.g(applicationContext)
-        var result = composer.Q()
-        if (key || result === O0.k_2.a) {
-            val component = V6.g_2.l(
+        val applicationContext = (composer.consume(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
+        composer.startReplaceGroup(2061796593)
+        val key = composer.changed(applicationContext)
+        var result = composer.rememberedValue()
+        if (key || result === Composer.Empty) {
+            val component = EntryPointAccessors.fromApplication(
                 applicationContext,
                 DeviceScreensEntryPoint::class.java
             ) as AppComponent
             result = component.chatMessageDaoProvider.get() as ChatMessageDao
-            composer.p0(result)
+            composer.updateRememberedValue(result)
         }
         val store = result as ChatMessageDao
         // The two group ends close the two groups opened above, innermost first. Removing either
         // one unbalances the composer's group stack.
-        composer.q(false)
-        composer.q(false)
+        composer.endReplaceGroup()
+        composer.endReplaceGroup()
         return store
     }
 
@@ -130,35 +156,35 @@ public object DeviceScreens {
         outlined: Boolean,
         testTag: String,
         onClick: Function0<Unit>,
-        content: W0.d_2,
-        composer: O0.p_2,
+        content: ComposableLambdaImpl,
+        composer: Composer,
         changed: Int
     ) {
-        composer.g0(486593331)
+        composer.startRestartGroup(486593331)
         var dirty: Int
         if (changed and 6 == 0) {
-            dirty = (if (composer.h(highlighted)) 4 else 2) or changed
+            dirty = (if (composer.changed(highlighted)) 4 else 2) or changed
         } else {
             dirty = changed
         }
         if (changed and 0x30 == 0) {
-            dirty = dirty or if (composer.h(enabled)) 32 else 16
+            dirty = dirty or if (composer.changed(enabled)) 32 else 16
         }
         if (changed and 0x180 == 0) {
-            dirty = dirty or if (composer.h(outlined)) 256 else 128
+            dirty = dirty or if (composer.changed(outlined)) 256 else 128
         }
         if (changed and 0xc00 == 0) {
-            dirty = dirty or if (composer.g(testTag)) 2048 else 1024
+            dirty = dirty or if (composer.changed(testTag)) 2048 else 1024
         }
         if (changed and 0x6000 == 0) {
-            dirty = dirty or if (composer.i(onClick)) 16384 else 8192
+            dirty = dirty or if (composer.changedInstance(onClick)) 16384 else 8192
         }
         // The content slot (0x30000) only takes part in this skip check. The 0x12493 mask tests
         // all six slots plus bit 0, and 74898 is the all-unchanged pattern.
-        if (((if (0x30000 and changed == 0) dirty or (if (composer.i(content)) 131072 else 65536) else dirty) and
-                0x12493) == 74898 && composer.E()
+        if (((if (0x30000 and changed == 0) dirty or (if (composer.changedInstance(content)) 131072 else 65536) else dirty) and
+                0x12493) == 74898 && composer.skipping
         ) {
-            composer.Y()
+            composer.skipToGroupEnd()
         } else {
             val container: Long
             // A highlighted label reads its container colour from the K0.t_2.a local. Otherwise it
@@ -167,24 +193,24 @@ public object DeviceScreens {
             if (highlighted) {
                 // The two branches open groups with different keys, so the composer can tell which
                 // branch ran. The single group end below closes whichever one was opened.
-                composer.e0(-1683691776)
-                container = (composer.k(K0.t_2.a) as K0.q_2).u
+                composer.startReplaceGroup(-1683691776)
+                container = (composer.consume(LocalColorScheme) as ColorScheme).u
             } else {
-                composer.e0(-1683690818)
+                composer.startReplaceGroup(-1683690818)
                 container = ThemeLocals.getThemeLocals(composer).labelBackground
             }
-            composer.q(false)
+            composer.endReplaceGroup()
             val fabText: Long
             if (highlighted) {
-                composer.e0(-1683685987)
+                composer.startReplaceGroup(-1683685987)
                 fabText = ThemeLocals.getThemeLocals(composer).onAccent
             } else {
-                composer.e0(-1683685130)
+                composer.startReplaceGroup(-1683685130)
                 fabText = ThemeLocals.getThemeLocals(composer).textPrimary
             }
-            composer.q(false)
-            val modifier = androidx.compose.foundation.layout.d_2.g(a1.o_2.a, 32f)
-            val shape = y0.e_2.a
+            composer.endReplaceGroup()
+            val modifier = androidx.compose.foundation.layout.d_2.g(Modifier, 32f)
+            val shape = CircleShape
             K0.L0_2.a(
                 androidx.compose.ui.platform.a_2.a(
                     androidx.compose.foundation.a_2.g(
@@ -202,13 +228,13 @@ public object DeviceScreens {
                 fabText,
                 0.0f,
                 if (outlined) 8 else 0,
-                W0.e_2.e(-273090226, composer, RouteContentLambda(content, 3)),
+                rememberComposableLambda(-273090226, true, RouteContentLambda(content, 3)),
                 composer,
                 12582912,
                 80
             )
         }
-        val endRestartGroup = composer.w()
+        val endRestartGroup = composer.endRestartGroup()
         if (endRestartGroup != null) {
             endRestartGroup.d =
                 ComposerRecomposeAction(highlighted, enabled, outlined, testTag, onClick, content, changed)
@@ -216,12 +242,12 @@ public object DeviceScreens {
     }
 
     @JvmStatic
-    public fun ResourceText(resId: Int, changed: Int, composer: O0.p_2) {
-        composer.g0(-1164912800)
+    public fun ResourceText(resId: Int, changed: Int, composer: Composer) {
+        composer.startRestartGroup(-1164912800)
         // Only resId is tracked, so the mask is just bits 0–1. A value of 2 means unchanged and
         // not forced.
-        if ((((if (composer.e(resId)) 4 else 2) or changed) and 3) == 2 && composer.E()) {
-            composer.Y()
+        if ((((if (composer.changed(resId)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val text = LocalizedStrings.getLocalizedString(resId, arrayOf<Any>(), composer)
             val fontSize = AgentUiUtils.packIntSize(17)
@@ -249,7 +275,7 @@ public object DeviceScreens {
                 131058
             )
         }
-        val endRestartGroup = composer.w()
+        val endRestartGroup = composer.endRestartGroup()
         if (endRestartGroup != null) {
             // The restart action carries resId and the original flags so the text can be
             // recomposed alone.
@@ -258,23 +284,23 @@ public object DeviceScreens {
     }
 
     @JvmStatic
-    public fun rememberRepository(composer: O0.p_2): AppApi {
-        composer.e0(1309613316)
-        val applicationContext = (composer.k(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
-        composer.e0(1829479897)
-        val key = composer.g(applicationContext)
-        var result = composer.Q()
-        if (key || result === O0.k_2.a) {
-            val component = V6.g_2.l(
+    public fun rememberRepository(composer: Composer): AppApi {
+        composer.startReplaceGroup(1309613316)
+        val applicationContext = (composer.consume(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
+        composer.startReplaceGroup(1829479897)
+        val key = composer.changed(applicationContext)
+        var result = composer.rememberedValue()
+        if (key || result === Composer.Empty) {
+            val component = EntryPointAccessors.fromApplication(
                 applicationContext,
                 DeviceScreensEntryPoint::class.java
             ) as AppComponent
             result = component.appApiProvider.get() as AppApi
-            composer.p0(result)
+            composer.updateRememberedValue(result)
         }
         val repository = result as AppApi
-        composer.q(false)
-        composer.q(false)
+        composer.endReplaceGroup()
+        composer.endReplaceGroup()
         return repository
     }
 
@@ -286,51 +312,51 @@ public object DeviceScreens {
         onRetry: Function0<Unit>,
         onOpen: Function0<Unit>,
         onClick: Function0<Unit>,
-        modifier: a1.r_2,
+        modifier: Modifier,
         fitContent: Boolean,
-        composer: O0.p_2,
+        composer: Composer,
         changed: Int
     ) {
-        composer.g0(-992687720)
+        composer.startRestartGroup(-992687720)
         var dirty: Int
         if (changed and 6 == 0) {
-            dirty = (if (composer.i(data)) 4 else 2) or changed
+            dirty = (if (composer.changedInstance(data)) 4 else 2) or changed
         } else {
             dirty = changed
         }
         if (changed and 0x30 == 0) {
-            dirty = dirty or if (composer.g(artifact)) 32 else 16
+            dirty = dirty or if (composer.changed(artifact)) 32 else 16
         }
         if (changed and 0x180 == 0) {
-            dirty = dirty or if (composer.g(overlayLabel)) 256 else 128
+            dirty = dirty or if (composer.changed(overlayLabel)) 256 else 128
         }
         if (changed and 0xc00 == 0) {
-            dirty = dirty or if (composer.i(onRetry)) 2048 else 1024
+            dirty = dirty or if (composer.changedInstance(onRetry)) 2048 else 1024
         }
         if (changed and 0x6000 == 0) {
-            dirty = dirty or if (composer.i(onOpen)) 16384 else 8192
+            dirty = dirty or if (composer.changedInstance(onOpen)) 16384 else 8192
         }
         if (0x30000 and changed == 0) {
-            dirty = dirty or if (composer.i(onClick)) 131072 else 65536
+            dirty = dirty or if (composer.changedInstance(onClick)) 131072 else 65536
         }
         if (0x180000 and changed == 0) {
-            dirty = dirty or if (composer.g(modifier)) 1048576 else 524288
+            dirty = dirty or if (composer.changed(modifier)) 1048576 else 524288
         }
         if (0xc00000 and changed == 0) {
-            dirty = dirty or if (composer.h(fitContent)) 8388608 else 4194304
+            dirty = dirty or if (composer.changed(fitContent)) 8388608 else 4194304
         }
-        if (0x492493 and dirty == 4793490 && composer.E()) {
-            composer.Y()
+        if (0x492493 and dirty == 4793490 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
+            val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
             val displayName = artifact.displayName
-            composer.e0(1997654827)
+            composer.startReplaceGroup(1997654827)
             // The image request is rebuilt only when the context, the data or the artifact's
             // display name changes. The name matters because it selects the decoder. Changes to
             // the labels or callbacks reuse the cached request.
-            val key = composer.g(context) or composer.g(data) or composer.g(displayName)
-            var result = composer.Q()
-            val empty = O0.k_2.a
+            val key = composer.changed(context) or composer.changed(data) or composer.changed(displayName)
+            var result = composer.rememberedValue()
+            val empty = Composer.Empty
             if (key || result === empty) {
                 val builder = V4.h_2(context)
                 builder.c = data
@@ -345,10 +371,10 @@ public object DeviceScreens {
                     builder.h = M4.w_2()
                 }
                 result = builder.a()
-                composer.p0(result)
+                composer.updateRememberedValue(result)
             }
             val request = result as V4.j
-            composer.q(false)
+            composer.endReplaceGroup()
             // When zd.j.w0 holds for overlayLabel, the display name is used as the content
             // description instead.
             val contentDescription = if (zd.j.w0(overlayLabel)) displayName else overlayLabel
@@ -357,7 +383,7 @@ public object DeviceScreens {
             val imageModifier = androidx.compose.foundation.a_2.g(
                 QbotHelpers.withGraphicsLayer(
                     androidx.compose.foundation.layout.d_2.i(modifier, 0.0f, 240f, 1),
-                    y0.e_2.b(12)
+                    RoundedCornerShape((12).dp)
                 ),
                 false,
                 null,
@@ -366,29 +392,29 @@ public object DeviceScreens {
                 7
             )
             val placeholder = CatalogStore.imagePlaceholder
-            val labelContent = W0.e_2.e(-1713052203, composer, ArtifactLabelLambda(overlayLabel, 8, artifact))
-            composer.e0(1997687507)
+            val labelContent = rememberComposableLambda(-1713052203, true, ArtifactLabelLambda(overlayLabel, 8, artifact))
+            composer.startReplaceGroup(1997687507)
             // 0x1c00 is the onRetry slot, and 2048 there means changed. The retry wrapper is
             // recreated only then or on first composition.
             val retryChanged = dirty and 0x1c00 == 2048
-            var retryResult = composer.Q()
+            var retryResult = composer.rememberedValue()
             if (retryChanged || retryResult === empty) {
                 retryResult = IndexedCallbackLambda(6, onRetry)
-                composer.p0(retryResult)
+                composer.updateRememberedValue(retryResult)
             }
             val retryCallback = retryResult as Function1<Any?, Unit>
-            composer.q(false)
-            composer.e0(1997689111)
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(1997689111)
             // The open wrapper captures both artifact and onOpen, so a change in either slot (0x70
             // == 32 or 0xe000 == 16384) rebuilds it.
             val openChanged = (dirty and 0x70 == 32) or (0xe000 and dirty == 16384)
-            var openResult = composer.Q()
+            var openResult = composer.rememberedValue()
             if (openChanged || openResult === empty) {
                 openResult = ArtifactOpenLambda(artifact, 11, onOpen)
-                composer.p0(openResult)
+                composer.updateRememberedValue(openResult)
             }
             val openCallback = openResult as Function1<Any?, Unit>
-            composer.q(false)
+            composer.endReplaceGroup()
             L4.o_2.f(
                 request,
                 contentDescription,
@@ -404,7 +430,7 @@ public object DeviceScreens {
                 128168
             )
         }
-        val endRestartGroup = composer.w()
+        val endRestartGroup = composer.endRestartGroup()
         if (endRestartGroup != null) {
             endRestartGroup.d =
                 AsyncImageRecomposeAction(data, artifact, overlayLabel, onRetry, onOpen, onClick, modifier, fitContent, changed)
@@ -412,87 +438,87 @@ public object DeviceScreens {
     }
 
     @JvmStatic
-    public fun TaskDetailsCard(changed: Int, composer: O0.p_2, taskId: String) {
-        composer.g0(-207272807)
+    public fun TaskDetailsCard(changed: Int, composer: Composer, taskId: String) {
+        composer.startRestartGroup(-207272807)
         // Only taskId is a tracked parameter, so a dirty value of 2 in bits 0–1 lets the card
         // skip.
-        val dirty = changed or (if (composer.g(taskId)) 4 else 2)
-        if (dirty and 3 == 2 && composer.E()) {
-            composer.Y()
+        val dirty = changed or (if (composer.changed(taskId)) 4 else 2)
+        if (dirty and 3 == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val clipboard = composer.k(A1.N0_2.e) as A1.K0_2
-            val navigationController = composer.k(OverlayUpdate.LocalController) as NavigationController
+            val clipboard = composer.consume(LocalClipboardManager) as ClipboardManager
+            val navigationController = composer.consume(OverlayUpdate.LocalController) as NavigationController
             val handleCopy = LocalizedStrings.getLocalizedString(2131887804, arrayOf<Any>(), composer)
             val contentDesc = LocalizedStrings.getLocalizedString(2131887801, arrayOf<Any>(taskId), composer)
             val modifier = androidx.compose.foundation.layout.d_2.g(
-                androidx.compose.foundation.layout.d_2.e(a1.o_2.a, 1.0f),
+                androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f),
                 58f
             )
             val background = ThemeTokens2.cardBackground(composer)
             val spacing = 12f
             val tagged = TestTagModifiers.testTagged(
-                androidx.compose.foundation.a_2.b(modifier, background, y0.e_2.b(spacing)),
+                androidx.compose.foundation.a_2.b(modifier, background, RoundedCornerShape((spacing).dp)),
                 "taskDetail.detailsCopyIDButton"
             )
-            composer.e0(-437397154)
-            val descriptionChanged = composer.g(contentDesc)
-            var semantics = composer.Q()
-            val empty = O0.k_2.a
+            composer.startReplaceGroup(-437397154)
+            val descriptionChanged = composer.changed(contentDesc)
+            var semantics = composer.rememberedValue()
+            val empty = Composer.Empty
             if (descriptionChanged || semantics === empty) {
                 semantics = SemanticsDispatcher(contentDesc, 25)
-                composer.p0(semantics)
+                composer.updateRememberedValue(semantics)
             }
             val properties = semantics as Function1<Any?, Unit>
-            composer.q(false)
-            val withSemantics = H1.n_2.b(tagged, false, properties)
-            val role = H1.i_2(0)
-            composer.e0(-437394242)
+            composer.endReplaceGroup()
+            val withSemantics = tagged.semantics(false, properties)
+            val role = Role(0)
+            composer.startReplaceGroup(-437394242)
             // The copy action captures the clipboard, the task id, the navigation controller and
             // the copy label. A change in any of them must rebuild it, or it would copy an old id
             // or show an old message.
-            val actionChanged = (dirty and 0xe == 4) or composer.i(clipboard) or
-                composer.i(navigationController) or composer.g(handleCopy)
-            var copyResult = composer.Q()
+            val actionChanged = (dirty and 0xe == 4) or composer.changedInstance(clipboard) or
+                composer.changedInstance(navigationController) or composer.changed(handleCopy)
+            var copyResult = composer.rememberedValue()
             if (actionChanged || copyResult === empty) {
                 val copyAction = CopyToClipboardAction(clipboard, taskId, navigationController, handleCopy, 0)
-                composer.p0(copyAction)
+                composer.updateRememberedValue(copyAction)
                 copyResult = copyAction
             }
             val onCopy = copyResult as Function0<Unit>
-            composer.q(false)
+            composer.endReplaceGroup()
             val rowModifier = androidx.compose.foundation.layout.a_2.o(
                 androidx.compose.foundation.a_2.g(withSemantics, false, null, role, onCopy, 3),
                 14f,
                 0.0f,
                 2
             )
-            val centerVertically = a1.c_2.k
-            val rowPolicy = r0.k0_2.a(r0.i_2.i(spacing), centerVertically, composer, 54)
+            val centerVertically = Alignment.CenterVertically
+            val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy((spacing).dp), centerVertically, composer, 54)
             // Emits the row node: measure policy, composition locals, key hash and modifier.
-            val rowHash = composer.P
-            val rowLocals = composer.m()
-            val rowMaterialized = a1.a_2.c(composer, rowModifier)
-            val constructor = z1.j.b
-            composer.i0()
+            val rowHash = composer.compoundKeyHash
+            val rowLocals = composer.currentCompositionLocalMap
+            val rowMaterialized = composer.materializeModifier(rowModifier)
+            val constructor = ComposeUiNode.Constructor
+            composer.startReusableNode()
             // While inserting, a new layout node is created with the constructor. Otherwise the
             // existing node at this position is reused.
-            if (composer.O) {
-                composer.l(constructor)
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.s0()
+                composer.useNode()
             }
-            val setMeasurePolicy = z1.j.f
-            O0.b_2.H(composer, rowPolicy, setMeasurePolicy)
-            val setLocals = z1.j.e
-            O0.b_2.H(composer, rowLocals, setLocals)
-            val setHash = z1.j.g
+            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+            Updater<Nothing>(composer).set(rowPolicy, setMeasurePolicy)
+            val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+            Updater<Nothing>(composer).set(rowLocals, setLocals)
+            val setHash = ComposeUiNode.SetCompositeKeyHash
             // The key hash is written only on insert or when the stored value differs, which
             // avoids a redundant update on every recomposition.
-            if (composer.O || composer.Q() != rowHash) {
+            if (composer.inserting || composer.rememberedValue() != rowHash) {
                 androidx.lifecycle.d0_2.v(rowHash, composer, rowHash, setHash)
             }
-            val setModifier = z1.j.d
-            O0.b_2.H(composer, rowMaterialized, setModifier)
+            val setModifier = ComposeUiNode.SetModifier
+            Updater<Nothing>(composer).set(rowMaterialized, setModifier)
             // The weight is the constant 1.0, so this guard never fires. It does keep the rule
             // that a weight must be positive if the value is ever changed.
             if (!(1.0f > 0.0)) {
@@ -501,22 +527,22 @@ public object DeviceScreens {
             // The second argument fills the row's leftover width, which pushes the copy icon to
             // the trailing edge.
             val element = LayoutWeightElement(1.0f, true)
-            val columnPolicy = r0.u_2.a(r0.i_2.i(4f), a1.c_2.m, composer, 6)
-            val columnHash = composer.P
-            val columnLocals = composer.m()
-            val columnMaterialized = a1.a_2.c(composer, element)
-            composer.i0()
-            if (composer.O) {
-                composer.l(constructor)
+            val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy((4f).dp), Alignment.Start, composer, 6)
+            val columnHash = composer.compoundKeyHash
+            val columnLocals = composer.currentCompositionLocalMap
+            val columnMaterialized = composer.materializeModifier(element)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.s0()
+                composer.useNode()
             }
-            O0.b_2.H(composer, columnPolicy, setMeasurePolicy)
-            O0.b_2.H(composer, columnLocals, setLocals)
-            if (composer.O || composer.Q() != columnHash) {
+            Updater<Nothing>(composer).set(columnPolicy, setMeasurePolicy)
+            Updater<Nothing>(composer).set(columnLocals, setLocals)
+            if (composer.inserting || composer.rememberedValue() != columnHash) {
                 androidx.lifecycle.d0_2.v(columnHash, composer, columnHash, setHash)
             }
-            O0.b_2.H(composer, columnMaterialized, setModifier)
+            Updater<Nothing>(composer).set(columnMaterialized, setModifier)
             val string = LocalizedStrings.getLocalizedString(2131887810, arrayOf<Any>(), composer)
             val labelSize = AgentUiUtils.packIntSize(12)
             K0.V0_2.b(
@@ -549,9 +575,9 @@ public object DeviceScreens {
                 A1.a0_2.m(zd.j.W0(17, taskId), "\u2026", zd.j.X0(17, taskId))
             }
             val idSize = AgentUiUtils.packIntSize(14)
-            composer.e0(-1587326257)
+            composer.startReplaceGroup(-1587326257)
             val idColor = ThemeLocals.getThemeLocals(composer).textPrimary
-            composer.q(false)
+            composer.endReplaceGroup()
             K0.V0_2.b(
                 shownId,
                 null,
@@ -577,7 +603,7 @@ public object DeviceScreens {
             )
             // This closes the text column node. The icon that follows is emitted as a sibling
             // inside the row.
-            composer.q(true)
+            composer.endNode()
             GlyphIcons.Icon(
                 IconGlyph.FileCopyLine,
                 AgentUiUtils.packIntSize(20),
@@ -588,27 +614,27 @@ public object DeviceScreens {
                 8
             )
             // This closes the row node opened for the card.
-            composer.q(true)
+            composer.endNode()
         }
-        val endRestartGroup = composer.w()
+        val endRestartGroup = composer.endRestartGroup()
         if (endRestartGroup != null) {
             endRestartGroup.d = SwitchFunction(taskId, changed, 10)
         }
     }
 
     @JvmStatic
-    public fun rememberPreferences2(composer: O0.p_2): AppListScreenViewModel {
-        composer.e0(1894660166)
+    public fun rememberPreferences2(composer: Composer): AppListScreenViewModel {
+        composer.startReplaceGroup(1894660166)
         // This group is opened and closed immediately, but it still occupies a slot. Removing it
         // would shift the positions of the groups that follow.
-        composer.e0(-176457094)
-        composer.q(false)
-        val applicationContext = (composer.k(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
-        composer.e0(-176450452)
-        val key = composer.g(applicationContext)
-        var result = composer.Q()
-        if (key || result === O0.k_2.a) {
-            val component = V6.g_2.l(
+        composer.startReplaceGroup(-176457094)
+        composer.endReplaceGroup()
+        val applicationContext = (composer.consume(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
+        composer.startReplaceGroup(-176450452)
+        val key = composer.changed(applicationContext)
+        var result = composer.rememberedValue()
+        if (key || result === Composer.Empty) {
+            val component = EntryPointAccessors.fromApplication(
                 applicationContext,
                 DeviceScreensEntryPoint::class.java
             ) as AppComponent
@@ -616,11 +642,11 @@ public object DeviceScreens {
             // rather than a provider. The result is cached in the same way under the application
             // context.
             result = component.appListScreenViewModel()
-            composer.p0(result)
+            composer.updateRememberedValue(result)
         }
         val viewModel = result as AppListScreenViewModel
-        composer.q(false)
-        composer.q(false)
+        composer.endReplaceGroup()
+        composer.endReplaceGroup()
         return viewModel
     }
 
@@ -628,14 +654,14 @@ public object DeviceScreens {
     public fun LinkListItem(
         source: ConversationCitationSource,
         onClick: Function0<Unit>,
-        composer: O0.p_2,
+        composer: Composer,
         changed: Int
     ) {
-        composer.g0(-516383448)
-        if (((changed or (if (composer.g(source)) 4 else 2) or (if (composer.i(onClick)) 32 else 16)) and 0x13) == 18 &&
-            composer.E()
+        composer.startRestartGroup(-516383448)
+        if (((changed or (if (composer.changed(source)) 4 else 2) or (if (composer.changedInstance(onClick)) 32 else 16)) and 0x13) == 18 &&
+            composer.skipping
         ) {
-            composer.Y()
+            composer.skipToGroupEnd()
         } else {
             val domain = source.domain
             val title = source.title
@@ -648,93 +674,93 @@ public object DeviceScreens {
                 arrayOf<Any>(domain, if (trimmedTitle.length == 0) source.domain else trimmedTitle),
                 composer
             )
-            val base = a1.o_2.a
+            val base = Modifier
             val fillWidth = androidx.compose.foundation.layout.d_2.e(base, 1.0f)
             val spacing = 12f
-            val clipped = QbotHelpers.withGraphicsLayer(fillWidth, y0.e_2.b(spacing))
-            composer.e0(1044919199)
-            val descriptionChanged = composer.g(description)
-            var semantics = composer.Q()
-            if (descriptionChanged || semantics === O0.k_2.a) {
+            val clipped = QbotHelpers.withGraphicsLayer(fillWidth, RoundedCornerShape((spacing).dp))
+            composer.startReplaceGroup(1044919199)
+            val descriptionChanged = composer.changed(description)
+            var semantics = composer.rememberedValue()
+            if (descriptionChanged || semantics === Composer.Empty) {
                 semantics = SemanticsDispatcher(description, 18)
-                composer.p0(semantics)
+                composer.updateRememberedValue(semantics)
             }
             val properties = semantics as Function1<Any?, Unit>
-            composer.q(false)
+            composer.endReplaceGroup()
             // The clickable layer is applied after clipping, so the pressed scrim (alpha 0.64)
             // stays inside the rounded 12 dp shape.
-            val clickable = scrimClickableWith(H1.n_2.b(clipped, false, properties), 0.64f, onClick)
-            val top = r0.i_2.c
-            val start = a1.c_2.m
-            val columnPolicy = r0.u_2.a(top, start, composer, 0)
+            val clickable = scrimClickableWith(clipped.semantics(false, properties), 0.64f, onClick)
+            val top = Arrangement.Top
+            val start = Alignment.Start
+            val columnPolicy = columnMeasurePolicy(top, start, composer, 0)
             // Emits the outer column node: measure policy, composition locals, key hash and modifier.
-            val columnHash = composer.P
-            val columnLocals = composer.m()
-            val columnMaterialized = a1.a_2.c(composer, clickable)
-            val constructor = z1.j.b
-            composer.i0()
-            if (composer.O) {
-                composer.l(constructor)
+            val columnHash = composer.compoundKeyHash
+            val columnLocals = composer.currentCompositionLocalMap
+            val columnMaterialized = composer.materializeModifier(clickable)
+            val constructor = ComposeUiNode.Constructor
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.s0()
+                composer.useNode()
             }
-            val setMeasurePolicy = z1.j.f
-            O0.b_2.H(composer, columnPolicy, setMeasurePolicy)
-            val setLocals = z1.j.e
-            O0.b_2.H(composer, columnLocals, setLocals)
-            val setHash = z1.j.g
-            if (composer.O || composer.Q() != columnHash) {
+            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+            Updater<Nothing>(composer).set(columnPolicy, setMeasurePolicy)
+            val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+            Updater<Nothing>(composer).set(columnLocals, setLocals)
+            val setHash = ComposeUiNode.SetCompositeKeyHash
+            if (composer.inserting || composer.rememberedValue() != columnHash) {
                 androidx.lifecycle.d0_2.v(columnHash, composer, columnHash, setHash)
             }
-            val setModifier = z1.j.d
-            O0.b_2.H(composer, columnMaterialized, setModifier)
+            val setModifier = ComposeUiNode.SetModifier
+            Updater<Nothing>(composer).set(columnMaterialized, setModifier)
             val rowModifier = androidx.compose.foundation.layout.a_2.o(
                 androidx.compose.foundation.layout.d_2.e(base, 1.0f),
                 0.0f,
                 16f,
                 1
             )
-            val rowPolicy = r0.k0_2.a(r0.i_2.i(spacing), a1.c_2.j, composer, 54)
-            val rowHash = composer.P
-            val rowLocals = composer.m()
-            val rowMaterialized = a1.a_2.c(composer, rowModifier)
-            composer.i0()
-            if (composer.O) {
-                composer.l(constructor)
+            val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy((spacing).dp), Alignment.Top, composer, 54)
+            val rowHash = composer.compoundKeyHash
+            val rowLocals = composer.currentCompositionLocalMap
+            val rowMaterialized = composer.materializeModifier(rowModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.s0()
+                composer.useNode()
             }
-            O0.b_2.H(composer, rowPolicy, setMeasurePolicy)
-            O0.b_2.H(composer, rowLocals, setLocals)
-            if (composer.O || composer.Q() != rowHash) {
+            Updater<Nothing>(composer).set(rowPolicy, setMeasurePolicy)
+            Updater<Nothing>(composer).set(rowLocals, setLocals)
+            if (composer.inserting || composer.rememberedValue() != rowHash) {
                 androidx.lifecycle.d0_2.v(rowHash, composer, rowHash, setHash)
             }
-            O0.b_2.H(composer, rowMaterialized, setModifier)
+            Updater<Nothing>(composer).set(rowMaterialized, setModifier)
             val iconShape = QbotHelpers.withGraphicsLayer(
                 androidx.compose.foundation.layout.d_2.l(base, 28f),
-                y0.e_2.a
+                CircleShape
             )
-            composer.e0(-192595110)
+            composer.startReplaceGroup(-192595110)
             val iconBackground = ThemeLocals.getThemeLocals(composer).iconBackground
-            composer.q(false)
-            val rectangle = h1.p_2.a
+            composer.endReplaceGroup()
+            val rectangle = RectangleShape
             val boxModifier = androidx.compose.foundation.a_2.b(iconShape, iconBackground, rectangle)
-            val boxPolicy = r0.o_2.d(a1.c_2.e, false)
-            val boxHash = composer.P
-            val boxLocals = composer.m()
-            val boxMaterialized = a1.a_2.c(composer, boxModifier)
-            composer.i0()
-            if (composer.O) {
-                composer.l(constructor)
+            val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+            val boxHash = composer.compoundKeyHash
+            val boxLocals = composer.currentCompositionLocalMap
+            val boxMaterialized = composer.materializeModifier(boxModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.s0()
+                composer.useNode()
             }
-            O0.b_2.H(composer, boxPolicy, setMeasurePolicy)
-            O0.b_2.H(composer, boxLocals, setLocals)
-            if (composer.O || composer.Q() != boxHash) {
+            Updater<Nothing>(composer).set(boxPolicy, setMeasurePolicy)
+            Updater<Nothing>(composer).set(boxLocals, setLocals)
+            if (composer.inserting || composer.rememberedValue() != boxHash) {
                 androidx.lifecycle.d0_2.v(boxHash, composer, boxHash, setHash)
             }
-            O0.b_2.H(composer, boxMaterialized, setModifier)
+            Updater<Nothing>(composer).set(boxMaterialized, setModifier)
             GlyphIcons.Icon(
                 IconGlyph.Global2Line,
                 AgentUiUtils.packIntSize(15),
@@ -746,27 +772,27 @@ public object DeviceScreens {
             )
             // This closes the icon box. The text column that follows becomes the box's next
             // sibling in the row.
-            composer.q(true)
+            composer.endNode()
             if (!(1.0f > 0.0)) {
                 s0.a_2.a("invalid weight; must be greater than zero")
             }
             val element = LayoutWeightElement(1.0f, true)
-            val textColumnPolicy = r0.u_2.a(r0.i_2.i(4f), start, composer, 6)
-            val textColumnHash = composer.P
-            val textColumnLocals = composer.m()
-            val textColumnMaterialized = a1.a_2.c(composer, element)
-            composer.i0()
-            if (composer.O) {
-                composer.l(constructor)
+            val textColumnPolicy = columnMeasurePolicy(Arrangement.spacedBy((4f).dp), start, composer, 6)
+            val textColumnHash = composer.compoundKeyHash
+            val textColumnLocals = composer.currentCompositionLocalMap
+            val textColumnMaterialized = composer.materializeModifier(element)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.s0()
+                composer.useNode()
             }
-            O0.b_2.H(composer, textColumnPolicy, setMeasurePolicy)
-            O0.b_2.H(composer, textColumnLocals, setLocals)
-            if (composer.O || composer.Q() != textColumnHash) {
+            Updater<Nothing>(composer).set(textColumnPolicy, setMeasurePolicy)
+            Updater<Nothing>(composer).set(textColumnLocals, setLocals)
+            if (composer.inserting || composer.rememberedValue() != textColumnHash) {
                 androidx.lifecycle.d0_2.v(textColumnHash, composer, textColumnHash, setHash)
             }
-            O0.b_2.H(composer, textColumnMaterialized, setModifier)
+            Updater<Nothing>(composer).set(textColumnMaterialized, setModifier)
             val domainText = source.domain
             val domainSize = AgentUiUtils.packIntSize(13)
             K0.V0_2.b(
@@ -798,7 +824,7 @@ public object DeviceScreens {
             val shownTitle = if (shownTrimmed.length == 0) source.domain else shownTrimmed
             val titleSize = AgentUiUtils.packIntSize(16)
             val lineHeight = AgentUiUtils.packIntSize(21)
-            val fontWeight = O1.t_2.f
+            val fontWeight = FontWeight.Medium
             // The title is limited to two lines and uses a 21 sp line height with the f font
             // weight. The domain above it is limited to a single line.
             K0.V0_2.b(
@@ -825,7 +851,7 @@ public object DeviceScreens {
                 119762
             )
             // This closes the text column, so the external-link icon lands at the row's end.
-            composer.q(true)
+            composer.endNode()
             GlyphIcons.Icon(
                 IconGlyph.ExternalLinkLine,
                 AgentUiUtils.packIntSize(16),
@@ -837,23 +863,19 @@ public object DeviceScreens {
             )
             // This closes the row. The divider below is then drawn full-width under it, inside the
             // outer column.
-            composer.q(true)
-            r0.o_2.a(
-                androidx.compose.foundation.a_2.b(
+            composer.endNode()
+            Box(androidx.compose.foundation.a_2.b(
                     androidx.compose.foundation.layout.d_2.g(
                         androidx.compose.foundation.layout.d_2.e(base, 1.0f),
                         0.5f
                     ),
                     ThemeLocals.getThemeLocals(composer).divider,
                     rectangle
-                ),
-                composer,
-                0
-            )
+                ), composer, 0)
             // This closes the outer column opened for the whole item.
-            composer.q(true)
+            composer.endNode()
         }
-        val endRestartGroup = composer.w()
+        val endRestartGroup = composer.endRestartGroup()
         if (endRestartGroup != null) {
             endRestartGroup.d = DispatchFunction2(source, onClick, changed, 27)
         }

@@ -1,23 +1,23 @@
 package app.chat;
 
-import bc.i_2;
-import Zb.d_2;
-import jc.n_2;
-import Bd.B_2;
-import V6.g_2;
 import app.ui3.SettingsUpdateLambda;
-import Vb.r_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that reports to the home composer whether a voice operation is pending.
  */
-public final class DeviceStatusSync extends i_2 implements n_2 {
+public final class DeviceStatusSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewTaskComposingExtras $this_syncDeviceStatusToHomeComposer;
     public final boolean $force;
     public final ConversationComposerHostState $host;
     public final VoiceRecordingController $device;
 
-    public DeviceStatusSync(NewTaskComposingExtras newTaskComposingExtras, boolean force, ConversationComposerHostState host, VoiceRecordingController device, d_2 continuation) {
+    public DeviceStatusSync(NewTaskComposingExtras newTaskComposingExtras, boolean force, ConversationComposerHostState host, VoiceRecordingController device, Continuation continuation) {
         super(2, continuation);
         this.$this_syncDeviceStatusToHomeComposer = newTaskComposingExtras;
         this.$force = force;
@@ -26,9 +26,9 @@ public final class DeviceStatusSync extends i_2 implements n_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         boolean z;
-        g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         HomeComposerBinding homeComposerBinding = this.$this_syncDeviceStatusToHomeComposer.homeComposer;
         // With no home composer bound nothing is reported.
         if (homeComposerBinding != null) {
@@ -47,21 +47,21 @@ public final class DeviceStatusSync extends i_2 implements n_2 {
             }
             settingsUpdateLambda.invoke(Boolean.valueOf(z));
         }
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        B_2 coroutineScope = (B_2) obj;
-        DeviceStatusSync deviceStatusSync = (DeviceStatusSync) k((d_2) obj2, coroutineScope);
-        r_2 unit = r_2.a;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        DeviceStatusSync deviceStatusSync = (DeviceStatusSync) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // Runs synchronously and always returns unit, ignoring the body's result.
-        deviceStatusSync.n(unit);
+        deviceStatusSync.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final d_2 k(d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeviceStatusSync(this.$this_syncDeviceStatusToHomeComposer, this.$force, this.$host, this.$device, continuation);
     }
 }

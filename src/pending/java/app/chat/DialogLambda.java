@@ -1,8 +1,10 @@
 package app.chat;
 
-import O0.Composer;
-import Vb.Unit;
-import jc.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restart lambda shared by two composables. Branch 0 draws the task list divider and every other
@@ -10,10 +12,10 @@ import jc.Function2;
  */
 public final class DialogLambda implements Function2 {
     public final int classId;
-    public final a1.r_2 $modifier;
+    public final Modifier $modifier;
     public final int $$changed;
 
-    public DialogLambda(a1.r_2 modifier, int i, int i2) {
+    public DialogLambda(Modifier modifier, int i, int i2) {
         this.classId = i2;
         this.$modifier = modifier;
         this.$$changed = i;
@@ -26,13 +28,13 @@ public final class DialogLambda implements Function2 {
             case 0:
                 composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int it = O0.b_2.K(this.$$changed | 1);
+                int it = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 TaskListKt.divider(this.$modifier, composer, it);
                 break;
             default:
                 composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int it2 = O0.b_2.K(this.$$changed | 1);
+                int it2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 ArtifactComposablesKt.Footer(this.$modifier, composer, it2);
                 break;
         }

@@ -1,16 +1,21 @@
 package app.chat;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.Dp;
+
 /**
  * Every variant runs the same code: read an integer pixel count from state and convert it with the
  * density into a dp value.
  */
-public final class DimensionProvider implements jc.a_2 {
+public final class DimensionProvider implements Function0<Object> {
     // Selects which lambda this shared class stands for; all convert pixels to dp.
     public final int variant;
-    public final W1.c_2 density;
-    public final O0.E_2 pixels;
+    public final Density density;
+    public final State pixels;
 
-    public DimensionProvider(W1.c_2 density, O0.E_2 pixels, int variant) {
+    public DimensionProvider(Density density, State pixels, int variant) {
         this.variant = variant;
         this.density = density;
         this.pixels = pixels;
@@ -24,32 +29,32 @@ public final class DimensionProvider implements jc.a_2 {
                     // The number is truncated to int before conversion, so fractional pixels are
                     // dropped.
                     int intValue = ((Number) this.pixels.getValue()).intValue();
-                    float dp = this.density.X(intValue);
-                    return new W1.f_2(dp);
+                    float dp = ((intValue) / this.density.getDensity());
+                    return new Dp(dp);
                 }
             case 1:
                 {
                     int intValue = ((Number) this.pixels.getValue()).intValue();
-                    float dp = this.density.X(intValue);
-                    return new W1.f_2(dp);
+                    float dp = ((intValue) / this.density.getDensity());
+                    return new Dp(dp);
                 }
             case 2:
                 {
                     int intValue = ((Number) this.pixels.getValue()).intValue();
-                    float dp = this.density.X(intValue);
-                    return new W1.f_2(dp);
+                    float dp = ((intValue) / this.density.getDensity());
+                    return new Dp(dp);
                 }
             case 3:
                 {
                     int intValue = ((Number) this.pixels.getValue()).intValue();
-                    float dp = this.density.X(intValue);
-                    return new W1.f_2(dp);
+                    float dp = ((intValue) / this.density.getDensity());
+                    return new Dp(dp);
                 }
             default:
                 {
                     int intValue = ((Number) this.pixels.getValue()).intValue();
-                    float dp = this.density.X(intValue);
-                    return new W1.f_2(dp);
+                    float dp = ((intValue) / this.density.getDensity());
+                    return new Dp(dp);
                 }
         }
     }

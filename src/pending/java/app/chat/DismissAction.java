@@ -1,13 +1,18 @@
 package app.chat;
 
-/**
- * Hands the callback context to Bd.F_2.p; both kind values behave the same.
- */
-public final class DismissAction implements jc.a_2 {
-    public final int kind;
-    public final Zb.i_2 callback;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.JobKt;
 
-    public DismissAction(int kind, Zb.i_2 callback) {
+/**
+ * Hands the callback context to JobKt.ensureActive; both kind values behave the same.
+ */
+public final class DismissAction implements Function0<Object> {
+    public final int kind;
+    public final CoroutineContext callback;
+
+    public DismissAction(int kind, CoroutineContext callback) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -16,12 +21,12 @@ public final class DismissAction implements jc.a_2 {
     public Object invoke() {
         switch (this.kind) {
             case 0:
-                Bd.F_2.p(this.callback);
+                JobKt.ensureActive(this.callback);
                 break;
             default:
-                Bd.F_2.p(this.callback);
+                JobKt.ensureActive(this.callback);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

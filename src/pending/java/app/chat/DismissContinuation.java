@@ -1,11 +1,12 @@
 package app.chat;
 
 import app.model.SessionScope;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspend state for ChatViewModel.runSend.
  */
-public final class DismissContinuation extends bc.c_2 {
+public final class DismissContinuation extends ContinuationImpl {
 
     public ChatViewModel model;
     public SessionScope item;
@@ -14,13 +15,13 @@ public final class DismissContinuation extends bc.c_2 {
     public int state;
     public final ChatViewModel viewModel;
 
-    public DismissContinuation(final ChatViewModel viewModel, final bc.c_2 continuation) {
+    public DismissContinuation(final ChatViewModel viewModel, final ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final Object n(final Object object) {
+    public final Object invokeSuspend(final Object object) {
         result = object;
         // The sign bit marks a resume so runSend reuses this frame.
         state |= Integer.MIN_VALUE;

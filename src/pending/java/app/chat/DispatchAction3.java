@@ -1,19 +1,22 @@
 package app.chat;
 
 import app.model.ConversationThread;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Both variants invoke the callback with the stored thread, so the variant has no effect.
  */
-public final class DispatchAction3 implements jc.a_2 {
+public final class DispatchAction3 implements Function0<Object> {
 
     public final int variant;
 
-    public final jc.k_2 callback;
+    public final Function1 callback;
 
     public final ConversationThread thread;
 
-    public DispatchAction3(jc.k_2 callback, ConversationThread thread, int variant) {
+    public DispatchAction3(Function1 callback, ConversationThread thread, int variant) {
         this.variant = variant;
         this.callback = callback;
         this.thread = thread;
@@ -24,10 +27,10 @@ public final class DispatchAction3 implements jc.a_2 {
         switch (this.variant) {
             case 0:
                 this.callback.invoke(this.thread);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
                 this.callback.invoke(this.thread);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -15,6 +15,8 @@ import app.session2.RemoteDeviceRequestContext
 import app.session3.VoiceInputSession
 import app.voice4.FirstUseGuideStore
 import network.protocol.Preconditions
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
  * Zero-argument action; [collectionUtils] selects which behaviour runs on
@@ -92,8 +94,8 @@ class DispatchAction4(
 
         6 -> {
             val panel = receiver as SelectionCopyController
-            val page = sizingAction as f1.i_2
-            if (panel.editor.isActive()) f1.i_2.a(page)
+            val page = sizingAction as FocusManager
+            if (panel.editor.isActive()) page.clearFocus()
             Unit
         }
 
@@ -169,7 +171,7 @@ class DispatchAction4(
         }
 
         13 -> {
-            val model = receiver as t0.w_2
+            val model = receiver as LazyListState
             val session = sizingAction as () -> Unit
             model.j(0, 0)
             session.invoke()
@@ -293,9 +295,9 @@ class DispatchAction4(
         }
 
         28 -> {
-            val model = receiver as t0.w_2
+            val model = receiver as LazyListState
             val task = sizingAction as Set<String>
-            val info = model.h()
+            val info = model.layoutInfo
             val item = info.k.firstOrNull()
             Triple(
                 item?.a ?: -1,

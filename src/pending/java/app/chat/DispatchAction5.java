@@ -1,9 +1,11 @@
 package app.chat;
 
+import androidx.compose.runtime.DisposableEffectResult;
+
 /**
  * A disposal callback that releases the cache entry for key; kind has no effect.
  */
-public final class DispatchAction5 implements O0.G_2 {
+public final class DispatchAction5 implements DisposableEffectResult {
     public final int kind;
     public final DetailCache cache;
     public final String key;
@@ -15,7 +17,7 @@ public final class DispatchAction5 implements O0.G_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         switch (kind) {
             case 0:
                 cache.release(key);

@@ -1,8 +1,10 @@
 package app.chat;
 
-import K1.Label;
-import Vb.Unit;
-import jc.Function2;
+import app.annotation.Label;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable callback whose mode picks the renderer: 0 draws line text, any other value draws a
@@ -22,15 +24,15 @@ public final class DispatchCallback implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O0.p_2 composer = (O0.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         switch (this.mode) {
             case 0:
-                int i = O0.b_2.K(1);
+                int i = RecomposeScopeImplKt.updateChangedFlags(1);
                 DeviceScreens.LineText(this.target, composer, i);
                 break;
             default:
-                int i2 = O0.b_2.K(1);
+                int i2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 ArtifactComposablesKt.showBullet(this.target, composer, i2);
                 break;
         }

@@ -3,12 +3,16 @@ package app.chat;
 import androidx.lifecycle.LifecycleOwner;
 import app.model.ArtifactListItem;
 import app.ui.LifecycleEventHandler;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
 
 /**
  * One runnable type covers five disposal actions, chosen by kind. The meaning of target, value and
  * callback depends on that kind.
  */
-public final class DispatchRunnable implements O0.G_2 {
+public final class DispatchRunnable implements DisposableEffectResult {
     public final int kind;
     public final Object target;
     public final Object value;
@@ -22,7 +26,7 @@ public final class DispatchRunnable implements O0.G_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         int i = this.kind;
         Object obj = this.callback;
         Object obj2 = this.value;
@@ -33,9 +37,9 @@ public final class DispatchRunnable implements O0.G_2 {
                 // The controller is updated before value runs, and live detail is stopped before
                 // callback runs. This order is kept.
                 controller.askUserController.f(true, false);
-                ((jc.a_2) obj2).invoke();
+                ((Function0) obj2).invoke();
                 controller.stopDetailLive();
-                ((jc.a_2) obj).invoke();
+                ((Function0) obj).invoke();
                 break;
             case 1:
                 ((RetainedJob) obj3).cancel();
@@ -43,7 +47,7 @@ public final class DispatchRunnable implements O0.G_2 {
                 break;
             case 2:
                 // The item is reported as no longer visible only if the state flag is still true.
-                if (((Boolean) ((O0.a0_2) obj).getValue()).booleanValue()) {
+                if (((Boolean) ((MutableState) obj).getValue()).booleanValue()) {
                     ((ArtifactImageContext) obj3).onVisibilityChanged.invoke((ArtifactListItem) obj2, Boolean.FALSE);
                     break;
                 }
@@ -53,7 +57,7 @@ public final class DispatchRunnable implements O0.G_2 {
                 // The handler is swapped back only if the current one is still this handler, so a
                 // handler set later is not overwritten.
                 if (completionState.f == ((ViewEventHandler) obj2)) {
-                    completionState.f = (jc.p_2) obj;
+                    completionState.f = (Function4) obj;
                 }
                 break;
             default:

@@ -1,6 +1,5 @@
 package app.chat
 
-import O0.g0_2
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.q_2
 import app.cytalio.DeferredAction
@@ -19,6 +18,12 @@ import app.voice4.VoiceOrbPlacement
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.text.TextRange
 
 class DisposableEffectHandler(
     private val lifecycleOwner: Any?,
@@ -42,7 +47,7 @@ class DisposableEffectHandler(
     override fun invoke(p0: Any?): Any? = when (mode) {
         0 -> {
             val lifecycle = lifecycleOwner as q_2
-            val trigger = keyState as g0_2
+            val trigger = keyState as MutableIntState
             val errorRef = callback as MutableState<*>
             val requestedRef = dataRef as MutableState<*>
             val observer = LifecycleObserverAdapter(errorRef, requestedRef, trigger)
@@ -53,7 +58,7 @@ class DisposableEffectHandler(
         }
         1 -> {
             val owner = lifecycleOwner as RepositoryHost
-            val key = keyState as Bd.i0_2
+            val key = keyState as Job
             val restore = callback as (String) -> Unit
             val scope = dataRef as CoroutineScope
             val requestID = p0 as String
@@ -73,7 +78,7 @@ class DisposableEffectHandler(
             // The overlay is only shown when an image draft exists; the runnable still receives a
             // null id when nothing was shown.
             if (imageDraft != null) {
-                val content = W0.d_2(SecurityScreenContent(imageDraft, 27, draft), true, 965941807)
+                val content = ComposableLambdaImpl(965941807, true, SecurityScreenContent(imageDraft, 27, draft))
                 overlayId = navigator.show(
                     OverlayOptions(
                         route = "realtime_voice_image_preview",
@@ -101,17 +106,17 @@ class DisposableEffectHandler(
         }
         4 -> {
             val placement = lifecycleOwner as VoiceOrbPlacement
-            val anchorOffset = keyState as Ref.ObjectRef<g1.b_2?>
+            val anchorOffset = keyState as Ref.ObjectRef<Offset?>
             val placementState = callback as MutableState<VoiceOrbPlacement?>
-            val coordinatesState = dataRef as MutableState<x1.t_2?>
-            val position = p0 as g1.b_2
+            val coordinatesState = dataRef as MutableState<LayoutCoordinates?>
+            val position = p0 as Offset
             // The placement is stored even when coordinates are not yet known, in which case the
             // anchor is cleared to null.
             placementState.value = placement
             val coordinates = coordinatesState.value
-            var mappedOffset: g1.b_2? = null
+            var mappedOffset: Offset? = null
             if (coordinates != null) {
-                mappedOffset = g1.b_2(coordinates.M(position.a))
+                mappedOffset = Offset(coordinates.M(position.a))
             }
             anchorOffset.element = mappedOffset
             Unit
@@ -120,7 +125,7 @@ class DisposableEffectHandler(
             val controller = lifecycleOwner as DictationController
             val draft = keyState as VoiceDraft
             val session = dataRef as SessionController?
-            val selectionState = callback as MutableState<K1.Q_2>
+            val selectionState = callback as MutableState<TextRange>
             val onReady = p0 as () -> Unit
             val selection = selectionState.value.a
             controller.reset()

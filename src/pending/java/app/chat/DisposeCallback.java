@@ -1,9 +1,11 @@
 package app.chat;
 
+import androidx.compose.runtime.DisposableEffectResult;
+
 /**
  * Dispose hook; both variants call the same onDispose, so variant changes nothing here.
  */
-public final class DisposeCallback implements O0.G_2 {
+public final class DisposeCallback implements DisposableEffectResult {
     public final int variant;
     public final K4.l_2 $onDispose;
 
@@ -13,7 +15,7 @@ public final class DisposeCallback implements O0.G_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         switch (this.variant) {
             case 0:
                 this.$onDispose.e();

@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that cancels the current edit, but only while a presentation handle is held.
@@ -24,7 +25,7 @@ public final class DisposeCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object scopeArg, Object continuationArg) {
         CoroutineScope scope = (CoroutineScope) scopeArg;
-        DisposeCoroutine disposeCoroutine = (DisposeCoroutine) k((Continuation) continuationArg, scope);
+        DisposeCoroutine disposeCoroutine = (DisposeCoroutine) create(scope, (Continuation) continuationArg);
         Unit unit = Unit.INSTANCE;
         // Runs the body straight away on a fresh copy. There is no suspension point, so nothing
         // waits on a result.
@@ -33,13 +34,13 @@ public final class DisposeCoroutine extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object o) {
+    public final Continuation create(Object o, Continuation continuation) {
         return new DisposeCoroutine(this.repository, this.onComplete, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object o) {
-        V6.g_2.H(o);
+        ResultKt.throwOnFailure(o);
         // A null repository skips cancelEdit entirely. onComplete is never null-checked and has to
         // be set whenever repository is non-null.
         if (this.repository != null) {

@@ -2,6 +2,7 @@ package app.chat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.Regex;
 
 /**
  * Runs host callbacks in a fixed order before the given action.
@@ -38,7 +39,7 @@ public final class DisposeSequence implements Function0 {
                 actionCallback.invoke();
                 return unit;
             case 1: {
-                zd.g_2 userUploadPattern = ChatMessageUtilsKt.userUploadPattern;
+                Regex userUploadPattern = ChatMessageUtilsKt.userUploadPattern;
                 host.onLeaveConversationPage.invoke();
                 // Only mode 1 allows a null action. Mode 2 would throw on null.
                 if (actionCallback != null) {
@@ -47,7 +48,7 @@ public final class DisposeSequence implements Function0 {
                 return unit;
             }
             default: {
-                zd.g_2 userUploadPattern = ChatMessageUtilsKt.userUploadPattern;
+                Regex userUploadPattern = ChatMessageUtilsKt.userUploadPattern;
                 host.onLeaveConversationPage.invoke();
                 actionCallback.invoke();
                 return unit;

@@ -1,9 +1,12 @@
 package app.chat;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.unit.Dp;
+
 /**
  * Supplies a fixed dp value; both modes return the same value.
  */
-public final class DpSupplier implements jc.a_2 {
+public final class DpSupplier implements Function0<Object> {
 
     public final int mode;
     public final float sizeDp;
@@ -17,10 +20,10 @@ public final class DpSupplier implements jc.a_2 {
     public final Object invoke() {
         switch (mode) {
             case 0: {
-                return new W1.f_2(sizeDp);
+                return new Dp(sizeDp);
             }
             default: {
-                return new W1.f_2(sizeDp);
+                return new Dp(sizeDp);
             }
         }
     }

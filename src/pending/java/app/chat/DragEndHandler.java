@@ -1,12 +1,15 @@
 package app.chat;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
+
 /**
  * Nested-scroll hook that reports outer overscroll after a drag ends.
  */
-public final class DragEndHandler implements s1.a_2 {
-    public final O0.a0_2 state;
+public final class DragEndHandler implements NestedScrollConnection {
+    public final MutableState state;
 
-    public DragEndHandler(O0.a0_2 state) {
+    public DragEndHandler(MutableState state) {
         this.state = state;
     }
 

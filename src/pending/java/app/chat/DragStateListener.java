@@ -1,11 +1,15 @@
 package app.chat;
 
-public final class DragStateListener implements s1.a_2 {
-    public final O0.a0_2 state;
-    public final O0.a0_2 offsetX;
-    public final O0.g0_2 dragCount;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
 
-    public DragStateListener(O0.a0_2 state, O0.a0_2 offsetX, O0.g0_2 dragCount) {
+public final class DragStateListener implements NestedScrollConnection {
+    public final MutableState state;
+    public final MutableState offsetX;
+    public final MutableIntState dragCount;
+
+    public DragStateListener(MutableState state, MutableState offsetX, MutableIntState dragCount) {
         this.state = state;
         this.offsetX = offsetX;
         this.dragCount = dragCount;
@@ -15,8 +19,8 @@ public final class DragStateListener implements s1.a_2 {
     public final long C0(long consumed, long available, int source) {
         // The low 32 bits of the packed offset hold its y component.
         if (source == 1 && Float.intBitsToFloat((int) (available & 0xffffffffL)) != 0.0F) {
-            O0.g0_2 dragCount = this.dragCount;
-            dragCount.h(dragCount.f() + 1);
+            MutableIntState dragCount = this.dragCount;
+            dragCount.setIntValue(dragCount.getIntValue() + 1);
         }
         return 0L;
     }

@@ -6,7 +6,7 @@ import app.functions.PairCallback;
 import app.runtime.RuntimeSupport;
 import app.runtime.UiComposer;
 import app.ui.modifier.Modifier2;
-import app.ui.slots.ContentSlot;
+import app.chat.ContentSlot;
 
 /**
  * One class serves two composables chosen by kind. The constructor used fixes both the kind and

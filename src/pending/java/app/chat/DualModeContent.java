@@ -2,29 +2,37 @@ package app.chat;
 
 import app.account.SecondaryApi;
 import app.model.VmResourceRequest;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * One composable lambda with two layouts chosen by kind: 0 renders the session action sheet, 1
  * renders resource content. The fields are shared slots whose meaning depends on kind.
  */
-public final class DualModeContent implements jc.n_2 {
+public final class DualModeContent implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object sheet;
     public final Object title;
     public final Object content;
-    public final jc.a_2 onShow;
+    public final Function0 onShow;
     public final boolean isVisible;
 
     public final Object subtitle;
-    public final Vb.c_2 onConfirm;
-    public final Vb.c_2 onDismiss;
-    public final Vb.c_2 onCancel;
+    public final Function onConfirm;
+    public final Function onDismiss;
+    public final Function onCancel;
 
     public DualModeContent(VmResourceRequest resource, SecondaryApi sender,
-                           String onResult, jc.a_2 onDismiss,
-                           jc.k_2 onShow, jc.n_2 isVisible,
-                           jc.k_2 delegate, boolean dispatcher,
-                           jc.k_2 scope, int changed) {
+                           String onResult, Function0 onDismiss,
+                           Function1 onShow, Function2 isVisible,
+                           Function1 delegate, boolean dispatcher,
+                           Function1 scope, int changed) {
         // In this variant the field names do not match their contents; invoke casts each slot back
         // in the same order, so both must change together.
         this.kind = 1;
@@ -40,10 +48,10 @@ public final class DualModeContent implements jc.n_2 {
     }
 
     public DualModeContent(VoiceContextMenuState state, boolean isVisible,
-                           jc.a_2 onShow, jc.a_2 title,
-                           jc.a_2 subtitle, jc.a_2 onConfirm,
-                           jc.a_2 onDismiss, jc.a_2 onCancel,
-                           a1.r_2 content, int changed) {
+                           Function0 onShow, Function0 title,
+                           Function0 subtitle, Function0 onConfirm,
+                           Function0 onDismiss, Function0 onCancel,
+                           Modifier content, int changed) {
         // Fields map directly to the action-sheet parameters.
         this.kind = 0;
         this.sheet = state;
@@ -58,7 +66,7 @@ public final class DualModeContent implements jc.n_2 {
     }
 
     public Object invoke(Object composer, Object changed) {
-        O0.p_2 c = (O0.p_2) composer;
+        Composer c = (Composer) composer;
         ((Integer) changed).intValue();
         // Any kind other than 0 takes the resource path, so the casts there assume the first
         // constructor was used.
@@ -66,15 +74,15 @@ public final class DualModeContent implements jc.n_2 {
             case 0: {
                 VoiceContextMenuState state = (VoiceContextMenuState) this.sheet;
                 boolean visible = this.isVisible;
-                jc.a_2 onShow = this.onShow;
-                jc.a_2 title = (jc.a_2) this.title;
-                jc.a_2 subtitle = (jc.a_2) this.subtitle;
-                jc.a_2 onConfirm = (jc.a_2) this.onConfirm;
-                jc.a_2 onDismiss = (jc.a_2) this.onDismiss;
-                jc.a_2 onCancel = (jc.a_2) this.onCancel;
-                a1.r_2 content = (a1.r_2) this.content;
+                Function0 onShow = this.onShow;
+                Function0 title = (Function0) this.title;
+                Function0 subtitle = (Function0) this.subtitle;
+                Function0 onConfirm = (Function0) this.onConfirm;
+                Function0 onDismiss = (Function0) this.onDismiss;
+                Function0 onCancel = (Function0) this.onCancel;
+                Modifier content = (Modifier) this.content;
                 // Fixed change flags for the action sheet, independent of the incoming mask.
-                int y = O0.b_2.K(113246209);
+                int y = RecomposeScopeImplKt.updateChangedFlags(113246209);
                 ArtifactComposablesKt.SessionActionSheet(state, visible, onShow, title, subtitle, onConfirm, onDismiss, onCancel, content, c, y);
                 break;
             }
@@ -82,17 +90,17 @@ public final class DualModeContent implements jc.n_2 {
                 VmResourceRequest resource = (VmResourceRequest) this.sheet;
                 SecondaryApi sender = (SecondaryApi) this.title;
                 String onResult = (String) this.subtitle;
-                jc.a_2 onDismiss = this.onShow;
-                jc.k_2 onShow = (jc.k_2) this.onConfirm;
-                jc.n_2 isVisible = (jc.n_2) this.onDismiss;
-                jc.k_2 delegate = (jc.k_2) this.onCancel;
+                Function0 onDismiss = this.onShow;
+                Function1 onShow = (Function1) this.onConfirm;
+                Function2 isVisible = (Function2) this.onDismiss;
+                Function1 delegate = (Function1) this.onCancel;
                 boolean dispatcher = this.isVisible;
-                jc.k_2 scope = (jc.k_2) this.content;
-                int y = O0.b_2.K(1);
+                Function1 scope = (Function1) this.content;
+                int y = RecomposeScopeImplKt.updateChangedFlags(1);
                 ResourceViewKt.ResourceContent(resource, sender, onResult, onDismiss, onShow, isVisible, delegate, dispatcher, scope, c, y);
                 break;
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

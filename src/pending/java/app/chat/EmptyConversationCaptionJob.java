@@ -5,12 +5,18 @@ import app.diagnostics.AppLogger;
 import app.model.ConversationThread;
 import app.model.ConnectionState;
 import app.model.EnvironmentType;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Logs one diagnostic line when an empty conversation caption is shown.
  */
-public final class EmptyConversationCaptionJob extends bc.i_2
-        implements jc.n_2 {
+public final class EmptyConversationCaptionJob extends SuspendLambda
+        implements Function2<Object, Object, Object> {
     public final ConversationThread session;
     public final String fallbackId;
     public final int captionRes;
@@ -18,7 +24,7 @@ public final class EmptyConversationCaptionJob extends bc.i_2
 
     public EmptyConversationCaptionJob(
             ConversationThread session, String fallbackId, int captionRes,
-            SessionController probeState, Zb.d_2 continuation) {
+            SessionController probeState, Continuation continuation) {
         this.session = session;
         this.fallbackId = fallbackId;
         this.captionRes = captionRes;
@@ -29,19 +35,17 @@ public final class EmptyConversationCaptionJob extends bc.i_2
     @Override
     @SuppressWarnings("UNUSED_PARAMETER")
     public Object invoke(Object scope, Object $completion) {
-        return ((EmptyConversationCaptionJob) k((Zb.d_2) $completion,
-                (Bd.B_2) scope)).n(Vb.r_2.a);
+        return ((EmptyConversationCaptionJob) create((CoroutineScope) scope, (Continuation) $completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Zb.d_2 k(Zb.d_2 $completion,
-            Object value) {
+    public Continuation create(Object value, Continuation $completion) {
         return new EmptyConversationCaptionJob(session, fallbackId, captionRes, probeState, $completion);
     }
 
     @Override
-    public Object n(Object value) {
-        V6.g_2.H(value);
+    public Object invokeSuspend(Object value) {
+        ResultKt.throwOnFailure(value);
         ConversationThread session = this.session;
         // A null session or a null threadId falls back to fallbackId; type and connection then
         // print as "null".
@@ -65,6 +69,6 @@ public final class EmptyConversationCaptionJob extends bc.i_2
         builder.append(enhancedContextSnapshot);
         String text = builder.toString();
         AppLogger.instance.infoState(text);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

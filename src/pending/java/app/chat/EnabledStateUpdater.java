@@ -1,16 +1,25 @@
 package app.chat;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+
 /**
  * Coroutine body that clears the state to false when not enabled; when enabled it leaves the state
  * unchanged.
  */
-public final class EnabledStateUpdater extends bc.i_2 implements jc.n_2 {
+public final class EnabledStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean enabled;
 
-    public final O0.a0_2 state;
+    public final MutableState state;
 
-    public EnabledStateUpdater(boolean enabled, O0.a0_2 state, Zb.d_2 continuation) {
+    public EnabledStateUpdater(boolean enabled, MutableState state, Continuation continuation) {
         super(2, continuation);
         this.enabled = enabled;
         this.state = state;
@@ -18,22 +27,22 @@ public final class EnabledStateUpdater extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((EnabledStateUpdater) this.k((Zb.d_2) continuation, (Bd.B_2) scope)).n(Vb.r_2.a);
+        return ((EnabledStateUpdater) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new EnabledStateUpdater(this.enabled, this.state, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Throws if the resumed result is a failure, before any state is touched.
-        V6.g_2.H(result);
+        ResultKt.throwOnFailure(result);
         if (!this.enabled) {
-            O0.A_2 local = ComposerLocals.local;
+            ProvidableCompositionLocal local = ComposerLocals.local;
             this.state.setValue(Boolean.FALSE);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,13 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import O0.MutableState;
-import Vb.Unit;
-import Zb.Continuation;
-import bc.SuspendLambda;
-import jc.Function0;
-import jc.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that fires a load callback once options are available.
@@ -26,14 +27,14 @@ public final class EnsureLoadedTask extends SuspendLambda implements Function2 {
    @Override
    public final Object invoke(Object scope, Object completion) {
       CoroutineScope coroutineScope = (CoroutineScope) scope;
-      EnsureLoadedTask task = (EnsureLoadedTask) this.k((Continuation) completion, coroutineScope);
+      EnsureLoadedTask task = (EnsureLoadedTask) this.create(coroutineScope, (Continuation) completion);
       Unit unit = Unit.INSTANCE;
       task.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final Continuation k(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       // Copies share the same flag, so the once-only rule holds across restarts.
       MutableState loadedFlag = this.loadedFlag;
       MutableState onLoad = this.onLoad;
@@ -43,7 +44,7 @@ public final class EnsureLoadedTask extends SuspendLambda implements Function2 {
    // Runs the load callback only once, the first time the options are present.
    @Override
    public final Object invokeSuspend(Object result) {
-      V6.g_2.H(result);
+      ResultKt.throwOnFailure(result);
       // Any repository value that is not Options does nothing and leaves the flag unset.
       if(((BenefitsRepository)this.repositoryState.getValue()) instanceof Options) {
          MutableState loadedFlag = this.loadedFlag;

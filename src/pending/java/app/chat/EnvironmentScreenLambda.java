@@ -1,8 +1,9 @@
 package app.chat;
 
 import app.model.RemoteEnvironment;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class EnvironmentScreenLambda implements jc.Function2 {
+public final class EnvironmentScreenLambda implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final RemoteEnvironment remoteEnvironment;
 
@@ -18,20 +19,20 @@ public final class EnvironmentScreenLambda implements jc.Function2 {
     public final Object invoke(Object obj, Object obj2) {
         int i = this.$r8$classId;
         RemoteEnvironment remoteEnvironment = this.remoteEnvironment;
-        O0.Composer composer = (O0.Composer) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // Id 0 shows the size label; every other id renders the full panel.
         switch (i) {
             case 0:
-                EnvironmentScreensKt.EnvironmentSizeLabel(remoteEnvironment, composer, O0.b_2.K(1));
+                EnvironmentScreensKt.EnvironmentSizeLabel(remoteEnvironment, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             case 1:
-                EnvironmentScreensKt.EnvironmentPanel(remoteEnvironment, composer, O0.b_2.K(1));
+                EnvironmentScreensKt.EnvironmentPanel(remoteEnvironment, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             default:
-                EnvironmentScreensKt.EnvironmentPanel(remoteEnvironment, composer, O0.b_2.K(1));
+                EnvironmentScreensKt.EnvironmentPanel(remoteEnvironment, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -49,12 +49,12 @@ import app.common.Empty
 import app.common.Failed
 import app.common.Loading
 import app.common.Success
-import app.common.getLocalizedString
+import app.diagnostics.getLocalizedString
 import app.ui.BottomSheetStyle
 import app.ui.IconGlyph
-import app.designsystem.MaxSheetHeight
+import app.ui.MaxSheetHeight
 import app.designsystem.ScreenHorizontalPadding
-import app.designsystem.drawGlyph
+import app.ui.drawGlyph
 import app.designsystem.getThemeLocals
 import app.designsystem.isDarkTheme
 import app.designsystem.pressEffect

@@ -40,9 +40,10 @@ import app.links.ExternalLinks
 import app.diagnostics.AppLanguage
 import app.localization.LocalAppLocalization
 import app.localization.localizedString
-import app.tasks.TaskItem
+import app.chat.TaskItem
 import java.time.Duration
 import java.time.Instant
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * Pinned entries sort ahead of unpinned ones, and within each group newer startedAt comes first. A
@@ -193,7 +194,7 @@ internal fun rememberUpgradeRepository(): LegacyDeviceUpgradePresentation {
     // Keying remember on the application context means the lookup runs once per context, not on
     // every recomposition.
     return remember(appContext) {
-        V6.g_2.l(
+        EntryPointAccessors.fromApplication(
             appContext,
             AppComponent::class.java,
         ).legacyDeviceUpgradePresentation()
@@ -229,7 +230,7 @@ internal fun DeviceUpgradeSheet(
 internal fun rememberPreferenceStore(): EnvironmentCatalog {
     val appContext = LocalContext.current.applicationContext
     return remember(appContext) {
-        V6.g_2.l(
+        EntryPointAccessors.fromApplication(
             appContext,
             AppComponent::class.java,
         ).environmentCatalog()
@@ -287,7 +288,7 @@ internal fun LegacyDeviceUpgradeNotice(
 internal fun rememberTaskService(): EnvironmentRepository {
     val appContext = LocalContext.current.applicationContext
     return remember(appContext) {
-        V6.g_2.l(
+        EntryPointAccessors.fromApplication(
             appContext,
             AppComponent::class.java,
         ).environmentRepository()

@@ -2,17 +2,24 @@ package app.chat;
 
 import app.session2.DeviceInvalidation;
 import app.events.NoveltySignals;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Flow collector; actionKind selects which event type is handled.
  */
-public final class EventFilterCollector implements Ed.k_2 {
+public final class EventFilterCollector implements FlowCollector {
     public final int actionKind;
     public final String $computeId;
-    public final Bd.B_2 $scope;
+    public final CoroutineScope $scope;
     public final DeviceState $viewModel;
 
-    public EventFilterCollector(String str, Bd.B_2 coroutineScope, DeviceState deviceState, int actionKind) {
+    public EventFilterCollector(String str, CoroutineScope coroutineScope, DeviceState deviceState, int actionKind) {
         this.actionKind = actionKind;
         this.$computeId = str;
         this.$scope = coroutineScope;
@@ -20,7 +27,7 @@ public final class EventFilterCollector implements Ed.k_2 {
     }
 
     @Override
-    public final Object a(Object obj, Zb.d_2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         switch (this.actionKind) {
             case 0:
                 NoveltySignals noveltySignals = (NoveltySignals) obj;
@@ -28,12 +35,12 @@ public final class EventFilterCollector implements Ed.k_2 {
                 // anything else updates counters.
                 if (noveltySignals.deviceId.equals(this.$computeId)) {
                     if (noveltySignals.open) {
-                        Bd.F_2.A(this.$scope, null, null, new PeriodicRefresher(this.$viewModel, null), 3);
+                        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PeriodicRefresher(this.$viewModel, null));
                     } else {
-                        Bd.F_2.A(this.$scope, null, null, new CounterUpdateCoroutine(this.$viewModel, null), 3);
+                        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CounterUpdateCoroutine(this.$viewModel, null));
                     }
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
                 DeviceInvalidation deviceInvalidation = (DeviceInvalidation) obj;
                 if (deviceInvalidation.refreshSessions) {
@@ -41,10 +48,10 @@ public final class EventFilterCollector implements Ed.k_2 {
                     // A null device id means the invalidation is a broadcast and applies to every
                     // device.
                     if (str == null || str.equals(this.$computeId)) {
-                        Bd.F_2.A(this.$scope, null, null, new ComposerSuspendLambda(this.$viewModel, null), 3);
+                        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerSuspendLambda(this.$viewModel, null));
                     }
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

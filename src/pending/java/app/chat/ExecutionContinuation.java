@@ -1,11 +1,12 @@
 package app.chat;
 
 import app.model.SessionScope;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for loadThreads; n stores the result and re-enters.
  */
-public final class ExecutionContinuation extends bc.c_2 {
+public final class ExecutionContinuation extends ContinuationImpl {
     public ChatViewModel savedViewModel;
     public SessionScope scope;
     public CachedTaskThreadList threadList;
@@ -14,13 +15,13 @@ public final class ExecutionContinuation extends bc.c_2 {
     public int label;
     public final ChatViewModel viewModel;
 
-    public ExecutionContinuation(ChatViewModel chatViewModel, bc.c_2 continuation) {
+    public ExecutionContinuation(ChatViewModel chatViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = chatViewModel;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks the call as a resumption.
         this.label |= Integer.MIN_VALUE;

@@ -2,25 +2,26 @@ package app.chat;
 
 import app.diagnostics.AppLogger;
 import app.voice6.VoiceHistoryScreenKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 /**
  * Shared click handler. Id 0 opens a target or falls back to a flag, and the others close a state
  * and then forward the string.
  */
-public final class FeedbackAction implements jc.Function0 {
+public final class FeedbackAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final String $timeout;
-    public final jc.Function1 $onAction;
-    public final O0.MutableState $viewModel;
+    public final kotlin.jvm.functions.Function1 $onAction;
+    public final androidx.compose.runtime.MutableState $viewModel;
 
-    public FeedbackAction(String str, jc.Function1 function1, O0.MutableState mutableState) {
+    public FeedbackAction(String str, kotlin.jvm.functions.Function1 function1, androidx.compose.runtime.MutableState mutableState) {
         this.$r8$classId = 0;
         this.$timeout = str;
         this.$onAction = function1;
         this.$viewModel = mutableState;
     }
 
-    public FeedbackAction(jc.Function1 function1, String str, O0.MutableState mutableState, int i) {
+    public FeedbackAction(kotlin.jvm.functions.Function1 function1, String str, androidx.compose.runtime.MutableState mutableState, int i) {
         this.$r8$classId = i;
         this.$onAction = function1;
         this.$timeout = str;
@@ -31,8 +32,8 @@ public final class FeedbackAction implements jc.Function0 {
     public final Object invoke() {
         int i = this.$r8$classId;
         String str = this.$timeout;
-        jc.Function1 function1 = this.$onAction;
-        O0.MutableState mutableState = this.$viewModel;
+        kotlin.jvm.functions.Function1 function1 = this.$onAction;
+        androidx.compose.runtime.MutableState mutableState = this.$viewModel;
         switch (i) {
             case 0:
                 // With no string or no handler, the flag is set instead of invoking anything.
@@ -44,14 +45,14 @@ public final class FeedbackAction implements jc.Function0 {
                     break;
                 }
             case 1:
-                O0.c1_2 previewSlotLocal = MessageRenderer.previewSlotLocal;
+                ProvidableCompositionLocal previewSlotLocal = MessageRenderer.previewSlotLocal;
                 // The state is closed before the callback runs, so the callback sees it already
                 // hidden.
                 mutableState.setValue(Boolean.FALSE);
                 function1.invoke(str);
                 break;
             case 2:
-                O0.c1_2 previewSlotLocal2 = MessageRenderer.previewSlotLocal;
+                ProvidableCompositionLocal previewSlotLocal2 = MessageRenderer.previewSlotLocal;
                 mutableState.setValue(Boolean.FALSE);
                 function1.invoke(str);
                 break;
@@ -62,6 +63,6 @@ public final class FeedbackAction implements jc.Function0 {
                 function1.invoke(str);
                 break;
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,12 +2,14 @@ package app.chat;
 
 import app.model.SessionScope;
 import app.model.SessionSort;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for fetchSessions; the fields keep request, paging and the start time across
  * suspension.
  */
-public final class FetchContinuation2 extends bc.c_2 {
+public final class FetchContinuation2 extends ContinuationImpl {
     public ChatViewModel client;
     public SessionScope request;
     public String key;
@@ -20,13 +22,13 @@ public final class FetchContinuation2 extends bc.c_2 {
     public int bits;
     public final ChatViewModel owner;
 
-    public FetchContinuation2(ChatViewModel owner, Zb.d_2 continuation) {
+    public FetchContinuation2(ChatViewModel owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public Object n(Object o) {
+    public Object invokeSuspend(Object o) {
         this.result = o;
         int mid = this.bits;
         // The sign bit marks a resumption before the owner re-enters fetchSessions with

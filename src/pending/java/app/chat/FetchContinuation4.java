@@ -1,8 +1,9 @@
 package app.chat;
 
 import app.model.SessionScope;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchContinuation4 extends bc.c_2 {
+public final class FetchContinuation4 extends ContinuationImpl {
 
     public ChatViewModel viewModel;
 
@@ -18,13 +19,13 @@ public final class FetchContinuation4 extends bc.c_2 {
 
     public final ChatViewModel owner;
 
-    public FetchContinuation4(ChatViewModel owner, bc.c_2 continuation) {
+    public FetchContinuation4(ChatViewModel owner, ContinuationImpl continuation) {
         this.owner = owner;
         super(continuation);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks a resume so loadWindow picks up from the saved label.
         this.label |= Integer.MIN_VALUE;

@@ -1,6 +1,7 @@
 package app.chat
 
 import app.model.RemoteFilePreparationTarget
+import kotlinx.coroutines.Job
 
 /**
  * Syncs cached attachment preparations with a new remote target, then prepares the added and
@@ -21,14 +22,14 @@ class FileCacheSync(private val cache: AttachmentPreparer, private val source: R
                 }
                 // Keys are copied into a set first because the loop below removes entries from the
                 // same drafts map.
-                val removedPaths = Wb.r_2.x1(fileDrafts.keys as Iterable<*>) as Set<*>
+                val removedPaths = (fileDrafts.keys as Iterable<*>).toSet() as Set<*>
                 for (path in removedPaths) {
                     val filePath = path as String
-                    val job = cache.jobs.remove(filePath) as Bd.i0_2?
+                    val job = cache.jobs.remove(filePath) as Job?
                     if (job != null) {
                         // Any pending preparation job for the removed file is cancelled before its
                         // draft and attempt count are dropped.
-                        job.a(null)
+                        job.cancel(null)
                     }
                     cache.drafts.remove(filePath)
                     cache.attemptIndex.remove(filePath)
@@ -36,7 +37,7 @@ class FileCacheSync(private val cache: AttachmentPreparer, private val source: R
                 val stateFlow = cache.stateFlow
                 // Removed paths are taken out of the published preparations so observers no longer
                 // see them.
-                val newState = AttachmentPreparationState(Wb.H_2.R((stateFlow.getValue() as AttachmentPreparationState).preparations, removedPaths as Iterable<*>))
+                val newState = AttachmentPreparationState(((stateFlow.getValue() as AttachmentPreparationState).preparations).minus(removedPaths as Iterable<*>))
                 stateFlow.m(null, newState)
             }
         }

@@ -5,6 +5,7 @@ import app.diagnostics.AppLocalization
 import app.model.ConversationThread
 import app.model.EnvironmentType
 import app.model.VmTimelineItem
+import kotlinx.coroutines.coroutineScope
 
 class FilteredListCoroutine(
     private val owner: RepositoryHost,
@@ -23,7 +24,7 @@ class FilteredListCoroutine(
         val boolean = searchMatches?.environmentType == EnvironmentType.EDITOR_AGENT
         val conditionalLoadTask = LocalizationHandler(4, query)
         // Every collected value is forwarded through sink by the copy task.
-        Bd.F_2.m(
+        coroutineScope(
             CopyPageTask(
                 owner,
                 onAction,

@@ -1,17 +1,18 @@
 package app.chat;
 
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.State;
 
 /**
  * Reads an int from one of two states, chosen by a boolean state. Both modes behave the same.
  */
 public final class FlagSelectedSize implements Function0 {
-    public final O0.E_2 $condition$delegate;
-    public final O0.E_2 $falseValue$delegate;
-    public final O0.E_2 $trueValue$delegate;
+    public final State $condition$delegate;
+    public final State $falseValue$delegate;
+    public final State $trueValue$delegate;
     public final int mode;
 
-    public FlagSelectedSize(O0.E_2 booleanState, O0.E_2 booleanState2, O0.E_2 booleanState3, int i) {
+    public FlagSelectedSize(State booleanState, State booleanState2, State booleanState3, int i) {
         this.mode = i;
         this.$condition$delegate = booleanState;
         this.$trueValue$delegate = booleanState2;

@@ -1,6 +1,7 @@
 package app.chat;
 
-import jc.Function0;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * Factory that creates a state holder holding the captured boolean.
@@ -19,9 +20,9 @@ public final class FlagSupplier implements Function0 {
       // Both branches create a new state each call; nothing is shared.
       switch (this.mode) {
          case 0:
-            return O0.b_2.y(Boolean.valueOf(this.value));
+            return SnapshotStateKt.mutableStateOf(Boolean.valueOf(this.value), SnapshotStateKt.structuralEqualityPolicy());
          default:
-            return O0.b_2.y(Boolean.valueOf(this.value));
+            return SnapshotStateKt.mutableStateOf(Boolean.valueOf(this.value), SnapshotStateKt.structuralEqualityPolicy());
       }
    }
 }

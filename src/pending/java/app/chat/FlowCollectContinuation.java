@@ -1,7 +1,7 @@
 package app.chat;
 
 import continuations.ResumableBlock;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.editor.SessionDispatcher;
 
 /**

@@ -11,7 +11,7 @@ public final class FlowSubscribeContinuation extends ResumableBlock {
 
    public final app.coroutine.SuspendDispatcher subscription;
 
-   public FlowSubscribeContinuation(app.coroutine.SuspendDispatcher subscription, coroutines.Continuation continuation) {
+   public FlowSubscribeContinuation(app.coroutine.SuspendDispatcher subscription, kotlin.coroutines.Continuation continuation) {
       super(continuation);
       this.subscription = subscription;
    }

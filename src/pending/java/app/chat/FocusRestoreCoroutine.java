@@ -4,20 +4,27 @@ import androidx.lifecycle.Lifecycle;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.ui.IconGlyph;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Tracks host focus across interruptions and schedules a focus restore when focus returns.
  */
-public final class FocusRestoreCoroutine extends bc.i_2 implements jc.n_2 {
+public final class FocusRestoreCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SessionComposerState composerState;
     public final boolean visible;
     public final Lifecycle $lifecycle;
-    public final O0.a0_2 $hasFocused$delegate;
-    public final O0.a0_2 $hasFocusedBeforeHidden$delegate;
-    public final O0.a0_2 $restoredAfterResume$delegate;
-    public final O0.a0_2 $pendingRestoreEpoch$delegate;
+    public final MutableState $hasFocused$delegate;
+    public final MutableState $hasFocusedBeforeHidden$delegate;
+    public final MutableState $restoredAfterResume$delegate;
+    public final MutableState $pendingRestoreEpoch$delegate;
 
-    public FocusRestoreCoroutine(SessionComposerState composerState, boolean z, Lifecycle lifecycle, O0.a0_2 mutableState, O0.a0_2 mutableState2, O0.a0_2 mutableState3, O0.a0_2 mutableState4, Zb.d_2 continuation) {
+    public FocusRestoreCoroutine(SessionComposerState composerState, boolean z, Lifecycle lifecycle, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, Continuation continuation) {
         super(2, continuation);
         this.composerState = composerState;
         this.visible = z;
@@ -29,24 +36,24 @@ public final class FocusRestoreCoroutine extends bc.i_2 implements jc.n_2 {
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new FocusRestoreCoroutine(composerState, visible, $lifecycle, $hasFocused$delegate, $hasFocusedBeforeHidden$delegate, $restoredAfterResume$delegate, $pendingRestoreEpoch$delegate, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FocusRestoreCoroutine) k((Zb.d_2) obj2, (Bd.B_2) obj)).n(Vb.r_2.a);
+        return ((FocusRestoreCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         boolean z;
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         ComposerFocusPolicy composerFocusPolicy = composerState.focus;
         boolean isHostActive = composerFocusPolicy.isHostActive;
         boolean z2 = false;
-        O0.a0_2 mutableState = $hasFocusedBeforeHidden$delegate;
-        O0.a0_2 mutableState2 = $hasFocused$delegate;
+        MutableState mutableState = $hasFocusedBeforeHidden$delegate;
+        MutableState mutableState2 = $hasFocused$delegate;
         if (isHostActive) {
             IconGlyph icon = ChatButtons.composerIcon;
             // Restore candidate: the host just became active after being inactive with focus
@@ -79,6 +86,6 @@ public final class FocusRestoreCoroutine extends bc.i_2 implements jc.n_2 {
             AppLogger
                     .log(LogLevel.INFO, "Lumen.State", "composer_focus_restore trigger=cancelled_navigation", null);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,51 +1,58 @@
 package app.chat;
 
-import app.diagnostics.LoadedState;
+import app.settings.LoadedState;
 import app.diagnostics.LoadingState;
 import app.diagnostics.NoneState;
 import app.diagnostics.ReportFailed;
 import app.diagnostics.ResultHolder;
 import app.model.GitHubAccountIntegration;
 import app.model.GitHubRepository;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs one sync step on focus, chosen by mode ordinal: 0 checks access and repositories, 1
  * reselects the target.
  */
-public final class FocusSyncCoroutine extends bc.i_2 implements jc.n_2 {
+public final class FocusSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GitHubSyncMode mode;
     public final GitHubReposViewModel viewModel;
 
-    public FocusSyncCoroutine(GitHubSyncMode syncMode, GitHubReposViewModel gitHubReposViewModel, Zb.d_2 continuation) {
+    public FocusSyncCoroutine(GitHubSyncMode syncMode, GitHubReposViewModel gitHubReposViewModel, Continuation continuation) {
         super(2, continuation);
         this.mode = syncMode;
         this.viewModel = gitHubReposViewModel;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new FocusSyncCoroutine(mode, viewModel, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FocusSyncCoroutine) k((Zb.d_2) obj2, (Bd.B_2) obj)).n(Vb.r_2.a);
+        return ((FocusSyncCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         int ordinal;
         ResultHolder resultHolder;
         ResultHolder resultHolder4;
         ResultHolder resultHolder5;
         GitHubRepository target;
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         ordinal = mode.ordinal();
         GitHubReposViewModel gitHubReposViewModel = viewModel;
         if (ordinal != 0) {
             if (ordinal != 1) {
                 // Any other ordinal is rejected by throwing.
-                throw new Bd.u_2();
+                throw new NoWhenBranchMatchedException();
             }
             target = gitHubReposViewModel.getTarget();
             // Reselects only when a target exists and no target state has been loaded yet.
@@ -60,7 +67,7 @@ public final class FocusSyncCoroutine extends bc.i_2 implements jc.n_2 {
             } else if (!(resultHolder instanceof LoadingState)) {
                 if (!(resultHolder instanceof LoadedState)) {
                     // Any state type besides the four handled ones throws.
-                    throw new Bd.u_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 resultHolder4 = (ResultHolder) gitHubReposViewModel.authState.getValue();
                 GitHubAccountIntegration gitHubAccountIntegration = (GitHubAccountIntegration) resultHolder4.getResult();
@@ -78,6 +85,6 @@ public final class FocusSyncCoroutine extends bc.i_2 implements jc.n_2 {
                 }
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Restartable body for renderApprovalStack; both modes make the same call.
  */
-public final class FramePager implements functions.Function2 {
+public final class FramePager implements kotlin.jvm.functions.Function2 {
    public final int mode;
    public final List items;
    public final functions.ValueCallback2 onSelect;
@@ -32,7 +32,7 @@ public final class FramePager implements functions.Function2 {
 
    public final Object invoke(Object composerArg, Object changedArg) {
       int flags = this.mode;
-      runtime.Composer composer = (runtime.Composer)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Number)changedArg).intValue();
       switch(flags) {
       case 0:

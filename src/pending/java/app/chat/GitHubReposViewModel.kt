@@ -14,7 +14,7 @@ import app.model.GitHubAccountIntegration
 import app.model.GitHubBranch
 import app.model.GitHubRepository
 import app.model.GitHubRepositorySelection
-import app.cytalio.ActionDispatcher2
+import app.chat.ActionDispatcher2
 import app.session2.GitHubIntegrationRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,12 +1,12 @@
 package app.chat;
 
-import bc.SuspendLambda;
-import jc.Function2;
-import O0.MutableState;
-import V6.g_2;
-import Vb.Unit;
-import Bd.CoroutineScope;
-import Zb.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that clears the repository selection and closes the GitHub picker unless keepSelection
@@ -28,17 +28,17 @@ public final class GitHubResetLambda extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((GitHubResetLambda) k((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.a);
+        return ((GitHubResetLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new GitHubResetLambda(keepSelection, viewModel, pickerOpen, pickerState, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         // When keepSelection is true nothing runs at all. The picker stays open and the selection
         // is kept.
         if (!keepSelection) {
@@ -46,6 +46,6 @@ public final class GitHubResetLambda extends SuspendLambda implements Function2 
             viewModel.resetSelection();
             ComposerScreenKt.closeGitHubPicker(pickerOpen, pickerState);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

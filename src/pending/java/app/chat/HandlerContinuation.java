@@ -1,11 +1,12 @@
 package app.chat;
 
 import app.chat.ui.AuthCallback;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for SessionViewModel.syncSession.
  */
-public final class HandlerContinuation extends bc.c_2 {
+public final class HandlerContinuation extends ContinuationImpl {
    public AuthCallback callback;
    public int flags;
    public final SessionViewModel owner;
@@ -13,13 +14,13 @@ public final class HandlerContinuation extends bc.c_2 {
    public Object result;
    public SessionViewModel viewModel;
 
-   public HandlerContinuation(SessionViewModel owner, bc.c_2 continuation) {
+   public HandlerContinuation(SessionViewModel owner, ContinuationImpl continuation) {
       super(continuation);
       this.owner = owner;
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // Sign bit marks resumption before re-entering syncSession.
       this.flags |= Integer.MIN_VALUE;

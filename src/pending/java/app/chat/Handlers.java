@@ -1,17 +1,17 @@
 package app.chat;
 
 import app.session.ValueSupplier;
-import jc.a_2;
-import jc.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mutable holder for a dismiss and a select callback, each starting as a default handler.
  */
 public final class Handlers {
 
-    public a_2 onDismiss;
+    public Function0 onDismiss;
 
-    public k_2 onSelect;
+    public Function1 onSelect;
 
     public Handlers() {
         this.onDismiss = new ValueSupplier(15);

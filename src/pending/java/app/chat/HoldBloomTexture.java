@@ -1,18 +1,20 @@
 package app.chat;
 
+import androidx.compose.ui.graphics.ImageBitmap;
+
 /**
  * Value holder for a bloom image and its two insets, compared by image equality and exact float
  * insets.
  */
 public final class HoldBloomTexture {
 
-    public final h1.e_2 image;
+    public final ImageBitmap image;
 
     public final float insetX;
 
     public final float insetY;
 
-    public HoldBloomTexture(h1.e_2 image, float insetX, float insetY) {
+    public HoldBloomTexture(ImageBitmap image, float insetX, float insetY) {
         this.image = image;
         this.insetX = insetX;
         this.insetY = insetY;

@@ -1,11 +1,15 @@
 package app.chat;
 
 import app.cytalio.ColumnLists;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 /**
  * Draws one of eight icons chosen from iconIndex.
  */
-public final class IconResourceLambda implements jc.n_2 {
+public final class IconResourceLambda implements Function2<Object, Object, Object> {
     public final int iconIndex;
 
     public IconResourceLambda(int iconIndex) {
@@ -14,10 +18,10 @@ public final class IconResourceLambda implements jc.n_2 {
 
     @Override
     public Object invoke(Object composerObject, Object changedInt) {
-        O0.p_2 composer = (O0.p_2) composerObject;
+        Composer composer = (Composer) composerObject;
         // When the changed bits equal 2 and the composer can skip, drawing is skipped entirely.
-        if ((((Number) changedInt).intValue() & 3) == 2 && composer.E()) {
-            composer.Y();
+        if ((((Number) changedInt).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // Cycles through eight drawables by index
             int resId;
@@ -49,9 +53,9 @@ public final class IconResourceLambda implements jc.n_2 {
                     break;
             }
             com.google.android.gms.internal.measurement.v1_2.j(ColumnLists.loadPainter(resId, 0, composer), null,
-                    androidx.compose.foundation.layout.d_2.c(a1.o_2.a, 1.0f), null, null, 0.0f, null, composer, 432,
+                    androidx.compose.foundation.layout.d_2.c(Modifier.Companion, 1.0f), null, null, 0.0f, null, composer, 432,
                     120);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

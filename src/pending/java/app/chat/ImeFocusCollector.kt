@@ -4,13 +4,15 @@ import android.view.View
 import app.diagnostics.AppLogger
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
+import androidx.compose.animation.core.Animatable
+import androidx.compose.ui.focus.FocusManager
 
 class ImeFocusCollector(
     val view: View,
     val pendingClearRef: Ref.BooleanRef,
     val keyboardVisibleRef: Ref.BooleanRef,
-    val imeAnimator: i0.b_2,
-    val softwareKeyboardController: f1.i_2,
+    val imeAnimator: Animatable,
+    val softwareKeyboardController: FocusManager,
     val composerHost: SessionComposerState,
     val composerFocusedState: androidx.compose.runtime.MutableState<Boolean>,
     val imeVisibleState: androidx.compose.runtime.MutableState<Boolean>,
@@ -97,7 +99,7 @@ class ImeFocusCollector(
                     value = false,
                 )
                 composerHost.input.focusRequest?.isDirty = false
-                (softwareKeyboardController as f1.k_2).b(true)
+                ((softwareKeyboardController as FocusManager)).clearFocus(true)
                 val trigger = "empty_composer_ime_hidden"
                 if (
                     !"composer_focus_cleared trigger=$trigger".startsWith("technical_event ", false) &&
@@ -132,7 +134,7 @@ class ImeFocusCollector(
                 value = false,
             )
             imeAnimator.f(0f)
-            (softwareKeyboardController as f1.k_2).b(true)
+            ((softwareKeyboardController as FocusManager)).clearFocus(true)
             focusRequestedState.value = false
             val trigger = "software_ime_hide_synced"
             if (

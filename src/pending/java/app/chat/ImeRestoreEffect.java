@@ -5,19 +5,28 @@ import androidx.lifecycle.Lifecycle;
 import java.util.WeakHashMap;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Effect that may restore the keyboard once the sheet has been seen while resumed.
  */
-public final class ImeRestoreEffect extends bc.i_2 implements jc.n_2 {
+public final class ImeRestoreEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final boolean restoreOnResume;
     public final View view;
-    public final jc.a_2 onRestore;
-    public final O0.a0_2 visibleState;
-    public final O0.a0_2 lifecycleState;
+    public final Function0 onRestore;
+    public final MutableState visibleState;
+    public final MutableState lifecycleState;
 
-    public ImeRestoreEffect(boolean enabled, boolean restoreOnResume, View view, jc.a_2 onRestore, O0.a0_2 visibleState, O0.a0_2 lifecycleState, Zb.d_2 completion) {
+    public ImeRestoreEffect(boolean enabled, boolean restoreOnResume, View view, Function0 onRestore, MutableState visibleState, MutableState lifecycleState, Continuation completion) {
         super(2, completion);
         this.enabled = enabled;
         this.restoreOnResume = restoreOnResume;
@@ -29,28 +38,28 @@ public final class ImeRestoreEffect extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        Bd.B_2 scope = (Bd.B_2) o;
-        ImeRestoreEffect effect = (ImeRestoreEffect) k((Zb.d_2) o1, scope);
-        Vb.r_2 unit = Vb.r_2.a;
-        effect.n(unit);
+        CoroutineScope scope = (CoroutineScope) o;
+        ImeRestoreEffect effect = (ImeRestoreEffect) create(scope, (Continuation) o1);
+        Unit unit = Unit.INSTANCE;
+        effect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object o) {
-        O0.a0_2 visibleState = this.visibleState;
-        O0.a0_2 lifecycleState = this.lifecycleState;
+    public final Continuation create(Object o, Continuation completion) {
+        MutableState visibleState = this.visibleState;
+        MutableState lifecycleState = this.lifecycleState;
         return new ImeRestoreEffect(enabled, restoreOnResume, view, onRestore, visibleState, lifecycleState, completion);
     }
 
     @Override
-    public final Object n(Object o) {
-        V6.g_2.H(o);
+    public final Object invokeSuspend(Object o) {
+        ResultKt.throwOnFailure(o);
         float cardPadding = ComposerScreenKt.CardPadding;
-        O0.a0_2 visibleState = this.visibleState;
+        MutableState visibleState = this.visibleState;
         // A null visibility value would fail when it is unboxed.
         boolean booleanValue = (Boolean) visibleState.getValue();
-        Vb.r_2 unit = Vb.r_2.a;
+        Unit unit = Unit.INSTANCE;
         // The visible flag is cleared only when enabled and resumed, so the effect runs at most
         // once per visible period.
         if (booleanValue && enabled && (Lifecycle.State) lifecycleState.getValue() == Lifecycle.State.RESUMED) {
@@ -59,7 +68,7 @@ public final class ImeRestoreEffect extends bc.i_2 implements jc.n_2 {
             visibleState.setValue(Boolean.FALSE);
             if (restoreOnResume) {
                 WeakHashMap viewCompatMap = p2.N_2.a;
-                p2.u0_2 windowInfo = p2.H_2.a(view);
+                WindowInsetsCompat windowInfo = p2.H_2.a(view);
                 // 8 is the IME insets type: restore only while the keyboard is hidden
                 if (windowInfo != null && !windowInfo.a.q(8)) {
                     AppLogger.log(LogLevel.INFO, "Alnevio.State", "automation_draft_ime_restore requested=true", null);

@@ -4,18 +4,19 @@ import androidx.compose.runtime.MutableState;
 import app.model.AskUserPrompt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableIntState;
 
 /**
  * Page-step action: kind 0 moves one page forward, and any other kind moves one page back from
- * counter.f().
+ * counter.getIntValue().
  */
 public final class IncrementDecrementAction implements Function0 {
     public final int kind;
     public final MutableState valueHolder;
-    public final O0.g0_2 counter;
+    public final MutableIntState counter;
     public final AskUserPrompt onChange;
 
-    public IncrementDecrementAction(int kind, MutableState valueHolder, O0.g0_2 counter, AskUserPrompt onChange) {
+    public IncrementDecrementAction(int kind, MutableState valueHolder, MutableIntState counter, AskUserPrompt onChange) {
         this.kind = kind;
         this.counter = counter;
         this.onChange = onChange;
@@ -26,15 +27,15 @@ public final class IncrementDecrementAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                O0.g0_2 counter = this.counter;
+                MutableIntState counter = this.counter;
                 // Nothing here clamps the target page, so bounds are left to navigateToPage. For
                 // example, f() 0 with a nonzero kind asks for page -1.
-                AskUserComposables.navigateToPage(counter.f() + 1, this.valueHolder, counter, this.onChange);
+                AskUserComposables.navigateToPage(counter.getIntValue() + 1, this.valueHolder, counter, this.onChange);
                 break;
             }
             default: {
-                O0.g0_2 counter = this.counter;
-                AskUserComposables.navigateToPage(counter.f() - 1, this.valueHolder, counter, this.onChange);
+                MutableIntState counter = this.counter;
+                AskUserComposables.navigateToPage(counter.getIntValue() - 1, this.valueHolder, counter, this.onChange);
                 break;
             }
         }

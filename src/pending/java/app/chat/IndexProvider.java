@@ -1,14 +1,17 @@
 package app.chat;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.State;
+
 /**
  * Returns the index held in state, or 0 when fallback is set.
  */
-public final class IndexProvider implements jc.a_2 {
+public final class IndexProvider implements Function0<Object> {
     public final int mode;
     public final boolean fallback;
-    public final O0.b1_2 state;
+    public final State state;
 
-    public IndexProvider(boolean fallback, O0.b1_2 state, int mode) {
+    public IndexProvider(boolean fallback, State state, int mode) {
         this.mode = mode;
         this.fallback = fallback;
         this.state = state;

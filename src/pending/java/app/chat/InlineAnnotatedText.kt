@@ -1,6 +1,6 @@
 package app.chat
 
-import app.theme.Label
+import app.annotation.Label
 
 /**
  * Plain text with separate lists of code ranges and link ranges.

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable body that redraws the control row through ChatButtons.runControlRow with the captured
@@ -40,7 +41,7 @@ public final class InputFieldLambda implements Function2 {
         ((Integer) changedParam).getClass();
         // Bit 0 is forced on in the first mask, so index 2 gives 3. length is passed through
         // unchanged as the second mask.
-        int indexChanged = O0.b_2.K(this.index | 1);
+        int indexChanged = RecomposeScopeImplKt.updateChangedFlags(this.index | 1);
         ChatButtons.runControlRow(this.enabled, this.source, this.onStart, this.onEnd, this.startX, this.startY, this.colorStart, this.colorEnd, composer, indexChanged, this.length);
         return Unit.INSTANCE;
     }

@@ -1,20 +1,28 @@
 package app.chat;
 
 import app.diagnostics.AppLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.unit.Dp;
 
 /**
  * Warns once per launch when the approval stack inset was clamped; does nothing when disabled.
  */
-public final class InsetClampLogJob extends bc.i_2
-        implements jc.n_2 {
+public final class InsetClampLogJob extends SuspendLambda
+        implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final Scope2 slot;
     public final float safeDp;
-    public final O0.b1_2 widthState;
+    public final State widthState;
 
     public InsetClampLogJob(boolean enabled, Scope2 slot,
-            float safeDp, O0.b1_2 widthState,
-            Zb.d_2 continuation) {
+            float safeDp, State widthState,
+            Continuation continuation) {
         this.enabled = enabled;
         this.slot = slot;
         this.safeDp = safeDp;
@@ -26,28 +34,26 @@ public final class InsetClampLogJob extends bc.i_2
     @SuppressWarnings("UNUSED_PARAMETER")
     public Object invoke(Object scope,
             Object $completion) {
-        return ((InsetClampLogJob) k((Zb.d_2) $completion,
-                (Bd.B_2) scope)).n(Vb.r_2.a);
+        return ((InsetClampLogJob) create((CoroutineScope) scope, (Continuation) $completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Zb.d_2 k(Zb.d_2 $completion,
-            Object value) {
+    public Continuation create(Object value, Continuation $completion) {
         return new InsetClampLogJob(enabled, slot,
                 safeDp, widthState, $completion);
     }
 
     @Override
-    public Object n(Object value) {
-        V6.g_2.H(value);
+    public Object invokeSuspend(Object value) {
+        ResultKt.throwOnFailure(value);
         if (enabled) {
             String slotName = slot.name();
             i0.u_2 curve = ApprovalAnimations.easeCurve;
             // Reports the raw width value against safeDp, e.g. rawDp=412.0 safeDp=360.0.
             String str = "approval_stack_inset_clamped slot=" + slotName
-                    + " rawDp=" + ((W1.f_2) widthState.getValue()).a + " safeDp=" + safeDp;
+                    + " rawDp=" + (((Dp) widthState.getValue())).getValue() + " safeDp=" + safeDp;
             AppLogger.warnApp(str);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import app.model.ConversationThread;
 import java.time.Instant;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable body for TaskListKt.ThreadDetails that forwards every captured argument.
@@ -48,8 +49,8 @@ public final class InstantStateLambda implements Function2 {
         ((Integer) changedParam).getClass();
         // Only the first changed mask gets bit 0 forced on. The second is passed through O0.b_2.K
         // as it is, and tint is passed raw.
-        int countChanged = O0.b_2.K(this.count | 1);
-        int indexChanged = O0.b_2.K(this.index);
+        int countChanged = RecomposeScopeImplKt.updateChangedFlags(this.count | 1);
+        int indexChanged = RecomposeScopeImplKt.updateChangedFlags(this.index);
         TaskListKt.ThreadDetails(this.state, this.timestamp, this.visible, this.style, this.layout, this.width, this.height, this.padding, this.spacing, this.enabled, this.selected, composer, countChanged, indexChanged, this.tint);
         return Unit.INSTANCE;
     }

@@ -1,11 +1,12 @@
 package app.chat;
 
-import Vb.Unit;
-import Zb.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.model.EnvironmentType;
 import app.model.RemoteEnvironment;
-import bc.SuspendLambda;
-import jc.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Predicate that decides whether a remote environment counts as a real cloud source.
@@ -20,11 +21,11 @@ public final class IsCloudSourceCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object obj, Object obj2) {
         RemoteEnvironment remoteEnvironment = (RemoteEnvironment) obj;
-        return ((IsCloudSourceCoroutine) k((Continuation) obj2, remoteEnvironment)).invokeSuspend(Unit.INSTANCE);
+        return ((IsCloudSourceCoroutine) create(remoteEnvironment, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // A new instance is made for each call, so the value field is not shared between
         // concurrent invocations.
         IsCloudSourceCoroutine isCloudSourceCoroutine = new IsCloudSourceCoroutine(2, continuation);
@@ -34,7 +35,7 @@ public final class IsCloudSourceCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         RemoteEnvironment it = (RemoteEnvironment) this.value;
         // Both conditions must hold. A CLOUD type whose genuineCloud flag is false returns false.
         return Boolean.valueOf(it.type == EnvironmentType.CLOUD && it.genuineCloud);

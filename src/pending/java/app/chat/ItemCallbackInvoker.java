@@ -1,17 +1,21 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Kind 0 hands the whole draft to the callback; any other kind hands only its label.
  */
-public final class ItemCallbackInvoker implements jc.a_2 {
+public final class ItemCallbackInvoker implements Function0<Object> {
 
     public final int kind;
 
-    public final jc.k_2 callback;
+    public final Function1 callback;
 
     public final AttachmentDraft draft;
 
-    public ItemCallbackInvoker(jc.k_2 callback, AttachmentDraft draft, int kind) {
+    public ItemCallbackInvoker(Function1 callback, AttachmentDraft draft, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.draft = draft;
@@ -22,14 +26,14 @@ public final class ItemCallbackInvoker implements jc.a_2 {
         switch (this.kind) {
             case 0:
                 this.callback.invoke(this.draft);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
-                jc.k_2 labelCallback = this.callback;
+                Function1 labelCallback = this.callback;
                 AttachmentDraft labelDraft = this.draft;
                 // The label is passed as read, and may be null.
                 String label = labelDraft.label;
                 labelCallback.invoke(label);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,7 @@ import app.bridge.StringFormatter
 import app.model.ConversationThread
 import app.model.GitHubRepositorySelection
 import app.telemetry.TechnicalAttributes
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 // Several small lambdas share this class; caseIndex selects the body that runs.
 internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any? {
@@ -16,13 +17,13 @@ internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any?
     override fun invoke(cases: Any?): Any? {
         return when (this.caseIndex) {
             0 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             1 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
@@ -38,61 +39,61 @@ internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any?
             }
 
             3 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             4 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.t_2.d.a(cases, this.text)
                 Unit
             }
 
             5 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             6 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             7 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             8 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             9 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             10 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             11 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             12 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
@@ -124,61 +125,61 @@ internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any?
             }
 
             15 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             16 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             17 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             18 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             19 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             20 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             21 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             22 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             23 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             24 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 // Calls c before j on the same target; keep this order if either call changes.
                 H1.v_2.c(cases)
                 H1.v_2.j(cases, this.text)
@@ -186,20 +187,20 @@ internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any?
             }
 
             25 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }
 
             26 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.c(cases)
                 H1.v_2.j(cases, this.text)
                 Unit
             }
 
             27 -> {
-                cases as H1.l_2
+                cases as SemanticsPropertyReceiver
                 H1.v_2.f(cases, this.text)
                 Unit
             }

@@ -1,10 +1,21 @@
 package app.chat;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
+
 /**
  * Runs once the composer loses its focus request: it drops focus and hides the keyboard as the
  * policy flags require.
  */
-public final class KeyboardHideEffect extends bc.i_2 implements jc.n_2 {
+public final class KeyboardHideEffect extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean skip;
 
@@ -14,19 +25,19 @@ public final class KeyboardHideEffect extends bc.i_2 implements jc.n_2 {
 
     public final boolean releaseFocus;
 
-    public final f1.i_2 focusManager;
+    public final FocusManager focusManager;
 
     public final boolean hideWhenBlocked;
 
-    public final A1.z1_2 keyboardController;
+    public final SoftwareKeyboardController keyboardController;
 
-    public final O0.a0_2 focusRequestState;
+    public final MutableState focusRequestState;
 
-    public final O0.a0_2 focusedState;
+    public final MutableState focusedState;
 
-    public final O0.a0_2 keepFocusState;
+    public final MutableState keepFocusState;
 
-    public KeyboardHideEffect(boolean skip, SessionComposerState sessionState, boolean inputFocusAllowed, boolean releaseFocus, f1.i_2 focusManager, boolean hideWhenBlocked, A1.z1_2 keyboardController, O0.a0_2 focusRequestState, O0.a0_2 focusedState, O0.a0_2 keepFocusState, Zb.d_2 continuation) {
+    public KeyboardHideEffect(boolean skip, SessionComposerState sessionState, boolean inputFocusAllowed, boolean releaseFocus, FocusManager focusManager, boolean hideWhenBlocked, SoftwareKeyboardController keyboardController, MutableState focusRequestState, MutableState focusedState, MutableState keepFocusState, Continuation continuation) {
         super(2, continuation);
         this.skip = skip;
         this.sessionState = sessionState;
@@ -42,19 +53,19 @@ public final class KeyboardHideEffect extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((KeyboardHideEffect) this.k(((Zb.d_2) continuation), ((Bd.B_2) scope))).n(Vb.r_2.a);
+        return ((KeyboardHideEffect) this.create(((CoroutineScope) scope), ((Continuation) continuation))).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new KeyboardHideEffect(this.skip, this.sessionState, this.inputFocusAllowed, this.releaseFocus, this.focusManager, this.hideWhenBlocked, this.keyboardController, this.focusRequestState, this.focusedState, this.keepFocusState, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         SessionComposerState sessionState = this.sessionState;
         ComposerFocusPolicy focusPolicy = sessionState.focus;
-        V6.g_2.H(result);
+        ResultKt.throwOnFailure(result);
         // When skip is set, nothing changes, not even the focus request.
         if(!this.skip) {
             // Clears the pending focus request before any check, so a later request starts fresh.
@@ -70,23 +81,23 @@ public final class KeyboardHideEffect extends bc.i_2 implements jc.n_2 {
             // Focus is cleared when input is blocked, or when release is asked for and keep-focus
             // is off.
             if(imeOwned && (!this.inputFocusAllowed || this.releaseFocus && !(((Boolean)this.keepFocusState.getValue()).booleanValue()))) {
-                ((f1.k_2)this.focusManager).b(true);
+                (((FocusManager)this.focusManager)).clearFocus(true);
             }
             // Hiding the keyboard needs the policy to still own the ime at this point; a null
             // controller skips only the hide, and the line is still logged.
             if(!this.inputFocusAllowed && this.hideWhenBlocked && ((Boolean)focusPolicy.ownsIme.invoke()).booleanValue()) {
-                A1.z1_2 keyboardController = this.keyboardController;
+                SoftwareKeyboardController keyboardController = this.keyboardController;
                 if(keyboardController != null) {
-                    ((A1.P0_2)keyboardController).a();
+                    (((SoftwareKeyboardController)keyboardController)).hide();
                 }
                 // Prefix checks on the message; their results are not used.
-                if(!zd.q_2.b0("composer_keyboard_hidden reason=input_focus_blocked", "technical_event ", false)
-                        && !zd.q_2.b0("composer_keyboard_hidden reason=input_focus_blocked", "technical_telemetry ", false)) {
-                    zd.q_2.b0("composer_keyboard_hidden reason=input_focus_blocked", "telemetry stage=debug_upload_blocked ", false);
+                if(!StringsKt.startsWith("composer_keyboard_hidden reason=input_focus_blocked", "technical_event ", false)
+                        && !StringsKt.startsWith("composer_keyboard_hidden reason=input_focus_blocked", "technical_telemetry ", false)) {
+                    StringsKt.startsWith("composer_keyboard_hidden reason=input_focus_blocked", "telemetry stage=debug_upload_blocked ", false);
                 }
                 M8.AppLog.taggedLogger.log("Alnevio.App", "composer_keyboard_hidden reason=input_focus_blocked", null);
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,9 @@ package app.chat;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restart lambda for three composables picked by variant. content and label are stored as Object
@@ -16,7 +19,7 @@ public final class LabeledContent implements Function2 {
     public final Object $content;
     public final Object $label;
 
-    public LabeledContent(a1.r_2 modifier, String str, boolean z, int i, int i2) {
+    public LabeledContent(Modifier modifier, String str, boolean z, int i, int i2) {
         this.variant = 0;
         this.$content = modifier;
         this.$label = str;
@@ -29,31 +32,31 @@ public final class LabeledContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                a1.r_2 modifier = (a1.r_2) this.$content;
+                Modifier modifier = (Modifier) this.$content;
                 String str = (String) this.$label;
-                O0.p_2 composer = (O0.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Variants 0 and 1 keep the changed flags in width and the default mask in height;
                 // they are not sizes.
-                int iK = O0.b_2.K(this.$width | 1);
+                int iK = RecomposeScopeImplKt.updateChangedFlags(this.$width | 1);
                 ChatMessageUtilsKt.showPlaceholderBanner(modifier, str, this.$isSelected, composer, iK, this.$height);
                 break;
             case 1:
                 String str2 = (String) this.$label;
                 ScreenMode screenMode = (ScreenMode) this.$content;
-                O0.p_2 composer2 = (O0.p_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int iK2 = O0.b_2.K(this.$width | 1);
+                int iK2 = RecomposeScopeImplKt.updateChangedFlags(this.$width | 1);
                 MarkdownUtils.ScreenModeLabel(str2, this.$isSelected, screenMode, composer2, iK2, this.$height);
                 break;
             default:
                 Function0 actionCallback = (Function0) this.$content;
                 Function0 actionCallback2 = (Function0) this.$label;
-                O0.p_2 composer3 = (O0.p_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Variant 2 sends a fixed changed value of 1, while width and height are real
                 // arguments to PageStepper.
-                int iK3 = O0.b_2.K(1);
+                int iK3 = RecomposeScopeImplKt.updateChangedFlags(1);
                 AskUserComposables.PageStepper(this.$width, this.$height, this.$isSelected, actionCallback, actionCallback2, composer3, iK3);
                 break;
         }

@@ -1,11 +1,15 @@
 package app.chat;
 
 import app.model.ArtifactFileKind;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Deferred call that draws a file icon from the captured item, label and size.
  */
-public final class LabeledItemContent implements jc.n_2 {
+public final class LabeledItemContent implements Function2<Object, Object, Object> {
     public final ArtifactFileKind item;
     public final String label;
     public final float size;
@@ -22,12 +26,12 @@ public final class LabeledItemContent implements jc.n_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        O0.p_2 composer = (O0.p_2) o;
+        Composer composer = (Composer) o;
         ((Integer) o1).getClass();
         // Bit 1 is forced into the change mask before K adjusts it; flags is passed through
         // unchanged.
-        int changed = O0.b_2.K(changedBits | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
         FileIcon.drawFileIcon(item, label, size, composer, changed, flags);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,11 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Shared composable lambda instances, so they are not rebuilt on each composition.
  */
 public abstract class LambdaSingletons {
-    public static final W0.d_2 titleLambda = new W0.d_2(ComposeLambdas.LAMBDA_11, false, -1490089970);
-    public static final W0.d_2 subtitleLambda = new W0.d_2(ComposableContent.LightColorScheme, false, -72102345);
+    public static final ComposableLambdaImpl titleLambda = new ComposableLambdaImpl(-1490089970, false, ComposeLambdas.LAMBDA_11);
+    public static final ComposableLambdaImpl subtitleLambda = new ComposableLambdaImpl(-72102345, false, ComposableContent.LightColorScheme);
 }

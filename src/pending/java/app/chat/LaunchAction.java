@@ -3,6 +3,7 @@ package app.chat;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 /**
  * A click action that passes all captured composer state on to renderAll.
@@ -12,24 +13,24 @@ public final class LaunchAction implements Function0 {
     public final boolean enabled;
     public final boolean expanded;
     public final CoroutineScope scope;
-    public final O0.a0_2 draft;
-    public final O0.a0_2 models;
-    public final O0.a0_2 reasoning;
-    public final O0.a0_2 mcp;
-    public final O0.a0_2 images;
-    public final O0.a0_2 actions;
-    public final O0.a0_2 contextItems;
-    public final O0.a0_2 libraryFileIds;
+    public final MutableState draft;
+    public final MutableState models;
+    public final MutableState reasoning;
+    public final MutableState mcp;
+    public final MutableState images;
+    public final MutableState actions;
+    public final MutableState contextItems;
+    public final MutableState libraryFileIds;
     public final CoroutineScope sessionScope;
-    public final O0.a0_2 extraFileIds;
-    public final O0.a0_2 pendingFileIds;
+    public final MutableState extraFileIds;
+    public final MutableState pendingFileIds;
 
     /**
      * kind comes last in the argument list, after all of the state holders.
      */
-    public LaunchAction(boolean enabled, boolean expanded, CoroutineScope scope, O0.a0_2 draft, O0.a0_2 models,
-            O0.a0_2 reasoning, O0.a0_2 mcp, O0.a0_2 images, O0.a0_2 actions, O0.a0_2 contextItems,
-            O0.a0_2 libraryFileIds, CoroutineScope sessionScope, O0.a0_2 extraFileIds, O0.a0_2 pendingFileIds,
+    public LaunchAction(boolean enabled, boolean expanded, CoroutineScope scope, MutableState draft, MutableState models,
+            MutableState reasoning, MutableState mcp, MutableState images, MutableState actions, MutableState contextItems,
+            MutableState libraryFileIds, CoroutineScope sessionScope, MutableState extraFileIds, MutableState pendingFileIds,
             int kind) {
         this.kind = kind;
         this.enabled = enabled;
@@ -51,8 +52,8 @@ public final class LaunchAction implements Function0 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        O0.a0_2 extraFileIds = this.extraFileIds;
-        O0.a0_2 pendingFileIds = this.pendingFileIds;
+        MutableState extraFileIds = this.extraFileIds;
+        MutableState pendingFileIds = this.pendingFileIds;
         // Both branches make the same call, so kind does not change the behaviour.
         switch (kind) {
             case 0:

@@ -1,8 +1,11 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import Vb.Unit;
-import jc.Function0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler that launches one of three jobs on the captured scope, picked by classId. Any id
@@ -24,13 +27,13 @@ public final class LaunchActionLambda implements Function0 {
         switch (this.classId) {
             case 0:
                 // The last argument, 3, is a flag mask for the two nulls passed before it.
-                Bd.F_2.A(this.scope, null, null, new SessionSyncJob(this.state, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionSyncJob(this.state, null));
                 break;
             case 1:
-                Bd.F_2.A(this.scope, null, null, new SessionRetryContinuation(this.state, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionRetryContinuation(this.state, null));
                 break;
             default:
-                Bd.F_2.A(this.scope, null, null, new DelayedRefreshRunner(this.state, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedRefreshRunner(this.state, null));
                 break;
         }
         return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import app.functions.PairCallback;
 import app.runtime.RuntimeSupport;
 import app.runtime.UiComposer;
 import app.ui.modifier.Modifier2;
-import app.ui.slots.ContentSlot;
+import app.chat.ContentSlot;
 
 /**
  * This restarts ByteImageComposable.render with the captured values.

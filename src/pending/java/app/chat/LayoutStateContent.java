@@ -3,6 +3,8 @@ package app.chat;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable wrapper that renders the approval status text. Both modes make the same call.
@@ -25,10 +27,10 @@ public final class LayoutStateContent implements Function2 {
         switch (i) {
             case 0:
                 // OR-ing 1 into the changed bits forces recomposition of the callee.
-                ToolRowsKt.StatusText(this.$approvalStatus, a1.o_2.a, composer, O0.b_2.K(this.changedBits | 1));
+                ToolRowsKt.StatusText(this.$approvalStatus, Modifier.Companion, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
                 break;
             default:
-                ToolRowsKt.StatusText(this.$approvalStatus, a1.o_2.a, composer, O0.b_2.K(this.changedBits | 1));
+                ToolRowsKt.StatusText(this.$approvalStatus, Modifier.Companion, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
                 break;
         }
         return Unit.INSTANCE;

@@ -6,6 +6,7 @@ import components.ItemContentType
 import components.ItemKeyLambda
 import components.ListItemContent
 import lists.ItemKey
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 internal class LazyColumnContent(
   private val items: List<Any?>,
@@ -36,11 +37,7 @@ internal class LazyColumnContent(
         size,
         g1,
         z0,
-        W0.d_2(
-          content,
-          true,
-          -632812321
-        )
+        ComposableLambdaImpl(-632812321, true, content)
       )
     }
 
@@ -64,11 +61,7 @@ internal class LazyColumnContent(
         size,
         g1,
         z0,
-        W0.d_2(
-          content,
-          true,
-          -1091073711
-        )
+        ComposableLambdaImpl(-1091073711, true, content)
       )
     }
   }

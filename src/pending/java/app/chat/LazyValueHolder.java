@@ -1,8 +1,10 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Holds one value; volatile makes a write visible to other threads that read it.
  */
 public final class LazyValueHolder {
-    public volatile W0.d_2 cachedValue;
+    public volatile ComposableLambdaImpl cachedValue;
 }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import jc.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 builds a text layout on each call; any other kind returns the holder's fontMetrics field.

@@ -2,8 +2,9 @@ package app.chat;
 
 import androidx.compose.runtime.DisposableEffectResult;
 import app.client.RewriteClient;
-import app.lifecycle.ComposerLifecycleObserver;
+import app.chat.ComposerLifecycleObserver;
 import app.rewrite.RewriteCleanup;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Cleanup for a lifecycle observer. Mode 0 resets the voice state and mode 1 releases the composer
@@ -14,14 +15,14 @@ public final class LifecycleObserverDisposer implements DisposableEffectResult {
     public final Object $rewriteError$delegate;
     public final Object $rewriteMode$delegate;
     public final androidx.lifecycle.q_2 $lifecycleOwner;
-    public final O0.a0_2 $voiceState$delegate;
+    public final MutableState $voiceState$delegate;
     /**
      * The observer's real type depends on mode and is cast in dispose.
      */
     public final androidx.lifecycle.v_2 observer;
     public final int mode;
 
-    public LifecycleObserverDisposer(androidx.lifecycle.q_2 lifecycle, androidx.lifecycle.v_2 lifecycleObserver, O0.a0_2 mutableState, Object obj, Object obj2, Object obj3, int i) {
+    public LifecycleObserverDisposer(androidx.lifecycle.q_2 lifecycle, androidx.lifecycle.v_2 lifecycleObserver, MutableState mutableState, Object obj, Object obj2, Object obj3, int i) {
         this.mode = i;
         this.$lifecycleOwner = lifecycle;
         this.observer = lifecycleObserver;
@@ -41,9 +42,9 @@ public final class LifecycleObserverDisposer implements DisposableEffectResult {
                 this.$lifecycleOwner.d(voiceObserver);
                 IdleVoiceInput idleVoiceInput = new IdleVoiceInput();
                 this.$voiceState$delegate.setValue(idleVoiceInput);
-                ((O0.a0_2) this.$rewriteMode$delegate).setValue(null);
-                ((O0.a0_2) this.$rewriteError$delegate).setValue(null);
-                ((O0.a0_2) this.$clearParsed$delegate).setValue(null);
+                ((MutableState) this.$rewriteMode$delegate).setValue(null);
+                ((MutableState) this.$rewriteError$delegate).setValue(null);
+                ((MutableState) this.$clearParsed$delegate).setValue(null);
                 break;
             }
             default: {

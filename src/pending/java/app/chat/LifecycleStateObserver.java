@@ -3,15 +3,17 @@ package app.chat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Mirrors lifecycle events into state; kind chooses the mapping.
  */
 public final class LifecycleStateObserver implements LifecycleEventObserver {
-    public final O0.a0_2 state;
+    public final MutableState state;
     public final int kind;
 
-    public LifecycleStateObserver(O0.a0_2 mutableState, int kind) {
+    public LifecycleStateObserver(MutableState mutableState, int kind) {
         this.kind = kind;
         this.state = mutableState;
     }
@@ -31,7 +33,7 @@ public final class LifecycleStateObserver implements LifecycleEventObserver {
                 return;
             case 1:
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    ((jc.a_2) state.getValue()).invoke();
+                    ((Function0) state.getValue()).invoke();
                     return;
                 }
                 return;

@@ -4,10 +4,10 @@ import collectionutils.ArrayUtils;
 import collectionutils.CollectionUtils;
 import collectionutils.EmptyList2;
 import continuations.SuspendBlock;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import java.util.ArrayList;
 import java.util.List;
-import jobs.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import jobs.Coroutines;
 import outcome.Results;
 import ranges.IntRangeIterator;
@@ -17,7 +17,7 @@ import text.StringUtils;
  * Builds a MarkdownLongTableLayout from source off the caller's thread, checking for cancellation
  * between rows.
  */
-public final class LineDiffCoroutine extends SuspendBlock implements functions.Function2 {
+public final class LineDiffCoroutine extends SuspendBlock implements kotlin.jvm.functions.Function2 {
    public Object L$0;
    public final String source;
 

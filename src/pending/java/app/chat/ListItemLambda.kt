@@ -5,6 +5,11 @@ import android.view.MotionEvent
 import android.view.View
 import app.session3.ActionDispatcher
 import kotlin.jvm.internal.Lambda
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlinx.coroutines.Job
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.runtime.saveable.SaveableStateHolder
 
 // Shared body for several one-argument lambdas; `kind` selects which one runs.
 class ListItemLambda(
@@ -103,7 +108,7 @@ class ListItemLambda(
             19 -> {
                 // Runs the receiver callback first, then stores the status derived from the offset
                 // into the state's value.
-                val offset = (value as g1.b_2).a
+                val offset = (value as Offset).a
                 (receiver as () -> Any?).invoke()
                 val state = argument as m0.l_2
                 val status = m0.j(offset)
@@ -112,11 +117,11 @@ class ListItemLambda(
             }
             20 -> {
                 var entry: Bc.v_2? = null
-                val name = value as Xc.g_2
+                val name = value as Name
                 val descriptors = receiver as app.cytalio.Qf
                 // Returns null when the name has no entry in the descriptor map; otherwise builds
                 // an entry from the owner's context.
-                val proto = (descriptors.c as LinkedHashMap<Any?, Any?>)[name] as Sc.t_2?
+                val proto = (descriptors.c as LinkedHashMap<Any?, Any?>)[name] as ProtoBuf.TypeParameter?
                 if (proto != null) {
                     val owner = argument as md.h_2
                     val context = owner.l
@@ -171,7 +176,7 @@ class ListItemLambda(
             }
             25 -> {
                 (receiver as CancellationSignal).cancel()
-                (argument as Bd.A0_2).a(null)
+                (argument as Job).cancel(null)
                 Unit
             }
             26 -> {
@@ -217,7 +222,7 @@ class ListItemLambda(
             }
             else -> {
                 val map = value as Map<*, *>
-                u0.f0_2(receiver as X0.i_2, map, argument as X0.c_2)
+                u0.f0_2(receiver as X0.i_2, map, argument as SaveableStateHolder)
             }
         }
     }

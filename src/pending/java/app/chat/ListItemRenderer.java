@@ -1,12 +1,13 @@
 package app.chat;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.ActionCallback;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import functions.ValueCallback2;
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import ui.Modifier2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda for TaskListKt.WorkspaceContent that holds all of its arguments.
@@ -59,8 +60,8 @@ public final class ListItemRenderer implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // The first changed-flag word is forced with bit 1. The second is converted as it is.
-        int flags = ComposerKt.updateChangedFlags(this.$this_updateStartPinned | 1);
-        int flags2 = ComposerKt.updateChangedFlags(this.$this_updateScrollIndices$iv);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.$this_updateStartPinned | 1);
+        int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.$this_updateScrollIndices$iv);
         // The last int is the defaults mask and passes through unconverted.
         int i = this.$unsafeSetUpdateRelativeMeasureCount;
         TaskListKt.WorkspaceContent(this.$attachments, this.$contentDescription, this.$this_updateWaitToVisibleEnd, this.$this_updateWrapSumIndices, this.$endActions, this.$updateScrollIndices, this.$this_updateWrapTargetSizeIndices, this.$updateStartPinned, this.$updateEndPinned, this.$updateScrollIndices$iv, this.$this_updateWaitToTargetSizeIndices, this.$this_updateWaitToTargetSizeSumIndices, this.$this_updateWaitToSumIndex, this.$unsafeUpdateRelativeMeasureCount, composer, flags, flags2, i);

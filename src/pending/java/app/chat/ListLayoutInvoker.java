@@ -1,9 +1,11 @@
 package app.chat;
 
-import Vb.Unit;
-import a1.Modifier;
-import jc.Function2;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable invoker that forwards its captured list arguments to the markdown renderer.
@@ -33,10 +35,10 @@ public final class ListLayoutInvoker implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O0.p_2 composer = (O0.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         // The changed argument is ignored; K(1) is always passed as the change bitmask.
-        int i = O0.b_2.K(1);
+        int i = RecomposeScopeImplKt.updateChangedFlags(1);
         MarkdownUtils.renderMarkdown(this.items, this.count, this.labels, this.icons, this.scale, this.duration, this.delay, this.enabled, this.shape, composer, i);
         return Unit.INSTANCE;
     }

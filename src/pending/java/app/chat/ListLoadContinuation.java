@@ -1,11 +1,12 @@
 package app.chat;
 
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for fetchRepositories; the fields hold its locals between resumptions.
  */
-public final class ListLoadContinuation extends bc.c_2 {
+public final class ListLoadContinuation extends ContinuationImpl {
     public Object input;
     public List items;
     public GitHubReposViewModel loader;
@@ -14,13 +15,13 @@ public final class ListLoadContinuation extends bc.c_2 {
 
     public final GitHubReposViewModel owner;
 
-    public ListLoadContinuation(GitHubReposViewModel owner, bc.c_2 completion) {
+    public ListLoadContinuation(GitHubReposViewModel owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.input = result;
         // The sign bit marks a resumption, so fetchRepositories continues from the state saved
         // here.

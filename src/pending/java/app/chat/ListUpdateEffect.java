@@ -1,19 +1,26 @@
 package app.chat;
 
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Coroutine that runs attachment preparation once for each pending request.
  */
-public final class ListUpdateEffect extends bc.i_2 implements jc.n_2 {
+public final class ListUpdateEffect extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean enabled;
     public final AttachmentPreparer updater;
     public final List items;
     public final List extras;
-    public final O0.a0_2 pendingState;
+    public final MutableState pendingState;
 
-    public ListUpdateEffect(boolean enabled, AttachmentPreparer updater, List items, List extras, O0.a0_2 pendingState, Zb.d_2 continuation) {
+    public ListUpdateEffect(boolean enabled, AttachmentPreparer updater, List items, List extras, MutableState pendingState, Continuation continuation) {
         this.enabled = enabled;
         this.updater = updater;
         this.items = items;
@@ -24,17 +31,17 @@ public final class ListUpdateEffect extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object cont) {
-        return ((ListUpdateEffect)this.k((Zb.d_2)cont, (Bd.B_2)scope)).n(Vb.r_2.a);
+        return ((ListUpdateEffect)this.create((CoroutineScope)scope, (Continuation)cont)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ListUpdateEffect(this.enabled, this.updater, this.items, this.extras, this.pendingState, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         if (this.enabled) {
             float spacing = ChatScreenKt.defaultPadding;
             boolean hasPending = ((Boolean)this.pendingState.getValue()).booleanValue();
@@ -45,6 +52,6 @@ public final class ListUpdateEffect extends bc.i_2 implements jc.n_2 {
                 this.updater.prepareAttachments(this.items, this.extras);
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

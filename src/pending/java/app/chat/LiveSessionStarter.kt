@@ -4,10 +4,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.lazy.LazyListState
 
 class LiveSessionStarter(
     private val enabled: Boolean,
-    private val listState: t0.w_2,
+    private val listState: LazyListState,
     private val trackedState: MutableState<*>,
     private val sourceState: State<*>,
     private val firstTargetState: MutableState<*>,

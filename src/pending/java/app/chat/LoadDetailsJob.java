@@ -2,15 +2,21 @@ package app.chat;
 
 import app.model.VmContentPage;
 import app.model.VmHistoryItem;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that applies the tool result for one history item and page.
  */
-public final class LoadDetailsJob extends bc.i_2 implements jc.n_2 {
+public final class LoadDetailsJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final VmContentPage request;
    public final VmHistoryItem repository;
 
-   public LoadDetailsJob(VmHistoryItem repository, VmContentPage request, Zb.d_2 completion) {
+   public LoadDetailsJob(VmHistoryItem repository, VmContentPage request, Continuation completion) {
       super(2, completion);
       this.repository = repository;
       this.request = request;
@@ -18,20 +24,20 @@ public final class LoadDetailsJob extends bc.i_2 implements jc.n_2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      Bd.B_2 coroutineScope = (Bd.B_2)scope;
+      CoroutineScope coroutineScope = (CoroutineScope)scope;
       // A fresh copy is created per invocation so the stored completion is not reused.
-      return ((LoadDetailsJob)this.k((Zb.d_2)completion, coroutineScope)).n(Vb.r_2.a);
+      return ((LoadDetailsJob)this.create(coroutineScope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new LoadDetailsJob(this.repository, this.request, completion);
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       // Rethrows a failure carried in result before doing any work.
-      V6.g_2.H(result);
+      ResultKt.throwOnFailure(result);
       return PresentationParser.applyToolResult(this.repository, this.request);
    }
 }

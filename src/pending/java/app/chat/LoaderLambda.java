@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composer;
 import app.model.VmTimelineItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Composable body for ConversationComponents.showVisualizationContent. Both kind branches make the
@@ -13,10 +15,10 @@ public final class LoaderLambda implements Function2 {
     public final int kind;
     public final VmTimelineItem request;
     public final VmItemPresentation source;
-    public final W0.d_2 style;
+    public final ComposableLambdaImpl style;
     public final int flags;
 
-    public LoaderLambda(VmTimelineItem request, VmItemPresentation source, W0.d_2 style, int flags, int kind) {
+    public LoaderLambda(VmTimelineItem request, VmItemPresentation source, ComposableLambdaImpl style, int flags, int kind) {
         this.kind = kind;
         this.request = request;
         this.source = source;
@@ -32,12 +34,12 @@ public final class LoaderLambda implements Function2 {
         switch (kind) {
             case 0: {
                 // Bit 0 is forced on, so flags 4 becomes 5.
-                int changed = O0.b_2.K(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ConversationComponents.showVisualizationContent(this.request, this.source, this.style, composer, changed);
                 break;
             }
             default: {
-                int changed = O0.b_2.K(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ConversationComponents.showVisualizationContent(this.request, this.source, this.style, composer, changed);
                 break;
             }

@@ -1,17 +1,19 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class LocalIconTintHolder {
 
     /**
      * Composition local for icon tint, with its default from ComposableContent.
      */
-    public static final W0.d_2 LocalIconTint;
+    public static final ComposableLambdaImpl LocalIconTint;
 
     static {
         ComposableContent getLambda1 = ComposableContent.INSTANCE;
 
         LocalIconTint =
-                new W0.d_2(getLambda1, false, 1686231971);
+                new ComposableLambdaImpl(1686231971, false, getLambda1);
     }
 
 }

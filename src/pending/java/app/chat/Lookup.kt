@@ -40,7 +40,7 @@ class Lookup(
                     return Unit
                 }
                 val turn =
-                    Wb.r_2.t1(turnTracker.turns).firstOrNull {
+                    turnTracker.turns.toList().firstOrNull {
                         turnTracker.isCurrentTurn(it) && it.terminal
                     }
                 if (turn != null) {

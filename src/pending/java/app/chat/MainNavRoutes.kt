@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.navArgument
-import app.compose.ContentSlot
+import app.chat.ContentSlot
 import app.core.AppUtils
 import app.navigation.NavigationEntry
 import app.navigation.Navigator

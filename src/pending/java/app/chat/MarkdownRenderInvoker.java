@@ -1,9 +1,9 @@
 package app.chat;
 
-import jc.Function2;
-import O0.Composer;
-import O0.b_2;
-import Vb.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda for MarkdownText that replays the captured arguments.
@@ -27,7 +27,7 @@ public final class MarkdownRenderInvoker implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).intValue();
         // Only changed gets its low bit set. flags is passed through raw.
-        MarkdownUtils.MarkdownText(marker, maxLines, selectable, (Composer) obj, b_2.K(changed | 1), flags);
-        return Unit.a;
+        MarkdownUtils.MarkdownText(marker, maxLines, selectable, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(changed | 1), flags);
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.chat;
 
 import app.diagnostics.AppLogger;
-import bc.SuspendLambda;
-import jc.Function2;
-import Bd.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import V6.ResultChecks;
-import Vb.Unit;
-import Zb.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class MarkdownSelectionLogger extends SuspendLambda implements Function2 {
     public final boolean selected;

@@ -2,17 +2,22 @@ package app.chat;
 
 import app.diagnostics.AppLogger;
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that writes one diagnostic line describing how a markdown table was rendered.
  */
-public final class MarkdownTableLogTask extends bc.i_2 implements jc.n_2 {
+public final class MarkdownTableLogTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean richMode;
     public final HtmlTable table;
     public final HtmlTablePreparation budgetInfo;
     public final String sourceText;
 
-    public MarkdownTableLogTask(boolean richMode, HtmlTable table, HtmlTablePreparation budgetInfo, String sourceText, Zb.d_2 completion) {
+    public MarkdownTableLogTask(boolean richMode, HtmlTable table, HtmlTablePreparation budgetInfo, String sourceText, Continuation completion) {
         super(2, completion);
         this.richMode = richMode;
         this.table = table;
@@ -22,21 +27,21 @@ public final class MarkdownTableLogTask extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        MarkdownTableLogTask task = (MarkdownTableLogTask) k((Zb.d_2) completion, scope);
-        Vb.r_2 unit = Vb.r_2.a;
-        task.n(unit);
+        MarkdownTableLogTask task = (MarkdownTableLogTask) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new MarkdownTableLogTask(this.richMode, this.table, this.budgetInfo, this.sourceText, completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Rethrows a failure carried in the resume result before logging.
-        V6.g_2.H(result);
+        ResultKt.throwOnFailure(result);
         // Nothing is logged outside rich mode, even when a table was built.
         if (this.richMode) {
             // A null table means the rich renderer was not used, so the line reports plain.
@@ -61,6 +66,6 @@ public final class MarkdownTableLogTask extends bc.i_2 implements jc.n_2 {
             String msg = "markdown_html_table mode=" + mode + " reason=" + reason + " chars=" + chars + " rows=" + rows + " columns=" + columns + " cells=" + cellsSize;
             AppLogger.instance.infoState(msg);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,13 @@
 package app.chat;
 
-import Bd.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import P8.ToStringHelper;
-import Vb.Unit;
-import Zb.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.diagnostics.AppLogger;
-import bc.SuspendLambda;
-import jc.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Logs how a markdown table was prepared.
@@ -24,20 +25,20 @@ public final class MarkdownTableLogTask2 extends SuspendLambda implements Functi
    @Override
    public final Object invoke(Object scope, Object completion) {
       CoroutineScope coroutineScope = (CoroutineScope) scope;
-      MarkdownTableLogTask2 task = (MarkdownTableLogTask2) this.k((Continuation) completion, coroutineScope);
+      MarkdownTableLogTask2 task = (MarkdownTableLogTask2) this.create(coroutineScope, (Continuation) completion);
       Unit unit = Unit.INSTANCE;
       task.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final Continuation k(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new MarkdownTableLogTask2(this.layout, this.markdown, completion);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      V6.g_2.H(result);
+      ResultKt.throwOnFailure(result);
       MarkdownLongTableLayout layout = this.layout;
       String mode;
       // A null rejection means the rich layout was used; any rejection forces plain.

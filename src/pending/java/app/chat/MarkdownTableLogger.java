@@ -8,6 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Logs that a markdown table fell back to plain rendering, with the reason, text length and chunk
@@ -28,17 +29,17 @@ public final class MarkdownTableLogger extends SuspendLambda implements Function
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((MarkdownTableLogger) k((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((MarkdownTableLogger) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MarkdownTableLogger(this.$reason, this.$text, this.$supportedChunks, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         // Only the length of the text is logged, never its content. A null text or chunk list
         // would throw here.
         AppLogger.instance.infoState(ToStringHelper.build(this.$text.length(), "markdown_table_plain reason=", this.$reason, " chars=", " chunks=").append(this.$supportedChunks.size()).toString());

@@ -40,18 +40,18 @@ public final class MarkdownTypography {
         MarkdownTypography other = (MarkdownTypography) obj;
         // Each field is compared through W1.o_2.a rather than ==, so equality follows that
         // helper's rule for these packed values.
-        return W1.o_2.a(this.bodySize, other.bodySize) &&
-               W1.o_2.a(this.bodyLineHeight, other.bodyLineHeight) &&
-               W1.o_2.a(this.heading1Size, other.heading1Size) &&
-               W1.o_2.a(this.heading1LineHeight, other.heading1LineHeight) &&
-               W1.o_2.a(this.heading2Size, other.heading2Size) &&
-               W1.o_2.a(this.heading2LineHeight, other.heading2LineHeight) &&
-               W1.o_2.a(this.heading3Size, other.heading3Size) &&
-               W1.o_2.a(this.heading3LineHeight, other.heading3LineHeight) &&
-               W1.o_2.a(this.headingRestSize, other.headingRestSize) &&
-               W1.o_2.a(this.headingRestLineHeight, other.headingRestLineHeight) &&
-               W1.o_2.a(this.codeSize, other.codeSize) &&
-               W1.o_2.a(this.codeLineHeight, other.codeLineHeight);
+        return (this.bodySize == other.bodySize) &&
+               (this.bodyLineHeight == other.bodyLineHeight) &&
+               (this.heading1Size == other.heading1Size) &&
+               (this.heading1LineHeight == other.heading1LineHeight) &&
+               (this.heading2Size == other.heading2Size) &&
+               (this.heading2LineHeight == other.heading2LineHeight) &&
+               (this.heading3Size == other.heading3Size) &&
+               (this.heading3LineHeight == other.heading3LineHeight) &&
+               (this.headingRestSize == other.headingRestSize) &&
+               (this.headingRestLineHeight == other.headingRestLineHeight) &&
+               (this.codeSize == other.codeSize) &&
+               (this.codeLineHeight == other.codeLineHeight);
     }
 
     @Override

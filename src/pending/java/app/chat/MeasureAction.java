@@ -1,17 +1,21 @@
 package app.chat;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.Dp;
+
 /**
  * Deferred measurement that produces a dp value from the stored size, padding and constraints when
  * invoked.
  */
-public final class MeasureAction implements jc.a_2 {
-    public final W1.c_2 constraints;
+public final class MeasureAction implements Function0<Object> {
+    public final Density constraints;
     public final float heightDp;
     public final SlotOffsetCalculator measurer;
     public final float paddingDp;
     public final float widthDp;
 
-    public MeasureAction(SlotOffsetCalculator slotOffsetCalculator, float width, float height, float padding, W1.c_2 density) {
+    public MeasureAction(SlotOffsetCalculator slotOffsetCalculator, float width, float height, float padding, Density density) {
         this.measurer = slotOffsetCalculator;
         this.widthDp = width;
         this.heightDp = height;
@@ -26,6 +30,6 @@ public final class MeasureAction implements jc.a_2 {
         float height = this.heightDp;
         float padding = this.paddingDp;
         // The float result is wrapped as a dp value. This assumes interpolate returns dp.
-        return new W1.f_2(slotOffsetCalculator.interpolate(width, height, padding, this.constraints));
+        return new Dp(slotOffsetCalculator.interpolate(width, height, padding, this.constraints));
     }
 }

@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable body for TaskListKt.showSessionState. Both kind branches make the same call.
@@ -44,14 +45,14 @@ public final class MediaActionLambda implements Function2 {
                 ((Integer) changedParam).getClass();
                 // The changed mask is always built from the constant 1, so no stored flags reach
                 // showSessionState and the incoming mask is ignored.
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 TaskListKt.showSessionState(this.config, this.viewModel, this.onResult, this.style, this.isPlaying, this.isMuted, this.isEnabled, this.onFinish, composer, changed);
                 break;
             }
             default: {
                 Composer composer = (Composer) composerParam;
                 ((Integer) changedParam).getClass();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 TaskListKt.showSessionState(this.config, this.viewModel, this.onResult, this.style, this.isPlaying, this.isMuted, this.isEnabled, this.onFinish, composer, changed);
                 break;
             }

@@ -1,13 +1,14 @@
 package app.chat;
 
 import app.parcel2.LruCache;
+import kotlin.ranges.RangesKt;
 
 public final class MemoryCacheHolder {
     public final LruCache cache;
 
     public MemoryCacheHolder() {
         // A sixteenth of the heap, kept between 8 MiB and 48 MiB
-        long maxBytes = T6.a_2.s(Runtime.getRuntime().maxMemory() / 16L, 8388608L, 50331648L);
+        long maxBytes = RangesKt.coerceIn(Runtime.getRuntime().maxMemory() / 16L, 8388608L, 50331648L);
         cache = new LruCache(maxBytes, new LambdaDispatcher2(11), new MermaidSnapshotEvictionLogger(maxBytes));
     }
 }

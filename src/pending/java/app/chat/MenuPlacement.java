@@ -24,7 +24,7 @@ public final class MenuPlacement {
                 MenuPlacement other = (MenuPlacement) o;
                 // The offset is compared through W1.f_2.b rather than ==, so equality follows that
                 // helper's float rule.
-                if (coverAnchor == other.coverAnchor && W1.f_2.b(verticalOffset, other.verticalOffset) && allowVerticalOverflow == other.allowVerticalOverflow) {
+                if (coverAnchor == other.coverAnchor && (Float.compare(verticalOffset, other.verticalOffset) == 0) && allowVerticalOverflow == other.allowVerticalOverflow) {
                     return true;
                 }
                 return false;

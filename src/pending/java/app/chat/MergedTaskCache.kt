@@ -30,6 +30,6 @@ class MergedTaskCache {
                 merged.putIfAbsent(id, thread)
             }
         }
-        return Wb.r_2.t1(merged.values)
+        return merged.values.toList()
     }
 }

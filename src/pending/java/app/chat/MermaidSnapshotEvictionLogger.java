@@ -1,9 +1,12 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Writes one line per eviction giving the count, freed and cached bytes, and the fixed budget.
  */
-public final class MermaidSnapshotEvictionLogger implements jc.o_2 {
+public final class MermaidSnapshotEvictionLogger implements Function3<Object, Object, Object, Object> {
 
     public final long budgetBytes;
 
@@ -12,7 +15,7 @@ public final class MermaidSnapshotEvictionLogger implements jc.o_2 {
     }
 
     @Override
-    public final Object h(Object evicted, Object freed, Object cached) {
+    public final Object invoke(Object evicted, Object freed, Object cached) {
         int evictedCount = ((Integer) evicted).intValue();
         // The boxed arguments must be Integer, Long and Long; any other type throws a
         // ClassCastException.
@@ -25,6 +28,6 @@ public final class MermaidSnapshotEvictionLogger implements jc.o_2 {
         androidx.lifecycle.d0_2.A(builder, " cachedBytes=", cachedBytes, " budgetBytes=");
         String message = builder.append(this.budgetBytes).toString();
         M8.AppLog.defaultLogger.write(message);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.chat;
 
 import app.diagnostics.AppLogger;
-import bc.SuspendLambda;
-import jc.Function2;
-import V6.g_2;
-import Vb.Unit;
-import Bd.CoroutineScope;
-import Zb.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that logs a single debug event when the Mermaid page source was missed.
@@ -21,22 +21,22 @@ public final class MermaidSourceMissLogger extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MermaidSourceMissLogger) k((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.a);
+        return ((MermaidSourceMissLogger) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MermaidSourceMissLogger(missed, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failed resume value before logging.
-        g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         // When missed is false it does nothing.
         if (missed) {
             AppLogger.instance.debugWebView("mermaid_page_source_miss");
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

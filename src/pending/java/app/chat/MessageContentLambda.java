@@ -1,22 +1,24 @@
 package app.chat;
 
 import app.model.Message2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Both ids run the identical MessageContent call, so the id only distinguishes call sites.
  */
-public final class MessageContentLambda implements jc.Function2 {
+public final class MessageContentLambda implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final Message2 $message;
-    public final jc.Function2 $content;
-    public final jc.Function1 $onAction;
-    public final jc.Function1 $onSelect;
-    public final jc.Function1 $onRetry;
-    public final a1.r_2 $modifier;
+    public final kotlin.jvm.functions.Function2 $content;
+    public final kotlin.jvm.functions.Function1 $onAction;
+    public final kotlin.jvm.functions.Function1 $onSelect;
+    public final kotlin.jvm.functions.Function1 $onRetry;
+    public final Modifier $modifier;
     public final int $changed;
     public final int $default;
 
-    public MessageContentLambda(Message2 message2, jc.Function2 function2, jc.Function1 function1, jc.Function1 function12, jc.Function1 function13, a1.r_2 modifier, int i, int i2, int i3) {
+    public MessageContentLambda(Message2 message2, kotlin.jvm.functions.Function2 function2, kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function1 function12, kotlin.jvm.functions.Function1 function13, Modifier modifier, int i, int i2, int i3) {
         this.$r8$classId = i3;
         this.$message = message2;
         this.$content = function2;
@@ -32,22 +34,22 @@ public final class MessageContentLambda implements jc.Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.$r8$classId) {
             case 0: {
-                O0.Composer composer = (O0.Composer) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // The forced low bit makes the recomposed call treat its arguments as changed;
                 // default bits pass through unchanged.
-                int changed = O0.b_2.K(this.$changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 MessageRenderer.MessageContent(this.$message, this.$content, this.$onAction, this.$onSelect, this.$onRetry, this.$modifier, composer, changed, this.$default);
                 break;
             }
             default: {
-                O0.Composer composer2 = (O0.Composer) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                int changed = O0.b_2.K(this.$changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 MessageRenderer.MessageContent(this.$message, this.$content, this.$onAction, this.$onSelect, this.$onRetry, this.$modifier, composer2, changed, this.$default);
                 break;
             }
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,21 +1,27 @@
 package app.chat;
 
 import app.model.ConversationArtifactContent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.graphics.ImageBitmap;
 
 /**
  * Renders one mode item; every kind value leads to the same call.
  */
-public final class ModeContent implements jc.n_2 {
+public final class ModeContent implements Function2<Object, Object, Object> {
     public final int kind;
     public final ConversationArtifactContent host;
     public final boolean flag;
-    public final W0.d_2 slot;
-    public final h1.e_2 source;
+    public final ComposableLambdaImpl slot;
+    public final ImageBitmap source;
     public final boolean toggle;
     public final int index;
     public final int count;
 
-    public ModeContent(ConversationArtifactContent host, boolean flag, W0.d_2 slot, h1.e_2 source, boolean toggle, int index, int count, int kind) {
+    public ModeContent(ConversationArtifactContent host, boolean flag, ComposableLambdaImpl slot, ImageBitmap source, boolean toggle, int index, int count, int kind) {
         this.kind = kind;
         this.host = host;
         this.flag = flag;
@@ -28,13 +34,13 @@ public final class ModeContent implements jc.n_2 {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        O0.p_2 c = (O0.p_2) composer;
+        Composer c = (Composer) composer;
         ((Integer) changed).intValue();
         switch (this.kind) {
             case 0: {
                 // Sets the low bit on index to form the change flags; count is passed separately
                 // as the trailing argument.
-                int y = O0.b_2.K(this.index | 1);
+                int y = RecomposeScopeImplKt.updateChangedFlags(this.index | 1);
                 ComposeRenderers.renderModeItem(
                         this.host,
                         this.flag,
@@ -48,7 +54,7 @@ public final class ModeContent implements jc.n_2 {
                 break;
             }
             case 1: {
-                int y = O0.b_2.K(this.index | 1);
+                int y = RecomposeScopeImplKt.updateChangedFlags(this.index | 1);
                 ComposeRenderers.renderModeItem(
                         this.host,
                         this.flag,
@@ -62,7 +68,7 @@ public final class ModeContent implements jc.n_2 {
                 break;
             }
             default: {
-                int y = O0.b_2.K(this.index | 1);
+                int y = RecomposeScopeImplKt.updateChangedFlags(this.index | 1);
                 ComposeRenderers.renderModeItem(
                         this.host,
                         this.flag,
@@ -76,6 +82,6 @@ public final class ModeContent implements jc.n_2 {
                 break;
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

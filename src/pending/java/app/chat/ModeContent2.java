@@ -3,6 +3,7 @@ package app.chat;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Title content that mode sends to one of three screens.
@@ -34,15 +35,15 @@ public final class ModeContent2 implements Function2 {
         Composer composer = (Composer) obj;
         switch (i) {
             case 0:
-                ScreenActions.TitleText(O0.b_2.K(this.changedBits | 1), composer, this.$title, this.$isError);
+                ScreenActions.TitleText(RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), composer, this.$title, this.$isError);
                 break;
             case 1:
                 // Unlike the other cases, changed flags go in raw, and K(1) is the separate
                 // argument.
-                MermaidDiagramUi.renderCaption(this.$title, this.$isError, composer, O0.b_2.K(1), this.changedBits);
+                MermaidDiagramUi.renderCaption(this.$title, this.$isError, composer, RecomposeScopeImplKt.updateChangedFlags(1), this.changedBits);
                 break;
             default:
-                DeviceScreens.ShowArtifactList(O0.b_2.K(this.changedBits | 1), composer, this.$title, this.$isError);
+                DeviceScreens.ShowArtifactList(RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), composer, this.$title, this.$isError);
                 break;
         }
         return Unit.INSTANCE;

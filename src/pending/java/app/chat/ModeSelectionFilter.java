@@ -1,16 +1,24 @@
 package app.chat;
 
 import app.model.ComposerModes;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Effect that keeps the active composer part only while that part still has content, otherwise
  * resets it to null.
  */
-public final class ModeSelectionFilter extends bc.i_2 implements jc.n_2 {
-    public final O0.a0_2 activeMode;
+public final class ModeSelectionFilter extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState activeMode;
     public final ComposerModes modes;
 
-    public ModeSelectionFilter(O0.a0_2 activeMode, ComposerModes modes, Zb.d_2 continuation) {
+    public ModeSelectionFilter(MutableState activeMode, ComposerModes modes, Continuation continuation) {
         super(2, continuation);
         this.activeMode = activeMode;
         this.modes = modes;
@@ -18,22 +26,22 @@ public final class ModeSelectionFilter extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        Bd.B_2 coroutineScope = (Bd.B_2) scope;
-        ModeSelectionFilter filter = (ModeSelectionFilter) k((Zb.d_2) continuation, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        filter.n(unit);
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        ModeSelectionFilter filter = (ModeSelectionFilter) create(coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        filter.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new ModeSelectionFilter(this.activeMode, this.modes, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
-        O0.a0_2 activeMode = this.activeMode;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        MutableState activeMode = this.activeMode;
         // When nothing is active, the null is written back unchanged.
         ComposerPart current = (ComposerPart) activeMode.getValue();
         // Clears the active part when it no longer has anything to show.
@@ -66,10 +74,10 @@ public final class ModeSelectionFilter extends bc.i_2 implements jc.n_2 {
                     break;
                 default:
                     // Any part other than the three handled ones throws instead of being cleared.
-                    throw new Bd.u_2();
+                    throw new NoWhenBranchMatchedException();
             }
         }
         activeMode.setValue(composerPart);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package app.chat;
 
 import app.diagnostics.ResultHolder;
 import app.model.RemoteEnvironment;
-import jc.Function0;
-import jc.Function1;
-import jc.Function2;
-import O0.Composer;
-import O0.ComposeRuntime;
-import Vb.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 import java.util.ArrayList;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class ModelApplyLambda implements Function2 {
     public final TaskProduct session;
@@ -42,7 +42,7 @@ public final class ModelApplyLambda implements Function2 {
         Composer $composer = (Composer)o;
         // The changedBits constructor argument is never stored, so every restart passes changed
         // flags of 1 regardless of the value the caller supplied.
-        ChatHelpers.EnvironmentSheet(this.session, this.options, this.items, this.isStreaming, this.state, this.onStart, this.onFinish, this.onError, this.onCancel, this.onRetry, this.onDone, $composer, ComposeRuntime.updateChangedFlags(1));
+        ChatHelpers.EnvironmentSheet(this.session, this.options, this.items, this.isStreaming, this.state, this.onStart, this.onFinish, this.onError, this.onCancel, this.onRetry, this.onDone, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.chat;
 
 import app.model.VmTimelineItem;
-import Bd.CoroutineScope;
-import bc.SuspendLambda;
-import jc.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import V6.ResultChecks;
-import Zb.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ModelFetchTask extends SuspendLambda implements Function2 {
     public final VmTimelineItem request;
@@ -19,7 +19,7 @@ public final class ModelFetchTask extends SuspendLambda implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         CoroutineScope scope = (CoroutineScope) p1;
         // Unlike the sibling lambdas, this returns the parsed timeline item instead of Unit.
-        return ((ModelFetchTask) this.create((Continuation) p2, scope)).invokeSuspend(Vb.Unit.INSTANCE);
+        return ((ModelFetchTask) this.create((Continuation) p2, scope)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -2,13 +2,14 @@ package app.chat
 
 import app.model.VmTimelineItem
 import app.ui.ImagePreviewState
+import androidx.compose.runtime.MutableState
 
 /**
  * Two-argument lambda that writes one value into modeState according to mode; the arguments must
  * match the types that mode casts to.
  */
 class ModelListStateSetter(
-    val modeState: O0.a0_2,
+    val modeState: MutableState<Any?>,
     val mode: Int,
 ) : (Any?, Any?) -> Any? {
 
@@ -89,7 +90,7 @@ class ModelListStateSetter(
             else -> {
                 // Any other mode stores the timeline item converted to a view item, using the
                 // Boolean as the flag for that conversion.
-                modeState.setValue((p0 as VmTimelineItem).toViewItem(p1 as Boolean))
+                modeState.value = (p0 as VmTimelineItem).toViewItem(p1 as Boolean)
             }
         }
 

@@ -6,6 +6,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import common.Log
 import app.diagnostics.LogLevel
 import kotlinx.coroutines.CoroutineScope
+import kotlin.jvm.functions.Function1
 
 class NavigationSelectionHandler(
     val navigationKey: Any?,
@@ -17,7 +18,7 @@ class NavigationSelectionHandler(
     val appliedSelectionId: MutableState<String?>,
     val text: String,
     val textFieldValue: MutableState<TextFieldValue>,
-    val onValueChange: jc.k_2,
+    val onValueChange: Function1<Any?, Any?>,
     val valueState: MutableState<*>,
     val initialFocusHandled: MutableState<Boolean>,
     val focusRequest: MutableState<*>,

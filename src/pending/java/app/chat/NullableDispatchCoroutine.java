@@ -1,12 +1,13 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import Vb.Unit;
-import Zb.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.model.ConversationThread;
-import bc.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import java.util.List;
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Applies the workspace selection only when no thread exists yet, which is the new task case.
@@ -28,17 +29,17 @@ public final class NullableDispatchCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((NullableDispatchCoroutine) k((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((NullableDispatchCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new NullableDispatchCoroutine(this.$thread, this.$vm, this.$workspaceTarget, this.$drafts, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         if (this.$thread == null) {
             // The same target is passed for both target parameters.
             ScrollDefaults.applyWorkspaceSelection(this.$vm, this.$workspaceTarget, this.$workspaceTarget, this.$drafts);

@@ -2,18 +2,25 @@ package app.chat;
 
 import app.diagnostics.AppLogger;
 import app.model.ConversationThread;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Effect run each time its inputs change; a Hidden presentation clears the visible state, any
  * other presentation only logs what is shown.
  */
-public final class OfflineContentEffect extends bc.i_2 implements jc.n_2 {
+public final class OfflineContentEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsModel presentation;
     public final ConversationThread sessionInfo;
     public final String sessionId;
-    public final O0.a0_2 visibleState;
+    public final MutableState visibleState;
 
-    public OfflineContentEffect(SettingsModel presentation, ConversationThread sessionInfo, String sessionId, O0.a0_2 visibleState, Zb.d_2 continuation) {
+    public OfflineContentEffect(SettingsModel presentation, ConversationThread sessionInfo, String sessionId, MutableState visibleState, Continuation continuation) {
         super(2, continuation);
         this.presentation = presentation;
         this.sessionInfo = sessionInfo;
@@ -23,21 +30,21 @@ public final class OfflineContentEffect extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        Bd.B_2 coroutineScope = (Bd.B_2) scope;
-        OfflineContentEffect effect = (OfflineContentEffect) k((Zb.d_2) continuation, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        effect.n(unit);
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        OfflineContentEffect effect = (OfflineContentEffect) create(coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        effect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new OfflineContentEffect(presentation, sessionInfo, sessionId, visibleState, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         SettingsModel presentation = this.presentation;
         if (presentation == SettingsModel.Hidden) {
             // Clearing to null happens on every Hidden run, even if the state is already null.
@@ -55,6 +62,6 @@ public final class OfflineContentEffect extends bc.i_2 implements jc.n_2 {
                     + " presentation=" + presentation;
             AppLogger.INSTANCE.infoState(message);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,18 +2,21 @@ package app.chat;
 
 import app.diagnostics.AppLogger;
 import app.model.ConversationThread;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Opens or dismisses the offline-content sheet and logs the action.
  */
-public final class OfflineContentSheetAction implements jc.a_2 {
+public final class OfflineContentSheetAction implements Function0<Object> {
     public final int actionKind;
     public final ConversationThread message;
     public final String sessionId;
     public final ViewMode presentation;
-    public final O0.a0_2 sheetState;
+    public final MutableState sheetState;
 
-    public OfflineContentSheetAction(ConversationThread message, String sessionId, ViewMode presentation, O0.a0_2 sheetState, int i) {
+    public OfflineContentSheetAction(ConversationThread message, String sessionId, ViewMode presentation, MutableState sheetState, int i) {
         this.actionKind = i;
         this.message = message;
         this.sessionId = sessionId;
@@ -34,7 +37,7 @@ public final class OfflineContentSheetAction implements jc.a_2 {
                 AppLogger.instance.infoState(s);
                 // Dismiss clears the sheet by setting null; open stores the presentation instead.
                 this.sheetState.setValue(null);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
                 ConversationThread message2 = this.message;
                 String id2 = message2 != null ? message2.threadId : null;
@@ -45,7 +48,7 @@ public final class OfflineContentSheetAction implements jc.a_2 {
                 String s3 = "conversation_offline_content sheet_open sid=" + id2 + " type=" + s2 + " presentation=" + this.presentation;
                 AppLogger.instance.infoState(s3);
                 this.sheetState.setValue(this.presentation);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

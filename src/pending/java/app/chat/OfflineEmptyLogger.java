@@ -1,14 +1,14 @@
 package app.chat;
 
 import continuations.SuspendBlock;
-import coroutines.Continuation;
-import jobs.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import outcome.Results;
 
 /**
  * Logs when the offline-empty state is shown, unless presentation is Hidden.
  */
-public final class OfflineEmptyLogger extends SuspendBlock implements functions.Function2 {
+public final class OfflineEmptyLogger extends SuspendBlock implements kotlin.jvm.functions.Function2 {
    public final String sessionId;
    public final app.model.ConversationThread thread;
    public final ComposerPresentation presentation;

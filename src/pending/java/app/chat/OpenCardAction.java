@@ -1,11 +1,11 @@
 package app.chat;
 
-import Vb.Unit;
+import kotlin.Unit;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.model.VmTimelineItem;
-import jc.Function0;
-import jc.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Open action whose mode picks the log line and whether the children are opened.

@@ -3,6 +3,8 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import app.model.AskUserMode
 import app.model.AskUserRequest
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 /**
  * Adapts option selection to a plain (String) -> Unit callback; each call builds the selection
@@ -10,14 +12,14 @@ import app.model.AskUserRequest
  */
 private class OptionSelectHandler(
     private val request: AskUserRequest,
-    private val draft: Y0.v_2,
-    private val prompt: Y0.v_2,
-    private val history: Y0.v_2,
-    private val selectionState: O0.g0_2,
+    private val draft: SnapshotStateMap,
+    private val prompt: SnapshotStateMap,
+    private val history: SnapshotStateMap,
+    private val selectionState: MutableIntState,
     private val options: MutableState<List<String>>,
     private val isEnabled: Boolean,
     private val mode: AskUserMode,
-    private val context: Y0.v_2,
+    private val context: SnapshotStateMap,
     private val maxLength: Int,
     private val onSelected: (Any?, Any?) -> Unit,
     private val inputText: MutableState<String>,

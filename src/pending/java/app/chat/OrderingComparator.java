@@ -5,6 +5,7 @@ import app.model.ConversationThread;
 import app.model.RemoteEnvironment;
 import app.model.VoiceHistoryConversation;
 import java.util.Comparator;
+import kotlin.NoWhenBranchMatchedException;
 
 // Sort orders for several lists, chosen by variant.
 public final class OrderingComparator implements Comparator {
@@ -112,7 +113,7 @@ public final class OrderingComparator implements Comparator {
          if (position != 1) {
             if (position != 2) {
                if (position != 3) {
-                  throw new Bd.u_2();
+                  throw new NoWhenBranchMatchedException();
                }
 
                leftOrder = 2;
@@ -130,7 +131,7 @@ public final class OrderingComparator implements Comparator {
          if (position != 1) {
             if (position != 2) {
                if (position != 3) {
-                  throw new Bd.u_2();
+                  throw new NoWhenBranchMatchedException();
                }
 
                position = 2;

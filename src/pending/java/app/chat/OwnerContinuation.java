@@ -1,9 +1,11 @@
 package app.chat;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension state for loadPreview; it holds the input and saved references for the resumed call.
  */
-public final class OwnerContinuation extends bc.c_2 {
+public final class OwnerContinuation extends ContinuationImpl {
 
     public int flags;
     public Object input;
@@ -14,13 +16,13 @@ public final class OwnerContinuation extends bc.c_2 {
     public Object result;
 
 
-    public OwnerContinuation(PreviewController owner, bc.c_2 completion) {
+    public OwnerContinuation(PreviewController owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object input) {
+    public final Object invokeSuspend(Object input) {
         this.input = input;
         // The sign bit of flags is set before loadPreview is re-entered with this continuation.
         flags |= Integer.MIN_VALUE;

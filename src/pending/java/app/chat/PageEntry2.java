@@ -3,25 +3,26 @@ package app.chat;
 import java.util.ArrayList;
 import java.util.List;
 import app.model.EnvironmentType;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Deferred recomposition of the device list; both ids make the same call.
  */
-public final class PageEntry2 implements jc.Function2 {
+public final class PageEntry2 implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final ArrayList $colors;
     public final boolean $panning;
     public final Integer $primaryAction;
-    public final jc.Function0 $actionCallback;
-    public final jc.Function0 $typeCallback;
-    public final jc.Function1 $secondaryAction;
+    public final kotlin.jvm.functions.Function0 $actionCallback;
+    public final kotlin.jvm.functions.Function0 $typeCallback;
+    public final kotlin.jvm.functions.Function1 $secondaryAction;
     public final boolean $type;
     public final EnvironmentType $devices;
     public final List $recent;
     public final boolean $isDragging;
     public final int $smoothScroll;
 
-    public PageEntry2(ArrayList arrayList, boolean z7, Integer num, jc.Function0 function0, jc.Function0 function02, jc.Function1 function1, boolean z10, EnvironmentType environmentType, List list, boolean z11, int i, int i2) {
+    public PageEntry2(ArrayList arrayList, boolean z7, Integer num, kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function0 function02, kotlin.jvm.functions.Function1 function1, boolean z10, EnvironmentType environmentType, List list, boolean z11, int i, int i2) {
         this.$r8$classId = i2;
         this.$colors = arrayList;
         this.$panning = z7;
@@ -39,30 +40,30 @@ public final class PageEntry2 implements jc.Function2 {
     @Override // jc.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.$r8$classId;
-        jc.Function1 function1 = this.$secondaryAction;
+        kotlin.jvm.functions.Function1 function1 = this.$secondaryAction;
         boolean z7 = this.$type;
         EnvironmentType environmentType = this.$devices;
         List list = this.$recent;
         boolean z10 = this.$isDragging;
-        jc.Function0 function0 = this.$typeCallback;
+        kotlin.jvm.functions.Function0 function0 = this.$typeCallback;
         ArrayList arrayList = this.$colors;
-        jc.Function0 function02 = this.$actionCallback;
+        kotlin.jvm.functions.Function0 function02 = this.$actionCallback;
         boolean z11 = this.$panning;
         Integer num = this.$primaryAction;
         switch (i) {
             case 0:
-                O0.Composer composer = (O0.Composer) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // The smooth-scroll slot holds the changed flags; its low bit is forced on so that
                 // inputs count as changed.
-                DeviceScreens.DeviceListScreen(arrayList, z11, num, function02, function0, function1, z7, environmentType, list, z10, composer, O0.b_2.K(this.$smoothScroll | 1));
+                DeviceScreens.DeviceListScreen(arrayList, z11, num, function02, function0, function1, z7, environmentType, list, z10, composer, RecomposeScopeImplKt.updateChangedFlags(this.$smoothScroll | 1));
                 break;
             default:
-                O0.Composer composer2 = (O0.Composer) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                DeviceScreens.DeviceListScreen(arrayList, z11, num, function02, function0, function1, z7, environmentType, list, z10, composer2, O0.b_2.K(this.$smoothScroll | 1));
+                DeviceScreens.DeviceListScreen(arrayList, z11, num, function02, function0, function1, z7, environmentType, list, z10, composer2, RecomposeScopeImplKt.updateChangedFlags(this.$smoothScroll | 1));
                 break;
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,11 +3,12 @@ package app.chat;
 import app.model.GitHubRepository;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for fetchBranches; the fields hold the suspended call's locals between resumptions.
  */
-public final class PageLoadContinuation extends bc.c_2 {
+public final class PageLoadContinuation extends ContinuationImpl {
     public Object result;
     public int resumeState;
     public int pageIndex;
@@ -18,13 +19,13 @@ public final class PageLoadContinuation extends bc.c_2 {
 
     public final GitHubReposViewModel owner;
 
-    public PageLoadContinuation(GitHubReposViewModel owner, bc.c_2 completion) {
+    public PageLoadContinuation(GitHubReposViewModel owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object result) throws UnsupportedEncodingException {
+    public final Object invokeSuspend(Object result) throws UnsupportedEncodingException {
         this.result = result;
         // Setting the sign bit marks a resumption, so fetchBranches reads its locals from here and
         // ignores the null repository argument.

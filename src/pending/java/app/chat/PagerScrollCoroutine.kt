@@ -1,7 +1,9 @@
 package app.chat
 
+import androidx.compose.foundation.ScrollState
+
 class PagerScrollCoroutine(
-	private val state: j0.y0_2,
+	private val state: ScrollState,
 ) {
 	/**
 	 * Passes the difference between the two values read from state to n0.b1_2.i.

@@ -1,31 +1,38 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 /**
  * Composable lambda rendering an offline notice for variant 0 and an offline device banner
  * otherwise, with a default modifier.
  */
-public final class PairAction implements jc.n_2 {
+public final class PairAction implements Function2<Object, Object, Object> {
    public final int variant;
    public final ViewMode owner;
-   public final jc.a_2 action;
+   public final Function0 action;
 
-   public PairAction(ViewMode owner, jc.a_2 action, int changed, int variant) {
+   public PairAction(ViewMode owner, Function0 action, int changed, int variant) {
       this.variant = variant;
       this.owner = owner;
       this.action = action;
    }
 
-   private final Object invoke(O0.p_2 composer, int changed) {
+   private final Object invoke(Composer composer, int changed) {
       switch(this.variant) {
       case 0:
          // The flags are always built from 1, so the incoming changed value is not forwarded.
-         int noticeFlags = O0.b_2.K(1);
-         DeviceScreens.showOfflineNotice(this.owner, this.action, a1.o_2.a, composer, noticeFlags);
-         return Vb.r_2.a;
+         int noticeFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+         DeviceScreens.showOfflineNotice(this.owner, this.action, Modifier.Companion, composer, noticeFlags);
+         return Unit.INSTANCE;
       default:
-         int bannerFlags = O0.b_2.K(1);
-         ArtifactComposablesKt.OfflineDeviceBanner(this.owner, this.action, a1.o_2.a, composer, bannerFlags);
-         return Vb.r_2.a;
+         int bannerFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+         ArtifactComposablesKt.OfflineDeviceBanner(this.owner, this.action, Modifier.Companion, composer, bannerFlags);
+         return Unit.INSTANCE;
       }
    }
 
@@ -33,9 +40,9 @@ public final class PairAction implements jc.n_2 {
    public final Object invoke(Object composer, Object changed) {
       switch(this.variant) {
       case 0:
-         return this.invoke((O0.p_2)composer, ((Integer)changed).intValue());
+         return this.invoke((Composer)composer, ((Integer)changed).intValue());
       default:
-         return this.invoke((O0.p_2)composer, ((Integer)changed).intValue());
+         return this.invoke((Composer)composer, ((Integer)changed).intValue());
       }
    }
 }

@@ -1,19 +1,23 @@
 package app.chat;
 
-import Vb.Pair;
-import Vb.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import app.parcel2.Port;
 import app.realtime.RealtimeVoiceContextMessage;
 import app.realtime.Role;
-import app.voice3.MessageRole;
+import app.model.MessageRole;
 import app.voice4.ChatStatusTracker;
 import app.voice4.PendingInteractionQueue;
 import app.voice4.RealtimeVoiceSession;
 import app.voice4.TranscriptManager;
 import app.voice4.VoiceSessionOrigin;
-import jc.Function0;
+import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.NoWhenBranchMatchedException;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.NonCancellable;
 
 /**
  * Lazy provider whose kind selects what it returns. Kinds 0 and 1 accept a null session; kinds 2
@@ -54,7 +58,7 @@ public final class PanelContentProvider implements Function0 {
             case 3:
                 // Builds a new scope from the session's context with two context elements
                 // replaced.
-                return Bd.F_2.c(this.state.scope.getCoroutineContext().n(Bd.y_2.b).H(Bd.w0_2.b));
+                return CoroutineScopeKt.CoroutineScope(this.state.scope.getCoroutineContext().n(Job.Key).H(NonCancellable.INSTANCE));
             case 4:
                 return new ChatStatusTracker(this.state.notifyAudioAction);
             case 5:
@@ -78,7 +82,7 @@ public final class PanelContentProvider implements Function0 {
                             pair = null;
                             break;
                         default:
-                            throw new Bd.u_2();
+                            throw new NoWhenBranchMatchedException();
                     }
                     if (pair != null) {
                         arrayList.add(pair);

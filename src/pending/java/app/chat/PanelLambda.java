@@ -3,11 +3,16 @@ package app.chat;
 import app.model.EnvironmentType;
 import app.model.SessionScope;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable lambda that shows the selection menu, constrained by a size of 280.
  */
-public final class PanelLambda implements jc.n_2 {
+public final class PanelLambda implements Function2<Object, Object, Object> {
     public final boolean $enabled;
     public final boolean $visible;
     public final boolean $isCompact;
@@ -15,9 +20,9 @@ public final class PanelLambda implements jc.n_2 {
     public final List $options;
     public final String $labelRes;
     public final SessionScope $model;
-    public final jc.k_2 $onOpenChat;
+    public final Function1 $onOpenChat;
 
-    public PanelLambda(boolean z, SessionScope sessionScope, EnvironmentType environmentType, List list, jc.k_2 onOpenChat, String str, boolean z2, boolean z3) {
+    public PanelLambda(boolean z, SessionScope sessionScope, EnvironmentType environmentType, List list, Function1 onOpenChat, String str, boolean z2, boolean z3) {
         this.$isCompact = z;
         this.$model = sessionScope;
         this.$labelResId = environmentType;
@@ -31,15 +36,15 @@ public final class PanelLambda implements jc.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Screen screen;
-        O0.p_2 composer = (O0.p_2) obj;
+        Composer composer = (Composer) obj;
         int changed = ((Number) obj2).intValue();
-        if ((changed & 3) != 2 || !composer.E()) {
-            a1.r_2 modifier = androidx.compose.foundation.layout.d_2.r(a1.o_2.a, 0.0f, 280, 1);
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            Modifier modifier = androidx.compose.foundation.layout.d_2.r(Modifier.Companion, 0.0f, 280, 1);
             boolean z = this.$isCompact;
             SessionScope sessionScope = this.$model;
             EnvironmentType environmentType = this.$labelResId;
             List list = this.$options;
-            jc.k_2 onOpenChat = this.$onOpenChat;
+            Function1 onOpenChat = this.$onOpenChat;
             String str = this.$labelRes;
             boolean z2 = this.$enabled;
             boolean z3 = this.$visible;
@@ -52,8 +57,8 @@ public final class PanelLambda implements jc.n_2 {
             // The trailing integers are the change and default bit masks passed to the composable.
             TaskListUi.showSelectionMenu(sessionScope, environmentType, list, onOpenChat, modifier, str, z2, z3, null, null, false, screen, composer, 24576, 0, 1792);
         } else {
-            composer.Y();
+            composer.skipToGroupEnd();
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,18 +7,31 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.ui.text.TextMeasurer;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.TextLayoutResult;
+import androidx.compose.ui.text.MultiParagraph;
+import androidx.compose.ui.text.ParagraphStyle;
+import androidx.compose.ui.text.style.TextDirection;
+import androidx.compose.ui.text.style.ResolvedTextDirection;
 
 /**
  * Lays out a paragraph at maxWidth and may split long text into paragraph chunks, keeping the
  * split only if the line layout stays the same.
  */
 public final class ParagraphLineSplitter extends SuspendLambda implements Function2 {
-    public final K1.P_2 $paragraphParams;
-    public final K1.h_2 $textStyle;
-    public final K1.S_2 $density;
+    public final TextMeasurer $paragraphParams;
+    public final AnnotatedString $textStyle;
+    public final TextStyle $density;
     public final int $maxWidth;
 
-    public ParagraphLineSplitter(int i, K1.h_2 textStyle, K1.P_2 paragraphParams, K1.S_2 density, Continuation continuation) {
+    public ParagraphLineSplitter(int i, AnnotatedString textStyle, TextMeasurer paragraphParams, TextStyle density, Continuation continuation) {
         super(2, continuation);
         this.$paragraphParams = paragraphParams;
         this.$textStyle = textStyle;
@@ -29,29 +42,29 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((ParagraphLineSplitter) k((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ParagraphLineSplitter) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ParagraphLineSplitter(this.$maxWidth, this.$textStyle, this.$paragraphParams, this.$density, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         int segmentStart = 0;
         int maxWidth = this.$maxWidth;
         // Constraints use only the max width, and the flag 13 leaves the other bounds open.
         long b = W1.b_2.b(0, maxWidth, 0, 13);
-        K1.P_2 paramsWithConstraints = this.$paragraphParams;
-        K1.h_2 textStyle = this.$textStyle;
-        K1.S_2 density2 = this.$density;
-        K1.N_2 original = K1.P_2.b(paramsWithConstraints, textStyle, density2, 0, false, 0, null, b, null, null, null, 1980);
-        O0.c1_2 splitLocal = TextSplitting.local;
-        K1.s_2 originalLayout = original.b;
+        TextMeasurer paramsWithConstraints = this.$paragraphParams;
+        AnnotatedString textStyle = this.$textStyle;
+        TextStyle density2 = this.$density;
+        TextLayoutResult original = K1.P_2.b(paramsWithConstraints, textStyle, density2, 0, false, 0, null, b, null, null, null, 1980);
+        ProvidableCompositionLocal splitLocal = TextSplitting.local;
+        MultiParagraph originalLayout = original.b;
         int lineCount = originalLayout.f;
-        K1.h_2 originalStyle;
+        AnnotatedString originalStyle;
         if (TextSplitting.shouldSplit(textStyle)) {
             // Collect line ends so that each chunk spans at least 512 characters.
             Xb.c_2 breakIndices = j9.k8_2.C();
@@ -69,8 +82,8 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
             Xb.c_2 splitPoints = j9.k8_2.l(breakIndices);
             // A single chunk needs no split.
             if (splitPoints.d() > 1) {
-                K1.x_2 originalParagraphStyle = original.a.b.b;
-                V1.i_2 direction = originalParagraphStyle.f;
+                ParagraphStyle originalParagraphStyle = original.a.b.b;
+                TextDirection direction = originalParagraphStyle.f;
                 if (direction == null) {
                     direction = V1.i_2.c;
                 }
@@ -79,8 +92,8 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
                 // end-trim bit (16). Value 17 has both.
                 boolean shouldBreakStart = trim == 17 || trim == 1;
                 boolean shouldBreakEnd = trim == 17 || trim == 16;
-                int textDirection = original.j(0) == V1.j.Ltr ? 1 : 2;
-                K1.e_2 pseudoLayout = new K1.e_2(textStyle);
+                int textDirection = original.j(0) == ResolvedTextDirection.Ltr ? 1 : 2;
+                AnnotatedString.Builder pseudoLayout = new AnnotatedString.Builder(textStyle);
                 ListIterator iterator = splitPoints.listIterator(0);
                 int index = 0;
                 while (true) {
@@ -92,16 +105,16 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
                     int nextIndex = index + 1;
                     // The index only counts up from 0, so this branch never runs.
                     if (index < 0) {
-                        Wb.s_2.m0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     int segmentEnd = ((Number) point).intValue();
                     boolean isFirst = index == 0 && shouldBreakStart;
-                    boolean isLast = index == Wb.s_2.f0(splitPoints) && shouldBreakEnd;
+                    boolean isLast = index == CollectionsKt.getLastIndex(splitPoints) && shouldBreakEnd;
                     // A single chunk that is both first and last keeps both trims as 17. Middle
                     // chunks get 0.
                     int flags = isFirst && isLast ? 17 : isFirst ? 1 : isLast ? 16 : 0;
-                    K1.x_2 segmentStyle = K1.x_2.a(originalParagraphStyle, textDirection, new V1.i_2(direction.a, flags), 477);
+                    ParagraphStyle segmentStyle = K1.x_2.a(originalParagraphStyle, textDirection, new TextDirection(direction.a, flags), 477);
                     // Chunks are laid end to end: each starts where the one before ended,
                     // beginning at 0.
                     pseudoLayout.c.add(new K1.d_2(segmentStart, segmentEnd, 8, segmentStyle));
@@ -109,7 +122,7 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
                     index = nextIndex;
                 }
                 originalStyle = textStyle;
-                textStyle = pseudoLayout.j();
+                textStyle = pseudoLayout.toAnnotatedString();
             } else {
                 originalStyle = textStyle;
             }
@@ -118,12 +131,12 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
         }
         // The split text is used only if it lays out exactly like the original.
         long b2 = W1.b_2.b(0, maxWidth, 0, 13);
-        K1.N_2 finalResult = K1.P_2.b(this.$paragraphParams, textStyle, density2, 0, false, 0, null, b2, null, null, null, 1980);
-        K1.s_2 finalLayout = finalResult.b;
+        TextLayoutResult finalResult = K1.P_2.b(this.$paragraphParams, textStyle, density2, 0, false, 0, null, b2, null, null, null, 1980);
+        MultiParagraph finalLayout = finalResult.b;
         // Each line's paragraph, line end, top and bottom must match. Any mismatch returns the
         // unsplit style.
         if (lineCount == finalLayout.f) {
-            oc.g_2 range = T6.a_2.T(0, lineCount);
+            IntRange range = RangesKt.until(0, lineCount);
             if (!(range instanceof Collection) || !((Collection) range).isEmpty()) {
                 oc.h_2 it$iv = range.iterator();
                 while (it$iv.c) {

@@ -47,6 +47,8 @@ import app.ui3.RouteContentLambda
 import app.voice4.RealtimeVoiceSession
 import app.voice4.VoiceDraft
 import app.voice.text.WebViewFactory
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.foundation.ScrollState
 
 // Shared single-argument callback; [kind] selects which behavior runs.
 class ParentScrollLambda(
@@ -292,17 +294,17 @@ class ParentScrollLambda(
         val key = DispatchLambda(deviceKey, 26, devices)
         val contentType = QbotItemMapper(9, devices)
         val content = ArtifactListContent(devices, now, presentation, 2)
-        scope.items(size, key, contentType, W0.d_2(content, true, -1091073711))
+        scope.items(size, key, contentType, ComposableLambdaImpl(-1091073711, true, content))
         return Unit
       }
       20 -> {
         val layout = receiver as MarkdownLongTableLayout
-        val scrollState = argument as j0.y0_2
+        val scrollState = argument as ScrollState
         val scope = value as LazyListScope
         val size = layout.rows.size
         val rowKey = RowKey(21)
         val rowContent = RouteContentLambda(layout, 10, scrollState)
-        scope.items(size, rowKey, itemContent = W0.d_2(rowContent, true, -1814683070))
+        scope.items(size, rowKey, itemContent = ComposableLambdaImpl(-1814683070, true, rowContent))
         return Unit
       }
       21 -> {
@@ -327,7 +329,7 @@ class ParentScrollLambda(
         if (isSelected && selection != null) {
           val remaining = viewModel.getSelectedRepositories().filter { it.repository.fullName != repository.fullName }
           viewModel.setSelectedRepositories(remaining)
-          val next = Wb.r_2.X0(viewModel.getSelectedRepositories()) as GitHubRepositorySelection?
+          val next = viewModel.getSelectedRepositories().lastOrNull() as GitHubRepositorySelection?
           selectedTarget.value = next?.repository
           viewModel.setSelectedBranch(next?.branch)
           viewModel.setRepositoriesState(NoneState)

@@ -6,6 +6,8 @@ import androidx.lifecycle.Lifecycle
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
  * Re-checks a queued remote-file send against the live composer and either submits it or drops it;
@@ -43,8 +45,8 @@ internal class PendingFileSend(
     private val tag: String,
     private val encoder: CreditGrantController,
     private val progress: MutableState<Float>,
-    private val clipboard: f1.i_2,
-    private val errors: A1.z1_2,
+    private val clipboard: FocusManager,
+    private val errors: SoftwareKeyboardController,
     private val isSending: MutableState<Boolean>,
     private val isUploading: MutableState<Boolean>,
     private val isCancelled: MutableState<Boolean>,

@@ -2,12 +2,12 @@ package app.chat;
 
 import app.bridge.ComposerFocus;
 import bridge.FocusHandle;
-import continuation.Continuation;
-import core.Unit;
-import coroutines.ContinuationImpl;
-import functions.Function2;
-import results.ResultKt;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that closes the captured focus handle when it is present.

@@ -19,6 +19,7 @@ import app.voice6.Message2
 import app.voice6.VoiceHistoryItem
 import app.voice6.VoiceHistoryModel
 import com.google.android.gms.internal.measurement.v1_2
+import androidx.compose.runtime.MutableState
 
 // Shared body for several composable lambdas; `kind` selects which one runs.
 class PickerContentLambda(
@@ -115,7 +116,7 @@ class PickerContentLambda(
                     // The local row's handler depends only on the close lambda and the captured
                     // state, so only a change of close rebuilds it.
                     val closeChanged = (dirty and 0x70) == 32
-                    val state = extra as O0.a0_2
+                    val state = extra as MutableState<Any?>
                     var onClick = composer.rememberedValue()
                     if (closeChanged || onClick === empty) {
                         onClick = DismissAction(close, state, 20)

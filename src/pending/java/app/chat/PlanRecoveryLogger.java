@@ -6,16 +6,22 @@ import app.model.ConversationThread;
 import app.model.Diagnostic;
 import app.model.DiagnosticSource;
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that writes one log line for each recovery entry in the controller's session
  * info.
  */
-public final class PlanRecoveryLogger extends bc.i_2 implements jc.n_2 {
+public final class PlanRecoveryLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SessionController planHolder;
     public final ConversationThread sessionId;
 
-    public PlanRecoveryLogger(ConversationThread sessionId, Zb.d_2 completion, SessionController planHolder) {
+    public PlanRecoveryLogger(ConversationThread sessionId, Continuation completion, SessionController planHolder) {
         super(2, completion);
         this.planHolder = planHolder;
         this.sessionId = sessionId;
@@ -23,25 +29,25 @@ public final class PlanRecoveryLogger extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        Bd.B_2 scope = (Bd.B_2) o;
+        CoroutineScope scope = (CoroutineScope) o;
         // invoke builds a fresh copy through k and runs it with a unit input, so each call starts
         // from its own instance.
-        PlanRecoveryLogger logger = (PlanRecoveryLogger) k((Zb.d_2) o1, scope);
-        Vb.r_2 unit = Vb.r_2.a;
-        logger.n(unit);
+        PlanRecoveryLogger logger = (PlanRecoveryLogger) create(scope, (Continuation) o1);
+        Unit unit = Unit.INSTANCE;
+        logger.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object o) {
+    public final Continuation create(Object o, Continuation completion) {
         SessionController planHolder = this.planHolder;
         // The copy keeps the same thread and controller and takes only the new completion.
         return new PlanRecoveryLogger(sessionId, completion, planHolder);
     }
 
     @Override
-    public final Object n(Object o) {
-        V6.g_2.H(o);
+    public final Object invokeSuspend(Object o) {
+        ResultKt.throwOnFailure(o);
         // An empty recovery list logs nothing.
         for (Diagnostic diagnostic : (List<Diagnostic>) planHolder.getSessionInfo().recoveries) {
             ConversationThread session = this.sessionId;
@@ -54,6 +60,6 @@ public final class PlanRecoveryLogger extends bc.i_2 implements jc.n_2 {
             String message = TextUtils2.buildStrings("plan_content_recovery sid=", sid, " requestID=", requestId, " source=").append(source).append(" bodyLen=").append(bodyLen).append(" skippedInputs=").append(skipped).toString();
             AppLogger.instance.infoState(message);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,9 @@ package app.chat
 
 import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger
+import androidx.media3.common.Player
 
-class PlaybackErrorListener(val onPlaybackFailed: MutableState<() -> Unit>) : X2.N_2 {
+class PlaybackErrorListener(val onPlaybackFailed: MutableState<() -> Unit>) : Player.Listener {
     /**
      * Logs the error code before running the current failure handler held in the state.
      */

@@ -6,7 +6,7 @@ import android.view.Surface;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.lifecycle.LifecycleObserverAdapter;
+import app.chat.ui.LifecycleObserverAdapter;
 import app.logging.AppLog;
 import app.ui.LifecycleEventHandler;
 import app.screen.ScreenLifecycleObserver;
@@ -16,12 +16,17 @@ import app.session3.VoiceInputSession;
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Dispose callback; switchId picks the teardown for a player, a voice input session or a screen
  * observer.
  */
-public final class PlayerDisposable implements O0.G_2 {
+public final class PlayerDisposable implements DisposableEffectResult {
     public final int switchId;
     public final Object owner;
     public final androidx.lifecycle.v_2 observer;
@@ -39,16 +44,16 @@ public final class PlayerDisposable implements O0.G_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         switch (switchId) {
             case 0: {
                 // Detach the player from its owner and view, then release it
                 ((androidx.lifecycle.x_2) owner).getLifecycle().d((LifecycleEventHandler) observer);
                 final ExoPlayer d1 = (ExoPlayer) progressBar;
                 final PlayerEventListener e = (PlayerEventListener) listeenr;
-                ((e3.B_2) d1).H1(e);
+                ((ExoPlayer) d1).H1(e);
                 ((d4.E_2) player).setPlayer(null);
-                final e3.B_2 d2 = (e3.B_2) (ExoPlayer) progressBar;
+                final ExoPlayer d2 = (ExoPlayer) (ExoPlayer) progressBar;
                 final StringBuilder builder = new StringBuilder("Release ")
                         .append(Integer.toHexString(System.identityHashCode(d2)))
                         .append(" [AndroidXMedia3/1.10.1] [").append(a3.H_2.a).append("] [");
@@ -73,7 +78,7 @@ public final class PlayerDisposable implements O0.G_2 {
                 }
                 final W0.j j1 = d2.D;
                 ((a3.E_2) j1.f).a.removeCallbacksAndMessages(null);
-                ((e3.B_2) j1.a).H1((a3.w_2) j1.b);
+                ((ExoPlayer) j1.a).H1((a3.w_2) j1.b);
                 final e3.J_2 l = d2.l;
                 boolean released;
                 // Release is requested only once and only while the playback thread is alive; the
@@ -130,30 +135,30 @@ public final class PlayerDisposable implements O0.G_2 {
                 d2.d1 = Z2.c_2.c;
                 // The player is marked released; later calls see this flag.
                 d2.h1 = true;
-                if (!zd.q_2.b0("artifact-media event=release ok=true", "technical_event ", false)
-                        && !zd.q_2.b0("artifact-media event=release ok=true", "technical_telemetry ", false)) {
-                    zd.q_2.b0("artifact-media event=release ok=true", "telemetry stage=debug_upload_blocked ", false);
+                if (!StringsKt.startsWith("artifact-media event=release ok=true", "technical_event ", false)
+                        && !StringsKt.startsWith("artifact-media event=release ok=true", "technical_telemetry ", false)) {
+                    StringsKt.startsWith("artifact-media event=release ok=true", "telemetry stage=debug_upload_blocked ", false);
                 }
                 AppLog.instance.log("Demo.App", "artifact-media event=release ok=true", null);
                 return;
             }
             case 1: {
-                ((O0.a0_2) listeenr).setValue(Boolean.FALSE);
+                ((MutableState) listeenr).setValue(Boolean.FALSE);
                 ((androidx.lifecycle.q_2) owner).d((LifecycleObserverAdapter) observer);
-                ((VoiceInputActions) ((O0.a0_2) player).getValue()).cancel.invoke();
+                ((VoiceInputActions) ((MutableState) player).getValue()).cancel.invoke();
                 ((VoiceInputSession) progressBar).reset(true);
                 return;
             }
             default: {
                 ((androidx.lifecycle.q_2) owner).d((ScreenLifecycleObserver) observer);
                 // The int state is set to 1 before the job held in state is cancelled.
-                StateHelpers.setIntState((O0.g0_2) progressBar, 1);
-                final Bd.i0_2 c3 = (Bd.i0_2) ((O0.a0_2) listeenr).getValue();
+                StateHelpers.setIntState((MutableIntState) progressBar, 1);
+                final Job c3 = (Job) ((MutableState) listeenr).getValue();
                 if (c3 != null) {
                     // A null job means nothing is running.
-                    c3.a(null);
+                    c3.cancel(null);
                 }
-                ConversationComponents.resetFlag((O0.a0_2) player);
+                ConversationComponents.resetFlag((MutableState) player);
                 return;
             }
         }

@@ -1,25 +1,31 @@
 package app.chat;
 
 import app.model.RemoteEnvironment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.Modifier;
 
 /**
  * Recomposition callback that re-invokes EnvironmentSheet with the arguments it captured.
  */
-public final class PlayerScreenLambda implements jc.n_2 {
+public final class PlayerScreenLambda implements Function2<Object, Object, Object> {
 
     public final boolean visible;
     public final ChooseEnvironmentActions actions;
-    public final W0.d_2 slot;
+    public final ComposableLambdaImpl slot;
     public final EnvironmentViewModel viewModel;
     public final String title;
     public final boolean enabled;
     public final RemoteEnvironment selected;
     public final RemoteEnvironment fallback;
     public final String subtitle;
-    public final a1.r_2 modifier;
+    public final Modifier modifier;
     public final int flags;
 
-    public PlayerScreenLambda(final boolean visible, final ChooseEnvironmentActions actions, final W0.d_2 slot, final EnvironmentViewModel viewModel, final String title, final boolean enabled, final RemoteEnvironment selected, final RemoteEnvironment fallback, final String subtitle, final a1.r_2 modifier, final int flags) {
+    public PlayerScreenLambda(final boolean visible, final ChooseEnvironmentActions actions, final ComposableLambdaImpl slot, final EnvironmentViewModel viewModel, final String title, final boolean enabled, final RemoteEnvironment selected, final RemoteEnvironment fallback, final String subtitle, final Modifier modifier, final int flags) {
         this.visible = visible;
         this.actions = actions;
         this.slot = slot;
@@ -35,12 +41,12 @@ public final class PlayerScreenLambda implements jc.n_2 {
 
     @Override
     public final Object invoke(final Object arg4, final Object object2) {
-        final O0.p_2 composer = (O0.p_2) arg4;
+        final Composer composer = (Composer) arg4;
         ((Integer) object2).getClass();
         // OR-ing in 1 forces recomposition of the restarted group; K turns the stored flags into
         // the form the callee expects.
-        final int changedFlags = O0.b_2.K(flags | 0x1);
+        final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 0x1);
         EnvironmentScreensKt.EnvironmentSheet(visible, actions, slot, viewModel, title, enabled, selected, fallback, subtitle, modifier, composer, changedFlags);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

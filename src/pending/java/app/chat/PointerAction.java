@@ -1,6 +1,10 @@
 package app.chat;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 /**
  * One shared handler type whose behaviour is picked by kind, so each pointer gesture has a single
@@ -21,44 +25,44 @@ public final class PointerAction implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(t1.u_2 scope, Zb.d_2 continuation) {
+    public final Object invoke(PointerInputScope scope, Continuation continuation) {
         // Each branch either passes a suspension marker straight back to the coroutine machinery
         // or turns any completed result into Unit.
         switch (this.kind) {
             case 0:
-                Object tapResult = ((t1.I_2) scope).c1(new MainThreadCallbackLoop(null), continuation);
-                if (tapResult != ac.a_2.COROUTINE_SUSPENDED) {
-                    tapResult = Vb.r_2.a;
+                Object tapResult = (((PointerInputScope) scope)).awaitPointerEventScope(new MainThreadCallbackLoop(null), continuation);
+                if (tapResult != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    tapResult = Unit.INSTANCE;
                 }
-                return tapResult == ac.a_2.COROUTINE_SUSPENDED ? tapResult : Vb.r_2.a;
+                return tapResult == CoroutineSingletons.COROUTINE_SUSPENDED ? tapResult : Unit.INSTANCE;
             case 1:
-                Object dragResult = ((t1.I_2) scope).c1(new MainDispatchLoop(null), continuation);
-                if (dragResult != ac.a_2.COROUTINE_SUSPENDED) {
-                    dragResult = Vb.r_2.a;
+                Object dragResult = (((PointerInputScope) scope)).awaitPointerEventScope(new MainDispatchLoop(null), continuation);
+                if (dragResult != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    dragResult = Unit.INSTANCE;
                 }
-                return dragResult == ac.a_2.COROUTINE_SUSPENDED ? dragResult : Vb.r_2.a;
+                return dragResult == CoroutineSingletons.COROUTINE_SUSPENDED ? dragResult : Unit.INSTANCE;
             case 2:
-                Object longPressResult = ((t1.I_2) scope).c1(new MainDispatchLoop2(null), continuation);
-                if (longPressResult != ac.a_2.COROUTINE_SUSPENDED) {
-                    longPressResult = Vb.r_2.a;
+                Object longPressResult = (((PointerInputScope) scope)).awaitPointerEventScope(new MainDispatchLoop2(null), continuation);
+                if (longPressResult != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    longPressResult = Unit.INSTANCE;
                 }
-                return longPressResult == ac.a_2.COROUTINE_SUSPENDED ? longPressResult : Vb.r_2.a;
+                return longPressResult == CoroutineSingletons.COROUTINE_SUSPENDED ? longPressResult : Unit.INSTANCE;
             // Kind 3 installs no handler and finishes at once.
             case 3:
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 4:
                 Object panResult = n0.J1_2.f(scope, null, null, new LambdaDispatcher2(25), continuation, 7);
-                if (panResult != ac.a_2.COROUTINE_SUSPENDED) {
-                    panResult = Vb.r_2.a;
+                if (panResult != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    panResult = Unit.INSTANCE;
                 }
-                return panResult == ac.a_2.COROUTINE_SUSPENDED ? panResult : Vb.r_2.a;
+                return panResult == CoroutineSingletons.COROUTINE_SUSPENDED ? panResult : Unit.INSTANCE;
             // Any kind outside 0 to 4 falls through to the hover collector, not only 5.
             default:
-                Object hoverResult = ((t1.I_2) scope).c1(new SessionStateCollector(null), continuation);
-                if (hoverResult != ac.a_2.COROUTINE_SUSPENDED) {
-                    hoverResult = Vb.r_2.a;
+                Object hoverResult = (((PointerInputScope) scope)).awaitPointerEventScope(new SessionStateCollector(null), continuation);
+                if (hoverResult != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    hoverResult = Unit.INSTANCE;
                 }
-                return hoverResult == ac.a_2.COROUTINE_SUSPENDED ? hoverResult : Vb.r_2.a;
+                return hoverResult == CoroutineSingletons.COROUTINE_SUSPENDED ? hoverResult : Unit.INSTANCE;
         }
     }
 }

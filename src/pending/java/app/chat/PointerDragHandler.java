@@ -5,6 +5,9 @@ import androidx.compose.ui.input.pointer.PointerInputScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.foundation.gestures.ForEachGestureKt;
 
 /**
  * Pointer input handler that forwards its stroke width, pointer state and drag callbacks to a
@@ -12,11 +15,11 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  */
 public final class PointerDragHandler implements PointerInputEventHandler {
     public final float strokeWidth;
-    public final t0.w_2 pointerState;
-    public final O0.a0_2 onDragStart;
-    public final O0.a0_2 onDragEnd;
+    public final LazyListState pointerState;
+    public final MutableState onDragStart;
+    public final MutableState onDragEnd;
 
-    public PointerDragHandler(float f, t0.w_2 PointerState, O0.a0_2 OnDragStart, O0.a0_2 OnDragEnd) {
+    public PointerDragHandler(float f, LazyListState PointerState, MutableState OnDragStart, MutableState OnDragEnd) {
         this.strokeWidth = f;
         this.pointerState = PointerState;
         this.onDragStart = OnDragStart;
@@ -27,7 +30,7 @@ public final class PointerDragHandler implements PointerInputEventHandler {
     public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
         // If the gesture suspends, the suspended marker must be returned unchanged so the
         // coroutine machinery can resume it later.
-        Object objD = n0.b1_2.d(pointerInputScope, new DragDismissGesture(this.strokeWidth, this.onDragStart, this.onDragEnd, null, this.pointerState), continuation);
+        Object objD = ForEachGestureKt.awaitEachGesture(pointerInputScope, new DragDismissGesture(this.strokeWidth, this.onDragStart, this.onDragEnd, null, this.pointerState), continuation);
         if (objD == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return objD;
         }

@@ -1,6 +1,12 @@
 package app.chat;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import androidx.compose.foundation.gestures.ForEachGestureKt;
 
 /**
  * Kind 0 runs the action after a delay gesture; kinds 1 to 3 pass it to the same gesture detector
@@ -10,33 +16,33 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
 
     public final int kind;
 
-    public final jc.a_2 action;
+    public final Function0 action;
 
-    public PointerGestureHandler(int kind, jc.a_2 action) {
+    public PointerGestureHandler(int kind, Function0 action) {
         this.kind = kind;
         this.action = action;
     }
 
     @Override
-    public final Object invoke(t1.u_2 pointerInputScope, Zb.d_2 continuation) {
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
         switch (this.kind) {
             case 0: {
-                Object result = n0.b1_2.d(pointerInputScope, new DelayedAction(this.action, null), continuation);
+                Object result = ForEachGestureKt.awaitEachGesture(pointerInputScope, new DelayedAction(this.action, null), continuation);
                 // The suspension marker is passed up so the caller suspends; any completed result
                 // is reported as Unit.
-                return result == ac.a_2.COROUTINE_SUSPENDED ? result : Vb.r_2.a;
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
             case 1: {
                 Object result = n0.J1_2.f(pointerInputScope, null, null, new C8.MultiActionLambda(11, this.action), continuation, 7);
-                return result == ac.a_2.COROUTINE_SUSPENDED ? result : Vb.r_2.a;
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
             case 2: {
                 Object result = n0.J1_2.f(pointerInputScope, null, null, new C8.MultiActionLambda(12, this.action), continuation, 7);
-                return result == ac.a_2.COROUTINE_SUSPENDED ? result : Vb.r_2.a;
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
             default: {
                 Object result = n0.J1_2.f(pointerInputScope, null, null, new C8.MultiActionLambda(13, this.action), continuation, 7);
-                return result == ac.a_2.COROUTINE_SUSPENDED ? result : Vb.r_2.a;
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
         }
     }

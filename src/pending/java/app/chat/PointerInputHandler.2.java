@@ -1,15 +1,14 @@
 package app.chat;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
-import Zb.Continuation;
-import ac.CoroutineSingletons;
-import O0.MutableState;
-import Vb.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 import n0.J1_2;
-import n0.b1_2;
-import t0.w_2;
-import t1.I_2;
-import t1.PointerInputScope;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.foundation.gestures.ForEachGestureKt;
 
 /**
  * Pointer handler. kind 0 and 1 detect taps with LayoutStateHandler variants 1 and 2, and kind 2
@@ -29,7 +28,7 @@ public final class PointerInputHandler implements PointerInputEventHandler {
         this.third = mutableState3;
     }
 
-    public PointerInputHandler(w_2 keyProvider, MutableState mutableState, MutableState mutableState2) {
+    public PointerInputHandler(LazyListState keyProvider, MutableState mutableState, MutableState mutableState2) {
         // This constructor always sets kind 2, so third holds the w_2 expected by the default
         // branch.
         this.kind = 2;
@@ -45,17 +44,17 @@ public final class PointerInputHandler implements PointerInputEventHandler {
                 Object tapResult = J1_2.f(scope, null, null, new LayoutStateHandler(this.first, this.second, (MutableState) this.third, 1), continuation, 7);
                 // COROUTINE_SUSPENDED is returned unchanged so the caller suspends. Any completed
                 // result becomes Unit.
-                return tapResult == CoroutineSingletons.COROUTINE_SUSPENDED ? tapResult : Unit.a;
+                return tapResult == CoroutineSingletons.COROUTINE_SUSPENDED ? tapResult : Unit.INSTANCE;
             case 1:
                 Object tapResult2 = J1_2.f(scope, null, null, new LayoutStateHandler(this.first, this.second, (MutableState) this.third, 2), continuation, 7);
-                return tapResult2 == CoroutineSingletons.COROUTINE_SUSPENDED ? tapResult2 : Unit.a;
+                return tapResult2 == CoroutineSingletons.COROUTINE_SUSPENDED ? tapResult2 : Unit.INSTANCE;
             default:
-                I_2 pointerScope = (I_2) scope;
+                PointerInputScope pointerScope = (PointerInputScope) scope;
                 // The threshold is 12 multiplied by pointerScope.c(). For example, a c() of 2.5
                 // gives 30.
-                float threshold = pointerScope.c() * 12;
-                Object gestureResult = b1_2.d(pointerScope, new VoiceTaskWatcher(threshold, this.first, this.second, null, (w_2) this.third), continuation);
-                return gestureResult == CoroutineSingletons.COROUTINE_SUSPENDED ? gestureResult : Unit.a;
+                float threshold = pointerScope.getDensity() * 12;
+                Object gestureResult = ForEachGestureKt.awaitEachGesture(pointerScope, new VoiceTaskWatcher(threshold, this.first, this.second, null, (LazyListState) this.third), continuation);
+                return gestureResult == CoroutineSingletons.COROUTINE_SUSPENDED ? gestureResult : Unit.INSTANCE;
         }
     }
 }

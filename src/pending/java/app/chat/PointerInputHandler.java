@@ -2,6 +2,16 @@ package app.chat;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import app.bridge.StateUpdater;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import androidx.compose.foundation.gestures.ForEachGestureKt;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 
 /**
  * One handler class for two pointer gestures; kind picks the branch, and the Object fields hold
@@ -18,7 +28,7 @@ public final class PointerInputHandler implements PointerInputEventHandler {
      * Kind 0: two two-argument lambdas and two no-argument lambdas for the PointerEventCollector
      * gesture.
      */
-    public PointerInputHandler(jc.n_2 function2, jc.a_2 function0, jc.a_2 function02, jc.n_2 function22) {
+    public PointerInputHandler(Function2 function2, Function0 function0, Function0 function02, Function2 function22) {
         this.kind = 0;
         this.content = function2;
         this.scope = function0;
@@ -27,20 +37,20 @@ public final class PointerInputHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(t1.u_2 pointerInputScope, Zb.d_2 continuation) {
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
         switch (this.kind) {
             case 0:
-                Object result = n0.b1_2.d(pointerInputScope, new PointerEventCollector((jc.n_2) this.content, (jc.a_2) this.scope, (jc.a_2) this.callback, (jc.n_2) this.onLongClick, null), continuation);
+                Object result = ForEachGestureKt.awaitEachGesture(pointerInputScope, new PointerEventCollector((Function2) this.content, (Function0) this.scope, (Function0) this.callback, (Function2) this.onLongClick, null), continuation);
                 // A finished call returns Unit; a suspended one passes the suspension marker back
                 // so the caller can suspend too.
-                if (result != ac.a_2.COROUTINE_SUSPENDED) {
-                    return Vb.r_2.a;
+                if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    return Unit.INSTANCE;
                 }
                 return result;
             default:
-                Object gestureResult = n0.J1_2.e(pointerInputScope, new z0.Y0_2((Bd.B_2) this.content, (O0.a0_2) this.onLongClick, (p0.l_2) this.scope, null), new StateUpdater((O0.a0_2) this.callback, 7), continuation);
-                if (gestureResult != ac.a_2.COROUTINE_SUSPENDED) {
-                    return Vb.r_2.a;
+                Object gestureResult = n0.J1_2.e(pointerInputScope, new z0.Y0_2((CoroutineScope) this.content, (MutableState) this.onLongClick, (MutableInteractionSource) this.scope, null), new StateUpdater((MutableState) this.callback, 7), continuation);
+                if (gestureResult != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    return Unit.INSTANCE;
                 }
                 return gestureResult;
         }
@@ -50,7 +60,7 @@ public final class PointerInputHandler implements PointerInputEventHandler {
      * Kind 1: a coroutine scope, two mutable states and a list state for the second gesture
      * branch.
      */
-    public PointerInputHandler(Bd.B_2 coroutineScope, O0.a0_2 mutableState, p0.l_2 listState, O0.a0_2 mutableState2) {
+    public PointerInputHandler(CoroutineScope coroutineScope, MutableState mutableState, MutableInteractionSource listState, MutableState mutableState2) {
         this.kind = 1;
         this.content = coroutineScope;
         this.onLongClick = mutableState;

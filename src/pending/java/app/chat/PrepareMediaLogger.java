@@ -2,12 +2,19 @@ package app.chat;
 
 import app.startup2.TextUtils2;
 import app.diagnostics.AppLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PrepareMediaLogger extends bc.i_2 implements jc.n_2 {
+public final class PrepareMediaLogger extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean isAudio;
 
-    public PrepareMediaLogger(boolean isAudio, Zb.d_2 continuation) {
+    public PrepareMediaLogger(boolean isAudio, Continuation continuation) {
         this.isAudio = isAudio;
         // The field is set before the super call so it is already in place if the superclass
         // constructor reads it.
@@ -18,27 +25,27 @@ public final class PrepareMediaLogger extends bc.i_2 implements jc.n_2 {
     public final Object invoke(Object receiver, Object continuation) {
         // A fresh instance is built through k for each call, so one instance is never resumed
         // twice.
-        PrepareMediaLogger logger = (PrepareMediaLogger) k((Zb.d_2) continuation, (Bd.B_2) receiver);
-        Vb.r_2 unit = Vb.r_2.a;
-        logger.n(unit);
+        PrepareMediaLogger logger = (PrepareMediaLogger) create((CoroutineScope) receiver, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        logger.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new PrepareMediaLogger(this.isAudio, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Only the kind changes between calls, and autoplay is always reported as false.
         String message = TextUtils2.concatTriple("artifact-media event=prepare_start kind=", this.isAudio ? "audio" : "video", " autoplay=false", "message");
         // The prefix checks have no effect; the message is always logged.
-        if (zd.q_2.b0(message, "technical_event ", false) || zd.q_2.b0(message, "technical_telemetry ", false) || zd.q_2.b0(message, "telemetry stage=debug_upload_blocked ", false)) {
+        if (StringsKt.startsWith(message, "technical_event ", false) || StringsKt.startsWith(message, "technical_telemetry ", false) || StringsKt.startsWith(message, "telemetry stage=debug_upload_blocked ", false)) {
         }
         // The tag is fixed, so these lines can be filtered apart from other logs.
         AppLogger.logger.log("Alnevio.App", message, null);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for syncEditorState, holding its result and resume label.

@@ -1,5 +1,7 @@
 package app.chat;
 
+import androidx.compose.ui.geometry.Offset;
+
 /**
  * Supplies the press offset: the pressed value while pressed and the other value otherwise.
  */
@@ -14,11 +16,11 @@ public final class PressOffsetProvider implements G0.t_2 {
 
     @Override
     public final long a() {
-        g1.b_2 offset;
+        Offset offset;
         if (this.isPressed) {
-            offset = (g1.b_2) this.interactionState.n.getValue();
+            offset = (Offset) this.interactionState.n.getValue();
         } else {
-            offset = (g1.b_2) this.interactionState.o.getValue();
+            offset = (Offset) this.interactionState.o.getValue();
         }
         if (offset != null) {
             return offset.a;

@@ -1,15 +1,17 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Holds a singleton composable lambda so it is allocated only once.
  */
 public abstract class PrimaryCompositionKeys {
 
-    public static final W0.d_2 slot;
+    public static final ComposableLambdaImpl slot;
 
     static {
         // The number is the composable group key; changing it alters how composition state is
         // matched.
-        slot = new W0.d_2(ComposeLambdas.INSTANCE, false, 953199698);
+        slot = new ComposableLambdaImpl(953199698, false, ComposeLambdas.INSTANCE);
     }
 }

@@ -1,22 +1,24 @@
 package app.chat;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension state for loadRepositories.
  */
-public final class ProcessContinuation extends bc.c_2 {
+public final class ProcessContinuation extends ContinuationImpl {
     public GitHubReposViewModel process;
 
     public Object result;
     public int bits;
     public final GitHubReposViewModel owner;
 
-    public ProcessContinuation(GitHubReposViewModel owner, bc.c_2 continuation) {
+    public ProcessContinuation(GitHubReposViewModel owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public Object n(Object result) {
+    public Object invokeSuspend(Object result) {
         this.result = result;
         int mid = this.bits;
         // The sign bit marks a resumption before re-entering loadRepositories.

@@ -2,7 +2,7 @@ package app.chat;
 
 import app.diagnostics.ResultHolder;
 import app.model.EnvironmentType;
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspend state holder for refreshEnvironments. The fields hold locals across suspension points.

@@ -1,9 +1,14 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 /**
  * Composable lambda that renders EntryContent for every variant.
  */
-public final class ProgressAction implements jc.n_2 {
+public final class ProgressAction implements Function2<Object, Object, Object> {
    public final StateHolder holder;
    public final int flags;
    public final int variant;
@@ -14,27 +19,27 @@ public final class ProgressAction implements jc.n_2 {
       this.flags = flags;
    }
 
-   private final Object invoke(O0.p_2 composer, int changed) {
+   private final Object invoke(Composer composer, int changed) {
       int updatedFlags;
       switch(this.variant) {
       case 0:
          // Bit 1 is forced on before conversion so the forwarded flags always carry it, whatever
          // flags were stored.
-         updatedFlags = O0.b_2.K(this.flags | 1);
+         updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
          EntryUiKt.EntryContent(this.holder, composer, updatedFlags);
-         return Vb.r_2.a;
+         return Unit.INSTANCE;
       case 1:
-         updatedFlags = O0.b_2.K(this.flags | 1);
+         updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
          EntryUiKt.EntryContent(this.holder, composer, updatedFlags);
-         return Vb.r_2.a;
+         return Unit.INSTANCE;
       case 2:
-         updatedFlags = O0.b_2.K(this.flags | 1);
+         updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
          EntryUiKt.EntryContent(this.holder, composer, updatedFlags);
-         return Vb.r_2.a;
+         return Unit.INSTANCE;
       default:
-         updatedFlags = O0.b_2.K(this.flags | 1);
+         updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
          EntryUiKt.EntryContent(this.holder, composer, updatedFlags);
-         return Vb.r_2.a;
+         return Unit.INSTANCE;
       }
    }
 
@@ -43,13 +48,13 @@ public final class ProgressAction implements jc.n_2 {
       // Every variant unboxes changed and runs the same body; a non-Integer changed throws.
       switch(this.variant) {
       case 0:
-         return this.invoke((O0.p_2)composer, ((Integer)changed).intValue());
+         return this.invoke((Composer)composer, ((Integer)changed).intValue());
       case 1:
-         return this.invoke((O0.p_2)composer, ((Integer)changed).intValue());
+         return this.invoke((Composer)composer, ((Integer)changed).intValue());
       case 2:
-         return this.invoke((O0.p_2)composer, ((Integer)changed).intValue());
+         return this.invoke((Composer)composer, ((Integer)changed).intValue());
       default:
-         return this.invoke((O0.p_2)composer, ((Integer)changed).intValue());
+         return this.invoke((Composer)composer, ((Integer)changed).intValue());
       }
    }
 }

@@ -2,16 +2,19 @@ package app.chat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Restart lambda that calls ProgressIndicator again with the same height and style.
  */
 public final class ProgressIndicatorContent implements Function2 {
     public final float $parentHeight;
-    public final W0.d_2 $style;
+    public final ComposableLambdaImpl $style;
     public final int $$changed;
 
-    public ProgressIndicatorContent(float f, W0.d_2 contentSlot, int i) {
+    public ProgressIndicatorContent(float f, ComposableLambdaImpl contentSlot, int i) {
         this.$parentHeight = f;
         this.$style = contentSlot;
         this.$$changed = i;
@@ -19,10 +22,10 @@ public final class ProgressIndicatorContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        O0.p_2 composer = (O0.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 1 is set so the restarted call runs its body again.
-        int iK = O0.b_2.K(this.$$changed | 1);
+        int iK = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         ChatItemsKt.ProgressIndicator(this.$parentHeight, this.$style, composer, iK);
         return Unit.INSTANCE;
     }

@@ -1,13 +1,13 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import O0.MutableState;
-import T6.RangesKt;
-import V6.ResultKt;
-import Vb.Unit;
-import Zb.Continuation;
-import bc.SuspendLambda;
-import jc.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.ranges.RangesKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Moves progress toward targetProgress by exponential smoothing, but only while the item is still
@@ -32,14 +32,14 @@ public final class ProgressSmoothingEffect extends SuspendLambda implements Func
     @Override
     public final Object invoke(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        ProgressSmoothingEffect progressSmoothingEffect = (ProgressSmoothingEffect) k((Continuation) completion, coroutineScope);
+        ProgressSmoothingEffect progressSmoothingEffect = (ProgressSmoothingEffect) create(coroutineScope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         progressSmoothingEffect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         MutableState selectedItem = this.selectedItem;
         MutableState progress = this.progress;
         return new ProgressSmoothingEffect(this.id, this.targetProgress, this.idSource, selectedItem, progress, continuation);

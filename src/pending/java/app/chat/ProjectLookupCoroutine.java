@@ -1,31 +1,37 @@
 package app.chat;
 
 import app.model.VmHistoryItem;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that resolves a project reference to its display text.
  */
-public final class ProjectLookupCoroutine extends bc.i_2 implements jc.n_2 {
+public final class ProjectLookupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VmHistoryItem projectRef;
 
-    public ProjectLookupCoroutine(VmHistoryItem vmHistoryItem, Zb.d_2 continuation) {
+    public ProjectLookupCoroutine(VmHistoryItem vmHistoryItem, Continuation continuation) {
         super(2, continuation);
         this.projectRef = vmHistoryItem;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ProjectLookupCoroutine) k((Zb.d_2) obj2, (Bd.B_2) obj)).n(Vb.r_2.a);
+        return ((ProjectLookupCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ProjectLookupCoroutine(this.projectRef, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         VmItemPresentation parseTimelineItem = fetchProjectMetadata.parseTimelineItem(this.projectRef);
         // Returns null when the item cannot be parsed, so callers must handle a missing title.
         if (parseTimelineItem != null) {

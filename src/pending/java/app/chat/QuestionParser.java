@@ -4,18 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import Td.l_2;
-import Vb.o_2;
-import Wb.t_2;
 import Wb.z;
 import app.model.QuestionOption;
 import zd.j;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lenient readers for question payloads held in loosely typed maps.
  */
 public abstract class QuestionParser {
-    public static final o_2 defaultOptions = l_2.x(new ValueProvider(17));
+    public static final Lazy defaultOptions = LazyKt.lazy(new ValueProvider(17));
 
     /**
      * camelCase key wins; snake_case is consulted only when the first is missing or not a Boolean.
@@ -62,7 +62,7 @@ public abstract class QuestionParser {
             list = null;
         }
         if (list != null && list.size() <= 100) {
-            ArrayList arrayList = new ArrayList(t_2.n0(list));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (Object next : list) {
                 QuestionOption questionOption;
                 // A bare string becomes an option with an empty description.

@@ -1,19 +1,28 @@
 package app.chat;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Coroutine that records a single exposure event for a quick start guide item.
  */
-public final class QuickStartGuideExposure extends bc.i_2 implements jc.n_2 {
+public final class QuickStartGuideExposure extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean enabled;
-    public final O0.a0_2 flagState;
-    public final O0.a0_2 exposedState;
-    public final jc.p_2 analytics;
+    public final MutableState flagState;
+    public final MutableState exposedState;
+    public final Function4 analytics;
     public final QuickStartGuideItem source;
     public final String guideId;
     public final int position;
 
-    public QuickStartGuideExposure(boolean enabled, O0.a0_2 flagState, O0.a0_2 exposedState, jc.p_2 analytics, QuickStartGuideItem source, String id, int position, Zb.d_2 continuation) {
+    public QuickStartGuideExposure(boolean enabled, MutableState flagState, MutableState exposedState, Function4 analytics, QuickStartGuideItem source, String id, int position, Continuation continuation) {
         this.enabled = enabled;
         this.flagState = flagState;
         this.exposedState = exposedState;
@@ -26,11 +35,11 @@ public final class QuickStartGuideExposure extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object cont) {
-        return ((QuickStartGuideExposure)this.k((Zb.d_2)cont, (Bd.B_2)scope)).n(Vb.r_2.a);
+        return ((QuickStartGuideExposure)this.create((CoroutineScope)scope, (Continuation)cont)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new QuickStartGuideExposure(this.enabled, this.flagState, this.exposedState, this.analytics, this.source, this.guideId, this.position, continuation);
     }
 
@@ -39,14 +48,14 @@ public final class QuickStartGuideExposure extends bc.i_2 implements jc.n_2 {
      * exposed yet.
      */
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         if (this.enabled) {
             boolean isEnabled = ((Boolean)this.flagState.getValue()).booleanValue();
             if (isEnabled) {
-                O0.a0_2 exposed = this.exposedState;
+                MutableState exposed = this.exposedState;
                 if (!((Boolean)exposed.getValue()).booleanValue()) {
-                    jc.p_2 sink = this.analytics;
+                    Function4 sink = this.analytics;
                     // With no analytics sink, exposure stays false, so a later run that has a sink
                     // can still report it.
                     if (sink != null) {
@@ -54,11 +63,11 @@ public final class QuickStartGuideExposure extends bc.i_2 implements jc.n_2 {
                         // most once per state holder.
                         exposed.setValue(Boolean.TRUE);
                         Integer pos = new Integer(this.position);
-                        sink.m("quick_start_guide_exposed", this.source, this.guideId, pos);
+                        sink.invoke("quick_start_guide_exposed", this.source, this.guideId, pos);
                     }
                 }
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

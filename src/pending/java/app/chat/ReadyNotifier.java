@@ -1,13 +1,13 @@
 package app.chat;
 
-import bc.SuspendLambda;
-import jc.Function1;
-import jc.Function2;
-import O0.MutableState;
-import Bd.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
 import V6.ResultChecks;
-import Vb.Unit;
-import Zb.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import zd.DebugFlags;
 
 public final class ReadyNotifier extends SuspendLambda implements Function2 {

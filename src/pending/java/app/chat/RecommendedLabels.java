@@ -1,14 +1,17 @@
 package app.chat;
 
 import app.model.Approval;
-import app.model.CancelDecision;
+import app.model.PermissionDecision.CancelDecision;
 import app.model.PermissionDecision;
-import app.model.ProceedAlwaysDecision;
-import app.model.ProceedOnceDecision;
+import app.model.PermissionDecision.ProceedAlwaysDecision;
+import app.model.PermissionDecision.ProceedOnceDecision;
 import app.startup2.TextUtils2;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 
 /**
  * Helpers that remove a trailing "(recommended)" marker from option labels and pick out the single
@@ -20,7 +23,7 @@ public abstract class RecommendedLabels {
      * word, ignoring case. It only matches at the end of the label, with any surrounding
      * whitespace.
      */
-    public static final zd.g_2 RECOMMENDED_SUFFIX_PATTERN = new zd.g_2("\\s*[（(]\\s*(recommended|推荐)\\s*[）)]\\s*$", zd.h_2.IGNORE_CASE);
+    public static final Regex RECOMMENDED_SUFFIX_PATTERN = new Regex("\\s*[（(]\\s*(recommended|推荐)\\s*[）)]\\s*$", RegexOption.IGNORE_CASE);
 
     /**
      * Returns null for blank input, or when nothing is left after the suffix is removed. For
@@ -31,7 +34,7 @@ public abstract class RecommendedLabels {
         if (charSequenceTrimmed.length() == 0) {
             return null;
         }
-        String string = zd.j.Z0(RECOMMENDED_SUFFIX_PATTERN.f(charSequenceTrimmed, "")).toString();
+        String string = zd.j.Z0(RECOMMENDED_SUFFIX_PATTERN.replace(charSequenceTrimmed, "")).toString();
         if (string.length() == 0) {
             return null;
         }
@@ -42,7 +45,7 @@ public abstract class RecommendedLabels {
         List decisions = approval.options;
         // With no options supplied, the default set is proceed once, proceed always and cancel.
         if (decisions.isEmpty()) {
-            decisions = Wb.s_2.g0(new PermissionDecision[]{ProceedOnceDecision.INSTANCE, ProceedAlwaysDecision.INSTANCE, CancelDecision.INSTANCE});
+            decisions = CollectionsKt.listOf(new PermissionDecision[]{ProceedOnceDecision.INSTANCE, ProceedAlwaysDecision.INSTANCE, CancelDecision.INSTANCE});
         }
         ArrayList arrayList = new ArrayList();
         Iterator it = decisions.iterator();
@@ -63,7 +66,7 @@ public abstract class RecommendedLabels {
                     arrayList2.add(next2);
                 }
             }
-            return new ApprovalActionPresentation(arrayList2, (PermissionDecision) Wb.r_2.j1(arrayList));
+            return new ApprovalActionPresentation(arrayList2, (PermissionDecision) CollectionsKt.single(arrayList));
         }
         return new ApprovalActionPresentation(decisions, null);
     }

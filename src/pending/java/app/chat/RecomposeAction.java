@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import content.ContentSlot;
+import app.chat.ContentSlot;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;

@@ -1,10 +1,16 @@
 package app.chat;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Coroutine body that starts a chat connection when the captured flags allow it; the flags are
  * fixed when the task is created.
  */
-public final class ReconnectWorker extends bc.i_2 implements jc.n_2 {
+public final class ReconnectWorker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean reconnectEnabled;
     public final boolean suppressed;
     public final boolean hasCredentials;
@@ -14,7 +20,7 @@ public final class ReconnectWorker extends bc.i_2 implements jc.n_2 {
     /**
      * The arity of 2 passed to the base matches invoke taking a scope and a completion.
      */
-    public ReconnectWorker(boolean reconnectEnabled, boolean suppressed, boolean hasCredentials, boolean forceReconnect, ChatViewModel session, Zb.d_2 completion) {
+    public ReconnectWorker(boolean reconnectEnabled, boolean suppressed, boolean hasCredentials, boolean forceReconnect, ChatViewModel session, Continuation completion) {
         super(2, completion);
         this.reconnectEnabled = reconnectEnabled;
         this.suppressed = suppressed;
@@ -27,22 +33,22 @@ public final class ReconnectWorker extends bc.i_2 implements jc.n_2 {
     public final Object invoke(Object scope, Object completion) {
         // Each invocation runs on a fresh copy bound to the given completion, so this instance's
         // fields are only a template.
-        ReconnectWorker task = (ReconnectWorker) k((Zb.d_2) completion, scope);
-        Vb.r_2 unit = Vb.r_2.a;
-        task.n(unit);
+        ReconnectWorker task = (ReconnectWorker) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // Copies every captured flag so the new instance decides exactly as this one would.
         return new ReconnectWorker(this.reconnectEnabled, this.suppressed, this.hasCredentials, this.forceReconnect, this.session, completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Rethrows a failure carried in the resume result before any decision is made.
-        V6.g_2.H(result);
+        ResultKt.throwOnFailure(result);
         // Reconnect only when enabled, not suppressed, and either without credentials or forced.
         if (this.reconnectEnabled && !this.suppressed) {
             if (!this.hasCredentials || this.forceReconnect) {
@@ -50,10 +56,10 @@ public final class ReconnectWorker extends bc.i_2 implements jc.n_2 {
                 // runs never open a second connection.
                 if (!this.session.connected) {
                     this.session.connect();
-                    return Vb.r_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,22 @@
 package app.chat;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Sets the pending prompt to the item only when the controller is still on this generation, is
  * recording, and has a pending job.
  */
-public final class RecordingSelectionEffect extends bc.i_2 implements jc.n_2 {
+public final class RecordingSelectionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long id;
     public final VoiceRecordingController viewModel;
     public final AudioFeatures item;
 
-    public RecordingSelectionEffect(long id, VoiceRecordingController viewModel, AudioFeatures item, Zb.d_2 continuation) {
+    public RecordingSelectionEffect(long id, VoiceRecordingController viewModel, AudioFeatures item, Continuation continuation) {
         super(2, continuation);
         this.id = id;
         this.viewModel = viewModel;
@@ -18,17 +25,17 @@ public final class RecordingSelectionEffect extends bc.i_2 implements jc.n_2 {
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((RecordingSelectionEffect) k((Zb.d_2) continuation, (Bd.B_2) coroutineScope)).n(Vb.r_2.a);
+        return ((RecordingSelectionEffect) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Zb.d_2 k(Zb.d_2 continuation, Object coroutineScope) {
+    public Continuation create(Object coroutineScope, Continuation continuation) {
         return new RecordingSelectionEffect(this.id, this.viewModel, this.item, continuation);
     }
 
     @Override
-    public Object n(Object result) {
-        V6.g_2.H(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         long id = this.id;
         VoiceRecordingController vm = this.viewModel;
         // The generation check drops results from an earlier recording.
@@ -39,6 +46,6 @@ public final class RecordingSelectionEffect extends bc.i_2 implements jc.n_2 {
                 vm.pendingPrompt.setValue(this.item);
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,18 @@
 package app.chat
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+
 private suspend fun collectRecordingSignals(
-    pinchItemCollector: t1.F_2,
+    pinchItemCollector: AwaitPointerEventScope,
     recorder: HoldToTalkSession,
-    onRecordingStarted: O0.a0_2<() -> Unit>,
+    onRecordingStarted: MutableState<() -> Unit>,
 ) {
     // 在 Initial 阶段读取指针事件: 录音或待取消状态下出现匹配的变化时触发回调, 随后消费全部变化.
     while (true) {
         // Reading in the Initial pass sees each event before child handlers do.
-        val event = pinchItemCollector.a(t1.k_2.Initial)
+        val event = pinchItemCollector.a(PointerEventPass.Initial)
         val changes = event.a
 
         val state = recorder.state

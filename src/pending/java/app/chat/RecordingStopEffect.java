@@ -1,14 +1,21 @@
 package app.chat;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Reports a capture failure, but only if the controller is still on the generation this effect was
  * started for.
  */
-public final class RecordingStopEffect extends bc.i_2 implements jc.n_2 {
+public final class RecordingStopEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long recordingId;
     public final VoiceRecordingController viewModel;
 
-    public RecordingStopEffect(long recordingId, VoiceRecordingController viewModel, Zb.d_2 continuation) {
+    public RecordingStopEffect(long recordingId, VoiceRecordingController viewModel, Continuation continuation) {
         super(2, continuation);
         this.recordingId = recordingId;
         this.viewModel = viewModel;
@@ -16,17 +23,17 @@ public final class RecordingStopEffect extends bc.i_2 implements jc.n_2 {
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((RecordingStopEffect) k((Zb.d_2) continuation, (Bd.B_2) coroutineScope)).n(Vb.r_2.a);
+        return ((RecordingStopEffect) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Zb.d_2 k(Zb.d_2 continuation, Object coroutineScope) {
+    public Continuation create(Object coroutineScope, Continuation continuation) {
         return new RecordingStopEffect(this.recordingId, this.viewModel, continuation);
     }
 
     @Override
-    public Object n(Object result) {
-        V6.g_2.H(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         long id = this.recordingId;
         VoiceRecordingController vm = this.viewModel;
         // A mismatched id means a newer recording replaced this one, so the stale effect does
@@ -34,6 +41,6 @@ public final class RecordingStopEffect extends bc.i_2 implements jc.n_2 {
         if (id == vm.generation) {
             vm.reportCaptureFailure();
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

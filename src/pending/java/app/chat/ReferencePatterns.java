@@ -1,6 +1,6 @@
 package app.chat;
 
-import zd.Regex;
+import kotlin.text.Regex;
 
 public abstract class ReferencePatterns {
    /**

@@ -1,7 +1,10 @@
 package app.chat;
 
-import Vb.Unit;
-import jc.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Action on the catalog view model; the mode chooses what it does.
@@ -29,7 +32,7 @@ public final class ReloadAction implements Function0 {
             // Launches the flag update in the view model's scope.
             CatalogViewModel target = this.viewModel;
             // Fire-and-forget: it returns before the flag is set.
-            Bd.F_2.A(target.scope, null, null, new SuspendingFlagSetter(target, null), 3);
+            BuildersKt.launch(target.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendingFlagSetter(target, null));
             break;
          }
       }

@@ -1,14 +1,17 @@
 package app.chat;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.State;
+
 /**
  * Gives how far the current count is above the limit, never less than zero.
  */
-public final class RemainingCountSupplier implements jc.a_2 {
+public final class RemainingCountSupplier implements Function0<Object> {
     public final int kind;
     public final int limit;
-    public final O0.E_2 state;
+    public final State state;
 
-    public RemainingCountSupplier(int limit, O0.E_2 state, int kind) {
+    public RemainingCountSupplier(int limit, State state, int kind) {
         this.kind = kind;
         this.limit = limit;
         this.state = state;

@@ -1,6 +1,6 @@
 package app.chat;
 
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.alnevio.mobile.domain.entities.RemoteDevice;
 
 /**

@@ -1,13 +1,19 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.foundation.layout.BoxScope;
+
 /**
  * Both switch branches run the same call, so the variant value does not change behaviour here.
  */
-public final class RenderAction implements jc.n_2 {
+public final class RenderAction implements Function2<Object, Object, Object> {
 
     public final int variant;
 
-    public final r0.s_2 refreshState;
+    public final BoxScope refreshState;
 
     public final M0.r_2 refreshModifier;
 
@@ -17,7 +23,7 @@ public final class RenderAction implements jc.n_2 {
 
     public final int changed;
 
-    public RenderAction(r0.s_2 refreshState, M0.r_2 refreshModifier, boolean enabled, boolean active, int changed, int variant) {
+    public RenderAction(BoxScope refreshState, M0.r_2 refreshModifier, boolean enabled, boolean active, int changed, int variant) {
         this.variant = variant;
         this.refreshState = refreshState;
         this.refreshModifier = refreshModifier;
@@ -32,19 +38,19 @@ public final class RenderAction implements jc.n_2 {
         // and the stored flags are passed instead.
         switch (this.variant) {
             case 0:
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 // Setting bit 0 on the stored flags before passing them on forces the callee to
                 // recompose rather than skip.
-                int flags = O0.b_2.K(this.changed | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 UiConstants.showRefreshIndicator(this.refreshState, this.refreshModifier, this.enabled, this.active, composer, flags);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
-                O0.p_2 composer2 = (O0.p_2) composerArg;
+                Composer composer2 = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int flags2 = O0.b_2.K(this.changed | 1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 UiConstants.showRefreshIndicator(this.refreshState, this.refreshModifier, this.enabled, this.active, composer2, flags2);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,21 +1,21 @@
 package app.chat;
 
 import app.settings.SettingsScreenKt;
-import O0.p_2;
-import O0.b_2;
-import W0.d_2;
-import Vb.r_2;
-import jc.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Composable content lambda picking one of three renderers by kind; ignoredFlag is unused.
  */
-public final class RenderAction2 implements n_2 {
+public final class RenderAction2 implements Function2<Object, Object, Object> {
     public final int kind;
     public final String key;
-    public final d_2 renderer;
+    public final ComposableLambdaImpl renderer;
 
-    public RenderAction2(String key, d_2 renderer, int ignoredFlag, int kind) {
+    public RenderAction2(String key, ComposableLambdaImpl renderer, int ignoredFlag, int kind) {
         this.kind = kind;
         this.key = key;
         this.renderer = renderer;
@@ -24,22 +24,22 @@ public final class RenderAction2 implements n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i2 = this.kind;
-        p_2 composer = (p_2) obj;
+        Composer composer = (Composer) obj;
         switch (i2) {
             // Kinds 0 and 1 render the same copyable text.
             case 0:
-                ChatHelpers.copyableText(this.key, this.renderer, composer, b_2.K(49));
-                return r_2.a;
+                ChatHelpers.copyableText(this.key, this.renderer, composer, RecomposeScopeImplKt.updateChangedFlags(49));
+                return Unit.INSTANCE;
             case 1:
-                ChatHelpers.copyableText(this.key, this.renderer, composer, b_2.K(49));
-                return r_2.a;
+                ChatHelpers.copyableText(this.key, this.renderer, composer, RecomposeScopeImplKt.updateChangedFlags(49));
+                return Unit.INSTANCE;
             case 2:
-                ChatHelpers.LabeledRow(this.key, this.renderer, composer, b_2.K(49));
-                return r_2.a;
+                ChatHelpers.LabeledRow(this.key, this.renderer, composer, RecomposeScopeImplKt.updateChangedFlags(49));
+                return Unit.INSTANCE;
             default:
                 // Any other kind renders a settings section with different change flags.
-                SettingsScreenKt.settingsSection(this.key, this.renderer, composer, b_2.K(55));
-                return r_2.a;
+                SettingsScreenKt.settingsSection(this.key, this.renderer, composer, RecomposeScopeImplKt.updateChangedFlags(55));
+                return Unit.INSTANCE;
         }
     }
 }

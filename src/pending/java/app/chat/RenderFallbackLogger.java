@@ -4,16 +4,23 @@ import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.startup2.TextUtils2;
 import app.voice.text.ToStringHelper;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs one INFO log line from the captured session and fallback state. Each invoke works on a
  * fresh copy built by k.
  */
-public final class RenderFallbackLogger extends bc.i_2 implements jc.n_2 {
+public final class RenderFallbackLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StatusTaskListState session;
     public final StatusSectionNormalizationResult fallbackState;
 
-    public RenderFallbackLogger(StatusTaskListState session, StatusSectionNormalizationResult fallbackState, Zb.d_2 continuation) {
+    public RenderFallbackLogger(StatusTaskListState session, StatusSectionNormalizationResult fallbackState, Continuation continuation) {
         super(2, continuation);
         this.session = session;
         this.fallbackState = fallbackState;
@@ -23,23 +30,23 @@ public final class RenderFallbackLogger extends bc.i_2 implements jc.n_2 {
     public final Object invoke(Object object, Object object2) {
         // k ignores its second argument, so copies differ only in the continuation they are bound
         // to.
-        return ((RenderFallbackLogger) k((Zb.d_2) object2, (Bd.B_2) object)).n(Vb.r_2.a);
+        return ((RenderFallbackLogger) create((CoroutineScope) object, (Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RenderFallbackLogger(this.session, this.fallbackState, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         String strScopeName = TaskListKt.scopeName(this.session.scope);
         int i = this.fallbackState.duplicateCount;
         // Each involved section is mapped by the lambda, and the results are joined with commas
         // into the sections field.
-        String str = Wb.r_2.T0(this.fallbackState.involvedSections, ",", null, null, new MultiCaseLambda(4), 30);
+        String str = CollectionsKt.joinToString(this.fallbackState.involvedSections, ",", "", "", -1, "...", new MultiCaseLambda(4));
         AppLogger.log(LogLevel.INFO, "Alnevio.State", TextUtils2.appendAndGet(ToStringHelper.buildIntString(i, "task_list_status_duplicate_resolved source=render_fallback scope=", strScopeName, " duplicate_count=", " sections="), str, "message"), null);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.chat;
 /**
  * Restartable body for renderStackItem holding its arguments.
  */
-public final class RenderLambda implements functions.Function2 {
+public final class RenderLambda implements kotlin.jvm.functions.Function2 {
    public final app.model.Approval approval;
    public final Scope2 scope;
    public final boolean active;
@@ -28,7 +28,7 @@ public final class RenderLambda implements functions.Function2 {
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
-      runtime.Composer composer = (runtime.Composer)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Number)changedArg).intValue();
       // Always passes 1 to updateChangedFlags, regardless of changedArg.
       int updatedFlags = runtime.RuntimeHelpers.updateChangedFlags(1);

@@ -1,6 +1,13 @@
 package app.chat;
 
-public final class RenderPanelComposable implements jc.n_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+public final class RenderPanelComposable implements Function2<Object, Object, Object> {
 
     public final SessionState sessionState;
 
@@ -10,17 +17,17 @@ public final class RenderPanelComposable implements jc.n_2 {
 
     public final SessionComposerActions composerActions;
 
-    public final jc.k_2 onEvent;
+    public final Function1 onEvent;
 
     public final boolean enabled;
 
-    public final a1.r_2 modifier;
+    public final Modifier modifier;
 
     public final boolean expanded;
 
     public final int changed;
 
-    public RenderPanelComposable(SessionState sessionState, FlowState flowState, VoiceComposerState voiceComposerState, SessionComposerActions composerActions, jc.k_2 onEvent, boolean enabled, a1.r_2 modifier, boolean expanded, int changed) {
+    public RenderPanelComposable(SessionState sessionState, FlowState flowState, VoiceComposerState voiceComposerState, SessionComposerActions composerActions, Function1 onEvent, boolean enabled, Modifier modifier, boolean expanded, int changed) {
         this.sessionState = sessionState;
         this.flowState = flowState;
         this.voiceComposerState = voiceComposerState;
@@ -34,11 +41,11 @@ public final class RenderPanelComposable implements jc.n_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O0.p_2 composer = (O0.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // Bit 0 forces the panel to recompose rather than skip.
-        int flags = O0.b_2.K(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ComposerQueue.renderPanel(this.sessionState, this.flowState, this.voiceComposerState, this.composerActions, this.onEvent, this.enabled, this.modifier, this.expanded, composer, flags);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

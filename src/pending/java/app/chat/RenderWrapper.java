@@ -3,6 +3,8 @@ package app.chat;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposes the offline sheet; both kinds make the same call.
@@ -23,16 +25,16 @@ public final class RenderWrapper implements Function2 {
     @Override
     public final Object invoke(Object child, Object changedFlags) {
         int kind = this.kind;
-        O0.p_2 composer = (O0.p_2) child;
+        Composer composer = (Composer) child;
         switch (kind) {
             case 0: {
                 // Sets bit 0 on the caller's changed flags before passing them on.
-                int flags = O0.b_2.K(changed | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 DeviceScreens.showOfflineSheet(viewMode, this.onDismiss, composer, flags);
                 break;
             }
             default: {
-                int flags = O0.b_2.K(changed | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 DeviceScreens.showOfflineSheet(viewMode, this.onDismiss, composer, flags);
                 break;
             }

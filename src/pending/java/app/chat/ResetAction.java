@@ -10,12 +10,14 @@ import app.tasks.CancelHandle;
 import app.settings.ViewModelOwner;
 import app.voice5.Idle;
 import app.voice5.VoiceprintSession;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
 
 /**
  * A disposal callback whose kind selects what gets reset on the target object; the target must be
  * of the type its kind expects, or the cast fails.
  */
-public final class ResetAction implements O0.G_2 {
+public final class ResetAction implements DisposableEffectResult {
     public final int kind;
     public final Object target;
 
@@ -25,7 +27,7 @@ public final class ResetAction implements O0.G_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         switch (kind) {
             case 0:
                 for (PreviewController previewController : (List<PreviewController>) this.target) {
@@ -34,7 +36,7 @@ public final class ResetAction implements O0.G_2 {
                     previewController.loader.cancelled.set(true);
                     previewController.result.setValue(null);
                     previewController.thumbnail.setValue(null);
-                    O0.j0_2 cacheHit = previewController.cacheHit;
+                    MutableState cacheHit = previewController.cacheHit;
                     Boolean no = Boolean.FALSE;
                     cacheHit.setValue(no);
                     previewController.loading.setValue(no);

@@ -1,9 +1,12 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Turns one composer mode off: kind 0 clears IDE spec mode, any other value clears plan mode.
  */
-public final class ResetFlagAction implements jc.a_2 {
+public final class ResetFlagAction implements Function0<Object> {
     public final int kind;
     public final ConversationComposerHostState owner;
 
@@ -22,6 +25,6 @@ public final class ResetFlagAction implements jc.a_2 {
                 this.owner.onSetPlanModeEnabled.invoke(Boolean.FALSE);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

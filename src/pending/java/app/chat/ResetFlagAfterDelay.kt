@@ -1,6 +1,6 @@
 package app.chat
 
-import O0.MutableState
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
 class ResetFlagAfterDelay(

@@ -4,15 +4,18 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Coroutine that clears the trigger state when loading is true and does nothing otherwise.
  */
-public final class ResetFlagSuspend extends bc.i_2 implements Function2 {
+public final class ResetFlagSuspend extends SuspendLambda implements Function2 {
     public final boolean $loading;
-    public final O0.a0_2 $triggerState;
+    public final MutableState $triggerState;
 
-    public ResetFlagSuspend(boolean z, O0.a0_2 mutableState, Continuation continuation) {
+    public ResetFlagSuspend(boolean z, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.$loading = z;
         this.$triggerState = mutableState;
@@ -21,20 +24,20 @@ public final class ResetFlagSuspend extends bc.i_2 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The result of n is dropped and Unit is returned, since n never suspends.
-        ResetFlagSuspend resetFlagSuspend = (ResetFlagSuspend) k((Continuation) obj2, (CoroutineScope) obj);
+        ResetFlagSuspend resetFlagSuspend = (ResetFlagSuspend) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        resetFlagSuspend.n(unit);
+        resetFlagSuspend.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ResetFlagSuspend(this.$loading, this.$triggerState, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // When loading is false the trigger state is left as it is.
         if (this.$loading) {
             this.$triggerState.setValue(null);

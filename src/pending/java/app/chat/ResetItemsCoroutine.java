@@ -1,12 +1,15 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import Vb.Unit;
-import Zb.Continuation;
-import bc.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import java.util.List;
-import jc.Function1;
-import jc.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import androidx.compose.runtime.MutableState;
 
 /**
  * When the pager settles, reports the current page and unloads previews far from it.
@@ -26,20 +29,20 @@ public final class ResetItemsCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        ResetItemsCoroutine resetItemsCoroutine = (ResetItemsCoroutine) k((Continuation) obj2, coroutineScope);
+        ResetItemsCoroutine resetItemsCoroutine = (ResetItemsCoroutine) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         resetItemsCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ResetItemsCoroutine(this.$onCount, this.$pager, this.$items, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         // The count callback receives the current page index from o().
         this.$onCount.invoke(new Integer(this.$pager.o()));
         int index = 0;
@@ -48,7 +51,7 @@ public final class ResetItemsCoroutine extends SuspendLambda implements Function
             // Overflow guard on the index. It is only reachable with more than Integer.MAX_VALUE
             // items.
             if (index < 0) {
-                Wb.s_2.m0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             PreviewController previewController = (PreviewController) item;
@@ -60,7 +63,7 @@ public final class ResetItemsCoroutine extends SuspendLambda implements Function
                 // not show a stale cache hit.
                 previewController.result.setValue(null);
                 previewController.thumbnail.setValue(null);
-                O0.j0_2 cacheHit = previewController.cacheHit;
+                MutableState cacheHit = previewController.cacheHit;
                 Boolean falseValue = Boolean.FALSE;
                 cacheHit.setValue(falseValue);
                 previewController.loading.setValue(falseValue);

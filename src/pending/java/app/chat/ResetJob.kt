@@ -1,9 +1,10 @@
 package app.chat
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.lazy.LazyListState
 
 public class ResetJob(
-    public val owner: t0.w_2,
+    public val owner: LazyListState,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs owner.k with both arguments zero; the scope is unused.

@@ -1,17 +1,21 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Kind 0 clears the visible state. Any other kind clears the pending flag. Both then run the same
  * dismiss check.
  */
-public final class ResetStateAction implements jc.a_2 {
+public final class ResetStateAction implements Function0<Object> {
     public final int kind;
     public final ActiveFlagHolder $keyboard;
     public final Object $keyboardActive;
-    public final O0.a0_2 $state;
-    public final O0.a0_2 $stringStateB$inlined;
+    public final MutableState $state;
+    public final MutableState $stringStateB$inlined;
 
-    public ResetStateAction(ActiveFlagHolder activeFlagHolder, Object obj, O0.a0_2 mutableState, O0.a0_2 mutableState2, int i) {
+    public ResetStateAction(ActiveFlagHolder activeFlagHolder, Object obj, MutableState mutableState, MutableState mutableState2, int i) {
         this.kind = i;
         this.$keyboard = activeFlagHolder;
         this.$keyboardActive = obj;
@@ -32,6 +36,6 @@ public final class ResetStateAction implements jc.a_2 {
                 ArtifactComposablesKt.dismissIfPending(this.$keyboard, this.$keyboardActive, this.$state, this.$stringStateB$inlined);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

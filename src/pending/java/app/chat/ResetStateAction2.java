@@ -1,27 +1,27 @@
 package app.chat;
 
-import O0.a0_2;
-import Vb.r_2;
-import jc.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Reset action in two variants; both show the sheet, clear the hint and request runs on both job
  * runners.
  */
-public final class ResetStateAction2 implements a_2 {
+public final class ResetStateAction2 implements Function0<Object> {
     public final int kind;
-    public final a0_2 flag;
+    public final MutableState flag;
     public final DebouncedJobRunner sessionA;
     public final DebouncedJobRunner sessionB;
-    public final a0_2 showBanner;
-    public final a0_2 showDialog;
-    public final a0_2 showHint;
-    public final a0_2 showSheet;
+    public final MutableState showBanner;
+    public final MutableState showDialog;
+    public final MutableState showHint;
+    public final MutableState showSheet;
 
     /**
      * Variant 1; extraState is accepted but not stored.
      */
-    public ResetStateAction2(a0_2 flag, DebouncedJobRunner sessionA, DebouncedJobRunner sessionB, a0_2 showSheet, a0_2 showBanner, a0_2 showHint, a0_2 showDialog, a0_2 extraState) {
+    public ResetStateAction2(MutableState flag, DebouncedJobRunner sessionA, DebouncedJobRunner sessionB, MutableState showSheet, MutableState showBanner, MutableState showHint, MutableState showDialog, MutableState extraState) {
         this.kind = 1;
         this.flag = flag;
         this.sessionA = sessionA;
@@ -32,7 +32,7 @@ public final class ResetStateAction2 implements a_2 {
         this.showDialog = showDialog;
     }
 
-    public ResetStateAction2(DebouncedJobRunner sessionA, DebouncedJobRunner sessionB, a0_2 flag, a0_2 showSheet, a0_2 showBanner, a0_2 showHint, a0_2 showDialog) {
+    public ResetStateAction2(DebouncedJobRunner sessionA, DebouncedJobRunner sessionB, MutableState flag, MutableState showSheet, MutableState showBanner, MutableState showHint, MutableState showDialog) {
         this.kind = 0;
         this.sessionA = sessionA;
         this.sessionB = sessionB;
@@ -73,6 +73,6 @@ public final class ResetStateAction2 implements a_2 {
                 break;
             }
         }
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,21 +1,31 @@
 package app.chat;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Tears down a capture after an error, but only if it is still the current capture.
  */
-public final class ResetStateCoroutine extends bc.i_2 implements jc.n_2 {
+public final class ResetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long expected;
     public final Throwable $e;
-    public final O0.a0_2 $currentCaptureId$delegate;
-    public final O0.a0_2 $message$delegate;
-    public final O0.a0_2 $level$delegate;
-    public final O0.a0_2 $pending$delegate;
-    public final O0.a0_2 $onError$delegate;
-    public final O0.a0_2 $onFinal$delegate;
+    public final MutableState $currentCaptureId$delegate;
+    public final MutableState $message$delegate;
+    public final MutableState $level$delegate;
+    public final MutableState $pending$delegate;
+    public final MutableState $onError$delegate;
+    public final MutableState $onFinal$delegate;
 
-    public ResetStateCoroutine(long j, Throwable th, O0.a0_2 mutableState, O0.a0_2 mutableState2,
-            O0.a0_2 mutableState3, O0.a0_2 mutableState4, O0.a0_2 mutableState5,
-            O0.a0_2 mutableState6, Zb.d_2 continuation) {
+    public ResetStateCoroutine(long j, Throwable th, MutableState mutableState, MutableState mutableState2,
+            MutableState mutableState3, MutableState mutableState4, MutableState mutableState5,
+            MutableState mutableState6, Continuation continuation) {
         super(2, continuation);
         this.expected = j;
         this.$e = th;
@@ -28,22 +38,22 @@ public final class ResetStateCoroutine extends bc.i_2 implements jc.n_2 {
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new ResetStateCoroutine(expected, $e, $currentCaptureId$delegate, $message$delegate,
                 $level$delegate, $pending$delegate, $onError$delegate, $onFinal$delegate, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResetStateCoroutine) k((Zb.d_2) obj2, (Bd.B_2) obj)).n(Vb.r_2.a);
+        return ((ResetStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // A newer capture id means this error is stale, so it leaves the current state untouched.
         if (expected == ByteImageComposable.getCaptureId($currentCaptureId$delegate)) {
-            O0.a0_2 mutableState = $message$delegate;
+            MutableState mutableState = $message$delegate;
             // Does nothing when no controller is held, so a repeat run reports the error only
             // once.
             if ((AudioCaptureController) mutableState.getValue() != null) {
@@ -56,10 +66,10 @@ public final class ResetStateCoroutine extends bc.i_2 implements jc.n_2 {
                 mutableState.setValue(null);
                 ByteImageComposable.setLevel(0.0f, $level$delegate);
                 $pending$delegate.setValue(null);
-                ((jc.k_2) $onError$delegate.getValue()).invoke($e);
-                ((jc.a_2) $onFinal$delegate.getValue()).invoke();
+                ((Function1) $onError$delegate.getValue()).invoke($e);
+                ((Function0) $onFinal$delegate.getValue()).invoke();
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,15 @@
 package app.chat;
 
 import app.model.VoiceHistoryConversation;
-import a1.Modifier2;
-import jc.Function2;
-import O0.Composer;
-import O0.ComposeRuntime;
-import Vb.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 public final class ResizeLambda implements Function2 {
     public final VoiceHistoryConversation shape;
-    public final Modifier2 color;
+    public final Modifier color;
 
     public final float minWidth;
 
@@ -18,7 +18,7 @@ public final class ResizeLambda implements Function2 {
     public final int count;
     public final int flags;
 
-    public ResizeLambda(VoiceHistoryConversation shape, Modifier2 color, float minWidth, float maxWidth, boolean expanded, int count, int flags) {
+    public ResizeLambda(VoiceHistoryConversation shape, Modifier color, float minWidth, float maxWidth, boolean expanded, int count, int flags) {
         this.shape = shape;
         this.color = color;
         this.minWidth = minWidth;
@@ -33,7 +33,7 @@ public final class ResizeLambda implements Function2 {
         Composer $composer = (Composer) p1;
         // Count, with the low bit set, supplies the changed flags, and flags is passed through as
         // the trailing argument.
-        ConversationComponents.showVoiceHistoryItem(this.shape, this.color, this.minWidth, this.maxWidth, this.expanded, $composer, ComposeRuntime.updateChangedFlags(this.count | 1), this.flags);
+        ConversationComponents.showVoiceHistoryItem(this.shape, this.color, this.minWidth, this.maxWidth, this.expanded, $composer, RecomposeScopeImplKt.updateChangedFlags(this.count | 1), this.flags);
         return Unit.INSTANCE;
     }
 }

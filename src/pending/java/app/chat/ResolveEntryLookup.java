@@ -1,18 +1,18 @@
 package app.chat;
 
 import app.account.VmStoredContent;
-import continuation.Continuation;
-import core.Unit;
-import coroutines.ContinuationImpl;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
 import model.ToolResult;
 import app.model.ToolUse;
 import app.model.VisualizationPayloads;
 import app.model.VmHistoryItem;
 import app.model.VmTimelineItem;
-import results.ResultKt;
-import scope.CoroutineScope;
-import serialization.JsonAdapter;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import com.squareup.moshi.JsonAdapter;
 
 /**
  * Suspend block that resolves a visualization for a tool-use entry from the stored page content.

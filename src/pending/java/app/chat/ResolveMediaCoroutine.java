@@ -5,11 +5,18 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Turns a list of URIs into attachment drafts, dropping any that cannot be resolved.
  */
-public final class ResolveMediaCoroutine extends bc.i_2 implements jc.n_2 {
+public final class ResolveMediaCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
 
@@ -17,7 +24,7 @@ public final class ResolveMediaCoroutine extends bc.i_2 implements jc.n_2 {
 
     public final Context context;
 
-    public ResolveMediaCoroutine(List uris, Context context, Zb.d_2 continuation) {
+    public ResolveMediaCoroutine(List uris, Context context, Continuation continuation) {
         this.uris = uris;
         this.context = context;
         super(2, continuation);
@@ -25,19 +32,19 @@ public final class ResolveMediaCoroutine extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object receiver, Object continuation) {
-        return ((ResolveMediaCoroutine) k((Zb.d_2) continuation, (Bd.B_2) receiver)).n(Vb.r_2.a);
+        return ((ResolveMediaCoroutine) create((CoroutineScope) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object receiver) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         ResolveMediaCoroutine resolveMediaCoroutine = new ResolveMediaCoroutine(this.uris, this.context, continuation);
         resolveMediaCoroutine.scope = receiver;
         return resolveMediaCoroutine;
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Context context = this.context;
         ArrayList drafts = new ArrayList();
         // Each URI is tried alone, so one failure does not stop the others.
@@ -48,11 +55,11 @@ public final class ResolveMediaCoroutine extends bc.i_2 implements jc.n_2 {
                 outcome = AttachmentResolver.resolveDraft(context, uri, null, false);
             } catch (Throwable th) {
                 // A thrown error is wrapped as a failure value instead of ending the loop.
-                outcome = V6.g_2.e(th);
+                outcome = ResultKt.createFailure(th);
             }
             // A failure value or a null result gives no draft, so the returned list may be shorter
             // than the input, or empty.
-            if (!(outcome instanceof Vb.l_2)) {
+            if (!(outcome instanceof Failure)) {
                 resolved = outcome;
             }
             AttachmentDraft draft = (AttachmentDraft) resolved;

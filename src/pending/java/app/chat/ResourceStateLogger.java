@@ -9,6 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Logs a VM resource state line with session id, state, cache flag and derived failure visibility.
@@ -32,18 +33,18 @@ public final class ResourceStateLogger extends SuspendLambda implements Function
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((ResourceStateLogger) k((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ResourceStateLogger) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ResourceStateLogger(this.$resource, this.$state, this.$isCacheRetry, this.$failureVisible, this.$hasFailure, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         boolean z;
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         String str;
         VmHistoryScope scope;
         VmResourceRequest resource = this.$resource;

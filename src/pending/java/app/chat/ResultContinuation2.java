@@ -2,12 +2,13 @@ package app.chat;
 
 import java.util.List;
 import java.util.Set;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for the suspending cleanupSession; the fields keep locals alive across
  * suspension points.
  */
-public final class ResultContinuation2 extends bc.c_2 {
+public final class ResultContinuation2 extends ContinuationImpl {
     public Object result;
     public Object key;
     public Set keys;
@@ -19,13 +20,13 @@ public final class ResultContinuation2 extends bc.c_2 {
     public int labelBits;
     public final AccountDeletionCleanup owner;
 
-    public ResultContinuation2(AccountDeletionCleanup owner, bc.c_2 completion) {
+    public ResultContinuation2(AccountDeletionCleanup owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object outcome) {
+    public final Object invokeSuspend(Object outcome) {
         this.continuationResult = outcome;
         // Setting the sign bit marks a resumed call, so cleanupSession continues from the saved
         // label instead of starting over.

@@ -1,22 +1,24 @@
 package app.chat;
 
 import app.editor.SessionOutputState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for dispatch. The result is stored and then the call is re-entered.
  */
-public final class ResultContinuation4 extends bc.c_2 {
+public final class ResultContinuation4 extends ContinuationImpl {
     public Object result;
     public int flags;
     public final SessionOutputState this$0;
 
-    public ResultContinuation4(SessionOutputState sessionOutputState, Zb.d_2 continuation) {
+    public ResultContinuation4(SessionOutputState sessionOutputState, Continuation continuation) {
         super(continuation);
         this.this$0 = sessionOutputState;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks the call as resumed, so dispatch continues from its saved
         // state instead of starting over.

@@ -1,23 +1,25 @@
 package app.chat;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspended state of performAction, holding the resume label and the values saved across a
  * suspension.
  */
-public final class ResumableCall extends bc.c_2 {
+public final class ResumableCall extends ContinuationImpl {
     public final ChatViewModel owner;
     public Object result;
     public int label;
     public long savedIndex;
     public ChatViewModel savedState;
 
-    public ResumableCall(ChatViewModel chatViewModel, bc.c_2 continuation) {
+    public ResumableCall(ChatViewModel chatViewModel, ContinuationImpl continuation) {
         this.owner = chatViewModel;
         super(continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this call as a resumption, so performAction reuses this
         // object instead of building a fresh one.

@@ -1,11 +1,13 @@
 package app.chat;
 
+import androidx.compose.ui.graphics.ColorKt;
+
 public abstract class ResumeLambda {
     /**
      * Packed colour values converted once at class load.
      */
-    public static final long colorA = h1.p_2.e(4286808704L);
-    public static final long colorB = h1.p_2.e(4294835709L);
-    public static final long colorC = h1.p_2.e(4293256677L);
-    public static final long colorD = h1.p_2.e(4284703329L);
+    public static final long colorA = ColorKt.Color(4286808704L);
+    public static final long colorB = ColorKt.Color(4294835709L);
+    public static final long colorC = ColorKt.Color(4293256677L);
+    public static final long colorD = ColorKt.Color(4284703329L);
 }

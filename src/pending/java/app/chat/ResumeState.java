@@ -4,7 +4,7 @@ import java.util.Set;
 import kotlin.Pair;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import layout.LayoutInfo;
+import androidx.compose.ui.layout.LayoutInfo;
 import app.model.VmTimelineItem;
 
 /**

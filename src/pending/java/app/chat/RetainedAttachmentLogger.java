@@ -2,17 +2,23 @@ package app.chat;
 
 import app.diagnostics.AppLogger;
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Logs once that a preview keeps retained attachments.
  */
-public final class RetainedAttachmentLogger extends bc.i_2 implements jc.n_2 {
+public final class RetainedAttachmentLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean showPreview;
     public final List images;
     public final List files;
     public final SessionComposerState owner;
 
-    public RetainedAttachmentLogger(boolean showPreview, List images, List files, SessionComposerState owner, Zb.d_2 completion) {
+    public RetainedAttachmentLogger(boolean showPreview, List images, List files, SessionComposerState owner, Continuation completion) {
         super(2, completion);
         this.showPreview = showPreview;
         this.images = images;
@@ -20,23 +26,23 @@ public final class RetainedAttachmentLogger extends bc.i_2 implements jc.n_2 {
         this.owner = owner;
     }
 
-    @Override // jc.n_2
+    @Override // Function2
     public final Object invoke(Object scopeArg, Object completionArg) {
-        Bd.B_2 coroutineScope = (Bd.B_2) scopeArg;
-        RetainedAttachmentLogger logger = (RetainedAttachmentLogger) k((Zb.d_2) completionArg, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        logger.n(unit);
+        CoroutineScope coroutineScope = (CoroutineScope) scopeArg;
+        RetainedAttachmentLogger logger = (RetainedAttachmentLogger) create(coroutineScope, (Continuation) completionArg);
+        Unit unit = Unit.INSTANCE;
+        logger.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new RetainedAttachmentLogger(this.showPreview, this.images, this.files, this.owner, completion);
     }
 
     @Override
-    public final Object n(Object outcome) {
-        V6.g_2.H(outcome);
+    public final Object invokeSuspend(Object outcome) {
+        ResultKt.throwOnFailure(outcome);
         // Logs only when the preview is shown and there is at least one image or file, so an empty
         // preview produces no entry.
         if (this.showPreview && (!this.images.isEmpty() || !this.files.isEmpty())) {
@@ -44,6 +50,6 @@ public final class RetainedAttachmentLogger extends bc.i_2 implements jc.n_2 {
             String message = "home_composer event=retained_attachment_preview home=" + this.owner.input.home + " images=" + this.images.size() + " files=" + this.files.size();
             AppLogger.INSTANCE.infoState(message);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,12 @@
 package app.chat;
 
 import app.session3.ConversationDetailEntryLoad;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for checkAccessDenied.
  */
-public final class RetryContinuation2 extends bc.c_2 {
+public final class RetryContinuation2 extends ContinuationImpl {
    public SessionController controller;
    public Object page;
    public int flags;
@@ -13,13 +14,13 @@ public final class RetryContinuation2 extends bc.c_2 {
    public String request;
    public ConversationDetailEntryLoad token;
 
-   public RetryContinuation2(SessionController loader, bc.c_2 continuation) {
+   public RetryContinuation2(SessionController loader, ContinuationImpl continuation) {
       super(continuation);
       this.loader = loader;
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.page = result;
       // The sign bit marks resumption so checkAccessDenied continues from saved state.
       this.flags |= Integer.MIN_VALUE;

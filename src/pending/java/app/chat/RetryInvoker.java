@@ -3,18 +3,18 @@ package app.chat;
 /**
  * Restartable body for renderTurn; both modes make the same call.
  */
-public final class RetryInvoker implements functions.Function2 {
+public final class RetryInvoker implements kotlin.jvm.functions.Function2 {
    public final int mode;
    public final app.model.VmTimelineItem item;
    public final VmItemPresentation owner;
-   public final functions.Function2 onRender;
+   public final kotlin.jvm.functions.Function2 onRender;
    public final functions.ValueCallback2 onAction;
    public final boolean enabled;
 
    /**
     * The int before mode is ignored.
     */
-   public RetryInvoker(app.model.VmTimelineItem item, VmItemPresentation owner, functions.Function2 onRender, functions.ValueCallback2 onAction, boolean enabled, int unusedFlags, int mode) {
+   public RetryInvoker(app.model.VmTimelineItem item, VmItemPresentation owner, kotlin.jvm.functions.Function2 onRender, functions.ValueCallback2 onAction, boolean enabled, int unusedFlags, int mode) {
       this.mode = mode;
       this.item = item;
       this.owner = owner;
@@ -25,7 +25,7 @@ public final class RetryInvoker implements functions.Function2 {
 
    public final Object invoke(Object composerArg, Object changedArg) {
       int flags = this.mode;
-      runtime.Composer composer = (runtime.Composer)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Number)changedArg).intValue();
       switch(flags) {
       case 0:

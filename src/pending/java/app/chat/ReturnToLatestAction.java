@@ -1,11 +1,14 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import O0.MutableState;
-import Vb.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 import app.session3.WindowPositioner;
-import jc.Function0;
+import kotlin.jvm.functions.Function0;
 import t0.LazyKeyProvider;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Return-to-latest handler with two variants selected by kind, which the constructor's argument
@@ -49,7 +52,7 @@ public final class ReturnToLatestAction implements Function0 {
             case 0:
                 // Kind 0 only launches the sync coroutine and changes no state synchronously.
                 TaskSyncCoroutine taskSyncCoroutine = new TaskSyncCoroutine(this.viewModel, this.animate, this.conversation, this.showReturn, this.sessionId, this.listState, null);
-                Bd.F_2.A(this.scope, null, null, taskSyncCoroutine, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, taskSyncCoroutine);
                 break;
             default:
                 // Kind 1 marks the state, releases the positioner, resets its offset to 0 and
@@ -61,7 +64,7 @@ public final class ReturnToLatestAction implements Function0 {
                 windowPositioner.updateOffset(0, windowPositioner.offsetPx);
                 this.conversation.stopStream();
                 SuspendAndRunCoroutine suspendAndRunCoroutine = new SuspendAndRunCoroutine(this.viewModel, this.animate, this.conversation, this.showReturn, this.sessionId, this.listState, null);
-                Bd.F_2.A(this.scope, null, null, suspendAndRunCoroutine, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, suspendAndRunCoroutine);
                 break;
         }
         return Unit.INSTANCE;

@@ -3,19 +3,19 @@ package app.chat;
 /**
  * Suspend frame for runImport; the spilled locals sit in the L fields.
  */
-public final class RunImportContinuation extends bc.ContinuationImpl {
+public final class RunImportContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
-    public jc.Function1 L$1;
+    public kotlin.jvm.functions.Function1 L$1;
     public Object L$2;
     public Object result;
     public int label;
 
-    public RunImportContinuation(Zb.Continuation continuation) {
+    public RunImportContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The high bit marks resumption, so runImport reads its state from here, not from the null
         // arguments.

@@ -6,25 +6,25 @@ import android.net.Uri;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 
-import Bd.B_2;
-import V6.g_2;
-import Vb.r_2;
-import Zb.d_2;
-import bc.i_2;
 import app.sellerel.H_2;
-import g6.b_2;
-import jc.n_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that copies the downloaded artifact file into the destination Uri and yields the
  * number of bytes copied.
  */
-public final class SaveArtifactTask extends i_2 implements n_2 {
+public final class SaveArtifactTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Uri uri;
     public final PendingArtifactDownload artifact;
 
-    public SaveArtifactTask(Context context, Uri uri, PendingArtifactDownload artifact, d_2 continuation) {
+    public SaveArtifactTask(Context context, Uri uri, PendingArtifactDownload artifact, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.uri = uri;
@@ -32,9 +32,9 @@ public final class SaveArtifactTask extends i_2 implements n_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            g_2.H(obj);
+            ResultKt.throwOnFailure(obj);
             // Mode "wt" truncates an existing target, so a shorter artifact leaves no stale
             // trailing bytes.
             OutputStream outputStreamOpenOutputStream = this.context.getContentResolver().openOutputStream(this.uri, "wt");
@@ -51,14 +51,14 @@ public final class SaveArtifactTask extends i_2 implements n_2 {
                 } catch (Throwable th) {
                     // On a copy failure the input stream is closed with the original throwable
                     // kept as primary, then rethrown.
-                    b_2.e(fileInputStream, th);
+                    CloseableKt.closeFinally(fileInputStream, th);
                     throw th;
                 }
                 fileInputStream.close();
             } catch (Throwable th) {
                 // Same for the output stream; the inner file stream is already closed by this
                 // point.
-                b_2.e(outputStreamOpenOutputStream, th);
+                CloseableKt.closeFinally(outputStreamOpenOutputStream, th);
                 throw th;
             }
             outputStreamOpenOutputStream.close();
@@ -71,14 +71,14 @@ public final class SaveArtifactTask extends i_2 implements n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        B_2 coroutineScope = (B_2) obj;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Builds a fresh instance bound to the continuation and runs it at once with the unit
         // value.
-        return ((SaveArtifactTask) k((d_2) obj2, coroutineScope)).n(r_2.a);
+        return ((SaveArtifactTask) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final d_2 k(d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Uri uri = this.uri;
         return new SaveArtifactTask(this.context, uri, this.artifact, continuation);
     }

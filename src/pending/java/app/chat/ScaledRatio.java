@@ -1,10 +1,12 @@
 package app.chat;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kind 0 gives the current value in units and any other kind gives the remaining amount in units,
  * both as floats.
  */
-public final class ScaledRatio implements jc.a_2 {
+public final class ScaledRatio implements Function0<Object> {
 
     public final int kind;
 

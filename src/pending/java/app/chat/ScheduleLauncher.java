@@ -6,6 +6,9 @@ import app.model.VmTimelineItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Takes a Boolean choice and launches the attachment submission with it in the given scope.
@@ -54,7 +57,7 @@ public final class ScheduleLauncher implements Function1 {
         SubmitAttachmentsSuspend submitSuspend = new SubmitAttachmentsSuspend(store, request, viewModel, id, name, booleanValue, onResult, dialog, url, resultState, errorState, null);
         // The submission runs on its own, so this returns before the submission finishes. Its
         // outcome reaches onResult, resultState and errorState.
-        Bd.F_2.A(this.scope, null, null, submitSuspend, 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, submitSuspend);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import jobs.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import jobs.Coroutines;
 
 /**

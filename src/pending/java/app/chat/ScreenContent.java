@@ -2,13 +2,18 @@ package app.chat;
 
 import app.chat.ui.SelectionActions;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Deferred call that re-renders markdown with the arguments it captured.
  */
-public final class ScreenContent implements jc.n_2 {
+public final class ScreenContent implements Function2<Object, Object, Object> {
     public final String title;
-    public final a1.r_2 modifier;
+    public final Modifier modifier;
     public final boolean enabled;
     public final boolean readOnly;
     public final ScreenMode textStyle;
@@ -22,7 +27,7 @@ public final class ScreenContent implements jc.n_2 {
     public final int changedBits2;
     public final int defaultBits;
 
-    public ScreenContent(String title, a1.r_2 modifier, boolean enabled, boolean readOnly, ScreenMode textStyle, boolean singleLine, boolean visible, FootnoteDocument shape, MarkdownSegmentation interactionSource, Map tags, SelectionActions colors, int changedBits, int changedBits2, int defaultBits) {
+    public ScreenContent(String title, Modifier modifier, boolean enabled, boolean readOnly, ScreenMode textStyle, boolean singleLine, boolean visible, FootnoteDocument shape, MarkdownSegmentation interactionSource, Map tags, SelectionActions colors, int changedBits, int changedBits2, int defaultBits) {
         this.title = title;
         this.modifier = modifier;
         this.enabled = enabled;
@@ -41,15 +46,15 @@ public final class ScreenContent implements jc.n_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        O0.p_2 composer = (O0.p_2) o;
+        Composer composer = (Composer) o;
         ((Integer) o1).getClass();
         // Bit 1 is forced into the first change mask before K adjusts it; the second mask is
         // passed on without that bit.
-        int changed = O0.b_2.K(changedBits | 1);
-        int changed2 = O0.b_2.K(changedBits2);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
+        int changed2 = RecomposeScopeImplKt.updateChangedFlags(changedBits2);
         // Arguments are passed in the same order as the constructor, followed by the composer and
         // the three masks.
         MarkdownUtils.render(title, modifier, this.enabled, readOnly, textStyle, singleLine, visible, shape, this.interactionSource, tags, colors, composer, changed, changed2, defaultBits);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.chat;
 
 import app.voice5.VoiceprintSettingsKt;
-import jc.Function0;
-import jc.Function2;
-import O0.Composer;
-import O0.b_2;
-import Vb.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda. kind 0 renders ConnectGitHubPrompt and any other kind renders
@@ -35,12 +35,12 @@ public final class ScreenContentInvoker implements Function2 {
         switch (selector) {
             case 0:
                 // The low bit of changed is forced on, as in the other restart lambdas.
-                NewTaskScreens.ConnectGitHubPrompt(first, second, composer, b_2.K(changed | 1));
+                NewTaskScreens.ConnectGitHubPrompt(first, second, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 break;
             default:
-                VoiceprintSettingsKt.voiceprintSavedFooter(first, second, composer, b_2.K(changed | 1));
+                VoiceprintSettingsKt.voiceprintSavedFooter(first, second, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 break;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

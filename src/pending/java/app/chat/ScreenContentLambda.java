@@ -1,12 +1,16 @@
 package app.chat;
 
 import app.model.ConversationArtifactContent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable lambda that re-invokes renderScreenContent with the captured arguments; the incoming
  * change mask is read but ignored.
  */
-public final class ScreenContentLambda implements jc.n_2 {
+public final class ScreenContentLambda implements Function2<Object, Object, Object> {
     public final ConversationArtifactContent host;
     public final ApprovalCallback theme;
     public final FeedbackSender callbacks;
@@ -23,12 +27,12 @@ public final class ScreenContentLambda implements jc.n_2 {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        O0.p_2 c = (O0.p_2) composer;
+        Composer c = (Composer) composer;
         ((Integer) changed).intValue();
         // Forces the low bit on the captured flags before passing them down, so the callee always
         // receives it set.
-        int y = O0.b_2.K(flags | 1);
+        int y = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         ComposeRenderers.renderScreenContent(host, theme, callbacks, mode, c, y);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

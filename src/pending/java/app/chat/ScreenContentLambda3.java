@@ -7,6 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable body that redraws a task item: it passes every captured value on to
@@ -55,7 +56,7 @@ public final class ScreenContentLambda3 implements Function2 {
         ((Integer) changedParam).getClass();
         // The low bit is forced on before O0.b_2.K so the flags handed to ShowTaskItem always have
         // bit 0 set. For example, flags 6 becomes 7.
-        int updatedFlags = O0.b_2.K(this.flags | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         ComposerScreenKt.ShowTaskItem(this.enabled, this.onClick, this.state, this.onLongClick, this.onValueChange, this.viewModel, this.modifier, this.checked, this.shape, this.onFocus, this.onSwipe, this.onReset, this.onOpen, this.onClose, this.onSubmit, composer, updatedFlags);
         return Unit.INSTANCE;
     }

@@ -1,21 +1,26 @@
 package app.chat;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Dispose callback for a disposable effect.
  */
-public final class ScreenDisposable implements O0.G_2 {
-    public final O0.a0_2 $show;
-    public final O0.a0_2 $showCodeInput;
-    public final O0.a0_2 $showModelMenu;
-    public final O0.a0_2 $showOptions;
-    public final O0.a0_2 $showPicker;
-    public final O0.a0_2 $showReplayBanner;
-    public final O0.a0_2 $showTerminal;
-    public final Bd.B_2 $this_DisposableEffect;
-    public final O0.a0_2 $txSize;
-    public final O0.a0_2 $viewModelScope;
+public final class ScreenDisposable implements DisposableEffectResult {
+    public final MutableState $show;
+    public final MutableState $showCodeInput;
+    public final MutableState $showModelMenu;
+    public final MutableState $showOptions;
+    public final MutableState $showPicker;
+    public final MutableState $showReplayBanner;
+    public final MutableState $showTerminal;
+    public final CoroutineScope $this_DisposableEffect;
+    public final MutableState $txSize;
+    public final MutableState $viewModelScope;
 
-    public ScreenDisposable(Bd.B_2 coroutineScope, O0.a0_2 mutableState, O0.a0_2 mutableState2, O0.a0_2 mutableState3, O0.a0_2 mutableState4, O0.a0_2 mutableState5, O0.a0_2 mutableState6, O0.a0_2 mutableState7, O0.a0_2 mutableState8, O0.a0_2 mutableState9) {
+    public ScreenDisposable(CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9) {
         this.$this_DisposableEffect = coroutineScope;
         this.$showOptions = mutableState;
         this.$show = mutableState2;
@@ -29,13 +34,13 @@ public final class ScreenDisposable implements O0.G_2 {
     }
 
     @Override
-    public final void a() {
-        O0.a0_2 mutableState = this.$viewModelScope;
-        O0.a0_2 mutableState2 = this.$txSize;
+    public final void dispose() {
+        MutableState mutableState = this.$viewModelScope;
+        MutableState mutableState2 = this.$txSize;
         // All the listed states are cleared first, and only then is the coroutine scope cancelled
         // with no cause. Work in that scope that is still running can therefore not write to them
         // again after cleanup.
         ByteImageComposable.clearStates(this.$showOptions, this.$show, this.$showModelMenu, this.$showCodeInput, this.$showTerminal, this.$showReplayBanner, this.$showPicker, mutableState2, mutableState);
-        Bd.F_2.i(this.$this_DisposableEffect, null);
+        CoroutineScopeKt.cancel(this.$this_DisposableEffect, null);
     }
 }

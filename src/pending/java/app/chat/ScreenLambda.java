@@ -17,12 +17,20 @@ import app.voice6.VoiceResumeHandler;
 import java.time.Instant;
 import java.util.Map;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * One two-argument callable shared by several screen items; variant picks which composable runs
  * and how the generic fields are cast back.
  */
-public final class ScreenLambda implements jc.n_2 {
+public final class ScreenLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final Object primary;
     public final Object secondary;
@@ -39,7 +47,7 @@ public final class ScreenLambda implements jc.n_2 {
      * match the types stored here.
      */
     public ScreenLambda(RemoteEnvironment primary, IconGlyph secondary, String label,
-            String extra, boolean enabled, jc.a_2 callback, jc.k_2 tertiary, jc.k_2 modifier,
+            String extra, boolean enabled, Function0 callback, Function1 tertiary, Function1 modifier,
             int changedFlags) {
         this.variant = 0;
         this.primary = primary;
@@ -58,8 +66,8 @@ public final class ScreenLambda implements jc.n_2 {
      * variant 0.
      */
     public ScreenLambda(SessionScope primary, SessionSort label, boolean enabled,
-            jc.a_2 callback, jc.k_2 tertiary, a1.r_2 extra,
-            IconGlyph secondary, jc.a_2 modifier, int changedFlags) {
+            Function0 callback, Function1 tertiary, Modifier extra,
+            IconGlyph secondary, Function0 modifier, int changedFlags) {
         this.variant = 2;
         this.primary = primary;
         this.label = label;
@@ -75,9 +83,9 @@ public final class ScreenLambda implements jc.n_2 {
     /**
      * Variant 5 (tool-use row); label holds the modifier and callback holds the Map.
      */
-    public ScreenLambda(ToolUseGroup primary, Instant secondary, jc.k_2 tertiary,
-            a1.r_2 label, Set extra, Map callback, boolean enabled,
-            jc.k_2 modifier, int changedFlags) {
+    public ScreenLambda(ToolUseGroup primary, Instant secondary, Function1 tertiary,
+            Modifier label, Set extra, Map callback, boolean enabled,
+            Function1 modifier, int changedFlags) {
         this.variant = 5;
         this.primary = primary;
         this.secondary = secondary;
@@ -94,8 +102,8 @@ public final class ScreenLambda implements jc.n_2 {
      * Variant 1 (artifact image); primary stays untyped and is passed through as is.
      */
     public ScreenLambda(Object primary, ArtifactListItem secondary, String label,
-            jc.a_2 callback, jc.a_2 extra, jc.a_2 tertiary,
-            a1.r_2 modifier, boolean enabled, int changedFlags) {
+            Function0 callback, Function0 extra, Function0 tertiary,
+            Modifier modifier, boolean enabled, int changedFlags) {
         this.variant = 1;
         this.primary = primary;
         this.secondary = secondary;
@@ -114,8 +122,8 @@ public final class ScreenLambda implements jc.n_2 {
      */
     public ScreenLambda(VoiceHistoryDetailState primary, VoiceHistoryDetailVoice secondary,
             VoiceResumeHandler label, VoiceHistoryComposerGate extra,
-            VoiceSessionInput tertiary, jc.a_2 callback, boolean enabled,
-            O0.a0_2 modifier, int changedFlags) {
+            VoiceSessionInput tertiary, Function0 callback, boolean enabled,
+            MutableState modifier, int changedFlags) {
         this.variant = 6;
         this.primary = primary;
         this.secondary = secondary;
@@ -132,9 +140,9 @@ public final class ScreenLambda implements jc.n_2 {
      * The caller chooses the variant here; only 3 or 4 fit these field types, since other cases
      * would cast to the wrong types.
      */
-    public ScreenLambda(boolean enabled, Object primary, jc.a_2 callback, jc.a_2 secondary,
-            jc.a_2 label, jc.a_2 extra, jc.a_2 tertiary,
-            a1.r_2 modifier, int changedFlags, int variant) {
+    public ScreenLambda(boolean enabled, Object primary, Function0 callback, Function0 secondary,
+            Function0 label, Function0 extra, Function0 tertiary,
+            Modifier modifier, int changedFlags, int variant) {
         this.variant = variant;
         this.enabled = enabled;
         this.primary = primary;
@@ -158,15 +166,15 @@ public final class ScreenLambda implements jc.n_2 {
                 String title = (String) label;
                 String subtitle = (String) extra;
                 boolean isOnline = enabled;
-                jc.a_2 onClick = (jc.a_2) callback;
-                jc.k_2 onSelect = (jc.k_2) tertiary;
-                jc.k_2 modifier = (jc.k_2) this.modifier;
+                Function0 onClick = (Function0) callback;
+                Function1 onSelect = (Function1) tertiary;
+                Function1 modifier = (Function1) this.modifier;
                 // The second argument must be an Integer; the cast fails fast on anything else,
                 // and its value is not used.
-                O0.p_2 composer = (O0.p_2) object1;
+                Composer composer = (Composer) object1;
                 ((Integer) object2).getClass();
                 // Bit 0 is always forced on in the flags passed down, whatever changedFlags held.
-                int flags = O0.b_2.K(changedFlags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 EnvironmentScreensKt.EnvironmentItem(environment, icon, title, subtitle, isOnline, onClick, onSelect,
                         modifier, composer, flags);
                 break;
@@ -174,13 +182,13 @@ public final class ScreenLambda implements jc.n_2 {
             case 1: {
                 ArtifactListItem item = (ArtifactListItem) secondary;
                 String title = (String) label;
-                jc.a_2 onClick = (jc.a_2) callback;
-                jc.a_2 onSecondary = (jc.a_2) extra;
-                jc.a_2 onTertiary = (jc.a_2) tertiary;
-                a1.r_2 itemModifier = (a1.r_2) modifier;
-                O0.p_2 composer = (O0.p_2) object1;
+                Function0 onClick = (Function0) callback;
+                Function0 onSecondary = (Function0) extra;
+                Function0 onTertiary = (Function0) tertiary;
+                Modifier itemModifier = (Modifier) modifier;
+                Composer composer = (Composer) object1;
                 ((Integer) object2).intValue();
-                int flags = O0.b_2.K(changedFlags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 DeviceScreens.AsyncImageWithDecoder(primary, item, title, onClick, onSecondary, onTertiary, itemModifier,
                         enabled, composer, flags);
                 break;
@@ -189,44 +197,44 @@ public final class ScreenLambda implements jc.n_2 {
                 SessionScope scope = (SessionScope) primary;
                 SessionSort sort = (SessionSort) label;
                 boolean isEnabled = enabled;
-                jc.a_2 onClick = (jc.a_2) callback;
-                jc.k_2 onSelect = (jc.k_2) tertiary;
-                a1.r_2 itemModifier = (a1.r_2) extra;
+                Function0 onClick = (Function0) callback;
+                Function1 onSelect = (Function1) tertiary;
+                Modifier itemModifier = (Modifier) extra;
                 IconGlyph icon = (IconGlyph) secondary;
-                jc.a_2 onDismiss = (jc.a_2) modifier;
-                O0.p_2 composer = (O0.p_2) object1;
+                Function0 onDismiss = (Function0) modifier;
+                Composer composer = (Composer) object1;
                 ((Integer) object2).getClass();
-                int flags = O0.b_2.K(changedFlags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 TaskListUi.showSortButton(scope, sort, isEnabled, onClick, onSelect, itemModifier, icon, onDismiss,
                         composer, flags);
                 break;
             }
             case 3: {
                 ActionMenuTarget target = (ActionMenuTarget) primary;
-                jc.a_2 firstAction = (jc.a_2) callback;
-                jc.a_2 secondAction = (jc.a_2) secondary;
-                jc.a_2 thirdAction = (jc.a_2) label;
-                jc.a_2 fourthAction = (jc.a_2) extra;
-                jc.a_2 fifthAction = (jc.a_2) tertiary;
-                a1.r_2 itemModifier = (a1.r_2) modifier;
-                O0.p_2 composer = (O0.p_2) object1;
+                Function0 firstAction = (Function0) callback;
+                Function0 secondAction = (Function0) secondary;
+                Function0 thirdAction = (Function0) label;
+                Function0 fourthAction = (Function0) extra;
+                Function0 fifthAction = (Function0) tertiary;
+                Modifier itemModifier = (Modifier) modifier;
+                Composer composer = (Composer) object1;
                 ((Integer) object2).getClass();
-                int flags = O0.b_2.K(changedFlags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ArtifactComposablesKt.renderActionMenu(enabled, target, firstAction, secondAction, thirdAction,
                         fourthAction, fifthAction, itemModifier, composer, flags);
                 break;
             }
             case 4: {
                 ConversationThread thread = (ConversationThread) primary;
-                jc.a_2 firstAction = (jc.a_2) callback;
-                jc.a_2 secondAction = (jc.a_2) secondary;
-                jc.a_2 thirdAction = (jc.a_2) label;
-                jc.a_2 fourthAction = (jc.a_2) extra;
-                jc.a_2 fifthAction = (jc.a_2) tertiary;
-                a1.r_2 itemModifier = (a1.r_2) modifier;
-                O0.p_2 composer = (O0.p_2) object1;
+                Function0 firstAction = (Function0) callback;
+                Function0 secondAction = (Function0) secondary;
+                Function0 thirdAction = (Function0) label;
+                Function0 fourthAction = (Function0) extra;
+                Function0 fifthAction = (Function0) tertiary;
+                Modifier itemModifier = (Modifier) modifier;
+                Composer composer = (Composer) object1;
                 ((Integer) object2).getClass();
-                int flags = O0.b_2.K(changedFlags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ArtifactComposablesKt.ItemActionsMenu(enabled, thread, firstAction, secondAction, thirdAction,
                         fourthAction, fifthAction, itemModifier, composer, flags);
                 break;
@@ -234,14 +242,14 @@ public final class ScreenLambda implements jc.n_2 {
             case 5: {
                 ToolUseGroup group = (ToolUseGroup) primary;
                 Instant now = (Instant) secondary;
-                jc.k_2 onSelect = (jc.k_2) tertiary;
-                a1.r_2 itemModifier = (a1.r_2) label;
+                Function1 onSelect = (Function1) tertiary;
+                Modifier itemModifier = (Modifier) label;
                 Set expandedIds = (Set) extra;
                 boolean isExpanded = enabled;
-                jc.k_2 onToggle = (jc.k_2) modifier;
-                O0.p_2 composer = (O0.p_2) object1;
+                Function1 onToggle = (Function1) modifier;
+                Composer composer = (Composer) object1;
                 ((Integer) object2).getClass();
-                int flags = O0.b_2.K(changedFlags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ToolRowsKt.MessageItem(group, now, onSelect, itemModifier, expandedIds, (Map) callback, isExpanded,
                         onToggle, composer, flags);
                 break;
@@ -253,18 +261,18 @@ public final class ScreenLambda implements jc.n_2 {
                 VoiceResumeHandler resumeHandler = (VoiceResumeHandler) label;
                 VoiceHistoryComposerGate composerGate = (VoiceHistoryComposerGate) extra;
                 VoiceSessionInput sessionInput = (VoiceSessionInput) tertiary;
-                jc.a_2 onClick = (jc.a_2) callback;
+                Function0 onClick = (Function0) callback;
                 boolean composerBehavior = enabled;
-                O0.a0_2 composerState = (O0.a0_2) modifier;
-                O0.p_2 composer = (O0.p_2) object1;
+                MutableState composerState = (MutableState) modifier;
+                Composer composer = (Composer) object1;
                 ((Integer) object2).intValue();
-                int flags = O0.b_2.K(changedFlags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 VoiceHistoryScreenKt.renderComposerBar(detailState, voice, resumeHandler, composerGate, sessionInput,
                         onClick, composerBehavior, composerState, composer, flags);
                 break;
             }
         }
         // Always returns the same shared unit value.
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

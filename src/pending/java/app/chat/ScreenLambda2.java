@@ -8,26 +8,35 @@ import app.voice6.VoiceResumeHandler;
 import app.voice5.EnrollmentPhase;
 import app.voice5.VoiceprintSettingsKt;
 import java.util.List;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.foundation.lazy.LazyListState;
 
 /**
  * Shared composable callback whose switchId picks one of three screens; each branch casts the
  * generic fields back to that screen's parameter types.
  */
-public final class ScreenLambda2 implements jc.n_2 {
+public final class ScreenLambda2 implements Function2<Object, Object, Object> {
     public final int switchId;
     public final Object value;
     public final Object secondary;
-    public final Vb.c_2 first;
+    public final Function first;
     public final Object second;
     public final Object third;
-    public final Vb.c_2 fourth;
+    public final Function fourth;
     public final Object modifier;
     public final int flags;
 
     /**
      * Generic constructor for branches 0 and 1; the field order must match the casts in invoke.
      */
-    public ScreenLambda2(Object value, Object secondary, Vb.c_2 first, Vb.c_2 second, Vb.c_2 third, Vb.c_2 fourth, Object modifier, int flags, int switchId) {
+    public ScreenLambda2(Object value, Object secondary, Function first, Function second, Function third, Function fourth, Object modifier, int flags, int switchId) {
         this.switchId = switchId;
         this.value = value;
         this.secondary = secondary;
@@ -43,7 +52,7 @@ public final class ScreenLambda2 implements jc.n_2 {
      * Constructor for the voice history detail branch; it always sets switchId 2, which falls
      * through to the default case.
      */
-    public ScreenLambda2(VoiceHistoryDetailOwners voiceHistoryDetailItems, VoiceHistoryDetailVoice voiceHistoryDetailState, VoiceResumeHandler voiceResumeHandler, VoiceConstants runnable, jc.k_2 arg10, jc.n_2 arg11, a1.r_2 arg12, int flags) {
+    public ScreenLambda2(VoiceHistoryDetailOwners voiceHistoryDetailItems, VoiceHistoryDetailVoice voiceHistoryDetailState, VoiceResumeHandler voiceResumeHandler, VoiceConstants runnable, Function1 arg10, Function2 arg11, Modifier arg12, int flags) {
         // Any value other than 0 or 1 reaches the default branch.
         this.switchId = 2;
         this.value = voiceHistoryDetailItems;
@@ -65,30 +74,30 @@ public final class ScreenLambda2 implements jc.n_2 {
         switch (this.switchId) {
             case 0: {
                 List list = (List) this.value;
-                t0.w_2 listState = (t0.w_2) this.secondary;
-                jc.k_2 e = (jc.k_2) this.first;
-                jc.k_2 f = (jc.k_2) this.second;
-                jc.k_2 g = (jc.k_2) this.third;
-                jc.k_2 h = (jc.k_2) this.fourth;
-                a1.r_2 modifier = (a1.r_2) this.modifier;
-                O0.p_2 composer = (O0.p_2) arg6;
+                LazyListState listState = (LazyListState) this.secondary;
+                Function1 e = (Function1) this.first;
+                Function1 f = (Function1) this.second;
+                Function1 g = (Function1) this.third;
+                Function1 h = (Function1) this.fourth;
+                Modifier modifier = (Modifier) this.modifier;
+                Composer composer = (Composer) arg6;
                 ((Integer) object2).getClass();
                 // Setting bit 1 forces the callee to recompose the group again instead of skipping
                 // it.
-                TaskListUi.showThreadList(list, listState, e, f, g, h, modifier, composer, O0.b_2.K(this.flags | 1));
+                TaskListUi.showThreadList(list, listState, e, f, g, h, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
             }
             case 1: {
                 EnrollmentPhase enrollmentPhase = (EnrollmentPhase) this.value;
                 String string = (String) this.secondary;
-                jc.a_2 runnable = (jc.a_2) this.first;
-                jc.a_2 runnable2 = (jc.a_2) this.second;
-                jc.a_2 runnable3 = (jc.a_2) this.third;
-                jc.a_2 runnable4 = (jc.a_2) this.fourth;
-                jc.a_2 runnable5 = (jc.a_2) this.modifier;
-                O0.p_2 composer2 = (O0.p_2) arg6;
+                Function0 runnable = (Function0) this.first;
+                Function0 runnable2 = (Function0) this.second;
+                Function0 runnable3 = (Function0) this.third;
+                Function0 runnable4 = (Function0) this.fourth;
+                Function0 runnable5 = (Function0) this.modifier;
+                Composer composer2 = (Composer) arg6;
                 ((Integer) object2).intValue();
-                VoiceprintSettingsKt.enrollmentContent(enrollmentPhase, string, runnable, runnable2, runnable3, runnable4, runnable5, composer2, O0.b_2.K(this.flags | 1));
+                VoiceprintSettingsKt.enrollmentContent(enrollmentPhase, string, runnable, runnable2, runnable3, runnable4, runnable5, composer2, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
             }
             default: {
@@ -96,15 +105,15 @@ public final class ScreenLambda2 implements jc.n_2 {
                 VoiceHistoryDetailVoice logTag = (VoiceHistoryDetailVoice) this.secondary;
                 VoiceResumeHandler runnable6 = (VoiceResumeHandler) this.second;
                 VoiceConstants list2 = (VoiceConstants) this.third;
-                jc.k_2 element = (jc.k_2) this.first;
-                jc.n_2 function2 = (jc.n_2) this.fourth;
-                a1.r_2 modifier = (a1.r_2) this.modifier;
-                O0.p_2 composer3 = (O0.p_2) arg6;
+                Function1 element = (Function1) this.first;
+                Function2 function2 = (Function2) this.fourth;
+                Modifier modifier = (Modifier) this.modifier;
+                Composer composer3 = (Composer) arg6;
                 ((Integer) object2).intValue();
-                VoiceHistoryScreenKt.renderDetailBody(value, logTag, runnable6, list2, element, function2, modifier, composer3, O0.b_2.K(this.flags | 1));
+                VoiceHistoryScreenKt.renderDetailBody(value, logTag, runnable6, list2, element, function2, modifier, composer3, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,25 @@
 package app.chat;
 
+import kotlin.collections.SetsKt;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+
 /**
  * Holds one screen's state entry lists and counter; the counter starts at zero.
  */
 public final class ScreenStates {
-   public final Y0.v_2 firstEntries = new Y0.v_2();
-   public final Y0.v_2 secondEntries = new Y0.v_2();
-   public final Y0.v_2 thirdEntries = new Y0.v_2();
-   public final Y0.v_2 fourthEntries = new Y0.v_2();
-   public final O0.g0_2 counter = new O0.g0_2(0);
-   public final O0.j0_2 listState;
+   public final SnapshotStateMap firstEntries = new SnapshotStateMap();
+   public final SnapshotStateMap secondEntries = new SnapshotStateMap();
+   public final SnapshotStateMap thirdEntries = new SnapshotStateMap();
+   public final SnapshotStateMap fourthEntries = new SnapshotStateMap();
+   public final MutableIntState counter = SnapshotIntStateKt.mutableIntStateOf(0);
+   public final MutableState listState;
 
    public ScreenStates() {
       // The list state is created in the constructor, once per instance.
-      this.listState = O0.b_2.y(Wb.B_2.a);
+      this.listState = SnapshotStateKt.mutableStateOf(SetsKt.emptySet(), SnapshotStateKt.structuralEqualityPolicy());
    }
 }

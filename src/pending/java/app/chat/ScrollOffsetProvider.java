@@ -1,19 +1,25 @@
 package app.chat;
 
 import app.ui.WindowImeGeometry;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import java.lang.Math;
+import androidx.compose.ui.unit.Density;
 
 /**
  * Computes how far content must shift to clear the keyboard occlusion, clamped to the root height.
  * Kind 0 adds the default padding, other kinds add the text spacing.
  */
-public final class ScrollOffsetProvider implements jc.a_2 {
+public final class ScrollOffsetProvider implements Function0<Object> {
     public final int kind;
-    public final W1.c_2 layout;
-    public final O0.a0_2 offsetState;
-    public final O0.b1_2 countState;
-    public final O0.E_2 enabledState;
+    public final Density layout;
+    public final MutableState offsetState;
+    public final State countState;
+    public final State enabledState;
 
-    public ScrollOffsetProvider(W1.c_2 layout, O0.a0_2 offsetState, O0.a0_2 countState, O0.E_2 enabledState, int kind) {
+    public ScrollOffsetProvider(Density layout, MutableState offsetState, MutableState countState, State enabledState, int kind) {
         this.kind = kind;
         this.layout = layout;
         this.offsetState = offsetState;
@@ -27,7 +33,7 @@ public final class ScrollOffsetProvider implements jc.a_2 {
             case 0: {
                 int itemTop   = ((Number) offsetState.getValue()).intValue();
                 int itemHeight = ((WindowImeGeometry) countState.getValue()).occlusionBottomPx;
-                int topGap = layout.u0(ChatMessageUtilsKt.defaultPadding);
+                int topGap = Math.round((ChatMessageUtilsKt.defaultPadding) * layout.getDensity());
                 int viewportBottom = ((WindowImeGeometry) countState.getValue()).rootHeightPx;
 
                 // Returns 0 when disabled, when the item is above the top, or before the root has
@@ -44,12 +50,12 @@ public final class ScrollOffsetProvider implements jc.a_2 {
                 // 0 to rootHeight.
                 int offset = (effectiveHeight - itemTop) + effectiveGap;
 
-                return T6.a_2.q(offset, 0, viewportBottom);
+                return RangesKt.coerceIn(offset, 0, viewportBottom);
             }
             default: {
                 int itemTop   = ((Number) offsetState.getValue()).intValue();
                 int itemHeight = ((WindowImeGeometry) countState.getValue()).occlusionBottomPx;
-                int bottomGap = layout.u0(ComposerScreenKt.TextSpacing);
+                int bottomGap = Math.round((ComposerScreenKt.TextSpacing) * layout.getDensity());
                 int viewportBottom = ((WindowImeGeometry) countState.getValue()).rootHeightPx;
 
                 if (!((Boolean) enabledState.getValue()).booleanValue() || itemTop < 0 || viewportBottom <= 0) {
@@ -60,7 +66,7 @@ public final class ScrollOffsetProvider implements jc.a_2 {
                 int effectiveGap = bottomGap >= 0 ? bottomGap : 0;
                 int offset = (effectiveHeight - itemTop) + effectiveGap;
 
-                return T6.a_2.q(offset, 0, viewportBottom);
+                return RangesKt.coerceIn(offset, 0, viewportBottom);
             }
         }
     }

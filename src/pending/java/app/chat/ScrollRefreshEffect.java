@@ -1,16 +1,23 @@
 package app.chat;
 
 import app.session3.WindowPositioner;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.State;
 
 /**
  * Coroutine effect that re-applies the current scroll offset when enabled and the positioner is
  * idle but still flagged as scrolling.
  */
-public final class ScrollRefreshEffect extends bc.i_2 implements jc.n_2 {
+public final class ScrollRefreshEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WindowPositioner recompositionState;
-    public final O0.b1_2 enabledState;
+    public final State enabledState;
 
-    public ScrollRefreshEffect(WindowPositioner recompositionState, O0.b1_2 enabledState, Zb.d_2 continuation) {
+    public ScrollRefreshEffect(WindowPositioner recompositionState, State enabledState, Continuation continuation) {
         super(2, continuation);
         this.recompositionState = recompositionState;
         this.enabledState = enabledState;
@@ -19,17 +26,17 @@ public final class ScrollRefreshEffect extends bc.i_2 implements jc.n_2 {
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
         // Each invocation builds a fresh instance bound to the new continuation, then runs it.
-        return ((ScrollRefreshEffect) k((Zb.d_2) continuation, (Bd.B_2) coroutineScope)).n(Vb.r_2.a);
+        return ((ScrollRefreshEffect) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Zb.d_2 k(Zb.d_2 continuation, Object coroutineScope) {
+    public Continuation create(Object coroutineScope, Continuation continuation) {
         return new ScrollRefreshEffect(this.recompositionState, this.enabledState, continuation);
     }
 
     @Override
-    public Object n(Object result) {
-        V6.g_2.H(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         if (((Boolean) this.enabledState.getValue()).booleanValue()) {
             WindowPositioner wp = this.recompositionState;
             // Skipped while the positioner is active, so an update in progress is not interrupted.
@@ -37,6 +44,6 @@ public final class ScrollRefreshEffect extends bc.i_2 implements jc.n_2 {
                 wp.updateOffset(0, wp.offsetPx);
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

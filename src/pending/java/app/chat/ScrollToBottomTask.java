@@ -1,12 +1,14 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import O0.MutableState;
-import Vb.Unit;
-import Zb.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.session3.WindowPositioner;
-import bc.SuspendLambda;
-import jc.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import androidx.compose.foundation.lazy.LazyListState;
 
 /**
  * Coroutine that jumps the list to the top only while the positioner is animating.
@@ -14,9 +16,9 @@ import jc.Function2;
 public final class ScrollToBottomTask extends SuspendLambda implements Function2 {
    public final WindowPositioner positioner;
    public final MutableState scrolledState;
-   public final t0.w_2 listState;
+   public final LazyListState listState;
 
-   public ScrollToBottomTask(WindowPositioner positioner, MutableState scrolledState, t0.w_2 listState, Continuation completion) {
+   public ScrollToBottomTask(WindowPositioner positioner, MutableState scrolledState, LazyListState listState, Continuation completion) {
       super(2, completion);
       this.positioner = positioner;
       this.scrolledState = scrolledState;
@@ -27,22 +29,22 @@ public final class ScrollToBottomTask extends SuspendLambda implements Function2
    public final Object invoke(Object scope, Object completion) {
       CoroutineScope coroutineScope = (CoroutineScope) scope;
       // Fresh copy per launch, carrying the same positioner and states.
-      ScrollToBottomTask task = (ScrollToBottomTask) this.k((Continuation) completion, coroutineScope);
+      ScrollToBottomTask task = (ScrollToBottomTask) this.create(coroutineScope, (Continuation) completion);
       Unit unit = Unit.INSTANCE;
       task.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final Continuation k(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       MutableState scrolledState = this.scrolledState;
-      t0.w_2 listState = this.listState;
+      LazyListState listState = this.listState;
       return new ScrollToBottomTask(this.positioner, scrolledState, listState, completion);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      V6.g_2.H(result);
+      ResultKt.throwOnFailure(result);
       // When not animating, neither the scrolled flag nor the list position is touched.
       if((Boolean)this.positioner.animatingState.getValue()) {
          // The flag is set before the scroll, so observers see it as soon as the jump happens.

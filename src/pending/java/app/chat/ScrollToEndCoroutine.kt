@@ -1,8 +1,9 @@
 package app.chat
 
 import kotlinx.coroutines.delay
+import androidx.compose.foundation.ScrollState
 
-suspend fun scrollToEnd(listState: j0.y0_2) {
+suspend fun scrollToEnd(listState: ScrollState) {
     // Waits about one 60 Hz frame so items added just before are counted.
     delay(16L)
     val count = listState.d.f()

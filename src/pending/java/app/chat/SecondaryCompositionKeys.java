@@ -1,14 +1,16 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Holds a singleton composable lambda.
  */
 public abstract class SecondaryCompositionKeys {
 
-    public static final W0.d_2 slot;
+    public static final ComposableLambdaImpl slot;
 
     static {
         // The number is the group key used to match composition state.
-        slot = new W0.d_2(ScreenContentLambda2.INSTANCE, false, -1590204617);
+        slot = new ComposableLambdaImpl(-1590204617, false, ScreenContentLambda2.INSTANCE);
     }
 }

@@ -3,7 +3,7 @@ package app.chat;
 /**
  * Picks one of three composables by mode; any mode other than 0 and 1 renders showTappableText.
  */
-public final class SectionInvoker implements functions.Function2 {
+public final class SectionInvoker implements kotlin.jvm.functions.Function2 {
    public final int mode;
    public final String text;
    public final functions.ActionCallback onClick;
@@ -21,7 +21,7 @@ public final class SectionInvoker implements functions.Function2 {
 
    public final Object invoke(Object composerArg, Object changedArg) {
       int flags = this.mode;
-      runtime.Composer composer = (runtime.Composer)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Number)changedArg).intValue();
       switch(flags) {
       case 0:

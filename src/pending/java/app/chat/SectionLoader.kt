@@ -10,6 +10,7 @@ import app.model.RemoteFilePreparationTarget
 import app.session2.FileTooLargeError
 import app.session2.FileUploadDisabledError
 import app.cytalio.ColumnLists
+import kotlinx.coroutines.flow.first
 
 /**
  * Uploads one attachment draft to the current remote environment.
@@ -28,10 +29,10 @@ internal class SectionLoader(
                     repository.cacheMap.currentEnvironment()
                 }
                 else {
-                    Ed.x_2.o(Ed.H_2(snapshotFlow(SessionActions(
+                    Ed.H_2(snapshotFlow(SessionActions(
                         repository,
                         2
-                    )), 1), IsCloudSourceCoroutine(2, null)) as RemoteEnvironment
+                    )), 1).first(IsCloudSourceCoroutine(2, null)) as RemoteEnvironment
                 }
                 val request = toUploadRequest(context)
                 val defaultSize = AttachmentStateChecker.defaultSize

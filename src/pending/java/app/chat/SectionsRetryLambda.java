@@ -4,12 +4,15 @@ import java.time.Instant;
 import java.util.List;
 import java.util.Set;
 import app.model.SessionSort;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.ui.Modifier;
 
 /**
  * One class serves two call sites, chosen by the class id: 0 rebuilds the sections screen and 1
  * rebuilds the task list content. Fields are shared, so each slot holds a different type per id.
  */
-public final class SectionsRetryLambda implements jc.Function2 {
+public final class SectionsRetryLambda implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final Object $viewModel;
     public final Object $state;
@@ -24,7 +27,7 @@ public final class SectionsRetryLambda implements jc.Function2 {
     public final Object $modifier;
     public final int $changed;
 
-    public SectionsRetryLambda(SectionsViewModel viewModel, SectionsState state, SectionsConfig options, String text, jc.Function1 primary, List items, jc.Function1 secondary, jc.Function0 handler, jc.Function1 tertiary, boolean enabled, SectionsStyle style, int changed) {
+    public SectionsRetryLambda(SectionsViewModel viewModel, SectionsState state, SectionsConfig options, String text, kotlin.jvm.functions.Function1 primary, List items, kotlin.jvm.functions.Function1 secondary, kotlin.jvm.functions.Function0 handler, kotlin.jvm.functions.Function1 tertiary, boolean enabled, SectionsStyle style, int changed) {
         this.$r8$classId = 0;
         this.$viewModel = viewModel;
         this.$state = state;
@@ -45,7 +48,7 @@ public final class SectionsRetryLambda implements jc.Function2 {
      * primary, the selection in secondary, the label in tertiary, the list state in handler, and
      * count in changed.
      */
-    public SectionsRetryLambda(TaskListViewModel viewModel, TaskListState state, List items, SessionSort sort, Instant time, String text, boolean enabled, Set selection, String label, t0.w_2 listState, int count, a1.r_2 modifier, int i) {
+    public SectionsRetryLambda(TaskListViewModel viewModel, TaskListState state, List items, SessionSort sort, Instant time, String text, boolean enabled, Set selection, String label, LazyListState listState, int count, Modifier modifier, int i) {
         this.$r8$classId = 1;
         this.$viewModel = viewModel;
         this.$state = state;
@@ -70,16 +73,16 @@ public final class SectionsRetryLambda implements jc.Function2 {
                 SectionsViewModel viewModel = (SectionsViewModel) this.$viewModel;
                 SectionsState state = (SectionsState) this.$state;
                 SectionsConfig options = (SectionsConfig) this.$options;
-                jc.Function1 primary = (jc.Function1) this.$primary;
-                jc.Function1 secondary = (jc.Function1) this.$secondary;
-                jc.Function0 handler = (jc.Function0) this.$handler;
-                jc.Function1 tertiary = (jc.Function1) this.$tertiary;
+                kotlin.jvm.functions.Function1 primary = (kotlin.jvm.functions.Function1) this.$primary;
+                kotlin.jvm.functions.Function1 secondary = (kotlin.jvm.functions.Function1) this.$secondary;
+                kotlin.jvm.functions.Function0 handler = (kotlin.jvm.functions.Function0) this.$handler;
+                kotlin.jvm.functions.Function1 tertiary = (kotlin.jvm.functions.Function1) this.$tertiary;
                 SectionsStyle style = (SectionsStyle) this.$modifier;
-                O0.Composer composer = (O0.Composer) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // Setting the low bit of the stored changed flags forces the recomposed call to
                 // treat its inputs as changed.
-                int changed = O0.b_2.K(this.$changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 SectionsScreenKt.SectionsScreen(viewModel, state, options, this.$text, primary, this.$items, secondary, handler, tertiary, this.$enabled, style, composer, changed);
                 break;
             }
@@ -90,17 +93,17 @@ public final class SectionsRetryLambda implements jc.Function2 {
                 Instant time = (Instant) this.$primary;
                 Set selection = (Set) this.$secondary;
                 String label = (String) this.$tertiary;
-                t0.w_2 listState = (t0.w_2) this.$handler;
-                a1.r_2 modifier = (a1.r_2) this.$modifier;
-                O0.Composer composer = (O0.Composer) obj;
+                LazyListState listState = (LazyListState) this.$handler;
+                Modifier modifier = (Modifier) this.$modifier;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // In this branch the changed slot carries a count argument, not flags, so a fixed
                 // 1 is passed instead.
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 TaskListKt.TaskListContent(viewModel, state, this.$items, sort, time, this.$text, this.$enabled, selection, label, listState, this.$changed, modifier, composer, changed);
                 break;
             }
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,9 +1,10 @@
 package app.chat;
 
-import O0.Composer;
-import Vb.Unit;
-import jc.Function0;
-import jc.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda for showErrorSnackbar: it holds every argument of one call so the composable can
@@ -38,7 +39,7 @@ public final class SeedInvoker implements Function2 {
       Composer currentComposer = (Composer) composer;
       // Setting bit 0 of the captured change flags before passing them on makes the rerun call
       // recompose instead of skipping.
-      int updatedChanged = O0.b_2.K(this.changed | 1);
+      int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       ErrorSnackbarKt.showErrorSnackbar(this.title, this.message, this.actionLabel, this.detail, this.onAction, this.firstValue, this.secondValue, currentComposer, updatedChanged, this.defaults);
       return Unit.INSTANCE;
    }

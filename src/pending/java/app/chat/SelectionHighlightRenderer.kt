@@ -7,6 +7,8 @@ import androidx.compose.runtime.MutableState
 import app.telemetry.AppHealthMonitor
 import app.telemetry.TechnicalAttributes
 import app.sellerel.AgentUiUtils
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 class SelectionHighlightRenderer private constructor(
     private val mode: Int,
@@ -21,7 +23,7 @@ class SelectionHighlightRenderer private constructor(
         highlightColor: Long,
         underlines: List<IntRange>,
         underlineColor: Long,
-        layoutState: MutableState<K1.N_2?>,
+        layoutState: MutableState<TextLayoutResult?>,
     ) : this(0, highlights, highlightColor, underlines, underlineColor, layoutState)
 
     constructor(
@@ -41,8 +43,8 @@ class SelectionHighlightRenderer private constructor(
             0 -> {
                 val highlightRanges = highlights as List<IntRange>
                 val underlineRanges = underlines as List<IntRange>
-                val scope = p0 as j1.d_2
-                val layout = (layoutState as MutableState<K1.N_2?>).value
+                val scope = p0 as DrawScope
+                val layout = (layoutState as MutableState<TextLayoutResult?>).value
                 if (layout != null) {
                     val offsets = layout.b
                     val content = layout.a.a
@@ -94,7 +96,7 @@ class SelectionHighlightRenderer private constructor(
                         }
                     }
                     // The underline colour is drawn at 58% alpha.
-                    val dashColor = h1.t_2.b(0.58f, underlineColor)
+                    val dashColor = underlineColor.copy(alpha = 0.58f)
                     if (underlineRanges.isNotEmpty()) {
                         val strokeWidth = scope.l0(1.0f)
                         val baselineGap = scope.l0(2.0f)

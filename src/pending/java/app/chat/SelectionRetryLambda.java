@@ -1,12 +1,12 @@
 package app.chat;
 
-import bc.SuspendLambda;
-import jc.Function2;
-import O0.MutableState;
-import V6.g_2;
-import Vb.Unit;
-import Bd.CoroutineScope;
-import Zb.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that increments retryCount when a key exists but no selection level has been chosen
@@ -26,17 +26,17 @@ public final class SelectionRetryLambda extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SelectionRetryLambda) k((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.a);
+        return ((SelectionRetryLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SelectionRetryLambda(key, selectionState, retryCount, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         // The value read from CardPadding is never used.
         float f = ComposerScreenKt.CardPadding;
         SelectionLevel selectionLevel = (SelectionLevel) selectionState.getValue();
@@ -45,6 +45,6 @@ public final class SelectionRetryLambda extends SuspendLambda implements Functio
         if (key != null && selectionLevel == null) {
             retryCount.setValue(Integer.valueOf(((Number) retryCount.getValue()).intValue() + 1));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

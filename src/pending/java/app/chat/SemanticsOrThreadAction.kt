@@ -1,8 +1,8 @@
 package app.chat
 
-import H1.l_2
 import H1.v_2
 import app.model.ConversationThread
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * One lambda class serving three behaviours picked by mode; callers must pass an argument of the
@@ -26,7 +26,7 @@ class SemanticsOrThreadAction(
             // Mode 0 sets the thread id on the semantics receiver and, only when flag is true,
             // also applies v_2.c to it.
             0 -> {
-                val semantics = p0 as l_2
+                val semantics = p0 as SemanticsPropertyReceiver
                 v_2.f(semantics, threadId)
                 if (flag) {
                     v_2.c(semantics)
@@ -36,7 +36,7 @@ class SemanticsOrThreadAction(
 
             // Mode 1 applies the flag before the thread id, the reverse of mode 0's order.
             1 -> {
-                val semantics = p0 as l_2
+                val semantics = p0 as SemanticsPropertyReceiver
                 v_2.i(semantics, flag)
                 v_2.f(semantics, threadId)
                 return Unit

@@ -1,14 +1,18 @@
 package app.chat;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
+import androidx.compose.ui.focus.FocusRequester;
 
 /**
  * Holds the locals of awaitFocusAndLog across suspension points.
  */
-public final class SendMessageContinuation extends bc.c_2 {
-    public A1.z1_2 L$0;
-    public O0.a0_2 L$1;
-    public f1.r_2 L$2;
+public final class SendMessageContinuation extends ContinuationImpl {
+    public SoftwareKeyboardController L$0;
+    public MutableState L$1;
+    public FocusRequester L$2;
     public String L$3;
     public boolean Z$0;
     public Object result;
@@ -19,7 +23,7 @@ public final class SendMessageContinuation extends bc.c_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit tells awaitFocusAndLog it is being resumed and not started anew, so
         // it ignores the null arguments.

@@ -1,11 +1,15 @@
 package app.chat;
 
 import app.navigation.NavigationEntry;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposition callback for renderServiceCall; all four branches do the same thing.
  */
-public final class ServiceCallLambda implements jc.n_2 {
+public final class ServiceCallLambda implements Function2<Object, Object, Object> {
     public final int actionKind;
     public final String $title;
     public final String $value;
@@ -28,24 +32,24 @@ public final class ServiceCallLambda implements jc.n_2 {
             case 0:
                 ((Integer) obj2).intValue();
                 // Sets the force bit on the captured changed flags before passing them on.
-                int changed = O0.b_2.K(this.$$changed | 1);
-                ByteImageComposable.renderServiceCall(this.$title, this.$value, this.$active, this.$state, (O0.p_2) obj, changed);
-                return Vb.r_2.a;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                ByteImageComposable.renderServiceCall(this.$title, this.$value, this.$active, this.$state, (Composer) obj, changed);
+                return Unit.INSTANCE;
             case 1:
                 ((Integer) obj2).intValue();
-                int changed2 = O0.b_2.K(this.$$changed | 1);
-                ByteImageComposable.renderServiceCall(this.$title, this.$value, this.$active, this.$state, (O0.p_2) obj, changed2);
-                return Vb.r_2.a;
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                ByteImageComposable.renderServiceCall(this.$title, this.$value, this.$active, this.$state, (Composer) obj, changed2);
+                return Unit.INSTANCE;
             case 2:
                 ((Integer) obj2).intValue();
-                int changed3 = O0.b_2.K(this.$$changed | 1);
-                ByteImageComposable.renderServiceCall(this.$title, this.$value, this.$active, this.$state, (O0.p_2) obj, changed3);
-                return Vb.r_2.a;
+                int changed3 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                ByteImageComposable.renderServiceCall(this.$title, this.$value, this.$active, this.$state, (Composer) obj, changed3);
+                return Unit.INSTANCE;
             default:
                 ((Integer) obj2).intValue();
-                int changed4 = O0.b_2.K(this.$$changed | 1);
-                ByteImageComposable.renderServiceCall(this.$title, this.$value, this.$active, this.$state, (O0.p_2) obj, changed4);
-                return Vb.r_2.a;
+                int changed4 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                ByteImageComposable.renderServiceCall(this.$title, this.$value, this.$active, this.$state, (Composer) obj, changed4);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,11 +4,14 @@ import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.cytalio.PresentationHandle;
 import app.voice4.RealtimeVoiceSession;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Dispatches voice-session and flag actions chosen by actionKind.
  */
-public final class SessionAction implements jc.a_2 {
+public final class SessionAction implements Function0<Object> {
     public final int actionKind;
     public final PresentationHandle controller;
 
@@ -24,10 +27,10 @@ public final class SessionAction implements jc.a_2 {
             // and 3.
             case 0:
                 ((RealtimeVoiceSession) this.controller.session).stopSession();
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 1:
-                ((O0.j0_2) this.controller.flagState).setValue(Boolean.TRUE);
-                return Vb.r_2.a;
+                ((MutableState) this.controller.flagState).setValue(Boolean.TRUE);
+                return Unit.INSTANCE;
             case 2:
                 PresentationHandle presentationHandle = this.controller;
                 if (presentationHandle != null) {
@@ -36,7 +39,7 @@ public final class SessionAction implements jc.a_2 {
                         realtimeVoiceSession.disableVoice();
                     }
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 3:
                 PresentationHandle presentationHandle2 = this.controller;
                 if (presentationHandle2 != null) {
@@ -56,19 +59,19 @@ public final class SessionAction implements jc.a_2 {
                         session.stopSession();
                     }
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 4:
                 ((RealtimeVoiceSession) this.controller.session).stopSession();
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 5:
-                ((O0.j0_2) this.controller.flagState).setValue(Boolean.TRUE);
-                return Vb.r_2.a;
+                ((MutableState) this.controller.flagState).setValue(Boolean.TRUE);
+                return Unit.INSTANCE;
             case 6:
-                ((O0.j0_2) this.controller.flagState).setValue(Boolean.FALSE);
-                return Vb.r_2.a;
+                ((MutableState) this.controller.flagState).setValue(Boolean.FALSE);
+                return Unit.INSTANCE;
             default:
-                ((O0.j0_2) this.controller.flagState).setValue(Boolean.TRUE);
-                return Vb.r_2.a;
+                ((MutableState) this.controller.flagState).setValue(Boolean.TRUE);
+                return Unit.INSTANCE;
         }
     }
 }

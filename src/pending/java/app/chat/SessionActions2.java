@@ -11,6 +11,9 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One lambda that serves many session callbacks; kind picks the action and some kinds return a
@@ -107,8 +110,7 @@ public final class SessionActions2 implements Function0 {
                             analytics.invoke("task_stop_tapped", MapsKt.mapOf(new Pair("task_id", sessionId)));
                             analytics.invoke("task_stop_confirmed", MapsKt.mapOf(new Pair("task_id", sessionId)));
                             analytics.invoke("key_action_performed", MapsKt.mapOf(new Pair("action_type", "stop")));
-                            Bd.F_2.A(chatTurnController.scope, null, null,
-                                    new InterruptSendCoroutine(chatTurnController, session, false, null), 3);
+                            BuildersKt.launch(chatTurnController.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InterruptSendCoroutine(chatTurnController, session, false, null));
                         }
                     }
                 }

@@ -2,11 +2,12 @@ package app.chat;
 
 import app.model.ArtifactCacheLease;
 import app.model.ConversationVisualizationPresentation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saves controller, id, presentation and lease across suspension points of loadSession.
  */
-public final class SessionControllerContinuation extends bc.c_2 {
+public final class SessionControllerContinuation extends ContinuationImpl {
     public MobileConversationSessionController savedController;
     public String savedId;
     public ConversationVisualizationPresentation savedPresentation;
@@ -15,13 +16,13 @@ public final class SessionControllerContinuation extends bc.c_2 {
     public int label;
     public final MobileConversationSessionController controller;
 
-    public SessionControllerContinuation(MobileConversationSessionController controller, bc.c_2 completion) {
+    public SessionControllerContinuation(MobileConversationSessionController controller, ContinuationImpl completion) {
         super(completion);
         this.controller = controller;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks this call as a resumption of the suspended function.
         this.label |= 0x80000000;

@@ -1,12 +1,12 @@
 package app.chat;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.ActionCallback;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import java.util.LinkedHashMap;
 import java.util.Set;
 import app.model.AskUserPrompt;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import runtime.ProgressBar;
 import snapshots.AnswerState;
 

@@ -4,36 +4,39 @@ import app.session.SessionSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
 
 /**
  * Marks the history as loading, clears the previous history error and starts both history
  * load jobs, then stays active until the scope is cancelled.
  */
 suspend fun CoroutineScope.runSessionLaunchJob(
-    historyLoading: O0.a0_2<Boolean>,
-    historyError: O0.a0_2<String?>,
+    historyLoading: MutableState<Boolean>,
+    historyError: MutableState<String?>,
     sessionSource: SessionSource,
     sessionTarget: SessionTarget,
     sharedFlag: Boolean,
     historyFlag: Boolean,
     historyKey: Vb.j<*, *>,
     sessionId: String,
-    historyPage: O0.h0_2,
-    messages: O0.a0_2<*>,
-    historyOffset: O0.h0_2,
-    attachments: O0.a0_2<*>,
-    remoteAttachments: O0.a0_2<*>,
-    errorMessage: O0.a0_2<*>,
-    launchAnimationInProgress: O0.a0_2<*>,
-    currentState: O0.a0_2<*>,
-    currentVersion: O0.a0_2<*>,
-    launchedSessionId: O0.a0_2<*>,
-    requestId: O0.g0_2,
-    selectedMode: O0.a0_2<*>,
-    selectedModel: O0.a0_2<*>,
-    pendingRemoteConversations: O0.a0_2<*>,
-    pendingExecutingSlot: O0.a0_2<*>,
-    otherDeviceHistory: O0.a0_2<*>,
+    historyPage: MutableLongState,
+    messages: MutableState<*>,
+    historyOffset: MutableLongState,
+    attachments: MutableState<*>,
+    remoteAttachments: MutableState<*>,
+    errorMessage: MutableState<*>,
+    launchAnimationInProgress: MutableState<*>,
+    currentState: MutableState<*>,
+    currentVersion: MutableState<*>,
+    launchedSessionId: MutableState<*>,
+    requestId: MutableIntState,
+    selectedMode: MutableState<*>,
+    selectedModel: MutableState<*>,
+    pendingRemoteConversations: MutableState<*>,
+    pendingExecutingSlot: MutableState<*>,
+    otherDeviceHistory: MutableState<*>,
 ): Nothing {
     // The loading flag is set and the old error cleared before the loads start, so no stale error
     // is shown alongside the new loading state.

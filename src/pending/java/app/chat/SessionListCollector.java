@@ -1,13 +1,13 @@
 package app.chat;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import core.Pair2;
-import core.Unit;
-import coroutines.ContinuationImpl;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import functions.ApprovalSubmitFunction;
 import java.util.List;
 import app.model.ModelManagementDirectory;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda of arity three that pairs its first two arguments. Each call builds a fresh

@@ -22,11 +22,12 @@ import app.model.SessionSort
 import app.scopes.supportsDeviceSort
 import org.json.JSONArray
 import org.json.JSONObject
+import dagger.internal.DelegateFactory
 
 internal class SessionListPreferences(
     context: Context,
     private val store: EncryptedPrefsStore,
-    private val currentUser: Ka.a_2<AuthSessionManager>,
+    private val currentUser: DelegateFactory<AuthSessionManager>,
 ) {
     /**
      * Legacy plain preferences are read only for one-time migration; current values live in the

@@ -1,12 +1,12 @@
 package app.chat;
 
-import continuation.Continuation;
-import core.Unit;
-import coroutines.ContinuationImpl;
-import functions.Function2;
-import results.ResultKt;
-import runtime.MutableState;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that closes the search expansion state.

@@ -3,35 +3,40 @@ package app.chat;
 import app.model.RemoteEnvironment;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Click handler that switches the composer to the cloud product and then closes environment
  * selection.
  */
 public final class SessionStarter
-        implements jc.a_2 {
+        implements Function0<Object> {
     public final TaskProduct scope;
     public final SessionController model;
     public final RemoteEnvironment session;
     public final ArrayList files;
-    public final O0.a0_2 sink;
-    public final jc.n_2 onSend;
+    public final MutableState sink;
+    public final Function2 onSend;
     public final EnvironmentViewModel listener;
     public final List items;
     public final NewTaskTarget state;
-    public final jc.k_2 onCancel;
+    public final Function1 onCancel;
     public final boolean readOnly;
-    public final O0.a0_2 dialogShown;
-    public final O0.a0_2 errorShown;
-    public final O0.a0_2 pending;
+    public final MutableState dialogShown;
+    public final MutableState errorShown;
+    public final MutableState pending;
 
     public SessionStarter(TaskProduct scope,
             SessionController model, RemoteEnvironment session, ArrayList files,
-            O0.a0_2 sink, jc.n_2 onSend,
+            MutableState sink, Function2 onSend,
             EnvironmentViewModel listener, List items,
-            NewTaskTarget state, jc.k_2 onCancel,
-            boolean readOnly, O0.a0_2 dialogShown,
-            O0.a0_2 errorShown, O0.a0_2 pending) {
+            NewTaskTarget state, Function1 onCancel,
+            boolean readOnly, MutableState dialogShown,
+            MutableState errorShown, MutableState pending) {
         this.scope = scope;
         this.model = model;
         this.session = session;
@@ -56,6 +61,6 @@ public final class SessionStarter
                 onCancel, target);
         // Runs after the product switch so the selection close-out sees the updated state.
         ComposerScreenKt.finishEnvironmentSelection(readOnly, model, dialogShown, errorShown, pending, sink);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,22 +1,30 @@
 package app.chat;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Coroutine body that re-renders session blocks from the captured state holders.
  */
-public final class SessionStateLambda extends bc.i_2 implements jc.n_2 {
+public final class SessionStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean showAction;
     public final boolean forceRefresh;
-    public final O0.a0_2 $sessionState;
-    public final O0.a0_2 tabState;
-    public final O0.a0_2 editorState;
-    public final O0.a0_2 chatState;
-    public final O0.a0_2 cursorState;
-    public final O0.a0_2 panelState;
-    public final O0.a0_2 scrollState;
-    public final O0.a0_2 ownerState;
-    public final O0.a0_2 viewState;
+    public final MutableState $sessionState;
+    public final MutableState tabState;
+    public final MutableState editorState;
+    public final MutableState chatState;
+    public final MutableState cursorState;
+    public final MutableState panelState;
+    public final MutableState scrollState;
+    public final MutableState ownerState;
+    public final MutableState viewState;
 
-    public SessionStateLambda(boolean z, boolean z2, O0.a0_2 mutableState, O0.a0_2 mutableState2, O0.a0_2 mutableState3, O0.a0_2 mutableState4, O0.a0_2 mutableState5, O0.a0_2 mutableState6, O0.a0_2 mutableState7, O0.a0_2 mutableState8, O0.a0_2 mutableState9, Zb.d_2 continuation) {
+    public SessionStateLambda(boolean z, boolean z2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, Continuation continuation) {
         super(2, continuation);
         this.showAction = z;
         this.forceRefresh = z2;
@@ -33,35 +41,35 @@ public final class SessionStateLambda extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 coroutineScope = (Bd.B_2) obj;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each invocation builds a fresh copy bound to the given continuation, then runs it, so
         // captured fields are never shared between runs.
-        SessionStateLambda lambda = (SessionStateLambda) k((Zb.d_2) obj2, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        lambda.n(unit);
+        SessionStateLambda lambda = (SessionStateLambda) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
-        O0.a0_2 ownerState = this.ownerState;
-        O0.a0_2 viewState = this.viewState;
+    public final Continuation create(Object obj, Continuation continuation) {
+        MutableState ownerState = this.ownerState;
+        MutableState viewState = this.viewState;
         return new SessionStateLambda(this.showAction, this.forceRefresh, this.$sessionState, this.tabState, this.editorState, this.chatState, this.cursorState, this.panelState, this.scrollState, ownerState, viewState, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // Renders only when the action is hidden or a refresh is forced, and only once a capture
         // controller exists; a null session state skips the work entirely.
         if ((!this.showAction || this.forceRefresh) && ((AudioCaptureController) this.$sessionState.getValue()) != null) {
-            O0.a0_2 ownerState = this.ownerState;
-            O0.a0_2 viewState = this.viewState;
+            MutableState ownerState = this.ownerState;
+            MutableState viewState = this.viewState;
             // The argument order differs from the field order: sessionState goes sixth. Keep it
             // aligned with renderBlocks.
             ByteImageComposable.renderBlocks(
                 this.tabState, this.editorState, this.chatState, this.cursorState, this.panelState, this.$sessionState, this.scrollState, ownerState, viewState);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,18 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Writes the captured string into state. Both kinds do the same thing.
  */
-public final class SetStringAction implements jc.a_2 {
+public final class SetStringAction implements Function0<Object> {
     public final int kind;
-    public final O0.a0_2 $activAgId$delegate;
+    public final MutableState $activAgId$delegate;
     public final String $value;
 
-    public SetStringAction(String str, O0.a0_2 mutableState, int i) {
+    public SetStringAction(String str, MutableState mutableState, int i) {
         this.kind = i;
         this.$value = str;
         this.$activAgId$delegate = mutableState;
@@ -24,6 +28,6 @@ public final class SetStringAction implements jc.a_2 {
                 this.$activAgId$delegate.setValue(this.$value);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

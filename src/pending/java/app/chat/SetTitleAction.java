@@ -1,17 +1,21 @@
 package app.chat;
 
 import app.voice.text.ToStringHelper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Kind 0 resets the counter to 0 and clears the error. Kinds 1 and other values set an error key
  * and increment the counter.
  */
-public final class SetTitleAction implements jc.a_2 {
+public final class SetTitleAction implements Function0<Object> {
     public final int kind;
-    public final O0.g0_2 $scope;
-    public final O0.a0_2 $titleError;
+    public final MutableIntState $scope;
+    public final MutableState $titleError;
 
-    public SetTitleAction(O0.a0_2 mutableState, O0.g0_2 scope, int i) {
+    public SetTitleAction(MutableState mutableState, MutableIntState scope, int i) {
         this.kind = i;
         this.$titleError = mutableState;
         this.$scope = scope;
@@ -22,7 +26,7 @@ public final class SetTitleAction implements jc.a_2 {
         switch (this.kind) {
             case 0:
                 oc.i_2 range = ConversationLinkSupport.serverErrorRange;
-                this.$scope.h(0);
+                this.$scope.setIntValue(0);
                 this.$titleError.setValue(null);
                 break;
             case 1:
@@ -34,13 +38,13 @@ public final class SetTitleAction implements jc.a_2 {
                 ToStringHelper.increment(this.$scope, 1);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * This constructor always builds the kind 0 reset action.
      */
-    public SetTitleAction(O0.g0_2 scope, O0.a0_2 mutableState) {
+    public SetTitleAction(MutableIntState scope, MutableState mutableState) {
         this.kind = 0;
         this.$scope = scope;
         this.$titleError = mutableState;

@@ -1,6 +1,7 @@
 package app.chat
 
 import app.model.AvailableModel
+import androidx.compose.runtime.MutableState
 
 /**
  * One callback class serves four composer settings; kind picks which setter runs and how p1 is
@@ -11,7 +12,7 @@ internal class SettingsCallback(
     private val reviewEngine: ConversationViewModel,
     private val pendingResume: NewTaskComposingExtras,
     private val onBack: GitHubReposViewModel,
-    private val refreshEnvironments: O0.a0_2<() -> Unit>,
+    private val refreshEnvironments: MutableState<() -> Unit>,
     private val kind: Int  // 0=model, 1=permissionMode, 2=ideSpecMode, 3=planMode
 ) : (Any?) -> Any {
     /**

@@ -2,30 +2,36 @@ package app.chat;
 
 import app.model.EnvironmentType;
 import app.model.Message2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Holds the inputs for one attachment-section render; the flags constructor argument is ignored,
  * not stored.
  */
-public final class SettingsLambda implements jc.n_2 {
+public final class SettingsLambda implements Function2<Object, Object, Object> {
     public final Message2 config;
     public final EnvironmentType settings;
     public final boolean enabled;
     public final String title;
     public final AssistantMessageApprovals anchor;
-    public final jc.n_2 content;
+    public final Function2 content;
     public final AssistantMessageArtifacts style;
-    public final jc.k_2 onClick;
-    public final jc.k_2 onLongClick;
+    public final Function1 onClick;
+    public final Function1 onLongClick;
     public final boolean visible;
-    public final jc.k_2 onDismiss;
-    public final jc.a_2 icon;
+    public final Function1 onDismiss;
+    public final Function0 icon;
     public final boolean expanded;
 
     public SettingsLambda(Message2 config, EnvironmentType settings, boolean enabled, String title,
-            AssistantMessageApprovals anchor, jc.n_2 content, AssistantMessageArtifacts style,
-            jc.k_2 onClick, jc.k_2 onLongClick, boolean visible,
-            jc.k_2 onDismiss, jc.a_2 icon, boolean expanded, int flags) {
+            AssistantMessageApprovals anchor, Function2 content, AssistantMessageArtifacts style,
+            Function1 onClick, Function1 onLongClick, boolean visible,
+            Function1 onDismiss, Function0 icon, boolean expanded, int flags) {
         this.config = config;
         this.settings = settings;
         this.enabled = enabled;
@@ -45,9 +51,9 @@ public final class SettingsLambda implements jc.n_2 {
     public Object invoke(Object composer, Object changedInt) {
         ((Integer) changedInt).getClass();
         // Unlike the other lambdas, no stored flags are merged; the call always gets K(1).
-        int b = O0.b_2.K(1);
+        int b = RecomposeScopeImplKt.updateChangedFlags(1);
         ChatMessageUtilsKt.renderAttachmentSection(config, settings, enabled, title, anchor, content, style,
-                onClick, onLongClick, visible, onDismiss, icon, expanded, (O0.p_2) composer, b);
-        return Vb.r_2.a;
+                onClick, onLongClick, visible, onDismiss, icon, expanded, (Composer) composer, b);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.chat;
 
 import app.model.VmHistoryItem;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * All kinds render the same timeline item; kind does not change the output.
@@ -37,7 +38,7 @@ public final class SettingsSectionContent implements Function2 {
                 // Setting bit 0 tells Compose this is a forced recomposition; updateChangedFlags
                 // then adjusts the remaining change bits.
                 int keyArg0 = this.flags | 1;
-                int compositionKey0 = ComposerKt.updateChangedFlags(keyArg0);
+                int compositionKey0 = RecomposeScopeImplKt.updateChangedFlags(keyArg0);
 
                 ConversationTimelineKt.renderTimelineItem(
                         this.model,
@@ -50,7 +51,7 @@ public final class SettingsSectionContent implements Function2 {
 
             case 1:
                 int keyArg1 = this.flags | 1;
-                int compositionKey1 = ComposerKt.updateChangedFlags(keyArg1);
+                int compositionKey1 = RecomposeScopeImplKt.updateChangedFlags(keyArg1);
 
                 ConversationTimelineKt.renderTimelineItem(
                         this.model,
@@ -63,7 +64,7 @@ public final class SettingsSectionContent implements Function2 {
 
             default:
                 int keyArg2 = this.flags | 1;
-                int compositionKey2 = ComposerKt.updateChangedFlags(keyArg2);
+                int compositionKey2 = RecomposeScopeImplKt.updateChangedFlags(keyArg2);
 
                 ConversationTimelineKt.renderTimelineItem(
                         this.model,

@@ -2,23 +2,27 @@ package app.chat;
 
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 /**
  * One action class for many sheet toggles. Kind selects the value written to the shared state.
  */
-public final class SheetActions implements jc.a_2 {
+public final class SheetActions implements Function0<Object> {
     public final int kind;
-    public final O0.a0_2 stateFlow;
+    public final MutableState stateFlow;
 
-    public SheetActions(O0.a0_2 mutableState, int i) {
+    public SheetActions(MutableState mutableState, int i) {
         this.kind = i;
         this.stateFlow = mutableState;
     }
 
     @Override
     public final Object invoke() {
-        Vb.r_2 unit = Vb.r_2.a;
-        O0.a0_2 mutableState = this.stateFlow;
+        Unit unit = Unit.INSTANCE;
+        MutableState mutableState = this.stateFlow;
         // Most cases only read a static holder, apparently to force class initialisation, and then
         // set the state. The effect is decided entirely by the value written.
         switch (this.kind) {
@@ -41,65 +45,65 @@ public final class SheetActions implements jc.a_2 {
             case 5:
                 AppLogger.instance.infoState("task_list_offline_connection_sheet action=close reason=dismiss");
                 ViewMode mode = ViewMode.Hidden;
-                O0.A_2 emptyStateHolder = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(mode);
                 return unit;
             case 6:
-                O0.A_2 emptyStateHolder2 = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder2 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(null);
                 return unit;
             case 7:
-                O0.A_2 emptyStateHolder3 = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder3 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(null);
                 return unit;
             case 8:
-                O0.A_2 emptyStateHolder4 = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder4 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(null);
                 return unit;
             case 9:
-                O0.A_2 emptyStateHolder5 = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder5 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(Boolean.TRUE);
                 return unit;
             case 10:
-                O0.A_2 emptyStateHolder6 = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder6 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(null);
                 return unit;
             case 11:
-                O0.A_2 emptyStateHolder7 = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder7 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(null);
                 return unit;
             case 12:
-                O0.A_2 emptyStateHolder8 = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder8 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(null);
                 return unit;
             case 13:
-                O0.A_2 emptyStateHolder9 = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder9 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(null);
                 return unit;
             case 14:
-                O0.A_2 emptyStateHolder10 = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder10 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(null);
                 return unit;
             case 15:
-                O0.A_2 emptyStateHolder11 = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder11 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             // Selecting add desktop is logged, and then the state is set to true.
             case 16:
                 AppLogger.log(LogLevel.INFO, "Acme.State", "task_list_location_select action=add_desktop", null);
-                O0.A_2 emptyStateHolder12 = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder12 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(Boolean.TRUE);
                 return unit;
             case 17:
-                O0.A_2 emptyStateHolder13 = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder13 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 18:
-                O0.A_2 emptyStateHolder14 = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder14 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(Boolean.TRUE);
                 return unit;
             case 19:
-                O0.A_2 emptyStateHolder15 = TaskListKt.EmptyStateHolder;
+                ProvidableCompositionLocal emptyStateHolder15 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(null);
                 return unit;
             case 20:
@@ -114,11 +118,11 @@ public final class SheetActions implements jc.a_2 {
                 mutableState.setValue(null);
                 return unit;
             case 23:
-                O0.c1_2 rendererLocal = MessageRenderer.compositionLocal;
+                ProvidableCompositionLocal rendererLocal = MessageRenderer.compositionLocal;
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 24:
-                O0.c1_2 taskLocal = TaskComposables.compositionLocal;
+                ProvidableCompositionLocal taskLocal = TaskComposables.compositionLocal;
                 mutableState.setValue(null);
                 return unit;
             case 25:

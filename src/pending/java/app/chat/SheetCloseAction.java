@@ -2,11 +2,12 @@ package app.chat;
 
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * Close callback for the resource sheet; only states other than 0 to 3 log the close event.
  */
-public final class SheetCloseAction implements O0.G_2 {
+public final class SheetCloseAction implements DisposableEffectResult {
     public final int state;
 
     public SheetCloseAction(int state) {
@@ -26,7 +27,7 @@ public final class SheetCloseAction implements O0.G_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         // States 0 through 3 do nothing here, so a close is logged only for any other state.
         switch (state) {
             case 0:

@@ -4,11 +4,15 @@ import app.account.AccountApi;
 import app.model.ArtifactListItem;
 import app.navigation.NavigationEntry;
 import app.telemetry.EventTracker;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposition lambda for InfoSheet. Both kinds render the same call.
  */
-public final class SheetContent implements jc.n_2 {
+public final class SheetContent implements Function2<Object, Object, Object> {
     public final AccountApi $currentEvent;
     public final NavigationEntry $currentState;
     public final int kind;
@@ -34,17 +38,17 @@ public final class SheetContent implements jc.n_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                O0.p_2 composer = (O0.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 // Passes a forced change mask of 1 so the restarted group recomposes.
-                ByteImageComposable.InfoSheet(this.$title, this.$usage, this.$showInfoSheet, this.$currentEvent, this.$currentState, this.$scope, composer, O0.b_2.K(1));
+                ByteImageComposable.InfoSheet(this.$title, this.$usage, this.$showInfoSheet, this.$currentEvent, this.$currentState, this.$scope, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             default:
-                O0.p_2 composer2 = (O0.p_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
-                ByteImageComposable.InfoSheet(this.$title, this.$usage, this.$showInfoSheet, this.$currentEvent, this.$currentState, this.$scope, composer2, O0.b_2.K(1));
+                ByteImageComposable.InfoSheet(this.$title, this.$usage, this.$showInfoSheet, this.$currentEvent, this.$currentState, this.$scope, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

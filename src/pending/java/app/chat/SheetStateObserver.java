@@ -3,6 +3,7 @@ package app.chat;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import app.model.VmResourceRequest;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Lifecycle observer that shows the sheet on resume and resets its state on pause.
@@ -12,16 +13,16 @@ public final class SheetStateObserver implements LifecycleEventObserver {
     public final boolean readOnly;
     public final DetailCache saver;
     public final String key;
-    public final O0.a0_2 visibleState;
-    public final O0.a0_2 draftText;
-    public final O0.a0_2 savedDraft;
-    public final O0.a0_2 pendingEvent;
-    public final O0.a0_2 lastResult;
-    public final O0.a0_2 selection;
-    public final O0.a0_2 error;
-    public final O0.a0_2 overlay;
+    public final MutableState visibleState;
+    public final MutableState draftText;
+    public final MutableState savedDraft;
+    public final MutableState pendingEvent;
+    public final MutableState lastResult;
+    public final MutableState selection;
+    public final MutableState error;
+    public final MutableState overlay;
 
-    public SheetStateObserver(VmResourceRequest session, boolean readOnly, DetailCache saver, String key, O0.a0_2 visibleState, O0.a0_2 draftText, O0.a0_2 savedDraft, O0.a0_2 pendingEvent, O0.a0_2 lastResult, O0.a0_2 selection, O0.a0_2 error, O0.a0_2 overlay) {
+    public SheetStateObserver(VmResourceRequest session, boolean readOnly, DetailCache saver, String key, MutableState visibleState, MutableState draftText, MutableState savedDraft, MutableState pendingEvent, MutableState lastResult, MutableState selection, MutableState error, MutableState overlay) {
         this.session = session;
         this.readOnly = readOnly;
         this.saver = saver;
@@ -39,7 +40,7 @@ public final class SheetStateObserver implements LifecycleEventObserver {
     @Override
     public final void onStateChanged(LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event) {
         androidx.lifecycle.Lifecycle.Event resumeEvent = androidx.lifecycle.Lifecycle.Event.ON_RESUME;
-        O0.a0_2 visible = this.visibleState;
+        MutableState visible = this.visibleState;
         if (event == resumeEvent) {
             // Resume only marks the sheet visible; no other state is restored.
             visible.setValue(Boolean.TRUE);

@@ -1,10 +1,10 @@
 package app.chat;
 
 import app.model.ToolUse;
-import jc.Function2;
-import O0.Composer;
-import O0.ComposeRuntime;
-import Vb.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class ShellOpLambda implements Function2 {
     final public int kind;
@@ -25,10 +25,10 @@ public final class ShellOpLambda implements Function2 {
         // count with the low bit set as the changed flags.
         switch (kind) {
             case 0:
-                ArtifactComposablesKt.renderToolUse(this.part, composer, ComposeRuntime.updateChangedFlags(this.count | 1));
+                ArtifactComposablesKt.renderToolUse(this.part, composer, RecomposeScopeImplKt.updateChangedFlags(this.count | 1));
                 break;
             default:
-                ToolUseComposablesKt.showStatusRow(this.part, composer, ComposeRuntime.updateChangedFlags(this.count | 1));
+                ToolUseComposablesKt.showStatusRow(this.part, composer, RecomposeScopeImplKt.updateChangedFlags(this.count | 1));
         }
         return Unit.INSTANCE;
     }

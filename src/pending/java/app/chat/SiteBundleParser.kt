@@ -5,6 +5,7 @@ import app.model.ConversationSiteDocument
 import app.support2.ChatInputField
 import app.sync.JsonOptions
 import java.nio.ByteBuffer
+import com.squareup.moshi.JsonReader
 
 class SiteBundleParser(
     private val archive: ConversationArtifactContent
@@ -16,7 +17,7 @@ class SiteBundleParser(
         require(1 <= bytes.size && bytes.size < 8388609)
         val resourceBytes = mutableMapOf<String, String>()
         val buffer = ae.j().apply { write_2(bytes) }
-        B9.t_2(buffer)
+        JsonReader.of(buffer)
             .use { reader ->
                 val namesToRead = JsonOptions.fromStrings(
                     "version", "siteId", "indexHtml", "indexSha256", "resources"
@@ -27,17 +28,17 @@ class SiteBundleParser(
                 var indexHtml: String? = null
                 var indexSha256: String? = null
                 var sawResources = false
-                reader.b()
-                while (reader.p()) {
-                    val index = reader.m0(namesToRead)
+                reader.beginObject()
+                while (reader.hasNext()) {
+                    val index = reader.selectName(namesToRead)
                     // Known fields may appear once. Unknown names give a negative index and may
                     // repeat.
                     require(index < 0 || seen.add(index)) { "Duplicate site field" }
                     when (index) {
                         0 -> {
                             // Version must be a JSON number token, not a quoted string.
-                            require(reader.R() == B9.r_2.NUMBER)
-                            version = reader.x()
+                            require(reader.peek() == JsonReader.Token.NUMBER)
+                            version = reader.nextInt()
                         }
 
                         1 -> siteId =
@@ -56,14 +57,14 @@ class SiteBundleParser(
 
                         else -> {
                             // An unknown field has both its name and its value skipped.
-                            reader.o0()
-                            reader.p0()
+                            reader.skipName()
+                            reader.skipValue()
                         }
                     }
                 }
-                reader.l()
+                reader.endObject()
                 // Any content after the top-level object is rejected.
-                require(reader.R() == B9.r_2.END_DOCUMENT)
+                require(reader.peek() == JsonReader.Token.END_DOCUMENT)
                 // Only versions 1 and 2 are accepted, and a missing version fails.
                 require(version == 1 || version == 2)
                 val validSiteId = requireNotNull(siteId)

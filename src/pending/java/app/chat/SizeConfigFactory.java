@@ -2,20 +2,22 @@ package app.chat;
 
 import app.ui.WindowImeGeometry;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * Builds a SizeConfig from the current IME geometry and code height thresholds. Both modes are the
  * same.
  */
 public final class SizeConfigFactory implements Function0 {
-    public final O0.E_2 $codeHeightEpsilonPx;
-    public final O0.E_2 $codeHideBreathCompletePx;
-    public final O0.E_2 $codeMinLatchHeightPx;
-    public final O0.a0_2 $codeMinVisibleHeightPx;
-    public final O0.b1_2 $imeGeometry$delegate;
+    public final State $codeHeightEpsilonPx;
+    public final State $codeHideBreathCompletePx;
+    public final State $codeMinLatchHeightPx;
+    public final MutableState $codeMinVisibleHeightPx;
+    public final State $imeGeometry$delegate;
     public final int mode;
 
-    public SizeConfigFactory(O0.a0_2 mutableState, O0.a0_2 mutableState2, O0.E_2 state3, O0.E_2 state4, O0.E_2 state5, int i) {
+    public SizeConfigFactory(MutableState mutableState, MutableState mutableState2, State state3, State state4, State state5, int i) {
         this.mode = i;
         this.$imeGeometry$delegate = mutableState;
         this.$codeMinVisibleHeightPx = mutableState2;

@@ -1,17 +1,24 @@
 package app.chat;
 
 import app.chat.ui.EditorState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Effect that calls the mismatch callback when the stored size is set and differs from the
  * editor's size.
  */
-public final class SizeMismatchEffect extends bc.i_2 implements jc.n_2 {
+public final class SizeMismatchEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SizeCallbacks callbacks;
-    public final O0.a0_2 sizeState;
+    public final MutableState sizeState;
     public final EditorState editorState;
 
-    public SizeMismatchEffect(SizeCallbacks callbacks, O0.a0_2 sizeState, EditorState editorState, Zb.d_2 continuation) {
+    public SizeMismatchEffect(SizeCallbacks callbacks, MutableState sizeState, EditorState editorState, Continuation continuation) {
         super(2, continuation);
         this.callbacks = callbacks;
         this.sizeState = sizeState;
@@ -20,26 +27,26 @@ public final class SizeMismatchEffect extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        Bd.B_2 coroutineScope = (Bd.B_2) scope;
-        SizeMismatchEffect effect = (SizeMismatchEffect) k((Zb.d_2) continuation, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        effect.n(unit);
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        SizeMismatchEffect effect = (SizeMismatchEffect) create(coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        effect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new SizeMismatchEffect(this.callbacks, this.sizeState, this.editorState, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Number value = (Long) this.sizeState.getValue();
         // A null stored size never triggers the callback; equal sizes do nothing.
         if (value != null && value.longValue() != this.editorState.size) {
             this.callbacks.onSizeMismatch.invoke();
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

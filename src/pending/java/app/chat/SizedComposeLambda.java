@@ -1,8 +1,10 @@
 package app.chat;
 
-import O0.Composer;
-import Vb.Unit;
-import jc.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restart lambda for TextFieldContent. The four paddings are captured in start, end, top, bottom
@@ -12,7 +14,7 @@ public final class SizedComposeLambda implements Function2 {
     public final float $bottomPadding;
     public final float $endPadding;
     public final AutomationConfig $fieldColors;
-    public final a1.r_2 $modifier;
+    public final Modifier $modifier;
     public final float $startPadding;
     public final float $topPadding;
     public final SessionComposerState $layout;
@@ -23,7 +25,7 @@ public final class SizedComposeLambda implements Function2 {
      * Constructor arguments arrive in a different order from the field layout. The trailing int is
      * never stored. Keep this mapping in step with the callers.
      */
-    public SizedComposeLambda(SessionComposerState sessionComposerState, AutomationConfig automationConfig, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, a1.r_2 modifier, float f, float f2, float f3, float f4, int i) {
+    public SizedComposeLambda(SessionComposerState sessionComposerState, AutomationConfig automationConfig, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, Modifier modifier, float f, float f2, float f3, float f4, int i) {
         this.$layout = sessionComposerState;
         this.$fieldColors = automationConfig;
         this.$typography = composerInputRowState;
@@ -40,7 +42,7 @@ public final class SizedComposeLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The captured changed bits are not reused, so a restart always uses mask 1.
-        int changed = O0.b_2.K(1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         ChatButtons.TextFieldContent(this.$layout, this.$fieldColors, this.$typography, this.$shape, this.$modifier, this.$startPadding, this.$endPadding, this.$topPadding, this.$bottomPadding, composer, changed);
         return Unit.INSTANCE;
     }

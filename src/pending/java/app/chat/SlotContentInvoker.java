@@ -1,12 +1,12 @@
 package app.chat;
 
 import app.sellerel.AgentUiUtils;
-import jc.Function0;
-import jc.Function1;
-import jc.Function2;
-import O0.Composer;
-import O0.b_2;
-import Vb.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda. kind 0 renders readerScreen and kind 1 renders sessionContent. The int
@@ -38,13 +38,13 @@ public final class SlotContentInvoker implements Function2 {
         ((Integer) obj2).intValue();
         switch (selector) {
             case 0:
-                // The changed value is always b_2.K(1), no matter what was passed in.
-                DeviceScreens.readerScreen(b_2.K(1), composer, action, callback);
+                // The changed value is always RecomposeScopeImplKt.updateChangedFlags(1), no matter what was passed in.
+                DeviceScreens.readerScreen(RecomposeScopeImplKt.updateChangedFlags(1), composer, action, callback);
                 break;
             default:
-                AgentUiUtils.sessionContent(b_2.K(1), composer, action, callback);
+                AgentUiUtils.sessionContent(RecomposeScopeImplKt.updateChangedFlags(1), composer, action, callback);
                 break;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.chat
 
+import androidx.compose.ui.unit.Density
+
 class SlotOffsetCalculator {
 
     var size: Float = 0f
@@ -9,10 +11,10 @@ class SlotOffsetCalculator {
         start: Float,
         end: Float,
         fraction: Float,
-        density: W1.c_2
+        density: Density
     ): Float {
         // Start is shifted by half of size converted through density before interpolating.
-        val startPx = density.Z(size / 2f) + start
+        val startPx = ((size / 2f) / density.density) + start
         // Fraction is clamped, so results stay between the shifted start and end.
         return fraction.coerceIn(0f, 1f) * (end - startPx) + startPx
     }

@@ -1,11 +1,11 @@
 package app.chat;
 
-import V6.ResultKt;
-import Vb.Unit;
-import Zb.Continuation;
-import bc.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import java.util.List;
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Ignores the incoming list and always returns the snapshot's images.
@@ -22,11 +22,11 @@ public final class SourceListProvider extends SuspendLambda implements Function2
     public final Object invoke(Object value, Object completion) {
         List list = (List) value;
         // Unlike the other lambdas here, this returns the body's result instead of Unit.
-        return ((SourceListProvider) k((Continuation) completion, list)).invokeSuspend(Unit.INSTANCE);
+        return ((SourceListProvider) create(list, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SourceListProvider(this.source, continuation);
     }
 

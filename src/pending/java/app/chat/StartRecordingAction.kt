@@ -3,6 +3,8 @@ package app.chat
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
  * Send action for the composer. If voice input is still running, it parks the send on the
@@ -34,8 +36,8 @@ private class StartRecordingAction(
     val onThinkingClick: CreditGrantController,
     val recordingStartedAtMillis: MutableState<Long?>,
     val recordingSnapshot: MutableState<TranscriptionSubscriptionInfo?>,
-    val brushReferenceNanos: f1.i_2,
-    val onRecordingStatusText: A1.z1_2,
+    val brushReferenceNanos: FocusManager,
+    val onRecordingStatusText: SoftwareKeyboardController,
     val liveTranscript: MutableState<String?>,
     val connectionState: MutableState<String?>,
     val transcribingStatusText: MutableState<String?>,

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import Bd.CoroutineScope;
-import jc.Function0;
-import jc.Function1;
-import O0.MutableState;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Click handler for starting voice capture. It returns whether the click was handled.

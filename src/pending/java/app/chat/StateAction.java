@@ -1,23 +1,23 @@
 package app.chat;
 
-import O0.a0_2;
-import Vb.r_2;
-import W1.f_2;
 import app.chat.ui.SelectionActions;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
-import jc.a_2;
-import zd.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.Regex;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.unit.Dp;
 
 /**
  * One callable per small state action, picked by kind; some write the state, some read it and
  * return a value.
  */
-public final class StateAction implements a_2 {
+public final class StateAction implements Function0<Object> {
     public final int kind;
-    public final a0_2 state;
+    public final MutableState state;
 
-    public StateAction(a0_2 state, int kind) {
+    public StateAction(MutableState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
@@ -26,19 +26,19 @@ public final class StateAction implements a_2 {
     public final Object invoke() {
         String str;
         int i = this.kind;
-        r_2 unit = r_2.a;
-        a0_2 mutableState = this.state;
+        Unit unit = Unit.INSTANCE;
+        MutableState mutableState = this.state;
         // Kinds that return early yield a value; all others return unit after the write.
         switch (i) {
             case 0:
-                ((a_2) mutableState.getValue()).invoke();
+                ((Function0) mutableState.getValue()).invoke();
                 break;
             case 1: {
-                g_2 pattern = MarkdownUtils.pattern;
+                Regex pattern = MarkdownUtils.pattern;
                 return (String) mutableState.getValue();
             }
             case 2: {
-                g_2 pattern = MarkdownUtils.pattern;
+                Regex pattern = MarkdownUtils.pattern;
                 PreparedStreamingMarkdown preparedStreamingMarkdown = (PreparedStreamingMarkdown) mutableState.getValue();
                 // A missing prepared markdown or missing source both read as an empty string.
                 if (preparedStreamingMarkdown == null || (str = preparedStreamingMarkdown.source) == null) {
@@ -67,7 +67,7 @@ public final class StateAction implements a_2 {
                 mutableState.setValue(Boolean.FALSE);
                 break;
             case 9:
-                ((a_2) mutableState.getValue()).invoke();
+                ((Function0) mutableState.getValue()).invoke();
                 break;
             case 10:
                 // Returns the negation of the flag without writing it back.
@@ -90,7 +90,7 @@ public final class StateAction implements a_2 {
                 mutableState.setValue(Integer.valueOf(((Number) mutableState.getValue()).intValue() + 1));
                 break;
             case 17:
-                return new f_2(((f_2) mutableState.getValue()).a);
+                return new Dp((((Dp) mutableState.getValue())).getValue());
             case 18:
                 mutableState.setValue(null);
                 break;
@@ -117,10 +117,10 @@ public final class StateAction implements a_2 {
                 mutableState.setValue(Boolean.FALSE);
                 break;
             case 27:
-                ((a_2) mutableState.getValue()).invoke();
+                ((Function0) mutableState.getValue()).invoke();
                 break;
             case 28:
-                ((a_2) mutableState.getValue()).invoke();
+                ((Function0) mutableState.getValue()).invoke();
                 break;
             default:
                 // Any kind outside 0 to 28 clears the flag to false.

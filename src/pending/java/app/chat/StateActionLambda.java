@@ -1,9 +1,11 @@
 package app.chat;
 
-import O0.Composer;
-import Vb.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 import app.session3.ComposerQueueState;
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restart lambda for ComposerQueue. All classId branches are the same.
@@ -11,10 +13,10 @@ import jc.Function2;
 public final class StateActionLambda implements Function2 {
     public final int classId;
     public final ComposerQueueState $state;
-    public final a1.r_2 $modifier;
+    public final Modifier $modifier;
     public final Function2 $content;
 
-    public StateActionLambda(ComposerQueueState composerQueueState, a1.r_2 modifier, Function2 function2, int i, int i2) {
+    public StateActionLambda(ComposerQueueState composerQueueState, Modifier modifier, Function2 function2, int i, int i2) {
         this.classId = i2;
         this.$state = composerQueueState;
         this.$modifier = modifier;
@@ -28,19 +30,19 @@ public final class StateActionLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Always restarts with mask 1. The int passed to the constructor is never stored.
-                int i = O0.b_2.K(1);
+                int i = RecomposeScopeImplKt.updateChangedFlags(1);
                 DeviceScreens.ComposerQueue(this.$state, this.$modifier, this.$content, composer, i);
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int i2 = O0.b_2.K(1);
+                int i2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 DeviceScreens.ComposerQueue(this.$state, this.$modifier, this.$content, composer2, i2);
                 return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int i3 = O0.b_2.K(1);
+                int i3 = RecomposeScopeImplKt.updateChangedFlags(1);
                 DeviceScreens.ComposerQueue(this.$state, this.$modifier, this.$content, composer3, i3);
                 return Unit.INSTANCE;
         }

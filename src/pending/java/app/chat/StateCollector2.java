@@ -1,29 +1,35 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.FlowCollector;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Variant 0 forwards non-null indexes to the callback held in state; variants 1 and 2 only ever
  * set the state to true, never back to false.
  */
-public final class StateCollector2 implements Ed.k_2 {
+public final class StateCollector2 implements FlowCollector {
     // Selects which collector this shared lambda class implements.
     public final int variant;
-    public final O0.a0_2 state;
+    public final MutableState state;
 
-    public StateCollector2(O0.a0_2 state, int variant) {
+    public StateCollector2(MutableState state, int variant) {
         this.variant = variant;
         this.state = state;
     }
 
     @Override
-    public final Object a(Object value, Zb.d_2 continuation) {
-        Vb.r_2 unit = Vb.r_2.a;
-        O0.a0_2 state = this.state;
+    public final Object emit(Object value, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
+        MutableState state = this.state;
         switch (this.variant) {
             case 0:
                 {
                     Integer index = (Integer) value;
                     if (index != null) {
-                        ((jc.k_2) state.getValue()).invoke(index);
+                        ((Function1) state.getValue()).invoke(index);
                     }
                     return unit;
                 }

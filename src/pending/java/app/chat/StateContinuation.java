@@ -1,9 +1,11 @@
 package app.chat;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resumes into owner.f, carrying the result.
  */
-public final class StateContinuation extends bc.c_2 {
+public final class StateContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -12,13 +14,13 @@ public final class StateContinuation extends bc.c_2 {
     public final i0.x0_2 owner;
 
     public StateContinuation(i0.x0_2 owner,
-                    bc.c_2 continuation) {
+                    ContinuationImpl continuation) {
         this.owner = owner;
         super(continuation);
     }
 
     @Override
-    public Object n(Object result) {
+    public Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the sign bit so the resumed call can tell it is a resumption, not a first entry.
         suspendFlags |= Integer.MIN_VALUE;

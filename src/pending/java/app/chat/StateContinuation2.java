@@ -1,13 +1,15 @@
 package app.chat;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the state of a suspended runTracked call so that it can resume at the saved label.
  */
-public final class StateContinuation2 extends bc.c_2 {
+public final class StateContinuation2 extends ContinuationImpl {
     public RefreshDebouncer savedDebouncer;
-    public jc.k_2 savedAction;
+    public Function1 savedAction;
     public Object result;
     public int label;
     public final RefreshDebouncer debouncer;
@@ -18,7 +20,7 @@ public final class StateContinuation2 extends bc.c_2 {
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Flags the continuation as resumed before re-entering the suspend function.
         label |= 0x80000000;

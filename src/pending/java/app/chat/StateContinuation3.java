@@ -2,23 +2,25 @@ package app.chat;
 
 import app.model.AccessMode;
 import app.model.ArtifactLocalFile;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for openLocalFile; the fields keep locals across suspension.
  */
-public final class StateContinuation3 extends bc.c_2 {
+public final class StateContinuation3 extends ContinuationImpl {
    public Object result;
    public int labels;
    public AccessMode accessMode;
    public ArtifactLocalFile localFile;
    public ParseResult parseResult;
 
-   public StateContinuation3(Zb.d_2 completion) {
+   public StateContinuation3(Continuation completion) {
       super(completion);
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // Setting the sign bit marks the continuation as resumed before re-entering openLocalFile.
       this.labels |= Integer.MIN_VALUE;

@@ -3,6 +3,7 @@ package app.chat
 import android.content.Context
 import app.model.ConversationArtifactContent
 import app.model.MessageSource
+import kotlin.jvm.functions.Function3
 
 /**
  * Coroutine body: reads the current value from [listState] and hands it,
@@ -15,7 +16,7 @@ internal suspend fun loadStateCoroutine2(
     sessionId: String?,
     isNewSession: MessageSource,
     scrollPersistence: (Any?) -> Unit,
-    previewScrollToBottom: jc.o_2,
+    previewScrollToBottom: Function3<Any?, Any?, Any?, Any?>,
 ) {
     // The cast throws if listState returns anything other than a String, including null.
     val trigger = (listState.invoke() as String)

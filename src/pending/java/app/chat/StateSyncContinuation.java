@@ -2,17 +2,24 @@ package app.chat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.text.Regex;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * Coroutine body that copies a source flag into a target flag, clearing the pending state on the
  * off-to-on transition.
  */
-public final class StateSyncContinuation extends bc.i_2 implements Function2 {
-    public final O0.a0_2 $targetFlag;
-    public final O0.b1_2 $sourceFlag;
-    public final O0.a0_2 $pendingState;
+public final class StateSyncContinuation extends SuspendLambda implements Function2 {
+    public final MutableState $targetFlag;
+    public final State $sourceFlag;
+    public final MutableState $pendingState;
 
-    public StateSyncContinuation(O0.a0_2 targetFlag, O0.b1_2 sourceFlag, O0.a0_2 pendingState, Zb.d_2 continuation) {
+    public StateSyncContinuation(MutableState targetFlag, State sourceFlag, MutableState pendingState, Continuation continuation) {
         super(2, continuation);
         this.$targetFlag = targetFlag;
         this.$sourceFlag = sourceFlag;
@@ -21,28 +28,28 @@ public final class StateSyncContinuation extends bc.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 scope = (Bd.B_2) obj;
-        StateSyncContinuation continuation = (StateSyncContinuation) k((Zb.d_2) obj2, scope);
+        CoroutineScope scope = (CoroutineScope) obj;
+        StateSyncContinuation continuation = (StateSyncContinuation) create(scope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        continuation.n(unit);
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
-        O0.b1_2 sourceFlag = this.$sourceFlag;
-        O0.a0_2 pendingState = this.$pendingState;
+    public final Continuation create(Object obj, Continuation continuation) {
+        State sourceFlag = this.$sourceFlag;
+        MutableState pendingState = this.$pendingState;
         return new StateSyncContinuation(this.$targetFlag, sourceFlag, pendingState, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
-        O0.a0_2 targetFlag = this.$targetFlag;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        MutableState targetFlag = this.$targetFlag;
         boolean targetValue = (Boolean) targetFlag.getValue();
-        O0.b1_2 sourceFlag = this.$sourceFlag;
+        State sourceFlag = this.$sourceFlag;
         boolean sourceValue = (Boolean) sourceFlag.getValue();
-        zd.g_2 shared = ChatDefaults.SHARED;
+        Regex shared = ChatDefaults.SHARED;
         // The pending value is cleared when the flag turns on.
         if (!targetValue && sourceValue) {
             this.$pendingState.setValue(null);

@@ -3,6 +3,7 @@ package app.chat;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Small state actions picked by variant. Cases that write null or a Boolean need state of a
@@ -10,9 +11,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class StateUpdateAction implements Function0 {
     public final int variant;
-    public final O0.a0_2 state;
+    public final MutableState state;
 
-    public StateUpdateAction(O0.a0_2 mutableState, int i) {
+    public StateUpdateAction(MutableState mutableState, int i) {
         this.variant = i;
         this.state = mutableState;
     }
@@ -21,7 +22,7 @@ public final class StateUpdateAction implements Function0 {
     public final Object invoke() {
         int i = this.variant;
         Unit unit = Unit.INSTANCE;
-        O0.a0_2 mutableState = this.state;
+        MutableState mutableState = this.state;
         switch (i) {
             case 0:
                 mutableState.setValue(null);

@@ -1,7 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.ProduceStateScope
-import app.model.SessionSnapshot
+import app.session3.SessionSnapshot
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

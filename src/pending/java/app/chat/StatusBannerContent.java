@@ -1,5 +1,7 @@
 package app.chat;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 /**
  * Composable content that forwards its captured arguments to renderOptionButton unchanged.
  */
@@ -45,7 +47,7 @@ public final class StatusBannerContent implements Function2 {
 
         // Bit 0 marks this as a forced recomposition. updateChangedFlags converts the stored
         // changed flags for reuse when the call is restarted.
-        int combinedFlags = ComposerKt.updateChangedFlags(this.changed | 1);
+        int combinedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
 
         // defaultFlags is passed through as given, so the callee keeps applying its own default
         // values.

@@ -1,9 +1,12 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Status section actions chosen by actionKind.
  */
-public final class StatusCallbackAction implements jc.a_2 {
+public final class StatusCallbackAction implements Function0<Object> {
     public final int actionKind;
     public final StatusTaskListActions callbacks;
     public final StatusSectionState status;
@@ -20,10 +23,10 @@ public final class StatusCallbackAction implements jc.a_2 {
             case 0:
                 // Toggle keys are "status:" plus the section name, for example "status:DONE".
                 this.callbacks.onToggleSection.invoke("status:" + this.status.section.name());
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
                 this.callbacks.onLoadMore.invoke(this.status.section);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,6 +6,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Coroutine that starts a catalog load only when the view model's catalog is still NoneState.
@@ -21,27 +25,27 @@ public final class StatusCheckCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object scopeArg, Object continuationArg) {
         CoroutineScope scope = (CoroutineScope) scopeArg;
-        StatusCheckCoroutine statusCheckCoroutine = (StatusCheckCoroutine) k((Continuation) continuationArg, scope);
+        StatusCheckCoroutine statusCheckCoroutine = (StatusCheckCoroutine) create(scope, (Continuation) continuationArg);
         Unit unit = Unit.INSTANCE;
         statusCheckCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object o) {
+    public final Continuation create(Object o, Continuation continuation) {
         return new StatusCheckCoroutine(this.owner, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object o) {
-        V6.g_2.H(o);
+        ResultKt.throwOnFailure(o);
         EnvironmentViewModel owner = this.owner;
         // The instanceof check keeps a second load from starting once the catalog has left
         // NoneState.
         if (owner.getCatalog() instanceof NoneState) {
             // The job is launched in the owner's own scope, so it follows the view model's
             // lifetime and not this coroutine's.
-            Bd.F_2.A(owner.scope, null, null, new SuspendingFlagSetter(owner, null), 3);
+            BuildersKt.launch(owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendingFlagSetter(owner, null));
         }
         return Unit.INSTANCE;
     }

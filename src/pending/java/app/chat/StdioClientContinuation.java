@@ -1,9 +1,11 @@
 package app.chat;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the client, both flags and both times across suspension points of connect.
  */
-public final class StdioClientContinuation extends bc.c_2 {
+public final class StdioClientContinuation extends ContinuationImpl {
     public StdioClient savedClient;
     public boolean savedFirstFlag;
     public boolean savedSecondFlag;
@@ -13,13 +15,13 @@ public final class StdioClientContinuation extends bc.c_2 {
     public int label;
     public final StdioClient client;
 
-    public StdioClientContinuation(StdioClient client, bc.c_2 completion) {
+    public StdioClientContinuation(StdioClient client, ContinuationImpl completion) {
         super(completion);
         this.client = client;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks this call as a resumption of the suspended function.
         this.label |= 0x80000000;

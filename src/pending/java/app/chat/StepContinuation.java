@@ -1,24 +1,25 @@
 package app.chat;
 
 import app.auth3.CacheScope;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for cleanupStage; the fields hold its locals between resumptions.
  */
-public final class StepContinuation extends bc.c_2 {
+public final class StepContinuation extends ContinuationImpl {
     public Object input;
     public int resumeState;
     public CacheScope stepper;
 
     public final AccountDeletionCleanup owner;
 
-    public StepContinuation(AccountDeletionCleanup owner, bc.c_2 completion) {
+    public StepContinuation(AccountDeletionCleanup owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.input = result;
         // The sign bit marks a resumption, so cleanupStage reads its state from here rather than
         // from the null arguments.

@@ -1,21 +1,23 @@
 package app.chat;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation state for the suspending ChatStateHolder.refresh.
  */
-public final class StepContinuation2 extends bc.c_2 {
+public final class StepContinuation2 extends ContinuationImpl {
     public ChatStateHolder step;
     public Object value;
     public int labelBits;
     public final ChatStateHolder owner;
 
-    public StepContinuation2(ChatStateHolder owner, bc.c_2 completion) {
+    public StepContinuation2(ChatStateHolder owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object outcome) {
+    public final Object invokeSuspend(Object outcome) {
         this.value = outcome;
         // Marks a resume so refresh continues from its saved label.
         this.labelBits |= Integer.MIN_VALUE;

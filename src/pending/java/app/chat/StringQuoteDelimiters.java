@@ -1,6 +1,7 @@
 package app.chat;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class StringQuoteDelimiters {
     /**
@@ -8,8 +9,8 @@ public abstract class StringQuoteDelimiters {
      * single quotes. The second constructor argument is a per-delimiter mode value passed through
      * to StringDelimiter.
      */
-    public static final List pythonStringQuotes = Wb.s_2.g0(new StringDelimiter[]{new StringDelimiter("\"\"\"", 4), new StringDelimiter("\"", 6), new StringDelimiter("'", 2)});
-    public static final List backtickQuotes = Wb.s_2.g0(new StringDelimiter[]{new StringDelimiter("`", 4), new StringDelimiter("\"", 6), new StringDelimiter("'", 6)});
-    public static final List pythonAllQuotes = Wb.s_2.g0(new StringDelimiter[]{new StringDelimiter("\"\"\"", 4), new StringDelimiter("'''", 4), new StringDelimiter("\"", 6), new StringDelimiter("'", 6)});
-    public static final List simpleQuotes = Wb.s_2.g0(new StringDelimiter[]{new StringDelimiter("\"", 6), new StringDelimiter("'", 6)});
+    public static final List pythonStringQuotes = CollectionsKt.listOf(new StringDelimiter[]{new StringDelimiter("\"\"\"", 4), new StringDelimiter("\"", 6), new StringDelimiter("'", 2)});
+    public static final List backtickQuotes = CollectionsKt.listOf(new StringDelimiter[]{new StringDelimiter("`", 4), new StringDelimiter("\"", 6), new StringDelimiter("'", 6)});
+    public static final List pythonAllQuotes = CollectionsKt.listOf(new StringDelimiter[]{new StringDelimiter("\"\"\"", 4), new StringDelimiter("'''", 4), new StringDelimiter("\"", 6), new StringDelimiter("'", 6)});
+    public static final List simpleQuotes = CollectionsKt.listOf(new StringDelimiter[]{new StringDelimiter("\"", 6), new StringDelimiter("'", 6)});
 }

@@ -1,15 +1,17 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class StyleTokens {
-    public static final W0.d_2 regular;
-    public static final W0.d_2 bold;
-    public static final W0.d_2 emphasis;
+    public static final ComposableLambdaImpl regular;
+    public static final ComposableLambdaImpl bold;
+    public static final ComposableLambdaImpl emphasis;
 
     static {
         // Built for its side effect only; the result is not kept in any field.
-        new W0.d_2(StyleTokenContent.BASE, false, 159689454);
-        regular = new W0.d_2(StyleTokenContent.REGULAR, false, -965697887);
-        bold = new W0.d_2(BoldTokenContent.INSTANCE, false, -1785902424);
-        emphasis = new W0.d_2(StyleTokenContent.EMPHASIS, false, 1192629486);
+        new ComposableLambdaImpl(159689454, false, StyleTokenContent.BASE);
+        regular = new ComposableLambdaImpl(-965697887, false, StyleTokenContent.REGULAR);
+        bold = new ComposableLambdaImpl(-1785902424, false, BoldTokenContent.INSTANCE);
+        emphasis = new ComposableLambdaImpl(1192629486, false, StyleTokenContent.EMPHASIS);
     }
 }

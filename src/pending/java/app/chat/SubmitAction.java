@@ -1,22 +1,25 @@
 package app.chat;
 
 import app.model.ConversationThread;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Closes the environment picker. The two constructors fill the same fields in different argument
  * orders, and kind records which one was used.
  */
-public final class SubmitAction implements jc.a_2 {
+public final class SubmitAction implements Function0<Object> {
     public final int kind;
     public final EnvironmentViewModel session;
-    public final O0.a0_2 stateFlow;
-    public final O0.a0_2 draft;
+    public final MutableState stateFlow;
+    public final MutableState draft;
     public final SessionController host;
     public final SessionHolder controller;
-    public final O0.a0_2 pending;
-    public final O0.a0_2 visible;
+    public final MutableState pending;
+    public final MutableState visible;
 
-    public SubmitAction(O0.a0_2 mutableState, EnvironmentViewModel environmentViewModel, SessionHolder sessionHolder, SessionController sessionController, O0.a0_2 mutableState2, O0.a0_2 mutableState3, O0.a0_2 mutableState4) {
+    public SubmitAction(MutableState mutableState, EnvironmentViewModel environmentViewModel, SessionHolder sessionHolder, SessionController sessionController, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4) {
         this.kind = 0;
         this.stateFlow = mutableState;
         this.session = environmentViewModel;
@@ -29,8 +32,8 @@ public final class SubmitAction implements jc.a_2 {
 
     @Override
     public final Object invoke() {
-        O0.a0_2 mutableState = this.visible;
-        O0.a0_2 mutableState2 = this.stateFlow;
+        MutableState mutableState = this.visible;
+        MutableState mutableState2 = this.stateFlow;
         switch (this.kind) {
             case 0:
                 // If a thread is selected, the first action only clears that selection. Only when
@@ -41,21 +44,21 @@ public final class SubmitAction implements jc.a_2 {
                     EnvironmentViewModel environmentViewModel = this.session;
                     SessionHolder sessionHolder = this.controller;
                     SessionController sessionController = this.host;
-                    O0.a0_2 mutableState3 = this.draft;
-                    O0.a0_2 mutableState4 = this.pending;
+                    MutableState mutableState3 = this.draft;
+                    MutableState mutableState4 = this.pending;
                     ComposerScreenKt.closeEnvironmentPicker(environmentViewModel, sessionHolder, sessionController, mutableState3, mutableState4, mutableState, mutableState2, true);
-                    return Vb.r_2.a;
+                    return Unit.INSTANCE;
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
                 // In this kind, stateFlow is passed in the draft position. That matches the field
                 // order of the second constructor.
                 ComposerScreenKt.closeEnvironmentPicker(this.session, this.controller, this.host, mutableState2, this.draft, this.pending, mutableState, true);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 
-    public SubmitAction(EnvironmentViewModel environmentViewModel, SessionHolder sessionHolder, SessionController sessionController, O0.a0_2 mutableState, O0.a0_2 mutableState2, O0.a0_2 mutableState3, O0.a0_2 mutableState4) {
+    public SubmitAction(EnvironmentViewModel environmentViewModel, SessionHolder sessionHolder, SessionController sessionController, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4) {
         this.kind = 1;
         this.session = environmentViewModel;
         this.controller = sessionHolder;

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.chat.ui.AuthCallback;
-import bc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for submitSelection that holds the suspend state across resumes.

@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.MutableState
 import app.lists.ChatListState
-import app.session3.SessionEntry
+import com.alnevio.mobile.data.local.SessionEntry
 import kotlinx.coroutines.CoroutineScope
 
 class SuspendAndRunCoroutine(

@@ -1,11 +1,12 @@
 package app.chat;
 
 import app.model.GitHubRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for GitHubReposViewModel.resolveBranch.
  */
-public final class SuspendContinuation extends bc.c_2 {
+public final class SuspendContinuation extends ContinuationImpl {
     public GitHubReposViewModel owner;
     public GitHubRepository item;
     public long timeout;
@@ -13,13 +14,13 @@ public final class SuspendContinuation extends bc.c_2 {
     public int labelBits;
     public final GitHubReposViewModel owner2;
 
-    public SuspendContinuation(GitHubReposViewModel owner2, bc.c_2 completion) {
+    public SuspendContinuation(GitHubReposViewModel owner2, ContinuationImpl completion) {
         super(completion);
         this.owner2 = owner2;
     }
 
     @Override
-    public final Object n(Object outcome) {
+    public final Object invokeSuspend(Object outcome) {
         this.result = outcome;
         // The sign bit marks a resume, so resolveBranch ignores the null and 0 arguments and reads
         // this state instead.

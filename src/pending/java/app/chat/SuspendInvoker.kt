@@ -1,7 +1,9 @@
 package app.chat
 
-suspend fun SuspendInvoker(action: Bd.i0_2?): Unit? {
+import kotlinx.coroutines.Job
+
+suspend fun SuspendInvoker(action: Job?): Unit? {
     if (action == null) return null
-    action.r()
+    action.join()
     return Unit
 }

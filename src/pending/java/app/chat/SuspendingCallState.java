@@ -1,9 +1,11 @@
 package app.chat;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for handle; resumes by storing the result and calling back into the owner.
  */
-public final class SuspendingCallState extends bc.c_2 {
+public final class SuspendingCallState extends ContinuationImpl {
 
     public ChatViewModel viewModel;
 
@@ -15,13 +17,13 @@ public final class SuspendingCallState extends bc.c_2 {
 
     public final ChatViewModel owner;
 
-    public SuspendingCallState(ChatViewModel owner, bc.c_2 completion) {
+    public SuspendingCallState(ChatViewModel owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the high bit of label so that handle treats the call as a resume and not a first
         // entry.

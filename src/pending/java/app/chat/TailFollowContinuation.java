@@ -1,21 +1,26 @@
 package app.chat;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.foundation.lazy.LazyListState;
+
 /**
  * Continuation frame for ConversationDetailScreen.tailFollowManual, holding the locals it saves
  * across suspension.
  */
-public final class TailFollowContinuation extends bc.c_2 {
-    public O0.a0_2 state;
-    public t0.w_2 lazyState;
+public final class TailFollowContinuation extends ContinuationImpl {
+    public MutableState state;
+    public LazyListState lazyState;
     public Object value;
     public int label;
 
-    public TailFollowContinuation(Zb.d_2 continuation) {
+    public TailFollowContinuation(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.value = obj;
         // The sign bit marks a resumed frame for tailFollowManual.
         this.label |= Integer.MIN_VALUE;

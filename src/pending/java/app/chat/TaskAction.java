@@ -1,11 +1,16 @@
 package app.chat;
 
 import app.model.GitHubRepository;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One action per GitHubReposViewModel operation, picked by variant.
  */
-public final class TaskAction implements jc.a_2 {
+public final class TaskAction implements Function0<Object> {
    public final GitHubReposViewModel owner;
    public final int variant;
 
@@ -19,10 +24,10 @@ public final class TaskAction implements jc.a_2 {
       switch(this.variant) {
       case 0:
          this.owner.refreshAccessState();
-         return Vb.r_2.a;
+         return Unit.INSTANCE;
       case 1:
          this.owner.reloadRepositories();
-         return Vb.r_2.a;
+         return Unit.INSTANCE;
       case 2:
          GitHubReposViewModel viewModel = this.owner;
          GitHubRepository target = viewModel.getTarget();
@@ -31,13 +36,13 @@ public final class TaskAction implements jc.a_2 {
             viewModel.selectTarget(target);
          }
 
-         return Vb.r_2.a;
+         return Unit.INSTANCE;
       case 3:
          GitHubReposViewModel scopeOwner = this.owner;
          // Disconnect runs asynchronously in the view model's scope; invoke returns before it
          // finishes.
-         Bd.F_2.A(scopeOwner.scope, null, null, new DisconnectCoroutine(scopeOwner, null), 3);
-         return Vb.r_2.a;
+         BuildersKt.launch(scopeOwner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DisconnectCoroutine(scopeOwner, null));
+         return Unit.INSTANCE;
       default:
          return this.owner.getSelectedRepositories();
       }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.compose.runtime.MutableState
 import androidx.core.view.descendants
-import app.analytics.trackEvent
+import app.voice4.trackEvent
 import app.focus.FocusHandle
 import app.diagnostics.LogLevel
 import app.logging.writeLog

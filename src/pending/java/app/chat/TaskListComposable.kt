@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
 import android.icu.text.BreakIterator
@@ -8,7 +9,7 @@ import app.diagnostics.LocalizedStrings
 import app.sellerel.AgentUiUtils
 import app.model.Approval
 import app.model.OwnerLookup
-import app.model.ProceedOnceDecision
+import app.model.PermissionDecision.ProceedOnceDecision
 import app.model.Sending
 import app.model.SessionSort
 import app.cytalio.ClickHandlerAdapter
@@ -16,6 +17,20 @@ import app.ui.IconGlyph
 import app.ui.ThemeLocals
 import app.ui.ThemeTokens
 import app.ui.UiComponents
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.TextMeasurer
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.AnnotatedString
 
 /**
  * Composable body shared by three task list pieces, chosen by [variant]:
@@ -41,8 +56,8 @@ class TaskListComposable private constructor(
     constructor(
         text: String,
         suffix: String,
-        style: K1.S_2,
-        measurer: K1.P_2,
+        style: TextStyle,
+        measurer: TextMeasurer,
         expanded: Boolean,
         onToggle: () -> Any?,
         collapseLabel: String,
@@ -83,57 +98,57 @@ class TaskListComposable private constructor(
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         when (variant) {
             0 -> {
-                val composer = second as O0.p_2
-                val arrangement = r0.i_2.i(8f)
+                val composer = second as Composer
+                val arrangement = Arrangement.spacedBy((8f).dp)
                 // The row fills the full width and takes its height from the tallest button's
                 // minimum intrinsic height, so both buttons end up the same height.
                 val rowModifier = androidx.compose.foundation.layout.a_2.g(
-                    androidx.compose.foundation.layout.d_2.e(a1.o_2.a, 1.0f), r0.X_2.Min)
+                    androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f), IntrinsicSize.Min)
                 val sheetState = extra as MutableState<ViewMode>
                 val confirmLabel = content as String
                 val ownerLookup = detail as OwnerLookup
                 val onConfirm = handler as (Any?, Any?) -> Any?
                 val approval = payload as Approval
-                val measurePolicy = r0.k0_2.a(arrangement, a1.c_2.j, composer, 6)
-                val compoundKeyHash = composer.P
-                val localMap = composer.m()
-                val materialized = a1.a_2.c(composer, rowModifier)
-                val nodeFactory = z1.j.b
-                composer.i0()
+                val measurePolicy = rowMeasurePolicy(arrangement, Alignment.Top, composer, 6)
+                val compoundKeyHash = composer.compoundKeyHash
+                val localMap = composer.currentCompositionLocalMap
+                val materialized = composer.materializeModifier(rowModifier)
+                val nodeFactory = ComposeUiNode.Constructor
+                composer.startReusableNode()
                 // When the composer is inserting, a new layout node is created; otherwise the
                 // existing one is reused.
-                if (composer.O) {
-                    composer.l(nodeFactory)
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.s0()
+                    composer.useNode()
                 }
-                O0.b_2.H(composer, measurePolicy, z1.j.f)
-                O0.b_2.H(composer, localMap, z1.j.e)
-                val setKeyHash = z1.j.g
+                Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<Nothing>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                 // The compound key hash is written only on insert or when it differs from the
                 // stored one, which avoids an extra write on every recomposition.
-                if (composer.O || composer.Q() != compoundKeyHash) {
+                if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
                     androidx.lifecycle.d0_2.v(compoundKeyHash, composer, compoundKeyHash, setKeyHash)
                 }
-                O0.b_2.H(composer, materialized, z1.j.d)
+                Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
                 val cancelLabel = LocalizedStrings.getLocalizedString(2131887365, emptyArray<Any?>(), composer)
                 val cancelContainerColor = ThemeTokens.getShadowColor(composer)
                 val cancelContentColor = ThemeTokens.getRippleColor(composer)
-                composer.e0(991159606)
+                composer.startReplaceGroup(991159606)
                 val onCancelSource = callback
                 // The cancel action is remembered and is rebuilt only when the sheet state or the
                 // cancel callback changes, so the button keeps a stable lambda.
-                val cancelChanged = composer.g(sheetState) or composer.g(onCancelSource)
-                var cancelAction = composer.Q()
-                val empty = O0.k_2.a
+                val cancelChanged = composer.changed(sheetState) or composer.changed(onCancelSource)
+                var cancelAction = composer.rememberedValue()
+                val empty = Composer.Empty
                 // An empty slot means this is the first composition, so the action has to be
                 // created even when nothing changed.
                 if (cancelChanged || cancelAction == empty) {
                     cancelAction = DismissAction(onCancelSource, sheetState, 17)
-                    composer.p0(cancelAction)
+                    composer.updateRememberedValue(cancelAction)
                 }
                 val onCancel = cancelAction as () -> Any?
-                composer.q(false)
+                composer.endReplaceGroup()
                 // The weight is the constant 1, so this check cannot fail; it stays together with
                 // the clamp below.
                 if (!(1.0f > 0.0f)) {
@@ -152,17 +167,17 @@ class TaskListComposable private constructor(
                 // The confirm button gets the extra flag only when the owner is a Sending whose
                 // owner is ProceedOnceDecision.
                 val proceedOnce = ownerLookup is Sending && ownerLookup.findOwner() == ProceedOnceDecision
-                composer.e0(991189121)
+                composer.startReplaceGroup(991189121)
                 // The approval is compared by instance identity (i) rather than by equality, so a
                 // new but equal Approval still rebuilds the action.
-                val confirmChanged = composer.g(onConfirm) or composer.i(approval)
-                var confirmAction = composer.Q()
+                val confirmChanged = composer.changed(onConfirm) or composer.changedInstance(approval)
+                var confirmAction = composer.rememberedValue()
                 if (confirmChanged || confirmAction == empty) {
                     confirmAction = ActionInvoker(onConfirm, approval, 0)
-                    composer.p0(confirmAction)
+                    composer.updateRememberedValue(confirmAction)
                 }
                 val onConfirmClick = confirmAction as () -> Any?
-                composer.q(false)
+                composer.endReplaceGroup()
                 if (!(1.0f > 0.0f)) {
                     s0.a_2.a("invalid weight; must be greater than zero")
                 }
@@ -174,24 +189,24 @@ class TaskListComposable private constructor(
                         minSize, 0.0f, 2),
                     0.0f, composer, 0, 128)
                 // Closes the row group that was opened for the node above.
-                composer.q(true)
+                composer.endNode()
                 return Unit
             }
             1 -> {
-                val composer = second as O0.p_2
+                val composer = second as Composer
                 val changed = (third as Number).toInt()
                 val onVoiceAction = detail as (() -> Any?)?
                 val menuState = extra as MutableState<ViewMode>
                 // When nothing changed (0x11 masked equals 16) and the composer may skip, the
                 // whole menu is skipped.
-                if ((changed and 0x11) != 16 || !composer.E()) {
-                    composer.e0(-1917426694)
+                if ((changed and 0x11) != 16 || !composer.skipping) {
+                    composer.startReplaceGroup(-1917426694)
                     val sortTitle = LocalizedStrings.getLocalizedString(2131888046, emptyArray<Any?>(), composer)
                     val titleSize = AgentUiUtils.packIntSize(13)
-                    val titleWeight = O1.t_2.f
+                    val titleWeight = FontWeight.Medium
                     val titleColor = ThemeLocals.getThemeLocals(composer).mutedText
                     val spacing = TaskListUi.panelSpacing
-                    val modifier = a1.o_2.a
+                    val modifier = Modifier
                     K0.V0_2.b(
                         sortTitle, androidx.compose.foundation.layout.a_2.p(modifier, 8 + spacing, 4f, spacing, 10),
                         titleColor, titleSize, null, titleWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
@@ -199,7 +214,7 @@ class TaskListComposable private constructor(
                     val sorts = content as List<SessionSort>
                     val selectedSort = handler as SessionSort
                     val onSortSelected = payload as (SessionSort) -> Any?
-                    val empty = O0.k_2.a
+                    val empty = Composer.Empty
                     // Each entry in sorts becomes one menu item, and the one equal to selectedSort
                     // is drawn as selected; an empty list shows only the title.
                     for (sort in sorts) {
@@ -210,23 +225,23 @@ class TaskListComposable private constructor(
                         }
                         val sortLabel = LocalizedStrings.getLocalizedString(labelRes, emptyArray<Any?>(), composer)
                         val selected = sort == selectedSort
-                        composer.e0(-1940338913)
-                        val sortChanged = composer.g(onSortSelected) or composer.g(sort)
-                        var selectAction = composer.Q()
+                        composer.startReplaceGroup(-1940338913)
+                        val sortChanged = composer.changed(onSortSelected) or composer.changed(sort)
+                        var selectAction = composer.rememberedValue()
                         if (sortChanged || selectAction == empty) {
                             // Choosing a sort also receives menuState, so the menu can be closed
                             // when a sort is picked.
                             selectAction = ActionLambda4(onSortSelected, sort, menuState, 10)
-                            composer.p0(selectAction)
+                            composer.updateRememberedValue(selectAction)
                         }
                         val onSelect = selectAction as () -> Any?
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         UiComponents.menuItem(
                             sortLabel, null, selected, onSelect, null, 0, false, false, false, false, null, null,
                             composer, 48, 0, 8176)
                     }
-                    composer.q(false)
-                    composer.e0(-1917392173)
+                    composer.endReplaceGroup()
+                    composer.startReplaceGroup(-1917392173)
                     val onOnlineOnlyToggle = callback
                     // The online-only filter section, including its divider, is drawn only when a
                     // toggle callback is given.
@@ -234,7 +249,7 @@ class TaskListComposable private constructor(
                         UiComponents.menuDivider(0, composer)
                         val filterTitle = LocalizedStrings.getLocalizedString(2131887975, emptyArray<Any?>(), composer)
                         val filterSize = AgentUiUtils.packIntSize(13)
-                        val filterWeight = O1.t_2.f
+                        val filterWeight = FontWeight.Medium
                         val filterColor = ThemeLocals.getThemeLocals(composer).mutedText
                         val filterSpacing = TaskListUi.panelSpacing
                         K0.V0_2.b(
@@ -243,68 +258,68 @@ class TaskListComposable private constructor(
                             filterColor, filterSize, null, filterWeight, null, 0L, null, null, 0L, 0, false, 0, 0,
                             null, null, composer, 199680, 0, 131024)
                         val onlineLabel = LocalizedStrings.getLocalizedString(2131887974, emptyArray<Any?>(), composer)
-                        composer.e0(-1917367113)
-                        val toggleChanged = composer.g(onOnlineOnlyToggle)
-                        var toggleAction = composer.Q()
+                        composer.startReplaceGroup(-1917367113)
+                        val toggleChanged = composer.changed(onOnlineOnlyToggle)
+                        var toggleAction = composer.rememberedValue()
                         if (toggleChanged || toggleAction == empty) {
                             toggleAction = DismissAction(onOnlineOnlyToggle, menuState, 18)
-                            composer.p0(toggleAction)
+                            composer.updateRememberedValue(toggleAction)
                         }
                         val onToggle = toggleAction as () -> Any?
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         UiComponents.menuItem(
                             onlineLabel, null, flag, onToggle, null, 0, false, false, false, false,
                             "taskList.filter.onlineOnly", null, composer, 48, 48, 6128)
                     }
                     // Closes the group that wraps the filter section, whether or not the section
                     // was drawn.
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // The voice entry is drawn only when there is a voice callback, and it has no
                     // selected state.
                     if (onVoiceAction != null) {
                         UiComponents.menuDivider(0, composer)
                         val voiceLabel = LocalizedStrings.getLocalizedString(2131888205, emptyArray<Any?>(), composer)
                         val voiceIcon = IconGlyph.VoiceAiLine
-                        composer.e0(-1917351753)
-                        val voiceChanged = composer.g(onVoiceAction)
-                        var voiceAction = composer.Q()
+                        composer.startReplaceGroup(-1917351753)
+                        val voiceChanged = composer.changed(onVoiceAction)
+                        var voiceAction = composer.rememberedValue()
                         if (voiceChanged || voiceAction == empty) {
                             voiceAction = DismissAction(onVoiceAction, menuState, 19)
-                            composer.p0(voiceAction)
+                            composer.updateRememberedValue(voiceAction)
                         }
                         val onVoice = voiceAction as () -> Any?
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         UiComponents.menuItem(
                             voiceLabel, voiceIcon, false, onVoice, null, 0, false, false, false, false, null, null,
                             composer, 432, 0, 8176)
                     }
                 } else {
-                    composer.Y()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             else -> {
                 val constraintsScope = first as androidx.compose.foundation.layout.c_2
-                val composer = second as O0.p_2
+                val composer = second as Composer
                 val changed = (third as Number).toInt()
-                val measurer = handler as K1.P_2
-                val style = detail as K1.S_2
+                val measurer = handler as TextMeasurer
+                val style = detail as TextStyle
                 val suffix = extra as String
                 val text = content as String
                 // When the caller did not pass a stability bit for the scope, it is computed here:
                 // 4 means changed, 2 means unchanged.
-                val dirty = if ((changed and 6) == 0) changed or (if (composer.g(constraintsScope)) 4 else 2) else changed
-                if ((dirty and 0x13) == 18 && composer.E()) {
-                    composer.Y()
+                val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(constraintsScope)) 4 else 2) else changed
+                if ((dirty and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The measured width cap is the largest width the parent allows, and a change
                     // in it re-runs the shortening.
                     val maxWidth = W1.a_2.h(constraintsScope.b)
-                    composer.e0(342480846)
-                    val layoutChanged = composer.g(text) or composer.g(suffix) or composer.e(maxWidth) or
-                        composer.g(style) or composer.g(measurer)
-                    var shortened = composer.Q()
-                    val empty = O0.k_2.a
+                    composer.startReplaceGroup(342480846)
+                    val layoutChanged = composer.changed(text) or composer.changed(suffix) or composer.changed(maxWidth) or
+                        composer.changed(style) or composer.changed(measurer)
+                    var shortened = composer.rememberedValue()
+                    val empty = Composer.Empty
                     // The costly text measuring runs only when the text, the suffix, the width,
                     // the style or the measurer changes.
                     if (layoutChanged || shortened == empty) {
@@ -335,19 +350,19 @@ class TaskListComposable private constructor(
                         } else {
                             shortened = null
                         }
-                        composer.p0(shortened)
+                        composer.updateRememberedValue(shortened)
                     }
                     val shortenedText = shortened as String?
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     val linkStyles = K1.O_2(
                         K1.I_2(
                             ThemeLocals.getThemeLocals(composer).accent, 0L, null, null, null, null, null, 0L, null,
                             null, null, 0L, V1.l_2.c, null, 61438),
                         null, 14)
-                    composer.e0(342508717)
+                    composer.startReplaceGroup(342508717)
                     val collapseLabel = payload as String
-                    val builder = K1.e_2()
-                    composer.e0(342509792)
+                    val builder = AnnotatedString.Builder()
+                    composer.startReplaceGroup(342509792)
                     if (shortenedText == null) {
                         builder.e(text)
                     } else {
@@ -356,16 +371,16 @@ class TaskListComposable private constructor(
                         // link; when collapsed, the shortened prefix is shown with an ellipsis
                         // before the expand link.
                         builder.e(if (expanded) "$text " else "$shortenedText\u2026")
-                        composer.e0(1961060620)
+                        composer.startReplaceGroup(1961060620)
                         val onToggle = callback
-                        val toggleChanged = composer.g(onToggle)
-                        var listener = composer.Q()
+                        val toggleChanged = composer.changed(onToggle)
+                        var listener = composer.rememberedValue()
                         if (toggleChanged || listener == empty) {
                             listener = ClickHandlerAdapter(1, onToggle)
-                            composer.p0(listener)
+                            composer.updateRememberedValue(listener)
                         }
                         val linkListener = listener as K1.q_2
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         val linkIndex = builder.h(K1.n_2("automation.expandPrompt", linkStyles, linkListener))
                         val linkText = if (expanded) collapseLabel else suffix
                         // The link annotation is popped in finally so the builder stays balanced
@@ -376,12 +391,12 @@ class TaskListComposable private constructor(
                             builder.g(linkIndex)
                         }
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     val annotated = builder.j()
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     val textColor = ThemeLocals.getThemeLocals(composer).bodyText
                     K0.V0_2.c(
-                        annotated, androidx.compose.ui.platform.a_2.a(a1.o_2.a, "automation.detailPrompt"), textColor,
+                        annotated, androidx.compose.ui.platform.a_2.a(Modifier, "automation.detailPrompt"), textColor,
                         0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, style, composer, 48, 0, 131064)
                 }
                 return Unit

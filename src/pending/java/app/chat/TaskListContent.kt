@@ -2,7 +2,7 @@ package app.chat
 
 import actions.ErrorDialogAction
 import actions.ThreadRenameStart
-import actions.ViewModelCallback
+import app.chat.ViewModelCallback
 import android.view.View
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource

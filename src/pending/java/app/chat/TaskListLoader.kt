@@ -2,7 +2,7 @@ package app.chat
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.diagnostics.LoadedState
+import app.settings.LoadedState
 import app.diagnostics.ReportFailed
 import java.util.Locale
 import java.util.concurrent.CancellationException

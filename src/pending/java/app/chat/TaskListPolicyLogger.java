@@ -1,17 +1,18 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import O0.MutableState;
-import V6.ResultKt;
-import Vb.Unit;
-import Zb.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.bridge.StringFormatter;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.startup2.TextUtils2;
 import app.voice.text.ToStringHelper;
-import bc.SuspendLambda;
-import jc.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 /**
  * Coroutine body that logs, at info level, the inputs that decide the task list's empty-state
@@ -40,14 +41,14 @@ public final class TaskListPolicyLogger extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        TaskListPolicyLogger taskListPolicyLogger = (TaskListPolicyLogger) k((Continuation) completion, coroutineScope);
+        TaskListPolicyLogger taskListPolicyLogger = (TaskListPolicyLogger) create(coroutineScope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         taskListPolicyLogger.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         boolean emptyWindowHidden = this.emptyWindowHidden;
         MutableState onlineFilter = this.onlineFilter;
         return new TaskListPolicyLogger(this.all, this.online, this.connectionGuidance, this.composerAllowed, this.directoryReady, emptyWindowHidden, onlineFilter, continuation);
@@ -57,7 +58,7 @@ public final class TaskListPolicyLogger extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         // The holder is read but not used; reading it may force TaskListKt to initialise.
-        O0.A_2 emptyStateHolder = TaskListKt.EmptyStateHolder;
+        ProvidableCompositionLocal emptyStateHolder = TaskListKt.EmptyStateHolder;
         // onlineFilter is read when the body runs, so the log shows its current value, not the
         // value when the lambda was built.
         boolean onlineFilterValue = ((Boolean) this.onlineFilter.getValue()).booleanValue();

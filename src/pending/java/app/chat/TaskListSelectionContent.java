@@ -3,16 +3,18 @@ package app.chat;
 import java.util.List;
 import app.model.EnvironmentType;
 import app.model.SessionScope;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Deferred recomposition of the selection menu, capturing every argument of the call.
  */
-public final class TaskListSelectionContent implements jc.Function2 {
+public final class TaskListSelectionContent implements kotlin.jvm.functions.Function2 {
     public final SessionScope $scope;
     public final EnvironmentType $environmentType;
     public final List $items;
-    public final jc.Function1 $onSelect;
-    public final a1.r_2 $modifier;
+    public final kotlin.jvm.functions.Function1 $onSelect;
+    public final Modifier $modifier;
     public final String $title;
     public final boolean $enabled;
     public final boolean $loading;
@@ -24,7 +26,7 @@ public final class TaskListSelectionContent implements jc.Function2 {
     public final int $changed1;
     public final int $default;
 
-    public TaskListSelectionContent(SessionScope sessionScope, EnvironmentType environmentType, List list, jc.Function1 function1, a1.r_2 modifier, String str, boolean z7, boolean z10, String str2, String str3, boolean z11, Screen screen, int i, int i2, int i3) {
+    public TaskListSelectionContent(SessionScope sessionScope, EnvironmentType environmentType, List list, kotlin.jvm.functions.Function1 function1, Modifier modifier, String str, boolean z7, boolean z10, String str2, String str3, boolean z11, Screen screen, int i, int i2, int i3) {
         this.$scope = sessionScope;
         this.$environmentType = environmentType;
         this.$items = list;
@@ -44,13 +46,13 @@ public final class TaskListSelectionContent implements jc.Function2 {
 
     @Override // jc.Function2
     public final Object invoke(Object obj, Object obj2) {
-        O0.Composer composer = (O0.Composer) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // Only the first flag word gets the forced bit; the second is passed through with its bits
         // unchanged.
-        int changed = O0.b_2.K(this.$changed | 1);
-        int changed1 = O0.b_2.K(this.$changed1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
+        int changed1 = RecomposeScopeImplKt.updateChangedFlags(this.$changed1);
         TaskListUi.showSelectionMenu(this.$scope, this.$environmentType, this.$items, this.$onSelect, this.$modifier, this.$title, this.$enabled, this.$loading, this.$query, this.$selectedId, this.$showAll, this.$screen, composer, changed, changed1, this.$default);
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -57,6 +57,7 @@ import app.ui.LocalDrawer
 import app.ui.ThemeSetup
 import app.ui.window.Size2
 import java.util.Locale
+import androidx.compose.ui.text.font.FontWeight
 
 /** Spacing and size constants used by the task list. */
 val ItemWidth = 136.dp
@@ -91,7 +92,7 @@ internal fun ArtworkSection(
         val textMeasurer = rememberTextMeasurer()
         val messageHeight = textMeasurer.measure(
             message,
-            baseStyle.copy(fontWeight = O1.t_2.f),
+            baseStyle.copy(fontWeight = FontWeight.Medium),
             maxLines = 1
         ).size.height
         val actionHeight = textMeasurer.measure(

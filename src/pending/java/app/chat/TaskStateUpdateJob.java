@@ -1,15 +1,23 @@
 package app.chat;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Two-argument suspend job that publishes whether the boot state is still unfinished.
  */
-public final class TaskStateUpdateJob extends bc.i_2
-        implements jc.n_2 {
+public final class TaskStateUpdateJob extends SuspendLambda
+        implements Function2<Object, Object, Object> {
     public final CloudSandboxBootUiState state;
-    public final O0.a0_2 stateOutput;
+    public final MutableState stateOutput;
 
     public TaskStateUpdateJob(CloudSandboxBootUiState state,
-            O0.a0_2 stateOutput, Zb.d_2 continuation) {
+            MutableState stateOutput, Continuation continuation) {
         this.state = state;
         this.stateOutput = stateOutput;
         super(2, continuation);
@@ -19,25 +27,24 @@ public final class TaskStateUpdateJob extends bc.i_2
     @SuppressWarnings("UNUSED_PARAMETER")
     public Object invoke(Object scope,
             Object $completion) {
-        return ((TaskStateUpdateJob) k((Zb.d_2) $completion, (Bd.B_2) scope)).n(Vb.r_2.a);
+        return ((TaskStateUpdateJob) create((CoroutineScope) scope, (Continuation) $completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Zb.d_2 k(Zb.d_2 $completion,
-            Object value) {
+    public Continuation create(Object value, Continuation $completion) {
         // Builds a fresh copy per call so each run has its own continuation.
         return new TaskStateUpdateJob(state, stateOutput,
                 $completion);
     }
 
     @Override
-    public Object n(Object value) {
-        V6.g_2.H(value);
+    public Object invokeSuspend(Object value) {
+        ResultKt.throwOnFailure(value);
         // True for every status except COMPLETED, including any status added later.
         boolean description = !(state.status == TaskStatus.COMPLETED);
         float inset = TaskStatusMetrics.inset;
         Boolean b = Boolean.valueOf(description);
         stateOutput.setValue(b);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,14 @@
 package app.chat;
 
+import androidx.compose.ui.Alignment;
+
 /**
  * Maps each option to the matching horizontal alignment value.
  */
 public enum TextAlignment {
-    LEFT(a1.c_2.d),
-    CENTER(a1.c_2.e),
-    RIGHT(a1.c_2.f);
+    LEFT(Alignment.Companion.getCenterStart()),
+    CENTER(Alignment.Companion.getCenter()),
+    RIGHT(Alignment.Companion.getCenterEnd());
 
     public final a1.j alignment;
 

@@ -2,6 +2,9 @@ package app.chat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda for toggleSettingRow with fixed changed flags.
@@ -13,9 +16,9 @@ public final class TextBlockContent2 implements Function2 {
     public final boolean $preserveIntrinsic;
     public final String $label;
     public final boolean $style;
-    public final jc.k_2 $content;
+    public final Function1 $content;
 
-    public TextBlockContent2(String str, String str2, boolean z, boolean z2, String str3, boolean z3, jc.k_2 content, int i) {
+    public TextBlockContent2(String str, String str2, boolean z, boolean z2, String str3, boolean z3, Function1 content, int i) {
         this.$title = str;
         this.$subtitle = str2;
         this.$preserveBaseline = z;
@@ -27,11 +30,11 @@ public final class TextBlockContent2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        O0.p_2 composer = (O0.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Changed flags are a constant, 24577, not stored from the caller, so every restart passes
         // the same value.
-        int iK = O0.b_2.K(24577);
+        int iK = RecomposeScopeImplKt.updateChangedFlags(24577);
         DeviceScreens.toggleSettingRow(this.$title, this.$subtitle, this.$preserveBaseline, this.$preserveIntrinsic, this.$label, this.$style, this.$content, composer, iK);
         return Unit.INSTANCE;
     }

@@ -1,12 +1,12 @@
 package app.chat;
 
-import jc.Function0;
-import jc.Function1;
-import jc.Function2;
-import O0.Composer;
-import O0.ComposeRuntime;
-import Vb.Function;
-import Vb.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Function;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class TextFieldAction implements Function2 {
     final public int kind;
@@ -46,13 +46,13 @@ public final class TextFieldAction implements Function2 {
                 Composer $composer = (Composer) p1;
                 // The visibility row is restarted with the constant changed flags 3073, and the
                 // mute button with the constant 1.
-                DeviceScreens.DeviceVisibilityRow(text, enabled, singleLine, weight, onChange, $composer, ComposeRuntime.updateChangedFlags(3073));
+                DeviceScreens.DeviceVisibilityRow(text, enabled, singleLine, weight, onChange, $composer, RecomposeScopeImplKt.updateChangedFlags(3073));
                 break;
             }
             default: {
                 Function0 onClick = (Function0) this.onChange;
                 Composer $composer = (Composer) p1;
-                ChatButtons.drawMuteButton(enabled, weight, singleLine, text, onClick, $composer, ComposeRuntime.updateChangedFlags(1));
+                ChatButtons.drawMuteButton(enabled, weight, singleLine, text, onClick, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             }
         }

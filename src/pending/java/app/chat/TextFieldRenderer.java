@@ -1,11 +1,12 @@
 package app.chat;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.ActionCallback;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import graphics.BorderStrokeFactory;
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda for ChatButtons.render that holds its arguments for re-invocation.
@@ -44,7 +45,7 @@ public final class TextFieldRenderer implements Function2 {
         Composer composer = (Composer) obj;
         // Only the first flag word is converted, with bit 1 forced. The second int is the defaults
         // mask and is passed untouched.
-        int flags = ComposerKt.updateChangedFlags(this.$this_updateStartPinned | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.$this_updateStartPinned | 1);
         ActionCallback actionCallback2 = this.$onLoadMore;
         ChatButtons.render(this.$state, this.$idx, actionCallback2, this.$actionClick, this.$colors, this.$placeholder, this.$interactionSource, this.$contentPadding, composer, flags, this.$this_updateScrollIndices$iv);
         return Unit.INSTANCE;

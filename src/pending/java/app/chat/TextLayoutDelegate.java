@@ -1,17 +1,23 @@
 package app.chat;
 
+import androidx.compose.foundation.text.selection.Selectable;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.TextLayoutResult;
+import androidx.compose.ui.layout.LayoutCoordinates;
+import androidx.compose.ui.geometry.Rect;
+
 /**
  * Selectable adapter for one text block, identified by id; all geometry comes from the layout's
  * full size, not per character.
  */
-public final class TextLayoutDelegate implements G0.u_2 {
+public final class TextLayoutDelegate implements Selectable {
     public final long id;
-    public final K1.h_2 text;
-    public final K1.N_2 fontMetrics;
+    public final AnnotatedString text;
+    public final TextLayoutResult fontMetrics;
     public final G0.s_2 selectionRegistry;
-    public x1.t_2 layout;
+    public LayoutCoordinates layout;
 
-    public TextLayoutDelegate(long j, K1.h_2 label, K1.N_2 fontState) {
+    public TextLayoutDelegate(long j, AnnotatedString label, TextLayoutResult fontState) {
         this.id = j;
         this.text = label;
         this.fontMetrics = fontState;
@@ -26,20 +32,20 @@ public final class TextLayoutDelegate implements G0.u_2 {
     }
 
     @Override // G0.u_2
-    public final K1.h_2 getText() {
+    public final AnnotatedString getText() {
         return this.text;
     }
 
     // The layout, only while it is still attached.
     @Override // G0.u_2
-    public final x1.t_2 i() {
-        x1.t_2 layoutResult = this.layout;
+    public final LayoutCoordinates i() {
+        LayoutCoordinates layoutResult = this.layout;
         if (layoutResult == null) {
             return null;
         }
         // A detached layout is treated as absent, so every geometry method below falls back to
         // empty bounds.
-        if (layoutResult.h()) {
+        if (layoutResult.isAttached()) {
             return layoutResult;
         }
         return null;
@@ -53,14 +59,14 @@ public final class TextLayoutDelegate implements G0.u_2 {
     // Length of the text.
     @Override // G0.u_2
     public final int a() {
-        return this.text.b.length();
+        return this.text.getText().length();
     }
 
     // The whole text is treated as a single line.
     @Override // G0.u_2
     public final long j(int start) {
         // The start argument is ignored; the range always covers offsets 0 to the text length.
-        return com.google.android.gms.internal.measurement.t1_2.y(0, this.text.b.length());
+        return com.google.android.gms.internal.measurement.t1_2.y(0, this.text.getText().length());
     }
 
     // Vertical center of the bounds.
@@ -79,8 +85,8 @@ public final class TextLayoutDelegate implements G0.u_2 {
     // Height of the bounds.
     @Override // G0.u_2
     public final float g(int start) {
-        g1.c_2 currentBounds = bounds();
-        return currentBounds.d - currentBounds.b;
+        Rect currentBounds = bounds();
+        return currentBounds.getBottom() - currentBounds.getTop();
     }
 
     // Right edge of the bounds.
@@ -90,7 +96,7 @@ public final class TextLayoutDelegate implements G0.u_2 {
     }
 
     @Override // G0.u_2
-    public final g1.c_2 d(int start) {
+    public final Rect d(int start) {
         return bounds();
     }
 
@@ -118,7 +124,7 @@ public final class TextLayoutDelegate implements G0.u_2 {
     @Override // G0.u_2
     public final void c(G0.g0_2 drawContext) {
         G0.x_2 anchor = drawContext.e;
-        x1.t_2 layout = i();
+        LayoutCoordinates layout = i();
         if (layout == null) {
             return;
         }
@@ -160,14 +166,14 @@ public final class TextLayoutDelegate implements G0.u_2 {
     /**
      * Packed size: high 32 bits width, low 32 bits height, as ints converted to floats.
      */
-    public final g1.c_2 bounds() {
-        x1.t_2 layoutResult = i();
+    public final Rect bounds() {
+        LayoutCoordinates layoutResult = i();
         if (layoutResult != null) {
             long size = layoutResult.l();
-            return new g1.c_2(0.0f, 0.0f, (int)(size >> 32), (int)(size & 0xffffffffL));
+            return new Rect(0.0f, 0.0f, (int)(size >> 32), (int)(size & 0xffffffffL));
         }
         // With no attached layout, the shared empty rectangle is returned.
-        return g1.c_2.e;
+        return Rect.Companion.getZero();
     }
 
     // Moves the offset's y above or below the text depending on where it lies and on the selection order.
@@ -176,15 +182,15 @@ public final class TextLayoutDelegate implements G0.u_2 {
 
         float result;
         if (!(offsetY < 0.0f)) {
-            g1.c_2 currentBounds = textLayoutDelegate.bounds();
+            Rect currentBounds = textLayoutDelegate.bounds();
             // A y outside 0..height, or a negative compare, always goes below; a positive compare
             // inside the text goes above.
-            if (!(offsetY > currentBounds.d - currentBounds.b) && compare >= 0) {
+            if (!(offsetY > currentBounds.getBottom() - currentBounds.getTop()) && compare >= 0) {
                 if (compare > 0) {
                     result = -1.0f;
                 } else {
-                    g1.c_2 halfBounds = textLayoutDelegate.bounds();
-                    if (offsetY < (halfBounds.d - halfBounds.b) / 2) {
+                    Rect halfBounds = textLayoutDelegate.bounds();
+                    if (offsetY < (halfBounds.getBottom() - halfBounds.getTop()) / 2) {
                         result = -1.0f;
                     } else {
                         result = (int)(textLayoutDelegate.fontMetrics.c & 0xffffffffL) + 1.0f;

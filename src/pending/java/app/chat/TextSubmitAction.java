@@ -1,11 +1,13 @@
 package app.chat;
 
 import app.model.Message2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reports the message as copied; both kinds behave the same.
  */
-public final class TextSubmitAction implements jc.a_2 {
+public final class TextSubmitAction implements Function0<Object> {
     public final SessionController session;
     public final Message2 message;
     public final int kind;
@@ -27,6 +29,6 @@ public final class TextSubmitAction implements jc.a_2 {
                 session.reportOutputCopied(messageId);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

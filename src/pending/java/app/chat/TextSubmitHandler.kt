@@ -6,6 +6,7 @@ import app.bridge.ComposerFocus
 import app.cache2.AttachmentStorage
 import app.workspace.WorkspaceSource
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
 
 // Builds the callback that submits the entered text as a new task.
 internal fun textSubmitHandler(
@@ -28,23 +29,23 @@ internal fun textSubmitHandler(
     workspaceSelection: kotlin.jvm.internal.w_2,
     activeEnvironmentId: String?,
     currentOrganization: CreditGrantController,
-    workspacePickerLoading: O0.a0_2,
-    workspacePickerError: O0.a0_2,
+    workspacePickerLoading: MutableState<Any?>,
+    workspacePickerError: MutableState<Any?>,
     selectedWorkspacePreviews: ComposerFocus,
     cloneSourceWorkspace: WorkspaceSource,
-    isPrivateRepoRefresh: O0.a0_2,
-    resetPrivateRepoRefreshFlag: O0.a0_2,
-    repoAnalysis: O0.a0_2,
-    payloadPromptContent: O0.a0_2,
-    attachedArtifacts: O0.a0_2,
+    isPrivateRepoRefresh: MutableState<Any?>,
+    resetPrivateRepoRefreshFlag: MutableState<Any?>,
+    repoAnalysis: MutableState<Any?>,
+    payloadPromptContent: MutableState<Any?>,
+    attachedArtifacts: MutableState<Any?>,
     pendingProjectUri: String?,
     pendingProjectName: String?,
-    organizations: O0.a0_2,
+    organizations: MutableState<Any?>,
     pickerDraft: List<String>,
     toProjectPickerDraft: (String, String) -> TaskDraft,
     clearTaskCreationError: (String?) -> Unit,
-    selectedReferenceRepo: O0.a0_2,
-    referenceRepoAnalysis: O0.a0_2,
+    selectedReferenceRepo: MutableState<Any?>,
+    referenceRepoAnalysis: MutableState<Any?>,
     createNewTask: (TaskDraft) -> Unit,
     awaitWorkspaceSelectionForChat: (String) -> Unit,
     context: Context,

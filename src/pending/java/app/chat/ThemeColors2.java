@@ -1,8 +1,10 @@
 package app.chat;
 
+import androidx.compose.ui.graphics.ColorKt;
+
 public abstract class ThemeColors2 {
    /**
     * Packed color value, converted once when the class loads.
     */
-   public static final long accentColor = h1.p_2.e(4288650907L);
+   public static final long accentColor = ColorKt.Color(4288650907L);
 }

@@ -1,8 +1,10 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class ThemeDefaults {
     /**
      * Shared default text button style, built once at class load.
      */
-    public static final W0.d_2 defaultStyle = new W0.d_2(ThemeDefaultsContent.TextButtonDefault, false, 288306359);
+    public static final ComposableLambdaImpl defaultStyle = new ComposableLambdaImpl(288306359, false, ThemeDefaultsContent.TextButtonDefault);
 }

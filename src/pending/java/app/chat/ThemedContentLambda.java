@@ -1,10 +1,16 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
 /**
  * Composable content for the composer selector.
  */
-public final class ThemedContentLambda implements jc.n_2 {
-    public final jc.o_2 $selectorContent;
+public final class ThemedContentLambda implements Function2<Object, Object, Object> {
+    public final Function3 $selectorContent;
     public final SessionComposerState $session;
     public final ComposerAutomation $popupController;
     public final ComposerInputRowState $theme;
@@ -15,7 +21,7 @@ public final class ThemedContentLambda implements jc.n_2 {
     public final float $selectorTopPadding;
     public final float $maxParallelLines;
 
-    public ThemedContentLambda(jc.o_2 selectorContent, SessionComposerState sessionComposerState, ComposerAutomation composerAutomation, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, float f, float f2, boolean z, float f3, float f4) {
+    public ThemedContentLambda(Function3 selectorContent, SessionComposerState sessionComposerState, ComposerAutomation composerAutomation, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, float f, float f2, boolean z, float f3, float f4) {
         this.$selectorContent = selectorContent;
         this.$session = sessionComposerState;
         this.$popupController = composerAutomation;
@@ -30,18 +36,18 @@ public final class ThemedContentLambda implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        O0.p_2 composer = (O0.p_2) obj;
+        Composer composer = (Composer) obj;
         int intValue = ((Number) obj2).intValue();
         // When both low bits equal 2 and the composer can skip, this call skips; otherwise it
         // renders.
-        if ((intValue & 3) != 2 || !composer.E()) {
+        if ((intValue & 3) != 2 || !composer.getSkipping()) {
             // An explicit bottom fixes the top padding at 10 and ignores the supplied padding.
             float f = (this.$selectorHasExplicitBottom ? 10 : this.$selectorTopPadding);
             float f2 = this.$maxParallelLines;
-            this.$selectorContent.h(new ComposerInputRender(this.$session, this.$popupController, this.$theme, this.$shape, a1.o_2.a, this.$maxWidth, this.$maxHeight, f, f2), composer, 48);
+            this.$selectorContent.h(new ComposerInputRender(this.$session, this.$popupController, this.$theme, this.$shape, Modifier.Companion, this.$maxWidth, this.$maxHeight, f, f2), composer, 48);
         } else {
-            composer.Y();
+            composer.skipToGroupEnd();
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

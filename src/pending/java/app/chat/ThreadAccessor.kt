@@ -104,7 +104,7 @@ class ThreadAccessor(val owner: SessionController, val index: Int) : () -> Any? 
       }
       val e = list4[existingIndex]
       // The later stop reason wins only when it is non-null.
-      list4[existingIndex] = e.copy(stopReason = p.stopReason ?: e.stopReason, sequenceNumber = Wb.r_2.a1(listOfNotNull(e.sequenceNumber, p.sequenceNumber)))
+      list4[existingIndex] = e.copy(stopReason = p.stopReason ?: e.stopReason, sequenceNumber = listOfNotNull(e.sequenceNumber, p.sequenceNumber).minOrNull())
     }
     // The original list is kept unless at least one merge happened.
     if (list4.size != list3.size) list3 = list4
@@ -310,7 +310,7 @@ class ThreadAccessor(val owner: SessionController, val index: Int) : () -> Any? 
         if (z2) {
           // The id comes from the session id, so a session "s1" gets "thinking-placeholder:s1".
           val s = TextUtils2.concat("thinking-placeholder:", session.id)
-          val p = Wb.r_2.X0(r0) as Message2?
+          val p = r0.lastOrNull() as Message2?
           val e = p?.sentAt ?: Instant.now()
           r0 = r0 + Message2(s, MessageRole.ASSISTANT, "Worker", "", e, "thinking_placeholder")
         }

@@ -7,12 +7,19 @@ import app.settings.NavigationDrawerContent;
 import app.settings.SettingsViewModel;
 import com.alnevio.mobile.features.settings.DeviceRemoteConfigPayload;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable lambda that shares its slots across three layouts: 0 is the mode section, 1 the
  * device QR dialog, any other value the navigation drawer body. Slot contents differ per kind.
  */
-public final class ThreeModeContent implements jc.n_2 {
+public final class ThreeModeContent implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object data;
     public final Object text;
@@ -20,11 +27,11 @@ public final class ThreeModeContent implements jc.n_2 {
     public final Object payload;
     public final Object count;
     public final boolean flag;
-    public final jc.a_2 onClick;
+    public final Function0 onClick;
 
     public ThreeModeContent(List session, ConversationMode currentMode, boolean isSending,
-                            jc.k_2 onModeChange, jc.a_2 onToggle,
-                            jc.a_2 onDismiss, a1.r_2 onAttachDeviceQr,
+                            Function1 onModeChange, Function0 onToggle,
+                            Function0 onDismiss, Modifier onAttachDeviceQr,
                             int changed) {
         this.kind = 0;
         this.data = session;
@@ -42,7 +49,7 @@ public final class ThreeModeContent implements jc.n_2 {
      */
     public ThreeModeContent(AuthenticatedUser info, String userId, String authToken,
                             DeviceRemoteConfigPayload deviceId, Integer deviceName,
-                            boolean configChain, jc.a_2 onConfirm,
+                            boolean configChain, Function0 onConfirm,
                             int changed) {
         this.kind = 1;
         this.data = info;
@@ -55,11 +62,11 @@ public final class ThreeModeContent implements jc.n_2 {
     }
 
     public ThreeModeContent(SettingsViewModel vm, boolean menuExpanded,
-                            jc.k_2 onMenuExpandedChange,
+                            Function1 onMenuExpandedChange,
                             Integer activeCount,
-                            jc.k_2 renderTrigger,
-                            jc.a_2 onStartSession,
-                            jc.a_2 onCreatePlan,
+                            Function1 renderTrigger,
+                            Function0 onStartSession,
+                            Function0 onCreatePlan,
                             int changed) {
         // In this variant text holds activeCount and count holds renderTrigger, the reverse of
         // what the names suggest.
@@ -74,7 +81,7 @@ public final class ThreeModeContent implements jc.n_2 {
     }
 
     public Object invoke(Object composer, Object changed) {
-        O0.p_2 c = (O0.p_2) composer;
+        Composer c = (Composer) composer;
         ((Integer) changed).intValue();
 
         // kind is fixed by the constructor, so each cast below matches what that constructor
@@ -84,11 +91,11 @@ public final class ThreeModeContent implements jc.n_2 {
                 List session = (List) this.data;
                 ConversationMode currentMode = (ConversationMode) this.text;
                 boolean isSending = this.flag;
-                jc.k_2 onModeChange = (jc.k_2) this.label;
-                jc.a_2 onToggle = this.onClick;
-                jc.a_2 onDismiss = (jc.a_2) this.payload;
-                a1.r_2 onAttachDeviceQr = (a1.r_2) this.count;
-                int y = O0.b_2.K(1);
+                Function1 onModeChange = (Function1) this.label;
+                Function0 onToggle = this.onClick;
+                Function0 onDismiss = (Function0) this.payload;
+                Modifier onAttachDeviceQr = (Modifier) this.count;
+                int y = RecomposeScopeImplKt.updateChangedFlags(1);
                 ComposeRenderers.renderModeSection(session, currentMode, isSending, onModeChange, onToggle, onDismiss, onAttachDeviceQr, c, y);
                 break;
             }
@@ -99,24 +106,24 @@ public final class ThreeModeContent implements jc.n_2 {
                 DeviceRemoteConfigPayload deviceId = (DeviceRemoteConfigPayload) this.payload;
                 Integer deviceName = (Integer) this.count;
                 boolean configChain = this.flag;
-                jc.a_2 onConfirm = this.onClick;
-                int y = O0.b_2.K(1);
+                Function0 onConfirm = this.onClick;
+                int y = RecomposeScopeImplKt.updateChangedFlags(1);
                 DeviceQrComposablesKt.showDeviceQrDialog(info, userId, authToken, deviceId, deviceName, configChain, onConfirm, c, y);
                 break;
             }
             default: {
                 SettingsViewModel vm = (SettingsViewModel) this.data;
                 boolean menuExpanded = this.flag;
-                jc.k_2 onMenuExpandedChange = (jc.k_2) this.label;
+                Function1 onMenuExpandedChange = (Function1) this.label;
                 Integer activeCount = (Integer) this.text;
-                jc.k_2 renderTrigger = (jc.k_2) this.count;
-                jc.a_2 onStartSession = this.onClick;
-                jc.a_2 onCreatePlan = (jc.a_2) this.payload;
-                int y = O0.b_2.K(1);
+                Function1 renderTrigger = (Function1) this.count;
+                Function0 onStartSession = this.onClick;
+                Function0 onCreatePlan = (Function0) this.payload;
+                int y = RecomposeScopeImplKt.updateChangedFlags(1);
                 NavigationDrawerContent.DrawerBody(vm, menuExpanded, onMenuExpandedChange, activeCount, renderTrigger, onStartSession, onCreatePlan, c, y);
                 break;
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

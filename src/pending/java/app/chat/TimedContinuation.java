@@ -1,12 +1,15 @@
 package app.chat;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Continuation state for the suspending MermaidRenderer.render, keeping its locals across
  * suspension.
  */
-public final class TimedContinuation extends bc.c_2 {
+public final class TimedContinuation extends ContinuationImpl {
     public String id;
-    public Kd.c_2 config;
+    public Mutex config;
     public boolean enabled;
     public int index;
     public long startTime;
@@ -16,13 +19,13 @@ public final class TimedContinuation extends bc.c_2 {
     public int labelBits;
     public final MermaidRenderer owner;
 
-    public TimedContinuation(MermaidRenderer owner, bc.c_2 completion) {
+    public TimedContinuation(MermaidRenderer owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object outcome) {
+    public final Object invokeSuspend(Object outcome) {
         this.continuationResult = outcome;
         // The sign bit tells render it is being resumed, so the null and zero arguments below are
         // ignored.

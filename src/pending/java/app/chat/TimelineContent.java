@@ -1,22 +1,30 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.text.TextStyle;
+
 /**
  * Composable lambda that re-invokes ShimmerText with the captured arguments.
  */
-public final class TimelineContent implements jc.n_2 {
+public final class TimelineContent implements Function2<Object, Object, Object> {
     public final String text;
     public final long timestamp;
-    public final a1.r_2 modifier;
+    public final Modifier modifier;
     public final long start;
     public final long end;
-    public final O1.t_2 fontWeight;
-    public final K1.S_2 emphasis;
+    public final FontWeight fontWeight;
+    public final TextStyle emphasis;
     public final int width;
     public final int height;
     public final int padding;
     public final int spacing;
 
-    public TimelineContent(String text, long timestamp, a1.r_2 modifier, long start, long end, O1.t_2 fontWeight, K1.S_2 emphasis, int width, int height, int padding, int spacing) {
+    public TimelineContent(String text, long timestamp, Modifier modifier, long start, long end, FontWeight fontWeight, TextStyle emphasis, int width, int height, int padding, int spacing) {
         this.text = text;
         this.timestamp = timestamp;
         this.modifier = modifier;
@@ -32,11 +40,11 @@ public final class TimelineContent implements jc.n_2 {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        O0.p_2 c = (O0.p_2) composer;
+        Composer c = (Composer) composer;
         ((Integer) changed).intValue();
         // padding is used as the change mask with its low bit forced on, and spacing is passed as
         // the trailing argument. Neither is drawn as a padding or spacing value here.
-        int y = O0.b_2.K(padding | 1);
+        int y = RecomposeScopeImplKt.updateChangedFlags(padding | 1);
         ToolRowsKt.ShimmerText(
                 this.text,
                 this.timestamp,
@@ -51,6 +59,6 @@ public final class TimelineContent implements jc.n_2 {
                 y,
                 this.spacing
         );
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

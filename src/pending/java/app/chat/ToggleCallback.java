@@ -1,8 +1,8 @@
 package app.chat;
 
-import Vb.Unit;
-import jc.Function0;
-import jc.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Zero-argument action that sends one boolean to the callback.

@@ -1,11 +1,12 @@
 package app.chat;
 
 import app.telemetry.DataSource;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for refreshConnectionState, holding the timing and counters across suspension.
  */
-public final class ToggleContinuation2 extends bc.c_2 {
+public final class ToggleContinuation2 extends ContinuationImpl {
     public ChatViewModel repo;
     public DataSource holder;
     public boolean flag;
@@ -18,13 +19,13 @@ public final class ToggleContinuation2 extends bc.c_2 {
     public int bits;
     public final ChatViewModel owner;
 
-    public ToggleContinuation2(ChatViewModel owner, bc.c_2 continuation) {
+    public ToggleContinuation2(ChatViewModel owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public Object n(Object o) {
+    public Object invokeSuspend(Object o) {
         this.result = o;
         int mid = this.bits;
         // The sign bit marks a resumption. The false argument is a placeholder when resuming.

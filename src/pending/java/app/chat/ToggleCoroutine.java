@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that syncs visibleState with the active and hasResult flags and fires the release
@@ -31,14 +32,14 @@ public final class ToggleCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object scopeArg, Object continuationArg) {
         CoroutineScope scope = (CoroutineScope) scopeArg;
-        ToggleCoroutine toggleCoroutine = (ToggleCoroutine) k((Continuation) continuationArg, scope);
+        ToggleCoroutine toggleCoroutine = (ToggleCoroutine) create(scope, (Continuation) continuationArg);
         Unit unit = Unit.INSTANCE;
         toggleCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object o) {
+    public final Continuation create(Object o, Continuation continuation) {
         boolean autoReset = this.autoReset;
         MutableState onRelease = this.onRelease;
         return new ToggleCoroutine(this.active, this.visibleState, this.hasResult, autoReset, onRelease, continuation);
@@ -46,7 +47,7 @@ public final class ToggleCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object o) {
-        V6.g_2.H(o);
+        ResultKt.throwOnFailure(o);
         boolean active = this.active;
         MutableState visibleState = this.visibleState;
         boolean hasResult = this.hasResult;

@@ -2,11 +2,13 @@ package app.chat;
 
 import app.cytalio.PresentationHandle;
 import app.voice4.RealtimeVoiceSession;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mutes or unmutes the realtime voice session; both kinds do the same thing.
  */
-public final class ToggleEnabledAction implements jc.a_2 {
+public final class ToggleEnabledAction implements Function0<Object> {
     public final int kind;
     public final PresentationHandle holder;
     public final boolean enabled;
@@ -17,7 +19,7 @@ public final class ToggleEnabledAction implements jc.a_2 {
         this.enabled = enabled;
     }
 
-    @Override // jc.a_2
+    @Override // Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
@@ -41,6 +43,6 @@ public final class ToggleEnabledAction implements jc.a_2 {
                 }
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

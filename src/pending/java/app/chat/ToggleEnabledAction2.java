@@ -1,7 +1,7 @@
 package app.chat;
 
-import jc.Function0;
-import Vb.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class ToggleEnabledAction2 implements Function0 {
     public final StateHolder state;

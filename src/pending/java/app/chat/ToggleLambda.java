@@ -1,9 +1,14 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 /**
  * Recomposition callback for renderCode.
  */
-public final class ToggleLambda implements jc.n_2 {
+public final class ToggleLambda implements Function2<Object, Object, Object> {
     public final int actionKind;
     public final String $text;
     public final boolean $enabled;
@@ -17,16 +22,16 @@ public final class ToggleLambda implements jc.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int actionKind = this.actionKind;
-        O0.p_2 c = (O0.p_2) obj;
+        Composer c = (Composer) obj;
         ((Integer) obj2).getClass();
         switch (actionKind) {
             case 0:
                 // Bit 1 forces recomposition; both branches are identical.
-                MarkdownUtils.renderCode(O0.b_2.K(1), c, this.$text, this.$enabled);
-                return Vb.r_2.a;
+                MarkdownUtils.renderCode(RecomposeScopeImplKt.updateChangedFlags(1), c, this.$text, this.$enabled);
+                return Unit.INSTANCE;
             default:
-                MarkdownUtils.renderCode(O0.b_2.K(1), c, this.$text, this.$enabled);
-                return Vb.r_2.a;
+                MarkdownUtils.renderCode(RecomposeScopeImplKt.updateChangedFlags(1), c, this.$text, this.$enabled);
+                return Unit.INSTANCE;
         }
     }
 }

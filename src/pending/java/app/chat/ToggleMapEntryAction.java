@@ -1,17 +1,18 @@
 package app.chat;
 
-import Vb.Unit;
-import jc.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 
 /**
  * Click action that writes the opposite of the captured value into the map under the key.
  */
 public final class ToggleMapEntryAction implements Function0 {
-    public final Y0.v_2 map;
+    public final SnapshotStateMap map;
     public final String key;
     public final boolean value;
 
-    public ToggleMapEntryAction(Y0.v_2 map, String str, boolean z) {
+    public ToggleMapEntryAction(SnapshotStateMap map, String str, boolean z) {
         this.map = map;
         this.key = str;
         this.value = z;

@@ -1,17 +1,23 @@
 package app.chat;
 
 import app.navigation.NavigationController;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that applies a token once it is present.
  */
-public final class TokenSubmitter extends bc.i_2 implements jc.n_2 {
+public final class TokenSubmitter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String token;
     public final DeviceSettingsStore session;
     public final NavigationController submitter;
 
-    public TokenSubmitter(String token, DeviceSettingsStore session, NavigationController submitter, Zb.d_2 continuation) {
+    public TokenSubmitter(String token, DeviceSettingsStore session, NavigationController submitter, Continuation continuation) {
         this.token = token;
         this.session = session;
         this.submitter = submitter;
@@ -20,17 +26,17 @@ public final class TokenSubmitter extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object cont) {
-        return ((TokenSubmitter)this.k((Zb.d_2)cont, (Bd.B_2)scope)).n(Vb.r_2.a);
+        return ((TokenSubmitter)this.create((CoroutineScope)scope, (Continuation)cont)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new TokenSubmitter(this.token, this.session, this.submitter, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // A null token does nothing, so the status code stays as it was.
         if (this.token != null) {
             // The status code is cleared before the title is set, so old status is not shown
@@ -38,6 +44,6 @@ public final class TokenSubmitter extends bc.i_2 implements jc.n_2 {
             this.session.setStatusCode(null);
             this.submitter.setTitle(this.token);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

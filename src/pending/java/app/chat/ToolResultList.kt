@@ -5,6 +5,8 @@ import app.download.DispatchLambda
 import app.model.OverlayUpdate
 import t0.g_2
 import java.util.HashMap
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /**
  * Adds one lazy list item per page of the model, and every item is drawn by the same ItemRenderer
@@ -18,8 +20,8 @@ internal class ToolResultList(
     private val cache: HashMap<String, PreparedMarkdown>,
     private val showHeader: Boolean,
     private val showFooter: Boolean,
-) : (g_2) -> Unit {
-    override fun invoke(lazyColumn: g_2) {
+) : (LazyListScope) -> Unit {
+    override fun invoke(lazyColumn: LazyListScope) {
         val pages = model.pages
         // The item count is read from pages when the list is built, so a later page change needs a
         // new invocation.
@@ -27,8 +29,7 @@ internal class ToolResultList(
             lazyColumn,
             pages.size,
             DispatchLambda(21),
-            W0.d_2(
-                ItemRenderer(
+            ComposableLambdaImpl(1133432944, true, ItemRenderer(
                     model,
                     compact,
                     expandedState,
@@ -36,10 +37,7 @@ internal class ToolResultList(
                     cache,
                     showHeader,
                     showFooter,
-                ),
-                true,
-                1133432944,
-            ),
+                )),
         )
     }
 }

@@ -3,20 +3,21 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import app.session3.WindowPositioner
+import kotlinx.coroutines.flow.distinctUntilChanged
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
  * Turns the eligibility check into a snapshot flow and passes each value to PrefetchTrigger until
  * the caller's coroutine is cancelled.
  */
 internal suspend fun toolStatusCollector(
-    listState: t0.w_2,
+    listState: LazyListState,
     scope: SessionController,
     source: WindowPositioner,
     pendingState: MutableState<Any?>,
     resultState: MutableState<Any?>,
 ) {
-    Ed.x_2.l(
-        snapshotFlow(
+    snapshotFlow(
             EligibilityCheck(
                 listState,
                 scope,
@@ -25,8 +26,7 @@ internal suspend fun toolStatusCollector(
                 resultState,
                 1,
             ),
-        )
-    ).collect(
+        ).distinctUntilChanged().collect(
         PrefetchTrigger(
             listState,
             scope,

@@ -1,11 +1,15 @@
 package app.chat;
 
 import app.model.ArtifactPanelData;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable lambda that renders an artifact panel for the captured data.
  */
-public final class ToolbarActionHandler implements jc.n_2 {
+public final class ToolbarActionHandler implements Function2<Object, Object, Object> {
     public final int kind;
     public final ArtifactPanelData owner;
 
@@ -22,13 +26,13 @@ public final class ToolbarActionHandler implements jc.n_2 {
         // Both branches render the same panel, so kind has no effect.
         switch (this.kind) {
             case 0:
-                O0.p_2 composer = (O0.p_2) obj;
-                ArtifactPanels.renderPanel(this.owner, composer, O0.b_2.K(1));
-                return Vb.r_2.a;
+                Composer composer = (Composer) obj;
+                ArtifactPanels.renderPanel(this.owner, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             default:
-                O0.p_2 composer2 = (O0.p_2) obj;
-                ArtifactPanels.renderPanel(this.owner, composer2, O0.b_2.K(1));
-                return Vb.r_2.a;
+                Composer composer2 = (Composer) obj;
+                ArtifactPanels.renderPanel(this.owner, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
         }
     }
 }

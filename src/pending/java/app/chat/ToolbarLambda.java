@@ -1,19 +1,25 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 /**
  * Both kind branches render the same Content call.
  */
-public final class ToolbarLambda implements jc.n_2 {
+public final class ToolbarLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final SessionComposerState controller;
     public final SessionComposerActions state;
     public final ComposerStyle config;
     public final AutomationConfig toolbar;
-    public final jc.o_2 onClick;
+    public final Function3 onClick;
     public final int flags;
 
     public ToolbarLambda(SessionComposerState controller, SessionComposerActions state, ComposerStyle config,
-            AutomationConfig toolbar, jc.o_2 onClick, int flags, int kind) {
+            AutomationConfig toolbar, Function3 onClick, int flags, int kind) {
         this.kind = kind;
         this.controller = controller;
         this.state = state;
@@ -29,15 +35,15 @@ public final class ToolbarLambda implements jc.n_2 {
             case 0:
                 ((Integer) changedInt).getClass();
                 // Bit 0 is forced on in the flags passed to Content.
-                int b0 = O0.b_2.K(flags | 1);
-                ChatButtons.Content(controller, state, config, toolbar, onClick, (O0.p_2) composer, b0);
+                int b0 = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+                ChatButtons.Content(controller, state, config, toolbar, onClick, (Composer) composer, b0);
                 break;
             default:
                 ((Integer) changedInt).getClass();
-                int b1 = O0.b_2.K(flags | 1);
-                ChatButtons.Content(controller, state, config, toolbar, onClick, (O0.p_2) composer, b1);
+                int b1 = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+                ChatButtons.Content(controller, state, config, toolbar, onClick, (Composer) composer, b1);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,10 @@
 package app.chat;
 
-import core.Unit;
-import functions.Function2;
-import runtime.Composer;
-import runtime.ComposerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda for FileImageKt.BitmapImage.
@@ -27,7 +28,7 @@ public final class ToolbarRenderer implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // Bit 1 is forced into the changed flags so the restarted call recomposes.
-        int flags = ComposerKt.updateChangedFlags(this.$this_unsafeUpdateRelativeMeasureCount | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.$this_unsafeUpdateRelativeMeasureCount | 1);
         FileImageKt.BitmapImage(this.$result, this.$helpfulIcon, this.$this_updateRelativeSumIndex, this.$bubbleStyle, composer, flags);
         return Unit.INSTANCE;
     }

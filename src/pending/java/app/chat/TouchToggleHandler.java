@@ -5,6 +5,8 @@ import androidx.compose.ui.input.pointer.PointerInputScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.foundation.gestures.ForEachGestureKt;
 
 /**
  * Pointer input handler that runs InitialStateResetter using the selection flag and
@@ -12,9 +14,9 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  */
 public final class TouchToggleHandler implements PointerInputEventHandler {
     public final boolean $isSelected;
-    public final O0.a0_2 $selectionActive$delegate;
+    public final MutableState $selectionActive$delegate;
 
-    public TouchToggleHandler(O0.a0_2 mutableState, boolean z) {
+    public TouchToggleHandler(MutableState mutableState, boolean z) {
         this.$isSelected = z;
         this.$selectionActive$delegate = mutableState;
     }
@@ -22,7 +24,7 @@ public final class TouchToggleHandler implements PointerInputEventHandler {
     @Override
     public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
         // The suspended marker must be passed back unchanged for the gesture coroutine to resume.
-        Object objD = n0.b1_2.d(pointerInputScope, new InitialStateResetter(this.$isSelected, this.$selectionActive$delegate, (Continuation) null), continuation);
+        Object objD = ForEachGestureKt.awaitEachGesture(pointerInputScope, new InitialStateResetter(this.$isSelected, this.$selectionActive$delegate, (Continuation) null), continuation);
         if (objD == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return objD;
         }

@@ -3,13 +3,13 @@ package app.chat;
 import app.model.Approval;
 import app.model.ApprovalQueue;
 import app.model.Listing;
-import bc.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import java.util.Iterator;
-import jc.Function2;
-import V6.g_2;
-import Vb.Unit;
-import Bd.CoroutineScope;
-import Zb.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that records every approval in the listing as viewed, but only when track is set.
@@ -28,17 +28,17 @@ public final class TrackApprovalsLambda extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TrackApprovalsLambda) k((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.a);
+        return ((TrackApprovalsLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TrackApprovalsLambda(track, listing, controller, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         if (track) {
             // The cast assumes the listing is an ApprovalQueue. Any other Listing throws
             // ClassCastException, but only when track is true.
@@ -49,6 +49,6 @@ public final class TrackApprovalsLambda extends SuspendLambda implements Functio
                 controller.trackApprovalViewed((Approval) it.next());
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

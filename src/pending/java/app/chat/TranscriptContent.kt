@@ -22,34 +22,51 @@ import app.state.TurnStore
 import app.ui.SpacedItem
 import app.ui.unit.Spacing
 import app.voice4.VoicePlayer
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProvidedValue
+import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 // Composable body of the conversation transcript. Mode 0 draws the list; any other mode
 // provides a composition local and draws the same content again with mode 0.
 class TranscriptContent(
     @JvmField val session: TranscriptSession,
-    @JvmField val overlayState: O0.E_2,
+    @JvmField val overlayState: State<Any?>,
     @JvmField val conversationId: String,
     @JvmField val selectionState: SelectionState,
-    @JvmField val listState: t0.w_2,
-    @JvmField val pointerState: O0.a0_2,
-    @JvmField val dragState: O0.a0_2,
+    @JvmField val listState: LazyListState,
+    @JvmField val pointerState: MutableState<Any?>,
+    @JvmField val dragState: MutableState<Any?>,
     @JvmField val isStreaming: Boolean,
     @JvmField val retryFlags: BooleanArray,
     @JvmField val retryController: RetryController,
-    @JvmField val retryState: O0.a0_2,
-    @JvmField val errorState: O0.a0_2,
+    @JvmField val retryState: MutableState<Any?>,
+    @JvmField val errorState: MutableState<Any?>,
     @JvmField val scrollConnection: TranscriptScrollConnection,
     @JvmField val spacing: Spacing,
     @JvmField val turnActions: TurnActions,
     @JvmField val turnStore: TurnStore,
-    @JvmField val draftState: O0.a0_2,
+    @JvmField val draftState: MutableState<Any?>,
     @JvmField val copyHandler: CopyHandler,
     @JvmField val linkHandler: LinkHandler,
     @JvmField val workspaceId: String,
     @JvmField val isReadOnly: Boolean,
     @JvmField val gateway: SessionGateway,
     @JvmField val attachmentLoader: AttachmentLoader,
-    @JvmField val expandedState: O0.a0_2,
+    @JvmField val expandedState: MutableState<Any?>,
     @JvmField val turns: List<*>,
     @JvmField val turnStatus: Map<*, *>,
     @JvmField val environment: EnvironmentInfo,
@@ -60,11 +77,11 @@ class TranscriptContent(
     @JvmField val featureFlags: FeatureFlags,
     @JvmField val userName: String,
     @JvmField val agentName: String,
-    @JvmField val onOpenFile: jc.n_2,
-    @JvmField val menuTarget: O0.a0_2,
-    @JvmField val onOpenLink: jc.k_2,
+    @JvmField val onOpenFile: Function2<Any?, Any?, Any?>,
+    @JvmField val menuTarget: MutableState<Any?>,
+    @JvmField val onOpenLink: Function1<Any?, Any?>,
     @JvmField val fileOpener: FileOpener,
-    @JvmField val onSelectTurn: jc.k_2,
+    @JvmField val onSelectTurn: Function1<Any?, Any?>,
     @JvmField val settings: ChatSettings,
     @JvmField val repository: RepositoryHost,
     @JvmField val messageCache: MessageCache,
@@ -72,23 +89,23 @@ class TranscriptContent(
     @JvmField val context: Context,
     @JvmField val sandboxId: String,
     @JvmField val approvals: Map<*, *>,
-    @JvmField val onApprove: jc.k_2,
-    @JvmField val composerState: O0.a0_2,
-    @JvmField val onReject: jc.k_2,
+    @JvmField val onApprove: Function1<Any?, Any?>,
+    @JvmField val composerState: MutableState<Any?>,
+    @JvmField val onReject: Function1<Any?, Any?>,
     @JvmField val pendingItems: List<*>,
     @JvmField val voicePlayer: VoicePlayer,
     @JvmField val markdownRenderer: MarkdownRenderer,
     @JvmField val baseUrl: String,
-    @JvmField val sandboxState: O0.a0_2,
-    @JvmField val hintState: O0.a0_2,
+    @JvmField val sandboxState: MutableState<Any?>,
+    @JvmField val hintState: MutableState<Any?>,
     @JvmField val toolResults: Map<*, *>,
     @JvmField val promptStore: PromptStore,
-    @JvmField val approvalState: O0.a0_2,
-    @JvmField val pendingState: O0.a0_2,
+    @JvmField val approvalState: MutableState<Any?>,
+    @JvmField val pendingState: MutableState<Any?>,
     @JvmField val highlightState: SelectionState,
     @JvmField val remoteRepository: RepositoryHost,
     @JvmField val branchName: String,
-    @JvmField val voiceState: O0.a0_2,
+    @JvmField val voiceState: MutableState<Any?>,
     @JvmField val fileChanges: Map<*, *>,
     @JvmField val showTimestamps: Boolean,
     @JvmField val sessionTitle: String,
@@ -98,66 +115,66 @@ class TranscriptContent(
     @JvmField val artifacts: Map<*, *>,
     @JvmField val stoppedTurnHint: StoppedTurnHintProjection,
     @JvmField val environmentType: String,
-    @JvmField val headerState: O0.a0_2,
-    @JvmField val footerState: O0.a0_2,
+    @JvmField val headerState: MutableState<Any?>,
+    @JvmField val footerState: MutableState<Any?>,
     @JvmField val suggestions: List<*>,
     @JvmField val sessionController: SessionController,
     @JvmField val mode: Int,
-) : jc.n_2 {
+) : Function2<Any?, Any?, Any?> {
 
     // Mode 0 builds the transcript list and its modifier chain; any other mode wraps a copy of
     // this object with mode 0 in a provided value and renders that copy.
     override fun invoke(arg1: Any?, arg2: Any?): Any? {
         when (mode) {
             0 -> {
-                val composer = arg1 as O0.p_2
+                val composer = arg1 as Composer
                 // The list is rebuilt only when the low two bits of the flags argument are not
                 // exactly 2 or the composer check fails; otherwise the whole body is skipped.
-                if (((arg2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.Y()
+                if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    var layoutModifier: a1.r_2 = a1.o_2.a
-                    val taggedModifier: a1.r_2 =
+                    var layoutModifier: Modifier = Modifier
+                    val taggedModifier: Modifier =
                         androidx.compose.ui.platform.a_2.a(layoutModifier, "conversation.transcript")
-                    composer.e0(2127476058)
+                    composer.startReplaceGroup(2127476058)
                     // The layout callback is attached only while the session is tracking. When it
                     // is not, the chain keeps the plain base modifier.
                     val tracking = session.isTracking()
-                    val empty: O0.U_2 = O0.k_2.a
+                    val empty: Any = Composer.Empty
                     if (tracking) {
-                        composer.e0(2127478059)
-                        val sessionChanged = composer.i(session)
-                        var onPositioned = composer.Q()
+                        composer.startReplaceGroup(2127478059)
+                        val sessionChanged = composer.changedInstance(session)
+                        var onPositioned = composer.rememberedValue()
                         // This is the same reuse rule used for every cached callback below: the
                         // stored value is rebuilt when one of its keys changed or when the slot
                         // still holds the empty marker, so the first pass always creates one.
                         if (sessionChanged || onPositioned === empty) {
                             onPositioned = SessionLayoutCallback(4, session)
-                            composer.p0(onPositioned)
+                            composer.updateRememberedValue(onPositioned)
                         }
-                        val positionCallback = onPositioned as jc.k_2
+                        val positionCallback = onPositioned as Function1<Any?, Any?>
                         // Every group opened with e0 is closed here before the next step. The
                         // conditional inner group and its outer group each need their own close.
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         layoutModifier = androidx.compose.ui.layout.a_2.d(layoutModifier, positionCallback)
                     }
-                    composer.q(false)
-                    val filledModifier: a1.r_2 =
-                        androidx.compose.foundation.layout.d_2.c(taggedModifier.V(layoutModifier), 1.0f)
+                    composer.endReplaceGroup()
+                    val filledModifier: Modifier =
+                        androidx.compose.foundation.layout.d_2.c(taggedModifier.then(layoutModifier), 1.0f)
 
-                    composer.e0(2127487040)
+                    composer.startReplaceGroup(2127487040)
                     // The tap-dismiss action and the padding action later on both wrap
                     // overlayState, with tags 2 and 3. Each is cached on its own so one never
                     // replaces the other.
-                    val overlayChanged = composer.g(overlayState)
-                    var dismissAction = composer.Q()
+                    val overlayChanged = composer.changed(overlayState)
+                    var dismissAction = composer.rememberedValue()
                     if (overlayChanged || dismissAction === empty) {
                         dismissAction = OverlayAction(overlayState, 2)
-                        composer.p0(dismissAction)
+                        composer.updateRememberedValue(dismissAction)
                     }
-                    val dismissCallback = dismissAction as jc.a_2
-                    composer.q(false)
-                    val tapModifier: a1.r_2 =
+                    val dismissCallback = dismissAction as Function0<Any?>
+                    composer.endReplaceGroup()
+                    val tapModifier: Modifier =
                         ModifierExtensions.applyInsets(OverlayModifiers.dismissOnTap(filledModifier, dismissCallback))
 
                     // These three values key the pointer input block, so a change to any of them
@@ -167,117 +184,117 @@ class TranscriptContent(
                     pointerKeys[0] = conversationId
                     pointerKeys[1] = selectionState
                     pointerKeys[2] = session
-                    composer.e0(2127494697)
-                    val pointerKeysChanged = composer.i(session) or composer.g(listState) or
-                        composer.g(pointerState) or composer.g(dragState) or composer.g(conversationId)
+                    composer.startReplaceGroup(2127494697)
+                    val pointerKeysChanged = composer.changedInstance(session) or composer.changed(listState) or
+                        composer.changed(pointerState) or composer.changed(dragState) or composer.changed(conversationId)
                     // selectionState is compared separately from the other keys. It still counts
                     // as a change that rebuilds the handler.
-                    val pointerChanged = composer.i(selectionState) or pointerKeysChanged
-                    var pointerHandler = composer.Q()
+                    val pointerChanged = composer.changedInstance(selectionState) or pointerKeysChanged
+                    var pointerHandler = composer.rememberedValue()
                     if (pointerChanged || pointerHandler === empty) {
                         val handler = TranscriptPointerHandler(
                             session, listState, pointerState, conversationId, selectionState, dragState,
                         )
-                        composer.p0(handler)
+                        composer.updateRememberedValue(handler)
                         pointerHandler = handler
                     }
                     val transcriptPointerHandler = pointerHandler as PointerInputEventHandler
-                    composer.q(false)
-                    val pointerModifier: a1.r_2 = t1.B_2.d(tapModifier, pointerKeys, transcriptPointerHandler)
+                    composer.endReplaceGroup()
+                    val pointerModifier: Modifier = tapModifier.pointerInput(*pointerKeys, block = transcriptPointerHandler)
 
-                    composer.e0(2127537632)
+                    composer.startReplaceGroup(2127537632)
                     // The retry condition depends on streaming, the retry flags, the controller
                     // and the three states. A change to any of them yields a new condition object.
-                    val canRetryChanged = composer.h(isStreaming) or composer.i(retryFlags) or
-                        composer.i(retryController) or composer.g(retryState) or composer.g(errorState) or
-                        composer.g(listState)
-                    var canRetry = composer.Q()
+                    val canRetryChanged = composer.changed(isStreaming) or composer.changedInstance(retryFlags) or
+                        composer.changedInstance(retryController) or composer.changed(retryState) or composer.changed(errorState) or
+                        composer.changed(listState)
+                    var canRetry = composer.rememberedValue()
                     if (canRetryChanged || canRetry === empty) {
                         val condition = RetryCondition(
                             isStreaming, retryFlags, retryController, listState, retryState, errorState, 4,
                         )
-                        composer.p0(condition)
+                        composer.updateRememberedValue(condition)
                         canRetry = condition
                     }
-                    val canRetryCallback = canRetry as jc.a_2
+                    val canRetryCallback = canRetry as Function0<Any?>
                     val onRetryChanged =
                         ComposeGroups.switchGroupChanged(2127555835, composer, conversationId, false) or
-                            composer.i(retryController)
-                    var onRetry = composer.Q()
+                            composer.changedInstance(retryController)
+                    var onRetry = composer.rememberedValue()
                     if (onRetryChanged || onRetry === empty) {
                         onRetry = RetryAction(conversationId, retryController, 2)
-                        composer.p0(onRetry)
+                        composer.updateRememberedValue(onRetry)
                     }
-                    val onRetryCallback = onRetry as jc.a_2
-                    composer.q(false)
+                    val onRetryCallback = onRetry as Function0<Any?>
+                    composer.endReplaceGroup()
 
                     // Retry gesture on the list, keyed on the latest callbacks.
-                    composer.e0(739483513)
-                    val canRetryState: O0.a0_2 = O0.b_2.G(canRetryCallback, composer)
-                    val onRetryState: O0.a0_2 = O0.b_2.G(onRetryCallback, composer)
-                    composer.e0(2082190750)
+                    composer.startReplaceGroup(739483513)
+                    val canRetryState: State<Any?> = rememberUpdatedState(canRetryCallback, composer, 0)
+                    val onRetryState: State<Any?> = rememberUpdatedState(onRetryCallback, composer, 0)
+                    composer.startReplaceGroup(2082190750)
                     val retryHandlerChanged =
-                        composer.g(canRetryState) or composer.g(listState) or composer.g(onRetryState)
-                    var retryHandler = composer.Q()
+                        composer.changed(canRetryState) or composer.changed(listState) or composer.changed(onRetryState)
+                    var retryHandler = composer.rememberedValue()
                     if (retryHandlerChanged || retryHandler === empty) {
                         // The handler is keyed on the state holders, not on the callbacks, so it
                         // survives recompositions that only swap the callbacks.
                         retryHandler = PullToRetryHandler(listState, canRetryState, onRetryState)
-                        composer.p0(retryHandler)
+                        composer.updateRememberedValue(retryHandler)
                     }
                     val retryPointerHandler = retryHandler as PointerInputEventHandler
-                    composer.q(false)
-                    val retryModifier: a1.r_2 = t1.B_2.b(pointerModifier, listState, retryPointerHandler)
+                    composer.endReplaceGroup()
+                    val retryModifier: Modifier = pointerModifier.pointerInput(listState, retryPointerHandler)
                     // This closes group 739483513. Group 2082190750 was closed just before.
-                    composer.q(false)
+                    composer.endReplaceGroup()
 
                     // Nested scroll is attached after the retry gesture, so the scroll connection
                     // wraps the whole gesture chain.
-                    val scrollModifier: a1.r_2 =
+                    val scrollModifier: Modifier =
                         androidx.compose.ui.input.nestedscroll.a_2.a(retryModifier, scrollConnection, null)
                     // Top padding is dropped to 0 when a banner is shown and is 12 otherwise.
                     val topPadding = if (session.banner != null) 0f else 12f
-                    composer.e0(2127577695)
-                    val paddingOverlayChanged = composer.g(overlayState)
-                    var paddingAction = composer.Q()
+                    composer.startReplaceGroup(2127577695)
+                    val paddingOverlayChanged = composer.changed(overlayState)
+                    var paddingAction = composer.rememberedValue()
                     if (paddingOverlayChanged || paddingAction === empty) {
                         paddingAction = OverlayAction(overlayState, 3)
-                        composer.p0(paddingAction)
+                        composer.updateRememberedValue(paddingAction)
                     }
-                    val paddingCallback = paddingAction as jc.a_2
-                    composer.q(false)
+                    val paddingCallback = paddingAction as Function0<Any?>
+                    composer.endReplaceGroup()
                     val contentPadding = TranscriptPadding(topPadding, paddingCallback)
                     // Items are arranged with a spacing of 0; gaps between items come from
                     // addSpacedItem instead.
-                    val arrangement: r0.f_2 = r0.i_2.i(0)
+                    val arrangement: Arrangement.HorizontalOrVertical = Arrangement.spacedBy((0).dp)
 
-                    composer.e0(2127604139)
+                    composer.startReplaceGroup(2127604139)
                     // Every input that TurnListContent captures is listed here. Leaving one out
                     // would let a stale item builder keep rendering old data.
-                    val itemsChanged = composer.i(session) or composer.g(spacing) or composer.g(turnActions) or
-                        composer.g(turnStore) or composer.g(conversationId) or composer.g(draftState) or
-                        composer.i(retryController) or composer.i(copyHandler) or composer.i(linkHandler) or
-                        composer.g(workspaceId) or composer.h(isReadOnly) or composer.i(gateway) or
-                        composer.i(attachmentLoader) or composer.g(expandedState) or composer.i(turns) or
-                        composer.i(turnStatus) or composer.i(environment) or composer.i(bridge) or
-                        composer.g(modelName) or composer.i(toolRenderer) or composer.g(messageStore) or
-                        composer.i(featureFlags) or composer.g(userName) or composer.g(agentName) or
-                        composer.g(onOpenFile) or composer.g(menuTarget) or composer.g(onOpenLink) or
-                        composer.i(fileOpener) or composer.g(onSelectTurn) or composer.g(settings) or
-                        composer.i(repository) or composer.i(messageCache) or composer.g(locale) or
-                        composer.i(context) or composer.g(sandboxId) or composer.i(approvals) or
-                        composer.g(onApprove) or composer.g(composerState) or composer.g(onReject) or
-                        composer.i(pendingItems) or composer.g(pointerState) or composer.g(voicePlayer) or
-                        composer.g(markdownRenderer) or composer.g(baseUrl) or composer.g(sandboxState) or
-                        composer.g(hintState) or composer.h(isStreaming) or composer.i(toolResults) or
-                        composer.g(promptStore) or composer.g(approvalState) or composer.g(pendingState) or
-                        composer.i(highlightState) or composer.i(remoteRepository) or composer.g(branchName) or
-                        composer.g(voiceState) or composer.i(fileChanges) or composer.h(showTimestamps) or
-                        composer.g(sessionTitle) or composer.i(menuHost) or composer.i(turnMetadata) or
-                        composer.i(automationRunner) or composer.i(artifacts) or composer.i(stoppedTurnHint) or
-                        composer.g(environmentType) or composer.g(headerState) or composer.g(footerState) or
-                        composer.i(suggestions) or composer.g(sessionController) or composer.g(listState)
-                    var itemsContent = composer.Q()
+                    val itemsChanged = composer.changedInstance(session) or composer.changed(spacing) or composer.changed(turnActions) or
+                        composer.changed(turnStore) or composer.changed(conversationId) or composer.changed(draftState) or
+                        composer.changedInstance(retryController) or composer.changedInstance(copyHandler) or composer.changedInstance(linkHandler) or
+                        composer.changed(workspaceId) or composer.changed(isReadOnly) or composer.changedInstance(gateway) or
+                        composer.changedInstance(attachmentLoader) or composer.changed(expandedState) or composer.changedInstance(turns) or
+                        composer.changedInstance(turnStatus) or composer.changedInstance(environment) or composer.changedInstance(bridge) or
+                        composer.changed(modelName) or composer.changedInstance(toolRenderer) or composer.changed(messageStore) or
+                        composer.changedInstance(featureFlags) or composer.changed(userName) or composer.changed(agentName) or
+                        composer.changed(onOpenFile) or composer.changed(menuTarget) or composer.changed(onOpenLink) or
+                        composer.changedInstance(fileOpener) or composer.changed(onSelectTurn) or composer.changed(settings) or
+                        composer.changedInstance(repository) or composer.changedInstance(messageCache) or composer.changed(locale) or
+                        composer.changedInstance(context) or composer.changed(sandboxId) or composer.changedInstance(approvals) or
+                        composer.changed(onApprove) or composer.changed(composerState) or composer.changed(onReject) or
+                        composer.changedInstance(pendingItems) or composer.changed(pointerState) or composer.changed(voicePlayer) or
+                        composer.changed(markdownRenderer) or composer.changed(baseUrl) or composer.changed(sandboxState) or
+                        composer.changed(hintState) or composer.changed(isStreaming) or composer.changedInstance(toolResults) or
+                        composer.changed(promptStore) or composer.changed(approvalState) or composer.changed(pendingState) or
+                        composer.changedInstance(highlightState) or composer.changedInstance(remoteRepository) or composer.changed(branchName) or
+                        composer.changed(voiceState) or composer.changedInstance(fileChanges) or composer.changed(showTimestamps) or
+                        composer.changed(sessionTitle) or composer.changedInstance(menuHost) or composer.changedInstance(turnMetadata) or
+                        composer.changedInstance(automationRunner) or composer.changedInstance(artifacts) or composer.changedInstance(stoppedTurnHint) or
+                        composer.changed(environmentType) or composer.changed(headerState) or composer.changed(footerState) or
+                        composer.changedInstance(suggestions) or composer.changed(sessionController) or composer.changed(listState)
+                    var itemsContent = composer.rememberedValue()
                     if (itemsChanged || itemsContent === empty) {
                         val turnList = TurnListContent(
                             session, turnActions, retryController, copyHandler, linkHandler, isReadOnly, turns,
@@ -292,11 +309,11 @@ class TranscriptContent(
                             showTimestamps, sessionTitle, menuHost, turnMetadata, artifacts, stoppedTurnHint,
                             environmentType, headerState, footerState, automationRunner,
                         )
-                        composer.p0(turnList)
+                        composer.updateRememberedValue(turnList)
                         itemsContent = turnList
                     }
-                    val listContent = itemsContent as jc.k_2
-                    composer.q(false)
+                    val listContent = itemsContent as Function1<Any?, Any?>
+                    composer.endReplaceGroup()
                     // The list is built from the modifier chain assembled above, in this order:
                     // tag, layout callback, fill, tap dismiss, insets, pointer handler, retry
                     // gesture, nested scroll.
@@ -307,12 +324,12 @@ class TranscriptContent(
                 }
             }
             else -> {
-                val composer = arg1 as O0.p_2
-                if (((arg2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.Y()
+                val composer = arg1 as Composer
+                if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The local is provided with a null value for the nested content.
-                    val providedValue: O0.q0_2 = j0.p0_2.a.a(null)
+                    val providedValue: ProvidedValue<*> = j0.p0_2.a.a(null)
                     // The copy is identical except for mode 0, so the provided content draws the
                     // list branch and does not recurse into this branch again.
                     val content = TranscriptContent(
@@ -329,7 +346,7 @@ class TranscriptContent(
                         stoppedTurnHint, environmentType, headerState, footerState, suggestions, sessionController,
                         0,
                     )
-                    O0.b_2.a(providedValue, W0.e_2.e(-1235939025, composer, content), composer, 56)
+                    CompositionLocalProvider(providedValue, rememberComposableLambda(-1235939025, true, content), composer, 56)
                 }
             }
         }
@@ -339,12 +356,12 @@ class TranscriptContent(
     companion object {
         // Adds an item that gets top spacing only when an earlier item was already added.
         @JvmStatic
-        fun addSpacedItem(hasPrevious: kotlin.jvm.internal.s_2, scope: t0.g_2, key: String, content: W0.d_2) {
+        fun addSpacedItem(hasPrevious: kotlin.jvm.internal.s_2, scope: LazyListScope, key: String, content: ComposableLambdaImpl) {
             // Only the first added item gets 0; every later item gets 20 of top spacing. The flag
             // is shared across calls through hasPrevious.
             val topSpacing = if (hasPrevious.a) 20f else 0f
             val spacedItem = SpacedItem(topSpacing, content, 1)
-            t0.g_2.l(scope, key, W0.d_2(spacedItem, true, 294556919), 2)
+            scope.item(key, null, ComposableLambdaImpl(294556919, true, spacedItem))
             // The flag is set only after the item is added, so the first call still sees false.
             hasPrevious.a = true
         }

@@ -3,15 +3,21 @@ package app.chat;
 import app.diagnostics.AppLogger;
 import app.model.ConversationContinuationInfo;
 import app.model.VmTimelineItem;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that logs which timeline item anchors the turn actions and whether copy is available.
  */
-public final class TurnActionAnchorLogger extends bc.i_2 implements jc.n_2 {
+public final class TurnActionAnchorLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConversationContinuationInfo anchorInfo;
     public final boolean copyAvailable;
 
-    public TurnActionAnchorLogger(ConversationContinuationInfo info, boolean showCopy, Zb.d_2 continuation) {
+    public TurnActionAnchorLogger(ConversationContinuationInfo info, boolean showCopy, Continuation continuation) {
         this.anchorInfo = info;
         this.copyAvailable = showCopy;
         super(2, continuation);
@@ -19,17 +25,17 @@ public final class TurnActionAnchorLogger extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object cont) {
-        return ((TurnActionAnchorLogger)this.k((Zb.d_2)cont, (Bd.B_2)scope)).n(Vb.r_2.a);
+        return ((TurnActionAnchorLogger)this.create((CoroutineScope)scope, (Continuation)cont)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new TurnActionAnchorLogger(this.anchorInfo, this.copyAvailable, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ConversationContinuationInfo info = this.anchorInfo;
         // Reads session, turn and item without null checks, so anchorInfo and its session and item
         // must be set before launch.
@@ -51,6 +57,6 @@ public final class TurnActionAnchorLogger extends bc.i_2 implements jc.n_2 {
         sb.append(itemKind);
         String message = sb.toString();
         AppLogger.instance.infoState(message);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,18 +3,24 @@ package app.chat;
 import app.diagnostics.AppLogger;
 import app.model.ConversationThread;
 import app.startup2.TextUtils2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Logs an anchor event for a conversation turn action.
  */
-public final class TurnActionLogger extends bc.i_2 implements jc.n_2 {
+public final class TurnActionLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConversationThread $message;
     public final String $fallbackSessionId;
     public final String $target;
     public final String $role;
     public final String $text;
 
-    public TurnActionLogger(ConversationThread conversationThread, String str, String str2, String str3, String str4, Zb.d_2 continuation) {
+    public TurnActionLogger(ConversationThread conversationThread, String str, String str2, String str3, String str4, Continuation continuation) {
         super(2, continuation);
         this.$message = conversationThread;
         this.$fallbackSessionId = str;
@@ -25,23 +31,23 @@ public final class TurnActionLogger extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 coroutineScope = (Bd.B_2) obj;
-        TurnActionLogger lambda = (TurnActionLogger) k((Zb.d_2) obj2, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        lambda.n(unit);
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        TurnActionLogger lambda = (TurnActionLogger) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String role = this.$role;
         String text = this.$text;
         return new TurnActionLogger(this.$message, this.$fallbackSessionId, this.$target, role, text, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         ConversationThread message = this.$message;
         String sessionId;
         // Prefers the thread's own id and falls back to the captured id when the message or its id
@@ -61,6 +67,6 @@ public final class TurnActionLogger extends bc.i_2 implements jc.n_2 {
         sb.append(" copyAvailable=");
         sb.append(copyAvailable);
         AppLogger.instance.infoState(sb.toString());
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.chat
 
 import B.shouldRethrow
-import M8.AppLogger
-import M8.LogLevel
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 import U8.ErrorCode
-import U8.VmHistoryException
-import U8.VmHistoryItem
-import U8.VmResourceRequest
-import U8.VmTimelineItem
+import app.model.VmHistoryException
+import app.model.VmHistoryItem
+import app.model.VmResourceRequest
+import app.model.VmTimelineItem
 import W8.SecondaryApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart

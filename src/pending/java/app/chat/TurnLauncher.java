@@ -1,13 +1,20 @@
 package app.chat;
 
 import android.content.Context;
+import androidx.activity.result.ActivityResultLauncher;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 /**
  * One invoke target chosen by kind: kinds 0 to 2 forward every field to the attachment picker with
  * that kind, and any other kind builds a conversation view model from the first constructor's
  * fields.
  */
-public final class TurnLauncher implements jc.a_2 {
+public final class TurnLauncher implements Function0<Object> {
 
     public final int kind;
 
@@ -54,7 +61,7 @@ public final class TurnLauncher implements jc.a_2 {
      * The kind passed here should be 0, 1 or 2; any other value reaches the default branch and
      * fails on the casts of these fields.
      */
-    public TurnLauncher(ActiveFlagHolder holder, A1.z1_2 keyboardController, K8.NavigationController navigationController, String text, Context context, Object payload, d.i_2 firstLauncher, d.i_2 secondLauncher, String secondText, O0.a0_2 firstState, O0.a0_2 secondState, int kind) {
+    public TurnLauncher(ActiveFlagHolder holder, SoftwareKeyboardController keyboardController, K8.NavigationController navigationController, String text, Context context, Object payload, ActivityResultLauncher firstLauncher, ActivityResultLauncher secondLauncher, String secondText, MutableState firstState, MutableState secondState, int kind) {
         this.kind = kind;
         this.owner = holder;
         this.service = keyboardController;
@@ -75,19 +82,19 @@ public final class TurnLauncher implements jc.a_2 {
         // constructors store different types in the same fields.
         switch (this.kind) {
             case 0:
-                AttachmentPicker.dispatchAttachmentPickerActions((ActiveFlagHolder) this.owner, (A1.z1_2) this.service, (K8.NavigationController) this.controller, this.text, this.context, this.payload, (d.i_2) this.firstLauncher, (d.i_2) this.secondLauncher, this.secondText, (O0.a0_2) this.firstState, (O0.a0_2) this.secondState, 0);
-                return Vb.r_2.a;
+                AttachmentPicker.dispatchAttachmentPickerActions((ActiveFlagHolder) this.owner, (SoftwareKeyboardController) this.service, (K8.NavigationController) this.controller, this.text, this.context, this.payload, (ActivityResultLauncher) this.firstLauncher, (ActivityResultLauncher) this.secondLauncher, this.secondText, (MutableState) this.firstState, (MutableState) this.secondState, 0);
+                return Unit.INSTANCE;
             case 1:
-                AttachmentPicker.dispatchAttachmentPickerActions((ActiveFlagHolder) this.owner, (A1.z1_2) this.service, (K8.NavigationController) this.controller, this.text, this.context, this.payload, (d.i_2) this.firstLauncher, (d.i_2) this.secondLauncher, this.secondText, (O0.a0_2) this.firstState, (O0.a0_2) this.secondState, 1);
-                return Vb.r_2.a;
+                AttachmentPicker.dispatchAttachmentPickerActions((ActiveFlagHolder) this.owner, (SoftwareKeyboardController) this.service, (K8.NavigationController) this.controller, this.text, this.context, this.payload, (ActivityResultLauncher) this.firstLauncher, (ActivityResultLauncher) this.secondLauncher, this.secondText, (MutableState) this.firstState, (MutableState) this.secondState, 1);
+                return Unit.INSTANCE;
             case 2:
-                AttachmentPicker.dispatchAttachmentPickerActions((ActiveFlagHolder) this.owner, (A1.z1_2) this.service, (K8.NavigationController) this.controller, this.text, this.context, this.payload, (d.i_2) this.firstLauncher, (d.i_2) this.secondLauncher, this.secondText, (O0.a0_2) this.firstState, (O0.a0_2) this.secondState, 2);
-                return Vb.r_2.a;
+                AttachmentPicker.dispatchAttachmentPickerActions((ActiveFlagHolder) this.owner, (SoftwareKeyboardController) this.service, (K8.NavigationController) this.controller, this.text, this.context, this.payload, (ActivityResultLauncher) this.firstLauncher, (ActivityResultLauncher) this.secondLauncher, this.secondText, (MutableState) this.firstState, (MutableState) this.secondState, 2);
+                return Unit.INSTANCE;
             default:
-                U8.ConversationThread conversationThread = Y9.ConversationThreads.of(this.text, this.secondText);
+                app.model.ConversationThread conversationThread = Y9.ConversationThreads.of(this.text, this.secondText);
                 ChannelKind channelKind = ChannelKind.Voice;
-                Id.f_2 contextKey = Bd.O_2.a;
-                Id.e_2 ioDispatcher = Id.e_2.c;
+                CoroutineDispatcher contextKey = Dispatchers.getDefault();
+                CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
                 U8.AuthenticatedUser user;
                 // Stays null when there is no current credential or it carries no user, so the
                 // view model is built with no user id.

@@ -14,6 +14,12 @@ import app.settings.SettingsStore
 import app.ui.ScreenState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.focus.FocusManager
 
 /**
  * Builds the lazy list of a conversation; items are added in display order, with the tail space
@@ -29,26 +35,26 @@ class TurnListContent(
     val pendingTurns: List<Any>,
     val stoppedTurns: List<Any>,
     val olderHistory: OlderHistoryState,
-    val listState: t0.w_2,
-    val density: W1.c_2,
+    val listState: LazyListState,
+    val density: Density,
     val thread: ConversationThread,
     val conversationKey: String,
-    val offlineBannerState: O0.a0_2,
+    val offlineBannerState: MutableState<Any?>,
     val failureSource: String,
     val queueState: QueueState,
     val queueController: QueueController,
-    val composerState: O0.a0_2,
+    val composerState: MutableState<Any?>,
     val attachments: List<*>,
-    val expandedState: O0.a0_2,
+    val expandedState: MutableState<Any?>,
     val onTurnAction: (Any?, Any?) -> Unit,
-    val selectionState: O0.a0_2,
+    val selectionState: MutableState<Any?>,
     val onOpenLink: (Any?) -> Unit,
     val turnActions: TurnActions,
     val onCopy: (Any?) -> Unit,
     val sessionOptions: SessionOptions,
     val toolResults: Map<*, *>,
     val menuState: TurnMenuState,
-    val platformService: A1.K0_2,
+    val platformService: ClipboardManager,
     val userName: String,
     val linkHandler: LinkHandler,
     val parentThread: ConversationThread,
@@ -60,24 +66,24 @@ class TurnListContent(
     val workspaceName: String,
     val context: Context,
     val baseUrl: String,
-    val editState: O0.a0_2,
+    val editState: MutableState<Any?>,
     val onEdit: (Any?) -> Unit,
     val feedbackByTurn: Map<*, *>,
     val onRetry: (Any?) -> Unit,
-    val expandedTurns: Y0.v_2,
+    val expandedTurns: SnapshotStateMap,
     val reactionStore: ReactionStore,
     val agentName: String,
-    val playbackState: O0.a0_2,
+    val playbackState: MutableState<Any?>,
     val isReadOnly: Boolean,
     val citations: Map<*, *>,
     val profile: UserProfile,
-    val highlightState: O0.a0_2,
-    val scrollTargetState: O0.a0_2,
-    val detailState: O0.a0_2,
-    val focusHandle: f1.i_2,
+    val highlightState: MutableState<Any?>,
+    val scrollTargetState: MutableState<Any?>,
+    val detailState: MutableState<Any?>,
+    val focusHandle: FocusManager,
     val uiScope: CoroutineScope,
     val selectedTurnId: String,
-    val pendingEditState: O0.a0_2,
+    val pendingEditState: MutableState<Any?>,
     val artifactsByTurn: Map<*, *>,
     val showTimestamps: Boolean,
     val timezone: String,
@@ -86,8 +92,8 @@ class TurnListContent(
     val turnLabels: Map<*, *>,
     val shareHelper: ShareHelper,
     val shareTitle: String,
-    val shareState: O0.a0_2,
-    val menuAnchorState: O0.a0_2,
+    val shareState: MutableState<Any?>,
+    val menuAnchorState: MutableState<Any?>,
     val feedbackController: FeedbackController,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {

@@ -2,18 +2,25 @@ package app.chat;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class TurnTodoLogger extends bc.i_2 implements jc.n_2 {
+public final class TurnTodoLogger extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ConversationViewModel viewModel;
 
-    public final U8.ConversationThread thread;
+    public final app.model.ConversationThread thread;
 
     public final boolean visible;
 
     public final U8.ConversationTurnActivity turnActivity;
 
-    public TurnTodoLogger(ConversationViewModel viewModel, U8.ConversationThread thread, boolean visible, U8.ConversationTurnActivity turnActivity, Zb.d_2 continuation) {
+    public TurnTodoLogger(ConversationViewModel viewModel, app.model.ConversationThread thread, boolean visible, U8.ConversationTurnActivity turnActivity, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.thread = thread;
@@ -23,23 +30,23 @@ public final class TurnTodoLogger extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((TurnTodoLogger) this.k((Zb.d_2) continuation, (Bd.B_2) scope)).n(Vb.r_2.a);
+        return ((TurnTodoLogger) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         boolean visible = this.visible;
         U8.ConversationTurnActivity turnActivity = this.turnActivity;
         return new TurnTodoLogger(this.viewModel, this.thread, visible, turnActivity, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         U8.Todo activityTodo = this.turnActivity.todo;
-        V6.g_2.H(result);
+        ResultKt.throwOnFailure(result);
         ConversationViewModel viewModel = this.viewModel;
         U8.Todo retainedTodo = viewModel.getTurnState().todo;
-        U8.ConversationThread thread = this.thread;
+        app.model.ConversationThread thread = this.thread;
         String sessionId;
         if (thread != null) {
             sessionId = thread.id;
@@ -64,8 +71,8 @@ public final class TurnTodoLogger extends bc.i_2 implements jc.n_2 {
             while (iterator.hasNext()) {
                 // The negative check catches int overflow of the counter, and a pending count past
                 // the int range is thrown away.
-                if (((U8.TodoItem) iterator.next()).status == U8.TodoStatus.PENDING && ++pendingCount < 0) {
-                    Wb.s_2.l0();
+                if (((app.model.TodoItem) iterator.next()).status == U8.TodoStatus.PENDING && ++pendingCount < 0) {
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -78,8 +85,8 @@ public final class TurnTodoLogger extends bc.i_2 implements jc.n_2 {
             Iterator iterator = progressItems.iterator();
             inProgressCount = 0;
             while (iterator.hasNext()) {
-                if (((U8.TodoItem) iterator.next()).status == U8.TodoStatus.IN_PROGRESS && ++inProgressCount < 0) {
-                    Wb.s_2.l0();
+                if (((app.model.TodoItem) iterator.next()).status == U8.TodoStatus.IN_PROGRESS && ++inProgressCount < 0) {
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -90,9 +97,9 @@ public final class TurnTodoLogger extends bc.i_2 implements jc.n_2 {
         if (activityTodo != null) {
             List activityItems = activityTodo.items;
             if (!activityItems.isEmpty()) {
-                for (U8.TodoItem item : (List<U8.TodoItem>) activityItems) {
+                for (app.model.TodoItem item : (List<app.model.TodoItem>) activityItems) {
                     if (activityTodo != null && activityTodo.isExecuting(item) && ++executingCount < 0) {
-                        Wb.s_2.l0();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -109,7 +116,7 @@ public final class TurnTodoLogger extends bc.i_2 implements jc.n_2 {
         androidx.lifecycle.d0_2.y(builder, completedCount, " pending=", pendingCount, " in_progress=");
         app.startup2.TextFormat.appendIntAndFlag(builder, inProgressCount, " active=", active, " executing_items=");
         String message = app.startup2.TextFormat.finishWithInt(executingCount, "message", builder);
-        M8.AppLog.logAt(M8.LogLevel.INFO, "Alnevio.State", message, null);
-        return Vb.r_2.a;
+        M8.AppLog.logAt(app.diagnostics.LogLevel.INFO, "Alnevio.State", message, null);
+        return Unit.INSTANCE;
     }
 }

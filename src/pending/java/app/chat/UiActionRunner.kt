@@ -53,6 +53,16 @@ import com.alnevio.mobile.app.SSOWebViewActivity
 import network.protocol.Navigation
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.saveable.SaveableStateHolder
 
 /**
  * Zero-argument lambda whose meaning depends on mode; first and second are cast per branch, so a
@@ -85,14 +95,9 @@ class UiActionRunner(
             // are busy, so the dialog still closes.
             28 -> {
                 val viewModel = firstValue as GitHubSettingsViewModel
-                (secondValue as O0.a0_2).setValue(false)
+                (secondValue as MutableState<Any?>).value = false
                 if (!(viewModel.uiState.value as GitHubIntegrationSettingsState).isBusy()) {
-                    Bd.F_2.A(
-                        androidx.lifecycle.Z_2.j(viewModel),
-                        null, null,
-                        GitHubDisconnectAction(viewModel, null),
-                        3
-                    )
+                    androidx.lifecycle.Z_2.j(viewModel).launch(block = GitHubDisconnectAction(viewModel, null))
                 }
                 return Unit
             }
@@ -159,7 +164,7 @@ class UiActionRunner(
                     // start a duplicate resume.
                     if (factory != null && !(handler.isHandedOff.value as Boolean)) {
                         handler.setHandedOff(true)
-                        Bd.F_2.A(handler.uiScope, null, null, VoiceHistoryResumeJob(handler, factory, null), 3)
+                        handler.uiScope.launch(block = VoiceHistoryResumeJob(handler, factory, null))
                     }
                 }
                 return Unit
@@ -262,7 +267,7 @@ class UiActionRunner(
 
             19 -> {
                 val repository = firstValue as ToggleListener
-                val persistenceError = secondValue as O0.a0_2
+                val persistenceError = secondValue as MutableState<Any?>
                 val settingsRepository = repository as RealtimeVoiceSettingsRepository
                 var cleared = false
                 val accountId = settingsRepository.accountId
@@ -289,10 +294,10 @@ class UiActionRunner(
 
             18 -> {
                 val setupState = firstValue as VoiceprintSetupState
-                val persistenceError = secondValue as O0.a0_2
+                val persistenceError = secondValue as MutableState<Any?>
                 // The error is cleared before the dismiss callback, so that callback sees no
                 // pending error.
-                persistenceError.setValue(null)
+                persistenceError.value = null
                 setupState.onDismissPersistenceError.invoke()
                 return Unit
             }
@@ -437,24 +442,19 @@ class UiActionRunner(
 
             8 -> {
                 val viewModel = firstValue as AutomationViewModel2
-                val loading = secondValue as O0.a0_2
+                val loading = secondValue as MutableState<Any?>
                 // The loading flag is cleared before resetting to the list view.
-                loading.setValue(false)
+                loading.value = false
                 viewModel.resetToList()
                 return Unit
             }
 
             7 -> {
-                val scope = firstValue as Bd.B_2
-                val coordinator = secondValue as t0.w_2
+                val scope = firstValue as CoroutineScope
+                val coordinator = secondValue as LazyListState
                 // Runs the scroll effect as a coroutine in the given scope instead of blocking the
                 // caller.
-                Bd.F_2.A(
-                    scope,
-                    null, null,
-                    ScrollToLastItemEffect(coordinator, null),
-                    3
-                )
+                scope.launch(block = ScrollToLastItemEffect(coordinator, null))
                 return Unit
             }
 
@@ -505,19 +505,19 @@ class UiActionRunner(
             }
 
             5 -> {
-                val state = firstValue as f1.r_2
-                val composerFocus = secondValue as A1.z1_2?
-                f1.r_2.b(state)
-                (composerFocus as A1.P0_2?)?.b()
+                val state = firstValue as FocusRequester
+                val composerFocus = secondValue as SoftwareKeyboardController?
+                state.requestFocus()
+                ((composerFocus as SoftwareKeyboardController?)?).show()
                 return Unit
             }
 
             4 -> {
                 val group = firstValue as AutomationTaskConversationGroup
-                val expanded = secondValue as O0.a0_2
+                val expanded = secondValue as MutableState<Any?>
                 val visibleCount = group.visible.total
                 AppLogger.log(LogLevel.INFO, "Acme.State", "automation_history_open source=" + group.identity.source + " total=" + visibleCount, null)
-                expanded.setValue(true)
+                expanded.value = true
                 return Unit
             }
 
@@ -528,8 +528,8 @@ class UiActionRunner(
             }
 
             2 -> {
-                val item = firstValue as Y0.s_2
-                val stateIn = secondValue as X0.c_2
+                val item = firstValue as SnapshotStateList
+                val stateIn = secondValue as SaveableStateHolder
 
                 // Pops only while more than one level remains, so the root sheet is never removed.
                 // For example, depth 3 becomes 2, then the log records depth=2.
@@ -547,22 +547,22 @@ class UiActionRunner(
             }
 
             1 -> {
-                val progressIndicator = firstValue as t0.w_2
-                val state = secondValue as O0.a0_2
+                val progressIndicator = firstValue as LazyListState
+                val state = secondValue as MutableState<Any?>
                 return HomeArtworkLoader.buildArtworkSpec(
-                    progressIndicator.h(),
-                    (progressIndicator.d.b as O0.g0_2).f(),
-                    (progressIndicator.d.c as O0.g0_2).f(),
+                    progressIndicator.layoutInfo,
+                    (progressIndicator.d.b as MutableIntState).intValue,
+                    (progressIndicator.d.c as MutableIntState).intValue,
                     state.value as Map<String, ResourceRef>?
                 )
             }
 
             else -> {
-                val settingsState = firstValue as O0.b1_2
-                val confirmVisible = secondValue as O0.a0_2
+                val settingsState = firstValue as State<Any?>
+                val confirmVisible = secondValue as MutableState<Any?>
                 // The disconnect confirmation is shown only when the settings are not busy.
                 if (!(settingsState.value as GitHubIntegrationSettingsState).isBusy()) {
-                    confirmVisible.setValue(true)
+                    confirmVisible.value = true
                 }
                 return Unit
             }

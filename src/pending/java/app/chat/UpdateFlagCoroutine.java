@@ -1,36 +1,43 @@
 package app.chat;
 
-public final class UpdateFlagCoroutine extends bc.i_2 implements jc.n_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.datastore.preferences.core.MutablePreferences;
+
+public final class UpdateFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object preferences;
 
     public final H2.e_2 key;
 
-    public UpdateFlagCoroutine(H2.e_2 key, Zb.d_2 continuation) {
+    public UpdateFlagCoroutine(H2.e_2 key, Continuation continuation) {
         this.key = key;
         super(2, continuation);
     }
 
     @Override
     public final Object invoke(Object receiver, Object continuation) {
-        UpdateFlagCoroutine updateFlagCoroutine = (UpdateFlagCoroutine) k((Zb.d_2) continuation, (H2.b_2) receiver);
-        Vb.r_2 unit = Vb.r_2.a;
-        updateFlagCoroutine.n(unit);
+        UpdateFlagCoroutine updateFlagCoroutine = (UpdateFlagCoroutine) create((MutablePreferences) receiver, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        updateFlagCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object receiver) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         UpdateFlagCoroutine updateFlagCoroutine = new UpdateFlagCoroutine(this.key, continuation);
         updateFlagCoroutine.preferences = receiver;
         return updateFlagCoroutine;
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Stores true under the key.
-        ((H2.b_2) this.preferences).d(this.key, Boolean.TRUE);
-        return Vb.r_2.a;
+        (((MutablePreferences) this.preferences)).set(this.key, Boolean.TRUE);
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,19 @@
 package app.chat;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.SnapshotLongStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
+
 /**
  * Picks one value from the request by kind and wraps it in a state object.
  */
-public final class UsageValueProvider implements jc.a_2 {
+public final class UsageValueProvider implements Function0<Object> {
 
     public final int kind;
 
-    public final U8.VmResourceRequest request;
+    public final app.model.VmResourceRequest request;
 
-    public UsageValueProvider(U8.VmResourceRequest request, int kind) {
+    public UsageValueProvider(app.model.VmResourceRequest request, int kind) {
         this.kind = kind;
         this.request = request;
     }
@@ -19,7 +23,7 @@ public final class UsageValueProvider implements jc.a_2 {
         long value;
         switch (this.kind) {
             case 0:
-                U8.VmResourceRequest revisionRequest = this.request;
+                app.model.VmResourceRequest revisionRequest = this.request;
                 // Kinds 0 and 2 fall back to 0 when the request or the version is null; kinds 1, 3
                 // and 4 read the request directly and throw when it is null.
                 if (revisionRequest != null) {
@@ -27,24 +31,24 @@ public final class UsageValueProvider implements jc.a_2 {
                 } else {
                     value = 0L;
                 }
-                return new O0.h0_2(value);
+                return SnapshotLongStateKt.mutableLongStateOf(value);
             case 1:
                 U8.ResourceVersion current = this.request.currentVersion;
                 // A missing current version gives a state holding null, not a failure.
-                return O0.b_2.y(current != null ? current.uuid : null);
+                return SnapshotStateKt.mutableStateOf(current != null ? current.uuid : null, SnapshotStateKt.structuralEqualityPolicy());
             case 2:
-                U8.VmResourceRequest versionRequest = this.request;
+                app.model.VmResourceRequest versionRequest = this.request;
                 U8.ResourceVersion latest;
                 if (versionRequest != null && (latest = versionRequest.currentVersion) != null) {
                     value = latest.version;
                 } else {
                     value = 0L;
                 }
-                return new O0.h0_2(value);
+                return SnapshotLongStateKt.mutableLongStateOf(value);
             case 3:
-                return O0.b_2.y(this.request.threadId);
+                return SnapshotStateKt.mutableStateOf(this.request.threadId, SnapshotStateKt.structuralEqualityPolicy());
             default:
-                return O0.b_2.y(this.request.threadId);
+                return SnapshotStateKt.mutableStateOf(this.request.threadId, SnapshotStateKt.structuralEqualityPolicy());
         }
     }
 }

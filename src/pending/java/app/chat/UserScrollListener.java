@@ -1,19 +1,22 @@
 package app.chat;
 
 import app.session3.WindowPositioner;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
 
 /**
  * Nested-scroll listener that treats a non-zero vertical pre-scroll from a user drag as a manual
  * scroll.
  */
-public final class UserScrollListener implements s1.a_2 {
+public final class UserScrollListener implements NestedScrollConnection {
     public final boolean[] consumedFlags;
-    public final O0.a0_2 dragging;
-    public final O0.a0_2 onScrollEnd;
-    public final O0.a0_2 scrollReset;
+    public final MutableState dragging;
+    public final MutableState onScrollEnd;
+    public final MutableState scrollReset;
     public final WindowPositioner scrollState;
 
-    public UserScrollListener(boolean[] zArr, O0.a0_2 mutableState, WindowPositioner windowPositioner, O0.a0_2 mutableState2, O0.a0_2 mutableState3) {
+    public UserScrollListener(boolean[] zArr, MutableState mutableState, WindowPositioner windowPositioner, MutableState mutableState2, MutableState mutableState3) {
         this.consumedFlags = zArr;
         this.dragging = mutableState;
         this.scrollState = windowPositioner;
@@ -26,7 +29,7 @@ public final class UserScrollListener implements s1.a_2 {
         // The low 32 bits of the packed offset hold the y component
         if ((i == 1 || i == 1) && Float.intBitsToFloat((int) (offset & 4294967295L)) != 0.0f && !this.consumedFlags[0]) {
             this.dragging.setValue(Boolean.FALSE);
-            ((jc.a_2) this.onScrollEnd.getValue()).invoke();
+            ((Function0) this.onScrollEnd.getValue()).invoke();
             WindowPositioner windowPositioner = this.scrollState;
             windowPositioner.scrollingState.setValue(Boolean.TRUE);
             // Release is done after scrolling is marked true and before the reset value is

@@ -2,11 +2,13 @@ package app.chat;
 
 import app.model.SessionScope;
 import app.model.SessionSort;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation frame for loadSessions, saving the scope, sort and int between suspensions.
  */
-public final class ViewContinuation extends bc.c_2 {
+public final class ViewContinuation extends ContinuationImpl {
     public ChatViewModel viewModel;
     public int I$0;
     public SessionScope L$0;
@@ -15,13 +17,13 @@ public final class ViewContinuation extends bc.c_2 {
     public Object result;
     public final ChatViewModel view;
 
-    public ViewContinuation(ChatViewModel chatViewModel, Zb.d_2 continuation) {
+    public ViewContinuation(ChatViewModel chatViewModel, Continuation continuation) {
         super(continuation);
         this.view = chatViewModel;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The flag bit tells loadSessions that this frame is being resumed.
         this.label |= Integer.MIN_VALUE;

@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.lifecycle.Lifecycle
-import app.analytics.trackEvent
+import app.voice4.trackEvent
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import java.util.Locale

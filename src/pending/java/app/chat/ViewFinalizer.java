@@ -1,33 +1,40 @@
 package app.chat;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine that initializes the view model if needed and then refreshes it.
  */
-public final class ViewFinalizer extends bc.i_2 implements jc.n_2 {
+public final class ViewFinalizer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatViewModel owner;
 
-    public ViewFinalizer(ChatViewModel owner, Zb.d_2 completion) {
+    public ViewFinalizer(ChatViewModel owner, Continuation completion) {
         super(2, completion);
         this.owner = owner;
     }
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        Bd.B_2 scope = (Bd.B_2) o;
-        ViewFinalizer finalizer = (ViewFinalizer) k((Zb.d_2) o1, scope);
-        Vb.r_2 unit = Vb.r_2.a;
-        finalizer.n(unit);
+        CoroutineScope scope = (CoroutineScope) o;
+        ViewFinalizer finalizer = (ViewFinalizer) create(scope, (Continuation) o1);
+        Unit unit = Unit.INSTANCE;
+        finalizer.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object o) {
+    public final Continuation create(Object o, Continuation completion) {
         return new ViewFinalizer(owner, completion);
     }
 
     @Override
-    public final Object n(Object o) {
-        V6.g_2.H(o);
+    public final Object invokeSuspend(Object o) {
+        ResultKt.throwOnFailure(o);
         ChatViewModel viewModel = this.owner;
         // initialize runs only while the initialized flag is false; refresh and notifyChanged run
         // every time.
@@ -37,6 +44,6 @@ public final class ViewFinalizer extends bc.i_2 implements jc.n_2 {
         // refresh runs before notifyChanged.
         viewModel.refresh();
         viewModel.notifyChanged();
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,11 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import Vb.Unit;
-import Zb.Continuation;
-import bc.SuspendLambda;
-import jc.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that calls reload on the captured view model once, without suspending.
@@ -22,21 +23,21 @@ public final class ViewModelReloadTask extends SuspendLambda implements Function
       CoroutineScope coroutineScope = (CoroutineScope) scope;
       // A fresh copy is made per launch so each run gets its own continuation and no state is
       // shared.
-      ViewModelReloadTask task = (ViewModelReloadTask) this.k((Continuation) completion, coroutineScope);
+      ViewModelReloadTask task = (ViewModelReloadTask) this.create(coroutineScope, (Continuation) completion);
       Unit unit = Unit.INSTANCE;
       task.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final Continuation k(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new ViewModelReloadTask(this.viewModel, completion);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       // Rethrows a failure carried in result before reload is attempted.
-      V6.g_2.H(result);
+      ResultKt.throwOnFailure(result);
       this.viewModel.reload();
       return Unit.INSTANCE;
    }

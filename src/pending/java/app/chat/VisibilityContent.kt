@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import java.util.concurrent.atomic.AtomicBoolean
+import androidx.compose.runtime.MutableIntState
 
 /**
  * Draws the labelled capture button; all state is passed in so the icon can be rebuilt whenever
@@ -15,7 +16,7 @@ class VisibilityContent(
     private val expanded: MutableState<Boolean>,
     private val loading: MutableState<Boolean>,
     private val visible: MutableState<Any?>,
-    private val enterSpec: O0.g0_2,
+    private val enterSpec: MutableIntState,
     private val exitTrigger: MutableState<Any?>,
     private val enterTransition: a0.d_2,
     private val exitTransition: a0.n_2,

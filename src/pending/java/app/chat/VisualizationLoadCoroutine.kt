@@ -11,6 +11,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.flow.collectLatest
 
 class VisualizationLoadCoroutine(
     private val loading: MutableState<Boolean>,
@@ -41,11 +42,9 @@ class VisualizationLoadCoroutine(
             // and the resolve step below never runs.
             withTimeout(60000L, RequestCollector(repository, request, null))
 
-            Ed.x_2.j(
-
-                repository.observeScope(
+            repository.observeScope(
                     request.scope
-                ),
+                ).collectLatest(
                 VisualizationResolveContinuation(repository, request, scope, errorState, ready, null)
             )
         } catch (error: TimeoutCancellationException) {

@@ -1,11 +1,12 @@
 package app.chat;
 
-import Bd.CoroutineScope;
-import Vb.Unit;
-import Zb.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.diagnostics.AppLogger;
-import bc.SuspendLambda;
-import jc.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * One-shot coroutine that logs whether the VM warning notice is showing, with the language flag
@@ -26,20 +27,20 @@ public final class VmWarningLogCoroutine extends SuspendLambda implements Functi
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // A fresh copy is built for each call, so the captured values are reused without running
         // the body twice on one instance.
-        VmWarningLogCoroutine vmWarningLogCoroutine = (VmWarningLogCoroutine) k((Continuation) obj2, coroutineScope);
+        VmWarningLogCoroutine vmWarningLogCoroutine = (VmWarningLogCoroutine) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         vmWarningLogCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new VmWarningLogCoroutine(continuation, this.$vmMessage, this.$this_renderVmWarningNotice);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         // Only the presence of the message goes into the log, never its text. True maps to "zh"
         // and false to "en".
         AppLogger.instance.infoState("vm_warning_present language=" + (this.$this_renderVmWarningNotice ? "zh" : "en") + " has_message=" + (this.$vmMessage != null));

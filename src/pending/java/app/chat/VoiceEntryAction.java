@@ -17,6 +17,8 @@ import app.voice4.VoiceSessionHandle;
 import app.voice4.VoiceSessionStore;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 /**
  * Entry point into realtime voice from a conversation: it resumes an existing presentation, or
@@ -26,8 +28,8 @@ public final class VoiceEntryAction implements Function0 {
     public final PresentationHandle presentation;
     public final boolean voiceEnabled;
     public final VoiceCatalogService catalogService;
-    public final f1.i_2 focusManager;
-    public final A1.z1_2 keyboardController;
+    public final FocusManager focusManager;
+    public final SoftwareKeyboardController keyboardController;
     public final FirstUseGuideStore firstUseGuideStore;
     public final VoiceSessionStore voiceSessionStore;
     public final ScopeKey scopeKey;
@@ -36,7 +38,7 @@ public final class VoiceEntryAction implements Function0 {
     public final SessionController sessionController;
 
     public VoiceEntryAction(PresentationHandle presentation, boolean voiceEnabled, VoiceCatalogService catalogService,
-            f1.i_2 focusManager, A1.z1_2 keyboardController, FirstUseGuideStore firstUseGuideStore,
+            FocusManager focusManager, SoftwareKeyboardController keyboardController, FirstUseGuideStore firstUseGuideStore,
             VoiceSessionStore voiceSessionStore, ScopeKey scopeKey, List history, ConversationThread conversation,
             SessionController sessionController) {
         this.presentation = presentation;
@@ -63,10 +65,10 @@ public final class VoiceEntryAction implements Function0 {
             VoiceCatalogService catalogService = this.catalogService;
             // With no catalog service nothing happens and nothing is logged.
             if (catalogService != null) {
-                ((f1.k_2) focusManager).b(true);
-                A1.z1_2 keyboardController = this.keyboardController;
+                (((FocusManager) focusManager)).clearFocus(true);
+                SoftwareKeyboardController keyboardController = this.keyboardController;
                 if (keyboardController != null) {
-                    ((A1.P0_2) keyboardController).a();
+                    (((SoftwareKeyboardController) keyboardController)).hide();
                 }
                 firstUseGuideStore.markFirstUseGuideCompleted();
                 TaskLaunchMode launchMode = TaskLaunchMode.EXISTING_TASK;

@@ -10,6 +10,8 @@ import app.voice4.TaskLaunchMode
 import app.voice4.VoiceCatalogService
 import app.voice4.VoiceOrbPlacement
 import app.voice4.VoiceSessionStore
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
  * Builds the tap handler; it acts only when running and enabled and not already listening, so
@@ -28,8 +30,8 @@ fun voiceStartAction(
     wasStarted: MutableState<Boolean>,
     transcript: MutableState<String?>,
     partialText: MutableState<String?>,
-    focusManager: f1.i_2,
-    keyboardController: A1.z1_2,
+    focusManager: FocusManager,
+    keyboardController: SoftwareKeyboardController,
     busy: MutableState<Boolean>,
     lastStatus: MutableState<Boolean>,
     errorDialog: TeamDashboardListContent,

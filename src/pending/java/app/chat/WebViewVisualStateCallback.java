@@ -1,6 +1,9 @@
 package app.chat;
 
 import android.webkit.WebView;
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Completion hook for a WebView visual state request; kind 0 sets a state flag and any other kind
@@ -19,16 +22,16 @@ public final class WebViewVisualStateCallback extends WebView.VisualStateCallbac
     @Override
     public final void onComplete(long requestId) {
         if (this.kind == 0) {
-            O0.a0_2 st = (O0.a0_2) this.target;
+            MutableState st = (MutableState) this.target;
             st.setValue(Boolean.TRUE);
         } else {
-            Bd.l_2 cont = (Bd.l_2) this.target;
+            CancellableContinuation cont = (CancellableContinuation) this.target;
             // Resumes only while the continuation is still active, so a cancelled waiter is left
             // alone.
-            if (cont.y()) {
-                Vb.r_2 unit = Vb.r_2.a;
+            if (cont.isActive()) {
+                Unit unit = Unit.INSTANCE;
                 Null invoker = Null.IGNORE_THROWABLE;
-                cont.D(invoker, unit);
+                cont.resume(unit, invoker);
             }
         }
     }

@@ -6,30 +6,36 @@ import app.model.MessageSource;
 
 import java.util.Map;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 /**
  * Holds every callback and value a message row needs, so the row can be rendered again from one
  * object.
  */
-public final class WrapperComposable implements jc.n_2 {
+public final class WrapperComposable implements Function2<Object, Object, Object> {
 
     public final AssistantMessageApprovals approvals;
 
-    public final jc.k_2 onApprovalSelect;
+    public final Function1 onApprovalSelect;
 
-    public final jc.o_2 onApprovalSubmit;
+    public final Function3 onApprovalSubmit;
 
-    public final jc.k_2 onApprovalDismiss;
+    public final Function1 onApprovalDismiss;
 
-    public final jc.n_2 onApprovalReply;
+    public final Function2 onApprovalReply;
 
-    public final jc.k_2 onApprovalExpand;
+    public final Function1 onApprovalExpand;
 
-    public final jc.k_2 onApprovalCollapse;
+    public final Function1 onApprovalCollapse;
 
-    public final jc.k_2 onApprovalOpen;
+    public final Function1 onApprovalOpen;
 
-    public final jc.k_2 onApprovalRetry;
+    public final Function1 onApprovalRetry;
 
     public final Set expandedApprovalIds;
 
@@ -37,13 +43,13 @@ public final class WrapperComposable implements jc.n_2 {
 
     public final String artifactId;
 
-    public final jc.n_2 onArtifactAction;
+    public final Function2 onArtifactAction;
 
-    public final jc.o_2 onArtifactSubmit;
+    public final Function3 onArtifactSubmit;
 
-    public final jc.k_2 onArtifactOpen;
+    public final Function1 onArtifactOpen;
 
-    public final jc.k_2 onArtifactShare;
+    public final Function1 onArtifactShare;
 
     public final MessageSource messageSource;
 
@@ -55,17 +61,17 @@ public final class WrapperComposable implements jc.n_2 {
 
     public final String conversationId;
 
-    public final jc.n_2 onMessageAction;
+    public final Function2 onMessageAction;
 
-    public final jc.k_2 onCopy;
+    public final Function1 onCopy;
 
-    public final jc.k_2 onRetry;
+    public final Function1 onRetry;
 
     public final boolean streaming;
 
-    public final jc.k_2 onFeedback;
+    public final Function1 onFeedback;
 
-    public WrapperComposable(AssistantMessageApprovals approvals, jc.k_2 onApprovalSelect, jc.o_2 onApprovalSubmit, jc.k_2 onApprovalDismiss, jc.n_2 onApprovalReply, jc.k_2 onApprovalExpand, jc.k_2 onApprovalCollapse, jc.k_2 onApprovalOpen, jc.k_2 onApprovalRetry, Set expandedApprovalIds, Map approvalDrafts, String artifactId, jc.n_2 onArtifactAction, jc.o_2 onArtifactSubmit, jc.k_2 onArtifactOpen, jc.k_2 onArtifactShare, MessageSource messageSource, Message2 message, EnvironmentType environmentType, boolean highlighted, String conversationId, jc.n_2 onMessageAction, jc.k_2 onCopy, jc.k_2 onRetry, boolean streaming, jc.k_2 onFeedback) {
+    public WrapperComposable(AssistantMessageApprovals approvals, Function1 onApprovalSelect, Function3 onApprovalSubmit, Function1 onApprovalDismiss, Function2 onApprovalReply, Function1 onApprovalExpand, Function1 onApprovalCollapse, Function1 onApprovalOpen, Function1 onApprovalRetry, Set expandedApprovalIds, Map approvalDrafts, String artifactId, Function2 onArtifactAction, Function3 onArtifactSubmit, Function1 onArtifactOpen, Function1 onArtifactShare, MessageSource messageSource, Message2 message, EnvironmentType environmentType, boolean highlighted, String conversationId, Function2 onMessageAction, Function1 onCopy, Function1 onRetry, boolean streaming, Function1 onFeedback) {
         this.approvals = approvals;
         this.onApprovalSelect = onApprovalSelect;
         this.onApprovalSubmit = onApprovalSubmit;
@@ -96,12 +102,12 @@ public final class WrapperComposable implements jc.n_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O0.p_2 composer = (O0.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         // When the low two bits of changed equal 2, nothing changed; if the composer also allows
         // skipping, the body is skipped.
-        if ((((Number) changedArg).intValue() & 3) != 2 || !composer.E()) {
+        if ((((Number) changedArg).intValue() & 3) != 2 || !composer.getSkipping()) {
             // The modifier makes the row fill the full width.
-            a1.r_2 modifier = androidx.compose.foundation.layout.d_2.e(a1.o_2.a, 1.0f);
+            Modifier modifier = androidx.compose.foundation.layout.d_2.e(Modifier.Companion, 1.0f);
             // Only the page-visible flag is taken from approvals; the rest come from separate
             // fields.
             MessageApprovalsGroup messageApprovalsGroup = new MessageApprovalsGroup(this.approvals.isPageVisible, this.onApprovalSelect, this.onApprovalSubmit, this.onApprovalDismiss, this.onApprovalReply, this.onApprovalExpand, this.onApprovalCollapse, this.onApprovalOpen, this.onApprovalRetry, this.expandedApprovalIds, this.approvalDrafts);
@@ -112,8 +118,8 @@ public final class WrapperComposable implements jc.n_2 {
             ArtifactRenderer.renderMessage(this.message, this.environmentType, modifier, this.highlighted, this.conversationId, messageApprovalsGroup, this.onMessageAction, messageArtifacts, this.onCopy, this.onRetry, this.streaming, this.onFeedback, composer, 384, 0, 0);
         } else {
             // Skipping keeps what was composed before for this row.
-            composer.Y();
+            composer.skipToGroupEnd();
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

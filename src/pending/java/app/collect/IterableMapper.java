@@ -2,14 +2,14 @@ package app.collect;
 
 import graph.PollPairingContinuation;
 import mapping.Mapper;
-import tree.Node;
+import androidx.compose.ui.input.pointer.Node;
 
-import Wb.t_2;
 import Wb.z;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
 
 public final class IterableMapper implements Mapper {
     public static final IterableMapper MAPPER_DEFAULT = new IterableMapper(0);
@@ -27,7 +27,7 @@ public final class IterableMapper implements Mapper {
                 PollPairingContinuation pair = (PollPairingContinuation) obj;
                 int defaults = MapperDefaults.value;
                 Collection children = pair.getChildren();
-                ArrayList arrayList = new ArrayList(t_2.n0(children));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(children, 10));
                 Iterator it = children.iterator();
                 while (it.hasNext()) {
                     arrayList.add(((PollPairingContinuation) it.next()).resolve());

@@ -4,7 +4,6 @@ import A.f_2
 import I2.z
 import K2.b_2
 import V6.d_2
-import ae.B_2
 import ae.j
 import android.content.Context
 import android.os.Bundle
@@ -26,24 +25,27 @@ import com.google.android.gms.internal.measurement.b3_2
 import com.google.android.gms.internal.measurement.b4_2
 import com.google.android.gms.internal.measurement.d4_2
 import com.google.firebase.components.ComponentRegistrar
-import e4.k_2
 import e4.q_2
-import e4.x_2
-import h1.H_2
-import h1.P_2
 import java.io.File
 import java.util.UUID
 import app.parcel2.A_2
+import okio.Path
+import androidx.compose.ui.graphics.Shape
+import androidx.navigation.NavDestination
+import androidx.navigation.NavBackStackEntry
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.graphics.Outline
 
-class CompatHelper(val kind: Int) : Y7.a_2, d_2, P_2, A_2 {
+class CompatHelper(val kind: Int) : Y7.a_2, d_2, Shape, A_2 {
     companion object {
         var instance: CompatHelper? = null
 
-        fun isNotClassFile(path: B_2) = !path.b().endsWith(".class", ignoreCase = true)
+        fun isNotClassFile(path: Path) = !path.b().endsWith(".class", ignoreCase = true)
 
-        fun FileToPath(f: File): B_2 = resolvePath(f.toString(), false)
+        fun FileToPath(f: File): Path = resolvePath(f.toString(), false)
 
-        fun resolvePath(str: String, normalize: Boolean): B_2 {
+        fun resolvePath(str: String, normalize: Boolean): Path {
             val buffer = j()
             buffer.n0(str)
             return be.c_2.d(buffer, normalize)
@@ -199,15 +201,15 @@ class CompatHelper(val kind: Int) : Y7.a_2, d_2, P_2, A_2 {
 
         fun createBackStackEntry(
             context: Context?,
-            destination: x_2,
+            destination: NavDestination,
             arguments: Bundle?,
             hostLifecycleState: p_2,
             viewModelStoreProvider: q_2?
-        ): k_2 {
+        ): NavBackStackEntry {
             // Each entry gets a fresh random UUID as its id, so two entries for the same
             // destination stay distinct.
             val id = UUID.randomUUID().toString()
-            return k_2(
+            return NavBackStackEntry(
                 context,
                 destination,
                 arguments,
@@ -290,12 +292,12 @@ class CompatHelper(val kind: Int) : Y7.a_2, d_2, P_2, A_2 {
 
     override fun e(
         size: Long,
-        layoutDirection: W1.m_2,
-        density: W1.c_2
+        layoutDirection: LayoutDirection,
+        density: Density
     ): h1.p_2 {
         // Builds the outline from a rectangle of the given size anchored at offset 0; layout
         // direction and density are not used.
-        return H_2(D5.a_2.c(0L, size))
+        return Outline.Rectangle(D5.a_2.c(0L, size))
     }
 
     // Selection is 0 when neither version exists, -1 when the local one is at least as new, otherwise 1.

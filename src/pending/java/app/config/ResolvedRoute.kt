@@ -5,7 +5,7 @@ import android.content.IntentFilter
 import android.text.TextUtils
 import app.bridge.ItemLoader
 import app.camera.compat.ConstraintSource
-import app.camera.futures.Holder
+import network.handler.Holder
 import app.camera.state.ConstraintsHolder
 import app.camera.tasks.DynamicRange
 import app.camera.video.StreamState
@@ -18,7 +18,7 @@ import app.text.StringUtils
 import app.text.StringUtils2
 import app.types.Candidate
 import app.types.check.MatchCallback
-import app.types.model.ColorSpace2
+import colorspace.ColorSpace2
 import app.types.model.Configuration
 import app.types.model.VideoEncoder
 import app.types.resolve.Resolver

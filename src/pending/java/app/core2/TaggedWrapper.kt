@@ -1,11 +1,10 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core2
 
-import A1.N0_2
-import A1.z1_2
 
 import Bc.O_2
 
-import K1.Q_2
 
 import T8.P6
 
@@ -73,7 +72,7 @@ import dialogs.RecomposeBlock
 import host.LifecycleHandler
 import host.Locals
 import host.MessageHost
-import host.Router
+import app.navigation.Router
 
 import i0.w0_2
 
@@ -107,7 +106,7 @@ import playback.AudioPlayer
 import playback.PlaybackOverflow
 import playback.PlaybackOverflowException
 
-import routing.UriHandler
+import androidx.compose.ui.platform.UriHandler
 
 import sc.L_2
 import sc.X_2
@@ -134,10 +133,27 @@ import voice.VoiceInputController
 import voiceui.ControllerAction
 
 import web.Urls
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.createCompositionCoroutineScope
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberUpdatedState
+import kotlin.coroutines.EmptyCoroutineContext
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.graphics.Color
 
 @Suppress("UNCHECKED_CAST")
 class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) :
-    l.x_2, w0_2<i0.q_2>, j3.l_2, H0, S_2, Y_2, nd.m_2, p2.e_2, q7.q_2, yc.n_2<Any?, Unit>, H.c_2<Void?> {
+    l.x_2, w0_2<AnimationVector>, j3.l_2, H0, S_2, Y_2, nd.m_2, p2.e_2, q7.q_2, yc.n_2<Any?, Unit>, H.c_2<Void?> {
 
     constructor(kind: Int, flag: Boolean) : this(kind, null)
 
@@ -150,7 +166,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) :
 
     constructor(kind: Int) : this(kind, initial(kind))
 
-    constructor(storeProvider: Ub.a_2<*>) : this(19, storeProvider)
+    constructor(storeProvider: Provider<*>) : this(19, storeProvider)
 
     constructor(cameraDevice: CameraDevice) : this(
         22,
@@ -164,7 +180,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) :
 
     constructor(info: ContentInfo) : this(15, info)
 
-    constructor(dampingRatio: Float, stiffness: Float, visibilityThreshold: i0.q_2?) : this(
+    constructor(dampingRatio: Float, stiffness: Float, visibilityThreshold: AnimationVector?) : this(
         2,
         i8.s_2(
             27,
@@ -215,7 +231,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) :
         (delegate as w1_2).o(url, status, error, body, headers)
     }
 
-    override fun B(initialValue: i0.q_2, targetValue: i0.q_2, initialVelocity: i0.q_2): i0.q_2 {
+    override fun B(initialValue: AnimationVector, targetValue: AnimationVector, initialVelocity: AnimationVector): AnimationVector {
         return (delegate as i8.s_2).B(initialValue, targetValue, initialVelocity)
     }
 
@@ -272,288 +288,284 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) :
         return view.bottom + (view.layoutParams as m4.D_2).b.bottom + layoutParams.bottomMargin
     }
 
-    fun Content(state: ComposerUiState, actions: ComposerActions, composer: O0.p_2, changed: Int) {
+    fun Content(state: ComposerUiState, actions: ComposerActions, composer: Composer, changed: Int) {
         val canSend = state.canSend
-        composer.g0(271118247)
+        composer.startRestartGroup(271118247)
         var dirty = if ((changed and 6) == 0) {
-            (if (if ((changed and 8) == 0) composer.g(state) else composer.i(state)) 4 else 2) or changed
+            (if (if ((changed and 8) == 0) composer.changed(state) else composer.changedInstance(state)) 4 else 2) or changed
         } else {
             changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or if (if ((changed and 0x40) == 0) composer.g(actions) else composer.i(actions)) 32 else 16
+            dirty = dirty or if (if ((changed and 0x40) == 0) composer.changed(actions) else composer.changedInstance(actions)) 32 else 16
         }
         val dirtyAll = if ((changed and 0x180) == 0) {
-            dirty or if (if ((changed and 0x200) == 0) composer.g(this) else composer.i(this)) 256 else 128
+            dirty or if (if ((changed and 0x200) == 0) composer.changed(this) else composer.changedInstance(this)) 256 else 128
         } else {
             dirty
         }
-        if ((dirtyAll and 0x93) == 146 && composer.E()) {
-            composer.Y()
+        if ((dirtyAll and 0x93) == 146 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val actionsDirty = dirtyAll and 0x70
             val stateDirty = (dirtyAll and 0xe) or 8 or actionsDirty
-            composer.e0(1585704867)
+            composer.startReplaceGroup(1585704867)
             val localContext = AndroidCompositionLocals_androidKt.b
-            val context = composer.k(localContext) as Context
+            val context = composer.consume(localContext) as Context
             val localMessageHost = Locals.messageHost
-            val messageHost = composer.k(localMessageHost) as MessageHost
-            val router = composer.k(Locals.router) as Router
-            val keyboard = composer.k(N0_2.p) as z1_2
+            val messageHost = composer.consume(localMessageHost) as MessageHost
+            val router = composer.consume(Locals.router) as Router
+            val keyboard = composer.consume(LocalSoftwareKeyboardController) as SoftwareKeyboardController
             val stateChangedBits = stateDirty and 0xe
-            val stateRef = O0.b_2.G(state, composer)
-            val actionsRef = O0.b_2.G(actions, composer)
+            val stateRef = rememberUpdatedState(state, composer, 0)
+            val actionsRef = rememberUpdatedState(actions, composer, 0)
             val key = state.key
-            composer.e0(-207166180)
-            val keyChanged = composer.g(key)
-            var screenStateSlot = composer.Q()
-            val empty = O0.k_2.a
+            composer.startReplaceGroup(-207166180)
+            val keyChanged = composer.changed(key)
+            var screenStateSlot = composer.rememberedValue()
+            val empty = Composer.Empty
             if (keyChanged || screenStateSlot === empty) {
                 screenStateSlot = ComposerScreenState()
-                composer.p0(screenStateSlot)
+                composer.updateRememberedValue(screenStateSlot)
             }
             val screenState = screenStateSlot as ComposerScreenState
-            composer.q(false)
+            composer.endReplaceGroup()
             val infoText = Strings.get(2131886671, arrayOf<Any>(), composer)
             val hintText = Strings.get(2131886675, arrayOf<Any>(), composer)
             val pickContract = PickContract(0)
-            composer.e0(-207153245)
-            val pickChanged = composer.i(screenState) or composer.i(key) or composer.g(stateRef) or composer.g(actionsRef)
-            var pickSlot = composer.Q()
+            composer.startReplaceGroup(-207153245)
+            val pickChanged = composer.changedInstance(screenState) or composer.changedInstance(key) or composer.changed(stateRef) or composer.changed(actionsRef)
+            var pickSlot = composer.rememberedValue()
             if (pickChanged || pickSlot === empty) {
                 pickSlot = LauncherResultHandler(screenState, key, stateRef, actionsRef, 0)
-                composer.p0(pickSlot)
+                composer.updateRememberedValue(pickSlot)
             }
             val onPicked = pickSlot as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             val pickLauncher = ia.t_2.R(pickContract, onPicked, composer, 0)
             val fileContract = androidx.fragment.app.A_2(1, false)
-            composer.e0(-207144287)
-            val fileChanged = composer.i(screenState) or composer.i(key) or composer.g(stateRef) or composer.g(actionsRef)
-            var fileSlot = composer.Q()
+            composer.startReplaceGroup(-207144287)
+            val fileChanged = composer.changedInstance(screenState) or composer.changedInstance(key) or composer.changed(stateRef) or composer.changed(actionsRef)
+            var fileSlot = composer.rememberedValue()
             if (fileChanged || fileSlot === empty) {
                 fileSlot = LauncherResultHandler(screenState, key, stateRef, actionsRef, 1)
-                composer.p0(fileSlot)
+                composer.updateRememberedValue(fileSlot)
             }
             val onFile = fileSlot as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             val fileLauncher = ia.t_2.R(fileContract, onFile, composer, 0)
             val cameraContract = androidx.fragment.app.A_2(3, false)
-            composer.e0(-207135077)
-            val cameraChanged = composer.i(screenState) or composer.i(key) or composer.g(stateRef) or composer.g(actionsRef)
-            var cameraSlot = composer.Q()
+            composer.startReplaceGroup(-207135077)
+            val cameraChanged = composer.changedInstance(screenState) or composer.changedInstance(key) or composer.changed(stateRef) or composer.changed(actionsRef)
+            var cameraSlot = composer.rememberedValue()
             if (cameraChanged || cameraSlot === empty) {
                 cameraSlot = LauncherResultHandler(screenState, key, stateRef, actionsRef, 2)
-                composer.p0(cameraSlot)
+                composer.updateRememberedValue(cameraSlot)
             }
             val onCamera = cameraSlot as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             val cameraLauncher = ia.t_2.R(cameraContract, onCamera, composer, 0)
             val canSendKey: Boolean? = canSend
             val focusedKey = state.focused
             val attachmentsKey = state.attachmentsEnabled
-            composer.e0(-207091079)
+            composer.startReplaceGroup(-207091079)
             val stateXor = stateChangedBits xor 6
-            val stateChanged = (stateXor > 4 && composer.i(state)) || (stateDirty and 6) == 4
-            val flagsChanged = stateChanged or composer.i(screenState)
-            var flagsSlot = composer.Q()
+            val stateChanged = (stateXor > 4 && composer.changedInstance(state)) || (stateDirty and 6) == 4
+            val flagsChanged = stateChanged or composer.changedInstance(screenState)
+            var flagsSlot = composer.rememberedValue()
             if (flagsChanged || flagsSlot === empty) {
                 flagsSlot = FlagsEffect(state, screenState, null)
-                composer.p0(flagsSlot)
+                composer.updateRememberedValue(flagsSlot)
             }
             val flagsEffect = flagsSlot as Function2<Any?, Any?, Any?>
-            composer.q(false)
-            O0.b_2.h(canSendKey, focusedKey, attachmentsKey, flagsEffect, composer)
-            composer.e0(-207087003)
+            composer.endReplaceGroup()
+            LaunchedEffect(canSendKey, focusedKey, attachmentsKey, flagsEffect, composer, 0)
+            composer.startReplaceGroup(-207087003)
             if (screenState.dialogVisible.value as Boolean) {
                 val title = Strings.get(2131887351, arrayOf<Any>(Strings.get(2131886140, arrayOf<Any>(), composer)), composer)
                 val message = Strings.get(2131887350, arrayOf<Any>(), composer)
                 val confirmLabel = Strings.get(2131887352, arrayOf<Any>(), composer)
                 val dismissLabel = Strings.get(2131887349, arrayOf<Any>(), composer)
-                composer.e0(-207074124)
-                val confirmChanged = composer.i(screenState) or composer.g(stateRef) or composer.i(key) or composer.g(actionsRef)
-                var confirmSlot = composer.Q()
+                composer.startReplaceGroup(-207074124)
+                val confirmChanged = composer.changedInstance(screenState) or composer.changed(stateRef) or composer.changedInstance(key) or composer.changed(actionsRef)
+                var confirmSlot = composer.rememberedValue()
                 if (confirmChanged || confirmSlot === empty) {
                     confirmSlot = ComposerAction(screenState, key, stateRef, actionsRef, 1)
-                    composer.p0(confirmSlot)
+                    composer.updateRememberedValue(confirmSlot)
                 }
                 val onDialogConfirm = confirmSlot as () -> Unit
-                composer.q(false)
-                composer.e0(-207072192)
-                val launchChanged = composer.i(screenState) or composer.i(key) or composer.i(cameraLauncher)
-                var launchSlot = composer.Q()
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-207072192)
+                val launchChanged = composer.changedInstance(screenState) or composer.changedInstance(key) or composer.changedInstance(cameraLauncher)
+                var launchSlot = composer.rememberedValue()
                 if (launchChanged || launchSlot === empty) {
                     launchSlot = BoundAction(screenState, key, cameraLauncher, 12)
-                    composer.p0(launchSlot)
+                    composer.updateRememberedValue(launchSlot)
                 }
                 val onDialogLaunch = launchSlot as () -> Unit
-                composer.q(false)
+                composer.endReplaceGroup()
                 ConfirmDialog.show(title, message, confirmLabel, dismissLabel, onDialogConfirm, onDialogLaunch, composer, 0)
             }
-            composer.q(false)
+            composer.endReplaceGroup()
             val sheetValue = screenState.sheetValue.value as Int?
             val sheetPadding = 24f
-            composer.e0(-207065589)
-            val sheetChanged = composer.i(screenState) or composer.g(stateRef) or composer.i(key) or composer.g(actionsRef)
-            var sheetSlot = composer.Q()
+            composer.startReplaceGroup(-207065589)
+            val sheetChanged = composer.changedInstance(screenState) or composer.changed(stateRef) or composer.changedInstance(key) or composer.changed(actionsRef)
+            var sheetSlot = composer.rememberedValue()
             if (sheetChanged || sheetSlot === empty) {
                 sheetSlot = LauncherResultHandler(screenState, key, stateRef, actionsRef, 3)
-                composer.p0(sheetSlot)
+                composer.updateRememberedValue(sheetSlot)
             }
             val onSheetResult = sheetSlot as (Any?) -> Unit
-            composer.q(false)
-            composer.e0(-207056824)
-            val messageChanged = composer.i(messageHost) or composer.g(infoText)
-            var messageSlot = composer.Q()
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-207056824)
+            val messageChanged = composer.changedInstance(messageHost) or composer.changed(infoText)
+            var messageSlot = composer.rememberedValue()
             if (messageChanged || messageSlot === empty) {
                 messageSlot = MessageCallback(messageHost, 3, infoText)
-                composer.p0(messageSlot)
+                composer.updateRememberedValue(messageSlot)
             }
             val onMessage = messageSlot as (Any?) -> Unit
-            composer.q(false)
-            composer.e0(-207054937)
-            val panelChanged = composer.i(screenState) or composer.g(stateRef) or composer.i(key) or
-                composer.g(actionsRef) or composer.i(messageHost) or composer.g(infoText)
-            var panelSlot = composer.Q()
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-207054937)
+            val panelChanged = composer.changedInstance(screenState) or composer.changed(stateRef) or composer.changedInstance(key) or
+                composer.changed(actionsRef) or composer.changedInstance(messageHost) or composer.changed(infoText)
+            var panelSlot = composer.rememberedValue()
             if (panelChanged || panelSlot === empty) {
                 panelSlot = PanelCallback(screenState, messageHost, infoText, key, stateRef, actionsRef, 9)
-                composer.p0(panelSlot)
+                composer.updateRememberedValue(panelSlot)
             }
             val onPanel = panelSlot as (Any?) -> Unit
-            composer.q(false)
-            composer.e0(-207052497)
-            val sheetDismissChanged = composer.i(screenState) or composer.g(stateRef) or composer.i(key) or composer.g(actionsRef)
-            var sheetDismissSlot = composer.Q()
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-207052497)
+            val sheetDismissChanged = composer.changedInstance(screenState) or composer.changed(stateRef) or composer.changedInstance(key) or composer.changed(actionsRef)
+            var sheetDismissSlot = composer.rememberedValue()
             if (sheetDismissChanged || sheetDismissSlot === empty) {
                 sheetDismissSlot = ComposerAction(screenState, key, stateRef, actionsRef, 0)
-                composer.p0(sheetDismissSlot)
+                composer.updateRememberedValue(sheetDismissSlot)
             }
             val onSheetDismiss = sheetDismissSlot as () -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             AttachmentSheet.show(sheetValue, sheetPadding, onSheetResult, onMessage, onPanel, onSheetDismiss, composer, 48)
             val pendingUri = screenState.pendingUri.value as Uri?
-            composer.e0(-207049641)
-            val uriChanged = composer.i(screenState) or composer.i(messageHost) or composer.g(router)
-            var uriSlot = composer.Q()
+            composer.startReplaceGroup(-207049641)
+            val uriChanged = composer.changedInstance(screenState) or composer.changedInstance(messageHost) or composer.changed(router)
+            var uriSlot = composer.rememberedValue()
             if (uriChanged || uriSlot === empty) {
                 uriSlot = UriHandler(screenState, messageHost, router, 25)
-                composer.p0(uriSlot)
+                composer.updateRememberedValue(uriSlot)
             }
             val uriEffect = uriSlot as Function1<Any?, Any?>
-            composer.q(false)
-            O0.b_2.d(pendingUri, key, uriEffect, composer)
-            composer.e0(-207036493)
-            val releaseChanged = composer.i(screenState)
-            var releaseSlot = composer.Q()
+            composer.endReplaceGroup()
+            DisposableEffect(pendingUri, key, uriEffect, composer, 0)
+            composer.startReplaceGroup(-207036493)
+            val releaseChanged = composer.changedInstance(screenState)
+            var releaseSlot = composer.rememberedValue()
             if (releaseChanged || releaseSlot === empty) {
                 releaseSlot = ScreenStateEffect(screenState, 0)
-                composer.p0(releaseSlot)
+                composer.updateRememberedValue(releaseSlot)
             }
             val releaseEffect = releaseSlot as Function1<Any?, Any?>
-            composer.q(false)
-            O0.b_2.e(key, releaseEffect, composer)
-            composer.e0(-207033354)
-            val menuChanged = composer.i(screenState) or composer.g(stateRef) or composer.i(key)
-            var menuSlot = composer.Q()
+            composer.endReplaceGroup()
+            DisposableEffect(key, releaseEffect, composer, 0)
+            composer.startReplaceGroup(-207033354)
+            val menuChanged = composer.changedInstance(screenState) or composer.changed(stateRef) or composer.changedInstance(key)
+            var menuSlot = composer.rememberedValue()
             if (menuChanged || menuSlot === empty) {
                 menuSlot = BoundAction(screenState, key, stateRef, 11)
-                composer.p0(menuSlot)
+                composer.updateRememberedValue(menuSlot)
             }
             val onMenu = menuSlot as () -> Unit
-            composer.q(false)
-            composer.e0(-207025500)
-            val slotChanged = composer.i(screenState)
-            var slotCallback = composer.Q()
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-207025500)
+            val slotChanged = composer.changedInstance(screenState)
+            var slotCallback = composer.rememberedValue()
             if (slotChanged || slotCallback === empty) {
                 slotCallback = ScreenStateEffect(screenState, 1)
-                composer.p0(slotCallback)
+                composer.updateRememberedValue(slotCallback)
             }
             val onSlotEvent = slotCallback as (Any?) -> Unit
-            composer.q(false)
-            val panelContent = W0.e_2.e(
-                1330097282,
-                composer,
-                PanelContent(
+            composer.endReplaceGroup()
+            val panelContent = rememberComposableLambda(1330097282, true, PanelContent(
                     screenState, state, stateRef, key, keyboard, messageHost, hintText, actionsRef,
                     context, pickLauncher, fileLauncher, infoText
-                )
-            )
+                ))
             val slot = ComposerSlot(onMenu, onSlotEvent, panelContent)
-            composer.q(false)
+            composer.endReplaceGroup()
             val repository = delegate as Repository
             val voiceDisabled = state.voiceDisabled
-            composer.e0(-926326190)
-            val voiceContext = composer.k(localContext) as Context
-            val voiceHost = composer.k(localMessageHost) as MessageHost
-            var scopeSlot = composer.Q()
+            composer.startReplaceGroup(-926326190)
+            val voiceContext = composer.consume(localContext) as Context
+            val voiceHost = composer.consume(localMessageHost) as MessageHost
+            var scopeSlot = composer.rememberedValue()
             if (scopeSlot === empty) {
-                scopeSlot = O0.b_2.p(composer)
-                composer.p0(scopeSlot)
+                scopeSlot = createCompositionCoroutineScope(EmptyCoroutineContext, composer)
+                composer.updateRememberedValue(scopeSlot)
             }
-            val scope = scopeSlot as Bd.B_2
-            val voiceStateRef = O0.b_2.G(state, composer)
-            val voiceActionsRef = O0.b_2.G(actions, composer)
-            val lifecycle = (composer.k(R2.e_2.a) as androidx.lifecycle.x_2).lifecycle
-            composer.e0(-518850627)
-            val lifecycleChanged = composer.g(lifecycle)
-            var startedSlot = composer.Q()
+            val scope = scopeSlot as CoroutineScope
+            val voiceStateRef = rememberUpdatedState(state, composer, 0)
+            val voiceActionsRef = rememberUpdatedState(actions, composer, 0)
+            val lifecycle = (composer.consume(LocalLifecycleOwner) as androidx.lifecycle.x_2).lifecycle
+            composer.startReplaceGroup(-518850627)
+            val lifecycleChanged = composer.changed(lifecycle)
+            var startedSlot = composer.rememberedValue()
             if (lifecycleChanged || startedSlot === empty) {
-                startedSlot = O0.b_2.y(lifecycle.b().a(androidx.lifecycle.p_2.STARTED))
-                composer.p0(startedSlot)
+                startedSlot = mutableStateOf(lifecycle.b().a(androidx.lifecycle.p_2.STARTED))
+                composer.updateRememberedValue(startedSlot)
             }
-            val startedState = startedSlot as O0.a0_2
-            composer.q(false)
+            val startedState = startedSlot as MutableState<Any?>
+            composer.endReplaceGroup()
             val sessionKey = state.key
-            composer.e0(-518846076)
-            val activeChanged = composer.g(sessionKey)
-            var activeSlot = composer.Q()
+            composer.startReplaceGroup(-518846076)
+            val activeChanged = composer.changed(sessionKey)
+            var activeSlot = composer.rememberedValue()
             if (activeChanged || activeSlot === empty) {
-                activeSlot = O0.b_2.y(true)
-                composer.p0(activeSlot)
+                activeSlot = mutableStateOf(true)
+                composer.updateRememberedValue(activeSlot)
             }
-            val activeState = activeSlot as O0.a0_2
-            composer.q(false)
-            composer.e0(-518844147)
-            val errorChanged = composer.g(sessionKey)
-            var errorSlot = composer.Q()
+            val activeState = activeSlot as MutableState<Any?>
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-518844147)
+            val errorChanged = composer.changed(sessionKey)
+            var errorSlot = composer.rememberedValue()
             if (errorChanged || errorSlot === empty) {
-                errorSlot = O0.b_2.y(null)
-                composer.p0(errorSlot)
+                errorSlot = mutableStateOf(null)
+                composer.updateRememberedValue(errorSlot)
             }
-            val errorState = errorSlot as O0.a0_2
-            composer.q(false)
-            composer.e0(-518841859)
-            val selectionChanged = composer.g(sessionKey)
-            var selectionSlot = composer.Q()
+            val errorState = errorSlot as MutableState<Any?>
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-518841859)
+            val selectionChanged = composer.changed(sessionKey)
+            var selectionSlot = composer.rememberedValue()
             if (selectionChanged || selectionSlot === empty) {
                 val length = state.text.length
                 val range = t1_2.y(length, length)
-                selectionSlot = O0.b_2.y(Q_2(range))
-                composer.p0(selectionSlot)
+                selectionSlot = mutableStateOf(TextRange(range))
+                composer.updateRememberedValue(selectionSlot)
             }
-            val selectionState = selectionSlot as O0.a0_2
-            composer.q(false)
-            composer.e0(-518838837)
-            val pendingChanged = composer.g(sessionKey)
-            var pendingSlot = composer.Q()
+            val selectionState = selectionSlot as MutableState<Any?>
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-518838837)
+            val pendingChanged = composer.changed(sessionKey)
+            var pendingSlot = composer.rememberedValue()
             if (pendingChanged || pendingSlot === empty) {
-                pendingSlot = O0.b_2.y(null)
-                composer.p0(pendingSlot)
+                pendingSlot = mutableStateOf(null)
+                composer.updateRememberedValue(pendingSlot)
             }
-            val pendingState = pendingSlot as O0.a0_2
-            composer.q(false)
-            composer.e0(-518836446)
-            val elapsedChanged = composer.g(sessionKey)
-            var elapsedSlot = composer.Q()
+            val pendingState = pendingSlot as MutableState<Any?>
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-518836446)
+            val elapsedChanged = composer.changed(sessionKey)
+            var elapsedSlot = composer.rememberedValue()
             if (elapsedChanged || elapsedSlot === empty) {
-                elapsedSlot = O0.b_2.y(0L)
-                composer.p0(elapsedSlot)
+                elapsedSlot = mutableStateOf(0L)
+                composer.updateRememberedValue(elapsedSlot)
             }
-            val elapsedState = elapsedSlot as O0.a0_2
-            composer.q(false)
-            composer.e0(-518834451)
-            val voiceChanged = composer.g(sessionKey)
-            var voiceSlot = composer.Q()
+            val elapsedState = elapsedSlot as MutableState<Any?>
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-518834451)
+            val voiceChanged = composer.changed(sessionKey)
+            var voiceSlot = composer.rememberedValue()
             if (voiceChanged || voiceSlot === empty) {
                 val controller = VoiceInputController(
                     scope,
@@ -561,174 +573,174 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) :
                     FunctionRef1(1, voiceContext, Context::class.java, "getString", "getString(I)Ljava/lang/String;", 0, 15),
                     HostCallback(voiceHost, 3)
                 )
-                composer.p0(controller)
+                composer.updateRememberedValue(controller)
                 voiceSlot = controller
             }
             val voice = voiceSlot as VoiceInputController
-            composer.q(false)
+            composer.endReplaceGroup()
             val listening = (startedState.value as Boolean) && !state.busy && !voiceDisabled
             val supported = voice.isSupported()
             val enabled = voice.isEnabled()
-            composer.e0(-518817842)
-            val transcriptChanged = composer.g(voiceStateRef) or composer.g(selectionState) or composer.g(elapsedState) or
-                composer.g(pendingState) or composer.i(voice) or composer.g(activeState) or composer.i(sessionKey) or
-                composer.g(startedState) or composer.g(errorState) or composer.g(voiceActionsRef)
-            var transcriptSlot = composer.Q()
+            composer.startReplaceGroup(-518817842)
+            val transcriptChanged = composer.changed(voiceStateRef) or composer.changed(selectionState) or composer.changed(elapsedState) or
+                composer.changed(pendingState) or composer.changedInstance(voice) or composer.changed(activeState) or composer.changedInstance(sessionKey) or
+                composer.changed(startedState) or composer.changed(errorState) or composer.changed(voiceActionsRef)
+            var transcriptSlot = composer.rememberedValue()
             if (transcriptChanged || transcriptSlot === empty) {
                 transcriptSlot = TranscriptHandler(
                     voice, voiceStateRef, selectionState, elapsedState, pendingState, sessionKey,
                     activeState, startedState, errorState, voiceActionsRef
                 )
-                composer.p0(transcriptSlot)
+                composer.updateRememberedValue(transcriptSlot)
             }
             val onTranscript = transcriptSlot as (Any?) -> Unit
-            composer.q(false)
-            composer.e0(-518770816)
-            val frameChanged = composer.i(voice)
-            var frameSlot = composer.Q()
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-518770816)
+            val frameChanged = composer.changedInstance(voice)
+            var frameSlot = composer.rememberedValue()
             if (frameChanged || frameSlot === empty) {
                 frameSlot = FunctionRef1(
                     1, voice, VoiceInputController::class.java, "sendVoiceInputAudioFrame",
                     "sendVoiceInputAudioFrame([B)Z", 0, 14
                 )
-                composer.p0(frameSlot)
+                composer.updateRememberedValue(frameSlot)
             }
             val frameFunction = frameSlot as KFunction<*>
-            composer.q(false)
+            composer.endReplaceGroup()
             val onAudioFrame = frameFunction as (ByteArray) -> Boolean
-            composer.e0(-518768765)
-            val stopChanged = composer.i(voice)
-            var stopSlot = composer.Q()
+            composer.startReplaceGroup(-518768765)
+            val stopChanged = composer.changedInstance(voice)
+            var stopSlot = composer.rememberedValue()
             if (stopChanged || stopSlot === empty) {
                 stopSlot = FunctionRef0(
                     0, voice, VoiceInputController::class.java, "stopVoiceInputTranscription",
                     "stopVoiceInputTranscription()V", 0, 18
                 )
-                composer.p0(stopSlot)
+                composer.updateRememberedValue(stopSlot)
             }
             val stopFunction = stopSlot as KFunction<*>
-            composer.q(false)
+            composer.endReplaceGroup()
             val onStopTranscription = stopFunction as () -> Unit
-            composer.e0(-518766508)
-            val cancelChanged = composer.i(voice) or composer.g(errorState) or composer.g(pendingState)
-            var cancelSlot = composer.Q()
+            composer.startReplaceGroup(-518766508)
+            val cancelChanged = composer.changedInstance(voice) or composer.changed(errorState) or composer.changed(pendingState)
+            var cancelSlot = composer.rememberedValue()
             if (cancelChanged || cancelSlot === empty) {
                 cancelSlot = BoundAction(voice, errorState, false, pendingState, 13)
-                composer.p0(cancelSlot)
+                composer.updateRememberedValue(cancelSlot)
             }
             val onCancel = cancelSlot as () -> Unit
-            composer.q(false)
-            composer.e0(-518762746)
-            val deniedChanged = composer.i(voice)
-            var deniedSlot = composer.Q()
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-518762746)
+            val deniedChanged = composer.changedInstance(voice)
+            var deniedSlot = composer.rememberedValue()
             if (deniedChanged || deniedSlot === empty) {
                 deniedSlot = FunctionRef0(
                     0, voice, VoiceInputController::class.java, "showVoiceInputPermissionDenied",
                     "showVoiceInputPermissionDenied()V", 0, 19
                 )
-                composer.p0(deniedSlot)
+                composer.updateRememberedValue(deniedSlot)
             }
             val deniedFunction = deniedSlot as KFunction<*>
-            composer.q(false)
+            composer.endReplaceGroup()
             val onPermissionDenied = deniedFunction as () -> Unit
-            composer.e0(-518760470)
-            val controllerChanged = composer.i(voice)
-            var controllerSlot = composer.Q()
+            composer.startReplaceGroup(-518760470)
+            val controllerChanged = composer.changedInstance(voice)
+            var controllerSlot = composer.rememberedValue()
             if (controllerChanged || controllerSlot === empty) {
                 controllerSlot = ControllerCallback(23, voice)
-                composer.p0(controllerSlot)
+                composer.updateRememberedValue(controllerSlot)
             }
             val onControllerEvent = controllerSlot as (Any?) -> Unit
-            composer.q(false)
-            composer.e0(-518757723)
-            val warningChanged = composer.i(voice)
-            var warningSlot = composer.Q()
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-518757723)
+            val warningChanged = composer.changedInstance(voice)
+            var warningSlot = composer.rememberedValue()
             if (warningChanged || warningSlot === empty) {
                 warningSlot = FunctionRef0(
                     0, voice, VoiceInputController::class.java, "showVoiceInputDurationWarning",
                     "showVoiceInputDurationWarning()V", 0, 20
                 )
-                composer.p0(warningSlot)
+                composer.updateRememberedValue(warningSlot)
             }
             val warningFunction = warningSlot as KFunction<*>
-            composer.q(false)
+            composer.endReplaceGroup()
             val onDurationWarning = warningFunction as () -> Unit
-            composer.e0(-518755243)
-            val controllerActionChanged = composer.i(voice)
-            var controllerActionSlot = composer.Q()
+            composer.startReplaceGroup(-518755243)
+            val controllerActionChanged = composer.changedInstance(voice)
+            var controllerActionSlot = composer.rememberedValue()
             if (controllerActionChanged || controllerActionSlot === empty) {
                 controllerActionSlot = ControllerAction(29, voice)
-                composer.p0(controllerActionSlot)
+                composer.updateRememberedValue(controllerActionSlot)
             }
             val onControllerAction = controllerActionSlot as () -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             val session = VoiceSessions.rememberSession(
                 listening, supported, enabled, onTranscript, onAudioFrame, onStopTranscription, onCancel,
                 onPermissionDenied, onControllerEvent, onDurationWarning, onControllerAction, null, composer, 2048
             )
-            val sessionRef = O0.b_2.G(session, composer)
+            val sessionRef = rememberUpdatedState(session, composer, 0)
             val requestKey = state.requestId
-            composer.e0(-518750050)
-            val requestChanged = composer.g(pendingState) or
-                ((stateXor > 4 && composer.i(state)) || (stateDirty and 6) == 4) or
-                composer.g(session)
-            var requestSlot = composer.Q()
+            composer.startReplaceGroup(-518750050)
+            val requestChanged = composer.changed(pendingState) or
+                ((stateXor > 4 && composer.changedInstance(state)) || (stateDirty and 6) == 4) or
+                composer.changed(session)
+            var requestSlot = composer.rememberedValue()
             if (requestChanged || requestSlot === empty) {
                 requestSlot = RequestEffect(session, pendingState, state, null)
-                composer.p0(requestSlot)
+                composer.updateRememberedValue(requestSlot)
             }
             val requestEffect = requestSlot as Function2<Any?, Any?, Any?>
-            composer.q(false)
-            O0.b_2.g(composer, requestKey, requestEffect)
+            composer.endReplaceGroup()
+            LaunchedEffect(requestKey, requestEffect, composer, 0)
             val voiceDisabledKey: Boolean? = voiceDisabled
-            composer.e0(-518745305)
-            val stateChangedAgain = (stateXor > 4 && composer.i(state)) || (stateDirty and 6) == 4
-            val disabledChanged = composer.g(elapsedState) or stateChangedAgain or composer.g(session) or
-                composer.i(voice) or composer.g(errorState) or composer.g(pendingState)
-            var disabledSlot = composer.Q()
+            composer.startReplaceGroup(-518745305)
+            val stateChangedAgain = (stateXor > 4 && composer.changedInstance(state)) || (stateDirty and 6) == 4
+            val disabledChanged = composer.changed(elapsedState) or stateChangedAgain or composer.changed(session) or
+                composer.changedInstance(voice) or composer.changed(errorState) or composer.changed(pendingState)
+            var disabledSlot = composer.rememberedValue()
             if (disabledChanged || disabledSlot === empty) {
                 val disabledEffect = VoiceDisabledEffect(state, session, voice, elapsedState, errorState, pendingState, null)
-                composer.p0(disabledEffect)
+                composer.updateRememberedValue(disabledEffect)
                 disabledSlot = disabledEffect
             }
             val voiceDisabledEffect = disabledSlot as Function2<Any?, Any?, Any?>
-            composer.q(false)
-            O0.b_2.g(composer, voiceDisabledKey, voiceDisabledEffect)
-            composer.e0(-518736262)
-            val lifecycleHandlerChanged = composer.g(startedState) or composer.g(sessionRef) or composer.i(lifecycle) or
-                composer.g(activeState) or composer.i(voice)
-            var lifecycleSlot = composer.Q()
+            composer.endReplaceGroup()
+            LaunchedEffect(voiceDisabledKey, voiceDisabledEffect, composer, 0)
+            composer.startReplaceGroup(-518736262)
+            val lifecycleHandlerChanged = composer.changed(startedState) or composer.changed(sessionRef) or composer.changedInstance(lifecycle) or
+                composer.changed(activeState) or composer.changedInstance(voice)
+            var lifecycleSlot = composer.rememberedValue()
             if (lifecycleHandlerChanged || lifecycleSlot === empty) {
                 lifecycleSlot = LifecycleHandler(lifecycle, startedState, sessionRef, voice, activeState, 16)
-                composer.p0(lifecycleSlot)
+                composer.updateRememberedValue(lifecycleSlot)
             }
             val lifecycleEffect = lifecycleSlot as Function1<Any?, Any?>
-            composer.q(false)
-            O0.b_2.d(sessionKey, lifecycle, lifecycleEffect, composer)
+            composer.endReplaceGroup()
+            DisposableEffect(sessionKey, lifecycle, lifecycleEffect, composer, 0)
             val voiceUi = VoiceUiState(session.phase, session.amplitude, null, errorState.value as String?, false, false, false, false, 1948)
-            composer.e0(-518713195)
-            val sessionChanged = composer.g(session)
-            var toggleSlot = composer.Q()
+            composer.startReplaceGroup(-518713195)
+            val sessionChanged = composer.changed(session)
+            var toggleSlot = composer.rememberedValue()
             if (sessionChanged || toggleSlot === empty) {
                 toggleSlot = VoiceAction(0, session)
-                composer.p0(toggleSlot)
+                composer.updateRememberedValue(toggleSlot)
             }
             val onVoiceToggle = toggleSlot as () -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             val startAction = session.startAction
             val stopAction = session.stopAction
             val voiceCallbacks = VoiceCallbacks(onVoiceToggle, startAction, stopAction, null, null, null, null, null, null, null, null, 2040)
-            composer.e0(-518709032)
-            val selectionSetterChanged = composer.g(selectionState)
-            var selectionSetterSlot = composer.Q()
+            composer.startReplaceGroup(-518709032)
+            val selectionSetterChanged = composer.changed(selectionState)
+            var selectionSetterSlot = composer.rememberedValue()
             if (selectionSetterChanged || selectionSetterSlot === empty) {
                 selectionSetterSlot = SelectionSetter(selectionState, 1)
-                composer.p0(selectionSetterSlot)
+                composer.updateRememberedValue(selectionSetterSlot)
             }
             val onSelectionChange = selectionSetterSlot as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             val voiceBundle = androidx.fragment.app.v_2(voiceUi, voiceCallbacks, onSelectionChange)
-            composer.q(false)
+            composer.endReplaceGroup()
             val text = state.text
             val placeholder = state.placeholder
             val singleLine = state.singleLine
@@ -745,69 +757,69 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) :
             val hasAttachments = !state.attachments.isEmpty() || state.pendingAttachment != null
             val attachmentConfig = AttachmentConfig(
                 attachmentsEnabled, null, null, false, false, null,
-                W0.e_2.e(1101030767, composer, AttachmentContent(state, actions, slot, 3)),
+                rememberComposableLambda(1101030767, true, AttachmentContent(state, actions, slot, 3)),
                 hasAttachments, false, 318
             )
             val config = ComposerConfig(textField, sendConfig, attachmentConfig, extraConfig, voiceUi)
             val onTextChange = actions.onTextChange
             val menuCallbacks = MenuCallbacks(onMenu, null, null, null, null, 61)
-            composer.e0(2082585223)
-            val bundleChanged = composer.i(voiceBundle) or
-                (actionsDirty == 32 || ((dirtyAll and 0x40) != 0 && composer.i(actions)))
-            var bundleSlot = composer.Q()
+            composer.startReplaceGroup(2082585223)
+            val bundleChanged = composer.changedInstance(voiceBundle) or
+                (actionsDirty == 32 || ((dirtyAll and 0x40) != 0 && composer.changedInstance(actions)))
+            var bundleSlot = composer.rememberedValue()
             if (bundleChanged || bundleSlot === empty) {
                 bundleSlot = VoiceBundleAction(voiceBundle, 23, actions)
-                composer.p0(bundleSlot)
+                composer.updateRememberedValue(bundleSlot)
             }
             val onVoiceBundle = bundleSlot as () -> Unit
-            composer.q(false)
-            composer.e0(2082592134)
-            val firstActionChanged = actionsDirty == 32 || ((dirtyAll and 0x40) != 0 && composer.i(actions))
-            var firstActionSlot = composer.Q()
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(2082592134)
+            val firstActionChanged = actionsDirty == 32 || ((dirtyAll and 0x40) != 0 && composer.changedInstance(actions))
+            var firstActionSlot = composer.rememberedValue()
             if (firstActionChanged || firstActionSlot === empty) {
                 firstActionSlot = ActionsCallback(actions, 0)
-                composer.p0(firstActionSlot)
+                composer.updateRememberedValue(firstActionSlot)
             }
             val onFirstAction = firstActionSlot as () -> Unit
-            composer.q(false)
-            composer.e0(2082594279)
-            val secondActionChanged = actionsDirty == 32 || ((dirtyAll and 0x40) != 0 && composer.i(actions))
-            var secondActionSlot = composer.Q()
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(2082594279)
+            val secondActionChanged = actionsDirty == 32 || ((dirtyAll and 0x40) != 0 && composer.changedInstance(actions))
+            var secondActionSlot = composer.rememberedValue()
             if (secondActionChanged || secondActionSlot === empty) {
                 secondActionSlot = ActionsCallback(actions, 1)
-                composer.p0(secondActionSlot)
+                composer.updateRememberedValue(secondActionSlot)
             }
             val onSecondAction = secondActionSlot as () -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             val callbacks = ComposerCallbacks(
                 onTextChange, onVoiceBundle, null, null, null, null, null, null, null, null, onFirstAction,
                 onSecondAction, null, null, null, onSelectionChange, voiceCallbacks, menuCallbacks, null, 1167356
             )
             val colors = ComposerDefaults.colors
             val backgroundColor = state.backgroundColor
-            val background = h1.t_2(backgroundColor)
+            val background = Color(backgroundColor)
             val contentColor = state.contentColor
-            val content = h1.t_2(contentColor)
+            val content = Color(contentColor)
             val accentColor = state.accentColor.value
             ComposerBar.render(
                 config,
                 callbacks,
-                ComposerColors.copy(colors, 0.0f, 0.0f, 0, false, background, content, h1.t_2(accentColor), 65023),
+                ComposerColors.copy(colors, 0.0f, 0.0f, 0, false, background, content, Color(accentColor), 65023),
                 TagSpec("qbot.composer", 62),
-                W0.e_2.e(1138510466, composer, ContentBlock(17, slot)),
+                rememberComposableLambda(1138510466, true, ContentBlock(17, slot)),
                 composer,
                 24576,
                 0
             )
         }
-        val restartScope = composer.w()
+        val restartScope = composer.endRestartGroup()
         if (restartScope != null) {
             restartScope.d = RecomposeBlock(this, state, actions, changed, 15)
         }
     }
 
     suspend fun fetchProfile(key: String): UserProfile? {
-        val store = (delegate as Ub.a_2<*>).get() as SessionStore
+        val store = (delegate as Provider<*>).get() as SessionStore
         store.prepare()
         val session = store.currentSession(null) ?: return null
         val outcome = store.execute(session, SessionCall(store, this, key, session, null, 6))
@@ -855,7 +867,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) :
     }
 
     fun buildAuthRequest(targetUrl: String): AuthRequest? {
-        val account = ((delegate as Ub.a_2<*>).get() as SessionStore).currentAccount()
+        val account = ((delegate as Provider<*>).get() as SessionStore).currentAccount()
         if (account != null) {
             return AuthRequest(account.credentials.token, resolveBaseUrl(targetUrl))
         }
@@ -971,7 +983,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) :
         enabledState.value = enabled
     }
 
-    override fun e(initialValue: i0.q_2, targetValue: i0.q_2, initialVelocity: i0.q_2): Long {
+    override fun e(initialValue: AnimationVector, targetValue: AnimationVector, initialVelocity: AnimationVector): Long {
         return (delegate as i8.s_2).e(initialValue, targetValue, initialVelocity)
     }
 
@@ -1063,7 +1075,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) :
         }
     }
 
-    override fun j(playTimeNanos: Long, initialValue: i0.q_2, targetValue: i0.q_2, initialVelocity: i0.q_2): i0.q_2 {
+    override fun j(playTimeNanos: Long, initialValue: AnimationVector, targetValue: AnimationVector, initialVelocity: AnimationVector): AnimationVector {
         return (delegate as i8.s_2).j(playTimeNanos, initialValue, targetValue, initialVelocity)
     }
 
@@ -1274,7 +1286,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) :
 
     override fun w(descriptor: Bc.G_2, data: Unit): Any? = null
 
-    override fun x(playTimeNanos: Long, initialValue: i0.q_2, targetValue: i0.q_2, initialVelocity: i0.q_2): i0.q_2 {
+    override fun x(playTimeNanos: Long, initialValue: AnimationVector, targetValue: AnimationVector, initialVelocity: AnimationVector): AnimationVector {
         return (delegate as i8.s_2).x(playTimeNanos, initialValue, targetValue, initialVelocity)
     }
 

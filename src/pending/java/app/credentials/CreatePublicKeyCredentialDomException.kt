@@ -1,6 +1,6 @@
 package app.credentials
 
-import domerrors.DomError
+import androidx.credentials.exceptions.domerrors.DomError
 import app.credential.error.BaseCredentialException
 
 class CreatePublicKeyCredentialDomException private constructor(

@@ -3,12 +3,12 @@ package app.cytalio;
 /**
  * Resume frame for applyLifecycleState on the captured QbotRepository2.
  */
-public final class AccountRefreshContinuation extends bc.ContinuationImpl {
+public final class AccountRefreshContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public final QbotRepository2 this$0;
 
-    public AccountRefreshContinuation(QbotRepository2 qbotRepository2, bc.ContinuationImpl continuation) {
+    public AccountRefreshContinuation(QbotRepository2 qbotRepository2, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = qbotRepository2;
     }

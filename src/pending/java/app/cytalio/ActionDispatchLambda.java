@@ -3,10 +3,11 @@ package app.cytalio;
 import app.chat.ChatHelpers;
 import app.chat.ChatViews;
 import app.modifier.UiModifier;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable lambda that dispatches on kind: 0 title text, 1 chat text, any other value history
@@ -49,7 +50,7 @@ public final class ActionDispatchLambda implements Function2 {
                 ((Number) changed).intValue();
                 // The changed mask is read but not used; keyHash(1) is passed as the key for each
                 // call.
-                final int key = ComposerKt.keyHash(1);
+                final int key = RecomposeScopeImplKt.updateChangedFlags(1);
                 QbotItemViews.renderTitleText(key, composer, text, this.flag, this.flag2);
                 break;
             }
@@ -57,7 +58,7 @@ public final class ActionDispatchLambda implements Function2 {
                 final String text = (String) this.payload;
                 final Composer composer = (Composer) value;
                 ((Number) changed).intValue();
-                final int key = ComposerKt.keyHash(1);
+                final int key = RecomposeScopeImplKt.updateChangedFlags(1);
                 ChatViews.renderText(key, composer, text, this.flag, this.flag2);
                 break;
             }
@@ -65,7 +66,7 @@ public final class ActionDispatchLambda implements Function2 {
                 final UiModifier modifier = (UiModifier) this.payload;
                 final Composer composer = (Composer) value;
                 ((Number) changed).intValue();
-                final int key = ComposerKt.keyHash(1);
+                final int key = RecomposeScopeImplKt.updateChangedFlags(1);
                 ChatHelpers.historyImportGuidance(this.flag, modifier, this.flag2, composer, key);
                 break;
             }

@@ -1,14 +1,16 @@
 package app.cytalio;
 
+import kotlinx.coroutines.CompletableJob;
+
 /**
  * Groups an account, its jobs and a scope so they can be torn down together.
  */
 public final class ActionHolder {
     public final Account state;
     public final SourceQueryJobs viewModel;
-    public final Bd.C0_2 scope;
+    public final CompletableJob scope;
 
-    public ActionHolder(Account state, SourceQueryJobs viewModel, Bd.C0_2 scope) {
+    public ActionHolder(Account state, SourceQueryJobs viewModel, CompletableJob scope) {
         this.state = state;
         this.viewModel = viewModel;
         this.scope = scope;

@@ -10,6 +10,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import network.protocol.Navigation;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Shared clickable-row lambda. The two-int constructors fix kind to 0 or 2; the five-argument one
@@ -49,38 +51,38 @@ public final class ActionRunner implements Function2 {
   @Override
   public final Object invoke(Object obj, Object obj2) {
     int type = this.kind;
-    O0.p_2 composer = (O0.p_2) obj;
+    Composer composer = (Composer) obj;
     switch (type) {
       case 0:
 
         // Kinds 0 and 2 pass position as a plain argument with fixed flags; the other kinds put it
         // into the flags with bit 0 set.
-        Navigation.NavigationRow(this.position, O0.b_2.K(49), composer, this.label, this.onClick);
+        Navigation.NavigationRow(this.position, RecomposeScopeImplKt.updateChangedFlags(49), composer, this.label, this.onClick);
         break;
       case 1:
 
-        MenuComponentsKt.SelectableItem(this.label, this.onClick, composer, O0.b_2.K(this.position | 1));
+        MenuComponentsKt.SelectableItem(this.label, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.position | 1));
         break;
       case 2:
 
-        ChatMessageUtilsKt.MessageAction(O0.b_2.K(1), this.position, composer, this.label, this.onClick);
+        ChatMessageUtilsKt.MessageAction(RecomposeScopeImplKt.updateChangedFlags(1), this.position, composer, this.label, this.onClick);
         break;
       case 3:
 
-        DeviceScreens.DeviceRow(this.label, this.onClick, composer, O0.b_2.K(this.position | 1));
+        DeviceScreens.DeviceRow(this.label, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.position | 1));
         break;
       case 4:
 
-        ArtifactComposablesKt.TitleBar(this.label, this.onClick, composer, O0.b_2.K(this.position | 1));
+        ArtifactComposablesKt.TitleBar(this.label, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.position | 1));
         break;
       case 5:
 
-        VoiceComponents.VoiceButton(this.label, this.onClick, composer, O0.b_2.K(this.position | 1));
+        VoiceComponents.VoiceButton(this.label, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.position | 1));
         break;
       // Kind 6 and any unknown value render a settings row.
       default:
 
-        SettingsScreenKt.SettingsRow(this.label, this.onClick, composer, O0.b_2.K(this.position | 1));
+        SettingsScreenKt.SettingsRow(this.label, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.position | 1));
         break;
     }
 

@@ -3,7 +3,7 @@ package app.cytalio;
 /**
  * Recompose callback for ActionSheet; every kind makes the same call with the same target.
  */
-public final class ActionSheetFunction implements functions.Function2 {
+public final class ActionSheetFunction implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final StateHolder3 target;
 
@@ -15,27 +15,27 @@ public final class ActionSheetFunction implements functions.Function2 {
     @Override
     public final Object invoke(final Object o, final Object o2) {
         final int kind = this.kind;
-        final runtime.Composer composer = (runtime.Composer)o;
+        final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)o;
         ((Number)o2).intValue();
         switch (kind) {
         // Default, 1 and 0 are identical, so kind has no effect on what renders.
         default: {
             // Flag value 1 forces the re-run.
-            final int updateChangedFlags = runtime.ComposerKt.updateChangedFlags(1);
+            final int updateChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
             actions.ActionSheetKt.ActionSheet(this.target, composer, updateChangedFlags);
             break;
         }
         case 1: {
-            final int updateChangedFlags2 = runtime.ComposerKt.updateChangedFlags(1);
+            final int updateChangedFlags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
             actions.ActionSheetKt.ActionSheet(this.target, composer, updateChangedFlags2);
             break;
         }
         case 0: {
-            final int updateChangedFlags3 = runtime.ComposerKt.updateChangedFlags(1);
+            final int updateChangedFlags3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
             actions.ActionSheetKt.ActionSheet(this.target, composer, updateChangedFlags3);
             break;
         }
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,12 +2,14 @@ package app.cytalio;
 
 import app.ui.qbot.QbotUiKt;
 import com.alnevio.mobile.features.qbot.QbotAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred action for a billing item; mode 0 starts a BillingAttempt carrying the action, any
  * other mode opens the action's URL.
  */
-public final class ActionStep implements jc.a_2 {
+public final class ActionStep implements Function0<Object> {
     public final int mode;
     public final QbotBillingCoordinator controller;
     public final Marker resolver;
@@ -26,7 +28,7 @@ public final class ActionStep implements jc.a_2 {
                     qbotItemState.status = new BillingAttempt(this.action, false, 10);
                     qbotBillingCoordinator.refresh();
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
                 QbotBillingCoordinator qbotBillingCoordinator2 = this.controller;
                 Marker marker2 = this.resolver;
@@ -47,7 +49,7 @@ public final class ActionStep implements jc.a_2 {
                     // Refresh runs only after status is replaced so observers see the new attempt.
                     qbotBillingCoordinator2.refresh();
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 

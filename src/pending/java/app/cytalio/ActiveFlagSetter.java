@@ -1,14 +1,23 @@
 package app.cytalio;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+
 /**
  * When enabled, switches state from false to true once and reports true to the callback.
  */
-public final class ActiveFlagSetter extends bc.i_2 implements jc.n_2 {
+public final class ActiveFlagSetter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
-    public final jc.k_2 callback;
-    public final O0.a0_2 state;
+    public final Function1 callback;
+    public final MutableState state;
 
-    public ActiveFlagSetter(boolean enabled, jc.k_2 callback, O0.a0_2 state, Zb.d_2 completion) {
+    public ActiveFlagSetter(boolean enabled, Function1 callback, MutableState state, Continuation completion) {
         super(2, completion);
         this.enabled = enabled;
         this.callback = callback;
@@ -17,25 +26,25 @@ public final class ActiveFlagSetter extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        Bd.B_2 coroutineScope = (Bd.B_2) value;
-        ActiveFlagSetter activeFlagSetter = (ActiveFlagSetter) k((Zb.d_2) completion, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        activeFlagSetter.n(unit);
+        CoroutineScope coroutineScope = (CoroutineScope) value;
+        ActiveFlagSetter activeFlagSetter = (ActiveFlagSetter) create(coroutineScope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        activeFlagSetter.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
-        jc.k_2 callback = this.callback;
-        O0.a0_2 mutableState = this.state;
+    public final Continuation create(Object value, Continuation completion) {
+        Function1 callback = this.callback;
+        MutableState mutableState = this.state;
         return new ActiveFlagSetter(this.enabled, callback, mutableState, completion);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         if (this.enabled) {
-            O0.a0_2 mutableState = this.state;
+            MutableState mutableState = this.state;
             // The callback runs only on the false-to-true change, so repeated runs while the state
             // is already true never fire it again.
             if (!((Boolean) mutableState.getValue()).booleanValue()) {
@@ -45,6 +54,6 @@ public final class ActiveFlagSetter extends bc.i_2 implements jc.n_2 {
                 this.callback.invoke(bool);
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

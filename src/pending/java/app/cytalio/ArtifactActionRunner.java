@@ -3,22 +3,23 @@ package app.cytalio;
 import app.chat.AskUserComposables;
 import app.core.AppUtils;
 import app.ui.IconGlyph;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Each constructor fixes the selector. value means a changed-flags seed for ActionIcon, but a
  * plain argument for QbotIconButton.
  */
-public final class ArtifactActionRunner implements jc.Function2 {
+public final class ArtifactActionRunner implements kotlin.jvm.functions.Function2 {
     public final int $primaryField;
     public final IconGlyph icon;
-    public final jc.Function0 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final boolean enabled;
     public final int value;
 
     /**
      * Selector 0 is QbotIconButton. The last int is not stored.
      */
-    public ArtifactActionRunner(IconGlyph iconGlyph, int i, boolean z, jc.Function0 action, int i2) {
+    public ArtifactActionRunner(IconGlyph iconGlyph, int i, boolean z, kotlin.jvm.functions.Function0 action, int i2) {
         this.$primaryField = 0;
         this.icon = iconGlyph;
         this.value = i;
@@ -29,21 +30,21 @@ public final class ArtifactActionRunner implements jc.Function2 {
     @Override // jc.Function2
     public final Object invoke(Object obj, Object obj2) {
         if (this.$primaryField != 0) {
-            O0.Composer composer = (O0.Composer) obj;
+            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
             ((Integer) obj2).intValue();
             // The low bit is ORed into value, as it is for the other runners' flags.
-            AskUserComposables.ActionIcon(this.icon, this.enabled, this.onClick, composer, O0.b_2.K(this.value | 1));
+            AskUserComposables.ActionIcon(this.icon, this.enabled, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
         } else {
-            O0.Composer composer2 = (O0.Composer) obj;
+            androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
             ((Integer) obj2).intValue();
             // value goes through as an argument, and flags are fixed at 7 rather than taken from
             // value.
-            AppUtils.QbotIconButton(this.icon, this.value, this.enabled, this.onClick, composer2, O0.b_2.K(7));
+            AppUtils.QbotIconButton(this.icon, this.value, this.enabled, this.onClick, composer2, RecomposeScopeImplKt.updateChangedFlags(7));
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public ArtifactActionRunner(IconGlyph iconGlyph, boolean z, jc.Function0 action, int i) {
+    public ArtifactActionRunner(IconGlyph iconGlyph, boolean z, kotlin.jvm.functions.Function0 action, int i) {
         this.$primaryField = 1;
         this.icon = iconGlyph;
         this.enabled = z;

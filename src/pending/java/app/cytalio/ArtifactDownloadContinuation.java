@@ -2,16 +2,17 @@ package app.cytalio;
 
 import app.feedback.InvalidResponseException;
 import app.feedback.UnexpectedStatusException;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Resume frame for fetchWithRetry. It keeps the file, two callbacks and three int locals across
  * suspensions.
  */
-public final class ArtifactDownloadContinuation extends bc.ContinuationImpl {
+public final class ArtifactDownloadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AttachmentCache L$0;
     public java.io.File L$1;
-    public jc.k_2 L$2;
-    public jc.k_2 L$3;
+    public Function1 L$2;
+    public Function1 L$3;
     public int I$0;
     public int I$1;
     public int I$2;
@@ -19,7 +20,7 @@ public final class ArtifactDownloadContinuation extends bc.ContinuationImpl {
     public Object result;
     public final AttachmentCache this$0;
 
-    public ArtifactDownloadContinuation(AttachmentCache attachmentCache, bc.ContinuationImpl continuation) {
+    public ArtifactDownloadContinuation(AttachmentCache attachmentCache, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = attachmentCache;
     }

@@ -22,6 +22,7 @@ import app.model.RemoteEnvironment
 import app.ui.ThemeLocals
 import com.alnevio.mobile.features.qbot.QbotArtifact
 import java.time.Instant
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * One row renderer for four list kinds; kind decides how items, extra and callback are cast.
@@ -31,10 +32,10 @@ internal class ArtifactListContent(
     private val extra: Any?,
     private val callback: Any?,
     private val kind: Int,
-) : @Composable (t0.c_2, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
-    override fun invoke(scope: t0.c_2, index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         when (kind) {
             0 -> {
                 val artifact = items[index] as QbotArtifact

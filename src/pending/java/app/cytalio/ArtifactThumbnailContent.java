@@ -1,11 +1,12 @@
 package app.cytalio;
 
 import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail;
-import a1.Modifier2;
-import jc.Function2;
-import O0.Composer;
-import O0.ComposerKt;
-import Vb.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable callback rendering an artifact card from stored arguments.
@@ -14,7 +15,7 @@ public final class ArtifactThumbnailContent implements Function2 {
     public final String title;
     public final String subtitle;
     public final QbotArtifactThumbnail thumbnail;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
     public final String contentDescription;
     public final boolean selected;
     public final boolean enabled;
@@ -22,7 +23,7 @@ public final class ArtifactThumbnailContent implements Function2 {
     public final int flags;
     public final int extraFlags;
 
-    public ArtifactThumbnailContent(String string, String string2, QbotArtifactThumbnail thumbnail, Modifier2 compLam, String string3, boolean bool, boolean bool2, float f, int i, int i2) {
+    public ArtifactThumbnailContent(String string, String string2, QbotArtifactThumbnail thumbnail, Modifier compLam, String string3, boolean bool, boolean bool2, float f, int i, int i2) {
         this.title = string;
         this.subtitle = string2;
         this.thumbnail = thumbnail;
@@ -41,7 +42,7 @@ public final class ArtifactThumbnailContent implements Function2 {
         ((Integer) a1).getClass();
         QbotItemViews.renderArtifactCard(title, subtitle, thumbnail,
                 modifier, contentDescription, selected, enabled, alpha, composer,
-                ComposerKt.updateChangedFlags(flags | 1), extraFlags);
+                RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
         return Unit.INSTANCE;
     }
 }

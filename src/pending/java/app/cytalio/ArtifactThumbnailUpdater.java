@@ -7,7 +7,7 @@ import com.alnevio.mobile.features.qbot.QbotFile;
 /**
  * Applies a finished upload result only if it is still current.
  */
-public final class ArtifactThumbnailUpdater implements jc.Function0 {
+public final class ArtifactThumbnailUpdater implements kotlin.jvm.functions.Function0 {
     public final long generation;
     public final ComposerDraftController controller;
     public final String key;
@@ -40,6 +40,6 @@ public final class ArtifactThumbnailUpdater implements jc.Function0 {
             // publishState runs only after all fields are updated.
             this.controller.publishState();
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

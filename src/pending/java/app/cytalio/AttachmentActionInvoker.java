@@ -1,11 +1,15 @@
 package app.cytalio;
 
 import com.alnevio.mobile.features.qbot.QbotAttachment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Replays one of two attachment composables, chosen by kind.
  */
-public final class AttachmentActionInvoker implements jc.n_2 {
+public final class AttachmentActionInvoker implements Function2<Object, Object, Object> {
 
     public final QbotAttachment attachment;
 
@@ -22,18 +26,18 @@ public final class AttachmentActionInvoker implements jc.n_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         int kind = this.kind;
-        O0.p_2 composer = (O0.p_2) o;
+        Composer composer = (Composer) o;
         ((Integer) o1).getClass();
         switch (kind) {
             case 0:
-                AttachmentUi.renderAttachmentRow(attachment, composer, O0.b_2.K(1));
+                AttachmentUi.renderAttachmentRow(attachment, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             // Every kind other than 0 renders AttachmentItem, so an unexpected value never falls
             // through silently.
             default:
-                QbotMessageUi.AttachmentItem(attachment, composer, O0.b_2.K(1));
+                QbotMessageUi.AttachmentItem(attachment, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,8 +6,14 @@ import com.alnevio.mobile.features.qbot.QbotItem;
 import java.util.List;
 
 import app.chat.ChatScreenKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class AttachmentListInvoker implements jc.n_2 {
+public final class AttachmentListInvoker implements Function2<Object, Object, Object> {
 
     public final Object attachment;
 
@@ -15,9 +21,9 @@ public final class AttachmentListInvoker implements jc.n_2 {
 
     public final Object item;
 
-    public final jc.a_2 onClick;
+    public final Function0 onClick;
 
-    public final jc.k_2 onSelect;
+    public final Function1 onSelect;
 
     public final float scale;
 
@@ -29,8 +35,8 @@ public final class AttachmentListInvoker implements jc.n_2 {
      * changedBits is not stored; both attachment kinds pass a fixed mask of 1.
      */
     public AttachmentListInvoker(QbotAttachment attachment, List attachments, QbotItem item,
-                                         int flags, float scale, jc.a_2 onClick,
-                                         jc.k_2 onSelect, int changedBits, int kind) {
+                                         int flags, float scale, Function0 onClick,
+                                         Function1 onSelect, int changedBits, int kind) {
         this.kind = kind;
         this.attachment = attachment;
         this.attachments = attachments;
@@ -45,9 +51,9 @@ public final class AttachmentListInvoker implements jc.n_2 {
      * kind 2: the camera id and two callbacks are stored in the attachment, attachments and item
      * slots, and the default branch of invoke casts them back.
      */
-    public AttachmentListInvoker(Integer cameraId, float scale, jc.k_2 onSelect,
-                                         jc.k_2 firstCallback, jc.k_2 secondCallback,
-                                         jc.a_2 onClick, int flags) {
+    public AttachmentListInvoker(Integer cameraId, float scale, Function1 onSelect,
+                                         Function1 firstCallback, Function1 secondCallback,
+                                         Function0 onClick, int flags) {
         this.kind = 2;
         this.attachment = cameraId;
         this.scale = scale;
@@ -65,30 +71,30 @@ public final class AttachmentListInvoker implements jc.n_2 {
                 QbotAttachment attachment = (QbotAttachment) this.attachment;
                 List attachments = (List) this.attachments;
                 QbotItem item = (QbotItem) this.item;
-                O0.p_2 composer = (O0.p_2) o;
+                Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
                 AttachmentUi.renderAttachmentPreview(attachment, attachments, item, flags, scale, onClick, onSelect,
-                        composer, O0.b_2.K(1));
+                        composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             case 1:
                 QbotAttachment attachment1 = (QbotAttachment) this.attachment;
                 List attachments1 = (List) this.attachments;
                 QbotItem item1 = (QbotItem) this.item;
-                O0.p_2 composer1 = (O0.p_2) o;
+                Composer composer1 = (Composer) o;
                 ((Integer) o1).getClass();
                 AttachmentUi.renderRemoteImage(attachment1, attachments1, item1, flags, scale, onClick, onSelect,
-                        composer1, O0.b_2.K(1));
+                        composer1, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             // Every kind other than 0 or 1 assumes the field layout set by the camera constructor.
             default:
                 Integer cameraId = (Integer) this.attachment;
-                jc.k_2 firstCallback = (jc.k_2) this.attachments;
-                jc.k_2 secondCallback = (jc.k_2) this.item;
-                O0.p_2 composer2 = (O0.p_2) o;
+                Function1 firstCallback = (Function1) this.attachments;
+                Function1 secondCallback = (Function1) this.item;
+                Composer composer2 = (Composer) o;
                 ((Integer) o1).intValue();
-                ChatScreenKt.CameraCapture(cameraId, scale, onSelect, firstCallback, secondCallback, onClick, composer2, O0.b_2.K(flags | 1));
+                ChatScreenKt.CameraCapture(cameraId, scale, onSelect, firstCallback, secondCallback, onClick, composer2, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,20 +1,22 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume state for loadAvatarCatalog, which reads its inputs back from this object.
  */
-public final class AuxiliaryContinuation extends bc.c_2 {
+public final class AuxiliaryContinuation extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final QbotAuxiliaryCache owner;
 
-    public AuxiliaryContinuation(QbotAuxiliaryCache owner, bc.c_2 completion) {
+    public AuxiliaryContinuation(QbotAuxiliaryCache owner, ContinuationImpl completion) {
         this.owner = owner;
         super(completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks the continuation as resumed before re-entering the suspend function.
         this.labelBits |= Integer.MIN_VALUE;

@@ -3,7 +3,7 @@ package app.cytalio;
 /**
  * Recompose callback that chooses between two precondition composables by kind.
  */
-public final class AvailabilityContent implements functions.Function2 {
+public final class AvailabilityContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final clock.SessionClock owner;
     public final AvailabilityStatus group;
@@ -23,22 +23,22 @@ public final class AvailabilityContent implements functions.Function2 {
     @Override
     public final Object invoke(final Object o, final Object o2) {
         final int kind = this.kind;
-        final runtime.Composer composer = (runtime.Composer)o;
+        final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)o;
         ((Number)o2).intValue();
         switch (kind) {
         // Any kind other than 0 runs ensureLoaded; only kind 0 runs ensureAvailable.
         default: {
             // Flag value 1 forces the re-run in both branches.
-            final int updateChangedFlags = runtime.ComposerKt.updateChangedFlags(1);
+            final int updateChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
             network.protocol.Preconditions.ensureLoaded(this.owner, this.group, this.id, this.tag, this.block, composer, updateChangedFlags);
             break;
         }
         case 0: {
-            final int updateChangedFlags2 = runtime.ComposerKt.updateChangedFlags(1);
+            final int updateChangedFlags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
             network.protocol.Preconditions.ensureAvailable(this.owner, this.group, this.id, this.tag, this.block, composer, updateChangedFlags2);
             break;
         }
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.cytalio;
 
-import app.callbacks.Function2;
-import app.coroutines.Continuation;
-import app.coroutines.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.feedback.HttpResponse;
 import app.feedback.InvalidResponseException;
-import app.scope.CoroutineScope;
-import app.util.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 import com.alnevio.mobile.features.qbot.QbotAvatarCatalog;
 import ui.icons.IconDefinitions;
 

@@ -1,6 +1,7 @@
 package app.cytalio
 
 import com.alnevio.mobile.features.qbot.QbotAvatarState
+import androidx.compose.runtime.ProduceStateScope
 
 internal class AvatarLoadAction(
     private val generation: Boolean,
@@ -12,7 +13,7 @@ internal class AvatarLoadAction(
      * Nothing is written unless generation is set and both inputs are present; otherwise stateRef
      * keeps its prior value.
      */
-    suspend operator fun invoke(stateRef: O0.o0_2<Any?>) {
+    suspend operator fun invoke(stateRef: ProduceStateScope<Any?>) {
         if (!generation) return
         val avatarUrl = avatarUrl ?: return
         val replyTarget = replyTarget ?: return

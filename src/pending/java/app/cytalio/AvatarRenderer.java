@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import app.ui3.HomeScreenComposables;
 import com.alnevio.mobile.features.qbot.QbotAvatar;
-import composables.ContentSlot;
+import app.chat.ContentSlot;
 import input.ChatUtilKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -6,11 +6,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import painter.AvatarEntry;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that logs when an avatar entry is reused; it always completes with Unit.
  */
-public final class AvatarReuseLogger extends bc.i_2 implements Function2 {
+public final class AvatarReuseLogger extends SuspendLambda implements Function2 {
     public final AvatarEntry avatarEntry;
 
     public AvatarReuseLogger(AvatarEntry avatarEntry, Continuation completion) {
@@ -21,21 +23,21 @@ public final class AvatarReuseLogger extends bc.i_2 implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object arg1, Object arg2) {
         CoroutineScope scope = (CoroutineScope) arg1;
-        AvatarReuseLogger logger = (AvatarReuseLogger) k((Continuation) arg2, scope);
+        AvatarReuseLogger logger = (AvatarReuseLogger) create(scope, (Continuation) arg2);
         Unit unit = Unit.INSTANCE;
         // The body never suspends, so its result is dropped and Unit is returned directly.
-        logger.n(unit);
+        logger.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AvatarReuseLogger(this.avatarEntry, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // A null entry means nothing was reused, so nothing is logged.
         if (this.avatarEntry != null) {
             AppLogger.instance.infoState("qbot_avatar event=entry_image_reused");

@@ -2,13 +2,13 @@ package app.cytalio;
 
 import android.graphics.drawable.Drawable;
 
-import bc.ContinuationImpl;
-import Bd.CoroutineScope;
-import Zb.Continuation;
-import V6.ResultKt;
-import Vb.Unit;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import com.alnevio.mobile.features.qbot.QbotAvatarState;
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
 import jc.ValueCallback2;
 
 /**

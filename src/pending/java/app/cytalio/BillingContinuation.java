@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.coroutines.internal.Continuation;
+import kotlin.coroutines.Continuation;
 import org.json.JSONObject;
 
 /**

@@ -1,9 +1,10 @@
 package app.cytalio;
 
-import jc.Function2;
-import O0.Composer;
-import O0.ComposerKt;
-import Vb.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable callback for a checkable row with a label and enabled and visible flags.
@@ -35,7 +36,7 @@ public final class BooleanFlagContent implements Function2 {
         ((Integer) a1).getClass();
         cursorCount = primary;
         CardComponentsKt.CheckableItemRow(
-                ComposerKt.updateChangedFlags(cursorCount | 1),
+                RecomposeScopeImplKt.updateChangedFlags(cursorCount | 1),
                 secondary,
                 composer,
                 label,

@@ -1,12 +1,18 @@
 package app.cytalio;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Suspend lambda that returns the Boolean it receives.
  */
-public final class BooleanSuspend extends bc.i_2 implements jc.n_2 {
+public final class BooleanSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean result;
 
-    public BooleanSuspend(int arity, Zb.d_2 continuation) {
+    public BooleanSuspend(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
@@ -15,11 +21,11 @@ public final class BooleanSuspend extends bc.i_2 implements jc.n_2 {
         Boolean value = (Boolean) o;
         // Unboxing here throws on a null Boolean.
         value.booleanValue();
-        return ((BooleanSuspend) this.k((Zb.d_2) o1, value)).n(Vb.r_2.a);
+        return ((BooleanSuspend) this.create(value, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object o) {
+    public final Continuation create(Object o, Continuation continuation) {
         BooleanSuspend next = new BooleanSuspend(2, continuation);
         // The argument is unboxed, so a null value throws.
         next.result = (Boolean) o;
@@ -27,8 +33,8 @@ public final class BooleanSuspend extends bc.i_2 implements jc.n_2 {
     }
 
     @Override
-    public final Object n(Object o) {
-        V6.g_2.H(o);
+    public final Object invokeSuspend(Object o) {
+        ResultKt.throwOnFailure(o);
         return this.result;
     }
 }

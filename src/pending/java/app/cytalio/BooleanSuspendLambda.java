@@ -1,12 +1,18 @@
 package app.cytalio;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Suspend lambda that returns the Boolean it was given.
  */
-public final class BooleanSuspendLambda extends bc.i_2 implements jc.n_2 {
+public final class BooleanSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean result;
 
-    public BooleanSuspendLambda(int arity, Zb.d_2 completion) {
+    public BooleanSuspendLambda(int arity, Continuation completion) {
         super(arity, completion);
     }
 
@@ -14,11 +20,11 @@ public final class BooleanSuspendLambda extends bc.i_2 implements jc.n_2 {
     public final Object invoke(Object value, Object completion) {
         Boolean bool = (Boolean) value;
         bool.booleanValue();
-        return ((BooleanSuspendLambda) k((Zb.d_2) completion, bool)).n(Vb.r_2.a);
+        return ((BooleanSuspendLambda) create(bool, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // The copy is always built with arity 2, whatever arity the original had.
         BooleanSuspendLambda booleanSuspendLambda = new BooleanSuspendLambda(2, completion);
         booleanSuspendLambda.result = ((Boolean) value).booleanValue();
@@ -26,8 +32,8 @@ public final class BooleanSuspendLambda extends bc.i_2 implements jc.n_2 {
     }
 
     @Override
-    public final Object n(Object outcome) {
-        V6.g_2.H(outcome);
+    public final Object invokeSuspend(Object outcome) {
+        ResultKt.throwOnFailure(outcome);
         return Boolean.valueOf(this.result);
     }
 }

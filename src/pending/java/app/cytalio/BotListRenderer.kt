@@ -8,12 +8,12 @@ import callbacks.PairCallback
 import callbacks.TripleCallback
 import com.alnevio.mobile.features.qbot.QbotSchedule
 import components.EntryAction
-import components.EntryItem
-import components.EntryRow
+import app.chat.EntryItem
+import app.chat.EntryRow
 import components.ListEntry
 import components.RunEntry
 import components.RunEntryRow
-import components.SessionEntry
+import com.alnevio.mobile.data.local.SessionEntry
 import components.SessionEntryRow
 import components.SessionRow
 import components.sessionItemModifier
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda
 import models.EntryStyle
 import models.RunSummary
 import models.SessionSummary
-import schedules.ScheduleCard
+import app.ui.qbot.ScheduleCard
 
 // Item content for the lazy lists; the variant selects which list is rendered.
 class BotListRenderer : Lambda<Unit>, Function4<LazyItemScope, Int, Composer, Int, Unit> {

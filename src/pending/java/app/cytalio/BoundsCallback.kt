@@ -1,6 +1,6 @@
 package app.cytalio
 
-import app.graphics.ViewState
+import app.notification.ViewState
 import com.alnevio.mobile.features.qbot.QbotItem
 
 internal class BoundsCallback(

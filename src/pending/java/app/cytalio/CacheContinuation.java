@@ -1,9 +1,11 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension state for ArtifactOwner.load with saved repository, items and index.
  */
-public final class CacheContinuation extends bc.c_2 {
+public final class CacheContinuation extends ContinuationImpl {
     public final ArtifactOwner owner;
     public QbotArtifactRepository connection;
     public Object result;
@@ -12,13 +14,13 @@ public final class CacheContinuation extends bc.c_2 {
     public Object second;
     public int index;
 
-    public CacheContinuation(ArtifactOwner artifactOwner, bc.c_2 continuation) {
+    public CacheContinuation(ArtifactOwner artifactOwner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = artifactOwner;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sign bit marks a resumed call of load.
         this.mask |= Integer.MIN_VALUE;

@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.ui.ViewState;
+import app.notification.ViewState;
 
 /**
  * Cached view state paired with the time it was stored.

@@ -4,7 +4,7 @@ import java.io.File;
 
 import app.async.WorkScope;
 import app.callbacks.PairCallback;
-import app.core.UnitValue;
+import util.core.UnitValue;
 import app.coroutines.CoroutineContinuation;
 import app.coroutines.impl.SuspendBlock;
 import app.io.FileUtil;

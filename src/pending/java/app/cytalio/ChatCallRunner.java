@@ -1,20 +1,22 @@
 package app.cytalio;
 
 import app.sellerel.AgentUiUtils;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Either value of $primaryField makes the same profileField call, so the selector changes nothing
  * here. The int passed before i2 is not stored.
  */
-public final class ChatCallRunner implements jc.Function2 {
+public final class ChatCallRunner implements kotlin.jvm.functions.Function2 {
     public final int $primaryField;
-    public final jc.k_2 onValueChange;
+    public final Function1 onValueChange;
     public final boolean enabled;
     public final QbotProfileState profileState;
     public final QbotProfileSync2 profileSync;
     public final String text;
 
-    public ChatCallRunner(QbotProfileState qbotProfileState, QbotProfileSync2 qbotProfileSync2, String str, boolean z, jc.k_2 callback, int i, int i2) {
+    public ChatCallRunner(QbotProfileState qbotProfileState, QbotProfileSync2 qbotProfileSync2, String str, boolean z, Function1 callback, int i, int i2) {
         this.$primaryField = i2;
         this.profileState = qbotProfileState;
         this.profileSync = qbotProfileSync2;
@@ -28,14 +30,14 @@ public final class ChatCallRunner implements jc.Function2 {
         // Both branches are identical. The Integer argument is unboxed and discarded, and a
         // changed-flags value of 1 is always passed.
         if (this.$primaryField != 0) {
-            O0.Composer composer = (O0.Composer) obj;
+            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
             ((Integer) obj2).intValue();
-            AgentUiUtils.profileField(this.profileState, this.profileSync, this.text, this.enabled, this.onValueChange, composer, O0.b_2.K(1));
+            AgentUiUtils.profileField(this.profileState, this.profileSync, this.text, this.enabled, this.onValueChange, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         } else {
-            O0.Composer composer2 = (O0.Composer) obj;
+            androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
             ((Integer) obj2).intValue();
-            AgentUiUtils.profileField(this.profileState, this.profileSync, this.text, this.enabled, this.onValueChange, composer2, O0.b_2.K(1));
+            AgentUiUtils.profileField(this.profileState, this.profileSync, this.text, this.enabled, this.onValueChange, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

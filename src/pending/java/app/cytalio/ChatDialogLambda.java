@@ -3,10 +3,11 @@ package app.cytalio;
 import app.chat.ComposerScreenKt;
 import app.core.AppUtils;
 import app.modifier.UiModifier;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable lambda whose kind is set by the constructor used: the first gives kind 0, the second
@@ -49,12 +50,12 @@ public final class ChatDialogLambda implements Function2 {
             case 0: {
                 // 49 differs from the 1 used in the other branch; it is the key passed to
                 // QbotActivityLabel.
-                final int key = ComposerKt.keyHash(49);
+                final int key = RecomposeScopeImplKt.updateChangedFlags(49);
                 AppUtils.QbotActivityLabel(key, composer, this.action, this.title, this.flag);
                 break;
             }
             default: {
-                final int key = ComposerKt.keyHash(1);
+                final int key = RecomposeScopeImplKt.updateChangedFlags(1);
                 ComposerScreenKt.AnimatedItemVisibility(key, composer, this.action, this.title, this.flag);
                 break;
             }

@@ -1,34 +1,42 @@
 package app.cytalio;
 
 import app.support.BotListKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Captures the arguments of one botListContent call so it can be run again with the same values.
  */
-public final class ChatInputBinder implements jc.n_2 {
+public final class ChatInputBinder implements Function2<Object, Object, Object> {
 
     public final SourceKey viewModel;
     public final QbotRepository owner;
     public final QbotConnector uiState;
-    public final a1.r_2 theme;
+    public final Modifier theme;
     public final QbotBotListActions session;
-    public final jc.n_2 content;
+    public final Function2 content;
     public final Vb.j scope;
     public final Ed.j dispatcher;
-    public final jc.o_2 onSend;
-    public final jc.k_2 onResult;
+    public final Function3 onSend;
+    public final Function1 onResult;
     public final boolean enabled;
-    public final jc.a_2 onCancel;
-    public final jc.a_2 onRetry;
+    public final Function0 onCancel;
+    public final Function0 onRetry;
 
     /**
      * The trailing flags argument is accepted but never stored; the replayed call always passes a
      * fixed mask of 1.
      */
-    public ChatInputBinder(SourceKey viewModel, QbotRepository owner, QbotConnector uiState, a1.r_2 theme,
-                                   QbotBotListActions session, jc.n_2 content, Vb.j scope, Ed.j dispatcher,
-                                   jc.o_2 onSend, jc.k_2 onResult, boolean enabled,
-                                   jc.a_2 onCancel, jc.a_2 onRetry, int flags) {
+    public ChatInputBinder(SourceKey viewModel, QbotRepository owner, QbotConnector uiState, Modifier theme,
+                                   QbotBotListActions session, Function2 content, Vb.j scope, Ed.j dispatcher,
+                                   Function3 onSend, Function1 onResult, boolean enabled,
+                                   Function0 onCancel, Function0 onRetry, int flags) {
         this.viewModel = viewModel;
         this.owner = owner;
         this.uiState = uiState;
@@ -46,11 +54,11 @@ public final class ChatInputBinder implements jc.n_2 {
 
     @Override
     public final Object invoke(Object o1, Object o2) {
-        O0.p_2 composer = (O0.p_2) o1;
+        Composer composer = (Composer) o1;
         ((Integer) o2).getClass();
         BotListKt.botListContent(viewModel, owner, uiState, theme, session, content, scope, dispatcher,
                 onSend, onResult, enabled, onCancel, onRetry, composer,
-                O0.b_2.K(1));
-        return Vb.r_2.a;
+                RecomposeScopeImplKt.updateChangedFlags(1));
+        return Unit.INSTANCE;
     }
 }

@@ -20,6 +20,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * A single composable wrapper for nine different row and card types.
@@ -162,7 +163,7 @@ public final class ChatMessageLambda implements Function2 {
                 ((Number) flagsArg).intValue();
                 // OR-ing 1 sets the force bit, so the target composable always recomposes instead
                 // of skipping when called from this restart lambda.
-                int changed = ComposerKt.updateChangedFlags(this.sizeA | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
                 int defaults = this.sizeB;
                 QbotMessageUi.MessageBubble(text, quote, this.flagA, this.flagB, modifier, content, composer, changed, defaults);
                 break;
@@ -174,7 +175,7 @@ public final class ChatMessageLambda implements Function2 {
                 IconGlyph icon = (IconGlyph) this.third;
                 Composer composer = (Composer) composerArg;
                 ((Number) flagsArg).intValue();
-                int changed = ComposerKt.updateChangedFlags(this.sizeA | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
                 int defaults = this.sizeB;
                 // Argument order differs from field order here: flagA and flagB come before the
                 // summary.
@@ -188,7 +189,7 @@ public final class ChatMessageLambda implements Function2 {
                 IconGlyph icon = (IconGlyph) this.third;
                 Composer composer = (Composer) composerArg;
                 ((Number) flagsArg).intValue();
-                int changed = ComposerKt.updateChangedFlags(this.sizeA | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
                 int defaults = this.sizeB;
                 SettingsComponents.SwitchRow(title, this.flagA, this.flagB, summary, onChange, icon, composer, changed, defaults);
                 break;
@@ -200,7 +201,7 @@ public final class ChatMessageLambda implements Function2 {
                 IconGlyph icon = (IconGlyph) this.third;
                 Composer composer = (Composer) composerArg;
                 ((Number) flagsArg).intValue();
-                int changed = ComposerKt.updateChangedFlags(this.sizeA | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
                 int defaults = this.sizeB;
                 ByteImageComposable.ToggleRow(title, this.flagA, this.flagB, onChange, modifier, icon, composer, changed, defaults);
                 break;
@@ -212,7 +213,7 @@ public final class ChatMessageLambda implements Function2 {
                 Function1 onSelected = (Function1) this.third;
                 Composer composer = (Composer) composerArg;
                 ((Number) flagsArg).intValue();
-                int changed = ComposerKt.updateChangedFlags(this.sizeA | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
                 int defaults = this.sizeB;
                 ChatHelpers.SelectionDropdown(label, items, selected, this.flagA, this.flagB, onSelected, composer, changed, defaults);
                 break;
@@ -224,7 +225,7 @@ public final class ChatMessageLambda implements Function2 {
                 Modifier2 modifier = (Modifier2) this.style;
                 Composer composer = (Composer) composerArg;
                 ((Number) flagsArg).intValue();
-                int changed = ComposerKt.updateChangedFlags(this.sizeA | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
                 int defaults = this.sizeB;
                 ApprovalComposablesKt.renderApprovalCardDefaults(approval, ownerLookup, approvalSubmitFunction, this.flagA, modifier, this.flagB, composer, changed, defaults);
                 break;
@@ -236,7 +237,7 @@ public final class ChatMessageLambda implements Function2 {
                 Modifier2 modifier = (Modifier2) this.style;
                 Composer composer = (Composer) composerArg;
                 ((Number) flagsArg).intValue();
-                int changed = ComposerKt.updateChangedFlags(this.sizeA | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
                 int defaults = this.sizeB;
                 ArtifactComposablesKt.SelectableTabItem(title, icon, this.flagA, onClick, modifier, this.flagB, composer, changed, defaults);
                 break;
@@ -248,7 +249,7 @@ public final class ChatMessageLambda implements Function2 {
                 Function1 onChangeUrgency = (Function1) this.third;
                 Composer composer = (Composer) composerArg;
                 ((Number) flagsArg).intValue();
-                int changed = ComposerKt.updateChangedFlags(this.sizeA | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
                 int defaults = this.sizeB;
                 ConversationComponents.showConversationCard(voiceHistoryConversation, onDelete, modifier, onChangeUrgency, this.flagA, this.flagB, composer, changed, defaults);
                 break;
@@ -262,7 +263,7 @@ public final class ChatMessageLambda implements Function2 {
                 Modifier2 modifier = (Modifier2) this.style;
                 Composer composer = (Composer) composerArg;
                 ((Number) flagsArg).intValue();
-                int changed = ComposerKt.updateChangedFlags(this.sizeA | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
                 int defaults = this.sizeB;
                 VoiceprintSettingsKt.enrollmentButton(dialogTitle, this.flagA, buttonText, onClick, modifier, this.flagB, composer, changed, defaults);
                 break;

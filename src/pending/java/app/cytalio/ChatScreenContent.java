@@ -3,11 +3,12 @@ package app.cytalio;
 import i8.AvatarHolder;
 import painter.Painter;
 import jc.ActionCallback;
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
 import jc.ValueCallback2;
-import O0.Composer;
-import O0.ComposerKt;
-import Vb.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable callback that renders the chat header from a fixed set of values and callbacks.
@@ -59,7 +60,7 @@ public final class ChatScreenContent implements Function2 {
         ((Integer) a1).getClass();
         QbotScreenKt.showQbotHeader(title, model, onSend, onSelect, onCopy, onShare,
                 enabled, theme, onRetry, subtitle, loading, attachments, onDismiss, onOpen,
-                composer, ComposerKt.updateChangedFlags(1));
+                composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

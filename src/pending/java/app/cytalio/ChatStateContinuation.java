@@ -1,20 +1,22 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saves the resumed result and re-enters awaitConnectionAccount with placeholder arguments.
  */
-public final class ChatStateContinuation extends bc.c_2 {
+public final class ChatStateContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public final QbotConversationViewModel owner;
 
-    public ChatStateContinuation(QbotConversationViewModel owner, bc.c_2 continuation) {
+    public ChatStateContinuation(QbotConversationViewModel owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // flag the continuation as resumed
         this.state |= Integer.MIN_VALUE;

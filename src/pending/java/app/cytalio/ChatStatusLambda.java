@@ -2,10 +2,11 @@ package app.cytalio;
 
 import app.core.AppUtils;
 import app.modifier.UiModifier;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable lambda that renders the activity shimmer for a label over a start and end time.
@@ -31,7 +32,7 @@ public final class ChatStatusLambda implements Function2 {
         final Composer composer = (Composer) value;
         ((Number) changed).intValue();
         // kind is OR-ed with 1 before hashing, so kinds 0 and 1 give the same key.
-        final int key = ComposerKt.keyHash(kind | 1);
+        final int key = RecomposeScopeImplKt.updateChangedFlags(kind | 1);
         AppUtils.QbotActivityShimmer(this.label, this.startTime, this.endTime, this.action, composer, key);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,8 @@
 package app.cytalio;
 
-public final class ChatStreamContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ChatStreamContinuation extends ContinuationImpl {
 
     public final QbotRepository2 repository;
     public Object input;
@@ -8,7 +10,7 @@ public final class ChatStreamContinuation extends bc.c_2 {
     public PageQuery session;
     public Object result;
 
-    public ChatStreamContinuation(QbotRepository2 repository2, bc.c_2 completion) {
+    public ChatStreamContinuation(QbotRepository2 repository2, ContinuationImpl completion) {
         super(completion);
         repository = repository2;
     }
@@ -18,7 +20,7 @@ public final class ChatStreamContinuation extends bc.c_2 {
      * from this continuation.
      */
     @Override
-    public final Object n(Object input) {
+    public final Object invokeSuspend(Object input) {
         this.input = input;
         // flag this continuation as resumed
         this.label |= 0x80000000;

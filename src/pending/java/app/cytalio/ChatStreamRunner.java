@@ -2,14 +2,15 @@ package app.cytalio;
 
 import app.chat.ByteImageComposable;
 import app.update.UpdateDialogs;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Selector 0 renders the update banner. Any other value renders the byte-image action row, with
  * the same four arguments.
  */
-public final class ChatStreamRunner implements jc.Function2 {
+public final class ChatStreamRunner implements kotlin.jvm.functions.Function2 {
     public final int $primaryField;
-    public final jc.Function0 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final boolean visible;
     public final String label;
     public final boolean enabled;
@@ -17,7 +18,7 @@ public final class ChatStreamRunner implements jc.Function2 {
     /**
      * The int before i2 is ignored.
      */
-    public ChatStreamRunner(String str, boolean z, boolean z2, jc.Function0 action, int i, int i2) {
+    public ChatStreamRunner(String str, boolean z, boolean z2, kotlin.jvm.functions.Function0 action, int i, int i2) {
         this.$primaryField = i2;
         this.label = str;
         this.visible = z;
@@ -28,14 +29,14 @@ public final class ChatStreamRunner implements jc.Function2 {
     @Override // jc.Function2
     public final Object invoke(Object obj, Object obj2) {
         if (this.$primaryField != 0) {
-            O0.Composer composer = (O0.Composer) obj;
+            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
             ((Integer) obj2).intValue();
-            ByteImageComposable.renderActionRow(this.label, this.visible, this.enabled, this.onClick, composer, O0.b_2.K(1));
+            ByteImageComposable.renderActionRow(this.label, this.visible, this.enabled, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         } else {
-            O0.Composer composer2 = (O0.Composer) obj;
+            androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
             ((Integer) obj2).intValue();
-            UpdateDialogs.showUpdateBanner(this.label, this.visible, this.enabled, this.onClick, composer2, O0.b_2.K(1));
+            UpdateDialogs.showUpdateBanner(this.label, this.visible, this.enabled, this.onClick, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

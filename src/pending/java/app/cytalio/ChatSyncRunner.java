@@ -1,11 +1,12 @@
 package app.cytalio;
 
 import app.sellerel.AgentUiUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Both selector values call profileSyncSection in the same way. The third int is ignored.
  */
-public final class ChatSyncRunner implements jc.Function2 {
+public final class ChatSyncRunner implements kotlin.jvm.functions.Function2 {
     public final int $primaryField;
     public final QbotProfileState profileState;
     public final QbotProfileSync2 profileSync;
@@ -18,13 +19,13 @@ public final class ChatSyncRunner implements jc.Function2 {
 
     @Override // jc.Function2
     public final Object invoke(Object obj, Object obj2) {
-        O0.Composer composer = (O0.Composer) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
         if (this.$primaryField != 0) {
-            AgentUiUtils.profileSyncSection(this.profileState, this.profileSync, composer, O0.b_2.K(1));
+            AgentUiUtils.profileSyncSection(this.profileState, this.profileSync, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         } else {
-            AgentUiUtils.profileSyncSection(this.profileState, this.profileSync, composer, O0.b_2.K(1));
+            AgentUiUtils.profileSyncSection(this.profileState, this.profileSync, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,12 +1,16 @@
 package app.cytalio;
 
 import java.util.UUID;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Zero-argument action bound to one conversation view model. The kind chosen at construction
  * selects the single effect it performs.
  */
-public final class ChatViewActions implements jc.a_2 {
+public final class ChatViewActions implements Function0<Object> {
     public final int kind;
     public final QbotConversationViewModel view;
 
@@ -22,20 +26,20 @@ public final class ChatViewActions implements jc.a_2 {
         switch (this.kind) {
             case 0:
                 this.view.fetchArtifact("conversation_card");
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.view.fetchArtifact("menu");
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.view.fetchArtifact("avatar");
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 3: {
                 // Kinds 3, 7 and 8 differ only in the resource id they publish to errorState.
-                Ed.C0_2 errorState = this.view.errorState;
+                MutableStateFlow errorState = this.view.errorState;
                 Integer viewErrorMessage = 2131887401;
                 errorState.getClass();
-                errorState.m(null, viewErrorMessage);
-                return Vb.r_2.a;
+                errorState.setValue(viewErrorMessage);
+                return Unit.INSTANCE;
             }
             case 4:
                 return this.view.pageList;
@@ -44,34 +48,34 @@ public final class ChatViewActions implements jc.a_2 {
             case 6:
                 return this.view.pageList;
             case 7: {
-                Ed.C0_2 errorState = this.view.errorState;
+                MutableStateFlow errorState = this.view.errorState;
                 Integer viewErrorMessage = 2131887405;
                 errorState.getClass();
-                errorState.m(null, viewErrorMessage);
-                return Vb.r_2.a;
+                errorState.setValue(viewErrorMessage);
+                return Unit.INSTANCE;
             }
             case 8: {
-                Ed.C0_2 errorState = this.view.errorState;
+                MutableStateFlow errorState = this.view.errorState;
                 Integer viewErrorMessage = 2131887651;
                 errorState.getClass();
-                errorState.m(null, viewErrorMessage);
-                return Vb.r_2.a;
+                errorState.setValue(viewErrorMessage);
+                return Unit.INSTANCE;
             }
             case 9:
                 this.view.rebuildState();
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             // Every send click gets a new random operation id, so repeated clicks are never
             // grouped together by id.
             case 10: {
                 TelemetryTracker tracker = this.view.getTelemetrySession();
                 String operationId = UUID.randomUUID().toString();
-                tracker.track("qbot_message_send_click", Wb.H_2.O(new Vb.j("send_operation_id", operationId)));
-                return Vb.r_2.a;
+                tracker.track("qbot_message_send_click", MapsKt.mapOf(new Vb.j("send_operation_id", operationId)));
+                return Unit.INSTANCE;
             }
             // Every kind above 10 falls through to loading the adjacent page.
             default:
                 this.view.loadAdjacentPage(true);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,7 +3,7 @@ package app.cytalio;
 import app.bridge.ComposerFocus;
 import app.bridge.ComposerFocusImpl;
 import app.callbacks.ActionCallback;
-import app.core.UnitValue;
+import util.core.UnitValue;
 
 /**
  * Action that clears composer focus if one is set, then runs the next action; all kinds behave

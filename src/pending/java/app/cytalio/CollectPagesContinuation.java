@@ -7,7 +7,7 @@ import java.util.Set;
  * Holds the locals of collectPages, including the set and list built so far, between suspension
  * points.
  */
-public final class CollectPagesContinuation extends coroutines.ContinuationImpl {
+public final class CollectPagesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Set set;
     public Object result;
     public String name;
@@ -17,7 +17,7 @@ public final class CollectPagesContinuation extends coroutines.ContinuationImpl 
     public int labelBits;
     public Marker config;
     public List list;
-    public CollectPagesContinuation(final TaskQueryController host, final coroutines.ContinuationImpl continuation) {
+    public CollectPagesContinuation(final TaskQueryController host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.host = host;
     }

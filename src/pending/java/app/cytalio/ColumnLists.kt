@@ -103,6 +103,15 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
+import com.google.common.base.Strings
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.core.content.res.TypedArrayUtils
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.VectorGroup
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.text.font.FontWeight
 
 abstract class QbotSupport() {
 
@@ -381,7 +390,7 @@ abstract class QbotSupport() {
         /** Loads a drawable resource as a painter: vector XML through the vector cache, anything else as a bitmap. */
         @Composable
         @JvmStatic
-        fun loadPainter(id: Int): m1.b_2 {
+        fun loadPainter(id: Int): Painter {
             val context = LocalContext.current
             // Reading the configuration local subscribes this composable to configuration changes,
             // even though the value is unused.
@@ -432,11 +441,11 @@ abstract class QbotSupport() {
                     }
                     val attrs = Xml.asAttributeSet(xml)
                     val parser = o1.a_2(xml)
-                    val array = g2.b_2.e(resources, theme, attrs, o1.b_2.a)
+                    val array = TypedArrayUtils.obtainAttributes(resources, theme, attrs, o1.b_2.a)
                     parser.b(array.changingConfigurations)
                     // autoMirrored is read only when the attribute is present in the XML.
                     // Otherwise it stays false.
-                    val autoMirrored = if (!g2.b_2.b(xml, "autoMirrored")) false else array.getBoolean(5, false)
+                    val autoMirrored = if (!TypedArrayUtils.hasAttribute(xml, "autoMirrored")) false else array.getBoolean(5, false)
                     parser.b(array.changingConfigurations)
                     val viewportWidth = parser.a(array, "viewportWidth", 7, 0.0f)
                     val viewportHeight = parser.a(array, "viewportHeight", 8, 0.0f)
@@ -463,10 +472,10 @@ abstract class QbotSupport() {
                         // A tint given as an unresolved theme attribute falls back to the same
                         // default as having no tint at all.
                         if (tintValue.type == TypedValue.TYPE_ATTRIBUTE) {
-                            tintColor = h1.t_2.g
+                            tintColor = Color.Unspecified
                         } else {
                             val tintList: ColorStateList?
-                            if (g2.b_2.b(xml, "tint")) {
+                            if (TypedArrayUtils.hasAttribute(xml, "tint")) {
                                 val resolved = TypedValue()
                                 array.getValue(1, resolved)
                                 val type = resolved.type
@@ -493,10 +502,10 @@ abstract class QbotSupport() {
                             parser.b(array.changingConfigurations)
                             // Only the default color of the tint list is used. Per-state colors
                             // are dropped.
-                            tintColor = if (tintList != null) h1.p_2.c(tintList.defaultColor) else h1.t_2.g
+                            tintColor = if (tintList != null) Color(tintList.defaultColor) else Color.Unspecified
                         }
                     } else {
-                        tintColor = h1.t_2.g
+                        tintColor = Color.Unspecified
                     }
                     val blendModeValue = array.getInt(6, -1)
                     parser.b(array.changingConfigurations)
@@ -517,7 +526,7 @@ abstract class QbotSupport() {
                     val defaultWidth = width / resources.displayMetrics.density
                     val defaultHeight = height / resources.displayMetrics.density
                     array.recycle()
-                    val builder = n1.e_2(
+                    val builder = ImageVector.Builder(
                         null, defaultWidth, defaultHeight, viewportWidth, viewportHeight,
                         tintColor, blendMode, autoMirrored, 1,
                     )
@@ -541,8 +550,8 @@ abstract class QbotSupport() {
                                     if (builder.k) {
                                         w1.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
                                     }
-                                    val closed = nodes.removeAt(nodes.size - 1) as n1.d_2
-                                    (nodes[nodes.size - 1] as n1.d_2).j.add(
+                                    val closed = nodes.removeAt(nodes.size - 1) as VectorGroup
+                                    (nodes[nodes.size - 1] as VectorGroup).j.add(
                                         n1.G_2(
                                             closed.a, closed.b, closed.c, closed.d, closed.e,
                                             closed.f, closed.g, closed.h, closed.i, closed.j,
@@ -556,7 +565,7 @@ abstract class QbotSupport() {
                         } else {
                             when (source.name) {
                                 "group" -> {
-                                    val groupArray = g2.b_2.e(resources, theme, attrs, o1.b_2.b)
+                                    val groupArray = TypedArrayUtils.obtainAttributes(resources, theme, attrs, o1.b_2.b)
                                     parser.b(groupArray.changingConfigurations)
                                     val rotation = parser.a(groupArray, "rotation", 5, 0.0f)
                                     val pivotX = groupArray.getFloat(1, 0.0f)
@@ -574,14 +583,14 @@ abstract class QbotSupport() {
                                     if (builder.k) {
                                         w1.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
                                     }
-                                    val group = n1.d_2(
+                                    val group = VectorGroup(
                                         name, rotation, pivotX, pivotY, scaleX, scaleY,
                                         translateX, translateY, emptyNodes, 512,
                                     )
                                     builder.i.add(group)
                                 }
                                 "path" -> {
-                                    val pathArray = g2.b_2.e(resources, theme, attrs, o1.b_2.c)
+                                    val pathArray = TypedArrayUtils.obtainAttributes(resources, theme, attrs, o1.b_2.c)
                                     parser.b(pathArray.changingConfigurations)
                                     // The raw pathData attribute must be present. An attribute
                                     // that is present but resolves to null still gives an empty
@@ -606,10 +615,10 @@ abstract class QbotSupport() {
                                         pathParser.A(pathData, parsed)
                                         nodes = parsed
                                     }
-                                    val fill = g2.b_2.a(pathArray, parser.a, theme, "fillColor", 1)
+                                    val fill = TypedArrayUtils.getNamedComplexColor(pathArray, parser.a, theme, "fillColor", 1, 0)
                                     parser.b(pathArray.changingConfigurations)
                                     val fillAlpha = parser.a(pathArray, "fillAlpha", 12, 1.0f)
-                                    val lineCapValue = if (!g2.b_2.b(parser.a, "strokeLineCap")) {
+                                    val lineCapValue = if (!TypedArrayUtils.hasAttribute(parser.a, "strokeLineCap")) {
                                         -1
                                     } else {
                                         pathArray.getInt(8, -1)
@@ -623,7 +632,7 @@ abstract class QbotSupport() {
                                         2 -> 2
                                         else -> 0
                                     }
-                                    val lineJoinValue = if (!g2.b_2.b(parser.a, "strokeLineJoin")) {
+                                    val lineJoinValue = if (!TypedArrayUtils.hasAttribute(parser.a, "strokeLineJoin")) {
                                         -1
                                     } else {
                                         pathArray.getInt(9, -1)
@@ -637,25 +646,25 @@ abstract class QbotSupport() {
                                         else -> 2
                                     }
                                     val strokeMiterLimit = parser.a(pathArray, "strokeMiterLimit", 10, 1.0f)
-                                    val stroke = g2.b_2.a(pathArray, parser.a, theme, "strokeColor", 3)
+                                    val stroke = TypedArrayUtils.getNamedComplexColor(pathArray, parser.a, theme, "strokeColor", 3, 0)
                                     parser.b(pathArray.changingConfigurations)
                                     val strokeAlpha = parser.a(pathArray, "strokeAlpha", 11, 1.0f)
                                     val strokeWidth = parser.a(pathArray, "strokeWidth", 4, 1.0f)
                                     val trimPathEnd = parser.a(pathArray, "trimPathEnd", 6, 1.0f)
                                     val trimPathOffset = parser.a(pathArray, "trimPathOffset", 7, 0.0f)
                                     val trimPathStart = parser.a(pathArray, "trimPathStart", 5, 0.0f)
-                                    val fillTypeValue = if (!g2.b_2.b(parser.a, "fillType")) 0 else pathArray.getInt(13, 0)
+                                    val fillTypeValue = if (!TypedArrayUtils.hasAttribute(parser.a, "fillType")) 0 else pathArray.getInt(13, 0)
                                     parser.b(pathArray.changingConfigurations)
                                     pathArray.recycle()
                                     val fillShader = fill.c as Shader?
                                     val fillBrush: h1.p_2? = if (fillShader != null || fill.b != 0) {
-                                        if (fillShader != null) h1.q_2(fillShader) else h1.S_2(h1.p_2.c(fill.b))
+                                        if (fillShader != null) ShaderBrush(fillShader) else SolidColor(Color(fill.b))
                                     } else {
                                         null
                                     }
                                     val strokeShader = stroke.c as Shader?
                                     val strokeBrush: h1.p_2? = if (strokeShader != null || stroke.b != 0) {
-                                        if (strokeShader != null) h1.q_2(strokeShader) else h1.S_2(h1.p_2.c(stroke.b))
+                                        if (strokeShader != null) ShaderBrush(strokeShader) else SolidColor(Color(stroke.b))
                                     } else {
                                         null
                                     }
@@ -665,7 +674,7 @@ abstract class QbotSupport() {
                                         w1.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
                                     }
                                     val openNodes = builder.i
-                                    (openNodes[openNodes.size - 1] as n1.d_2).j.add(
+                                    (openNodes[openNodes.size - 1] as VectorGroup).j.add(
                                         n1.K_2(
                                             name, nodes, fillType, fillBrush, fillAlpha, strokeBrush,
                                             strokeAlpha, strokeWidth, strokeLineCap, strokeLineJoin,
@@ -674,7 +683,7 @@ abstract class QbotSupport() {
                                     )
                                 }
                                 "clip-path" -> {
-                                    val clipArray = g2.b_2.e(resources, theme, attrs, o1.b_2.d)
+                                    val clipArray = TypedArrayUtils.obtainAttributes(resources, theme, attrs, o1.b_2.d)
                                     parser.b(clipArray.changingConfigurations)
                                     val clipName = clipArray.getString(0)
                                     parser.b(clipArray.changingConfigurations)
@@ -693,7 +702,7 @@ abstract class QbotSupport() {
                                     if (builder.k) {
                                         w1.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
                                     }
-                                    val group = n1.d_2(name, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0.0f, nodes, 512)
+                                    val group = VectorGroup(name, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0.0f, nodes, 512)
                                     builder.i.add(group)
                                     // Clip paths are not closed by their own end tag. They stay
                                     // open until the enclosing group ends.
@@ -716,9 +725,9 @@ abstract class QbotSupport() {
             val bitmap = remember(path, id, theme) {
                 try {
                     val drawable = resources.getDrawable(id, null)
-                    h1.e_2((drawable as BitmapDrawable).bitmap)
+                    (drawable as BitmapDrawable).bitmap.asImageBitmap()
                 } catch (e: Exception) {
-                    throw Bd.u_2("Error attempting to load resource: $path", e)
+                    throw NoWhenBranchMatchedException("Error attempting to load resource: $path", e)
                 }
             }
             return m1.a_2(bitmap)
@@ -1049,7 +1058,7 @@ abstract class QbotSupport() {
                         text = Localization.string(2131886299),
                         color = AppTheme.colors().textPrimary,
                         fontSize = 16.sp,
-                        fontWeight = O1.t_2.f,
+                        fontWeight = FontWeight.Medium,
                         lineHeight = 24.sp,
                     )
                     if (automation.description.isNotEmpty()) {
@@ -1073,7 +1082,7 @@ abstract class QbotSupport() {
                         .padding(horizontal = 12.dp, vertical = 2.dp),
                     color = AppTheme.colors().onAccent,
                     fontSize = 14.sp,
-                    fontWeight = O1.t_2.g,
+                    fontWeight = FontWeight.SemiBold,
                     lineHeight = 22.sp,
                 )
             }
@@ -1326,13 +1335,13 @@ abstract class QbotSupport() {
         @JvmStatic
         fun indexErrorMessage(index: Int, size: Int, desc: String): String {
             if (index < 0) {
-                return ka.c_2.D("%s (%s) must not be negative", desc, index)
+                return Strings.lenientFormat("%s (%s) must not be negative", desc, index)
             }
             // A negative index is reported before the size is checked.
             if (size < 0) {
                 throw IllegalArgumentException("negative size: $size")
             }
-            return ka.c_2.D("%s (%s) must not be greater than size (%s)", desc, index, size)
+            return Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
         }
 
         @JvmStatic
@@ -1367,28 +1376,28 @@ abstract class QbotSupport() {
             if (!expression) {
                 // Boxing and formatting happen only on failure, so passing checks allocate
                 // nothing.
-                throw IllegalArgumentException(ka.c_2.D(template, Integer.valueOf(first), Integer.valueOf(second)))
+                throw IllegalArgumentException(Strings.lenientFormat(template, Integer.valueOf(first), Integer.valueOf(second)))
             }
         }
 
         @JvmStatic
         fun checkArgument(value: Long, template: String, expression: Boolean) {
             if (!expression) {
-                throw IllegalArgumentException(ka.c_2.D(template, java.lang.Long.valueOf(value)))
+                throw IllegalArgumentException(Strings.lenientFormat(template, java.lang.Long.valueOf(value)))
             }
         }
 
         @JvmStatic
         fun checkArgument(template: String, value: Int, expression: Boolean) {
             if (!expression) {
-                throw IllegalArgumentException(ka.c_2.D(template, Integer.valueOf(value)))
+                throw IllegalArgumentException(Strings.lenientFormat(template, Integer.valueOf(value)))
             }
         }
 
         @JvmStatic
         fun checkArgument(template: String, value: Any?, expression: Boolean) {
             if (!expression) {
-                throw IllegalArgumentException(ka.c_2.D(template, value))
+                throw IllegalArgumentException(Strings.lenientFormat(template, value))
             }
         }
 
@@ -1417,9 +1426,9 @@ abstract class QbotSupport() {
                 if (size < 0) {
                     throw IllegalArgumentException("negative size: $size")
                 }
-                message = ka.c_2.D("%s (%s) must be less than size (%s)", "index", index, size)
+                message = Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
             } else {
-                message = ka.c_2.D("%s (%s) must not be negative", "index", index)
+                message = Strings.lenientFormat("%s (%s) must not be negative", "index", index)
             }
             throw IndexOutOfBoundsException(message)
         }
@@ -1451,7 +1460,7 @@ abstract class QbotSupport() {
                 throw IndexOutOfBoundsException(
                     if (start >= 0 && start <= size) {
                         if (end >= 0 && end <= size) {
-                            ka.c_2.D(
+                            Strings.lenientFormat(
                                 "end index (%s) must not be less than start index (%s)",
                                 Integer.valueOf(end),
                                 Integer.valueOf(start),

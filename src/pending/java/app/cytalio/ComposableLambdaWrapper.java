@@ -1,17 +1,18 @@
 package app.cytalio;
 
 import app.composables.ComposableLambdas;
-import app.composables.ContentSlot;
+import app.chat.ContentSlot;
 import app.material.ContentColors;
 import app.material.ThemeColors;
 import app.material.ThemedSurface;
 import app.navigation.ContentLambda;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import app.ui.ThemeLocals;
 import app.ui.ThemeOverrides;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.CompositionLocalKt;
 
 /**
  * Composable lambda with two bodies chosen by kind: 0 provides the theme overrides to the content,
@@ -36,18 +37,18 @@ public final class ComposableLambdaWrapper implements Function2 {
                 final Composer composer = (Composer) value;
                 // Bits 0b10 in the low two bits with a skipping composer mean nothing changed, so
                 // the group is skipped.
-                if ((((Number) changed).intValue() & 3) == 2 && composer.isSkipping()) {
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipCurrentGroup();
                 } else {
                     // Makes overrides the current value of localOverrides for everything composed
                     // inside content.
-                    ComposerKt.provideValues(ThemeLocals.localOverrides.provides(overrides), content, composer, 8);
+                    CompositionLocalKt.CompositionLocalProvider(ThemeLocals.localOverrides.provides(overrides), content, composer, 8);
                 }
                 break;
             }
             default: {
                 final Composer composer = (Composer) value;
-                if ((((Number) changed).intValue() & 3) == 2 && composer.isSkipping()) {
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipCurrentGroup();
                 } else {
                     // Starts from the current content colors and replaces only five slots with

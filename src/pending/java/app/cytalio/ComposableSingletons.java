@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.compose.ContentSlot;
+import app.chat.ContentSlot;
 
 public abstract class ComposableSingletons {
     /**

@@ -1,16 +1,17 @@
 package app.cytalio
 
-import H1.l_2
 import H1.v_2
-import W0.d_2
 import Y9.b_2
-import a1.r_2
 import android.app.Activity
 import android.view.View
 import app.chat.ComposableLambdas
 import app.chat.StatusBarStyler
 import d4.D_2
-import t0.g_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+
 
 /**
  * One function type serving three uses chosen by constructor: kind 0 with a string, kind 1 with a
@@ -36,7 +37,7 @@ class ComposeBlock : (Any?) -> Any? {
         target = text
     }
 
-    constructor(first: Boolean, modifier: r_2, second: Boolean) {
+    constructor(first: Boolean, modifier: Modifier, second: Boolean) {
         kind = 2
         this.first = first
         target = modifier
@@ -47,7 +48,7 @@ class ComposeBlock : (Any?) -> Any? {
         when (kind) {
             0 -> {
                 val text = target as String
-                val receiver = p1 as l_2
+                val receiver = p1 as SemanticsPropertyReceiver
                 // The text is applied only when at least one flag is set; otherwise the receiver
                 // is left unchanged.
                 if (first || second) {
@@ -89,18 +90,14 @@ class ComposeBlock : (Any?) -> Any? {
                 )
             }
             else -> {
-                val modifier = target as r_2
-                val scope = p1 as g_2
+                val modifier = target as Modifier
+                val scope = p1 as LazyListScope
                 // The same string is passed as both the key and the content type, so the item
                 // keeps its identity across recomposition.
                 scope.k(
                     "alnevio_history_import_guidance",
                     "alnevio_history_import_guidance",
-                    d_2(
-                        ComposableLambdas(2, modifier, first, second),
-                        true,
-                        -1715569586,
-                    ),
+                    ComposableLambdaImpl(-1715569586, true, ComposableLambdas(2, modifier, first, second)),
                 )
                 Unit
             }

@@ -1,11 +1,14 @@
 package app.cytalio;
 
 import app.ui.qbot.QbotUiKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Composable lambda that shows the schedule's more menu.
  */
-public final class ComposeLambdaDelegate implements jc.n_2 {
+public final class ComposeLambdaDelegate implements Function2<Object, Object, Object> {
     public final int mode;
     public final QbotScheduleState state;
     public final boolean flag;
@@ -23,25 +26,25 @@ public final class ComposeLambdaDelegate implements jc.n_2 {
         // Both branches do the same thing, so mode has no effect on the output.
         switch (this.mode) {
             case 0:
-                O0.p_2 composer = (O0.p_2) value;
+                Composer composer = (Composer) value;
                 // When the changed bits equal 2 and the composer allows skipping, recomposition is
                 // skipped.
-                if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                    composer.Y();
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     QbotScheduleViewModel qbotScheduleViewModel = this.content;
                     QbotUiKt.ScheduleMoreMenu(this.state, this.flag, qbotScheduleViewModel, composer, 0);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
-                O0.p_2 composer2 = (O0.p_2) value;
-                if ((((Number) changed).intValue() & 3) == 2 && composer2.E()) {
-                    composer2.Y();
+                Composer composer2 = (Composer) value;
+                if ((((Number) changed).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
                     QbotScheduleViewModel qbotScheduleViewModel2 = this.content;
                     QbotUiKt.ScheduleMoreMenu(this.state, this.flag, qbotScheduleViewModel2, composer2, 0);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -12,12 +12,25 @@ import app.chat.SuggestionsState;
 import app.input.ChatInputField;
 import app.model.DeliveredArtifactFile;
 import app.ui.qbot.QbotUiKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.foundation.layout.ColumnScope;
 
 /**
  * One class serving eight composable call sites; kind selects the target, and values outside 0 to
  * 6 run the default branch.
  */
-public final class ComposeLambdaDispatcher implements jc.n_2 {
+public final class ComposeLambdaDispatcher implements Function2<Object, Object, Object> {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -30,7 +43,7 @@ public final class ComposeLambdaDispatcher implements jc.n_2 {
      * Used for kinds 0, 1, 2, 4, 6 and default; the meaning of each slot depends on the case that
      * reads it.
      */
-    public ComposeLambdaDispatcher(Object first, Serializable count, String str, boolean flag, jc.a_2 onEnter, int changed, int kind) {
+    public ComposeLambdaDispatcher(Object first, Serializable count, String str, boolean flag, Function0 onEnter, int changed, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = count;
@@ -40,7 +53,7 @@ public final class ComposeLambdaDispatcher implements jc.n_2 {
         this.changed = changed;
     }
 
-    public ComposeLambdaDispatcher(DeliveredArtifactFile deliveredArtifactFile, String str, jc.o_2 onChatRefreshRequested, jc.a_2 onSeedChat, boolean z, int i) {
+    public ComposeLambdaDispatcher(DeliveredArtifactFile deliveredArtifactFile, String str, Function3 onChatRefreshRequested, Function0 onSeedChat, boolean z, int i) {
         // Kind 5 stores the artifact in first and the refresh callback in third, matching the
         // casts in case 5.
         this.kind = 5;
@@ -52,7 +65,7 @@ public final class ComposeLambdaDispatcher implements jc.n_2 {
         this.changed = i;
     }
 
-    public ComposeLambdaDispatcher(String str, jc.a_2 refreshPlanOrchestrator, a1.r_2 modifier, boolean automationPayloadActive, W0.d_2 onClick, int switching, int $changed) {
+    public ComposeLambdaDispatcher(String str, Function0 refreshPlanOrchestrator, Modifier modifier, boolean automationPayloadActive, ComposableLambdaImpl onClick, int switching, int $changed) {
         // The switching argument is ignored; kind is fixed at 3.
         this.kind = 3;
         this.first = str;
@@ -85,62 +98,62 @@ public final class ComposeLambdaDispatcher implements jc.n_2 {
                 {
                     QbotAvatarSource source = (QbotAvatarSource) this.first;
                     QbotAvatarStyle style = (QbotAvatarStyle) this.second;
-                    a1.r_2 modifier = (a1.r_2) this.third;
-                    m1.b_2 image = (m1.b_2) this.fourth;
-                    O0.p_2 composer = (O0.p_2) first;
+                    Modifier modifier = (Modifier) this.third;
+                    Painter image = (Painter) this.fourth;
+                    Composer composer = (Composer) first;
                     ((Integer) second).getClass();
                     // Low bit set on the changed mask for re-entry, as in every case except 3.
-                    int $changed = O0.b_2.K(this.changed | 1);
+                    int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     QbotAvatarKt.QbotAvatar(source, style, this.flag, modifier, image, composer, $changed);
                     break;
                 }
             case 1:
                 {
-                    t0.w_2 className = (t0.w_2) this.first;
+                    LazyListState className = (LazyListState) this.first;
                     ArrayList arrayList = (ArrayList) this.second;
                     String classpathEntriesJson = (String) this.third;
-                    jc.a_2 onEnter = (jc.a_2) this.fourth;
-                    O0.p_2 composer = (O0.p_2) first;
+                    Function0 onEnter = (Function0) this.fourth;
+                    Composer composer = (Composer) first;
                     ((Integer) second).getClass();
-                    int $changed = O0.b_2.K(this.changed | 1);
+                    int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     ChatInputField.InputContent(className, arrayList, classpathEntriesJson, this.flag, onEnter, composer, $changed);
                     break;
                 }
             case 2:
                 {
-                    r0.w_2 profileMap = (r0.w_2) this.first;
+                    ColumnScope profileMap = (ColumnScope) this.first;
                     QbotScheduleItem generatedContents = (QbotScheduleItem) this.second;
                     QbotScheduleOwner profileName = (QbotScheduleOwner) this.third;
-                    jc.a_2 onViewActivity = (jc.a_2) this.fourth;
-                    O0.p_2 composer = (O0.p_2) first;
+                    Function0 onViewActivity = (Function0) this.fourth;
+                    Composer composer = (Composer) first;
                     ((Integer) second).intValue();
-                    int $changed = O0.b_2.K(this.changed | 1);
+                    int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     QbotUiKt.ScheduleCard(profileMap, generatedContents, this.flag, profileName, onViewActivity, composer, $changed);
                     break;
                 }
             case 3:
                 {
                     String configId = (String) this.first;
-                    jc.a_2 refreshSuggestions = (jc.a_2) this.second;
-                    a1.r_2 modifier = (a1.r_2) this.third;
-                    W0.d_2 stats = (W0.d_2) this.fourth;
-                    O0.p_2 composer = (O0.p_2) first;
+                    Function0 refreshSuggestions = (Function0) this.second;
+                    Modifier modifier = (Modifier) this.third;
+                    ComposableLambdaImpl stats = (ComposableLambdaImpl) this.fourth;
+                    Composer composer = (Composer) first;
                     ((Integer) second).getClass();
                     // Case 3 passes the constant 24577 through K and forwards changed as the
                     // trailing argument instead of OR-ing it.
-                    int MIN_VALUE = O0.b_2.K(24577);
+                    int MIN_VALUE = RecomposeScopeImplKt.updateChangedFlags(24577);
                     CameraScreenKt.LabeledIconButton(configId, refreshSuggestions, modifier, this.flag, stats, composer, MIN_VALUE, this.changed);
                     break;
                 }
             case 4:
                 {
                     String onRefresh = (String) this.first;
-                    W0.d_2 credentials = (W0.d_2) this.second;
-                    jc.a_2 promptLoader = (jc.a_2) this.third;
+                    ComposableLambdaImpl credentials = (ComposableLambdaImpl) this.second;
+                    Function0 promptLoader = (Function0) this.third;
                     String component3 = (String) this.fourth;
-                    O0.p_2 composer = (O0.p_2) first;
+                    Composer composer = (Composer) first;
                     ((Integer) second).getClass();
-                    int $changed = O0.b_2.K(this.changed | 1);
+                    int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     ByteImageComposable.ImageRow(onRefresh, credentials, this.flag, promptLoader, component3, composer, $changed);
                     break;
                 }
@@ -148,23 +161,23 @@ public final class ComposeLambdaDispatcher implements jc.n_2 {
                 {
                     DeliveredArtifactFile artifact = (DeliveredArtifactFile) this.first;
                     String ownerContext = (String) this.second;
-                    jc.o_2 localDownloadSnackbar = (jc.o_2) this.third;
-                    jc.a_2 onBusyChange = (jc.a_2) this.fourth;
-                    O0.p_2 composer = (O0.p_2) first;
+                    Function3 localDownloadSnackbar = (Function3) this.third;
+                    Function0 onBusyChange = (Function0) this.fourth;
+                    Composer composer = (Composer) first;
                     ((Integer) second).intValue();
-                    int $changed = O0.b_2.K(this.changed | 1);
+                    int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     ArtifactRenderer.renderImageThumbnail(artifact, ownerContext, localDownloadSnackbar, onBusyChange, this.flag, composer, $changed);
                     break;
                 }
             case 6:
                 {
                     SuggestionsState suggestionsState = (SuggestionsState) this.first;
-                    jc.k_2 valueCallback2 = (jc.k_2) this.second;
-                    O0.b1_2 readableState = (O0.b1_2) this.third;
+                    Function1 valueCallback2 = (Function1) this.second;
+                    State readableState = (State) this.third;
                     SessionViewModel sessionViewModel = (SessionViewModel) this.fourth;
-                    O0.p_2 composer = (O0.p_2) first;
+                    Composer composer = (Composer) first;
                     ((Integer) second).getClass();
-                    int $changed = O0.b_2.K(this.changed | 1);
+                    int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     SuggestionsKt.Suggestions(suggestionsState, valueCallback2, this.flag, readableState, sessionViewModel, composer, $changed);
                     break;
                 }
@@ -173,16 +186,16 @@ public final class ComposeLambdaDispatcher implements jc.n_2 {
                     String backdrop = (String) this.first;
                     String activeEffectRenderer = (String) this.second;
                     String block = (String) this.third;
-                    jc.a_2 content = (jc.a_2) this.fourth;
-                    O0.p_2 composer = (O0.p_2) first;
+                    Function0 content = (Function0) this.fourth;
+                    Composer composer = (Composer) first;
                     ((Integer) second).intValue();
                     // This target takes the changed mask first and the flag last, unlike the other
                     // cases.
-                    com.google.android.gms.internal.measurement.v1_2.v(O0.b_2.K(this.changed | 1), composer, backdrop, activeEffectRenderer, block, content, this.flag);
+                    com.google.android.gms.internal.measurement.v1_2.v(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer, backdrop, activeEffectRenderer, block, content, this.flag);
                     break;
                 }
         }
         // All branches return the same unit value.
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,19 +2,25 @@ package app.cytalio;
 
 import app.chat.ChatMessageUtilsKt;
 import app.ui.qbot.QbotUiKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * One lambda class serves two composables, picked by kind: 0 renders TextActionButton and any
  * other value renders showClickableLabel.
  */
-public final class ComposeLambdaSwitch implements jc.n_2 {
+public final class ComposeLambdaSwitch implements Function2<Object, Object, Object> {
     public final int kind;
     public final String tag;
-    public final a1.r_2 modifier;
-    public final jc.a_2 block;
+    public final Modifier modifier;
+    public final Function0 block;
     public final int flags;
 
-    public ComposeLambdaSwitch(int flags, int kind, a1.r_2 modifier, String tag, jc.a_2 block) {
+    public ComposeLambdaSwitch(int flags, int kind, Modifier modifier, String tag, Function0 block) {
         this.kind = kind;
         this.tag = tag;
         this.modifier = modifier;
@@ -25,18 +31,18 @@ public final class ComposeLambdaSwitch implements jc.n_2 {
     @Override
     public final Object invoke(Object value, Object changed) {
         int i = this.kind;
-        O0.p_2 composer = (O0.p_2) value;
+        Composer composer = (Composer) value;
         ((Integer) changed).getClass();
         switch (i) {
             case 0:
                 // OR-ing 1 into flags sets the lowest bit before the value is handed on as the
                 // changed mask.
-                QbotUiKt.TextActionButton(O0.b_2.K(this.flags | 1), composer, this.modifier, this.tag, this.block);
+                QbotUiKt.TextActionButton(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer, this.modifier, this.tag, this.block);
                 break;
             default:
-                ChatMessageUtilsKt.showClickableLabel(O0.b_2.K(this.flags | 1), composer, this.modifier, this.tag, this.block);
+                ChatMessageUtilsKt.showClickableLabel(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer, this.modifier, this.tag, this.block);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

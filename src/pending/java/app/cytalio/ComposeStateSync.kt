@@ -1,10 +1,13 @@
 package app.cytalio
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.lazy.LazyListState
+
 /** Stores the list's current filter mode in [state] and scrolls the list to the top when it changed. */
 internal class ComposeStateSync(
     private val scheduleState: QbotScheduleListState,
-    private val keyProvider: t0.w_2,
-    private val state: O0.a0_2,
+    private val keyProvider: LazyListState,
+    private val state: MutableState<Any?>,
 ) {
     suspend operator fun invoke() {
         val current = state.value as FilterMode

@@ -1,10 +1,11 @@
 package app.cytalio;
 
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import app.ui.qbot.QbotUiKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable lambda for schedule UI: kinds 1 and 2 show the dialog; kind 0 and any other value
@@ -34,28 +35,28 @@ public final class ComposerActionLambda implements Function2 {
                 final Composer composer = (Composer) value;
                 ((Number) changed).intValue();
                 // Every branch ignores the changed mask and passes keyHash(1).
-                final int key = ComposerKt.keyHash(1);
+                final int key = RecomposeScopeImplKt.updateChangedFlags(1);
                 QbotUiKt.ScheduleMoreMenu(this.target, this.flag, this.gate, composer, key);
                 break;
             }
             case 1: {
                 final Composer composer = (Composer) value;
                 ((Number) changed).intValue();
-                final int key = ComposerKt.keyHash(1);
+                final int key = RecomposeScopeImplKt.updateChangedFlags(1);
                 QbotUiKt.ScheduleDialog(this.target, this.flag, this.gate, composer, key);
                 break;
             }
             case 2: {
                 final Composer composer = (Composer) value;
                 ((Number) changed).intValue();
-                final int key = ComposerKt.keyHash(1);
+                final int key = RecomposeScopeImplKt.updateChangedFlags(1);
                 QbotUiKt.ScheduleDialog(this.target, this.flag, this.gate, composer, key);
                 break;
             }
             default: {
                 final Composer composer = (Composer) value;
                 ((Number) changed).intValue();
-                final int key = ComposerKt.keyHash(1);
+                final int key = RecomposeScopeImplKt.updateChangedFlags(1);
                 QbotUiKt.ScheduleMoreMenu(this.target, this.flag, this.gate, composer, key);
                 break;
             }

@@ -6,18 +6,28 @@ import app.chat.ChatButtons;
 import app.chat.SessionComposerState;
 import app.diagnostics.AppLogger;
 import app.navigation.NavigationController;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
+import androidx.compose.ui.focus.FocusManager;
 
 /**
  * Click handler covering two flows: kind 0 starts a profile send, and any other kind handles the
  * composer add click.
  */
-public final class ComposerClickAction implements jc.a_2 {
+public final class ComposerClickAction implements Function0<Object> {
 
-    public final A1.z1_2 onStart;
+    public final SoftwareKeyboardController onStart;
 
     public final Object contextHolder;
 
-    public final O0.a0_2 sendingState;
+    public final MutableState sendingState;
 
     public final Object provider;
 
@@ -29,9 +39,9 @@ public final class ComposerClickAction implements jc.a_2 {
 
     public final boolean showToast;
 
-    public final jc.a_2 isAllowed;
+    public final Function0 isAllowed;
 
-    public final jc.a_2 onSuccess;
+    public final Function0 onSuccess;
 
     public final Object loader;
 
@@ -41,10 +51,10 @@ public final class ComposerClickAction implements jc.a_2 {
 
     public final int kind;
 
-    public ComposerClickAction(A1.z1_2 onStart, Bd.B_2 contextHolder, O0.a0_2 sendingState,
+    public ComposerClickAction(SoftwareKeyboardController onStart, CoroutineScope contextHolder, MutableState sendingState,
                                        AvatarSession provider, QbotProfile profile, String resultState,
                                        String errorState, boolean showToast,
-                                       jc.a_2 isAllowed, jc.a_2 onSuccess,
+                                       Function0 isAllowed, Function0 onSuccess,
                                        NavigationController loader, String message, boolean dismissOnFinish) {
         this.kind = 0;
         this.onStart = onStart;
@@ -66,12 +76,12 @@ public final class ComposerClickAction implements jc.a_2 {
      * kind 1 reuses the shared fields with different types: contextHolder, provider and profile
      * hold callbacks, and resultState and errorState hold state holders.
      */
-    public ComposerClickAction(jc.a_2 isAllowed, boolean showToast, jc.a_2 onSuccess,
-                                       boolean dismissOnFinish, jc.a_2 contextHolder,
-                                       jc.a_2 provider, jc.a_2 profile,
-                                       O0.a0_2 sendingState, O0.a0_2 resultState,
-                                       O0.a0_2 errorState, SessionComposerState message,
-                                       f1.i_2 loader, A1.z1_2 onStart) {
+    public ComposerClickAction(Function0 isAllowed, boolean showToast, Function0 onSuccess,
+                                       boolean dismissOnFinish, Function0 contextHolder,
+                                       Function0 provider, Function0 profile,
+                                       MutableState sendingState, MutableState resultState,
+                                       MutableState errorState, SessionComposerState message,
+                                       FocusManager loader, SoftwareKeyboardController onStart) {
         this.kind = 1;
         this.isAllowed = isAllowed;
         this.showToast = showToast;
@@ -99,48 +109,47 @@ public final class ComposerClickAction implements jc.a_2 {
     }
 
     private Object launchProfileSend() {
-        Bd.B_2 contextHolder = (Bd.B_2) this.contextHolder;
+        CoroutineScope contextHolder = (CoroutineScope) this.contextHolder;
         AvatarSession provider = (AvatarSession) this.provider;
         QbotProfile profile = (QbotProfile) this.profile;
         String resultState = (String) this.resultState;
         String errorState = (String) this.errorState;
         NavigationController loader = (NavigationController) this.loader;
         String message = (String) this.message;
-        O0.a0_2 sendingState = this.sendingState;
+        MutableState sendingState = this.sendingState;
         // sendingState guards against a double start; while a send is in flight, further clicks do
         // nothing.
         if (!((Boolean) sendingState.getValue()).booleanValue()) {
-            A1.z1_2 onStart = this.onStart;
+            SoftwareKeyboardController onStart = this.onStart;
             if (onStart != null) {
-                ((A1.P0_2) onStart).a();
+                (((SoftwareKeyboardController) onStart)).hide();
             }
             // The flag is set before the coroutine is launched, so a click arriving before the
             // launch is still ignored; sendingState is handed to the loader, which can reset it.
             sendingState.setValue(Boolean.TRUE);
-            Bd.F_2.A(contextHolder, null, null,
-                    new QbotProfileLoader2(provider, profile, resultState,
+            BuildersKt.launch(contextHolder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QbotProfileLoader2(provider, profile, resultState,
                             errorState, this.showToast, this.isAllowed, this.onSuccess,
-                            loader, message, this.dismissOnFinish, sendingState, null), 3);
+                            loader, message, this.dismissOnFinish, sendingState, null));
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 
     private Object handleAddClick() {
-        jc.a_2 contextHolder = (jc.a_2) this.contextHolder;
-        jc.a_2 provider = (jc.a_2) this.provider;
-        jc.a_2 profile = (jc.a_2) this.profile;
-        O0.a0_2 resultState = (O0.a0_2) this.resultState;
-        O0.a0_2 errorState = (O0.a0_2) this.errorState;
+        Function0 contextHolder = (Function0) this.contextHolder;
+        Function0 provider = (Function0) this.provider;
+        Function0 profile = (Function0) this.profile;
+        MutableState resultState = (MutableState) this.resultState;
+        MutableState errorState = (MutableState) this.errorState;
         SessionComposerState message = (SessionComposerState) this.message;
-        f1.i_2 loader = (f1.i_2) this.loader;
+        FocusManager loader = (FocusManager) this.loader;
         boolean allowed = ((Boolean) this.isAllowed.invoke()).booleanValue();
         // The line is logged whatever the value of allowed, so clicks that are refused still
         // appear in the log.
         String logLine = i.p_2.n("composer_add_click interaction_allowed=", "message", allowed);
         // These prefix checks decide nothing, because their results are discarded.
-        if (!zd.q_2.b0(logLine, "technical_event ", false)) {
-            if (!zd.q_2.b0(logLine, "technical_telemetry ", false)) {
-                zd.q_2.b0(logLine, "telemetry stage=debug_upload_blocked ", false);
+        if (!StringsKt.startsWith(logLine, "technical_event ", false)) {
+            if (!StringsKt.startsWith(logLine, "technical_telemetry ", false)) {
+                StringsKt.startsWith(logLine, "telemetry stage=debug_upload_blocked ", false);
             }
         }
         AppLogger.delegate.log("Sample.App", logLine, null);
@@ -170,6 +179,6 @@ public final class ComposerClickAction implements jc.a_2 {
                 }
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

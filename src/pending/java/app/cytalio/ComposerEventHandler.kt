@@ -1,7 +1,5 @@
 package app.cytalio
 
-import O0.a0_2
-import W0.d_2
 import android.content.Context
 import app.bridge.ClickCallbacks
 import app.chat.ComposerFileClassifier
@@ -16,6 +14,8 @@ import app.ui3.DrawerContent
 import com.alnevio.mobile.features.qbot.QbotItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /**
  * Two behaviours share one class: kind 0 opens the message menu, kind 1 handles a file-picker
@@ -23,14 +23,14 @@ import kotlinx.coroutines.launch
  */
 class ComposerEventHandler private constructor(
     private val kind: Int,
-    private val attemptState: a0_2<Any?>,
-    private val elapsedState: a0_2<Any?>,
-    private val draftState: a0_2<Any?>,
+    private val attemptState: MutableState<Any?>,
+    private val elapsedState: MutableState<Any?>,
+    private val draftState: MutableState<Any?>,
     private val sourceTag: String,
     private val sourceLabel: String,
-    private val selectedState: a0_2<Any?>,
-    private val uploadState: a0_2<Any?>,
-    private val errorState: a0_2<Any?>,
+    private val selectedState: MutableState<Any?>,
+    private val uploadState: MutableState<Any?>,
+    private val errorState: MutableState<Any?>,
     private val scope: Any?,
     private val item: Any?,
     private val target: Any?,
@@ -47,16 +47,16 @@ class ComposerEventHandler private constructor(
         menuItem: QbotItem?,
         controller: NavigationController,
         navScope: NavScope,
-        attemptState: a0_2<Any?>,
-        elapsedState: a0_2<Any?>,
-        ignoredState: a0_2<Any?>,
-        draftState: a0_2<Any?>,
-        selectedState: a0_2<Any?>,
-        uploadState: a0_2<Any?>,
+        attemptState: MutableState<Any?>,
+        elapsedState: MutableState<Any?>,
+        ignoredState: MutableState<Any?>,
+        draftState: MutableState<Any?>,
+        selectedState: MutableState<Any?>,
+        uploadState: MutableState<Any?>,
         callbacks: ClickCallbacks,
         sourceTag: String,
         sourceLabel: String,
-        errorState: a0_2<Any?>
+        errorState: MutableState<Any?>
     ) : this(
         0,
         attemptState,
@@ -79,19 +79,19 @@ class ComposerEventHandler private constructor(
      * the generic slots.
      */
     constructor(
-        attemptState: a0_2<Any?>,
-        elapsedState: a0_2<Any?>,
-        draftState: a0_2<Any?>,
+        attemptState: MutableState<Any?>,
+        elapsedState: MutableState<Any?>,
+        draftState: MutableState<Any?>,
         coroutineScope: CoroutineScope,
         session: SessionController,
         sourceTag: String,
         sourceLabel: String,
         targetName: String,
         appContext: Context,
-        selectedState: a0_2<Any?>,
-        uploadState: a0_2<Any?>,
-        errorState: a0_2<Any?>,
-        extra: a0_2<Any?>
+        selectedState: MutableState<Any?>,
+        uploadState: MutableState<Any?>,
+        errorState: MutableState<Any?>,
+        extra: MutableState<Any?>
     ) : this(
         1,
         attemptState,
@@ -127,8 +127,7 @@ class ComposerEventHandler private constructor(
                         "qbot-message-menu",
                         navScope,
                         onBackdropClick = QbotUiActions(attemptState, 2),
-                        content = d_2(
-                            DrawerContent(
+                        content = ComposableLambdaImpl(2103210857, true, DrawerContent(
                                 menuTarget,
                                 elapsedState,
                                 attemptState,
@@ -140,10 +139,7 @@ class ComposerEventHandler private constructor(
                                 controller,
                                 sourceLabel,
                                 errorState
-                            ),
-                            true,
-                            2103210857
-                        )
+                            ))
                     )
                 )
             }
@@ -157,7 +153,7 @@ class ComposerEventHandler private constructor(
         val targetName = target as String
         val appContext = context as Context
         @Suppress("UNCHECKED_CAST")
-        val extra = extraState as a0_2<Any?>
+        val extra = extraState as MutableState<Any?>
         val attempt = attemptState.value as Int?
         val elapsed = elapsedSince(elapsedState.value as Long?)
         // An empty result within one second of the recorded start counts as an early cancel; with

@@ -5,7 +5,7 @@ import app.bridge.FocusHandle;
 import app.coroutines.SuspendBlock;
 import app.focus.ListHolder;
 import app.focus.ModifierHolder;
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -1,22 +1,24 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension state for loadConfig, keeping key across suspension.
  */
-public final class ConfigContinuation extends bc.c_2 {
+public final class ConfigContinuation extends ContinuationImpl {
     public String key;
     public final BotListStore store;
     public Object first;
     public Object result;
     public int mask;
 
-    public ConfigContinuation(BotListStore botListStore, bc.c_2 continuation) {
+    public ConfigContinuation(BotListStore botListStore, ContinuationImpl continuation) {
         super(continuation);
         this.store = botListStore;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Flags resumption of loadConfig.
         this.mask |= Integer.MIN_VALUE;

@@ -1,7 +1,7 @@
 package app.cytalio;
 
 import app.callbacks.ActionCallback;
-import app.core.UnitValue;
+import util.core.UnitValue;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.navigation.NavigationController;

@@ -1,24 +1,25 @@
 package app.cytalio;
 
 import com.alnevio.mobile.features.qbot.QbotControlProfile;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state connect needs to resume after a suspension point.
  */
-public final class ConnectContinuation extends bc.c_2 {
+public final class ConnectContinuation extends ContinuationImpl {
     public ArtifactRepository repository;
     public QbotControlProfile profile;
     public Object result;
     public int labelBits;
     public final QbotConnector owner;
 
-    public ConnectContinuation(QbotConnector owner, bc.c_2 completion) {
+    public ConnectContinuation(QbotConnector owner, ContinuationImpl completion) {
         this.owner = owner;
         super(completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks the continuation as resumed before re-entering the suspend function.
         this.labelBits |= Integer.MIN_VALUE;

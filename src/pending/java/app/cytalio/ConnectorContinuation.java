@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.coroutines.internal.Continuation;
+import kotlin.coroutines.Continuation;
 import app.feedback.UnexpectedStatusException;
 import com.alnevio.mobile.features.qbot.QbotConnectorAction;
 

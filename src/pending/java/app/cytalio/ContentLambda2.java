@@ -2,15 +2,16 @@ package app.cytalio;
 
 import app.avatar.AvatarHolder;
 import app.callbacks.ActionCallback;
-import app.callbacks.Function2;
+import kotlin.jvm.functions.Function2;
 import app.callbacks.ValueCallback2;
 import app.chat.ConversationComponents;
 import app.chat.VmChildrenWindow;
 import painter.Painter;
 import ui.icons.IconDefinitions;
 import ui.modifier.Modifier2;
-import ui.runtime.Composer;
-import ui.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * One Function2 shared by two call sites; kind selects which constructor filled the fields and how
@@ -87,7 +88,7 @@ public final class ContentLambda2 implements Function2 {
                 ((Integer) obj2).intValue();
                 // Setting bit 0 on the stored flags before updateChangedFlags marks this as a
                 // forced recomposition of the same arguments.
-                final int iUpdateChangedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
+                final int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 // The second invoke argument is unboxed but not used; only the stored flags reach
                 // the callee.
                 QbotAvatarKt.ProfileAvatarContent(qbotProfileState, avatarSelection, this.enabled, this.active, this.modifier, painter, renderedAvatar, avatarHolder, this.onClick, this.onAction, actionCallback, composer, iUpdateChangedFlags);
@@ -101,7 +102,7 @@ public final class ContentLambda2 implements Function2 {
                 final ValueCallback2 valueCallback23 = (ValueCallback2) this.onSubmit;
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                final int iUpdateChangedFlags2 = ComposerKt.updateChangedFlags(this.flags | 1);
+                final int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ConversationComponents.showArtifactPager(vmChildrenWindow, this.enabled, this.onAction, this.onClick, valueCallback2, function2, function22, valueCallback22, this.active, valueCallback23, this.modifier, composer2, iUpdateChangedFlags2);
                 break;
         }

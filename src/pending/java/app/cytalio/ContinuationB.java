@@ -1,9 +1,11 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds loadArtifact locals. The null argument is ignored when resuming.
  */
-public final class ContinuationB extends bc.c_2 {
+public final class ContinuationB extends ContinuationImpl {
 
     public Object key;
     public Object value;
@@ -12,13 +14,13 @@ public final class ContinuationB extends bc.c_2 {
     public int state;
     public final ArtifactOwner owner;
 
-    public ContinuationB(ArtifactOwner owner, bc.c_2 continuation) {
+    public ContinuationB(ArtifactOwner owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // flag the continuation as resumed
         this.state |= Integer.MIN_VALUE;

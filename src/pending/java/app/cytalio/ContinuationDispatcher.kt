@@ -66,6 +66,23 @@ import app.voice4.VoiceSessionStore
 import com.alnevio.mobile.domain.entities.RemoteDeviceDirectory
 import kotlin.jvm.internal.Ref
 import network.protocol.Navigation
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.Dp
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.layout.LayoutCoordinates
 
 /**
  * One function object serving many call sites; variant selects the branch and first, second and
@@ -96,7 +113,7 @@ class ContinuationDispatcher(
         1 -> {
             val soundPool = first as SoundPool
             val context = second as Context
-            val loadedState = third as O0.g0_2
+            val loadedState = third as MutableIntState
             soundPool.setOnLoadCompleteListener(FeedbackSoundLoadListener(loadedState))
             soundPool.load(context, 2131820556, 1)
             A1.h0_2(18, soundPool)
@@ -115,13 +132,13 @@ class ContinuationDispatcher(
             Unit
         }
         3 -> {
-            val clipboard = first as A1.K0_2
+            val clipboard = first as ClipboardManager
             val darkThemeStyle = second as NavigationController
             val string = third as String
             val text = value as String
             // Empty selections are neither copied nor logged.
             if (text.length > 0) {
-                (clipboard as A1.k_2).a(K1.h_2(text))
+                ((clipboard as ClipboardManager)).setText(AnnotatedString(text))
                 darkThemeStyle.setTitle(string)
                 AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_text_selection event=copy chars=${text.length}", null)
             }
@@ -148,21 +165,21 @@ class ContinuationDispatcher(
         }
         6 -> {
             val onHeightChanged = first as (Any?) -> Any?
-            val density = second as W1.c_2
-            val mutableState = third as O0.a0_2
-            val intSize = value as W1.l_2
+            val density = second as Density
+            val mutableState = third as MutableState<Any?>
+            val intSize = value as IntSize
             if (!ChatScreenKt.isLocked(mutableState)) {
                 // The low 32 bits of the packed size hold the height; it is converted through
                 // density before reporting, and nothing is reported while locked.
-                val height = density.X((intSize.a and 0xffffffffL).toInt())
-                onHeightChanged.invoke(W1.f_2(height))
+                val height = (((intSize.a and 0xffffffffL).toInt()) / density.density)
+                onHeightChanged.invoke(Dp(height))
             }
             Unit
         }
         7 -> {
-            val onOpenState = first as O0.a0_2
+            val onOpenState = first as MutableState<Any?>
             val context = second as Context
-            val linkState = third as O0.a0_2
+            val linkState = third as MutableState<Any?>
             val artifactListItem = value as ArtifactListItem?
             if (artifactListItem != null) {
                 (onOpenState.value as (Any?) -> Any?).invoke(artifactListItem)
@@ -187,7 +204,7 @@ class ContinuationDispatcher(
         }
         9 -> {
             val sessionId = first as String
-            val anchoredState = second as O0.a0_2
+            val anchoredState = second as MutableState<Any?>
             val cursorState = third as CursorState
             AppLogger.debug("Alnevio.Window", "tail_follow_start sid=$sessionId anchored=${anchoredState.value}", null)
             A1.l0_2(sessionId, 21, cursorState)
@@ -196,7 +213,7 @@ class ContinuationDispatcher(
             val catalogService = first as VoiceCatalogService
             val conversationThread = second as ConversationThread?
             val modelSession = (third as SessionController).modelSession
-            val coroutineScope = value as Bd.B_2
+            val coroutineScope = value as CoroutineScope
             val taskLaunchContextResolver = TaskLaunchMode.EXISTING_TASK
             // A blank thread id means there is no task to resume.
             val voiceTask = conversationThread?.id?.takeUnless { it.isBlank() }?.let { VoiceTask(it) }
@@ -212,26 +229,26 @@ class ContinuationDispatcher(
             )
         }
         11 -> {
-            val listState = first as t0.w_2
-            val density = second as W1.c_2
-            val pinnedState = third as O0.a0_2
+            val listState = first as LazyListState
+            val density = second as Density
+            val pinnedState = third as MutableState<Any?>
             val delta = value as Int
             // The delta is scaled by density and truncated to an integer pixel count; for example
             // 10 at density 2.5 scrolls 25 pixels.
-            val dpToPx = (density.c() * delta.toFloat()).toInt()
+            val dpToPx = (density.density * delta.toFloat()).toInt()
             val pinned = pinnedState.value as Boolean
             val position = listState.d
             // Scrolling is skipped when pinned or while the list reports it is already in
             // progress, keeping the current index and adding the offset.
             if (!pinned && !listState.h.a()) {
-                listState.j((position.b as O0.g0_2).f(), (position.c as O0.g0_2).f() + dpToPx)
+                listState.j((position.b as MutableIntState).intValue, (position.c as MutableIntState).intValue + dpToPx)
             }
             Unit
         }
         12 -> {
             val artifactImageContext = first as ArtifactImageContext
             val artifactListItem = second as ArtifactListItem
-            val readableState = third as O0.a0_2
+            val readableState = third as MutableState<Any?>
             // Visibility is reported on entry only if the state reads true; the returned cleanup
             // handles the exit side.
             if (readableState.value as Boolean) {
@@ -240,31 +257,31 @@ class ContinuationDispatcher(
             ActiveCleanup(artifactImageContext, artifactListItem, readableState, 2)
         }
         13 -> {
-            val pageState = first as O0.g0_2
-            val enabledState = second as O0.a0_2
-            val contextState = third as O0.a0_2
+            val pageState = first as MutableIntState
+            val enabledState = second as MutableState<Any?>
+            val contextState = third as MutableState<Any?>
             val page = value as Int
             // The current page is compared before pageState.h stores the new one; reading
             // afterwards would always give a zero delta.
-            if (page != pageState.f()) {
+            if (page != pageState.intValue) {
                 // Fails fast when the current holder has not been initialized.
                 CurrentContext.current
             }
-            if ((enabledState.value as Boolean) && page != pageState.f()) {
+            if ((enabledState.value as Boolean) && page != pageState.intValue) {
                 val visualizationContext = contextState.value as ConversationVisualizationContext?
                 if (visualizationContext != null) {
                     // The delta is signed, for example moving from page 2 to page 5 reports 3 and
                     // back reports -3.
-                    visualizationContext.onPageDelta.invoke(page - pageState.f())
+                    visualizationContext.onPageDelta.invoke(page - pageState.intValue)
                 }
             }
-            pageState.h(page)
+            pageState.intValue = page
             Unit
         }
         14 -> {
             val deviceRepository = first as RemoteDeviceRepository
-            val devicesState = second as O0.a0_2
-            val selectionState = third as O0.a0_2
+            val devicesState = second as MutableState<Any?>
+            val selectionState = third as MutableState<Any?>
             val fallback = value as List<Any?>
             val directory: RemoteDeviceDirectory? = deviceRepository.currentDirectory()
             // The fallback list is used only when the repository has no directory; the selection
@@ -278,9 +295,9 @@ class ContinuationDispatcher(
             val clipPath = first as Path
             val outlinePath = second as Path
             val paint = third as Paint
-            val drawScope = value as z1.I_2
-            drawScope.a()
-            val canvas: Canvas = h1.c_2.a(drawScope.a.b.q())
+            val drawScope = value as ContentDrawScope
+            drawScope.drawContent()
+            val canvas: Canvas = drawScope.a.b.q().nativeCanvas
             // save and restore bound the clip to this outline so later drawing on the canvas is
             // not clipped.
             canvas.save()
@@ -291,8 +308,8 @@ class ContinuationDispatcher(
         }
         16 -> {
             val host = first as G0.B0_2?
-            val readableState = second as O0.b1_2
-            val focusTarget = third as f1.i_2
+            val readableState = second as State<Any?>
+            val focusTarget = third as FocusManager
             val previous = host?.f
             // The previous callback is captured so the returned cleanup can restore it; with no
             // host or no previous callback nothing is installed.
@@ -382,15 +399,15 @@ class ContinuationDispatcher(
         19 -> {
             val lifecycle = first as Lifecycle
             val sessionHolder = second as SessionHolder
-            val readableState = third as O0.a0_2
+            val readableState = third as MutableState<Any?>
             val callbackCleanup = LifecycleObserverAdapter(sessionHolder, 3, readableState)
             lifecycle.addObserver(callbackCleanup)
             ScopedTask(lifecycle, callbackCleanup, sessionHolder, readableState, 2)
         }
         20 -> {
             val gitHubReposViewModel = first as GitHubReposViewModel
-            val tabState = second as O0.a0_2
-            val previousTabState = third as O0.a0_2
+            val tabState = second as MutableState<Any?>
+            val previousTabState = third as MutableState<Any?>
             val gitHubBranch = value as GitHubBranch
             val selectedRepository = gitHubReposViewModel.selectedRepository()
             if (selectedRepository != null) {
@@ -414,31 +431,31 @@ class ContinuationDispatcher(
             Unit
         }
         21 -> {
-            val density = first as W1.c_2
-            val alphaState = second as O0.b1_2
-            val offsetState = third as O0.b1_2
-            val graphicsLayerScope = value as h1.M_2
-            graphicsLayerScope.a((alphaState.value as Number).toFloat())
-            graphicsLayerScope.r(density.l0((offsetState.value as W1.f_2).a))
+            val density = first as Density
+            val alphaState = second as State<Any?>
+            val offsetState = third as State<Any?>
+            val graphicsLayerScope = value as GraphicsLayerScope
+            graphicsLayerScope.alpha = (alphaState.value as Number).toFloat()
+            graphicsLayerScope.translationY = ((((offsetState.value as Dp)).value) * density.density)
             Unit
         }
         22 -> {
-            val answers = first as Y0.v_2<Int, String>
-            val indexState = second as O0.g0_2
-            val answeredState = third as O0.a0_2
+            val answers = first as SnapshotStateMap<Int, String>
+            val indexState = second as MutableIntState
+            val answeredState = third as MutableState<Any?>
             val str = value as String
-            answers.put(indexState.f(), str)
+            answers.put(indexState.intValue, str)
             // The answer is stored even when blank, but only a non-blank answer marks the question
             // answered.
             if (!str.isBlank()) {
-                AskUserComposables.markAnswered(answeredState, indexState.f())
+                AskUserComposables.markAnswered(answeredState, indexState.intValue)
             }
             Unit
         }
         23 -> {
             val lifecycle = first as Lifecycle
             val runningController = second
-            val readableState = third as O0.a0_2
+            val readableState = third as MutableState<Any?>
             val callbackCleanup2 = LifecycleObserverAdapter(runningController, 4, readableState)
             lifecycle.addObserver(callbackCleanup2)
             DisposeTask(lifecycle, 11, callbackCleanup2)
@@ -462,7 +479,7 @@ class ContinuationDispatcher(
             val overlayId = if (sharedImage != null) {
                 val dismissAction = ComposerDismissAction(holder, 0)
                 val groupComposable = ArtifactImageContentCallback(sharedImage, 21, holder)
-                val content = W0.d_2(groupComposable, true, -324679742)
+                val content = ComposableLambdaImpl(-324679742, true, groupComposable)
                 darkThemeStyle.show(
                     OverlayOptions(
                         "shared-composer-image",
@@ -486,8 +503,8 @@ class ContinuationDispatcher(
         26 -> {
             val anchor = first as MeasuredAnchor?
             val slot = second as AnchorSlot
-            val anchorState = third as O0.a0_2
-            val coordinates = value as x1.t_2
+            val anchorState = third as MutableState<Any?>
+            val coordinates = value as LayoutCoordinates
             // The anchor is accepted only once laid out with a positive width (high 32 bits) and
             // positive height (low 32 bits), so a zero-size placement never becomes the anchor.
             if (anchor != null && anchor.slot == slot && (coordinates.l() shr 32).toInt() > 0 && (coordinates.l() and 0xFFFFFFFFL).toInt() > 0) {

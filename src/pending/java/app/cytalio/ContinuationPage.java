@@ -1,11 +1,12 @@
 package app.cytalio;
 
 import com.alnevio.mobile.features.qbot.QbotPage;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for syncPage, which keeps the page and the resumed value.
  */
-public final class ContinuationPage extends bc.c_2 {
+public final class ContinuationPage extends ContinuationImpl {
     public Object result;
     public Object input;
     public QbotPage page;
@@ -13,13 +14,13 @@ public final class ContinuationPage extends bc.c_2 {
     public final PageRepository owner;
     public int labelBits;
 
-    public ContinuationPage(PageRepository owner, bc.c_2 completion) {
+    public ContinuationPage(PageRepository owner, ContinuationImpl completion) {
         this.owner = owner;
         super(completion);
     }
 
     @Override
-    public final Object n(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.data = value;
         // Marks the continuation as resumed before re-entering the suspend function.
         this.labelBits |= Integer.MIN_VALUE;

@@ -30,6 +30,6 @@ public final class ControllerAction implements functions.ActionCallback {
             break;
         }
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,9 +1,12 @@
 package app.cytalio;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Zero-argument lambda over a ScheduleManager; kind picks a query or a refresh.
  */
-public final class ControllerLambda implements jc.a_2 {
+public final class ControllerLambda implements Function0<Object> {
     public final ScheduleManager controller;
     public final int kind;
 
@@ -23,7 +26,7 @@ public final class ControllerLambda implements jc.a_2 {
                 return Boolean.valueOf(manager.paused && ((QbotScheduleListState) manager.stateFlow.a.getValue()).hasMore && !((QbotScheduleListState) manager.stateFlow.a.getValue()).loading);
             case 1:
                 this.controller.refresh(false, false);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
                 // Differs from case 1 only in the second refresh flag and in returning true
                 // instead of unit.

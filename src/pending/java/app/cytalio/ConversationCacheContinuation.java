@@ -7,7 +7,7 @@ import java.util.Set;
  * Resume frame for BotListStore.loadPages. It keeps the map, set, timestamp, flag and counter
  * locals across suspensions.
  */
-public final class ConversationCacheContinuation extends bc.ContinuationImpl {
+public final class ConversationCacheContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public BotListStore L$0;
     public LinkedHashMap L$1;
     public Set L$2;
@@ -18,7 +18,7 @@ public final class ConversationCacheContinuation extends bc.ContinuationImpl {
     public Object result;
     public final BotListStore this$0;
 
-    public ConversationCacheContinuation(BotListStore botListStore, bc.ContinuationImpl continuation) {
+    public ConversationCacheContinuation(BotListStore botListStore, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = botListStore;
     }

@@ -1,8 +1,9 @@
 package app.cytalio;
 
 import app.auth3.CacheGenerationKey;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ConversationContinuation extends bc.c_2 {
+public final class ConversationContinuation extends ContinuationImpl {
 
     public QbotRepository owner;
     public CacheGenerationKey conversation;
@@ -11,7 +12,7 @@ public final class ConversationContinuation extends bc.c_2 {
     public int label;
     public Object result;
 
-    public ConversationContinuation(QbotRepository repository, bc.c_2 completion) {
+    public ConversationContinuation(QbotRepository repository, ContinuationImpl completion) {
         super(completion);
         owner2 = repository;
     }
@@ -21,7 +22,7 @@ public final class ConversationContinuation extends bc.c_2 {
      * fields of this continuation.
      */
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // flag this continuation as resumed
         this.label |= 0x80000000;

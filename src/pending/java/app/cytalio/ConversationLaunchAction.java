@@ -1,24 +1,32 @@
 package app.cytalio;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Composable lambda that re-invokes AvatarColumn with the captured arguments; mode is stored but
  * both branches do the same call.
  */
-public final class ConversationLaunchAction implements jc.n_2 {
+public final class ConversationLaunchAction implements Function2<Object, Object, Object> {
     public final int mode;
-    public final jc.k_2 onChange;
+    public final Function1 onChange;
     public final QbotAvatarContent avatar;
     public final boolean enabled;
-    public final jc.k_2 onAvatarClick;
-    public final jc.k_2 onSelect;
-    public final a1.r_2 modifier;
-    public final W0.d_2 content;
+    public final Function1 onAvatarClick;
+    public final Function1 onSelect;
+    public final Modifier modifier;
+    public final ComposableLambdaImpl content;
     public final int changedFlags;
 
     public final int id;
     public final int score;
 
-    public ConversationLaunchAction(int i, int i2, boolean z, jc.k_2 onChange, QbotAvatarContent qbotAvatarContent, jc.k_2 onAvatarClick, jc.k_2 onSelect, a1.r_2 modifier, W0.d_2 content, int i4, int i5) {
+    public ConversationLaunchAction(int i, int i2, boolean z, Function1 onChange, QbotAvatarContent qbotAvatarContent, Function1 onAvatarClick, Function1 onSelect, Modifier modifier, ComposableLambdaImpl content, int i4, int i5) {
         this.mode = i5;
         this.id = i;
         this.score = i2;
@@ -34,23 +42,23 @@ public final class ConversationLaunchAction implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Vb.r_2 unit;
+        Unit unit;
         switch (this.mode) {
             case 0:
-                O0.p_2 composer = (O0.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Sets the low bit on the captured changed flags before passing them on, so the
                 // call is always made with bit 0 set.
-                int flags = O0.b_2.K(this.changedFlags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ColumnLists.AvatarColumn(this.id, this.score, this.enabled, this.onChange, this.avatar, this.onAvatarClick, this.onSelect, this.modifier, this.content, composer, flags);
-                unit = Vb.r_2.a;
+                unit = Unit.INSTANCE;
                 break;
             default:
-                O0.p_2 composer2 = (O0.p_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int flags2 = O0.b_2.K(this.changedFlags | 1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ColumnLists.AvatarColumn(this.id, this.score, this.enabled, this.onChange, this.avatar, this.onAvatarClick, this.onSelect, this.modifier, this.content, composer2, flags2);
-                unit = Vb.r_2.a;
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;

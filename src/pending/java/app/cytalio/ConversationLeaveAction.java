@@ -3,12 +3,14 @@ package app.cytalio;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import lifecycle.LifecycleFlag;
+import kotlin.collections.SetsKt;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * Composition dispose hook; mode 0 marks the first load done, other modes tear down conversation
  * state on leave.
  */
-public final class ConversationLeaveAction implements O0.G_2 {
+public final class ConversationLeaveAction implements DisposableEffectResult {
     public final int mode;
     public final QbotConversationViewModel conversation;
 
@@ -18,7 +20,7 @@ public final class ConversationLeaveAction implements O0.G_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         switch (this.mode) {
             case 0:
                 QbotConversationViewModel qbotConversationViewModel = this.conversation;
@@ -31,7 +33,7 @@ public final class ConversationLeaveAction implements O0.G_2 {
                 // Forces a state restore next time, and visible ids, active item and pending cards
                 // are cleared on every leave.
                 qbotConversationViewModel2.needsStateRestore = true;
-                qbotConversationViewModel2.visibleItemIds = Wb.B_2.a;
+                qbotConversationViewModel2.visibleItemIds = SetsKt.emptySet();
                 qbotConversationViewModel2.activeItem.l(null);
                 qbotConversationViewModel2.pendingCards.e();
                 qbotConversationViewModel2.setResumed(false);

@@ -3,13 +3,13 @@ package app.cytalio;
 /**
  * Resume frame for BotListStore.readPreview. L$0 is held across the suspension.
  */
-public final class ConversationLoadContinuation extends bc.ContinuationImpl {
+public final class ConversationLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public BotListStore L$0;
     public final BotListStore this$0;
     public int label;
     public Object result;
 
-    public ConversationLoadContinuation(BotListStore botListStore, bc.ContinuationImpl continuation) {
+    public ConversationLoadContinuation(BotListStore botListStore, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = botListStore;
     }

@@ -3,16 +3,17 @@ package app.cytalio
 import app.bridge.CallbackRouter
 import app.download.DispatchLambda
 import app.message.cache.DebouncedLoader
+import kotlinx.coroutines.CoroutineScope
 
 internal class CoroutineRunner(
     private val owner: QbotRuntime,
     private val closeable: DebouncedLoader,
-) : suspend (Bd.B_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Collects the refresh flow, prefixed by one Unit emission, through the dispatch and router
      * stages.
      */
-    override suspend fun invoke(scope: Bd.B_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val fd = Ed.C_2((owner.profileStore as SessionManager).refreshFlow, ActionContinuation())
             val dispatch = DispatchLambda(12)

@@ -1,9 +1,9 @@
 package app.cytalio;
 
-import app.callbacks.Function2;
-import app.coroutines.Continuation;
-import app.coroutines.internal.ContinuationImpl;
-import app.util.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.ResultKt;
 import ui.icons.IconDefinitions;
 
 /**

@@ -2,7 +2,7 @@ package app.cytalio;
 
 import app.sellerel.AgentUiUtils;
 import app.material.TextComposable;
-import app.runtime.Composer;
+import androidx.compose.runtime.Composer;
 import app.ui.ThemeLocals;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -24,7 +24,7 @@ public final class CounterLabelLambda implements Function2 {
     public final Object invoke(Object value, Object changed) {
         final Composer composer = (Composer) value;
         // Skips recomposition when the changed bits report 2 and the composer can skip.
-        if ((((Number) changed).intValue() & 3) == 2 && composer.isSkipping()) {
+        if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipCurrentGroup();
         } else {
             final String text = String.valueOf(this.index + 1);
@@ -34,15 +34,15 @@ public final class CounterLabelLambda implements Function2 {
             if (this.dark) {
                 // Each branch opens its own group key so the composer can tell the two color paths
                 // apart.
-                composer.startGroup(-1314094578);
+                composer.startReplaceGroup(-1314094578);
                 color = CardComponentsKt.highlightColor(composer);
             } else {
-                composer.startGroup(-1314093216);
+                composer.startReplaceGroup(-1314093216);
                 color = ThemeLocals.getThemeLocals(composer).textColor;
             }
             // Closes whichever branch group was opened; both paths must reach it to keep groups
             // balanced.
-            composer.endGroup(false);
+            composer.endReplaceGroup();
             TextComposable.renderText(text, null, color, size, null, null, null, 0L, null, null, spacing, 0, false, 0, 0, null, null, composer, 3072, 6, 130034);
         }
         return Unit.INSTANCE;

@@ -1,16 +1,19 @@
 package app.cytalio;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
 /**
  * Selected index starts at -1, meaning nothing is selected; state starts at 0.
  */
 public final class CursorState {
 
-  public final O0.j0_2 state;
+  public final MutableState state;
 
   public int selectedIndex;
 
   public CursorState() {
-    this.state = O0.b_2.y(0);
+    this.state = SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
     this.selectedIndex = -1;
   }
 }

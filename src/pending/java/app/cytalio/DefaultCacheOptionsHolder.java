@@ -1,11 +1,13 @@
 package app.cytalio;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class DefaultCacheOptionsHolder {
-    public static final W0.d_2 defaultCacheOptions;
+    public static final ComposableLambdaImpl defaultCacheOptions;
 
     static {
         QbotPlaceholderContent content = QbotPlaceholderContent.defaultCacheOptionsContent;
         // Wraps the cache placeholder content with its own fixed slot key.
-        defaultCacheOptions = new W0.d_2(content, false, 216686038);
+        defaultCacheOptions = new ComposableLambdaImpl(216686038, false, content);
     }
 }

@@ -1,8 +1,10 @@
 package app.cytalio;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Shared composable lambda holder that is built once.
  */
 public abstract class DefaultFlag {
-    public static final W0.d_2 FLAG_DEFAULT = new W0.d_2(ContentLambdas.DEFAULT, false, 687921040);
+    public static final ComposableLambdaImpl FLAG_DEFAULT = new ComposableLambdaImpl(687921040, false, ContentLambdas.DEFAULT);
 }

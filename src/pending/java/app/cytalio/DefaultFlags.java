@@ -1,9 +1,11 @@
 package app.cytalio;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Composable lambda holders that are built once and shared.
  */
 public abstract class DefaultFlags {
-    public static final W0.d_2 FLAG_PRIMARY = new W0.d_2(ContentLambdas.PRIMARY, false, 189310956);
-    public static final W0.d_2 FLAG_SECONDARY = new W0.d_2(AccountVerificationState.SECONDARY, false, 782523404);
+    public static final ComposableLambdaImpl FLAG_PRIMARY = new ComposableLambdaImpl(189310956, false, ContentLambdas.PRIMARY);
+    public static final ComposableLambdaImpl FLAG_SECONDARY = new ComposableLambdaImpl(782523404, false, AccountVerificationState.SECONDARY);
 }

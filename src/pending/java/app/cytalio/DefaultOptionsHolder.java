@@ -1,11 +1,13 @@
 package app.cytalio;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class DefaultOptionsHolder {
-    public static final W0.d_2 defaultOptions;
+    public static final ComposableLambdaImpl defaultOptions;
 
     static {
         QbotPlaceholderContent content = QbotPlaceholderContent.defaultOptionsContent;
         // Wraps the shared placeholder content. The int is a fixed key for this slot.
-        defaultOptions = new W0.d_2(content, false, -1272281838);
+        defaultOptions = new ComposableLambdaImpl(-1272281838, false, content);
     }
 }

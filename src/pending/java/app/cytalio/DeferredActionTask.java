@@ -13,17 +13,18 @@ import app.model.Approval;
 import app.model.ArtifactFileKind;
 import app.model.OwnerLookup;
 import app.model.ToolUse;
-import a1.Modifier2;
 import jc.ActionCallback;
 import jc.ApprovalSubmitFunction;
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
 import jc.ValueCallback2;
 import K1.TextEmphasis;
-import O0.Composer;
-import O0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import r0.ColorSchemeHolder;
-import Vb.Unit;
-import W0.ContentSlot;
+import kotlin.Unit;
+import app.chat.ContentSlot;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * One class standing in for several composable calls; kind picks the target, and each constructor
@@ -43,7 +44,7 @@ public final class DeferredActionTask implements Function2 {
      * Kind 7: tool-use card. The modifier goes to secondArg and the status to thirdArg, matching
      * the casts in case 7.
      */
-    public DeferredActionTask(ToolUse toolUse, boolean enabled, ActionCallback onClick, Modifier2 modifier, ApprovalStatus status, int flags, int extraFlags) {
+    public DeferredActionTask(ToolUse toolUse, boolean enabled, ActionCallback onClick, Modifier modifier, ApprovalStatus status, int flags, int extraFlags) {
         this.kind = 7;
         this.firstArg = toolUse;
         this.enabled = enabled;
@@ -69,7 +70,7 @@ public final class DeferredActionTask implements Function2 {
         this.extraFlags = extraFlags;
     }
 
-    public DeferredActionTask(String str, String str2, boolean z, Modifier2 modifier2, ActionCallback actionCallback, int i, int i2) {
+    public DeferredActionTask(String str, String str2, boolean z, Modifier modifier2, ActionCallback actionCallback, int i, int i2) {
         this.kind = 1;
         this.firstArg = str;
         this.secondArg = str2;
@@ -94,7 +95,7 @@ public final class DeferredActionTask implements Function2 {
         this.extraFlags = i2;
     }
 
-    public DeferredActionTask(Approval approval, OwnerLookup ownerLookup, ApprovalSubmitFunction approvalSubmitFunction, boolean z, Modifier2 modifier2, int i, int i2) {
+    public DeferredActionTask(Approval approval, OwnerLookup ownerLookup, ApprovalSubmitFunction approvalSubmitFunction, boolean z, Modifier modifier2, int i, int i2) {
         this.kind = 5;
         this.firstArg = approval;
         this.secondArg = ownerLookup;
@@ -105,7 +106,7 @@ public final class DeferredActionTask implements Function2 {
         this.extraFlags = i2;
     }
 
-    public DeferredActionTask(Approval approval, OwnerLookup ownerLookup, Modifier2 modifier2, ActionCallback actionCallback, boolean z, int i, int i2) {
+    public DeferredActionTask(Approval approval, OwnerLookup ownerLookup, Modifier modifier2, ActionCallback actionCallback, boolean z, int i, int i2) {
         this.kind = 6;
         this.firstArg = approval;
         this.secondArg = ownerLookup;
@@ -119,7 +120,7 @@ public final class DeferredActionTask implements Function2 {
     /**
      * Kind 8, handled by the default branch; firstArg holds the modifier here, not a data value.
      */
-    public DeferredActionTask(boolean z, ActionCallback actionCallback, Modifier2 modifier2, ContentSlot contentSlot, ContentSlot contentSlot2, int i, int i2) {
+    public DeferredActionTask(boolean z, ActionCallback actionCallback, Modifier modifier2, ContentSlot contentSlot, ContentSlot contentSlot2, int i, int i2) {
         this.kind = 8;
         this.enabled = z;
         this.fourthArg = actionCallback;
@@ -137,31 +138,31 @@ public final class DeferredActionTask implements Function2 {
             case 0:
                 // OR-ing 1 into the flags marks the call as forced to recompose, and the caller's
                 // flags are passed through updateChangedFlags as every branch does.
-                QbotScreenKt.showListCard((String) firstArg, (String) secondArg, enabled, (ActionCallback) fourthArg, (ContentSlot) thirdArg, (Composer) a0, ComposerKt.updateChangedFlags(flags | 1), extraFlags);
+                QbotScreenKt.showListCard((String) firstArg, (String) secondArg, enabled, (ActionCallback) fourthArg, (ContentSlot) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 1:
-                QbotChatKt.ActionText((String) firstArg, (String) secondArg, enabled, (Modifier2) thirdArg, (ActionCallback) fourthArg, (Composer) a0, ComposerKt.updateChangedFlags(flags | 1), extraFlags);
+                QbotChatKt.ActionText((String) firstArg, (String) secondArg, enabled, (Modifier) thirdArg, (ActionCallback) fourthArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 2:
-                ByteImageComposable.renderArtifactFile((ArtifactFileKind) thirdArg, (ActionCallback) fourthArg, enabled, (String) firstArg, (String) secondArg, (Composer) a0, ComposerKt.updateChangedFlags(flags | 1), extraFlags);
+                ByteImageComposable.renderArtifactFile((ArtifactFileKind) thirdArg, (ActionCallback) fourthArg, enabled, (String) firstArg, (String) secondArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 3:
-                ChatLayout.renderItems((List) firstArg, (ValueCallback2) secondArg, enabled, (TextEmphasis) fourthArg, (Modifier2) thirdArg, (Composer) a0, ComposerKt.updateChangedFlags(flags | 1), extraFlags);
+                ChatLayout.renderItems((List) firstArg, (ValueCallback2) secondArg, enabled, (TextEmphasis) fourthArg, (Modifier) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 4:
-                ChatHelpers.HighlightedText((String) firstArg, (List) secondArg, enabled, (Modifier2) fourthArg, (ColorSchemeHolder) thirdArg, (Composer) a0, ComposerKt.updateChangedFlags(flags | 1), extraFlags);
+                ChatHelpers.HighlightedText((String) firstArg, (List) secondArg, enabled, (Modifier) fourthArg, (ColorSchemeHolder) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 5:
-                ApprovalComposablesKt.renderSubmissionSection((Approval) firstArg, (OwnerLookup) secondArg, (ApprovalSubmitFunction) fourthArg, enabled, (Modifier2) thirdArg, (Composer) a0, ComposerKt.updateChangedFlags(flags | 1), extraFlags);
+                ApprovalComposablesKt.renderSubmissionSection((Approval) firstArg, (OwnerLookup) secondArg, (ApprovalSubmitFunction) fourthArg, enabled, (Modifier) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 6:
-                ApprovalCards.PlanReviewCard((Approval) firstArg, (OwnerLookup) secondArg, (Modifier2) thirdArg, (ActionCallback) fourthArg, enabled, (Composer) a0, ComposerKt.updateChangedFlags(flags | 1), extraFlags);
+                ApprovalCards.PlanReviewCard((Approval) firstArg, (OwnerLookup) secondArg, (Modifier) thirdArg, (ActionCallback) fourthArg, enabled, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 7:
-                ToolUseComposablesKt.showToolUseCard((ToolUse) firstArg, enabled, (ActionCallback) fourthArg, (Modifier2) secondArg, (ApprovalStatus) thirdArg, (Composer) a0, ComposerKt.updateChangedFlags(flags | 1), extraFlags);
+                ToolUseComposablesKt.showToolUseCard((ToolUse) firstArg, enabled, (ActionCallback) fourthArg, (Modifier) secondArg, (ApprovalStatus) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             default:
-                ToolUseComposablesKt.showCard(enabled, (ActionCallback) fourthArg, (Modifier2) firstArg, (ContentSlot) thirdArg, (ContentSlot) secondArg, (Composer) a0, ComposerKt.updateChangedFlags(flags | 1), extraFlags);
+                ToolUseComposablesKt.showCard(enabled, (ActionCallback) fourthArg, (Modifier) firstArg, (ContentSlot) thirdArg, (ContentSlot) secondArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
         }
         return Unit.INSTANCE;

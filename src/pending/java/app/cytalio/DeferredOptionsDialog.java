@@ -6,15 +6,15 @@ import app.chat.MessageRenderer;
  * Recompose callback shared by two composables; kind picks which one, and first, second and third
  * change type with it.
  */
-public final class DeferredOptionsDialog implements functions.Function2 {
+public final class DeferredOptionsDialog implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final String title;
     public final String message;
     public final modifiers.Modifier2 style;
     public final String hint;
     public final Object first;
-    public final core.Function second;
-    public final core.Function third;
+    public final kotlin.Function second;
+    public final kotlin.Function third;
     public final boolean flagA;
     public final boolean flagB;
     public final int codeA;
@@ -37,7 +37,7 @@ public final class DeferredOptionsDialog implements functions.Function2 {
         this.codeB = codeB;
     }
 
-    public DeferredOptionsDialog(final String title, final String text, final String s, final String s2, final modifiers.Modifier2 modifier2, final boolean flagA, final boolean flagB, final functions.Function2 function2, final functions.ActionCallback action, final int codeA, final int codeB) {
+    public DeferredOptionsDialog(final String title, final String text, final String s, final String s2, final modifiers.Modifier2 modifier2, final boolean flagA, final boolean flagB, final kotlin.jvm.functions.Function2 function2, final functions.ActionCallback action, final int codeA, final int codeB) {
         // Kind 0 is the confirm dialog: first is a string, second a Function2 and third an action.
         this.kind = 0;
         this.title = title;
@@ -60,13 +60,13 @@ public final class DeferredOptionsDialog implements functions.Function2 {
         // mismatched object would fail with ClassCastException.
         default: {
             final String str = (String)this.first;
-            final functions.Function2 function2 = (functions.Function2)this.second;
+            final kotlin.jvm.functions.Function2 function2 = (kotlin.jvm.functions.Function2)this.second;
             final functions.ActionCallback action = (functions.ActionCallback)this.third;
-            final runtime.Composer composer = (runtime.Composer)o;
+            final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)o;
             ((Number)o2).intValue();
             // Bit 0 is forced on to mark the re-run as forced; codeB is passed unchanged as the
             // defaults mask.
-            final int updateChangedFlags = runtime.ComposerKt.updateChangedFlags(this.codeA | 0x1);
+            final int updateChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.codeA | 0x1);
             app.bot.JsonUtil.showConfirmDialog(this.title, this.message, this.hint, str, this.style, this.flagA, this.flagB, function2, action, composer, updateChangedFlags, this.codeB);
             break;
         }
@@ -75,13 +75,13 @@ public final class DeferredOptionsDialog implements functions.Function2 {
             final functions.ValueCallback2 secondCallback = (functions.ValueCallback2)this.second;
             // These casts only hold for objects built with the MessageBody constructor.
             final lambdas.ContentSlot contentSlot = (lambdas.ContentSlot)this.third;
-            final runtime.Composer composer2 = (runtime.Composer)o;
+            final androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer)o;
             ((Number)o2).intValue();
-            final int updateChangedFlags2 = runtime.ComposerKt.updateChangedFlags(this.codeA | 0x1);
+            final int updateChangedFlags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.codeA | 0x1);
             MessageRenderer.MessageBody(this.title, this.message, this.style, this.hint, firstCallback, secondCallback, this.flagA, this.flagB, contentSlot, composer2, updateChangedFlags2, this.codeB);
             break;
         }
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

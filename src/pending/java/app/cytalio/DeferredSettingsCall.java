@@ -4,7 +4,7 @@ package app.cytalio;
  * Deferred call that re-runs the settings sync composable with the same captured arguments, as a
  * recompose callback for that composable.
  */
-public final class DeferredSettingsCall implements functions.Function2 {
+public final class DeferredSettingsCall implements kotlin.jvm.functions.Function2 {
     public final String sessionId;
     public final boolean enabled;
     public final modifiers.Modifier2 settings;
@@ -31,12 +31,12 @@ public final class DeferredSettingsCall implements functions.Function2 {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        final runtime.Composer composer = (runtime.Composer)o;
+        final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)o;
         ((Number)o2).intValue();
         // Bit 0 is forced on in the changed flags so the re-run is marked as forced; mode carries
         // the caller's other bits.
-        final int updateChangedFlags = runtime.ComposerKt.updateChangedFlags(this.mode | 0x1);
+        final int updateChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.mode | 0x1);
         app.bot.JsonUtil.syncDeferredSettings(this.sessionId, this.enabled, this.settings, this.timestamp, this.flag, this.startTime, this.endTime, this.onDone, composer, updateChangedFlags, this.count);
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,14 +4,15 @@ import java.util.List;
 import java.util.Map;
 
 import com.alnevio.mobile.features.qbot.QbotItem;
-import a1.Modifier2;
 import app.chat.ArtifactRenderer;
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
 import jc.ValueCallback2;
-import O0.Composer;
-import O0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import r0.ImageGridOptions;
-import Vb.Unit;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable callback that renders either attachments (kind 0) or an image grid (any other kind)
@@ -52,7 +53,7 @@ public final class DeferredTaskRunner implements Function2 {
             case 0:
                 // OR-ing 1 forces recomposition; extraFlags is passed unchanged as the default
                 // mask.
-                trailing = ComposerKt.updateChangedFlags(flags | 0x1);
+                trailing = RecomposeScopeImplKt.updateChangedFlags(flags | 0x1);
                 AttachmentUi.renderAttachments(
                         firstArgList,
                         (Map) first,
@@ -64,11 +65,11 @@ public final class DeferredTaskRunner implements Function2 {
                 );
                 break;
             default:
-                trailing = ComposerKt.updateChangedFlags(flags | 0x1);
+                trailing = RecomposeScopeImplKt.updateChangedFlags(flags | 0x1);
                 ArtifactRenderer.renderImageGrid(
                         firstArgList,
                         (Function2) first,
-                        (Modifier2) second,
+                        (Modifier) second,
                         (ImageGridOptions) third,
                         composer,
                         trailing,

@@ -5,11 +5,11 @@ import java.io.File;
 /**
  * Deletes the cached avatar file or directory for one file name.
  */
-public final class DeleteAvatarCoroutine extends coroutines.SuspendLambda implements functions.Function2 {
+public final class DeleteAvatarCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final QbotAvatarCache store;
     public final String fileName;
 
-    public DeleteAvatarCoroutine(final QbotAvatarCache store, final String fileName, final continuations.Continuation continuation) {
+    public DeleteAvatarCoroutine(final QbotAvatarCache store, final String fileName, final kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.store = store;
         this.fileName = fileName;
@@ -17,17 +17,17 @@ public final class DeleteAvatarCoroutine extends coroutines.SuspendLambda implem
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((DeleteAvatarCoroutine)this.create((continuations.Continuation)o2, (scopes.CoroutineScope)o)).invokeSuspend(core.Unit.INSTANCE);
+        return ((DeleteAvatarCoroutine)this.create((kotlin.coroutines.Continuation)o2, (kotlinx.coroutines.CoroutineScope)o)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final continuations.Continuation create(final continuations.Continuation continuation, final Object o) {
+    public final kotlin.coroutines.Continuation create(final kotlin.coroutines.Continuation continuation, final Object o) {
         return new DeleteAvatarCoroutine(this.store, this.fileName, continuation);
     }
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        results.ResultKt.throwOnFailure(o);
+        kotlin.ResultKt.throwOnFailure(o);
         final QbotAvatarCache store = this.store;
         final String key = app.sellerel.AgentUiUtils.buildScopedKey("avatar", this.fileName);
         // The file name under cacheDir is the part of the scoped key after its last colon, or the
@@ -37,6 +37,6 @@ public final class DeleteAvatarCoroutine extends coroutines.SuspendLambda implem
         if (file.exists() && !fs.FileUtil.deleteRecursively(file)) {
             throw new IllegalStateException("QBot avatar cleanup failed");
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

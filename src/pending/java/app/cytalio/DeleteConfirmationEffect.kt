@@ -7,7 +7,7 @@ import app.diagnostics.AppLogger
 import app.navigation.NavScope
 import app.navigation.NavigationController
 import app.navigation.ShellContent
-import app.ui.ContentSlot
+import app.chat.ContentSlot
 import app.ui.DeferredCallback
 import app.ui.StateAction
 import app.ui.TabLauncher

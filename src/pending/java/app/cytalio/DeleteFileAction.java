@@ -1,33 +1,39 @@
 package app.cytalio;
 
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that deletes the captured file when resumed; the result is the Boolean returned
  * by File.delete, false when nothing was removed.
  */
-public final class DeleteFileAction extends bc.i_2 implements jc.n_2 {
+public final class DeleteFileAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File $file;
 
-    public DeleteFileAction(File file, Zb.d_2 continuation) {
+    public DeleteFileAction(File file, Continuation continuation) {
         super(2, continuation);
         this.$file = file;
     }
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        Bd.B_2 coroutineScope = (Bd.B_2) o;
-        return ((DeleteFileAction) k((Zb.d_2) o1, coroutineScope)).n(Vb.r_2.a);
+        CoroutineScope coroutineScope = (CoroutineScope) o;
+        return ((DeleteFileAction) create(coroutineScope, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteFileAction(this.$file, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // File.delete returns false rather than throwing when the file is missing or cannot be
         // removed.
         return this.$file.delete();

@@ -3,13 +3,14 @@ package app.cytalio
 import app.coroutine.QbotSuspendLambda
 import app.support.AppUtils
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 
 internal class DeleteRetryContinuation(
     private val store: QbotSettingsManager,
     private val job: QbotSettingsRepository,
     private val retries: Int,
     private val action: () -> Unit,
-) : suspend (Bd.B_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs the operation with a timeout; any failure other than cancellation marks the manager not
      * ready and logs it.
@@ -32,7 +33,7 @@ internal class DeleteRetryContinuation(
         }
     }
 
-    override suspend fun invoke(scope: Bd.B_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         withRetry(store, job, retries, action)
     }
 }

@@ -1,22 +1,24 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the target repository and key so deleteSchedule can carry on after it resumes.
  */
-public final class DeleteScheduleContinuation extends bc.c_2 {
+public final class DeleteScheduleContinuation extends ContinuationImpl {
     public QbotRepository2 target;
     public String key;
     public Object result;
     public int labelBits;
     public final QbotRepository2 owner;
 
-    public DeleteScheduleContinuation(QbotRepository2 owner, bc.c_2 completion) {
+    public DeleteScheduleContinuation(QbotRepository2 owner, ContinuationImpl completion) {
         this.owner = owner;
         super(completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks the continuation as resumed before re-entering the suspend function.
         this.labelBits |= Integer.MIN_VALUE;

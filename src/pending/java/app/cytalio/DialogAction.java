@@ -5,6 +5,8 @@ import app.settings.SettingsScreenKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Dialog lambda whose kind is fixed by which constructor is used: argument order picks the confirm
@@ -36,17 +38,17 @@ public final class DialogAction implements Function2 {
   @Override
   public final Object invoke(Object obj, Object obj2) {
     int type = this.kind;
-    O0.p_2 composer = (O0.p_2) obj;
+    Composer composer = (Composer) obj;
 
     switch (type) {
       case 0: {
         // The confirm dialog is always passed the fixed flag value 433 rather than anything
         // derived from this instance.
-        Flows.showConfirmDialog(O0.b_2.K(433), composer, this.title, this.message, this.onConfirm, this.dismissable);
+        Flows.showConfirmDialog(RecomposeScopeImplKt.updateChangedFlags(433), composer, this.title, this.message, this.onConfirm, this.dismissable);
         break;
       }
       default: {
-        SettingsScreenKt.SettingsConfirmDialog(O0.b_2.K(1), composer, this.title, this.message, this.onConfirm, this.dismissable);
+        SettingsScreenKt.SettingsConfirmDialog(RecomposeScopeImplKt.updateChangedFlags(1), composer, this.title, this.message, this.onConfirm, this.dismissable);
         break;
       }
     }

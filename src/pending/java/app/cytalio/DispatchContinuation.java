@@ -3,13 +3,13 @@ package app.cytalio;
 /**
  * Holds the sink and event of dispatch between suspension points.
  */
-public final class DispatchContinuation extends coroutines.ContinuationImpl {
+public final class DispatchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public final app.editor.SessionDispatcher host;
     public int labelBits;
     public flows.FlowSink sink;
     public events.SessionEvent event;
-    public DispatchContinuation(final app.editor.SessionDispatcher host, final continuations.Continuation continuation) {
+    public DispatchContinuation(final app.editor.SessionDispatcher host, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.host = host;
     }

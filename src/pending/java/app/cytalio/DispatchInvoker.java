@@ -11,12 +11,18 @@ import app.model.ComposerQueueItem;
 import app.model.GitHubRepository;
 import app.model.GitHubRepositorySelection;
 import app.settings.SettingsScreenKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * One replay class for several unrelated composables; kind fixes both the concrete types stored in
  * the Object fields and the composable that is called.
  */
-public final class DispatchInvoker implements jc.n_2 {
+public final class DispatchInvoker implements Function2<Object, Object, Object> {
 
     public final boolean enabled;
 
@@ -54,7 +60,7 @@ public final class DispatchInvoker implements jc.n_2 {
      */
     public DispatchInvoker(QbotItem item, QbotQuestion question, QbotAnswerDraft payload,
                                    boolean enabled, QbotQuestionManager callback,
-                                   jc.a_2 onDone, int flags) {
+                                   Function0 onDone, int flags) {
         this.kind = 1;
         this.item = item;
         this.question = question;
@@ -70,7 +76,7 @@ public final class DispatchInvoker implements jc.n_2 {
      */
     public DispatchInvoker(QbotItem item, QbotQuestion question, QbotPanelState payload,
                                    QbotCardDraft callback, boolean enabled, int flags,
-                                   jc.k_2 onDone, int changed) {
+                                   Function1 onDone, int changed) {
         this.kind = 2;
         this.item = item;
         this.question = question;
@@ -86,7 +92,7 @@ public final class DispatchInvoker implements jc.n_2 {
      * in that branch, or invoke throws ClassCastException.
      */
     public DispatchInvoker(Object item, Object question, boolean enabled, Object payload,
-                                   jc.a_2 callback, jc.a_2 onDone, int flags,
+                                   Function0 callback, Function0 onDone, int flags,
                                    int kind) {
         this.kind = kind;
         this.item = item;
@@ -102,7 +108,7 @@ public final class DispatchInvoker implements jc.n_2 {
      * kind 5 falls into the default branch of invoke and renders SettingsItem.
      */
     public DispatchInvoker(String item, String question, String payload, String callback,
-                                   boolean enabled, jc.a_2 onDone, int flags) {
+                                   boolean enabled, Function0 onDone, int flags) {
         this.kind = 5;
         this.item = item;
         this.question = question;
@@ -124,65 +130,65 @@ public final class DispatchInvoker implements jc.n_2 {
                 String payload = (String) this.payload;
                 String callback = (String) this.callback;
                 String onDone = (String) this.onDone;
-                O0.p_2 composer = (O0.p_2) o;
+                Composer composer = (Composer) o;
                 ((Integer) o1).intValue();
-                QbotItemViews.renderItemRow(item, question, payload, callback, onDone, this.enabled, composer, O0.b_2.K(flags | 1));
+                QbotItemViews.renderItemRow(item, question, payload, callback, onDone, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
             case 1:
                 QbotItem item1 = (QbotItem) this.item;
                 QbotQuestion question1 = (QbotQuestion) this.question;
                 QbotAnswerDraft payload1 = (QbotAnswerDraft) this.payload;
                 QbotQuestionManager callback1 = (QbotQuestionManager) this.callback;
-                jc.a_2 onDone1 = (jc.a_2) this.onDone;
-                O0.p_2 composer1 = (O0.p_2) o;
+                Function0 onDone1 = (Function0) this.onDone;
+                Composer composer1 = (Composer) o;
                 ((Integer) o1).getClass();
                 AppUtils.QbotOptionsList(item1, question1, payload1, this.enabled, callback1, onDone1, composer1,
-                        O0.b_2.K(flags | 1));
+                        RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
             case 2:
                 QbotItem item2 = (QbotItem) this.item;
                 QbotQuestion question2 = (QbotQuestion) this.question;
                 QbotPanelState payload2 = (QbotPanelState) this.payload;
                 QbotCardDraft callback2 = (QbotCardDraft) this.callback;
-                jc.k_2 onDone2 = (jc.k_2) this.onDone;
-                O0.p_2 composer2 = (O0.p_2) o;
+                Function1 onDone2 = (Function1) this.onDone;
+                Composer composer2 = (Composer) o;
                 ((Integer) o1).getClass();
                 // Unlike the other branches, this one passes a fixed mask of 1 because flags was
                 // already used as a plain argument.
                 AppUtils.QbotItemCard(item2, question2, payload2, callback2, this.enabled, flags, onDone2, composer2,
-                        O0.b_2.K(1));
+                        RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             case 3:
                 GitHubRepository gitHubRepository = (GitHubRepository) this.item;
                 GitHubRepositorySelection gitHubRepositorySelection = (GitHubRepositorySelection) this.question;
                 ResultHolder resultHolder = (ResultHolder) this.payload;
-                jc.a_2 actionCallback = (jc.a_2) this.callback;
-                jc.a_2 actionCallback2 = (jc.a_2) this.onDone;
-                O0.p_2 composer3 = (O0.p_2) o;
+                Function0 actionCallback = (Function0) this.callback;
+                Function0 actionCallback2 = (Function0) this.onDone;
+                Composer composer3 = (Composer) o;
                 ((Integer) o1).intValue();
-                NewTaskScreens.RepositoryGroup(gitHubRepository, gitHubRepositorySelection, this.enabled, resultHolder, actionCallback, actionCallback2, composer3, O0.b_2.K(flags | 1));
+                NewTaskScreens.RepositoryGroup(gitHubRepository, gitHubRepositorySelection, this.enabled, resultHolder, actionCallback, actionCallback2, composer3, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
             case 4:
                 ComposerQueueItem composerQueueItem = (ComposerQueueItem) this.item;
                 ComposerQueueState composerQueueState = (ComposerQueueState) this.question;
-                jc.a_2 actionCallback3 = (jc.a_2) this.payload;
-                jc.a_2 actionCallback4 = (jc.a_2) this.callback;
-                jc.a_2 actionCallback5 = (jc.a_2) this.onDone;
-                O0.p_2 composer4 = (O0.p_2) o;
+                Function0 actionCallback3 = (Function0) this.payload;
+                Function0 actionCallback4 = (Function0) this.callback;
+                Function0 actionCallback5 = (Function0) this.onDone;
+                Composer composer4 = (Composer) o;
                 ((Integer) o1).intValue();
-                DeviceScreens.QueueItem(composerQueueItem, composerQueueState, this.enabled, actionCallback3, actionCallback4, actionCallback5, composer4, O0.b_2.K(flags | 1));
+                DeviceScreens.QueueItem(composerQueueItem, composerQueueState, this.enabled, actionCallback3, actionCallback4, actionCallback5, composer4, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
             default:
                 String item3 = (String) this.item;
                 String question3 = (String) this.question;
                 String payload3 = (String) this.payload;
                 String callback3 = (String) this.callback;
-                jc.a_2 onDone3 = (jc.a_2) this.onDone;
-                O0.p_2 composer5 = (O0.p_2) o;
+                Function0 onDone3 = (Function0) this.onDone;
+                Composer composer5 = (Composer) o;
                 ((Integer) o1).intValue();
-                SettingsScreenKt.SettingsItem(item3, question3, payload3, callback3, this.enabled, onDone3, composer5, O0.b_2.K(flags | 1));
+                SettingsScreenKt.SettingsItem(item3, question3, payload3, callback3, this.enabled, onDone3, composer5, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import com.alnevio.mobile.features.qbot.QbotProfile
 import com.alnevio.mobile.features.qbot.QbotQuote
 import com.alnevio.mobile.features.qbot.QbotSchedule
 import g6.profileSnapshotOf
-import H8.UnexpectedStatusException
+import app.feedback.UnexpectedStatusException
 import app.chat.ComposerVoiceInputController
 import app.chat.ConversationComposerHostState
 import app.chat.DeleteTaskCoroutine
@@ -26,16 +26,19 @@ import app.chat.composerMinOffset
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lc.httpStatusCode
-import M8.AppLogger
-import M8.LogLevel
-import N8.ForwardingCallback
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.chat.ui.ForwardingCallback
 import app.voice4.VoiceSessionInput
 import app.audit.AuditContextSnapshot
 import app.audit.AuditLog
 import app.audit.CacheRepository
-import U8.ConversationThread
-import U8.Listing
-import U8.MergedTools
+import app.model.ConversationThread
+import app.model.Listing
+import app.model.MergedTools
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.focus.FocusManager
 
 /** Callback whose behaviour is selected by [tag]; the captured values are typed per branch. */
 class DispatchLambda : () -> Any {
@@ -438,8 +441,8 @@ class DispatchLambda : () -> Any {
             9 -> {
                 val errorCode = first as String
                 val selectedItem = third as MutableState<*>
-                val viewState = second as t0.w_2
-                val viewTarget = viewState.h()
+                val viewState = second as LazyListState
+                val viewTarget = viewState.layoutInfo
                 val result =
                     viewTarget.k.any { item ->
                         if (item.l == errorCode) {
@@ -616,7 +619,7 @@ class DispatchLambda : () -> Any {
             19 -> {
                 val action = third as MutableState<Any?>
                 val background = first as MutableState<*>
-                val errorCode = second as d.i_2
+                val errorCode = second as ActivityResultLauncher<Any?>
                 val message = "composer_camera_permission_request_launch attempt=" + (background.value as Int?)
                 // The prefix checks have no effect on what is written; the message is always
                 // logged.
@@ -626,7 +629,7 @@ class DispatchLambda : () -> Any {
                 AppLogger.sink.write("Alnevio.App", message, null)
                 // The flag is cleared before the camera permission request is launched.
                 action.value = false
-                errorCode.a("android.permission.CAMERA")
+                errorCode.launch("android.permission.CAMERA")
                 return Unit
             }
             20 -> {
@@ -718,10 +721,10 @@ class DispatchLambda : () -> Any {
                 return Unit
             }
             26 -> {
-                val tracker = second as f1.i_2
+                val tracker = second as FocusManager
                 val thread = first as ConversationThread
                 val selection = third as MutableState<Any?>
-                f1.i_2.a(tracker)
+                tracker.clearFocus()
                 val threadId = thread.id
                 selection.value = threadId
                 val remoteEnvironmentName = thread.environmentName

@@ -6,6 +6,11 @@ import app.update.UpdateDialogs;
 import com.alnevio.mobile.features.qbot.QbotItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Function2 serving three composables; count carries the changed mask and flags is passed through
@@ -28,7 +33,7 @@ public final class DispatchLambdaB implements Function2 {
             QbotCardDraft draft,
             QbotPanelState states,
             boolean flag,
-            a1.r_2 modifier,
+            Modifier modifier,
             int count,
             int flags) {
         // Kind 0 routes to renderActionButton; also the default for unknown kinds.
@@ -46,7 +51,7 @@ public final class DispatchLambdaB implements Function2 {
     /**
      * Kind 1 routes to showUpdateDialog with three string arguments.
      */
-    public DispatchLambdaB(String first, jc.k_2 second, boolean flag, String third, String fourth, String fifth, int count, int flags) {
+    public DispatchLambdaB(String first, Function1 second, boolean flag, String third, String fourth, String fifth, int count, int flags) {
         this.kind = 1;
         this.first = first;
         this.second = second;
@@ -61,7 +66,7 @@ public final class DispatchLambdaB implements Function2 {
     /**
      * Kind 2 routes to renderByteImage; fourth and fifth swap roles relative to their names.
      */
-    public DispatchLambdaB(String first, String second, String third, a1.r_2 fifth, boolean flag, jc.o_2 fourth, int count, int flags) {
+    public DispatchLambdaB(String first, String second, String third, Modifier fifth, boolean flag, Function3 fourth, int count, int flags) {
         this.kind = 2;
         this.first = first;
         this.second = second;
@@ -78,27 +83,27 @@ public final class DispatchLambdaB implements Function2 {
         switch (this.kind) {
             case 1:
                 String first = (String) this.first;
-                jc.k_2 second = (jc.k_2) this.second;
+                Function1 second = (Function1) this.second;
                 boolean flag = this.flag;
                 String third = (String) this.third;
                 String fourth = (String) this.fourth;
                 String fifth = (String) this.fifth;
-                O0.p_2 composer = (O0.p_2) arg1;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 // count is OR-ed with 1 to force recomposition, while flags goes through
                 // unchanged.
-                UpdateDialogs.showUpdateDialog(first, second, flag, third, fourth, fifth, composer, O0.b_2.K(this.count | 1), this.flags);
+                UpdateDialogs.showUpdateDialog(first, second, flag, third, fourth, fifth, composer, RecomposeScopeImplKt.updateChangedFlags(this.count | 1), this.flags);
                 break;
             case 2:
                 String first2 = (String) this.first;
                 String second2 = (String) this.second;
                 boolean flag2 = this.flag;
                 String third2 = (String) this.third;
-                a1.r_2 fifth2 = (a1.r_2) this.fifth;
-                jc.o_2 fourth2 = (jc.o_2) this.fourth;
-                O0.p_2 composer2 = (O0.p_2) arg1;
+                Modifier fifth2 = (Modifier) this.fifth;
+                Function3 fourth2 = (Function3) this.fourth;
+                Composer composer2 = (Composer) arg1;
                 ((Integer) arg2).getClass();
-                ByteImageComposable.renderByteImage(first2, second2, third2, fifth2, flag2, fourth2, composer2, O0.b_2.K(this.count | 1), this.flags);
+                ByteImageComposable.renderByteImage(first2, second2, third2, fifth2, flag2, fourth2, composer2, RecomposeScopeImplKt.updateChangedFlags(this.count | 1), this.flags);
                 break;
             default:
                 QbotItem item = (QbotItem) this.first;
@@ -106,10 +111,10 @@ public final class DispatchLambdaB implements Function2 {
                 QbotCardDraft draft = (QbotCardDraft) this.third;
                 QbotPanelState states = (QbotPanelState) this.fourth;
                 boolean flag3 = this.flag;
-                a1.r_2 modifier = (a1.r_2) this.fifth;
-                O0.p_2 composer3 = (O0.p_2) arg1;
+                Modifier modifier = (Modifier) this.fifth;
+                Composer composer3 = (Composer) arg1;
                 ((Integer) arg2).getClass();
-                QbotItemRenderer.renderActionButton(item, callbacks, draft, states, flag3, modifier, composer3, O0.b_2.K(this.count | 1), this.flags);
+                QbotItemRenderer.renderActionButton(item, callbacks, draft, states, flag3, modifier, composer3, RecomposeScopeImplKt.updateChangedFlags(this.count | 1), this.flags);
                 break;
         }
         return Unit.INSTANCE;

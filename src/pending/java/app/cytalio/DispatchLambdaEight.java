@@ -5,6 +5,8 @@ import app.core.AppUtils;
 import com.alnevio.mobile.features.qbot.QbotItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Function2 choosing one of three item composables by kind; item and host are passed to all of
@@ -26,27 +28,27 @@ public final class DispatchLambdaEight implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object arg1, Object arg2) {
         int kind = this.kind;
-        O0.p_2 composer = (O0.p_2) arg1;
+        Composer composer = (Composer) arg1;
         ((Integer) arg2).intValue();
         switch (kind) {
             case 0:
                 QbotItem item = this.item;
                 QbotPanelState host = this.host;
                 // Forces recomposition by OR-ing 1 into the saved flags.
-                int changed = O0.b_2.K(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 QbotHelpers.ErrorCard(item, host, composer, changed);
                 break;
             case 1:
                 QbotItem item2 = this.item;
                 QbotPanelState host2 = this.host;
-                int changed2 = O0.b_2.K(this.flags | 1);
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 QbotItemRenderer.renderItem(item2, host2, composer, changed2);
                 break;
             // Any kind other than 0 or 1 renders QbotCard.
             default:
                 QbotItem item3 = this.item;
                 QbotPanelState host3 = this.host;
-                int changed3 = O0.b_2.K(this.flags | 1);
+                int changed3 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 AppUtils.QbotCard(item3, host3, composer, changed3);
                 break;
         }

@@ -8,6 +8,9 @@ import com.alnevio.mobile.features.qbot.QbotItem;
 import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Function2 serving three composables; kind picks the target and field roles depend on the
@@ -38,7 +41,7 @@ public final class DispatchLambdaTwo implements Function2 {
     /**
      * Here flags carries the caller's int, later OR-ed with 1 as the changed mask.
      */
-    public DispatchLambdaTwo(int i, jc.a_2 first, jc.a_2 second, boolean flag, boolean enabled) {
+    public DispatchLambdaTwo(int i, Function0 first, Function0 second, boolean flag, boolean enabled) {
         this.kind = 1;
         this.flag = flag;
         this.first = first;
@@ -69,30 +72,30 @@ public final class DispatchLambdaTwo implements Function2 {
                 ConnectorBindings second = (ConnectorBindings) this.second;
                 boolean flag = this.flag;
                 boolean flag2 = this.enabled;
-                O0.p_2 composer = (O0.p_2) arg1;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).intValue();
                 // Kind 0 shows the connector dialog with flag and enabled passed in order.
-                UpdateDialogs.showConnectorDialog(first, second, flag, flag2, composer, O0.b_2.K(i2 | 1));
+                UpdateDialogs.showConnectorDialog(first, second, flag, flag2, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 break;
             case 1:
-                jc.a_2 first2 = (jc.a_2) this.first;
-                jc.a_2 second2 = (jc.a_2) this.second;
+                Function0 first2 = (Function0) this.first;
+                Function0 second2 = (Function0) this.second;
                 boolean flag3 = this.flag;
                 boolean flag4 = this.enabled;
-                O0.p_2 composer2 = (O0.p_2) arg1;
+                Composer composer2 = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 // Argument order differs from the other branches: the changed mask comes first.
-                QbotSupport.SettingsMoreRow(O0.b_2.K(i2 | 1), composer2, first2, second2, flag3, flag4);
+                QbotSupport.SettingsMoreRow(RecomposeScopeImplKt.updateChangedFlags(i2 | 1), composer2, first2, second2, flag3, flag4);
                 break;
             default:
                 ArtifactMarkdownChunk first3 = (ArtifactMarkdownChunk) this.first;
                 Map second3 = (Map) this.second;
                 boolean flag5 = this.flag;
                 boolean enabled = this.enabled;
-                O0.p_2 composer3 = (O0.p_2) arg1;
+                Composer composer3 = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 // Passes flags as data, so the changed mask is built from 1 alone.
-                ChunkLayout.renderChunk(first3, i2, second3, flag5, enabled, composer3, O0.b_2.K(1));
+                ChunkLayout.renderChunk(first3, i2, second3, flag5, enabled, composer3, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
         }
         return Unit.INSTANCE;

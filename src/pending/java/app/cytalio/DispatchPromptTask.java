@@ -6,7 +6,7 @@ import app.callbacks.PairCallback;
 import app.callbacks.ValueCallback2;
 import app.compose.ComposeContext;
 import app.compose.ComposeFlags;
-import app.core.UnitValue;
+import util.core.UnitValue;
 import app.schedule.ScopeUtils;
 
 /**

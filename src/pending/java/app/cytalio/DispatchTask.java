@@ -20,7 +20,7 @@ import app.chat.NewTaskScreens;
 import app.chat.TaskListUi;
 import app.compose.ComposeContext;
 import app.compose.ComposeFlags;
-import app.core.UnitValue;
+import util.core.UnitValue;
 import app.lazy.LazyKeyProvider;
 import app.model.SessionScope;
 import app.model.SessionSort;

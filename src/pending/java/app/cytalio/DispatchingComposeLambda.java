@@ -9,12 +9,18 @@ import app.model.RemoteEnvironment;
 import app.voice4.PendingInteractionKt;
 import app.voice4.RealtimeVoiceScreenKt;
 import app.voice4.VoiceHeaderScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Two-value lambda for seven small composables; dispatch selects the target and unknown values
  * reach PendingInteraction.
  */
-public final class DispatchingComposeLambda implements jc.n_2 {
+public final class DispatchingComposeLambda implements Function2<Object, Object, Object> {
 
     public final Object t;
     public final boolean busy;
@@ -44,10 +50,10 @@ public final class DispatchingComposeLambda implements jc.n_2 {
             case 0:
                 {
                     CompletionRequest completionRequest = (CompletionRequest) this.t;
-                    O0.p_2 composerOrNull = (O0.p_2) p0;
+                    Composer composerOrNull = (Composer) p0;
                     ((Integer) p1).intValue();
                     // The low bit of changed is set before K in every branch.
-                    int MIN_VALUE = O0.b_2.K(this.changed | 1);
+                    int MIN_VALUE = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     // Here busy comes before the request in the argument list.
                     com.google.android.gms.internal.measurement.v1_2.p(this.busy, completionRequest, composerOrNull, MIN_VALUE);
                     break;
@@ -55,36 +61,36 @@ public final class DispatchingComposeLambda implements jc.n_2 {
             case 1:
                 {
                     RemoteEnvironment environment = (RemoteEnvironment) this.t;
-                    O0.p_2 composerOrNull = (O0.p_2) p0;
+                    Composer composerOrNull = (Composer) p0;
                     ((Integer) p1).intValue();
-                    int MIN_VALUE = O0.b_2.K(this.changed | 1);
+                    int MIN_VALUE = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     EnvironmentScreensKt.EnvironmentItem(environment, this.busy, composerOrNull, MIN_VALUE);
                     break;
                 }
             case 2:
                 {
                     TaskItem2 taskItem = (TaskItem2) this.t;
-                    O0.p_2 composerOrNull = (O0.p_2) p0;
+                    Composer composerOrNull = (Composer) p0;
                     ((Integer) p1).getClass();
-                    int MIN_VALUE = O0.b_2.K(this.changed | 1);
+                    int MIN_VALUE = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     TaskItemsKt.TaskItemRow(taskItem, this.busy, composerOrNull, MIN_VALUE);
                     break;
                 }
             case 3:
                 {
                     Bullet bullet = (Bullet) this.t;
-                    O0.p_2 composerOrNull = (O0.p_2) p0;
+                    Composer composerOrNull = (Composer) p0;
                     ((Integer) p1).getClass();
-                    int MIN_VALUE = O0.b_2.K(this.changed | 1);
+                    int MIN_VALUE = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     TaskItemsKt.BulletRow(bullet, this.busy, composerOrNull, MIN_VALUE);
                     break;
                 }
             case 4:
                 {
-                    jc.a_2 action = (jc.a_2) this.t;
-                    O0.p_2 composerOrNull = (O0.p_2) p0;
+                    Function0 action = (Function0) this.t;
+                    Composer composerOrNull = (Composer) p0;
                     ((Integer) p1).intValue();
-                    int MIN_VALUE = O0.b_2.K(this.changed | 1);
+                    int MIN_VALUE = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     // ToolUseToggle, like PendingInteraction, takes the boolean first.
                     ToolUseComposablesKt.ToolUseToggle(this.busy, action, composerOrNull, MIN_VALUE);
                     break;
@@ -92,22 +98,22 @@ public final class DispatchingComposeLambda implements jc.n_2 {
             case 5:
                 {
                     VoiceHeaderScope voiceHeaderScope = (VoiceHeaderScope) this.t;
-                    O0.p_2 composerOrNull = (O0.p_2) p0;
+                    Composer composerOrNull = (Composer) p0;
                     ((Integer) p1).intValue();
-                    int MIN_VALUE = O0.b_2.K(this.changed | 1);
+                    int MIN_VALUE = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     RealtimeVoiceScreenKt.HeaderStatus(voiceHeaderScope, this.busy, composerOrNull, MIN_VALUE);
                     break;
                 }
             default:
                 {
-                    jc.k_2 callback = (jc.k_2) this.t;
-                    O0.p_2 composerOrNull = (O0.p_2) p0;
+                    Function1 callback = (Function1) this.t;
+                    Composer composerOrNull = (Composer) p0;
                     ((Integer) p1).intValue();
-                    int MIN_VALUE = O0.b_2.K(this.changed | 1);
+                    int MIN_VALUE = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     PendingInteractionKt.PendingInteraction(this.busy, callback, composerOrNull, MIN_VALUE);
                     break;
                 }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import components.RemoveObserverOnDispose
-import components.StateObserver
+import app.cytalio.StateObserver
 import effects.DisposeAction
 import observers.StateUpdatingObserver
 

@@ -3,14 +3,14 @@ package app.cytalio;
 import java.io.File;
 
 import app.diagnostics.EncryptedPrefsStore;
-import bc.ContinuationImpl;
-import Bd.CoroutineScope;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CoroutineScope;
 import app.sellerel.QbotEditKeys;
-import Zb.Continuation;
-import V6.ResultKt;
-import Vb.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import gc.FileUtil;
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
 import zd.StringUtils;
 
 /**

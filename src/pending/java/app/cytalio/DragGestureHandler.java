@@ -6,20 +6,23 @@ import app.theme.ColorToken;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.foundation.gestures.ForEachGestureKt;
 
 /**
  * Installs drag detection only when enabled and enabledState is currently false.
  */
 public final class DragGestureHandler implements PointerInputEventHandler {
     public final boolean enabled;
-    public final O0.a0_2 enabledState;
+    public final MutableState enabledState;
     public final float startX;
     public final float startY;
-    public final O0.f0_2 slop;
-    public final O0.a0_2 offsetState;
-    public final O0.a0_2 scaleState;
+    public final MutableFloatState slop;
+    public final MutableState offsetState;
+    public final MutableState scaleState;
 
-    public DragGestureHandler(boolean enabled, O0.a0_2 enabledState, float startX, float startY, O0.f0_2 slop, O0.a0_2 offsetState, O0.a0_2 scaleState) {
+    public DragGestureHandler(boolean enabled, MutableState enabledState, float startX, float startY, MutableFloatState slop, MutableState offsetState, MutableState scaleState) {
         this.enabled = enabled;
         this.enabledState = enabledState;
         this.startX = startX;
@@ -38,7 +41,7 @@ public final class DragGestureHandler implements PointerInputEventHandler {
                 RowSwipeSettler settler = new RowSwipeSettler(this.enabled, this.startX, this.startY, this.slop, this.offsetState, this.scaleState, null);
                 // Suspends until detection finishes; only the suspended marker is propagated,
                 // other results become Unit.
-                Object detectDrag = n0.b1_2.d(pointerScope, settler, continuation);
+                Object detectDrag = ForEachGestureKt.awaitEachGesture(pointerScope, settler, continuation);
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 if (detectDrag == coroutineSingletons) {
                     return coroutineSingletons;

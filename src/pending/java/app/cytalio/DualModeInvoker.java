@@ -1,12 +1,17 @@
 package app.cytalio;
 
 import app.chat.ChatHelpers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Holds two different render calls. Mode 0 renders ThinkingIndicator and any other mode renders
  * showReturnPrompt.
  */
-public final class DualModeInvoker implements jc.n_2 {
+public final class DualModeInvoker implements Function2<Object, Object, Object> {
     public final int mode;
     public final Object payload;
     public final boolean enabledFlag;
@@ -27,7 +32,7 @@ public final class DualModeInvoker implements jc.n_2 {
     /**
      * Three booleans feed the same flag fields, so their meaning depends on mode.
      */
-    public DualModeInvoker(boolean showValue, boolean showAmount, boolean showEnabled, jc.a_2 callback, int changed) {
+    public DualModeInvoker(boolean showValue, boolean showAmount, boolean showEnabled, Function0 callback, int changed) {
         this.mode = 1;
         this.enabledFlag = showValue;
         this.verboseFlag = showAmount;
@@ -42,21 +47,21 @@ public final class DualModeInvoker implements jc.n_2 {
                 // payload has to match the constructor that set the mode, otherwise this cast
                 // throws ClassCastException.
                 String label = (String) payload;
-                O0.p_2 composer = (O0.p_2) o;
+                Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 QbotChatKt.ThinkingIndicator(label, enabledFlag, verboseFlag, strictFlag, composer, changed);
                 break;
             }
             default: {
-                jc.a_2 callback = (jc.a_2) payload;
-                O0.p_2 composer = (O0.p_2) o;
+                Function0 callback = (Function0) payload;
+                Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ChatHelpers.showReturnPrompt(enabledFlag, verboseFlag, strictFlag, callback, composer, changed);
                 break;
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,11 +3,11 @@ package app.cytalio;
 /**
  * A second continuation type for dispatch that carries only the result value.
  */
-public final class EmitContinuation extends coroutines.ContinuationImpl {
+public final class EmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public final app.editor.SessionDispatcher host;
     public int labelBits;
-    public EmitContinuation(final app.editor.SessionDispatcher host, final continuations.Continuation continuation) {
+    public EmitContinuation(final app.editor.SessionDispatcher host, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.host = host;
     }

@@ -1,20 +1,23 @@
 package app.cytalio;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume state for ensureCurrent2, which re-enters with this continuation as its only argument.
  */
-public final class EnsureCurrentContinuation extends bc.c_2 {
+public final class EnsureCurrentContinuation extends ContinuationImpl {
     public Object result;
     public final QbotArtifactRepository repository;
     public int labelBits;
 
-    public EnsureCurrentContinuation(QbotArtifactRepository repository, Zb.d_2 completion) {
+    public EnsureCurrentContinuation(QbotArtifactRepository repository, Continuation completion) {
         this.repository = repository;
         super(completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks the continuation as resumed before re-entering the suspend function.
         this.labelBits |= Integer.MIN_VALUE;

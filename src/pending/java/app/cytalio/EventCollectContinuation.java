@@ -1,13 +1,13 @@
 package app.cytalio;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.events.Collector;
 import app.session2.EventHandlerContinuation;
 
 /**
  * Keeps the collector for the owning handler across suspension.
  */
-public final class EventCollectContinuation extends app.coroutines.internal.Continuation {
+public final class EventCollectContinuation extends kotlin.coroutines.Continuation {
     public Object result;
     public int stateFlags;
     public Collector collector;

@@ -1,15 +1,16 @@
 package app.cytalio
 
-import M8.AppLogger
-import N8.ArtifactViewerItem
-import U8.Approval
-import U8.PermissionDecision
+import app.diagnostics.AppLogger
+import app.chat.ui.ArtifactViewerItem
+import app.model.Approval
+import app.model.PermissionDecision
 import app.chat.ThumbnailCache
+import kotlin.jvm.functions.Function3
 
 // One class serves several three-argument callbacks; kind selects which one runs.
-class EvictionLogger(@JvmField val kind: Int) : jc.o_2 {
+class EvictionLogger(@JvmField val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
 
-    override fun h(o: Any?, o1: Any?, o2: Any?): Any? {
+    override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
         when (kind) {
             0 -> {
                 // Only casts the arguments; a wrong type throws, otherwise nothing happens.
@@ -31,8 +32,8 @@ class EvictionLogger(@JvmField val kind: Int) : jc.o_2 {
                 androidx.lifecycle.d0_2.A(builder, " cachedBytes=", cachedBytes, " budgetBytes=")
                 val message = builder.append(budgetBytes).toString()
                 // Prefix checks whose outcome is not used.
-                if (!zd.q_2.b0(message, "technical_event ", false) && !zd.q_2.b0(message, "technical_telemetry ", false)) {
-                    zd.q_2.b0(message, "telemetry stage=debug_upload_blocked ", false)
+                if (!message.startsWith("technical_event ", false) && !message.startsWith("technical_telemetry ", false)) {
+                    message.startsWith("telemetry stage=debug_upload_blocked ", false)
                 }
                 // Logged on every eviction callback, whatever the counts are, including zero.
                 AppLogger.shared.log("Nimbus.App", message, null)
@@ -44,6 +45,6 @@ class EvictionLogger(@JvmField val kind: Int) : jc.o_2 {
                 o2 as String?
             }
         }
-        return Vb.r_2.a
+        return Unit
     }
 }

@@ -11,6 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * A restart lambda for either an item bubble (kind 0) or a quick-start suggestion (kind 1).
@@ -69,7 +70,7 @@ public final class ExchangeLambda implements Function2 {
                 Composer composer = (Composer) composerArg;
                 ((Number) flagsArg).intValue();
                 // OR-ing 1 forces the bubble to recompose when this lambda restarts it.
-                int changed = ComposerKt.updateChangedFlags(this.size | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.size | 1);
                 int defaults = this.flags;
                 QbotMessageUi.ItemBubble(item, qbotPanelState, onResponse, qbotExchangeAnchor, bubbleCorners, this.action, composer, changed, defaults);
                 break;
@@ -84,7 +85,7 @@ public final class ExchangeLambda implements Function2 {
                 ((Number) flagsArg).intValue();
                 // SuggestionItem takes no defaults mask, so only the forced changed bits are
                 // passed.
-                TaskListUiKt.SuggestionItem(guideItem, title, readableState, animationStep, this.size, analyticsSink, this.action, guideComposer, ComposerKt.updateChangedFlags(this.flags | 1));
+                TaskListUiKt.SuggestionItem(guideItem, title, readableState, animationStep, this.size, analyticsSink, this.action, guideComposer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
         }
         return Unit.INSTANCE;

@@ -4,7 +4,7 @@ package app.cytalio;
  * Continuation for the static runConnect on ConversationViewModel, holding its locals while
  * suspended.
  */
-public final class FetchInstallationStatusContinuation extends coroutines.ContinuationImpl {
+public final class FetchInstallationStatusContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ConversationViewModel owner;
     public Object data;
     public Object result;
@@ -13,7 +13,7 @@ public final class FetchInstallationStatusContinuation extends coroutines.Contin
     public int index;
     public final ConversationViewModel host;
     public int labelBits;
-    public FetchInstallationStatusContinuation(final ConversationViewModel host, final coroutines.ContinuationImpl continuation) {
+    public FetchInstallationStatusContinuation(final ConversationViewModel host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.host = host;
     }

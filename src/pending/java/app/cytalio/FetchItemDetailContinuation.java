@@ -3,14 +3,14 @@ package app.cytalio;
 /**
  * Saves the state of fetchItemDetail between suspension points.
  */
-public final class FetchItemDetailContinuation extends coroutines.ContinuationImpl {
+public final class FetchItemDetailContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public app.cache2.Scope2 scope;
     public Object result;
     public String name;
     public final QbotRepository2 owner;
     public Object value;
     public int labelBits;
-    public FetchItemDetailContinuation(final QbotRepository2 owner, final coroutines.ContinuationImpl continuation) {
+    public FetchItemDetailContinuation(final QbotRepository2 owner, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -5,14 +5,14 @@ import java.util.List;
 /**
  * Holds the owner and list of fetchItemList between suspension points.
  */
-public final class FetchItemListContinuation extends coroutines.ContinuationImpl {
+public final class FetchItemListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public QbotRepository2 owner;
     public List list;
     public Object value;
     public Object result;
     public int labelBits;
     public final QbotRepository2 host;
-    public FetchItemListContinuation(final QbotRepository2 host, final coroutines.ContinuationImpl continuation) {
+    public FetchItemListContinuation(final QbotRepository2 host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.host = host;
     }

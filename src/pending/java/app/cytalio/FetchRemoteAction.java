@@ -27,12 +27,12 @@ public final class FetchRemoteAction extends SuspendLambda implements Function2 
   /**
    * New instance per run keeps continuations separate while sharing owner, api, name and value.
    */
-  public final Continuation<Object> k(Continuation<?> continuation, Object obj) {
+  public final Continuation create(Object obj, Continuation<?> continuation) {
     return new FetchRemoteAction(this.owner, this.api, this.name, this.value, (Continuation<Object>) continuation);
   }
 
   public final Object invoke(Object obj, Object obj2) {
-    return ((FetchRemoteAction) k((Continuation<?>) obj2, obj)).invokeSuspend(Unit.INSTANCE);
+    return ((FetchRemoteAction) create(obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
   }
 
   public final ProfileRepository owner;

@@ -3,12 +3,12 @@ package app.cytalio;
 /**
  * Saves the state of fetchStatus between suspension points.
  */
-public final class FetchStatusContinuation extends coroutines.ContinuationImpl {
+public final class FetchStatusContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public final QbotRepository2 host;
     public Object result;
     public int labelBits;
-    public FetchStatusContinuation(final QbotRepository2 host, final coroutines.ContinuationImpl continuation) {
+    public FetchStatusContinuation(final QbotRepository2 host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.host = host;
     }

@@ -1,11 +1,11 @@
 package app.cytalio;
 
 import app.auth3.CacheGenerationKey;
-import app.callbacks.Function2;
-import app.coroutines.Continuation;
-import app.coroutines.internal.ContinuationImpl;
-import app.scope.CoroutineScope;
-import app.util.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 import ui.icons.IconDefinitions;
 
 /**

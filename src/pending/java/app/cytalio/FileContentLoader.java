@@ -2,15 +2,21 @@ package app.cytalio;
 
 import app.feedback.InvalidResponseException;
 import com.alnevio.mobile.features.qbot.QbotFileContent;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Parses a JSON string into QbotFileContent inside a coroutine.
  */
-public final class FileContentLoader extends bc.i_2 implements jc.n_2 {
+public final class FileContentLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QbotArtifactRepository repository;
     public final String json;
 
-    public FileContentLoader(Zb.d_2 completion, QbotArtifactRepository repository, String json) {
+    public FileContentLoader(Continuation completion, QbotArtifactRepository repository, String json) {
         super(2, completion);
         this.repository = repository;
         this.json = json;
@@ -18,19 +24,19 @@ public final class FileContentLoader extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        Bd.B_2 coroutineScope = (Bd.B_2) value;
-        return ((FileContentLoader) k((Zb.d_2) completion, coroutineScope)).n(Vb.r_2.a);
+        CoroutineScope coroutineScope = (CoroutineScope) value;
+        return ((FileContentLoader) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new FileContentLoader(completion, this.repository, this.json);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            V6.g_2.H(result);
+            ResultKt.throwOnFailure(result);
             QbotFileContent qbotFileContent = (QbotFileContent) this.repository.api.moshi.a(QbotFileContent.class).fromJson(this.json);
             // A null parse result, such as from JSON "null", raises InvalidResponseException
             // instead of returning null.

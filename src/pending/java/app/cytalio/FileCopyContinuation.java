@@ -2,12 +2,13 @@ package app.cytalio;
 
 import java.io.File;
 import java.io.FileInputStream;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds downloadToCache locals, including the open stream and the byte count. The null and zero
  * arguments are ignored when resuming.
  */
-public final class FileCopyContinuation extends bc.c_2 {
+public final class FileCopyContinuation extends ContinuationImpl {
 
     public Object target;
     public File source;
@@ -19,13 +20,13 @@ public final class FileCopyContinuation extends bc.c_2 {
     public int state;
     public final AttachmentCache copier;
 
-    public FileCopyContinuation(AttachmentCache copier, bc.c_2 continuation) {
+    public FileCopyContinuation(AttachmentCache copier, ContinuationImpl continuation) {
         super(continuation);
         this.copier = copier;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // flag the continuation as resumed
         this.state |= Integer.MIN_VALUE;

@@ -2,17 +2,18 @@ package app.cytalio
 
 import app.session.CallbackTask
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 
 internal class FileLoadContinuation(
     private val cache: QbotMarker,
     private val fileName: String,
     private val callback: QbotProfileSync2,
-) : suspend (Bd.B_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Commits the pending change for the file name, then hands the resulting file to a callback
      * task.
      */
-    override suspend fun invoke(scope: Bd.B_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val store = cache as QbotProfileRepository
         // The cast throws if the committed result is not a File.
         val file = store.commitPendingChange(fileName) as File

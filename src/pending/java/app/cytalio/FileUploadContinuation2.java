@@ -6,13 +6,13 @@ import app.executor.MediaTypeParser;
  * Resume frame for MediaTypeParser.uploadFile. L$0 and L$1 keep its Marker and String locals
  * between suspensions.
  */
-public final class FileUploadContinuation2 extends bc.ContinuationImpl {
+public final class FileUploadContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Marker L$0;
     public String L$1;
     public int label;
     public Object result;
 
-    public FileUploadContinuation2(Zb.Continuation continuation) {
+    public FileUploadContinuation2(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

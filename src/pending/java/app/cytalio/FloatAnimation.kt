@@ -1,7 +1,7 @@
 package app.cytalio
 
 import kotlinx.coroutines.CoroutineScope
-import app.state.FloatState
+import androidx.compose.runtime.FloatState
 import app.auth2.FloatStateSetter
 import app.cache3.QbotHelpers
 import app.animation.AnimationSpecs

@@ -1,6 +1,11 @@
 package app.cytalio;
 
 import app.session2.EventHandlerContinuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Wraps a flow so every collector receives events through an EventHandlerContinuation built with
@@ -14,7 +19,7 @@ public final class FlowCollectorAdapter implements Ed.j {
     public final Ed.j collector;
 
 
-    public FlowCollectorAdapter(Ed.C0_2 timeoutFlow, QbotProfileEvents qbotProfileEvents, String key, String dispatchKey, String pollingKey) {
+    public FlowCollectorAdapter(MutableStateFlow timeoutFlow, QbotProfileEvents qbotProfileEvents, String key, String dispatchKey, String pollingKey) {
         this.collector = timeoutFlow;
         this.sync = qbotProfileEvents;
         this.timeout = key;
@@ -23,13 +28,13 @@ public final class FlowCollectorAdapter implements Ed.j {
     }
 
     @Override
-    public final Object b(Ed.k_2 collector, Zb.d_2 continuation) {
+    public final Object b(FlowCollector collector, Continuation continuation) {
         Object result = this.collector.b(new EventHandlerContinuation(collector, this.sync, this.timeout, this.dispatchKey, this.pollingKey), continuation);
         // A suspended marker is passed back as is so the caller suspends; any other result
         // completes with unit.
-        if (result == ac.a_2.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

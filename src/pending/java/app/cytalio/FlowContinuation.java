@@ -1,21 +1,23 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume point for checkAccountActive; the null and zero arguments are replaced by state held in
  * this frame.
  */
-public final class FlowContinuation extends bc.c_2 {
+public final class FlowContinuation extends ContinuationImpl {
     public Object result;
     public final QbotConnectorViewModel owner;
     public int label;
 
-    public FlowContinuation(QbotConnectorViewModel viewModel, bc.c_2 continuationImpl) {
+    public FlowContinuation(QbotConnectorViewModel viewModel, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = viewModel;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit makes the re-entered call resume.
         this.label |= Integer.MIN_VALUE;

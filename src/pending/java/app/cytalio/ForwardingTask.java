@@ -10,7 +10,7 @@ import app.chat.ByteImageComposable;
 import app.chat.ErrorMessage;
 import app.compose.ComposeContext;
 import app.compose.ComposeFlags;
-import app.core.UnitValue;
+import util.core.UnitValue;
 import app.core2.TaggedWrapper;
 import app.modifier.Modifier2;
 

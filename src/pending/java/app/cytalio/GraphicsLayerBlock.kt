@@ -1,19 +1,19 @@
 package app.cytalio
 
-import O0.f0_2
 import g1.a_2
-import h1.M_2
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 /**
  * Kind 0 scales the progress value by fraction; kind 1 applies the offset relative to p1.c() and
  * sets the last value to 1 or 0 depending on whether fraction is below 3.
  */
-class GraphicsLayerBlock : (M_2) -> Unit {
+class GraphicsLayerBlock : (GraphicsLayerScope) -> Unit {
     val kind: Int
     val fraction: Float
     val target: Any
 
-    constructor(fraction: Float, progressState: f0_2) {
+    constructor(fraction: Float, progressState: MutableFloatState) {
         kind = 0
         this.fraction = fraction
         target = progressState
@@ -25,17 +25,17 @@ class GraphicsLayerBlock : (M_2) -> Unit {
         this.fraction = fraction
     }
 
-    override fun invoke(p1: M_2) {
+    override fun invoke(p1: GraphicsLayerScope) {
         when (kind) {
             0 -> {
-                val progressState = target as f0_2
-                p1.q(progressState.f() * fraction)
+                val progressState = target as MutableFloatState
+                p1.translationX = progressState.floatValue * fraction
             }
             else -> {
                 val offset = target as a_2
-                p1.q(p1.c() * offset.b)
-                p1.r(p1.c() * offset.c)
-                p1.a(if (fraction < 3f) 1f else 0f)
+                p1.translationX = p1.c() * offset.b
+                p1.translationY = p1.c() * offset.c
+                p1.alpha = if (fraction < 3f) 1f else 0f
             }
         }
     }

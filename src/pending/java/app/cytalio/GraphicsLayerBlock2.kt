@@ -1,6 +1,7 @@
 package app.cytalio
 
-import h1.M_2
+import androidx.compose.ui.graphics.GraphicsLayerScope
+
 
 class GraphicsLayerBlock2(
     private val baseScale: Float,
@@ -9,12 +10,12 @@ class GraphicsLayerBlock2(
     private val phase: Float
 ) : (Any?) -> Unit {
     override fun invoke(receiver: Any?) {
-        val scope = receiver as M_2
-        scope.q(scope.c() * baseScale * pivotFactor)
-        scope.r(scope.c() * (36f * progress * progress))
+        val scope = receiver as GraphicsLayerScope
+        scope.translationX = scope.c() * baseScale * pivotFactor
+        scope.translationY = scope.c() * (36f * progress * progress)
         // The value passed to g falls 0.19 per unit of phase, floored at 0.62; phase 2 gives
         // exactly 0.62.
-        scope.g((1f - phase * 0.19f).coerceAtLeast(0.62f))
-        scope.h(scope.b)
+        scope.scaleX = (1f - phase * 0.19f).coerceAtLeast(0.62f)
+        scope.scaleY = scope.b
     }
 }

@@ -5,6 +5,7 @@ import app.ui.IconGlyph;
 import app.ui.ThemeLocals;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Draws the glyph in the theme content colour; mode 0 is full colour at size 24, any other mode is
@@ -23,13 +24,13 @@ public final class IconTintLambda implements Function2 {
     int i;
     switch (mode) {
       case 0: {
-        final O0.p_2 composer = (O0.p_2) obj;
+        final Composer composer = (Composer) obj;
         i = ((Number) obj2).intValue();
         // Only the low two bits matter: value 2 with a composer that can skip means nothing
         // changed, so drawing is skipped.
         i = i & 3;
-        if (i == 2 && composer.E()) {
-          composer.Y();
+        if (i == 2 && composer.getSkipping()) {
+          composer.skipToGroupEnd();
         } else {
           long size = app.sellerel.H_2.F(24);
           GlyphIcons.drawGlyph(this.painter, size, ThemeLocals.getThemeLocals(composer).contentColor, null, composer, 48, 8);
@@ -37,18 +38,18 @@ public final class IconTintLambda implements Function2 {
         return Unit.INSTANCE;
       }
       default: {
-        final O0.p_2 composer = (O0.p_2) obj;
+        final Composer composer = (Composer) obj;
         i = ((Number) obj2).intValue();
         i = i & 3;
-        if (i == 2 && composer.E()) {
-          composer.Y();
+        if (i == 2 && composer.getSkipping()) {
+          composer.skipToGroupEnd();
         } else {
           long size = app.sellerel.H_2.F(18);
           // Group start and end around the theme read; the key and order must stay paired or
           // composition groups mismatch.
-          composer.e0(-1587326257);
+          composer.startReplaceGroup(-1587326257);
           long contentColor = ThemeLocals.getThemeLocals(composer).contentColor;
-          composer.q(false);
+          composer.endReplaceGroup();
           // same theme colour at reduced alpha
           long tint = h1.t_2.b(0.65F, contentColor);
           GlyphIcons.drawGlyph(this.painter, size, tint, null, composer, 48, 8);

@@ -2,10 +2,11 @@ package app.cytalio;
 
 import app.core.AppUtils;
 import app.settings.SettingsScreenKt;
-import jc.Function2;
-import O0.Composer;
-import O0.ComposerKt;
-import Vb.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable callback for two text helpers chosen by kind.
@@ -42,12 +43,12 @@ public final class IndexedActionTask implements Function2 {
         switch (kind) {
             case 0:
                 // The hint ignores incoming change flags and always forces recomposition.
-                changed = ComposerKt.updateChangedFlags(1);
+                changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 AppUtils.QbotHintText(index, value, composer, changed);
                 break;
             default:
                 // For the title, value carries the caller's change flags, not displayed data.
-                changed = ComposerKt.updateChangedFlags(value | 1);
+                changed = RecomposeScopeImplKt.updateChangedFlags(value | 1);
                 SettingsScreenKt.TitleText(index, changed, composer);
                 break;
         }

@@ -1,13 +1,19 @@
 package app.cytalio;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Checks whether the received int is above a fixed threshold.
  */
-public final class IntThresholdPredicate extends bc.i_2 implements jc.n_2 {
+public final class IntThresholdPredicate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int threshold;
     public int count;
 
-    public IntThresholdPredicate(int threshold, Zb.d_2 completion) {
+    public IntThresholdPredicate(int threshold, Continuation completion) {
         this.threshold = threshold;
         super(2, completion);
     }
@@ -15,19 +21,19 @@ public final class IntThresholdPredicate extends bc.i_2 implements jc.n_2 {
     @Override
     public final Object invoke(Object value, Object completion) {
         int intValue = ((Number) value).intValue();
-        return ((IntThresholdPredicate) k((Zb.d_2) completion, intValue)).n(Vb.r_2.a);
+        return ((IntThresholdPredicate) create(intValue, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         IntThresholdPredicate intThresholdPredicate = new IntThresholdPredicate(this.threshold, completion);
         intThresholdPredicate.count = ((Number) value).intValue();
         return intThresholdPredicate;
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // The comparison is strict, so with threshold 5 a count of 5 gives false and 6 gives true.
         return Boolean.valueOf(this.count > this.threshold);
     }

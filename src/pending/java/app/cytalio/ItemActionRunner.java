@@ -3,6 +3,8 @@ package app.cytalio;
 import com.alnevio.mobile.features.qbot.QbotItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * One composable-lambda class shared by several item renderers, chosen by kind; position carries
@@ -21,31 +23,31 @@ public final class ItemActionRunner implements Function2 {
   @Override
   public final Object invoke(Object obj, Object obj2) {
     int type = this.kind;
-    O0.p_2 composer = (O0.p_2) obj;
+    Composer composer = (Composer) obj;
 
     switch (type) {
       case 0:
 
         // Setting bit 0 of the flags before forwarding; every branch does the same, so any
         // renderer receives identical flag handling.
-        QbotMessageUi.renderItem(item, composer, O0.b_2.K(position | 1));
+        QbotMessageUi.renderItem(item, composer, RecomposeScopeImplKt.updateChangedFlags(position | 1));
         break;
       case 1:
 
-        QbotMessageUi.ItemNotice(item, composer, O0.b_2.K(position | 1));
+        QbotMessageUi.ItemNotice(item, composer, RecomposeScopeImplKt.updateChangedFlags(position | 1));
         break;
       case 2:
 
-        QbotMessageUi.ConnectorRow(item, composer, O0.b_2.K(position | 1));
+        QbotMessageUi.ConnectorRow(item, composer, RecomposeScopeImplKt.updateChangedFlags(position | 1));
         break;
       case 3:
 
-        QbotMessageUi.ComputerRow(item, composer, O0.b_2.K(position | 1));
+        QbotMessageUi.ComputerRow(item, composer, RecomposeScopeImplKt.updateChangedFlags(position | 1));
         break;
       // Every kind above 3, including negative values, falls through to the connector status view.
       default:
 
-        QbotConnectorViews.ConnectorStatus(item, composer, O0.b_2.K(position | 1));
+        QbotConnectorViews.ConnectorStatus(item, composer, RecomposeScopeImplKt.updateChangedFlags(position | 1));
         break;
     }
     return Unit.INSTANCE;

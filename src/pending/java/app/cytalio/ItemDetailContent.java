@@ -1,10 +1,11 @@
 package app.cytalio;
 
-import a1.Modifier2;
-import jc.Function2;
-import O0.Composer;
-import O0.ComposerKt;
-import Vb.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable callback that renders an item card from five strings and display flags.
@@ -15,14 +16,14 @@ public final class ItemDetailContent implements Function2 {
     public final String body;
     public final String footer;
     public final String link;
-    public final Modifier2 theme;
+    public final Modifier theme;
     public final boolean enabled;
     public final boolean selected;
     public final int flags;
     public final int extraFlags;
 
     public ItemDetailContent(String string, String string2, String string3, String string4, String string5,
-                             Modifier2 compLam, boolean bool, boolean bool2, int i, int i2) {
+                             Modifier compLam, boolean bool, boolean bool2, int i, int i2) {
         this.title = string;
         this.subtitle = string2;
         this.body = string3;
@@ -40,7 +41,7 @@ public final class ItemDetailContent implements Function2 {
         Composer composer = (Composer) a0;
         ((Integer) a1).getClass();
         QbotItemViews.renderItemCard(title, subtitle, body, footer, link, theme,
-                enabled, selected, composer, ComposerKt.updateChangedFlags(flags | 1), extraFlags);
+                enabled, selected, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.scope.Job;
+import kotlinx.coroutines.Job;
 import com.alnevio.mobile.features.qbot.QbotItem;
 
 /**

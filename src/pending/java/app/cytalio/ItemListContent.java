@@ -6,12 +6,12 @@ import java.util.Map;
 
 import app.chat.ui.ChatItemKt;
 import com.alnevio.mobile.features.qbot.QbotItem;
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
 import jc.ValueCallback2;
-import O0.Composer;
-import Vb.Unit;
-import W0.ComposableLambdas;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 import t0.LazyKeyProvider;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Composable content for one chat item: an optional timestamp header above the item's body.
@@ -57,7 +57,7 @@ public final class ItemListContent implements Function2 {
         QbotItem item = this.item;
         // The key must stay fixed so the remembered lambda is reused across recompositions instead
         // of being rebuilt.
-        Function2 itemSection = ComposableLambdas.rememberComposableLambda(967738923, composer, new QbotComposeLambda2(this.list, this.callbacks, this.state, item, this.onClick, this.host, this.theme, 0));
+        Function2 itemSection = ComposableLambdaKt.rememberComposableLambda(967738923, true, new QbotComposeLambda2(this.list, this.callbacks, this.state, item, this.onClick, this.host, this.theme, 0), composer, 54);
 
         // The null second argument with default mask 2 leaves that parameter at its default.
         ChatItemKt.ItemSection(timestamp, null, itemSection, composer, 384, 2);

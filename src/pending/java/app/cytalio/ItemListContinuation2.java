@@ -1,8 +1,9 @@
 package app.cytalio;
 
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ItemListContinuation2 extends bc.c_2 {
+public final class ItemListContinuation2 extends ContinuationImpl {
 
     public final QbotSettingsRepository owner;
     public Object result;
@@ -11,7 +12,7 @@ public final class ItemListContinuation2 extends bc.c_2 {
     public Object first;
     public Object second;
 
-    public ItemListContinuation2(QbotSettingsRepository repository, bc.c_2 completion) {
+    public ItemListContinuation2(QbotSettingsRepository repository, ContinuationImpl completion) {
         super(completion);
         owner = repository;
     }
@@ -21,7 +22,7 @@ public final class ItemListContinuation2 extends bc.c_2 {
      * suspension.
      */
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // flag this continuation as resumed
         this.label |= 0x80000000;

@@ -1,6 +1,14 @@
 package app.cytalio;
 
 import com.alnevio.mobile.features.qbot.QbotItem;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Loads the quote chain for the current origin, with a generation counter to tell stale results
@@ -8,17 +16,17 @@ import com.alnevio.mobile.features.qbot.QbotItem;
  */
 public final class ItemLoader {
     public final U2.a_2 dataSource;
-    public final Ed.C0_2 stateFlow;
-    public final Ed.k0_2 state;
+    public final MutableStateFlow stateFlow;
+    public final StateFlow state;
     public Account target;
     public int generation;
-    public Bd.A0_2 job;
+    public Job job;
 
     public ItemLoader(U2.a_2 dataSource) {
         this.dataSource = dataSource;
-        Ed.C0_2 flow = Ed.x_2.c(new QbotQuoteState(null, 15));
+        MutableStateFlow flow = StateFlowKt.MutableStateFlow(new QbotQuoteState(null, 15));
         this.stateFlow = flow;
-        this.state = new Ed.k0_2(flow);
+        this.state = FlowKt.asStateFlow(flow);
     }
 
     public final void setTarget(Account account) {
@@ -28,10 +36,10 @@ public final class ItemLoader {
             this.target = null;
         }
         this.target = account;
-        Ed.k0_2 state = this.state;
+        StateFlow state = this.state;
         // A load starts only when an origin exists, no chain has been loaded yet and no load is in
         // progress.
-        if (((QbotQuoteState) state.a.getValue()).origin == null || ((QbotQuoteState) state.a.getValue()).chain != null || ((QbotQuoteState) state.a.getValue()).loading) {
+        if (((QbotQuoteState) state.getValue()).origin == null || ((QbotQuoteState) state.getValue()).chain != null || ((QbotQuoteState) state.getValue()).loading) {
             return;
         }
         startLoad();
@@ -40,38 +48,38 @@ public final class ItemLoader {
     public final void reset() {
         // Bumping generation lets results from a cancelled load be recognised and dropped.
         this.generation++;
-        Bd.s0_2 current = this.job;
+        Job current = this.job;
         if (current != null) {
-            current.a(null);
+            current.cancel(null);
         }
         this.job = null;
         QbotQuoteState value = new QbotQuoteState(null, 15);
-        Ed.C0_2 flow = this.stateFlow;
+        MutableStateFlow flow = this.stateFlow;
         flow.getClass();
-        flow.m(null, value);
+        flow.setValue(value);
     }
 
     public final void startLoad() {
-        Bd.s0_2 current;
+        Job current;
         Account account = this.target;
         if (account != null) {
-            Ed.k0_2 state = this.state;
-            QbotItem qbotItem = ((QbotQuoteState) state.a.getValue()).origin;
+            StateFlow state = this.state;
+            QbotItem qbotItem = ((QbotQuoteState) state.getValue()).origin;
             // Nothing happens with no origin or while the previous job is still active, so loads
             // never overlap.
-            if (qbotItem == null || ((current = this.job) != null && current.b())) {
+            if (qbotItem == null || ((current = this.job) != null && current.isActive())) {
                 return;
             }
             // The generation is captured before the launch so the loader can compare it with the
             // current value on completion.
             int requestGeneration = this.generation;
             // Loading is marked in state before the job starts, so observers see it at once.
-            QbotQuoteState value = QbotQuoteState.copy((QbotQuoteState) state.a.getValue(), null, true, false, 3);
-            Ed.C0_2 flow = this.stateFlow;
+            QbotQuoteState value = QbotQuoteState.copy((QbotQuoteState) state.getValue(), null, true, false, 3);
+            MutableStateFlow flow = this.stateFlow;
             flow.getClass();
-            flow.m(null, value);
+            flow.setValue(value);
             QbotQuoteChainLoader qbotQuoteChainLoader = new QbotQuoteChainLoader(account, qbotItem, this, requestGeneration, null);
-            this.job = Bd.F_2.A(this.dataSource, null, null, qbotQuoteChainLoader, 3);
+            this.job = BuildersKt.launch(this.dataSource, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, qbotQuoteChainLoader);
         }
     }
 }

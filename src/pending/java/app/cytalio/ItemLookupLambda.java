@@ -5,11 +5,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda mapping a QbotItem to its entity through PageRepository.toEntity.
  */
-public final class ItemLookupLambda extends bc.i_2 implements Function2 {
+public final class ItemLookupLambda extends SuspendLambda implements Function2 {
     public final PageRepository host;
     public final QbotItem item;
 
@@ -23,18 +25,18 @@ public final class ItemLookupLambda extends bc.i_2 implements Function2 {
     public final Object invoke(Object arg1, Object arg2) {
         CoroutineScope p0 = (CoroutineScope) arg1;
         // A fresh instance per call holds the captured host and item.
-        return ((ItemLookupLambda) k((Continuation) arg2, p0)).n(Unit.INSTANCE);
+        return ((ItemLookupLambda) create(p0, (Continuation) arg2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ItemLookupLambda(this.host, this.item, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Rethrows a failed resume result before conversion.
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         return PageRepository.toEntity(this.host, this.item);
     }
 }

@@ -1,13 +1,21 @@
 package app.cytalio;
 
+import com.squareup.moshi.JsonAdapter;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Parses the given JSON with the supplied parser inside a coroutine.
  */
-public final class JsonParseAction extends bc.i_2 implements jc.n_2 {
-    public final B9.l_2 parser;
+public final class JsonParseAction extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final JsonAdapter parser;
     public final String json;
 
-    public JsonParseAction(B9.l_2 parser, String json, Zb.d_2 completion) {
+    public JsonParseAction(JsonAdapter parser, String json, Continuation completion) {
         super(2, completion);
         this.parser = parser;
         this.json = json;
@@ -15,19 +23,19 @@ public final class JsonParseAction extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        Bd.B_2 coroutineScope = (Bd.B_2) value;
-        return ((JsonParseAction) k((Zb.d_2) completion, coroutineScope)).n(Vb.r_2.a);
+        CoroutineScope coroutineScope = (CoroutineScope) value;
+        return ((JsonParseAction) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new JsonParseAction(this.parser, this.json, completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            V6.g_2.H(result);
+            ResultKt.throwOnFailure(result);
             return this.parser.fromJson(this.json);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -2,16 +2,22 @@ package app.cytalio;
 
 import app.feedback.HttpResponse;
 import app.feedback.InvalidResponseException;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Decodes the stored response body on the coroutine machinery as a two-argument suspend lambda.
  */
-public final class JsonParseContinuation extends bc.i_2 implements jc.n_2 {
+public final class JsonParseContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QbotConnectorClient client;
     public final Class dReceiver;
     public final HttpResponse dispatcher;
 
-    public JsonParseContinuation(QbotConnectorClient qbotConnectorClient, Class cls, HttpResponse httpResponse, Zb.d_2 continuation) {
+    public JsonParseContinuation(QbotConnectorClient qbotConnectorClient, Class cls, HttpResponse httpResponse, Continuation continuation) {
         super(2, continuation);
         this.client = qbotConnectorClient;
         this.dReceiver = cls;
@@ -20,21 +26,21 @@ public final class JsonParseContinuation extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        Bd.B_2 coroutineScope = (Bd.B_2) o;
+        CoroutineScope coroutineScope = (CoroutineScope) o;
         // Builds a fresh copy bound to the given continuation before running it, so one instance
         // is not reused across invocations.
-        return ((JsonParseContinuation) k((Zb.d_2) o1, coroutineScope)).n(Vb.r_2.a);
+        return ((JsonParseContinuation) create(coroutineScope, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object scheduler) {
+    public final Continuation create(Object scheduler, Continuation completion) {
         return new JsonParseContinuation(this.client, this.dReceiver, this.dispatcher, completion);
     }
 
     @Override
-    public final Object n(Object andResult) {
+    public final Object invokeSuspend(Object andResult) {
         try {
-            V6.g_2.H(andResult);
+            ResultKt.throwOnFailure(andResult);
             Object fromJson = this.client.api.jsonAdapters.a(this.dReceiver).fromJson(this.dispatcher.body);
             // A null decode result, for example an empty JSON literal null, is treated as an
             // invalid response rather than returned.

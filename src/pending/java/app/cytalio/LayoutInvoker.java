@@ -3,6 +3,8 @@ package app.cytalio;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Click handler that shifts the list by the offset for index from the current measure and applies
@@ -10,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class LayoutInvoker implements Function0 {
 
-  public LayoutInvoker(int i, int i2, O0.f0_2 floatState, CoroutineScope coroutineScope, O0.a0_2 state, O0.a0_2 state2, O0.a0_2 state3, O0.a0_2 state4) {
+  public LayoutInvoker(int i, int i2, MutableFloatState floatState, CoroutineScope coroutineScope, MutableState state, MutableState state2, MutableState state3, MutableState state4) {
     this.index = i;
     this.count = i2;
     this.measure = floatState;
@@ -23,26 +25,26 @@ public final class LayoutInvoker implements Function0 {
 
   @Override
   public final Object invoke() {
-    float floatValue = this.measure.f();
+    float floatValue = this.measure.getFloatValue();
     // Adds the current value to the index offset, so the target is absolute, not a delta.
-    float offsetFor = ListUtils.offsetFor(index, this.measure.f(), count) + floatValue;
+    float offsetFor = ListUtils.offsetFor(index, this.measure.getFloatValue(), count) + floatValue;
     ListUtils.applyOffset(count, scope, first, this.second, this.third, measure, this.fourth, offsetFor, 0.0F);
     return Unit.INSTANCE;
   }
 
 
-  public final O0.a0_2 first;
+  public final MutableState first;
   public final int index;
 
-  public final O0.a0_2 second;
+  public final MutableState second;
 
   public final int count;
 
-  public final O0.a0_2 third;
+  public final MutableState third;
 
   public final CoroutineScope scope;
 
-  public final O0.f0_2 measure;
+  public final MutableFloatState measure;
 
-  public final O0.a0_2 fourth;
+  public final MutableState fourth;
 }

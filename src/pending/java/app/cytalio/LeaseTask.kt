@@ -9,7 +9,7 @@ class LeaseTask(private val lease: LegalStateStore) {
             // The lease is active across the suspension point and is released in finally even
             // though the body always throws.
             yield()
-            throw Bd.u_2()
+            throw NoWhenBranchMatchedException()
         } finally {
             lease.setActive(false)
         }

@@ -2,32 +2,39 @@ package app.cytalio;
 
 import app.diagnostics.AppLogger;
 import java.util.concurrent.CancellationException;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs a cache read and turns any failure into a null result.
  */
-public final class ListCacheReader extends bc.i_2 implements jc.n_2 {
-    public final jc.a_2 block;
+public final class ListCacheReader extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function0 block;
 
-    public ListCacheReader(jc.a_2 block, Zb.d_2 completion) {
+    public ListCacheReader(Function0 block, Continuation completion) {
         super(2, completion);
         this.block = block;
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        Bd.B_2 coroutineScope = (Bd.B_2) value;
-        return ((ListCacheReader) k((Zb.d_2) completion, coroutineScope)).n(Vb.r_2.a);
+        CoroutineScope coroutineScope = (CoroutineScope) value;
+        return ((ListCacheReader) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ListCacheReader(this.block, completion);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         try {
             return this.block.invoke();
         } catch (CancellationException e) {

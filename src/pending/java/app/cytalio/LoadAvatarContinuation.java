@@ -3,13 +3,13 @@ package app.cytalio;
 /**
  * Saves the state of loadAvatar between suspension points.
  */
-public final class LoadAvatarContinuation extends coroutines.ContinuationImpl {
+public final class LoadAvatarContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public Object value;
     public final QbotProfileRepository owner;
     public String name;
     public int labelBits;
-    public LoadAvatarContinuation(final QbotProfileRepository owner, final coroutines.ContinuationImpl continuation) {
+    public LoadAvatarContinuation(final QbotProfileRepository owner, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

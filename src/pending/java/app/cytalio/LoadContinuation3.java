@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.core.LoadState;
+import app.chat.ui.LoadState;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 

@@ -3,13 +3,13 @@ package app.cytalio;
 /**
  * Saves the state of loadPage between suspension points.
  */
-public final class LoadPageContinuation extends coroutines.ContinuationImpl {
+public final class LoadPageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public Object data;
     public Object result;
     public int labelBits;
     public final PageRepository host;
-    public LoadPageContinuation(final PageRepository host, final coroutines.ContinuationImpl continuation) {
+    public LoadPageContinuation(final PageRepository host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.host = host;
     }

@@ -7,9 +7,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 import kotlin.math.floor
+import androidx.compose.animation.core.Animatable
 
 class LoadingDotsPainter(
-    private val progress: i0.b_2<Float, *>?,
+    private val progress: Animatable<Float, *>?,
     private val colorA: Color,
     private val colorB: Color,
 ) : (DrawScope) -> Unit {

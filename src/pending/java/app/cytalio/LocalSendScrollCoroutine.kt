@@ -3,6 +3,8 @@ package app.cytalio
 import app.diagnostics.AppLogger
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.foundation.lazy.LazyListState
 
 /** Scrolls to the latest message after a local send. */
 @Suppress("UNCHECKED_CAST")
@@ -12,8 +14,8 @@ internal class LocalSendScrollCoroutine(
     private val lastFollowTime: MutableState<Long>,
     private val followState: MutableState<Boolean>,
     private val fromHistoryState: MutableState<Boolean>,
-    private val sender: O0.g0_2,
-    private val sendArgs: t0.w_2,
+    private val sender: MutableIntState,
+    private val sendArgs: LazyListState,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val fromHistory = fromHistoryState

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.util.Base64
 import app.diagnostics.AppLogger
-import app.core.LogLevel
+import app.diagnostics.LogLevel
 import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail
 import java.io.ByteArrayOutputStream
 import java.io.File

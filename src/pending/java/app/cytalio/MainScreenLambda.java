@@ -1,13 +1,20 @@
 package app.cytalio;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 /**
  * Forwards stored chat state to ChatMessages on each recomposition.
  */
-public final class MainScreenLambda implements jc.n_2 {
+public final class MainScreenLambda implements Function2<Object, Object, Object> {
     public final QbotConversationState state;
-    public final jc.k_2 callback;
+    public final Function1 callback;
     public final boolean atBottom;
-    public final a1.r_2 modifier;
+    public final Modifier modifier;
     public final QbotPanelState panelState;
     public final float spacing;
     public final QbotConversationViewModel viewModel;
@@ -18,7 +25,7 @@ public final class MainScreenLambda implements jc.n_2 {
     /**
      * The changed argument is not stored; invoke always passes K(1).
      */
-    public MainScreenLambda(QbotConversationState state, QbotConversationViewModel viewModel, jc.k_2 callback, QbotPanelState panelState, a1.r_2 modifier, boolean isExpanded, boolean atBottom, float spacing, KeyboardInsetsTracker tracker, int changed) {
+    public MainScreenLambda(QbotConversationState state, QbotConversationViewModel viewModel, Function1 callback, QbotPanelState panelState, Modifier modifier, boolean isExpanded, boolean atBottom, float spacing, KeyboardInsetsTracker tracker, int changed) {
         this.state = state;
         this.viewModel = viewModel;
         this.callback = callback;
@@ -32,12 +39,12 @@ public final class MainScreenLambda implements jc.n_2 {
 
     @Override
     public final Object invoke(Object first, Object second) {
-        O0.p_2 composer = (O0.p_2) first;
+        Composer composer = (Composer) first;
         ((Integer) second).getClass();
         // A constant mask of 1 is used, so no stability bits from the caller reach ChatMessages.
-        int $changed = O0.b_2.K(1);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(1);
 
         QbotChatKt.ChatMessages(this.state, this.viewModel, this.callback, this.panelState, this.modifier, this.isExpanded, this.atBottom, this.spacing, this.insetsTracker, composer, $changed);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,12 +7,16 @@ import app.chat.BotSchedule;
 import app.chat.DeviceScreens;
 import app.sellerel.AgentUiUtils;
 import app.model.EnvironmentType;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.graphics.painter.Painter;
 
 /**
  * Three composables share the fields. Each constructor sets the selector and the types stored in
  * item, detail, extra and callback.
  */
-public final class MessageActionRunner implements jc.Function2 {
+public final class MessageActionRunner implements kotlin.jvm.functions.Function2 {
     public final int $primaryField;
     public final Object item;
     public final boolean selected;
@@ -23,12 +27,12 @@ public final class MessageActionRunner implements jc.Function2 {
      * callback is held as the common supertype because it is a Function0 for selectors 0 and 1 and
      * a k_2 for selector 2.
      */
-    public final Vb.c_2 callback;
+    public final Function callback;
 
     /**
      * Selector 2 is the automation row, with callback as k_2. The trailing int is ignored.
      */
-    public MessageActionRunner(AutomationPlan automationPlan, AutomationSource2 automationSource2, AutomationTask automationTask, boolean z, boolean z2, jc.k_2 onChange, int i) {
+    public MessageActionRunner(AutomationPlan automationPlan, AutomationSource2 automationSource2, AutomationTask automationTask, boolean z, boolean z2, Function1 onChange, int i) {
         this.$primaryField = 2;
         this.item = automationPlan;
         this.detail = automationSource2;
@@ -40,29 +44,29 @@ public final class MessageActionRunner implements jc.Function2 {
 
     @Override // jc.Function2
     public final Object invoke(Object obj, Object obj2) {
-        O0.Composer composer = (O0.Composer) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
         // Casts follow the selector. Reusing a field with a different type under another selector
         // would throw ClassCastException.
         if (this.$primaryField != 0) {
             if (this.$primaryField != 1) {
-                com.google.android.gms.internal.measurement.v1_2.t((AutomationPlan) this.item, (AutomationSource2) this.detail, (AutomationTask) this.extra, this.selected, this.enabled, (jc.k_2) this.callback, composer, O0.b_2.K(1));
+                com.google.android.gms.internal.measurement.v1_2.t((AutomationPlan) this.item, (AutomationSource2) this.detail, (AutomationTask) this.extra, this.selected, this.enabled, (Function1) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(1));
             } else {
                 // For DeviceRow, the extra and callback roles are swapped compared with selector
                 // 2.
-                DeviceScreens.DeviceRow((BotSchedule) this.item, (EnvironmentType) this.detail, this.selected, this.enabled, (jc.Function0) this.callback, (jc.k_2) this.extra, composer, O0.b_2.K(1));
+                DeviceScreens.DeviceRow((BotSchedule) this.item, (EnvironmentType) this.detail, this.selected, this.enabled, (kotlin.jvm.functions.Function0) this.callback, (Function1) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(1));
             }
         } else {
-            AgentUiUtils.profileHeader((QbotProfileState) this.item, this.selected, (CursorState) this.detail, this.enabled, (m1.b_2) this.extra, (jc.Function0) this.callback, composer, O0.b_2.K(1));
+            AgentUiUtils.profileHeader((QbotProfileState) this.item, this.selected, (CursorState) this.detail, this.enabled, (Painter) this.extra, (kotlin.jvm.functions.Function0) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * Selector 0 is the profile header, where extra holds the icon and callback holds the
      * Function0.
      */
-    public MessageActionRunner(QbotProfileState qbotProfileState, boolean z, CursorState cursorState, boolean z2, m1.b_2 icon, jc.Function0 action, int i) {
+    public MessageActionRunner(QbotProfileState qbotProfileState, boolean z, CursorState cursorState, boolean z2, Painter icon, kotlin.jvm.functions.Function0 action, int i) {
         this.$primaryField = 0;
         this.item = qbotProfileState;
         this.selected = z;
@@ -75,7 +79,7 @@ public final class MessageActionRunner implements jc.Function2 {
     /**
      * Selector 1 is the device row.
      */
-    public MessageActionRunner(BotSchedule botSchedule, EnvironmentType environmentType, boolean z, boolean z2, jc.Function0 action, jc.k_2 onChange, int i) {
+    public MessageActionRunner(BotSchedule botSchedule, EnvironmentType environmentType, boolean z, boolean z2, kotlin.jvm.functions.Function0 action, Function1 onChange, int i) {
         this.$primaryField = 1;
         this.item = botSchedule;
         this.detail = environmentType;

@@ -4,7 +4,7 @@ package app.cytalio;
  * Resume frame for ArtifactOwner.resolveArtifact. L$0, L$1 and I$0 keep its locals between
  * suspensions.
  */
-public final class ModelConfigContinuation extends bc.ContinuationImpl {
+public final class ModelConfigContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public QbotArtifactRepository L$1;
     public int I$0;
@@ -12,7 +12,7 @@ public final class ModelConfigContinuation extends bc.ContinuationImpl {
     public final ArtifactOwner this$0;
     public Object result;
 
-    public ModelConfigContinuation(ArtifactOwner artifactOwner, bc.ContinuationImpl continuation) {
+    public ModelConfigContinuation(ArtifactOwner artifactOwner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = artifactOwner;
     }

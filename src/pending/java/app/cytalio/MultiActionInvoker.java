@@ -11,12 +11,19 @@ import app.chat.TaskListKt;
 import app.model.AvailableModel;
 import app.cytalio.ui.QbotUiHelpers;
 import app.update.UpdateDialogs;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Shared recomposition lambda for several dialogs. kind picks the render call, and the fields are
  * reused with different types per kind.
  */
-public final class MultiActionInvoker implements jc.n_2 {
+public final class MultiActionInvoker implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object second;
     public final boolean flagOne;
@@ -27,7 +34,7 @@ public final class MultiActionInvoker implements jc.n_2 {
     /**
      * Kind 2. second holds the model, first the retry action and label the padding.
      */
-    public MultiActionInvoker(AvailableModel model, boolean flagOne, boolean flagTwo, jc.a_2 onRetry, String padding, int changed) {
+    public MultiActionInvoker(AvailableModel model, boolean flagOne, boolean flagTwo, Function0 onRetry, String padding, int changed) {
         this.kind = 2;
         this.second = model;
         this.flagOne = flagOne;
@@ -49,7 +56,7 @@ public final class MultiActionInvoker implements jc.n_2 {
     /**
      * Kind 0. first dismisses and second confirms.
      */
-    public MultiActionInvoker(jc.a_2 dismiss, jc.a_2 confirm, boolean flagOne, String label, boolean flagTwo, int changed) {
+    public MultiActionInvoker(Function0 dismiss, Function0 confirm, boolean flagOne, String label, boolean flagTwo, int changed) {
         this.kind = 0;
         this.first = dismiss;
         this.second = confirm;
@@ -61,7 +68,7 @@ public final class MultiActionInvoker implements jc.n_2 {
     /**
      * Kind 3. label stores the callback, not text.
      */
-    public MultiActionInvoker(GuideKind guideKind, ChatViewModel viewModel, jc.k_2 callback, boolean flagOne, boolean flagTwo, int changed) {
+    public MultiActionInvoker(GuideKind guideKind, ChatViewModel viewModel, Function1 callback, boolean flagOne, boolean flagTwo, int changed) {
         this.kind = 3;
         this.first = guideKind;
         this.second = viewModel;
@@ -73,7 +80,7 @@ public final class MultiActionInvoker implements jc.n_2 {
     /**
      * Kind 4. first holds the callback and label the thinking text.
      */
-    public MultiActionInvoker(ChatItem2 chatItem, boolean flagOne, boolean automationStatusEndpoint, String thinkingText, jc.a_2 callback, int changed) {
+    public MultiActionInvoker(ChatItem2 chatItem, boolean flagOne, boolean automationStatusEndpoint, String thinkingText, Function0 callback, int changed) {
         this.kind = 4;
         this.second = chatItem;
         this.flagOne = flagOne;
@@ -85,7 +92,7 @@ public final class MultiActionInvoker implements jc.n_2 {
     /**
      * Kind 1. label holds value and second holds the display text.
      */
-    public MultiActionInvoker(boolean flagOne, boolean flagTwo, String value, String label, jc.a_2 action, int changed) {
+    public MultiActionInvoker(boolean flagOne, boolean flagTwo, String value, String label, Function0 action, int changed) {
         this.kind = 1;
         this.flagOne = flagOne;
         this.flagTwo = flagTwo;
@@ -102,63 +109,63 @@ public final class MultiActionInvoker implements jc.n_2 {
         // Casts must match the constructor used; a mismatched kind throws ClassCastException.
         switch (this.kind) {
             case 0: {
-                jc.a_2 dismiss = (jc.a_2) first;
-                jc.a_2 confirm = (jc.a_2) second;
+                Function0 dismiss = (Function0) first;
+                Function0 confirm = (Function0) second;
                 String text = (String) label;
-                O0.p_2 composer = (O0.p_2) o;
+                Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
-                QbotUiHelpers.DeleteOrDisableDialog(O0.b_2.K(1), composer, text, dismiss, confirm, this.flagOne, this.flagTwo);
+                QbotUiHelpers.DeleteOrDisableDialog(RecomposeScopeImplKt.updateChangedFlags(1), composer, text, dismiss, confirm, this.flagOne, this.flagTwo);
                 break;
             }
             case 1: {
                 String value = (String) label;
                 String text = (String) second;
-                jc.a_2 action = (jc.a_2) this.first;
-                O0.p_2 composer = (O0.p_2) o;
+                Function0 action = (Function0) this.first;
+                Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
                 // Unlike the other branches, this one passes 3073 to K instead of 1.
-                int changed = O0.b_2.K(3073);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(3073);
                 UpdateDialogs.showDialog(this.flagOne, this.flagTwo, value, text, action, composer, changed);
                 break;
             }
             case 2: {
                 AvailableModel model = (AvailableModel) second;
-                jc.a_2 onRetry = (jc.a_2) first;
+                Function0 onRetry = (Function0) first;
                 String padding = (String) label;
-                O0.p_2 composer = (O0.p_2) o;
+                Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ByteImageComposable.render(model, this.flagOne, this.flagTwo, onRetry, padding, composer, changed);
                 break;
             }
             case 3: {
                 GuideKind guideKind = (GuideKind) first;
                 ChatViewModel viewModel = (ChatViewModel) second;
-                jc.k_2 callback = (jc.k_2) label;
-                O0.p_2 composer = (O0.p_2) o;
+                Function1 callback = (Function1) label;
+                Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
                 // This branch passes 65 to K instead of 1.
-                int changed = O0.b_2.K(65);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(65);
                 DeviceScreens.WorkspaceLanding(guideKind, viewModel, callback, this.flagOne, this.flagTwo, composer, changed);
                 break;
             }
             case 4: {
                 ChatItem2 chatItem = (ChatItem2) second;
                 String text = (String) label;
-                jc.a_2 callback = (jc.a_2) first;
-                O0.p_2 composer = (O0.p_2) o;
+                Function0 callback = (Function0) first;
+                Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 TaskListKt.showLocationRow(chatItem, this.flagOne, this.flagTwo, text, callback, composer, changed);
                 break;
             }
             case 5: {
                 String name = (String) label;
                 String value = (String) first;
-                a1.r_2 modifier = (a1.r_2) second;
-                O0.p_2 composer = (O0.p_2) o;
+                Modifier modifier = (Modifier) second;
+                Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 AggregationComposables.LabeledValue(name, value, this.flagOne, this.flagTwo, modifier, composer, changed);
                 break;
             }
@@ -167,14 +174,14 @@ public final class MultiActionInvoker implements jc.n_2 {
             default: {
                 String name = (String) label;
                 AutomationSource2 source = (AutomationSource2) first;
-                jc.k_2 callback = (jc.k_2) second;
-                O0.p_2 composer = (O0.p_2) o;
+                Function1 callback = (Function1) second;
+                Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 com.google.android.gms.internal.measurement.v1_2.l(name, source, this.flagOne, this.flagTwo, callback, composer, changed);
                 break;
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

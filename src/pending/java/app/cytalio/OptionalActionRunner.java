@@ -3,16 +3,17 @@ package app.cytalio;
 import app.chat.ChatMessageUtilsKt;
 import app.cytalio.ui.QbotUiHelpers;
 import app.ui.IconGlyph;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * One class, two composables. Each constructor fixes $primaryField, and content holds a second
  * Function0 or an IconGlyph to match.
  */
-public final class OptionalActionRunner implements jc.Function2 {
+public final class OptionalActionRunner implements kotlin.jvm.functions.Function2 {
     public final int $primaryField;
     public final int defaultFlags;
     public final String text;
-    public final jc.Function0 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final boolean enabled;
     public final int changedFlags;
     public final Object content;
@@ -21,7 +22,7 @@ public final class OptionalActionRunner implements jc.Function2 {
     /**
      * Sets selector 0, the confirm dialog. content here is the second callback.
      */
-    public OptionalActionRunner(jc.Function0 action, jc.Function0 action2, boolean z, String str, boolean z2, int i, int i2) {
+    public OptionalActionRunner(kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function0 action2, boolean z, String str, boolean z2, int i, int i2) {
         this.$primaryField = 0;
         this.onClick = action;
         this.content = action2;
@@ -38,24 +39,24 @@ public final class OptionalActionRunner implements jc.Function2 {
         // would fail the cast.
         if (this.$primaryField != 0) {
             IconGlyph iconGlyph = (IconGlyph) this.content;
-            O0.Composer composer = (O0.Composer) obj;
+            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
             ((Integer) obj2).intValue();
             // The two callees take their arguments in different orders, and renderActionButton
             // takes the flags first.
-            ChatMessageUtilsKt.renderActionButton(O0.b_2.K(this.changedFlags | 1), this.defaultFlags, iconGlyph, composer, this.text, this.onClick, this.enabled, this.selected);
+            ChatMessageUtilsKt.renderActionButton(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags, iconGlyph, composer, this.text, this.onClick, this.enabled, this.selected);
         } else {
-            jc.Function0 action = (jc.Function0) this.content;
-            O0.Composer composer2 = (O0.Composer) obj;
+            kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.content;
+            androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
             ((Integer) obj2).intValue();
-            QbotUiHelpers.ConfirmDialog(this.onClick, action, this.enabled, this.text, this.selected, composer2, O0.b_2.K(this.changedFlags | 1), this.defaultFlags);
+            QbotUiHelpers.ConfirmDialog(this.onClick, action, this.enabled, this.text, this.selected, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * Sets selector 1, the action button, with an IconGlyph as content.
      */
-    public OptionalActionRunner(int i, int i2, IconGlyph iconGlyph, String str, jc.Function0 action, boolean z, boolean z2) {
+    public OptionalActionRunner(int i, int i2, IconGlyph iconGlyph, String str, kotlin.jvm.functions.Function0 action, boolean z, boolean z2) {
         this.$primaryField = 1;
         this.content = iconGlyph;
         this.text = str;

@@ -2,11 +2,12 @@ package app.cytalio;
 
 import com.alnevio.mobile.features.qbot.QbotOutgoing;
 
-import jc.Function2;
+import kotlin.jvm.functions.Function2;
 import jc.ValueCallback2;
-import O0.Composer;
-import O0.ComposerKt;
-import Vb.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable callback that renders an outgoing message; both kind values lead to the same call.
@@ -28,10 +29,10 @@ public final class OutgoingMeasurementAction implements Function2 {
         ((Integer) a1).getClass();
         switch (kind) {
             case 0:
-                com.google.android.gms.internal.measurement.B1.b(this.outgoing, this.callback, composer, ComposerKt.updateChangedFlags(1));
+                com.google.android.gms.internal.measurement.B1.b(this.outgoing, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             default:
-                com.google.android.gms.internal.measurement.B1.b(this.outgoing, this.callback, composer, ComposerKt.updateChangedFlags(1));
+                com.google.android.gms.internal.measurement.B1.b(this.outgoing, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
         }
         return Unit.INSTANCE;

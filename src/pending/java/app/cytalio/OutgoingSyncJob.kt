@@ -1,9 +1,9 @@
 package app.cytalio
 
-import Ed.x_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import com.alnevio.mobile.features.qbot.QbotOutgoing
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 private suspend fun OutgoingSyncJob(
     items: ArrayList<QbotOutgoing>,
@@ -22,7 +22,7 @@ private suspend fun OutgoingSyncJob(
     }
     // Kind 13 selects the snapshot task, and each emission is handed to the account check step
     // together with the items.
-    x_2.l(snapshotFlow(ActionTask(firstArg = scheduler, kind = 13, secondArg = abortHandle))).collect(
+    snapshotFlow(ActionTask(firstArg = scheduler, kind = 13, secondArg = abortHandle)).distinctUntilChanged().collect(
         AccountCheckStep(items, push, attachments, 10)
     )
 }

@@ -1,21 +1,23 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume state for withOwnerCheck, which is called with a null argument because its inputs come
  * from here.
  */
-public final class OwnerCheckContinuation extends bc.c_2 {
+public final class OwnerCheckContinuation extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final QbotAuxiliaryCache owner;
 
-    public OwnerCheckContinuation(QbotAuxiliaryCache owner, bc.c_2 completion) {
+    public OwnerCheckContinuation(QbotAuxiliaryCache owner, ContinuationImpl completion) {
         this.owner = owner;
         super(completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks the continuation as resumed before re-entering the suspend function.
         this.labelBits |= Integer.MIN_VALUE;

@@ -1,6 +1,8 @@
 package app.cytalio;
 
-public final class OwnerContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OwnerContinuation extends ContinuationImpl {
 
     public final QbotArtifactRepository owner;
     public Object first;
@@ -8,7 +10,7 @@ public final class OwnerContinuation extends bc.c_2 {
     public Object result;
     public int label;
 
-    public OwnerContinuation(QbotArtifactRepository repository, bc.c_2 completion) {
+    public OwnerContinuation(QbotArtifactRepository repository, ContinuationImpl completion) {
         super(completion);
         owner = repository;
     }
@@ -17,7 +19,7 @@ public final class OwnerContinuation extends bc.c_2 {
      * Resume hook: stores the result and re-enters getArtifact with its state held here.
      */
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // flag this continuation as resumed
         label |= 0x80000000;

@@ -1,11 +1,12 @@
 package app.cytalio;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for saveAvatarWithTimeout; holds the resume result and label between suspensions.
  */
-public final class OwnerResumeState extends bc.c_2 {
+public final class OwnerResumeState extends ContinuationImpl {
     public final QbotAvatarCache owner;
     public Object result;
     public int label;
@@ -16,7 +17,7 @@ public final class OwnerResumeState extends bc.c_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit flags this call as a resumption rather than a first entry.
         this.label |= Integer.MIN_VALUE;

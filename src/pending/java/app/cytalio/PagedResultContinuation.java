@@ -5,11 +5,11 @@ import app.support.AppUtils;
 /**
  * Holds the resume state for awaitWithTimeout.
  */
-public final class PagedResultContinuation extends bc.ContinuationImpl {
+public final class PagedResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
 
-    public PagedResultContinuation(Zb.Continuation continuation) {
+    public PagedResultContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -1,14 +1,16 @@
 package app.cytalio;
 
 import app.auth2.DefaultValueProvider;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 /**
  * Composition locals seeded by DefaultValueProvider. Three tints use argument 16 and the accent
  * uses 17.
  */
 public abstract class Palette {
-    public static final O0.c1_2 PRIMARY_TINT = new O0.c1_2(new DefaultValueProvider(16));
-    public static final O0.c1_2 SECONDARY_TINT = new O0.c1_2(new DefaultValueProvider(16));
-    public static final O0.c1_2 ACCENT_TINT = new O0.c1_2(new DefaultValueProvider(17));
-    public static final O0.c1_2 MUTED_TINT = new O0.c1_2(new DefaultValueProvider(16));
+    public static final ProvidableCompositionLocal PRIMARY_TINT = CompositionLocalKt.staticCompositionLocalOf(new DefaultValueProvider(16));
+    public static final ProvidableCompositionLocal SECONDARY_TINT = CompositionLocalKt.staticCompositionLocalOf(new DefaultValueProvider(16));
+    public static final ProvidableCompositionLocal ACCENT_TINT = CompositionLocalKt.staticCompositionLocalOf(new DefaultValueProvider(17));
+    public static final ProvidableCompositionLocal MUTED_TINT = CompositionLocalKt.staticCompositionLocalOf(new DefaultValueProvider(16));
 }

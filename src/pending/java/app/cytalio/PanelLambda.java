@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker;
 import app.audit.AuditLog;
 import app.callbacks.ActionCallback;
 import app.callbacks.ApprovalSubmitFunction;
-import app.callbacks.Function2;
+import kotlin.jvm.functions.Function2;
 import app.navigation.NavigationEntry;
 import app.scope.NavigationLambda;
 import app.time.SessionClock;
@@ -12,7 +12,7 @@ import app.ui3.SettingsRouteLambda;
 import network.protocol.Preconditions;
 import ui.icons.IconDefinitions;
 import ui.runtime.ComposableLambdas;
-import ui.runtime.Composer;
+import androidx.compose.runtime.Composer;
 import ui.runtime.ComposerDefaults;
 import ui.runtime.ComposerOutlines;
 

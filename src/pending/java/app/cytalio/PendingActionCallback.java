@@ -19,7 +19,7 @@ public final class PendingActionCallback implements functions.ActionCallback {
         switch (this.kind) {
         case 0:
             this.viewModel.handlePendingAction(this.action);
-            return core.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         default: {
             // Clears the pending action only while it is still the current one.
             final flows.MutableValueFlow pending = this.viewModel.pendingAction;
@@ -28,7 +28,7 @@ public final class PendingActionCallback implements functions.ActionCallback {
             if (pending.getValue() == this.action) {
                 pending.set(null);
             }
-            return core.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }
         }
     }

@@ -5,7 +5,7 @@ import app.avatar.AvatarHolder;
 import app.callbacks.PairCallback;
 import app.compose.ObservableState;
 import app.compose.ProvidableLocal;
-import app.core.UnitValue;
+import util.core.UnitValue;
 import app.coroutines.CoroutineContinuation;
 import app.coroutines.impl.SuspendBlock;
 import app.result.ResultUtils;

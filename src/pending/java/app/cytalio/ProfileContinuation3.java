@@ -1,7 +1,7 @@
 package app.cytalio;
 
 import app.auth3.CacheGenerationKey;
-import app.coroutines.internal.Continuation;
+import kotlin.coroutines.Continuation;
 import com.alnevio.mobile.features.qbot.QbotProfileResponse;
 
 /**

@@ -1,11 +1,12 @@
 package app.cytalio;
 
 import com.alnevio.mobile.features.qbot.QbotProfileResponse;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds applyProfile locals across suspension.
  */
-public final class ProfileContinuation4 extends bc.c_2 {
+public final class ProfileContinuation4 extends ContinuationImpl {
 
     public QbotRepository2 cachedProfile;
     public QbotProfileResponse response;
@@ -13,13 +14,13 @@ public final class ProfileContinuation4 extends bc.c_2 {
     public int state;
     public final QbotRepository2 owner;
 
-    public ProfileContinuation4(QbotRepository2 owner, bc.c_2 continuation) {
+    public ProfileContinuation4(QbotRepository2 owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // flag the continuation as resumed
         this.state |= Integer.MIN_VALUE;

@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.coroutines.internal.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds isStillValid's account, key, token and index across suspension.

@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import ui.runtime.ContentSlot;
+import app.chat.ContentSlot;
 
 /**
  * Fixed key 1793288074 identifies the provider slot; changing it loses the slot's composition

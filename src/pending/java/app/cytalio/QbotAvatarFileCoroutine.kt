@@ -2,19 +2,20 @@ package app.cytalio
 
 import com.alnevio.mobile.features.qbot.QbotAvatarState
 import java.io.File
+import androidx.compose.runtime.ProduceStateScope
 
 class QbotAvatarFileCoroutine(
     private val loadRequested: Boolean,
     private val loadAllowed: Boolean,
     private val fileSource: FileSource?,
     private val avatarState: QbotAvatarState?,
-) : suspend (O0.o0_2<File?>) -> Unit {
+) : suspend (ProduceStateScope<File?>) -> Unit {
 
     /**
      * Leaves scope.value untouched unless loading is requested and allowed and both the source and
      * avatar state exist.
      */
-    override suspend fun invoke(scope: O0.o0_2<File?>) {
+    override suspend fun invoke(scope: ProduceStateScope<File?>) {
         if (loadRequested && loadAllowed) {
             if (fileSource != null) {
                 if (avatarState != null) {

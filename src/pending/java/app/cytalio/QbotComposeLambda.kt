@@ -33,6 +33,9 @@ import app.ui.QbotUiLambda
 import app.ui.screens.ComposableBlock
 import app.chat.ui.LifecycleObserverAdapter
 import app.voice.text.BridgeWebView
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.layout.LayoutCoordinates
 
 /**
  * Each branch reads first, second and third as different types. The secondary constructors put
@@ -80,7 +83,7 @@ class QbotComposeLambda(
                     artifacts.size,
                     ListKeyLambda(SelectorLambda(22), 16, artifacts),
                     QbotItemMapper(0, artifacts),
-                    W0.d_2(ArtifactListContent(artifacts, tracker, viewModel, 0), true, -632812321)
+                    ComposableLambdaImpl(-632812321, true, ArtifactListContent(artifacts, tracker, viewModel, 0))
                 )
                 val error = artifactState.value.error
                 // Only the first matching footer is added. Loading beats error, error beats
@@ -91,9 +94,9 @@ class QbotComposeLambda(
                     artifactState.value.loading && !artifactState.value.refreshing ->
                         scope.item("loading", content = ArtifactListSingletons.loadingItem)
                     error != null ->
-                        scope.item("retry", content = W0.d_2(ComposableBlock(error, 5, viewModel), true, -1020782465))
+                        scope.item("retry", content = ComposableLambdaImpl(-1020782465, true, ComposableBlock(error, 5, viewModel)))
                     enabled ->
-                        scope.item("more", content = W0.d_2(QbotUiLambda(5, viewModel), true, -202887104))
+                        scope.item("more", content = ComposableLambdaImpl(-202887104, true, QbotUiLambda(5, viewModel)))
                     !artifactState.value.loading && artifactState.value.artifacts.isEmpty() ->
                         scope.item("empty", content = ArtifactListSingletons.emptyItem)
                 }
@@ -127,7 +130,7 @@ class QbotComposeLambda(
                 val holder = second as TextHolder
                 val onFirst = first as () -> Unit
                 val onSecond = third as () -> Unit
-                val coordinates = o as x1.t_2
+                val coordinates = o as LayoutCoordinates
                 holder.text = coordinates
                 LayoutCallbacks.onPositioned(holder, onFirst, enabled, onSecond)
                 return Unit
@@ -142,13 +145,13 @@ class QbotComposeLambda(
                 val hasLoaded = taskState.hasLoaded
                 val tasks = taskState.tasks
                 if (showHeader) {
-                    scope.item("first", content = W0.d_2(QbotTaskItemContent(enabled, taskState, profiles, 0), true, 438737609))
+                    scope.item("first", content = ComposableLambdaImpl(438737609, true, QbotTaskItemContent(enabled, taskState, profiles, 0)))
                 }
                 scope.items(
                     tasks.size,
                     ListKeyLambda(QbotActionLambda(7), 22, tasks),
                     QbotItemMapper(4, tasks),
-                    W0.d_2(QbotUpdateContinuationHolder(tasks, enabled, taskState, tracker, profiles), true, -632812321)
+                    ComposableLambdaImpl(-632812321, true, QbotUpdateContinuationHolder(tasks, enabled, taskState, tracker, profiles))
                 )
                 // The progress row shows while loading, except during a refresh of data that has
                 // already loaded.
@@ -164,13 +167,13 @@ class QbotComposeLambda(
                 // The load-more row is left out while the progress row shows or an append is
                 // already running, so only one footer row indicates work.
                 if (taskState.hasMore && progress == 0 && !(isLoading && taskState.isAppending)) {
-                    scope.item(content = W0.d_2(QbotTaskItemContent(enabled, taskState, profiles, 1), true, 1822998658))
+                    scope.item(content = ComposableLambdaImpl(1822998658, true, QbotTaskItemContent(enabled, taskState, profiles, 1)))
                 }
                 return Unit
             }
             4 -> {
                 val owner = first as LifecycleOwner
-                val coroutineScope = third as Bd.B_2
+                val coroutineScope = third as CoroutineScope
                 val state = second as MutableState<Any?>
                 // When disabled, no observer is registered and a no-op dispose result is returned.
                 return if (!enabled) {

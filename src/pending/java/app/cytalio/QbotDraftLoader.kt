@@ -2,6 +2,7 @@ package app.cytalio
 
 import com.alnevio.mobile.features.qbot.QbotSavedDraft
 import java.io.File
+import com.squareup.moshi.JsonAdapter
 
 internal class QbotDraftLoader(
     private val draftService: DraftStore,
@@ -13,7 +14,7 @@ internal class QbotDraftLoader(
             ?: return QbotSavedDraft()
         // Rejects stored JSON longer than 8 MiB (8388608 chars) before parsing.
         require(rawData.length <= 8388608)
-        val baseDraft = requireNotNull((draftService.lazyRegistry.value as B9.l_2<*>).fromJson(rawData)) as QbotSavedDraft
+        val baseDraft = requireNotNull((draftService.lazyRegistry.value as JsonAdapter<*>).fromJson(rawData)) as QbotSavedDraft
         val attachments = baseDraft.attachments
         // Limits: at most 15 attachments, 20 outgoing and 20 submissions; larger drafts throw.
         require(attachments.size <= 15 && baseDraft.outgoing.size <= 20 && baseDraft.submissions.size <= 20)

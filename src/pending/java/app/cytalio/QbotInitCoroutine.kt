@@ -2,12 +2,13 @@ package app.cytalio
 
 import app.diagnostics.AppLogger
 import errors.errorDetails
-import failure.toErrorKind
+import app.session2.toErrorKind
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import app.ui.EffectLambda
+import kotlin.jvm.functions.Function1
 
 /**
  * Runs one qbot initialization attempt tied to a store generation; a newer generation makes late
@@ -20,7 +21,7 @@ class QbotInitCoroutine(
     private val initialState: LegalState,
     private val profileDraft: QbotProfileDraft,
     private val telemetry: TelemetryTracker,
-    private val callback: jc.k_2<*, *>,
+    private val callback: Function1<*, *>,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,6 +1,8 @@
 package app.cytalio;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Carries a status code plus two candidate texts for display.
@@ -22,7 +24,7 @@ public final class QbotInputException extends Exception {
         // The secondary text is tried before the primary one; null entries are filtered out before
         // mapping.
         yd.j candidates = Wb.n_2.Q(new String[]{this.secondaryText, this.primaryText});
-        yd.q_2 seq = yd.l_2.f0(new yd.h_2(candidates, false, yd.n_2.e), DraftStore2.INSTANCE);
+        Sequence seq = SequencesKt.map(SequencesKt.filterNotNull(candidates), DraftStore2.INSTANCE);
         Iterator it = seq.a.iterator();
         Object selected = null;
         while (it.hasNext()) {

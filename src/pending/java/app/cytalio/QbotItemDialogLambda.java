@@ -2,7 +2,7 @@ package app.cytalio;
 
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import app.compose.ContentSlot;
+import app.chat.ContentSlot;
 import com.alnevio.mobile.features.qbot.QbotItem;
 
 import kotlin.Unit;

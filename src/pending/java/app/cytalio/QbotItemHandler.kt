@@ -2,7 +2,7 @@ package app.cytalio
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.quote.QbotQuote
+import com.alnevio.mobile.features.qbot.QbotQuote
 import app.voice4.QbotSupport
 import com.alnevio.mobile.features.qbot.QbotItem
 

@@ -2,12 +2,16 @@ package app.cytalio;
 
 import app.core.AppUtils;
 import com.alnevio.mobile.features.qbot.QbotItem;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposition lambda for QbotRetryButton. Bit 1 is added to mode, and flags is passed through
  * unchanged.
  */
-public final class QbotItemInvoker implements jc.n_2 {
+public final class QbotItemInvoker implements Function2<Object, Object, Object> {
     public final QbotItem item;
     public final QbotCardDraft status;
     public final QbotPanelState config;
@@ -28,11 +32,11 @@ public final class QbotItemInvoker implements jc.n_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        O0.p_2 composer = (O0.p_2) o;
+        Composer composer = (Composer) o;
         ((Integer) o1).getClass();
         // Here mode carries the changed bits; it is not a selector.
-        int changed = O0.b_2.K(this.mode | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.mode | 1);
         AppUtils.QbotRetryButton(this.item, this.status, this.config, this.startTime, this.endTime, composer, changed, this.flags);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,12 +5,19 @@ import app.feedback.BackoffTimer;
 import com.alnevio.mobile.features.qbot.QbotItem;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Two actions in one class. Kind 0 starts the connected-event check; kind 1 advances a panel item
  * index.
  */
-public final class QbotItemPollTask implements jc.a_2 {
+public final class QbotItemPollTask implements Function0<Object> {
     public final int kind;
     public final Object source;
     public final Object item;
@@ -19,7 +26,7 @@ public final class QbotItemPollTask implements jc.a_2 {
     public final Object callback;
     public final Object onDone;
 
-    public QbotItemPollTask(AtomicLong source, Bd.B_2 scope, int index, QbotConversationViewModel view, int limit, BackoffTimer backoff) {
+    public QbotItemPollTask(AtomicLong source, CoroutineScope scope, int index, QbotConversationViewModel view, int limit, BackoffTimer backoff) {
         this.kind = 0;
         this.source = source;
         this.item = scope;
@@ -29,7 +36,7 @@ public final class QbotItemPollTask implements jc.a_2 {
         this.onDone = backoff;
     }
 
-    public QbotItemPollTask(QbotPanelState source, QbotItem item, int index, int limit, jc.k_2 callback, jc.a_2 onDone) {
+    public QbotItemPollTask(QbotPanelState source, QbotItem item, int index, int limit, Function1 callback, Function0 onDone) {
         this.kind = 1;
         this.source = source;
         this.item = item;
@@ -44,7 +51,7 @@ public final class QbotItemPollTask implements jc.a_2 {
         switch (this.kind) {
             case 0: {
                 AtomicLong startedAt = (AtomicLong) source;
-                Bd.B_2 scope = (Bd.B_2) item;
+                CoroutineScope scope = (CoroutineScope) item;
                 QbotConversationViewModel view = (QbotConversationViewModel) callback;
                 BackoffTimer backoff = (BackoffTimer) onDone;
                 // Only the first call records a start time. After that the value is no longer -1
@@ -52,14 +59,14 @@ public final class QbotItemPollTask implements jc.a_2 {
                 startedAt.compareAndSet(-1L, SystemClock.elapsedRealtime());
                 // Starts ConnectedEventHandler in scope with the index and limit as the generation
                 // and epoch to match.
-                Bd.F_2.A(scope, null, null, new ConnectedEventHandler(index, view, limit, backoff, null), 3);
-                return Vb.r_2.a;
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectedEventHandler(index, view, limit, backoff, null));
+                return Unit.INSTANCE;
             }
             default: {
                 QbotPanelState panel = (QbotPanelState) source;
                 QbotItem qbotItem = (QbotItem) this.item;
-                jc.k_2 onIndex = (jc.k_2) callback;
-                jc.a_2 done = (jc.a_2) onDone;
+                Function1 onIndex = (Function1) callback;
+                Function0 done = (Function0) onDone;
                 QbotCardDraft draft = (QbotCardDraft) ((Map) panel.holder.drafts.flow.getValue()).get(qbotItem.itemId);
                 // Stepping is blocked only while the draft is Submitting. A missing draft allows
                 // it.
@@ -75,7 +82,7 @@ public final class QbotItemPollTask implements jc.a_2 {
                         done.invoke();
                     }
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

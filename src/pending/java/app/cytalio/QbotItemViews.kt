@@ -53,7 +53,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.currentStateAsState
 import app.common.localizedTitle
-import app.effects.ShimmerText
+import app.chat.ShimmerText
 import app.media.ResourceImage
 import app.status.StatusBadgeIcon
 import app.ui.FileIcons

@@ -23,7 +23,7 @@ import automation.AutomationScheduleSection
 import automation.AutomationState
 import automation.AutomationTarget
 import automation.AutomationTriggerSection
-import automation.AutomationViewModel
+import app.automation.AutomationViewModel
 import automation.CloudEnvironmentSection
 import automation.LocalRunnerNotice
 import automation.configMap

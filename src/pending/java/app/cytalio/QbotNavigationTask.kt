@@ -2,7 +2,7 @@ package app.cytalio
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.text.MessageFormatter
+import android.icu.message2.MessageFormatter
 
 class QbotNavigationTask(
     private val viewModel: QbotConversationViewModel,

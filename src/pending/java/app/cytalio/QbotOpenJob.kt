@@ -3,13 +3,14 @@ package app.cytalio
 import app.common.QbotOperationBudget
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CompletableJob
 
 class QbotOpenJob(
     private val entryCheck: ExecuteRequestContinuation,
     private val prefetch: SessionPrefetcher,
     private val botId: String,
-    private val scope: Gd.c_2,
-    private val sink: Bd.C0_2,
+    private val scope: CoroutineScope,
+    private val sink: CompletableJob,
 ) {
     suspend operator fun invoke(coroutineScope: CoroutineScope): QbotWarmSession {
         // The entry is checked before and after the profile refresh, so an entry that expires

@@ -6,7 +6,7 @@ import app.auth3.CacheGenerationKey;
  * Resume frame for billingErrorResult on QbotRepository. L$0 to L$4 hold that call's locals across
  * suspension points.
  */
-public final class QbotPollingContinuation extends bc.ContinuationImpl {
+public final class QbotPollingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public QbotRepository L$0;
     public CacheGenerationKey L$1;
     public String L$2;
@@ -16,7 +16,7 @@ public final class QbotPollingContinuation extends bc.ContinuationImpl {
     public Object result;
     public final QbotRepository this$0;
 
-    public QbotPollingContinuation(QbotRepository qbotRepository, bc.ContinuationImpl continuation) {
+    public QbotPollingContinuation(QbotRepository qbotRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = qbotRepository;
     }

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.sellerel.AgentUiUtils
 import app.bridge.ComposerFocus
 import app.navigation.NavigationController
-import app.text.getLocalizedString
+import app.diagnostics.getLocalizedString
 import app.update.UpdateDialogs
 import kotlinx.coroutines.CoroutineScope
 

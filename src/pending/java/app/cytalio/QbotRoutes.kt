@@ -6,8 +6,8 @@ import app.core.AppUtils
 import app.bot.BotUtils
 import app.chat.ArtifactTextPanel
 import app.core2.TaggedWrapper
-import app.navigation.NavArgument
-import app.navigation.NavGraphBuilder
+import androidx.navigation.NavArgument
+import androidx.navigation.NavGraphBuilder
 import app.navigation.NavigationEntry
 import app.navigation.Navigator
 import app.navigation.PageOptions

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.cytalio
 
 import androidx.compose.runtime.Composer
@@ -6,6 +7,9 @@ import app.chat.TaskListUi
 import app.model.ConversationThread
 import java.io.Serializable
 import java.time.Instant
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.PointerInputChange
 
 class QbotSwipeLambda private constructor(
     val branch: Int,
@@ -28,7 +32,7 @@ class QbotSwipeLambda private constructor(
         thread: ConversationThread,
         instant: Instant,
         scale: Float,
-        modifier: a1.r_2,
+        modifier: Modifier,
         mode: Int,
     ) : this(1, scale, thread, instant, mode, modifier)
 
@@ -38,9 +42,9 @@ class QbotSwipeLambda private constructor(
                 val lastTime = state as kotlin.jvm.internal.v_2
                 val velocity = time as kotlin.jvm.internal.t_2
                 val progress = value as MutableFloatState
-                val change = p1 as t1.r_2
+                val change = p1 as PointerInputChange
                 val delta = p2 as Float
-                val now = change.b
+                val now = change.uptimeMillis
                 // A negative drag raises progress. Dragging one full scale of pixels changes
                 // progress by 1.
                 val step = -delta / scale
@@ -65,9 +69,9 @@ class QbotSwipeLambda private constructor(
             else -> {
                 val thread = state as ConversationThread
                 val instant = time as Instant
-                val modifier = value as a1.r_2
+                val modifier = value as Modifier
                 val composer = p1 as Composer
-                val changed = O0.b_2.K(mode or 1)
+                val changed = updateChangedFlags(mode or 1)
                 TaskListUi.ThreadTimestamp(thread, instant, scale, modifier, composer, changed)
             }
         }

@@ -9,12 +9,13 @@ import app.chat.StepStatusUi;
 import app.chat.VoiceRecordingController;
 import app.core.AppUtils;
 import app.model.StepStatus;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * One runner class serves four composables. $primaryField picks which one to call, and value is
  * cast to that composable's parameter type.
  */
-public final class QuestionActionRunner implements jc.Function2 {
+public final class QuestionActionRunner implements kotlin.jvm.functions.Function2 {
     public final int $primaryField;
     public final int changedFlags;
     public final Object value;
@@ -32,18 +33,18 @@ public final class QuestionActionRunner implements jc.Function2 {
         switch (this.$primaryField) {
             case 0:
                 // The low bit is ORed into the stored changedFlags before it is passed on.
-                AppUtils.QbotQuestionTitle((QbotQuestion) this.value, (O0.Composer) obj, O0.b_2.K(this.changedFlags | 1));
+                AppUtils.QbotQuestionTitle((QbotQuestion) this.value, (androidx.compose.runtime.Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             case 1:
-                StepStatusUi.StatusIcon((StepStatus) this.value, (O0.Composer) obj, O0.b_2.K(this.changedFlags | 1));
+                StepStatusUi.StatusIcon((StepStatus) this.value, (androidx.compose.runtime.Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             case 2:
-                ChatHelpers.recordingButton((VoiceRecordingController) this.value, (O0.Composer) obj, O0.b_2.K(this.changedFlags | 1));
+                ChatHelpers.recordingButton((VoiceRecordingController) this.value, (androidx.compose.runtime.Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             default:
-                ArtifactComposablesKt.RemoteControlTab((LayoutDensity) this.value, (O0.Composer) obj, O0.b_2.K(this.changedFlags | 1));
+                ArtifactComposablesKt.RemoteControlTab((LayoutDensity) this.value, (androidx.compose.runtime.Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

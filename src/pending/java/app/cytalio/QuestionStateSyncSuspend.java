@@ -1,7 +1,7 @@
 package app.cytalio;
 
 import app.coroutines.SuspendBlock;
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import com.alnevio.mobile.features.qbot.QbotQuestion;
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -1,12 +1,13 @@
 package app.cytalio;
 
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import app.ui.qbot.QbotUiKt;
 import com.alnevio.mobile.features.qbot.QbotQuote;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable lambda that renders a quote card with its callback; kind does not change the output.
@@ -33,14 +34,14 @@ public final class QuoteActionLambda implements Function2 {
                 final Composer composer = (Composer) value;
                 ((Number) changed).intValue();
                 // The changed value is unboxed but unused; the card always receives keyHash(1).
-                final int key = ComposerKt.keyHash(1);
+                final int key = RecomposeScopeImplKt.updateChangedFlags(1);
                 QbotUiKt.QuoteCard(this.quote, this.callback, composer, key);
                 break;
             }
             default: {
                 final Composer composer = (Composer) value;
                 ((Number) changed).intValue();
-                final int key = ComposerKt.keyHash(1);
+                final int key = RecomposeScopeImplKt.updateChangedFlags(1);
                 QbotUiKt.QuoteCard(this.quote, this.callback, composer, key);
                 break;
             }

@@ -4,6 +4,7 @@ import com.alnevio.mobile.features.qbot.QbotQuote;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * A restart lambda for QuotePreview.
@@ -28,7 +29,7 @@ public final class QuoteLambda implements Function2 {
         ((Number) flagsArg).intValue();
         // This is always just the force bit. No captured changed flags are forwarded, only the
         // defaults in flags.
-        int changed = ComposerKt.updateChangedFlags(1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         QbotMessageUi.QuotePreview(this.quote, this.id, composer, changed, this.flags);
         return Unit.INSTANCE;
     }

@@ -1,21 +1,23 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saves the resumed result and re-enters readAccessCache with the saved state.
  */
-public final class ReContinuation3 extends bc.c_2 {
+public final class ReContinuation3 extends ContinuationImpl {
 
     public Object result;
     public int state;
     public final QbotRepository owner;
 
-    public ReContinuation3(QbotRepository owner, bc.c_2 continuation) {
+    public ReContinuation3(QbotRepository owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // flag the continuation as resumed
         this.state |= Integer.MIN_VALUE;

@@ -1,12 +1,14 @@
 package app.cytalio;
 
-public final class ReResultContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ReResultContinuation extends ContinuationImpl {
 
     public final QbotRepository owner;
     public Object result;
     public int label;
 
-    public ReResultContinuation(QbotRepository repository, bc.c_2 completion) {
+    public ReResultContinuation(QbotRepository repository, ContinuationImpl completion) {
         super(completion);
         owner = repository;
     }
@@ -16,7 +18,7 @@ public final class ReResultContinuation extends bc.c_2 {
      * its state from this continuation and not from the null arguments.
      */
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // flag this continuation as resumed
         label |= 0x80000000;

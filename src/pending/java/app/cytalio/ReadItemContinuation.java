@@ -3,13 +3,13 @@ package app.cytalio;
 /**
  * Saves the state of readItem between suspension points.
  */
-public final class ReadItemContinuation extends coroutines.ContinuationImpl {
+public final class ReadItemContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object owner;
     public String name;
     public Object value;
     public final QbotRepository2 host;
     public int labelBits;
-    public ReadItemContinuation(final QbotRepository2 host, final coroutines.ContinuationImpl continuation) {
+    public ReadItemContinuation(final QbotRepository2 host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.host = host;
     }

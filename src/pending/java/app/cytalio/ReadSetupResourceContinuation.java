@@ -3,12 +3,12 @@ package app.cytalio;
 /**
  * Saves the state of readSetupResource between suspension points.
  */
-public final class ReadSetupResourceContinuation extends coroutines.ContinuationImpl {
+public final class ReadSetupResourceContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final QbotRepository owner;
     public String name;
     public int labelBits;
-    public ReadSetupResourceContinuation(final QbotRepository owner, final coroutines.ContinuationImpl continuation) {
+    public ReadSetupResourceContinuation(final QbotRepository owner, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -42,10 +42,10 @@ import app.model.ApprovalStatus
 import app.model.ApprovalSubmitting
 import app.model.AskUserPrompt
 import app.model.AskUserQuestion
-import app.model.CancelDecision
+import app.model.PermissionDecision.CancelDecision
 import app.model.CustomOutcome
 import app.model.PermissionDecision
-import app.model.ProceedOnceDecision
+import app.model.PermissionDecision.ProceedOnceDecision
 import app.model.QuestionOption
 import app.model.QuestionType
 import app.model.RequestStatusIdle
@@ -63,7 +63,7 @@ import app.voice.PendingInteractionMaxHeight
 import app.voice.RealtimeVoiceController
 import app.voice.RealtimeVoiceNotice
 import app.voice.SettingsToggleRow
-import app.voice.VoicePicker
+import app.voice4.VoicePicker
 import app.voice4.VoiceSettingsDrawerState
 import com.alnevio.mobile.features.qbot.QbotExchangeAnchor
 import com.alnevio.mobile.features.qbot.QbotItem

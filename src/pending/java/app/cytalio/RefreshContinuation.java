@@ -1,21 +1,23 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume state for refresh, which reads its real inputs from this object.
  */
-public final class RefreshContinuation extends bc.c_2 {
+public final class RefreshContinuation extends ContinuationImpl {
     public QbotConnector connector;
     public Object result;
     public int labelBits;
     public final QbotConnector owner;
 
-    public RefreshContinuation(QbotConnector owner, bc.c_2 completion) {
+    public RefreshContinuation(QbotConnector owner, ContinuationImpl completion) {
         this.owner = owner;
         super(completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks the continuation as resumed before re-entering the suspend function.
         this.labelBits |= Integer.MIN_VALUE;

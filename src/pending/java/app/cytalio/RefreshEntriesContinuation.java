@@ -6,16 +6,16 @@ import java.util.Iterator;
  * Holds the locals of refreshEntries across suspension points so the state machine can resume
  * where it stopped.
  */
-public final class RefreshEntriesContinuation extends coroutines.ContinuationImpl {
+public final class RefreshEntriesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Iterator iterator;
     public QbotAuxiliaryCache state;
     public QbotAuxiliaryOwner pageState;
     public Object value;
     public final QbotAuxiliaryCache owner;
     public functions.ValueCallback2 request;
-    public locks.Mutex result;
+    public kotlinx.coroutines.sync.Mutex result;
     public int labelBits;
-    public RefreshEntriesContinuation(final QbotAuxiliaryCache owner, final coroutines.ContinuationImpl continuation) {
+    public RefreshEntriesContinuation(final QbotAuxiliaryCache owner, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -31,12 +31,12 @@ public final class RefreshIfNeededAction extends SuspendLambda implements Functi
   /**
    * Copies all captured values into a new instance so each launch runs with its own continuation.
    */
-  public final Continuation<Object> k(Continuation<?> continuation, Object obj) {
+  public final Continuation create(Object obj, Continuation<?> continuation) {
     return new RefreshIfNeededAction(this.enabled, this.state, this.flag, this.controller, this.attempt, (Continuation<Object>) continuation);
   }
 
   public final Object invoke(Object obj, Object obj2) {
-    return ((RefreshIfNeededAction) k((Continuation<?>) obj2, obj)).invokeSuspend(Unit.INSTANCE);
+    return ((RefreshIfNeededAction) create(obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
   }
 
   public final boolean enabled;

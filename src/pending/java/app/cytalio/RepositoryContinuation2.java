@@ -1,12 +1,13 @@
 package app.cytalio;
 
 import app.auth3.CacheGenerationKey;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for fetchCached, keeping the cache key, repository and user id across
  * suspension.
  */
-public final class RepositoryContinuation2 extends bc.c_2 {
+public final class RepositoryContinuation2 extends ContinuationImpl {
     public final AccountStore store;
     public Object result;
     public CacheGenerationKey cacheKey;
@@ -16,13 +17,13 @@ public final class RepositoryContinuation2 extends bc.c_2 {
     public Object extra;
     public String userId;
 
-    public RepositoryContinuation2(AccountStore store, bc.c_2 continuation) {
+    public RepositoryContinuation2(AccountStore store, ContinuationImpl continuation) {
         super(continuation);
         this.store = store;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit distinguishes a resumed call of fetchCached from a new one.
         this.mask |= Integer.MIN_VALUE;

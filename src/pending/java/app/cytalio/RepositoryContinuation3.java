@@ -1,6 +1,9 @@
 package app.cytalio;
 
-public final class RepositoryContinuation3 extends bc.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RepositoryContinuation3 extends ContinuationImpl {
 
     public final QbotSyncTask repository;
     public QbotSyncTask controller;
@@ -8,7 +11,7 @@ public final class RepositoryContinuation3 extends bc.c_2 {
     public QbotViewport session;
     public int label;
 
-    public RepositoryContinuation3(QbotSyncTask syncTask, Zb.d_2 completion) {
+    public RepositoryContinuation3(QbotSyncTask syncTask, Continuation completion) {
         super(completion);
         repository = syncTask;
     }
@@ -18,7 +21,7 @@ public final class RepositoryContinuation3 extends bc.c_2 {
      * here.
      */
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // flag this continuation as resumed
         this.label |= 0x80000000;

@@ -1,21 +1,23 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume state for requestArtifact; the resumed value is kept in input rather than in result.
  */
-public final class RequestArtifactContinuation extends bc.c_2 {
+public final class RequestArtifactContinuation extends ContinuationImpl {
     public Object result;
     public Object input;
     public final QbotArtifactRepository repository;
     public int labelBits;
 
-    public RequestArtifactContinuation(QbotArtifactRepository repository, bc.c_2 completion) {
+    public RequestArtifactContinuation(QbotArtifactRepository repository, ContinuationImpl completion) {
         this.repository = repository;
         super(completion);
     }
 
     @Override
-    public final Object n(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.input = value;
         // Marks the continuation as resumed before re-entering the suspend function.
         this.labelBits |= Integer.MIN_VALUE;

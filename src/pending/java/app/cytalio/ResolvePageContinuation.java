@@ -3,14 +3,14 @@ package app.cytalio;
 /**
  * Holds the locals of resolvePage between suspension points.
  */
-public final class ResolvePageContinuation extends coroutines.ContinuationImpl {
+public final class ResolvePageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public PageRepository owner;
     public app.cache2.Scope2 session;
     public PageQuery page;
     public Object result;
     public final PageRepository host;
     public int labelBits;
-    public ResolvePageContinuation(final PageRepository host, final coroutines.ContinuationImpl continuation) {
+    public ResolvePageContinuation(final PageRepository host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.host = host;
     }

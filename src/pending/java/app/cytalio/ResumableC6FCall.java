@@ -2,7 +2,7 @@ package app.cytalio;
 
 import com.alnevio.mobile.features.qbot.QbotItem;
 
-import bc.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved state for QbotRepository2.updateItem, keeping the item and its index across the

@@ -1,9 +1,12 @@
 package app.cytalio
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
 class ResumableCall(
     @JvmField val viewModel: BotConversationViewModel,
-    completion: Zb.d_2?
-) : bc.c_2(completion) {
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
 
     @JvmField
     var entry: CardQueueEntry? = null
@@ -21,7 +24,7 @@ class ResumableCall(
      * Passing this lets flushCardQueue see the marked label and continue from saved state instead
      * of restarting.
      */
-    override fun n(value: Any?): Any? {
+    override fun invokeSuspend(value: Any?): Any? {
         result = value
         // The sign bit marks this continuation as resumed for the state machine.
         label = label or Int.MIN_VALUE

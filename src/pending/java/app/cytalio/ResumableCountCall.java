@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import bc.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved state for QbotRepository2.pollForSnapshot, including the index range reached before

@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import bc.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved state for QbotArtifactRepository.hasValidSession while it suspends.
@@ -10,7 +10,7 @@ public final class ResumableHCall extends Continuation {
     public int label;
     public final QbotArtifactRepository owner;
 
-    public ResumableHCall(QbotArtifactRepository sessionGateRepository, Zb.Continuation continuation) {
+    public ResumableHCall(QbotArtifactRepository sessionGateRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = sessionGateRepository;
     }

@@ -2,7 +2,7 @@ package app.cytalio;
 
 import app.chat.ui.AttachmentSelection;
 import app.chat.ui.CachedFile;
-import bc.Continuation;
+import kotlin.coroutines.Continuation;
 import com.alnevio.mobile.features.qbot.QbotFile;
 
 /**

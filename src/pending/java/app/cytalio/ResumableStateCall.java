@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import bc.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation that holds the locals of BotListStore.performAction across a suspension so the call

@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import bc.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved state for QbotCacheManager.cleanupCache across a suspension.

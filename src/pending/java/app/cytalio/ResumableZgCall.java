@@ -1,8 +1,8 @@
 package app.cytalio;
 
-import bc.Continuation;
+import kotlin.coroutines.Continuation;
 import app.auth3.CacheGenerationKey;
-import H8.HttpResponse;
+import app.feedback.HttpResponse;
 import jc.ActionCallback;
 
 /**

@@ -1,14 +1,17 @@
 package app.cytalio;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.foundation.lazy.LazyListState;
 
 /**
  * Continuation for scrollToItem; session, tag, callback and count survive suspension.
  */
-public final class ResumeStateA extends bc.c_2 {
-    public t0.w_2 session;
+public final class ResumeStateA extends ContinuationImpl {
+    public LazyListState session;
     public String tag;
-    public jc.a_2 callback;
+    public Function0 callback;
     public int count;
     public Object result;
     public int label;
@@ -18,7 +21,7 @@ public final class ResumeStateA extends bc.c_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks re-entry into scrollToItem.
         this.label |= Integer.MIN_VALUE;

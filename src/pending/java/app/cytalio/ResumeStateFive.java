@@ -1,9 +1,11 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for cachePage, spilling four values across suspensions.
  */
-public final class ResumeStateFive extends bc.c_2 {
+public final class ResumeStateFive extends ContinuationImpl {
     public final QbotRepository2 owner;
     public Object argD;
     public Object argE;
@@ -12,13 +14,13 @@ public final class ResumeStateFive extends bc.c_2 {
     public Object result;
     public int label;
 
-    public ResumeStateFive(QbotRepository2 owner, bc.c_2 completion) {
+    public ResumeStateFive(QbotRepository2 owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks re-entry so cachePage resumes from its saved label.
         this.label |= Integer.MIN_VALUE;

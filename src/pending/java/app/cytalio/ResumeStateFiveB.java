@@ -1,11 +1,12 @@
 package app.cytalio;
 
 import com.alnevio.mobile.features.qbot.QbotUpdate;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for checkpoint, keeping key, update and entry across suspensions.
  */
-public final class ResumeStateFiveB extends bc.c_2 {
+public final class ResumeStateFiveB extends ContinuationImpl {
     public final QbotRepository2 host;
     public Object owner;
     public String key;
@@ -14,13 +15,13 @@ public final class ResumeStateFiveB extends bc.c_2 {
     public Object result;
     public int label;
 
-    public ResumeStateFiveB(QbotRepository2 host, bc.c_2 completion) {
+    public ResumeStateFiveB(QbotRepository2 host, ContinuationImpl completion) {
         super(completion);
         this.host = host;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks re-entry into checkpoint.
         this.label |= Integer.MIN_VALUE;

@@ -1,11 +1,12 @@
 package app.cytalio;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for syncProfile; owner is kept across suspensions.
  */
-public final class ResumeStateG extends bc.c_2 {
+public final class ResumeStateG extends ContinuationImpl {
     public final ProfileSyncAction host;
     public ProfileSyncAction owner;
     public Object result;
@@ -17,7 +18,7 @@ public final class ResumeStateG extends bc.c_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks re-entry into syncProfile.
         this.label |= Integer.MIN_VALUE;

@@ -1,9 +1,11 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for onProfileReady; item, owner and state keep its locals across suspensions.
  */
-public final class ResumeStateSeven extends bc.c_2 {
+public final class ResumeStateSeven extends ContinuationImpl {
     public final QbotConversationViewModel host;
     public Marker item;
     public QbotConversationViewModel owner;
@@ -11,13 +13,13 @@ public final class ResumeStateSeven extends bc.c_2 {
     public int state;
     public int label;
 
-    public ResumeStateSeven(QbotConversationViewModel host, bc.c_2 completion) {
+    public ResumeStateSeven(QbotConversationViewModel host, ContinuationImpl completion) {
         super(completion);
         this.host = host;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit tells onProfileReady this is a resume, not a new call.
         this.label |= Integer.MIN_VALUE;

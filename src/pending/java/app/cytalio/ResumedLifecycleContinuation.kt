@@ -1,14 +1,16 @@
 package app.cytalio
 
+import kotlinx.coroutines.CoroutineScope
+
 internal class ResumedLifecycleContinuation(
     private val owner: androidx.lifecycle.q_2,
     private val model: TelemetryTracker,
     private val key: String,
-) : suspend (Bd.B_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs the event coroutine only while the owner is at least RESUMED.
      */
-    override suspend fun invoke(scope: Bd.B_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         androidx.lifecycle.Z_2.k(owner, androidx.lifecycle.p_2.RESUMED, EventCoroutine(model, key, null))
     }
 }

@@ -1,20 +1,22 @@
 package app.cytalio;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Three content slots are built once. Each has a different fixed key, so none collide.
  */
 public abstract class RetryOptionsHolder {
-    public static final W0.d_2 cacheOptions;
-    public static final W0.d_2 retryOptions;
-    public static final W0.d_2 timeoutOptions;
+    public static final ComposableLambdaImpl cacheOptions;
+    public static final ComposableLambdaImpl retryOptions;
+    public static final ComposableLambdaImpl timeoutOptions;
 
     static {
         QbotPlaceholderContent content = QbotPlaceholderContent.retryOptionsContent;
-        retryOptions = new W0.d_2(content, false, 583579618);
+        retryOptions = new ComposableLambdaImpl(583579618, false, content);
         // These two draw on ArtifactListItems, while retryOptions draws on QbotPlaceholderContent.
         ArtifactListItems cacheState = ArtifactListItems.cacheOptionsContent;
-        cacheOptions = new W0.d_2(cacheState, false, 766517760);
+        cacheOptions = new ComposableLambdaImpl(766517760, false, cacheState);
         ArtifactListItems timeoutState = ArtifactListItems.timeoutOptionsContent;
-        timeoutOptions = new W0.d_2(timeoutState, false, 1294758209);
+        timeoutOptions = new ComposableLambdaImpl(1294758209, false, timeoutState);
     }
 }

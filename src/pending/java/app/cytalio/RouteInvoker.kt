@@ -4,6 +4,10 @@ import app.routing.ScopeUtils
 import app.voice.text.BridgeWebView
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotSchedule
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.geometry.Offset
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
 
 /**
  * One function object multiplexed by kind; each branch assumes p1 has the type it casts to and
@@ -27,57 +31,57 @@ class RouteInvoker(private val kind: Int) : (Any?) -> Any? {
                 p1 as String
             }
             4 -> {
-                p1 as H1.l_2
+                p1 as SemanticsPropertyReceiver
             }
             5 -> {
                 // The only branch that returns false, after checking the argument type.
-                p1 as g1.b_2
+                p1 as Offset
                 return false
             }
             6 -> {
-                val receiver = p1 as H1.l_2
+                val receiver = p1 as SemanticsPropertyReceiver
                 H1.w_2.a(receiver)
             }
             7 -> {
                 // Kinds 7, 8, 9, 11, 19, 20, 23 and 24 share this body: set c to N_2.j, set a to
                 // true, then call builder.a with null.
-                val builder = p1 as e4.g_2
+                val builder = p1 as NavArgumentBuilder
                 val argument = builder.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 builder.a(null)
                 return Unit
             }
             8 -> {
-                val builder = p1 as e4.g_2
+                val builder = p1 as NavArgumentBuilder
                 val argument = builder.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 builder.a(null)
                 return Unit
             }
             9 -> {
-                val builder = p1 as e4.g_2
+                val builder = p1 as NavArgumentBuilder
                 val argument = builder.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 builder.a(null)
                 return Unit
             }
             10 -> {
-                val builder = p1 as e4.g_2
+                val builder = p1 as NavArgumentBuilder
                 // Kinds 10 and 18 set c to N_2.h and call builder.a with false, without touching
                 // argument.a.
-                val type = e4.N_2.h
+                val type = NavType.BoolType
                 val argument = builder.a
                 argument.c = type
                 builder.a(false)
                 return Unit
             }
             11 -> {
-                val builder = p1 as e4.g_2
+                val builder = p1 as NavArgumentBuilder
                 val argument = builder.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 builder.a(null)
                 return Unit
@@ -142,75 +146,75 @@ class RouteInvoker(private val kind: Int) : (Any?) -> Any? {
                 )
             }
             18 -> {
-                val builder = p1 as e4.g_2
-                val type = e4.N_2.h
+                val builder = p1 as NavArgumentBuilder
+                val type = NavType.BoolType
                 val argument = builder.a
                 argument.c = type
                 builder.a(false)
                 return Unit
             }
             19 -> {
-                val builder = p1 as e4.g_2
+                val builder = p1 as NavArgumentBuilder
                 val argument = builder.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 builder.a(null)
                 return Unit
             }
             20 -> {
-                val builder = p1 as e4.g_2
+                val builder = p1 as NavArgumentBuilder
                 val argument = builder.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 builder.a(null)
                 return Unit
             }
             21 -> {
-                val builder = p1 as e4.g_2
+                val builder = p1 as NavArgumentBuilder
                 // Kinds 21, 22 and 25 only set c to N_2.j; unlike the other builder branches they
                 // leave argument.a alone and never call builder.a.
-                val type = e4.N_2.j
+                val type = NavType.StringType
                 val argument = builder.a
                 argument.c = type
             }
             22 -> {
-                val builder = p1 as e4.g_2
-                val type = e4.N_2.j
+                val builder = p1 as NavArgumentBuilder
+                val type = NavType.StringType
                 val argument = builder.a
                 argument.c = type
             }
             23 -> {
-                val builder = p1 as e4.g_2
+                val builder = p1 as NavArgumentBuilder
                 val argument = builder.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 builder.a(null)
                 return Unit
             }
             24 -> {
-                val builder = p1 as e4.g_2
+                val builder = p1 as NavArgumentBuilder
                 val argument = builder.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 builder.a(null)
                 return Unit
             }
             25 -> {
-                val builder = p1 as e4.g_2
-                val type = e4.N_2.j
+                val builder = p1 as NavArgumentBuilder
+                val type = NavType.StringType
                 val argument = builder.a
                 argument.c = type
             }
             26 -> {
-                val builder = p1 as e4.g_2
+                val builder = p1 as NavArgumentBuilder
                 val argument = builder.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 builder.a(null)
                 return Unit
             }
             27 -> {
-                val receiver = p1 as H1.l_2
+                val receiver = p1 as SemanticsPropertyReceiver
                 H1.w_2.a(receiver)
                 return Unit
             }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Holds the locals of syncEntries, including the mutex and list, between suspension points.
  */
-public final class SaveEntriesContinuation extends coroutines.ContinuationImpl {
+public final class SaveEntriesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public QbotAuxiliaryOwner state;
     public String name;
@@ -15,7 +15,7 @@ public final class SaveEntriesContinuation extends coroutines.ContinuationImpl {
     public final QbotAuxiliaryCache owner;
     public int labelBits;
     public List list;
-    public SaveEntriesContinuation(final QbotAuxiliaryCache owner, final coroutines.ContinuationImpl continuation) {
+    public SaveEntriesContinuation(final QbotAuxiliaryCache owner, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -3,7 +3,7 @@ package app.cytalio;
 /**
  * Holds the state of saveEntry, including its mutex and callback, between suspension points.
  */
-public final class SaveEntryContinuation extends coroutines.ContinuationImpl {
+public final class SaveEntryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public String name;
     public String tag;
@@ -12,7 +12,7 @@ public final class SaveEntryContinuation extends coroutines.ContinuationImpl {
     public locks.Mutex2 request;
     public final QbotAuxiliaryCache owner;
     public int labelBits;
-    public SaveEntryContinuation(final QbotAuxiliaryCache owner, final coroutines.ContinuationImpl continuation) {
+    public SaveEntryContinuation(final QbotAuxiliaryCache owner, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

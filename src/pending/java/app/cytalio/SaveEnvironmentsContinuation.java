@@ -3,14 +3,14 @@ package app.cytalio;
 /**
  * Holds the state of saveEnvironments between suspension points.
  */
-public final class SaveEnvironmentsContinuation extends coroutines.ContinuationImpl {
+public final class SaveEnvironmentsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public EnvironmentSettings item;
     public QbotAuxiliaryCache owner;
     public String name;
     public Object value;
     public final QbotAuxiliaryCache host;
     public int labelBits;
-    public SaveEnvironmentsContinuation(final QbotAuxiliaryCache host, final coroutines.ContinuationImpl continuation) {
+    public SaveEnvironmentsContinuation(final QbotAuxiliaryCache host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.host = host;
     }

@@ -42,7 +42,7 @@ public final class SaveKeyAction extends SuspendLambda implements Function2 {
    * Builds a fresh instance per call so each coroutine run gets its own continuation while sharing
    * the captured key, store and callback.
    */
-  public final Continuation<Object> k(Continuation<?> continuation, Object obj) {
+  public final Continuation create(Object obj, Continuation<?> continuation) {
     return new SaveKeyAction(key, store, onDone, (Continuation<Object>) continuation);
   }
 
@@ -51,6 +51,6 @@ public final class SaveKeyAction extends SuspendLambda implements Function2 {
    * used.
    */
   public final Object invoke(Object obj, Object obj2) {
-    return ((SaveKeyAction) k((Continuation<?>) obj2, obj)).invokeSuspend(Unit.INSTANCE);
+    return ((SaveKeyAction) create(obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
   }
 }

@@ -1,8 +1,9 @@
 package app.cytalio;
 
 import com.alnevio.mobile.features.qbot.QbotSchedule;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ScheduleContinuation extends bc.c_2 {
+public final class ScheduleContinuation extends ContinuationImpl {
 
     public final QbotRepository2 repository;
     public int label;
@@ -11,7 +12,7 @@ public final class ScheduleContinuation extends bc.c_2 {
     public QbotSchedule schedule;
     public Object result;
 
-    public ScheduleContinuation(QbotRepository2 repository2, bc.c_2 completion) {
+    public ScheduleContinuation(QbotRepository2 repository2, ContinuationImpl completion) {
         super(completion);
         repository = repository2;
     }
@@ -21,7 +22,7 @@ public final class ScheduleContinuation extends bc.c_2 {
      * real values from this continuation.
      */
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // flag this continuation as resumed
         label |= 0x80000000;

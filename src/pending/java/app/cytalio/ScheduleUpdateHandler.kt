@@ -1,10 +1,11 @@
 package app.cytalio
 
-import app.chat.ActionHandler
+import app.voice6.ActionHandler
 import app.chat.DelayedUpdate
 import app.chat.SessionController
 import app.model.ConversationStreamEvent
 import com.alnevio.mobile.features.qbot.QbotSchedule
+import kotlinx.coroutines.launch
 
 class ScheduleUpdateHandler {
     suspend fun setSchedulePaused(
@@ -45,7 +46,7 @@ class ScheduleUpdateHandler {
             // Add new messages
             val t = tracker.currentTurn
             if (t != null) {
-                t.messageIDs?.addAll(Wb.N_2.R(currentMsgIds, initialMessages))
+                t.messageIDs?.addAll(currentMsgIds.minus(initialMessages))
             }
             output.invalidate(seq)
         }
@@ -94,7 +95,7 @@ class ScheduleUpdateHandler {
             if (session.isReplaying && session.computeNextPageIndex() == null && session.lastIndex != session.lastEventSeq) {
                 val existing = session.artifactJob
                 if (existing == null || !existing.b()) {
-                    session.artifactJob = Bd.F_2.A(session.coroutineScope, null, null, DelayedUpdate(session, null), 3)
+                    session.artifactJob = session.coroutineScope.launch(block = DelayedUpdate(session, null))
                 }
             }
         }

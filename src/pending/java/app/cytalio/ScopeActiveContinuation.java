@@ -1,20 +1,22 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume state for ensureScopeActive.
  */
-public final class ScopeActiveContinuation extends bc.c_2 {
+public final class ScopeActiveContinuation extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final QbotRepository2 owner;
 
-    public ScopeActiveContinuation(QbotRepository2 owner, bc.c_2 completion) {
+    public ScopeActiveContinuation(QbotRepository2 owner, ContinuationImpl completion) {
         this.owner = owner;
         super(completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks the continuation as resumed before re-entering the suspend function.
         this.labelBits |= Integer.MIN_VALUE;

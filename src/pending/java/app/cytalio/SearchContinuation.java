@@ -3,11 +3,12 @@ package app.cytalio;
 import java.util.Set;
 
 import app.feedback.InvalidResponseException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for search, keeping store, repository, ids and key.
  */
-public final class SearchContinuation extends bc.c_2 {
+public final class SearchContinuation extends ContinuationImpl {
     public final AccountStore dispatcher;
     public AccountStore store;
     public AccountRepository repository;
@@ -16,13 +17,13 @@ public final class SearchContinuation extends bc.c_2 {
     public Set ids;
     public String key;
 
-    public SearchContinuation(AccountStore accountStore, bc.c_2 continuation) {
+    public SearchContinuation(AccountStore accountStore, ContinuationImpl continuation) {
         super(continuation);
         this.dispatcher = accountStore;
     }
 
     @Override
-    public final Object n(Object result) throws InvalidResponseException {
+    public final Object invokeSuspend(Object result) throws InvalidResponseException {
         this.result = result;
         // Resumption flag; search then uses saved state instead of its null arguments.
         this.mask |= Integer.MIN_VALUE;

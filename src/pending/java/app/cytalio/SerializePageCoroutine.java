@@ -9,11 +9,11 @@ import java.util.Iterator;
 /**
  * Turns a page into JSON without its items, plus a list of entities built from those items.
  */
-public final class SerializePageCoroutine extends coroutines.SuspendLambda implements functions.Function2 {
+public final class SerializePageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final PageRepository owner;
     public final QbotPage page;
 
-    public SerializePageCoroutine(final PageRepository owner, final QbotPage page, final continuations.Continuation continuation) {
+    public SerializePageCoroutine(final PageRepository owner, final QbotPage page, final kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
         this.page = page;
@@ -21,17 +21,17 @@ public final class SerializePageCoroutine extends coroutines.SuspendLambda imple
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((SerializePageCoroutine)this.create((continuations.Continuation)o2, (scopes.CoroutineScope)o)).invokeSuspend(core.Unit.INSTANCE);
+        return ((SerializePageCoroutine)this.create((kotlin.coroutines.Continuation)o2, (kotlinx.coroutines.CoroutineScope)o)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final continuations.Continuation create(final continuations.Continuation continuation, final Object o) {
+    public final kotlin.coroutines.Continuation create(final kotlin.coroutines.Continuation continuation, final Object o) {
         return new SerializePageCoroutine(this.owner, this.page, continuation);
     }
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        results.ResultKt.throwOnFailure(o);
+        kotlin.ResultKt.throwOnFailure(o);
         final PageRepository owner = this.owner;
         final QbotPage page = this.page;
         // The items are swapped for an empty list before serializing, so the JSON holds page

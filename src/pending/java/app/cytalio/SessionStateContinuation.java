@@ -4,13 +4,13 @@ package app.cytalio;
  * Resume frame for emitUpdate on the captured DraftSyncCollector. L$0 is saved across the
  * suspension.
  */
-public final class SessionStateContinuation extends bc.ContinuationImpl {
+public final class SessionStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public DraftSyncCollector L$0;
     public final DraftSyncCollector this$0;
     public Object result;
 
-    public SessionStateContinuation(DraftSyncCollector draftSyncCollector, Zb.Continuation continuation) {
+    public SessionStateContinuation(DraftSyncCollector draftSyncCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = draftSyncCollector;
     }

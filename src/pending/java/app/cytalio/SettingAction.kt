@@ -3,13 +3,16 @@ package app.cytalio
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.widget.ImageView
-import U8.ConversationThread
+import app.model.ConversationThread
 import app.chat.ComposerDraft
 import app.chat.SelectableWebView
 import app.automation.EnvironmentRules
+import kotlin.jvm.functions.Function1
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 // One class serves several single-argument callbacks; kind selects which one runs.
-class SettingAction(@JvmField val kind: Int, @JvmField val value: Boolean) : jc.k_2 {
+class SettingAction(@JvmField val kind: Int, @JvmField val value: Boolean) : Function1<Any?, Any?> {
 
     /**
      * The argument's runtime type must match kind; a mismatch throws ClassCastException at the
@@ -29,7 +32,7 @@ class SettingAction(@JvmField val kind: Int, @JvmField val value: Boolean) : jc.
                     filter = null
                 }
                 view.setColorFilter(filter)
-                return Vb.r_2.a
+                return Unit
             }
             1 -> {
                 val state = o as AvatarUiState
@@ -46,35 +49,35 @@ class SettingAction(@JvmField val kind: Int, @JvmField val value: Boolean) : jc.
                 return state.copy(isSaving = false, messageRes = messageRes, showMessage = true)
             }
             2 -> {
-                val receiver = o as H1.l_2
+                val receiver = o as SemanticsPropertyReceiver
                 H1.v_2.i(receiver, value)
-                return Vb.r_2.a
+                return Unit
             }
             3 -> {
                 val view = o as SelectableWebView
                 view.setSelectionEnabled(value)
-                return Vb.r_2.a
+                return Unit
             }
             4 -> {
-                val receiver = o as H1.l_2
+                val receiver = o as SemanticsPropertyReceiver
                 H1.v_2.i(receiver, value)
-                return Vb.r_2.a
+                return Unit
             }
             5 -> {
-                val receiver = o as H1.l_2
+                val receiver = o as SemanticsPropertyReceiver
                 H1.v_2.i(receiver, value)
-                return Vb.r_2.a
+                return Unit
             }
             6 -> {
-                val receiver = o as H1.l_2
+                val receiver = o as SemanticsPropertyReceiver
                 H1.v_2.i(receiver, value)
-                return Vb.r_2.a
+                return Unit
             }
             7 -> {
-                val scope = o as h1.M_2
+                val scope = o as GraphicsLayerScope
                 // True rotates to 180 degrees, false back to 0.
-                scope.f(if (value) 180.0f else 0.0f)
-                return Vb.r_2.a
+                scope.rotationZ = if (value) 180.0f else 0.0f
+                return Unit
             }
             8 -> {
                 val thread = o as ConversationThread
@@ -93,10 +96,10 @@ class SettingAction(@JvmField val kind: Int, @JvmField val value: Boolean) : jc.
                 return thread.copy(isSelected = value)
             }
             12 -> {
-                val scope = o as h1.M_2
+                val scope = o as GraphicsLayerScope
                 // True gives 0 degrees, false -90 degrees.
-                scope.f(if (value) 0.0f else -90.0f)
-                return Vb.r_2.a
+                scope.rotationZ = if (value) 0.0f else -90.0f
+                return Unit
             }
             13 -> {
                 val text = o as String

@@ -3,13 +3,13 @@ package app.cytalio;
 /**
  * Resume frame for DraftSaver.joinUntilIdle. L$0 is kept across the wait.
  */
-public final class SettingsLoadContinuation extends bc.ContinuationImpl {
+public final class SettingsLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public DraftSaver L$0;
     public int label;
     public final DraftSaver this$0;
     public Object result;
 
-    public SettingsLoadContinuation(DraftSaver draftSaver, bc.ContinuationImpl continuation) {
+    public SettingsLoadContinuation(DraftSaver draftSaver, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = draftSaver;
     }

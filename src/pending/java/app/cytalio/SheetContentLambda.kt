@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.cytalio
 
 import ai.SheetStyleLocal
@@ -19,12 +20,36 @@ import widgets.ProgressLambda
 import widgets.SheetBodyLambda
 import widgets.TextFitPrecheck
 import widgets.WebViewFactory
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function3
+import kotlin.reflect.KFunction
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.TextMeasurer
+import androidx.compose.ui.semantics.semantics
 
 /**
  * Composable content lambda shared by several sheets; [kind] selects which body is drawn
  * and how the captured values are read.
  */
-class SheetContentLambda : jc.o_2<Any?, Any?, Any?, Any?> {
+class SheetContentLambda : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Selects the branch in h. The typed constructors fix it at 1, 2 or 3; the general constructor
      * accepts any value, and every value other than 1, 2 or 3 (including 0) takes a branch of its
@@ -45,12 +70,12 @@ class SheetContentLambda : jc.o_2<Any?, Any?, Any?, Any?> {
     @JvmField val title: Any?
 
     constructor(
-        progress: O0.g0_2?,
-        errorState: O0.a0_2<PageLoadError?>?,
+        progress: MutableIntState?,
+        errorState: MutableState<PageLoadError?>?,
         context: Context?,
         url: String?,
         label: String?,
-        viewState: O0.a0_2<Any?>?,
+        viewState: MutableState<Any?>?,
         keys: Set<*>?,
         token: String?
     ) {
@@ -75,10 +100,10 @@ class SheetContentLambda : jc.o_2<Any?, Any?, Any?, Any?> {
         flags: MessageFlags?,
         actions: MessageActions?,
         editFlags: MessageFlags?,
-        icon: m1.b_2?,
-        expandedState: O0.a0_2<Boolean>?,
+        icon: Painter?,
+        expandedState: MutableState<Boolean>?,
         footerActions: MessageFooterActions?,
-        overlayState: O0.a0_2<Boolean>?
+        overlayState: MutableState<Boolean>?
     ) {
         // Kind 1 stores the expanded state in webView and the overlay state in title, so branch 1
         // reads them from those slots and not by their names.
@@ -122,12 +147,12 @@ class SheetContentLambda : jc.o_2<Any?, Any?, Any?, Any?> {
     constructor(
         state: ActionSheetState?,
         config: ActionSheetConfig?,
-        onSelect: jc.k_2<Any?, Unit>?,
-        onDismiss: jc.a_2<Unit>?,
-        onChange: jc.k_2<Any?, Unit>?,
-        onConfirm: jc.a_2<Unit>?,
-        onCancel: jc.a_2<Unit>?,
-        onClose: jc.a_2<Unit>?
+        onSelect: Function1<Any?, Unit>?,
+        onDismiss: Function0<Unit>?,
+        onChange: Function1<Any?, Unit>?,
+        onConfirm: Function0<Unit>?,
+        onCancel: Function0<Unit>?,
+        onClose: Function0<Unit>?
     ) {
         // Kind 3 only forwards its slots to the action sheet, keeping the callbacks in the order
         // that ActionSheets.actionSheet expects.
@@ -143,51 +168,44 @@ class SheetContentLambda : jc.o_2<Any?, Any?, Any?, Any?> {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun h(o1: Any?, o2: Any?, o3: Any?): Any? {
+    override fun invoke(o1: Any?, o2: Any?, o3: Any?): Any? {
         when (kind) {
             0 -> {
-                val scope = o1 as r0.w_2
-                val composer = o2 as O0.p_2
+                val scope = o1 as ColumnScope
+                val composer = o2 as Composer
                 var changed = (o3 as Number).toInt()
-                val content = payload as jc.o_2<Any?, Any?, Any?, Any?>?
+                val content = payload as Function3<Any?, Any?, Any?, Any?>?
                 if ((changed and 6) == 0) {
-                    changed = changed or (if (composer.g(scope)) 4 else 2)
+                    changed = changed or (if (composer.changed(scope)) 4 else 2)
                 }
                 // Only skips when the scope bits (mask 0x13) report unchanged and the composer
                 // allows skipping.
-                if ((changed and 0x13) == 18 && composer.E()) {
-                    composer.Y()
+                if ((changed and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else if (content != null) {
-                    composer.e0(1690355270)
-                    j5.c_2.a(false, useHeaderForSubmit as jc.a_2<Unit>, composer, 0, 1)
+                    composer.startReplaceGroup(1690355270)
+                    j5.c_2.a(false, useHeaderForSubmit as Function0<Unit>, composer, 0, 1)
                     // Only the scope bits (0xe) are passed on, because the inner content receives
                     // no other parameters from this lambda.
-                    content.h(scope, composer, changed and 0xe)
-                    composer.q(false)
+                    content.invoke(scope, composer, changed and 0xe)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.e0(1690447898)
-                    O0.b_2.a(
-                        SheetStyleLocal.provide(target as SheetStyle),
-                        W0.e_2.e(
-                            611177140, composer,
-                            SheetBodyLambda(
+                    composer.startReplaceGroup(1690447898)
+                    CompositionLocalProvider(SheetStyleLocal.provide(target as SheetStyle), rememberComposableLambda(611177140, true, SheetBodyLambda(
                                 scope, visibility as SheetController, video as SheetOptions,
-                                share as jc.k_2<Any?, Unit>, title as t0.w_2, webView as O0.a0_2<Any?>, 1
-                            )
-                        ),
-                        composer, 56
-                    )
-                    composer.q(false)
+                                share as Function1<Any?, Unit>, title as LazyListState, webView as MutableState<Any?>, 1
+                            )), composer, 56)
+                    composer.endReplaceGroup()
                 }
             }
             1 -> {
                 val item = payload as MessageEntry
-                val scope = o1 as t0.c_2
-                val composer = o2 as O0.p_2
+                val scope = o1 as LazyItemScope
+                val composer = o2 as Composer
                 val changed = (o3 as Number).toInt()
-                val expandedState = webView as O0.a0_2<Boolean>
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                val expandedState = webView as MutableState<Boolean>
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val active = item.isActive
                     var showDetails = true
@@ -200,205 +218,202 @@ class SheetContentLambda : jc.o_2<Any?, Any?, Any?, Any?> {
                     val editable: Boolean
                     // The header is editable only while active, not expanded, with no overlay
                     // open, and with the edit flags showing neither editing nor pending.
-                    if (active && !(expandedState.getValue() as Boolean) && !((title as O0.a0_2<Boolean>).getValue() as Boolean)
+                    if (active && !(expandedState.value as Boolean) && !((title as MutableState<Boolean>).value as Boolean)
                         && !(visibility as MessageFlags).editing && !(visibility as MessageFlags).pending
                     ) {
                         editable = true
                     } else {
                         editable = false
                     }
-                    val icon = video as m1.b_2
-                    composer.e0(-1209002444)
-                    val stateChanged = composer.g(expandedState)
-                    var toggle = composer.Q()
+                    val icon = video as Painter
+                    composer.startReplaceGroup(-1209002444)
+                    val stateChanged = composer.changed(expandedState)
+                    var toggle = composer.rememberedValue()
                     // The toggle lambda is remembered and rebuilt only when the expanded-state
                     // object changes, so recomposition does not create a new callback each time.
-                    if (stateChanged || toggle === O0.k_2.a) {
+                    if (stateChanged || toggle === Composer.Empty) {
                         toggle = ToggleStateLambda(expandedState, 12)
-                        composer.p0(toggle)
+                        composer.updateRememberedValue(toggle)
                     }
-                    val onToggle = toggle as jc.a_2<Unit>
-                    composer.q(false)
+                    val onToggle = toggle as Function0<Unit>
+                    composer.endReplaceGroup()
                     MessageViews.messageHeader(item, showDetails, actions, editable, icon, onToggle, composer, 0)
                     // The footer is hidden while the message is expanded.
-                    if (!(expandedState.getValue() as Boolean)) {
+                    if (!(expandedState.value as Boolean)) {
                         MessageViews.messageFooter(item, share as MessageFooterActions, composer, 0)
                     }
                 }
             }
             2 -> {
-                val scope = o1 as r0.w_2
-                val composer = o2 as O0.p_2
+                val scope = o1 as ColumnScope
+                val composer = o2 as Composer
                 val changed = (o3 as Number).toInt()
                 val label = visibility as String?
                 val url = target as String?
                 val context = useHeaderForSubmit as Context?
-                val errorState = webView as O0.a0_2<PageLoadError?>
-                val progress = payload as O0.g0_2
-                if (((if ((changed and 6) == 0) changed or (if (composer.g(scope)) 4 else 2) else changed) and 0x13) == 18 && composer.E()) {
-                    composer.Y()
+                val errorState = webView as MutableState<PageLoadError?>
+                val progress = payload as MutableIntState
+                if (((if ((changed and 6) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed) and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val percent = progress.f()
-                    val modifier = a1.o_2.a
-                    val empty = O0.k_2.a
+                    val percent = progress.intValue
+                    val modifier = Modifier
+                    val empty = Composer.Empty
                     // A thin progress bar is shown while the page is still loading without an error
-                    if (1 <= percent && percent < 100 && errorState.getValue() == null) {
-                        composer.e0(287797292)
-                        composer.e0(-1653282288)
-                        val progressChanged = composer.g(progress)
-                        var progressValue = composer.Q()
+                    if (1 <= percent && percent < 100 && errorState.value == null) {
+                        composer.startReplaceGroup(287797292)
+                        composer.startReplaceGroup(-1653282288)
+                        val progressChanged = composer.changed(progress)
+                        var progressValue = composer.rememberedValue()
                         if (progressChanged || progressValue === empty) {
                             progressValue = ProgressLambda(progress, 2)
-                            composer.p0(progressValue)
+                            composer.updateRememberedValue(progressValue)
                         }
-                        val currentProgress = progressValue as jc.a_2<Float>
-                        composer.q(false)
+                        val currentProgress = progressValue as Function0<Float>
+                        composer.endReplaceGroup()
                         K0.z0_2.c(
                             currentProgress,
                             androidx.compose.foundation.layout.d_2.g(androidx.compose.foundation.layout.d_2.e(modifier, 1.0f), 2f),
                             0L, 0L, 0, 0.0f, null, composer, 48, 124
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.e0(288014137)
-                        r0.o_2.a(
-                            androidx.compose.foundation.layout.d_2.g(androidx.compose.foundation.layout.d_2.e(modifier, 1.0f), 2f),
-                            composer, 6
-                        )
-                        composer.q(false)
+                        composer.startReplaceGroup(288014137)
+                        Box(androidx.compose.foundation.layout.d_2.g(androidx.compose.foundation.layout.d_2.e(modifier, 1.0f), 2f), composer, 6)
+                        composer.endReplaceGroup()
                     }
                     // Any recorded load error replaces the web view with an error panel that
                     // offers retry and opening the link elsewhere.
-                    val value = errorState.getValue()
+                    val value = errorState.value
                     if (value != null) {
-                        composer.e0(288172299)
-                        composer.e0(-1653268940)
-                        val retryChanged = composer.g(progress) or composer.g(errorState)
-                        var retry = composer.Q()
+                        composer.startReplaceGroup(288172299)
+                        composer.startReplaceGroup(-1653268940)
+                        val retryChanged = composer.changed(progress) or composer.changed(errorState)
+                        var retry = composer.rememberedValue()
                         if (retryChanged || retry === empty) {
                             retry = RetryLoadLambda(progress, errorState)
-                            composer.p0(retry)
+                            composer.updateRememberedValue(retry)
                         }
-                        val onRetry = retry as jc.a_2<Unit>
-                        composer.q(false)
-                        composer.e0(-1653265043)
+                        val onRetry = retry as Function0<Unit>
+                        composer.endReplaceGroup()
+                        composer.startReplaceGroup(-1653265043)
                         // The open action captures context, url and label, so it is rebuilt
                         // whenever any of them changes.
-                        val openChanged = composer.i(context) or composer.g(url) or composer.g(label)
-                        var open = composer.Q()
+                        val openChanged = composer.changedInstance(context) or composer.changed(url) or composer.changed(label)
+                        var open = composer.rememberedValue()
                         if (openChanged || open === empty) {
                             open = OpenLinkLambda(context, url, label, 1)
-                            composer.p0(open)
+                            composer.updateRememberedValue(open)
                         }
-                        val onOpen = open as pc.g_2<*>
-                        composer.q(false)
+                        val onOpen = open as KFunction<*>
+                        composer.endReplaceGroup()
                         PageErrorViews.pageErrorContent(
-                            value, onRetry, onOpen as jc.a_2<Unit>,
+                            value, onRetry, onOpen as Function0<Unit>,
                             r0.w_2.b(scope, androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)), composer, 0
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.e0(288800049)
+                        composer.startReplaceGroup(288800049)
                         val contentModifier = r0.w_2.b(scope, androidx.compose.foundation.layout.d_2.e(modifier, 1.0f))
-                        val pageProgress = payload as O0.g0_2
-                        val viewState = video as O0.a0_2<Any?>
-                        val pageError = webView as O0.a0_2<PageLoadError?>
+                        val pageProgress = payload as MutableIntState
+                        val viewState = video as MutableState<Any?>
+                        val pageError = webView as MutableState<PageLoadError?>
                         val pageLabel = visibility as String?
                         val keys = share as Set<*>?
                         val token = title as String?
-                        val measurePolicy = r0.o_2.d(a1.c_2.a, false)
+                        val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                         // This inlined Box layout writes the measure policy, the locals and the
                         // modifier into the node. The composite hash is rewritten only when a new
                         // node is inserted or the stored hash differs.
-                        val hash = composer.P
-                        val locals = composer.m()
-                        val materialized = a1.a_2.c(composer, contentModifier)
-                        val factory = z1.j.b
-                        composer.i0()
-                        if (composer.O) {
-                            composer.l(factory)
+                        val hash = composer.compoundKeyHash
+                        val locals = composer.currentCompositionLocalMap
+                        val materialized = composer.materializeModifier(contentModifier)
+                        val factory = ComposeUiNode.Constructor
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(factory)
                         } else {
-                            composer.s0()
+                            composer.useNode()
                         }
-                        O0.b_2.H(composer, measurePolicy, z1.j.f)
-                        O0.b_2.H(composer, locals, z1.j.e)
-                        val setHash = z1.j.g
-                        if (composer.O || composer.Q() != hash) {
+                        Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                        Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
+                        val setHash = ComposeUiNode.SetCompositeKeyHash
+                        if (composer.inserting || composer.rememberedValue() != hash) {
                             androidx.lifecycle.d0_2.v(hash, composer, hash, setHash)
                         }
-                        O0.b_2.H(composer, materialized, z1.j.d)
+                        Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
                         val fill = androidx.compose.foundation.layout.d_2.c(modifier, 1.0f)
-                        composer.e0(1439384013)
+                        composer.startReplaceGroup(1439384013)
                         // The web view factory is recreated when any captured value changes,
                         // including the key set, which is compared by identity through i(). A new
                         // factory makes the interop host build a fresh view.
-                        val factoryChanged = composer.g(pageProgress) or composer.g(viewState) or composer.g(pageError) or
-                            composer.g(pageLabel) or composer.i(keys) or composer.g(token) or composer.g(url)
-                        var viewFactory = composer.Q()
+                        val factoryChanged = composer.changed(pageProgress) or composer.changed(viewState) or composer.changed(pageError) or
+                            composer.changed(pageLabel) or composer.changedInstance(keys) or composer.changed(token) or composer.changed(url)
+                        var viewFactory = composer.rememberedValue()
                         if (factoryChanged || viewFactory === empty) {
                             val created = WebViewFactory(url, pageProgress, viewState, pageError, pageLabel, keys, token)
-                            composer.p0(created)
+                            composer.updateRememberedValue(created)
                             viewFactory = created
                         }
-                        val createView = viewFactory as jc.k_2<Context, android.view.View>
+                        val createView = viewFactory as Function1<Context, android.view.View>
                         var update = i.p_2.h(1439636076, composer, false)
                         if (update === empty) {
                             // The update callback does not depend on any input, so it is created
                             // once and kept for the lifetime of this composition slot.
                             update = ViewUpdateLambda(21)
-                            composer.p0(update)
+                            composer.updateRememberedValue(update)
                         }
-                        val onUpdate = update as jc.k_2<android.view.View, Unit>
-                        composer.q(false)
+                        val onUpdate = update as Function1<android.view.View, Unit>
+                        composer.endReplaceGroup()
                         androidx.compose.ui.viewinterop.a_2.b(createView, fill, onUpdate, null, composer, 3120, 20)
                         // Closes the layout node opened by i0 above, then the replace group of
                         // this branch.
-                        composer.q(true)
-                        composer.q(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     }
                 }
             }
             3 -> {
-                val composer = o2 as O0.p_2
+                val composer = o2 as Composer
                 val changed = (o3 as Number).toInt()
                 // Kind 3 reads only the composer bits (mask 0x11) because the scope argument is
                 // unused.
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     ActionSheets.actionSheet(
-                        payload as ActionSheetState, target as ActionSheetConfig, share as jc.k_2<Any?, Unit>,
-                        useHeaderForSubmit as jc.a_2<Unit>, visibility as jc.k_2<Any?, Unit>, video as jc.a_2<Unit>,
-                        title as jc.a_2<Unit>, webView as jc.a_2<Unit>, composer, 0
+                        payload as ActionSheetState, target as ActionSheetConfig, share as Function1<Any?, Unit>,
+                        useHeaderForSubmit as Function0<Unit>, visibility as Function1<Any?, Unit>, video as Function0<Unit>,
+                        title as Function0<Unit>, webView as Function0<Unit>, composer, 0
                     )
                 }
             }
             else -> {
                 val style = video as K1.I_2
                 val scope = o1 as androidx.compose.foundation.layout.c_2
-                val composer = o2 as O0.p_2
+                val composer = o2 as Composer
                 val changed = (o3 as Number).toInt()
-                val source = webView as K1.h_2
-                val textStyle = share as K1.S_2
+                val source = webView as AnnotatedString
+                val textStyle = share as TextStyle
                 val locale = visibility as Locale
                 val secondary = useHeaderForSubmit as String?
                 val primary = payload as String?
-                if (((if ((changed and 6) == 0) changed or (if (composer.g(scope)) 4 else 2) else changed) and 0x13) == 18 && composer.E()) {
-                    composer.Y()
+                if (((if ((changed and 6) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed) and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Text is measured against the scope's maximum width, with its other bounds
                     // left open.
                     val constraints = W1.b_2.b(0, W1.a_2.h(scope.b), 0, 13)
-                    composer.e0(-829784002)
+                    composer.startReplaceGroup(-829784002)
                     // The fitted text and its result are cached until any input that affects
                     // measurement changes, since measuring and shortening repeat text layout.
-                    val inputsChanged = composer.g(primary) or composer.g(secondary) or composer.g(target as String?) or
-                        composer.g(locale) or composer.g(style) or composer.g(textStyle) or composer.f(constraints) or
-                        composer.g(title as K1.P_2)
+                    val inputsChanged = composer.changed(primary) or composer.changed(secondary) or composer.changed(target as String?) or
+                        composer.changed(locale) or composer.changed(style) or composer.changed(textStyle) or composer.changed(constraints) or
+                        composer.changed(title as TextMeasurer)
                     val tertiary = target as String?
-                    val measurer = title as K1.P_2
-                    var cached = composer.Q()
-                    val empty = O0.k_2.a
+                    val measurer = title as TextMeasurer
+                    var cached = composer.rememberedValue()
+                    val empty = Composer.Empty
                     if (inputsChanged || cached === empty) {
                         // Runs of whitespace in the primary text are collapsed to single spaces
                         // before the text is built.
@@ -436,27 +451,27 @@ class SheetContentLambda : jc.o_2<Any?, Any?, Any?, Any?> {
                         // overflow.
                         val fits = !K1.P_2.b(measurer, text, textStyle, 2, false, 1, null, constraints, null, null, null, 1960).e()
                         cached = Vb.j(text, fits)
-                        composer.p0(cached)
+                        composer.updateRememberedValue(cached)
                     }
                     val pair = cached as Vb.j<*, *>
-                    composer.q(false)
-                    val display = pair.a as K1.h_2
+                    composer.endReplaceGroup()
+                    val display = pair.a as AnnotatedString
                     val fits = pair.b as Boolean
                     // Text that overflows gets 5 of bottom padding. Text that fits gets the
                     // compact line height instead.
                     val bottomPadding = if (fits) 0f else 5f
-                    val padded = androidx.compose.foundation.layout.a_2.o(a1.o_2.a, 0.0f, bottomPadding, 1)
-                    composer.e0(-829757419)
-                    val sourceChanged = composer.g(source)
-                    var semantics = composer.Q()
+                    val padded = androidx.compose.foundation.layout.a_2.o(Modifier, 0.0f, bottomPadding, 1)
+                    composer.startReplaceGroup(-829757419)
+                    val sourceChanged = composer.changed(source)
+                    var semantics = composer.rememberedValue()
                     if (sourceChanged || semantics === empty) {
                         semantics = SemanticsLambda(12, source)
-                        composer.p0(semantics)
+                        composer.updateRememberedValue(semantics)
                     }
-                    val semanticsAction = semantics as jc.k_2<Any?, Unit>
-                    composer.q(false)
+                    val semanticsAction = semantics as Function1<Any?, Unit>
+                    composer.endReplaceGroup()
                     K0.V0_2.c(
-                        display, H1.n_2.b(padded, false, semanticsAction), 0L, 0L, null, null, 0L, null, 0L, 2, false, 3, 0, null,
+                        display, padded.semantics(false, semanticsAction), 0L, 0L, null, null, 0L, null, 0L, 2, false, 3, 0, null,
                         null,
                         if (fits) K1.S_2.a(textStyle, 0L, 0L, null, null, null, 0L, 0, 0L, null, TextFitting.compactLineHeight, 15728639)
                         else textStyle,
@@ -466,6 +481,6 @@ class SheetContentLambda : jc.o_2<Any?, Any?, Any?, Any?> {
             }
         }
         // Every kind returns Unit, as the composable lambda contract requires.
-        return Vb.r_2.a
+        return Unit
     }
 }

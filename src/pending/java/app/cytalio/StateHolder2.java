@@ -1,7 +1,8 @@
 package app.cytalio;
 
-import ui.runtime.ComposerKt;
+import androidx.compose.runtime.ComposerKt;
 import ui.runtime.MutableState2;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * Pair of observable states that starts as null and false.
@@ -11,8 +12,8 @@ public final class StateHolder2 {
     public final MutableState2 flag;
 
     public StateHolder2() {
-        this.value = ComposerKt.mutableStateOf(null);
+        this.value = SnapshotStateKt.mutableStateOf$default(null, null, 2, null);
         Boolean bool = Boolean.FALSE;
-        this.flag = ComposerKt.mutableStateOf(bool);
+        this.flag = SnapshotStateKt.mutableStateOf$default(bool, null, 2, null);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import ui.icons.IconDefinitions;
-import ui.runtime.IntState;
+import androidx.compose.runtime.IntState;
 
 /**
  * One ActionCallback over a lazy list; index picks which derived value is read, and indexes above

@@ -1,21 +1,23 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume point for waitForLease; it stores the resumed value and re-enters that method.
  */
-public final class StateMachineContinuation extends bc.c_2 {
+public final class StateMachineContinuation extends ContinuationImpl {
     public QbotRepository2 spilledOwner;
     public Object value;
     public final QbotRepository2 owner;
     public int result;
 
-    public StateMachineContinuation(QbotRepository2 repository, bc.c_2 continuationImpl) {
+    public StateMachineContinuation(QbotRepository2 repository, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = repository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.value = obj;
         // Setting the sign bit marks this frame as resumed so the re-entered method continues
         // rather than restarting.

@@ -1,11 +1,12 @@
 package app.cytalio;
 
 import java.io.File;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds storeArtifact locals across suspension. The null arguments are ignored when resuming.
  */
-public final class StateResolveContinuation extends bc.c_2 {
+public final class StateResolveContinuation extends ContinuationImpl {
 
     public Object key;
     public Object value;
@@ -15,13 +16,13 @@ public final class StateResolveContinuation extends bc.c_2 {
     public int state;
     public final ArtifactOwner resolver;
 
-    public StateResolveContinuation(ArtifactOwner resolver, bc.c_2 continuation) {
+    public StateResolveContinuation(ArtifactOwner resolver, ContinuationImpl continuation) {
         super(continuation);
         this.resolver = resolver;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // flag the continuation as resumed
         this.state |= Integer.MIN_VALUE;

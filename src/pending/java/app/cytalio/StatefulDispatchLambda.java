@@ -15,6 +15,14 @@ import app.voice6.VoiceHistorySession;
 import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.foundation.lazy.LazyListState;
 
 /**
  * One Function2 serving five composable call sites; kind selects which render function receives
@@ -37,8 +45,8 @@ public final class StatefulDispatchLambda implements Function2 {
             boolean flag,
             AppLanguage tag,
             String name,
-            jc.k_2 callback,
-            jc.o_2 listener,
+            Function1 callback,
+            Function3 listener,
             int flags) {
         // Kind 2 routes to renderOptions; field roles differ per constructor, so casts in invoke
         // must match this constructor's types.
@@ -56,7 +64,7 @@ public final class StatefulDispatchLambda implements Function2 {
     /**
      * Kind 1 routes to renderModelPicker.
      */
-    public StatefulDispatchLambda(ComposerModelGroups first, AvailableModel second, boolean flag, jc.k_2 callback, a1.r_2 name, W0.d_2 tag, Function2 listener, int flags) {
+    public StatefulDispatchLambda(ComposerModelGroups first, AvailableModel second, boolean flag, Function1 callback, Modifier name, ComposableLambdaImpl tag, Function2 listener, int flags) {
         this.kind = 1;
         this.first = first;
         this.second = second;
@@ -71,7 +79,7 @@ public final class StatefulDispatchLambda implements Function2 {
     /**
      * Kind 3 routes to renderFeedback.
      */
-    public StatefulDispatchLambda(PermissionDecision first, AppLanguage second, String name, boolean flag, String tag, jc.k_2 callback, jc.a_2 listener, int flags) {
+    public StatefulDispatchLambda(PermissionDecision first, AppLanguage second, String name, boolean flag, String tag, Function1 callback, Function0 listener, int flags) {
         this.kind = 3;
         this.first = first;
         this.second = second;
@@ -86,7 +94,7 @@ public final class StatefulDispatchLambda implements Function2 {
     /**
      * Kind 0 routes to TaskFilterList.
      */
-    public StatefulDispatchLambda(t0.w_2 first, ArrayList second, String name, String tag, boolean flag, jc.a_2 listener, jc.k_2 callback, int flags) {
+    public StatefulDispatchLambda(LazyListState first, ArrayList second, String name, String tag, boolean flag, Function0 listener, Function1 callback, int flags) {
         this.kind = 0;
         this.first = first;
         this.second = second;
@@ -119,31 +127,31 @@ public final class StatefulDispatchLambda implements Function2 {
         // another constructor's fields throws ClassCastException.
         switch (this.kind) {
             case 0:
-                t0.w_2 first = (t0.w_2) this.first;
+                LazyListState first = (LazyListState) this.first;
                 ArrayList second = (ArrayList) this.second;
                 String name = (String) this.name;
                 String tag = (String) this.tag;
                 boolean flag = this.flag;
-                jc.a_2 listener = (jc.a_2) this.listener;
-                jc.k_2 callback = (jc.k_2) this.callback;
-                O0.p_2 composer = (O0.p_2) arg1;
+                Function0 listener = (Function0) this.listener;
+                Function1 callback = (Function1) this.callback;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 // OR-ing 1 into the saved flags before passing them on marks the call as forced to
                 // recompose; the same is done in every branch.
-                int changed = O0.b_2.K(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 QbotUiHelpers.TaskFilterList(first, second, name, tag, flag, listener, callback, composer, changed);
                 break;
             case 1:
                 ComposerModelGroups first2 = (ComposerModelGroups) this.first;
                 AvailableModel second2 = (AvailableModel) this.second;
                 boolean flag2 = this.flag;
-                jc.k_2 callback2 = (jc.k_2) this.callback;
-                a1.r_2 name2 = (a1.r_2) this.name;
-                W0.d_2 tag2 = (W0.d_2) this.tag;
+                Function1 callback2 = (Function1) this.callback;
+                Modifier name2 = (Modifier) this.name;
+                ComposableLambdaImpl tag2 = (ComposableLambdaImpl) this.tag;
                 Function2 listener2 = (Function2) this.listener;
-                O0.p_2 composer2 = (O0.p_2) arg1;
+                Composer composer2 = (Composer) arg1;
                 ((Integer) arg2).getClass();
-                int changed2 = O0.b_2.K(this.flags | 1);
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ByteImageComposable.renderModelPicker(first2, second2, flag2, callback2, name2, tag2, listener2, composer2, changed2);
                 break;
             case 2:
@@ -152,11 +160,11 @@ public final class StatefulDispatchLambda implements Function2 {
                 boolean flag3 = this.flag;
                 AppLanguage tag3 = (AppLanguage) this.tag;
                 String name3 = (String) this.name;
-                jc.k_2 callback3 = (jc.k_2) this.callback;
-                jc.o_2 listener3 = (jc.o_2) this.listener;
-                O0.p_2 composer3 = (O0.p_2) arg1;
+                Function1 callback3 = (Function1) this.callback;
+                Function3 listener3 = (Function3) this.listener;
+                Composer composer3 = (Composer) arg1;
                 ((Integer) arg2).intValue();
-                int changed3 = O0.b_2.K(this.flags | 1);
+                int changed3 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ApprovalComposablesKt.renderOptions(first3, second3, flag3, tag3, name3, callback3, listener3, composer3, changed3);
                 break;
             case 3:
@@ -165,11 +173,11 @@ public final class StatefulDispatchLambda implements Function2 {
                 String name4 = (String) this.name;
                 boolean flag4 = this.flag;
                 String tag4 = (String) this.tag;
-                jc.k_2 callback4 = (jc.k_2) this.callback;
-                jc.a_2 listener4 = (jc.a_2) this.listener;
-                O0.p_2 composer4 = (O0.p_2) arg1;
+                Function1 callback4 = (Function1) this.callback;
+                Function0 listener4 = (Function0) this.listener;
+                Composer composer4 = (Composer) arg1;
                 ((Integer) arg2).intValue();
-                int changed4 = O0.b_2.K(this.flags | 1);
+                int changed4 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ApprovalComposablesKt.renderFeedback(first4, second4, name4, flag4, tag4, callback4, listener4, composer4, changed4);
                 break;
             default:
@@ -180,9 +188,9 @@ public final class StatefulDispatchLambda implements Function2 {
                 SessionController callback5 = (SessionController) this.callback;
                 String name5 = (String) this.name;
                 boolean flag5 = this.flag;
-                O0.p_2 composer5 = (O0.p_2) arg1;
+                Composer composer5 = (Composer) arg1;
                 ((Integer) arg2).intValue();
-                int changed5 = O0.b_2.K(this.flags | 1);
+                int changed5 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 VoiceHistoryScreenKt.bindConversationEffects(first5, second5, tag5, listener5, callback5, name5, flag5, composer5, changed5);
                 break;
         }

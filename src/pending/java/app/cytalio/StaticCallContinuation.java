@@ -1,22 +1,24 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension state for the static ensureSessionOpened, holding the view model and account.
  */
-public final class StaticCallContinuation extends bc.c_2 {
+public final class StaticCallContinuation extends ContinuationImpl {
     public final QbotConversationViewModel vm;
     public QbotConversationViewModel viewModel;
     public Object result;
     public int mask;
     public Account account;
 
-    public StaticCallContinuation(QbotConversationViewModel qbotConversationViewModel, bc.c_2 continuation) {
+    public StaticCallContinuation(QbotConversationViewModel qbotConversationViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.vm = qbotConversationViewModel;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Resumption flag; the null argument is replaced by state saved in this frame.
         this.mask |= Integer.MIN_VALUE;

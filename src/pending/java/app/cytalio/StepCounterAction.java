@@ -2,7 +2,7 @@ package app.cytalio;
 
 import app.callbacks.ActionCallback;
 import app.callbacks.ValueCallback2;
-import app.core.UnitValue;
+import util.core.UnitValue;
 
 /**
  * Action that reports a neighbor of the stored value: kind 0 gives value-1, kind 1 value+1, any

@@ -3,7 +3,7 @@ package app.cytalio;
 import app.async.WorkScope;
 import app.callbacks.PairCallback;
 import app.compose.ObservableState;
-import app.core.UnitValue;
+import util.core.UnitValue;
 import app.coroutines.CoroutineContinuation;
 import app.coroutines.impl.SuspendBlock;
 import app.result.ResultUtils;

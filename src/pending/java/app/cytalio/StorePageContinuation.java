@@ -5,7 +5,7 @@ import com.alnevio.mobile.features.qbot.QbotPage;
 /**
  * Holds the request and page of storePage between suspension points.
  */
-public final class StorePageContinuation extends coroutines.ContinuationImpl {
+public final class StorePageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public PageRepository owner;
     public app.cache2.Scope2 session;
@@ -13,7 +13,7 @@ public final class StorePageContinuation extends coroutines.ContinuationImpl {
     public QbotPage page;
     public final PageRepository host;
     public int labelBits;
-    public StorePageContinuation(final PageRepository host, final coroutines.ContinuationImpl continuation) {
+    public StorePageContinuation(final PageRepository host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.host = host;
     }

@@ -1,15 +1,19 @@
 package app.cytalio;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Runs the callback with the captured string. Every kind, including values outside 0 to 8, takes
  * the same path.
  */
-public final class StringDispatch implements jc.a_2 {
+public final class StringDispatch implements Function0<Object> {
     public final int kind;
-    public final jc.k_2 callback;
+    public final Function1 callback;
     public final String value;
 
-    public StringDispatch(jc.k_2 callback, String value, int kind) {
+    public StringDispatch(Function1 callback, String value, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.value = value;
@@ -50,6 +54,6 @@ public final class StringDispatch implements jc.a_2 {
                 callback.invoke(value);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,12 +3,17 @@ package app.cytalio;
 import app.chat.ApprovalCards;
 import app.chat.ArtifactComposablesKt;
 import app.chat.LayoutDensity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Replays one of three composables chosen by kind; name and theme change type from branch to
  * branch.
  */
-public final class StringInvoker implements jc.n_2 {
+public final class StringInvoker implements Function2<Object, Object, Object> {
 
     public final Object name;
 
@@ -39,7 +44,7 @@ public final class StringInvoker implements jc.n_2 {
         this.defaultBits = defaultBits;
     }
 
-    public StringInvoker(String name, boolean enabled, boolean visible, a1.r_2 theme, int changedBits, int defaultBits) {
+    public StringInvoker(String name, boolean enabled, boolean visible, Modifier theme, int changedBits, int defaultBits) {
         this.kind = 1;
         this.name = name;
         this.enabled = enabled;
@@ -55,30 +60,30 @@ public final class StringInvoker implements jc.n_2 {
             case 0:
                 String name = (String) this.name;
                 String theme = (String) this.theme;
-                O0.p_2 composer = (O0.p_2) o;
+                Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
                 QbotItemViews.renderStatusIcon(name, theme, this.enabled, this.visible, composer,
-                        O0.b_2.K(changedBits | 1), defaultBits);
+                        RecomposeScopeImplKt.updateChangedFlags(changedBits | 1), defaultBits);
                 break;
             case 1:
                 String name1 = (String) this.name;
-                a1.r_2 theme1 = (a1.r_2) this.theme;
-                O0.p_2 composer1 = (O0.p_2) o;
+                Modifier theme1 = (Modifier) this.theme;
+                Composer composer1 = (Composer) o;
                 ((Integer) o1).getClass();
                 ApprovalCards.ApprovalStatusText(name1, this.enabled, this.visible, theme1, composer1,
-                        O0.b_2.K(changedBits | 1), defaultBits);
+                        RecomposeScopeImplKt.updateChangedFlags(changedBits | 1), defaultBits);
                 break;
             // The default branch treats name as a LayoutDensity, so any unexpected kind fails here
             // with a cast exception.
             default:
                 LayoutDensity layoutDensity = (LayoutDensity) this.name;
-                a1.r_2 theme2 = (a1.r_2) this.theme;
-                O0.p_2 composer2 = (O0.p_2) o;
+                Modifier theme2 = (Modifier) this.theme;
+                Composer composer2 = (Composer) o;
                 ((Integer) o1).getClass();
                 ArtifactComposablesKt.renderTabContainer(layoutDensity, theme2, this.enabled, this.visible, composer2,
-                        O0.b_2.K(changedBits | 1), defaultBits);
+                        RecomposeScopeImplKt.updateChangedFlags(changedBits | 1), defaultBits);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

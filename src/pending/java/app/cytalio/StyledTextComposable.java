@@ -3,7 +3,7 @@ package app.cytalio;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import composables.ContentSlot;
+import app.chat.ContentSlot;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import text.ScopeUtils;

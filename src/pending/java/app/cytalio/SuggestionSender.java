@@ -1,9 +1,17 @@
 package app.cytalio;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.State;
+
 /**
  * Coroutine that passes url to the read tracker when all of its gates hold.
  */
-public final class SuggestionSender extends bc.i_2 implements jc.n_2 {
+public final class SuggestionSender extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean enabled;
 
@@ -13,11 +21,11 @@ public final class SuggestionSender extends bc.i_2 implements jc.n_2 {
 
     public final QbotConversationViewModel controller;
 
-    public final O0.b1_2 featureFlag;
+    public final State featureFlag;
 
     public SuggestionSender(boolean enabled, String url, QbotConversationState uiState,
-                                    QbotConversationViewModel controller, O0.b1_2 featureFlag,
-                                    Zb.d_2 completion) {
+                                    QbotConversationViewModel controller, State featureFlag,
+                                    Continuation completion) {
         super(2, completion);
         this.enabled = enabled;
         this.url = url;
@@ -28,18 +36,18 @@ public final class SuggestionSender extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        return ((SuggestionSender) k((Zb.d_2) o1, (Bd.B_2) o)).n(Vb.r_2.a);
+        return ((SuggestionSender) create((CoroutineScope) o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object o) {
+    public final Continuation create(Object o, Continuation completion) {
         return new SuggestionSender(enabled, url, uiState, controller, featureFlag,
                 completion);
     }
 
     @Override
-    public final Object n(Object o) {
-        V6.g_2.H(o);
+    public final Object invokeSuspend(Object o) {
+        ResultKt.throwOnFailure(o);
         // Sending needs all of these at once: enabled, a non-null url, a true feature flag, and
         // the conversation not locating unread messages.
         if (this.enabled) {
@@ -54,6 +62,6 @@ public final class SuggestionSender extends bc.i_2 implements jc.n_2 {
                 }
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

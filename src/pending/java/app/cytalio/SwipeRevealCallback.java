@@ -9,9 +9,9 @@ import app.chat.ChatScreenKt;
 public final class SwipeRevealCallback implements functions.ActionCallback {
     public final int kind;
     public final functions.ValueCallback2 callback;
-    public final runtime.MutableState flag;
+    public final androidx.compose.runtime.MutableState flag;
 
-    public SwipeRevealCallback(final functions.ValueCallback2 callback, final runtime.MutableState flag, final int kind) {
+    public SwipeRevealCallback(final functions.ValueCallback2 callback, final androidx.compose.runtime.MutableState flag, final int kind) {
         this.kind = kind;
         this.callback = callback;
         this.flag = flag;
@@ -44,6 +44,6 @@ public final class SwipeRevealCallback implements functions.ActionCallback {
             break;
         }
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

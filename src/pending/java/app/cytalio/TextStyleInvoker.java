@@ -1,21 +1,28 @@
 package app.cytalio;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 /**
  * Captures every argument of one ActionChip call so the composable can be invoked again later with
  * the same values.
  */
-public final class TextStyleInvoker implements jc.n_2 {
+public final class TextStyleInvoker implements Function2<Object, Object, Object> {
 
     public final String label;
     public final boolean enabled;
     public final boolean expanded;
-    public final a1.r_2 style;
+    public final Modifier style;
     public final long startTime;
     public final long endTime;
     public final float scale;
     public final boolean visible;
-    public final jc.n_2 action;
-    public final jc.a_2 onDismiss;
+    public final Function2 action;
+    public final Function0 onDismiss;
     /**
      * changedBits, defaultBits and flagsCode are passed straight through as the ActionChip's bit
      * masks and are never interpreted here.
@@ -24,9 +31,9 @@ public final class TextStyleInvoker implements jc.n_2 {
     public final int defaultBits;
     public final int flagsCode;
 
-    public TextStyleInvoker(String label, boolean enabled, a1.r_2 style, long startTime, long endTime,
+    public TextStyleInvoker(String label, boolean enabled, Modifier style, long startTime, long endTime,
                                     boolean expanded, boolean selected, float scale, boolean visible,
-                                    jc.n_2 action, jc.a_2 onDismiss,
+                                    Function2 action, Function0 onDismiss,
                                     int changedBits, int defaultBits, int flagsCode) {
         this.label = label;
         this.enabled = enabled;
@@ -47,13 +54,13 @@ public final class TextStyleInvoker implements jc.n_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        O0.p_2 composer = (O0.p_2) o;
+        Composer composer = (Composer) o;
         ((Integer) o1).getClass();
         CardComponentsKt.ActionChip(label, enabled, style, startTime, endTime, expanded, selected, scale, visible,
                 action, onDismiss, composer,
-                O0.b_2.K(changedBits | 1),
-                O0.b_2.K(defaultBits),
+                RecomposeScopeImplKt.updateChangedFlags(changedBits | 1),
+                RecomposeScopeImplKt.updateChangedFlags(defaultBits),
                 flagsCode);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,10 @@
 package app.cytalio;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class ThemeKeyHolder {
     /**
      * Fixed integer key for this spacer content; changing it alters composition identity.
      */
-    public static final W0.d_2 themeKey = new W0.d_2(ArtifactListItems.spacerLargeItem, false, 1365633716);
+    public static final ComposableLambdaImpl themeKey = new ComposableLambdaImpl(1365633716, false, ArtifactListItems.spacerLargeItem);
 }

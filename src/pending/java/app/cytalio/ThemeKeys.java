@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import ui.runtime.ContentSlot;
+import app.chat.ContentSlot;
 
 /**
  * Content slots with fixed keys; a key must not change for its slot or the composition identity of

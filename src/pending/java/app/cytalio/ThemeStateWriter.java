@@ -1,16 +1,19 @@
 package app.cytalio;
 
+import kotlin.ResultKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+
 /**
  * Applies an avatar selection to Compose state and collapses the expanded flag, unless it is
  * expanded and keepExpanded is set.
  */
-public final class ThemeStateWriter extends bc.SuspendLambda implements jc.Function2 {
-    public final O0.MutableState expandedState;
-    public final O0.MutableState selectionState;
+public final class ThemeStateWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final androidx.compose.runtime.MutableState expandedState;
+    public final androidx.compose.runtime.MutableState selectionState;
     public final boolean keepExpanded;
     public final AvatarSelection selection;
 
-    public ThemeStateWriter(boolean z, AvatarSelection avatarSelection, O0.MutableState mutableState, O0.MutableState mutableState2, Zb.Continuation continuation) {
+    public ThemeStateWriter(boolean z, AvatarSelection avatarSelection, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.keepExpanded = z;
         this.selection = avatarSelection;
@@ -20,26 +23,26 @@ public final class ThemeStateWriter extends bc.SuspendLambda implements jc.Funct
 
     @Override // jc.Function2
     public final Object invoke(Object obj, Object obj2) {
-        ((ThemeStateWriter) k((Zb.Continuation) obj2, (Bd.CoroutineScope) obj)).invokeSuspend(Vb.Unit.INSTANCE);
-        return Vb.Unit.INSTANCE;
+        ((ThemeStateWriter) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final Zb.Continuation k(Zb.Continuation continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ThemeStateWriter(this.keepExpanded, this.selection, this.expandedState, this.selectionState, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         // This read is not used.
-        O0.A_2 local = AvatarDefaults.local;
+        ProvidableCompositionLocal local = AvatarDefaults.local;
         // The update is skipped only when the state is already expanded and keepExpanded is true.
         // Otherwise the flag is cleared before the selection is stored.
         if (!((Boolean) this.expandedState.getValue()).booleanValue() || !this.keepExpanded) {
             this.expandedState.setValue(Boolean.FALSE);
             this.selectionState.setValue(this.selection);
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

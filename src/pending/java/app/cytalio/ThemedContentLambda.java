@@ -11,12 +11,20 @@ import app.model.OwnerLookup;
 import app.voice4.RealtimeVoiceScreenKt;
 import app.voice4.VoiceHeaderScope;
 import app.voice6.VoiceHistoryScreenKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Shares one class across five composable call sites; $switching picks the target in invoke, and
  * each constructor sets it and stores its arguments into the shared fields in its own order.
  */
-public final class ThemedContentLambda implements jc.n_2 {
+public final class ThemedContentLambda implements Function2<Object, Object, Object> {
     public final int $changed;
     public final boolean $enabled;
     public final Object $modifier;
@@ -26,7 +34,7 @@ public final class ThemedContentLambda implements jc.n_2 {
     public final Object scope;
     public final boolean drawable;
 
-    public ThemedContentLambda(Approval approval, OwnerLookup usernameResolver, jc.o_2 onResolve, boolean isTerminated, a1.r_2 modifier, boolean enabled, int $changed) {
+    public ThemedContentLambda(Approval approval, OwnerLookup usernameResolver, Function3 onResolve, boolean isTerminated, Modifier modifier, boolean enabled, int $changed) {
         // Case 2 reads td as Approval, cb2 as OwnerLookup and scope as the resolve callback; the
         // slot mapping must match that case.
         this.$switching = 2;
@@ -39,7 +47,7 @@ public final class ThemedContentLambda implements jc.n_2 {
         this.$changed = $changed;
     }
 
-    public ThemedContentLambda(Drawable drawable, boolean z, boolean z2, a1.r_2 modifier, jc.a_2 actionCallback, jc.a_2 actionCallback2, int $changed) {
+    public ThemedContentLambda(Drawable drawable, boolean z, boolean z2, Modifier modifier, Function0 actionCallback, Function0 actionCallback2, int $changed) {
         // Case 0 maps drawable to the first boolean and $enabled to the second; swapping them
         // changes which flag AnimatedDrawable receives.
         this.$switching = 0;
@@ -65,7 +73,7 @@ public final class ThemedContentLambda implements jc.n_2 {
         this.$changed = $changed;
     }
 
-    public ThemedContentLambda(ChatViewModel chatViewModel, boolean z, jc.k_2 valueCallback2, jc.k_2 valueCallback22, a1.r_2 modifier, boolean isStreaming, int $changed) {
+    public ThemedContentLambda(ChatViewModel chatViewModel, boolean z, Function1 valueCallback2, Function1 valueCallback22, Modifier modifier, boolean isStreaming, int $changed) {
         this.$switching = 1;
         this.td = chatViewModel;
         this.drawable = z;
@@ -76,7 +84,7 @@ public final class ThemedContentLambda implements jc.n_2 {
         this.$changed = $changed;
     }
 
-    public ThemedContentLambda(VoiceHeaderScope voiceHeaderScope, boolean z, jc.a_2 actionCallback, jc.a_2 actionCallback2, a1.r_2 modifier, boolean z2, int i, int $changed) {
+    public ThemedContentLambda(VoiceHeaderScope voiceHeaderScope, boolean z, Function0 actionCallback, Function0 actionCallback2, Modifier modifier, boolean z2, int i, int $changed) {
         // The int i argument is not stored; only $changed is kept and passed as the final argument
         // of HeaderScope.
         this.$switching = 3;
@@ -97,26 +105,26 @@ public final class ThemedContentLambda implements jc.n_2 {
             case 0:
                 {
                     Drawable drawable = (Drawable) this.td;
-                    a1.r_2 modifier = (a1.r_2) this.$modifier;
-                    jc.a_2 actionCallback = (jc.a_2) this.cb2;
-                    jc.a_2 redirectTo = (jc.a_2) this.scope;
-                    O0.p_2 composer = (O0.p_2) first;
+                    Modifier modifier = (Modifier) this.$modifier;
+                    Function0 actionCallback = (Function0) this.cb2;
+                    Function0 redirectTo = (Function0) this.scope;
+                    Composer composer = (Composer) first;
                     ((Integer) second).intValue();
                     // ORing in 1 before K sets the low bit of the changed mask passed to the
                     // composable on re-entry; cases 0, 1, 2 and default all do this.
-                    int $changed = O0.b_2.K(this.$changed | 1);
+                    int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                     QbotAvatarKt.AnimatedDrawable(drawable, this.drawable, this.$enabled, modifier, actionCallback, redirectTo, composer, $changed);
                     break;
                 }
             case 1:
                 {
                     ChatViewModel viewModel = (ChatViewModel) this.td;
-                    jc.k_2 valueCallback2 = (jc.k_2) this.cb2;
-                    jc.k_2 valueCallback22 = (jc.k_2) this.scope;
-                    a1.r_2 modifier = (a1.r_2) this.$modifier;
-                    O0.p_2 composer = (O0.p_2) first;
+                    Function1 valueCallback2 = (Function1) this.cb2;
+                    Function1 valueCallback22 = (Function1) this.scope;
+                    Modifier modifier = (Modifier) this.$modifier;
+                    Composer composer = (Composer) first;
                     ((Integer) second).getClass();
-                    int $changed = O0.b_2.K(this.$changed | 1);
+                    int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                     ChatHelpers.ChatPanel(viewModel, this.drawable, valueCallback2, valueCallback22, modifier, this.$enabled, composer, $changed);
                     break;
                 }
@@ -124,25 +132,25 @@ public final class ThemedContentLambda implements jc.n_2 {
                 {
                     Approval approval = (Approval) this.td;
                     OwnerLookup usernameResolver = (OwnerLookup) this.cb2;
-                    jc.o_2 onResolve = (jc.o_2) this.scope;
-                    a1.r_2 modifier3 = (a1.r_2) this.$modifier;
-                    O0.p_2 composer2 = (O0.p_2) first;
+                    Function3 onResolve = (Function3) this.scope;
+                    Modifier modifier3 = (Modifier) this.$modifier;
+                    Composer composer2 = (Composer) first;
                     ((Integer) second).intValue();
-                    int $changed = O0.b_2.K(this.$changed | 1);
+                    int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                     ApprovalComposablesKt.renderApprovalCard(approval, usernameResolver, onResolve, this.drawable, modifier3, this.$enabled, composer2, $changed);
                     break;
                 }
             case 3:
                 {
                     VoiceHeaderScope voiceHeaderScope = (VoiceHeaderScope) this.td;
-                    jc.a_2 onStop = (jc.a_2) this.cb2;
-                    jc.a_2 onNewSession = (jc.a_2) this.scope;
-                    a1.r_2 modifier = (a1.r_2) this.$modifier;
-                    O0.p_2 composer = (O0.p_2) first;
+                    Function0 onStop = (Function0) this.cb2;
+                    Function0 onNewSession = (Function0) this.scope;
+                    Modifier modifier = (Modifier) this.$modifier;
+                    Composer composer = (Composer) first;
                     ((Integer) second).getClass();
                     // This branch passes the constant 49 through K instead of $changed | 1, and
                     // hands the stored $changed on as a separate trailing argument.
-                    int $changed = O0.b_2.K(49);
+                    int $changed = RecomposeScopeImplKt.updateChangedFlags(49);
                     RealtimeVoiceScreenKt.HeaderScope(voiceHeaderScope, this.drawable, onStop, onNewSession, modifier, this.$enabled, composer, $changed, this.$changed);
                     break;
                 }
@@ -152,15 +160,15 @@ public final class ThemedContentLambda implements jc.n_2 {
                     SessionController sessionController2 = (SessionController) this.$modifier;
                     SessionController sessionController3 = (SessionController) this.cb2;
                     String str = (String) this.scope;
-                    O0.p_2 composer = (O0.p_2) first;
+                    Composer composer = (Composer) first;
                     ((Integer) second).intValue();
-                    int $changed = O0.b_2.K(this.$changed | 1);
+                    int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                     VoiceHistoryScreenKt.bindDispatchLoader(sessionController, sessionController2, sessionController3, str, this.drawable, this.$enabled, composer, $changed);
                     break;
                 }
         }
 
         // Every branch returns the same unit value, so callers cannot tell which target ran.
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,11 +3,13 @@ package app.cytalio;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend predicate: true only when the passed int is strictly greater than threshold.
  */
-public final class ThresholdCheckLambda extends bc.i_2 implements Function2 {
+public final class ThresholdCheckLambda extends SuspendLambda implements Function2 {
     public int value;
     public final int threshold;
 
@@ -19,11 +21,11 @@ public final class ThresholdCheckLambda extends bc.i_2 implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object arg1, Object arg2) {
         int intValue = ((Number) arg1).intValue();
-        return ((ThresholdCheckLambda) k((Continuation) arg2, intValue)).n(Unit.INSTANCE);
+        return ((ThresholdCheckLambda) create(intValue, (Continuation) arg2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ThresholdCheckLambda lambda = new ThresholdCheckLambda(this.threshold, continuation);
         // The argument is copied into value on the new instance that n reads.
         lambda.value = ((Number) obj).intValue();
@@ -31,8 +33,8 @@ public final class ThresholdCheckLambda extends bc.i_2 implements Function2 {
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // Equal values give false, for example 5 against threshold 5.
         return Boolean.valueOf(this.value > this.threshold);
     }

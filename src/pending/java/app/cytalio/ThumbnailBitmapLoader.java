@@ -1,17 +1,19 @@
 package app.cytalio;
 
 import android.graphics.Bitmap;
-import app.graphics.BitmapImage;
+import app.chat.BitmapImage;
 import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda producing a BitmapImage for a thumbnail, or null when decoding yields no bitmap.
  */
-public final class ThumbnailBitmapLoader extends bc.i_2 implements Function2 {
+public final class ThumbnailBitmapLoader extends SuspendLambda implements Function2 {
     public final QbotArtifactThumbnail thumbnail;
 
     public ThumbnailBitmapLoader(QbotArtifactThumbnail thumbnail, Continuation completion) {
@@ -24,18 +26,18 @@ public final class ThumbnailBitmapLoader extends bc.i_2 implements Function2 {
         CoroutineScope scope = (CoroutineScope) arg1;
         // A fresh instance is built per invocation, so the thumbnail captured here is the only
         // state carried over.
-        return ((ThumbnailBitmapLoader) k((Continuation) arg2, scope)).n(Unit.INSTANCE);
+        return ((ThumbnailBitmapLoader) create(scope, (Continuation) arg2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ThumbnailBitmapLoader(this.thumbnail, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Rethrows a failure passed in as the resume result before any decoding starts.
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         Bitmap bitmap = QbotItemViews.decodeThumbnail(this.thumbnail);
         if (bitmap != null) {
             return new BitmapImage(bitmap);

@@ -3,12 +3,13 @@ package app.cytalio;
 import app.chat.TaskListKt;
 import app.core.AppUtils;
 import app.ui.IconGlyph;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Selectors 0 and 1 both call QbotStatusLabel with a card draft. Selector 2 and above call
  * LoaderSpinner with an IconGlyph.
  */
-public final class TimedActionRunner implements jc.Function2 {
+public final class TimedActionRunner implements kotlin.jvm.functions.Function2 {
     public final int $primaryField;
     public final long startValue;
     public final long endValue;
@@ -34,16 +35,16 @@ public final class TimedActionRunner implements jc.Function2 {
         // agree.
         switch (this.$primaryField) {
             case 0:
-                AppUtils.QbotStatusLabel((QbotCardDraft) this.subject, this.startValue, this.endValue, (O0.Composer) obj, O0.b_2.K(this.changedFlags | 1), this.defaultFlags);
+                AppUtils.QbotStatusLabel((QbotCardDraft) this.subject, this.startValue, this.endValue, (androidx.compose.runtime.Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 break;
             case 1:
-                AppUtils.QbotStatusLabel((QbotCardDraft) this.subject, this.startValue, this.endValue, (O0.Composer) obj, O0.b_2.K(this.changedFlags | 1), this.defaultFlags);
+                AppUtils.QbotStatusLabel((QbotCardDraft) this.subject, this.startValue, this.endValue, (androidx.compose.runtime.Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 break;
             default:
-                TaskListKt.LoaderSpinner(this.startValue, this.endValue, (IconGlyph) this.subject, (O0.Composer) obj, O0.b_2.K(this.changedFlags | 1), this.defaultFlags);
+                TaskListKt.LoaderSpinner(this.startValue, this.endValue, (IconGlyph) this.subject, (androidx.compose.runtime.Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 break;
         }
-        return Vb.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

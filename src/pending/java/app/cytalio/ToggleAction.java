@@ -1,14 +1,23 @@
 package app.cytalio;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Sets state to true only if enabled is true and check returns false.
  */
-public final class ToggleAction extends bc.i_2 implements jc.n_2 {
+public final class ToggleAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
-    public final jc.a_2 check;
-    public final O0.a0_2 state;
+    public final Function0 check;
+    public final MutableState state;
 
-    public ToggleAction(boolean enabled, jc.a_2 check, O0.a0_2 state, Zb.d_2 completion) {
+    public ToggleAction(boolean enabled, Function0 check, MutableState state, Continuation completion) {
         super(2, completion);
         this.enabled = enabled;
         this.check = check;
@@ -17,26 +26,26 @@ public final class ToggleAction extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        Bd.B_2 coroutineScope = (Bd.B_2) value;
-        ToggleAction toggleAction = (ToggleAction) k((Zb.d_2) completion, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        toggleAction.n(unit);
+        CoroutineScope coroutineScope = (CoroutineScope) value;
+        ToggleAction toggleAction = (ToggleAction) create(coroutineScope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        toggleAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
-        jc.a_2 check = this.check;
-        O0.a0_2 mutableState = this.state;
+    public final Continuation create(Object value, Continuation completion) {
+        Function0 check = this.check;
+        MutableState mutableState = this.state;
         return new ToggleAction(this.enabled, check, mutableState, completion);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // check is evaluated only when enabled is true, because && short-circuits.
         Boolean valueOf = Boolean.valueOf(this.enabled && !((Boolean) this.check.invoke()).booleanValue());
         this.state.setValue(valueOf);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

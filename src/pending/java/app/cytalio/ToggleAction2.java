@@ -5,6 +5,8 @@ import app.chat.ChatSettingsToggles;
 import app.chat.EnvironmentScreensKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Toggle lambda: kind 0 and 1 fixed views, anything else the chat settings toggle; changed feeds
@@ -23,20 +25,20 @@ public final class ToggleAction2 implements Function2 {
   @Override
   public final Object invoke(Object obj, Object obj2) {
     int type = this.kind;
-    O0.p_2 composer = (O0.p_2) obj;
+    Composer composer = (Composer) obj;
 
     switch (type) {
       case 0: {
         // Bit 0 is forced on the stored flags in every branch.
-        JsonUtil.showToggle(O0.b_2.K(1 | this.changed), composer, this.enabled);
+        JsonUtil.showToggle(RecomposeScopeImplKt.updateChangedFlags(1 | this.changed), composer, this.enabled);
         break;
       }
       case 1: {
-        EnvironmentScreensKt.SelectionIndicator(O0.b_2.K(1 | this.changed), composer, this.enabled);
+        EnvironmentScreensKt.SelectionIndicator(RecomposeScopeImplKt.updateChangedFlags(1 | this.changed), composer, this.enabled);
         break;
       }
       default: {
-        ChatSettingsToggles.renderToggle(O0.b_2.K(1 | this.changed), composer, this.enabled);
+        ChatSettingsToggles.renderToggle(RecomposeScopeImplKt.updateChangedFlags(1 | this.changed), composer, this.enabled);
         break;
       }
     }

@@ -1,10 +1,16 @@
 package app.cytalio
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.functions.Function2
+import kotlinx.coroutines.CoroutineScope
+
 class ToggleCoroutine(
     @JvmField val store: BotListStore,
     @JvmField val wantLoading: Boolean,
-    completion: Zb.d_2?
-) : bc.i_2(2, completion), jc.n_2 {
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 
     @JvmField
     var label: Int = 0
@@ -13,16 +19,16 @@ class ToggleCoroutine(
      * Each invocation builds a fresh instance via k so label starts at 0.
      */
     override fun invoke(o: Any?, o1: Any?): Any? {
-        val scope = o as Bd.B_2
-        return (k(o1 as Zb.d_2, scope) as ToggleCoroutine).n(Vb.r_2.a)
+        val scope = o as CoroutineScope
+        return (create(scope, o1 as Continuation<Any?>) as ToggleCoroutine).invokeSuspend(Unit)
     }
 
-    override fun k(completion: Zb.d_2, value: Any?): Zb.d_2 {
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
         return ToggleCoroutine(store, wantLoading, completion)
     }
 
-    override fun n(result: Any?): Any? {
-        val suspended = ac.a_2.COROUTINE_SUSPENDED
+    override fun invokeSuspend(result: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         // Label 1 means toggleLoading already suspended; resuming returns its result.
         if (state != 0) {
@@ -30,10 +36,10 @@ class ToggleCoroutine(
                 // Any other label means n ran without a fresh instance from k.
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            V6.g_2.H(result)
+            result.throwOnFailure()
             return result
         }
-        V6.g_2.H(result)
+        result.throwOnFailure()
         // Set before the call so a resumption after suspension takes the label 1 path.
         label = 1
         val outcome = BotListStore.toggleLoading(store, wantLoading, this)

@@ -1,9 +1,11 @@
 package app.cytalio;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension state for refreshToken, keeping the controller, saver, timestamp and account.
  */
-public final class TokenRefreshContinuation extends bc.c_2 {
+public final class TokenRefreshContinuation extends ContinuationImpl {
     public ComposerDraftController controller;
     public DraftSaver saver;
     public final ComposerDraftController owner;
@@ -12,13 +14,13 @@ public final class TokenRefreshContinuation extends bc.c_2 {
     public long timestamp;
     public Account account;
 
-    public TokenRefreshContinuation(ComposerDraftController composerDraftController, bc.c_2 continuation) {
+    public TokenRefreshContinuation(ComposerDraftController composerDraftController, ContinuationImpl continuation) {
         super(continuation);
         this.owner = composerDraftController;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks resumption so refreshToken reads its saved label.
         this.mask |= Integer.MIN_VALUE;

@@ -5,7 +5,7 @@ import app.callbacks.ActionCallback;
 import app.callbacks.PairCallback;
 import app.compose.ComposeContext;
 import app.compose.ComposeFlags;
-import app.core.UnitValue;
+import util.core.UnitValue;
 import app.modifier.Modifier2;
 
 /**

@@ -3,12 +3,12 @@ package app.cytalio;
 /**
  * Saves the state of loadUnreadEntries between suspension points.
  */
-public final class UnreadEntriesContinuation extends coroutines.ContinuationImpl {
+public final class UnreadEntriesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public QbotEntryUnreadLoader item;
     public Object result;
     public final QbotEntryUnreadLoader owner;
     public int labelBits;
-    public UnreadEntriesContinuation(final QbotEntryUnreadLoader owner, final coroutines.ContinuationImpl continuation) {
+    public UnreadEntriesContinuation(final QbotEntryUnreadLoader owner, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

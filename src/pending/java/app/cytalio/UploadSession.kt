@@ -1,6 +1,6 @@
 package app.cytalio
 
-import attachments.AttachmentSource
+import app.chat.AttachmentSource
 import app.chat.ui.CachedFile
 import attachments.UploadStatus
 import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail

@@ -2,12 +2,16 @@ package app.cytalio
 
 import requests.Request
 import requests.RequestResult
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.functions.Function1
 
 /**
  * Suspend lambda that checks a request against the active conversation. Kind 0 validates directly,
  * kind 1 runs a kind 0 check through the validator's runner and reports whether it succeeded with true.
  */
-class ValidateRequestLambda : bc.i_2, jc.k_2<Any?, Any?> {
+class ValidateRequestLambda : SuspendLambda, Function1<Any?, Any?> {
     /**
      * State of the coroutine state machine: 0 before the first step, 1 after the suspending call.
      * Any other value is an invalid resume.
@@ -24,7 +28,7 @@ class ValidateRequestLambda : bc.i_2, jc.k_2<Any?, Any?> {
         conversation: Conversation,
         request: Request,
         target: String?,
-        continuation: Zb.d_2<Any?>?
+        continuation: Continuation<Any?>?
     ) : super(1, continuation) {
         this.kind = 0
         this.owner = owner
@@ -38,7 +42,7 @@ class ValidateRequestLambda : bc.i_2, jc.k_2<Any?, Any?> {
         request: Request,
         conversation: Conversation,
         target: String?,
-        continuation: Zb.d_2<Any?>?
+        continuation: Continuation<Any?>?
     ) : super(1, continuation) {
         this.kind = 1
         this.owner = owner
@@ -53,30 +57,30 @@ class ValidateRequestLambda : bc.i_2, jc.k_2<Any?, Any?> {
         // instance can be launched more than once.
         return when (kind) {
             0 -> {
-                val continuation = o as Zb.d_2<Any?>
-                ValidateRequestLambda(owner, conversation, request, target, continuation).n(Vb.r_2.a)
+                val continuation = o as Continuation<Any?>
+                ValidateRequestLambda(owner, conversation, request, target, continuation).invokeSuspend(Unit)
             }
             else -> {
-                val continuation = o as Zb.d_2<Any?>
-                ValidateRequestLambda(owner, request, conversation, target, continuation).n(Vb.r_2.a)
+                val continuation = o as Continuation<Any?>
+                ValidateRequestLambda(owner, request, conversation, target, continuation).invokeSuspend(Unit)
             }
         }
     }
 
-    override fun n(o: Any?): Any? {
+    override fun invokeSuspend(o: Any?): Any? {
         var result = o
         return when (kind) {
             0 -> {
-                val suspended = ac.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = specialVariantCount
                 var matches = true
                 if (state != 0) {
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    V6.g_2.H(result)
+                    result.throwOnFailure()
                 } else {
-                    V6.g_2.H(result)
+                    result.throwOnFailure()
                     // Requests for a conversation that is no longer the active one are rejected
                     if (owner.session.currentConversationId.invoke() != conversation.id) {
                         matches = false
@@ -98,15 +102,15 @@ class ValidateRequestLambda : bc.i_2, jc.k_2<Any?, Any?> {
                 matches
             }
             else -> {
-                val suspended = ac.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = specialVariantCount
                 if (state != 0) {
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    V6.g_2.H(result)
+                    result.throwOnFailure()
                 } else {
-                    V6.g_2.H(result)
+                    result.throwOnFailure()
                     val validator = owner
                     val runner = validator.runner
                     val currentRequest = request

@@ -1,13 +1,21 @@
 package app.cytalio;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Side effect notifying the store when the view is hidden.
  */
-public final class VisibilityWatcherCoroutine extends bc.i_2 implements jc.n_2 {
-    public final O0.a0_2 visibleState;
+public final class VisibilityWatcherCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState visibleState;
     public final LegalStateStore controller;
 
-    public VisibilityWatcherCoroutine(O0.a0_2 state, LegalStateStore store, Zb.d_2 continuationImpl) {
+    public VisibilityWatcherCoroutine(MutableState state, LegalStateStore store, Continuation continuationImpl) {
         super(2, continuationImpl);
         this.visibleState = state;
         this.controller = store;
@@ -15,25 +23,25 @@ public final class VisibilityWatcherCoroutine extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        VisibilityWatcherCoroutine coroutine = (VisibilityWatcherCoroutine) k((Zb.d_2) obj2, (Bd.B_2) obj);
-        Vb.r_2 unit = Vb.r_2.a;
-        coroutine.n(unit);
+        VisibilityWatcherCoroutine coroutine = (VisibilityWatcherCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new VisibilityWatcherCoroutine(this.visibleState, this.controller, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // Requires a non-null Boolean in state; only false triggers onHidden, and true does
         // nothing.
         if (!((Boolean) this.visibleState.getValue()).booleanValue()) {
             this.controller.onHidden();
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

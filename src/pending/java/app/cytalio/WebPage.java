@@ -4,11 +4,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that reloads the legal state store and completes with Unit.
  */
-public final class WebPage extends bc.i_2 implements Function2 {
+public final class WebPage extends SuspendLambda implements Function2 {
     public final LegalStateStore store;
 
     public WebPage(LegalStateStore store, Continuation completion) {
@@ -19,21 +21,21 @@ public final class WebPage extends bc.i_2 implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object arg1, Object arg2) {
         CoroutineScope p0 = (CoroutineScope) arg1;
-        WebPage page = (WebPage) k((Continuation) arg2, p0);
+        WebPage page = (WebPage) create(p0, (Continuation) arg2);
         Unit unit = Unit.INSTANCE;
         // The body does not suspend, so Unit is returned without checking its result.
-        page.n(unit);
+        page.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new WebPage(this.store, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         this.store.reload();
         return Unit.INSTANCE;
     }

@@ -1,19 +1,22 @@
 package app.cytalio;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension state for ListUtils.resolve, keeping key across suspension.
  */
-public final class WrapperContinuation extends bc.c_2 {
+public final class WrapperContinuation extends ContinuationImpl {
     public Object result;
     public int mask;
     public String key;
 
-    public WrapperContinuation(Zb.d_2 continuation) {
+    public WrapperContinuation(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Flags resumption so resolve continues rather than restarts.
         this.mask |= Integer.MIN_VALUE;

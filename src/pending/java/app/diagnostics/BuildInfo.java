@@ -5,6 +5,7 @@ import app.bridge.StringFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.MapsKt;
 
 public final class BuildInfo {
    public final String buildId;
@@ -56,7 +57,7 @@ public final class BuildInfo {
       pairs[4] = new Vb.j("git_commit", "3e721b3fda3ca6b03361de59efead6df3c61089c");
       pairs[5] = new Vb.j("native_symbols_artifact_id", "");
       // Built with insertion order kept, so the output map keeps the order of the pairs above.
-      Map metadata = Wb.H_2.P(pairs);
+      Map metadata = MapsKt.mapOf(pairs);
       // Keep only entries with a non-blank value.
       LinkedHashMap nonBlank = new LinkedHashMap();
       for (Map.Entry entry : (Set<Map.Entry>) metadata.entrySet()) {

@@ -8,16 +8,22 @@ import app.sellerel.AgentUiUtils;
 import image.decode.CacheStoreKt_SecurePreferencesInitializer;
 
 import java.io.File;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public final class CacheStore {
    public final LoadCookiesJob database;
-   public final Vb.o_2 lazyStore$delegate;
+   public final Lazy lazyStore$delegate;
    public final CacheAdapter cipher;
 
    public CacheStore(Context context) {
       // Kept in the no-backup directory, so the cache is left out of device backups.
       this.database = new LoadCookiesJob(context, (new File(context.getNoBackupFilesDir(), "key_value_cache.db")).getAbsolutePath(), null, 1, 0);
-      this.lazyStore$delegate = Td.l_2.x(new CacheStoreKt_SecurePreferencesInitializer(context, 2));
+      this.lazyStore$delegate = LazyKt.lazy(new CacheStoreKt_SecurePreferencesInitializer(context, 2));
       this.cipher = new CacheAdapter(15, new PreferencesInitializer(10, this));
    }
 
@@ -26,9 +32,9 @@ public final class CacheStore {
       return AgentUiUtils.buildScopedKey("entry", "key:" + key);
    }
 
-   public final Object getCachedValue(String key, bc.c_2 continuation) {
-      Id.f_2 defaultDispatcher = Bd.O_2.a;
+   public final Object getCachedValue(String key, ContinuationImpl continuation) {
+      CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
       // The read runs on the dispatcher passed here and suspends the caller until it completes.
-      return Bd.F_2.L(Id.e_2.c, new ReadCacheEntryJob(this, key, null), continuation);
+      return BuildersKt.withContext(Dispatchers.getIO(), new ReadCacheEntryJob(this, key, null), continuation);
    }
 }

@@ -9,6 +9,8 @@ import app.model.AuthenticatedUser
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Sets up the crash SDK once, publishes each outcome to the listener, and keeps the reporting
@@ -124,12 +126,12 @@ class CrashInitializer(
     }
 
     @Synchronized
-    fun startDeviceJob(scope: Gd.c_2, source: Ed.H_2<*>) {
+    fun startDeviceJob(scope: CoroutineScope, source: Ed.H_2<*>) {
         // A second call while the previous job is active is ignored, so only one collector updates
         // the headers.
         if (initState != ComposableRenderer || collectJob?.isActive == true) return
         collectJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            Ed.x_2.l(source).collect { state ->
+            source.distinctUntilChanged().collect { state ->
                 val accountId = (state as? AccountState.HasLogin)?.account?.id.anonymousIfBlank()
                 if (userId != accountId) {
                     bridge.addHeader("userid", accountId)
@@ -149,10 +151,10 @@ class CrashInitializer(
      * the success state.
      */
     @Synchronized
-    fun startSessionJob(scope: Gd.c_2, source: Ed.H_2<*>) {
+    fun startSessionJob(scope: CoroutineScope, source: Ed.H_2<*>) {
         if (initState != ComposableRenderer || dispatchJob?.isActive == true) return
         dispatchJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            Ed.x_2.l(source).collect {}
+            source.distinctUntilChanged().collect {}
         }
     }
 

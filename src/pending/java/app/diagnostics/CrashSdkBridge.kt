@@ -12,6 +12,7 @@ import com.taobao.android.tcrash.core.TCrashManager
 import com.uc.crashsdk.export.CrashApi
 import com.ut.mini.UTAnalytics
 import app.cytalio.Qf
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Holds the crash manager created by initTCrash; every header call fails the checkNotNull until
@@ -88,7 +89,7 @@ internal class CrashSdkBridge(private val application: Application) {
     internal fun initAnalytics(delayer: Delayer) {
         val analytics = UTAnalytics.getInstance()
         val listener = Aa.a_2(1)
-        val registry = wa.d_2.B()
+        val registry = ViewModelProvider.B()
         // The listener is registered before analytics starts and unregistered again if the start
         // throws, so a failed start leaves no listener behind.
         synchronized(registry) {
@@ -104,7 +105,7 @@ internal class CrashSdkBridge(private val application: Application) {
             // the listener.
             check(UTAnalytics.d) { "UT initialization did not complete" }
         } catch (t: Throwable) {
-            val failedRegistry = wa.d_2.B()
+            val failedRegistry = ViewModelProvider.B()
             synchronized(failedRegistry) {
                 (failedRegistry.b as Qf).v(listener)
             }

@@ -6,6 +6,7 @@ import app.startup2.TextUtils2;
 import com.taobao.android.tcrash.JvmUncaughtCrashListener;
 
 import java.util.Map;
+import kotlin.collections.MapsKt;
 
 public final class CrashSnapshotListener implements JvmUncaughtCrashListener {
    public final PreferencesInitializer snapshotProvider;
@@ -19,7 +20,7 @@ public final class CrashSnapshotListener implements JvmUncaughtCrashListener {
       String snapshot = (String)this.snapshotProvider.invoke();
       // An empty snapshot adds nothing, so the crash report carries no empty field.
       if(snapshot.length() == 0) {
-         return Wb.A_2.a;
+         return MapsKt.emptyMap();
       }
 
       return TextUtils2.singletonMap("bqlog_snapshot", snapshot);

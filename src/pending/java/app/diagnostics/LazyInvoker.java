@@ -1,8 +1,11 @@
 package app.diagnostics;
 
 import bq.log;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class LazyInvoker implements jc.a_2 {
+public final class LazyInvoker implements Function0<Object> {
     public final int kind;
     public final ConfigHolder owner;
     public LazyInvoker(ConfigHolder owner, int kind) {
@@ -24,11 +27,11 @@ public final class LazyInvoker implements jc.a_2 {
                 try {
                     log.force_flush_all_logs();
                 } catch (Throwable t) {
-                    V6.g_2.e(t);
+                    ResultKt.createFailure(t);
                 }
 
                 DiagnosticLogStore.flush(this.owner.flushTarget);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,12 +5,19 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.ParcelFileDescriptor;
 
 import app.sellerel.AgentUiUtils;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ReadCacheEntryJob extends bc.i_2 implements jc.n_2 {
+public final class ReadCacheEntryJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final CacheStore cache;
    public final String cacheKey;
 
-   public ReadCacheEntryJob(CacheStore cache, String cacheKey, Zb.d_2 completion) {
+   public ReadCacheEntryJob(CacheStore cache, String cacheKey, Continuation completion) {
       super(2, completion);
       this.cache = cache;
       this.cacheKey = cacheKey;
@@ -18,19 +25,19 @@ public final class ReadCacheEntryJob extends bc.i_2 implements jc.n_2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((ReadCacheEntryJob)this.k((Zb.d_2)completion, (Bd.B_2)scope)).n(Vb.r_2.a);
+      return ((ReadCacheEntryJob)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Zb.d_2 k(Zb.d_2 completion, Object scope) {
+   public final Continuation create(Object scope, Continuation completion) {
       return new ReadCacheEntryJob(this.cache, this.cacheKey, completion);
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       try {
          // Throws if the resumed result holds a failure, before any database work is done.
-         V6.g_2.H(result);
+         ResultKt.throwOnFailure(result);
          String cacheKey = this.cacheKey;
          CacheStore cache = this.cache;
          String storageKey = CacheStore.toStorageKey(cache, cacheKey);
@@ -54,7 +61,7 @@ public final class ReadCacheEntryJob extends bc.i_2 implements jc.n_2 {
                   } catch (Throwable readError) {
                      // Closes the stream and attaches any close error to readError before
                      // rethrowing.
-                     g6.b_2.e(stream, readError);
+                     CloseableKt.closeFinally(stream, readError);
                      throw readError;
                   }
                   stream.close();
@@ -64,12 +71,12 @@ public final class ReadCacheEntryJob extends bc.i_2 implements jc.n_2 {
                payload = null;
             }
          } catch (Throwable error) {
-            g6.b_2.e(statement, error);
+            CloseableKt.closeFinally(statement, error);
             throw error;
          }
 
          // A null cause marks a normal close.
-         g6.b_2.e(statement, null);
+         CloseableKt.closeFinally(statement, null);
          if(payload == null) {
             return null;
          } else {

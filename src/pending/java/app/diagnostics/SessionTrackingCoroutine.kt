@@ -1,7 +1,9 @@
 package app.diagnostics
 
+import kotlinx.coroutines.flow.distinctUntilChanged
+
 /** Feeds every page route emitted by [pageFlow] into [owner]'s page path. */
 internal suspend fun runSessionTracking(pageFlow: Ed.H_2<*>, owner: CrashInitializer) {
     // Suspends until the collected flow completes or the caller is cancelled.
-    Ed.x_2.l(pageFlow).collect(SessionTrackingCollector(owner, 0))
+    pageFlow.distinctUntilChanged().collect(SessionTrackingCollector(owner, 0))
 }

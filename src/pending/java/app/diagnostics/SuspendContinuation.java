@@ -1,10 +1,12 @@
 package app.diagnostics;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for the suspending uploadWithOssFallback. The spilled fields keep its locals across
  * suspension points.
  */
-public final class SuspendContinuation extends bc.c_2 {
+public final class SuspendContinuation extends ContinuationImpl {
    public CrashFeedbackUploader spilledUploader;
    public String spilledText;
    public byte[] spilledBytes;
@@ -13,13 +15,13 @@ public final class SuspendContinuation extends bc.c_2 {
    public int resumeLabel;
    public final CrashFeedbackUploader host;
 
-   public SuspendContinuation(CrashFeedbackUploader host, bc.c_2 completion) {
+   public SuspendContinuation(CrashFeedbackUploader host, ContinuationImpl completion) {
       super(completion);
       this.host = host;
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // Setting the sign bit tells uploadWithOssFallback that it is resuming this frame rather
       // than starting a new call.

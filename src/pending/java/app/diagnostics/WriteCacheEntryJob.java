@@ -1,13 +1,19 @@
 package app.diagnostics;
 
 import java.io.Serializable;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class WriteCacheEntryJob extends bc.i_2 implements jc.n_2 {
+public final class WriteCacheEntryJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final CacheStore cache;
    public final String cacheKey;
    public final String rawKey;
    public final String insertSql;
-   public WriteCacheEntryJob(CacheStore cache, String cacheKey, String rawKey, String insertSql, Zb.d_2 completion) {
+   public WriteCacheEntryJob(CacheStore cache, String cacheKey, String rawKey, String insertSql, Continuation completion) {
       super(2, completion);
       this.cache = cache;
       this.cacheKey = cacheKey;
@@ -17,17 +23,17 @@ public final class WriteCacheEntryJob extends bc.i_2 implements jc.n_2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((WriteCacheEntryJob)this.k((Zb.d_2)completion, (Bd.B_2)scope)).n(Vb.r_2.a);
+      return ((WriteCacheEntryJob)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Zb.d_2 k(Zb.d_2 completion, Object scope) {
+   public final Continuation create(Object scope, Continuation completion) {
       return new WriteCacheEntryJob(this.cache, this.cacheKey, this.rawKey, this.insertSql, completion);
    }
 
    @Override
-   public final Object n(Object result) {
-      V6.g_2.H(result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       // The caller's key is scoped here; rawKey is what gets encoded as the payload.
       String storageKey = this.cacheKey;
       CacheStore cache = this.cache;
@@ -36,6 +42,6 @@ public final class WriteCacheEntryJob extends bc.i_2 implements jc.n_2 {
       // The caller supplies the insert SQL, which must bind the scoped key first and the payload
       // second.
       cache.database.getWritableDatabase().execSQL(this.insertSql, new Serializable[]{storageKey, payload});
-      return Vb.r_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -35,7 +35,7 @@ import cameraimpl.CaptureSessionBuilderBase
 import cameraimpl.CompositeTask
 import cameraimpl.ObserverAdapter
 import cameraimpl.SourceTimebase
-import cameraimpl.StateObserver
+import app.cytalio.StateObserver
 import captcha.CaptchaBridge
 import app.auth2.CaptchaController
 import captcha.CaptchaFailure
@@ -64,7 +64,7 @@ import encoder.EncoderListener
 import encoder.EncoderState
 import encoder.StartTask
 import encoder.SurfaceEncoderInput
-import errors.EncodingException
+import com.google.firebase.encoders.EncodingException
 import events.EventRecord
 import events.TransportContextInfo
 import export.SimpleExportProcessor
@@ -73,10 +73,10 @@ import futures.FutureUtils
 import futures.ImmediateFailure
 import futures.ListenerTask
 import graphics.TransactionFactory
-import handlers.ActionTask
+import app.voice3.ActionTask
 import logexport.LogExporter
 import logging.AppLog
-import logging.LogLevel
+import app.diagnostics.LogLevel
 import org.json.JSONObject
 import playback.PeriodQueue
 import playback.PlayerImpl

@@ -6,12 +6,16 @@ import C8.i1_2
 import C8.m2_2
 import H1.t_2
 import Wb.K_2
-import e4.N_2
 import java.io.File
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import kotlin.random.Random
 import app.telemetry.J_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.draw.CacheDrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
 
 /**
  * Stateless function object whose branch is picked by kind; several kinds share identical bodies.
@@ -55,22 +59,22 @@ class DispatchLambda(
             6 -> return Unit
             7 -> return Unit
             8 -> {
-                val root = o as H1.l_2
+                val root = o as SemanticsPropertyReceiver
                 i1_2.i.a(root, true)
                 return Unit
             }
 
             9 -> return Unit
             10 -> {
-                val scope = o as e1.d_2
-                val density = scope.c()
+                val scope = o as CacheDrawScope
+                val density = scope.density
                 val px = density * 1
                 // Half the width of the scope's size, used as the knob radius.
                 val knob = g1.e_2.c(scope.a.j()) / 2
                 val first = q5.o_2.r(0f, 14, m2_2.c)
                 val second = q5.o_2.r(0f, 14, m2_2.d)
                 // Border width equals one density unit in pixels, e.g. 2.0 at density 2.
-                val border = j1.g_2(px, 0f, 0, 0, null, 30)
+                val border = Stroke(px, 0f, 0, 0, null, 30)
                 return scope.a(Y0.c_2(1, S1_2(first, second, knob, px, border)))
             }
 
@@ -113,16 +117,16 @@ class DispatchLambda(
             }
 
             19 -> {
-                val setup = o as e4.g_2
+                val setup = o as NavArgumentBuilder
                 val argument = setup.a
-                argument.c = N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 setup.a(null)
                 return Unit
             }
 
             20 -> {
-                val root = o as H1.l_2
+                val root = o as SemanticsPropertyReceiver
                 t_2.j.a(root, H1.g_2())
                 return Unit
             }

@@ -1,15 +1,19 @@
 package app.download
 
-import Bd.F_2
 import android.app.DownloadManager
 import android.database.Cursor
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
 
 // Polls the download every 500 ms and emits its progress until it completes, fails or is missing.
 class DownloadProgressFlow(
     @JvmField val downloadId: Long,
     @JvmField val manager: ApkDownloadManager,
-    completion: Zb.d_2?,
-) : bc.i_2(2, completion), (Any?, Any?) -> Any? {
+    completion: Continuation<Any?>?,
+) : SuspendLambda(2, completion), (Any?, Any?) -> Any? {
 
     @JvmField
     var cursor: Cursor? = null
@@ -24,26 +28,26 @@ class DownloadProgressFlow(
     var scope: Any? = null
 
     override fun invoke(o: Any?, o1: Any?): Any? {
-        val collector = o as Ed.k_2
+        val collector = o as FlowCollector<Any?>
         // Starts a fresh copy of the state machine for this collector, so each collection polls on
         // its own.
-        return (k(o1 as Zb.d_2, collector) as DownloadProgressFlow).n(Unit)
+        return (create(collector, o1 as Continuation<Any?>) as DownloadProgressFlow).n(Unit)
     }
 
-    override fun k(d: Zb.d_2, h: Any?): Zb.d_2 {
+    override fun create(h: Any?, d: Continuation<Any?>): Continuation<Any?> {
         val flow = DownloadProgressFlow(downloadId, manager, d)
         flow.scope = h
         return flow
     }
 
-    override fun n(o: Any?): Any? {
-        val suspended = ac.a_2.COROUTINE_SUSPENDED
+    override fun invokeSuspend(o: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
         var keepPolling: Int
-        val collector: Ed.k_2
+        val collector: FlowCollector<Any?>
         when (state) {
             0 -> {
-                V6.g_2.H(o)
-                collector = scope as Ed.k_2
+                o.throwOnFailure()
+                collector = scope as FlowCollector<Any?>
                 keepPolling = 1
             }
 
@@ -52,8 +56,8 @@ class DownloadProgressFlow(
                 // terminal emissions and finish the flow.
                 keepPolling = if (state == 1) stepFlag else 0
                 val previous = cursor
-                collector = scope as Ed.k_2
-                V6.g_2.H(o)
+                collector = scope as FlowCollector<Any?>
+                o.throwOnFailure()
                 // State 4 had no cursor left open, because a missing download closes it before
                 // emitting.
                 if (state != 4) {
@@ -66,7 +70,7 @@ class DownloadProgressFlow(
                     cursor = null
                     stepFlag = keepPolling
                     state = 5
-                    if (F_2.n(500L, this) === suspended) {
+                    if (delay(500L, this) === suspended) {
                         return suspended
                     }
                 }
@@ -74,8 +78,8 @@ class DownloadProgressFlow(
 
             5 -> {
                 keepPolling = stepFlag
-                collector = scope as Ed.k_2
-                V6.g_2.H(o)
+                collector = scope as FlowCollector<Any?>
+                o.throwOnFailure()
             }
 
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -102,7 +106,7 @@ class DownloadProgressFlow(
                         cursor = result
                         stepFlag = keepPolling
                         state = 1
-                        if (collector.a(DownloadProgress(progress), this) === suspended) {
+                        if (collector.emit(DownloadProgress(progress), this) === suspended) {
                             return suspended
                         }
                     }
@@ -112,7 +116,7 @@ class DownloadProgressFlow(
                         scope = collector
                         cursor = result
                         state = 2
-                        if (collector.a(DownloadCompleted, this) === suspended) {
+                        if (collector.emit(DownloadCompleted, this) === suspended) {
                             return suspended
                         }
                         // Success is terminal, so the loop exits after the single completion
@@ -127,7 +131,7 @@ class DownloadProgressFlow(
                         scope = collector
                         cursor = result
                         state = 3
-                        if (collector.a(failure, this) === suspended) {
+                        if (collector.emit(failure, this) === suspended) {
                             return suspended
                         }
                         keepPolling = 0
@@ -141,7 +145,7 @@ class DownloadProgressFlow(
                 scope = collector
                 cursor = null
                 state = 4
-                if (collector.a(failure, this) === suspended) {
+                if (collector.emit(failure, this) === suspended) {
                     return suspended
                 }
                 keepPolling = 0
@@ -153,7 +157,7 @@ class DownloadProgressFlow(
                 cursor = null
                 stepFlag = keepPolling
                 state = 5
-                if (F_2.n(500L, this) === suspended) {
+                if (delay(500L, this) === suspended) {
                     return suspended
                 }
             }

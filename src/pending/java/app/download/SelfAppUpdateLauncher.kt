@@ -6,7 +6,7 @@ import app.state.UpdateStateSink
 import app.telemetry.SpanTracker
 import app.telemetry.TelemetryPipeline
 import app.update.FailedStatus
-import app.update.PendingStatus
+import app.model.PendingStatus
 import app.update.ReadyStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

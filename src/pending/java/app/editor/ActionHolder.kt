@@ -15,7 +15,7 @@ import config.OptionSet
 import coroutines.Resumable
 import flags.FlagCollection
 import gestures.FlingContinuation
-import gestures.ScrollLogic
+import androidx.compose.foundation.gestures.ScrollLogic
 import hosts.HostInfo
 import lambdas.ResumableImpl
 import network.handler.Lock

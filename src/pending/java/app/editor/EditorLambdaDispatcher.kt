@@ -6,7 +6,7 @@ import animation.AnimatedEntry
 import animation.AnimatedValue
 import animation.AnimationRun
 import animation.AnimationStateHolder
-import animation.AnimationUtils
+import android.view.animation.AnimationUtils
 import animation.InfiniteAnimationSet
 import collections.EmptyValues
 import contextmenu.ContextMenuBuilder
@@ -20,7 +20,7 @@ import forks.ForkScope
 import functions.Callable1
 import functions.Callable2
 import gestures.DeltaChecks
-import gestures.ScrollTarget
+import app.auth2.ScrollTarget
 import graph.GraphContext
 import handles.HandleConfig
 import handles.HandleOwner

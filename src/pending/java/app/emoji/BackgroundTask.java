@@ -17,7 +17,7 @@ import cache.CachedEntry;
 import cache.CachedValues;
 import compat.Tracing;
 import configcenter.ConfigCenter;
-import configcenter.ConfigTask;
+import app.imagecache.ConfigTask;
 import core.AnalyticsContext;
 import core.AppState;
 import entity.AlarmEvent;
@@ -41,7 +41,7 @@ import sync.SyncHolder;
 import task.SettingsManager;
 import task.TaskExecutor;
 import app.support.AppUtils;
-import util.Logger;
+import com.google.firebase.logger.Logger;
 import util.NetUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -6,7 +6,7 @@ import lists.ListMessage;
 import model.BrushFactory;
 import schema.ItemSchema;
 import schema.ListFields;
-import serial.ArtifactFetcher;
+import app.chat.ArtifactFetcher;
 import serial.ArtifactTempRoot;
 import serial.EncodeContext;
 import serial.FieldDescriptor;

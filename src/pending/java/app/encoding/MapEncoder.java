@@ -4,7 +4,7 @@ import keys.EncodeKey;
 import maps.MapMessage;
 import model.CacheSnapshot;
 import schema.MapFields;
-import serial.ArtifactFetcher;
+import app.chat.ArtifactFetcher;
 import serial.ArtifactTempRoot;
 import serial.EncodeContext;
 import serial.FieldDescriptor;

@@ -1,6 +1,6 @@
 package app.feedback
 
-import app.coroutine.ResultHolder
+import app.startup2.ResultHolder
 import app.credentials.CredentialStore
 import app.diagnostics.AppLogger
 import app.cytalio.CardActionRef

@@ -1,30 +1,31 @@
 package app.feedback;
 
 import java.util.concurrent.TimeUnit;
+import kotlin.text.Regex;
+import okhttp3.Authenticator;
+import okhttp3.CookieJar;
+import okhttp3.OkHttpClient;
 
 public final class ApiHttpClientFactory {
-  public final Ld.y_2 client;
-  public static final zd.g_2 TOKEN_PATTERN = new zd.g_2("[A-Za-z0-9._~+/\\-]+=*");
+  public final OkHttpClient client;
+  public static final Regex TOKEN_PATTERN = new Regex("[A-Za-z0-9._~+/\\-]+=*");
 
     public ApiHttpClientFactory(UserAgentInterceptor userAgentInterceptor) {
-        Ld.x_2 builder = new Ld.x_2();
-        builder.j = Ld.l_2.a;
-        Ld.b_2 authenticator = Ld.b_2.b;
-        builder.g = authenticator;
-        if (!authenticator.equals(builder.m)) {
-            builder.B = null;
-        }
-        builder.m = authenticator;
-        builder.h = false;
-        builder.i = false;
-        builder.f = false;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.cookieJar(CookieJar.NO_COOKIES);
+        Authenticator authenticator = Authenticator.NONE;
+        builder.authenticator(authenticator);
+        builder.proxyAuthenticator(authenticator);
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
+        builder.retryOnConnectionFailure(false);
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        builder.c(15000L, timeUnit);
-        builder.d(15000L, timeUnit);
-        builder.e(15000L, timeUnit);
-        builder.f(15000L, timeUnit);
-        builder.b(userAgentInterceptor);
-        Ld.y_2 client = new Ld.y_2(builder);
+        builder.callTimeout(15000L, timeUnit);
+        builder.connectTimeout(15000L, timeUnit);
+        builder.readTimeout(15000L, timeUnit);
+        builder.writeTimeout(15000L, timeUnit);
+        builder.addNetworkInterceptor(userAgentInterceptor);
+        OkHttpClient client = builder.build();
         this.client = client;
     }
 }

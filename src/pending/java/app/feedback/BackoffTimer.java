@@ -3,24 +3,26 @@ package app.feedback;
 import app.download.DispatchLambda;
 import app.cytalio.ElapsedRealtimeRef;
 import app.session.ValueSupplier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Doubling backoff capped at maxDelayMillis; the step goes back to the initial value after 60 s
  * with no failure.
  */
 public final class BackoffTimer {
-    public final jc.k_2 delayTransform;
+    public final Function1 delayTransform;
     public final long initialDelayMillis;
     public final long maxDelayMillis;
     public long currentDelayMillis;
-    public final jc.a_2 clock;
+    public final Function0 clock;
     public Long lastFailureMillis;
 
     public BackoffTimer(long initialDelayMillis, long maxDelayMillis, int defaultsMask) {
-        jc.a_2 elapsedClock = ElapsedRealtimeRef.elapsedRealtimeRef;
+        Function0 elapsedClock = ElapsedRealtimeRef.elapsedRealtimeRef;
         DispatchLambda dispatchLambda = new DispatchLambda(17);
         // Bit 0x10 of the mask selects the default clock.
-        jc.a_2 selectedClock = (defaultsMask & 0x10) != 0 ? new ValueSupplier(23) : elapsedClock;
+        Function0 selectedClock = (defaultsMask & 0x10) != 0 ? new ValueSupplier(23) : elapsedClock;
         this.initialDelayMillis = initialDelayMillis;
         this.maxDelayMillis = maxDelayMillis;
         this.delayTransform = dispatchLambda;
@@ -29,7 +31,7 @@ public final class BackoffTimer {
     }
 
     public final long nextDelay() {
-        jc.k_2 transform = this.delayTransform;
+        Function1 transform = this.delayTransform;
         long current = this.currentDelayMillis;
         Long boxed = Long.valueOf(current);
         long delay = ((Number) transform.invoke(boxed)).longValue();

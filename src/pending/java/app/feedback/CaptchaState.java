@@ -1,9 +1,12 @@
 package app.feedback;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspended-call state for requestWithRetry, holding its locals between resumptions.
  */
-public final class CaptchaState extends bc.c_2 {
+public final class CaptchaState extends ContinuationImpl {
     public boolean isFinal;
     public ApiClient owner;
     public Object payload;
@@ -13,13 +16,13 @@ public final class CaptchaState extends bc.c_2 {
     public Object result;
     public int stateLabel;
 
-    public CaptchaState(ApiClient outer, Zb.d_2 continuation) {
+    public CaptchaState(ApiClient outer, Continuation continuation) {
         super(continuation);
         this.host = outer;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The high bit marks resumption, so requestWithRetry reads its saved state instead of
         // starting over.

@@ -1,9 +1,11 @@
 package app.feedback;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspended-call state for verifyScopeCurrent; the fields hold its locals across suspension.
  */
-public final class ChildScope extends bc.c_2 {
+public final class ChildScope extends ContinuationImpl {
     public String path;
     public long offset;
     public String requestId;
@@ -12,13 +14,13 @@ public final class ChildScope extends bc.c_2 {
     public Object result;
     public int stateLabel;
 
-    public ChildScope(ApiClient outer, bc.c_2 continuation) {
+    public ChildScope(ApiClient outer, ContinuationImpl continuation) {
         super(continuation);
         this.host = outer;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit tells verifyScopeCurrent this is a resumption rather than a fresh
         // call.

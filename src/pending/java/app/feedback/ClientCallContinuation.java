@@ -1,19 +1,21 @@
 package app.feedback;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation for OverlayOwner.call. */
-public final class ClientCallContinuation extends bc.c_2 {
+public final class ClientCallContinuation extends ContinuationImpl {
   public OverlayOwner owner;
   public int resumeState;
   public final OverlayOwner this$0;
   public Object value;
 
-  public ClientCallContinuation(OverlayOwner overlayOwner, bc.c_2 completion) {
+  public ClientCallContinuation(OverlayOwner overlayOwner, ContinuationImpl completion) {
     super(completion);
     this.this$0 = overlayOwner;
   }
 
   @Override
-  public final Object n(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     this.value = obj;
     this.resumeState |= 0x80000000;
     return this.this$0.call(this);

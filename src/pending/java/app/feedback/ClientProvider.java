@@ -1,6 +1,10 @@
 package app.feedback;
 
-public final class ClientProvider implements jc.a_2 {
+import kotlin.jvm.functions.Function0;
+import okhttp3.Authenticator;
+import okhttp3.OkHttpClient;
+
+public final class ClientProvider implements Function0<Object> {
     public final int mode;
     public final ApiService owner;
 
@@ -13,20 +17,20 @@ public final class ClientProvider implements jc.a_2 {
     public final Object invoke() {
         switch (this.mode) {
             case 0: {
-                Ld.x_2 builder = this.owner.httpClient.a();
-                builder.h = false;
-                builder.i = false;
-                builder.f = false;
-                builder.g = Ld.b_2.b;
-                builder.b(new RetryInterceptor());
-                return new Ld.y_2(builder);
+                OkHttpClient.Builder builder = this.owner.httpClient.a();
+                builder.followRedirects(false);
+                builder.followSslRedirects(false);
+                builder.retryOnConnectionFailure(false);
+                builder.authenticator(Authenticator.NONE);
+                builder.addNetworkInterceptor(new RetryInterceptor());
+                return builder.build();
             }
             default: {
-                Ld.x_2 builder2 = this.owner.httpClient.a();
-                builder2.f = false;
-                builder2.h = false;
-                builder2.i = false;
-                return new Ld.y_2(builder2);
+                OkHttpClient.Builder builder2 = this.owner.httpClient.a();
+                builder2.retryOnConnectionFailure(false);
+                builder2.followRedirects(false);
+                builder2.followSslRedirects(false);
+                return builder2.build();
             }
         }
     }

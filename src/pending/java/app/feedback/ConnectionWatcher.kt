@@ -1,6 +1,6 @@
 package app.feedback
 
-import Ed.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class ConnectionWatcher(val client: SessionOpener) {
 

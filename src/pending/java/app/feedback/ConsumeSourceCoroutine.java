@@ -1,22 +1,29 @@
 package app.feedback;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import okio.BufferedSource;
+
 /**
  * Coroutine that calls q() on the source it captured.
  */
-public final class ConsumeSourceCoroutine extends bc.i_2 implements jc.n_2 {
+public final class ConsumeSourceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object source;
 
-    public ConsumeSourceCoroutine(int i, Zb.d_2 continuation) {
+    public ConsumeSourceCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ConsumeSourceCoroutine) k((Zb.d_2) obj2, obj)).n(Vb.r_2.a);
+        return ((ConsumeSourceCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ConsumeSourceCoroutine consumeSourceCoroutine = new ConsumeSourceCoroutine(2, continuation);
         // The argument is kept in this new instance so that n can use it.
         consumeSourceCoroutine.source = obj;
@@ -24,9 +31,9 @@ public final class ConsumeSourceCoroutine extends bc.i_2 implements jc.n_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
-        // The source must be an ae.l_2, or a ClassCastException is thrown.
-        return ((ae.l_2) this.source).q();
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        // The source must be an BufferedSource, or a ClassCastException is thrown.
+        return ((BufferedSource) this.source).q();
     }
 }

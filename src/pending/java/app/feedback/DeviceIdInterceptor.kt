@@ -1,14 +1,13 @@
 package app.feedback
 
-import Ld.E_2
-import Ld.t_2
-import Qd.f_2
 import app.diagnostics.EncryptedPrefsStore
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class DeviceIdInterceptor(val encryptedStore: EncryptedPrefsStore) : t_2 {
+class DeviceIdInterceptor(val encryptedStore: EncryptedPrefsStore) : Interceptor {
 
-  override fun a(chain: f_2): E_2 {
-    var request = chain.e
+  override fun intercept(chain: Interceptor.Chain): Response {
+    var request = chain.request()
     val deviceId = encryptedStore.get("mobile_device_id")
     // The device id header is added only when a non-blank id is stored; otherwise the request
     // passes unchanged.
@@ -19,6 +18,6 @@ class DeviceIdInterceptor(val encryptedStore: EncryptedPrefsStore) : t_2 {
           deviceId,
         ).B()
     }
-    return chain.b(request)
+    return chain.proceed(request)
   }
 }

@@ -8,6 +8,7 @@ import app.session2.CommonUtils
 import com.alnevio.mobile.core.networking.FeedbackApiClient
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.UUID
+import okhttp3.MultipartBody
 
 class DiagnosticZipUploadCoroutine(
     private val api: FeedbackApi,
@@ -25,7 +26,7 @@ class DiagnosticZipUploadCoroutine(
         val config = api.context ?: throw NotConfiguredException.NOT_CONFIGURED
         val user = config.user
 
-        val multipart = ra.d_2(0.toByte(), 9).I(Ld.w_2.f)
+        val multipart = ra.d_2(0.toByte(), 9).I(MultipartBody.FORM)
             .h("request_id", requestId)
             .h("ide_type", config.idePlatform)
             .h("ide_version", "2.0.1")

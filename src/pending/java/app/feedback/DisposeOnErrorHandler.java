@@ -1,29 +1,33 @@
 package app.feedback;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import okhttp3.Call;
+
 /**
  * Error callback that disposes the held disposable and returns the unit value.
  */
-public final class DisposeOnErrorHandler implements jc.k_2 {
+public final class DisposeOnErrorHandler implements Function1<Object, Object> {
     public final int mode;
-    public final Pd.i_2 disposable;
+    public final Call disposable;
 
-    public DisposeOnErrorHandler(Pd.i_2 disposable, int mode) {
+    public DisposeOnErrorHandler(Call disposable, int mode) {
         this.mode = mode;
         this.disposable = disposable;
     }
 
     @Override
     public final Object invoke(Object error) {
-        Vb.r_2 unit;
+        Unit unit;
         // Both branches do the same thing, so any mode value behaves the same way.
         switch (this.mode) {
             case 0:
-                this.disposable.d();
-                unit = Vb.r_2.a;
+                this.disposable.cancel();
+                unit = Unit.INSTANCE;
                 break;
             default:
-                this.disposable.d();
-                unit = Vb.r_2.a;
+                this.disposable.cancel();
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;

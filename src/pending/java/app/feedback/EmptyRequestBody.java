@@ -1,7 +1,11 @@
 package app.feedback;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+
 /** Zero-length request body without a content type. */
-public final class EmptyRequestBody extends Td.l_2 {
+public final class EmptyRequestBody extends RequestBody {
 
     @Override
     public boolean v() {
@@ -9,15 +13,15 @@ public final class EmptyRequestBody extends Td.l_2 {
     }
 
     @Override
-    public void I(ae.k_2 out) {}
+    public void writeTo(BufferedSink out) {}
 
     @Override
-    public long j() {
+    public long contentLength() {
         return 0L;
     }
 
     @Override
-    public Ld.u_2 k() {
+    public MediaType contentType() {
         return null;
     }
 }

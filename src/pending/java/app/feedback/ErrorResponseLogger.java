@@ -8,6 +8,9 @@ import app.diagnostics.AppLogger;
 import app.startup2.TextUtils2;
 import app.voice.text.ToStringHelper;
 import org.json.JSONObject;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Writes one log line per failed response using only error codes from a fixed list, so the raw
@@ -17,7 +20,7 @@ public abstract class ErrorResponseLogger {
     /**
      * Codes are compared after lowercasing and removing a "qbot_" prefix.
      */
-    public static final Set knownErrorCodes = Wb.n_2.C0(new String[]{"not_found", "route_not_found", "no_route", "resource_not_found", "invalid_argument", "unauthorized", "forbidden", "token_invalid", "token_expired", "conflict", "revision_conflict", "decision_closed", "bot_not_ready", "bot_paused", "idempotency_conflict", "schedule_update_unknown", "temporarily_unavailable", "internal_error", "internal_server_error", "bad_gateway", "service_unavailable", "gateway_timeout", "request_timeout", "too_many_requests", "rate_limit_exceeded", "payload_too_large", "bot_selection_required", "version_conflict", "initialization_timeout"});
+    public static final Set knownErrorCodes = ArraysKt.toSet(new String[]{"not_found", "route_not_found", "no_route", "resource_not_found", "invalid_argument", "unauthorized", "forbidden", "token_invalid", "token_expired", "conflict", "revision_conflict", "decision_closed", "bot_not_ready", "bot_paused", "idempotency_conflict", "schedule_update_unknown", "temporarily_unavailable", "internal_error", "internal_server_error", "bad_gateway", "service_unavailable", "gateway_timeout", "request_timeout", "too_many_requests", "rate_limit_exceeded", "payload_too_large", "bot_selection_required", "version_conflict", "initialization_timeout"});
 
     public static final void logFailedResponse(RemoteEndpoint remoteEndpoint, int status, String body, String requestId) {
         if (remoteEndpoint == null) {
@@ -26,7 +29,7 @@ public abstract class ErrorResponseLogger {
         String name = remoteEndpoint.name();
         String safeRequestId = requestId;
         // Only QBOT_ routes and the app hub key route are logged.
-        if (zd.q_2.b0(name, "QBOT_", false) || remoteEndpoint == RemoteEndpoint.APPHUB_API_KEY) {
+        if (StringsKt.startsWith(name, "QBOT_", false) || remoteEndpoint == RemoteEndpoint.APPHUB_API_KEY) {
             // Describe the error body without logging its content.
             CaptchaChromeClient summary;
             // The order matters: empty body, then bodies over 64 KiB (skipped without parsing),
@@ -37,7 +40,7 @@ public abstract class ErrorResponseLogger {
                 summary = new CaptchaChromeClient("omitted", "none", "oversized");
             } else {
                 String trimmed = zd.j.d1(body).toString();
-                if (zd.q_2.b0(trimmed, "{", false)) {
+                if (StringsKt.startsWith(trimmed, "{", false)) {
                     JSONObject jSONObject;
                     try {
                         jSONObject = new JSONObject(trimmed);
@@ -75,7 +78,7 @@ public abstract class ErrorResponseLogger {
                         if (rawCode != null) {
                             // A known code is logged after normalizing, so "QBOT_Conflict" becomes
                             // "conflict".
-                            if (Wb.r_2.F0(knownErrorCodes, normalizedCode)) {
+                            if (CollectionsKt.contains(knownErrorCodes, normalizedCode)) {
                                 if (normalizedCode == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
@@ -89,7 +92,7 @@ public abstract class ErrorResponseLogger {
                         summary = new CaptchaChromeClient(errorCode, errorField, "json_object");
                     }
                 } else {
-                    summary = new CaptchaChromeClient("absent", "none", zd.q_2.b0(trimmed, "<", false) ? "html" : "text");
+                    summary = new CaptchaChromeClient("absent", "none", StringsKt.startsWith(trimmed, "<", false) ? "html" : "text");
                 }
             }
             // The request id is checked again before logging: 1 to 128 characters from letters,

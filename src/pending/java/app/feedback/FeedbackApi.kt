@@ -6,6 +6,7 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
 
 class FeedbackApi(
     val moshi: Moshi,
@@ -17,28 +18,24 @@ class FeedbackApi(
     /**
      * Client with 60-second timeouts, used for the diagnostic upload.
      */
-    val shortTimeoutClient = Ld.y_2(
-        Ld.x_2().apply {
-            d(60L, TimeUnit.SECONDS)
-            e(60L, TimeUnit.SECONDS)
-            f(60L, TimeUnit.SECONDS)
-            a(remoteApiVersionInterceptor)
-            b(userAgentInterceptor)
-        },
-    )
+    val shortTimeoutClient = (OkHttpClient.Builder().apply {
+            connectTimeout(60L, TimeUnit.SECONDS)
+            readTimeout(60L, TimeUnit.SECONDS)
+            writeTimeout(60L, TimeUnit.SECONDS)
+            addInterceptor(remoteApiVersionInterceptor)
+            addNetworkInterceptor(userAgentInterceptor)
+        }).build()
 
     /**
      * Client with 120-second timeouts, used for the policy-based zip upload.
      */
-    val longTimeoutClient = Ld.y_2(
-        Ld.x_2().apply {
-            d(120L, TimeUnit.SECONDS)
-            e(120L, TimeUnit.SECONDS)
-            f(120L, TimeUnit.SECONDS)
-            a(remoteApiVersionInterceptor)
-            b(userAgentInterceptor)
-        },
-    )
+    val longTimeoutClient = (OkHttpClient.Builder().apply {
+            connectTimeout(120L, TimeUnit.SECONDS)
+            readTimeout(120L, TimeUnit.SECONDS)
+            writeTimeout(120L, TimeUnit.SECONDS)
+            addInterceptor(remoteApiVersionInterceptor)
+            addNetworkInterceptor(userAgentInterceptor)
+        }).build()
 
     /**
      * Packs the remaining diagnostic metadata into one JSON string sent as the "extra" form field.

@@ -6,33 +6,41 @@ import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.report.ComponentContainer;
 import app.startup2.TextUtils2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Coroutine body that fetches the OSS upload policy for the diagnose bucket with COSY-signed
  * headers.
  */
-public final class FetchOssPolicyCoroutine extends bc.i_2 implements jc.n_2 {
+public final class FetchOssPolicyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FeedbackApi service;
 
-    public FetchOssPolicyCoroutine(FeedbackApi feedbackApi, Zb.d_2 continuation) {
+    public FetchOssPolicyCoroutine(FeedbackApi feedbackApi, Continuation continuation) {
         super(2, continuation);
         this.service = feedbackApi;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FetchOssPolicyCoroutine) k((Zb.d_2) obj2, obj)).n(Vb.r_2.a);
+        return ((FetchOssPolicyCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FetchOssPolicyCoroutine(this.service, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            V6.g_2.H(obj);
+            ResultKt.throwOnFailure(obj);
             FeedbackApi config = this.service;
             ApiConfig validatedContext = config.apiConfig;
             if (validatedContext == null) {
@@ -60,25 +68,25 @@ public final class FetchOssPolicyCoroutine extends bc.i_2 implements jc.n_2 {
                     builder.f0("Cosy-Key", auth.key);
                     builder.f0("Cosy-Date", String.valueOf(auth.timestamp));
                     builder.f0("Authorization", auth.authToken);
-                    Ld.B_2 request = builder.B();
+                    Request request = builder.B();
                     String message = TextUtils2.concatTriple("[getOSSPolicy] GET ", policyUrl, " (auth=COSY)", "message");
                     AppLogger.log(LogLevel.INFO, "Acme.Feedback", message, null);
                     // This is a blocking execute on the short-timeout client.
-                    Ld.E_2 response = config.shortTimeoutClient.b(request).f();
-                    int code = response.d;
-                    Ld.G_2 responseBody = response.g;
+                    Response response = config.shortTimeoutClient.b(request).f();
+                    int code = response.code();
+                    ResponseBody responseBody = response.body();
                     String string;
                     if (responseBody != null) {
                         // The body is read before the status check so it is consumed in either
                         // case.
-                        string = responseBody.r();
+                        string = responseBody.string();
                     } else {
                         string = null;
                     }
                     message = TextUtils2.appendIntString("[getOSSPolicy] response code=", code, "message");
                     AppLogger.log(LogLevel.INFO, "Acme.Feedback", message, null);
                     // Any non-2xx status becomes HttpErrorException carrying that code.
-                    if (!response.b()) {
+                    if (!response.isSuccessful()) {
                         throw new HttpErrorException(code);
                     }
                     FeedbackApiClient$OSSPolicyResponse policyResponse = (FeedbackApiClient$OSSPolicyResponse) config.moshi.a(FeedbackApiClient$OSSPolicyResponse.class)

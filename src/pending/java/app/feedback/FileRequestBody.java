@@ -1,9 +1,13 @@
 package app.feedback;
 
 import java.io.FileInputStream;
+import kotlin.io.CloseableKt;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 /** Streams a file as a request body of unknown length. */
-public final class FileRequestBody extends Td.l_2 {
+public final class FileRequestBody extends RequestBody {
   public final HttpFilePost this$0;
 
   public FileRequestBody(HttpFilePost overlayFile) {
@@ -11,17 +15,17 @@ public final class FileRequestBody extends Td.l_2 {
   }
 
   @Override
-  public long j() {
+  public long contentLength() {
     return -1L;
   }
 
   @Override
-  public Ld.u_2 k() {
+  public MediaType contentType() {
     return L7.b_2.p(this.this$0.mediaType);
   }
 
   @Override
-  public void I(ae.k_2 sink) {
+  public void writeTo(BufferedSink sink) {
     try {
       FileInputStream stream = new FileInputStream(this.this$0.file);
       try {
@@ -37,7 +41,7 @@ public final class FileRequestBody extends Td.l_2 {
         try {
           throw th;
         } finally {
-          g6.b_2.e(stream, th);
+          CloseableKt.closeFinally(stream, th);
         }
       }
       stream.close();

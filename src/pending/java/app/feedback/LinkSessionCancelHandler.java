@@ -2,19 +2,22 @@ package app.feedback;
 
 import app.diagnostics.AppLogger;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import okhttp3.Call;
 
-public final class LinkSessionCancelHandler implements jc.k_2 {
+public final class LinkSessionCancelHandler implements Function1<Object, Object> {
   public final int mode;
-  public final Pd.i_2 cancellable;
+  public final Call cancellable;
   public final AtomicBoolean cancelled;
 
-  public LinkSessionCancelHandler(Pd.i_2 cancellable, AtomicBoolean atomicBoolean) {
+  public LinkSessionCancelHandler(Call cancellable, AtomicBoolean atomicBoolean) {
     mode = 0;
     this.cancellable = cancellable;
     this.cancelled = atomicBoolean;
   }
 
-  public LinkSessionCancelHandler(AtomicBoolean atomicBoolean, Pd.i_2 cancellable) {
+  public LinkSessionCancelHandler(AtomicBoolean atomicBoolean, Call cancellable) {
     mode = 1;
     this.cancelled = atomicBoolean;
     this.cancellable = cancellable;
@@ -24,16 +27,16 @@ public final class LinkSessionCancelHandler implements jc.k_2 {
   public final Object invoke(Object obj) {
     switch (mode) {
       case 0:
-        this.cancellable.d();
+        this.cancellable.cancel();
     if (this.cancelled.compareAndSet(false, true)) {
       AppLogger.delegate.info("Alnevio.Auth", "link_session_http stage=cancelled", null);
     }
-    return Vb.r_2.a;
+    return Unit.INSTANCE;
       default:
     if (this.cancelled.compareAndSet(false, true)) {
-      this.cancellable.d();
+      this.cancellable.cancel();
     }
-    return Vb.r_2.a;
+    return Unit.INSTANCE;
     }
   }
 }

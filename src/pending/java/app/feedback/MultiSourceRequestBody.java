@@ -2,8 +2,13 @@ package app.feedback;
 
 import app.model.ConversationFileUploadRequest;
 import java.io.InputStream;
+import kotlin.io.CloseableKt;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
 
-public final class MultiSourceRequestBody extends Td.l_2 {
+public final class MultiSourceRequestBody extends RequestBody {
     public final int mode;
     public final Object source;
 
@@ -13,7 +18,7 @@ public final class MultiSourceRequestBody extends Td.l_2 {
     }
 
     @Override
-    public long j() {
+    public long contentLength() {
         switch (this.mode) {
             case 0:
                 return ((Ld.C_2) this.source).b;
@@ -25,7 +30,7 @@ public final class MultiSourceRequestBody extends Td.l_2 {
     }
 
     @Override
-    public Ld.u_2 k() {
+    public MediaType contentType() {
         int i = this.mode;
         Object obj = this.source;
         switch (i) {
@@ -51,7 +56,7 @@ public final class MultiSourceRequestBody extends Td.l_2 {
     }
 
     @Override
-    public void I(ae.k_2 sink) {
+    public void writeTo(BufferedSink sink) {
         try {
             switch (this.mode) {
                 case 0: {
@@ -70,12 +75,12 @@ public final class MultiSourceRequestBody extends Td.l_2 {
                     ConversationFileUploadRequest request = (ConversationFileUploadRequest) this.source;
                     InputStream stream = request.contentProvider.openStream();
                     try {
-                        sink.Z(ae.b_2.j(stream));
+                        sink.Z(Okio.source(stream));
                     } catch (Throwable th) {
                         try {
                             throw th;
                         } finally {
-                            g6.b_2.e(stream, th);
+                            CloseableKt.closeFinally(stream, th);
                         }
                     }
                     stream.close();

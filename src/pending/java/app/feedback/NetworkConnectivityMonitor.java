@@ -5,34 +5,45 @@ import android.net.ConnectivityManager;
 import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
 import app.state.ResolvedRoute;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class NetworkConnectivityMonitor implements AutoCloseable {
 
-    public final Ed.p0_2 pendingEvents;
-    public final Ed.p0_2 pendingEventsSink;
-    public final Ed.j0_2 events;
-    public final Ed.j0_2 sinkEvents;
+    public final MutableSharedFlow pendingEvents;
+    public final MutableSharedFlow pendingEventsSink;
+    public final SharedFlow events;
+    public final SharedFlow sinkEvents;
     public final ConnectivityManager connectivityManager;
     public final ResolvedRoute stateHolder;
-    public final Ed.k0_2 connectedState;
+    public final StateFlow connectedState;
     public final CacheStatusRecord networkCallback;
 
     public NetworkConnectivityMonitor(Context context) {
-        Dd.a_2 dropOldest = Dd.a_2.DROP_OLDEST;
-        this.pendingEvents = Ed.x_2.b(0, 1, dropOldest, 1);
-        this.pendingEventsSink = Ed.x_2.b(0, 1, dropOldest, 1);
-        this.events = new Ed.j0_2(this.pendingEvents);
-        this.sinkEvents = new Ed.j0_2(this.pendingEventsSink);
+        BufferOverflow dropOldest = BufferOverflow.DROP_OLDEST;
+        this.pendingEvents = SharedFlowKt.MutableSharedFlow(0, 1, dropOldest);
+        this.pendingEventsSink = SharedFlowKt.MutableSharedFlow(0, 1, dropOldest);
+        this.events = FlowKt.asSharedFlow(this.pendingEvents);
+        this.sinkEvents = FlowKt.asSharedFlow(this.pendingEventsSink);
         this.connectivityManager = context.getSystemService(ConnectivityManager.class);
         // Without a ConnectivityManager the device is assumed to be online.
         boolean z2 = this.connectivityManager == null || this.connectivityManager.getActiveNetwork() != null;
         ResolvedRoute journeyStateVault = new ResolvedRoute();
-        Ed.C0_2 mutableStateFlow = Ed.x_2.c(z2);
+        MutableStateFlow mutableStateFlow = StateFlowKt.MutableStateFlow(z2);
         journeyStateVault.mutableValue = mutableStateFlow;
-        journeyStateVault.readOnlyValue = new Ed.k0_2(mutableStateFlow);
+        journeyStateVault.readOnlyValue = FlowKt.asStateFlow(mutableStateFlow);
         journeyStateVault.enabled = true;
         this.stateHolder = journeyStateVault;
-        this.connectedState = (Ed.k0_2) this.stateHolder.readOnlyValue;
+        this.connectedState = (StateFlow) this.stateHolder.readOnlyValue;
         this.networkCallback = new CacheStatusRecord(0, this);
         Object registration;
         try {
@@ -41,18 +52,18 @@ public final class NetworkConnectivityMonitor implements AutoCloseable {
             } else {
                 AppLogger.delegate.warn("Alnevio.Network", "ConnectivityManager unavailable; network-aware reconnect disabled", null);
             }
-            registration = Vb.r_2.a;
+            registration = Unit.INSTANCE;
         } catch (Throwable th) {
-            registration = V6.g_2.e(th);
+            registration = ResultKt.createFailure(th);
         }
-        Throwable failure = Vb.m_2.a(registration);
+        Throwable failure = Result.a(registration);
         if (failure != null) {
             ResolvedRoute journeyStateVault2 = this.stateHolder;
             synchronized (journeyStateVault2) {
                 if (journeyStateVault2.enabled) {
-                    Ed.C0_2 state = (Ed.C0_2) journeyStateVault2.mutableValue;
+                    MutableStateFlow state = (MutableStateFlow) journeyStateVault2.mutableValue;
                     Boolean boolValueOf = Boolean.TRUE;
-                    state.m(null, boolValueOf);
+                    state.setValue(boolValueOf);
                 }
             }
             String message = HashCombiner.joinText(
@@ -62,12 +73,12 @@ public final class NetworkConnectivityMonitor implements AutoCloseable {
         }
     }
 
-    public final Ed.k0_2 getConnectedState() {
+    public final StateFlow getConnectedState() {
         return this.connectedState;
     }
 
     public final boolean isConnected() {
-        return (Boolean) ((Ed.k0_2) this.stateHolder.readOnlyValue).a.getValue();
+        return (Boolean) ((StateFlow) this.stateHolder.readOnlyValue).getValue();
     }
 
     @Override
@@ -83,7 +94,7 @@ public final class NetworkConnectivityMonitor implements AutoCloseable {
             }
             manager.unregisterNetworkCallback(this.networkCallback);
         } catch (Throwable th) {
-            V6.g_2.e(th);
+            ResultKt.createFailure(th);
         }
     }
 }

@@ -5,6 +5,7 @@ import app.report.ComponentContainer
 import app.session2.CommonUtils
 import com.alnevio.mobile.core.networking.FeedbackApiClient
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.MultipartBody
 
 class OssPolicyUploadCoroutine(
     private val policy: FeedbackApiClient.OSSPolicy,
@@ -21,7 +22,7 @@ class OssPolicyUploadCoroutine(
         // give "logs/abc.zip".
         val objectKey = policy.keyPrefix + requestName + ".zip"
 
-        val multipart = ra.d_2(0.toByte(), 9).I(Ld.w_2.f)
+        val multipart = ra.d_2(0.toByte(), 9).I(MultipartBody.FORM)
             .h("key", objectKey)
             .h("OSSAccessKeyId", policy.accessKeyId)
             .h("policy", policy.policy)

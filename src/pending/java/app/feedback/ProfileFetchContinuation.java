@@ -1,7 +1,9 @@
 package app.feedback;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation for SessionOpener.openSession. */
-public final class ProfileFetchContinuation extends bc.c_2 {
+public final class ProfileFetchContinuation extends ContinuationImpl {
   public SessionOpener owner;
   public String botId;
   public Object input;
@@ -10,13 +12,13 @@ public final class ProfileFetchContinuation extends bc.c_2 {
   public long timeoutMillis;
   public int resumeState;
 
-  public ProfileFetchContinuation(SessionOpener overlay, bc.c_2 continuation) {
+  public ProfileFetchContinuation(SessionOpener overlay, ContinuationImpl continuation) {
     super(continuation);
     this.config = overlay;
   }
 
   @Override
-  public final Object n(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     this.value = obj;
     this.resumeState |= 0x80000000;
     return this.config.openSession(null, null, null, this);

@@ -1,23 +1,26 @@
 package app.feedback;
 
 import app.auth3.EndpointConfig;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Injects X-Alnevio-Remote-Api-Version on every HTTP request that does not
  * already carry it.
  */
-public final class RemoteApiVersionInterceptor implements Ld.t_2 {
+public final class RemoteApiVersionInterceptor implements Interceptor {
 
     @Override
-    public final Ld.E_2 a(Qd.f_2 chain) {
-        Ld.B_2 request = chain.e;
-        if (request.b("X-Alnevio-Remote-Api-Version") != null) {
+    public final Response intercept(Interceptor.Chain chain) {
+        Request request = chain.request();
+        if (request.header("X-Alnevio-Remote-Api-Version") != null) {
             // Header already present; leave the request untouched.
-            return chain.b(request);
+            return chain.proceed(request);
         } else {
-            u5.b_2 rebuilt = request.c();
+            u5.b_2 rebuilt = request.newBuilder();
             rebuilt.f0("X-Alnevio-Remote-Api-Version", String.valueOf(EndpointConfig.overrideConfig.remoteApiVersion));
-            return chain.b(rebuilt.B());
+            return chain.proceed(rebuilt.B());
         }
     }
 }

@@ -2,16 +2,18 @@ package app.feedback;
 
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps only request ids of 1 to 128 characters from letters, digits, '_' and '-'.
  */
 public abstract class RequestIdUtils {
-    public static final zd.g_2 requestIdPattern = new zd.g_2("[A-Za-z0-9_-]{1,128}");
+    public static final Regex requestIdPattern = new Regex("[A-Za-z0-9_-]{1,128}");
 
     public static final String sanitizeRequestId(String str) {
         // Null or non-matching input gives null, never a partly cleaned string.
-        if (str == null || !requestIdPattern.e(str)) {
+        if (str == null || !requestIdPattern.matches(str)) {
             return null;
         }
         return str;
@@ -27,7 +29,7 @@ public abstract class RequestIdUtils {
         while (it.hasNext()) {
             Object next = it.next();
             Map.Entry candidate = (Map.Entry) next;
-            if (zd.q_2.U((String) candidate.getKey(), "X-Request-Id")) {
+            if (StringsKt.equals((String) candidate.getKey(), "X-Request-Id", true)) {
                 found = next;
                 break;
             }

@@ -1,18 +1,21 @@
 package app.feedback;
 
 import java.net.ProtocolException;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Interceptor that lets each scoped request go out only once and rewrites 408 and 503 answers to
  * carry a maximal Retry-After header.
  */
-public final class RetryInterceptor implements Ld.t_2 {
+public final class RetryInterceptor implements Interceptor {
     @Override
-    public final Ld.E_2 a(Qd.f_2 chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         try {
             Ld.D_2 builder;
-            Qd.f_2 realChain = chain;
-            Ld.B_2 request = realChain.e;
+            Interceptor.Chain realChain = chain;
+            Request request = realChain.request();
             // The request must carry a ProcessingFlag tag; a missing tag fails with
             // IllegalStateException before anything is sent.
             Object cast = ProcessingFlag.class.cast(request.e.get(ProcessingFlag.class));
@@ -25,13 +28,13 @@ public final class RetryInterceptor implements Ld.t_2 {
                 // is already true.
                 throw new ProtocolException("Scoped request replay is unsupported");
             }
-            Ld.E_2 response = realChain.b(request);
-            int code = response.d;
+            Response response = realChain.proceed(request);
+            int code = response.code();
             if (code != 408 && code != 503) {
                 return response;
             }
             // 408 and 503 answers get the largest possible Retry-After value.
-            builder = response.c();
+            builder = response.newBuilder();
             // 2147483647 is Integer.MAX_VALUE, so a client that reads Retry-After as an int sees
             // the longest possible wait.
             builder.f.q("Retry-After", "2147483647");

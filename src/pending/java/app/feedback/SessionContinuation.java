@@ -1,20 +1,22 @@
 package app.feedback;
 
 import app.coroutine.SuspendDispatcher;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation for SuspendDispatcher.invokeSuspend. */
-public final class SessionContinuation extends bc.c_2 {
+public final class SessionContinuation extends ContinuationImpl {
   public final SuspendDispatcher this$0;
   public int resumeState;
   public Object value;
 
-  public SessionContinuation(SuspendDispatcher overlayOwner, Zb.d_2 completion) {
+  public SessionContinuation(SuspendDispatcher overlayOwner, Continuation completion) {
     super(completion);
     this.this$0 = overlayOwner;
   }
 
   @Override
-  public final Object n(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     this.value = obj;
     this.resumeState |= 0x80000000;
     return this.this$0.invokeSuspend(null, this);

@@ -1,6 +1,6 @@
 package app.feedback
 
-import Bd.cancelAndJoin
+import kotlinx.coroutines.cancelAndJoin
 import app.auth3.CacheGenerationKey
 import app.auth3.RequestSuccess
 import app.chat.ChatViewModel

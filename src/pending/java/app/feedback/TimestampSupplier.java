@@ -1,8 +1,9 @@
 package app.feedback;
 
 import app.message.cache.MemoryLimits;
+import kotlin.jvm.functions.Function0;
 
-public final class TimestampSupplier implements jc.a_2 {
+public final class TimestampSupplier implements Function0<Object> {
     public final int mode;
     public final MemoryLimits clock;
 

@@ -1,9 +1,11 @@
 package app.feedback;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspended-call state for fetchMcpConnection, keeping its request parts across suspension points.
  */
-public final class WrappedRequestState extends bc.c_2 {
+public final class WrappedRequestState extends ContinuationImpl {
     public String requestId;
     public Object payload;
     public String path;
@@ -17,13 +19,13 @@ public final class WrappedRequestState extends bc.c_2 {
     public Object token;
     public Object params;
 
-    public WrappedRequestState(ApiClient outer, bc.c_2 continuation) {
+    public WrappedRequestState(ApiClient outer, ContinuationImpl continuation) {
         super(continuation);
         this.host = outer;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit on stateLabel tells fetchMcpConnection it is resuming from this state.
         this.stateLabel |= Integer.MIN_VALUE;

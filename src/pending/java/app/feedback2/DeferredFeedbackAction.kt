@@ -7,7 +7,7 @@ import artifacts.ArtifactRefs
 import com.alnevio.mobile.features.qbot.QbotItem
 import app.diagnostics.LogLevel
 import core.Logger
-import editor.EditorState
+import app.cytalio.EditorState
 import navigation.Destination
 import navigation.Navigator
 import qbot.AutoScrollGate
@@ -30,6 +30,7 @@ import qbot.ResourceServer
 import qbot.RouteChecks
 import qbot.ScheduleDetailState
 import qbot.StaleStateException
+import androidx.activity.result.ActivityResultLauncher
 
 // One class serves several callbacks; kind selects which one runs.
 class DeferredFeedbackAction private constructor(
@@ -73,13 +74,13 @@ class DeferredFeedbackAction private constructor(
         when (kind) {
             0 -> {
                 val viewModel = receiver as FeedbackViewModel
-                val launcher = payload as d.i_2
+                val launcher = payload as ActivityResultLauncher<Any?>
                 (target as MutableState<Boolean>).value = false
                 viewModel.selectSource("photo_library")
                 // A non-positive index launches nothing, though the sheet is still closed and the
                 // source still set.
                 if (index > 0) {
-                    launcher.a(index)
+                    launcher.launch(index)
                 }
             }
             1 -> {

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.feedback2
 
 import androidx.compose.runtime.Composer
@@ -6,6 +7,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange
 import com.google.android.gms.internal.measurement.v1_2
 import kotlin.jvm.internal.Ref
 import qbot.FeedScroller
+import androidx.compose.runtime.updateChangedFlags
 
 // Kind 0 recomposes the drag content, kind 1 handles a vertical drag step.
 class DragGestureHandler private constructor(
@@ -48,7 +50,7 @@ class DragGestureHandler private constructor(
                 val state = dragState as DragState
                 val onAbort = onDragAbort as () -> Unit
                 val content = modifier as Modifier
-                v1_2.i(state, onDragEnd, onAbort, content, scale, p1 as Composer, O0.b_2.K(1))
+                v1_2.i(state, onDragEnd, onAbort, content, scale, p1 as Composer, updateChangedFlags(1))
             }
             else -> {
                 val lastTimeMillis = dragState as Ref.LongRef

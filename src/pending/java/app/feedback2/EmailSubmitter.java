@@ -1,6 +1,5 @@
 package app.feedback2;
 
-import Ed.C0_2;
 
 import app.navigation.NavigationController;
 import kotlin.ResultKt;
@@ -8,12 +7,14 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Coroutine body that sets the navigation title and clears the submitting flag when a message is
  * given.
  */
-public final class EmailSubmitter extends bc.i_2 implements Function2 {
+public final class EmailSubmitter extends SuspendLambda implements Function2 {
     public final String message;
     public final NavigationController repository;
     public final FeedbackViewModel $viewModel;
@@ -28,29 +29,29 @@ public final class EmailSubmitter extends bc.i_2 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        EmailSubmitter submitter = (EmailSubmitter) k((Continuation) obj2, scope);
+        EmailSubmitter submitter = (EmailSubmitter) create(scope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        submitter.n(unit);
+        submitter.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EmailSubmitter(this.message, this.repository, this.$viewModel, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         String str = this.message;
         // A null message leaves both the title and the state unchanged.
         if (str != null) {
             this.repository.setTitle(str);
-            C0_2 uiState = this.$viewModel.uiState;
+            MutableStateFlow uiState = this.$viewModel.uiState;
             Object value;
             // Retry loop that resets the submitting flag on the latest state without losing
             // concurrent updates.
-            while (!uiState.k(value = uiState.getValue(),
+            while (!uiState.compareAndSet(value = uiState.getValue(),
                     FeedbackUiState.copy$default((FeedbackUiState) value, null, null, null, null, null, null, null, false, false, null, null, null, false,
                     null, null, 32767))) {}
         }

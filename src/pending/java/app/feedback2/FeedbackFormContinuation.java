@@ -5,11 +5,13 @@ import java.util.Iterator;
 
 import app.session2.FeedbackSubmitter;
 import app.telemetry.EventTracker;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for prepareSubmission; the L$ fields keep its locals between suspension points.
  */
-public final class FeedbackFormContinuation extends bc.c_2 {
+public final class FeedbackFormContinuation extends ContinuationImpl {
     public FeedbackUiState L$0;
     public String L$1;
     public FeedbackSubmitter L$2;
@@ -21,12 +23,12 @@ public final class FeedbackFormContinuation extends bc.c_2 {
     public Object result;
     public int label;
 
-    public FeedbackFormContinuation(Zb.d_2 continuation) {
+    public FeedbackFormContinuation(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks a resume so prepareSubmission continues from label and does not restart.
         this.label |= Integer.MIN_VALUE;

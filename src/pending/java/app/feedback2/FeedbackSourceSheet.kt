@@ -19,15 +19,16 @@ import callbacks.DeferredCallback
 import com.google.android.gms.internal.measurement.t1_2
 import core.UiStrings
 import theme.AppColors
+import androidx.activity.result.ActivityResultLauncher
 
 @Composable
 fun FeedbackSourceSheet(
     owner: FeedbackViewModel,
     index: Int,
-    photoLauncher: d.i_2,
+    photoLauncher: ActivityResultLauncher<Any?>,
     selectedState: MutableState<*>,
     context: Context,
-    cameraLauncher: d.i_2,
+    cameraLauncher: ActivityResultLauncher<Any?>,
     draftText: String,
     contactText: String,
     imageUri: MutableState<Boolean>,

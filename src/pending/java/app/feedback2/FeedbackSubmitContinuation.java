@@ -3,11 +3,13 @@ package app.feedback2;
 import java.util.List;
 
 import app.telemetry.EventTracker;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for submitFeedback, keeping its locals between suspension points.
  */
-public final class FeedbackSubmitContinuation extends bc.c_2 {
+public final class FeedbackSubmitContinuation extends ContinuationImpl {
     public FeedbackUiState L$0;
     public String L$1;
     public List L$2;
@@ -16,12 +18,12 @@ public final class FeedbackSubmitContinuation extends bc.c_2 {
     public Object result;
     public int label;
 
-    public FeedbackSubmitContinuation(Zb.d_2 continuation) {
+    public FeedbackSubmitContinuation(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The high bit flags a resumed call to submitFeedback.
         this.label |= Integer.MIN_VALUE;

@@ -5,7 +5,7 @@ import app.diagnostics.AppLogger
 import app.media.VideoAttachment
 import app.session2.FeedbackSubmitter
 import app.telemetry.EventTracker
-import app.telemetry.trackEvent
+import app.voice4.trackEvent
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withTimeout
 

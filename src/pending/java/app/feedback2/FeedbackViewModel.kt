@@ -17,7 +17,7 @@ import app.feedback.ApiConfig
 import app.feedback.FeedbackApi
 import app.feedback.UserInfo
 import app.media.ScreenshotAttachmentResolver
-import app.media.ScreenshotResult
+import screenshot.detect.ScreenshotResult
 import app.message.cache.AppContext
 import app.session2.FeedbackSubmitter
 import app.telemetry.EventTracker

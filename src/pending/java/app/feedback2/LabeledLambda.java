@@ -8,6 +8,7 @@ import com.google.android.gms.internal.measurement.t1_2;
 import app.core.AppUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Restart lambda for a labeled input composable; kind 0 or 1 is fixed by which constructor is
@@ -16,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 public final class LabeledLambda implements Function2 {
     public final int kind;
     public final String name;
-    public final jc.k_2 wrapped;
+    public final Function1 wrapped;
     public final int flags;
     public final boolean needFlags;
     public final String displayName;
@@ -24,7 +25,7 @@ public final class LabeledLambda implements Function2 {
     /**
      * The trailing int is ignored; this constructor always selects kind 0.
      */
-    public LabeledLambda(String name, jc.k_2 wrapped, int flags, boolean needFlags, String displayName, int i) {
+    public LabeledLambda(String name, Function1 wrapped, int flags, boolean needFlags, String displayName, int i) {
         this.kind = 0;
         this.name = name;
         this.wrapped = wrapped;
@@ -33,7 +34,7 @@ public final class LabeledLambda implements Function2 {
         this.displayName = displayName;
     }
 
-    public LabeledLambda(String name, boolean needFlags, String displayName, jc.k_2 wrapped, int flags) {
+    public LabeledLambda(String name, boolean needFlags, String displayName, Function1 wrapped, int flags) {
         this.kind = 1;
         this.name = name;
         this.needFlags = needFlags;

@@ -2,11 +2,12 @@ package app.feedback2;
 
 import app.navigation.NavScope;
 import app.navigation.NavigationController;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * One action class serving two cases, chosen by switching_field; only 0 selects the first key.
  */
-public final class LogSourceAction implements O0.G_2 {
+public final class LogSourceAction implements DisposableEffectResult {
     public final int switching_field;
     public final NavigationController getLogger;
     public final NavScope getSource;
@@ -18,7 +19,7 @@ public final class LogSourceAction implements O0.G_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         // Any value other than 0 uses the second extra key.
         switch (this.switching_field) {
             case 0: {

@@ -1,10 +1,12 @@
 package app.feedback2;
 
+import androidx.compose.runtime.DisposableEffectResult;
+
 /**
  * Action that deliberately does nothing when invoked.
  */
-public final class NoOpAction implements O0.G_2 {
+public final class NoOpAction implements DisposableEffectResult {
     @Override
-    public final void a() {
+    public final void dispose() {
     }
 }

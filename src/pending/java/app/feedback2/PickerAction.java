@@ -2,16 +2,19 @@ package app.feedback2;
 
 import app.diagnostics.DiagnosticLogger;
 import app.diagnostics.LogCategory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Dismiss handler that clears the given state and logs, with behavior chosen by switching_field.
  */
-public final class PickerAction implements jc.a_2 {
+public final class PickerAction implements Function0<Object> {
     public final int switching_field;
     public final FeedbackViewModel getViewModel;
-    public final O0.a0_2 getState;
+    public final MutableState getState;
 
-    public PickerAction(FeedbackViewModel feedbackViewModel, O0.a0_2 mutableState, int i) {
+    public PickerAction(FeedbackViewModel feedbackViewModel, MutableState mutableState, int i) {
         this.switching_field = i;
         this.getViewModel = feedbackViewModel;
         this.getState = mutableState;
@@ -51,6 +54,6 @@ public final class PickerAction implements jc.a_2 {
                 break;
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,16 +4,23 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.InputStream;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reads an attachment's bytes from its uri, falling back to its cached file path when the uri
  * gives no stream.
  */
-public final class ReadAttachmentBytes extends bc.i_2 implements jc.n_2 {
+public final class ReadAttachmentBytes extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final Context $context;
 
-    public ReadAttachmentBytes(Context context, Zb.d_2 continuation) {
+    public ReadAttachmentBytes(Context context, Continuation continuation) {
         super(2, continuation);
         this.$context = context;
     }
@@ -21,20 +28,20 @@ public final class ReadAttachmentBytes extends bc.i_2 implements jc.n_2 {
     @Override
     public final Object invoke(Object value, Object continuation) {
         RecordingAttachment attachment = (RecordingAttachment) value;
-        return ((ReadAttachmentBytes) k((Zb.d_2) continuation, attachment)).n(Vb.r_2.a);
+        return ((ReadAttachmentBytes) create(attachment, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         ReadAttachmentBytes lambda = new ReadAttachmentBytes(this.$context, continuation);
         lambda.L$0 = value;
         return lambda;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            V6.g_2.H(result);
+            ResultKt.throwOnFailure(result);
             RecordingAttachment attachment = (RecordingAttachment) this.L$0;
             File readableFile = null;
             // A null stream is the only trigger for the fallback; an exception from opening the
@@ -48,7 +55,7 @@ public final class ReadAttachmentBytes extends bc.i_2 implements jc.n_2 {
                     try {
                         throw th;
                     } finally {
-                        g6.b_2.e(stream, th);
+                        CloseableKt.closeFinally(stream, th);
                     }
                 }
                 stream.close();
@@ -65,7 +72,7 @@ public final class ReadAttachmentBytes extends bc.i_2 implements jc.n_2 {
                     }
                     File file = readableFile;
                     if (file != null) {
-                        return gc.m_2.m0(file);
+                        return FilesKt.readBytes(file);
                     }
                 }
                 return null;

@@ -4,16 +4,22 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.InputStream;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that reads all bytes behind a content uri, returning null when the resolver gives
  * no stream.
  */
-public final class ReadUriBytes extends bc.i_2 implements jc.n_2 {
+public final class ReadUriBytes extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final Context $context;
 
-    public ReadUriBytes(Context context, Zb.d_2 continuation) {
+    public ReadUriBytes(Context context, Continuation continuation) {
         super(2, continuation);
         this.$context = context;
     }
@@ -23,20 +29,20 @@ public final class ReadUriBytes extends bc.i_2 implements jc.n_2 {
         Uri uri = (Uri) value;
         // Each call builds a fresh instance holding the uri, so one instance is never reused
         // across runs.
-        return ((ReadUriBytes) k((Zb.d_2) continuation, uri)).n(Vb.r_2.a);
+        return ((ReadUriBytes) create(uri, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         ReadUriBytes lambda = new ReadUriBytes(this.$context, continuation);
         lambda.L$0 = value;
         return lambda;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            V6.g_2.H(result);
+            ResultKt.throwOnFailure(result);
             Uri uri = (Uri) this.L$0;
             // openInputStream may return null for some providers; that case yields null rather
             // than an exception.
@@ -51,7 +57,7 @@ public final class ReadUriBytes extends bc.i_2 implements jc.n_2 {
                     } finally {
                         // Closes the stream on failure while keeping the original throwable as the
                         // primary error.
-                        g6.b_2.e(stream, th);
+                        CloseableKt.closeFinally(stream, th);
                     }
                 }
                 stream.close();

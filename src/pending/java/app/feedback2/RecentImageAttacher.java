@@ -17,16 +17,24 @@ import app.screenshot.CandidateQuery;
 import app.screenshot.FreshnessStatus;
 import app.screenshot.ScreenshotAttachmentResolver;
 import app.screenshot.ScreenshotResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Finds the one image added to MediaStore around a screenshot request and attaches it, logging
  * every outcome.
  */
-public final class RecentImageAttacher extends bc.i_2 implements jc.n_2 {
+public final class RecentImageAttacher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FeedbackViewModel this$0;
     public final ScreenshotResult $request;
 
-    public RecentImageAttacher(FeedbackViewModel feedbackViewModel, ScreenshotResult screenshotResult, Zb.d_2 continuation) {
+    public RecentImageAttacher(FeedbackViewModel feedbackViewModel, ScreenshotResult screenshotResult, Continuation continuation) {
         super(2, continuation);
         this.this$0 = feedbackViewModel;
         this.$request = screenshotResult;
@@ -34,19 +42,19 @@ public final class RecentImageAttacher extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        Bd.B_2 scope = (Bd.B_2) value;
-        return ((RecentImageAttacher) k((Zb.d_2) continuation, scope)).n(Vb.r_2.a);
+        CoroutineScope scope = (CoroutineScope) value;
+        return ((RecentImageAttacher) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new RecentImageAttacher(this.this$0, this.$request, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         AttachmentStatus status;
-        V6.g_2.H(result);
+        ResultKt.throwOnFailure(result);
         ScreenshotAttachmentResolver resolver = this.this$0.screenshotAttachmentResolver;
         Context context = resolver.context;
         ScreenshotResult screenshotResult = this.$request;
@@ -97,7 +105,7 @@ public final class RecentImageAttacher extends bc.i_2 implements jc.n_2 {
                     try {
                         throw th;
                     } finally {
-                        g6.b_2.e(cursor, th);
+                        CloseableKt.closeFinally(cursor, th);
                     }
                 }
                 cursor.close();
@@ -131,7 +139,7 @@ public final class RecentImageAttacher extends bc.i_2 implements jc.n_2 {
             ScreenshotAttachmentResolver.logResult(result4);
             return result4;
         }
-        Uri uri = (Uri) Wb.r_2.L0(candidates);
+        Uri uri = (Uri) CollectionsKt.first(candidates);
         boolean readable = false;
         try {
             // The stream is opened and closed only to prove the image is readable.

@@ -1,6 +1,5 @@
 package app.feedback2;
 
-import Ed.C0_2;
 
 import android.content.Context;
 
@@ -15,6 +14,12 @@ import app.startup2.TextUtils2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.Regex;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import com.squareup.moshi.JsonReader;
 
 /**
  * Feedback actions: kind 0 validates and submits the form, kind 1 stops recording manually and any
@@ -42,7 +47,7 @@ public final class SubmitFeedbackAction implements Function0 {
                 ReadUriBytes readUri = new ReadUriBytes(context, null);
                 ReadAttachmentBytes readAttachment = new ReadAttachmentBytes(context, null);
                 FeedbackViewModel viewModel = this.viewModel;
-                C0_2 uiState = viewModel.uiState;
+                MutableStateFlow uiState = viewModel.uiState;
                 FeedbackUiState feedbackUiState = (FeedbackUiState) uiState.getValue();
                 String submittedFeedbackId = feedbackUiState.submittedFeedbackId;
                 // submit only when nothing was submitted yet and no submission is running
@@ -51,7 +56,7 @@ public final class SubmitFeedbackAction implements Function0 {
                 // empty id does not block resubmission.
                 if (submittedFeedbackId == null || StringsKt.isBlank(submittedFeedbackId)) {
                     boolean isSubmitting = feedbackUiState.isSubmitting;
-                    zd.g_2 emailPattern = FeedbackUtils.emailPattern;
+                    Regex emailPattern = FeedbackUtils.emailPattern;
                     if (!isSubmitting) {
                         canSubmit = 1;
                     } else {
@@ -72,7 +77,7 @@ public final class SubmitFeedbackAction implements Function0 {
                         Object value;
                         // Compare-and-set retry loop that sets the submitting flag, so a
                         // concurrent state update is not overwritten.
-                        while (!uiState.k(value = uiState.getValue(),
+                        while (!uiState.compareAndSet(value = uiState.getValue(),
                                 FeedbackUiState.copy$default((FeedbackUiState) value, null, null, null, null, null, null, null, false, false, null,
                                 null, null, true, null, null, 24551))) {}
                         // The same fresh session id goes to both the desktop log upload and the
@@ -90,14 +95,14 @@ public final class SubmitFeedbackAction implements Function0 {
                                 }
                                 if (sourceSessionId != null) {
                                     String trimmedDescription = StringsKt.trim(description).toString();
-                                    C0.O_2 client = scope.client;
-                                    Bd.F_2.A(scope.scope, null, null, new DesktopLogsUploadJob(client, sourceSessionId, sessionId, trimmedDescription, null), 3);
+                                    JsonReader.Options client = scope.client;
+                                    BuildersKt.launch(scope.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DesktopLogsUploadJob(client, sourceSessionId, sessionId, trimmedDescription, null));
                                 }
                             }
                         }
                         // The submit job gets the state snapshot taken before the submitting flag
                         // was set, so later edits do not change what is sent.
-                        Bd.F_2.A(ViewModelKt.getViewModelScope(viewModel), null, null, new SubmitFeedbackJob(null, readUri, readAttachment, feedbackUiState, viewModel, sessionId), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitFeedbackJob(null, readUri, readAttachment, feedbackUiState, viewModel, sessionId));
                     } else {
                         // An error that is absent is logged as NONE, so the log line always has
                         // both fields.
@@ -121,7 +126,7 @@ public final class SubmitFeedbackAction implements Function0 {
                         Object value;
                         // Retry until the validation errors are applied atomically to the latest
                         // state.
-                        while (!uiState.k(value = uiState.getValue(), FeedbackUtils.applyValidation((FeedbackUiState) value, validateFields))) {}
+                        while (!uiState.compareAndSet(value = uiState.getValue(), FeedbackUtils.applyValidation((FeedbackUiState) value, validateFields))) {}
                     }
                 }
                 return unit;

@@ -8,16 +8,23 @@ import com.google.android.gms.internal.measurement.W1_2;
 
 import java.io.File;
 import java.io.FileInputStream;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Extracts the first video frame of a recording attachment, returning null on any ordinary
  * exception.
  */
-public final class VideoThumbnailLoader extends bc.i_2 implements jc.n_2 {
+public final class VideoThumbnailLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecordingAttachment $attachment;
     public final Context $context;
 
-    public VideoThumbnailLoader(RecordingAttachment recordingAttachment, Context context, Zb.d_2 continuation) {
+    public VideoThumbnailLoader(RecordingAttachment recordingAttachment, Context context, Continuation continuation) {
         super(2, continuation);
         this.$attachment = recordingAttachment;
         this.$context = context;
@@ -25,20 +32,20 @@ public final class VideoThumbnailLoader extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        Bd.B_2 scope = (Bd.B_2) value;
-        return ((VideoThumbnailLoader) k((Zb.d_2) continuation, scope)).n(Vb.r_2.a);
+        CoroutineScope scope = (CoroutineScope) value;
+        return ((VideoThumbnailLoader) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The scope argument is not kept; only the captured attachment and context carry over.
         return new VideoThumbnailLoader(this.$attachment, this.$context, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            V6.g_2.H(result);
+            ResultKt.throwOnFailure(result);
             try {
                 AutoCloseable closeable = (AutoCloseable) new MediaMetadataRetriever();
                 RecordingAttachment attachment = this.$attachment;
@@ -65,7 +72,7 @@ public final class VideoThumbnailLoader extends bc.i_2 implements jc.n_2 {
                             try {
                                 throw th;
                             } finally {
-                                g6.b_2.e(stream, th);
+                                CloseableKt.closeFinally(stream, th);
                             }
                         }
                         stream.close();

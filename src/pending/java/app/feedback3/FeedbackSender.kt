@@ -1,15 +1,15 @@
 package app.feedback3
 
-import Gd.c_2
 import app.bot.BotUtils
 import app.chat.FileExportCoroutine
-import app.update.ValueSupplier
+import app.session.ValueSupplier
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.CoroutineScope
 
 class FeedbackSender(
-    internal val preferences: c_2,
+    internal val preferences: CoroutineScope,
     internal val client: FileExportCoroutine
 ) {
     companion object {

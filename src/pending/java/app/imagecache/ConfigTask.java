@@ -1,6 +1,6 @@
 package app.imagecache;
 
-import service.broker.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import android.text.TextUtils;
 

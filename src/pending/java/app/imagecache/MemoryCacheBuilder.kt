@@ -3,9 +3,9 @@ package app.imagecache
 import android.app.ActivityManager
 import android.content.Context
 import app.libraries.StrongReferenceCache
-import arraypool.ByteArrayPool
+import app.colors.ByteArrayPool
 import lrucache.LruBitmapCache
-import nooppool.NoopPool
+import app.common.NoopPool
 
 /**
  * Builds the full [MemoryCache] from app-level settings.

@@ -14,7 +14,7 @@ import schema.descriptor.EncodingException;
 import schema.descriptor.FieldDescriptor;
 import schema.descriptor.ObjectEncoder;
 import schema.descriptor.ObjectWriter;
-import schema.descriptor.ValueEncoder;
+import app.json.ValueEncoder;
 import schema.descriptor.ValueWriter;
 
 /** Writes JSON values through a JsonWriter using registered object and value encoders. */

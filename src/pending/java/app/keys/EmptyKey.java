@@ -1,7 +1,7 @@
 package app.keys;
 
 import app.api.ApiOptions;
-import service.broker.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Arrays;
 

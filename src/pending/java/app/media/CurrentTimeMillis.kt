@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * zero-argument function and swapped where a caller accepts one.
  */
 class CurrentTimeMillis(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), jc.Function0<Any?> {
+    FunctionReferenceImpl(arity, owner, name, signature, flags), kotlin.jvm.functions.Function0<Any?> {
     override fun invoke(): Any? {
         return java.lang.System.currentTimeMillis()
     }

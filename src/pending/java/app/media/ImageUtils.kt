@@ -1,6 +1,5 @@
 package app.media
 
-import Ld.q_2
 import app.ui.window.WindowSize
 import app.ui.window.SizeMode
 import net.ArtifactMapper
@@ -9,12 +8,13 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import java.io.Closeable
 import java.util.ArrayList
+import okhttp3.Headers
 
 object ImageBytesCache {
     val ALLOWED_CONFIGS = arrayOf<Bitmap.Config>(Bitmap.Config.ARGB_8888, Bitmap.Config.RGBA_F16)
     val HARDWARE_CONFIG: Bitmap.Config = Bitmap.Config.HARDWARE
 
-    val HEADER_FILTER = q_2(ArrayList<String>(20).toTypedArray())
+    val HEADER_FILTER = Headers.headersOf(*(ArrayList<String>(20).toTypedArray()))
 
     /**
      * Checked failures from close are dropped, but RuntimeExceptions are rethrown so programming

@@ -1,6 +1,6 @@
 package app.media
 
-import Zb.Continuation
+import kotlin.coroutines.Continuation
 import androidx.lifecycle.q_2
 import app.sellerel.AgentUiUtils
 import kotlin.jvm.internal.w_2
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.w_2
  * Continuation frame for AgentUiUtils.awaitStartedState; it keeps the lifecycle owner, ref and
  * label across the suspension so the resumed call can pick up where it stopped.
  */
-class ResultContinuation(completion: Continuation) : bc.ContinuationImpl(completion) {
+class ResultContinuation(completion: Continuation) : kotlin.coroutines.jvm.internal.ContinuationImpl(completion) {
     var lifecycleOwner: q_2? = null
     var ref: w_2? = null
     var result: Any? = null

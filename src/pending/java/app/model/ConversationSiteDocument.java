@@ -1,18 +1,19 @@
 package app.model;
 
 import java.util.Map;
+import kotlin.text.Regex;
 
 public final class ConversationSiteDocument {
     /**
      * Matches the 8-4-4-4-12 hex grouping of a UUID in either letter case.
      */
-    public static final zd.g_2 UUID_PATTERN = new zd.g_2("[0-9a-fA-F]{8}(-[0-9a-fA-F]{4}){3}-[0-9a-fA-F]{12}");
+    public static final Regex UUID_PATTERN = new Regex("[0-9a-fA-F]{8}(-[0-9a-fA-F]{4}){3}-[0-9a-fA-F]{12}");
 
     /**
      * Matches exactly 64 lowercase hex digits, the length of a SHA-256 digest; uppercase is
      * rejected.
      */
-    public static final zd.g_2 SHA256_HEX_PATTERN = new zd.g_2("[0-9a-f]{64}");
+    public static final Regex SHA256_HEX_PATTERN = new Regex("[0-9a-f]{64}");
 
     public final String siteId;
     public final String html;

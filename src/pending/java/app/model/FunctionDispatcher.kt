@@ -1,5 +1,9 @@
 package app.model
 
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
 /**
  * Each caseIndex selects a fixed one-argument function; the cast in each branch throws
  * ClassCastException if p0 has another type.
@@ -13,11 +17,9 @@ public class FunctionDispatcher(public val caseIndex: Int) : (Any?) -> Any? {
                 // Example: the input a, "b" ,, 'c' splits into a, "b" , an empty piece and 'c',
                 // which become a, b and c; the empty piece is dropped before cleanValue, and null
                 // results from cleanValue are dropped too.
-                return Wb.r_2.D0(
-                    value.split(*arrayOf(",")).map { it.trim().trim('"', '\'').trim() }
+                return (value.split(*arrayOf(",")).map { it.trim().trim('"', '\'').trim() }
                         .filter { it.length > 0 }
-                        .mapNotNull { cleanValue(it) }
-                )
+                        .mapNotNull { cleanValue(it) }).asSequence()
             }
             1 -> {
                 // A null argument is allowed here and is rendered as "[Image #null]".
@@ -66,91 +68,91 @@ public class FunctionDispatcher(public val caseIndex: Int) : (Any?) -> Any? {
                 return String.format("%02x", value)
             }
             11 -> {
-                val value = p0 as e4.g_2
+                val value = p0 as NavArgumentBuilder
                 val argument = value.a
                 // The fields are set before value.a(null) is called, so that call already sees the
                 // updated state.
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 value.a(null)
                 return Unit
             }
             12 -> {
-                val value = p0 as e4.g_2
+                val value = p0 as NavArgumentBuilder
                 val argument = value.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 value.a(null)
                 return Unit
             }
             13 -> {
-                val value = p0 as e4.g_2
+                val value = p0 as NavArgumentBuilder
                 val argument = value.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 value.a(null)
                 return Unit
             }
             14 -> {
-                val value = p0 as e4.g_2
+                val value = p0 as NavArgumentBuilder
                 val argument = value.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 value.a(null)
                 return Unit
             }
             15 -> {
-                val value = p0 as e4.g_2
+                val value = p0 as NavArgumentBuilder
                 val argument = value.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 value.a(null)
                 return Unit
             }
             16 -> {
-                val value = p0 as e4.g_2
+                val value = p0 as NavArgumentBuilder
                 val argument = value.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 value.a(null)
                 return Unit
             }
             17 -> {
-                val value = p0 as e4.g_2
+                val value = p0 as NavArgumentBuilder
                 val argument = value.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 value.a(null)
                 return Unit
             }
             18 -> {
-                val value = p0 as e4.g_2
+                val value = p0 as NavArgumentBuilder
                 val argument = value.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 value.a(null)
                 return Unit
             }
             19 -> {
-                val value = p0 as e4.g_2
+                val value = p0 as NavArgumentBuilder
                 val argument = value.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 value.a(null)
                 return Unit
             }
             20 -> {
-                val value = p0 as e4.g_2
+                val value = p0 as NavArgumentBuilder
                 val argument = value.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 value.a(null)
                 return Unit
             }
             21 -> {
-                val value = p0 as e4.g_2
+                val value = p0 as NavArgumentBuilder
                 val argument = value.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 value.a(null)
                 return Unit
@@ -165,7 +167,7 @@ public class FunctionDispatcher(public val caseIndex: Int) : (Any?) -> Any? {
                 return Unit
             }
             24 -> {
-                p0 as H1.l_2
+                p0 as SemanticsPropertyReceiver
                 return Unit
             }
             // Negates the integer, so it can serve as a reverse-order key; Int.MIN_VALUE stays
@@ -173,22 +175,22 @@ public class FunctionDispatcher(public val caseIndex: Int) : (Any?) -> Any? {
             25 -> return -(p0 as Int)
             26 -> return -(p0 as Int)
             27 -> {
-                p0 as H1.l_2
+                p0 as SemanticsPropertyReceiver
                 return Unit
             }
             28 -> {
-                val value = p0 as e4.g_2
+                val value = p0 as NavArgumentBuilder
                 // Unlike the other e4.g_2 cases, this one sets only c, leaves a unchanged and
                 // makes no call.
-                value.a.c = e4.N_2.j
+                value.a.c = NavType.StringType
                 return Unit
             }
             else -> {
                 // Any index outside 0 to 28 falls through to this branch, so an unexpected index
                 // is cast to e4.g_2.
-                val value = p0 as e4.g_2
+                val value = p0 as NavArgumentBuilder
                 val argument = value.a
-                argument.c = e4.N_2.j
+                argument.c = NavType.StringType
                 argument.a = true
                 value.a(null)
                 return Unit

@@ -1,6 +1,5 @@
 package app.model
 
-import zd.q_2
 import java.time.Instant
 import java.util.UUID
 
@@ -129,5 +128,5 @@ data class Message(
      * any other settlement state gives false.
      */
     val isSystemInterrupt: Boolean
-        get() = q_2.U(semanticType, "system.interrupt") && interruptEvidence == SettlementState.SERVER_CONFIRMED
+        get() = semanticType.equals("system.interrupt", ignoreCase = true) && interruptEvidence == SettlementState.SERVER_CONFIRMED
 }

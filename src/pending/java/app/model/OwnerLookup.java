@@ -1,5 +1,7 @@
 package app.model;
 
+import kotlin.NoWhenBranchMatchedException;
+
 public abstract class OwnerLookup {
     /**
      * Returns null for ArtifactTempRoot; any subclass other than the four listed throws.
@@ -12,7 +14,7 @@ public abstract class OwnerLookup {
         } else if (this instanceof Submitted) {
             return ((Submitted) this).option;
         } else if (!(this instanceof Failed2)) {
-            throw new Bd.u_2();
+            throw new NoWhenBranchMatchedException();
         }
         return ((Failed2) this).option;
     }

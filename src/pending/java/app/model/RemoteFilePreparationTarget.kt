@@ -1,6 +1,6 @@
 package app.model
 
-import metrics.Metric
+import app.keyset.Metric
 import java.util.UUID
 
 /**

@@ -1,6 +1,6 @@
 package app.model
 
-import K8.DependencyProvider
+import app.navigation.DependencyProvider
 import T8.vb_2
 import Wb.n_2
 

@@ -1,10 +1,10 @@
 package app.model
 
-import B9.J_2
-import B9.M_2
+import com.squareup.moshi.Moshi
+
 
 object VisualizationPayloads {
-    private val jsonAdapter = M_2(J_2())
+    private val jsonAdapter = Moshi.Builder().build()
         .a(Any::class.java)
     private val sha256Pattern = Regex("[0-9a-f]{64}")
     private val htmlPattern = Regex(

@@ -9,6 +9,7 @@ import com.google.common.collect.Iterables
 import io.opentelemetry.api.common.AttributeKey
 import io.opentelemetry.api.common.Attributes
 import java.util.Collections
+import okhttp3.Headers
 
 /**
  * One flat list reused for three layouts: generic items, alternating attribute key/value pairs, or
@@ -73,10 +74,10 @@ class CueList(val items: ArrayList<Any?>) : CueTimeline {
         attributes.forEach { key, value -> putAttribute(key, value) }
     }
 
-    fun build(): Ma.a_2 {
+    fun build(): Attributes {
         // A single pair with a non-null key skips sorting and dedup.
         if (items.size == 2 && items[0] != null) {
-            return Ma.a_2(items.toArray())
+            return Attributes(items.toArray())
         }
         var data = items.toArray()
         // Keys with empty names are nulled out so the filtering below drops them.
@@ -86,7 +87,7 @@ class CueList(val items: ArrayList<Any?>) : CueTimeline {
                 data[i] = null
             }
         }
-        val comparator = Ma.a_2.c
+        val comparator = Attributes.c
         Na.d_2.a("You must provide an even number of key/value pair arguments.", data.size % 2 == 0)
         if (data.size != 0) {
             val source = arrayOfNulls<Any>(data.size)
@@ -120,7 +121,7 @@ class CueList(val items: ArrayList<Any?>) : CueTimeline {
                 data = trimmed
             }
         }
-        return Ma.a_2(data)
+        return Attributes(data)
     }
 
     fun addHeaderChecked(
@@ -147,9 +148,9 @@ class CueList(val items: ArrayList<Any?>) : CueTimeline {
         }
     }
 
-    fun toHeaders(): Ld.q_2 {
+    fun toHeaders(): Headers {
         val namesAndValues = items.toArray(arrayOf<String>())
-        return Ld.q_2(namesAndValues)
+        return Headers.headersOf(*namesAndValues)
     }
 
     fun addWithNameCheck(

@@ -5,12 +5,11 @@ import app.chat.ui.SpecStore;
 import app.chat.ui.ThinkingDotSpecs;
 import app.chat.ui.TransitionSpecs;
 import app.diagnostics.LocalizedStrings;
-import app.diagnostics.MarkReadJobBody;
+import app.ui3.MarkReadJobBody;
 import app.ui3.ConversationNavigation;
 import app.ui3.PendingInteraction;
 import app.voice.text.PlanFetchState;
 
-import O0.c1_2;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -26,11 +25,24 @@ import java.util.concurrent.TimeUnit;
 
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+import com.squareup.moshi.Moshi;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import okhttp3.OkHttpClient;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * One class serves many providers, and kind selects which value invoke builds.
  */
-public final class DependencyProvider implements jc.a_2 {
+public final class DependencyProvider implements Function0<Object> {
     public final int kind;
 
     public DependencyProvider(int kind) {
@@ -55,7 +67,7 @@ public final class DependencyProvider implements jc.a_2 {
                 case 0:
                     {
                         // Reading the holder's field makes sure its class is initialized.
-                        c1_2 local = NavigationHost.enabledLocal;
+                        ProvidableCompositionLocal local = NavigationHost.enabledLocal;
                         return Boolean.TRUE;
                     }
                 case 1:
@@ -89,7 +101,7 @@ public final class DependencyProvider implements jc.a_2 {
                     {
                         // Reading the field forces the class to initialize, and the branch then
                         // returns null.
-                        c1_2 local = LocalizedStrings.local;
+                        ProvidableCompositionLocal local = LocalizedStrings.local;
                         return null;
                     }
                 case 6:
@@ -99,11 +111,11 @@ public final class DependencyProvider implements jc.a_2 {
                         try {
                             result = Class.forName("androidx.test.platform.app.InstrumentationRegistry");
                         } catch (Throwable error) {
-                            result = V6.g_2.e(error);
+                            result = ResultKt.createFailure(error);
                         }
                         // Returns false only when the class lookup failed and the failure was
                         // wrapped as an l_2 value.
-                        return !(result instanceof Vb.l_2);
+                        return !(result instanceof Failure);
                     }
                 case 7:
                     // Killing the process should stop execution, so System.exit is a second
@@ -113,27 +125,27 @@ public final class DependencyProvider implements jc.a_2 {
                     throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
                 case 8:
                     {
-                        c1_2 local = ChatCacheStore.local;
+                        ProvidableCompositionLocal local = ChatCacheStore.local;
                         return Boolean.FALSE;
                     }
                 case 9:
                     {
-                        c1_2 local = ChatCacheStore.local;
+                        ProvidableCompositionLocal local = ChatCacheStore.local;
                         return null;
                     }
                 case 10:
                     {
-                        c1_2 local = SpecStore.local;
+                        ProvidableCompositionLocal local = SpecStore.local;
                         return null;
                     }
                 case 11:
                     {
-                        c1_2 local = ThinkingDotSpecs.local;
+                        ProvidableCompositionLocal local = ThinkingDotSpecs.local;
                         return null;
                     }
                 case 12:
                     {
-                        O0.A_2 local = TransitionSpecs.local;
+                        ProvidableCompositionLocal local = TransitionSpecs.local;
                         return null;
                     }
                 case 13:
@@ -145,19 +157,19 @@ public final class DependencyProvider implements jc.a_2 {
                     }
                 case 15:
                     {
-                        Bd.C0_2 job = Bd.F_2.e();
-                        Id.f_2 dispatcher = Bd.O_2.a;
-                        return Bd.F_2.c(V6.g_2.y(job, Id.e_2.c));
+                        CompletableJob job = SupervisorKt.SupervisorJob(null);
+                        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                        return CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getIO()));
                     }
                 case 16:
                     {
-                        B9.J_2 builder = new B9.J_2();
-                        return new B9.M_2(builder).a(LogicalProjectPresentation.class);
+                        Moshi.Builder builder = new Moshi.Builder();
+                        return builder.build().adapter(LogicalProjectPresentation.class);
                     }
                 case 17:
                     {
-                        B9.J_2 builder = new B9.J_2();
-                        return new B9.M_2(builder).a(RemoteDeviceSummary.class);
+                        Moshi.Builder builder = new Moshi.Builder();
+                        return builder.build().adapter(RemoteDeviceSummary.class);
                     }
                 case 18:
                     // Divides the monotonic nanosecond clock down to milliseconds, for example
@@ -168,46 +180,46 @@ public final class DependencyProvider implements jc.a_2 {
                     return System.nanoTime() / 1000000L;
                 case 20:
                     {
-                        B9.J_2 builder = new B9.J_2();
-                        return new B9.M_2(builder).a(EnvironmentAvailableModelDTO.class);
+                        Moshi.Builder builder = new Moshi.Builder();
+                        return builder.build().adapter(EnvironmentAvailableModelDTO.class);
                     }
                 case 21:
                     {
-                        Ld.x_2 builder = new Ld.x_2();
-                        builder.h = false;
-                        builder.i = false;
-                        builder.f = false;
+                        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                        builder.followRedirects(false);
+                        builder.followSslRedirects(false);
+                        builder.retryOnConnectionFailure(false);
                         // Sets the 180-second timeout, and the three flags are cleared before the
                         // client is built.
-                        builder.c(180L, TimeUnit.SECONDS);
-                        return new Ld.y_2(builder);
+                        builder.callTimeout(180L, TimeUnit.SECONDS);
+                        return builder.build();
                     }
                 case 22:
                     {
-                        B9.J_2 builder = new B9.J_2();
-                        return new B9.M_2(builder).a(Object.class);
+                        Moshi.Builder builder = new Moshi.Builder();
+                        return builder.build().adapter(Object.class);
                     }
                 case 23:
                     return PendingInteraction.defaultValue;
                 case 24:
-                    return O0.b_2.y(Wb.z.a);
+                    return SnapshotStateKt.mutableStateOf(Wb.z.a, SnapshotStateKt.structuralEqualityPolicy());
                 case 25:
                     {
-                        c1_2 local = ConversationNavigation.local;
-                        return Wb.B_2.a;
+                        ProvidableCompositionLocal local = ConversationNavigation.local;
+                        return SetsKt.emptySet();
                     }
                 case 26:
                     {
-                        c1_2 local = ConversationNavigation.local;
+                        ProvidableCompositionLocal local = ConversationNavigation.local;
                         return null;
                     }
                 case 27:
-                    return O0.b_2.y(Boolean.FALSE);
+                    return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                 case 28:
-                    return O0.b_2.y(Boolean.FALSE);
+                    return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                 // Kinds 27, 28 and any unknown value all produce the same wrapped false.
                 default:
-                    return O0.b_2.y(Boolean.FALSE);
+                    return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             }
             return key;
         } catch (Throwable thrown) {

@@ -1,9 +1,10 @@
 package app.navigation
 
 import t1.F_2
-import t1.j
-import t1.k_2
-import t1.r_2
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerInputChange
+
 
 class FlowListenerNotifier {
 
@@ -11,10 +12,10 @@ class FlowListenerNotifier {
     suspend fun F_2.notifyListeners() {
         // Events are read in the Final pass, after the other passes have had their chance to
         // handle them.
-        var o: Any? = a(k_2.Final)
+        var o: Any? = a(PointerEventPass.Final)
         while (true) {
-            o as j
-            (o.a as Iterable<r_2?>).forEach {
+            o as PointerEvent
+            (o.a as Iterable<PointerInputChange?>).forEach {
                 it!!.a()
             }
 
@@ -24,9 +25,9 @@ class FlowListenerNotifier {
             if (changes != null && (changes as Collection<*>).isEmpty()) {
                 break
             } else {
-                if (!(changes as Iterable<r_2?>).any { it!!.d }) break
+                if (!(changes as Iterable<PointerInputChange?>).any { it!!.d }) break
             }
-            o = a(k_2.Final)
+            o = a(PointerEventPass.Final)
         }
     }
 }

@@ -1,8 +1,12 @@
 package app.navigation;
 
 import app.screens.NavigationScreens;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class NavHostContent implements jc.n_2 {
+public final class NavHostContent implements Function2<Object, Object, Object> {
     public final int kind;
     public final boolean resolved;
     public final java.lang.String args;
@@ -33,20 +37,20 @@ public final class NavHostContent implements jc.n_2 {
         switch (kind) {
             case 0:
                 {
-                    O0.p_2 composer = (O0.p_2) o;
+                    Composer composer = (Composer) o;
                     // Kind 0 passes a fixed 1 as the first argument and hands flags through
                     // unchanged as a separate argument.
-                    NavigationHost.routeContent(O0.b_2.K(1), flags, composer, this.args, resolved, preferModal);
+                    NavigationHost.routeContent(RecomposeScopeImplKt.updateChangedFlags(1), flags, composer, this.args, resolved, preferModal);
                     break;
                 }
             default:
                 {
-                    O0.p_2 composer = (O0.p_2) o;
+                    Composer composer = (Composer) o;
                     // Kind 1 folds flags into the first argument with the lowest bit set.
-                    NavigationScreens.content(O0.b_2.K(flags | 1), composer, this.args, resolved, preferModal);
+                    NavigationScreens.content(RecomposeScopeImplKt.updateChangedFlags(flags | 1), composer, this.args, resolved, preferModal);
                     break;
                 }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

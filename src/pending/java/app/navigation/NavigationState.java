@@ -1,6 +1,10 @@
 package app.navigation;
 
 import java.util.concurrent.atomic.AtomicLong;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class NavigationState {
     /**
@@ -11,8 +15,8 @@ public final class NavigationState {
     /**
      * The state starts as an empty snapshot, with null fields and both flags false.
      */
-    public final Ed.C0_2 stateFlow = Ed.x_2.c(new NavigationSnapshot(null, null, false, false));
-    public final Ed.k0_2 store = new Ed.k0_2(stateFlow);
+    public final MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(new NavigationSnapshot(null, null, false, false));
+    public final StateFlow store = FlowKt.asStateFlow(stateFlow);
 
     public NavigationState() {
         super();

@@ -1,6 +1,7 @@
 package app.navigation;
 
 import java.util.List;
+import androidx.navigation.NavGraphBuilder;
 
 public interface Navigator {
 
@@ -9,5 +10,5 @@ public interface Navigator {
      */
     public List getEntries();
 
-    public void attach(e4.A_2 holder, app.navigation.NavigationEntry entry);
+    public void attach(NavGraphBuilder holder, app.navigation.NavigationEntry entry);
 }

@@ -7,6 +7,8 @@ import app.chat.DeviceScreens
 import app.chat.MainNavRoutes
 import app.entries.EntryRouteLambda
 import app.render.RenderGate
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.rememberComposableLambda
 
 class RouteComposables(val selector: Int, val host: Any?) : Function4<Any?, Any?, Composer, Int, Unit> {
     override operator fun invoke(receiver: Any?, argument: Any?, composer: Composer, changed: Int) {
@@ -17,7 +19,7 @@ class RouteComposables(val selector: Int, val host: Any?) : Function4<Any?, Any?
                 // Bits 3-5 of changed describe the second argument (the entry). Shifting right by
                 // 3 and masking with 0xe moves them into the first parameter slot, and 0x30 marks
                 // the content lambda as static.
-                ZeroRoute.Content(entry, W0.e_2.e(-1169880052, composer, RouteContentLambda(this.host as W0.d_2, scope, entry, 0)), composer,
+                ZeroRoute.Content(entry, rememberComposableLambda(-1169880052, true, RouteContentLambda(this.host as ComposableLambdaImpl, scope, entry, 0)), composer,
                     (changed shr 3 and 0xe) or 0x30)
             }
             1 -> {
@@ -60,7 +62,7 @@ class RouteComposables(val selector: Int, val host: Any?) : Function4<Any?, Any?
                 val entry = argument as NavBackStackEntry
                 // This mirrors selector 0 but wraps an EntryRouteLambda with code 20 in place of
                 // RouteContentLambda.
-                ZeroRoute.Content(entry, W0.e_2.e(-408342793, composer, EntryRouteLambda(this.host as MainNavRoutes, 20, scope)), composer,
+                ZeroRoute.Content(entry, rememberComposableLambda(-408342793, true, EntryRouteLambda(this.host as MainNavRoutes, 20, scope)), composer,
                     (changed shr 3 and 0xe) or 0x30)
             }
         }

@@ -49,6 +49,12 @@ import app.workspace.ThreadHeader
 import com.alnevio.mobile.features.qbot.QbotExchangeAnchor
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.runtime.internal.rememberComposableLambda
 
 /** Composable route bodies; [selector] picks which body runs. */
 class RouteContentLambda(
@@ -84,7 +90,7 @@ class RouteContentLambda(
         if ((changed and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            (owner as W0.d_2).invoke(state as AnimatedContentScope, scope as NavBackStackEntry, composer, 0)
+            (owner as ComposableLambdaImpl).invoke(state as AnimatedContentScope, scope as NavBackStackEntry, composer, 0)
         }
     }
 
@@ -120,13 +126,13 @@ class RouteContentLambda(
             // The modifier is built with a fraction of 1.0f before the node is created, so it is
             // ready when the node is set up.
             val modifier = androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f)
-            val content = owner as W0.d_2
+            val content = owner as ComposableLambdaImpl
             val entries = state
             val provider = scope as EntryContentProvider
-            val measurePolicy = r0.o_2.d(a1.c_2.a, false)
+            val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
             val compositeKeyHash = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap
-            val materialized = a1.a_2.c(composer, modifier)
+            val materialized = composer.materializeModifier(modifier)
             val factory = ComposeUiNode.Constructor
             // Between startReusableNode and endNode, the node is created on first insertion and
             // reused afterwards. The setter order below has to stay inside that span.
@@ -136,15 +142,15 @@ class RouteContentLambda(
             } else {
                 composer.useNode()
             }
-            O0.b_2.H(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-            O0.b_2.H(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<Nothing>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
             val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
             // The composite key hash is written again only on insertion or when the remembered
             // hash differs, which avoids redundant writes to the node.
             if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                 androidx.lifecycle.d0_2.v(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
             }
-            O0.b_2.H(composer, materialized, ComposeUiNode.SetModifier)
+            Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
             // The content lambda is invoked before the entries, so it is always composed first
             // within the node.
             content.invoke(composer, 0)
@@ -155,7 +161,7 @@ class RouteContentLambda(
                 val entry = element as NavBackStackEntry
                 // Keyed by entry id so each back stack entry keeps its own composition.
                 composer.startMovableGroup(-266032872, entry.id)
-                EntryFrame.Content(entry, W0.e_2.e(1902363603, composer, EntryContentLambda(provider, entry)), composer, 48)
+                EntryFrame.Content(entry, rememberComposableLambda(1902363603, true, EntryContentLambda(provider, entry)), composer, 48)
                 // Each movable group must be closed before the next entry, or group nesting
                 // breaks.
                 composer.endMovableGroup()

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.ui.platform.TestTagKt
 import androidx.lifecycle.CompositionHelpers
-import app.animation.AnimatedVisibilityScope
+import androidx.compose.animation.AnimatedVisibilityScope
 import app.automation.AutomationDraft
 import app.automation.AutomationIndicators
 import app.automation.AutomationPlan
@@ -39,24 +39,24 @@ import app.design.RemixIcons
 import app.design.ValueAction
 import app.graphics.Colors
 import app.graphics.Shapes
-import app.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import app.layout.Arrangements
 import app.layout.BoxLayout
-import app.layout.BoxScope
+import androidx.compose.foundation.layout.BoxScope
 import app.layout.ColumnLayout
 import app.layout.ColumnMeasurePolicy
 import app.layout.ColumnScope
 import app.layout.RowLayout
-import app.layout.RowMeasurePolicy
-import app.layout.RowScope
+import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.layout.RowScope
 import app.layout.SpacerLayout
-import app.lazy.LazyItemScope
-import app.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
 import app.material.Dividers
 import app.material.Texts
 import app.menu.MenuAction
 import app.modifier.Alignments
-import app.modifier.Modifier
+import androidx.compose.ui.Modifier
 import app.modifier.ModifierCompanion
 import app.modifier.ModifierSupport
 import app.modifier.VerticalAlignment
@@ -71,21 +71,21 @@ import app.cytalio.QbotScreenModels
 import app.cytalio.SheetDismissReference
 import app.refresh.CallbackResult
 import app.resources.Strings
-import app.runtime.Composer
-import app.runtime.CompositionLocalMap
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
 import app.runtime.EmptyMarker
-import app.runtime.MutableState
+import androidx.compose.runtime.MutableState
 import app.runtime.NodeUpdater
 import app.runtime.SlotMarkers
 import app.scheme.MaterialGroups
-import app.scroll.ScrollState
+import androidx.compose.foundation.ScrollState
 import app.selection.SelectableElement
-import app.semantics.Role
+import androidx.compose.ui.semantics.Role
 import app.sheets.QbotSheets
 import app.sources.InteractionSources
-import app.text.TextAlign
+import androidx.compose.ui.text.style.TextAlign
 import app.toggles.Toggles
-import app.typography.TextStyle
+import androidx.compose.ui.text.TextStyle
 import app.units.TextUnits
 import com.google.android.gms.internal.measurement.ScrollHelpers
 import kotlin.reflect.KFunction
@@ -189,7 +189,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                     } else {
                         rememberedSource
                     }) as MutableInteractionSource
-                    valueComposer.end(false)
+                    valueComposer.endReplaceGroup()
                     valueComposer.startReplaceGroup(-212456940)
                     // The dismiss action is rebuilt whenever the overlay or host changes, so it
                     // never closes over an overlay that is no longer shown.
@@ -200,10 +200,10 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         valueComposer.updateRememberedValue(rememberedAction)
                     }
                     val onClick = rememberedAction as () -> Unit
-                    valueComposer.end(false)
+                    valueComposer.endReplaceGroup()
                     combined = ModifierExtensions.clickableWithSource(combined, interactionSource, null, false, null, onClick, 28)
                 }
-                valueComposer.end(false)
+                valueComposer.endReplaceGroup()
                 // The pointer input with Unit as its key is installed on every overlay.
                 BoxLayout.box(PointerInput.pointerInput(combined, Unit, OverlayPointerInput.handler), valueComposer, 0)
             }
@@ -237,7 +237,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         valueComposer.updateRememberedValue(rememberedDismiss)
                     }
                     val dismissFunction = rememberedDismiss as KFunction<*>
-                    valueComposer.end(false)
+                    valueComposer.endReplaceGroup()
                     val onDismiss = dismissFunction as () -> Unit
                     // Only the scope bits (0xe) are forwarded, because the callee takes the column
                     // as its first parameter.
@@ -268,7 +268,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         valueComposer.updateRememberedValue(rememberedDismiss)
                     }
                     val dismissFunction = rememberedDismiss as KFunction<*>
-                    valueComposer.end(false)
+                    valueComposer.endReplaceGroup()
                     val onDismiss = dismissFunction as () -> Unit
                     QbotSheets.bottomSheetContent(column, state, enabled, viewModel, onDismiss, valueComposer, changedFlags and 0xe)
                 }
@@ -287,7 +287,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                     // An empty replace group is still opened and closed so the group structure
                     // stays the same on every recomposition.
                     valueComposer.startReplaceGroup(212990942)
-                    valueComposer.end(false)
+                    valueComposer.endReplaceGroup()
                     val rowModifier = TestTagKt.testTag(
                         SizeKt.heightIn(SizeKt.fillMaxWidth(emptyModifier, 1.0f), 48f, 0.0f, 2),
                         "qbot.settings.delete",
@@ -303,7 +303,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         valueComposer.updateRememberedValue(rememberedAction)
                     }
                     val onClick = rememberedAction as () -> Unit
-                    valueComposer.end(false)
+                    valueComposer.endReplaceGroup()
                     val clickableModifier = PaddingKt.padding(
                         ModifierExtensions.clickable(rowModifier, enabled, null, role, onClick, 2), 16f, 10f,
                     )
@@ -342,7 +342,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         AppTheme.colors(valueComposer).danger, TextUnits.sp(16), null, null, null, 0L, null, null,
                         TextUnits.sp(22), 0, false, 0, 0, null, null, valueComposer, 3072, 6, 130034,
                     )
-                    valueComposer.end(true)
+                    valueComposer.endNode()
                 }
             }
             4 -> {
@@ -395,8 +395,8 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                     if (!prompt.isBlank()) {
                         AttachmentChips.attachmentChip(notificationText, prompt, enabled, valueComposer, 0)
                     }
-                    valueComposer.end(false)
-                    valueComposer.end(true)
+                    valueComposer.endReplaceGroup()
+                    valueComposer.endNode()
                 }
             }
             5 -> {
@@ -431,7 +431,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         valueComposer.updateRememberedValue(rememberedSetter)
                     }
                     val onCheckedChange = rememberedSetter as (Boolean) -> Unit
-                    valueComposer.end(false)
+                    valueComposer.endReplaceGroup()
                     val label = Strings.stringResource(2131886741, arrayOf(), valueComposer)
                     Toggles.renderComposer(checked, onCheckedChange, null, enabled, label, false, null, null, valueComposer, 48, 228)
                 }
@@ -452,7 +452,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         valueComposer.updateRememberedValue(rememberedSetter)
                     }
                     val onCheckedChange = rememberedSetter as (Boolean) -> Unit
-                    valueComposer.end(false)
+                    valueComposer.endReplaceGroup()
                     // The toggle is interactive only when this instance is enabled and the model
                     // is both enabled and has at least one item.
                     val flag = enabled && (target as ManagedModel).let { model -> model.enabled && !model.items().isEmpty() }
@@ -481,7 +481,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         valueComposer.updateRememberedValue(rememberedAction)
                     }
                     val itemClick = rememberedAction as () -> Unit
-                    valueComposer.end(false)
+                    valueComposer.endReplaceGroup()
                     ListItems.actionItem(status, false, enabled, false, itemClick, null, null, valueComposer, 3120, 96)
                 }
             }
@@ -501,12 +501,12 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                     // with its own replace group.
                     if (cap.status == SectionStatus.ACTION_REQUIRED) {
                         color = MaterialGroups.colorScheme(valueComposer, 373734426, 153475254, valueComposer).attentionColor
-                        valueComposer.end(false)
-                        valueComposer.end(false)
+                        valueComposer.endReplaceGroup()
+                        valueComposer.endReplaceGroup()
                     } else {
                         valueComposer.startReplaceGroup(373818498)
                         color = AppTheme.colors(valueComposer).textSecondary
-                        valueComposer.end(false)
+                        valueComposer.endReplaceGroup()
                     }
                     valueComposer.startReplaceGroup(-1234862662)
                     // changedInstance compares the section by identity, so an equal but new
@@ -518,7 +518,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         valueComposer.updateRememberedValue(rememberedAction)
                     }
                     val onClick = rememberedAction as () -> Unit
-                    valueComposer.end(false)
+                    valueComposer.endReplaceGroup()
                     TransientType.statusPill(title, color, onClick, null, null, null, false, enabled, valueComposer, 0, 120)
                 }
             }
@@ -540,7 +540,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         valueComposer.updateRememberedValue(rememberedAction)
                     }
                     val onClick = rememberedAction as () -> Unit
-                    valueComposer.end(false)
+                    valueComposer.endReplaceGroup()
                     TransientType.sectionCard(sectionData, enabled, onClick, valueComposer, 0)
                 }
             }
@@ -582,7 +582,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         valueComposer.updateRememberedValue(rememberedAction)
                     }
                     val openSchedule = rememberedAction as () -> Unit
-                    valueComposer.end(false)
+                    valueComposer.endReplaceGroup()
                     val clickableModifier = TestTagKt.testTag(
                         ClickModifiers.pressable(rowModifier, clickEnabled, 0.0f, openSchedule, 2),
                         "automation.schedule.open",
@@ -645,10 +645,10 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                             // Two ends close the -978018567 and -90759695 groups; the success path
                             // closes one here and one after describeTrigger, so both paths leave
                             // the same group depth.
-                            valueComposer.end(false)
-                            valueComposer.end(false)
+                            valueComposer.endReplaceGroup()
+                            valueComposer.endReplaceGroup()
                         } else {
-                            valueComposer.end(false)
+                            valueComposer.endReplaceGroup()
                             val trigger: Map<String, Any?>
                             // Cloud drafts take the schedule at the top level; others nest it
                             // under "trigger", e.g. {"trigger": {"schedule": s}}.
@@ -659,11 +659,11 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                                 trigger = mapOf("trigger" to nested)
                             }
                             summary = AutomationTexts.describeTrigger(AutomationDraft(source, trigger, false, null), valueComposer)
-                            valueComposer.end(false)
+                            valueComposer.endReplaceGroup()
                         }
                     }
                     // Closes the -27520224 or -27518695 group opened by whichever branch ran.
-                    valueComposer.end(false)
+                    valueComposer.endReplaceGroup()
                     val summaryColor = AppTheme.colors(valueComposer).textSecondary
                     val summarySize = TextUnits.sp(14)
                     val summaryLineHeight = TextUnits.sp(24)
@@ -683,7 +683,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         IconGlyph.ArrowRightSLine, TextUnits.sp(16), AppTheme.colors(valueComposer).iconTertiary, null,
                         valueComposer, 54, 8,
                     )
-                    valueComposer.end(true)
+                    valueComposer.endNode()
                 }
             }
             else -> {
@@ -721,7 +721,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                             valueComposer.updateRememberedValue(rememberedAction)
                         }
                         val onClick = rememberedAction as () -> Unit
-                        valueComposer.end(false)
+                        valueComposer.endReplaceGroup()
                         val rowModifier = PaddingKt.verticalPadding(
                             TestTagKt.testTag(
                                 ModifierSupport.append(optionModifier, SelectableElement(selected, selectable, role, onClick)),
@@ -788,20 +788,20 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         // The selection mark uses the same merged == isMerged test as the
                         // selectable's selected state, so the mark and the semantics always agree.
                         AutomationIndicators.selectionMark(0, valueComposer, merged == isMerged)
-                        valueComposer.end(true)
+                        valueComposer.endNode()
                         Texts.text(
                             Strings.stringResource(if (isMerged) 2131886399 else 2131886384, arrayOf(), valueComposer),
                             null, AppTheme.colors(valueComposer).textTertiary, TextUnits.sp(12), null, null, null, 0L,
                             null, null, TextUnits.sp(17), 0, false, 0, 0, null, null, valueComposer, 3072, 6, 130034,
                         )
-                        valueComposer.end(true)
+                        valueComposer.endNode()
                         valueComposer.startReplaceGroup(-27404280)
                         // Only the merged row is followed by a divider, so nothing comes after the
                         // last row.
                         if (isMerged) {
                             Dividers.horizontalDivider(null, 0.5f, AppTheme.colors(valueComposer).divider, valueComposer, 48, 1)
                         }
-                        valueComposer.end(false)
+                        valueComposer.endReplaceGroup()
                     }
                 }
             }

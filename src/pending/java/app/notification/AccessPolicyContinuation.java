@@ -3,8 +3,8 @@ package app.notification;
 import app.network.AppHelpers;
 import app.session.TaskFunction;
 import base.SavedValue;
-import coroutines.Continuation;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * <p>Continuation for checkAccessPolicy.</p>

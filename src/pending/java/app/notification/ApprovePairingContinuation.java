@@ -2,7 +2,7 @@ package app.notification;
 
 import app.feedback.BackoffTimer;
 import channels.Channel2;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds awaitReconnectDecision's locals, backoff and channel among them, across suspension.

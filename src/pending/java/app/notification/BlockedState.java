@@ -1,8 +1,8 @@
 package app.notification;
 
-import coroutines.Continuation;
-import flow.AccountCheckStep;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import app.flow.AccountCheckStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * <p>Continuation for {@link AccountCheckStep#run}.</p>

@@ -2,8 +2,8 @@ package app.notification;
 
 import app.benefits.ActionDispatcher;
 import app.network.AppHelpers;
-import coroutines.Continuation;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import ui.AuthUiState;
 
 /**

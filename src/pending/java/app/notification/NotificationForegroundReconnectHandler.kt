@@ -11,13 +11,14 @@ import app.session2.PrivacyConsentGate
 import app.visibility.AppVisibilityEvent
 import app.visibility.AppVisibilityListener
 import kotlinx.coroutines.launch
+import dagger.internal.DoubleCheck
 
 class NotificationForegroundReconnectHandler(
-    private val authSessionStore: Ka.b_2<AuthSessionManager>,
-    private val privacyConsentRepository: Ka.b_2<PrivacyConsentGate>,
-    private val mobileAccessPolicyStore: Ka.b_2<MobileAccessController>,
-    private val notificationServiceManager: Ka.b_2<NotificationServiceManager>,
-    private val pushTokenRegistrar: Ka.b_2<PushTokenRegistrar>,
+    private val authSessionStore: DoubleCheck<AuthSessionManager>,
+    private val privacyConsentRepository: DoubleCheck<PrivacyConsentGate>,
+    private val mobileAccessPolicyStore: DoubleCheck<MobileAccessController>,
+    private val notificationServiceManager: DoubleCheck<NotificationServiceManager>,
+    private val pushTokenRegistrar: DoubleCheck<PushTokenRegistrar>,
 ) : AppVisibilityListener {
     override val id: String
         get() = "notificationForegroundReconnect"

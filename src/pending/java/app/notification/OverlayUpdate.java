@@ -1,8 +1,8 @@
 package app.notification;
 
-import base.Unit;
-import channels.Channel;
-import coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.channels.Channel;
+import kotlin.coroutines.Continuation;
 import flow.Collector;
 
 /**

@@ -25,7 +25,7 @@ import app.navigation.AlnevioNavigationController
 import app.policy.MobileClientPolicyEvaluator
 import app.sse.PushRegistrationResetScheduler
 import app.telemetry.QobotAnalytics
-import app.text.trimToNull
+import app.settings.trimToNull
 import app.ui.qbot.collapseWhitespace
 import app.ui.qbot.enqueueNotification
 import app.ui.qbot.toNormalizedNotification

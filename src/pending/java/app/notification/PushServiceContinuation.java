@@ -2,7 +2,7 @@ package app.notification;
 
 import app.model.SessionCreatedEvent;
 import com.alnevio.mobile.features.notification.NotificationPushService;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds handleEvent's service and event across suspension.

@@ -1,7 +1,7 @@
 package app.notification;
 
 import com.alnevio.mobile.features.notification.NotificationPushService;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** <p>Continuation for loadEnvironments.</p> */
 public final class PushServiceStartContinuation extends ContinuationImpl {

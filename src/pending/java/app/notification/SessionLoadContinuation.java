@@ -1,6 +1,6 @@
 package app.notification;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * <p>Continuation for {@link PushNotificationDispatcher#evaluateAuthGate}.</p>

@@ -3,8 +3,8 @@ package app.notification;
 import app.auth2.DefaultValueProvider;
 import app.network.AppHelpers;
 import app.session.TaskFunction;
-import coroutines.Continuation;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * <p>Continuation for resolveSessionState.</p>

@@ -1,7 +1,7 @@
 package app.notification;
 
 import app.feedback.BackoffTimer;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * <p>Continuation for {@link SseSession#waitBackoffThenReconnect}.</p>

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import app.anim.DispatchRunnable
+import app.chat.DispatchRunnable
 import app.collections.ColumnList
 import app.db.RuntimeState
 import app.extract.ExtractorHandle

@@ -1,6 +1,5 @@
 package app.prewarm
 
-import Ka.b_2
 import app.account.AccountApi
 import app.auth3.AuthSessionManager
 import app.chat.HomeSelection
@@ -21,6 +20,7 @@ import app.voice3.VoiceRowCache
 import com.alnevio.mobile.AlnevioApplication
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import dagger.internal.DoubleCheck
 
 /**
  * Seeds the session list and voice window caches with the restored home scope,
@@ -32,7 +32,7 @@ class HomeCachePrewarmTask(
     private val seed: PendingRefPair,
     private val voiceConversationListCache: VoiceRowCache,
     private val appScope: AppScope,
-    private val auth: b_2,
+    private val auth: DoubleCheck<Any?>,
 ) : StartupTask {
     override val id = "homeCachePrewarm"
     override val executionMode: ExecutionMode = ExecutionMode.ASYNC

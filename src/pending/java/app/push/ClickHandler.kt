@@ -3,7 +3,7 @@ package app.push
 import android.view.View
 import app.actions.ActionCallback
 import app.callbacks.Callback
-import app.media.MediaItem
+import androidx.media3.common.MediaItem
 import app.media.base.PairingStatus
 import app.media.player.PlayerSession
 import app.media.tracks.MediaBuilder

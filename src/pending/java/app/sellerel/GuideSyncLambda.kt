@@ -1,6 +1,5 @@
 package app.sellerel
 
-import O0.a0_2
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.withFrameNanos
 import androidx.lifecycle.x_2
@@ -8,6 +7,7 @@ import app.benefits.CampaignGuideFeature
 import app.benefits.StateSupplier
 import app.chat.ui.SessionRequest
 import kotlinx.coroutines.flow.collectLatest
+import androidx.compose.runtime.MutableState
 
 /**
  * Starts collecting session request changes after one frame, feeding each snapshot to the guide
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.collectLatest
  */
 private class GuideSyncLambda(
     private val sessionRequest: SessionRequest,
-    private val guideState: a0_2,
+    private val guideState: MutableState<Any?>,
     private val lifecycleOwner: x_2,
     private val campaignGuideFeature: CampaignGuideFeature,
     private val presenterController: SelleRelPresenterController,

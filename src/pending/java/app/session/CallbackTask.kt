@@ -81,6 +81,7 @@ import java.io.File
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
+import androidx.compose.animation.core.Animatable
 
 // Runs one of several callback bodies; [branch] selects the body and the four slots hold
 // the values it captured.
@@ -225,7 +226,7 @@ class CallbackTask(
             // actions are pending. It is returned only if the session is also idle with no active
             // item; otherwise the result is null.
             if (!d1.value && !e.value && !b.isPinned() && c1.pendingActions.isEmpty()) {
-                val candidate = Wb.r_2.N0(c1.items)
+                val candidate = c1.items.firstOrNull()
                 if (!c1.isBusy() && c1.activeItem() == null) {
                     result = candidate
                 }
@@ -399,7 +400,7 @@ class CallbackTask(
             c1.draft = d1.copy(
                 status = CardStatus.Idle,
                 messageRes = message,
-                candidates = Wb.B_2.a,
+                candidates = emptySet(),
                 errorText = null,
                 pendingId = null,
             )
@@ -698,7 +699,7 @@ class CallbackTask(
             Unit
         }
         27 -> {
-            val b = first as i0.b_2
+            val b = first as Animatable
             val c1 = second as MutableState<Boolean>
             val d1 = third as MutableState<Boolean>
             val e = fourth as MutableState<() -> Dp>

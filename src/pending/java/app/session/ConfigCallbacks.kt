@@ -46,6 +46,8 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.runtime.MutableFloatState
 
 /**
  * Shared single-argument callback; [kind] selects the behaviour and [target] is the captured object.
@@ -155,7 +157,7 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
             Unit
         }
         9 -> {
-            (target as d.i_2).a(arg as Intent)
+            (target as ActivityResultLauncher<Any?>).launch(arg as Intent)
             Unit
         }
         10 -> CleanupTask(2, target as VerificationController)
@@ -234,7 +236,7 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
         22 -> CleanupTask(7, target as ChatScreenController)
         23 -> CleanupTask(8, target as ComposerController)
         24 -> {
-            (target as O0.f0_2).h(arg as Float)
+            (target as MutableFloatState).h(arg as Float)
             Unit
         }
         25 -> {

@@ -1,8 +1,10 @@
 package app.session;
 
 import java.util.Map;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchContinuation extends bc.c_2 {
+public final class FetchContinuation extends ContinuationImpl {
     public Object result;
     public int resumeState;
     public final SessionManager source;
@@ -11,13 +13,13 @@ public final class FetchContinuation extends bc.c_2 {
     public String cacheKey;
     public Map params;
 
-    public FetchContinuation(final SessionManager source, final Zb.d_2 completion) {
+    public FetchContinuation(final SessionManager source, final Continuation completion) {
         super(completion);
         this.source = source;
     }
 
     @Override
-    public final Object n(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         // Setting the sign bit marks this as a resume, so fetch continues from the saved label
         // instead of starting a new call.

@@ -1,8 +1,9 @@
 package app.session;
 
 import java.util.Map;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PersistContinuation extends bc.c_2 {
+public final class PersistContinuation extends ContinuationImpl {
     public Object result;
     public int resumeState;
     public final SessionManager source;
@@ -12,13 +13,13 @@ public final class PersistContinuation extends bc.c_2 {
     public long timestamp;
     public Dd.n_2 request;
 
-    public PersistContinuation(final SessionManager source, final bc.c_2 completion) {
+    public PersistContinuation(final SessionManager source, final ContinuationImpl completion) {
         super(completion);
         this.source = source;
     }
 
     @Override
-    public final Object n(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         // The sign bit tells persist it is resuming; its arguments are ignored and state comes
         // from the saved fields.

@@ -13,12 +13,13 @@ import errors.ErrorText
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import qbot.RegionZoomControl
-import spans.ResultHolder
+import app.startup2.ResultHolder
 import app.telemetry.EventTracker
 import app.telemetry.MetricKind
 import app.telemetry.SpanTracker
 import u.y0_2
 import u.z0_2
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
 
 @Suppress("UNCHECKED_CAST")
 class SessionState : M6.d_2 {
@@ -155,14 +156,14 @@ class SessionState : M6.d_2 {
 
     companion object {
         @JvmStatic
-        fun createZoomControl(characteristics: v.b_2): y0_2 {
+        fun createZoomControl(characteristics: CameraCharacteristicsCompat): y0_2 {
             // The zoom ratio range exists only from API 30; older devices use the crop region
             // control.
             if (Build.VERSION.SDK_INT >= 30) {
                 var zoomRatioRange: Range<*>?
                 try {
                     zoomRatioRange =
-                        characteristics.a(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE) as Range<*>?
+                        characteristics.get(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE) as Range<*>?
                 } catch (e: AssertionError) {
                     CommonUtils.warn(
                         "ZoomControl",

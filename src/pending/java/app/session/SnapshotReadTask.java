@@ -4,12 +4,18 @@ import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
 
 import java.util.concurrent.CancellationException;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class SnapshotReadTask extends bc.i_2 implements jc.n_2 {
+public final class SnapshotReadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DynamicConfigSync store;
     public final String key;
 
-    public SnapshotReadTask(final DynamicConfigSync store, final String key, final Zb.d_2 completion) {
+    public SnapshotReadTask(final DynamicConfigSync store, final String key, final Continuation completion) {
         super(2, completion);
         this.store = store;
         this.key = key;
@@ -17,20 +23,20 @@ public final class SnapshotReadTask extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(final Object scope, final Object completion) {
-        final Bd.B_2 coroutineScope = (Bd.B_2) scope;
-        return ((SnapshotReadTask)this.k((Zb.d_2)completion, coroutineScope)).n(Vb.r_2.a);
+        final CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((SnapshotReadTask)this.create(coroutineScope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(final Zb.d_2 continuation, final Object value) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         return new SnapshotReadTask(this.store, this.key, continuation);
     }
 
     @Override
-    public final Object n(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         final DynamicConfigSync config = this.store;
         // Rethrows any failure carried in result before touching the store.
-        V6.g_2.H(result);
+        ResultKt.throwOnFailure(result);
         try {
             final String string = config.store.getString("qcs.dynamic.snapshot.v1");
             // Synced is set once the read returns, even if decoding then fails.

@@ -2,12 +2,18 @@ package app.session;
 
 import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class SnapshotWriteTask extends bc.i_2 implements jc.n_2 {
+public final class SnapshotWriteTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DynamicConfigSync store;
     public final QcsCacheRecord entry;
 
-    public SnapshotWriteTask(final DynamicConfigSync store, final QcsCacheRecord entry, final Zb.d_2 completion) {
+    public SnapshotWriteTask(final DynamicConfigSync store, final QcsCacheRecord entry, final Continuation completion) {
         super(2, completion);
         this.store = store;
         this.entry = entry;
@@ -15,19 +21,19 @@ public final class SnapshotWriteTask extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(final Object scope, final Object completion) {
-        final Bd.B_2 coroutineScope = (Bd.B_2) scope;
-        return ((SnapshotWriteTask)this.k((Zb.d_2)completion, coroutineScope)).n(Vb.r_2.a);
+        final CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((SnapshotWriteTask)this.create(coroutineScope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(final Zb.d_2 continuation, final Object value) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         return new SnapshotWriteTask(this.store, this.entry, continuation);
     }
 
     @Override
-    public final Object n(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         // Rethrows a failure carried in result before encoding.
-        V6.g_2.H(result);
+        ResultKt.throwOnFailure(result);
         try {
             // Encoding failures are logged and give null instead of throwing.
             return this.store.jsonAdapter.encode(this.entry);

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.ImageDecoder
 import android.graphics.drawable.Drawable
-import auth.AuthSession
+import app.model.AuthSession
 import app.model.NamedDescriptor
 import app.benefits.BenefitsCenterViewModel
 import app.benefits.BenefitsPageState
@@ -56,6 +56,13 @@ import app.auth3.SessionDetail
 import session.SessionEvent
 import app.auth3.ShareIntentHandler
 import app.startup2.TextUtils2
+import kotlinx.coroutines.launch
+import okhttp3.Call
+import okhttp3.ResponseBody
+import okio.BufferedSource
+import okio.buffer
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
 /** Dispatches one of several task bodies selected by [kind]. */
 class TaskFunction(
@@ -101,17 +108,17 @@ class TaskFunction(
             session.closeWithReason("cancelled", null)
             // An unset call slot is reported as an uninitialized lateinit property rather than a
             // NullPointerException.
-            val cancellation = cache.c as Pd.i_2?
+            val cancellation = cache.c as Call?
                 ?: throw UninitializedPropertyAccessException("lateinit property call has not been initialized")
-            cancellation.d()
+            cancellation.cancel()
             Unit
         }
         4 -> {
             val session = receiver as SessionState
-            val call = argument as Pd.i_2
+            val call = argument as Call
             // Same close-then-cancel order as kind 3, but with the call passed in directly.
             session.closeWithReason("cancelled", null)
-            call.d()
+            call.cancel()
             Unit
         }
         5 -> {
@@ -189,16 +196,16 @@ class TaskFunction(
         }
         16 -> {
             val layer = receiver as ConversationLayer
-            val key = argument as e4.k_2
+            val key = argument as NavBackStackEntry
             layer.onEntry.invoke(key)
             Unit
         }
         17 -> {
-            val nav = receiver as e4.C_2
-            val key = argument as e4.k_2
+            val nav = receiver as NavHostController
+            val key = argument as NavBackStackEntry
             // Pops only when the top entry has the same f as the key, so a stale key leaves the
             // stack untouched.
-            if (nav.h()?.f == key.f) nav.p()
+            if (nav.currentBackStackEntry?.f == key.f) nav.popBackStack()
             Unit
         }
         18 -> {
@@ -295,9 +302,9 @@ class TaskFunction(
             // State reconciliation starts only until the stream milestone is reached; the stream
             // collector always starts.
             if (!binder.hasMilestone("sse_established")) {
-                Bd.F_2.A(binder.scope, null, null, StateReconcileJob(binder, generation, null), 3)
+                binder.scope.launch(block = StateReconcileJob(binder, generation, null))
             }
-            Bd.F_2.A(service.serviceScope, null, null, StreamStateCollector(service, generation, null), 3)
+            service.serviceScope.launch(block = StreamStateCollector(service, generation, null))
             Unit
         }
         26 -> {
@@ -336,12 +343,12 @@ class TaskFunction(
         decoderClosed: kotlin.jvm.internal.s_2,
     ): Drawable {
         val decoderHolder = kotlin.jvm.internal.w_2(0)
-        var request: Ld.G_2 = renderer.a
-        val bytes: ae.l_2 = request.p()
+        var request: ResponseBody = renderer.a
+        val bytes: BufferedSource = request.p()
         // Sources matching either M4.t_2 prefix at offset 0 are rewrapped into a buffered request
         // first.
         if (bytes.P(0L, M4.t_2.b) || bytes.P(0L, M4.t_2.a)) {
-            val buffered: ae.E_2 = ae.b_2.c(M4.s_2(request.p()))
+            val buffered: BufferedSource = M4.s_2(request.p()).buffer()
             val context: Context = renderer.b.a
             val options = M4.B_2(context, 1)
             request = M4.D_2(buffered, options, null)

@@ -2,11 +2,12 @@ package app.session2;
 
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
 import java.io.Serializable;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for resolveCanonicalPath holding path parts, payload and session id between suspensions.
  */
-public final class AccountUpdateContinuation extends bc.c_2 {
+public final class AccountUpdateContinuation extends ContinuationImpl {
     public String path;
     public String name;
     public String label;
@@ -17,13 +18,13 @@ public final class AccountUpdateContinuation extends bc.c_2 {
     public int state;
     public final RemoteSessionRepository repository;
 
-    public AccountUpdateContinuation(RemoteSessionRepository repository, bc.c_2 continuation) {
+    public AccountUpdateContinuation(RemoteSessionRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks resumption; the five null arguments are placeholders for saved fields.
         this.state |= Integer.MIN_VALUE;

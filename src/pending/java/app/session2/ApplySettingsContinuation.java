@@ -4,8 +4,9 @@ import app.cache2.UserCacheDaoLease;
 import app.model.ConversationThread;
 
 import java.util.Set;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ApplySettingsContinuation extends bc.c_2 {
+public final class ApplySettingsContinuation extends ContinuationImpl {
     public Object L$0;
 
     public ConversationThread L$1;
@@ -24,13 +25,13 @@ public final class ApplySettingsContinuation extends bc.c_2 {
 
     public final ConversationRepository this$0;
 
-    public ApplySettingsContinuation(ConversationRepository repository$, bc.c_2 completion) {
+    public ApplySettingsContinuation(ConversationRepository repository$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = repository$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // Six values are kept, including a nullable Integer and a Set. The null arguments are

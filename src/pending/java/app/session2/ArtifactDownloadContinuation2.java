@@ -1,6 +1,7 @@
 package app.session2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Holds the suspended state of mergeArtifact, keeping a string and the merge value across
@@ -10,7 +11,7 @@ public final class ArtifactDownloadContinuation2 extends ContinuationImpl {
 
     public Object L$0;
     public String L$1;
-    public Kd.c_2 L$2;
+    public Mutex L$2;
     public java.lang.Object result;
     public int label;
     public final ArtifactRepository owner;

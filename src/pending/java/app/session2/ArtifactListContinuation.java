@@ -2,11 +2,12 @@ package app.session2;
 
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for listArtifacts; attempt and items carry retry progress and results gathered so far.
  */
-public final class ArtifactListContinuation extends bc.c_2 {
+public final class ArtifactListContinuation extends ContinuationImpl {
     public RemoteSessionRepository repo;
     public String sessionId;
     public String path;
@@ -19,13 +20,13 @@ public final class ArtifactListContinuation extends bc.c_2 {
     public int state;
     public final RemoteSessionRepository repository;
 
-    public ArtifactListContinuation(RemoteSessionRepository repository, bc.c_2 continuation) {
+    public ArtifactListContinuation(RemoteSessionRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Resumption flag preserves attempt, so a resumed call does not restart the retry count.
         this.state |= Integer.MIN_VALUE;

@@ -3,12 +3,13 @@ package app.session2;
 import app.model.AuthSession;
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
 import java.io.File;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for saveArtifactFile that keeps the session, auth, source, target file and path across
  * suspensions.
  */
-public final class ArtifactSaveContinuation extends bc.c_2 {
+public final class ArtifactSaveContinuation extends ContinuationImpl {
     public RemoteSessionRepository repo;
     public String sessionId;
     public Object source;
@@ -19,13 +20,13 @@ public final class ArtifactSaveContinuation extends bc.c_2 {
     public int state;
     public final RemoteSessionRepository repository;
 
-    public ArtifactSaveContinuation(RemoteSessionRepository repository, bc.c_2 continuation) {
+    public ArtifactSaveContinuation(RemoteSessionRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
 
     @Override
-    public final Object n(Object obj) throws ArtifactListStalledException {
+    public final Object invokeSuspend(Object obj) throws ArtifactListStalledException {
         this.result = obj;
         // Sign bit makes saveArtifactFile reuse these saved fields rather than its null arguments.
         this.state |= Integer.MIN_VALUE;

@@ -1,14 +1,16 @@
 package app.session2;
 
 import app.model.VmHistoryException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class AuthorizeContinuation extends bc.c_2 {
+public final class AuthorizeContinuation extends ContinuationImpl {
     public Object result;
 
     public int label;
 
     @Override
-    public final Object n(Object $result) throws VmHistoryException {
+    public final Object invokeSuspend(Object $result) throws VmHistoryException {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // The static fetchItemPage resumes from this frame alone; VmHistoryException may come from
@@ -16,7 +18,7 @@ public final class AuthorizeContinuation extends bc.c_2 {
         return TurnItemStore.fetchItemPage(null, null, null, null, this);
     }
 
-    public AuthorizeContinuation(Zb.d_2 completion) {
+    public AuthorizeContinuation(Continuation completion) {
         super(completion);
     }
 }

@@ -6,12 +6,13 @@ import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps attachResources locals across suspensions: auth session, upload config and an iterator, so
  * the loop can continue from the same element.
  */
-public final class BatchSyncContinuation extends bc.c_2 {
+public final class BatchSyncContinuation extends ContinuationImpl {
     public RemoteSessionRepository L$0;
     public String L$1;
     public List L$2;
@@ -23,13 +24,13 @@ public final class BatchSyncContinuation extends bc.c_2 {
     public Object result;
     public final RemoteSessionRepository this$0;
 
-    public BatchSyncContinuation(RemoteSessionRepository remoteSessionRepository, bc.c_2 continuation) {
+    public BatchSyncContinuation(RemoteSessionRepository remoteSessionRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = remoteSessionRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Saves the resumed value and marks re-entry, then re-enters attachResources with null
         // placeholders.
         this.result = obj;

@@ -1,7 +1,7 @@
 package app.session2
 
-import app.sync.JsonAdapter
-import app.sync.JsonDataException
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonDataException
 import app.sync.JsonOptions
 import app.sync.JsonReader2
 import app.sync.JsonToken2

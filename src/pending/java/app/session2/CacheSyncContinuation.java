@@ -1,9 +1,11 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame for PageResolver.resolve; the numbered slots, pageCount and offset hold resolution state.
  */
-public final class CacheSyncContinuation extends bc.c_2 {
+public final class CacheSyncContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public Object second;
@@ -17,13 +19,13 @@ public final class CacheSyncContinuation extends bc.c_2 {
     public int offset;
     public final PageResolver resolver;
 
-    public CacheSyncContinuation(PageResolver pageResolver, bc.c_2 continuation) {
+    public CacheSyncContinuation(PageResolver pageResolver, ContinuationImpl continuation) {
         super(continuation);
         this.resolver = pageResolver;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Flags resumption so resolve continues at the saved offset instead of the first page.
         this.state |= Integer.MIN_VALUE;

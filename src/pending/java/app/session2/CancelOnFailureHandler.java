@@ -4,15 +4,16 @@ import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import okhttp3.Call;
 
 /**
  * Cancels the wrapped call when it completes with a cancellation.
  */
 public final class CancelOnFailureHandler implements Function1 {
     public final int mode;
-    public final Pd.i_2 job;
+    public final Call job;
 
-    public CancelOnFailureHandler(Pd.i_2 job, int mode) {
+    public CancelOnFailureHandler(Call job, int mode) {
         this.mode = mode;
         this.job = job;
     }
@@ -28,13 +29,13 @@ public final class CancelOnFailureHandler implements Function1 {
         switch (mode) {
             case 0:
                 if (error instanceof CancellationException) {
-                    this.job.d();
+                    this.job.cancel();
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;
             default:
                 if (error instanceof CancellationException) {
-                    this.job.d();
+                    this.job.cancel();
                 }
                 return Unit.INSTANCE;
         }

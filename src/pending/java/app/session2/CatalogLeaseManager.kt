@@ -10,6 +10,7 @@ import app.state.AuthStore
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.atomic.AtomicLong
+import dagger.internal.DelegateFactory
 
 /**
  * A lease is valid only while the signed-in scope key and the invalidation generation both match
@@ -17,7 +18,7 @@ import java.util.concurrent.atomic.AtomicLong
  */
 class CatalogLeaseManager(
     private val api: ApiClient,
-    private val users: Ka.a_2<AuthStore>,
+    private val users: DelegateFactory<AuthStore>,
     private val cache: AppCacheManager
 ) {
     private val generation = AtomicLong()

@@ -1,18 +1,20 @@
 package app.session2;
 
-public final class ChannelContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ChannelContinuation extends ContinuationImpl {
     public String L$0;
     public int label;
     public Object result;
     public final ChatMonitor this$0;
 
-    public ChannelContinuation(ChatMonitor chatMonitor, bc.c_2 continuation) {
+    public ChannelContinuation(ChatMonitor chatMonitor, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = chatMonitor;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Stores the result and flags re-entry before loadState is called again with a null
         // placeholder.
         this.result = obj;

@@ -3,15 +3,16 @@ package app.session2;
 import app.startup2.TextUtils2;
 import java.security.MessageDigest;
 import java.util.Set;
+import kotlin.collections.ArraysKt;
 
 public abstract class ClientFingerprint {
-    public static final Set knownSources = Wb.n_2.C0(new String[]{"ide", "alnevio", "bridge"});
+    public static final Set knownSources = ArraysKt.toSet(new String[]{"ide", "alnevio", "bridge"});
 
     public static final String computeFingerprint(String string, String string2) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             byte[] byArray = TextUtils2.digestBytes(TextUtils2.concat("alnevio-rc-", string, "-v1\u0000", string2), zd.a_2.a, "getBytes(...)", messageDigest, "digest(...)");
-            return "sha256:" + Wb.n_2.q0(byArray, "", null, new HexFormatter(5), 30);
+            return "sha256:" + ArraysKt.joinToString(byArray, "", "", "", -1, "...", new HexFormatter(5));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

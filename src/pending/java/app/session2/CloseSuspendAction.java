@@ -6,14 +6,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import okhttp3.Response;
 
 /**
  * Closes the given resource inside a coroutine.
  */
 public final class CloseSuspendAction extends SuspendLambda implements Function2 {
-   public final Ld.E_2 closeable;
+   public final Response closeable;
 
-   public CloseSuspendAction(final Ld.E_2 closeable, final Continuation completion) {
+   public CloseSuspendAction(final Response closeable, final Continuation completion) {
       super(2, completion);
       this.closeable = closeable;
    }

@@ -62,6 +62,12 @@ import java.util.function.Supplier
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.foundation.text.Handle
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.geometry.Offset
 
 internal fun resolveRoutingKey(routingType: ExperimentRoutingType, t7DeviceId: String, userId: String): String? =
     if (routingType == ExperimentRoutingType.UserId) {
@@ -162,7 +168,7 @@ internal fun P1.y_2.toExtractedText(): ExtractedText {
     return extracted
 }
 
-internal fun <E> findValue(param: H1.l_2, value: H1.x_2<E>): Any? {
+internal fun <E> findValue(param: SemanticsPropertyReceiver, value: H1.x_2<E>): Any? {
     return param.a.g(value)
 }
 
@@ -265,7 +271,7 @@ internal fun JsonReader.readRequiredString(name: String): String =
         else -> throw JsonDataException("Required property $name must be a string")
     }
 
-internal fun createFormDataPart(name: String, filename: String?, body: Td.l_2): Ld.v_2 {
+internal fun createFormDataPart(name: String, filename: String?, body: RequestBody): MultipartBody.Part {
     val disposition = StringBuilder("form-data; name=")
     T6.a_2.g(name, disposition)
     if (filename != null) { disposition.append("; filename="); T6.a_2.g(filename, disposition) }
@@ -275,7 +281,7 @@ internal fun createFormDataPart(name: String, filename: String?, body: Td.l_2): 
     // The part headers may carry only Content-Disposition; the body supplies type and length.
     require(headers.d("Content-Type") == null) { "Unexpected header: Content-Type" }
     require(headers.d("Content-Length") == null) { "Unexpected header: Content-Length" }
-    return Ld.v_2(headers, body)
+    return MultipartBody.Part(headers, body)
 }
 
 /**
@@ -293,8 +299,8 @@ internal fun nearestOffset(q0: C0.Q0_2, w: D0.W_2, m0: C0.M0_2, l: Long): Long {
     val textOffset = when (w.m()) {
         // The selection is packed with the start in the high 32 bits and the end in the low 32
         // bits; cursor and start handles both read the high half.
-        z0.p0_2.Cursor, z0.p0_2.SelectionStart -> newCursorOffset shr 32
-        z0.p0_2.SelectionEnd -> newCursorOffset and 0xFFFFFFFFL
+        Handle.Cursor, Handle.SelectionStart -> newCursorOffset shr 32
+        Handle.SelectionEnd -> newCursorOffset and 0xFFFFFFFFL
         null -> return 9205357640488583168L
     }
     val n = m0.b() ?: return 9205357640488583168L
@@ -316,7 +322,7 @@ internal fun nearestOffset(q0: C0.Q0_2, w: D0.W_2, m0: C0.M0_2, l: Long): Long {
         // low half keeps the sign extension of y from touching x.
         var screenPosition2 = (xCoordinate.toRawBits().toLong() shl 32) or (value.toRawBits().toLong() and 0xFFFFFFFFL)
         m0.d()?.takeIf { it.h() }?.let { screenPosition2 = app.sellerel.H_2.u(screenPosition2, G0.v0_2.G(it)) }
-        m0.d()?.takeIf { it.h() }?.let { localRect -> (m0.d.value as x1.t_2?)?.takeIf { it.h() }?.let { screenPosition2 = g1.b_2(it.e(localRect, screenPosition2)).a } }
+        m0.d()?.takeIf { it.h() }?.let { localRect -> (m0.d.value as LayoutCoordinates?)?.takeIf { it.h() }?.let { screenPosition2 = Offset(it.e(localRect, screenPosition2)).a } }
         return screenPosition2
     }
     return 9205357640488583168L
@@ -409,7 +415,7 @@ internal suspend fun ApiClient.fetchLegacyDevices(): List<AccountDevice> {
         ?: throw IllegalArgumentException("Legacy devices response must not be null")
     val devices = result.devices.map { dto ->
         AccountDevice(dto.id, dto.displayLabel,
-            ConnectionStatus2.entries.firstOrNull { zd.q_2.U(it.name, dto.status) } ?: ConnectionStatus2.DISCONNECTED,
+            ConnectionStatus2.entries.firstOrNull { it.name.equals(dto.status, ignoreCase = true) } ?: ConnectionStatus2.DISCONNECTED,
             dto.lastActiveAt?.let { runCatching { Instant.parse(it) }.getOrNull() })
     }
     val total = devices.size

@@ -1,13 +1,16 @@
 package app.session2;
 
-public final class ConnectContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function6;
+
+public final class ConnectContinuation extends ContinuationImpl {
     public Object L$0;
 
     public Object L$1;
 
     public Object L$2;
 
-    public jc.r_2 L$3;
+    public Function6 L$3;
 
     public Kd.e_2 L$4;
 
@@ -19,13 +22,13 @@ public final class ConnectContinuation extends bc.c_2 {
 
     public final RemoteFileUploader this$0;
 
-    public ConnectContinuation(RemoteFileUploader remoteFileUploader$, bc.c_2 completion) {
+    public ConnectContinuation(RemoteFileUploader remoteFileUploader$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = remoteFileUploader$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // prepareRemoteFile restores six values from the L$ fields, including typed handles in L$3

@@ -1,12 +1,14 @@
 package app.session2;
 
 import app.voice2.EncryptedStoreWrapper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Removes one stored key chosen by kind: 0 removes "fcm_token", and any other value removes
  * "push_token_id".
  */
-public final class ConstantAction implements jc.a_2 {
+public final class ConstantAction implements Function0<Object> {
     public final int kind;
     public final EncryptedStoreWrapper owner;
 
@@ -27,6 +29,6 @@ public final class ConstantAction implements jc.a_2 {
                 this.owner.store.remove("fcm_token");
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

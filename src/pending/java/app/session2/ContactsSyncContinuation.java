@@ -2,11 +2,12 @@ package app.session2;
 
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for findArtifact; attempt, items and ids let a search resume after each suspension.
  */
-public final class ContactsSyncContinuation extends bc.c_2 {
+public final class ContactsSyncContinuation extends ContinuationImpl {
     public RemoteSessionRepository repo;
     public int attempt;
     public String path;
@@ -19,13 +20,13 @@ public final class ContactsSyncContinuation extends bc.c_2 {
     public String token;
     public final RemoteSessionRepository repository;
 
-    public ContactsSyncContinuation(RemoteSessionRepository repository, bc.c_2 continuation) {
+    public ContactsSyncContinuation(RemoteSessionRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
 
     @Override
-    public final Object n(Object obj) throws ArtifactListStalledException {
+    public final Object invokeSuspend(Object obj) throws ArtifactListStalledException {
         this.result = obj;
         // Marks resumption so findArtifact keeps its attempt count and partial item list.
         this.state |= Integer.MIN_VALUE;

@@ -1,19 +1,21 @@
 package app.session2;
 
-public final class ContextContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContextContinuation extends ContinuationImpl {
     public ChatMonitor L$0;
     public String L$1;
     public int label;
     public Object result;
     public final ChatMonitor this$0;
 
-    public ContextContinuation(ChatMonitor chatMonitor, bc.c_2 continuation) {
+    public ContextContinuation(ChatMonitor chatMonitor, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = chatMonitor;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Stores the result and flags re-entry before markRead is called again with placeholders.
         this.result = obj;
         this.label |= Integer.MIN_VALUE;

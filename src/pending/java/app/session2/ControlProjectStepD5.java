@@ -2,8 +2,9 @@ package app.session2;
 
 import app.model.AuthSession;
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ControlProjectStepD5 extends bc.c_2 {
+public final class ControlProjectStepD5 extends ContinuationImpl {
 
     public Object result;
 
@@ -20,7 +21,7 @@ public final class ControlProjectStepD5 extends bc.c_2 {
 
     public AuthSession target;
 
-    public ControlProjectStepD5(RemoteSessionRepository remoteSessionRepository, bc.c_2 bcl) {
+    public ControlProjectStepD5(RemoteSessionRepository remoteSessionRepository, ContinuationImpl bcl) {
         super(bcl);
         this.repository = remoteSessionRepository;
     }
@@ -30,7 +31,7 @@ public final class ControlProjectStepD5 extends bc.c_2 {
      * owner, first, second and target hold state across that call.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
 

@@ -6,25 +6,32 @@ import com.alnevio.mobile.data.repositories.ControlProjectsResponse;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ControlProjectSummaryMapper extends bc.i_2 implements jc.n_2 {
+public final class ControlProjectSummaryMapper extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ControlProjectsResponse response;
 
 
-    public ControlProjectSummaryMapper(ControlProjectsResponse controlProjectsResponse, Zb.d_2 continuation) {
+    public ControlProjectSummaryMapper(ControlProjectsResponse controlProjectsResponse, Continuation continuation) {
         super(2, continuation);
         this.response = controlProjectsResponse;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 scope = (Bd.B_2) obj;
-        return ((ControlProjectSummaryMapper) k((Zb.d_2) obj2, scope)).n(Vb.r_2.a);
+        CoroutineScope scope = (CoroutineScope) obj;
+        return ((ControlProjectSummaryMapper) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ControlProjectSummaryMapper(response, continuation);
     }
 
@@ -33,13 +40,13 @@ public final class ControlProjectSummaryMapper extends bc.i_2 implements jc.n_2 
      * count as given.
      */
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
 
         Iterable<ControlProjectSummaryDTO> dtoList = response.data;
         // Sizes the list from the DTO list up front; the output has one entry per DTO, in the same
         // order.
-        ArrayList arrayList = new ArrayList(Wb.t_2.n0(dtoList));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(dtoList, 10));
         for (ControlProjectSummaryDTO controlProjectSummaryDTO : dtoList) {
             String ofProjectName = controlProjectSummaryDTO.projectName;
             int ofSessionCount = controlProjectSummaryDTO.sessionCount;

@@ -3,8 +3,9 @@ package app.session2;
 import app.model.ControlOwner;
 import com.alnevio.mobile.data.repositories.ControlProjectsResponse;
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ControlProjectsStep extends bc.c_2 {
+public final class ControlProjectsStep extends ContinuationImpl {
 
     public ControlProjectsResponse response;
 
@@ -16,7 +17,7 @@ public final class ControlProjectsStep extends bc.c_2 {
 
     public ControlOwner owner;
 
-    public ControlProjectsStep(RemoteSessionRepository remoteSessionRepository, bc.c_2 bcl) {
+    public ControlProjectsStep(RemoteSessionRepository remoteSessionRepository, ContinuationImpl bcl) {
         super(bcl);
         this.repository = remoteSessionRepository;
     }
@@ -26,7 +27,7 @@ public final class ControlProjectsStep extends bc.c_2 {
      * this object; response and owner hold state across calls.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
 

@@ -3,8 +3,11 @@ package app.session2;
 import com.alnevio.mobile.data.repositories.ConversationSupport;
 
 import java.io.Serializable;
+import kotlin.Function;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ControlRequestStepF6 extends bc.c_2 {
+public final class ControlRequestStepF6 extends ContinuationImpl {
 
 
     public Serializable payload;
@@ -13,7 +16,7 @@ public final class ControlRequestStepF6 extends bc.c_2 {
     public int label;
     public boolean flag;
 
-    public Vb.c_2 channel;  
+    public Function channel;  
 
 
     public String id; 
@@ -24,7 +27,7 @@ public final class ControlRequestStepF6 extends bc.c_2 {
     public Object owner;
 
 
-    public ControlRequestStepF6(Zb.d_2 continuation) {
+    public ControlRequestStepF6(Continuation continuation) {
         super(continuation);
 
     }
@@ -34,7 +37,7 @@ public final class ControlRequestStepF6 extends bc.c_2 {
      * retryWithFallback with flag false.
      */
     @Override
-    public final Object n(Object obj) throws ControlRequestException {
+    public final Object invokeSuspend(Object obj) throws ControlRequestException {
         this.result2 = obj;
         this.label |= Integer.MIN_VALUE;
         return ConversationSupport.retryWithFallback(null, null, null, null, false, this);

@@ -1,6 +1,8 @@
 package app.session2;
 
-public final class ControlServiceStepA extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ControlServiceStepA extends ContinuationImpl {
 
     public Object result;
 
@@ -12,7 +14,7 @@ public final class ControlServiceStepA extends bc.c_2 {
 
     public Object first;
 
-    public ControlServiceStepA(ChatMonitor controlSideEffectService, bc.c_2 bcl) {
+    public ControlServiceStepA(ChatMonitor controlSideEffectService, ContinuationImpl bcl) {
         super(bcl);
         this.service = controlSideEffectService;
     }
@@ -22,7 +24,7 @@ public final class ControlServiceStepA extends bc.c_2 {
      * this object.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
 

@@ -1,6 +1,8 @@
 package app.session2;
 
-public final class ControlServiceStepA0 extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ControlServiceStepA0 extends ContinuationImpl {
 
     public Object result;
 
@@ -8,7 +10,7 @@ public final class ControlServiceStepA0 extends bc.c_2 {
 
     public final ChatMonitor service;
 
-    public ControlServiceStepA0(ChatMonitor controlSideEffectService, bc.c_2 bcl) {
+    public ControlServiceStepA0(ChatMonitor controlSideEffectService, ContinuationImpl bcl) {
         super(bcl);
         this.service = controlSideEffectService;
     }
@@ -18,7 +20,7 @@ public final class ControlServiceStepA0 extends bc.c_2 {
      * this object.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
 

@@ -1,6 +1,9 @@
 package app.session2;
 
-public final class ControlServiceStepA1 extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
+public final class ControlServiceStepA1 extends ContinuationImpl {
 
     public Object result;
 
@@ -16,9 +19,9 @@ public final class ControlServiceStepA1 extends bc.c_2 {
 
     public Lease flow;
 
-    public Kd.c_2 source_1;
+    public Mutex source_1;
 
-    public ControlServiceStepA1(CatalogLeaseManager controlCapabilityService, bc.c_2 bcl) {
+    public ControlServiceStepA1(CatalogLeaseManager controlCapabilityService, ContinuationImpl bcl) {
         super(bcl);
         this.service = controlCapabilityService;
     }
@@ -28,7 +31,7 @@ public final class ControlServiceStepA1 extends bc.c_2 {
      * object; the other fields hold state across that call.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
 

@@ -3,8 +3,9 @@ package app.session2;
 import app.model.OutgoingUserMessage;
 import app.telemetry.PageOpenResult;
 import app.telemetry.TechnicalOperation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ControlServiceStepA4 extends bc.c_2 {
+public final class ControlServiceStepA4 extends ContinuationImpl {
 
     public Object result;
 
@@ -24,7 +25,7 @@ public final class ControlServiceStepA4 extends bc.c_2 {
 
     public ControlRequestClient owner;
 
-    public ControlServiceStepA4(ControlRequestClient controlRequestClient, bc.c_2 bcl) {
+    public ControlServiceStepA4(ControlRequestClient controlRequestClient, ContinuationImpl bcl) {
         super(bcl);
         this.service = controlRequestClient;
     }
@@ -34,7 +35,7 @@ public final class ControlServiceStepA4 extends bc.c_2 {
      * request, timestamp, target and response hold state across that call.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
 

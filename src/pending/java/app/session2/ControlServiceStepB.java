@@ -1,8 +1,9 @@
 package app.session2;
 
 import app.model.ConversationThread;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ControlServiceStepB extends bc.c_2 {
+public final class ControlServiceStepB extends ContinuationImpl {
     public Object result;
     public int label;
     public final ChatMonitor service;
@@ -10,7 +11,7 @@ public final class ControlServiceStepB extends bc.c_2 {
     public ConversationThread owner;
     public String id;
 
-    public ControlServiceStepB(ChatMonitor controlSideEffectService, bc.c_2 bcl) {
+    public ControlServiceStepB(ChatMonitor controlSideEffectService, ContinuationImpl bcl) {
         super(bcl);
         this.service = controlSideEffectService;
     }
@@ -20,7 +21,7 @@ public final class ControlServiceStepB extends bc.c_2 {
      * and id hold state across that call.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
 

@@ -1,6 +1,8 @@
 package app.session2;
 
-public final class ControlServiceStepB4 extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ControlServiceStepB4 extends ContinuationImpl {
 
     public Object result;
 
@@ -8,7 +10,7 @@ public final class ControlServiceStepB4 extends bc.c_2 {
 
     public final ControlRequestClient service;
 
-    public ControlServiceStepB4(ControlRequestClient controlRequestClient, bc.c_2 bcl) {
+    public ControlServiceStepB4(ControlRequestClient controlRequestClient, ContinuationImpl bcl) {
         super(bcl);
         this.service = controlRequestClient;
     }
@@ -18,7 +20,7 @@ public final class ControlServiceStepB4 extends bc.c_2 {
      * with this object.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
 

@@ -4,8 +4,9 @@ import app.model.AuthSession;
 import app.model.ComposerQueueRequest;
 
 import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ControlServiceStepC4 extends bc.c_2 {
+public final class ControlServiceStepC4 extends ContinuationImpl {
 
     public Object result;
 
@@ -23,7 +24,7 @@ public final class ControlServiceStepC4 extends bc.c_2 {
 
     public AuthSession id;
 
-    public ControlServiceStepC4(ControlRequestClient controlRequestClient, bc.c_2 bcl) {
+    public ControlServiceStepC4(ControlRequestClient controlRequestClient, ContinuationImpl bcl) {
         super(bcl);
         this.service = controlRequestClient;
     }
@@ -33,7 +34,7 @@ public final class ControlServiceStepC4 extends bc.c_2 {
      * sessionId, source, target and id hold state across the call.
      */
     @Override
-    public final Object n(Object obj) throws SessionExpiredException, Unauthenticated {
+    public final Object invokeSuspend(Object obj) throws SessionExpiredException, Unauthenticated {
         result = obj;
         label |= Integer.MIN_VALUE;
 

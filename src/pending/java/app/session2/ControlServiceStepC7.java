@@ -1,8 +1,9 @@
 package app.session2;
 
 import app.feedback.ApiClient;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ControlServiceStepC7 extends bc.c_2 {
+public final class ControlServiceStepC7 extends ContinuationImpl {
 
     public Object result;
 
@@ -12,7 +13,7 @@ public final class ControlServiceStepC7 extends bc.c_2 {
 
     public ApiClient owner;
 
-    public ControlServiceStepC7(GitHubIntegrationRepository gitHubIntegrationRepository, bc.c_2 bcl) {
+    public ControlServiceStepC7(GitHubIntegrationRepository gitHubIntegrationRepository, ContinuationImpl bcl) {
         super(bcl);
         this.repository = gitHubIntegrationRepository;
     }
@@ -22,7 +23,7 @@ public final class ControlServiceStepC7 extends bc.c_2 {
      * object.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
 

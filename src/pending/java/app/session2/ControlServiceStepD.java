@@ -1,8 +1,9 @@
 package app.session2;
 
 import app.model.ConversationThread;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ControlServiceStepD extends bc.c_2 {
+public final class ControlServiceStepD extends ContinuationImpl {
 
     public Object result;
 
@@ -12,7 +13,7 @@ public final class ControlServiceStepD extends bc.c_2 {
 
     public ConversationThread owner; 
 
-    public ControlServiceStepD(ChatMonitor controlSideEffectService, bc.c_2 bcl) {
+    public ControlServiceStepD(ChatMonitor controlSideEffectService, ContinuationImpl bcl) {
         super(bcl);
         this.service = controlSideEffectService;
     }
@@ -22,7 +23,7 @@ public final class ControlServiceStepD extends bc.c_2 {
      * this object.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
 

@@ -1,6 +1,9 @@
 package app.session2;
 
-public final class ControlServiceStepD3 extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
+public final class ControlServiceStepD3 extends ContinuationImpl {
 
     public Object result;
 
@@ -12,9 +15,9 @@ public final class ControlServiceStepD3 extends bc.c_2 {
 
     public Bd.I_2 request;
 
-    public Kd.c_2 flow;
+    public Mutex flow;
 
-    public ControlServiceStepD3(EnvironmentCatalog controlEnvironmentService, bc.c_2 bcl) {
+    public ControlServiceStepD3(EnvironmentCatalog controlEnvironmentService, ContinuationImpl bcl) {
         super(bcl);
         this.service = controlEnvironmentService;
     }
@@ -24,7 +27,7 @@ public final class ControlServiceStepD3 extends bc.c_2 {
      * request and flow hold state across that call.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
 

@@ -4,8 +4,9 @@ import app.model.AuthSession;
 import app.model.OutgoingUserMessage;
 
 import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ControlServiceStepD4 extends bc.c_2 {
+public final class ControlServiceStepD4 extends ContinuationImpl {
 
     public Object result;
 
@@ -23,7 +24,7 @@ public final class ControlServiceStepD4 extends bc.c_2 {
 
     public AuthSession id;
 
-    public ControlServiceStepD4(ControlRequestClient controlRequestClient, bc.c_2 bcl) {
+    public ControlServiceStepD4(ControlRequestClient controlRequestClient, ContinuationImpl bcl) {
         super(bcl);
         this.service = controlRequestClient;
     }
@@ -33,7 +34,7 @@ public final class ControlServiceStepD4 extends bc.c_2 {
      * sessionId, source, request and id hold state across the call.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
         

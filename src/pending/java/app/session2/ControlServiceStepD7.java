@@ -1,6 +1,8 @@
 package app.session2;
 
-public final class ControlServiceStepD7 extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ControlServiceStepD7 extends ContinuationImpl {
 
     public Object result;
 
@@ -8,7 +10,7 @@ public final class ControlServiceStepD7 extends bc.c_2 {
 
     public final GitHubIntegrationRepository repository;
 
-    public ControlServiceStepD7(GitHubIntegrationRepository gitHubIntegrationRepository, bc.c_2 bcl) {
+    public ControlServiceStepD7(GitHubIntegrationRepository gitHubIntegrationRepository, ContinuationImpl bcl) {
         super(bcl);
         this.repository = gitHubIntegrationRepository;
     }
@@ -18,7 +20,7 @@ public final class ControlServiceStepD7 extends bc.c_2 {
      * object.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
 

@@ -1,6 +1,8 @@
 package app.session2;
 
-public final class ControlServiceStepE3 extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ControlServiceStepE3 extends ContinuationImpl {
 
     public Object result;
 
@@ -14,7 +16,7 @@ public final class ControlServiceStepE3 extends bc.c_2 {
 
     public long target;
 
-    public ControlServiceStepE3(EnvironmentCatalog controlEnvironmentService, bc.c_2 bcl) {
+    public ControlServiceStepE3(EnvironmentCatalog controlEnvironmentService, ContinuationImpl bcl) {
         super(bcl);
         this.service = controlEnvironmentService;
     }
@@ -24,7 +26,7 @@ public final class ControlServiceStepE3 extends bc.c_2 {
      * source and target hold state across that call.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
 

@@ -1,8 +1,9 @@
 package app.session2;
 
 import app.telemetry.SpanTracker;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ControlServiceStepE4 extends bc.c_2 {
+public final class ControlServiceStepE4 extends ContinuationImpl {
 
     public Object result;
 
@@ -12,7 +13,7 @@ public final class ControlServiceStepE4 extends bc.c_2 {
 
     public SpanTracker owner;
 
-    public ControlServiceStepE4(ControlRequestClient controlRequestClient, bc.c_2 bcl) {
+    public ControlServiceStepE4(ControlRequestClient controlRequestClient, ContinuationImpl bcl) {
         super(bcl);
         this.service = controlRequestClient;
     }
@@ -22,7 +23,7 @@ public final class ControlServiceStepE4 extends bc.c_2 {
      * with this object.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
 

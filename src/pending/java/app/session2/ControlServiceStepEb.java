@@ -3,15 +3,16 @@ package app.session2;
 import app.cache2.VmDao;
 import app.model.TurnsQuery;
 import app.model.VmHistoryScope;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ControlServiceStepEb extends bc.c_2 {
+public final class ControlServiceStepEb extends ContinuationImpl {
     public final TurnItemStore service;
     public TurnsQuery query;
     public Object result;
     public int label;
     public VmDao owner;
     public VmHistoryScope project;
-    public ControlServiceStepEb(TurnItemStore controlSessionCacheStore, bc.c_2 bcl) {
+    public ControlServiceStepEb(TurnItemStore controlSessionCacheStore, ContinuationImpl bcl) {
         super(bcl);
         this.service = controlSessionCacheStore;
     }
@@ -20,7 +21,7 @@ public final class ControlServiceStepEb extends bc.c_2 {
      * owner and project hold state across the call.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
         return service.fetchResource(null, null, null, this);

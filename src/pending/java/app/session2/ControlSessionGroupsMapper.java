@@ -10,8 +10,15 @@ import com.alnevio.mobile.data.repositories.ControlSessionGroupsResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ControlSessionGroupsMapper extends bc.i_2 implements jc.n_2 {
+public final class ControlSessionGroupsMapper extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ControlSessionGroupsResponse response;
 
@@ -21,7 +28,7 @@ public final class ControlSessionGroupsMapper extends bc.i_2 implements jc.n_2 {
 
     public final EnvironmentType kind;
 
-    public ControlSessionGroupsMapper(ControlSessionGroupsResponse response, String str, Map map, EnvironmentType environmentType, Zb.d_2 continuation) {
+    public ControlSessionGroupsMapper(ControlSessionGroupsResponse response, String str, Map map, EnvironmentType environmentType, Continuation continuation) {
         super(2, continuation);
         this.response = response;
         this.environmentId = str;
@@ -31,12 +38,12 @@ public final class ControlSessionGroupsMapper extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 scope = (Bd.B_2) obj;
-        return ((ControlSessionGroupsMapper) k((Zb.d_2) obj2, scope)).n(Vb.r_2.a);
+        CoroutineScope scope = (CoroutineScope) obj;
+        return ((ControlSessionGroupsMapper) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ControlSessionGroupsMapper(response, environmentId, sessionIndex, kind, continuation);
     }
 
@@ -45,11 +52,11 @@ public final class ControlSessionGroupsMapper extends bc.i_2 implements jc.n_2 {
      * SessionGroupsResult.
      */
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
 
         Iterable<ControlSessionGroupDTO> groupDTOList = response.groups;
-        ArrayList arrayList = new ArrayList(Wb.t_2.n0(groupDTOList));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(groupDTOList, 10));
 
         for (ControlSessionGroupDTO controlSessionGroupDTO : groupDTOList) {
             List offset = controlSessionGroupDTO.sessions;

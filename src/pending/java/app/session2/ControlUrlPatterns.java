@@ -1,10 +1,12 @@
 package app.session2;
 
 import java.util.Map;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 
 public abstract class ControlUrlPatterns {
 
-    public static final zd.g_2 qbotUrlPattern = new zd.g_2("^[a-z][a-z0-9+.-]*://qbot(?:[/?#:]|$)", zd.h_2.IGNORE_CASE);
+    public static final Regex qbotUrlPattern = new Regex("^[a-z][a-z0-9+.-]*://qbot(?:[/?#:]|$)", RegexOption.IGNORE_CASE);
 
     /**
      * Returns null when the key is absent or the value is of another type.

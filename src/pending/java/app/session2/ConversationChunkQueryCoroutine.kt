@@ -7,6 +7,7 @@ import app.cache2.UserCacheDaoLease
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ensureActive
+import androidx.room.RoomSQLiteQuery
 
 class ConversationChunkQueryCoroutine(
     private val owner: ConversationRepitory3,
@@ -24,10 +25,7 @@ class ConversationChunkQueryCoroutine(
         if (owner.currentLease() != expectedOwner) {
             throw CancellationException("Content owner changed")
         }
-        val statement = n4.t_2.c(
-            3,
-            "SELECT text FROM conversation_raw_chunks WHERE revision = ? AND field = ? AND chunk = ?",
-        )
+        val statement = RoomSQLiteQuery.acquire("SELECT text FROM conversation_raw_chunks WHERE revision = ? AND field = ? AND chunk = ?", 3)
         // Bind indices are 1-based and match the three placeholders in order; the int arguments
         // are bound as longs.
         statement.m(1, revision)

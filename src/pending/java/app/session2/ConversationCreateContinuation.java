@@ -1,11 +1,12 @@
 package app.session2;
 
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for downloadArtifact holding session id and title between suspensions.
  */
-public final class ConversationCreateContinuation extends bc.c_2 {
+public final class ConversationCreateContinuation extends ContinuationImpl {
     public RemoteSessionRepository repo;
     public String title;
     public String sessionId;
@@ -13,13 +14,13 @@ public final class ConversationCreateContinuation extends bc.c_2 {
     public int state;
     public final RemoteSessionRepository repository;
 
-    public ConversationCreateContinuation(RemoteSessionRepository repository, bc.c_2 continuation) {
+    public ConversationCreateContinuation(RemoteSessionRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
 
     @Override
-    public final Object n(Object obj) throws Unauthenticated, ArtifactDownloadFailedException {
+    public final Object invokeSuspend(Object obj) throws Unauthenticated, ArtifactDownloadFailedException {
         this.result = obj;
         // Marks resumption so downloadArtifact continues with its saved session id.
         this.state |= Integer.MIN_VALUE;

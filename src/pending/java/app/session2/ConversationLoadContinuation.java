@@ -1,10 +1,12 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame for loadConversation holding the gateway client, routing identity and router across
  * suspensions.
  */
-public final class ConversationLoadContinuation extends bc.c_2 {
+public final class ConversationLoadContinuation extends ContinuationImpl {
     public RemoteGatewayClient client;
     public CloudRoutingIdentity identity;
     public Object result;
@@ -13,13 +15,13 @@ public final class ConversationLoadContinuation extends bc.c_2 {
     public String conversationId;
     public final ChatMonitor monitor;
 
-    public ConversationLoadContinuation(ChatMonitor chatMonitor, bc.c_2 continuation) {
+    public ConversationLoadContinuation(ChatMonitor chatMonitor, ContinuationImpl continuation) {
         super(continuation);
         this.monitor = chatMonitor;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks this frame as resumed so loadConversation reuses the saved conversation id.
         this.state |= Integer.MIN_VALUE;

@@ -2,15 +2,17 @@ package app.session2;
 
 import app.chat.ActionLambda2;
 import app.telemetry.SpanTracker;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Coroutine context element keyed by KEY carrying the conversation id, tracker and job.
  */
-public final class ConversationScope extends Zb.a_2 {
+public final class ConversationScope extends AbstractCoroutineContextElement {
     public static final WorkerEventFactory KEY = new WorkerEventFactory();
     public final String conversationId;
     public SpanTracker session;
-    public final jc.k_2 job;
+    public final Function1 job;
 
     public ConversationScope(String conversationId, SpanTracker session, ActionLambda2 job, int mask) {
         // Every instance shares KEY, so a context holds at most one such element.

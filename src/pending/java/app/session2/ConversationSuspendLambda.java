@@ -1,15 +1,22 @@
 package app.session2;
 
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.Request;
 
 /**
  * Two-argument suspend lambda that runs the request on the repository's coroutine scope.
  */
-public final class ConversationSuspendLambda extends bc.i_2 implements jc.n_2 {
+public final class ConversationSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RemoteSessionRepository repository;
-    public final Ld.B_2 request;
+    public final Request request;
 
-    public ConversationSuspendLambda(RemoteSessionRepository repository, Ld.B_2 request, Zb.d_2 continuation) {
+    public ConversationSuspendLambda(RemoteSessionRepository repository, Request request, Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.request = request;
@@ -17,21 +24,21 @@ public final class ConversationSuspendLambda extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 scope = (Bd.B_2) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         // Creates a fresh instance bound to the caller's continuation, then starts it with the
         // unit value.
-        return ((ConversationSuspendLambda) k((Zb.d_2) obj2, scope)).n(Vb.r_2.a);
+        return ((ConversationSuspendLambda) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ConversationSuspendLambda(this.repository, this.request, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Rethrows if the incoming result is a failure before doing any work.
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         // Returns whatever f yields directly; the lambda itself never suspends past this call.
         return this.repository.coroutineScope.b(this.request).f();
     }

@@ -1,8 +1,9 @@
 package app.session2;
 
 import app.model.LogicalProjectGroupsPage;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CreateSessionContinuation extends bc.c_2 {
+public final class CreateSessionContinuation extends ContinuationImpl {
     public LogicalProjectGroupsPage L$0;
 
     public Object result;
@@ -11,13 +12,13 @@ public final class CreateSessionContinuation extends bc.c_2 {
 
     public final ConversationRepository this$0;
 
-    public CreateSessionContinuation(ConversationRepository repository$, bc.c_2 completion) {
+    public CreateSessionContinuation(ConversationRepository repository$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = repository$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // Zero and null are placeholders for createSession's arguments; on resume the page is

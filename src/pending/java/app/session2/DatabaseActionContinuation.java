@@ -1,32 +1,37 @@
 package app.session2;
 
 import com.alnevio.mobile.data.local.AlnevioDatabase;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Database callback whose body only checks the result and reports success.
  */
-public final class DatabaseActionContinuation extends bc.i_2 implements jc.n_2 {
+public final class DatabaseActionContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object database, Object continuation) {
         AlnevioDatabase alnevioDatabase = (AlnevioDatabase) database;
-        ((DatabaseActionContinuation) k((Zb.d_2) continuation, alnevioDatabase)).n(Vb.r_2.a);
+        ((DatabaseActionContinuation) create(alnevioDatabase, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         return Boolean.TRUE;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new DatabaseActionContinuation(2, completion);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Rethrows if the incoming result carries a failure; otherwise the action always reports
         // true.
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         return Boolean.TRUE;
     }
 
-    public DatabaseActionContinuation(int arity, Zb.d_2 completion) {
+    public DatabaseActionContinuation(int arity, Continuation completion) {
         super(arity, completion);
     }
 }

@@ -1,13 +1,14 @@
 package app.session2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Continuation frame for CatalogLeaseManager.invalidate, keeping two values across suspension.
  */
 public final class DecryptContinuation extends ContinuationImpl {
     public Object L$0;
-    public Kd.c_2 L$1;
+    public Mutex L$1;
     public int label;
     public Object result;
     public final CatalogLeaseManager this$0;

@@ -1,6 +1,8 @@
 package app.session2;
 
-public final class DeleteSessionContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class DeleteSessionContinuation extends ContinuationImpl {
     public String L$0;
 
     public Object result;
@@ -9,13 +11,13 @@ public final class DeleteSessionContinuation extends bc.c_2 {
 
     public final LiveActivityApi this$0;
 
-    public DeleteSessionContinuation(LiveActivityApi liveActivityApi$, bc.c_2 completion) {
+    public DeleteSessionContinuation(LiveActivityApi liveActivityApi$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = liveActivityApi$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // The null arguments are placeholders; reportClientActivity restores its saved string from

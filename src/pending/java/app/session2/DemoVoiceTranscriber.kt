@@ -4,19 +4,20 @@ import app.model.AsrClosedEvent
 import app.model.Completed
 import app.model.StreamSession
 import app.telemetry.SpanTracker
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Stream session that never transcribes audio: writes are accepted and discarded, and the session
  * reports itself as not open.
  */
-class DemoVoiceTranscriber(val sink: Ed.p0_2) : StreamSession {
-    val channel: Ed.p0_2 = sink
+class DemoVoiceTranscriber(val sink: MutableSharedFlow<Any?>) : StreamSession {
+    val channel: MutableSharedFlow<Any?> = sink
 
     override val info: SpanTracker?
         get() = null
 
     override fun close() {
-        this.sink.j(AsrClosedEvent)
+        this.sink.tryEmit(AsrClosedEvent)
     }
 
     override val isOpen: Boolean?
@@ -32,7 +33,7 @@ class DemoVoiceTranscriber(val sink: Ed.p0_2) : StreamSession {
     override val state: Boolean
         get() {
             // Emits a fixed transcript instead of real recognition
-            this.sink.j(Completed("This is a demo voice transcript."))
+            this.sink.tryEmit(Completed("This is a demo voice transcript."))
             return true
         }
 }

@@ -5,7 +5,7 @@ import app.account.OrganizationMemberError
 import app.account.VerificationCodeError
 import app.feedback.ApiClient
 import app.feedback.UnexpectedStatusException
-import app.sync.Types
+import com.squareup.moshi.Types
 import com.alnevio.mobile.data.repositories.SendVerificationCodeRequestDTO
 import java.util.Locale
 

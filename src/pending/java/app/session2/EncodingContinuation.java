@@ -3,23 +3,24 @@ package app.session2;
 import app.feedback.ApiClient;
 
 import java.io.UnsupportedEncodingException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the ApiClient local across a suspension inside listBranches.
  */
-public final class EncodingContinuation extends bc.c_2 {
+public final class EncodingContinuation extends ContinuationImpl {
     public ApiClient L$0;
     public int label;
     public Object result;
     public final GitHubIntegrationRepository this$0;
 
-    public EncodingContinuation(GitHubIntegrationRepository gitHubIntegrationRepository, bc.c_2 continuation) {
+    public EncodingContinuation(GitHubIntegrationRepository gitHubIntegrationRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = gitHubIntegrationRepository;
     }
 
     @Override
-    public final Object n(Object obj) throws UnsupportedEncodingException {
+    public final Object invokeSuspend(Object obj) throws UnsupportedEncodingException {
         // Saves the resumed value and flags re-entry; listBranches is then called with placeholder
         // arguments and zero counts.
         this.result = obj;

@@ -4,7 +4,7 @@ import app.cache2.ConversationDao
 import app.cache.entity.CachedEnvironmentListEntity
 import app.mappers.toDto
 import app.model.RemoteEnvironment
-import app.sync.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 
 private class EnvironmentCacheWriter(
     private val environmentsAdapter: JsonAdapter<List<Any>>,

@@ -1,6 +1,5 @@
 package app.session2
 
-import Bd.A0_2
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
@@ -12,7 +11,7 @@ import app.chat.FlagHolder
 import app.chat.GitHubReposViewModel
 import app.chat.RelayRegistry
 import app.chat.ScreenActions
-import app.chat.ScreenHost
+import app.ui3.ScreenHost
 import app.chat.ShareSource
 import app.chat.ThreadKey
 import app.chat.VoiceInputState
@@ -38,7 +37,7 @@ import app.voice4.AskUser
 import app.voice4.DispatchInputBoundary
 import app.voice4.InteractionState
 import app.voice4.MessageEnvelope
-import app.voice3.MessageRole
+import app.model.MessageRole
 import app.voice4.RealtimeVoicePendingInteractionNotice
 import app.voice4.RealtimeVoiceSession
 import app.voice4.SchedulerActivity
@@ -54,6 +53,7 @@ import app.voice4.VoiceListener
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
 
 /** Flow collector shared by several screen and voice pipelines; [label] selects the behaviour. */
 class EventHandlerContinuation(
@@ -463,7 +463,7 @@ class EventHandlerContinuation(
 
     @Suppress("UNCHECKED_CAST")
     suspend fun handleSseEvent(event: RawSseEvent) {
-        (first as A0_2).r()
+        (first as Job).join()
         (second as SseEventListener?)?.onEvent(event)
         val parser = third as PushEventParser
         val defaultScope = fourth as String

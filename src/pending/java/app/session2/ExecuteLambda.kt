@@ -20,6 +20,8 @@ import app.transfer.TransferState
 import app.transfer.TransferWork
 import com.alnevio.mobile.data.repositories.CMAFileUploadResponse
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.coroutineScope
 
 /** Uploads a conversation file and builds the outgoing attachment from the response. */
 class ExecuteLambda(
@@ -143,9 +145,9 @@ class TransferScopeLambda(
     val sink: EventSink,
     val state: TransferState,
     val request: TransferRequest,
-    val completion: Bd.r_2,
+    val completion: CompletableDeferred<Any?>,
     val label: String,
 ) {
     suspend operator fun invoke(): Any? =
-            Bd.F_2.m(TransferWork(completion, parent, request, null, label, sink, state))
+            coroutineScope(TransferWork(completion, parent, request, null, label, sink, state))
 }

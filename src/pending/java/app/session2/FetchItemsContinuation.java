@@ -1,8 +1,9 @@
 package app.session2;
 
-import app.metrics.Metric;
+import app.keyset.Metric;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchItemsContinuation extends bc.c_2 {
+public final class FetchItemsContinuation extends ContinuationImpl {
     public Metric L$0;
 
     public Object result;
@@ -11,13 +12,13 @@ public final class FetchItemsContinuation extends bc.c_2 {
 
     public final Metric this$0;
 
-    public FetchItemsContinuation(Metric metric$, bc.c_2 completion) {
+    public FetchItemsContinuation(Metric metric$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = metric$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // The high bit of label tells fetchItems that this is a resumption and not a fresh call

@@ -5,6 +5,7 @@ import app.feedback.RelayConnection
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun CoroutineScope.flowCollect(
     parser: PushEventParser,
@@ -12,7 +13,7 @@ internal suspend fun CoroutineScope.flowCollect(
     deviceInfo: Xb.f_2,
     relay: RelayConnection?,
     tag: String,
-    collector: Ed.k_2<Any?>
+    collector: FlowCollector<Any?>
 ) {
     // Relay connects only after the stream signals readiness.
     val ready = CompletableDeferred<Unit>()

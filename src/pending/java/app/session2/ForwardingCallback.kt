@@ -2,7 +2,7 @@ package app.session2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.Placeable
-import app.audio.AudioChunk
+import app.realtime.AudioChunk
 import app.audio.AudioPipeline
 import app.cache.CacheEntry
 import app.cache.Callback
@@ -12,7 +12,7 @@ import app.chat.StatusTaskListActions
 import app.chat.TaskItem
 import app.combine.Combiner
 import app.geometry.Bounds
-import app.http.Call
+import okhttp3.Call
 import input.KeyEventWrapper
 import app.input.keyEventActionType
 import app.model.ConversationThread

@@ -21,6 +21,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 分组列表加载。
@@ -67,7 +68,7 @@ public final class GroupListLoader extends SuspendLambda implements Function2 {
       final Iterable groups = this.response.groups;
       // Sized from the groups collection so the list need not grow while adding one entry per
       // group.
-      final ArrayList list = new ArrayList(Wb.t_2.n0(groups));
+      final ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(groups, 10));
       for (ControlSessionGroupDTO dto : (Iterable<ControlSessionGroupDTO>) groups) {
          Boolean hasMore;
          // A missing hasMore is treated as false, so a group without the flag is taken as fully

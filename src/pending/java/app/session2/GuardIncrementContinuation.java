@@ -1,22 +1,25 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Frame for CountingMutexGuard.increment; key holds the lock taken before suspending.
  */
-public final class GuardIncrementContinuation extends bc.c_2 {
+public final class GuardIncrementContinuation extends ContinuationImpl {
     public CountingMutexGuard owner;
-    public Kd.c_2 key;
+    public Mutex key;
     public Object result;
     public int state;
     public final CountingMutexGuard guard;
 
-    public GuardIncrementContinuation(CountingMutexGuard countingMutexGuard, bc.c_2 continuation) {
+    public GuardIncrementContinuation(CountingMutexGuard countingMutexGuard, ContinuationImpl continuation) {
         super(continuation);
         this.guard = countingMutexGuard;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks resumption so increment continues while still holding the saved lock.
         this.state |= Integer.MIN_VALUE;

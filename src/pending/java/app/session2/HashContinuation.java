@@ -1,19 +1,21 @@
 package app.session2;
 
 import java.security.NoSuchAlgorithmException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class HashContinuation extends bc.c_2 {
+public final class HashContinuation extends ContinuationImpl {
     public String L$0;
     public ProjectDescriptor L$1;
     public Object result;
     public int label;
 
-    public HashContinuation(Zb.d_2 continuation) {
+    public HashContinuation(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object n(Object obj) throws NoSuchAlgorithmException {
+    public final Object invokeSuspend(Object obj) throws NoSuchAlgorithmException {
         // Saves the resumed value and sets the sign bit of label; resolveSession can throw
         // NoSuchAlgorithmException.
         this.result = obj;

@@ -1,12 +1,11 @@
 package app.session2
 
-import B9.J_2
-import B9.M_2
 import app.model.ExecutionHost
 import app.ui.qbot.isWhitespace
+import com.squareup.moshi.Moshi
 
 internal object HostConfigCodec {
-    val hostAdapter = M_2(J_2()).a(Any::class.java)
+    val hostAdapter = Moshi.Builder().build().adapter(Any::class.java)
 
     fun parseHost(value: Any?): ExecutionHost? {
         // Input that is not a map, or lacks a usable id or kind, yields null; hostname and port

@@ -3,8 +3,9 @@ package app.session2;
 import com.alnevio.mobile.data.repositories.LiveDynamicTextProvider$LatestTextMetadata;
 
 import java.io.IOException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LatestTextContinuation extends bc.c_2 {
+public final class LatestTextContinuation extends ContinuationImpl {
     public DynamicTextRepository L$0;
 
     public String L$1;
@@ -19,13 +20,13 @@ public final class LatestTextContinuation extends bc.c_2 {
 
     public final DynamicTextRepository this$0;
 
-    public LatestTextContinuation(DynamicTextRepository dynamicTextRepository$, bc.c_2 completion) {
+    public LatestTextContinuation(DynamicTextRepository dynamicTextRepository$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = dynamicTextRepository$;
     }
 
     @Override
-    public final Object n(Object $result) throws IOException {
+    public final Object invokeSuspend(Object $result) throws IOException {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // The refresh state, including the long timestamp-like value in J$0 and the metadata in

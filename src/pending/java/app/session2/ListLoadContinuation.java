@@ -1,11 +1,12 @@
 package app.session2;
 
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for loadList that keeps the current page, item list, index and count between pages.
  */
-public final class ListLoadContinuation extends bc.c_2 {
+public final class ListLoadContinuation extends ContinuationImpl {
     public Object cursor;
     public Object filter;
     public Object limit;
@@ -18,13 +19,13 @@ public final class ListLoadContinuation extends bc.c_2 {
     public int state;
     public final ChatMonitor monitor;
 
-    public ListLoadContinuation(ChatMonitor chatMonitor, bc.c_2 continuation) {
+    public ListLoadContinuation(ChatMonitor chatMonitor, ContinuationImpl continuation) {
         super(continuation);
         this.monitor = chatMonitor;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit flags resumption so loadList continues at the saved index instead of the first
         // item.

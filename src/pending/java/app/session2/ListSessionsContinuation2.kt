@@ -1,13 +1,14 @@
 package app.session2
 
 import app.cache2.UserCacheDaoLease
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /** The Int.MIN_VALUE bit of [flags] marks a resumed call; [n] sets it. */
 internal class ListSessionsContinuation2(
   /** back-reference to outer instance. */
   private val owner: ConversationRepository3,
-  completion: bc.c_2,
-) : bc.c_2(completion) {
+  completion: ContinuationImpl,
+) : ContinuationImpl(completion) {
   var result: Any? = null
   var sessionId: String? = null
   var source: UserCacheDaoLease? = null
@@ -27,7 +28,7 @@ internal class ListSessionsContinuation2(
    * Resumes listSessions with this continuation; the null and 0 arguments are ignored on a resumed
    * call, which reads its state from the fields here.
    */
-  override fun n(value: Any?): Any? {
+  override fun invokeSuspend(value: Any?): Any? {
     this.lastValue = value
     // Setting the sign bit tells listSessions that this is a resumption rather than a first call.
     this.flags = this.flags or Int.MIN_VALUE

@@ -2,7 +2,7 @@ package app.session2
 
 import app.account.AndroidCapabilityRequest
 import app.account.CapabilityConflictException
-import app.account.ClientActivityReport
+import app.liveactivity.ClientActivityReport
 import app.account.DeviceNotFoundException
 import app.account.ReportAccepted
 import app.account.ServiceFailure

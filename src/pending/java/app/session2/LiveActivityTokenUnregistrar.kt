@@ -2,7 +2,7 @@ package app.session2
 
 import app.bot.BotUtils
 import app.cache.CacheAdapter
-import app.device.MobileDeviceRepository
+import app.session2.MobileDeviceRepository
 import app.diagnostics.AppLocalization
 import app.diagnostics.AppLogger
 import app.diagnostics.EncryptedPrefsStore

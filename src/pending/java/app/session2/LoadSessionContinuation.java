@@ -1,6 +1,8 @@
 package app.session2;
 
-public final class LoadSessionContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadSessionContinuation extends ContinuationImpl {
     public Object L$0;
 
     public String L$1;
@@ -11,13 +13,13 @@ public final class LoadSessionContinuation extends bc.c_2 {
 
     public final ConversationRepository this$0;
 
-    public LoadSessionContinuation(ConversationRepository repository$, bc.c_2 completion) {
+    public LoadSessionContinuation(ConversationRepository repository$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = repository$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // The null argument is ignored on resume because loadSession restores its state from the

@@ -1,9 +1,11 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame for fetchEnvironments that keeps attempt count, limit, cursor and last page between pages.
  */
-public final class ManagerLoadContinuation extends bc.c_2 {
+public final class ManagerLoadContinuation extends ContinuationImpl {
     public int attempt;
     public int limit;
     public Object lastPage;
@@ -12,13 +14,13 @@ public final class ManagerLoadContinuation extends bc.c_2 {
     public int state;
     public final EnvironmentRepository repository;
 
-    public ManagerLoadContinuation(EnvironmentRepository environmentRepository, bc.c_2 continuation) {
+    public ManagerLoadContinuation(EnvironmentRepository environmentRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = environmentRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks resumption; attempt and cursor are read back from this frame.
         this.state |= Integer.MIN_VALUE;

@@ -32,7 +32,7 @@ internal class MetadataBatchJob(
         // Counts sessions whose unread field is present; if the count ever wraps negative, the
         // failure call runs.
         if (dto.unread != null && ++unreadKnown < 0) {
-          Wb.s_2.l0()
+          CollectionsKt.throwCountOverflow()
         }
       }
     }

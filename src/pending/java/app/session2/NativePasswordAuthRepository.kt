@@ -2,7 +2,7 @@ package app.session2
 
 import app.auth3.AccountBanned
 import app.auth3.ApplicationNotFoundException
-import app.auth3.AuthRepository
+import app.session2.AuthRepository
 import app.auth3.BadRequestError
 import app.auth3.CaptchaRejectedError
 import app.auth3.CaptchaRequiredError

@@ -1,11 +1,12 @@
 package app.session2;
 
 import app.cache2.ConversationDao;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for ChatMonitor.loadPage holding the DAO, limit and offset between suspensions.
  */
-public final class PageLoadContinuation extends bc.c_2 {
+public final class PageLoadContinuation extends ContinuationImpl {
     public ConversationDao cursor;
     public int dao;
     public int limit;
@@ -14,13 +15,13 @@ public final class PageLoadContinuation extends bc.c_2 {
     public int state;
     public final ChatMonitor monitor;
 
-    public PageLoadContinuation(ChatMonitor chatMonitor, bc.c_2 continuation) {
+    public PageLoadContinuation(ChatMonitor chatMonitor, ContinuationImpl continuation) {
         super(continuation);
         this.monitor = chatMonitor;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit tells loadPage this frame is being resumed, not freshly created.
         this.state |= Integer.MIN_VALUE;

@@ -1,8 +1,9 @@
 package app.session2;
 
 import app.feedback.ApiClient;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PollSessionContinuation extends bc.c_2 {
+public final class PollSessionContinuation extends ContinuationImpl {
     public ApiClient L$0;
 
     public Object result;
@@ -11,13 +12,13 @@ public final class PollSessionContinuation extends bc.c_2 {
 
     public final GitHubIntegrationRepository this$0;
 
-    public PollSessionContinuation(GitHubIntegrationRepository gitHubIntegrationRepository$, bc.c_2 completion) {
+    public PollSessionContinuation(GitHubIntegrationRepository gitHubIntegrationRepository$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = gitHubIntegrationRepository$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // getInstallUrl has no arguments; on resumption the only saved state is the client in L$0.

@@ -1,11 +1,11 @@
 package app.session2
 
 import app.bridge.StringFormatter
-import jc.p_2
 import kotlinx.coroutines.CoroutineScope
+import kotlin.jvm.functions.Function4
 
 class PreparationDeleteContinuation(
-    private val apiService: p_2,
+    private val apiService: Function4<Any?, Any?, Any?, Any?, Any?>,
     private val sessionId: String
 ) {
     /**
@@ -13,5 +13,5 @@ class PreparationDeleteContinuation(
      * delete.
      */
     suspend operator fun invoke(repository: CoroutineScope): Any? =
-        apiService.m(StringFormatter.pathFor(sessionId, "preparation"), "DELETE", null)
+        apiService.invoke(StringFormatter.pathFor(sessionId, "preparation"), "DELETE", null)
 }

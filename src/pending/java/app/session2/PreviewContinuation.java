@@ -1,19 +1,21 @@
 package app.session2;
 
 import app.cache2.SessionDao;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PreviewContinuation extends bc.c_2 {
+public final class PreviewContinuation extends ContinuationImpl {
     public SessionDao L$0;
     public String L$1;
     public int label;
     public Object result;
 
-    public PreviewContinuation(Zb.d_2 continuation) {
+    public PreviewContinuation(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Stores the resumed value and marks re-entry before the static refreshSession is called
         // again.
         this.result = obj;

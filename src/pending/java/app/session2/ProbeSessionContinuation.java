@@ -1,6 +1,9 @@
 package app.session2;
 
-public final class ProbeSessionContinuation extends bc.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ProbeSessionContinuation extends ContinuationImpl {
     public DeviceLookup L$0;
 
     public Object result;
@@ -8,14 +11,14 @@ public final class ProbeSessionContinuation extends bc.c_2 {
     public int label;
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // The static call gets a null first argument, and the real lookup is taken back from L$0.
         return CommonUtils.fetchLegacyDevices(null, this);
     }
 
-    public ProbeSessionContinuation(Zb.d_2 completion) {
+    public ProbeSessionContinuation(Continuation completion) {
         super(completion);
     }
 }

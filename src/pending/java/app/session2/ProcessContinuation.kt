@@ -4,6 +4,7 @@ import java.io.Serializable
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Holds the arguments and locals of a suspended sendRequest call across suspension points; the
@@ -27,7 +28,7 @@ class ProcessContinuation(
     var slot8: Any? = null
     var slot9: Any? = null
     var flag: BooleanRef? = null
-    var mutex: Kd.a_2? = null
+    var mutex: Mutex? = null
     var timeoutMs: Long = 0
     var retried: Boolean = false
     var input: Any? = null

@@ -2,12 +2,13 @@ package app.session2;
 
 import app.cache2.CachedConversationEventMetadata;
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for syncProfile holding the many locals of a paged profile sync, including its deadline
  * and timeout.
  */
-public final class ProfileSyncContinuation extends bc.c_2 {
+public final class ProfileSyncContinuation extends ContinuationImpl {
     public Object cursor;
     public SyncEntry entry;
     public CachedConversationEventMetadata metadata;
@@ -25,13 +26,13 @@ public final class ProfileSyncContinuation extends bc.c_2 {
     public int attempt;
     public final ChatMonitor monitor;
 
-    public ProfileSyncContinuation(ChatMonitor chatMonitor, bc.c_2 continuation) {
+    public ProfileSyncContinuation(ChatMonitor chatMonitor, ContinuationImpl continuation) {
         super(continuation);
         this.monitor = chatMonitor;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Here the result field is state, and progress holds the label.
         this.state = obj;
         // Flagging progress, not state, is what marks resumption for this frame.

@@ -1,20 +1,21 @@
 package app.session2;
 
 import app.model.ConversationThread;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ProjectContinuation extends bc.c_2 {
+public final class ProjectContinuation extends ContinuationImpl {
     public ConversationThread L$0;
     public int label;
     public Object result;
     public final ChatMonitor this$0;
 
-    public ProjectContinuation(ChatMonitor chatMonitor, bc.c_2 continuation) {
+    public ProjectContinuation(ChatMonitor chatMonitor, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = chatMonitor;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Records the resumed value and sets the sign bit of label, then re-enters
         // loadConversation.
         this.result = obj;

@@ -4,11 +4,13 @@ import app.project.ProjectLoader;
 
 import java.util.List;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Object and int slots keep load's locals, including two int counters, across suspensions.
  */
-public final class ProjectLoadContinuation extends bc.c_2 {
+public final class ProjectLoadContinuation extends ContinuationImpl {
     public ProjectRecord L$0;
     public ProjectDescriptor L$1;
     public List L$2;
@@ -19,7 +21,7 @@ public final class ProjectLoadContinuation extends bc.c_2 {
     public int label;
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Stores the result and sets the sign bit of label before ProjectLoader.load is
         // re-entered.
         this.result = obj;
@@ -27,7 +29,7 @@ public final class ProjectLoadContinuation extends bc.c_2 {
         return ProjectLoader.load(null, null, this);
     }
 
-    public ProjectLoadContinuation(Zb.d_2 continuation) {
+    public ProjectLoadContinuation(Continuation continuation) {
         super(continuation);
     }
 }

@@ -1,22 +1,24 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the repository and request across getDeviceSettings steps.
  */
-public final class ProjectSyncContinuation extends bc.c_2 {
+public final class ProjectSyncContinuation extends ContinuationImpl {
     public RemoteDeviceRepository L$0;
     public DeviceRequest L$1;
     public int label;
     public Object result;
     public final RemoteDeviceRepository this$0;
 
-    public ProjectSyncContinuation(RemoteDeviceRepository remoteDeviceRepository, bc.c_2 continuation) {
+    public ProjectSyncContinuation(RemoteDeviceRepository remoteDeviceRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = remoteDeviceRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Stores the result, sets the sign bit of label and re-enters getDeviceSettings with this
         // object.
         this.result = obj;

@@ -3,6 +3,7 @@ package app.session2
 import app.model.DeviceInfo
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Packs every argument into one RegisterPushTokenRequest, with a trailing null, and passes it on
@@ -24,7 +25,7 @@ suspend fun pushTokenRequestLambda(
     analyticsSink: AnalyticsSink
 ) {
     // Argument order must match the RegisterPushTokenRequest constructor exactly.
-    Bd.F_2.m(
+    coroutineScope(
         RegisterPushTokenRequest(
             authSession,
             pushRepository,

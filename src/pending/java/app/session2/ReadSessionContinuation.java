@@ -1,8 +1,9 @@
 package app.session2;
 
 import app.cache.entity.CacheEntry;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ReadSessionContinuation extends bc.c_2 {
+public final class ReadSessionContinuation extends ContinuationImpl {
     public Object L$0;
 
     public Object L$1;
@@ -19,13 +20,13 @@ public final class ReadSessionContinuation extends bc.c_2 {
 
     public final TurnItemStore this$0;
 
-    public ReadSessionContinuation(TurnItemStore turnItemStore$, bc.c_2 completion) {
+    public ReadSessionContinuation(TurnItemStore turnItemStore$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = turnItemStore$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // On resume checkResourceDeleted reads its five saved values from L$0 to L$4, so the nulls

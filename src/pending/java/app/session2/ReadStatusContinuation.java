@@ -1,8 +1,9 @@
 package app.session2;
 
 import app.feedback.ApiClient;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ReadStatusContinuation extends bc.c_2 {
+public final class ReadStatusContinuation extends ContinuationImpl {
     public ApiClient L$0;
 
     public Object result;
@@ -11,13 +12,13 @@ public final class ReadStatusContinuation extends bc.c_2 {
 
     public final GitHubIntegrationRepository this$0;
 
-    public ReadStatusContinuation(GitHubIntegrationRepository gitHubIntegrationRepository$, bc.c_2 completion) {
+    public ReadStatusContinuation(GitHubIntegrationRepository gitHubIntegrationRepository$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = gitHubIntegrationRepository$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // getAuthorizationUrl takes no arguments, so the only resumed state is the client in L$0

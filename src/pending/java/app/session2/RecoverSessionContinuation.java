@@ -4,8 +4,9 @@ import app.cache.entity.ConversationEventRecord;
 import app.cache2.UserCacheDaoLease;
 
 import java.util.Map;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecoverSessionContinuation extends bc.c_2 {
+public final class RecoverSessionContinuation extends ContinuationImpl {
     public ConversationRepository L$0;
 
     public ConversationEventRecord L$1;
@@ -26,13 +27,13 @@ public final class RecoverSessionContinuation extends bc.c_2 {
 
     public final ConversationRepository this$0;
 
-    public RecoverSessionContinuation(ConversationRepository repository$, bc.c_2 completion) {
+    public RecoverSessionContinuation(ConversationRepository repository$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = repository$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // Static call with the repository passed explicitly. The record, lease, map and string are

@@ -1,6 +1,8 @@
 package app.session2;
 
-public final class RefreshSessionContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RefreshSessionContinuation extends ContinuationImpl {
     public AsrVoiceSession L$0;
 
     public Object result;
@@ -9,13 +11,13 @@ public final class RefreshSessionContinuation extends bc.c_2 {
 
     public final AsrVoiceSession this$0;
 
-    public RefreshSessionContinuation(AsrVoiceSession asrVoiceSession$, bc.c_2 completion) {
+    public RefreshSessionContinuation(AsrVoiceSession asrVoiceSession$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = asrVoiceSession$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // Resumes shouldFlush with the stored session in L$0; the sign bit set above separates

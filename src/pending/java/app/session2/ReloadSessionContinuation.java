@@ -2,8 +2,9 @@ package app.session2;
 
 import app.cache2.UserCacheDaoLease;
 import app.model.VmHistoryScope;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ReloadSessionContinuation extends bc.c_2 {
+public final class ReloadSessionContinuation extends ContinuationImpl {
     public ConversationRepository L$0;
 
     public String L$1;
@@ -20,13 +21,13 @@ public final class ReloadSessionContinuation extends bc.c_2 {
 
     public final ConversationRepository this$0;
 
-    public ReloadSessionContinuation(ConversationRepository repository$, bc.c_2 completion) {
+    public ReloadSessionContinuation(ConversationRepository repository$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = repository$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // reloadSession restores two strings, a cache lease and a history scope from the L$

@@ -1,6 +1,8 @@
 package app.session2;
 
-public final class ReportSessionContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ReportSessionContinuation extends ContinuationImpl {
     public String L$0;
 
     public Object result;
@@ -9,13 +11,13 @@ public final class ReportSessionContinuation extends bc.c_2 {
 
     public final LiveActivityApi this$0;
 
-    public ReportSessionContinuation(LiveActivityApi liveActivityApi$, bc.c_2 completion) {
+    public ReportSessionContinuation(LiveActivityApi liveActivityApi$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = liveActivityApi$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // The null arguments are placeholders; upsertCapability restores its saved string from L$0

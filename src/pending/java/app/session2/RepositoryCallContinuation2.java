@@ -2,23 +2,24 @@ package app.session2;
 
 import app.model.ArtifactPage;
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the ArtifactPage local across listArtifacts suspensions.
  */
-public final class RepositoryCallContinuation2 extends bc.c_2 {
+public final class RepositoryCallContinuation2 extends ContinuationImpl {
     public ArtifactPage L$0;
     public int label;
     public Object result;
     public final RemoteSessionRepository this$0;
 
-    public RepositoryCallContinuation2(RemoteSessionRepository remoteSessionRepository, bc.c_2 continuation) {
+    public RepositoryCallContinuation2(RemoteSessionRepository remoteSessionRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = remoteSessionRepository;
     }
 
     @Override
-    public final Object n(Object obj) throws RemoteCallException, RemoteResponseException {
+    public final Object invokeSuspend(Object obj) throws RemoteCallException, RemoteResponseException {
         // Saves the resumed value and flags re-entry before listArtifacts is called again; that
         // method can throw the declared remote exceptions.
         this.result = obj;

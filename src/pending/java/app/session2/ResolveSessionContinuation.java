@@ -1,6 +1,8 @@
 package app.session2;
 
-public final class ResolveSessionContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResolveSessionContinuation extends ContinuationImpl {
     public LiveActivityApi L$0;
 
     public String L$1;
@@ -11,13 +13,13 @@ public final class ResolveSessionContinuation extends bc.c_2 {
 
     public final LiveActivityApi this$0;
 
-    public ResolveSessionContinuation(LiveActivityApi liveActivityApi$, bc.c_2 completion) {
+    public ResolveSessionContinuation(LiveActivityApi liveActivityApi$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = liveActivityApi$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // fetchSnapshot resumes with the API and the string kept in L$0 and L$1 instead of the

@@ -1,6 +1,8 @@
 package app.session2;
 
-public final class RestoreContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RestoreContinuation extends ContinuationImpl {
     public Object L$0;
 
     public Object L$1;
@@ -19,13 +21,13 @@ public final class RestoreContinuation extends bc.c_2 {
 
     public final ConversationRepository this$0;
 
-    public RestoreContinuation(ConversationRepository repository$, bc.c_2 completion) {
+    public RestoreContinuation(ConversationRepository repository$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = repository$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // restore keeps five objects and one flag in Z$0; the false and null arguments are ignored

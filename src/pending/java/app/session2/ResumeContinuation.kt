@@ -5,6 +5,8 @@ import app.message.cache.PayloadMemoryWaiter
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Holds the locals of a suspended process call so it can resume at the saved label; each field
@@ -17,13 +19,13 @@ class ResumeContinuation(
     var result: Any? = null
     var label: Int = 0
     var sseProcessor: SseEventProcessor? = null
-    var collector: Ed.k_2? = null
+    var collector: FlowCollector<Any?>? = null
     var rawEvent: RawSseEvent? = null
     var previous: ResumeContinuation? = null
     var waiter: PayloadMemoryWaiter? = null
     var tag: String? = null
     var flag: BooleanRef? = null
-    var mutex: Kd.c_2? = null
+    var mutex: Mutex? = null
     var startMs: Long = 0
     var delayMs: Long = 0
     var contended: Boolean = false
@@ -33,6 +35,6 @@ class ResumeContinuation(
         // Setting the sign bit marks this as a resumption, so process reuses this object instead
         // of allocating a new one.
         this.label = this.label or Int.MIN_VALUE
-        return processor.process(null as Ed.k_2?, this)
+        return processor.process(null as FlowCollector<Any?>?, this)
     }
 }

@@ -1,21 +1,23 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved suspension state for collectMessages; the fields carry its locals across a suspension.
  */
-public final class ResumeContinuationK1 extends bc.c_2 {
+public final class ResumeContinuationK1 extends ContinuationImpl {
     public int label;
     public Object result;
     public final ChatMonitor chatMonitor;
     public ChatMonitor monitor;
 
-    public ResumeContinuationK1(ChatMonitor chatMonitor, bc.c_2 continuation) {
+    public ResumeContinuationK1(ChatMonitor chatMonitor, ContinuationImpl continuation) {
         super(continuation);
         this.chatMonitor = chatMonitor;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Setting the sign bit marks a resume, so collectMessages restores its saved state instead
         // of starting again.
         result = obj;

@@ -1,12 +1,13 @@
 package app.session2;
 
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved suspension state for loadSessionDetails; sessionState, details and sessionName carry
  * locals across a suspension.
  */
-public final class ResumeContinuationK5 extends bc.c_2 {
+public final class ResumeContinuationK5 extends ContinuationImpl {
     public int label;
     public Object result;
     public Object sessionState;
@@ -14,13 +15,13 @@ public final class ResumeContinuationK5 extends bc.c_2 {
     public String sessionName;
     public final RemoteSessionRepository repository;
 
-    public ResumeContinuationK5(RemoteSessionRepository remoteSessionRepository, bc.c_2 continuation) {
+    public ResumeContinuationK5(RemoteSessionRepository remoteSessionRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = remoteSessionRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resume, so loadSessionDetails reads its saved fields rather than
         // the null argument passed here.

@@ -2,12 +2,13 @@ package app.session2;
 
 import app.feedback.UnexpectedStatusException;
 import java.io.Serializable;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved suspension state for registerDevice; the token, platform, payload, timestamp and index
  * locals live here between suspensions.
  */
-public final class ResumeContinuationK8 extends bc.c_2 {
+public final class ResumeContinuationK8 extends ContinuationImpl {
     public Object token;
     public Object result;
     public final DeviceBinder owner;
@@ -21,13 +22,13 @@ public final class ResumeContinuationK8 extends bc.c_2 {
     public long timestamp;
     public int index;
 
-    public ResumeContinuationK8(DeviceBinder deviceBinder, bc.c_2 continuation) {
+    public ResumeContinuationK8(DeviceBinder deviceBinder, ContinuationImpl continuation) {
         super(continuation);
         this.owner = deviceBinder;
     }
 
     @Override
-    public final Object n(Object object) throws UnexpectedStatusException {
+    public final Object invokeSuspend(Object object) throws UnexpectedStatusException {
         this.result = object;
         // Setting the sign bit marks a resume; registerDevice then ignores the null arguments and
         // continues from the saved label.

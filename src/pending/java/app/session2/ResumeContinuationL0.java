@@ -1,12 +1,13 @@
 package app.session2;
 
 import app.cache2.UserCacheDaoLease;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved suspension state for fetchSession, including the guard and lease it holds across
  * suspension points.
  */
-public final class ResumeContinuationL0 extends bc.c_2 {
+public final class ResumeContinuationL0 extends ContinuationImpl {
     public String sessionId;
     public Long timestamp;
     public Object result;
@@ -19,13 +20,13 @@ public final class ResumeContinuationL0 extends bc.c_2 {
     public ChatMonitor monitor;
     public int label;
 
-    public ResumeContinuationL0(ChatMonitor mobileChatMonitor, bc.c_2 continuation) {
+    public ResumeContinuationL0(ChatMonitor mobileChatMonitor, ContinuationImpl continuation) {
         super(continuation);
         chatMonitor = mobileChatMonitor;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         // The sign bit marks a resume, so fetchSession picks up its saved guard, lease and session
         // fields instead of the null argument.

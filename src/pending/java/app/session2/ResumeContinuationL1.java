@@ -1,21 +1,23 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved suspension state for observeUpdates; the fields carry its locals across a suspension.
  */
-public final class ResumeContinuationL1 extends bc.c_2 {
+public final class ResumeContinuationL1 extends ContinuationImpl {
     public int label;
     public Object result;
     public final ChatMonitor chatMonitor;
     public ChatMonitor monitor;
 
-    public ResumeContinuationL1(ChatMonitor chatMonitor, bc.c_2 continuation) {
+    public ResumeContinuationL1(ChatMonitor chatMonitor, ContinuationImpl continuation) {
         super(continuation);
         this.chatMonitor = chatMonitor;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         // The sign bit marks a resume, so observeUpdates restores its saved state instead of
         // starting again.

@@ -1,28 +1,30 @@
 package app.session2;
 
 import app.sessions.SessionRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Saved suspension state for fetchSessionList, including the mutex it holds across a suspension
  * and the start time.
  */
-public final class ResumeContinuationLBase extends bc.c_2 {
+public final class ResumeContinuationLBase extends ContinuationImpl {
     public Long start;
     public String title;
     public String sessionId;
     public Object result;
-    public Kd.c_2 mutex;
+    public Mutex mutex;
     public SessionRepository repository;
     public int label;
     public final SessionRepository owner;
 
-    public ResumeContinuationLBase(SessionRepository sessionRepository, bc.c_2 continuation) {
+    public ResumeContinuationLBase(SessionRepository sessionRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = sessionRepository;
     }
 
     @Override
-    public final Object n(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // The sign bit marks a resume, so fetchSessionList restores its saved mutex and fields
         // instead of the null arguments.

@@ -1,20 +1,22 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved suspension state for register; it keeps only the label and the result.
  */
-public final class ResumeContinuationM7 extends bc.c_2 {
+public final class ResumeContinuationM7 extends ContinuationImpl {
     public int label;
     public Object result;
     public final PushTokenRegistrar owner;
 
-    public ResumeContinuationM7(PushTokenRegistrar pushTokenRegistrar, bc.c_2 continuation) {
+    public ResumeContinuationM7(PushTokenRegistrar pushTokenRegistrar, ContinuationImpl continuation) {
         super(continuation);
         this.owner = pushTokenRegistrar;
     }
 
     @Override
-    public final Object n(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // The sign bit marks a resume, so register restores its saved state instead of starting
         // again.

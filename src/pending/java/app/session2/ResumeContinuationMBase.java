@@ -1,27 +1,29 @@
 package app.session2;
 
 import app.sessions.SessionRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Saved suspension state for fetchSessionDetail, including its mutex and any caught error across a
  * suspension.
  */
-public final class ResumeContinuationMBase extends bc.c_2 {
+public final class ResumeContinuationMBase extends ContinuationImpl {
     public String sessionId;
     public Object result;
-    public Kd.c_2 mutex;
+    public Mutex mutex;
     public SessionRepository repository;
     public Exception error;
     public int label;
     public final SessionRepository owner;
 
-    public ResumeContinuationMBase(SessionRepository sessionRepository, bc.c_2 continuation) {
+    public ResumeContinuationMBase(SessionRepository sessionRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = sessionRepository;
     }
 
     @Override
-    public final Object n(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // The sign bit marks a resume, so fetchSessionDetail restores its saved mutex and error
         // fields instead of the null arguments.

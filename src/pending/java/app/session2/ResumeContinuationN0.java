@@ -1,23 +1,25 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved suspension state for clearCache; the lease and an intermediate result are kept across a
  * suspension.
  */
-public final class ResumeContinuationN0 extends bc.c_2 {
+public final class ResumeContinuationN0 extends ContinuationImpl {
     public int label;
     public Object result;
     public Lease lease;
     public Object result1;
     public final ChatMonitor owner;
 
-    public ResumeContinuationN0(ChatMonitor chatMonitor, bc.c_2 continuation) {
+    public ResumeContinuationN0(ChatMonitor chatMonitor, ContinuationImpl continuation) {
         super(continuation);
         this.owner = chatMonitor;
     }
 
     @Override
-    public final Object n(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // The sign bit marks a resume, so clearCache restores its saved state instead of starting
         // again.

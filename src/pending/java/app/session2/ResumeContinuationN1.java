@@ -1,23 +1,25 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved suspension state for ChatMonitor.updateTitle; two intermediate results are kept across
  * suspensions.
  */
-public final class ResumeContinuationN1 extends bc.c_2 {
+public final class ResumeContinuationN1 extends ContinuationImpl {
     public int label;
     public Object result;
     public Object result1;
     public Object result2;
     public final ChatMonitor owner;
 
-    public ResumeContinuationN1(ChatMonitor chatMonitor, bc.c_2 continuation) {
+    public ResumeContinuationN1(ChatMonitor chatMonitor, ContinuationImpl continuation) {
         super(continuation);
         this.owner = chatMonitor;
     }
 
     @Override
-    public final Object n(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // The sign bit marks a resume, so updateTitle restores its saved state instead of starting
         // again.

@@ -1,21 +1,23 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved suspension state for bindToUser; deviceId is kept across a suspension.
  */
-public final class ResumeContinuationN8 extends bc.c_2 {
+public final class ResumeContinuationN8 extends ContinuationImpl {
     public Object result;
     public String deviceId;
     public final DeviceBinder owner;
     public int label;
 
-    public ResumeContinuationN8(DeviceBinder deviceBinder, bc.c_2 continuation) {
+    public ResumeContinuationN8(DeviceBinder deviceBinder, ContinuationImpl continuation) {
         super(continuation);
         this.owner = deviceBinder;
     }
 
     @Override
-    public final Object n(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // The sign bit marks a resume, so bindToUser restores its saved state instead of starting
         // again.

@@ -2,12 +2,13 @@ package app.session2;
 
 import app.cache2.UserCacheDaoLease;
 import app.model.EnvironmentType;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved suspension state for syncAll, keeping the guard, lease, environment and timestamp across
  * suspensions.
  */
-public final class ResumeContinuationO0 extends bc.c_2 {
+public final class ResumeContinuationO0 extends ContinuationImpl {
     public String accountKey;
     public long timestamp;
     public Object result;
@@ -20,13 +21,13 @@ public final class ResumeContinuationO0 extends bc.c_2 {
     public CountingMutexGuard guard;
     public int label;
 
-    public ResumeContinuationO0(ChatMonitor mobileChatMonitor, bc.c_2 continuation) {
+    public ResumeContinuationO0(ChatMonitor mobileChatMonitor, ContinuationImpl continuation) {
         super(continuation);
         chatMonitor = mobileChatMonitor;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         // The sign bit marks a resume, so syncAll restores its saved guard, lease and fields
         // instead of the null argument.

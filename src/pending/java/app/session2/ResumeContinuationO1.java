@@ -2,12 +2,13 @@ package app.session2;
 
 import app.model.ConversationFileUploadConfig;
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved suspension state for uploadFile, keeping the upload config and attachment list across
  * suspensions.
  */
-public final class ResumeContinuationO1 extends bc.c_2 {
+public final class ResumeContinuationO1 extends ContinuationImpl {
     public Object result1;
     public Object result2;
     public ConversationFileUploadConfig config;
@@ -16,13 +17,13 @@ public final class ResumeContinuationO1 extends bc.c_2 {
     public final ChatMonitor owner;
     public int label;
 
-    public ResumeContinuationO1(ChatMonitor chatMonitor, bc.c_2 continuation) {
+    public ResumeContinuationO1(ChatMonitor chatMonitor, ContinuationImpl continuation) {
         super(continuation);
         this.owner = chatMonitor;
     }
 
     @Override
-    public final Object n(Object object) throws FileUploadDisabledError {
+    public final Object invokeSuspend(Object object) throws FileUploadDisabledError {
         this.result = object;
         // The sign bit marks a resume. Resuming re-enters uploadFile, so the
         // FileUploadDisabledError it can throw passes through here.

@@ -2,12 +2,13 @@ package app.session2;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved suspension state for sendWithoutResult, holding every request part (url pieces, headers,
  * query, body, events) across a suspension.
  */
-public final class ResumeContinuationO2 extends bc.c_2 {
+public final class ResumeContinuationO2 extends ContinuationImpl {
     public Map headers;
     public Object result;
     public RemoteGatewayClient client;
@@ -23,13 +24,13 @@ public final class ResumeContinuationO2 extends bc.c_2 {
     public final RemoteGatewayClient owner;
     public int label;
 
-    public ResumeContinuationO2(RemoteGatewayClient remoteGatewayClient, bc.c_2 continuation) {
+    public ResumeContinuationO2(RemoteGatewayClient remoteGatewayClient, ContinuationImpl continuation) {
         super(continuation);
         this.owner = remoteGatewayClient;
     }
 
     @Override
-    public final Object n(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // The sign bit marks a resume, so sendWithoutResult rebuilds the request from these saved
         // fields and ignores the null arguments.

@@ -1,25 +1,26 @@
 package app.session2;
 
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved suspension state for updateSessionTitle; sessionId and an extra value are kept across a
  * suspension.
  */
-public final class ResumeContinuationP6 extends bc.c_2 {
+public final class ResumeContinuationP6 extends ContinuationImpl {
     public int label;
     public Object result;
     public String sessionId;
     public Object extra;
     public final RemoteSessionRepository owner;
 
-    public ResumeContinuationP6(RemoteSessionRepository remoteSessionRepository, bc.c_2 continuation) {
+    public ResumeContinuationP6(RemoteSessionRepository remoteSessionRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = remoteSessionRepository;
     }
 
     @Override
-    public final Object n(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // The sign bit marks a resume, so updateSessionTitle reads its saved fields instead of the
         // null arguments.

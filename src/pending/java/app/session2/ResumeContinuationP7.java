@@ -1,20 +1,23 @@
 package app.session2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved suspension state for G, keeping both key-removal actions across a suspension.
  */
-public final class ResumeContinuationP7 extends bc.c_2 {
+public final class ResumeContinuationP7 extends ContinuationImpl {
     public int label;
     public Object result;
     public ConstantAction fcmAction;
     public ConstantAction pushAction;
 
-    public ResumeContinuationP7(Zb.d_2 continuation) {
+    public ResumeContinuationP7(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resume, so the null arguments are not read again.
         this.label |= Integer.MIN_VALUE;

@@ -1,9 +1,11 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved suspension state for the static syncSession, keeping the ticket across a suspension.
  */
-public final class ResumeContinuationPa extends bc.c_2 {
+public final class ResumeContinuationPa extends ContinuationImpl {
     public Ticket ticket;
     public Object result;
     public AsrRepositoryImpl repository;
@@ -11,13 +13,13 @@ public final class ResumeContinuationPa extends bc.c_2 {
     public int label;
     public final AsrRepositoryImpl owner;
 
-    public ResumeContinuationPa(AsrRepositoryImpl asrRepositoryImpl, bc.c_2 continuation) {
+    public ResumeContinuationPa(AsrRepositoryImpl asrRepositoryImpl, ContinuationImpl continuation) {
         super(continuation);
         this.owner = asrRepositoryImpl;
     }
 
     @Override
-    public final Object n(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // The sign bit marks a resume. The owner is passed explicitly because syncSession is
         // static.

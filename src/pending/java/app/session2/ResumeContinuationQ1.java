@@ -3,12 +3,14 @@ package app.session2;
 import app.cache2.ConversationDao;
 import app.model.ConversationThread;
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved suspension state for syncPendingTasks, keeping loop position (iterator, index, size) so
  * iteration resumes mid-list.
  */
-public final class ResumeContinuationQ1 extends bc.c_2 {
+public final class ResumeContinuationQ1 extends ContinuationImpl {
     public String sessionId;
     public Iterator iterator;
     public ConversationDao dao;
@@ -20,12 +22,12 @@ public final class ResumeContinuationQ1 extends bc.c_2 {
     public int size;
     public Integer count;
 
-    public ResumeContinuationQ1(Zb.d_2 continuation) {
+    public ResumeContinuationQ1(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resume, so syncPendingTasks continues its loop from the saved
         // iterator instead of the zero timestamp.

@@ -1,23 +1,25 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved suspension state for DemoSessionRepository.updateTitle; conversationId and the repository
  * are kept across a suspension.
  */
-public final class ResumeContinuationQ3 extends bc.c_2 {
+public final class ResumeContinuationQ3 extends ContinuationImpl {
     public String conversationId;
     public Object result;
     public DemoSessionRepository repository;
     public int label;
     public final DemoSessionRepository owner;
 
-    public ResumeContinuationQ3(DemoSessionRepository demoSessionRepository, bc.c_2 continuation) {
+    public ResumeContinuationQ3(DemoSessionRepository demoSessionRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = demoSessionRepository;
     }
 
     @Override
-    public final Object n(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // The sign bit marks a resume, so updateTitle restores its saved state instead of starting
         // again.

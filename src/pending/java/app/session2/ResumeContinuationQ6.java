@@ -3,12 +3,13 @@ package app.session2;
 import app.feedback.TransportException;
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
 import java.io.UnsupportedEncodingException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved suspension state for uploadConversationFile, holding the full request (method, path, body,
  * routing, client) across a suspension.
  */
-public final class ResumeContinuationQ6 extends bc.c_2 {
+public final class ResumeContinuationQ6 extends ContinuationImpl {
     public String deviceId;
     public String path;
     public String method;
@@ -21,13 +22,13 @@ public final class ResumeContinuationQ6 extends bc.c_2 {
     public final RemoteSessionRepository owner;
     public int label;
 
-    public ResumeContinuationQ6(RemoteSessionRepository remoteSessionRepository, bc.c_2 continuation) {
+    public ResumeContinuationQ6(RemoteSessionRepository remoteSessionRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = remoteSessionRepository;
     }
 
     @Override
-    public final Object n(Object object) throws TransportException, MessageException, UnsupportedEncodingException {
+    public final Object invokeSuspend(Object object) throws TransportException, MessageException, UnsupportedEncodingException {
         this.result = object;
         // The sign bit marks a resume, so uploadConversationFile rebuilds its request from these
         // saved fields and ignores the null arguments.

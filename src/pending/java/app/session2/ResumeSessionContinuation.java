@@ -1,19 +1,21 @@
 package app.session2;
 
-public final class ResumeSessionContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeSessionContinuation extends ContinuationImpl {
     public Object result;
 
     public int label;
 
     public final ConversationRepository this$0;
 
-    public ResumeSessionContinuation(ConversationRepository repository$, bc.c_2 completion) {
+    public ResumeSessionContinuation(ConversationRepository repository$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = repository$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         // Setting the sign bit marks this as a resumed call, so resumeSession reads its saved
         // state instead of starting over.

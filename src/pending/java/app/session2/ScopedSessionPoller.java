@@ -2,6 +2,10 @@ package app.session2;
 
 import app.model.AuthSession;
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Flow that wraps each downstream collector in an SseEventProcessor bound to one session, routing
@@ -27,10 +31,10 @@ public final class ScopedSessionPoller implements Ed.j {
     }
 
     @Override
-    public final Object b(Ed.k_2 collector, Zb.d_2 continuation) {
+    public final Object b(FlowCollector collector, Continuation continuation) {
         // A new processor is built for every collection, so per-collection state is never shared
         // between collectors.
         Object object = this.delegate.b(new SseEventProcessor(collector, this.routing, this.repository, this.sessionId, this.callback, this.session, this.accountKey), continuation);
-        return object == ac.a_2.COROUTINE_SUSPENDED ? object : Vb.r_2.a;
+        return object == CoroutineSingletons.COROUTINE_SUSPENDED ? object : Unit.INSTANCE;
     }
 }

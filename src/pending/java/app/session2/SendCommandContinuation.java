@@ -1,8 +1,9 @@
 package app.session2;
 
 import app.model.DeviceSettingsRequest;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SendCommandContinuation extends bc.c_2 {
+public final class SendCommandContinuation extends ContinuationImpl {
     public RemoteDeviceRepository L$0;
 
     public DeviceSettingsRequest L$1;
@@ -15,13 +16,13 @@ public final class SendCommandContinuation extends bc.c_2 {
 
     public final RemoteDeviceRepository this$0;
 
-    public SendCommandContinuation(RemoteDeviceRepository remoteDeviceRepository$, bc.c_2 completion) {
+    public SendCommandContinuation(RemoteDeviceRepository remoteDeviceRepository$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = remoteDeviceRepository$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // The null arguments are placeholders; updateSettings restores the repository, the request

@@ -1,11 +1,12 @@
 package app.session2
 
-import Bd.q_2
-import Bd.r_2
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 
-internal class ServiceAwaitCoroutine(private val source: q_2) {
+
+internal class ServiceAwaitCoroutine(private val source: Deferred<Any?>) {
     suspend fun await(): Any? {
-        // Throws ClassCastException if the source is not an r_2.
-        return (source as r_2).z()
+        // Throws ClassCastException if the source is not an CompletableDeferred.
+        return (source as CompletableDeferred<Any?>).z()
     }
 }

@@ -4,14 +4,21 @@ import com.alnevio.mobile.data.repositories.SessionEventDTO;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class SessionEventMapper extends bc.i_2 implements jc.n_2 {
+public final class SessionEventMapper extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $events;
     public final ChatMonitor this$0;
     public final String $query;
     public final int $startIndex;
 
-    public SessionEventMapper(List list, ChatMonitor chatMonitor, String str, int i, Zb.d_2 continuation) {
+    public SessionEventMapper(List list, ChatMonitor chatMonitor, String str, int i, Continuation continuation) {
         super(2, continuation);
         this.$events = list;
         this.this$0 = chatMonitor;
@@ -21,12 +28,12 @@ public final class SessionEventMapper extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        Bd.B_2 coroutineScope = (Bd.B_2) scope;
-        return ((SessionEventMapper) k((Zb.d_2) continuation, coroutineScope)).n(Vb.r_2.a);
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((SessionEventMapper) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         String str = this.$query;
         int i = this.$startIndex;
         // Copies the captured list, query and offset into the new instance, so every run maps the
@@ -35,18 +42,18 @@ public final class SessionEventMapper extends bc.i_2 implements jc.n_2 {
     }
 
     @Override
-    public final Object n(Object $result) {
-        V6.g_2.H($result);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         Iterable events;
         // Sizes the output list to the event count up front. Output order follows input order.
-        ArrayList destination = new ArrayList<>(Wb.t_2.n0(events = this.$events));
+        ArrayList destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(events = this.$events, 10));
         int index = 0;
         for (Object next : events) {
             int nextIndex = index + 1;
             // The index can only go negative after overflowing past Integer.MAX_VALUE; the helper
             // call reports that, and the throw ends the method.
             if (index < 0) {
-                Wb.s_2.m0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             SessionEventDTO event = (SessionEventDTO) next;

@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda taking two arguments that turns a session events response into timeline state; it
@@ -27,11 +28,11 @@ public final class SessionEventsMappingContinuation extends SuspendLambda implem
     public final Object invoke(Object obj, Object obj2) {
         // Makes a fresh copy bound to the caller's continuation, then runs it; the coroutine scope
         // argument is not used.
-        return ((SessionEventsMappingContinuation) k((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((SessionEventsMappingContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each call gets its own instance, so one running lambda never shares label state with
         // another.
         return new SessionEventsMappingContinuation($sessionId, response, continuation);
@@ -41,7 +42,7 @@ public final class SessionEventsMappingContinuation extends SuspendLambda implem
     public final Object invokeSuspend(Object obj) {
         // Rethrows the failure if the incoming result carries one; it must come before reading the
         // response.
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         SessionEventsResponse sessionEventsResponse = response;
         // The size is read and then discarded; it has no effect on the result.
         sessionEventsResponse.data.size();

@@ -1,5 +1,8 @@
 package app.session2;
 
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 /**
  * Maps a request path to a coarse category label.
  */
@@ -7,25 +10,25 @@ public abstract class SessionPathClassifier {
     /**
      * Anchored at both ends; an optional trailing slash is accepted.
      */
-    public static final zd.g_2 sessionEventsPattern = new zd.g_2("^/api/v1/remote/sessions/[^/]+/events/?$");
+    public static final Regex sessionEventsPattern = new Regex("^/api/v1/remote/sessions/[^/]+/events/?$");
     /**
      * Matches only the turns, item children and item content endpoints under a session's vm path.
      */
-    public static final zd.g_2 sessionVmPattern = new zd.g_2("^/api/v1/remote/sessions/[^/]+/vm/(turns|items/[^/]+/(children|content))/?$");
-    public static final zd.g_2 environmentAttachmentPattern = new zd.g_2("/api/v1/remote/environments/[^/]+/attachments/[^/]+/(prepare|preparation)");
+    public static final Regex sessionVmPattern = new Regex("^/api/v1/remote/sessions/[^/]+/vm/(turns|items/[^/]+/(children|content))/?$");
+    public static final Regex environmentAttachmentPattern = new Regex("/api/v1/remote/environments/[^/]+/attachments/[^/]+/(prepare|preparation)");
 
     /**
      * Order matters: events and vm paths also contain "/sessions/", so the anchored patterns must
      * run first. Anything that matches nothing is "unclassified".
      */
     public static final String classifyPath(String string) {
-        if (sessionEventsPattern.e(string)) {
+        if (sessionEventsPattern.matches(string)) {
             return "events";
-        } else if (sessionVmPattern.e(string)) {
+        } else if (sessionVmPattern.matches(string)) {
             return "vm";
         } else if (zd.j.g0(string, "/sessions/", false) || zd.j.g0(string, "/cloud-sessions/", false)) {
             return "session_resource";
-        } else if (zd.q_2.T(string, "/sessions", false) || zd.q_2.T(string, "/cloud-sessions", false)) {
+        } else if (StringsKt.endsWith(string, "/sessions", false) || StringsKt.endsWith(string, "/cloud-sessions", false)) {
             return "sessions";
         } else {
             return "unclassified";
@@ -33,6 +36,6 @@ public abstract class SessionPathClassifier {
     }
 
     public static final boolean isEventsOrVmPath(String string) {
-        return sessionEventsPattern.e(string) || sessionVmPattern.e(string);
+        return sessionEventsPattern.matches(string) || sessionVmPattern.matches(string);
     }
 }

@@ -1,8 +1,9 @@
 package app.session2;
 
 import app.model.RemoteEnvironment;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SessionSetupContinuation extends bc.c_2 {
+public final class SessionSetupContinuation extends ContinuationImpl {
     public ConversationRepository L$0;
 
     public Object L$1;
@@ -23,13 +24,13 @@ public final class SessionSetupContinuation extends bc.c_2 {
 
     public final ConversationRepository this$0;
 
-    public SessionSetupContinuation(ConversationRepository repository$, bc.c_2 completion) {
+    public SessionSetupContinuation(ConversationRepository repository$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = repository$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // setupSession has seven suspended values, including a nullable Boolean in L$5. All of

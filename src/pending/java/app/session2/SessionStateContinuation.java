@@ -2,6 +2,8 @@ package app.session2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.model.ArtifactFileRequest;
+import kotlin.jvm.functions.Function4;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Holds the suspended state of saveArtifact so it can resume after a suspension; the L$ and J$
@@ -11,8 +13,8 @@ public final class SessionStateContinuation extends ContinuationImpl {
 
     public Object L$0;
     public ArtifactFileRequest L$1;
-    public jc.p_2 L$2;
-    public Kd.a_2 L$3;
+    public Function4 L$2;
+    public Mutex L$3;
     public long J$0;
     public java.lang.Object result;
     public int label;

@@ -7,12 +7,13 @@ import app.model.VmItemPage;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds syncItems locals across suspensions: the DAO, the page, the scope, an item iterator with
  * its current entity, and lastSequence.
  */
-public final class SessionSyncContinuation extends bc.c_2 {
+public final class SessionSyncContinuation extends ContinuationImpl {
     public TurnItemStore L$0;
     public VmDao L$1;
     public TurnItemBatch L$2;
@@ -32,13 +33,13 @@ public final class SessionSyncContinuation extends bc.c_2 {
     public int label;
     public final TurnItemStore this$0;
 
-    public SessionSyncContinuation(TurnItemStore repository, bc.c_2 continuation) {
+    public SessionSyncContinuation(TurnItemStore repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Saves the result and sets the sign bit of label, then re-enters syncItems. The nulls and
         // 0L are placeholders not read on this path.
         this.result = obj;

@@ -1,6 +1,6 @@
 package app.session2
 
-import app.auth3.AccountBannedError
+import app.auth2.AccountBannedError
 import app.auth3.AliyunLoginUrlResult
 import app.auth3.AuthException
 import app.auth3.BadRequestError2

@@ -1,6 +1,8 @@
 package app.session2;
 
-public final class StartSessionContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StartSessionContinuation extends ContinuationImpl {
     public String L$0;
 
     public String L$1;
@@ -11,13 +13,13 @@ public final class StartSessionContinuation extends bc.c_2 {
 
     public final ConversationRepository this$0;
 
-    public StartSessionContinuation(ConversationRepository repository$, bc.c_2 completion) {
+    public StartSessionContinuation(ConversationRepository repository$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = repository$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // startSession restores its two string values from L$0 and L$1, so the three nulls here

@@ -1,18 +1,20 @@
 package app.session2;
 
 import com.alnevio.mobile.data.repositories.ConversationSupport;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StaticCallContinuation extends bc.c_2 {
+public final class StaticCallContinuation extends ContinuationImpl {
     public RecoveryRequest L$0;
     public int label;
     public Object result;
 
-    public StaticCallContinuation(Zb.d_2 continuation) {
+    public StaticCallContinuation(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Stores the result and marks re-entry before calling the static runWithRecovery with this
         // object.
         this.result = obj;

@@ -1,18 +1,20 @@
 package app.session2;
 
-public final class StoreContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StoreContinuation extends ContinuationImpl {
     public SsoAuthClient L$0;
     public int label;
     public Object result;
     public final SsoAuthClient this$0;
 
-    public StoreContinuation(SsoAuthClient ssoAuthClient, bc.c_2 continuation) {
+    public StoreContinuation(SsoAuthClient ssoAuthClient, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ssoAuthClient;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Records the result and flags re-entry before initAliyunRamLogin is called again with
         // placeholders.
         this.result = obj;

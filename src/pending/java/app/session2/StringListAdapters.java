@@ -1,14 +1,18 @@
 package app.session2;
 
 import java.util.List;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
 
 public abstract class StringListAdapters {
-    public static final B9.l_2 adapter;
+    public static final JsonAdapter adapter;
 
     static {
-        B9.J_2 builder$ = new B9.J_2();
+        Moshi.Builder builder$ = new Moshi.Builder();
         // Built once on class load and shared by every caller.
-        B9.l_2 adapter$ = new B9.M_2(builder$).b(B9.T_2.f(List.class, String.class), C9.f_2.a, null);
+        JsonAdapter adapter$ = builder$.build().adapter(Types.newParameterizedType(List.class, String.class), Util.NO_ANNOTATIONS, null);
         adapter = adapter$;
     }
 }

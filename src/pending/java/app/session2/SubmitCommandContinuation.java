@@ -1,8 +1,9 @@
 package app.session2;
 
 import org.json.JSONException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SubmitCommandContinuation extends bc.c_2 {
+public final class SubmitCommandContinuation extends ContinuationImpl {
     public RemoteDeviceRepository L$0;
 
     public DeviceRecord L$1;
@@ -15,13 +16,13 @@ public final class SubmitCommandContinuation extends bc.c_2 {
 
     public final RemoteDeviceRepository this$0;
 
-    public SubmitCommandContinuation(RemoteDeviceRepository remoteDeviceRepository$, bc.c_2 completion) {
+    public SubmitCommandContinuation(RemoteDeviceRepository remoteDeviceRepository$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = remoteDeviceRepository$;
     }
 
     @Override
-    public final Object n(Object $result) throws JSONException {
+    public final Object invokeSuspend(Object $result) throws JSONException {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // All five nulls stand in for the arguments saveDevice restored from the fields. A

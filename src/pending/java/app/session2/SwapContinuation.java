@@ -1,6 +1,7 @@
 package app.session2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Continuation frame for CatalogLeaseManager.runWithLease, keeping the lease and related values
@@ -10,7 +11,7 @@ public final class SwapContinuation extends ContinuationImpl {
     public CatalogLeaseManager L$0;
     public CatalogLease L$1;
     public Object L$2;
-    public Kd.c_2 L$3;
+    public Mutex L$3;
     public int label;
     public Object result;
     public final CatalogLeaseManager this$0;

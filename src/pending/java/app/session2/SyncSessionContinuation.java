@@ -1,13 +1,16 @@
 package app.session2;
 
-public final class SyncSessionContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.Deferred;
+
+public final class SyncSessionContinuation extends ContinuationImpl {
     public CloudRouter L$0;
 
     public RouteTarget L$1;
 
     public String L$2;
 
-    public Bd.q_2 L$3;
+    public Deferred L$3;
 
     public Object result;
 
@@ -15,13 +18,13 @@ public final class SyncSessionContinuation extends bc.c_2 {
 
     public final CloudRouter this$0;
 
-    public SyncSessionContinuation(CloudRouter cloudRouter$, bc.c_2 completion) {
+    public SyncSessionContinuation(CloudRouter cloudRouter$, ContinuationImpl completion) {
         super(completion);
         this.this$0 = cloudRouter$;
     }
 
     @Override
-    public final Object n(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // Placeholder arguments are passed because discoverService reloads the router, target,

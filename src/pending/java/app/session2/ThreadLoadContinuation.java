@@ -1,11 +1,13 @@
 package app.session2;
 
 import app.cache2.UserCacheDaoLease;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for loadThread holding ids, lease and attempt count across suspensions.
  */
-public final class ThreadLoadContinuation extends bc.c_2 {
+public final class ThreadLoadContinuation extends ContinuationImpl {
     public Object item;
     public Object value;
     public Object result;
@@ -16,13 +18,13 @@ public final class ThreadLoadContinuation extends bc.c_2 {
     public Object conversationId;
     public final ChatMonitor monitor;
 
-    public ThreadLoadContinuation(ChatMonitor chatMonitor, Zb.d_2 continuation) {
+    public ThreadLoadContinuation(ChatMonitor chatMonitor, Continuation continuation) {
         super(continuation);
         this.monitor = chatMonitor;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Resumption flag keeps the attempt count and lease from being reset when loadThread
         // resumes.

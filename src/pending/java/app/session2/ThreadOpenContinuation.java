@@ -2,11 +2,12 @@ package app.session2;
 
 import app.model.AuthSession;
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for openThread keeping auth, session id and thread id across the suspension.
  */
-public final class ThreadOpenContinuation extends bc.c_2 {
+public final class ThreadOpenContinuation extends ContinuationImpl {
     public RemoteSessionRepository repo;
     public String sessionId;
     public Object result;
@@ -15,13 +16,13 @@ public final class ThreadOpenContinuation extends bc.c_2 {
     public String threadId;
     public final RemoteSessionRepository repository;
 
-    public ThreadOpenContinuation(RemoteSessionRepository repository, bc.c_2 continuation) {
+    public ThreadOpenContinuation(RemoteSessionRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Flags resumption; openThread restores ids and auth from this frame, not from its null
         // argument.

@@ -1,23 +1,26 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Keeps the resolver, a lock-like local and a string between resolveSource steps.
  */
-public final class ThrottledContinuation extends bc.c_2 {
+public final class ThrottledContinuation extends ContinuationImpl {
     public SourceResolver L$0;
-    public Kd.a_2 L$1;
+    public Mutex L$1;
     public String L$2;
     public int label;
     public Object result;
     public final SourceResolver this$0;
 
-    public ThrottledContinuation(SourceResolver sourceResolver, bc.c_2 continuation) {
+    public ThrottledContinuation(SourceResolver sourceResolver, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = sourceResolver;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Stores the result and marks re-entry before resolveSource runs again with this object.
         this.result = obj;
         this.label |= Integer.MIN_VALUE;

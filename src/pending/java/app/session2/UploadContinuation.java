@@ -2,6 +2,7 @@ package app.session2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.model.ArtifactFileRequest;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Holds the suspended state of parseArtifact, keeping the cache, request and parsed value across
@@ -11,7 +12,7 @@ public final class UploadContinuation extends ContinuationImpl {
 
     public ArtifactFileCache L$0;
     public ArtifactFileRequest L$1;
-    public jc.p_2 L$2;
+    public Function4 L$2;
     public java.lang.Object result;
     public int label;
     public final ArtifactFileCache owner;

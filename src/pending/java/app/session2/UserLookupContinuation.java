@@ -1,9 +1,11 @@
 package app.session2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame for lookupUser; keeps the user id and prior monitor across the suspended lookup.
  */
-public final class UserLookupContinuation extends bc.c_2 {
+public final class UserLookupContinuation extends ContinuationImpl {
     public ChatMonitor previous;
     public String userId;
     public Object item;
@@ -12,13 +14,13 @@ public final class UserLookupContinuation extends bc.c_2 {
     public int state;
     public final ChatMonitor monitor;
 
-    public UserLookupContinuation(ChatMonitor chatMonitor, bc.c_2 continuation) {
+    public UserLookupContinuation(ChatMonitor chatMonitor, ContinuationImpl continuation) {
         super(continuation);
         this.monitor = chatMonitor;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Resumption flag lets lookupUser restore the saved user id instead of using its null
         // argument.

@@ -4,6 +4,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda that returns the first argument it was bound to, unchanged.
@@ -20,11 +21,11 @@ public final class ValueEmissionContinuation extends SuspendLambda implements Fu
     public final Object invoke(Object obj, Object obj2) {
         // Binds a fresh copy to the caller's continuation and runs it, so concurrent calls never
         // share a value.
-        return ((ValueEmissionContinuation) k((Continuation) obj2, obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ValueEmissionContinuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The arity passed here is 2, matching the two-argument invoke.
         ValueEmissionContinuation pageLoadContinuation = new ValueEmissionContinuation(2, continuation);
         pageLoadContinuation.value = obj;
@@ -35,7 +36,7 @@ public final class ValueEmissionContinuation extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         // Rethrows the failure if the incoming result carries one, before the stored value is
         // returned.
-        V6.g_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         return value;
     }
 }

@@ -4,12 +4,18 @@ import app.cache2.CursorCallable;
 import app.cache2.VmDao;
 import app.model.VmHistoryScope;
 import com.alnevio.mobile.data.local.AlnevioDatabase;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.room.RoomSQLiteQuery;
 
-public final class VmSessionQuery extends bc.i_2 implements jc.n_2 {
+public final class VmSessionQuery extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final VmHistoryScope $scope;
 
-    public VmSessionQuery(VmHistoryScope vmHistoryScope, Zb.d_2 continuation) {
+    public VmSessionQuery(VmHistoryScope vmHistoryScope, Continuation continuation) {
         super(2, continuation);
         this.$scope = vmHistoryScope;
     }
@@ -17,11 +23,11 @@ public final class VmSessionQuery extends bc.i_2 implements jc.n_2 {
     @Override
     public final Object invoke(Object database, Object continuation) {
         AlnevioDatabase alnevioDatabase = (AlnevioDatabase) database;
-        return ((VmSessionQuery) k((Zb.d_2) continuation, alnevioDatabase)).n(Vb.r_2.a);
+        return ((VmSessionQuery) create(alnevioDatabase, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         VmSessionQuery vmSessionQuery = new VmSessionQuery(this.$scope, completion);
         // The database passed as the value is stored here and read back in n.
         vmSessionQuery.L$0 = value;
@@ -29,17 +35,17 @@ public final class VmSessionQuery extends bc.i_2 implements jc.n_2 {
     }
 
     @Override
-    public final Object n(Object $result) {
-        V6.g_2.H($result);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         VmDao vmDao = ((AlnevioDatabase) this.L$0).vmDao();
         VmHistoryScope scope = this.$scope;
         String namespace = scope.namespace;
         String sessionID = scope.sessionID;
         // Bind indices are 1-based: namespace is parameter 1 and sessionID is parameter 2,
         // matching the two placeholders.
-        n4.t_2 statement = n4.t_2.c(2, "SELECT * FROM vm_sessions WHERE namespace = ? AND sessionID = ?");
-        statement.m(1, namespace);
-        statement.m(2, sessionID);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM vm_sessions WHERE namespace = ? AND sessionID = ?", 2);
+        statement.bindString(1, namespace);
+        statement.bindString(2, sessionID);
         AlnevioDatabase db = vmDao.db;
         // Names the table the query reads; it is passed with the callable into the wrapper
         // returned below.

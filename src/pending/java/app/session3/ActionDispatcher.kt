@@ -25,6 +25,7 @@ import app.voice4.ToggleState
 import app.voice4.VoiceUiEvent
 import app.voiceprint.VoiceProfile
 import voice.overlay.RealtimeVoiceController
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Single function object whose behaviour is chosen by caseIndex; every case casts p1 to the type
@@ -117,7 +118,7 @@ class ActionDispatcher(val caseIndex: Int) : (Any?) -> Any? {
                 Unit
             }
             25 -> {
-                H1.w_2.a(p1 as H1.l_2)
+                H1.w_2.a(p1 as SemanticsPropertyReceiver)
                 Unit
             }
             26 -> fadeIn(animationSpec = tween(300)) togetherWith fadeOut(animationSpec = tween(300))

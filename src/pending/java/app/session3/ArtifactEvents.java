@@ -1,10 +1,11 @@
 package app.session3;
 
 import java.util.Set;
+import kotlin.collections.ArraysKt;
 
 public abstract class ArtifactEvents {
 
-    public static final Set<String> artifactEvents = Wb.n_2.C0(
+    public static final Set<String> artifactEvents = ArraysKt.toSet(
             new String[]{
                     "artifacts_update",
                     "artifact.delivered",

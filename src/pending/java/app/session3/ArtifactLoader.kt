@@ -24,12 +24,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.Serializable
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 internal class ArtifactLoader(
     private val repository: AccountApi,
     private val sessionProvider: () -> ConversationThread?
 ) {
-    private val cacheLock = Y0.v_2()
+    private val cacheLock = SnapshotStateMap()
 
     private fun currentSession(): ConversationThread? = sessionProvider()
 

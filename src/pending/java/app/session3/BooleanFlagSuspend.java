@@ -1,12 +1,18 @@
 package app.session3;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 public final class BooleanFlagSuspend
-        extends bc.i_2
-        implements jc.n_2 {
+        extends SuspendLambda
+        implements Function2<Object, Object, Object> {
 
     public boolean value;
 
-    public BooleanFlagSuspend(int arity, Zb.d_2 continuation) {
+    public BooleanFlagSuspend(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
@@ -17,19 +23,19 @@ public final class BooleanFlagSuspend
     @Override
     public Object invoke(Object arg, Object continuation) {
         boolean flag = (Boolean) arg;
-        return ((BooleanFlagSuspend) k((Zb.d_2) continuation, flag)).n(Vb.r_2.a);
+        return ((BooleanFlagSuspend) create(flag, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public Continuation create(Object value, Continuation continuation) {
         BooleanFlagSuspend suspend = new BooleanFlagSuspend(2, continuation);
         suspend.value = (Boolean) value;
         return suspend;
     }
 
     @Override
-    public Object n(Object result) {
-        V6.g_2.H(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         return value;
     }
 }

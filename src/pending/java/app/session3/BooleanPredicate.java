@@ -16,11 +16,11 @@ public final class BooleanPredicate extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Boolean value = (Boolean) obj;
-        return ((BooleanPredicate) k((Continuation) obj2, value)).invokeSuspend(Unit.INSTANCE);
+        return ((BooleanPredicate) create(value, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         BooleanPredicate booleanPredicate = new BooleanPredicate(2, continuation);
         // Unboxes the input; a null Boolean here throws NullPointerException.
         booleanPredicate.state = (Boolean) obj;

@@ -16,10 +16,10 @@ import app.model.OutgoingUserMessage
 import app.model.RemoteEnvironment
 import app.model.SettlementState
 import app.model.isTurnEnding
-import app.cytalio.ActionDispatcher2
+import app.chat.ActionDispatcher2
 import app.cytalio.ReceiverAction
 import app.chat.ChatStateHandlers
-import app.chat.DispatchFunction
+import app.benefits.DispatchFunction
 import app.chat.Lookup
 import app.chat.SessionActions
 import app.chat.SessionActions2

@@ -3,8 +3,9 @@ package app.session3;
 import app.session2.FileUploadDisabledError;
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CollectionContinuation extends bc.c_2 {
+public final class CollectionContinuation extends ContinuationImpl {
 
     public Object result;
     public int state;
@@ -14,7 +15,7 @@ public final class CollectionContinuation extends bc.c_2 {
     public ChatTurnController controller;
     public final ChatTurnController source;
 
-    public CollectionContinuation(ChatTurnController source, bc.c_2 completion) {
+    public CollectionContinuation(ChatTurnController source, ContinuationImpl completion) {
         super(completion);
         this.source = source;
     }
@@ -23,7 +24,7 @@ public final class CollectionContinuation extends bc.c_2 {
      * Resumption re-enters uploadFiles, which can throw when file upload is disabled.
      */
     @Override
-    public Object n(Object input) throws FileUploadDisabledError {
+    public Object invokeSuspend(Object input) throws FileUploadDisabledError {
         result = input;
         // the sign bit marks a resumed call
         state |= Integer.MIN_VALUE;

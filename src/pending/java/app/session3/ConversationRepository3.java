@@ -1,10 +1,15 @@
 package app.session3;
 
 import app.feedback.BackoffTimer;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 public final class ConversationRepository3
-        extends bc.i_2
-        implements jc.n_2 {
+        extends SuspendLambda
+        implements Function2<Object, Object, Object> {
 
     public final ChatSessionViewModel viewModel;
     public final BackoffTimer timer;
@@ -12,7 +17,7 @@ public final class ConversationRepository3
     public ConversationRepository3(
             ChatSessionViewModel viewModel,
             BackoffTimer timer,
-            Zb.d_2 continuation
+            Continuation continuation
     ) {
         super(2, continuation);
         this.viewModel = viewModel;
@@ -23,23 +28,23 @@ public final class ConversationRepository3
     public Object invoke(Object scope, Object continuation) {
         // Builds a fresh copy bound to the caller's continuation and runs it at once; the scope
         // argument is ignored.
-        return ((ConversationRepository3) k((Zb.d_2) continuation, scope)).n(Vb.r_2.a);
+        return ((ConversationRepository3) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public Continuation create(Object value, Continuation continuation) {
         return new ConversationRepository3(viewModel, timer, continuation);
     }
 
     @Override
-    public Object n(Object result) {
+    public Object invokeSuspend(Object result) {
         // Completes after recording the failure time and raising the awaiting flag; the timestamp
         // sink is set before the clock is read, so anything it triggers sees the older failure
         // time.
-        V6.g_2.H(result);
+        ResultKt.throwOnFailure(result);
         viewModel.setTimestampSink.invoke(Boolean.TRUE);
         timer.lastFailureMillis = (Long) timer.clock.invoke();
         viewModel.onAwaitingChanged.invoke(Boolean.TRUE);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

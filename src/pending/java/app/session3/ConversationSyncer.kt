@@ -22,7 +22,7 @@ import app.model.ConversationTimelineOrdering
 import app.model.ConversationWindowBudget
 import app.model.ToolUseBlock
 import app.model.hasVisibleMessages
-import app.model.isUserMessage
+import app.chat.isUserMessage
 import app.model.mergeWindows
 import app.model.trimToBudget
 import app.net.ApiException

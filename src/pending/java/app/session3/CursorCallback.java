@@ -4,15 +4,16 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Completion callback with two modes chosen by effectiveLegacy.
  */
 public final class CursorCallback implements Function1 {
     public final int effectiveLegacy;
-    public final Bd.r_2 $successChannel;
+    public final CompletableDeferred $successChannel;
 
-    public CursorCallback(Bd.r_2 channel, int i) {
+    public CursorCallback(CompletableDeferred channel, int i) {
         this.effectiveLegacy = i;
         this.$successChannel = channel;
     }
@@ -24,10 +25,10 @@ public final class CursorCallback implements Function1 {
             // it with that error.
             case 0:
                 Throwable th = (Throwable) obj;
-                Bd.r_2 channel = this.$successChannel;
+                CompletableDeferred channel = this.$successChannel;
                 Unit unit = Unit.INSTANCE;
                 if (th == null) {
-                    channel.Z(unit);
+                    channel.complete(unit);
                 } else {
                     channel.o0(th);
                 }

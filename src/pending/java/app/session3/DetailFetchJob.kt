@@ -1,6 +1,6 @@
 package app.session3
 
-import app.coroutine.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import app.coroutine.Gate
 import app.session3.HistoryCache
 import app.parcel2.Cursor2

@@ -1,6 +1,6 @@
 package app.session3;
 
-import app.state.EventParams;
+import app.util3.EventParams;
 
 public final class FailedState extends EventParams {
     public static final FailedState instance = new FailedState();

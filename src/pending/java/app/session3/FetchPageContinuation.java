@@ -1,8 +1,9 @@
 package app.session3;
 
 import app.model.TurnsQuery;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchPageContinuation extends bc.c_2 {
+public final class FetchPageContinuation extends ContinuationImpl {
 
     public Object result;
     public int state;
@@ -13,7 +14,7 @@ public final class FetchPageContinuation extends bc.c_2 {
     public boolean refresh;
     public final HistoryCache repository;
 
-    public FetchPageContinuation(HistoryCache repository, bc.c_2 continuation) {
+    public FetchPageContinuation(HistoryCache repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -23,7 +24,7 @@ public final class FetchPageContinuation extends bc.c_2 {
      * the fields of this frame.
      */
     @Override
-    public Object n(Object input) {
+    public Object invokeSuspend(Object input) {
         result = input;
         // the sign bit marks a resumed call
         state |= Integer.MIN_VALUE;

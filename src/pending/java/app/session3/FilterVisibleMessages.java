@@ -15,6 +15,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Keeps the entries of [statuses] whose prompt in [messages] exists and is
@@ -33,11 +35,11 @@ public final class FilterVisibleMessages extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((FilterVisibleMessages) k((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((FilterVisibleMessages) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Copies keep the same message list and status map; the scope is not used.
         return new FilterVisibleMessages(messages, statuses, continuation);
     }
@@ -49,7 +51,7 @@ public final class FilterVisibleMessages extends SuspendLambda implements Functi
         ArrayList parts = new ArrayList<>();
         Iterator iterator = messages.iterator();
         while (iterator.hasNext()) {
-            Wb.x_2.r0(parts, ((Message2) iterator.next()).parts);
+            CollectionsKt.addAll(parts, ((Message2) iterator.next()).parts);
         }
         ArrayList blocks = new ArrayList<>();
         for (Object part : parts) {
@@ -59,7 +61,7 @@ public final class FilterVisibleMessages extends SuspendLambda implements Functi
         }
         // Sizes the map from the block count with a floor of 16, so it does not rehash as it
         // fills.
-        int capacity = Wb.H_2.N(Wb.t_2.n0(blocks));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(blocks, 10));
         int initialCapacity = capacity < 16 ? 16 : capacity;
         LinkedHashMap promptsById = new LinkedHashMap<>(initialCapacity);
         for (AskUserBlock block : (ArrayList<AskUserBlock>) blocks) {

@@ -1,23 +1,29 @@
 package app.session3;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 public final class FlagReaderSuspend
-        extends bc.i_2
-        implements jc.n_2 {
+        extends SuspendLambda
+        implements Function2<Object, Object, Object> {
 
     public boolean value;
 
-    public FlagReaderSuspend(int arity, Zb.d_2 continuation) {
+    public FlagReaderSuspend(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
     public Object invoke(Object arg, Object continuation) {
         boolean flag = (Boolean) arg;
-        return ((FlagReaderSuspend) k((Zb.d_2) continuation, flag)).n(Vb.r_2.a);
+        return ((FlagReaderSuspend) create(flag, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public Continuation create(Object value, Continuation continuation) {
         FlagReaderSuspend suspend = new FlagReaderSuspend(2, continuation);
         suspend.value = (Boolean) value;
         return suspend;
@@ -27,8 +33,8 @@ public final class FlagReaderSuspend
      * Returns the flag captured when the frame was built, unchanged.
      */
     @Override
-    public Object n(Object result) {
-        V6.g_2.H(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         return value;
     }
 }

@@ -1,13 +1,16 @@
 package app.session3;
 
-public final class FlowCollectContinuation extends bc.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FlowCollectContinuation extends ContinuationImpl {
 
     public Object result;
     public int state;
     public Ed.g_2 savedStep;
     public final Ed.g_2 step;
 
-    public FlowCollectContinuation(Ed.g_2 step, Zb.d_2 completion) {
+    public FlowCollectContinuation(Ed.g_2 step, Continuation completion) {
         super(completion);
         this.step = step;
     }
@@ -17,7 +20,7 @@ public final class FlowCollectContinuation extends bc.c_2 {
      * saved state.
      */
     @Override
-    public Object n(Object input) {
+    public Object invokeSuspend(Object input) {
         result = input;
         // the sign bit marks a resumed call
         state |= Integer.MIN_VALUE;

@@ -4,6 +4,7 @@ import app.model.ComposerQueueRequest;
 import app.model.ComposerQueueState;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
 
 /**
  * Holds the callbacks and options for one queue flow, plus the jobs it starts; isClosed begins
@@ -17,8 +18,8 @@ public final class FlowState {
     public final Function0 onCancel;
     public final Function1 mapper;
     public final ComposerQueueState options;
-    public Bd.A0_2 job;
-    public Bd.A0_2 pendingJob;
+    public Job job;
+    public Job pendingJob;
     public boolean isClosed;
 
     public FlowState(ComposerQueueRequest source, Function0 onLoading, Function0 onSuccess, Function0 onError, Function0 onCancel, Function1 mapper, ComposerQueueState options, int defaultsMask) {

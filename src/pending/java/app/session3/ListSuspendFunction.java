@@ -34,11 +34,11 @@ public final class ListSuspendFunction extends SuspendLambda implements Function
         CoroutineScope scope = (CoroutineScope) obj;
         // Each call builds a fresh copy through k and runs it, so the same lambda can be invoked
         // more than once without sharing state.
-        return ((ListSuspendFunction) k((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((ListSuspendFunction) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Set ids = this.$ids;
         Integer limit = this.$limit;
         // The copy keeps every captured value and only swaps the continuation; the scope argument

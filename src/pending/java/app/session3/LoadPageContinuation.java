@@ -1,17 +1,20 @@
 package app.session3;
 
-public final class LoadPageContinuation extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.Job;
+
+public final class LoadPageContinuation extends ContinuationImpl {
 
     public Object result;
     public int state;
     public PagingWindowController controller;
     public String key;
     public InitialUserMessageTarget target;
-    public Bd.i0_2 job;
+    public Job job;
     public SessionSnapshot snapshot;
     public final PagingWindowController repository;
 
-    public LoadPageContinuation(PagingWindowController repository, bc.c_2 continuation) {
+    public LoadPageContinuation(PagingWindowController repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -21,7 +24,7 @@ public final class LoadPageContinuation extends bc.c_2 {
      * saved on this frame.
      */
     @Override
-    public Object n(Object input) {
+    public Object invokeSuspend(Object input) {
         result = input;
         // the sign bit marks a resumed call
         state |= Integer.MIN_VALUE;

@@ -1,8 +1,8 @@
 package app.session3
 
-import Bd.F_2
 import app.model.TurnsQuery
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.coroutineScope
 
 class PersistRunner(
     private val store: HistoryCache,
@@ -13,7 +13,7 @@ class PersistRunner(
 ) {
     suspend fun run(): PageFetchResult {
         try {
-            return F_2.m(
+            return coroutineScope(
                 SessionRestoreCoroutine(
                     this.store,
                     this.timeout,

@@ -1,6 +1,6 @@
 package app.session3;
 
-import app.state.EventParams;
+import app.util3.EventParams;
 
 /**
  * Carries only the completion flag, so two ready states with the same flag are interchangeable as

@@ -44,7 +44,7 @@ internal class ReconcilePendingLoop(
         history.errorCount++
         val generation = history.errorCount
 
-        var queries = Wb.r_2.G0(pages.values.map { it.query })
+        var queries = (pages.values.map { it.query }).distinct()
         // With no cached pages, the last request is refetched, or a default query if there is
         // none.
         if (queries.isEmpty()) {

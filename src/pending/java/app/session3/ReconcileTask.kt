@@ -11,10 +11,8 @@ internal class ReconcileTask(
     suspend fun run() {
         owner.loadingState.value = true
         try {
-            val items = Wb.r_2.N0(
-                owner.getItems()
-                    .filterIsInstance<ValueItem>()
-            )
+            val items = (owner.getItems()
+                    .filterIsInstance<ValueItem>()).firstOrNull()
                 ?.value
             var request = owner.getFailureCount
             // A stored request wins; otherwise one is built from the first value item.

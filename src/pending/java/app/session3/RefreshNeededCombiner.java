@@ -1,25 +1,31 @@
 package app.session3;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
 public final class RefreshNeededCombiner
-        extends bc.i_2
-        implements jc.o_2 {
+        extends SuspendLambda
+        implements Function3<Object, Object, Object, Object> {
 
     public boolean forced;
     public boolean cached;
 
-    public RefreshNeededCombiner(int arity, Zb.d_2 continuation) {
+    public RefreshNeededCombiner(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public Object h(Object p1, Object p2, Object p3) {
+    public Object invoke(Object p1, Object p2, Object p3) {
         boolean forced = (Boolean) p1;
         boolean cached = (Boolean) p2;
-        Zb.d_2 continuation = (Zb.d_2) p3;
+        Continuation continuation = (Continuation) p3;
         RefreshNeededCombiner combiner = new RefreshNeededCombiner(3, continuation);
         combiner.forced = forced;
         combiner.cached = cached;
-        return combiner.n(Vb.r_2.a);
+        return combiner.invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -27,8 +33,8 @@ public final class RefreshNeededCombiner
      * false.
      */
     @Override
-    public Object n(Object result) {
-        V6.g_2.H(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         boolean forced = this.forced;
         boolean cached = this.cached;
         return forced || !cached;

@@ -1,8 +1,9 @@
 package app.session3;
 
 import app.model.VmTimelineItem;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RefreshPagesContinuation extends bc.c_2 {
+public final class RefreshPagesContinuation extends ContinuationImpl {
 
     public Object result;
     public int state;
@@ -17,7 +18,7 @@ public final class RefreshPagesContinuation extends bc.c_2 {
     public Object pieceValue;
     public final HistoryCache repository;
 
-    public RefreshPagesContinuation(HistoryCache repository, bc.c_2 completion) {
+    public RefreshPagesContinuation(HistoryCache repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }
@@ -27,7 +28,7 @@ public final class RefreshPagesContinuation extends bc.c_2 {
      * actually resumes from.
      */
     @Override
-    public Object n(Object input) {
+    public Object invokeSuspend(Object input) {
         result = input;
         // the sign bit marks a resumed call
         state |= Integer.MIN_VALUE;

@@ -1,11 +1,17 @@
 package app.session3;
 
-public final class ResultWrapContinuation extends bc.c_2 {
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import okhttp3.RequestBody;
+
+public final class ResultWrapContinuation extends ContinuationImpl {
 
     public Object input;
     public int state;
 
-    public ResultWrapContinuation(Zb.d_2 continuation) {
+    public ResultWrapContinuation(Continuation continuation) {
         super(continuation);
     }
 
@@ -13,14 +19,14 @@ public final class ResultWrapContinuation extends bc.c_2 {
      * Suspension passes through untouched; any other outcome is wrapped before it is returned.
      */
     @Override
-    public Object n(Object input) {
+    public Object invokeSuspend(Object input) {
         this.input = input;
         // the sign bit marks a resumed call
         state |= Integer.MIN_VALUE;
-        Object result = Td.l_2.H(null, this);
-        if (result == ac.a_2.COROUTINE_SUSPENDED) {
+        Object result = RequestBody.H(null, this);
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return new Vb.m_2(result);
+        return new Result(result);
     }
 }

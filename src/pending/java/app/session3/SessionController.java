@@ -1,6 +1,8 @@
 package app.session3;
 
-public final class SessionController extends bc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SessionController extends ContinuationImpl {
 
     public ChatTurnController controller;
     public Object value;
@@ -8,7 +10,7 @@ public final class SessionController extends bc.c_2 {
     public boolean force;
     public final ChatTurnController source;
 
-    public SessionController(ChatTurnController source, bc.c_2 completion) {
+    public SessionController(ChatTurnController source, ContinuationImpl completion) {
         super(completion);
         this.source = source;
     }
@@ -18,7 +20,7 @@ public final class SessionController extends bc.c_2 {
      * resumed call can read it.
      */
     @Override
-    public Object n(Object input) {
+    public Object invokeSuspend(Object input) {
         value = input;
         // the sign bit marks a resumed call
         state |= Integer.MIN_VALUE;

@@ -2,6 +2,7 @@ package app.session3;
 
 import app.model.ContentKind;
 import java.util.Set;
+import kotlin.collections.ArraysKt;
 
 public abstract class SupportedFormats {
 
@@ -9,7 +10,7 @@ public abstract class SupportedFormats {
      * Fixed set of content kinds; membership checks against it are unordered and ignore
      * duplicates.
      */
-    public static final Set supportedFormats = Wb.n_2.C0(
+    public static final Set supportedFormats = ArraysKt.toSet(
             new ContentKind[]{
                     ContentKind.TEXT,
                     ContentKind.MARKDOWN,

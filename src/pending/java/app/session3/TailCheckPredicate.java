@@ -21,11 +21,11 @@ public final class TailCheckPredicate extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         long longValue = ((Number) obj).longValue();
-        return ((TailCheckPredicate) k((Continuation) obj2, longValue)).invokeSuspend(Unit.INSTANCE);
+        return ((TailCheckPredicate) create(longValue, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         TailCheckPredicate tailCheckPredicate = new TailCheckPredicate(this.$requiredLive, continuation);
         // The incoming Number is stored in the new copy, so each call tests its own value.
         tailCheckPredicate.trimmed = ((Number) obj).longValue();

@@ -15,11 +15,11 @@ public final class ToggleBooleanFunction extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Boolean value = (Boolean) obj;
-        return ((ToggleBooleanFunction) k((Continuation) obj2, value)).invokeSuspend(Unit.INSTANCE);
+        return ((ToggleBooleanFunction) create(value, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ToggleBooleanFunction toggleBooleanFunction = new ToggleBooleanFunction(2, continuation);
         // Unboxes the input; a null Boolean here throws NullPointerException.
         toggleBooleanFunction.state = (Boolean) obj;

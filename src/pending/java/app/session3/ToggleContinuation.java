@@ -1,6 +1,7 @@
 package app.session3;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Suspension state for ConversationSyncer.refreshIncremental, keeping the mutex and both flags
@@ -8,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class ToggleContinuation extends ContinuationImpl {
     public Object statusCode;
-    public Kd.c_2 mutex;
+    public Mutex mutex;
     public boolean isEnabled;
     public boolean notification;
     public Object result;

@@ -16,7 +16,7 @@ import app.model.PolishCompleted
 import app.model.SpeechDoneEvent
 import app.model.StreamSession
 import app.model.TextDelta
-import app.state.VoiceInputState
+import app.chat.VoiceInputState
 import app.telemetry.SpanTracker
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope

@@ -1,18 +1,24 @@
 package app.settings;
 
 import android.app.Activity;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler that starts a GitHub connect (kind 0) or configure (any other kind) coroutine on
  * the view model's scope.
  */
-public final class ActivityLaunchAction implements jc.a_2 {
+public final class ActivityLaunchAction implements Function0<Object> {
     public final Activity activity;
     public final int kind;
     public final GitHubSettingsViewModel viewModel;
-    public final jc.n_2 content;
+    public final Function2 content;
 
-    public ActivityLaunchAction(Activity activity, GitHubSettingsViewModel gitHubSettingsViewModel, jc.n_2 content, int kind) {
+    public ActivityLaunchAction(Activity activity, GitHubSettingsViewModel gitHubSettingsViewModel, Function2 content, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.viewModel = gitHubSettingsViewModel;
@@ -34,18 +40,18 @@ public final class ActivityLaunchAction implements jc.a_2 {
                     if (!((GitHubIntegrationSettingsState) gitHubSettingsViewModel.actualInitialState.getValue()).isBusy()) {
                         // The final 3 is the default-argument mask, leaving context and start mode
                         // at their defaults.
-                        Bd.F_2.A(androidx.lifecycle.Z_2.j(gitHubSettingsViewModel), null, null, new GitHubConnectAction(gitHubSettingsViewModel, connectIntegrationCoroutine, null), 3);
+                        BuildersKt.launch(androidx.lifecycle.Z_2.j(gitHubSettingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GitHubConnectAction(gitHubSettingsViewModel, connectIntegrationCoroutine, null));
                     }
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
                 if (activity != null) {
                     ConnectIntegrationCoroutine connectIntegrationCoroutine2 = new ConnectIntegrationCoroutine(this.content, activity, null, 1);
                     if (!((GitHubIntegrationSettingsState) gitHubSettingsViewModel.actualInitialState.getValue()).isBusy()) {
-                        Bd.F_2.A(androidx.lifecycle.Z_2.j(gitHubSettingsViewModel), null, null, new ConfigureGitHubCoroutine(gitHubSettingsViewModel, connectIntegrationCoroutine2, null), 3);
+                        BuildersKt.launch(androidx.lifecycle.Z_2.j(gitHubSettingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfigureGitHubCoroutine(gitHubSettingsViewModel, connectIntegrationCoroutine2, null));
                     }
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import app.diagnostics.LocalizedStrings
 import app.ui.SettingsTheme
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Compose content for the notification test button; label size comes from the settings theme.
@@ -13,7 +14,7 @@ internal val TEXT_BUTTON: @Composable RowScope.() -> Unit = {
             Text(
                 text = LocalizedStrings.getString(R.string.settings_notifications_test),
                 fontSize = SettingsTheme.labelFontSize,
-                fontWeight = O1.t_2.e,
+                fontWeight = FontWeight.Normal,
             )
         }
 
@@ -25,6 +26,6 @@ internal val BUTTON: @Composable RowScope.() -> Unit = {
             Text(
                 text = LocalizedStrings.getString(R.string.action_start_humanoid_recording),
                 fontSize = androidx.compose.ui.unit.TextUnit(15f, androidx.compose.ui.unit.TextUnitType.Sp),
-                fontWeight = O1.t_2.f,
+                fontWeight = FontWeight.Medium,
             )
         }

@@ -1,17 +1,23 @@
 package app.settings;
 
 import app.navigation.NavigationController;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Pushes the key as the client title once an update was sent and the state reaches z9.f_2.
  */
-public final class ClientSyncCoroutine extends bc.i_2 implements jc.n_2 {
+public final class ClientSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final NavigationController client;
    public final String key;
-   public final O0.a0_2 stateFlow;
-   public final O0.a0_2 updateSentFlow;
+   public final MutableState stateFlow;
+   public final MutableState updateSentFlow;
 
-   public ClientSyncCoroutine(final NavigationController client, final String key, final O0.a0_2 updateSentFlow, final O0.a0_2 stateFlow, final Zb.d_2 completion) {
+   public ClientSyncCoroutine(final NavigationController client, final String key, final MutableState updateSentFlow, final MutableState stateFlow, final Continuation completion) {
       super(2, completion);
       this.client = client;
       this.key = key;
@@ -21,17 +27,17 @@ public final class ClientSyncCoroutine extends bc.i_2 implements jc.n_2 {
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((ClientSyncCoroutine)this.k((Zb.d_2)continuation, scope)).n(Vb.r_2.a);
+      return ((ClientSyncCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Zb.d_2 k(final Zb.d_2 completion, final Object value) {
+   public final Continuation create(final Object value, final Continuation completion) {
       return new ClientSyncCoroutine(this.client, this.key, this.updateSentFlow, this.stateFlow, completion);
    }
 
    @Override
-   public final Object n(final Object result) {
-      V6.g_2.H(result);
+   public final Object invokeSuspend(final Object result) {
+      ResultKt.throwOnFailure(result);
       // Both conditions are needed: the sent flag alone does not update the title before that
       // state arrives.
       if ((Boolean)this.updateSentFlow.getValue() && this.stateFlow.getValue() instanceof z9.f_2) {
@@ -41,6 +47,6 @@ public final class ClientSyncCoroutine extends bc.i_2 implements jc.n_2 {
          this.updateSentFlow.setValue(false);
       }
 
-      return Vb.r_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,16 +1,22 @@
 package app.settings;
 
 import app.ui.IconGlyph;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Recomposition restart lambda that calls the same row composable again with its captured
  * arguments.
  */
-public final class ComposableRebuildAction implements jc.n_2 {
+public final class ComposableRebuildAction implements Function2<Object, Object, Object> {
     public final Object content;
     public final boolean enabled;
     public final int kind;
-    public final jc.a_2 onClick;
+    public final Function0 onClick;
     public final String subtitle;
     public final String testTag;
     public final String title;
@@ -18,7 +24,7 @@ public final class ComposableRebuildAction implements jc.n_2 {
     public final int mask;
     public final int changed;
 
-    public ComposableRebuildAction(Object content, String title, String subtitle, boolean enabled, String testTag, long value, jc.a_2 onClick, int changed, int mask, int kind) {
+    public ComposableRebuildAction(Object content, String title, String subtitle, boolean enabled, String testTag, long value, Function0 onClick, int changed, int mask, int kind) {
         this.kind = kind;
         this.content = content;
         this.title = title;
@@ -40,13 +46,13 @@ public final class ComposableRebuildAction implements jc.n_2 {
             case 0:
                 // Or-ing 1 into changed forces the restarted call to recompose instead of
                 // skipping; mask is passed through for default parameters.
-                SettingsScreenKt.UsageQuotaMessage((IconGlyph) this.content, this.title, this.subtitle, this.enabled, testTag, this.value, this.onClick, (O0.p_2) composer, O0.b_2.K(changed | 1), mask);
+                SettingsScreenKt.UsageQuotaMessage((IconGlyph) this.content, this.title, this.subtitle, this.enabled, testTag, this.value, this.onClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), mask);
                 break;
             default:
                 // Any kind other than 0 treats content as W0.d_2 and renders a SettingsRow.
-                SettingsScreenKt.SettingsRow((W0.d_2) this.content, this.title, this.subtitle, this.enabled, testTag, this.value, this.onClick, (O0.p_2) composer, O0.b_2.K(changed | 1), mask);
+                SettingsScreenKt.SettingsRow((ComposableLambdaImpl) this.content, this.title, this.subtitle, this.enabled, testTag, this.value, this.onClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), mask);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

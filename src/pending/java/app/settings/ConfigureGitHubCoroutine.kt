@@ -3,7 +3,7 @@ package app.settings
 import app.diagnostics.AppLogger
 import app.model.CatalogStore
 import app.model.ReadinessOwner
-import app.model.ReadyState
+import app.session3.ReadyState
 import app.net.ApiException
 import kotlinx.coroutines.flow.update
 

@@ -7,12 +7,17 @@ import app.ui.GlyphIcons;
 import app.ui.IconGlyph;
 import app.ui.SettingsTheme;
 import app.ui.ThemeLocals;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable lambdas for drawer icons and labels, one shared instance per kind built in the static
  * block.
  */
-public final class DrawerIconComposable implements jc.n_2 {
+public final class DrawerIconComposable implements Function2<Object, Object, Object> {
     public static final DrawerIconComposable archiveIconLambda;
     public static final DrawerIconComposable avatarLambda;
     public static final DrawerIconComposable badgeLambda;
@@ -49,93 +54,93 @@ public final class DrawerIconComposable implements jc.n_2 {
         long l;
         switch (this.kind) {
             case 0:
-                O0.p_2 composer = (O0.p_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-                    composer.Y();
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Kind 0 renders a localized string with all text styling left at defaults.
                     K0.V0_2.b(LocalizedStrings.getLocalizedString(2131886133, new Object[0], composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 1:
-                O0.p_2 composer2 = (O0.p_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer2.E()) {
-                    composer2.Y();
+                Composer composer2 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
                     // Kind 1 draws a swatch in the theme icon color.
                     SettingsScreenKt.ColorSwatch(SettingsTheme.getIconColor(composer2), composer2, 0);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 2:
-                O0.p_2 composer3 = (O0.p_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer3.E()) {
-                    composer3.Y();
+                Composer composer3 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer3.getSkipping()) {
+                    composer3.skipToGroupEnd();
                 } else {
                     // Kinds 2 and 3 draw a 16-size painter tinted with the theme icon color; 432
                     // is the changed-flags argument for the icon call.
-                    m1.b_2 painterResource = ColumnLists.painterResource(2131230830, 0, composer3);
+                    Painter painterResource = ColumnLists.painterResource(2131230830, 0, composer3);
                     l = SettingsTheme.getIconColor(composer3);
-                    K0.Q_2.a(painterResource, null, androidx.compose.foundation.layout.d_2.l(a1.o_2.a, 16), l, composer3, 432);
+                    K0.Q_2.a(painterResource, null, androidx.compose.foundation.layout.d_2.l(Modifier.Companion, 16), l, composer3, 432);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 3:
-                O0.p_2 composer4 = (O0.p_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer4.E()) {
-                    composer4.Y();
+                Composer composer4 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer4.getSkipping()) {
+                    composer4.skipToGroupEnd();
                 } else {
-                    m1.b_2 painterResource2 = ColumnLists.painterResource(2131231004, 0, composer4);
+                    Painter painterResource2 = ColumnLists.painterResource(2131231004, 0, composer4);
                     l = SettingsTheme.getIconColor(composer4);
-                    K0.Q_2.a(painterResource2, null, androidx.compose.foundation.layout.d_2.l(a1.o_2.a, 16), l, composer4, 432);
+                    K0.Q_2.a(painterResource2, null, androidx.compose.foundation.layout.d_2.l(Modifier.Companion, 16), l, composer4, 432);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 4:
-                O0.p_2 composer5 = (O0.p_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer5.E()) {
-                    composer5.Y();
+                Composer composer5 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer5.getSkipping()) {
+                    composer5.skipToGroupEnd();
                 } else {
                     // Kinds 4 to 6 draw a named glyph at packed size 16 in the icon color.
                     GlyphIcons.drawGlyph(IconGlyph.ArchiveLine, AgentUiUtils.packIntSize(16), SettingsTheme.getIconColor(composer5), null, composer5, 54, 8);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 5:
-                O0.p_2 composer6 = (O0.p_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer6.E()) {
-                    composer6.Y();
+                Composer composer6 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer6.getSkipping()) {
+                    composer6.skipToGroupEnd();
                 } else {
                     GlyphIcons.drawGlyph(IconGlyph.MacbookLine, AgentUiUtils.packIntSize(16), SettingsTheme.getIconColor(composer6), null, composer6, 54, 8);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 6:
-                O0.p_2 composer7 = (O0.p_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer7.E()) {
-                    composer7.Y();
+                Composer composer7 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer7.getSkipping()) {
+                    composer7.skipToGroupEnd();
                 } else {
                     GlyphIcons.drawGlyph(IconGlyph.RefreshLine, AgentUiUtils.packIntSize(16), SettingsTheme.getIconColor(composer7), null, composer7, 54, 8);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 7:
-                O0.p_2 composer8 = (O0.p_2) obj;
+                Composer composer8 = (Composer) obj;
                 // Kind 7 draws nothing in either branch; it only skips when allowed.
-                if ((((Number) obj2).intValue() & 3) == 2 && composer8.E()) {
-                    composer8.Y();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer8.getSkipping()) {
+                    composer8.skipToGroupEnd();
                     break;
                 }
                 break;
             default:
-                O0.p_2 composer9 = (O0.p_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer9.E()) {
-                    composer9.Y();
+                Composer composer9 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer9.getSkipping()) {
+                    composer9.skipToGroupEnd();
                 } else {
-                    m1.b_2 painterResource3 = ColumnLists.painterResource(2131231084, 0, composer9);
+                    Painter painterResource3 = ColumnLists.painterResource(2131231084, 0, composer9);
                     // The tint read is wrapped in its own group, which must be closed by q(false)
                     // before the icon call.
-                    composer9.e0(-1849248224);
+                    composer9.startReplaceGroup(-1849248224);
                     l = ThemeLocals.getThemeLocals(composer9).iconTint;
-                    composer9.q(false);
-                    K0.Q_2.a(painterResource3, null, androidx.compose.foundation.layout.d_2.l(a1.o_2.a, 16), l, composer9, 432);
+                    composer9.endReplaceGroup();
+                    K0.Q_2.a(painterResource3, null, androidx.compose.foundation.layout.d_2.l(Modifier.Companion, 16), l, composer9, 432);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,13 @@
 package app.settings;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Update-manager action chosen by kind; even kinds check for updates, 1 and 5 show the prompt, 3
  * and any other value dismiss.
  */
-public final class DrawerRefreshAction implements jc.a_2 {
+public final class DrawerRefreshAction implements Function0<Object> {
     public final int kind;
     public final SettingsViewModel host;
 
@@ -42,6 +45,6 @@ public final class DrawerRefreshAction implements jc.a_2 {
                 this.host.appUpdateManager.dismissUpdate();
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,21 @@
 package app.settings;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Calls onDone once, only if the visibility flag is true when the coroutine runs.
  */
-public final class FlagCallbackCoroutine extends bc.i_2 implements jc.n_2 {
-   public final jc.a_2 onDone;
-   public final O0.a0_2 visibleFlow;
+public final class FlagCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+   public final Function0 onDone;
+   public final MutableState visibleFlow;
 
-   public FlagCallbackCoroutine(final jc.a_2 onDone, final O0.a0_2 visibleFlow, final Zb.d_2 completion) {
+   public FlagCallbackCoroutine(final Function0 onDone, final MutableState visibleFlow, final Continuation completion) {
       super(2, completion);
       this.onDone = onDone;
       this.visibleFlow = visibleFlow;
@@ -15,25 +23,25 @@ public final class FlagCallbackCoroutine extends bc.i_2 implements jc.n_2 {
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((FlagCallbackCoroutine)this.k((Zb.d_2)continuation, scope)).n(Vb.r_2.a);
+      return ((FlagCallbackCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Zb.d_2 k(final Zb.d_2 completion, final Object value) {
+   public final Continuation create(final Object value, final Continuation completion) {
       return new FlagCallbackCoroutine(this.onDone, this.visibleFlow, completion);
    }
 
    @Override
-   public final Object n(final Object result) {
-      V6.g_2.H(result);
+   public final Object invokeSuspend(final Object result) {
+      ResultKt.throwOnFailure(result);
       if ((Boolean)this.visibleFlow.getValue()) {
-         jc.a_2 onDone = this.onDone;
+         Function0 onDone = this.onDone;
          // A null onDone makes this a no-op even when visible.
          if (onDone != null) {
             onDone.invoke();
          }
       }
 
-      return Vb.r_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,37 +1,46 @@
 package app.settings;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Starts the update check at most once per view model.
  */
-public final class InitialLoadCoroutine extends bc.i_2 implements jc.n_2 {
+public final class InitialLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SettingsViewModel viewModel;
 
-   public InitialLoadCoroutine(final SettingsViewModel viewModel, final Zb.d_2 completion) {
+   public InitialLoadCoroutine(final SettingsViewModel viewModel, final Continuation completion) {
       super(2, completion);
       this.viewModel = viewModel;
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((InitialLoadCoroutine)this.k((Zb.d_2)continuation, scope)).n(Vb.r_2.a);
+      return ((InitialLoadCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Zb.d_2 k(final Zb.d_2 completion, final Object value) {
+   public final Continuation create(final Object value, final Continuation completion) {
       return new InitialLoadCoroutine(this.viewModel, completion);
    }
 
    @Override
-   public final Object n(final Object result) {
-      V6.g_2.H(result);
+   public final Object invokeSuspend(final Object result) {
+      ResultKt.throwOnFailure(result);
       SettingsViewModel viewModel = this.viewModel;
       // The flag is set before launching, so repeated runs of this coroutine do not launch a
       // second check.
       if (!viewModel.updateCheckStarted) {
          viewModel.updateCheckStarted = true;
-         Bd.F_2.A(androidx.lifecycle.Z_2.j(viewModel), null, null, new SetEnabledAction(viewModel, null), 3);
+         BuildersKt.launch(androidx.lifecycle.Z_2.j(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetEnabledAction(viewModel, null));
       }
 
-      return Vb.r_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,11 +1,12 @@
 package app.settings;
 
 import java.io.Serializable;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for UsageViewModel.fetchUsage; resuming re-enters it with this object.
  */
-public final class OwnerContinuation extends bc.c_2 {
+public final class OwnerContinuation extends ContinuationImpl {
     public Serializable savedState;
     public final UsageViewModel viewModel;
     public UsageViewModel owner;
@@ -13,13 +14,13 @@ public final class OwnerContinuation extends bc.c_2 {
     public int resultState;
     public Object result;
 
-    public OwnerContinuation(UsageViewModel viewModel, bc.c_2 continuation) {
+    public OwnerContinuation(UsageViewModel viewModel, ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks the continuation as resumed so fetchUsage reuses it instead of
         // wrapping it again.

@@ -1,8 +1,10 @@
 package app.settings;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class ProfileComposableHolder {
     /**
      * Stable composable wrapper for the profile icon lambda.
      */
-    public static final W0.d_2 profileComposable = new W0.d_2(DrawerIconComposable.profileIconLambda, false, -354166246);
+    public static final ComposableLambdaImpl profileComposable = new ComposableLambdaImpl(-354166246, false, DrawerIconComposable.profileIconLambda);
 }

@@ -1,16 +1,25 @@
 package app.settings;
 
 import app.ui.NavigationDrawerState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Effect that, when the drawer opens and the signed-in user has no name, starts one background
  * load.
  */
-public final class ProfileLoadCoroutine extends bc.i_2 implements jc.n_2 {
+public final class ProfileLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsViewModel host;
     public final NavigationDrawerState profileState;
 
-    public ProfileLoadCoroutine(NavigationDrawerState navigationDrawerState, SettingsViewModel settingsViewModel, Zb.d_2 continuation) {
+    public ProfileLoadCoroutine(NavigationDrawerState navigationDrawerState, SettingsViewModel settingsViewModel, Continuation continuation) {
         super(2, continuation);
         this.profileState = navigationDrawerState;
         this.host = settingsViewModel;
@@ -18,22 +27,22 @@ public final class ProfileLoadCoroutine extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 coroutineScope = (Bd.B_2) obj;
-        ProfileLoadCoroutine profileLoadCoroutine = (ProfileLoadCoroutine) k((Zb.d_2) obj2, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        profileLoadCoroutine.n(unit);
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        ProfileLoadCoroutine profileLoadCoroutine = (ProfileLoadCoroutine) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        profileLoadCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ProfileLoadCoroutine(this.profileState, this.host, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
-        Vb.r_2 unit = Vb.r_2.a;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        Unit unit = Unit.INSTANCE;
         if (this.profileState.isOpen()) {
             SettingsViewModel settingsViewModel = this.host;
             AuthSession session = settingsViewModel.authSessionStore.getSession();
@@ -45,7 +54,7 @@ public final class ProfileLoadCoroutine extends bc.i_2 implements jc.n_2 {
                     // The flag is set before launching so a recomposition during the launch cannot
                     // start a second load.
                     settingsViewModel.updateCheckStarted = true;
-                    Bd.F_2.A(androidx.lifecycle.Z_2.j(settingsViewModel), null, null, new SetEnabledAction(settingsViewModel, null), 3);
+                    BuildersKt.launch(androidx.lifecycle.Z_2.j(settingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetEnabledAction(settingsViewModel, null));
                 }
             }
         }

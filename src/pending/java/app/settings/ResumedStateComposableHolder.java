@@ -1,8 +1,10 @@
 package app.settings;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class ResumedStateComposableHolder {
     /**
      * Stable composable wrapper for the text button content.
      */
-    public static final W0.d_2 resumedComposable = new W0.d_2(ButtonContent.TEXT_BUTTON, false, 1094779273);
+    public static final ComposableLambdaImpl resumedComposable = new ComposableLambdaImpl(1094779273, false, ButtonContent.TEXT_BUTTON);
 }

@@ -2,17 +2,23 @@ package app.settings;
 
 import app.diagnostics.AppLogger;
 import app.voice4.QbotSupport;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Settings button handler chosen by kind, toggling the shared pending flag and launching work in
  * the view model scope.
  */
-public final class SettingsActionLambda implements jc.a_2 {
+public final class SettingsActionLambda implements Function0<Object> {
     public final int kind;
     public final SettingsViewModel host;
-    public final O0.a0_2 pending;
+    public final MutableState pending;
 
-    public SettingsActionLambda(SettingsViewModel settingsViewModel, O0.a0_2 mutableState, int i) {
+    public SettingsActionLambda(SettingsViewModel settingsViewModel, MutableState mutableState, int i) {
         this.kind = i;
         this.host = settingsViewModel;
         this.pending = mutableState;
@@ -20,7 +26,7 @@ public final class SettingsActionLambda implements jc.a_2 {
 
     @Override
     public final Object invoke() {
-        Vb.r_2 unit = Vb.r_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 int i = MarkReadJobBody.marker;
@@ -29,7 +35,7 @@ public final class SettingsActionLambda implements jc.a_2 {
                 this.pending.setValue(Boolean.TRUE);
                 this.host.trackUpdateCheck();
                 // Kinds 0 and 2 send the same request; only kind 0 also logs the update request.
-                Bd.F_2.A(androidx.lifecycle.Z_2.j(this.host), null, null, new SendSettingsRequest(this.host, null), 3);
+                BuildersKt.launch(androidx.lifecycle.Z_2.j(this.host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendSettingsRequest(this.host, null));
                 AppLogger.delegate.info("Alnevio.Settings", "navigation_drawer_update requested=true", null);
                 return unit;
             case 1:
@@ -37,12 +43,12 @@ public final class SettingsActionLambda implements jc.a_2 {
                 // the reset.
                 this.pending.setValue(Boolean.FALSE);
                 QbotSupport.writeUtf8(this.host.telemetry, "settings_signout_confirmed");
-                Bd.F_2.A(androidx.lifecycle.Z_2.j(this.host), null, null, new ResetFlagAction(this.host, null), 3);
+                BuildersKt.launch(androidx.lifecycle.Z_2.j(this.host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetFlagAction(this.host, null));
                 return unit;
             case 2:
                 this.pending.setValue(Boolean.TRUE);
                 this.host.trackUpdateCheck();
-                Bd.F_2.A(androidx.lifecycle.Z_2.j(this.host), null, null, new SendSettingsRequest(this.host, null), 3);
+                BuildersKt.launch(androidx.lifecycle.Z_2.j(this.host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendSettingsRequest(this.host, null));
                 return unit;
             default:
                 // Any other kind only records the tap and sets pending true, leaving confirmation

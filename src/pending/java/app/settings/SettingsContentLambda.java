@@ -2,12 +2,16 @@ package app.settings;
 
 import app.chat.AnalyticsEventHandler;
 import app.navigation.NavBackStack;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * One composable body per destination, picked by kind; each pops the shared back stack with its
  * own action code.
  */
-public final class SettingsContentLambda implements jc.n_2 {
+public final class SettingsContentLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final NavBackStack state;
 
@@ -22,120 +26,120 @@ public final class SettingsContentLambda implements jc.n_2 {
         NavBackStack stackState = this.state;
         switch (kind) {
             case 0:
-                O0.p_2 composer = (O0.p_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 // Low two bits equal to 2 mean no argument changed; with skipping allowed the body
                 // is skipped and prior output kept.
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer.E()) {
-                    composer.Y();
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // The group key and the matching q(false) must stay paired, or the remembered
                     // slots shift and later reads see the wrong values.
-                    composer.e0(1101378081);
-                    boolean isFeatureOn = composer.i(stackState);
-                    Object value = composer.Q();
+                    composer.startReplaceGroup(1101378081);
+                    boolean isFeatureOn = composer.changedInstance(stackState);
+                    Object value = composer.rememberedValue();
                     // The remembered callback is rebuilt only when the stack instance changed or
                     // nothing was stored yet, so its identity stays stable across recompositions.
-                    if (isFeatureOn || value == O0.k_2.a) {
+                    if (isFeatureOn || value == Composer.Companion.getEmpty()) {
                         // The second StackPopAction argument selects behaviour; each case passes a
                         // different value and they must not be swapped.
                         value = new StackPopAction(stackState, 1);
-                        composer.p0(value);
+                        composer.updateRememberedValue(value);
                     }
-                    jc.a_2 actionCallback = (jc.a_2) value;
-                    composer.q(false);
+                    Function0 actionCallback = (Function0) value;
+                    composer.endReplaceGroup();
                     // A second remember group for the analytics handler; its key differs from the
                     // first so both slots stay distinct.
-                    composer.e0(1101380024);
-                    boolean isFeatureOn2 = composer.i(stackState);
-                    Object value2 = composer.Q();
-                    if (isFeatureOn2 || value2 == O0.k_2.a) {
+                    composer.startReplaceGroup(1101380024);
+                    boolean isFeatureOn2 = composer.changedInstance(stackState);
+                    Object value2 = composer.rememberedValue();
+                    if (isFeatureOn2 || value2 == Composer.Companion.getEmpty()) {
                         value2 = new AnalyticsEventHandler(stackState, 2, (byte) 0);
-                        composer.p0(value2);
+                        composer.updateRememberedValue(value2);
                     }
-                    jc.n_2 function2 = (jc.n_2) value2;
-                    composer.q(false);
+                    Function2 function2 = (Function2) value2;
+                    composer.endReplaceGroup();
                     SettingsScreenKt.SettingsDetailScreen(actionCallback, function2, null, composer, 0);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 1:
-                O0.p_2 composer2 = (O0.p_2) composerArg;
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer2.E()) {
-                    composer2.Y();
+                Composer composer2 = (Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
-                    composer2.e0(1101394913);
-                    boolean isFeatureOn3 = composer2.i(stackState);
-                    Object value4 = composer2.Q();
-                    if (isFeatureOn3 || value4 == O0.k_2.a) {
+                    composer2.startReplaceGroup(1101394913);
+                    boolean isFeatureOn3 = composer2.changedInstance(stackState);
+                    Object value4 = composer2.rememberedValue();
+                    if (isFeatureOn3 || value4 == Composer.Companion.getEmpty()) {
                         value4 = new StackPopAction(stackState, 2);
-                        composer2.p0(value4);
+                        composer2.updateRememberedValue(value4);
                     }
-                    jc.a_2 actionCallback2 = (jc.a_2) value4;
-                    composer2.q(false);
+                    Function0 actionCallback2 = (Function0) value4;
+                    composer2.endReplaceGroup();
                     SettingsScreenKt.StorageScreen(actionCallback2, null, composer2, 0);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 2:
-                O0.p_2 composer3 = (O0.p_2) composerArg;
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer3.E()) {
-                    composer3.Y();
+                Composer composer3 = (Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer3.getSkipping()) {
+                    composer3.skipToGroupEnd();
                 } else {
-                    composer3.e0(1101399169);
-                    boolean isFeatureOn4 = composer3.i(stackState);
-                    Object value6 = composer3.Q();
-                    if (isFeatureOn4 || value6 == O0.k_2.a) {
+                    composer3.startReplaceGroup(1101399169);
+                    boolean isFeatureOn4 = composer3.changedInstance(stackState);
+                    Object value6 = composer3.rememberedValue();
+                    if (isFeatureOn4 || value6 == Composer.Companion.getEmpty()) {
                         value6 = new StackPopAction(stackState, 3);
-                        composer3.p0(value6);
+                        composer3.updateRememberedValue(value6);
                     }
-                    jc.a_2 actionCallback3 = (jc.a_2) value6;
-                    composer3.q(false);
+                    Function0 actionCallback3 = (Function0) value6;
+                    composer3.endReplaceGroup();
                     SettingsScreenKt.SettingsSubScreen(actionCallback3, null, composer3, 0);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 3:
-                O0.p_2 composer4 = (O0.p_2) composerArg;
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer4.E()) {
-                    composer4.Y();
+                Composer composer4 = (Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer4.getSkipping()) {
+                    composer4.skipToGroupEnd();
                 } else {
-                    composer4.e0(1101414209);
-                    boolean isFeatureOn5 = composer4.i(stackState);
-                    Object value8 = composer4.Q();
-                    if (isFeatureOn5 || value8 == O0.k_2.a) {
+                    composer4.startReplaceGroup(1101414209);
+                    boolean isFeatureOn5 = composer4.changedInstance(stackState);
+                    Object value8 = composer4.rememberedValue();
+                    if (isFeatureOn5 || value8 == Composer.Companion.getEmpty()) {
                         value8 = new StackPopAction(stackState, 5);
-                        composer4.p0(value8);
+                        composer4.updateRememberedValue(value8);
                     }
-                    jc.a_2 actionCallback4 = (jc.a_2) value8;
-                    composer4.q(false);
+                    Function0 actionCallback4 = (Function0) value8;
+                    composer4.endReplaceGroup();
                     SettingsScreenKt.AccountSecurityScreen(actionCallback4, null, composer4, 0);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             // Any kind other than 0 to 3 lands here, so an unexpected kind renders the legal links
             // section.
             default:
-                O0.p_2 composer5 = (O0.p_2) composerArg;
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer5.E()) {
-                    composer5.Y();
+                Composer composer5 = (Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer5.getSkipping()) {
+                    composer5.skipToGroupEnd();
                 } else {
-                    composer5.e0(1101418657);
-                    boolean isFeatureOn6 = composer5.i(stackState);
-                    Object value10 = composer5.Q();
-                    if (isFeatureOn6 || value10 == O0.k_2.a) {
+                    composer5.startReplaceGroup(1101418657);
+                    boolean isFeatureOn6 = composer5.changedInstance(stackState);
+                    Object value10 = composer5.rememberedValue();
+                    if (isFeatureOn6 || value10 == Composer.Companion.getEmpty()) {
                         value10 = new StackPopAction(stackState, 6);
-                        composer5.p0(value10);
+                        composer5.updateRememberedValue(value10);
                     }
-                    jc.a_2 actionCallback5 = (jc.a_2) value10;
-                    composer5.q(false);
-                    composer5.e0(1101419862);
-                    boolean isFeatureOn7 = composer5.i(stackState);
-                    Object value11 = composer5.Q();
-                    if (isFeatureOn7 || value11 == O0.k_2.a) {
+                    Function0 actionCallback5 = (Function0) value10;
+                    composer5.endReplaceGroup();
+                    composer5.startReplaceGroup(1101419862);
+                    boolean isFeatureOn7 = composer5.changedInstance(stackState);
+                    Object value11 = composer5.rememberedValue();
+                    if (isFeatureOn7 || value11 == Composer.Companion.getEmpty()) {
                         value11 = new AnalyticsEventHandler(stackState, 3, (byte) 0);
-                        composer5.p0(value11);
+                        composer5.updateRememberedValue(value11);
                     }
-                    jc.n_2 function22 = (jc.n_2) value11;
-                    composer5.q(false);
+                    Function2 function22 = (Function2) value11;
+                    composer5.endReplaceGroup();
                     SettingsScreenKt.LegalLinksSection(actionCallback5, function22, composer5, 0);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

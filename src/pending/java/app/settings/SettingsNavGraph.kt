@@ -2,9 +2,9 @@ package app.settings
 
 import app.core.addNavigationRoute
 import app.diagnostics.AppLogger
-import app.nav.NavGraphBuilder
-import app.nav.NavType
-import app.nav.navArgument
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import app.navigation.NavigationEntry
 import app.navigation.Navigator
 import app.navigation.PageOptions

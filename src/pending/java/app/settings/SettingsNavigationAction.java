@@ -1,17 +1,20 @@
 package app.settings;
 
 import app.diagnostics.AppLogger;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Drawer item tap: opens a route through onOpenItem and reports a separate analytics key, which
  * differs from the route for every type but settings.
  */
-public final class SettingsNavigationAction implements jc.a_2 {
-    public final jc.k_2 onOpenAnalytics;
-    public final jc.k_2 onOpenItem;
+public final class SettingsNavigationAction implements Function0<Object> {
+    public final Function1 onOpenAnalytics;
+    public final Function1 onOpenItem;
     public final int type;
 
-    public SettingsNavigationAction(jc.k_2 valueCallback2, jc.k_2 valueCallback22, int i) {
+    public SettingsNavigationAction(Function1 valueCallback2, Function1 valueCallback22, int i) {
         this.onOpenItem = valueCallback2;
         this.onOpenAnalytics = valueCallback22;
         this.type = i;
@@ -44,6 +47,6 @@ public final class SettingsNavigationAction implements jc.a_2 {
                 this.onOpenAnalytics.invoke("settings");
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

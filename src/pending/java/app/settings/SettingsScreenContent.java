@@ -1,24 +1,30 @@
 package app.settings;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda that re-invokes SettingsScreen with every captured callback and both view models.
  */
-public final class SettingsScreenContent implements jc.n_2 {
-    public final jc.a_2 onBack;
-    public final jc.a_2 onAccount;
+public final class SettingsScreenContent implements Function2<Object, Object, Object> {
+    public final Function0 onBack;
+    public final Function0 onAccount;
     public final boolean signedIn;
-    public final jc.a_2 onStorage;
-    public final jc.a_2 onAppearance;
-    public final jc.a_2 onLanguage;
-    public final jc.a_2 onPrivacy;
-    public final jc.a_2 onAbout;
+    public final Function0 onStorage;
+    public final Function0 onAppearance;
+    public final Function0 onLanguage;
+    public final Function0 onPrivacy;
+    public final Function0 onAbout;
     public final List items;
-    public final jc.k_2 onValueChange;
-    public final jc.a_2 onSecurity;
-    public final jc.a_2 onNotifications;
-    public final jc.a_2 onFeedback;
+    public final Function1 onValueChange;
+    public final Function0 onSecurity;
+    public final Function0 onNotifications;
+    public final Function0 onFeedback;
     public final SettingsViewModel viewModel;
     public final GlassesPairingViewModel pairingViewModel;
 
@@ -26,7 +32,7 @@ public final class SettingsScreenContent implements jc.n_2 {
      * The trailing flags argument is accepted but not stored; the call always passes a freshly
      * computed changed value.
      */
-    public SettingsScreenContent(jc.a_2 onBack, jc.a_2 onAccount, boolean signedIn, jc.a_2 onStorage, jc.a_2 onAppearance, jc.a_2 onLanguage, jc.a_2 onPrivacy, jc.a_2 onAbout, List items, jc.k_2 onValueChange, jc.a_2 onSecurity, jc.a_2 onNotifications, jc.a_2 onFeedback, SettingsViewModel settingsViewModel, GlassesPairingViewModel glassesPairingViewModel, int flags) {
+    public SettingsScreenContent(Function0 onBack, Function0 onAccount, boolean signedIn, Function0 onStorage, Function0 onAppearance, Function0 onLanguage, Function0 onPrivacy, Function0 onAbout, List items, Function1 onValueChange, Function0 onSecurity, Function0 onNotifications, Function0 onFeedback, SettingsViewModel settingsViewModel, GlassesPairingViewModel glassesPairingViewModel, int flags) {
         this.onBack = onBack;
         this.onAccount = onAccount;
         this.signedIn = signedIn;
@@ -47,8 +53,8 @@ public final class SettingsScreenContent implements jc.n_2 {
     @Override
     public final Object invoke(Object composer, Object changedArg) {
         // K(1) forces recomposition of the restarted screen rather than reusing the prior result.
-        int changed = O0.b_2.K(1);
-        SettingsScreenKt.SettingsScreen(this.onBack, this.onAccount, this.signedIn, this.onStorage, this.onAppearance, this.onLanguage, this.onPrivacy, this.onAbout, this.items, this.onValueChange, this.onSecurity, this.onNotifications, this.onFeedback, this.viewModel, this.pairingViewModel, (O0.p_2) composer, changed);
-        return Vb.r_2.a;
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+        SettingsScreenKt.SettingsScreen(this.onBack, this.onAccount, this.signedIn, this.onStorage, this.onAppearance, this.onLanguage, this.onPrivacy, this.onAbout, this.items, this.onValueChange, this.onSecurity, this.onNotifications, this.onFeedback, this.viewModel, this.pairingViewModel, (Composer) composer, changed);
+        return Unit.INSTANCE;
     }
 }

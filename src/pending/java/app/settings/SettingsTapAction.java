@@ -1,16 +1,18 @@
 package app.settings;
 
 import app.voice4.QbotSupport;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Logs a telemetry event for the tapped row, then runs the row's click callback.
  */
-public final class SettingsTapAction implements jc.a_2 {
+public final class SettingsTapAction implements Function0<Object> {
     public final int kind;
-    public final jc.a_2 onClick;
+    public final Function0 onClick;
     public final SettingsViewModel viewModel;
 
-    public SettingsTapAction(SettingsViewModel settingsViewModel, jc.a_2 onClick, int kind) {
+    public SettingsTapAction(SettingsViewModel settingsViewModel, Function0 onClick, int kind) {
         this.kind = kind;
         this.viewModel = settingsViewModel;
         this.onClick = onClick;
@@ -19,7 +21,7 @@ public final class SettingsTapAction implements jc.a_2 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        jc.a_2 actionCallback = this.onClick;
+        Function0 actionCallback = this.onClick;
         SettingsViewModel settingsViewModel = this.viewModel;
         switch (kind) {
             case 0:
@@ -42,6 +44,6 @@ public final class SettingsTapAction implements jc.a_2 {
                 actionCallback.invoke();
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

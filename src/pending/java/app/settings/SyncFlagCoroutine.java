@@ -1,13 +1,21 @@
 package app.settings;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Mirrors the pairing delete state into a boolean flag when the coroutine runs.
  */
-public final class SyncFlagCoroutine extends bc.i_2 implements jc.n_2 {
-   public final O0.a0_2 flagFlow;
-   public final O0.a0_2 stateFlow;
+public final class SyncFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+   public final MutableState flagFlow;
+   public final MutableState stateFlow;
 
-   public SyncFlagCoroutine(final O0.a0_2 stateFlow, final O0.a0_2 flagFlow, final Zb.d_2 completion) {
+   public SyncFlagCoroutine(final MutableState stateFlow, final MutableState flagFlow, final Continuation completion) {
       super(2, completion);
       this.stateFlow = stateFlow;
       this.flagFlow = flagFlow;
@@ -15,17 +23,17 @@ public final class SyncFlagCoroutine extends bc.i_2 implements jc.n_2 {
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((SyncFlagCoroutine)this.k((Zb.d_2)continuation, scope)).n(Vb.r_2.a);
+      return ((SyncFlagCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Zb.d_2 k(final Zb.d_2 completion, final Object value) {
+   public final Continuation create(final Object value, final Continuation completion) {
       return new SyncFlagCoroutine(this.stateFlow, this.flagFlow, completion);
    }
 
    @Override
-   public final Object n(final Object result) {
-      V6.g_2.H(result);
+   public final Object invokeSuspend(final Object result) {
+      ResultKt.throwOnFailure(result);
       DeleteAccountState state = ((PairingUiState)this.stateFlow.getValue()).state;
       // cases are ordinals of DeleteAccountState
       switch (state.ordinal()) {
@@ -42,8 +50,8 @@ public final class SyncFlagCoroutine extends bc.i_2 implements jc.n_2 {
             break;
          default:
             // An ordinal outside 0 to 4 throws rather than leaving the flag stale silently.
-            throw new Bd.u_2();
+            throw new NoWhenBranchMatchedException();
       }
-      return Vb.r_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,8 +1,10 @@
 package app.settings;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class TitleComposableHolder {
     /**
      * Stable composable wrapper for the title label lambda.
      */
-    public static final W0.d_2 titleComposable = new W0.d_2(DrawerIconComposable.titleLambda, false, -1741987051);
+    public static final ComposableLambdaImpl titleComposable = new ComposableLambdaImpl(-1741987051, false, DrawerIconComposable.titleLambda);
 }

@@ -3,7 +3,7 @@ package app.settings
 import androidx.lifecycle.ViewModel
 import app.auth3.EndpointConfig
 import app.chat.ComposerSuspendLambda2
-import app.coroutine.ResultHolder
+import app.startup2.ResultHolder
 import app.diagnostics.AppLocalization
 import app.diagnostics.AppLogger
 import app.feedback.ApiClient

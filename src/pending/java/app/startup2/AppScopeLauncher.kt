@@ -1,12 +1,12 @@
 package app.startup2
 
-import O0.a0_2
 import com.alnevio.mobile.MainActivity
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableState
 
 class AppScopeLauncher(
     private val activity: MainActivity,
-    private val enabledFlow: a0_2<Boolean>
+    private val enabledFlow: MutableState<Boolean>
 ) {
     fun launch() {
         // The flag is read once at call time; a later change to true starts nothing.

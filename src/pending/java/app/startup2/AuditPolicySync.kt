@@ -1,16 +1,16 @@
 package app.startup2
 
-import O0.a0_2
 import app.auth3.SessionState
 import app.auth3.SignedInState
 import app.chat.ActionLambda
 import com.alnevio.mobile.MainActivity
 import kotlinx.coroutines.delay
+import androidx.compose.runtime.MutableState
 
 class AuditPolicySync(
     private val activity: MainActivity,
     private val enabled: Boolean,
-    private val state: a0_2<SessionState>
+    private val state: MutableState<SessionState>
 ) {
     suspend fun sync() {
         // The policy is reset before the enabled and session checks, so a disabled or signed-out

@@ -12,27 +12,32 @@ import app.util5.BackgroundDrawer;
 import com.alnevio.mobile.MainActivity;
 
 import java.io.Serializable;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function5;
 
-public final class BannerVisibilityCheck extends bc.i_2
-        implements jc.q_2 {
+public final class BannerVisibilityCheck extends SuspendLambda
+        implements Function5<Object, Object, Object, Object, Object, Object> {
     public androidx.lifecycle.p_2 lifecycleState;
     public SessionState navState;
     public MobileAccessState settings;
     public InstallState config;
     public final MainActivity activity;
 
-    public BannerVisibilityCheck(MainActivity activity, Zb.d_2 continuation) {
+    public BannerVisibilityCheck(MainActivity activity, Continuation continuation) {
         super(5, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Object d(Object p1, Object p2, Object p3, Object p4, Serializable p5) {
+    public final Object invoke(Object p1, Object p2, Object p3, Object p4, Serializable p5) {
         androidx.lifecycle.p_2 a = (androidx.lifecycle.p_2) p1;
         SessionState b = (SessionState) p2;
         MobileAccessState c = (MobileAccessState) p3;
         InstallState d = (InstallState) p4;
-        Zb.d_2 continuation = (Zb.d_2) p5;
+        Continuation continuation = (Continuation) p5;
         // A new instance is built per call, so the four inputs are never shared between
         // evaluations.
         BannerVisibilityCheck bannerVisibilityCheck = new BannerVisibilityCheck(activity, continuation);
@@ -40,12 +45,12 @@ public final class BannerVisibilityCheck extends bc.i_2
         bannerVisibilityCheck.navState = b;
         bannerVisibilityCheck.settings = c;
         bannerVisibilityCheck.config = d;
-        return bannerVisibilityCheck.n(Vb.r_2.a);
+        return bannerVisibilityCheck.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         androidx.lifecycle.p_2 lifecycle = lifecycleState;
         SessionState draftParams = navState;
         MobileAccessState params = settings;

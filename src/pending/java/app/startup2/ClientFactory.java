@@ -1,9 +1,11 @@
 package app.startup2;
 
+import dagger.internal.Provider;
+
 /**
  * Creates a new instance on each call.
  */
-public final class ClientFactory implements Ka.d_2 {
+public final class ClientFactory implements Provider {
     @Override
     public final Object get() {
         return new Ga.g_2();

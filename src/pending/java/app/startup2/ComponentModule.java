@@ -1,13 +1,17 @@
 package app.startup2;
 
-public final class ComponentModule implements Ha.a_2, Ha.e_2, Ja.a_2 {
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+
+public final class ComponentModule implements Ha.a_2, Ha.e_2, GeneratedComponent {
     public final AppComponent owner;
 
-    public final Ka.d_2 lazyFactory;
+    public final Provider lazyFactory;
 
     public ComponentModule(AppComponent owner) {
         this.owner = owner;
-        this.lazyFactory = Ka.b_2.b(new ClientFactory());
+        this.lazyFactory = DoubleCheck.provider(new ClientFactory());
     }
     public final ComponentModule self;
     {

@@ -1,16 +1,20 @@
 package app.startup2;
 
-import O0.a0_2;
-import O0.b1_2;
 import app.ui.ThemeSetup;
 import com.alnevio.mobile.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-public final class ContentLambda implements jc.n_2 {
-    public final b1_2 enabledState;
+public final class ContentLambda implements Function2<Object, Object, Object> {
+    public final State enabledState;
     public final MainActivity activity;
     public final long startTime;
 
-    public ContentLambda(a0_2 enabledState, MainActivity activity, long startTime) {
+    public ContentLambda(MutableState enabledState, MainActivity activity, long startTime) {
         this.enabledState = enabledState;
         this.activity = activity;
         this.startTime = startTime;
@@ -18,10 +22,10 @@ public final class ContentLambda implements jc.n_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        O0.p_2 composable = (O0.p_2) composer;
-        boolean isSkippable = (((Number) changed).intValue() & 3) == 2 && composable.E();
+        Composer composable = (Composer) composer;
+        boolean isSkippable = (((Number) changed).intValue() & 3) == 2 && composable.getSkipping();
         if (isSkippable) {
-            composable.Y();
+            composable.skipToGroupEnd();
         } else {
             // The value is unboxed on each run, so a null value would throw NullPointerException.
             boolean darkTheme = (Boolean) enabledState.getValue();
@@ -30,9 +34,9 @@ public final class ContentLambda implements jc.n_2 {
             long appEntryTime = startTime;
             MainActivity appContext = activity;
             ThemeSetup.ThemedContent(darkTheme, false, false,
-                    W0.e_2.e(2108404320, composable, new RootContent(appContext, appEntryTime, 0)),
+                    ComposableLambdaKt.rememberComposableLambda(2108404320, true, new RootContent(appContext, appEntryTime, 0), composable, 54),
                     composable, 3120, 4);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import app.diagnostics.AppLogger;
 import app.futures.CombinedFuture;
 import app.queue.Queue;
 import app.sync.SyncTask;
-import app.task.TaskRunnable;
+import app.parcel2.TaskRunnable;
 import network.protocol.Preconditions;
 
 import com.alnevio.mobile.MainActivity;

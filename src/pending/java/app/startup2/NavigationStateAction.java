@@ -1,16 +1,22 @@
 package app.startup2;
 
-import O0.a0_2;
-import app.auth3.ExecuteLambda;
+import app.session2.ExecuteLambda;
 import app.auth3.SessionState;
 import com.alnevio.mobile.MainActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
-public final class NavigationStateAction extends bc.i_2
-        implements jc.n_2 {
+public final class NavigationStateAction extends SuspendLambda
+        implements Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final a0_2 stateFlow;
+    public final MutableState stateFlow;
 
-    public NavigationStateAction(MainActivity activity, a0_2 stateFlow, Zb.d_2 continuation) {
+    public NavigationStateAction(MainActivity activity, MutableState stateFlow, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.stateFlow = stateFlow;
@@ -18,18 +24,18 @@ public final class NavigationStateAction extends bc.i_2
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((NavigationStateAction) k((Zb.d_2) completion, (Bd.B_2) scope))
-                .n(Vb.r_2.a);
+        return ((NavigationStateAction) create((CoroutineScope) scope, (Continuation) completion))
+                .n(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new NavigationStateAction(activity, stateFlow, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Reads the current value once. A value that is not a SessionState throws
         // ClassCastException.
         SessionState state = (SessionState) stateFlow.getValue();
@@ -39,6 +45,6 @@ public final class NavigationStateAction extends bc.i_2
         if (signedOut) {
             activity.signedOutSeen.set(true);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

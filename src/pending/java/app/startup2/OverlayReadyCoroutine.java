@@ -1,11 +1,11 @@
 package app.startup2;
 
-import app.coroutines.Continuation;
-import app.coroutines.ContinuationImpl;
-import app.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CoroutineScope;
 import app.diagnostics.AppLogger;
-import app.functional.Function2;
-import app.result.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 import app.text.StringUtils2;
 import app.ui.icons.IconDefinitions;
 

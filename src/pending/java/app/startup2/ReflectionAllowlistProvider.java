@@ -1,9 +1,11 @@
 package app.startup2;
 
 import app.auth2.ActivityInjector;
-import app.auth2.Label;
+import app.annotation.Label;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.LazyClassKeyMap;
 
-public final class ReflectionAllowlistProvider implements ActivityEntryPoint, ActivityInjector, Label, Ga.a_2, Ga.f_2, Ja.a_2 {
+public final class ReflectionAllowlistProvider implements ActivityEntryPoint, ActivityInjector, Label, Ga.a_2, Ga.f_2, GeneratedComponent {
     public final AppComponent componentRegistry;
     public final ComponentModule serviceCache;
 
@@ -12,7 +14,7 @@ public final class ReflectionAllowlistProvider implements ActivityEntryPoint, Ac
         this.serviceCache = serviceCache;
     }
 
-    public final Ka.c_2 a() {
+    public final LazyClassKeyMap a() {
         // The expected size of 22 equals the number of keys added below. Keep it in step when keys
         // change.
         r7.q_2.c(22, "expectedSize");
@@ -42,6 +44,6 @@ public final class ReflectionAllowlistProvider implements ActivityEntryPoint, Ac
         builder.s("v9.W1", enabled);
         builder.s("v9.x2", enabled);
         r7.c0_2 targets = builder.e(true);
-        return new Ka.c_2(0, targets);
+        return (LazyClassKeyMap) LazyClassKeyMap.of(targets);
     }
 }

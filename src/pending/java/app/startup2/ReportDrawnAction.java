@@ -1,16 +1,22 @@
 package app.startup2;
 
 import com.alnevio.mobile.MainActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ReportDrawnAction extends bc.i_2
-        implements jc.n_2 {
+public final class ReportDrawnAction extends SuspendLambda
+        implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final MainActivity activity;
 
     public ReportDrawnAction(
             boolean enabled,
             MainActivity activity,
-            Zb.d_2 continuation) {
+            Continuation continuation) {
         super(2, continuation);
         this.enabled = enabled;
         this.activity = activity;
@@ -18,19 +24,19 @@ public final class ReportDrawnAction extends bc.i_2
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ReportDrawnAction) k((Zb.d_2) completion, (Bd.B_2) scope))
-                .n(Vb.r_2.a);
+        return ((ReportDrawnAction) create((CoroutineScope) scope, (Continuation) completion))
+                .n(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Each call gets a fresh copy carrying the new continuation.
         return new ReportDrawnAction(enabled, activity, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         if (enabled) {
             // compareAndSet ensures reportFullyDrawn runs at most once per activity, even if this
             // action runs repeatedly.
@@ -38,6 +44,6 @@ public final class ReportDrawnAction extends bc.i_2
                 activity.reportFullyDrawn();
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,10 @@
 package app.startup2;
 
-public final class ResultHolder extends bc.c_2 {
-    public ResultHolder(Zb.d_2 continuation) {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultHolder extends ContinuationImpl {
+    public ResultHolder(Continuation continuation) {
         super(continuation);
     }
 
@@ -9,7 +12,7 @@ public final class ResultHolder extends bc.c_2 {
     public int label;
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Stores the resumed result and sets the top bit of label before re-entering
         // acquireDeviceId with this holder.
         this.result = result;

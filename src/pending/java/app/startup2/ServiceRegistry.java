@@ -8,7 +8,7 @@ import app.feedback.ApiClient;
 import app.feedback.ArtifactClient;
 import app.inject.Binder;
 import app.inject.Initializer;
-import app.metric.Metric;
+import app.keyset.Metric;
 import app.cytalio.AttachmentCache;
 import app.cytalio.ProfileCache;
 

@@ -1,6 +1,6 @@
 package app.startup2;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.Coroutines;
 import app.functional.ActionCallback;
 import app.ui.icons.IconDefinitions;

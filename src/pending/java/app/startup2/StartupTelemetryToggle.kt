@@ -1,16 +1,16 @@
 package app.startup2
 
-import O0.a0_2
 import app.auth3.LoadingState
 import app.auth3.SessionState
 import app.auth3.SignedInState
 import app.auth3.SignedOutState
 import com.alnevio.mobile.MainActivity
+import androidx.compose.runtime.MutableState
 
 class StartupTelemetryToggle(
     private val activity: MainActivity,
-    private val enabledFlow: a0_2<Boolean>,
-    private val stateFlow: a0_2<SessionState>,
+    private val enabledFlow: MutableState<Boolean>,
+    private val stateFlow: MutableState<SessionState>,
 ) {
     fun toggle() {
         // Does nothing when telemetry is disabled, and records nothing while the session is still

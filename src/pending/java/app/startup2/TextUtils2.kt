@@ -6,6 +6,8 @@ import tasks.TaskQueue
 import tasks.Timer
 import java.util.Locale
 import java.util.UUID
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 /**
  * Shared string-building, hashing and JSON-writing helpers. Several helpers take a name
@@ -163,14 +165,14 @@ object TextUtils2 {
      * The value is written before writer.t is called with the name, and the same order holds in
      * writeLongField.
      */
-    fun writeIntField(value: Int, adapter: B9.l_2<in Int>, writer: B9.B_2, name: String) {
+    fun writeIntField(value: Int, adapter: JsonAdapter<in Int>, writer: JsonWriter, name: String) {
         adapter.toJson(writer, value)
-        writer.t(name)
+        writer.name(name)
     }
 
-    fun writeLongField(value: Long, adapter: B9.l_2<in Long>, writer: B9.B_2, name: String) {
+    fun writeLongField(value: Long, adapter: JsonAdapter<in Long>, writer: JsonWriter, name: String) {
         adapter.toJson(writer, value)
-        writer.t(name)
+        writer.name(name)
     }
 
     fun scheduleTask(executor: Executor2, timer: Timer, delay: Long, queue: TaskQueue) {
@@ -184,9 +186,9 @@ object TextUtils2 {
         builder.append(second)
     }
 
-    fun writeBooleanField(flag: Boolean, adapter: B9.l_2<in Boolean>, writer: B9.B_2) {
+    fun writeBooleanField(flag: Boolean, adapter: JsonAdapter<in Boolean>, writer: JsonWriter) {
         adapter.toJson(writer, flag)
-        writer.n()
+        writer.endObject()
     }
 
     /**

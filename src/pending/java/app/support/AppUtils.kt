@@ -59,7 +59,7 @@ import design.LayoutInfo
 import design.LayoutLocals
 import app.ui.LayoutMode
 import design.PageContent
-import design.StateCallback
+import app.ui3.StateCallback
 import design.ThreeArgCallback
 import app.ui.WindowImeGeometry
 import analytics.tasks.MeasurementTask
@@ -70,7 +70,7 @@ import flows.SessionPoller
 import futures.ExecutableTask
 import futures.ResultCompleter
 import futures.ResultFuture
-import futures.ResultHolder
+import app.startup2.ResultHolder
 import java.io.File
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -117,7 +117,7 @@ import app.model.ToolUse
 import model.ToolUses
 import modifier.Alignments
 import modifier.EmptyModifier
-import modifier.Modifier
+import androidx.compose.ui.Modifier
 import modifier.Modifiers
 import navigation.NavigationHolder
 import navigation.RouteHandler
@@ -151,11 +151,11 @@ import qbot.ResumedStateObserver
 import refresh.PullToRefresh
 import res.StringResources
 import resolve.AnnotationsHolder
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerConstants
 import runtime.Effects
-import runtime.MutableState
-import runtime.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import saveable.SaveableState
 import saving.HolderFactory
 import scroll.LifecycleResumeObserver
@@ -174,11 +174,11 @@ import shell.ScrollToTopController
 import shell.ToastHost
 import shell.ToastLocals
 import text.FontWeights
-import textstyle.TextAlignment
+import app.chat.TextAlignment
 import trace.TraceApi29
 import tracker.AnalyticsTracker
 import ui.SaverPair
-import unit.Density
+import androidx.compose.ui.unit.Density
 
 object AppUtils {
     @JvmField var unusedFlag: Boolean = false
@@ -278,7 +278,7 @@ object AppUtils {
         }
         val bottom = InsetsHolders.current(composer).navigationBarsInsets.current().bottom
         val dimension = if (bottom < 0) 0 else bottom
-        composer.end(false)
+        composer.endReplaceGroup()
         return dimension
     }
 
@@ -298,7 +298,7 @@ object AppUtils {
         for (navigator in navigators) {
             holder.requestChain.add(navigator)
         }
-        composer.end(false)
+        composer.endReplaceGroup()
         return holder
     }
 
@@ -316,8 +316,8 @@ object AppUtils {
             composer.updateRememberedValue(remembered)
         }
         val state = remembered as State
-        composer.end(false)
-        composer.end(false)
+        composer.endReplaceGroup()
+        composer.endReplaceGroup()
         return state
     }
 
@@ -336,7 +336,7 @@ object AppUtils {
             composer.updateRememberedValue(remembered)
         }
         val geometry = remembered as MutableState
-        composer.end(false)
+        composer.endReplaceGroup()
         composer.startReplaceGroup(2079055824)
         val observerChanged = composer.changedInstance(target) or composer.changed(geometry)
         var observer = composer.rememberedValue()
@@ -345,9 +345,9 @@ object AppUtils {
             composer.updateRememberedValue(observer)
         }
         val effect = observer as Function1<*, *>
-        composer.end(false)
+        composer.endReplaceGroup()
         Effects.disposableEffect(target, effect, composer)
-        composer.end(false)
+        composer.endReplaceGroup()
         return geometry
     }
 
@@ -650,10 +650,10 @@ object AppUtils {
             (if (composer.changedInstance(listChanges)) 8388608 else 4194304) or
             (if (composer.changedInstance(onAvatarRendered)) 67108864 else 33554432) or
             (if (composer.changedInstance(onUnreadTotal)) 536870912 else 268435456)
-        val hintFlags = (if (composer.changedBoolean(homeHintEnabled)) 4 else 2) or
+        val hintFlags = (if (composer.changed(homeHintEnabled)) 4 else 2) or
             (if (composer.changedInstance(onHomeHintRequested)) 32 else 16) or
             (if (composer.changedInstance(onHomeHintDisplayed)) 256 else 128)
-        if ((dirty and 0x12492493) == 306783378 && (hintFlags and 0x93) == 146 && composer.isSkipping()) {
+        if ((dirty and 0x12492493) == 306783378 && (hintFlags and 0x93) == 146 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             var scopeValue = composer.rememberedValue()
@@ -671,7 +671,7 @@ object AppUtils {
                 composer.updateRememberedValue(storeValue)
             }
             val store = storeValue as BotListStore
-            composer.end(false)
+            composer.endReplaceGroup()
             composer.startReplaceGroup(-840682162)
             var scrollRequestValue = composer.rememberedValue()
             if (scrollRequestValue === empty) {
@@ -679,7 +679,7 @@ object AppUtils {
                 composer.updateRememberedValue(scrollRequestValue)
             }
             val scrollRequest = scrollRequestValue as MutableState
-            composer.end(false)
+            composer.endReplaceGroup()
             composer.startReplaceGroup(-840679996)
             var pendingActionValue = composer.rememberedValue()
             if (pendingActionValue === empty) {
@@ -687,7 +687,7 @@ object AppUtils {
                 composer.updateRememberedValue(pendingActionValue)
             }
             val pendingAction = pendingActionValue as MutableState
-            composer.end(false)
+            composer.endReplaceGroup()
             composer.startReplaceGroup(-840677050)
             var emptyHandledValue = composer.rememberedValue()
             if (emptyHandledValue === empty) {
@@ -695,7 +695,7 @@ object AppUtils {
                 composer.updateRememberedValue(emptyHandledValue)
             }
             val emptyHandled = emptyHandledValue as MutableState
-            composer.end(false)
+            composer.endReplaceGroup()
             val listScroll = ScrollStates.rememberListScroll(0, 3, composer)
             val scrollFlag = listScroll.scrollFlag.current()
             composer.startReplaceGroup(-840672923)
@@ -706,7 +706,7 @@ object AppUtils {
                 composer.updateRememberedValue(topEffect)
             }
             val topEffectBlock = topEffect as Function2<*, *, *>
-            composer.end(false)
+            composer.endReplaceGroup()
             Effects.launchedEffect(composer, scrollFlag, topEffectBlock)
             var lifecycle = (composer.consume(LifecycleLocals.owner) as LifecycleOwner).lifecycle
             composer.startReplaceGroup(-840668219)
@@ -717,7 +717,7 @@ object AppUtils {
                 composer.updateRememberedValue(resumedValue)
             }
             val resumed = resumedValue as MutableState
-            composer.end(false)
+            composer.endReplaceGroup()
             composer.startReplaceGroup(-840663903)
             val observerChanged = composer.changed(resumed) or composer.changedInstance(lifecycle)
             var observerValue = composer.rememberedValue()
@@ -726,7 +726,7 @@ object AppUtils {
                 composer.updateRememberedValue(observerValue)
             }
             val observer = observerValue as Function1<*, *>
-            composer.end(false)
+            composer.endReplaceGroup()
             Effects.disposableEffect(lifecycle, observer, composer)
             val latestRequest = Effects.rememberUpdatedState(pendingRequest, composer)
             composer.startReplaceGroup(-840651922)
@@ -738,7 +738,7 @@ object AppUtils {
                 composer.updateRememberedValue(collectorValue)
             }
             val collector = collectorValue as Function2<*, *, *>
-            composer.end(false)
+            composer.endReplaceGroup()
             Effects.launchedEffect3(store, lifecycle, listChanges, collector, composer)
             val page: QbotBotListPage? = store.currentPage()
             val loaded = store.hasLoaded
@@ -755,23 +755,23 @@ object AppUtils {
                 composer.updateRememberedValue(createValue)
             }
             val onCreate = createValue as Function1<*, *>
-            composer.end(false)
+            composer.endReplaceGroup()
             val showEmpty = (loaded.value as Boolean) && page != null && page.items?.isEmpty() == true &&
                 !(store.isFetching.value as Boolean) && !store.hasError() && !store.isLoading() && !page.hasMore()
             composer.startReplaceGroup(-840620388)
-            val emptyChanged = composer.changedBoolean(showEmpty) or composer.changed(onCreate)
+            val emptyChanged = composer.changed(showEmpty) or composer.changed(onCreate)
             var emptyEffect = composer.rememberedValue()
             if (emptyChanged || emptyEffect === empty) {
                 emptyEffect = EmptyListEffect(showEmpty, onCreate, emptyHandled, null)
                 composer.updateRememberedValue(emptyEffect)
             }
             val emptyEffectBlock = emptyEffect as Function2<*, *, *>
-            composer.end(false)
+            composer.endReplaceGroup()
             Effects.launchedEffect(composer, showEmpty, emptyEffectBlock)
             composer.startReplaceGroup(-840615731)
             val hintAllowed = homeHintEnabled && (resumed.value as Boolean) &&
                 (composer.consume(PlatformLocals.windowInfo) as WindowInfoState).isWindowFocused()
-            composer.end(false)
+            composer.endReplaceGroup()
             val showHint = hintAllowed && pendingAction.value == null &&
                 ((loaded.value as Boolean) || store.hasError()) && (!showEmpty || (emptyHandled.value as Boolean))
             composer.startReplaceGroup(-840608954)
@@ -781,16 +781,16 @@ object AppUtils {
                 composer.updateRememberedValue(hintVisibleValue)
             }
             val hintVisible = hintVisibleValue as MutableState
-            composer.end(false)
+            composer.endReplaceGroup()
             composer.startReplaceGroup(-840606647)
-            val hintChanged = composer.changedBoolean(showHint) or ((hintFlags and 0x70) == 32)
+            val hintChanged = composer.changed(showHint) or ((hintFlags and 0x70) == 32)
             var hintEffect = composer.rememberedValue()
             if (hintChanged || hintEffect === empty) {
                 hintEffect = HomeHintEffect(showHint, onHomeHintRequested, hintVisible, null)
                 composer.updateRememberedValue(hintEffect)
             }
             val hintEffectBlock = hintEffect as Function2<*, *, *>
-            composer.end(false)
+            composer.endReplaceGroup()
             Effects.launchedEffect(composer, showHint, hintEffectBlock)
             composer.startReplaceGroup(-82917133)
             var locale = (composer.consume(AndroidCompositionLocals_androidKt.a) as Configuration).locales.get(0)
@@ -807,7 +807,7 @@ object AppUtils {
                 composer.updateRememberedValue(dayFormatterValue)
             }
             val dayFormatter = dayFormatterValue as DateTimeFormatter
-            composer.end(false)
+            composer.endReplaceGroup()
             composer.startReplaceGroup(-2100389543)
             val weekdayLocaleChanged = composer.changed(locale)
             var weekdayFormatterValue = composer.rememberedValue()
@@ -816,7 +816,7 @@ object AppUtils {
                 composer.updateRememberedValue(weekdayFormatterValue)
             }
             val weekdayFormatter = weekdayFormatterValue as DateTimeFormatter
-            composer.end(false)
+            composer.endReplaceGroup()
             composer.startReplaceGroup(-2100386940)
             val dateLocaleChanged = composer.changed(locale)
             var dateFormatterValue = composer.rememberedValue()
@@ -825,7 +825,7 @@ object AppUtils {
                 composer.updateRememberedValue(dateFormatterValue)
             }
             val dateFormatter = dateFormatterValue as DateTimeFormatter
-            composer.end(false)
+            composer.endReplaceGroup()
             composer.startReplaceGroup(-2100382849)
             val formatterChanged = composer.changed(today) or composer.changed(zone) or composer.changed(dayFormatter) or
                 composer.changed(weekdayFormatter) or composer.changed(dateFormatter)
@@ -835,8 +835,8 @@ object AppUtils {
                 composer.updateRememberedValue(formatValue)
             }
             val formatDate = formatValue as Function1<*, *>
-            composer.end(false)
-            composer.end(false)
+            composer.endReplaceGroup()
+            composer.endReplaceGroup()
             val dualPane = (composer.consume(LayoutLocals.current) as LayoutInfo).mode == LayoutMode.Dual
             val rootModifier = androidx.compose.ui.platform.a_2.a(
                 InsetsModifiers.navigationBarsPadding(
@@ -930,7 +930,7 @@ object AppUtils {
                 composer.updateRememberedValue(menuValue)
             }
             val onMenu = menuValue as Function0<*>
-            composer.end(false)
+            composer.endReplaceGroup()
             HeaderButtons.iconButton(menuLabel, "taskList.navigationMenuButton", menuModifier, onMenu, BotListIcons.menu, composer, 24624, 0)
             val titleText = StringResources.stringResource(2131887519, arrayOf(), composer)
             val titleModifier = boxScope.a(base, Alignments.center)
@@ -951,12 +951,12 @@ object AppUtils {
                 composer.updateRememberedValue(createClickValue)
             }
             val onCreateClick = createClickValue as Function0<*>
-            composer.end(false)
+            composer.endReplaceGroup()
             HeaderButtons.iconButton(
                 createLabel, "qbot.list.create", createModifier, onCreateClick,
                 ComposableLambdas.remember(1167559616, composer, PageContent(4, page)), composer, 24624, 0,
             )
-            composer.end(true)
+            composer.endNode()
             val refreshLabel = StringResources.stringResource(2131887555, arrayOf(), composer)
             val refreshing = store.isRefreshing.value as Boolean
             composer.startReplaceGroup(1180276059)
@@ -966,7 +966,7 @@ object AppUtils {
                 refreshValue = PullToRefreshReference(0, store, BotListStore::class.java, "pullToRefresh", "pullToRefresh()V", 0, 1)
                 composer.updateRememberedValue(refreshValue)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             val onRefresh = refreshValue as Function0<*>
             if (!(1.0f > 0.0)) {
                 Preconditions.throwIllegalArgument("invalid weight; must be greater than zero")
@@ -984,7 +984,7 @@ object AppUtils {
                 composer.updateRememberedValue(refreshSemanticsValue)
             }
             val refreshSemantics = refreshSemanticsValue as Function1<*, *>
-            composer.end(false)
+            composer.endReplaceGroup()
             val refreshModifier = SemanticsModifiers.semantics(weightModifier, false, refreshSemantics)
             PullToRefresh.box(
                 refreshing, onRefresh, refreshModifier, null, null, null,
@@ -998,7 +998,7 @@ object AppUtils {
                 ),
                 composer, 1572864, 56,
             )
-            composer.end(true)
+            composer.endNode()
             composer.startReplaceGroup(-794824851)
             if (showHint && (hintVisible.value as Boolean)) {
                 val hintModifier = androidx.compose.foundation.layout.a_2.q(
@@ -1016,11 +1016,11 @@ object AppUtils {
                     composer.updateRememberedValue(closeValue)
                 }
                 val onCloseHint = closeValue as Function0<*>
-                composer.end(false)
+                composer.endReplaceGroup()
                 homeReturnHintContent(hintModifier, onCloseHint, onHomeHintDisplayed, composer, (hintFlags and 0x380) or 0x30)
             }
-            composer.end(false)
-            composer.end(true)
+            composer.endReplaceGroup()
+            composer.endNode()
             val action = pendingAction.value as Pair<*, *>?
             if (action != null) {
                 val botId = action.first as String
@@ -1048,7 +1048,7 @@ object AppUtils {
                     composer.updateRememberedValue(dismissValue)
                 }
                 val onDismiss = dismissValue as Function0<*>
-                composer.end(false)
+                composer.endReplaceGroup()
                 composer.startReplaceGroup(-794807486)
                 val confirmChanged = (actionsFlag == 16384) or
                     (composer.changedInstance(store) or composer.changed(botId) or composer.changed(kind))
@@ -1058,7 +1058,7 @@ object AppUtils {
                     composer.updateRememberedValue(confirmValue)
                 }
                 val onConfirm = confirmValue as Function0<*>
-                composer.end(false)
+                composer.endReplaceGroup()
                 BotActionDialogs.confirm(onDismiss, onConfirm, deleting, botName, onlyOne, composer, 6, 0)
             }
         }
@@ -1077,7 +1077,7 @@ object AppUtils {
         onCreate: Function0<*>?,
     ) {
         composer.startRestartGroup(2004047148)
-        if (((changedFlags or (if (composer.changedInstance(onCreate)) 4 else 2)) and 3) == 2 && composer.isSkipping()) {
+        if (((changedFlags or (if (composer.changedInstance(onCreate)) 4 else 2)) and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             val base = EmptyModifier.INSTANCE
@@ -1178,8 +1178,8 @@ object AppUtils {
                 buttonLabel, null, buttonColor, buttonSize, null, FontWeights.emphasis, null, 0L, null, null,
                 buttonLineHeight, 0, false, 0, 0, null, null, composer, 199680, 6, 130002,
             )
-            composer.end(true)
-            composer.end(true)
+            composer.endNode()
+            composer.endNode()
         }
         val restartScope = composer.endRestartGroup()
         if (restartScope != null) {
@@ -1189,7 +1189,7 @@ object AppUtils {
 
     fun dividerContent(changedFlags: Int, composer: Composer) {
         composer.startRestartGroup(-238310819)
-        if (changedFlags == 0 && composer.isSkipping()) {
+        if (changedFlags == 0 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             val verticalPadding = 12f
@@ -1215,7 +1215,7 @@ object AppUtils {
             }
             Effects.setNodeValue(composer, boxMaterialized, UiNodeSetters.setModifier)
             Progress.circularIndicator(androidx.compose.foundation.layout.d_2.l(base, 24f), 0L, 2f, 0L, 0, composer, 390, 26)
-            composer.end(true)
+            composer.endNode()
         }
         val restartScope = composer.endRestartGroup()
         if (restartScope != null) {
@@ -1236,7 +1236,7 @@ object AppUtils {
             dirty = dirty or (if (composer.changedInstance(onClose)) 32 else 16)
         }
         val finalFlags = if ((changedFlags and 0x180) == 0) dirty or (if (composer.changedInstance(onDisplayed)) 256 else 128) else dirty
-        if ((finalFlags and 0x93) == 146 && composer.isSkipping()) {
+        if ((finalFlags and 0x93) == 146 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             composer.startReplaceGroup(-204842088)
@@ -1247,7 +1247,7 @@ object AppUtils {
                 composer.updateRememberedValue(shownValue)
             }
             val shown = shownValue as AtomicBoolean
-            composer.end(false)
+            composer.endReplaceGroup()
             val latestOnDisplayed = Effects.rememberUpdatedState(onDisplayed, composer)
             var scopeValue = composer.rememberedValue()
             if (scopeValue === empty) {
@@ -1266,7 +1266,7 @@ object AppUtils {
                 composer.updateRememberedValue(drawValue)
             }
             val onDraw = drawValue as Function1<*, *>
-            composer.end(false)
+            composer.endReplaceGroup()
             val drawModifier = androidx.compose.ui.draw.a_2.c(taggedModifier, onDraw)
             val columnPolicy = Columns.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
             val columnKeyHash = composer.compoundKeyHash
@@ -1303,7 +1303,7 @@ object AppUtils {
                 composer.updateRememberedValue(arrowValue)
             }
             val drawArrow = arrowValue as Function1<*, *>
-            composer.end(false)
+            composer.endReplaceGroup()
             Canvases.canvas(arrowModifier, drawArrow, composer, 54)
             val cornerRadius = 12f
             val bubbleModifier = androidx.compose.foundation.layout.a_2.q(
@@ -1354,7 +1354,7 @@ object AppUtils {
                 composer.updateRememberedValue(closeSemanticsValue)
             }
             val closeSemantics = closeSemanticsValue as Function1<*, *>
-            composer.end(false)
+            composer.endReplaceGroup()
             val clickableModifier = androidx.compose.foundation.a_2.g(
                 SemanticsModifiers.semantics(closeModifier, false, closeSemantics),
                 false,
@@ -1384,9 +1384,9 @@ object AppUtils {
                 "", null, textColor, TextUnits.sp(20), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                 null, composer, 3462, 0, 131058,
             )
-            composer.end(true)
-            composer.end(true)
-            composer.end(true)
+            composer.endNode()
+            composer.endNode()
+            composer.endNode()
         }
         val restartScope = composer.endRestartGroup()
         if (restartScope != null) {
@@ -1397,7 +1397,7 @@ object AppUtils {
     fun bindListStateEffect(listState: ListPosition, composer: Composer, changedFlags: Int) {
         composer.startRestartGroup(-1977994001)
         val dirty = if ((changedFlags and 6) == 0) (if (composer.changedInstance(listState)) 4 else 2) or changedFlags else changedFlags
-        if ((dirty and 3) == 2 && composer.isSkipping()) {
+        if ((dirty and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             val controller = composer.consume(ScrollLocals.controller) as ScrollToTopController?
@@ -1422,7 +1422,7 @@ object AppUtils {
                 composer.updateRememberedValue(resumedValue)
             }
             val resumed = resumedValue as MutableState
-            composer.end(false)
+            composer.endReplaceGroup()
             composer.startReplaceGroup(-1951999304)
             val observerChanged = composer.changed(resumed) or composer.changedInstance(lifecycleOwner)
             var observerValue = composer.rememberedValue()
@@ -1431,7 +1431,7 @@ object AppUtils {
                 composer.updateRememberedValue(observerValue)
             }
             val observer = observerValue as Function1<*, *>
-            composer.end(false)
+            composer.endReplaceGroup()
             Effects.disposableEffect(lifecycleOwner, observer, composer)
             val keys = arrayOfNulls<Any>(5)
             keys[0] = controller
@@ -1441,7 +1441,7 @@ object AppUtils {
             keys[3] = view
             keys[4] = enabledValue
             composer.startReplaceGroup(-1951987792)
-            val bindingChanged = composer.changedBoolean(enabled) or composer.changed(resumed) or
+            val bindingChanged = composer.changed(enabled) or composer.changed(resumed) or
                 composer.changedInstance(controller) or composer.changedInstance(listState) or composer.changedInstance(view)
             var bindingValue = composer.rememberedValue()
             if (bindingChanged || bindingValue === empty) {
@@ -1449,7 +1449,7 @@ object AppUtils {
                 composer.updateRememberedValue(bindingValue)
             }
             val binding = bindingValue as Function2<*, *, *>
-            composer.end(false)
+            composer.endReplaceGroup()
             Effects.launchedEffectAll(keys, binding, composer)
         }
         val restartScope = composer.endRestartGroup()
@@ -1534,7 +1534,7 @@ object AppUtils {
     fun rememberPageState(holder: NavigationHolder, composer: Composer): MutableState {
         composer.startReplaceableGroup(-120375203)
         val state = Effects.collectAsState(holder.pageFlow, null, null, composer, 56, 2) as MutableState
-        composer.end(false)
+        composer.endReplaceGroup()
         return state
     }
 

@@ -2,6 +2,8 @@ package app.telemetry;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Fixed event and attribute name sets used to classify auth telemetry.
@@ -13,13 +15,13 @@ public abstract class AuthEventNames {
     public static final Set<String> userAttributeKeys;
 
     static {
-        loginFlowEvents = Wb.n_2.C0(new String[]{"login_entry_started", "login_entry_finished", "login_attempt_started", "login_attempt_finished"});
+        loginFlowEvents = ArraysKt.toSet(new String[]{"login_entry_started", "login_entry_finished", "login_attempt_started", "login_attempt_finished"});
         // loginCompletionEvents is the login flow events plus the two success events, in insertion
         // order.
-        loginCompletionEvents = Wb.N_2.S(loginFlowEvents, (Iterable) Wb.n_2.C0(new String[]{"login_success", "email_login_success"}));
-        userAttributeKeys = Wb.n_2.C0(new String[]{"user.email", "user_id", "auth_type", "is_internal_user"});
+        loginCompletionEvents = SetsKt.plus(loginFlowEvents, (Iterable) ArraysKt.toSet(new String[]{"login_success", "email_login_success"}));
+        userAttributeKeys = ArraysKt.toSet(new String[]{"user.email", "user_id", "auth_type", "is_internal_user"});
         // Login attempt events appear both here and in loginFlowEvents, so one event can match
         // both sets.
-        sessionEvents = Wb.n_2.C0(new String[]{"login_attempt_started", "login_attempt_finished", "llm_request_started", "llm_request_finished", "app_runtime_session_started", "app_runtime_abnormal_detected"});
+        sessionEvents = ArraysKt.toSet(new String[]{"login_attempt_started", "login_attempt_finished", "llm_request_started", "llm_request_finished", "app_runtime_session_started", "app_runtime_abnormal_detected"});
     }
 }

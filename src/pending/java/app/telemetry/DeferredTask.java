@@ -5,6 +5,10 @@ import app.voice4.ReceiverDispatcher;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Set;
+import io.opentelemetry.api.common.AttributeKey;
+import io.opentelemetry.api.common.AttributeType;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * One Runnable for three scheduled jobs chosen by kind, so the fields are reused with different
@@ -52,8 +56,8 @@ public final class DeferredTask implements Runnable {
                     if (elapsed != null) {
                         // Cold-launch timeout reports result timeout with the elapsed time at
                         // firing.
-                        tracker.sendEvent(eventName, tracker.withBaseAttributes(Wb.H_2.P(new Vb.Pair("result", "timeout"), new Vb.Pair("launch_type", "cold"),
-                                new Vb.Pair("elapsed_ms", elapsed))));
+                        tracker.sendEvent(eventName, tracker.withBaseAttributes(MapsKt.mapOf(new kotlin.Pair("result", "timeout"), new kotlin.Pair("launch_type", "cold"),
+                                new kotlin.Pair("elapsed_ms", elapsed))));
                     }
                     return;
                 }
@@ -67,7 +71,7 @@ public final class DeferredTask implements Runnable {
                     if (elapsed != null) {
                         // Load timeout reports no data source and a TIMEOUT result with count 0,
                         // then overrides result to timeout.
-                        tracker.sendEvent(eventName, tracker.withBaseAttributes(Wb.H_2.V(StartupTelemetryTracker.loadResultAttributes(elapsed, DataSource.NONE, LoadResult.TIMEOUT, 0), new Vb.Pair("result", "timeout"))));
+                        tracker.sendEvent(eventName, tracker.withBaseAttributes(MapsKt.plus(StartupTelemetryTracker.loadResultAttributes(elapsed, DataSource.NONE, LoadResult.TIMEOUT, 0), new kotlin.Pair("result", "timeout"))));
                     }
                     return;
                 }
@@ -96,13 +100,13 @@ public final class DeferredTask implements Runnable {
                     // Records without an event.name attribute are skipped, so eventNames may hold
                     // fewer entries than size.
                     for (yb.a_2 record : (Iterable<yb.a_2>) iterable) {
-                        String name = (String) record.getAttributes().c(Na.e_2.a(Ma.b_2.STRING, "event.name"));
+                        String name = (String) record.getAttributes().c(AttributeKey.stringKey("event.name"));
                         if (name != null) {
                             list.add(name);
                         }
                     }
                     // Converted to a set, so repeated event names appear once.
-                    Set eventNames = Wb.r_2.x1(list);
+                    Set eventNames = CollectionsKt.toSet(list);
                     listener.invoke(new ExportBatchReport(currentTimeMillis, exporterName, size, success, durationMs, errorMessage, eventNames));
                     return;
                 }

@@ -1,12 +1,12 @@
 package app.telemetry;
 
-import Zb.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutine.SuspendDispatcher;
 
 /**
  * Suspension state that resumes through the delegate dispatcher.
  */
-public final class DelegatedContinuation extends bc.ContinuationImpl {
+public final class DelegatedContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int resumeState;
     public final SuspendDispatcher delegate;

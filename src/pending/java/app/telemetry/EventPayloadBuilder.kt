@@ -1,8 +1,8 @@
 package app.telemetry
 
-import Oa.h_2
 import app.auth3.SignedInState
 import android.net.ConnectivityManager
+import io.opentelemetry.api.logs.Severity
 
 /**
  * Builds one log record per pipeline; returns null when the event must not be sent.
@@ -118,7 +118,7 @@ class EventPayloadBuilder(
         pipeline.logger.a()
             .k(timestampMillis)
             .o(System.currentTimeMillis())
-            .l(h_2.INFO)
+            .l(Severity.INFO)
             .h(eventType)
             .i(content)
             .n(TelemetryReporter.toAttributes(props))

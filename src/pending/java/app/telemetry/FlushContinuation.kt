@@ -1,6 +1,6 @@
 package app.telemetry
 
-import A1.CallbackRouter
+import app.bridge.CallbackRouter
 
 /**
  * Suspends for as long as the sign-in events flow stays active, handing each event to the router.

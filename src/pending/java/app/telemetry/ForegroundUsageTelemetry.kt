@@ -1,13 +1,13 @@
 package app.telemetry
 
-import Ka.b_2
 import app.session.SessionClock
 import app.visibility.AppVisibilityEvent
 import app.visibility.AppVisibilityListener
+import dagger.internal.DoubleCheck
 
 class ForegroundUsageTelemetry(
-    private val telemetry: b_2<EventTracker>,
-    private val technicalTelemetry: b_2<TelemetryPipeline>,
+    private val telemetry: DoubleCheck<EventTracker>,
+    private val technicalTelemetry: DoubleCheck<TelemetryPipeline>,
 ) : AppVisibilityListener {
     override val id: String = "foregroundUsageTelemetry"
     override val isEnabled: Boolean = true

@@ -1,10 +1,10 @@
 package app.telemetry
 
-import B9.JsonAdapter
-import B9.Moshi
-import B9.Types
-import H8.ApiClient
-import K8.CueList
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import app.feedback.ApiClient
+import app.navigation.CueList
 import android.os.Build
 import com.alnevio.mobile.app.telemetry.TechnicalEvent
 import app.feedback2.SendCallback
@@ -20,6 +20,11 @@ import app.auth3.SignedInState
 import app.auth4.StartupActions
 import app.message.cache.BuildInfo
 import java.util.UUID
+import com.squareup.moshi.internal.Util
+import io.opentelemetry.api.common.AttributeKey
+import io.opentelemetry.api.common.AttributeType
+import io.opentelemetry.api.common.Attributes
+import io.opentelemetry.api.logs.Severity
 
 /**
  * Builds and sends telemetry as OTLP log records; events flow through a keyed pipeline cache, and
@@ -32,9 +37,9 @@ class OtlpTelemetryClient(
     moshi: Moshi,
     val privacyConsentGateway: AppContextGateway
 ) {
-    val jsonAdapter: JsonAdapter<Map<String, Any?>> = moshi.b(
-        Types.f(MutableMap::class.java, String::class.java, Any::class.java),
-        C9.f_2.a,
+    val jsonAdapter: JsonAdapter<Map<String, Any?>> = moshi.adapter(
+        Types.newParameterizedType(MutableMap::class.java, String::class.java, Any::class.java),
+        Util.NO_ANNOTATIONS,
         null
     )
 
@@ -240,21 +245,21 @@ class OtlpTelemetryClient(
                 val recordBuilder = logger.a()
                     .k(ms)
                     .o(System.currentTimeMillis())
-                    .l(Oa.h_2.INFO)
+                    .l(Severity.INFO)
                     .h(fullName)
                     .i(payload)
 
                 val mutableAttrs = CueList(2, false)
                 mutableAttrs.n("event.name", fullName)
-                mutableAttrs.m(Na.e_2.a(Ma.b_2.LONG, "event.timestamp"), ms)
+                mutableAttrs.m(AttributeKey.longKey("event.timestamp"), ms)
                 mutableAttrs.n("event_id", eventId)
                 mutableAttrs.n("event_name", fullName)
                 mutableAttrs.n("eventName", fullName)
-                mutableAttrs.m(Na.e_2.a(Ma.b_2.LONG, "event_ts"), ms)
+                mutableAttrs.m(AttributeKey.longKey("event_ts"), ms)
                 mutableAttrs.n("schema_version", "1.0")
                 mutableAttrs.n("telemetry_kind", "technical")
                 mutableAttrs.n("sampling_scope", "process")
-                mutableAttrs.m(Na.e_2.a(Ma.b_2.DOUBLE, "sample_rate"), event.sampleRate)
+                mutableAttrs.m(AttributeKey.doubleKey("sample_rate"), event.sampleRate)
                 mutableAttrs.n("sampling_config_version", "1")
                 mutableAttrs.n("qoderapp.log.type", "active_event")
                 mutableAttrs.n("qoderapp.log.schema_version", "1.0")
@@ -308,17 +313,17 @@ class OtlpTelemetryClient(
          * Null values are skipped. Int and Float widen to LONG and DOUBLE, and any other type is
          * stored as its toString().
          */
-        fun toAttributes(attributes: Map<String, Any?>): Ma.a_2 {
+        fun toAttributes(attributes: Map<String, Any?>): Attributes {
             val builder = CueList(2, false)
             for ((key, value) in attributes) {
                 when (value) {
                     null -> {}
-                    is Boolean -> builder.m(Na.e_2.a(Ma.b_2.BOOLEAN, key), value)
-                    is Int -> builder.m(Na.e_2.a(Ma.b_2.LONG, key), value.toLong())
-                    is Long -> builder.m(Na.e_2.a(Ma.b_2.LONG, key), value)
-                    is Float -> builder.m(Na.e_2.a(Ma.b_2.DOUBLE, key), value.toDouble())
-                    is Double -> builder.m(Na.e_2.a(Ma.b_2.DOUBLE, key), value)
-                    else -> builder.m(Na.e_2.a(Ma.b_2.STRING, key), value.toString())
+                    is Boolean -> builder.m(AttributeKey.booleanKey(key), value)
+                    is Int -> builder.m(AttributeKey.longKey(key), value.toLong())
+                    is Long -> builder.m(AttributeKey.longKey(key), value)
+                    is Float -> builder.m(AttributeKey.doubleKey(key), value.toDouble())
+                    is Double -> builder.m(AttributeKey.doubleKey(key), value)
+                    else -> builder.m(AttributeKey.stringKey(key), value.toString())
                 }
             }
             return builder.k()

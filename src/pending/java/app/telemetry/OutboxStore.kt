@@ -6,6 +6,7 @@ import com.alnevio.mobile.app.telemetry.TechnicalSnapshot
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import app.diagnostics.EncryptedPrefsStore
+import javax.inject.Provider
 
 class OutboxStore(
     val storage: v_2,
@@ -29,7 +30,7 @@ class OutboxStore(
         }
         require(json.toByteArray().size <= 256 * 1024)
         // Written with putCommit so the snapshot is stored before the trimmed list is returned.
-        storage.run { ((b as Ub.a_2).get() as EncryptedPrefsStore).putCommit(c as String, json) }
+        storage.run { ((b as Provider<Any?>).get() as EncryptedPrefsStore).putCommit(c as String, json) }
         return budget
     }
 

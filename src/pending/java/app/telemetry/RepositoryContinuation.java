@@ -4,15 +4,16 @@ import app.feedback2.BenefitsRepository;
 import app.report.ComponentContainer;
 
 import java.io.Serializable;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Suspension state for ComponentContainer.process; the fields keep intermediate values alive
  * across suspensions.
  */
-public final class RepositoryContinuation extends bc.ContinuationImpl {
+public final class RepositoryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ComponentContainer delegate;
     public Object first;
-    public Kd.c_2 cursor;
+    public Mutex cursor;
     public Serializable payload;
     public ComponentContainer repository;
     public BenefitsRepository session;
@@ -20,7 +21,7 @@ public final class RepositoryContinuation extends bc.ContinuationImpl {
     public Object result;
     public int resumeState;
 
-    public RepositoryContinuation(ComponentContainer componentContainer, bc.ContinuationImpl continuation) {
+    public RepositoryContinuation(ComponentContainer componentContainer, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.delegate = componentContainer;
     }

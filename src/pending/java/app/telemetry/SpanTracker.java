@@ -4,6 +4,8 @@ import app.auth4.StartupActions;
 import app.update.UpdateDialogs;
 import app.voice6.ActionHandler;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Tracks one timed operation: emits START on construction, then at most one FAIL or SUCCESS,
@@ -12,14 +14,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class SpanTracker {
     public final String category;
     public final String label;
-    public final jc.k_2 onComplete;
+    public final Function1 onComplete;
     public final TelemetryPipeline sink;
     public final String sessionId;
     public final long startMs;
     public final long startNanos;
     public final AtomicBoolean finished = new AtomicBoolean(false);
 
-    public SpanTracker(TelemetryPipeline telemetryPipeline, String category, String sessionId, String label, jc.k_2 onComplete) {
+    public SpanTracker(TelemetryPipeline telemetryPipeline, String category, String sessionId, String label, Function1 onComplete) {
         this.sink = telemetryPipeline;
         this.category = category;
         this.sessionId = sessionId;
@@ -45,7 +47,7 @@ public final class SpanTracker {
     /**
      * Reporting errors are caught and handed off so telemetry never breaks the caller.
      */
-    public final void emit(PageOpenResult pageOpenResult, String reason, jc.k_2 callback) {
+    public final void emit(PageOpenResult pageOpenResult, String reason, Function1 callback) {
         Long elapsedMs;
         try {
             TelemetryPipeline telemetryPipeline = this.sink;
@@ -67,11 +69,11 @@ public final class SpanTracker {
             }
             TechnicalOperationSchema.report(telemetryPipeline, category, new TechnicalOperation(sessionId, pageOpenResult, startMs, label, elapsedMs, reason), new ActionHandler(this, 3, callback));
         } catch (Throwable th) {
-            V6.g_2.e(th);
+            ResultKt.createFailure(th);
         }
     }
 
-    public final void fail(String reason, jc.k_2 callback) {
+    public final void fail(String reason, Function1 callback) {
         // Only the first fail or succeed wins; later calls are ignored, so a span ends once.
         if (this.finished.compareAndSet(false, true)) {
             emit(PageOpenResult.FAIL, reason, callback);
@@ -83,7 +85,7 @@ public final class SpanTracker {
         fail(UpdateDialogs.errorReason(th), failureReason);
     }
 
-    public final void succeed(jc.k_2 callback) {
+    public final void succeed(Function1 callback) {
         if (this.finished.compareAndSet(false, true)) {
             emit(PageOpenResult.SUCCESS, null, callback);
         }

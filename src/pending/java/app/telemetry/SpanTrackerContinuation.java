@@ -1,12 +1,12 @@
 package app.telemetry;
 
-import Zb.Continuation;
+import kotlin.coroutines.Continuation;
 import app.update.UpdateDialogs;
 
 /**
  * Suspension state for UpdateDialogs.traceSpan; resumeState's sign bit marks a resumption.
  */
-public final class SpanTrackerContinuation extends bc.ContinuationImpl {
+public final class SpanTrackerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SpanTracker tracker;
     public Object result;
     public int resumeState;

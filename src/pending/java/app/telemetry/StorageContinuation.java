@@ -8,7 +8,7 @@ import java.util.List;
  * Suspension state for TelemetryReporter.sendBatch, holding the pending events, the current event
  * and its timestamp across suspension.
  */
-public final class StorageContinuation extends bc.ContinuationImpl {
+public final class StorageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public List events;
     public TechnicalEvent event;
     public TelemetryReporter pendingStore;
@@ -17,7 +17,7 @@ public final class StorageContinuation extends bc.ContinuationImpl {
     public Object result;
     public int resumeState;
 
-    public StorageContinuation(TelemetryReporter telemetryReporter, bc.ContinuationImpl continuation) {
+    public StorageContinuation(TelemetryReporter telemetryReporter, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.store = telemetryReporter;
     }

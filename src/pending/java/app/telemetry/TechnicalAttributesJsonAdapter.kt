@@ -3,7 +3,7 @@ package app.telemetry
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonToken
+import com.squareup.moshi.JsonReader.Token
 import com.squareup.moshi.JsonWriter
 
 internal class TechnicalAttributesJsonAdapter : JsonAdapter<Map<String, Any?>>() {

@@ -1,8 +1,8 @@
 package app.telemetry
 
-import T8.MobileDeviceRepository
+import app.session2.MobileDeviceRepository
 import android.content.Context
-import M8.EncryptedPrefsStore
+import app.diagnostics.EncryptedPrefsStore
 import M8.MachineTokenProvider
 import M8.AppLocalization
 import app.auth3.AuthSessionManager

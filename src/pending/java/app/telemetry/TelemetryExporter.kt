@@ -5,6 +5,7 @@ import com.alnevio.mobile.app.telemetry.TechnicalSnapshot
 import app.diagnostics.EncryptedPrefsStore
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.atomic.AtomicLong
+import javax.inject.Provider
 
 /**
  * Reliable events are kept in a bounded outbox that survives process death
@@ -105,7 +106,7 @@ internal class TelemetryExporter(
                 store.trimAndPersist(wallClock(), emptyList())
             } else {
                 val key = store.storage.c as String
-                val prefs = store.storage.b as Ub.a_2
+                val prefs = store.storage.b as Provider<Any?>
                 val json = (prefs.get() as EncryptedPrefsStore).get(key)
                 if (json == null) {
                     emptyList()

@@ -3,7 +3,7 @@ package app.telemetry
 import android.app.Application
 import android.content.Context
 import app.build.AppBuild
-import app.core.AuthRepository
+import app.session2.AuthRepository
 import app.core.DistributionChannel
 import app.auth3.EndpointConfig
 import app.core.PendingSessionState

@@ -1,5 +1,7 @@
 package app.telemetry;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Lifecycle and recording surface for a telemetry backend.
  */
@@ -12,7 +14,7 @@ public interface TelemetryPipeline {
 
     void recordEvent(String str);
 
-    void recordMetric(String str, MetricKind metricKind, jc.k_2 callback);
+    void recordMetric(String str, MetricKind metricKind, Function1 callback);
 
     void requestRefresh(RefreshReason refreshReason);
 

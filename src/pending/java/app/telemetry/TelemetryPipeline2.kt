@@ -2,6 +2,9 @@ package app.telemetry
 
 import java.util.LinkedHashMap
 import java.util.concurrent.ConcurrentHashMap
+import io.opentelemetry.api.logs.Logger
+import io.opentelemetry.api.metrics.Meter
+import io.opentelemetry.api.trace.Tracer
 
 /**
  * Holds the endpoint, the resource attributes and the providers with their logger, tracer and
@@ -13,8 +16,8 @@ data class TelemetryPipeline(
     val loggerProvider: xb.m_2,
     val tracerProvider: Qb.h_2,
     val meterProvider: Cb.y_2,
-    val logger: Oa.e_2,
-    val tracer: Qa.k_2,
-    val meter: Pa.q_2,
+    val logger: Logger,
+    val tracer: Tracer,
+    val meter: Meter,
     val counters: ConcurrentHashMap<String, Any> = ConcurrentHashMap(),
 )

@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.compose.ui.input.pointer.PointerEventPass
+
 /**
  * Consumes every pointer change during the Initial pass, for as long as the scope lives.
  */
@@ -7,7 +9,7 @@ internal suspend fun t1.F_2.ActionCollector() {
     // The loop never exits by itself and stops only when the scope is cancelled. Consuming changes
     // in the Initial pass hides them from children.
     while (true) {
-        val event = a(t1.k_2.Initial)
+        val event = a(PointerEventPass.Initial)
         for (change in event.a) {
             change.a()
         }

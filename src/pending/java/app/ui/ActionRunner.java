@@ -3,11 +3,13 @@ package app.ui;
 import android.content.Context;
 import network.protocol.Navigation;
 import network.protocol.Preconditions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens a target from two keys and falls back to showing a message when opening fails.
  */
-public final class ActionRunner implements jc.a_2 {
+public final class ActionRunner implements Function0<Object> {
     public final Context context;
     public final String firstKey;
     public final String secondKey;
@@ -30,12 +32,12 @@ public final class ActionRunner implements jc.a_2 {
                 if (!Navigation.open(this.context, this.firstKey, this.secondKey)) {
                     Preconditions.showMessage(this.context, this.fallbackMessage);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
                 if (!Navigation.open(this.context, this.firstKey, this.secondKey)) {
                     Preconditions.showMessage(this.context, this.fallbackMessage);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

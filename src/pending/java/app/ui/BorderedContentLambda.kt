@@ -13,10 +13,10 @@ import graphics.ColorValues
 import layout.ArrangementFactory
 import layout.CircularProgressStyle
 import layout.ColumnLayoutFactory
-import layout.IntrinsicSize
+import androidx.compose.foundation.layout.IntrinsicSize
 import node.ComposeNodeSetters
-import runtime.Composer
-import runtime.ComposerKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 import shape.ShapeDefaults
 import shape.ShapeValue
 import ui.Alignment
@@ -25,6 +25,7 @@ import ui.Modifier2
 import ui.ModifierCompanion
 import app.ui.unit.DpValue
 import util.LayoutUtils
+import androidx.compose.runtime.Updater
 
 class BorderedContentLambda(
     @JvmField val showBorder: Boolean,
@@ -40,7 +41,7 @@ class BorderedContentLambda(
     override fun invoke(composer: Composer, changed: Int) {
         // The low two bits of changed equal 2 when no parameter changed; if the composer can also
         // skip, the whole group is skipped and nothing below runs.
-        if ((changed and 3) == 2 && composer.isSkipping()) {
+        if ((changed and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
             return
         }
@@ -114,7 +115,7 @@ class BorderedContentLambda(
         // The dark-theme check reads composition state, so it sits in its own group that is always
         // opened here and closed after the branch, keeping group structure identical whichever
         // branch runs.
-        composer.startGroup(311887992)
+        composer.startReplaceGroup(311887992)
         val themeModifier = when {
             IsDarkThemeCheck.isDark(composer) -> BorderModifiers.border(
                 ModifierCompanion.empty,
@@ -125,7 +126,7 @@ class BorderedContentLambda(
 
             else -> ModifierCompanion.empty
         }
-        composer.end(false)
+        composer.endReplaceGroup()
 
         val contentContainer = LayoutModifiers.padding(
             border.then(themeModifier),
@@ -141,7 +142,7 @@ class BorderedContentLambda(
 
         // Emits the column node that hosts the footer slot.
         val compositeHash = composer.compoundKeyHash
-        val applyScope = composer.currentLocals()
+        val applyScope = composer.currentCompositionLocalMap
         val layoutModifier = ComposedLayout.materialize(
             composer,
             contentContainer
@@ -157,8 +158,8 @@ class BorderedContentLambda(
             else -> composer.useNode()
         }
 
-        ComposerKt.set(composer, measurePolicy, ComposeNodeSetters.setMeasurePolicy)
-        ComposerKt.set(composer, applyScope, ComposeNodeSetters.setLocals)
+        Updater<Nothing>(composer).set(measurePolicy, ComposeNodeSetters.setMeasurePolicy)
+        Updater<Nothing>(composer).set(applyScope, ComposeNodeSetters.setLocals)
 
         val update = ComposeNodeSetters.setCompositeHash
         // The composite hash is rewritten only when the node is new or the remembered hash
@@ -167,7 +168,7 @@ class BorderedContentLambda(
             LifecycleSupport.applyCompositeHash(compositeHash, composer, compositeHash, update)
         }
 
-        ComposerKt.set(composer, layoutModifier, ComposeNodeSetters.setModifier)
+        Updater<Nothing>(composer).set(layoutModifier, ComposeNodeSetters.setModifier)
 
         footerSlot.render(
             CircularProgressStyle.instance,
@@ -177,6 +178,6 @@ class BorderedContentLambda(
 
         // Closes the reusable node opened above; the footer slot must render before this so its
         // content becomes children of the column.
-        composer.end(true)
+        composer.endNode()
     }
 }

@@ -1,15 +1,18 @@
 package app.ui;
 
 import app.session.ValueSupplier;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
- * Holds one process-wide O0.A_2 built once from a ValueSupplier.
+ * Holds one process-wide ProvidableCompositionLocal built once from a ValueSupplier.
  */
 public abstract class CacheHolder {
-    public static final O0.A_2 sharedCache;
+    public static final ProvidableCompositionLocal sharedCache;
 
     static {
         ValueSupplier valueSupplier = new ValueSupplier(20);
-        sharedCache = new O0.A_2(valueSupplier);
+        sharedCache = CompositionLocalKt.compositionLocalOf(SnapshotStateKt.structuralEqualityPolicy(), valueSupplier);
     }
 }

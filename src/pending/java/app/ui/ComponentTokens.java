@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+
 /**
  * Shared size and spacing tokens for components.
  */
@@ -33,23 +35,23 @@ public abstract class ComponentTokens {
         app.sellerel.H_2.F(16);
     }
 
-    public static long cardColor(O0.p_2 composer) {
+    public static long cardColor(Composer composer) {
         // The group key must match the q(false) that closes it, on every return path.
-        composer.e0(1604376624);
+        composer.startReplaceGroup(1604376624);
         long color = AppTheme.colors(composer).card;
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
-    public static long surfaceColor(O0.p_2 composer) {
-        composer.e0(1938263366);
+    public static long surfaceColor(Composer composer) {
+        composer.startReplaceGroup(1938263366);
         // Dark theme uses BrandColors.brandLight, and light theme uses SurfaceColors.background.
         boolean isDarkTheme = ThemeSetup.isDarkTheme(composer);
         long color = BrandColors.brandLight;
         if (!isDarkTheme) {
             color = SurfaceColors.background;
         }
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 }

@@ -8,21 +8,21 @@ import app.diagnostics.AppLogger
 import app.draw.DrawScopeCache
 import app.functions.ActionCallback
 import app.functions.ValueCallback2
-import app.graphics.GraphicsLayerScope
-import app.input.KeyboardActionScope
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.foundation.text.KeyboardActionScope
 import app.interaction.EventScope
-import app.interaction.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import app.measure.CompletionIssue
 import app.nodes.ComposeNode
 import app.cytalio.CallbackAction
 import app.cytalio.ContinuationDispatcher
-import app.result.ActivityResult
+import androidx.activity.result.ActivityResult
 import app.semantics.LabeledAction
 import app.semantics.SemanticsActionKeys
 import app.semantics.SemanticsScope
 import app.telemetry.TechnicalAttributes
 import app.ui.unit.DpValue
-import app.ui.unit.IntSize
+import androidx.compose.ui.unit.IntSize
 
 /**
  * Each instance runs one branch chosen by kind, casts scope to the type that branch expects and

@@ -1,10 +1,16 @@
 package app.ui;
 
 import app.voice4.QbotSupport;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
-public final class ContentBlockRenderer implements jc.n_2 {
-    public final a1.r_2 style;
-    public final jc.a_2 onDismiss;
+public final class ContentBlockRenderer implements Function2<Object, Object, Object> {
+    public final Modifier style;
+    public final Function0 onDismiss;
     public final long durationMs;
     public final long delayMs;
     public final long timeoutMs;
@@ -16,7 +22,7 @@ public final class ContentBlockRenderer implements jc.n_2 {
     /**
      * Holds the arguments so the call can be replayed later with the same values.
      */
-    public ContentBlockRenderer(jc.a_2 callback, a1.r_2 modifier2, long j, long j2, long j3, float f, IconGlyph iconGlyph, int i, int i2) {
+    public ContentBlockRenderer(Function0 callback, Modifier modifier2, long j, long j2, long j3, float f, IconGlyph iconGlyph, int i, int i2) {
         this.onDismiss = callback;
         this.style = modifier2;
         this.durationMs = j;
@@ -30,11 +36,11 @@ public final class ContentBlockRenderer implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        O0.p_2 composer = (O0.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The low bit is forced on in flags before K, so every replay passes that bit whatever
         // flags held.
-        QbotSupport.ArrowBackButton(this.onDismiss, this.style, this.durationMs, this.delayMs, this.timeoutMs, this.alpha, this.layout, composer, O0.b_2.K(this.flags | 1), this.modifierFlags);
-        return Vb.r_2.a;
+        QbotSupport.ArrowBackButton(this.onDismiss, this.style, this.durationMs, this.delayMs, this.timeoutMs, this.alpha, this.layout, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.modifierFlags);
+        return Unit.INSTANCE;
     }
 }

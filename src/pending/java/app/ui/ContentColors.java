@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+
 /**
  * Shared text metrics plus colors that follow the current LocalDarkTheme value.
  */
@@ -16,28 +18,28 @@ public abstract class ContentColors {
         lineHeight = app.sellerel.H_2.F(22);
     }
 
-    public static long primaryColor(O0.p_2 composer) {
-        composer.e0(2538907);
+    public static long primaryColor(Composer composer) {
+        composer.startReplaceGroup(2538907);
         // Reads the theme from the composition, so callers must run inside ThemedContent for the
         // value to match the chosen theme.
         long color = ThemeSetup.isDarkTheme(composer) ? DarkContentColors.primary : LightContentColors.primary;
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
     /** The surface color at 38% alpha. */
-    public static long disabledColor(int changed, O0.p_2 composer) {
-        composer.e0(-1301452553);
+    public static long disabledColor(int changed, Composer composer) {
+        composer.startReplaceGroup(-1301452553);
         // Built on surfaceColor, so it follows light and dark mode the same way.
         long color = h1.t_2.b(0.38F, surfaceColor(composer));
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
-    public static long surfaceColor(O0.p_2 composer) {
-        composer.e0(1055704739);
+    public static long surfaceColor(Composer composer) {
+        composer.startReplaceGroup(1055704739);
         long color = ThemeSetup.isDarkTheme(composer) ? DarkContentColors.surface : LightContentColors.surface;
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 }

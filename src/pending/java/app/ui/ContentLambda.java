@@ -25,12 +25,24 @@ import app.voice4.VoiceSettingsDrawerState;
 
 import java.time.Instant;
 import java.util.List;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.Modifier;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.navigation.NavHostController;
+import androidx.compose.foundation.layout.ColumnScope;
 
 /**
  * One two-argument callback that renders one of ten screens, chosen by selector; each constructor
  * stores its arguments in the slots that its case later reads.
  */
-public final class ContentLambda implements jc.n_2 {
+public final class ContentLambda implements Function2<Object, Object, Object> {
     /**
      * Picks the branch in invoke; 0 through 8 map to their own cases, and any other value falls to
      * the drawer route.
@@ -46,7 +58,7 @@ public final class ContentLambda implements jc.n_2 {
     /**
      * Always sets selector 9, which reaches the default branch; the marker argument is not stored.
      */
-    public ContentLambda(Label third, String first, String second, jc.k_2 fourth, UsageMode fifth, W0.d_2 sixth, int marker) {
+    public ContentLambda(Label third, String first, String second, Function1 fourth, UsageMode fifth, ComposableLambdaImpl sixth, int marker) {
         this.selector = 9;
         this.third = third;
         this.first = first;
@@ -71,10 +83,10 @@ public final class ContentLambda implements jc.n_2 {
     }
 
     /**
-     * Note the order differs from the slot names: the Vb.c_2 argument comes last but lands in
+     * Note the order differs from the slot names: the Function argument comes last but lands in
      * fourth.
      */
-    public ContentLambda(Object first, Object second, jc.k_2 third, jc.a_2 fifth, jc.a_2 sixth, Vb.c_2 fourth, int marker, int selector) {
+    public ContentLambda(Object first, Object second, Function1 third, Function0 fifth, Function0 sixth, Function fourth, int marker, int selector) {
         this.selector = selector;
         this.first = first;
         this.second = second;
@@ -88,7 +100,7 @@ public final class ContentLambda implements jc.n_2 {
      * Fixes selector 2; fourth holds the callback and second and third the strings, matching the
      * argument order in case 2.
      */
-    public ContentLambda(String first, jc.k_2 fourth, String second, String third, jc.a_2 fifth, a1.r_2 sixth, int marker) {
+    public ContentLambda(String first, Function1 fourth, String second, String third, Function0 fifth, Modifier sixth, int marker) {
         this.selector = 2;
         this.first = first;
         this.fourth = fourth;
@@ -102,7 +114,7 @@ public final class ContentLambda implements jc.n_2 {
      * Fixes selector 5; the view model goes to second and the screen string to first, as case 5
      * expects.
      */
-    public ContentLambda(EnvironmentViewModel second, String first, jc.k_2 third, jc.k_2 fourth, jc.k_2 sixth, jc.a_2 fifth, int marker) {
+    public ContentLambda(EnvironmentViewModel second, String first, Function1 third, Function1 fourth, Function1 sixth, Function0 fifth, int marker) {
         this.selector = 5;
         this.second = second;
         this.first = first;
@@ -115,7 +127,7 @@ public final class ContentLambda implements jc.n_2 {
     /**
      * Fixes selector 6 for the task list; the timestamp is kept in fourth.
      */
-    public ContentLambda(StatusTaskListState second, StatusTaskListActions third, Instant fourth, String first, t0.w_2 fifth, a1.r_2 sixth, int marker) {
+    public ContentLambda(StatusTaskListState second, StatusTaskListActions third, Instant fourth, String first, LazyListState fifth, Modifier sixth, int marker) {
         this.selector = 6;
         this.second = second;
         this.third = third;
@@ -128,7 +140,7 @@ public final class ContentLambda implements jc.n_2 {
     /**
      * Fixes selector 7; the list is stored in fourth and passed last in case 7.
      */
-    public ContentLambda(VoiceSettingsDrawerState first, jc.a_2 fifth, jc.k_2 second, jc.k_2 third, jc.a_2 sixth, List fourth, int marker) {
+    public ContentLambda(VoiceSettingsDrawerState first, Function0 fifth, Function1 second, Function1 third, Function0 sixth, List fourth, int marker) {
         this.selector = 7;
         this.first = first;
         this.fifth = fifth;
@@ -144,37 +156,37 @@ public final class ContentLambda implements jc.n_2 {
             // Cases 0 and 3 to 8 pass K(1), while 1, 2 and the default pass larger constants; keep
             // each constant with its call when moving branches.
             case 0:
-                PermissionComposables.ConfirmDialog((String) this.first, (String) this.second, (String) this.third, (String) this.fourth, (jc.a_2) this.fifth, (jc.a_2) this.sixth, (O0.p_2) p1, O0.b_2.K(1));
-                return Vb.r_2.a;
+                PermissionComposables.ConfirmDialog((String) this.first, (String) this.second, (String) this.third, (String) this.fourth, (Function0) this.fifth, (Function0) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             case 1:
-                HomeScreenKt.ScreenRoute((DraftDetailPresentation) this.first, (ChatViewModel) this.second, (DetailStackActions) this.third, (e4.C_2) this.fourth, (NavigationRouter) this.fifth, (jc.k_2) this.sixth, (O0.p_2) p1, O0.b_2.K(196681));
-                return Vb.r_2.a;
+                HomeScreenKt.ScreenRoute((DraftDetailPresentation) this.first, (ChatViewModel) this.second, (DetailStackActions) this.third, (NavHostController) this.fourth, (NavigationRouter) this.fifth, (Function1) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(196681));
+                return Unit.INSTANCE;
             case 2:
-                PasswordLoginScreenKt.AuthScreenFrame((String) this.first, (jc.k_2) this.fourth, (String) this.second, (String) this.third, (jc.a_2) this.fifth, (a1.r_2) this.sixth, (O0.p_2) p1, O0.b_2.K(196609));
-                return Vb.r_2.a;
+                PasswordLoginScreenKt.AuthScreenFrame((String) this.first, (Function1) this.fourth, (String) this.second, (String) this.third, (Function0) this.fifth, (Modifier) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(196609));
+                return Unit.INSTANCE;
             case 3:
-                ScopeUtils.ScheduleList((r0.w_2) this.first, (QbotScheduleListState) this.second, (ScheduleManager) this.third, (jc.k_2) this.fourth, (t0.w_2) this.fifth, (QbotScheduleState) this.sixth, (O0.p_2) p1, O0.b_2.K(1));
-                return Vb.r_2.a;
+                ScopeUtils.ScheduleList((ColumnScope) this.first, (QbotScheduleListState) this.second, (ScheduleManager) this.third, (Function1) this.fourth, (LazyListState) this.fifth, (QbotScheduleState) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             case 4:
-                UpdateDialogs.SetupDialog((QbotSetupState) this.first, (jc.k_2) this.second, (jc.k_2) this.third, (jc.a_2) this.fifth, (jc.a_2) this.sixth, (jc.k_2) this.fourth, (O0.p_2) p1, O0.b_2.K(1));
-                return Vb.r_2.a;
+                UpdateDialogs.SetupDialog((QbotSetupState) this.first, (Function1) this.second, (Function1) this.third, (Function0) this.fifth, (Function0) this.sixth, (Function1) this.fourth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             case 5:
-                EnvironmentScreensKt.EnvironmentList((EnvironmentViewModel) this.second, (String) this.first, (jc.k_2) this.third, (jc.k_2) this.fourth, (jc.k_2) this.sixth, (jc.a_2) this.fifth, (O0.p_2) p1, O0.b_2.K(1));
-                return Vb.r_2.a;
+                EnvironmentScreensKt.EnvironmentList((EnvironmentViewModel) this.second, (String) this.first, (Function1) this.third, (Function1) this.fourth, (Function1) this.sixth, (Function0) this.fifth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             case 6:
-                TaskListKt.showTaskList((StatusTaskListState) this.second, (StatusTaskListActions) this.third, (Instant) this.fourth, (String) this.first, (t0.w_2) this.fifth, (a1.r_2) this.sixth, (O0.p_2) p1, O0.b_2.K(1));
-                return Vb.r_2.a;
+                TaskListKt.showTaskList((StatusTaskListState) this.second, (StatusTaskListActions) this.third, (Instant) this.fourth, (String) this.first, (LazyListState) this.fifth, (Modifier) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             case 7:
-                SettingsScreenKt.SettingsSheet((VoiceSettingsDrawerState) this.first, (jc.a_2) this.fifth, (jc.k_2) this.second, (jc.k_2) this.third, (jc.a_2) this.sixth, (List) this.fourth, (O0.p_2) p1, O0.b_2.K(1));
-                return Vb.r_2.a;
+                SettingsScreenKt.SettingsSheet((VoiceSettingsDrawerState) this.first, (Function0) this.fifth, (Function1) this.second, (Function1) this.third, (Function0) this.sixth, (List) this.fourth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             case 8:
                 // The fully qualified name is needed because another SettingsScreenKt is imported
                 // from a different package.
-                app.settings.SettingsScreenKt.showAccountVerification((PairingUiState) this.first, (AuthenticatedUser) this.second, (jc.k_2) this.third, (jc.a_2) this.fifth, (jc.a_2) this.sixth, (jc.a_2) this.fourth, (O0.p_2) p1, O0.b_2.K(1));
-                return Vb.r_2.a;
+                app.settings.SettingsScreenKt.showAccountVerification((PairingUiState) this.first, (AuthenticatedUser) this.second, (Function1) this.third, (Function0) this.fifth, (Function0) this.sixth, (Function0) this.fourth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             default:
-                NavigationDrawerContent.DrawerRoute((Label) this.third, (String) this.first, (String) this.second, (jc.k_2) this.fourth, (UsageMode) this.fifth, (W0.d_2) this.sixth, (O0.p_2) p1, O0.b_2.K(196609));
-                return Vb.r_2.a;
+                NavigationDrawerContent.DrawerRoute((Label) this.third, (String) this.first, (String) this.second, (Function1) this.fourth, (UsageMode) this.fifth, (ComposableLambdaImpl) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(196609));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.ui
 
-import A1.N0_2
 import androidx.activity.OnBackPressedDispatcherOwner
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.animation.core.Animatable
@@ -31,7 +30,7 @@ import app.navigation.LocalOverlayController
 import app.navigation.NavScope
 import app.navigation.OverlayManager
 import kotlin.math.abs
-import zd.q_2
+import androidx.compose.ui.platform.LocalDensity
 
 val LocalInDrawer = staticCompositionLocalOf { false }
 val LocalNavigationDrawerState = staticCompositionLocalOf<NavigationDrawerState?> { null }
@@ -51,7 +50,7 @@ val drawerEasing = CubicBezierEasing(0.1f, 0.1f, 0f, 1f)
 fun handleBackPress(state: NavigationDrawerState, result: ApiResult) {
     val scope = rememberCoroutineScope()
     // The handler reads the latest value without being recreated on each recomposition.
-    val latestPlatformValue = rememberUpdatedState(N0_2.h.current)
+    val latestPlatformValue = rememberUpdatedState(LocalDensity.current)
     val backHandler = remember(state, result) {
         NavigationDrawerBackHandler(
             result,
@@ -98,7 +97,7 @@ internal fun modalDrawerLayout(
         NavScope.values().any { scope ->
             val frame = repo.top(scope)
             // Toast frames don't count as active modals
-            frame?.name != null && !q_2.b0(frame.name, "__toast__", false)
+            frame?.name != null && !frame.name.startsWith("__toast__", false)
         }
     } else {
         // Fallback: If navigation helper doesn't have repository, use its isActive flag

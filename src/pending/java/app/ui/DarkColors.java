@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.compose.ui.graphics.ColorKt;
+
 /**
  * The dark palette. The four kept fields match LightColors by name, and outline holds the same
  * value in both palettes.
@@ -11,23 +13,23 @@ public abstract class DarkColors {
     public static final long outline;
 
     static {
-        h1.p_2.e(4279176460L);
-        h1.p_2.e(4280953126L);
-        h1.p_2.e(3874418411L);
-        h1.p_2.e(4287993231L);
-        h1.p_2.e(3874418411L);
-        h1.p_2.e(4294835709L);
-        h1.p_2.e(4279703318L);
-        accent = h1.p_2.e(4280887590L);
-        surface = h1.p_2.e(4287993231L);
-        h1.p_2.e(4280098074L);
-        h1.p_2.e(4287993231L);
-        onSurface = h1.p_2.e(4280998748L);
-        outline = h1.p_2.e(4294916912L);
-        h1.p_2.e(4280998748L);
-        h1.p_2.e(4280098074L);
-        h1.p_2.e(4279900439L);
-        h1.p_2.e(4286282613L);
+        ColorKt.Color(4279176460L);
+        ColorKt.Color(4280953126L);
+        ColorKt.Color(3874418411L);
+        ColorKt.Color(4287993231L);
+        ColorKt.Color(3874418411L);
+        ColorKt.Color(4294835709L);
+        ColorKt.Color(4279703318L);
+        accent = ColorKt.Color(4280887590L);
+        surface = ColorKt.Color(4287993231L);
+        ColorKt.Color(4280098074L);
+        ColorKt.Color(4287993231L);
+        onSurface = ColorKt.Color(4280998748L);
+        outline = ColorKt.Color(4294916912L);
+        ColorKt.Color(4280998748L);
+        ColorKt.Color(4280098074L);
+        ColorKt.Color(4279900439L);
+        ColorKt.Color(4286282613L);
     }
 
 }

@@ -26,6 +26,14 @@ import app.cytalio.QbotScheduleViewModel
 import app.cytalio.ReadResult
 import app.tasks.TaskListBanner
 import com.alnevio.mobile.features.qbot.QbotBotListPage
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.animation.core.Animatable
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.ui.unit.Density
 
 /** Runs one of several small UI callbacks, chosen by [kind]. */
 class DeferredAction : () -> Any? {
@@ -64,7 +72,7 @@ class DeferredAction : () -> Any? {
                 // Kind 0 yields a progress value: 1 when the flag is set, otherwise the live drag
                 // progress, then the settled value, then the animated value.
                 val progress = first as DragProgressState
-                val animated = second as i0.b_2<*, *>
+                val animated = second as Animatable<*, *>
                 if (flag) {
                     1f
                 } else {
@@ -103,7 +111,7 @@ class DeferredAction : () -> Any? {
             }
             2 -> {
                 val screen = first as LoginScreen
-                val screenState = second as O0.a0_2<Any?>
+                val screenState = second as MutableState<Any?>
                 // The screen is stored only when the flag is false.
                 if (!flag) {
                     screenState.value = screen
@@ -155,7 +163,7 @@ class DeferredAction : () -> Any? {
             }
             5 -> {
                 val host = first as ConversationComposerHostState
-                val pendingState = second as O0.a0_2<Boolean>
+                val pendingState = second as MutableState<Boolean>
                 if (flag) {
                     pendingState.value = true
                 } else {
@@ -164,10 +172,10 @@ class DeferredAction : () -> Any? {
                 Unit
             }
             6 -> {
-                val listState = first as O0.b1_2<*>
-                val extraHeight = second as O0.E_2<*>
+                val listState = first as State<*>
+                val extraHeight = second as State<*>
                 val bottomOffset = ScrollDefaults.bottomOffset(listState)
-                val extra = (extraHeight.value as W1.f_2).a
+                val extra = ((extraHeight.value as Dp)).value
                 val spacing = ScrollDefaults.spacing
                 // With the flag set, the offset and spacing go into the first slot of the insets;
                 // otherwise the first slot is 0 and the offset, extra height and spacing are
@@ -185,18 +193,18 @@ class DeferredAction : () -> Any? {
                 Unit
             }
             8 -> {
-                val focusManager = first as f1.i_2
-                val keyboardController = second as A1.z1_2
+                val focusManager = first as FocusManager
+                val keyboardController = second as SoftwareKeyboardController
                 if (flag) {
                     clearComposerFocus(focusManager, keyboardController)
                 }
                 Unit
             }
             9 -> {
-                val insets = first as r0.t0_2
-                val density = second as W1.c_2
+                val insets = first as WindowInsets
+                val density = second as Density
                 // Yields 0 when the flag is set, so the insets are not applied.
-                if (!flag) insets.a(density) else 0
+                if (!flag) insets.getBottom(density) else 0
             }
             10 -> {
                 val open = first as (String, String) -> Any?
@@ -221,8 +229,8 @@ class DeferredAction : () -> Any? {
                 Unit
             }
             11 -> {
-                val lifecycleState = first as O0.b1_2<*>
-                val pendingState = second as O0.a0_2<Boolean>
+                val lifecycleState = first as State<*>
+                val pendingState = second as MutableState<Boolean>
                 // A pending request is only raised while the lifecycle is at least RESUMED.
                 if (flag && (lifecycleState.value as Lifecycle.State).isAtLeast(Lifecycle.State.RESUMED)) {
                     pendingState.value = true

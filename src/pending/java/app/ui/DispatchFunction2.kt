@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.ui
 
 import android.app.Activity
@@ -41,6 +42,14 @@ import app.update.UpdateDialogs
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotQuestion
 import network.protocol.Preconditions
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ensureActive
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.navigation.NavBackStackEntry
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.ImageBitmap
 
 /**
  * One callable shared by many call sites; dispatchCase picks the branch and fixes how firstArg,
@@ -67,7 +76,7 @@ class DispatchFunction2(
                     firstArg as Label,
                     secondArg as ApiResult,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
@@ -76,17 +85,17 @@ class DispatchFunction2(
                     firstArg,
                     secondArg as () -> Unit,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
             // Here both call arguments are Longs and arg1 is required.
             2 -> {
-                val context = firstArg as Zb.i_2
+                val context = firstArg as CoroutineContext
                 val limits = secondArg as MemoryLimits
                 val first = arg0 as Long
                 val second = arg1 as Long
-                Bd.F_2.p(context)
+                context.ensureActive()
                 // Needed capacity is six times the summed sizes plus 65536, e.g. 1000 + 24 gives
                 // 1024 * 6 + 65536 = 71680.
                 limits.requireCapacity((first + second) * 6 + 65536)
@@ -95,18 +104,18 @@ class DispatchFunction2(
             3 -> {
                 Preconditions.NavScopeContent(
                     firstArg as NavScope,
-                    secondArg as a1.r_2,
+                    secondArg as Modifier,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
             4 -> {
-                (firstArg as AppLocalization).Provide(secondArg as W0.d_2, arg0 as Composer, O0.b_2.K(57))
+                (firstArg as AppLocalization).Provide(secondArg as ComposableLambdaImpl, arg0 as Composer, updateChangedFlags(57))
                 Unit
             }
             5 -> {
-                ListUtils.SelectionContent(firstArg as Set<*>, secondArg as W0.d_2, arg0 as Composer, O0.b_2.K(1))
+                ListUtils.SelectionContent(firstArg as Set<*>, secondArg as ComposableLambdaImpl, arg0 as Composer, updateChangedFlags(1))
                 Unit
             }
             // Returns a Boolean rather than Unit; arg0 is the expected account and arg1 the
@@ -124,19 +133,19 @@ class DispatchFunction2(
             }
             7 -> {
                 ConversationNavigation.renderContent(
-                    firstArg as e4.k_2,
-                    secondArg as W0.d_2,
+                    firstArg as NavBackStackEntry,
+                    secondArg as ComposableLambdaImpl,
                     arg0 as Composer,
-                    O0.b_2.K(49),
+                    updateChangedFlags(49),
                 )
                 Unit
             }
             8 -> {
                 UpdateDialogs.CaptchaDialog(
                     firstArg as CaptchaController,
-                    secondArg as a1.r_2,
+                    secondArg as Modifier,
                     arg0 as Composer,
-                    O0.b_2.K(49),
+                    updateChangedFlags(49),
                 )
                 Unit
             }
@@ -145,7 +154,7 @@ class DispatchFunction2(
                     firstArg as UnchangedValueException,
                     secondArg as String,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
@@ -154,7 +163,7 @@ class DispatchFunction2(
                     firstArg as Int?,
                     secondArg as () -> Unit,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
@@ -164,7 +173,7 @@ class DispatchFunction2(
                 val viewState = firstArg as QbotViewState
                 val menuTarget = secondArg as MutableState<MessageMenuTarget?>
                 val item = arg0 as QbotItem
-                val bounds = arg1 as g1.c_2
+                val bounds = arg1 as Rect
                 viewState.controller.reset()
                 menuTarget.value = MessageMenuTarget(item.id, bounds)
                 Unit
@@ -174,16 +183,16 @@ class DispatchFunction2(
                     firstArg as Long?,
                     secondArg as () -> Unit,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
             13 -> {
                 CommonUtils.statusIcon(
                     firstArg as WorkStatus,
-                    secondArg as a1.r_2,
+                    secondArg as Modifier,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
@@ -192,7 +201,7 @@ class DispatchFunction2(
                     firstArg as QbotQuestion,
                     secondArg as List<*>,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
@@ -201,7 +210,7 @@ class DispatchFunction2(
                     firstArg as QbotSettingsState,
                     secondArg as () -> Unit,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
@@ -210,7 +219,7 @@ class DispatchFunction2(
                     firstArg as TelemetryTracker,
                     secondArg as String,
                     arg0 as Composer,
-                    O0.b_2.K(49),
+                    updateChangedFlags(49),
                 )
                 Unit
             }
@@ -219,34 +228,34 @@ class DispatchFunction2(
                     firstArg as HtmlTable,
                     secondArg as ArrayList<*>,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
             18 -> {
                 TaskListUiKt.ArtworkContainer(
                     firstArg as StorageLocation,
-                    secondArg as a1.r_2,
+                    secondArg as Modifier,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
             19 -> {
                 StepStatusUi.StepRow(
                     firstArg as CloudSandboxBootUiState,
-                    secondArg as a1.r_2,
+                    secondArg as Modifier,
                     arg0 as Composer,
-                    O0.b_2.K(49),
+                    updateChangedFlags(49),
                 )
                 Unit
             }
             20 -> {
                 ByteImageComposable.ClickableContainer(
                     firstArg as () -> Unit,
-                    secondArg as W0.d_2,
+                    secondArg as ComposableLambdaImpl,
                     arg0 as Composer,
-                    O0.b_2.K(49),
+                    updateChangedFlags(49),
                 )
                 Unit
             }
@@ -255,7 +264,7 @@ class DispatchFunction2(
                     firstArg as Activity,
                     secondArg as () -> Unit,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
@@ -264,45 +273,45 @@ class DispatchFunction2(
                 SettingsComponents.RemoteLayoutCard(
                     firstArg as ComposerPlusActionsMenuState,
                     secondArg as ComposerPlusActionsMenuActions,
-                    a1.o_2.a,
+                    Modifier,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
             23 -> {
                 ByteImageComposable.ComposerEmptyState(
                     firstArg as ComposerEmptyStateSpec,
-                    secondArg as a1.r_2,
+                    secondArg as Modifier,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
             24 -> {
                 ByteImageComposable.ContentBlock(
                     firstArg as ContentLambda,
-                    secondArg as a1.r_2,
+                    secondArg as Modifier,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
             25 -> {
                 ByteImageComposable.ItemList(
                     firstArg as List<*>,
-                    secondArg as a1.r_2,
+                    secondArg as Modifier,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
             26 -> {
                 ByteImageComposable.ImageWithCaption(
-                    firstArg as h1.e_2,
+                    firstArg as ImageBitmap,
                     secondArg as String,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
@@ -311,7 +320,7 @@ class DispatchFunction2(
                     firstArg as ConversationCitationSource,
                     secondArg as () -> Unit,
                     arg0 as Composer,
-                    O0.b_2.K(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
@@ -327,10 +336,10 @@ class DispatchFunction2(
             }
             else -> {
                 DeviceScreens.SurfaceContainer(
-                    firstArg as a1.r_2,
-                    secondArg as W0.d_2,
+                    firstArg as Modifier,
+                    secondArg as ComposableLambdaImpl,
                     arg0 as Composer,
-                    O0.b_2.K(55),
+                    updateChangedFlags(55),
                 )
                 Unit
             }

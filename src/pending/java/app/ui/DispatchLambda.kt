@@ -55,6 +55,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.focus.FocusManager
 
 /**
  * One function object whose behaviour is chosen by kind; the seven slots carry captured values
@@ -116,7 +118,7 @@ class DispatchLambda(
      * Kind 5: choice submit handler guarded against double submission.
      */
     constructor(
-        focus: f1.i_2, scope: CoroutineScope, isLoading: MutableState<*>, error: MutableState<*>,
+        focus: FocusManager, scope: CoroutineScope, isLoading: MutableState<*>, error: MutableState<*>,
         session: SessionController, key: String, legacyUrl: String,
     ) : this(scope, isLoading, error, focus, key, legacyUrl, session, 5)
 
@@ -129,7 +131,7 @@ class DispatchLambda(
      * Kind 7: factory that builds and loads a WebView for the given context.
      */
     constructor(
-        url: String, progress: O0.g0_2, pageTitle: MutableState<*>, isLoading: MutableState<*>,
+        url: String, progress: MutableIntState, pageTitle: MutableState<*>, isLoading: MutableState<*>,
         baseHost: String, trustedHosts: Set<*>, host: String,
     ) : this(progress, pageTitle, isLoading, trustedHosts, url, baseHost, host, 7)
 
@@ -267,7 +269,7 @@ class DispatchLambda(
                 Unit
             }
             5 -> {
-                val focus = extra as f1.i_2
+                val focus = extra as FocusManager
                 val scope = owner as CoroutineScope
                 val isLoading = first as MutableState<Boolean>
                 val error = second as MutableState<SubmitError?>
@@ -279,7 +281,7 @@ class DispatchLambda(
                 // before launching so rapid taps submit once.
                 if (!isLoading.value && error.value == null) {
                     isLoading.value = true
-                    f1.i_2.a(focus)
+                    focus.clearFocus()
                     scope.launch { submitChoice(session, id, key, legacyUrl, error, isLoading) }
                 }
                 Unit
@@ -308,7 +310,7 @@ class DispatchLambda(
             }
             7 -> {
                 val url = text as String
-                val progress = owner as O0.g0_2
+                val progress = owner as MutableIntState
                 val pageTitle = first as MutableState<String?>
                 val isLoading = second as MutableState<Boolean>
                 val baseHost = label as String

@@ -66,7 +66,7 @@ import app.ui3.NavigateToDetail
 import app.voice.text.BridgeWebView
 import app.voice.text.CallbackRegistry
 import app.voice.text.CaptchaKind
-import app.voice.text.VoiceListener
+import app.voice4.VoiceListener
 import app.voice.text.WebViewFactory
 import com.alnevio.mobile.features.qbot.QbotBotListPage
 import com.alnevio.mobile.features.qbot.QbotItem
@@ -77,6 +77,18 @@ import input.launchLegalWeb
 import util.CloseUtils
 import java.io.FileOutputStream
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.navigation.NavHostController
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 
 // Shared single-argument callback; caseIndex selects which captured body runs.
 class DispatchLambda2 private constructor(
@@ -127,7 +139,7 @@ class DispatchLambda2 private constructor(
                 val disableLabel = captureOne as String
                 val enableLabel = captureThree as String
                 val visibleState = captureTwo as MutableState<Boolean>
-                val captureScope = p1 as H1.l_2
+                val captureScope = p1 as SemanticsPropertyReceiver
                 // When the state is false the enable label is shown, otherwise the disable label,
                 // so the text names the action a tap would take.
                 val label = if (!visibleState.value) enableLabel else disableLabel
@@ -135,15 +147,13 @@ class DispatchLambda2 private constructor(
                 return Unit
             }
             1 -> {
-                val captureScope = p1 as h1.M_2
+                val captureScope = p1 as GraphicsLayerScope
                 val boolState = captureTwo as MutableState<Boolean>
                 val alphaState = captureOne as MutableState<Number>
                 val fallbackAlpha = captureThree as State<Number>
                 // The live alpha is used only while the flag is set; otherwise the fallback
                 // state's value applies.
-                captureScope.r(
-                    if (boolState.value) alphaState.value.toFloat() else fallbackAlpha.value.toFloat()
-                )
+                captureScope.translationY = if (boolState.value) alphaState.value.toFloat() else fallbackAlpha.value.toFloat()
                 return Unit
             }
             2 -> {
@@ -188,9 +198,9 @@ class DispatchLambda2 private constructor(
                 // This case returns the state to store next rather than Unit; a null or unmatched
                 // input comes back unchanged.
                 val oldScreen = p1 as L4.h_2?
-                val idleScreen = captureOne as m1.b_2?
-                val inactiveScreen = captureThree as m1.b_2?
-                val activeScreen = captureTwo as m1.b_2?
+                val idleScreen = captureOne as Painter?
+                val inactiveScreen = captureThree as Painter?
+                val activeScreen = captureTwo as Painter?
                 return when (oldScreen) {
                     is L4.f_2 ->
                         if (idleScreen != null)
@@ -233,7 +243,7 @@ class DispatchLambda2 private constructor(
                 return Unit
             }
             6 -> {
-                val continuation = p1 as Zb.d_2<Any?>
+                val continuation = p1 as Continuation<Any?>
                 val dao = captureTwo as VmDao
                 val sessionId = captureOne as String
                 val turnId = captureThree as String
@@ -271,7 +281,7 @@ class DispatchLambda2 private constructor(
             }
             9 -> {
                 val conversationId = p1 as String
-                val scrollState = captureOne as e4.C_2
+                val scrollState = captureOne as NavHostController
                 val targetState = captureThree as NavigationRouter
                 val ticketState = captureTwo as DraftDetailPresentation
                 // The log line carries the conversation id so the opened detail can be traced.
@@ -283,8 +293,7 @@ class DispatchLambda2 private constructor(
                 scrollState.o(
                     targetState.resolveRoute(
                         "voice-history-detail",
-                        Wb.H_2.V(
-                            TextUtils2.singletonMap("voiceConversationId", conversationId),
+                        TextUtils2.singletonMap("voiceConversationId", conversationId).plus(
                             BackgroundDrawer.toParams(TransitionDefaults.Default)
                         )
                     ),
@@ -314,11 +323,7 @@ class DispatchLambda2 private constructor(
                         false,
                         null,
                         null,
-                        W0.d_2(
-                            ShareContentLambda(3, importTask),
-                            true,
-                            -874270603
-                        ),
+                        ComposableLambdaImpl(-874270603, true, ShareContentLambda(3, importTask)),
                         3860
                     ))
                 }
@@ -357,7 +362,7 @@ class DispatchLambda2 private constructor(
                     CloseUtils.navigate(
                         entry,
                         "voice-history-detail",
-                        Wb.H_2.P(
+                        mapOf(
                             "voiceConversationId" to SessionIdGenerator.generateSessionId(),
                             "voiceFresh" to true
                         ),
@@ -393,7 +398,7 @@ class DispatchLambda2 private constructor(
             14 -> {
                 val provider = p1 as SsoProvider
                 val callback = captureOne as (Any?) -> Any?
-                val loadingFlag = captureThree as O0.f0_2
+                val loadingFlag = captureThree as MutableFloatState
                 val onStartProvider = captureTwo as MutableState<SsoProvider?>
                 // The login error is set before the provider callback runs, with "provider_click"
                 // as its source.
@@ -404,7 +409,7 @@ class DispatchLambda2 private constructor(
             15 -> {
                 val newValue = p1 as Boolean
                 val selectedState = captureTwo as MutableState<Boolean>
-                val loadingFlag = captureOne as O0.f0_2
+                val loadingFlag = captureOne as MutableFloatState
                 val onStartProvider = captureThree as MutableState<SsoProvider?>
                 val usernameFocused = newValue
                 selectedState.value = usernameFocused
@@ -415,7 +420,7 @@ class DispatchLambda2 private constructor(
                 return Unit
             }
             16 -> {
-                val event = p1 as g1.b_2?
+                val event = p1 as Offset?
                 val tapCount = captureOne as kotlin.jvm.internal.Ref.IntRef
                 val lastTapTime = captureThree as kotlin.jvm.internal.Ref.LongRef
                 val onForceCrash = captureTwo as MutableState<() -> Any?>
@@ -435,12 +440,12 @@ class DispatchLambda2 private constructor(
             }
             17 -> {
                 val urlIndex = p1 as Int
-                val authUrlEntry = captureOne as K1.h_2
+                val authUrlEntry = captureOne as AnnotatedString
                 val legalLinks = captureThree as List<LinkTarget>
                 val context = captureTwo as Context
                 // The start and end offsets are both the tapped index; with no annotation there
                 // the tap does nothing.
-                val firstOrNullResult = Wb.r_2.N0(authUrlEntry.d(urlIndex, urlIndex, "STARTUP_AUTHORIZATION_URL"))
+                val firstOrNullResult = authUrlEntry.getStringAnnotations("STARTUP_AUTHORIZATION_URL", urlIndex, urlIndex).firstOrNull()
                     ?: return Unit
                 val url = firstOrNullResult.a
                 val firstOrNull = legalLinks.firstOrNull { link -> link.url == url }
@@ -504,11 +509,11 @@ class DispatchLambda2 private constructor(
                 return Unit
             }
             21 -> {
-                val drawScope = p1 as z1.I_2
+                val drawScope = p1 as ContentDrawScope
                 val hasDrawn = captureOne as AtomicBoolean
                 val imeFocusRequester = captureTwo as MutableState<Bitmap?>
-                val coroutineScope = captureThree as Bd.B_2
-                drawScope.a()
+                val coroutineScope = captureThree as CoroutineScope
+                drawScope.drawContent()
                 val drawScopeResult = drawScope.a
                 val size = drawScopeResult.j()
                 // The packed size keeps the width in the high 32 bits and the height in the low 32 bits.
@@ -517,12 +522,12 @@ class DispatchLambda2 private constructor(
                 // compareAndSet makes the effect start at most once, and only after a draw with a
                 // width and height above zero.
                 if (hasSize && hasDrawn.compareAndSet(false, true)) {
-                    Bd.F_2.A(coroutineScope, null, null, QbotLayoutEffect(imeFocusRequester, null), 3)
+                    coroutineScope.launch(block = QbotLayoutEffect(imeFocusRequester, null))
                 }
                 return Unit
             }
             22 -> {
-                val semanticsScope = p1 as H1.l_2
+                val semanticsScope = p1 as SemanticsPropertyReceiver
                 val saved = captureTwo as BotListStore
                 val replaySubtitle = captureOne as String
                 val errorBitmap = captureThree as QbotBotListPage?

@@ -40,7 +40,7 @@ import callbacks.ActionCallback;
 import callbacks.BiCallback;
 import callbacks.ValueCallback2;
 import modifier.Modifier2;
-import content.ContentSlot;
+import app.chat.ContentSlot;
 import java.util.ArrayList;
 
 /**

@@ -13,6 +13,8 @@ import app.chat.ui.SelectionHost
 import app.transitions.EnterDeferGate
 import app.session3.WindowPositioner
 import kotlin.jvm.internal.Ref
+import androidx.navigation.NavBackStackEntry
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /**
  * Cleanup returned from a disposable effect; the meaning of the three slots depends on kind.
@@ -42,7 +44,7 @@ class DisposeTask(
                 (third as WindowKeepAlive).releaseRequest()
             }
             1 -> {
-                (first as e4.k_2).h.removeObserver(second as PageOpenObserver)
+                (first as NavBackStackEntry).h.removeObserver(second as PageOpenObserver)
                 (third as PageOpenTracker).releaseRequest("PAGE_LEFT")
             }
             2 -> {
@@ -72,12 +74,12 @@ class DisposeTask(
                 }
             }
             4 -> {
-                val entry = second as e4.k_2
+                val entry = second as NavBackStackEntry
                 (first as f4.n_2).b().b(entry)
-                (third as Y0.s_2).remove(entry)
+                (third as SnapshotStateList).remove(entry)
             }
             5 -> {
-                (first as Y0.s_2).remove(second)
+                (first as SnapshotStateList).remove(second)
                 (third as h0.q_2).e.j(second)
             }
             6 -> {

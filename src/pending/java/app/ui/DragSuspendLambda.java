@@ -1,20 +1,31 @@
 package app.ui;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.Dp;
+
 /**
  * Drag-end handler that either snaps the width to one of two values or calls onSwipe, then always
  * clears animating.
  */
-public final class DragSuspendLambda extends bc.i_2 implements jc.o_2 {
+public final class DragSuspendLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public float progress;
     public final float maxWidth;
-    public final W1.c_2 density;
-    public final jc.a_2 onSwipe;
+    public final Density density;
+    public final Function0 onSwipe;
     public final float targetWidth;
-    public final O0.a0_2 widthState;
-    public final O0.a0_2 animating;
-    public final O0.a0_2 directionState;
+    public final MutableState widthState;
+    public final MutableState animating;
+    public final MutableState directionState;
 
-    public DragSuspendLambda(float f10, W1.c_2 density, jc.a_2 actionCallback, float f11, O0.a0_2 mutableState, O0.a0_2 mutableState2, O0.a0_2 mutableState3, Zb.d_2 continuation) {
+    public DragSuspendLambda(float f10, Density density, Function0 actionCallback, float f11, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, Continuation continuation) {
         super(3, continuation);
         this.maxWidth = f10;
         this.density = density;
@@ -26,28 +37,28 @@ public final class DragSuspendLambda extends bc.i_2 implements jc.o_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object p2, Object p3) {
-        Bd.B_2 coroutineScope = (Bd.B_2) obj;
+    public final Object invoke(Object obj, Object p2, Object p3) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
         float floatValue = ((Number) p2).floatValue();
-        Zb.d_2 continuation = (Zb.d_2) p3;
+        Continuation continuation = (Continuation) p3;
         DragSuspendLambda newLambda = new DragSuspendLambda(maxWidth, density, onSwipe, targetWidth, widthState, animating, directionState, continuation);
         newLambda.progress = floatValue;
-        Vb.r_2 unit = Vb.r_2.a;
-        newLambda.n(unit);
+        Unit unit = Unit.INSTANCE;
+        newLambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object n(Object p2) {
-        V6.g_2.H(p2);
+    public final Object invokeSuspend(Object p2) {
+        ResultKt.throwOnFailure(p2);
         float f10 = this.progress;
         float minItemWidth = DismissThresholds.minItemWidth;
-        O0.a0_2 mutableState = this.widthState;
-        W1.f_2 value = (W1.f_2) mutableState.getValue();
+        MutableState mutableState = this.widthState;
+        Dp value = (Dp) mutableState.getValue();
         float dpValue = this.maxWidth;
         // A null width falls back to maxWidth.
-        float value2 = value != null ? value.a : dpValue;
-        float surfaceDivider = density.l0(DismissThresholds.minItemWidth);
+        float value2 = value != null ? value.getValue() : dpValue;
+        float surfaceDivider = ((DismissThresholds.minItemWidth) * density.getDensity());
         // Snap to one of the two widths unless a fast drag should dismiss.
         if (Float.compare(value2, dpValue * 0.5F) > 0
                 && (!((Boolean) animating.getValue()) || !(f10 > surfaceDivider) || Float.compare(value2, dpValue) > 0)
@@ -57,13 +68,13 @@ public final class DragSuspendLambda extends bc.i_2 implements jc.o_2 {
             // a width above 200 snaps to 100 and anything else snaps to 300.
             Boolean gt = Float.compare(value2, (dpValue + f11) / 2) > 0;
             directionState.setValue(gt);
-            mutableState.setValue(((Boolean) directionState.getValue()).booleanValue() ? new W1.f_2(f11) : new W1.f_2(dpValue));
+            mutableState.setValue(((Boolean) directionState.getValue()).booleanValue() ? new Dp(f11) : new Dp(dpValue));
         } else {
             onSwipe.invoke();
         }
         // animating is cleared on both paths.
         animating.setValue(Boolean.FALSE);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 
 }

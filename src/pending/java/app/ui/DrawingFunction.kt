@@ -6,17 +6,26 @@ import app.draw.RoundRectStroke
 import app.indicator.DotGridIndicator
 import app.math.FloatOps
 import org.json.JSONObject
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.draw.CacheDrawScope
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.graphics.toArgb
 
 /**
  * One function type for several drawings, chosen by kind: 0 a rotating arc, 1 a dot grid, 2 a JSON
  * threshold test, any other value a rounded stroke outline.
  */
-class DrawingFunction : jc.k_2 {
+class DrawingFunction : Function1<Any?, Any?> {
     val kind: Int
     val value: Long
     val source: Any?
 
-    constructor(value: Long, source: O0.a0_2?) {
+    constructor(value: Long, source: MutableState<Any?>?) {
         kind = 0
         this.value = value
         this.source = source
@@ -31,21 +40,21 @@ class DrawingFunction : jc.k_2 {
     override fun invoke(p0: Any?): Any? {
         when (kind) {
             0 -> {
-                val progressState = source as O0.a0_2
-                val scope = p0 as j1.d_2
-                val startAngle = (progressState.getValue() as Number).toFloat()
-                val stroke = j1.g_2(scope.l0(2f), 0.0f, 1, 0, null, 26)
+                val progressState = source as MutableState<Any?>
+                val scope = p0 as DrawScope
+                val startAngle = (progressState.value as Number).toFloat()
+                val stroke = Stroke(scope.l0(2f), 0.0f, 1, 0, null, 26)
                 // Sweeps 270 degrees from the state's current angle, so a quarter of the circle is
                 // left open.
                 j1.d_2.B(scope, value, startAngle, 270.0f, 0L, 0L, 0.0f, stroke, 880)
-                return Vb.r_2.a
+                return Unit
             }
 
             1 -> {
                 // Nine dots in a 3x3 grid, placed by i % 3 for the column and i / 3 for the row.
                 val n = 9
-                val progressState = source as O0.b1_2
-                val scope = p0 as j1.d_2
+                val progressState = source as State<Any?>
+                val scope = p0 as DrawScope
                 val dotSize = scope.l0(DotGridIndicator.dotSpacing)
                 val radius = dotSize / 2f
                 val spacing = (g1.e_2.c(scope.j()) - dotSize) / 2
@@ -53,7 +62,7 @@ class DrawingFunction : jc.k_2 {
                 for (i in 0 until n) {
                     // Each dot lags the previous one by 0.08571429 of a cycle; only the fractional
                     // part is used, so the phase wraps to 0..1.
-                    val visual = (progressState.getValue() as Number).toFloat() - i * 0.08571429f
+                    val visual = (progressState.value as Number).toFloat() - i * 0.08571429f
                     val progress = visual - Math.floor(visual.toDouble()).toFloat()
 
                     val keyframes = DotGridIndicator.dotColors
@@ -84,7 +93,7 @@ class DrawingFunction : jc.k_2 {
 
                     j1.d_2.G0(scope, value, dotRadius, center, alpha, null, 112)
                 }
-                return Vb.r_2.a
+                return Unit
             }
 
             2 -> {
@@ -94,11 +103,11 @@ class DrawingFunction : jc.k_2 {
             }
 
             else -> {
-                val cornerRadiusProvider = source as jc.a_2
-                val cache = p0 as e1.d_2
-                val strokeWidth = cache.c() * 1
-                val cornerDp = (cornerRadiusProvider.invoke() as W1.f_2).a
-                val cornerRadius = cache.c() * cornerDp
+                val cornerRadiusProvider = source as Function0<Any?>
+                val cache = p0 as CacheDrawScope
+                val strokeWidth = cache.density * 1
+                val cornerDp = ((cornerRadiusProvider.invoke() as Dp)).value
+                val cornerRadius = cache.density * cornerDp
                 val divisor = 2f
                 val halfStroke = strokeWidth / divisor
                 // The rect grows by half the stroke on every side, so the centred stroke sits just
@@ -113,7 +122,7 @@ class DrawingFunction : jc.k_2 {
                     Float.fromBits((cache.a.j() and 0xffffffffL).toInt()) + halfStroke,
                 )
                 val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-                paint.color = h1.p_2.F(value)
+                paint.color = value.toArgb()
                 paint.style = Paint.Style.STROKE
                 paint.strokeWidth = strokeWidth
                 // The radius also grows by half the stroke so the outline stays concentric with

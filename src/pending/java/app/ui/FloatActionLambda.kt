@@ -1,11 +1,11 @@
 package app.ui
 
 import app.functions.ValueCallback2
-import app.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import app.math.FloatMath
 import app.math.RangeUtil
 import app.ui.unit.DensityScope
-import app.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntOffset
 
 class FloatActionLambda(@JvmField val value: Float, @JvmField val kind: Int) : ValueCallback2 {
     override fun invoke(scope: Any?): Any? = when (kind) {

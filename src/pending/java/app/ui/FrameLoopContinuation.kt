@@ -1,12 +1,16 @@
 package app.ui
 
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerEventPass
+
 /**
  * Never returns: each pass waits for the next frame on the Main key and notifies every listener of
  * it.
  */
-suspend fun runFrameLoop(scope: t1.F_2): Nothing {
+suspend fun runFrameLoop(scope: AwaitPointerEventScope): Nothing {
     while (true) {
-        val frame: t1.j = scope.a(t1.k_2.Main)
-        for (listener in frame.a) listener.a()
+        val frame: PointerEvent = scope.a(PointerEventPass.Main)
+        for (listener in frame.changes) listener.a()
     }
 }

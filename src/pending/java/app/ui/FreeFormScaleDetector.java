@@ -6,17 +6,23 @@ import android.view.View;
 import app.session.ValueSupplier;
 
 import java.lang.reflect.Method;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 public abstract class FreeFormScaleDetector {
     public static final Object reflectionCache;
 
     static {
-        reflectionCache = Td.l_2.w(Vb.h_2.NONE, new ValueSupplier(6));
+        reflectionCache = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ValueSupplier(6));
     }
 
     // Reads the free-form window scale through reflection; only on Xiaomi devices, valid range 0.1..1.0
     public static Float readFreeFormScale(View view) {
-        boolean isXiaomi = zd.q_2.U(Build.MANUFACTURER, "Xiaomi");
+        boolean isXiaomi = StringsKt.equals(Build.MANUFACTURER, "Xiaomi", true);
         Object scale = null;
         // Every other manufacturer returns null before any reflection is tried.
         if (!isXiaomi) {
@@ -25,7 +31,7 @@ public abstract class FreeFormScaleDetector {
         Object outcome;
         try {
             // The Method is looked up once through the lazy cache and reused on every call.
-            Method method = (Method) ((Vb.f_2) reflectionCache).getValue();
+            Method method = (Method) ((Lazy) reflectionCache).getValue();
             // A null cached Method, a null info object, or a scale outside 0.1 to 1.0 all give
             // null.
             if (method != null) {
@@ -43,11 +49,11 @@ public abstract class FreeFormScaleDetector {
                 outcome = null;
             }
         } catch (Throwable error) {
-            // Throwables are wrapped by V6.g_2.e rather than rethrown, and a wrapped failure gives
+            // Throwables are wrapped by ResultKt.createFailure rather than rethrown, and a wrapped failure gives
             // null.
-            outcome = V6.g_2.e(error);
+            outcome = ResultKt.createFailure(error);
         }
-        if (!(outcome instanceof Vb.l_2)) {
+        if (!(outcome instanceof Failure)) {
             scale = outcome;
         }
         return (Float) scale;

@@ -1,6 +1,11 @@
 package app.ui;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import androidx.compose.foundation.gestures.ForEachGestureKt;
 
 /**
  * Pointer-input handler over a NavigationDrawerState; kind 0 runs RouteCollectJob and every other
@@ -16,16 +21,16 @@ public final class GestureHandler implements PointerInputEventHandler {
     }
 
     @Override // androidx.compose.ui.input.pointer.PointerInputEventHandler
-    public final Object invoke(t1.u_2 scope, Zb.d_2 continuation) {
+    public final Object invoke(PointerInputScope scope, Continuation continuation) {
         switch (this.kind) {
             case 0:
-                Object result0 = n0.b1_2.d(scope, new RouteCollectJob(this.source, null), continuation);
+                Object result0 = ForEachGestureKt.awaitEachGesture(scope, new RouteCollectJob(this.source, null), continuation);
                 // Only the suspension marker is passed through, and completion is reported as the
                 // unit value.
-                return result0 == ac.a_2.COROUTINE_SUSPENDED ? result0 : Vb.r_2.a;
+                return result0 == CoroutineSingletons.COROUTINE_SUSPENDED ? result0 : Unit.INSTANCE;
             default:
-                Object result1 = n0.b1_2.d(scope, new MainDispatchSuspendLambda(this.source, null), continuation);
-                return result1 == ac.a_2.COROUTINE_SUSPENDED ? result1 : Vb.r_2.a;
+                Object result1 = ForEachGestureKt.awaitEachGesture(scope, new MainDispatchSuspendLambda(this.source, null), continuation);
+                return result1 == CoroutineSingletons.COROUTINE_SUSPENDED ? result1 : Unit.INSTANCE;
         }
     }
 }

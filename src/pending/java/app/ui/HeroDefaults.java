@@ -3,6 +3,8 @@ package app.ui;
 import android.content.res.Configuration;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Shared sizes and colours for the hero screen, set once in the static block.
@@ -31,78 +33,78 @@ public abstract class HeroDefaults {
      * Each getter opens and closes a group around reading the theme; the opening key is different
      * for every getter.
      */
-    public static final long getAccentColor(O0.p_2 composer) {
-        composer.e0(1853009047);
+    public static final long getAccentColor(Composer composer) {
+        composer.startReplaceGroup(1853009047);
         long color = AppTheme.colors(composer).accent;
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
-    public static final long getCardColor(O0.p_2 composer) {
-        composer.e0(1210309940);
+    public static final long getCardColor(Composer composer) {
+        composer.startReplaceGroup(1210309940);
         long color = AppTheme.colors(composer).card;
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
     /**
      * Reads the current configuration, so the result follows rotation or resizing.
      */
-    public static final float getHeroWidth(O0.p_2 composer) {
-        composer.e0(818245154);
+    public static final float getHeroWidth(Composer composer) {
+        composer.startReplaceGroup(818245154);
         // Screens at least 600dp wide use the wide hero width.
         boolean isWide = true;
         // Example: 599dp yields the compact 346 width, 600dp the wide 480.
-        if (((Configuration) composer.k(AndroidCompositionLocals_androidKt.a)).screenWidthDp < 600) {
+        if (((Configuration) composer.consume(AndroidCompositionLocals_androidKt.a)).screenWidthDp < 600) {
             isWide = false;
         }
         float width = isWide ? wideHeroWidth : compactHeroWidth;
-        composer.q(false);
+        composer.endReplaceGroup();
         return width;
     }
 
     /**
      * Returns the same accent colour as getAccentColor, under its own group key.
      */
-    public static final long getHighlightColor(O0.p_2 composer) {
-        composer.e0(511631644);
+    public static final long getHighlightColor(Composer composer) {
+        composer.startReplaceGroup(511631644);
         long color = AppTheme.colors(composer).accent;
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
-    public static final long getHintColor(O0.p_2 composer) {
-        composer.e0(1691606621);
+    public static final long getHintColor(Composer composer) {
+        composer.startReplaceGroup(1691606621);
         long color = AppTheme.colors(composer).hint;
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
-    public static final long getIconColor(O0.p_2 composer) {
-        composer.e0(1250812651);
+    public static final long getIconColor(Composer composer) {
+        composer.startReplaceGroup(1250812651);
         long color = AppTheme.colors(composer).icon;
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
-    public static final long getOnSurfaceColor(O0.p_2 composer) {
-        composer.e0(-1840964348);
+    public static final long getOnSurfaceColor(Composer composer) {
+        composer.startReplaceGroup(-1840964348);
         long color = AppTheme.colors(composer).onSurface;
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
-    public static final long getSurfaceColor(O0.p_2 composer) {
-        composer.e0(-1141237433);
+    public static final long getSurfaceColor(Composer composer) {
+        composer.startReplaceGroup(-1141237433);
         long color = AppTheme.colors(composer).surface;
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
-    public static final long getTextColor(O0.p_2 composer) {
-        composer.e0(1533742017);
+    public static final long getTextColor(Composer composer) {
+        composer.startReplaceGroup(1533742017);
         long color = AppTheme.colors(composer).text;
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
@@ -129,12 +131,12 @@ public abstract class HeroDefaults {
         // these.
         actionHeight = largeSpacing;
         actionGap = smallSpacing;
-        primaryColor = h1.p_2.c(335544320);
+        primaryColor = ColorKt.Color(335544320);
         // These colour results are computed and discarded; only primaryColor and accentColor are
         // kept.
-        h1.p_2.c(436997133);
-        h1.p_2.c(218893325);
-        h1.p_2.e(4280998748L);
-        accentColor = h1.p_2.e(4294921551L);
+        ColorKt.Color(436997133);
+        ColorKt.Color(218893325);
+        ColorKt.Color(4280998748L);
+        accentColor = ColorKt.Color(4294921551L);
     }
 }

@@ -29,7 +29,7 @@ public final class HeroLayout {
         HeroLayout heroLayout = (HeroLayout) other;
         // Each size is compared through W1.f_2.b rather than ==, so equality follows that helper's
         // rule for these floats.
-        if (W1.f_2.b(this.sceneWidth, heroLayout.sceneWidth) && W1.f_2.b(this.sceneHeight, heroLayout.sceneHeight) && W1.f_2.b(this.logoFrameSize, heroLayout.logoFrameSize) && W1.f_2.b(this.logoImageSize, heroLayout.logoImageSize)) {
+        if ((Float.compare(this.sceneWidth, heroLayout.sceneWidth) == 0) && (Float.compare(this.sceneHeight, heroLayout.sceneHeight) == 0) && (Float.compare(this.logoFrameSize, heroLayout.logoFrameSize) == 0) && (Float.compare(this.logoImageSize, heroLayout.logoImageSize) == 0)) {
             return true;
         }
         return false;

@@ -17,13 +17,14 @@ import app.cytalio.support.AppHelpers
 import kotlinx.coroutines.Job
 import network.protocol.Navigation
 import java.util.concurrent.CancellationException
+import androidx.activity.result.ActivityResultLauncher
 
 class ImageDownloadAction(
     val tag: String,
     val source: DownloadSource,
     val context: Context,
     val fileName: String,
-    val saveLauncher: d.i_2,
+    val saveLauncher: ActivityResultLauncher<Any?>,
     val failureMessage: String,
     val resultState: MutableState<ImageSource?>,
     val job: MutableState<Job?>
@@ -49,7 +50,7 @@ class ImageDownloadAction(
                         // Kept so the save-launcher result can find which source to write; a
                         // non-null value also keeps the job flag set in the finally block.
                         resultState.value = result.source
-                        saveLauncher.a(
+                        saveLauncher.launch(
                             Intent(Intent.ACTION_CREATE_DOCUMENT)
                                 .addCategory(Intent.CATEGORY_OPENABLE)
                                 .setType(result.source.mimeType)

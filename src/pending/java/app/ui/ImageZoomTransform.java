@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.ranges.RangesKt;
+
 /**
  * Scale and a packed offset, with the x float in the high 32 bits of offset and y in the low 32.
  */
@@ -50,7 +52,7 @@ public final class ImageZoomTransform {
             return this;
         }
         // Zoom stays within 1 to 5 times; scale 4 with delta 2 gives 5.
-        float newScale = T6.a_2.p(this.scale * zoomDelta, 1.0f, 5.0f);
+        float newScale = RangesKt.coerceIn(this.scale * zoomDelta, 1.0f, 5.0f);
         // Back at scale 1, the offset resets to zero rather than keeping leftover pan.
         if (newScale == 1.0f) {
             return new ImageZoomTransform();
@@ -61,7 +63,7 @@ public final class ImageZoomTransform {
         // The old offset is scaled by newScale over scale about that point, then pan is added.
         long newOffset = g1.b_2.g(g1.b_2.f(refCenter, g1.b_2.h(newScale / this.scale, g1.b_2.f(refCenter, this.offset))), j2);
         // Fit the image into the canvas unless its size is unspecified; the result bounds the pan
-        if (!g1.e_2.a(imageSize, 9205357640488583168L)) {
+        if (!(imageSize == 9205357640488583168L)) {
             float imageWidth = Float.intBitsToFloat((int) (imageSize >> 32));
             if (!Float.isInfinite(imageWidth)) {
                 if (!Float.isNaN(imageWidth)) {
@@ -88,8 +90,8 @@ public final class ImageZoomTransform {
         float maxOffsetX = Math.max(0.0f, ((Float.intBitsToFloat((int) (canvasSize >> 32)) * newScale) - canvasWidth) / 2.0f);
         float maxOffsetY = Math.max(0.0f, ((Float.intBitsToFloat((int) (canvasSize & 4294967295L)) * newScale) - canvasHeight) / 2.0f);
         // No overflow on an axis pins that axis to 0.
-        float clampedX = maxOffsetX == 0.0f ? 0.0f : T6.a_2.p(Float.intBitsToFloat((int) (newOffset >> 32)), -maxOffsetX, maxOffsetX);
-        float clampedY = maxOffsetY == 0.0f ? 0.0f : T6.a_2.p(Float.intBitsToFloat((int) (newOffset & 4294967295L)), -maxOffsetY, maxOffsetY);
+        float clampedX = maxOffsetX == 0.0f ? 0.0f : RangesKt.coerceIn(Float.intBitsToFloat((int) (newOffset >> 32)), -maxOffsetX, maxOffsetX);
+        float clampedY = maxOffsetY == 0.0f ? 0.0f : RangesKt.coerceIn(Float.intBitsToFloat((int) (newOffset & 4294967295L)), -maxOffsetY, maxOffsetY);
         return new ImageZoomTransform(newScale, (4294967295L & ((long) Float.floatToRawIntBits(clampedY))) | (((long) Float.floatToRawIntBits(clampedX)) << 32));
     }
 
@@ -106,7 +108,7 @@ public final class ImageZoomTransform {
         if (Float.compare(this.scale, imageZoomTransform.scale) != 0) {
             return false;
         }
-        return g1.b_2.c(this.offset, imageZoomTransform.offset);
+        return (this.offset == imageZoomTransform.offset);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.ui;
 
 import app.core2.HashCombiner;
 import app.startup2.TextUtils2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Maps a raw range linearly onto a visual range; source and target take no part in the mapping.
@@ -45,7 +46,7 @@ public final class ImeAnimationMapping {
         }
         // The fraction is clamped to 0 through 1; raw 0 to 100 onto visual 0 to 300 maps 50 to 150
         // and 150 to 300.
-        return lc.a_2.J(((double) (this.visualTarget - this.visualSource)) * T6.a_2.o(((double) (rawValue - i)) / ((double) (i2 - i)), 0.0d, 1.0d)) + this.visualSource;
+        return lc.a_2.J(((double) (this.visualTarget - this.visualSource)) * RangesKt.coerceIn(((double) (rawValue - i)) / ((double) (i2 - i)), 0.0d, 1.0d)) + this.visualSource;
     }
 
     @Override

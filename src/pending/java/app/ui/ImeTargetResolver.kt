@@ -8,7 +8,8 @@ import app.diagnostics.LogLevel
 import app.text.Strings
 import r0.a_2
 import r0.s0_2
-import r0.t0_2
+import androidx.compose.ui.unit.Density
+
 
 /**
  * Wraps an IME inset value and remaps its animated progress so the keyboard's visible edge follows
@@ -19,7 +20,7 @@ class ImeTargetResolver(
     val current: a_2,
     val source: s0_2,
     val target: s0_2,
-) : t0_2 by current {
+) : androidx.compose.foundation.layout.WindowInsets by current {
     var boundsMatchMax = false
     var lastTarget: Int? = null
     var overshootCount = 0
@@ -31,7 +32,7 @@ class ImeTargetResolver(
      * Returns a remapped inset for the current frame and stores it in lastResult, which a
      * mid-animation retarget uses as its starting point.
      */
-    override fun a(density: W1.c_2): Int {
+    override fun a(density: Density): Int {
         val y = current.a(density)
         val sourceResolved = source.a(density)
         val targetResolved = target.a(density)

@@ -7,6 +7,8 @@ import app.ui.qbot.QbotUiKt;
 import app.settings.SettingsScreenKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable lambda whose kind picks which renderer receives the stored color; kinds outside 0 to
@@ -29,45 +31,45 @@ public final class IndexedAction2 implements Function2 {
 		((Number)num).intValue();
 	     // The changed flags are rebuilt from the constant 1 on every call rather than taken from
 	     // the caller.
-	     int changed = O0.b_2.K(1);
-		QbotUiKt.QbotIcon(color, (O0.p_2)composer, changed);
+	     int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+		QbotUiKt.QbotIcon(color, (Composer)composer, changed);
 			return Unit.INSTANCE;
 		}
 		case 1: {
 			((Number)num).intValue();
-			     int changed = O0.b_2.K(1);
-				WindowInsetsUtils.ProvideViewPadding(color, (O0.p_2)composer, changed);
+			     int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+				WindowInsetsUtils.ProvideViewPadding(color, (Composer)composer, changed);
 				return Unit.INSTANCE;
 			}
 		case 2: {
 			((Number)num).intValue();
-			int changed = O0.b_2.K(1);
-			QbotListItems.UnreadBadge(color, (O0.p_2)composer, changed);
+			int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+			QbotListItems.UnreadBadge(color, (Composer)composer, changed);
 				return Unit.INSTANCE;
 			}
 		case 3: {
 			((Number)num).intValue();
-			int changed = O0.b_2.K(1);
-			QbotItemRenderer.renderPermissionLoader(color, (O0.p_2)composer, changed);
+			int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+			QbotItemRenderer.renderPermissionLoader(color, (Composer)composer, changed);
 				return Unit.INSTANCE;
 			}
 		case 4: {
 			((Number)num).intValue();
-			int changed = O0.b_2.K(1);
-			TaskListKt.sectionHeader(color, (O0.p_2)composer, changed);
+			int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+			TaskListKt.sectionHeader(color, (Composer)composer, changed);
 				return Unit.INSTANCE;
 			}
 		case 5: {
 			((Number)num).intValue();
-			int changed = O0.b_2.K(1);
-			TaskListKt.showDividerIcon(color, (O0.p_2)composer, changed);
+			int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+			TaskListKt.showDividerIcon(color, (Composer)composer, changed);
 				return Unit.INSTANCE;
 			}
 		default: {
 	((Number)num).intValue();
-     int changed = O0.b_2.K(1);
+     int changed = RecomposeScopeImplKt.updateChangedFlags(1);
 
-	SettingsScreenKt.ColorSwatch(color, (O0.p_2)composer, changed);
+	SettingsScreenKt.ColorSwatch(color, (Composer)composer, changed);
 	return Unit.INSTANCE;
 		}
 		}}

@@ -1,16 +1,20 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.foundation.layout.WindowInsets;
+import androidx.compose.ui.unit.Density;
+
 /**
  * mode 0 gives a chosen padding in pixels; any other mode tells whether all three resolve to zero.
  */
-public final class InsetsCalculator implements jc.a_2 {
+public final class InsetsCalculator implements Function0<Object> {
     public final int mode;
-    public final r0.t0_2 source;
-    public final W1.c_2 measure;
-    public final r0.t0_2 start;
-    public final r0.t0_2 end;
+    public final WindowInsets source;
+    public final Density measure;
+    public final WindowInsets start;
+    public final WindowInsets end;
 
-    public InsetsCalculator(r0.t0_2 sourcePadding, W1.c_2 measure2, r0.t0_2 startPadding, r0.t0_2 endPadding, int i) {
+    public InsetsCalculator(WindowInsets sourcePadding, Density measure2, WindowInsets startPadding, WindowInsets endPadding, int i) {
         this.mode = i;
         this.source = sourcePadding;
         this.measure = measure2;
@@ -23,15 +27,15 @@ public final class InsetsCalculator implements jc.a_2 {
         switch (this.mode) {
             case 0:
                 // Negative resolved values are raised to 0 before they are compared.
-                int resolve = this.source.a(this.measure);
+                int resolve = this.source.getBottom(this.measure);
                 if (resolve < 0) {
                     resolve = 0;
                 }
-                int resolve2 = this.start.a(this.measure);
+                int resolve2 = this.start.getBottom(this.measure);
                 if (resolve2 < 0) {
                     resolve2 = 0;
                 }
-                int resolve3 = this.end.a(this.measure);
+                int resolve3 = this.end.getBottom(this.measure);
                 if (resolve3 < 0) {
                     resolve3 = 0;
                 }
@@ -39,7 +43,7 @@ public final class InsetsCalculator implements jc.a_2 {
                 return Integer.valueOf(resolve > 0 ? (resolve2 <= resolve || resolve2 < resolve3) ? resolve : resolve2 : 0);
             default:
                 // Raw values are compared here, so a negative one counts as non-zero.
-                if (this.source.a(this.measure) != 0 || this.start.a(this.measure) != 0 || this.end.a(this.measure) != 0) {
+                if (this.source.getBottom(this.measure) != 0 || this.start.getBottom(this.measure) != 0 || this.end.getBottom(this.measure) != 0) {
                     return false;
                 }
                 return true;

@@ -71,6 +71,14 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Job
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.TransformOrigin
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
+import androidx.compose.ui.focus.FocusState
 
 /**
  * One function object serves many call sites: _arity picks the branch, and _capture01/_capture02
@@ -94,21 +102,21 @@ class LambdaDispatcher(
       0 -> {
         val progress = _capture01 as Function0<*>
         val reveal = _capture02 as SlideRevealState
-        val scope = p as h1.M_2
+        val scope = p as GraphicsLayerScope
         val fraction = (progress.invoke() as Number).toFloat()
         // The high 32 bits of scope.p hold the width as float bits; the content is shifted left by
         // width times the unrevealed fraction, so fraction 0.25 on width 400 gives -300.
-        scope.q(Float.fromBits((scope.p shr 32).toInt()) * -(1.0f - fraction))
-        scope.g(reveal.scaleForWidth(Float.fromBits((scope.p shr 32).toInt())))
+        scope.translationX = Float.fromBits((scope.p shr 32).toInt()) * -(1.0f - fraction)
+        scope.scaleX = reveal.scaleForWidth(Float.fromBits((scope.p shr 32).toInt()))
         val height = Float.fromBits((scope.p and 0xffffffffL).toInt())
         // A zero or negative height would divide by zero, so the vertical scale falls back to 1.
-        scope.h(if (height > 0.0f) 1.0f - reveal.collapsedInset.f() / height else 1.0f)
-        scope.p(h1.p_2.i(0.0f, 0.5f))
+        scope.scaleY = if (height > 0.0f) 1.0f - reveal.collapsedInset.f() / height else 1.0f
+        scope.p(TransformOrigin(0.0f, 0.5f))
         Unit
       }
       1 -> {
         val startTime = _capture01 as Ref.LongRef
-        val rotation = _capture02 as O0.a0_2<Float>
+        val rotation = _capture02 as MutableState<Float>
         // The first frame only records its own time as the start, so the rotation starts at 0
         // degrees.
         val frameNanos = p as Long
@@ -122,13 +130,13 @@ class LambdaDispatcher(
       }
       2 -> {
         val host = _capture01 as OverlayHost
-        val state = _capture02 as O0.a0_2<*>
+        val state = _capture02 as MutableState<*>
         CleanupAction(host, 4, state)
       }
       3 -> {
         val view = _capture01 as View
         val insets = _capture02 as HorizontalInsetsState
-        val coordinates = p as x1.t_2
+        val coordinates = p as LayoutCoordinates
         // The left edge is taken from the position of the local origin and clamped at zero so the
         // padding is never negative.
         var left = Float.fromBits((coordinates.d(0L) shr 32).toInt()).roundToInt()
@@ -164,7 +172,7 @@ class LambdaDispatcher(
       }
       6 -> {
         val producer = _capture01 as Dd.y_2<Any?>
-        val stopSignal = _capture02 as Bd.i0_2
+        val stopSignal = _capture02 as Job
         val event = p as RawSseEvent
         val eventId = event.id
         val eventType = event.type
@@ -438,7 +446,7 @@ class LambdaDispatcher(
         // system.interrupt type must also be marked as an interrupt.
         firstLimit != null && sequence != null && sequence <= firstLimit &&
           secondLimit != null && sequence <= secondLimit && MessageClassifier.isTurnStreamMessage(message) &&
-          (!zd.q_2.U(message.semanticType, "system.interrupt") || message.isSystemInterrupt())
+          (!message.semanticType.equals("system.interrupt", ignoreCase = true) || message.isSystemInterrupt())
       }
       24 -> {
         val navigators = _capture01 as Set<Navigator>
@@ -451,7 +459,7 @@ class LambdaDispatcher(
       }
       25 -> {
         val router = _capture01 as Router
-        val pendingScreenshot = _capture02 as O0.a0_2<Any?>
+        val pendingScreenshot = _capture02 as MutableState<Any?>
         val event = p as ScreenshotEvent
         // The pending screenshot is cleared before navigation so the same event does not open
         // feedback twice.
@@ -476,7 +484,7 @@ class LambdaDispatcher(
       }
       26 -> {
         val viewModel = _capture01 as ChatViewModel
-        val navController = _capture02 as e4.C_2
+        val navController = _capture02 as NavHostController
         val intent = viewModel.requestInputFocus(InputControl.FOCUS, viewModel.currentScene)
         viewModel.showDraft(intent)
         NewTaskIntentFields.toLogFields(intent)
@@ -485,10 +493,10 @@ class LambdaDispatcher(
         Unit
       }
       27 -> {
-        val navController = _capture01 as e4.C_2
-        val onReturn = _capture02 as O0.a0_2<*>
-        val owner = p as e4.k_2
-        val currentEntry = navController.h()
+        val navController = _capture01 as NavHostController
+        val onReturn = _capture02 as MutableState<*>
+        val owner = p as NavBackStackEntry
+        val currentEntry = navController.currentBackStackEntry
         // The return callback runs only when the current back stack entry is the one this owner
         // belongs to.
         if (currentEntry?.f == owner.f) {
@@ -498,12 +506,12 @@ class LambdaDispatcher(
       }
       28 -> {
         val viewModel = _capture01 as LoginViewModel
-        val passwordFocused = _capture02 as O0.a0_2<Boolean>
-        val focusState = p as f1.v_2
-        val focused = focusState.b()
+        val passwordFocused = _capture02 as MutableState<Boolean>
+        val focusState = p as FocusState
+        val focused = focusState.isFocused
         passwordFocused.value = focused
         // The focus is logged once for each view model; later focus changes only update the state.
-        if (focusState.b() && !viewModel.passwordFocusLogged) {
+        if (focusState.isFocused && !viewModel.passwordFocusLogged) {
           viewModel.passwordFocusLogged = true
           AppLogger.delegate.info(
             "Nimbus.Auth",

@@ -1,10 +1,16 @@
 package app.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import androidx.compose.ui.input.pointer.PointerEventPass;
+import androidx.compose.ui.input.pointer.PointerInputChange;
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope;
+
 /**
  * Continuation frame for ContentScope.processPointerInput that keeps locals alive across
  * suspension points.
  */
-public final class LayoutContinuation extends bc.c_2 {
+public final class LayoutContinuation extends ContinuationImpl {
     public NavigationDrawerState layoutNode;
     public u1.e_2 modifier;
     public float minWidth;
@@ -12,20 +18,20 @@ public final class LayoutContinuation extends bc.c_2 {
     public float minHeight;
     public Object result;
     public int stateBits;
-    public t1.k_2 layoutDirection;
+    public PointerEventPass layoutDirection;
     public boolean dirty;
-    public t1.r_2 density;
-    public t1.F_2 measurePolicy;
+    public PointerInputChange density;
+    public AwaitPointerEventScope measurePolicy;
     public String tag;
     public int measureFlags;
 
-    public LayoutContinuation(Zb.d_2 continuation) {
+    public LayoutContinuation(Continuation continuation) {
         super(continuation);
     }
 
     // Stores the resumed value and re-enters the suspended function with this frame
     @Override
-    public final Object n(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.result = value;
         // Setting the sign bit marks the frame as resumed, so the function reads its state from
         // this frame.

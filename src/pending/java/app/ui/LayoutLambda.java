@@ -1,18 +1,24 @@
 package app.ui;
 
 import app.update.UpdateDialogs;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.font.FontWeight;
 
 /**
  * Callback that forwards twelve stored styling values to StyledText; the last constructor argument
  * is not stored.
  */
-public final class LayoutLambda implements jc.n_2 {
+public final class LayoutLambda implements Function2<Object, Object, Object> {
     public final String label;
     public final long colorA;
-    public final a1.r_2 brush;
+    public final Modifier brush;
     public final long colorB;
     public final long colorC;
-    public final O1.t_2 shape;
+    public final FontWeight shape;
     public final int widthDp;
     public final int heightDp;
     public final long duration;
@@ -20,7 +26,7 @@ public final class LayoutLambda implements jc.n_2 {
     public final int columns;
     public final int rows;
 
-    public LayoutLambda(String label, long colorA, a1.r_2 brush, long colorB, long colorC, O1.t_2 shape, int widthDp, int heightDp, long duration, float scale, int columns, int rows, int i) {
+    public LayoutLambda(String label, long colorA, Modifier brush, long colorB, long colorC, FontWeight shape, int widthDp, int heightDp, long duration, float scale, int columns, int rows, int i) {
         this.label = label;
         this.colorA = colorA;
         this.brush = brush;
@@ -39,7 +45,7 @@ public final class LayoutLambda implements jc.n_2 {
     public final Object invoke(Object obj, Object obj2) {
         // Argument order must match StyledText exactly; several neighbours are longs, so a swap
         // would still compile. p2 is ignored.
-        UpdateDialogs.StyledText(this.label, this.colorA, this.brush, this.colorB, this.colorC, this.shape, this.widthDp, this.heightDp, this.duration, this.scale, this.columns, this.rows, (O0.p_2) obj, O0.b_2.K(113470465));
-        return Vb.r_2.a;
+        UpdateDialogs.StyledText(this.label, this.colorA, this.brush, this.colorB, this.colorC, this.shape, this.widthDp, this.heightDp, this.duration, this.scale, this.columns, this.rows, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(113470465));
+        return Unit.INSTANCE;
     }
 }

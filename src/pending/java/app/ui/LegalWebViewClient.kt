@@ -1,6 +1,5 @@
 package app.ui
 
-import O0.g0_2
 import android.graphics.Bitmap
 import android.net.Uri
 import android.net.http.SslError
@@ -20,6 +19,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import network.protocol.Navigation
 import support.AppHelpers
+import androidx.compose.runtime.MutableIntState
 
 /**
  * WebView client that applies the popup policy to navigations, logs load events and errors, and
@@ -27,7 +27,7 @@ import support.AppHelpers
  */
 class LegalWebViewClient(
     val loadingState: MutableState<Boolean>,
-    val progressState: g0_2,
+    val progressState: MutableIntState,
     val popupPolicy: AccountManager,
     val tag: String,
     val debugEnabled: Boolean,

@@ -19,6 +19,10 @@ import app.visibility.AppState
 import app.visibility.AppVisibilityMonitor
 import app.voice4.MicPermissionController
 import com.alnevio.mobile.MainActivity
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
 
 class LifecycleEventHandler(private val index: Int, private val owner: Any) :
     LifecycleEventObserver {
@@ -45,13 +49,13 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                     else -> Unit
                 }
             }
-            2 -> (owner as Ed.C0_2<Any>).l(event.targetState)
+            2 -> (owner as MutableStateFlow<Any>).l(event.targetState)
             3 -> {
-                owner as e4.C_2
+                owner as NavHostController
                 // Push the new target state to the host and to every tracked entry.
                 owner.s = event.targetState
                 if (owner.c != null) {
-                    for (entry in owner.g as Iterable<e4.k_2>) {
+                    for (entry in owner.g as Iterable<NavBackStackEntry>) {
                         entry.d = event.targetState
                         entry.d()
                     }
@@ -64,7 +68,7 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
             5 -> {
                 owner as ExoPlayer
                 if (event == Lifecycle.Event.ON_STOP) {
-                    val player = owner as e3.B_2
+                    val player = owner as ExoPlayer
                     player.U1()
                     // On stop the player gets U1() and then R1(1, false), in that order.
                     player.R1(1, false)
@@ -87,7 +91,7 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                 }
             }
             7 -> {
-                owner as Bd.i0_2
+                owner as Job
                 if (event == Lifecycle.Event.ON_PAUSE) {
                     AppLogger.log(LogLevel.INFO, "Acme.State", "vm_copy_cancel reason=page_paused", null)
                     owner.a(null)

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.compose.ui.graphics.ColorKt;
+
 /**
  * The light palette. Only four of the computed values are kept; the other e calls have their
  * results discarded.
@@ -11,22 +13,22 @@ public abstract class LightColors {
     public static final long outline;
 
     static {
-        h1.p_2.e(4294967295L);
-        h1.p_2.e(4293256677L);
-        h1.p_2.e(4279505940L);
-        h1.p_2.e(4284703329L);
-        h1.p_2.e(4279505940L);
-        h1.p_2.e(4279505940L);
-        h1.p_2.e(4294835709L);
-        accent = h1.p_2.e(4293980400L);
-        surface = h1.p_2.e(4279505940L);
+        ColorKt.Color(4294967295L);
+        ColorKt.Color(4293256677L);
+        ColorKt.Color(4279505940L);
+        ColorKt.Color(4284703329L);
+        ColorKt.Color(4279505940L);
+        ColorKt.Color(4279505940L);
+        ColorKt.Color(4294835709L);
+        accent = ColorKt.Color(4293980400L);
+        surface = ColorKt.Color(4279505940L);
         int borderWidth = h1.t_2.h;
-        h1.p_2.e(4284703329L);
-        onSurface = h1.p_2.e(4284991852L);
-        outline = h1.p_2.e(4294916912L);
-        h1.p_2.e(4293256677L);
-        h1.p_2.e(4293980400L);
-        h1.p_2.e(4294769916L);
-        h1.p_2.e(4286808704L);
+        ColorKt.Color(4284703329L);
+        onSurface = ColorKt.Color(4284991852L);
+        outline = ColorKt.Color(4294916912L);
+        ColorKt.Color(4293256677L);
+        ColorKt.Color(4293980400L);
+        ColorKt.Color(4294769916L);
+        ColorKt.Color(4286808704L);
     }
 }

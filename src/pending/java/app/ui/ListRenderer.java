@@ -1,17 +1,26 @@
 package app.ui;
 
-public final class ListRenderer implements jc.n_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
+public final class ListRenderer implements Function2<Object, Object, Object> {
     public final String title;
-    public final jc.a_2 onSelect;
-    public final a1.r_2 items;
+    public final Function0 onSelect;
+    public final Modifier items;
     public final boolean expanded;
     public final boolean scrollable;
     public final boolean dividers;
     public final BottomSheetStyle itemStyle;
-    public final jc.a_2 header;
+    public final Function0 header;
     public final long seed;
-    public final jc.o_2 onScroll;
-    public final W0.d_2 colors;
+    public final Function3 onScroll;
+    public final ComposableLambdaImpl colors;
     public final int width;
     public final int height;
     public final int spacing;
@@ -20,7 +29,7 @@ public final class ListRenderer implements jc.n_2 {
      * Captures every showTitledSheet argument, including three int groups, so the call can be
      * replayed.
      */
-    public ListRenderer(String str, jc.a_2 callback, a1.r_2 modifier2, boolean z, boolean z2, boolean z3, BottomSheetStyle bottomSheetStyle, jc.a_2 callback2, long j, jc.o_2 approvalSubmitFunction, W0.d_2 colorToken, int i, int i2, int i3) {
+    public ListRenderer(String str, Function0 callback, Modifier modifier2, boolean z, boolean z2, boolean z3, BottomSheetStyle bottomSheetStyle, Function0 callback2, long j, Function3 approvalSubmitFunction, ComposableLambdaImpl colorToken, int i, int i2, int i3) {
         this.title = str;
         this.onSelect = callback;
         this.items = modifier2;
@@ -39,11 +48,11 @@ public final class ListRenderer implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        O0.p_2 composer = (O0.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Only width has its low bit forced on; height goes through K unchanged and spacing is
         // passed raw.
-        SheetKt.showTitledSheet(this.title, this.onSelect, this.items, this.expanded, this.scrollable, this.dividers, this.itemStyle, this.header, this.seed, this.onScroll, this.colors, composer, O0.b_2.K(this.width | 1), O0.b_2.K(this.height), this.spacing);
-        return Vb.r_2.a;
+        SheetKt.showTitledSheet(this.title, this.onSelect, this.items, this.expanded, this.scrollable, this.dividers, this.itemStyle, this.header, this.seed, this.onScroll, this.colors, composer, RecomposeScopeImplKt.updateChangedFlags(this.width | 1), RecomposeScopeImplKt.updateChangedFlags(this.height), this.spacing);
+        return Unit.INSTANCE;
     }
 }

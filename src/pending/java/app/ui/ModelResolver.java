@@ -6,6 +6,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import util.collections.MapUtils;
 import util.core.IconDefinitions;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Modifier;
 
 /**
  * Holds the name-to-glyph table and a drawing function that uses the $changed/$default bit-flag
@@ -178,21 +181,21 @@ public abstract class ModelResolver {
      * separate flag. In $default, bit 1 defaults the modifier, bit 2 the size and bit 3 the
      * themedSize; name has no default.
      */
-    public static final void drawIcon(final String name, a1.r_2 modifier, long size, long themedSize, O0.p_2 composer, final int $changed, final int $default) {
-        final a1.r_2 resolvedModifier;
-        composer.g0(1029476858);
+    public static final void drawIcon(final String name, Modifier modifier, long size, long themedSize, Composer composer, final int $changed, final int $default) {
+        final Modifier resolvedModifier;
+        composer.startRestartGroup(1029476858);
         int $dirty = $changed;
         // The caller left the name slot empty, so compare here: 4 (slot 10) if it changed, 2 (slot
         // 01) if not.
         if (($changed & 6) == 0) {
-            $dirty |= composer.g(name) ? 4 : 2;
+            $dirty |= composer.changed(name) ? 4 : 2;
         }
         // A defaulted modifier sets both slot bits (48), which also satisfies the unchanged bit
         // the skip test looks for.
         if (($default & 2) != 0) {
             $dirty |= 48;
         } else if (($changed & 48) == 0) {
-            $dirty |= composer.g(modifier) ? 32 : 16;
+            $dirty |= composer.changed(modifier) ? 32 : 16;
         }
         // Kept in a local because the same default bit is tested again when the real default size
         // is filled in.
@@ -200,21 +203,21 @@ public abstract class ModelResolver {
         if (useDefaultSize != 0) {
             $dirty |= 384;
         } else if (($changed & 384) == 0) {
-            $dirty |= composer.f(size) ? 256 : 128;
+            $dirty |= composer.changed(size) ? 256 : 128;
         }
         // A defaulted themedSize short-circuits before composer.f and is marked unchanged (1024),
         // because its value only comes from the theme inside the body.
         if (($changed & 3072) == 0) {
-            $dirty |= (($default & 8) == 0 && composer.f(themedSize)) ? 2048 : 1024;
+            $dirty |= (($default & 8) == 0 && composer.changed(themedSize)) ? 2048 : 1024;
         }
         // Skip only when no argument changed and the composer allows skipping.
-        if (($dirty & 1171) != 1170 || !composer.E()) {
-            composer.a0();
-            // With bit 0 set and composer.C() false, defaults are not recomputed and the values
+        if (($dirty & 1171) != 1170 || !composer.getSkipping()) {
+            composer.startDefaults();
+            // With bit 0 set and composer.getDefaultsInvalid() false, defaults are not recomputed and the values
             // passed in are used as they stand. The restart lambda always sets bit 0 and passes
             // already-resolved values, so this path reuses them.
-            if (($changed & 1) != 0 && !composer.C()) {
-                composer.Y();
+            if (($changed & 1) != 0 && !composer.getDefaultsInvalid()) {
+                composer.skipToGroupEnd();
                 if (($default & 8) != 0) {
                     // -7169 is ~7168, which clears all three themedSize slot bits
                     // (1024|2048|4096). A defaulted themedSize is then forwarded with no flags and
@@ -225,7 +228,7 @@ public abstract class ModelResolver {
             } else {
                 // Only this path fills in defaults: the a1.o_2.a modifier, a size from
                 // packIntSize(20), and the theme's size.
-                resolvedModifier = ($default & 2) != 0 ? a1.o_2.a : modifier;
+                resolvedModifier = ($default & 2) != 0 ? Modifier.Companion : modifier;
                 if (useDefaultSize != 0) {
                     size = AgentUiUtils.packIntSize(20);
                 }
@@ -236,7 +239,7 @@ public abstract class ModelResolver {
                     $dirty &= -7169;
                 }
             }
-            composer.r();
+            composer.endDefaults();
             // An unknown name draws nothing and throws nothing, so a mistyped key fails silently.
             IconGlyph iconGlyph = (IconGlyph) ((Map) iconsByName).get(name);
             if (iconGlyph != null) {
@@ -250,21 +253,21 @@ public abstract class ModelResolver {
         } else {
             // The skip path: arguments are kept exactly as passed, including any that were not yet
             // defaulted.
-            composer.Y();
+            composer.skipToGroupEnd();
             resolvedModifier = modifier;
         }
         // These finals are what the restart lambda replays, so it receives the resolved modifier
         // and sizes rather than the caller's raw arguments. $default is still forwarded unchanged.
-        final a1.r_2 restartModifier = resolvedModifier;
+        final Modifier restartModifier = resolvedModifier;
         final long restartSize = size;
         final long restartThemedSize = themedSize;
-        O0.r0_2 scope = composer.w();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         // A null scope means no restart is registered and nothing is re-invoked later.
         if (scope != null) {
-            scope.d = new Function2() {
+            scope.updateScope(new Function2() {
                 @Override // kotlin.jvm.functions.Function2
                 public final Unit invoke(Object composerArg, Object changedArg) {
-                    O0.p_2 restartComposer = (O0.p_2) composerArg;
+                    Composer restartComposer = (Composer) composerArg;
                     // Setting bit 0 makes the skip test fail (1171 includes bit 0, 1170 does not),
                     // so a restart always runs the body. It also sends the restart through the
                     // branch that keeps the passed values.
@@ -272,7 +275,7 @@ public abstract class ModelResolver {
                     ModelResolver.drawIcon(name, restartModifier, restartSize, restartThemedSize, restartComposer, changedFlags, $default);
                     return Unit.INSTANCE;
                 }
-            };
+            });
         }
     }
 }

@@ -7,12 +7,20 @@ import app.model.ConversationThread;
 
 import java.time.Instant;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Restart lambda for one of four composables; each constructor sets its own kind and packs its
  * values into the shared Object slots.
  */
-public final class MultiContentLambda implements jc.n_2 {
+public final class MultiContentLambda implements Function2<Object, Object, Object> {
     public final int kind;
     /**
      * The slot meaning depends on kind, so invoke must cast each slot back in the same mapping its
@@ -29,7 +37,7 @@ public final class MultiContentLambda implements jc.n_2 {
     public final int flags;
     public final int extraFlags;
 
-    public MultiContentLambda(boolean flag, jc.k_2 trailingContent, a1.r_2 modifier, boolean enabled, String desc, boolean stateFlag, LayoutMode2 visualTransform, h1.t_2 colors, int flags, int extraFlags) {
+    public MultiContentLambda(boolean flag, Function1 trailingContent, Modifier modifier, boolean enabled, String desc, boolean stateFlag, LayoutMode2 visualTransform, Color colors, int flags, int extraFlags) {
         this.kind = 0;
         this.flag = flag;
         this.fourth = trailingContent;
@@ -43,7 +51,7 @@ public final class MultiContentLambda implements jc.n_2 {
         this.extraFlags = extraFlags;
     }
 
-    public MultiContentLambda(String prompt, String sessionId, boolean flag, boolean enabled, String model, jc.a_2 onResend, boolean stateFlag, jc.a_2 onEdit, int flags, int extraFlags) {
+    public MultiContentLambda(String prompt, String sessionId, boolean flag, boolean enabled, String model, Function0 onResend, boolean stateFlag, Function0 onEdit, int flags, int extraFlags) {
         this.kind = 1;
         this.first = prompt;
         this.fourth = sessionId;
@@ -57,7 +65,7 @@ public final class MultiContentLambda implements jc.n_2 {
         this.extraFlags = extraFlags;
     }
 
-    public MultiContentLambda(boolean flag, boolean enabled, jc.a_2 onUsefulClick, jc.a_2 onUselessClick, jc.a_2 onCopyClick, List items, jc.a_2 onForkClick, boolean stateFlag, int flags, int extraFlags) {
+    public MultiContentLambda(boolean flag, boolean enabled, Function0 onUsefulClick, Function0 onUselessClick, Function0 onCopyClick, List items, Function0 onForkClick, boolean stateFlag, int flags, int extraFlags) {
         this.kind = 2;
         this.flag = flag;
         this.enabled = enabled;
@@ -71,7 +79,7 @@ public final class MultiContentLambda implements jc.n_2 {
         this.extraFlags = extraFlags;
     }
 
-    public MultiContentLambda(ConversationThread conversationThread, boolean flag, Instant instant, jc.a_2 onRename, boolean enabled, jc.k_2 onMenuExpand, a1.r_2 modifier, boolean stateFlag, int flags, int extraFlags) {
+    public MultiContentLambda(ConversationThread conversationThread, boolean flag, Instant instant, Function0 onRename, boolean enabled, Function1 onMenuExpand, Modifier modifier, boolean stateFlag, int flags, int extraFlags) {
         this.kind = 3;
         this.first = conversationThread;
         this.flag = flag;
@@ -87,52 +95,52 @@ public final class MultiContentLambda implements jc.n_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O0.p_2 composer = (O0.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         // Kind 0 is SettingsToggle, 1 is MessageBubble, 2 is the feedback bar, and any other value
         // is ThreadRow.
         switch (this.kind) {
             case 0:
-                jc.k_2 trailingContent = (jc.k_2) this.fourth;
-                a1.r_2 modifier2 = (a1.r_2) this.fifth;
+                Function1 trailingContent = (Function1) this.fourth;
+                Modifier modifier2 = (Modifier) this.fifth;
                 String desc = (String) this.first;
                 LayoutMode2 visualTransform = (LayoutMode2) this.second;
-                h1.t_2 colors = (h1.t_2) this.third;
+                Color colors = (Color) this.third;
                 ((Integer) changedArg).getClass();
                 // Every branch forces bit 1 on flags and passes extraFlags unchanged.
-                int toggleFlags = O0.b_2.K(this.flags | 1);
+                int toggleFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ComposeSupportKt.SettingsToggle(this.flag, trailingContent, modifier2, this.enabled, desc, this.stateFlag, visualTransform, colors, composer, toggleFlags, this.extraFlags);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 1:
                 String prompt = (String) this.first;
                 String sessionId = (String) this.fourth;
                 String model = (String) this.fifth;
-                jc.a_2 onResend = (jc.a_2) this.second;
-                jc.a_2 onEdit = (jc.a_2) this.third;
+                Function0 onResend = (Function0) this.second;
+                Function0 onEdit = (Function0) this.third;
                 ((Integer) changedArg).getClass();
-                int messageFlags = O0.b_2.K(this.flags | 1);
+                int messageFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 messages.BackgroundDrawer.MessageBubble(prompt, sessionId, this.flag, this.enabled, model, onResend, this.stateFlag, onEdit, composer, messageFlags, this.extraFlags);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 2:
-                jc.a_2 onUsefulClick = (jc.a_2) this.fourth;
-                jc.a_2 onUselessClick = (jc.a_2) this.fifth;
-                jc.a_2 onCopyClick = (jc.a_2) this.first;
+                Function0 onUsefulClick = (Function0) this.fourth;
+                Function0 onUselessClick = (Function0) this.fifth;
+                Function0 onCopyClick = (Function0) this.first;
                 // The slot holds the items list given to the kind 2 constructor.
                 List onHubClick = (List) this.second;
-                jc.a_2 onForkClick = (jc.a_2) this.third;
+                Function0 onForkClick = (Function0) this.third;
                 ((Integer) changedArg).getClass();
-                int feedbackFlags = O0.b_2.K(this.flags | 1);
+                int feedbackFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ChatMessageUtilsKt.renderFeedbackBar(this.flag, this.enabled, onUsefulClick, onUselessClick, onCopyClick, onHubClick, onForkClick, this.stateFlag, composer, feedbackFlags, this.extraFlags);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
                 ConversationThread thread = (ConversationThread) this.first;
                 Instant nowInstant = (Instant) this.second;
-                jc.a_2 onRename = (jc.a_2) this.third;
-                jc.k_2 onMenuExpand = (jc.k_2) this.fourth;
-                a1.r_2 menuContent = (a1.r_2) this.fifth;
+                Function0 onRename = (Function0) this.third;
+                Function1 onMenuExpand = (Function1) this.fourth;
+                Modifier menuContent = (Modifier) this.fifth;
                 ((Integer) changedArg).getClass();
-                int rowFlags = O0.b_2.K(this.flags | 1);
+                int rowFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 TaskListKt.ThreadRow(thread, this.flag, nowInstant, onRename, this.enabled, onMenuExpand, menuContent, this.stateFlag, composer, rowFlags, this.extraFlags);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -18,6 +18,11 @@ import app.settings.SessionStatusViewModel
 import app.settings.SettingsViewModel
 import input.trackElementClick
 import java.util.Locale
+import kotlin.jvm.functions.Function0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /**
  * Each constructor fixes kind, and invoke casts the stored fields back to the types that
@@ -33,12 +38,12 @@ class MultiStateAction : (Any?) -> Any? {
     val holder: Any?
 
     constructor(
-        source: Bd.B_2,
+        source: CoroutineScope,
         enabled: Boolean,
         name: Lifecycle,
         scope: SessionStatusViewModel,
         holder: Locale,
-        provider: jc.a_2<*>
+        provider: Function0<*>
     ) {
         // Kind 4 is reached through the else branch of invoke, which expects arg to be a
         // ConfiguredBanner.
@@ -117,10 +122,10 @@ class MultiStateAction : (Any?) -> Any? {
                 val navController = source as NavigationController
                 val route = name as String
                 val navOptions = scope as NavScope
-                val composable = provider as jc.a_2<*>
-                val repository = holder as O0.a0_2<Any?>
+                val composable = provider as Function0<*>
+                val repository = holder as MutableState<Any?>
                 val action = StateContent(repository, 2)
-                val content = W0.d_2(action, true, -1369738631)
+                val content = ComposableLambdaImpl(-1369738631, true, action)
                 // The overlay passes enabled through to OverlayOptions and carries the content
                 // built just above.
                 val active = OverlayOptions(route, navOptions, true, true, true, composable, null, enabled, null, null, content, 3396)
@@ -193,15 +198,15 @@ class MultiStateAction : (Any?) -> Any? {
                 return Unit
             }
             else -> {
-                val groupName = source as Bd.B_2
+                val groupName = source as CoroutineScope
                 val itemName = name as Lifecycle
                 val groupId = scope as SessionStatusViewModel
-                val job = provider as jc.a_2<*>
+                val job = provider as Function0<*>
                 val input = holder as Locale
                 val observable = arg as ConfiguredBanner
                 // The permission check is posted through the group with enabled and the banner it
                 // was invoked with.
-                Bd.F_2.A(groupName, null, null, PermissionCheckAction(
+                groupName.launch(block = PermissionCheckAction(
                     enabled,
                     itemName,
                     groupId,
@@ -209,7 +214,7 @@ class MultiStateAction : (Any?) -> Any? {
                     input,
                     job,
                     null
-                ), 3)
+                ))
                 return Unit
             }
         }

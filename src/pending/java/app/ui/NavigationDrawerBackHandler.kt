@@ -1,15 +1,18 @@
 package app.ui
 
 import app.diagnostics.AppLogger
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
 
 /**
  * Back callback for the navigation drawer; drives the predictive back preview offsets.
  */
 class NavigationDrawerBackHandler(
     val drawerState: OffsetAnimationState,
-    val onDismiss: Bd.B_2,
+    val onDismiss: CoroutineScope,
     val navController: NavigationDrawerState,
-    val densityState: O0.a0_2
+    val densityState: MutableState<Any?>
 ) : androidx.activity.s_2(true) {
 
     /**
@@ -45,12 +48,12 @@ class NavigationDrawerBackHandler(
      * left-edge X offset.
      */
     fun updateDrawerOffset(backEvent: androidx.activity.b_2) {
-        val density = densityState.value as W1.c_2
+        val density = densityState.value as Density
         val linear = DirectRepository.l.b(backEvent.c)
         val isLeft = backEvent.d == 0
-        val leftOffsetX = density.l0(DirectRepository.i)
-        val rightOffsetX = density.l0(DirectRepository.j)
-        val maxOffsetY = density.l0(DirectRepository.k)
+        val leftOffsetX = ((DirectRepository.i) * density.density)
+        val rightOffsetX = ((DirectRepository.j) * density.density)
+        val maxOffsetY = ((DirectRepository.k) * density.density)
 
         // The running settle animation is cancelled first, so it does not fight the gesture-driven
         // offsets.

@@ -58,7 +58,7 @@ import app.chat.TaskListContent
 import app.chat.ThreadActions
 import app.chat.ToolUseSheetSelection
 import app.chat.VmChildrenPosition
-import app.compose.ContentSlot
+import app.chat.ContentSlot
 import app.diagnostics.AppLocalization
 import app.diagnostics.AppLogger
 import app.errors.ErrorMessages
@@ -82,7 +82,7 @@ import app.navigation.NavigationController
 import app.navigation.OverlayOptions
 import app.placeholder.IndexedKey
 import app.playback.PlaybackStateHandle
-import app.cytalio.ArtifactCache
+import app.cache2.ArtifactCache
 import app.cytalio.ArtifactState
 import app.cytalio.BotListStore
 import app.cytalio.ErrorKind

@@ -1,14 +1,20 @@
 package app.ui;
 
 import app.voice4.QbotSupport;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restart lambda that replays PageIconButton with the same colors, size and callbacks.
  */
-public final class ParamsLambda implements jc.n_2 {
-    public final jc.a_2 callback;
+public final class ParamsLambda implements Function2<Object, Object, Object> {
+    public final Function0 callback;
     public final Style style;
-    public final a1.r_2 modifier;
+    public final Modifier modifier;
     public final long firstLong;
     public final long secondLong;
     public final long thirdLong;
@@ -17,7 +23,7 @@ public final class ParamsLambda implements jc.n_2 {
     public final int changed;
     public final int defaults;
 
-    public ParamsLambda(jc.a_2 actionCallback, Style style, a1.r_2 modifier2, long j, long j2, long j3, long j4, float f, int i, int i2) {
+    public ParamsLambda(Function0 actionCallback, Style style, Modifier modifier2, long j, long j2, long j3, long j4, float f, int i, int i2) {
         this.callback = actionCallback;
         this.style = style;
         this.modifier = modifier2;
@@ -32,10 +38,10 @@ public final class ParamsLambda implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        O0.p_2 composer = (O0.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // Sets bit 1 of changed so the replay recomposes; defaults is passed through as is.
-        QbotSupport.PageIconButton(this.callback, this.style, this.modifier, this.firstLong, this.secondLong, this.thirdLong, this.fourthLong, this.floatValue, composer, O0.b_2.K(this.changed | 1), this.defaults);
-        return Vb.r_2.a;
+        QbotSupport.PageIconButton(this.callback, this.style, this.modifier, this.firstLong, this.secondLong, this.thirdLong, this.fourthLong, this.floatValue, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        return Unit.INSTANCE;
     }
 }

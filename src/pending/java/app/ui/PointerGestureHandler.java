@@ -1,6 +1,12 @@
 package app.ui;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import androidx.compose.foundation.gestures.ForEachGestureKt;
 
 /**
  * mode picks which detector runs; timeoutMs and both states go to the gesture block.
@@ -8,10 +14,10 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 public final class PointerGestureHandler implements PointerInputEventHandler {
     public final int mode;
     public final long timeoutMs;
-    public final O0.a0_2 first;
-    public final O0.a0_2 second;
+    public final MutableState first;
+    public final MutableState second;
 
-    public PointerGestureHandler(long j, O0.a0_2 mutableState, O0.a0_2 mutableState2, int i) {
+    public PointerGestureHandler(long j, MutableState mutableState, MutableState mutableState2, int i) {
         this.mode = i;
         this.timeoutMs = j;
         this.first = mutableState;
@@ -19,37 +25,37 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(t1.u_2 pointerInputScope, Zb.d_2 continuation) {
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
         switch (this.mode) {
             case 0:
                 long j = this.timeoutMs;
-                O0.a0_2 mutableState = this.first;
-                O0.a0_2 mutableState2 = this.second;
+                MutableState mutableState = this.first;
+                MutableState mutableState2 = this.second;
                 // Any result other than COROUTINE_SUSPENDED becomes unit, so callers see only
                 // suspended or done.
-                Object co = n0.J1_2.f((t1.u_2) pointerInputScope, new GestureBlock(j, mutableState, mutableState2, 1), null, null, (Zb.d_2) continuation, 14);
-                Object obj = ac.a_2.COROUTINE_SUSPENDED;
+                Object co = n0.J1_2.f((PointerInputScope) pointerInputScope, new GestureBlock(j, mutableState, mutableState2, 1), null, null, (Continuation) continuation, 14);
+                Object obj = CoroutineSingletons.COROUTINE_SUSPENDED;
                 if (co != obj) {
-                    co = Vb.r_2.a;
+                    co = Unit.INSTANCE;
                 }
                 if (co == obj) {
                     return co;
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
                 // This branch passes first and second in swapped order compared with mode 0.
-                O0.a0_2 mutableState3 = this.second;
+                MutableState mutableState3 = this.second;
                 long j2 = this.timeoutMs;
-                O0.a0_2 mutableState4 = this.first;
-                Object redrawEvent = n0.b1_2.d((t1.u_2) pointerInputScope, new ZoomGestureCoroutine(j2, mutableState4, mutableState3, null), (Zb.d_2) continuation);
-                Object obj2 = ac.a_2.COROUTINE_SUSPENDED;
+                MutableState mutableState4 = this.first;
+                Object redrawEvent = ForEachGestureKt.awaitEachGesture((PointerInputScope) pointerInputScope, new ZoomGestureCoroutine(j2, mutableState4, mutableState3, null), (Continuation) continuation);
+                Object obj2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 if (redrawEvent != obj2) {
-                    redrawEvent = Vb.r_2.a;
+                    redrawEvent = Unit.INSTANCE;
                 }
                 if (redrawEvent == obj2) {
                     return redrawEvent;
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

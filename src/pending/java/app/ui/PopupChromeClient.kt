@@ -1,19 +1,19 @@
 package app.ui
 
-import O0.g0_2
 import android.os.Message
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import app.voice.text.CaptchaKind
 import app.voice.text.WebViewFactory
 import support.AppHelpers
+import androidx.compose.runtime.MutableIntState
 
 /**
  * Chrome client that routes new-window requests to a delegate or an in-app popup WebView, and
  * forwards load progress.
  */
 class PopupChromeClient(
-    val progressState: g0_2,
+    val progressState: MutableIntState,
     val popupPolicy: AccountManager,
     val allowPopups: Boolean,
     val tag: String,

@@ -1,6 +1,6 @@
 package app.ui
 
-import app.animation.AnimatedVisibilityScope
+import androidx.compose.animation.AnimatedVisibilityScope
 import app.artifacts.StepState
 import app.artifacts.TabularArtifact
 import app.automation.AutomationHistory
@@ -29,23 +29,23 @@ import app.chat.UiUtils
 import app.chat.ViewMode
 import app.composerbar.ComposerBarSlots
 import app.font.FontWeights
-import app.gestures.Orientation
+import androidx.compose.foundation.gestures.Orientation
 import app.gestures.Scrollables
 import app.graphics.Colors
-import app.lambdas.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 import app.lambdas.ComposableLambdas
 import app.layout.Arrangements
 import app.layout.BarScope
 import app.layout.BoxLayout
 import app.layout.ColumnLayout
 import app.layout.ColumnScope
-import app.layout.RowScope
+import androidx.compose.foundation.layout.RowScope
 import app.layout.Spacers
-import app.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import app.material.Buttons
 import app.material.MaterialText
-import app.measure.Measurable
-import app.measure.MeasureScope
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureScope
 import app.menu.MessageMenuActions
 import app.menuitems.MenuItems
 import app.modifier.Alignments
@@ -54,7 +54,7 @@ import app.modifier.EmptyModifier
 import app.node.NodeSetters
 import app.overlay.OverlayViews
 import app.panels.ListContentLambda
-import app.panels.PanelContent
+import app.ui3.PanelContent
 import app.placement.LayoutLambda
 import app.bridge.CompositionLocals
 import app.platform.ThemeReads
@@ -64,21 +64,21 @@ import app.cytalio.DevicesSection
 import app.cytalio.QbotComparator
 import app.cytalio.QuoteViews
 import app.report.ReportAction
-import app.report.SemanticsLambda
+import app.chat.SemanticsLambda
 import app.resources.Strings
-import app.runtime.Composer
+import androidx.compose.runtime.Composer
 import app.runtime.ComposerKeys
 import app.runtime.MutableValue
 import app.runtime.ReadableState
-import app.runtime.Updater
+import androidx.compose.runtime.Updater
 import app.semantics.Semantics
 import app.shape.Shapes
 import app.slots.AnimatedSlot
 import app.surface.Surfaces
 import app.environments.EnvironmentRows
 import app.text.TextUnits
-import app.unit.Constraints
-import app.unit.Density
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
 import app.unit.Dp
 import app.widgets.Borders
 import app.widgets.LazyLists
@@ -107,7 +107,7 @@ class QbotUiLambda(
             val changed = (p3 as Number).toInt()
             // Skips only when bit 16 is clear and bit 1 shows no forced recomposition, so (changed
             // and 0x11) == 16 and the composer allows skipping.
-            if ((changed and 0x11) == 16 && composer.isSkipping()) {
+            if ((changed and 0x11) == 16 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 (arg0 as (Composer, Int) -> Any?).invoke(composer, 0)
@@ -130,7 +130,7 @@ class QbotUiLambda(
                 // bits 0xe go on to the sheet content.
                 changed = changed or (if (composer.changedInstance(close)) 4 else 2)
             }
-            if ((changed and 0x13) == 18 && composer.isSkipping()) {
+            if ((changed and 0x13) == 18 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 (arg0 as CloseableSheet).content(changed and 0xe, composer, close)
@@ -172,16 +172,16 @@ class QbotUiLambda(
             if (panel != null) {
                 OverlayViews.Overlay(panel, androidx.compose.foundation.layout.d_2.c(empty, 1.0f), composer, 48)
             }
-            composer.endGroup(false)
+            composer.endReplaceGroup()
             // Closes the node opened by startReusableNode; true marks the node group end.
-            composer.endGroup(true)
+            composer.endNode()
             Unit
         }
         4 -> {
             p1 as RowScope
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
-            if ((changed and 0x11) == 16 && composer.isSkipping()) {
+            if ((changed and 0x11) == 16 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 val action = arg0 as ReportAction
@@ -201,7 +201,7 @@ class QbotUiLambda(
             p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
-            if ((changed and 0x11) == 16 && composer.isSkipping()) {
+            if ((changed and 0x11) == 16 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 val pager = (arg0 as ArtifactsScreenState).pager
@@ -216,7 +216,7 @@ class QbotUiLambda(
                     remembered = reference
                 }
                 val loadMore = remembered as KFunction<*>
-                composer.endGroup(false)
+                composer.endReplaceGroup()
                 MoreButtons.LoadMore(2131887653, 48, composer, "qbot.artifacts.more", loadMore as () -> Unit)
             }
             Unit
@@ -237,7 +237,7 @@ class QbotUiLambda(
             p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
-            if ((changed and 0x11) != 16 || !composer.isSkipping()) {
+            if ((changed and 0x11) != 16 || !composer.skipping) {
                 val spacing = Arrangements.spacedBy(8f)
                 val chain = arg0 as QbotQuoteChain
                 val measurePolicy = ColumnLayout.columnMeasurePolicy(spacing, Alignments.Start, composer, 6)
@@ -278,8 +278,8 @@ class QbotUiLambda(
                 if (quote != null) {
                     QuoteViews.QuotePreview(quote, 0L, composer, 0, 2)
                 }
-                composer.endGroup(false)
-                composer.endGroup(true)
+                composer.endReplaceGroup()
+                composer.endNode()
             } else {
                 composer.skipToGroupEnd()
             }
@@ -290,7 +290,7 @@ class QbotUiLambda(
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
             val actions = arg0 as MessageMenuActions
-            if ((changed and 0x11) == 16 && composer.isSkipping()) {
+            if ((changed and 0x11) == 16 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 val onQuote = actions.onQuote
@@ -300,7 +300,7 @@ class QbotUiLambda(
                     MenuItems.MenuItem(432, composer, Strings.stringResource(2131887513, arrayOf<Any>(), composer),
                         "qbot.message.quote", onQuote, true)
                 }
-                composer.endGroup(false)
+                composer.endReplaceGroup()
                 MenuItems.MenuItem(432, composer, Strings.stringResource(2131887512, arrayOf<Any>(), composer),
                     "qbot.message.copy", actions.onCopy, false)
             }
@@ -311,7 +311,7 @@ class QbotUiLambda(
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
             val section = arg0 as DevicesSection
-            if ((changed and 0x11) == 16 && composer.isSkipping()) {
+            if ((changed and 0x11) == 16 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 val environments = section.environments
@@ -360,8 +360,8 @@ class QbotUiLambda(
                         // Every row but the last one of the unsorted list shows a divider
                         EnvironmentRows.EnvironmentRow(environment, index < environments.lastIndex, composer, 0)
                     }
-                    composer.endGroup(false)
-                    composer.endGroup(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 }
             }
             Unit
@@ -370,7 +370,7 @@ class QbotUiLambda(
             p1 as RowScope
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
-            if ((changed and 0x11) == 16 && composer.isSkipping()) {
+            if ((changed and 0x11) == 16 && composer.skipping) {
                 // Skips when the parameters are unchanged; otherwise re-reads the state so the
                 // label follows it.
                 composer.skipToGroupEnd()
@@ -390,7 +390,7 @@ class QbotUiLambda(
             // means changed, 2 means same. Skipping needs 0x13 masked to 18, meaning the scope is
             // unchanged and the recomposition bit is clear.
             if (((if ((changed and 6) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed) and 0x13) == 18
-                && composer.isSkipping()) {
+                && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 val columnWidthPx = (composer.consume(CompositionLocals.LocalDensity) as Density).toPx(TabularDefaults.COLUMN_WIDTH)
@@ -409,7 +409,7 @@ class QbotUiLambda(
                     composer.updateRememberedValue(rememberedLayout)
                 }
                 val layout = rememberedLayout as TableLayout
-                composer.endGroup(false)
+                composer.endReplaceGroup()
                 composer.startReplaceGroup(-1100147516)
                 val layoutChanged = composer.changed(layout)
                 var rememberedScroll = composer.rememberedValue()
@@ -420,7 +420,7 @@ class QbotUiLambda(
                     composer.updateRememberedValue(rememberedScroll)
                 }
                 val onScrollDelta = rememberedScroll as Function1<*, *>
-                composer.endGroup(false)
+                composer.endReplaceGroup()
                 val scrollState = Scrollables.rememberScrollableState(onScrollDelta, composer)
                 val tableModifier = androidx.compose.ui.platform.a_2.a(
                     androidx.compose.foundation.gestures.a_2.e(
@@ -437,7 +437,7 @@ class QbotUiLambda(
                     composer.updateRememberedValue(rememberedSemantics)
                 }
                 val semanticsBlock = rememberedSemantics as Function1<*, *>
-                composer.endGroup(false)
+                composer.endReplaceGroup()
                 val semanticModifier = Semantics.semantics(tableModifier, false, semanticsBlock)
                 // 72 here is the bottom content padding, leaving space beneath the last row.
                 val contentPadding = androidx.compose.foundation.layout.a_2.c(0.0f, 0.0f, 0.0f, 72f, 7)
@@ -449,7 +449,7 @@ class QbotUiLambda(
                     composer.updateRememberedValue(rememberedContent)
                 }
                 val listContent = rememberedContent as Function1<*, *>
-                composer.endGroup(false)
+                composer.endReplaceGroup()
                 LazyLists.LazyList(semanticModifier, null, contentPadding, false, null, null, null, false, null,
                     listContent, composer, 384, 506)
             }
@@ -500,7 +500,7 @@ class QbotUiLambda(
                 }
                 PlanViews.StepRow(step, style, state, composer, 0)
             }
-            composer.endGroup(false)
+            composer.endReplaceGroup()
             val note = plan.note
             // A blank note counts as no note and hides the text.
             val visibleNote = if (note != null && !note.isBlank()) note else null
@@ -509,8 +509,8 @@ class QbotUiLambda(
                 MaterialText.Text(visibleNote, null, QbotTheme.colors(composer).mutedText, TextUnits.sp(14), null, null, null,
                     0L, null, null, TextUnits.sp(20), 0, false, 0, 0, null, null, composer, 3072, 6, 130034)
             }
-            composer.endGroup(false)
-            composer.endGroup(true)
+            composer.endReplaceGroup()
+            composer.endNode()
             Unit
         }
         13 -> {
@@ -519,7 +519,7 @@ class QbotUiLambda(
             val changed = (p3 as Number).toInt()
             val mode = arg0 as ViewMode
             if (((if ((changed and 6) == 0) changed or (if (composer.changed(selected)) 4 else 2) else changed) and 0x13) == 18
-                && composer.isSkipping()) {
+                && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 val preview = ViewMode.PREVIEW
@@ -531,12 +531,12 @@ class QbotUiLambda(
                     // below close; the selected and unselected branches must stay balanced or the
                     // composer's group stack breaks.
                     iconTint = ThemeReads.colors(composer, 1741736554, -1587326257, composer).accentText
-                    composer.endGroup(false)
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
+                    composer.endReplaceGroup()
                 } else {
                     iconTint = ThemeReads.colors(composer, 1741819944, 1108883905, composer).subtleText
-                    composer.endGroup(false)
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
+                    composer.endReplaceGroup()
                 }
                 IconViews.Icon(icon, iconSize, iconTint, null, composer, 48, 8)
                 val label = Strings.stringResource(if (mode == preview) 2131886186 else 2131886187, arrayOf<Any>(), composer)
@@ -545,12 +545,12 @@ class QbotUiLambda(
                 val labelColor: Long
                 if (selected) {
                     labelColor = ThemeReads.colors(composer, 1742376394, -1587326257, composer).accentText
-                    composer.endGroup(false)
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
+                    composer.endReplaceGroup()
                 } else {
                     labelColor = ThemeReads.colors(composer, 1742459784, 1108883905, composer).subtleText
-                    composer.endGroup(false)
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
+                    composer.endReplaceGroup()
                 }
                 MaterialText.Text(label, null, labelColor, labelSize, null, weight, null, 0L, null, null, 0L, 0, false, 1, 0,
                     null, null, composer, 199680, 3072, 122834)
@@ -564,7 +564,7 @@ class QbotUiLambda(
             if ((changed and 6) == 0) {
                 changed = changed or (if (composer.changed(size)) 4 else 2)
             }
-            if ((changed and 0x13) == 18 && composer.isSkipping()) {
+            if ((changed and 0x13) == 18 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 val spec = arg0 as BubbleSpec
@@ -577,7 +577,7 @@ class QbotUiLambda(
             p1 as String
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
-            if ((changed and 0x11) == 16 && composer.isSkipping()) {
+            if ((changed and 0x11) == 16 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 val sheet = arg0 as ConnectionSheet
@@ -590,7 +590,7 @@ class QbotUiLambda(
             p1 as ColumnScope
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
-            if ((changed and 0x11) == 16 && composer.isSkipping()) {
+            if ((changed and 0x11) == 16 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 val empty = EmptyModifier.INSTANCE
@@ -641,7 +641,7 @@ class QbotUiLambda(
                         androidx.compose.foundation.layout.d_2.r(empty, 0.0f, 320f, 1), 1.0f),
                     null, composer, 48, 4
                 )
-                composer.endGroup(true)
+                composer.endNode()
             }
             Unit
         }
@@ -649,7 +649,7 @@ class QbotUiLambda(
             p1 as BarScope
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
-            if ((changed and 0x11) == 16 && composer.isSkipping()) {
+            if ((changed and 0x11) == 16 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 ((arg0 as ComposerBarSlots).content as ComposableLambdaImpl).invoke(composer, 0)
@@ -660,7 +660,7 @@ class QbotUiLambda(
             p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
-            if ((changed and 0x11) == 16 && composer.isSkipping()) {
+            if ((changed and 0x11) == 16 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 Footers.Footer(false, (arg0 as FooterItem).label, null, composer, 6, 4)
@@ -672,7 +672,7 @@ class QbotUiLambda(
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
             if (((if ((changed and 6) == 0) changed or (if (composer.changed(index)) 4 else 2) else changed) and 0x13) == 18
-                && composer.isSkipping()) {
+                && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 // index must lie within pages; any value outside it throws
@@ -686,7 +686,7 @@ class QbotUiLambda(
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
             val state = arg0 as MutableValue
-            if ((changed and 0x11) == 16 && composer.isSkipping()) {
+            if ((changed and 0x11) == 16 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 composer.startReplaceGroup(1904003683)
@@ -699,7 +699,7 @@ class QbotUiLambda(
                     composer.updateRememberedValue(remembered)
                 }
                 val onClick = remembered as () -> Unit
-                composer.endGroup(false)
+                composer.endReplaceGroup()
                 Buttons.Button(onClick, androidx.compose.foundation.layout.d_2.e(EmptyModifier.INSTANCE, 1.0f), false, null,
                     null, null, AutomationListContents.loadMoreLabel, composer, 805306416, 508)
             }
@@ -710,7 +710,7 @@ class QbotUiLambda(
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
             val history = arg0 as AutomationHistory
-            if ((changed and 0x11) == 16 && composer.isSkipping()) {
+            if ((changed and 0x11) == 16 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 composer.startReplaceGroup(570196907)
@@ -723,7 +723,7 @@ class QbotUiLambda(
                     composer.updateRememberedValue(remembered)
                 }
                 val onClick = remembered as () -> Unit
-                composer.endGroup(false)
+                composer.endReplaceGroup()
                 Buttons.Button(
                     onClick,
                     androidx.compose.ui.platform.a_2.a(

@@ -4,20 +4,20 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Typeface
-import drawing.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import functions.ActionCallback
 import functions.ValueCallback2
 import geometry.SizeUtils
-import graphics.CanvasUtils
+import androidx.compose.ui.graphics.CanvasUtils
 import graphics.ColorValues
 import layout.NodeDrawScope
 import ranges.RangeUtils
-import rounding.MathUtils
+import com.google.zxing.common.detector.MathUtils
 import runtime.ReadableState
 import text.SpanFormat
 import text.TextBuilder
 import text.TextEmphasis
-import text.TextLayoutResult
+import androidx.compose.ui.text.TextLayoutResult
 import kotlin.math.max
 
 /**

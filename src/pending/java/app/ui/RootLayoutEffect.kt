@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import app.layout.updateKeyboardBounds
 import kotlin.jvm.internal.Ref
+import androidx.compose.runtime.MutableState
 
 /**
  * Kind 0 follows layout changes of the root view while the effect is active;
@@ -12,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 class RootLayoutEffect(
     private val anchorView: View,
-    private val pressedState: O0.a0_2<Boolean>,
+    private val pressedState: MutableState<Boolean>,
     private val kind: Int,
 ) : (Any?) -> Any {
     override fun invoke(argument: Any?): Any {
@@ -78,7 +79,7 @@ class RootLayoutListener(
     private val anchorView: View,
     private val scale: Ref.FloatRef,
     private val waitingForLayout: kotlin.jvm.internal.w_2,
-    private val pressedState: O0.a0_2<Boolean>,
+    private val pressedState: MutableState<Boolean>,
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     /**
      * Every layout pass reuses the same buffers and flag objects that the effect created, so state

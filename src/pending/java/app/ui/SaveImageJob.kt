@@ -35,11 +35,10 @@ fun saveImageJob(
             saveImageToGallery(applicationContext, image)
             onSaved?.invoke()
             // Telemetry prefix checks from the logging path; their results are not used.
-            if (!zd.q_2.b0("image-save event=saved destination=gallery", "technical_event ", false) &&
-                !zd.q_2.b0("image-save event=saved destination=gallery", "technical_telemetry ", false)
+            if (!"image-save event=saved destination=gallery".startsWith("technical_event ", false) &&
+                !"image-save event=saved destination=gallery".startsWith("technical_telemetry ", false)
             ) {
-                zd.q_2.b0(
-                    "image-save event=saved destination=gallery",
+                "image-save event=saved destination=gallery".startsWith(
                     "telemetry stage=debug_upload_blocked ",
                     false
                 )

@@ -21,6 +21,7 @@ import app.chat.MermaidDiagramUi
 import app.chat.StateSetter
 import app.dialog.AlertDialog
 import app.sellerel.AgentUiUtils
+import androidx.compose.ui.graphics.Color
 
 /**
  * Each casePosition selects one composable body that reads its own payload type from state, so the
@@ -47,11 +48,11 @@ class ScreenContent(
                     if (configuration) {
                         CircularProgressIndicator(
                             modifier = d_2.l(Modifier, 22f),
-                            color = h1.t_2.c,
+                            color = Color.White,
                             strokeWidth = 2.dp,
                         )
                     } else {
-                        GlyphIcons.drawGlyph(IconGlyph.DownloadTrayLine, AgentUiUtils.packIntSize(24), h1.t_2.c)
+                        GlyphIcons.drawGlyph(IconGlyph.DownloadTrayLine, AgentUiUtils.packIntSize(24), Color.White)
                     }
                 }
 
@@ -112,9 +113,9 @@ class ScreenContent(
                     // A true flag shows the close glyph, so the button toggles between close and
                     // more.
                     if (flag) {
-                        GlyphIcons.drawGlyph(IconGlyph.CloseLargeLine, AgentUiUtils.packIntSize(24), h1.t_2.c)
+                        GlyphIcons.drawGlyph(IconGlyph.CloseLargeLine, AgentUiUtils.packIntSize(24), Color.White)
                     } else {
-                        GlyphIcons.drawGlyph(IconGlyph.MoreFill, AgentUiUtils.packIntSize(24), h1.t_2.c)
+                        GlyphIcons.drawGlyph(IconGlyph.MoreFill, AgentUiUtils.packIntSize(24), Color.White)
                     }
                 }
 

@@ -66,7 +66,7 @@ import app.cytalio.QbotMessageUi
 import app.cytalio.ValueLambda
 import app.screens.ScreenRouter
 import app.session.SessionState
-import app.sheet.SheetContent
+import app.chat.SheetContent
 import app.voice5.Countdown
 import com.alnevio.mobile.domain.entities.RemoteDevice
 import com.alnevio.mobile.domain.entities.RemoteDeviceDirectory

@@ -50,6 +50,11 @@ import app.settings.SettingsViewModel
 import app.styling.SurfaceKt
 import app.units.ImageSizeClass
 import app.voice4.QbotSupport
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.internal.rememberComposableLambda
 
 /**
  * Composable lambda used as the body of several settings and chat screens.
@@ -175,11 +180,11 @@ class SettingsContentLambda : (Composer, Int) -> Unit {
                 composer.skipToGroupEnd()
             } else {
                 EffectsKt.scheduleContent(
-                    capturedFirst as r0.w_2,
+                    capturedFirst as ColumnScope,
                     capturedSecond as QbotScheduleState,
                     capturedThird as ScheduleManager,
                     capturedFourth as Function1<*, *>,
-                    capturedFifth as t0.w_2,
+                    capturedFifth as LazyListState,
                     (capturedSixth as MutableState<*>).value as QbotScheduleListState,
                     composer,
                     0,
@@ -200,7 +205,7 @@ class SettingsContentLambda : (Composer, Int) -> Unit {
                 val secondState = capturedFourth as MutableState<*>
                 val thirdState = capturedFifth as MutableState<*>
                 val actionState = capturedSixth as MutableState<*>
-                val measurePolicy = r0.o_2.d(alignment, false)
+                val measurePolicy = maybeCachedBoxMeasurePolicy(alignment, false)
                 val compoundKeyHash = composer.compoundKeyHash
                 val currentCompositionLocal = composer.currentCompositionLocalMap
                 val materialized = composer.materializeModifier(modifier)
@@ -279,7 +284,7 @@ class SettingsContentLambda : (Composer, Int) -> Unit {
             if ((changed and 0x0003) != 0x0002 || !composer.skipping) {
                 if (!(capturedFirst as String).isBlank()) {
                     var modifier: Modifier = Modifier
-                    val cornerShape = y0.e_2.b(12)
+                    val cornerShape = RoundedCornerShape((12).dp)
                     val text = capturedSecond as String?
                     composer.startReplaceableGroup(-1149790271)
                     // The long-press handler is attached only when there is text and at least one
@@ -313,7 +318,7 @@ class SettingsContentLambda : (Composer, Int) -> Unit {
                     val spacing = 8.dp
                     val padded = cardScope0.padding(horizontal = spacing, vertical = spacing)
                     val message = capturedFirst as String
-                    val measurePolicy = r0.o_2.d(Alignment.TopStart, false)
+                    val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val compoundKeyHash = composer.compoundKeyHash
                     val currentCompositionLocal = composer.currentCompositionLocalMap
                     val materialized = composer.materializeModifier(padded)
@@ -368,7 +373,7 @@ class SettingsContentLambda : (Composer, Int) -> Unit {
                             false,
                             false,
                             false,
-                            W0.e_2.e(490347478, composer, ScreenLambda(onPrimary, menuState, text, onSecondary)),
+                            rememberComposableLambda(490347478, true, ScreenLambda(onPrimary, menuState, text, onSecondary)),
                             composer,
                             102236160,
                             24576,
@@ -415,7 +420,7 @@ class SettingsContentLambda : (Composer, Int) -> Unit {
                     SettingsScreensKt.composableIconRow(configureIcon, configureLabel, null, false, "settings.integrations.githubConfigure", 0L, onConfigureClick, composer, 24582, 44)
                     SettingsScreensKt.rowDivider(0, composer)
                     val disconnectColor = DangerColor.current(composer)
-                    val composableLambda = W0.e_2.e(-1064092335, composer, HighlightOffIconComposable(disconnectColor, 1))
+                    val composableLambda = rememberComposableLambda(-1064092335, true, HighlightOffIconComposable(disconnectColor, 1))
                     val disconnectLabel = LocalizedStrings.string(
                         if ((settingsState.value as GitHubIntegrationSettingsState).disconnecting) 2131887846 else 2131887844,
                         emptyArray<Any>(),

@@ -5,6 +5,10 @@ import app.navigation.NavigationController
 import app.navigation.OverlayOptions
 import app.navigation.PresentationKind
 import app.navigation.SheetConfig
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 class SheetEffect(
     private val enabled: Boolean,
@@ -13,40 +17,40 @@ class SheetEffect(
     private val scope: NavScope,
     private val dismissOnTouch: Boolean,
     private val sheetConfig: SheetConfig,
-    private val expandedState: O0.a0_2<Any?>,
-    private val collapsedState: O0.a0_2<Any?>,
-    private val themeSource: a1.r_2,
+    private val expandedState: MutableState<Any?>,
+    private val collapsedState: MutableState<Any?>,
+    private val themeSource: Modifier,
     private val useDarkTheme: Boolean,
-    private val sheetSlotK: O0.a0_2<Any?>,
-    private val sheetSlotL: O0.a0_2<Any?>,
-    private val sheetSlotM: O0.a0_2<Any?>,
-    private val sheetSlotN: O0.a0_2<Any?>,
-    private val sheetSlotO: O0.a0_2<Any?>,
-    private val sheetSlotP: O0.a0_2<Any?>,
-    private val sheetSlotQ: O0.a0_2<Any?>,
-    private val sheetSlotR: O0.a0_2<Any?>,
-    private val sheetSlotS: O0.a0_2<Any?>,
-    private val sheetSlotT: O0.a0_2<Any?>,
-    private val sheetSlotU: O0.a0_2<Any?>,
-    private val sheetSlotV: O0.a0_2<Any?>,
-    private val sheetSlotW: O0.a0_2<Any?>,
-    private val sheetSlotX: O0.a0_2<Any?>,
-    private val sheetSlotY: O0.a0_2<Any?>,
-    private val sheetSlotZ: O0.a0_2<Any?>,
-    private val sheetSlotA: O0.a0_2<Any?>,
-    private val sheetSlotB: O0.a0_2<Any?>,
-    private val sheetSlotC: O0.a0_2<Any?>,
-    private val sheetSlotD: O0.a0_2<Any?>,
-    private val sheetSlotE: O0.a0_2<Any?>,
-    private val sheetSlotF: O0.a0_2<Any?>,
-    private val sheetSlotG: O0.a0_2<Any?>,
-    private val sheetSlotH: O0.a0_2<Any?>,
-    private val sheetSlotI: O0.a0_2<Any?>,
-    private val sheetSlotJ: O0.a0_2<Any?>,
-    private val sheetSlotKk: O0.a0_2<Any?>,
-    private val sheetSlotLl: O0.a0_2<Any?>,
-) : (O0.H_2) -> Any {
-    override fun invoke(disposableEffect: O0.H_2): Any {
+    private val sheetSlotK: MutableState<Any?>,
+    private val sheetSlotL: MutableState<Any?>,
+    private val sheetSlotM: MutableState<Any?>,
+    private val sheetSlotN: MutableState<Any?>,
+    private val sheetSlotO: MutableState<Any?>,
+    private val sheetSlotP: MutableState<Any?>,
+    private val sheetSlotQ: MutableState<Any?>,
+    private val sheetSlotR: MutableState<Any?>,
+    private val sheetSlotS: MutableState<Any?>,
+    private val sheetSlotT: MutableState<Any?>,
+    private val sheetSlotU: MutableState<Any?>,
+    private val sheetSlotV: MutableState<Any?>,
+    private val sheetSlotW: MutableState<Any?>,
+    private val sheetSlotX: MutableState<Any?>,
+    private val sheetSlotY: MutableState<Any?>,
+    private val sheetSlotZ: MutableState<Any?>,
+    private val sheetSlotA: MutableState<Any?>,
+    private val sheetSlotB: MutableState<Any?>,
+    private val sheetSlotC: MutableState<Any?>,
+    private val sheetSlotD: MutableState<Any?>,
+    private val sheetSlotE: MutableState<Any?>,
+    private val sheetSlotF: MutableState<Any?>,
+    private val sheetSlotG: MutableState<Any?>,
+    private val sheetSlotH: MutableState<Any?>,
+    private val sheetSlotI: MutableState<Any?>,
+    private val sheetSlotJ: MutableState<Any?>,
+    private val sheetSlotKk: MutableState<Any?>,
+    private val sheetSlotLl: MutableState<Any?>,
+) : (DisposableEffectScope) -> Any {
+    override fun invoke(disposableEffect: DisposableEffectScope): Any {
         // When disabled, no overlay is shown and a no-op handler is returned for disposal.
         if (!enabled) return EmptyHandler(0)
         // Both state holders go into the merged-mode action, while dismiss only touches the
@@ -55,8 +59,7 @@ class SheetEffect(
         val onConnect = StateAction(expandedState, 1)
         // The content lambda wraps the whole scaffold with all its slot states so the sheet body
         // can read and write them; the integer is the key passed with the lambda.
-        val content = W0.d_2(
-            ScaffoldLayout(
+        val content = ComposableLambdaImpl(-1111700974, true, ScaffoldLayout(
                 themeSource,
                 useDarkTheme,
                 sheetSlotK,
@@ -89,10 +92,7 @@ class SheetEffect(
                 sheetSlotJ,
                 sheetSlotKk,
                 sheetSlotLl,
-            ),
-            true,
-            -1111700974
-        )
+            ))
         // Back press always dismisses and the handle is always shown, while touch dismissal
         // follows the caller's setting.
         controller.resolveTransition(

@@ -4,6 +4,9 @@ import app.voice.text.BridgeWebView;
 import app.auth2.PasswordLoginScreenKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Deferred;
+import androidx.compose.runtime.MutableState;
 
 /**
  * One class serves many state callbacks; kind selects the action at construction and never
@@ -11,9 +14,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class StateAction implements Function0 {
 	public final int kind;
-	public final O0.a0_2 state;
+	public final MutableState state;
 
-	public StateAction(O0.a0_2 state, int kind) {
+	public StateAction(MutableState state, int kind) {
 		this.kind = kind;
 		this.state = state;
 	}
@@ -62,14 +65,14 @@ public final class StateAction implements Function0 {
 
 
 	private Object onDenyPermission() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		((PermissionPrompt)state.getValue()).onDeny.invoke();
 		return Unit.INSTANCE;
 	}
 
 	private Object currentFlag() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
     	
     	// Throws if the state holds something other than a Boolean; a null state yields null.
     	return (Boolean)state.getValue();
@@ -83,41 +86,41 @@ public final class StateAction implements Function0 {
 	}
 
 	private Object currentWebView() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 		return (BridgeWebView)state.getValue();
 	}
 
 	 private Object currentNavigation() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 		return (WebNavigation)state.getValue();
 	}
 
 	private Object buildWebView() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 		return (BridgeWebView)((Function0)state.getValue()).invoke();
 	}
 
 	private Object isZoomedIn() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		// Scale strictly above 1.0 counts as zoomed; exactly 1.0 or NaN yields false.
 		return !(((ImageZoomTransform)state.getValue()).scale > 1.0F) ? false : true;
 	}
 
 	private Object hideFlag() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 		state.setValue(false);
 		return Unit.INSTANCE;
 	}
 
 	private Object clearValue() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 		state.setValue(null);
 		return Unit.INSTANCE;
 	}
 
 	private Object showFlag() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 		state.setValue(true);
 		return Unit.INSTANCE;
 	}
@@ -125,7 +128,7 @@ public final class StateAction implements Function0 {
 	private Object toggleFlag() {
 		// only triggers PasswordLoginScreenKt's static initialization
 		float iconSize = PasswordLoginScreenKt.iconSize;
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 		// Unboxing throws NullPointerException if the state holds null, so the state must already
 		// hold a Boolean.
 		state.setValue(!((Boolean)state.getValue()).booleanValue());
@@ -133,7 +136,7 @@ public final class StateAction implements Function0 {
 	}
 
 	private Object resetValue() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		state.setValue(null);
 		return Unit.INSTANCE;
@@ -146,7 +149,7 @@ public final class StateAction implements Function0 {
 	}
 
 	private Object incrementCount() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		// Integer overflow wraps from Integer.MAX_VALUE to Integer.MIN_VALUE without error.
 		state.setValue(((Number)state.getValue()).intValue() + 1);
@@ -154,21 +157,21 @@ public final class StateAction implements Function0 {
 	}
 	
 	private Object dismissFlag() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		state.setValue(false);
 		return Unit.INSTANCE;
 	}
 
 	private Object clearSelection() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		state.setValue(null);
 		return Unit.INSTANCE;
 	}
 
 	private Object clearPending() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		state.setValue(null);
 		return Unit.INSTANCE;
@@ -179,86 +182,86 @@ public final class StateAction implements Function0 {
 	 * result is always false.
 	 */
 	private Object completePending() {
-		O0.a0_2 state = this.state;
-		Bd.q_2 ref = (Bd.q_2)state.getValue();
+		MutableState state = this.state;
+		Deferred ref = (Deferred)state.getValue();
 
 		if (ref != null) {
-			((Bd.r_2)ref).Z(Unit.INSTANCE);
+			((CompletableDeferred)ref).complete(Unit.INSTANCE);
 		}
 
 		return false;
 	}
 
 	private Object enableFlag() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		state.setValue(true);
 		return Unit.INSTANCE;
 	}
 
 	private Object disableFlag() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		state.setValue(false);
 		return Unit.INSTANCE;
 	}
 
 	private Object clearCurrent() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		state.setValue(null);
 		return Unit.INSTANCE;
 	}
 
 	private Object currentValue() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 		return state.getValue();
 	}
 
 	private Object closeFlag() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		state.setValue(false);
 		return Unit.INSTANCE;
 	}
 
 	private Object runCallback() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		((Function0)state.getValue()).invoke();
 		return Unit.INSTANCE;
 	}
 
 	private Object openFlag() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		state.setValue(true);
 		return Unit.INSTANCE;
 	}
 
 	private Object runHandler() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		((Function0)state.getValue()).invoke();
 		return Unit.INSTANCE;
 	}
 
 	private Object clearEntry() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		state.setValue(null);
 		return Unit.INSTANCE;
 	}
 
 	private Object runListener() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		((Function0)state.getValue()).invoke();
 		return Unit.INSTANCE;
 	}
 
 	private Object runStoredAction() {
-		O0.a0_2 state = this.state;
+		MutableState state = this.state;
 
 		((Function0)state.getValue()).invoke();
 		return Unit.INSTANCE;

@@ -1,13 +1,23 @@
 package app.ui;
 
-public final class StateCollector extends bc.i_2 implements jc.n_2 {
-    public final O0.a0_2 stateFlow;
-    public final O0.b1_2 valueState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+public final class StateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState stateFlow;
+    public final State valueState;
 
     /**
      * Coroutine block with two parameters; the continuation goes to the superclass.
      */
-    public StateCollector(O0.a0_2 mutableState, O0.b1_2 readableState, Zb.d_2 continuation) {
+    public StateCollector(MutableState mutableState, State readableState, Continuation continuation) {
         super(2, continuation);
         this.stateFlow = mutableState;
         this.valueState = readableState;
@@ -15,12 +25,12 @@ public final class StateCollector extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 continuation = (Bd.B_2) obj;
-        return ((StateCollector) k((Zb.d_2) obj2, continuation)).n(Vb.r_2.a);
+        CoroutineScope continuation = (CoroutineScope) obj;
+        return ((StateCollector) create(continuation, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StateCollector(this.stateFlow, this.valueState, continuation);
     }
 
@@ -28,12 +38,12 @@ public final class StateCollector extends bc.i_2 implements jc.n_2 {
      * Reads the current callback and boolean at run time and calls the callback with that boolean.
      */
     @Override
-    public final Object n(Object $result) {
-        V6.g_2.H($result);
-        jc.k_2 invoke = (jc.k_2) this.stateFlow.getValue();
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
+        Function1 invoke = (Function1) this.stateFlow.getValue();
         boolean booleanValue = ((Boolean) this.valueState.getValue()).booleanValue();
         Boolean valueOf = Boolean.valueOf(booleanValue);
         invoke.invoke(valueOf);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.functions.ValueCallback2
 import app.model.ConversationThread
 import app.navigation.OverlayEntry
 import app.navlinks.DeepLinkBuilder
-import app.runtime.DisposableEffectScope
+import androidx.compose.runtime.DisposableEffectScope
 import app.semantics.SemanticsProperties
 import app.semantics.SemanticsProps
 import app.semantics.SemanticsScope

@@ -1,5 +1,8 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.ColorKt;
+
 /**
  * defaultIndex is always 0. The e call's result is discarded.
  */
@@ -8,23 +11,23 @@ public abstract class SurfaceTokens {
 
     static {
         defaultIndex = 0;
-        h1.p_2.e(4284571995L);
+        ColorKt.Color(4284571995L);
     }
 
     /**
      * Both getters read from the theme locals inside their own e0/q group.
      */
-    public static long getCardColor(O0.p_2 composer) {
-        composer.e0(-1262430511);
+    public static long getCardColor(Composer composer) {
+        composer.startReplaceGroup(-1262430511);
         long value = ThemeLocals.getThemeLocals(composer).cardColor;
-        composer.q(false);
+        composer.endReplaceGroup();
         return value;
     }
 
-    public static long getLabelColor(O0.p_2 composer) {
-        composer.e0(-1776265517);
+    public static long getLabelColor(Composer composer) {
+        composer.startReplaceGroup(-1776265517);
         long value = ThemeLocals.getThemeLocals(composer).labelColor;
-        composer.q(false);
+        composer.endReplaceGroup();
         return value;
     }
 }

@@ -25,7 +25,7 @@ import app.automation.AutomationScreensKt;
 import app.automation.AutomationUiState;
 import app.automation.AutomationViewModel2;
 import app.automation.AutomationTask;
-import app.voice3.MessageRole;
+import app.model.MessageRole;
 import app.voice6.Message2;
 import app.voice6.VoiceHistoryScreenKt;
 import app.settings.SettingsScreenKt;
@@ -38,12 +38,25 @@ import com.alnevio.mobile.features.qbot.QbotItem;
 import com.alnevio.mobile.features.qbot.QbotExchangeAnchor;
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.graphics.ColorFilter;
+import androidx.compose.ui.graphics.ImageBitmap;
 
 /**
  * Restart lambda shared by many composables: variant picks which call to replay, and x, y, z carry
  * its arguments with the meaning each case gives them.
  */
-public final class SwitchLambda implements jc.n_2 {
+public final class SwitchLambda implements Function2<Object, Object, Object> {
     // Selects which composable call this lambda restarts.
     public final int variant;
     public final Object x;
@@ -79,173 +92,173 @@ public final class SwitchLambda implements jc.n_2 {
         Object changedInstance;
         switch (this.variant) {
             case 0:
-                O0.p_2 composer = (O0.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 // Or-ing in 1 sets the low changed bit so the replayed call does not skip itself;
                 // the result goes through O0.b_2.K before being passed on.
-                int updateChangedFlags = O0.b_2.K(this.w | 1);
-                AppHelpers.ImagePreviewDialog(this.z, (a1.r_2) this.x, (jc.a_2) this.y, composer, updateChangedFlags);
-                changedInstance = Vb.r_2.a;
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.w | 1);
+                AppHelpers.ImagePreviewDialog(this.z, (Modifier) this.x, (Function0) this.y, composer, updateChangedFlags);
+                changedInstance = Unit.INSTANCE;
                 break;
             case 1:
-                O0.p_2 composer2 = (O0.p_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 // Variant 1 passes a fixed 385 as the changed flags and hands w through as the
                 // trailing argument, so w holds the defaults mask here rather than changed bits.
-                HomeScreenKt.RenderContent((a1.r_2) this.x, (jc.a_2) this.y, (W0.d_2) this.z, composer2, O0.b_2.K(385), this.w);
-                changedInstance = Vb.r_2.a;
+                HomeScreenKt.RenderContent((Modifier) this.x, (Function0) this.y, (ComposableLambdaImpl) this.z, composer2, RecomposeScopeImplKt.updateChangedFlags(385), this.w);
+                changedInstance = Unit.INSTANCE;
                 break;
             case 2:
-                O0.p_2 composer3 = (O0.p_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Number) obj2).intValue();
-                HomeScreenComposables.TaskHeader((String) this.z, (InAppTaskCompletionBannerItem) this.x, (String) this.y, composer3, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                HomeScreenComposables.TaskHeader((String) this.z, (InAppTaskCompletionBannerItem) this.x, (String) this.y, composer3, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 3:
-                O0.p_2 composer4 = (O0.p_2) obj;
+                Composer composer4 = (Composer) obj;
                 ((Number) obj2).intValue();
-                ((CampaignGuideFeature) this.z).showDialog((CreditCampaignController) this.x, (SessionRequest) this.y, composer4, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                ((CampaignGuideFeature) this.z).showDialog((CreditCampaignController) this.x, (SessionRequest) this.y, composer4, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 4:
-                O0.p_2 composer5 = (O0.p_2) obj;
+                Composer composer5 = (Composer) obj;
                 ((Number) obj2).intValue();
-                ia.s_2.a((r0.w_2) this.z, (CreditCampaignUiState) this.x, (jc.a_2) this.y, composer5, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                ia.s_2.a((ColumnScope) this.z, (CreditCampaignUiState) this.x, (Function0) this.y, composer5, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 5:
-                O0.p_2 composer6 = (O0.p_2) obj;
+                Composer composer6 = (Composer) obj;
                 ((Number) obj2).intValue();
-                QbotAvatarKt.AvatarPainterOrPlaceholder((m1.b_2) this.z, (a1.r_2) this.x, (h1.u_2) this.y, composer6, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                QbotAvatarKt.AvatarPainterOrPlaceholder((Painter) this.z, (Modifier) this.x, (ColorFilter) this.y, composer6, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 6:
-                O0.p_2 composer7 = (O0.p_2) obj;
+                Composer composer7 = (Composer) obj;
                 ((Number) obj2).intValue();
-                QbotAvatarKt.AvatarFromCache((String) this.z, (String) this.y, (a1.r_2) this.x, composer7, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                QbotAvatarKt.AvatarFromCache((String) this.z, (String) this.y, (Modifier) this.x, composer7, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 7:
-                O0.p_2 composer8 = (O0.p_2) obj;
+                Composer composer8 = (Composer) obj;
                 ((Number) obj2).intValue();
-                QbotMessageUi.ExchangeItem((QbotItem) this.z, (QbotExchangeAnchor) this.x, (jc.k_2) this.y, composer8, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                QbotMessageUi.ExchangeItem((QbotItem) this.z, (QbotExchangeAnchor) this.x, (Function1) this.y, composer8, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 8:
-                O0.p_2 composer9 = (O0.p_2) obj;
+                Composer composer9 = (Composer) obj;
                 ((Number) obj2).intValue();
-                QbotMessageUi.ForwardedLine((QbotItem) this.z, (String) this.x, (jc.a_2) this.y, composer9, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                QbotMessageUi.ForwardedLine((QbotItem) this.z, (String) this.x, (Function0) this.y, composer9, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 9:
-                O0.p_2 composer10 = (O0.p_2) obj;
+                Composer composer10 = (Composer) obj;
                 ((Number) obj2).intValue();
-                AppUtils.QbotItemContainer((QbotItem) this.z, (QbotCardDraft) this.x, (W0.d_2) this.y, composer10, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                AppUtils.QbotItemContainer((QbotItem) this.z, (QbotCardDraft) this.x, (ComposableLambdaImpl) this.y, composer10, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 10:
-                O0.p_2 composer11 = (O0.p_2) obj;
+                Composer composer11 = (Composer) obj;
                 ((Number) obj2).intValue();
-                AppUtils.QbotStatusView((QbotItem) this.z, (QbotCardDraft) this.x, (QbotPanelState) this.y, composer11, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                AppUtils.QbotStatusView((QbotItem) this.z, (QbotCardDraft) this.x, (QbotPanelState) this.y, composer11, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 11:
-                O0.p_2 composer12 = (O0.p_2) obj;
+                Composer composer12 = (Composer) obj;
                 ((Number) obj2).intValue();
-                BlockRenderer.renderFootnoteList((List) this.z, (O0.a0_2) this.x, (TextBoundsOffsetModifier) this.y, composer12, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                BlockRenderer.renderFootnoteList((List) this.z, (MutableState) this.x, (TextBoundsOffsetModifier) this.y, composer12, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 12:
-                O0.p_2 composer13 = (O0.p_2) obj;
+                Composer composer13 = (Composer) obj;
                 ((Number) obj2).intValue();
-                ChatMessageUtilsKt.renderSourceLink((Style) this.z, (String) this.x, (jc.a_2) this.y, composer13, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                ChatMessageUtilsKt.renderSourceLink((Style) this.z, (String) this.x, (Function0) this.y, composer13, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 13:
-                O0.p_2 composer14 = (O0.p_2) obj;
+                Composer composer14 = (Composer) obj;
                 ((Number) obj2).intValue();
-                DeviceScreens.DeviceSettingsSheet((String) this.z, (RemoteDeviceRepository) this.x, (jc.a_2) this.y, composer14, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                DeviceScreens.DeviceSettingsSheet((String) this.z, (RemoteDeviceRepository) this.x, (Function0) this.y, composer14, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 14:
-                O0.p_2 composer15 = (O0.p_2) obj;
+                Composer composer15 = (Composer) obj;
                 ((Number) obj2).intValue();
-                BackNavigationBar.BackButton((jc.a_2) this.y, (a1.r_2) this.x, (Style) this.z, composer15, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                BackNavigationBar.BackButton((Function0) this.y, (Modifier) this.x, (Style) this.z, composer15, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 15:
-                O0.p_2 composer16 = (O0.p_2) obj;
+                Composer composer16 = (Composer) obj;
                 ((Number) obj2).intValue();
-                ((TaggedWrapper) this.z).renderContent((EditorState) this.x, (EditorActions) this.y, composer16, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                ((TaggedWrapper) this.z).renderContent((EditorState) this.x, (EditorActions) this.y, composer16, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 16:
-                O0.p_2 composer17 = (O0.p_2) obj;
+                Composer composer17 = (Composer) obj;
                 ((Number) obj2).intValue();
-                ArtifactComposablesKt.AvatarCard((h1.e_2) this.z, (jc.a_2) this.y, (a1.r_2) this.x, composer17, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                ArtifactComposablesKt.AvatarCard((ImageBitmap) this.z, (Function0) this.y, (Modifier) this.x, composer17, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 17:
-                O0.p_2 composer18 = (O0.p_2) obj;
+                Composer composer18 = (Composer) obj;
                 ((Number) obj2).intValue();
-                AgentUiUtils.automationDetailScreen((jc.a_2) this.y, (jc.k_2) this.z, (AutomationDetailTarget) this.x, composer18, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                AgentUiUtils.automationDetailScreen((Function0) this.y, (Function1) this.z, (AutomationDetailTarget) this.x, composer18, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 18:
-                O0.p_2 composer19 = (O0.p_2) obj;
+                Composer composer19 = (Composer) obj;
                 ((Number) obj2).intValue();
-                AutomationScreensKt.OperationStatusRow((LocalAutomationOperation) this.z, (AutomationUiState) this.x, (AutomationViewModel2) this.y, composer19, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                AutomationScreensKt.OperationStatusRow((LocalAutomationOperation) this.z, (AutomationUiState) this.x, (AutomationViewModel2) this.y, composer19, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 19:
-                O0.p_2 composer20 = (O0.p_2) obj;
+                Composer composer20 = (Composer) obj;
                 ((Number) obj2).intValue();
-                int updateChangedFlags2 = O0.b_2.K(this.w | 1);
+                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.w | 1);
                 AutomationTask automationTask = (AutomationTask) this.y;
                 // OperationList takes flags and composer first; z is the state and x the view
                 // model, the reverse of the slot order in variant 18.
                 AutomationScreensKt.OperationList(updateChangedFlags2, composer20, automationTask, (AutomationUiState) this.z, (AutomationViewModel2) this.x);
-                changedInstance = Vb.r_2.a;
+                changedInstance = Unit.INSTANCE;
                 break;
             case 20:
-                O0.p_2 composer21 = (O0.p_2) obj;
+                Composer composer21 = (Composer) obj;
                 ((Number) obj2).intValue();
-                AutomationScreensKt.PullRefreshContent((AutomationUiState) this.z, (AutomationViewModel2) this.x, (jc.k_2) this.y, composer21, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                AutomationScreensKt.PullRefreshContent((AutomationUiState) this.z, (AutomationViewModel2) this.x, (Function1) this.y, composer21, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 21:
-                O0.p_2 composer22 = (O0.p_2) obj;
+                Composer composer22 = (Composer) obj;
                 ((Number) obj2).intValue();
                 // ErrorState also takes flags and composer before its data arguments.
-                AutomationScreensKt.ErrorState(O0.b_2.K(this.w | 1), composer22, (String) this.z, (String) this.x, (jc.a_2) this.y);
-                changedInstance = Vb.r_2.a;
+                AutomationScreensKt.ErrorState(RecomposeScopeImplKt.updateChangedFlags(this.w | 1), composer22, (String) this.z, (String) this.x, (Function0) this.y);
+                changedInstance = Unit.INSTANCE;
                 break;
             case 22:
-                O0.p_2 composer23 = (O0.p_2) obj;
+                Composer composer23 = (Composer) obj;
                 ((Number) obj2).intValue();
-                Y2.f_2.c((MessageRole) this.z, (String) this.x, (W0.d_2) this.y, composer23, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                Y2.f_2.c((MessageRole) this.z, (String) this.x, (ComposableLambdaImpl) this.y, composer23, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 23:
-                O0.p_2 composer24 = (O0.p_2) obj;
+                Composer composer24 = (Composer) obj;
                 ((Number) obj2).intValue();
-                VoiceHistoryScreenKt.renderMessageBubble((Message2) this.z, (String) this.x, (jc.n_2) this.y, composer24, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                VoiceHistoryScreenKt.renderMessageBubble((Message2) this.z, (String) this.x, (Function2) this.y, composer24, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             case 24:
-                O0.p_2 composer25 = (O0.p_2) obj;
+                Composer composer25 = (Composer) obj;
                 ((Number) obj2).intValue();
-                SettingsScreenKt.AboutScreen((List) this.z, (jc.a_2) this.y, (jc.n_2) this.x, composer25, O0.b_2.K(this.w | 1));
-                changedInstance = Vb.r_2.a;
+                SettingsScreenKt.AboutScreen((List) this.z, (Function0) this.y, (Function2) this.x, composer25, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                changedInstance = Unit.INSTANCE;
                 break;
             // Every variant from 25 upward lands here; only the QuotaBlockUiModel constructor sets
             // 25.
             default:
-                O0.p_2 composer26 = (O0.p_2) obj;
+                Composer composer26 = (Composer) obj;
                 ((Number) obj2).intValue();
-                changedInstance = Vb.r_2.a;
+                changedInstance = Unit.INSTANCE;
                 // As in variant 1, flags are a fixed K(1) and w is passed as the defaults mask.
-                SettingsScreenKt.UsageQuotaDetails((QuotaBlockUiModel) this.z, (String) this.x, (String) this.y, composer26, O0.b_2.K(1), this.w);
+                SettingsScreenKt.UsageQuotaDetails((QuotaBlockUiModel) this.z, (String) this.x, (String) this.y, composer26, RecomposeScopeImplKt.updateChangedFlags(1), this.w);
                 break;
         }
         return changedInstance;
@@ -255,7 +268,7 @@ public final class SwitchLambda implements jc.n_2 {
      * Sets variant 1 itself and stores i2, not i, in w, because case 1 treats w as the defaults
      * mask.
      */
-    public SwitchLambda(a1.r_2 modifier2, jc.a_2 actionCallback, W0.d_2 contentSlot, int i, int i2) {
+    public SwitchLambda(Modifier modifier2, Function0 actionCallback, ComposableLambdaImpl contentSlot, int i, int i2) {
         this.variant = 1;
         this.x = modifier2;
         this.y = actionCallback;
@@ -278,7 +291,7 @@ public final class SwitchLambda implements jc.n_2 {
     /**
      * Callback in y, target in x, as case 17 reads them.
      */
-    public SwitchLambda(jc.a_2 actionCallback, jc.k_2 valueCallback2, AutomationDetailTarget automationDetailTarget, int i) {
+    public SwitchLambda(Function0 actionCallback, Function1 valueCallback2, AutomationDetailTarget automationDetailTarget, int i) {
         this.variant = 17;
         this.y = actionCallback;
         this.z = valueCallback2;
@@ -289,7 +302,7 @@ public final class SwitchLambda implements jc.n_2 {
     /**
      * Callback in y, style in z, as case 14 reads them.
      */
-    public SwitchLambda(jc.a_2 actionCallback, a1.r_2 modifier2, Style style, int i) {
+    public SwitchLambda(Function0 actionCallback, Modifier modifier2, Style style, int i) {
         this.variant = 14;
         this.y = actionCallback;
         this.x = modifier2;

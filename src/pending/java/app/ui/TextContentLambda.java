@@ -1,21 +1,28 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.Modifier;
+
 /**
  * Composable lambda that replays a LabelText call with captured arguments when recomposition
  * restarts it.
  */
-public final class TextContentLambda implements jc.n_2 {
+public final class TextContentLambda implements Function2<Object, Object, Object> {
     public final String text;
     public final long fontSize;
     public final long lineHeight;
-    public final O1.t_2 fontFamily;
+    public final FontWeight fontFamily;
     public final long letterSpacing;
-    public final a1.r_2 textStyle;
+    public final Modifier textStyle;
     public final long color;
     public final int maxLines;
     public final int flags;
 
-    public TextContentLambda(String text, long fontSize, long lineHeight, O1.t_2 fontFamily, long letterSpacing, a1.r_2 textStyle, long color, int maxLines, int flags) {
+    public TextContentLambda(String text, long fontSize, long lineHeight, FontWeight fontFamily, long letterSpacing, Modifier textStyle, long color, int maxLines, int flags) {
         this.text = text;
         this.fontSize = fontSize;
         this.lineHeight = lineHeight;
@@ -29,12 +36,12 @@ public final class TextContentLambda implements jc.n_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O0.p_2 composer = (O0.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // maxLines is the field handed to K here, with bit 1 forced on; keep this argument order
         // in line with the LabelText signature.
-        int updatedFlags = O0.b_2.K(this.maxLines | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.maxLines | 1);
         UiComponents.LabelText(this.text, this.fontSize, this.lineHeight, this.fontFamily, this.letterSpacing, this.textStyle, this.color, composer, updatedFlags, this.flags);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

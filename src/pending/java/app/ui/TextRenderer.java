@@ -1,21 +1,27 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 /**
  * Stores the renderText arguments so the call can be replayed unchanged.
  */
-public final class TextRenderer implements jc.n_2 {
+public final class TextRenderer implements Function2<Object, Object, Object> {
     public final NavigationDrawerState style;
     public final String text;
     public final String contentDescription;
-    public final jc.n_2 onClick;
-    public final a1.r_2 color;
+    public final Function2 onClick;
+    public final Modifier color;
     public final boolean enabled;
     public final String tag;
     public final boolean selected;
-    public final jc.n_2 onLongClick;
+    public final Function2 onLongClick;
     public final int flags;
 
-    public TextRenderer(NavigationDrawerState navigationDrawerState, String str, String str2, jc.n_2 function2, a1.r_2 modifier2, boolean z, String str3, boolean z2, jc.n_2 function22, int i) {
+    public TextRenderer(NavigationDrawerState navigationDrawerState, String str, String str2, Function2 function2, Modifier modifier2, boolean z, String str3, boolean z2, Function2 function22, int i) {
         this.style = navigationDrawerState;
         this.text = str;
         this.contentDescription = str2;
@@ -30,10 +36,10 @@ public final class TextRenderer implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        O0.p_2 composer = (O0.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // flags gets its low bit set before K on every replay.
-        ContentScope.renderText(this.style, this.text, this.contentDescription, this.onClick, this.color, this.enabled, this.tag, this.selected, this.onLongClick, composer, O0.b_2.K(this.flags | 1));
-        return Vb.r_2.a;
+        ContentScope.renderText(this.style, this.text, this.contentDescription, this.onClick, this.color, this.enabled, this.tag, this.selected, this.onLongClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        return Unit.INSTANCE;
     }
 }

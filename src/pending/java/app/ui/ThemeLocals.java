@@ -1,16 +1,19 @@
 package app.ui;
 
 import app.session.ValueSupplier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 /**
  * Composition local whose default comes from ValueSupplier(3).
  */
 public abstract class ThemeLocals {
-    public static final O0.c1_2 compositionLocal = new O0.c1_2(new ValueSupplier(3));
+    public static final ProvidableCompositionLocal compositionLocal = CompositionLocalKt.staticCompositionLocalOf(new ValueSupplier(3));
 
-    public static final CacheEntry getThemeLocals(O0.p_2 composer) {
+    public static final CacheEntry getThemeLocals(Composer composer) {
         // Reads the closest provided value, or the default when none is provided.
-        Object consume = composer.k(compositionLocal);
+        Object consume = composer.consume(compositionLocal);
         return (CacheEntry) consume;
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.sellerel.AgentUiUtils;
+import androidx.compose.runtime.Composer;
 
 /**
  * Text sizes and colour accessors. Each accessor wraps its lookup in an e0 group and closes it
@@ -30,90 +31,90 @@ public abstract class ThemeTokens {
         iconSize = 12;
     }
 
-    public static long getAccentColor(O0.p_2 composer) {
+    public static long getAccentColor(Composer composer) {
         // Each group key is distinct. Keeping e0 and q paired matters, because an unbalanced group
         // would misalign the composer.
-        composer.e0(1371599290);
+        composer.startReplaceGroup(1371599290);
         // Despite its name, this getter returns onSurface for the current theme.
         long accent = AppTheme.isDarkTheme(composer) ? DarkColors.onSurface : LightColors.onSurface;
-        composer.q(false);
+        composer.endReplaceGroup();
         return accent;
     }
 
-    public static long getBackgroundColor(O0.p_2 composer) {
-        composer.e0(455345641);
+    public static long getBackgroundColor(Composer composer) {
+        composer.startReplaceGroup(455345641);
         long background = ThemeLocals.getThemeLocals(composer).backgroundColor;
-        composer.q(false);
+        composer.endReplaceGroup();
         return background;
     }
 
-    public static long getForegroundColor(O0.p_2 composer) {
-        composer.e0(1890910818);
+    public static long getForegroundColor(Composer composer) {
+        composer.startReplaceGroup(1890910818);
         long foreground = ThemeLocals.getThemeLocals(composer).foregroundColor;
-        composer.q(false);
+        composer.endReplaceGroup();
         return foreground;
     }
 
-    public static long getDisabledColor(O0.p_2 composer) {
-        composer.e0(850555434);
+    public static long getDisabledColor(Composer composer) {
+        composer.startReplaceGroup(850555434);
         long disabled = ThemeLocals.getThemeLocals(composer).disabledColor;
-        composer.q(false);
+        composer.endReplaceGroup();
         return disabled;
     }
 
-    public static long getFocusColor(O0.p_2 composer) {
-        composer.e0(1612460929);
+    public static long getFocusColor(Composer composer) {
+        composer.startReplaceGroup(1612460929);
         long focus = ThemeLocals.getThemeLocals(composer).focusColor;
-        composer.q(false);
+        composer.endReplaceGroup();
         return focus;
     }
 
-    public static long getOutlineColor(O0.p_2 composer) {
-        composer.e0(939877657);
+    public static long getOutlineColor(Composer composer) {
+        composer.startReplaceGroup(939877657);
         long surfaceDivider = ThemeLocals.getThemeLocals(composer).outlineColor;
-        composer.q(false);
+        composer.endReplaceGroup();
         return surfaceDivider;
     }
 
-    public static long getDividerColor(O0.p_2 composer) {
-        composer.e0(1736511699);
+    public static long getDividerColor(Composer composer) {
+        composer.startReplaceGroup(1736511699);
         long divider = AppTheme.isDarkTheme(composer) ? DarkColors.outline : LightColors.outline;
-        composer.q(false);
+        composer.endReplaceGroup();
         return divider;
     }
 
     /**
      * Despite its name, this getter returns the accent field.
      */
-    public static long getShadowColor(O0.p_2 composer) {
-        composer.e0(662426575);
+    public static long getShadowColor(Composer composer) {
+        composer.startReplaceGroup(662426575);
         long accent = AppTheme.isDarkTheme(composer) ? DarkColors.accent : LightColors.accent;
-        composer.q(false);
+        composer.endReplaceGroup();
         return accent;
     }
 
     /**
      * Despite its name, this getter returns the surface field.
      */
-    public static long getRippleColor(O0.p_2 composer) {
-        composer.e0(-1510069785);
+    public static long getRippleColor(Composer composer) {
+        composer.startReplaceGroup(-1510069785);
         long ripple = AppTheme.isDarkTheme(composer) ? DarkColors.surface : LightColors.surface;
-        composer.q(false);
+        composer.endReplaceGroup();
         return ripple;
     }
 
-    public static long getHoverColor(O0.p_2 composer) {
-        composer.e0(1833525029);
+    public static long getHoverColor(Composer composer) {
+        composer.startReplaceGroup(1833525029);
         // Reads disabledColor, which is the same field that getDisabledColor reads.
         long hover = ThemeLocals.getThemeLocals(composer).disabledColor;
-        composer.q(false);
+        composer.endReplaceGroup();
         return hover;
     }
 
-    public static long getPressedColor(O0.p_2 composer) {
-        composer.e0(1689939507);
+    public static long getPressedColor(Composer composer) {
+        composer.startReplaceGroup(1689939507);
         long pressed = ThemeLocals.getThemeLocals(composer).pressedColor;
-        composer.q(false);
+        composer.endReplaceGroup();
         return pressed;
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.sellerel.AgentUiUtils;
+import androidx.compose.runtime.Composer;
 
 /**
  * Several gaps alias each other, so gapHuge, gapXl and gapXxxl all resolve to 8 and gapLarge,
@@ -55,19 +56,19 @@ public abstract class ThemeTokens2 {
     public static final long lineHeight16 = AgentUiUtils.packIntSize(16);
 
     /** Uses StatusColors.success or PaletteColors.backgroundColor */
-    public static long titleColor(O0.p_2 composer) {
-        composer.e0(-965836185);
+    public static long titleColor(Composer composer) {
+        composer.startReplaceGroup(-965836185);
         // Dark theme picks the status color, light theme the palette color.
         long color = IsDarkThemeCheck.isDark(composer) ? StatusColors.success : PaletteColors.backgroundColor;
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
     /** Uses warning/surface colors */
-    public static long subtitleColor(O0.p_2 composer) {
-        composer.e0(469728992);
+    public static long subtitleColor(Composer composer) {
+        composer.startReplaceGroup(469728992);
         long color = IsDarkThemeCheck.isDark(composer) ? StatusColors.warning : PaletteColors.surfaceColor;
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
@@ -79,36 +80,36 @@ public abstract class ThemeTokens2 {
     }
 
     /** Uses Options.changedFlag() */
-    public static long contentColor(O0.p_2 composer) {
-        composer.e0(696640264);
+    public static long contentColor(Composer composer) {
+        composer.startReplaceGroup(696640264);
         long color = Options.changedFlag(composer);
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
     /** Uses error/border semantic colors */
-    public static long hintColor(O0.p_2 composer) {
-        composer.e0(1234077528);
+    public static long hintColor(Composer composer) {
+        composer.startReplaceGroup(1234077528);
         long color = IsDarkThemeCheck.isDark(composer) ? StatusColors.error : PaletteColors.borderColor;
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
     /** Uses Options.displayModeState() */
-    public static long disabledColor(O0.p_2 composer) {
-        composer.e0(581663657);
+    public static long disabledColor(Composer composer) {
+        composer.startReplaceGroup(581663657);
         long color = Options.displayModeState(composer);
-        composer.q(false);
+        composer.endReplaceGroup();
         return color;
     }
 
     /**
      * Reads lineHeight from the current LayoutHost within its own group.
      */
-    public static long bodyLineHeight(O0.p_2 composer) {
-        composer.e0(-1645689547);
+    public static long bodyLineHeight(Composer composer) {
+        composer.startReplaceGroup(-1645689547);
         long lineHeight = LayoutHost.current(composer).lineHeight;
-        composer.q(false);
+        composer.endReplaceGroup();
         return lineHeight;
     }
 }

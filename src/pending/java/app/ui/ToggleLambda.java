@@ -2,7 +2,7 @@ package app.ui;
 
 import runtime.UiComposer;
 import runtime.ComposerFlags;
-import content.ContentSlot;
+import app.chat.ContentSlot;
 import callbacks.BiCallback;
 import core.NoResult;
 

@@ -1,7 +1,28 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui
 
 import app.units.TextUnits
 import app.widgets.IconButtons
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function3
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.ScopeUpdateScope
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 
 @JvmField
 val TopBarHeight: Float = 64f
@@ -21,32 +42,32 @@ val TopBarTitlePadding: Float = 8f
  */
 fun TopBar(
     title: String,
-    onNavigationClick: jc.a_2?,
-    modifier: a1.r_2?,
+    onNavigationClick: Function0<Any?>?,
+    modifier: Modifier?,
     height: Float,
     topPadding: Float,
     variant: TopBarVariant?,
     titleAlignment: TitleAlignment?,
     titleColor: Long,
     titleFontSize: Long,
-    actions: jc.o_2?,
+    actions: Function3<Any?, Any?, Any?, Any?>?,
     backgroundColor: Long,
     iconColor: Long,
     iconBackgroundColor: Long,
     navigationTag: String?,
-    composer: O0.p_2,
+    composer: Composer,
     changed: Int,
     changed1: Int,
     defaults: Int,
 ) {
-    composer.g0(-289570350)
+    composer.startRestartGroup(-289570350)
     var dirty = if ((changed and 6) == 0) {
-        (if (composer.g(title)) 4 else 2) or changed
+        (if (composer.changed(title)) 4 else 2) or changed
     } else {
         changed
     }
     if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (composer.i(onNavigationClick)) 32 else 16)
+        dirty = dirty or (if (composer.changedInstance(onNavigationClick)) 32 else 16)
     }
     // Modifier slot 0x180 is marked static, since the caller's modifier is never compared.
     var dirty1 = dirty or 0x180
@@ -54,30 +75,30 @@ fun TopBar(
     if (heightDefault != 0) {
         dirty1 = dirty or 0xd80
     } else if ((changed and 0xc00) == 0) {
-        dirty1 = dirty1 or (if (composer.d(height)) 2048 else 1024)
+        dirty1 = dirty1 or (if (composer.changed(height)) 2048 else 1024)
     }
     val topPaddingDefault = defaults and 0x10
     if (topPaddingDefault != 0) {
         dirty1 = dirty1 or 0x6000
     } else if ((changed and 0x6000) == 0) {
-        dirty1 = dirty1 or (if (composer.d(topPadding)) 16384 else 8192)
+        dirty1 = dirty1 or (if (composer.changed(topPadding)) 16384 else 8192)
     }
     val variantDefault = defaults and 0x20
     var variantValue = variant
     if (variantDefault != 0) {
         dirty1 = dirty1 or 0x30000
     } else if ((changed and 0x30000) == 0) {
-        dirty1 = dirty1 or (if (composer.g(variant)) 131072 else 65536)
+        dirty1 = dirty1 or (if (composer.changed(variant)) 131072 else 65536)
     }
     val alignmentDefault = defaults and 0x40
     var alignmentValue = titleAlignment
     if (alignmentDefault != 0) {
         dirty1 = dirty1 or 0x180000
     } else if ((changed and 0x180000) == 0) {
-        dirty1 = dirty1 or (if (composer.g(titleAlignment)) 1048576 else 524288)
+        dirty1 = dirty1 or (if (composer.changed(titleAlignment)) 1048576 else 524288)
     }
     if ((changed and 0xc00000) == 0) {
-        dirty1 = dirty1 or (if ((defaults and 0x80) == 0 && composer.f(titleColor)) 8388608 else 4194304)
+        dirty1 = dirty1 or (if ((defaults and 0x80) == 0 && composer.changed(titleColor)) 8388608 else 4194304)
     }
     // Slots 0x36000000 are marked static, so the skip check never compares those parameters.
     var dirty2 = dirty1 or 0x36000000
@@ -86,21 +107,21 @@ fun TopBar(
     val dirty3 = if (actionsDefault != 0) {
         changed1 or 6
     } else if ((changed1 and 6) == 0) {
-        changed1 or (if (composer.i(actions)) 4 else 2)
+        changed1 or (if (composer.changedInstance(actions)) 4 else 2)
     } else {
         changed1
     }
     val backgroundDefault = defaults and 0x800
     // Icon and background colours are only compared when their default flag is off; a defaulted
     // value counts as unchanged.
-    var dirty4 = (if (backgroundDefault != 0) dirty3 or 0x30 else dirty3 or (if (composer.f(backgroundColor)) 32 else 16)) or
-        (if ((defaults and 0x1000) == 0 && composer.f(iconColor)) 256 else 128) or
-        (if ((defaults and 0x2000) == 0 && composer.f(iconBackgroundColor)) 2048 else 1024)
+    var dirty4 = (if (backgroundDefault != 0) dirty3 or 0x30 else dirty3 or (if (composer.changed(backgroundColor)) 32 else 16)) or
+        (if ((defaults and 0x1000) == 0 && composer.changed(iconColor)) 256 else 128) or
+        (if ((defaults and 0x2000) == 0 && composer.changed(iconBackgroundColor)) 2048 else 1024)
     val tagDefault = defaults and 0x4000
     if (tagDefault != 0) {
         dirty4 = dirty4 or 0x6000
     } else if ((changed1 and 0x6000) == 0) {
-        dirty4 = dirty4 or (if (!composer.g(navigationTag)) 8192 else 16384)
+        dirty4 = dirty4 or (if (!composer.changed(navigationTag)) 8192 else 16384)
     }
 
     var heightValue = height
@@ -110,20 +131,20 @@ fun TopBar(
     var backgroundValue = backgroundColor
     var iconColorValue = iconColor
     var iconBackgroundValue = iconBackgroundColor
-    val modifierValue: a1.r_2?
+    val modifierValue: Modifier?
     val tagValue: String?
 
-    if ((dirty2 and 0x12492493) == 306783378 && (dirty4 and 0x2493) == 9362 && composer.E()) {
-        composer.Y()
+    if ((dirty2 and 0x12492493) == 306783378 && (dirty4 and 0x2493) == 9362 && composer.skipping) {
+        composer.skipToGroupEnd()
         modifierValue = modifier
         tagValue = navigationTag
     } else {
-        composer.a0()
-        val companion = a1.o_2.a
+        composer.startDefaults()
+        val companion = Modifier
         // A recomposition that keeps the stored defaults clears the colour bits, so defaults drawn
         // from the theme are not treated as stable.
-        if ((changed and 1) != 0 && !composer.C()) {
-            composer.Y()
+        if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+            composer.skipToGroupEnd()
             if ((defaults and 0x80) != 0) {
                 dirty2 = dirty2 and 0x1c00000.inv()
             }
@@ -152,7 +173,7 @@ fun TopBar(
                 actionsValue = null
             }
             if (backgroundDefault != 0) {
-                backgroundValue = h1.t_2.f
+                backgroundValue = Color.Transparent
             }
             if ((defaults and 0x1000) != 0) {
                 iconColorValue = AppTheme.colors(composer).iconColor
@@ -169,7 +190,7 @@ fun TopBar(
             modifierValue = companion
             tagValue = if (tagDefault != 0) null else navigationTag
         }
-        composer.r()
+        composer.endDefaults()
 
         val rootModifier = androidx.compose.foundation.layout.a_2.o(
             androidx.compose.foundation.a_2.b(
@@ -180,59 +201,59 @@ fun TopBar(
                     ),
                     0.0f, topPaddingValue, 0.0f, 0.0f, 13,
                 ),
-                backgroundValue, h1.p_2.a,
+                backgroundValue, RectangleShape,
             ),
             variantValue!!.horizontalPadding, 0.0f, 2,
         )
 
         // Outer box
-        val boxPolicy: x1.K_2 = r0.o_2.d(a1.c_2.a, false)
-        val boxHash = composer.P
-        val boxLocals: O0.m0_2 = composer.m()
-        val boxModifier = a1.a_2.c(composer, rootModifier)
-        val nodeFactory: z1.i_2 = z1.j.b
-        composer.i0()
-        if (composer.O) {
-            composer.l(nodeFactory)
+        val boxPolicy: MeasurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+        val boxHash = composer.compoundKeyHash
+        val boxLocals: CompositionLocalMap = composer.currentCompositionLocalMap
+        val boxModifier = composer.materializeModifier(rootModifier)
+        val nodeFactory: z1.i_2 = ComposeUiNode.Constructor
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.s0()
+            composer.useNode()
         }
-        val setMeasurePolicy: z1.h_2 = z1.j.f
-        O0.b_2.H(composer, boxPolicy, setMeasurePolicy)
-        val setLocals: z1.h_2 = z1.j.e
-        O0.b_2.H(composer, boxLocals, setLocals)
-        val setHash: z1.h_2 = z1.j.g
+        val setMeasurePolicy: z1.h_2 = ComposeUiNode.SetMeasurePolicy
+        Updater<Nothing>(composer).set(boxPolicy, setMeasurePolicy)
+        val setLocals: z1.h_2 = ComposeUiNode.SetResolvedCompositionLocals
+        Updater<Nothing>(composer).set(boxLocals, setLocals)
+        val setHash: z1.h_2 = ComposeUiNode.SetCompositeKeyHash
         // The composite hash is written again on first insertion or when it changed, so state
         // keyed on it stays correct.
-        if (composer.O || composer.Q() != boxHash) {
+        if (composer.inserting || composer.rememberedValue() != boxHash) {
             androidx.lifecycle.d0_2.v(boxHash, composer, boxHash, setHash)
         }
-        val setModifier: z1.h_2 = z1.j.d
-        O0.b_2.H(composer, boxModifier, setModifier)
+        val setModifier: z1.h_2 = ComposeUiNode.SetModifier
+        Updater<Nothing>(composer).set(boxModifier, setModifier)
 
         // Row holding navigation icon, title column and actions
         val rowModifier = androidx.compose.foundation.layout.d_2.c(companion, 1.0f)
-        val centerVertically: a1.i_2 = a1.c_2.k
-        val rowPolicy: r0.l0_2 = r0.k0_2.a(r0.i_2.a, centerVertically, composer, 48)
-        val rowHash = composer.P
-        val rowLocals: O0.m0_2 = composer.m()
-        val rowMaterialized = a1.a_2.c(composer, rowModifier)
-        composer.i0()
-        if (composer.O) {
-            composer.l(nodeFactory)
+        val centerVertically: Alignment.Vertical = Alignment.CenterVertically
+        val rowPolicy: MeasurePolicy = rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
+        val rowHash = composer.compoundKeyHash
+        val rowLocals: CompositionLocalMap = composer.currentCompositionLocalMap
+        val rowMaterialized = composer.materializeModifier(rowModifier)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.s0()
+            composer.useNode()
         }
-        O0.b_2.H(composer, rowPolicy, setMeasurePolicy)
-        O0.b_2.H(composer, rowLocals, setLocals)
-        if (composer.O || composer.Q() != rowHash) {
+        Updater<Nothing>(composer).set(rowPolicy, setMeasurePolicy)
+        Updater<Nothing>(composer).set(rowLocals, setLocals)
+        if (composer.inserting || composer.rememberedValue() != rowHash) {
             androidx.lifecycle.d0_2.v(rowHash, composer, rowHash, setHash)
         }
-        O0.b_2.H(composer, rowMaterialized, setModifier)
+        Updater<Nothing>(composer).set(rowMaterialized, setModifier)
         // Without a navigation action, a spacer of the icon slot size takes its place so the title
         // stays centred.
         if (onNavigationClick != null) {
-            composer.e0(313985687)
+            composer.startReplaceGroup(313985687)
             val iconModifier = androidx.compose.foundation.layout.a_2.k(companion, variantValue.iconPadding, 0.0f, 2)
             IconButtons.iconButton(
                 onNavigationClick,
@@ -246,44 +267,44 @@ fun TopBar(
                 ((dirty2 shr 3) and 0xe) or (dirty4 and 0x380) or (dirty4 and 0x1c00),
                 80,
             )
-            composer.q(false)
+            composer.endReplaceGroup()
         } else {
-            composer.e0(314642484)
-            r0.c_2.d(composer, androidx.compose.foundation.layout.d_2.p(companion, TopBarIcons.slotSize))
-            composer.q(false)
+            composer.startReplaceGroup(314642484)
+            Spacer(androidx.compose.foundation.layout.d_2.p(companion, TopBarIcons.slotSize))
+            composer.endReplaceGroup()
         }
 
         // Title column
         val rowScope = r0.n0_2.a
         val columnModifier = androidx.compose.foundation.layout.a_2.o(rowScope.b(1.0f, true), TopBarTitlePadding, 0.0f, 2)
-        val horizontalAlignment: a1.h_2 = when (alignmentValue!!) {
-            TitleAlignment.Center -> a1.c_2.n
-            TitleAlignment.Start -> a1.c_2.m
+        val horizontalAlignment: Alignment.Horizontal = when (alignmentValue!!) {
+            TitleAlignment.Center -> Alignment.CenterHorizontally
+            TitleAlignment.Start -> Alignment.Start
         }
-        val columnPolicy: r0.v_2 = r0.u_2.a(r0.i_2.c, horizontalAlignment, composer, 0)
-        val columnHash = composer.P
-        val columnLocals: O0.m0_2 = composer.m()
-        val columnMaterialized = a1.a_2.c(composer, columnModifier)
-        composer.i0()
-        if (composer.O) {
-            composer.l(nodeFactory)
+        val columnPolicy: MeasurePolicy = columnMeasurePolicy(Arrangement.Top, horizontalAlignment, composer, 0)
+        val columnHash = composer.compoundKeyHash
+        val columnLocals: CompositionLocalMap = composer.currentCompositionLocalMap
+        val columnMaterialized = composer.materializeModifier(columnModifier)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.s0()
+            composer.useNode()
         }
-        O0.b_2.H(composer, columnPolicy, setMeasurePolicy)
-        O0.b_2.H(composer, columnLocals, setLocals)
-        if (composer.O || composer.Q() != columnHash) {
+        Updater<Nothing>(composer).set(columnPolicy, setMeasurePolicy)
+        Updater<Nothing>(composer).set(columnLocals, setLocals)
+        if (composer.inserting || composer.rememberedValue() != columnHash) {
             androidx.lifecycle.d0_2.v(columnHash, composer, columnHash, setHash)
         }
-        O0.b_2.H(composer, columnMaterialized, setModifier)
-        val fontWeight = O1.t_2.f
+        Updater<Nothing>(composer).set(columnMaterialized, setModifier)
+        val fontWeight = FontWeight.Medium
         val textAlign = when (alignmentValue) {
             // The text alignment codes follow the title alignment: 3 for Center, 5 for Start.
             TitleAlignment.Center -> 3
             TitleAlignment.Start -> 5
         }
         val textModifier = androidx.compose.foundation.layout.d_2.e(companion, 1.0f)
-        val align = V1.k_2(textAlign)
+        val align = TextAlign(textAlign)
         val shifted = dirty2 shr 15
         K0.V0_2.b(
             title, textModifier, titleColorValue, fontSizeValue, null, fontWeight, null, 0L, null, align, 0L, 2, false, 1, 0,
@@ -292,32 +313,32 @@ fun TopBar(
         )
         // An empty group is opened and closed at once so the group structure stays the same across
         // recompositions.
-        composer.e0(744312684)
-        composer.q(false)
-        composer.q(true)
+        composer.startReplaceGroup(744312684)
+        composer.endReplaceGroup()
+        composer.endNode()
 
         val actionsContent = actionsValue
         if (actionsContent != null) {
-            composer.e0(315965936)
+            composer.startReplaceGroup(315965936)
             actionsContent.h(rowScope, composer, ((dirty4 shl 3) and 0x70) or 6)
-            composer.q(false)
+            composer.endReplaceGroup()
         } else {
-            composer.e0(316014389)
-            r0.c_2.d(composer, androidx.compose.foundation.layout.d_2.l(companion, TopBarIcons.slotSize))
-            composer.q(false)
+            composer.startReplaceGroup(316014389)
+            Spacer(androidx.compose.foundation.layout.d_2.l(companion, TopBarIcons.slotSize))
+            composer.endReplaceGroup()
         }
-        composer.q(true)
-        composer.q(true)
+        composer.endNode()
+        composer.endNode()
     }
 
     // The restart lambda captures the resolved values, so recomposition reruns with the same
     // defaults.
-    val scope: O0.r0_2? = composer.w()
+    val scope: ScopeUpdateScope? = composer.endRestartGroup()
     if (scope != null) {
-        scope.d = TopBarRestart(
+        scope.updateScope(TopBarRestart(
             title, onNavigationClick, modifierValue, heightValue, topPaddingValue, variantValue, alignmentValue,
             titleColorValue, fontSizeValue, actionsValue, backgroundValue, iconColorValue, iconBackgroundValue, tagValue,
             changed, changed1, defaults,
-        )
+        ))
     }
 }

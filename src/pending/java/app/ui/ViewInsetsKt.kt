@@ -25,14 +25,18 @@ import app.modifier.ModifierCompanion
 import app.modifier.ModifierComposed
 import app.modifierlocal.LocalKey
 import app.runtime.Cache
-import app.runtime.Composer
-import app.runtime.ComposerKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 import app.runtime.Composers
 import app.runtime.ComputedState
 import app.ui.unit.DensityScope
 import app.ui.unit.LayoutDirectionValue
-import app.unit.ContentSlot
+import app.chat.ContentSlot
 import java.util.WeakHashMap
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.Updater
 
 @JvmField
 val insetsLocal: Cache = Cache(ValueSupplier(18))
@@ -83,7 +87,7 @@ fun ViewInsetsContainer(modifier: Modifier2?, content: ContentSlot?, composer: C
             composer.updateRememberedValue(holderSlot)
         }
         val windowStateHolder = holderSlot as WindowStateHolder
-        composer.end(false)
+        composer.endReplaceGroup()
         val insetsViews: WeakHashMap<*, *> = WindowInsetsViews.viewMap
         val insets = InsetsAccess.current(composer).insets
         val density = composer.consume(CompositionLocals.localDensity) as DensityScope
@@ -95,25 +99,25 @@ fun ViewInsetsContainer(modifier: Modifier2?, content: ContentSlot?, composer: C
             // derivedStateOf recomputes only when the insets, density, layout direction or holder
             // read inside it change; the remembered state is replaced when any of these keys
             // change.
-            stateSlot = ComposerKt.derivedStateOf(InsetsComputation(windowStateHolder, insets, density, layoutDirection, 2))
+            stateSlot = derivedStateOf(InsetsComputation(windowStateHolder, insets, density, layoutDirection, 2))
             composer.updateRememberedValue(stateSlot)
         }
         val horizontalInsetsState = stateSlot as ComputedState
-        composer.end(false)
+        composer.endReplaceGroup()
         val left = insets.values().left
         val right = insets.values().right
         val currentInsets = horizontalInsetsState.value as HorizontalInsets
         composer.startReplaceGroup(-1447149938)
-        val keysChanged = composer.changedInt(left) or composer.changed(horizontalInsetsState) or composer.changedInt(right)
+        val keysChanged = composer.changed(left) or composer.changed(horizontalInsetsState) or composer.changed(right)
         var effectSlot = composer.rememberedValue()
         if (keysChanged || effectSlot === empty) {
             effectSlot = InsetsSyncEffect(left, right, horizontalInsetsState, null)
             composer.updateRememberedValue(effectSlot)
         }
         val effect = effectSlot as BiCallback
-        composer.end(false)
+        composer.endReplaceGroup()
         // The effect restarts whenever the computed insets or the raw left or right values change.
-        ComposerKt.launchedEffect(currentInsets, left, right, effect, composer)
+        LaunchedEffect(currentInsets, left, right, effect, composer, 0)
         val filledModifier = d_2.c(resolvedModifier, 1.0f)
         composer.startReplaceGroup(-1447143141)
         val positionInputsChanged = composer.changedInstance(view) or composer.changedInstance(windowStateHolder)
@@ -123,7 +127,7 @@ fun ViewInsetsContainer(modifier: Modifier2?, content: ContentSlot?, composer: C
             composer.updateRememberedValue(positionSlot)
         }
         val onPositioned = positionSlot as ValueCallback2
-        composer.end(false)
+        composer.endReplaceGroup()
         val boxModifier = a_2.d(filledModifier, onPositioned)
         // Emits the box layout node that hosts the content.
         val measurePolicy = BoxPolicies.measurePolicy(Alignment.start, false)
@@ -137,18 +141,18 @@ fun ViewInsetsContainer(modifier: Modifier2?, content: ContentSlot?, composer: C
         } else {
             composer.useNode()
         }
-        ComposerKt.updateNode(composer, measurePolicy, NodeOps.measurePolicySetter)
-        ComposerKt.updateNode(composer, localMap, NodeOps.localMapSetter)
+        Updater<Nothing>(composer).set(measurePolicy, NodeOps.measurePolicySetter)
+        Updater<Nothing>(composer).set(localMap, NodeOps.localMapSetter)
         val keyHashSetter = NodeOps.keyHashSetter
         // The hash is written only on insertion or when it differs from the stored one.
         if (composer.inserting || composer.rememberedValue() != keyHash) {
             d0_2.v(keyHash, composer, keyHash, keyHashSetter)
         }
-        ComposerKt.updateNode(composer, materialized, NodeOps.modifierSetter)
+        Updater<Nothing>(composer).set(materialized, NodeOps.modifierSetter)
         val providedInsets = horizontalInsetsState.value as HorizontalInsets
         // Passes on only the content bits of dirty, with 8 added.
-        ComposerKt.provide(insetsLocal.provides(providedInsets), content, composer, (dirty and 0x70) or 8)
-        composer.end(true)
+        CompositionLocalProvider(insetsLocal.provides(providedInsets), content, composer, (dirty and 0x70) or 8)
+        composer.endNode()
     }
     val restartScope = composer.endRestartGroup()
     if (restartScope != null) {
@@ -175,6 +179,6 @@ fun windowInsetsModifier(composer: Composer, modifier: Modifier2): Modifier2 {
     val insetsViews: WeakHashMap<*, *> = WindowInsetsViews.viewMap
     val insets = InsetsAccess.current(composer).insets
     val padded = InsetsModifiers.insetsPadding(consumed, LimitedInsets(insets, InsetSides.selection))
-    composer.end(false)
+    composer.endReplaceGroup()
     return padded
 }

@@ -21,6 +21,8 @@ import app.web.applySparseRevealStyle
 import app.web.getUriScheme
 import app.web.getUrlHost
 import app.web.setScrollValue
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 
 /**
  * Each constructor fixes kind, and invoke casts the stored fields back to the types that
@@ -41,7 +43,7 @@ class WebViewBinder : (Any?) -> Any? {
         name: String,
         scope: Boolean,
         provider: String,
-        holder: O0.g0_2
+        holder: MutableIntState
     ) {
         // Kind 0 rebinds an existing BridgeWebView, and its tag stores the last URL and theme.
         this.kind = 0
@@ -76,8 +78,8 @@ class WebViewBinder : (Any?) -> Any? {
         scope: Boolean,
         name: String,
         provider: String,
-        source: O0.a0_2<Any?>,
-        holder: O0.a0_2<Any?>
+        source: MutableState<Any?>,
+        holder: MutableState<Any?>
     ) {
         // Kind 1 builds a new WebView from a Context and loads the given HTML directly.
         this.kind = 1
@@ -95,7 +97,7 @@ class WebViewBinder : (Any?) -> Any? {
                 val account = source as AccountManager
                 val activeUrl = name as String
                 val state = provider as String
-                val mimeType = holder as O0.g0_2
+                val mimeType = holder as MutableIntState
                 val target = arg1 as BridgeWebView
                 account.applyTo(target)
                 target.settings.setSupportMultipleWindows(enabled || account.interceptsPopups())
@@ -153,8 +155,8 @@ class WebViewBinder : (Any?) -> Any? {
             1 -> {
                 val boundHtml = name as String
                 val boundMimeType = provider as String
-                val pageState = source as O0.a0_2<Any?>
-                val setWebView = holder as O0.a0_2<Any?>
+                val pageState = source as MutableState<Any?>
+                val setWebView = holder as MutableState<Any?>
                 val ctx = arg1 as Context
                 val subject = SelectableWebView(ctx, enabled)
                 WebViewCreator.configure(subject)

@@ -9,6 +9,9 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.voice.text.CaptchaKind
 import app.voice.text.WebViewCreator
+import kotlin.jvm.functions.Function3
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 
 /**
  * The tag flag turns on storage, popups and cookies; event together with tag selects the dark
@@ -21,10 +24,10 @@ class WebViewFactory(
     val allowMixedContent: Boolean,
     val secure: AccountManager,
     val userAgentProvider: (String) -> String,
-    val webViewState: O0.a0_2<Any?>,
-    val downloadHandler: jc.o_2<*, *, *, *>,
-    val chromeState: O0.g0_2,
-    val clientState: O0.a0_2<Any?>,
+    val webViewState: MutableState<Any?>,
+    val downloadHandler: Function3<*, *, *, *>,
+    val chromeState: MutableIntState,
+    val clientState: MutableState<Any?>,
 ) : (Any?) -> Any? {
 
     /**

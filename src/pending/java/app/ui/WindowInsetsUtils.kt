@@ -1,9 +1,15 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui
 
 import android.content.res.Configuration
 import android.view.View
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import java.util.WeakHashMap
+import kotlin.jvm.functions.Function0
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.SideEffect
+import androidx.compose.ui.graphics.toArgb
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Utilities for Window Insets management.
@@ -24,70 +30,70 @@ object WindowInsetsUtils {
     val viewLayoutListeners = WeakHashMap<View, LayoutChangeListener>()
 
     @JvmStatic
-    fun ProvideWindowInsets(firstColor: Long, secondColor: Long, thirdColor: Long, composer: O0.p_2, changed: Int) {
-        composer.g0(-475800753)
+    fun ProvideWindowInsets(firstColor: Long, secondColor: Long, thirdColor: Long, composer: Composer, changed: Int) {
+        composer.startRestartGroup(-475800753)
         // Skips only when the 0x93 mask equals 146, meaning none of the three colors changed, and
         // the composer allows skipping.
-        if ((((if (composer.f(firstColor)) 4 else 2) or changed or (if (composer.f(secondColor)) 32 else 16) or (if (composer.f(thirdColor)) 256 else 128)) and 0x93) == 146 && composer.E()) {
-            composer.Y()
+        if ((((if (composer.changed(firstColor)) 4 else 2) or changed or (if (composer.changed(secondColor)) 32 else 16) or (if (composer.changed(thirdColor)) 256 else 128)) and 0x93) == 146 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            composer.a0()
+            composer.startDefaults()
             // When bit 1 of the changed flags is set and the composer reports false from C(), the
             // default-value group is skipped.
-            if ((changed and 1) != 0 && !composer.C()) {
-                composer.Y()
+            if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+                composer.skipToGroupEnd()
             }
-            composer.r()
-            val view = composer.k(AndroidCompositionLocals_androidKt.f) as View
-            val configuration = composer.k(AndroidCompositionLocals_androidKt.a) as Configuration
-            val firstArgb = h1.p_2.F(firstColor)
-            val secondArgb = h1.p_2.F(secondColor)
-            val thirdArgb = h1.p_2.F(thirdColor)
-            composer.e0(-1683639771)
+            composer.endDefaults()
+            val view = composer.consume(AndroidCompositionLocals_androidKt.f) as View
+            val configuration = composer.consume(AndroidCompositionLocals_androidKt.a) as Configuration
+            val firstArgb = firstColor.toArgb()
+            val secondArgb = secondColor.toArgb()
+            val thirdArgb = thirdColor.toArgb()
+            composer.startReplaceGroup(-1683639771)
             // Any change to the view, configuration or one of the three ARGB values invalidates
             // the remembered effect so it is rebuilt.
-            val invalid = composer.i(view) or composer.i(configuration) or composer.e(thirdArgb) or composer.e(secondArgb) or composer.e(firstArgb)
-            var remembered: Any? = composer.Q()
+            val invalid = composer.changedInstance(view) or composer.changedInstance(configuration) or composer.changed(thirdArgb) or composer.changed(secondArgb) or composer.changed(firstArgb)
+            var remembered: Any? = composer.rememberedValue()
             // The effect is rebuilt on first composition, when the slot holds the empty marker, as
             // well as on invalidation.
-            if (invalid || remembered === O0.k_2.a) {
+            if (invalid || remembered === Composer.Empty) {
                 remembered = CreditUiState(view, configuration, thirdArgb, secondArgb, firstArgb)
-                composer.p0(remembered)
+                composer.updateRememberedValue(remembered)
             }
-            val effect = remembered as jc.a_2
-            composer.q(false)
-            O0.b_2.k(effect, composer)
+            val effect = remembered as Function0<Any?>
+            composer.endReplaceGroup()
+            SideEffect(effect, composer, 0)
         }
         // The restart lambda captures the same arguments so a recomposition of this scope replays
         // the call.
-        val scope = composer.w()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.d = ProvideWindowInsetsRestart(firstColor, secondColor, thirdColor, changed)
         }
     }
 
     @JvmStatic
-    fun ProvideViewPadding(color: Long, composer: O0.p_2, changed: Int) {
-        composer.g0(-1068346399)
+    fun ProvideViewPadding(color: Long, composer: Composer, changed: Int) {
+        composer.startRestartGroup(-1068346399)
         // With a single color, a masked value of 2 means the color is unchanged, so the body can
         // be skipped.
-        if ((((if (composer.f(color)) 4 else 2) or changed) and 3) == 2 && composer.E()) {
-            composer.Y()
+        if ((((if (composer.changed(color)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val view = composer.k(AndroidCompositionLocals_androidKt.f) as View
-            val argb = h1.p_2.F(color)
-            composer.e0(-1683656987)
-            val invalid = composer.i(view) or composer.e(argb)
-            var remembered: Any? = composer.Q()
-            if (invalid || remembered === O0.k_2.a) {
+            val view = composer.consume(AndroidCompositionLocals_androidKt.f) as View
+            val argb = color.toArgb()
+            composer.startReplaceGroup(-1683656987)
+            val invalid = composer.changedInstance(view) or composer.changed(argb)
+            var remembered: Any? = composer.rememberedValue()
+            if (invalid || remembered === Composer.Empty) {
                 remembered = ArtifactState(view, argb, 0)
-                composer.p0(remembered)
+                composer.updateRememberedValue(remembered)
             }
-            val effect = remembered as jc.a_2
-            composer.q(false)
-            O0.b_2.k(effect, composer)
+            val effect = remembered as Function0<Any?>
+            composer.endReplaceGroup()
+            SideEffect(effect, composer, 0)
         }
-        val scope = composer.w()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.d = ColorRestartAction(changed, 1, color)
         }
@@ -116,7 +122,7 @@ object WindowInsetsUtils {
      * inset, the safe cutout inset, any cutout rect on that half, and the cutout value.
      */
     @JvmStatic
-    fun computeLandscapeInsets(view: View, windowInsets: p2.u0_2): HorizontalInsets {
+    fun computeLandscapeInsets(view: View, windowInsets: WindowInsetsCompat): HorizontalInsets {
         val insetsImpl = windowInsets.a
         val orientation = view.resources.configuration.orientation
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -1,22 +1,31 @@
 package app.ui;
 
 import app.chat.ApprovalComposablesKt;
-import app.chat.Scope2;
+import app.cache2.Scope2;
 import app.chat.TaskListKt;
 import app.chat.ThemeTokens;
 import app.cytalio.QbotListItems;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.input.pointer.PointerInputChange;
 
 /**
  * One callback type serving four behaviours; kind picks the branch in invoke and is fixed by
  * whichever constructor ran.
  */
-public final class ZoomGesture implements jc.n_2 {
+public final class ZoomGesture implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object target;
     public final float deltaX;
     public final float deltaY;
 
-    public ZoomGesture(float maxOffset, float avatarSize, O0.f0_2 dragOffset) {
+    public ZoomGesture(float maxOffset, float avatarSize, MutableFloatState dragOffset) {
         this.kind = 1;
         this.target = dragOffset;
         this.deltaX = maxOffset;
@@ -26,9 +35,9 @@ public final class ZoomGesture implements jc.n_2 {
     /**
      * The trailing int parameter is ignored; this constructor always sets kind 3.
      */
-    public ZoomGesture(a1.r_2 content, float scaleX, float scaleY, int kind) {
+    public ZoomGesture(Modifier content, float scaleX, float scaleY, int kind) {
         this.kind = 3;
-        W0.d_2 slot = ThemeTokens.contentSlot;
+        ComposableLambdaImpl slot = ThemeTokens.contentSlot;
         this.target = content;
         this.deltaX = scaleX;
         this.deltaY = scaleY;
@@ -53,7 +62,7 @@ public final class ZoomGesture implements jc.n_2 {
 
     @Override
     public final Object invoke(Object change, Object dragAmount) {
-        Vb.r_2 unit = Vb.r_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 OffsetAnimationState offsetState = (OffsetAnimationState) this.target;
@@ -67,32 +76,32 @@ public final class ZoomGesture implements jc.n_2 {
                 offsetState.offsetY.h(this.deltaY * scale);
                 return unit;
             case 1:
-                O0.f0_2 dragOffset = (O0.f0_2) this.target;
-                t1.r_2 change2 = (t1.r_2) change;
+                MutableFloatState dragOffset = (MutableFloatState) this.target;
+                PointerInputChange change2 = (PointerInputChange) change;
                 // deltaX acts as a sign or gain on the raw drag amount, so -1 makes a leftward
                 // drag count as positive.
                 float dragDelta = ((Float) dragAmount).floatValue() * this.deltaX;
                 // Only react when dragging open or while already partly open
                 if (!(dragDelta > 0.0f)) {
                     K0.A0_2 swipeRevealState = QbotListItems.swipeRevealState;
-                    if (!(dragOffset.f() > 0.0f)) {
+                    if (!(dragOffset.getFloatValue() > 0.0f)) {
                         return unit;
                     }
                 }
                 // The change is consumed only after the early return, so drags that close an
                 // already shut row pass through to other handlers.
-                change2.a();
+                change2.consume();
                 K0.A0_2 swipeRevealState2 = QbotListItems.swipeRevealState;
                 // The offset stays within 0 and deltaY; with deltaY 80, a current 70 plus a drag
                 // of 20 stops at 80.
-                dragOffset.h(T6.a_2.p(dragOffset.f() + dragDelta, 0.0f, this.deltaY));
+                dragOffset.setFloatValue(RangesKt.coerceIn(dragOffset.getFloatValue() + dragDelta, 0.0f, this.deltaY));
                 return unit;
             case 2:
-                ApprovalComposablesKt.renderStackLayer((Scope2) this.target, this.deltaX, this.deltaY, (O0.p_2) change, O0.b_2.K(391));
+                ApprovalComposablesKt.renderStackLayer((Scope2) this.target, this.deltaX, this.deltaY, (Composer) change, RecomposeScopeImplKt.updateChangedFlags(391));
                 return unit;
             default:
-                W0.d_2 slot = ThemeTokens.contentSlot;
-                TaskListKt.renderHeader((a1.r_2) this.target, this.deltaX, this.deltaY, (O0.p_2) change, O0.b_2.K(3121));
+                ComposableLambdaImpl slot = ThemeTokens.contentSlot;
+                TaskListKt.renderHeader((Modifier) this.target, this.deltaX, this.deltaY, (Composer) change, RecomposeScopeImplKt.updateChangedFlags(3121));
                 return unit;
         }
     }

@@ -30,6 +30,13 @@ import java.io.Serializable
 import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
+import kotlin.jvm.functions.Function3
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.navigation.NavBackStackEntry
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.foundation.lazy.LazyListItemInfo
+import androidx.compose.ui.unit.IntRect
 
 /** 多个界面共用的回调;[kind] 决定执行哪一个动作。 */
 class ActionInvoker private constructor(
@@ -46,7 +53,7 @@ class ActionInvoker private constructor(
         thread: ConversationThread?,
         flag: Boolean,
         group: AutomationTaskConversationGroup,
-        onApprove: jc.o_2?,
+        onApprove: Function3<Any?, Any?, Any?, Any?>?,
         onOpen: ((Any?, Any?) -> Any?)?,
         selection: MutableState<*>
     ) : this(8, flag, selection, thread, group, onApprove, onOpen)
@@ -91,7 +98,7 @@ class ActionInvoker private constructor(
         holder: SessionHolder2,
         window: ProjectAutomationWindow,
         flag: Boolean,
-        listState: t0.w_2,
+        listState: LazyListState,
         previous: ProjectAutomationWindow,
         offset: () -> Any?
     ) : this(6, flag, offset, holder, window, listState, previous)
@@ -145,7 +152,7 @@ class ActionInvoker private constructor(
                     marker = null
                 }
 
-                val route = (backStackEntry.value as e4.k_2?)?.b?.g
+                val route = (backStackEntry.value as NavBackStackEntry?)?.b?.g
                 // Compared against the full route patterns as registered. These strings must match
                 // the navigation graph exactly, or both flags stay false.
                 val onArtifactRoute =
@@ -157,7 +164,7 @@ class ActionInvoker private constructor(
                     "qbot-task-detail?sessionId={sessionId}&botId={botId}&telemetryTaskId={telemetryTaskId}&telemetrySource={telemetrySource}"
                 )
 
-                val currentRoute = (backStackEntry.value as e4.k_2?)?.b?.g
+                val currentRoute = (backStackEntry.value as NavBackStackEntry?)?.b?.g
                 // The detail flag needs the current route to be one of the detail patterns and the
                 // second lifecycle to be at least RESUMED.
                 val onDetailRoute = currentRoute in detailRoutes &&
@@ -168,13 +175,13 @@ class ActionInvoker private constructor(
 
             1 -> {
                 val dragOffset = payload as kotlin.jvm.internal.t_2
-                val density = extra as t1.u_2
+                val density = extra as PointerInputScope
                 val onDismiss = extra2 as () -> Any?
                 val expanded = state as State<*>
                 val expandRequested = extra3 as MutableState<Boolean?>
                 // The threshold is density scaled by 60. For example, density 2.0 gives 120, so a
                 // drag past 120 dismisses and a drag below -120 asks to expand.
-                val threshold = (density as t1.I_2).c() * 60
+                val threshold = ((density as PointerInputScope)).density * 60
                 val negativeThreshold = -threshold
                 if (flag && dragOffset.a > threshold) {
                     onDismiss.invoke()
@@ -231,12 +238,12 @@ class ActionInvoker private constructor(
                 // replaces an older one with the same id.
                 val byId = merged.associateBy { it.id }
 
-                val artifacts = Wb.r_2.p1(400, Wb.r_2.t1(byId.values))
+                val artifacts = Wb.r_2.p1(400, byId.values.toList())
 
                 // An empty cursor marks the first page request, and only then is currentPage
                 // updated.
                 if (cursor.length == 0) {
-                    owner.currentPage = Wb.r_2.L0(pages) as QbotArtifactPage
+                    owner.currentPage = pages.first() as QbotArtifactPage
                 }
 
                 val pageCount = if (reset) {
@@ -253,7 +260,7 @@ class ActionInvoker private constructor(
 
                 // The known ids are replaced outright rather than merged with earlier ones.
                 knownIds.clear()
-                knownIds.addAll(Wb.r_2.p1(32, Wb.r_2.t1(ids)))
+                knownIds.addAll(Wb.r_2.p1(32, ids.toList()))
                 owner.nextCursor = nextCursor.a as String
 
                 val target = owner.mutableState
@@ -268,13 +275,13 @@ class ActionInvoker private constructor(
             4 -> {
                 val consumed = payload as BooleanArray
                 val controller = extra as SessionController
-                val listState = extra2 as t0.w_2
+                val listState = extra2 as LazyListState
                 val first = state as MutableState<*>
                 val second = extra3 as MutableState<*>
                 // consumed[0] blocks this kind once it is set. Auto-scroll also needs a ready
                 // controller that is neither loading nor streaming, and flag must be set.
                 val ready = !consumed[0] && controller.isReady() && !controller.isLoading() && !controller.isStreaming()
-                val result = flag && ready && ConversationDetailScreen.shouldAutoScroll(controller, first, second, listState.h())
+                val result = flag && ready && ConversationDetailScreen.shouldAutoScroll(controller, first, second, listState.layoutInfo)
                 return result
             }
 
@@ -306,7 +313,7 @@ class ActionInvoker private constructor(
             6 -> {
                 val holder = payload as SessionHolder2
                 val window = extra as ProjectAutomationWindow
-                val listState = extra2 as t0.w_2
+                val listState = extra2 as LazyListState
                 val previous = extra3 as ProjectAutomationWindow
                 val offset = state as () -> Any?
                 val items = window.items
@@ -315,10 +322,10 @@ class ActionInvoker private constructor(
                 holder.current = window
 
                 if (flag) {
-                    val visible = listState.h().k as Iterable<*>
+                    val visible = listState.layoutInfo.k as Iterable<*>
                     val anchor = visible.firstOrNull {
-                        (it as t0.n_2).a == (listState.d.b as O0.g0_2).f()
-                    } as t0.n_2?
+                        (it as LazyListItemInfo).a == (listState.d.b as MutableIntState).intValue
+                    } as LazyListItemInfo?
 
                     if (anchor != null) {
                         // The anchor is located in the previous window by key. If it is absent
@@ -328,11 +335,11 @@ class ActionInvoker private constructor(
                         if (previousIndex >= 0) {
                             val positions = items.mapIndexed { index, item -> item.getKey() to index }.toMap()
                             val target = visible.firstOrNull {
-                                val item = it as t0.n_2
+                                val item = it as LazyListItemInfo
                                 // The target is the first visible item, at or after the anchor,
                                 // whose key still exists in the new window.
                                 item.a >= anchor.a && positions.containsKey(item.l as? String)
-                            } as t0.n_2?
+                            } as LazyListItemInfo?
 
                             val key = target?.l
                             val position = positions[key as? String]
@@ -375,16 +382,16 @@ class ActionInvoker private constructor(
             8 -> {
                 val thread = payload as ConversationThread?
                 val group = extra as AutomationTaskConversationGroup
-                val onApprove = extra2 as jc.o_2?
+                val onApprove = extra2 as Function3<Any?, Any?, Any?, Any?>?
 
                 val onOpen = extra3 as ((Any?, Any?) -> Any?)?
-                val value = (state as MutableState<*>).value as W1.k_2?
+                val value = (state as MutableState<*>).value as IntRect?
 
                 if (thread != null && value != null) {
                     // The approve path is taken only when flag is set, the group has more than one
                     // conversation, and onApprove exists. Otherwise onOpen is used when present.
                     if (flag && group.stats.count > 1L && onApprove != null) {
-                        onApprove.h(thread, value, group.task.id)
+                        onApprove.invoke(thread, value, group.task.id)
                     } else if (onOpen != null) {
                         onOpen.invoke(thread, value)
                     }

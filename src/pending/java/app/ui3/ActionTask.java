@@ -1,7 +1,7 @@
 package app.ui3;
 
 import app.chat.DetailCache;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import runtime.ResultFragment;
 
 /**

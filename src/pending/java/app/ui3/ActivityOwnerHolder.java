@@ -1,5 +1,7 @@
 package app.ui3;
 
+import androidx.navigation.NavBackStackEntry;
+
 /**
  * Back-press owner whose lifecycle is the registry taken from the route key's h field. It has its
  * own dispatcher with no fallback action.
@@ -8,7 +10,7 @@ public final class ActivityOwnerHolder implements androidx.activity.OnBackPresse
     public final androidx.lifecycle.LifecycleRegistry lifecycleRegistry;
     public final androidx.activity.OnBackPressedDispatcher backPressedDispatcher;
 
-    public ActivityOwnerHolder(e4.k_2 routeKey) {
+    public ActivityOwnerHolder(NavBackStackEntry routeKey) {
         this.lifecycleRegistry = routeKey.h;
         // Passing null means there is no fallback Runnable to run when no callback handles the
         // back press.

@@ -15,6 +15,9 @@ import routing.SessionActions
 import routing.SessionStore
 import sessions.ChatStateHolder
 import ui.FoldState
+import androidx.compose.ui.unit.Density
+import androidx.navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
 
 /**
  * Two-pane layout whose list pane width depends on the available size, an optional hinge and a
@@ -22,7 +25,7 @@ import ui.FoldState
  */
 class AdaptiveLayoutContent(
     val foldState: FoldState,
-    val density: W1.c_2,
+    val density: Density,
     val savedPaneSize: MutableState<Int>,
     val layoutPreferences: LayoutPreferences,
     val contentRoute: String,
@@ -30,7 +33,7 @@ class AdaptiveLayoutContent(
     val actions: SessionActions,
     val viewModel: ChatStateHolder,
     val navigationRouter: NavigationRouter,
-    val navController: e4.C_2,
+    val navController: NavHostController,
     val onOpenItem: Function2<*, *, *>,
     val isDraft: Boolean,
     val inputState: MutableState<*>,
@@ -42,7 +45,7 @@ class AdaptiveLayoutContent(
     val routePattern: String,
     val uiState: MutableState<UiStatus>,
     val routeArguments: MutableState<Map<String, String>>,
-    val backStackEntry: MutableState<e4.k_2?>
+    val backStackEntry: MutableState<NavBackStackEntry?>
 ) {
     @Composable
     fun Content(scope: BoxWithConstraintsScope) {
@@ -57,7 +60,7 @@ class AdaptiveLayoutContent(
         // A hinge pins the pane size to its centre, kept within [200, maxPaneSize].
         val hingeSize: Int? = remember(hinge, maxPaneSize, density) {
             if (hinge != null) {
-                val hingeCenter = density.X((hinge.start + hinge.end) / 2).toInt()
+                val hingeCenter = (((hinge.start + hinge.end) / 2) / density.density).toInt()
                 // A negative limit is treated as 0; below the 200 minimum the limit itself is
                 // used, since coerceIn would fail when 200 exceeds the upper bound.
                 val upper = if (maxPaneSize < 0) 0 else maxPaneSize

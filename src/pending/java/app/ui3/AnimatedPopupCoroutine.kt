@@ -5,17 +5,18 @@ import androidx.compose.animation.core.animate
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
 import app.chat.ChatViewModel
+import androidx.compose.runtime.MutableFloatState
 
 internal suspend fun animatePopup(
     targetValue: Float,
     viewModel: ChatViewModel,
     defaultSpec: i0.X_2<Float>,
     onFinished: () -> Any?,
-    offset: O0.f0_2,
+    offset: MutableFloatState,
     selectedKey: MutableState<*>
 ) {
     val requestId = WorkspaceHelper.requestID
-    val initialValue = offset.f()
+    val initialValue = offset.floatValue
 
     // When the selected key matches the view model's current key, a fixed 240 ms tween replaces
     // the caller's spec; the cast fails unless the selected value is a String.

@@ -11,10 +11,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.AppLog
 import model.Environment
-import navigation.NavigationController
+import app.navigation.NavigationController
 import notification.NotificationItem
 import screen.SessionStore
 import app.chat.ChatViewModel
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.focus.FocusManager
 
 /**
  * Single-argument callback with two uses: kind 0 handles a tapped in-app notification,
@@ -31,24 +33,24 @@ class AppService private constructor(
     val chatViewModel: ChatViewModel? = null,
     val sessionStore: SessionStore? = null,
     val sessionNavigation: NavigationController? = null,
-    val keyboardController: A1.z1_2? = null,
+    val keyboardController: SoftwareKeyboardController? = null,
     val inputState: MutableState<Any?>? = null,
     val menuState: MutableState<Any?>? = null,
     val pickerState: MutableState<Any?>? = null,
     val selectionState: MutableState<Any?>? = null,
-    val focusManager: f1.i_2? = null,
+    val focusManager: FocusManager? = null,
     val environmentViewModel: EnvironmentViewModel? = null,
     val inputController: ChatInputController? = null,
     val inputOptions: ChatInputOptions? = null,
 ) : (Any?) -> Unit {
 
     constructor(
-        keyboardController: A1.z1_2,
+        keyboardController: SoftwareKeyboardController,
         inputState: MutableState<Any?>,
         menuState: MutableState<Any?>,
         pickerState: MutableState<Any?>,
         selectionState: MutableState<Any?>,
-        focusManager: f1.i_2,
+        focusManager: FocusManager,
         environmentViewModel: EnvironmentViewModel,
         inputController: ChatInputController,
         inputOptions: ChatInputOptions,

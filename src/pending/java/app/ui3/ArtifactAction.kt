@@ -11,7 +11,7 @@ import app.routing.RouteNavigation
  * Navigation callback whose kind selects the target: 0 takes a folder path and opens the artifacts
  * list, any other kind takes an ArtifactItem and opens its detail.
  */
-class ArtifactAction(val store: DetailCache, val sessionId: String, val sink: NavigationEntry, val kind: Int) : jc.Function1<Any?, Any?> {
+class ArtifactAction(val store: DetailCache, val sessionId: String, val sink: NavigationEntry, val kind: Int) : kotlin.jvm.functions.Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {

@@ -1,22 +1,24 @@
+@file:OptIn(androidx.compose.runtime.ExperimentalComposeApi::class)
 package app.ui3
 
-import Bd.CoroutineScope
-import Zb.Continuation
-import ac.CoroutineSingletons
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.CoroutineSingletons
 import app.auth4.StartupActions
+import androidx.compose.runtime.monotonicFrameClock
 
 /**
  * Suspends until the next frame of the context's frame clock, then runs block once.
  */
-class AwaitThenInvoke(val block: jc.Function0<*>, completion: Continuation) : bc.SuspendLambda(2, completion), jc.Function2<Any?, Any?, Any?> {
+class AwaitThenInvoke(val block: kotlin.jvm.functions.Function0<*>, completion: Continuation) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion), kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
     var label = 0
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScope
-        return (k(p2 as Continuation, scope) as AwaitThenInvoke).invokeSuspend(Unit)
+        return (create(scope, p2 as Continuation) as AwaitThenInvoke).invokeSuspend(Unit)
     }
 
-    override fun k(completion: Continuation, value: Any?): Continuation {
+    override fun create(value: Any?, completion: Continuation): Continuation {
         return AwaitThenInvoke(block, completion)
     }
 
@@ -29,14 +31,14 @@ class AwaitThenInvoke(val block: jc.Function0<*>, completion: Continuation) : bc
                 // invalid resume.
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            V6.ResultKt.throwOnFailure(result)
+            kotlin.ResultKt.throwOnFailure(result)
         } else {
-            V6.ResultKt.throwOnFailure(result)
+            kotlin.ResultKt.throwOnFailure(result)
             val frameCallback = StartupActions(15)
             label = 1
             val context = this.b
             // Wait for the next frame before running the block.
-            if (O0.b_2.u(context!!).K(frameCallback, this) === suspended) {
+            if (context!!.monotonicFrameClock.K(frameCallback, this) === suspended) {
                 return suspended
             }
         }

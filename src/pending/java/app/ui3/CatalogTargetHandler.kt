@@ -11,7 +11,7 @@ import app.diagnostics.LogLevel
  * Kind 0 forwards a catalog list and enabled flag for the draft; any other kind applies a
  * user-chosen target and logs the result.
  */
-class CatalogTargetHandler(val repository: ChatViewModel, val draftId: String, val kind: Int) : jc.Function2<Any?, Any?, Any?> {
+class CatalogTargetHandler(val repository: ChatViewModel, val draftId: String, val kind: Int) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (kind) {
             0 -> {

@@ -22,9 +22,30 @@ import app.widgets.ScreenSettingsLocal;
 import app.widgets.SecondaryActionLocal;
 import app.ui.StateUpdater;
 import app.widgets.UserPromptCard;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.reflect.KFunction;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.saveable.SaveableStateHolder;
+import androidx.compose.ui.platform.ClipboardManager;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
 
 // Mode 0 provides the chat screen's composition locals around its body; mode 1 renders one user prompt card.
-public final class ChatScreenContent implements jc.n_2 {
+public final class ChatScreenContent implements Function2<Object, Object, Object> {
     /**
      * Field meanings depend on mode: each constructor stores different objects in the same slots,
      * so every read must cast by the mode that was set.
@@ -34,7 +55,7 @@ public final class ChatScreenContent implements jc.n_2 {
     public final Object host;
     public final Object settings;
     public final Object options;
-    public final O0.a0_2 sharedState;
+    public final MutableState sharedState;
     public final Object environment;
     public final Object holder;
     public final String text;
@@ -44,18 +65,18 @@ public final class ChatScreenContent implements jc.n_2 {
     public final Object actions;
     public final Object helper;
     public final Object extraState;
-    public final Vb.c_2 callback;
-    public final O0.a0_2 trackedState;
+    public final Function callback;
+    public final MutableState trackedState;
 
     /**
      * Mode 0 constructor. The screen's collaborators are kept here and handed on to the body and
      * its composition locals.
      */
     public ChatScreenContent(app.chat.ChatController controller, ViewModelOwner owner, ScreenSettings settings,
-            ScreenOptions options, O0.a0_2 sharedState, ChatViewModel viewModel, X0.c_2 stateHolder, String text,
+            ScreenOptions options, MutableState sharedState, ChatViewModel viewModel, SaveableStateHolder stateHolder, String text,
             app.conversation.ConversationData data, Set items, app.data.AppSession session,
             app.chat.ChatActions actions, app.core.ScreenHelper helper, app.state.ScreenPreferences preferences,
-            jc.a_2 callback, O0.g0_2 trackedState) {
+            Function0 callback, MutableIntState trackedState) {
         mode = 0;
         this.subject = controller;
         this.host = owner;
@@ -79,11 +100,11 @@ public final class ChatScreenContent implements jc.n_2 {
      * Mode 1 constructor. The slots hold prompt-card dependencies; for example, items holds the
      * key and helper holds the label.
      */
-    public ChatScreenContent(app.conversation.UserPrompt prompt, O0.a0_2 sharedState, Bd.B_2 scope,
+    public ChatScreenContent(app.conversation.UserPrompt prompt, MutableState sharedState, CoroutineScope scope,
             PromptService service, app.services.PromptHelper promptHelper, String text, Context context,
             String holderText, app.conversation.ConversationStore store, String key, PromptFormatter formatter,
-            A1.K0_2 platformController, String label, O0.a0_2 overlayState, jc.k_2 callback,
-            O0.a0_2 trackedState) {
+            ClipboardManager platformController, String label, MutableState overlayState, Function1 callback,
+            MutableState trackedState) {
         mode = 1;
         this.subject = prompt;
         this.sharedState = sharedState;
@@ -108,15 +129,15 @@ public final class ChatScreenContent implements jc.n_2 {
         // All fields are copied into locals before the switch, so each branch casts only the slots
         // it uses.
         int mode = this.mode;
-        Vb.r_2 unit = Vb.r_2.a;
-        O0.a0_2 trackedState = this.trackedState;
-        O0.U_2 empty = O0.k_2.a;
-        O0.a0_2 sharedState = this.sharedState;
+        Unit unit = Unit.INSTANCE;
+        MutableState trackedState = this.trackedState;
+        Object empty = Composer.Companion.getEmpty();
+        MutableState sharedState = this.sharedState;
         Object settings = this.settings;
         Object items = this.items;
         Object environment = this.environment;
         Object extraState = this.extraState;
-        Vb.c_2 callback = this.callback;
+        Function callback = this.callback;
         Object helper = this.helper;
         Object actions = this.actions;
         Object session = this.session;
@@ -129,113 +150,113 @@ public final class ChatScreenContent implements jc.n_2 {
             case 0:
                 {
                     ViewModelOwner owner = (ViewModelOwner) host;
-                    O0.p_2 composer = (O0.p_2) o1;
+                    Composer composer = (Composer) o1;
                     int changed = ((Number) o2).intValue();
                     app.chat.ChatController controller = (app.chat.ChatController) subject;
                     // When the changed bits equal 2 and the composer allows skipping, nothing is
                     // recomposed and the previous output stays.
-                    if ((changed & 3) == 2 && composer.E()) {
-                        composer.Y();
+                    if ((changed & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        composer.e0(701251541);
-                        Object messageSlot = composer.Q();
+                        composer.startReplaceGroup(701251541);
+                        Object messageSlot = composer.rememberedValue();
                         // The message state is created only on first composition, so a message set
                         // by showMessage survives recomposition.
                         if (messageSlot == empty) {
-                            messageSlot = O0.b_2.y(null);
-                            composer.p0(messageSlot);
+                            messageSlot = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+                            composer.updateRememberedValue(messageSlot);
                         }
-                        O0.a0_2 messageState = (O0.a0_2) messageSlot;
+                        MutableState messageState = (MutableState) messageSlot;
                         // The show-message callback depends only on messageState, which is itself
                         // remembered, so it is never rebuilt.
                         Object showSlot = i.p_2.h(701254837, composer, false);
                         if (showSlot == empty) {
                             showSlot = new app.callbacks.StateConsumer(messageState, 6);
-                            composer.p0(showSlot);
+                            composer.updateRememberedValue(showSlot);
                         }
-                        jc.k_2 showMessage = (jc.k_2) showSlot;
-                        composer.q(false);
-                        composer.e0(701272358);
+                        Function1 showMessage = (Function1) showSlot;
+                        composer.endReplaceGroup();
+                        composer.startReplaceGroup(701272358);
                         // Each controller-based callback is rebuilt whenever the controller
                         // instance changes, so a callback never points at an old controller.
-                        boolean secondaryChanged = composer.i(controller);
-                        Object secondarySlot = composer.Q();
+                        boolean secondaryChanged = composer.changedInstance(controller);
+                        Object secondarySlot = composer.rememberedValue();
                         if (secondaryChanged || secondarySlot == empty) {
                             secondarySlot = new app.handlers.ControllerCallback(1, controller);
-                            composer.p0(secondarySlot);
+                            composer.updateRememberedValue(secondarySlot);
                         }
-                        jc.p_2 secondaryAction = (jc.p_2) secondarySlot;
-                        composer.q(false);
-                        composer.e0(701301969);
-                        boolean menuChanged = composer.i(controller);
+                        Function4 secondaryAction = (Function4) secondarySlot;
+                        composer.endReplaceGroup();
+                        composer.startReplaceGroup(701301969);
+                        boolean menuChanged = composer.changedInstance(controller);
                         // The display state is read further down, when values[9] is built, so the
                         // local sees the current DisplayState on each recomposition.
-                        O0.b1_2 displayState = sharedState;
-                        Object menuSlot = composer.Q();
+                        State displayState = sharedState;
+                        Object menuSlot = composer.rememberedValue();
                         if (menuChanged || menuSlot == empty) {
                             menuSlot = new Bd.k_2(3, controller);
-                            composer.p0(menuSlot);
+                            composer.updateRememberedValue(menuSlot);
                         }
-                        jc.o_2 menuAction = (jc.o_2) menuSlot;
-                        composer.q(false);
-                        O0.q0_2 showMessageValue = ChatCallbackLocals.showMessageLocal.a(showMessage);
-                        O0.c1_2 pairLocal = ChatCallbackLocals.pairActionLocal;
-                        composer.e0(701325950);
-                        boolean pairChanged = composer.i(controller);
-                        Object pairSlot = composer.Q();
+                        Function3 menuAction = (Function3) menuSlot;
+                        composer.endReplaceGroup();
+                        ProvidedValue showMessageValue = ChatCallbackLocals.showMessageLocal.provides(showMessage);
+                        ProvidableCompositionLocal pairLocal = ChatCallbackLocals.pairActionLocal;
+                        composer.startReplaceGroup(701325950);
+                        boolean pairChanged = composer.changedInstance(controller);
+                        Object pairSlot = composer.rememberedValue();
                         if (pairChanged || pairSlot == empty) {
                             // The 0 and 1 arguments to these callback classes select the
                             // behaviour; the primary and detail actions share a class but differ
                             // by that argument.
                             pairSlot = new ControllerPairCallback(controller, 0);
-                            composer.p0(pairSlot);
+                            composer.updateRememberedValue(pairSlot);
                         }
-                        jc.n_2 pairAction = (jc.n_2) pairSlot;
-                        composer.q(false);
-                        O0.q0_2 pairValue = pairLocal.a(pairAction);
-                        O0.c1_2 primaryLocal = PrimaryActionLocal.local;
-                        composer.e0(701337602);
-                        boolean primaryChanged = composer.i(controller);
-                        Object primarySlot = composer.Q();
+                        Function2 pairAction = (Function2) pairSlot;
+                        composer.endReplaceGroup();
+                        ProvidedValue pairValue = pairLocal.provides(pairAction);
+                        ProvidableCompositionLocal primaryLocal = PrimaryActionLocal.local;
+                        composer.startReplaceGroup(701337602);
+                        boolean primaryChanged = composer.changedInstance(controller);
+                        Object primarySlot = composer.rememberedValue();
                         if (primaryChanged || primarySlot == empty) {
                             primarySlot = new ControllerItemCallback(controller, 0);
-                            composer.p0(primarySlot);
+                            composer.updateRememberedValue(primarySlot);
                         }
-                        jc.k_2 primaryAction = (jc.k_2) primarySlot;
-                        composer.q(false);
-                        O0.q0_2 primaryValue = primaryLocal.a(primaryAction);
-                        O0.q0_2 secondaryValue = SecondaryActionLocal.local.a(secondaryAction);
-                        O0.q0_2 menuValue = MenuActionLocal.local.a(menuAction);
-                        O0.c1_2 detailLocal = DetailActionLocal.local;
-                        composer.e0(701353162);
-                        boolean detailChanged = composer.i(controller);
-                        Object detailSlot = composer.Q();
+                        Function1 primaryAction = (Function1) primarySlot;
+                        composer.endReplaceGroup();
+                        ProvidedValue primaryValue = primaryLocal.provides(primaryAction);
+                        ProvidedValue secondaryValue = SecondaryActionLocal.local.provides(secondaryAction);
+                        ProvidedValue menuValue = MenuActionLocal.local.provides(menuAction);
+                        ProvidableCompositionLocal detailLocal = DetailActionLocal.local;
+                        composer.startReplaceGroup(701353162);
+                        boolean detailChanged = composer.changedInstance(controller);
+                        Object detailSlot = composer.rememberedValue();
                         if (detailChanged || detailSlot == empty) {
                             detailSlot = new ControllerItemCallback(controller, 1);
-                            composer.p0(detailSlot);
+                            composer.updateRememberedValue(detailSlot);
                         }
                         // The array needs exactly ten entries, one for each local provided to the
                         // body; adding a local means growing this array.
-                        O0.q0_2[] values = new O0.q0_2[10];
+                        ProvidedValue[] values = new ProvidedValue[10];
                         values[0] = showMessageValue;
                         values[1] = pairValue;
                         values[2] = primaryValue;
                         values[3] = secondaryValue;
                         values[4] = menuValue;
-                        jc.k_2 detailAction = (jc.k_2) detailSlot;
+                        Function1 detailAction = (Function1) detailSlot;
                         // This group is closed only after detailSlot has been read, which keeps
                         // the start and end calls balanced.
-                        composer.q(false);
-                        values[5] = detailLocal.a(detailAction);
-                        O0.A_2 ownerLocal = T2.b_2.a;
+                        composer.endReplaceGroup();
+                        values[5] = detailLocal.provides(detailAction);
+                        ProvidableCompositionLocal ownerLocal = T2.b_2.a;
                         values[6] = T2.b_2.b(owner);
-                        values[7] = ScreenSettingsLocal.local.a((ScreenSettings) settings);
-                        values[8] = ScreenOptionsLocal.local.a((ScreenOptions) options);
-                        O0.c1_2 displayLocal = DisplayStateLocal.local;
+                        values[7] = ScreenSettingsLocal.local.provides((ScreenSettings) settings);
+                        values[8] = ScreenOptionsLocal.local.provides((ScreenOptions) options);
+                        ProvidableCompositionLocal displayLocal = DisplayStateLocal.local;
                         float spacing = ChatScreenUtils.spacing;
-                        values[9] = displayLocal.a((DisplayState) displayState.getValue());
+                        values[9] = displayLocal.provides((DisplayState) displayState.getValue());
                         ChatViewModel viewModel = (ChatViewModel) environment;
-                        X0.c_2 stateHolder = (X0.c_2) holder;
+                        SaveableStateHolder stateHolder = (SaveableStateHolder) holder;
                         app.conversation.ConversationData data = (app.conversation.ConversationData) source;
                         Set set = (Set) items;
                         app.chat.ChatController chatController = (app.chat.ChatController) subject;
@@ -243,28 +264,25 @@ public final class ChatScreenContent implements jc.n_2 {
                         app.chat.ChatActions chatActions = (app.chat.ChatActions) actions;
                         app.core.ScreenHelper screenHelper = (app.core.ScreenHelper) helper;
                         app.state.ScreenPreferences preferences = (app.state.ScreenPreferences) extraState;
-                        jc.a_2 onCallback = (jc.a_2) callback;
-                        O0.g0_2 counter = (O0.g0_2) trackedState;
+                        Function0 onCallback = (Function0) callback;
+                        MutableIntState counter = (MutableIntState) trackedState;
                         String text = this.text;
                         // The body composes inside these provided values, so every local above is
                         // visible to ChatScreenBody and its children.
-                        O0.b_2.b(values,
-                                W0.e_2.e(1991988472, composer,
-                                new ChatScreenBody(viewModel, owner, stateHolder, text, data, set, chatController,
-                                        appSession, chatActions, screenHelper, preferences, onCallback, counter)),
-                                composer, 56);
+                        CompositionLocalKt.CompositionLocalProvider(values, ComposableLambdaKt.rememberComposableLambda(1991988472, true, new ChatScreenBody(viewModel, owner, stateHolder, text, data, set, chatController,
+                                        appSession, chatActions, screenHelper, preferences, onCallback, counter), composer, 54), composer, 56);
                         // The dialog is composed after the body, and only while a message is set.
                         // Dismissing it through the remembered callback removes it again.
                         String value = (String) messageState.getValue();
                         if (value != null) {
-                            composer.e0(1224281362);
-                            Object dismissSlot = composer.Q();
+                            composer.startReplaceGroup(1224281362);
+                            Object dismissSlot = composer.rememberedValue();
                             if (dismissSlot == empty) {
                                 dismissSlot = new app.callbacks.StateCallback(messageState, 8);
-                                composer.p0(dismissSlot);
+                                composer.updateRememberedValue(dismissSlot);
                             }
-                            jc.a_2 dismiss = (jc.a_2) dismissSlot;
-                            composer.q(false);
+                            Function0 dismiss = (Function0) dismissSlot;
+                            composer.endReplaceGroup();
                             MessageDialog.show(value, dismiss, composer, 48);
                         }
                     }
@@ -272,86 +290,86 @@ public final class ChatScreenContent implements jc.n_2 {
                 }
             default:
                 {
-                    O0.a0_2 overlayState = (O0.a0_2) extraState;
+                    MutableState overlayState = (MutableState) extraState;
                     Context context = (Context) environment;
-                    O0.p_2 composer = (O0.p_2) o1;
+                    Composer composer = (Composer) o1;
                     int changed = ((Number) o2).intValue();
                     String key = (String) items;
                     app.conversation.ConversationStore store = (app.conversation.ConversationStore) source;
                     PromptService service = (PromptService) settings;
                     app.conversation.UserPrompt prompt = (app.conversation.UserPrompt) subject;
-                    if ((changed & 3) == 2 && composer.E()) {
-                        composer.Y();
+                    if ((changed & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         // The test tag includes the prompt id, so each prompt card has a distinct
                         // tag.
                         String tag = "conversation.userPrompt." + prompt.id;
-                        a1.r_2 modifier = androidx.compose.ui.platform.a_2.a(a1.o_2.a, tag);
-                        composer.e0(2050097483);
+                        Modifier modifier = androidx.compose.ui.platform.a_2.a(Modifier.Companion, tag);
+                        composer.startReplaceGroup(2050097483);
                         // sharedState is compared with g rather than i, and a new updater is built
                         // whenever it changes.
-                        boolean stateChanged = composer.g(sharedState);
-                        Object updaterSlot = composer.Q();
+                        boolean stateChanged = composer.changed(sharedState);
+                        Object updaterSlot = composer.rememberedValue();
                         if (stateChanged || updaterSlot == empty) {
                             updaterSlot = new StateUpdater(sharedState, 1);
-                            composer.p0(updaterSlot);
+                            composer.updateRememberedValue(updaterSlot);
                         }
-                        jc.n_2 updater = (jc.n_2) updaterSlot;
-                        composer.q(false);
-                        composer.e0(2050105920);
+                        Function2 updater = (Function2) updaterSlot;
+                        composer.endReplaceGroup();
+                        composer.startReplaceGroup(2050105920);
                         // Bitwise or is used instead of ||, so every change check runs and the
                         // composer's slot bookkeeping stays in step.
-                        boolean actionChanged = composer.i((Bd.B_2) host) | composer.i(service)
-                                | composer.i((app.services.PromptHelper) options) | composer.g(text)
-                                | composer.i(context) | composer.g((String) holder);
-                        Bd.B_2 scope = (Bd.B_2) host;
+                        boolean actionChanged = composer.changedInstance((CoroutineScope) host) | composer.changedInstance(service)
+                                | composer.changedInstance((app.services.PromptHelper) options) | composer.changed(text)
+                                | composer.changedInstance(context) | composer.changed((String) holder);
+                        CoroutineScope scope = (CoroutineScope) host;
                         String holderText = (String) holder;
                         app.services.PromptHelper promptHelper = (app.services.PromptHelper) options;
-                        Object actionSlot = composer.Q();
+                        Object actionSlot = composer.rememberedValue();
                         if (actionChanged || actionSlot == empty) {
                             String text = this.text;
                             actionSlot = new PromptActionHandler(scope, service, text, context, holderText,
                                     promptHelper, 1);
-                            composer.p0(actionSlot);
+                            composer.updateRememberedValue(actionSlot);
                         }
-                        pc.g_2 actionFunction = (pc.g_2) actionSlot;
-                        composer.q(false);
-                        jc.k_2 onAction = (jc.k_2) actionFunction;
-                        composer.e0(2050109424);
+                        KFunction actionFunction = (KFunction) actionSlot;
+                        composer.endReplaceGroup();
+                        Function1 onAction = (Function1) actionFunction;
+                        composer.startReplaceGroup(2050109424);
                         // The edit handler is rebuilt if any of its seven captured values changes,
                         // so it never acts on an old prompt or key.
-                        boolean editChanged = composer.g(store) | composer.g(key) | composer.g(prompt)
-                                | composer.i((PromptFormatter) session) | composer.i((A1.K0_2) actions)
-                                | composer.i(service) | composer.g((String) helper);
+                        boolean editChanged = composer.changed(store) | composer.changed(key) | composer.changed(prompt)
+                                | composer.changedInstance((PromptFormatter) session) | composer.changedInstance((ClipboardManager) actions)
+                                | composer.changedInstance(service) | composer.changed((String) helper);
                         app.conversation.ConversationStore editStore = (app.conversation.ConversationStore) source;
                         PromptFormatter formatter = (PromptFormatter) session;
-                        A1.K0_2 platformController = (A1.K0_2) actions;
+                        ClipboardManager platformController = (ClipboardManager) actions;
                         String label = (String) helper;
-                        Object editSlot = composer.Q();
+                        Object editSlot = composer.rememberedValue();
                         if (editChanged || editSlot == empty) {
                             editSlot = new app.callbacks.PromptEditHandler(editStore, key, prompt, formatter,
                                     platformController, service, label);
-                            composer.p0(editSlot);
+                            composer.updateRememberedValue(editSlot);
                         }
-                        jc.k_2 onEdit = (jc.k_2) editSlot;
-                        composer.q(false);
-                        composer.e0(2050136324);
-                        boolean overlayChanged = composer.g(overlayState);
+                        Function1 onEdit = (Function1) editSlot;
+                        composer.endReplaceGroup();
+                        composer.startReplaceGroup(2050136324);
+                        boolean overlayChanged = composer.changed(overlayState);
                         // The overlay check is computed first and then combined; trackedState is
                         // also compared, because the callback captures it.
-                        boolean callbackChanged = composer.g(store) | overlayChanged | composer.g(key)
-                                | composer.g(prompt) | composer.g((jc.k_2) callback) | composer.g(trackedState);
+                        boolean callbackChanged = composer.changed(store) | overlayChanged | composer.changed(key)
+                                | composer.changed(prompt) | composer.changed((Function1) callback) | composer.changed(trackedState);
                         app.conversation.ConversationStore callbackStore = (app.conversation.ConversationStore) source;
-                        jc.k_2 onResult = (jc.k_2) callback;
-                        Object callbackSlot = composer.Q();
+                        Function1 onResult = (Function1) callback;
+                        Object callbackSlot = composer.rememberedValue();
                         if (callbackChanged || callbackSlot == empty) {
-                            O0.a0_2 tracked = this.trackedState;
+                            MutableState tracked = this.trackedState;
                             callbackSlot = new PromptCallback(callbackStore, key, prompt, onResult, overlayState,
                                     tracked, 4);
-                            composer.p0(callbackSlot);
+                            composer.updateRememberedValue(callbackSlot);
                         }
-                        jc.k_2 onPromptCallback = (jc.k_2) callbackSlot;
-                        composer.q(false);
+                        Function1 onPromptCallback = (Function1) callbackSlot;
+                        composer.endReplaceGroup();
                         // Both trailing zeros are passed as flags, so the card applies its own
                         // defaults to every parameter.
                         UserPromptCard.render(prompt, updater, onAction, onEdit, onPromptCallback, modifier,

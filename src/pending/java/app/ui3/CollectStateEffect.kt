@@ -1,16 +1,18 @@
 package app.ui3
 
 import app.events.EventHub
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
 
 class CollectStateEffect(
     val label: EventHub,
-    val stateA: O0.a0_2<Any?>,
-    val stateB: O0.a0_2<Any?>,
-) : suspend (Bd.B_2) -> Unit {
+    val stateA: MutableState<Any?>,
+    val stateB: MutableState<Any?>,
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs until the hub's event flow completes or the calling scope is cancelled.
      */
-    override suspend fun invoke(scope: Bd.B_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Collects the hub's events into the two states.
         val counter = kotlin.jvm.internal.w_2(0)
         label.events.b(Ed.g_2(counter, stateA, stateB))

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui3
 
 import android.content.res.Configuration
@@ -31,7 +32,7 @@ import app.notification.PendingEventQueue
 import app.cytalio.AvatarSession
 import app.cytalio.AvatarUploadCoroutine
 import app.cytalio.QbotAvatarKt
-import app.cytalio.QbotProfile
+import com.alnevio.mobile.features.qbot.QbotProfile
 import app.cytalio.QbotProfileState
 import app.cytalio.QbotSettingsState
 import app.cytalio.StateToggleAction
@@ -50,6 +51,30 @@ import com.alnevio.mobile.features.qbot.QbotAvatar
 import java.io.File
 import java.util.Locale
 import java.util.WeakHashMap
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
+import androidx.compose.foundation.layout.WindowInsetsHolder
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * One callable stands in for fifteen composable bodies; caseIndex picks the body and the three
@@ -85,58 +110,58 @@ class ComposeContentLambda(
         // Both values are read once per call and shared by every case: modifier is the starting
         // modifier chain, and empty is the marker the slot table returns for a slot that has never
         // been written.
-        val modifier = a1.o_2.a
-        val empty = O0.k_2.a
+        val modifier = Modifier
+        val empty = Composer.Empty
         when (caseIndex) {
             0 -> {
                 scope as h0.z
-                val composer = composerArg as O0.p_2
+                val composer = composerArg as Composer
                 (changedArg as Number).toInt()
                 val item = capturedFirst as InAppTaskCompletionBannerItem?
                 if (item != null) {
                     val queue = capturedSecond as PendingEventQueue
                     val onOpenTask = capturedThird as Function1<*, *>
-                    composer.e0(-1758542007)
+                    composer.startReplaceGroup(-1758542007)
                     // The dismiss action captures both queue and item, so it is rebuilt whenever
                     // either identity changes; otherwise a stale closure would dismiss the
                     // previous item.
-                    val dismissChanged = composer.i(queue) or composer.i(item)
-                    var dismiss = composer.Q()
+                    val dismissChanged = composer.changedInstance(queue) or composer.changedInstance(item)
+                    var dismiss = composer.rememberedValue()
                     if (dismissChanged || dismiss === empty) {
                         dismiss = BiCaptureAction(queue, 15, item)
-                        composer.p0(dismiss)
+                        composer.updateRememberedValue(dismiss)
                     }
                     val onDismiss = dismiss as Function0<*>
                     // Every e0 group start must be closed by q(false) before the next group opens;
                     // an unbalanced pair corrupts the slot table for all later siblings.
-                    composer.q(false)
-                    composer.e0(-1758539627)
+                    composer.endReplaceGroup()
+                    composer.startReplaceGroup(-1758539627)
                     // The open action is keyed on the callback as well, since a new onOpenTask
                     // passed from above must replace the cached closure.
-                    val openChanged = composer.g(onOpenTask) or composer.i(item) or composer.i(queue)
-                    var open = composer.Q()
+                    val openChanged = composer.changed(onOpenTask) or composer.changedInstance(item) or composer.changedInstance(queue)
+                    var open = composer.rememberedValue()
                     if (openChanged || open === empty) {
                         open = TriCaptureAction(onOpenTask, item, queue, 8)
-                        composer.p0(open)
+                        composer.updateRememberedValue(open)
                     }
                     val onOpen = open as Function0<*>
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     HomeScreenComposables.TaskCompletionBanner(item, onDismiss, onOpen, composer, 0)
                 }
             }
             1 -> {
                 val route = scope as Function1<*, *>
-                val composer = composerArg as O0.p_2
+                val composer = composerArg as Composer
                 var dirty = (changedArg as Number).toInt()
                 // When the caller has not already decided whether route changed (bits 6 clear), it
                 // is compared here: 4 means changed, 2 means the same.
                 if ((dirty and 6) == 0) {
-                    dirty = dirty or if (composer.i(route)) 4 else 2
+                    dirty = dirty or if (composer.changedInstance(route)) 4 else 2
                 }
                 // Recomposition is skipped only when the parameter is known unchanged (0x13 masked
                 // to 18) and the composer reports it may skip; otherwise the body runs.
-                if ((dirty and 0x13) == 18 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     AuthRoute(
                         capturedFirst as LoginViewModel2,
@@ -149,13 +174,13 @@ class ComposeContentLambda(
                 }
             }
             2 -> {
-                scope as r0.w_2
-                val composer = composerArg as O0.p_2
+                scope as ColumnScope
+                val composer = composerArg as Composer
                 val dirty = (changedArg as Number).toInt()
                 // Cases with a receiver scope skip when nothing changed (0x11 masked to 16); the
                 // scope itself is not used for anything else.
-                if ((dirty and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     SelleRelSheet.Content(
                         capturedFirst as UpdateSelleRel,
@@ -168,15 +193,15 @@ class ComposeContentLambda(
             }
             3 -> {
                 val index = (scope as Number).toInt()
-                val composer = composerArg as O0.p_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 val session = capturedThird as AvatarSession
                 val state = capturedSecond as QbotProfileState
                 // The list index is the argument that can change, so its bits are computed from
-                // composer.e(index); the same 0x13 / 18 test below then decides the skip.
-                val dirty = if ((changed and 6) == 0) changed or (if (!composer.e(index)) 2 else 4) else changed
-                if ((dirty and 0x13) == 18 && composer.E()) {
-                    composer.Y()
+                // composer.changed(index); the same 0x13 / 18 test below then decides the skip.
+                val dirty = if ((changed and 6) == 0) changed or (if (!composer.changed(index)) 2 else 4) else changed
+                if ((dirty and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The cast fails if index is outside the captured list, so the caller must
                     // only pass indices taken from that same list.
@@ -188,17 +213,17 @@ class ComposeContentLambda(
                     // A missing entry gives a null file, which is passed on as the local image;
                     // the URL is still supplied for loading.
                     val local = state.avatarFiles.get(avatar.url) as File?
-                    composer.e0(-44950222)
+                    composer.startReplaceGroup(-44950222)
                     // The upload coroutine is rebuilt when the session, state or avatar changes,
                     // so it always writes to the current state for this avatar.
-                    val uploadChanged = composer.i(session) or composer.i(state) or composer.i(avatar)
-                    var upload = composer.Q()
+                    val uploadChanged = composer.changedInstance(session) or composer.changedInstance(state) or composer.changedInstance(avatar)
+                    var upload = composer.rememberedValue()
                     if (uploadChanged || upload === empty) {
                         upload = AvatarUploadCoroutine(session, state, avatar, null)
-                        composer.p0(upload)
+                        composer.updateRememberedValue(upload)
                     }
                     val onLoad = upload as Function2<*, *, *>
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     QbotAvatarKt.AvatarImage(url, profile, revision, avatarModifier, local, onLoad, composer, 3072)
                     // The progress indicator is drawn only on the avatar whose id matches
                     // nameDraft, so at most one tile shows it.
@@ -217,11 +242,11 @@ class ComposeContentLambda(
                 }
             }
             4 -> {
-                scope as t0.c_2
-                val composer = composerArg as O0.p_2
+                scope as LazyItemScope
+                val composer = composerArg as Composer
                 val dirty = (changedArg as Number).toInt()
-                if ((dirty and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val horizontalPadding = 36f
                     // 36 units of padding are applied horizontally only; the trailing 2 is the
@@ -229,30 +254,30 @@ class ComposeContentLambda(
                     val paddedModifier = androidx.compose.foundation.layout.a_2.o(modifier, horizontalPadding, 0f, 2)
                     val settings = capturedFirst as QbotSettingsState
                     val onRetry = capturedSecond as Function0<*>
-                    val helpVisible = capturedThird as O0.a0_2
-                    val columnPolicy = r0.u_2.a(r0.i_2.c, a1.c_2.m, composer, 0)
-                    val keyHash = composer.P
-                    val locals = composer.m()
-                    val materialized = a1.a_2.c(composer, paddedModifier)
-                    val factory = z1.j.b
+                    val helpVisible = capturedThird as MutableState<Any?>
+                    val columnPolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                    val keyHash = composer.compoundKeyHash
+                    val locals = composer.currentCompositionLocalMap
+                    val materialized = composer.materializeModifier(paddedModifier)
+                    val factory = ComposeUiNode.Constructor
                     // This block inlines a layout node: start the node, create it when inserting
                     // (O) or reuse it otherwise, then set measure policy, locals, key hash and
                     // modifier in that order. The key hash is written only on insert or when the
                     // stored value differs.
-                    composer.i0()
-                    if (composer.O) {
-                        composer.l(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.s0()
+                        composer.useNode()
                     }
-                    O0.b_2.H(composer, columnPolicy, z1.j.f)
-                    O0.b_2.H(composer, locals, z1.j.e)
-                    val setKeyHash = z1.j.g
-                    if (composer.O || composer.Q() != keyHash) {
+                    Updater<Nothing>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
                         androidx.lifecycle.d0_2.v(keyHash, composer, keyHash, setKeyHash)
                     }
-                    O0.b_2.H(composer, materialized, z1.j.d)
-                    composer.e0(-851908209)
+                    Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
+                    composer.startReplaceGroup(-851908209)
                     val devices = settings.devices
                     // The empty-devices message appears only when the list has loaded and is
                     // empty; a null list means not loaded yet and shows nothing here.
@@ -265,7 +290,7 @@ class ComposeContentLambda(
                             null, composer, 3120, 6, 130032,
                         )
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     LoadingStates.LoadingRetry(
                         settings.devicesError,
                         settings.loadingDevices && settings.devices == null,
@@ -274,11 +299,11 @@ class ComposeContentLambda(
                         composer,
                         384,
                     )
-                    composer.e0(-851894853)
-                    val builder = K1.e_2()
+                    composer.startReplaceGroup(-851894853)
+                    val builder = AnnotatedString.Builder()
                     builder.e(LocalizedStrings.string(2131887607, arrayOf<Any>(), composer))
                     builder.e(" ")
-                    composer.e0(-851889671)
+                    composer.startReplaceGroup(-851889671)
                     val styleIndex = builder.i(
                         K1.I_2(
                             ThemeLocals.colors(composer).accent, 0L, null, null, null, null, null, 0L, null, null, null,
@@ -292,24 +317,24 @@ class ComposeContentLambda(
                     } finally {
                         builder.g(styleIndex)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     val helpText = builder.j()
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     val helpModifier = androidx.compose.ui.platform.a_2.a(
                         androidx.compose.foundation.layout.a_2.q(modifier, 0f, 4f, 0f, 0f, 13),
                         "qbot.settings.help",
                     )
-                    val role = H1.i_2(0)
-                    composer.e0(-851879619)
-                    var showHelp = composer.Q()
+                    val role = Role(0)
+                    composer.startReplaceGroup(-851879619)
+                    var showHelp = composer.rememberedValue()
                     // The help toggle is remembered once with no change keys; it holds the same
                     // helpVisible state for the lifetime of this slot.
                     if (showHelp === empty) {
                         showHelp = StateToggleAction(helpVisible, 13)
-                        composer.p0(showHelp)
+                        composer.updateRememberedValue(showHelp)
                     }
                     val onHelpClick = showHelp as Function0<*>
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     K0.V0_2.c(
                         helpText,
                         androidx.compose.foundation.a_2.g(helpModifier, false, null, role, onHelpClick, 3),
@@ -319,45 +344,45 @@ class ComposeContentLambda(
                     )
                     // q(true) closes the node opened by i0 above; the true marks the end of a node
                     // group rather than a plain group.
-                    composer.q(true)
+                    composer.endNode()
                 }
             }
             5 -> {
                 val field = scope as Function2<Any?, Any?, Any?>
-                val composer = composerArg as O0.p_2
+                val composer = composerArg as Composer
                 var dirty = (changedArg as Number).toInt()
                 if ((dirty and 6) == 0) {
-                    dirty = dirty or if (composer.i(field)) 4 else 2
+                    dirty = dirty or if (composer.changedInstance(field)) 4 else 2
                 }
-                if ((dirty and 0x13) == 18 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val centerVertically = a1.c_2.k
-                    val spacing = r0.i_2.i(8f)
+                    val centerVertically = Alignment.CenterVertically
+                    val spacing = Arrangement.spacedBy((8f).dp)
                     val value = capturedFirst as String
                     val supportingText = capturedSecond as String?
                     val placeholder = capturedThird as String
-                    val rowPolicy = r0.k0_2.a(spacing, centerVertically, composer, 54)
-                    val keyHash = composer.P
-                    val locals = composer.m()
-                    val materialized = a1.a_2.c(composer, modifier)
-                    val factory = z1.j.b
-                    composer.i0()
-                    if (composer.O) {
-                        composer.l(factory)
+                    val rowPolicy = rowMeasurePolicy(spacing, centerVertically, composer, 54)
+                    val keyHash = composer.compoundKeyHash
+                    val locals = composer.currentCompositionLocalMap
+                    val materialized = composer.materializeModifier(modifier)
+                    val factory = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.s0()
+                        composer.useNode()
                     }
-                    val setMeasurePolicy = z1.j.f
-                    O0.b_2.H(composer, rowPolicy, setMeasurePolicy)
-                    val setLocals = z1.j.e
-                    O0.b_2.H(composer, locals, setLocals)
-                    val setKeyHash = z1.j.g
-                    if (composer.O || composer.Q() != keyHash) {
+                    val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+                    Updater<Nothing>(composer).set(rowPolicy, setMeasurePolicy)
+                    val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+                    Updater<Nothing>(composer).set(locals, setLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
                         androidx.lifecycle.d0_2.v(keyHash, composer, keyHash, setKeyHash)
                     }
-                    val setModifier = z1.j.d
-                    O0.b_2.H(composer, materialized, setModifier)
+                    val setModifier = ComposeUiNode.SetModifier
+                    Updater<Nothing>(composer).set(materialized, setModifier)
                     // This check always passes for the constant weight 1.0; it guards the weight
                     // rule that weights must be positive.
                     if (!(1.0f > 0.0)) {
@@ -366,23 +391,23 @@ class ComposeContentLambda(
                     // The field's box takes all remaining row width (weight 1, fill true), so the
                     // placeholder and the field share the same space.
                     val element = LayoutWeightElement(1.0f, true)
-                    val boxPolicy = r0.o_2.d(a1.c_2.d, false)
-                    val boxKeyHash = composer.P
-                    val boxLocals = composer.m()
-                    val boxModifier = a1.a_2.c(composer, element)
-                    composer.i0()
-                    if (composer.O) {
-                        composer.l(factory)
+                    val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.CenterStart, false)
+                    val boxKeyHash = composer.compoundKeyHash
+                    val boxLocals = composer.currentCompositionLocalMap
+                    val boxModifier = composer.materializeModifier(element)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.s0()
+                        composer.useNode()
                     }
-                    O0.b_2.H(composer, boxPolicy, setMeasurePolicy)
-                    O0.b_2.H(composer, boxLocals, setLocals)
-                    if (composer.O || composer.Q() != boxKeyHash) {
+                    Updater<Nothing>(composer).set(boxPolicy, setMeasurePolicy)
+                    Updater<Nothing>(composer).set(boxLocals, setLocals)
+                    if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
                         androidx.lifecycle.d0_2.v(boxKeyHash, composer, boxKeyHash, setKeyHash)
                     }
-                    O0.b_2.H(composer, boxModifier, setModifier)
-                    composer.e0(625918328)
+                    Updater<Nothing>(composer).set(boxModifier, setModifier)
+                    composer.startReplaceGroup(625918328)
                     // The placeholder is drawn under the field only while the value is empty; it
                     // is limited to one line, or two when supporting text is present.
                     if (value.isEmpty()) {
@@ -394,58 +419,58 @@ class ComposeContentLambda(
                             composer, 3072, 6, 121842,
                         )
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // The inner field receives only its own change bits (mask 0xe) so it can skip
                     // on its own.
                     field.invoke(composer, dirty and 0xe)
                     // Two q(true) calls close the box node and then the row node, in that order.
-                    composer.q(true)
-                    composer.q(true)
+                    composer.endNode()
+                    composer.endNode()
                 }
             }
             6 -> {
-                scope as r0.w_2
-                val composer = composerArg as O0.p_2
+                scope as ColumnScope
+                val composer = composerArg as Composer
                 val dirty = (changedArg as Number).toInt()
                 val testTag = capturedFirst as String
-                if ((dirty and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val scrollState = com.google.android.gms.internal.measurement.B1.x(composer)
                     // The menu kind is inferred from its test tag, so renaming the
                     // "automation.model" tag changes its height rules.
                     val isModelMenu = testTag == "automation.model"
-                    val density = composer.k(A1.N0_2.h) as W1.c_2
+                    val density = composer.consume(LocalDensity) as Density
                     val insetsHolders: WeakHashMap<*, *> = r0.u0_2.v
-                    val statusBars = r0.b_2.e(composer).g
-                    val navigationBars = r0.b_2.e(composer).c
+                    val statusBars = WindowInsetsHolder.current(composer, 0).g
+                    val navigationBars = WindowInsetsHolder.current(composer, 0).c
                     val screenHeight =
-                        (composer.k(AndroidCompositionLocals_androidKt.a) as Configuration).screenHeightDp.toFloat()
+                        (composer.consume(AndroidCompositionLocals_androidKt.a) as Configuration).screenHeightDp.toFloat()
                     val topInset = Math.max(statusBars.e().b, navigationBars.e().b)
                     // The available height is the screen height minus both bar insets and a 32
                     // margin. For example, 800 screen height with 24 top and 48 bottom insets
                     // gives 800 − 72 − 32 = 696.
                     val availableHeight =
-                        screenHeight - density.X(Math.max(statusBars.e().d, navigationBars.e().d) + topInset) - 32
+                        screenHeight - ((Math.max(statusBars.e().d, navigationBars.e().d) + topInset) / density.density) - 32
                     // the model menu may grow with the screen, other menus stay at a fixed height
                     val maxHeight = if (isModelMenu) {
-                        (Yb.a_2.R(W1.f_2(480f), T6.a_2.m(W1.f_2(availableHeight), W1.f_2(48f))) as W1.f_2).a
+                        (Yb.a_2.R(Dp(480f), Dp(availableHeight).coerceAtLeast(Dp(48f))) as Dp).a
                     } else {
                         320f
                     }
-                    val fadeColor = h1.t_2.b(0.55f, ThemeLocals.colors(composer).background)
+                    val fadeColor = ThemeLocals.colors(composer).background.copy(alpha = 0.55f)
                     val heightModifier = androidx.compose.foundation.layout.d_2.i(modifier, 0f, maxHeight, 1)
-                    composer.e0(220180410)
+                    composer.startReplaceGroup(220180410)
                     // The fade drawer depends on menu kind, scroll state and colour; any change
                     // rebuilds it so the fade follows the current background.
-                    val drawerChanged = composer.h(isModelMenu) or composer.g(scrollState) or composer.f(fadeColor)
-                    var drawer = composer.Q()
+                    val drawerChanged = composer.changed(isModelMenu) or composer.changed(scrollState) or composer.changed(fadeColor)
+                    var drawer = composer.rememberedValue()
                     if (drawerChanged || drawer === empty) {
                         drawer = ColorBrushDrawer(isModelMenu, scrollState, fadeColor)
-                        composer.p0(drawer)
+                        composer.updateRememberedValue(drawer)
                     }
                     val drawFade = drawer as Function1<*, *>
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     val menuModifier = androidx.compose.foundation.layout.a_2.q(
                         com.google.android.gms.internal.measurement.B1.E(
                             androidx.compose.ui.draw.a_2.c(heightModifier, drawFade),
@@ -458,72 +483,72 @@ class ComposeContentLambda(
                         0f,
                         11,
                     )
-                    composer.e0(220199480)
-                    var semantics = composer.Q()
+                    composer.startReplaceGroup(220199480)
+                    var semantics = composer.rememberedValue()
                     if (semantics === empty) {
                         semantics = MultiCaseLambda(18)
-                        composer.p0(semantics)
+                        composer.updateRememberedValue(semantics)
                     }
                     val semanticsBlock = semantics as Function1<*, *>
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     val taggedModifier = androidx.compose.ui.platform.a_2.a(
-                        H1.n_2.b(menuModifier, false, semanticsBlock),
+                        menuModifier.semantics(false, semanticsBlock),
                         testTag + ".options",
                     )
-                    val content = capturedSecond as W0.d_2
-                    val expanded = capturedThird as O0.a0_2
-                    val columnPolicy = r0.u_2.a(r0.i_2.c, a1.c_2.m, composer, 0)
-                    val keyHash = composer.P
-                    val locals = composer.m()
-                    val materialized = a1.a_2.c(composer, taggedModifier)
-                    val factory = z1.j.b
-                    composer.i0()
-                    if (composer.O) {
-                        composer.l(factory)
+                    val content = capturedSecond as ComposableLambdaImpl
+                    val expanded = capturedThird as MutableState<Any?>
+                    val columnPolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                    val keyHash = composer.compoundKeyHash
+                    val locals = composer.currentCompositionLocalMap
+                    val materialized = composer.materializeModifier(taggedModifier)
+                    val factory = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.s0()
+                        composer.useNode()
                     }
-                    O0.b_2.H(composer, columnPolicy, z1.j.f)
-                    O0.b_2.H(composer, locals, z1.j.e)
-                    val setKeyHash = z1.j.g
-                    if (composer.O || composer.Q() != keyHash) {
+                    Updater<Nothing>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
                         androidx.lifecycle.d0_2.v(keyHash, composer, keyHash, setKeyHash)
                     }
-                    O0.b_2.H(composer, materialized, z1.j.d)
-                    composer.e0(-9561844)
-                    var dismiss = composer.Q()
+                    Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
+                    composer.startReplaceGroup(-9561844)
+                    var dismiss = composer.rememberedValue()
                     if (dismiss === empty) {
                         dismiss = DismissMenuAction(expanded, 0)
-                        composer.p0(dismiss)
+                        composer.updateRememberedValue(dismiss)
                     }
                     val onDismiss = dismiss as Function0<*>
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // 54 is the change mask passed along with the column scope and dismiss action
                     // to the captured content.
                     val contentChanged: Int = 54
-                    content.m(r0.w_2.a, onDismiss, composer, contentChanged)
-                    composer.q(true)
+                    content.invoke(r0.w_2.a, onDismiss, composer, contentChanged)
+                    composer.endNode()
                 }
             }
             7 -> {
-                scope as t0.c_2
-                val composer = composerArg as O0.p_2
+                scope as LazyItemScope
+                val composer = composerArg as Composer
                 val dirty = (changedArg as Number).toInt()
                 val viewModel = capturedSecond as AutomationViewModel2
                 val source = capturedThird as AutomationSource2
-                if ((dirty and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val message = capturedFirst as String
-                    composer.e0(773625184)
-                    val retryChanged = composer.i(viewModel) or composer.g(source)
-                    var retry = composer.Q()
+                    composer.startReplaceGroup(773625184)
+                    val retryChanged = composer.changedInstance(viewModel) or composer.changed(source)
+                    var retry = composer.rememberedValue()
                     if (retryChanged || retry === empty) {
                         retry = RetryListAction(viewModel, source, 0)
-                        composer.p0(retry)
+                        composer.updateRememberedValue(retry)
                     }
                     val onRetry = retry as Function0<*>
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // The error card's key ends with the lowercased source name, so each source
                     // gets its own tag, for example "automation.listError.name".
                     val sourceName = source.name.lowercase(Locale.ROOT)
@@ -531,15 +556,15 @@ class ComposeContentLambda(
                 }
             }
             8 -> {
-                scope as r0.w_2
-                val composer = composerArg as O0.p_2
+                scope as ColumnScope
+                val composer = composerArg as Composer
                 val dirty = (changedArg as Number).toInt()
-                if ((dirty and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val state = capturedFirst as AutomationUiState
                     val viewModel = capturedSecond as AutomationViewModel2
-                    val expanded = capturedThird as O0.a0_2
+                    val expanded = capturedThird as MutableState<Any?>
                     // One menu row is built per status filter, in enum order; the row matching
                     // state.filter is marked selected.
                     for (selection in SelectionAction.entries) {
@@ -548,17 +573,17 @@ class ComposeContentLambda(
                         val selectionName = selection.name.lowercase(Locale.ROOT)
                         val key = "automation.filter.status." + selectionName
                         val rowStyle: MenuRowStyle = AutomationMenuStyles.statusRow
-                        composer.e0(1530078229)
+                        composer.startReplaceGroup(1530078229)
                         // The select action is keyed on both viewModel and selection so each row
                         // keeps its own closure across recompositions.
-                        val selectChanged = composer.i(viewModel) or composer.g(selection)
-                        var select = composer.Q()
+                        val selectChanged = composer.changedInstance(viewModel) or composer.changed(selection)
+                        var select = composer.rememberedValue()
                         if (selectChanged || select === empty) {
                             select = ActionLambda4(viewModel, selection, expanded, 23)
-                            composer.p0(select)
+                            composer.updateRememberedValue(select)
                         }
                         val onSelect = select as Function0<*>
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         UiComponents.MenuItem(
                             label, null, selected, onSelect, null, 0, false, false, false, false, key, rowStyle,
                             composer, 48, 6, 1008,
@@ -567,33 +592,33 @@ class ComposeContentLambda(
                 }
             }
             9 -> {
-                scope as t0.c_2
-                val composer = composerArg as O0.p_2
+                scope as LazyItemScope
+                val composer = composerArg as Composer
                 val dirty = (changedArg as Number).toInt()
                 val task = capturedThird as AutomationTask
                 val viewModel = capturedSecond as AutomationViewModel2
-                if ((dirty and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val message = capturedFirst as String
-                    composer.e0(-1038218400)
-                    val retryChanged = composer.i(viewModel) or composer.i(task)
-                    var retry = composer.Q()
+                    composer.startReplaceGroup(-1038218400)
+                    val retryChanged = composer.changedInstance(viewModel) or composer.changedInstance(task)
+                    var retry = composer.rememberedValue()
                     if (retryChanged || retry === empty) {
                         retry = RetryTaskAction(viewModel, task, 0)
-                        composer.p0(retry)
+                        composer.updateRememberedValue(retry)
                     }
                     val onRetry = retry as Function0<*>
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     AutomationScreensKt.ErrorCard(384, composer, message, "automation.error", onRetry)
                 }
             }
             10 -> {
-                scope as t0.c_2
-                val composer = composerArg as O0.p_2
+                scope as LazyItemScope
+                val composer = composerArg as Composer
                 val dirty = (changedArg as Number).toInt()
-                if ((dirty and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val state = capturedFirst as AutomationUiState
                     val viewModel = capturedSecond as AutomationViewModel2
@@ -601,34 +626,34 @@ class ComposeContentLambda(
                 }
             }
             11 -> {
-                scope as t0.c_2
-                val composer = composerArg as O0.p_2
+                scope as LazyItemScope
+                val composer = composerArg as Composer
                 val dirty = (changedArg as Number).toInt()
-                if ((dirty and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val spacing = r0.i_2.i(8f)
+                    val spacing = Arrangement.spacedBy((8f).dp)
                     val state = capturedFirst as AutomationUiState
                     val viewModel = capturedSecond as AutomationViewModel2
                     val onOpenRun = capturedThird as Function1<*, *>
-                    val columnPolicy = r0.u_2.a(spacing, a1.c_2.m, composer, 6)
-                    val keyHash = composer.P
-                    val locals = composer.m()
-                    val materialized = a1.a_2.c(composer, modifier)
-                    val factory = z1.j.b
-                    composer.i0()
-                    if (composer.O) {
-                        composer.l(factory)
+                    val columnPolicy = columnMeasurePolicy(spacing, Alignment.Start, composer, 6)
+                    val keyHash = composer.compoundKeyHash
+                    val locals = composer.currentCompositionLocalMap
+                    val materialized = composer.materializeModifier(modifier)
+                    val factory = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.s0()
+                        composer.useNode()
                     }
-                    O0.b_2.H(composer, columnPolicy, z1.j.f)
-                    O0.b_2.H(composer, locals, z1.j.e)
-                    val setKeyHash = z1.j.g
-                    if (composer.O || composer.Q() != keyHash) {
+                    Updater<Nothing>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
                         androidx.lifecycle.d0_2.v(keyHash, composer, keyHash, setKeyHash)
                     }
-                    O0.b_2.H(composer, materialized, z1.j.d)
+                    Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
                     AutomationScreensKt.SectionTitle(
                         LocalizedStrings.string(2131886379, arrayOf<Any>(), composer),
                         false,
@@ -637,74 +662,74 @@ class ComposeContentLambda(
                         2,
                     )
                     val error = state.error
-                    composer.e0(-1038092346)
+                    composer.startReplaceGroup(-1038092346)
                     // The history error card sits in its own group (-1038092346) that is always
                     // opened and closed, so the structure stays stable whether or not an error is
                     // shown.
                     if (error != null) {
-                        composer.e0(1842368333)
-                        val retryChanged = composer.i(viewModel)
-                        var retry = composer.Q()
+                        composer.startReplaceGroup(1842368333)
+                        val retryChanged = composer.changedInstance(viewModel)
+                        var retry = composer.rememberedValue()
                         if (retryChanged || retry === empty) {
                             retry = HistoryRetryAction(viewModel, 1)
-                            composer.p0(retry)
+                            composer.updateRememberedValue(retry)
                         }
                         val onRetry = retry as Function0<*>
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         AutomationScreensKt.ErrorCard(384, composer, error, "automation.historyError", onRetry)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // Runs are shown whenever any exist. The empty state is shown only once
                     // loading has finished, there is nothing more to page in and no error; in
                     // every other state an empty group keeps the slot layout stable.
                     if (state.runs.isNotEmpty()) {
-                        composer.e0(-2115960460)
+                        composer.startReplaceGroup(-2115960460)
                         AutomationScreensKt.HistoryCard(
                             androidx.compose.ui.platform.a_2.a(modifier, "automation.historyCard"),
                             null,
-                            W0.e_2.e(-1022854805, composer, CardContentLambda(state, onOpenRun, 1)),
+                            rememberComposableLambda(-1022854805, true, CardContentLambda(state, onOpenRun, 1)),
                             composer,
                             390,
                             2,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else if (state.runsLoaded && !state.runsLoading && !state.runsHasMore && state.error == null) {
-                        composer.e0(-2115501815)
+                        composer.startReplaceGroup(-2115501815)
                         AutomationScreensKt.EmptyHistory(0, composer)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.e0(-2115440311)
-                        composer.q(false)
+                        composer.startReplaceGroup(-2115440311)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(true)
+                    composer.endNode()
                 }
             }
             12 -> {
-                scope as r0.s_2
-                val composer = composerArg as O0.p_2
+                scope as BoxScope
+                val composer = composerArg as Composer
                 val dirty = (changedArg as Number).toInt()
-                if ((dirty and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     VoiceHistoryScreenKt.ComposerBar(
                         capturedFirst as VoiceHistoryDetailVoice,
                         capturedSecond as VoiceHistoryComposerGate,
-                        capturedThird as O0.a0_2,
+                        capturedThird as MutableState<Any?>,
                         composer,
                         0,
                     )
                 }
             }
             13 -> {
-                scope as r0.w_2
-                val composer = composerArg as O0.p_2
+                scope as ColumnScope
+                val composer = composerArg as Composer
                 val dirty = (changedArg as Number).toInt()
-                if ((dirty and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val current = capturedFirst as ThemeMode
                     val onSelect = capturedThird as Function1<*, *>
-                    val expanded = capturedSecond as O0.a0_2
+                    val expanded = capturedSecond as MutableState<Any?>
                     // Theme and language menus use the same pattern: one row per enum entry, keyed
                     // by the lowercased name, with the select closure rebuilt when the callback or
                     // entry changes.
@@ -713,15 +738,15 @@ class ComposeContentLambda(
                         val selected = themeMode == current
                         val modeName = themeMode.name.lowercase(Locale.ROOT)
                         val key = "settings.appearanceOption." + modeName
-                        composer.e0(-1465608278)
-                        val selectChanged = composer.g(onSelect) or composer.g(themeMode)
-                        var select = composer.Q()
+                        composer.startReplaceGroup(-1465608278)
+                        val selectChanged = composer.changed(onSelect) or composer.changed(themeMode)
+                        var select = composer.rememberedValue()
                         if (selectChanged || select === empty) {
                             select = SelectOptionAction(onSelect, themeMode, expanded, 6)
-                            composer.p0(select)
+                            composer.updateRememberedValue(select)
                         }
                         val onClick = select as Function0<*>
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         UiComponents.MenuItem(
                             label, null, selected, onClick, null, 0, false, false, false, false, key, null,
                             composer, 48, 0, 6128,
@@ -730,29 +755,29 @@ class ComposeContentLambda(
                 }
             }
             else -> {
-                scope as r0.w_2
-                val composer = composerArg as O0.p_2
+                scope as ColumnScope
+                val composer = composerArg as Composer
                 val dirty = (changedArg as Number).toInt()
-                if ((dirty and 0x11) == 16 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val current = capturedFirst as AppLanguage
                     val onSelect = capturedThird as Function1<*, *>
-                    val expanded = capturedSecond as O0.a0_2
+                    val expanded = capturedSecond as MutableState<Any?>
                     for (language in AppLanguage.entries) {
                         val label = SettingsScreenKt.languageLabel(language, composer)
                         val selected = language == current
                         val languageName = language.name.lowercase(Locale.ROOT)
                         val key = "settings.languageOption." + languageName
-                        composer.e0(-971064641)
-                        val selectChanged = composer.g(onSelect) or composer.g(language)
-                        var select = composer.Q()
+                        composer.startReplaceGroup(-971064641)
+                        val selectChanged = composer.changed(onSelect) or composer.changed(language)
+                        var select = composer.rememberedValue()
                         if (selectChanged || select === empty) {
                             select = SelectOptionAction(onSelect, language, expanded, 7)
-                            composer.p0(select)
+                            composer.updateRememberedValue(select)
                         }
                         val onClick = select as Function0<*>
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         UiComponents.MenuItem(
                             label, null, selected, onClick, null, 0, false, false, false, false, key, null,
                             composer, 48, 0, 6128,

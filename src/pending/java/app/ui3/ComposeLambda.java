@@ -1,13 +1,9 @@
 package app.ui3;
 
-import O0.Composer;
-import O0.ProvidedValue;
-import O0.a0_2;
-import O0.b_2;
-import Vb.Function;
-import Vb.Unit;
-import W0.e_2;
-import X0.c_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ProvidedValue;
+import kotlin.Function;
+import kotlin.Unit;
 import app.account.SecondaryApi;
 import app.chat.ChatStateHolder;
 import app.chat.TaskListKt;
@@ -16,10 +12,16 @@ import app.chat.VmResourceSelection;
 import app.auth3.NavigationRouter;
 import app.navigation.NavigationEntry;
 import app.navigation.NavigationLocals;
-import e4.C_2;
-import jc.Function0;
-import jc.Function1;
-import jc.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.CollectionsKt;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.MutableState;
+import androidx.navigation.NavHostController;
+import androidx.compose.runtime.saveable.SaveableStateHolder;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 // Composable lambda: variant 0 provides composition locals around HomeScreenComposable,
 // variant 1 renders ToolSheetContent through the tool sheet holder.
@@ -40,12 +42,12 @@ public final class ComposeLambda implements Function2 {
      */
     public final Function sixth;
     public final Function0 callback;
-    public final a0_2 theme;
+    public final MutableState theme;
     public final boolean enabled;
 
     // Variant 0
     public ComposeLambda(String title, Function0 callback, NavigationEntry entry, ChatStateHolder chatState,
-                         NavigationRouter router, C_2 navController, Function2 sidebar, boolean enabled, a0_2 theme) {
+                         NavigationRouter router, NavHostController navController, Function2 sidebar, boolean enabled, MutableState theme) {
         this.variant = 0;
         this.first = title;
         this.callback = callback;
@@ -59,8 +61,8 @@ public final class ComposeLambda implements Function2 {
     }
 
     // Variant 1
-    public ComposeLambda(c_2 toolSheet, Y0.s_2 changeSet, VmResourceSelection vmSelector, SecondaryApi secondaryApi,
-                         Function0 callback, a0_2 theme, boolean enabled,
+    public ComposeLambda(SaveableStateHolder toolSheet, SnapshotStateList changeSet, VmResourceSelection vmSelector, SecondaryApi secondaryApi,
+                         Function0 callback, MutableState theme, boolean enabled,
                          Function1 onDismiss, Function1 onConfirm) {
         this.variant = 1;
         this.first = toolSheet;
@@ -99,19 +101,17 @@ public final class ComposeLambda implements Function2 {
                     NavigationEntry entry = (NavigationEntry) this.second;
                     ChatStateHolder chatState = (ChatStateHolder) this.third;
                     NavigationRouter router = (NavigationRouter) this.fourth;
-                    C_2 navController = (C_2) this.fifth;
+                    NavHostController navController = (NavHostController) this.fifth;
                     Function2 sidebar = (Function2) this.sixth;
-                    a0_2 theme = this.theme;
+                    MutableState theme = this.theme;
                     Function0 callback = this.callback;
                     boolean enabled = this.enabled;
 
                     // The integer key keeps the wrapped lambda's identity stable across
                     // recompositions; changing it would make Compose treat the content as a new
                     // group.
-                    b_2.CompositionLocalProvider(values,
-                        e_2.e(134450775, composer, new HomeScreenComposable(
-                            callback, entry, chatState, router, navController, sidebar, enabled, theme, 1)),
-                        composer, 56);
+                    CompositionLocalKt.CompositionLocalProvider(values, ComposableLambdaKt.rememberComposableLambda(134450775, true, new HomeScreenComposable(
+                            callback, entry, chatState, router, navController, sidebar, enabled, theme, 1), composer, 54), composer, 56);
                 }
                 // Both branches return Unit, whether the group was skipped or composed.
                 return Unit.INSTANCE;
@@ -119,7 +119,7 @@ public final class ComposeLambda implements Function2 {
             default: {
                 // The change set is read before the skip check because it is also handed to
                 // ToolSheetContent below.
-                Y0.s_2 changeSet = (Y0.s_2) this.second;
+                SnapshotStateList changeSet = (SnapshotStateList) this.second;
                 composer = (Composer) composerObject;
                 changedInt = ((Number) changedObject).intValue();
                 // Same skip rule as variant 0: no changed parameter plus a skipping composer ends
@@ -127,23 +127,23 @@ public final class ComposeLambda implements Function2 {
                 if ((changedInt & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    c_2 toolSheet = (c_2) this.first;
+                    SaveableStateHolder toolSheet = (SaveableStateHolder) this.first;
                     // The result is boxed as an Integer, so it may be null and is passed through
                     // to the tool sheet unchanged.
-                    Integer lastActive = Wb.s_2.f0(changeSet);
+                    Integer lastActive = CollectionsKt.getLastIndex(changeSet);
                     VmResourceSelection vmSelector = (VmResourceSelection) this.third;
                     SecondaryApi secondaryApi = (SecondaryApi) this.fourth;
                     Function1 onDismiss = (Function1) this.fifth;
                     Function1 onConfirm = (Function1) this.sixth;
                     Function0 nav = this.callback;
-                    a0_2 theme = this.theme;
+                    MutableState theme = this.theme;
                     boolean enabled = this.enabled;
 
                     // The tool sheet holder receives the value derived from the change set
                     // together with the content lambda, and renders that content itself.
                     toolSheet.e(lastActive,
-                        e_2.e(-719156195, composer, new ToolSheetContent(
-                            vmSelector, secondaryApi, nav, theme, changeSet, enabled, onDismiss, onConfirm)),
+                        ComposableLambdaKt.rememberComposableLambda(-719156195, true, new ToolSheetContent(
+                            vmSelector, secondaryApi, nav, theme, changeSet, enabled, onDismiss, onConfirm), composer, 54),
                         composer, 48);
                 }
                 return Unit.INSTANCE;

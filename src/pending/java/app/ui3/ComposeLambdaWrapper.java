@@ -22,12 +22,21 @@ import app.chat.ComposerStyle;
 import app.chat.ByteImageComposable;
 
 import app.automation.AutomationViewModel2;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.foundation.lazy.LazyListState;
 
 /**
  * One composable lambda class covers many screens. The kind field selects the target, and the five
  * Object slots hold that target's arguments.
  */
-public final class ComposeLambdaWrapper implements jc.n_2 {
+public final class ComposeLambdaWrapper implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -54,7 +63,7 @@ public final class ComposeLambdaWrapper implements jc.n_2 {
      * Kind 6 keeps its int in flags and passes it to the camera preview as a plain argument. The
      * last constructor argument, i2, is dropped.
      */
-    public ComposeLambdaWrapper(int i, jc.k_2 valueCallback2, jc.k_2 valueCallback22, jc.k_2 valueCallback23, jc.a_2 actionCallback, a1.r_2 modifier2, int i2) {
+    public ComposeLambdaWrapper(int i, Function1 valueCallback2, Function1 valueCallback22, Function1 valueCallback23, Function0 actionCallback, Modifier modifier2, int i2) {
         this.kind = 6;
         this.flags = i;
         this.fifth = valueCallback2;
@@ -64,7 +73,7 @@ public final class ComposeLambdaWrapper implements jc.n_2 {
         this.second = modifier2;
     }
 
-    public ComposeLambdaWrapper(app.ui.IconGlyph icon, String content, String successMessage, jc.a_2 actionCallback, a1.r_2 modifier, int i) {
+    public ComposeLambdaWrapper(app.ui.IconGlyph icon, String content, String successMessage, Function0 actionCallback, Modifier modifier, int i) {
         this.kind = 7;
         this.first = icon;
         this.third = content;
@@ -77,7 +86,7 @@ public final class ComposeLambdaWrapper implements jc.n_2 {
     /**
      * The menu goes into fourth and obj4 into fifth. The invoke cases rely on this slot order.
      */
-    public ComposeLambdaWrapper(Object obj, Object obj2, Object obj3, Object obj4, Vb.c_2 menu, int i, int i2) {
+    public ComposeLambdaWrapper(Object obj, Object obj2, Object obj3, Object obj4, Function menu, int i, int i2) {
         this.kind = i2;
         this.first = obj;
         this.second = obj2;
@@ -91,7 +100,7 @@ public final class ComposeLambdaWrapper implements jc.n_2 {
      * Kind 3 stores its int in flags. The avatar call uses that value directly instead of treating
      * it as a changed mask.
      */
-    public ComposeLambdaWrapper(String str, QbotMarker qbotMarker, int i, a1.r_2 modifier2, File file, jc.n_2 fallback, int i2) {
+    public ComposeLambdaWrapper(String str, QbotMarker qbotMarker, int i, Modifier modifier2, File file, Function2 fallback, int i2) {
         this.kind = 3;
         this.first = str;
         this.third = qbotMarker;
@@ -101,7 +110,7 @@ public final class ComposeLambdaWrapper implements jc.n_2 {
         this.fifth = fallback;
     }
 
-    public ComposeLambdaWrapper(jc.a_2 actionCallback, jc.a_2 actionCallback2, jc.a_2 actionCallback3, jc.a_2 actionCallback4, jc.k_2 valueCallback2, int i) {
+    public ComposeLambdaWrapper(Function0 actionCallback, Function0 actionCallback2, Function0 actionCallback3, Function0 actionCallback4, Function1 valueCallback2, int i) {
         this.kind = 5;
         this.fourth = actionCallback;
         this.first = actionCallback2;
@@ -111,7 +120,7 @@ public final class ComposeLambdaWrapper implements jc.n_2 {
         this.flags = i;
     }
 
-    public ComposeLambdaWrapper(jc.a_2 actionCallback, jc.k_2 valueCallback2, jc.a_2 actionCallback2, jc.a_2 actionCallback3, jc.k_2 valueCallback22, int i) {
+    public ComposeLambdaWrapper(Function0 actionCallback, Function1 valueCallback2, Function0 actionCallback2, Function0 actionCallback3, Function1 valueCallback22, int i) {
         this.kind = 4;
         this.fourth = actionCallback;
         this.fifth = valueCallback2;
@@ -124,7 +133,7 @@ public final class ComposeLambdaWrapper implements jc.n_2 {
     /**
      * Kind 12 keeps i2 as flags and drops i.
      */
-    public ComposeLambdaWrapper(app.automation.AutomationTask task, app.automation.AutomationUiState uiState, AutomationViewModel2 viewModel, jc.a_2 lazyListState, String message, int i, int i2) {
+    public ComposeLambdaWrapper(app.automation.AutomationTask task, app.automation.AutomationUiState uiState, AutomationViewModel2 viewModel, Function0 lazyListState, String message, int i, int i2) {
         this.kind = 12;
         this.first = task;
         this.second = uiState;
@@ -134,7 +143,7 @@ public final class ComposeLambdaWrapper implements jc.n_2 {
         this.flags = i2;
     }
 
-    public ComposeLambdaWrapper(app.voice5.EnrollmentPhase enrollmentPhase, app.voice5.ConsentStateHolder consentHolder, jc.a_2 onStartEnrollment, jc.a_2 onRetry, jc.a_2 onDismiss, int i) {
+    public ComposeLambdaWrapper(app.voice5.EnrollmentPhase enrollmentPhase, app.voice5.ConsentStateHolder consentHolder, Function0 onStartEnrollment, Function0 onRetry, Function0 onDismiss, int i) {
         this.kind = 13;
         this.first = enrollmentPhase;
         this.second = consentHolder;
@@ -156,65 +165,65 @@ public final class ComposeLambdaWrapper implements jc.n_2 {
                 ((Integer) obj2).intValue();
                 // OR-ing with 1 marks the changed mask so the callee recomposes. For example,
                 // flags 6 becomes 7.
-                HomeScreenKt.ProvideViewModel((ControllerViewModelStoreOwner) this.first, (a1.r_2) this.second, (QbotRoutes) this.third, (jc.a_2) this.fourth, (jc.k_2) this.fifth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                HomeScreenKt.ProvideViewModel((ControllerViewModelStoreOwner) this.first, (Modifier) this.second, (QbotRoutes) this.third, (Function0) this.fourth, (Function1) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 1:
                 ((Integer) obj2).getClass();
-                com.google.android.gms.internal.measurement.B1.a((String) this.first, (app.auth3.AuthSessionManager) this.second, (app.feedback.UserAgentProvider) this.third, (app.benefits.ActivityWebNavigator) this.fifth, (jc.a_2) this.fourth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                com.google.android.gms.internal.measurement.B1.a((String) this.first, (app.auth3.AuthSessionManager) this.second, (app.feedback.UserAgentProvider) this.third, (app.benefits.ActivityWebNavigator) this.fifth, (Function0) this.fourth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 2:
                 ((Integer) obj2).getClass();
-                app.sellerel.AgentUiUtils.BenefitsCenterContent((app.benefits.BenefitsCenterViewModel) this.first, (app.benefits.BenefitsPageState) this.second, (Map) this.third, (jc.a_2) this.fourth, (jc.n_2) this.fifth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                app.sellerel.AgentUiUtils.BenefitsCenterContent((app.benefits.BenefitsCenterViewModel) this.first, (app.benefits.BenefitsPageState) this.second, (Map) this.third, (Function0) this.fourth, (Function2) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 3:
                 ((Integer) obj2).getClass();
                 // The changed mask is fixed at 3073 because flags here is the avatar's own
                 // argument.
-                app.cytalio.QbotAvatarKt.AvatarImage((String) this.first, (QbotMarker) this.third, this.flags, (a1.r_2) this.second, (File) this.fourth, (jc.n_2) this.fifth, (O0.p_2) obj, O0.b_2.K(3073));
-                return Vb.r_2.a;
+                app.cytalio.QbotAvatarKt.AvatarImage((String) this.first, (QbotMarker) this.third, this.flags, (Modifier) this.second, (File) this.fourth, (Function2) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(3073));
+                return Unit.INSTANCE;
             case 4:
                 ((Integer) obj2).intValue();
-                QbotScreenKt.showHeaderRow((jc.a_2) this.fourth, (jc.k_2) this.fifth, (jc.a_2) this.first, (jc.a_2) this.second, (jc.k_2) this.third, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                QbotScreenKt.showHeaderRow((Function0) this.fourth, (Function1) this.fifth, (Function0) this.first, (Function0) this.second, (Function1) this.third, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 5:
                 ((Integer) obj2).getClass();
-                com.google.android.gms.internal.measurement.t1_2.o((jc.a_2) this.fourth, (jc.a_2) this.first, (jc.a_2) this.second, (jc.a_2) this.third, (jc.k_2) this.fifth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                com.google.android.gms.internal.measurement.t1_2.o((Function0) this.fourth, (Function0) this.first, (Function0) this.second, (Function0) this.third, (Function1) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 6:
                 ((Integer) obj2).getClass();
-                int changedFlags2 = O0.b_2.K(1);
-                CameraScreenKt.CameraPreviewContent(this.flags, (jc.k_2) this.fifth, (jc.k_2) this.first, (jc.k_2) this.third, (jc.a_2) this.fourth, (a1.r_2) this.second, (O0.p_2) obj, changedFlags2);
-                return Vb.r_2.a;
+                int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);
+                CameraScreenKt.CameraPreviewContent(this.flags, (Function1) this.fifth, (Function1) this.first, (Function1) this.third, (Function0) this.fourth, (Modifier) this.second, (Composer) obj, changedFlags2);
+                return Unit.INSTANCE;
             case 7:
                 ((Integer) obj2).getClass();
-                ByteImageComposable.IconActionRow((app.ui.IconGlyph) this.first, (String) this.third, (String) this.fifth, (jc.a_2) this.fourth, (a1.r_2) this.second, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                ByteImageComposable.IconActionRow((app.ui.IconGlyph) this.first, (String) this.third, (String) this.fifth, (Function0) this.fourth, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 8:
                 ((Integer) obj2).getClass();
-                NewTaskComposables.HighlightedTemplateText((String) this.first, (String) this.second, (String) this.third, (Locale) this.fourth, (LayoutWeightElement) this.fifth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                NewTaskComposables.HighlightedTemplateText((String) this.first, (String) this.second, (String) this.third, (Locale) this.fourth, (LayoutWeightElement) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 9:
                 ((Integer) obj2).intValue();
-                ChatButtons.homeInputRow((String) this.first, (SessionComposerState) this.second, (SessionComposerActions) this.third, (ComposerStyle) this.fourth, (ComposerAutomation) this.fifth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                ChatButtons.homeInputRow((String) this.first, (SessionComposerState) this.second, (SessionComposerActions) this.third, (ComposerStyle) this.fourth, (ComposerAutomation) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 10:
                 ((Integer) obj2).intValue();
-                ChatButtons.VoiceInputBar((SessionComposerState) this.first, (SessionComposerActions) this.second, (ComposerFooterState) this.third, (ComposerFooterActions) this.fourth, (ComposerStyle) this.fifth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                ChatButtons.VoiceInputBar((SessionComposerState) this.first, (SessionComposerActions) this.second, (ComposerFooterState) this.third, (ComposerFooterActions) this.fourth, (ComposerStyle) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 11:
                 ((Integer) obj2).intValue();
-                com.google.android.gms.internal.measurement.W1_2.b((app.automation.AutomationUiState) this.first, (AutomationViewModel2) this.second, (t0.w_2) this.third, (jc.k_2) this.fifth, (jc.k_2) this.fourth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                com.google.android.gms.internal.measurement.W1_2.b((app.automation.AutomationUiState) this.first, (AutomationViewModel2) this.second, (LazyListState) this.third, (Function1) this.fifth, (Function1) this.fourth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 12:
                 ((Integer) obj2).getClass();
                 // Here the mask comes from K(1), and flags is passed after it as a separate
                 // argument.
-                com.google.android.gms.internal.measurement.W1_2.f((app.automation.AutomationTask) this.first, (app.automation.AutomationUiState) this.second, (AutomationViewModel2) this.third, (jc.a_2) this.fourth, (String) this.fifth, (O0.p_2) obj, O0.b_2.K(1), this.flags);
-                return Vb.r_2.a;
+                com.google.android.gms.internal.measurement.W1_2.f((app.automation.AutomationTask) this.first, (app.automation.AutomationUiState) this.second, (AutomationViewModel2) this.third, (Function0) this.fourth, (String) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1), this.flags);
+                return Unit.INSTANCE;
             default:
                 ((Integer) obj2).intValue();
-                app.voice5.VoiceprintSettingsKt.enrollmentSheet((app.voice5.EnrollmentPhase) this.first, (app.voice5.ConsentStateHolder) this.second, (jc.a_2) this.fourth, (jc.a_2) this.third, (jc.a_2) this.fifth, (O0.p_2) obj, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                app.voice5.VoiceprintSettingsKt.enrollmentSheet((app.voice5.EnrollmentPhase) this.first, (app.voice5.ConsentStateHolder) this.second, (Function0) this.fourth, (Function0) this.third, (Function0) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
         }
     }
 }

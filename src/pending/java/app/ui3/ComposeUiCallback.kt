@@ -55,6 +55,10 @@ import com.alnevio.mobile.features.qbot.QbotQuoteChain
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.StateFlow
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /**
  * Shared single-argument callback; [variant] selects which behaviour runs and
@@ -88,7 +92,7 @@ class ComposeUiCallback(
                 val secondaryNavigator = third as ScreenNavigator
                 val visibleState = fourth as State<*>
                 val overlaySpec = fifth as OverlaySpec
-                val dismissSignal = sixth as Ed.A0_2
+                val dismissSignal = sixth as StateFlow<Any?>
                 val routeSync = OverlayRouteSync(navigator, secondaryNavigator, visibleState, overlaySpec, dismissSignal, 0)
                 // Any handler still attached is released first, so only one route sync drives the
                 // overlay at a time.
@@ -151,7 +155,7 @@ class ComposeUiCallback(
                             if (!alreadyTracked) {
                                 threadsFlow.value = state.copy(
                                     items = com.google.android.gms.internal.measurement.t1_2.S(
-                                        Wb.r_2.f1(ThreadItems.single(messages), state.items),
+                                        ThreadItems.single(messages).plus(state.items),
                                     ),
                                 )
                             }
@@ -173,7 +177,7 @@ class ComposeUiCallback(
                 val opensRequests2 = SystemClock.elapsedRealtime()
                 val nextHint = idx.buildRoute(
                     "detail",
-                    Wb.H_2.V(ConversationState.stateJson(subs.id, null), ParamPairs.of(ThreadOpenSource)),
+                    ConversationState.stateJson(subs.id, null).plus(ParamPairs.of(ThreadOpenSource)),
                 )
                 cfg.open(nextHint, DetailCallback(presentation, 1))
                 TimingHelper.record(cfg.currentRoute(), opensRequests, opensRequests2)
@@ -210,28 +214,28 @@ class ComposeUiCallback(
                 val entries = third as List<*>
                 val onRetry = fourth as () -> Unit
                 val itemActions = fifth as QbotItemActions
-                val lazyState = sixth as t0.w_2
-                val scope = item as t0.g_2
+                val lazyState = sixth as LazyListState
+                val scope = item as LazyListScope
                 // Header, retry and quote-chain rows are added in that fixed order above the
                 // message items.
                 if (listState.showHeader) {
-                    t0.g_2.l(scope, null, QbotListSlots.header, 3)
+                    scope.item(null, null, QbotListSlots.header)
                 }
                 if (listState.showRetry) {
                     val retryContent = QbotRetryContent(0, onRetry)
-                    t0.g_2.l(scope, null, W0.d_2(retryContent, true, 2018176835), 3)
+                    scope.item(null, null, ComposableLambdaImpl(2018176835, true, retryContent))
                 }
                 // A collapsed quote chain adds no row.
                 if (quoteChain != null && !quoteChain.collapsed) {
                     val quoteContent = QuoteChainContent(7, quoteChain)
-                    t0.g_2.l(scope, null, W0.d_2(quoteContent, true, 12685956), 3)
+                    scope.item(null, null, ComposableLambdaImpl(12685956, true, quoteContent))
                 }
                 val itemKey = Bd.v_2(19)
                 val count = entries.size
                 val keyAt = d1.g_2(itemKey, 20, entries)
                 val contentTypeAt = QbotItemContentType(3, entries)
                 val itemContent = QbotItemContent(entries, entries, itemActions, lazyState)
-                scope.m(count, keyAt, contentTypeAt, W0.d_2(itemContent, true, -1091073711))
+                scope.m(count, keyAt, contentTypeAt, ComposableLambdaImpl(-1091073711, true, itemContent))
                 return Unit
             }
             4 -> {
@@ -268,7 +272,7 @@ class ComposeUiCallback(
                 val primaryAction = StateSetter(primaryState, 9)
                 val secondaryAction = StateSetter(secondaryState, 10)
                 val body = SheetBody(bodyState, 6)
-                val bodyContent = W0.d_2(body, true, -1610631329)
+                val bodyContent = ComposableLambdaImpl(-1610631329, true, body)
                 sheetHost.show(
                     SheetRequest(
                         sheetId, sheetKind, true, false, false, primaryAction, null, true,

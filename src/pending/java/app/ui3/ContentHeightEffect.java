@@ -1,39 +1,53 @@
 package app.ui3;
 
 import app.chat.ChatViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.navigation.NavHostController;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 /**
  * A coroutine body that moves the animated content height toward target and records when the
  * target has been reached.
  */
-public final class ContentHeightEffect extends bc.i_2 implements jc.n_2 {
+public final class ContentHeightEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float target;
-    public final O0.a0_2 lastTarget;
-    public final O0.a0_2 forceState;
-    public final O0.a0_2 reachedState;
-    public final O0.f0_2 heightState;
-    public final O0.a0_2 jobState;
-    public final O0.a0_2 settledState;
-    public final O0.a0_2 notifiedState;
-    public final O0.g0_2 eventCounter;
-    public final O0.a0_2 pendingState;
-    public final e4.C_2 navController;
+    public final MutableState lastTarget;
+    public final MutableState forceState;
+    public final MutableState reachedState;
+    public final MutableFloatState heightState;
+    public final MutableState jobState;
+    public final MutableState settledState;
+    public final MutableState notifiedState;
+    public final MutableIntState eventCounter;
+    public final MutableState pendingState;
+    public final NavHostController navController;
     public final boolean enabled;
     public final boolean visible;
     public final ChatViewModel viewModel;
-    public final O0.a0_2 anchorState;
-    public final f1.i_2 focusManager;
-    public final A1.z1_2 platformService;
-    public final O0.a0_2 promptState;
-    public final Bd.B_2 scope;
+    public final MutableState anchorState;
+    public final FocusManager focusManager;
+    public final SoftwareKeyboardController platformService;
+    public final MutableState promptState;
+    public final CoroutineScope scope;
     public final i0.X_2 listState;
-    public final O0.a0_2 positionState;
+    public final MutableState positionState;
 
-    public ContentHeightEffect(float target, O0.a0_2 lastTarget, O0.a0_2 forceState, O0.a0_2 reachedState,
-            O0.f0_2 heightState, O0.a0_2 jobState, O0.a0_2 settledState, O0.a0_2 notifiedState,
-            O0.g0_2 eventCounter, O0.a0_2 pendingState, e4.C_2 navController, boolean enabled, boolean visible,
-            ChatViewModel viewModel, O0.a0_2 anchorState, f1.i_2 focusManager, A1.z1_2 platformService,
-            O0.a0_2 promptState, Bd.B_2 scope, i0.X_2 listState, O0.a0_2 positionState, Zb.d_2 continuation) {
+    public ContentHeightEffect(float target, MutableState lastTarget, MutableState forceState, MutableState reachedState,
+            MutableFloatState heightState, MutableState jobState, MutableState settledState, MutableState notifiedState,
+            MutableIntState eventCounter, MutableState pendingState, NavHostController navController, boolean enabled, boolean visible,
+            ChatViewModel viewModel, MutableState anchorState, FocusManager focusManager, SoftwareKeyboardController platformService,
+            MutableState promptState, CoroutineScope scope, i0.X_2 listState, MutableState positionState, Continuation continuation) {
         super(2, continuation);
         this.target = target;
         this.lastTarget = lastTarget;
@@ -60,17 +74,17 @@ public final class ContentHeightEffect extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        Bd.B_2 coroutineScope = (Bd.B_2) o;
-        ContentHeightEffect effect = (ContentHeightEffect) k((Zb.d_2) o1, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        effect.n(unit);
+        CoroutineScope coroutineScope = (CoroutineScope) o;
+        ContentHeightEffect effect = (ContentHeightEffect) create(coroutineScope, (Continuation) o1);
+        Unit unit = Unit.INSTANCE;
+        effect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object o) {
+    public final Continuation create(Object o, Continuation continuation) {
         i0.X_2 listState = this.listState;
-        O0.a0_2 positionState = this.positionState;
+        MutableState positionState = this.positionState;
         ContentHeightEffect effect;
         effect = new ContentHeightEffect(target, lastTarget, forceState, reachedState, heightState, jobState,
                 settledState, notifiedState, eventCounter, pendingState, this.navController, enabled, visible,
@@ -80,36 +94,36 @@ public final class ContentHeightEffect extends bc.i_2 implements jc.n_2 {
     }
 
     @Override
-    public final Object n(Object o) {
-        V6.g_2.H(o);
+    public final Object invokeSuspend(Object o) {
+        ResultKt.throwOnFailure(o);
         float spacing = ChatScreenUtils.spacing;
-        O0.a0_2 lastTarget = this.lastTarget;
+        MutableState lastTarget = this.lastTarget;
         // The old target is read before lastTarget is overwritten; this lets the code tell whether
         // the height had already caught up.
         float previous = ((Number) lastTarget.getValue()).floatValue();
         float target = this.target;
         lastTarget.setValue(target);
-        O0.a0_2 forceState = this.forceState;
+        MutableState forceState = this.forceState;
         boolean forced = (Boolean) forceState.getValue();
-        O0.f0_2 height = heightState;
-        O0.a0_2 reachedState = this.reachedState;
+        MutableFloatState height = heightState;
+        MutableState reachedState = this.reachedState;
         float next;
         // The jump goes straight to target if it is forced, already reached, or within 0.5 of the
         // previous positive target. Example: previous 100 and height 99.6 lands at target.
-        if (forced || (Boolean) reachedState.getValue() || previous > 0.0F && height.f() >= previous - 0.5F) {
+        if (forced || (Boolean) reachedState.getValue() || previous > 0.0F && height.getFloatValue() >= previous - 0.5F) {
             next = target;
         } else {
             // Otherwise the current height is clamped into the range 0 to target, so a shrinking
             // target cannot leave the height above it.
-            next = T6.a_2.p(height.f(), 0.0F, target);
+            next = RangesKt.coerceIn(height.getFloatValue(), 0.0F, target);
         }
-        Bd.i0_2 job = (Bd.i0_2) jobState.getValue();
+        Job job = (Job) jobState.getValue();
         // Any running job is cancelled before the height is set, so an older animation cannot
         // overwrite next.
         if (job != null) {
-            job.a(null);
+            job.cancel(null);
         }
-        height.h(next);
+        height.setFloatValue(next);
         if ((Boolean) forceState.getValue()) {
             forceState.setValue(Boolean.FALSE);
         }
@@ -117,7 +131,7 @@ public final class ContentHeightEffect extends bc.i_2 implements jc.n_2 {
         reachedState.setValue(next >= target - 0.5F);
         if ((Boolean) reachedState.getValue()) {
             ChatScreenUtils.setFlag(settledState, true);
-            O0.a0_2 notifiedState = this.notifiedState;
+            MutableState notifiedState = this.notifiedState;
             // notifiedState makes sure the event counter goes up only once, however many times the
             // target is reached.
             if (!(Boolean) notifiedState.getValue()) {
@@ -125,16 +139,16 @@ public final class ContentHeightEffect extends bc.i_2 implements jc.n_2 {
                 app.web.CounterUtils.add(eventCounter, 1);
             }
         }
-        O0.a0_2 pendingState = this.pendingState;
+        MutableState pendingState = this.pendingState;
         // A pending refresh runs once; the flag is cleared before refreshContent is called.
         if (ChatScreenUtils.readFlag(pendingState)) {
             pendingState.setValue(Boolean.FALSE);
-            O0.f0_2 heightValue = heightState;
-            O0.a0_2 positionState = this.positionState;
+            MutableFloatState heightValue = heightState;
+            MutableState positionState = this.positionState;
             ChatScreenUtils.refreshContent(this.navController, enabled, visible, viewModel, this.pendingState,
                     this.lastTarget, anchorState, settledState, focusManager, platformService, promptState, scope,
                     jobState, listState, heightValue, positionState);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.ui3
 
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import app.navigation.NavController
+import androidx.navigation.NavController
 
 /** ViewModelStoreOwner with its own store, bound to a detail-stack controller. */
 class ControllerViewModelStoreOwner(val controller: NavController) : ViewModelStoreOwner {

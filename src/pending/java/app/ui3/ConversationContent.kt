@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui3
 
 import botlist.BotListItemsLambda
@@ -37,20 +38,46 @@ import qbot.ViewModelCallReference
 import qbot.ViewModelQueryReference
 import references.ViewModelBiReference
 import references.ViewModelTriReference
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function3
+import kotlin.reflect.KFunction
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.unit.Density
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.Modifier
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.zIndex
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.columnMeasurePolicy
 
 /**
  * Bodies of three composable lambdas sharing one class; [kind] selects the one that [h] runs:
  * 0 = home screen content, 1 = qbot bot list inside `PullToRefreshBox`,
  * 2 = task queue, approvals and ask-user prompts inside `AnimatedVisibility`.
  */
-class ContentLambdas : jc.o_2 {
+class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Each constructor stores different objects in these shared fields, so the casts in h must
      * match what the constructor for the same kind stored. Changing the order or type of a
      * constructor argument means changing the matching casts below.
      */
     @JvmField val kind: Int
-    @JvmField val state: O0.a0_2
+    @JvmField val state: MutableState<Any?>
     @JvmField val owner: Any?
     @JvmField val model: Any?
     @JvmField val target: Any?
@@ -62,8 +89,8 @@ class ContentLambdas : jc.o_2 {
     @JvmField val tracker: Any?
 
     constructor(
-        state: O0.a0_2,
-        density: W1.c_2,
+        state: MutableState<Any?>,
+        density: Density,
         taskQueue: TaskQueueSnapshot,
         planApproval: Approval?,
         viewModel: ChatViewModel,
@@ -91,14 +118,14 @@ class ContentLambdas : jc.o_2 {
     constructor(
         page: QbotBotListPage?,
         viewModel: QbotBotListViewModel,
-        onEmptyAction: jc.k_2,
-        listState: t0.w_2,
-        onBotClick: jc.k_2,
-        onBotAction: jc.n_2,
-        botActionContent: jc.o_2,
+        onEmptyAction: Function1<Any?, Any?>,
+        listState: LazyListState,
+        onBotClick: Function1<Any?, Any?>,
+        onBotAction: Function2<Any?, Any?, Any?>,
+        botActionContent: Function3<Any?, Any?, Any?, Any?>,
         actions: QbotListActions,
-        state: O0.a0_2,
-        selectedState: O0.a0_2,
+        state: MutableState<Any?>,
+        selectedState: MutableState<Any?>,
     ) {
         // Kind 1 is the bot list. Unlike kind 0, items holds the bot click callback and handler
         // holds the bot action callback.
@@ -116,16 +143,16 @@ class ContentLambdas : jc.o_2 {
     }
 
     constructor(
-        onBack: jc.a_2,
+        onBack: Function0<Any?>,
         navigator: Navigator,
         chatModel: ChatScreenModel,
         homeState: HomeUiState,
-        onNavigate: jc.n_2,
-        indexState: O0.g0_2,
-        state: O0.a0_2,
-        progressState: O0.b1_2,
-        selectedState: O0.a0_2,
-        extraState: O0.a0_2,
+        onNavigate: Function2<Any?, Any?, Any?>,
+        indexState: MutableIntState,
+        state: MutableState<Any?>,
+        progressState: State<Any?>,
+        selectedState: MutableState<Any?>,
+        extraState: MutableState<Any?>,
     ) {
         // Kind 0 is the home screen. Every field is read back in branch 0 with the exact type
         // assigned here.
@@ -143,119 +170,110 @@ class ContentLambdas : jc.o_2 {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun h(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
+    override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         // Each branch returns the same unit value. The skip check and group calls in each branch
         // follow the composer's usual rules.
         when (kind) {
             0 -> {
-                val listModifier = scope as a1.r_2
-                val composer = composerArg as O0.p_2
+                val listModifier = scope as Modifier
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // If bits 1 and 2 of changed are both clear, the caller did not report whether the
                 // scope changed. The composer compares it to the remembered value instead: 4 means
                 // changed and 2 means unchanged.
-                val dirty = if ((changed and 6) == 0) changed or (if (composer.g(listModifier)) 4 else 2) else changed
+                val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(listModifier)) 4 else 2) else changed
                 // When the scope is unchanged and bit 16 is clear, and the composer allows
                 // skipping, composer.Y skips the whole body. For example, dirty = 2 or 18 masked
                 // with 0x13 gives 2 or 18, and only 18 skips.
-                if ((dirty and 0x13) == 18 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The home body runs with the current screen set to Screen.Home, so anything
                     // below that reads the navigation local sees Home.
-                    val providedScreen = NavigationLocals.localScreen.a(Screen.Home)
-                    val onBack = owner as jc.a_2
+                    val providedScreen = NavigationLocals.localScreen.provides(Screen.Home)
+                    val onBack = owner as Function0<Any?>
                     val navigator = model as Navigator
                     val chatModel = target as ChatScreenModel
                     val homeState = host as HomeUiState
-                    val onNavigate = handler as jc.n_2
-                    val indexState = items as O0.g0_2
-                    val progressState = tracker as O0.b1_2
-                    val selectedState = selection as O0.a0_2
-                    val extraState = content as O0.a0_2
+                    val onNavigate = handler as Function2<Any?, Any?, Any?>
+                    val indexState = items as MutableIntState
+                    val progressState = tracker as State<Any?>
+                    val selectedState = selection as MutableState<Any?>
+                    val extraState = content as MutableState<Any?>
                     val sharedState = state
-                    O0.b_2.a(
-                        providedScreen,
-                        W0.e_2.e(
-                            -636564360,
-                            composer,
-                            HomeScreenBody(
+                    CompositionLocalProvider(providedScreen, rememberComposableLambda(-636564360, true, HomeScreenBody(
                                 onBack, listModifier, navigator, chatModel, homeState, onNavigate, indexState,
                                 sharedState, progressState, selectedState, extraState,
-                            ),
-                        ),
-                        composer,
-                        56,
-                    )
+                            )), composer, 56)
                 }
                 // This is returned whether the body was skipped or composed.
-                return Vb.r_2.a
+                return Unit
             }
             1 -> {
                 val actions = tracker as QbotListActions
-                val boxScope = scope as r0.s_2
-                val composer = composerArg as O0.p_2
+                val boxScope = scope as BoxScope
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                val onEmptyAction = target as jc.k_2
-                val topAlignment = a1.c_2.b
+                val onEmptyAction = target as Function1<Any?, Any?>
+                val topAlignment = Alignment.TopCenter
                 val viewModel = model as QbotBotListViewModel
                 val page = owner as QbotBotListPage?
-                val dirty = if ((changed and 6) == 0) changed or (if (composer.g(boxScope)) 4 else 2) else changed
+                val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(boxScope)) 4 else 2) else changed
                 // This uses the same skip rule as branch 0, applied to the box scope.
-                if ((dirty and 0x13) == 18 && composer.E()) {
-                    composer.Y()
+                if ((dirty and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val modifierCompanion = a1.o_2.a
+                    val modifierCompanion = Modifier
                     // With no page and no error, the list is still in its first load. The spinner
                     // shows only while isLoading is true. Otherwise this branch shows nothing.
                     if (page == null && !viewModel.hasError()) {
                         // The integer keys passed to e0 identify groups. Every e0 must be closed
                         // by exactly one q(false) on every path, or the composer's group structure
                         // goes out of balance.
-                        composer.e0(1858782797)
+                        composer.startReplaceGroup(1858782797)
                         if (viewModel.isLoading.value as Boolean) {
                             // Box holding the loading indicator.
-                            val alignedModifier = boxScope.a(modifierCompanion, topAlignment)
-                            val measurePolicy = r0.o_2.d(a1.c_2.a, false)
-                            val compoundKey = composer.P
-                            val localMap = composer.m()
-                            val materialized = a1.a_2.c(composer, alignedModifier)
-                            val nodeFactory = z1.j.b
-                            // This starts a layout node. While inserting (composer.O), a new node
+                            val alignedModifier = boxScope.align(modifierCompanion, topAlignment)
+                            val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+                            val compoundKey = composer.compoundKeyHash
+                            val localMap = composer.currentCompositionLocalMap
+                            val materialized = composer.materializeModifier(alignedModifier)
+                            val nodeFactory = ComposeUiNode.Constructor
+                            // This starts a layout node. While inserting (composer.inserting), a new node
                             // is created from the factory. Otherwise the existing node is reused,
                             // and only the properties set below are updated.
-                            composer.i0()
-                            if (composer.O) {
-                                composer.l(nodeFactory)
+                            composer.startReusableNode()
+                            if (composer.inserting) {
+                                composer.createNode(nodeFactory)
                             } else {
-                                composer.s0()
+                                composer.useNode()
                             }
-                            O0.b_2.H(composer, measurePolicy, z1.j.f)
-                            O0.b_2.H(composer, localMap, z1.j.e)
-                            val setCompositeKey = z1.j.g
+                            Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                            Updater<Nothing>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                            val setCompositeKey = ComposeUiNode.SetCompositeKeyHash
                             // The composite key is written only for a new node or when the stored
                             // key differs. This keeps saved state tied to the right position in
                             // the tree.
-                            if (composer.O || composer.Q() != compoundKey) {
+                            if (composer.inserting || composer.rememberedValue() != compoundKey) {
                                 androidx.lifecycle.d0_2.v(compoundKey, composer, compoundKey, setCompositeKey)
                             }
-                            O0.b_2.H(composer, materialized, z1.j.d)
+                            Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
                             StatusViews.LoadingState(0, composer)
                             // q(true) closes the node opened by i0. It is separate from the
                             // surrounding q(false) group ends.
-                            composer.q(true)
+                            composer.endNode()
                         }
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        val empty = O0.k_2.a
+                        val empty = Composer.Empty
                         // A null page here means an error was reported, because the branch above
                         // handles the no-page, no-error case. Only a retry button is shown.
                         if (page == null) {
                             // Loading failed: retry button.
-                            composer.e0(1861082904)
-                            composer.e0(1861083380)
-                            val modelChanged = composer.i(viewModel)
-                            var remembered = composer.Q()
+                            composer.startReplaceGroup(1861082904)
+                            composer.startReplaceGroup(1861083380)
+                            val modelChanged = composer.changedInstance(viewModel)
+                            var remembered = composer.rememberedValue()
                             // The empty sentinel means nothing has been remembered yet. The
                             // refresh reference is rebuilt only on first use or when the view
                             // model instance changes.
@@ -263,97 +281,97 @@ class ContentLambdas : jc.o_2 {
                                 val reference = ViewModelCallReference(
                                     0, viewModel, QbotBotListViewModel::class.java, "refresh", "refresh()V", 0, 2,
                                 )
-                                composer.p0(reference)
+                                composer.updateRememberedValue(reference)
                                 remembered = reference
                             }
-                            val refresh = remembered as pc.g_2
-                            composer.q(false)
+                            val refresh = remembered as KFunction<Any?>
+                            composer.endReplaceGroup()
                             K0.B0_2.e(
-                                refresh as jc.a_2,
+                                refresh as Function0<Any?>,
                                 androidx.compose.ui.platform.a_2.a(
-                                    boxScope.a(modifierCompanion, topAlignment),
+                                    boxScope.align(modifierCompanion, topAlignment),
                                     "qbot.list.retry",
                                 ),
                                 false, null, null, null, QbotListComposables.retryButtonContent, composer, 805306368, 508,
                             )
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         } else if ((viewModel.loadCompleted.value as Boolean) && page.items.isEmpty() && page.cursor == null) {
                             // Loaded but no bots.
-                            composer.e0(1861092514)
-                            composer.e0(1861093041)
-                            val actionChanged = composer.g(onEmptyAction)
-                            var remembered = composer.Q()
+                            composer.startReplaceGroup(1861092514)
+                            composer.startReplaceGroup(1861093041)
+                            val actionChanged = composer.changed(onEmptyAction)
+                            var remembered = composer.rememberedValue()
                             // The callback is rebuilt whenever onEmptyAction changes, so a tap
                             // always calls the latest action.
                             if (actionChanged || remembered === empty) {
                                 remembered = CallbackLambda(3, onEmptyAction)
-                                composer.p0(remembered)
+                                composer.updateRememberedValue(remembered)
                             }
-                            val onAction = remembered as jc.a_2
-                            composer.q(false)
+                            val onAction = remembered as Function0<Any?>
+                            composer.endReplaceGroup()
                             StatusViews.EmptyState(0, composer, onAction)
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         } else {
-                            composer.e0(1861096399)
+                            composer.startReplaceGroup(1861096399)
                             val fillModifier = androidx.compose.foundation.layout.d_2.c(modifierCompanion, 1.0f)
-                            val listState = host as t0.w_2
+                            val listState = host as LazyListState
                             val contentPadding = androidx.compose.foundation.layout.a_2.c(0.0f, 8f, 0.0f, 0.0f, 13)
-                            composer.e0(1861099437)
+                            composer.startReplaceGroup(1861099437)
                             // The item builder captures all of these values. If any of them
                             // changes, the builder is rebuilt so the list never uses stale
                             // callbacks or a stale page.
-                            val invalid = composer.i(page) or composer.g(items as jc.k_2) or composer.i(viewModel) or
-                                composer.i(handler as jc.n_2) or composer.g(content as jc.o_2) or composer.g(actions)
+                            val invalid = composer.changedInstance(page) or composer.changed(items as Function1<Any?, Any?>) or composer.changedInstance(viewModel) or
+                                composer.changedInstance(handler as Function2<Any?, Any?, Any?>) or composer.changed(content as Function3<Any?, Any?, Any?, Any?>) or composer.changed(actions)
                             val currentPage = owner as QbotBotListPage?
-                            val onBotClick = items as jc.k_2
-                            val onBotAction = handler as jc.n_2
-                            val botActionContent = content as jc.o_2
-                            val selectedState = selection as O0.a0_2
-                            var remembered = composer.Q()
+                            val onBotClick = items as Function1<Any?, Any?>
+                            val onBotAction = handler as Function2<Any?, Any?, Any?>
+                            val botActionContent = content as Function3<Any?, Any?, Any?, Any?>
+                            val selectedState = selection as MutableState<Any?>
+                            var remembered = composer.rememberedValue()
                             if (invalid || remembered === empty) {
                                 val sharedState = state
                                 remembered = BotListItemsLambda(
                                     currentPage, onBotClick, viewModel, onBotAction, botActionContent, actions,
                                     sharedState, selectedState, 2,
                                 )
-                                composer.p0(remembered)
+                                composer.updateRememberedValue(remembered)
                             }
-                            val listContent = remembered as jc.k_2
-                            composer.q(false)
+                            val listContent = remembered as Function1<Any?, Any?>
+                            composer.endReplaceGroup()
                             ListViews.ScrollingList(
                                 fillModifier, listState, contentPadding, false, null, null, null, false, null,
                                 listContent, composer, 390, 504,
                             )
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         }
                     }
                 }
-                return Vb.r_2.a
+                return Unit
             }
             else -> {
-                val composer = composerArg as O0.p_2
-                val modifierCompanion = a1.o_2.a
+                val composer = composerArg as Composer
+                val modifierCompanion = Modifier
                 val fullWidth = androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f)
-                composer.e0(-1241308336)
+                composer.startReplaceGroup(-1241308336)
                 val heightState = state
-                val stateChanged = composer.g(heightState)
-                val density = owner as W1.c_2
-                val invalid = stateChanged or composer.g(density)
-                var sizeCallback = composer.Q()
-                val empty = O0.k_2.a
+                val stateChanged = composer.changed(heightState)
+                val density = owner as Density
+                val invalid = stateChanged or composer.changed(density)
+                var sizeCallback = composer.rememberedValue()
+                val empty = Composer.Empty
                 // The size callback writes into heightState using density. It is rebuilt when
                 // either of them changes, so the measured height is converted with the current
                 // density.
                 if (invalid || sizeCallback === empty) {
                     sizeCallback = SizeChangedCallback(density, heightState, 0)
-                    composer.p0(sizeCallback)
+                    composer.updateRememberedValue(sizeCallback)
                 }
-                val onSizeChanged = sizeCallback as jc.k_2
-                composer.q(false)
+                val onSizeChanged = sizeCallback as Function1<Any?, Any?>
+                composer.endReplaceGroup()
                 // The measured size of the whole overlay is reported, including the task queue,
                 // the cards and the prompts.
                 val measuredModifier = androidx.compose.ui.layout.a_2.d(fullWidth, onSizeChanged)
-                val bottomAlignment = a1.c_2.h
+                val bottomAlignment = Alignment.BottomCenter
                 val taskQueue = model as TaskQueueSnapshot
                 val planApproval = target as Approval?
                 val viewModel = host as ChatViewModel
@@ -363,94 +381,94 @@ class ContentLambdas : jc.o_2 {
                 val submittingPromptIds: Set<String> = tracker as LinkedHashSet<String>
 
                 // Outer box.
-                val boxPolicy = r0.o_2.d(bottomAlignment, false)
-                val boxKey = composer.P
-                val boxLocals = composer.m()
-                val boxModifier = a1.a_2.c(composer, measuredModifier)
-                val nodeFactory = z1.j.b
-                composer.i0()
-                if (composer.O) {
-                    composer.l(nodeFactory)
+                val boxPolicy = maybeCachedBoxMeasurePolicy(bottomAlignment, false)
+                val boxKey = composer.compoundKeyHash
+                val boxLocals = composer.currentCompositionLocalMap
+                val boxModifier = composer.materializeModifier(measuredModifier)
+                val nodeFactory = ComposeUiNode.Constructor
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.s0()
+                    composer.useNode()
                 }
-                val setMeasurePolicy = z1.j.f
-                O0.b_2.H(composer, boxPolicy, setMeasurePolicy)
-                val setLocalMap = z1.j.e
-                O0.b_2.H(composer, boxLocals, setLocalMap)
-                val setCompositeKey = z1.j.g
-                if (composer.O || composer.Q() != boxKey) {
+                val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+                Updater<Nothing>(composer).set(boxPolicy, setMeasurePolicy)
+                val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
+                Updater<Nothing>(composer).set(boxLocals, setLocalMap)
+                val setCompositeKey = ComposeUiNode.SetCompositeKeyHash
+                if (composer.inserting || composer.rememberedValue() != boxKey) {
                     androidx.lifecycle.d0_2.v(boxKey, composer, boxKey, setCompositeKey)
                 }
-                val setModifier = z1.j.d
-                O0.b_2.H(composer, boxModifier, setModifier)
+                val setModifier = ComposeUiNode.SetModifier
+                Updater<Nothing>(composer).set(boxModifier, setModifier)
 
-                composer.e0(2128470560)
+                composer.startReplaceGroup(2128470560)
                 // The task queue appears only when there is an active task or at least one queued
                 // task. The group around it is still opened and closed in both cases.
                 if (taskQueue.activeTask != null || !(taskQueue.queuedTasks as List<*>).isEmpty()) {
-                    composer.e0(2128478425)
-                    var firstRemembered = composer.Q()
+                    composer.startReplaceGroup(2128478425)
+                    var firstRemembered = composer.rememberedValue()
                     // These three callbacks capture nothing. They are created once and then reused
                     // for as long as the group remains in the tree.
                     if (firstRemembered === empty) {
                         firstRemembered = StatelessLambda(17)
-                        composer.p0(firstRemembered)
+                        composer.updateRememberedValue(firstRemembered)
                     }
-                    val firstCallback = firstRemembered as jc.k_2
+                    val firstCallback = firstRemembered as Function1<Any?, Any?>
                     var secondRemembered = i.p_2.h(2128480185, composer, false)
                     if (secondRemembered === empty) {
                         secondRemembered = StatelessLambda(18)
-                        composer.p0(secondRemembered)
+                        composer.updateRememberedValue(secondRemembered)
                     }
-                    val secondCallback = secondRemembered as jc.k_2
-                    composer.q(false)
+                    val secondCallback = secondRemembered as Function1<Any?, Any?>
+                    composer.endReplaceGroup()
                     val paddedModifier = androidx.compose.foundation.layout.a_2.q(modifierCompanion, 0.0f, 0.0f, 0.0f, 6f, 7)
-                    composer.e0(2128487834)
-                    var thirdRemembered = composer.Q()
+                    composer.startReplaceGroup(2128487834)
+                    var thirdRemembered = composer.rememberedValue()
                     if (thirdRemembered === empty) {
                         thirdRemembered = StatelessLambda(19)
-                        composer.p0(thirdRemembered)
+                        composer.updateRememberedValue(thirdRemembered)
                     }
-                    val semanticsCallback = thirdRemembered as jc.k_2
-                    composer.q(false)
+                    val semanticsCallback = thirdRemembered as Function1<Any?, Any?>
+                    composer.endReplaceGroup()
                     TaskQueueViews.TaskQueue(
                         taskQueue, null, firstCallback, secondCallback, false,
-                        a1.a_2.d(H1.n_2.a(paddedModifier, semanticsCallback), 0.0f), composer, 28080, 0,
+                        paddedModifier.clearAndSetSemantics(semanticsCallback).zIndex(0.0f), composer, 28080, 0,
                     )
                 }
-                composer.q(false)
+                composer.endReplaceGroup()
 
                 // Column of approval and ask-user cards.
-                val spacing = r0.i_2.i(12f)
-                val columnModifierInput = a1.a_2.d(androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f), 1.0f)
-                val columnPolicy = r0.u_2.a(spacing, a1.c_2.m, composer, 6)
-                val columnKey = composer.P
-                val columnLocals = composer.m()
-                val columnModifier = a1.a_2.c(composer, columnModifierInput)
-                composer.i0()
-                if (composer.O) {
-                    composer.l(nodeFactory)
+                val spacing = Arrangement.spacedBy((12f).dp)
+                val columnModifierInput = androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f).zIndex(1.0f)
+                val columnPolicy = columnMeasurePolicy(spacing, Alignment.Start, composer, 6)
+                val columnKey = composer.compoundKeyHash
+                val columnLocals = composer.currentCompositionLocalMap
+                val columnModifier = composer.materializeModifier(columnModifierInput)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.s0()
+                    composer.useNode()
                 }
-                O0.b_2.H(composer, columnPolicy, setMeasurePolicy)
-                O0.b_2.H(composer, columnLocals, setLocalMap)
-                if (composer.O || composer.Q() != columnKey) {
+                Updater<Nothing>(composer).set(columnPolicy, setMeasurePolicy)
+                Updater<Nothing>(composer).set(columnLocals, setLocalMap)
+                if (composer.inserting || composer.rememberedValue() != columnKey) {
                     androidx.lifecycle.d0_2.v(columnKey, composer, columnKey, setCompositeKey)
                 }
-                O0.b_2.H(composer, columnModifier, setModifier)
+                Updater<Nothing>(composer).set(columnModifier, setModifier)
 
                 // A plan review takes precedence. When it is present, plain approvals and ask-user
                 // prompts are not composed at all, because the prompt loop sits in the else
                 // branch.
                 if (planApproval != null) {
                     val approvalId = planApproval.id
-                    composer.e0(1783420386)
+                    composer.startReplaceGroup(1783420386)
                     val submissionState = viewModel.approvalSubmissionState(approvalId)
-                    composer.e0(-1882121185)
-                    val responseChanged = composer.i(viewModel)
-                    var responseRemembered = composer.Q()
+                    composer.startReplaceGroup(-1882121185)
+                    val responseChanged = composer.changedInstance(viewModel)
+                    var responseRemembered = composer.rememberedValue()
                     // The references are keyed only on the view model, so they survive
                     // recompositions that change other inputs.
                     if (responseChanged || responseRemembered === empty) {
@@ -459,117 +477,117 @@ class ContentLambdas : jc.o_2 {
                             "submitPlanReviewResponse(Lcom/alnevio/mobile/domain/entities/ConversationThread\$Message\$Approval;Lcom/alnevio/mobile/domain/entities/ConversationThread\$Message\$Approval\$PlanReviewResponse;)V",
                             0, 22,
                         )
-                        composer.p0(responseRemembered)
+                        composer.updateRememberedValue(responseRemembered)
                     }
-                    val onResponse = responseRemembered as pc.g_2
-                    composer.q(false)
-                    composer.e0(-1882118015)
-                    val trackChanged = composer.i(viewModel)
-                    var trackRemembered = composer.Q()
+                    val onResponse = responseRemembered as KFunction<Any?>
+                    composer.endReplaceGroup()
+                    composer.startReplaceGroup(-1882118015)
+                    val trackChanged = composer.changedInstance(viewModel)
+                    var trackRemembered = composer.rememberedValue()
                     if (trackChanged || trackRemembered === empty) {
                         trackRemembered = ViewModelActionReference(
                             0, viewModel, ChatViewModel::class.java, "trackPlanSuggestEditTapped",
                             "trackPlanSuggestEditTapped()V", 0, 22,
                         )
-                        composer.p0(trackRemembered)
+                        composer.updateRememberedValue(trackRemembered)
                     }
-                    val onSuggestEdit = trackRemembered as pc.g_2
-                    composer.q(false)
+                    val onSuggestEdit = trackRemembered as KFunction<Any?>
+                    composer.endReplaceGroup()
                     // The submitting flag is computed on every pass from the id set, so the card
                     // updates as soon as the set's contents change.
                     val isSubmitting = submittingPlanIds.contains(approvalId)
                     val cardModifier = androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f)
                     PlanReviewViews.PlanReviewCard(
-                        planApproval, submissionState, onResponse as jc.n_2, isSubmitting, cardModifier,
-                        onSuggestEdit as jc.a_2, composer, 24576,
+                        planApproval, submissionState, onResponse as Function2<Any?, Any?, Any?>, isSubmitting, cardModifier,
+                        onSuggestEdit as Function0<Any?>, composer, 24576,
                     )
-                    composer.q(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.e0(1784513477)
+                    composer.startReplaceGroup(1784513477)
                     val approvals = items
                     // Exactly one approval gets a single card. Two or more get a list. With none,
                     // only an empty group is emitted, so the group structure stays the same.
                     if ((approvals as List<*>).size == 1) {
-                        composer.e0(1784500953)
+                        composer.startReplaceGroup(1784500953)
                         // Safe to take the first element here because the size was just checked to
                         // be 1.
-                        val single = Wb.r_2.j1(approvals as List<*>) as Approval
+                        val single = (approvals as List<*>).single() as Approval
                         val submissionState = viewModel.approvalSubmissionState(single.id)
-                        composer.e0(-1882083299)
-                        val responseChanged = composer.i(viewModel)
-                        var responseRemembered = composer.Q()
+                        composer.startReplaceGroup(-1882083299)
+                        val responseChanged = composer.changedInstance(viewModel)
+                        var responseRemembered = composer.rememberedValue()
                         if (responseChanged || responseRemembered === empty) {
                             responseRemembered = ViewModelTriReference(
                                 3, viewModel, ChatViewModel::class.java, "submitApprovalResponse",
                                 "submitApprovalResponse(Lcom/alnevio/mobile/domain/entities/ConversationThread\$Message\$Approval;Lcom/alnevio/mobile/domain/entities/ConversationThread\$Message\$Approval\$ApprovalOption;Ljava/lang/String;)V",
                                 0, 8,
                             )
-                            composer.p0(responseRemembered)
+                            composer.updateRememberedValue(responseRemembered)
                         }
-                        val onResponse = responseRemembered as pc.g_2
-                        composer.q(false)
+                        val onResponse = responseRemembered as KFunction<Any?>
+                        composer.endReplaceGroup()
                         ApprovalViews.ApprovalCard(
-                            single, submissionState, onResponse as jc.o_2,
+                            single, submissionState, onResponse as Function3<Any?, Any?, Any?, Any?>,
                             ApprovalSets.isSubmitting(single.id, submittingApprovalIds),
                             androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f), composer, 24576, 0,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else if (!(approvals as Collection<*>).isEmpty()) {
-                        composer.e0(1785553372)
-                        composer.e0(-1882058178)
-                        val stateChangedRef = composer.i(viewModel)
-                        var stateRemembered = composer.Q()
+                        composer.startReplaceGroup(1785553372)
+                        composer.startReplaceGroup(-1882058178)
+                        val stateChangedRef = composer.changedInstance(viewModel)
+                        var stateRemembered = composer.rememberedValue()
                         if (stateChangedRef || stateRemembered === empty) {
                             stateRemembered = ViewModelQueryReference(
                                 1, viewModel, ChatViewModel::class.java, "approvalSubmissionState",
                                 "approvalSubmissionState(Ljava/lang/String;)Lcom/alnevio/mobile/domain/entities/ApprovalSubmissionState;",
                                 0, 23,
                             )
-                            composer.p0(stateRemembered)
+                            composer.updateRememberedValue(stateRemembered)
                         }
-                        val stateReference = stateRemembered as pc.g_2
-                        composer.q(false)
-                        val submissionStateOf = stateReference as jc.k_2
-                        composer.e0(-1882055075)
-                        val responseChanged = composer.i(viewModel)
-                        var responseRemembered = composer.Q()
+                        val stateReference = stateRemembered as KFunction<Any?>
+                        composer.endReplaceGroup()
+                        val submissionStateOf = stateReference as Function1<Any?, Any?>
+                        composer.startReplaceGroup(-1882055075)
+                        val responseChanged = composer.changedInstance(viewModel)
+                        var responseRemembered = composer.rememberedValue()
                         if (responseChanged || responseRemembered === empty) {
                             responseRemembered = ViewModelTriReference(
                                 3, viewModel, ChatViewModel::class.java, "submitApprovalResponse",
                                 "submitApprovalResponse(Lcom/alnevio/mobile/domain/entities/ConversationThread\$Message\$Approval;Lcom/alnevio/mobile/domain/entities/ConversationThread\$Message\$Approval\$ApprovalOption;Ljava/lang/String;)V",
                                 0, 9,
                             )
-                            composer.p0(responseRemembered)
+                            composer.updateRememberedValue(responseRemembered)
                         }
-                        val responseReference = responseRemembered as pc.g_2
-                        composer.q(false)
-                        val onResponse = responseReference as jc.o_2
-                        composer.e0(-1882051636)
-                        val idsChanged = composer.i(submittingApprovalIds)
-                        var submittingRemembered = composer.Q()
+                        val responseReference = responseRemembered as KFunction<Any?>
+                        composer.endReplaceGroup()
+                        val onResponse = responseReference as Function3<Any?, Any?, Any?, Any?>
+                        composer.startReplaceGroup(-1882051636)
+                        val idsChanged = composer.changedInstance(submittingApprovalIds)
+                        var submittingRemembered = composer.rememberedValue()
                         // The predicate is rebuilt when the id set instance changes. It checks
                         // membership against the set it captured.
                         if (idsChanged || submittingRemembered === empty) {
                             submittingRemembered = SetLambda(5, submittingApprovalIds)
-                            composer.p0(submittingRemembered)
+                            composer.updateRememberedValue(submittingRemembered)
                         }
-                        val isSubmitting = submittingRemembered as jc.k_2
-                        composer.q(false)
+                        val isSubmitting = submittingRemembered as Function1<Any?, Any?>
+                        composer.endReplaceGroup()
                         ApprovalViews.ApprovalList(
                             approvals as List<*>, submissionStateOf, onResponse, isSubmitting,
                             androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f), composer, 24576, 0,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.e0(1786460556)
-                        composer.q(false)
+                        composer.startReplaceGroup(1786460556)
+                        composer.endReplaceGroup()
                     }
                     for (prompt in content as Iterable<AskUserPrompt>) {
                         val requestId = prompt.requestId
                         // This group is keyed by requestId, so each prompt's remembered values and
                         // effect follow that prompt when the list is reordered, added to or
                         // shortened.
-                        composer.c0(825410672, requestId)
+                        composer.startMovableGroup(825410672, requestId)
                         val draftCache = askUserState.draftCache
                         // A thread must exist while prompts are shown. If there is none, this
                         // throws instead of composing a card with no session.
@@ -579,7 +597,7 @@ class ContentLambdas : jc.o_2 {
                         val messages = thread.messages
                         val contents = ArrayList<Any?>()
                         for (message in messages as Iterable<Message>) {
-                            Wb.x_2.r0(contents, message.contents)
+                            contents.addAll(message.contents)
                         }
                         val askUserContents = ArrayList<AskUserContent>()
                         // This collects every ask-user entry from all messages in the thread, in
@@ -589,7 +607,7 @@ class ContentLambdas : jc.o_2 {
                                 askUserContents.add(element)
                             }
                         }
-                        val capacity = Wb.t_2.n0(askUserContents)
+                        val capacity = ((askUserContents) as? Collection<*>)?.size ?: 10
                         val threadPrompts = ArrayList<AskUserPrompt>(capacity)
                         for (askUserContent in askUserContents) {
                             threadPrompts.add(askUserContent.prompt)
@@ -637,62 +655,62 @@ class ContentLambdas : jc.o_2 {
                             draft = AskUserDraft()
                             entries[requestId] = DraftCacheEntry(questions, draft)
                         }
-                        composer.e0(825415560)
+                        composer.startReplaceGroup(825415560)
                         // The effect is recreated when the prompt or draft instance changes, so it
                         // always acts on the draft that the card is given.
-                        val effectChanged = composer.i(prompt) or composer.g(draft)
-                        var effectRemembered = composer.Q()
+                        val effectChanged = composer.changedInstance(prompt) or composer.changed(draft)
+                        var effectRemembered = composer.rememberedValue()
                         if (effectChanged || effectRemembered === empty) {
                             effectRemembered = AskUserDraftEffect(prompt, draft, null)
-                            composer.p0(effectRemembered)
+                            composer.updateRememberedValue(effectRemembered)
                         }
-                        val draftEffect = effectRemembered as jc.n_2
-                        composer.q(false)
+                        val draftEffect = effectRemembered as Function2<Any?, Any?, Any?>
+                        composer.endReplaceGroup()
                         // The effect is keyed by requestId. It restarts only when the prompt
                         // identity changes, not on every recomposition.
-                        O0.b_2.g(composer, requestId, draftEffect)
+                        LaunchedEffect(requestId, draftEffect, composer, 0)
                         val responseState = askUserState.responseState(requestId)
-                        composer.e0(825443451)
-                        val submitChanged = composer.i(viewModel)
-                        var submitRemembered = composer.Q()
+                        composer.startReplaceGroup(825443451)
+                        val submitChanged = composer.changedInstance(viewModel)
+                        var submitRemembered = composer.rememberedValue()
                         if (submitChanged || submitRemembered === empty) {
                             submitRemembered = ViewModelBiReference(
                                 2, viewModel, ChatViewModel::class.java, "submitAskUserResponse",
                                 "submitAskUserResponse(Lcom/alnevio/mobile/domain/entities/ConversationThread\$Message\$AskUserPrompt;Ljava/util/Map;)V",
                                 0, 23,
                             )
-                            composer.p0(submitRemembered)
+                            composer.updateRememberedValue(submitRemembered)
                         }
-                        val submitReference = submitRemembered as pc.g_2
-                        composer.q(false)
+                        val submitReference = submitRemembered as KFunction<Any?>
+                        composer.endReplaceGroup()
                         val isSubmitting = submittingPromptIds.contains(requestId)
                         val cardModifier = androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f)
-                        val onSubmit = submitReference as jc.n_2
-                        composer.e0(825446655)
+                        val onSubmit = submitReference as Function2<Any?, Any?, Any?>
+                        composer.startReplaceGroup(825446655)
                         // The dismiss action captures both the view model and this prompt. It is
                         // rebuilt if either changes, so dismissal targets the right prompt.
-                        val dismissChanged = composer.i(viewModel) or composer.i(prompt)
-                        var dismissRemembered = composer.Q()
+                        val dismissChanged = composer.changedInstance(viewModel) or composer.changedInstance(prompt)
+                        var dismissRemembered = composer.rememberedValue()
                         if (dismissChanged || dismissRemembered === empty) {
                             dismissRemembered = ViewModelActionLambda(viewModel, 18, prompt)
-                            composer.p0(dismissRemembered)
+                            composer.updateRememberedValue(dismissRemembered)
                         }
-                        val onDismiss = dismissRemembered as jc.a_2
-                        composer.q(false)
+                        val onDismiss = dismissRemembered as Function0<Any?>
+                        composer.endReplaceGroup()
                         AskUserViews.AskUserCard(
                             prompt, responseState, onSubmit, onDismiss, isSubmitting, cardModifier, draft,
                             composer, 196608, 0,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
                     // This closes the group opened for the approvals and prompts branch.
-                    composer.q(false)
+                    composer.endReplaceGroup()
                 }
                 // The first q(true) closes the column node and the second closes the outer box.
                 // They must close in this order, matching the two i0 calls above.
-                composer.q(true)
-                composer.q(true)
-                return Vb.r_2.a
+                composer.endNode()
+                composer.endNode()
+                return Unit
             }
         }
     }

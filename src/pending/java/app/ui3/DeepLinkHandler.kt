@@ -24,6 +24,7 @@ import app.chat.NewTaskEntryIntent
 import sessions.draftRouteArgs
 import tabs.selectTab
 import app.ui.NavigationDrawerState
+import androidx.navigation.NavHostController
 
 /**
  * Runs a pending deep link once its target is resolved into stateHolder, then routes to that
@@ -34,12 +35,12 @@ class DeepLinkHandler(
     val secondAllowed: Boolean?,
     val onDone: () -> Unit,
     val loadingState: MutableState<Boolean>?,
-    val scope: e4.C_2,
+    val scope: NavHostController,
     val viewModel: ChatStateHolder,
     val prefs: AuthSession,
     val onAction: (() -> Unit)?,
     val logger: NavigationDrawerState,
-    val uiScope: e4.C_2,
+    val uiScope: NavHostController,
     val botChecker: NavigationRouter,
     val navigator: Router,
     val stateHolder: MutableState<Selectable?>,

@@ -1,11 +1,12 @@
 package app.ui3;
 
-import composables.ContentSlot;
-import core.Unit;
+import app.chat.ContentSlot;
+import kotlin.Unit;
 import functions.ActionCallback;
-import functions.Function2;
-import runtime.Composer;
-import runtime.ComposerKt;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Holds the arguments for CredentialRequest.render so it can be replayed as a composable lambda.
@@ -40,7 +41,7 @@ public final class DefaultsComposable implements Function2 {
         ((Integer) obj2).intValue();
         // The flags are a fixed constant rather than derived from the constructor's last
         // parameter, which is never stored.
-        CredentialRequest.render(this.sync, this.wifiOnly, this.darkMode, this.onChange, this.limits, this.first, this.second, this.compact, (Composer) obj, ComposerKt.updateChangedFlags(14355457));
+        CredentialRequest.render(this.sync, this.wifiOnly, this.darkMode, this.onChange, this.limits, this.first, this.second, this.compact, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(14355457));
         return Unit.INSTANCE;
     }
 }

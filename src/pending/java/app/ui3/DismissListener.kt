@@ -1,6 +1,8 @@
 package app.ui3
 
 import app.chat.ui.SessionRequest
+import androidx.navigation.NavHostController
+import androidx.navigation.NavDestination
 
 class DismissListener(
     val sheet: SessionRequest,
@@ -8,7 +10,7 @@ class DismissListener(
     /**
      * Any destination change on the controller dismisses the sheet, whatever the destination is.
      */
-    override fun a(controller: e4.C_2, destination: e4.x_2) {
+    override fun a(controller: NavHostController, destination: NavDestination) {
         sheet.dismiss()
     }
 }

@@ -9,11 +9,12 @@ import app.chat.SettingsComponents;
 import app.settings.SettingsRowsKt;
 import app.settings.SettingsScreenKt;
 import app.support.AppUtils;
-import core.Unit;
+import kotlin.Unit;
 import functions.ActionCallback;
-import functions.Function2;
-import runtime.Composer;
-import runtime.ComposerKt;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Renders one composable chosen by kind, passing it the captured action.
@@ -36,48 +37,48 @@ public final class DispatchAction implements Function2 {
         switch (kind) {
             case 0:
                 // Cases 0 to 12 pass changed flags of 1.
-                HomeScreenKt.ExecuteOnceEffect(ComposerKt.updateChangedFlags(1), composer, action);
+                HomeScreenKt.ExecuteOnceEffect(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
                 break;
             case 1:
-                com.google.android.gms.internal.measurement.t1_2.m(ComposerKt.updateChangedFlags(1), composer, action);
+                com.google.android.gms.internal.measurement.t1_2.m(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
                 break;
             case 2:
-                AppUtils.emptyStateContent(ComposerKt.updateChangedFlags(1), composer, action);
+                AppUtils.emptyStateContent(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
                 break;
             case 3:
-                SettingsComponents.PermissionGate(ComposerKt.updateChangedFlags(1), composer, action);
+                SettingsComponents.PermissionGate(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
                 break;
             case 4:
-                ChatMessageUtilsKt.ErrorWarningBanner(ComposerKt.updateChangedFlags(1), composer, action);
+                ChatMessageUtilsKt.ErrorWarningBanner(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
                 break;
             case 5:
-                DeviceScreens.ImportTopBar(ComposerKt.updateChangedFlags(1), composer, action);
+                DeviceScreens.ImportTopBar(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
                 break;
             case 6:
-                DeviceScreens.onResumeEffect(ComposerKt.updateChangedFlags(1), composer, action);
+                DeviceScreens.onResumeEffect(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
                 break;
             case 7:
-                ChatHelpers.EmptyStateView(ComposerKt.updateChangedFlags(1), composer, action);
+                ChatHelpers.EmptyStateView(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
                 break;
             case 8:
-                ChatButtons.ExpandTextButton(ComposerKt.updateChangedFlags(1), composer, action);
+                ChatButtons.ExpandTextButton(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
                 break;
             case 9:
-                ConversationTimelineKt.renderFooter(ComposerKt.updateChangedFlags(1), composer, action);
+                ConversationTimelineKt.renderFooter(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
                 break;
             case 10:
-                SettingsRowsKt.backButton(ComposerKt.updateChangedFlags(1), composer, action);
+                SettingsRowsKt.backButton(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
                 break;
             case 11:
-                SettingsScreenKt.UsageQuotaSection(ComposerKt.updateChangedFlags(1), composer, action);
+                SettingsScreenKt.UsageQuotaSection(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
                 break;
             case 12:
-                SettingsScreenKt.SignOutRow(ComposerKt.updateChangedFlags(1), composer, action);
+                SettingsScreenKt.SignOutRow(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
                 break;
             default:
                 // Only the default case passes 7 instead of 1, so the flag bits it forwards differ
                 // from every other case.
-                SettingsScreenKt.UsageViewDetailsButton(ComposerKt.updateChangedFlags(7), composer, action);
+                SettingsScreenKt.UsageViewDetailsButton(RecomposeScopeImplKt.updateChangedFlags(7), composer, action);
                 break;
         }
         return Unit.INSTANCE;

@@ -74,7 +74,7 @@ import app.session2.CommonUtils
 import app.ui.ConnectorOnReady
 import app.ui.ImageSaved
 import app.ui.NavigationDrawerState
-import app.voice4.ComposerDraft
+import app.chat.ComposerDraft
 import app.voice4.QbotSupport
 import app.voice4.RealtimeVoiceSession
 import app.voice6.ActionHandler
@@ -94,6 +94,11 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.io.File
 import kotlin.jvm.internal.Ref
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.unit.Density
 
 /**
  * One class holds many zero-argument callbacks; kind selects the branch, and first through fifth
@@ -120,7 +125,7 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
             val backStack = first as NavController
             val pendingSidebarState = second as MutableState<Boolean>
             val consumedSidebarState = third as MutableState<Boolean>
-            val sidebarState = fourth as O0.g0_2
+            val sidebarState = fourth as MutableIntState
             val resolvedArtifactTarget = fifth as MutableState<Any?>
             // The pending flag is set on every call, while the sidebar call below runs only once
             // until consumedSidebarState is cleared elsewhere.
@@ -494,8 +499,8 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
             val controller = first as ComposerVoiceInputController
             val loginUri = second as State<Int?>
             val forceAuthBackend = third as State<() -> Boolean>
-            val composerFocusHolder = fourth as f1.i_2
-            val focusState = fifth as A1.z1_2
+            val composerFocusHolder = fourth as FocusManager
+            val focusState = fifth as SoftwareKeyboardController
             when {
                 // Voice input is blocked while a camera value is set; this check precedes the
                 // start condition.
@@ -534,8 +539,8 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
             val holder = first as Handlers
             val pendingImages = second as MutableState<Any?>
             val pendingFiles = third as MutableState<Any?>
-            val pendingAudio = fourth as t0.w_2
-            val textFileAttachments = fifth as W1.c_2
+            val pendingAudio = fourth as LazyListState
+            val textFileAttachments = fifth as Density
             // Both handlers are replaced together so primary and secondary never point at
             // different pending state.
             ImageSaved(pendingImages, pendingFiles, 9).also { holder.onPrimary = it }
@@ -569,7 +574,7 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
             val message = second as ConversationVisualizationContext
             val historyAttachments = third as MutableState<Any?>
             val pendingMessageKey = fourth as MutableState<Any?>
-            val cancelMessage = fifth as O0.g0_2
+            val cancelMessage = fifth as MutableIntState
             // The visualization is hidden before onDismiss, which runs only when there is no
             // anchor.
             historyAttachments.value = null
@@ -672,7 +677,7 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
         else -> {
             val pendingRequest = first as ActionHandler
             val sessionCloseVoice = second as VoiceResumeHandler
-            val focusManager = third as f1.i_2
+            val focusManager = third as FocusManager
             val voiceSession = fourth as NavigationController
             val startedAt = fifth as String
             val onSent = SendFeedback(voiceSession, startedAt, 2)
@@ -697,7 +702,7 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
                 }
             }
             // Focus is cleared on every call, whether or not anything was sent.
-            f1.i_2.a(focusManager)
+            focusManager.clearFocus()
             Unit
         }
     }

@@ -1,13 +1,13 @@
 package app.ui3
 
-import O0.DisposableEffectScope
+import androidx.compose.runtime.DisposableEffectScope
 import app.notification.NotificationState
 
 /**
  * Attaches the listener under key when the effect starts; the returned NotificationDetach undoes
  * it on dispose, and kind only selects which detach variant is used.
  */
-class DisposableListener(val listener: NotificationState, val key: String, val kind: Int) : jc.Function1<Any?, Any?> {
+class DisposableListener(val listener: NotificationState, val key: String, val kind: Int) : kotlin.jvm.functions.Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         p1 as DisposableEffectScope
         when (kind) {

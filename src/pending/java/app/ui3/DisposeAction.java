@@ -4,37 +4,40 @@ import java.io.File;
 
 import app.widgets.ComposerState;
 import app.widgets.TempFile;
+import kotlinx.coroutines.Job;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
 
 /**
  * An effect cleanup action; mode chooses what is released from the held state.
  */
-public final class DisposeAction implements O0.G_2 {
+public final class DisposeAction implements DisposableEffectResult {
     public final int mode;
-    public final O0.a0_2 state;
+    public final MutableState state;
 
-    public DisposeAction(O0.a0_2 state, int mode) {
+    public DisposeAction(MutableState state, int mode) {
         this.mode = mode;
         this.state = state;
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         switch (this.mode) {
             case 0:
                 {
-                    Bd.i0_2 job = (Bd.i0_2) this.state.getValue();
+                    Job job = (Job) this.state.getValue();
                     if (job != null) {
                         // Cancels the job with a null cause. Modes 0 and 1 leave the state value
                         // as it is.
-                        job.a(null);
+                        job.cancel(null);
                     }
                     return;
                 }
             case 1:
                 {
-                    Bd.i0_2 job = (Bd.i0_2) this.state.getValue();
+                    Job job = (Job) this.state.getValue();
                     if (job != null) {
-                        job.a(null);
+                        job.cancel(null);
                     }
                     return;
                 }
@@ -60,10 +63,10 @@ public final class DisposeAction implements O0.G_2 {
                 }
             case 4:
                 {
-                    O0.a0_2 state = this.state;
-                    Bd.i0_2 job = (Bd.i0_2) state.getValue();
+                    MutableState state = this.state;
+                    Job job = (Job) state.getValue();
                     if (job != null) {
-                        job.a(null);
+                        job.cancel(null);
                     }
                     // Clearing the state after cancelling means later readers never see a
                     // cancelled job.
@@ -72,7 +75,7 @@ public final class DisposeAction implements O0.G_2 {
                 }
             case 5:
                 {
-                    O0.a0_2 state = this.state;
+                    MutableState state = this.state;
                     ComposerState current = (ComposerState) state.getValue();
                     // The version is increased by one so that observers see a new state even
                     // though the content is kept.
@@ -83,7 +86,7 @@ public final class DisposeAction implements O0.G_2 {
                 }
             default:
                 {
-                    O0.a0_2 state = this.state;
+                    MutableState state = this.state;
                     app.web.ChatWebView webView = (app.web.ChatWebView) state.getValue();
                     if (webView != null) {
                         // The web view is removed from the registry before it is destroyed, so the

@@ -1,13 +1,14 @@
 package app.ui3
 
-import O0.DisposableEffectScope
+import androidx.compose.runtime.DisposableEffectScope
 import app.auth3.NavigationRouter
+import androidx.navigation.NavHostController
 
 /**
  * Binds the nav controller to the host on start: kind 0 as the main controller, 1 under "home",
  * otherwise under "qbot"; the returned ClearOrNavTask of the same kind unbinds on dispose.
  */
-class DraftLifecycleEffect(val host: NavigationRouter, val navController: e4.C_2, val kind: Int) : jc.Function1<Any?, Any?> {
+class DraftLifecycleEffect(val host: NavigationRouter, val navController: NavHostController, val kind: Int) : kotlin.jvm.functions.Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {

@@ -33,6 +33,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KFunction;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.platform.ClipboardManager;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.geometry.Rect;
 
 /**
  * One composable lambda class shared by three call sites; the int variant chosen by the
@@ -58,9 +66,9 @@ public final class DrawerContent implements Function2 {
      * Variant 1: the message menu. Every field is filled, and handler, text, source and
      * secondaryText keep their declared types so the casts in invoke succeed.
      */
-    public DrawerContent(MessageMenuTarget target, O0.a0_2 selection, O0.a0_2 callbacks, O0.a0_2 label,
-            O0.a0_2 item, O0.a0_2 controller, A1.K0_2 handler, String text, NavigationController source,
-            String secondaryText, O0.a0_2 extra) {
+    public DrawerContent(MessageMenuTarget target, MutableState selection, MutableState callbacks, MutableState label,
+            MutableState item, MutableState controller, ClipboardManager handler, String text, NavigationController source,
+            String secondaryText, MutableState extra) {
         variant = 1;
         this.target = target;
         this.selection = selection;
@@ -80,7 +88,7 @@ public final class DrawerContent implements Function2 {
      * never stored, so they do not reach invoke.
      */
     public DrawerContent(Map target, VmTimelineItem item, SessionController controller, KeyedItem keyedItem,
-            KeyedItem otherKeyedItem, A1.K0_2 handler, String text, RepositoryHost source, String secondaryText,
+            KeyedItem otherKeyedItem, ClipboardManager handler, String text, RepositoryHost source, String secondaryText,
             TimelineConfig selection, ClickCallbacks callbacks, String label, String extra) {
         variant = 2;
         this.target = target;
@@ -100,9 +108,9 @@ public final class DrawerContent implements Function2 {
      * Variant 0: the home content. The field for each argument differs from the other
      * constructors, so invoke must cast by this mapping, not by field name.
      */
-    public DrawerContent(Function0 target, a1.r_2 item, NavigationEntry controller, ChatViewModel handler,
-            NavigationRouter text, Function2 source, O0.g0_2 secondaryText, O0.a0_2 selection, O0.b1_2 extra,
-            O0.a0_2 callbacks, O0.a0_2 label) {
+    public DrawerContent(Function0 target, Modifier item, NavigationEntry controller, ChatViewModel handler,
+            NavigationRouter text, Function2 source, MutableIntState secondaryText, MutableState selection, State extra,
+            MutableState callbacks, MutableState label) {
         variant = 0;
         this.target = target;
         this.item = item;
@@ -122,7 +130,7 @@ public final class DrawerContent implements Function2 {
         // Fields are copied into locals once so each branch can cast them independently.
         int variant = this.variant;
         Unit unit = Unit.INSTANCE;
-        O0.U_2 empty = O0.k_2.a;
+        Object empty = Composer.Companion.getEmpty();
         Object label = this.label;
         Object extra = this.extra;
         Object callbacks = this.callbacks;
@@ -137,100 +145,98 @@ public final class DrawerContent implements Function2 {
         switch (variant) {
             case 0:
                 {
-                    O0.p_2 composer = (O0.p_2) composerArg;
+                    Composer composer = (Composer) composerArg;
                     int changed = ((Number) changedArg).intValue();
                     NavigationEntry entry = (NavigationEntry) controller;
                     // Low two bits equal to 2 means no inputs changed; when the composer reports
                     // it may skip, the whole body is skipped and remembered values are kept.
-                    if ((changed & 3) == 2 && composer.E()) {
-                        composer.Y();
+                    if ((changed & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         // Runs before RenderContent so the one-time effect is registered ahead of
                         // the content it serves.
                         HomeScreenKt.ExecuteOnceEffect(0, composer, (Function0) target);
-                        a1.r_2 modifier = (a1.r_2) item;
-                        composer.e0(-1873990712);
-                        boolean entryChanged = composer.i(entry);
-                        Object remembered = composer.Q();
+                        Modifier modifier = (Modifier) item;
+                        composer.startReplaceGroup(-1873990712);
+                        boolean entryChanged = composer.changedInstance(entry);
+                        Object remembered = composer.rememberedValue();
                         // The remembered reference is rebuilt only when the entry changes or
                         // nothing is stored yet; otherwise the same instance is reused across
                         // recompositions.
                         if (entryChanged || remembered == empty) {
                             remembered = new DisplayMode(entry, 1);
-                            composer.p0(remembered);
+                            composer.updateRememberedValue(remembered);
                         }
                         KFunction reference = (KFunction) remembered;
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         HomeScreenKt.RenderContent(modifier, (Function0) reference,
-                                W0.e_2.e(1747708766, composer,
-                                new StorageManager((ChatViewModel) handler, (NavigationEntry) controller,
-                                (NavigationRouter) text, (Function2) source, (a1.r_2) item, (O0.g0_2) secondaryText,
-                                (O0.a0_2) selection, (O0.b1_2) extra, (O0.a0_2) callbacks, (O0.a0_2) label)),
+                                ComposableLambdaKt.rememberComposableLambda(1747708766, true, new StorageManager((ChatViewModel) handler, (NavigationEntry) controller,
+                                (NavigationRouter) text, (Function2) source, (Modifier) item, (MutableIntState) secondaryText,
+                                (MutableState) selection, (State) extra, (MutableState) callbacks, (MutableState) label), composer, 54),
                                 composer, 384, 0);
                     }
                     return unit;
                 }
             case 1:
                 {
-                    O0.a0_2 controllerState = (O0.a0_2) controller;
-                    O0.p_2 composer = (O0.p_2) composerArg;
+                    MutableState controllerState = (MutableState) controller;
+                    Composer composer = (Composer) composerArg;
                     int changed = ((Number) changedArg).intValue();
-                    O0.a0_2 itemState = (O0.a0_2) item;
-                    O0.a0_2 labelState = (O0.a0_2) label;
-                    O0.a0_2 callbacksState = (O0.a0_2) callbacks;
-                    O0.a0_2 selectionState = (O0.a0_2) selection;
-                    if ((changed & 3) == 2 && composer.E()) {
-                        composer.Y();
+                    MutableState itemState = (MutableState) item;
+                    MutableState labelState = (MutableState) label;
+                    MutableState callbacksState = (MutableState) callbacks;
+                    MutableState selectionState = (MutableState) selection;
+                    if ((changed & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        g1.c_2 anchor = ((MessageMenuTarget) target).anchor;
-                        composer.e0(-2081031281);
-                        composer.q(false);
+                        Rect anchor = ((MessageMenuTarget) target).anchor;
+                        composer.startReplaceGroup(-2081031281);
+                        composer.endReplaceGroup();
                         // The selected item is read before the actions are built so this body
                         // recomposes when the selection changes.
                         QbotItem selectedItem = (QbotItem) selectionState.getValue();
-                        composer.e0(-2081058991);
-                        boolean callbacksChanged = composer.g(callbacksState);
-                        Object remembered = composer.Q();
+                        composer.startReplaceGroup(-2081058991);
+                        boolean callbacksChanged = composer.changed(callbacksState);
+                        Object remembered = composer.rememberedValue();
                         if (callbacksChanged || remembered == empty) {
                             remembered = new QbotUiActions(callbacksState, 3);
-                            composer.p0(remembered);
+                            composer.updateRememberedValue(remembered);
                         }
                         Function0 firstAction = (Function0) remembered;
                         // Each remember key set must list every captured state; leaving one out
                         // would keep an action holding a stale capture.
                         boolean secondChanged = A1.a0_2.B(composer, false, -2081057336, selectionState)
-                                | composer.g(labelState) | composer.g(itemState) | composer.g(callbacksState);
-                        Object rememberedSecond = composer.Q();
+                                | composer.changed(labelState) | composer.changed(itemState) | composer.changed(callbacksState);
+                        Object rememberedSecond = composer.rememberedValue();
                         if (secondChanged || rememberedSecond == empty) {
                             rememberedSecond = new ActionLambda(selectionState, labelState, itemState,
                                     callbacksState, 20);
-                            composer.p0(rememberedSecond);
+                            composer.updateRememberedValue(rememberedSecond);
                         }
                         Function0 secondAction = (Function0) rememberedSecond;
                         // Handler and navigation controller are compared by identity (i), while
                         // the strings and states are compared by equality (g).
                         boolean thirdChanged = A1.a0_2.B(composer, false, -2081049359, selectionState)
-                                | composer.g(controllerState) | composer.i((A1.K0_2) handler)
-                                | composer.g((String) text) | composer.i((NavigationController) source)
-                                | composer.g((String) secondaryText) | composer.g(callbacksState);
-                        A1.K0_2 platformHandler = (A1.K0_2) handler;
+                                | composer.changed(controllerState) | composer.changedInstance((ClipboardManager) handler)
+                                | composer.changed((String) text) | composer.changedInstance((NavigationController) source)
+                                | composer.changed((String) secondaryText) | composer.changed(callbacksState);
+                        ClipboardManager platformHandler = (ClipboardManager) handler;
                         NavigationController navigationController = (NavigationController) source;
                         String secondary = (String) secondaryText;
                         String primary = (String) text;
-                        Object rememberedThird = composer.Q();
+                        Object rememberedThird = composer.rememberedValue();
                         if (thirdChanged || rememberedThird == empty) {
                             CallbackTask task = new CallbackTask(selectionState, platformHandler,
                                     navigationController, secondary, controllerState, primary, callbacksState);
-                            composer.p0(task);
+                            composer.updateRememberedValue(task);
                             rememberedThird = task;
                         }
                         Function0 thirdAction = (Function0) rememberedThird;
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         // The trailing int carries the composer change flags for this call; it
                         // must stay consistent with the argument list.
                         ce.b_2.c(anchor, firstAction, secondAction, thirdAction,
-                                W0.e_2.e(1307966947, composer,
-                                new QbotContentLambda(selectionState, (O0.a0_2) extra, 0)),
+                                ComposableLambdaKt.rememberComposableLambda(1307966947, true, new QbotContentLambda(selectionState, (MutableState) extra, 0), composer, 54),
                                 false, composer, 24576);
                     }
                     return unit;
@@ -238,17 +244,17 @@ public final class DrawerContent implements Function2 {
             default:
                 {
                     String secondary = (String) secondaryText;
-                    O0.p_2 composer = (O0.p_2) composerArg;
+                    Composer composer = (Composer) composerArg;
                     int changed = ((Number) changedArg).intValue();
                     String extraText = (String) extra;
                     String labelText = (String) label;
                     String primaryText = (String) text;
-                    A1.K0_2 platformHandler = (A1.K0_2) handler;
+                    ClipboardManager platformHandler = (ClipboardManager) handler;
                     Map itemsByKey = (Map) target;
                     SessionController session = (SessionController) controller;
                     VmTimelineItem timelineItem = (VmTimelineItem) item;
-                    if ((changed & 3) == 2 && composer.E()) {
-                        composer.Y();
+                    if ((changed & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         // A missing key yields an empty list, so Content never receives null
                         // entries.
@@ -259,64 +265,64 @@ public final class DrawerContent implements Function2 {
                         AuthState authState = AuthState.INSTANCE;
                         // The result is discarded; only the call itself takes place here.
                         AuthState.current();
-                        composer.e0(-1513905912);
+                        composer.startReplaceGroup(-1513905912);
                         // Like and dislike each get their own group and action, built from the
                         // same session and item but with a different mode (0 and 1).
-                        boolean likeChanged = composer.i(session) | composer.i(timelineItem);
-                        Object rememberedLike = composer.Q();
+                        boolean likeChanged = composer.changedInstance(session) | composer.changedInstance(timelineItem);
+                        Object rememberedLike = composer.rememberedValue();
                         if (likeChanged || rememberedLike == empty) {
                             rememberedLike = new LikeAction(session, timelineItem, 0);
-                            composer.p0(rememberedLike);
+                            composer.updateRememberedValue(rememberedLike);
                         }
                         Function0 onLike = (Function0) rememberedLike;
-                        composer.q(false);
-                        composer.e0(-1513902037);
-                        boolean dislikeChanged = composer.i(session) | composer.i(timelineItem);
-                        Object rememberedDislike = composer.Q();
+                        composer.endReplaceGroup();
+                        composer.startReplaceGroup(-1513902037);
+                        boolean dislikeChanged = composer.changedInstance(session) | composer.changedInstance(timelineItem);
+                        Object rememberedDislike = composer.rememberedValue();
                         if (dislikeChanged || rememberedDislike == empty) {
                             rememberedDislike = new LikeAction(session, timelineItem, 1);
-                            composer.p0(rememberedDislike);
+                            composer.updateRememberedValue(rememberedDislike);
                         }
                         Function0 onDislike = (Function0) rememberedDislike;
-                        composer.q(false);
-                        composer.e0(-1513897843);
-                        boolean inputChanged = composer.i(platformHandler) | composer.i(session)
-                                | composer.i(timelineItem) | composer.g(primaryText);
-                        Object rememberedInput = composer.Q();
+                        composer.endReplaceGroup();
+                        composer.startReplaceGroup(-1513897843);
+                        boolean inputChanged = composer.changedInstance(platformHandler) | composer.changedInstance(session)
+                                | composer.changedInstance(timelineItem) | composer.changed(primaryText);
+                        Object rememberedInput = composer.rememberedValue();
                         if (inputChanged || rememberedInput == empty) {
                             rememberedInput = new TextInputHandler(platformHandler, session, timelineItem, primaryText);
-                            composer.p0(rememberedInput);
+                            composer.updateRememberedValue(rememberedInput);
                         }
                         Function1 onTextInput = (Function1) rememberedInput;
-                        composer.q(false);
-                        composer.e0(-1513883631);
+                        composer.endReplaceGroup();
+                        composer.startReplaceGroup(-1513883631);
                         // The load coroutine is rebuilt whenever the repository, item, map, filter
                         // text, config or callbacks change, so a new input restarts loading with
                         // fresh captures.
-                        boolean loadChanged = composer.i((RepositoryHost) source) | composer.i(timelineItem)
-                                | composer.i(itemsByKey) | composer.g(secondary)
-                                | composer.g((TimelineConfig) selection) | composer.i((ClickCallbacks) callbacks);
+                        boolean loadChanged = composer.changedInstance((RepositoryHost) source) | composer.changedInstance(timelineItem)
+                                | composer.changedInstance(itemsByKey) | composer.changed(secondary)
+                                | composer.changed((TimelineConfig) selection) | composer.changedInstance((ClickCallbacks) callbacks);
                         RepositoryHost repository = (RepositoryHost) source;
                         Map itemsMap = (Map) target;
                         TimelineConfig config = (TimelineConfig) selection;
                         ClickCallbacks clickCallbacks = (ClickCallbacks) callbacks;
-                        Object rememberedLoad = composer.Q();
+                        Object rememberedLoad = composer.rememberedValue();
                         if (loadChanged || rememberedLoad == empty) {
                             rememberedLoad = new FilteredListCoroutine(repository, timelineItem, itemsMap, secondary,
                                     config, clickCallbacks, null);
-                            composer.p0(rememberedLoad);
+                            composer.updateRememberedValue(rememberedLoad);
                         }
                         Function2 loadEntries = (Function2) rememberedLoad;
-                        composer.q(false);
-                        composer.e0(-1513870378);
-                        boolean errorChanged = composer.i(session) | composer.g(labelText) | composer.g(extraText);
-                        Object rememberedError = composer.Q();
+                        composer.endReplaceGroup();
+                        composer.startReplaceGroup(-1513870378);
+                        boolean errorChanged = composer.changedInstance(session) | composer.changed(labelText) | composer.changed(extraText);
+                        Object rememberedError = composer.rememberedValue();
                         if (errorChanged || rememberedError == empty) {
                             rememberedError = new ErrorMessageHandler(session, labelText, extraText);
-                            composer.p0(rememberedError);
+                            composer.updateRememberedValue(rememberedError);
                         }
                         Function1 onError = (Function1) rememberedError;
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         ConversationComponents.Content(timelineItem, entries, liked, disliked, onLike, onDislike,
                                 onTextInput, loadEntries, onError, composer, 0);
                     }

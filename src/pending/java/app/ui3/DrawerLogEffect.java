@@ -9,6 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Logs the drawer placement and readiness once per launch of the effect.
@@ -28,21 +29,21 @@ public final class DrawerLogEffect extends SuspendLambda implements Function2 {
         CoroutineScope scope = (CoroutineScope) scopeArg;
         // invoke creates a fresh copy bound to the given continuation and runs it at once; the
         // body never suspends, so Unit is returned directly.
-        DrawerLogEffect effect = (DrawerLogEffect) k((Continuation) continuationArg, scope);
+        DrawerLogEffect effect = (DrawerLogEffect) create(scope, (Continuation) continuationArg);
         Unit unit = Unit.INSTANCE;
-        effect.n(unit);
+        effect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new DrawerLogEffect(placement, ready, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Processes the incoming result before the body runs, as each resumption must.
-        V6.g_2.H(result);
+        ResultKt.throwOnFailure(result);
         String message = "navigation_drawer placement=" + placement + " ready=" + ready;
         AppLogger.INSTANCE.infoNav(message);
         return Unit.INSTANCE;

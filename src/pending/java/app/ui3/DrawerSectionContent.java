@@ -6,6 +6,9 @@ import app.cytalio.QbotRoutes;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.navigation.NavBackStackEntry;
+import androidx.compose.runtime.saveable.SaveableStateHolder;
 
 /**
  * Two composable bodies for a drawer section; the constructor argument order alone picks the
@@ -14,12 +17,12 @@ import kotlin.jvm.functions.Function2;
 public final class DrawerSectionContent implements Function2 {
     public final int variant;
     public final ConversationLayer layer;
-    public final e4.k_2 entry;
+    public final NavBackStackEntry entry;
 
     /**
      * Variant 0 (layer first): delegates rendering of the entry to the layer.
      */
-    public DrawerSectionContent(ConversationLayer layer, e4.k_2 entry) {
+    public DrawerSectionContent(ConversationLayer layer, NavBackStackEntry entry) {
         variant = 0;
         this.layer = layer;
         this.entry = entry;
@@ -29,7 +32,7 @@ public final class DrawerSectionContent implements Function2 {
      * Variant 1 (entry first): renders SectionContent with a close action bound to this layer and
      * entry.
      */
-    public DrawerSectionContent(e4.k_2 entry, ConversationLayer layer) {
+    public DrawerSectionContent(NavBackStackEntry entry, ConversationLayer layer) {
         variant = 1;
         this.entry = entry;
         this.layer = layer;
@@ -40,37 +43,37 @@ public final class DrawerSectionContent implements Function2 {
         switch (this.variant) {
             case 0:
                 {
-                    O0.p_2 composer = (O0.p_2) composerArg;
-                    if ((((Number) changedArg).intValue() & 3) == 2 && composer.E()) {
-                        composer.Y();
+                    Composer composer = (Composer) composerArg;
+                    if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        e4.k_2 entry = this.entry;
+                        NavBackStackEntry entry = this.entry;
                         layer.renderEntry(entry, composer, 0);
                     }
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    O0.p_2 composer = (O0.p_2) composerArg;
-                    if ((((Number) changedArg).intValue() & 3) == 2 && composer.E()) {
-                        composer.Y();
+                    Composer composer = (Composer) composerArg;
+                    if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         ConversationLayer layer = this.layer;
-                        X0.c_2 stateHolder = layer.stateHolder;
+                        SaveableStateHolder stateHolder = layer.stateHolder;
                         QbotRoutes routes = layer.routes;
-                        composer.e0(-1604117470);
-                        boolean layerChanged = composer.i(layer);
-                        e4.k_2 entry = this.entry;
+                        composer.startReplaceGroup(-1604117470);
+                        boolean layerChanged = composer.changedInstance(layer);
+                        NavBackStackEntry entry = this.entry;
                         // The close action is rebuilt whenever either the layer or the entry
                         // instance changes, so it never closes a stale entry.
-                        boolean changed = layerChanged | composer.i(entry);
-                        Object remembered = composer.Q();
-                        if (changed || remembered == O0.k_2.a) {
+                        boolean changed = layerChanged | composer.changedInstance(entry);
+                        Object remembered = composer.rememberedValue();
+                        if (changed || remembered == Composer.Companion.getEmpty()) {
                             remembered = new TaskFunction(layer, 16, entry);
-                            composer.p0(remembered);
+                            composer.updateRememberedValue(remembered);
                         }
                         Function0 onClose = (Function0) remembered;
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         SectionContentKt.SectionContent(this.entry, stateHolder, routes, onClose, composer, 0);
                     }
                     return Unit.INSTANCE;

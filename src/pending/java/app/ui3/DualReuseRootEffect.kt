@@ -5,7 +5,7 @@ import app.chat.ChatViewModel
 import app.chat.InputControl
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.navigation.NavController
+import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
 
 /**

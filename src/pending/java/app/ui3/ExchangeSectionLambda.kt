@@ -6,20 +6,20 @@ import app.chat.SectionContent
 import app.chat.SectionFlags
 import app.chat.SectionHandler
 import app.chat.SectionStyle
-import app.composable.ComposableLambda
+import androidx.compose.runtime.internal.ComposableLambda
 import app.composable.ComposableLambdas
 import app.foundation.BoxLayout
 import app.graphics.Shapes
 import app.node.ComposeNodeSetters
 import app.pointer.PointerInputs
-import app.runtime.Composer
+import androidx.compose.runtime.Composer
 import app.runtime.ComposerDefaults
-import app.runtime.MutableState
+import androidx.compose.runtime.MutableState
 import app.runtime.NodeUpdater
-import app.runtime.State
+import androidx.compose.runtime.State
 import app.screens.PanelContent
 import app.ui.Alignments
-import app.ui.Modifier
+import androidx.compose.ui.Modifier
 import app.ui.ModifierCompanion
 import app.ui.Modifiers
 
@@ -175,7 +175,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                         composer.updateRememberedValue(scrimLayer)
                     }
                     val scrimBlock = scrimLayer as Function1<*, *>
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     BoxLayout.box(
                         androidx.compose.foundation.a_2.b(
                             androidx.compose.ui.graphics.a_2.a(scrimBase, scrimBlock),
@@ -198,7 +198,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                         composer.updateRememberedValue(contentLayer)
                     }
                     val layerBlock = contentLayer as Function1<*, *>
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val layerModifier = androidx.compose.foundation.a_2.b(
                         androidx.compose.ui.graphics.a_2.a(layerBase, layerBlock),
                         colors.background,
@@ -213,7 +213,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                         0
                     )
                     // Closes the outer box node opened above.
-                    composer.end(true)
+                    composer.endNode()
                 }
             }
 
@@ -250,7 +250,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                             SectionContent(entries, entriesState, handler, 2)
                         )
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val modifier = second as Modifier
                     val style = third as SectionStyle
                     val extras = fourth as Map<*, *>

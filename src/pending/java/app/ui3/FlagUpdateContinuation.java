@@ -3,16 +3,22 @@ package app.ui3;
 import java.util.concurrent.atomic.AtomicLong;
 
 import app.chat.ChatViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that turns the chat view model's flag on or off to match enabled. The enabled
  * value is captured at construction and copied into each new instance.
  */
-public final class FlagUpdateContinuation extends bc.i_2 implements jc.n_2 {
+public final class FlagUpdateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatViewModel viewModel;
     public final boolean enabled;
 
-    public FlagUpdateContinuation(ChatViewModel viewModel, boolean enabled, Zb.d_2 continuation) {
+    public FlagUpdateContinuation(ChatViewModel viewModel, boolean enabled, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.enabled = enabled;
@@ -20,26 +26,26 @@ public final class FlagUpdateContinuation extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 coroutineScope = (Bd.B_2) obj;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
         // A fresh instance is built for each run so that the captured view model and flag stay
         // bound to that call's continuation.
-        FlagUpdateContinuation continuation = (FlagUpdateContinuation) k((Zb.d_2) obj2, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        continuation.n(unit);
+        FlagUpdateContinuation continuation = (FlagUpdateContinuation) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FlagUpdateContinuation(viewModel, enabled, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AtomicLong atomicLong = ChatViewModel.idSequence;
         // The second argument is always false here, whatever the value of enabled.
         this.viewModel.updateFlag(this.enabled, false);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

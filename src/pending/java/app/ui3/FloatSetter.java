@@ -1,10 +1,10 @@
 package app.ui3;
 
 import app.cytalio.QbotListItems;
-import core.Unit;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import material.StyleSpec;
-import runtime.FloatState;
+import androidx.compose.runtime.FloatState;
 
 /**
  * Writes the incoming float to the state; all kinds set the same value.

@@ -1,26 +1,25 @@
 package app.ui3;
 
-import O0.E_2;
-import O0.a0_2;
-import O0.b1_2;
-import O0.f0_2;
-import W1.Dp;
 import app.cytalio.ui.QbotUiHelpers;
-import jc.Function0;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.unit.Dp;
 
 // Variant 0 checks whether a drag passed its threshold; variants 1 and 2 return a Dp offset
 // that, when active, is the range minus the current value, clamped to [0, range].
 public final class FloatStateProvider implements Function0 {
     /**
-     * Variant 0 returns a Boolean and reads first and second as a0_2 and f0_2; variants 1 and 2
-     * return Dp and read the same fields as E_2 or plain state.
+     * Variant 0 returns a Boolean and reads first and second as MutableState and MutableFloatState; variants 1 and 2
+     * return Dp and read the same fields as State or plain state.
      */
     public final int variant;
     public final float offset;
-    public final b1_2 first;
-    public final b1_2 second;
+    public final State first;
+    public final State second;
 
-    public FloatStateProvider(float offset, b1_2 first, b1_2 second, int variant) {
+    public FloatStateProvider(float offset, State first, State second, int variant) {
         this.variant = variant;
         this.offset = offset;
         this.first = first;
@@ -31,17 +30,17 @@ public final class FloatStateProvider implements Function0 {
     public final Object invoke() {
         switch (variant) {
             case 0: {
-                a0_2 isDragging = (a0_2) this.first;
-                f0_2 dragProgress = (f0_2) this.second;
+                MutableState isDragging = (MutableState) this.first;
+                MutableFloatState dragProgress = (MutableFloatState) this.second;
                 float leftSwipeThreshold = this.offset;
                 // The comparison allows one unit of slack: with a threshold of 100, progress of 99
                 // already counts as passed while dragging.
                 return Boolean.valueOf(HomeScreenKt.readBool(isDragging)
-                    && dragProgress.f() >= leftSwipeThreshold - 1.0f);
+                    && dragProgress.getFloatValue() >= leftSwipeThreshold - 1.0f);
             }
             case 1: {
-                E_2 selectedPage = (E_2) this.first;
-                E_2 fadeProgress = (E_2) this.second;
+                State selectedPage = (State) this.first;
+                State fadeProgress = (State) this.second;
                 int selected = ((Number) selectedPage.getValue()).intValue();
                 float range = this.offset;
                 float offset;
@@ -61,7 +60,7 @@ public final class FloatStateProvider implements Function0 {
                 return new Dp(offset);
             }
             default: {
-                E_2 selectedPage = (E_2) this.second;
+                State selectedPage = (State) this.second;
                 // The same math as variant 1, but gated on a Boolean state and using second as the
                 // progress source.
                 boolean isDragging = ((Boolean) this.first.getValue()).booleanValue();

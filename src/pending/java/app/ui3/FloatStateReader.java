@@ -1,10 +1,13 @@
 package app.ui3;
 
-public final class FloatStateReader implements jc.a_2 {
-    public final int mode;
-    public final O0.f0_2 state;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableFloatState;
 
-    public FloatStateReader(O0.f0_2 state, int mode) {
+public final class FloatStateReader implements Function0<Object> {
+    public final int mode;
+    public final MutableFloatState state;
+
+    public FloatStateReader(MutableFloatState state, int mode) {
         this.mode = mode;
         this.state = state;
     }
@@ -12,17 +15,17 @@ public final class FloatStateReader implements jc.a_2 {
     @Override
     public final Object invoke() {
         int mode = this.mode;
-        O0.f0_2 state = this.state;
+        MutableFloatState state = this.state;
         switch (mode) {
             case 0:
                 {
                     float spacing = ChatScreenUtils.spacing;
                     // Mode 0 returns the raw float value. Any other mode returns whether that
                     // value is positive, so 0 or a negative value gives false.
-                    return state.f();
+                    return state.getFloatValue();
                 }
             default:
-                return state.f() > 0.0F;
+                return state.getFloatValue() > 0.0F;
         }
     }
 }

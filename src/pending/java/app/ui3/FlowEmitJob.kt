@@ -1,7 +1,7 @@
 package app.ui3
 
 import app.editor.SessionDispatcher
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.navigation.StateTicket
 
 class FlowEmitJob(private val navController: NavController, private val ticket: StateTicket, private val route: String) {

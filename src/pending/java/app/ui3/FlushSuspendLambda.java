@@ -1,35 +1,41 @@
 package app.ui3;
 
 import app.chat.ui.SessionRequest;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block whose only work is calling flush on the stored request. k builds a new instance
  * per run with the same request.
  */
-public final class FlushSuspendLambda extends bc.i_2 implements jc.n_2 {
+public final class FlushSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SessionRequest store;
 
-    public FlushSuspendLambda(SessionRequest sessionRequest, Zb.d_2 continuation) {
+    public FlushSuspendLambda(SessionRequest sessionRequest, Continuation continuation) {
         super(2, continuation);
         this.store = sessionRequest;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FlushSuspendLambda) k((Zb.d_2) obj2, (Bd.B_2) obj)).n(Vb.r_2.a);
+        return ((FlushSuspendLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FlushSuspendLambda(this.store, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // Runs once per invocation with no suspension point, so repeated launches flush
         // repeatedly.
         this.store.flush();
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,11 @@
 package app.ui3;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import androidx.compose.foundation.gestures.ForEachGestureKt;
 
 /**
  * Shared pointer input handlers, one instance for each gesture kind. The handler is chosen by
@@ -29,25 +34,25 @@ public final class GestureHandlers implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(t1.u_2 scope, Zb.d_2 continuation) {
+    public final Object invoke(PointerInputScope scope, Continuation continuation) {
         switch (this.kind) {
             case 0:
-                Object tapResult = n0.b1_2.d(scope, new AppContext(null), continuation);
+                Object tapResult = ForEachGestureKt.awaitEachGesture(scope, new AppContext(null), continuation);
                 // A suspended result is handed back as is, so the caller can resume later. Any
                 // completed result is collapsed to Unit.
-                return tapResult != ac.a_2.COROUTINE_SUSPENDED ? Vb.r_2.a : tapResult;
+                return tapResult != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : tapResult;
             case 1:
                 MainDispatchLoop mainDispatchLoop = new MainDispatchLoop(null);
                 // Drag runs its loop through c1 on the scope cast to t1.I_2, not through
                 // n0.b1_2.d. This call fails if the scope is of any other type.
-                Object dragResult = ((t1.I_2) scope).c1(mainDispatchLoop, continuation);
-                return dragResult != ac.a_2.COROUTINE_SUSPENDED ? Vb.r_2.a : dragResult;
+                Object dragResult = (((PointerInputScope) scope)).awaitPointerEventScope(mainDispatchLoop, continuation);
+                return dragResult != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : dragResult;
             case 2:
-                Object longPressResult = n0.b1_2.d(scope, new TaskFlowCollector(null), continuation);
-                return longPressResult != ac.a_2.COROUTINE_SUSPENDED ? Vb.r_2.a : longPressResult;
+                Object longPressResult = ForEachGestureKt.awaitEachGesture(scope, new TaskFlowCollector(null), continuation);
+                return longPressResult != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : longPressResult;
             default:
-                Object scrollResult = n0.b1_2.d(scope, new CollectActiveTasksSuspend(null), continuation);
-                return scrollResult != ac.a_2.COROUTINE_SUSPENDED ? Vb.r_2.a : scrollResult;
+                Object scrollResult = ForEachGestureKt.awaitEachGesture(scope, new CollectActiveTasksSuspend(null), continuation);
+                return scrollResult != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : scrollResult;
         }
     }
 }

@@ -2,16 +2,22 @@ package app.ui3;
 
 import app.cytalio.QbotHalfScreenTracker;
 import app.cytalio.TelemetryTracker;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that records exposure of the close and expand controls when the half screen is
  * expanded.
  */
-public final class HalfScreenExposureLogger extends bc.i_2 implements jc.n_2 {
+public final class HalfScreenExposureLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean expanded;
     public final QbotHalfScreenTracker controlState;
 
-    public HalfScreenExposureLogger(boolean expanded, QbotHalfScreenTracker qbotHalfScreenTracker, Zb.d_2 continuation) {
+    public HalfScreenExposureLogger(boolean expanded, QbotHalfScreenTracker qbotHalfScreenTracker, Continuation continuation) {
         super(2, continuation);
         this.expanded = expanded;
         this.controlState = qbotHalfScreenTracker;
@@ -19,21 +25,21 @@ public final class HalfScreenExposureLogger extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 coroutineScope = (Bd.B_2) obj;
-        HalfScreenExposureLogger continuation = (HalfScreenExposureLogger) k((Zb.d_2) obj2, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        continuation.n(unit);
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        HalfScreenExposureLogger continuation = (HalfScreenExposureLogger) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new HalfScreenExposureLogger(expanded, controlState, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         if (expanded) {
             QbotHalfScreenTracker qbotHalfScreenTracker = controlState;
             // A null tracker means there is nothing to report, so the step is skipped.
@@ -45,6 +51,6 @@ public final class HalfScreenExposureLogger extends bc.i_2 implements jc.n_2 {
                 telemetryTracker.trackOnce("qbot_half_screen_control_exposure", "expand_button", qbotHalfScreenTracker.buildParams("expand_button"));
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

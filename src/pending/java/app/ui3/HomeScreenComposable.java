@@ -6,15 +6,15 @@ import app.navigation.NavScope;
 import app.navigation.NavigationEntry;
 import app.ui.ModifierCompanion;
 import composables.ComposableLambdas;
-import core.Unit;
+import kotlin.Unit;
 import functions.ActionCallback;
-import functions.Function2;
-import navhost.NavController;
+import kotlin.jvm.functions.Function2;
+import androidx.navigation.NavController;
 import network.protocol.Preconditions;
-import app.cytalio.support.FunctionReference;
-import runtime.Composer;
+import kotlin.jvm.internal.FunctionReference;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerDefaults;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Kind 0 renders the home content; any other kind wraps a new kind 0 instance inside the home
@@ -63,7 +63,7 @@ public final class HomeScreenComposable implements Function2 {
                         composer.updateRememberedValue(remembered);
                     }
                     // Closes the replace group opened above; the two calls must stay paired.
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     // The remembered value is cast to ActionCallback through FunctionReference, so
                     // DisplayMode must implement both.
                     HomeScreenKt.RenderContent(null, (ActionCallback) ((FunctionReference) remembered), ComposableLambdas.composableLambda(173627387, composer, new PanelContentLambda(this.navArgs, this.cache, this.settingsRepo, this.scope, this.content, this.showBanner, this.theme)), composer, 384, 1);

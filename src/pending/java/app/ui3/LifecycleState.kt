@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui3
 
 import android.content.Context
@@ -9,12 +10,24 @@ import feedback.ScreenRecording
 import kotlinx.coroutines.CoroutineScope
 import logging.AppLog
 import app.diagnostics.LogLevel
-import navigation.NavigationController
+import app.navigation.NavigationController
 import screen.DetailRoute
 import screen.Screen
 import screen.ScreenController
 import screen.ScreenLocals
 import app.chat.ChatViewModel
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.runtime.internal.rememberComposableLambda
 
 /**
  * Detail pane content: a box around the detail composables that provides [Screen.Detail].
@@ -30,8 +43,8 @@ class LifecycleState(
     val navigationController: NavigationController,
     val isTwoPane: Boolean,
     val isDetailShown: Boolean,
-    val focusManager: f1.i_2,
-    val keyboardController: A1.z1_2,
+    val focusManager: FocusManager,
+    val keyboardController: SoftwareKeyboardController,
     val scope: CoroutineScope,
     val onBack: () -> Unit,
     val selectedIds: Set<Any?>,
@@ -46,46 +59,46 @@ class LifecycleState(
     val menuExpanded: MutableState<Any?>,
     val pickerVisible: MutableState<Any?>,
     val detailListState: i0.X_2,
-    val selectedPane: O0.f0_2,
+    val selectedPane: MutableFloatState,
     val selectionState: MutableState<Any?>,
     val dialogState: MutableState<Any?>,
     val sheetState: MutableState<Any?>,
     val settings: State<Any?>,
-) : (a1.r_2, O0.p_2, Int) -> Unit {
+) : (Modifier, Composer, Int) -> Unit {
 
-    override fun invoke(detailModifier: a1.r_2, composer: O0.p_2, changed: Int) {
+    override fun invoke(detailModifier: Modifier, composer: Composer, changed: Int) {
         // When the low bits of changed give no stability info for the modifier, it is compared
         // with the stored one: 4 marks it changed, 2 unchanged.
-        val dirty = if ((changed and 6) == 0) changed or (if (composer.g(detailModifier)) 4 else 2) else changed
+        val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(detailModifier)) 4 else 2) else changed
         // Composition is skipped only when the modifier is unchanged and the composer allows
         // skipping; otherwise the box is emitted.
-        if ((dirty and 0x13) == 18 && composer.E()) {
-            composer.Y()
+        if ((dirty and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val measurePolicy = r0.o_2.d(a1.c_2.a, false)
-            val compoundKeyHash = composer.P
-            val localMap = composer.m()
-            val modifier = a1.a_2.c(composer, detailModifier)
-            val nodeFactory = z1.j.b
-            composer.i0()
+            val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+            val compoundKeyHash = composer.compoundKeyHash
+            val localMap = composer.currentCompositionLocalMap
+            val modifier = composer.materializeModifier(detailModifier)
+            val nodeFactory = ComposeUiNode.Constructor
+            composer.startReusableNode()
             // Inserting creates a new layout node; otherwise the existing node is reused.
-            if (composer.O) {
-                composer.l(nodeFactory)
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.s0()
+                composer.useNode()
             }
-            O0.b_2.H(composer, measurePolicy, z1.j.f)
-            O0.b_2.H(composer, localMap, z1.j.e)
-            val setKeyHash = z1.j.g
+            Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<Nothing>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+            val setKeyHash = ComposeUiNode.SetCompositeKeyHash
             // The compound key hash is written only on insertion or when it differs from the
             // stored value, avoiding redundant writes.
-            if (composer.O || composer.Q() != compoundKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
                 androidx.lifecycle.d0_2.v(compoundKeyHash, composer, compoundKeyHash, setKeyHash)
             }
-            O0.b_2.H(composer, modifier, z1.j.d)
+            Updater<Nothing>(composer).set(modifier, ComposeUiNode.SetModifier)
             // Content below sees Screen.Detail as the current screen, which distinguishes it from
             // the list pane.
-            val providedScreen = ScreenLocals.localScreen.a(Screen.Detail)
+            val providedScreen = ScreenLocals.localScreen.provides(Screen.Detail)
             val content = DetailPaneContent(
                 detailConfig, detailRoute, chatViewModel, repository, sessionId, onNavigate, screenController,
                 navigationController, isTwoPane, isDetailShown, focusManager, keyboardController, scope, onBack,
@@ -94,9 +107,9 @@ class LifecycleState(
                 dialogState, sheetState, settings,
             )
             // The fixed key keeps this lambda's identity stable across recompositions of the box.
-            O0.b_2.a(providedScreen, W0.e_2.e(1702413823, composer, content), composer, 56)
+            CompositionLocalProvider(providedScreen, rememberComposableLambda(1702413823, true, content), composer, 56)
             // Closes the node started above; it must pair with the insert or reuse call.
-            composer.q(true)
+            composer.endNode()
         }
     }
 }

@@ -8,25 +8,25 @@ import app.chat.TitleFormatter
 import app.chat.VmItemPresentation
 import app.chatui.ChatScreenActions
 import app.chatui.ItemRowContent
-import app.composable.ComposableLambda
+import androidx.compose.runtime.internal.ComposableLambda
 import app.composable.ComposableLambdas
 import app.foundation.BoxLayout
 import app.gestures.GestureModifiers
 import app.items.ItemStateCallback
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.node.ComposeNodeSetters
 import app.cytalio.QbotController
 import app.cytalio.QbotItemCallback
-import app.cytalio.QbotItemStates
+import app.auth3.QbotItemStates
 import app.cytalio.QbotItemViews
 import app.cytalio.QbotLocals
 import app.cytalio.QbotPanelState
-import app.runtime.Composer
+import androidx.compose.runtime.Composer
 import app.runtime.ComposerDefaults
-import app.runtime.MutableState
+import androidx.compose.runtime.MutableState
 import app.runtime.NodeUpdater
 import app.screens.NavigationCallback
-import app.screens.StateSetter
+import app.chat.StateSetter
 import app.session.SessionController
 import app.ui.Alignments
 import app.ui.ModifierCompanion
@@ -178,7 +178,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                         composer.updateRememberedValue(backAction)
                     }
                     val onBack = backAction as Function0<*>
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     composer.startReplaceGroup(1079096874)
                     // Non-short-circuit or runs all three changedInstance calls. Each one records
                     // its argument in a slot, and skipping one would shift the slots that follow.
@@ -191,7 +191,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                         composer.updateRememberedValue(sessionAction)
                     }
                     val onSession = sessionAction as Function1<*, *>
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     composer.startReplaceGroup(1079101016)
                     val navChanged = composer.changedInstance(chat) or composer.changedInstance(navController)
                     var navAction = composer.rememberedValue()
@@ -200,7 +200,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                         composer.updateRememberedValue(navAction)
                     }
                     val onNavigate = navAction as Function1<*, *>
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val itemContent = sixth as Function2<*, *, *>
                     composer.startReplaceGroup(1079132234)
                     val itemChanged = composer.changedInstance(actions)
@@ -210,7 +210,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                         composer.updateRememberedValue(itemAction)
                     }
                     val onItem = itemAction as Function1<*, *>
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // There is no key here. The setter is created on first composition only and
                     // keeps the pendingState it captured then.
                     composer.startReplaceGroup(1079126580)
@@ -221,7 +221,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                         composer.updateRememberedValue(stateAction)
                     }
                     val onState = stateAction as Function1<*, *>
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val idCounter = ChatStateHolder.idCounter
                     // flag carries the enabled argument given at construction.
                     ChatMessageList.show(
@@ -257,7 +257,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                         composer.updateRememberedValue(closeAction)
                     }
                     val onClose = closeAction as Function0<*>
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // content receives onClose as its parameter.
                     content.invoke(onClose, composer, 0)
                 }
@@ -328,7 +328,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                         composer.updateRememberedValue(statesAction)
                     }
                     val onStates = statesAction as Function1<*, *>
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     composer.startReplaceGroup(1269659784)
                     // Keyed on both panelState and item, so the panel callback is rebuilt when
                     // either instance changes.
@@ -339,7 +339,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                         composer.updateRememberedValue(panelAction)
                     }
                     val onPanel = panelAction as Function1<*, *>
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val gestureModifier = GestureModifiers.itemGestures(
                         base, enabled, onClick, itemAction, onStates, onPanel, composer, 6, 0
                     )
@@ -364,8 +364,8 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                     QbotItemViews.content(item, panelState, onAnchor, anchor, composer, 0, 0)
                     // Closes the inner node first and then the outer one, mirroring the two
                     // startReusableNode calls.
-                    composer.end(true)
-                    composer.end(true)
+                    composer.endNode()
+                    composer.endNode()
                 }
             }
 
@@ -405,9 +405,9 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                             composer.updateRememberedValue(forward)
                         }
                         primaryHandler = forward as Function1<*, *>
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     composer.startReplaceGroup(487450628)
                     val secondaryHandler: Function1<*, *>?
                     if (callback == null) {
@@ -421,9 +421,9 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                             composer.updateRememberedValue(forward)
                         }
                         secondaryHandler = forward as Function1<*, *>
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // The row content gets the item set, both actions and the selectable flag
                     // stored at construction.
                     ItemCard.show(

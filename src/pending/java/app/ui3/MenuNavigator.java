@@ -4,7 +4,7 @@ import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.ui.NavigationDrawerState;
-import core.Unit;
+import kotlin.Unit;
 import functions.ActionCallback;
 
 /**

@@ -5,22 +5,31 @@ import java.util.concurrent.atomic.AtomicLong;
 import app.chat.ChatViewModel;
 import app.widgets.ListStatus;
 import app.widgets.MessageList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Modifier;
 
-public final class MessageListContent implements jc.n_2 {
+public final class MessageListContent implements Function2<Object, Object, Object> {
     public final ChatViewModel viewModel;
-    public final app.chat.ChatSession session;
+    public final app.session3.ChatSession session;
     public final app.data.AppSession appSession;
-    public final jc.n_2 content;
-    public final a1.r_2 modifier;
-    public final O0.g0_2 countState;
-    public final O0.a0_2 flagState;
-    public final O0.b1_2 statusState;
-    public final O0.a0_2 selectedState;
-    public final O0.a0_2 draftState;
+    public final Function2 content;
+    public final Modifier modifier;
+    public final MutableIntState countState;
+    public final MutableState flagState;
+    public final State statusState;
+    public final MutableState selectedState;
+    public final MutableState draftState;
 
-    public MessageListContent(ChatViewModel viewModel, app.chat.ChatSession session, app.data.AppSession appSession,
-            jc.n_2 content, a1.r_2 modifier, O0.g0_2 countState, O0.a0_2 flagState, O0.b1_2 statusState,
-            O0.a0_2 selectedState, O0.a0_2 draftState) {
+    public MessageListContent(ChatViewModel viewModel, app.session3.ChatSession session, app.data.AppSession appSession,
+            Function2 content, Modifier modifier, MutableIntState countState, MutableState flagState, State statusState,
+            MutableState selectedState, MutableState draftState) {
         this.viewModel = viewModel;
         this.session = session;
         this.appSession = appSession;
@@ -35,70 +44,70 @@ public final class MessageListContent implements jc.n_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        O0.p_2 composer = (O0.p_2) o;
+        Composer composer = (Composer) o;
         // Skips recomposition when the changed bits allow it and the composer can skip.
-        if ((((Number) o1).intValue() & 3) == 2 && composer.E()) {
-            composer.Y();
+        if ((((Number) o1).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             float spacing = ChatScreenUtils.spacing;
-            int count = countState.f();
+            int count = countState.getIntValue();
             boolean flag = (Boolean) flagState.getValue();
-            O0.b1_2 statusState = this.statusState;
+            State statusState = this.statusState;
             // Loading and hasMore are read on each recomposition, so the list follows the current
             // ListStatus.
             boolean loading = ((ListStatus) statusState.getValue()).isLoading;
             boolean hasMore = ((ListStatus) statusState.getValue()).hasMore;
-            composer.e0(409621419);
-            app.chat.ChatSession session = this.session;
-            boolean sessionChanged = composer.i(session);
-            Object actionSlot = composer.Q();
-            O0.U_2 empty = O0.k_2.a;
+            composer.startReplaceGroup(409621419);
+            app.session3.ChatSession session = this.session;
+            boolean sessionChanged = composer.changedInstance(session);
+            Object actionSlot = composer.rememberedValue();
+            Object empty = Composer.Companion.getEmpty();
             if (sessionChanged || actionSlot == empty) {
                 actionSlot = new SessionAction(session, 2);
-                composer.p0(actionSlot);
+                composer.updateRememberedValue(actionSlot);
             }
-            jc.a_2 sessionAction = (jc.a_2) actionSlot;
-            composer.q(false);
-            composer.e0(409624109);
+            Function0 sessionAction = (Function0) actionSlot;
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(409624109);
             ChatViewModel viewModel = this.viewModel;
-            boolean viewModelChanged = composer.i(viewModel);
+            boolean viewModelChanged = composer.changedInstance(viewModel);
             app.data.AppSession appSession = this.appSession;
             // The item action captures all three values, so a change to any of them rebuilds it.
-            boolean itemChanged = viewModelChanged | composer.i(appSession) | composer.i(session);
-            Object itemSlot = composer.Q();
+            boolean itemChanged = viewModelChanged | composer.changedInstance(appSession) | composer.changedInstance(session);
+            Object itemSlot = composer.rememberedValue();
             if (itemChanged || itemSlot == empty) {
                 itemSlot = new SessionItemAction(viewModel, appSession, session, 1);
-                composer.p0(itemSlot);
+                composer.updateRememberedValue(itemSlot);
             }
-            jc.k_2 itemAction = (jc.k_2) itemSlot;
-            composer.q(false);
-            composer.e0(409635539);
-            boolean updateChanged = composer.i(session) | composer.i(viewModel) | composer.i(appSession);
-            Object updateSlot = composer.Q();
+            Function1 itemAction = (Function1) itemSlot;
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(409635539);
+            boolean updateChanged = composer.changedInstance(session) | composer.changedInstance(viewModel) | composer.changedInstance(appSession);
+            Object updateSlot = composer.rememberedValue();
             if (updateChanged || updateSlot == empty) {
                 // The update captures the selected and draft states, but only the session, view
                 // model and app session trigger a rebuild.
                 updateSlot = new app.chat.SessionUpdate(this.session, this.appSession, viewModel, this.selectedState,
                         draftState, 2, false);
-                composer.p0(updateSlot);
+                composer.updateRememberedValue(updateSlot);
             }
-            jc.k_2 updateAction = (jc.k_2) updateSlot;
-            composer.q(false);
-            composer.e0(409689861);
-            boolean handlerChanged = composer.i(session);
-            Object handlerSlot = composer.Q();
+            Function1 updateAction = (Function1) updateSlot;
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(409689861);
+            boolean handlerChanged = composer.changedInstance(session);
+            Object handlerSlot = composer.rememberedValue();
             if (handlerChanged || handlerSlot == empty) {
                 handlerSlot = new SessionItemHandler(session, 1);
-                composer.p0(handlerSlot);
+                composer.updateRememberedValue(handlerSlot);
             }
-            jc.k_2 itemHandler = (jc.k_2) handlerSlot;
-            composer.q(false);
+            Function1 itemHandler = (Function1) handlerSlot;
+            composer.endReplaceGroup();
             AtomicLong idCounter = ChatViewModel.idCounter;
             // The trailing integers are change and default flags passed through to MessageList
             // unchanged.
             MessageList.show(viewModel, sessionAction, itemAction, updateAction, content, modifier, count, false,
                     loading, hasMore, itemHandler, flag, null, false, composer, 8, 0, 12416);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,15 +6,15 @@ import app.navigation.DestinationSnapshot;
 import app.navigation.NavigationSnapshot;
 import app.navigation.NavigationState;
 import app.navigation.StateTicket;
-import continuation.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import flow.ValueFlow;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import nav.RouteKey;
 import net.ArtifactMapper;
-import results.ResultKt;
-import suspending.ContinuationImpl;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Coroutine that publishes a new navigation snapshot through a state ticket, unless the ticket is

@@ -4,7 +4,7 @@ package app.ui3
  * Configures the pop-up target for navigation: the base presentation pops to workspace-detail
  * without inclusive, otherwise it pops to the detail route inclusively.
  */
-class NavigateToDetail(val config: DraftDetailPresentation, val kind: Int) : jc.Function1<Any?, Any?> {
+class NavigateToDetail(val config: DraftDetailPresentation, val kind: Int) : kotlin.jvm.functions.Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         val config = this.config
         val value = p1 as e4.G_2

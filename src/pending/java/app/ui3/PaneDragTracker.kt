@@ -1,23 +1,29 @@
 package app.ui3
 
-import Zb.Continuation
-import ac.CoroutineSingletons
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.CoroutineSingletons
 import app.diagnostics.AppLogger
 import app.panes.PaneLayoutLocals
+import kotlin.coroutines.jvm.internal.RestrictedSuspendLambda
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerEvent
 
 /**
  * Pointer-input loop for dragging the pane divider: waits for a down event, then follows the first
  * pointer, reporting clamped widths until no pointer is pressed.
  */
 class PaneDragTracker(
-    val dragging: O0.a0_2<Boolean>,
-    val hingeDp: O0.a0_2<*>,
-    val maxDp: O0.a0_2<*>,
-    val hingeEnabled: O0.a0_2<*>,
-    val onDrag: O0.a0_2<*>,
-    val onDragEnd: O0.a0_2<*>,
+    val dragging: MutableState<Boolean>,
+    val hingeDp: MutableState<*>,
+    val maxDp: MutableState<*>,
+    val hingeEnabled: MutableState<*>,
+    val onDrag: MutableState<*>,
+    val onDragEnd: MutableState<*>,
     completion: Continuation
-) : bc.h_2(completion), jc.Function2<Any?, Any?, Any?> {
+) : RestrictedSuspendLambda(completion), kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
     var startDp: Float = 0f
 
     var anchorDp: Float = 0f
@@ -29,11 +35,11 @@ class PaneDragTracker(
     var pane: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as t1.F_2
-        return (k(p2 as Continuation, scope) as PaneDragTracker).invokeSuspend(Unit)
+        val scope = p1 as AwaitPointerEventScope
+        return (create(scope, p2 as Continuation) as PaneDragTracker).invokeSuspend(Unit)
     }
 
-    override fun k(completion: Continuation, value: Any?): Continuation {
+    override fun create(value: Any?, completion: Continuation): Continuation {
         val onDragEnd = this.onDragEnd
         val onDrag = this.onDrag
         val tracker = PaneDragTracker(dragging, hingeDp, maxDp, hingeEnabled, onDrag, onDragEnd, completion)
@@ -54,24 +60,24 @@ class PaneDragTracker(
         var currentDp: Float
         var anchorDp: Float
         var startDp: Float
-        val pane: t1.F_2
+        val pane: AwaitPointerEventScope
         var event: Any?
         if (label == 2) {
             currentDp = this.currentDp
             anchorDp = this.anchorDp
             startDp = this.startDp
-            pane = this.pane as t1.F_2
-            V6.ResultKt.throwOnFailure(result)
+            pane = this.pane as AwaitPointerEventScope
+            kotlin.ResultKt.throwOnFailure(result)
             event = result
         } else {
             val down: Any?
             if (label == 1) {
-                pane = this.pane as t1.F_2
-                V6.ResultKt.throwOnFailure(result)
+                pane = this.pane as AwaitPointerEventScope
+                kotlin.ResultKt.throwOnFailure(result)
                 down = result
             } else if (label == 0) {
-                V6.ResultKt.throwOnFailure(result)
-                pane = this.pane as t1.F_2
+                kotlin.ResultKt.throwOnFailure(result)
+                pane = this.pane as AwaitPointerEventScope
                 this.pane = pane
                 this.label = 1
                 down = n0.J1_2.c(pane, null, this, 3)
@@ -81,7 +87,7 @@ class PaneDragTracker(
             } else {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            val downChange = down as t1.r_2
+            val downChange = down as PointerInputChange
             // The drag begins from the current hinge width; the anchor is the down x in dp so
             // later widths move by the pointer's offset.
             dragging.value = true
@@ -101,15 +107,15 @@ class PaneDragTracker(
             this.anchorDp = anchorDp
             this.currentDp = currentDp
             this.label = 2
-            event = pane.a(t1.k_2.Main, this)
+            event = pane.a(PointerEventPass.Main, this)
             if (event === suspended) {
                 return suspended
             }
         }
 
         while (true) {
-            val changes = (event as t1.j).a as List<*>
-            val change = changes.firstOrNull() as t1.r_2?
+            val changes = ((event as PointerEvent)).changes as List<*>
+            val change = changes.firstOrNull() as PointerInputChange?
             if (change != null) {
                 // Width is the hinge plus pointer travel. Example: hinge 300, anchor 100, pointer
                 // at 160 gives 360, then clamped to 200..max.
@@ -126,16 +132,16 @@ class PaneDragTracker(
                     max = width.coerceIn(200, max)
                 }
                 currentDp = max.toFloat()
-                (onDrag.value as jc.Function1<Any?, Any?>).invoke(currentDp)
+                (onDrag.value as kotlin.jvm.functions.Function1<Any?, Any?>).invoke(currentDp)
                 // Every change is consumed so other gesture handlers do not also react to this
                 // drag.
                 for (item in changes) {
-                    (item as t1.r_2).a()
+                    ((item as PointerInputChange)).consume()
                 }
                 if (!changes.isEmpty()) {
                     var pressed = false
                     for (item in changes) {
-                        if ((item as t1.r_2).d) {
+                        if (((item as PointerInputChange)).pressed) {
                             pressed = true
                             break
                         }
@@ -148,7 +154,7 @@ class PaneDragTracker(
                         this.anchorDp = anchorDp
                         this.currentDp = currentDp
                         this.label = 2
-                        event = pane.a(t1.k_2.Main, this)
+                        event = pane.a(PointerEventPass.Main, this)
                         if (event === suspended) {
                             return suspended
                         }
@@ -168,7 +174,7 @@ class PaneDragTracker(
             message.startsWith("telemetry stage=debug_upload_blocked ", false)
         }
         AppLogger.instance.debug("Lumen.App", message, null)
-        (onDragEnd.value as jc.Function1<Any?, Any?>).invoke(endDp)
+        (onDragEnd.value as kotlin.jvm.functions.Function1<Any?, Any?>).invoke(endDp)
         return Unit
     }
 }

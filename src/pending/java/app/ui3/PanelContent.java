@@ -26,13 +26,24 @@ import app.navigation.Router;
 import app.navigation.StateTicket;
 import app.notification.NotificationState;
 import app.auth3.NavigationRouter;
+import androidx.activity.result.ActivityResultLauncher;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KFunction;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 /**
  * Composable body shared by two unrelated screens; the first constructor selects variant 0 and the
  * second variant 1, and each reuses the same untyped fields under different meanings, so every
  * field is cast back to the type its constructor stored.
  */
-public final class PanelContent implements jc.n_2 {
+public final class PanelContent implements Function2<Object, Object, Object> {
     // 0: account panel content, 1: plus-actions menu content
     public final int variant;
     public final Object owner;
@@ -48,7 +59,7 @@ public final class PanelContent implements jc.n_2 {
     public final Object onAction;
     public final Object count;
 
-    public PanelContent(ControllerViewModelStoreOwner owner, String key, AuthSession session, Set selection, Router router, NavigationRouter navigator, StateTicket ticket, ChatStateHolder chat, NotificationState notifications, DiagnosticsSink diagnostics, jc.a_2 onAction, O0.g0_2 count) {
+    public PanelContent(ControllerViewModelStoreOwner owner, String key, AuthSession session, Set selection, Router router, NavigationRouter navigator, StateTicket ticket, ChatStateHolder chat, NotificationState notifications, DiagnosticsSink diagnostics, Function0 onAction, MutableIntState count) {
         this.variant = 0;
         this.owner = owner;
         this.key = key;
@@ -70,7 +81,7 @@ public final class PanelContent implements jc.n_2 {
      * navigation controller in ticket, secondaryState in chat, context in notifications, the two
      * launchers in diagnostics and onAction, and the label in count.
      */
-    public PanelContent(ActiveFlagHolder holder, EditorState editorState, O0.a0_2 primaryState, Object target, A1.z1_2 composerFocus, NavigationController navigationController, String key, O0.a0_2 secondaryState, Context context, d.i_2 launcher, d.i_2 secondLauncher, String label) {
+    public PanelContent(ActiveFlagHolder holder, EditorState editorState, MutableState primaryState, Object target, SoftwareKeyboardController composerFocus, NavigationController navigationController, String key, MutableState secondaryState, Context context, ActivityResultLauncher launcher, ActivityResultLauncher secondLauncher, String label) {
         this.variant = 1;
         this.owner = holder;
         this.state = editorState;
@@ -89,38 +100,38 @@ public final class PanelContent implements jc.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int variant = this.variant;
-        Vb.r_2 unit = Vb.r_2.a;
-        O0.U_2 empty = O0.k_2.a;
+        Unit unit = Unit.INSTANCE;
+        Object empty = Composer.Companion.getEmpty();
         switch (variant) {
             case 0:
                 {
                     ControllerViewModelStoreOwner owner = (ControllerViewModelStoreOwner) this.owner;
-                    O0.p_2 composer = (O0.p_2) obj;
+                    Composer composer = (Composer) obj;
                     int changedFlags = ((Number) obj2).intValue();
                     AuthSession session = (AuthSession) this.state;
                     Router router = (Router) this.router;
                     // Low two bits equal to 2 means no parameter changed; when the composer can
                     // also skip, the whole body is skipped and the remembered values stay as they
                     // are.
-                    if ((changedFlags & 3) == 2 && composer.E()) {
-                        composer.Y();
+                    if ((changedFlags & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         // Each remember block is bracketed by e0 with a fixed group key and
                         // q(false); the keys must stay unique and the pairs balanced or the slot
                         // table misaligns.
-                        composer.e0(1418449607);
+                        composer.startReplaceGroup(1418449607);
                         String key = this.key;
-                        boolean changed = composer.g(key);
-                        Object rememberedValue = composer.Q();
+                        boolean changed = composer.changed(key);
+                        Object rememberedValue = composer.rememberedValue();
                         // Rebuild the key action only when the key changed or nothing has been
                         // remembered yet, so the same instance survives recomposition otherwise.
                         if (changed || rememberedValue == empty) {
                             rememberedValue = new StringActionLambda(key, 14);
-                            composer.p0(rememberedValue);
+                            composer.updateRememberedValue(rememberedValue);
                         }
-                        jc.k_2 keyAction = (jc.k_2) rememberedValue;
-                        composer.q(false);
-                        O0.b_2.e(owner, keyAction, composer);
+                        Function1 keyAction = (Function1) rememberedValue;
+                        composer.endReplaceGroup();
+                        EffectsKt.DisposableEffect(owner, keyAction, composer, 0);
                         LoginState loginState = session.requiresLogin();
                         AuthenticatedUser user = session.user;
                         boolean z = loginState.required;
@@ -134,37 +145,37 @@ public final class PanelContent implements jc.n_2 {
                             String username = zd.j.Z0(user.username).toString();
                             displayName = username.length() > 0 ? username : null;
                         }
-                        O0.g0_2 countState = (O0.g0_2) this.count;
+                        MutableIntState countState = (MutableIntState) this.count;
                         float f2 = HomeScreenKt.contentPaddingLarge;
-                        int countValue = countState.f();
+                        int countValue = countState.getIntValue();
                         // A new AccountRepository is built on every recomposition of this body,
                         // not remembered.
                         AccountRepository accountRepository = new AccountRepository((Set) this.selection, router, (NavigationRouter) this.navigator, owner, (StateTicket) this.ticket, key);
                         ChatStateHolder chatState = (ChatStateHolder) this.chat;
-                        composer.e0(1418474466);
+                        composer.startReplaceGroup(1418474466);
                         // Both router callbacks are keyed only on the router instance, so
                         // replacing the router is the only thing that recreates them.
-                        boolean z2 = composer.i(router);
-                        Object rememberedValue2 = composer.Q();
+                        boolean z2 = composer.changedInstance(router);
+                        Object rememberedValue2 = composer.rememberedValue();
                         if (z2 || rememberedValue2 == empty) {
                             rememberedValue2 = new ApprovePairingContinuation(router, 1);
-                            composer.p0(rememberedValue2);
+                            composer.updateRememberedValue(rememberedValue2);
                         }
-                        jc.n_2 firstCallback = (jc.n_2) rememberedValue2;
-                        composer.q(false);
-                        composer.e0(1418495254);
-                        boolean z3 = composer.i(router);
-                        Object rememberedValue3 = composer.Q();
+                        Function2 firstCallback = (Function2) rememberedValue2;
+                        composer.endReplaceGroup();
+                        composer.startReplaceGroup(1418495254);
+                        boolean z3 = composer.changedInstance(router);
+                        Object rememberedValue3 = composer.rememberedValue();
                         if (z3 || rememberedValue3 == empty) {
                             rememberedValue3 = new Call(router);
-                            composer.p0(rememberedValue3);
+                            composer.updateRememberedValue(rememberedValue3);
                         }
-                        pc.g_2 reference = (pc.g_2) rememberedValue3;
-                        composer.q(false);
-                        jc.n_2 secondCallback = (jc.n_2) reference;
+                        KFunction reference = (KFunction) rememberedValue3;
+                        composer.endReplaceGroup();
+                        Function2 secondCallback = (Function2) reference;
                         NotificationState notificationState = (NotificationState) this.notifications;
                         DiagnosticsSink diagnostics = (DiagnosticsSink) this.diagnostics;
-                        jc.a_2 actionCallback = (jc.a_2) this.onAction;
+                        Function0 actionCallback = (Function0) this.onAction;
                         AtomicLong atomicLong = ChatStateHolder.counter;
                         HomeScreenKt.MarkdownBlockPlaceholder(chatState, z, displayName, firstCallback, secondCallback, notificationState, countValue, diagnostics, accountRepository, actionCallback, null, composer, 822083592);
                     }
@@ -172,23 +183,23 @@ public final class PanelContent implements jc.n_2 {
                 }
             default:
                 {
-                    O0.p_2 composer2 = (O0.p_2) obj;
+                    Composer composer2 = (Composer) obj;
                     int changedFlags = ((Number) obj2).intValue();
                     EditorState editorState = (EditorState) this.state;
                     boolean focused = editorState.focused;
                     boolean enabled = editorState.enabled;
                     String label = (String) this.count;
-                    d.i_2 secondLauncher = (d.i_2) this.onAction;
-                    d.i_2 launcher = (d.i_2) this.diagnostics;
+                    ActivityResultLauncher secondLauncher = (ActivityResultLauncher) this.onAction;
+                    ActivityResultLauncher launcher = (ActivityResultLauncher) this.diagnostics;
                     Context context = (Context) this.notifications;
-                    O0.a0_2 secondaryState = (O0.a0_2) this.chat;
+                    MutableState secondaryState = (MutableState) this.chat;
                     NavigationController navigationController = (NavigationController) this.ticket;
-                    A1.z1_2 composerFocus = (A1.z1_2) this.navigator;
-                    O0.a0_2 primaryState = (O0.a0_2) this.selection;
+                    SoftwareKeyboardController composerFocus = (SoftwareKeyboardController) this.navigator;
+                    MutableState primaryState = (MutableState) this.selection;
                     ActiveFlagHolder activeFlagHolder = (ActiveFlagHolder) this.owner;
                     Object target = this.router;
-                    if ((changedFlags & 3) == 2 && composer2.E()) {
-                        composer2.Y();
+                    if ((changedFlags & 3) == 2 && composer2.getSkipping()) {
+                        composer2.skipToGroupEnd();
                     } else {
                         // The menu may show only when the active flag is set and the editor is
                         // visible, enabled and focused; z4 drops the active flag and visibility
@@ -196,82 +207,82 @@ public final class PanelContent implements jc.n_2 {
                         boolean z4 = enabled && focused;
                         ComposerPlusActionsMenuState composerPlusActionsMenuState = new ComposerPlusActionsMenuState((Boolean) activeFlagHolder.activeFlag.getValue() && editorState.visible && enabled && focused, PlusActionsLayout.Landing, true, false,
                                 false, z4, false, false, false, false, null);
-                        composer2.e0(-1843152950);
-                        boolean holderChanged = composer2.i(activeFlagHolder);
-                        Object rememberedValue = composer2.Q();
+                        composer2.startReplaceGroup(-1843152950);
+                        boolean holderChanged = composer2.changedInstance(activeFlagHolder);
+                        Object rememberedValue = composer2.rememberedValue();
                         if (holderChanged || rememberedValue == empty) {
                             rememberedValue = new ComposerDismissAction(activeFlagHolder, 1);
-                            composer2.p0(rememberedValue);
+                            composer2.updateRememberedValue(rememberedValue);
                         }
-                        jc.a_2 firstDismiss = (jc.a_2) rememberedValue;
-                        composer2.q(false);
-                        composer2.e0(-1843146649);
-                        boolean holderChanged2 = composer2.i(activeFlagHolder);
-                        Object rememberedValue2 = composer2.Q();
+                        Function0 firstDismiss = (Function0) rememberedValue;
+                        composer2.endReplaceGroup();
+                        composer2.startReplaceGroup(-1843146649);
+                        boolean holderChanged2 = composer2.changedInstance(activeFlagHolder);
+                        Object rememberedValue2 = composer2.rememberedValue();
                         if (holderChanged2 || rememberedValue2 == empty) {
                             rememberedValue2 = new ComposerDismissAction(activeFlagHolder, 2);
-                            composer2.p0(rememberedValue2);
+                            composer2.updateRememberedValue(rememberedValue2);
                         }
-                        jc.a_2 secondDismiss = (jc.a_2) rememberedValue2;
-                        composer2.q(false);
-                        composer2.e0(-1843144648);
+                        Function0 secondDismiss = (Function0) rememberedValue2;
+                        composer2.endReplaceGroup();
+                        composer2.startReplaceGroup(-1843144648);
                         // Every launcher captures all eleven inputs, so a change in any one of
                         // them must rebuild it; the bitwise OR evaluates every check so each slot
                         // is compared on each pass.
-                        boolean partChanged = composer2.i(activeFlagHolder) | composer2.g(primaryState) | composer2.i(target) | composer2.g(composerFocus) | composer2.i(navigationController);
+                        boolean partChanged = composer2.changedInstance(activeFlagHolder) | composer2.changed(primaryState) | composer2.changedInstance(target) | composer2.changed(composerFocus) | composer2.changedInstance(navigationController);
                         String key = this.key;
-                        boolean launchChanged = partChanged | composer2.g(key) | composer2.g(secondaryState) | composer2.i(context) | composer2.i(launcher) | composer2.i(secondLauncher) | composer2.g(label);
-                        Object rememberedValue3 = composer2.Q();
+                        boolean launchChanged = partChanged | composer2.changed(key) | composer2.changed(secondaryState) | composer2.changedInstance(context) | composer2.changedInstance(launcher) | composer2.changedInstance(secondLauncher) | composer2.changed(label);
+                        Object rememberedValue3 = composer2.rememberedValue();
                         if (launchChanged || rememberedValue3 == empty) {
                             // The three TurnLaunchers differ only in their last argument, 0, 1 or
                             // 2, and are kept in separate groups so each remembers its own
                             // instance.
                             rememberedValue3 = new TurnLauncher(activeFlagHolder, composerFocus, navigationController, key, context, target, launcher, secondLauncher, label, primaryState, secondaryState, 0);
-                            composer2.p0(rememberedValue3);
+                            composer2.updateRememberedValue(rememberedValue3);
                         }
-                        jc.a_2 firstLaunch = (jc.a_2) rememberedValue3;
-                        composer2.q(false);
-                        composer2.e0(-1843143144);
-                        boolean launchChanged2 = composer2.i(activeFlagHolder) | composer2.g(primaryState) | composer2.i(target) | composer2.g(composerFocus) | composer2.i(navigationController) | composer2.g(key) | composer2.g(secondaryState)
-                                | composer2.i(context) | composer2.i(launcher) | composer2.i(secondLauncher) | composer2.g(label);
-                        Object rememberedValue4 = composer2.Q();
+                        Function0 firstLaunch = (Function0) rememberedValue3;
+                        composer2.endReplaceGroup();
+                        composer2.startReplaceGroup(-1843143144);
+                        boolean launchChanged2 = composer2.changedInstance(activeFlagHolder) | composer2.changed(primaryState) | composer2.changedInstance(target) | composer2.changed(composerFocus) | composer2.changedInstance(navigationController) | composer2.changed(key) | composer2.changed(secondaryState)
+                                | composer2.changedInstance(context) | composer2.changedInstance(launcher) | composer2.changedInstance(secondLauncher) | composer2.changed(label);
+                        Object rememberedValue4 = composer2.rememberedValue();
                         if (launchChanged2 || rememberedValue4 == empty) {
                             rememberedValue4 = new TurnLauncher(activeFlagHolder, composerFocus, navigationController, key, context, target, launcher, secondLauncher, label, primaryState, secondaryState, 1);
-                            composer2.p0(rememberedValue4);
+                            composer2.updateRememberedValue(rememberedValue4);
                         }
-                        jc.a_2 secondLaunch = (jc.a_2) rememberedValue4;
-                        composer2.q(false);
-                        composer2.e0(-1843141672);
-                        boolean launchChanged3 = composer2.i(activeFlagHolder) | composer2.g(primaryState) | composer2.i(target) | composer2.g(composerFocus) | composer2.i(navigationController) | composer2.g(key) | composer2.g(secondaryState)
-                                | composer2.i(context) | composer2.i(launcher) | composer2.i(secondLauncher) | composer2.g(label);
-                        Object rememberedValue5 = composer2.Q();
+                        Function0 secondLaunch = (Function0) rememberedValue4;
+                        composer2.endReplaceGroup();
+                        composer2.startReplaceGroup(-1843141672);
+                        boolean launchChanged3 = composer2.changedInstance(activeFlagHolder) | composer2.changed(primaryState) | composer2.changedInstance(target) | composer2.changed(composerFocus) | composer2.changedInstance(navigationController) | composer2.changed(key) | composer2.changed(secondaryState)
+                                | composer2.changedInstance(context) | composer2.changedInstance(launcher) | composer2.changedInstance(secondLauncher) | composer2.changed(label);
+                        Object rememberedValue5 = composer2.rememberedValue();
                         if (launchChanged3 || rememberedValue5 == empty) {
                             rememberedValue5 = new TurnLauncher(activeFlagHolder, composerFocus, navigationController, key, context, target, launcher, secondLauncher, label, primaryState, secondaryState, 2);
-                            composer2.p0(rememberedValue5);
+                            composer2.updateRememberedValue(rememberedValue5);
                         }
-                        jc.a_2 thirdLaunch = (jc.a_2) rememberedValue5;
+                        Function0 thirdLaunch = (Function0) rememberedValue5;
                         // From here on the helper closes the previous group and opens the next
                         // one; these callbacks have no inputs and are created once.
                         Object rememberedValue6 = i.p_2.h(-1843140209, composer2, false);
                         if (rememberedValue6 == empty) {
                             rememberedValue6 = new MenuAction(15);
-                            composer2.p0(rememberedValue6);
+                            composer2.updateRememberedValue(rememberedValue6);
                         }
-                        jc.a_2 menuAction = (jc.a_2) rememberedValue6;
+                        Function0 menuAction = (Function0) rememberedValue6;
                         Object rememberedValue7 = i.p_2.h(-1843138737, composer2, false);
                         if (rememberedValue7 == empty) {
                             rememberedValue7 = new InputCallback(26);
-                            composer2.p0(rememberedValue7);
+                            composer2.updateRememberedValue(rememberedValue7);
                         }
-                        jc.k_2 firstInput = (jc.k_2) rememberedValue7;
+                        Function1 firstInput = (Function1) rememberedValue7;
                         Object rememberedValue8 = i.p_2.h(-1843137233, composer2, false);
                         if (rememberedValue8 == empty) {
                             rememberedValue8 = new InputCallback(26);
-                            composer2.p0(rememberedValue8);
+                            composer2.updateRememberedValue(rememberedValue8);
                         }
-                        jc.k_2 secondInput = (jc.k_2) rememberedValue8;
+                        Function1 secondInput = (Function1) rememberedValue8;
                         // Closes the last group opened by the helper above.
-                        composer2.q(false);
+                        composer2.endReplaceGroup();
                         SettingsComponents.PlusActionsMenu(composerPlusActionsMenuState, new ComposerPlusActionsMenuActions(firstDismiss, secondDismiss, firstLaunch, secondLaunch, thirdLaunch, menuAction, firstInput, secondInput), null, composer2, 0);
                     }
                     return unit;

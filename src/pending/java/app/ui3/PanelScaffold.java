@@ -11,16 +11,24 @@ import app.navigation.Router;
 import app.navigation.StateTicket;
 import app.notification.NotificationState;
 import app.auth3.NavigationRouter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.saveable.SaveableStateHolder;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Variant 0 keys the account panel content to the key in the saveable state holder; variant 1
  * wraps a variant 0 instance in the return prompt.
  */
-public final class PanelScaffold implements jc.n_2 {
+public final class PanelScaffold implements Function2<Object, Object, Object> {
     // 0: content keyed by the saveable state holder, 1: wrapped in the return prompt
     public final int variant;
     public final ControllerViewModelStoreOwner owner;
-    public final X0.c_2 stateHolder;
+    public final SaveableStateHolder stateHolder;
     public final String key;
     public final AuthSession session;
     public final Set items;
@@ -30,10 +38,10 @@ public final class PanelScaffold implements jc.n_2 {
     public final ChatStateHolder chat;
     public final NotificationState notifications;
     public final DiagnosticsSink diagnostics;
-    public final jc.a_2 onAction;
-    public final O0.g0_2 count;
+    public final Function0 onAction;
+    public final MutableIntState count;
 
-    public PanelScaffold(ControllerViewModelStoreOwner owner, X0.c_2 stateHolder, String key, AuthSession session, Set items, Router router, NavigationRouter navigator, StateTicket ticket, ChatStateHolder chat, NotificationState notifications, DiagnosticsSink diagnostics, jc.a_2 onAction, O0.g0_2 count) {
+    public PanelScaffold(ControllerViewModelStoreOwner owner, SaveableStateHolder stateHolder, String key, AuthSession session, Set items, Router router, NavigationRouter navigator, StateTicket ticket, ChatStateHolder chat, NotificationState notifications, DiagnosticsSink diagnostics, Function0 onAction, MutableIntState count) {
         this.variant = 0;
         this.owner = owner;
         this.stateHolder = stateHolder;
@@ -50,7 +58,7 @@ public final class PanelScaffold implements jc.n_2 {
         this.count = count;
     }
 
-    public PanelScaffold(ChatStateHolder chat, ControllerViewModelStoreOwner owner, X0.c_2 stateHolder, String key, AuthSession session, Set items, Router router, NavigationRouter navigator, StateTicket ticket, NotificationState notifications, DiagnosticsSink diagnostics, jc.a_2 onAction, O0.g0_2 count) {
+    public PanelScaffold(ChatStateHolder chat, ControllerViewModelStoreOwner owner, SaveableStateHolder stateHolder, String key, AuthSession session, Set items, Router router, NavigationRouter navigator, StateTicket ticket, NotificationState notifications, DiagnosticsSink diagnostics, Function0 onAction, MutableIntState count) {
         this.variant = 1;
         this.chat = chat;
         this.owner = owner;
@@ -70,34 +78,34 @@ public final class PanelScaffold implements jc.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int variant = this.variant;
-        Vb.r_2 unit = Vb.r_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (variant) {
             case 0:
                 {
-                    O0.p_2 composer = (O0.p_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-                        composer.Y();
+                    Composer composer = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         ControllerViewModelStoreOwner owner = this.owner;
                         // Movable group keyed on the owner, so a different owner gets separate
                         // remembered state; closed by q(false) below.
-                        composer.c0(1679562809, owner);
-                        W0.d_2 composableLambda = W0.e_2.e(1952308454, composer, new PanelContent(owner, this.key, this.session, this.items, this.router, this.navigator, this.ticket, this.chat, this.notifications, this.diagnostics, this.onAction, this.count));
+                        composer.startMovableGroup(1679562809, owner);
+                        ComposableLambdaImpl composableLambda = ComposableLambdaKt.rememberComposableLambda(1952308454, true, new PanelContent(owner, this.key, this.session, this.items, this.router, this.navigator, this.ticket, this.chat, this.notifications, this.diagnostics, this.onAction, this.count), composer, 54);
                         this.stateHolder.e(this.key, composableLambda, composer, 48);
-                        composer.q(false);
+                        composer.endReplaceGroup();
                     }
                     return unit;
                 }
             default:
                 {
-                    O0.p_2 composer2 = (O0.p_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer2.E()) {
-                        composer2.Y();
+                    Composer composer2 = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
+                        composer2.skipToGroupEnd();
                     } else {
                         // The inner scaffold is built with the variant 0 constructor, so the
                         // content is rendered inside the prompt instead of recursing into variant
                         // 1.
-                        W0.d_2 composableLambda2 = W0.e_2.e(-1284783918, composer2, new PanelScaffold(this.owner, this.stateHolder, this.key, this.session, this.items, this.router, this.navigator, this.ticket, this.chat, this.notifications, this.diagnostics, this.onAction, this.count));
+                        ComposableLambdaImpl composableLambda2 = ComposableLambdaKt.rememberComposableLambda(-1284783918, true, new PanelScaffold(this.owner, this.stateHolder, this.key, this.session, this.items, this.router, this.navigator, this.ticket, this.chat, this.notifications, this.diagnostics, this.onAction, this.count), composer2, 54);
                         AtomicLong atomicLong = ChatStateHolder.counter;
                         ChatHelpers.showReturnPrompt(this.chat, composableLambda2, composer2, 56);
                     }

@@ -10,7 +10,7 @@ import androidx.navigation.NavBackStackEntry
 import app.overlay.LocalOverlayManager
 import app.overlay.LocalWorkspacePageHidden
 import app.navigation.OverlayManager
-import app.cytalio.Qbot
+import app.auth3.Qbot
 
 internal fun entryContent(
     navState: NavBackStackEntry,

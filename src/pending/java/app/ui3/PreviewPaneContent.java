@@ -1,18 +1,25 @@
 package app.ui3;
 
 import app.display.PreviewItem;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.navigation.NavHostController;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
-public final class PreviewPaneContent implements jc.n_2 {
+public final class PreviewPaneContent implements Function2<Object, Object, Object> {
     public final int mode;
-    public final e4.C_2 navController;
+    public final NavHostController navController;
     public final PreviewItem item;
-    public final jc.a_2 onDismiss;
-    public final W0.d_2 content;
+    public final Function0 onDismiss;
+    public final ComposableLambdaImpl content;
 
     /**
      * The changed argument is ignored; the flags are recomputed from 3073 on each call.
      */
-    public PreviewPaneContent(e4.C_2 navController, PreviewItem item, jc.a_2 onDismiss, W0.d_2 content, int changed,
+    public PreviewPaneContent(NavHostController navController, PreviewItem item, Function0 onDismiss, ComposableLambdaImpl content, int changed,
             int mode) {
         this.mode = mode;
         this.navController = navController;
@@ -26,23 +33,23 @@ public final class PreviewPaneContent implements jc.n_2 {
         switch (mode) {
             case 0:
                 {
-                    O0.p_2 composer = (O0.p_2) o;
+                    Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
                     // Both modes make the same call with the same flags, so the mode has no effect
                     // on the result.
-                    int flags = O0.b_2.K(3073);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(3073);
                     PreviewPane.show(navController, this.item, onDismiss, content, composer, flags);
                     break;
                 }
             default:
                 {
-                    O0.p_2 composer = (O0.p_2) o;
+                    Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
-                    int flags = O0.b_2.K(3073);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(3073);
                     PreviewPane.show(navController, this.item, onDismiss, content, composer, flags);
                     break;
                 }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,8 @@
 package app.ui3;
 
-import O0.Composer;
-import O0.b_2;
-import Vb.Function;
-import Vb.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.Function;
+import kotlin.Unit;
 import app.auth3.AuthOption;
 import app.badges.CountBadgeKt;
 import app.chat.ChatOptionGroup;
@@ -36,9 +35,12 @@ import com.alnevio.mobile.features.qbot.QbotSchedule;
 import java.io.File;
 import java.util.List;
 
-import jc.Function0;
-import jc.Function1;
-import jc.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 // Restart lambda: re-invokes one of several composables with updated change flags.
 public final class RecomposeLambda implements Function2 {
@@ -56,7 +58,7 @@ public final class RecomposeLambda implements Function2 {
      * The defaults argument is accepted but never stored, so it has no effect on invoke; the same
      * holds for every constructor.
      */
-    public RecomposeLambda(a1.r_2 third, boolean flag, PanelState first, W0.d_2 second, int defaults) {
+    public RecomposeLambda(Modifier third, boolean flag, PanelState first, ComposableLambdaImpl second, int defaults) {
         variant = 3;
         this.third = third;
         this.flag = flag;
@@ -129,12 +131,12 @@ public final class RecomposeLambda implements Function2 {
             case 0: {
                 PendingEventQueue queue = (PendingEventQueue) first;
                 Function1 onChange = (Function1) second;
-                a1.r_2 modifier = (a1.r_2) third;
+                Modifier modifier = (Modifier) third;
                 Composer composer = (Composer) composerObject;
                 // updateChangedFlags(1) marks the call as forced on restart; the value must match
                 // what the target composable expects, or recomposition may skip it or re-run it
                 // wrongly.
-                int changed = b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 PendingEventsKt.PendingEventsContent(queue, flag, onChange, modifier, composer, changed);
                 return unit;
             }
@@ -143,7 +145,7 @@ public final class RecomposeLambda implements Function2 {
                 AuthOption option = (AuthOption) third;
                 Function1 onSelect = (Function1) second;
                 Composer composer = (Composer) composerObject;
-                int changed = b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 SelectableListKt.SelectableList(list, option, flag, onSelect, composer, changed);
                 return unit;
             }
@@ -152,27 +154,27 @@ public final class RecomposeLambda implements Function2 {
                 String value = (String) third;
                 Function1 onChange = (Function1) second;
                 Composer composer = (Composer) composerObject;
-                int changed = b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 TextRowKt.TextRow(label, flag, value, onChange, composer, changed);
                 return unit;
             }
             case 3: {
-                a1.r_2 modifier = (a1.r_2) third;
+                Modifier modifier = (Modifier) third;
                 PanelState state = (PanelState) first;
-                W0.d_2 content = (W0.d_2) second;
+                ComposableLambdaImpl content = (ComposableLambdaImpl) second;
                 Composer composer = (Composer) composerObject;
                 // Variants 3 and 4 pass 3073 rather than 1, keeping extra bits of the changed
                 // mask; these constants are tied to each callee's parameter layout.
-                int changed = b_2.updateChangedFlags(3073);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(3073);
                 com.google.android.gms.internal.measurement.v1_2.q(modifier, flag, state, content, composer, changed);
                 return unit;
             }
             case 4: {
                 QbotSchedule schedule = (QbotSchedule) first;
                 Function1 onChange = (Function1) second;
-                W0.d_2 content = (W0.d_2) third;
+                ComposableLambdaImpl content = (ComposableLambdaImpl) third;
                 Composer composer = (Composer) composerObject;
-                int changed = b_2.updateChangedFlags(3073);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(3073);
                 ScheduleCardKt.ScheduleCard(schedule, flag, onChange, content, composer, changed);
                 return unit;
             }
@@ -183,7 +185,7 @@ public final class RecomposeLambda implements Function2 {
                 Composer composer = (Composer) composerObject;
                 // CountBadge takes 385, so its changed mask has further bits set beyond the
                 // restart bit.
-                int changed = b_2.updateChangedFlags(385);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(385);
                 CountBadgeKt.CountBadge(count, flag, label, onClick, composer, changed);
                 return unit;
             }
@@ -192,16 +194,16 @@ public final class RecomposeLambda implements Function2 {
                 PanelStyle style = (PanelStyle) second;
                 Function0 onClick = (Function0) third;
                 Composer composer = (Composer) composerObject;
-                int changed = b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 PanelRowKt.PanelRow(item, style, flag, onClick, composer, changed);
                 return unit;
             }
             case 7: {
                 File file = (File) first;
                 Function0 onClick = (Function0) second;
-                a1.r_2 modifier = (a1.r_2) third;
+                Modifier modifier = (Modifier) third;
                 Composer composer = (Composer) composerObject;
-                int changed = b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 FileItemKt.FileItem(file, flag, onClick, modifier, composer, changed);
                 return unit;
             }
@@ -210,7 +212,7 @@ public final class RecomposeLambda implements Function2 {
                 ModelOption option = (ModelOption) second;
                 Function0 onClick = (Function0) third;
                 Composer composer = (Composer) composerObject;
-                int changed = b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ModelOptionRowKt.ModelOptionRow(model, option, onClick, flag, composer, changed);
                 return unit;
             }
@@ -218,7 +220,7 @@ public final class RecomposeLambda implements Function2 {
                 Ed.j element = (Ed.j) second;
                 Function0 onClick = (Function0) third;
                 Composer composer = (Composer) composerObject;
-                int changed = b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 // this.first is passed without a cast, so ValueRow accepts any object here.
                 ChatRowsKt.ValueRow(this.first, element, flag, onClick, composer, changed);
                 return unit;
@@ -228,7 +230,7 @@ public final class RecomposeLambda implements Function2 {
                 String label = (String) second;
                 ChatOptionStyle style = (ChatOptionStyle) third;
                 Composer composer = (Composer) composerObject;
-                int changed = b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ChatRowsKt.LabeledRow(group, label, style, flag, composer, changed);
                 return unit;
             }
@@ -237,7 +239,7 @@ public final class RecomposeLambda implements Function2 {
                 ConfigValue value = (ConfigValue) third;
                 Function1 onChange = (Function1) second;
                 Composer composer = (Composer) composerObject;
-                int changed = b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 com.google.android.gms.internal.measurement.v1_2.n(entry, value, flag, onChange, composer, changed);
                 return unit;
             }
@@ -246,7 +248,7 @@ public final class RecomposeLambda implements Function2 {
                 ConfigValue value = (ConfigValue) second;
                 ConfigHandler handler = (ConfigHandler) third;
                 Composer composer = (Composer) composerObject;
-                int changed = b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 com.google.android.gms.internal.measurement.v1_2.m(entry, value, handler, flag, composer, changed);
                 return unit;
             }
@@ -255,21 +257,21 @@ public final class RecomposeLambda implements Function2 {
                 OptionGroup group = (OptionGroup) third;
                 Function1 onSelect = (Function1) second;
                 Composer composer = (Composer) composerObject;
-                int changed = b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 OptionListKt.OptionList(list, group, flag, onSelect, composer, changed);
                 return unit;
             }
             case 14: {
                 MainActivity activity = (MainActivity) first;
                 MainScreenState state = (MainScreenState) second;
-                W0.d_2 content = (W0.d_2) third;
+                ComposableLambdaImpl content = (ComposableLambdaImpl) third;
                 Composer composer = (Composer) composerObject;
                 // The screen flags are read but not used in this call.
                 int screenFlags = MainActivity.screenFlags;
                 // ScreenContent takes 393 as its base changed value; this must stay matched to
                 // that composable's parameters.
-                int changed = b_2.updateChangedFlags(393);
-                activity.ScreenContent(state, flag, content, composer, changed);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(393);
+                app.chat.ScreenContent(state, flag, content, composer, changed);
                 return unit;
             }
             default: {
@@ -277,7 +279,7 @@ public final class RecomposeLambda implements Function2 {
                 Function0 onDismiss = (Function0) second;
                 ActionSheetState state = (ActionSheetState) third;
                 Composer composer = (Composer) composerObject;
-                int changed = b_2.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 // The flag is the first argument here, unlike the other branches, matching the
                 // ActionSheet parameter order.
                 ActionSheetKt.ActionSheet(flag, onConfirm, onDismiss, state, composer, changed);

@@ -6,15 +6,17 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Effect that clears the selected title whenever it runs while the drawer is shown.
  */
 public final class ResetSelectionEffect extends SuspendLambda implements Function2 {
-    public final O0.a0_2 drawerVisibleState;
-    public final O0.a0_2 selectedTitle;
+    public final MutableState drawerVisibleState;
+    public final MutableState selectedTitle;
 
-    public ResetSelectionEffect(O0.a0_2 drawerVisibleState, O0.a0_2 selectedTitle, Continuation continuation) {
+    public ResetSelectionEffect(MutableState drawerVisibleState, MutableState selectedTitle, Continuation continuation) {
         this.drawerVisibleState = drawerVisibleState;
         this.selectedTitle = selectedTitle;
         super(2, continuation);
@@ -23,22 +25,22 @@ public final class ResetSelectionEffect extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object scopeArg, Object continuationArg) {
         CoroutineScope scope = (CoroutineScope) scopeArg;
-        ResetSelectionEffect effect = (ResetSelectionEffect) k((Continuation) continuationArg, scope);
+        ResetSelectionEffect effect = (ResetSelectionEffect) create(scope, (Continuation) continuationArg);
         Unit unit = Unit.INSTANCE;
-        effect.n(unit);
+        effect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Each launch gets a fresh instance sharing the same two state holders, so writes reach
         // the caller's state.
         return new ResetSelectionEffect(drawerVisibleState, selectedTitle, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // The value is read but not used here.
         float padding = HomeScreenKt.contentPaddingLarge;
         // Clears the selected title while the drawer is visible.

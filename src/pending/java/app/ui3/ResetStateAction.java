@@ -2,16 +2,20 @@ package app.ui3;
 
 import app.chat.ChatMessageUtilsKt;
 import app.model.ConversationThread;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.Regex;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Callback that clears or sets the selected thread held in state.
  */
-public final class ResetStateAction implements jc.a_2 {
+public final class ResetStateAction implements Function0<Object> {
     public final int kind;
     public final ConversationThread target;
-    public final O0.a0_2 state;
+    public final MutableState state;
 
-    public ResetStateAction(ConversationThread conversationThread, O0.a0_2 mutableState, int i) {
+    public ResetStateAction(ConversationThread conversationThread, MutableState mutableState, int i) {
         this.kind = i;
         this.target = conversationThread;
         this.state = mutableState;
@@ -20,8 +24,8 @@ public final class ResetStateAction implements jc.a_2 {
     @Override
     public final Object invoke() {
         int i = kind;
-        Vb.r_2 unit = Vb.r_2.a;
-        O0.a0_2 mutableState = state;
+        Unit unit = Unit.INSTANCE;
+        MutableState mutableState = state;
         ConversationThread conversationThread = target;
         switch (i) {
             case 0:
@@ -33,12 +37,12 @@ public final class ResetStateAction implements jc.a_2 {
                 }
                 return unit;
             case 1:
-                zd.g_2 flags = ChatMessageUtilsKt.userUploadPattern;
+                Regex flags = ChatMessageUtilsKt.userUploadPattern;
                 // Kinds 1 and above all select the target thread.
                 mutableState.setValue(conversationThread);
                 return unit;
             default:
-                zd.g_2 flags2 = ChatMessageUtilsKt.userUploadPattern;
+                Regex flags2 = ChatMessageUtilsKt.userUploadPattern;
                 mutableState.setValue(conversationThread);
                 return unit;
         }

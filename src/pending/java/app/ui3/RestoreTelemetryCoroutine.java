@@ -1,12 +1,12 @@
 package app.ui3;
 
 import app.diagnostics.AppLogger;
-import continuation.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import results.ResultKt;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Coroutine that logs a restore telemetry line only when enabled is true.

@@ -1,6 +1,6 @@
 package app.ui3;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Tracks in a boolean state whether the lifecycle is resumed; kind 0 uses the event type, and any

@@ -4,19 +4,19 @@ import app.bridge.ComposerFocus;
 import app.chat.ChatViewModel;
 import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
-import continuation.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import coroutines.IllegalStateFailure;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import modifiers.ModifierHolder;
 import nav.NavController;
 import pager.PageState;
-import results.ResultKt;
-import runtime.FloatState;
-import runtime.MutableState;
+import kotlin.ResultKt;
+import androidx.compose.runtime.FloatState;
+import androidx.compose.runtime.MutableState;
 import runtime.ProgressBar;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import text.StringUtils2;
 
 /**

@@ -1,10 +1,10 @@
 package app.ui3;
 
-import O0.G_2;
 import app.notification.NotificationState;
+import androidx.compose.runtime.DisposableEffectResult;
 
 // Passes null to the notification state when invoked.
-public final class RunnableAction implements G_2 {
+public final class RunnableAction implements DisposableEffectResult {
     public final NotificationState callback;
     /**
      * Every variant value, including 0, leads to the same action.
@@ -17,7 +17,7 @@ public final class RunnableAction implements G_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         switch (variant) {
             case 0:
             default:

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui3
 
 import androidx.compose.runtime.MutableState
@@ -5,7 +6,7 @@ import androidx.compose.runtime.State
 import app.chat.SessionRepository
 import app.chat.SplitPaneState
 import kotlinx.coroutines.CoroutineScope
-import navigation.NavigationController
+import app.navigation.NavigationController
 import screen.DetailRoute
 import screen.Screen
 import screen.ScreenController
@@ -13,6 +14,18 @@ import shell.ScreenScaffold
 import theme.AppTheme
 import theme.DarkMode
 import app.chat.ChatViewModel
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.runtime.internal.rememberComposableLambda
 
 /**
  * Full-size home content. Kind 0 lays out the list and detail panes in a split pane;
@@ -28,13 +41,13 @@ class HomeSplitPaneContent(
     val isLandscape: Boolean,
     val isDetailShown: Boolean,
     val splitPaneState: State<SplitPaneState>,
-    val selectedPane: O0.f0_2,
+    val selectedPane: MutableFloatState,
     val onBack: () -> Unit,
     val screenController: ScreenController,
     val repository: SessionRepository,
     val chatViewModel: ChatViewModel,
     val onSessionSelected: (Any?, Any?) -> Any?,
-    val listScrollOffset: O0.g0_2,
+    val listScrollOffset: MutableIntState,
     val listFilterState: MutableState<Any?>,
     val selectionState: MutableState<Any?>,
     val sharedState: MutableState<Any?>,
@@ -43,8 +56,8 @@ class HomeSplitPaneContent(
     val sessionId: String,
     val onNavigate: (Any?, Any?) -> Any?,
     val navigationController: NavigationController,
-    val focusManager: f1.i_2,
-    val keyboardController: A1.z1_2,
+    val focusManager: FocusManager,
+    val keyboardController: SoftwareKeyboardController,
     val scope: CoroutineScope,
     val selectedIds: Set<Any?>,
     val isDetailEditable: Boolean,
@@ -61,95 +74,89 @@ class HomeSplitPaneContent(
     val sheetState: MutableState<Any?>,
     val settings: State<Any?>,
     val kind: Int,
-) : (O0.p_2, Int) -> Unit {
+) : (Composer, Int) -> Unit {
 
-    override fun invoke(composer: O0.p_2, changed: Int) {
-        val modifierCompanion = a1.o_2.a
+    override fun invoke(composer: Composer, changed: Int) {
+        val modifierCompanion = Modifier
         when (kind) {
             0 -> {
                 // Skips when the parent reports no change and skipping is allowed.
-                if ((changed and 3) == 2 && composer.E()) {
-                    composer.Y()
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val fillModifier = androidx.compose.foundation.layout.d_2.c(modifierCompanion, 1.0f)
-                    val measurePolicy = r0.o_2.d(a1.c_2.a, false)
-                    val compoundKeyHash = composer.P
-                    val localMap = composer.m()
-                    val modifier = a1.a_2.c(composer, fillModifier)
-                    val nodeFactory = z1.j.b
-                    composer.i0()
-                    if (composer.O) {
-                        composer.l(nodeFactory)
+                    val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+                    val compoundKeyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
+                    val modifier = composer.materializeModifier(fillModifier)
+                    val nodeFactory = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.s0()
+                        composer.useNode()
                     }
-                    O0.b_2.H(composer, measurePolicy, z1.j.f)
-                    O0.b_2.H(composer, localMap, z1.j.e)
-                    val setKeyHash = z1.j.g
-                    if (composer.O || composer.Q() != compoundKeyHash) {
+                    Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<Nothing>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
                         androidx.lifecycle.d0_2.v(compoundKeyHash, composer, compoundKeyHash, setKeyHash)
                     }
-                    O0.b_2.H(composer, modifier, z1.j.d)
+                    Updater<Nothing>(composer).set(modifier, ComposeUiNode.SetModifier)
                     val isExpanded = splitPaneState.value.isExpanded
                     // Each nested group start must be matched by a q(false), in order; the two
                     // closes below end the inner branch group and then this outer group.
-                    composer.e0(1805192458)
+                    composer.startReplaceGroup(1805192458)
                     val paneColor: Long
                     if (DarkMode.isEnabled(composer)) {
-                        composer.e0(588765913)
+                        composer.startReplaceGroup(588765913)
                         paneColor = AppTheme.colors(composer).paneColorDark
                     } else {
-                        composer.e0(588766746)
+                        composer.startReplaceGroup(588766746)
                         paneColor = AppTheme.colors(composer).paneColor
                     }
-                    composer.q(false)
-                    composer.q(false)
+                    composer.endReplaceGroup()
+                    composer.endReplaceGroup()
                     val style = SplitPaneStyle(
                         listPaneWidth, detailPaneMinWidth, dividerWidth, paneColor, dividerColor, cornerRadius,
                     )
-                    composer.e0(1256074920)
-                    var remembered = composer.Q()
+                    composer.startReplaceGroup(1256074920)
+                    var remembered = composer.rememberedValue()
                     // The action is created only on first composition and stored in the slot
                     // table, so later passes reuse the same instance.
-                    if (remembered === O0.k_2.a) {
+                    if (remembered === Composer.Empty) {
                         remembered = PaneStateAction(selectedPane, 0)
-                        composer.p0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onPaneAction = remembered as () -> Unit
-                    composer.q(false)
-                    val listContent = W0.e_2.e(
-                        -1490499656, composer,
-                        ListPaneContent(
+                    composer.endReplaceGroup()
+                    val listContent = rememberComposableLambda(-1490499656, true, ListPaneContent(
                             onBack, screenController, repository, chatViewModel, onSessionSelected,
                             listScrollOffset, listFilterState, splitPaneState, selectionState, sharedState,
-                        ),
-                    )
+                        ))
                     // The detail pane gets the same shared, selection and pane state as the list
                     // pane, so both reflect one selection.
-                    val detailContent = W0.e_2.e(
-                        -1898202183, composer,
-                        LifecycleState(
+                    val detailContent = rememberComposableLambda(-1898202183, true, LifecycleState(
                             detailConfig, detailRoute, chatViewModel, repository, sessionId, onNavigate,
                             screenController, navigationController, isTwoPane, isDetailShown, focusManager,
                             keyboardController, scope, onBack, selectedIds, isDetailEditable, isDetailLoading,
                             detailTitle, detailStatus, inputText, attachments, mentions, sharedState, menuExpanded,
                             pickerVisible, detailListState, selectedPane, selectionState, dialogState, sheetState,
                             settings,
-                        ),
-                    )
+                        ))
                     // isExpanded is read from the state here, so a change to the split pane state
                     // recomposes this layout.
                     SplitPaneLayout.render(
                         isTwoPane, isLandscape, isExpanded, onPaneAction, style, listContent, detailContent,
                         isDetailShown, composer, 14355456,
                     )
-                    composer.q(true)
+                    composer.endNode()
                 }
             }
             else -> {
-                if ((changed and 3) == 2 && composer.E()) {
-                    composer.Y()
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The non-zero kind wraps a kind 0 instance with identical arguments, so both
                     // kinds render the same split pane and only this one adds the scaffold.
@@ -157,9 +164,7 @@ class HomeSplitPaneContent(
                     val fillModifier = androidx.compose.foundation.layout.d_2.c(modifierCompanion, 1.0f)
                     ScreenScaffold.render(
                         screen, fillModifier,
-                        W0.e_2.e(
-                            -668989812, composer,
-                            HomeSplitPaneContent(
+                        rememberComposableLambda(-668989812, true, HomeSplitPaneContent(
                                 listPaneWidth, detailPaneMinWidth, dividerWidth, dividerColor, cornerRadius,
                                 isTwoPane, isLandscape, isDetailShown, splitPaneState, selectedPane, onBack,
                                 screenController, repository, chatViewModel, onSessionSelected, listScrollOffset,
@@ -168,8 +173,7 @@ class HomeSplitPaneContent(
                                 selectedIds, isDetailEditable, isDetailLoading, detailTitle, detailStatus,
                                 inputText, attachments, mentions, menuExpanded, pickerVisible, detailListState,
                                 dialogState, sheetState, settings, 0,
-                            ),
-                        ),
+                            )),
                         composer, 438, 0,
                     )
                 }

@@ -12,7 +12,7 @@ import app.chat.ui.ServiceHandle;
 import functions.ActionCallback;
 import functions.ValueCallback2;
 import nav.NavController;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import runtime.ResultFragment;
 
 /**

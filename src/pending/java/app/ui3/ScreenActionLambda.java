@@ -11,12 +11,13 @@ import app.voice4.VoiceHeaderScope;
 import app.voice6.VoiceHistoryHeaderLifecycle;
 import app.voice6.VoiceHistoryScreenKt;
 import core.FunctionType;
-import core.Unit;
+import kotlin.Unit;
 import functions.ActionCallback;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import functions.ValueCallback2;
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Shared Function2 for three composable calls; each constructor fixes kind and packs its arguments
@@ -102,21 +103,21 @@ public final class ScreenActionLambda implements Function2 {
                 // Setting bit 0 marks the call as forced recomposition before the flags are
                 // rebased with updateChangedFlags.
                 int i = this.resId | 1;
-                VoiceHistoryScreenKt.renderTopBar((String) this.title, (VoiceHeaderScope) this.navigator, this.hasOverlay, this.onDismiss, (ActionCallback) this.onClick, (String) this.subtitle, (ValueCallback2) this.onTap, (VoiceHistoryHeaderLifecycle) this.content, (ActionCallback) this.callback, (ActionCallback) this.trailing, composer, ComposerKt.updateChangedFlags(i));
+                VoiceHistoryScreenKt.renderTopBar((String) this.title, (VoiceHeaderScope) this.navigator, this.hasOverlay, this.onDismiss, (ActionCallback) this.onClick, (String) this.subtitle, (ValueCallback2) this.onTap, (VoiceHistoryHeaderLifecycle) this.content, (ActionCallback) this.callback, (ActionCallback) this.trailing, composer, RecomposeScopeImplKt.updateChangedFlags(i));
                 break;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Same forced-recomposition bit as kind 0, applied to the stored flags.
                 int i2 = this.resId | 1;
-                ComposerScreenKt.PickerScreen(this.hasOverlay, this.onDismiss, (GitHubReposViewModel) this.navigator, (PickerState) this.title, (ValueCallback2) this.onClick, (ActionCallback) this.subtitle, (ValueCallback2) this.onTap, (ActionCallback) this.content, (ActionCallback) this.callback, (ActionCallback) this.trailing, composer2, ComposerKt.updateChangedFlags(i2));
+                ComposerScreenKt.PickerScreen(this.hasOverlay, this.onDismiss, (GitHubReposViewModel) this.navigator, (PickerState) this.title, (ValueCallback2) this.onClick, (ActionCallback) this.subtitle, (ValueCallback2) this.onTap, (ActionCallback) this.content, (ActionCallback) this.callback, (ActionCallback) this.trailing, composer2, RecomposeScopeImplKt.updateChangedFlags(i2));
                 break;
             default:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // This kind passes resId through as a real argument and uses a fixed flags
                 // constant instead of deriving them from resId.
-                HomeScreenKt.ResponsiveLayout((ChatViewModel) this.navigator, this.hasOverlay, (String) this.title, (Function2) this.onClick, (Function2) this.subtitle, (NotificationState) this.onTap, this.resId, (DiagnosticsLog) this.content, (AccountRepository) this.callback, this.onDismiss, (Modifier2) this.trailing, composer3, ComposerKt.updateChangedFlags(822083593));
+                HomeScreenKt.ResponsiveLayout((ChatViewModel) this.navigator, this.hasOverlay, (String) this.title, (Function2) this.onClick, (Function2) this.subtitle, (NotificationState) this.onTap, this.resId, (DiagnosticsLog) this.content, (AccountRepository) this.callback, this.onDismiss, (Modifier2) this.trailing, composer3, RecomposeScopeImplKt.updateChangedFlags(822083593));
                 break;
         }
         return Unit.INSTANCE;

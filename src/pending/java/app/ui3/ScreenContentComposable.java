@@ -20,14 +20,15 @@ import app.model.MessageSource;
 import app.navigation.NavigationEntry;
 import app.navigation.StateTicket;
 import app.notification.NotificationState;
-import core.Unit;
+import kotlin.Unit;
 import functions.ActionCallback;
 import functions.ApprovalSubmitFunction;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import functions.ValueCallback2;
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import java.util.Set;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Shared Function2 for three composable calls; kind selects the target and the ordinal-named
@@ -125,21 +126,21 @@ public final class ScreenContentComposable implements Function2 {
                 // Bit 0 forces recomposition of the call; both flag words pass through
                 // updateChangedFlags.
                 int i = this.flags | 1;
-                HomeScreenKt.DetailRoute((ChatViewModel) this.primary, (String) this.secondary, (Function2) this.tertiary, (Function2) this.quaternary, (NotificationState) this.quinary, (DiagnosticsLog) this.senary, (Set) this.septenary, (NavigationRouter) this.octonary, (ControllerViewModelStoreOwner) this.nonary, (StateTicket) this.denary, (NavigationEntry) this.undenary, this.onBack, composer, ComposerKt.updateChangedFlags(i), ComposerKt.updateChangedFlags(this.extraFlags));
+                HomeScreenKt.DetailRoute((ChatViewModel) this.primary, (String) this.secondary, (Function2) this.tertiary, (Function2) this.quaternary, (NotificationState) this.quinary, (DiagnosticsLog) this.senary, (Set) this.septenary, (NavigationRouter) this.octonary, (ControllerViewModelStoreOwner) this.nonary, (StateTicket) this.denary, (NavigationEntry) this.undenary, this.onBack, composer, RecomposeScopeImplKt.updateChangedFlags(i), RecomposeScopeImplKt.updateChangedFlags(this.extraFlags));
                 break;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int i2 = this.flags | 1;
                 // Unlike the other kinds, extraFlags is forwarded raw without updateChangedFlags.
-                ComposeRenderers.ArtifactItem((ArtifactListItem) this.primary, this.onBack, (MessageSource) this.secondary, (ActionCallback) this.quinary, (Function2) this.tertiary, (Function2) this.quaternary, (ApprovalSubmitFunction) this.senary, (ActionCallback) this.septenary, (Function2) this.octonary, (ValueCallback2) this.nonary, (ApprovalSubmitFunction) this.denary, (ApprovalSubmitFunction) this.undenary, composer2, ComposerKt.updateChangedFlags(i2), this.extraFlags);
+                ComposeRenderers.ArtifactItem((ArtifactListItem) this.primary, this.onBack, (MessageSource) this.secondary, (ActionCallback) this.quinary, (Function2) this.tertiary, (Function2) this.quaternary, (ApprovalSubmitFunction) this.senary, (ActionCallback) this.septenary, (Function2) this.octonary, (ValueCallback2) this.nonary, (ApprovalSubmitFunction) this.denary, (ApprovalSubmitFunction) this.undenary, composer2, RecomposeScopeImplKt.updateChangedFlags(i2), this.extraFlags);
                 break;
             default:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int i3 = this.flags | 1;
                 // Argument order here mirrors the kind 2 constructor field packing.
-                ChatButtons.PlanItemContent((ComposerStyle) this.primary, (SessionComposerState) this.secondary, (SessionComposerActions) this.tertiary, (ComposerSurfaceLayout) this.quaternary, (AutomationConfig) this.quinary, (ComposerSurfaceDrafts) this.senary, (ComposerInputRowState) this.septenary, (ComposerInputRowActions) this.octonary, (ComposerFooterState) this.nonary, (ComposerFooterActions) this.denary, this.onBack, (ApprovalSubmitFunction) this.undenary, composer3, ComposerKt.updateChangedFlags(i3), ComposerKt.updateChangedFlags(this.extraFlags));
+                ChatButtons.PlanItemContent((ComposerStyle) this.primary, (SessionComposerState) this.secondary, (SessionComposerActions) this.tertiary, (ComposerSurfaceLayout) this.quaternary, (AutomationConfig) this.quinary, (ComposerSurfaceDrafts) this.senary, (ComposerInputRowState) this.septenary, (ComposerInputRowActions) this.octonary, (ComposerFooterState) this.nonary, (ComposerFooterActions) this.denary, this.onBack, (ApprovalSubmitFunction) this.undenary, composer3, RecomposeScopeImplKt.updateChangedFlags(i3), RecomposeScopeImplKt.updateChangedFlags(this.extraFlags));
                 break;
         }
         return Unit.INSTANCE;

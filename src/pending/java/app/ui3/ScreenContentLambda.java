@@ -2,7 +2,7 @@ package app.ui3;
 
 import app.automation.AutomationDraft;
 import app.automation.AutomationTaskConversationGroup;
-import app.automation.DrawerState;
+import androidx.compose.material3.DrawerState;
 import app.chat.ChatContent;
 import app.chat.ConversationTimelineKt;
 import app.chat.DrawerItemContent;
@@ -16,17 +16,25 @@ import app.settings.NavigationDrawerContent;
 import app.settings.ReferralCodeState;
 import app.settings.ResourceComposablesKt;
 import app.tasks.TaskComposablesKt;
-import app.tasks.TaskItem;
+import app.chat.TaskItem;
 import app.tasks.TaskNavigationShortcuts;
 import app.tools.ToolCallItem;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.navigation.NavBackStackEntry;
+import androidx.compose.ui.Modifier;
 
 /**
  * One two-argument callable that re-invokes one of eleven composables, picked by mode. The three
  * generic slots hold different types per mode, so each case casts them back in its own order.
  */
-public final class ScreenContentLambda implements jc.n_2 {
+public final class ScreenContentLambda implements Function2<Object, Object, Object> {
     public final Object target;
     public final Object callback;
     public final Object label;
@@ -38,7 +46,7 @@ public final class ScreenContentLambda implements jc.n_2 {
      * Mode 4 keeps only the second int as flags. The first int is accepted but never stored, and
      * case 4 passes this value unmasked as a separate final argument.
      */
-    public ScreenContentLambda(AutomationTaskConversationGroup group, jc.a_2 action, AutomationDraft draft, boolean z, int i, int i2) {
+    public ScreenContentLambda(AutomationTaskConversationGroup group, Function0 action, AutomationDraft draft, boolean z, int i, int i2) {
         this.mode = 4;
         this.target = group;
         this.callback = action;
@@ -75,68 +83,68 @@ public final class ScreenContentLambda implements jc.n_2 {
         // is always set, whatever the caller stored.
         switch (this.mode) {
             case 0:
-                O0.p_2 composer = (O0.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Mode 0 casts callback to e4.k_2 and label to String. The constructor used must
                 // have placed them in those slots, or the cast throws ClassCastException.
-                HomeScreenComposables.PublisherCard((StateTicket) this.target, (e4.k_2) this.callback, this.enabled, (String) this.label, composer, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                HomeScreenComposables.PublisherCard((StateTicket) this.target, (NavBackStackEntry) this.callback, this.enabled, (String) this.label, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 1:
-                O0.p_2 composer1 = (O0.p_2) obj;
+                Composer composer1 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ToolCallItem.CollapsibleDetailsContainer((ToolCallEntry) this.target, (String) this.label, (String) this.callback, this.enabled, composer1, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                ToolCallItem.CollapsibleDetailsContainer((ToolCallEntry) this.target, (String) this.label, (String) this.callback, this.enabled, composer1, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 2:
-                O0.p_2 composer2 = (O0.p_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                AppUtils.QbotQuestionList((List) this.target, (QbotCardDraft) this.callback, (Integer) this.label, this.enabled, composer2, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                AppUtils.QbotQuestionList((List) this.target, (QbotCardDraft) this.callback, (Integer) this.label, this.enabled, composer2, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 3:
-                O0.p_2 composer3 = (O0.p_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // This call takes the flags first and the composer second, unlike the other cases.
                 // Label and target are both Strings, so swapping them at construction would
                 // compile and pass silently.
-                DrawerItemContent.showDrawerIcon(O0.b_2.K(this.flags | 1), composer3, (String) this.label, (String) this.target, (jc.a_2) this.callback, this.enabled);
-                return Vb.r_2.a;
+                DrawerItemContent.showDrawerIcon(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer3, (String) this.label, (String) this.target, (Function0) this.callback, this.enabled);
+                return Unit.INSTANCE;
             case 4:
-                O0.p_2 composer4 = (O0.p_2) obj;
+                Composer composer4 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Here the composer is followed by K(1) and then raw flags, not K(flags | 1) as in
                 // the other cases.
-                ToolUseComposablesKt.ToolUsePanel((AutomationTaskConversationGroup) this.target, (jc.a_2) this.callback, (AutomationDraft) this.label, this.enabled, composer4, O0.b_2.K(1), this.flags);
-                return Vb.r_2.a;
+                ToolUseComposablesKt.ToolUsePanel((AutomationTaskConversationGroup) this.target, (Function0) this.callback, (AutomationDraft) this.label, this.enabled, composer4, RecomposeScopeImplKt.updateChangedFlags(1), this.flags);
+                return Unit.INSTANCE;
             case 5:
-                O0.p_2 composer5 = (O0.p_2) obj;
+                Composer composer5 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ChatContent.ContentTextPart((DrawerState) this.target, this.enabled, (jc.k_2) this.callback, (jc.n_2) this.label, composer5, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                ChatContent.ContentTextPart((DrawerState) this.target, this.enabled, (Function1) this.callback, (Function2) this.label, composer5, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 6:
-                O0.p_2 composer6 = (O0.p_2) obj;
+                Composer composer6 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ConversationTimelineKt.renderRows((List) this.target, (String) this.label, (jc.k_2) this.callback, this.enabled, composer6, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                ConversationTimelineKt.renderRows((List) this.target, (String) this.label, (Function1) this.callback, this.enabled, composer6, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 7:
-                O0.p_2 composer7 = (O0.p_2) obj;
+                Composer composer7 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                TaskComposablesKt.TaskRow((TaskItem) this.target, (jc.a_2) this.callback, this.enabled, (jc.k_2) this.label, composer7, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                TaskComposablesKt.TaskRow((TaskItem) this.target, (Function0) this.callback, this.enabled, (Function1) this.label, composer7, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 8:
-                O0.p_2 composer8 = (O0.p_2) obj;
+                Composer composer8 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                com.google.android.gms.internal.measurement.v1_2.e((TaskNavigationShortcuts) this.target, this.enabled, (jc.a_2) this.callback, (jc.k_2) this.label, composer8, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                com.google.android.gms.internal.measurement.v1_2.e((TaskNavigationShortcuts) this.target, this.enabled, (Function0) this.callback, (Function1) this.label, composer8, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 9:
-                O0.p_2 composer9 = (O0.p_2) obj;
+                Composer composer9 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ResourceComposablesKt.showDeviceListItem((DeviceEntry) this.target, this.enabled, (Integer) this.callback, (a1.r_2) this.label, composer9, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                ResourceComposablesKt.showDeviceListItem((DeviceEntry) this.target, this.enabled, (Integer) this.callback, (Modifier) this.label, composer9, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             // Modes 10 and above, and negative modes, all land here.
             default:
-                O0.p_2 composer10 = (O0.p_2) obj;
+                Composer composer10 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                NavigationDrawerContent.showCodePlaceholder((jc.a_2) this.target, (String) this.label, (ReferralCodeState) this.callback, this.enabled, composer10, O0.b_2.K(this.flags | 1));
-                return Vb.r_2.a;
+                NavigationDrawerContent.showCodePlaceholder((Function0) this.target, (String) this.label, (ReferralCodeState) this.callback, this.enabled, composer10, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
         }
     }
 
@@ -144,7 +152,7 @@ public final class ScreenContentLambda implements jc.n_2 {
      * Mode 3 constructor. Label gets the first string and target the second, matching the order
      * case 3 reads them back.
      */
-    public ScreenContentLambda(String str, String str2, boolean z, jc.a_2 actionCallback, int i) {
+    public ScreenContentLambda(String str, String str2, boolean z, Function0 actionCallback, int i) {
         this.mode = 3;
         this.label = str;
         this.target = str2;

@@ -46,7 +46,7 @@ import app.common.SectionLambda
 import app.diagnostics.LanguageSetting
 import app.diagnostics.LocalizedStrings
 import app.dialogs.Dialogs
-import app.entries.SettingsEntry
+import app.settings.SettingsEntry
 import app.fields.CodeFieldDecorator
 import app.frame.FrameContent
 import app.frame.SurfaceScope

@@ -14,7 +14,7 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import app.core.localizedString
 import app.ui.DrawerScaffold
-import app.ui.DrawerState
+import androidx.compose.material3.DrawerState
 import app.ui.LayoutMode
 import app.ui.LocalDrawerState
 import app.ui.LocalWorkspaceLayout

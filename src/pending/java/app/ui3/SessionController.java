@@ -1,10 +1,13 @@
 package app.ui3;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Callback that navigates the entry to the "detail" route with arguments built from key and value.
  * Every kind takes the same path, so the kind value has no effect on the result.
  */
-public final class SessionController implements jc.a_2 {
+public final class SessionController implements Function0<Object> {
     public final int kind;
     public final app.navigation.NavigationEntry entry;
     public final String key;
@@ -24,12 +27,12 @@ public final class SessionController implements jc.a_2 {
                 Xb.f_2 createArgs = HomeScreenKt.createArgs(key, value);
                 // The trailing 4 is passed to H unchanged alongside the route name and arguments.
                 g6.b_2.H(entry, "detail", createArgs, 4);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Xb.f_2 createArgs2 = HomeScreenKt.createArgs(key, value);
                 g6.b_2.H(entry, "detail", createArgs2, 4);
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

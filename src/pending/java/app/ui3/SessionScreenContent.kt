@@ -19,6 +19,8 @@ import sessions.ActiveSessionIndicator
 import sessions.ChatStateHolder
 import ui.AppScaffold
 import ui.LocalOverlayState
+import androidx.navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
 
 /**
  * One type serves three nesting levels chosen by contentArg: 2 wraps in AppScaffold, 1 in
@@ -33,14 +35,14 @@ class SessionScreenContent(
     val inputState: MutableState<*>,
     val onNavigate: Function2<*, *, *>,
     val actions: SessionActions,
-    val navController: e4.C_2,
+    val navController: NavHostController,
     val onBack: () -> Unit,
     val expandedItems: Set<String>,
     val isDraft: Boolean,
     val routePattern: String,
     val uiState: State<UiStatus>,
     val routeArguments: State<Map<String, String>>,
-    val backStackEntry: MutableState<e4.k_2?>,
+    val backStackEntry: MutableState<NavBackStackEntry?>,
     val contentArg: Int
 ) {
     @Composable

@@ -6,22 +6,23 @@ import app.session.ResultCombiner
 import app.session2.EventHandlerContinuation
 import app.ui.LayoutMode
 import kotlinx.coroutines.flow.combine
+import androidx.navigation.NavHostController
 
 /**
  * 合并两个导航控制器的流与 [ChatViewModel] 的状态流,并把每次组合结果交给会话事件处理器。
  */
 internal suspend fun syncSessions(
-    sourceA: e4.C_2,
-    sourceB: e4.C_2,
+    sourceA: NavHostController,
+    sourceB: NavHostController,
     repo: ChatViewModel,
     uiState: LayoutMode,
-    controller: e4.C_2,
+    controller: NavHostController,
     session: DetailCache
 ) {
     // Holder for the current intent, seeded before collection starts; the collector receives it
     // and can replace its value between emissions.
     val intent = kotlin.jvm.internal.w_2(0)
-    intent.a = Wb.B_2.a
+    intent.a = emptySet()
     val s1 = sourceA.i_3
     val s2 = sourceB.i_3
 

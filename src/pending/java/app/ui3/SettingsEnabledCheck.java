@@ -1,7 +1,7 @@
 package app.ui3;
 
 import functions.ActionCallback;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * True only when both flags are set and the stored size callback's value lies strictly inside half

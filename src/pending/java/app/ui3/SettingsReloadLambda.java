@@ -1,8 +1,8 @@
 package app.ui3;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.ActionCallback;
-import navhost.NavController;
+import androidx.navigation.NavController;
 
 /**
  * Both kinds perform the same single pop of the back stack; kind only distinguishes call sites.

@@ -1,7 +1,7 @@
 package app.ui3;
 
 import app.navigation.NavigationEntry;
-import core.Unit;
+import kotlin.Unit;
 import functions.ActionCallback;
 import navhelpers.CloseUtils;
 

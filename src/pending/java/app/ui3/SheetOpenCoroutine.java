@@ -1,13 +1,13 @@
 package app.ui3;
 
-import continuation.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import functions.ActionCallback;
-import functions.Function2;
-import results.ResultKt;
-import runtime.MutableState;
-import suspending.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Coroutine that calls the current open action only when enabled is true.

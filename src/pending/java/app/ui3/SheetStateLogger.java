@@ -1,15 +1,22 @@
 package app.ui3;
 
 import app.diagnostics.AppLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Coroutine body that logs the detail presentation change once per run.
  */
-public final class SheetStateLogger extends bc.i_2 implements jc.n_2 {
-    public final O0.a0_2 leftState;
-    public final O0.a0_2 rightState;
+public final class SheetStateLogger extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState leftState;
+    public final MutableState rightState;
 
-    public SheetStateLogger(O0.a0_2 mutableState, O0.a0_2 mutableState2, Zb.d_2 continuation) {
+    public SheetStateLogger(MutableState mutableState, MutableState mutableState2, Continuation continuation) {
         super(2, continuation);
         this.leftState = mutableState;
         this.rightState = mutableState2;
@@ -17,21 +24,21 @@ public final class SheetStateLogger extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 coroutineScope = (Bd.B_2) obj;
-        SheetStateLogger continuation = (SheetStateLogger) k((Zb.d_2) obj2, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        continuation.n(unit);
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        SheetStateLogger continuation = (SheetStateLogger) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SheetStateLogger(leftState, rightState, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // The sheet check runs first, so when both states hold only the closing event is logged.
         // When neither holds, nothing is logged.
         if (HomeScreenComposables.isSheetExpanded(leftState)) {
@@ -39,6 +46,6 @@ public final class SheetStateLogger extends bc.i_2 implements jc.n_2 {
         } else if (HomeScreenComposables.isScrimVisible(rightState)) {
             AppLogger.instance.infoNav("qbot_task_detail event=expanded presentation=fullscreen");
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,15 @@
 package app.ui3;
 
 import app.chat.ChatViewModel;
-import continuation.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 import pager.PageState;
-import results.ResultKt;
-import runtime.FloatState;
-import runtime.MutableState;
-import suspending.ContinuationImpl;
+import kotlin.ResultKt;
+import androidx.compose.runtime.FloatState;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Coroutine that closes the return panel when the active flag is off, flagB is set and forceFlag

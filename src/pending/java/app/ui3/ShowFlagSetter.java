@@ -1,13 +1,21 @@
 package app.ui3;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Coroutine body that can raise the flag but never lowers it.
  */
-public final class ShowFlagSetter extends bc.i_2 implements jc.n_2 {
+public final class ShowFlagSetter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean visible;
-    public final O0.a0_2 state;
+    public final MutableState state;
 
-    public ShowFlagSetter(boolean visible, O0.a0_2 mutableState, Zb.d_2 continuation) {
+    public ShowFlagSetter(boolean visible, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.visible = visible;
         this.state = mutableState;
@@ -15,26 +23,26 @@ public final class ShowFlagSetter extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 coroutineScope = (Bd.B_2) obj;
-        ShowFlagSetter continuation = (ShowFlagSetter) k((Zb.d_2) obj2, coroutineScope);
-        Vb.r_2 unit = Vb.r_2.a;
-        continuation.n(unit);
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        ShowFlagSetter continuation = (ShowFlagSetter) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowFlagSetter(visible, state, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // When visible is false the state is left untouched rather than set to false, so a flag
         // that is already true stays true.
         if (visible) {
             state.setValue(Boolean.TRUE);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,13 @@
 package app.ui3;
 
 import app.cytalio.QbotHalfScreenTracker;
-import core.Unit;
+import kotlin.Unit;
 import functions.ActionCallback;
-import functions.Function2;
-import layout.ContentSlot;
-import runtime.Composer;
-import runtime.ComposerKt;
+import kotlin.jvm.functions.Function2;
+import app.chat.ContentSlot;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Re-invokes TaskSheetOverlay with the captured arguments when the composer restarts this scope.
@@ -35,7 +36,7 @@ public final class StateCallback implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         // OR-ing 1 into the flags before updateChangedFlags marks the call as forced to recompose.
-        HomeScreenComposables.TaskSheetOverlay(this.expanded, this.$visible, this.onDismiss, this.animated, this.palette, this.config, (Composer) first, ComposerKt.updateChangedFlags(this.flags | 1), this.limit);
+        HomeScreenComposables.TaskSheetOverlay(this.expanded, this.$visible, this.onDismiss, this.animated, this.palette, this.config, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.limit);
         return Unit.INSTANCE;
     }
 }

@@ -44,7 +44,7 @@ import app.cytalio.QbotProfileState
 import app.cytalio.QbotProfileSync2
 import app.ui.AttachedViewHandler
 import app.ui.CollectionUtils
-import app.ui.ComposerContent
+import app.chat.ComposerContent
 import app.ui.DisposeTask
 import app.ui.EffectDisposeTask
 import app.voice4.VoiceDraft

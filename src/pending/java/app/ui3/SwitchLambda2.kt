@@ -9,9 +9,9 @@ import androidx.compose.ui.graphics.drawscope.Fill
 import app.auth2.CaptchaUnmountListener
 import app.diagnostics.AppLogger
 import app.model.MarkdownBlock
-import app.navigation.NavArgumentBuilder
+import androidx.navigation.NavArgumentBuilder
 import app.navigation.NavTypes
-import app.navigation.PopUpToBuilder
+import androidx.navigation.PopUpToBuilder
 import app.notification.InAppTaskCompletionBannerItem
 import app.cytalio.ClosedListener
 import app.routing.RouteFormatter

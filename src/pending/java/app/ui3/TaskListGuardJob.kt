@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import app.chat.ChatViewModel
 import app.diagnostics.AppLogger
 import app.focus.ModifierHolder
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.pager.PageState
 import app.bridge.ComposerFocus
 import kotlinx.coroutines.CoroutineScope

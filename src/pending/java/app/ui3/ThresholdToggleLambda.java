@@ -2,9 +2,9 @@ package app.ui3;
 
 import app.ui.unit.DpValue;
 import app.voice4.StateSupport;
-import core.Unit;
+import kotlin.Unit;
 import functions.ActionCallback;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * One callback class serving three lambdas, chosen by kind: 0 yields a Boolean, 1 yields Unit and

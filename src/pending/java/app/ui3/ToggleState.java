@@ -1,14 +1,17 @@
 package app.ui3;
 
 import app.chat.ToggleResult;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
 
-public final class ToggleState implements jc.a_2 {
+public final class ToggleState implements Function0<Object> {
     public final float threshold;
-    public final O0.a0_2 firstFlag;
-    public final O0.a0_2 secondFlag;
-    public final O0.f0_2 offset;
+    public final MutableState firstFlag;
+    public final MutableState secondFlag;
+    public final MutableFloatState offset;
 
-    public ToggleState(float threshold, O0.a0_2 firstFlag, O0.a0_2 secondFlag, O0.f0_2 offset) {
+    public ToggleState(float threshold, MutableState firstFlag, MutableState secondFlag, MutableFloatState offset) {
         this.threshold = threshold;
         this.firstFlag = firstFlag;
         this.secondFlag = secondFlag;
@@ -25,7 +28,7 @@ public final class ToggleState implements jc.a_2 {
         float f = HomeScreenKt.contentPaddingLarge;
         boolean booleanValue = (Boolean) this.firstFlag.getValue();
         boolean booleanValue1 = (Boolean) this.secondFlag.getValue();
-        float offsetValue = this.offset.f();
+        float offsetValue = this.offset.getFloatValue();
         boolean reached = false;
         boolean z = (booleanValue && booleanValue1) || offsetValue > 0.5f;
         if (booleanValue && booleanValue1) {

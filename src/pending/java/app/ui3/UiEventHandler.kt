@@ -17,7 +17,7 @@ import chat.ConversationViewModelLike
 import chat.KeyboardFadeDistance
 import app.chat.RecordingStateMachine
 import app.chat.VoiceRecordingController
-import chat.isResourceGone
+import app.chat.isResourceGone
 import com.alnevio.mobile.features.qbot.QbotItem
 import app.cache3.QbotHelpers
 import kotlinx.coroutines.flow.update

@@ -24,7 +24,7 @@ import app.navigation.NavigationEntry
 import app.ui.LayoutMode
 import session.LocalLayoutInfo
 import session.SessionCallback
-import session.StateCallback
+import app.ui3.StateCallback
 
 /**
  * Draws one workspace's page in the dual-pane layout. It shows either the task list or the open

@@ -9,6 +9,14 @@ import app.diagnostics.ResultHolder
 import app.model.FunctionDispatcher
 import app.navigation.Navigator
 import app.navigation.NavigationEntry
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.navigation.NavHostController
+import androidx.navigation.NavGraphBuilder
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /**
  * WorkspaceNavGraph - 工作空间导航图
@@ -21,7 +29,7 @@ import app.navigation.NavigationEntry
  */
 class WorkspaceNavGraph(
     val context: NavigationEntry,
-    val navController: e4.C_2,
+    val navController: NavHostController,
     val detailContext: MeasureInput,
     val sections: Set<Navigator>,
     val isTablet: Boolean,
@@ -32,30 +40,30 @@ class WorkspaceNavGraph(
     val pageIndex: Int,
     val repository: DetailState,
     val callbacks: NavigationRouter,
-    val stateHolder: O0.a0_2,
-    val resources: O0.a0_2,
-    val onDismiss: jc.a_2,
+    val stateHolder: MutableState<Any?>,
+    val resources: MutableState<Any?>,
+    val onDismiss: Function0<Any?>,
     val featureFlags: ResultHolder,
-    val onOpenTask: jc.a_2,
-    val onNavigate: jc.n_2,
-    val onSelect: jc.k_2,
+    val onOpenTask: Function0<Any?>,
+    val onNavigate: Function2<Any?, Any?, Any?>,
+    val onSelect: Function1<Any?, Any?>,
     val theme: DetailCache,
-    val onClose: jc.k_2,
+    val onClose: Function1<Any?, Any?>,
     val title: String,
-    dialogState: O0.a0_2,
-    val onError: jc.a_2
-) : jc.k_2 {
+    dialogState: MutableState<Any?>,
+    val onError: Function0<Any?>
+) : Function1<Any?, Any?> {
 
     /**
-     * The constructor parameter is typed O0.a0_2 but stored as O0.b1_2, so the argument passed in
-     * must also satisfy O0.b1_2.
+     * The constructor parameter is typed MutableState<Any?> but stored as State<Any?>, so the argument passed in
+     * must also satisfy State.
      */
-    val dialogState: O0.b1_2 = dialogState
+    val dialogState: State<Any?> = dialogState
 
     override fun invoke(p1: Any?): Any {
         // Any argument other than an e4.A_2 throws ClassCastException here, before any route is
         // registered.
-        val navGraphScope = p1 as e4.A_2
+        val navGraphScope = p1 as NavGraphBuilder
 
         // 1. workspace-detail route
         val workspaceDetailScreen = WorkspaceDetailScreen(
@@ -72,7 +80,7 @@ class WorkspaceNavGraph(
             stateHolder,
             resources
         )
-        val workspaceDetailContent = W0.d_2(workspaceDetailScreen, true, 1801433237)
+        val workspaceDetailContent = ComposableLambdaImpl(1801433237, true, workspaceDetailScreen)
         AppUtils.addNavigationRouteDefault(
             navGraphScope,
             "workspace-detail",
@@ -117,7 +125,7 @@ class WorkspaceNavGraph(
             resources,
             dialogState
         )
-        val taskDetailContent = W0.d_2(taskDetailScreen, true, -1034131514)
+        val taskDetailContent = ComposableLambdaImpl(-1034131514, true, taskDetailScreen)
         // The detail content gets onError through RouteContentLambda, while the qbot wrapper gets
         // navController instead, so the two routes differ only in this wrapper.
         val detailRouteContent = RouteContentLambda(taskDetailContent, 0, onError)
@@ -129,7 +137,7 @@ class WorkspaceNavGraph(
             "detail?sessionId={sessionId}&draftId={draftId}&draftSource={draftSource}&draftProduct={draftProduct}&draftCandidates={draftCandidates}&draftCandidatePolicy={draftCandidatePolicy}&draftRealtimeVoice={draftRealtimeVoice}&draftPreferredDesktopType={draftPreferredDesktopType}&userMessageId={userMessageId}&legacyUserMessageId={legacyUserMessageId}&automationSource={automationSource}",
             context,
             detailArguments,
-            W0.d_2(detailRouteContent, true, -1438781041),
+            ComposableLambdaImpl(-1438781041, true, detailRouteContent),
             8
         )
 
@@ -149,7 +157,7 @@ class WorkspaceNavGraph(
             "qbot-task-detail?sessionId={sessionId}&botId={botId}&telemetryTaskId={telemetryTaskId}&telemetrySource={telemetrySource}",
             detailContext,
             qbotArguments,
-            W0.d_2(qbotRouteContent, true, 2116594002),
+            ComposableLambdaImpl(2116594002, true, qbotRouteContent),
             8
         )
 
@@ -162,7 +170,7 @@ class WorkspaceNavGraph(
             section.onBuildGraph(navGraphScope, detailContext)
         }
 
-        // Returns Unit to satisfy jc.k_2's Any result; the work is done through navGraphScope side
+        // Returns Unit to satisfy Function1<Any?, Any?>'s Any result; the work is done through navGraphScope side
         // effects.
         return Unit
     }

@@ -1,10 +1,12 @@
 package app.update;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for checkOnly2, which saves its text, version code, attempt, index and flags across
  * suspension.
  */
-public final class CheckContinuation extends bc.c_2 {
+public final class CheckContinuation extends ContinuationImpl {
     public AppUpdateChecker savedChecker;
     public String savedText;
     public int savedVersionCode;
@@ -15,14 +17,14 @@ public final class CheckContinuation extends bc.c_2 {
     public int label;
     public final AppUpdateChecker checker;
 
-    public CheckContinuation(AppUpdateChecker checker, bc.c_2 completion) {
+    public CheckContinuation(AppUpdateChecker checker, ContinuationImpl completion) {
         super(completion);
         this.checker = checker;
     }
 
     // Resumes checkOnly2 from its suspension point
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit flags a resume, so the null and false arguments are not used as fresh
         // inputs.

@@ -1,23 +1,25 @@
 package app.update;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation state for check2, with its saved fields holding locals across the suspension.
  */
-public final class DownloadContinuation extends bc.c_2 {
+public final class DownloadContinuation extends ContinuationImpl {
     public AppUpdateChecker savedChecker;
     public long savedTimestamp;
     public Object result;
     public int label;
     public final AppUpdateChecker checker;
 
-    public DownloadContinuation(AppUpdateChecker checker, bc.c_2 completion) {
+    public DownloadContinuation(AppUpdateChecker checker, ContinuationImpl completion) {
         super(completion);
         this.checker = checker;
     }
 
     // Resumes check2 from its suspension point
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks this as a resumption, so check2 reuses this object instead of
         // allocating a new one.

@@ -1,10 +1,12 @@
 package app.update;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation state for checkAndNotify, which keeps the checker, a value and a timestamp alive
  * across suspension.
  */
-public final class InstallContinuation extends bc.c_2 {
+public final class InstallContinuation extends ContinuationImpl {
     public AppUpdateChecker savedChecker;
     public Object savedValue;
     public long savedTimestamp;
@@ -12,14 +14,14 @@ public final class InstallContinuation extends bc.c_2 {
     public int label;
     public final AppUpdateChecker checker;
 
-    public InstallContinuation(AppUpdateChecker checker, bc.c_2 completion) {
+    public InstallContinuation(AppUpdateChecker checker, ContinuationImpl completion) {
         super(completion);
         this.checker = checker;
     }
 
     // Resumes checkAndNotify from its suspension point
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit tells checkAndNotify it is resuming; the placeholder arguments are
         // ignored on that path.

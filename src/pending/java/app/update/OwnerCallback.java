@@ -1,9 +1,12 @@
 package app.update;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Zero-argument callback bound to one AppUpdateChecker action chosen by variant.
  */
-public final class OwnerCallback implements jc.a_2 {
+public final class OwnerCallback implements Function0<Object> {
     public final int variant;
     public final AppUpdateChecker updateChecker;
 
@@ -19,16 +22,16 @@ public final class OwnerCallback implements jc.a_2 {
         switch (this.variant) {
             case 0:
                 this.updateChecker.startUpdate2();
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.updateChecker.cancelDownload2();
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.updateChecker.startUpdate2();
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
                 this.updateChecker.retryInstall2();
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

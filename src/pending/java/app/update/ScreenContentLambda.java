@@ -1,12 +1,16 @@
 package app.update;
 
 import app.settings.ChatInputField;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Adapter invoked as a two-argument function with a composer and a changed-flags Integer; it
  * forwards the captured values to ChatInputField.render.
  */
-public final class ScreenContentLambda implements jc.n_2 {
+public final class ScreenContentLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final AppUpdateChecker updateChecker;
     public final UpdateFatigueManager fatigueManager;
@@ -35,37 +39,37 @@ public final class ScreenContentLambda implements jc.n_2 {
         // output.
         switch (this.variant) {
             case 0: {
-                O0.p_2 composer = (O0.p_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).intValue();
                 // Bit 1 is always forced into the captured changed flags before they are passed
                 // on, so the callee sees that bit set whatever the caller supplied.
-                int flags = O0.b_2.K(this.changedFlags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ChatInputField.render(this.updateChecker, this.fatigueManager, this.versionCode, this.versionName, this.enabled, this.description, composer, flags, this.defaultFlags);
                 break;
             }
             case 1: {
-                O0.p_2 composer = (O0.p_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).intValue();
-                int flags = O0.b_2.K(this.changedFlags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ChatInputField.render(this.updateChecker, this.fatigueManager, this.versionCode, this.versionName, this.enabled, this.description, composer, flags, this.defaultFlags);
                 break;
             }
             case 2: {
-                O0.p_2 composer = (O0.p_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).intValue();
-                int flags = O0.b_2.K(this.changedFlags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ChatInputField.render(this.updateChecker, this.fatigueManager, this.versionCode, this.versionName, this.enabled, this.description, composer, flags, this.defaultFlags);
                 break;
             }
             default: {
-                O0.p_2 composer = (O0.p_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).intValue();
-                int flags = O0.b_2.K(this.changedFlags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ChatInputField.render(this.updateChecker, this.fatigueManager, this.versionCode, this.versionName, this.enabled, this.description, composer, flags, this.defaultFlags);
                 break;
             }
         }
         // The unit value is always returned, since the result only signals completion.
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

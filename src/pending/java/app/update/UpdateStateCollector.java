@@ -1,15 +1,22 @@
 package app.update;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.datastore.preferences.core.MutablePreferences;
+
 /**
  * Preferences edit block that records a dismissal, taking the preferences object as its first
  * argument.
  */
-public final class UpdateStateCollector extends bc.i_2 implements jc.n_2 {
+public final class UpdateStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final UpdateFatigueManager fatigueManager;
     public final int dismissedVersion;
 
-    public UpdateStateCollector(UpdateFatigueManager fatigueManager, int dismissedVersion, Zb.d_2 completion) {
+    public UpdateStateCollector(UpdateFatigueManager fatigueManager, int dismissedVersion, Continuation completion) {
         super(2, completion);
         this.fatigueManager = fatigueManager;
         this.dismissedVersion = dismissedVersion;
@@ -17,29 +24,29 @@ public final class UpdateStateCollector extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        H2.b_2 settings = (H2.b_2) p1;
-        Zb.d_2 continuation = (Zb.d_2) p2;
+        MutablePreferences settings = (MutablePreferences) p1;
+        Continuation continuation = (Continuation) p2;
         // A fresh instance per call keeps concurrent edits from sharing the preferences field.
         UpdateStateCollector updateStateCollector = new UpdateStateCollector(this.fatigueManager, this.dismissedVersion, continuation);
         updateStateCollector.preferences = settings;
-        updateStateCollector.n(Vb.r_2.a);
-        return Vb.r_2.a;
+        updateStateCollector.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     // Stores the dismissal time and the dismissed version in the preferences
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Rethrows if the resumed result is a failure before any preference is written.
-        V6.g_2.H(result);
-        H2.b_2 settings = (H2.b_2) this.preferences;
+        ResultKt.throwOnFailure(result);
+        MutablePreferences settings = (MutablePreferences) this.preferences;
         // The timestamp is read from the injected clock at write time, so tests can fix it.
-        settings.d(UpdateFatigueManager.DISMISS_TIMESTAMP_KEY, this.fatigueManager.clock.invoke());
-        settings.d(UpdateFatigueManager.DISMISSED_VERSION_KEY, new Integer(this.dismissedVersion));
-        return Vb.r_2.a;
+        settings.set(UpdateFatigueManager.DISMISS_TIMESTAMP_KEY, this.fatigueManager.clock.invoke());
+        settings.set(UpdateFatigueManager.DISMISSED_VERSION_KEY, new Integer(this.dismissedVersion));
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // Binds the preferences value to a new instance before the coroutine starts.
         UpdateStateCollector updateStateCollector = new UpdateStateCollector(this.fatigueManager, this.dismissedVersion, completion);
         updateStateCollector.preferences = value;

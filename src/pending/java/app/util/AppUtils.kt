@@ -1,5 +1,6 @@
 @file:Suppress("UNCHECKED_CAST")
 
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package util
 
 import android.content.Context
@@ -21,9 +22,9 @@ import com.google.android.gms.internal.measurement.v1_2
 
 import destinations.Destination
 
-import di.ActivityComponent
+import dagger.hilt.android.components.ActivityComponent
 
-import entries.SettingsEntry
+import app.settings.SettingsEntry
 
 import handlers.HandlerLambda
 
@@ -77,9 +78,36 @@ import zoom.RestartLambda
 import zoom.ZoomDerivation
 import zoom.ZoomLambda
 import zoom.ZoomPointerHandler
-import zoom.ZoomState
+import androidx.camera.core.ZoomState
 import zoom.ZoomSyncEffect
 import zoom.ZoomableImageRestart
+import androidx.compose.ui.draw.clipToBounds
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import kotlin.reflect.KFunction
+import kotlin.reflect.KProperty
+import kotlin.time.DurationUnit
+import okhttp3.Handshake
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.RoundRect
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
 
 abstract class AppUtils {
     companion object {
@@ -114,10 +142,10 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun toDuration(value: Long, unit: Ad.c_2): Long {
+        fun toDuration(value: Long, unit: DurationUnit): Long {
             // Packs a duration as a Long: in range, nanoseconds shifted left with bit 0 clear; out
             // of range, milliseconds from durationOfMillis with bit 0 set.
-            val sourceUnit = Ad.c_2.NANOSECONDS
+            val sourceUnit = DurationUnit.NANOSECONDS
             val unitTimeUnit = unit.a
             val nanosTimeUnit = sourceUnit.a
             // Largest magnitude in the caller's unit that still fits the nanosecond form,
@@ -138,7 +166,7 @@ abstract class AppUtils {
             // Too large for nanoseconds: converted to milliseconds and clamped to plus or minus
             // 4611686018427387903 so the shift in durationOfMillis stays inside a Long.
             return durationOfMillis(
-                T6.a_2.s(G.g_2.r(value, unit, Ad.c_2.MILLISECONDS), -4611686018427387903L, 4611686018427387903L)
+                G.g_2.r(value, unit, DurationUnit.MILLISECONDS).coerceIn(-4611686018427387903L, 4611686018427387903L)
             )
         }
 
@@ -170,15 +198,15 @@ abstract class AppUtils {
         fun viewModelOf(
             modelClass: Class<*>,
             owner: ViewModelStoreOwner,
-            factory: Ga.e_2,
-            extras: S2.b_2,
-            composer: O0.p_2
+            factory: HiltViewModelFactory,
+            extras: CreationExtras,
+            composer: Composer
         ): ViewModel {
-            composer.f0(-1566358618)
+            composer.startReplaceableGroup(-1566358618)
             // No key is passed, so createViewModel stores the instance under the default key built
             // from the class's canonical name.
             val viewModel = createViewModel(owner, Y2.f_2.A(modelClass), null, factory, extras)
-            composer.q(false)
+            composer.endReplaceGroup()
             return viewModel
         }
 
@@ -188,13 +216,13 @@ abstract class AppUtils {
             owner: ViewModelStoreOwner,
             key: String?,
             factory: ViewModelProvider.Factory?,
-            extras: S2.b_2,
-            composer: O0.p_2
+            extras: CreationExtras,
+            composer: Composer
         ): ViewModel {
-            // The group start and composer.q(false) must stay paired around the creation call.
-            composer.f0(1673618944)
+            // The group start and composer.endReplaceGroup() must stay paired around the creation call.
+            composer.startReplaceableGroup(1673618944)
             val viewModel = createViewModel(owner, modelClass, key, factory, extras)
-            composer.q(false)
+            composer.endReplaceGroup()
             return viewModel
         }
 
@@ -230,70 +258,70 @@ abstract class AppUtils {
             registrations: Set<RouteRegistration>,
             landingHolder: LandingHolder,
             onEntry: () -> Any?,
-            content: W0.d_2,
-            composer: O0.p_2,
+            content: ComposableLambdaImpl,
+            composer: Composer,
             changed: Int
         ) {
-            val empty = O0.k_2.a
-            composer.g0(-135782982)
+            val empty = Composer.Empty
+            composer.startRestartGroup(-135782982)
             // Change bits take three bits per parameter, in order: registrations, landingHolder,
             // the null slot, onEntry, content. Bits already given by the caller are kept, and only
             // the unknown ones are worked out here.
             var dirty: Int = if ((changed and 6) == 0) {
-                (if (composer.i(registrations)) 4 else 2) or changed
+                (if (composer.changedInstance(registrations)) 4 else 2) or changed
             } else {
                 changed
             }
             if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.i(landingHolder)) 32 else 16)
+                dirty = dirty or (if (composer.changedInstance(landingHolder)) 32 else 16)
             }
             if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.g(null)) 256 else 128)
+                dirty = dirty or (if (composer.changed(null)) 256 else 128)
             }
             if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.i(onEntry)) 2048 else 1024)
+                dirty = dirty or (if (composer.changedInstance(onEntry)) 2048 else 1024)
             }
             if ((changed and 0x6000) == 0) {
-                dirty = dirty or (if (composer.i(content)) 16384 else 8192)
+                dirty = dirty or (if (composer.changedInstance(content)) 16384 else 8192)
             }
             // 0x2493 takes the low "changed" bit of each of the five slots. When all of them read
             // unchanged and the composer allows it, the whole body is skipped.
-            if ((dirty and 0x2493) == 9362 && composer.E()) {
-                composer.Y()
+            if ((dirty and 0x2493) == 9362 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 // Written on every recomposition, so the holder always sees the latest content
                 // lambda.
                 landingHolder.content = content
                 val navController = la.b_2.E(arrayOf<e4.P_2>(), composer)
-                composer.e0(397487721)
-                val registrationsChanged = composer.g(registrations)
-                var routesValue = composer.Q()
+                composer.startReplaceGroup(397487721)
+                val registrationsChanged = composer.changed(registrations)
+                var routesValue = composer.rememberedValue()
                 // Route paths are flattened from every registration into a set; duplicate paths
                 // collapse into one entry.
                 if (registrationsChanged || routesValue === empty) {
-                    val routes = ArrayList<routing.Route>()
+                    val routes = ArrayList<okhttp3.Route>()
                     for (registration in registrations) {
                         routes.addAll(registration.routes())
                     }
                     routesValue = routes.map { it.path }.toSet()
-                    composer.p0(routesValue)
+                    composer.updateRememberedValue(routesValue)
                 }
                 val routeSet = routesValue as Set<*>
-                composer.q(false)
-                composer.e0(397491190)
-                val routeSetChanged = composer.g(routeSet)
-                var registryValue = composer.Q()
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(397491190)
+                val routeSetChanged = composer.changed(routeSet)
+                var registryValue = composer.rememberedValue()
                 // The registry depends only on the path set, so it is rebuilt only when that set
                 // changes.
                 if (routeSetChanged || registryValue === empty) {
                     registryValue = RouteRegistry(routeSet)
-                    composer.p0(registryValue)
+                    composer.updateRememberedValue(registryValue)
                 }
                 val registry = registryValue as RouteRegistry
-                composer.q(false)
-                composer.e0(397493459)
-                val registryChanged = composer.g(registry)
-                var navigatorValue = composer.Q()
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(397493459)
+                val registryChanged = composer.changed(registry)
+                var navigatorValue = composer.rememberedValue()
                 // The navigator starts at the same "auth/login-entry" destination as the start
                 // route of the nav host further down.
                 if (registryChanged || navigatorValue === empty) {
@@ -305,60 +333,60 @@ abstract class AppUtils {
                         IdLambda(13),
                         HandlerLambda(13)
                     )
-                    composer.p0(navigatorValue)
+                    composer.updateRememberedValue(navigatorValue)
                 }
                 val navigator = navigatorValue as RouteNavigator
-                composer.q(false)
-                composer.e0(397505934)
-                val controllerChanged = composer.i(registry) or composer.i(navController)
-                var disposeValue = composer.Q()
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(397505934)
+                val controllerChanged = composer.changedInstance(registry) or composer.changedInstance(navController)
+                var disposeValue = composer.rememberedValue()
                 // Rebuilt when either the registry or the nav controller changes identity, so the
                 // dispose effect keyed on navController is bound to the current pair.
                 if (controllerChanged || disposeValue === empty) {
                     disposeValue = LandingLambda(registry, 2, navController)
-                    composer.p0(disposeValue)
+                    composer.updateRememberedValue(disposeValue)
                 }
                 val disposeEffect = disposeValue as (Any?) -> Any?
-                composer.q(false)
-                O0.b_2.e(navController, disposeEffect, composer)
-                composer.e0(397511567)
+                composer.endReplaceGroup()
+                DisposableEffect(navController, disposeEffect, composer, 0)
+                composer.startReplaceGroup(397511567)
                 // The dirty-bit checks cover the null slot (0x380) and onEntry (0x1c00). The sync
                 // effect restarts when the route set, the navigator or either of those changes.
-                val syncChanged = ((dirty and 0x380) == 256) or composer.i(routeSet) or composer.i(navigator) or
+                val syncChanged = ((dirty and 0x380) == 256) or composer.changedInstance(routeSet) or composer.changedInstance(navigator) or
                         ((dirty and 0x1c00) == 2048)
-                var syncValue = composer.Q()
+                var syncValue = composer.rememberedValue()
                 if (syncChanged || syncValue === empty) {
                     syncValue = RegistrationSync(routeSet, navigator, onEntry, null)
-                    composer.p0(syncValue)
+                    composer.updateRememberedValue(syncValue)
                 }
                 val syncBlock = syncValue as (Any?, Any?) -> Any?
-                composer.q(false)
+                composer.endReplaceGroup()
                 // Launched effect keyed on routeSet: it restarts whenever the route set changes.
-                O0.b_2.i(null, routeSet, syncBlock, composer)
-                composer.e0(397518461)
-                val navigatorChanged = composer.g(navigator)
-                var routerValue = composer.Q()
+                LaunchedEffect(null, routeSet, syncBlock, composer, 0)
+                composer.startReplaceGroup(397518461)
+                val navigatorChanged = composer.changed(navigator)
+                var routerValue = composer.rememberedValue()
                 if (navigatorChanged || routerValue === empty) {
                     routerValue = EntryRouter(navigator)
-                    composer.p0(routerValue)
+                    composer.updateRememberedValue(routerValue)
                 }
                 val router = routerValue as EntryRouter
-                composer.q(false)
-                val modifier = a1.o_2.a
-                composer.e0(397533463)
-                val graphChanged = composer.i(registrations) or composer.g(router)
-                var graphValue = composer.Q()
+                composer.endReplaceGroup()
+                val modifier = Modifier
+                composer.startReplaceGroup(397533463)
+                val graphChanged = composer.changedInstance(registrations) or composer.changed(router)
+                var graphValue = composer.rememberedValue()
                 if (graphChanged || graphValue === empty) {
                     graphValue = LandingLambda(registrations, 3, router)
-                    composer.p0(graphValue)
+                    composer.updateRememberedValue(graphValue)
                 }
                 val graphBuilder = graphValue as (Any?) -> Any?
-                composer.q(false)
+                composer.endReplaceGroup()
                 // The literal 432 is the change mask handed to the nav host for the arguments the
                 // caller did not pass.
                 lc.a_2.d(navController, "auth/login-entry", modifier, graphBuilder, composer, 432)
             }
-            val scope = composer.w()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
                 // Gives the scope a restart lambda that recomposes this function with the same
                 // arguments and the original changed mask.
@@ -367,7 +395,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun roundRect(left: Float, top: Float, right: Float, bottom: Float, cornerRadius: Long): g1.d_2 {
+        fun roundRect(left: Float, top: Float, right: Float, bottom: Float, cornerRadius: Long): RoundRect {
             // the corner radius is two floats packed into one long (x high, y low)
             val radiusX = Float.fromBits((cornerRadius shr 32).toInt())
             // Unpacks the Float bit patterns (x in the high 32 bits, y in the low 32 bits) and
@@ -375,7 +403,7 @@ abstract class AppUtils {
             val radiusY = Float.fromBits((cornerRadius and 0xffffffffL).toInt())
             val packed = (radiusX.toRawBits().toLong() shl 32) or (0xffffffffL and radiusY.toRawBits().toLong())
             // The same packed radius is used for all four corners.
-            return g1.d_2(left, top, right, bottom, packed, packed, packed, packed)
+            return RoundRect(left, top, right, bottom, packed, packed, packed, packed)
         }
 
         /**
@@ -384,29 +412,29 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun zoomableImage(
-            painter: m1.b_2,
+            painter: Painter,
             contentDescription: String?,
             imageIdentity: Any,
-            modifier: a1.r_2,
+            modifier: Modifier,
             onZoomChanged: ((Any?) -> Any?)?,
-            composer: O0.p_2,
+            composer: Composer,
             changed: Int,
             defaults: Int
         ) {
-            composer.g0(-343444452)
+            composer.startRestartGroup(-343444452)
             var dirty: Int = if ((changed and 6) == 0) {
-                (if (composer.i(painter)) 4 else 2) or changed
+                (if (composer.changedInstance(painter)) 4 else 2) or changed
             } else {
                 changed
             }
             if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.g(contentDescription)) 32 else 16)
+                dirty = dirty or (if (composer.changed(contentDescription)) 32 else 16)
             }
             if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.i(imageIdentity)) 256 else 128)
+                dirty = dirty or (if (composer.changedInstance(imageIdentity)) 256 else 128)
             }
             if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.g(modifier)) 2048 else 1024)
+                dirty = dirty or (if (composer.changed(modifier)) 2048 else 1024)
             }
             // Bit 0x10 of defaults means onZoomChanged was left out; the callback slot is then
             // marked as static (0x6000) and a remembered default lambda is used.
@@ -415,151 +443,151 @@ abstract class AppUtils {
             if (useDefaultCallback != 0) {
                 dirty = dirty or 0x6000
             } else if ((changed and 0x6000) == 0) {
-                dirty = dirty or (if (composer.i(onZoomChanged)) 16384 else 8192)
+                dirty = dirty or (if (composer.changedInstance(onZoomChanged)) 16384 else 8192)
             }
             // Skipped only when every tracked parameter reads unchanged and the composer allows
             // skipping.
-            if ((dirty and 0x2493) == 9362 && composer.E()) {
-                composer.Y()
+            if ((dirty and 0x2493) == 9362 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                val empty = O0.k_2.a
+                val empty = Composer.Empty
                 if (useDefaultCallback != 0) {
-                    composer.e0(2143942202)
-                    var defaultValue = composer.Q()
+                    composer.startReplaceGroup(2143942202)
+                    var defaultValue = composer.rememberedValue()
                     if (defaultValue === empty) {
                         defaultValue = SharedLambda(26)
-                        composer.p0(defaultValue)
+                        composer.updateRememberedValue(defaultValue)
                     }
                     callback = defaultValue as (Any?) -> Any?
-                    composer.q(false)
+                    composer.endReplaceGroup()
                 }
-                composer.e0(2143943134)
-                var sizeValue = composer.Q()
+                composer.startReplaceGroup(2143943134)
+                var sizeValue = composer.rememberedValue()
                 if (sizeValue === empty) {
                     // The measured size starts at zero and is updated by the onSizeChanged
                     // modifier further down.
-                    sizeValue = O0.b_2.y(g1.e_2(0L))
-                    composer.p0(sizeValue)
+                    sizeValue = mutableStateOf(Size(0L))
+                    composer.updateRememberedValue(sizeValue)
                 }
-                val sizeState = sizeValue as O0.a0_2
-                composer.q(false)
+                val sizeState = sizeValue as MutableState<Any?>
+                composer.endReplaceGroup()
                 val intrinsicSize = painter.h()
-                val currentSize = (sizeState.value as g1.e_2).a
-                composer.e0(2143946445)
+                val currentSize = (sizeState.value as Size).a
+                composer.startReplaceGroup(2143946445)
                 // A new ZoomState is made whenever the identity or either size changes, which
                 // drops any zoom the user had applied.
-                val zoomChanged = composer.g(imageIdentity) or composer.f(currentSize) or composer.f(intrinsicSize)
-                var zoomValue = composer.Q()
+                val zoomChanged = composer.changed(imageIdentity) or composer.changed(currentSize) or composer.changed(intrinsicSize)
+                var zoomValue = composer.rememberedValue()
                 if (zoomChanged || zoomValue === empty) {
-                    zoomValue = O0.b_2.y(ZoomState())
-                    composer.p0(zoomValue)
+                    zoomValue = mutableStateOf(ZoomState())
+                    composer.updateRememberedValue(zoomValue)
                 }
-                val zoomState = zoomValue as O0.a0_2
-                composer.q(false)
+                val zoomState = zoomValue as MutableState<Any?>
+                composer.endReplaceGroup()
                 // Keeps the latest callback in state, so the effect can call it without restarting
                 // when only the lambda changes.
-                val callbackState = O0.b_2.G(callback, composer)
-                val latestSize = (sizeState.value as g1.e_2).a
-                composer.e0(2143952016)
-                val identityChanged = composer.g(imageIdentity)
-                val zoomedChanged = composer.f(latestSize) or identityChanged or composer.f(intrinsicSize)
-                var zoomedValue = composer.Q()
+                val callbackState = rememberUpdatedState(callback, composer, 0)
+                val latestSize = (sizeState.value as Size).a
+                composer.startReplaceGroup(2143952016)
+                val identityChanged = composer.changed(imageIdentity)
+                val zoomedChanged = composer.changed(latestSize) or identityChanged or composer.changed(intrinsicSize)
+                var zoomedValue = composer.rememberedValue()
                 if (zoomedChanged || zoomedValue === empty) {
                     // A derived state read from zoomState; the effect below sees only its Boolean
                     // value.
-                    zoomedValue = O0.b_2.s(ZoomDerivation(zoomState, 6))
-                    composer.p0(zoomedValue)
+                    zoomedValue = derivedStateOf(ZoomDerivation(zoomState, 6))
+                    composer.updateRememberedValue(zoomedValue)
                 }
-                val zoomedState = zoomedValue as O0.b1_2
-                composer.q(false)
+                val zoomedState = zoomedValue as State<Any?>
+                composer.endReplaceGroup()
                 val zoomed = zoomedState.value as Boolean
-                composer.e0(2143956153)
-                val effectChanged = composer.g(callbackState) or composer.g(zoomedState)
-                var effectValue = composer.Q()
+                composer.startReplaceGroup(2143956153)
+                val effectChanged = composer.changed(callbackState) or composer.changed(zoomedState)
+                var effectValue = composer.rememberedValue()
                 if (effectChanged || effectValue === empty) {
                     effectValue = ZoomSyncEffect(callbackState, zoomedState, null)
-                    composer.p0(effectValue)
+                    composer.updateRememberedValue(effectValue)
                 }
                 val effect = effectValue as (Any?, Any?) -> Any?
-                composer.q(false)
+                composer.endReplaceGroup()
                 // Restarts when the image identity or the zoomed flag changes, and reports through
                 // the current callback.
-                O0.b_2.i(imageIdentity, zoomed, effect, composer)
-                val clippedModifier = T6.a_2.k(modifier)
-                composer.e0(2143960210)
-                var sizeCallbackValue = composer.Q()
+                LaunchedEffect(imageIdentity, zoomed, effect, composer, 0)
+                val clippedModifier = modifier.clipToBounds()
+                composer.startReplaceGroup(2143960210)
+                var sizeCallbackValue = composer.rememberedValue()
                 if (sizeCallbackValue === empty) {
                     sizeCallbackValue = ZoomLambda(sizeState, 2)
-                    composer.p0(sizeCallbackValue)
+                    composer.updateRememberedValue(sizeCallbackValue)
                 }
                 val onSizeChanged = sizeCallbackValue as (Any?) -> Any?
-                composer.q(false)
+                composer.endReplaceGroup()
                 val sizedModifier = androidx.compose.ui.layout.a_2.e(clippedModifier, onSizeChanged)
                 // Pointer input restarts whenever the identity or either size changes, so the
                 // gestures never keep a stale size.
                 val gestureKeys = arrayOf<Any?>(
                     imageIdentity,
-                    g1.e_2((sizeState.value as g1.e_2).a),
-                    g1.e_2(intrinsicSize)
+                    Size((sizeState.value as Size).a),
+                    Size(intrinsicSize)
                 )
-                composer.e0(2143963328)
-                val gestureChanged = composer.g(zoomState) or composer.f(intrinsicSize)
-                var gestureValue = composer.Q()
+                composer.startReplaceGroup(2143963328)
+                val gestureChanged = composer.changed(zoomState) or composer.changed(intrinsicSize)
+                var gestureValue = composer.rememberedValue()
                 if (gestureChanged || gestureValue === empty) {
                     gestureValue = ZoomPointerHandler(intrinsicSize, zoomState, sizeState, 0)
-                    composer.p0(gestureValue)
+                    composer.updateRememberedValue(gestureValue)
                 }
                 val gestureHandler = gestureValue as PointerInputEventHandler
-                composer.q(false)
+                composer.endReplaceGroup()
                 // Two pointer-input layers sharing the same keys: mode 0 here, then mode 1 stacked
                 // below.
-                val gestureModifier = t1.B_2.d(sizedModifier, gestureKeys, gestureHandler)
+                val gestureModifier = sizedModifier.pointerInput(*gestureKeys, block = gestureHandler)
                 val tapKeys = arrayOf<Any?>(
                     imageIdentity,
-                    g1.e_2((sizeState.value as g1.e_2).a),
-                    g1.e_2(intrinsicSize)
+                    Size((sizeState.value as Size).a),
+                    Size(intrinsicSize)
                 )
-                composer.e0(2143975498)
-                val tapChanged = composer.g(zoomState) or composer.f(intrinsicSize)
-                var tapValue = composer.Q()
+                composer.startReplaceGroup(2143975498)
+                val tapChanged = composer.changed(zoomState) or composer.changed(intrinsicSize)
+                var tapValue = composer.rememberedValue()
                 if (tapChanged || tapValue === empty) {
                     val newTapHandler = ZoomPointerHandler(intrinsicSize, zoomState, sizeState, 1)
-                    composer.p0(newTapHandler)
+                    composer.updateRememberedValue(newTapHandler)
                     tapValue = newTapHandler
                 }
                 val tapHandler = tapValue as PointerInputEventHandler
-                composer.q(false)
-                val boxModifier = t1.B_2.d(gestureModifier, tapKeys, tapHandler)
-                val measurePolicy = r0.o_2.d(a1.c_2.a, false)
-                val compositeKey = composer.P
-                val localMap = composer.m()
-                val materializedModifier = a1.a_2.c(composer, boxModifier)
-                val nodeConstructor = z1.j.b
-                composer.i0()
+                composer.endReplaceGroup()
+                val boxModifier = gestureModifier.pointerInput(*tapKeys, block = tapHandler)
+                val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+                val compositeKey = composer.compoundKeyHash
+                val localMap = composer.currentCompositionLocalMap
+                val materializedModifier = composer.materializeModifier(boxModifier)
+                val nodeConstructor = ComposeUiNode.Constructor
+                composer.startReusableNode()
                 // Inserting makes a new layout node; otherwise the existing node is reused.
-                if (composer.O) {
-                    composer.l(nodeConstructor)
+                if (composer.inserting) {
+                    composer.createNode(nodeConstructor)
                 } else {
-                    composer.s0()
+                    composer.useNode()
                 }
-                O0.b_2.H(composer, measurePolicy, z1.j.f)
-                O0.b_2.H(composer, localMap, z1.j.e)
-                val setCompositeKey = z1.j.g
+                Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<Nothing>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                val setCompositeKey = ComposeUiNode.SetCompositeKeyHash
                 // The composite key is written only on insert or when the stored key has changed.
-                if (composer.O || composer.Q() != compositeKey) {
+                if (composer.inserting || composer.rememberedValue() != compositeKey) {
                     d0_2.v(compositeKey, composer, compositeKey, setCompositeKey)
                 }
-                O0.b_2.H(composer, materializedModifier, z1.j.d)
-                val imageModifier = androidx.compose.foundation.layout.d_2.c(a1.o_2.a, 1.0f)
-                composer.e0(-70670276)
-                val zoomStateChanged = composer.g(zoomState)
-                var layerValue = composer.Q()
+                Updater<Nothing>(composer).set(materializedModifier, ComposeUiNode.SetModifier)
+                val imageModifier = androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f)
+                composer.startReplaceGroup(-70670276)
+                val zoomStateChanged = composer.changed(zoomState)
+                var layerValue = composer.rememberedValue()
                 if (zoomStateChanged || layerValue === empty) {
                     layerValue = ZoomLambda(zoomState, 3)
-                    composer.p0(layerValue)
+                    composer.updateRememberedValue(layerValue)
                 }
                 val layerBlock = layerValue as (Any?) -> Any?
-                composer.q(false)
+                composer.endReplaceGroup()
                 // The flags are passed on from the dirty bits of painter (0xe) and
                 // contentDescription (0x70), and 0x6000 is added.
                 v1_2.j(
@@ -567,9 +595,9 @@ abstract class AppUtils {
                     x1.i_2.b, 0.0f, null, composer, (dirty and 0xe) or 0x6000 or (dirty and 0x70), 104
                 )
                 // Closes the node group opened by i0; it must pair with that call.
-                composer.q(true)
+                composer.endNode()
             }
-            val scope = composer.w()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
                 scope.d = ZoomableImageRestart(
                     painter, contentDescription, imageIdentity, modifier, callback, changed, defaults
@@ -609,7 +637,7 @@ abstract class AppUtils {
             incoming: List<HistoryEntry>,
             pending: HistoryEntry?
         ): ArrayList<HistoryEntry> {
-            var merged: ArrayList<HistoryEntry> = Wb.r_2.f1(existing, incoming)
+            var merged: ArrayList<HistoryEntry> = existing.plus(incoming)
             // Returns -1 when no entry is complete, and then nothing is filtered out.
             val completeIndex = merged.indexOfLast { it.status == EntryStatus.COMPLETE }
             var pendingLength = 0
@@ -672,7 +700,7 @@ abstract class AppUtils {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun handshake(session: SSLSession): Ld.p_2 {
+        fun handshake(session: SSLSession): Handshake {
             val noCertificates = Wb.z.a
             // The null cipher suites mean no handshake has taken place, so they are rejected with
             // IOException.
@@ -697,7 +725,7 @@ abstract class AppUtils {
                 noCertificates
             }
             val localCertificates = session.localCertificates
-            return Ld.p_2(
+            return Handshake(
                 tlsVersion,
                 cipherSuite,
                 if (localCertificates != null) Md.b_2.l(*localCertificates) else noCertificates,
@@ -711,17 +739,17 @@ abstract class AppUtils {
             modelClass: pc.d_2<*>,
             key: String?,
             factory: ViewModelProvider.Factory?,
-            extras: S2.b_2
+            extras: CreationExtras
         ): ViewModel {
-            val provider: wa.d_2
+            val provider: ViewModelProvider
             // An explicit factory wins. Without one, the owner's default factory and the extras
             // passed in are used; without either, a fallback factory and default extras are used.
             if (factory != null) {
-                provider = wa.d_2(owner.viewModelStore, factory, extras)
+                provider = ViewModelProvider(owner.viewModelStore, factory, extras)
             } else {
                 val hasDefaults = owner is HasDefaultViewModelProviderFactory
                 if (hasDefaults) {
-                    provider = wa.d_2(
+                    provider = ViewModelProvider(
                         owner.viewModelStore,
                         (owner as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory,
                         extras
@@ -737,9 +765,9 @@ abstract class AppUtils {
                     val defaultExtras = if (hasDefaults) {
                         (owner as HasDefaultViewModelProviderFactory).defaultViewModelCreationExtras
                     } else {
-                        S2.a_2.b
+                        CreationExtras.Empty
                     }
-                    provider = wa.d_2(owner.viewModelStore, defaultFactory, defaultExtras)
+                    provider = ViewModelProvider(owner.viewModelStore, defaultFactory, defaultExtras)
                 }
             }
             val providerImpl = provider.b as d5.t_2
@@ -754,12 +782,12 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun createHiltFactory(activity: AppCompatActivity, delegateFactory: ViewModelProvider.Factory?): Ga.e_2 {
-            val component = G.g_2.w(Ga.a_2::class.java, activity) as ActivityComponent
+        fun createHiltFactory(activity: AppCompatActivity, delegateFactory: ViewModelProvider.Factory?): HiltViewModelFactory {
+            val component = EntryPoints.get(activity, Ga.a_2::class.java) as ActivityComponent
             val viewModelKeys = component.a()
             val componentBuilder = androidx.fragment.app.v_2(component.appComponent, 19, component.retainedComponent)
             // Throws NullPointerException when delegateFactory is null.
-            return Ga.e_2(viewModelKeys, Objects.requireNonNull(delegateFactory), componentBuilder)
+            return HiltViewModelFactory(viewModelKeys, Objects.requireNonNull(delegateFactory), componentBuilder)
         }
 
         @JvmStatic
@@ -812,16 +840,16 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun javaField(property: pc.v_2<*>): Field? {
+        fun javaField(property: KProperty<*>): Field? {
             val propertyImpl = B0_2.c(property)
             if (propertyImpl != null) {
-                return (propertyImpl.j as Vb.f_2<*>).value as Field?
+                return (propertyImpl.j as Lazy<*>).value as Field?
             }
             return null
         }
 
         @JvmStatic
-        fun javaMethod(function: pc.g_2<*>): Method? {
+        fun javaMethod(function: KFunction<*>): Method? {
             val callable = B0_2.a(function)
             val caller = callable?.f()
             val member: Member? = caller?.b()
@@ -864,7 +892,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun isSimple(rect: g1.d_2): Boolean {
+        fun isSimple(rect: RoundRect): Boolean {
             // Simple means all four corners share one radius, and that radius has x equal to y.
             val radius = rect.e
             return (radius ushr 32) == (0xffffffffL and radius) && radius == rect.f && radius == rect.g &&

@@ -98,6 +98,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
+import dagger.hilt.EntryPoints
+import okio.BufferedSource
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.layer.GraphicsLayer
+import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.text.ParagraphInfo
+import com.squareup.moshi.JsonReader
 
 /**
  * Top-level utilities for the util2 package.
@@ -110,7 +120,7 @@ import org.json.JSONObject
  *
  *  无论成功与否都会清空内部缓冲区；底层 IO 异常原样上抛。
  */
-fun ae.l_2.readStringWithLimit(
+fun BufferedSource.readStringWithLimit(
     maxBytes: Long,
     charset: Charset,
     onProgress: (read: Long, requested: Long) -> Unit,
@@ -595,9 +605,9 @@ fun buildActionInfo(action: LiveActivityAction): Map<String, Any?> = buildMap {
 }
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 fun wrapFailure(exception: Throwable): Any = Result.Failure(exception)
-fun drawRenderNode(scope: j1.d_2, p: k1.b_2) {
+fun drawRenderNode(scope: DrawScope, p: GraphicsLayer) {
     val canvas = scope.n0().q()
-    val parentLayer = scope.n0().b as k1.b_2?
+    val parentLayer = scope.n0().b as GraphicsLayer?
     val pCanvas = p.a
     // When p.s is set, nothing is drawn and the parent records no dependency.
     if (p.s) return
@@ -614,7 +624,7 @@ fun drawRenderNode(scope: j1.d_2, p: k1.b_2) {
     if (clipToOutline) {
         canvas.s()
     }
-    val nativeCanvas = h1.c_2.a(canvas)
+    val nativeCanvas = canvas.nativeCanvas
     val isHardwareAccelerated = nativeCanvas.isHardwareAccelerated
     if (!isHardwareAccelerated) {
         val topLeft = p.t
@@ -637,7 +647,7 @@ fun drawRenderNode(scope: j1.d_2, p: k1.b_2) {
             // The paint is created once and kept on p.p, then reused on later draws.
             var paint = p.p
             if (paint == null) {
-                paint = h1.p_2.h()
+                paint = Paint()
                 p.p = paint
             }
             paint.c(opacity)
@@ -654,7 +664,7 @@ fun drawRenderNode(scope: j1.d_2, p: k1.b_2) {
     if (translationX) {
         canvas.i()
         val layerOutline = p.d()
-        if (layerOutline is h1.H_2) {
+        if (layerOutline is Outline.Rectangle) {
             h1.r_2.a(canvas, layerOutline.q())
         } else if (layerOutline is h1.I_2) {
             // The path on p.m is rewound and reused rather than allocated on every draw.
@@ -681,9 +691,9 @@ fun drawRenderNode(scope: j1.d_2, p: k1.b_2) {
         val pathHolder = nodeOpenNow.d as f0.L_2?
         if (pathHolder != null) {
             pathHolder.a(p)
-        } else if (nodeOpenNow.b as k1.b_2? != null) {
+        } else if (nodeOpenNow.b as GraphicsLayer? != null) {
             val newDependencySet = f0.L_2()
-            newDependencySet.a(nodeOpenNow.b as k1.b_2)
+            newDependencySet.a(nodeOpenNow.b as GraphicsLayer)
             newDependencySet.a(p)
             nodeOpenNow.d = newDependencySet
             nodeOpenNow.b = null
@@ -695,7 +705,7 @@ fun drawRenderNode(scope: j1.d_2, p: k1.b_2) {
         val dependencySet = nodeOpenNow.e as f0.L_2?
         val addedNewPathHolder = if (dependencySet != null) {
             !dependencySet.l(p)
-        } else if (nodeOpenNow.c as k1.b_2? !== p) {
+        } else if (nodeOpenNow.c as GraphicsLayer? !== p) {
             true
         } else {
             nodeOpenNow.c = null
@@ -706,7 +716,7 @@ fun drawRenderNode(scope: j1.d_2, p: k1.b_2) {
         }
     }
 
-    if (!h1.c_2.a(canvas).isHardwareAccelerated) {
+    if (!canvas.nativeCanvas.isHardwareAccelerated) {
         var childDrawScope = p.o
         if (childDrawScope == null) {
             childDrawScope = j1.b_2()
@@ -724,7 +734,7 @@ fun drawRenderNode(scope: j1.d_2, p: k1.b_2) {
         val previousLayoutDirection = previousParams.b
         val previousCanvas = drawContext.q()
         val previousSize = drawContext.v()
-        val previousLayer = drawContext.b as k1.b_2?
+        val previousLayer = drawContext.b as GraphicsLayer?
 
         drawContext.M(childDensity)
         drawContext.O(childLayoutDirection)
@@ -767,7 +777,7 @@ fun sanitizeTagList( tags: List<String>?, hasRequestTags: Boolean,
     }
     return tags
 }
-fun findParagraphIndexForOffset(index: Int, paragraphs: List<K1.u_2>): Int {
+fun findParagraphIndexForOffset(index: Int, paragraphs: List<ParagraphInfo>): Int {
     // An empty list throws NoSuchElementException here.
     val lastLineEnd = paragraphs.last().c
     if (index > paragraphs.last().c) {
@@ -811,7 +821,7 @@ fun findParagraphIndexForOffset(index: Int, paragraphs: List<K1.u_2>): Int {
     )
     return paragraphIndex
 }
-fun findLineIndexByOffset(offset: Int, paragraphs: List<K1.u_2>): Int {
+fun findLineIndexByOffset(offset: Int, paragraphs: List<ParagraphInfo>): Int {
     var low = 0
     var high = paragraphs.size - 1
     while (low <= high) {
@@ -826,7 +836,7 @@ fun findLineIndexByOffset(offset: Int, paragraphs: List<K1.u_2>): Int {
     // A miss returns -(low + 1). With lines [0,5) and [7,9) and offset 6, this returns -2.
     return -(low + 1)
 }
-fun ArrayList<K1.u_2>.findLineIndexByY(y: Float): Int {
+fun ArrayList<ParagraphInfo>.findLineIndexByY(y: Float): Int {
     return when {
         // A y at or above 0 that lies before the first line clamps to 0, and this holds even for
         // an empty list. A y at or past the last line's g clamps to lastIndex.
@@ -847,8 +857,8 @@ fun ArrayList<K1.u_2>.findLineIndexByY(y: Float): Int {
         }
     }
 }
-fun ArrayList<K1.u_2>.forEachLineInRange(
-    range: Long, block: (K1.u_2) -> Unit
+fun ArrayList<ParagraphInfo>.forEachLineInRange(
+    range: Long, block: (ParagraphInfo) -> Unit
 ) {
     // The walk starts at the paragraph containing K1.Q_2.g(range). It stops at the first paragraph
     // whose b reaches K1.Q_2.f(range).
@@ -865,7 +875,7 @@ fun ArrayList<K1.u_2>.forEachLineInRange(
     }
 }
 fun resolveFromAppContext(context: Context, entryPoint: Class<*>): Any =
-    G.g_2.w(entryPoint, app.voice4.H3_2.w(context.applicationContext))
+    EntryPoints.get(app.voice4.H3_2.w(context.applicationContext), entryPoint)
 fun parseJson(clazz: Class<*>, json: String?): Any? {
     return try {
         F5.a_2.g(clazz, json)
@@ -883,7 +893,7 @@ fun parseJsonWithType(json: String?, type: Type): Any? {
         null
     }
 }
-fun createCameraQuirks(characteristics: v.b_2): D.D0_2 {
+fun createCameraQuirks(characteristics: CameraCharacteristicsCompat): D.D0_2 {
     val settings = try {
         // This blocks until quirk settings are available. Failures become AssertionError.
         D.B0_2.c.a.v().get() as D.z0_2
@@ -898,10 +908,10 @@ fun createCameraQuirks(characteristics: v.b_2): D.D0_2 {
 
     // Each quirk is added only when settings.a returns true for it. The second argument is the
     // device-based condition computed here.
-    if (settings.a(AeFpsRangeLegacyQuirk::class.java, (characteristics.a(hardwareLevelKey) as Int?) == 2)) {
+    if (settings.a(AeFpsRangeLegacyQuirk::class.java, (characteristics.get(hardwareLevelKey) as Int?) == 2)) {
         quirks.add(AeFpsRangeLegacyQuirk(characteristics))
     }
-    characteristics.a(hardwareLevelKey)
+    characteristics.get(hardwareLevelKey)
     if (settings.a(AspectRatioLegacyApi21Quirk::class.java, false)) {
         quirks.add(AspectRatioLegacyApi21Quirk())
     }
@@ -912,34 +922,34 @@ fun createCameraQuirks(characteristics: v.b_2): D.D0_2 {
     }
     val model = Build.MODEL
     val jpegDownsizing = JpegCaptureDownsizingQuirk.a.contains(model.lowercase(Locale.US)) &&
-            (characteristics.a(lensFacingKey) as Int) == 0
+            (characteristics.get(lensFacingKey) as Int) == 0
     if (settings.a(JpegCaptureDownsizingQuirk::class.java, jpegDownsizing)) {
         quirks.add(JpegCaptureDownsizingQuirk())
     }
-    if (settings.a(CamcorderProfileResolutionQuirk::class.java, (characteristics.a(hardwareLevelKey) as Int?) == 2)) {
+    if (settings.a(CamcorderProfileResolutionQuirk::class.java, (characteristics.get(hardwareLevelKey) as Int?) == 2)) {
         quirks.add(CamcorderProfileResolutionQuirk(characteristics))
     }
     val hardware = Build.HARDWARE
     val captureNoResponse = ("samsungexynos7420".equals(hardware, ignoreCase = true) ||
             "universal7420".equals(hardware, ignoreCase = true)) &&
-            (characteristics.a(lensFacingKey) as Int) == 1
+            (characteristics.get(lensFacingKey) as Int) == 1
     if (settings.a(CaptureNoResponseQuirk::class.java, captureNoResponse)) {
         quirks.add(CaptureNoResponseQuirk())
     }
-    if (settings.a(LegacyCameraOutputConfigNullPointerQuirk::class.java, (characteristics.a(hardwareLevelKey) as Int?) == 2)) {
+    if (settings.a(LegacyCameraOutputConfigNullPointerQuirk::class.java, (characteristics.get(hardwareLevelKey) as Int?) == 2)) {
         quirks.add(LegacyCameraOutputConfigNullPointerQuirk())
     }
-    val surfaceCleanup = Build.VERSION.SDK_INT < 29 && (characteristics.a(hardwareLevelKey) as Int?) == 2
+    val surfaceCleanup = Build.VERSION.SDK_INT < 29 && (characteristics.get(hardwareLevelKey) as Int?) == 2
     if (settings.a(LegacyCameraSurfaceCleanupQuirk::class.java, surfaceCleanup)) {
         quirks.add(LegacyCameraSurfaceCleanupQuirk())
     }
     val washedOut = ImageCaptureWashedOutImageQuirk.a.contains(model.uppercase(Locale.US)) &&
-            (characteristics.a(lensFacingKey) as Int) == 1
+            (characteristics.get(lensFacingKey) as Int) == 1
     if (settings.a(ImageCaptureWashedOutImageQuirk::class.java, washedOut)) {
         quirks.add(ImageCaptureWashedOutImageQuirk())
     }
     val flashNoResponse = CameraNoResponseWhenEnablingFlashQuirk.a.contains(model.uppercase(Locale.US)) &&
-            (characteristics.a(lensFacingKey) as Int) == 1
+            (characteristics.get(lensFacingKey) as Int) == 1
     if (settings.a(CameraNoResponseWhenEnablingFlashQuirk::class.java, flashNoResponse)) {
         quirks.add(CameraNoResponseWhenEnablingFlashQuirk())
     }
@@ -957,7 +967,7 @@ fun createCameraQuirks(characteristics: v.b_2): D.D0_2 {
     var flashTooSlow = false
     for (prefix in FlashTooSlowQuirk.a) {
         if (Build.MODEL.uppercase(Locale.US).startsWith(prefix as String)) {
-            flashTooSlow = (characteristics.a(lensFacingKey) as Int) == 1
+            flashTooSlow = (characteristics.get(lensFacingKey) as Int) == 1
             break
         }
     }
@@ -965,44 +975,44 @@ fun createCameraQuirks(characteristics: v.b_2): D.D0_2 {
         quirks.add(FlashTooSlowQuirk())
     }
     val afRegionFlip = Build.BRAND.equals("SAMSUNG", ignoreCase = true) && Build.VERSION.SDK_INT < 33 &&
-            (characteristics.a(lensFacingKey) as Int) == 0
+            (characteristics.get(lensFacingKey) as Int) == 0
     if (settings.a(AfRegionFlipHorizontallyQuirk::class.java, afRegionFlip)) {
         quirks.add(AfRegionFlipHorizontallyQuirk())
     }
-    if (settings.a(ConfigureSurfaceToSecondarySessionFailQuirk::class.java, (characteristics.a(hardwareLevelKey) as Int?) == 2)) {
+    if (settings.a(ConfigureSurfaceToSecondarySessionFailQuirk::class.java, (characteristics.get(hardwareLevelKey) as Int?) == 2)) {
         quirks.add(ConfigureSurfaceToSecondarySessionFailQuirk())
     }
-    if (settings.a(PreviewOrientationIncorrectQuirk::class.java, (characteristics.a(hardwareLevelKey) as Int?) == 2)) {
+    if (settings.a(PreviewOrientationIncorrectQuirk::class.java, (characteristics.get(hardwareLevelKey) as Int?) == 2)) {
         quirks.add(PreviewOrientationIncorrectQuirk())
     }
-    if (settings.a(CaptureSessionStuckQuirk::class.java, (characteristics.a(hardwareLevelKey) as Int?) == 2)) {
+    if (settings.a(CaptureSessionStuckQuirk::class.java, (characteristics.get(hardwareLevelKey) as Int?) == 2)) {
         quirks.add(CaptureSessionStuckQuirk())
     }
     val lowerModel = Build.MODEL.lowercase(Locale.US)
     val flashNotFireByFacing = ImageCaptureFlashNotFireQuirk.b.contains(lowerModel) &&
-            (characteristics.a(lensFacingKey) as Int) == 0
+            (characteristics.get(lensFacingKey) as Int) == 0
     val flashNotFireByModel = ImageCaptureFlashNotFireQuirk.a.contains(lowerModel)
     if (settings.a(ImageCaptureFlashNotFireQuirk::class.java, flashNotFireByFacing || flashNotFireByModel)) {
         quirks.add(ImageCaptureFlashNotFireQuirk())
     }
     val flashUnderexposure = ImageCaptureWithFlashUnderexposureQuirk.a.contains(lowerModel) &&
-            (characteristics.a(lensFacingKey) as Int) == 1
+            (characteristics.get(lensFacingKey) as Int) == 1
     if (settings.a(ImageCaptureWithFlashUnderexposureQuirk::class.java, flashUnderexposure)) {
         quirks.add(ImageCaptureWithFlashUnderexposureQuirk())
     }
     val autoFlashFail = ImageCaptureFailWithAutoFlashQuirk.a.contains(lowerModel) &&
-            (characteristics.a(lensFacingKey) as Int) == 0
+            (characteristics.get(lensFacingKey) as Int) == 0
     if (settings.a(ImageCaptureFailWithAutoFlashQuirk::class.java, autoFlashFail)) {
         quirks.add(ImageCaptureFailWithAutoFlashQuirk())
     }
-    if (settings.a(IncorrectCaptureStateQuirk::class.java, (characteristics.a(hardwareLevelKey) as Int?) == 2)) {
+    if (settings.a(IncorrectCaptureStateQuirk::class.java, (characteristics.get(hardwareLevelKey) as Int?) == 2)) {
         quirks.add(IncorrectCaptureStateQuirk())
     }
     // 命中第一个机型时只看镜头朝向
     var torchRequired = false
     for (name in TorchFlashRequiredFor3aUpdateQuirk.b) {
         if (Build.MODEL.uppercase(Locale.US) == name as String) {
-            torchRequired = (characteristics.a(lensFacingKey) as Int) == 0
+            torchRequired = (characteristics.get(lensFacingKey) as Int) == 0
             break
         }
     }
@@ -1040,7 +1050,7 @@ fun createCameraQuirks(characteristics: v.b_2): D.D0_2 {
     }
     val finalModel = Build.MODEL
     val temporalNoise = "Pixel 8".equals(finalModel, ignoreCase = true) &&
-            (characteristics.a(lensFacingKey) as Int) == 0
+            (characteristics.get(lensFacingKey) as Int) == 0
     if (settings.a(TemporalNoiseQuirk::class.java, temporalNoise)) {
         quirks.add(TemporalNoiseQuirk())
     }
@@ -1141,7 +1151,7 @@ suspend fun A1.s0_2.collectForViewReady(
 ): Nothing {
     val view = a
     // Both variants get 5 and the view. From API 34 on, the C0.s_2 subtype is used.
-    val task: C0.O_2 = if (Build.VERSION.SDK_INT >= 34) C0.s_2(5, view) else C0.O_2(5, view)
+    val task: JsonReader.Options = if (Build.VERSION.SDK_INT >= 34) C0.s_2(5, view) else JsonReader.Options(5, view)
     collectForActiveFocus(
         onSyncSeedStored,
         permissionStack,
@@ -1161,7 +1171,7 @@ suspend fun A1.s0_2.collectForActiveFocus(
     modeDialog: P1.k_2,
     onPermissionDecision: A1.v_2,
     onSyncPendingInteraction: C0.k0_2,
-    Task: C0.O_2,
+    Task: JsonReader.Options,
     onConfiguredAuthSessionChange: Ed.h0_2,
     layoutMetrics: A1.G1_2,
 ): Nothing = coroutineScope(

@@ -53,7 +53,7 @@ import app.feedback.BodyLimitException
 import app.feedback.DecodingException
 import app.message.cache.MemoryLimits
 import app.limits.RetainedLimitException
-import app.voice3.MessageRole
+import app.model.MessageRole
 import app.navigation.BackStackViewModel
 import app.session2.RemoteGatewayClient
 import app.session2.ServerMessageException

@@ -1,7 +1,7 @@
 package app.util5
 
 import app.audit.AuditLog
-import app.chat.ActionDispatcher
+import app.feedback2.ActionDispatcher
 import app.chat.DisposableEffectHandler
 import app.chat.PhotoPickerResult
 import app.connection.AdvertisingConnection
@@ -105,6 +105,10 @@ import java.nio.channels.FileChannel
 import java.util.Collections
 
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.flow.StateFlow
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Density
 
 var advertisingInfo: AdvertisingIdInfo? = null
 
@@ -440,7 +444,7 @@ fun observeAuditLifecycle(
     secondaryId: String?,
     active: Boolean,
 ) {
-    val lifecycle = R2.e_2.a.current.lifecycle
+    val lifecycle = androidx.lifecycle.compose.LocalLifecycleOwner.current.lifecycle
     DisposableEffect(
         lifecycle,
         audit,
@@ -570,13 +574,13 @@ fun extractAutomationId(sessionId: String, association: Map<String, Any?>): Stri
 }
 
 @Composable
-fun collectStateWithLifecycle(flow: Ed.k0_2): State<Any?> {
-    val lifecycleOwner = R2.e_2.a.current
+fun collectStateWithLifecycle(flow: StateFlow<Any?>): State<Any?> {
+    val lifecycleOwner = androidx.lifecycle.compose.LocalLifecycleOwner.current
     // Collection runs only while the lifecycle is at least STARTED.
     val lifecycleState = Lifecycle.State.STARTED
     // The flow's current value is read synchronously so the first frame shows it before collection
     // starts.
-    val initial = flow.a.value
+    val initial = flow.value
     val lifecycle = lifecycleOwner.lifecycle
     val context = EmptyCoroutineContext
     return produceState(
@@ -698,9 +702,9 @@ fun String.equalsIgnoreAsciiCase(other: String): Boolean {
  */
 fun resolveTextCache(
     cache: F0.b_2?,
-    layoutDirection: W1.m_2,
-    textStyle: K1.S_2,
-    density: W1.c_2,
+    layoutDirection: LayoutDirection,
+    textStyle: TextStyle,
+    density: Density,
     fontFamilyResolver: O1.i_2,
 ): F0.b_2 {
     // The caller's instance is checked first, then the shared one. Layout direction and font
@@ -709,7 +713,7 @@ fun resolveTextCache(
     if (cache != null &&
         layoutDirection === cache.a &&
         v1_2.P(textStyle, layoutDirection) == cache.b &&
-        density.c() == cache.c.a &&
+        density.density == cache.c.a &&
         fontFamilyResolver === cache.d
     ) {
         return cache
@@ -718,7 +722,7 @@ fun resolveTextCache(
     if (h != null &&
         layoutDirection === h.a &&
         v1_2.P(textStyle, layoutDirection) == h.b &&
-        density.c() == h.c.a &&
+        density.density == h.c.a &&
         fontFamilyResolver === h.d
     ) {
         return h
@@ -727,7 +731,7 @@ fun resolveTextCache(
     val newCache = F0.b_2(
         layoutDirection,
         resolvedStyle,
-        W1.d_2(density.c(), density.f0()),
+        Density(density.density, density.fontScale),
         fontFamilyResolver,
     )
     // Each miss replaces the shared instance, so only the most recent configuration is kept.

@@ -12,7 +12,7 @@ import app.voice4.RetryDecision
 import app.voice4.StopCommand
 import app.voice4.VoiceFailureKind
 import kotlin.coroutines.cancellation.CancellationException
-import service.broker.Preconditions
+import com.google.android.gms.common.internal.Preconditions
 
 /** Per-session stream retry state; also builds wrapping copies of itself and hides the voice overlay. */
 class VoiceStreamRetry(

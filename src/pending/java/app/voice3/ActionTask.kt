@@ -50,13 +50,26 @@ import app.cytalio.QbotConversationViewModel
 import app.cytalio.QbotRepository2
 import app.session3.ComposerQueueState
 import app.session3.WindowPositioner
-import app.voice4.MarkReadJobBody
+import app.ui3.MarkReadJobBody
 import com.google.android.gms.internal.measurement.t1_2
 import com.alnevio.mobile.features.qbot.QbotApiKeyForm
 import com.alnevio.mobile.features.qbot.QbotConnectorCard
 import kotlin.jvm.internal.Ref
 import network.protocol.Navigation
 import org.json.JSONObject
+import androidx.activity.result.ActivityResultLauncher
+import kotlin.jvm.functions.Function4
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyListItemInfo
 
 // Deferred action; `kind` picks the branch and how the captured values are read.
 class ActionTask(
@@ -75,21 +88,21 @@ class ActionTask(
      * back.
      */
     constructor(
-        owner: A1.K0_2?,
+        owner: ClipboardManager?,
         text: String?,
         holder: FeedbackViewModel?,
         extra: String?,
         callback: (() -> Any?)?,
-        state: O0.a0_2<*>?
+        state: MutableState<*>?
     ) : this(owner, text, extra as Any?, holder, callback, state, 2)
 
     constructor(
-        owner: A1.K0_2?,
+        owner: ClipboardManager?,
         text: String?,
         holder: (() -> Any?)?,
         callback: NavigationController?,
         extra: String?,
-        state: O0.a0_2<*>?
+        state: MutableState<*>?
     ) : this(owner, text, extra as Any?, holder, callback, state, 5)
 
     constructor(
@@ -127,7 +140,7 @@ class ActionTask(
     constructor(
         text: String?,
         owner: (() -> Any?)?,
-        callback: jc.p_2?,
+        callback: Function4<Any?, Any?, Any?, Any?, Any?>?,
         extra: String?,
         holder: String?,
         state: AgentOutputUsageContext?
@@ -136,11 +149,11 @@ class ActionTask(
     constructor(
         owner: DebouncedJobRunner?,
         text: DebouncedJobRunner?,
-        extra: O0.a0_2<*>?,
-        holder: O0.a0_2<*>?,
-        callback: O0.a0_2<*>?,
-        state: O0.a0_2<*>?,
-        extraState: O0.a0_2<*>?
+        extra: MutableState<*>?,
+        holder: MutableState<*>?,
+        callback: MutableState<*>?,
+        state: MutableState<*>?,
+        extraState: MutableState<*>?
     ) : this(owner, text, extra, holder, callback, state, 12)
 
     /**
@@ -182,29 +195,29 @@ class ActionTask(
 
             1 -> {
                 handleBackNavigation(
-                    owner as A1.z1_2, text as f1.i_2,
+                    owner as SoftwareKeyboardController, text as FocusManager,
                     extra as LoginViewModel,
                     holder as () -> Any?,
-                    callback as O0.a0_2<Any?>,
-                    state as O0.a0_2<Any?>
+                    callback as MutableState<Any?>,
+                    state as MutableState<Any?>
                 )
                 return Unit
             }
 
             2 -> {
-                val viewModel = owner as A1.K0_2
+                val viewModel = owner as ClipboardManager
                 val id = text as String
                 val feedback = holder as FeedbackViewModel
                 val message = extra as String
                 val dismiss = callback as () -> Any?
-                val copied = state as O0.a0_2<Any?>
+                val copied = state as MutableState<Any?>
                 // Any exception from decoding or writing through the viewModel skips the success
                 // log and the dismiss call. The user then sees the given message through the
                 // feedback view model instead.
                 try {
-                    val decoded = K1.h_2(id)
+                    val decoded = AnnotatedString(id)
                         ;
-                    (viewModel as A1.k_2).a(decoded)
+                    ((viewModel as ClipboardManager)).setText(decoded)
                     AppLogger.log(
                         LogLevel.INFO,
                         "Alnevio.Feedback",
@@ -265,27 +278,27 @@ class ActionTask(
             }
 
             5 -> {
-                val clipboard = owner as A1.K0_2
+                val clipboard = owner as ClipboardManager
                 val value = text as String
                 val onCopied = holder as () -> Any?
                 val controller = callback as NavigationController
                 val title = extra as String
-                val copied = state as O0.a0_2<Any?>
+                val copied = state as MutableState<Any?>
                 // The copied flag makes this run once. It is set true only at the end, so if
                 // decoding or the clipboard write throws, the flag stays false and a later tap
                 // retries.
                 if (!(copied.value as Boolean)) {
-                    val decoded = K1.h_2(value)
+                    val decoded = AnnotatedString(value)
                         ;
-                    (clipboard as A1.k_2).a(decoded)
+                    ((clipboard as ClipboardManager)).setText(decoded)
                     onCopied.invoke()
                     controller.setTitle(title)
                     // Only character and line counts are logged, never the copied text itself.
                     val event = "code_reader_copy_clicked chars=${value.length} lines=${zd.j.B0(value).size}"
-                    if (!zd.q_2.b0(event, "technical_event ", false) &&
-                        !zd.q_2.b0(event, "technical_telemetry ", false)
+                    if (!event.startsWith("technical_event ", false) &&
+                        !event.startsWith("technical_telemetry ", false)
                     ) {
-                        zd.q_2.b0(event, "telemetry stage=debug_upload_blocked ", false)
+                        event.startsWith("telemetry stage=debug_upload_blocked ", false)
                     }
                     AppLogger.instance.write("Alnevio.App", event, null)
                     copied.value = true
@@ -303,10 +316,10 @@ class ActionTask(
                 val event = "conversation_body_full_text_opened sid=$sessionId seq=${message.sequenceNumber} " +
                         "section=${section} chars=${rawText.length} preview_chars=${preview.text.length} " +
                         "partial_code=${preview.partialCodeBlock}"
-                if (!zd.q_2.b0(event, "technical_event ", false) &&
-                    !zd.q_2.b0(event, "technical_telemetry ", false)
+                if (!event.startsWith("technical_event ", false) &&
+                    !event.startsWith("technical_telemetry ", false)
                 ) {
-                    zd.q_2.b0(event, "telemetry stage=debug_upload_blocked ", false)
+                    event.startsWith("telemetry stage=debug_upload_blocked ", false)
                 }
                 AppLogger.instance.write("Alnevio.App", event, null)
                 // The cutoff is stored and also used to hash the prefix, so it must lie in
@@ -330,9 +343,9 @@ class ActionTask(
             7 -> {
                 val box = owner as AttachmentPreparer
                 val flags = text as ValueBox
-                val hasData = holder as O0.a0_2<Any?>
-                val files = callback as O0.a0_2<Any?>
-                val labels = state as O0.a0_2<Any?>
+                val hasData = holder as MutableState<Any?>
+                val files = callback as MutableState<Any?>
+                val labels = state as MutableState<Any?>
                 // The pending flag is cleared before preparing, so the files and labels are handed
                 // over once even if this runs again. flags.value is updated on every call either
                 // way.
@@ -347,17 +360,17 @@ class ActionTask(
             8 -> {
                 val children = owner as ComposerQueueState
                 val item = text as ComposerQueueItem
-                val index = extra as O0.g0_2
-                val result = holder as Bd.B_2
+                val index = extra as MutableIntState
+                val result = holder as CoroutineScope
                 val then = callback as (Any?, Any?) -> Any?
-                val start = state as O0.a0_2<Any?>
+                val start = state as MutableState<Any?>
                 val queueStatus = children.queueStatus().current
                 val activeSessionId = queueStatus?.sessionId
                 // The counter is bumped before it is read, so each request gets a new task number;
                 // a counter at 3 sends 4. The handler receives the index too, so it can compare
                 // against later bumps.
-                index.h(index.f() + 1)
-                val task = index.f()
+                index.intValue = index.intValue + 1
+                val task = index.intValue
                 children.requestItem(
                     item.inputID, EditorInputBeginHandler(
                         result,
@@ -376,18 +389,18 @@ class ActionTask(
 
             9 -> {
                 val value = owner as WindowPositioner
-                val loading = text as O0.b1_2<Any?>
+                val loading = text as State<Any?>
                 val runner = extra as SessionController
-                val scope = holder as t0.w_2
-                val source = callback as O0.a0_2<Any?>
-                val pin = state as O0.a0_2<Any?>
+                val scope = holder as LazyListState
+                val source = callback as MutableState<Any?>
+                val pin = state as MutableState<Any?>
                 // The flag is computed before the lock check but returned only when the check
                 // passes.
                 val loading1 = ScrollConditions.readFlag(loading) && !value.isActive()
                 // Null, not false, when a worker is active and scrolling is still locked. Callers
                 // must treat null as a separate third outcome.
                 return if (runner.hasActiveWorker() &&
-                    !ScrollConditions.isUnlocked(runner, source, pin, scope.h())
+                    !ScrollConditions.isUnlocked(runner, source, pin, scope.layoutInfo)
                 ) {
                     null
                 } else {
@@ -396,17 +409,17 @@ class ActionTask(
             }
 
             10 -> {
-                val value = owner as t0.w_2
+                val value = owner as LazyListState
                 val worker = text as SessionController
-                val pageMode = extra as O0.a0_2<Any?>
+                val pageMode = extra as MutableState<Any?>
                 val runner = holder as WindowPositioner
-                val source = callback as O0.a0_2<Any?>
-                val pin = state as O0.a0_2<Any?>
-                val layoutInfo = value.h()
+                val source = callback as MutableState<Any?>
+                val pin = state as MutableState<Any?>
+                val layoutInfo = value.layoutInfo
                 // An active worker in page mode blocks loading unless value.h.a() holds.
                 if (worker.hasActiveWorker() && pageMode.value as Boolean && !value.h.a()) return false
                 if (!ScrollConditions.isUnlocked(worker, source, pin, layoutInfo)) return false
-                val first = Wb.r_2.X0(layoutInfo.k as List<*>) as t0.n_2?
+                val first = (layoutInfo.k as List<*>).lastOrNull() as LazyListItemInfo?
                 val start = first?.a ?: -1
                 val total = layoutInfo.n
                 val paused = worker.isPaused() && !runner.isActive()
@@ -430,15 +443,15 @@ class ActionTask(
             11 -> {
                 val value = text as String
                 val onClose = owner as (() -> Any?)?
-                val onCopy = callback as jc.p_2?
+                val onCopy = callback as Function4<Any?, Any?, Any?, Any?, Any?>?
                 val theme = extra as String
                 val mode = holder as String?
                 val viewport = state as AgentOutputUsageContext
                 val event = "markdown_code_block_magnify_opened chars=${value.length} lines=${zd.j.B0(value).size}"
-                if (!zd.q_2.b0(event, "technical_event ", false) &&
-                    !zd.q_2.b0(event, "technical_telemetry ", false)
+                if (!event.startsWith("technical_event ", false) &&
+                    !event.startsWith("technical_telemetry ", false)
                 ) {
-                    zd.q_2.b0(event, "telemetry stage=debug_upload_blocked ", false)
+                    event.startsWith("telemetry stage=debug_upload_blocked ", false)
                 }
                 AppLogger.instance.write("Alnevio.App", event, null)
                 // onClose wins when both callbacks are set. A null mode is passed on as an empty
@@ -446,7 +459,7 @@ class ActionTask(
                 if (onClose != null) {
                     onClose.invoke()
                 } else if (onCopy != null) {
-                    onCopy.m(theme, value, mode ?: "", viewport)
+                    onCopy.invoke(theme, value, mode ?: "", viewport)
                 }
                 return Unit
             }
@@ -454,10 +467,10 @@ class ActionTask(
             12 -> {
                 val visibilityTracker = owner as DebouncedJobRunner
                 val scrollTracker = text as DebouncedJobRunner
-                val pageChanged = extra as O0.a0_2<Any?>
-                val pageReset = holder as O0.a0_2<Any?>
-                val previousVisibility = callback as O0.a0_2<Any?>
-                val pendingScroll = state as O0.a0_2<Any?>
+                val pageChanged = extra as MutableState<Any?>
+                val pageReset = holder as MutableState<Any?>
+                val previousVisibility = callback as MutableState<Any?>
+                val pendingScroll = state as MutableState<Any?>
                 // The flags are reset and the cached values cleared before either runner is asked
                 // to run, so both runners see the reset state.
                 pageChanged.value = true
@@ -473,9 +486,9 @@ class ActionTask(
                 val check = owner as () -> Any?
                 val autoSubmit = text as (() -> Any?)?
                 val composerState = extra as SessionComposerState
-                val keyboardController = holder as f1.i_2
-                val focusManager = callback as A1.z1_2
-                val composing = state as O0.a0_2<Any?>
+                val keyboardController = holder as FocusManager
+                val focusManager = callback as SoftwareKeyboardController
+                val composing = state as MutableState<Any?>
                 // autoSubmit runs only when the check passes, and only after the keyboard session
                 // has been finished.
                 if (check.invoke() as Boolean) {
@@ -497,14 +510,14 @@ class ActionTask(
                 val target = extra as Context
                 val shareTitle = text as String
                 val artifactState = holder as PreviewController
-                val dispatch = callback as jc.p_2
+                val dispatch = callback as Function4<Any?, Any?, Any?, Any?, Any?>
                 val selectedArtifact = state as ArtifactCacheLease?
                 if (viewModel.restricted) {
                     Navigation.share(target, shareTitle)
                 } else {
                     val content = artifactState.result()
                     if (content != null) {
-                        dispatch.m(
+                        dispatch.invoke(
                             content,
                             selectedArtifact?.scopeHash, artifactState.loader::authorize,
                             artifactState.session.artifact.options
@@ -515,13 +528,13 @@ class ActionTask(
             }
 
             15 -> {
-                val pager = owner as t0.w_2
-                val pagingState = text as O0.a0_2<Any?>
-                val pagingParams = extra as O0.a0_2<Any?>
-                val readVersion = holder as O0.a0_2<Any?>
-                val isPaused = callback as O0.g0_2
-                val streaming = state as O0.a0_2<Any?>
-                val layoutInfo = pager.h()
+                val pager = owner as LazyListState
+                val pagingState = text as MutableState<Any?>
+                val pagingParams = extra as MutableState<Any?>
+                val readVersion = holder as MutableState<Any?>
+                val isPaused = callback as MutableIntState
+                val streaming = state as MutableState<Any?>
+                val layoutInfo = pager.layoutInfo
                 // Takes a snapshot of six values in one call so a caller can compare them as one
                 // key. Each read happens here, at the time of the call.
                 return Pair(
@@ -532,7 +545,7 @@ class ActionTask(
                     ),
                     Triple(
                         readVersion.value as Boolean,
-                        isPaused.f(),
+                        isPaused.intValue,
                         streaming.value as Boolean
                     )
                 )
@@ -541,15 +554,15 @@ class ActionTask(
             16 -> {
                 val composerState = owner as SessionCommand?
                 val window = text as VmStoredContent?
-                val offset = extra as O0.h0_2
-                val generation = holder as O0.a0_2<Any?>
-                val lastChanged = callback as O0.a0_2<Any?>
-                val emptyState = state as O0.a0_2<Any?>
+                val offset = extra as MutableLongState
+                val generation = holder as MutableState<Any?>
+                val lastChanged = callback as MutableState<Any?>
+                val emptyState = state as MutableState<Any?>
                 val firstListRead = composerState?.content != null
                 if (firstListRead) {
                     // The offset and generation are touched only when the command has content. A
                     // null window keeps the current offset but sets the generation to null.
-                    offset.h(if (window != null) window.scroll.offset else offset.f())
+                    offset.longValue = if (window != null) window.scroll.offset else offset.longValue
                     generation.value = window?.generation
                 }
                 val nextChanged = lastChanged.value as String?
@@ -565,14 +578,14 @@ class ActionTask(
                 val composerState = owner as SessionCommand?
                 val window = extra as VmStoredContent?
                 val nextChanged = text as String?
-                val generation = holder as O0.h0_2
-                val offset = callback as O0.a0_2<Any?>
-                val lastChanged = state as O0.a0_2<Any?>
+                val generation = holder as MutableLongState
+                val offset = callback as MutableState<Any?>
+                val lastChanged = state as MutableState<Any?>
                 val firstListRead = composerState?.content != null
                 if (firstListRead) {
                     // Same as kind 16, but here lastChanged takes the new value as given, with an
                     // empty string kept as is.
-                    generation.h(if (window != null) window.scroll.offset else generation.f())
+                    generation.longValue = if (window != null) window.scroll.offset else generation.longValue
                     offset.value = window?.generation
                 }
                 lastChanged.value = nextChanged
@@ -581,10 +594,10 @@ class ActionTask(
 
             18 -> {
                 val callback = text as () -> Any?
-                val promptCameraPermission = extra as d.i_2<String>
+                val promptCameraPermission = extra as ActivityResultLauncher<String>
                 val asset = holder as MarkReadJobBody?
                 val permission = this.callback as MarkReadJobBody?
-                val consent = state as O0.a0_2<Any?>
+                val consent = state as MutableState<Any?>
                 // A non-null holder requires a non-null callback slot, because of the !!. An
                 // already handled body skips the flow.
                 if (asset != null && !permission!!.isHandled()) {
@@ -602,7 +615,7 @@ class ActionTask(
                     ) {
                         callback.invoke()
                     } else {
-                        promptCameraPermission.a("android.permission.CAMERA")
+                        promptCameraPermission.launch("android.permission.CAMERA")
                     }
                 }
                 return Unit
@@ -612,7 +625,7 @@ class ActionTask(
                 val failedStatus = owner as InstallState
                 val submitCallback = text as (Any?, Any?) -> Any?
                 val pendingCallback = extra as Context
-                val permissionLauncher = holder as d.i_2<Any?>
+                val permissionLauncher = holder as ActivityResultLauncher<Any?>
                 val retryInstall = callback as () -> Any?
                 val redownload = state as () -> Any?
                 val action = (failedStatus as FailedStatus).recoveryAction

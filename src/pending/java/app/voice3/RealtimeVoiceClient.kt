@@ -5,7 +5,7 @@ import app.chat.DispatchLambda
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.realtime.ClosedEvent
-import app.realtime.HttpError
+import app.chat.HttpError
 import app.realtime.RealtimeEvent
 import app.realtime.RealtimeVoiceCatalog
 import app.realtime.RealtimeVoiceCatalogVoice

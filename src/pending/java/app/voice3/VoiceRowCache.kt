@@ -8,19 +8,22 @@ import app.diagnostics.LogLevel
 import app.model.ChatMessage
 import java.util.Locale
 import java.util.concurrent.CancellationException
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Holds the voice conversation row cache, with writes capped at 200 rows.
  */
 class VoiceRowCache(
     val database: CacheCleaner,
-    moshi: B9.M_2,
+    moshi: Moshi,
 ) {
     // Supplies the timestamp stamped on upserted rows.
     val dispatcher: () -> Long = System::currentTimeMillis
-    val sessionIds = moshi.b(
-        B9.T_2.f(List::class.java, String::class.java),
-        C9.f_2.a,
+    val sessionIds = moshi.adapter(
+        Types.newParameterizedType(List::class.java, String::class.java),
+        Util.NO_ANNOTATIONS,
         null,
     )
 

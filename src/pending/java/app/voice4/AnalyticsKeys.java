@@ -1,6 +1,6 @@
 package app.voice4;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import java.util.Set;
 
 /**

@@ -1,7 +1,7 @@
 package app.voice4;
 
 import app.realtime.InputTranscriptFinal;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state for handleUserText. The transcript and text are kept across

@@ -2,13 +2,14 @@ package app.voice4;
 
 import app.parcel2.ResumeLambda;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Resume state for loadChunk. The mutex, key, limit and count are held across suspensions.
  */
 public final class ChunkLoadContinuation extends ContinuationImpl {
     public ResumeLambda loader;
-    public Kd.c_2 mutex;
+    public Mutex mutex;
     public int count;
     public String key;
     public Integer limit;

@@ -4,6 +4,7 @@ import app.coroutine.SuspendDispatcher;
 import java.util.Iterator;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Resume state for SuspendDispatcher.invokeSuspend. The collector and iterator are kept so
@@ -12,7 +13,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class CollectIteratorContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public Ed.k_2 collector;
+    public FlowCollector collector;
     public Iterator iterator;
     public final SuspendDispatcher owner;
 

@@ -4,9 +4,9 @@ import app.audio.PcmChunk;
 import app.audio.PlaybackGeneration;
 import app.realtime.RealtimeEvent;
 import concurrent.IllegalStateFailure;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import flow.Collector;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.List;
 import kotlin.Unit;
 

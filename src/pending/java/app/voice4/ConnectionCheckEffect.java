@@ -2,12 +2,12 @@ package app.voice4;
 
 import app.chat.ArtifactFetcher;
 import app.chat.ConversationImageDraft;
-import concurrent.CoroutineScope;
-import coroutines.Continuation;
-import functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import results.ResultKt;
-import suspending.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Effect that fetches the draft image's artifact using the service's application context.

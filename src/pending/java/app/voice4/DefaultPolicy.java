@@ -1,6 +1,6 @@
 package app.voice4;
 
-import composition.ContentSlot;
+import app.chat.ContentSlot;
 
 /**
  * Default content slot, not tied to any state.

@@ -2,6 +2,7 @@ package app.voice4;
 
 import app.parcel2.ResumeLambda;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Resume state for loadDetail. The key, mutex and count are kept across the suspension.
@@ -9,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class DetailLoadContinuation extends ContinuationImpl {
     public ResumeLambda loader;
     public String key;
-    public Kd.c_2 mutex;
+    public Mutex mutex;
     public int count;
     public final ResumeLambda owner;
     public Object result;

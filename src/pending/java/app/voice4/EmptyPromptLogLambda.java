@@ -11,6 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 /**
  * Logs an info line when the voice prompt is empty. It records the prompt kind, the canonical item
@@ -31,12 +32,12 @@ public final class EmptyPromptLogLambda extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        ((EmptyPromptLogLambda) k((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        ((EmptyPromptLogLambda) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EmptyPromptLogLambda(this.$promptKind, this.$canonicalItems, this.$renderedItems, continuation);
     }
 
@@ -44,7 +45,7 @@ public final class EmptyPromptLogLambda extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         ResultChecks.throwOnFailure(obj);
         int canonicalCount = this.$canonicalItems.size();
-        O0.c1_2 screenLocal = VoiceScreenLocals.screenLocal;
+        ProvidableCompositionLocal screenLocal = VoiceScreenLocals.screenLocal;
         // The message reads "realtime_voice_empty_prompt prompt=<kind> canonical_count=<n>
         // caption_count=" followed by the rendered count from appendCount. The list size is read
         // from the state value at log time.

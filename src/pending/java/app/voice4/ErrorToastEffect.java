@@ -1,12 +1,12 @@
 package app.voice4;
 
-import concurrent.CoroutineScope;
-import coroutines.Continuation;
-import functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import functions.ValueCallback2;
 import kotlin.Unit;
-import results.ResultKt;
-import suspending.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Effect that shows a toast only when the display mode is ERROR_TOAST. The NONE and CARD modes do

@@ -1,6 +1,6 @@
 package app.voice4;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state for handleAudioSendFailure, which restores its progress from the saved

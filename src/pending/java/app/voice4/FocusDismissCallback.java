@@ -1,11 +1,12 @@
 package app.voice4;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
 
 /**
  * Clears the dismissed flag during a scroll-like callback. It always returns 0.
  */
-public final class FocusDismissCallback implements s1.a_2 {
+public final class FocusDismissCallback implements NestedScrollConnection {
     public final MutableState $dismissed;
 
     public FocusDismissCallback(MutableState mutableState) {

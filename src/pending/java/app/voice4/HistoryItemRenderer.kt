@@ -66,7 +66,7 @@ internal class HistoryItemRenderer(
                         MessageContent(message, onTap)
                     }
                 } else {
-                    EventParams.MessageBubble(role = app.voice3.MessageRole.ASSISTANT, messageTag = rowTag) {
+                    EventParams.MessageBubble(role = app.model.MessageRole.ASSISTANT, messageTag = rowTag) {
                         QbotComposeLambda2(
                             message = message,
                             viewModel = viewModel,

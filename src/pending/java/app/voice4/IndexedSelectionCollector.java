@@ -2,7 +2,7 @@ package app.voice4;
 
 import app.realtime.VoiceConfig;
 import collections.CollectionUtils;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import flow.Collector;
 import functions.ValueCallback2;
 import java.util.List;

@@ -1,11 +1,12 @@
 package app.voice4;
 
 import app.cytalio.ui.QbotUiHelpers;
-import compose.Composer;
-import compose.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import functions.ActionCallback;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable callback whose stage picks what it renders: stages 0 and 1 draw the loader sheet, any
@@ -41,17 +42,17 @@ public final class InteractionHandler implements Function2 {
                 changed.getClass();
                 // The flags are ORed with 1 before being passed through updateChangedFlags, so the
                 // callee always gets at least that bit set.
-                QbotUiHelpers.LoaderSheet(ComposerKt.updateChangedFlags(this.flags | 1), composer, this.onComplete, this.target, null);
+                QbotUiHelpers.LoaderSheet(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer, this.onComplete, this.target, null);
                 break;
             case 1:
                 changed.getClass();
-                QbotUiHelpers.LoaderSheet(ComposerKt.updateChangedFlags(this.flags | 1), composer, this.onComplete, this.target, null);
+                QbotUiHelpers.LoaderSheet(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer, this.onComplete, this.target, null);
                 break;
             default:
                 // A null changed argument throws here, before anything is drawn, just as
                 // getClass() does in the other stages.
                 changed.intValue();
-                QbotUiHelpers.LoaderErrorDialog(ComposerKt.updateChangedFlags(this.flags | 1), composer, this.onComplete, this.target, null);
+                QbotUiHelpers.LoaderErrorDialog(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer, this.onComplete, this.target, null);
                 break;
         }
         return Unit.INSTANCE;

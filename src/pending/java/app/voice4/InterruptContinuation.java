@@ -1,7 +1,7 @@
 package app.voice4;
 
 import app.voice3.RealtimeVoiceClient;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state for sendWelcome between resumptions.

@@ -1,13 +1,13 @@
 package app.voice4;
 
 import app.diagnostics.AppLogger;
-import concurrent.CoroutineScope;
-import coroutines.Continuation;
-import functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import functions.ValueCallback2;
 import kotlin.Unit;
-import results.ResultKt;
-import suspending.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Effect that logs the pending-interaction overlay flag and then passes the same flag to onChange.

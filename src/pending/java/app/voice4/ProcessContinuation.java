@@ -1,7 +1,7 @@
 package app.voice4;
 
-import coroutines.Continuation;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state for pushMicLevel. It resumes with a null chunk because the state lives

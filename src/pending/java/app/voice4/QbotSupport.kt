@@ -75,7 +75,7 @@ import app.diagnostics.localizedString
 import app.fonts.FontSource
 import app.fonts.FontWeightValue
 import app.io.AutoCloseables
-import app.math.MathUtils
+import androidx.compose.ui.unit.fontscaling.MathUtils
 import app.menu.ActionMenuItem
 import app.menu.ActionMenuItems
 import app.menu.ActionMenuState

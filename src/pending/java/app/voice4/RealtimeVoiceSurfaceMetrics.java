@@ -32,7 +32,7 @@ public final class RealtimeVoiceSurfaceMetrics {
             RealtimeVoiceSurfaceMetrics other = (RealtimeVoiceSurfaceMetrics) obj;
             // dockedScale uses Float.compare, so NaN equals NaN and 0.0 differs from -0.0. The
             // other five fields are compared with W1.f_2.b.
-            if (W1.f_2.b(this.surfaceHeight, other.surfaceHeight) && W1.f_2.b(this.contentTopInset, other.contentTopInset) && W1.f_2.b(this.orbSize, other.orbSize) && Float.compare(this.dockedScale, other.dockedScale) == 0 && W1.f_2.b(this.centeredOrbCenterY, other.centeredOrbCenterY) && W1.f_2.b(this.dockedOrbCenterY, other.dockedOrbCenterY)) {
+            if ((Float.compare(this.surfaceHeight, other.surfaceHeight) == 0) && (Float.compare(this.contentTopInset, other.contentTopInset) == 0) && (Float.compare(this.orbSize, other.orbSize) == 0) && Float.compare(this.dockedScale, other.dockedScale) == 0 && (Float.compare(this.centeredOrbCenterY, other.centeredOrbCenterY) == 0) && (Float.compare(this.dockedOrbCenterY, other.dockedOrbCenterY) == 0)) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package app.voice4
 
-import app.voice3.MessageRole
+import app.model.MessageRole
 
 /**
  * Transcript row; entries default to the current session and to not being scheduler results.

@@ -1,7 +1,7 @@
 package app.voice4;
 
 import kotlin.Unit;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state for appendAssistantHistory. The label and result fields are read back

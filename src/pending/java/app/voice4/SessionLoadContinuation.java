@@ -1,7 +1,7 @@
 package app.voice4;
 
 import app.startup2.AppComponent;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state for fetchVoices. The component and text fields are kept across

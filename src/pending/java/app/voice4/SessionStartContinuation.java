@@ -1,11 +1,11 @@
 package app.voice4;
 
-import api.ApiException;
+import com.google.android.gms.common.api.ApiException;
 import app.startup2.AppComponent;
 import app.voice3.VoiceConversationBinding;
 import java.io.IOException;
 import java.util.List;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state for fetchVoiceModels. The model list and index let it resume part-way

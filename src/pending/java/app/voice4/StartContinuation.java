@@ -1,7 +1,7 @@
 package app.voice4;
 
 import plans.PlanFetcher;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state for fetchPlan. All arguments are passed as null because the state is

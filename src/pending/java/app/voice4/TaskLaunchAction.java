@@ -4,7 +4,7 @@ import app.chat.ComposerVoiceInputController;
 import app.chat.RecordingStateMachine;
 import app.chat.SessionController;
 import app.executor.MediaTypeParser;
-import compose.MutableState;
+import androidx.compose.runtime.MutableState;
 import functions.ActionCallback;
 import kotlin.Unit;
 

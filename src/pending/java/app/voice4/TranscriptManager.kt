@@ -1,7 +1,7 @@
 package app.voice4
 
 import app.transcript.TranscriptStore
-import app.voice3.MessageRole
+import app.model.MessageRole
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class TranscriptManager(

@@ -1,7 +1,7 @@
 package app.voice4;
 
 import app.audio.AudioFailure;
-import app.chat.MessageRole;
+import app.model.MessageRole;
 
 // Switch indices for the enums used by the voice screen.
 public abstract class VoiceOrdinalMaps {

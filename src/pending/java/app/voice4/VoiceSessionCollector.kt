@@ -2,7 +2,7 @@ package app.voice4
 
 import androidx.compose.runtime.snapshotFlow
 import app.realtime.VoiceConfig
-import app.ui.StateHolder
+import app.cytalio.StateHolder
 
 class VoiceSessionCollector(
     private val state: StateHolder,

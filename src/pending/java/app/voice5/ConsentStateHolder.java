@@ -1,21 +1,23 @@
 package app.voice5;
 
-import Ed.C0_2;
-import Ed.k0_2;
 
 import app.automation.FlagSetterAction;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Keeps the consent flag, starting false, and exposes it read-only through enabled.
  */
 public final class ConsentStateHolder {
     public final FlagSetterAction repository;
-    public final C0_2 mutableEnabled;
-    public final k0_2 enabled;
+    public final MutableStateFlow mutableEnabled;
+    public final StateFlow enabled;
 
     public ConsentStateHolder(FlagSetterAction repository) {
         this.repository = repository;
-        mutableEnabled = Ed.x_2.c(Boolean.FALSE);
-        enabled = new k0_2(mutableEnabled);
+        mutableEnabled = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        enabled = FlowKt.asStateFlow(mutableEnabled);
     }
 }

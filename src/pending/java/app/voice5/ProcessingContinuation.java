@@ -1,9 +1,11 @@
 package app.voice5;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume point for runSession; current and total keep loop progress across suspensions.
  */
-public final class ProcessingContinuation extends bc.c_2 {
+public final class ProcessingContinuation extends ContinuationImpl {
     public VoiceprintSession session;
     public int current;
     public int total;
@@ -11,13 +13,13 @@ public final class ProcessingContinuation extends bc.c_2 {
     public int label;
     public final VoiceprintSession owner;
 
-    public ProcessingContinuation(VoiceprintSession owner, bc.c_2 continuation) {
+    public ProcessingContinuation(VoiceprintSession owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks resumption so runSession continues from the saved label instead of starting over.
         this.label |= Integer.MIN_VALUE;

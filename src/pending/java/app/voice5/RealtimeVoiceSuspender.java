@@ -6,16 +6,21 @@ import app.voice4.RealtimeVoiceSession;
 import app.voice4.SpeakerHandle;
 import app.voice4.VoiceSessionOrigin;
 import voice.overlay.OverlayProvider;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Coroutine body that suspends the live realtime voice session, if any, for one of two reasons.
  */
-public final class RealtimeVoiceSuspender extends bc.i_2 implements jc.k_2 {
+public final class RealtimeVoiceSuspender extends SuspendLambda implements Function1<Object, Object> {
     // 0 suspends for voiceprint enrollment, any other value for app background.
     public final int variant;
     public final OverlayProvider provider;
 
-    public RealtimeVoiceSuspender(OverlayProvider overlayProvider, Zb.d_2 continuation, int variant) {
+    public RealtimeVoiceSuspender(OverlayProvider overlayProvider, Continuation continuation, int variant) {
         super(1, continuation);
         this.variant = variant;
         this.provider = overlayProvider;
@@ -25,27 +30,27 @@ public final class RealtimeVoiceSuspender extends bc.i_2 implements jc.k_2 {
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
-                Zb.d_2 continuation = (Zb.d_2) obj;
+                Continuation continuation = (Continuation) obj;
                 // Each invocation builds a fresh instance with the new continuation and runs it
                 // straight away, keeping the variant.
                 RealtimeVoiceSuspender suspender = new RealtimeVoiceSuspender(provider, continuation, 0);
-                Vb.r_2 unit = Vb.r_2.a;
-                suspender.n(unit);
+                Unit unit = Unit.INSTANCE;
+                suspender.invokeSuspend(unit);
                 return unit;
             default:
-                Zb.d_2 continuation2 = (Zb.d_2) obj;
+                Continuation continuation2 = (Continuation) obj;
                 RealtimeVoiceSuspender suspender2 = new RealtimeVoiceSuspender(this.provider, continuation2, 1);
-                Vb.r_2 unit2 = Vb.r_2.a;
-                suspender2.n(unit2);
+                Unit unit2 = Unit.INSTANCE;
+                suspender2.invokeSuspend(unit2);
                 return unit2;
         }
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         switch (this.variant) {
             case 0:
-                V6.g_2.H(obj);
+                ResultKt.throwOnFailure(obj);
                 // The session is looked up on every run, so a session started later is still
                 // reached.
                 SpeakerHandle speakerHandle = (SpeakerHandle) provider.source.invoke();
@@ -54,9 +59,9 @@ public final class RealtimeVoiceSuspender extends bc.i_2 implements jc.k_2 {
                     AppLogger.log(LogLevel.INFO, "Acme.Voice", "realtime_voice_suspend_for_voiceprint_enrollment", null);
                     ((RealtimeVoiceSession) speakerHandle).suspendForReason(VoiceSessionOrigin.VOICEPRINT_ENROLLMENT);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             default:
-                V6.g_2.H(obj);
+                ResultKt.throwOnFailure(obj);
                 SpeakerHandle speakerHandle2 = (SpeakerHandle) provider.source.invoke();
                 if (speakerHandle2 != null) {
                     // Background path calls onBackgrounded rather than suspendForReason, so it
@@ -64,7 +69,7 @@ public final class RealtimeVoiceSuspender extends bc.i_2 implements jc.k_2 {
                     AppLogger.log(LogLevel.INFO, "Acme.Voice", "realtime_voice_suspend_for_app_background", null);
                     ((RealtimeVoiceSession) speakerHandle2).onBackgrounded();
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

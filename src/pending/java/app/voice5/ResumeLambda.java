@@ -1,23 +1,30 @@
 package app.voice5;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 /**
  * Restart body that redraws the whole voice settings screen with the same arguments when
  * recomposition asks.
  */
-public final class ResumeLambda implements jc.n_2 {
+public final class ResumeLambda implements Function2<Object, Object, Object> {
     public final VoiceSettingsUiState state;
-    public final jc.a_2 onOpenEnrollment;
-    public final jc.k_2 onToggle;
-    public final jc.k_2 onSelect;
-    public final jc.a_2 onCancel;
-    public final jc.a_2 onRetry;
-    public final jc.a_2 onConsent;
-    public final jc.a_2 onDismiss;
-    public final jc.a_2 onBack;
-    public final jc.a_2 onOpen;
+    public final Function0 onOpenEnrollment;
+    public final Function1 onToggle;
+    public final Function1 onSelect;
+    public final Function0 onCancel;
+    public final Function0 onRetry;
+    public final Function0 onConsent;
+    public final Function0 onDismiss;
+    public final Function0 onBack;
+    public final Function0 onOpen;
     public final int changed;
 
-    public ResumeLambda(VoiceSettingsUiState state, jc.a_2 onOpenEnrollment, jc.k_2 onToggle, jc.k_2 onSelect, jc.a_2 onCancel, jc.a_2 onRetry, jc.a_2 onConsent, jc.a_2 onDismiss, jc.a_2 onBack, jc.a_2 onOpen, int changed) {
+    public ResumeLambda(VoiceSettingsUiState state, Function0 onOpenEnrollment, Function1 onToggle, Function1 onSelect, Function0 onCancel, Function0 onRetry, Function0 onConsent, Function0 onDismiss, Function0 onBack, Function0 onOpen, int changed) {
         this.state = state;
         this.onOpenEnrollment = onOpenEnrollment;
         this.onToggle = onToggle;
@@ -33,14 +40,14 @@ public final class ResumeLambda implements jc.n_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O0.p_2 composer = (O0.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // Setting bit 1 forces the restarted call to be treated as changed before the flags are
         // converted.
-        int flags = O0.b_2.K(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // Argument order must match voiceSettingsScreen exactly; many share one type, so a swap
         // would compile unnoticed.
         VoiceprintSettingsKt.voiceSettingsScreen(this.state, this.onOpenEnrollment, this.onToggle, this.onSelect, this.onCancel, this.onRetry, this.onConsent, this.onDismiss, this.onBack, this.onOpen, composer, flags);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

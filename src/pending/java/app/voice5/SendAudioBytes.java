@@ -1,13 +1,20 @@
 package app.voice5;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that hands one byte chunk to the session's delayer.
  */
-public final class SendAudioBytes extends bc.i_2 implements jc.n_2 {
+public final class SendAudioBytes extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VoiceprintSession session;
     public final byte[] bytes;
 
-    public SendAudioBytes(VoiceprintSession session, byte[] bytes, Zb.d_2 continuation) {
+    public SendAudioBytes(VoiceprintSession session, byte[] bytes, Continuation continuation) {
         super(2, continuation);
         this.session = session;
         this.bytes = bytes;
@@ -15,20 +22,20 @@ public final class SendAudioBytes extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Bd.B_2 scope = (Bd.B_2) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         // Builds a fresh instance bound to the new continuation before running, so the shared one
         // is never resumed twice.
-        return ((SendAudioBytes) k((Zb.d_2) obj2, scope)).n(Vb.r_2.a);
+        return ((SendAudioBytes) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SendAudioBytes(this.session, this.bytes, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        V6.g_2.H(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // The delayer's result is returned as is, so it may be a suspension marker.
         return this.session.delayer.invoke(this.bytes);
     }

@@ -1,15 +1,19 @@
 package app.voice5;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Click handler for a settings entry.
  */
-public final class StateChangeCallback implements jc.a_2 {
+public final class StateChangeCallback implements Function0<Object> {
     // 0 toggles the enabled flag, any other value emits the resolved entry action.
     public final int variant;
-    public final jc.k_2 callback;
+    public final Function1 callback;
     public final VoiceSettingsUiState state;
 
-    public StateChangeCallback(jc.k_2 callback, VoiceSettingsUiState state, int variant) {
+    public StateChangeCallback(Function1 callback, VoiceSettingsUiState state, int variant) {
         this.variant = variant;
         this.callback = callback;
         this.state = state;
@@ -35,6 +39,6 @@ public final class StateChangeCallback implements jc.a_2 {
                     break;
                 }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,14 @@
 package app.voice5;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 /**
  * Restart body for recording content (variant 0) or the enrollment icon (other values).
  */
-public final class StateComposable implements jc.n_2 {
+public final class StateComposable implements Function2<Object, Object, Object> {
     public final int variant;
     public final ApiResult state;
 
@@ -17,22 +22,22 @@ public final class StateComposable implements jc.n_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O0.p_2 composer = (O0.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         switch (this.variant) {
             case 0:
                 {
-                    int flags = O0.b_2.K(1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                     VoiceprintSettingsKt.recordingContent(this.state, composer, flags);
                     break;
                 }
             default:
                 {
-                    int flags = O0.b_2.K(1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                     VoiceprintSettingsKt.enrollmentIcon(this.state, composer, flags);
                     break;
                 }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,11 @@
 package app.voice6;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame for BenefitsRepository.bindSession, saving the key and a boolean across suspension.
  */
-public final class BindSessionContinuation extends bc.c_2 {
+public final class BindSessionContinuation extends ContinuationImpl {
     public BenefitsRepository owner;
     public String key;
     public boolean flag;
@@ -12,7 +14,7 @@ public final class BindSessionContinuation extends bc.c_2 {
     public final BenefitsRepository repository;
 
     @Override
-    public final Object n(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.value = value;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
@@ -20,7 +22,7 @@ public final class BindSessionContinuation extends bc.c_2 {
         return this.repository.bindSession(null, this);
     }
 
-    public BindSessionContinuation(BenefitsRepository repository, bc.c_2 completion) {
+    public BindSessionContinuation(BenefitsRepository repository, ContinuationImpl completion) {
         this.repository = repository;
         super(completion);
     }

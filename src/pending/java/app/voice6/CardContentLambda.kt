@@ -8,7 +8,7 @@ import K0.HorizontalDivider
 import jc.ApprovalSubmitFunction
 import jc.ValueCallback2
 import jc.ActionCallback
-import Vb.Function
+import kotlin.Function
 
 internal class CardContentLambda(
   private val target: Any,

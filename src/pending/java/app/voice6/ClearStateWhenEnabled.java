@@ -1,22 +1,30 @@
 package app.voice6;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Suspend lambda that turns the single state flag off only when enabled is true; a false enabled
  * leaves the flag as it is.
  */
-public final class ClearStateWhenEnabled extends bc.i_2 implements jc.n_2 {
+public final class ClearStateWhenEnabled extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $enabled;
-    public final O0.a0_2 $state;
+    public final MutableState $state;
 
-    public ClearStateWhenEnabled(boolean enabled, O0.a0_2 state, Zb.d_2 completion) {
+    public ClearStateWhenEnabled(boolean enabled, MutableState state, Continuation completion) {
         super(2, completion);
         this.$enabled = enabled;
         this.$state = state;
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         if (this.$enabled) {
             // reads the shared size value; the result is not used
             float sharedSize = VoiceHistoryMetrics.size;
@@ -24,16 +32,16 @@ public final class ClearStateWhenEnabled extends bc.i_2 implements jc.n_2 {
             this.$state.setValue(Boolean.FALSE);
         }
 
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ClearStateWhenEnabled(this.$enabled, this.$state, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ClearStateWhenEnabled)this.k((Zb.d_2)completion, (Bd.B_2)scope)).n(Vb.r_2.a);
+        return ((ClearStateWhenEnabled)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,11 +1,12 @@
 package app.voice6;
 
 import app.voice3.VoiceHistoryTimelinePage;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for BenefitsRepository.prepareResume keeping one timeline page entry across suspension.
  */
-public final class EntryContinuation extends bc.c_2 {
+public final class EntryContinuation extends ContinuationImpl {
     public BenefitsRepository owner;
     public VoiceHistoryTimelinePage entry;
     public Object value;
@@ -13,7 +14,7 @@ public final class EntryContinuation extends bc.c_2 {
     public final BenefitsRepository repository;
 
     @Override
-    public final Object n(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.value = value;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
@@ -21,7 +22,7 @@ public final class EntryContinuation extends bc.c_2 {
         return outcome;
     }
 
-    public EntryContinuation(BenefitsRepository repository, bc.c_2 completion) {
+    public EntryContinuation(BenefitsRepository repository, ContinuationImpl completion) {
         this.repository = repository;
         super(completion);
     }

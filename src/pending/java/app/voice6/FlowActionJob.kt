@@ -2,10 +2,10 @@ package app.voice6
 
 import app.cytalio.StateLambda
 import app.voice4.EventRelay
-import Bd.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import jc.ActionCallback
-import O0.ComposerKt
 import t0.LazyKeyProvider
+import androidx.compose.runtime.snapshotFlow
 
 internal suspend fun CoroutineScope.flowActionJob(
   viewState: LazyKeyProvider,
@@ -13,5 +13,5 @@ internal suspend fun CoroutineScope.flowActionJob(
   onAction: ActionCallback,
 ) {
   // Collects state changes from viewState until cancelled, relaying each through repo to onAction.
-  ComposerKt.snapshotFlow(StateLambda(viewState, 15)).collect(EventRelay(repo, 3, onAction))
+  snapshotFlow(StateLambda(viewState, 15)).collect(EventRelay(repo, 3, onAction))
 }

@@ -8,8 +8,8 @@ import app.ui.UiComponents
 import jc.ActionCallback
 import jc.ApprovalSubmitFunction
 import jc.ValueCallback2
-import O0.MutableState
-import O0.remember
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import r0.CircularProgressStyle
 
 /**

@@ -9,19 +9,22 @@ import app.startup2.TextUtils2;
 import app.voice3.MessageKind;
 import app.voice4.TextEvent;
 import app.voice4.TranscriptEntry;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
 
 public final class HistoryMapper {
     /**
      * Builds the display list from items and caps the result at 16 elements.
      */
     public static List toDisplayList(ArrayList items) {
-        return Wb.r_2.p1(16, yd.l_2.k0(yd.l_2.g0(yd.l_2.Z(Wb.r_2.D0(items),
+        return Wb.r_2.p1(16, SequencesKt.toList(SequencesKt.mapNotNull(SequencesKt.filter(CollectionsKt.asSequence(items),
                 ConnectionContinuation.TO_DISPLAY), new LambdaDispatcher(20))));
     }
 
     public static ArrayList toChatHistoryItems(ArrayList items) {
         // Presized to the input size, since each item yields exactly one entry.
-        ArrayList prefix = new ArrayList<>(Wb.t_2.n0(items));
+        ArrayList prefix = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
         Iterator iterator = items.iterator();
 
         while(iterator.hasNext()) {
@@ -29,7 +32,7 @@ public final class HistoryMapper {
             if (!(element instanceof HistoryDisplayItem)) {
                 // Any element that is not a HistoryDisplayItem aborts the whole conversion by
                 // throwing.
-                throw new Bd.u_2();
+                throw new NoWhenBranchMatchedException();
             }
 
             HistoryDisplayItem localMessage = (HistoryDisplayItem)element;

@@ -2,16 +2,22 @@ package app.voice6;
 
 import app.diagnostics.AppLogger;
 import app.navigation.NavigationEntry;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One-shot coroutine that runs when the history detail has no conversation id: it logs the event
  * and pops the entry, leaving the screen.
  */
-public final class HistoryMissingIdEffect extends bc.i_2 implements jc.n_2 {
+public final class HistoryMissingIdEffect extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final NavigationEntry history;
 
-    public HistoryMissingIdEffect(NavigationEntry backStackEntry, Zb.d_2 continuation) {
+    public HistoryMissingIdEffect(NavigationEntry backStackEntry, Continuation continuation) {
         super(2, continuation);
         this.history = backStackEntry;
     }
@@ -20,23 +26,23 @@ public final class HistoryMissingIdEffect extends bc.i_2 implements jc.n_2 {
     public final Object invoke(Object object, Object object2) {
         // The coroutine scope arrives first and the continuation second; k takes them in the
         // opposite order.
-        return ((HistoryMissingIdEffect) this.k((Zb.d_2) object2, (Bd.B_2) object)).n(Vb.r_2.a);
+        return ((HistoryMissingIdEffect) this.create((CoroutineScope) object, (Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object object) {
+    public final Continuation create(Object object, Continuation continuation) {
         // A fresh instance per run, so each start gets its own continuation and the same
         // back-stack entry.
         return new HistoryMissingIdEffect(this.history, continuation);
     }
 
     @Override
-    public final Object n(Object object) {
+    public final Object invokeSuspend(Object object) {
         // Rethrows if the resumed result is a failure, before any side effect happens.
-        V6.g_2.H(object);
+        ResultKt.throwOnFailure(object);
         AppLogger.instance.infoNav("voice_history_detail_missing_id_pop");
         // Logging comes before the pop, so the event is recorded even if pop throws.
         this.history.pop();
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

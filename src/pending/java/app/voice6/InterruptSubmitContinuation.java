@@ -1,9 +1,12 @@
 package app.voice6;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame for BenefitsRepository.interruptSubmit, keeping the key string across the suspension.
  */
-public final class InterruptSubmitContinuation extends bc.c_2 {
+public final class InterruptSubmitContinuation extends ContinuationImpl {
     public BenefitsRepository owner;
     public String key;
     public Object value;
@@ -11,7 +14,7 @@ public final class InterruptSubmitContinuation extends bc.c_2 {
     public final BenefitsRepository repository;
 
     @Override
-    public final Object n(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.value = value;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
@@ -19,7 +22,7 @@ public final class InterruptSubmitContinuation extends bc.c_2 {
         return outcome;
     }
 
-    public InterruptSubmitContinuation(BenefitsRepository repository, Zb.d_2 completion) {
+    public InterruptSubmitContinuation(BenefitsRepository repository, Continuation completion) {
         this.repository = repository;
         super(completion);
     }

@@ -1,8 +1,8 @@
 package app.voice6
 
 import Bd.Coroutines
-import Bd.CoroutineScope
-import O0.MutableState
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
 import t0.LazyKeyProvider
 
 internal suspend fun CoroutineScope.listRefreshJob(

@@ -1,9 +1,11 @@
 package app.voice6;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame for BenefitsRepository.loadFirstPage saving the key string across suspension.
  */
-public final class LoadFirstPageContinuation extends bc.c_2 {
+public final class LoadFirstPageContinuation extends ContinuationImpl {
     public BenefitsRepository owner;
     public String key;
     public Object value;
@@ -11,7 +13,7 @@ public final class LoadFirstPageContinuation extends bc.c_2 {
     public final BenefitsRepository repository;
 
     @Override
-    public final Object n(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.value = value;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
@@ -19,7 +21,7 @@ public final class LoadFirstPageContinuation extends bc.c_2 {
         return this.repository.loadFirstPage(null, this);
     }
 
-    public LoadFirstPageContinuation(BenefitsRepository repository, bc.c_2 completion) {
+    public LoadFirstPageContinuation(BenefitsRepository repository, ContinuationImpl completion) {
         this.repository = repository;
         super(completion);
     }

@@ -1,16 +1,18 @@
 package app.voice6;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame for BenefitsRepository.loadFromDisk; value receives the result of the suspended step.
  */
-public final class LoadFromDiskContinuation extends bc.c_2 {
+public final class LoadFromDiskContinuation extends ContinuationImpl {
     public BenefitsRepository owner;
     public Object value;
     public int label;
     public final BenefitsRepository repository;
 
     @Override
-    public final Object n(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.value = value;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
@@ -18,7 +20,7 @@ public final class LoadFromDiskContinuation extends bc.c_2 {
         return outcome;
     }
 
-    public LoadFromDiskContinuation(BenefitsRepository repository, bc.c_2 completion) {
+    public LoadFromDiskContinuation(BenefitsRepository repository, ContinuationImpl completion) {
         this.repository = repository;
         super(completion);
     }

@@ -1,9 +1,11 @@
 package app.voice6;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame for BenefitsRepository.loadPage that keeps a long timestamp across the suspension.
  */
-public final class LoadPageContinuation extends bc.c_2 {
+public final class LoadPageContinuation extends ContinuationImpl {
     public BenefitsRepository owner;
     public long timestamp;
     public Object value;
@@ -11,7 +13,7 @@ public final class LoadPageContinuation extends bc.c_2 {
     public final BenefitsRepository repository;
 
     @Override
-    public final Object n(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.value = value;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
@@ -19,7 +21,7 @@ public final class LoadPageContinuation extends bc.c_2 {
         return outcome;
     }
 
-    public LoadPageContinuation(BenefitsRepository repository, bc.c_2 completion) {
+    public LoadPageContinuation(BenefitsRepository repository, ContinuationImpl completion) {
         this.repository = repository;
         super(completion);
     }

@@ -1,9 +1,11 @@
 package app.voice6;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame for BenefitsRepository.loadSchedulerMetadata saving the key string across suspension.
  */
-public final class LoadSchedulerMetadataContinuation extends bc.c_2 {
+public final class LoadSchedulerMetadataContinuation extends ContinuationImpl {
     public BenefitsRepository owner;
     public String key;
     public Object value;
@@ -11,7 +13,7 @@ public final class LoadSchedulerMetadataContinuation extends bc.c_2 {
     public final BenefitsRepository repository;
 
     @Override
-    public final Object n(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.value = value;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
@@ -20,7 +22,7 @@ public final class LoadSchedulerMetadataContinuation extends bc.c_2 {
         return outcome;
     }
 
-    public LoadSchedulerMetadataContinuation(BenefitsRepository repository, bc.c_2 completion) {
+    public LoadSchedulerMetadataContinuation(BenefitsRepository repository, ContinuationImpl completion) {
         this.repository = repository;
         super(completion);
     }

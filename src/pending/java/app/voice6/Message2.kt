@@ -1,8 +1,8 @@
 package app.voice6
 
-import app.model.SettingsEntry
+import app.settings.SettingsEntry
 import app.voice3.MessageKind
-import app.voice3.MessageRole
+import app.model.MessageRole
 import java.time.Instant
 
 /**

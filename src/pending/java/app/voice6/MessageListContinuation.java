@@ -1,12 +1,13 @@
 package app.voice6;
 
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for BenefitsRepository.resumeCanonical holding the message list and current element across
  * suspension.
  */
-public final class MessageListContinuation extends bc.c_2 {
+public final class MessageListContinuation extends ContinuationImpl {
     public BenefitsRepository owner;
     public List messages;
     public Object current;
@@ -15,7 +16,7 @@ public final class MessageListContinuation extends bc.c_2 {
     public final BenefitsRepository repository;
 
     @Override
-    public final Object n(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.value = value;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
@@ -23,7 +24,7 @@ public final class MessageListContinuation extends bc.c_2 {
         return this.repository.resumeCanonical(null, null, this);
     }
 
-    public MessageListContinuation(BenefitsRepository repository, bc.c_2 completion) {
+    public MessageListContinuation(BenefitsRepository repository, ContinuationImpl completion) {
         this.repository = repository;
         super(completion);
     }

@@ -1,23 +1,25 @@
 package app.voice6;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame for BenefitsRepository.open holding the pending result.
  */
-public final class OpenContinuation extends bc.c_2 {
+public final class OpenContinuation extends ContinuationImpl {
     public BenefitsRepository owner;
     public Object value;
     public int label;
     public final BenefitsRepository repository;
 
     @Override
-    public final Object n(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.value = value;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
         return this.repository.open(this);
     }
 
-    public OpenContinuation(BenefitsRepository repository, bc.c_2 completion) {
+    public OpenContinuation(BenefitsRepository repository, ContinuationImpl completion) {
         this.repository = repository;
         super(completion);
     }

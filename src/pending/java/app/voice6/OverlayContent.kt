@@ -8,11 +8,11 @@ import app.voice4.VoiceDraft
 import app.voice4.VoiceHistoryScreens
 import app.voice4.VoicePendingCaption
 import jc.ApprovalsRenderFunction
-import jc.Function2
-import O0.ComposerKt
-import Wb.ArraysKt
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.ComposerKt
 import Wb.CollectionUtils
 import Wb.EmptyList2
+import kotlin.collections.listOfNotNull
 
 internal class OverlayContent(
   private val voiceState: SessionController?,
@@ -31,7 +31,7 @@ internal class OverlayContent(
       // With no history handle or a null collected list, the transcript starts from an empty list.
       val currentList = itemsState?.let { ComposerKt.collectAsState(it).value as List<Any?>? } ?: EmptyList2
       // A pending caption, when present, is appended after the history items as the final entry.
-      val items = CollectionUtils.plus(currentList, ArraysKt.listOfNotNull(viewModel.caption.value as VoicePendingCaption?))
+      val items = CollectionUtils.plus(currentList, listOfNotNull(viewModel.caption.value as VoicePendingCaption?))
       VoiceHistoryScreens.renderTranscript(voiceState, items, width, height, onDismiss, null)
     }
   }

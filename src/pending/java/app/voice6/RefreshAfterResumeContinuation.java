@@ -1,16 +1,18 @@
 package app.voice6;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame for BenefitsRepository.refreshAfterResume holding the pending result.
  */
-public final class RefreshAfterResumeContinuation extends bc.c_2 {
+public final class RefreshAfterResumeContinuation extends ContinuationImpl {
     public BenefitsRepository owner;
     public Object value;
     public int label;
     public final BenefitsRepository repository;
 
     @Override
-    public final Object n(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.value = value;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
@@ -18,7 +20,7 @@ public final class RefreshAfterResumeContinuation extends bc.c_2 {
         return outcome;
     }
 
-    public RefreshAfterResumeContinuation(BenefitsRepository repository, bc.c_2 completion) {
+    public RefreshAfterResumeContinuation(BenefitsRepository repository, ContinuationImpl completion) {
         this.repository = repository;
         super(completion);
     }

@@ -1,15 +1,23 @@
 package app.voice6;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Coroutine body of arity 2 that turns both composer flags off when the composer is disabled; an
  * enabled composer leaves them untouched.
  */
-public final class ResetComposerStates extends bc.i_2 implements jc.n_2 {
+public final class ResetComposerStates extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $enabled;
-    public final O0.a0_2 $textInputState;
-    public final O0.a0_2 $actionsState;
+    public final MutableState $textInputState;
+    public final MutableState $actionsState;
 
-    public ResetComposerStates(boolean enabled, O0.a0_2 textInputState, O0.a0_2 actionsState, Zb.d_2 completion) {
+    public ResetComposerStates(boolean enabled, MutableState textInputState, MutableState actionsState, Continuation completion) {
         super(2, completion);
         this.$enabled = enabled;
         this.$textInputState = textInputState;
@@ -17,19 +25,19 @@ public final class ResetComposerStates extends bc.i_2 implements jc.n_2 {
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Rethrows a failure carried in result before any state is touched.
-        V6.g_2.H(result);
+        ResultKt.throwOnFailure(result);
         if (!this.$enabled) {
             this.$textInputState.setValue(Boolean.FALSE);
             this.$actionsState.setValue(Boolean.FALSE);
         }
 
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ResetComposerStates(this.$enabled, this.$textInputState, this.$actionsState, completion);
     }
 
@@ -37,6 +45,6 @@ public final class ResetComposerStates extends bc.i_2 implements jc.n_2 {
     public final Object invoke(Object scope, Object completion) {
         // Each invocation builds a fresh copy through k, so the captured states are shared but the
         // run state is not.
-        return ((ResetComposerStates)this.k((Zb.d_2)completion, (Bd.B_2)scope)).n(Vb.r_2.a);
+        return ((ResetComposerStates)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

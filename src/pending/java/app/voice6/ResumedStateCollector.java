@@ -1,27 +1,32 @@
 package app.voice6;
 
 import androidx.lifecycle.Lifecycle;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend lambda that reports whether the received lifecycle state is at least RESUMED.
  */
-public final class ResumedStateCollector extends bc.i_2 implements jc.n_2 {
+public final class ResumedStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object lifecycleOwner;
 
-    public ResumedStateCollector(int arity, Zb.d_2 completion) {
+    public ResumedStateCollector(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final Object n(Object result) {
-        V6.g_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Despite its name, lifecycleOwner holds the Lifecycle.State passed to k; any other type
         // fails this cast.
         return ((Lifecycle.State)lifecycleOwner).isAtLeast(Lifecycle.State.RESUMED);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         ResumedStateCollector collector = new ResumedStateCollector(2, completion);
         collector.lifecycleOwner = value;
         return collector;
@@ -29,6 +34,6 @@ public final class ResumedStateCollector extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object state, Object completion) {
-        return ((ResumedStateCollector)k((Zb.d_2)completion, (Lifecycle.State)state)).n(Vb.r_2.a);
+        return ((ResumedStateCollector)create((Lifecycle.State)state, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,6 +1,6 @@
 package app.voice6
 
-import Bd.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.retryFallbackJob(controller: VoiceHistorySession) {
   // Marked started before the first page loads for the retry.

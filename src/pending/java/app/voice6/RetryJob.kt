@@ -1,6 +1,6 @@
 package app.voice6
 
-import Bd.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.retryJob(controller: VoiceHistorySession) {
   // Set before binding so the retried bind resumes the prepared state.

@@ -7,7 +7,7 @@ import app.voice3.FailureResult
 import app.voice3.SuccessResult
 import app.navigation.NavigationController
 import app.model.VoiceHistoryConversation
-import Bd.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import Bd.IllegalStateFailure
 import jc.ActionCallback
 import java.time.Instant

@@ -2,15 +2,15 @@ package app.voice6
 
 import app.chat.StateCollector2
 import app.cytalio.StateLambda
-import Bd.CoroutineScope
-import O0.ComposerKt
-import O0.MutableState
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
 import t0.LazyKeyProvider
+import androidx.compose.runtime.snapshotFlow
 
 /**
  * Suspends for as long as the snapshot flow is collected, forwarding each new value to
  * actionHandler.
  */
 internal suspend fun CoroutineScope.stateCollectJob(viewState: LazyKeyProvider, actionHandler: MutableState<Any?>) {
-  ComposerKt.snapshotFlow(StateLambda(viewState, 14)).collect(StateCollector2(actionHandler, 2))
+  snapshotFlow(StateLambda(viewState, 14)).collect(StateCollector2(actionHandler, 2))
 }

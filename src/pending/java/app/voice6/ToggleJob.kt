@@ -1,7 +1,7 @@
 package app.voice6
 
 import app.chat.SessionController
-import Bd.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.toggleJob(
   isEnabled: Boolean,

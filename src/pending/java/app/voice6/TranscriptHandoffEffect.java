@@ -5,17 +5,23 @@ import java.util.List;
 import app.audit.AuditTextUtils;
 import app.chat.ConversationViewModel;
 import app.diagnostics.AppLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Logs the transcript handoff only when a source view model exists, recording whether the visible
  * model differs and how many items it shows.
  */
-public final class TranscriptHandoffEffect extends bc.i_2 implements jc.n_2 {
+public final class TranscriptHandoffEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConversationViewModel sourceViewModel;
     public final String cid;
     public final ConversationViewModel visibleViewModel;
 
-    public TranscriptHandoffEffect(ConversationViewModel viewModel, String string, ConversationViewModel viewModel2, Zb.d_2 continuation) {
+    public TranscriptHandoffEffect(ConversationViewModel viewModel, String string, ConversationViewModel viewModel2, Continuation continuation) {
         super(2, continuation);
         this.sourceViewModel = viewModel;
         this.cid = string;
@@ -24,17 +30,17 @@ public final class TranscriptHandoffEffect extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((TranscriptHandoffEffect) this.k((Zb.d_2) object2, (Bd.B_2) object)).n(Vb.r_2.a);
+        return ((TranscriptHandoffEffect) this.create((CoroutineScope) object, (Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object object) {
+    public final Continuation create(Object object, Continuation continuation) {
         return new TranscriptHandoffEffect(this.sourceViewModel, this.cid, this.visibleViewModel, continuation);
     }
 
     @Override
-    public final Object n(Object object) {
-        V6.g_2.H(object);
+    public final Object invokeSuspend(Object object) {
+        ResultKt.throwOnFailure(object);
         ConversationViewModel source = this.sourceViewModel;
         if (source != null) {
             int visibleCount = 0;
@@ -55,6 +61,6 @@ public final class TranscriptHandoffEffect extends bc.i_2 implements jc.n_2 {
                     .append(visibleCount).toString();
             AppLogger.instance.infoVoice(message);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,9 +7,9 @@ import app.voice3.PinnedUpdateCoroutine
 import app.voice3.SuccessResult
 import app.navigation.NavigationController
 import app.model.VoiceHistoryConversation
-import Bd.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import Bd.IllegalStateFailure
-import O0.MutableState
+import androidx.compose.runtime.MutableState
 import java.time.Instant
 
 internal suspend fun CoroutineScope.updateStatusJob(

@@ -1,18 +1,24 @@
 package app.voice6;
 
 import app.chat.ConversationViewModel;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Without a view model the session's own job is launched; with one the view model handles the
  * action directly.
  */
-public final class VoiceDismissAction implements jc.a_2 {
+public final class VoiceDismissAction implements Function0<Object> {
     public final int mode;
     public final ConversationViewModel viewModel;
-    public final Bd.B_2 scope;
+    public final CoroutineScope scope;
     public final VoiceHistorySession session;
 
-    public VoiceDismissAction(ConversationViewModel conversationViewModel, Bd.B_2 coroutineScope, VoiceHistorySession voiceHistorySession, int n) {
+    public VoiceDismissAction(ConversationViewModel conversationViewModel, CoroutineScope coroutineScope, VoiceHistorySession voiceHistorySession, int n) {
         this.mode = n;
         this.viewModel = conversationViewModel;
         this.scope = coroutineScope;
@@ -27,22 +33,22 @@ public final class VoiceDismissAction implements jc.a_2 {
                 // Mode 0: the fallback job runs only when no view model exists, so the two paths
                 // never both run.
                 if (conversationViewModel == null) {
-                    Bd.F_2.A(this.scope, null, null, new RetryFallbackJob(this.session, null), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RetryFallbackJob(this.session, null));
                 } else {
                     conversationViewModel.startSession();
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 ConversationViewModel conversationViewModel = this.viewModel;
                 if (conversationViewModel == null) {
-                    Bd.F_2.A(this.scope, null, null, new VoiceStartJob(this.session, null), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VoiceStartJob(this.session, null));
                 } else {
                     // Passes false to the view model's queue-changed notice; the start job is used
                     // only when no view model exists.
                     conversationViewModel.notifyQueueChanged(false);
                 }
-                return Vb.r_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,16 +1,22 @@
 package app.voice6;
 
 import app.chat.ConversationViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Stops the detail live updates on the view model, but only when both the source and the target
  * view models exist.
  */
-public final class VoiceFlushEffect extends bc.i_2 implements jc.n_2 {
+public final class VoiceFlushEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConversationViewModel sourceViewModel;
     public final ConversationViewModel viewModel;
 
-    public VoiceFlushEffect(ConversationViewModel viewModel, ConversationViewModel viewModel2, Zb.d_2 continuation) {
+    public VoiceFlushEffect(ConversationViewModel viewModel, ConversationViewModel viewModel2, Continuation continuation) {
         super(2, continuation);
         this.sourceViewModel = viewModel;
         this.viewModel = viewModel2;
@@ -18,21 +24,21 @@ public final class VoiceFlushEffect extends bc.i_2 implements jc.n_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((VoiceFlushEffect) this.k((Zb.d_2) object2, (Bd.B_2) object)).n(Vb.r_2.a);
+        return ((VoiceFlushEffect) this.create((CoroutineScope) object, (Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Zb.d_2 k(Zb.d_2 continuation, Object object) {
+    public final Continuation create(Object object, Continuation continuation) {
         return new VoiceFlushEffect(this.sourceViewModel, this.viewModel, continuation);
     }
 
     @Override
-    public final Object n(Object object) {
-        V6.g_2.H(object);
+    public final Object invokeSuspend(Object object) {
+        ResultKt.throwOnFailure(object);
         // A null source skips the stop even when the target exists.
         if (this.sourceViewModel != null && this.viewModel != null) {
             this.viewModel.stopDetailLive();
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,26 +2,32 @@ package app.voice6;
 
 import app.voice3.ActiveKeyGate;
 import app.voice4.VoiceHeaderScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Header content body. It reads both mutable states at render time, so the composer always gets
  * current detail and embedded values.
  */
-public final class VoiceHeaderLambda implements jc.n_2 {
+public final class VoiceHeaderLambda implements Function2<Object, Object, Object> {
     public final String conversationId;
     public final VoiceHistoryDetailOwners owners;
     public final VoiceHistoryDetailVoice detailVoice;
     public final VoiceResumeHandler resumeHandler;
     public final String subtitle;
-    public final jc.a_2 onAction;
-    public final jc.k_2 onValue;
+    public final Function0 onAction;
+    public final Function1 onValue;
     public final ActiveKeyGate keyGate;
     public final boolean readOnly;
     public final boolean compact;
-    public final O0.a0_2 embeddedState;
-    public final O0.a0_2 detailState;
+    public final MutableState embeddedState;
+    public final MutableState detailState;
 
-    public VoiceHeaderLambda(String string, VoiceHistoryDetailOwners voiceHistoryDetailOwners, VoiceHistoryDetailVoice voiceHistoryDetailVoice, VoiceResumeHandler voiceResumeHandler, String string2, jc.a_2 actionCallback, jc.k_2 valueCallback, ActiveKeyGate activeKeyGate, boolean bl, boolean bl2, O0.a0_2 mutableState, O0.a0_2 mutableState2) {
+    public VoiceHeaderLambda(String string, VoiceHistoryDetailOwners voiceHistoryDetailOwners, VoiceHistoryDetailVoice voiceHistoryDetailVoice, VoiceResumeHandler voiceResumeHandler, String string2, Function0 actionCallback, Function1 valueCallback, ActiveKeyGate activeKeyGate, boolean bl, boolean bl2, MutableState mutableState, MutableState mutableState2) {
         this.conversationId = string;
         this.owners = voiceHistoryDetailOwners;
         this.detailVoice = voiceHistoryDetailVoice;
@@ -38,10 +44,10 @@ public final class VoiceHeaderLambda implements jc.n_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        O0.p_2 composer = (O0.p_2) object;
+        Composer composer = (Composer) object;
         // Skips recomposition when nothing changed and the composer allows it.
-        if ((((Number) object2).intValue() & 3) == 2 && composer.E()) {
-            composer.Y();
+        if ((((Number) object2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             VoiceHeaderScope voiceHeaderScope = this.owners.headerScope;
             VoiceHistoryDetailState voiceHistoryDetailState = (VoiceHistoryDetailState) this.detailState.getValue();
@@ -52,6 +58,6 @@ public final class VoiceHeaderLambda implements jc.n_2 {
             // itself.
             VoiceHistoryScreenKt.renderVoiceComposer(conversationId, voiceHeaderScope, voiceHistoryDetailState, this.detailVoice, this.resumeHandler, this.subtitle, this.onAction, this.onValue, this.keyGate, this.readOnly, this.compact, bl, composer, 0);
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -55,7 +55,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.analytics.trackEvent
+import app.voice4.trackEvent
 import app.binding.VoiceBindingSheetContent
 import app.callbacks.rememberStableCallback
 import app.common.SimpleLambdas
@@ -65,13 +65,13 @@ import app.components.BackButton
 import app.components.CapturedLambdas
 import app.components.ChatComposer
 import app.components.ComposerCallbacks
-import app.components.ComposerMinHeight
+import app.chat.ComposerMinHeight
 import app.components.ComposerPanel
 import app.components.ComposerPanelActions
 import app.components.ComposerPanelState
 import app.components.ComposerPlacement
 import app.components.ComposerState
-import app.components.ComposerStyle
+import app.chat.ComposerStyle
 import app.components.ComposerTestTags
 import app.components.ComposerVoiceInset
 import app.components.Conversation
@@ -84,7 +84,7 @@ import app.components.DraftLambdas
 import app.components.FlagLambdas
 import app.components.HolderLambdas
 import app.components.InputState
-import app.components.LoadingIndicator
+import app.chat.LoadingIndicator
 import app.components.ModelBarState
 import app.components.ModelMenuState
 import app.components.ModelPickerActions
@@ -116,7 +116,7 @@ import app.format.FormatterLambdas
 import app.header.VoiceHeaderBar
 import app.messages.MessageRow
 import app.model.HeaderConfig
-import app.voice3.MessageRole
+import app.model.MessageRole
 import app.sessions.ComposerOverlayContent
 import app.sessions.DetailLambdas
 import app.sessions.SessionActionLambdas
@@ -126,7 +126,7 @@ import app.transcript.TranscriptItems
 import app.ui.isVoiceReady
 import app.ui.rememberComposerDraft
 import app.ui.textPrimaryColor
-import app.voice.ComposerDraft
+import app.chat.ComposerDraft
 import app.voice.ComposerLambdas
 import app.voice.ConversationTranscript
 import app.voice.DispatchDetail

@@ -8,12 +8,18 @@ import app.voice3.VoiceMessageRepository;
 import app.voice4.CaptionMerger;
 import app.voice4.VoiceHeaderScope;
 import app.voicepanel.VoicePanelScreen;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * One class backs three composable bodies, chosen by mode. Fields are typed Object because their
  * runtime types differ by mode, so each branch of invoke must cast them back.
  */
-public final class VoiceLambda implements jc.n_2 {
+public final class VoiceLambda implements Function2<Object, Object, Object> {
     // Modes 0 and 1 render the voice panel, any other mode the voice composer.
     public final int mode;
     public final String conversationId;
@@ -57,8 +63,8 @@ public final class VoiceLambda implements jc.n_2 {
      * and target fields then hold header and detail objects instead of the panel's dependencies.
      */
     public VoiceLambda(String conversationId, VoiceHeaderScope headerScope, VoiceHistoryDetailState detailState,
-            VoiceHistoryDetailVoice detailVoice, VoiceResumeHandler resumeHandler, String subtitle, jc.a_2 onAction,
-            jc.k_2 onValue, ActiveKeyGate keyGate, boolean readOnly, boolean compact, boolean embedded, int changed) {
+            VoiceHistoryDetailVoice detailVoice, VoiceResumeHandler resumeHandler, String subtitle, Function0 onAction,
+            Function1 onValue, ActiveKeyGate keyGate, boolean readOnly, boolean compact, boolean embedded, int changed) {
         this.mode = 2;
         this.conversationId = conversationId;
         this.scope = headerScope;
@@ -86,11 +92,11 @@ public final class VoiceLambda implements jc.n_2 {
                 VoiceMessageRepository repository = (VoiceMessageRepository) this.handler;
                 CacheHolder cacheHolder = (CacheHolder) this.callback;
                 NavigationEntry navigationEntry = (NavigationEntry) this.target;
-                O0.p_2 composer = (O0.p_2) o;
+                Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
                 // Change flags are recomputed with the force bit 1 each time, instead of reusing
                 // the flags captured at construction.
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 VoicePanelScreen.render(this.conversationId, this.subtitle, this.readOnly, this.compact, this.embedded,
                         suspendTask, jsonOptions, captionMerger, repository, this.keyGate, cacheHolder,
                         navigationEntry, composer, changed);
@@ -105,9 +111,9 @@ public final class VoiceLambda implements jc.n_2 {
                 VoiceMessageRepository repository = (VoiceMessageRepository) this.handler;
                 CacheHolder cacheHolder = (CacheHolder) this.callback;
                 NavigationEntry navigationEntry = (NavigationEntry) this.target;
-                O0.p_2 composer = (O0.p_2) o;
+                Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 VoicePanelScreen.render(this.conversationId, this.subtitle, this.readOnly, this.compact, this.embedded,
                         suspendTask, jsonOptions, captionMerger, repository, this.keyGate, cacheHolder,
                         navigationEntry, composer, changed);
@@ -120,17 +126,17 @@ public final class VoiceLambda implements jc.n_2 {
                 VoiceHistoryDetailState detailState = (VoiceHistoryDetailState) this.state;
                 VoiceHistoryDetailVoice detailVoice = (VoiceHistoryDetailVoice) this.voice;
                 VoiceResumeHandler resumeHandler = (VoiceResumeHandler) this.handler;
-                jc.a_2 onAction = (jc.a_2) this.callback;
-                jc.k_2 onValue = (jc.k_2) this.target;
-                O0.p_2 composer = (O0.p_2) o;
+                Function0 onAction = (Function0) this.callback;
+                Function1 onValue = (Function1) this.target;
+                Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 VoiceHistoryScreenKt.renderVoiceComposer(this.conversationId, headerScope, detailState, detailVoice,
                         resumeHandler, this.subtitle, onAction, onValue, this.keyGate, this.readOnly, this.compact,
                         this.embedded, composer, changed);
                 break;
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

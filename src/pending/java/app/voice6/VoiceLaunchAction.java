@@ -1,18 +1,25 @@
 package app.voice6;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Mode 0 launches a reload job and any other mode a cleanup job, both on the captured scope for
  * the same session.
  */
-public final class VoiceLaunchAction implements jc.a_2 {
+public final class VoiceLaunchAction implements Function0<Object> {
 
     public final int mode;
 
-    public final Bd.B_2 scope;
+    public final CoroutineScope scope;
 
     public final VoiceHistorySession session;
 
-    public VoiceLaunchAction(Bd.B_2 coroutineScope, VoiceHistorySession voiceHistorySession, int n) {
+    public VoiceLaunchAction(CoroutineScope coroutineScope, VoiceHistorySession voiceHistorySession, int n) {
         this.mode = n;
         this.scope = coroutineScope;
         this.session = voiceHistorySession;
@@ -25,15 +32,15 @@ public final class VoiceLaunchAction implements jc.a_2 {
                 VoiceReloadJob job = new VoiceReloadJob(this.session, null);
                 // Trailing 3 marks the context and start arguments as defaults, so the job starts
                 // at once in the scope's context.
-                Bd.F_2.A(this.scope, null, null, job, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
                 break;
             }
             default: {
                 VoiceCleanupJob job = new VoiceCleanupJob(this.session, null);
-                Bd.F_2.A(this.scope, null, null, job, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
                 break;
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,13 +9,20 @@ import app.chat.ComposerSection;
 import app.chat.PanelMode2;
 import app.voice3.ActiveKeyGate;
 import app.voice4.VoiceHeaderScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * One class backs two unrelated bodies. Field names fit the voice options mode, so in the
  * plus-sheet mode subject, context, detail, action and the others hold composer sections, options
  * and a modifier instead.
  */
-public final class VoiceOptionsLambda implements jc.n_2 {
+public final class VoiceOptionsLambda implements Function2<Object, Object, Object> {
     // Modes 0 and 1 render the voice options, any other mode the composer plus sheet.
     public final int mode;
     public final Object subject;
@@ -39,7 +46,7 @@ public final class VoiceOptionsLambda implements jc.n_2 {
      * Voice options constructor; mode comes from the last argument, and 0 or 1 render the voice
      * options.
      */
-    public VoiceOptionsLambda(String string, VoiceHeaderScope voiceHeaderScope, String string2, jc.a_2 actionCallback, ActiveKeyGate activeKeyGate, jc.k_2 valueCallback, boolean bl, boolean bl2, boolean bl3, boolean bl4, jc.a_2 actionCallback2, jc.a_2 actionCallback3, boolean bl5, int n, int n2, int n3, int n4) {
+    public VoiceOptionsLambda(String string, VoiceHeaderScope voiceHeaderScope, String string2, Function0 actionCallback, ActiveKeyGate activeKeyGate, Function1 valueCallback, boolean bl, boolean bl2, boolean bl3, boolean bl4, Function0 actionCallback2, Function0 actionCallback3, boolean bl5, int n, int n2, int n3, int n4) {
         this.mode = n4;
         this.subject = string;
         this.context = voiceHeaderScope;
@@ -63,7 +70,7 @@ public final class VoiceOptionsLambda implements jc.n_2 {
      * Plus-sheet constructor, which always sets mode 2. Note the crossed slots: detail holds the
      * sheet actions and context the second section.
      */
-    public VoiceOptionsLambda(boolean bl, ComposerSection composerSection, ComposerPlusSheetActions composerPlusSheetActions, ComposerSection composerSection2, ComposerPlusModelOptions composerPlusModelOptions, boolean bl2, ComposerPlusModeOptions composerPlusModeOptions, boolean bl3, boolean bl4, PanelMode2 panelMode, ComposerGitHubSourceState composerGitHubSourceState, boolean bl5, a1.r_2 modifier, int n, int n2, int n3) {
+    public VoiceOptionsLambda(boolean bl, ComposerSection composerSection, ComposerPlusSheetActions composerPlusSheetActions, ComposerSection composerSection2, ComposerPlusModelOptions composerPlusModelOptions, boolean bl2, ComposerPlusModeOptions composerPlusModeOptions, boolean bl3, boolean bl4, PanelMode2 panelMode, ComposerGitHubSourceState composerGitHubSourceState, boolean bl5, Modifier modifier, int n, int n2, int n3) {
         this.mode = 2;
         this.enabled = bl;
         this.subject = composerSection;
@@ -92,17 +99,17 @@ public final class VoiceOptionsLambda implements jc.n_2 {
                 String conversationId = (String) this.subject;
                 VoiceHeaderScope voiceHeaderScope = (VoiceHeaderScope) this.context;
                 String string = (String) this.detail;
-                jc.a_2 actionCallback = (jc.a_2) this.action;
+                Function0 actionCallback = (Function0) this.action;
                 ActiveKeyGate activeKeyGate = (ActiveKeyGate) this.gate;
-                jc.k_2 valueCallback = (jc.k_2) this.handler;
-                jc.a_2 actionCallback2 = (jc.a_2) this.secondaryAction;
-                jc.a_2 actionCallback3 = (jc.a_2) this.tertiaryAction;
-                O0.p_2 composer = (O0.p_2) object;
+                Function1 valueCallback = (Function1) this.handler;
+                Function0 actionCallback2 = (Function0) this.secondaryAction;
+                Function0 actionCallback3 = (Function0) this.tertiaryAction;
+                Composer composer = (Composer) object;
                 ((Integer) object2).getClass();
                 // The low flags get force bit 1. The high flags and defaults pass through
                 // unchanged, as in the other branches.
-                int n = O0.b_2.K(this.changed | 1);
-                int n2 = O0.b_2.K(this.changedHigh);
+                int n = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int n2 = RecomposeScopeImplKt.updateChangedFlags(this.changedHigh);
                 V6.g_2.c(conversationId, voiceHeaderScope, string, actionCallback, activeKeyGate, valueCallback, this.enabled, this.visible, this.expanded, this.selected, actionCallback2, actionCallback3, this.active, composer, n, n2, this.defaults);
                 break;
             }
@@ -111,15 +118,15 @@ public final class VoiceOptionsLambda implements jc.n_2 {
                 String conversationId = (String) this.subject;
                 VoiceHeaderScope voiceHeaderScope = (VoiceHeaderScope) this.context;
                 String string = (String) this.detail;
-                jc.a_2 actionCallback = (jc.a_2) this.action;
+                Function0 actionCallback = (Function0) this.action;
                 ActiveKeyGate activeKeyGate = (ActiveKeyGate) this.gate;
-                jc.k_2 valueCallback = (jc.k_2) this.handler;
-                jc.a_2 actionCallback2 = (jc.a_2) this.secondaryAction;
-                jc.a_2 actionCallback3 = (jc.a_2) this.tertiaryAction;
-                O0.p_2 composer = (O0.p_2) object;
+                Function1 valueCallback = (Function1) this.handler;
+                Function0 actionCallback2 = (Function0) this.secondaryAction;
+                Function0 actionCallback3 = (Function0) this.tertiaryAction;
+                Composer composer = (Composer) object;
                 ((Integer) object2).getClass();
-                int n = O0.b_2.K(this.changed | 1);
-                int n2 = O0.b_2.K(this.changedHigh);
+                int n = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int n2 = RecomposeScopeImplKt.updateChangedFlags(this.changedHigh);
                 V6.g_2.c(conversationId, voiceHeaderScope, string, actionCallback, activeKeyGate, valueCallback, this.enabled, this.visible, this.expanded, this.selected, actionCallback2, actionCallback3, this.active, composer, n, n2, this.defaults);
                 break;
             }
@@ -133,16 +140,16 @@ public final class VoiceOptionsLambda implements jc.n_2 {
                 ComposerPlusModeOptions composerPlusModeOptions = (ComposerPlusModeOptions) this.secondaryAction;
                 PanelMode2 panelMode = (PanelMode2) this.tertiaryAction;
                 ComposerGitHubSourceState composerGitHubSourceState = (ComposerGitHubSourceState) this.gate;
-                a1.r_2 modifier = (a1.r_2) this.handler;
-                O0.p_2 composer = (O0.p_2) object;
+                Modifier modifier = (Modifier) this.handler;
+                Composer composer = (Composer) object;
                 ((Integer) object2).getClass();
                 // Same flag handling as the voice options branches: only the low mask is forced.
-                int n = O0.b_2.K(this.changed | 1);
-                int n2 = O0.b_2.K(this.changedHigh);
+                int n = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int n2 = RecomposeScopeImplKt.updateChangedFlags(this.changedHigh);
                 ComposeRenderers.renderPlusSheet(this.enabled, composerSection, composerPlusSheetActions, composerSection2, composerPlusModelOptions, this.visible, composerPlusModeOptions, this.expanded, this.selected, panelMode, composerGitHubSourceState, this.active, modifier, composer, n, n2, this.defaults);
                 break;
             }
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

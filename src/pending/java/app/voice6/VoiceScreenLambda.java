@@ -2,23 +2,29 @@ package app.voice6;
 
 import app.chat.ConversationViewModel;
 import app.cytalio.PresentationHandle;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart body for renderSessionScreen; it captures both mutable states so the replay reads their
  * current values.
  */
-public final class VoiceScreenLambda implements jc.n_2 {
+public final class VoiceScreenLambda implements Function2<Object, Object, Object> {
     public final VoiceHistorySession session;
     public final ConversationViewModel viewModel;
     public final PresentationHandle presentationHandle;
     public final VoiceHistoryDetailState detailState;
     public final String conversationId;
-    public final O0.a0_2 firstState;
-    public final O0.a0_2 secondState;
-    public final jc.a_2 onAction;
+    public final MutableState firstState;
+    public final MutableState secondState;
+    public final Function0 onAction;
     public final int changed;
 
-    public VoiceScreenLambda(VoiceHistorySession voiceHistorySession, ConversationViewModel conversationViewModel, PresentationHandle presentationHandle, VoiceHistoryDetailState voiceHistoryDetailState, String string, O0.a0_2 mutableState, O0.a0_2 mutableState2, jc.a_2 actionCallback, int n) {
+    public VoiceScreenLambda(VoiceHistorySession voiceHistorySession, ConversationViewModel conversationViewModel, PresentationHandle presentationHandle, VoiceHistoryDetailState voiceHistoryDetailState, String string, MutableState mutableState, MutableState mutableState2, Function0 actionCallback, int n) {
         this.session = voiceHistorySession;
         this.viewModel = conversationViewModel;
         this.presentationHandle = presentationHandle;
@@ -32,11 +38,11 @@ public final class VoiceScreenLambda implements jc.n_2 {
 
     @Override
     public final Object invoke(Object object, Object integer) {
-        O0.p_2 composer = (O0.p_2) object;
+        Composer composer = (Composer) object;
         ((Integer) integer).intValue();
         // Recomputes the flags from the captured mask with bit 1 set, forcing the replay to run.
-        int n = O0.b_2.K(this.changed | 1);
+        int n = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         VoiceHistoryScreenKt.renderSessionScreen(this.session, this.viewModel, this.presentationHandle, this.detailState, this.conversationId, this.firstState, this.secondState, this.onAction, composer, n);
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

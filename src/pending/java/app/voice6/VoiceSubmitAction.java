@@ -2,24 +2,31 @@ package app.voice6;
 
 import app.navigation.NavigationController;
 import app.voice3.ActiveKeyGate;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.compose.runtime.MutableState;
 
 /**
  * On invoke it clears the submitting flag at once, then saves the record in the background only if
  * a key gate exists.
  */
-public final class VoiceSubmitAction implements jc.a_2 {
+public final class VoiceSubmitAction implements Function0<Object> {
     public final ActiveKeyGate keyGate;
     public final String title;
     public final String conversationId;
-    public final jc.a_2 onSubmitted;
-    public final Bd.B_2 scope;
-    public final O0.a0_2 submittingState;
+    public final Function0 onSubmitted;
+    public final CoroutineScope scope;
+    public final MutableState submittingState;
     public final String subtitle;
     public final NavigationController navigation;
     public final boolean pinned;
     public final boolean archived;
 
-    public VoiceSubmitAction(ActiveKeyGate activeKeyGate, Bd.B_2 coroutineScope, O0.a0_2 mutableState, jc.a_2 actionCallback, NavigationController navigationController, String string, String string2, String string3, boolean bl, boolean bl2) {
+    public VoiceSubmitAction(ActiveKeyGate activeKeyGate, CoroutineScope coroutineScope, MutableState mutableState, Function0 actionCallback, NavigationController navigationController, String string, String string2, String string3, boolean bl, boolean bl2) {
         this.keyGate = activeKeyGate;
         this.scope = coroutineScope;
         this.submittingState = mutableState;
@@ -40,8 +47,8 @@ public final class VoiceSubmitAction implements jc.a_2 {
         // With no key gate the submit just clears the flag; onSubmitted and navigation are then
         // never used.
         if (activeKeyGate != null) {
-            Bd.F_2.A(this.scope, null, null, new SaveRecordJob(activeKeyGate, this.onSubmitted, this.navigation, this.conversationId, this.title, this.subtitle, this.pinned, this.archived, null), 3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveRecordJob(activeKeyGate, this.onSubmitted, this.navigation, this.conversationId, this.title, this.subtitle, this.pinned, this.archived, null));
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,15 @@
 package app.voice6;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
+
 /**
  * Scroll-connection callback that only observes scrolling: it always returns 0, consuming nothing.
  */
-public final class VoiceSwipeCallback implements s1.a_2 {
-    public final O0.a0_2 state;
+public final class VoiceSwipeCallback implements NestedScrollConnection {
+    public final MutableState state;
 
-    public VoiceSwipeCallback(O0.a0_2 mutableState) {
+    public VoiceSwipeCallback(MutableState mutableState) {
         this.state = mutableState;
     }
 

@@ -2,7 +2,7 @@ package ipc.service;
 
 import android.os.IBinder;
 
-import binder.BinderProxy;
+import android.os.BinderProxy;
 
 /**
  * Binder proxy for ServiceInterface.

@@ -1,8 +1,10 @@
 package kd.lambda;
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+
 public interface ClassFinder {
     /**
      * Looks up a class by its id. The result type carries the outcome.
      */
-    ClassLookupResult findClass(Xc.b_2 classId);
+    ClassLookupResult findClass(ClassId classId);
 }

@@ -1,5 +1,7 @@
 package kd.lambda;
 
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+
 /**
  * Maps the thirteen constant value types to case numbers 1 to 13 by ordinal, and slots for
  * unlisted constants stay 0. Each entry has its own catch, so a constant missing at run time
@@ -9,57 +11,57 @@ public abstract class ConstantValueTypeMapping {
     public static final int[] $SwitchMap$Sc$c_2;
 
     static {
-        int[] iArr = new int[Sc.c_2.values().length];
+        int[] iArr = new int[ProtoBuf.Annotation.Argument.Value.Type.values().length];
         try {
-            iArr[Sc.c_2.BYTE.ordinal()] = 1;
+            iArr[ProtoBuf.Annotation.Argument.Value.Type.BYTE.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.c_2.CHAR.ordinal()] = 2;
+            iArr[ProtoBuf.Annotation.Argument.Value.Type.CHAR.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.c_2.SHORT.ordinal()] = 3;
+            iArr[ProtoBuf.Annotation.Argument.Value.Type.SHORT.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.c_2.INT.ordinal()] = 4;
+            iArr[ProtoBuf.Annotation.Argument.Value.Type.INT.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.c_2.LONG.ordinal()] = 5;
+            iArr[ProtoBuf.Annotation.Argument.Value.Type.LONG.ordinal()] = 5;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.c_2.FLOAT.ordinal()] = 6;
+            iArr[ProtoBuf.Annotation.Argument.Value.Type.FLOAT.ordinal()] = 6;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.c_2.DOUBLE.ordinal()] = 7;
+            iArr[ProtoBuf.Annotation.Argument.Value.Type.DOUBLE.ordinal()] = 7;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.c_2.BOOLEAN.ordinal()] = 8;
+            iArr[ProtoBuf.Annotation.Argument.Value.Type.BOOLEAN.ordinal()] = 8;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.c_2.STRING.ordinal()] = 9;
+            iArr[ProtoBuf.Annotation.Argument.Value.Type.STRING.ordinal()] = 9;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.c_2.CLASS.ordinal()] = 10;
+            iArr[ProtoBuf.Annotation.Argument.Value.Type.CLASS.ordinal()] = 10;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.c_2.ENUM.ordinal()] = 11;
+            iArr[ProtoBuf.Annotation.Argument.Value.Type.ENUM.ordinal()] = 11;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.c_2.ANNOTATION.ordinal()] = 12;
+            iArr[ProtoBuf.Annotation.Argument.Value.Type.ANNOTATION.ordinal()] = 12;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.c_2.ARRAY.ordinal()] = 13;
+            iArr[ProtoBuf.Annotation.Argument.Value.Type.ARRAY.ordinal()] = 13;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$Sc$c_2 = iArr;

@@ -1,10 +1,11 @@
 package kd.lambda;
 
-import Xc.c_2;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 
 public abstract class ContinuationClassId {
     /**
      * Built once when the class initializes and shared by every reader.
      */
-    public static final c_2 CONTINUATION_CLASS_ID = new c_2("kotlin.coroutines.experimental.Continuation");
+    public static final FqName CONTINUATION_CLASS_ID = new FqName("kotlin.coroutines.experimental.Continuation");
 }

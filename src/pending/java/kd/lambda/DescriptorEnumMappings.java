@@ -1,6 +1,8 @@
 package kd.lambda;
 
-import Sc.f0_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+
 
 /**
  * Same pattern throughout: unlisted constants read 0, and a per-entry catch keeps a missing
@@ -31,48 +33,48 @@ public abstract class DescriptorEnumMappings {
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$Sc$z = iArr;
-        int[] iArr2 = new int[yc.c_2.values().length];
+        int[] iArr2 = new int[CallableMemberDescriptor.Kind.values().length];
         try {
-            iArr2[yc.c_2.DECLARATION.ordinal()] = 1;
+            iArr2[CallableMemberDescriptor.Kind.DECLARATION.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr2[yc.c_2.FAKE_OVERRIDE.ordinal()] = 2;
+            iArr2[CallableMemberDescriptor.Kind.FAKE_OVERRIDE.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr2[yc.c_2.DELEGATION.ordinal()] = 3;
+            iArr2[CallableMemberDescriptor.Kind.DELEGATION.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr2[yc.c_2.SYNTHESIZED.ordinal()] = 4;
+            iArr2[CallableMemberDescriptor.Kind.SYNTHESIZED.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
-        // Visibility cases 1 to 6 come from f0_2 ordinals. This array is the one published as
-        // $SwitchMap$yc$c_2, so readers of that field get f0_2 cases.
-        int[] iArr3 = new int[f0_2.values().length];
+        // Visibility cases 1 to 6 come from ProtoBuf.Visibility ordinals. This array is the one published as
+        // $SwitchMap$yc$c_2, so readers of that field get ProtoBuf.Visibility cases.
+        int[] iArr3 = new int[ProtoBuf.Visibility.values().length];
         try {
-            iArr3[f0_2.INTERNAL.ordinal()] = 1;
-        } catch (NoSuchFieldError unused) {
-        }
-        try {
-            iArr3[f0_2.PRIVATE.ordinal()] = 2;
+            iArr3[ProtoBuf.Visibility.INTERNAL.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr3[f0_2.PRIVATE_TO_THIS.ordinal()] = 3;
+            iArr3[ProtoBuf.Visibility.PRIVATE.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr3[f0_2.PROTECTED.ordinal()] = 4;
+            iArr3[ProtoBuf.Visibility.PRIVATE_TO_THIS.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr3[f0_2.PUBLIC.ordinal()] = 5;
+            iArr3[ProtoBuf.Visibility.PROTECTED.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr3[f0_2.LOCAL.ordinal()] = 6;
+            iArr3[ProtoBuf.Visibility.PUBLIC.ordinal()] = 5;
+        } catch (NoSuchFieldError unused) {
+        }
+        try {
+            iArr3[ProtoBuf.Visibility.LOCAL.ordinal()] = 6;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$yc$c_2 = iArr3;

@@ -1,10 +1,10 @@
 package kd.lambda;
 
-import Sc.N_2;
-import Sc.V_2;
-import Sc.f0_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
 
-import od.e0_2;
+
 
 /**
  * Ordinal-to-case tables for enum switches. Every table uses 1-based case numbers and leaves 0 for
@@ -20,21 +20,21 @@ public abstract class EnumMappings {
     static {
         // The four modality constants map to cases 1 to 4 in the order final, open, abstract,
         // sealed.
-        int[] iArr = new int[Sc.A_2.values().length];
+        int[] iArr = new int[ProtoBuf.Modality.values().length];
         try {
-            iArr[Sc.A_2.FINAL.ordinal()] = 1;
+            iArr[ProtoBuf.Modality.FINAL.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.A_2.OPEN.ordinal()] = 2;
+            iArr[ProtoBuf.Modality.OPEN.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.A_2.ABSTRACT.ordinal()] = 3;
+            iArr[ProtoBuf.Modality.ABSTRACT.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Sc.A_2.SEALED.ordinal()] = 4;
+            iArr[ProtoBuf.Modality.SEALED.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$Sc$A_2 = iArr;
@@ -55,136 +55,136 @@ public abstract class EnumMappings {
             iArr2[yc.z.SEALED.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
-        int[] iArr3 = new int[f0_2.values().length];
+        int[] iArr3 = new int[ProtoBuf.Visibility.values().length];
         try {
-            iArr3[f0_2.INTERNAL.ordinal()] = 1;
+            iArr3[ProtoBuf.Visibility.INTERNAL.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr3[f0_2.PRIVATE.ordinal()] = 2;
+            iArr3[ProtoBuf.Visibility.PRIVATE.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr3[f0_2.PRIVATE_TO_THIS.ordinal()] = 3;
+            iArr3[ProtoBuf.Visibility.PRIVATE_TO_THIS.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr3[f0_2.PROTECTED.ordinal()] = 4;
+            iArr3[ProtoBuf.Visibility.PROTECTED.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr3[f0_2.PUBLIC.ordinal()] = 5;
+            iArr3[ProtoBuf.Visibility.PUBLIC.ordinal()] = 5;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr3[f0_2.LOCAL.ordinal()] = 6;
+            iArr3[ProtoBuf.Visibility.LOCAL.ordinal()] = 6;
         } catch (NoSuchFieldError unused) {
         }
-        // Built from Sc.i_2 ordinals with seven kinds, cases 1 to 7. This is the array published
-        // as $SwitchMap$yc$z, so a switch reading that field sees Sc.i_2 cases, with
+        // Built from ProtoBuf.Class.Kind ordinals with seven kinds, cases 1 to 7. This is the array published
+        // as $SwitchMap$yc$z, so a switch reading that field sees ProtoBuf.Class.Kind cases, with
         // COMPANION_OBJECT as 7.
-        int[] iArr4 = new int[Sc.i_2.values().length];
+        int[] iArr4 = new int[ProtoBuf.Class.Kind.values().length];
         try {
-            iArr4[Sc.i_2.CLASS.ordinal()] = 1;
+            iArr4[ProtoBuf.Class.Kind.CLASS.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr4[Sc.i_2.INTERFACE.ordinal()] = 2;
+            iArr4[ProtoBuf.Class.Kind.INTERFACE.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr4[Sc.i_2.ENUM_CLASS.ordinal()] = 3;
+            iArr4[ProtoBuf.Class.Kind.ENUM_CLASS.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr4[Sc.i_2.ENUM_ENTRY.ordinal()] = 4;
+            iArr4[ProtoBuf.Class.Kind.ENUM_ENTRY.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr4[Sc.i_2.ANNOTATION_CLASS.ordinal()] = 5;
+            iArr4[ProtoBuf.Class.Kind.ANNOTATION_CLASS.ordinal()] = 5;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr4[Sc.i_2.OBJECT.ordinal()] = 6;
+            iArr4[ProtoBuf.Class.Kind.OBJECT.ordinal()] = 6;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr4[Sc.i_2.COMPANION_OBJECT.ordinal()] = 7;
+            iArr4[ProtoBuf.Class.Kind.COMPANION_OBJECT.ordinal()] = 7;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$yc$z = iArr4;
-        int[] iArr5 = new int[yc.g_2.values().length];
+        int[] iArr5 = new int[ClassKind.values().length];
         try {
-            iArr5[yc.g_2.CLASS.ordinal()] = 1;
+            iArr5[ClassKind.CLASS.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr5[yc.g_2.INTERFACE.ordinal()] = 2;
+            iArr5[ClassKind.INTERFACE.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr5[yc.g_2.ENUM_CLASS.ordinal()] = 3;
+            iArr5[ClassKind.ENUM_CLASS.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr5[yc.g_2.ENUM_ENTRY.ordinal()] = 4;
+            iArr5[ClassKind.ENUM_ENTRY.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr5[yc.g_2.ANNOTATION_CLASS.ordinal()] = 5;
+            iArr5[ClassKind.ANNOTATION_CLASS.ordinal()] = 5;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr5[yc.g_2.OBJECT.ordinal()] = 6;
+            iArr5[ClassKind.OBJECT.ordinal()] = 6;
         } catch (NoSuchFieldError unused) {
         }
-        // Built from V_2 ordinals with IN, OUT and INV as cases 1 to 3. It is the array published
+        // Built from ProtoBuf.TypeParameter.Variance ordinals with IN, OUT and INV as cases 1 to 3. It is the array published
         // as $SwitchMap$yc$g_2.
-        int[] iArr6 = new int[V_2.values().length];
+        int[] iArr6 = new int[ProtoBuf.TypeParameter.Variance.values().length];
         try {
-            iArr6[V_2.IN.ordinal()] = 1;
+            iArr6[ProtoBuf.TypeParameter.Variance.IN.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr6[V_2.OUT.ordinal()] = 2;
+            iArr6[ProtoBuf.TypeParameter.Variance.OUT.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr6[V_2.INV.ordinal()] = 3;
+            iArr6[ProtoBuf.TypeParameter.Variance.INV.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$yc$g_2 = iArr6;
-        // N_2 keeps the same three variance cases as V_2 and adds STAR as case 4, so a switch on
+        // ProtoBuf.Type.Argument.Projection keeps the same three variance cases as ProtoBuf.TypeParameter.Variance and adds STAR as case 4, so a switch on
         // it must handle four cases, not three.
-        int[] iArr7 = new int[N_2.values().length];
+        int[] iArr7 = new int[ProtoBuf.Type.Argument.Projection.values().length];
         try {
-            iArr7[N_2.IN.ordinal()] = 1;
+            iArr7[ProtoBuf.Type.Argument.Projection.IN.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr7[N_2.OUT.ordinal()] = 2;
+            iArr7[ProtoBuf.Type.Argument.Projection.OUT.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr7[N_2.INV.ordinal()] = 3;
+            iArr7[ProtoBuf.Type.Argument.Projection.INV.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr7[N_2.STAR.ordinal()] = 4;
+            iArr7[ProtoBuf.Type.Argument.Projection.STAR.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$Sc$N_2 = iArr7;
-        int[] iArr8 = new int[e0_2.values().length];
+        int[] iArr8 = new int[Variance.values().length];
         try {
-            iArr8[e0_2.IN_VARIANCE.ordinal()] = 1;
+            iArr8[Variance.IN_VARIANCE.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr8[e0_2.OUT_VARIANCE.ordinal()] = 2;
+            iArr8[Variance.OUT_VARIANCE.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr8[e0_2.INVARIANT.ordinal()] = 3;
+            iArr8[Variance.INVARIANT.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
     }

@@ -1,17 +1,17 @@
 package kd.lambda;
 
 import Xc.a_2;
-import Xc.c_2;
-import Xc.g_2;
 import vc.n_2;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public abstract class SuspendClassId {
-    public static final c_2 SUSPEND_CLASS_ID;
+    public static final FqName SUSPEND_CLASS_ID;
 
     static {
         // Set once during class initialization and shared by every reader afterward.
-        c_2 fqName = new c_2("kotlin.suspend");
+        FqName fqName = new FqName("kotlin.suspend");
         SUSPEND_CLASS_ID = fqName;
-        new a_2(n_2.j, g_2.e("suspend"));
+        new a_2(n_2.j, Name.identifier("suspend"));
     }
 }

@@ -37,7 +37,7 @@ import assistant.ArtifactsSheetDefaults
 import assistant.ProfileDraft
 import assistant.Tracking
 import bounds.Bounds
-import service.broker.Preconditions
+import com.google.android.gms.common.internal.Preconditions
 import common.Shared
 import concurrent.TaskCallRunnable
 import conversations.ConversationRepository
@@ -51,7 +51,7 @@ import fonts.FontInfo
 import groups.ConversationGroup
 import groups.GroupEntry
 import groups.GroupSummary
-import http.StatusLine
+import okhttp3.internal.http.StatusLine
 import json.JsonMapper
 import layout.PackedConstraints
 import lifecycle.ActivityLifecycleTracker
@@ -60,11 +60,11 @@ import lifecycle.ListenerRegistry
 import mapping.Maps
 import material.Text
 import matching.WeightComparator
-import model.ConnectionState
+import app.model.ConnectionState
 import model.Conversation
 import model.ConversationPage
 import model.CursorKeys
-import model.Identity
+import app.model.Identity
 import model.ModelEntry
 import model.ModelSettingsUpdate
 import model.PageSummary
@@ -74,7 +74,7 @@ import app.model.SortOrder
 import model.SyncCursor
 import app.chat.ui.ToastHandler
 import parcel.ParcelException
-import protocol.Protocol
+import okhttp3.Protocol
 import rounding.Rounding
 import scroll.rememberListState
 import app.navigation.PageOptions
@@ -84,7 +84,7 @@ import summary.Summaries
 import sync.AwaitListener
 import tasks.CanceledListenerEntry
 import tasks.Event
-import tasks.TaskExecutors
+import com.google.android.gms.tasks.TaskExecutors
 import text.TextChecks
 import theme.ModalSheet
 import app.ui.PrimaryColors

@@ -102,7 +102,7 @@ import artifacts.ArtifactPage
 import artifacts.ArtifactSource
 import artifacts.LocalEmbeddedArtifact
 import artifacts.LocalShareToken
-import artifacts.LocalThumbnailLoader
+import app.cytalio.LocalThumbnailLoader
 import audit.ArtifactAudit
 import audit.TrackArtifactAudit
 import com.alnevio.mobile.R
@@ -119,7 +119,7 @@ import data.ArtifactRepository
 import di.ArtifactDependencies
 import download.ArtifactDownloader
 import kotlinx.coroutines.launch
-import logging.LogLevel
+import app.diagnostics.LogLevel
 import logging.Logger
 import mappers.campaignTitle
 import mappers.toArtifactItem
@@ -156,7 +156,7 @@ import theme.LocalImmersiveChrome
 import theme.LocalShareMode
 import theme.LocalSurfaceStyle
 import theme.SurfaceStyle
-import theme.accentColor
+import app.cytalio.accentColor
 import theme.cardColor
 import theme.dialogContainerColor
 import theme.linkColor

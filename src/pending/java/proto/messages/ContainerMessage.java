@@ -2,9 +2,9 @@ package proto.messages;
 
 import protobuf.AbstractMessage;
 import protobuf.AbstractMessageBuilder;
-import protobuf.CodedInputStream;
-import protobuf.ExtensionRegistryLite;
-import protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
 import protobuf.Message;
 import protobuf.MessageOrBuilder;
 

@@ -1,13 +1,13 @@
 package proto.messages;
 
-import codec.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
 import parsing.MessageParser;
 import protobuf.AbstractMessage;
 import protobuf.AbstractMessageBuilder;
-import protobuf.ByteString;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
 import protobuf.ByteStringOutput;
-import protobuf.CodedInputStream;
-import protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 

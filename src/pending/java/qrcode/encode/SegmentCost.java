@@ -4,29 +4,29 @@ import n8.d_2;
 
 import q5.k_2;
 
-import q8.b_2;
 import q8.c_2;
+import com.google.zxing.qrcode.decoder.Mode;
 
 public final class SegmentCost {
-    public final b_2 mode;
+    public final Mode mode;
     public final int start;
     public final SegmentCost previous;
     public final int bitLength;
     public final int effectiveCharCount;
     public final int count;
 
-    public SegmentCost(k_2 input, b_2 mode, int start, int eciIndex, int count, SegmentCost previous, c_2 version) {
+    public SegmentCost(k_2 input, Mode mode, int start, int eciIndex, int count, SegmentCost previous, c_2 version) {
         this.mode = mode;
         this.start = start;
         // Only BYTE segments and the first segment take the given charset index; other modes
         // inherit the previous one.
-        this.effectiveCharCount = (mode != b_2.BYTE && previous != null) ? previous.effectiveCharCount : eciIndex;
+        this.effectiveCharCount = (mode != Mode.BYTE && previous != null) ? previous.effectiveCharCount : eciIndex;
         this.count = count;
         this.previous = previous;
         int bits = (previous != null) ? previous.bitLength : 0;
         // A charset switch is needed when a first BYTE segment has a nonzero index, or when any
         // segment's index changes.
-        boolean needsEciReset = (mode == b_2.BYTE && previous == null && effectiveCharCount != 0)
+        boolean needsEciReset = (mode == Mode.BYTE && previous == null && effectiveCharCount != 0)
                 || (previous != null && effectiveCharCount != previous.effectiveCharCount);
         // A new mode or charset starts with a mode indicator and a character count.
         if (previous == null || mode != previous.mode || needsEciReset) {

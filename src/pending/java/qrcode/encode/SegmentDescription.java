@@ -5,17 +5,17 @@ import app.sellerel.k_2;
 import java.nio.charset.Charset;
 
 import n8.d_2;
+import com.google.zxing.qrcode.decoder.Mode;
 
-import q8.b_2;
 
 public final class SegmentDescription {
     public final k_2 input;
-    public final b_2 mode;
+    public final Mode mode;
     public final int start;
     public final int eciIndex;
     public final int count;
 
-    public SegmentDescription(k_2 input, b_2 mode, int start, int eciIndex, int count) {
+    public SegmentDescription(k_2 input, Mode mode, int start, int eciIndex, int count) {
         this.input = input;
         this.mode = mode;
         this.start = start;
@@ -28,7 +28,7 @@ public final class SegmentDescription {
      * multi-byte characters. Other modes return count.
      */
     public final int dataLength() {
-        return mode == b_2.BYTE
+        return mode == Mode.BYTE
                 ? ((String) ((q5.k_2) input.d).b).substring(start, start + count).getBytes(((d_2) ((q5.k_2) input.d).c).a[eciIndex].charset()).length
                 : count;
     }
@@ -39,7 +39,7 @@ public final class SegmentDescription {
         StringBuilder sb = new StringBuilder();
         sb.append(mode).append('(');
         // ECI segments print their charset name instead of text.
-        if (mode == b_2.ECI) {
+        if (mode == Mode.ECI) {
             Charset charset = ((d_2) data.c).a[eciIndex].charset();
             sb.append(charset.displayName());
         } else {

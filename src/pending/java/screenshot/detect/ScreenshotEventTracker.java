@@ -8,13 +8,16 @@ import app.flow.StateHolder;
 import app.support.AppUtils;
 
 import java.util.Set;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ScreenshotEventTracker {
-   public final Ed.p0_2 eventFlow;
+   public final MutableSharedFlow eventFlow;
    public final FlowHolder eventSender;
-   public final Ed.C0_2 capturingFlag;
+   public final MutableStateFlow capturingFlag;
    public final StateHolder capturingSender;
-   public final Ed.C0_2 latestEvent;
+   public final MutableStateFlow latestEvent;
    public final Set authorities;
    public long lastEventMs;
    public long lastEmitMs;
@@ -23,7 +26,7 @@ public final class ScreenshotEventTracker {
    public ScreenshotEventTracker(Context context) {
       // Only this app's conversation file provider authority is held in the set.
       this.authorities = AppUtils.singletonSet(context.getPackageName() + ".conversation.fileprovider");
-      this.eventFlow = CoroutineUtils.sharedFlow(0, 1, Dd.a_2.DROP_OLDEST);
+      this.eventFlow = CoroutineUtils.sharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
       this.eventSender = new FlowHolder(this.eventFlow);
       // Starts as not capturing and with no latest event until one is emitted.
       this.capturingFlag = CoroutineUtils.stateFlow(false);

@@ -1,9 +1,11 @@
 package voice.overlay;
 
-public final class ControllerHolder {
-    public final Gd.c_2 controller;
+import kotlinx.coroutines.CoroutineScope;
 
-    public ControllerHolder(Gd.c_2 controller) {
+public final class ControllerHolder {
+    public final CoroutineScope controller;
+
+    public ControllerHolder(CoroutineScope controller) {
         this.controller = controller;
     }
 }

@@ -2,7 +2,7 @@ package voice.overlay;
 
 import app.automation.ActionLambda;
 import app.chat.ActionThunk;
-import app.chat.ToggleAction;
+import app.cytalio.ToggleAction;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.platform.ContextHolder;
@@ -10,6 +10,11 @@ import app.platform.ContextHolder;
 import android.content.Intent;
 
 import com.alnevio.mobile.features.sessions.realtimevoice.platform.RealtimeVoiceForegroundService;
+import kotlin.Result;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class VoiceSession {
     public static final AuthErrorMapper holder = new AuthErrorMapper();
@@ -23,7 +28,7 @@ public final class VoiceSession {
     public final ActionLambda isAppForeground;
     public final ToggleAction setMutedNative;
     public final ActionThunk setCaptureSuspendedNative;
-    public final jc.a_2 elapsedClock;
+    public final Function0 elapsedClock;
 
     public volatile SessionDestroyedNotifier service;
     public volatile boolean started;
@@ -32,7 +37,7 @@ public final class VoiceSession {
     public volatile boolean captureSuspended;
     public volatile long startedAtElapsedMillis;
 
-    public VoiceSession(ContextHolder context, ActionLambda isAppForeground, ToggleAction setMutedNative, ActionThunk setCaptureSuspendedNative, jc.a_2 elapsedClock) {
+    public VoiceSession(ContextHolder context, ActionLambda isAppForeground, ToggleAction setMutedNative, ActionThunk setCaptureSuspendedNative, Function0 elapsedClock) {
         this.context = context;
         this.isAppForeground = isAppForeground;
         this.setMutedNative = setMutedNative;
@@ -114,17 +119,17 @@ public final class VoiceSession {
             Intent intent = new Intent(this.context.context, RealtimeVoiceForegroundService.class)
                     .setAction("com.alnevio.mobile.voice.action.START");
             this.context.context.startForegroundService(intent);
-            launchResult = Vb.r_2.a;
+            launchResult = Unit.INSTANCE;
         } catch (Throwable error) {
-            launchResult = V6.g_2.e(error);
+            launchResult = ResultKt.createFailure(error);
         }
-        Throwable launchError = Vb.m_2.a(launchResult);
+        Throwable launchError = Result.a(launchResult);
         if (launchError != null) {
             AppLogger.warnVoice("realtime_voice_fgs_launch_rejected", launchError);
         }
         // Decided from the captured launch result. A later start() retries only while this stays
         // false.
-        boolean requested = !(launchResult instanceof Vb.l_2);
+        boolean requested = !(launchResult instanceof Failure);
         this.launchRequested = requested;
         if (requested) {
             AppLogger.log(LogLevel.INFO, "Alnevio.Voice", "realtime_voice_fgs_launch_requested", null);

@@ -5,12 +5,13 @@ import app.automation.ActionLambda;
 import com.alnevio.mobile.features.sessions.realtimevoice.platform.RealtimeVoiceForegroundService;
 
 import voice.settings.AppState;
+import kotlin.jvm.functions.Function0;
 
 public final class VoiceSessionController {
     public VoiceSession session;
     public final SessionDestroyedNotifier service;
     public final AppState appState;
-    public final jc.a_2 currentController;
+    public final Function0 currentController;
 
     public VoiceSessionController(SessionDestroyedNotifier service) {
         AppState appState = AppState.INSTANCE;

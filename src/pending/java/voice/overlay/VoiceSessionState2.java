@@ -1,8 +1,5 @@
 package voice.overlay;
 
-import Ed.C0_2;
-import Ed.k0_2;
-import Ed.x_2;
 
 import app.chat.ActionThunk;
 import app.session3.ActionDispatcher;
@@ -10,6 +7,10 @@ import app.voice4.LambdaDispatcher;
 import app.voice4.ReceiverDispatcher;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class VoiceSessionState2 {
     public final ActionThunk host;
@@ -24,18 +25,18 @@ public final class VoiceSessionState2 {
      * Atomic, so callers on different threads see and set the stop flag consistently.
      */
     public final AtomicBoolean stopping = new AtomicBoolean(false);
-    public final C0_2 mutedState = x_2.c(Boolean.FALSE);
+    public final MutableStateFlow mutedState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     /**
      * Starts as null, unlike the muted state, which starts as false.
      */
-    public final C0_2 suspendedState = x_2.c(null);
+    public final MutableStateFlow suspendedState = StateFlowKt.MutableStateFlow(null);
 
     /**
      * These flows wrap the state holders above. Field initializers run in declaration order, so
      * those holders must stay declared first.
      */
-    public final k0_2 mutedFlow = new k0_2(mutedState);
-    public final k0_2 suspendedFlow = new k0_2(suspendedState);
+    public final StateFlow mutedFlow = FlowKt.asStateFlow(mutedState);
+    public final StateFlow suspendedFlow = FlowKt.asStateFlow(suspendedState);
 
     public boolean muted;
 

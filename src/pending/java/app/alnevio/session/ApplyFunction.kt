@@ -15,12 +15,12 @@ import app.headers.HeaderSet
 import app.http.ContentTypeInfo
 import app.http.FormRequest
 import app.http.HttpClientWrapper
-import app.http.HttpUrl
+import okhttp3.HttpUrl
 import app.network.RequestQueue
 import app.report.ComponentContainer
 import app.tracks.TrackRegistry
 import app.util.concurrent.CombinedFuture
-import app.voice.VoiceSession
+import voice.overlay.VoiceSession
 import com.alnevio.mobile.features.qbot.QbotSchedulePage
 import com.alnevio.mobile.features.qbot.QbotTaskPage
 import java.util.function.BiFunction

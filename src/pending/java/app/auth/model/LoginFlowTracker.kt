@@ -1,7 +1,5 @@
 package app.auth.model
 
-import Bd.F_2
-import Bd.O_2
 import cloud.resolveCloudCountry
 import app.benefits.CreditChannelCache
 import kotlinx.coroutines.CoroutineScope
@@ -13,6 +11,8 @@ import app.telemetry.MetricKind
 import app.telemetry.SpanTracker
 import app.telemetry.TelemetryPipeline
 import telemetry.startSpan
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * 记录登录入口、认证尝试和步骤失败的埋点与诊断日志。
@@ -81,7 +81,7 @@ class LoginFlowTracker(
         }
     }
 
-    private val scope = CoroutineScope(F_2.e() + O_2.a)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     /**
      * 300_000 ms is five minutes.
      */

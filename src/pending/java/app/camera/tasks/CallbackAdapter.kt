@@ -12,6 +12,13 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
 import kotlin.math.min
 import app.auth3.k2_2
+import androidx.camera.core.impl.utils.Threads
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.MutableState
+import androidx.core.view.WindowInsetsCompat
+import androidx.media3.common.Player
+import com.squareup.moshi.JsonReader
 
 /**
  * One adapter implements many callback interfaces; kind selects which host type each method casts
@@ -57,14 +64,14 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val host: Any?) :
                         pendingQueue?.let { inputImageQueue ->
                             val token = inputImageQueue.a
                             val error = Y_2(2, "Failed to acquire latest image", null)
-                            ia.s_2.o()
+                            Threads.checkMainThread()
                             val currentQueue = processor.a as C.o_2?
                             if (currentQueue != null && currentQueue.a == token) {
                                 val tracker = currentQueue.g
                                 val callbacks = tracker.a
-                                ia.s_2.o()
+                                Threads.checkMainThread()
                                 if (!tracker.g) {
-                                    ia.s_2.o()
+                                    Threads.checkMainThread()
                                     // Retry while attempts remain; otherwise report the failure to the callback.
                                     val remaining = callbacks.a
                                     var retrying = false
@@ -75,7 +82,7 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val host: Any?) :
                                         retrying = true
                                     }
                                     if (!retrying) {
-                                        ia.s_2.o()
+                                        Threads.checkMainThread()
                                         callbacks.b.execute(TaskRunnable(callbacks, 9, error))
                                     }
                                     tracker.a()
@@ -96,14 +103,14 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val host: Any?) :
                     pendingQueue?.let { inputImageQueue ->
                         val token = inputImageQueue.a
                         val error = Y_2(2, "Failed to acquire latest image", e)
-                        ia.s_2.o()
+                        Threads.checkMainThread()
                         val currentQueue = processor.a as C.o_2?
                         if (currentQueue != null && currentQueue.a == token) {
                             val tracker = currentQueue.g
                             val callbacks = tracker.a
-                            ia.s_2.o()
+                            Threads.checkMainThread()
                             if (!tracker.g) {
-                                ia.s_2.o()
+                                Threads.checkMainThread()
                                 val remaining = callbacks.a
                                 var retrying = false
                                 if (remaining > 0) {
@@ -111,7 +118,7 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val host: Any?) :
                                     retrying = true
                                 }
                                 if (!retrying) {
-                                    ia.s_2.o()
+                                    Threads.checkMainThread()
                                     callbacks.b.execute(TaskRunnable(callbacks, 9, error))
                                 }
                                 tracker.a()
@@ -149,7 +156,7 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val host: Any?) :
     }
 
     fun registerListener() {
-        val observer = host as jc.n_2
+        val observer = host as Function2<Any?, Any?, Any?>
         synchronized(Y0.o_2.b) {
             // Adds the observer by building a new list under the shared lock, so readers never see
             // a half-updated list.
@@ -157,7 +164,7 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val host: Any?) :
         }
     }
 
-    override fun d(view: View?, u0Value: p2.u0_2): p2.u0_2 {
+    override fun d(view: View?, u0Value: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
             2 -> {
                 val config = host as P0_2
@@ -213,7 +220,7 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val host: Any?) :
                     )
                 }
                 // Returns the shared constant in place of u0Value once the insets are applied.
-                return p2.u0_2.b
+                return WindowInsetsCompat.CONSUMED
             }
         }
     }
@@ -230,7 +237,7 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val host: Any?) :
                     P6.o("CameraController", "Pinch to zoom disabled.")
                 } else {
                     P6.o("CameraController", "Pinch to zoom with scale: $value")
-                    ia.s_2.o()
+                    Threads.checkMainThread()
                     val zoomState = cameraController.s.d() as E0_2?
                     if (zoomState != null) {
                         val zoomRatioRange = zoomState.c()
@@ -257,13 +264,13 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val host: Any?) :
 
     override fun invoke(t1: Any?) {
         when (kind) {
-            23 -> (t1 as X2.N_2).k(host as X2.E_2)
-            24 -> (t1 as X2.N_2).f(host as X2.f_2)
-            25 -> (t1 as X2.N_2).m(host as X2.Z_2)
-            26 -> (t1 as X2.N_2).F(host as Z2.c_2)
-            27 -> (t1 as X2.N_2).k((host as e3.x_2).a.Z)
-            28 -> (t1 as X2.N_2).p(host as X2.G_2)
-            else -> (t1 as X2.N_2).y(host as List<*>)
+            23 -> (t1 as Player.Listener).k(host as X2.E_2)
+            24 -> (t1 as Player.Listener).f(host as X2.f_2)
+            25 -> (t1 as Player.Listener).m(host as X2.Z_2)
+            26 -> (t1 as Player.Listener).F(host as Z2.c_2)
+            27 -> (t1 as Player.Listener).k((host as e3.x_2).a.Z)
+            28 -> (t1 as Player.Listener).p(host as X2.G_2)
+            else -> (t1 as Player.Listener).y(host as List<*>)
         }
     }
 
@@ -272,13 +279,13 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val host: Any?) :
     }
 
     override fun q(t1: Any?) {
-        ((host as O0.a0_2).value as jc.k_2).invoke(t1)
+        ((host as MutableState<Any?>).value as Function1<Any?, Any?>).invoke(t1)
     }
 
     override fun y(p: b2.i_2): Any {
         when (kind) {
             4 -> {
-                val calendarStore = host as C0.O_2
+                val calendarStore = host as JsonReader.Options
                 // The lookup is posted to an executor; the string returned only describes the
                 // pending work.
                 k2_2.w().execute(TaskRunnable(calendarStore, 15, p))

@@ -54,6 +54,17 @@ import app.telemetry.NanoTimeSource
 import app.telemetry.StorageSizeVisitor
 import app.telemetry.TechnicalStorageSnapshot
 import theme.SystemBarsStyle
+import androidx.core.view.WindowCompat
+import kotlin.reflect.KCallable
+import kotlin.reflect.KFunction
+import kotlin.reflect.KMutableProperty
+import kotlin.reflect.KProperty
+import kotlin.reflect.jvm.javaField
+import kotlin.reflect.jvm.javaMethod
+import okhttp3.CacheControl
+import okhttp3.Headers
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.ui.unit.Density
 
 /**
  * Static helpers shared by the qbot, file, network, storage, reflection and window code; every
@@ -214,7 +225,7 @@ abstract class QbotSupport : s2.f_2 {
         }
 
         @JvmStatic
-        fun parseCacheControl(headers: Ld.q_2): Ld.c_2 {
+        fun parseCacheControl(headers: Headers): CacheControl {
             var noCache = false
             var noStore = false
             // -1 means the directive was absent or its value could not be parsed.
@@ -302,7 +313,7 @@ abstract class QbotSupport : s2.f_2 {
             if (!canUseHeaderValue) {
                 headerValue = null
             }
-            return Ld.c_2(
+            return CacheControl(
                 noCache,
                 noStore,
                 maxAgeSeconds,
@@ -571,32 +582,32 @@ abstract class QbotSupport : s2.f_2 {
         }
 
         @JvmStatic
-        fun makeAccessible(callable: pc.c_2) {
-            if (callable is pc.m_2) {
-                F.o_2.n(callable)?.isAccessible = true
-                F.o_2.o(callable.b())?.isAccessible = true
-                F.o_2.o(callable.c())?.isAccessible = true
+        fun makeAccessible(callable: KCallable<Any?>) {
+            if (callable is KMutableProperty<*>) {
+                callable.javaField?.isAccessible = true
+                callable.getter.javaMethod?.isAccessible = true
+                callable.setter.javaMethod?.isAccessible = true
                 return
             }
-            if (callable is pc.v_2) {
-                F.o_2.n(callable)?.isAccessible = true
-                F.o_2.o(callable.b())?.isAccessible = true
+            if (callable is KProperty<*>) {
+                callable.javaField?.isAccessible = true
+                callable.getter.javaMethod?.isAccessible = true
                 return
             }
-            if (callable is pc.q_2) {
-                F.o_2.n(callable.a())?.isAccessible = true
-                F.o_2.o(callable as pc.g_2)?.isAccessible = true
+            if (callable is KProperty.Getter<*>) {
+                callable.property.javaField?.isAccessible = true
+                (callable as KFunction<Any?>).javaMethod?.isAccessible = true
                 return
             }
-            if (callable is pc.h_2) {
-                F.o_2.n(callable.a())?.isAccessible = true
-                F.o_2.o(callable as pc.g_2)?.isAccessible = true
+            if (callable is KMutableProperty.Setter<*>) {
+                callable.property.javaField?.isAccessible = true
+                (callable as KFunction<Any?>).javaMethod?.isAccessible = true
                 return
             }
-            if (callable !is pc.g_2) {
+            if (callable !is KFunction<*>) {
                 throw UnsupportedOperationException("Unknown callable: $callable (${callable::class.java})")
             }
-            F.o_2.o(callable)?.isAccessible = true
+            callable.javaMethod?.isAccessible = true
             sc.B0_2.a(callable)
                 ?.s()
                 ?.b()
@@ -772,10 +783,10 @@ abstract class QbotSupport : s2.f_2 {
 
         @JvmStatic
         suspend fun awaitCondition(
-            primaryState: r0.t0_2,
-            secondaryState: r0.t0_2,
-            tertiaryState: r0.t0_2,
-            target: W1.c_2,
+            primaryState: WindowInsets,
+            secondaryState: WindowInsets,
+            tertiaryState: WindowInsets,
+            target: Density,
         ): Boolean {
             // Runs the check with a 1 second limit. A timeout or a null result counts as false.
             @Suppress("UNCHECKED_CAST")
@@ -1007,7 +1018,7 @@ abstract class QbotSupport : s2.f_2 {
                     afterDark,
                 )
             } else {
-                V6.g_2.F(window, false)
+                WindowCompat.setDecorFitsSystemWindows(window, false)
                 // Int.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. The cleared mask holds the
                 // translucent status and navigation flags, which would otherwise override the
                 // transparent colors.
@@ -1085,32 +1096,32 @@ abstract class QbotSupport : s2.f_2 {
         }
 
         @JvmStatic
-        fun allAccessible(callable: pc.c_2): Boolean {
-            if (callable is pc.m_2) {
-                val method = F.o_2.n(callable)?.isAccessible ?: true
-                val getter = F.o_2.o(callable.b())?.isAccessible ?: true
-                val setter = F.o_2.o(callable.c())?.isAccessible ?: true
+        fun allAccessible(callable: KCallable<Any?>): Boolean {
+            if (callable is KMutableProperty<*>) {
+                val method = callable.javaField?.isAccessible ?: true
+                val getter = callable.getter.javaMethod?.isAccessible ?: true
+                val setter = callable.setter.javaMethod?.isAccessible ?: true
                 return method && getter && setter
             }
-            if (callable is pc.v_2) {
-                val getter = F.o_2.n(callable)?.isAccessible ?: true
-                val setter = F.o_2.o(callable.b())?.isAccessible ?: true
+            if (callable is KProperty<*>) {
+                val getter = callable.javaField?.isAccessible ?: true
+                val setter = callable.getter.javaMethod?.isAccessible ?: true
                 return getter && setter
             }
-            if (callable is pc.q_2) {
-                val method = F.o_2.n(callable.a())?.isAccessible ?: true
-                val getter = F.o_2.o(callable as pc.g_2)?.isAccessible ?: true
+            if (callable is KProperty.Getter<*>) {
+                val method = callable.property.javaField?.isAccessible ?: true
+                val getter = (callable as KFunction<Any?>).javaMethod?.isAccessible ?: true
                 return method && getter
             }
-            if (callable is pc.h_2) {
-                val method = F.o_2.n(callable.a())?.isAccessible ?: true
-                val getter = F.o_2.o(callable as pc.g_2)?.isAccessible ?: true
+            if (callable is KMutableProperty.Setter<*>) {
+                val method = callable.property.javaField?.isAccessible ?: true
+                val getter = (callable as KFunction<Any?>).javaMethod?.isAccessible ?: true
                 return method && getter
             }
-            if (callable !is pc.g_2) {
+            if (callable !is KFunction<*>) {
                 throw UnsupportedOperationException("Unknown callable: $callable (${callable::class.java})")
             }
-            val method = F.o_2.o(callable)?.isAccessible ?: true
+            val method = callable.javaMethod?.isAccessible ?: true
             val getter = sc.B0_2.a(callable)
                 ?.s()
                 ?.b()

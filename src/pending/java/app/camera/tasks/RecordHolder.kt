@@ -16,7 +16,7 @@ import app.session2.ClientFingerprint
 import app.session2.ObservationKey
 import app.session2.RcObservationScope
 import app.telemetry.EventTracker
-import client.ApiClient
+import app.feedback.ApiClient
 import com.google.android.gms.internal.measurement.T0_2
 import com.google.android.gms.internal.measurement.U0_2
 import com.google.android.gms.internal.measurement.X0_2
@@ -45,6 +45,9 @@ import transfer.TransferTarget
 import upload.UploadOptions
 import upload.UploadPart
 import upload.UploadTask
+import androidx.core.util.Preconditions
+import okhttp3.Call
+import okhttp3.Response
 
 /**
  * Multi-purpose holder; [type] selects which of the members below apply and
@@ -159,7 +162,7 @@ class RecordHolder : Ld.e_2 {
         // mode must be 1..7. Bit 1 registers with the primary list and bit 2 with the secondary
         // list.
         val valid = mode >= 1 && mode <= 7
-        ia.s_2.l("Invalid metering mode $mode", valid)
+        Preconditions.checkArgument(valid, "Invalid metering mode $mode")
         if ((mode and 1) != 0) {
             (primary as ArrayList<Any?>).add(point)
         }
@@ -170,7 +173,7 @@ class RecordHolder : Ld.e_2 {
 
     fun acquirePooledConnection(
         address: Ld.a_2,
-        call: Pd.i_2,
+        call: Call,
         routes: ArrayList<Any?>?,
         requireMultiplexed: Boolean,
     ): Boolean {
@@ -465,7 +468,7 @@ class RecordHolder : Ld.e_2 {
         return k7.v_2(name, wrapped, origin, amount)
     }
 
-    override fun t0(call: Pd.i_2, e: IOException) {
+    override fun t0(call: Call, e: IOException) {
         (primary as File).delete()
         val continuation = secondary as CancellableContinuation<Unit>
         if (continuation.isActive) {
@@ -483,10 +486,10 @@ class RecordHolder : Ld.e_2 {
         }
     }
 
-    override fun y(call: Pd.i_2, response: Ld.E_2) {
+    override fun y(call: Call, response: Response) {
         val file = primary as File
         val continuation = secondary as CancellableContinuation<Unit>
-        val code = response.d
+        val code = response.code
         try {
             val budget = amount
             val expectedLength = tertiary as Long?
@@ -494,7 +497,7 @@ class RecordHolder : Ld.e_2 {
                 if (code != 200) {
                     throw DownloadStatusException(code)
                 }
-                val body = response.g ?: throw IOException("Missing file body")
+                val body = response.body ?: throw IOException("Missing file body")
                 val contentLength = body.a()
                 if (contentLength > budget) {
                     throw IOException("File exceeds cache budget")

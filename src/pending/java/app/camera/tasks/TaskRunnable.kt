@@ -15,6 +15,12 @@ import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
 import app.chat.G4_2
 import app.chat.Pr
+import androidx.camera.core.impl.utils.Threads
+import androidx.core.util.Preconditions
+import kotlin.jvm.functions.Function1
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import com.squareup.moshi.JsonReader
 
 /**
  * Dispatches one of many small tasks chosen by classId; first and second are cast to whatever that
@@ -43,7 +49,7 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                 val request = first as C.o_2
                 val image = second as b0_2
                 val tracker = request.g
-                ia.s_2.o()
+                Threads.checkMainThread()
                 // Once the tracker is finished the image is not handed on, so it is closed here to
                 // release its buffer.
                 if (tracker.g) {
@@ -51,7 +57,7 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                 } else {
                     // Checks that the capture future is done before the final result goes out; the
                     // message text is what surfaces when it is not.
-                    ia.s_2.s("onImageCaptured() must be called before onFinalResult()", tracker.c.b.isDone)
+                    Preconditions.checkState(tracker.c.b.isDone, "onImageCaptured() must be called before onFinalResult()")
                     tracker.a()
                     val callbacks = tracker.a
                     // Delivery happens on the callbacks' own executor, not on this thread.
@@ -62,11 +68,11 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                 val request = first as C.o_2
                 val output = second as e0_2
                 val tracker = request.g
-                ia.s_2.o()
+                Threads.checkMainThread()
                 // A finished tracker drops the result silently; only the first outcome reaches the
                 // callbacks.
                 if (!tracker.g) {
-                    ia.s_2.s("onImageCaptured() must be called before onFinalResult()", tracker.c.b.isDone)
+                    Preconditions.checkState(tracker.c.b.isDone, "onImageCaptured() must be called before onFinalResult()")
                     tracker.a()
                     val callbacks = tracker.a
                     callbacks.b.execute(TaskRunnable(callbacks, 10, output))
@@ -76,7 +82,7 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                 val request = first as C.o_2
                 val bitmap = second as Bitmap
                 val tracker = request.g
-                ia.s_2.o()
+                Threads.checkMainThread()
                 // Bitmaps are forwarded without the done check or tracker.a(), unlike the image,
                 // output and error paths.
                 if (!tracker.g) {
@@ -88,12 +94,12 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                 val request = first as C.o_2
                 val error = second as Y_2
                 val tracker = request.g
-                ia.s_2.o()
+                Threads.checkMainThread()
                 if (!tracker.g) {
-                    ia.s_2.s("onImageCaptured() must be called before onFinalResult()", tracker.c.b.isDone)
+                    Preconditions.checkState(tracker.c.b.isDone, "onImageCaptured() must be called before onFinalResult()")
                     tracker.a()
                     val callbacks = tracker.a
-                    ia.s_2.o()
+                    Threads.checkMainThread()
                     // Reposts as classId 9 so the error callback runs on the callbacks' executor.
                     callbacks.b.execute(TaskRunnable(callbacks, 9, error))
                 }
@@ -117,21 +123,21 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                     val callback = callbacks.c
                     Objects.requireNonNull(callback)
                     val saved = callback.d as Pr
-                    (callback.e as O0.a0_2).value = false
+                    (callback.e as MutableState<Any?>).value = false
                     // When the flag is false the saved file is deleted instead of delivered; a
                     // failed delete is only passed to the error handler.
                     if (!(callback.c as AtomicBoolean).get()) {
                         try {
                             saved.b.delete()
                         } catch (error: Throwable) {
-                            V6.g_2.e(error)
+                            createFailure(error)
                         }
                     } else {
-                        val tag = G4_2.e((callback.f as O0.g0_2).f())
+                        val tag = G4_2.e((callback.f as MutableIntState).intValue)
                         // Logged only on the success path; the attempt number comes from
                         // callback.b.
                         M8.b_2.b.l("Alnevio.App", "composer_camera_capture_result attempt=${callback.b} success=true lens=$tag", null)
-                        ((callback.g as O0.a0_2).value as jc.k_2).invoke(saved)
+                        ((callback.g as MutableState<Any?>).value as Function1<Any?, Any?>).invoke(saved)
                     }
                 }
             }
@@ -175,12 +181,12 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                 }
             }
             14 -> {
-                val observable = first as C0.O_2
+                val observable = first as JsonReader.Options
                 val observer = second as D.n0_2
                 (observable.b as androidx.lifecycle.H_2).i(observer)
             }
             15 -> {
-                val observable = first as C0.O_2
+                val observable = first as JsonReader.Options
                 val completer = second as b2.i_2
                 val latest = (observable.b as androidx.lifecycle.H_2).d() as D.o0_2?
                 if (latest == null) {

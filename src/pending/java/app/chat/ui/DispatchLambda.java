@@ -8,12 +8,16 @@ import app.chat.MarkdownUtils;
 import app.cytalio.QbotItemViews;
 import app.settings.DeviceQrComposablesKt;
 import app.settings.SettingsRowsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Re-invokes one of many single-string composables, chosen by kind; index is the changed-flags
  * value for most kinds.
  */
-public final class DispatchLambda implements jc.n_2 {
+public final class DispatchLambda implements Function2<Object, Object, Object> {
     // Selects which composable this lambda re-invokes.
     public final int kind;
     public final String tag;
@@ -41,83 +45,83 @@ public final class DispatchLambda implements jc.n_2 {
     @Override
     public final Object invoke(Object first, Object second) {
         int kind = this.kind;
-        O0.p_2 composer = (O0.p_2) first;
+        Composer composer = (Composer) first;
         // A null second argument throws in every branch before the call.
         Integer integer = (Integer) second;
         switch (kind) {
             case 0:
                 integer.intValue();
-                CaptchaWebViewClient.ActionLabel(O0.b_2.K(index | 1), composer, tag);
+                CaptchaWebViewClient.ActionLabel(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             case 1:
                 integer.intValue();
-                QbotItemViews.renderSectionHeader(O0.b_2.K(index | 1), composer, tag);
+                QbotItemViews.renderSectionHeader(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             case 2:
                 integer.getClass();
                 // Kind 2 has no captured flags, so K gets 1 alone.
-                int changed = O0.b_2.K(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 DeviceScreens.LabeledValueRow(index, changed, composer, tag);
                 break;
             case 3:
                 integer.intValue();
-                DeviceScreens.ImagePlaceholder(O0.b_2.K(index | 1), composer, tag);
+                DeviceScreens.ImagePlaceholder(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             case 4:
                 integer.intValue();
                 // Kinds 4 to 7 all make the same MarkdownText call.
-                MarkdownUtils.MarkdownText(O0.b_2.K(index | 1), composer, tag);
+                MarkdownUtils.MarkdownText(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             case 5:
                 integer.intValue();
-                MarkdownUtils.MarkdownText(O0.b_2.K(index | 1), composer, tag);
+                MarkdownUtils.MarkdownText(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             case 6:
                 integer.intValue();
-                MarkdownUtils.MarkdownText(O0.b_2.K(index | 1), composer, tag);
+                MarkdownUtils.MarkdownText(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             case 7:
                 integer.intValue();
-                MarkdownUtils.MarkdownText(O0.b_2.K(index | 1), composer, tag);
+                MarkdownUtils.MarkdownText(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             case 8:
                 integer.intValue();
                 // Kinds 8 to 11 all make the same MarkdownBlock call.
-                ChatHelpers.MarkdownBlock(O0.b_2.K(index | 1), composer, tag);
+                ChatHelpers.MarkdownBlock(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             case 9:
                 integer.intValue();
-                ChatHelpers.MarkdownBlock(O0.b_2.K(index | 1), composer, tag);
+                ChatHelpers.MarkdownBlock(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             case 10:
                 integer.intValue();
-                ChatHelpers.MarkdownBlock(O0.b_2.K(index | 1), composer, tag);
+                ChatHelpers.MarkdownBlock(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             case 11:
                 integer.intValue();
-                ChatHelpers.MarkdownBlock(O0.b_2.K(index | 1), composer, tag);
+                ChatHelpers.MarkdownBlock(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             case 12:
                 integer.intValue();
-                AskUserComposables.SectionLabel(O0.b_2.K(index | 1), composer, tag);
+                AskUserComposables.SectionLabel(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             case 13:
                 integer.getClass();
-                AutomationScreensKt.TaggedSpacer(O0.b_2.K(index | 1), composer, tag);
+                AutomationScreensKt.TaggedSpacer(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             case 14:
                 integer.intValue();
-                DeviceQrComposablesKt.showInitialAvatar(O0.b_2.K(index | 1), composer, tag);
+                DeviceQrComposablesKt.showInitialAvatar(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             case 15:
                 integer.intValue();
-                DeviceQrComposablesKt.showLabel(O0.b_2.K(index | 1), composer, tag);
+                DeviceQrComposablesKt.showLabel(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
             default:
                 integer.intValue();
-                SettingsRowsKt.settingsLabel(O0.b_2.K(index | 1), composer, tag);
+                SettingsRowsKt.settingsLabel(RecomposeScopeImplKt.updateChangedFlags(index | 1), composer, tag);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,15 @@
 package app.chat.ui;
 
 import app.support.AppUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Re-invokes bindListStateEffect with the captured source; both kinds make the same call.
  */
-public final class EffectLambda implements jc.n_2 {
+public final class EffectLambda implements Function2<Object, Object, Object> {
     // Selects which composable this lambda re-invokes.
     public final int kind;
     public final n0.a1_2 source;
@@ -20,19 +24,19 @@ public final class EffectLambda implements jc.n_2 {
     @Override
     public final Object invoke(Object first, Object second) {
         int kind = this.kind;
-        O0.p_2 composer = (O0.p_2) first;
+        Composer composer = (Composer) first;
         ((Integer) second).intValue();
         switch (kind) {
             case 0:
                 // index serves as the changed flags here, with bit 0 forced on before K.
-                int changedFlags = O0.b_2.K(index | 1);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
                 AppUtils.bindListStateEffect(source, composer, changedFlags);
                 break;
             default:
-                int changedFlags2 = O0.b_2.K(index | 1);
+                int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(index | 1);
                 AppUtils.bindListStateEffect(source, composer, changedFlags2);
                 break;
         }
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.chat.ui;
 import android.view.Choreographer;
 import android.view.Display;
 import android.view.View;
+import kotlin.ResultKt;
 
 /**
  * Re-posts itself every frame, so it keeps running until the choreographer stops being called
@@ -30,7 +31,7 @@ public final class FrameTicker implements Choreographer.FrameCallback {
             listener.recordFrame(frameTimeNanos, display != null ? display.getRefreshRate() : 0.0, System.currentTimeMillis());
             choreographer.postFrameCallback(this);
         } catch (Throwable e) {
-            V6.g_2.e(e);
+            ResultKt.createFailure(e);
         }
     }
 }

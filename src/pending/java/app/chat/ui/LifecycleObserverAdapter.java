@@ -9,6 +9,12 @@ import app.chat.SessionController;
 import app.chat.SessionHolder;
 import app.chat.TextFieldStateHolder;
 import app.model.MessageSource;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * One observer class for several lifecycle reactions; kind picks the reaction and decides how
@@ -21,9 +27,9 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
     public final Object state;
 
     /**
-     * Always sets kind 5, which expects both state and owner to be O0.a0_2.
+     * Always sets kind 5, which expects both state and owner to be MutableState.
      */
-    public LifecycleObserverAdapter(O0.a0_2 state, O0.a0_2 owner) {
+    public LifecycleObserverAdapter(MutableState state, MutableState owner) {
         this.kind = 5;
         this.state = state;
         this.owner = owner;
@@ -40,7 +46,7 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
         switch (kind) {
             case 0: {
                 LifecycleOwner owner = (LifecycleOwner) this.owner;
-                ((O0.a0_2) this.state).setValue(owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED));
+                ((MutableState) this.state).setValue(owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED));
                 return;
             }
             case 1: {
@@ -54,18 +60,18 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
                 return;
             }
             case 2: {
-                Bd.B_2 owner = (Bd.B_2) this.owner;
-                O0.a0_2 state = (O0.a0_2) this.state;
+                CoroutineScope owner = (CoroutineScope) this.owner;
+                MutableState state = (MutableState) this.state;
                 if (event == Lifecycle.Event.ON_RESUME) {
                     // Launches a DeferredActionRunner in owner on each ON_RESUME, so repeated
                     // resumes start repeated runs.
-                    Bd.F_2.A(owner, null, null, new DeferredActionRunner(state, null), 3);
+                    BuildersKt.launch(owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeferredActionRunner(state, null));
                 }
                 return;
             }
             case 3: {
                 SessionHolder owner = (SessionHolder) this.owner;
-                O0.a0_2 state = (O0.a0_2) this.state;
+                MutableState state = (MutableState) this.state;
                 // The holder is cleared before the state is nulled, so readers of state see null
                 // only after the clear.
                 if (event == Lifecycle.Event.ON_STOP) {
@@ -75,7 +81,7 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
                 return;
             }
             case 4: {
-                O0.b1_2 state = (O0.a0_2) this.state;
+                State state = (MutableState) this.state;
                 if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP) {
                     TextFieldStateHolder value = (TextFieldStateHolder) state.getValue();
                     if (value != null) {
@@ -90,8 +96,8 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
                 return;
             }
             case 5: {
-                O0.a0_2 state = (O0.a0_2) this.state;
-                O0.b1_2 owner = (O0.a0_2) this.owner;
+                MutableState state = (MutableState) this.state;
+                State owner = (MutableState) this.owner;
                 if (event == Lifecycle.Event.ON_START) {
                     state.setValue(Boolean.TRUE);
                 }

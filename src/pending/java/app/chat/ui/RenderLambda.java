@@ -4,13 +4,21 @@ import app.chat.MarkdownCodeActionVisibility;
 import app.chat.MarkdownUtils;
 import app.ui.qbot.QbotUiKt;
 import app.ui.IconGlyph;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ColorFilter;
 
 /**
  * Holds the arguments of one composable call so it can be re-invoked later; kind picks
  * EmbeddedWebView (0) or MarkdownCodeBlock (1), and each constructor fixes kind and the field
  * types the matching branch casts to.
  */
-public final class RenderLambda implements jc.n_2 {
+public final class RenderLambda implements Function2<Object, Object, Object> {
     // Selects which composable this lambda re-invokes.
     public final int kind;
     public final Object target;
@@ -19,7 +27,7 @@ public final class RenderLambda implements jc.n_2 {
     public final Object host;
     public final Object holder;
     public final Object callback;
-    public final jc.a_2 action;
+    public final Function0 action;
     public final int changed;
     public final int key;
 
@@ -27,7 +35,7 @@ public final class RenderLambda implements jc.n_2 {
      * Sets kind 0, so invoke casts config, host, holder and callback back to these exact parameter
      * types.
      */
-    public RenderLambda(Object target, String name, a1.r_2 config, x1.j host, h1.u_2 holder, jc.k_2 callback, jc.a_2 action, int changed, int key) {
+    public RenderLambda(Object target, String name, Modifier config, x1.j host, ColorFilter holder, Function1 callback, Function0 action, int changed, int key) {
         this.kind = 0;
         this.target = target;
         this.name = name;
@@ -44,7 +52,7 @@ public final class RenderLambda implements jc.n_2 {
      * Sets kind 1; target must be a String and callback a MarkdownCodeActionVisibility, or the
      * default branch throws ClassCastException.
      */
-    public RenderLambda(String name, String target, IconGlyph config, jc.n_2 host, jc.n_2 holder, jc.a_2 action, MarkdownCodeActionVisibility callback, int changed, int key) {
+    public RenderLambda(String name, String target, IconGlyph config, Function2 host, Function2 holder, Function0 action, MarkdownCodeActionVisibility callback, int changed, int key) {
         this.kind = 1;
         this.name = name;
         this.target = target;
@@ -61,15 +69,15 @@ public final class RenderLambda implements jc.n_2 {
     public final Object invoke(Object first, Object second) {
         switch (kind) {
             case 0: {
-                a1.r_2 config = (a1.r_2) this.config;
+                Modifier config = (Modifier) this.config;
                 x1.j host = (x1.j) this.host;
-                h1.u_2 holder = (h1.u_2) this.holder;
-                jc.k_2 callback = (jc.k_2) this.callback;
-                O0.p_2 composer = (O0.p_2) first;
+                ColorFilter holder = (ColorFilter) this.holder;
+                Function1 callback = (Function1) this.callback;
+                Composer composer = (Composer) first;
                 ((Integer) second).getClass();
                 // The low bit is forced on before K, so the flags passed on always have bit 0 set
                 // even when changed is 0.
-                int changedFlags = O0.b_2.K(changed | 1);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 QbotUiKt.EmbeddedWebView(this.target, name, config, host, holder, callback, this.action, composer, changedFlags, key);
                 break;
             }
@@ -78,17 +86,17 @@ public final class RenderLambda implements jc.n_2 {
             default: {
                 String target = (String) this.target;
                 IconGlyph config = (IconGlyph) this.config;
-                jc.n_2 host = (jc.n_2) this.host;
-                jc.n_2 holder = (jc.n_2) this.holder;
+                Function2 host = (Function2) this.host;
+                Function2 holder = (Function2) this.holder;
                 MarkdownCodeActionVisibility callback = (MarkdownCodeActionVisibility) this.callback;
-                O0.p_2 composer = (O0.p_2) first;
+                Composer composer = (Composer) first;
                 ((Integer) second).getClass();
-                int changedFlags = O0.b_2.K(changed | 1);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 MarkdownUtils.MarkdownCodeBlock(name, target, config, host, holder, this.action, callback, composer, changedFlags, key);
                 break;
             }
         }
         // Every branch returns the same shared result object.
-        return Vb.r_2.a;
+        return Unit.INSTANCE;
     }
 }

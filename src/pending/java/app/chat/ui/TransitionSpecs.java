@@ -1,15 +1,17 @@
 package app.chat.ui;
 
 import app.navigation.DependencyProvider;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 /**
  * Holds one shared transition value, built once at class load.
  */
 public abstract class TransitionSpecs {
-    public static final O0.c1_2 transitionSpec;
+    public static final ProvidableCompositionLocal transitionSpec;
 
     static {
         DependencyProvider provider = new DependencyProvider(11);
-        transitionSpec = new O0.c1_2(provider);
+        transitionSpec = CompositionLocalKt.staticCompositionLocalOf(provider);
     }
 }

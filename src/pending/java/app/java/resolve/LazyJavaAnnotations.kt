@@ -1,11 +1,11 @@
 package app.java.resolve
 
 import util.typeinfo.AnnotationDescriptor
-import util.typeinfo.FqName
-import util.typeinfo.JavaAnnotationOwner
-import util.typeinfo.JavaAnnotationMapper
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationOwner
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationMapper
 import util.typeinfo.JavaAnnotation
-import net.Annotations
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import app.report.ComponentContainer
 import vc.m_2
 

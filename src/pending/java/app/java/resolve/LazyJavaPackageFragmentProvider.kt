@@ -2,10 +2,10 @@ package app.java.resolve
 
 import Ec.x_2
 import util.core.NullValue
-import util.typeinfo.FqName
-import yc.PackageFragmentProvider
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
 import app.report.ComponentContainer
-import Lc.LazyJavaPackageFragment
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment
 
 class LazyJavaPackageFragmentProvider(
     components: CacheStatusRecord,

@@ -1,10 +1,10 @@
 package app.json.types;
 
-import jsonlib.JsonAdapter;
-import jsonlib.JsonDataException;
-import jsonlib.JsonReader;
-import jsonlib.JsonToken;
-import jsonlib.JsonWriter;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonReader.Token;
+import com.squareup.moshi.JsonWriter;
 
 /**
  * Wraps a delegate and rejects null in both directions, so the delegate never sees a null.

@@ -1,9 +1,9 @@
 package app.json.types;
 
-import jsonlib.JsonAdapter;
-import jsonlib.JsonReader;
-import jsonlib.JsonToken;
-import jsonlib.JsonWriter;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonReader.Token;
+import com.squareup.moshi.JsonWriter;
 
 /**
  * Maps JSON null to Java null and back without calling the delegate.

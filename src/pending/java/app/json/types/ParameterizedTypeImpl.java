@@ -1,6 +1,6 @@
 package app.json.types;
 
-import jsonlib.Types;
+import com.squareup.moshi.Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

@@ -12,9 +12,9 @@ import app.auth3.PerformActionContinuation
 import app.auth3.TaskAttentionCommand
 import app.diagnostics.AppLogger
 import app.feedback.UnexpectedStatusException
-import app.model.CancelDecision
+import app.model.PermissionDecision.CancelDecision
 import app.model.PermissionDecision
-import app.model.ProceedOnceDecision
+import app.model.PermissionDecision.ProceedOnceDecision
 import app.session2.InvalidGatewayHeadersError
 import app.session2.ServerMessageException
 import app.session2.SessionBusy

@@ -13,7 +13,7 @@ import app.compat.ViewCompatOps
 import app.compat.ViewTagSetter
 import app.compose.MutableState2
 import app.compose.stateOf
-import app.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import app.coroutines.Coroutines
 import app.coroutines.Job4
 import app.diagnostics.AppLogger

@@ -4,7 +4,7 @@ import app.cache.CacheAdapter;
 
 import app.session.SessionState;
 
-import coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 import coroutines.ComputeDispatcher;
 import coroutines.Coroutines;
 
@@ -79,7 +79,7 @@ import experiments.ExperimentRecord;
 import query.Condition;
 import query.ConditionBuilder;
 import db.ExperimentRow;
-import binder.BinderProxy;
+import android.os.BinderProxy;
 import store.CredentialStore;
 import fonts.FontLoader;
 import requests.RequestQueue;
@@ -91,8 +91,8 @@ import tasks.Event;
 import tasks.ResultListener;
 import tasks.ResumeLambda;
 import tasks.TaskException;
-import tasks.TaskExecutors;
-import tasks.TaskFunction;
+import com.google.android.gms.tasks.TaskExecutors;
+import app.session.TaskFunction;
 
 import app.bot.JsonUtil;
 import app.util4.DbUtil;

@@ -19,7 +19,7 @@ import app.presentation.PresentationGate
 import app.voice4.AttachFailCallback
 import app.voice4.LambdaDispatcher
 import app.voice4.RealtimeVoiceSession
-import app.voice4.VoiceSession
+import voice.overlay.VoiceSession
 import com.alnevio.mobile.R
 import com.alnevio.mobile.features.sessions.realtimevoice.platform.RealtimeVoiceForegroundService
 import kotlinx.coroutines.CoroutineScope

@@ -2,14 +2,14 @@ package voice.overlay
 
 import app.auth3.AuthState
 import app.auth3.ChildScope
-import app.auth3.ExecuteLambda
+import app.session2.ExecuteLambda
 import app.auth3.SignedInState
 import app.auth3.resolveDeepLinkRoute
 import app.chat.DraftKey
 import app.chat.SessionMarker
 import app.chat.ThreadSession
 import app.chat.VoiceConversationKey
-import app.router.QNavigationSnapshot
+import app.navigation.QNavigationSnapshot
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

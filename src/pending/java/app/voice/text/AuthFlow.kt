@@ -14,12 +14,13 @@ import android.os.Message
 import android.os.SystemClock
 import android.webkit.WebSettings
 import android.webkit.WebView
+import kotlin.jvm.functions.Function1
 
 /**
  * Ties popup handling to one view. Only one popup may be pending at a time, and a new instance
  * replaces any handler already registered on the view.
  */
-class AuthFlow(val view: BridgeWebView, val onCancel: jc.k_2, val isEnabled: () -> Boolean) {
+class AuthFlow(val view: BridgeWebView, val onCancel: Function1<Any?, Any?>, val isEnabled: () -> Boolean) {
   var pending: AuthCallback? = null
   var closed = false
   val handler = Handler(Looper.getMainLooper())

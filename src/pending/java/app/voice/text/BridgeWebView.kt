@@ -16,6 +16,9 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 /**
  * Routes every navigation entry point through navigationController. A client set by callers is
@@ -29,7 +32,7 @@ open class BridgeWebView(context: Context, val purpose: ResponseCallback) : WebV
     internal var fetchBridge: FetchBridge? = null
     val clientDelegate: DelegatingWebViewClient = DelegatingWebViewClient(this)
     val navigationController: NavigationController = NavigationController(
-        Bd.F_2.c(V6.g_2.y(Bd.F_2.e(), NavigationContext.element)),
+        CoroutineScope(SupervisorJob() + NavigationContext.element),
         DependencyProvider(14),
         DispatchingFunctionReference(2, this, BridgeWebView::class.java, "reportRejected",
             "reportRejected(Lcom/alnevio/mobile/core/web/QWebNavigationRequest;Lcom/alnevio/mobile/core/web/QWebNavigationResult\$Rejected;)V", 0, 6),
@@ -216,7 +219,7 @@ open class BridgeWebView(context: Context, val purpose: ResponseCallback) : WebV
         popupHandler?.close(); fetchBridge?.release(); destroyed = true
         val h = navigationController
         h.active = true; h.invalidate(); h.state = null
-        Bd.F_2.i(navigationController.scope, null)
+        navigationController.scope.cancel(null)
         val set = PlanFetchState.liveViews
         synchronized(set) { set.remove(this) }
         super.destroy()

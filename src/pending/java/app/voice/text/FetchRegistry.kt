@@ -1,11 +1,11 @@
 package app.voice.text
 
-import Gd.c_2
 import app.flow.MultiSuspendLambda
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
 
 internal class FetchRegistry(
-  val client: c_2,
+  val client: CoroutineScope,
   val fetcher: MultiSuspendLambda,
 ) {
   var generation = 0L

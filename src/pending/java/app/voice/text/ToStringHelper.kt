@@ -1,14 +1,14 @@
 package app.voice.text
 
-import Ed.C0_2
-import O0.g0_2
-import Wb.N_2
 import android.content.res.TypedArray
 import android.media.MediaMetadataRetriever
 import java.time.Instant
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableIntState
 
 // Shared small sequences: map filling, hash mixing and string building.
 abstract class ToStringHelper {
@@ -20,16 +20,16 @@ abstract class ToStringHelper {
         }
 
         @JvmStatic
-        fun updateSet(set: Set<Any?>, element: String, target: C0_2, expected: Any?) {
-            val updated = N_2.Q(set, element)
+        fun updateSet(set: Set<Any?>, element: String, target: MutableStateFlow<Any?>, expected: Any?) {
+            val updated = set.minus(element)
             target.m(expected, updated)
         }
 
         @JvmStatic
-        fun applyAndCheck(group: Int, target: O0.p_2, key: String, flag: Boolean): Boolean {
+        fun applyAndCheck(group: Int, target: Composer, key: String, flag: Boolean): Boolean {
             target.q(flag)
-            target.e0(group)
-            return target.g(key)
+            target.startReplaceGroup(group)
+            return target.changed(key)
         }
 
         @JvmStatic
@@ -168,8 +168,8 @@ abstract class ToStringHelper {
         }
 
         @JvmStatic
-        fun advance(target: g0_2, amount: Int) {
-            target.h(target.f() + amount)
+        fun advance(target: MutableIntState, amount: Int) {
+            target.intValue = target.intValue + amount
         }
 
         @JvmStatic

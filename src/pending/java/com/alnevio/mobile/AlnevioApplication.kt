@@ -61,13 +61,13 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
             runCatching {
                 val footerLevel = SelectionCache(base)
                 val pid = Process.myPid()
-                val candidate = Wb.r_2.N0(footerLevel.recentAttempts()) ?: return@runCatching
+                val candidate = footerLevel.recentAttempts().firstOrNull() ?: return@runCatching
                 // Measured on the boot-relative clock, so it is only meaningful for an attempt
                 // recorded since the last boot.
                 val age = SystemClock.elapsedRealtime() - candidate.elapsedAt
                 val existingPid = B1.c(File(candidate.folder, "pid"))
                 // A recent attempt is claimed by writing this process's pid, unless a pid is already recorded.
-                val claimed = if (existingPid?.let { zd.q_2.e0(it) } != null) {
+                val claimed = if (existingPid?.let { it.toIntOrNull() } != null) {
                     false
                 } else if (age !in 0..20_000) {
                     false

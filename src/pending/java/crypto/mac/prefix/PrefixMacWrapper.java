@@ -3,7 +3,7 @@ package crypto.mac.prefix;
 import app.sellerel.SvgParser;
 import crypto.api.KeysetEntry;
 import crypto.api.MacPrimitive;
-import crypto.api.PrimitiveFactory;
+import com.google.crypto.tink.internal.PrimitiveFactory;
 import crypto.encoding.OutputPrefix;
 
 import java.security.GeneralSecurityException;

@@ -1,10 +1,8 @@
 package com.alnevio.mobile.core.networking
 
 import Ld.C_2
-import Ld.v_2
-import Ld.w_2
 import app.diagnostics.AppLogger
-import diagnostics.LogLevel
+import app.diagnostics.LogLevel
 import app.feedback.CosySigner
 import app.feedback.FeedbackApi
 import app.feedback.HttpErrorException
@@ -12,6 +10,7 @@ import app.feedback.ImageData
 import feedback.InvalidResponseException
 import app.feedback.NotConfiguredException
 import java.util.UUID
+import okhttp3.MultipartBody
 
 // ── Image upload task ─────────────────────────────────────────────────────────
 internal class ImageUploadTask(
@@ -29,14 +28,14 @@ internal class ImageUploadTask(
         val url = config.baseUrl + api
         // Multipart form: the request id plus one "images" part per image
         val multipartBuilder = ra.d_2(0.toByte(), 9)
-        multipartBuilder.I(w_2.f)
+        multipartBuilder.I(MultipartBody.FORM)
         multipartBuilder.h("request_id", requestId)
         for (img in images) {
             val mediaType = L7.b_2.p(img.mimeType)
             val length = img.data.size
             Md.b_2.c(img.data.size, 0, length)
             val part = T8.P6.n("images", img.name, C_2(mediaType, length, img.data))
-            (multipartBuilder.d as ArrayList<v_2>).add(part)
+            (multipartBuilder.d as ArrayList<MultipartBody.Part>).add(part)
         }
         val body = multipartBuilder.l()
         val contentLength = body.j().toInt()

@@ -1,12 +1,11 @@
 package com.alnevio.mobile.data.realtimevoice
 
-import B9.JsonAdapter
-import B9.JsonReader
-import B9.JsonWriter
-import B9.Moshi
-import B9.Types
-import C0.O_2
-import C9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import app.audit.AuditTextUtils
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
@@ -22,7 +21,7 @@ class VoiceHistoryMessageListResponseDTOJsonAdapter(
      * The order of these names fixes the indexes that selectName returns, so the when branches in
      * fromJson must change along with it.
      */
-    private val options: O_2 = O_2.N("data", "has_more", "next_after_sequence_num")
+    private val options: JsonReader.Options = JsonReader.Options.of("data", "has_more", "next_after_sequence_num")
 
     private val dataAdapter: JsonAdapter<List<VoiceHistoryStoredMessageDTO>> =
         moshi.adapter(

@@ -1,7 +1,7 @@
 package com.alnevio.mobile.data.realtimevoice
 
-import B9.Json
-import B9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi generates the adapter from this class. Fields with a default of null may be left out of

@@ -1,11 +1,10 @@
 package com.alnevio.mobile.data.realtimevoice
 
-import B9.JsonAdapter
-import B9.JsonReader
-import B9.JsonWriter
-import B9.Moshi
-import C0.O_2
-import C9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import app.startup2.TextUtils2
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
@@ -20,19 +19,7 @@ class VoiceHistoryStoredMessageDTOJsonAdapter(
     /**
      * The indexes 0 to 10 follow this order and must match the when branches in fromJson.
      */
-    private val options: O_2 = O_2.N(
-        "id",
-        "conversation_id",
-        "client_message_id",
-        "sequence_num",
-        "role",
-        "client_turn_id",
-        "message_kind",
-        "content",
-        "provider_item_id",
-        "source_scheduler_message_id",
-        "created_at",
-    )
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "conversation_id", "client_message_id", "sequence_num", "role", "client_turn_id", "message_kind", "content", "provider_item_id", "source_scheduler_message_id", "created_at", )
 
     /**
      * One non-null String adapter is shared by every required string field, and the name "id" is

@@ -1,7 +1,7 @@
 package com.alnevio.mobile.data.realtimevoice
 
-import B9.Json
-import B9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * voiceSequenceNum is the only optional field. The start and end sequence numbers are Int here,

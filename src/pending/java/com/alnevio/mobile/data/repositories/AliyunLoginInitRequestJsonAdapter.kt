@@ -38,11 +38,11 @@ class AliyunLoginInitRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunLoginI
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> clientId = clientIdAdapter.fromJson(reader)
-                    ?: throw com.squareup.moshi.internal.unexpectedNull(
+                    ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                         "clientId", "client_id", reader
                     )
 
-                1 -> redirectUri = clientIdAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.unexpectedNull(
+                1 -> redirectUri = clientIdAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                     "redirectUri", "redirect_uri", reader
                 )
 
@@ -68,8 +68,8 @@ class AliyunLoginInitRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunLoginI
         // All fields present: call the primary constructor directly with no default handling.
         if (mask == -5) {
             return AliyunLoginInitRequest(
-                clientId ?: throw com.squareup.moshi.internal.missingProperty("clientId", "client_id", reader),
-                redirectUri ?: throw com.squareup.moshi.internal.missingProperty(
+                clientId ?: throw com.squareup.moshi.internal.Util.missingProperty("clientId", "client_id", reader),
+                redirectUri ?: throw com.squareup.moshi.internal.Util.missingProperty(
                     "redirectUri", "redirect_uri", reader
                 ),
                 channelCode
@@ -91,8 +91,8 @@ class AliyunLoginInitRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunLoginI
             // Trailing null fills the marker slot; mask tells the constructor which parameters to
             // default.
             return constructor.newInstance(
-                clientId ?: throw com.squareup.moshi.internal.missingProperty("clientId", "client_id", reader),
-                redirectUri ?: throw com.squareup.moshi.internal.missingProperty(
+                clientId ?: throw com.squareup.moshi.internal.Util.missingProperty("clientId", "client_id", reader),
+                redirectUri ?: throw com.squareup.moshi.internal.Util.missingProperty(
                     "redirectUri", "redirect_uri", reader
                 ),
                 channelCode,

@@ -37,25 +37,25 @@ class AliyunLoginInitResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunLogin
                 0 -> {
                     // A JSON null fails immediately, unlike an absent key, which fails only after
                     // the object is read.
-                    state = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.unexpectedNull(
+                    state = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                         "state", "state", reader
                     )
                 }
 
                 1 -> {
-                    nonce = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.unexpectedNull(
+                    nonce = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                         "nonce", "nonce", reader
                     )
                 }
 
                 2 -> {
-                    expiresIn = longAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.unexpectedNull(
+                    expiresIn = longAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                         "expiresIn", "expires_in", reader
                     )
                 }
 
                 3 -> {
-                    expireTime = longAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.unexpectedNull(
+                    expireTime = longAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                         "expireTime", "expire_time", reader
                     )
                 }
@@ -71,12 +71,12 @@ class AliyunLoginInitResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunLogin
         // Any key still unseen after endObject throws missingProperty naming both the Kotlin and
         // JSON names.
         return AliyunLoginInitResponse(
-            state = state ?: throw com.squareup.moshi.internal.missingProperty("state", "state", reader),
-            nonce = nonce ?: throw com.squareup.moshi.internal.missingProperty("nonce", "nonce", reader),
-            expiresIn = expiresIn ?: throw com.squareup.moshi.internal.missingProperty(
+            state = state ?: throw com.squareup.moshi.internal.Util.missingProperty("state", "state", reader),
+            nonce = nonce ?: throw com.squareup.moshi.internal.Util.missingProperty("nonce", "nonce", reader),
+            expiresIn = expiresIn ?: throw com.squareup.moshi.internal.Util.missingProperty(
                 "expiresIn", "expires_in", reader
             ),
-            expireTime = expireTime ?: throw com.squareup.moshi.internal.missingProperty(
+            expireTime = expireTime ?: throw com.squareup.moshi.internal.Util.missingProperty(
                 "expireTime", "expire_time", reader
             )
         )

@@ -26,11 +26,11 @@ class AliyunLoginUrlRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunLoginUr
                 // An explicit null throws here; a missing key throws only after the whole object
                 // is read.
                 0 -> clientId = stringAdapter.fromJson(reader)
-                    ?: throw com.squareup.moshi.internal.unexpectedNull(
+                    ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                         "clientId", "client_id", reader
                     )
 
-                1 -> redirectUri = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.unexpectedNull(
+                1 -> redirectUri = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                     "redirectUri", "redirect_uri", reader
                 )
 
@@ -43,8 +43,8 @@ class AliyunLoginUrlRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunLoginUr
         }
         reader.endObject()
         // Duplicate keys are allowed; the last value read wins.
-        return AliyunLoginUrlRequest(clientId ?: throw com.squareup.moshi.internal.missingProperty("clientId", "client_id", reader),
-            redirectUri ?: throw com.squareup.moshi.internal.missingProperty("redirectUri", "redirect_uri", reader))
+        return AliyunLoginUrlRequest(clientId ?: throw com.squareup.moshi.internal.Util.missingProperty("clientId", "client_id", reader),
+            redirectUri ?: throw com.squareup.moshi.internal.Util.missingProperty("redirectUri", "redirect_uri", reader))
     }
 
     override fun toJson(

@@ -31,13 +31,13 @@ class AliyunLoginUrlResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunLoginU
             when (reader.selectName(this.options)) {
                 0 -> {
                     // A JSON null is rejected at once rather than being treated as absent.
-                    loginUrl = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.unexpectedNull("loginUrl", "login_url", reader)
+                    loginUrl = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("loginUrl", "login_url", reader)
                 }
                 1 -> {
-                    state = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.unexpectedNull("state", "state", reader)
+                    state = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("state", "state", reader)
                 }
                 2 -> {
-                    expiresIn = longAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.unexpectedNull("expiresIn", "expires_in", reader)
+                    expiresIn = longAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("expiresIn", "expires_in", reader)
                 }
                 -1 -> {
                     // Extra keys are skipped so the reply can grow without breaking parsing.
@@ -48,9 +48,9 @@ class AliyunLoginUrlResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunLoginU
         }
         reader.endObject()
         // Throws missingProperty for the first required field never seen.
-        return AliyunLoginUrlResponse(loginUrl ?: throw com.squareup.moshi.internal.missingProperty("loginUrl", "login_url", reader),
-            state ?: throw com.squareup.moshi.internal.missingProperty("state", "state", reader),
-            expiresIn ?: throw com.squareup.moshi.internal.missingProperty("expiresIn", "expires_in", reader))
+        return AliyunLoginUrlResponse(loginUrl ?: throw com.squareup.moshi.internal.Util.missingProperty("loginUrl", "login_url", reader),
+            state ?: throw com.squareup.moshi.internal.Util.missingProperty("state", "state", reader),
+            expiresIn ?: throw com.squareup.moshi.internal.Util.missingProperty("expiresIn", "expires_in", reader))
     }
 
     override fun toJson(

@@ -1,11 +1,11 @@
 package com.alnevio.mobile.data.repositories
 
 import app.sync.JsonOptions
-import jsonutil.Util
-import moshi.JsonAdapter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
 import moshi.JsonReader2
 import moshi.JsonWriter2
-import moshi.Moshi
+import com.squareup.moshi.Moshi
 
 class AliyunRAMCallbackRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunRAMCallbackRequest>() {
 

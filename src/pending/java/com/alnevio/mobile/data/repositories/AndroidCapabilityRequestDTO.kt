@@ -1,7 +1,7 @@
 package com.alnevio.mobile.data.repositories
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is non-null, including the list and booleans, so the JSON must supply each key with

@@ -1,12 +1,12 @@
 package com.alnevio.mobile.data.repositories
 
 import app.sync.JsonOptions
-import jsonutil.Util
-import moshi.JsonAdapter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
 import moshi.JsonReader2
 import moshi.JsonWriter2
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class AndroidCapabilityRequestDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AndroidCapabilityRequestDTO>() {
 

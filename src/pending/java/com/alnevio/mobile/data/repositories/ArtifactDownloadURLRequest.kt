@@ -1,6 +1,6 @@
 package com.alnevio.mobile.data.repositories
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ArtifactDownloadURLRequest(

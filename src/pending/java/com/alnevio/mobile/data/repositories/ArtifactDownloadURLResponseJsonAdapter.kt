@@ -1,11 +1,11 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonAdapter
-import B9.JsonReader
-import B9.JsonWriter
-import B9.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import C0.JsonOptions
-import C9.Util
+import com.squareup.moshi.internal.Util
 import app.startup2.TextUtils2
 import java.lang.reflect.Constructor
 
@@ -23,7 +23,7 @@ class ArtifactDownloadURLResponseJsonAdapter(
    * The index of each name here is the branch number selectName returns below, so reordering means
    * renumbering the branches.
    */
-  private val options: JsonOptions =
+  private val options: JsonReader.Options =
         JsonOptions.of(
             "download_url", "presigned_url", "presign_url", "download_expires_at"
     )

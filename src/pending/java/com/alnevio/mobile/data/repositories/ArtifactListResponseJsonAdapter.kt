@@ -1,12 +1,12 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonAdapter
-import B9.JsonReader
-import B9.JsonWriter
-import B9.Moshi
-import B9.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import C0.JsonOptions
-import C9.Util
+import com.squareup.moshi.internal.Util
 import app.startup2.TextUtils2
 import java.lang.reflect.Constructor
 
@@ -19,7 +19,7 @@ class ArtifactListResponseJsonAdapter(
   /**
    * The index of each name here is the branch number selectName returns below.
    */
-  private val options: JsonOptions =
+  private val options: JsonReader.Options =
         JsonOptions.of(
             "data", "has_more"
     )

@@ -1,11 +1,10 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonAdapter
-import B9.JsonReader
-import B9.JsonWriter
-import B9.Moshi
-import B9.Types
-import C0.O_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
 
@@ -14,13 +13,7 @@ class AvailableModelDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AvailableModelDTO
    * The position of each name here is the index that selectName returns, so this order must match
    * the when branches and the mask bits below. Inserting a name shifts every later index and bit.
    */
-  private val options: O_2 = O_2.N("preferenceConfigurable", "efforts",
-      "defaultEffort", "supportsDisabled", "availableContextWindows", "defaultContextWindow",
-      "visible", "reasoningEffort", "contextWindow", "modelId", "displayName", "name", "label",
-      "description", "detail", "priceFactor", "isDefault", "is_default", "isNew", "is_new",
-      "source", "promotion", "tags", "status", "originalPriceFactor", "original_price_factor",
-      "model_id", "display_name", "price_factor", "value", "key", "serverModel", "server_model",
-      "isEnabled", "is_enabled", "enable", "outerProvider")
+  private val options: JsonReader.Options = JsonReader.Options.of("preferenceConfigurable", "efforts", "defaultEffort", "supportsDisabled", "availableContextWindows", "defaultContextWindow", "visible", "reasoningEffort", "contextWindow", "modelId", "displayName", "name", "label", "description", "detail", "priceFactor", "isDefault", "is_default", "isNew", "is_new", "source", "promotion", "tags", "status", "originalPriceFactor", "original_price_factor", "model_id", "display_name", "price_factor", "value", "key", "serverModel", "server_model", "isEnabled", "is_enabled", "enable", "outerProvider")
 
   /**
    * A single adapter instance is shared by all nine ModelManagementValue fields. The name passed

@@ -1,7 +1,7 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.Json
-import B9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import com.alnevio.mobile.domain.entities.RemoteDevice
 import com.alnevio.mobile.domain.entities.RemoteDeviceProduct
 

@@ -1,12 +1,12 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonAdapter
-import B9.JsonReader
-import B9.JsonWriter
-import B9.Moshi
-import B9.Types
-import C0.Options
-import C9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 import com.alnevio.mobile.domain.entities.RemoteDeviceProduct
 
 /**

@@ -1,7 +1,7 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.Json
-import B9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * ownerUserId defaults to an empty string when absent; deviceId and tokenId are required.

@@ -1,12 +1,12 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonAdapter
-import B9.JsonReader
-import B9.JsonWriter
-import B9.Moshi
-import B9.Types
-import C0.Options
-import C9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 import com.alnevio.mobile.domain.entities.RemoteDevice
 import java.lang.reflect.Constructor
 import app.audit.AuditTextUtils
@@ -22,20 +22,20 @@ class RemoteDevicePageJsonAdapter(
     private var cachedConstructor: Constructor<RemoteDevicePage>? = null
 
     private val options: Options =
-        Options.N("data", "has_more", "next_cursor")
+        Options.of("data", "has_more", "next_cursor")
 
     private val dataAdapter: JsonAdapter<List<RemoteDevice>> =
-        moshi.b(
-            Types.f(List::class.java, RemoteDevice::class.java),
+        moshi.adapter(
+            Types.newParameterizedType(List::class.java, RemoteDevice::class.java),
             emptySet(),
             "data",
         )
 
     private val hasMoreAdapter: JsonAdapter<Boolean> =
-        moshi.b(java.lang.Boolean.TYPE, emptySet(), "hasMore")
+        moshi.adapter(java.lang.Boolean.TYPE, emptySet(), "hasMore")
 
     private val nextCursorAdapter: JsonAdapter<String?> =
-        moshi.b(String::class.java, emptySet(), "nextCursor")
+        moshi.adapter(String::class.java, emptySet(), "nextCursor")
 
     override fun toString(): String =
         "GeneratedJsonAdapter(RemoteDevicePage)"
@@ -63,11 +63,11 @@ class RemoteDevicePageJsonAdapter(
                 0 -> {
                     // An explicit JSON null for data or has_more fails here instead of being
                     // treated as absent.
-                    data = dataAdapter.fromJson(reader) ?: throw Util.l("data_", "data", reader)
+                    data = dataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data", reader)
                     constructorInvokeMask = constructorInvokeMask and (0xFFFFFFFF.toInt() xor (1 shl 0))
                 }
                 1 -> {
-                    hasMore = hasMoreAdapter.fromJson(reader) ?: throw Util.l("hasMore", "has_more", reader)
+                    hasMore = hasMoreAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hasMore", "has_more", reader)
                     constructorInvokeMask = constructorInvokeMask and (0xFFFFFFFF.toInt() xor (1 shl 1))
                 }
                 2 -> {
@@ -99,7 +99,7 @@ class RemoteDevicePageJsonAdapter(
                     java.lang.Boolean.TYPE,
                     String::class.java,
                     Integer.TYPE,
-                    Util.c,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                 )
             RemoteDevicePage::class.java
                 .getDeclaredConstructor(*types)

@@ -1,27 +1,27 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonAdapter
-import B9.JsonReader
-import B9.JsonWriter
-import B9.Moshi
-import C0.Options
-import C9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 import app.startup2.TextUtils2
 
 class RemoteFileReceiptJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<RemoteFileReceipt>() {
     private val options: Options =
-        Options.N("version", "prepare_id", "attachment_id", "local_path")
+        Options.of("version", "prepare_id", "attachment_id", "local_path")
 
     private val versionAdapter: JsonAdapter<Int> =
-        moshi.b(Integer.TYPE, emptySet(), "version")
+        moshi.adapter(Integer.TYPE, emptySet(), "version")
 
     private val prepareIDAdapter: JsonAdapter<String> =
-        moshi.b(String::class.java, emptySet(), "prepareID")
+        moshi.adapter(String::class.java, emptySet(), "prepareID")
 
     private val attachmentIDAdapter: JsonAdapter<String?> =
-        moshi.b(String::class.java, emptySet(), "attachmentID")
+        moshi.adapter(String::class.java, emptySet(), "attachmentID")
 
     override fun toString(): String =
         "GeneratedJsonAdapter(RemoteFileReceipt)"
@@ -44,12 +44,12 @@ class RemoteFileReceiptJsonAdapter(
                     reader.p0()
                 }
                 0 -> {
-                    version = versionAdapter.fromJson(reader) ?: throw Util.l("version", "version", reader)
+                    version = versionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version", "version", reader)
                 }
                 1 -> {
                     // An explicit null for prepare_id is rejected at once; a missing key is
                     // rejected after the object ends.
-                    prepareID = prepareIDAdapter.fromJson(reader) ?: throw Util.l("prepareID", "prepare_id", reader)
+                    prepareID = prepareIDAdapter.fromJson(reader) ?: throw Util.unexpectedNull("prepareID", "prepare_id", reader)
                 }
                 2 -> {
                     attachmentID = attachmentIDAdapter.fromJson(reader)
@@ -64,8 +64,8 @@ class RemoteFileReceiptJsonAdapter(
 
         // Missing version or prepare_id throws here, after the whole object has been consumed.
         return RemoteFileReceipt(
-            version = version ?: throw Util.g("version", "version", reader),
-            prepareID = prepareID ?: throw Util.g("prepareID", "prepare_id", reader),
+            version = version ?: throw Util.missingProperty("version", "version", reader),
+            prepareID = prepareID ?: throw Util.missingProperty("prepareID", "prepare_id", reader),
             attachmentID = attachmentID,
             localPath = localPath,
         )

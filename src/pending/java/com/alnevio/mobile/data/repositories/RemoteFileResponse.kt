@@ -1,7 +1,7 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.Json
-import B9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only file_id is required; every other field defaults to null when its key is absent.

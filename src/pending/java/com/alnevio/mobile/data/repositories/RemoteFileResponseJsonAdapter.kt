@@ -1,12 +1,12 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonAdapter
-import B9.JsonReader
-import B9.JsonWriter
-import B9.Moshi
-import B9.Types
-import C0.Options
-import C9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class RemoteFileResponseJsonAdapter(
@@ -16,24 +16,24 @@ class RemoteFileResponseJsonAdapter(
     private var cachedConstructor: Constructor<RemoteFileResponse>? = null
 
     private val options: Options =
-        Options.N(
+        Options.of(
             "file_id", "upload_url", "upload_headers", "status", "filename",
             "mime_type", "size_bytes", "expires_at", "preparation",
         )
 
     private val fileIDAdapter: JsonAdapter<String> =
-        moshi.b(String::class.java, emptySet(), "fileID")
+        moshi.adapter(String::class.java, emptySet(), "fileID")
 
     /**
      * One nullable String adapter is shared by upload_url, status, filename, mime_type and
      * expires_at.
      */
     private val stringAdapter: JsonAdapter<String?> =
-        moshi.b(String::class.java, emptySet(), "uploadURL")
+        moshi.adapter(String::class.java, emptySet(), "uploadURL")
 
     private val uploadHeadersAdapter: JsonAdapter<Map<String, String>?> =
-        moshi.b(
-            Types.f(Map::class.java, String::class.java, String::class.java),
+        moshi.adapter(
+            Types.newParameterizedType(Map::class.java, String::class.java, String::class.java),
             emptySet(),
             "uploadHeaders",
         )
@@ -42,10 +42,10 @@ class RemoteFileResponseJsonAdapter(
      * The boxed Long type keeps null allowed for size_bytes.
      */
     private val sizeBytesAdapter: JsonAdapter<Long?> =
-        moshi.b(Long::class.javaObjectType, emptySet(), "sizeBytes")
+        moshi.adapter(Long::class.javaObjectType, emptySet(), "sizeBytes")
 
     private val preparationAdapter: JsonAdapter<RemoteFileReceipt?> =
-        moshi.b(RemoteFileReceipt::class.java, emptySet(), "preparation")
+        moshi.adapter(RemoteFileReceipt::class.java, emptySet(), "preparation")
 
     override fun toString(): String =
         "GeneratedJsonAdapter(RemoteFileResponse)"
@@ -74,7 +74,7 @@ class RemoteFileResponseJsonAdapter(
                 0 -> {
                     // An explicit null for file_id fails here; an absent file_id fails when the
                     // object is built.
-                    fileID = fileIDAdapter.fromJson(reader) ?: throw Util.l("fileID", "file_id", reader)
+                    fileID = fileIDAdapter.fromJson(reader) ?: throw Util.unexpectedNull("fileID", "file_id", reader)
                 }
                 1 -> {
                     uploadURL = stringAdapter.fromJson(reader)
@@ -117,7 +117,7 @@ class RemoteFileResponseJsonAdapter(
         // is 0xFFFFFFF7, and the defaults constructor runs.
         if (constructorInvokeMask == 0xFFFFFE01.toInt()) {
             return RemoteFileResponse(
-                fileID = fileID ?: throw Util.g("fileID", "file_id", reader),
+                fileID = fileID ?: throw Util.missingProperty("fileID", "file_id", reader),
                 uploadURL = uploadURL,
                 uploadHeaders = uploadHeaders,
                 status = status,
@@ -135,7 +135,7 @@ class RemoteFileResponseJsonAdapter(
                 arrayOf<Class<*>>(
                     String::class.java, String::class.java, Map::class.java, String::class.java,
                     String::class.java, String::class.java, Long::class.javaObjectType, String::class.java,
-                    RemoteFileReceipt::class.java, Integer.TYPE, Util.c,
+                    RemoteFileReceipt::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER,
                 )
             RemoteFileResponse::class.java
                 .getDeclaredConstructor(*types)
@@ -144,7 +144,7 @@ class RemoteFileResponseJsonAdapter(
 
         // fileID is checked here as well because this path skips the direct constructor call.
         return constructor.newInstance(
-            fileID ?: throw Util.g("fileID", "file_id", reader),
+            fileID ?: throw Util.missingProperty("fileID", "file_id", reader),
             uploadURL,
             uploadHeaders,
             status,

@@ -1,7 +1,7 @@
 package com.alnevio.mobile.data.repositories
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * expiresAt defaults to null, and that default is why the generated adapter has a constructor-mask

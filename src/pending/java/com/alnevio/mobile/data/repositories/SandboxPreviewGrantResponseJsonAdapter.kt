@@ -1,12 +1,12 @@
 package com.alnevio.mobile.data.repositories
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import util.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import app.startup2.TextUtils2
-import options.Options
+import com.squareup.moshi.JsonReader.Options
 import java.lang.reflect.Constructor
 
 /**

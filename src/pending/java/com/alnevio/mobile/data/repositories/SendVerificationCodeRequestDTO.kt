@@ -1,7 +1,7 @@
 package com.alnevio.mobile.data.repositories
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required strings, mapped to JSON keys of the same names.

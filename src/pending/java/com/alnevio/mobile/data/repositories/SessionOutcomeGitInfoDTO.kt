@@ -1,6 +1,6 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required in JSON; the adapter below rejects a missing or null one.

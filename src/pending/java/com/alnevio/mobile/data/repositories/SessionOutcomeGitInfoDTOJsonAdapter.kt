@@ -1,12 +1,11 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonAdapter
-import B9.JsonReader
-import B9.JsonWriter
-import B9.Moshi
-import B9.Types
-import C0.O_2
-import C9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class SessionOutcomeGitInfoDTOJsonAdapter(
     moshi: Moshi,
@@ -14,7 +13,7 @@ class SessionOutcomeGitInfoDTOJsonAdapter(
     /**
      * Order fixes the indices selectName returns: type is 0, repo is 1, branches is 2.
      */
-    private val options: O_2 = O_2.N("type", "repo", "branches")
+    private val options: JsonReader.Options = JsonReader.Options.of("type", "repo", "branches")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "type")
 

@@ -1,6 +1,6 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is required; there are no defaults, so any missing key fails parsing.

@@ -1,11 +1,10 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonAdapter
-import B9.JsonReader
-import B9.JsonWriter
-import B9.Moshi
-import C0.O_2
-import C9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class SessionSourceDTOJsonAdapter(
     moshi: Moshi,
@@ -13,7 +12,7 @@ class SessionSourceDTOJsonAdapter(
     /**
      * Indices follow this order: type 0, url 1, revision 2.
      */
-    private val options: O_2 = O_2.N("type", "url", "revision")
+    private val options: JsonReader.Options = JsonReader.Options.of("type", "url", "revision")
 
     /**
      * One String adapter serves all three fields, since none is nullable.

@@ -1,6 +1,6 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Request body with one required flag; both true and false are sent explicitly.

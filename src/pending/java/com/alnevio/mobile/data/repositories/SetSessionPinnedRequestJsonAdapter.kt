@@ -1,11 +1,10 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonAdapter
-import B9.JsonReader
-import B9.JsonWriter
-import B9.Moshi
-import C0.O_2
-import C9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class SetSessionPinnedRequestJsonAdapter(
     moshi: Moshi,
@@ -13,7 +12,7 @@ class SetSessionPinnedRequestJsonAdapter(
     /**
      * Index 0 is pinned; other keys take the -1 branch.
      */
-    private val options: O_2 = O_2.N("pinned")
+    private val options: JsonReader.Options = JsonReader.Options.of("pinned")
 
     /**
      * The primitive boolean type is used, so a JSON null does not decode to a value and is caught

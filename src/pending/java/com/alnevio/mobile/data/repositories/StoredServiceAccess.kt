@@ -1,6 +1,6 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only kind is required; the URL fields accept null or absence, and remoteAPIVersion defaults to 3

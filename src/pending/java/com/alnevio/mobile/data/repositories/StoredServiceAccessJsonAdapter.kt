@@ -1,11 +1,10 @@
 package com.alnevio.mobile.data.repositories
 
-import B9.JsonAdapter
-import B9.JsonReader
-import B9.JsonWriter
-import B9.Moshi
-import C0.O_2
-import C9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class StoredServiceAccessJsonAdapter(
@@ -14,18 +13,7 @@ class StoredServiceAccessJsonAdapter(
     /**
      * Indices 0 to 9 follow this order; remoteAPIVersion is 9, matching bit 9 in the mask.
      */
-    private val options: O_2 = O_2.N(
-        "kind",
-        "baseURL",
-        "webBaseURL",
-        "apiBaseURL",
-        "brokerBaseURL",
-        "inferenceBaseURL",
-        "feedbackBaseURL",
-        "dynamicContentBaseURL",
-        "telemetryBaseURL",
-        "remoteAPIVersion",
-    )
+    private val options: JsonReader.Options = JsonReader.Options.of("kind", "baseURL", "webBaseURL", "apiBaseURL", "brokerBaseURL", "inferenceBaseURL", "feedbackBaseURL", "dynamicContentBaseURL", "telemetryBaseURL", "remoteAPIVersion", )
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "kind")
 

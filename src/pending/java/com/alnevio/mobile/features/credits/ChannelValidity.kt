@@ -1,6 +1,6 @@
 package com.alnevio.mobile.features.credits
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The single "valid" key is required and may not be null.

@@ -1,11 +1,11 @@
 package com.alnevio.mobile.features.credits
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
-import jsonoptions.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader.Options
 
 /**
  * Reads and writes ChannelValidity. Unknown keys are skipped, and a missing or null "valid" fails

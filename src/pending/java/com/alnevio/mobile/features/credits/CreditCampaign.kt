@@ -1,6 +1,6 @@
 package com.alnevio.mobile.features.credits
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The first three fields have no default, so the JSON must carry them. The benefit and placements

@@ -1,6 +1,6 @@
 package com.alnevio.mobile.features.credits
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both the day and the ids must be present and non-null. A JSON array of ids becomes a set, so

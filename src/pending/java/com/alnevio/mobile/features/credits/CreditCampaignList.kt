@@ -1,6 +1,6 @@
 package com.alnevio.mobile.features.credits
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so an empty JSON object yields empty campaigns and null flags.

@@ -1,6 +1,6 @@
 package com.alnevio.mobile.features.credits
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The campaignId and status fields are required. The reward is optional and defaults to null.

@@ -1,6 +1,5 @@
 package com.alnevio.mobile.features.notification
 
-import B9.M_2
 import android.app.NotificationManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -23,10 +22,11 @@ import app.model.Notification2
 import notification.DeviceStateRepository
 import app.notification.FcmTokenRefreshRegistration
 import app.notification.NotificationDispatchJob
-import notification.SsoWebHost
+import app.chat.ui.SsoWebHost
 import app.session2.PushTokenRegistrar
 import app.feedback.FetchPolicy
 import app.support.AppUtils
+import com.squareup.moshi.Moshi
 
 /**
  * Receives Firebase messages and push token updates.
@@ -47,7 +47,7 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
     lateinit var sessionRepository: AuthManager
 
     @Inject
-    lateinit var notificationSettings: M_2
+    lateinit var notificationSettings: Moshi
 
     @Inject
     lateinit var sseLogWriter: FetchPolicy

@@ -1,20 +1,20 @@
 package com.alnevio.mobile.features.qbot
 
-import app.json.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import app.sync.JsonOptions
 import app.json.JsonReader2
 import app.json.JsonWriter2
-import app.json.Moshi
+import com.squareup.moshi.Moshi
 import app.json.util.NoAnnotations
 import app.collections.EmptyList
 import java.lang.reflect.Constructor
 
 class QbotConnectorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<QbotConnectorResponse>() {
     private val options: JsonOptions = JsonOptions.N("card", "authorization_url", "api_key_form", "retry")
-    private val cardAdapter: JsonAdapter<QbotConnectorCard> = moshi.b(QbotConnectorCard::class.java, EmptyList.a, "card")
-    private val authorizationUrlAdapter: JsonAdapter<String> = moshi.b(String::class.java, EmptyList.a, "authorizationUrl")
-    private val apiKeyFormAdapter: JsonAdapter<QbotApiKeyForm> = moshi.b(QbotApiKeyForm::class.java, EmptyList.a, "apiKeyForm")
-    private val retryAdapter: JsonAdapter<Boolean> = moshi.b(Boolean::class.javaPrimitiveType!!, EmptyList.a, "retry")
+    private val cardAdapter: JsonAdapter<QbotConnectorCard> = moshi.adapter(QbotConnectorCard::class.java, EmptyList.a, "card")
+    private val authorizationUrlAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptyList.a, "authorizationUrl")
+    private val apiKeyFormAdapter: JsonAdapter<QbotApiKeyForm> = moshi.adapter(QbotApiKeyForm::class.java, EmptyList.a, "apiKeyForm")
+    private val retryAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, EmptyList.a, "retry")
 
     @Volatile
     private var cachedConstructor: Constructor<QbotConnectorResponse>? = null

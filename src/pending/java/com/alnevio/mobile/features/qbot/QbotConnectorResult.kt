@@ -1,6 +1,6 @@
 package com.alnevio.mobile.features.qbot
 
-import app.json.JsonClass
+import com.squareup.moshi.JsonClass
 import app.collections.EmptyList2
 
 @JsonClass(generateAdapter = true)

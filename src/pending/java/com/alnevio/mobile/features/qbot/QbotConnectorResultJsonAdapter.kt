@@ -1,10 +1,10 @@
 package com.alnevio.mobile.features.qbot
 
-import app.json.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import app.sync.JsonOptions
 import app.json.JsonReader2
 import app.json.JsonWriter2
-import app.json.Moshi
+import com.squareup.moshi.Moshi
 import app.json.Types
 import app.json.util.NoAnnotations
 import app.collections.EmptyList
@@ -12,9 +12,9 @@ import java.lang.reflect.Constructor
 
 class QbotConnectorResultJsonAdapter(moshi: Moshi) : JsonAdapter<QbotConnectorResult>() {
     private val options: JsonOptions = JsonOptions.N("status", "cards", "connection")
-    private val statusAdapter: JsonAdapter<String> = moshi.b(String::class.java, EmptyList.a, "status")
-    private val cardsAdapter: JsonAdapter<List<QbotConnectorDefinition>> = moshi.b(Types.f(List::class.java, QbotConnectorDefinition::class.java), EmptyList.a, "cards")
-    private val connectionAdapter: JsonAdapter<QbotConnectorBinding> = moshi.b(QbotConnectorBinding::class.java, EmptyList.a, "connection")
+    private val statusAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptyList.a, "status")
+    private val cardsAdapter: JsonAdapter<List<QbotConnectorDefinition>> = moshi.adapter(Types.f(List::class.java, QbotConnectorDefinition::class.java), EmptyList.a, "cards")
+    private val connectionAdapter: JsonAdapter<QbotConnectorBinding> = moshi.adapter(QbotConnectorBinding::class.java, EmptyList.a, "connection")
 
     @Volatile
     private var cachedConstructor: Constructor<QbotConnectorResult>? = null

@@ -1,10 +1,10 @@
 package com.alnevio.mobile.features.qbot
 
-import app.json.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import app.sync.JsonOptions
 import app.json.JsonReader2
 import app.json.JsonWriter2
-import app.json.Moshi
+import com.squareup.moshi.Moshi
 import app.json.util.NoAnnotations
 import app.collections.EmptyList
 import java.lang.reflect.Constructor
@@ -14,7 +14,7 @@ class QbotConnectorServerJsonAdapter(moshi: Moshi) : JsonAdapter<QbotConnectorSe
     /**
      * Both string fields share this one non-null adapter.
      */
-    private val stringAdapter: JsonAdapter<String> = moshi.b(String::class.java, EmptyList.a, "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptyList.a, "id")
 
     @Volatile
     private var cachedConstructor: Constructor<QbotConnectorServer>? = null

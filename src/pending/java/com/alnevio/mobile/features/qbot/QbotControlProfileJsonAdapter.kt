@@ -1,21 +1,21 @@
 package com.alnevio.mobile.features.qbot
 
-import app.json.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import app.sync.JsonOptions
 import app.json.JsonReader2
 import app.json.JsonWriter2
-import app.json.Moshi
+import com.squareup.moshi.Moshi
 import app.json.util.NoAnnotations
 import app.collections.EmptyList
 import java.lang.reflect.Constructor
 
 class QbotControlProfileJsonAdapter(moshi: Moshi) : JsonAdapter<QbotControlProfile>() {
     private val options: JsonOptions = JsonOptions.N("bot_id", "status", "transition")
-    private val botIdAdapter: JsonAdapter<String> = moshi.b(String::class.java, EmptyList.a, "botId")
+    private val botIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptyList.a, "botId")
     /**
      * This nullable adapter reads both status and transition, so either can be null.
      */
-    private val statusAdapter: JsonAdapter<String?> = moshi.b(String::class.java, EmptyList.a, "status")
+    private val statusAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, EmptyList.a, "status")
 
     @Volatile
     private var cachedConstructor: Constructor<QbotControlProfile>? = null

@@ -1,7 +1,7 @@
 package com.alnevio.mobile.features.qbot
 
-import app.json.Json
-import app.json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class QbotDeletionReceipt(

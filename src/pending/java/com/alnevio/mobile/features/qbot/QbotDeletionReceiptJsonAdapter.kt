@@ -1,16 +1,16 @@
 package com.alnevio.mobile.features.qbot
 
-import app.json.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import app.sync.JsonOptions
 import app.json.JsonReader2
 import app.json.JsonWriter2
-import app.json.Moshi
+import com.squareup.moshi.Moshi
 import app.json.util.NoAnnotations
 import app.collections.EmptyList
 
 class QbotDeletionReceiptJsonAdapter(moshi: Moshi) : JsonAdapter<QbotDeletionReceipt>() {
     private val options: JsonOptions = JsonOptions.N("bot_id", "status")
-    private val stringAdapter: JsonAdapter<String> = moshi.b(String::class.java, EmptyList.a, "botId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptyList.a, "botId")
 
     override fun fromJson(reader: JsonReader2): QbotDeletionReceipt {
         reader.b()

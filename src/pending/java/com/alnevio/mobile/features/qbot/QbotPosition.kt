@@ -1,7 +1,7 @@
 package com.alnevio.mobile.features.qbot
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required and non-null, so the adapter has no default-value constructor path.

@@ -1,11 +1,11 @@
 package com.alnevio.mobile.features.qbot
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
-import moshioptions.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader.Options
 
 class QbotPositionJsonAdapter(moshi: Moshi) : JsonAdapter<QbotPosition>() {
     val options: Options = Options.of("item_id", "item_order")

@@ -1,8 +1,8 @@
 package com.alnevio.mobile.features.qbot
 
 import app.cytalio.Disposable
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Fields with defaults may be absent from JSON; only bot_id is required.

@@ -1,7 +1,7 @@
 package com.alnevio.mobile.features.qbot
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * payload defaults to null, so an event with only event_type is valid.

@@ -1,10 +1,10 @@
 package com.alnevio.mobile.features.settings
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import app.sync.JsonOptions
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker

@@ -1,7 +1,7 @@
 package com.alnevio.mobile.features.settings
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * "type" falls back to "glasses" when absent, and "ticket" has no default.

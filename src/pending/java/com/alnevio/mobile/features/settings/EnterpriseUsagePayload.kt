@@ -1,7 +1,7 @@
 package com.alnevio.mobile.features.settings
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Each field exists in both snake_case and camelCase spellings. They are independent properties,

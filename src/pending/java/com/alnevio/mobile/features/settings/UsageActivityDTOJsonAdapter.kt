@@ -1,11 +1,11 @@
 package com.alnevio.mobile.features.settings
 
-import C0.O_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
+import com.squareup.moshi.internal.Util
 
 /**
  * @JsonClass(generateAdapter = true) generated class for handling [UsageActivityDTO] JSON conversions.
@@ -15,7 +15,7 @@ internal class UsageActivityDTOJsonAdapter(moshi: Moshi) : JsonAdapter<UsageActi
      * Key order here fixes the indexes in fromJson's when branches. Reordering these names without
      * renumbering the branches would store values in the wrong fields.
      */
-    private val options: O_2 = O_2.N("type", "activityId", "modelName", "tag", "tagStyle", "limit", "used", "remaining", "resetAt", "resetStrategy", "serverTimezone", "description", "statusText", "eligible", "ineligibleReason", "activityEndAt", "detailUrl")
+    private val options: JsonReader.Options = JsonReader.Options.of("type", "activityId", "modelName", "tag", "tagStyle", "limit", "used", "remaining", "resetAt", "resetStrategy", "serverTimezone", "description", "statusText", "eligible", "ineligibleReason", "activityEndAt", "detailUrl")
 
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "type")
 
@@ -144,7 +144,7 @@ internal class UsageActivityDTOJsonAdapter(moshi: Moshi) : JsonAdapter<UsageActi
                     java.lang.Double::class.java, java.lang.Double::class.java, java.lang.String::class.java,
                     java.lang.String::class.java, java.lang.String::class.java, java.lang.String::class.java,
                     java.lang.Boolean::class.java, java.lang.String::class.java, java.lang.Double::class.java,
-                    java.lang.String::class.java, Integer.TYPE, C9.f_2.c)
+                    java.lang.String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { constructorCache = it }
             localConstructor.newInstance(type, activityID, modelName, tag, tagStyle, limit, used, remaining,
                 resetAt, resetStrategy, serverTimezone, description, statusText, eligible, ineligibleReason,

@@ -1,12 +1,12 @@
 package com.alnevio.mobile.features.settings
 
-import C0.O_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
+import com.squareup.moshi.internal.Util
 
 /**
  * @JsonClass(generateAdapter = true) generated class for handling [UsageActivityListDataDTO] JSON conversions.
@@ -16,7 +16,7 @@ internal class UsageActivityListDataDTOJsonAdapter(moshi: Moshi) : JsonAdapter<U
      * Index 0 is activities and index 1 is queryAt. The when branches and mask bits depend on this
      * order.
      */
-    private val options: O_2 = O_2.N("activities", "queryAt")
+    private val options: JsonReader.Options = JsonReader.Options.of("activities", "queryAt")
 
     /**
      * A list adapter is built for UsageActivityDTO. Each element is decoded by that element's own
@@ -58,7 +58,7 @@ internal class UsageActivityListDataDTOJsonAdapter(moshi: Moshi) : JsonAdapter<U
         return if (mask0 == -4) UsageActivityListDataDTO(activities, queryAt) else {
             val localConstructor = constructorCache ?:
                 UsageActivityListDataDTO::class.java.getDeclaredConstructor(java.util.List::class.java,
-                    java.lang.Double::class.java, Integer.TYPE, C9.f_2.c)
+                    java.lang.Double::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { constructorCache = it }
             // The mask is passed unchanged. For example, with only queryAt present, mask0 is -3
             // and bit 0 stays set, so activities takes its default.

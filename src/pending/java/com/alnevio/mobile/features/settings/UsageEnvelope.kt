@@ -5,8 +5,8 @@ import app.settings.MessagePart
 import app.settings.ProtocolStateException
 import app.settings.AlnevioUsageData
 import app.settings.UsageMode
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class UsageEnvelope(

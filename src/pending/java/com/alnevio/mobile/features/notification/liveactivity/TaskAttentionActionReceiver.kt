@@ -3,7 +3,7 @@ package com.alnevio.mobile.features.notification.liveactivity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import common.BlockedState
+import app.notification.BlockedState
 import dagger.hilt.android.EntryPointAccessors
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
