@@ -121,6 +121,9 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.verticalScroll
 
 // Each kind is one composable lambda; first and second are the values it captured.
 class B_2(@JvmField val first: Any?, @JvmField val kind: Int, @JvmField val second: Any?) : Function3<Any?, Any?, Any?, Any?> {
@@ -203,8 +206,7 @@ class B_2(@JvmField val first: Any?, @JvmField val kind: Int, @JvmField val seco
             }
             // The whole box is scrollable, so widths that exceed the space still stay reachable
             // after the clamp.
-            val scrollModifier = androidx.compose.foundation.a_2.o(B1.A(androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f),
-                    B1.x(composer), true, false))
+            val scrollModifier = androidx.compose.foundation.a_2.o(androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f).horizontalScroll(rememberScrollState(), true, reverseScrolling = false))
             val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
             val compositeKeyHash = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap
@@ -1030,7 +1032,7 @@ class B_2(@JvmField val first: Any?, @JvmField val kind: Int, @JvmField val seco
                     val onFocus = focusEffect as Function2<Any?, Any?, Any?>
                     composer.endReplaceGroup()
                     LaunchedEffect(unit, onFocus, composer, 0)
-                    val scrollModifier = B1.E(androidx.compose.foundation.layout.d_2.e(scope.a(root, false), 1.0f), B1.x(composer), 14)
+                    val scrollModifier = (androidx.compose.foundation.layout.d_2.e(scope.a(root, false), 1.0f)).verticalScroll(rememberScrollState())
                     val horizontalPadding = 20f
                     val sheetModifier = androidx.compose.ui.platform.a_2.a(androidx.compose.foundation.layout.a_2.q(androidx.compose.foundation.layout.a_2.o(scrollModifier,
                             horizontalPadding, 0.0f, 2), 0.0f, 0f, 0.0f, 24f, 5), "auth.invitationCodeSheet")

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.artifact.MobileAccessController
-import app.navigation.PageHost
+import app.artifact.PageHost
 import app.auth3.AppMonitor
 import app.auth3.AuthSessionManager
 import app.diagnostics.AppLogger

@@ -58,7 +58,7 @@ import errors.Unauthorized
 import app.sellerel.H_2
 import app.chat.StateAction
 import handlers.StateHandler
-import android.net.http.HttpException
+import http.HttpException
 import http.SessionEvent
 import i8.s_2
 import java.io.Serializable

@@ -5,7 +5,7 @@ import app.account.AndroidCapabilityRequest
 import app.account.DeviceManufacturer
 import app.account.Platform
 import app.account.Region
-import androidx.media3.exoplayer.analytics.AnalyticsCollector
+import analytics.AnalyticsCollector
 import analytics.EventBuilders
 import analytics.EventStamp
 import analytics.MetricsCompat
@@ -86,7 +86,7 @@ import futures.PendingInteraction
 import handlers.DispatchCallback
 import holders.PipelineHolder
 import http.FileException
-import android.net.http.HttpException
+import http.HttpException
 import http.HttpStatusException
 import http.InvalidContentTypeException
 import http.UdpException

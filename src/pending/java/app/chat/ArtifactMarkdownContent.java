@@ -129,7 +129,7 @@ public final class ArtifactMarkdownContent implements Function2<Object, Object, 
                     boolean enabledFlag = this.enabled;
                     // Calls the first constructor, so the nested instance is kind 0; its argument
                     // order differs from the one here.
-                    CompositionLocalKt.CompositionLocalProvider(values, ComposableLambdaKt.rememberComposableLambda(1365294162, true, new ArtifactMarkdownContent(modifier, this.scale, document, state,
+                    CompositionLocalKt.CompositionLocalProvider(values, (Function2) ComposableLambdaKt.rememberComposableLambda(1365294162, true, new ArtifactMarkdownContent(modifier, this.scale, document, state,
                             this.cache, styles, this.dark, selectedFlag, enabledFlag), c2, 54), c2, 56);
                 }
                 return Unit.INSTANCE;

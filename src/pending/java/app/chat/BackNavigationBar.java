@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.ScopeUpdateScope;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Back button composable and the colour locals it exposes.
@@ -74,7 +75,7 @@ public abstract class BackNavigationBar {
         // function again.
         ScopeUpdateScope scopeUpdate = composer.endRestartGroup();
         if (scopeUpdate != null) {
-            scopeUpdate.updateScope(new SwitchLambda(onBack, modifier, icon, i));
+            scopeUpdate.updateScope((Function2) new SwitchLambda(onBack, modifier, icon, i));
         }
     }
 

@@ -95,7 +95,7 @@ public final class ChatScaffoldContent implements Function2<Object, Object, Obje
         ProvidedValue detailsProvided = flagL.provides((Function1) updater);
         c.endReplaceGroup();
 
-        CompositionLocalKt.CompositionLocalProvider(new ProvidedValue[]{typographyProvided, gateProvided, sendingFlag, footnotes, detailsProvided}, ComposableLambdaKt.rememberComposableLambda(716085113, true, new ExchangeSectionLambda(
+        CompositionLocalKt.CompositionLocalProvider(new ProvidedValue[]{typographyProvided, gateProvided, sendingFlag, footnotes, detailsProvided}, (Function2) ComposableLambdaKt.rememberComposableLambda(716085113, true, new ExchangeSectionLambda(
                                 this.planInfo,
                                 this.isOpen,
                                 this.isExpanded,

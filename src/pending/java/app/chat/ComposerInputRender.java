@@ -60,10 +60,10 @@ public final class ComposerInputRender {
      * float text.
      */
     public final String toString() {
-        String dpValue = W1.f_2.c(this.start);
-        String dpValue2 = W1.f_2.c(this.end);
-        String dpValue3 = W1.f_2.c(this.top);
-        String dpValue4 = W1.f_2.c(this.bottom);
+        String dpValue = (Float.isNaN(this.start) ? "Dp.Unspecified" : this.start + ".dp");
+        String dpValue2 = (Float.isNaN(this.end) ? "Dp.Unspecified" : this.end + ".dp");
+        String dpValue3 = (Float.isNaN(this.top) ? "Dp.Unspecified" : this.top + ".dp");
+        String dpValue4 = (Float.isNaN(this.bottom) ? "Dp.Unspecified" : this.bottom + ".dp");
         StringBuilder sb = new StringBuilder("ComposerInputRender(state=");
         sb.append(this.state);
         sb.append(", automation=");

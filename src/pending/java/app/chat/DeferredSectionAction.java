@@ -1,12 +1,12 @@
 package app.chat;
 
 import kotlin.Unit;
-import app.chat.ContentSlot;
 import app.voice5.VoiceprintSettingsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Composable invoker with two layouts selected by kind: 0 renders a section, 1 renders a settings
@@ -40,7 +40,7 @@ public final class DeferredSectionAction implements Function2 {
      * This constructor sets kind 0; the object fields hold the group, the scroll callbacks and the
      * content slot.
      */
-    public DeferredSectionAction(LiveProcessGroup liveProcessGroup, boolean isEnabled, boolean isVisible, Function0 onAction, ScrollCallbacks scrollCallbacks, String title, ContentSlot contentSlot, int changed) {
+    public DeferredSectionAction(LiveProcessGroup liveProcessGroup, boolean isEnabled, boolean isVisible, Function0 onAction, ScrollCallbacks scrollCallbacks, String title, ComposableLambdaImpl contentSlot, int changed) {
         this.kind = 0;
         this.primary = liveProcessGroup;
         this.isEnabled = isEnabled;
@@ -60,7 +60,7 @@ public final class DeferredSectionAction implements Function2 {
                 LiveProcessGroup liveProcessGroup = (LiveProcessGroup) this.primary;
                 ScrollCallbacks scrollCallbacks = (ScrollCallbacks) this.secondary;
                 String str = this.title;
-                ContentSlot contentSlot = (ContentSlot) this.tertiary;
+                ComposableLambdaImpl contentSlot = (ComposableLambdaImpl) this.tertiary;
                 Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 // The incoming changed bits are ignored; each branch passes a fixed mask.

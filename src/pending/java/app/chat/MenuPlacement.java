@@ -44,7 +44,7 @@ public final class MenuPlacement {
 
     @Override
     public final String toString() {
-        String offsetText = W1.f_2.c(verticalOffset);
+        String offsetText = (Float.isNaN(verticalOffset) ? "Dp.Unspecified" : verticalOffset + ".dp");
         return HashCombiner.buildWith(new StringBuilder("ComposerPlusMenuPlacement(coverAnchor=").append(coverAnchor).append(", verticalOffset=").append(offsetText).append(", allowVerticalOverflow="), allowVerticalOverflow, ")");
     }
 }

@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.withFrameNanos
-import app.chat.BitmapImage
+import app.graphics.BitmapImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 

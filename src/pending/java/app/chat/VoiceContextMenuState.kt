@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.ui.geometry.Rect
 import app.model.VoiceHistoryConversation
-import app.chat.BitmapImage
+import app.ui.BitmapImage
 
 /**
  * Snapshot for an open context menu: the chosen conversation, its row bounds in root coordinates

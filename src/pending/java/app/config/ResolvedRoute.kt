@@ -7,7 +7,7 @@ import app.bridge.ItemLoader
 import app.camera.compat.ConstraintSource
 import network.handler.Holder
 import app.camera.state.ConstraintsHolder
-import app.camera.tasks.DynamicRange
+import androidx.camera.core.DynamicRange
 import app.camera.video.StreamState
 import app.camera.video.StreamingUseCase
 import app.concurrent.ResumeContinuation

@@ -8,7 +8,7 @@ import callbacks.PairCallback
 import callbacks.TripleCallback
 import com.alnevio.mobile.features.qbot.QbotSchedule
 import components.EntryAction
-import app.chat.EntryItem
+import components.EntryItem
 import app.chat.EntryRow
 import components.ListEntry
 import components.RunEntry

@@ -42,7 +42,7 @@ public final class ComposableLambdaWrapper implements Function2 {
                 } else {
                     // Makes overrides the current value of localOverrides for everything composed
                     // inside content.
-                    CompositionLocalKt.CompositionLocalProvider(ThemeLocals.localOverrides.provides(overrides), content, composer, 8);
+                    CompositionLocalKt.CompositionLocalProvider(ThemeLocals.localOverrides.provides(overrides), (Function2) content, composer, 8);
                 }
                 break;
             }

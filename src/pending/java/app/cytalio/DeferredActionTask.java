@@ -22,9 +22,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import r0.ColorSchemeHolder;
 import kotlin.Unit;
-import app.chat.ContentSlot;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * One class standing in for several composable calls; kind picks the target, and each constructor
@@ -120,7 +120,7 @@ public final class DeferredActionTask implements Function2 {
     /**
      * Kind 8, handled by the default branch; firstArg holds the modifier here, not a data value.
      */
-    public DeferredActionTask(boolean z, ActionCallback actionCallback, Modifier modifier2, ContentSlot contentSlot, ContentSlot contentSlot2, int i, int i2) {
+    public DeferredActionTask(boolean z, ActionCallback actionCallback, Modifier modifier2, ComposableLambdaImpl contentSlot, ComposableLambdaImpl contentSlot2, int i, int i2) {
         this.kind = 8;
         this.enabled = z;
         this.fourthArg = actionCallback;
@@ -138,7 +138,7 @@ public final class DeferredActionTask implements Function2 {
             case 0:
                 // OR-ing 1 into the flags marks the call as forced to recompose, and the caller's
                 // flags are passed through updateChangedFlags as every branch does.
-                QbotScreenKt.showListCard((String) firstArg, (String) secondArg, enabled, (ActionCallback) fourthArg, (ContentSlot) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
+                QbotScreenKt.showListCard((String) firstArg, (String) secondArg, enabled, (ActionCallback) fourthArg, (ComposableLambdaImpl) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 1:
                 QbotChatKt.ActionText((String) firstArg, (String) secondArg, enabled, (Modifier) thirdArg, (ActionCallback) fourthArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
@@ -162,7 +162,7 @@ public final class DeferredActionTask implements Function2 {
                 ToolUseComposablesKt.showToolUseCard((ToolUse) firstArg, enabled, (ActionCallback) fourthArg, (Modifier) secondArg, (ApprovalStatus) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             default:
-                ToolUseComposablesKt.showCard(enabled, (ActionCallback) fourthArg, (Modifier) firstArg, (ContentSlot) thirdArg, (ContentSlot) secondArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
+                ToolUseComposablesKt.showCard(enabled, (ActionCallback) fourthArg, (Modifier) firstArg, (ComposableLambdaImpl) thirdArg, (ComposableLambdaImpl) secondArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
         }
         return Unit.INSTANCE;

@@ -62,7 +62,7 @@ public final class QbotItemContent2 implements Function2 {
                         }
                     }
                     // This end closes the group opened just above, whatever branch ran.
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     QbotMessageUi.ItemNotice(qbotItem, composer, 0);
                 }
                 return Unit.INSTANCE;
@@ -104,7 +104,7 @@ public final class QbotItemContent2 implements Function2 {
                         composer.startReplaceGroup(-200074500);
                         color = SettingsTheme.collapsedColor(composer);
                     }
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     GlyphIcons.drawGlyph(glyph, size, color, null, composer, 48, 8);
                 }
                 return Unit.INSTANCE;

@@ -74,8 +74,8 @@ public final class QbotPanelLambda implements Function2 {
                         }
 
                         ViewModel viewModel = AppUtils.viewModelOfClass(QbotConversationViewModel.class, currentViewModelStoreOwner, hiltViewModelFactory, defaultViewModelCreationExtras, composer);
-                        composer.end(false);
-                        composer.end(false);
+                        composer.endReplaceGroup();
+                        composer.endReplaceGroup();
                         QbotConversationViewModel conversationViewModel = (QbotConversationViewModel) viewModel;
                         // The conversation view model's telemetry session is provided to
                         // everything composed under the screen.
@@ -83,7 +83,7 @@ public final class QbotPanelLambda implements Function2 {
                         Function0 callback = content;
                         // A new instance is used for kind 0 so the screen keeps the same routes
                         // and callback.
-                        CompositionLocalKt.CompositionLocalProvider(provides, ComposableLambdas.composable(946331375,
+                        CompositionLocalKt.CompositionLocalProvider(provides, (Function2) ComposableLambdas.composable(946331375,
                                 composer, new QbotPanelLambda(owner, callback, 0)), composer, 56);
                     }
                 }

@@ -71,7 +71,7 @@ public final class TelemetrySourceContent implements Function2 {
                     }
                     Function0 onAction = (Function0) value;
                     // This end closes the group that holds both remembered callbacks.
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     java.lang.String navArgument;
                     if (baseBundle == null) {
                         navArgument = null;

@@ -1,7 +1,7 @@
 package app.cytalio;
 
 import android.graphics.Bitmap;
-import app.chat.BitmapImage;
+import app.graphics.BitmapImage;
 import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

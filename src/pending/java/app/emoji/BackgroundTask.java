@@ -41,7 +41,7 @@ import sync.SyncHolder;
 import task.SettingsManager;
 import task.TaskExecutor;
 import app.support.AppUtils;
-import com.google.firebase.logger.Logger;
+import util.Logger;
 import util.NetUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -9,7 +9,7 @@ import schema.ListFields;
 import app.chat.ArtifactFetcher;
 import serial.ArtifactTempRoot;
 import serial.EncodeContext;
-import serial.FieldDescriptor;
+import schema.descriptor.FieldDescriptor;
 import serial.ResumeContinuation;
 import serial.SessionController;
 

@@ -7,7 +7,7 @@ import schema.MapFields;
 import app.chat.ArtifactFetcher;
 import serial.ArtifactTempRoot;
 import serial.EncodeContext;
-import serial.FieldDescriptor;
+import schema.descriptor.FieldDescriptor;
 import serial.ResumeContinuation;
 import serial.SessionController;
 

@@ -22,7 +22,7 @@ import app.audit.AuditLog
 import base.Defaults
 import binding.HandlerKey
 import builtins.SpecialAnnotations
-import app.camera.tasks.DynamicRange
+import androidx.camera.core.DynamicRange
 import camera.FrameRates
 import com.alnevio.mobile.data.repositories.SessionRepository
 import common.Origin

@@ -11,7 +11,7 @@ import app.chat.FlagHolder
 import app.chat.GitHubReposViewModel
 import app.chat.RelayRegistry
 import app.chat.ScreenActions
-import app.ui3.ScreenHost
+import app.chat.ScreenHost
 import app.chat.ShareSource
 import app.chat.ThreadKey
 import app.chat.VoiceInputState

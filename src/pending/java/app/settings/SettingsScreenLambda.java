@@ -156,7 +156,7 @@ public final class SettingsScreenLambda implements Function2<Object, Object, Obj
                     MutableState mutableState2 = this.lifecycleState;
                     // The nested lambda is built with kind 0, which is what prevents this branch
                     // from recursing into itself.
-                    CompositionLocalKt.CompositionLocalProvider(viewModelStore, ComposableLambdaKt.rememberComposableLambda(-207715394, true, new SettingsScreenLambda(this.owner, this.onSignOut, this.signedIn, this.authState, this.scrollState, this.onSelect, this.navigator, mutableState2, 0), composer2, 54), composer2, 56);
+                    CompositionLocalKt.CompositionLocalProvider(viewModelStore, (Function2) ComposableLambdaKt.rememberComposableLambda(-207715394, true, new SettingsScreenLambda(this.owner, this.onSignOut, this.signedIn, this.authState, this.scrollState, this.onSelect, this.navigator, mutableState2, 0), composer2, 54), composer2, 56);
                 }
                 return unit;
         }

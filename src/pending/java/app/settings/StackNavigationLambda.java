@@ -57,7 +57,7 @@ public final class StackNavigationLambda implements Function2 {
                             composer.updateRememberedValue(value);
                         }
                         actionCallback = (Function0) value;
-                        composer.end(false);
+                        composer.endReplaceGroup();
                         screen.invoke(actionCallback, composer, 0);
                     }
                 }
@@ -79,7 +79,7 @@ public final class StackNavigationLambda implements Function2 {
                         composer.updateRememberedValue(value);
                     }
                     actionCallback = (Function0) value;
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     // The casts fail if content or actions hold anything other than a Function2.
                     SettingsScreenKt.IntegrationsScreen(actionCallback, (Function2) this.navGraph.navigator.content, (Function2) this.navGraph.navigator.actions, null, composer, 0);
                 }

@@ -42,10 +42,10 @@ public final class HeroLayout {
     }
 
     public final String toString() {
-        String width = W1.f_2.c(this.sceneWidth);
-        String height = W1.f_2.c(this.sceneHeight);
-        String frame = W1.f_2.c(this.logoFrameSize);
-        String image = W1.f_2.c(this.logoImageSize);
+        String width = (Float.isNaN(this.sceneWidth) ? "Dp.Unspecified" : this.sceneWidth + ".dp");
+        String height = (Float.isNaN(this.sceneHeight) ? "Dp.Unspecified" : this.sceneHeight + ".dp");
+        String frame = (Float.isNaN(this.logoFrameSize) ? "Dp.Unspecified" : this.logoFrameSize + ".dp");
+        String image = (Float.isNaN(this.logoImageSize) ? "Dp.Unspecified" : this.logoImageSize + ".dp");
         // The printed name differs from the class name; change both text parts together to keep
         // the output format.
         StringBuilder builder = TextUtils2.startBuilder("DomesticLandingHeroLayout(sceneWidth=", width, ", sceneHeight=", height, ", logoFrameSize=");

@@ -264,7 +264,7 @@ public abstract class ModelResolver {
         ScopeUpdateScope scope = composer.endRestartGroup();
         // A null scope means no restart is registered and nothing is re-invoked later.
         if (scope != null) {
-            scope.updateScope(new Function2() {
+            scope.updateScope((Function2) new Function2() {
                 @Override // kotlin.jvm.functions.Function2
                 public final Unit invoke(Object composerArg, Object changedArg) {
                     Composer restartComposer = (Composer) composerArg;

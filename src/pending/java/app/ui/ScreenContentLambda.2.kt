@@ -105,6 +105,9 @@ import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.text.selection.DisableSelection
 import androidx.compose.foundation.ScrollState
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.horizontalScroll
 
 /** Composable content bodies, selected by [id] and fed with the captured [first] and [second] values. */
 @Suppress("UNCHECKED_CAST")
@@ -220,7 +223,7 @@ class ScreenContentLambda(
                     val modifier = Modifier
                     // Branch 2 builds the sign-out column. It fills the width, scrolls vertically,
                     // and uses 32 horizontal and 40 vertical padding.
-                    val scrollModifier: Modifier = B1.E(androidx.compose.foundation.layout.d_2.e(modifier, 1.0f), B1.x(composer), 14)
+                    val scrollModifier: Modifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f).verticalScroll(rememberScrollState())
                     val spacing = 32f
                     val paddedModifier: Modifier = androidx.compose.foundation.layout.a_2.n(scrollModifier, spacing, 40f)
                     val alignment: Alignment.Horizontal = Alignment.CenterHorizontally
@@ -711,10 +714,7 @@ class ScreenContentLambda(
                     val fontSize = app.sellerel.H_2.F(14)
                     val lineHeight = app.sellerel.H_2.F(21)
                     val fontFamily: O1.v_2 = O1.j.d
-                    val scrollModifier: Modifier = B1.A(
-                        B1.E(androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f), B1.x(composer), 14),
-                        B1.x(composer), true, false,
-                    )
+                    val scrollModifier: Modifier = (androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f).verticalScroll(rememberScrollState())).horizontalScroll(rememberScrollState(), true, reverseScrolling = false)
                     val spacing = 16f
                     // The bottom padding of 76 is larger than the other sides, so the last text
                     // lines can scroll clear of anything overlaid at the bottom.

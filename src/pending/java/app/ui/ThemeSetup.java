@@ -20,6 +20,7 @@ import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds the fixed light and dark color schemes and the type scale once, at class load.
@@ -249,13 +250,13 @@ public abstract class ThemeSetup {
             themedConfiguration.uiMode = themedConfiguration.uiMode & ~0x30 | (usingDarkTheme ? 32 : 16);
             // Provides palette, dark flag and adjusted configuration together, so content and
             // resources see one consistent theme.
-            CompositionLocalKt.CompositionLocalProvider(new ProvidedValue[]{ThemeLocals.LocalThemeLocals.provides(palette), ThemeSetup.LocalDarkTheme.provides(usingDarkTheme), localConfiguration.provides(themedConfiguration)}, ComposableLambdaKt.rememberComposableLambda(247735561, true, new ThemedContentBody(useLightNavigationBars, palette, colorScheme, useLightSystemBars, contentView, content), composer, 54), composer, 56);
+            CompositionLocalKt.CompositionLocalProvider(new ProvidedValue[]{ThemeLocals.LocalThemeLocals.provides(palette), ThemeSetup.LocalDarkTheme.provides(usingDarkTheme), localConfiguration.provides(themedConfiguration)}, (Function2) ComposableLambdaKt.rememberComposableLambda(247735561, true, new ThemedContentBody(useLightNavigationBars, palette, colorScheme, useLightSystemBars, contentView, content), composer, 54), composer, 56);
         }
         // Registers a restart lambda with the original changed and defaults, so a later
         // recomposition re-resolves defaults the same way.
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.updateScope(new ThemedContentLambda(usingDarkTheme, useLightSystemBars, useLightNavigationBars, content, changed, defaults));
+            scope.updateScope((Function2) new ThemedContentLambda(usingDarkTheme, useLightSystemBars, useLightNavigationBars, content, changed, defaults));
         }
     }
 

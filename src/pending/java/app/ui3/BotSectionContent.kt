@@ -42,12 +42,12 @@ private fun UnifiedBotSectionContent(
 		val requestId = currentTitle == botName
 		val drawerState = settings.isActive()
 		val drawerController: ContentSlot = { onBack ->
-			app.chat.Content(onBack)
+			botActions.Content(onBack)
 		}
 		QbotUiLambda(requestId, drawerState, onDismiss, true, tracker, drawerController)
 	} else {
 		// Without child detail, content gets onDismiss directly as its back action, with no
 		// tracker or drawer state.
-		app.chat.Content(onDismiss)
+		botActions.Content(onDismiss)
 	}
 }

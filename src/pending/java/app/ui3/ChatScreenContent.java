@@ -269,7 +269,7 @@ public final class ChatScreenContent implements Function2<Object, Object, Object
                         String text = this.text;
                         // The body composes inside these provided values, so every local above is
                         // visible to ChatScreenBody and its children.
-                        CompositionLocalKt.CompositionLocalProvider(values, ComposableLambdaKt.rememberComposableLambda(1991988472, true, new ChatScreenBody(viewModel, owner, stateHolder, text, data, set, chatController,
+                        CompositionLocalKt.CompositionLocalProvider(values, (Function2) ComposableLambdaKt.rememberComposableLambda(1991988472, true, new ChatScreenBody(viewModel, owner, stateHolder, text, data, set, chatController,
                                         appSession, chatActions, screenHelper, preferences, onCallback, counter), composer, 54), composer, 56);
                         // The dialog is composed after the body, and only while a message is set.
                         // Dismissing it through the remembered callback removes it again.

@@ -110,7 +110,7 @@ public final class ComposeLambda implements Function2 {
                     // The integer key keeps the wrapped lambda's identity stable across
                     // recompositions; changing it would make Compose treat the content as a new
                     // group.
-                    CompositionLocalKt.CompositionLocalProvider(values, ComposableLambdaKt.rememberComposableLambda(134450775, true, new HomeScreenComposable(
+                    CompositionLocalKt.CompositionLocalProvider(values, (Function2) ComposableLambdaKt.rememberComposableLambda(134450775, true, new HomeScreenComposable(
                             callback, entry, chatState, router, navController, sidebar, enabled, theme, 1), composer, 54), composer, 56);
                 }
                 // Both branches return Unit, whether the group was skipped or composed.

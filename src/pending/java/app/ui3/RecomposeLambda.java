@@ -271,7 +271,7 @@ public final class RecomposeLambda implements Function2 {
                 // ScreenContent takes 393 as its base changed value; this must stay matched to
                 // that composable's parameters.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(393);
-                app.chat.ScreenContent(state, flag, content, composer, changed);
+                activity.ScreenContent(state, flag, content, composer, changed);
                 return unit;
             }
             default: {

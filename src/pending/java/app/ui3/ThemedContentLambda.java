@@ -133,7 +133,7 @@ public final class ThemedContentLambda implements Function2<Object, Object, Obje
             value.getClass();
             // Provides the flag local around a remembered lambda keyed by the fixed id -539365226,
             // with the constant 56 forwarded as the last argument.
-            CompositionLocalKt.CompositionLocalProvider(compositionLocal.provides((Boolean) value), ComposableLambdaKt.rememberComposableLambda(-539365226, true, appScreenContent, composer, 54), composer, 56);
+            CompositionLocalKt.CompositionLocalProvider(compositionLocal.provides((Boolean) value), (Function2) ComposableLambdaKt.rememberComposableLambda(-539365226, true, appScreenContent, composer, 54), composer, 56);
         }
         return Unit.INSTANCE;
     }

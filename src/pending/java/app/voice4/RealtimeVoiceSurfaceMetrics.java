@@ -55,11 +55,11 @@ public final class RealtimeVoiceSurfaceMetrics {
     @Override
     public final String toString() {
         // Five fields are formatted by W1.f_2.c. dockedScale is appended as a plain float.
-        String surfaceHeightText = W1.f_2.c(this.surfaceHeight);
-        String contentTopInsetText = W1.f_2.c(this.contentTopInset);
-        String orbSizeText = W1.f_2.c(this.orbSize);
-        String centeredOrbCenterYText = W1.f_2.c(this.centeredOrbCenterY);
-        String dockedOrbCenterYText = W1.f_2.c(this.dockedOrbCenterY);
+        String surfaceHeightText = (Float.isNaN(this.surfaceHeight) ? "Dp.Unspecified" : this.surfaceHeight + ".dp");
+        String contentTopInsetText = (Float.isNaN(this.contentTopInset) ? "Dp.Unspecified" : this.contentTopInset + ".dp");
+        String orbSizeText = (Float.isNaN(this.orbSize) ? "Dp.Unspecified" : this.orbSize + ".dp");
+        String centeredOrbCenterYText = (Float.isNaN(this.centeredOrbCenterY) ? "Dp.Unspecified" : this.centeredOrbCenterY + ".dp");
+        String dockedOrbCenterYText = (Float.isNaN(this.dockedOrbCenterY) ? "Dp.Unspecified" : this.dockedOrbCenterY + ".dp");
         StringBuilder sb = TextUtils2.builderOf("RealtimeVoiceSurfaceMetrics(surfaceHeight=", surfaceHeightText, ", contentTopInset=", contentTopInsetText, ", orbSize=")
                 .append(orbSizeText).append(", dockedScale=").append(this.dockedScale).append(", centeredOrbCenterY=");
         return HashCombiner.appendAll(sb, centeredOrbCenterYText, ", dockedOrbCenterY=", dockedOrbCenterYText, ")");

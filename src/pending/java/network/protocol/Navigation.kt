@@ -84,7 +84,7 @@ import summary.Summaries
 import sync.AwaitListener
 import tasks.CanceledListenerEntry
 import tasks.Event
-import com.google.android.gms.tasks.TaskExecutors
+import tasks.TaskExecutors
 import text.TextChecks
 import theme.ModalSheet
 import app.ui.PrimaryColors

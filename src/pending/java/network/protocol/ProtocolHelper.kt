@@ -33,7 +33,7 @@ import com.taobao.android.virtual_thread.g_2
 
 import convert.Bitmaps
 import com.google.crypto.tink.subtle.EngineWrapper
-import okhttp3.Dispatcher
+import dispatch.Dispatcher
 import entry.SavedEntry
 import events.EventSink
 import flags.Flags

@@ -91,7 +91,7 @@ import tasks.Event;
 import tasks.ResultListener;
 import tasks.ResumeLambda;
 import tasks.TaskException;
-import com.google.android.gms.tasks.TaskExecutors;
+import tasks.TaskExecutors;
 import app.session.TaskFunction;
 
 import app.bot.JsonUtil;

@@ -3,7 +3,7 @@ package com.alnevio.mobile.data.repositories
 import catalog.normalizeModels
 import com.alnevio.mobile.domain.entities.RemoteDeviceSummary
 import display.AlertDialog2
-import kotlinx.serialization.json.Json
+import json.Json
 import com.squareup.moshi.JsonClass
 import app.session2.HostConfigCodec
 import app.session2.SessionEventParser

@@ -66,7 +66,7 @@ import app.model.FileAttachment
 import app.model.FileAttachmentContent
 import app.model.Image
 import app.model.ImageContent
-import app.chat.MarkdownBlock
+import U8.MarkdownBlock
 import U8.Message2
 import app.model.MessageReferenceParser
 import app.model.MessageRole
