@@ -315,7 +315,7 @@ object AppUtils {
             remembered = Effects.derivedStateOf(InsetsBottomCalculation(imeInsets, density, navigationBars, systemBars, 0))
             composer.updateRememberedValue(remembered)
         }
-        val state = remembered as State
+        val state = remembered as State<Any?>
         composer.endReplaceGroup()
         composer.endReplaceGroup()
         return state
@@ -335,7 +335,7 @@ object AppUtils {
             remembered = Effects.mutableStateOf(WindowImeGeometry())
             composer.updateRememberedValue(remembered)
         }
-        val geometry = remembered as MutableState
+        val geometry = remembered as MutableState<Any?>
         composer.endReplaceGroup()
         composer.startReplaceGroup(2079055824)
         val observerChanged = composer.changedInstance(target) or composer.changed(geometry)
@@ -360,7 +360,7 @@ object AppUtils {
         contextView: View,
         scaleRef: Ref.FloatRef,
         offsetRef: Ref.ObjectRef<Int?>,
-        state: MutableState,
+        state: MutableState<Any?>,
     ) {
         if (!view.isAttachedToWindow || view.height <= 0) {
             return
@@ -678,7 +678,7 @@ object AppUtils {
                 scrollRequestValue = Effects.mutableStateOf(null)
                 composer.updateRememberedValue(scrollRequestValue)
             }
-            val scrollRequest = scrollRequestValue as MutableState
+            val scrollRequest = scrollRequestValue as MutableState<Any?>
             composer.endReplaceGroup()
             composer.startReplaceGroup(-840679996)
             var pendingActionValue = composer.rememberedValue()
@@ -686,7 +686,7 @@ object AppUtils {
                 pendingActionValue = Effects.mutableStateOf(null)
                 composer.updateRememberedValue(pendingActionValue)
             }
-            val pendingAction = pendingActionValue as MutableState
+            val pendingAction = pendingActionValue as MutableState<Any?>
             composer.endReplaceGroup()
             composer.startReplaceGroup(-840677050)
             var emptyHandledValue = composer.rememberedValue()
@@ -694,7 +694,7 @@ object AppUtils {
                 emptyHandledValue = Effects.mutableStateOf(false)
                 composer.updateRememberedValue(emptyHandledValue)
             }
-            val emptyHandled = emptyHandledValue as MutableState
+            val emptyHandled = emptyHandledValue as MutableState<Any?>
             composer.endReplaceGroup()
             val listScroll = ScrollStates.rememberListScroll(0, 3, composer)
             val scrollFlag = listScroll.scrollFlag.current()
@@ -716,7 +716,7 @@ object AppUtils {
                 resumedValue = Effects.mutableStateOf(lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
                 composer.updateRememberedValue(resumedValue)
             }
-            val resumed = resumedValue as MutableState
+            val resumed = resumedValue as MutableState<Any?>
             composer.endReplaceGroup()
             composer.startReplaceGroup(-840663903)
             val observerChanged = composer.changed(resumed) or composer.changedInstance(lifecycle)
@@ -780,7 +780,7 @@ object AppUtils {
                 hintVisibleValue = Effects.mutableStateOf(false)
                 composer.updateRememberedValue(hintVisibleValue)
             }
-            val hintVisible = hintVisibleValue as MutableState
+            val hintVisible = hintVisibleValue as MutableState<Any?>
             composer.endReplaceGroup()
             composer.startReplaceGroup(-840606647)
             val hintChanged = composer.changed(showHint) or ((hintFlags and 0x70) == 32)
@@ -853,7 +853,7 @@ object AppUtils {
             val topStart = Alignments.topStart
             val rootPolicy = Boxes.measurePolicy(topStart, false)
             val rootKeyHash = composer.compoundKeyHash
-            val rootLocals = composer.currentCompositionLocalMap()
+            val rootLocals = composer.currentCompositionLocalMap
             val rootMaterialized = Modifiers.materialize(composer, rootModifier)
             val nodeFactory = UiNodeSetters.nodeFactory
             composer.startReusableNode()
@@ -877,7 +877,7 @@ object AppUtils {
             val columnModifier = androidx.compose.foundation.layout.d_2.c(base, 1.0f)
             val columnPolicy = Columns.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
             val columnKeyHash = composer.compoundKeyHash
-            val columnLocals = composer.currentCompositionLocalMap()
+            val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = Modifiers.materialize(composer, columnModifier)
             composer.startReusableNode()
             if (composer.inserting) {
@@ -903,7 +903,7 @@ object AppUtils {
             )
             val headerPolicy = Boxes.measurePolicy(topStart, false)
             val headerKeyHash = composer.compoundKeyHash
-            val headerLocals = composer.currentCompositionLocalMap()
+            val headerLocals = composer.currentCompositionLocalMap
             val headerMaterialized = Modifiers.materialize(composer, headerModifier)
             composer.startReusableNode()
             if (composer.inserting) {
@@ -1089,7 +1089,7 @@ object AppUtils {
             )
             val columnPolicy = Columns.measurePolicy(Arrangements.top, Alignments.centerHorizontally, composer, 48)
             val columnKeyHash = composer.compoundKeyHash
-            val columnLocals = composer.currentCompositionLocalMap()
+            val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = Modifiers.materialize(composer, columnModifier)
             val nodeFactory = UiNodeSetters.nodeFactory
             composer.startReusableNode()
@@ -1155,7 +1155,7 @@ object AppUtils {
             )
             val buttonPolicy = Boxes.measurePolicy(Alignments.center, false)
             val buttonKeyHash = composer.compoundKeyHash
-            val buttonLocals = composer.currentCompositionLocalMap()
+            val buttonLocals = composer.currentCompositionLocalMap
             val buttonMaterialized = Modifiers.materialize(composer, buttonModifier)
             composer.startReusableNode()
             if (composer.inserting) {
@@ -1197,7 +1197,7 @@ object AppUtils {
             val boxModifier = androidx.compose.foundation.layout.a_2.o(base, 0.0f, verticalPadding, 1)
             val boxPolicy = Boxes.measurePolicy(Alignments.topStart, false)
             val boxKeyHash = composer.compoundKeyHash
-            val boxLocals = composer.currentCompositionLocalMap()
+            val boxLocals = composer.currentCompositionLocalMap
             val boxMaterialized = Modifiers.materialize(composer, boxModifier)
             val nodeFactory = UiNodeSetters.nodeFactory
             composer.startReusableNode()
@@ -1270,7 +1270,7 @@ object AppUtils {
             val drawModifier = androidx.compose.ui.draw.a_2.c(taggedModifier, onDraw)
             val columnPolicy = Columns.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
             val columnKeyHash = composer.compoundKeyHash
-            val columnLocals = composer.currentCompositionLocalMap()
+            val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = Modifiers.materialize(composer, drawModifier)
             val nodeFactory = UiNodeSetters.nodeFactory
             composer.startReusableNode()
@@ -1320,7 +1320,7 @@ object AppUtils {
             )
             val rowPolicy = Rows.measurePolicy(Arrangements.start, Alignments.centerVertically, composer, 48)
             val rowKeyHash = composer.compoundKeyHash
-            val rowLocals = composer.currentCompositionLocalMap()
+            val rowLocals = composer.currentCompositionLocalMap
             val rowMaterialized = Modifiers.materialize(composer, bubbleModifier)
             composer.startReusableNode()
             if (composer.inserting) {
@@ -1365,7 +1365,7 @@ object AppUtils {
             )
             val closePolicy = Boxes.measurePolicy(Alignments.center, false)
             val closeKeyHash = composer.compoundKeyHash
-            val closeLocals = composer.currentCompositionLocalMap()
+            val closeLocals = composer.currentCompositionLocalMap
             val closeMaterialized = Modifiers.materialize(composer, clickableModifier)
             composer.startReusableNode()
             if (composer.inserting) {
@@ -1421,7 +1421,7 @@ object AppUtils {
                 resumedValue = Effects.mutableStateOf(lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
                 composer.updateRememberedValue(resumedValue)
             }
-            val resumed = resumedValue as MutableState
+            val resumed = resumedValue as MutableState<Any?>
             composer.endReplaceGroup()
             composer.startReplaceGroup(-1951999304)
             val observerChanged = composer.changed(resumed) or composer.changedInstance(lifecycleOwner)
@@ -1533,7 +1533,7 @@ object AppUtils {
 
     fun rememberPageState(holder: NavigationHolder, composer: Composer): MutableState {
         composer.startReplaceableGroup(-120375203)
-        val state = Effects.collectAsState(holder.pageFlow, null, null, composer, 56, 2) as MutableState
+        val state = Effects.collectAsState(holder.pageFlow, null, null, composer, 56, 2) as MutableState<Any?>
         composer.endReplaceGroup()
         return state
     }

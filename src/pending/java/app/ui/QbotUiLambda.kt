@@ -148,7 +148,7 @@ class QbotUiLambda(
             val measurePolicy = BoxLayout.boxMeasurePolicy(center, false)
             // Emits the layout node for the box and applies its policy, locals and modifier
             val hash = composer.compoundKeyHash
-            val locals = composer.currentCompositionLocalMap()
+            val locals = composer.currentCompositionLocalMap
             val materialized = ComposedModifiers.materialize(composer, boxModifier)
             val factory = NodeSetters.Constructor
             composer.startReusableNode()
@@ -242,7 +242,7 @@ class QbotUiLambda(
                 val chain = arg0 as QbotQuoteChain
                 val measurePolicy = ColumnLayout.columnMeasurePolicy(spacing, Alignments.Start, composer, 6)
                 val hash = composer.compoundKeyHash
-                val locals = composer.currentCompositionLocalMap()
+                val locals = composer.currentCompositionLocalMap
                 val empty = EmptyModifier.INSTANCE
                 val materialized = ComposedModifiers.materialize(composer, empty)
                 val factory = NodeSetters.Constructor
@@ -336,7 +336,7 @@ class QbotUiLambda(
                     )
                     val measurePolicy = ColumnLayout.columnMeasurePolicy(Arrangements.Top, Alignments.Start, composer, 0)
                     val hash = composer.compoundKeyHash
-                    val locals = composer.currentCompositionLocalMap()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ComposedModifiers.materialize(composer, cardModifier)
                     val factory = NodeSetters.Constructor
                     composer.startReusableNode()
@@ -463,7 +463,7 @@ class QbotUiLambda(
             val plan = arg0 as PlanState
             val measurePolicy = ColumnLayout.columnMeasurePolicy(spacing, Alignments.Start, composer, 6)
             val hash = composer.compoundKeyHash
-            val locals = composer.currentCompositionLocalMap()
+            val locals = composer.currentCompositionLocalMap
             val materialized = ComposedModifiers.materialize(composer, EmptyModifier.INSTANCE)
             val factory = NodeSetters.Constructor
             composer.startReusableNode()
@@ -609,7 +609,7 @@ class QbotUiLambda(
                 val sheet = arg0 as OfflineSheet
                 val measurePolicy = ColumnLayout.columnMeasurePolicy(Arrangements.Top, centered, composer, 48)
                 val hash = composer.compoundKeyHash
-                val locals = composer.currentCompositionLocalMap()
+                val locals = composer.currentCompositionLocalMap
                 val materialized = ComposedModifiers.materialize(composer, sheetModifier)
                 val factory = NodeSetters.Constructor
                 composer.startReusableNode()

@@ -132,7 +132,7 @@ fun ViewInsetsContainer(modifier: Modifier2?, content: ContentSlot?, composer: C
         // Emits the box layout node that hosts the content.
         val measurePolicy = BoxPolicies.measurePolicy(Alignment.start, false)
         val keyHash = composer.compoundKeyHash
-        val localMap = composer.currentCompositionLocalMap()
+        val localMap = composer.currentCompositionLocalMap
         val materialized = ModifierComposed.materialize(composer, boxModifier)
         val factory = NodeOps.nodeFactory
         composer.startReusableNode()

@@ -57,7 +57,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
         selected: Boolean,
         onDismiss: Function0<*>,
         content: ComposableLambda,
-        openState: State,
+        openState: State<Any?>,
         header: ComposableLambda,
         expanded: Boolean
     ) {
@@ -85,7 +85,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
         expanded: Boolean,
         style: SectionStyle,
         extras: Map<*, *>,
-        entriesState: MutableState,
+        entriesState: MutableState<Any?>,
         handler: SectionHandler
     ) {
         kind = 1
@@ -118,12 +118,12 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     val container = second as Function4<Any?, Any?, Composer, Int, Any?>
                     val onDismiss = third as Function0<*>
                     val content = fourth as ComposableLambda
-                    val openState = fifth as State
+                    val openState = fifth as State<Any?>
                     val header = sixth as ComposableLambda
                     val defaultContent = PanelSlots.defaultContent
                     val policy = BoxLayout.measurePolicy(Alignments.topStart, false)
                     val keyHash = composer.compoundKeyHash
-                    val locals = composer.currentCompositionLocalMap()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = Modifiers.materialize(composer, panelModifier)
                     val factory = ComposeNodeSetters.factory
                     // The outer box node holds the container, the scrim and the content layer as
@@ -242,7 +242,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     val entries = if (isEmpty) null else allEntries
                     composer.startReplaceGroup(1576193179)
                     if (entries != null) {
-                        val entriesState = sixth as MutableState
+                        val entriesState = sixth as MutableState<Any?>
                         val handler = fifth as SectionHandler
                         content = ComposableLambdas.remember(
                             -1592101112,

@@ -63,11 +63,11 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
     constructor(
         content: ComposableLambda,
         visible: Boolean,
-        openState: MutableState,
+        openState: MutableState<Any?>,
         controller: QbotController,
         onDismiss: Function0<*>,
-        primaryState: MutableState,
-        secondaryState: MutableState
+        primaryState: MutableState<Any?>,
+        secondaryState: MutableState<Any?>
     ) {
         kind = 1
         first = content
@@ -90,7 +90,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
         navController: NavController,
         itemContent: Function2<*, *, *>,
         enabled: Boolean,
-        pendingState: MutableState
+        pendingState: MutableState<Any?>
     ) {
         kind = 0
         first = chat
@@ -214,7 +214,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                     // There is no key here. The setter is created on first composition only and
                     // keeps the pendingState it captured then.
                     composer.startReplaceGroup(1079126580)
-                    val pendingState = second as MutableState
+                    val pendingState = second as MutableState<Any?>
                     var stateAction = composer.rememberedValue()
                     if (stateAction === empty) {
                         stateAction = StateSetter(pendingState, 9)
@@ -234,7 +234,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
             1 -> {
                 // The cast runs before the skip check, so second must be a MutableState even when
                 // the group is skipped.
-                val openState = second as MutableState
+                val openState = second as MutableState<Any?>
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
@@ -249,8 +249,8 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                         composer.changed(fourth as Function0<*>)
                     val controller = third as QbotController
                     val onDismiss = fourth as Function0<*>
-                    val primaryState = fifth as MutableState
-                    val secondaryState = sixth as MutableState
+                    val primaryState = fifth as MutableState<Any?>
+                    val secondaryState = sixth as MutableState<Any?>
                     var closeAction = composer.rememberedValue()
                     if (invalid || closeAction === empty) {
                         closeAction = QbotCloseAction(flag, controller, onDismiss, primaryState, secondaryState, openState)
@@ -291,7 +291,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                     val anchor = second as QbotExchangeAnchor
                     val outerPolicy = BoxLayout.measurePolicy(alignment, false)
                     val outerHash = composer.compoundKeyHash
-                    val outerLocals = composer.currentCompositionLocalMap()
+                    val outerLocals = composer.currentCompositionLocalMap
                     val outerModifier = Modifiers.materialize(composer, rowModifier)
                     val factory = ComposeNodeSetters.factory
                     // The outer box node is created on insert and reused otherwise. It stays open
@@ -345,7 +345,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                     )
                     val innerPolicy = BoxLayout.measurePolicy(Alignments.topStart, false)
                     val innerHash = composer.compoundKeyHash
-                    val innerLocals = composer.currentCompositionLocalMap()
+                    val innerLocals = composer.currentCompositionLocalMap
                     val innerModifier = Modifiers.materialize(composer, gestureModifier)
                     // The inner box node, aligned top-start, carries the gesture modifier and
                     // holds the item content.

@@ -30,8 +30,8 @@ class DictationController(
     fun reset() {
         // Bumping revision makes onTranscript ignore any result for the request being reset.
         revision += 1
-        requestId.setValue(null)
-        isRecording.setValue(false)
+        requestId.value = null
+        isRecording.value = false
         if (clientTurnId != null) draft.finish(false)
         clientTurnId = null
         pendingText = null
@@ -69,8 +69,8 @@ class DictationController(
 
         // Clears the turn and request so a late callback cannot commit twice.
         clientTurnId = null
-        requestId.setValue(null)
-        isRecording.setValue(false)
+        requestId.value = null
+        isRecording.value = false
     }
 
     fun submit(edit: Boolean) {
@@ -83,7 +83,7 @@ class DictationController(
         // Guards against a second submit while the first is pending.
         if (isSubmitting) return
         isSubmitting = true
-        isRecording.setValue(true)
+        isRecording.value = true
         modeHolder.b = if (edit) PendingAction.EDIT else PendingAction.SEND
         if (modeHolder.b == PendingAction.SEND) {
             turnOptions = draft.image
