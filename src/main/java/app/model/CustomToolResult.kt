@@ -3,7 +3,7 @@ package app.model
 /**
  * automationReceipt is null when the result carries no receipt.
  */
-internal data class CustomToolResult(
+data class CustomToolResult(
     val text: String,
     val isError: Boolean,
     val automationReceipt: AutomationReceipt?

@@ -5,4 +5,4 @@ import app.chat.ErrorMessage
 /**
  * Pairs the permission option that failed with the error it produced.
  */
-internal data class Failed(val option: PermissionDecision, val error: ErrorMessage) : OwnerLookup()
+internal data class Failed2(val option: PermissionDecision, val error: ErrorMessage) : OwnerLookup()

@@ -23,10 +23,8 @@ data class Notification(
     /**
      * The event id serves as the name, and the session id as the description.
      */
-    override val name: String
-        get() = eventId
-    override val description: String
-        get() = sessionId
+    override fun getName(): String = eventId
+    override fun getDescription(): String = sessionId
 
     fun withUserId(userId: String?): Notification =
         copy(userId = userId)

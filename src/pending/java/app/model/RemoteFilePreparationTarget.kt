@@ -8,7 +8,7 @@ import java.util.UUID
  * and reservedSessionID are random per instance and both are compared. Keep the same instance
  * wherever identity must match.
  */
-internal class RemoteFilePreparationTarget(
+class RemoteFilePreparationTarget(
     val environmentID: String,
     val workspaceID: String,
     val sessionID: String?,

@@ -5,7 +5,7 @@ package app.model
  * artifact tool, whatever its name. isStatusInferred marks a status that was not reported
  * directly.
  */
-internal data class ToolUse(
+data class ToolUse(
     val id: String,
     val name: String,
     val input: String,

@@ -4,7 +4,7 @@ data class ValueItem(val value: VmTimelineItem) : LabeledItem {
     /**
      * Label comes from the item's timeline key, so two items with equal keys share a label.
      */
-    override val label: String get() = value.timelineKey
+    override fun getLabel(): String = value.timelineKey
 
     override fun toString(): String = "Item(value=$value)"
 }

@@ -16,8 +16,8 @@ data class SessionUpdatedEvent(
     /**
      * The descriptor name is the event ID and its description the session ID.
      */
-    override val name: String get() = eventId
-    override val description: String get() = sessionId
+    override fun getName(): String = eventId
+    override fun getDescription(): String = sessionId
 
     /**
      * Nullable status, unread and pinned print as "null" when absent rather than being omitted.

@@ -10,6 +10,5 @@ data class LocalAutomationResult(
     /**
      * The event id serves as the descriptor name.
      */
-    override val name: String
-        get() = eventId
+    override fun getName(): String = eventId
 }

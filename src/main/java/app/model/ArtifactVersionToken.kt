@@ -3,7 +3,7 @@ package app.model
 /**
  * Pairs a key kind with its values; the secondary value may be absent.
  */
-internal data class ArtifactVersionToken(
+data class ArtifactVersionToken(
     val kind: ArtifactKeyType,
     val primaryValue: String,
     val secondaryValue: String?,

@@ -5,10 +5,8 @@ class Block : TitledSummary {
     val contextName: String
     val label: String
 
-    override val summary: String
-        get() = label
-    override val title: String
-        get() = contextName
+    override fun getSummary(): String = label
+    override fun getTitle(): String = contextName
 
     /**
      * contextName is always the same fixed value for every block; label embeds the key, e.g. key

@@ -13,8 +13,8 @@ data class SessionCreatedEvent(
     /**
      * The descriptor name is the event ID and its description the session ID.
      */
-    override val name: String get() = eventId
-    override val description: String get() = sessionId
+    override fun getName(): String = eventId
+    override fun getDescription(): String = sessionId
 
     /**
      * Prints all fields by name, including title, unlike the default data class string.

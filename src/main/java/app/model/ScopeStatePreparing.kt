@@ -1,7 +1,7 @@
 package app.model
 
 class ScopeStatePreparing(
-  override val environmentIds: List<String>,
+  val environmentIds: List<String>,
   val remoteDeviceId: String?,
 ) : SessionScope {
   override fun equals(other: Any?): Boolean =

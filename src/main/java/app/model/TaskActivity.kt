@@ -10,6 +10,5 @@ data class TaskActivity(
     val createdAt: Instant,
     val envelope: TaskActivityEnvelope,
 ) : NamedDescriptor() {
-    override val name: String
-        get() = eventId
+    override fun getName(): String = eventId
 }

@@ -1,0 +1,7 @@
+package app.model
+
+/** Whether a remote environment is connected. */
+enum class ConnectionStatus2 {
+    CONNECTED,
+    DISCONNECTED,
+}

@@ -1,0 +1,7 @@
+package app.model
+
+/** Where a diagnostic came from. */
+enum class DiagnosticSource {
+    WRITE,
+    UNAVAILABLE,
+}

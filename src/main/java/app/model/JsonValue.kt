@@ -1,0 +1,4 @@
+package app.model
+
+/** A parsed JSON value. */
+abstract class JsonValue

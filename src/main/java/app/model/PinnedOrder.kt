@@ -1,0 +1,6 @@
+package app.model
+
+/** Order of pinned sessions. */
+enum class PinnedOrder {
+    ASC,
+}

@@ -1,0 +1,4 @@
+package app.model
+
+/** The state of an answer to a prompt. */
+abstract class PromptAnswer

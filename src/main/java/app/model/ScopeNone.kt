@@ -1,0 +1,4 @@
+package app.model
+
+/** Every session, whatever its source. */
+object ScopeNone : SessionScope

@@ -1,0 +1,4 @@
+package app.model
+
+/** CLI sessions. */
+object ScopeStateFallback : SessionScope

@@ -1,0 +1,4 @@
+package app.model
+
+/** Cloud sessions. */
+object ScopeStateOverride : SessionScope

@@ -1,0 +1,4 @@
+package app.model
+
+/** IDE sessions. */
+object ScopeStateReadOnly : SessionScope

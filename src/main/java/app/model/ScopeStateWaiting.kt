@@ -1,0 +1,4 @@
+package app.model
+
+/** Editor-agent sessions. */
+object ScopeStateWaiting : SessionScope

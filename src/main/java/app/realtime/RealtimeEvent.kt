@@ -1,0 +1,4 @@
+package app.realtime
+
+/** An event of a realtime voice session. */
+interface RealtimeEvent
