@@ -11,5 +11,5 @@ public enum StepStatus {
     FAILED
     ;
 
-    public static final StageStatusParser Companion = new StageStatusParser();
+    public static final StageStatusParser Companion = StageStatusParser.INSTANCE;
 }

@@ -10,5 +10,5 @@ public enum ExecutionStatus {
     FAILED
     ;
 
-    public static final TaskStatusParser Companion = new TaskStatusParser();
+    public static final TaskStatusParser Companion = TaskStatusParser.INSTANCE;
 }

@@ -11,5 +11,5 @@ public enum PresentationState {
     /**
      * Shared companion instance, created once when the enum class initialises.
      */
-    public static final PresentationStateParser Companion = new PresentationStateParser();
+    public static final PresentationStateParser Companion = PresentationStateParser.INSTANCE;
 }
