@@ -4,13 +4,13 @@ package app.cache2
  * payloadJson is nullable, and deleted marks a tombstone row.
  */
 internal data class MessageCacheItemEntity(
-    val scopeKey: String,
-    val itemId: String,
-    val orderKey: String,
-    val revision: String,
-    val isRead: Boolean,
-    val deleted: Boolean,
-    val payloadJson: String?,
-    val payloadBytes: Long,
-    val updatedAt: Long,
+    @JvmField val scopeKey: String,
+    @JvmField val itemId: String,
+    @JvmField val orderKey: String,
+    @JvmField val revision: String,
+    @JvmField val isRead: Boolean,
+    @JvmField val deleted: Boolean,
+    @JvmField val payloadJson: String?,
+    @JvmField val payloadBytes: Long,
+    @JvmField val updatedAt: Long,
 )

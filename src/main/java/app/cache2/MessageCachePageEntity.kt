@@ -4,10 +4,10 @@ package app.cache2
  * memberIdsJson holds the page's item ids as JSON.
  */
 internal data class MessageCachePageEntity(
-    val scopeKey: String,
-    val pageKey: String,
-    val watermark: String,
-    val metadataJson: String,
-    val memberIdsJson: String,
-    val updatedAt: Long,
+    @JvmField val scopeKey: String,
+    @JvmField val pageKey: String,
+    @JvmField val watermark: String,
+    @JvmField val metadataJson: String,
+    @JvmField val memberIdsJson: String,
+    @JvmField val updatedAt: Long,
 )

@@ -4,6 +4,6 @@ package app.cache2
  * One epoch value per scopeKey.
  */
 internal data class MessageCacheScopeEntity(
-    val scopeKey: String,
-    val epoch: String,
+    @JvmField val scopeKey: String,
+    @JvmField val epoch: String,
 )

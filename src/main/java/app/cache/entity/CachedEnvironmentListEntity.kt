@@ -5,7 +5,7 @@ package app.cache.entity
  * recording when it was written.
  */
 data class CachedEnvironmentListEntity(
-    val id: Int,
-    val payloadJson: String,
-    val updatedAt: Long
+    @JvmField val id: Int,
+    @JvmField val payloadJson: String,
+    @JvmField val updatedAt: Long
 )

@@ -5,15 +5,15 @@ package app.cache.entity
  * groupOrder carries display position.
  */
 data class CachedLogicalProjectGroupEntity(
-    val scopeKey: String,
-    val groupKey: String,
-    val kind: String,
-    val displayName: String,
-    val disambiguator: String?,
-    val presentationJson: String?,
-    val sessionCount: Int,
-    val lastSessionAt: Long?,
-    val groupOrder: Int,
-    val hasMore: Boolean,
-    val cachedAt: Long
+    @JvmField val scopeKey: String,
+    @JvmField val groupKey: String,
+    @JvmField val kind: String,
+    @JvmField val displayName: String,
+    @JvmField val disambiguator: String?,
+    @JvmField val presentationJson: String?,
+    @JvmField val sessionCount: Int,
+    @JvmField val lastSessionAt: Long?,
+    @JvmField val groupOrder: Int,
+    @JvmField val hasMore: Boolean,
+    @JvmField val cachedAt: Long
 )

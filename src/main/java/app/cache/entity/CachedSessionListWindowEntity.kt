@@ -5,7 +5,7 @@ package app.cache.entity
  * separate rows.
  */
 data class CachedSessionListWindowEntity(
-    val queryKey: String,
-    val orderedIdsJson: String,
-    val updatedAt: Long
+    @JvmField val queryKey: String,
+    @JvmField val orderedIdsJson: String,
+    @JvmField val updatedAt: Long
 )

@@ -5,13 +5,13 @@ package app.cache.entity
  * on threads.
  */
 data class CachedVoiceConversationEntity(
-    val conversationID: String,
-    val locale: String?,
-    val title: String?,
-    val currentSequenceNumber: Long,
-    val createdAt: Long,
-    val updatedAt: Long,
-    val isPinned: Boolean,
-    val isArchived: Boolean,
-    val cachedAt: Long
+    @JvmField val conversationID: String,
+    @JvmField val locale: String?,
+    @JvmField val title: String?,
+    @JvmField val currentSequenceNumber: Long,
+    @JvmField val createdAt: Long,
+    @JvmField val updatedAt: Long,
+    @JvmField val isPinned: Boolean,
+    @JvmField val isArchived: Boolean,
+    @JvmField val cachedAt: Long
 )

@@ -11,8 +11,8 @@ import androidx.room.Entity
     primaryKeys = ["id"],
 )
 data class CachedVoiceConversationWindowEntity(
-    val id: Int,
-    val orderedIdsJson: String,
-    val hasMore: Boolean,
-    val updatedAt: Long,
+    @JvmField val id: Int,
+    @JvmField val orderedIdsJson: String,
+    @JvmField val hasMore: Boolean,
+    @JvmField val updatedAt: Long,
 )

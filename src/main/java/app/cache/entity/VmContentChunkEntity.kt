@@ -25,12 +25,12 @@ import androidx.room.ForeignKey
  * still cascades. A key is one (uuid, offset) pair, so a second chunk at the same offset collides.
  */
 data class VmContentChunkEntity(
-    val namespace: String,
-    val sessionID: String,
-    val uuid: String,
+    @JvmField val namespace: String,
+    @JvmField val sessionID: String,
+    @JvmField val uuid: String,
     @ColumnInfo(name = "offset")
-    val offset: Long,
+    @JvmField val offset: Long,
     // Raw bytes of the chunk starting at [offset].
-    val bytes: ByteArray,
-    val byteLength: Int,
+    @JvmField val bytes: ByteArray,
+    @JvmField val byteLength: Int,
 )

@@ -13,13 +13,13 @@ import androidx.room.Entity
  * Parent of pages, items and chunks; deleting a row here cascades to all three tables.
  */
 data class VmSessionEntity(
-    val namespace: String,
-    val sessionID: String,
-    val adopted: Boolean,
-    val adoptedAt: Long?,
+    @JvmField val namespace: String,
+    @JvmField val sessionID: String,
+    @JvmField val adopted: Boolean,
+    @JvmField val adoptedAt: Long?,
     // Lineage token; part of every page/item primary key.
-    val generation: Long,
-    val cacheEpoch: String,
-    val safeReplayFromSeq: Int?,
-    val historySyncJson: String?,
+    @JvmField val generation: Long,
+    @JvmField val cacheEpoch: String,
+    @JvmField val safeReplayFromSeq: Int?,
+    @JvmField val historySyncJson: String?,
 )

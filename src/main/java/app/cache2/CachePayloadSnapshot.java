@@ -1,7 +1,5 @@
 package app.cache2;
 
-import app.core2.HashCombiner;
-
 /**
  * Counts describing the cached payload.
  */
@@ -51,7 +49,7 @@ public final class CachePayloadSnapshot {
     public final int hashCode() {
         // Fields are folded in declaration order with multiplier 31, rawRevisions last and added
         // without a final multiply; reordering changes hash values but not equality.
-        return Integer.hashCode(this.rawRevisions) + HashCombiner.a(this.vmPayloadRows, HashCombiner.a(this.voiceTimelinePages, androidx.lifecycle.d0_2.g(androidx.lifecycle.d0_2.g(Integer.hashCode(this.threads) * 31, 31, this.hasEnvironmentList), 31, this.hasVoiceConversationList), 31), 31);
+        return Integer.hashCode(this.rawRevisions) + (Integer.hashCode(this.vmPayloadRows) + (Integer.hashCode(this.voiceTimelinePages) + ((Integer.hashCode(this.threads) * 31 + Boolean.hashCode(this.hasEnvironmentList)) * 31 + Boolean.hashCode(this.hasVoiceConversationList)) * 31) * 31) * 31;
     }
 
     @Override

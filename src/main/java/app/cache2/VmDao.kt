@@ -1,77 +1,72 @@
 package app.cache2
 
 import android.os.CancellationSignal
-import androidx.lifecycle.d0_2
 import app.cache.entity.VmCachedPageEntity
-import app.data.adapter.ScopedMobileConfig
-import app.data.db.Flows
-import app.data.room.RoomStatement
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.CoroutinesRoom
+import androidx.room.util.appendPlaceholders
+import androidx.room.RoomSQLiteQuery
 import com.alnevio.mobile.data.local.AlnevioDatabase
 
-class VmDao(val database: AlnevioDatabase) {
-    val sessionQuery = TransactionCallable(database, 10)
-    val turnQuery = TransactionCallable(database, 11)
-    private val itemQuery = TransactionCallable(database, 12)
-    private val latestTurnQuery = TransactionCallable(database, 13)
-    val pageQuery = TransactionCallable(database, 14)
-    val chunkQuery = TransactionCallable(database, 15)
-    val pageDataQuery = TransactionCallable(database, 16)
-    val itemTreeQuery = TransactionCallable(database, 17)
-    val sessionTurnsQuery = TransactionCallable(database, 18)
-    val activeTurnQuery = TransactionCallable(database, 5)
-    val itemCountQuery = TransactionCallable(database, 6)
-    val firstItemPageQuery = TransactionCallable(database, 7)
-    val cachedPageQuery = TransactionCallable(database, 8)
-    val requestCursorQuery = TransactionCallable(database, 9)
-    val sessionFlow =
-        ScopedMobileConfig(
-            QueryExecutor(
+class VmDao(@JvmField val database: AlnevioDatabase) {
+    @JvmField val sessionQuery = CacheWriteStatement(database, 10)
+    @JvmField val turnQuery = CacheWriteStatement(database, 11)
+    private val itemQuery = CacheWriteStatement(database, 12)
+    private val latestTurnQuery = CacheWriteStatement(database, 13)
+    @JvmField val pageQuery = CacheWriteStatement(database, 14)
+    @JvmField val chunkQuery = CacheWriteStatement(database, 15)
+    @JvmField val pageDataQuery = CacheWriteStatement(database, 16)
+    @JvmField val itemTreeQuery = CacheWriteStatement(database, 17)
+    @JvmField val sessionTurnsQuery = CacheWriteStatement(database, 18)
+    @JvmField val activeTurnQuery = CacheWriteStatement(database, 5)
+    @JvmField val itemCountQuery = CacheWriteStatement(database, 6)
+    @JvmField val firstItemPageQuery = CacheWriteStatement(database, 7)
+    @JvmField val cachedPageQuery = CacheWriteStatement(database, 8)
+    @JvmField val requestCursorQuery = CacheWriteStatement(database, 9)
+    @JvmField val sessionFlow =
+        EntityUpsertionAdapter(
+            CacheUpsertAdapter(
                 database,
                 false,
                 13,
             ),
-            ExecutorCallable(database, 4),
-            false,
+            ConversationFlowFactory(database, 4),
         )
-    val turnFlow =
-        ScopedMobileConfig(
-            QueryExecutor(
+    @JvmField val turnFlow =
+        EntityUpsertionAdapter(
+            CacheUpsertAdapter(
                 database,
                 false,
                 14,
             ),
-            ExecutorCallable(database, 5),
-            false,
+            ConversationFlowFactory(database, 5),
         )
-    val itemFlow =
-        ScopedMobileConfig(
-            QueryExecutor(
+    @JvmField val itemFlow =
+        EntityUpsertionAdapter(
+            CacheUpsertAdapter(
                 database,
                 false,
                 15,
             ),
-            ExecutorCallable(database, 6),
-            false,
+            ConversationFlowFactory(database, 6),
         )
-    val cachedPageFlow =
-        ScopedMobileConfig(
-            QueryExecutor(
+    @JvmField val cachedPageFlow =
+        EntityUpsertionAdapter(
+            CacheUpsertAdapter(
                 database,
                 false,
                 16,
             ),
-            ExecutorCallable(database, 7),
-            false,
+            ConversationFlowFactory(database, 7),
         )
-    val chunkFlow =
-        ScopedMobileConfig(
-            QueryExecutor(
+    @JvmField val chunkFlow =
+        EntityUpsertionAdapter(
+            CacheUpsertAdapter(
                 database,
                 false,
                 17,
             ),
-            ExecutorCallable(database, 8),
-            false,
+            ConversationFlowFactory(database, 8),
         )
 
     suspend fun getSession(
@@ -80,11 +75,11 @@ class VmDao(val database: AlnevioDatabase) {
     ): Any? {
         // Returns the row matching both the namespace and the session id; the same session id
         // under another namespace is a different row.
-        val query = RoomStatement.acquire(2, "SELECT * FROM vm_sessions WHERE namespace = ? AND sessionID = ?")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM vm_sessions WHERE namespace = ? AND sessionID = ?", 2)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         val signal = CancellationSignal()
-        return Flows.execute(database, signal, VmQueryCallable(this, query, 1))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 1))
     }
 
     suspend fun getTurn(
@@ -94,16 +89,15 @@ class VmDao(val database: AlnevioDatabase) {
         generation: Long,
     ): Any? {
         val query =
-            RoomStatement.acquire(
-                4,
+            RoomSQLiteQuery.acquire(
                 "SELECT * FROM vm_turns WHERE namespace = ? AND sessionID = ? AND turnID = ? AND generation = ?",
-            )
+                4)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         query.bindString(3, turnId)
         query.bindLong(4, generation)
         val signal = CancellationSignal()
-        return Flows.execute(database, signal, VmQueryCallable(this, query, 4))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 4))
     }
 
     suspend fun getTurnByRevision(
@@ -115,17 +109,16 @@ class VmDao(val database: AlnevioDatabase) {
         // Several generations can share a revision, so the newest generation wins and at most one
         // row comes back.
         val query =
-            RoomStatement.acquire(
-                4,
+            RoomSQLiteQuery.acquire(
                 "SELECT * FROM vm_turns WHERE namespace = ? AND sessionID = ? AND turnID = ? " +
                     "AND revision = ? ORDER BY generation DESC LIMIT 1",
-            )
+                4)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         query.bindString(3, turnId)
         query.bindLong(4, revision)
         val signal = CancellationSignal()
-        return Flows.execute(database, signal, VmQueryCallable(this, query, 6))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 6))
     }
 
     suspend fun getLatestTurn(
@@ -135,16 +128,15 @@ class VmDao(val database: AlnevioDatabase) {
     ): Any? {
         // Picks the highest generation for this turn regardless of isActive or deleted.
         val query =
-            RoomStatement.acquire(
-                3,
+            RoomSQLiteQuery.acquire(
                 "SELECT * FROM vm_turns WHERE namespace = ? AND sessionID = ? AND turnID = ? " +
                     "ORDER BY generation DESC LIMIT 1",
-            )
+                3)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         query.bindString(3, turnId)
         val signal = CancellationSignal()
-        return Flows.execute(database, signal, VmQueryCallable(this, query, 5))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 5))
     }
 
     suspend fun getActiveTurn(
@@ -155,16 +147,15 @@ class VmDao(val database: AlnevioDatabase) {
         // LIMIT 1 hides any case where more than one generation is flagged active; which one
         // returns is then unspecified.
         val query =
-            RoomStatement.acquire(
-                3,
+            RoomSQLiteQuery.acquire(
                 "SELECT * FROM vm_turns WHERE namespace = ? AND sessionID = ? AND turnID = ? " +
                     "AND isActive = 1 LIMIT 1",
-            )
+                3)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         query.bindString(3, turnId)
         val signal = CancellationSignal()
-        return Flows.execute(database, signal, VmQueryCallable(this, query, 3))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 3))
     }
 
     suspend fun getItem(
@@ -175,18 +166,17 @@ class VmDao(val database: AlnevioDatabase) {
         itemId: String,
     ): Any? {
         val query =
-            RoomStatement.acquire(
-                5,
+            RoomSQLiteQuery.acquire(
                 "SELECT * FROM vm_items WHERE namespace = ? AND sessionID = ? AND turnID = ? " +
                     "AND generation = ? AND itemID = ?",
-            )
+                5)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         query.bindString(3, turnId)
         query.bindLong(4, generation)
         query.bindString(5, itemId)
         val signal = CancellationSignal()
-        return Flows.execute(database, signal, VmQueryCallable(this, query, 18))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 18))
     }
 
     suspend fun countItemsInList(
@@ -199,13 +189,13 @@ class VmDao(val database: AlnevioDatabase) {
         // The IN list is built to fit itemIds: an empty list yields "IN ()", and the argument
         // count is size + 4.
         val builder =
-            d0_2.p(
+            StringBuilder(
                 "SELECT COUNT(*) FROM vm_items WHERE namespace=? AND sessionID=? AND turnID=? " +
                     "AND generation=? AND itemID IN (",
             )
         val size = itemIds.size
-        Flows.appendPlaceholders(size, builder)
-        val query = RoomStatement.acquire(size + 4, builder.append(")").toString())
+        appendPlaceholders(builder, size)
+        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size + 4)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         query.bindString(3, turnId)
@@ -217,7 +207,7 @@ class VmDao(val database: AlnevioDatabase) {
             index++
         }
         val signal = CancellationSignal()
-        return Flows.execute(database, signal, VmQueryCallable(this, query, 13))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 13))
     }
 
     suspend fun getTurnPageBefore(
@@ -231,8 +221,7 @@ class VmDao(val database: AlnevioDatabase) {
         // have a first items page (empty requestCursor) with either a start id or more data are
         // listed.
         val query =
-            RoomStatement.acquire(
-                7,
+            RoomSQLiteQuery.acquire(
                 "SELECT * FROM vm_turns WHERE namespace = ? AND sessionID = ? AND isActive = 1 " +
                     "AND deleted = 0 AND EXISTS (SELECT 1 FROM vm_cached_pages p " +
                     "WHERE p.namespace=vm_turns.namespace AND p.sessionID=vm_turns.sessionID " +
@@ -241,7 +230,7 @@ class VmDao(val database: AlnevioDatabase) {
                     "AND (p.startID IS NOT NULL OR p.hasMore=1)) " +
                     "AND (? IS NULL OR turnOrder < ? OR (turnOrder = ? AND turnID < ?)) " +
                     "ORDER BY turnOrder DESC, turnID DESC LIMIT ?",
-            )
+                7)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         // The same order value fills three slots: the NULL test, the strict comparison and the tie
@@ -272,7 +261,7 @@ class VmDao(val database: AlnevioDatabase) {
         // A negative limit means no limit in SQLite.
         query.bindLong(7, limit.toLong())
         val signal = CancellationSignal()
-        return Flows.execute(database, signal, VmQueryCallable(this, query, 7))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 7))
     }
 
     suspend fun getFirstItemPage(
@@ -284,17 +273,16 @@ class VmDao(val database: AlnevioDatabase) {
         // The first page by startOrder, then startID, which is the head of this generation's item
         // list.
         val query =
-            RoomStatement.acquire(
-                4,
+            RoomSQLiteQuery.acquire(
                 "SELECT * FROM vm_cached_pages WHERE namespace=? AND sessionID=? AND turnID=? " +
                     "AND generation=? AND resourceType='items' ORDER BY startOrder, startID LIMIT 1",
-            )
+                4)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         query.bindString(3, turnId)
         query.bindLong(4, generation)
         val signal = CancellationSignal()
-        return Flows.execute(database, signal, VmQueryCallable(this, query, 24))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 24))
     }
 
     suspend fun getAncestorChain(
@@ -309,8 +297,7 @@ class VmDao(val database: AlnevioDatabase) {
         // deleted result is 1 if any item in the chain is flagged deleted and 0 when no row
         // matches.
         val query =
-            RoomStatement.acquire(
-                9,
+            RoomSQLiteQuery.acquire(
                 """
         WITH RECURSIVE ancestors(itemID, parentItemID, deleted) AS (
             SELECT itemID, parentItemID, deleted FROM vm_items WHERE namespace=? AND sessionID=?
@@ -321,7 +308,7 @@ class VmDao(val database: AlnevioDatabase) {
             LIMIT 100001
         ) SELECT COALESCE(MAX(deleted), 0) AS deleted, COUNT(*) AS nodes FROM ancestors
     """,
-            )
+                9)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         query.bindString(3, turnId)
@@ -334,7 +321,7 @@ class VmDao(val database: AlnevioDatabase) {
         query.bindString(8, turnId)
         query.bindLong(9, generation)
         val signal = CancellationSignal()
-        return Flows.execute(database, signal, VmQueryCallable(this, query, 15))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 15))
     }
 
     suspend fun getRequestCursor(
@@ -349,12 +336,11 @@ class VmDao(val database: AlnevioDatabase) {
         // Finds the request cursor that produced the page whose nextCursor is given, so a page can
         // be traced back to the request that led to it.
         val query =
-            RoomStatement.acquire(
-                7,
+            RoomSQLiteQuery.acquire(
                 "SELECT requestCursor FROM vm_cached_pages WHERE namespace=? AND sessionID=? " +
                     "AND turnID=? AND generation=? AND resourceType=? AND parentOrUUID=? AND " +
                     "nextCursor=? LIMIT 1",
-            )
+                7)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         query.bindString(3, turnId)
@@ -363,7 +349,7 @@ class VmDao(val database: AlnevioDatabase) {
         query.bindString(6, parentOrUuid)
         query.bindString(7, nextCursor)
         val signal = CancellationSignal()
-        return Flows.execute(database, signal, VmQueryCallable(this, query, 12))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 12))
     }
 
     suspend fun getCachedPage(
@@ -374,24 +360,23 @@ class VmDao(val database: AlnevioDatabase) {
         pageKey: String,
     ): Any? {
         val query =
-            RoomStatement.acquire(
-                5,
+            RoomSQLiteQuery.acquire(
                 "SELECT * FROM vm_cached_pages WHERE namespace = ? AND sessionID = ? AND turnID = ? " +
                     "AND generation = ? AND pageKey = ?",
-            )
+                5)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         query.bindString(3, turnId)
         query.bindLong(4, generation)
         query.bindString(5, pageKey)
         val signal = CancellationSignal()
-        return Flows.execute(database, signal, VmQueryCallable(this, query, 9))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 9))
     }
 
     /**
      * The page write runs inside one transaction.
      */
-    suspend fun upsertPage(page: VmCachedPageEntity): Any? = Flows.withTransaction(database, VmDaoTask(this, 9, page))
+    suspend fun upsertPage(page: VmCachedPageEntity): Any? = CoroutinesRoom.execute(database, true, VmDaoTask(this, 9, page))
 
     suspend fun getContentChunk(
         namespace: String,
@@ -400,26 +385,25 @@ class VmDao(val database: AlnevioDatabase) {
         offset: Long,
     ): Any? {
         val query =
-            RoomStatement.acquire(
-                4,
+            RoomSQLiteQuery.acquire(
                 "SELECT * FROM vm_content_chunks WHERE namespace = ? AND sessionID = ? AND uuid = ? " +
                     "AND offset = ? LIMIT 1",
-            )
+                4)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         query.bindString(3, uuid)
         query.bindLong(4, offset)
         val signal = CancellationSignal()
-        return Flows.execute(database, signal, VmQueryCallable(this, query, 19))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 19))
     }
 
     // Each step runs in its own transaction, one after another.
     suspend fun deleteSession(namespace: String) {
-        Flows.withTransaction(database, VmSessionDeleteStep(this, 0))
-        Flows.withTransaction(database, VmSessionDeleteStep(this, 1))
-        Flows.withTransaction(database, VmSessionDeleteStep(this, 2))
-        Flows.withTransaction(database, VmSessionDeleteStep(this, 3))
-        Flows.withTransaction(database, VmDaoTask(this, 8, namespace))
+        CoroutinesRoom.execute(database, true, TransactionCallable(this, 0))
+        CoroutinesRoom.execute(database, true, TransactionCallable(this, 1))
+        CoroutinesRoom.execute(database, true, TransactionCallable(this, 2))
+        CoroutinesRoom.execute(database, true, TransactionCallable(this, 3))
+        CoroutinesRoom.execute(database, true, VmDaoTask(this, 8, namespace))
     }
 
     // Each step runs in its own transaction, one after another.
@@ -429,11 +413,11 @@ class VmDao(val database: AlnevioDatabase) {
     ) {
         // The steps run in a fixed order 0 to 4. A failure stops the sequence with the earlier
         // deletes already committed.
-        Flows.withTransaction(database, VmTurnDeleteStep(this, namespace, sessionId, 0))
-        Flows.withTransaction(database, VmTurnDeleteStep(this, namespace, sessionId, 1))
-        Flows.withTransaction(database, VmTurnDeleteStep(this, namespace, sessionId, 2))
-        Flows.withTransaction(database, VmTurnDeleteStep(this, namespace, sessionId, 3))
-        Flows.withTransaction(database, VmTurnDeleteStep(this, namespace, sessionId, 4))
+        CoroutinesRoom.execute(database, true, ScopedStatementCallable(this, namespace, sessionId, 0))
+        CoroutinesRoom.execute(database, true, ScopedStatementCallable(this, namespace, sessionId, 1))
+        CoroutinesRoom.execute(database, true, ScopedStatementCallable(this, namespace, sessionId, 2))
+        CoroutinesRoom.execute(database, true, ScopedStatementCallable(this, namespace, sessionId, 3))
+        CoroutinesRoom.execute(database, true, ScopedStatementCallable(this, namespace, sessionId, 4))
     }
 
     suspend fun getAncestorChainStatus(
@@ -448,8 +432,7 @@ class VmDao(val database: AlnevioDatabase) {
         // activeGeneration. Ancestors with no row there leave c.deleted null and add nothing to
         // MAX, though they are still counted in nodes.
         val query =
-            RoomStatement.acquire(
-                13,
+            RoomSQLiteQuery.acquire(
                 """
         WITH RECURSIVE ancestors(itemID, parentItemID) AS (
             SELECT itemID, parentItemID FROM vm_items WHERE namespace=? AND sessionID=?
@@ -462,7 +445,7 @@ class VmDao(val database: AlnevioDatabase) {
         LEFT JOIN vm_items c ON c.namespace=? AND c.sessionID=? AND c.turnID=?
         AND c.generation=? AND c.itemID=a.itemID
     """,
-            )
+                13)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         query.bindString(3, turnId)
@@ -479,6 +462,6 @@ class VmDao(val database: AlnevioDatabase) {
         // checked.
         query.bindLong(13, activeGeneration)
         val signal = CancellationSignal()
-        return Flows.execute(database, signal, VmQueryCallable(this, query, 16))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 16))
     }
 }

@@ -1,79 +1,87 @@
 package app.cache2
 
 import android.os.CancellationSignal
-import app.data.adapters.SessionClock
-import app.data.coroutines.CoroutineRunner
-import app.data.entities.CachedConversationEventEntity
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.CoroutinesRoom
+import androidx.room.util.appendPlaceholders
+import app.cache.entity.ConversationEventRecord
 import app.cache.entity.CachedConversationThreadEntity
-import app.data.room.RoomStatements
+import androidx.room.RoomSQLiteQuery
 import com.alnevio.mobile.data.local.AlnevioDatabase_Impl
 
 class ConversationDao(
-    val database: AlnevioDatabase_Impl
+    @JvmField val database: AlnevioDatabase_Impl
 ) {
-    val _preparedStmtDeleRoomDatabase = OverlayUpdate(database, false, 0)
-    val _preparedStmtDeleRoomDatabase_1 = OverlayUpdate(database, false, 1)
-    val _preparedStmtDeleRoomDatabase_2 = OverlayUpdate(database, false, 2)
-    val _preparedStmtDeleRoomDatabase_3 = OverlayUpdate(database, false, 7)
-    val _preparedStmtDeleRoomDatabase_4 = OverlayUpdate(database, false, 8)
+    val _preparedStmtDeleRoomDatabase = CacheUpsertAdapter(database, false, 0)
+    val _preparedStmtDeleRoomDatabase_1 = CacheUpsertAdapter(database, false, 1)
+    val _preparedStmtDeleRoomDatabase_2 = CacheUpsertAdapter(database, false, 2)
+    val _preparedStmtDeleRoomDatabase_3 = CacheUpsertAdapter(database, false, 7)
+    val _preparedStmtDeleRoomDatabase_4 = CacheUpsertAdapter(database, false, 8)
 
     // Built but never kept.
     init {
-        OverlayUpdate(database, false, 9)
-        DedicatedPackageItem(database, 1)
+        CacheUpsertAdapter(database, false, 9)
+        CacheWriteStatement(database, 1)
     }
 
-    val _preparedStmtDeleRoomDatabase_7 = DedicatedPackageItem(database, 2)
-    val _preparedStmtDeleRoomDatabase_8 = DedicatedPackageItem(database, 3)
-    val _preparedStmtInseRoomDatabase = WebPage(database, 0)
-    val _preparedStmtInseRoomDatabase_1 = WebPage(database, 1)
-    val _preparedStmtInseRoomDatabase_2 = WebPage(database, 2)
-    val _preparedStmtInseRoomDatabase_3 = WebPage(database, 3)
-    val _preparedStmtInseRoomDatabase_4 = WebPage(database, 4)
-    val _preparedStmtUpddRoomDatabase = WebPage(database, 5)
-    val _preparedStmtUpddRoomDatabase_1 = WebPage(database, 6)
-    val _preparedStmtDeleRoomDatabase_9 = WebPage(database, 7)
+    val _preparedStmtDeleRoomDatabase_7 = CacheWriteStatement(database, 2)
+    val _preparedStmtDeleRoomDatabase_8 = CacheWriteStatement(database, 3)
+    val _preparedStmtInseRoomDatabase = ConversationCacheQuery(database, 0)
+    val _preparedStmtInseRoomDatabase_1 = ConversationCacheQuery(database, 1)
+    val _preparedStmtInseRoomDatabase_2 = ConversationCacheQuery(database, 2)
+    val _preparedStmtInseRoomDatabase_3 = ConversationCacheQuery(database, 3)
+    val _preparedStmtInseRoomDatabase_4 = ConversationCacheQuery(database, 4)
+    val _preparedStmtUpddRoomDatabase = ConversationCacheQuery(database, 5)
+    val _preparedStmtUpddRoomDatabase_1 = ConversationCacheQuery(database, 6)
+    val _preparedStmtDeleRoomDatabase_9 = ConversationCacheQuery(database, 7)
 
     // Built but never kept.
     init {
-        WebPage(database, 8)
+        ConversationCacheQuery(database, 8)
     }
 
-    val _preparedStmtDeleRoomDatabase_11 = WebPage(database, 9)
-    val _preparedStmtDeleRoomDatabase_12 = WebPage(database, 10)
-    val _preparedStmtDeleRoomDatabase_13 = WebPage(database, 11)
-    val _preparedStmtDeleRoomDatabase_14 = WebPage(database, 12)
-    val _preparedStmtDeleRoomDatabase_15 = WebPage(database, 13)
-    val _preparedStmtDeleRoomDatabase_16 = WebPage(database, 14)
-    val _preparedStmtDeleRoomDatabase_17 = WebPage(database, 15)
-    val _preparedStmtDeleRoomDatabase_18 = WebPage(database, 16)
-    val _preparedStmtDeleRoomDatabase_19 = WebPage(database, 17)
-    val _preparedStmtDeleRoomDatabase_20 = WebPage(database, 18)
-    val _preparedStmtDeleRoomDatabase_21 = WebPage(database, 19)
-    val _preparedStmtDeleRoomDatabase_22 = WebPage(database, 20)
-    val _preparedStmtDeleRoomDatabase_23 = WebPage(database, 21)
-    val _preparedStmtDeleRoomDatabase_24 = WebPage(database, 22)
-    val _preparedStmtDeleRoomDatabase_25 = WebPage(database, 23)
-    val _preparedStmtDeleRoomDatabase_26 = WebPage(database, 24)
-    val _preparedStmtDeleRoomDatabase_27 = WebPage(database, 25)
-    val _preparedStmtDeleRoomDatabase_28 = WebPage(database, 26)
+    val _preparedStmtDeleRoomDatabase_11 = ConversationCacheQuery(database, 9)
+    val _preparedStmtDeleRoomDatabase_12 = ConversationCacheQuery(database, 10)
+    val _preparedStmtDeleRoomDatabase_13 = ConversationCacheQuery(database, 11)
+    val _preparedStmtDeleRoomDatabase_14 = ConversationCacheQuery(database, 12)
+    val _preparedStmtDeleRoomDatabase_15 = ConversationCacheQuery(database, 13)
+    val _preparedStmtDeleRoomDatabase_16 = ConversationCacheQuery(database, 14)
+    val _preparedStmtDeleRoomDatabase_17 = ConversationCacheQuery(database, 15)
+    val _preparedStmtDeleRoomDatabase_18 = ConversationCacheQuery(database, 16)
+    val _preparedStmtDeleRoomDatabase_19 = ConversationCacheQuery(database, 17)
+    val _preparedStmtDeleRoomDatabase_20 = ConversationCacheQuery(database, 18)
+    val _preparedStmtDeleRoomDatabase_21 = ConversationCacheQuery(database, 19)
+    val _preparedStmtDeleRoomDatabase_22 = ConversationCacheQuery(database, 20)
+    val _preparedStmtDeleRoomDatabase_23 = ConversationCacheQuery(database, 21)
+    val _preparedStmtDeleRoomDatabase_24 = ConversationCacheQuery(database, 22)
+    val _preparedStmtDeleRoomDatabase_25 = ConversationCacheQuery(database, 23)
+    val _preparedStmtDeleRoomDatabase_26 = ConversationCacheQuery(database, 24)
+    val _preparedStmtDeleRoomDatabase_27 = ConversationCacheQuery(database, 25)
+    val _preparedStmtDeleRoomDatabase_28 = ConversationCacheQuery(database, 26)
 
     // Built but never kept.
     init {
-        WebPage(database, 27)
-        WebPage(database, 28)
+        ConversationCacheQuery(database, 27)
+        ConversationCacheQuery(database, 28)
     }
 
-    val _preparedStmtDeleRoomDatabase_29 = WebPage(database, 29)
-    val _preparedStmtDeleRoomDatabase_30 = DedicatedPackageItem(database, 0)
-    val _preparedStmtUpdsRoomDatabaseTable = SessionClock(OverlayUpdate(database, false, 3), ConversationFlowFactory(database, 0), false)
-    val _preparedStmtUpdsRoomDatabaseTable_1 = SessionClock(OverlayUpdate(database, false, 4), ConversationFlowFactory(database, 1), false)
-    val _preparedStmtUpdsRoomDatabaseTable_2 = SessionClock(OverlayUpdate(database, false, 5), ConversationFlowFactory(database, 2), false)
-    val _preparedStmtUpdsRoomDatabaseTable_3 = SessionClock(OverlayUpdate(database, false, 6), ConversationFlowFactory(database, 3), false)
+    val _preparedStmtDeleRoomDatabase_29 = ConversationCacheQuery(database, 29)
+    val _preparedStmtDeleRoomDatabase_30 = CacheWriteStatement(database, 0)
+    val _preparedStmtUpdsRoomDatabaseTable = EntityUpsertionAdapter(CacheUpsertAdapter(database, false, 3), ConversationFlowFactory(database, 0))
+    val _preparedStmtUpdsRoomDatabaseTable_1 = EntityUpsertionAdapter(CacheUpsertAdapter(database, false, 4), ConversationFlowFactory(database, 1))
+    val _preparedStmtUpdsRoomDatabaseTable_2 = EntityUpsertionAdapter(CacheUpsertAdapter(database, false, 5), ConversationFlowFactory(database, 2))
+    val _preparedStmtUpdsRoomDatabaseTable_3 = EntityUpsertionAdapter(CacheUpsertAdapter(database, false, 6), ConversationFlowFactory(database, 3))
+
+    fun getThreadInsertAdapter() = _preparedStmtDeleRoomDatabase
+
+    fun getThreadFlowTwo() = _preparedStmtUpdsRoomDatabaseTable_1
+
+    fun getThreadFlowThree() = _preparedStmtUpdsRoomDatabaseTable_2
+
+    fun getThreadFlowFour() = _preparedStmtUpdsRoomDatabaseTable_3
 
     suspend fun loadCacheSummary(): CachePayloadSnapshot {
-        val query = RoomStatements.acquire(
-            0,
+        val query = RoomSQLiteQuery.acquire(
             """
         SELECT
             (SELECT COUNT(*) FROM conversation_threads) AS threads,
@@ -84,25 +92,26 @@ class ConversationDao(
                 (SELECT COUNT(*) FROM vm_content_chunks) + (SELECT COUNT(*) FROM vm_cached_pages) +
                 (SELECT COUNT(*) FROM message_cache_items) + (SELECT COUNT(*) FROM message_cache_pages)) AS vmPayloadRows,
             (SELECT COUNT(*) FROM conversation_raw_revisions) AS rawRevisions
-        """
+        """,
+            0
         )
         val cancellationSignal = CancellationSignal()
         // The counts are read and cast here, before any clear runs. The returned summary therefore
         // describes the tables as they were before clearing.
-        val result = CoroutineRunner.query(database, cancellationSignal, RoomQueryCallable(this, query, 23))
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 23))
         val summary = result as CachePayloadSnapshot
         // Once the counts are read, the cached tables are cleared.
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 0))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 0))
         // Each clear is its own runWrite call rather than one batch. If one fails, the ones issued
         // before it have already run.
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 1))
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 2))
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 10))
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 4))
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 13))
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 12))
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 14))
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 15))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 1))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 2))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 10))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 4))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 13))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 12))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 14))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 15))
         return summary
     }
 
@@ -110,34 +119,34 @@ class ConversationDao(
     suspend fun getOldestThreadIds(limit: Int) {
         // Ascending lastAccessedAt puts the least recently accessed threads first. In SQLite a
         // negative LIMIT removes the limit, and 0 selects nothing.
-        val query = RoomStatements.acquire(
-            1,
+        val query = RoomSQLiteQuery.acquire(
             """
         SELECT id FROM conversation_threads
         ORDER BY lastAccessedAt ASC
         LIMIT ?
-        """
+        """,
+            1
         )
         query.bindLong(1, limit.toLong())
         val cancellationSignal = CancellationSignal()
-        val result = CoroutineRunner.query(database, cancellationSignal, RoomQueryCallable(this, query, 13))
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 13))
         val threadIds = result as List<String>
         // Each thread gets the same four tasks as in deleteThreads, applied one thread at a time.
         for (threadId in threadIds) {
-            CoroutineRunner.runWrite(database, CacheDaoBatchTask(this, threadId, 3))
-            CoroutineRunner.runWrite(database, CacheDaoBatchTask(this, threadId, 4))
-            CoroutineRunner.runWrite(database, CacheDaoBatchTask(this, threadId, 5))
-            CoroutineRunner.runWrite(database, CacheDaoBatchTask(this, threadId, 6))
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 3))
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 4))
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 5))
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 6))
         }
     }
 
     suspend fun deleteThreads(threadIds: List<String>) {
         // An empty list issues no writes.
         for (threadId in threadIds) {
-            CoroutineRunner.runWrite(database, CacheDaoBatchTask(this, threadId, 3))
-            CoroutineRunner.runWrite(database, CacheDaoBatchTask(this, threadId, 4))
-            CoroutineRunner.runWrite(database, CacheDaoBatchTask(this, threadId, 5))
-            CoroutineRunner.runWrite(database, CacheDaoBatchTask(this, threadId, 6))
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 3))
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 4))
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 5))
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 6))
         }
     }
 
@@ -145,11 +154,11 @@ class ConversationDao(
      * The clears run in this order, each as a separate write.
      */
     suspend fun runCleanup() {
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 10))
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 12))
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 8))
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 9))
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 7))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 10))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 12))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 8))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 9))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 7))
     }
 
     /**
@@ -165,18 +174,18 @@ class ConversationDao(
     ) {
         // These tasks run before anything is written, even when both lists are empty. An empty
         // snapshot therefore still clears what tasks 4 and 5 cover.
-        CoroutineRunner.runWrite(database, CacheDaoBatchTask(this, threadId, 4))
-        CoroutineRunner.runWrite(database, CacheDaoBatchTask(this, threadId, 5))
+        CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 4))
+        CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 5))
         // Empty lists skip the insert call. The metadata and sequence writes below always run.
         if (responses.isNotEmpty()) {
-            CoroutineRunner.runWrite(database, CacheListWriteTask(this, responses, 3))
+            CoroutinesRoom.execute(database, true, CacheDaoBatchTask(this, responses, 3))
         }
         if (events.isNotEmpty()) {
-            CoroutineRunner.runWrite(database, CacheListWriteTask(this, events, 0))
+            CoroutinesRoom.execute(database, true, CacheDaoBatchTask(this, events, 0))
         }
-        CoroutineRunner.runWrite(database, ThreadMetadataWriteTask(this, totalCount, contentSignature, threadId))
+        CoroutinesRoom.execute(database, true, ThreadMetadataWriteTask(this, totalCount, contentSignature, threadId))
         // A null oldestSequence is passed through to the write task unchanged.
-        CoroutineRunner.runWrite(database, ThreadSequenceWriteTask(this, oldestSequence, threadId))
+        CoroutinesRoom.execute(database, true, ThreadSequenceWriteTask(this, oldestSequence, threadId))
     }
 
     /**
@@ -184,17 +193,17 @@ class ConversationDao(
      * that kind.
      */
     suspend fun replaceThreadItems(threadId: String, items: List<*>, events: List<*>) {
-        CoroutineRunner.runWrite(database, CacheDaoBatchTask(this, threadId, 0))
+        CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 0))
         if (items.isNotEmpty()) {
-            CoroutineRunner.runWrite(database, CacheListWriteTask(this, items, 1))
+            CoroutinesRoom.execute(database, true, CacheDaoBatchTask(this, items, 1))
         }
         if (events.isNotEmpty()) {
-            CoroutineRunner.runWrite(database, CacheListWriteTask(this, events, 2))
+            CoroutinesRoom.execute(database, true, CacheDaoBatchTask(this, events, 2))
         }
     }
 
     suspend fun clearCache() {
-        CoroutineRunner.runWrite(database, ClearCacheCoroutine(this, 3))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 3))
     }
 
     // Stores the part of an older page that lies before the oldest cached event,
@@ -202,14 +211,14 @@ class ConversationDao(
     suspend fun prependOlderPage(
         threadId: String,
         beforeSequence: Int,
-        events: List<CachedConversationEventEntity>,
+        events: List<ConversationEventRecord>,
         pageOldestSequence: Int?,
         pageNewestSequence: Int?,
         isContiguous: Boolean?
     ): PrependPageResult {
         // The thread row's oldestSequenceNumber takes precedence. The MIN over stored events is
         // read only when the thread row or that field is null.
-        val oldestCachedSequence = getThread(threadId)?.oldestSequenceNumber ?: minSequenceNumber(threadId)
+        val oldestCachedSequence = getThread(threadId)?.oldestCachedSequenceNumber ?: minSequenceNumber(threadId)
         // With nothing cached there is no boundary to join a page to, so the page is rejected.
         if (oldestCachedSequence == null) {
             return pageResult(oldestCachedSequence, pageOldestSequence, pageNewestSequence, PrependPageStatus.RejectedContiguity)
@@ -245,11 +254,11 @@ class ConversationDao(
         // oldest cached 50, events 30..49 are stored and 50..55 are dropped.
         val olderEvents = events.filter { it.sequenceNumber < oldestCachedSequence }
         if (olderEvents.isNotEmpty()) {
-            CoroutineRunner.runWrite(database, CacheListWriteTask(this, olderEvents, 3))
+            CoroutinesRoom.execute(database, true, CacheDaoBatchTask(this, olderEvents, 3))
         }
         // The thread's oldest sequence moves to pageOldestSequence even when no events fell below
         // the boundary.
-        CoroutineRunner.runWrite(database, ThreadSequenceWriteTask(this, pageOldestSequence, threadId))
+        CoroutinesRoom.execute(database, true, ThreadSequenceWriteTask(this, pageOldestSequence, threadId))
         // Only this path reports a non-zero count. Every early return goes through pageResult,
         // which reports 0.
         return PrependPageResult(PrependPageStatus.Stored, oldestCachedSequence, pageOldestSequence, pageNewestSequence, olderEvents.size)
@@ -257,47 +266,47 @@ class ConversationDao(
 
     suspend fun countEvents(threadId: String): Int {
         // COUNT(*) always yields one row, so an unknown thread gives 0.
-        val query = RoomStatements.acquire(1, "SELECT COUNT(*) FROM conversation_events WHERE threadId = ?")
+        val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM conversation_events WHERE threadId = ?", 1)
         query.bindString(1, threadId)
         val cancellationSignal = CancellationSignal()
-        val result = CoroutineRunner.query(database, cancellationSignal, RoomQueryCallable(this, query, 4))
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 4))
         return result as Int
     }
 
     suspend fun maxSequenceNumber(threadId: String): Int? {
         // MAX over no rows yields SQL NULL, hence the nullable result for a thread with no events.
-        val query = RoomStatements.acquire(1, "SELECT MAX(sequenceNumber) FROM conversation_events WHERE threadId = ?")
+        val query = RoomSQLiteQuery.acquire("SELECT MAX(sequenceNumber) FROM conversation_events WHERE threadId = ?", 1)
         query.bindString(1, threadId)
         val cancellationSignal = CancellationSignal()
-        val result = CoroutineRunner.query(database, cancellationSignal, RoomQueryCallable(this, query, 10))
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 10))
         return result as Int?
     }
 
     suspend fun minSequenceNumber(threadId: String): Int? {
         // Returns null when the thread has no events, which is what prependOlderPage falls back
         // on.
-        val query = RoomStatements.acquire(1, "SELECT MIN(sequenceNumber) FROM conversation_events WHERE threadId = ?")
+        val query = RoomSQLiteQuery.acquire("SELECT MIN(sequenceNumber) FROM conversation_events WHERE threadId = ?", 1)
         query.bindString(1, threadId)
         val cancellationSignal = CancellationSignal()
-        val result = CoroutineRunner.query(database, cancellationSignal, RoomQueryCallable(this, query, 9))
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 9))
         return result as Int?
     }
 
     suspend fun getThread(threadId: String): CachedConversationThreadEntity? {
-        val query = RoomStatements.acquire(1, "SELECT * FROM conversation_threads WHERE id = ?")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM conversation_threads WHERE id = ?", 1)
         query.bindString(1, threadId)
         val cancellationSignal = CancellationSignal()
-        val result = CoroutineRunner.query(database, cancellationSignal, RoomQueryCallable(this, query, 0))
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 0))
         return result as CachedConversationThreadEntity?
     }
 
     suspend fun getThreadsByIds(threadIds: List<String>): List<CachedConversationThreadEntity> {
-        val queryBuilder = androidx.lifecycle.d0_2.p("SELECT * FROM conversation_threads WHERE id IN (")
+        val queryBuilder = StringBuilder("SELECT * FROM conversation_threads WHERE id IN (")
         val inputSize = threadIds.size
         // One placeholder per id, so the placeholder count and the bound arguments stay equal.
-        CoroutineRunner.appendPlaceholders(inputSize, queryBuilder)
+        appendPlaceholders(queryBuilder, inputSize)
         queryBuilder.append(")")
-        val query = RoomStatements.acquire(inputSize, queryBuilder.toString())
+        val query = RoomSQLiteQuery.acquire(queryBuilder.toString(), inputSize)
         // SQLite bind indexes start at 1.
         var index = 1
         for (threadId in threadIds) {
@@ -305,33 +314,33 @@ class ConversationDao(
             index++
         }
         val cancellationSignal = CancellationSignal()
-        val result = CoroutineRunner.query(database, cancellationSignal, RoomQueryCallable(this, query, 1))
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 1))
         return result as List<CachedConversationThreadEntity>
     }
 
     suspend fun getVoiceConversation(conversationId: String): Any? {
-        val query = RoomStatements.acquire(1, "SELECT * FROM voice_conversation_cache WHERE conversationID = ?")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM voice_conversation_cache WHERE conversationID = ?", 1)
         query.bindString(1, conversationId)
         val cancellationSignal = CancellationSignal()
-        val result = CoroutineRunner.query(database, cancellationSignal, RoomQueryCallable(this, query, 15))
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 15))
         return result
     }
 
     suspend fun getVoiceConversationsByIds(conversationIds: List<String>): List<*> {
         // Same placeholder scheme as getThreadsByIds. The ids are bound in list order starting at
         // 1.
-        val queryBuilder = androidx.lifecycle.d0_2.p("SELECT * FROM voice_conversation_cache WHERE conversationID IN (")
+        val queryBuilder = StringBuilder("SELECT * FROM voice_conversation_cache WHERE conversationID IN (")
         val inputSize = conversationIds.size
-        CoroutineRunner.appendPlaceholders(inputSize, queryBuilder)
+        appendPlaceholders(queryBuilder, inputSize)
         queryBuilder.append(")")
-        val query = RoomStatements.acquire(inputSize, queryBuilder.toString())
+        val query = RoomSQLiteQuery.acquire(queryBuilder.toString(), inputSize)
         var index = 1
         for (conversationId in conversationIds) {
             query.bindString(index, conversationId)
             index++
         }
         val cancellationSignal = CancellationSignal()
-        val result = CoroutineRunner.query(database, cancellationSignal, RoomQueryCallable(this, query, 16))
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 16))
         return result as List<*>
     }
 

@@ -1,13 +1,13 @@
 package app.cache2;
 
 import com.alnevio.mobile.data.local.AlnevioDatabase;
-import D7.f_2;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Holds the update and delete statements for the cache tables; variant picks the SQL. Statements
  * with no WHERE clause act on every row of their table.
  */
-public final class CacheWriteStatement extends f_2 {
+public final class CacheWriteStatement extends SharedSQLiteStatement {
 
     // Selects which update or delete statement this instance runs.
     public final int variant;
@@ -18,7 +18,7 @@ public final class CacheWriteStatement extends f_2 {
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         return switch (variant) {
             case 0 -> "DELETE FROM message_cache_scopes";
             // The payloadVersion in the WHERE clause makes this a compare-and-set. If the stored

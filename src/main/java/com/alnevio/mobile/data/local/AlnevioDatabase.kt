@@ -2,9 +2,13 @@ package com.alnevio.mobile.data.local
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import app.cache.entity.CachedConversationThreadEntity
+import app.cache.entity.ConversationEventRecord
+import app.cache.entity.VmSessionEntity
 import app.cache2.ConversationDao
 import app.cache2.DatabaseMigration
 import app.cache2.MessageCacheDao
+import app.cache2.MessageCacheItemEntity
 import app.cache2.VmDao
 
 /**
@@ -13,7 +17,7 @@ import app.cache2.VmDao
  * destructive fallback.
  */
 @Database(
-    entities = [Message::class, VmMeta::class],
+    entities = [CachedConversationThreadEntity::class, ConversationEventRecord::class, MessageCacheItemEntity::class, VmSessionEntity::class],
     version = 34
 )
 abstract class AlnevioDatabase : RoomDatabase() {

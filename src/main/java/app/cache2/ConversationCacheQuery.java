@@ -1,12 +1,13 @@
 package app.cache2;
 
 import com.alnevio.mobile.data.local.AlnevioDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Holds every fixed SQL statement for the cache tables, picked by $query; each number is bound to
  * one statement text.
  */
-public final class ConversationCacheQuery extends D7.f_2 {
+public final class ConversationCacheQuery extends SharedSQLiteStatement {
     public final int $query;
 
     public ConversationCacheQuery(AlnevioDatabase alnevioDatabase, int i) {
@@ -15,7 +16,7 @@ public final class ConversationCacheQuery extends D7.f_2 {
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         switch (this.$query) {
             case 0:
                 return "UPDATE conversation_threads SET oldestCachedSequenceNumber = ? WHERE id = ?";

@@ -5,14 +5,14 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import util.AlertDialog2;
-import db.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.cache.entity.CacheEntry;
 import app.cache.entity.VmCachedPageEntity;
 import app.cache.entity.VmContentChunkEntity;
 import app.cache.entity.VmItemEntity;
 import app.cache.entity.VmSessionEntity;
-import app.data.room.RoomStatement;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Runs one prepared Room query and maps its rows. The integer kind picks both the row shape and
@@ -23,13 +23,13 @@ import app.data.room.RoomStatement;
 public final class CursorCallable implements Callable {
 	public final int kind;
 	public final VmDao holder;
-	public final RoomStatement statement;
+	public final RoomSQLiteQuery statement;
 
 	/**
 	 * The statement must already be bound before call() runs. This class only executes it, reads
 	 * the cursor, and then releases it (kind 2 leaves the release to finalize()).
 	 */
-	public CursorCallable(VmDao vmDao, RoomStatement roomStatement, int kind) {
+	public CursorCallable(VmDao vmDao, RoomSQLiteQuery roomStatement, int kind) {
 		this.kind = kind;
 		this.holder = vmDao;
 		this.statement = roomStatement;
@@ -40,32 +40,32 @@ public final class CursorCallable implements Callable {
 	 * cursor returns null. Kind 6 and every unmatched kind use this method.
 	 */
 	private final Object queryTurn() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		CacheEntry entry;
 		try {
 			// Column indices are looked up by name once, before any row is read. The select list
 			// may therefore order its columns freely, but these names must match the query's
 			// column names exactly, including case ("sessionID", "inputUUID").
-			int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-			int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-			int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-			int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-			int revisionColumn = AlertDialog2.columnIndexOf(cursor, "revision");
-			int turnOrderColumn = AlertDialog2.columnIndexOf(cursor, "turnOrder");
-			int statusColumn = AlertDialog2.columnIndexOf(cursor, "status");
-			int completeColumn = AlertDialog2.columnIndexOf(cursor, "complete");
-			int sourceJsonColumn = AlertDialog2.columnIndexOf(cursor, "sourceJson");
-			int inputEventIdColumn = AlertDialog2.columnIndexOf(cursor, "inputEventID");
-			int inputUuidColumn = AlertDialog2.columnIndexOf(cursor, "inputUUID");
-			int inputCanonicalIdColumn = AlertDialog2.columnIndexOf(cursor, "inputCanonicalID");
-			int terminalUuidColumn = AlertDialog2.columnIndexOf(cursor, "terminalUUID");
-			int finalTextIdColumn = AlertDialog2.columnIndexOf(cursor, "finalTextID");
-			int isActiveColumn = AlertDialog2.columnIndexOf(cursor, "isActive");
-			int needsRefreshColumn = AlertDialog2.columnIndexOf(cursor, "needsRefresh");
-			int notifiedRevisionColumn = AlertDialog2.columnIndexOf(cursor, "notifiedRevision");
-			int notifiedCompleteColumn = AlertDialog2.columnIndexOf(cursor, "notifiedComplete");
-			int requestOrdinalColumn = AlertDialog2.columnIndexOf(cursor, "requestOrdinal");
-			int deletedColumn = AlertDialog2.columnIndexOf(cursor, "deleted");
+			int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+			int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+			int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+			int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+			int revisionColumn = CursorUtil.getColumnIndex(cursor, "revision");
+			int turnOrderColumn = CursorUtil.getColumnIndex(cursor, "turnOrder");
+			int statusColumn = CursorUtil.getColumnIndex(cursor, "status");
+			int completeColumn = CursorUtil.getColumnIndex(cursor, "complete");
+			int sourceJsonColumn = CursorUtil.getColumnIndex(cursor, "sourceJson");
+			int inputEventIdColumn = CursorUtil.getColumnIndex(cursor, "inputEventID");
+			int inputUuidColumn = CursorUtil.getColumnIndex(cursor, "inputUUID");
+			int inputCanonicalIdColumn = CursorUtil.getColumnIndex(cursor, "inputCanonicalID");
+			int terminalUuidColumn = CursorUtil.getColumnIndex(cursor, "terminalUUID");
+			int finalTextIdColumn = CursorUtil.getColumnIndex(cursor, "finalTextID");
+			int isActiveColumn = CursorUtil.getColumnIndex(cursor, "isActive");
+			int needsRefreshColumn = CursorUtil.getColumnIndex(cursor, "needsRefresh");
+			int notifiedRevisionColumn = CursorUtil.getColumnIndex(cursor, "notifiedRevision");
+			int notifiedCompleteColumn = CursorUtil.getColumnIndex(cursor, "notifiedComplete");
+			int requestOrdinalColumn = CursorUtil.getColumnIndex(cursor, "requestOrdinal");
+			int deletedColumn = CursorUtil.getColumnIndex(cursor, "deleted");
 			entry = null;
 			// moveToFirst() is false on an empty cursor, so entry keeps the null set just above.
 			if (cursor.moveToFirst()) {
@@ -114,29 +114,29 @@ public final class CursorCallable implements Callable {
 	 * null. Used by kind 7.
 	 */
 	private final Object queryTurnList() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		ArrayList<CacheEntry> list;
 		try {
-			int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-			int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-			int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-			int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-			int revisionColumn = AlertDialog2.columnIndexOf(cursor, "revision");
-			int turnOrderColumn = AlertDialog2.columnIndexOf(cursor, "turnOrder");
-			int statusColumn = AlertDialog2.columnIndexOf(cursor, "status");
-			int completeColumn = AlertDialog2.columnIndexOf(cursor, "complete");
-			int sourceJsonColumn = AlertDialog2.columnIndexOf(cursor, "sourceJson");
-			int inputEventIdColumn = AlertDialog2.columnIndexOf(cursor, "inputEventID");
-			int inputUuidColumn = AlertDialog2.columnIndexOf(cursor, "inputUUID");
-			int inputCanonicalIdColumn = AlertDialog2.columnIndexOf(cursor, "inputCanonicalID");
-			int terminalUuidColumn = AlertDialog2.columnIndexOf(cursor, "terminalUUID");
-			int finalTextIdColumn = AlertDialog2.columnIndexOf(cursor, "finalTextID");
-			int isActiveColumn = AlertDialog2.columnIndexOf(cursor, "isActive");
-			int needsRefreshColumn = AlertDialog2.columnIndexOf(cursor, "needsRefresh");
-			int notifiedRevisionColumn = AlertDialog2.columnIndexOf(cursor, "notifiedRevision");
-			int notifiedCompleteColumn = AlertDialog2.columnIndexOf(cursor, "notifiedComplete");
-			int requestOrdinalColumn = AlertDialog2.columnIndexOf(cursor, "requestOrdinal");
-			int deletedColumn = AlertDialog2.columnIndexOf(cursor, "deleted");
+			int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+			int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+			int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+			int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+			int revisionColumn = CursorUtil.getColumnIndex(cursor, "revision");
+			int turnOrderColumn = CursorUtil.getColumnIndex(cursor, "turnOrder");
+			int statusColumn = CursorUtil.getColumnIndex(cursor, "status");
+			int completeColumn = CursorUtil.getColumnIndex(cursor, "complete");
+			int sourceJsonColumn = CursorUtil.getColumnIndex(cursor, "sourceJson");
+			int inputEventIdColumn = CursorUtil.getColumnIndex(cursor, "inputEventID");
+			int inputUuidColumn = CursorUtil.getColumnIndex(cursor, "inputUUID");
+			int inputCanonicalIdColumn = CursorUtil.getColumnIndex(cursor, "inputCanonicalID");
+			int terminalUuidColumn = CursorUtil.getColumnIndex(cursor, "terminalUUID");
+			int finalTextIdColumn = CursorUtil.getColumnIndex(cursor, "finalTextID");
+			int isActiveColumn = CursorUtil.getColumnIndex(cursor, "isActive");
+			int needsRefreshColumn = CursorUtil.getColumnIndex(cursor, "needsRefresh");
+			int notifiedRevisionColumn = CursorUtil.getColumnIndex(cursor, "notifiedRevision");
+			int notifiedCompleteColumn = CursorUtil.getColumnIndex(cursor, "notifiedComplete");
+			int requestOrdinalColumn = CursorUtil.getColumnIndex(cursor, "requestOrdinal");
+			int deletedColumn = CursorUtil.getColumnIndex(cursor, "deleted");
 			// The list is presized to the row count so adding rows does not grow the backing
 			// array. With 0 rows the loop body never runs.
 			list = new ArrayList<>(cursor.getCount());
@@ -178,29 +178,29 @@ public final class CursorCallable implements Callable {
 	 * separate method for its own statement.
 	 */
 	private final Object queryTurnOrNull() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		CacheEntry entry;
 		try {
-			int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-			int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-			int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-			int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-			int revisionColumn = AlertDialog2.columnIndexOf(cursor, "revision");
-			int turnOrderColumn = AlertDialog2.columnIndexOf(cursor, "turnOrder");
-			int statusColumn = AlertDialog2.columnIndexOf(cursor, "status");
-			int completeColumn = AlertDialog2.columnIndexOf(cursor, "complete");
-			int sourceJsonColumn = AlertDialog2.columnIndexOf(cursor, "sourceJson");
-			int inputEventIdColumn = AlertDialog2.columnIndexOf(cursor, "inputEventID");
-			int inputUuidColumn = AlertDialog2.columnIndexOf(cursor, "inputUUID");
-			int inputCanonicalIdColumn = AlertDialog2.columnIndexOf(cursor, "inputCanonicalID");
-			int terminalUuidColumn = AlertDialog2.columnIndexOf(cursor, "terminalUUID");
-			int finalTextIdColumn = AlertDialog2.columnIndexOf(cursor, "finalTextID");
-			int isActiveColumn = AlertDialog2.columnIndexOf(cursor, "isActive");
-			int needsRefreshColumn = AlertDialog2.columnIndexOf(cursor, "needsRefresh");
-			int notifiedRevisionColumn = AlertDialog2.columnIndexOf(cursor, "notifiedRevision");
-			int notifiedCompleteColumn = AlertDialog2.columnIndexOf(cursor, "notifiedComplete");
-			int requestOrdinalColumn = AlertDialog2.columnIndexOf(cursor, "requestOrdinal");
-			int deletedColumn = AlertDialog2.columnIndexOf(cursor, "deleted");
+			int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+			int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+			int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+			int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+			int revisionColumn = CursorUtil.getColumnIndex(cursor, "revision");
+			int turnOrderColumn = CursorUtil.getColumnIndex(cursor, "turnOrder");
+			int statusColumn = CursorUtil.getColumnIndex(cursor, "status");
+			int completeColumn = CursorUtil.getColumnIndex(cursor, "complete");
+			int sourceJsonColumn = CursorUtil.getColumnIndex(cursor, "sourceJson");
+			int inputEventIdColumn = CursorUtil.getColumnIndex(cursor, "inputEventID");
+			int inputUuidColumn = CursorUtil.getColumnIndex(cursor, "inputUUID");
+			int inputCanonicalIdColumn = CursorUtil.getColumnIndex(cursor, "inputCanonicalID");
+			int terminalUuidColumn = CursorUtil.getColumnIndex(cursor, "terminalUUID");
+			int finalTextIdColumn = CursorUtil.getColumnIndex(cursor, "finalTextID");
+			int isActiveColumn = CursorUtil.getColumnIndex(cursor, "isActive");
+			int needsRefreshColumn = CursorUtil.getColumnIndex(cursor, "needsRefresh");
+			int notifiedRevisionColumn = CursorUtil.getColumnIndex(cursor, "notifiedRevision");
+			int notifiedCompleteColumn = CursorUtil.getColumnIndex(cursor, "notifiedComplete");
+			int requestOrdinalColumn = CursorUtil.getColumnIndex(cursor, "requestOrdinal");
+			int deletedColumn = CursorUtil.getColumnIndex(cursor, "deleted");
 			entry = null;
 			if (cursor.moveToFirst()) {
 				String namespace = cursor.getString(namespaceColumn);
@@ -237,28 +237,28 @@ public final class CursorCallable implements Callable {
 	 * Kind 9. Maps the first row to a VmCachedPageEntity, or returns null when there are no rows.
 	 */
 	private final Object queryPage() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		VmCachedPageEntity page;
 		try {
-			int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-			int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-			int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-			int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-			int pageKeyColumn = AlertDialog2.columnIndexOf(cursor, "pageKey");
-			int resourceTypeColumn = AlertDialog2.columnIndexOf(cursor, "resourceType");
-			int parentOrUuidColumn = AlertDialog2.columnIndexOf(cursor, "parentOrUUID");
-			int directionColumn = AlertDialog2.columnIndexOf(cursor, "direction");
-			int requestCursorColumn = AlertDialog2.columnIndexOf(cursor, "requestCursor");
-			int nextCursorColumn = AlertDialog2.columnIndexOf(cursor, "nextCursor");
-			int hasMoreColumn = AlertDialog2.columnIndexOf(cursor, "hasMore");
-			int memberIdsJsonColumn = AlertDialog2.columnIndexOf(cursor, "memberIDsJson");
-			int startOrderColumn = AlertDialog2.columnIndexOf(cursor, "startOrder");
-			int startIdColumn = AlertDialog2.columnIndexOf(cursor, "startID");
-			int endOrderColumn = AlertDialog2.columnIndexOf(cursor, "endOrder");
-			int endIdColumn = AlertDialog2.columnIndexOf(cursor, "endID");
-			int byteOffsetColumn = AlertDialog2.columnIndexOf(cursor, "byteOffset");
-			int byteLengthColumn = AlertDialog2.columnIndexOf(cursor, "byteLength");
-			int requestOrdinalColumn = AlertDialog2.columnIndexOf(cursor, "requestOrdinal");
+			int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+			int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+			int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+			int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+			int pageKeyColumn = CursorUtil.getColumnIndex(cursor, "pageKey");
+			int resourceTypeColumn = CursorUtil.getColumnIndex(cursor, "resourceType");
+			int parentOrUuidColumn = CursorUtil.getColumnIndex(cursor, "parentOrUUID");
+			int directionColumn = CursorUtil.getColumnIndex(cursor, "direction");
+			int requestCursorColumn = CursorUtil.getColumnIndex(cursor, "requestCursor");
+			int nextCursorColumn = CursorUtil.getColumnIndex(cursor, "nextCursor");
+			int hasMoreColumn = CursorUtil.getColumnIndex(cursor, "hasMore");
+			int memberIdsJsonColumn = CursorUtil.getColumnIndex(cursor, "memberIDsJson");
+			int startOrderColumn = CursorUtil.getColumnIndex(cursor, "startOrder");
+			int startIdColumn = CursorUtil.getColumnIndex(cursor, "startID");
+			int endOrderColumn = CursorUtil.getColumnIndex(cursor, "endOrder");
+			int endIdColumn = CursorUtil.getColumnIndex(cursor, "endID");
+			int byteOffsetColumn = CursorUtil.getColumnIndex(cursor, "byteOffset");
+			int byteLengthColumn = CursorUtil.getColumnIndex(cursor, "byteLength");
+			int requestOrdinalColumn = CursorUtil.getColumnIndex(cursor, "requestOrdinal");
 			page = null;
 			if (cursor.moveToFirst()) {
 				String namespace = cursor.getString(namespaceColumn);
@@ -299,28 +299,28 @@ public final class CursorCallable implements Callable {
 	 * Kind 10. Same single-row page mapping as queryPage(), with null when there is no row.
 	 */
 	private final Object queryPageOrNull() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		VmCachedPageEntity page;
 		try {
-			int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-			int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-			int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-			int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-			int pageKeyColumn = AlertDialog2.columnIndexOf(cursor, "pageKey");
-			int resourceTypeColumn = AlertDialog2.columnIndexOf(cursor, "resourceType");
-			int parentOrUuidColumn = AlertDialog2.columnIndexOf(cursor, "parentOrUUID");
-			int directionColumn = AlertDialog2.columnIndexOf(cursor, "direction");
-			int requestCursorColumn = AlertDialog2.columnIndexOf(cursor, "requestCursor");
-			int nextCursorColumn = AlertDialog2.columnIndexOf(cursor, "nextCursor");
-			int hasMoreColumn = AlertDialog2.columnIndexOf(cursor, "hasMore");
-			int memberIdsJsonColumn = AlertDialog2.columnIndexOf(cursor, "memberIDsJson");
-			int startOrderColumn = AlertDialog2.columnIndexOf(cursor, "startOrder");
-			int startIdColumn = AlertDialog2.columnIndexOf(cursor, "startID");
-			int endOrderColumn = AlertDialog2.columnIndexOf(cursor, "endOrder");
-			int endIdColumn = AlertDialog2.columnIndexOf(cursor, "endID");
-			int byteOffsetColumn = AlertDialog2.columnIndexOf(cursor, "byteOffset");
-			int byteLengthColumn = AlertDialog2.columnIndexOf(cursor, "byteLength");
-			int requestOrdinalColumn = AlertDialog2.columnIndexOf(cursor, "requestOrdinal");
+			int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+			int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+			int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+			int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+			int pageKeyColumn = CursorUtil.getColumnIndex(cursor, "pageKey");
+			int resourceTypeColumn = CursorUtil.getColumnIndex(cursor, "resourceType");
+			int parentOrUuidColumn = CursorUtil.getColumnIndex(cursor, "parentOrUUID");
+			int directionColumn = CursorUtil.getColumnIndex(cursor, "direction");
+			int requestCursorColumn = CursorUtil.getColumnIndex(cursor, "requestCursor");
+			int nextCursorColumn = CursorUtil.getColumnIndex(cursor, "nextCursor");
+			int hasMoreColumn = CursorUtil.getColumnIndex(cursor, "hasMore");
+			int memberIdsJsonColumn = CursorUtil.getColumnIndex(cursor, "memberIDsJson");
+			int startOrderColumn = CursorUtil.getColumnIndex(cursor, "startOrder");
+			int startIdColumn = CursorUtil.getColumnIndex(cursor, "startID");
+			int endOrderColumn = CursorUtil.getColumnIndex(cursor, "endOrder");
+			int endIdColumn = CursorUtil.getColumnIndex(cursor, "endID");
+			int byteOffsetColumn = CursorUtil.getColumnIndex(cursor, "byteOffset");
+			int byteLengthColumn = CursorUtil.getColumnIndex(cursor, "byteLength");
+			int requestOrdinalColumn = CursorUtil.getColumnIndex(cursor, "requestOrdinal");
 			page = null;
 			if (cursor.moveToFirst()) {
 				String namespace = cursor.getString(namespaceColumn);
@@ -357,28 +357,28 @@ public final class CursorCallable implements Callable {
 	 * bound statement's filter and ordering.
 	 */
 	private final Object queryPageNext() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		VmCachedPageEntity page;
 		try {
-			int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-			int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-			int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-			int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-			int pageKeyColumn = AlertDialog2.columnIndexOf(cursor, "pageKey");
-			int resourceTypeColumn = AlertDialog2.columnIndexOf(cursor, "resourceType");
-			int parentOrUuidColumn = AlertDialog2.columnIndexOf(cursor, "parentOrUUID");
-			int directionColumn = AlertDialog2.columnIndexOf(cursor, "direction");
-			int requestCursorColumn = AlertDialog2.columnIndexOf(cursor, "requestCursor");
-			int nextCursorColumn = AlertDialog2.columnIndexOf(cursor, "nextCursor");
-			int hasMoreColumn = AlertDialog2.columnIndexOf(cursor, "hasMore");
-			int memberIdsJsonColumn = AlertDialog2.columnIndexOf(cursor, "memberIDsJson");
-			int startOrderColumn = AlertDialog2.columnIndexOf(cursor, "startOrder");
-			int startIdColumn = AlertDialog2.columnIndexOf(cursor, "startID");
-			int endOrderColumn = AlertDialog2.columnIndexOf(cursor, "endOrder");
-			int endIdColumn = AlertDialog2.columnIndexOf(cursor, "endID");
-			int byteOffsetColumn = AlertDialog2.columnIndexOf(cursor, "byteOffset");
-			int byteLengthColumn = AlertDialog2.columnIndexOf(cursor, "byteLength");
-			int requestOrdinalColumn = AlertDialog2.columnIndexOf(cursor, "requestOrdinal");
+			int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+			int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+			int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+			int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+			int pageKeyColumn = CursorUtil.getColumnIndex(cursor, "pageKey");
+			int resourceTypeColumn = CursorUtil.getColumnIndex(cursor, "resourceType");
+			int parentOrUuidColumn = CursorUtil.getColumnIndex(cursor, "parentOrUUID");
+			int directionColumn = CursorUtil.getColumnIndex(cursor, "direction");
+			int requestCursorColumn = CursorUtil.getColumnIndex(cursor, "requestCursor");
+			int nextCursorColumn = CursorUtil.getColumnIndex(cursor, "nextCursor");
+			int hasMoreColumn = CursorUtil.getColumnIndex(cursor, "hasMore");
+			int memberIdsJsonColumn = CursorUtil.getColumnIndex(cursor, "memberIDsJson");
+			int startOrderColumn = CursorUtil.getColumnIndex(cursor, "startOrder");
+			int startIdColumn = CursorUtil.getColumnIndex(cursor, "startID");
+			int endOrderColumn = CursorUtil.getColumnIndex(cursor, "endOrder");
+			int endIdColumn = CursorUtil.getColumnIndex(cursor, "endID");
+			int byteOffsetColumn = CursorUtil.getColumnIndex(cursor, "byteOffset");
+			int byteLengthColumn = CursorUtil.getColumnIndex(cursor, "byteLength");
+			int requestOrdinalColumn = CursorUtil.getColumnIndex(cursor, "requestOrdinal");
 			page = null;
 			if (cursor.moveToFirst()) {
 				String namespace = cursor.getString(namespaceColumn);
@@ -414,31 +414,31 @@ public final class CursorCallable implements Callable {
 	 * Kind 14. Maps every row to a VmItemEntity, giving an empty list when there are no rows.
 	 */
 	private final Object queryItemList() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		ArrayList<VmItemEntity> list;
 		try {
-			int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-			int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-			int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-			int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-			int itemIdColumn = AlertDialog2.columnIndexOf(cursor, "itemID");
-			int parentItemIdColumn = AlertDialog2.columnIndexOf(cursor, "parentItemID");
-			int itemOrderColumn = AlertDialog2.columnIndexOf(cursor, "itemOrder");
+			int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+			int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+			int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+			int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+			int itemIdColumn = CursorUtil.getColumnIndex(cursor, "itemID");
+			int parentItemIdColumn = CursorUtil.getColumnIndex(cursor, "parentItemID");
+			int itemOrderColumn = CursorUtil.getColumnIndex(cursor, "itemOrder");
 			// The column is named "kind", but its value goes into the local itemKind. This keeps
 			// it distinct from this.kind, which selects the query branch.
-			int kindColumn = AlertDialog2.columnIndexOf(cursor, "kind");
-			int roleColumn = AlertDialog2.columnIndexOf(cursor, "role");
-			int timestampColumn = AlertDialog2.columnIndexOf(cursor, "timestamp");
-			int summaryJsonColumn = AlertDialog2.columnIndexOf(cursor, "summaryJson");
-			int sourceJsonColumn = AlertDialog2.columnIndexOf(cursor, "sourceJson");
-			int canonicalMessageIdColumn = AlertDialog2.columnIndexOf(cursor, "canonicalMessageID");
-			int toolUseIdColumn = AlertDialog2.columnIndexOf(cursor, "toolUseID");
-			int requestIdColumn = AlertDialog2.columnIndexOf(cursor, "requestID");
-			int partIdColumn = AlertDialog2.columnIndexOf(cursor, "partID");
-			int sourceUuidColumn = AlertDialog2.columnIndexOf(cursor, "sourceUUID");
-			int contentUuidColumn = AlertDialog2.columnIndexOf(cursor, "contentUUID");
-			int contentLengthColumn = AlertDialog2.columnIndexOf(cursor, "contentLength");
-			int deletedColumn = AlertDialog2.columnIndexOf(cursor, "deleted");
+			int kindColumn = CursorUtil.getColumnIndex(cursor, "kind");
+			int roleColumn = CursorUtil.getColumnIndex(cursor, "role");
+			int timestampColumn = CursorUtil.getColumnIndex(cursor, "timestamp");
+			int summaryJsonColumn = CursorUtil.getColumnIndex(cursor, "summaryJson");
+			int sourceJsonColumn = CursorUtil.getColumnIndex(cursor, "sourceJson");
+			int canonicalMessageIdColumn = CursorUtil.getColumnIndex(cursor, "canonicalMessageID");
+			int toolUseIdColumn = CursorUtil.getColumnIndex(cursor, "toolUseID");
+			int requestIdColumn = CursorUtil.getColumnIndex(cursor, "requestID");
+			int partIdColumn = CursorUtil.getColumnIndex(cursor, "partID");
+			int sourceUuidColumn = CursorUtil.getColumnIndex(cursor, "sourceUUID");
+			int contentUuidColumn = CursorUtil.getColumnIndex(cursor, "contentUUID");
+			int contentLengthColumn = CursorUtil.getColumnIndex(cursor, "contentLength");
+			int deletedColumn = CursorUtil.getColumnIndex(cursor, "deleted");
 			list = new ArrayList<>(cursor.getCount());
 			while (cursor.moveToNext()) {
 				String namespace = cursor.getString(namespaceColumn);
@@ -479,29 +479,29 @@ public final class CursorCallable implements Callable {
 	 * Kind 18. Returns the first item row, or null when there is no row.
 	 */
 	private final Object queryItemOrNull() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		VmItemEntity item;
 		try {
-			int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-			int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-			int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-			int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-			int itemIdColumn = AlertDialog2.columnIndexOf(cursor, "itemID");
-			int parentItemIdColumn = AlertDialog2.columnIndexOf(cursor, "parentItemID");
-			int itemOrderColumn = AlertDialog2.columnIndexOf(cursor, "itemOrder");
-			int kindColumn = AlertDialog2.columnIndexOf(cursor, "kind");
-			int roleColumn = AlertDialog2.columnIndexOf(cursor, "role");
-			int timestampColumn = AlertDialog2.columnIndexOf(cursor, "timestamp");
-			int summaryJsonColumn = AlertDialog2.columnIndexOf(cursor, "summaryJson");
-			int sourceJsonColumn = AlertDialog2.columnIndexOf(cursor, "sourceJson");
-			int canonicalMessageIdColumn = AlertDialog2.columnIndexOf(cursor, "canonicalMessageID");
-			int toolUseIdColumn = AlertDialog2.columnIndexOf(cursor, "toolUseID");
-			int requestIdColumn = AlertDialog2.columnIndexOf(cursor, "requestID");
-			int partIdColumn = AlertDialog2.columnIndexOf(cursor, "partID");
-			int sourceUuidColumn = AlertDialog2.columnIndexOf(cursor, "sourceUUID");
-			int contentUuidColumn = AlertDialog2.columnIndexOf(cursor, "contentUUID");
-			int contentLengthColumn = AlertDialog2.columnIndexOf(cursor, "contentLength");
-			int deletedColumn = AlertDialog2.columnIndexOf(cursor, "deleted");
+			int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+			int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+			int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+			int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+			int itemIdColumn = CursorUtil.getColumnIndex(cursor, "itemID");
+			int parentItemIdColumn = CursorUtil.getColumnIndex(cursor, "parentItemID");
+			int itemOrderColumn = CursorUtil.getColumnIndex(cursor, "itemOrder");
+			int kindColumn = CursorUtil.getColumnIndex(cursor, "kind");
+			int roleColumn = CursorUtil.getColumnIndex(cursor, "role");
+			int timestampColumn = CursorUtil.getColumnIndex(cursor, "timestamp");
+			int summaryJsonColumn = CursorUtil.getColumnIndex(cursor, "summaryJson");
+			int sourceJsonColumn = CursorUtil.getColumnIndex(cursor, "sourceJson");
+			int canonicalMessageIdColumn = CursorUtil.getColumnIndex(cursor, "canonicalMessageID");
+			int toolUseIdColumn = CursorUtil.getColumnIndex(cursor, "toolUseID");
+			int requestIdColumn = CursorUtil.getColumnIndex(cursor, "requestID");
+			int partIdColumn = CursorUtil.getColumnIndex(cursor, "partID");
+			int sourceUuidColumn = CursorUtil.getColumnIndex(cursor, "sourceUUID");
+			int contentUuidColumn = CursorUtil.getColumnIndex(cursor, "contentUUID");
+			int contentLengthColumn = CursorUtil.getColumnIndex(cursor, "contentLength");
+			int deletedColumn = CursorUtil.getColumnIndex(cursor, "deleted");
 			item = null;
 			if (cursor.moveToFirst()) {
 				String namespace = cursor.getString(namespaceColumn);
@@ -539,15 +539,15 @@ public final class CursorCallable implements Callable {
 	 * Unlike the other single-row readers, the null is set in an else branch rather than up front.
 	 */
 	private final Object queryBlobRecord() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		VmContentChunkEntity vmContentChunkEntity;
 		try {
-			int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-			int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-			int uuidColumn = AlertDialog2.columnIndexOf(cursor, "uuid");
-			int offsetColumn = AlertDialog2.columnIndexOf(cursor, "offset");
-			int bytesColumn = AlertDialog2.columnIndexOf(cursor, "bytes");
-			int byteLengthColumn = AlertDialog2.columnIndexOf(cursor, "byteLength");
+			int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+			int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+			int uuidColumn = CursorUtil.getColumnIndex(cursor, "uuid");
+			int offsetColumn = CursorUtil.getColumnIndex(cursor, "offset");
+			int bytesColumn = CursorUtil.getColumnIndex(cursor, "bytes");
+			int byteLengthColumn = CursorUtil.getColumnIndex(cursor, "byteLength");
 			if (cursor.moveToFirst()) {
 				String namespace = cursor.getString(namespaceColumn);
 				String sessionId = cursor.getString(sessionIdColumn);
@@ -576,28 +576,28 @@ public final class CursorCallable implements Callable {
 	 * statement's ORDER BY.
 	 */
 	private final Object queryPageLatest() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		VmCachedPageEntity page;
 		try {
-			int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-			int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-			int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-			int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-			int pageKeyColumn = AlertDialog2.columnIndexOf(cursor, "pageKey");
-			int resourceTypeColumn = AlertDialog2.columnIndexOf(cursor, "resourceType");
-			int parentOrUuidColumn = AlertDialog2.columnIndexOf(cursor, "parentOrUUID");
-			int directionColumn = AlertDialog2.columnIndexOf(cursor, "direction");
-			int requestCursorColumn = AlertDialog2.columnIndexOf(cursor, "requestCursor");
-			int nextCursorColumn = AlertDialog2.columnIndexOf(cursor, "nextCursor");
-			int hasMoreColumn = AlertDialog2.columnIndexOf(cursor, "hasMore");
-			int memberIdsJsonColumn = AlertDialog2.columnIndexOf(cursor, "memberIDsJson");
-			int startOrderColumn = AlertDialog2.columnIndexOf(cursor, "startOrder");
-			int startIdColumn = AlertDialog2.columnIndexOf(cursor, "startID");
-			int endOrderColumn = AlertDialog2.columnIndexOf(cursor, "endOrder");
-			int endIdColumn = AlertDialog2.columnIndexOf(cursor, "endID");
-			int byteOffsetColumn = AlertDialog2.columnIndexOf(cursor, "byteOffset");
-			int byteLengthColumn = AlertDialog2.columnIndexOf(cursor, "byteLength");
-			int requestOrdinalColumn = AlertDialog2.columnIndexOf(cursor, "requestOrdinal");
+			int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+			int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+			int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+			int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+			int pageKeyColumn = CursorUtil.getColumnIndex(cursor, "pageKey");
+			int resourceTypeColumn = CursorUtil.getColumnIndex(cursor, "resourceType");
+			int parentOrUuidColumn = CursorUtil.getColumnIndex(cursor, "parentOrUUID");
+			int directionColumn = CursorUtil.getColumnIndex(cursor, "direction");
+			int requestCursorColumn = CursorUtil.getColumnIndex(cursor, "requestCursor");
+			int nextCursorColumn = CursorUtil.getColumnIndex(cursor, "nextCursor");
+			int hasMoreColumn = CursorUtil.getColumnIndex(cursor, "hasMore");
+			int memberIdsJsonColumn = CursorUtil.getColumnIndex(cursor, "memberIDsJson");
+			int startOrderColumn = CursorUtil.getColumnIndex(cursor, "startOrder");
+			int startIdColumn = CursorUtil.getColumnIndex(cursor, "startID");
+			int endOrderColumn = CursorUtil.getColumnIndex(cursor, "endOrder");
+			int endIdColumn = CursorUtil.getColumnIndex(cursor, "endID");
+			int byteOffsetColumn = CursorUtil.getColumnIndex(cursor, "byteOffset");
+			int byteLengthColumn = CursorUtil.getColumnIndex(cursor, "byteLength");
+			int requestOrdinalColumn = CursorUtil.getColumnIndex(cursor, "requestOrdinal");
 			page = null;
 			if (cursor.moveToFirst()) {
 				String namespace = cursor.getString(namespaceColumn);
@@ -634,7 +634,7 @@ public final class CursorCallable implements Callable {
 	 * not null.
 	 */
 	private final Object queryIdList() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		ArrayList<Long> list;
 		try {
 			list = new ArrayList<>(cursor.getCount());
@@ -654,7 +654,7 @@ public final class CursorCallable implements Callable {
 	 * null.
 	 */
 	private final Object queryFirstBlob() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		try {
 			// The return happens inside try, so the cursor is still closed and the statement still
 			// released by the finally block.
@@ -671,28 +671,28 @@ public final class CursorCallable implements Callable {
 	 * rows.
 	 */
 	private final Object queryPageList() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		ArrayList<VmCachedPageEntity> list;
 		try {
-			int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-			int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-			int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-			int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-			int pageKeyColumn = AlertDialog2.columnIndexOf(cursor, "pageKey");
-			int resourceTypeColumn = AlertDialog2.columnIndexOf(cursor, "resourceType");
-			int parentOrUuidColumn = AlertDialog2.columnIndexOf(cursor, "parentOrUUID");
-			int directionColumn = AlertDialog2.columnIndexOf(cursor, "direction");
-			int requestCursorColumn = AlertDialog2.columnIndexOf(cursor, "requestCursor");
-			int nextCursorColumn = AlertDialog2.columnIndexOf(cursor, "nextCursor");
-			int hasMoreColumn = AlertDialog2.columnIndexOf(cursor, "hasMore");
-			int memberIdsJsonColumn = AlertDialog2.columnIndexOf(cursor, "memberIDsJson");
-			int startOrderColumn = AlertDialog2.columnIndexOf(cursor, "startOrder");
-			int startIdColumn = AlertDialog2.columnIndexOf(cursor, "startID");
-			int endOrderColumn = AlertDialog2.columnIndexOf(cursor, "endOrder");
-			int endIdColumn = AlertDialog2.columnIndexOf(cursor, "endID");
-			int byteOffsetColumn = AlertDialog2.columnIndexOf(cursor, "byteOffset");
-			int byteLengthColumn = AlertDialog2.columnIndexOf(cursor, "byteLength");
-			int requestOrdinalColumn = AlertDialog2.columnIndexOf(cursor, "requestOrdinal");
+			int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+			int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+			int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+			int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+			int pageKeyColumn = CursorUtil.getColumnIndex(cursor, "pageKey");
+			int resourceTypeColumn = CursorUtil.getColumnIndex(cursor, "resourceType");
+			int parentOrUuidColumn = CursorUtil.getColumnIndex(cursor, "parentOrUUID");
+			int directionColumn = CursorUtil.getColumnIndex(cursor, "direction");
+			int requestCursorColumn = CursorUtil.getColumnIndex(cursor, "requestCursor");
+			int nextCursorColumn = CursorUtil.getColumnIndex(cursor, "nextCursor");
+			int hasMoreColumn = CursorUtil.getColumnIndex(cursor, "hasMore");
+			int memberIdsJsonColumn = CursorUtil.getColumnIndex(cursor, "memberIDsJson");
+			int startOrderColumn = CursorUtil.getColumnIndex(cursor, "startOrder");
+			int startIdColumn = CursorUtil.getColumnIndex(cursor, "startID");
+			int endOrderColumn = CursorUtil.getColumnIndex(cursor, "endOrder");
+			int endIdColumn = CursorUtil.getColumnIndex(cursor, "endID");
+			int byteOffsetColumn = CursorUtil.getColumnIndex(cursor, "byteOffset");
+			int byteLengthColumn = CursorUtil.getColumnIndex(cursor, "byteLength");
+			int requestOrdinalColumn = CursorUtil.getColumnIndex(cursor, "requestOrdinal");
 			list = new ArrayList<>(cursor.getCount());
 			while (cursor.moveToNext()) {
 				String namespace = cursor.getString(namespaceColumn);
@@ -729,28 +729,28 @@ public final class CursorCallable implements Callable {
 	 * requestOrdinal.
 	 */
 	private final Object queryPageByOrdinal() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		VmCachedPageEntity page;
 		try {
-			int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-			int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-			int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-			int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-			int pageKeyColumn = AlertDialog2.columnIndexOf(cursor, "pageKey");
-			int resourceTypeColumn = AlertDialog2.columnIndexOf(cursor, "resourceType");
-			int parentOrUuidColumn = AlertDialog2.columnIndexOf(cursor, "parentOrUUID");
-			int directionColumn = AlertDialog2.columnIndexOf(cursor, "direction");
-			int requestCursorColumn = AlertDialog2.columnIndexOf(cursor, "requestCursor");
-			int nextCursorColumn = AlertDialog2.columnIndexOf(cursor, "nextCursor");
-			int hasMoreColumn = AlertDialog2.columnIndexOf(cursor, "hasMore");
-			int memberIdsJsonColumn = AlertDialog2.columnIndexOf(cursor, "memberIDsJson");
-			int startOrderColumn = AlertDialog2.columnIndexOf(cursor, "startOrder");
-			int startIdColumn = AlertDialog2.columnIndexOf(cursor, "startID");
-			int endOrderColumn = AlertDialog2.columnIndexOf(cursor, "endOrder");
-			int endIdColumn = AlertDialog2.columnIndexOf(cursor, "endID");
-			int byteOffsetColumn = AlertDialog2.columnIndexOf(cursor, "byteOffset");
-			int byteLengthColumn = AlertDialog2.columnIndexOf(cursor, "byteLength");
-			int requestOrdinalColumn = AlertDialog2.columnIndexOf(cursor, "requestOrdinal");
+			int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+			int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+			int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+			int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+			int pageKeyColumn = CursorUtil.getColumnIndex(cursor, "pageKey");
+			int resourceTypeColumn = CursorUtil.getColumnIndex(cursor, "resourceType");
+			int parentOrUuidColumn = CursorUtil.getColumnIndex(cursor, "parentOrUUID");
+			int directionColumn = CursorUtil.getColumnIndex(cursor, "direction");
+			int requestCursorColumn = CursorUtil.getColumnIndex(cursor, "requestCursor");
+			int nextCursorColumn = CursorUtil.getColumnIndex(cursor, "nextCursor");
+			int hasMoreColumn = CursorUtil.getColumnIndex(cursor, "hasMore");
+			int memberIdsJsonColumn = CursorUtil.getColumnIndex(cursor, "memberIDsJson");
+			int startOrderColumn = CursorUtil.getColumnIndex(cursor, "startOrder");
+			int startIdColumn = CursorUtil.getColumnIndex(cursor, "startID");
+			int endOrderColumn = CursorUtil.getColumnIndex(cursor, "endOrder");
+			int endIdColumn = CursorUtil.getColumnIndex(cursor, "endID");
+			int byteOffsetColumn = CursorUtil.getColumnIndex(cursor, "byteOffset");
+			int byteLengthColumn = CursorUtil.getColumnIndex(cursor, "byteLength");
+			int requestOrdinalColumn = CursorUtil.getColumnIndex(cursor, "requestOrdinal");
 			page = null;
 			if (cursor.moveToFirst()) {
 				String namespace = cursor.getString(namespaceColumn);
@@ -786,28 +786,28 @@ public final class CursorCallable implements Callable {
 	 * Kind 25. Same single-row page mapping, with null when there is no row.
 	 */
 	private final Object queryPageRow() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		VmCachedPageEntity page;
 		try {
-			int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-			int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-			int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-			int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-			int pageKeyColumn = AlertDialog2.columnIndexOf(cursor, "pageKey");
-			int resourceTypeColumn = AlertDialog2.columnIndexOf(cursor, "resourceType");
-			int parentOrUuidColumn = AlertDialog2.columnIndexOf(cursor, "parentOrUUID");
-			int directionColumn = AlertDialog2.columnIndexOf(cursor, "direction");
-			int requestCursorColumn = AlertDialog2.columnIndexOf(cursor, "requestCursor");
-			int nextCursorColumn = AlertDialog2.columnIndexOf(cursor, "nextCursor");
-			int hasMoreColumn = AlertDialog2.columnIndexOf(cursor, "hasMore");
-			int memberIdsJsonColumn = AlertDialog2.columnIndexOf(cursor, "memberIDsJson");
-			int startOrderColumn = AlertDialog2.columnIndexOf(cursor, "startOrder");
-			int startIdColumn = AlertDialog2.columnIndexOf(cursor, "startID");
-			int endOrderColumn = AlertDialog2.columnIndexOf(cursor, "endOrder");
-			int endIdColumn = AlertDialog2.columnIndexOf(cursor, "endID");
-			int byteOffsetColumn = AlertDialog2.columnIndexOf(cursor, "byteOffset");
-			int byteLengthColumn = AlertDialog2.columnIndexOf(cursor, "byteLength");
-			int requestOrdinalColumn = AlertDialog2.columnIndexOf(cursor, "requestOrdinal");
+			int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+			int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+			int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+			int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+			int pageKeyColumn = CursorUtil.getColumnIndex(cursor, "pageKey");
+			int resourceTypeColumn = CursorUtil.getColumnIndex(cursor, "resourceType");
+			int parentOrUuidColumn = CursorUtil.getColumnIndex(cursor, "parentOrUUID");
+			int directionColumn = CursorUtil.getColumnIndex(cursor, "direction");
+			int requestCursorColumn = CursorUtil.getColumnIndex(cursor, "requestCursor");
+			int nextCursorColumn = CursorUtil.getColumnIndex(cursor, "nextCursor");
+			int hasMoreColumn = CursorUtil.getColumnIndex(cursor, "hasMore");
+			int memberIdsJsonColumn = CursorUtil.getColumnIndex(cursor, "memberIDsJson");
+			int startOrderColumn = CursorUtil.getColumnIndex(cursor, "startOrder");
+			int startIdColumn = CursorUtil.getColumnIndex(cursor, "startID");
+			int endOrderColumn = CursorUtil.getColumnIndex(cursor, "endOrder");
+			int endIdColumn = CursorUtil.getColumnIndex(cursor, "endID");
+			int byteOffsetColumn = CursorUtil.getColumnIndex(cursor, "byteOffset");
+			int byteLengthColumn = CursorUtil.getColumnIndex(cursor, "byteLength");
+			int requestOrdinalColumn = CursorUtil.getColumnIndex(cursor, "requestOrdinal");
 			page = null;
 			if (cursor.moveToFirst()) {
 				String namespace = cursor.getString(namespaceColumn);
@@ -844,7 +844,7 @@ public final class CursorCallable implements Callable {
 	 * "stored as 0" look the same. A NULL column also reads as 0 and gives FALSE.
 	 */
 	private final Object queryFlag() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		try {
 			return cursor.moveToFirst() ? Boolean.valueOf(cursor.getInt(0) != 0) : Boolean.FALSE;
 		}
@@ -858,29 +858,29 @@ public final class CursorCallable implements Callable {
 	 * Kind 27. Same single-row CacheEntry mapping as queryTurn().
 	 */
 	private final Object queryTurnRow() {
-		Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+		Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 		CacheEntry entry;
 		try {
-			int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-			int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-			int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-			int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-			int revisionColumn = AlertDialog2.columnIndexOf(cursor, "revision");
-			int turnOrderColumn = AlertDialog2.columnIndexOf(cursor, "turnOrder");
-			int statusColumn = AlertDialog2.columnIndexOf(cursor, "status");
-			int completeColumn = AlertDialog2.columnIndexOf(cursor, "complete");
-			int sourceJsonColumn = AlertDialog2.columnIndexOf(cursor, "sourceJson");
-			int inputEventIdColumn = AlertDialog2.columnIndexOf(cursor, "inputEventID");
-			int inputUuidColumn = AlertDialog2.columnIndexOf(cursor, "inputUUID");
-			int inputCanonicalIdColumn = AlertDialog2.columnIndexOf(cursor, "inputCanonicalID");
-			int terminalUuidColumn = AlertDialog2.columnIndexOf(cursor, "terminalUUID");
-			int finalTextIdColumn = AlertDialog2.columnIndexOf(cursor, "finalTextID");
-			int isActiveColumn = AlertDialog2.columnIndexOf(cursor, "isActive");
-			int needsRefreshColumn = AlertDialog2.columnIndexOf(cursor, "needsRefresh");
-			int notifiedRevisionColumn = AlertDialog2.columnIndexOf(cursor, "notifiedRevision");
-			int notifiedCompleteColumn = AlertDialog2.columnIndexOf(cursor, "notifiedComplete");
-			int requestOrdinalColumn = AlertDialog2.columnIndexOf(cursor, "requestOrdinal");
-			int deletedColumn = AlertDialog2.columnIndexOf(cursor, "deleted");
+			int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+			int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+			int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+			int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+			int revisionColumn = CursorUtil.getColumnIndex(cursor, "revision");
+			int turnOrderColumn = CursorUtil.getColumnIndex(cursor, "turnOrder");
+			int statusColumn = CursorUtil.getColumnIndex(cursor, "status");
+			int completeColumn = CursorUtil.getColumnIndex(cursor, "complete");
+			int sourceJsonColumn = CursorUtil.getColumnIndex(cursor, "sourceJson");
+			int inputEventIdColumn = CursorUtil.getColumnIndex(cursor, "inputEventID");
+			int inputUuidColumn = CursorUtil.getColumnIndex(cursor, "inputUUID");
+			int inputCanonicalIdColumn = CursorUtil.getColumnIndex(cursor, "inputCanonicalID");
+			int terminalUuidColumn = CursorUtil.getColumnIndex(cursor, "terminalUUID");
+			int finalTextIdColumn = CursorUtil.getColumnIndex(cursor, "finalTextID");
+			int isActiveColumn = CursorUtil.getColumnIndex(cursor, "isActive");
+			int needsRefreshColumn = CursorUtil.getColumnIndex(cursor, "needsRefresh");
+			int notifiedRevisionColumn = CursorUtil.getColumnIndex(cursor, "notifiedRevision");
+			int notifiedCompleteColumn = CursorUtil.getColumnIndex(cursor, "notifiedComplete");
+			int requestOrdinalColumn = CursorUtil.getColumnIndex(cursor, "requestOrdinal");
+			int deletedColumn = CursorUtil.getColumnIndex(cursor, "deleted");
 			entry = null;
 			if (cursor.moveToFirst()) {
 				String namespace = cursor.getString(namespaceColumn);
@@ -955,7 +955,7 @@ public final class CursorCallable implements Callable {
 			case 17: {
 				// An empty result and a SQL NULL in the first column both come back as null.
 				// Callers cannot tell these two cases apart.
-				Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+				Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 				try {
 					Object result;
 					if (cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -975,7 +975,7 @@ public final class CursorCallable implements Callable {
 				// column 1 as the int, both by position rather than by name. The select list must
 				// keep that column order.
 				ItemAncestry result;
-				Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+				Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 				try {
 					if (cursor.moveToFirst()) {
 						boolean flag = cursor.getInt(0) != 0;
@@ -998,7 +998,7 @@ public final class CursorCallable implements Callable {
 			}
 			case 15: {
 				ItemAncestry result;
-				Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+				Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 				try {
 					if (cursor.moveToFirst()) {
 						boolean flag = cursor.getInt(0) != 0;
@@ -1018,7 +1018,7 @@ public final class CursorCallable implements Callable {
 				return this.queryItemList();
 			}
 			case 13: {
-				Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+				Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 				try {
 					// No row yields 0, which looks the same as a stored count or value of 0. A SQL
 					// NULL in column 0 is also read by getInt, not reported as null.
@@ -1030,7 +1030,7 @@ public final class CursorCallable implements Callable {
 				}
 			}
 			case 12: {
-				Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+				Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 				try {
 					Object result;
 					if (cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -1067,28 +1067,28 @@ public final class CursorCallable implements Callable {
 			// returning null when the cursor is empty.
 			case 5: {
 				CacheEntry entry;
-				Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+				Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 				try {
-					int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-					int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-					int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-					int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-					int revisionColumn = AlertDialog2.columnIndexOf(cursor, "revision");
-					int turnOrderColumn = AlertDialog2.columnIndexOf(cursor, "turnOrder");
-					int statusColumn = AlertDialog2.columnIndexOf(cursor, "status");
-					int completeColumn = AlertDialog2.columnIndexOf(cursor, "complete");
-					int sourceJsonColumn = AlertDialog2.columnIndexOf(cursor, "sourceJson");
-					int inputEventIdColumn = AlertDialog2.columnIndexOf(cursor, "inputEventID");
-					int inputUuidColumn = AlertDialog2.columnIndexOf(cursor, "inputUUID");
-					int inputCanonicalIdColumn = AlertDialog2.columnIndexOf(cursor, "inputCanonicalID");
-					int terminalUuidColumn = AlertDialog2.columnIndexOf(cursor, "terminalUUID");
-					int finalTextIdColumn = AlertDialog2.columnIndexOf(cursor, "finalTextID");
-					int isActiveColumn = AlertDialog2.columnIndexOf(cursor, "isActive");
-					int needsRefreshColumn = AlertDialog2.columnIndexOf(cursor, "needsRefresh");
-					int notifiedRevisionColumn = AlertDialog2.columnIndexOf(cursor, "notifiedRevision");
-					int notifiedCompleteColumn = AlertDialog2.columnIndexOf(cursor, "notifiedComplete");
-					int requestOrdinalColumn = AlertDialog2.columnIndexOf(cursor, "requestOrdinal");
-					int deletedColumn = AlertDialog2.columnIndexOf(cursor, "deleted");
+					int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+					int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+					int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+					int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+					int revisionColumn = CursorUtil.getColumnIndex(cursor, "revision");
+					int turnOrderColumn = CursorUtil.getColumnIndex(cursor, "turnOrder");
+					int statusColumn = CursorUtil.getColumnIndex(cursor, "status");
+					int completeColumn = CursorUtil.getColumnIndex(cursor, "complete");
+					int sourceJsonColumn = CursorUtil.getColumnIndex(cursor, "sourceJson");
+					int inputEventIdColumn = CursorUtil.getColumnIndex(cursor, "inputEventID");
+					int inputUuidColumn = CursorUtil.getColumnIndex(cursor, "inputUUID");
+					int inputCanonicalIdColumn = CursorUtil.getColumnIndex(cursor, "inputCanonicalID");
+					int terminalUuidColumn = CursorUtil.getColumnIndex(cursor, "terminalUUID");
+					int finalTextIdColumn = CursorUtil.getColumnIndex(cursor, "finalTextID");
+					int isActiveColumn = CursorUtil.getColumnIndex(cursor, "isActive");
+					int needsRefreshColumn = CursorUtil.getColumnIndex(cursor, "needsRefresh");
+					int notifiedRevisionColumn = CursorUtil.getColumnIndex(cursor, "notifiedRevision");
+					int notifiedCompleteColumn = CursorUtil.getColumnIndex(cursor, "notifiedComplete");
+					int requestOrdinalColumn = CursorUtil.getColumnIndex(cursor, "requestOrdinal");
+					int deletedColumn = CursorUtil.getColumnIndex(cursor, "deleted");
 					entry = null;
 					if (cursor.moveToFirst()) {
 						String namespace = cursor.getString(namespaceColumn);
@@ -1122,28 +1122,28 @@ public final class CursorCallable implements Callable {
 			}
 			case 4: {
 				CacheEntry entry;
-				Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+				Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 				try {
-					int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-					int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-					int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-					int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-					int revisionColumn = AlertDialog2.columnIndexOf(cursor, "revision");
-					int turnOrderColumn = AlertDialog2.columnIndexOf(cursor, "turnOrder");
-					int statusColumn = AlertDialog2.columnIndexOf(cursor, "status");
-					int completeColumn = AlertDialog2.columnIndexOf(cursor, "complete");
-					int sourceJsonColumn = AlertDialog2.columnIndexOf(cursor, "sourceJson");
-					int inputEventIdColumn = AlertDialog2.columnIndexOf(cursor, "inputEventID");
-					int inputUuidColumn = AlertDialog2.columnIndexOf(cursor, "inputUUID");
-					int inputCanonicalIdColumn = AlertDialog2.columnIndexOf(cursor, "inputCanonicalID");
-					int terminalUuidColumn = AlertDialog2.columnIndexOf(cursor, "terminalUUID");
-					int finalTextIdColumn = AlertDialog2.columnIndexOf(cursor, "finalTextID");
-					int isActiveColumn = AlertDialog2.columnIndexOf(cursor, "isActive");
-					int needsRefreshColumn = AlertDialog2.columnIndexOf(cursor, "needsRefresh");
-					int notifiedRevisionColumn = AlertDialog2.columnIndexOf(cursor, "notifiedRevision");
-					int notifiedCompleteColumn = AlertDialog2.columnIndexOf(cursor, "notifiedComplete");
-					int requestOrdinalColumn = AlertDialog2.columnIndexOf(cursor, "requestOrdinal");
-					int deletedColumn = AlertDialog2.columnIndexOf(cursor, "deleted");
+					int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+					int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+					int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+					int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+					int revisionColumn = CursorUtil.getColumnIndex(cursor, "revision");
+					int turnOrderColumn = CursorUtil.getColumnIndex(cursor, "turnOrder");
+					int statusColumn = CursorUtil.getColumnIndex(cursor, "status");
+					int completeColumn = CursorUtil.getColumnIndex(cursor, "complete");
+					int sourceJsonColumn = CursorUtil.getColumnIndex(cursor, "sourceJson");
+					int inputEventIdColumn = CursorUtil.getColumnIndex(cursor, "inputEventID");
+					int inputUuidColumn = CursorUtil.getColumnIndex(cursor, "inputUUID");
+					int inputCanonicalIdColumn = CursorUtil.getColumnIndex(cursor, "inputCanonicalID");
+					int terminalUuidColumn = CursorUtil.getColumnIndex(cursor, "terminalUUID");
+					int finalTextIdColumn = CursorUtil.getColumnIndex(cursor, "finalTextID");
+					int isActiveColumn = CursorUtil.getColumnIndex(cursor, "isActive");
+					int needsRefreshColumn = CursorUtil.getColumnIndex(cursor, "needsRefresh");
+					int notifiedRevisionColumn = CursorUtil.getColumnIndex(cursor, "notifiedRevision");
+					int notifiedCompleteColumn = CursorUtil.getColumnIndex(cursor, "notifiedComplete");
+					int requestOrdinalColumn = CursorUtil.getColumnIndex(cursor, "requestOrdinal");
+					int deletedColumn = CursorUtil.getColumnIndex(cursor, "deleted");
 					entry = null;
 					if (cursor.moveToFirst()) {
 						String namespace = cursor.getString(namespaceColumn);
@@ -1177,28 +1177,28 @@ public final class CursorCallable implements Callable {
 			}
 			case 3: {
 				CacheEntry entry;
-				Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+				Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 				try {
-					int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-					int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-					int turnIdColumn = AlertDialog2.columnIndexOf(cursor, "turnID");
-					int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-					int revisionColumn = AlertDialog2.columnIndexOf(cursor, "revision");
-					int turnOrderColumn = AlertDialog2.columnIndexOf(cursor, "turnOrder");
-					int statusColumn = AlertDialog2.columnIndexOf(cursor, "status");
-					int completeColumn = AlertDialog2.columnIndexOf(cursor, "complete");
-					int sourceJsonColumn = AlertDialog2.columnIndexOf(cursor, "sourceJson");
-					int inputEventIdColumn = AlertDialog2.columnIndexOf(cursor, "inputEventID");
-					int inputUuidColumn = AlertDialog2.columnIndexOf(cursor, "inputUUID");
-					int inputCanonicalIdColumn = AlertDialog2.columnIndexOf(cursor, "inputCanonicalID");
-					int terminalUuidColumn = AlertDialog2.columnIndexOf(cursor, "terminalUUID");
-					int finalTextIdColumn = AlertDialog2.columnIndexOf(cursor, "finalTextID");
-					int isActiveColumn = AlertDialog2.columnIndexOf(cursor, "isActive");
-					int needsRefreshColumn = AlertDialog2.columnIndexOf(cursor, "needsRefresh");
-					int notifiedRevisionColumn = AlertDialog2.columnIndexOf(cursor, "notifiedRevision");
-					int notifiedCompleteColumn = AlertDialog2.columnIndexOf(cursor, "notifiedComplete");
-					int requestOrdinalColumn = AlertDialog2.columnIndexOf(cursor, "requestOrdinal");
-					int deletedColumn = AlertDialog2.columnIndexOf(cursor, "deleted");
+					int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+					int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+					int turnIdColumn = CursorUtil.getColumnIndex(cursor, "turnID");
+					int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+					int revisionColumn = CursorUtil.getColumnIndex(cursor, "revision");
+					int turnOrderColumn = CursorUtil.getColumnIndex(cursor, "turnOrder");
+					int statusColumn = CursorUtil.getColumnIndex(cursor, "status");
+					int completeColumn = CursorUtil.getColumnIndex(cursor, "complete");
+					int sourceJsonColumn = CursorUtil.getColumnIndex(cursor, "sourceJson");
+					int inputEventIdColumn = CursorUtil.getColumnIndex(cursor, "inputEventID");
+					int inputUuidColumn = CursorUtil.getColumnIndex(cursor, "inputUUID");
+					int inputCanonicalIdColumn = CursorUtil.getColumnIndex(cursor, "inputCanonicalID");
+					int terminalUuidColumn = CursorUtil.getColumnIndex(cursor, "terminalUUID");
+					int finalTextIdColumn = CursorUtil.getColumnIndex(cursor, "finalTextID");
+					int isActiveColumn = CursorUtil.getColumnIndex(cursor, "isActive");
+					int needsRefreshColumn = CursorUtil.getColumnIndex(cursor, "needsRefresh");
+					int notifiedRevisionColumn = CursorUtil.getColumnIndex(cursor, "notifiedRevision");
+					int notifiedCompleteColumn = CursorUtil.getColumnIndex(cursor, "notifiedComplete");
+					int requestOrdinalColumn = CursorUtil.getColumnIndex(cursor, "requestOrdinal");
+					int deletedColumn = CursorUtil.getColumnIndex(cursor, "deleted");
 					entry = null;
 					if (cursor.moveToFirst()) {
 						String namespace = cursor.getString(namespaceColumn);
@@ -1234,16 +1234,16 @@ public final class CursorCallable implements Callable {
 			// no rows. They differ only in when the statement is released.
 			case 2: {
 				VmSessionEntity session;
-				Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+				Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 				try {
-					int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-					int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-					int adoptedColumn = AlertDialog2.columnIndexOf(cursor, "adopted");
-					int adoptedAtColumn = AlertDialog2.columnIndexOf(cursor, "adoptedAt");
-					int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-					int cacheEpochColumn = AlertDialog2.columnIndexOf(cursor, "cacheEpoch");
-					int safeReplayFromSeqColumn = AlertDialog2.columnIndexOf(cursor, "safeReplayFromSeq");
-					int historySyncJsonColumn = AlertDialog2.columnIndexOf(cursor, "historySyncJson");
+					int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+					int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+					int adoptedColumn = CursorUtil.getColumnIndex(cursor, "adopted");
+					int adoptedAtColumn = CursorUtil.getColumnIndex(cursor, "adoptedAt");
+					int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+					int cacheEpochColumn = CursorUtil.getColumnIndex(cursor, "cacheEpoch");
+					int safeReplayFromSeqColumn = CursorUtil.getColumnIndex(cursor, "safeReplayFromSeq");
+					int historySyncJsonColumn = CursorUtil.getColumnIndex(cursor, "historySyncJson");
 					session = null;
 					if (cursor.moveToFirst()) {
 						String namespace = cursor.getString(namespaceColumn);
@@ -1271,16 +1271,16 @@ public final class CursorCallable implements Callable {
 			}
 			case 1: {
 				VmSessionEntity session;
-				Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+				Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 				try {
-					int namespaceColumn = AlertDialog2.columnIndexOf(cursor, "namespace");
-					int sessionIdColumn = AlertDialog2.columnIndexOf(cursor, "sessionID");
-					int adoptedColumn = AlertDialog2.columnIndexOf(cursor, "adopted");
-					int adoptedAtColumn = AlertDialog2.columnIndexOf(cursor, "adoptedAt");
-					int generationColumn = AlertDialog2.columnIndexOf(cursor, "generation");
-					int cacheEpochColumn = AlertDialog2.columnIndexOf(cursor, "cacheEpoch");
-					int safeReplayFromSeqColumn = AlertDialog2.columnIndexOf(cursor, "safeReplayFromSeq");
-					int historySyncJsonColumn = AlertDialog2.columnIndexOf(cursor, "historySyncJson");
+					int namespaceColumn = CursorUtil.getColumnIndex(cursor, "namespace");
+					int sessionIdColumn = CursorUtil.getColumnIndex(cursor, "sessionID");
+					int adoptedColumn = CursorUtil.getColumnIndex(cursor, "adopted");
+					int adoptedAtColumn = CursorUtil.getColumnIndex(cursor, "adoptedAt");
+					int generationColumn = CursorUtil.getColumnIndex(cursor, "generation");
+					int cacheEpochColumn = CursorUtil.getColumnIndex(cursor, "cacheEpoch");
+					int safeReplayFromSeqColumn = CursorUtil.getColumnIndex(cursor, "safeReplayFromSeq");
+					int historySyncJsonColumn = CursorUtil.getColumnIndex(cursor, "historySyncJson");
 					session = null;
 					if (cursor.moveToFirst()) {
 						String namespace = cursor.getString(namespaceColumn);
@@ -1301,7 +1301,7 @@ public final class CursorCallable implements Callable {
 				return session;
 			}
 			case 0: {
-				Cursor cursor = DbUtil.query(this.holder.database, this.statement);
+				Cursor cursor = DBUtil.query(this.holder.database, this.statement, false, null);
 				try {
 					// The value is boxed so that an empty result or a NULL column can be returned
 					// as null instead of 0.

@@ -11,11 +11,11 @@ import app.cache.entity.CachedVoiceConversationEntity;
 import app.cache.entity.CachedVoiceConversationWindowEntity;
 import app.cache.entity.ConversationEventRecord;
 import app.cache.entity.SnapshotRecord;
-import app.data.room.RoomStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import app.db.DbUtil;
+import androidx.room.util.DBUtil;
 
-import app.util.AlertDialog2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -32,14 +32,14 @@ public final class RoomQueryCallable implements Callable {
     /**
      * Only its __db handle is read here, to open the cursor for each branch.
      */
-    public final ConversationCacheDao_Impl dao;
+    public final ConversationDao dao;
     /**
      * This statement is released after every call(), on both the normal path and the exception
      * path. The caller must not reuse or release it again once this callable has run.
      */
-    public final RoomStatement statement;
+    public final RoomSQLiteQuery statement;
 
-    public RoomQueryCallable(final ConversationCacheDao_Impl dao, final RoomStatement statement, final int queryId) {
+    public RoomQueryCallable(final ConversationDao dao, final RoomSQLiteQuery statement, final int queryId) {
         this.queryId = queryId;
         this.dao = dao;
         this.statement = statement;
@@ -53,56 +53,56 @@ public final class RoomQueryCallable implements Callable {
                 // Single-row thread lookup. It returns the first matching row as a
                 // CachedConversationThreadEntity, or null when no row matches. Any rows after the
                 // first are ignored.
-                final Cursor query3 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query3 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     // Column positions are looked up by name once, before the row loop. This keeps
                     // the mapping correct even if the SELECT orders its columns differently.
-                    final int columnIndex3 = AlertDialog2.columnIndex(query3, "id");
-                    final int columnIndex4 = AlertDialog2.columnIndex(query3, "title");
-                    final int columnIndex5 = AlertDialog2.columnIndex(query3, "conversationCode");
-                    final int columnIndex6 = AlertDialog2.columnIndex(query3, "deviceName");
-                    final int columnIndex7 = AlertDialog2.columnIndex(query3, "deviceModel");
-                    final int columnIndex8 = AlertDialog2.columnIndex(query3, "deviceSymbol");
-                    final int columnIndex9 = AlertDialog2.columnIndex(query3, "ownerName");
-                    final int columnIndex10 = AlertDialog2.columnIndex(query3, "summary");
-                    final int columnIndex11 = AlertDialog2.columnIndex(query3, "lastActivityAt");
-                    final int columnIndex12 = AlertDialog2.columnIndex(query3, "lastEndTurnAt");
-                    final int columnIndex13 = AlertDialog2.columnIndex(query3, "unreadCount");
-                    final int columnIndex14 = AlertDialog2.columnIndex(query3, "isPinned");
-                    final int columnIndex15 = AlertDialog2.columnIndex(query3, "pinnedSortOrder");
-                    final int columnIndex16 = AlertDialog2.columnIndex(query3, "relatedFilesCount");
-                    final int columnIndex17 = AlertDialog2.columnIndex(query3, "status");
-                    final int columnIndex18 = AlertDialog2.columnIndex(query3, "phase");
-                    final int columnIndex19 = AlertDialog2.columnIndex(query3, "tagsJson");
-                    final int columnIndex20 = AlertDialog2.columnIndex(query3, "cachedAt");
-                    final int columnIndex21 = AlertDialog2.columnIndex(query3, "lastAccessedAt");
-                    final int columnIndex22 = AlertDialog2.columnIndex(query3, "latestSequenceNumber");
-                    final int columnIndex23 = AlertDialog2.columnIndex(query3, "latestEventID");
-                    final int columnIndex24 = AlertDialog2.columnIndex(query3, "connectionStatus");
-                    final int columnIndex25 = AlertDialog2.columnIndex(query3, "isAiTitleGenerated");
-                    final int columnIndex26 = AlertDialog2.columnIndex(query3, "sessionStatus");
-                    final int columnIndex27 = AlertDialog2.columnIndex(query3, "environmentID");
-                    final int columnIndex28 = AlertDialog2.columnIndex(query3, "remoteDeviceID");
-                    final int columnIndex29 = AlertDialog2.columnIndex(query3, "legacyHostnameKey");
-                    final int columnIndex30 = AlertDialog2.columnIndex(query3, "deviceProduct");
-                    final int columnIndex31 = AlertDialog2.columnIndex(query3, "mobileVisible");
-                    final int columnIndex32 = AlertDialog2.columnIndex(query3, "cacheNamespace");
-                    final int columnIndex33 = AlertDialog2.columnIndex(query3, "deviceSummaryJson");
-                    final int columnIndex34 = AlertDialog2.columnIndex(query3, "environmentName");
-                    final int columnIndex35 = AlertDialog2.columnIndex(query3, "origin");
-                    final int columnIndex36 = AlertDialog2.columnIndex(query3, "environmentType");
-                    final int columnIndex37 = AlertDialog2.columnIndex(query3, "projectName");
-                    final int columnIndex38 = AlertDialog2.columnIndex(query3, "workspaceID");
-                    final int columnIndex39 = AlertDialog2.columnIndex(query3, "workspaceType");
-                    final int columnIndex40 = AlertDialog2.columnIndex(query3, "workspacePath");
-                    final int columnIndex41 = AlertDialog2.columnIndex(query3, "createdAt");
-                    final int columnIndex42 = AlertDialog2.columnIndex(query3, "updatedAt");
-                    final int columnIndex43 = AlertDialog2.columnIndex(query3, "model");
-                    final int columnIndex44 = AlertDialog2.columnIndex(query3, "automationSource");
-                    final int columnIndex45 = AlertDialog2.columnIndex(query3, "localSessionID");
-                    final int columnIndex46 = AlertDialog2.columnIndex(query3, "oldestCachedSequenceNumber");
-                    final int columnIndex47 = AlertDialog2.columnIndex(query3, "executionHostJson");
-                    final int columnIndex48 = AlertDialog2.columnIndex(query3, "executionStatus");
+                    final int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query3, "id");
+                    final int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query3, "title");
+                    final int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query3, "conversationCode");
+                    final int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query3, "deviceName");
+                    final int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query3, "deviceModel");
+                    final int columnIndex8 = CursorUtil.getColumnIndexOrThrow(query3, "deviceSymbol");
+                    final int columnIndex9 = CursorUtil.getColumnIndexOrThrow(query3, "ownerName");
+                    final int columnIndex10 = CursorUtil.getColumnIndexOrThrow(query3, "summary");
+                    final int columnIndex11 = CursorUtil.getColumnIndexOrThrow(query3, "lastActivityAt");
+                    final int columnIndex12 = CursorUtil.getColumnIndexOrThrow(query3, "lastEndTurnAt");
+                    final int columnIndex13 = CursorUtil.getColumnIndexOrThrow(query3, "unreadCount");
+                    final int columnIndex14 = CursorUtil.getColumnIndexOrThrow(query3, "isPinned");
+                    final int columnIndex15 = CursorUtil.getColumnIndexOrThrow(query3, "pinnedSortOrder");
+                    final int columnIndex16 = CursorUtil.getColumnIndexOrThrow(query3, "relatedFilesCount");
+                    final int columnIndex17 = CursorUtil.getColumnIndexOrThrow(query3, "status");
+                    final int columnIndex18 = CursorUtil.getColumnIndexOrThrow(query3, "phase");
+                    final int columnIndex19 = CursorUtil.getColumnIndexOrThrow(query3, "tagsJson");
+                    final int columnIndex20 = CursorUtil.getColumnIndexOrThrow(query3, "cachedAt");
+                    final int columnIndex21 = CursorUtil.getColumnIndexOrThrow(query3, "lastAccessedAt");
+                    final int columnIndex22 = CursorUtil.getColumnIndexOrThrow(query3, "latestSequenceNumber");
+                    final int columnIndex23 = CursorUtil.getColumnIndexOrThrow(query3, "latestEventID");
+                    final int columnIndex24 = CursorUtil.getColumnIndexOrThrow(query3, "connectionStatus");
+                    final int columnIndex25 = CursorUtil.getColumnIndexOrThrow(query3, "isAiTitleGenerated");
+                    final int columnIndex26 = CursorUtil.getColumnIndexOrThrow(query3, "sessionStatus");
+                    final int columnIndex27 = CursorUtil.getColumnIndexOrThrow(query3, "environmentID");
+                    final int columnIndex28 = CursorUtil.getColumnIndexOrThrow(query3, "remoteDeviceID");
+                    final int columnIndex29 = CursorUtil.getColumnIndexOrThrow(query3, "legacyHostnameKey");
+                    final int columnIndex30 = CursorUtil.getColumnIndexOrThrow(query3, "deviceProduct");
+                    final int columnIndex31 = CursorUtil.getColumnIndexOrThrow(query3, "mobileVisible");
+                    final int columnIndex32 = CursorUtil.getColumnIndexOrThrow(query3, "cacheNamespace");
+                    final int columnIndex33 = CursorUtil.getColumnIndexOrThrow(query3, "deviceSummaryJson");
+                    final int columnIndex34 = CursorUtil.getColumnIndexOrThrow(query3, "environmentName");
+                    final int columnIndex35 = CursorUtil.getColumnIndexOrThrow(query3, "origin");
+                    final int columnIndex36 = CursorUtil.getColumnIndexOrThrow(query3, "environmentType");
+                    final int columnIndex37 = CursorUtil.getColumnIndexOrThrow(query3, "projectName");
+                    final int columnIndex38 = CursorUtil.getColumnIndexOrThrow(query3, "workspaceID");
+                    final int columnIndex39 = CursorUtil.getColumnIndexOrThrow(query3, "workspaceType");
+                    final int columnIndex40 = CursorUtil.getColumnIndexOrThrow(query3, "workspacePath");
+                    final int columnIndex41 = CursorUtil.getColumnIndexOrThrow(query3, "createdAt");
+                    final int columnIndex42 = CursorUtil.getColumnIndexOrThrow(query3, "updatedAt");
+                    final int columnIndex43 = CursorUtil.getColumnIndexOrThrow(query3, "model");
+                    final int columnIndex44 = CursorUtil.getColumnIndexOrThrow(query3, "automationSource");
+                    final int columnIndex45 = CursorUtil.getColumnIndexOrThrow(query3, "localSessionID");
+                    final int columnIndex46 = CursorUtil.getColumnIndexOrThrow(query3, "oldestCachedSequenceNumber");
+                    final int columnIndex47 = CursorUtil.getColumnIndexOrThrow(query3, "executionHostJson");
+                    final int columnIndex48 = CursorUtil.getColumnIndexOrThrow(query3, "executionStatus");
                     // moveToFirst is false on an empty result, so the branch returns null rather
                     // than throwing.
                     if (query3.moveToFirst()) {
@@ -126,54 +126,54 @@ public final class RoomQueryCallable implements Callable {
             }
             // Multi-row form of branch 0. It returns every matching row in cursor order.
             case 1: {
-                final Cursor query4 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query4 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
-                    final int columnIndex49 = AlertDialog2.columnIndex(query4, "id");
-                    final int columnIndex50 = AlertDialog2.columnIndex(query4, "title");
-                    final int columnIndex51 = AlertDialog2.columnIndex(query4, "conversationCode");
-                    final int columnIndex52 = AlertDialog2.columnIndex(query4, "deviceName");
-                    final int columnIndex53 = AlertDialog2.columnIndex(query4, "deviceModel");
-                    final int columnIndex54 = AlertDialog2.columnIndex(query4, "deviceSymbol");
-                    final int columnIndex55 = AlertDialog2.columnIndex(query4, "ownerName");
-                    final int columnIndex56 = AlertDialog2.columnIndex(query4, "summary");
-                    final int columnIndex57 = AlertDialog2.columnIndex(query4, "lastActivityAt");
-                    final int columnIndex58 = AlertDialog2.columnIndex(query4, "lastEndTurnAt");
-                    final int columnIndex59 = AlertDialog2.columnIndex(query4, "unreadCount");
-                    final int columnIndex60 = AlertDialog2.columnIndex(query4, "isPinned");
-                    final int columnIndex61 = AlertDialog2.columnIndex(query4, "pinnedSortOrder");
-                    final int columnIndex62 = AlertDialog2.columnIndex(query4, "relatedFilesCount");
-                    final int columnIndex63 = AlertDialog2.columnIndex(query4, "status");
-                    final int columnIndex64 = AlertDialog2.columnIndex(query4, "phase");
-                    final int columnIndex65 = AlertDialog2.columnIndex(query4, "tagsJson");
-                    final int columnIndex66 = AlertDialog2.columnIndex(query4, "cachedAt");
-                    final int columnIndex67 = AlertDialog2.columnIndex(query4, "lastAccessedAt");
-                    final int columnIndex68 = AlertDialog2.columnIndex(query4, "latestSequenceNumber");
-                    final int columnIndex69 = AlertDialog2.columnIndex(query4, "latestEventID");
-                    final int columnIndex70 = AlertDialog2.columnIndex(query4, "connectionStatus");
-                    final int columnIndex71 = AlertDialog2.columnIndex(query4, "isAiTitleGenerated");
-                    final int columnIndex72 = AlertDialog2.columnIndex(query4, "sessionStatus");
-                    final int columnIndex73 = AlertDialog2.columnIndex(query4, "environmentID");
-                    final int columnIndex74 = AlertDialog2.columnIndex(query4, "remoteDeviceID");
-                    final int columnIndex75 = AlertDialog2.columnIndex(query4, "legacyHostnameKey");
-                    final int columnIndex76 = AlertDialog2.columnIndex(query4, "deviceProduct");
-                    final int columnIndex77 = AlertDialog2.columnIndex(query4, "mobileVisible");
-                    final int columnIndex78 = AlertDialog2.columnIndex(query4, "cacheNamespace");
-                    final int columnIndex79 = AlertDialog2.columnIndex(query4, "deviceSummaryJson");
-                    final int columnIndex80 = AlertDialog2.columnIndex(query4, "environmentName");
-                    final int columnIndex81 = AlertDialog2.columnIndex(query4, "origin");
-                    final int columnIndex82 = AlertDialog2.columnIndex(query4, "environmentType");
-                    final int columnIndex83 = AlertDialog2.columnIndex(query4, "projectName");
-                    final int columnIndex84 = AlertDialog2.columnIndex(query4, "workspaceID");
-                    final int columnIndex85 = AlertDialog2.columnIndex(query4, "workspaceType");
-                    final int columnIndex86 = AlertDialog2.columnIndex(query4, "workspacePath");
-                    final int columnIndex87 = AlertDialog2.columnIndex(query4, "createdAt");
-                    final int columnIndex88 = AlertDialog2.columnIndex(query4, "updatedAt");
-                    final int columnIndex89 = AlertDialog2.columnIndex(query4, "model");
-                    final int columnIndex90 = AlertDialog2.columnIndex(query4, "automationSource");
-                    final int columnIndex91 = AlertDialog2.columnIndex(query4, "localSessionID");
-                    final int columnIndex92 = AlertDialog2.columnIndex(query4, "oldestCachedSequenceNumber");
-                    final int columnIndex93 = AlertDialog2.columnIndex(query4, "executionHostJson");
-                    final int columnIndex94 = AlertDialog2.columnIndex(query4, "executionStatus");
+                    final int columnIndex49 = CursorUtil.getColumnIndexOrThrow(query4, "id");
+                    final int columnIndex50 = CursorUtil.getColumnIndexOrThrow(query4, "title");
+                    final int columnIndex51 = CursorUtil.getColumnIndexOrThrow(query4, "conversationCode");
+                    final int columnIndex52 = CursorUtil.getColumnIndexOrThrow(query4, "deviceName");
+                    final int columnIndex53 = CursorUtil.getColumnIndexOrThrow(query4, "deviceModel");
+                    final int columnIndex54 = CursorUtil.getColumnIndexOrThrow(query4, "deviceSymbol");
+                    final int columnIndex55 = CursorUtil.getColumnIndexOrThrow(query4, "ownerName");
+                    final int columnIndex56 = CursorUtil.getColumnIndexOrThrow(query4, "summary");
+                    final int columnIndex57 = CursorUtil.getColumnIndexOrThrow(query4, "lastActivityAt");
+                    final int columnIndex58 = CursorUtil.getColumnIndexOrThrow(query4, "lastEndTurnAt");
+                    final int columnIndex59 = CursorUtil.getColumnIndexOrThrow(query4, "unreadCount");
+                    final int columnIndex60 = CursorUtil.getColumnIndexOrThrow(query4, "isPinned");
+                    final int columnIndex61 = CursorUtil.getColumnIndexOrThrow(query4, "pinnedSortOrder");
+                    final int columnIndex62 = CursorUtil.getColumnIndexOrThrow(query4, "relatedFilesCount");
+                    final int columnIndex63 = CursorUtil.getColumnIndexOrThrow(query4, "status");
+                    final int columnIndex64 = CursorUtil.getColumnIndexOrThrow(query4, "phase");
+                    final int columnIndex65 = CursorUtil.getColumnIndexOrThrow(query4, "tagsJson");
+                    final int columnIndex66 = CursorUtil.getColumnIndexOrThrow(query4, "cachedAt");
+                    final int columnIndex67 = CursorUtil.getColumnIndexOrThrow(query4, "lastAccessedAt");
+                    final int columnIndex68 = CursorUtil.getColumnIndexOrThrow(query4, "latestSequenceNumber");
+                    final int columnIndex69 = CursorUtil.getColumnIndexOrThrow(query4, "latestEventID");
+                    final int columnIndex70 = CursorUtil.getColumnIndexOrThrow(query4, "connectionStatus");
+                    final int columnIndex71 = CursorUtil.getColumnIndexOrThrow(query4, "isAiTitleGenerated");
+                    final int columnIndex72 = CursorUtil.getColumnIndexOrThrow(query4, "sessionStatus");
+                    final int columnIndex73 = CursorUtil.getColumnIndexOrThrow(query4, "environmentID");
+                    final int columnIndex74 = CursorUtil.getColumnIndexOrThrow(query4, "remoteDeviceID");
+                    final int columnIndex75 = CursorUtil.getColumnIndexOrThrow(query4, "legacyHostnameKey");
+                    final int columnIndex76 = CursorUtil.getColumnIndexOrThrow(query4, "deviceProduct");
+                    final int columnIndex77 = CursorUtil.getColumnIndexOrThrow(query4, "mobileVisible");
+                    final int columnIndex78 = CursorUtil.getColumnIndexOrThrow(query4, "cacheNamespace");
+                    final int columnIndex79 = CursorUtil.getColumnIndexOrThrow(query4, "deviceSummaryJson");
+                    final int columnIndex80 = CursorUtil.getColumnIndexOrThrow(query4, "environmentName");
+                    final int columnIndex81 = CursorUtil.getColumnIndexOrThrow(query4, "origin");
+                    final int columnIndex82 = CursorUtil.getColumnIndexOrThrow(query4, "environmentType");
+                    final int columnIndex83 = CursorUtil.getColumnIndexOrThrow(query4, "projectName");
+                    final int columnIndex84 = CursorUtil.getColumnIndexOrThrow(query4, "workspaceID");
+                    final int columnIndex85 = CursorUtil.getColumnIndexOrThrow(query4, "workspaceType");
+                    final int columnIndex86 = CursorUtil.getColumnIndexOrThrow(query4, "workspacePath");
+                    final int columnIndex87 = CursorUtil.getColumnIndexOrThrow(query4, "createdAt");
+                    final int columnIndex88 = CursorUtil.getColumnIndexOrThrow(query4, "updatedAt");
+                    final int columnIndex89 = CursorUtil.getColumnIndexOrThrow(query4, "model");
+                    final int columnIndex90 = CursorUtil.getColumnIndexOrThrow(query4, "automationSource");
+                    final int columnIndex91 = CursorUtil.getColumnIndexOrThrow(query4, "localSessionID");
+                    final int columnIndex92 = CursorUtil.getColumnIndexOrThrow(query4, "oldestCachedSequenceNumber");
+                    final int columnIndex93 = CursorUtil.getColumnIndexOrThrow(query4, "executionHostJson");
+                    final int columnIndex94 = CursorUtil.getColumnIndexOrThrow(query4, "executionStatus");
                     // getCount is used only as the initial capacity. An empty result gives an
                     // empty list, never null.
                     final ArrayList<CachedConversationThreadEntity> list = new ArrayList<CachedConversationThreadEntity>(query4.getCount());
@@ -194,19 +194,19 @@ public final class RoomQueryCallable implements Callable {
             // Logical project groups. disambiguator, presentationJson and lastSessionAt may be
             // null. hasMore is stored as an integer and read back as a boolean.
             case 2: {
-                final Cursor query5 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query5 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
-                    final int columnIndex95 = AlertDialog2.columnIndex(query5, "scopeKey");
-                    final int columnIndex96 = AlertDialog2.columnIndex(query5, "groupKey");
-                    final int columnIndex97 = AlertDialog2.columnIndex(query5, "kind");
-                    final int columnIndex98 = AlertDialog2.columnIndex(query5, "displayName");
-                    final int columnIndex99 = AlertDialog2.columnIndex(query5, "disambiguator");
-                    final int columnIndex100 = AlertDialog2.columnIndex(query5, "presentationJson");
-                    final int columnIndex101 = AlertDialog2.columnIndex(query5, "sessionCount");
-                    final int columnIndex102 = AlertDialog2.columnIndex(query5, "lastSessionAt");
-                    final int columnIndex103 = AlertDialog2.columnIndex(query5, "groupOrder");
-                    final int columnIndex104 = AlertDialog2.columnIndex(query5, "hasMore");
-                    final int columnIndex105 = AlertDialog2.columnIndex(query5, "cachedAt");
+                    final int columnIndex95 = CursorUtil.getColumnIndexOrThrow(query5, "scopeKey");
+                    final int columnIndex96 = CursorUtil.getColumnIndexOrThrow(query5, "groupKey");
+                    final int columnIndex97 = CursorUtil.getColumnIndexOrThrow(query5, "kind");
+                    final int columnIndex98 = CursorUtil.getColumnIndexOrThrow(query5, "displayName");
+                    final int columnIndex99 = CursorUtil.getColumnIndexOrThrow(query5, "disambiguator");
+                    final int columnIndex100 = CursorUtil.getColumnIndexOrThrow(query5, "presentationJson");
+                    final int columnIndex101 = CursorUtil.getColumnIndexOrThrow(query5, "sessionCount");
+                    final int columnIndex102 = CursorUtil.getColumnIndexOrThrow(query5, "lastSessionAt");
+                    final int columnIndex103 = CursorUtil.getColumnIndexOrThrow(query5, "groupOrder");
+                    final int columnIndex104 = CursorUtil.getColumnIndexOrThrow(query5, "hasMore");
+                    final int columnIndex105 = CursorUtil.getColumnIndexOrThrow(query5, "cachedAt");
                     final ArrayList<CachedLogicalProjectGroupEntity> list2 = new ArrayList<CachedLogicalProjectGroupEntity>(query5.getCount());
                     while (query5.moveToNext()) {
                         // lastSessionAt is boxed to null when the column is NULL. The other
@@ -222,17 +222,17 @@ public final class RoomQueryCallable implements Callable {
             }
             // Logical project members, all rows in cursor order.
             case 3: {
-                final Cursor query6 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query6 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
-                    final int columnIndex106 = AlertDialog2.columnIndex(query6, "scopeKey");
-                    final int columnIndex107 = AlertDialog2.columnIndex(query6, "groupKey");
-                    final int columnIndex108 = AlertDialog2.columnIndex(query6, "threadId");
-                    final int columnIndex109 = AlertDialog2.columnIndex(query6, "memberOrder");
+                    final int columnIndex106 = CursorUtil.getColumnIndexOrThrow(query6, "scopeKey");
+                    final int columnIndex107 = CursorUtil.getColumnIndexOrThrow(query6, "groupKey");
+                    final int columnIndex108 = CursorUtil.getColumnIndexOrThrow(query6, "threadId");
+                    final int columnIndex109 = CursorUtil.getColumnIndexOrThrow(query6, "memberOrder");
                     final ArrayList<CachedLogicalProjectMemberEntity> list3 = new ArrayList<CachedLogicalProjectMemberEntity>(query6.getCount());
                     while (query6.moveToNext()) {
                         // The constructor takes memberOrder first, ahead of scopeKey, groupKey and
                         // threadId, even though that column is looked up last.
-                        list3.add(new CachedLogicalProjectMemberEntity(query6.getInt(columnIndex109), query6.getString(columnIndex106), query6.getString(columnIndex107), query6.getString(columnIndex108)));
+                        list3.add(new CachedLogicalProjectMemberEntity(query6.getString(columnIndex106), query6.getString(columnIndex107), query6.getString(columnIndex108), query6.getInt(columnIndex109)));
                     }
                     return list3;
                 }
@@ -244,7 +244,7 @@ public final class RoomQueryCallable implements Callable {
             // Scalar int from the first column of the first row. An empty result yields 0, so
             // no-row and a stored 0 look the same to the caller.
             case 4: {
-                final Cursor query7 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query7 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     // Only column 0 is read, so the query must put the wanted value first.
                     if (query7.moveToFirst()) {
@@ -260,7 +260,7 @@ public final class RoomQueryCallable implements Callable {
             // Event metadata, read by position rather than by name. The SELECT must list its
             // columns in exactly the order these indices assume.
             case 5: {
-                final Cursor query = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     final ArrayList<CachedConversationEventMetadata> list4 = new ArrayList<CachedConversationEventMetadata>(query.getCount());
                     while (query.moveToNext()) {
@@ -280,7 +280,7 @@ public final class RoomQueryCallable implements Callable {
             // Same positional event-metadata mapping as branch 5. The two must stay identical if
             // the column list changes.
             case 6: {
-                final Cursor query2 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query2 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     final ArrayList<CachedConversationEventMetadata> list5 = new ArrayList<CachedConversationEventMetadata>(query2.getCount());
                     while (query2.moveToNext()) {
@@ -297,7 +297,7 @@ public final class RoomQueryCallable implements Callable {
             }
             // A third copy of the positional event-metadata mapping, used with its own statement.
             case 7: {
-                final Cursor query8 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query8 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     final ArrayList<CachedConversationEventMetadata> list6 = new ArrayList<CachedConversationEventMetadata>(query8.getCount());
                     while (query8.moveToNext()) {
@@ -314,18 +314,18 @@ public final class RoomQueryCallable implements Callable {
             // Full event records, read by column name. source and rawRevision are the only
             // nullable fields.
             case 8: {
-                final Cursor query9 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query9 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
-                    final int columnIndex110 = AlertDialog2.columnIndex(query9, "eventId");
-                    final int columnIndex111 = AlertDialog2.columnIndex(query9, "threadId");
-                    final int columnIndex112 = AlertDialog2.columnIndex(query9, "sequenceNumber");
-                    final int columnIndex113 = AlertDialog2.columnIndex(query9, "source");
-                    final int columnIndex114 = AlertDialog2.columnIndex(query9, "eventType");
-                    final int columnIndex115 = AlertDialog2.columnIndex(query9, "payloadJson");
-                    final int columnIndex116 = AlertDialog2.columnIndex(query9, "createdAt");
-                    final int columnIndex117 = AlertDialog2.columnIndex(query9, "sortOrder");
-                    final int columnIndex118 = AlertDialog2.columnIndex(query9, "rawRevision");
-                    final int columnIndex119 = AlertDialog2.columnIndex(query9, "payloadVersion");
+                    final int columnIndex110 = CursorUtil.getColumnIndexOrThrow(query9, "eventId");
+                    final int columnIndex111 = CursorUtil.getColumnIndexOrThrow(query9, "threadId");
+                    final int columnIndex112 = CursorUtil.getColumnIndexOrThrow(query9, "sequenceNumber");
+                    final int columnIndex113 = CursorUtil.getColumnIndexOrThrow(query9, "source");
+                    final int columnIndex114 = CursorUtil.getColumnIndexOrThrow(query9, "eventType");
+                    final int columnIndex115 = CursorUtil.getColumnIndexOrThrow(query9, "payloadJson");
+                    final int columnIndex116 = CursorUtil.getColumnIndexOrThrow(query9, "createdAt");
+                    final int columnIndex117 = CursorUtil.getColumnIndexOrThrow(query9, "sortOrder");
+                    final int columnIndex118 = CursorUtil.getColumnIndexOrThrow(query9, "rawRevision");
+                    final int columnIndex119 = CursorUtil.getColumnIndexOrThrow(query9, "payloadVersion");
                     final ArrayList<ConversationEventRecord> list7 = new ArrayList<ConversationEventRecord>(query9.getCount());
                     while (query9.moveToNext()) {
                         // sequenceNumber and sortOrder are read as int, while createdAt is read as
@@ -343,7 +343,7 @@ public final class RoomQueryCallable implements Callable {
             // when no row matches and when the value is NULL, so the caller cannot tell those two
             // cases apart.
             case 9: {
-                final Cursor query10 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query10 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     // The result starts as null so that the empty-result path returns null without
                     // a separate branch.
@@ -365,7 +365,7 @@ public final class RoomQueryCallable implements Callable {
             }
             // Same nullable-Integer pattern as branch 9, for a different statement.
             case 10: {
-                final Cursor query11 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query11 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     result = null;
                     if (query11.moveToFirst()) {
@@ -383,7 +383,7 @@ public final class RoomQueryCallable implements Callable {
             }
             // Column 0 of every row as a string list. An empty result gives an empty list.
             case 11: {
-                final Cursor query12 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query12 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     final ArrayList<String> list8 = new ArrayList<String>(query12.getCount());
                     while (query12.moveToNext()) {
@@ -400,7 +400,7 @@ public final class RoomQueryCallable implements Callable {
             }
             // Scalar int, with 0 when no row matches. Same contract as branch 4.
             case 12: {
-                final Cursor query13 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query13 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     if (query13.moveToFirst()) {
                         return query13.getInt(0);
@@ -414,7 +414,7 @@ public final class RoomQueryCallable implements Callable {
             }
             // String list from column 0. Same contract as branch 11.
             case 13: {
-                final Cursor query14 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query14 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     final ArrayList<String> list9 = new ArrayList<String>(query14.getCount());
                     while (query14.moveToNext()) {
@@ -429,15 +429,15 @@ public final class RoomQueryCallable implements Callable {
             }
             // Environment list cache entry. It returns the first row or null.
             case 14: {
-                final Cursor query15 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query15 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
-                    final int columnIndex120 = AlertDialog2.columnIndex(query15, "id");
-                    final int columnIndex121 = AlertDialog2.columnIndex(query15, "payloadJson");
-                    final int columnIndex122 = AlertDialog2.columnIndex(query15, "updatedAt");
+                    final int columnIndex120 = CursorUtil.getColumnIndexOrThrow(query15, "id");
+                    final int columnIndex121 = CursorUtil.getColumnIndexOrThrow(query15, "payloadJson");
+                    final int columnIndex122 = CursorUtil.getColumnIndexOrThrow(query15, "updatedAt");
                     if (query15.moveToFirst()) {
                         // The constructor order is id, updatedAt, then payloadJson, which is not
                         // the lookup order.
-                        result = new CachedEnvironmentListEntity(query15.getInt(columnIndex120), query15.getLong(columnIndex122), query15.getString(columnIndex121));
+                        result = new CachedEnvironmentListEntity(query15.getInt(columnIndex120), query15.getString(columnIndex121), query15.getLong(columnIndex122));
                         return result;
                     }
                     result = null;
@@ -451,17 +451,17 @@ public final class RoomQueryCallable implements Callable {
             // Single voice conversation, or null when no row matches. locale and title are the
             // only nullable fields.
             case 15: {
-                final Cursor query16 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query16 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
-                    final int columnIndex123 = AlertDialog2.columnIndex(query16, "conversationID");
-                    final int columnIndex124 = AlertDialog2.columnIndex(query16, "locale");
-                    final int columnIndex125 = AlertDialog2.columnIndex(query16, "title");
-                    final int columnIndex126 = AlertDialog2.columnIndex(query16, "currentSequenceNumber");
-                    final int columnIndex127 = AlertDialog2.columnIndex(query16, "createdAt");
-                    final int columnIndex128 = AlertDialog2.columnIndex(query16, "updatedAt");
-                    final int columnIndex129 = AlertDialog2.columnIndex(query16, "isPinned");
-                    final int columnIndex130 = AlertDialog2.columnIndex(query16, "isArchived");
-                    final int columnIndex131 = AlertDialog2.columnIndex(query16, "cachedAt");
+                    final int columnIndex123 = CursorUtil.getColumnIndexOrThrow(query16, "conversationID");
+                    final int columnIndex124 = CursorUtil.getColumnIndexOrThrow(query16, "locale");
+                    final int columnIndex125 = CursorUtil.getColumnIndexOrThrow(query16, "title");
+                    final int columnIndex126 = CursorUtil.getColumnIndexOrThrow(query16, "currentSequenceNumber");
+                    final int columnIndex127 = CursorUtil.getColumnIndexOrThrow(query16, "createdAt");
+                    final int columnIndex128 = CursorUtil.getColumnIndexOrThrow(query16, "updatedAt");
+                    final int columnIndex129 = CursorUtil.getColumnIndexOrThrow(query16, "isPinned");
+                    final int columnIndex130 = CursorUtil.getColumnIndexOrThrow(query16, "isArchived");
+                    final int columnIndex131 = CursorUtil.getColumnIndexOrThrow(query16, "cachedAt");
                     result = null;
                     if (query16.moveToFirst()) {
                         final String string = query16.getString(columnIndex123);
@@ -494,17 +494,17 @@ public final class RoomQueryCallable implements Callable {
             }
             // All voice conversations in cursor order, with the same field mapping as branch 15.
             case 16: {
-                final Cursor query17 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query17 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
-                    final int columnIndex132 = AlertDialog2.columnIndex(query17, "conversationID");
-                    final int columnIndex133 = AlertDialog2.columnIndex(query17, "locale");
-                    final int columnIndex134 = AlertDialog2.columnIndex(query17, "title");
-                    final int columnIndex135 = AlertDialog2.columnIndex(query17, "currentSequenceNumber");
-                    final int columnIndex136 = AlertDialog2.columnIndex(query17, "createdAt");
-                    final int columnIndex137 = AlertDialog2.columnIndex(query17, "updatedAt");
-                    final int columnIndex138 = AlertDialog2.columnIndex(query17, "isPinned");
-                    final int columnIndex139 = AlertDialog2.columnIndex(query17, "isArchived");
-                    final int columnIndex140 = AlertDialog2.columnIndex(query17, "cachedAt");
+                    final int columnIndex132 = CursorUtil.getColumnIndexOrThrow(query17, "conversationID");
+                    final int columnIndex133 = CursorUtil.getColumnIndexOrThrow(query17, "locale");
+                    final int columnIndex134 = CursorUtil.getColumnIndexOrThrow(query17, "title");
+                    final int columnIndex135 = CursorUtil.getColumnIndexOrThrow(query17, "currentSequenceNumber");
+                    final int columnIndex136 = CursorUtil.getColumnIndexOrThrow(query17, "createdAt");
+                    final int columnIndex137 = CursorUtil.getColumnIndexOrThrow(query17, "updatedAt");
+                    final int columnIndex138 = CursorUtil.getColumnIndexOrThrow(query17, "isPinned");
+                    final int columnIndex139 = CursorUtil.getColumnIndexOrThrow(query17, "isArchived");
+                    final int columnIndex140 = CursorUtil.getColumnIndexOrThrow(query17, "cachedAt");
                     final ArrayList<CachedVoiceConversationEntity> list10 = new ArrayList<CachedVoiceConversationEntity>(query17.getCount());
                     while (query17.moveToNext()) {
                         final String string2 = query17.getString(columnIndex132);
@@ -534,7 +534,7 @@ public final class RoomQueryCallable implements Callable {
             }
             // Scalar int, with 0 when no row matches.
             case 17: {
-                final Cursor query18 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query18 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     if (query18.moveToFirst()) {
                         return query18.getInt(0);
@@ -549,11 +549,11 @@ public final class RoomQueryCallable implements Callable {
             // Snapshot by key. It returns the first row or null. sourceStartedAt is read as a long
             // without a NULL check.
             case 18: {
-                final Cursor query19 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query19 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
-                    final int columnIndex141 = AlertDialog2.columnIndex(query19, "snapshotKey");
-                    final int columnIndex142 = AlertDialog2.columnIndex(query19, "payloadJson");
-                    final int columnIndex143 = AlertDialog2.columnIndex(query19, "sourceStartedAt");
+                    final int columnIndex141 = CursorUtil.getColumnIndexOrThrow(query19, "snapshotKey");
+                    final int columnIndex142 = CursorUtil.getColumnIndexOrThrow(query19, "payloadJson");
+                    final int columnIndex143 = CursorUtil.getColumnIndexOrThrow(query19, "sourceStartedAt");
                     if (query19.moveToFirst()) {
                         result = new SnapshotRecord(query19.getString(columnIndex141), query19.getString(columnIndex142), query19.getLong(columnIndex143));
                         return result;
@@ -569,7 +569,7 @@ public final class RoomQueryCallable implements Callable {
             // Scalar long from column 0, with 0L when no row matches. The caller gets a boxed
             // Long, not an Integer.
             case 19: {
-                final Cursor query20 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query20 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     if (query20.moveToFirst()) {
                         return query20.getLong(0);
@@ -584,54 +584,54 @@ public final class RoomQueryCallable implements Callable {
             // Another multi-row thread query with the same mapping as branch 1. Only the statement
             // it runs differs.
             case 20: {
-                final Cursor query21 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query21 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
-                    final int columnIndex144 = AlertDialog2.columnIndex(query21, "id");
-                    final int columnIndex145 = AlertDialog2.columnIndex(query21, "title");
-                    final int columnIndex146 = AlertDialog2.columnIndex(query21, "conversationCode");
-                    final int columnIndex147 = AlertDialog2.columnIndex(query21, "deviceName");
-                    final int columnIndex148 = AlertDialog2.columnIndex(query21, "deviceModel");
-                    final int columnIndex149 = AlertDialog2.columnIndex(query21, "deviceSymbol");
-                    final int columnIndex150 = AlertDialog2.columnIndex(query21, "ownerName");
-                    final int columnIndex151 = AlertDialog2.columnIndex(query21, "summary");
-                    final int columnIndex152 = AlertDialog2.columnIndex(query21, "lastActivityAt");
-                    final int columnIndex153 = AlertDialog2.columnIndex(query21, "lastEndTurnAt");
-                    final int columnIndex154 = AlertDialog2.columnIndex(query21, "unreadCount");
-                    final int columnIndex155 = AlertDialog2.columnIndex(query21, "isPinned");
-                    final int columnIndex156 = AlertDialog2.columnIndex(query21, "pinnedSortOrder");
-                    final int columnIndex157 = AlertDialog2.columnIndex(query21, "relatedFilesCount");
-                    final int columnIndex158 = AlertDialog2.columnIndex(query21, "status");
-                    final int columnIndex159 = AlertDialog2.columnIndex(query21, "phase");
-                    final int columnIndex160 = AlertDialog2.columnIndex(query21, "tagsJson");
-                    final int columnIndex161 = AlertDialog2.columnIndex(query21, "cachedAt");
-                    final int columnIndex162 = AlertDialog2.columnIndex(query21, "lastAccessedAt");
-                    final int columnIndex163 = AlertDialog2.columnIndex(query21, "latestSequenceNumber");
-                    final int columnIndex164 = AlertDialog2.columnIndex(query21, "latestEventID");
-                    final int columnIndex165 = AlertDialog2.columnIndex(query21, "connectionStatus");
-                    final int columnIndex166 = AlertDialog2.columnIndex(query21, "isAiTitleGenerated");
-                    final int columnIndex167 = AlertDialog2.columnIndex(query21, "sessionStatus");
-                    final int columnIndex168 = AlertDialog2.columnIndex(query21, "environmentID");
-                    final int columnIndex169 = AlertDialog2.columnIndex(query21, "remoteDeviceID");
-                    final int columnIndex170 = AlertDialog2.columnIndex(query21, "legacyHostnameKey");
-                    final int columnIndex171 = AlertDialog2.columnIndex(query21, "deviceProduct");
-                    final int columnIndex172 = AlertDialog2.columnIndex(query21, "mobileVisible");
-                    final int columnIndex173 = AlertDialog2.columnIndex(query21, "cacheNamespace");
-                    final int columnIndex174 = AlertDialog2.columnIndex(query21, "deviceSummaryJson");
-                    final int columnIndex175 = AlertDialog2.columnIndex(query21, "environmentName");
-                    final int columnIndex176 = AlertDialog2.columnIndex(query21, "origin");
-                    final int columnIndex177 = AlertDialog2.columnIndex(query21, "environmentType");
-                    final int columnIndex178 = AlertDialog2.columnIndex(query21, "projectName");
-                    final int columnIndex179 = AlertDialog2.columnIndex(query21, "workspaceID");
-                    final int columnIndex180 = AlertDialog2.columnIndex(query21, "workspaceType");
-                    final int columnIndex181 = AlertDialog2.columnIndex(query21, "workspacePath");
-                    final int columnIndex182 = AlertDialog2.columnIndex(query21, "createdAt");
-                    final int columnIndex183 = AlertDialog2.columnIndex(query21, "updatedAt");
-                    final int columnIndex184 = AlertDialog2.columnIndex(query21, "model");
-                    final int columnIndex185 = AlertDialog2.columnIndex(query21, "automationSource");
-                    final int columnIndex186 = AlertDialog2.columnIndex(query21, "localSessionID");
-                    final int columnIndex187 = AlertDialog2.columnIndex(query21, "oldestCachedSequenceNumber");
-                    final int columnIndex188 = AlertDialog2.columnIndex(query21, "executionHostJson");
-                    final int columnIndex189 = AlertDialog2.columnIndex(query21, "executionStatus");
+                    final int columnIndex144 = CursorUtil.getColumnIndexOrThrow(query21, "id");
+                    final int columnIndex145 = CursorUtil.getColumnIndexOrThrow(query21, "title");
+                    final int columnIndex146 = CursorUtil.getColumnIndexOrThrow(query21, "conversationCode");
+                    final int columnIndex147 = CursorUtil.getColumnIndexOrThrow(query21, "deviceName");
+                    final int columnIndex148 = CursorUtil.getColumnIndexOrThrow(query21, "deviceModel");
+                    final int columnIndex149 = CursorUtil.getColumnIndexOrThrow(query21, "deviceSymbol");
+                    final int columnIndex150 = CursorUtil.getColumnIndexOrThrow(query21, "ownerName");
+                    final int columnIndex151 = CursorUtil.getColumnIndexOrThrow(query21, "summary");
+                    final int columnIndex152 = CursorUtil.getColumnIndexOrThrow(query21, "lastActivityAt");
+                    final int columnIndex153 = CursorUtil.getColumnIndexOrThrow(query21, "lastEndTurnAt");
+                    final int columnIndex154 = CursorUtil.getColumnIndexOrThrow(query21, "unreadCount");
+                    final int columnIndex155 = CursorUtil.getColumnIndexOrThrow(query21, "isPinned");
+                    final int columnIndex156 = CursorUtil.getColumnIndexOrThrow(query21, "pinnedSortOrder");
+                    final int columnIndex157 = CursorUtil.getColumnIndexOrThrow(query21, "relatedFilesCount");
+                    final int columnIndex158 = CursorUtil.getColumnIndexOrThrow(query21, "status");
+                    final int columnIndex159 = CursorUtil.getColumnIndexOrThrow(query21, "phase");
+                    final int columnIndex160 = CursorUtil.getColumnIndexOrThrow(query21, "tagsJson");
+                    final int columnIndex161 = CursorUtil.getColumnIndexOrThrow(query21, "cachedAt");
+                    final int columnIndex162 = CursorUtil.getColumnIndexOrThrow(query21, "lastAccessedAt");
+                    final int columnIndex163 = CursorUtil.getColumnIndexOrThrow(query21, "latestSequenceNumber");
+                    final int columnIndex164 = CursorUtil.getColumnIndexOrThrow(query21, "latestEventID");
+                    final int columnIndex165 = CursorUtil.getColumnIndexOrThrow(query21, "connectionStatus");
+                    final int columnIndex166 = CursorUtil.getColumnIndexOrThrow(query21, "isAiTitleGenerated");
+                    final int columnIndex167 = CursorUtil.getColumnIndexOrThrow(query21, "sessionStatus");
+                    final int columnIndex168 = CursorUtil.getColumnIndexOrThrow(query21, "environmentID");
+                    final int columnIndex169 = CursorUtil.getColumnIndexOrThrow(query21, "remoteDeviceID");
+                    final int columnIndex170 = CursorUtil.getColumnIndexOrThrow(query21, "legacyHostnameKey");
+                    final int columnIndex171 = CursorUtil.getColumnIndexOrThrow(query21, "deviceProduct");
+                    final int columnIndex172 = CursorUtil.getColumnIndexOrThrow(query21, "mobileVisible");
+                    final int columnIndex173 = CursorUtil.getColumnIndexOrThrow(query21, "cacheNamespace");
+                    final int columnIndex174 = CursorUtil.getColumnIndexOrThrow(query21, "deviceSummaryJson");
+                    final int columnIndex175 = CursorUtil.getColumnIndexOrThrow(query21, "environmentName");
+                    final int columnIndex176 = CursorUtil.getColumnIndexOrThrow(query21, "origin");
+                    final int columnIndex177 = CursorUtil.getColumnIndexOrThrow(query21, "environmentType");
+                    final int columnIndex178 = CursorUtil.getColumnIndexOrThrow(query21, "projectName");
+                    final int columnIndex179 = CursorUtil.getColumnIndexOrThrow(query21, "workspaceID");
+                    final int columnIndex180 = CursorUtil.getColumnIndexOrThrow(query21, "workspaceType");
+                    final int columnIndex181 = CursorUtil.getColumnIndexOrThrow(query21, "workspacePath");
+                    final int columnIndex182 = CursorUtil.getColumnIndexOrThrow(query21, "createdAt");
+                    final int columnIndex183 = CursorUtil.getColumnIndexOrThrow(query21, "updatedAt");
+                    final int columnIndex184 = CursorUtil.getColumnIndexOrThrow(query21, "model");
+                    final int columnIndex185 = CursorUtil.getColumnIndexOrThrow(query21, "automationSource");
+                    final int columnIndex186 = CursorUtil.getColumnIndexOrThrow(query21, "localSessionID");
+                    final int columnIndex187 = CursorUtil.getColumnIndexOrThrow(query21, "oldestCachedSequenceNumber");
+                    final int columnIndex188 = CursorUtil.getColumnIndexOrThrow(query21, "executionHostJson");
+                    final int columnIndex189 = CursorUtil.getColumnIndexOrThrow(query21, "executionStatus");
                     final ArrayList<CachedConversationThreadEntity> list11 = new ArrayList<CachedConversationThreadEntity>(query21.getCount());
                     while (query21.moveToNext()) {
                         list11.add(new CachedConversationThreadEntity(query21.getString(columnIndex144), query21.getString(columnIndex145), query21.getString(columnIndex146), query21.getString(columnIndex147), query21.getString(columnIndex148), query21.getString(columnIndex149), query21.getString(columnIndex150), query21.getString(columnIndex151), query21.getLong(columnIndex152), query21.isNull(columnIndex153) ? null : query21.getLong(columnIndex153), query21.getInt(columnIndex154) != 0, query21.getInt(columnIndex155) != 0, query21.isNull(columnIndex156) ? null : query21.getInt(columnIndex156), query21.getInt(columnIndex157), query21.getString(columnIndex158), query21.getString(columnIndex159), query21.getString(columnIndex160), query21.getLong(columnIndex161), query21.getLong(columnIndex162), query21.isNull(columnIndex163) ? null : query21.getInt(columnIndex163), query21.isNull(columnIndex164) ? null : query21.getString(columnIndex164), query21.getString(columnIndex165), query21.getInt(columnIndex166) != 0, query21.isNull(columnIndex167) ? null : query21.getString(columnIndex167), query21.isNull(columnIndex168) ? null : query21.getString(columnIndex168), query21.isNull(columnIndex169) ? null : query21.getString(columnIndex169), query21.isNull(columnIndex170) ? null : query21.getString(columnIndex170), query21.isNull(columnIndex171) ? null : query21.getString(columnIndex171), query21.getInt(columnIndex172) != 0, query21.isNull(columnIndex173) ? null : query21.getString(columnIndex173), query21.isNull(columnIndex174) ? null : query21.getString(columnIndex174), query21.isNull(columnIndex175) ? null : query21.getString(columnIndex175), query21.isNull(columnIndex176) ? null : query21.getString(columnIndex176), query21.isNull(columnIndex177) ? null : query21.getString(columnIndex177), query21.isNull(columnIndex178) ? null : query21.getString(columnIndex178), query21.isNull(columnIndex179) ? null : query21.getString(columnIndex179), query21.isNull(columnIndex180) ? null : query21.getString(columnIndex180), query21.isNull(columnIndex181) ? null : query21.getString(columnIndex181), query21.isNull(columnIndex182) ? null : query21.getLong(columnIndex182), query21.isNull(columnIndex183) ? null : query21.getLong(columnIndex183), query21.isNull(columnIndex184) ? null : query21.getString(columnIndex184), query21.isNull(columnIndex185) ? null : query21.getString(columnIndex185), query21.isNull(columnIndex186) ? null : query21.getString(columnIndex186), query21.isNull(columnIndex187) ? null : query21.getInt(columnIndex187), query21.isNull(columnIndex188) ? null : query21.getString(columnIndex188), query21.isNull(columnIndex189) ? null : query21.getString(columnIndex189)));
@@ -645,11 +645,11 @@ public final class RoomQueryCallable implements Callable {
             }
             // Session list window for one query key. It returns the first row or null.
             case 21: {
-                final Cursor query22 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query22 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
-                    final int columnIndex190 = AlertDialog2.columnIndex(query22, "queryKey");
-                    final int columnIndex191 = AlertDialog2.columnIndex(query22, "orderedIdsJson");
-                    final int columnIndex192 = AlertDialog2.columnIndex(query22, "updatedAt");
+                    final int columnIndex190 = CursorUtil.getColumnIndexOrThrow(query22, "queryKey");
+                    final int columnIndex191 = CursorUtil.getColumnIndexOrThrow(query22, "orderedIdsJson");
+                    final int columnIndex192 = CursorUtil.getColumnIndexOrThrow(query22, "updatedAt");
                     result = null;
                     if (query22.moveToFirst()) {
                         // orderedIdsJson is passed through as raw text. It is not parsed here.
@@ -664,17 +664,17 @@ public final class RoomQueryCallable implements Callable {
             }
             // Voice conversation window. It returns the first row or null.
             case 22: {
-                final Cursor query23 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query23 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
-                    final int columnIndex193 = AlertDialog2.columnIndex(query23, "id");
-                    final int columnIndex194 = AlertDialog2.columnIndex(query23, "orderedIdsJson");
-                    final int columnIndex195 = AlertDialog2.columnIndex(query23, "hasMore");
-                    final int columnIndex196 = AlertDialog2.columnIndex(query23, "updatedAt");
+                    final int columnIndex193 = CursorUtil.getColumnIndexOrThrow(query23, "id");
+                    final int columnIndex194 = CursorUtil.getColumnIndexOrThrow(query23, "orderedIdsJson");
+                    final int columnIndex195 = CursorUtil.getColumnIndexOrThrow(query23, "hasMore");
+                    final int columnIndex196 = CursorUtil.getColumnIndexOrThrow(query23, "updatedAt");
                     result = null;
                     if (query23.moveToFirst()) {
                         // The constructor order is orderedIdsJson, updatedAt, id, then hasMore,
                         // which differs from the lookup order. id is read as an int.
-                        result = new CachedVoiceConversationWindowEntity(query23.getString(columnIndex194), query23.getLong(columnIndex196), query23.getInt(columnIndex193), query23.getInt(columnIndex195) != 0);
+                        result = new CachedVoiceConversationWindowEntity(query23.getInt(columnIndex193), query23.getString(columnIndex194), query23.getInt(columnIndex195) != 0, query23.getLong(columnIndex196));
                     }
                     return result;
                 }
@@ -685,7 +685,7 @@ public final class RoomQueryCallable implements Callable {
             }
             // Single positional row. It returns null when no row matches.
             case 23: {
-                final Cursor query24 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query24 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     result = null;
                     if (query24.moveToFirst()) {
@@ -704,7 +704,7 @@ public final class RoomQueryCallable implements Callable {
             // Boolean from column 0 of the first row. It is false when no row matches, and
             // otherwise true for any non-zero value.
             case 24: {
-                final Cursor query25 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query25 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     boolean b2 = false;
                     if (query25.moveToFirst()) {
@@ -719,7 +719,7 @@ public final class RoomQueryCallable implements Callable {
             }
             // Nullable String from column 0. It is null both for no row and for a NULL value.
             case 25: {
-                final Cursor query26 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query26 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     result = null;
                     if (query26.moveToFirst()) {
@@ -737,7 +737,7 @@ public final class RoomQueryCallable implements Callable {
             }
             // Same nullable-String pattern as branch 25, for a different statement.
             case 26: {
-                final Cursor query27 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query27 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     result = null;
                     if (query27.moveToFirst()) {
@@ -755,54 +755,54 @@ public final class RoomQueryCallable implements Callable {
             }
             // Multi-row thread query, with the same mapping as branches 1 and 20.
             case 27: {
-                final Cursor query28 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query28 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
-                    final int columnIndex197 = AlertDialog2.columnIndex(query28, "id");
-                    final int columnIndex198 = AlertDialog2.columnIndex(query28, "title");
-                    final int columnIndex199 = AlertDialog2.columnIndex(query28, "conversationCode");
-                    final int columnIndex200 = AlertDialog2.columnIndex(query28, "deviceName");
-                    final int columnIndex201 = AlertDialog2.columnIndex(query28, "deviceModel");
-                    final int columnIndex202 = AlertDialog2.columnIndex(query28, "deviceSymbol");
-                    final int columnIndex203 = AlertDialog2.columnIndex(query28, "ownerName");
-                    final int columnIndex204 = AlertDialog2.columnIndex(query28, "summary");
-                    final int columnIndex205 = AlertDialog2.columnIndex(query28, "lastActivityAt");
-                    final int columnIndex206 = AlertDialog2.columnIndex(query28, "lastEndTurnAt");
-                    final int columnIndex207 = AlertDialog2.columnIndex(query28, "unreadCount");
-                    final int columnIndex208 = AlertDialog2.columnIndex(query28, "isPinned");
-                    final int columnIndex209 = AlertDialog2.columnIndex(query28, "pinnedSortOrder");
-                    final int columnIndex210 = AlertDialog2.columnIndex(query28, "relatedFilesCount");
-                    final int columnIndex211 = AlertDialog2.columnIndex(query28, "status");
-                    final int columnIndex212 = AlertDialog2.columnIndex(query28, "phase");
-                    final int columnIndex213 = AlertDialog2.columnIndex(query28, "tagsJson");
-                    final int columnIndex214 = AlertDialog2.columnIndex(query28, "cachedAt");
-                    final int columnIndex215 = AlertDialog2.columnIndex(query28, "lastAccessedAt");
-                    final int columnIndex216 = AlertDialog2.columnIndex(query28, "latestSequenceNumber");
-                    final int columnIndex217 = AlertDialog2.columnIndex(query28, "latestEventID");
-                    final int columnIndex218 = AlertDialog2.columnIndex(query28, "connectionStatus");
-                    final int columnIndex219 = AlertDialog2.columnIndex(query28, "isAiTitleGenerated");
-                    final int columnIndex220 = AlertDialog2.columnIndex(query28, "sessionStatus");
-                    final int columnIndex221 = AlertDialog2.columnIndex(query28, "environmentID");
-                    final int columnIndex222 = AlertDialog2.columnIndex(query28, "remoteDeviceID");
-                    final int columnIndex223 = AlertDialog2.columnIndex(query28, "legacyHostnameKey");
-                    final int columnIndex224 = AlertDialog2.columnIndex(query28, "deviceProduct");
-                    final int columnIndex225 = AlertDialog2.columnIndex(query28, "mobileVisible");
-                    final int columnIndex226 = AlertDialog2.columnIndex(query28, "cacheNamespace");
-                    final int columnIndex227 = AlertDialog2.columnIndex(query28, "deviceSummaryJson");
-                    final int columnIndex228 = AlertDialog2.columnIndex(query28, "environmentName");
-                    final int columnIndex229 = AlertDialog2.columnIndex(query28, "origin");
-                    final int columnIndex230 = AlertDialog2.columnIndex(query28, "environmentType");
-                    final int columnIndex231 = AlertDialog2.columnIndex(query28, "projectName");
-                    final int columnIndex232 = AlertDialog2.columnIndex(query28, "workspaceID");
-                    final int columnIndex233 = AlertDialog2.columnIndex(query28, "workspaceType");
-                    final int columnIndex234 = AlertDialog2.columnIndex(query28, "workspacePath");
-                    final int columnIndex235 = AlertDialog2.columnIndex(query28, "createdAt");
-                    final int columnIndex236 = AlertDialog2.columnIndex(query28, "updatedAt");
-                    final int columnIndex237 = AlertDialog2.columnIndex(query28, "model");
-                    final int columnIndex238 = AlertDialog2.columnIndex(query28, "automationSource");
-                    final int columnIndex239 = AlertDialog2.columnIndex(query28, "localSessionID");
-                    final int columnIndex240 = AlertDialog2.columnIndex(query28, "oldestCachedSequenceNumber");
-                    final int columnIndex241 = AlertDialog2.columnIndex(query28, "executionHostJson");
-                    final int columnIndex242 = AlertDialog2.columnIndex(query28, "executionStatus");
+                    final int columnIndex197 = CursorUtil.getColumnIndexOrThrow(query28, "id");
+                    final int columnIndex198 = CursorUtil.getColumnIndexOrThrow(query28, "title");
+                    final int columnIndex199 = CursorUtil.getColumnIndexOrThrow(query28, "conversationCode");
+                    final int columnIndex200 = CursorUtil.getColumnIndexOrThrow(query28, "deviceName");
+                    final int columnIndex201 = CursorUtil.getColumnIndexOrThrow(query28, "deviceModel");
+                    final int columnIndex202 = CursorUtil.getColumnIndexOrThrow(query28, "deviceSymbol");
+                    final int columnIndex203 = CursorUtil.getColumnIndexOrThrow(query28, "ownerName");
+                    final int columnIndex204 = CursorUtil.getColumnIndexOrThrow(query28, "summary");
+                    final int columnIndex205 = CursorUtil.getColumnIndexOrThrow(query28, "lastActivityAt");
+                    final int columnIndex206 = CursorUtil.getColumnIndexOrThrow(query28, "lastEndTurnAt");
+                    final int columnIndex207 = CursorUtil.getColumnIndexOrThrow(query28, "unreadCount");
+                    final int columnIndex208 = CursorUtil.getColumnIndexOrThrow(query28, "isPinned");
+                    final int columnIndex209 = CursorUtil.getColumnIndexOrThrow(query28, "pinnedSortOrder");
+                    final int columnIndex210 = CursorUtil.getColumnIndexOrThrow(query28, "relatedFilesCount");
+                    final int columnIndex211 = CursorUtil.getColumnIndexOrThrow(query28, "status");
+                    final int columnIndex212 = CursorUtil.getColumnIndexOrThrow(query28, "phase");
+                    final int columnIndex213 = CursorUtil.getColumnIndexOrThrow(query28, "tagsJson");
+                    final int columnIndex214 = CursorUtil.getColumnIndexOrThrow(query28, "cachedAt");
+                    final int columnIndex215 = CursorUtil.getColumnIndexOrThrow(query28, "lastAccessedAt");
+                    final int columnIndex216 = CursorUtil.getColumnIndexOrThrow(query28, "latestSequenceNumber");
+                    final int columnIndex217 = CursorUtil.getColumnIndexOrThrow(query28, "latestEventID");
+                    final int columnIndex218 = CursorUtil.getColumnIndexOrThrow(query28, "connectionStatus");
+                    final int columnIndex219 = CursorUtil.getColumnIndexOrThrow(query28, "isAiTitleGenerated");
+                    final int columnIndex220 = CursorUtil.getColumnIndexOrThrow(query28, "sessionStatus");
+                    final int columnIndex221 = CursorUtil.getColumnIndexOrThrow(query28, "environmentID");
+                    final int columnIndex222 = CursorUtil.getColumnIndexOrThrow(query28, "remoteDeviceID");
+                    final int columnIndex223 = CursorUtil.getColumnIndexOrThrow(query28, "legacyHostnameKey");
+                    final int columnIndex224 = CursorUtil.getColumnIndexOrThrow(query28, "deviceProduct");
+                    final int columnIndex225 = CursorUtil.getColumnIndexOrThrow(query28, "mobileVisible");
+                    final int columnIndex226 = CursorUtil.getColumnIndexOrThrow(query28, "cacheNamespace");
+                    final int columnIndex227 = CursorUtil.getColumnIndexOrThrow(query28, "deviceSummaryJson");
+                    final int columnIndex228 = CursorUtil.getColumnIndexOrThrow(query28, "environmentName");
+                    final int columnIndex229 = CursorUtil.getColumnIndexOrThrow(query28, "origin");
+                    final int columnIndex230 = CursorUtil.getColumnIndexOrThrow(query28, "environmentType");
+                    final int columnIndex231 = CursorUtil.getColumnIndexOrThrow(query28, "projectName");
+                    final int columnIndex232 = CursorUtil.getColumnIndexOrThrow(query28, "workspaceID");
+                    final int columnIndex233 = CursorUtil.getColumnIndexOrThrow(query28, "workspaceType");
+                    final int columnIndex234 = CursorUtil.getColumnIndexOrThrow(query28, "workspacePath");
+                    final int columnIndex235 = CursorUtil.getColumnIndexOrThrow(query28, "createdAt");
+                    final int columnIndex236 = CursorUtil.getColumnIndexOrThrow(query28, "updatedAt");
+                    final int columnIndex237 = CursorUtil.getColumnIndexOrThrow(query28, "model");
+                    final int columnIndex238 = CursorUtil.getColumnIndexOrThrow(query28, "automationSource");
+                    final int columnIndex239 = CursorUtil.getColumnIndexOrThrow(query28, "localSessionID");
+                    final int columnIndex240 = CursorUtil.getColumnIndexOrThrow(query28, "oldestCachedSequenceNumber");
+                    final int columnIndex241 = CursorUtil.getColumnIndexOrThrow(query28, "executionHostJson");
+                    final int columnIndex242 = CursorUtil.getColumnIndexOrThrow(query28, "executionStatus");
                     final ArrayList<CachedConversationThreadEntity> list12 = new ArrayList<CachedConversationThreadEntity>(query28.getCount());
                     while (query28.moveToNext()) {
                         list12.add(new CachedConversationThreadEntity(query28.getString(columnIndex197), query28.getString(columnIndex198), query28.getString(columnIndex199), query28.getString(columnIndex200), query28.getString(columnIndex201), query28.getString(columnIndex202), query28.getString(columnIndex203), query28.getString(columnIndex204), query28.getLong(columnIndex205), query28.isNull(columnIndex206) ? null : query28.getLong(columnIndex206), query28.getInt(columnIndex207) != 0, query28.getInt(columnIndex208) != 0, query28.isNull(columnIndex209) ? null : query28.getInt(columnIndex209), query28.getInt(columnIndex210), query28.getString(columnIndex211), query28.getString(columnIndex212), query28.getString(columnIndex213), query28.getLong(columnIndex214), query28.getLong(columnIndex215), query28.isNull(columnIndex216) ? null : query28.getInt(columnIndex216), query28.isNull(columnIndex217) ? null : query28.getString(columnIndex217), query28.getString(columnIndex218), query28.getInt(columnIndex219) != 0, query28.isNull(columnIndex220) ? null : query28.getString(columnIndex220), query28.isNull(columnIndex221) ? null : query28.getString(columnIndex221), query28.isNull(columnIndex222) ? null : query28.getString(columnIndex222), query28.isNull(columnIndex223) ? null : query28.getString(columnIndex223), query28.isNull(columnIndex224) ? null : query28.getString(columnIndex224), query28.getInt(columnIndex225) != 0, query28.isNull(columnIndex226) ? null : query28.getString(columnIndex226), query28.isNull(columnIndex227) ? null : query28.getString(columnIndex227), query28.isNull(columnIndex228) ? null : query28.getString(columnIndex228), query28.isNull(columnIndex229) ? null : query28.getString(columnIndex229), query28.isNull(columnIndex230) ? null : query28.getString(columnIndex230), query28.isNull(columnIndex231) ? null : query28.getString(columnIndex231), query28.isNull(columnIndex232) ? null : query28.getString(columnIndex232), query28.isNull(columnIndex233) ? null : query28.getString(columnIndex233), query28.isNull(columnIndex234) ? null : query28.getString(columnIndex234), query28.isNull(columnIndex235) ? null : query28.getLong(columnIndex235), query28.isNull(columnIndex236) ? null : query28.getLong(columnIndex236), query28.isNull(columnIndex237) ? null : query28.getString(columnIndex237), query28.isNull(columnIndex238) ? null : query28.getString(columnIndex238), query28.isNull(columnIndex239) ? null : query28.getString(columnIndex239), query28.isNull(columnIndex240) ? null : query28.getInt(columnIndex240), query28.isNull(columnIndex241) ? null : query28.getString(columnIndex241), query28.isNull(columnIndex242) ? null : query28.getString(columnIndex242)));
@@ -817,54 +817,54 @@ public final class RoomQueryCallable implements Callable {
             // Handles every queryId not matched above, with the same multi-row thread mapping. An
             // unknown id therefore returns a thread list rather than failing.
             default: {
-                final Cursor query29 = DbUtil.query(this.dao.__db, this.statement);
+                final Cursor query29 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
-                    final int columnIndex243 = AlertDialog2.columnIndex(query29, "id");
-                    final int columnIndex244 = AlertDialog2.columnIndex(query29, "title");
-                    final int columnIndex245 = AlertDialog2.columnIndex(query29, "conversationCode");
-                    final int columnIndex246 = AlertDialog2.columnIndex(query29, "deviceName");
-                    final int columnIndex247 = AlertDialog2.columnIndex(query29, "deviceModel");
-                    final int columnIndex248 = AlertDialog2.columnIndex(query29, "deviceSymbol");
-                    final int columnIndex249 = AlertDialog2.columnIndex(query29, "ownerName");
-                    final int columnIndex250 = AlertDialog2.columnIndex(query29, "summary");
-                    final int columnIndex251 = AlertDialog2.columnIndex(query29, "lastActivityAt");
-                    final int columnIndex252 = AlertDialog2.columnIndex(query29, "lastEndTurnAt");
-                    final int columnIndex253 = AlertDialog2.columnIndex(query29, "unreadCount");
-                    final int columnIndex254 = AlertDialog2.columnIndex(query29, "isPinned");
-                    final int columnIndex255 = AlertDialog2.columnIndex(query29, "pinnedSortOrder");
-                    final int columnIndex256 = AlertDialog2.columnIndex(query29, "relatedFilesCount");
-                    final int columnIndex257 = AlertDialog2.columnIndex(query29, "status");
-                    final int columnIndex258 = AlertDialog2.columnIndex(query29, "phase");
-                    final int columnIndex259 = AlertDialog2.columnIndex(query29, "tagsJson");
-                    final int columnIndex260 = AlertDialog2.columnIndex(query29, "cachedAt");
-                    final int columnIndex261 = AlertDialog2.columnIndex(query29, "lastAccessedAt");
-                    final int columnIndex262 = AlertDialog2.columnIndex(query29, "latestSequenceNumber");
-                    final int columnIndex263 = AlertDialog2.columnIndex(query29, "latestEventID");
-                    final int columnIndex264 = AlertDialog2.columnIndex(query29, "connectionStatus");
-                    final int columnIndex265 = AlertDialog2.columnIndex(query29, "isAiTitleGenerated");
-                    final int columnIndex266 = AlertDialog2.columnIndex(query29, "sessionStatus");
-                    final int columnIndex267 = AlertDialog2.columnIndex(query29, "environmentID");
-                    final int columnIndex268 = AlertDialog2.columnIndex(query29, "remoteDeviceID");
-                    final int columnIndex269 = AlertDialog2.columnIndex(query29, "legacyHostnameKey");
-                    final int columnIndex270 = AlertDialog2.columnIndex(query29, "deviceProduct");
-                    final int columnIndex271 = AlertDialog2.columnIndex(query29, "mobileVisible");
-                    final int columnIndex272 = AlertDialog2.columnIndex(query29, "cacheNamespace");
-                    final int columnIndex273 = AlertDialog2.columnIndex(query29, "deviceSummaryJson");
-                    final int columnIndex274 = AlertDialog2.columnIndex(query29, "environmentName");
-                    final int columnIndex275 = AlertDialog2.columnIndex(query29, "origin");
-                    final int columnIndex276 = AlertDialog2.columnIndex(query29, "environmentType");
-                    final int columnIndex277 = AlertDialog2.columnIndex(query29, "projectName");
-                    final int columnIndex278 = AlertDialog2.columnIndex(query29, "workspaceID");
-                    final int columnIndex279 = AlertDialog2.columnIndex(query29, "workspaceType");
-                    final int columnIndex280 = AlertDialog2.columnIndex(query29, "workspacePath");
-                    final int columnIndex281 = AlertDialog2.columnIndex(query29, "createdAt");
-                    final int columnIndex282 = AlertDialog2.columnIndex(query29, "updatedAt");
-                    final int columnIndex283 = AlertDialog2.columnIndex(query29, "model");
-                    final int columnIndex284 = AlertDialog2.columnIndex(query29, "automationSource");
-                    final int columnIndex285 = AlertDialog2.columnIndex(query29, "localSessionID");
-                    final int columnIndex286 = AlertDialog2.columnIndex(query29, "oldestCachedSequenceNumber");
-                    final int columnIndex287 = AlertDialog2.columnIndex(query29, "executionHostJson");
-                    final int columnIndex288 = AlertDialog2.columnIndex(query29, "executionStatus");
+                    final int columnIndex243 = CursorUtil.getColumnIndexOrThrow(query29, "id");
+                    final int columnIndex244 = CursorUtil.getColumnIndexOrThrow(query29, "title");
+                    final int columnIndex245 = CursorUtil.getColumnIndexOrThrow(query29, "conversationCode");
+                    final int columnIndex246 = CursorUtil.getColumnIndexOrThrow(query29, "deviceName");
+                    final int columnIndex247 = CursorUtil.getColumnIndexOrThrow(query29, "deviceModel");
+                    final int columnIndex248 = CursorUtil.getColumnIndexOrThrow(query29, "deviceSymbol");
+                    final int columnIndex249 = CursorUtil.getColumnIndexOrThrow(query29, "ownerName");
+                    final int columnIndex250 = CursorUtil.getColumnIndexOrThrow(query29, "summary");
+                    final int columnIndex251 = CursorUtil.getColumnIndexOrThrow(query29, "lastActivityAt");
+                    final int columnIndex252 = CursorUtil.getColumnIndexOrThrow(query29, "lastEndTurnAt");
+                    final int columnIndex253 = CursorUtil.getColumnIndexOrThrow(query29, "unreadCount");
+                    final int columnIndex254 = CursorUtil.getColumnIndexOrThrow(query29, "isPinned");
+                    final int columnIndex255 = CursorUtil.getColumnIndexOrThrow(query29, "pinnedSortOrder");
+                    final int columnIndex256 = CursorUtil.getColumnIndexOrThrow(query29, "relatedFilesCount");
+                    final int columnIndex257 = CursorUtil.getColumnIndexOrThrow(query29, "status");
+                    final int columnIndex258 = CursorUtil.getColumnIndexOrThrow(query29, "phase");
+                    final int columnIndex259 = CursorUtil.getColumnIndexOrThrow(query29, "tagsJson");
+                    final int columnIndex260 = CursorUtil.getColumnIndexOrThrow(query29, "cachedAt");
+                    final int columnIndex261 = CursorUtil.getColumnIndexOrThrow(query29, "lastAccessedAt");
+                    final int columnIndex262 = CursorUtil.getColumnIndexOrThrow(query29, "latestSequenceNumber");
+                    final int columnIndex263 = CursorUtil.getColumnIndexOrThrow(query29, "latestEventID");
+                    final int columnIndex264 = CursorUtil.getColumnIndexOrThrow(query29, "connectionStatus");
+                    final int columnIndex265 = CursorUtil.getColumnIndexOrThrow(query29, "isAiTitleGenerated");
+                    final int columnIndex266 = CursorUtil.getColumnIndexOrThrow(query29, "sessionStatus");
+                    final int columnIndex267 = CursorUtil.getColumnIndexOrThrow(query29, "environmentID");
+                    final int columnIndex268 = CursorUtil.getColumnIndexOrThrow(query29, "remoteDeviceID");
+                    final int columnIndex269 = CursorUtil.getColumnIndexOrThrow(query29, "legacyHostnameKey");
+                    final int columnIndex270 = CursorUtil.getColumnIndexOrThrow(query29, "deviceProduct");
+                    final int columnIndex271 = CursorUtil.getColumnIndexOrThrow(query29, "mobileVisible");
+                    final int columnIndex272 = CursorUtil.getColumnIndexOrThrow(query29, "cacheNamespace");
+                    final int columnIndex273 = CursorUtil.getColumnIndexOrThrow(query29, "deviceSummaryJson");
+                    final int columnIndex274 = CursorUtil.getColumnIndexOrThrow(query29, "environmentName");
+                    final int columnIndex275 = CursorUtil.getColumnIndexOrThrow(query29, "origin");
+                    final int columnIndex276 = CursorUtil.getColumnIndexOrThrow(query29, "environmentType");
+                    final int columnIndex277 = CursorUtil.getColumnIndexOrThrow(query29, "projectName");
+                    final int columnIndex278 = CursorUtil.getColumnIndexOrThrow(query29, "workspaceID");
+                    final int columnIndex279 = CursorUtil.getColumnIndexOrThrow(query29, "workspaceType");
+                    final int columnIndex280 = CursorUtil.getColumnIndexOrThrow(query29, "workspacePath");
+                    final int columnIndex281 = CursorUtil.getColumnIndexOrThrow(query29, "createdAt");
+                    final int columnIndex282 = CursorUtil.getColumnIndexOrThrow(query29, "updatedAt");
+                    final int columnIndex283 = CursorUtil.getColumnIndexOrThrow(query29, "model");
+                    final int columnIndex284 = CursorUtil.getColumnIndexOrThrow(query29, "automationSource");
+                    final int columnIndex285 = CursorUtil.getColumnIndexOrThrow(query29, "localSessionID");
+                    final int columnIndex286 = CursorUtil.getColumnIndexOrThrow(query29, "oldestCachedSequenceNumber");
+                    final int columnIndex287 = CursorUtil.getColumnIndexOrThrow(query29, "executionHostJson");
+                    final int columnIndex288 = CursorUtil.getColumnIndexOrThrow(query29, "executionStatus");
                     // The list is always returned, and it is empty when no row matches.
                     final ArrayList<CachedConversationThreadEntity> list13 = new ArrayList<CachedConversationThreadEntity>(query29.getCount());
                     while (query29.moveToNext()) {

@@ -3,6 +3,9 @@ package app.cache2;
 import com.alnevio.mobile.data.local.AlnevioDatabase;
 
 import java.util.concurrent.Callable;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Runs one of five two-argument keyed statements in a transaction, picked by kind.
@@ -25,43 +28,43 @@ public final class ScopedStatementCallable implements Callable {
 
   @Override
   public final Object call() {
-    final D7.f_2 statement;
+    final SharedSQLiteStatement statement;
     switch (this.kind) {
       case 0:
-        statement = dao.firstKeyedStatement;
+        statement = dao.pageQuery;
         break;
       case 1:
-        statement = dao.secondKeyedStatement;
+        statement = dao.chunkQuery;
         break;
       case 2:
-        statement = dao.thirdKeyedStatement;
+        statement = dao.pageDataQuery;
         break;
       case 3:
-        statement = dao.fourthKeyedStatement;
+        statement = dao.itemTreeQuery;
         break;
       // Any kind outside 0 to 3 falls through to the fifth statement.
       default:
-        statement = dao.fifthKeyedStatement;
+        statement = dao.sessionTurnsQuery;
         break;
     }
     final AlnevioDatabase __db = dao.database;
-    final t4.k_2 _stmt = statement.a();
+    final SupportSQLiteStatement _stmt = statement.acquire();
     int _argIndex = 1;
     // Both arguments bind in order as parameters 1 and 2.
-    _stmt.m(_argIndex, firstArg);
+    _stmt.bindString(_argIndex, firstArg);
     _argIndex = 2;
-    _stmt.m(_argIndex, secondArg);
+    _stmt.bindString(_argIndex, secondArg);
     try {
-      __db.c();
+      __db.beginTransaction();
       try {
-        _stmt.b();
-        __db.q();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.m();
+        __db.endTransaction();
       }
     } finally {
-      statement.j(_stmt);
+      statement.release(_stmt);
     }
-    return Vb.r_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -5,6 +5,11 @@ import android.os.CancellationSignal;
 import com.alnevio.mobile.data.local.AlnevioDatabase;
 
 import java.util.List;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.StringUtil;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Room-style data access for message cache pages, items and scopes.
@@ -29,41 +34,41 @@ public final class MessageCacheDao {
     this.scopeWriter = new CacheWriteStatement(database, 4);
   }
 
-  public final Object queryPage(String scopeKey, String pageKey, bc.c_2 $completion) {
+  public final Object queryPage(String scopeKey, String pageKey, ContinuationImpl $completion) {
     // Page lookup binds scope key and page key as parameters 1 and 2.
-    n4.t_2 _statement = n4.t_2.c(2, "SELECT * FROM message_cache_pages WHERE scopeKey = ? AND pageKey = ?");
-    _statement.m(1, scopeKey);
-    _statement.m(2, pageKey);
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM message_cache_pages WHERE scopeKey = ? AND pageKey = ?", 2);
+    _statement.bindString(1, scopeKey);
+    _statement.bindString(2, pageKey);
     // Each query gets its own cancellation signal, so cancelling the calling coroutine can stop
     // it.
     CancellationSignal signal = new CancellationSignal();
     CursorQueryCallable callable = new CursorQueryCallable(this, _statement, 0);
-    return ce.b_2.o(this.database, signal, callable, $completion);
+    return CoroutinesRoom.execute(this.database, false, signal, callable, $completion);
   }
 
-  public final Object upsertPage(MessageCachePageEntity page, bc.i_2 $completion) {
+  public final Object upsertPage(MessageCachePageEntity page, SuspendLambda $completion) {
     DaoWriteCallable callable = new DaoWriteCallable(this, 6, page);
-    return ce.b_2.p(this.database, callable, $completion);
+    return CoroutinesRoom.execute(this.database, true, callable, $completion);
   }
 
-  public final Object queryItems(String scopeKey, List<String> itemIds, bc.c_2 $completion) {
-    StringBuilder builder = androidx.lifecycle.d0_2.p("SELECT itemId, orderKey, revision, isRead, deleted, payloadJson IS NOT NULL AS hasBody, payloadBytes FROM message_cache_items WHERE scopeKey = ? AND itemId IN (");
+  public final Object queryItems(String scopeKey, List<String> itemIds, ContinuationImpl $completion) {
+    StringBuilder builder = new StringBuilder("SELECT itemId, orderKey, revision, isRead, deleted, payloadJson IS NOT NULL AS hasBody, payloadBytes FROM message_cache_items WHERE scopeKey = ? AND itemId IN (");
     // The argument count is the number of ids plus one for the scope key; five ids give six
     // arguments.
     int size = itemIds.size();
-    ce.b_2.g(size, builder);
-    n4.t_2 _statement = n4.t_2.c(size + 1, builder.append(")").toString());
-    _statement.m(1, scopeKey);
+    StringUtil.appendPlaceholders(builder, size);
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(builder.append(")").toString(), size + 1);
+    _statement.bindString(1, scopeKey);
     int index = 2;
 
     // Ids bind from index 2 in list order after the scope key.
     for (String itemId : itemIds) {
-      _statement.m(index, itemId);
+      _statement.bindString(index, itemId);
       index++;
     }
 
     CancellationSignal signal = new CancellationSignal();
     CursorQueryCallable callable = new CursorQueryCallable(this, _statement, 2);
-    return ce.b_2.o(this.database, signal, callable, $completion);
+    return CoroutinesRoom.execute(this.database, false, signal, callable, $completion);
   }
 }

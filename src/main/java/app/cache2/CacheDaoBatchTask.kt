@@ -20,13 +20,13 @@ class CacheDaoBatchTask(
                 }
             })
             1 -> dao.database.runInTransaction(Callable {
-                dao.getThreadFlowTwo().execute(items)
+                dao.getThreadFlowTwo().upsert(items)
             })
             2 -> dao.database.runInTransaction(Callable {
-                dao.getThreadFlowThree().execute(items)
+                dao.getThreadFlowThree().upsert(items)
             })
             else -> dao.database.runInTransaction(Callable {
-                dao.getThreadFlowFour().execute(items)
+                dao.getThreadFlowFour().upsert(items)
             })
         }
         return Unit

@@ -6,6 +6,9 @@ import com.alnevio.mobile.data.local.AlnevioDatabase;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Runs a prepared query and maps the cursor by kind: 0 one page, 1 item list, 2 item summaries,
@@ -16,9 +19,9 @@ public final class CursorQueryCallable implements Callable {
 
   public final MessageCacheDao dao;
 
-  public final n4.t_2 query;
+  public final RoomSQLiteQuery query;
 
-  public CursorQueryCallable(MessageCacheDao dao, n4.t_2 query, int kind) {
+  public CursorQueryCallable(MessageCacheDao dao, RoomSQLiteQuery query, int kind) {
     this.kind = kind;
     this.dao = dao;
     this.query = query;
@@ -29,19 +32,19 @@ public final class CursorQueryCallable implements Callable {
     switch (this.kind) {
       case 0: {
         AlnevioDatabase database = this.dao.database;
-        n4.t_2 query = this.query;
+        RoomSQLiteQuery query = this.query;
         // Every branch closes the cursor and releases the query in finally, even when mapping
         // throws.
-        Cursor cursor = a.a_2.J(database, query);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         MessageCachePageEntity page;
         try {
           // Columns are found by name, so the page query may select them in any order.
-          int scopeKeyIndex = Y9.d_2.p(cursor, "scopeKey");
-          int pageKeyIndex = Y9.d_2.p(cursor, "pageKey");
-          int watermarkIndex = Y9.d_2.p(cursor, "watermark");
-          int metadataIndex = Y9.d_2.p(cursor, "metadataJson");
-          int memberIdsIndex = Y9.d_2.p(cursor, "memberIdsJson");
-          int updatedAtIndex = Y9.d_2.p(cursor, "updatedAt");
+          int scopeKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scopeKey");
+          int pageKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pageKey");
+          int watermarkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "watermark");
+          int metadataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "metadataJson");
+          int memberIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "memberIdsJson");
+          int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
           // Only the first row is used; an empty result gives null.
           if (cursor.moveToFirst()) {
             String scopeKey = cursor.getString(scopeKeyIndex);
@@ -50,31 +53,31 @@ public final class CursorQueryCallable implements Callable {
             String metadataJson = cursor.getString(metadataIndex);
             String memberIdsJson = cursor.getString(memberIdsIndex);
             long updatedAt = cursor.getLong(updatedAtIndex);
-            page = new MessageCachePageEntity(scopeKey, pageKey, watermark, metadataJson, updatedAt, memberIdsJson);
+            page = new MessageCachePageEntity(scopeKey, pageKey, watermark, metadataJson, memberIdsJson, updatedAt);
           } else {
             page = null;
           }
         } finally {
           cursor.close();
-          query.l();
+          query.release();
         }
         return page;
       }
       case 1: {
         AlnevioDatabase database = this.dao.database;
-        n4.t_2 query = this.query;
-        Cursor cursor = a.a_2.J(database, query);
+        RoomSQLiteQuery query = this.query;
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList items;
         try {
-          int scopeKeyIndex = Y9.d_2.p(cursor, "scopeKey");
-          int itemIdIndex = Y9.d_2.p(cursor, "itemId");
-          int orderKeyIndex = Y9.d_2.p(cursor, "orderKey");
-          int revisionIndex = Y9.d_2.p(cursor, "revision");
-          int isReadIndex = Y9.d_2.p(cursor, "isRead");
-          int deletedIndex = Y9.d_2.p(cursor, "deleted");
-          int payloadJsonIndex = Y9.d_2.p(cursor, "payloadJson");
-          int payloadBytesIndex = Y9.d_2.p(cursor, "payloadBytes");
-          int updatedAtIndex = Y9.d_2.p(cursor, "updatedAt");
+          int scopeKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scopeKey");
+          int itemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "itemId");
+          int orderKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderKey");
+          int revisionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "revision");
+          int isReadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRead");
+          int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+          int payloadJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payloadJson");
+          int payloadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payloadBytes");
+          int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
           // The list is presized to the row count; no rows gives an empty list, never null.
           items = new ArrayList<>(cursor.getCount());
           while (cursor.moveToNext()) {
@@ -88,18 +91,18 @@ public final class CursorQueryCallable implements Callable {
             String payloadJson = cursor.isNull(payloadJsonIndex) ? null : cursor.getString(payloadJsonIndex);
             long payloadBytes = cursor.getLong(payloadBytesIndex);
             long updatedAt = cursor.getLong(updatedAtIndex);
-            items.add(new MessageCacheItemEntity(payloadBytes, updatedAt, scopeKey, itemId, orderKey, revision, payloadJson, isRead, deleted));
+            items.add(new MessageCacheItemEntity(scopeKey, itemId, orderKey, revision, isRead, deleted, payloadJson, payloadBytes, updatedAt));
           }
         } finally {
           cursor.close();
-          query.l();
+          query.release();
         }
         return items;
       }
       case 2: {
         AlnevioDatabase database = this.dao.database;
-        n4.t_2 query = this.query;
-        Cursor cursor = a.a_2.J(database, query);
+        RoomSQLiteQuery query = this.query;
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList summaries;
         try {
           // Summary columns are read by position, so they must come in the select order itemId,
@@ -118,18 +121,18 @@ public final class CursorQueryCallable implements Callable {
           }
         } finally {
           cursor.close();
-          query.l();
+          query.release();
         }
         return summaries;
       }
       default: {
         AlnevioDatabase database = this.dao.database;
-        n4.t_2 query = this.query;
-        Cursor cursor = a.a_2.J(database, query);
+        RoomSQLiteQuery query = this.query;
+        Cursor cursor = DBUtil.query(database, query, false, null);
         MessageCacheScopeEntity scope;
         try {
-          int scopeKeyIndex = Y9.d_2.p(cursor, "scopeKey");
-          int epochIndex = Y9.d_2.p(cursor, "epoch");
+          int scopeKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scopeKey");
+          int epochIndex = CursorUtil.getColumnIndexOrThrow(cursor, "epoch");
           // An absent scope row gives null.
           if (cursor.moveToFirst()) {
             String scopeKey = cursor.getString(scopeKeyIndex);
@@ -140,7 +143,7 @@ public final class CursorQueryCallable implements Callable {
           }
         } finally {
           cursor.close();
-          query.l();
+          query.release();
         }
         return scope;
       }

@@ -1,0 +1,21 @@
+package app.cache2
+
+import java.util.concurrent.Callable
+
+/**
+ * One MessageCacheDao write of a single entity, run in a transaction: [kind] 6 stores a message cache page (a page with
+ * the same scope and key is replaced).
+ */
+class DaoWriteCallable(
+    val dao: MessageCacheDao,
+    val kind: Int,
+    val value: Any?,
+) : Callable<Any?> {
+    override fun call(): Any? {
+        when (kind) {
+            6 -> dao.database.runInTransaction { dao.itemWriter.insert(value) }
+            else -> throw IllegalArgumentException("Unknown message cache write $kind")
+        }
+        return Unit
+    }
+}
