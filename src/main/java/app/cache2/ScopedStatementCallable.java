@@ -3,9 +3,9 @@ package app.cache2;
 import com.alnevio.mobile.data.local.AlnevioDatabase;
 
 import java.util.concurrent.Callable;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.SharedSQLiteStatement;
 import kotlin.Unit;
-import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one of five two-argument keyed statements in a transaction, picked by kind.
@@ -31,20 +31,20 @@ public final class ScopedStatementCallable implements Callable {
     final SharedSQLiteStatement statement;
     switch (this.kind) {
       case 0:
-        statement = dao.firstKeyedStatement;
+        statement = dao.pageQuery;
         break;
       case 1:
-        statement = dao.secondKeyedStatement;
+        statement = dao.chunkQuery;
         break;
       case 2:
-        statement = dao.thirdKeyedStatement;
+        statement = dao.pageDataQuery;
         break;
       case 3:
-        statement = dao.fourthKeyedStatement;
+        statement = dao.itemTreeQuery;
         break;
       // Any kind outside 0 to 3 falls through to the fifth statement.
       default:
-        statement = dao.fifthKeyedStatement;
+        statement = dao.sessionTurnsQuery;
         break;
     }
     final AlnevioDatabase __db = dao.database;
@@ -55,12 +55,12 @@ public final class ScopedStatementCallable implements Callable {
     _argIndex = 2;
     _stmt.bindString(_argIndex, secondArg);
     try {
-      __db.c();
+      __db.beginTransaction();
       try {
         _stmt.executeUpdateDelete();
-        __db.q();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.m();
+        __db.endTransaction();
       }
     } finally {
       statement.release(_stmt);

@@ -5,11 +5,11 @@ import android.os.CancellationSignal;
 import com.alnevio.mobile.data.local.AlnevioDatabase;
 
 import java.util.List;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.CoroutinesRoom;
 import androidx.room.util.StringUtil;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import androidx.room.RoomSQLiteQuery;
 
 /**
  * Room-style data access for message cache pages, items and scopes.
@@ -52,7 +52,7 @@ public final class MessageCacheDao {
   }
 
   public final Object queryItems(String scopeKey, List<String> itemIds, ContinuationImpl $completion) {
-    StringBuilder builder = androidx.lifecycle.d0_2.p("SELECT itemId, orderKey, revision, isRead, deleted, payloadJson IS NOT NULL AS hasBody, payloadBytes FROM message_cache_items WHERE scopeKey = ? AND itemId IN (");
+    StringBuilder builder = new StringBuilder("SELECT itemId, orderKey, revision, isRead, deleted, payloadJson IS NOT NULL AS hasBody, payloadBytes FROM message_cache_items WHERE scopeKey = ? AND itemId IN (");
     // The argument count is the number of ids plus one for the scope key; five ids give six
     // arguments.
     int size = itemIds.size();

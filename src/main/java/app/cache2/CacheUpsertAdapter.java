@@ -16,7 +16,7 @@ import app.cache.entity.VmItemEntity;
 import app.cache.entity.VmSessionEntity;
 import errors.ErrorFactory;
 import com.alnevio.mobile.data.local.AlnevioDatabase;
-import app.data.room.h_2;
+import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 
@@ -25,7 +25,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * by variant. The SQL from b() and the bindings in l() must agree on both the table and the column
  * order.
  */
-public final class CacheUpsertAdapter extends h_2 {
+public final class CacheUpsertAdapter extends EntityInsertionAdapter {
 
     // Selects the table whose insert statement and bindings this adapter uses.
     public final int variant;
@@ -35,7 +35,7 @@ public final class CacheUpsertAdapter extends h_2 {
      * superclass, which the other constructor does not.
      */
     public CacheUpsertAdapter(AlnevioDatabase db) {
-        super(db, 1);
+        super(db);
         variant = 10;
     }
 
@@ -49,7 +49,7 @@ public final class CacheUpsertAdapter extends h_2 {
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // Some variants use INSERT OR REPLACE, so a key clash overwrites the row. The others use
         // plain INSERT, and a clash there fails with a constraint error instead of replacing.
         return switch (variant) {
@@ -98,7 +98,7 @@ public final class CacheUpsertAdapter extends h_2 {
      * type does not match the variant.
      */
     @Override
-    public void l(SupportSQLiteStatement st, Object entity) {
+    public void bind(SupportSQLiteStatement st, Object entity) {
         switch (variant) {
             case 0: {
                 AnsweredRequestRecord e = (AnsweredRequestRecord) entity;
@@ -148,7 +148,7 @@ public final class CacheUpsertAdapter extends h_2 {
                 else st.bindLong(10, e.lastEndTurnAt);
                 // unreadCount is bound as a boolean, so the column only ever receives 0 or 1 here,
                 // never a count.
-                st.bindLong(11, e.unreadCount ? 1L : 0L);
+                st.bindLong(11, e.unread ? 1L : 0L);
                 st.bindLong(12, e.isPinned ? 1L : 0L);
                 if (e.pinnedSortOrder == null) st.bindNull(13);
                 else st.bindLong(13, e.pinnedSortOrder);
@@ -431,7 +431,7 @@ public final class CacheUpsertAdapter extends h_2 {
                 st.bindString(2, e.sessionID);
                 st.bindString(3, e.uuid);
                 st.bindLong(4, e.offset);
-                st.bindDouble(5, e.bytes);
+                st.bindBlob(5, e.bytes);
                 st.bindLong(6, e.byteLength);
                 break;
             }

@@ -3,9 +3,9 @@ package app.cache2;
 import com.alnevio.mobile.data.local.AlnevioDatabase;
 
 import java.util.concurrent.Callable;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.SharedSQLiteStatement;
 import kotlin.Unit;
-import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one of four parameterless statements in a transaction, chosen by kind; any kind above 2
@@ -32,13 +32,13 @@ public final class TransactionCallable implements Callable {
         try {
           // Commit is marked only after the statement executes; the transaction always ends, and
           // the statement is always released even if beginning fails.
-          database.c();
+          database.beginTransaction();
 
           try {
             _stmt.executeUpdateDelete();
-            database.q();
+            database.setTransactionSuccessful();
           } finally {
-            database.m();
+            database.endTransaction();
           }
         } finally {
           statement.release(_stmt);
@@ -46,18 +46,18 @@ public final class TransactionCallable implements Callable {
         return Unit.INSTANCE;
       }
       case 1: {
-        SharedSQLiteStatement statement = this.owner.firstItemPageQuery;
+        SharedSQLiteStatement statement = this.owner.itemCountQuery;
         AlnevioDatabase database = this.owner.database;
         SupportSQLiteStatement _stmt = statement.acquire();
 
         try {
-          database.c();
+          database.beginTransaction();
 
           try {
             _stmt.executeUpdateDelete();
-            database.q();
+            database.setTransactionSuccessful();
           } finally {
-            database.m();
+            database.endTransaction();
           }
         } finally {
           statement.release(_stmt);
@@ -65,18 +65,18 @@ public final class TransactionCallable implements Callable {
         return Unit.INSTANCE;
       }
       case 2: {
-        SharedSQLiteStatement statement = this.owner.cachedPageQuery;
+        SharedSQLiteStatement statement = this.owner.firstItemPageQuery;
         AlnevioDatabase database = this.owner.database;
         SupportSQLiteStatement _stmt = statement.acquire();
 
         try {
-          database.c();
+          database.beginTransaction();
 
           try {
             _stmt.executeUpdateDelete();
-            database.q();
+            database.setTransactionSuccessful();
           } finally {
-            database.m();
+            database.endTransaction();
           }
         } finally {
           statement.release(_stmt);
@@ -84,18 +84,18 @@ public final class TransactionCallable implements Callable {
         return Unit.INSTANCE;
       }
       default: {
-        SharedSQLiteStatement statement = this.owner.requestCursorQuery;
+        SharedSQLiteStatement statement = this.owner.cachedPageQuery;
         AlnevioDatabase database = this.owner.database;
         SupportSQLiteStatement _stmt = statement.acquire();
 
         try {
-          database.c();
+          database.beginTransaction();
 
           try {
             _stmt.executeUpdateDelete();
-            database.q();
+            database.setTransactionSuccessful();
           } finally {
-            database.m();
+            database.endTransaction();
           }
         } finally {
           statement.release(_stmt);

@@ -6,9 +6,9 @@ import com.alnevio.mobile.data.local.AlnevioDatabase;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import androidx.room.RoomSQLiteQuery;
 
 /**
  * Runs a prepared query and maps the cursor by kind: 0 one page, 1 item list, 2 item summaries,
@@ -53,7 +53,7 @@ public final class CursorQueryCallable implements Callable {
             String metadataJson = cursor.getString(metadataIndex);
             String memberIdsJson = cursor.getString(memberIdsIndex);
             long updatedAt = cursor.getLong(updatedAtIndex);
-            page = new MessageCachePageEntity(scopeKey, pageKey, watermark, metadataJson, updatedAt, memberIdsJson);
+            page = new MessageCachePageEntity(scopeKey, pageKey, watermark, metadataJson, memberIdsJson, updatedAt);
           } else {
             page = null;
           }
@@ -91,7 +91,7 @@ public final class CursorQueryCallable implements Callable {
             String payloadJson = cursor.isNull(payloadJsonIndex) ? null : cursor.getString(payloadJsonIndex);
             long payloadBytes = cursor.getLong(payloadBytesIndex);
             long updatedAt = cursor.getLong(updatedAtIndex);
-            items.add(new MessageCacheItemEntity(payloadBytes, updatedAt, scopeKey, itemId, orderKey, revision, payloadJson, isRead, deleted));
+            items.add(new MessageCacheItemEntity(scopeKey, itemId, orderKey, revision, isRead, deleted, payloadJson, payloadBytes, updatedAt));
           }
         } finally {
           cursor.close();
