@@ -1,6 +1,5 @@
 package app.feedback;
 
-import app.bridge.StringFormatter;
 import java.util.Map;
 
 public final class HttpResponse {
@@ -30,13 +29,13 @@ public final class HttpResponse {
 
     @Override
     public int hashCode() {
-        int result = StringFormatter.hashWith(Integer.hashCode(this.code) * 31, 31, this.body);
+        int result = (Integer.hashCode(this.code) * 31 + this.body.hashCode()) * 31;
         return this.headers.hashCode() + result;
     }
 
     @Override
     public String toString() {
-        return androidx.lifecycle.d0_2.o(this.code, "HttpResponse(code=", ", body=", this.body, ", headers=")
+        return new StringBuilder("HttpResponse(code=").append(this.code).append(", body=").append(this.body).append(", headers=")
                 .append(this.headers).append(")").toString();
     }
 }

@@ -12,15 +12,15 @@ import okhttp3.Response;
 public final class RemoteApiVersionInterceptor implements Interceptor {
 
     @Override
-    public final Response intercept(Interceptor.Chain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
         Request request = chain.request();
         if (request.header("X-Alnevio-Remote-Api-Version") != null) {
             // Header already present; leave the request untouched.
             return chain.proceed(request);
         } else {
-            u5.b_2 rebuilt = request.newBuilder();
-            rebuilt.f0("X-Alnevio-Remote-Api-Version", String.valueOf(EndpointConfig.overrideConfig.remoteApiVersion));
-            return chain.proceed(rebuilt.B());
+            Request.Builder rebuilt = request.newBuilder();
+            rebuilt.header("X-Alnevio-Remote-Api-Version", String.valueOf(EndpointConfig.INSTANCE.getOverrideConfig().getRemoteAPIVersion()));
+            return chain.proceed(rebuilt.build());
         }
     }
 }

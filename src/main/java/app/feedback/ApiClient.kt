@@ -1,9 +1,7 @@
 package app.feedback
 
-import app.startup2.ResultHolder
 import app.credentials.CredentialStore
 import app.diagnostics.AppLogger
-import app.cytalio.CardActionRef
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ensureActive
@@ -80,7 +78,7 @@ class ApiClient(
         val baseUrl = baseUrlProvider.invoke()
         val snapshot = credentialStore.snapshot()
         if (!current || baseUrl != expectedBaseUrl || snapshot.epoch != epoch || snapshot.token.isBlank() || expectedToken != null && snapshot.token != expectedToken) {
-            AppLogger.logger.info("Alnevio.Network", "scoped_raw_cancelled reason=scope_changed", null)
+            AppLogger.logger.logInfo("Alnevio.Network", "scoped_raw_cancelled reason=scope_changed", null)
             throw CancellationException("Raw request scope is no longer current")
         }
     }
@@ -89,7 +87,7 @@ class ApiClient(
     suspend fun requestWithRetry(path: String, allowRefresh: Boolean = true, logMissingCredential: Boolean = true, block: suspend (String) -> HttpResponse): HttpResponse {
         val snapshot = credentialStore.snapshot()
         val accessToken = snapshot.token
-        if (logMissingCredential && accessToken.isEmpty()) AppLogger.logger.info("Alnevio.Network", "request_missing_credential path=$path", null)
+        if (logMissingCredential && accessToken.isEmpty()) AppLogger.logger.logInfo("Alnevio.Network", "request_missing_credential path=$path", null)
         try {
             return block(accessToken)
         } catch (e: UnexpectedStatusException) {
@@ -101,39 +99,39 @@ class ApiClient(
             // The first attempt went out with no credential and one has since been stored, so a
             // plain retry with it is enough.
             if (accessToken.isEmpty() && currentToken.isNotEmpty()) {
-                AppLogger.logger.info("Alnevio.Network", "401 retry reason=credential_filled", null)
+                AppLogger.logger.logInfo("Alnevio.Network", "401 retry reason=credential_filled", null)
                 return block(currentToken)
             }
             // A credential from a different epoch belongs to another session, so the 401 stands
             // rather than replaying the request under it.
             if (current.epoch != snapshot.epoch) {
-                AppLogger.logger.info("Alnevio.Network", "401 retry skipped reason=stale_credential_epoch", null)
+                AppLogger.logger.logInfo("Alnevio.Network", "401 retry skipped reason=stale_credential_epoch", null)
                 throw e
             }
             if (currentToken.isNotEmpty() && currentToken != accessToken) {
                 // A differing token is only retried when the store still reports it as current for
                 // the original epoch.
                 if (!credentialStore.isCurrent(snapshot.epoch, currentToken)) throw e
-                AppLogger.logger.info("Alnevio.Network", "401 retry reason=current_credential", null)
+                AppLogger.logger.logInfo("Alnevio.Network", "401 retry reason=current_credential", null)
                 return block(currentToken)
             }
             val refresh = snapshot.refresh ?: throw e
-            AppLogger.logger.info("Alnevio.Network", "Intercepted 401; attempting token refresh before retry", null)
+            AppLogger.logger.logInfo("Alnevio.Network", "Intercepted 401; attempting token refresh before retry", null)
             val refreshed = try {
                 refresh(snapshot.epoch)
             } catch (retry: CancellationException) {
                 throw retry
             } catch (_: Exception) {
-                AppLogger.logger.warn("Alnevio.Network", "Token refresh failed; propagating original 401", null)
+                AppLogger.logger.logWarn("Alnevio.Network", "Token refresh failed; propagating original 401", null)
                 throw e
             }
             // The refreshed token is used only if it still belongs to the epoch the request
             // started in.
             if (!credentialStore.isCurrent(snapshot.epoch, refreshed)) {
-                AppLogger.logger.info("Alnevio.Network", "401 retry skipped reason=stale_credential_epoch", null)
+                AppLogger.logger.logInfo("Alnevio.Network", "401 retry skipped reason=stale_credential_epoch", null)
                 throw e
             }
-            AppLogger.logger.info("Alnevio.Network", "Token refresh succeeded; retrying original request", null)
+            AppLogger.logger.logInfo("Alnevio.Network", "Token refresh succeeded; retrying original request", null)
             return block(refreshed)
         }
     }
@@ -153,7 +151,7 @@ class ApiClient(
         return requestWithRetry(path) { accessToken -> transport.executeSimple(url, buildHeaders(accessToken, emptyMap()), body, null) }
     }
 
-    suspend fun fetchMcpConnection(serverId: String, connectionId: String, apiKey: String, baseUrl: String, userId: String, accessToken: String, check: CardActionRef): HttpResponse {
+    suspend fun fetchMcpConnection(serverId: String, connectionId: String, apiKey: String, baseUrl: String, userId: String, accessToken: String, check: suspend () -> Boolean): HttpResponse {
         listOf(serverId, connectionId).forEach { segment ->
             require(segment.isNotBlank() && segment.length <= 256 && segment == segment.trim() && segment !in setOf(".", "..") && segment.none { it.isISOControl() || it in "/\\?#%" })
         }
@@ -187,7 +185,7 @@ class ApiClient(
     suspend fun awaitResult(
         path: String,
         baseUrl: String,
-        check: ResultHolder,
+        check: suspend () -> Boolean,
         timeoutMillis: Long,
         endpoint: RemoteEndpoint,
     ): HttpResponse {
@@ -209,7 +207,7 @@ class ApiClient(
         }
     }
 
-    suspend fun sendScopedRequest(path: String, method: String, baseUrl: String, check: suspend () -> Boolean, headers: Map<String, String> = emptyMap(), queryParams: Map<String, String> = emptyMap(), maxBodyBytes: Long, endpoint: RemoteEndpoint, authenticated: Boolean = true, jsonBody: HttpJsonPost? = null, fileUpload: HttpFilePost? = null, pathSegments: List<String> = emptyList()): HttpResponse {
+    internal suspend fun sendScopedRequest(path: String, method: String, baseUrl: String, check: suspend () -> Boolean, headers: Map<String, String> = emptyMap(), queryParams: Map<String, String> = emptyMap(), maxBodyBytes: Long, endpoint: RemoteEndpoint, authenticated: Boolean = true, jsonBody: HttpJsonPost? = null, fileUpload: HttpFilePost? = null, pathSegments: List<String> = emptyList()): HttpResponse {
         require(method in setOf("GET", "POST", "PUT", "DELETE")) { "Unsupported scoped method" }
         require(jsonBody == null || method == "POST" || method == "PUT") { "JSON body requires POST or PUT" }
         require(method != "PUT" || jsonBody != null) { "PUT requires a JSON body" }

@@ -2,8 +2,6 @@ package app.feedback;
 
 import java.util.concurrent.TimeUnit;
 import kotlin.text.Regex;
-import okhttp3.Authenticator;
-import okhttp3.CookieJar;
 import okhttp3.OkHttpClient;
 
 public final class ApiHttpClientFactory {
@@ -12,8 +10,8 @@ public final class ApiHttpClientFactory {
 
     public ApiHttpClientFactory(UserAgentInterceptor userAgentInterceptor) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.cookieJar(CookieJar.NO_COOKIES);
-        Authenticator authenticator = Authenticator.NONE;
+        builder.cookieJar(okhttp3.CookieJar.NO_COOKIES);
+        okhttp3.Authenticator authenticator = okhttp3.Authenticator.NONE;
         builder.authenticator(authenticator);
         builder.proxyAuthenticator(authenticator);
         builder.followRedirects(false);

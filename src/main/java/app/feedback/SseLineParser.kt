@@ -5,7 +5,7 @@ import okio.BufferedSource
 import okio.ByteString.Companion.decodeHex
 import okio.ByteString.Companion.encodeUtf8
 
-class SseLineParser(
+internal class SseLineParser(
     private val source: BufferedSource,
     private val maxDataBytes: Long,
     private val eventListener: (RawSseEvent) -> Unit,

@@ -13,12 +13,12 @@ public final class RetryInterceptor implements Interceptor {
     @Override
     public final Response intercept(Interceptor.Chain chain) {
         try {
-            Ld.D_2 builder;
+            Response.Builder builder;
             Interceptor.Chain realChain = chain;
             Request request = realChain.request();
             // The request must carry a ProcessingFlag tag; a missing tag fails with
             // IllegalStateException before anything is sent.
-            Object cast = ProcessingFlag.class.cast(request.e.get(ProcessingFlag.class));
+            Object cast = request.tag(ProcessingFlag.class);
             if (cast == null) {
                 throw new IllegalStateException("Required value was null.");
             }
@@ -37,8 +37,8 @@ public final class RetryInterceptor implements Interceptor {
             builder = response.newBuilder();
             // 2147483647 is Integer.MAX_VALUE, so a client that reads Retry-After as an int sees
             // the longest possible wait.
-            builder.f.q("Retry-After", "2147483647");
-            return builder.a();
+            builder.header("Retry-After", "2147483647");
+            return builder.build();
         } catch (Throwable thrown) {
             // Checked exceptions such as ProtocolException are rethrown unchanged, without
             // wrapping and without being declared.

@@ -1,6 +1,5 @@
 package app.feedback;
 
-import app.voice.text.ToStringHelper;
 import java.io.IOException;
 
 /**
@@ -25,8 +24,6 @@ public final class SseEventTooLargeException extends IOException {
         // A null id or type shows as empty text in the message, but the fields keep the null.
         String idText = eventId == null ? "" : eventId;
         String typeText = eventType == null ? "" : eventType;
-        StringBuilder builder = ToStringHelper.startWithLong("SSE event data exceeds limit: bytesAtLeast=", " limitBytes=", bytesAtLeast);
-        androidx.lifecycle.d0_2.z(builder, limitBytes, " eventId=", idText);
-        return ToStringHelper.appendPairToString(builder, " eventType=", typeText);
+        return "SSE event data exceeds limit: bytesAtLeast=" + bytesAtLeast + " limitBytes=" + limitBytes + " eventId=" + idText + " eventType=" + typeText;
     }
 }

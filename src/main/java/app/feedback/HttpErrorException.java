@@ -1,7 +1,5 @@
 package app.feedback;
 
-import app.core2.HashCombiner;
-import app.startup2.TextUtils2;
 
 /**
  * API failure carrying the HTTP status; equality depends only on statusCode.
@@ -10,7 +8,7 @@ public final class HttpErrorException extends FeedbackApiException {
     public final int statusCode;
 
     public HttpErrorException(int statusCode) {
-        super(HashCombiner.withPrefix(statusCode, "HTTP error "));
+        super("HTTP error " + statusCode);
         this.statusCode = statusCode;
     }
 
@@ -27,6 +25,6 @@ public final class HttpErrorException extends FeedbackApiException {
 
     @Override
     public final String toString() {
-        return TextUtils2.joinWithInt(this.statusCode, "HttpError(statusCode=", ")");
+        return "HttpError(statusCode=" + this.statusCode + ")";
     }
 }

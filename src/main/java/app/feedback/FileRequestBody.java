@@ -21,13 +21,13 @@ public final class FileRequestBody extends RequestBody {
 
   @Override
   public MediaType contentType() {
-    return L7.b_2.p(this.this$0.mediaType);
+    return MediaType.parse(this.this$0.getMediaType());
   }
 
   @Override
   public void writeTo(BufferedSink sink) {
     try {
-      FileInputStream stream = new FileInputStream(this.this$0.file);
+      FileInputStream stream = new FileInputStream(this.this$0.getFile());
       try {
         byte[] buffer = new byte[16384];
         while (true) {
@@ -35,7 +35,7 @@ public final class FileRequestBody extends RequestBody {
           if (read < 0) {
             break;
           }
-          sink.C(read, buffer);
+          sink.write(buffer, 0, read);
         }
       } catch (Throwable th) {
         try {

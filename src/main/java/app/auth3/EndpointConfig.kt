@@ -18,19 +18,19 @@ object EndpointConfig {
     fun getApiBaseUrl(): String {
         val cfg = current
         // Fails before returning a URL if the app context is not yet initialized.
-        check()
+        checkInitialized()
         val fixed = "https://openapi.service.example".trimEnd('/')
         return cfg.endpointOverrides?.apiBaseURL ?: fixed
     }
 
-    fun check() {
+    fun checkInitialized() {
         // Reading the lateinit property fails fast while the app context is not initialized.
         AppContext.current
     }
 
     fun getCenterBaseUrl(): String {
         val cfg = current
-        check()
+        checkInitialized()
         val fixed = "https://center.service.example".trimEnd('/')
         return cfg.endpointOverrides?.feedbackBaseURL ?: fixed
     }
@@ -42,7 +42,7 @@ object EndpointConfig {
         if (cfg.isVpc) {
             return ""
         }
-        check()
+        checkInitialized()
         return "https://openapi.service.example".trimEnd('/')
     }
 
@@ -50,21 +50,21 @@ object EndpointConfig {
      * VPC 模式下也返回固定的公网地址。
      */
     fun getFixedApiBaseUrl(): String {
-        check()
-        check()
+        checkInitialized()
+        checkInitialized()
         return "https://openapi.service.example"
     }
 
     fun getOtelBaseUrl(): String {
         val cfg = current
-        check()
+        checkInitialized()
         val fixed = "https://api2.service.example/otel".trimEnd('/')
         return cfg.endpointOverrides?.telemetryBaseURL ?: fixed
     }
 
     fun getWebsiteUrl(): String {
         val cfg = current
-        check()
+        checkInitialized()
         // resolveEndpoint on the current context decides the final website address from the fixed
         // default.
         return cfg.resolveEndpoint("https://website.example".trimEnd('/'))

@@ -1,0 +1,74 @@
+package app.feedback
+
+import okhttp3.Call
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.coroutines.executeAsync
+import java.io.IOException
+
+/**
+ * The HTTP transport under [ApiClient]: sends one request through OkHttp and turns the answer into
+ * an [HttpResponse]; a status outside 2xx becomes [UnexpectedStatusException], a failed exchange
+ * [TransportException].
+ */
+class ApiService(val httpClient: OkHttpClient) {
+    /** Client for scoped requests: no redirects, no connection retry, each request sent once. */
+    val scopedClient: Lazy<OkHttpClient> = lazy { ClientProvider(this, 0).invoke() as OkHttpClient }
+
+    /** Client without redirects or connection retry, for raw fetches. */
+    val rawClient: Lazy<OkHttpClient> = lazy { ClientProvider(this, 1).invoke() as OkHttpClient }
+
+    suspend fun get(url: String, headers: Map<String, String>, endpoint: RemoteEndpoint? = null): HttpResponse =
+        send(request(url, headers, "GET", null, endpoint))
+
+    suspend fun post(url: String, headers: Map<String, String>, body: String?, endpoint: RemoteEndpoint?): HttpResponse =
+        send(request(url, headers, "POST", body ?: "", endpoint))
+
+    suspend fun postJson(url: String, headers: Map<String, String>, body: String, endpoint: RemoteEndpoint?): HttpResponse =
+        send(request(url, headers, "POST", body, endpoint))
+
+    /** Writes a JSON body to the address (an upsert). */
+    suspend fun executeSimple(url: String, headers: Map<String, String>, body: String, endpoint: RemoteEndpoint?): HttpResponse =
+        send(request(url, headers, "PUT", body, endpoint))
+
+    private fun request(url: String, headers: Map<String, String>, method: String, json: String?, endpoint: RemoteEndpoint?): Request {
+        val builder = buildRequest(url, headers).newBuilder()
+            .method(method, json?.toRequestBody(JSON))
+        if (endpoint != null) builder.tag(RemoteEndpoint::class.java, endpoint)
+        return builder.build()
+    }
+
+    private suspend fun send(request: Request): HttpResponse = execute(httpClient.newCall(request))
+
+    companion object {
+        private val JSON = "application/json; charset=utf-8".toMediaType()
+
+        fun buildRequest(url: String, headers: Map<String, String>): Request {
+            val builder = Request.Builder().url(url)
+            headers.forEach { (name, value) -> builder.header(name, value) }
+            return builder.build()
+        }
+
+        /** Runs the call (cancelled with the coroutine) and reads the whole body as text. */
+        suspend fun execute(call: Call): HttpResponse {
+            val response = try {
+                call.executeAsync()
+            } catch (e: IOException) {
+                throw TransportException(e)
+            }
+            return response.use {
+                val body = try {
+                    it.body.string()
+                } catch (e: IOException) {
+                    throw TransportException(e)
+                }
+                if (!it.isSuccessful) {
+                    throw UnexpectedStatusException(it.code, body.ifBlank { null }, it.header("X-Request-Id"))
+                }
+                HttpResponse(it.headers.toMultimap(), it.code, body)
+            }
+        }
+    }
+}
