@@ -1,0 +1,42 @@
+package app.feedback
+
+import mockwebserver3.MockResponse
+import mockwebserver3.MockWebServer
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.InetAddress
+
+@RunWith(RobolectricTestRunner::class)
+class SseLineParserTest {
+    private val server = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
+
+    @After
+    fun stop() = server.close()
+
+    private fun read(stream: String, maxDataBytes: Long): List<RawSseEvent> {
+        server.enqueue(MockResponse.Builder().setHeader("Content-Type", "text/event-stream").body(stream).build())
+        val events = mutableListOf<RawSseEvent>()
+        OkHttpClient().newCall(Request.Builder().url(server.url("/events")).build()).execute().use {
+            SseLineParser(it.body.source(), maxDataBytes) { event -> events += event }.readEvents()
+        }
+        return events
+    }
+
+    @Test
+    fun streamIsReadEventByEvent() {
+        val events = read(": hello\nid: 1\nevent: delta\ndata: a\ndata:  b\n\ndata: c\r\n\r\nevent: unfinished\ndata: d\n", 1024)
+        assertEquals(listOf(RawSseEvent("1", "delta", "a\n b"), RawSseEvent("1", null, "c")), events)
+    }
+
+    @Test
+    fun oversizedEventFailsAtItsEnd() {
+        val error = assertThrows(SseEventTooLargeException::class.java) { read("data: 12345\n\n", 4) }
+        assertEquals(5L, error.bytesAtLeast)
+    }
+}
