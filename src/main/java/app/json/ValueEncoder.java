@@ -5,7 +5,7 @@ import schema.descriptor.ValueWriter;
 import java.io.IOException;
 
 /** Encodes a String (kind 0) or a Boolean value. */
-public final class ValueEncoder implements app.json.ValueEncoder {
+public final class ValueEncoder implements schema.descriptor.ValueEncoder {
     /**
      * 0 writes obj as a String; every other value treats obj as a Boolean.
      */
