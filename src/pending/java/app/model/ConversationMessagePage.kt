@@ -5,7 +5,7 @@ package app.model
  * only messages and paging.
  */
 data class ConversationMessagePage(
-    val messages: List<ConversationMessage>,
+    val messages: List<Message>,
   val hasMore: Boolean,
   val nextAfterSequenceNumber: Int?,
   val answeredRequestIDs: Set<String> = emptySet(),

@@ -24,7 +24,7 @@ data class ConversationThread(
     val status: ConnectionState2,
     val phase: SessionStatus,
     val tags: List<String>,
-    val messages: List<ConversationMessage>,
+    val messages: List<Message>,
     val model: String? = null,
     val voiceTaskModelPreference: VoiceTaskModelPreference? = null,
     val connectionStatus: ConnectionState = ConnectionState.UNKNOWN,
@@ -66,7 +66,7 @@ data class ConversationThread(
 
     // Replaces the whole message list; all other fields, including unread and lastActivityAt, are
     // kept unchanged.
-    fun withMessages(messages: List<ConversationMessage>): ConversationThread =
+    fun withMessages(messages: List<Message>): ConversationThread =
         copy(messages = messages)
 
     /** Execution status of an SSH host while it is not disconnected, null when blank. */

@@ -20,7 +20,7 @@ public final class NonNullJsonAdapter extends JsonAdapter {
     public final Object fromJson(final JsonReader reader) {
         // Peeks without consuming anything. The error carries the reader path, which locates the
         // null.
-        if (reader.peek() == JsonToken.NULL) {
+        if (reader.peek() == JsonReader.Token.NULL) {
             throw new JsonDataException("Unexpected null at " + reader.getPath());
         } else {
             return delegate.fromJson(reader);

@@ -17,7 +17,7 @@ public final class NullSafeJsonAdapter extends JsonAdapter {
 
     @Override
     public final Object fromJson(final JsonReader reader) {
-        if (reader.peek() == JsonToken.NULL) {
+        if (reader.peek() == JsonReader.Token.NULL) {
             // The null token has to be consumed, or the reader stays on it for the next read.
             reader.nextNull();
             return null;

@@ -8,12 +8,12 @@ public abstract class OwnerLookup {
         if (this instanceof ArtifactTempRoot) {
             return null;
         } else if (this instanceof Sending) {
-            return ((Sending) this).option;
+            return ((Sending) this).getOption();
         } else if (this instanceof Submitted) {
-            return ((Submitted) this).option;
+            return ((Submitted) this).getOption();
         } else if (!(this instanceof Failed2)) {
             throw new Bd.u_2();
         }
-        return ((Failed2) this).option;
+        return ((Failed2) this).getOption();
     }
 }

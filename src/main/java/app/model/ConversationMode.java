@@ -8,7 +8,7 @@ public enum ConversationMode {
     AGENT("agent"),
     EXPERTS("experts");
 
-    public static final ActivityKinds Companion = new ActivityKinds();
+    public static final ActivityKinds Companion = ActivityKinds.INSTANCE;
 
     public final String value;
 

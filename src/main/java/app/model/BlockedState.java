@@ -1,0 +1,5 @@
+package app.model;
+
+/** Why a file cannot be loaded or shown. */
+public interface BlockedState {
+}

@@ -1,0 +1,5 @@
+package app.model;
+
+/** Companion of {@link ConnectionState}. */
+public final class ConnectionStateCompanion {
+}
