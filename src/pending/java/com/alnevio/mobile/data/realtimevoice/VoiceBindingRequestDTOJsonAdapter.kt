@@ -7,7 +7,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.DEFAULT_CONSTRUCTOR_MARKER
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
-import app.sync.JsonOptions
 import java.lang.reflect.Constructor
 
 class VoiceBindingRequestDTOJsonAdapter(
@@ -16,7 +15,7 @@ class VoiceBindingRequestDTOJsonAdapter(
     /**
      * The order of these names fixes the indices that selectName returns below.
      */
-    private val options: JsonOptions = JsonOptions.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "schema_version",
         "target",
     )

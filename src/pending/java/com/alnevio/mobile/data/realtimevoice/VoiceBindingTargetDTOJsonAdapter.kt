@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.DEFAULT_CONSTRUCTOR_MARKER
-import app.sync.JsonOptions
 import java.lang.reflect.Constructor
 
 class VoiceBindingTargetDTOJsonAdapter(
@@ -16,7 +15,7 @@ class VoiceBindingTargetDTOJsonAdapter(
      * The indices 0 to 5 follow this order and must stay aligned with the when branches and mask
      * bits.
      */
-    private val options: JsonOptions = JsonOptions.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "kind",
         "execution_type",
         "target_id",

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.DEFAULT_CONSTRUCTOR_MARKER
-import app.sync.JsonOptions
 import java.lang.reflect.Constructor
 
 class VoiceConversationBindingDTOJsonAdapter(
@@ -14,7 +13,7 @@ class VoiceConversationBindingDTOJsonAdapter(
     /**
      * selectName indices come from this list order, which matches the mask bit positions.
      */
-    private val options: JsonOptions = JsonOptions.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "schema_version",
         "target",
         "display",

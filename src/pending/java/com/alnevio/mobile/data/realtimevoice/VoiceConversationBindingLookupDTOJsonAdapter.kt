@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.DEFAULT_CONSTRUCTOR_MARKER
-import app.sync.JsonOptions
 import java.lang.reflect.Constructor
 
 class VoiceConversationBindingLookupDTOJsonAdapter(
@@ -14,7 +13,7 @@ class VoiceConversationBindingLookupDTOJsonAdapter(
     /**
      * Only the binding key is read; any other keys are skipped.
      */
-    private val options: JsonOptions = JsonOptions.of("binding")
+    private val options: JsonReader.Options = JsonReader.Options.of("binding")
 
     private val bindingAdapter: JsonAdapter<VoiceConversationBindingDTO?> =
         moshi.adapter(VoiceConversationBindingDTO::class.java, emptySet(), "binding")

@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import C0.JsonOptions
 import com.squareup.moshi.internal.Util
 import app.startup2.TextUtils2
 import java.lang.reflect.Constructor
@@ -24,7 +23,7 @@ class ArtifactDownloadURLResponseJsonAdapter(
    * renumbering the branches.
    */
   private val options: JsonReader.Options =
-        JsonOptions.of(
+        JsonReader.Options.of(
             "download_url", "presigned_url", "presign_url", "download_expires_at"
     )
 

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import C0.JsonOptions
 import com.squareup.moshi.internal.Util
 import app.startup2.TextUtils2
 import java.lang.reflect.Constructor
@@ -20,7 +19,7 @@ class ArtifactListResponseJsonAdapter(
    * The index of each name here is the branch number selectName returns below.
    */
   private val options: JsonReader.Options =
-        JsonOptions.of(
+        JsonReader.Options.of(
             "data", "has_more"
     )
 

@@ -7,7 +7,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import app.startup2.TextUtils2
-import app.sync.JsonOptions
 import com.alnevio.mobile.domain.entities.LogicalProjectPresentation
 import java.lang.reflect.Constructor
 
@@ -20,7 +19,7 @@ class ControlLogicalProjectGroupDTOJsonAdapter(moshi: Moshi) : JsonAdapter<Contr
      * The order of these names fixes the indices returned by selectName, so reordering them would
      * send values to the wrong property.
      */
-    private val options: JsonOptions = JsonOptions.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "key",
         "kind",
         "display_name",

@@ -7,7 +7,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import app.startup2.TextUtils2
-import app.sync.JsonOptions
 import java.lang.reflect.Constructor
 
 /**
@@ -19,7 +18,7 @@ class ControlLogicalProjectGroupsResponseJsonAdapter(moshi: Moshi) : JsonAdapter
      * Indices 0 to 2 returned by selectName follow this order, and the mask bits 1, 2 and 4 follow
      * it as well.
      */
-    private val options: JsonOptions = JsonOptions.of("group_by", "groups", "has_more")
+    private val options: JsonReader.Options = JsonReader.Options.of("group_by", "groups", "has_more")
 
     private val groupByAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "groupBy")
 

@@ -6,14 +6,13 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import app.startup2.TextUtils2
-import app.sync.JsonOptions
 import java.lang.reflect.Constructor
 
 /**
  * Reads and writes ControlProjectSummaryDTO; only last_session_at may be absent.
  */
 class ControlProjectSummaryDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ControlProjectSummaryDTO>() {
-    private val options: JsonOptions = JsonOptions.of("project_name", "session_count", "last_session_at")
+    private val options: JsonReader.Options = JsonReader.Options.of("project_name", "session_count", "last_session_at")
 
     private val projectNameAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "projectName")
 

@@ -1,8 +1,7 @@
 package com.alnevio.mobile.domain.entities
 
-import app.sync.JsonOptions
-import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
@@ -16,7 +15,7 @@ class RemoteDeviceProductJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteDevicePro
      * The order of these names fixes the indices matched in fromJson: 0 is product, 1 is
      * mobile_visible.
      */
-    private val fieldOptions: JsonOptions = JsonOptions.of("product", "mobile_visible")
+    private val fieldOptions: JsonReader.Options = JsonReader.Options.of("product", "mobile_visible")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "product")
     /**
      * This is the primitive boolean adapter, so a JSON null yields null here and the line below

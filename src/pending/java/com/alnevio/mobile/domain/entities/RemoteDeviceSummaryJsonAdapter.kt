@@ -1,8 +1,7 @@
 package com.alnevio.mobile.domain.entities
 
-import app.sync.JsonOptions
-import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
@@ -13,7 +12,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker
  * The mask tracks which defaulted fields were present in the JSON.
  */
 class RemoteDeviceSummaryJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteDeviceSummary>() {
-    private val fieldOptions: JsonOptions = JsonOptions.of("id", "display_name", "effective_icon", "revision")
+    private val fieldOptions: JsonReader.Options = JsonReader.Options.of("id", "display_name", "effective_icon", "revision")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
     /**
      * This is the primitive long adapter, so a JSON null for revision is rejected.

@@ -1,14 +1,13 @@
 package com.alnevio.mobile.domain.entities
 
-import app.sync.JsonOptions
-import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 class WorkspaceNameSourceJsonAdapter(moshi: Moshi) : JsonAdapter<WorkspaceNameSource>() {
-    private val fieldOptions: JsonOptions = JsonOptions.of("environment_id", "workspace_id")
+    private val fieldOptions: JsonReader.Options = JsonReader.Options.of("environment_id", "workspace_id")
     /**
      * One String adapter serves both fields.
      */

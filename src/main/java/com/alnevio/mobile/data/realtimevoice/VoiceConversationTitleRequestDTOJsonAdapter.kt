@@ -6,12 +6,11 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
-import app.sync.JsonOptions
 
 class VoiceConversationTitleRequestDTOJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<VoiceConversationTitleRequestDTO>() {
-    private val options: JsonOptions = JsonOptions.of("title")
+    private val options: JsonReader.Options = JsonReader.Options.of("title")
 
     private val titleAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "title")

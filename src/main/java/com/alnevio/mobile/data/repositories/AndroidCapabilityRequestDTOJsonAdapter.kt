@@ -1,10 +1,9 @@
 package com.alnevio.mobile.data.repositories
 
-import app.sync.JsonOptions
+import com.squareup.moshi.JsonReader
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
-import moshi.JsonReader2
-import moshi.JsonWriter2
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
@@ -14,7 +13,7 @@ class AndroidCapabilityRequestDTOJsonAdapter(moshi: Moshi) : JsonAdapter<Android
      * The ten names map to indexes 0 to 9 in this order, and the when branches below depend on
      * that numbering.
      */
-    private val options = JsonOptions.of(
+    private val options = JsonReader.Options.of(
         "platform", "package_variant", "sdk_int", "os_version",
         "vendor", "schema_versions", "locale", "notifications_enabled",
         "vendor_local_ready", "vendor_protocol"
@@ -48,7 +47,7 @@ class AndroidCapabilityRequestDTOJsonAdapter(moshi: Moshi) : JsonAdapter<Android
      * Any key that is present but null throws unexpectedNull straight away; an absent key throws
      * missingProperty only after the object is closed.
      */
-    override fun fromJson(reader: JsonReader2): AndroidCapabilityRequestDTO {
+    override fun fromJson(reader: JsonReader): AndroidCapabilityRequestDTO {
         reader.beginObject()
 
         var platform: String? = null
@@ -157,7 +156,7 @@ class AndroidCapabilityRequestDTOJsonAdapter(moshi: Moshi) : JsonAdapter<Android
     /**
      * A null value is rejected; nullable use needs nullSafe.
      */
-    override fun toJson(writer: JsonWriter2, value: AndroidCapabilityRequestDTO?) {
+    override fun toJson(writer: JsonWriter, value: AndroidCapabilityRequestDTO?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,15 +1,14 @@
 package com.alnevio.mobile.data.repositories
 
-import app.sync.JsonOptions
+import com.squareup.moshi.JsonReader
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
-import moshi.JsonReader2
-import moshi.JsonWriter2
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 class ArtifactDownloadURLRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ArtifactDownloadURLRequest>() {
 
-    private val options = JsonOptions.of(
+    private val options = JsonReader.Options.of(
         "path"
     )
 
@@ -20,7 +19,7 @@ class ArtifactDownloadURLRequestJsonAdapter(moshi: Moshi) : JsonAdapter<Artifact
     /**
      * The path key is required and must be a non-null string; an empty string is accepted.
      */
-    override fun fromJson(reader: JsonReader2): ArtifactDownloadURLRequest {
+    override fun fromJson(reader: JsonReader): ArtifactDownloadURLRequest {
         reader.beginObject()
 
         var path: String? = null
@@ -52,7 +51,7 @@ class ArtifactDownloadURLRequestJsonAdapter(moshi: Moshi) : JsonAdapter<Artifact
     /**
      * A null value throws instead of producing JSON null.
      */
-    override fun toJson(writer: JsonWriter2, value: ArtifactDownloadURLRequest?) {
+    override fun toJson(writer: JsonWriter, value: ArtifactDownloadURLRequest?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

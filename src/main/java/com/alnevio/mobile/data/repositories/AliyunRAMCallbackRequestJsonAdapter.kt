@@ -1,10 +1,9 @@
 package com.alnevio.mobile.data.repositories
 
-import app.sync.JsonOptions
+import com.squareup.moshi.JsonReader
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
-import moshi.JsonReader2
-import moshi.JsonWriter2
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 class AliyunRAMCallbackRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunRAMCallbackRequest>() {
@@ -13,7 +12,7 @@ class AliyunRAMCallbackRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunRAMC
      * Indexes returned by selectName follow this order, so the when branches below must match it
      * exactly.
      */
-    private val options = JsonOptions.of(
+    private val options = JsonReader.Options.of(
         "code", "state", "code_verifier"
     )
 
@@ -25,7 +24,7 @@ class AliyunRAMCallbackRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunRAMC
      * Every field is required: a JSON null fails at once with unexpectedNull, an absent key fails
      * after the object ends with missingProperty.
      */
-    override fun fromJson(reader: JsonReader2): AliyunRAMCallbackRequest {
+    override fun fromJson(reader: JsonReader): AliyunRAMCallbackRequest {
         reader.beginObject()
 
         var code: String? = null
@@ -74,7 +73,7 @@ class AliyunRAMCallbackRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunRAMC
     /**
      * A null value is rejected instead of being written as JSON null.
      */
-    override fun toJson(writer: JsonWriter2, value: AliyunRAMCallbackRequest?) {
+    override fun toJson(writer: JsonWriter, value: AliyunRAMCallbackRequest?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,10 +1,9 @@
 package com.alnevio.mobile.data.repositories
 
-import app.sync.JsonOptions
+import com.squareup.moshi.JsonReader
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
-import moshi.JsonReader2
-import moshi.JsonWriter2
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 class AliyunRAMLoginInitRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunRAMLoginInitRequest>() {
@@ -13,7 +12,7 @@ class AliyunRAMLoginInitRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunRAM
      * Position in this list is the index selectName returns; reordering it without reordering the
      * branches would assign values to the wrong fields.
      */
-    private val options = JsonOptions.of(
+    private val options = JsonReader.Options.of(
         "client_id", "redirect_uri", "code_challenge", "code_challenge_method"
     )
 
@@ -28,7 +27,7 @@ class AliyunRAMLoginInitRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunRAM
      * All four fields are required and none may be JSON null; extra keys are skipped rather than
      * rejected.
      */
-    override fun fromJson(reader: JsonReader2): AliyunRAMLoginInitRequest {
+    override fun fromJson(reader: JsonReader): AliyunRAMLoginInitRequest {
         reader.beginObject()
 
         var clientId: String? = null
@@ -86,7 +85,7 @@ class AliyunRAMLoginInitRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunRAM
     /**
      * Writing requires a non-null value; nullable callers must wrap this adapter with nullSafe.
      */
-    override fun toJson(writer: JsonWriter2, value: AliyunRAMLoginInitRequest?) {
+    override fun toJson(writer: JsonWriter, value: AliyunRAMLoginInitRequest?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
