@@ -1,6 +1,6 @@
 package app.feedback
 
-internal data class RawSseEvent(
+data class RawSseEvent(
     val eventId: String?,
     val eventType: String?,
     val data: String,

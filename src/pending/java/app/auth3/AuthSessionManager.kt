@@ -42,8 +42,8 @@ class AuthSessionManager(
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    private val sessionState = MutableStateFlow<CaptchaState>(ChildScope)
-    val stateView: StateFlow<CaptchaState> = sessionState.asStateFlow()
+    private val sessionState = MutableStateFlow<SessionState>(UnknownAuthState)
+    val stateView: StateFlow<SessionState> = sessionState.asStateFlow()
 
     /**
      * One extra slot lets tryEmit succeed without a suspended collector.
@@ -80,7 +80,7 @@ class AuthSessionManager(
         const val AUTH_SLOW_ACTION_TIMEOUT_MS = 5_000L
         const val NETWORK_SLOW_ACTION_TIMEOUT_MS = 35_000L
 
-        fun skipInitialization(startState: CaptchaState, currentState: CaptchaState): AuthSessionInitializeResult {
+        fun skipInitialization(startState: SessionState, currentState: SessionState): AuthSessionInitializeResult {
             AppLogger.debug("Alnevio.Auth", "Auth session initialize result=skipped")
             return AuthSessionInitializeResult(startState, currentState, LayoutHost.SKIPPED)
         }
@@ -88,7 +88,7 @@ class AuthSessionManager(
 
     /** Returns an epoch-bound holder only when [token] is absent or still belongs to the signed-in account. */
     suspend fun findSessionForToken(token: String?): CacheGenerationKey? = authMutex.withLock {
-        val signedInState = sessionState.value as? SignedInState ?: return@withLock null
+        val signedInState = sessionState.value as? SignedIn ?: return@withLock null
         // A null, empty or whitespace-only token matches any signed-in account. Only a non-blank
         // token that differs from the user id is rejected.
         val authenticatedToken = token?.trim()?.takeIf { it.isNotEmpty() }
@@ -99,7 +99,7 @@ class AuthSessionManager(
 
     /** Returns an epoch-bound holder only when [token] is absent or still belongs to the signed-in account. */
     suspend fun findSessionRecord(token: String?): UserTimestamp? = authMutex.withLock {
-        val signedInState = sessionState.value as? SignedInState ?: return@withLock null
+        val signedInState = sessionState.value as? SignedIn ?: return@withLock null
         val authenticatedToken = token?.trim()?.takeIf { it.isNotEmpty() }
         val userId = signedInState.session.user.id
         authenticatedToken?.takeIf { it != userId }?.let { return@withLock null }
@@ -111,7 +111,7 @@ class AuthSessionManager(
      * block. Revocation or a different account causes the block never to run.
      */
     suspend fun <T> withValidSession(sessionToken: CacheGenerationKey, block: suspend () -> T): AppResult<T> = authMutex.withLock {
-        val signedInState = sessionState.value as? SignedInState ?: return@withLock AppResult.Failure
+        val signedInState = sessionState.value as? SignedIn ?: return@withLock AppResult.Failure
         if (sessionEpoch.get() != sessionToken.generation || signedInState.session.user.id != sessionToken.userId) {
             return@withLock AppResult.Failure
         }
@@ -122,7 +122,7 @@ class AuthSessionManager(
      * Same rule as withValidSession: action runs under authMutex and must not re-enter it.
      */
     suspend fun runIfSessionValid(sessionRecord: UserTimestamp, action: () -> Unit): Boolean = authMutex.withLock {
-        val signedInState = sessionState.value as? SignedInState ?: return@withLock false
+        val signedInState = sessionState.value as? SignedIn ?: return@withLock false
         if (sessionEpoch.get() != sessionRecord.timestamp || signedInState.session.user.id != sessionRecord.userId) {
             return@withLock false
         }
@@ -147,7 +147,7 @@ class AuthSessionManager(
      * the refresh the others are awaiting.
      */
     suspend fun refreshCredential(expectedEpoch: Long): String {
-        val signedInState = sessionState.value as? SignedInState ?: throw CredentialEpochException()
+        val signedInState = sessionState.value as? SignedIn ?: throw CredentialEpochException()
         val key = Pair(sessionEpoch.get(), expectedEpoch)
         val created = CompletableDeferred<String>()
         var launched = false
@@ -167,7 +167,7 @@ class AuthSessionManager(
     private suspend fun forceRefresh(
         refreshKey: Pair<Long, Long>,
         refresh: CompletableDeferred<String>,
-        expectedState: SignedInState,
+        expectedState: SignedIn,
     ) {
         val refreshTelemetry = SsoTelemetryElement(technicalTelemetry, "http_401")
         try {
@@ -177,7 +177,7 @@ class AuthSessionManager(
                 // changed, or the API client moved to another credential epoch since the caller
                 // captured its key.
                 if (sessionEpoch.get() != refreshKey.first ||
-                    currentState !is SignedInState ||
+                    currentState !is SignedIn ||
                     currentState.session.user.id != expectedState.session.user.id ||
                     sideEffects.apiClient.currentEpoch() != refreshKey.second
                 ) {
@@ -205,7 +205,7 @@ class AuthSessionManager(
                     signOutWithReason(SessionEndReason.REFRESH_CREDENTIAL_COMMIT_FAILED)
                     throw Dd.t_2("Refreshed credential could not be committed")
                 }
-                sessionState.value = SignedInState(refreshedSession)
+                sessionState.value = SignedIn(refreshedSession)
                 refreshTelemetry.succeed()
                 AppLogger.debug("Alnevio.Auth", "Force refresh result=success")
                 refreshedSession.token
@@ -234,19 +234,19 @@ class AuthSessionManager(
 
     suspend fun refreshCredentialNow(): String = refreshCredential(sideEffects.apiClient.currentEpoch())
 
-    val currentSession: AuthSession? get() = (sessionState.value as? SignedInState)?.session
+    val currentSession: AuthSession? get() = (sessionState.value as? SignedIn)?.session
 
     suspend fun initializeSession(): AuthSessionInitializeResult {
         val startState = sessionState.value
         // Checked without the lock and again under it, because a concurrent call may have restored
         // the state while this one waited.
-        if (startState !is ChildScope) return skipInitialization(startState, startState)
+        if (startState !is UnknownAuthState) return skipInitialization(startState, startState)
         authMutex.withLock {
             val preparedState = sessionState.value
-            if (preparedState !is ChildScope) return skipInitialization(startState, preparedState)
+            if (preparedState !is UnknownAuthState) return skipInitialization(startState, preparedState)
             try {
                 val session = authRepository.getStoredSession()
-                val restoredState = if (session != null) SignedInState(session) else ExecuteLambda
+                val restoredState = if (session != null) SignedIn(session) else SignedOutState
                 if (session != null) sessionNotice = ActionHolder(
                     CacheGenerationKey(sessionEpoch.get(), session.user.id),
                     sessionNotice == null,
@@ -264,15 +264,15 @@ class AuthSessionManager(
                 AppLogger.info("Alnevio.Auth", "Auth session initialize result=error error_type=${error::class.java.simpleName}")
                 // Any storage failure other than cancellation leaves the manager signed out rather
                 // than stuck in the initial state.
-                sessionState.value = ExecuteLambda
-                return AuthSessionInitializeResult(startState, ExecuteLambda, LayoutHost.ERROR_SIGNED_OUT)
+                sessionState.value = SignedOutState
+                return AuthSessionInitializeResult(startState, SignedOutState, LayoutHost.ERROR_SIGNED_OUT)
             }
         }
     }
 
     suspend fun refreshAuth() {
         authMutex.withLock {
-            val signedInState = sessionState.value as? SignedInState
+            val signedInState = sessionState.value as? SignedIn
             if (signedInState == null) {
                 AppLogger.debug("Alnevio.Auth", "Auth refresh result=skipped reason=not_signed_in")
                 return
@@ -292,7 +292,7 @@ class AuthSessionManager(
                         signOutWithReason(SessionEndReason.REFRESH_RETURNED_NO_SESSION)
                     }
                     sideEffects.setAccessTokenIfCurrent(startingCredentialEpoch, refreshedSession.token) -> {
-                        sessionState.value = SignedInState(refreshedSession)
+                        sessionState.value = SignedIn(refreshedSession)
                         refreshTelemetry.succeed()
                         AppLogger.debug("Alnevio.Auth", "Auth refresh result=success")
                     }
@@ -326,7 +326,7 @@ class AuthSessionManager(
 
     suspend fun refreshProfile(forceRefresh: Boolean) {
         authMutex.withLock {
-            val signedInState = sessionState.value as? SignedInState
+            val signedInState = sessionState.value as? SignedIn
             if (signedInState == null) {
                 AppLogger.debug("Alnevio.Auth", "Auth profile refresh result=skipped reason=not_signed_in")
                 return
@@ -345,7 +345,7 @@ class AuthSessionManager(
             // The state is published only when the fetched session differs. A failed fetch is
             // logged and keeps the current session.
             if (refreshedSession != null && refreshedSession != currentSession) {
-                sessionState.value = SignedInState(refreshedSession)
+                sessionState.value = SignedIn(refreshedSession)
                 AppLogger.debug("Alnevio.Auth", "Auth profile refresh result=updated")
             }
         }
@@ -368,7 +368,7 @@ class AuthSessionManager(
         expectedToken: String?,
         block: suspend (String) -> Unit,
     ): Boolean = authMutex.withLock {
-        val signedInState = sessionState.value as? SignedInState ?: return@withLock false
+        val signedInState = sessionState.value as? SignedIn ?: return@withLock false
         val userId = signedInState.session.user.id
         // Unlike the lookup methods, a null or blank token is refused here. The block is capped at
         // AUTH_SLOW_ACTION_TIMEOUT_MS while holding the mutex.
@@ -377,8 +377,8 @@ class AuthSessionManager(
         true
     }
 
-    suspend fun registerPushToken(block: suspend (SignedInState) -> Unit): Boolean = authMutex.withLock {
-        val signedInState = sessionState.value as? SignedInState
+    suspend fun registerPushToken(block: suspend (SignedIn) -> Unit): Boolean = authMutex.withLock {
+        val signedInState = sessionState.value as? SignedIn
         if (signedInState == null) {
             AppLogger.debug("Alnevio.Auth", "Push token registration result=skipped reason=not_signed_in")
             return@withLock false
@@ -406,7 +406,7 @@ class AuthSessionManager(
                 CacheGenerationKey(sessionEpoch.get(), session.user.id),
                 sessionNotice == null,
             )
-            sessionState.value = SignedInState(session)
+            sessionState.value = SignedIn(session)
             val signInTime = timeSource.elapsed()
             synchronized(stateLock) { lastSignInElapsed = signInTime }
             // tryEmit never suspends while the mutex is held. With one extra buffer slot and no
@@ -428,7 +428,7 @@ class AuthSessionManager(
         // operation does not acquire this mutex a second time.
         authMutex.withLock {
             // Re-checks state after waiting, so a concurrent terminal reason wins.
-            if (sessionState.value is ExecuteLambda) {
+            if (sessionState.value is SignedOutState) {
                 AppLogger.debug("Alnevio.Auth", "Auth transition stage=sign_out result=skipped")
                 return
             }
@@ -442,7 +442,7 @@ class AuthSessionManager(
      */
     fun getSessionSnapshot(): CacheGenerationKey? {
         val startedEpoch = sessionEpoch.get()
-        val signedInState = sessionState.value as? SignedInState ?: return null
+        val signedInState = sessionState.value as? SignedIn ?: return null
         return signedInState.session.user.id.takeIf { sessionEpoch.get() == startedEpoch }?.let {
             CacheGenerationKey(startedEpoch, it)
         }
@@ -464,12 +464,12 @@ class AuthSessionManager(
      * effects only once.
      */
     private suspend fun signOutWithReason(reason: SessionEndReason) {
-        if (sessionState.value is ExecuteLambda) return
-        val outgoingSession = (sessionState.value as? SignedInState)?.session
+        if (sessionState.value is SignedOutState) return
+        val outgoingSession = (sessionState.value as? SignedIn)?.session
         // The epoch is bumped before the state is cleared, so every CacheGenerationKey or
         // UserTimestamp issued earlier stops matching at once.
         sessionEpoch.incrementAndGet()
-        sessionState.value = ExecuteLambda
+        sessionState.value = SignedOutState
         AppLogger.debug("Alnevio.Auth", "Auth transition stage=sign_out result=started reason=${reason.value}")
         // Runs in NonCancellable so that once the state has been cleared, the sign-out side
         // effects still run to completion if the caller is cancelled.
@@ -490,7 +490,7 @@ class AuthSessionManager(
         // null instead of waiting.
         if (!authMutex.tryLock()) return null
         try {
-            val signedInState = sessionState.value as? SignedInState ?: return null
+            val signedInState = sessionState.value as? SignedIn ?: return null
             val userId = signedInState.session.user.id
             val authenticatedToken = token?.trim()?.takeIf { it.isNotEmpty() }
             if (authenticatedToken != null && authenticatedToken != userId) return null

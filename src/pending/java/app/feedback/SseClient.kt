@@ -33,11 +33,11 @@ class SseClient(
         headers: LinkedHashMap<String, String>,
         payloadBudgetPolicy: MemoryLimits,
         handler: () -> Unit,
-    ): Flow<SseEvent> {
+    ): Flow<RawSseEvent> {
         val retry = SseRetryCoroutine(url, this, payloadBudgetPolicy, headers, handler)
         // With buffer(0) the producer suspends until each event is taken, instead of queuing
         // events ahead of the collector.
-        return callbackFlow<SseEvent> { retry.run(this) }.buffer(0)
+        return callbackFlow<RawSseEvent> { retry.run(this) }.buffer(0)
     }
 
     companion object {

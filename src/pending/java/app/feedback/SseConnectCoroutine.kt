@@ -14,7 +14,7 @@ class SseConnectCoroutine(
     private val transport: SseClient,
     private val eventListener: PreferencesInitializer,
 ) {
-    suspend fun run(scope: ProducerScope<SseEvent>) {
+    suspend fun run(scope: ProducerScope<RawSseEvent>) {
         val callerJob = scope.coroutineContext.job
         val requestBuilder = Request.Builder().url(url)
         headers.entries.forEach { (name, value) -> requestBuilder.addHeader(name, value) }

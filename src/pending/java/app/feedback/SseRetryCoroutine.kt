@@ -25,7 +25,7 @@ class SseRetryCoroutine(
      * Reserves payload budget under the memory waiter's lock. On contention it waits for memory
      * and retries until the wait budget is spent, then opens the SSE call.
      */
-    suspend fun run(scope: ProducerScope<SseEvent>) {
+    suspend fun run(scope: ProducerScope<RawSseEvent>) {
         val cancellation = scope.coroutineContext.job
         val memoryWaiter = PayloadMemoryWaiter
 

@@ -1,0 +1,4 @@
+package app.auth3
+
+/** The stored session has not been read yet. */
+object UnknownAuthState : SessionState()
