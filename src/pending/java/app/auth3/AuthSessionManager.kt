@@ -111,11 +111,11 @@ class AuthSessionManager(
      * block. Revocation or a different account causes the block never to run.
      */
     suspend fun <T> withValidSession(sessionToken: CacheGenerationKey, block: suspend () -> T): AppResult<T> = authMutex.withLock {
-        val signedInState = sessionState.value as? SignedIn ?: return@withLock AppResult.Failure
+        val signedInState = sessionState.value as? SignedIn ?: return@withLock RequestFailure
         if (sessionEpoch.get() != sessionToken.generation || signedInState.session.user.id != sessionToken.userId) {
-            return@withLock AppResult.Failure
+            return@withLock RequestFailure
         }
-        AppResult.Success(block())
+        RequestSuccess(block())
     }
 
     /**
