@@ -27,7 +27,7 @@ abstract class ToStringHelper {
 
         @JvmStatic
         fun applyAndCheck(group: Int, target: Composer, key: String, flag: Boolean): Boolean {
-            target.q(flag)
+            if (flag) target.endNode() else target.endReplaceGroup()
             target.startReplaceGroup(group)
             return target.changed(key)
         }
