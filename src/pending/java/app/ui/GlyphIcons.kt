@@ -106,7 +106,7 @@ fun drawGlyph(
             // Text size equals the shorter canvas side, so the glyph fits a square box even when
             // the modifier makes the canvas non-square; a 24x40 canvas gives a text size of 24 px.
             paint.textSize = this.size.minDimension
-            val text = glyph.code
+            val text = glyph.glyph
             // Horizontal centring uses the measured advance width of the string, so a glyph code
             // of several characters is still centred as one run.
             val x = (this.size.width - paint.measureText(text)) / 2f
