@@ -1,0 +1,72 @@
+package app.auth3
+
+import app.message.cache.AppContext
+import app.model.ServiceAccessContext
+
+object EndpointConfig {
+    private val current: ServiceAccessContext
+        get() = EndpointConfig.overrideConfig
+
+    val regionCode: String = "sgp"
+
+    @Volatile
+    var overrideConfig: ServiceAccessContext = ServiceAccessContext.DEFAULT
+
+    /**
+     * A non-null apiBaseURL override wins; otherwise the fixed public address is returned.
+     */
+    fun getApiBaseUrl(): String {
+        val cfg = current
+        // Fails before returning a URL if the app context is not yet initialized.
+        checkInitialized()
+        val fixed = "https://openapi.service.example".trimEnd('/')
+        return cfg.endpointOverrides?.apiBaseURL ?: fixed
+    }
+
+    fun checkInitialized() {
+        // Reading the lateinit property fails fast while the app context is not initialized.
+        AppContext.current
+    }
+
+    fun getCenterBaseUrl(): String {
+        val cfg = current
+        checkInitialized()
+        val fixed = "https://center.service.example".trimEnd('/')
+        return cfg.endpointOverrides?.feedbackBaseURL ?: fixed
+    }
+
+    fun getApiBaseUrlIfEnabled(): String {
+        val cfg = current
+        // In VPC mode this returns an empty string, checked before the context guard, so callers
+        // must treat "" as disabled.
+        if (cfg.isVpc) {
+            return ""
+        }
+        checkInitialized()
+        return "https://openapi.service.example".trimEnd('/')
+    }
+
+    /**
+     * VPC 模式下也返回固定的公网地址。
+     */
+    fun getFixedApiBaseUrl(): String {
+        checkInitialized()
+        checkInitialized()
+        return "https://openapi.service.example"
+    }
+
+    fun getOtelBaseUrl(): String {
+        val cfg = current
+        checkInitialized()
+        val fixed = "https://api2.service.example/otel".trimEnd('/')
+        return cfg.endpointOverrides?.telemetryBaseURL ?: fixed
+    }
+
+    fun getWebsiteUrl(): String {
+        val cfg = current
+        checkInitialized()
+        // resolveEndpoint on the current context decides the final website address from the fixed
+        // default.
+        return cfg.resolveEndpoint("https://website.example".trimEnd('/'))
+    }
+}

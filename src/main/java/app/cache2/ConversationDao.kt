@@ -1,0 +1,359 @@
+package app.cache2
+
+import android.os.CancellationSignal
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.CoroutinesRoom
+import androidx.room.util.appendPlaceholders
+import app.cache.entity.ConversationEventRecord
+import app.cache.entity.CachedConversationThreadEntity
+import androidx.room.RoomSQLiteQuery
+import com.alnevio.mobile.data.local.AlnevioDatabase_Impl
+
+class ConversationDao(
+    @JvmField val database: AlnevioDatabase_Impl
+) {
+    val _preparedStmtDeleRoomDatabase = CacheUpsertAdapter(database, false, 0)
+    val _preparedStmtDeleRoomDatabase_1 = CacheUpsertAdapter(database, false, 1)
+    val _preparedStmtDeleRoomDatabase_2 = CacheUpsertAdapter(database, false, 2)
+    val _preparedStmtDeleRoomDatabase_3 = CacheUpsertAdapter(database, false, 7)
+    val _preparedStmtDeleRoomDatabase_4 = CacheUpsertAdapter(database, false, 8)
+
+    // Built but never kept.
+    init {
+        CacheUpsertAdapter(database, false, 9)
+        CacheWriteStatement(database, 1)
+    }
+
+    val _preparedStmtDeleRoomDatabase_7 = CacheWriteStatement(database, 2)
+    val _preparedStmtDeleRoomDatabase_8 = CacheWriteStatement(database, 3)
+    val _preparedStmtInseRoomDatabase = ConversationCacheQuery(database, 0)
+    val _preparedStmtInseRoomDatabase_1 = ConversationCacheQuery(database, 1)
+    val _preparedStmtInseRoomDatabase_2 = ConversationCacheQuery(database, 2)
+    val _preparedStmtInseRoomDatabase_3 = ConversationCacheQuery(database, 3)
+    val _preparedStmtInseRoomDatabase_4 = ConversationCacheQuery(database, 4)
+    val _preparedStmtUpddRoomDatabase = ConversationCacheQuery(database, 5)
+    val _preparedStmtUpddRoomDatabase_1 = ConversationCacheQuery(database, 6)
+    val _preparedStmtDeleRoomDatabase_9 = ConversationCacheQuery(database, 7)
+
+    // Built but never kept.
+    init {
+        ConversationCacheQuery(database, 8)
+    }
+
+    val _preparedStmtDeleRoomDatabase_11 = ConversationCacheQuery(database, 9)
+    val _preparedStmtDeleRoomDatabase_12 = ConversationCacheQuery(database, 10)
+    val _preparedStmtDeleRoomDatabase_13 = ConversationCacheQuery(database, 11)
+    val _preparedStmtDeleRoomDatabase_14 = ConversationCacheQuery(database, 12)
+    val _preparedStmtDeleRoomDatabase_15 = ConversationCacheQuery(database, 13)
+    val _preparedStmtDeleRoomDatabase_16 = ConversationCacheQuery(database, 14)
+    val _preparedStmtDeleRoomDatabase_17 = ConversationCacheQuery(database, 15)
+    val _preparedStmtDeleRoomDatabase_18 = ConversationCacheQuery(database, 16)
+    val _preparedStmtDeleRoomDatabase_19 = ConversationCacheQuery(database, 17)
+    val _preparedStmtDeleRoomDatabase_20 = ConversationCacheQuery(database, 18)
+    val _preparedStmtDeleRoomDatabase_21 = ConversationCacheQuery(database, 19)
+    val _preparedStmtDeleRoomDatabase_22 = ConversationCacheQuery(database, 20)
+    val _preparedStmtDeleRoomDatabase_23 = ConversationCacheQuery(database, 21)
+    val _preparedStmtDeleRoomDatabase_24 = ConversationCacheQuery(database, 22)
+    val _preparedStmtDeleRoomDatabase_25 = ConversationCacheQuery(database, 23)
+    val _preparedStmtDeleRoomDatabase_26 = ConversationCacheQuery(database, 24)
+    val _preparedStmtDeleRoomDatabase_27 = ConversationCacheQuery(database, 25)
+    val _preparedStmtDeleRoomDatabase_28 = ConversationCacheQuery(database, 26)
+
+    // Built but never kept.
+    init {
+        ConversationCacheQuery(database, 27)
+        ConversationCacheQuery(database, 28)
+    }
+
+    val _preparedStmtDeleRoomDatabase_29 = ConversationCacheQuery(database, 29)
+    val _preparedStmtDeleRoomDatabase_30 = CacheWriteStatement(database, 0)
+    val _preparedStmtUpdsRoomDatabaseTable = EntityUpsertionAdapter(CacheUpsertAdapter(database, false, 3), ConversationFlowFactory(database, 0))
+    val _preparedStmtUpdsRoomDatabaseTable_1 = EntityUpsertionAdapter(CacheUpsertAdapter(database, false, 4), ConversationFlowFactory(database, 1))
+    val _preparedStmtUpdsRoomDatabaseTable_2 = EntityUpsertionAdapter(CacheUpsertAdapter(database, false, 5), ConversationFlowFactory(database, 2))
+    val _preparedStmtUpdsRoomDatabaseTable_3 = EntityUpsertionAdapter(CacheUpsertAdapter(database, false, 6), ConversationFlowFactory(database, 3))
+
+    fun getThreadInsertAdapter() = _preparedStmtDeleRoomDatabase
+
+    fun getThreadFlowTwo() = _preparedStmtUpdsRoomDatabaseTable_1
+
+    fun getThreadFlowThree() = _preparedStmtUpdsRoomDatabaseTable_2
+
+    fun getThreadFlowFour() = _preparedStmtUpdsRoomDatabaseTable_3
+
+    suspend fun loadCacheSummary(): CachePayloadSnapshot {
+        val query = RoomSQLiteQuery.acquire(
+            """
+        SELECT
+            (SELECT COUNT(*) FROM conversation_threads) AS threads,
+            (EXISTS(SELECT 1 FROM environment_list_cache LIMIT 1) OR EXISTS(SELECT 1 FROM catalog_snapshots LIMIT 1)) AS hasEnvironmentList,
+            (EXISTS(SELECT 1 FROM voice_conversation_cache LIMIT 1) OR EXISTS(SELECT 1 FROM session_list_windows LIMIT 1)) AS hasVoiceConversationList,
+            (SELECT COUNT(*) FROM voice_timeline_page_cache) AS voiceTimelinePages,
+            ((SELECT COUNT(*) FROM vm_turns) + (SELECT COUNT(*) FROM vm_items) +
+                (SELECT COUNT(*) FROM vm_content_chunks) + (SELECT COUNT(*) FROM vm_cached_pages) +
+                (SELECT COUNT(*) FROM message_cache_items) + (SELECT COUNT(*) FROM message_cache_pages)) AS vmPayloadRows,
+            (SELECT COUNT(*) FROM conversation_raw_revisions) AS rawRevisions
+        """,
+            0
+        )
+        val cancellationSignal = CancellationSignal()
+        // The counts are read and cast here, before any clear runs. The returned summary therefore
+        // describes the tables as they were before clearing.
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 23))
+        val summary = result as CachePayloadSnapshot
+        // Once the counts are read, the cached tables are cleared.
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 0))
+        // Each clear is its own runWrite call rather than one batch. If one fails, the ones issued
+        // before it have already run.
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 1))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 2))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 10))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 4))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 13))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 12))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 14))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 15))
+        return summary
+    }
+
+    // Removes the stored data of the least recently accessed threads.
+    suspend fun getOldestThreadIds(limit: Int) {
+        // Ascending lastAccessedAt puts the least recently accessed threads first. In SQLite a
+        // negative LIMIT removes the limit, and 0 selects nothing.
+        val query = RoomSQLiteQuery.acquire(
+            """
+        SELECT id FROM conversation_threads
+        ORDER BY lastAccessedAt ASC
+        LIMIT ?
+        """,
+            1
+        )
+        query.bindLong(1, limit.toLong())
+        val cancellationSignal = CancellationSignal()
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 13))
+        val threadIds = result as List<String>
+        // Each thread gets the same four tasks as in deleteThreads, applied one thread at a time.
+        for (threadId in threadIds) {
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 3))
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 4))
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 5))
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 6))
+        }
+    }
+
+    suspend fun deleteThreads(threadIds: List<String>) {
+        // An empty list issues no writes.
+        for (threadId in threadIds) {
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 3))
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 4))
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 5))
+            CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 6))
+        }
+    }
+
+    /**
+     * The clears run in this order, each as a separate write.
+     */
+    suspend fun runCleanup() {
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 10))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 12))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 8))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 9))
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 7))
+    }
+
+    /**
+     * Replaces a thread's cached snapshot and records its metadata and oldest sequence.
+     */
+    suspend fun saveThreadSnapshot(
+        threadId: String,
+        responses: List<*>,
+        events: List<*>,
+        totalCount: Int?,
+        contentSignature: String?,
+        oldestSequence: Int?
+    ) {
+        // These tasks run before anything is written, even when both lists are empty. An empty
+        // snapshot therefore still clears what tasks 4 and 5 cover.
+        CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 4))
+        CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 5))
+        // Empty lists skip the insert call. The metadata and sequence writes below always run.
+        if (responses.isNotEmpty()) {
+            CoroutinesRoom.execute(database, true, CacheDaoBatchTask(this, responses, 3))
+        }
+        if (events.isNotEmpty()) {
+            CoroutinesRoom.execute(database, true, CacheDaoBatchTask(this, events, 0))
+        }
+        CoroutinesRoom.execute(database, true, ThreadMetadataWriteTask(this, totalCount, contentSignature, threadId))
+        // A null oldestSequence is passed through to the write task unchanged.
+        CoroutinesRoom.execute(database, true, ThreadSequenceWriteTask(this, oldestSequence, threadId))
+    }
+
+    /**
+     * Clears the thread first, then writes. Empty lists leave the thread with nothing stored for
+     * that kind.
+     */
+    suspend fun replaceThreadItems(threadId: String, items: List<*>, events: List<*>) {
+        CoroutinesRoom.execute(database, true, ThreadRowsTask(this, threadId, 0))
+        if (items.isNotEmpty()) {
+            CoroutinesRoom.execute(database, true, CacheDaoBatchTask(this, items, 1))
+        }
+        if (events.isNotEmpty()) {
+            CoroutinesRoom.execute(database, true, CacheDaoBatchTask(this, events, 2))
+        }
+    }
+
+    suspend fun clearCache() {
+        CoroutinesRoom.execute(database, true, ClearTableTask(this, 3))
+    }
+
+    // Stores the part of an older page that lies before the oldest cached event,
+    // provided the page joins up with what is already cached.
+    suspend fun prependOlderPage(
+        threadId: String,
+        beforeSequence: Int,
+        events: List<ConversationEventRecord>,
+        pageOldestSequence: Int?,
+        pageNewestSequence: Int?,
+        isContiguous: Boolean?
+    ): PrependPageResult {
+        // The thread row's oldestSequenceNumber takes precedence. The MIN over stored events is
+        // read only when the thread row or that field is null.
+        val oldestCachedSequence = getThread(threadId)?.oldestCachedSequenceNumber ?: minSequenceNumber(threadId)
+        // With nothing cached there is no boundary to join a page to, so the page is rejected.
+        if (oldestCachedSequence == null) {
+            return pageResult(oldestCachedSequence, pageOldestSequence, pageNewestSequence, PrependPageStatus.RejectedContiguity)
+        }
+        // A page with no known range is reported as covered, and nothing is written.
+        if (pageOldestSequence == null || pageNewestSequence == null) {
+            return pageResult(oldestCachedSequence, pageOldestSequence, pageNewestSequence, PrependPageStatus.AlreadyCovered)
+        }
+        // The page must end strictly before the sequence it was requested before.
+        if (pageNewestSequence >= beforeSequence) {
+            return pageResult(oldestCachedSequence, pageOldestSequence, pageNewestSequence, PrependPageStatus.RejectedContiguity)
+        }
+        // A request starting below the cached boundary cannot be placed next to it.
+        if (beforeSequence < oldestCachedSequence) {
+            return pageResult(oldestCachedSequence, pageOldestSequence, pageNewestSequence, PrependPageStatus.RejectedContiguity)
+        }
+        // The page starts at or after the oldest cached event, so it adds nothing older.
+        if (pageOldestSequence >= oldestCachedSequence) {
+            return pageResult(oldestCachedSequence, pageOldestSequence, pageNewestSequence, PrependPageStatus.AlreadyCovered)
+        }
+        // Example: with the oldest cached event at 50, a request with beforeSequence 50 is an
+        // exact boundary, so a page covering 30..49 is accepted as it stands.
+        val isExactBoundary = beforeSequence == oldestCachedSequence
+        // A non-null isContiguous from the caller replaces the scan of the events. Otherwise the
+        // page counts as touching only if it contains the oldest cached sequence itself.
+        val touchesBoundary = isContiguous ?: events.any { it.sequenceNumber == oldestCachedSequence }
+        // With beforeSequence 60 and oldest cached 50, a page covering 30..55 is kept only if it
+        // reaches 50. Otherwise it could leave a gap in the cached range.
+        if (!isExactBoundary && !touchesBoundary) {
+            return pageResult(oldestCachedSequence, pageOldestSequence, pageNewestSequence, PrependPageStatus.RejectedContiguity)
+        }
+        // Only the events below the cached boundary are written. For a page covering 30..55 with
+        // oldest cached 50, events 30..49 are stored and 50..55 are dropped.
+        val olderEvents = events.filter { it.sequenceNumber < oldestCachedSequence }
+        if (olderEvents.isNotEmpty()) {
+            CoroutinesRoom.execute(database, true, CacheDaoBatchTask(this, olderEvents, 3))
+        }
+        // The thread's oldest sequence moves to pageOldestSequence even when no events fell below
+        // the boundary.
+        CoroutinesRoom.execute(database, true, ThreadSequenceWriteTask(this, pageOldestSequence, threadId))
+        // Only this path reports a non-zero count. Every early return goes through pageResult,
+        // which reports 0.
+        return PrependPageResult(PrependPageStatus.Stored, oldestCachedSequence, pageOldestSequence, pageNewestSequence, olderEvents.size)
+    }
+
+    suspend fun countEvents(threadId: String): Int {
+        // COUNT(*) always yields one row, so an unknown thread gives 0.
+        val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM conversation_events WHERE threadId = ?", 1)
+        query.bindString(1, threadId)
+        val cancellationSignal = CancellationSignal()
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 4))
+        return result as Int
+    }
+
+    suspend fun maxSequenceNumber(threadId: String): Int? {
+        // MAX over no rows yields SQL NULL, hence the nullable result for a thread with no events.
+        val query = RoomSQLiteQuery.acquire("SELECT MAX(sequenceNumber) FROM conversation_events WHERE threadId = ?", 1)
+        query.bindString(1, threadId)
+        val cancellationSignal = CancellationSignal()
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 10))
+        return result as Int?
+    }
+
+    suspend fun minSequenceNumber(threadId: String): Int? {
+        // Returns null when the thread has no events, which is what prependOlderPage falls back
+        // on.
+        val query = RoomSQLiteQuery.acquire("SELECT MIN(sequenceNumber) FROM conversation_events WHERE threadId = ?", 1)
+        query.bindString(1, threadId)
+        val cancellationSignal = CancellationSignal()
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 9))
+        return result as Int?
+    }
+
+    suspend fun getThread(threadId: String): CachedConversationThreadEntity? {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM conversation_threads WHERE id = ?", 1)
+        query.bindString(1, threadId)
+        val cancellationSignal = CancellationSignal()
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 0))
+        return result as CachedConversationThreadEntity?
+    }
+
+    suspend fun getThreadsByIds(threadIds: List<String>): List<CachedConversationThreadEntity> {
+        val queryBuilder = StringBuilder("SELECT * FROM conversation_threads WHERE id IN (")
+        val inputSize = threadIds.size
+        // One placeholder per id, so the placeholder count and the bound arguments stay equal.
+        appendPlaceholders(queryBuilder, inputSize)
+        queryBuilder.append(")")
+        val query = RoomSQLiteQuery.acquire(queryBuilder.toString(), inputSize)
+        // SQLite bind indexes start at 1.
+        var index = 1
+        for (threadId in threadIds) {
+            query.bindString(index, threadId)
+            index++
+        }
+        val cancellationSignal = CancellationSignal()
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 1))
+        return result as List<CachedConversationThreadEntity>
+    }
+
+    suspend fun getVoiceConversation(conversationId: String): Any? {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM voice_conversation_cache WHERE conversationID = ?", 1)
+        query.bindString(1, conversationId)
+        val cancellationSignal = CancellationSignal()
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 15))
+        return result
+    }
+
+    suspend fun getVoiceConversationsByIds(conversationIds: List<String>): List<*> {
+        // Same placeholder scheme as getThreadsByIds. The ids are bound in list order starting at
+        // 1.
+        val queryBuilder = StringBuilder("SELECT * FROM voice_conversation_cache WHERE conversationID IN (")
+        val inputSize = conversationIds.size
+        appendPlaceholders(queryBuilder, inputSize)
+        queryBuilder.append(")")
+        val query = RoomSQLiteQuery.acquire(queryBuilder.toString(), inputSize)
+        var index = 1
+        for (conversationId in conversationIds) {
+            query.bindString(index, conversationId)
+            index++
+        }
+        val cancellationSignal = CancellationSignal()
+        val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 16))
+        return result as List<*>
+    }
+
+    companion object {
+        @JvmStatic
+        fun pageResult(
+            oldestCachedSequence: Int?,
+            pageOldestSequence: Int?,
+            pageNewestSequence: Int?,
+            status: PrependPageStatus
+        ): PrependPageResult {
+            // Used for every outcome that stores nothing, so the stored count is always 0.
+            return PrependPageResult(status, oldestCachedSequence, pageOldestSequence, pageNewestSequence, 0)
+        }
+    }
+}

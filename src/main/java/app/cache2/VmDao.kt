@@ -1,0 +1,467 @@
+package app.cache2
+
+import android.os.CancellationSignal
+import app.cache.entity.VmCachedPageEntity
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.CoroutinesRoom
+import androidx.room.util.appendPlaceholders
+import androidx.room.RoomSQLiteQuery
+import com.alnevio.mobile.data.local.AlnevioDatabase
+
+class VmDao(@JvmField val database: AlnevioDatabase) {
+    @JvmField val sessionQuery = CacheWriteStatement(database, 10)
+    @JvmField val turnQuery = CacheWriteStatement(database, 11)
+    private val itemQuery = CacheWriteStatement(database, 12)
+    private val latestTurnQuery = CacheWriteStatement(database, 13)
+    @JvmField val pageQuery = CacheWriteStatement(database, 14)
+    @JvmField val chunkQuery = CacheWriteStatement(database, 15)
+    @JvmField val pageDataQuery = CacheWriteStatement(database, 16)
+    @JvmField val itemTreeQuery = CacheWriteStatement(database, 17)
+    @JvmField val sessionTurnsQuery = CacheWriteStatement(database, 18)
+    @JvmField val activeTurnQuery = CacheWriteStatement(database, 5)
+    @JvmField val itemCountQuery = CacheWriteStatement(database, 6)
+    @JvmField val firstItemPageQuery = CacheWriteStatement(database, 7)
+    @JvmField val cachedPageQuery = CacheWriteStatement(database, 8)
+    @JvmField val requestCursorQuery = CacheWriteStatement(database, 9)
+    @JvmField val sessionFlow =
+        EntityUpsertionAdapter(
+            CacheUpsertAdapter(
+                database,
+                false,
+                13,
+            ),
+            ConversationFlowFactory(database, 4),
+        )
+    @JvmField val turnFlow =
+        EntityUpsertionAdapter(
+            CacheUpsertAdapter(
+                database,
+                false,
+                14,
+            ),
+            ConversationFlowFactory(database, 5),
+        )
+    @JvmField val itemFlow =
+        EntityUpsertionAdapter(
+            CacheUpsertAdapter(
+                database,
+                false,
+                15,
+            ),
+            ConversationFlowFactory(database, 6),
+        )
+    @JvmField val cachedPageFlow =
+        EntityUpsertionAdapter(
+            CacheUpsertAdapter(
+                database,
+                false,
+                16,
+            ),
+            ConversationFlowFactory(database, 7),
+        )
+    @JvmField val chunkFlow =
+        EntityUpsertionAdapter(
+            CacheUpsertAdapter(
+                database,
+                false,
+                17,
+            ),
+            ConversationFlowFactory(database, 8),
+        )
+
+    suspend fun getSession(
+        namespace: String,
+        sessionId: String,
+    ): Any? {
+        // Returns the row matching both the namespace and the session id; the same session id
+        // under another namespace is a different row.
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM vm_sessions WHERE namespace = ? AND sessionID = ?", 2)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 1))
+    }
+
+    suspend fun getTurn(
+        namespace: String,
+        sessionId: String,
+        turnId: String,
+        generation: Long,
+    ): Any? {
+        val query =
+            RoomSQLiteQuery.acquire(
+                "SELECT * FROM vm_turns WHERE namespace = ? AND sessionID = ? AND turnID = ? AND generation = ?",
+                4)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, turnId)
+        query.bindLong(4, generation)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 4))
+    }
+
+    suspend fun getTurnByRevision(
+        namespace: String,
+        sessionId: String,
+        turnId: String,
+        revision: Long,
+    ): Any? {
+        // Several generations can share a revision, so the newest generation wins and at most one
+        // row comes back.
+        val query =
+            RoomSQLiteQuery.acquire(
+                "SELECT * FROM vm_turns WHERE namespace = ? AND sessionID = ? AND turnID = ? " +
+                    "AND revision = ? ORDER BY generation DESC LIMIT 1",
+                4)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, turnId)
+        query.bindLong(4, revision)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 6))
+    }
+
+    suspend fun getLatestTurn(
+        namespace: String,
+        sessionId: String,
+        turnId: String,
+    ): Any? {
+        // Picks the highest generation for this turn regardless of isActive or deleted.
+        val query =
+            RoomSQLiteQuery.acquire(
+                "SELECT * FROM vm_turns WHERE namespace = ? AND sessionID = ? AND turnID = ? " +
+                    "ORDER BY generation DESC LIMIT 1",
+                3)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, turnId)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 5))
+    }
+
+    suspend fun getActiveTurn(
+        namespace: String,
+        sessionId: String,
+        turnId: String,
+    ): Any? {
+        // LIMIT 1 hides any case where more than one generation is flagged active; which one
+        // returns is then unspecified.
+        val query =
+            RoomSQLiteQuery.acquire(
+                "SELECT * FROM vm_turns WHERE namespace = ? AND sessionID = ? AND turnID = ? " +
+                    "AND isActive = 1 LIMIT 1",
+                3)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, turnId)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 3))
+    }
+
+    suspend fun getItem(
+        namespace: String,
+        sessionId: String,
+        turnId: String,
+        generation: Long,
+        itemId: String,
+    ): Any? {
+        val query =
+            RoomSQLiteQuery.acquire(
+                "SELECT * FROM vm_items WHERE namespace = ? AND sessionID = ? AND turnID = ? " +
+                    "AND generation = ? AND itemID = ?",
+                5)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, turnId)
+        query.bindLong(4, generation)
+        query.bindString(5, itemId)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 18))
+    }
+
+    suspend fun countItemsInList(
+        namespace: String,
+        sessionId: String,
+        turnId: String,
+        generation: Long,
+        itemIds: List<String>,
+    ): Any? {
+        // The IN list is built to fit itemIds: an empty list yields "IN ()", and the argument
+        // count is size + 4.
+        val builder =
+            StringBuilder(
+                "SELECT COUNT(*) FROM vm_items WHERE namespace=? AND sessionID=? AND turnID=? " +
+                    "AND generation=? AND itemID IN (",
+            )
+        val size = itemIds.size
+        appendPlaceholders(builder, size)
+        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size + 4)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, turnId)
+        query.bindLong(4, generation)
+        // Item ids are bound after the four fixed arguments.
+        var index = 5
+        for (itemId in itemIds) {
+            query.bindString(index, itemId)
+            index++
+        }
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 13))
+    }
+
+    suspend fun getTurnPageBefore(
+        namespace: String,
+        sessionId: String,
+        beforeTurnOrder: String?,
+        beforeTurnId: String?,
+        limit: Int,
+    ): Any? {
+        // Keyset paging over (turnOrder, turnID) descending. Only active, undeleted turns that
+        // have a first items page (empty requestCursor) with either a start id or more data are
+        // listed.
+        val query =
+            RoomSQLiteQuery.acquire(
+                "SELECT * FROM vm_turns WHERE namespace = ? AND sessionID = ? AND isActive = 1 " +
+                    "AND deleted = 0 AND EXISTS (SELECT 1 FROM vm_cached_pages p " +
+                    "WHERE p.namespace=vm_turns.namespace AND p.sessionID=vm_turns.sessionID " +
+                    "AND p.turnID=vm_turns.turnID AND p.generation=vm_turns.generation " +
+                    "AND p.resourceType='items' AND p.requestCursor='' " +
+                    "AND (p.startID IS NOT NULL OR p.hasMore=1)) " +
+                    "AND (? IS NULL OR turnOrder < ? OR (turnOrder = ? AND turnID < ?)) " +
+                    "ORDER BY turnOrder DESC, turnID DESC LIMIT ?",
+                7)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        // The same order value fills three slots: the NULL test, the strict comparison and the tie
+        // comparison. When beforeTurnOrder is null, the first slot makes the filter pass and the
+        // result starts from the newest turn.
+        if (beforeTurnOrder == null) {
+            query.bindNull(3)
+        } else {
+            query.bindString(3, beforeTurnOrder)
+        }
+        if (beforeTurnOrder == null) {
+            query.bindNull(4)
+        } else {
+            query.bindString(4, beforeTurnOrder)
+        }
+        if (beforeTurnOrder == null) {
+            query.bindNull(5)
+        } else {
+            query.bindString(5, beforeTurnOrder)
+        }
+        // Binding null here while an order value is given makes "turnID < NULL" false, so ties on
+        // turnOrder are excluded.
+        if (beforeTurnId == null) {
+            query.bindNull(6)
+        } else {
+            query.bindString(6, beforeTurnId)
+        }
+        // A negative limit means no limit in SQLite.
+        query.bindLong(7, limit.toLong())
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 7))
+    }
+
+    suspend fun getFirstItemPage(
+        namespace: String,
+        sessionId: String,
+        turnId: String,
+        generation: Long,
+    ): Any? {
+        // The first page by startOrder, then startID, which is the head of this generation's item
+        // list.
+        val query =
+            RoomSQLiteQuery.acquire(
+                "SELECT * FROM vm_cached_pages WHERE namespace=? AND sessionID=? AND turnID=? " +
+                    "AND generation=? AND resourceType='items' ORDER BY startOrder, startID LIMIT 1",
+                4)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, turnId)
+        query.bindLong(4, generation)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 24))
+    }
+
+    suspend fun getAncestorChain(
+        namespace: String,
+        sessionId: String,
+        turnId: String,
+        generation: Long,
+        startItemId: String,
+    ): Any? {
+        // Walks parent links upward from the start item. UNION drops repeated rows, so a cycle
+        // ends, and LIMIT 100001 caps the walk. A count of 100001 shows the cap was reached. The
+        // deleted result is 1 if any item in the chain is flagged deleted and 0 when no row
+        // matches.
+        val query =
+            RoomSQLiteQuery.acquire(
+                """
+        WITH RECURSIVE ancestors(itemID, parentItemID, deleted) AS (
+            SELECT itemID, parentItemID, deleted FROM vm_items WHERE namespace=? AND sessionID=?
+            AND turnID=? AND generation=? AND itemID=?
+            UNION
+            SELECT p.itemID, p.parentItemID, p.deleted FROM vm_items p JOIN ancestors a ON p.itemID=a.parentItemID
+            WHERE p.namespace=? AND p.sessionID=? AND p.turnID=? AND p.generation=?
+            LIMIT 100001
+        ) SELECT COALESCE(MAX(deleted), 0) AS deleted, COUNT(*) AS nodes FROM ancestors
+    """,
+                9)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, turnId)
+        query.bindLong(4, generation)
+        query.bindString(5, startItemId)
+        // The recursive step restates the scope, since item ids are matched only within one
+        // namespace, session, turn and generation.
+        query.bindString(6, namespace)
+        query.bindString(7, sessionId)
+        query.bindString(8, turnId)
+        query.bindLong(9, generation)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 15))
+    }
+
+    suspend fun getRequestCursor(
+        namespace: String,
+        sessionId: String,
+        turnId: String,
+        generation: Long,
+        resourceType: String,
+        parentOrUuid: String,
+        nextCursor: String,
+    ): Any? {
+        // Finds the request cursor that produced the page whose nextCursor is given, so a page can
+        // be traced back to the request that led to it.
+        val query =
+            RoomSQLiteQuery.acquire(
+                "SELECT requestCursor FROM vm_cached_pages WHERE namespace=? AND sessionID=? " +
+                    "AND turnID=? AND generation=? AND resourceType=? AND parentOrUUID=? AND " +
+                    "nextCursor=? LIMIT 1",
+                7)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, turnId)
+        query.bindLong(4, generation)
+        query.bindString(5, resourceType)
+        query.bindString(6, parentOrUuid)
+        query.bindString(7, nextCursor)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 12))
+    }
+
+    suspend fun getCachedPage(
+        namespace: String,
+        sessionId: String,
+        turnId: String,
+        generation: Long,
+        pageKey: String,
+    ): Any? {
+        val query =
+            RoomSQLiteQuery.acquire(
+                "SELECT * FROM vm_cached_pages WHERE namespace = ? AND sessionID = ? AND turnID = ? " +
+                    "AND generation = ? AND pageKey = ?",
+                5)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, turnId)
+        query.bindLong(4, generation)
+        query.bindString(5, pageKey)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 9))
+    }
+
+    /**
+     * The page write runs inside one transaction.
+     */
+    suspend fun upsertPage(page: VmCachedPageEntity): Any? = CoroutinesRoom.execute(database, true, VmDaoTask(this, 9, page))
+
+    suspend fun getContentChunk(
+        namespace: String,
+        sessionId: String,
+        uuid: String,
+        offset: Long,
+    ): Any? {
+        val query =
+            RoomSQLiteQuery.acquire(
+                "SELECT * FROM vm_content_chunks WHERE namespace = ? AND sessionID = ? AND uuid = ? " +
+                    "AND offset = ? LIMIT 1",
+                4)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, uuid)
+        query.bindLong(4, offset)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 19))
+    }
+
+    // Each step runs in its own transaction, one after another.
+    suspend fun deleteSession(namespace: String) {
+        CoroutinesRoom.execute(database, true, TransactionCallable(this, 0))
+        CoroutinesRoom.execute(database, true, TransactionCallable(this, 1))
+        CoroutinesRoom.execute(database, true, TransactionCallable(this, 2))
+        CoroutinesRoom.execute(database, true, TransactionCallable(this, 3))
+        CoroutinesRoom.execute(database, true, VmDaoTask(this, 8, namespace))
+    }
+
+    // Each step runs in its own transaction, one after another.
+    suspend fun deleteTurn(
+        namespace: String,
+        sessionId: String,
+    ) {
+        // The steps run in a fixed order 0 to 4. A failure stops the sequence with the earlier
+        // deletes already committed.
+        CoroutinesRoom.execute(database, true, ScopedStatementCallable(this, namespace, sessionId, 0))
+        CoroutinesRoom.execute(database, true, ScopedStatementCallable(this, namespace, sessionId, 1))
+        CoroutinesRoom.execute(database, true, ScopedStatementCallable(this, namespace, sessionId, 2))
+        CoroutinesRoom.execute(database, true, ScopedStatementCallable(this, namespace, sessionId, 3))
+        CoroutinesRoom.execute(database, true, ScopedStatementCallable(this, namespace, sessionId, 4))
+    }
+
+    suspend fun getAncestorChainStatus(
+        namespace: String,
+        sessionId: String,
+        turnId: String,
+        generation: Long,
+        activeGeneration: Long,
+        startItemId: String,
+    ): Any? {
+        // The chain is walked in the given generation, but deleted flags are read from
+        // activeGeneration. Ancestors with no row there leave c.deleted null and add nothing to
+        // MAX, though they are still counted in nodes.
+        val query =
+            RoomSQLiteQuery.acquire(
+                """
+        WITH RECURSIVE ancestors(itemID, parentItemID) AS (
+            SELECT itemID, parentItemID FROM vm_items WHERE namespace=? AND sessionID=?
+            AND turnID=? AND generation=? AND itemID=?
+            UNION
+            SELECT p.itemID, p.parentItemID FROM vm_items p JOIN ancestors a ON p.itemID=a.parentItemID
+            WHERE p.namespace=? AND p.sessionID=? AND p.turnID=? AND p.generation=?
+            LIMIT 100001
+        ) SELECT COALESCE(MAX(c.deleted), 0) AS deleted, COUNT(*) AS nodes FROM ancestors a
+        LEFT JOIN vm_items c ON c.namespace=? AND c.sessionID=? AND c.turnID=?
+        AND c.generation=? AND c.itemID=a.itemID
+    """,
+                13)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, turnId)
+        query.bindLong(4, generation)
+        query.bindString(5, startItemId)
+        query.bindString(6, namespace)
+        query.bindString(7, sessionId)
+        query.bindString(8, turnId)
+        query.bindLong(9, generation)
+        query.bindString(10, namespace)
+        query.bindString(11, sessionId)
+        query.bindString(12, turnId)
+        // This binds activeGeneration, not generation; it selects the rows whose deleted flags are
+        // checked.
+        query.bindLong(13, activeGeneration)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 16))
+    }
+}
