@@ -10,8 +10,8 @@ private class QbotInitializer(
 ) {
     suspend fun run(): Any? {
         val key = AgentUiUtils.buildScopedKey(
-            tag = "qbot.initialize.v1",
-            qualifier = account.id + "\u0000" + connectorId,
+            "qbot.initialize.v1",
+            account.id + "\u0000" + connectorId,
         )
         return when (
             val result = service.sessions.runForAccount(

@@ -1,0 +1,75 @@
+package app.diagnostics
+
+import android.content.res.Resources
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+
+/**
+ * String resources for composables: the forms without a composer are composable, the forms
+ * taking a composer are called from code that passes the composer itself. Both read the current
+ * context's resources and depend on the configuration, so a locale change recomposes the text.
+ * (Its own file: LocalizedStrings.kt holds the top-level string functions.)
+ */
+object LocalizedStrings {
+    @JvmStatic
+    @Composable
+    fun getLocalizedString(id: Int, vararg args: Any?): String {
+        LocalConfiguration.current
+        return format(LocalContext.current.resources, id, args)
+    }
+
+    @JvmStatic
+    @Composable
+    fun getString(id: Int, vararg args: Any?): String = getLocalizedString(id, *args)
+
+    @JvmStatic
+    @Composable
+    fun string(id: Int, vararg args: Any?): String = getLocalizedString(id, *args)
+
+    @JvmStatic
+    @Composable
+    fun get(id: Int, vararg args: Any?): String = getLocalizedString(id, *args)
+
+    @JvmStatic
+    @Composable
+    fun stringResource(id: Int, vararg args: Any?): String = getLocalizedString(id, *args)
+
+    @JvmStatic
+    @Composable
+    fun text(id: Int): String = getLocalizedString(id)
+
+    @OptIn(InternalComposeApi::class)
+    @JvmStatic
+    fun getLocalizedString(id: Int, args: Array<out Any?>, composer: Composer): String {
+        composer.consume(LocalConfiguration)
+        return format(composer.consume(LocalContext).resources, id, args)
+    }
+
+    @JvmStatic
+    fun getString(id: Int, args: Array<out Any?>, composer: Composer): String = getLocalizedString(id, args, composer)
+
+    @JvmStatic
+    fun string(id: Int, args: Array<out Any?>, composer: Composer): String = getLocalizedString(id, args, composer)
+
+    @JvmStatic
+    fun get(id: Int, args: Array<out Any?>, composer: Composer): String = getLocalizedString(id, args, composer)
+
+    @JvmStatic
+    fun stringResource(id: Int, args: Array<out Any?>, composer: Composer): String = getLocalizedString(id, args, composer)
+
+    @JvmStatic
+    fun localizedString(id: Int, args: Array<out Any?>, composer: Composer): String = getLocalizedString(id, args, composer)
+
+    @JvmStatic
+    fun stringOf(id: Int, args: Array<out Any?>, composer: Composer): String = getLocalizedString(id, args, composer)
+
+    @JvmStatic
+    fun resolve(id: Int, args: Array<out Any?>, composer: Composer): String = getLocalizedString(id, args, composer)
+
+    /** Without arguments the text is returned as stored, so a literal % needs no escaping. */
+    private fun format(resources: Resources, id: Int, args: Array<out Any?>): String =
+        if (args.isEmpty()) resources.getString(id) else resources.getString(id, *args)
+}
