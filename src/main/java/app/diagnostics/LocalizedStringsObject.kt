@@ -73,3 +73,12 @@ object LocalizedStrings {
     private fun format(resources: Resources, id: Int, args: Array<out Any?>): String =
         if (args.isEmpty()) resources.getString(id) else resources.getString(id, *args)
 }
+
+/** The string resource id formatted with args, for composables. */
+@Composable
+fun localizedString(id: Int, vararg args: Any?): String = LocalizedStrings.getLocalizedString(id, *args)
+
+/** The same with the format arguments passed as one array. */
+@Composable
+@JvmName("localizedStringOf")
+fun localizedString(id: Int, args: Array<out Any?>): String = LocalizedStrings.getLocalizedString(id, *args)

@@ -1,0 +1,19 @@
+package app.audit
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+
+/**
+ * Shared steps of the generated JSON adapters.
+ */
+object AuditTextUtils {
+    /**
+     * Writes the value through its adapter, then the name of the next property, so the caller
+     * writes only that property's value next.
+     */
+    @JvmStatic
+    fun <T> writeAuditFlag(value: T, adapter: JsonAdapter<T>, writer: JsonWriter, nextName: String) {
+        adapter.toJson(writer, value)
+        writer.name(nextName)
+    }
+}

@@ -1,0 +1,41 @@
+package app.session2
+
+import android.util.Log
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+/**
+ * Small shared helpers: null-tolerant comparison, multipart parts, log lines and array joins.
+ */
+object CommonUtils {
+    /** Natural order with null before any value, two nulls being equal. */
+    @JvmStatic
+    fun compareNullable(a: Comparable<*>?, b: Comparable<*>?): Int = compareValues(a, b)
+
+    /** A form-data part with the given field name, file name and body. */
+    @JvmStatic
+    fun createFormData(name: String, filename: String?, body: RequestBody): MultipartBody.Part =
+        MultipartBody.Part.createFormData(name, filename, body)
+
+    @JvmStatic
+    fun logDebug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    @JvmStatic
+    fun logErrorWithError(tag: String, message: String, error: Throwable?) {
+        Log.e(tag, message, error)
+    }
+
+    /** The arrays' values one after another, in argument order. */
+    @JvmStatic
+    fun concatLongArrays(vararg arrays: LongArray): LongArray {
+        val result = LongArray(arrays.sumOf { it.size })
+        var offset = 0
+        for (array in arrays) {
+            array.copyInto(result, offset)
+            offset += array.size
+        }
+        return result
+    }
+}
