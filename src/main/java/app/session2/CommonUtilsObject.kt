@@ -1,11 +1,13 @@
 package app.session2
 
 import android.util.Log
+import com.google.common.base.Preconditions
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 /**
  * Small shared helpers: null-tolerant comparison, multipart parts, log lines and array joins.
+ * (Its own file: CommonUtils.kt holds top-level functions with the same rules.)
  */
 object CommonUtils {
     /** Natural order with null before any value, two nulls being equal. */
@@ -30,7 +32,10 @@ object CommonUtils {
     /** The arrays' values one after another, in argument order. */
     @JvmStatic
     fun concatLongArrays(vararg arrays: LongArray): LongArray {
-        val result = LongArray(arrays.sumOf { it.size })
+        val total = arrays.sumOf { it.size.toLong() }
+        // Summed as a Long, so too many elements fail here instead of wrapping negative.
+        Preconditions.checkArgument(total == total.toInt().toLong(), "the total number of elements (%s) in the arrays must fit in an int", total)
+        val result = LongArray(total.toInt())
         var offset = 0
         for (array in arrays) {
             array.copyInto(result, offset)
