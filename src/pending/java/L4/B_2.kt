@@ -405,7 +405,7 @@ class B_2(@JvmField val first: Any?, @JvmField val kind: Int, @JvmField val seco
                 composer.endReplaceGroup()
                 // Inlined weight check; the weight is constant here.
                 if (!(1.0f > 0.0)) {
-                    s0.a_2.a("invalid weight; must be greater than zero")
+                    throw IllegalArgumentException("invalid weight; must be greater than zero")
                 }
                 // The label takes the remaining width, up to 2 lines, so the trailing arrow keeps
                 // its place.
@@ -862,7 +862,7 @@ class B_2(@JvmField val first: Any?, @JvmField val kind: Int, @JvmField val seco
                     Updater<Nothing>(composer).set(materialized, setModifier)
                     // Inlined weight check; the weight is constant here.
                     if (!(1.0f > 0.0)) {
-                        s0.a_2.a("invalid weight; must be greater than zero")
+                        throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     val element = LayoutWeightElement(1.0f, true)
                     val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.CenterStart, false)

@@ -32,6 +32,7 @@ import java.util.Arrays
 import java.util.HashSet
 import java.util.concurrent.CopyOnWriteArrayList
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 /**
  * The kind value decides how target and argument are cast, so a mismatched pair throws
@@ -307,7 +308,7 @@ class TaskRunner(
             }
             27 -> {
                 val this_ = target as u.m_2
-                val request = argument as b2.i_2
+                val request = argument as CallbackToFutureAdapter.Completer<Any?>
                 val a = this_.A()
                 H.l_2.f(la.b_2.p(u.i_2(this_, a)), request)
             }

@@ -515,7 +515,7 @@ class BoxWithConstraintsContent(
             composer.endNode()
             // The weight is the constant 1.0, so this check never fails.
             if (!(1.0f > 0.0)) {
-                s0.a_2.a("invalid weight; must be greater than zero")
+                throw IllegalArgumentException("invalid weight; must be greater than zero")
             }
             Spacer(LayoutWeightElement(1.0f, true))
             // The trailing spacer matches the full measured bottom-notice height, so the last

@@ -1,6 +1,6 @@
 package app.auth3
 
-import Ed.H_2
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
 /**
@@ -14,5 +14,5 @@ internal class ConsentFlowCollector(
      * manager.
      */
     suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? =
-        H_2(ssoLoginManager.deepLinkFlow, 1).first()
+        ssoLoginManager.deepLinkFlow.filterNotNull().first()
 }

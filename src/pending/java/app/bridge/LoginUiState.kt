@@ -6,6 +6,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.foundation.text.selection.Selection
 
 /**
  * One lambda class serving several callbacks, chosen by caseIndex; each case casts its argument
@@ -26,7 +27,7 @@ class LoginUiState(
             Unit
         }
         1 -> {
-            state!!.value = o as G0.x_2
+            state!!.value = o as Selection
             Unit
         }
         2 -> {

@@ -74,6 +74,7 @@ import kotlin.math.min
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.text.AnnotatedString
+import kotlin.math.abs
 
 object QbotHelpers {
     @JvmField
@@ -460,32 +461,32 @@ fun exclusiveRange(from: Int, to: Int): IntRange {
 }
 
 fun adjustRangeForDeletion(target: Long, deleted: Long): Long {
-    var start = K1.Q_2.g(target)
-    var end = K1.Q_2.f(target)
+    var start = minOf((target shr 32).toInt(), (target).toInt())
+    var end = maxOf((target shr 32).toInt(), (target).toInt())
     // The target range overlaps the deleted range only when each starts before the other ends.
-    if ((K1.Q_2.g(deleted) < K1.Q_2.f(target)) and (K1.Q_2.g(target) < K1.Q_2.f(deleted))) {
+    if ((minOf((deleted shr 32).toInt(), (deleted).toInt()) < maxOf((target shr 32).toInt(), (target).toInt())) and (minOf((target shr 32).toInt(), (target).toInt()) < maxOf((deleted shr 32).toInt(), (deleted).toInt()))) {
         // When the deleted range covers the whole target, the target collapses to an empty range
         // at the deletion start.
-        if (K1.Q_2.b(deleted, target)) {
-            start = K1.Q_2.g(deleted)
+        if ((minOf((deleted shr 32).toInt(), (deleted).toInt()) <= minOf((target shr 32).toInt(), (target).toInt()) && maxOf((target shr 32).toInt(), (target).toInt()) <= maxOf((deleted shr 32).toInt(), (deleted).toInt()))) {
+            start = minOf((deleted shr 32).toInt(), (deleted).toInt())
             end = start
-        } else if (K1.Q_2.b(target, deleted)) {
-            end -= K1.Q_2.e(deleted)
+        } else if ((minOf((target shr 32).toInt(), (target).toInt()) <= minOf((deleted shr 32).toInt(), (deleted).toInt()) && maxOf((deleted shr 32).toInt(), (deleted).toInt()) <= maxOf((target shr 32).toInt(), (target).toInt()))) {
+            end -= abs((deleted).toInt() - (deleted shr 32).toInt())
         } else {
-            val deletedStart = K1.Q_2.g(deleted)
+            val deletedStart = minOf((deleted shr 32).toInt(), (deleted).toInt())
             // Partial overlap: if the deletion cuts the target's tail, the target ends where the
             // deletion starts; otherwise it cuts the head, so the target starts at the deletion
             // start and shortens by the deleted length.
-            if (start >= K1.Q_2.f(deleted) || deletedStart > start) {
-                end = K1.Q_2.g(deleted)
+            if (start >= maxOf((deleted shr 32).toInt(), (deleted).toInt()) || deletedStart > start) {
+                end = minOf((deleted shr 32).toInt(), (deleted).toInt())
             } else {
-                start = K1.Q_2.g(deleted)
-                end -= K1.Q_2.e(deleted)
+                start = minOf((deleted shr 32).toInt(), (deleted).toInt())
+                end -= abs((deleted).toInt() - (deleted shr 32).toInt())
             }
         }
-    } else if (end > K1.Q_2.g(deleted)) {
-        start -= K1.Q_2.e(deleted)
-        end -= K1.Q_2.e(deleted)
+    } else if (end > minOf((deleted shr 32).toInt(), (deleted).toInt())) {
+        start -= abs((deleted).toInt() - (deleted shr 32).toInt())
+        end -= abs((deleted).toInt() - (deleted shr 32).toInt())
     }
     return com.google.android.gms.internal.measurement.t1_2.y(start, end)
 }

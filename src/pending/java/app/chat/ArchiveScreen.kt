@@ -18,6 +18,7 @@ import app.navigation.NavigationEntry
 import app.diagnostics.LocalizedStrings
 import app.ui.SettingsTheme
 import app.ui.TopBar
+import androidx.compose.foundation.layout.navigationBarsPadding
 
 val LocalShellSession = staticCompositionLocalOf<ChatStateHolder?> { null }
 
@@ -48,13 +49,11 @@ internal fun ArchiveScreen(entry: NavigationEntry) {
     // Keyed on Unit, so the archive refreshes once per entry into composition.
     LaunchedEffect(Unit) { session.refreshArchive() }
     Column(
-        modifier = r0.c_2.n(
-            r0.c_2.o(
+        modifier = (r0.c_2.o(
                 Modifier
                     .fillMaxSize()
                     .background(SettingsTheme.background),
-            ),
-        ).testTag("archive.page"),
+            )).navigationBarsPadding().testTag("archive.page"),
     ) {
         TopBar(LocalizedStrings.getLocalizedString(R.string.archive_title), {
             entry.pop()

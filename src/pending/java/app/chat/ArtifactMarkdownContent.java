@@ -14,6 +14,7 @@ import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.foundation.layout.PaddingValuesImpl;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.foundation.lazy.LazyDslKt;
 
 /**
  * Two kinds: kind 0 draws the document list, and kind 1 supplies the markdown locals and then
@@ -95,7 +96,7 @@ public final class ArtifactMarkdownContent implements Function2<Object, Object, 
                     }
                     Function1 content = (Function1) cb;
                     composer.endReplaceGroup();
-                    Y9.b_2.b(listModifier, modifier, style, false, null, null, null, false, null, content, composer, 6, 504);
+                    LazyDslKt.LazyColumn(listModifier, modifier, style, false, null, null, null, false, null, content, composer, 6, 504);
                 }
                 return Unit.INSTANCE;
             }

@@ -32,6 +32,7 @@ import kotlin.math.ceil
 import kotlin.math.min
 import kotlin.math.roundToInt
 import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.foundation.layout.navigationBarsPadding
 
 /**
  * Fallback width in dp for a column.
@@ -50,7 +51,7 @@ fun RenderPanel(panel: ArtifactPage?) {
         }
         return
     }
-    BoxWithConstraints(modifier = r0.c_2.n(Modifier.fillMaxSize()).clipToBounds()) {
+    BoxWithConstraints(modifier = Modifier.fillMaxSize().navigationBarsPadding().clipToBounds()) {
         TabularArtifactContent(panel)
     }
 }

@@ -335,7 +335,7 @@ internal fun FootnoteList(footnotes: List<Footnote>?, jumpTarget: MutableState<A
             2f), 1.0f), strokeColor, rectangle), composer, 0)
         // Constant weight check kept from the inlined weight modifier; 1.0 always passes.
         if (!(1.0f > 0.0)) {
-            s0.a_2.a("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
         val columnModifier = androidx.compose.foundation.layout.a_2.m(LayoutWeightElement(1.0f, true), 12f)
         val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy((radius).dp), Alignment.Start, composer, 6)
@@ -479,7 +479,7 @@ private fun FootnoteItem(footnote: Footnote, mutedColor: Long, jumpTarget: Mutab
             false, 0, 0, null, null, composer, dirty shl 3 and 0x380 or 0x30c30, 6, 130000)
         val text = footnote.text
         if (!(1.0f > 0.0)) {
-            s0.a_2.a("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
         MarkdownUtils.MarkdownInlineText(text, LayoutWeightElement(1.0f, true), false, false, null, composer, 0, 28)
         composer.endNode()

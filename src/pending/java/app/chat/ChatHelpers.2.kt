@@ -125,7 +125,7 @@ fun ShowStatCard(
 
         // The weight is the constant 1.0, so this check always passes.
         if (!(1.0f > 0.0)) {
-            s0.a_2.a("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
         val element = LayoutWeightElement(1.0f, true)
         val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy((3).dp), Alignment.Start, composer, 6)
@@ -332,8 +332,8 @@ fun RunEffectOnChange(
 fun mergeTranscript(base: String, transcript: String, selection: Long): String {
     // The selection start is clamped to the text, and the end to the range from start to length,
     // so a reversed or stale selection cannot make substring throw.
-    val start = K1.Q_2.g(selection).coerceIn(0, base.length)
-    val end = K1.Q_2.f(selection).coerceIn(start, base.length)
+    val start = minOf((selection shr 32).toInt(), (selection).toInt()).coerceIn(0, base.length)
+    val end = maxOf((selection shr 32).toInt(), (selection).toInt()).coerceIn(start, base.length)
     val head =
         ComposeRenderers.appendTranscript(zd.j.W0(start, base), transcript)
     // A selection that reaches the end of the text leaves no tail; otherwise the text after the

@@ -141,29 +141,29 @@ public final class CodeHighlightColors {
     public final String toString() {
         // Each color is turned to text with t_2.i, so the printed form follows that helper's
         // formatting, not raw long digits.
-        String keywordText = t_2.i(this.keyword);
-        String methodText = t_2.i(this.method);
-        String typeText = t_2.i(this.type);
-        String modifierText = t_2.i(this.modifier);
-        String constantText = t_2.i(this.constant);
-        String variableText = t_2.i(this.variable);
-        String operatorText = t_2.i(this.operator);
-        String punctuationText = t_2.i(this.punctuation);
-        String braceText = t_2.i(this.brace);
-        String bigBraceText = t_2.i(this.bigBrace);
-        String stringText = t_2.i(this.string);
-        String numberText = t_2.i(this.number);
-        String booleanText = t_2.i(this.booleanColor);
-        String nullishText = t_2.i(this.nullish);
-        String promiseText = t_2.i(this.promise);
-        String tagText = t_2.i(this.tag);
-        String attrNameText = t_2.i(this.attrName);
-        String attrValueText = t_2.i(this.attrValue);
-        String doctypeText = t_2.i(this.doctype);
-        String commentText = t_2.i(this.comment);
-        String decoratorText = t_2.i(this.decorator);
-        String componentText = t_2.i(this.component);
-        String normalText = t_2.i(this.normal);
+        String keywordText = ("Color(" + (((this.keyword) >>> 48) & 0xFF) / 255.0f + ", " + (((this.keyword) >>> 40) & 0xFF) / 255.0f + ", " + (((this.keyword) >>> 32) & 0xFF) / 255.0f + ", " + (((this.keyword) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String methodText = ("Color(" + (((this.method) >>> 48) & 0xFF) / 255.0f + ", " + (((this.method) >>> 40) & 0xFF) / 255.0f + ", " + (((this.method) >>> 32) & 0xFF) / 255.0f + ", " + (((this.method) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String typeText = ("Color(" + (((this.type) >>> 48) & 0xFF) / 255.0f + ", " + (((this.type) >>> 40) & 0xFF) / 255.0f + ", " + (((this.type) >>> 32) & 0xFF) / 255.0f + ", " + (((this.type) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String modifierText = ("Color(" + (((this.modifier) >>> 48) & 0xFF) / 255.0f + ", " + (((this.modifier) >>> 40) & 0xFF) / 255.0f + ", " + (((this.modifier) >>> 32) & 0xFF) / 255.0f + ", " + (((this.modifier) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String constantText = ("Color(" + (((this.constant) >>> 48) & 0xFF) / 255.0f + ", " + (((this.constant) >>> 40) & 0xFF) / 255.0f + ", " + (((this.constant) >>> 32) & 0xFF) / 255.0f + ", " + (((this.constant) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String variableText = ("Color(" + (((this.variable) >>> 48) & 0xFF) / 255.0f + ", " + (((this.variable) >>> 40) & 0xFF) / 255.0f + ", " + (((this.variable) >>> 32) & 0xFF) / 255.0f + ", " + (((this.variable) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String operatorText = ("Color(" + (((this.operator) >>> 48) & 0xFF) / 255.0f + ", " + (((this.operator) >>> 40) & 0xFF) / 255.0f + ", " + (((this.operator) >>> 32) & 0xFF) / 255.0f + ", " + (((this.operator) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String punctuationText = ("Color(" + (((this.punctuation) >>> 48) & 0xFF) / 255.0f + ", " + (((this.punctuation) >>> 40) & 0xFF) / 255.0f + ", " + (((this.punctuation) >>> 32) & 0xFF) / 255.0f + ", " + (((this.punctuation) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String braceText = ("Color(" + (((this.brace) >>> 48) & 0xFF) / 255.0f + ", " + (((this.brace) >>> 40) & 0xFF) / 255.0f + ", " + (((this.brace) >>> 32) & 0xFF) / 255.0f + ", " + (((this.brace) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String bigBraceText = ("Color(" + (((this.bigBrace) >>> 48) & 0xFF) / 255.0f + ", " + (((this.bigBrace) >>> 40) & 0xFF) / 255.0f + ", " + (((this.bigBrace) >>> 32) & 0xFF) / 255.0f + ", " + (((this.bigBrace) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String stringText = ("Color(" + (((this.string) >>> 48) & 0xFF) / 255.0f + ", " + (((this.string) >>> 40) & 0xFF) / 255.0f + ", " + (((this.string) >>> 32) & 0xFF) / 255.0f + ", " + (((this.string) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String numberText = ("Color(" + (((this.number) >>> 48) & 0xFF) / 255.0f + ", " + (((this.number) >>> 40) & 0xFF) / 255.0f + ", " + (((this.number) >>> 32) & 0xFF) / 255.0f + ", " + (((this.number) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String booleanText = ("Color(" + (((this.booleanColor) >>> 48) & 0xFF) / 255.0f + ", " + (((this.booleanColor) >>> 40) & 0xFF) / 255.0f + ", " + (((this.booleanColor) >>> 32) & 0xFF) / 255.0f + ", " + (((this.booleanColor) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String nullishText = ("Color(" + (((this.nullish) >>> 48) & 0xFF) / 255.0f + ", " + (((this.nullish) >>> 40) & 0xFF) / 255.0f + ", " + (((this.nullish) >>> 32) & 0xFF) / 255.0f + ", " + (((this.nullish) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String promiseText = ("Color(" + (((this.promise) >>> 48) & 0xFF) / 255.0f + ", " + (((this.promise) >>> 40) & 0xFF) / 255.0f + ", " + (((this.promise) >>> 32) & 0xFF) / 255.0f + ", " + (((this.promise) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String tagText = ("Color(" + (((this.tag) >>> 48) & 0xFF) / 255.0f + ", " + (((this.tag) >>> 40) & 0xFF) / 255.0f + ", " + (((this.tag) >>> 32) & 0xFF) / 255.0f + ", " + (((this.tag) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String attrNameText = ("Color(" + (((this.attrName) >>> 48) & 0xFF) / 255.0f + ", " + (((this.attrName) >>> 40) & 0xFF) / 255.0f + ", " + (((this.attrName) >>> 32) & 0xFF) / 255.0f + ", " + (((this.attrName) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String attrValueText = ("Color(" + (((this.attrValue) >>> 48) & 0xFF) / 255.0f + ", " + (((this.attrValue) >>> 40) & 0xFF) / 255.0f + ", " + (((this.attrValue) >>> 32) & 0xFF) / 255.0f + ", " + (((this.attrValue) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String doctypeText = ("Color(" + (((this.doctype) >>> 48) & 0xFF) / 255.0f + ", " + (((this.doctype) >>> 40) & 0xFF) / 255.0f + ", " + (((this.doctype) >>> 32) & 0xFF) / 255.0f + ", " + (((this.doctype) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String commentText = ("Color(" + (((this.comment) >>> 48) & 0xFF) / 255.0f + ", " + (((this.comment) >>> 40) & 0xFF) / 255.0f + ", " + (((this.comment) >>> 32) & 0xFF) / 255.0f + ", " + (((this.comment) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String decoratorText = ("Color(" + (((this.decorator) >>> 48) & 0xFF) / 255.0f + ", " + (((this.decorator) >>> 40) & 0xFF) / 255.0f + ", " + (((this.decorator) >>> 32) & 0xFF) / 255.0f + ", " + (((this.decorator) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String componentText = ("Color(" + (((this.component) >>> 48) & 0xFF) / 255.0f + ", " + (((this.component) >>> 40) & 0xFF) / 255.0f + ", " + (((this.component) >>> 32) & 0xFF) / 255.0f + ", " + (((this.component) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
+        String normalText = ("Color(" + (((this.normal) >>> 48) & 0xFF) / 255.0f + ", " + (((this.normal) >>> 40) & 0xFF) / 255.0f + ", " + (((this.normal) >>> 32) & 0xFF) / 255.0f + ", " + (((this.normal) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
         // Each label string opens with the name of the next value appended, so each appendPair
         // call closes one pair and starts the following label; the booleanColor field prints as
         // "boolean=".

@@ -15,7 +15,7 @@ public final class ComparisonSupplier implements Function0<Object> {
     public final Density density;
     public final WindowInsets second;
 
-    public ComparisonSupplier(r0.a_2 node, Density density, r0.a_2 keyframeNode, int n) {
+    public ComparisonSupplier(WindowInsets node, Density density, WindowInsets keyframeNode, int n) {
         switchId = n;
         this.first = node;
         this.density = density;

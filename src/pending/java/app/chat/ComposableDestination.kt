@@ -24,6 +24,7 @@ import app.settings.SettingsContentLambda
 import app.settings.showLegalWebView
 import app.ui3.ConversationNavCallback
 import app.ui3.SettingsRouteLambda
+import androidx.compose.foundation.layout.navigationBarsPadding
 
 /**
  * Maps a numeric destination id to its screen; each instance renders one fixed destination for
@@ -122,7 +123,7 @@ class ComposableDestination(
                 MissingTargetScreen(missingTarget, StackPopAction(backStack, 0))
             }
             7 -> {
-                Box(modifier = r0.c_2.n(Modifier.fillMaxSize()), contentAlignment = Alignment.TopStart) {
+                Box(modifier = Modifier.fillMaxSize().navigationBarsPadding(), contentAlignment = Alignment.TopStart) {
                     com.google.android.gms.internal.measurement.t1_2.d(
                         StackPopAction(backStack, 1),
                         FeedbackLaunchContext("login"),

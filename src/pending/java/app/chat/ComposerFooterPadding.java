@@ -3,7 +3,7 @@ package app.chat;
 import app.startup2.TextUtils2;
 
 /**
- * Start and end footer padding of the composer; equality goes through W1.f_2.b, not raw float ==.
+ * Start and end footer padding of the composer; equality goes through equals, not raw float ==.
  */
 public final class ComposerFooterPadding {
     public final float start;

@@ -228,7 +228,7 @@ class ComposerLambda : Function3<Any?, Any?, Any?, Any?> {
                 // Layout weight rule: a weight must be greater than zero, and it is capped at
                 // Float.MAX_VALUE; with 1.0 the check passes and the weight stays 1.0.
                 if (!(1.0f > 0.0)) {
-                    s0.a_2.a("invalid weight; must be greater than zero")
+                    throw IllegalArgumentException("invalid weight; must be greater than zero")
                 }
                 val firstWeight = if (!(1.0f > Float.MAX_VALUE)) 1.0f else Float.MAX_VALUE
                 val firstModifier = androidx.compose.foundation.layout.d_2.b(LayoutWeightElement(firstWeight, true), 1.0f)
@@ -256,7 +256,7 @@ class ComposerLambda : Function3<Any?, Any?, Any?, Any?> {
                 val onSubmitFn = onSubmit as Function0<Any?>
                 composer.endReplaceGroup()
                 if (!(1.0f > 0.0)) {
-                    s0.a_2.a("invalid weight; must be greater than zero")
+                    throw IllegalArgumentException("invalid weight; must be greater than zero")
                 }
                 // Both buttons use weight 1.0, so the row splits its width evenly.
                 val submitWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f

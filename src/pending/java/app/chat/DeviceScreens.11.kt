@@ -47,6 +47,7 @@ import app.ui.ValueCallback2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.foundation.layout.navigationBarsPadding
 
 public object DeviceScreens {
     @Composable
@@ -60,13 +61,11 @@ public object DeviceScreens {
         val value by produceState<LoadState>(initialValue = LoadingState, producer = loader)
         Column(
             ComposeRenderers.testTag(
-                r0.c_2.n(
-                    r0.c_2.o(
+                (r0.c_2.o(
                         androidx.compose.foundation.layout.d_2
                             .c(Modifier, 1.0f)
                             .background(ThemeLocals.current.pageBackground, RectangleShape),
-                    ),
-                ),
+                    )).navigationBarsPadding(),
                 "contentReader.page",
             ),
         ) {

@@ -41,6 +41,7 @@ import app.model.ValueItem
 import java.io.File
 import java.util.LinkedHashSet
 import java.util.concurrent.CancellationException
+import androidx.compose.foundation.layout.navigationBarsPadding
 
 fun resolveDraft(
     context: Context,
@@ -211,7 +212,7 @@ fun ActionButton(
 ) {
     Button(
         onClick = onClick,
-        modifier = r0.c_2.n(Modifier.fillMaxWidth())
+        modifier = Modifier.fillMaxWidth().navigationBarsPadding()
             .padding(horizontal = 20.dp, vertical = 12.dp)
             .heightIn(min = 48.dp)
             .testTag(tag),

@@ -522,7 +522,7 @@ public object DeviceScreens {
             // The weight is the constant 1.0, so this guard never fires. It does keep the rule
             // that a weight must be positive if the value is ever changed.
             if (!(1.0f > 0.0)) {
-                s0.a_2.a("invalid weight; must be greater than zero")
+                throw IllegalArgumentException("invalid weight; must be greater than zero")
             }
             // The second argument fills the row's leftover width, which pushes the copy icon to
             // the trailing edge.
@@ -774,7 +774,7 @@ public object DeviceScreens {
             // sibling in the row.
             composer.endNode()
             if (!(1.0f > 0.0)) {
-                s0.a_2.a("invalid weight; must be greater than zero")
+                throw IllegalArgumentException("invalid weight; must be greater than zero")
             }
             val element = LayoutWeightElement(1.0f, true)
             val textColumnPolicy = columnMeasurePolicy(Arrangement.spacedBy((4f).dp), start, composer, 6)

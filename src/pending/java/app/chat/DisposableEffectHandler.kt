@@ -135,8 +135,8 @@ class DisposableEffectHandler(
             // The selection ends are clamped to the reset text, because the old selection can
             // reach past its end.
             controller.selectionRange = com.google.android.gms.internal.measurement.t1_2.y(
-                K1.Q_2.g(selection).coerceIn(0, controller.text.length),
-                K1.Q_2.f(selection).coerceIn(0, controller.text.length),
+                minOf((selection shr 32).toInt(), (selection).toInt()).coerceIn(0, controller.text.length),
+                maxOf((selection shr 32).toInt(), (selection).toInt()).coerceIn(0, controller.text.length),
             )
             controller.isSubmitting = false
             controller.pendingText = null
@@ -147,7 +147,7 @@ class DisposableEffectHandler(
             controller.revision = requestID
             controller.requestId.value = requestID
             // Clamped against the draft text, so the substring below cannot go out of range.
-            val startPosition = K1.Q_2.g(selectionState.value.a).coerceIn(0, draft.text.length)
+            val startPosition = minOf((selectionState.value.a shr 32).toInt(), (selectionState.value.a).toInt()).coerceIn(0, draft.text.length)
             if (session != null) {
                 val threadId = session.getActiveSession()?.threadId
                 val onResult = DispatchFunction1(controller, requestID, 3)

@@ -1,5 +1,7 @@
 package app.chat;
 
+import androidx.compose.foundation.text.selection.Selection;
+
 /**
  * Mutable holder; every field starts as false or null until set.
  */
@@ -9,5 +11,5 @@ public final class EditorFormState {
 
     public boolean focused;
 
-    public G0.x_2 value;
+    public Selection value;
 }

@@ -47,7 +47,7 @@ public final class InstantStateLambda implements Function2 {
     public final Object invoke(Object composerParam, Object changedParam) {
         Composer composer = (Composer) composerParam;
         ((Integer) changedParam).getClass();
-        // Only the first changed mask gets bit 0 forced on. The second is passed through O0.b_2.K
+        // Only the first changed mask gets bit 0 forced on. The second is passed through updateChangedFlags
         // as it is, and tint is passed raw.
         int countChanged = RecomposeScopeImplKt.updateChangedFlags(this.count | 1);
         int indexChanged = RecomposeScopeImplKt.updateChangedFlags(this.index);

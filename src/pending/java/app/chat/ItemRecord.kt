@@ -6,6 +6,9 @@ import app.model.ConversationThread
 import app.model.GitHubRepositorySelection
 import app.telemetry.TechnicalAttributes
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.stateDescription
 
 // Several small lambdas share this class; caseIndex selects the body that runs.
 internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any? {
@@ -18,13 +21,13 @@ internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any?
         return when (this.caseIndex) {
             0 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             1 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
@@ -40,7 +43,7 @@ internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any?
 
             3 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
@@ -52,49 +55,49 @@ internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any?
 
             5 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             6 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             7 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             8 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             9 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             10 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             11 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             12 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
@@ -126,82 +129,82 @@ internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any?
 
             15 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             16 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             17 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             18 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             19 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             20 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             21 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             22 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             23 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             24 -> {
                 cases as SemanticsPropertyReceiver
                 // Calls c before j on the same target; keep this order if either call changes.
-                H1.v_2.c(cases)
-                H1.v_2.j(cases, this.text)
+                cases.heading()
+                cases.stateDescription = this.text
                 Unit
             }
 
             25 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 
             26 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.c(cases)
-                H1.v_2.j(cases, this.text)
+                cases.heading()
+                cases.stateDescription = this.text
                 Unit
             }
 
             27 -> {
                 cases as SemanticsPropertyReceiver
-                H1.v_2.f(cases, this.text)
+                cases.contentDescription = this.text
                 Unit
             }
 

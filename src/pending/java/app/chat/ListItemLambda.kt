@@ -74,11 +74,11 @@ class ListItemLambda(
             }
             11 -> {
                 val index = (value as Number).toInt()
-                (receiver as FunctionDispatch).invoke((argument as Xb.c_2).get(index))
+                (receiver as FunctionDispatch).invoke((argument as List<Any?>).get(index))
             }
             12 -> {
                 val index = (value as Number).toInt()
-                (receiver as FunctionDispatch).invoke((argument as Xb.c_2).get(index))
+                (receiver as FunctionDispatch).invoke((argument as List<Any?>).get(index))
             }
             13 -> {
                 // Passes both the index and the element to the receiver.

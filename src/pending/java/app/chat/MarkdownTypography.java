@@ -38,7 +38,7 @@ public final class MarkdownTypography {
         if (this == obj) return true;
         if (!(obj instanceof MarkdownTypography)) return false;
         MarkdownTypography other = (MarkdownTypography) obj;
-        // Each field is compared through W1.o_2.a rather than ==, so equality follows that
+        // Each field is compared through equals rather than ==, so equality follows that
         // helper's rule for these packed values.
         return (this.bodySize == other.bodySize) &&
                (this.bodyLineHeight == other.bodyLineHeight) &&
@@ -74,19 +74,19 @@ public final class MarkdownTypography {
 
     @Override
     public String toString() {
-        // Each packed value is turned into text through W1.o_2.d, not printed as a raw long.
-        String bodySizeText = W1.o_2.d(this.bodySize);
-        String bodyLineHeightText = W1.o_2.d(this.bodyLineHeight);
-        String heading1SizeText = W1.o_2.d(this.heading1Size);
-        String heading1LineHeightText = W1.o_2.d(this.heading1LineHeight);
-        String heading2SizeText = W1.o_2.d(this.heading2Size);
-        String heading2LineHeightText = W1.o_2.d(this.heading2LineHeight);
-        String heading3SizeText = W1.o_2.d(this.heading3Size);
-        String heading3LineHeightText = W1.o_2.d(this.heading3LineHeight);
-        String headingRestSizeText = W1.o_2.d(this.headingRestSize);
-        String headingRestLineHeightText = W1.o_2.d(this.headingRestLineHeight);
-        String codeSizeText = W1.o_2.d(this.codeSize);
-        String codeLineHeightText = W1.o_2.d(this.codeLineHeight);
+        // Each packed value is turned into text through toString, not printed as a raw long.
+        String bodySizeText = (((this.bodySize) & 0xFF00000000L) == 0L ? "Unspecified" : Float.intBitsToFloat((int) (this.bodySize)) + (((this.bodySize) & 0xFF00000000L) == 0x100000000L ? ".sp" : ".em"));
+        String bodyLineHeightText = (((this.bodyLineHeight) & 0xFF00000000L) == 0L ? "Unspecified" : Float.intBitsToFloat((int) (this.bodyLineHeight)) + (((this.bodyLineHeight) & 0xFF00000000L) == 0x100000000L ? ".sp" : ".em"));
+        String heading1SizeText = (((this.heading1Size) & 0xFF00000000L) == 0L ? "Unspecified" : Float.intBitsToFloat((int) (this.heading1Size)) + (((this.heading1Size) & 0xFF00000000L) == 0x100000000L ? ".sp" : ".em"));
+        String heading1LineHeightText = (((this.heading1LineHeight) & 0xFF00000000L) == 0L ? "Unspecified" : Float.intBitsToFloat((int) (this.heading1LineHeight)) + (((this.heading1LineHeight) & 0xFF00000000L) == 0x100000000L ? ".sp" : ".em"));
+        String heading2SizeText = (((this.heading2Size) & 0xFF00000000L) == 0L ? "Unspecified" : Float.intBitsToFloat((int) (this.heading2Size)) + (((this.heading2Size) & 0xFF00000000L) == 0x100000000L ? ".sp" : ".em"));
+        String heading2LineHeightText = (((this.heading2LineHeight) & 0xFF00000000L) == 0L ? "Unspecified" : Float.intBitsToFloat((int) (this.heading2LineHeight)) + (((this.heading2LineHeight) & 0xFF00000000L) == 0x100000000L ? ".sp" : ".em"));
+        String heading3SizeText = (((this.heading3Size) & 0xFF00000000L) == 0L ? "Unspecified" : Float.intBitsToFloat((int) (this.heading3Size)) + (((this.heading3Size) & 0xFF00000000L) == 0x100000000L ? ".sp" : ".em"));
+        String heading3LineHeightText = (((this.heading3LineHeight) & 0xFF00000000L) == 0L ? "Unspecified" : Float.intBitsToFloat((int) (this.heading3LineHeight)) + (((this.heading3LineHeight) & 0xFF00000000L) == 0x100000000L ? ".sp" : ".em"));
+        String headingRestSizeText = (((this.headingRestSize) & 0xFF00000000L) == 0L ? "Unspecified" : Float.intBitsToFloat((int) (this.headingRestSize)) + (((this.headingRestSize) & 0xFF00000000L) == 0x100000000L ? ".sp" : ".em"));
+        String headingRestLineHeightText = (((this.headingRestLineHeight) & 0xFF00000000L) == 0L ? "Unspecified" : Float.intBitsToFloat((int) (this.headingRestLineHeight)) + (((this.headingRestLineHeight) & 0xFF00000000L) == 0x100000000L ? ".sp" : ".em"));
+        String codeSizeText = (((this.codeSize) & 0xFF00000000L) == 0L ? "Unspecified" : Float.intBitsToFloat((int) (this.codeSize)) + (((this.codeSize) & 0xFF00000000L) == 0x100000000L ? ".sp" : ".em"));
+        String codeLineHeightText = (((this.codeLineHeight) & 0xFF00000000L) == 0L ? "Unspecified" : Float.intBitsToFloat((int) (this.codeLineHeight)) + (((this.codeLineHeight) & 0xFF00000000L) == 0x100000000L ? ".sp" : ".em"));
         // The printed name differs from the class name; any logs that match on it depend on this
         // string.
         StringBuilder sb = new StringBuilder("ChatMarkdownTypography(bodySize=");

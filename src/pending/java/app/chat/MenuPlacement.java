@@ -22,7 +22,7 @@ public final class MenuPlacement {
         if (this != o) {
             if (o instanceof MenuPlacement) {
                 MenuPlacement other = (MenuPlacement) o;
-                // The offset is compared through W1.f_2.b rather than ==, so equality follows that
+                // The offset is compared through equals rather than ==, so equality follows that
                 // helper's float rule.
                 if (coverAnchor == other.coverAnchor && (Float.compare(verticalOffset, other.verticalOffset) == 0) && allowVerticalOverflow == other.allowVerticalOverflow) {
                     return true;

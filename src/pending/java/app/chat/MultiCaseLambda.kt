@@ -17,6 +17,7 @@ import app.model.DeliveredArtifactFile
 import app.model.DisplayRowItem
 import com.alnevio.mobile.data.repositories.ControlSessionDTO
 import java.util.Locale
+import androidx.compose.ui.semantics.selected
 
 /**
  * One function object whose behaviour is picked by kind; each branch casts its argument to the
@@ -33,7 +34,7 @@ return when (kind) {
 
 p1 as SemanticsPropertyReceiver
 
-H1.v_2.i(p1, true)
+p1.selected = true
 
 Unit
 

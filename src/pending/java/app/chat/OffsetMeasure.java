@@ -17,7 +17,7 @@ public final class OffsetMeasure implements Function0<Object> {
    public final WindowInsets startProvider;
    public final WindowInsets endProvider;
 
-   public OffsetMeasure(r0.a_2 startProvider, Density density, WindowInsets endProvider, boolean reverse, float offset) {
+   public OffsetMeasure(WindowInsets startProvider, Density density, WindowInsets endProvider, boolean reverse, float offset) {
       this.startProvider = startProvider;
       this.density = density;
       this.endProvider = endProvider;

@@ -20,6 +20,7 @@ import androidx.compose.ui.text.MultiParagraph;
 import androidx.compose.ui.text.ParagraphStyle;
 import androidx.compose.ui.text.style.TextDirection;
 import androidx.compose.ui.text.style.ResolvedTextDirection;
+import java.util.List;
 
 /**
  * Lays out a paragraph at maxWidth and may split long text into paragraph chunks, keeping the
@@ -67,7 +68,7 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
         AnnotatedString originalStyle;
         if (TextSplitting.shouldSplit(textStyle)) {
             // Collect line ends so that each chunk spans at least 512 characters.
-            Xb.c_2 breakIndices = j9.k8_2.C();
+            List breakIndices = j9.k8_2.C();
             int lineStart = 0;
             for (int i = 0; i < lineCount; i++) {
                 int lineEnd = originalLayout.c(i, false);
@@ -79,9 +80,9 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
                     lineStart = lineEnd;
                 }
             }
-            Xb.c_2 splitPoints = j9.k8_2.l(breakIndices);
+            List splitPoints = j9.k8_2.l(breakIndices);
             // A single chunk needs no split.
-            if (splitPoints.d() > 1) {
+            if (splitPoints.size() > 1) {
                 ParagraphStyle originalParagraphStyle = original.a.b.b;
                 TextDirection direction = originalParagraphStyle.f;
                 if (direction == null) {

@@ -49,6 +49,7 @@ import app.voice4.VoiceDraft
 import app.voice.text.WebViewFactory
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.foundation.ScrollState
+import coil.compose.AsyncImagePainter
 
 // Shared single-argument callback; [kind] selects which behavior runs.
 class ParentScrollLambda(
@@ -195,7 +196,7 @@ class ParentScrollLambda(
       11 -> {
         val item = receiver as ArtifactListItem
         val onFailed = argument as () -> Any?
-        val error = value as L4.e_2
+        val error = value as AsyncImagePainter.State.Error
         val throwable = error.b.c
         // A name with no dot is logged with the extension "unknown".
         val extension = item.displayName.substringAfterLast('.', "unknown").lowercase()

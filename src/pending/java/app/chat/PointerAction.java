@@ -5,6 +5,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import androidx.compose.ui.input.pointer.PointerInputScope;
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
 
 /**
  * One shared handler type whose behaviour is picked by kind, so each pointer gesture has a single
@@ -51,7 +52,7 @@ public final class PointerAction implements PointerInputEventHandler {
             case 3:
                 return Unit.INSTANCE;
             case 4:
-                Object panResult = n0.J1_2.f(scope, null, null, new LambdaDispatcher2(25), continuation, 7);
+                Object panResult = TapGestureDetectorKt.detectTapGestures(scope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new LambdaDispatcher2(25), continuation);
                 if (panResult != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     panResult = Unit.INSTANCE;
                 }

@@ -7,6 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 import androidx.compose.foundation.gestures.ForEachGestureKt;
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
 
 /**
  * Kind 0 runs the action after a delay gesture; kinds 1 to 3 pass it to the same gesture detector
@@ -33,15 +34,15 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
             case 1: {
-                Object result = n0.J1_2.f(pointerInputScope, null, null, new C8.MultiActionLambda(11, this.action), continuation, 7);
+                Object result = TapGestureDetectorKt.detectTapGestures(pointerInputScope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new C8.MultiActionLambda(11, this.action), continuation);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
             case 2: {
-                Object result = n0.J1_2.f(pointerInputScope, null, null, new C8.MultiActionLambda(12, this.action), continuation, 7);
+                Object result = TapGestureDetectorKt.detectTapGestures(pointerInputScope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new C8.MultiActionLambda(12, this.action), continuation);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
             default: {
-                Object result = n0.J1_2.f(pointerInputScope, null, null, new C8.MultiActionLambda(13, this.action), continuation, 7);
+                Object result = TapGestureDetectorKt.detectTapGestures(pointerInputScope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new C8.MultiActionLambda(13, this.action), continuation);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
         }

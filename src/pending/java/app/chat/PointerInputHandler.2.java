@@ -5,10 +5,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
-import n0.J1_2;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.foundation.gestures.ForEachGestureKt;
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
 
 /**
  * Pointer handler. kind 0 and 1 detect taps with LayoutStateHandler variants 1 and 2, and kind 2
@@ -41,12 +41,12 @@ public final class PointerInputHandler implements PointerInputEventHandler {
     public final Object invoke(PointerInputScope scope, Continuation continuation) {
         switch (this.kind) {
             case 0:
-                Object tapResult = J1_2.f(scope, null, null, new LayoutStateHandler(this.first, this.second, (MutableState) this.third, 1), continuation, 7);
+                Object tapResult = TapGestureDetectorKt.detectTapGestures(scope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new LayoutStateHandler(this.first, this.second, (MutableState) this.third, 1), continuation);
                 // COROUTINE_SUSPENDED is returned unchanged so the caller suspends. Any completed
                 // result becomes Unit.
                 return tapResult == CoroutineSingletons.COROUTINE_SUSPENDED ? tapResult : Unit.INSTANCE;
             case 1:
-                Object tapResult2 = J1_2.f(scope, null, null, new LayoutStateHandler(this.first, this.second, (MutableState) this.third, 2), continuation, 7);
+                Object tapResult2 = TapGestureDetectorKt.detectTapGestures(scope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new LayoutStateHandler(this.first, this.second, (MutableState) this.third, 2), continuation);
                 return tapResult2 == CoroutineSingletons.COROUTINE_SUSPENDED ? tapResult2 : Unit.INSTANCE;
             default:
                 PointerInputScope pointerScope = (PointerInputScope) scope;

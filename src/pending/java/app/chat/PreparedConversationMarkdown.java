@@ -1,5 +1,7 @@
 package app.chat;
 
+import java.util.Map;
+
 /**
  * Holds prepared markdown as its document, segmentation and text blocks; all three take part in
  * equality.
@@ -7,9 +9,9 @@ package app.chat;
 public final class PreparedConversationMarkdown {
     public final FootnoteDocument document;
     public final MarkdownSegmentation segmentation;
-    public final Xb.f_2 textBlocks;
+    public final Map textBlocks;
 
-    public PreparedConversationMarkdown(FootnoteDocument footnoteDocument, MarkdownSegmentation markdownSegmentation, Xb.f_2 textBlocks) {
+    public PreparedConversationMarkdown(FootnoteDocument footnoteDocument, MarkdownSegmentation markdownSegmentation, Map textBlocks) {
         this.document = footnoteDocument;
         this.segmentation = markdownSegmentation;
         this.textBlocks = textBlocks;

@@ -54,7 +54,7 @@ public final class ScreenContentLambda3 implements Function2 {
     public final Object invoke(Object composerParam, Object changedParam) {
         Composer composer = (Composer) composerParam;
         ((Integer) changedParam).getClass();
-        // The low bit is forced on before O0.b_2.K so the flags handed to ShowTaskItem always have
+        // The low bit is forced on before updateChangedFlags so the flags handed to ShowTaskItem always have
         // bit 0 set. For example, flags 6 becomes 7.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         ComposerScreenKt.ShowTaskItem(this.enabled, this.onClick, this.state, this.onLongClick, this.onValueChange, this.viewModel, this.modifier, this.checked, this.shape, this.onFocus, this.onSwipe, this.onReset, this.onOpen, this.onClose, this.onSubmit, composer, updatedFlags);

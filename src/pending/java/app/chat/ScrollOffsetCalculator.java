@@ -17,7 +17,7 @@ public final class ScrollOffsetCalculator implements Function0<Object> {
     public final float extraOffset;
     public final Boolean reverse;
 
-    public ScrollOffsetCalculator(Density density, r0.a_2 startAnchor, boolean atStart, r0.a_2 endAnchor, float extraOffset,
+    public ScrollOffsetCalculator(Density density, WindowInsets startAnchor, boolean atStart, WindowInsets endAnchor, float extraOffset,
             Boolean bool) {
         this.density = density;
         this.startAnchor = startAnchor;

@@ -1,6 +1,7 @@
 package app.chat
 
 import android.content.Context
+import kotlinx.coroutines.flow.filterNotNull
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import app.model.ConversationFileUploadRequest
@@ -29,10 +30,10 @@ internal class SectionLoader(
                     repository.cacheMap.currentEnvironment()
                 }
                 else {
-                    Ed.H_2(snapshotFlow(SessionActions(
+                    (snapshotFlow(SessionActions(
                         repository,
                         2
-                    )), 1).first(IsCloudSourceCoroutine(2, null)) as RemoteEnvironment
+                    ))).filterNotNull().first(IsCloudSourceCoroutine(2, null)) as RemoteEnvironment
                 }
                 val request = toUploadRequest(context)
                 val defaultSize = AttachmentStateChecker.defaultSize

@@ -1,8 +1,10 @@
 package app.chat
 
-import H1.v_2
 import app.model.ConversationThread
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.selected
 
 /**
  * One lambda class serving three behaviours picked by mode; callers must pass an argument of the
@@ -27,9 +29,9 @@ class SemanticsOrThreadAction(
             // also applies v_2.c to it.
             0 -> {
                 val semantics = p0 as SemanticsPropertyReceiver
-                v_2.f(semantics, threadId)
+                semantics.contentDescription = threadId
                 if (flag) {
-                    v_2.c(semantics)
+                    semantics.heading()
                 }
                 return Unit
             }
@@ -37,8 +39,8 @@ class SemanticsOrThreadAction(
             // Mode 1 applies the flag before the thread id, the reverse of mode 0's order.
             1 -> {
                 val semantics = p0 as SemanticsPropertyReceiver
-                v_2.i(semantics, flag)
-                v_2.f(semantics, threadId)
+                semantics.selected = flag
+                semantics.contentDescription = threadId
                 return Unit
             }
 

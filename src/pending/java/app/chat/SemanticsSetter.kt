@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 
 class SemanticsSetter(
     val of: ConversationDetailSheetControls,
@@ -12,8 +13,8 @@ class SemanticsSetter(
      */
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         when (variant) {
-            0 -> H1.v_2.f(semantics, of.primaryLabel)
-            else -> H1.v_2.f(semantics, of.secondaryLabel)
+            0 -> run { semantics.contentDescription = of.primaryLabel }
+            else -> run { semantics.contentDescription = of.secondaryLabel }
         }
     }
 }

@@ -244,7 +244,7 @@ class SessionsContent(
             // The weight of 1.0 always passes this check. It is kept so the rule that a weight
             // must be above zero stays attached to the literal.
             if (!(1.0F > 0.0F)) {
-                s0.a_2.a("invalid weight; must be greater than zero")
+                throw IllegalArgumentException("invalid weight; must be greater than zero")
             }
             // Weight 1.0 with fill set to true makes the box take all the column height left below
             // the chip row.

@@ -1,15 +1,17 @@
 package app.chat
 
 import androidx.compose.runtime.Composer
+import coil.compose.SubcomposeAsyncImageScope
+import coil.compose.AsyncImagePainter
 
 /**
  * Slot content for a SubcomposeAsyncImage that shows the image placeholder.
  */
 internal class SubcomposeImageSlot(
     private val kind: Int,
-) : Function4<L4.x_2, L4.f_2, Composer, Int, Unit> {
+) : Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit> {
 
-    override fun invoke(scope: L4.x_2, state: L4.f_2, composer: Composer, changed: Int) {
+    override fun invoke(scope: SubcomposeAsyncImageScope, state: AsyncImagePainter.State.Loading, composer: Composer, changed: Int) {
         when (kind) {
             // Bits 0x81 equal to 128 means no parameter changed, so an unchanged call skips its
             // group when the composer allows it.

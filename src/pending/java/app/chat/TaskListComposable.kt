@@ -152,7 +152,7 @@ class TaskListComposable private constructor(
                 // The weight is the constant 1, so this check cannot fail; it stays together with
                 // the clamp below.
                 if (!(1.0f > 0.0f)) {
-                    s0.a_2.a("invalid weight; must be greater than zero")
+                    throw IllegalArgumentException("invalid weight; must be greater than zero")
                 }
                 val weighted = androidx.compose.foundation.layout.d_2.b(
                     LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true), 1.0f)
@@ -179,7 +179,7 @@ class TaskListComposable private constructor(
                 val onConfirmClick = confirmAction as () -> Any?
                 composer.endReplaceGroup()
                 if (!(1.0f > 0.0f)) {
-                    s0.a_2.a("invalid weight; must be greater than zero")
+                    throw IllegalArgumentException("invalid weight; must be greater than zero")
                 }
                 AgentTitleBlocks.actionButton(
                     confirmLabel, confirmContainerColor, confirmContentColor, proceedOnce, enabled, onConfirmClick,

@@ -5,6 +5,7 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.TextLayoutResult;
 import androidx.compose.ui.layout.LayoutCoordinates;
 import androidx.compose.ui.geometry.Rect;
+import androidx.compose.foundation.text.selection.Selection;
 
 /**
  * Selectable adapter for one text block, identified by id; all geometry comes from the layout's
@@ -26,18 +27,18 @@ public final class TextLayoutDelegate implements Selectable {
         this.selectionRegistry = new G0.s_2(j, new LazyValueProvider(this, 0), new LazyValueProvider(this, 1));
     }
 
-    @Override // G0.u_2
+    @Override // Selectable
     public final long e() {
         return this.id;
     }
 
-    @Override // G0.u_2
+    @Override // Selectable
     public final AnnotatedString getText() {
         return this.text;
     }
 
     // The layout, only while it is still attached.
-    @Override // G0.u_2
+    @Override // Selectable
     public final LayoutCoordinates i() {
         LayoutCoordinates layoutResult = this.layout;
         if (layoutResult == null) {
@@ -51,58 +52,58 @@ public final class TextLayoutDelegate implements Selectable {
         return null;
     }
 
-    @Override // G0.u_2
-    public final G0.x_2 h() {
+    @Override // Selectable
+    public final Selection h() {
         return this.selectionRegistry.h();
     }
 
     // Length of the text.
-    @Override // G0.u_2
+    @Override // Selectable
     public final int a() {
         return this.text.getText().length();
     }
 
     // The whole text is treated as a single line.
-    @Override // G0.u_2
+    @Override // Selectable
     public final long j(int start) {
         // The start argument is ignored; the range always covers offsets 0 to the text length.
         return com.google.android.gms.internal.measurement.t1_2.y(0, this.text.getText().length());
     }
 
     // Vertical center of the bounds.
-    @Override // G0.u_2
+    @Override // Selectable
     public final float b(int start) {
         // The low 32 bits of the packed center hold the y coordinate as float bits.
         return Float.intBitsToFloat((int) (bounds().f() & 0xFFFFFFFFL));
     }
 
     // Left edge of the bounds.
-    @Override // G0.u_2
+    @Override // Selectable
     public final float l(int start) {
         return bounds().a;
     }
 
     // Height of the bounds.
-    @Override // G0.u_2
+    @Override // Selectable
     public final float g(int start) {
         Rect currentBounds = bounds();
         return currentBounds.getBottom() - currentBounds.getTop();
     }
 
     // Right edge of the bounds.
-    @Override // G0.u_2
+    @Override // Selectable
     public final float f(int start) {
         return bounds().c;
     }
 
-    @Override // G0.u_2
+    @Override // Selectable
     public final Rect d(int start) {
         return bounds();
     }
 
     // Handle position for the given selection end, or the unspecified offset.
-    @Override // G0.u_2
-    public final long k(G0.x_2 anchor, boolean isStartHandle) {
+    @Override // Selectable
+    public final long k(Selection anchor, boolean isStartHandle) {
         G0.w_2 point;
         if (isStartHandle) {
             point = anchor.a;
@@ -121,9 +122,9 @@ public final class TextLayoutDelegate implements Selectable {
         return bounds().e();
     }
 
-    @Override // G0.u_2
+    @Override // Selectable
     public final void c(G0.g0_2 drawContext) {
-        G0.x_2 anchor = drawContext.e;
+        Selection anchor = drawContext.e;
         LayoutCoordinates layout = i();
         if (layout == null) {
             return;
@@ -151,12 +152,12 @@ public final class TextLayoutDelegate implements Selectable {
 
         // Both positions are shifted by the leading offset, then clamped against this text's
         // bounds.
-        long startFinal = clampSelectionOffset(this, compare, g1.b_2.f(drawContext.a, leadingOffset));
+        long startFinal = clampSelectionOffset(this, compare, (((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) ((drawContext.a) >>> 32)) - Float.intBitsToFloat((int) ((leadingOffset) >>> 32))) << 32) | (Float.floatToRawIntBits(Float.intBitsToFloat((int) (drawContext.a)) - Float.intBitsToFloat((int) (leadingOffset))) & 0xFFFFFFFFL)));
         long end = drawContext.b;
         // The end is only clamped when specified; masking the sign bits matches the unspecified
         // marker regardless of sign.
         long endFinal = (0x7fffffff7fffffffL & end) != 9205357640488583168L
-                ? clampSelectionOffset(this, compare, g1.b_2.f(end, leadingOffset))
+                ? clampSelectionOffset(this, compare, (((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) ((end) >>> 32)) - Float.intBitsToFloat((int) ((leadingOffset) >>> 32))) << 32) | (Float.floatToRawIntBits(Float.intBitsToFloat((int) (end)) - Float.intBitsToFloat((int) (leadingOffset))) & 0xFFFFFFFFL)))
                 : 9205357640488583168L;
 
         G0.v0_2.r(drawContext, this.fontMetrics, startFinal, endFinal, this.id);

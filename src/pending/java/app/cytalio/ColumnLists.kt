@@ -157,7 +157,7 @@ abstract class QbotSupport() {
         }
 
         @JvmStatic
-        fun newListBuilder(): Xb.c_2 {
+        fun newListBuilder(): List<Any?> {
             return Xb.c_2(10)
         }
 
@@ -548,7 +548,7 @@ abstract class QbotSupport() {
                                 for (step in 0 until openClipPaths + 1) {
                                     val nodes = builder.i
                                     if (builder.k) {
-                                        w1.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
+                                        throw IllegalStateException("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
                                     }
                                     val closed = nodes.removeAt(nodes.size - 1) as VectorGroup
                                     (nodes[nodes.size - 1] as VectorGroup).j.add(
@@ -581,7 +581,7 @@ abstract class QbotSupport() {
                                     val name = groupName ?: ""
                                     groupArray.recycle()
                                     if (builder.k) {
-                                        w1.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
+                                        throw IllegalStateException("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
                                     }
                                     val group = VectorGroup(
                                         name, rotation, pivotX, pivotY, scaleX, scaleY,
@@ -671,7 +671,7 @@ abstract class QbotSupport() {
                                     // Any nonzero fillType from the XML maps to 1.
                                     val fillType = if (fillTypeValue == 0) 0 else 1
                                     if (builder.k) {
-                                        w1.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
+                                        throw IllegalStateException("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
                                     }
                                     val openNodes = builder.i
                                     (openNodes[openNodes.size - 1] as VectorGroup).j.add(
@@ -700,7 +700,7 @@ abstract class QbotSupport() {
                                     }
                                     clipArray.recycle()
                                     if (builder.k) {
-                                        w1.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
+                                        throw IllegalStateException("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
                                     }
                                     val group = VectorGroup(name, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0.0f, nodes, 512)
                                     builder.i.add(group)
@@ -1345,11 +1345,11 @@ abstract class QbotSupport() {
         }
 
         @JvmStatic
-        fun finishListBuilder(builder: List<*>): Xb.c_2 {
-            val listBuilder = builder as Xb.c_2
+        fun finishListBuilder(builder: List<*>): List<Any?> {
+            val listBuilder = builder as List<Any?>
             listBuilder.o()
             listBuilder.c = true
-            // An empty builder is replaced by the shared Xb.c_2.d.
+            // An empty builder is replaced by the shared List.d.
             if (listBuilder.b > 0) {
                 return listBuilder
             }

@@ -1,6 +1,5 @@
 package app.cytalio
 
-import H1.v_2
 import Y9.b_2
 import android.app.Activity
 import android.view.View
@@ -11,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.semantics.stateDescription
 
 
 /**
@@ -52,7 +52,7 @@ class ComposeBlock : (Any?) -> Any? {
                 // The text is applied only when at least one flag is set; otherwise the receiver
                 // is left unchanged.
                 if (first || second) {
-                    v_2.j(receiver, text)
+                    receiver.stateDescription = text
                 }
                 Unit
             }

@@ -6,6 +6,7 @@ import app.ui.ThemeLocals;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Draws the glyph in the theme content colour; mode 0 is full colour at size 24, any other mode is
@@ -51,7 +52,7 @@ public final class IconTintLambda implements Function2 {
           long contentColor = ThemeLocals.getThemeLocals(composer).contentColor;
           composer.endReplaceGroup();
           // same theme colour at reduced alpha
-          long tint = h1.t_2.b(0.65F, contentColor);
+          long tint = ColorKt.Color(((int) ((contentColor) >>> 32) & 0xFFFFFF) | ((int) ((0.65F) * 255.0f + 0.5f) << 24));
           GlyphIcons.drawGlyph(this.painter, size, tint, null, composer, 48, 8);
         }
         return Unit.INSTANCE;

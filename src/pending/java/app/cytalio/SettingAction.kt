@@ -10,6 +10,7 @@ import app.automation.EnvironmentRules
 import kotlin.jvm.functions.Function1
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.semantics.selected
 
 // One class serves several single-argument callbacks; kind selects which one runs.
 class SettingAction(@JvmField val kind: Int, @JvmField val value: Boolean) : Function1<Any?, Any?> {
@@ -50,7 +51,7 @@ class SettingAction(@JvmField val kind: Int, @JvmField val value: Boolean) : Fun
             }
             2 -> {
                 val receiver = o as SemanticsPropertyReceiver
-                H1.v_2.i(receiver, value)
+                receiver.selected = value
                 return Unit
             }
             3 -> {
@@ -60,17 +61,17 @@ class SettingAction(@JvmField val kind: Int, @JvmField val value: Boolean) : Fun
             }
             4 -> {
                 val receiver = o as SemanticsPropertyReceiver
-                H1.v_2.i(receiver, value)
+                receiver.selected = value
                 return Unit
             }
             5 -> {
                 val receiver = o as SemanticsPropertyReceiver
-                H1.v_2.i(receiver, value)
+                receiver.selected = value
                 return Unit
             }
             6 -> {
                 val receiver = o as SemanticsPropertyReceiver
-                H1.v_2.i(receiver, value)
+                receiver.selected = value
                 return Unit
             }
             7 -> {

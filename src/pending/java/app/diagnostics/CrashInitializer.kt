@@ -11,6 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Sets up the crash SDK once, publishes each outcome to the listener, and keeps the reporting
@@ -126,7 +127,7 @@ class CrashInitializer(
     }
 
     @Synchronized
-    fun startDeviceJob(scope: CoroutineScope, source: Ed.H_2<*>) {
+    fun startDeviceJob(scope: CoroutineScope, source: Flow<*>) {
         // A second call while the previous job is active is ignored, so only one collector updates
         // the headers.
         if (initState != ComposableRenderer || collectJob?.isActive == true) return
@@ -151,7 +152,7 @@ class CrashInitializer(
      * the success state.
      */
     @Synchronized
-    fun startSessionJob(scope: CoroutineScope, source: Ed.H_2<*>) {
+    fun startSessionJob(scope: CoroutineScope, source: Flow<*>) {
         if (initState != ComposableRenderer || dispatchJob?.isActive == true) return
         dispatchJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
             source.distinctUntilChanged().collect {}

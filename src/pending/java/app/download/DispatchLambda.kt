@@ -16,6 +16,7 @@ import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
+import coil.compose.AsyncImagePainter
 
 /**
  * Stateless function object whose branch is picked by kind; several kinds share identical bodies.
@@ -133,7 +134,7 @@ class DispatchLambda(
 
             21 -> return o as Int
             22 -> return Unit
-            23 -> return o as L4.h_2
+            23 -> return o as AsyncImagePainter.State
             24 -> {
                 val block = o as Runnable
                 block.run()

@@ -26,39 +26,39 @@ class DiagnosticZipUploadCoroutine(
         val config = api.context ?: throw NotConfiguredException.NOT_CONFIGURED
         val user = config.user
 
-        val multipart = ra.d_2(0.toByte(), 9).I(MultipartBody.FORM)
-            .h("request_id", requestId)
-            .h("ide_type", config.idePlatform)
-            .h("ide_version", "2.0.1")
-            .h("plugin_version", "")
-            .h("description", uploadParams.description)
+        val multipart = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("request_id", requestId)
+            .addFormDataPart("ide_type", config.idePlatform)
+            .addFormDataPart("ide_version", "2.0.1")
+            .addFormDataPart("plugin_version", "")
+            .addFormDataPart("description", uploadParams.description)
         // Optional fields are added only when present, so a null value never appears as an empty
         // form field.
-        uploadParams.tags?.let { multipart.h("tags", it) }
+        uploadParams.tags?.let { multipart.addFormDataPart("tags", it) }
 
         // Plan and credits are only sent when the upload belongs to the current account.
         if (FeedbackApi.matchesAccount(api, uploadParams, config)) {
-            uploadParams.plan?.let { multipart.h("plan", it) }
-            uploadParams.credits?.let { multipart.h("credits", it) }
+            uploadParams.plan?.let { multipart.addFormDataPart("plan", it) }
+            uploadParams.credits?.let { multipart.addFormDataPart("credits", it) }
         }
 
-        uploadParams.userName?.let { multipart.h("user_name", it) }
-        uploadParams.userEmail?.let { multipart.h("user_email", it) }
+        uploadParams.userName?.let { multipart.addFormDataPart("user_name", it) }
+        uploadParams.userEmail?.let { multipart.addFormDataPart("user_email", it) }
         // Image URLs go in one comma-joined field; an empty list omits the field entirely.
         if (uploadParams.imageUrls.isNotEmpty()) {
-            multipart.h("img_urls", uploadParams.imageUrls.joinToString(","))
+            multipart.addFormDataPart("img_urls", uploadParams.imageUrls.joinToString(","))
         }
-        uploadParams.userId?.let { multipart.h("user_id", it) }
+        uploadParams.userId?.let { multipart.addFormDataPart("user_id", it) }
         // A blank or whitespace-only org id is skipped rather than sent as an empty value.
         user?.let { u ->
             u.orgId?.let { raw ->
                 val orgId = raw.trim()
                 if (orgId.isNotEmpty()) {
-                    multipart.h("org_id", orgId)
+                    multipart.addFormDataPart("org_id", orgId)
                 }
             }
         }
-        multipart.h("extra", api.serializeExtra(uploadParams))
+        multipart.addFormDataPart("extra", api.serializeExtra(uploadParams))
 
         // The zip is named after the request id, which also appears in the query string, so both
         // refer to the same upload.
@@ -69,7 +69,7 @@ class DiagnosticZipUploadCoroutine(
             bytes.toRequestBody(MediaTypeParser.parse("application/zip"))
         )
         multipart.d.add(part)
-        val body = multipart.l()
+        val body = multipart.build()
 
         val endpoint = config.baseUrl
         val url = "$endpoint/issue/file/diagnose/upload?request_id=$requestId"

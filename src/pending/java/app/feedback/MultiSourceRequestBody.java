@@ -21,9 +21,9 @@ public final class MultiSourceRequestBody extends RequestBody {
     public long contentLength() {
         switch (this.mode) {
             case 0:
-                return ((Ld.C_2) this.source).b;
+                return ((RequestBody) this.source).contentLength();
             case 1:
-                return ((Ld.C_2) this.source).b;
+                return ((RequestBody) this.source).contentLength();
             default:
                 return -1L;
         }
@@ -35,9 +35,9 @@ public final class MultiSourceRequestBody extends RequestBody {
         Object obj = this.source;
         switch (i) {
             case 0:
-                return ((Ld.C_2) obj).c;
+                return ((RequestBody) obj).contentType();
             case 1:
-                return ((Ld.C_2) obj).c;
+                return ((RequestBody) obj).contentType();
             default:
                 return L7.b_2.B(((ConversationFileUploadRequest) obj).resolveMimeType());
         }
@@ -60,15 +60,15 @@ public final class MultiSourceRequestBody extends RequestBody {
         try {
             switch (this.mode) {
                 case 0: {
-                    Ld.C_2 OkHttp_settingMultipart_FormKt = (Ld.C_2) this.source;
+                    RequestBody OkHttp_settingMultipart_FormKt = (RequestBody) this.source;
                     byte[] bytes = (byte[]) OkHttp_settingMultipart_FormKt.d;
-                    sink.C(OkHttp_settingMultipart_FormKt.b, bytes);
+                    sink.C(OkHttp_settingMultipart_FormKt.contentLength(), bytes);
                     return;
                 }
                 case 1: {
-                    Ld.C_2 alnevioMultipart = (Ld.C_2) this.source;
+                    RequestBody alnevioMultipart = (RequestBody) this.source;
                     byte[] bytes2 = (byte[]) alnevioMultipart.d;
-                    sink.C(alnevioMultipart.b, bytes2);
+                    sink.C(alnevioMultipart.contentLength(), bytes2);
                     return;
                 }
                 default: {

@@ -22,13 +22,13 @@ class OssPolicyUploadCoroutine(
         // give "logs/abc.zip".
         val objectKey = policy.keyPrefix + requestName + ".zip"
 
-        val multipart = ra.d_2(0.toByte(), 9).I(MultipartBody.FORM)
-            .h("key", objectKey)
-            .h("OSSAccessKeyId", policy.accessKeyId)
-            .h("policy", policy.policy)
-            .h("Signature", policy.signature)
-            .h("success_action_status", "200")
-            .h("Content-Type", "application/zip")
+        val multipart = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("key", objectKey)
+            .addFormDataPart("OSSAccessKeyId", policy.accessKeyId)
+            .addFormDataPart("policy", policy.policy)
+            .addFormDataPart("Signature", policy.signature)
+            .addFormDataPart("success_action_status", "200")
+            .addFormDataPart("Content-Type", "application/zip")
         val part = CommonUtils.createFormData(
             "file",
             "$requestName.zip",
@@ -37,7 +37,7 @@ class OssPolicyUploadCoroutine(
         multipart.d.add(part)
         val request = ComponentContainer(11)
             .url(policy.uploadUrl)
-            .method("POST", multipart.l())
+            .method("POST", multipart.build())
             .build()
 
         // The long-timeout client is used here, since a zip upload can take longer.

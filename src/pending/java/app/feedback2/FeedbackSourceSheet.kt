@@ -20,6 +20,7 @@ import com.google.android.gms.internal.measurement.t1_2
 import core.UiStrings
 import theme.AppColors
 import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.layout.navigationBarsPadding
 
 @Composable
 fun FeedbackSourceSheet(
@@ -38,12 +39,10 @@ fun FeedbackSourceSheet(
     // The sheet sits at the bottom of a full-size box, with only its top corners rounded.
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
         Column(
-            modifier = r0.c_2.n(
-                Modifier
+            modifier = (Modifier
                     .fillMaxWidth()
                     .background(AppColors.sheetBackground(), RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
-                    .testTag("feedback.sourceSheet"),
-            ).padding(bottom = 32.dp),
+                    .testTag("feedback.sourceSheet")).navigationBarsPadding().padding(bottom = 32.dp),
         ) {
             val photoLibraryLabel = UiStrings.text(2131887112)
             // Each option's callback is remembered by its inputs so recomposition does not build a

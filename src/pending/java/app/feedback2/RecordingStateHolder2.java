@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.Flow;
 
 
 /**
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 public abstract class RecordingStateHolder2 {
     public static final MutableStateFlow pendingState = StateFlowKt.MutableStateFlow(null);
     public static final MutableStateFlow recordingState = StateFlowKt.MutableStateFlow(null);
-    public static final Ed.H_2 recordingFlow = new Ed.H_2(RecordingStateHolder2.pendingState, 1);
+    public static final Flow recordingFlow = kotlinx.coroutines.flow.FlowKt.filterNotNull(RecordingStateHolder2.pendingState);
     public static final StateFlow recordingFlowReadOnly = FlowKt.asStateFlow(RecordingStateHolder2.recordingState);
 
     public static void postAction(ConnectionContinuation connectionContinuation) {

@@ -43,7 +43,7 @@ public final class RequestDispatcher implements Function2<Object, Object, Object
         ((Number) obj2).intValue();
         switch (i) {
             case 0: {
-                // O0.b_2.K turns the literal into the changed flags passed on; cases use 1, 7 or
+                // updateChangedFlags turns the literal into the changed flags passed on; cases use 1, 7 or
                 // 49.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 t1_2.t(this.tag, this.callback, composer, changed);

@@ -9,6 +9,8 @@ import app.entries.EntryRouteLambda
 import app.render.RenderGate
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.rememberComposableLambda
+import coil.compose.SubcomposeAsyncImageScope
+import coil.compose.AsyncImagePainter
 
 class RouteComposables(val selector: Int, val host: Any?) : Function4<Any?, Any?, Composer, Int, Unit> {
     override operator fun invoke(receiver: Any?, argument: Any?, composer: Composer, changed: Int) {
@@ -47,8 +49,8 @@ class RouteComposables(val selector: Int, val host: Any?) : Function4<Any?, Any?
                 }
             }
             2 -> {
-                receiver as L4.x_2
-                argument as L4.e_2
+                receiver as SubcomposeAsyncImageScope
+                argument as AsyncImagePainter.State.Error
                 // Only bit 7 set with bit 0 clear permits skipping. The receiver and argument are
                 // cast but otherwise unused.
                 if ((changed and 0x81) == 128 && composer.skipping) {

@@ -1,13 +1,13 @@
 package app.realtime
 
-import Xb.c_2
+
 
 /**
  * A default voice id with its voice list.
  */
 class RealtimeVoiceCatalog(
     val defaultVoiceID: String,
-    val voices: c_2,
+    val voices: List<Any?>,
 ) {
     /**
      * Equality depends on whatever equals() the voices container defines.

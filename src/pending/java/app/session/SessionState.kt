@@ -20,6 +20,7 @@ import app.telemetry.SpanTracker
 import u.y0_2
 import u.z0_2
 import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 @Suppress("UNCHECKED_CAST")
 class SessionState : M6.d_2 {
@@ -122,7 +123,7 @@ class SessionState : M6.d_2 {
         }
     }
 
-    fun runWhenActive(param: b2.i_2, task: I.b_2) {
+    fun runWhenActive(param: CallbackToFutureAdapter.Completer<Any?>, task: I.b_2) {
         if (!flag) {
             // When inactive, zoom is reset to 1.0 and the snapshot is taken under the same lock.
             val snapshot = synchronized(experimentIds as z0_2) {
@@ -132,7 +133,7 @@ class SessionState : M6.d_2 {
             publishState(snapshot)
             // The caller is failed with a camera-inactive error after the reset state is
             // published.
-            param.d(B.m_2("Camera is not active."))
+            param.setException(B.m_2("Camera is not active."))
             return
         }
         (payload as y0_2).g(task.a, param)

@@ -161,8 +161,8 @@ internal fun P1.y_2.toExtractedText(): ExtractedText {
     extracted.partialEndOffset = text.length
     // -1 marks the text as a full replacement rather than a partial change.
     extracted.partialStartOffset = -1
-    extracted.selectionStart = K1.Q_2.g(b)
-    extracted.selectionEnd = K1.Q_2.f(b)
+    extracted.selectionStart = minOf((b shr 32).toInt(), (b).toInt())
+    extracted.selectionEnd = maxOf((b shr 32).toInt(), (b).toInt())
     // A text with no newline is reported as single line.
     extracted.flags = if ('\n' in a.b) 0 else ExtractedText.FLAG_SINGLE_LINE
     return extracted

@@ -22,6 +22,7 @@ import com.alnevio.mobile.data.repositories.CMAFileUploadResponse
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.Deferred
 
 /** Uploads a conversation file and builds the outgoing attachment from the response. */
 class ExecuteLambda(
@@ -141,7 +142,7 @@ class RevalidateDownloadLambda(
 
 /** Runs the transfer work in its own coroutine scope. */
 class TransferScopeLambda(
-    val parent: Bd.J_2,
+    val parent: Deferred<*>,
     val sink: EventSink,
     val state: TransferState,
     val request: TransferRequest,

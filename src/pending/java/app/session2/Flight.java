@@ -1,11 +1,13 @@
 package app.session2;
 
+import kotlinx.coroutines.Deferred;
+
 /**
  * Pairs a running task with a count of its readers. A new flight starts at one reader, the caller
  * that created it.
  */
 public final class Flight {
-    public final Bd.J_2 task;
+    public final Deferred task;
 
     /**
      * Mutable, and part of equals and hashCode, so changing it while the flight is a key in a
@@ -13,7 +15,7 @@ public final class Flight {
      */
     public int readers;
 
-    public Flight(final Bd.J_2 task) {
+    public Flight(final Deferred task) {
         super();
         this.task = task;
         this.readers = 1;

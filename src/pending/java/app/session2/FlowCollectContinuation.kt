@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun CoroutineScope.flowCollect(
     parser: PushEventParser,
     url: String,
-    deviceInfo: Xb.f_2,
+    deviceInfo: Map<String, String>,
     relay: RelayConnection?,
     tag: String,
     collector: FlowCollector<Any?>

@@ -1,12 +1,14 @@
 package app.session2;
 
+import java.util.List;
+
 /**
  * Value wrapper whose equality and hash depend only on data.
  */
 public final class PossibleLegacyDesktopDevicesResponse {
-    public final Xb.c_2 data;
+    public final List data;
 
-    public PossibleLegacyDesktopDevicesResponse(Xb.c_2 captionList) {
+    public PossibleLegacyDesktopDevicesResponse(List captionList) {
         this.data = captionList;
     }
 

@@ -5,12 +5,13 @@ import app.model.ConversationThread
 import app.session2.SessionRouteCoroutine
 import app.stream.StreamConnector
 import app.util.runSuspendCatching
+import kotlinx.coroutines.Deferred
 
 internal class AsrConnectionOpener(
     private val opener: StreamConnector,
     private val store: SessionDao,
     private val request: ConversationThread,
-    private val quotaPolicy: Bd.J_2,
+    private val quotaPolicy: Deferred<*>,
     private val sessionId: String
 ) {
     /**

@@ -2,6 +2,7 @@ package app.session3;
 
 import app.model.TurnsQuery;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.Deferred;
 
 public final class FetchPageContinuation extends ContinuationImpl {
 
@@ -10,7 +11,7 @@ public final class FetchPageContinuation extends ContinuationImpl {
     public HistoryCache cache;
     public TurnsQuery query;
     public HistoryCache fallback;
-    public Bd.J_2 gate;
+    public Deferred gate;
     public boolean refresh;
     public final HistoryCache repository;
 

@@ -9,6 +9,7 @@ import io.opentelemetry.api.common.AttributeKey;
 import io.opentelemetry.api.common.AttributeType;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import io.opentelemetry.sdk.common.CompletableResultCode;
 
 /**
  * One Runnable for three scheduled jobs chosen by kind, so the fields are reused with different
@@ -25,7 +26,7 @@ public final class DeferredTask implements Runnable {
     /**
      * Batch constructor always sets kind 2 and stores the export start time in future.
      */
-    public DeferredTask(fb.b_2 batchContext, Collection collection, ub.b_2 resultCode, long startMs) {
+    public DeferredTask(fb.b_2 batchContext, Collection collection, CompletableResultCode resultCode, long startMs) {
         this.kind = 2;
         this.telemetryTarget = batchContext;
         this.payload = collection;
@@ -79,13 +80,13 @@ public final class DeferredTask implements Runnable {
                 {
                     fb.b_2 batchContext = (fb.b_2) telemetryTarget;
                     Collection records = (Collection) this.payload;
-                    ub.b_2 resultCode = (ub.b_2) this.token;
+                    CompletableResultCode resultCode = (CompletableResultCode) this.token;
                     long startMs = this.future;
                     long currentTimeMillis = System.currentTimeMillis();
                     ReceiverDispatcher listener = (ReceiverDispatcher) batchContext.d;
                     String exporterName = (String) batchContext.c;
                     int size = records.size();
-                    boolean success = resultCode.b();
+                    boolean success = resultCode.isSuccess();
                     // Duration spans from batch start to this run; e.g. start 1000 and now 1250
                     // give 250 ms.
                     long durationMs = currentTimeMillis - startMs;

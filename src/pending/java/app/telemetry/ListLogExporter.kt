@@ -1,6 +1,7 @@
 package app.telemetry
 
 import io.opentelemetry.context.Context
+import io.opentelemetry.sdk.common.CompletableResultCode
 
 /**
  * Exporter that appends each record's data to a list, and reports success for flush and shutdown.
@@ -11,7 +12,7 @@ class ListLogExporter(val collected: ArrayList<Any>) : xb.g_2 {
         collected.add(logRecord.b())
     }
 
-    override fun j(): ub.b_2 = ub.b_2.e
+    override fun j(): CompletableResultCode = CompletableResultCode.ofSuccess()
 
-    override fun shutdown(): ub.b_2 = ub.b_2.e
+    override fun shutdown(): CompletableResultCode = CompletableResultCode.ofSuccess()
 }

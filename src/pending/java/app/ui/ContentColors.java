@@ -1,6 +1,7 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Shared text metrics plus colors that follow the current LocalDarkTheme value.
@@ -31,7 +32,7 @@ public abstract class ContentColors {
     public static long disabledColor(int changed, Composer composer) {
         composer.startReplaceGroup(-1301452553);
         // Built on surfaceColor, so it follows light and dark mode the same way.
-        long color = h1.t_2.b(0.38F, surfaceColor(composer));
+        long color = ColorKt.Color(((int) ((surfaceColor(composer)) >>> 32) & 0xFFFFFF) | ((int) ((0.38F) * 255.0f + 0.5f) << 24));
         composer.endReplaceGroup();
         return color;
     }

@@ -89,6 +89,10 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.semantics.contentDescription
+import coil.compose.AsyncImagePainter
+import coil.request.NullRequestDataException
+import kotlinx.coroutines.Deferred
 
 // Shared single-argument callback; caseIndex selects which captured body runs.
 class DispatchLambda2 private constructor(
@@ -143,7 +147,7 @@ class DispatchLambda2 private constructor(
                 // When the state is false the enable label is shown, otherwise the disable label,
                 // so the text names the action a tap would take.
                 val label = if (!visibleState.value) enableLabel else disableLabel
-                H1.v_2.f(captureScope, label)
+                captureScope.contentDescription = label
                 return Unit
             }
             1 -> {
@@ -176,53 +180,53 @@ class DispatchLambda2 private constructor(
                 return Unit
             }
             3 -> {
-                val screenState = p1 as L4.h_2
+                val screenState = p1 as AsyncImagePainter.State
                 val activeScreen = captureOne as ((Any?) -> Any?)?
                 val pendingScreen = captureTwo as ((Any?) -> Any?)?
                 val idleScreen = captureThree as ((Any?) -> Any?)?
                 when (screenState) {
-                    is L4.f_2 ->
+                    is AsyncImagePainter.State.Loading ->
                         activeScreen?.invoke(screenState)
-                    is L4.g_2 ->
+                    is AsyncImagePainter.State.Success ->
                         idleScreen?.invoke(screenState)
-                    is L4.e_2 ->
+                    is AsyncImagePainter.State.Error ->
                         pendingScreen?.invoke(screenState)
-                    is L4.d_2 ->
+                    is AsyncImagePainter.State.Empty ->
                         Unit
                 }
-                // The L4.d_2 state deliberately does nothing, and a null handler for the other
+                // The Empty state deliberately does nothing, and a null handler for the other
                 // states is skipped.
                 return Unit
             }
             4 -> {
                 // This case returns the state to store next rather than Unit; a null or unmatched
                 // input comes back unchanged.
-                val oldScreen = p1 as L4.h_2?
+                val oldScreen = p1 as AsyncImagePainter.State?
                 val idleScreen = captureOne as Painter?
                 val inactiveScreen = captureThree as Painter?
                 val activeScreen = captureTwo as Painter?
                 return when (oldScreen) {
-                    is L4.f_2 ->
+                    is AsyncImagePainter.State.Loading ->
                         if (idleScreen != null)
                             // The replacement holds only the new screen; with no new screen the
                             // old state is kept.
-                            L4.f_2(idleScreen)
+                            AsyncImagePainter.State.Loading(idleScreen)
                         else
                             oldScreen
-                    is L4.e_2 ->
-                        when (oldScreen.b.c) {
-                            is V4.m_2 ->
+                    is AsyncImagePainter.State.Error ->
+                        when (oldScreen.result.c) {
+                            is NullRequestDataException ->
                                 if (inactiveScreen != null)
                                     // The second field of the old state is carried over, so only
                                     // the screen inside changes.
-                                    L4.e_2(inactiveScreen, oldScreen.b)
+                                    AsyncImagePainter.State.Error(inactiveScreen, oldScreen.result)
                                 else
                                     oldScreen
                             else ->
                                 if (activeScreen != null)
-                                    // Any inner state other than V4.m_2 takes the active screen
+                                    // Any inner state other than NullRequestDataException takes the active screen
                                     // instead of the inactive one.
-                                    L4.e_2(activeScreen, oldScreen.b)
+                                    AsyncImagePainter.State.Error(activeScreen, oldScreen.result)
                                 else
                                     oldScreen
                         }
@@ -255,7 +259,7 @@ class DispatchLambda2 private constructor(
                 val handlerFactory = p1 as Throwable?
                 val monitor = captureOne as ChatMonitor
                 val key = captureThree as FirstScreenKey
-                val gate = captureTwo as Bd.J_2
+                val gate = captureTwo as Deferred<*>
                 // The lock makes the read and the remove one step, so another request cannot
                 // replace the entry between them.
                 synchronized(monitor.lock) {
@@ -658,7 +662,7 @@ class DispatchLambda2 private constructor(
                 return Unit
             }
             26 -> {
-                val errorState = p1 as L4.e_2
+                val errorState = p1 as AsyncImagePainter.State.Error
                 val botId = captureOne as String?
                 val ticketList = captureThree as List<*>
                 val replayBotState = captureTwo as MutableState<Int>

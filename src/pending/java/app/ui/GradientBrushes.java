@@ -23,20 +23,20 @@ public abstract class GradientBrushes {
         // alpha.
         Color[] fadeColors = new Color[3];
         long dark = ColorKt.Color(4278190080L);
-        fadeBrush = h1.t_2.b(0.6f, dark);
-        long darkStop = h1.t_2.b(0.17f, dark);
+        fadeBrush = ColorKt.Color(((int) ((dark) >>> 32) & 0xFFFFFF) | ((int) ((0.6f) * 255.0f + 0.5f) << 24));
+        long darkStop = ColorKt.Color(((int) ((dark) >>> 32) & 0xFFFFFF) | ((int) ((0.17f) * 255.0f + 0.5f) << 24));
         fadeColors[0] = new Color(darkStop);
         long clear = ColorKt.Color(0L);
         fadeColors[1] = new Color(clear);
         long light = ColorKt.Color(4294967295L);
-        long lightStop = h1.t_2.b(0.06f, light);
+        long lightStop = ColorKt.Color(((int) ((light) >>> 32) & 0xFFFFFF) | ((int) ((0.06f) * 255.0f + 0.5f) << 24));
         fadeColors[2] = new Color(lightStop);
         fadeStops = CollectionsKt.listOf(fadeColors);
-        long edgeStart = h1.t_2.b(0.2f, light);
+        long edgeStart = ColorKt.Color(((int) ((light) >>> 32) & 0xFFFFFF) | ((int) ((0.2f) * 255.0f + 0.5f) << 24));
         Color edgeFirst = new Color(edgeStart);
         Color edgeMiddle = new Color(clear);
         // Edge stops run from light at 0.2 alpha, through transparent, to light at 0.14 alpha.
-        long edgeEnd = h1.t_2.b(0.14f, light);
+        long edgeEnd = ColorKt.Color(((int) ((light) >>> 32) & 0xFFFFFF) | ((int) ((0.14f) * 255.0f + 0.5f) << 24));
         edgeStops = CollectionsKt.listOf(new Color[]{edgeFirst, edgeMiddle, new Color(edgeEnd)});
     }
 
@@ -44,7 +44,7 @@ public abstract class GradientBrushes {
         RoundedCornerShape shapeValue = RoundedCornerShapeKt.getCircleShape();
         // Builds the outline modifier from a drop shadow with offset f/2, sized by f, then a
         // graphics layer clipped to the same shape.
-        Modifier b = androidx.compose.ui.draw.a_2.b(QbotHelpers.withGraphicsLayer(androidx.compose.foundation.layout.d_2.l(ByteImageComposable.dropShadow(Modifier.Companion, shapeValue, h1.t_2.b(0.04f, ColorKt.Color(4278190080L)), 15, 8, 0, f / 2, null, 64), f), shapeValue), new DispatchLambda(10));
+        Modifier b = androidx.compose.ui.draw.a_2.b(QbotHelpers.withGraphicsLayer(androidx.compose.foundation.layout.d_2.l(ByteImageComposable.dropShadow(Modifier.Companion, shapeValue, ColorKt.Color(((int) ((ColorKt.Color(4278190080L)) >>> 32) & 0xFFFFFF) | ((int) ((0.04f) * 255.0f + 0.5f) << 24)), 15, 8, 0, f / 2, null, 64), f), shapeValue), new DispatchLambda(10));
         return b;
     }
 }

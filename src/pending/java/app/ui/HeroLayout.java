@@ -27,7 +27,7 @@ public final class HeroLayout {
             return false;
         }
         HeroLayout heroLayout = (HeroLayout) other;
-        // Each size is compared through W1.f_2.b rather than ==, so equality follows that helper's
+        // Each size is compared through equals rather than ==, so equality follows that helper's
         // rule for these floats.
         if ((Float.compare(this.sceneWidth, heroLayout.sceneWidth) == 0) && (Float.compare(this.sceneHeight, heroLayout.sceneHeight) == 0) && (Float.compare(this.logoFrameSize, heroLayout.logoFrameSize) == 0) && (Float.compare(this.logoImageSize, heroLayout.logoImageSize) == 0)) {
             return true;

@@ -61,7 +61,7 @@ public final class ImageZoomTransform {
         // the offset unchanged.
         long refCenter = g1.b_2.f(j, (Float.floatToRawIntBits(canvasHeight / 2.0f) & 4294967295L) | (((long) Float.floatToRawIntBits(canvasWidth / 2.0f)) << 32));
         // The old offset is scaled by newScale over scale about that point, then pan is added.
-        long newOffset = g1.b_2.g(g1.b_2.f(refCenter, g1.b_2.h(newScale / this.scale, g1.b_2.f(refCenter, this.offset))), j2);
+        long newOffset = g1.b_2.g(g1.b_2.f(refCenter, g1.b_2.h(newScale / this.scale, (((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) ((refCenter) >>> 32)) - Float.intBitsToFloat((int) ((this.offset) >>> 32))) << 32) | (Float.floatToRawIntBits(Float.intBitsToFloat((int) (refCenter)) - Float.intBitsToFloat((int) (this.offset))) & 0xFFFFFFFFL)))), j2);
         // Fit the image into the canvas unless its size is unspecified; the result bounds the pan
         if (!(imageSize == 9205357640488583168L)) {
             float imageWidth = Float.intBitsToFloat((int) (imageSize >> 32));

@@ -6,7 +6,6 @@ import android.view.WindowManager
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.text.Strings
-import r0.a_2
 import r0.s0_2
 import androidx.compose.ui.unit.Density
 
@@ -17,7 +16,7 @@ import androidx.compose.ui.unit.Density
  */
 class ImeTargetResolver(
     val view: View,
-    val current: a_2,
+    val current: androidx.compose.foundation.layout.WindowInsets,
     val source: s0_2,
     val target: s0_2,
 ) : androidx.compose.foundation.layout.WindowInsets by current {
@@ -33,7 +32,7 @@ class ImeTargetResolver(
      * mid-animation retarget uses as its starting point.
      */
     override fun a(density: Density): Int {
-        val y = current.a(density)
+        val y = current.getBottom(density)
         val sourceResolved = source.a(density)
         val targetResolved = target.a(density)
 

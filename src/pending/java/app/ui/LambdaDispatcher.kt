@@ -79,6 +79,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.navigation.NavHostController
 import androidx.navigation.NavBackStackEntry
 import androidx.compose.ui.focus.FocusState
+import kotlinx.coroutines.Deferred
 
 /**
  * One function object serves many call sites: _arity picks the branch, and _capture01/_capture02
@@ -268,7 +269,7 @@ class LambdaDispatcher(
       }
       15 -> {
         val session = _capture01 as StreamSession
-        val signal = _capture02 as Bd.J_2
+        val signal = _capture02 as Deferred<*>
         session.scope.launch(block = DelegateCallCoroutine(session, signal))
         Unit
       }

@@ -7,6 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 import androidx.compose.foundation.gestures.ForEachGestureKt;
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
 
 /**
  * mode picks which detector runs; timeoutMs and both states go to the gesture block.
@@ -33,7 +34,7 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
                 MutableState mutableState2 = this.second;
                 // Any result other than COROUTINE_SUSPENDED becomes unit, so callers see only
                 // suspended or done.
-                Object co = n0.J1_2.f((PointerInputScope) pointerInputScope, new GestureBlock(j, mutableState, mutableState2, 1), null, null, (Continuation) continuation, 14);
+                Object co = TapGestureDetectorKt.detectTapGestures((PointerInputScope) pointerInputScope, new GestureBlock(j, mutableState, mutableState2, 1), null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, null, (Continuation) continuation);
                 Object obj = CoroutineSingletons.COROUTINE_SUSPENDED;
                 if (co != obj) {
                     co = Unit.INSTANCE;

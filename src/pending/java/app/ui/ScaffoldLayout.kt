@@ -13,6 +13,7 @@ import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.foundation.layout.navigationBarsPadding
 
 /**
  * Root box filling the available space. The constraints-aware content sits in an inner box,
@@ -89,7 +90,7 @@ class ScaffoldLayout(
                 val padding = 6f
                 contentModifier = androidx.compose.foundation.layout.a_2.q(contentModifier, padding, 0.0f, padding, padding, 2)
             } else if (isRailVisible.value as Boolean) {
-                contentModifier = androidx.compose.foundation.layout.a_2.l(r0.c_2.n(contentModifier), railState.value as PaddingValues)
+                contentModifier = androidx.compose.foundation.layout.a_2.l(contentModifier.navigationBarsPadding(), railState.value as PaddingValues)
             }
             r0.c_2.a(
                 fillModifier.V(contentModifier), Alignment.BottomCenter, false,

@@ -234,7 +234,7 @@ class ScreenContentLambda(
                     val compositeKey = composer.compoundKeyHash
                     val locals: CompositionLocalMap = composer.currentCompositionLocalMap
                     val materialized: Modifier = composer.materializeModifier(paddedModifier)
-                    val nodeFactory: z1.i_2 = ComposeUiNode.Constructor
+                    val nodeFactory = ComposeUiNode.Constructor
                     // This starts a new layout node. On first composition (inserting) the node is
                     // created from the factory. Otherwise the existing node is reused, and measure
                     // policy, locals and modifier are updated in place.
@@ -246,7 +246,7 @@ class ScreenContentLambda(
                     }
                     Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
                     Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setKey: z1.h_2 = ComposeUiNode.SetCompositeKeyHash
+                    val setKey = ComposeUiNode.SetCompositeKeyHash
                     // The composite key is written again only on insert or when it differs from
                     // the stored one, which avoids a write on every pass.
                     if (composer.inserting || composer.rememberedValue() != compositeKey) {
@@ -384,22 +384,22 @@ class ScreenContentLambda(
                     val compositeKey = composer.compoundKeyHash
                     val locals: CompositionLocalMap = composer.currentCompositionLocalMap
                     val materialized: Modifier = composer.materializeModifier(columnModifier)
-                    val nodeFactory: z1.i_2 = ComposeUiNode.Constructor
+                    val nodeFactory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
                     } else {
                         composer.useNode()
                     }
-                    val setMeasurePolicy: z1.h_2 = ComposeUiNode.SetMeasurePolicy
+                    val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
                     Updater<Nothing>(composer).set(measurePolicy, setMeasurePolicy)
-                    val setLocals: z1.h_2 = ComposeUiNode.SetResolvedCompositionLocals
+                    val setLocals = ComposeUiNode.SetResolvedCompositionLocals
                     Updater<Nothing>(composer).set(locals, setLocals)
-                    val setKey: z1.h_2 = ComposeUiNode.SetCompositeKeyHash
+                    val setKey = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != compositeKey) {
                         androidx.lifecycle.d0_2.v(compositeKey, composer, compositeKey, setKey)
                     }
-                    val setModifier: z1.h_2 = ComposeUiNode.SetModifier
+                    val setModifier = ComposeUiNode.SetModifier
                     Updater<Nothing>(composer).set(materialized, setModifier)
                     val boxModifier: Modifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
                     composer.startReplaceGroup(888148312)
@@ -474,7 +474,7 @@ class ScreenContentLambda(
                     val compositeKey = composer.compoundKeyHash
                     val locals: CompositionLocalMap = composer.currentCompositionLocalMap
                     val materialized: Modifier = composer.materializeModifier(paddedModifier)
-                    val nodeFactory: z1.i_2 = ComposeUiNode.Constructor
+                    val nodeFactory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -483,7 +483,7 @@ class ScreenContentLambda(
                     }
                     Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
                     Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setKey: z1.h_2 = ComposeUiNode.SetCompositeKeyHash
+                    val setKey = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != compositeKey) {
                         androidx.lifecycle.d0_2.v(compositeKey, composer, compositeKey, setKey)
                     }
@@ -531,7 +531,7 @@ class ScreenContentLambda(
                     val compositeKey = composer.compoundKeyHash
                     val locals: CompositionLocalMap = composer.currentCompositionLocalMap
                     val materialized: Modifier = composer.materializeModifier(columnModifier)
-                    val nodeFactory: z1.i_2 = ComposeUiNode.Constructor
+                    val nodeFactory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -540,7 +540,7 @@ class ScreenContentLambda(
                     }
                     Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
                     Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setKey: z1.h_2 = ComposeUiNode.SetCompositeKeyHash
+                    val setKey = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != compositeKey) {
                         androidx.lifecycle.d0_2.v(compositeKey, composer, compositeKey, setKey)
                     }
@@ -666,7 +666,7 @@ class ScreenContentLambda(
                     val compositeKey = composer.compoundKeyHash
                     val locals: CompositionLocalMap = composer.currentCompositionLocalMap
                     val materialized: Modifier = composer.materializeModifier(columnModifier)
-                    val nodeFactory: z1.i_2 = ComposeUiNode.Constructor
+                    val nodeFactory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -675,7 +675,7 @@ class ScreenContentLambda(
                     }
                     Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
                     Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setKey: z1.h_2 = ComposeUiNode.SetCompositeKeyHash
+                    val setKey = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != compositeKey) {
                         androidx.lifecycle.d0_2.v(compositeKey, composer, compositeKey, setKey)
                     }
@@ -822,7 +822,7 @@ class ScreenContentLambda(
                     val compositeKey = composer.compoundKeyHash
                     val locals: CompositionLocalMap = composer.currentCompositionLocalMap
                     val materialized: Modifier = composer.materializeModifier(modifier)
-                    val nodeFactory: z1.i_2 = ComposeUiNode.Constructor
+                    val nodeFactory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -831,7 +831,7 @@ class ScreenContentLambda(
                     }
                     Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
                     Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setKey: z1.h_2 = ComposeUiNode.SetCompositeKeyHash
+                    val setKey = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != compositeKey) {
                         androidx.lifecycle.d0_2.v(compositeKey, composer, compositeKey, setKey)
                     }

@@ -6,6 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.input.pointer.PointerInputScope;
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
 
 /**
  * Pointer-input handler whose behaviour is picked by kind; every kind runs the same detector call
@@ -26,21 +27,21 @@ public final class SuspendingPointerHandler implements PointerInputEventHandler 
         // falls through to variant 4.
         switch (this.kind) {
             case 0:
-                Object result0 = n0.J1_2.f(scope, null, null, new KeyboardActionHandler(this.owner, 0), continuation, 7);
+                Object result0 = TapGestureDetectorKt.detectTapGestures(scope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new KeyboardActionHandler(this.owner, 0), continuation);
                 // A suspended result must be handed back unchanged so the coroutine machinery can
                 // resume later; any finished result collapses to the unit value.
                 return result0 != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result0;
             case 1:
-                Object result1 = n0.J1_2.f(scope, null, null, new KeyboardActionHandler(this.owner, 1), continuation, 7);
+                Object result1 = TapGestureDetectorKt.detectTapGestures(scope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new KeyboardActionHandler(this.owner, 1), continuation);
                 return result1 != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result1;
             case 2:
-                Object result2 = n0.J1_2.f(scope, null, null, new KeyboardActionHandler(this.owner, 2), continuation, 7);
+                Object result2 = TapGestureDetectorKt.detectTapGestures(scope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new KeyboardActionHandler(this.owner, 2), continuation);
                 return result2 != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result2;
             case 3:
-                Object result3 = n0.J1_2.f(scope, null, null, new KeyboardActionHandler(this.owner, 3), continuation, 7);
+                Object result3 = TapGestureDetectorKt.detectTapGestures(scope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new KeyboardActionHandler(this.owner, 3), continuation);
                 return result3 != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result3;
             default:
-                Object result4 = n0.J1_2.f(scope, null, null, new KeyboardActionHandler(this.owner, 4), continuation, 7);
+                Object result4 = TapGestureDetectorKt.detectTapGestures(scope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new KeyboardActionHandler(this.owner, 4), continuation);
                 return result4 != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result4;
         }
     }

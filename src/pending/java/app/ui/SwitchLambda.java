@@ -95,7 +95,7 @@ public final class SwitchLambda implements Function2<Object, Object, Object> {
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 // Or-ing in 1 sets the low changed bit so the replayed call does not skip itself;
-                // the result goes through O0.b_2.K before being passed on.
+                // the result goes through updateChangedFlags before being passed on.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.w | 1);
                 AppHelpers.ImagePreviewDialog(this.z, (Modifier) this.x, (Function0) this.y, composer, updateChangedFlags);
                 changedInstance = Unit.INSTANCE;

@@ -145,7 +145,7 @@ public final class ThemedLambda implements Function2<Object, Object, Object> {
                     Function0 thirdAction = (Function0) this.fourth;
                     Composer composer = (Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    // Every case passes changed with bit 0 set, run through O0.b_2.K, so the
+                    // Every case passes changed with bit 0 set, run through updateChangedFlags, so the
                     // repeated call is flagged as a forced re-run.
                     int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     ActionPromptKt.ActionPrompt(this.first, firstAction, secondAction, thirdAction, composer, updatedChanged);

@@ -211,24 +211,24 @@ fun TopBar(
         val boxHash = composer.compoundKeyHash
         val boxLocals: CompositionLocalMap = composer.currentCompositionLocalMap
         val boxModifier = composer.materializeModifier(rootModifier)
-        val nodeFactory: z1.i_2 = ComposeUiNode.Constructor
+        val nodeFactory = ComposeUiNode.Constructor
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(nodeFactory)
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy: z1.h_2 = ComposeUiNode.SetMeasurePolicy
+        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
         Updater<Nothing>(composer).set(boxPolicy, setMeasurePolicy)
-        val setLocals: z1.h_2 = ComposeUiNode.SetResolvedCompositionLocals
+        val setLocals = ComposeUiNode.SetResolvedCompositionLocals
         Updater<Nothing>(composer).set(boxLocals, setLocals)
-        val setHash: z1.h_2 = ComposeUiNode.SetCompositeKeyHash
+        val setHash = ComposeUiNode.SetCompositeKeyHash
         // The composite hash is written again on first insertion or when it changed, so state
         // keyed on it stays correct.
         if (composer.inserting || composer.rememberedValue() != boxHash) {
             androidx.lifecycle.d0_2.v(boxHash, composer, boxHash, setHash)
         }
-        val setModifier: z1.h_2 = ComposeUiNode.SetModifier
+        val setModifier = ComposeUiNode.SetModifier
         Updater<Nothing>(composer).set(boxModifier, setModifier)
 
         // Row holding navigation icon, title column and actions

@@ -386,7 +386,7 @@ class ComposeContentLambda(
                     // This check always passes for the constant weight 1.0; it guards the weight
                     // rule that weights must be positive.
                     if (!(1.0f > 0.0)) {
-                        s0.a_2.a("invalid weight; must be greater than zero")
+                        throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     // The field's box takes all remaining row width (weight 1, fill true), so the
                     // placeholder and the field share the same space.

@@ -79,7 +79,7 @@ public final class ScreenContentLambda implements Function2<Object, Object, Obje
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // Every case except 4 passes flags | 1 through O0.b_2.K, so bit 0 of the forwarded value
+        // Every case except 4 passes flags | 1 through updateChangedFlags, so bit 0 of the forwarded value
         // is always set, whatever the caller stored.
         switch (this.mode) {
             case 0:

@@ -2,6 +2,7 @@ package app.ui3;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import java.util.Map;
 
 /**
  * Callback that navigates the entry to the "detail" route with arguments built from key and value.
@@ -24,13 +25,13 @@ public final class SessionController implements Function0<Object> {
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                Xb.f_2 createArgs = HomeScreenKt.createArgs(key, value);
+                Map createArgs = HomeScreenKt.createArgs(key, value);
                 // The trailing 4 is passed to H unchanged alongside the route name and arguments.
                 g6.b_2.H(entry, "detail", createArgs, 4);
                 return Unit.INSTANCE;
             }
             default: {
-                Xb.f_2 createArgs2 = HomeScreenKt.createArgs(key, value);
+                Map createArgs2 = HomeScreenKt.createArgs(key, value);
                 g6.b_2.H(entry, "detail", createArgs2, 4);
                 return Unit.INSTANCE;
             }

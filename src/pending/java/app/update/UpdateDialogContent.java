@@ -68,7 +68,7 @@ public final class UpdateDialogContent implements Function2<Object, Object, Obje
             long contentColor = K0.t_2.b(containerColor, composer);
             long disabledContainerColor = ColorKt.UnspecifiedColor;
             // Disabled content is the content color at 38 percent alpha.
-            long disabledContentColor = h1.t_2.b(0.38F, contentColor);
+            long disabledContentColor = ColorKt.Color(((int) ((contentColor) >>> 32) & 0xFFFFFF) | ((int) ((0.38F) * 255.0f + 0.5f) << 24));
             ColorScheme colorScheme = (ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme());
             ButtonColors defaultColors = colorScheme.M;
             // The defaults are built only the first time; later calls reuse the copy stored in
@@ -76,13 +76,13 @@ public final class UpdateDialogContent implements Function2<Object, Object, Obje
             if (defaultColors == null) {
                 // Build the default card colors once and cache them on the color scheme
                 N0.b_2 containerToken = N0.i_2.a;
-                long defaultContainer = K0.t_2.c(colorScheme, containerToken);
-                long defaultContent = K0.t_2.a(colorScheme, K0.t_2.c(colorScheme, containerToken));
-                long disabledBase = K0.t_2.c(colorScheme, N0.i_2.c);
+                long defaultContainer = ColorSchemeKt.fromToken(colorScheme, containerToken);
+                long defaultContent = K0.t_2.a(colorScheme, ColorSchemeKt.fromToken(colorScheme, containerToken));
+                long disabledBase = ColorSchemeKt.fromToken(colorScheme, N0.i_2.c);
                 // The disabled container is the disabled base color at the token alpha, composited
                 // over the normal container color.
-                long defaultDisabledContainer = h1.p_2.m(h1.t_2.b(N0.i_2.e, disabledBase), K0.t_2.c(colorScheme, containerToken));
-                long defaultDisabledContent = h1.t_2.b(0.38F, K0.t_2.a(colorScheme, K0.t_2.c(colorScheme, containerToken)));
+                long defaultDisabledContainer = h1.p_2.m(ColorKt.Color(((int) ((disabledBase) >>> 32) & 0xFFFFFF) | ((int) ((N0.i_2.e) * 255.0f + 0.5f) << 24)), ColorSchemeKt.fromToken(colorScheme, containerToken));
+                long defaultDisabledContent = ColorKt.Color(((int) ((K0.t_2.a(colorScheme, ColorSchemeKt.fromToken(colorScheme, containerToken))) >>> 32) & 0xFFFFFF) | ((int) ((0.38F) * 255.0f + 0.5f) << 24));
                 defaultColors = colorScheme.M = new ButtonColors(defaultContainer, defaultContent, defaultDisabledContainer, defaultDisabledContent);
             }
             // 16L marks an unspecified color, which falls back to the default

@@ -860,13 +860,13 @@ fun ArrayList<ParagraphInfo>.findLineIndexByY(y: Float): Int {
 fun ArrayList<ParagraphInfo>.forEachLineInRange(
     range: Long, block: (ParagraphInfo) -> Unit
 ) {
-    // The walk starts at the paragraph containing K1.Q_2.g(range). It stops at the first paragraph
-    // whose b reaches K1.Q_2.f(range).
-    var i = findParagraphIndexForOffset(K1.Q_2.g(range), this)
+    // The walk starts at the paragraph containing getMin(range). It stops at the first paragraph
+    // whose b reaches getMax(range).
+    var i = findParagraphIndexForOffset(minOf((range shr 32).toInt(), (range).toInt()), this)
     val total = size
     while (i < total) {
         val paragraph = this[i]
-        if (paragraph.b >= K1.Q_2.f(range)) break
+        if (paragraph.b >= maxOf((range shr 32).toInt(), (range).toInt())) break
         // Paragraphs where b equals c are skipped and never reach block.
         if (paragraph.b != paragraph.c) {
             block(paragraph)

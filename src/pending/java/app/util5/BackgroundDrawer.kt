@@ -109,6 +109,7 @@ import kotlinx.coroutines.flow.StateFlow
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Density
+import androidx.compose.foundation.layout.navigationBarsPadding
 
 var advertisingInfo: AdvertisingIdInfo? = null
 
@@ -410,7 +411,7 @@ fun handleBackPress(enabled: Boolean = true, onBack: () -> Unit) {
 @Composable
 fun composeMessageButton(label: String, onClick: () -> Unit) {
     Box(
-        modifier = r0.c_2.n(androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f)),
+        modifier = androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f).navigationBarsPadding(),
         contentAlignment = Alignment.Center,
     ) {
         Column(

@@ -42,7 +42,7 @@ class DictationController(
         val draftText = transcriptText.takeIf { it.isNotBlank() }?.let {
             // Splits the current text around the selection and inserts the trimmed transcript in
             // its place.
-            text.substring(0, K1.Q_2.g(selectionRange)) + it.trim() + text.substring(K1.Q_2.f(selectionRange))
+            text.substring(0, minOf((selectionRange shr 32).toInt(), (selectionRange).toInt())) + it.trim() + text.substring(maxOf((selectionRange shr 32).toInt(), (selectionRange).toInt()))
         }
 
         val turnId = clientTurnId

@@ -31,7 +31,7 @@ public final class RealtimeVoiceSurfaceMetrics {
         if (obj instanceof RealtimeVoiceSurfaceMetrics) {
             RealtimeVoiceSurfaceMetrics other = (RealtimeVoiceSurfaceMetrics) obj;
             // dockedScale uses Float.compare, so NaN equals NaN and 0.0 differs from -0.0. The
-            // other five fields are compared with W1.f_2.b.
+            // other five fields are compared with equals.
             if ((Float.compare(this.surfaceHeight, other.surfaceHeight) == 0) && (Float.compare(this.contentTopInset, other.contentTopInset) == 0) && (Float.compare(this.orbSize, other.orbSize) == 0) && Float.compare(this.dockedScale, other.dockedScale) == 0 && (Float.compare(this.centeredOrbCenterY, other.centeredOrbCenterY) == 0) && (Float.compare(this.dockedOrbCenterY, other.dockedOrbCenterY) == 0)) {
                 return true;
             }
@@ -54,7 +54,7 @@ public final class RealtimeVoiceSurfaceMetrics {
 
     @Override
     public final String toString() {
-        // Five fields are formatted by W1.f_2.c. dockedScale is appended as a plain float.
+        // Five fields are formatted by toString. dockedScale is appended as a plain float.
         String surfaceHeightText = (Float.isNaN(this.surfaceHeight) ? "Dp.Unspecified" : this.surfaceHeight + ".dp");
         String contentTopInsetText = (Float.isNaN(this.contentTopInset) ? "Dp.Unspecified" : this.contentTopInset + ".dp");
         String orbSizeText = (Float.isNaN(this.orbSize) ? "Dp.Unspecified" : this.orbSize + ".dp");

@@ -14,6 +14,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
+import io.opentelemetry.sdk.common.CompletableResultCode;
 
 /**
  * Forwards produce and export to the backend; owns the executor that drives periodic collection.
@@ -45,8 +46,8 @@ public final class PeriodicMetricReader implements MetricPipeline {
       return this.producer.produce(attributes);
    }
 
-   public final ub.b_2 shutdown() {
-      ub.b_2 cf = new ub.b_2();
+   public final CompletableResultCode shutdown() {
+      CompletableResultCode cf = new CompletableResultCode();
       Future task = this.scheduledTask;
       if (task != null) {
          // cancel(false) lets a collection already running finish rather than interrupting it.
@@ -66,8 +67,8 @@ public final class PeriodicMetricReader implements MetricPipeline {
          Thread.currentThread().interrupt();
       } finally {
          // The returned result completes once the backend has shut down.
-         ub.b_2 result = ((PeriodicMetricReader)this.collectTask.owner).producer.delegate.shutdown();
-         result.f(new TaskRunnable(result, 17, cf));
+         CompletableResultCode result = ((PeriodicMetricReader)this.collectTask.owner).producer.delegate.shutdown();
+         result.whenComplete(new TaskRunnable(result, 17, cf));
       }
 
       // Returned before backend shutdown may have finished; callers wait on it, as close does.

@@ -19,6 +19,7 @@ import androidx.compose.runtime.MutableState
 import androidx.core.view.WindowInsetsCompat
 import androidx.media3.common.Player
 import com.squareup.moshi.JsonReader
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 /**
  * One adapter implements many callback interfaces; kind selects which host type each method casts
@@ -282,7 +283,7 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val host: Any?) :
         ((host as MutableState<Any?>).value as Function1<Any?, Any?>).invoke(t1)
     }
 
-    override fun y(p: b2.i_2): Any {
+    override fun y(p: CallbackToFutureAdapter.Completer<Any?>): Any {
         when (kind) {
             4 -> {
                 val calendarStore = host as JsonReader.Options

@@ -21,6 +21,8 @@ import kotlin.jvm.functions.Function1
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.squareup.moshi.JsonReader
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import io.opentelemetry.sdk.common.CompletableResultCode
 
 /**
  * Dispatches one of many small tasks chosen by classId; first and second are cast to whatever that
@@ -187,12 +189,12 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
             }
             15 -> {
                 val observable = first as JsonReader.Options
-                val completer = second as b2.i_2
+                val completer = second as CallbackToFutureAdapter.Completer<Any?>
                 val latest = (observable.b as androidx.lifecycle.H_2).d() as D.o0_2?
                 if (latest == null) {
-                    completer.d(IllegalStateException("Observable has not yet been initialized with a value."))
+                    completer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
                 } else {
-                    completer.b(latest.a)
+                    completer.set(latest.a)
                 }
             }
             16 -> {
@@ -203,22 +205,22 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                 }
             }
             17 -> {
-                val primary = first as ub.b_2
-                val secondary = second as ub.b_2
+                val primary = first as CompletableResultCode
+                val secondary = second as CompletableResultCode
                 // If the primary reports success, the secondary gets e(); otherwise it is
                 // completed with null.
-                if (primary.b()) {
-                    secondary.e()
+                if (primary.isSuccess) {
+                    secondary.succeed()
                 } else {
                     secondary.a(null)
                 }
             }
             18 -> {
-                val completer = first as b2.i_2
+                val completer = first as CallbackToFutureAdapter.Completer<Any?>
                 val future = second as b2.l_2
                 // Completing with null before cancel makes the completer's result win over the
                 // cancellation.
-                completer.b(null)
+                completer.set(null)
                 future.cancel(true)
             }
             19 -> {

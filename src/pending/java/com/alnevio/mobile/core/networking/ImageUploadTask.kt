@@ -1,6 +1,5 @@
 package com.alnevio.mobile.core.networking
 
-import Ld.C_2
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.feedback.CosySigner
@@ -11,6 +10,7 @@ import feedback.InvalidResponseException
 import app.feedback.NotConfiguredException
 import java.util.UUID
 import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 // ── Image upload task ─────────────────────────────────────────────────────────
 internal class ImageUploadTask(
@@ -27,17 +27,17 @@ internal class ImageUploadTask(
         val api = "/issue/image/upload"
         val url = config.baseUrl + api
         // Multipart form: the request id plus one "images" part per image
-        val multipartBuilder = ra.d_2(0.toByte(), 9)
-        multipartBuilder.I(MultipartBody.FORM)
-        multipartBuilder.h("request_id", requestId)
+        val multipartBuilder = MultipartBody.Builder()
+        multipartBuilder.setType(MultipartBody.FORM)
+        multipartBuilder.addFormDataPart("request_id", requestId)
         for (img in images) {
             val mediaType = L7.b_2.p(img.mimeType)
             val length = img.data.size
             Md.b_2.c(img.data.size, 0, length)
-            val part = T8.P6.n("images", img.name, C_2(mediaType, length, img.data))
+            val part = T8.P6.n("images", img.name, img.data.toRequestBody(mediaType, 0, length))
             (multipartBuilder.d as ArrayList<MultipartBody.Part>).add(part)
         }
-        val body = multipartBuilder.l()
+        val body = multipartBuilder.build()
         val contentLength = body.j().toInt()
         val nonce = UUID.randomUUID().toString()
         // The signature covers the body length, method, path and nonce, so the body must be fully
