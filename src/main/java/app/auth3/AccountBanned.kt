@@ -3,4 +3,4 @@ package app.auth3
 /**
  * Auth failure carrying the reason text supplied by the caller.
  */
-data class AccountBanned(val reason: String) : AuthException(reason)
+data class AccountBanned(val reason: String) : SsoError(reason)
