@@ -16,12 +16,12 @@ class DrawWithContentHandler(
             // Mode 0 completes the target only if its X check is false; other modes always
             // complete it.
             0 -> with(scope) {
-                a()
+                drawContent()
                 if (!(target as Job).isCompleted) (target as CompletableDeferred<Any?>).complete(Unit)
                 Unit
             }
             else -> with(scope) {
-                a()
+                drawContent()
                 (target as CompletableDeferred<Any?>).complete(Unit)
                 Unit
             }
