@@ -20,9 +20,9 @@ public abstract class ComponentTokens {
     public static final float inset;
 
     static {
-        iconSize = app.sellerel.H_2.F(17);
-        paddingLarge = app.sellerel.H_2.F(13);
-        paddingSmall = app.sellerel.H_2.F(17);
+        iconSize = androidx.compose.ui.unit.TextUnitKt.getSp(17);
+        paddingLarge = androidx.compose.ui.unit.TextUnitKt.getSp(13);
+        paddingSmall = androidx.compose.ui.unit.TextUnitKt.getSp(17);
         sheetWidth = 270;
         itemSpacing = 20;
         stroke = 2;
@@ -32,7 +32,7 @@ public abstract class ComponentTokens {
         minHeight = 44;
         ratio = (float) 0.5;
         inset = 12;
-        app.sellerel.H_2.F(16);
+        androidx.compose.ui.unit.TextUnitKt.getSp(16);
     }
 
     public static long cardColor(Composer composer) {

@@ -14,8 +14,8 @@ public abstract class ContentColors {
         defaultSize = 44;
         // Text size 17 with line height 22, through the same helper ThemeSetup uses for its type
         // scale.
-        textSize = app.sellerel.H_2.F(17);
-        lineHeight = app.sellerel.H_2.F(22);
+        textSize = androidx.compose.ui.unit.TextUnitKt.getSp(17);
+        lineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(22);
     }
 
     public static long primaryColor(Composer composer) {

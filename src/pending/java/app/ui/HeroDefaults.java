@@ -119,7 +119,7 @@ public abstract class HeroDefaults {
         new HeroLayout(250, 174, logoImageSize, logoImageSize);
         largeSpacing = 48;
         smallSpacing = 8;
-        bodyTextSize = app.sellerel.H_2.F(16);
+        bodyTextSize = androidx.compose.ui.unit.TextUnitKt.getSp(16);
         cornerRadius = 20;
         mediumSpacing = 12;
         sectionSpacing = 24;

@@ -33,15 +33,15 @@ public abstract class ThemeSetup {
     public static final Typography typography;
 
     static {
-        providers.DefaultFactory defaultFactory = new providers.DefaultFactory(19);
+        app.session.ValueSupplier defaultFactory = new app.session.ValueSupplier(19);
         // Composition local that holds whether the dark theme is active. isDarkTheme reads it.
         LocalDarkTheme = CompositionLocalKt.staticCompositionLocalOf(defaultFactory);
-        AppPalette light = AppPalettes.light;
+        CacheEntry light = ColorSchemes.LightScheme;
         long primary = light.primary;
         long onPrimary = light.onPrimary;
         long primaryContainer = light.primaryContainer;
         long secondary = light.secondary;
-        AppPalette dark = AppPalettes.dark;
+        CacheEntry dark = ColorSchemes.DarkScheme;
         long darkPrimary = dark.primary;
         long surfaceVariant = light.surfaceVariant;
         long onSurface = light.onSurface;
@@ -90,65 +90,65 @@ public abstract class ThemeSetup {
         darkColors = new ColorScheme(darkPrimary, darkOnPrimary, darkPrimaryContainer, darkSecondary, primary, darkSecondary, darkOnPrimary, darkSurfaceVariant, darkOnSurface, darkTertiary, darkOnPrimary, darkTertiaryContainer, darkOnSurface, darkBackground, darkOnSurface, darkSurface, darkOnSurface, darkSurfaceVariant, darkOnSurfaceVariant, darkPrimary, darkInverseSurface, darkOnPrimary, darkError,
                 darkOnPrimary, darkErrorContainer, darkOnSurface, darkOutline, darkOutlineVariant, darkScrim, darkSurfaceContainerHigh, darkSurfaceDim, darkSurfaceContainerHigh, darkSurfaceVariant, darkSurfaceContainerLow, darkSurfaceContainerLowest, darkSurface);
         FontWeight displayWeight = FontWeight.Companion.getBold();
-        long displayLargeSize = app.sellerel.H_2.F(34);
-        long displayLargeLineHeight = app.sellerel.H_2.F(41);
+        long displayLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(34);
+        long displayLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(41);
         // Letter spacing is given only on styles built with mask 16646009. Styles with 16646137
         // pass 0L for spacing.
-        long displayLargeSpacing = app.sellerel.H_2.E(0.25);
+        long displayLargeSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.25);
         TextStyle displayLarge = new TextStyle(0L, displayLargeSize, displayWeight, displayLargeSpacing, null, 0, 0, displayLargeLineHeight, null, null, 16646009);
-        long displayMediumSize = app.sellerel.H_2.F(28);
-        long displayMediumLineHeight = app.sellerel.H_2.F(34);
+        long displayMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(28);
+        long displayMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(34);
         TextStyle displayMedium = new TextStyle(0L, displayMediumSize, displayWeight, 0L, null, 0, 0, displayMediumLineHeight, null, null, 16646137);
-        long displaySmallSize = app.sellerel.H_2.F(24);
-        long displaySmallLineHeight = app.sellerel.H_2.F(30);
+        long displaySmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(24);
+        long displaySmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(30);
         TextStyle displaySmall = new TextStyle(0L, displaySmallSize, displayWeight, 0L, null, 0, 0, displaySmallLineHeight, null, null, 16646137);
         FontWeight headlineWeight = FontWeight.Companion.getSemiBold();
-        long headlineLargeSize = app.sellerel.H_2.F(22);
-        long headlineLargeLineHeight = app.sellerel.H_2.F(28);
+        long headlineLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(22);
+        long headlineLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(28);
         TextStyle headlineLarge = new TextStyle(0L, headlineLargeSize, headlineWeight, 0L, null, 0, 0, headlineLargeLineHeight, null, null, 16646137);
-        long headlineMediumSize = app.sellerel.H_2.F(20);
-        long headlineMediumLineHeight = app.sellerel.H_2.F(26);
+        long headlineMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(20);
+        long headlineMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(26);
         TextStyle headlineMedium = new TextStyle(0L, headlineMediumSize, headlineWeight, 0L, null, 0, 0, headlineMediumLineHeight, null, null, 16646137);
-        long headlineSmallSize = app.sellerel.H_2.F(17);
-        long headlineSmallLineHeight = app.sellerel.H_2.F(22);
+        long headlineSmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(17);
+        long headlineSmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(22);
         TextStyle headlineSmall = new TextStyle(0L, headlineSmallSize, headlineWeight, 0L, null, 0, 0, headlineSmallLineHeight, null, null, 16646137);
         // titleLarge uses the same 17/22 metrics and weight as headlineSmall.
-        long titleLargeSize = app.sellerel.H_2.F(17);
-        long titleLargeLineHeight = app.sellerel.H_2.F(22);
+        long titleLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(17);
+        long titleLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(22);
         TextStyle titleLarge = new TextStyle(0L, titleLargeSize, headlineWeight, 0L, null, 0, 0, titleLargeLineHeight, null, null, 16646137);
         FontWeight labelWeight = FontWeight.Companion.getMedium();
-        long titleMediumSize = app.sellerel.H_2.F(15);
-        long titleMediumLineHeight = app.sellerel.H_2.F(20);
-        long titleMediumSpacing = app.sellerel.H_2.E(0.15);
+        long titleMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(15);
+        long titleMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(20);
+        long titleMediumSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.15);
         TextStyle titleMedium = new TextStyle(0L, titleMediumSize, labelWeight, titleMediumSpacing, null, 0, 0, titleMediumLineHeight, null, null, 16646009);
-        long titleSmallSize = app.sellerel.H_2.F(13);
-        long titleSmallLineHeight = app.sellerel.H_2.F(18);
-        long titleSmallSpacing = app.sellerel.H_2.E(0.1);
+        long titleSmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(13);
+        long titleSmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(18);
+        long titleSmallSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.1);
         TextStyle titleSmall = new TextStyle(0L, titleSmallSize, labelWeight, titleSmallSpacing, null, 0, 0, titleSmallLineHeight, null, null, 16646009);
         FontWeight bodyWeight = FontWeight.Companion.getNormal();
-        long bodyLargeSize = app.sellerel.H_2.F(17);
-        long bodyLargeLineHeight = app.sellerel.H_2.F(24);
-        long bodyLargeSpacing = app.sellerel.H_2.E(0.5);
+        long bodyLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(17);
+        long bodyLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(24);
+        long bodyLargeSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.5);
         TextStyle bodyLarge = new TextStyle(0L, bodyLargeSize, bodyWeight, bodyLargeSpacing, null, 0, 0, bodyLargeLineHeight, null, null, 16646009);
-        long bodyMediumSize = app.sellerel.H_2.F(15);
-        long bodyMediumLineHeight = app.sellerel.H_2.F(20);
-        long bodyMediumSpacing = app.sellerel.H_2.E(0.25);
+        long bodyMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(15);
+        long bodyMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(20);
+        long bodyMediumSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.25);
         TextStyle bodyMedium = new TextStyle(0L, bodyMediumSize, bodyWeight, bodyMediumSpacing, null, 0, 0, bodyMediumLineHeight, null, null, 16646009);
-        long bodySmallSize = app.sellerel.H_2.F(13);
-        long bodySmallLineHeight = app.sellerel.H_2.F(18);
-        long bodySmallSpacing = app.sellerel.H_2.E(0.4);
+        long bodySmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(13);
+        long bodySmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(18);
+        long bodySmallSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.4);
         TextStyle bodySmall = new TextStyle(0L, bodySmallSize, bodyWeight, bodySmallSpacing, null, 0, 0, bodySmallLineHeight, null, null, 16646009);
-        long labelLargeSize = app.sellerel.H_2.F(15);
-        long labelLargeLineHeight = app.sellerel.H_2.F(20);
-        long labelLargeSpacing = app.sellerel.H_2.E(0.1);
+        long labelLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(15);
+        long labelLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(20);
+        long labelLargeSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.1);
         TextStyle labelLarge = new TextStyle(0L, labelLargeSize, labelWeight, labelLargeSpacing, null, 0, 0, labelLargeLineHeight, null, null, 16646009);
-        long labelMediumSize = app.sellerel.H_2.F(12);
-        long labelMediumLineHeight = app.sellerel.H_2.F(16);
-        long labelMediumSpacing = app.sellerel.H_2.E(0.5);
+        long labelMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(12);
+        long labelMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(16);
+        long labelMediumSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.5);
         TextStyle labelMedium = new TextStyle(0L, labelMediumSize, labelWeight, labelMediumSpacing, null, 0, 0, labelMediumLineHeight, null, null, 16646009);
-        long labelSmallSize = app.sellerel.H_2.F(11);
-        long labelSmallLineHeight = app.sellerel.H_2.F(16);
-        long labelSmallSpacing = app.sellerel.H_2.E(0.5);
+        long labelSmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(11);
+        long labelSmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(16);
+        long labelSmallSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.5);
         TextStyle labelSmall = new TextStyle(0L, labelSmallSize, labelWeight, labelSmallSpacing, null, 0, 0, labelSmallLineHeight, null, null, 16646009);
         typography = new Typography(displayLarge, displayMedium, displaySmall, headlineLarge, headlineMedium, headlineSmall, titleLarge, titleMedium, titleSmall, bodyLarge, bodyMedium, bodySmall, labelLarge, labelMedium, labelSmall);
     }
@@ -193,11 +193,11 @@ public abstract class ThemeSetup {
             }
             composer.endDefaults();
             ColorScheme colorScheme = usingDarkTheme ? darkColors : lightColors;
-            ProvidableCompositionLocal localPalette = ThemeLocals.LocalThemeLocals;
-            AppPalette palette = usingDarkTheme ? AppPalettes.dark : AppPalettes.light;
+            ProvidableCompositionLocal localPalette = ThemeLocals.compositionLocal;
+            CacheEntry palette = usingDarkTheme ? ColorSchemes.DarkScheme : ColorSchemes.LightScheme;
             // Reads the host View. When its context is not an Activity, contentView stays null and
             // the bar effect gets null.
-            View view = (View) composer.consume(AndroidCompositionLocals_androidKt.f);
+            View view = (View) composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
             Context context = view.getContext();
             boolean isActivity = context instanceof Activity;
             View noView = null;
@@ -242,7 +242,7 @@ public abstract class ThemeSetup {
                 EffectsKt.SideEffect(themeEffectCallback, composer, 0);
             }
             composer.endReplaceGroup();
-            ProvidableCompositionLocal localConfiguration = AndroidCompositionLocals_androidKt.a;
+            ProvidableCompositionLocal localConfiguration = AndroidCompositionLocals_androidKt.getLocalConfiguration();
             Configuration configuration = (Configuration) composer.consume(localConfiguration);
             // A copy is made so the configuration provided by the parent is not mutated.
             Configuration themedConfiguration = new Configuration(configuration);
@@ -250,7 +250,7 @@ public abstract class ThemeSetup {
             themedConfiguration.uiMode = themedConfiguration.uiMode & ~0x30 | (usingDarkTheme ? 32 : 16);
             // Provides palette, dark flag and adjusted configuration together, so content and
             // resources see one consistent theme.
-            CompositionLocalKt.CompositionLocalProvider(new ProvidedValue[]{ThemeLocals.LocalThemeLocals.provides(palette), ThemeSetup.LocalDarkTheme.provides(usingDarkTheme), localConfiguration.provides(themedConfiguration)}, (Function2) ComposableLambdaKt.rememberComposableLambda(247735561, true, new ThemedContentBody(useLightNavigationBars, palette, colorScheme, useLightSystemBars, contentView, content), composer, 54), composer, 56);
+            CompositionLocalKt.CompositionLocalProvider(new ProvidedValue[]{ThemeLocals.compositionLocal.provides(palette), ThemeSetup.LocalDarkTheme.provides(usingDarkTheme), localConfiguration.provides(themedConfiguration)}, (Function2) ComposableLambdaKt.rememberComposableLambda(247735561, true, new ThemedContentBody(useLightNavigationBars, palette, colorScheme, useLightSystemBars, contentView, content), composer, 54), composer, 56);
         }
         // Registers a restart lambda with the original changed and defaults, so a later
         // recomposition re-resolves defaults the same way.
