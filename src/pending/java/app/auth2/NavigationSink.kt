@@ -19,9 +19,8 @@ class NavigationSink(
     override fun navigate(name: String, param: Map<String, Any?>) {
         navigator.navigateTo(
             RouteOptions(
-                route = name,
-                param = param,
-                title = null,
+                name = name,
+                params = param,
             ),
         )
     }

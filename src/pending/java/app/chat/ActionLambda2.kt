@@ -311,8 +311,8 @@ class ActionLambda2(
             destination.registerNewTaskEntry(rawTitle)
             val navRequestedNotice = onRequestSubscription.navigate(
                 RouteOptions(
-                    route = "detail",
-                    taskTitle = ComposeRenderers.encodeEntryIntent(rawTitle),
+                    name = "detail",
+                    params = mapOf("taskTitle" to ComposeRenderers.encodeEntryIntent(rawTitle)),
                 ),
             ).handled()
             // An unhandled navigation would otherwise leave the registered entry behind.

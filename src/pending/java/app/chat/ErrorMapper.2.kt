@@ -38,7 +38,7 @@ import app.session2.EnvironmentCatalog
 import app.session2.EnvironmentRepository
 import app.links.ExternalLinks
 import app.diagnostics.AppLanguage
-import app.localization.LocalAppLocalization
+import app.diagnostics.LocalAppLocalization
 import app.localization.localizedString
 import app.chat.TaskItem
 import java.time.Duration

@@ -430,10 +430,7 @@ class UiActionRunner(
                                 "automationID" to receipt.automationId,
                                 "fromConversation" to true
                             ),
-                            LaunchMode.SINGLE_TOP,
-                            null,
-                            null,
-                            114
+                            LaunchMode.SINGLE_TOP
                         )
                     )
                 }

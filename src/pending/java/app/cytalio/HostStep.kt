@@ -18,7 +18,7 @@ import app.auth3.AuthSessionManager
 import app.auth3.FeatureKeys
 import app.auth3.SignedIn
 import app.diagnostics.AppLocalization
-import app.bridge.LocalAppLocalization
+import app.diagnostics.LocalAppLocalization
 import app.bridge.localizedString
 import app.chat.ui.StepTask
 import app.compose.HostLocals

@@ -15,7 +15,7 @@ class LocaleHeaderSupplier(
         // else the dependency error text.
         return when (kind) {
             0 -> {
-                val currentLanguage = context.languageSettings.resolvedLanguage.value
+                val currentLanguage = context.resolvedLanguage.value
                 // The when covers both languages with no else branch, so adding a language to the
                 // enum forces a mapping here.
                 val locale =

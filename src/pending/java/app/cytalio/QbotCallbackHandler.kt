@@ -29,7 +29,7 @@ internal class QbotCallbackHandler(
             // tagged with source "qbot".
             2 -> { val tx = p1 as String
                 return viewModel.router.resolve(
-                    RouteOptions(null, tx, TextUtils2.singletonMap("url", tx), null, null, "qbot")
+                    RouteOptions(null, tx, TextUtils2.singletonMap("url", tx), workspaceId = "qbot")
                 ).result()
             }
             // Unlike case 4, this also closes the schedule manager before the quote is set.

@@ -15,14 +15,14 @@ import app.navigation.DependencyProvider
 val LocalStringsProvider = staticCompositionLocalOf<Any?>(DependencyProvider(5))
 
 @Composable
-fun applyLanguage(languageManager: CaptchaState, content: @Composable () -> Unit) {
+fun applyLanguage(languageManager: AppLocalization, content: @Composable () -> Unit) {
     CompositionLocalProvider(LocalStringsProvider provides languageManager, content = content)
 }
 
 @Composable
 fun getLocalizedString(stringResId: Int, vararg args: Any): String {
-    // Without a CaptchaState in scope, Android string resources are used directly.
-    val strings = (LocalStringsProvider.current as CaptchaState?) ?: return stringResource(stringResId, *args)
+    // Without a AppLocalization in scope, Android string resources are used directly.
+    val strings = (LocalStringsProvider.current as AppLocalization?) ?: return stringResource(stringResId, *args)
     // Read both states so the text recomposes when the language or texts change.
     strings.resolvedLanguage.collectAsState().value
     strings.dynamicText.collectAsState().value
@@ -33,7 +33,7 @@ fun getLocalizedString(stringResId: Int, vararg args: Any): String {
 fun getLocalizedOrKey(key: String, vararg args: Any?): String {
     // Without a provider the key itself is shown, so missing setup shows keys rather than
     // crashing.
-    val strings = (LocalStringsProvider.current as CaptchaState?) ?: return key
+    val strings = (LocalStringsProvider.current as AppLocalization?) ?: return key
     strings.resolvedLanguage.collectAsState().value
     strings.dynamicText.collectAsState().value
     return strings.formatText(key, *args)

@@ -173,13 +173,13 @@ class TaskFunction(
             val session = argument as SessionDetail
             // Wraps the single session id in a parameter map so both detail navigations build the
             // same options.
-            router.navigate(RouteOptions("detail", null, TextUtils2.singletonMap("sessionId", session.sessionId), null, null, "home", 58))
+            router.navigate(RouteOptions("detail", null, TextUtils2.singletonMap("sessionId", session.sessionId), workspaceId = "home"))
             Unit
         }
         13 -> {
             val router = receiver as Router
             val params = argument as Map<*, *>
-            router.navigate(RouteOptions("detail", null, params, null, null, "home", 58))
+            router.navigate(RouteOptions("detail", null, params, workspaceId = "home"))
             Unit
         }
         14 -> {

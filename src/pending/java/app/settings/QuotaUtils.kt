@@ -129,7 +129,7 @@ internal fun resolveLabel(
 
     // The text is chosen in this order: the exact locale tag, then any tag with the same language
     // prefix (zh matches zh-hk), then the dynamic text for the raw value.
-    val locale = languageManager.getResolvedLanguage().value.toLocale()
+    val locale = languageManager.resolvedLanguage.value.toLocale()
     val targetLang = normalizeLocaleTag(locale.toLanguageTag())
     val targetPrefix = targetLang.substringBefore('-')
 

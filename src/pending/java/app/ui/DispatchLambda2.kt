@@ -348,7 +348,7 @@ class DispatchLambda2 private constructor(
                 if (layoutMode == LayoutMode.Dual) {
                     drawerState.close("action")
                 }
-                router.navigateWithInterceptors(RouteOptions(route, null, null, null, null, null, 126))
+                router.navigateWithInterceptors(RouteOptions(route))
                 return Unit
             }
             12 -> {
@@ -503,7 +503,7 @@ class DispatchLambda2 private constructor(
                         LaunchMode.SINGLE_TASK,
                         if (navigationSnapshotState.value.isDualPane) TransitionDefaults.Default else null,
                         "qbot",
-                        2
+                        true
                     ))
                 }
                 return Unit

@@ -17,7 +17,7 @@ class NavigationBridge(val sink: Router) : NavigationEntry {
     override val interceptor: Interceptor? get() = null
 
     override fun navigate(name: String, param: Map<String, Any?>) {
-        sink.navigateWithInterceptors(RouteOptions(route = name, params = param))
+        sink.navigateWithInterceptors(RouteOptions(name = name, params = param))
     }
 
     override fun pop() {

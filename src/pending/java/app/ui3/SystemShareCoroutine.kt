@@ -139,7 +139,7 @@ class SystemShareCoroutine(
             state.putDraft(ComposerDraft(bundle.text, bundle.images, bundle.files, entryIntent))
             ItemMapper.consume(state.select(entryId))
             val routeArgs = ItemMapper.routeArgs(entryIntent)
-            val route = RouteOptions("detail", null, routeArgs, null, null, "home")
+            val route = RouteOptions("detail", null, routeArgs, workspaceId = "home")
             val result = router.navigate(route)
             // If navigation fails, the draft just stored is removed so no orphan entry stays
             // behind.

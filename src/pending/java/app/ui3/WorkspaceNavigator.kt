@@ -25,7 +25,7 @@ internal class WorkspaceNavigator(
         get() = null
 
     override fun navigate(name: String, param: Map<String, Any?>) {
-        router.navigate(RouteOptions(name, arguments = param, workspaceId = workspaceId))
+        router.navigate(RouteOptions(name, params = param, workspaceId = workspaceId))
     }
 
     override fun pop() {
