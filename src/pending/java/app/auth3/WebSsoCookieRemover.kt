@@ -10,9 +10,9 @@ class WebSsoCookieRemover(
 ) {
     suspend fun run() {
         // Expire every owned cookie by overwriting it with Max-Age=0
-        ownership.cookies.forEach { cookie ->
+        ownership.scopes.forEach { cookie ->
             val removed = session.cookieStore.setCookie(
-                cookie.url,
+                cookie.sourceUrl,
                 buildString {
                     // Empty value with Max-Age=0 expires the cookie; path must match the stored
                     // one for the overwrite to hit it.
