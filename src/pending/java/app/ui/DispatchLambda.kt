@@ -49,7 +49,7 @@ import app.diagnostics.MachineTokenProvider
 import app.util.markIdle
 import app.web.ProgressChromeClient
 import app.voice.text.WebViewFactory
-import app.webview.WebViewPurpose
+import app.voice.text.CaptchaKind as WebViewPurpose
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

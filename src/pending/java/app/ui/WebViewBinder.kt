@@ -16,7 +16,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.MessageSource
 import app.voice.text.BridgeWebView
-import app.voice.text.WebViewCreator
+import app.voice.text.WebViewFactory as WebViewCreator
 import app.web.applySparseRevealStyle
 import app.web.getUriScheme
 import app.web.getUrlHost

@@ -8,7 +8,7 @@ import app.bot.BotUtils
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.voice.text.CaptchaKind
-import app.voice.text.WebViewCreator
+import app.voice.text.WebViewFactory as WebViewCreator
 import kotlin.jvm.functions.Function3
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState

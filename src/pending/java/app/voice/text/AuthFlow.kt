@@ -80,7 +80,7 @@ class AuthFlow(val view: BridgeWebView, val onCancel: Function1<Any?, Any?>, val
     if (resultMsg.target == null) return false
 
     val ctx = view.context
-    val popup = ResponseCallbackFactory.create(ctx, ResponseCallback.LOCAL_CONTENT)
+    val popup = WebViewFactory.create(ctx, CaptchaKind.LOCAL_CONTENT)
     // The deadline is 5000 ms on the elapsedRealtime clock, which postPopupUrl compares against.
     val timer = UmidStateTracker(SystemClock.elapsedRealtime() + 5000L)
     val send = AuthCallback(view.documentGeneration, popup, timer)

@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
  * Routes every navigation entry point through navigationController. A client set by callers is
  * wrapped by clientDelegate. Each instance stays in PlanFetchState.liveViews until destroy.
  */
-open class BridgeWebView(context: Context, val purpose: ResponseCallback) : WebView(context) {
+open class BridgeWebView(context: Context, val purpose: CaptchaKind) : WebView(context) {
     var destroyed: Boolean = false
     var blankPending: Boolean = false
     internal var documentGeneration: Long = 0
