@@ -1,19 +1,25 @@
 package app.navigation
 
 /**
- * A navigation request: a page by name or a uri, its parameters, the launch mode, an optional
- * page transition (merged into the parameters when the page opens), the workspace to open it in,
- * and whether a single-task launch starts a new task.
+ * Every field has a default, so RouteOptions() means a STANDARD-mode route with no name, uri,
+ * params, transition or workspace, and no stack clearing.
  */
-data class RouteOptions(
-    val name: String? = null,
-    val uri: String? = null,
-    val params: Map<String, Any?> = emptyMap(),
-    val launchMode: LaunchMode = LaunchMode.STANDARD,
-    val target: TransitionType? = null,
-    val workspaceId: String? = null,
-    val newTask: Boolean = false,
+public data class RouteOptions(
+    public val name: String? = null,
+    public val uri: String? = null,
+    public val params: Map<String, Any?> = emptyMap(),
+    public val launchMode: LaunchMode = LaunchMode.STANDARD,
+    public val newTask: Boolean = false,
+    public val target: TransitionType? = null,
+    public val workspaceId: String? = null,
 ) {
-    /** A copy that opens name instead; a null name clears it. */
-    fun withName(name: String?): RouteOptions = copy(name = name)
+    public companion object {
+        /**
+         * withName returns a copy that changes only the name, and a null name clears it.
+         */
+        public fun withName(
+            route: RouteOptions,
+            name: String?,
+        ): RouteOptions = route.copy(name = name)
+    }
 }

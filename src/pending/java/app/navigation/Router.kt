@@ -128,7 +128,7 @@ class Router(
             // An unregistered redirect is treated like a missing page: the error page is given the
             // original name, not the redirect.
             if (!host.hasRoute(redirect)) return routeToErrorPage(name).also { notifyMonitors(name, it, false) }
-            val opened = navigateTo(options.withName(redirect), redirect)
+            val opened = navigateTo(RouteOptions.withName(options, redirect), redirect)
             // The result is INTERCEPTED even when navigateTo failed, so a workspace failure is not
             // surfaced here.
             return RouteResult(NavigationResult.INTERCEPTED, opened.name).also { notifyMonitors(redirect, it, false) }
@@ -166,7 +166,7 @@ class Router(
                 // name the page rather than the URI.
                 RouteResult(NavigationResult.SUCCESS, null).also { notifyMonitors(substitute, it, false) }
             } else {
-                navigateTo(opts.withName(substitute), substitute).also { notifyMonitors(substitute, it, false) }
+                navigateTo(RouteOptions.withName(opts, substitute), substitute).also { notifyMonitors(substitute, it, false) }
             }
         }
 
@@ -186,6 +186,6 @@ class Router(
         // Only successful branches reach this point, and each of them sets a name. A null table
         // route would still throw here.
         val name = target.name!!
-        return navigateTo(opts.withName(name), name).also { notifyMonitors(name, it, false) }
+        return navigateTo(RouteOptions.withName(opts, name), name).also { notifyMonitors(name, it, false) }
     }
 }

@@ -501,9 +501,9 @@ class DispatchLambda2 private constructor(
                         null,
                         TextUtils2.singletonMap("botId", botId),
                         LaunchMode.SINGLE_TASK,
+                        true,
                         if (navigationSnapshotState.value.isDualPane) TransitionDefaults.Default else null,
-                        "qbot",
-                        true
+                        "qbot"
                     ))
                 }
                 return Unit
