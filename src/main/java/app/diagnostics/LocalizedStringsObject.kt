@@ -4,6 +4,7 @@ import android.content.res.Resources
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 
@@ -82,3 +83,16 @@ fun localizedString(id: Int, vararg args: Any?): String = LocalizedStrings.getLo
 @Composable
 @JvmName("localizedStringOf")
 fun localizedString(id: Int, args: Array<out Any?>): String = LocalizedStrings.getLocalizedString(id, *args)
+
+/**
+ * The text stored under key in the app's language (dynamic texts first, then string resources),
+ * with its placeholders filled; the key itself where no language manager is provided.
+ */
+@Composable
+fun localizedString(key: String, vararg args: Any?): String {
+    val localization = LocalAppLocalization.current ?: return key
+    // Read both states so the text recomposes when the language or the texts change.
+    localization.resolvedLanguage.collectAsState().value
+    localization.dynamicText.collectAsState().value
+    return localization.formatText(key, *args)
+}

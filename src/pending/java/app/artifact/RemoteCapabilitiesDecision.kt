@@ -12,5 +12,5 @@ internal data class RemoteCapabilitiesDecision(
     val policyContext: ArtifactPolicyKey?,
     val qbotAllowed: Boolean?,
     val policy: SashMobilePolicy? = null,
-    val remotePolicy: RemotePolicyMode = RemotePolicyMode.Unknown,
+    val remotePolicy: PolicyMode = PolicyMode.Unknown,
 )

@@ -5,7 +5,7 @@ package app.artifact
  */
 internal data class RemotePolicySnapshot(
     val owner: RemoteOwner,
-    val policy: RemotePolicyMode,
+    val policy: PolicyMode,
     val lastSuccess: Long? = null,
     val retryAt: Long = 0L,
     val retryDelay: Long = 5000L,

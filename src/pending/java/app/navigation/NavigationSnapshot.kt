@@ -3,7 +3,7 @@ package app.navigation
 /**
  * Snapshot of the current navigation state.
  */
-data class QNavigationSnapshot(
+data class NavigationSnapshot(
     val visible: RouteSnapshot?,
     val detailBackStack: List<DetailTarget>?,
     val isConversationLayerOnTop: Boolean,

@@ -76,8 +76,9 @@ public final class NavStateSyncCoroutine extends ContinuationImpl implements Fun
                     ticket.invalidate();
                 } else if (!ticket.closed.get()) {
                     ValueFlow snapshots = state.snapshots;
-                    // The final argument 2 is passed through unchanged to the snapshot copy.
-                    NavigationSnapshot snapshot = NavigationSnapshot.copy((NavigationSnapshot) snapshots.getValue(), destinationSnapshotWithHomeDraftId, null, keepAlive, forceUpdate, 2);
+                    // The copy keeps the current detail back stack.
+                    NavigationSnapshot current = (NavigationSnapshot) snapshots.getValue();
+                    NavigationSnapshot snapshot = current.copy(destinationSnapshotWithHomeDraftId, current.getDetailBackStack(), keepAlive, forceUpdate);
                     snapshots.update(null, snapshot);
                 }
             }

@@ -9,7 +9,7 @@ import app.chat.DraftKey
 import app.chat.SessionMarker
 import app.chat.ThreadSession
 import app.chat.VoiceConversationKey
-import app.navigation.QNavigationSnapshot
+import app.navigation.NavigationSnapshot
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -60,7 +60,7 @@ class RuntimeStateObserver(
             }
 
             else -> {
-                val snapshot = value as QNavigationSnapshot
+                val snapshot = value as NavigationSnapshot
                 val logger = state.logger
                 val current = state.visibleHost
                 // The visible destination counts as a host only while the conversation layer is on top.
