@@ -6,7 +6,7 @@ import com.alnevio.mobile.features.qbot.QbotArtifact
  * Holds the artifact list, the selected detail and load flags; loading starts true so the first
  * render shows progress.
  */
-data class QbotArtifactState(
+data class ArtifactState(
     val artifacts: List<QbotArtifact> = emptyList(),
     val detail: QbotArtifact? = null,
     val loading: Boolean = true,

@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException
  * Runs the requested local cleanup stages for one user and records one step per stage run, so a
  * single failing stage never stops the others.
  */
-internal class AccountDeletionLocalDataCleanup(
+internal class AccountDeletionCleanup(
     private val userCacheDatabaseDeletionGateway: AppCacheManager,
     private val artifactDiskCache: ArtifactCache,
     private val uploadedAttachmentStore: AttachmentStorage,

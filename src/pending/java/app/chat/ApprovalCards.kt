@@ -1,3 +1,5 @@
+@file:JvmName("ApprovalCards")
+
 package app.chat
 
 import androidx.compose.animation.AnimatedVisibility

@@ -1,3 +1,5 @@
+@file:JvmName("ArtifactRenderer")
+
 package app.chat
 
 import android.graphics.Bitmap

@@ -1,3 +1,5 @@
+@file:JvmName("EnvironmentScreensKt")
+
 package app.chat
 
 import androidx.compose.foundation.Canvas

@@ -1,3 +1,5 @@
+@file:JvmName("MessageRenderer")
+
 package app.chat
 
 import android.view.View

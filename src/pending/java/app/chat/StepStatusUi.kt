@@ -1,3 +1,5 @@
+@file:JvmName("StepStatusUi")
+
 package app.chat
 
 import androidx.compose.animation.AnimatedVisibility

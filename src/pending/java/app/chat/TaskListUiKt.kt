@@ -1,3 +1,5 @@
+@file:JvmName("TaskListUiKt")
+
 package app.chat
 
 import androidx.compose.animation.core.Animatable

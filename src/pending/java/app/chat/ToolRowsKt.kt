@@ -1,3 +1,5 @@
+@file:JvmName("ToolRowsKt")
+
 package app.chat
 
 import androidx.compose.animation.core.LinearEasing

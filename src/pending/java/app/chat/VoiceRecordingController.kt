@@ -17,7 +17,7 @@ import network.protocol.Navigation
  * Drives one voice recording at a time; each start bumps generation so callbacks from an older
  * session are ignored.
  */
-internal class RealtimeVoiceRecordingController(
+internal class VoiceRecordingController(
     private val appScope: AppScope,
     repository: AccountApi,
     private val getString: (Int) -> String,

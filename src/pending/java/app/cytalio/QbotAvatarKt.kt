@@ -1,3 +1,5 @@
+@file:JvmName("QbotAvatarKt")
+
 package app.cytalio
 
 import android.animation.ValueAnimator

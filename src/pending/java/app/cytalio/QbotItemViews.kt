@@ -1,3 +1,5 @@
+@file:JvmName("QbotItemViews")
+
 package app.cytalio
 
 import android.animation.ValueAnimator

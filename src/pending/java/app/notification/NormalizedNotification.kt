@@ -3,7 +3,7 @@ package app.notification
 import app.model.MobilePushConfig
 
 /** 规整后的扁平推送 metadata。 */
-internal data class NormalizedNotificationMetadata(
+internal data class NormalizedNotification(
     val eventId: String,
     val sessionId: String,
     val titleKey: String?,

@@ -1,3 +1,5 @@
+@file:JvmName("DeviceQrComposablesKt")
+
 package app.settings
 
 import androidx.activity.compose.BackHandler

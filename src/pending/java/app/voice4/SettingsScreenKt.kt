@@ -1,3 +1,5 @@
+@file:JvmName("SettingsScreenKt")
+
 package app.voice4
 
 import androidx.compose.foundation.background

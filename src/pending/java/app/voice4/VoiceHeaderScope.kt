@@ -5,7 +5,7 @@ import app.ui.IconGlyph
 /**
  * Pairs a header icon glyph with its title text.
  */
-data class RealtimeVoiceHeaderScope(
+data class VoiceHeaderScope(
     val glyph: IconGlyph,
     val title: String,
 )

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds at most one voice session; currentState is null when none is running.
  */
-internal object RealtimeVoiceSessionStore {
+internal object VoiceSessionStore {
 
     fun findSession(hostKey: SessionMarker): VoiceSessionHandle? {
         val current = _currentState.value

@@ -1,3 +1,5 @@
+@file:JvmName("VoiceHistoryScreenKt")
+
 package app.voice6
 
 import androidx.compose.foundation.background
