@@ -3,7 +3,7 @@ package app.audit
 /**
  * sizeBytes is nullable, so the size of an artifact may be unknown.
  */
-data class QBotAuditArtifact(
+data class AuditArtifact(
     val resourceId: String,
     val filename: String,
     val sizeBytes: Long?,

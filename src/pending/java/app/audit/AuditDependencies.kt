@@ -14,7 +14,7 @@ import app.voice4.LambdaDispatcher
  * The numeric arguments are passed through as they stand; their meaning is not defined in this
  * file.
  */
-class ReportedStatusHolder(
+class AuditDependencies(
     context: Context,
     screenshotImageEncoder: ScreenshotImageEncoder,
     coordinator: Coordinator,

@@ -4,7 +4,7 @@ import app.diagnostics.AppLogger
 import app.telemetry.EventTracker
 import java.time.Instant
 
-class AuditEventReporterService(
+class AuditEventReporter(
     val policyStore: AuditPolicyRepository,
     val contextTracker: VisitTracker,
     val telemetry: EventTracker,

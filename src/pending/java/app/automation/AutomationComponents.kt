@@ -1,3 +1,5 @@
+@file:JvmName("AutomationComponents")
+
 package app.automation
 
 import androidx.compose.foundation.background

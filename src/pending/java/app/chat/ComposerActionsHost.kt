@@ -1,3 +1,5 @@
+@file:JvmName("ComposerActionsHost")
+
 package app.chat
 
 import androidx.compose.foundation.layout.Box

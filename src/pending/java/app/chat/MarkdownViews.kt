@@ -1,3 +1,5 @@
+@file:JvmName("MarkdownViews")
+
 package app.chat
 
 import androidx.compose.foundation.background

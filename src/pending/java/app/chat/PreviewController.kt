@@ -12,7 +12,7 @@ import app.session2.ArtifactFileCache
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 
-internal class ImagePreviewController(
+internal class PreviewController(
     val page: ArtifactViewerImagePage,
     repository: ArtifactRepository?,
     cache: ArtifactFileCache,

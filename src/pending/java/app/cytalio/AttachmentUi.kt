@@ -1,3 +1,5 @@
+@file:JvmName("AttachmentUi")
+
 package app.cytalio
 
 import android.graphics.Bitmap

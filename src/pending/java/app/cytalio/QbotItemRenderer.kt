@@ -1,3 +1,5 @@
+@file:JvmName("QbotItemRenderer")
+
 package app.cytalio
 
 import androidx.compose.animation.core.LinearEasing
