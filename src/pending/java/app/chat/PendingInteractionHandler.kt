@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collector shared by two flows; [variant] selects which captured values are used.
  */
-internal class VoiceFlowCollector : FlowCollector<Any?> {
+internal class PendingInteractionHandler : FlowCollector<Any?> {
     /**
      * 0 drives the voice input refresh, 1 tracks stream retry state; the fields below are cast by
      * this value, so constructor order must match emit.

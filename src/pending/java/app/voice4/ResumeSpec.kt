@@ -4,7 +4,7 @@ package app.voice4
  * Everything needed to resume a voice conversation: its id, context, history, binding and task
  * model choice.
  */
-data class RealtimeVoiceResumeSpec(
+data class ResumeSpec(
     val voiceConversationID: String,
     val contextMessages: List<app.rtapi2.FileContent>,
     val historyEntries: List<app.rtapi2.ToolResultContent>,

@@ -4,7 +4,7 @@ package app.voice4
  * Normalized by the notice store's post: id and message trimmed, blank session and source ids
  * become null.
  */
-data class RealtimeVoiceSystemNotice(
+data class SystemNotice(
     val id: String,
     val message: String,
     val kind: SessionEventType,
