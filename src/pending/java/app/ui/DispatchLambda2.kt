@@ -352,7 +352,7 @@ class DispatchLambda2 private constructor(
                 if (layoutMode == LayoutMode.Dual) {
                     drawerState.close("action")
                 }
-                router.navigateWithInterceptors(RouteOptions(route, null, null, null, null, null, 126))
+                router.navigateWithInterceptors(RouteOptions(route))
                 return Unit
             }
             12 -> {
@@ -505,9 +505,9 @@ class DispatchLambda2 private constructor(
                         null,
                         TextUtils2.singletonMap("botId", botId),
                         LaunchMode.SINGLE_TASK,
+                        true,
                         if (navigationSnapshotState.value.isDualPane) TransitionDefaults.Default else null,
-                        "qbot",
-                        2
+                        "qbot"
                     ))
                 }
                 return Unit
