@@ -8,8 +8,7 @@ import java.util.List;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.CoroutinesRoom;
 import androidx.room.util.StringUtil;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room-style data access for message cache pages, items and scopes.
@@ -34,7 +33,7 @@ public final class MessageCacheDao {
     this.scopeWriter = new CacheWriteStatement(database, 4);
   }
 
-  public final Object queryPage(String scopeKey, String pageKey, ContinuationImpl $completion) {
+  public final Object queryPage(String scopeKey, String pageKey, Continuation $completion) {
     // Page lookup binds scope key and page key as parameters 1 and 2.
     RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM message_cache_pages WHERE scopeKey = ? AND pageKey = ?", 2);
     _statement.bindString(1, scopeKey);
@@ -46,12 +45,12 @@ public final class MessageCacheDao {
     return CoroutinesRoom.execute(this.database, false, signal, callable, $completion);
   }
 
-  public final Object upsertPage(MessageCachePageEntity page, SuspendLambda $completion) {
+  public final Object upsertPage(MessageCachePageEntity page, Continuation $completion) {
     DaoWriteCallable callable = new DaoWriteCallable(this, 6, page);
     return CoroutinesRoom.execute(this.database, true, callable, $completion);
   }
 
-  public final Object queryItems(String scopeKey, List<String> itemIds, ContinuationImpl $completion) {
+  public final Object queryItems(String scopeKey, List<String> itemIds, Continuation $completion) {
     StringBuilder builder = new StringBuilder("SELECT itemId, orderKey, revision, isRead, deleted, payloadJson IS NOT NULL AS hasBody, payloadBytes FROM message_cache_items WHERE scopeKey = ? AND itemId IN (");
     // The argument count is the number of ids plus one for the scope key; five ids give six
     // arguments.
