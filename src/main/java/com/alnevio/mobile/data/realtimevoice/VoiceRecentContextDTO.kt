@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are required; a missing or null role or text fails parsing rather than defaulting.
  */
 @JsonClass(generateAdapter = true)
-internal data class VoiceRecentContextDTO(
+data class VoiceRecentContextDTO(
     val role: String,
     val text: String,
 )

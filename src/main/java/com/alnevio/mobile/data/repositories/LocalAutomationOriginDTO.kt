@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields default to null, so either key may be absent from the JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class LocalAutomationOriginDTO(
+data class LocalAutomationOriginDTO(
     val kind: String? = null,
     @Json(name = "task_id") val taskId: String? = null
 )

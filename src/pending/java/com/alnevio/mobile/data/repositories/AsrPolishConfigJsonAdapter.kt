@@ -28,7 +28,7 @@ class AsrPolishConfigJsonAdapter(
         "source",
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "requestId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "requestId")
 
     private val messagesAdapter = moshi.adapter<List<VoicePolishMessageDTO>>(
         Types.newParameterizedType(List::class.java, VoicePolishMessageDTO::class.java),

@@ -31,7 +31,7 @@ class AsrWebSocketMessageJsonAdapter(
         "error",
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "asrSessionId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "asrSessionId")
 
     /**
      * Boxed Int and Boolean adapters are used because every field here is nullable, so JSON null

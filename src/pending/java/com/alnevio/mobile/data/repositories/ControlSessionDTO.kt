@@ -34,7 +34,7 @@ import java.time.Instant
  * field may be absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class ControlSessionDTO(
+data class ControlSessionDTO(
     @Json(name = "workspace_name") val currentWorkspaceName: String? = null,
     @Json(name = "latest_run") val latestRun: SessionMemberRunDTO? = null,
     @Json(name = "origin_ref_id") val originRefId: String? = null,

@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonClass
  * (maps, lists or primitives) and need runtime type checks before use.
  */
 @JsonClass(generateAdapter = true)
-internal data class EnvironmentMetadataDTO(
+data class EnvironmentMetadataDTO(
     @Json(name = "local_automation_management") val localAutomationManagement: Int? = null,
     @Json(name = "project_name") val projectName: String? = null,
     @Json(name = "machine_name") val machineName: String? = null,

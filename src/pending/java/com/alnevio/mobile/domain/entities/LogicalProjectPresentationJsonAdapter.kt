@@ -26,7 +26,7 @@ internal class LogicalProjectPresentationJsonAdapter(
      * One String adapter serves every nullable string field, since it passes JSON null through as
      * Kotlin null.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "product")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "product")
 
     private val deviceSummaryAdapter = moshi.adapter(RemoteDeviceSummary::class.java, emptySet(), "device")
 

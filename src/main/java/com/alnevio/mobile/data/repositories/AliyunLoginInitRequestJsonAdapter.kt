@@ -79,7 +79,7 @@ class AliyunLoginInitRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AliyunLoginI
             // then the marker.
             val cs = arrayOf(
                 String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType!!,
-                com.squareup.moshi.internal.DEFAULT_CONSTRUCTOR_MARKER
+                com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
             )
 
             // Looked up once by reflection and cached; a racing lookup only repeats the same work.

@@ -15,9 +15,9 @@ internal class LogicalProjectPathJsonAdapter(
      */
     private val options = JsonReader.Options.of("value", "role", "style")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "value")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "value")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "role")
+    private val nullableStringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "role")
 
     @Volatile
     private var constructor: Constructor<LogicalProjectPath>? = null

@@ -10,7 +10,7 @@ internal class GitHubErrorResponseDTOJsonAdapter(
 ) : JsonAdapter<GitHubErrorResponseDTO>() {
     private val options = JsonReader.Options.of("error_code", "error_message")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "errorCode")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "errorCode")
 
     override fun fromJson(reader: JsonReader): GitHubErrorResponseDTO {
         reader.beginObject()

@@ -206,7 +206,7 @@ public class ArtifactListResponse_EntryJsonAdapter(moshi: Moshi) :
         additions = additions,
         deletions = deletions,
         isNew = isNew,
-        artifactId = artifactId
+        artifactID = artifactId
       )
     }
     @Suppress("UNCHECKED_CAST")
@@ -316,7 +316,7 @@ public class ArtifactListResponse_EntryJsonAdapter(moshi: Moshi) :
     writer.name("is_new")
     isNewAdapter.toJson(writer, `value_`.isNew)
     writer.name("artifact_id")
-    stringAdapter.toJson(writer, `value_`.artifactId)
+    stringAdapter.toJson(writer, `value_`.artifactID)
     writer.endObject()
   }
 }

@@ -25,7 +25,7 @@ class AuthorizationCodeExchangeRequestJsonAdapter(
      * One String adapter serves all five fields; the "grantType" name is only used in error
      * messages.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "grantType")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "grantType")
 
     /**
      * All five fields are required and non-null: JSON null fails immediately, and a missing key
