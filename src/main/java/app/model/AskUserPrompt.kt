@@ -4,7 +4,7 @@ data class AskUserPrompt(
   val id: String,
   val requestID: String,
   val title: String,
-  val questions: List<PendingResponse>
+  val questions: List<Question>
 ) {
   /**
    * True when at least one question has options; false for an empty list.

@@ -17,7 +17,7 @@ public final class NonNullJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final Object fromJson(final JsonReader reader) {
+    public final Object fromJson(final JsonReader reader) throws java.io.IOException {
         // Peeks without consuming anything. The error carries the reader path, which locates the
         // null.
         if (reader.peek() == JsonReader.Token.NULL) {
@@ -28,7 +28,7 @@ public final class NonNullJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final void toJson(final JsonWriter writer, final Object value) {
+    public final void toJson(final JsonWriter writer, final Object value) throws java.io.IOException {
         if (value == null) {
             throw new JsonDataException("Unexpected null at " + writer.getPath());
         } else {

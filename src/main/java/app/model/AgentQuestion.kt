@@ -1,0 +1,4 @@
+package app.model
+
+/** A question the agent asked before a tool use. */
+class AgentQuestion
