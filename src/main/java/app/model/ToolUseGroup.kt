@@ -1,4 +1,4 @@
 package app.model
 
 /** Tool uses as shown together: one tool, a merged group of one category, or a run of groups. */
-sealed class ToolUseGroup
+abstract class ToolUseGroup
