@@ -46,7 +46,7 @@ import app.model.MessageClassifier
 import app.model.MessageRole
 import app.model.OutgoingUserMessage
 import app.model.SessionStatus
-import app.model.TextContent
+import app.chat.TextContent
 import app.network.ApiServiceHolder
 import app.network.ApiSession
 import app.network.ThemeLocalsHolder
@@ -71,6 +71,10 @@ import java.time.Instant
 import java.util.Collections
 import java.util.zip.Inflater
 import kotlin.math.min
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.text.AnnotatedString
+import kotlin.math.abs
 
 object QbotHelpers {
     @JvmField
@@ -207,7 +211,7 @@ fun scaleDuration(f: Float, duration: Long): Long {
     if (java.lang.Float.isNaN(f) || f >= 1.0f) return duration
     val dur = h1.t_2.d(duration)
     val scaled = dur * f
-    return h1.t_2.b(scaled, duration)
+    return duration.copy(alpha = scaled)
 }
 
 // Reads length-prefixed boxes (optionally deflated) and decodes each mesh box; null on malformed input.
@@ -457,32 +461,32 @@ fun exclusiveRange(from: Int, to: Int): IntRange {
 }
 
 fun adjustRangeForDeletion(target: Long, deleted: Long): Long {
-    var start = K1.Q_2.g(target)
-    var end = K1.Q_2.f(target)
+    var start = minOf((target shr 32).toInt(), (target).toInt())
+    var end = maxOf((target shr 32).toInt(), (target).toInt())
     // The target range overlaps the deleted range only when each starts before the other ends.
-    if ((K1.Q_2.g(deleted) < K1.Q_2.f(target)) and (K1.Q_2.g(target) < K1.Q_2.f(deleted))) {
+    if ((minOf((deleted shr 32).toInt(), (deleted).toInt()) < maxOf((target shr 32).toInt(), (target).toInt())) and (minOf((target shr 32).toInt(), (target).toInt()) < maxOf((deleted shr 32).toInt(), (deleted).toInt()))) {
         // When the deleted range covers the whole target, the target collapses to an empty range
         // at the deletion start.
-        if (K1.Q_2.b(deleted, target)) {
-            start = K1.Q_2.g(deleted)
+        if ((minOf((deleted shr 32).toInt(), (deleted).toInt()) <= minOf((target shr 32).toInt(), (target).toInt()) && maxOf((target shr 32).toInt(), (target).toInt()) <= maxOf((deleted shr 32).toInt(), (deleted).toInt()))) {
+            start = minOf((deleted shr 32).toInt(), (deleted).toInt())
             end = start
-        } else if (K1.Q_2.b(target, deleted)) {
-            end -= K1.Q_2.e(deleted)
+        } else if ((minOf((target shr 32).toInt(), (target).toInt()) <= minOf((deleted shr 32).toInt(), (deleted).toInt()) && maxOf((deleted shr 32).toInt(), (deleted).toInt()) <= maxOf((target shr 32).toInt(), (target).toInt()))) {
+            end -= abs((deleted).toInt() - (deleted shr 32).toInt())
         } else {
-            val deletedStart = K1.Q_2.g(deleted)
+            val deletedStart = minOf((deleted shr 32).toInt(), (deleted).toInt())
             // Partial overlap: if the deletion cuts the target's tail, the target ends where the
             // deletion starts; otherwise it cuts the head, so the target starts at the deletion
             // start and shortens by the deleted length.
-            if (start >= K1.Q_2.f(deleted) || deletedStart > start) {
-                end = K1.Q_2.g(deleted)
+            if (start >= maxOf((deleted shr 32).toInt(), (deleted).toInt()) || deletedStart > start) {
+                end = minOf((deleted shr 32).toInt(), (deleted).toInt())
             } else {
-                start = K1.Q_2.g(deleted)
-                end -= K1.Q_2.e(deleted)
+                start = minOf((deleted shr 32).toInt(), (deleted).toInt())
+                end -= abs((deleted).toInt() - (deleted shr 32).toInt())
             }
         }
-    } else if (end > K1.Q_2.g(deleted)) {
-        start -= K1.Q_2.e(deleted)
-        end -= K1.Q_2.e(deleted)
+    } else if (end > minOf((deleted shr 32).toInt(), (deleted).toInt())) {
+        start -= abs((deleted).toInt() - (deleted shr 32).toInt())
+        end -= abs((deleted).toInt() - (deleted shr 32).toInt())
     }
     return com.google.android.gms.internal.measurement.t1_2.y(start, end)
 }
@@ -515,7 +519,7 @@ fun ActionsRow(
         } else {
             FlowRow(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(8.dp, a1.c_2.o),
+                horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End),
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 for (action in actions) {
@@ -591,7 +595,7 @@ fun ErrorCard(item: QbotItem, states: QbotItemStates) {
                         title,
                         color = AppTheme.colors.textPrimary,
                         fontSize = 14.sp,
-                        fontWeight = O1.t_2.f,
+                        fontWeight = FontWeight.Medium,
                         lineHeight = 20.sp
                     )
                 }
@@ -681,7 +685,7 @@ suspend fun fetchCloudEnvironments(api: ApiServiceHolder, session: ApiSession): 
             query,
             Wb.z.a,
             null,
-            Wb.A_2.a,
+            emptyMap(),
             EnvironmentsResponseDTO::class.java
         )
         val items = response.environments
@@ -754,11 +758,11 @@ fun maxOf(a: Int, b: Int): Int {
     return if (a >= b) a else b
 }
 
-fun coerceAtLeast(value: W1.f_2, minimumValue: W1.f_2): W1.f_2 {
+fun coerceAtLeast(value: Dp, minimumValue: Dp): Dp {
     return if (value.compareTo(minimumValue) < 0) minimumValue else value
 }
 
-fun coerceAtMost(value: W1.f_2, maximumValue: W1.f_2): W1.f_2 {
+fun coerceAtMost(value: Dp, maximumValue: Dp): Dp {
     return if (value.compareTo(maximumValue) > 0) maximumValue else value
 }
 
@@ -800,7 +804,7 @@ fun coerceIn(value: Long, minimumValue: Long, maximumValue: Long): Long {
     return if (value < minimumValue) minimumValue else if (value > maximumValue) maximumValue else value
 }
 
-fun coerceIn(value: W1.f_2, minimumValue: W1.f_2, maximumValue: W1.f_2): W1.f_2 {
+fun coerceIn(value: Dp, minimumValue: Dp, maximumValue: Dp): Dp {
     if (minimumValue.compareTo(maximumValue) > 0) {
         throw IllegalArgumentException("Cannot coerce value to an empty range: maximum ${maximumValue} is less than minimum ${minimumValue}.")
     }
@@ -880,9 +884,9 @@ fun applyTranslationResponses(owner: c1.d_2, responses: LongSparseArray<ViewTran
                             val accessibilityAction = semanticsNode.d.a.g(H1.k_2.k) as H1.a_2?
                             if (accessibilityAction != null) {
                                 @Suppress("UNCHECKED_CAST")
-                                val action = accessibilityAction.b as ((K1.h_2) -> Any?)?
+                                val action = accessibilityAction.b as ((AnnotatedString) -> Any?)?
                                 if (action != null) {
-                                    action.invoke(K1.h_2(text.toString()))
+                                    action.invoke(AnnotatedString(text.toString()))
                                 }
                             }
                         }

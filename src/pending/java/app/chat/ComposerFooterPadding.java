@@ -3,7 +3,7 @@ package app.chat;
 import app.startup2.TextUtils2;
 
 /**
- * Start and end footer padding of the composer; equality goes through W1.f_2.b, not raw float ==.
+ * Start and end footer padding of the composer; equality goes through equals, not raw float ==.
  */
 public final class ComposerFooterPadding {
     public final float start;
@@ -23,7 +23,7 @@ public final class ComposerFooterPadding {
             return false;
         }
         ComposerFooterPadding composerFooterPadding = (ComposerFooterPadding) obj;
-        return W1.f_2.b(this.start, composerFooterPadding.start) && W1.f_2.b(this.end, composerFooterPadding.end);
+        return (Float.compare(this.start, composerFooterPadding.start) == 0) && (Float.compare(this.end, composerFooterPadding.end) == 0);
     }
 
     @Override // java.lang.Object
@@ -35,6 +35,6 @@ public final class ComposerFooterPadding {
     public final String toString() {
         // toString prints the name ComposerFooterHorizontalPadding, not the class name, so logs
         // show that label.
-        return TextUtils2.concat("ComposerFooterHorizontalPadding(start=", W1.f_2.c(this.start), ", end=", W1.f_2.c(this.end), ")");
+        return TextUtils2.concat("ComposerFooterHorizontalPadding(start=", (Float.isNaN(this.start) ? "Dp.Unspecified" : this.start + ".dp"), ", end=", (Float.isNaN(this.end) ? "Dp.Unspecified" : this.end + ".dp"), ")");
     }
 }

@@ -5,6 +5,7 @@ import app.model.ConversationThread;
 import java.time.Instant;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable body for TaskListKt.ThreadDetails that forwards every captured argument.
@@ -46,10 +47,10 @@ public final class InstantStateLambda implements Function2 {
     public final Object invoke(Object composerParam, Object changedParam) {
         Composer composer = (Composer) composerParam;
         ((Integer) changedParam).getClass();
-        // Only the first changed mask gets bit 0 forced on. The second is passed through O0.b_2.K
+        // Only the first changed mask gets bit 0 forced on. The second is passed through updateChangedFlags
         // as it is, and tint is passed raw.
-        int countChanged = O0.b_2.K(this.count | 1);
-        int indexChanged = O0.b_2.K(this.index);
+        int countChanged = RecomposeScopeImplKt.updateChangedFlags(this.count | 1);
+        int indexChanged = RecomposeScopeImplKt.updateChangedFlags(this.index);
         TaskListKt.ThreadDetails(this.state, this.timestamp, this.visible, this.style, this.layout, this.width, this.height, this.padding, this.spacing, this.enabled, this.selected, composer, countChanged, indexChanged, this.tint);
         return Unit.INSTANCE;
     }

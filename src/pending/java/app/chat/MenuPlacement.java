@@ -22,9 +22,9 @@ public final class MenuPlacement {
         if (this != o) {
             if (o instanceof MenuPlacement) {
                 MenuPlacement other = (MenuPlacement) o;
-                // The offset is compared through W1.f_2.b rather than ==, so equality follows that
+                // The offset is compared through equals rather than ==, so equality follows that
                 // helper's float rule.
-                if (coverAnchor == other.coverAnchor && W1.f_2.b(verticalOffset, other.verticalOffset) && allowVerticalOverflow == other.allowVerticalOverflow) {
+                if (coverAnchor == other.coverAnchor && (Float.compare(verticalOffset, other.verticalOffset) == 0) && allowVerticalOverflow == other.allowVerticalOverflow) {
                     return true;
                 }
                 return false;
@@ -44,7 +44,7 @@ public final class MenuPlacement {
 
     @Override
     public final String toString() {
-        String offsetText = W1.f_2.c(verticalOffset);
+        String offsetText = (Float.isNaN(verticalOffset) ? "Dp.Unspecified" : verticalOffset + ".dp");
         return HashCombiner.buildWith(new StringBuilder("ComposerPlusMenuPlacement(coverAnchor=").append(coverAnchor).append(", verticalOffset=").append(offsetText).append(", allowVerticalOverflow="), allowVerticalOverflow, ")");
     }
 }

@@ -1,6 +1,7 @@
 package app.chat
 
 import android.content.Context
+import kotlinx.coroutines.flow.filterNotNull
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import app.model.ConversationFileUploadRequest
@@ -10,6 +11,7 @@ import app.model.RemoteFilePreparationTarget
 import app.session2.FileTooLargeError
 import app.session2.FileUploadDisabledError
 import app.cytalio.ColumnLists
+import kotlinx.coroutines.flow.first
 
 /**
  * Uploads one attachment draft to the current remote environment.
@@ -28,10 +30,10 @@ internal class SectionLoader(
                     repository.cacheMap.currentEnvironment()
                 }
                 else {
-                    Ed.x_2.o(Ed.H_2(snapshotFlow(SessionActions(
+                    (snapshotFlow(SessionActions(
                         repository,
                         2
-                    )), 1), IsCloudSourceCoroutine(2, null)) as RemoteEnvironment
+                    ))).filterNotNull().first(IsCloudSourceCoroutine(2, null)) as RemoteEnvironment
                 }
                 val request = toUploadRequest(context)
                 val defaultSize = AttachmentStateChecker.defaultSize

@@ -1,8 +1,10 @@
 package app.chat
 
-import H1.l_2
-import H1.v_2
 import app.model.ConversationThread
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.selected
 
 /**
  * One lambda class serving three behaviours picked by mode; callers must pass an argument of the
@@ -26,19 +28,19 @@ class SemanticsOrThreadAction(
             // Mode 0 sets the thread id on the semantics receiver and, only when flag is true,
             // also applies v_2.c to it.
             0 -> {
-                val semantics = p0 as l_2
-                v_2.f(semantics, threadId)
+                val semantics = p0 as SemanticsPropertyReceiver
+                semantics.contentDescription = threadId
                 if (flag) {
-                    v_2.c(semantics)
+                    semantics.heading()
                 }
                 return Unit
             }
 
             // Mode 1 applies the flag before the thread id, the reverse of mode 0's order.
             1 -> {
-                val semantics = p0 as l_2
-                v_2.i(semantics, flag)
-                v_2.f(semantics, threadId)
+                val semantics = p0 as SemanticsPropertyReceiver
+                semantics.selected = flag
+                semantics.contentDescription = threadId
                 return Unit
             }
 

@@ -1,17 +1,24 @@
 package app.chat;
 
+import androidx.compose.foundation.text.selection.Selectable;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.TextLayoutResult;
+import androidx.compose.ui.layout.LayoutCoordinates;
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.foundation.text.selection.Selection;
+
 /**
  * Selectable adapter for one text block, identified by id; all geometry comes from the layout's
  * full size, not per character.
  */
-public final class TextLayoutDelegate implements G0.u_2 {
+public final class TextLayoutDelegate implements Selectable {
     public final long id;
-    public final K1.h_2 text;
-    public final K1.N_2 fontMetrics;
+    public final AnnotatedString text;
+    public final TextLayoutResult fontMetrics;
     public final G0.s_2 selectionRegistry;
-    public x1.t_2 layout;
+    public LayoutCoordinates layout;
 
-    public TextLayoutDelegate(long j, K1.h_2 label, K1.N_2 fontState) {
+    public TextLayoutDelegate(long j, AnnotatedString label, TextLayoutResult fontState) {
         this.id = j;
         this.text = label;
         this.fontMetrics = fontState;
@@ -20,83 +27,83 @@ public final class TextLayoutDelegate implements G0.u_2 {
         this.selectionRegistry = new G0.s_2(j, new LazyValueProvider(this, 0), new LazyValueProvider(this, 1));
     }
 
-    @Override // G0.u_2
+    @Override // Selectable
     public final long e() {
         return this.id;
     }
 
-    @Override // G0.u_2
-    public final K1.h_2 getText() {
+    @Override // Selectable
+    public final AnnotatedString getText() {
         return this.text;
     }
 
     // The layout, only while it is still attached.
-    @Override // G0.u_2
-    public final x1.t_2 i() {
-        x1.t_2 layoutResult = this.layout;
+    @Override // Selectable
+    public final LayoutCoordinates i() {
+        LayoutCoordinates layoutResult = this.layout;
         if (layoutResult == null) {
             return null;
         }
         // A detached layout is treated as absent, so every geometry method below falls back to
         // empty bounds.
-        if (layoutResult.h()) {
+        if (layoutResult.isAttached()) {
             return layoutResult;
         }
         return null;
     }
 
-    @Override // G0.u_2
-    public final G0.x_2 h() {
+    @Override // Selectable
+    public final Selection h() {
         return this.selectionRegistry.h();
     }
 
     // Length of the text.
-    @Override // G0.u_2
+    @Override // Selectable
     public final int a() {
-        return this.text.b.length();
+        return this.text.getText().length();
     }
 
     // The whole text is treated as a single line.
-    @Override // G0.u_2
+    @Override // Selectable
     public final long j(int start) {
         // The start argument is ignored; the range always covers offsets 0 to the text length.
-        return com.google.android.gms.internal.measurement.t1_2.y(0, this.text.b.length());
+        return com.google.android.gms.internal.measurement.t1_2.y(0, this.text.getText().length());
     }
 
     // Vertical center of the bounds.
-    @Override // G0.u_2
+    @Override // Selectable
     public final float b(int start) {
         // The low 32 bits of the packed center hold the y coordinate as float bits.
         return Float.intBitsToFloat((int) (bounds().f() & 0xFFFFFFFFL));
     }
 
     // Left edge of the bounds.
-    @Override // G0.u_2
+    @Override // Selectable
     public final float l(int start) {
         return bounds().a;
     }
 
     // Height of the bounds.
-    @Override // G0.u_2
+    @Override // Selectable
     public final float g(int start) {
-        g1.c_2 currentBounds = bounds();
-        return currentBounds.d - currentBounds.b;
+        Rect currentBounds = bounds();
+        return currentBounds.getBottom() - currentBounds.getTop();
     }
 
     // Right edge of the bounds.
-    @Override // G0.u_2
+    @Override // Selectable
     public final float f(int start) {
         return bounds().c;
     }
 
-    @Override // G0.u_2
-    public final g1.c_2 d(int start) {
+    @Override // Selectable
+    public final Rect d(int start) {
         return bounds();
     }
 
     // Handle position for the given selection end, or the unspecified offset.
-    @Override // G0.u_2
-    public final long k(G0.x_2 anchor, boolean isStartHandle) {
+    @Override // Selectable
+    public final long k(Selection anchor, boolean isStartHandle) {
         G0.w_2 point;
         if (isStartHandle) {
             point = anchor.a;
@@ -115,10 +122,10 @@ public final class TextLayoutDelegate implements G0.u_2 {
         return bounds().e();
     }
 
-    @Override // G0.u_2
+    @Override // Selectable
     public final void c(G0.g0_2 drawContext) {
-        G0.x_2 anchor = drawContext.e;
-        x1.t_2 layout = i();
+        Selection anchor = drawContext.e;
+        LayoutCoordinates layout = i();
         if (layout == null) {
             return;
         }
@@ -145,12 +152,12 @@ public final class TextLayoutDelegate implements G0.u_2 {
 
         // Both positions are shifted by the leading offset, then clamped against this text's
         // bounds.
-        long startFinal = clampSelectionOffset(this, compare, g1.b_2.f(drawContext.a, leadingOffset));
+        long startFinal = clampSelectionOffset(this, compare, (((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) ((drawContext.a) >>> 32)) - Float.intBitsToFloat((int) ((leadingOffset) >>> 32))) << 32) | (Float.floatToRawIntBits(Float.intBitsToFloat((int) (drawContext.a)) - Float.intBitsToFloat((int) (leadingOffset))) & 0xFFFFFFFFL)));
         long end = drawContext.b;
         // The end is only clamped when specified; masking the sign bits matches the unspecified
         // marker regardless of sign.
         long endFinal = (0x7fffffff7fffffffL & end) != 9205357640488583168L
-                ? clampSelectionOffset(this, compare, g1.b_2.f(end, leadingOffset))
+                ? clampSelectionOffset(this, compare, (((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) ((end) >>> 32)) - Float.intBitsToFloat((int) ((leadingOffset) >>> 32))) << 32) | (Float.floatToRawIntBits(Float.intBitsToFloat((int) (end)) - Float.intBitsToFloat((int) (leadingOffset))) & 0xFFFFFFFFL)))
                 : 9205357640488583168L;
 
         G0.v0_2.r(drawContext, this.fontMetrics, startFinal, endFinal, this.id);
@@ -160,14 +167,14 @@ public final class TextLayoutDelegate implements G0.u_2 {
     /**
      * Packed size: high 32 bits width, low 32 bits height, as ints converted to floats.
      */
-    public final g1.c_2 bounds() {
-        x1.t_2 layoutResult = i();
+    public final Rect bounds() {
+        LayoutCoordinates layoutResult = i();
         if (layoutResult != null) {
             long size = layoutResult.l();
-            return new g1.c_2(0.0f, 0.0f, (int)(size >> 32), (int)(size & 0xffffffffL));
+            return new Rect(0.0f, 0.0f, (int)(size >> 32), (int)(size & 0xffffffffL));
         }
         // With no attached layout, the shared empty rectangle is returned.
-        return g1.c_2.e;
+        return Rect.Companion.getZero();
     }
 
     // Moves the offset's y above or below the text depending on where it lies and on the selection order.
@@ -176,15 +183,15 @@ public final class TextLayoutDelegate implements G0.u_2 {
 
         float result;
         if (!(offsetY < 0.0f)) {
-            g1.c_2 currentBounds = textLayoutDelegate.bounds();
+            Rect currentBounds = textLayoutDelegate.bounds();
             // A y outside 0..height, or a negative compare, always goes below; a positive compare
             // inside the text goes above.
-            if (!(offsetY > currentBounds.d - currentBounds.b) && compare >= 0) {
+            if (!(offsetY > currentBounds.getBottom() - currentBounds.getTop()) && compare >= 0) {
                 if (compare > 0) {
                     result = -1.0f;
                 } else {
-                    g1.c_2 halfBounds = textLayoutDelegate.bounds();
-                    if (offsetY < (halfBounds.d - halfBounds.b) / 2) {
+                    Rect halfBounds = textLayoutDelegate.bounds();
+                    if (offsetY < (halfBounds.getBottom() - halfBounds.getTop()) / 2) {
                         result = -1.0f;
                     } else {
                         result = (int)(textLayoutDelegate.fontMetrics.c & 0xffffffffL) + 1.0f;

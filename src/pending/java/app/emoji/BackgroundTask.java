@@ -17,7 +17,7 @@ import cache.CachedEntry;
 import cache.CachedValues;
 import compat.Tracing;
 import configcenter.ConfigCenter;
-import configcenter.ConfigTask;
+import app.imagecache.ConfigTask;
 import core.AnalyticsContext;
 import core.AppState;
 import entity.AlarmEvent;

@@ -4,10 +4,10 @@ import keys.EncodeKey;
 import maps.MapMessage;
 import model.CacheSnapshot;
 import schema.MapFields;
-import serial.ArtifactFetcher;
+import app.chat.ArtifactFetcher;
 import serial.ArtifactTempRoot;
 import serial.EncodeContext;
-import serial.FieldDescriptor;
+import schema.descriptor.FieldDescriptor;
 import serial.ResumeContinuation;
 import serial.SessionController;
 

@@ -2,8 +2,13 @@ package app.feedback;
 
 import app.model.ConversationFileUploadRequest;
 import java.io.InputStream;
+import kotlin.io.CloseableKt;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
 
-public final class MultiSourceRequestBody extends Td.l_2 {
+public final class MultiSourceRequestBody extends RequestBody {
     public final int mode;
     public final Object source;
 
@@ -13,26 +18,26 @@ public final class MultiSourceRequestBody extends Td.l_2 {
     }
 
     @Override
-    public long j() {
+    public long contentLength() {
         switch (this.mode) {
             case 0:
-                return ((Ld.C_2) this.source).b;
+                return ((RequestBody) this.source).contentLength();
             case 1:
-                return ((Ld.C_2) this.source).b;
+                return ((RequestBody) this.source).contentLength();
             default:
                 return -1L;
         }
     }
 
     @Override
-    public Ld.u_2 k() {
+    public MediaType contentType() {
         int i = this.mode;
         Object obj = this.source;
         switch (i) {
             case 0:
-                return ((Ld.C_2) obj).c;
+                return ((RequestBody) obj).contentType();
             case 1:
-                return ((Ld.C_2) obj).c;
+                return ((RequestBody) obj).contentType();
             default:
                 return L7.b_2.B(((ConversationFileUploadRequest) obj).resolveMimeType());
         }
@@ -51,31 +56,31 @@ public final class MultiSourceRequestBody extends Td.l_2 {
     }
 
     @Override
-    public void I(ae.k_2 sink) {
+    public void writeTo(BufferedSink sink) {
         try {
             switch (this.mode) {
                 case 0: {
-                    Ld.C_2 OkHttp_settingMultipart_FormKt = (Ld.C_2) this.source;
+                    RequestBody OkHttp_settingMultipart_FormKt = (RequestBody) this.source;
                     byte[] bytes = (byte[]) OkHttp_settingMultipart_FormKt.d;
-                    sink.C(OkHttp_settingMultipart_FormKt.b, bytes);
+                    sink.C(OkHttp_settingMultipart_FormKt.contentLength(), bytes);
                     return;
                 }
                 case 1: {
-                    Ld.C_2 alnevioMultipart = (Ld.C_2) this.source;
+                    RequestBody alnevioMultipart = (RequestBody) this.source;
                     byte[] bytes2 = (byte[]) alnevioMultipart.d;
-                    sink.C(alnevioMultipart.b, bytes2);
+                    sink.C(alnevioMultipart.contentLength(), bytes2);
                     return;
                 }
                 default: {
                     ConversationFileUploadRequest request = (ConversationFileUploadRequest) this.source;
                     InputStream stream = request.contentProvider.openStream();
                     try {
-                        sink.Z(ae.b_2.j(stream));
+                        sink.Z(Okio.source(stream));
                     } catch (Throwable th) {
                         try {
                             throw th;
                         } finally {
-                            g6.b_2.e(stream, th);
+                            CloseableKt.closeFinally(stream, th);
                         }
                     }
                     stream.close();

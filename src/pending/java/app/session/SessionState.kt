@@ -13,12 +13,14 @@ import errors.ErrorText
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import qbot.RegionZoomControl
-import spans.ResultHolder
+import app.startup2.ResultHolder
 import app.telemetry.EventTracker
 import app.telemetry.MetricKind
 import app.telemetry.SpanTracker
 import u.y0_2
 import u.z0_2
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 @Suppress("UNCHECKED_CAST")
 class SessionState : M6.d_2 {
@@ -121,7 +123,7 @@ class SessionState : M6.d_2 {
         }
     }
 
-    fun runWhenActive(param: b2.i_2, task: I.b_2) {
+    fun runWhenActive(param: CallbackToFutureAdapter.Completer<Any?>, task: I.b_2) {
         if (!flag) {
             // When inactive, zoom is reset to 1.0 and the snapshot is taken under the same lock.
             val snapshot = synchronized(experimentIds as z0_2) {
@@ -131,7 +133,7 @@ class SessionState : M6.d_2 {
             publishState(snapshot)
             // The caller is failed with a camera-inactive error after the reset state is
             // published.
-            param.d(B.m_2("Camera is not active."))
+            param.setException(B.m_2("Camera is not active."))
             return
         }
         (payload as y0_2).g(task.a, param)
@@ -155,14 +157,14 @@ class SessionState : M6.d_2 {
 
     companion object {
         @JvmStatic
-        fun createZoomControl(characteristics: v.b_2): y0_2 {
+        fun createZoomControl(characteristics: CameraCharacteristicsCompat): y0_2 {
             // The zoom ratio range exists only from API 30; older devices use the crop region
             // control.
             if (Build.VERSION.SDK_INT >= 30) {
                 var zoomRatioRange: Range<*>?
                 try {
                     zoomRatioRange =
-                        characteristics.a(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE) as Range<*>?
+                        characteristics.get(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE) as Range<*>?
                 } catch (e: AssertionError) {
                     CommonUtils.warn(
                         "ZoomControl",

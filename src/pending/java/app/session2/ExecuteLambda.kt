@@ -20,6 +20,9 @@ import app.transfer.TransferState
 import app.transfer.TransferWork
 import com.alnevio.mobile.data.repositories.CMAFileUploadResponse
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.Deferred
 
 /** Uploads a conversation file and builds the outgoing attachment from the response. */
 class ExecuteLambda(
@@ -139,13 +142,13 @@ class RevalidateDownloadLambda(
 
 /** Runs the transfer work in its own coroutine scope. */
 class TransferScopeLambda(
-    val parent: Bd.J_2,
+    val parent: Deferred<*>,
     val sink: EventSink,
     val state: TransferState,
     val request: TransferRequest,
-    val completion: Bd.r_2,
+    val completion: CompletableDeferred<Any?>,
     val label: String,
 ) {
     suspend operator fun invoke(): Any? =
-            Bd.F_2.m(TransferWork(completion, parent, request, null, label, sink, state))
+            coroutineScope(TransferWork(completion, parent, request, null, label, sink, state))
 }

@@ -5,14 +5,15 @@ import app.feedback.RelayConnection
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun CoroutineScope.flowCollect(
     parser: PushEventParser,
     url: String,
-    deviceInfo: Xb.f_2,
+    deviceInfo: Map<String, String>,
     relay: RelayConnection?,
     tag: String,
-    collector: Ed.k_2<Any?>
+    collector: FlowCollector<Any?>
 ) {
     // Relay connects only after the stream signals readiness.
     val ready = CompletableDeferred<Unit>()

@@ -5,6 +5,11 @@ import app.voice4.ReceiverDispatcher;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Set;
+import io.opentelemetry.api.common.AttributeKey;
+import io.opentelemetry.api.common.AttributeType;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import io.opentelemetry.sdk.common.CompletableResultCode;
 
 /**
  * One Runnable for three scheduled jobs chosen by kind, so the fields are reused with different
@@ -21,7 +26,7 @@ public final class DeferredTask implements Runnable {
     /**
      * Batch constructor always sets kind 2 and stores the export start time in future.
      */
-    public DeferredTask(fb.b_2 batchContext, Collection collection, ub.b_2 resultCode, long startMs) {
+    public DeferredTask(fb.b_2 batchContext, Collection collection, CompletableResultCode resultCode, long startMs) {
         this.kind = 2;
         this.telemetryTarget = batchContext;
         this.payload = collection;
@@ -52,8 +57,8 @@ public final class DeferredTask implements Runnable {
                     if (elapsed != null) {
                         // Cold-launch timeout reports result timeout with the elapsed time at
                         // firing.
-                        tracker.sendEvent(eventName, tracker.withBaseAttributes(Wb.H_2.P(new Vb.Pair("result", "timeout"), new Vb.Pair("launch_type", "cold"),
-                                new Vb.Pair("elapsed_ms", elapsed))));
+                        tracker.sendEvent(eventName, tracker.withBaseAttributes(MapsKt.mapOf(new kotlin.Pair("result", "timeout"), new kotlin.Pair("launch_type", "cold"),
+                                new kotlin.Pair("elapsed_ms", elapsed))));
                     }
                     return;
                 }
@@ -67,7 +72,7 @@ public final class DeferredTask implements Runnable {
                     if (elapsed != null) {
                         // Load timeout reports no data source and a TIMEOUT result with count 0,
                         // then overrides result to timeout.
-                        tracker.sendEvent(eventName, tracker.withBaseAttributes(Wb.H_2.V(StartupTelemetryTracker.loadResultAttributes(elapsed, DataSource.NONE, LoadResult.TIMEOUT, 0), new Vb.Pair("result", "timeout"))));
+                        tracker.sendEvent(eventName, tracker.withBaseAttributes(MapsKt.plus(StartupTelemetryTracker.loadResultAttributes(elapsed, DataSource.NONE, LoadResult.TIMEOUT, 0), new kotlin.Pair("result", "timeout"))));
                     }
                     return;
                 }
@@ -75,13 +80,13 @@ public final class DeferredTask implements Runnable {
                 {
                     fb.b_2 batchContext = (fb.b_2) telemetryTarget;
                     Collection records = (Collection) this.payload;
-                    ub.b_2 resultCode = (ub.b_2) this.token;
+                    CompletableResultCode resultCode = (CompletableResultCode) this.token;
                     long startMs = this.future;
                     long currentTimeMillis = System.currentTimeMillis();
                     ReceiverDispatcher listener = (ReceiverDispatcher) batchContext.d;
                     String exporterName = (String) batchContext.c;
                     int size = records.size();
-                    boolean success = resultCode.b();
+                    boolean success = resultCode.isSuccess();
                     // Duration spans from batch start to this run; e.g. start 1000 and now 1250
                     // give 250 ms.
                     long durationMs = currentTimeMillis - startMs;
@@ -96,13 +101,13 @@ public final class DeferredTask implements Runnable {
                     // Records without an event.name attribute are skipped, so eventNames may hold
                     // fewer entries than size.
                     for (yb.a_2 record : (Iterable<yb.a_2>) iterable) {
-                        String name = (String) record.getAttributes().c(Na.e_2.a(Ma.b_2.STRING, "event.name"));
+                        String name = (String) record.getAttributes().c(AttributeKey.stringKey("event.name"));
                         if (name != null) {
                             list.add(name);
                         }
                     }
                     // Converted to a set, so repeated event names appear once.
-                    Set eventNames = Wb.r_2.x1(list);
+                    Set eventNames = CollectionsKt.toSet(list);
                     listener.invoke(new ExportBatchReport(currentTimeMillis, exporterName, size, success, durationMs, errorMessage, eventNames));
                     return;
                 }

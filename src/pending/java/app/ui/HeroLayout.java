@@ -27,9 +27,9 @@ public final class HeroLayout {
             return false;
         }
         HeroLayout heroLayout = (HeroLayout) other;
-        // Each size is compared through W1.f_2.b rather than ==, so equality follows that helper's
+        // Each size is compared through equals rather than ==, so equality follows that helper's
         // rule for these floats.
-        if (W1.f_2.b(this.sceneWidth, heroLayout.sceneWidth) && W1.f_2.b(this.sceneHeight, heroLayout.sceneHeight) && W1.f_2.b(this.logoFrameSize, heroLayout.logoFrameSize) && W1.f_2.b(this.logoImageSize, heroLayout.logoImageSize)) {
+        if ((Float.compare(this.sceneWidth, heroLayout.sceneWidth) == 0) && (Float.compare(this.sceneHeight, heroLayout.sceneHeight) == 0) && (Float.compare(this.logoFrameSize, heroLayout.logoFrameSize) == 0) && (Float.compare(this.logoImageSize, heroLayout.logoImageSize) == 0)) {
             return true;
         }
         return false;
@@ -42,10 +42,10 @@ public final class HeroLayout {
     }
 
     public final String toString() {
-        String width = W1.f_2.c(this.sceneWidth);
-        String height = W1.f_2.c(this.sceneHeight);
-        String frame = W1.f_2.c(this.logoFrameSize);
-        String image = W1.f_2.c(this.logoImageSize);
+        String width = (Float.isNaN(this.sceneWidth) ? "Dp.Unspecified" : this.sceneWidth + ".dp");
+        String height = (Float.isNaN(this.sceneHeight) ? "Dp.Unspecified" : this.sceneHeight + ".dp");
+        String frame = (Float.isNaN(this.logoFrameSize) ? "Dp.Unspecified" : this.logoFrameSize + ".dp");
+        String image = (Float.isNaN(this.logoImageSize) ? "Dp.Unspecified" : this.logoImageSize + ".dp");
         // The printed name differs from the class name; change both text parts together to keep
         // the output format.
         StringBuilder builder = TextUtils2.startBuilder("DomesticLandingHeroLayout(sceneWidth=", width, ", sceneHeight=", height, ", logoFrameSize=");

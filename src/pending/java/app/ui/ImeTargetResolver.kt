@@ -6,9 +6,9 @@ import android.view.WindowManager
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.text.Strings
-import r0.a_2
 import r0.s0_2
-import r0.t0_2
+import androidx.compose.ui.unit.Density
+
 
 /**
  * Wraps an IME inset value and remaps its animated progress so the keyboard's visible edge follows
@@ -16,10 +16,10 @@ import r0.t0_2
  */
 class ImeTargetResolver(
     val view: View,
-    val current: a_2,
+    val current: androidx.compose.foundation.layout.WindowInsets,
     val source: s0_2,
     val target: s0_2,
-) : t0_2 by current {
+) : androidx.compose.foundation.layout.WindowInsets by current {
     var boundsMatchMax = false
     var lastTarget: Int? = null
     var overshootCount = 0
@@ -31,8 +31,8 @@ class ImeTargetResolver(
      * Returns a remapped inset for the current frame and stores it in lastResult, which a
      * mid-animation retarget uses as its starting point.
      */
-    override fun a(density: W1.c_2): Int {
-        val y = current.a(density)
+    override fun a(density: Density): Int {
+        val y = current.getBottom(density)
         val sourceResolved = source.a(density)
         val targetResolved = target.a(density)
 

@@ -6,20 +6,20 @@ import app.chat.SectionContent
 import app.chat.SectionFlags
 import app.chat.SectionHandler
 import app.chat.SectionStyle
-import app.composable.ComposableLambda
+import androidx.compose.runtime.internal.ComposableLambda
 import app.composable.ComposableLambdas
 import app.foundation.BoxLayout
 import app.graphics.Shapes
 import app.node.ComposeNodeSetters
 import app.pointer.PointerInputs
-import app.runtime.Composer
+import androidx.compose.runtime.Composer
 import app.runtime.ComposerDefaults
-import app.runtime.MutableState
+import androidx.compose.runtime.MutableState
 import app.runtime.NodeUpdater
-import app.runtime.State
+import androidx.compose.runtime.State
 import app.screens.PanelContent
 import app.ui.Alignments
-import app.ui.Modifier
+import androidx.compose.ui.Modifier
 import app.ui.ModifierCompanion
 import app.ui.Modifiers
 
@@ -57,7 +57,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
         selected: Boolean,
         onDismiss: Function0<*>,
         content: ComposableLambda,
-        openState: State,
+        openState: State<Any?>,
         header: ComposableLambda,
         expanded: Boolean
     ) {
@@ -85,7 +85,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
         expanded: Boolean,
         style: SectionStyle,
         extras: Map<*, *>,
-        entriesState: MutableState,
+        entriesState: MutableState<Any?>,
         handler: SectionHandler
     ) {
         kind = 1
@@ -118,12 +118,12 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     val container = second as Function4<Any?, Any?, Composer, Int, Any?>
                     val onDismiss = third as Function0<*>
                     val content = fourth as ComposableLambda
-                    val openState = fifth as State
+                    val openState = fifth as State<Any?>
                     val header = sixth as ComposableLambda
                     val defaultContent = PanelSlots.defaultContent
                     val policy = BoxLayout.measurePolicy(Alignments.topStart, false)
                     val keyHash = composer.compoundKeyHash
-                    val locals = composer.currentCompositionLocalMap()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = Modifiers.materialize(composer, panelModifier)
                     val factory = ComposeNodeSetters.factory
                     // The outer box node holds the container, the scrim and the content layer as
@@ -175,7 +175,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                         composer.updateRememberedValue(scrimLayer)
                     }
                     val scrimBlock = scrimLayer as Function1<*, *>
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     BoxLayout.box(
                         androidx.compose.foundation.a_2.b(
                             androidx.compose.ui.graphics.a_2.a(scrimBase, scrimBlock),
@@ -198,7 +198,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                         composer.updateRememberedValue(contentLayer)
                     }
                     val layerBlock = contentLayer as Function1<*, *>
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val layerModifier = androidx.compose.foundation.a_2.b(
                         androidx.compose.ui.graphics.a_2.a(layerBase, layerBlock),
                         colors.background,
@@ -213,7 +213,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                         0
                     )
                     // Closes the outer box node opened above.
-                    composer.end(true)
+                    composer.endNode()
                 }
             }
 
@@ -242,7 +242,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     val entries = if (isEmpty) null else allEntries
                     composer.startReplaceGroup(1576193179)
                     if (entries != null) {
-                        val entriesState = sixth as MutableState
+                        val entriesState = sixth as MutableState<Any?>
                         val handler = fifth as SectionHandler
                         content = ComposableLambdas.remember(
                             -1592101112,
@@ -250,7 +250,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                             SectionContent(entries, entriesState, handler, 2)
                         )
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val modifier = second as Modifier
                     val style = third as SectionStyle
                     val extras = fourth as Map<*, *>

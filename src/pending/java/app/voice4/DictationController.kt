@@ -30,8 +30,8 @@ class DictationController(
     fun reset() {
         // Bumping revision makes onTranscript ignore any result for the request being reset.
         revision += 1
-        requestId.setValue(null)
-        isRecording.setValue(false)
+        requestId.value = null
+        isRecording.value = false
         if (clientTurnId != null) draft.finish(false)
         clientTurnId = null
         pendingText = null
@@ -42,7 +42,7 @@ class DictationController(
         val draftText = transcriptText.takeIf { it.isNotBlank() }?.let {
             // Splits the current text around the selection and inserts the trimmed transcript in
             // its place.
-            text.substring(0, K1.Q_2.g(selectionRange)) + it.trim() + text.substring(K1.Q_2.f(selectionRange))
+            text.substring(0, minOf((selectionRange shr 32).toInt(), (selectionRange).toInt())) + it.trim() + text.substring(maxOf((selectionRange shr 32).toInt(), (selectionRange).toInt()))
         }
 
         val turnId = clientTurnId
@@ -69,8 +69,8 @@ class DictationController(
 
         // Clears the turn and request so a late callback cannot commit twice.
         clientTurnId = null
-        requestId.setValue(null)
-        isRecording.setValue(false)
+        requestId.value = null
+        isRecording.value = false
     }
 
     fun submit(edit: Boolean) {
@@ -83,7 +83,7 @@ class DictationController(
         // Guards against a second submit while the first is pending.
         if (isSubmitting) return
         isSubmitting = true
-        isRecording.setValue(true)
+        isRecording.value = true
         modeHolder.b = if (edit) PendingAction.EDIT else PendingAction.SEND
         if (modeHolder.b == PendingAction.SEND) {
             turnOptions = draft.image

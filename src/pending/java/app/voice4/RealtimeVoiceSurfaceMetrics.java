@@ -31,8 +31,8 @@ public final class RealtimeVoiceSurfaceMetrics {
         if (obj instanceof RealtimeVoiceSurfaceMetrics) {
             RealtimeVoiceSurfaceMetrics other = (RealtimeVoiceSurfaceMetrics) obj;
             // dockedScale uses Float.compare, so NaN equals NaN and 0.0 differs from -0.0. The
-            // other five fields are compared with W1.f_2.b.
-            if (W1.f_2.b(this.surfaceHeight, other.surfaceHeight) && W1.f_2.b(this.contentTopInset, other.contentTopInset) && W1.f_2.b(this.orbSize, other.orbSize) && Float.compare(this.dockedScale, other.dockedScale) == 0 && W1.f_2.b(this.centeredOrbCenterY, other.centeredOrbCenterY) && W1.f_2.b(this.dockedOrbCenterY, other.dockedOrbCenterY)) {
+            // other five fields are compared with equals.
+            if ((Float.compare(this.surfaceHeight, other.surfaceHeight) == 0) && (Float.compare(this.contentTopInset, other.contentTopInset) == 0) && (Float.compare(this.orbSize, other.orbSize) == 0) && Float.compare(this.dockedScale, other.dockedScale) == 0 && (Float.compare(this.centeredOrbCenterY, other.centeredOrbCenterY) == 0) && (Float.compare(this.dockedOrbCenterY, other.dockedOrbCenterY) == 0)) {
                 return true;
             }
         }
@@ -54,12 +54,12 @@ public final class RealtimeVoiceSurfaceMetrics {
 
     @Override
     public final String toString() {
-        // Five fields are formatted by W1.f_2.c. dockedScale is appended as a plain float.
-        String surfaceHeightText = W1.f_2.c(this.surfaceHeight);
-        String contentTopInsetText = W1.f_2.c(this.contentTopInset);
-        String orbSizeText = W1.f_2.c(this.orbSize);
-        String centeredOrbCenterYText = W1.f_2.c(this.centeredOrbCenterY);
-        String dockedOrbCenterYText = W1.f_2.c(this.dockedOrbCenterY);
+        // Five fields are formatted by toString. dockedScale is appended as a plain float.
+        String surfaceHeightText = (Float.isNaN(this.surfaceHeight) ? "Dp.Unspecified" : this.surfaceHeight + ".dp");
+        String contentTopInsetText = (Float.isNaN(this.contentTopInset) ? "Dp.Unspecified" : this.contentTopInset + ".dp");
+        String orbSizeText = (Float.isNaN(this.orbSize) ? "Dp.Unspecified" : this.orbSize + ".dp");
+        String centeredOrbCenterYText = (Float.isNaN(this.centeredOrbCenterY) ? "Dp.Unspecified" : this.centeredOrbCenterY + ".dp");
+        String dockedOrbCenterYText = (Float.isNaN(this.dockedOrbCenterY) ? "Dp.Unspecified" : this.dockedOrbCenterY + ".dp");
         StringBuilder sb = TextUtils2.builderOf("RealtimeVoiceSurfaceMetrics(surfaceHeight=", surfaceHeightText, ", contentTopInset=", contentTopInsetText, ", orbSize=")
                 .append(orbSizeText).append(", dockedScale=").append(this.dockedScale).append(", centeredOrbCenterY=");
         return HashCombiner.appendAll(sb, centeredOrbCenterYText, ", dockedOrbCenterY=", dockedOrbCenterYText, ")");

@@ -15,6 +15,14 @@ import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
 import app.chat.G4_2
 import app.chat.Pr
+import androidx.camera.core.impl.utils.Threads
+import androidx.core.util.Preconditions
+import kotlin.jvm.functions.Function1
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import com.squareup.moshi.JsonReader
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import io.opentelemetry.sdk.common.CompletableResultCode
 
 /**
  * Dispatches one of many small tasks chosen by classId; first and second are cast to whatever that
@@ -43,7 +51,7 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                 val request = first as C.o_2
                 val image = second as b0_2
                 val tracker = request.g
-                ia.s_2.o()
+                Threads.checkMainThread()
                 // Once the tracker is finished the image is not handed on, so it is closed here to
                 // release its buffer.
                 if (tracker.g) {
@@ -51,7 +59,7 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                 } else {
                     // Checks that the capture future is done before the final result goes out; the
                     // message text is what surfaces when it is not.
-                    ia.s_2.s("onImageCaptured() must be called before onFinalResult()", tracker.c.b.isDone)
+                    Preconditions.checkState(tracker.c.b.isDone, "onImageCaptured() must be called before onFinalResult()")
                     tracker.a()
                     val callbacks = tracker.a
                     // Delivery happens on the callbacks' own executor, not on this thread.
@@ -62,11 +70,11 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                 val request = first as C.o_2
                 val output = second as e0_2
                 val tracker = request.g
-                ia.s_2.o()
+                Threads.checkMainThread()
                 // A finished tracker drops the result silently; only the first outcome reaches the
                 // callbacks.
                 if (!tracker.g) {
-                    ia.s_2.s("onImageCaptured() must be called before onFinalResult()", tracker.c.b.isDone)
+                    Preconditions.checkState(tracker.c.b.isDone, "onImageCaptured() must be called before onFinalResult()")
                     tracker.a()
                     val callbacks = tracker.a
                     callbacks.b.execute(TaskRunnable(callbacks, 10, output))
@@ -76,7 +84,7 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                 val request = first as C.o_2
                 val bitmap = second as Bitmap
                 val tracker = request.g
-                ia.s_2.o()
+                Threads.checkMainThread()
                 // Bitmaps are forwarded without the done check or tracker.a(), unlike the image,
                 // output and error paths.
                 if (!tracker.g) {
@@ -88,12 +96,12 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                 val request = first as C.o_2
                 val error = second as Y_2
                 val tracker = request.g
-                ia.s_2.o()
+                Threads.checkMainThread()
                 if (!tracker.g) {
-                    ia.s_2.s("onImageCaptured() must be called before onFinalResult()", tracker.c.b.isDone)
+                    Preconditions.checkState(tracker.c.b.isDone, "onImageCaptured() must be called before onFinalResult()")
                     tracker.a()
                     val callbacks = tracker.a
-                    ia.s_2.o()
+                    Threads.checkMainThread()
                     // Reposts as classId 9 so the error callback runs on the callbacks' executor.
                     callbacks.b.execute(TaskRunnable(callbacks, 9, error))
                 }
@@ -117,21 +125,21 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                     val callback = callbacks.c
                     Objects.requireNonNull(callback)
                     val saved = callback.d as Pr
-                    (callback.e as O0.a0_2).value = false
+                    (callback.e as MutableState<Any?>).value = false
                     // When the flag is false the saved file is deleted instead of delivered; a
                     // failed delete is only passed to the error handler.
                     if (!(callback.c as AtomicBoolean).get()) {
                         try {
                             saved.b.delete()
                         } catch (error: Throwable) {
-                            V6.g_2.e(error)
+                            createFailure(error)
                         }
                     } else {
-                        val tag = G4_2.e((callback.f as O0.g0_2).f())
+                        val tag = G4_2.e((callback.f as MutableIntState).intValue)
                         // Logged only on the success path; the attempt number comes from
                         // callback.b.
                         M8.b_2.b.l("Alnevio.App", "composer_camera_capture_result attempt=${callback.b} success=true lens=$tag", null)
-                        ((callback.g as O0.a0_2).value as jc.k_2).invoke(saved)
+                        ((callback.g as MutableState<Any?>).value as Function1<Any?, Any?>).invoke(saved)
                     }
                 }
             }
@@ -175,18 +183,18 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                 }
             }
             14 -> {
-                val observable = first as C0.O_2
+                val observable = first as JsonReader.Options
                 val observer = second as D.n0_2
                 (observable.b as androidx.lifecycle.H_2).i(observer)
             }
             15 -> {
-                val observable = first as C0.O_2
-                val completer = second as b2.i_2
+                val observable = first as JsonReader.Options
+                val completer = second as CallbackToFutureAdapter.Completer<Any?>
                 val latest = (observable.b as androidx.lifecycle.H_2).d() as D.o0_2?
                 if (latest == null) {
-                    completer.d(IllegalStateException("Observable has not yet been initialized with a value."))
+                    completer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
                 } else {
-                    completer.b(latest.a)
+                    completer.set(latest.a)
                 }
             }
             16 -> {
@@ -197,22 +205,22 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                 }
             }
             17 -> {
-                val primary = first as ub.b_2
-                val secondary = second as ub.b_2
+                val primary = first as CompletableResultCode
+                val secondary = second as CompletableResultCode
                 // If the primary reports success, the secondary gets e(); otherwise it is
                 // completed with null.
-                if (primary.b()) {
-                    secondary.e()
+                if (primary.isSuccess) {
+                    secondary.succeed()
                 } else {
                     secondary.a(null)
                 }
             }
             18 -> {
-                val completer = first as b2.i_2
+                val completer = first as CallbackToFutureAdapter.Completer<Any?>
                 val future = second as b2.l_2
                 // Completing with null before cancel makes the completer's result win over the
                 // cancellation.
-                completer.b(null)
+                completer.set(null)
                 future.cancel(true)
             }
             19 -> {

@@ -1,8 +1,0 @@
-package com.alnevio.mobile.data.repositories
-
-import moshi.JsonClass
-
-@JsonClass(generateAdapter = true)
-data class ArtifactDownloadURLRequest(
-    val path: String
-)
