@@ -25,7 +25,7 @@ public enum ArtifactFileKind {
    PRESENTATION,
    FILE;
 
-   public static final FileTypeClassifier Companion = new FileTypeClassifier();
+   public static final FileTypeClassifier Companion = FileTypeClassifier.INSTANCE;
 
    /**
     * No extension appears in two of these sets, so the kind found does not depend on which set is

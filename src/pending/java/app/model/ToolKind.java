@@ -31,7 +31,7 @@ public enum ToolKind {
     /**
      * Shared companion instance, created once when the enum class initialises.
      */
-    public static final ToolUseClassifier Companion = new ToolUseClassifier();
+    public static final ToolUseClassifier Companion = ToolUseClassifier.INSTANCE;
 
     /** Display label. */
     public final String label;
