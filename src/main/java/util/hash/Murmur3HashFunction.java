@@ -1,7 +1,5 @@
 package util.hash;
 
-import app.cytalio.ColumnLists;
-
 import java.io.Serializable;
 import java.nio.charset.Charset;
 
@@ -9,7 +7,7 @@ import java.nio.charset.Charset;
  * <p>32-bit Murmur3 hash function with a fixed seed.</p>
  *
  */
-public final class Murmur3HashFunction extends ColumnLists implements Serializable {
+public final class Murmur3HashFunction implements Serializable {
    private static final int C1;
    private static final int C2;
 
@@ -50,7 +48,25 @@ public final class Murmur3HashFunction extends ColumnLists implements Serializab
    }
 
    public Murmur3HashFunction() {
-      super(0);
+   }
+
+   /**
+    * Murmur3 over the whole array: 4-byte little-endian blocks, then the 0 to 3 tail bytes.
+    */
+   public static IntHash hashBytes(byte[] bytes) {
+      int h1 = 1526958062;
+      int index = 0;
+      for(; index + 4 <= bytes.length; index += 4) {
+         h1 = Integer.rotateLeft(h1 ^ mixK1(bytes[index] & 255 | (bytes[index + 1] & 255) << 8
+               | (bytes[index + 2] & 255) << 16 | bytes[index + 3] << 24), 13) * 5 + -430675100;
+      }
+
+      int tail = 0;
+      for(int shift = 0; index < bytes.length; ++index, shift += 8) {
+         tail ^= (bytes[index] & 255) << shift;
+      }
+
+      return finish(mixK1(tail) ^ h1, bytes.length);
    }
 
    /**
@@ -110,7 +126,7 @@ public final class Murmur3HashFunction extends ColumnLists implements Serializab
                // A lone surrogate has no UTF-8 form, so the whole string falls back to charset
                // encoding for the same result.
                if(codePoint == current) {
-                  return ColumnLists.fromBytes(input.toString().getBytes(charset));
+                  return hashBytes(input.toString().getBytes(charset));
                }
 
                ++index;
@@ -142,7 +158,7 @@ public final class Murmur3HashFunction extends ColumnLists implements Serializab
          return finish(mixK1((int) buffer) ^ h1, byteCount);
       }
 
-      return ColumnLists.fromBytes(input.toString().getBytes(charset));
+      return hashBytes(input.toString().getBytes(charset));
    }
 
    /**
