@@ -80,7 +80,7 @@ class ConversationDao(
 
     fun getThreadFlowFour() = _preparedStmtUpdsRoomDatabaseTable_3
 
-    suspend fun loadCacheSummary(): CachePayloadSnapshot {
+    suspend fun measureCachePayloadSnapshot(): CachePayloadSnapshot {
         val query = RoomSQLiteQuery.acquire(
             """
         SELECT
@@ -96,10 +96,19 @@ class ConversationDao(
             0
         )
         val cancellationSignal = CancellationSignal()
-        // The counts are read and cast here, before any clear runs. The returned summary therefore
-        // describes the tables as they were before clearing.
         val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 23))
-        val summary = result as CachePayloadSnapshot
+        return result as CachePayloadSnapshot
+    }
+
+    suspend fun countThreads(): Int {
+        val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM conversation_threads", 0)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), RoomQueryCallable(this, query, 4)) as Int
+    }
+
+    suspend fun loadCacheSummary(): CachePayloadSnapshot {
+        // The counts are read here, before any clear runs. The returned summary therefore
+        // describes the tables as they were before clearing.
+        val summary = measureCachePayloadSnapshot()
         // Once the counts are read, the cached tables are cleared.
         CoroutinesRoom.execute(database, true, ClearTableTask(this, 0))
         // Each clear is its own runWrite call rather than one batch. If one fails, the ones issued

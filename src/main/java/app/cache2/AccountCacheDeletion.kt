@@ -4,7 +4,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import kotlinx.coroutines.sync.withLock
 
-suspend fun AppCacheManager.deleteUserCaches(userId: String): UserCacheDeleteResult = mutex.withLock {
+internal suspend fun AppCacheManager.deleteUserCaches(userId: String): UserCacheDeleteResult = mutex.withLock {
     val accountHash = ArtifactFiles.shortSha256(userId)
     val databaseName = "alnevio_cache_u_" + accountHash + ".db"
     var deletedActive = false
@@ -38,5 +38,5 @@ suspend fun AppCacheManager.deleteUserCaches(userId: String): UserCacheDeleteRes
         "account deletion cache cleanup done active_closed=$deletedActive deleted_files=$deletedFiles registry_removed=$registryRemoved",
         null,
     )
-    UserCacheDeleteResult(databaseName, deletedFiles, deletedActive)
+    UserCacheDeleteResult(databaseName, deletedActive, deletedFiles)
 }

@@ -1,0 +1,45 @@
+package app.cache2
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.room.Room
+import com.alnevio.mobile.data.local.AlnevioDatabase
+import kotlinx.coroutines.sync.Mutex
+import java.io.File
+
+/**
+ * Holds the per-account cache database: the open handle, the lock its callers take, and the
+ * registry of account hashes that own a database file.
+ */
+class AppCacheManager(val context: Context) {
+    val mutex: Mutex = Mutex()
+    var activeDatabase: ActiveDatabase? = null
+
+    fun getPrefs(): SharedPreferences =
+        context.getSharedPreferences("alnevio_cache_registry", Context.MODE_PRIVATE)
+
+    /** The database file and the sidecars SQLite keeps beside it. */
+    fun databaseFiles(databaseName: String): List<File> {
+        val main = context.getDatabasePath(databaseName)
+        return listOf(main) + listOf("-wal", "-shm", "-journal").map { File(main.path + it) }
+    }
+
+    fun openDatabase(accountHash: String): AlnevioDatabase {
+        val database = Room.databaseBuilder(context, AlnevioDatabase::class.java, "alnevio_cache_u_$accountHash.db")
+            .addMigrations(
+                ArtifactFiles.VERSION_FIRST, ArtifactFiles.VERSION_SECOND,
+                AlnevioDatabase.MIGRATION_6_7, AlnevioDatabase.MIGRATION_7_8, AlnevioDatabase.MIGRATION_8_9,
+                AlnevioDatabase.MIGRATION_9_10, AlnevioDatabase.MIGRATION_10_11, AlnevioDatabase.MIGRATION_11_12,
+                AlnevioDatabase.MIGRATION_12_13, AlnevioDatabase.MIGRATION_13_14, AlnevioDatabase.MIGRATION_14_15,
+                AlnevioDatabase.MIGRATION_15_16, AlnevioDatabase.MIGRATION_16_17, AlnevioDatabase.MIGRATION_17_18,
+                AlnevioDatabase.MIGRATION_18_19, AlnevioDatabase.MIGRATION_19_20, AlnevioDatabase.MIGRATION_20_21,
+                AlnevioDatabase.MIGRATION_21_22, AlnevioDatabase.MIGRATION_22_23, AlnevioDatabase.MIGRATION_23_24,
+                AlnevioDatabase.MIGRATION_24_25, AlnevioDatabase.MIGRATION_25_26, AlnevioDatabase.MIGRATION_26_27,
+                AlnevioDatabase.MIGRATION_27_28, AlnevioDatabase.MIGRATION_29_30, AlnevioDatabase.MIGRATION_30_31,
+                AlnevioDatabase.MIGRATION_32_33,
+            )
+            .build()
+        getPrefs().edit().putBoolean(accountHash, true).apply()
+        return database
+    }
+}
