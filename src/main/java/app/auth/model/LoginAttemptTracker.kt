@@ -42,7 +42,7 @@ class LoginAttemptTracker {
                 "is_user_cancelled" to (status == "cancelled"),
             )
 
-        return listOf(TrackingEvent("login_attempt_finished", completedFields))
+        return listOf(TrackingEvent("login_attempt_finished", LinkedHashMap(completedFields)))
     }
 
     fun expireAttempt(now: Long): List<TrackingEvent> {

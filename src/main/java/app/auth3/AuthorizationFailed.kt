@@ -1,0 +1,6 @@
+package app.auth3
+
+/**
+ * **Authorization failed**
+ */
+data class AuthorizationFailed(val reason: String) : SsoError(reason)

@@ -1,6 +1,0 @@
-package app.auth3
-
-/**
- * **Authorization failed**
- */
-data class AuthorizationFailed(val reason: String) : AuthError(reason)
