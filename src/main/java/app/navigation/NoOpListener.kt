@@ -5,9 +5,9 @@ package app.navigation
  * always yields 0.
  */
 object NoOpListener : NavigationController {
-    override val isReady: Boolean get() = false
+    override fun isReady(): Boolean = false
 
-    override val isEnabled: Boolean get() = false
+    override fun isActive(): Boolean = false
 
     override fun putExtra(scope: NavScope, name: String) {}
 
