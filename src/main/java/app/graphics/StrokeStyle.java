@@ -1,7 +1,5 @@
 package app.graphics;
 
-import androidx.lifecycle.d0_2;
-
 public final class StrokeStyle {
     public final float width;
     public final float miterLimit;
@@ -20,6 +18,6 @@ public final class StrokeStyle {
         StringBuilder builder = new StringBuilder("BasicStroke{width=");
         builder.append(this.width);
         builder.append(", miterLimit=");
-        return d0_2.n(builder, this.miterLimit, '}');
+        return builder.append(this.miterLimit).append('}').toString();
     }
 }
