@@ -2,12 +2,12 @@ package app.ui3;
 
 import app.chat.DetailCache;
 import kotlin.collections.EmptyList;
-import runtime.ResultFragment;
+import java.lang.Runnable;
 
 /**
  * Kind 0 trims the cache to an empty list; any other kind clears the current selection.
  */
-public final class ActionTask implements ResultFragment {
+public final class ActionTask implements Runnable {
     public final DetailCache service;
     public final int kind;
 

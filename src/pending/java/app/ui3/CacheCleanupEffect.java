@@ -6,12 +6,12 @@ import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that releases the held attachments once per launch.
  */
-public final class CacheCleanupEffect extends ContinuationImpl implements Function2 {
+public final class CacheCleanupEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ShareAttachments cleaner;
 
     public CacheCleanupEffect(ShareAttachments shareAttachments, Continuation continuation) {
@@ -23,11 +23,11 @@ public final class CacheCleanupEffect extends ContinuationImpl implements Functi
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Builds a fresh instance via create so each launch runs with its own continuation.
-        return ((CacheCleanupEffect) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((CacheCleanupEffect) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CacheCleanupEffect(this.cleaner, continuation);
     }
 

@@ -2,13 +2,13 @@ package app.ui3;
 
 import app.auth3.NavigationRouter;
 import nav.NavController;
-import runtime.ResultFragment;
+import java.lang.Runnable;
 
 /**
  * Unbinds a navigation controller from a router: 0 clears the router's direct slot, 1 unbinds
  * "home", and any other kind unbinds "qbot".
  */
-public final class ClearOrNavTask implements ResultFragment {
+public final class ClearOrNavTask implements Runnable {
     public final NavigationRouter controller;
     public final NavController session;
     public final int kind;

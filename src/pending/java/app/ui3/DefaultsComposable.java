@@ -2,7 +2,7 @@ package app.ui3;
 
 import app.chat.ContentSlot;
 import kotlin.Unit;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -15,13 +15,13 @@ public final class DefaultsComposable implements Function2 {
     public final boolean sync;
     public final boolean wifiOnly;
     public final boolean darkMode;
-    public final ActionCallback onChange;
+    public final Function0 onChange;
     public final InitContinuation limits;
     public final ContentSlot first;
     public final ContentSlot second;
     public final boolean compact;
 
-    public DefaultsComposable(boolean z, boolean z2, boolean z3, ActionCallback actionCallback, InitContinuation initContinuation, ContentSlot contentSlot, ContentSlot contentSlot2, boolean z4, int i) {
+    public DefaultsComposable(boolean z, boolean z2, boolean z3, Function0 actionCallback, InitContinuation initContinuation, ContentSlot contentSlot, ContentSlot contentSlot2, boolean z4, int i) {
         // Reading KeyValueStore.defaultContent forces that class to initialize before the fields
         // are set; the value itself is unused.
         ContentSlot contentSlot3 = KeyValueStore.defaultContent;

@@ -10,7 +10,7 @@ import app.settings.SettingsRowsKt;
 import app.settings.SettingsScreenKt;
 import app.support.AppUtils;
 import kotlin.Unit;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -20,13 +20,13 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Renders one composable chosen by kind, passing it the captured action.
  */
 public final class DispatchAction implements Function2 {
-    public final ActionCallback action;
+    public final Function0 action;
     public final int kind;
 
     /**
      * The first constructor argument is ignored.
      */
-    public DispatchAction(int i, int kind, ActionCallback actionCallback) { this.kind = kind; this.action = actionCallback; }
+    public DispatchAction(int i, int kind, Function0 actionCallback) { this.kind = kind; this.action = actionCallback; }
 
     @Override
     public final Object invoke(Object first, Object second) {

@@ -14,7 +14,7 @@ import kotlin.ResultKt;
 /**
  * Logs the drawer placement and readiness once per launch of the effect.
  */
-public final class DrawerLogEffect extends SuspendLambda implements Function2 {
+public final class DrawerLogEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DrawerPlacement placement;
     public final boolean ready;
 

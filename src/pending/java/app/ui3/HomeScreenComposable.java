@@ -7,7 +7,7 @@ import app.navigation.NavigationEntry;
 import app.ui.ModifierCompanion;
 import composables.ComposableLambdas;
 import kotlin.Unit;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.navigation.NavController;
 import network.protocol.Preconditions;
@@ -22,7 +22,7 @@ import androidx.compose.runtime.MutableState;
  */
 public final class HomeScreenComposable implements Function2 {
     public final int kind;
-    public final ActionCallback onOpen;
+    public final Function0 onOpen;
     public final NavigationEntry cache;
     public final ChatViewModel navArgs;
     public final NavigationRouter settingsRepo;
@@ -31,7 +31,7 @@ public final class HomeScreenComposable implements Function2 {
     public final boolean showBanner;
     public final MutableState theme;
 
-    public HomeScreenComposable(ActionCallback actionCallback, NavigationEntry navigationEntry, ChatViewModel chatViewModel, NavigationRouter navigationRouter, NavController navController, Function2 function2, boolean z, MutableState mutableState, int i) {
+    public HomeScreenComposable(Function0 actionCallback, NavigationEntry navigationEntry, ChatViewModel chatViewModel, NavigationRouter navigationRouter, NavController navController, Function2 function2, boolean z, MutableState mutableState, int i) {
         this.kind = i;
         this.onOpen = actionCallback;
         this.cache = navigationEntry;
@@ -64,9 +64,9 @@ public final class HomeScreenComposable implements Function2 {
                     }
                     // Closes the replace group opened above; the two calls must stay paired.
                     composer.endReplaceGroup();
-                    // The remembered value is cast to ActionCallback through FunctionReference, so
+                    // The remembered value is cast to Function0 through FunctionReference, so
                     // DisplayMode must implement both.
-                    HomeScreenKt.RenderContent(null, (ActionCallback) ((FunctionReference) remembered), ComposableLambdas.composableLambda(173627387, composer, new PanelContentLambda(this.navArgs, this.cache, this.settingsRepo, this.scope, this.content, this.showBanner, this.theme)), composer, 384, 1);
+                    HomeScreenKt.RenderContent(null, (Function0) ((FunctionReference) remembered), ComposableLambdas.composableLambda(173627387, composer, new PanelContentLambda(this.navArgs, this.cache, this.settingsRepo, this.scope, this.content, this.showBanner, this.theme)), composer, 384, 1);
                     break;
                 } else {
                     composer.skipToGroupEnd();

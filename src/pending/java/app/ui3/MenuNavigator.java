@@ -5,17 +5,17 @@ import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.ui.NavigationDrawerState;
 import kotlin.Unit;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens the navigation drawer's menu when a drawer exists, and calls the fallback otherwise.
  */
-public final class MenuNavigator implements ActionCallback {
-    public final ActionCallback fallback;
+public final class MenuNavigator implements Function0 {
+    public final Function0 fallback;
     public final NavigationDrawerState sheetHost;
     public final int kind;
 
-    public MenuNavigator(NavigationDrawerState navigationDrawerState, ActionCallback actionCallback, int kind) {
+    public MenuNavigator(NavigationDrawerState navigationDrawerState, Function0 actionCallback, int kind) {
         this.kind = kind;
         this.sheetHost = navigationDrawerState;
         this.fallback = actionCallback;
@@ -37,7 +37,7 @@ public final class MenuNavigator implements ActionCallback {
                 NavigationDrawerState sheetHost = this.sheetHost;
                 // Only kinds other than 0 log the attempt, and the log records whether a drawer
                 // was present.
-                AppLogger.log(LogLevel.INFO, "Alnevio.State", HashCombiner.formatField("home_navigation_menu action=open hosted=", "message", sheetHost != null), null);
+                AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", HashCombiner.formatField("home_navigation_menu action=open hosted=", "message", sheetHost != null), null);
                 if (sheetHost != null) {
                     sheetHost.open("menu");
                     break;

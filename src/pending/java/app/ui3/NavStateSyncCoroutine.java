@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function2;
 import nav.RouteKey;
 import net.ArtifactMapper;
 import kotlin.ResultKt;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that publishes a new navigation snapshot through a state ticket, unless the ticket is
  * closed or no longer current.
  */
-public final class NavStateSyncCoroutine extends ContinuationImpl implements Function2 {
+public final class NavStateSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean forceUpdate;
     public final boolean keepAlive;
     public final StateTicket navPublisher;
@@ -38,11 +38,11 @@ public final class NavStateSyncCoroutine extends ContinuationImpl implements Fun
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        return ((NavStateSyncCoroutine) create((Continuation) value2, (CoroutineScope) value)).invokeSuspend(Unit.INSTANCE);
+        return ((NavStateSyncCoroutine) create((CoroutineScope) value, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new NavStateSyncCoroutine(this.navPublisher, this.route, this.keepAlive, this.forceUpdate, this.tag, continuation);
     }
 
@@ -62,7 +62,7 @@ public final class NavStateSyncCoroutine extends ContinuationImpl implements Fun
         if (ticket.closed.get()) {
             // compareAndSet means the closed publisher is logged at most once per ticket.
             if (ticket.closeLogged.compareAndSet(false, true)) {
-                AppLogger.log(LogLevel.INFO, "Alnevio.Nav", "NAV_STATE_CLOSED_PUBLISHER", null);
+                AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.Nav", "NAV_STATE_CLOSED_PUBLISHER", null);
             }
         } else if (ticket.state.generation.get() != ticket.generation) {
             // The state has moved on to a newer publisher

@@ -7,13 +7,13 @@ import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import androidx.compose.runtime.FloatState;
 import runtime.ReadableState;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that copies the observed value into the float setting once, when no key is set
  * and the value lies in range.
  */
-public final class PageSizeClampEffect extends ContinuationImpl implements Function2 {
+public final class PageSizeClampEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Integer cacheKey;
     public final int maxValue;
     public final FloatState settings;
@@ -32,11 +32,11 @@ public final class PageSizeClampEffect extends ContinuationImpl implements Funct
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each invocation builds a fresh instance through create so repeated launches do not share
         // continuation state.
-        return ((PageSizeClampEffect) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((PageSizeClampEffect) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         FloatState floatState = this.settings;
         ReadableState readableState = this.usageState;
         return new PageSizeClampEffect(this.cacheKey, this.maxValue, floatState, readableState, continuation);

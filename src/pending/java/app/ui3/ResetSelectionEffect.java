@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState;
 /**
  * Effect that clears the selected title whenever it runs while the drawer is shown.
  */
-public final class ResetSelectionEffect extends SuspendLambda implements Function2 {
+public final class ResetSelectionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState drawerVisibleState;
     public final MutableState selectedTitle;
 

@@ -16,14 +16,14 @@ import kotlin.ResultKt;
 import androidx.compose.runtime.FloatState;
 import androidx.compose.runtime.MutableState;
 import runtime.ProgressBar;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import text.StringUtils2;
 
 /**
  * Coroutine that chooses a task-list action from the open, list and forceClose flags and then
  * applies it.
  */
-public final class RouteWorkspaceCoroutine extends ContinuationImpl implements Function2 {
+public final class RouteWorkspaceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState busyFlag;
     public final boolean forceClose;
     public final MutableState listFlag;
@@ -67,11 +67,11 @@ public final class RouteWorkspaceCoroutine extends ContinuationImpl implements F
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        return ((RouteWorkspaceCoroutine) create((Continuation) value2, (CoroutineScope) value)).invokeSuspend(Unit.INSTANCE);
+        return ((RouteWorkspaceCoroutine) create((CoroutineScope) value, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new RouteWorkspaceCoroutine(this.forceClose, this.openFlag, this.listFlag, this.busyFlag, this.scrollState, this.dispatcher, this.pendingFlag, this.readyFlag, this.session, this.lastFlag, this.sliderState, this.closeFlag, this.scope, this.taskFlag, this.workspace, this.pageState, this.floatState, this.sheetFlag, continuation);
     }
 

@@ -9,18 +9,18 @@ import app.benefits.LifecycleObserverAdapter;
 import app.chat.DisposableJob;
 import app.chat.MarkdownWindow;
 import app.chat.ui.ServiceHandle;
-import functions.ActionCallback;
-import functions.ValueCallback2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import nav.NavController;
 import androidx.compose.runtime.MutableState;
-import runtime.ResultFragment;
+import java.lang.Runnable;
 
 /**
  * One cleanup action per kind: 0 detaches a dismiss listener from two navigation controllers and
  * releases a handle, 1 and 2 remove a lifecycle observer and release what it drove, and any other
  * kind closes a window and reports its weight.
  */
-public final class ScopedTask implements ResultFragment {
+public final class ScopedTask implements Runnable {
     
     public final Object owner;
     public final Object secondOwner;
@@ -112,10 +112,10 @@ public final class ScopedTask implements ResultFragment {
                 // false; the reported weight is 0 when no window is left.
                 MutableState mutableState = (MutableState) task;
                 ((MutableState) owner).setValue(Boolean.FALSE);
-                if (!(Boolean) ((ActionCallback) ((MutableState) secondOwner).getValue()).invoke()) {
+                if (!(Boolean) ((Function0) ((MutableState) secondOwner).getValue()).invoke()) {
                     mutableState.setValue(null);
                 }
-                ValueCallback2 callback = (ValueCallback2) ((MutableState) executor).getValue();
+                Function1 callback = (Function1) ((MutableState) executor).getValue();
                 MarkdownWindow window = (MarkdownWindow) mutableState.getValue();
                 // For example, if the window was cleared the callback receives 0L, otherwise it
                 // receives that window's weight.

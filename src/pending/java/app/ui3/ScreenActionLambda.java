@@ -12,9 +12,9 @@ import app.voice6.VoiceHistoryHeaderLifecycle;
 import app.voice6.VoiceHistoryScreenKt;
 import core.FunctionType;
 import kotlin.Unit;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import functions.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -26,7 +26,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class ScreenActionLambda implements Function2 {
     public final int kind;
     public final boolean hasOverlay;
-    public final ActionCallback onDismiss;
+    public final Function0 onDismiss;
     public final int resId;
     public final Object navigator;
     public final Object title;
@@ -41,7 +41,7 @@ public final class ScreenActionLambda implements Function2 {
      * Kind 2: navigator holds the ChatViewModel, title the String, onTap the NotificationState,
      * content the DiagnosticsLog, callback the AccountRepository, trailing the Modifier2.
      */
-    public ScreenActionLambda(ChatViewModel chatViewModel, boolean z, String str, Function2 function2, Function2 function22, NotificationState notificationState, int i, DiagnosticsLog diagnosticsLog, AccountRepository accountRepository, ActionCallback actionCallback, Modifier2 modifier2, int i2) {
+    public ScreenActionLambda(ChatViewModel chatViewModel, boolean z, String str, Function2 function2, Function2 function22, NotificationState notificationState, int i, DiagnosticsLog diagnosticsLog, AccountRepository accountRepository, Function0 actionCallback, Modifier2 modifier2, int i2) {
         this.kind = 2;
         this.title = str;
         this.navigator = chatViewModel;
@@ -60,7 +60,7 @@ public final class ScreenActionLambda implements Function2 {
      * Kind 1: title holds the PickerState and navigator the repos view model; the field casts in
      * invoke must match this packing exactly or a ClassCastException follows.
      */
-    public ScreenActionLambda(boolean z, ActionCallback actionCallback, GitHubReposViewModel gitHubReposViewModel, PickerState pickerState, ValueCallback2 valueCallback2, ActionCallback actionCallback2, ValueCallback2 valueCallback22, ActionCallback actionCallback3, ActionCallback actionCallback4, ActionCallback actionCallback5, int i) {
+    public ScreenActionLambda(boolean z, Function0 actionCallback, GitHubReposViewModel gitHubReposViewModel, PickerState pickerState, Function1 valueCallback2, Function0 actionCallback2, Function1 valueCallback22, Function0 actionCallback3, Function0 actionCallback4, Function0 actionCallback5, int i) {
         this.kind = 1;
         this.hasOverlay = z;
         this.onDismiss = actionCallback;
@@ -78,7 +78,7 @@ public final class ScreenActionLambda implements Function2 {
     /**
      * Kind 0: resId carries the caller's changed flags, not a resource.
      */
-    public ScreenActionLambda(String str, VoiceHeaderScope voiceHeaderScope, boolean z, ActionCallback actionCallback, ActionCallback actionCallback2, String str2, ValueCallback2 valueCallback2, VoiceHistoryHeaderLifecycle voiceHistoryHeaderLifecycle, ActionCallback actionCallback3, ActionCallback actionCallback4, int i) {
+    public ScreenActionLambda(String str, VoiceHeaderScope voiceHeaderScope, boolean z, Function0 actionCallback, Function0 actionCallback2, String str2, Function1 valueCallback2, VoiceHistoryHeaderLifecycle voiceHistoryHeaderLifecycle, Function0 actionCallback3, Function0 actionCallback4, int i) {
         this.kind = 0;
         this.title = str;
         this.navigator = voiceHeaderScope;
@@ -103,14 +103,14 @@ public final class ScreenActionLambda implements Function2 {
                 // Setting bit 0 marks the call as forced recomposition before the flags are
                 // rebased with updateChangedFlags.
                 int i = this.resId | 1;
-                VoiceHistoryScreenKt.renderTopBar((String) this.title, (VoiceHeaderScope) this.navigator, this.hasOverlay, this.onDismiss, (ActionCallback) this.onClick, (String) this.subtitle, (ValueCallback2) this.onTap, (VoiceHistoryHeaderLifecycle) this.content, (ActionCallback) this.callback, (ActionCallback) this.trailing, composer, RecomposeScopeImplKt.updateChangedFlags(i));
+                VoiceHistoryScreenKt.renderTopBar((String) this.title, (VoiceHeaderScope) this.navigator, this.hasOverlay, this.onDismiss, (Function0) this.onClick, (String) this.subtitle, (Function1) this.onTap, (VoiceHistoryHeaderLifecycle) this.content, (Function0) this.callback, (Function0) this.trailing, composer, RecomposeScopeImplKt.updateChangedFlags(i));
                 break;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Same forced-recomposition bit as kind 0, applied to the stored flags.
                 int i2 = this.resId | 1;
-                ComposerScreenKt.PickerScreen(this.hasOverlay, this.onDismiss, (GitHubReposViewModel) this.navigator, (PickerState) this.title, (ValueCallback2) this.onClick, (ActionCallback) this.subtitle, (ValueCallback2) this.onTap, (ActionCallback) this.content, (ActionCallback) this.callback, (ActionCallback) this.trailing, composer2, RecomposeScopeImplKt.updateChangedFlags(i2));
+                ComposerScreenKt.PickerScreen(this.hasOverlay, this.onDismiss, (GitHubReposViewModel) this.navigator, (PickerState) this.title, (Function1) this.onClick, (Function0) this.subtitle, (Function1) this.onTap, (Function0) this.content, (Function0) this.callback, (Function0) this.trailing, composer2, RecomposeScopeImplKt.updateChangedFlags(i2));
                 break;
             default:
                 Composer composer3 = (Composer) obj;

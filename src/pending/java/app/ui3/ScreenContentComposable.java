@@ -21,10 +21,10 @@ import app.navigation.NavigationEntry;
 import app.navigation.StateTicket;
 import app.notification.NotificationState;
 import kotlin.Unit;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import functions.ApprovalSubmitFunction;
 import kotlin.jvm.functions.Function2;
-import functions.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import java.util.Set;
@@ -37,7 +37,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class ScreenContentComposable implements Function2 {
     public final int kind;
     public final Object primary;
-    public final ActionCallback onBack;
+    public final Function0 onBack;
     public final Object secondary;
     public final Object tertiary;
     public final Object quaternary;
@@ -54,7 +54,7 @@ public final class ScreenContentComposable implements Function2 {
     /**
      * Kind 2: packing order must match the casts in the default branch of invoke.
      */
-    public ScreenContentComposable(ComposerStyle composerStyle, SessionComposerState sessionComposerState, SessionComposerActions sessionComposerActions, ComposerSurfaceLayout composerSurfaceLayout, AutomationConfig automationConfig, ComposerSurfaceDrafts composerSurfaceDrafts, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, ComposerFooterState composerFooterState, ComposerFooterActions composerFooterActions, ActionCallback actionCallback, ApprovalSubmitFunction approvalSubmitFunction, int i, int i2) {
+    public ScreenContentComposable(ComposerStyle composerStyle, SessionComposerState sessionComposerState, SessionComposerActions sessionComposerActions, ComposerSurfaceLayout composerSurfaceLayout, AutomationConfig automationConfig, ComposerSurfaceDrafts composerSurfaceDrafts, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, ComposerFooterState composerFooterState, ComposerFooterActions composerFooterActions, Function0 actionCallback, ApprovalSubmitFunction approvalSubmitFunction, int i, int i2) {
         this.kind = 2;
         this.primary = composerStyle;
         this.secondary = sessionComposerState;
@@ -76,7 +76,7 @@ public final class ScreenContentComposable implements Function2 {
      * Kind 0: primary is the ChatViewModel, secondary the route String, septenary a Set, nonary
      * the store owner.
      */
-    public ScreenContentComposable(ChatViewModel chatViewModel, String str, Function2 function2, Function2 function22, NotificationState notificationState, DiagnosticsLog diagnosticsLog, Set set, NavigationRouter navigationRouter, ControllerViewModelStoreOwner controllerViewModelStoreOwner, StateTicket stateTicket, NavigationEntry navigationEntry, ActionCallback actionCallback, int i, int i2) {
+    public ScreenContentComposable(ChatViewModel chatViewModel, String str, Function2 function2, Function2 function22, NotificationState notificationState, DiagnosticsLog diagnosticsLog, Set set, NavigationRouter navigationRouter, ControllerViewModelStoreOwner controllerViewModelStoreOwner, StateTicket stateTicket, NavigationEntry navigationEntry, Function0 actionCallback, int i, int i2) {
         this.kind = 0;
         this.primary = chatViewModel;
         this.secondary = str;
@@ -95,10 +95,10 @@ public final class ScreenContentComposable implements Function2 {
     }
 
     /**
-     * Kind 1: note that quinary, not tertiary, holds the second ActionCallback; invoke reads it
+     * Kind 1: note that quinary, not tertiary, holds the second Function0; invoke reads it
      * back from quinary in the matching argument position.
      */
-    public ScreenContentComposable(ArtifactListItem artifactListItem, ActionCallback actionCallback, MessageSource messageSource, ActionCallback actionCallback2, Function2 function2, Function2 function22, ApprovalSubmitFunction approvalSubmitFunction, ActionCallback actionCallback3, Function2 function23, ValueCallback2 valueCallback2, ApprovalSubmitFunction approvalSubmitFunction2, ApprovalSubmitFunction approvalSubmitFunction3, int i, int i2) {
+    public ScreenContentComposable(ArtifactListItem artifactListItem, Function0 actionCallback, MessageSource messageSource, Function0 actionCallback2, Function2 function2, Function2 function22, ApprovalSubmitFunction approvalSubmitFunction, Function0 actionCallback3, Function2 function23, Function1 valueCallback2, ApprovalSubmitFunction approvalSubmitFunction2, ApprovalSubmitFunction approvalSubmitFunction3, int i, int i2) {
         this.kind = 1;
         this.primary = artifactListItem;
         this.onBack = actionCallback;
@@ -133,7 +133,7 @@ public final class ScreenContentComposable implements Function2 {
                 ((Integer) obj2).intValue();
                 int i2 = this.flags | 1;
                 // Unlike the other kinds, extraFlags is forwarded raw without updateChangedFlags.
-                ComposeRenderers.ArtifactItem((ArtifactListItem) this.primary, this.onBack, (MessageSource) this.secondary, (ActionCallback) this.quinary, (Function2) this.tertiary, (Function2) this.quaternary, (ApprovalSubmitFunction) this.senary, (ActionCallback) this.septenary, (Function2) this.octonary, (ValueCallback2) this.nonary, (ApprovalSubmitFunction) this.denary, (ApprovalSubmitFunction) this.undenary, composer2, RecomposeScopeImplKt.updateChangedFlags(i2), this.extraFlags);
+                ComposeRenderers.ArtifactItem((ArtifactListItem) this.primary, this.onBack, (MessageSource) this.secondary, (Function0) this.quinary, (Function2) this.tertiary, (Function2) this.quaternary, (ApprovalSubmitFunction) this.senary, (Function0) this.septenary, (Function2) this.octonary, (Function1) this.nonary, (ApprovalSubmitFunction) this.denary, (ApprovalSubmitFunction) this.undenary, composer2, RecomposeScopeImplKt.updateChangedFlags(i2), this.extraFlags);
                 break;
             default:
                 Composer composer3 = (Composer) obj;

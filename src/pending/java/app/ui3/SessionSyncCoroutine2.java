@@ -7,12 +7,12 @@ import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that pins or unpins a session marker in the detail cache.
  */
-public final class SessionSyncCoroutine2 extends ContinuationImpl implements Function2 {
+public final class SessionSyncCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DetailCache detailCache;
     public final SessionMarker marker;
     public final boolean keepOpen;
@@ -26,11 +26,11 @@ public final class SessionSyncCoroutine2 extends ContinuationImpl implements Fun
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        return ((SessionSyncCoroutine2) create((Continuation) value2, (CoroutineScope) value)).invokeSuspend(Unit.INSTANCE);
+        return ((SessionSyncCoroutine2) create((CoroutineScope) value, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SessionSyncCoroutine2(this.detailCache, this.marker, this.keepOpen, continuation);
     }
 

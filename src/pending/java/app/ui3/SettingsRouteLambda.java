@@ -2,14 +2,14 @@ package app.ui3;
 
 import app.navigation.NavigationEntry;
 import kotlin.Unit;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import navhelpers.CloseUtils;
 
 /**
  * Navigation callback keyed by route: 0 and 1 open settings, 2 and 3 navigate to settings, 4 to 22
  * pop, 23 and up navigate to fixed routes.
  */
-public final class SettingsRouteLambda implements ActionCallback {
+public final class SettingsRouteLambda implements Function0 {
     public final int route;
     public final NavigationEntry navigator;
 

@@ -42,9 +42,9 @@ public final class SheetStateLogger extends SuspendLambda implements Function2<O
         // The sheet check runs first, so when both states hold only the closing event is logged.
         // When neither holds, nothing is logged.
         if (HomeScreenComposables.isSheetExpanded(leftState)) {
-            AppLogger.instance.infoNav("qbot_task_detail event=closing presentation=sheet");
+            AppLogger.INSTANCE.infoNav("qbot_task_detail event=closing presentation=sheet");
         } else if (HomeScreenComposables.isScrimVisible(rightState)) {
-            AppLogger.instance.infoNav("qbot_task_detail event=expanded presentation=fullscreen");
+            AppLogger.INSTANCE.infoNav("qbot_task_detail event=expanded presentation=fullscreen");
         }
         return Unit.INSTANCE;
     }

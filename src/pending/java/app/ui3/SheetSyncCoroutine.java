@@ -9,13 +9,13 @@ import pager.PageState;
 import kotlin.ResultKt;
 import androidx.compose.runtime.FloatState;
 import androidx.compose.runtime.MutableState;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that closes the return panel when the active flag is off, flagB is set and forceFlag
  * is not set.
  */
-public final class SheetSyncCoroutine extends ContinuationImpl implements Function2 {
+public final class SheetSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState taskFlag;
     public final boolean forceFlag;
     public final MutableState activeFlag;
@@ -45,11 +45,11 @@ public final class SheetSyncCoroutine extends ContinuationImpl implements Functi
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        return ((SheetSyncCoroutine) create((Continuation) value2, (CoroutineScope) value)).invokeSuspend(Unit.INSTANCE);
+        return ((SheetSyncCoroutine) create((CoroutineScope) value, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SheetSyncCoroutine(this.forceFlag, this.activeFlag, this.flagB, this.panelFlag, this.busyFlag, this.scope, this.taskFlag, this.workspace, this.pageState, this.floatState, this.sheetFlag, continuation);
     }
 

@@ -2,7 +2,7 @@ package app.ui3;
 
 import app.cytalio.QbotHalfScreenTracker;
 import kotlin.Unit;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import app.chat.ContentSlot;
 import androidx.compose.runtime.Composer;
@@ -17,12 +17,12 @@ public final class StateCallback implements Function2 {
     public final boolean animated;
     public final boolean expanded;
     public final int limit;
-    public final ActionCallback onDismiss;
+    public final Function0 onDismiss;
     public final ContentSlot config;
     public final int flags;
     public final QbotHalfScreenTracker palette;
 
-    public StateCallback(boolean expanded, boolean visible, ActionCallback onDismiss, boolean animated, QbotHalfScreenTracker palette, ContentSlot config, int flags, int limit) {
+    public StateCallback(boolean expanded, boolean visible, Function0 onDismiss, boolean animated, QbotHalfScreenTracker palette, ContentSlot config, int flags, int limit) {
         this.expanded = expanded;
         this.$visible = visible;
         this.onDismiss = onDismiss;

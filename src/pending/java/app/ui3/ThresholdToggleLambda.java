@@ -3,14 +3,14 @@ package app.ui3;
 import app.ui.unit.DpValue;
 import app.voice4.StateSupport;
 import kotlin.Unit;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
 
 /**
  * One callback class serving three lambdas, chosen by kind: 0 yields a Boolean, 1 yields Unit and
  * may set state, any other value yields a DpValue.
  */
-public final class ThresholdToggleLambda implements ActionCallback {
+public final class ThresholdToggleLambda implements Function0 {
     public final int kind;
     public final boolean enabled;
     public final MutableState stateHolder;
@@ -29,7 +29,7 @@ public final class ThresholdToggleLambda implements ActionCallback {
                 MutableState mutableState = this.stateHolder;
                 // True only when enabled and the stored callback returns more than 0.5; the
                 // callback is not invoked at all when disabled.
-                return Boolean.valueOf(z && ((Number) ((ActionCallback) mutableState.getValue()).invoke()).floatValue() > 0.5f);
+                return Boolean.valueOf(z && ((Number) ((Function0) mutableState.getValue()).invoke()).floatValue() > 0.5f);
             case 1:
                 boolean z2 = this.enabled;
                 MutableState mutableState2 = this.stateHolder;

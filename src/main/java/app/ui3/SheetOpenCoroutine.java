@@ -3,16 +3,16 @@ package app.ui3;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import androidx.compose.runtime.MutableState;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that calls the current open action only when enabled is true.
  */
-public final class SheetOpenCoroutine extends ContinuationImpl implements Function2 {
+public final class SheetOpenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final MutableState openAction;
 
@@ -24,11 +24,11 @@ public final class SheetOpenCoroutine extends ContinuationImpl implements Functi
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        return ((SheetOpenCoroutine) create((Continuation) value2, (CoroutineScope) value)).invokeSuspend(Unit.INSTANCE);
+        return ((SheetOpenCoroutine) create((CoroutineScope) value, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SheetOpenCoroutine(this.enabled, this.openAction, continuation);
     }
 
@@ -38,7 +38,7 @@ public final class SheetOpenCoroutine extends ContinuationImpl implements Functi
         // The callback is read at the time the coroutine runs, not when it was created, so a
         // replaced action is the one that gets called.
         if (enabled) {
-            ((ActionCallback) openAction.getValue()).invoke();
+            ((Function0) openAction.getValue()).invoke();
         }
         return Unit.INSTANCE;
     }

@@ -11,7 +11,7 @@ public final class ActivityOwnerHolder implements androidx.activity.OnBackPresse
     public final androidx.activity.OnBackPressedDispatcher backPressedDispatcher;
 
     public ActivityOwnerHolder(NavBackStackEntry routeKey) {
-        this.lifecycleRegistry = routeKey.h;
+        this.lifecycleRegistry = (androidx.lifecycle.LifecycleRegistry) routeKey.getLifecycle();
         // Passing null means there is no fallback Runnable to run when no callback handles the
         // back press.
         this.backPressedDispatcher = new androidx.activity.OnBackPressedDispatcher(null);

@@ -6,12 +6,12 @@ import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that logs a restore telemetry line only when enabled is true.
  */
-public final class RestoreTelemetryCoroutine extends ContinuationImpl implements Function2 {
+public final class RestoreTelemetryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
 
     public RestoreTelemetryCoroutine(boolean enabled, Continuation continuation) {
@@ -21,11 +21,11 @@ public final class RestoreTelemetryCoroutine extends ContinuationImpl implements
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        return ((RestoreTelemetryCoroutine) create((Continuation) value2, (CoroutineScope) value)).invokeSuspend(Unit.INSTANCE);
+        return ((RestoreTelemetryCoroutine) create((CoroutineScope) value, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new RestoreTelemetryCoroutine(this.enabled, continuation);
     }
 
@@ -34,7 +34,7 @@ public final class RestoreTelemetryCoroutine extends ContinuationImpl implements
         ResultKt.throwOnFailure(result);
         if (this.enabled) {
             // The message is fixed and contains no per-call data.
-            AppLogger.instance.infoNav("qbot_task_detail event=restore presentation=page");
+            AppLogger.INSTANCE.infoNav("qbot_task_detail event=restore presentation=page");
         }
         return Unit.INSTANCE;
     }

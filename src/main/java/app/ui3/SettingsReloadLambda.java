@@ -1,13 +1,13 @@
 package app.ui3;
 
 import kotlin.Unit;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import androidx.navigation.NavController;
 
 /**
  * Both kinds perform the same single pop of the back stack; kind only distinguishes call sites.
  */
-public final class SettingsReloadLambda implements ActionCallback {
+public final class SettingsReloadLambda implements Function0 {
     public final int kind;
     public final NavController settingsStore;
 

@@ -6,12 +6,12 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import androidx.compose.runtime.MutableState;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that sets the show flag to true when enabled; it never sets the flag back to false.
  */
-public final class ShowFlagCoroutine extends ContinuationImpl implements Function2 {
+public final class ShowFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final MutableState showFlag;
 
@@ -23,11 +23,11 @@ public final class ShowFlagCoroutine extends ContinuationImpl implements Functio
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        return ((ShowFlagCoroutine) create((Continuation) value2, (CoroutineScope) value)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowFlagCoroutine) create((CoroutineScope) value, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ShowFlagCoroutine(this.enabled, this.showFlag, continuation);
     }
 

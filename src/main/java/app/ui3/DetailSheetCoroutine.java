@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import androidx.compose.runtime.MutableState;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that sets flagB once while flagA is set, and logs the sheet opening.
  */
-public final class DetailSheetCoroutine extends ContinuationImpl implements Function2 {
+public final class DetailSheetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState flagA;
     public final MutableState flagB;
 
@@ -25,11 +25,11 @@ public final class DetailSheetCoroutine extends ContinuationImpl implements Func
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        return ((DetailSheetCoroutine) create((Continuation) value2, (CoroutineScope) value)).invokeSuspend(Unit.INSTANCE);
+        return ((DetailSheetCoroutine) create((CoroutineScope) value, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new DetailSheetCoroutine(this.flagA, this.flagB, continuation);
     }
 
@@ -39,7 +39,7 @@ public final class DetailSheetCoroutine extends ContinuationImpl implements Func
         // Checking flagB first stops a repeated run from logging the opening twice.
         if ((Boolean) this.flagA.getValue() && !(Boolean) this.flagB.getValue()) {
             this.flagB.setValue(Boolean.TRUE);
-            AppLogger.log(LogLevel.INFO, "Alnevio.Nav", "qbot_task_detail event=opening presentation=sheet", null);
+            AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.Nav", "qbot_task_detail event=opening presentation=sheet", null);
         }
         return Unit.INSTANCE;
     }

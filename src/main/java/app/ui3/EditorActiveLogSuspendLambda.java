@@ -36,7 +36,7 @@ public final class EditorActiveLogSuspendLambda extends SuspendLambda implements
         // prefix text stays fixed, so log searches can match on it.
         StringBuilder sb = new StringBuilder("home_composer_canvas event=editor_active active=");
         sb.append(this.active);
-        AppLogger.instance.infoState(sb.toString());
+        AppLogger.INSTANCE.infoState(sb.toString());
         return Unit.INSTANCE;
     }
 }
