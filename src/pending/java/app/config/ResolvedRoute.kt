@@ -169,7 +169,7 @@ class ResolvedRoute : Holder, MatchCallback {
 
     @Synchronized
     fun addListener(listener: ConfigListener) {
-        if (Log2.t(listener.getKey())) {
+        if (Log2.isEmpty(listener.getKey())) {
             return
         }
         var appKey = listener.getKey()
@@ -206,9 +206,9 @@ class ResolvedRoute : Holder, MatchCallback {
             filter.addAction("com.alibaba.analytics.config.change")
             c.registerReceiver(ActionReceiver(2, this), filter)
             registered = true
-            Log2.g(TAG, "registerReceiver")
+            Log2.debug(TAG, "registerReceiver")
         } catch (e: Throwable) {
-            Log2.w(TAG, e)
+            Log2.warn(TAG, e)
         }
     }
 
@@ -325,7 +325,7 @@ class ResolvedRoute : Holder, MatchCallback {
             // addListener is synchronized on the same instance, so a dispatch never interleaves
             // with a registration.
             synchronized(route) {
-                Log2.g(
+                Log2.debug(
                     TAG,
                     "dispatchConfig key", key,
                     "value", value

@@ -5,6 +5,6 @@ package app.model
  */
 data class ConversationPlanSnapshot(
     val kind: WorkItemType,
-    val entries: List<QbotPlanEntry>,
+    val entries: List<ConversationEntry>,
     val sequenceNumber: Int,
 )

@@ -6,6 +6,6 @@ package app.model
 data class DeviceSettingsResult(
     val snapshot: DeviceSettingsSnapshot,
     val errorCode: String?,
-    val applied: Set<DeviceSettingApplyResult>
+    val applied: Set<String>
 ) {
 }

@@ -4,9 +4,9 @@ package app.model
  * Minimal recursive-descent JSON reader; every reader returns null on malformed input instead of
  * throwing.
  */
-private class JsonParser(
-    private var position: Int,
-    private val limit: Int,
+internal class JsonParser(
+    var position: Int,
+    val limit: Int,
     private val source: String,
 ) {
     constructor(src: String) : this(0, src.length, src)
@@ -24,13 +24,13 @@ private class JsonParser(
             '[' -> readArray()
             't' -> if (source.startsWith("true", position)) {
                 position += 4
-                JsonBoolean(true)
+                JsonBooleanValue(true)
             } else {
                 null
             }
             'f' -> if (source.startsWith("false", position)) {
                 position += 5
-                JsonBoolean(false)
+                JsonBooleanValue(false)
             } else {
                 null
             }
@@ -88,7 +88,7 @@ private class JsonParser(
         val values = LinkedHashMap<String, JsonValue>()
         if (position < limit && source[position] == '}') {
             position++
-            return JsonObject(values)
+            return JsonObjectValue(values)
         }
         while (position < limit) {
             skipWhitespace()
@@ -105,7 +105,7 @@ private class JsonParser(
                 ',' -> position++
                 '}' -> {
                     position++
-                    return JsonObject(values)
+                    return JsonObjectValue(values)
                 }
                 else -> return null
             }
@@ -121,7 +121,7 @@ private class JsonParser(
         val values = ArrayList<JsonValue>()
         if (position < limit && source[position] == ']') {
             position++
-            return JsonArray(values)
+            return JsonArrayValue(values)
         }
         // A trailing comma, as in "[1,]", fails because readValue finds no value before the
         // bracket.
@@ -133,7 +133,7 @@ private class JsonParser(
                 ',' -> position++
                 ']' -> {
                     position++
-                    return JsonArray(values)
+                    return JsonArrayValue(values)
                 }
                 else -> return null
             }
@@ -192,7 +192,16 @@ private class JsonParser(
         return null
     }
 
-    private fun skipWhitespace() {
+    fun skipWhitespace() {
         while (position < limit && source[position].isWhitespace()) position++
+    }
+}
+
+/** Parses the whole text as one JSON value; null when it is malformed or has content after the value. */
+internal fun parseRoot(text: String): JsonValue? {
+    val parser = JsonParser(text)
+    return parser.readValue()?.takeIf {
+        parser.skipWhitespace()
+        parser.position >= parser.limit
     }
 }

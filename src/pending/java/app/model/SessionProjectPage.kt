@@ -4,7 +4,7 @@ package app.model
  * nextOffset is only meaningful for the next request when hasMore is true.
  */
 data class SessionProjectPage(
-    val projects: List<SessionProject>,
+    val projects: List<SessionProjectSummary>,
     val hasMore: Boolean,
     val nextOffset: Int
 )

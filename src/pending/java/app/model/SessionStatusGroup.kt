@@ -5,7 +5,7 @@ package app.model
  */
 data class SessionStatusGroup(
     val key: String,
-    val sessions: List<SessionSummary>,
+    val sessions: List<ConversationThread>,
     val hasMore: Boolean,
     val serverReportedHasMore: Boolean?
 )

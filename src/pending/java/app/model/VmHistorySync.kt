@@ -8,5 +8,5 @@ data class VmHistorySync(
     val state: String,
     val stateSequenceNumber: Long?,
     val expectedTurnCount: Int,
-    val firstScreenTurns: List<TurnHistoryEntry>
+    val firstScreenTurns: List<VmTurnRef>
 )

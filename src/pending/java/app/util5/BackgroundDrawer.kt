@@ -829,7 +829,7 @@ fun initAdvertisingId(applicationContext: Context) {
                     )
                 }
             } catch (ignored: Exception) {
-                Log2.w("GoogleAdvertisingIdClient", ignored)
+                Log2.warn("GoogleAdvertisingIdClient", ignored)
             } finally {
                 // Unbinding happens only when bindService succeeded, and runs even if reading the
                 // binder fails.

@@ -1,0 +1,4 @@
+package app.model
+
+/** An event of a native task operation. */
+interface NativeTaskEvent
