@@ -11,4 +11,9 @@ data class AskUserPrompt(
    */
   val hasOptions: Boolean
     get() = questions.any { it.options.isNotEmpty() }
+
+  /**
+   * True when there is at least one question and every question has an answer.
+   */
+  fun isAnswered(): Boolean = questions.isNotEmpty() && questions.all { it.answers.isNotEmpty() }
 }

@@ -17,4 +17,31 @@ data class Message2(
     val sourceMessageUuid: String? = null,
     val stopReason: String? = null,
     val turnFailure: TurnFailure? = null,
-)
+    val sourceTimestamp: Instant? = null,
+    val timelineOrder: String? = null,
+    val turnID: String? = null,
+    val sequenceNumber: Int? = null,
+    /** Text of a tool result that arrives as its own message, with no content blocks. */
+    val text: String? = null,
+    val toolUseId: String? = null,
+    val parentToolUseId: String? = null,
+    val resultIndex: Int? = null,
+    val toolCalls: ToolCalls = ToolCalls(),
+    /** Message id of the user message a system interrupt cut short. */
+    val interruptTarget: String? = null,
+    val sourceParentMessageUuid: String? = null,
+) {
+    /** A source timestamp anchors the message in the timeline even without a timeline order. */
+    val hasTimelineAnchor: Boolean
+        get() = sourceTimestamp != null
+
+    fun isUserTurn(): Boolean = role == MessageRole.USER
+
+    /** The tool uses this message made, and the results already seen for them. */
+    data class ToolCalls(
+        val toolUseIds: Set<String> = emptySet(),
+        val results: List<ToolCallResult> = emptyList(),
+    )
+
+    data class ToolCallResult(val toolUseId: String, val resultIndex: Int)
+}

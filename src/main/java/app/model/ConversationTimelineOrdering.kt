@@ -42,7 +42,7 @@ internal object ConversationTimelineOrdering {
     }
 
     fun isDesktopUserMessage(message: Message2): Boolean =
-        message.eventType.equals("system.desktop_user_message", ignoreCase = true)
+        message.semanticType.equals("system.desktop_user_message", ignoreCase = true)
 
     fun normalizeTimelineOrder(value: String?): String? =
         value?.trim()?.takeIf { it.isNotEmpty() && TIMELINE_ORDER_PATTERN.matches(it) }
@@ -57,10 +57,10 @@ internal object ConversationTimelineOrdering {
         // Lookup by message id comes first; the source UUID is tried only when the id is absent or
         // not found, and null means nothing matched.
         val index =
-            update.targetMessageId?.let { targetMessageId ->
+            update.targetEventID?.let { targetMessageId ->
                 messages.indexOfFirst { it.messageId == targetMessageId }.takeIf { it >= 0 }
             }
-                ?: update.sourceMessageUuid?.let { sourceMessageUuid ->
+                ?: update.targetUUID?.let { sourceMessageUuid ->
                     messages.indexOfFirst { it.sourceMessageUuid == sourceMessageUuid }.takeIf { it >= 0 }
                 }
                 ?: return null
@@ -68,9 +68,9 @@ internal object ConversationTimelineOrdering {
         val target = messages[index]
         val updatedMessage =
             target.copy(
-                sourceTimestampMs = update.sourceTimestampMs ?: target.sourceTimestampMs,
+                sourceTimestamp = update.sourceTimestamp ?: target.sourceTimestamp,
                 timelineOrder = update.timelineOrder ?: target.timelineOrder,
-                appendSessionId = update.appendSessionId ?: target.appendSessionId,
+                turnID = update.turnID ?: target.turnID,
             )
         // An update that changes nothing returns the same list without reordering, so callers see
         // an unchanged order.
@@ -92,7 +92,7 @@ internal object ConversationTimelineOrdering {
             }
         val interrupts =
             ordered.filter { message ->
-                message.interruptTarget != null && message.eventType == "system.interrupt"
+                message.interruptTarget != null && message.semanticType == "system.interrupt"
             }
         val reordered =
             if (interrupts.isEmpty()) {
@@ -147,7 +147,7 @@ internal object ConversationTimelineOrdering {
                             return@forEach
                         }
                         val toolUseId = block.toolUse.id
-                        val isPlaceholder = block.toolUse.isPlaceholder
+                        val isPlaceholder = block.toolUse.isStreamingPlaceholder
                         // The first tool use seen for an id is recorded, but a later
                         // non-placeholder one replaces a placeholder; after a real one is recorded
                         // the index is fixed.
@@ -171,7 +171,7 @@ internal object ConversationTimelineOrdering {
                     withOptionToolResults[currentIndex].content.single() as AskUserBlock
                 ).askUser!!
                 val toolUseMessageIndex =
-                    toolUseIndexByRequestId[prompt.requestId] ?: toolUseIndexByRequestId[prompt.toolUseId]
+                    toolUseIndexByRequestId[prompt.requestID] ?: toolUseIndexByRequestId[prompt.id]
                         ?: return@forEach
                 resultsByToolUseIndex.getOrPut(toolUseMessageIndex) { mutableListOf() }.add(currentIndex)
                 movedResultIndexes.add(currentIndex)
@@ -207,7 +207,7 @@ internal object ConversationTimelineOrdering {
                     withOptionToolResults.firstOrNull { candidate ->
                         candidate.toolUseId != null &&
                             candidate.role == MessageRole.ASSISTANT &&
-                            candidate.turnId == result.turnId &&
+                            candidate.turnID == result.turnID &&
                             (
                                 candidate.toolUseId == result.parentToolUseId ||
                                     result.parentToolUseId in candidate.toolCalls.toolUseIds
@@ -219,8 +219,8 @@ internal object ConversationTimelineOrdering {
                         owner.toolCalls.results.any {
                             it.toolUseId == result.parentToolUseId && it.resultIndex < resultIndex
                         }
-                val ownerSequence = owner.sourceSequence
-                val resultSequence = result.sourceSequence
+                val ownerSequence = owner.sequenceNumber
+                val resultSequence = result.sequenceNumber
                 val isLaterThanOwner =
                     ownerSequence != null && resultSequence != null && ownerSequence < resultSequence
                 // A result goes after its owner when an earlier result for the same tool use
@@ -247,12 +247,12 @@ internal object ConversationTimelineOrdering {
 
     internal fun position(
         message: Message2,
-        sourceSequence: Int? = message.sourceSequence,
+        sourceSequence: Int? = message.sequenceNumber,
     ): Position =
         Position(
             sourceSequence = sourceSequence,
             timelineOrder = message.timelineOrder,
-            sourceTimestamp = message.sourceTimestampMs,
+            sourceTimestamp = message.sourceTimestamp,
         )
 
     // Items without a sequence keep their relative order and go after the sorted ones.
