@@ -103,7 +103,7 @@ object TextUtils2 {
     }
 
     fun trimmed(value: String, valueName: String, input: String): String {
-        val trimmed = zd.j.Z0(input).toString()
+        val trimmed = input.trim().toString()
         return trimmed
     }
 
