@@ -7,7 +7,7 @@ import java.io.OutputStream
 import kotlin.coroutines.coroutineContext
 
 class ImageSource(
-    private val mimeType: String,
+    val mimeType: String,
     val filename: String,
     private val bitmap: Bitmap?,
     private val streamProvider: (suspend () -> InputStream)?,

@@ -58,7 +58,7 @@ internal class ArtifactCache(
     fun saveSessionManifest(manifest: ArtifactCacheManifest) {
         ArtifactFiles.ensureDirectory(cacheDir)
         val file = File(cacheDir, "manifest.json")
-        file.writeBytesAtomically(cacheManifestAdapter.toJson(manifest).toByteArray())
+        ArtifactFiles.writeAtomically(file, cacheManifestAdapter.toJson(manifest).toByteArray())
     }
 
     fun sessionDir(sessionID: String): File {
@@ -83,7 +83,7 @@ internal class ArtifactCache(
         val directory = File(sessionDir(sessionID), "artifacts")
         ArtifactFiles.ensureDirectory(directory)
         val file = File(directory, "manifest.json")
-        file.writeBytesAtomically(artifactManifestAdapter.toJson(manifest).toByteArray())
+        ArtifactFiles.writeAtomically(file, artifactManifestAdapter.toJson(manifest).toByteArray())
     }
 
     fun loadScopedManifest(lease: ArtifactCacheLease): ScopedArtifactManifest? {
@@ -96,7 +96,7 @@ internal class ArtifactCache(
             scopedManifestAdapter.fromJson(file.readText())
                 ?: throw IOException("Empty scoped manifest")
         } catch (error: Exception) {
-            AppLogger.warnCache(error, "Discarding corrupt scoped artifact manifest scope=${lease.scopeHash.take(12)}")
+            AppLogger.warnCache(error, "Discarding corrupt scoped artifact manifest scope=${lease.getScopeHash().take(12)}")
             ArtifactFiles.deleteDirectory(dir)
             null
         }
@@ -106,14 +106,14 @@ internal class ArtifactCache(
         val directory = readyDir(lease)
         ArtifactFiles.ensureDirectory(directory)
         val file = File(directory, "manifest.json")
-        file.writeBytesAtomically(scopedManifestAdapter.toJson(manifest).toByteArray())
+        ArtifactFiles.writeAtomically(file, scopedManifestAdapter.toJson(manifest).toByteArray())
     }
 
     fun partialDir(lease: ArtifactCacheLease): File =
-        File(File(cacheDir, "partial"), lease.scopeHash)
+        File(File(cacheDir, "partial"), lease.getScopeHash())
 
     fun readyDir(lease: ArtifactCacheLease): File =
-        File(File(cacheDir, "ready"), lease.scopeHash)
+        File(File(cacheDir, "ready"), lease.getScopeHash())
 
     fun removeScopedEntry(lease: ArtifactCacheLease, entry: ScopedArtifactEntry) {
         val manifest = loadScopedManifest(lease) ?: return
@@ -128,18 +128,18 @@ internal class ArtifactCache(
         val manifest = loadSessionManifest()
         val now = System.currentTimeMillis()
         val entries = manifest.sessions.toMutableList()
-        val index = entries.indexOfFirst { it.sessionId == sessionID }
+        val index = entries.indexOfFirst { it.sessionID == sessionID }
         if (index >= 0) {
             val entry = entries[index]
             // Any write updates the modification time, but the access time moves only when the
             // caller marks the session as accessed.
             entries[index] = SessionEntry(
-                modifiedAt = now,
+                updatedAt = now,
                 lastAccessedAt = if (wasAccessed) now else entry.lastAccessedAt,
-                sessionId = sessionID
+                sessionID = sessionID
             )
         } else {
-            entries += SessionEntry(now, now, sessionID)
+            entries += SessionEntry(sessionID, now, now)
         }
         val trimmedManifest = ArtifactCacheManifest(entries)
         val sorted = trimmedManifest.sessions
@@ -149,7 +149,7 @@ internal class ArtifactCache(
         val retained = sorted.take(50)
         val evicted = sorted.drop(50)
         saveSessionManifest(trimmedManifest.let { ArtifactCacheManifest(retained) })
-        evicted.forEach { ArtifactFiles.deleteDirectory(sessionDir(it.sessionId)) }
+        evicted.forEach { ArtifactFiles.deleteDirectory(sessionDir(it.sessionID)) }
     }
 
     fun deleteSessions(sessionIDs: Set<String>) {
@@ -157,7 +157,7 @@ internal class ArtifactCache(
         if (ids.isEmpty()) return
         ids.forEach { ArtifactFiles.deleteDirectory(sessionDir(it)) }
         saveSessionManifest(loadSessionManifest().let { manifest ->
-            ArtifactCacheManifest(manifest.sessions.filterNot { ids.contains(it.sessionId) })
+            ArtifactCacheManifest(manifest.sessions.filterNot { ids.contains(it.sessionID) })
         })
     }
 
@@ -170,7 +170,7 @@ internal class ArtifactCache(
         val path = sourcePath.trim()
         if (session.isEmpty() || path.isEmpty()) return null
         return loadScopedManifest(lease)?.entries
-            ?.firstOrNull { it.sessionId == session && it.sourcePath == path }
+            ?.firstOrNull { it.sessionID == session && it.sourcePath == path }
     }
 
     fun openScopedArtifact(
@@ -199,7 +199,7 @@ internal class ArtifactCache(
             saveScopedManifest(lease, ScopedArtifactManifest(entries))
             promoted
         }
-        return nextEntry.toLocalFile(file)
+        return nextEntry.toDescriptor(file)
     }
 
     fun commitArtifact(
@@ -228,7 +228,7 @@ internal class ArtifactCache(
             throw CacheIoException(DownloadError.TooLarge, "Artifact exceeds cache size limit")
         }
         val manifest = loadScopedManifest(lease) ?: ScopedArtifactManifest()
-        val sessionID = request.sessionID.trim()
+        val sessionID = request.sessionID.orEmpty().trim()
         val sourcePath = request.sourcePath.trim()
         if (sessionID.isEmpty() || sourcePath.isEmpty()) {
             throw IOException("Artifact cache key is empty")
@@ -283,10 +283,10 @@ internal class ArtifactCache(
         }
 
         val previous = manifest.entries.firstOrNull {
-            it.sessionId == sessionID && it.sourcePath == sourcePath
+            it.sessionID == sessionID && it.sourcePath == sourcePath
         }
         val entry = ScopedArtifactEntry(
-            sessionId = sessionID,
+            sessionID = sessionID,
             sourcePath = sourcePath,
             filename = request.filename.trim().ifEmpty {
                 ArtifactFiles.lastPathSegment(sourcePath)
@@ -297,13 +297,13 @@ internal class ArtifactCache(
             contentDigest = contentDigest,
             lastAccessedAtMillis = nextTimestamp(manifest),
             versionKind = version?.kind?.name,
-            versionPrimary = version?.primaryValue,
-            versionSecondary = version?.secondaryValue,
+            versionPrimaryValue = version?.primaryValue,
+            versionSecondaryValue = version?.secondaryValue,
             validatedAtMillis = validatedAtMillis,
-            artifactId = artifactID?.trim()?.takeIf { it.isNotEmpty() }
+            artifactID = artifactID?.trim()?.takeIf { it.isNotEmpty() }
         )
         val remaining = manifest.entries
-            .filterNot { it.sessionId == sessionID && it.sourcePath == sourcePath }
+            .filterNot { it.sessionID == sessionID && it.sourcePath == sourcePath }
             .toMutableList()
         remaining += entry
 
@@ -336,7 +336,7 @@ internal class ArtifactCache(
         if (retained.none { it.fileName == entry.fileName }) {
             throw CacheIoException(DownloadError.TooLarge, "Artifact could not fit cache budget")
         }
-        return entry.toLocalFile(readyFile)
+        return entry.toDescriptor(readyFile)
     }
 
     fun storeArtifact(
@@ -353,7 +353,7 @@ internal class ArtifactCache(
         }.bin"
         try {
             ArtifactFiles.ensureDirectory(directory)
-            File(directory, fileName).writeBytesAtomically(content.data)
+            ArtifactFiles.writeAtomically(File(directory, fileName), content.data)
             val manifest = loadArtifactManifest(session)
             val artifacts = manifest.artifacts.toMutableList()
             val now = System.currentTimeMillis()
@@ -362,8 +362,8 @@ internal class ArtifactCache(
                 filename = content.filename.trim().ifEmpty { ArtifactFiles.lastPathSegment(sourcePath) },
                 mimeType = content.mimeType,
                 fileName = fileName,
-                validatedAtMillis = now,
-                sourceModifiedAtMillis = sourceModifiedAtMillis
+                updatedAt = now,
+                capturedMtime = sourceModifiedAtMillis
             )
             val index = artifacts.indexOfFirst { it.sourcePath == sourcePath }
             if (index >= 0) {
@@ -445,7 +445,7 @@ internal class ArtifactCache(
             ArtifactFiles.sanitizeSegment(ArtifactFiles.lastPathSegment(path))
         }.thumb"
         ArtifactFiles.ensureDirectory(directory)
-        File(directory, fileName).writeBytesAtomically(data)
+        ArtifactFiles.writeAtomically(File(directory, fileName), data)
         val manifest = loadArtifactManifest(session)
         val thumbnails = manifest.thumbnails.toMutableList()
         val entry = ThumbnailEntry(
@@ -453,7 +453,7 @@ internal class ArtifactCache(
             pixelSize = pixelSize,
             capturedMtime = sourceModifiedAtMillis,
             fileName = fileName,
-            generatedAt = System.currentTimeMillis()
+            updatedAt = System.currentTimeMillis()
         )
         val index = thumbnails.indexOfFirst {
             it.sourcePath == path && it.pixelSize == pixelSize

@@ -52,7 +52,7 @@ internal class ArtifactTempStore(
                 )
             }
         } catch (error: Exception) {
-            AppLogger.logFailure(null, "artifact-temp event=purge_failed error_type=" + error.javaClass.simpleName)
+            AppLogger.warnCache(null, "artifact-temp event=purge_failed error_type=" + error.javaClass.simpleName)
         }
     }
 

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * as asr_polish_config unless overridden.
  */
 @JsonClass(generateAdapter = true)
-internal data class AsrPolishConfig(
+data class AsrPolishConfig(
     @Json(name = "request_id") val requestId: String,
     val messages: List<VoicePolishMessageDTO>,
     val type: String = "asr_polish_config",

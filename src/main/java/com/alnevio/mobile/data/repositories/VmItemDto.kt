@@ -15,8 +15,8 @@ data class VmItemDto(
     val kind: String,
     val role: String,
     val timestamp: String?,
-    val summary: Map<String, Any>,
-    val source: Map<String, Any>?,
+    val summary: Map<String, Any?>,
+    val source: Map<String, Any?>?,
     val content: VmContentRefDto?,
     val deleted: Boolean = false
 )

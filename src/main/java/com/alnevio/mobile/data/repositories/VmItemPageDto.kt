@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * One page of items; nextCursor may be null, for instance when hasMore is false.
  */
 @JsonClass(generateAdapter = true)
-internal data class VmItemPageDto(
+data class VmItemPageDto(
     val data: List<VmItemDto>,
     @Json(name = "has_more") val hasMore: Boolean,
     @Json(name = "next_cursor") val nextCursor: String?,

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * size of turns.
  */
 @JsonClass(generateAdapter = true)
-internal data class VmSyncDto(
+data class VmSyncDto(
     val revision: String,
     val state: String,
     @Json(name = "state_sequence_num") val sequence: String?,

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * One turn. deleted defaults to false when it is absent, while items and finalTextID may be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class VmTurnDto(
+data class VmTurnDto(
     @Json(name = "turn_id") val turnID: String,
     @Json(name = "turn_order") val turnOrder: String,
     val revision: String,

@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonDataException
  * camelCase fields. [toDomain] converts it to [AvailableModel].
  */
 @JsonClass(generateAdapter = true)
-internal data class AvailableModelDTO(
+data class AvailableModelDTO(
     val preferenceConfigurable: ModelManagementValue? = ModelCapabilitiesParser.DEFAULT_VALUE,
     val efforts: ModelManagementValue? = ModelCapabilitiesParser.DEFAULT_VALUE,
     val defaultEffort: ModelManagementValue? = ModelCapabilitiesParser.DEFAULT_VALUE,

@@ -20,7 +20,7 @@ data class EnvironmentMetadataDTO(
     @Json(name = "available_models_agent") val availableModelsAgent: List<EnvironmentAvailableModelDTO>? = null,
     @Json(name = "available_models_chats") val availableModelsChats: Any? = null,
     @Json(name = "available_models_experts") val availableModelsExperts: List<EnvironmentAvailableModelDTO>? = null,
-    @Json(name = "available_permission_modes") val availablePermissionModes: List<Any?>? = null,
+    @Json(name = "available_permission_modes") val availablePermissionModes: List<Any>? = null,
     @Json(name = "ide_available_session_mode") val ideAvailableSessionMode: List<String>? = null,
     val projects: List<IdeProjectDTO>? = null,
     val workspaces: List<AlnevioWorkspaceDTO>? = null,
@@ -33,13 +33,13 @@ data class EnvironmentMetadataDTO(
     val skills: Any? = null,
     val plugins: Any? = null,
     @Json(name = "plugin_suites") val pluginSuitesSnake: Any? = null,
-    val pluginSuites: Any? = null,
+    @Json(name = "pluginSuites") val pluginSuitesCamel: Any? = null,
     val suites: Any? = null,
     val packages: Any? = null,
     @Json(name = "installed_plugins") val installedPluginsSnake: Any? = null,
-    val installedPlugins: Any? = null,
+    @Json(name = "installedPlugins") val installedPluginsCamel: Any? = null,
     @Json(name = "available_plugins") val availablePluginsSnake: Any? = null,
-    val availablePlugins: Any? = null,
+    @Json(name = "availablePlugins") val availablePluginsCamel: Any? = null,
     @Json(name = "resource_packages") val resourcePackagesSnake: Any? = null,
-    val resourcePackages: Any? = null
+    @Json(name = "resourcePackages") val resourcePackagesCamel: Any? = null
 )

@@ -50,15 +50,15 @@ class RemoteDevicePageJsonAdapter(
         var hasMore: Boolean? = false
         var nextCursor: String? = null
 
-        reader.b()
-        while (reader.p()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Index follows the order of names in options; -1 means a key not in that list.
-            when (reader.m0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // An unknown key's name and value are both skipped so the loop stays aligned
                     // on the next name.
-                    reader.o0()
-                    reader.p0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit JSON null for data or has_more fails here instead of being
@@ -78,7 +78,7 @@ class RemoteDevicePageJsonAdapter(
                 }
             }
         }
-        reader.l()
+        reader.endObject()
 
         // 0xFFFFFFF8 means bits 0, 1 and 2 are all clear: every key was present, so the plain
         // constructor can be called without defaults.
@@ -99,7 +99,7 @@ class RemoteDevicePageJsonAdapter(
                     java.lang.Boolean.TYPE,
                     String::class.java,
                     Integer.TYPE,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER!!,
                 )
             RemoteDevicePage::class.java
                 .getDeclaredConstructor(*types)
@@ -125,14 +125,14 @@ class RemoteDevicePageJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.b()
-        writer.t("data")
+        writer.beginObject()
+        writer.name("data")
         dataAdapter.toJson(writer, value.data)
-        writer.t("has_more")
+        writer.name("has_more")
         // Writes has_more's value and then the next_cursor name, so the next line writes only the
         // value.
         AuditTextUtils.writeAuditFlag(value.hasMore, hasMoreAdapter, writer, "next_cursor")
         nextCursorAdapter.toJson(writer, value.nextCursor)
-        writer.n()
+        writer.endObject()
     }
 }

@@ -12,7 +12,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import zd.U
 import java.io.File
 import java.io.IOException
 import java.util.UUID
@@ -92,7 +91,7 @@ fun cleanupDownloads(
 
 fun resolveHttpUri(model: Any): Uri? {
     // Unwraps the request model when it is a V4.j, otherwise uses the model itself.
-    val raw = (model as? V4.j)?.b ?: model
+    val raw = (model as? coil.request.ImageRequest)?.data ?: model
     val uri = when (raw) {
         is Uri -> raw
         is String -> Uri.parse(raw)
@@ -100,13 +99,13 @@ fun resolveHttpUri(model: Any): Uri? {
     }
     // Only http and https are handed to DownloadManager; anything else returns null and goes
     // through the local loader.
-    return uri.takeIf { it.scheme.U("https") || it.scheme.U("http") }
+    return uri.takeIf { it.scheme.equals("https", ignoreCase = true) || it.scheme.equals("http", ignoreCase = true) }
 }
 
 suspend fun loadImageSource(
     context: Context,
     model: Any,
-): ImageSource = withContext(Dispatchers.IO, BitmapSourceDecoder(context, model))
+): ImageSource = withContext(Dispatchers.IO) { BitmapSourceDecoder(model, context).decode() }
 
 suspend fun saveImage(
     context: Context,
@@ -125,8 +124,8 @@ suspend fun saveImage(
                 .setTitle("Example App — Save image")
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
                 .setDestinationUri(Uri.fromFile(output))
-            (model as? V4.j)?.k?.let { headers ->
-                repeat(headers.size()) { request.addRequestHeader(headers.g(it), headers.n(it)) }
+            (model as? coil.request.ImageRequest)?.headers?.let { headers ->
+                repeat(headers.size) { request.addRequestHeader(headers.name(it), headers.value(it)) }
             }
             // Registering the id before leaving the lock keeps a later cleanup from treating this
             // download as stale.
@@ -136,22 +135,22 @@ suspend fun saveImage(
             try {
                 // Caps the whole wait at 120 seconds; the timeout is rethrown as IOException so
                 // callers see an I/O failure, not a cancellation.
-                withTimeout(120_000L, DownloadWaiter(manager, downloadId))
+                withTimeout(120_000L) { DownloadWaiter(manager, downloadId).await() }
             } catch (error: TimeoutCancellationException) {
                 throw IOException("Image download timed out", error)
             }
             // Rejects an empty file as well as one over 100 MiB, whatever the manager reported.
             check(output.isFile && output.length() in 1..104_857_600L)
             val source = loadImageSource(context, output)
-            withContext(Dispatchers.IO, MediaStoreInserter(context, source))
+            withContext(Dispatchers.IO) { MediaStoreInserter(context, source).insert() }
         } finally {
             // Runs even when the caller is cancelled, so the download and temp file are always
             // released.
-            withContext(NonCancellable + Dispatchers.IO, AuthError(output, downloadId, manager))
+            withContext(NonCancellable + Dispatchers.IO) { AuthError(output, downloadId, manager).release() }
         }
     }
 } else {
     loadImageSource(context, model).let { source ->
-        withContext(Dispatchers.IO, MediaStoreInserter(context, source))
+        withContext(Dispatchers.IO) { MediaStoreInserter(context, source).insert() }
     }
 }

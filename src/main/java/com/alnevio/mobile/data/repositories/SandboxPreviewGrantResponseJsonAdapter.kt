@@ -82,7 +82,7 @@ class SandboxPreviewGrantResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Sandbox
             if (constructorRef == null) {
                 // This matches the synthetic defaults constructor: three fields, the int mask,
                 // then the marker.
-                val paramTypes = arrayOf<Class<*>>(String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER)
+                val paramTypes = arrayOf<Class<*>>(String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER!!)
                 constructorRef = SandboxPreviewGrantResponse::class.java.getDeclaredConstructor(*paramTypes)
                 constructorCache = constructorRef
             }

@@ -64,12 +64,12 @@ class RemoteFileResponseJsonAdapter(
         var expiresAt: String? = null
         var preparation: RemoteFileReceipt? = null
 
-        reader.b()
-        while (reader.p()) {
-            when (reader.m0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.o0()
-                    reader.p0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null for file_id fails here; an absent file_id fails when the
@@ -110,7 +110,7 @@ class RemoteFileResponseJsonAdapter(
                 }
             }
         }
-        reader.l()
+        reader.endObject()
 
         // 0xFFFFFE01 means bits 1-8 are all clear: every optional key was present, so no defaults
         // are needed. Example: with only file_id and status read, just bit 3 is cleared, the mask
@@ -135,7 +135,7 @@ class RemoteFileResponseJsonAdapter(
                 arrayOf<Class<*>>(
                     String::class.java, String::class.java, Map::class.java, String::class.java,
                     String::class.java, String::class.java, Long::class.javaObjectType, String::class.java,
-                    RemoteFileReceipt::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER,
+                    RemoteFileReceipt::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER!!,
                 )
             RemoteFileResponse::class.java
                 .getDeclaredConstructor(*types)
@@ -166,25 +166,25 @@ class RemoteFileResponseJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.b()
-        writer.t("file_id")
+        writer.beginObject()
+        writer.name("file_id")
         fileIDAdapter.toJson(writer, value.fileID)
-        writer.t("upload_url")
+        writer.name("upload_url")
         stringAdapter.toJson(writer, value.uploadURL)
-        writer.t("upload_headers")
+        writer.name("upload_headers")
         uploadHeadersAdapter.toJson(writer, value.uploadHeaders)
-        writer.t("status")
+        writer.name("status")
         stringAdapter.toJson(writer, value.status)
-        writer.t("filename")
+        writer.name("filename")
         stringAdapter.toJson(writer, value.filename)
-        writer.t("mime_type")
+        writer.name("mime_type")
         stringAdapter.toJson(writer, value.mimeType)
-        writer.t("size_bytes")
+        writer.name("size_bytes")
         sizeBytesAdapter.toJson(writer, value.sizeBytes)
-        writer.t("expires_at")
+        writer.name("expires_at")
         stringAdapter.toJson(writer, value.expiresAt)
-        writer.t("preparation")
+        writer.name("preparation")
         preparationAdapter.toJson(writer, value.preparation)
-        writer.n()
+        writer.endObject()
     }
 }

@@ -36,12 +36,12 @@ class RemoteFileReceiptJsonAdapter(
         var attachmentID: String? = null
         var localPath: String? = null
 
-        reader.b()
-        while (reader.p()) {
-            when (reader.m0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.o0()
-                    reader.p0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     version = versionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version", "version", reader)
@@ -60,7 +60,7 @@ class RemoteFileReceiptJsonAdapter(
                 }
             }
         }
-        reader.l()
+        reader.endObject()
 
         // Missing version or prepare_id throws here, after the whole object has been consumed.
         return RemoteFileReceipt(
@@ -79,16 +79,16 @@ class RemoteFileReceiptJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.b()
-        writer.t("version")
+        writer.beginObject()
+        writer.name("version")
         // Writes version's value and then the prepare_id name, so the next line writes only the
         // value.
         TextUtils2.writeIntField(value.version, versionAdapter, writer, "prepare_id")
         prepareIDAdapter.toJson(writer, value.prepareID)
-        writer.t("attachment_id")
+        writer.name("attachment_id")
         attachmentIDAdapter.toJson(writer, value.attachmentID)
-        writer.t("local_path")
+        writer.name("local_path")
         attachmentIDAdapter.toJson(writer, value.localPath)
-        writer.n()
+        writer.endObject()
     }
 }

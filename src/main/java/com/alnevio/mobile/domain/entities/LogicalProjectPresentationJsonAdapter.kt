@@ -28,12 +28,12 @@ internal class LogicalProjectPresentationJsonAdapter(
      */
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "product")
 
-    private val deviceSummaryAdapter = moshi.adapter(RemoteDeviceSummary::class.java, emptySet(), "device")
+    private val deviceSummaryAdapter = moshi.adapter<RemoteDeviceSummary>(RemoteDeviceSummary::class.java, emptySet(), "device")
 
-    private val pathAdapter = moshi.adapter(LogicalProjectPath::class.java, emptySet(), "path")
+    private val pathAdapter = moshi.adapter<LogicalProjectPath>(LogicalProjectPath::class.java, emptySet(), "path")
 
     private val workspaceNameSourceAdapter =
-        moshi.adapter(
+        moshi.adapter<WorkspaceNameSource>(
             WorkspaceNameSource::class.java,
             emptySet(),
             "workspaceNameSource",

@@ -24,39 +24,39 @@ class RemoteDeviceProductJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteDevicePro
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "mobileVisible")
 
     override fun fromJson(reader: JsonReader): RemoteDeviceProduct {
-        reader.b()
+        reader.beginObject()
         var productName: String? = null
         var mobileVisible: Boolean? = null
         // Keys not in fieldOptions take the -1 branch and are dropped, so extra server fields
         // never fail parsing.
-        while (reader.p()) {
-            when (reader.m0(fieldOptions)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(fieldOptions)) {
                 -1 -> {
-                    reader.o0()
-                    reader.p0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // A key that appears twice keeps its last value.
-                0 -> productName = stringAdapter.fromJson(reader) ?: throw Util.l("product", "product", reader)
-                1 -> mobileVisible = booleanAdapter.fromJson(reader) ?: throw Util.l("mobileVisible", "mobile_visible", reader)
+                0 -> productName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("product", "product", reader)
+                1 -> mobileVisible = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mobileVisible", "mobile_visible", reader)
             }
         }
         // A field absent from the object is still null after the loop and throws on construction.
-        reader.l()
+        reader.endObject()
         return RemoteDeviceProduct(
-            product = productName ?: throw Util.g("product", "product", reader),
-            mobileVisible = mobileVisible ?: throw Util.g("mobileVisible", "mobile_visible", reader)
+            product = productName ?: throw Util.missingProperty("product", "product", reader),
+            mobileVisible = mobileVisible ?: throw Util.missingProperty("mobileVisible", "mobile_visible", reader)
         )
     }
 
     override fun toJson(writer: JsonWriter, value: RemoteDeviceProduct?) {
         // Null is refused here, so callers needing nullable output must wrap this adapter.
         if (value == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
-        writer.t("product")
+        writer.beginObject()
+        writer.name("product")
         stringAdapter.toJson(writer, value.product)
-        writer.t("mobile_visible")
+        writer.name("mobile_visible")
         booleanAdapter.toJson(writer, value.mobileVisible)
-        writer.n()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(RemoteDeviceProduct)"

@@ -37,9 +37,9 @@ class AsrWebSocketMessageJsonAdapter(
      * Boxed Int and Boolean adapters are used because every field here is nullable, so JSON null
      * is accepted.
      */
-    private val integerAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "status")
+    private val integerAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "status")
 
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "enabled")
+    private val booleanAdapter = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "enabled")
 
     @Volatile
     private var constructorRef: Constructor<AsrWebSocketMessage>? = null

@@ -36,9 +36,9 @@ class AsrPolishConfigJsonAdapter(
         "messages",
     )
 
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "enabled")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.javaPrimitiveType!!, emptySet(), "enabled")
 
-    private val intAdapter = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "clientType")
+    private val intAdapter = moshi.adapter<Int>(Int::class.javaPrimitiveType!!, emptySet(), "clientType")
 
     @Volatile
     private var constructorRef: Constructor<AsrPolishConfig>? = null

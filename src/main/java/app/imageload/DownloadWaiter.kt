@@ -10,6 +10,6 @@ internal class DownloadWaiter(
      * Suspends until the download with this id completes.
      */
     suspend fun await() {
-        manager.awaitDownloadComplete(downloadId)
+        awaitDownloadComplete(manager, downloadId)
     }
 }

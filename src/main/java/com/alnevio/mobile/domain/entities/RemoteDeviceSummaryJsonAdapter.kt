@@ -26,7 +26,7 @@ class RemoteDeviceSummaryJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteDeviceSum
     @Volatile private var constructorRef: Constructor<RemoteDeviceSummary>? = null
 
     override fun fromJson(reader: JsonReader): RemoteDeviceSummary {
-        reader.b()
+        reader.beginObject()
         // All bits start set, meaning every parameter uses its default until its key is read.
         var mask = -1
         var id: String? = null
@@ -34,23 +34,23 @@ class RemoteDeviceSummaryJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteDeviceSum
         var effectiveIcon: String? = null
         // 0 is only a placeholder. When revision is absent the default constructor supplies 1.
         var revision = 0L
-        while (reader.p()) {
-            when (reader.m0(fieldOptions)) {
-                -1 -> { reader.o0(); reader.p0() }
-                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.l("id", "id", reader)
-                1 -> displayName = stringAdapter.fromJson(reader) ?: throw Util.l("displayName", "display_name", reader)
+        while (reader.hasNext()) {
+            when (reader.selectName(fieldOptions)) {
+                -1 -> { reader.skipName(); reader.skipValue() }
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                1 -> displayName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("displayName", "display_name", reader)
                 // Clearing bit 2 (value 4) marks effective_icon as supplied.
-                2 -> { effectiveIcon = stringAdapter.fromJson(reader) ?: throw Util.l("effectiveIcon", "effective_icon", reader); mask = mask and 4.inv() }
-                3 -> { revision = longAdapter.fromJson(reader) ?: throw Util.l("revision", "revision", reader); mask = mask and 8.inv() }
+                2 -> { effectiveIcon = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("effectiveIcon", "effective_icon", reader); mask = mask and 4.inv() }
+                3 -> { revision = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("revision", "revision", reader); mask = mask and 8.inv() }
             }
         }
-        reader.l()
+        reader.endObject()
         // -1 with bits 4 and 8 cleared is -13. This means both defaulted fields were read, so the
         // plain constructor can be used.
         if (mask == -13) {
             return RemoteDeviceSummary(
-                id = id ?: throw Util.g("id", "id", reader),
-                displayName = displayName ?: throw Util.g("displayName", "display_name", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                displayName = displayName ?: throw Util.missingProperty("displayName", "display_name", reader),
                 effectiveIcon = effectiveIcon as String,
                 revision = revision,
             )
@@ -64,20 +64,20 @@ class RemoteDeviceSummaryJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteDeviceSum
         // A null effectiveIcon and a zero revision are replaced by their defaults here because
         // their mask bits are still set.
         return ctor.newInstance(
-            id ?: throw Util.g("id", "id", reader),
-            displayName ?: throw Util.g("displayName", "display_name", reader),
+            id ?: throw Util.missingProperty("id", "id", reader),
+            displayName ?: throw Util.missingProperty("displayName", "display_name", reader),
             effectiveIcon, revision, mask, null,
         )
     }
 
     override fun toJson(writer: JsonWriter, value: RemoteDeviceSummary?) {
         if (value == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
-        writer.t("id"); stringAdapter.toJson(writer, value.id)
-        writer.t("display_name"); stringAdapter.toJson(writer, value.displayName)
-        writer.t("effective_icon"); stringAdapter.toJson(writer, value.effectiveIcon)
-        writer.t("revision"); longAdapter.toJson(writer, value.revision)
-        writer.n()
+        writer.beginObject()
+        writer.name("id"); stringAdapter.toJson(writer, value.id)
+        writer.name("display_name"); stringAdapter.toJson(writer, value.displayName)
+        writer.name("effective_icon"); stringAdapter.toJson(writer, value.effectiveIcon)
+        writer.name("revision"); longAdapter.toJson(writer, value.revision)
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(RemoteDeviceSummary)"

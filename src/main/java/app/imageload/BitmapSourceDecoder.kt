@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import app.ui2.Tint
+import coil.request.ImageRequest
 import java.io.File
 import java.io.InputStream
 import java.util.UUID
@@ -15,9 +15,9 @@ internal class BitmapSourceDecoder(
     private val context: Context,
 ) {
     suspend fun decode(): ImageSource {
-        // A Tint is unwrapped to its data; any other model is used as given.
+        // An ImageRequest is unwrapped to its data; any other model is used as given.
         val source = when (model) {
-            is Tint -> model.data
+            is ImageRequest -> model.data
             else -> model
         }
         val bitmap = source as? Bitmap

@@ -145,7 +145,7 @@ class SSODeviceTokenResponseJsonAdapter(moshi: Moshi) : JsonAdapter<SSODeviceTok
                 // This matches the Kotlin synthetic defaults constructor: the eight fields, then
                 // an int bitmask, then the marker type that tells it apart from other
                 // constructors.
-                val paramTypes = arrayOf<Class<*>>(String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Long::class.javaPrimitiveType!!, Boolean::class.javaObjectType, Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER)
+                val paramTypes = arrayOf<Class<*>>(String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Long::class.javaPrimitiveType!!, Boolean::class.javaObjectType, Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER!!)
                 constructorRef = SSODeviceTokenResponse::class.java.getDeclaredConstructor(*paramTypes)
                 constructorCache = constructorRef
             }

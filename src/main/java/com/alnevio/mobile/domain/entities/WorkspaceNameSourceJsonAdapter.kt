@@ -14,33 +14,33 @@ class WorkspaceNameSourceJsonAdapter(moshi: Moshi) : JsonAdapter<WorkspaceNameSo
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "environmentID")
 
     override fun fromJson(reader: JsonReader): WorkspaceNameSource {
-        reader.b()
+        reader.beginObject()
         var environmentID: String? = null
         var workspaceID: String? = null
         // Unknown keys are skipped. A repeated key overwrites its earlier value.
-        while (reader.p()) {
-            when (reader.m0(fieldOptions)) {
-                -1 -> { reader.o0(); reader.p0() }
+        while (reader.hasNext()) {
+            when (reader.selectName(fieldOptions)) {
+                -1 -> { reader.skipName(); reader.skipValue() }
                 // An explicit JSON null throws immediately instead of being stored.
-                0 -> environmentID = stringAdapter.fromJson(reader) ?: throw Util.l("environmentID", "environment_id", reader)
-                1 -> workspaceID = stringAdapter.fromJson(reader) ?: throw Util.l("workspaceID", "workspace_id", reader)
+                0 -> environmentID = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("environmentID", "environment_id", reader)
+                1 -> workspaceID = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("workspaceID", "workspace_id", reader)
             }
         }
-        reader.l()
+        reader.endObject()
         // A key missing after the loop throws here, naming both the property and its JSON key.
         return WorkspaceNameSource(
-            environmentID = environmentID ?: throw Util.g("environmentID", "environment_id", reader),
-            workspaceID = workspaceID ?: throw Util.g("workspaceID", "workspace_id", reader),
+            environmentID = environmentID ?: throw Util.missingProperty("environmentID", "environment_id", reader),
+            workspaceID = workspaceID ?: throw Util.missingProperty("workspaceID", "workspace_id", reader),
         )
     }
 
     override fun toJson(writer: JsonWriter, value: WorkspaceNameSource?) {
         // Nullable values must go through a nullSafe wrapper, since null is refused here.
         if (value == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
-        writer.t("environment_id"); stringAdapter.toJson(writer, value.environmentID)
-        writer.t("workspace_id"); stringAdapter.toJson(writer, value.workspaceID)
-        writer.n()
+        writer.beginObject()
+        writer.name("environment_id"); stringAdapter.toJson(writer, value.environmentID)
+        writer.name("workspace_id"); stringAdapter.toJson(writer, value.workspaceID)
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(WorkspaceNameSource)"
