@@ -1,9 +1,9 @@
 package app.messaging;
 
 /**
- * Each constant carries a fixed integer code returned by a(), so the codes must stay stable.
+ * Each constant carries a fixed integer code returned by getNumber(), so the codes must stay stable.
  */
-public enum MessageEventType implements X7.c_2 {
+public enum MessageEventType implements com.google.firebase.encoders.proto.ProtoEnum {
     UNKNOWN_EVENT(0),
     MESSAGE_DELIVERED(1),
     MESSAGE_OPEN(2);
@@ -15,7 +15,7 @@ public enum MessageEventType implements X7.c_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getNumber() {
         return this.value;
     }
 }

@@ -1,9 +1,9 @@
 package app.messaging;
 
 /**
- * Each kind maps to a fixed integer code returned by a(), so the codes must not be renumbered.
+ * Each kind maps to a fixed integer code returned by getNumber(), so the codes must not be renumbered.
  */
-public enum MessageKind implements X7.c_2 {
+public enum MessageKind implements com.google.firebase.encoders.proto.ProtoEnum {
     UNKNOWN(0),
     DATA_MESSAGE(1),
     TOPIC(2),
@@ -16,7 +16,7 @@ public enum MessageKind implements X7.c_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getNumber() {
         return this.value;
     }
 }

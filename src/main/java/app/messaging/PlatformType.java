@@ -1,9 +1,9 @@
 package app.messaging;
 
 /**
- * Each platform maps to a fixed integer code returned by a(), so the codes must not be reused.
+ * Each platform maps to a fixed integer code returned by getNumber(), so the codes must not be reused.
  */
-public enum PlatformType implements X7.c_2 {
+public enum PlatformType implements com.google.firebase.encoders.proto.ProtoEnum {
     UNKNOWN_OS(0),
     ANDROID(1),
     IOS(2),
@@ -16,7 +16,7 @@ public enum PlatformType implements X7.c_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getNumber() {
         return this.value;
     }
 }

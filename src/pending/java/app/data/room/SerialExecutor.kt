@@ -1,6 +1,6 @@
 package app.data.room
 
-import app.executor.TaskExecutors
+import androidx.arch.core.executor.ArchTaskExecutor
 import java.util.ArrayDeque
 import java.util.concurrent.Executor
 
@@ -18,7 +18,7 @@ class SerialExecutor : Executor {
             val next = tasks.poll()
             active = next
             if (next != null) {
-                TaskExecutors.getInstance().delegate.diskExecutor.execute(next)
+                ArchTaskExecutor.getInstance().executeOnDiskIO(next)
             }
         }
     }

@@ -32,12 +32,12 @@ data class ScopedArtifactEntry(
      */
     fun toDescriptor(file: File): ArtifactLocalFile {
         return ArtifactLocalFile(
-            file = file,
+            localFile = file,
             filename = filename,
             sourcePath = sourcePath,
             mimeType = mimeType,
-            versionToken = parseVersion(),
-            isTruncated = false,
+            version = parseVersion(),
+            isStale = false,
         )
     }
 
@@ -53,7 +53,7 @@ data class ScopedArtifactEntry(
         // A kind without a primary value also yields no token.
         val primary = versionPrimaryValue ?: return null
         return ArtifactVersionToken(
-            type = type,
+            kind = type,
             primaryValue = primary,
             secondaryValue = versionSecondaryValue,
         )

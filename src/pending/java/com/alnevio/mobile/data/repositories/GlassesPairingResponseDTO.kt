@@ -37,7 +37,7 @@ data class GlassesPairingResponseDTO(
      * @return Glasses pairing response converted to the domain model.
      */
     fun toDomain(): GlassesPairing = GlassesPairing(
-        pairingId = pairingId,
+        id = pairingId,
         ticket = ticket,
         expiresAt = try {
             // Instant.parse accepts only ISO-8601 instants such as 2024-01-01T00:00:00Z; an
@@ -51,12 +51,12 @@ data class GlassesPairingResponseDTO(
             )
         },
         status = when (status.lowercase(Locale.ROOT)) {
-            "pending" -> PendingStatus
-            "claimed" -> ClaimedStatus
-            "approved" -> ApprovedStatus
-            "redeemed" -> RedeemedStatus
-            "canceled" -> CanceledStatus
-            "expired" -> ExpiredStatus
+            "pending" -> PendingStatus.PENDING
+            "claimed" -> ClaimedStatus.CLAIMED
+            "approved" -> ApprovedStatus.APPROVED
+            "redeemed" -> RedeemedStatus.REDEEMED
+            "canceled" -> CanceledStatus.CANCELED
+            "expired" -> ExpiredStatus.EXPIRED
             else -> UnknownValue(status.lowercase(Locale.ROOT))
         },
         device = device?.let { device ->

@@ -2,6 +2,7 @@ package com.alnevio.mobile.data.repositories
 
 import com.squareup.moshi.JsonClass
 import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 import app.model.AuthSession
 import app.model.AuthenticatedUser
 import app.model.DeploymentProfile
@@ -61,26 +62,27 @@ data class StoredSession(
                 val baseUrl = access.baseURL?.takeIf { it.isNotBlank() } ?: return@let ServiceAccessContext.DEFAULT
                 val apiBaseUrl = access.apiBaseURL?.takeIf { it.isNotBlank() } ?: return@let ServiceAccessContext.DEFAULT
                 val overrides = ServiceEndpointOverrides(
-                    webBaseUrl = access.webBaseURL?.takeIf { it.isNotBlank() } ?: baseUrl,
-                    apiBaseUrl = apiBaseUrl,
-                    brokerBaseUrl = access.brokerBaseURL?.takeIf { it.isNotBlank() } ?: apiBaseUrl,
-                    inferenceBaseUrl = access.inferenceBaseURL?.takeIf { it.isNotBlank() } ?: baseUrl,
-                    feedbackBaseUrl = access.feedbackBaseURL?.takeIf { it.isNotBlank() } ?: baseUrl,
-                    dynamicContentBaseUrl = access.dynamicContentBaseURL?.takeIf { it.isNotBlank() } ?: baseUrl,
-                    telemetryBaseUrl = access.telemetryBaseURL?.takeIf { it.isNotBlank() } ?: "$baseUrl/otel"
+                    webBaseURL = access.webBaseURL?.takeIf { it.isNotBlank() } ?: baseUrl,
+                    apiBaseURL = apiBaseUrl,
+                    brokerBaseURL = access.brokerBaseURL?.takeIf { it.isNotBlank() } ?: apiBaseUrl,
+                    inferenceBaseURL = access.inferenceBaseURL?.takeIf { it.isNotBlank() } ?: baseUrl,
+                    feedbackBaseURL = access.feedbackBaseURL?.takeIf { it.isNotBlank() } ?: baseUrl,
+                    dynamicContentBaseURL = access.dynamicContentBaseURL?.takeIf { it.isNotBlank() } ?: baseUrl,
+                    telemetryBaseURL = access.telemetryBaseURL?.takeIf { it.isNotBlank() } ?: "$baseUrl/otel"
                 )
                 // Stored versions below 4 are raised to 4. For example, 2 becomes 4 and the log
                 // line reports legacy_version_upgraded=true.
                 val remoteAPIVersion = access.remoteAPIVersion.coerceAtLeast(4)
                 AppLogger.log(
+                    LogLevel.INFO,
                     "Alnevio.Auth",
                     "Stored VPC service access restored remote_api_version=$remoteAPIVersion legacy_version_upgraded=${remoteAPIVersion != access.remoteAPIVersion}",
                     null
                 )
                 ServiceAccessContext(
-                    profile = DeploymentProfile.VPC,
-                    baseUrl = baseUrl,
-                    overrides = overrides,
+                    kind = DeploymentProfile.VPC,
+                    baseURL = baseUrl,
+                    endpointOverrides = overrides,
                     remoteAPIVersion = remoteAPIVersion
                 )
             } ?: ServiceAccessContext.DEFAULT

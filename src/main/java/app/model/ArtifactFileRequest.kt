@@ -7,7 +7,7 @@ data class ArtifactFileRequest(
     val filename: String,
     val version: ArtifactVersionToken?,
     val artifactID: String?,
-    val requestSource: ArtifactRequestSource,
+    val requestSource: ArtifactStatus,
     val cachePolicy: CachePolicy,
     val revalidateUnversioned: Boolean = true,
     val allowsCatalogRecovery: Boolean,
