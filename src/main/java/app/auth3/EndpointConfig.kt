@@ -23,6 +23,10 @@ object EndpointConfig {
         return cfg.endpointOverrides?.apiBaseURL ?: fixed
     }
 
+    fun ensureLoaded() = checkInitialized()
+
+    fun ensureInitialized() = checkInitialized()
+
     fun checkInitialized() {
         // Reading the lateinit property fails fast while the app context is not initialized.
         AppContext.current
@@ -61,6 +65,9 @@ object EndpointConfig {
         val fixed = "https://api2.service.example/otel".trimEnd('/')
         return cfg.endpointOverrides?.telemetryBaseURL ?: fixed
     }
+
+    @get:JvmName("websiteUrl")
+    val websiteUrl: String get() = getWebsiteUrl()
 
     fun getWebsiteUrl(): String {
         val cfg = current

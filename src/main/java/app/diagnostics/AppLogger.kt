@@ -21,6 +21,14 @@ object AppLogger {
         }
     }
 
+    fun info(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.INFO, tag, message, throwable)
+
+    fun debug(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.DEBUG, tag, message, throwable)
+
+    fun trace(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.DEBUG, tag, message, throwable)
+
+    fun authWire(tag: String, message: String) = log(LogLevel.DEBUG, tag, message)
+
     fun logWindow(s: String) = logger.logWarn("Alnevio.Window", s, null)
 
     /**

@@ -18,4 +18,6 @@ data class DeviceTokenCredentials(
     val isNewUser: Boolean,
     /** Device-token-specific service access metadata. */
     val serviceAccess: ServiceAccessContext,
-)
+) {
+    fun withServiceAccess(serviceAccess: ServiceAccessContext) = copy(serviceAccess = serviceAccess)
+}

@@ -6,7 +6,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.jvm.internal.Ref
 
-private class LoginHttpCall(
+internal class LoginHttpCall(
     private val url: String,
     private val captchaParam: String,
     private val config: ServiceAccessContext,
@@ -23,7 +23,7 @@ private class LoginHttpCall(
     fun call() {
         val conn = URL(url).openConnection() as HttpURLConnection
         conn.requestMethod = "POST"
-        val version = config.remoteApiVersion
+        val version = config.remoteAPIVersion
         val deviceDescriptor = session.secureStore.get("mobile_device_id")
         val headerMap =
             buildMap<String, String> {

@@ -2,7 +2,6 @@ package app.session2
 
 import app.auth3.AccountBanned
 import app.auth3.ApplicationNotFoundException
-import app.session2.AuthRepository
 import app.auth3.BadRequestError
 import app.auth3.CaptchaRejectedError
 import app.auth3.CaptchaRequiredError
@@ -14,12 +13,12 @@ import app.auth3.HttpStatusError
 import app.auth3.InvalidDateError
 import app.auth3.InvalidRequestBodyError
 import app.auth3.PasswordRequiredError
-import app.auth3.ServerError
+import app.auth3.Server
 import app.auth3.SsoError
-import app.auth3.TransportError
-import app.auth3.UnauthorizedError
-import app.auth3.UnknownError
-import app.auth3.UsernameRequiredError
+import app.auth3.Transport
+import app.auth3.InvalidCredentialsError
+import app.auth3.Unknown
+import app.auth3.EmailRequiredError
 import app.diagnostics.AppLogger
 import app.diagnostics.EncryptedPrefsStore
 import app.model.DeviceTokenCredentials
@@ -43,13 +42,13 @@ import kotlinx.coroutines.withContext
  *
  * Uses Moshi (com.squareup.moshi) for JSON encode/decode.
  */
-class NativePasswordAuthRepository(private val moshi: Moshi, private val encryptedStore: EncryptedPrefsStore) : AuthRepository {
-    override suspend fun loginWithPassword(authContext: ServiceAccessContext, email: String, password: String, captchaToken: String): DeviceTokenCredentials {
+class NativePasswordAuthRepository(private val moshi: Moshi, internal val secureStore: EncryptedPrefsStore) {
+    suspend fun loginWithPassword(authContext: ServiceAccessContext, email: String, password: String, captchaToken: String): DeviceTokenCredentials {
         // Ref holders let the IO-dispatched SubmitListener report status and bodies back to this
         // coroutine.
         val httpStatusCode = Ref.IntRef()
-        val responseBodyHolder = Ref.ObjectRef<String>()
-        val errorBodyHolder = Ref.ObjectRef<String>()
+        val responseBodyHolder = Ref.ObjectRef<String?>()
+        val errorBodyHolder = Ref.ObjectRef<String?>()
         val baseUrl = authContext.resolveEndpoint(EndpointConfig.websiteUrl)
         // Fails before any request is built when no website URL is configured.
         if (baseUrl.isBlank()) throw EndpointMissingError
@@ -67,7 +66,7 @@ class NativePasswordAuthRepository(private val moshi: Moshi, private val encrypt
             AppLogger.debugAuthWire("Login API >>> header_name=x-captcha-verify-param")
         }
         try {
-            withContext(Dispatchers.IO, SubmitListener(urlString, captchaToken, authContext, this, httpStatusCode, responseBodyHolder, errorBodyHolder, requestBody))
+            withContext(Dispatchers.IO) { LoginHttpCall(urlString, captchaToken, authContext, this@NativePasswordAuthRepository, httpStatusCode, responseBodyHolder, errorBodyHolder, requestBody).call() }
         } catch (error: SsoError) {
             // SsoError is rethrown as is; otherwise the generic Exception branch below would turn
             // it into UnknownError.
@@ -78,11 +77,11 @@ class NativePasswordAuthRepository(private val moshi: Moshi, private val encrypt
             AppLogger.info("Alnevio.Auth", "Native password login hit IO error: $message", null)
             // IOException must be caught before Exception so network failures map to
             // TransportError.
-            throw TransportError(message)
+            throw Transport(message)
         } catch (error: Exception) {
             val message = error.localizedMessage ?: "Unknown error"
             AppLogger.info("Alnevio.Auth", "Native password login failed with unexpected error: $message", null)
-            throw UnknownError(message)
+            throw Unknown(message)
         }
         AppLogger.debug("Alnevio.Auth", "Login API <<< POST path=/app/auth/password status=${httpStatusCode.element}", null)
         AppLogger.trace("Alnevio.AuthWire", "Login API <<< body=<redacted> has_body=${!responseBodyHolder.element.isNullOrEmpty() || !errorBodyHolder.element.isNullOrEmpty()}", null)
@@ -105,7 +104,7 @@ class NativePasswordAuthRepository(private val moshi: Moshi, private val encrypt
                 val isNewUser = response.isNewUser ?: false
                 // Built with the default service access first, then rebound to the request's
                 // context.
-                val credentials = DeviceTokenCredentials(deviceToken = deviceToken, refreshToken = refreshToken, expiresAt = expiresAt, refreshTokenExpiresAt = refreshExpiresAt, isNewUser = isNewUser, serviceAccess = ServiceAccessContext.DEFAULT).withServiceAccess(authContext)
+                val credentials = DeviceTokenCredentials(accessToken = deviceToken, refreshToken = refreshToken, expiresAt = expiresAt, refreshTokenExpiresAt = refreshExpiresAt, isNewUser = isNewUser, serviceAccess = ServiceAccessContext.DEFAULT).withServiceAccess(authContext)
                 return credentials
             }
             500, 400, 401, 403, 404 -> {
@@ -120,16 +119,16 @@ class NativePasswordAuthRepository(private val moshi: Moshi, private val encrypt
                     // Exact messages are matched case-insensitively after trimming; any other
                     // message mentioning captcha becomes CaptchaRequiredError.
                     400 -> when (errorMessage.lowercase(Locale.ROOT)) {
-                        "username is required" -> UsernameRequiredError
+                        "username is required" -> EmailRequiredError
                         "password is required" -> PasswordRequiredError
                         "invalid request body" -> InvalidRequestBodyError
                         else -> if (errorMessage.contains("captcha", ignoreCase = true)) CaptchaRequiredError(errorMessage) else BadRequestError(errorMessage.ifEmpty { "Bad request." })
                     }
-                    401 -> UnauthorizedError
+                    401 -> InvalidCredentialsError
                     // Every 403 that is not AccountBanned is treated as a captcha rejection.
                     403 -> if (errorCode == "AccountBanned") AccountBanned(errorMessage.ifEmpty { "Account has been banned." }) else CaptchaRejectedError(errorMessage.ifEmpty { "Captcha verification failed." })
-                    404 -> ApplicationNotFoundException
-                    500 -> ServerError(errorMessage.ifEmpty { "Internal server error." })
+                    404 -> ApplicationNotFoundException.INSTANCE
+                    500 -> Server(errorMessage.ifEmpty { "Internal server error." })
                     else -> HttpStatusError(statusCode)
                 }
             }

@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import app.bot.BotUtils
-import app.feedback.PreferencesInitializer
 
 class EncryptedPrefsStore(val context: Context) {
 
@@ -13,7 +11,7 @@ class EncryptedPrefsStore(val context: Context) {
      * Created on first access and synchronized, so key generation and file opening happen once and
      * off the constructor path.
      */
-    val prefs: Lazy<SharedPreferences> = BotUtils.createSynchronizedLazy(PreferencesInitializer(8, this))
+    val prefs: Lazy<SharedPreferences> = lazy { createEncryptedPrefs() }
 
     fun createEncryptedPrefs(): EncryptedSharedPreferences {
         // Reuses the platform master key alias, so every store built with this alias shares one
