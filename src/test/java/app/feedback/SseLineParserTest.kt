@@ -1,5 +1,11 @@
 package app.feedback
 
+import app.auth3.AuthSessionInitializer
+import app.message.cache.HeapBudget
+import app.message.cache.MemoryLimits
+import app.telemetry.TelemetryPipeline
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
 import okhttp3.OkHttpClient
@@ -30,8 +36,17 @@ class SseLineParserTest {
 
     @Test
     fun streamIsReadEventByEvent() {
-        val events = read(": hello\nid: 1\nevent: delta\ndata: a\ndata:  b\n\ndata: c\r\n\r\nevent: unfinished\ndata: d\n", 1024)
+        server.enqueue(MockResponse.Builder().setHeader("Content-Type", "text/event-stream").body(
+            ": hello\nid: 1\nevent: delta\ndata: a\ndata:  b\n\ndata: c\r\n\r\nevent: unfinished\ndata: d\n").build())
+        val session = AuthSessionInitializer()
+        val telemetry = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TelemetryPipeline::class.java)) { _, _, _ -> false } as TelemetryPipeline
+        val heap = object : HeapBudget { override fun maxBytes() = 256L shl 20; override fun availableBytes() = 256L shl 20 }
+        val sse = SseClient(RemoteApiVersionInterceptor(), UserAgentInterceptor(UserAgentProvider(session), session), telemetry)
+        var opened = 0
+        val events = runBlocking { sse.connect(server.url("/events").toString(), linkedMapOf("X-Request-Id" to "r1"), MemoryLimits(heap)) { opened++ }.toList() }
         assertEquals(listOf(RawSseEvent("1", "delta", "a\n b"), RawSseEvent("1", null, "c")), events)
+        assertEquals(1, opened)
+        assertEquals("r1", server.takeRequest().headers["X-Request-Id"])
     }
 
     @Test

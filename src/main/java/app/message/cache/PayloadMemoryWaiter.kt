@@ -14,7 +14,7 @@ object PayloadMemoryWaiter {
      * Returns the time waited once capacity returns; rethrows the contention error after maxWaitMs
      * without capacity. Waits go 250, 500, then 1000 ms, each trimmed to the time left.
      */
-    suspend fun waitForMemory(error: CacheContentionException, source: String, sid: String, maxWaitMs: Long): Long {
+    suspend fun waitForMemory(error: CacheContentionException, source: String, sid: String?, maxWaitMs: Long): Long {
         AppLogger.log(LogLevel.INFO, "Alnevio.State", buildString { append("payload_memory sid="); append(sid); append(" source="); append(source); append(" phase=waiting required="); append(error.required); append(" available="); append(error.available) })
         var elapsed = 0L
         var delayMs = 250L

@@ -1,7 +1,6 @@
 package app.feedback
 
 import app.message.cache.MemoryLimits
-import app.session.SessionState
 import app.telemetry.TelemetryPipeline
 import app.telemetry.recordStart
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +11,7 @@ import okhttp3.Request
 import java.util.concurrent.TimeUnit
 
 class SseClient(
-    private val config: ConnectorRepository,
+    private val config: RemoteApiVersionInterceptor,
     private val userAgentInterceptor: UserAgentInterceptor,
     private val tracer: TelemetryPipeline,
 ) {
@@ -41,7 +40,7 @@ class SseClient(
     }
 
     companion object {
-        fun newSession(sseClient: SseClient, request: Request, reason: ProgressReason?): SessionState {
+        fun newSession(sseClient: SseClient, request: Request, reason: ProgressReason?): SseStreamSession {
             // An explicit reason label wins. Otherwise a URL with a "sessions" path segment counts
             // as conversation traffic, and anything else counts as system.
             val payloadMetricType = reason?.label
@@ -50,7 +49,7 @@ class SseClient(
             // Both coroutines add X-Request-Id before calling this; a request without the header
             // throws here.
             val operationKey = requireNotNull(request.header("X-Request-Id"))
-            val state = SessionState()
+            val state = SseStreamSession()
             state.tracer = telemetry
             state.requestId = operationKey
             state.metricType = payloadMetricType

@@ -34,7 +34,7 @@ class SseRetryCoroutine(
 
         while (true) {
             coroutineContext.ensureActive()
-            val mutex = memoryWaiter.mutex
+            val mutex = memoryWaiter.pageLock
             // Sampled before locking, so the log can tell whether this attempt had to wait for
             // another holder.
             val contended = mutex.isLocked
@@ -48,7 +48,7 @@ class SseRetryCoroutine(
                     }
                     // The reservation runs under the waiter's lock, and the finally block releases
                     // the lock even when a contention error is thrown.
-                    payloadBudgetPolicy.reserveForEntries(payloadBudgetPolicy.reservableBytes())
+                    payloadBudgetPolicy.checkPressure(payloadBudgetPolicy.heapSixtyFourth())
                 } finally {
                     mutex.unlock()
                 }
