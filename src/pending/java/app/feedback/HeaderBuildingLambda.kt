@@ -10,6 +10,6 @@ class HeaderBuildingLambda(
      */
     suspend fun invoke(key: String): Any? {
         val map = service.buildHeaders(key, headers)
-        return service.transport.send(path, map)
+        return service.transport.get(path, map)
     }
 }

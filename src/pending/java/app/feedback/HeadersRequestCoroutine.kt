@@ -12,6 +12,6 @@ class HeadersRequestCoroutine(
      */
     suspend operator fun invoke(token: String): Any {
         val buildHeaders = client.buildHeaders(token, extraHeaders)
-        return client.transport.executeRequest(path, query, buildHeaders)
+        return client.transport.post(path, buildHeaders, query, null)
     }
 }

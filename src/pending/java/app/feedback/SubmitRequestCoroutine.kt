@@ -10,6 +10,6 @@ class SubmitRequestCoroutine(
      */
     suspend operator fun invoke(token: String): Any {
         val buildHeaders = client.buildHeaders(token, emptyMap())
-        return client.transport.submitRequest(path, buildHeaders, query)
+        return client.transport.executeSimple(path, buildHeaders, query, null)
     }
 }
