@@ -19,7 +19,7 @@ public enum CacheScope {
    AUTOMATION_DATA,
    DIAGNOSTIC_LOGS;
 
-   public static final CacheEntry Companion = new CacheEntry();
+   public static final Object Companion = new Object();
    public static final Set<CacheScope> ACCOUNT_SCOPES;
    public static final Set<CacheScope> ARTIFACT_SCOPES;
    public static final LinkedHashSet<CacheScope> USER_SCOPES;

@@ -11,7 +11,7 @@ class ControllerEntry(
     /**
      * Insertion-ordered and duplicate-free, so repeated pop requests for one group collapse.
      */
-    val pendingMatches = LinkedHashSet<WorkspaceRouteGroup>()
+    internal val pendingMatches = LinkedHashSet<WorkspaceRouteGroup>()
     /**
      * Set while pending pops run, so listener callbacks fired by those pops do not re-enter.
      */

@@ -3,7 +3,7 @@ package app.auth3;
 /**
  * Failure for a sign-in callback that could not be accepted; equal by type only.
  */
-public final class InvalidCallbackException extends AuthFailure {
+public final class InvalidCallbackException extends SsoError {
     public static final InvalidCallbackException INSTANCE = new InvalidCallbackException("The sign-in callback was invalid.");
 
     public InvalidCallbackException(String str) {

@@ -3,7 +3,7 @@ package app.auth3;
 /**
  * Failure for a hosted sign-in URL that cannot be used; equal by type only.
  */
-public final class InvalidLoginUrlException extends AuthFailure {
+public final class InvalidLoginUrlException extends SsoError {
     public static final InvalidLoginUrlException INSTANCE = new InvalidLoginUrlException("The hosted Alnevio sign-in URL is invalid.");
 
     public InvalidLoginUrlException(String str) {

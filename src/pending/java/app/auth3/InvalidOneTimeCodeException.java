@@ -3,7 +3,7 @@ package app.auth3;
 /**
  * Failure for a one-time code that is invalid or expired. All instances compare equal.
  */
-public final class InvalidOneTimeCodeException extends AuthFailure {
+public final class InvalidOneTimeCodeException extends SsoError {
     public static final InvalidOneTimeCodeException INSTANCE = new InvalidOneTimeCodeException("The sign-in code is invalid or has expired.");
 
     public InvalidOneTimeCodeException(String str) {

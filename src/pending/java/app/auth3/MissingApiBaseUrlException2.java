@@ -3,7 +3,7 @@ package app.auth3;
 /**
  * Failure when no API base URL is set; equal by type only.
  */
-public final class MissingApiBaseUrlException2 extends AuthFailure {
+public final class MissingApiBaseUrlException2 extends SsoError {
     public static final MissingApiBaseUrlException2 INSTANCE = new MissingApiBaseUrlException2("The API base URL is missing.");
 
     public MissingApiBaseUrlException2(String str) {

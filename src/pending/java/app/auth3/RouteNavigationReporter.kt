@@ -11,7 +11,7 @@ class RouteNavigationReporter(
      * and result code name.
      */
     fun reportNavigation(target: String, result: RouteResult) {
-        val eventName = if (result.isSuccess()) "route_navigated" else "route_blocked"
+        val eventName = if (result.isSuccess) "route_navigated" else "route_blocked"
         analytics.track(
             eventName,
             mapOf(

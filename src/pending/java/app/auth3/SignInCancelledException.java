@@ -4,7 +4,7 @@ package app.auth3;
  * Sign-in failure for a user cancellation; all instances are equal, so INSTANCE can be compared
  * with equals.
  */
-public final class SignInCancelledException extends AuthFailure {
+public final class SignInCancelledException extends SsoError {
     public static final SignInCancelledException INSTANCE = new SignInCancelledException("Sign in was cancelled.");
 
     public SignInCancelledException(String str) {

@@ -8,7 +8,7 @@ import okio.BufferedSink;
 public final class EmptyRequestBody extends RequestBody {
 
     @Override
-    public boolean v() {
+    public boolean isOneShot() {
         return true;
     }
 
