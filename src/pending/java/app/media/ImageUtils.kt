@@ -1,8 +1,7 @@
 package app.media
 
-import app.ui.window.WindowSize
-import app.ui.window.SizeMode
-import net.ArtifactMapper
+import coil3.size.Dimension
+import coil3.size.Scale
 import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.MimeTypeMap
@@ -53,13 +52,13 @@ object ImageBytesCache {
      * A fixed WindowSize gives its own size; otherwise FILL yields Int.MIN_VALUE and FIT yields
      * Int.MAX_VALUE as unbounded sentinels.
      */
-    fun getDimensionLimit(dimension: ArtifactMapper, mode: SizeMode): Int {
-        return if (dimension is WindowSize) {
-            dimension.size
+    fun getDimensionLimit(dimension: Dimension, mode: Scale): Int {
+        return if (dimension is Dimension.Pixels) {
+            dimension.px
         } else {
             when (mode) {
-                SizeMode.FILL -> Int.Companion.MIN_VALUE
-                SizeMode.FIT -> Int.Companion.MAX_VALUE
+                Scale.FILL -> Int.Companion.MIN_VALUE
+                Scale.FIT -> Int.Companion.MAX_VALUE
             }
         }
     }

@@ -103,7 +103,7 @@ class DrawerBoxContent(
                 .softShadow(12.dp)
                 .background(sheetBackground, RectangleShape)
                 // Keeps presses on the sheet from reaching the scrim below.
-                .pointerInput(Unit) { awaitEachGesture { ObserveEventsJob().run(this) } }
+                .pointerInput(Unit) { awaitEachGesture { with(ObserveEventsJob()) { run() } } }
             Box(modifier = sheetModifier) {
                 Box(modifier = Modifier.fillMaxSize().graphicsLayer { clip = true }) {
                     // derivedStateOf limits recomposition here to changes in overlay visibility.
@@ -120,7 +120,7 @@ class DrawerBoxContent(
             if (scrimVisible) {
                 Box(
                     modifier = with(scope) { Modifier.matchParentSize() }
-                        .pointerInput(Unit) { awaitEachGesture { ObserveEventsJob().run(this) } }
+                        .pointerInput(Unit) { awaitEachGesture { with(ObserveEventsJob()) { run() } } }
                 )
             }
         }

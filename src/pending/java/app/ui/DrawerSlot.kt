@@ -121,7 +121,7 @@ class DrawerSlot private constructor(
                 if (localState) {
                     gestureModifier = Modifier
                         .clearAndSetSemantics { }
-                        .pointerInput(Unit) { awaitEachGesture { ObserveEventsJob().run(this) } }
+                        .pointerInput(Unit) { awaitEachGesture { with(ObserveEventsJob()) { run() } } }
                 }
                 val combined = baseModifier.then(blockingModifier).then(gestureModifier)
                 // Drag tracking is installed only when both localFlag and localScope are true, and

@@ -1,10 +1,11 @@
 package app.ui
 
+import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 
 /**
- * Suspends the caller by handing the scope to n0.J1_2.c.
+ * Suspends the caller until the first pointer goes down (awaitFirstDown).
  */
-suspend fun delayFrame(scope: AwaitPointerEventScope) {
-    n0.J1_2.c(scope)
+suspend fun AwaitPointerEventScope.delayFrame() {
+    awaitFirstDown()
 }

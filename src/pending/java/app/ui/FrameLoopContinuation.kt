@@ -8,9 +8,9 @@ import androidx.compose.ui.input.pointer.PointerEventPass
  * Never returns: each pass waits for the next frame on the Main key and notifies every listener of
  * it.
  */
-suspend fun runFrameLoop(scope: AwaitPointerEventScope): Nothing {
+suspend fun AwaitPointerEventScope.runFrameLoop(): Nothing {
     while (true) {
-        val frame: PointerEvent = scope.a(PointerEventPass.Main)
-        for (listener in frame.changes) listener.a()
+        val frame: PointerEvent = awaitPointerEvent(PointerEventPass.Main)
+        for (listener in frame.changes) listener.consume()
     }
 }

@@ -6,14 +6,14 @@ import androidx.compose.ui.input.pointer.PointerEventPass
 
 class ObserveEventsJob {
     // Waits for a press, then keeps reading final-pass events until no pointer is pressed.
-    suspend fun run(scope: AwaitPointerEventScope) {
+    suspend fun AwaitPointerEventScope.run() {
         // Reading the Initial pass with consumed downs allowed means presses are seen before
         // children handle them.
-        scope.awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
+        awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
         // Events are only read and never consumed, so this waits out the gesture without changing
         // how it is dispatched.
         do {
-            val localInput = scope.awaitPointerEvent(PointerEventPass.Final)
+            val localInput = awaitPointerEvent(PointerEventPass.Final)
         } while (localInput.changes.any { it.pressed })
     }
 }

@@ -1,8 +1,8 @@
 package app.ui.window
 
-import net.ArtifactMapper
+import coil3.size.Dimension
 
-class Size2(val width: ArtifactMapper, val height: ArtifactMapper) {
+class Size2(val width: Dimension, val height: Dimension) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Size2) return false
@@ -30,6 +30,6 @@ class Size2(val width: ArtifactMapper, val height: ArtifactMapper) {
          * Both sides use NotInstalled; equality compares width and height, so any Size2 built the
          * same way equals ZERO.
          */
-        val ZERO = Size2(NotInstalled, NotInstalled)
+        val ZERO = Size2(Dimension.Undefined, Dimension.Undefined)
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.window
 
 import android.content.Context
+import coil3.size.Dimension
 import kotlin.math.max
 
 /**
@@ -14,7 +15,7 @@ internal class WindowSizeProvider(private val context: Context) : SizeProvider {
     override suspend fun provideSize(): Size2 {
         val displayMetrics = context.resources.displayMetrics
         val max = max(displayMetrics.widthPixels, displayMetrics.heightPixels)
-        val dimension = Pixels(max)
+        val dimension = Dimension.Pixels(max)
         return Size2(dimension, dimension)
     }
 

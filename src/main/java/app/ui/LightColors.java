@@ -22,7 +22,6 @@ public abstract class LightColors {
         ColorKt.Color(4294835709L);
         accent = ColorKt.Color(4293980400L);
         surface = ColorKt.Color(4279505940L);
-        int borderWidth = h1.t_2.h;
         ColorKt.Color(4284703329L);
         onSurface = ColorKt.Color(4284991852L);
         outline = ColorKt.Color(4294916912L);

@@ -1,20 +1,20 @@
 package app.ui;
 
 /**
- * Maps ShapeStyle ordinals to 1-based switch cases. A missing constant leaves its slot at 0.
+ * Maps SheetButtonStyle ordinals to 1-based switch cases. A missing constant leaves its slot at 0.
  */
 public abstract class ShapeSwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] iArr = new int[ShapeStyle.values().length];
+        int[] iArr = new int[SheetButtonStyle.values().length];
         $EnumSwitchMapping$0 = iArr;
         try {
-            iArr[ShapeStyle.Circular.ordinal()] = 1;
+            iArr[SheetButtonStyle.Circular.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            iArr[ShapeStyle.Plain.ordinal()] = 2;
+            iArr[SheetButtonStyle.Plain.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
     }

@@ -59,9 +59,9 @@ public final class ImageZoomTransform {
         }
         // The centroid is taken relative to the canvas centre, so pinching about the middle leaves
         // the offset unchanged.
-        long refCenter = g1.b_2.f(j, (Float.floatToRawIntBits(canvasHeight / 2.0f) & 4294967295L) | (((long) Float.floatToRawIntBits(canvasWidth / 2.0f)) << 32));
+        long refCenter = minus(j, (Float.floatToRawIntBits(canvasHeight / 2.0f) & 4294967295L) | (((long) Float.floatToRawIntBits(canvasWidth / 2.0f)) << 32));
         // The old offset is scaled by newScale over scale about that point, then pan is added.
-        long newOffset = g1.b_2.g(g1.b_2.f(refCenter, g1.b_2.h(newScale / this.scale, (((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) ((refCenter) >>> 32)) - Float.intBitsToFloat((int) ((this.offset) >>> 32))) << 32) | (Float.floatToRawIntBits(Float.intBitsToFloat((int) (refCenter)) - Float.intBitsToFloat((int) (this.offset))) & 0xFFFFFFFFL)))), j2);
+        long newOffset = plus(minus(refCenter, times(newScale / this.scale, (((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) ((refCenter) >>> 32)) - Float.intBitsToFloat((int) ((this.offset) >>> 32))) << 32) | (Float.floatToRawIntBits(Float.intBitsToFloat((int) (refCenter)) - Float.intBitsToFloat((int) (this.offset))) & 0xFFFFFFFFL)))), j2);
         // Fit the image into the canvas unless its size is unspecified; the result bounds the pan
         if (!(imageSize == 9205357640488583168L)) {
             float imageWidth = Float.intBitsToFloat((int) (imageSize >> 32));
@@ -118,7 +118,24 @@ public final class ImageZoomTransform {
 
     @Override
     public String toString() {
-        String offset2 = g1.b_2.i(this.offset);
+        String offset2 = "Offset(" + Float.intBitsToFloat((int) (this.offset >> 32)) + ", " + Float.intBitsToFloat((int) this.offset) + ")";
         return "ImageZoomTransform(scale=" + this.scale + ", offset=" + offset2 + ")";
+    }
+
+    // Offset arithmetic on packed longs (x in the high 32 bits, y in the low), as Offset.minus/plus/times.
+    private static long pack(float x, float y) {
+        return (((long) Float.floatToRawIntBits(x)) << 32) | (Float.floatToRawIntBits(y) & 4294967295L);
+    }
+
+    private static long minus(long a, long b) {
+        return pack(Float.intBitsToFloat((int) (a >> 32)) - Float.intBitsToFloat((int) (b >> 32)), Float.intBitsToFloat((int) a) - Float.intBitsToFloat((int) b));
+    }
+
+    private static long plus(long a, long b) {
+        return pack(Float.intBitsToFloat((int) (a >> 32)) + Float.intBitsToFloat((int) (b >> 32)), Float.intBitsToFloat((int) a) + Float.intBitsToFloat((int) b));
+    }
+
+    private static long times(float s, long a) {
+        return pack(Float.intBitsToFloat((int) (a >> 32)) * s, Float.intBitsToFloat((int) a) * s);
     }
 }

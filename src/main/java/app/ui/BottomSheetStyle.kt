@@ -17,7 +17,7 @@ data class BottomSheetStyle(
     val backButtonModifier: Modifier = Modifier,
     val showClose: Boolean = true,
     val closeButtonModifier: Modifier = Modifier,
-    val topBarButtonStyle: Colors = Colors.Circular,
+    val topBarButtonStyle: SheetButtonStyle = SheetButtonStyle.Circular,
     val cornerRadius: Dp = 16.dp,
     val backgroundColor: Color? = null,
     val draggable: Boolean = true,
