@@ -1,7 +1,5 @@
 package app.libraries;
 
-import app.voice.text.ToStringHelper;
-
 /**
  * Value type pairing a library name with its version; equality and hashing use both fields.
  */
@@ -41,6 +39,8 @@ public final class LibraryVersion {
         StringBuilder sb = new StringBuilder("LibraryVersion{libraryName=");
         sb.append(this.libraryName);
         sb.append(", version=");
-        return ToStringHelper.finish(sb, this.version, "}");
+        sb.append(this.version);
+        sb.append("}");
+        return sb.toString();
     }
 }
