@@ -1,20 +1,23 @@
 package app.ui.unit
 
-import app.sellerel.AgentUiUtils
-import fontscaling.UnitConverter
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitType
+import androidx.compose.ui.unit.fontscaling.FontScaleConverter
 
 class DensityWithConverter(
     override val density: Float,
     override val fontScale: Float,
-    private val converter: UnitConverter
-) : DensityScope {
+    private val converter: FontScaleConverter
+) : Density {
     /**
      * Only Sp values convert; any other unit type throws IllegalStateException rather than
      * guessing a scale.
      */
-    override fun SDKToHost(sp: TextUnit) =
-        if (sp.type == TextUnitType.Sp) {
-            converter.SDKToHost(sp.value)
+    override fun TextUnit.toDp(): Dp =
+        if (type == TextUnitType.Sp) {
+            Dp(converter.convertSpToDp(value))
         } else {
             error("Only Sp can convert to Px")
         }
@@ -23,8 +26,8 @@ class DensityWithConverter(
     /**
      * The result is always tagged Sp, whatever the converter returns.
      */
-    override fun hostToSDK(px: Float) =
-        AgentUiUtils.textUnitOf(converter.hostToSDK(px), TextUnitType.Sp)
+    override fun Dp.toSp(): TextUnit =
+        TextUnit(converter.convertDpToSp(value), TextUnitType.Sp)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
