@@ -1,22 +1,22 @@
 package app.ui;
 
-import modifier.Modifier2;
-import callbacks.BiCallback;
-import core.NoResult;
-import runtime.UiComposer;
-import runtime.ComposerFlags;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class ActionLambda3 implements BiCallback {
+public final class ActionLambda3 implements Function2 {
     public final int caseId;
     public final String label;
     public final long color;
-    public final Modifier2 target;
+    public final Modifier target;
     public final int flags;
 
     /**
      * The changed argument is not stored; caseId is fixed to 0 and flags is kept.
      */
-    public ActionLambda3(String label, long color, Modifier2 target, int changed, int flags) {
+    public ActionLambda3(String label, long color, Modifier target, int changed, int flags) {
         this.caseId = 0;
         this.label = label;
         this.color = color;
@@ -24,7 +24,7 @@ public final class ActionLambda3 implements BiCallback {
         this.target = target;
     }
 
-    public ActionLambda3(String label, long color, Modifier2 target, int flags) {
+    public ActionLambda3(String label, long color, Modifier target, int flags) {
         this.caseId = 1;
         this.label = label;
         this.color = color;
@@ -36,22 +36,22 @@ public final class ActionLambda3 implements BiCallback {
     public final Object invoke(Object arg1, Object arg2) {
         switch (this.caseId) {
             case 0:
-                UiComposer composer = (UiComposer) arg1;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 // Case 0 passes a fixed 1 to updateFlags and forwards the captured flags as a
                 // separate argument.
-                int changedFlag = ComposerFlags.updateFlags(1);
+                int changedFlag = RecomposeScopeImplKt.updateChangedFlags(1);
                 ColoredText.intrinsicSizeOrDefault(label, color, target, composer, changedFlag, flags);
                 break;
             default:
-                UiComposer composer1 = (UiComposer) arg1;
+                Composer composer1 = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 // Case 1 instead ORs bit 1 into flags, and layout takes no second flags argument.
-                int changedFlag1 = ComposerFlags.updateFlags(flags | 1);
+                int changedFlag1 = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 ColoredText.layout(label, color, target, composer1, changedFlag1);
                 break;
         }
 
-        return NoResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

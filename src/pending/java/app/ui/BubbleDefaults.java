@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.sellerel.AgentUiUtils;
-import runtime.UiComposer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Spacing and colours for bubbles; radius, innerPadding and outerPadding share one value, as do
@@ -18,14 +18,14 @@ public abstract class BubbleDefaults {
     /**
      * Each theme read sits in its own keyed group; begin and end must stay paired.
      */
-    public static final long getBackgroundColor(UiComposer composer) {
+    public static final long getBackgroundColor(Composer composer) {
         composer.beginGroup(2032326568);
         final long l = app.ui.ThemeLocals.getThemeLocals(composer).background;
         composer.endGroup(false);
         return l;
     }
 
-    public static final long getOutlineColor(UiComposer composer) {
+    public static final long getOutlineColor(Composer composer) {
         composer.beginGroup(741879588);
         final long f = app.ui.ThemeLocals.getThemeLocals(composer).border;
         composer.endGroup(false);

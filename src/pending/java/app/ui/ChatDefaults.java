@@ -2,7 +2,7 @@ package app.ui;
 
 import app.sellerel.AgentUiUtils;
 import graphics.ColorValues;
-import runtime.UiComposer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Shared sizes and theme-dependent colours for chat screens; the float values are plain numbers
@@ -29,21 +29,21 @@ public abstract class ChatDefaults {
      * Each getter wraps its theme lookup in its own group with a distinct key, so the composer can
      * track the read; begin and end must stay paired.
      */
-    public static final long getOnSurfaceColor(UiComposer composer) {
+    public static final long getOnSurfaceColor(Composer composer) {
         composer.beginGroup(1540709656);
         final long onSurfaceColor = app.ui.ThemeLocals.getThemeLocals(composer).onSurface;
         composer.endGroup(false);
         return onSurfaceColor;
     }
 
-    public static final long getSurfaceColor(UiComposer composer) {
+    public static final long getSurfaceColor(Composer composer) {
         composer.beginGroup(-929834824);
         final long surfaceColor = app.ui.ThemeLocals.getThemeLocals(composer).surface;
         composer.endGroup(false);
         return surfaceColor;
     }
 
-    public static final long getDisabledColor(UiComposer composer) {
+    public static final long getDisabledColor(Composer composer) {
         composer.beginGroup(-1146984878);
         // Chooses between two fixed ARGB values by dark or light theme instead of reading a theme
         // field.
@@ -52,7 +52,7 @@ public abstract class ChatDefaults {
         return disabledColor;
     }
 
-    public static final long getBorderColor(UiComposer composer) {
+    public static final long getBorderColor(Composer composer) {
         composer.beginGroup(-346854498);
         final long borderColor = app.ui.ThemeLocals.getThemeLocals(composer).border;
         composer.endGroup(false);

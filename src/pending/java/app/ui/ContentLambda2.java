@@ -1,24 +1,24 @@
 package app.ui;
 
-import runtime.UiComposer;
-import runtime.ComposerFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.cytalio.support.AppHelpers;
-import callbacks.ActionCallback;
-import callbacks.BiCallback;
-import core.NoResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Captures text, a provider and nested content, and renders either a settings page or a row;
  * caseId 0 picks the page, any other value the row.
  */
-public final class ContentLambda2 implements BiCallback {
+public final class ContentLambda2 implements Function2 {
     public final int caseId;
     public final String text;
-    public final ActionCallback provider;
-    public final BiCallback content;
+    public final Function0 provider;
+    public final Function2 content;
     public final int changed;
 
-    public ContentLambda2(String text, ActionCallback provider, BiCallback content, int changed, int caseId) {
+    public ContentLambda2(String text, Function0 provider, Function2 content, int changed, int caseId) {
         this.caseId = caseId;
         this.text = text;
         this.provider = provider;
@@ -29,21 +29,21 @@ public final class ContentLambda2 implements BiCallback {
     @Override
     public final Object invoke(Object arg1, Object arg2) {
         int caseId = this.caseId;
-        UiComposer composer = (UiComposer) arg1;
+        Composer composer = (Composer) arg1;
         ((Integer) arg2).intValue();
 
         switch (caseId) {
             case 0:
-                int k = ComposerFlags.updateFlags(changed | 1);
+                int k = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 AppHelpers.SettingsPage(text, provider, content, composer, k);
                 break;
 
             default:
-                int k2 = ComposerFlags.updateFlags(changed | 1);
+                int k2 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 AppHelpers.SettingsRowItem(text, provider, content, composer, k2);
                 break;
         }
 
-        return NoResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

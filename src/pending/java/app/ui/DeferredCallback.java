@@ -1,6 +1,6 @@
 package app.ui;
 
-import runtime.Action;
+import java.lang.Runnable;
 import app.navigation.NavScope;
 import app.navigation.NavigationController;
 
@@ -8,7 +8,7 @@ import app.navigation.NavigationController;
  * Runnable wrapper that records key as an extra on the captured nav scope; every caseId currently
  * does the same putExtra call.
  */
-public final class DeferredCallback implements Action {
+public final class DeferredCallback implements Runnable {
     public final int caseId;
     public final NavigationController store;
     public final NavScope item;

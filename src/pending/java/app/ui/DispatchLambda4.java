@@ -1,7 +1,7 @@
 package app.ui;
 
-import runtime.UiComposer;
-import runtime.ComposerFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import runtime.ReadableState;
 import app.benefits.BenefitsCenterScope;
 import app.benefits.BenefitsCenterViewModel;
@@ -33,13 +33,13 @@ import app.ui3.ConversationNavigation;
 import app.update.UpdateDialogs;
 import com.alnevio.mobile.features.qbot.QbotAttachment;
 import com.alnevio.mobile.features.qbot.QbotItem;
-import core.NoResult;
+import kotlin.Unit;
 import routes.RouteKey;
 import schedule.ScopeUtils;
-import callbacks.ActionCallback;
-import callbacks.BiCallback;
-import callbacks.ValueCallback2;
-import modifier.Modifier2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.Modifier;
 import app.chat.ContentSlot;
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * Holds two captured values and dispatches on caseId to one renderer; caseId is fixed at
  * construction, so the same instance always calls the same target.
  */
-public final class DispatchLambda4 implements BiCallback {
+public final class DispatchLambda4 implements Function2 {
     public final Object first;
     public final Object second;
     public final int changedFlags;
@@ -57,7 +57,7 @@ public final class DispatchLambda4 implements BiCallback {
      * Fixes caseId to 18, so invoke routes to ToolRowsKt.ActionRow with the group and click
      * callback.
      */
-    public DispatchLambda4(MergedGroup group, ActionCallback onClick, int changedFlags) {
+    public DispatchLambda4(MergedGroup group, Function0 onClick, int changedFlags) {
         this.caseId = 18;
         this.first = group;
         this.second = onClick;
@@ -77,7 +77,7 @@ public final class DispatchLambda4 implements BiCallback {
 
     /**
      * Any caseId outside 0 to 18 falls to the default branch and renders the QR code, so first and
-     * second must then be a FlagSet and a Modifier2.
+     * second must then be a FlagSet and a Modifier.
      */
     public DispatchLambda4(Object first, Object second, int changedFlags, int caseId) {
         this.caseId = caseId;
@@ -102,9 +102,9 @@ public final class DispatchLambda4 implements BiCallback {
             case 0: {
                 ImageViewerKt.composerLogicalState(
                         this.first,
-                        (ActionCallback) this.second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Function0) this.second,
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             }
 
@@ -112,8 +112,8 @@ public final class DispatchLambda4 implements BiCallback {
                 ConversationNavigation.renderTitle(
                         (QbotRoutes) this.first,
                         (RouteKey) this.second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             }
 
@@ -122,7 +122,7 @@ public final class DispatchLambda4 implements BiCallback {
                 RouteKey routeKey = (RouteKey) second;
 
                 conversationLayer.renderEntry(
-                        routeKey, (UiComposer) arg1, ComposerFlags.updateFlags(changedFlags | 1));
+                        routeKey, (Composer) arg1, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             }
             case 3: {
@@ -167,116 +167,116 @@ public final class DispatchLambda4 implements BiCallback {
                 UpdateDialogs.renderItemDialog(
                         (QbotItem) first,
                         (ConnectorBindings) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 5:
                 AttachmentUi.renderClickableAttachment(
                         (QbotAttachment) first,
-                        (ActionCallback) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Function0) second,
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 6:
                 QbotMessageUi.CustomizeActions(
                         (QbotItem) first,
-                        (ActionCallback) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Function0) second,
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 7:
                 QbotChatKt.QbotContent(
                         (QbotConversationState) first,
-                        (ActionCallback) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Function0) second,
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 8:
                 ((QbotRoutes) first).renderIfEnabled(
                         (ContentSlot) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 9:
                 ScopeUtils.renderScheduleList(
                         (QbotScheduleListState) first,
-                        (ValueCallback2) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Function1) second,
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 10:
                 FileImageKt.ZoomableImage(
                         (PdfDocument) first,
                         (String) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 11:
                 TaskListUiKt.EmptyState(
                         (StorageLocation) first,
-                        (Modifier2) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Modifier) second,
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 12:
                 ByteImageComposable.renderWithModifier(
-                        (Modifier2) first,
+                        (Modifier) first,
                         (ContentSlot) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 13:
                 ArtifactRenderer.renderOverflowBadge(
                         (Integer) first,
-                        (ValueCallback2) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Function1) second,
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 14:
                 DeviceScreens.AgentPanel(
                         (ArrayList) first,
-                        (ValueCallback2) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Function1) second,
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 15:
                 ChatHelpers.FocusContainer(
                         (ReadableState) first,
                         (ContentSlot) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 16:
                 ComposerActionsHost.ComposerActions(
                         (SelectionActions) first,
                         (ContentSlot) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 17:
                 ToolRowsKt.StatusText(
                         (ApprovalStatus) first,
-                        (Modifier2) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Modifier) second,
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 18:
                 ToolRowsKt.ActionRow(
                         (MergedGroup) first,
-                        (ActionCallback) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Function0) second,
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
 
                 break;
             default:
                 DeviceQrComposablesKt.showQrCode(
                         (FlagSet) first,
-                        (Modifier2) second,
-                        (UiComposer) arg1,
-                        ComposerFlags.updateFlags(changedFlags | 1));
+                        (Modifier) second,
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
         }
         // Every branch returns the same NoResult value; callers get nothing back from rendering.
-        return NoResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

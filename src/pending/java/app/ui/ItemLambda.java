@@ -1,20 +1,20 @@
 package app.ui;
 
 import text.TextEmphasis;
-import runtime.UiComposer;
-import runtime.ComposerFlags;
-import modifier.Modifier2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import app.chat.AskUserComposables;
-import callbacks.ActionCallback;
-import callbacks.BiCallback;
-import core.NoResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import java.util.List;
 
 /**
  * Holds up to four captured values and two flag ints, dispatching on caseId; cases 0 and 1 call
  * the same pager function.
  */
-public final class ItemLambda implements BiCallback {;
+public final class ItemLambda implements Function2 {;
     public final int caseId;
     public final Object first;
     public final int flags;
@@ -24,7 +24,7 @@ public final class ItemLambda implements BiCallback {;
     public final int changed;
     public final int changedMask;
 
-    public ItemLambda(List list, int flags, ActionCallback second, ActionCallback third, ActionCallback fourth, int changed, int changedMask, int caseId) {
+    public ItemLambda(List list, int flags, Function0 second, Function0 third, Function0 fourth, int changed, int changedMask, int caseId) {
         this.caseId = caseId;
         this.first = list;
         this.flags = flags;
@@ -38,7 +38,7 @@ public final class ItemLambda implements BiCallback {;
     /**
      * Fixes caseId to 2, which reaches the default branch and the labelled text field.
      */
-    public ItemLambda(String id, TextEmphasis textEmphasis, String value, int flags, Modifier2 modifier, int changed, int changedMask) {
+    public ItemLambda(String id, TextEmphasis textEmphasis, String value, int flags, Modifier modifier, int changed, int changedMask) {
         this.caseId = 2;
         this.first = id;
         this.second = textEmphasis;
@@ -54,12 +54,12 @@ public final class ItemLambda implements BiCallback {;
         switch (this.caseId) {
             case 0: {
                 List images = (List) this.first;
-                ActionCallback onShare = (ActionCallback) this.second;
-                ActionCallback onDismiss = (ActionCallback) this.third;
-                ActionCallback onClick = (ActionCallback) this.fourth;
-                UiComposer composer = (UiComposer) arg1;
+                Function0 onShare = (Function0) this.second;
+                Function0 onDismiss = (Function0) this.third;
+                Function0 onClick = (Function0) this.fourth;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
-                int updated = ComposerFlags.updateFlags(this.changed | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 // changed gets bit 1 and passes through updateFlags, while changedMask is
                 // forwarded as is.
                 ImageViewerKt.showImagePagerContent(images, flags, onShare, onDismiss, onClick, composer, updated, changedMask);
@@ -68,12 +68,12 @@ public final class ItemLambda implements BiCallback {;
 
             case 1: {
                 List images = (List) this.first;
-                ActionCallback onShare2 = (ActionCallback) this.second;
-                ActionCallback onDismiss3 = (ActionCallback) this.third;
-                ActionCallback onDismiss2 = (ActionCallback) this.fourth;
-                UiComposer composer = (UiComposer) arg1;
+                Function0 onShare2 = (Function0) this.second;
+                Function0 onDismiss3 = (Function0) this.third;
+                Function0 onDismiss2 = (Function0) this.fourth;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
-                int updated = ComposerFlags.updateFlags(this.changed | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ImageViewerKt.showImagePagerContent(images, flags, onShare2, onDismiss3, onDismiss2, composer, updated, changedMask);
                 break;
             }
@@ -82,10 +82,10 @@ public final class ItemLambda implements BiCallback {;
                 String id = (String) this.first;
                 TextEmphasis label = (TextEmphasis) this.second;
                 String value = (String) this.third;
-                Modifier2 modifier = (Modifier2) this.fourth;
-                UiComposer composer = (UiComposer) arg1;
+                Modifier modifier = (Modifier) this.fourth;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
-                int updated = ComposerFlags.updateFlags(this.changed | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 // Argument order differs from the constructor: flags goes after value and before
                 // the modifier.
                 AskUserComposables.LabeledTextField(id, label, value, flags, modifier, composer, updated, changedMask);
@@ -93,6 +93,6 @@ public final class ItemLambda implements BiCallback {;
             }
         }
 
-        return NoResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

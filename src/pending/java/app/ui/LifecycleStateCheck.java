@@ -1,9 +1,9 @@
 package app.ui;
 
 import androidx.lifecycle.Lifecycle;
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-public final class LifecycleStateCheck implements ActionCallback {
+public final class LifecycleStateCheck implements Function0 {
 
     // 0: exactly RESUMED, 1: at least CREATED, otherwise: at least RESUMED.
     public final int kind;

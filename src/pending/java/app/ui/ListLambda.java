@@ -1,8 +1,8 @@
 package app.ui;
 
 import text.Label;
-import runtime.UiComposer;
-import runtime.ComposerFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.chat.ChatHelpers;
 import app.chat.ProgressMeter;
 import app.chat.ArtifactPanels;
@@ -10,16 +10,16 @@ import app.chat.SessionController;
 import app.chat.ArtifactComposablesKt;
 import app.chat.ChatMessageUtilsKt;
 import app.model.TableRows;
-import callbacks.ActionCallback;
-import callbacks.BiCallback;
-import core.NoResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import java.util.List;
 
 /**
  * Holds two captured values plus two int slots and dispatches on caseId; in cases 0 and 1 flags is
  * a value argument and changed holds composer flags, while cases 2 and default swap those roles.
  */
-public final class ListLambda implements BiCallback {;
+public final class ListLambda implements Function2 {;
     public final int caseId;
     public final Object first;
     public final int flags;
@@ -45,7 +45,7 @@ public final class ListLambda implements BiCallback {;
         this.changed = changed;
     }
 
-    public ListLambda(Object first, ActionCallback actionCallback, int flags, int changed, int caseId) {
+    public ListLambda(Object first, Function0 actionCallback, int flags, int changed, int caseId) {
         this.caseId = caseId;
         this.first = first;
         this.second = actionCallback;
@@ -59,10 +59,10 @@ public final class ListLambda implements BiCallback {;
 
             case 0: {
                 List imageUrls = (List) this.first;
-                ActionCallback isPreview = (ActionCallback) this.second;
-                UiComposer composer = (UiComposer) arg1;
+                Function0 isPreview = (Function0) this.second;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
-                int updated = ComposerFlags.updateFlags(this.changed | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ImageViewerKt.showImagePager(imageUrls, flags, isPreview, composer, updated);
                 break;
             }
@@ -70,21 +70,21 @@ public final class ListLambda implements BiCallback {;
             case 1: {
                 TableRows table = (TableRows) this.first;
                 ProgressMeter highlightedRow = (ProgressMeter) this.second;
-                UiComposer composer = (UiComposer) arg1;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).intValue();
-                int updated = ComposerFlags.updateFlags(this.changed | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ArtifactPanels.renderTabularRows(table, flags, highlightedRow, composer, updated);
                 break;
             }
 
             case 2: {
                 SessionController conversationId = (SessionController) this.first;
-                ActionCallback message = (ActionCallback) this.second;
-                UiComposer composer = (UiComposer) arg1;
+                Function0 message = (Function0) this.second;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 // Here flags, not changed, is the one that gets bit 1 and goes through
                 // updateFlags, and changed is passed on as a second flags value.
-                int updated = ComposerFlags.updateFlags(flags | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 ChatMessageUtilsKt.detailHost(conversationId, message, composer, updated, changed);
                 break;
             }
@@ -92,21 +92,21 @@ public final class ListLambda implements BiCallback {;
             case 3: {
                 Label label = (Label) this.first;
                 String value = (String) this.second;
-                UiComposer composer = (UiComposer) arg1;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 // Case 3 passes a fixed 7 to updateFlags rather than captured flags, so the
                 // captured changed is passed on separately.
-                int updated = ComposerFlags.updateFlags(7);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(7);
                 ChatHelpers.ShowStatCard(flags, label, value, composer, updated, changed);
                 break;
             }
 
             default: {
                 String title = (String) this.first;
-                ActionCallback onDismiss = (ActionCallback) this.second;
-                UiComposer composer = (UiComposer) arg1;
+                Function0 onDismiss = (Function0) this.second;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
-                int updated = ComposerFlags.updateFlags(flags | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 // DismissableDialog takes its flags first and the title and callback last, unlike
                 // the other targets.
                 ArtifactComposablesKt.DismissableDialog(updated, changed, composer, title, onDismiss);
@@ -114,6 +114,6 @@ public final class ListLambda implements BiCallback {;
             }
         }
 
-        return NoResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

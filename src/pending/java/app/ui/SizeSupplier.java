@@ -1,12 +1,12 @@
 package app.ui;
 
 import java.util.List;
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * caseId 2 returns the list itself; every other case returns its size, boxed as an Integer.
  */
-public final class SizeSupplier implements ActionCallback {
+public final class SizeSupplier implements Function0 {
     public final int caseId;
     public final List list;
 

@@ -1,16 +1,16 @@
 package app.ui;
 
-import runtime.UiComposer;
-import runtime.ComposerFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.chat.ContentSlot;
-import callbacks.BiCallback;
-import core.NoResult;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Captures three booleans and a content slot, then renders the themed content with them on each
  * invoke.
  */
-public final class ToggleLambda implements BiCallback {
+public final class ToggleLambda implements Function2 {
     public final boolean enabled;
     public final boolean checked;
     public final boolean pressed;
@@ -29,11 +29,11 @@ public final class ToggleLambda implements BiCallback {
 
     @Override
     public final Object invoke(Object arg1, Object arg2) {
-        UiComposer composer = (UiComposer) arg1;
+        Composer composer = (Composer) arg1;
         ((Integer) arg2).getClass();
         // Only changed gets bit 1 and updateFlags; changedFlags is forwarded untouched.
-        int updated = ComposerFlags.updateFlags(this.changed | 1);
+        int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ThemeSetup.ThemedContent(this.enabled, this.checked, this.pressed, modifier, composer, updated, this.changedFlags);
-        return NoResult.VALUE;
+        return Unit.INSTANCE;
     }
 }
