@@ -19,16 +19,16 @@ public abstract class BubbleDefaults {
      * Each theme read sits in its own keyed group; begin and end must stay paired.
      */
     public static final long getBackgroundColor(Composer composer) {
-        composer.beginGroup(2032326568);
+        composer.startReplaceGroup(2032326568);
         final long l = app.ui.ThemeLocals.getThemeLocals(composer).background;
-        composer.endGroup(false);
+        composer.endReplaceGroup();
         return l;
     }
 
     public static final long getOutlineColor(Composer composer) {
-        composer.beginGroup(741879588);
-        final long f = app.ui.ThemeLocals.getThemeLocals(composer).border;
-        composer.endGroup(false);
+        composer.startReplaceGroup(741879588);
+        final long f = app.ui.ThemeLocals.getThemeLocals(composer).outline;
+        composer.endReplaceGroup();
         return f;
     }
 }

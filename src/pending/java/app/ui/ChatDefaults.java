@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.sellerel.AgentUiUtils;
-import graphics.ColorValues;
+import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.runtime.Composer;
 
 /**
@@ -30,32 +30,32 @@ public abstract class ChatDefaults {
      * track the read; begin and end must stay paired.
      */
     public static final long getOnSurfaceColor(Composer composer) {
-        composer.beginGroup(1540709656);
+        composer.startReplaceGroup(1540709656);
         final long onSurfaceColor = app.ui.ThemeLocals.getThemeLocals(composer).onSurface;
-        composer.endGroup(false);
+        composer.endReplaceGroup();
         return onSurfaceColor;
     }
 
     public static final long getSurfaceColor(Composer composer) {
-        composer.beginGroup(-929834824);
+        composer.startReplaceGroup(-929834824);
         final long surfaceColor = app.ui.ThemeLocals.getThemeLocals(composer).surface;
-        composer.endGroup(false);
+        composer.endReplaceGroup();
         return surfaceColor;
     }
 
     public static final long getDisabledColor(Composer composer) {
-        composer.beginGroup(-1146984878);
+        composer.startReplaceGroup(-1146984878);
         // Chooses between two fixed ARGB values by dark or light theme instead of reading a theme
         // field.
-        final long disabledColor = ColorValues.fromArgb(app.ui.ThemeSetup.isDarkTheme(composer) ? 4282926915L : 4292861919L);
-        composer.endGroup(false);
+        final long disabledColor = ColorKt.Color(app.ui.ThemeSetup.isDarkTheme(composer) ? 4282926915L : 4292861919L);
+        composer.endReplaceGroup();
         return disabledColor;
     }
 
     public static final long getBorderColor(Composer composer) {
-        composer.beginGroup(-346854498);
+        composer.startReplaceGroup(-346854498);
         final long borderColor = app.ui.ThemeLocals.getThemeLocals(composer).border;
-        composer.endGroup(false);
+        composer.endReplaceGroup();
         return borderColor;
     }
 }

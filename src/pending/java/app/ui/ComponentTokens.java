@@ -38,7 +38,7 @@ public abstract class ComponentTokens {
     public static long cardColor(Composer composer) {
         // The group key must match the q(false) that closes it, on every return path.
         composer.startReplaceGroup(1604376624);
-        long color = AppTheme.colors(composer).card;
+        long color = ThemeLocals.getThemeLocals(composer).card;
         composer.endReplaceGroup();
         return color;
     }

@@ -35,14 +35,14 @@ public abstract class HeroDefaults {
      */
     public static final long getAccentColor(Composer composer) {
         composer.startReplaceGroup(1853009047);
-        long color = AppTheme.colors(composer).accent;
+        long color = ThemeLocals.getThemeLocals(composer).accent;
         composer.endReplaceGroup();
         return color;
     }
 
     public static final long getCardColor(Composer composer) {
         composer.startReplaceGroup(1210309940);
-        long color = AppTheme.colors(composer).card;
+        long color = ThemeLocals.getThemeLocals(composer).card;
         composer.endReplaceGroup();
         return color;
     }
@@ -55,7 +55,7 @@ public abstract class HeroDefaults {
         // Screens at least 600dp wide use the wide hero width.
         boolean isWide = true;
         // Example: 599dp yields the compact 346 width, 600dp the wide 480.
-        if (((Configuration) composer.consume(AndroidCompositionLocals_androidKt.a)).screenWidthDp < 600) {
+        if (((Configuration) composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).screenWidthDp < 600) {
             isWide = false;
         }
         float width = isWide ? wideHeroWidth : compactHeroWidth;
@@ -68,42 +68,42 @@ public abstract class HeroDefaults {
      */
     public static final long getHighlightColor(Composer composer) {
         composer.startReplaceGroup(511631644);
-        long color = AppTheme.colors(composer).accent;
+        long color = ThemeLocals.getThemeLocals(composer).accent;
         composer.endReplaceGroup();
         return color;
     }
 
     public static final long getHintColor(Composer composer) {
         composer.startReplaceGroup(1691606621);
-        long color = AppTheme.colors(composer).hint;
+        long color = ThemeLocals.getThemeLocals(composer).hint;
         composer.endReplaceGroup();
         return color;
     }
 
     public static final long getIconColor(Composer composer) {
         composer.startReplaceGroup(1250812651);
-        long color = AppTheme.colors(composer).icon;
+        long color = ThemeLocals.getThemeLocals(composer).icon;
         composer.endReplaceGroup();
         return color;
     }
 
     public static final long getOnSurfaceColor(Composer composer) {
         composer.startReplaceGroup(-1840964348);
-        long color = AppTheme.colors(composer).onSurface;
+        long color = ThemeLocals.getThemeLocals(composer).onSurface;
         composer.endReplaceGroup();
         return color;
     }
 
     public static final long getSurfaceColor(Composer composer) {
         composer.startReplaceGroup(-1141237433);
-        long color = AppTheme.colors(composer).surface;
+        long color = ThemeLocals.getThemeLocals(composer).surface;
         composer.endReplaceGroup();
         return color;
     }
 
     public static final long getTextColor(Composer composer) {
         composer.startReplaceGroup(1533742017);
-        long color = AppTheme.colors(composer).text;
+        long color = ThemeLocals.getThemeLocals(composer).text;
         composer.endReplaceGroup();
         return color;
     }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.sellerel.AgentUiUtils;
-import uiruntime.UiComposer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Shared spacing, size and text-size tokens, plus theme color getters. Some tokens are aliases:
@@ -46,59 +46,59 @@ public abstract class Options {
      * Each getter wraps one theme read in its own composer group, and each getter uses a different
      * fixed key. Keep startGroup and endGroup paired around the read.
      */
-    public static long getPrimaryTextColor(UiComposer composer) {
-        composer.startGroup(1091785737);
-        long value = Themes.getThemeLocals(composer).primaryText;
-        composer.endGroup(false);
+    public static long getPrimaryTextColor(Composer composer) {
+        composer.startReplaceGroup(1091785737);
+        long value = ThemeLocals.getThemeLocals(composer).primaryText;
+        composer.endReplaceGroup();
         return value;
     }
 
-    public static long getSecondaryTextColor(UiComposer composer) {
-        composer.startGroup(-130574090);
-        long value = Themes.getThemeLocals(composer).secondaryText;
-        composer.endGroup(false);
+    public static long getSecondaryTextColor(Composer composer) {
+        composer.startReplaceGroup(-130574090);
+        long value = ThemeLocals.getThemeLocals(composer).secondaryText;
+        composer.endReplaceGroup();
         return value;
     }
 
-    public static long getMutedTextColor(UiComposer composer) {
-        composer.startGroup(-654870956);
-        long value = Themes.getThemeLocals(composer).mutedText;
-        composer.endGroup(false);
+    public static long getMutedTextColor(Composer composer) {
+        composer.startReplaceGroup(-654870956);
+        long value = ThemeLocals.getThemeLocals(composer).mutedText;
+        composer.endReplaceGroup();
         return value;
     }
 
-    public static long getAccentColor(UiComposer composer) {
-        composer.startGroup(-1540705110);
-        long value = Themes.getThemeLocals(composer).accent;
-        composer.endGroup(false);
+    public static long getAccentColor(Composer composer) {
+        composer.startReplaceGroup(-1540705110);
+        long value = ThemeLocals.getThemeLocals(composer).accent;
+        composer.endReplaceGroup();
         return value;
     }
 
-    public static long getBackgroundColor(UiComposer composer) {
-        composer.startGroup(-1655681717);
-        long value = Themes.getThemeLocals(composer).background;
-        composer.endGroup(false);
+    public static long getBackgroundColor(Composer composer) {
+        composer.startReplaceGroup(-1655681717);
+        long value = ThemeLocals.getThemeLocals(composer).background;
+        composer.endReplaceGroup();
         return value;
     }
 
-    public static long getSurfaceColor(UiComposer composer) {
-        composer.startGroup(322454681);
-        long value = Themes.getThemeLocals(composer).surface;
-        composer.endGroup(false);
+    public static long getSurfaceColor(Composer composer) {
+        composer.startReplaceGroup(322454681);
+        long value = ThemeLocals.getThemeLocals(composer).surface;
+        composer.endReplaceGroup();
         return value;
     }
 
-    public static long getBorderColor(UiComposer composer) {
-        composer.startGroup(-1218521697);
-        long value = Themes.getThemeLocals(composer).border;
-        composer.endGroup(false);
+    public static long getBorderColor(Composer composer) {
+        composer.startReplaceGroup(-1218521697);
+        long value = ThemeLocals.getThemeLocals(composer).border;
+        composer.endReplaceGroup();
         return value;
     }
 
-    public static long getDividerColor(UiComposer composer) {
-        composer.startGroup(1868896053);
-        long value = Themes.getThemeLocals(composer).divider;
-        composer.endGroup(false);
+    public static long getDividerColor(Composer composer) {
+        composer.startReplaceGroup(1868896053);
+        long value = ThemeLocals.getThemeLocals(composer).divider;
+        composer.endReplaceGroup();
         return value;
     }
 

@@ -36,7 +36,7 @@ public abstract class ThemeTokens {
         // would misalign the composer.
         composer.startReplaceGroup(1371599290);
         // Despite its name, this getter returns onSurface for the current theme.
-        long accent = AppTheme.isDarkTheme(composer) ? DarkColors.onSurface : LightColors.onSurface;
+        long accent = ThemeSetup.isDarkTheme(composer) ? DarkColors.onSurface : LightColors.onSurface;
         composer.endReplaceGroup();
         return accent;
     }
@@ -78,7 +78,7 @@ public abstract class ThemeTokens {
 
     public static long getDividerColor(Composer composer) {
         composer.startReplaceGroup(1736511699);
-        long divider = AppTheme.isDarkTheme(composer) ? DarkColors.outline : LightColors.outline;
+        long divider = ThemeSetup.isDarkTheme(composer) ? DarkColors.outline : LightColors.outline;
         composer.endReplaceGroup();
         return divider;
     }
@@ -88,7 +88,7 @@ public abstract class ThemeTokens {
      */
     public static long getShadowColor(Composer composer) {
         composer.startReplaceGroup(662426575);
-        long accent = AppTheme.isDarkTheme(composer) ? DarkColors.accent : LightColors.accent;
+        long accent = ThemeSetup.isDarkTheme(composer) ? DarkColors.accent : LightColors.accent;
         composer.endReplaceGroup();
         return accent;
     }
@@ -98,7 +98,7 @@ public abstract class ThemeTokens {
      */
     public static long getRippleColor(Composer composer) {
         composer.startReplaceGroup(-1510069785);
-        long ripple = AppTheme.isDarkTheme(composer) ? DarkColors.surface : LightColors.surface;
+        long ripple = ThemeSetup.isDarkTheme(composer) ? DarkColors.surface : LightColors.surface;
         composer.endReplaceGroup();
         return ripple;
     }

@@ -3,7 +3,8 @@ package app.ui
 
 import android.content.res.Configuration
 import android.view.View
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalView
 import java.util.WeakHashMap
 import kotlin.jvm.functions.Function0
 import androidx.compose.runtime.Composer
@@ -44,8 +45,8 @@ object WindowInsetsUtils {
                 composer.skipToGroupEnd()
             }
             composer.endDefaults()
-            val view = composer.consume(AndroidCompositionLocals_androidKt.f) as View
-            val configuration = composer.consume(AndroidCompositionLocals_androidKt.a) as Configuration
+            val view = composer.consume(LocalView) as View
+            val configuration = composer.consume(LocalConfiguration) as Configuration
             val firstArgb = firstColor.toArgb()
             val secondArgb = secondColor.toArgb()
             val thirdArgb = thirdColor.toArgb()
@@ -80,7 +81,7 @@ object WindowInsetsUtils {
         if ((((if (composer.changed(color)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val view = composer.consume(AndroidCompositionLocals_androidKt.f) as View
+            val view = composer.consume(LocalView) as View
             val argb = color.toArgb()
             composer.startReplaceGroup(-1683656987)
             val invalid = composer.changedInstance(view) or composer.changed(argb)
