@@ -3,7 +3,7 @@ package app.diagnostics
 import app.auth3.AuthSessionInitializer
 import app.auth3.AuthSessionManager
 import app.auth3.EndpointConfig
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.coroutine.Delayer
 import app.feedback.ApiConfig
 import app.feedback.DiagnosticUploadParams
@@ -272,7 +272,7 @@ class CrashFeedbackUploader constructor(
     private fun configureIdentity(machineToken: String) {
         // Only a SignedInState supplies user details. Any other state leaves userInfo null, and
         // the report is sent with a machine token but no user fields.
-        val authorizedSession = authSessionStore.getSessionState().flow.value as? SignedInState
+        val authorizedSession = authSessionStore.getSessionState().flow.value as? SignedIn
         val userInfo = authorizedSession?.let {
             val user = it.session.user
             UserInfo(

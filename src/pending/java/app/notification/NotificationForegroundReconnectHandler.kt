@@ -3,7 +3,7 @@ package app.notification
 import app.artifact.MobileAccessController
 import app.auth3.AuthSessionManager
 import app.auth3.EndpointConfig
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.diagnostics.AppLogger
 import app.liveactivity.ManagerStartupJob
 import app.session2.CommonUtils
@@ -35,7 +35,7 @@ class NotificationForegroundReconnectHandler(
         privacyConsentRepository.get().gateway.ensureConsent()
         val state = authSessionStore.get().sessionStateView.state.value
         // Later steps assume a signed-in session, so nothing past here runs for signed-out users.
-        if (state !is SignedInState) return
+        if (state !is SignedIn) return
         val accessState = mobileAccessPolicyStore.get().accessPolicyView.state.value
         // Reconnect goes ahead only when the access check reports inactive.
         if (!CommonUtils.isInactive(accessState)) return

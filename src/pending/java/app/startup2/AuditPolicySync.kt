@@ -1,7 +1,7 @@
 package app.startup2
 
 import app.auth3.SessionState
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.chat.ActionLambda
 import com.alnevio.mobile.MainActivity
 import kotlinx.coroutines.delay
@@ -17,7 +17,7 @@ class AuditPolicySync(
         // start always clears any stale policy.
         activity.organizationAuditPolicyStore.resetPolicy()
         if (!enabled) return
-        val session = (state.value as? SignedInState)?.session ?: return
+        val session = (state.value as? SignedIn)?.session ?: return
 
         val auditMonitor = activity.getAuditInteractionMonitor()
         auditMonitor.start(activity, false)

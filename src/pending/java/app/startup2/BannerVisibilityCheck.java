@@ -3,7 +3,7 @@ package app.startup2;
 import app.artifact.MobileAccessState;
 import app.auth3.EndpointConfig;
 import app.auth3.SessionState;
-import app.auth3.SignedInState;
+import app.auth3.SignedIn;
 import app.install.InstallState;
 import app.model.AppUpdateInfo;
 import app.session2.CommonUtils;
@@ -58,7 +58,7 @@ public final class BannerVisibilityCheck extends SuspendLambda
         boolean visible;
         // The banner is hidden unless the lifecycle is RESUMED, the session is a SignedInState,
         // and CommonUtils.isInactive accepts params. Any one failing returns false.
-        if (lifecycle != androidx.lifecycle.p_2.RESUMED || !(draftParams instanceof SignedInState) || !CommonUtils.isInactive(params)) {
+        if (lifecycle != androidx.lifecycle.p_2.RESUMED || !(draftParams instanceof SignedIn) || !CommonUtils.isInactive(params)) {
             visible = false;
         } else {
             AppUpdateChecker updateChecker = activity.getUpdateManager();

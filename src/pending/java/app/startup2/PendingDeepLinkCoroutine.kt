@@ -2,7 +2,7 @@ package app.startup2
 
 import android.net.Uri
 import app.auth3.SessionState
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.diagnostics.AppLogger
 import com.alnevio.mobile.MainActivity
 import runtime.StateValue
@@ -15,7 +15,7 @@ class PendingDeepLinkCoroutine(
     suspend operator fun invoke() {
         // This returns without touching the store unless signed in, so a stored link waits for
         // sign-in.
-        if (state.value !is SignedInState) return
+        if (state.value !is SignedIn) return
 
         val holder = activity.pendingLaunchDeepLinkStore
         // Reading and clearing under the lock hands each stored link out once, even with

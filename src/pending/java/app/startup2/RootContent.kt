@@ -20,7 +20,7 @@ import app.data.isAccountReady
 import app.diagnostics.ProvideLanguage
 import app.dialog.RootPromptDialog
 import app.session2.AuthLoadingState
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.session2.StartupFlags
 import app.session2.debugEnvironmentOverride
 import app.session2.trackFirstFrame
@@ -73,17 +73,17 @@ fun AppRootContent(activity: MainActivity, startTimeMs: Long) {
     LaunchedEffect(authState.value) { trackAuthState(activity, authState) }
     LaunchedEffect(appReady.value, authState.value) { onReadyForAuth(activity, appReady, authState) }
 
-    val signedIn = authState.value is SignedInState
+    val signedIn = authState.value is SignedIn
     StartupFlags.isEnabled()
     // Read so that recomposition follows this state.
     launchState.value
     // The main screen needs both a signed-in session and an account that reports ready; either
     // alone is false.
-    val mainReady = authState.value is SignedInState && isAccountReady(accountStatus.value)
+    val mainReady = authState.value is SignedIn && isAccountReady(accountStatus.value)
     LaunchedEffect(mainReady) { onMainReadyChanged(mainReady, activity) }
 
     // Identifies the signed-in account; null while signed out.
-    val accountKey = (authState.value as? SignedInState)?.let { signedInState ->
+    val accountKey = (authState.value as? SignedIn)?.let { signedInState ->
         val user = signedInState.user
         val credentials = user.credentials
         Triple(credentials.accountId, credentials.workspaceId, user.sessionId)

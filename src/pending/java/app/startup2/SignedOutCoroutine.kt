@@ -2,7 +2,7 @@ package app.startup2
 
 import app.auth3.EndpointConfig
 import app.auth3.SessionState
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.auth3.SignedOutState
 import app.auth3.UnknownSessionState
 import app.diagnostics.AppLogger
@@ -25,7 +25,7 @@ class SignedOutCoroutine(
         if (!visible.value) return
 
         when (sessionState.value) {
-            is SignedInState -> {
+            is SignedIn -> {
                 // Signing in cancels any startup job and rearms sessionReset so that a later
                 // sign-out can route to login again.
                 activity.startupJob?.cancel(null)

@@ -2,7 +2,7 @@ package app.startup2
 
 import androidx.lifecycle.Lifecycle
 import app.auth3.EndpointConfig
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.resume.ResumeHookRunnable
 import app.resume.ResumeHooks
 import app.session2.CommonUtils
@@ -28,7 +28,7 @@ class StartupActionTask(
                 // All three conditions must hold; any one failing returns false without consulting
                 // the update manager.
                 val eligible = activity.lifecycle.currentState == Lifecycle.State.RESUMED &&
-                    activity.authSessionStore.sessionState.flow.value is SignedInState &&
+                    activity.authSessionStore.sessionState.flow.value is SignedIn &&
                     CommonUtils.isInactive(activity.mobileAccessPolicyStore.accessState.flow.value)
 
                 if (!eligible) {

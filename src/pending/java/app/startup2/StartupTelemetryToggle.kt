@@ -2,7 +2,7 @@ package app.startup2
 
 import app.auth3.LoadingState
 import app.auth3.SessionState
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.auth3.SignedOutState
 import com.alnevio.mobile.MainActivity
 import androidx.compose.runtime.MutableState
@@ -20,7 +20,7 @@ class StartupTelemetryToggle(
         }
 
         when (stateFlow.value) {
-            is SignedInState -> {
+            is SignedIn -> {
                 activity.startupPerformanceTelemetry.recordSessionState(true)
             }
             is SignedOutState -> {

@@ -28,7 +28,7 @@ import androidx.lifecycle.LifecycleOwner
 import annotations.AnnotationsWrapper
 import appcontext.AppContextFallback
 import appcontext.AppContextHolder
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import auth.SignedInStateBase
 import app.auth3.WebSsoCookie
 import botlist.BotListBody
@@ -1551,7 +1551,7 @@ object AppUtils {
     }
 
     fun checkAuthMatch(authState: SignedInStateBase, expectedUserId: String?): AuthCheckResult {
-        val signed = authState as? SignedInState
+        val signed = authState as? SignedIn
             ?: return AuthCheckResult.NOT_SIGNED_IN
         val userId = signed.session
             ?.user

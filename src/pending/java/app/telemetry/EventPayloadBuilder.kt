@@ -1,6 +1,6 @@
 package app.telemetry
 
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import android.net.ConnectivityManager
 import io.opentelemetry.api.logs.Severity
 
@@ -24,7 +24,7 @@ class EventPayloadBuilder(
 
         // user context
         val authSession = session.contextProvider.authSessionStore.stateHolder.flow.value
-        val signedInState = authSession as? SignedInState
+        val signedInState = authSession as? SignedIn
         val sessionValue = signedInState?.session
         val user = sessionValue?.user
         val email = user?.email ?: ""

@@ -16,7 +16,7 @@ import app.auth3.AppContextGateway
 import app.auth3.ConsentChecks
 import app.auth3.EndpointConfig
 import app.auth3.InstallInfo
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.auth4.StartupActions
 import app.message.cache.BuildInfo
 import java.util.UUID
@@ -67,7 +67,7 @@ class OtlpTelemetryClient(
     fun authHeaders(): Map<String, String> {
         var token = apiClient.credentials.current().token
         val state = contextProvider.authSessionStore.sessionStateView.value
-        val sessionToken = (state as? SignedInState)?.session?.accessToken ?: ""
+        val sessionToken = (state as? SignedIn)?.session?.accessToken ?: ""
         if (token.isBlank()) {
             token = sessionToken
         }
@@ -187,7 +187,7 @@ class OtlpTelemetryClient(
         val headers: Map<String, String> = if (targetUserId == null) {
             emptyMap()
         } else {
-            val signedInState = loginState as? SignedInState
+            val signedInState = loginState as? SignedIn
             if (signedInState != null) {
                 val session = signedInState.session
                 val token = session.accessToken
@@ -348,7 +348,7 @@ class OtlpTelemetryClient(
                     if (targetUserId == null) return@forEach
 
                     val value = client.contextProvider.authSessionStore.sessionStateView.value
-                    val returnTarget = if (value is SignedInState) {
+                    val returnTarget = if (value is SignedIn) {
                         value.session.user?.id
                     } else {
                         null

@@ -8,7 +8,7 @@ import app.core.DistributionChannel
 import app.auth3.EndpointConfig
 import app.core.PendingSessionState
 import app.core.PrivacyConsent
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.core.check
 import app.network.NetworkMonitor
 import app.sampling.Sampler
@@ -132,7 +132,7 @@ class TelemetryManager @Inject constructor(
     internal fun currentSession(): SessionInfo {
         val state = auth.get().sessionState.value
         val environment = EndpointConfig.getApiBaseUrl()
-        val session = (state as? SignedInState)?.session?.user?.id
+        val session = (state as? SignedIn)?.session?.user?.id
         // Only a pending session state is marked not valid; signed-out states still count as
         // valid.
         val valid = state !is PendingSessionState
