@@ -14,7 +14,7 @@ internal class ActivityLifecycleWatcher : Application.ActivityLifecycleCallbacks
         // Only the login screen schedules a check, and only while a startup attempt is in
         // progress.
         if (activity is LoginActivity) {
-            val attempt = StartupStateHolder.current
+            val attempt = StartupRecoveryState.currentAttempt
             if (attempt != null) {
                 val spinner = activity.window.decorView
                 // Posted on the decor view with a one-second delay, so the check runs on the main

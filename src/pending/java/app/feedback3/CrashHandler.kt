@@ -2,7 +2,6 @@ package app.feedback3
 
 import app.feedback.ApiException
 import android.content.Context
-import com.google.android.gms.internal.measurement.B1
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -15,11 +14,11 @@ internal class CrashHandler(
 ) : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(thread: Thread, error: Throwable) {
         val a = attempt
-        val current = StartupStateHolder.current
+        val current = StartupRecoveryState.currentAttempt
         // Only reports for the attempt still current, and the compare-and-set ensures one report
         // even if several threads crash.
         if (current === a && reported.compareAndSet(false, true)) {
-            runCatching { B1.e(File(a.folder, "java"), "java") }
+            runCatching { File(a.folder, "java").writeText("java") }
             if (sendReport) {
                 runCatching { ApiException(context).send(a.folderName, error) }
             }

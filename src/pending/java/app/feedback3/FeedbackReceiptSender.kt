@@ -1,7 +1,6 @@
 package app.feedback3
 
 import android.content.Context
-import com.google.android.gms.internal.measurement.B1
 import java.io.File
 import java.util.concurrent.CancellationException
 
@@ -16,7 +15,7 @@ class FeedbackReceiptSender(
             sender.client.invoke(context, attempts, attempt.folderName)
             // Writing the receipt is best effort; a failure here still counts the upload as
             // complete.
-            runCatching { B1.e(File(attempt.folder, "feedback_receipt"), "sent") }
+            runCatching { File(attempt.folder, "feedback_receipt").writeText("sent") }
             UploadStatus.COMPLETE
         } catch (error: CancellationException) {
             throw error

@@ -72,7 +72,7 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
                 } else if (age !in 0..20_000) {
                     false
                 } else {
-                    B1.e(File(candidate.folder, "pid"), pid.toString())
+                    File(candidate.folder, "pid").writeText(pid.toString())
                     true
                 }
                 val attempt = candidate.takeIf { claimed } ?: return@runCatching

@@ -26,7 +26,7 @@ class FirebaseAnalyticsGateway(
      */
     fun logEvent(action: AuthAction) {
         when (action) {
-            is LoginEvent -> {
+            is Login -> {
                 val firebase = firebaseAnalyticsLazy.value
                 firebase.logEvent("login", Bundle().apply {
                     putString("method", action.method)

@@ -1,0 +1,6 @@
+package app.liveactivity
+
+/**
+ * A live activity event read back for processing.
+ */
+interface ActivitySnapshot

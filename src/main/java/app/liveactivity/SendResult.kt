@@ -1,0 +1,6 @@
+package app.liveactivity
+
+/**
+ * Outcome of handing a render command to a renderer.
+ */
+interface SendResult

@@ -1,0 +1,6 @@
+package app.telemetry
+
+/**
+ * An auth event sent to analytics.
+ */
+interface AuthAction
