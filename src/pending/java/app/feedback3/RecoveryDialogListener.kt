@@ -26,7 +26,7 @@ internal class RecoveryDialogListener(private val activity: StartupLauncherActiv
                 // flag is set before launching to stop repeat taps.
                 if (!StartupLauncherActivity.feedbackSender().isSending() && !activity.openingSettings) {
                     activity.openingSettings = true
-                    activity.views?.setLoading(true)
+                    activity.views?.setButtonsEnabled(true)
                     activity.scope.launch { SettingsRedirectCoroutine.run(activity) }
                 }
             }

@@ -15,9 +15,9 @@ internal object SettingsRedirectCoroutine {
             // Loading state is cleared only when permission is missing, just before the user is
             // sent to the app's settings page.
             activity.openingSettings = false
-            activity.views?.setLoading(false)
+            activity.views?.setButtonsEnabled(false)
             activity.views?.let { views ->
-                val status = views.statusText as TextView
+                val status = views.statusView as TextView
                 status.setText(2131887941)
                 status.setVisibility(0)
             }
