@@ -5,7 +5,7 @@ object NoOpEventSink : TelemetryPipeline {
 
     override fun start() {}
 
-    override fun configure(window: ScrollWindow) {}
+    override fun configure(window: TechnicalScrollWindow) {}
 
     override fun recordEvent(eventName: String?) {}
 

@@ -92,7 +92,7 @@ class TelemetryManager @Inject constructor(
         enqueue(eventName, delivery, false, block)
     }
 
-    override fun configure(window: ScrollWindow) {
+    override fun configure(window: TechnicalScrollWindow) {
         enqueue("page_scroll_sample", MetricKind.PERFORMANCE, true) { put(window) }
     }
 

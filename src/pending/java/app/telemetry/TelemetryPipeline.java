@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
  * Lifecycle and recording surface for a telemetry backend.
  */
 public interface TelemetryPipeline {
-    void configure(ScrollWindow sink);
+    void configure(TechnicalScrollWindow sink);
 
     void flush();
 

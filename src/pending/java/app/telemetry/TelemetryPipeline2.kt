@@ -10,7 +10,7 @@ import io.opentelemetry.api.trace.Tracer
  * Holds the endpoint, the resource attributes and the providers with their logger, tracer and
  * meter, and the counters map is shared between threads.
  */
-data class TelemetryPipeline(
+data class TelemetryPipeline2(
     val logsEndpoint: String,
     val resourceAttributes: LinkedHashMap<String, String>,
     val loggerProvider: xb.m_2,
