@@ -1,8 +1,8 @@
 package app.ui;
 
 import app.sellerel.AgentUiUtils;
-import graphics.ColorValues;
-import runtime.UiComposer;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.runtime.Composer;
 
 /**
  * Shared sizes and theme-dependent colours for chat screens; the float values are plain numbers
@@ -29,33 +29,33 @@ public abstract class ChatDefaults {
      * Each getter wraps its theme lookup in its own group with a distinct key, so the composer can
      * track the read; begin and end must stay paired.
      */
-    public static final long getOnSurfaceColor(UiComposer composer) {
-        composer.beginGroup(1540709656);
+    public static final long getOnSurfaceColor(Composer composer) {
+        composer.startReplaceGroup(1540709656);
         final long onSurfaceColor = app.ui.ThemeLocals.getThemeLocals(composer).onSurface;
-        composer.endGroup(false);
+        composer.endReplaceGroup();
         return onSurfaceColor;
     }
 
-    public static final long getSurfaceColor(UiComposer composer) {
-        composer.beginGroup(-929834824);
+    public static final long getSurfaceColor(Composer composer) {
+        composer.startReplaceGroup(-929834824);
         final long surfaceColor = app.ui.ThemeLocals.getThemeLocals(composer).surface;
-        composer.endGroup(false);
+        composer.endReplaceGroup();
         return surfaceColor;
     }
 
-    public static final long getDisabledColor(UiComposer composer) {
-        composer.beginGroup(-1146984878);
+    public static final long getDisabledColor(Composer composer) {
+        composer.startReplaceGroup(-1146984878);
         // Chooses between two fixed ARGB values by dark or light theme instead of reading a theme
         // field.
-        final long disabledColor = ColorValues.fromArgb(app.ui.ThemeSetup.isDarkTheme(composer) ? 4282926915L : 4292861919L);
-        composer.endGroup(false);
+        final long disabledColor = ColorKt.Color(app.ui.ThemeSetup.isDarkTheme(composer) ? 4282926915L : 4292861919L);
+        composer.endReplaceGroup();
         return disabledColor;
     }
 
-    public static final long getBorderColor(UiComposer composer) {
-        composer.beginGroup(-346854498);
+    public static final long getBorderColor(Composer composer) {
+        composer.startReplaceGroup(-346854498);
         final long borderColor = app.ui.ThemeLocals.getThemeLocals(composer).border;
-        composer.endGroup(false);
+        composer.endReplaceGroup();
         return borderColor;
     }
 }
