@@ -22,7 +22,7 @@ public final class RunnableAction implements DisposableEffectResult {
             case 0:
             default:
                 // Passing null to update is the whole effect of this action.
-                callback.update(null);
+                callback.setActiveId(null);
                 return;
         }
     }

@@ -1,6 +1,5 @@
 package app.ui3;
 
-import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.ui.NavigationDrawerState;
@@ -37,7 +36,7 @@ public final class MenuNavigator implements Function0 {
                 NavigationDrawerState sheetHost = this.sheetHost;
                 // Only kinds other than 0 log the attempt, and the log records whether a drawer
                 // was present.
-                AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", HashCombiner.formatField("home_navigation_menu action=open hosted=", "message", sheetHost != null), null);
+                AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", "home_navigation_menu action=open hosted=" + (sheetHost != null), null);
                 if (sheetHost != null) {
                     sheetHost.open("menu");
                     break;
