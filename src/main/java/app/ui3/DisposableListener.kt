@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import app.notification.NotificationState
 
 /**
- * Attaches the listener under key when the effect starts; the returned NotificationDetach undoes
+ * Attaches the listener under key when the effect starts; the returned RunnableAction undoes
  * it on dispose, and kind only selects which detach variant is used.
  */
 class DisposableListener(val listener: NotificationState, val key: String, val kind: Int) : kotlin.jvm.functions.Function1<Any?, Any?> {
@@ -13,14 +13,14 @@ class DisposableListener(val listener: NotificationState, val key: String, val k
         when (kind) {
             0 -> {
                 val listener = this.listener
-                listener.attach(key)
-                return NotificationDetach(listener, 1)
+                listener.setActiveId(key)
+                return RunnableAction(listener, 1)
             }
 
             else -> {
                 val listener = this.listener
-                listener.attach(key)
-                return NotificationDetach(listener, 0)
+                listener.setActiveId(key)
+                return RunnableAction(listener, 0)
             }
         }
     }
