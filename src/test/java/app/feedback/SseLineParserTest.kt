@@ -16,6 +16,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.lang.reflect.Proxy
 import java.net.InetAddress
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,19 +35,31 @@ class SseLineParserTest {
         return events
     }
 
+    private fun stream(): List<RawSseEvent> {
+        val session = AuthSessionInitializer()
+        val telemetry = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TelemetryPipeline::class.java)) { _, _, _ -> false } as TelemetryPipeline
+        val heap = object : HeapBudget { override fun maxBytes() = 256L shl 20; override fun availableBytes() = 256L shl 20 }
+        val sse = SseClient(RemoteApiVersionInterceptor(), UserAgentInterceptor(UserAgentProvider(session), session), telemetry)
+        return runBlocking { sse.connect(server.url("/events").toString(), linkedMapOf("X-Request-Id" to "r1"), MemoryLimits(heap)) { opened++ }.toList() }
+    }
+
+    private var opened = 0
+
     @Test
     fun streamIsReadEventByEvent() {
         server.enqueue(MockResponse.Builder().setHeader("Content-Type", "text/event-stream").body(
             ": hello\nid: 1\nevent: delta\ndata: a\ndata:  b\n\ndata: c\r\n\r\nevent: unfinished\ndata: d\n").build())
-        val session = AuthSessionInitializer()
-        val telemetry = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TelemetryPipeline::class.java)) { _, _, _ -> false } as TelemetryPipeline
-        val heap = object : HeapBudget { override fun maxBytes() = 256L shl 20; override fun availableBytes() = 256L shl 20 }
-        val sse = SseClient(RemoteApiVersionInterceptor(), UserAgentInterceptor(UserAgentProvider(session), session), telemetry)
-        var opened = 0
-        val events = runBlocking { sse.connect(server.url("/events").toString(), linkedMapOf("X-Request-Id" to "r1"), MemoryLimits(heap)) { opened++ }.toList() }
-        assertEquals(listOf(RawSseEvent("1", "delta", "a\n b"), RawSseEvent("1", null, "c")), events)
+        assertEquals(listOf(RawSseEvent("1", "delta", "a\n b"), RawSseEvent("1", null, "c")), stream())
         assertEquals(1, opened)
         assertEquals("r1", server.takeRequest().headers["X-Request-Id"])
+    }
+
+    @Test
+    fun errorStatusEndsTheStream() {
+        server.enqueue(MockResponse.Builder().code(503).body("busy").build())
+        val error = assertThrows(UnexpectedStatusException::class.java) { stream() }
+        assertEquals(503 to "busy", error.code to error.responseBody)
+        assertEquals(0, opened)
     }
 
     @Test

@@ -22,8 +22,8 @@ public enum CacheScope {
    public static final Object Companion = new Object();
    public static final Set<CacheScope> ACCOUNT_SCOPES;
    public static final Set<CacheScope> ARTIFACT_SCOPES;
-   public static final LinkedHashSet<CacheScope> USER_SCOPES;
-   public static final LinkedHashSet<CacheScope> ALL_SCOPES;
+   public static final Set<CacheScope> USER_SCOPES;
+   public static final Set<CacheScope> ALL_SCOPES;
 
    static {
       // The account group is the user cache database, composer preferences and automation data.
