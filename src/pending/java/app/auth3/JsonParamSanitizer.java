@@ -47,7 +47,7 @@ public abstract class JsonParamSanitizer {
             String str = (String) obj;
             // Only strings of at most 65536 chars that start with a brace after trimming are
             // parsed. Other strings are ignored.
-            if (str.length() <= 65536 && StringsKt.startsWith(zd.j.Z0(str).toString(), "{", false)) {
+            if (str.length() <= 65536 && StringsKt.startsWith(StringsKt.trim((CharSequence) str).toString(), "{", false)) {
                 Object obj2;
                 try {
                     obj2 = (Map) GSON_PARSER.fromJson(str);
@@ -68,7 +68,7 @@ public abstract class JsonParamSanitizer {
                 if ((key instanceof String) && !SENSITIVE_KEYS.contains(key) && (value instanceof String)) {
                     // Only fill keys that are still missing or blank
                     CharSequence existing = (CharSequence) linkedHashMap.get(key);
-                    if (existing == null || zd.j.w0(existing)) {
+                    if (existing == null || StringsKt.isBlank(existing)) {
                         linkedHashMap.put(key, value);
                     }
                 }

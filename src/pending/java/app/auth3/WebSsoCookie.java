@@ -1,6 +1,6 @@
 package app.auth3;
 
-import Ld.k_2;
+import okhttp3.Cookie;
 import com.alnevio.mobile.app.WebSsoCookieScope;
 
 /**
@@ -12,9 +12,9 @@ public final class WebSsoCookie {
     public final boolean authentication;
     public final long expiresAt;
     public final String value;
-    public final k_2 metadata;
+    public final Cookie metadata;
 
-    public WebSsoCookie(String name, WebSsoCookieScope scope, boolean authentication, long expiresAt, String value, k_2 metadata) {
+    public WebSsoCookie(String name, WebSsoCookieScope scope, boolean authentication, long expiresAt, String value, Cookie metadata) {
         this.name = name;
         this.scope = scope;
         this.authentication = authentication;
@@ -25,6 +25,6 @@ public final class WebSsoCookie {
 
     @Override
     public final String toString() {
-        return androidx.lifecycle.d0_2.l("WebSsoCookie(authentication=", ")", authentication);
+        return "WebSsoCookie(authentication=" + authentication + ")";
     }
 }

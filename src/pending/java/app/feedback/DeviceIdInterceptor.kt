@@ -13,10 +13,10 @@ class DeviceIdInterceptor(val encryptedStore: EncryptedPrefsStore) : Interceptor
     // passes unchanged.
     if (!deviceId.isNullOrBlank()) {
       request =
-        request.c().f0(
+        request.newBuilder().header(
           "X-Alnevio-Mobile-Device-Id",
           deviceId,
-        ).B()
+        ).build()
     }
     return chain.proceed(request)
   }

@@ -29,7 +29,7 @@ public final class LinkSessionCancelHandler implements Function1<Object, Object>
       case 0:
         this.cancellable.cancel();
     if (this.cancelled.compareAndSet(false, true)) {
-      AppLogger.delegate.info("Alnevio.Auth", "link_session_http stage=cancelled", null);
+      AppLogger.INSTANCE.info("Alnevio.Auth", "link_session_http stage=cancelled", null);
     }
     return Unit.INSTANCE;
       default:
