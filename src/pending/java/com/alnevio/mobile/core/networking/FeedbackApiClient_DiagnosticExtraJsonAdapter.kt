@@ -206,7 +206,7 @@ class FeedbackApiClient_DiagnosticExtraJsonAdapter(moshi: Moshi) :
         writer.name("categories_included"); stringListAdapter.toJson(writer, value.categoriesIncluded)
         writer.name("date_dirs_included"); stringListAdapter.toJson(writer, value.dateDirsIncluded)
         writer.name("log_format"); stringAdapter.toJson(writer, value.logFormat)
-        writer.name("bqlog_version"); stringAdapter.toJson(writer, value.bqlogVersion)
+        writer.name("bqlog_version"); stringAdapter.toJson(writer, value.bqLogVersion)
         writer.name("decoder_required"); booleanAdapter.toJson(writer, value.decoderRequired)
         writer.name("native_crash_included"); nullableBooleanAdapter.toJson(writer, value.nativeCrashIncluded)
         writer.name("native_crash_files_included"); stringListAdapter.toJson(writer, value.nativeCrashFilesIncluded)

@@ -134,7 +134,7 @@ class FeedbackApiClient_OSSNotifyBodyJsonAdapter(
                 userName = userName,
                 userEmail = userEmail,
                 userId = userId,
-                imgUrls = imgUrls,
+                imageUrls = imgUrls,
                 orgId = orgId,
                 extra = extra ?: throw Util.missingProperty("extra", "extra", reader)
             )
@@ -217,7 +217,7 @@ class FeedbackApiClient_OSSNotifyBodyJsonAdapter(
         writer.name("user_id")
         nullableStringAdapter.toJson(writer, value.userId)
         writer.name("img_urls")
-        nullableStringAdapter.toJson(writer, value.imgUrls)
+        nullableStringAdapter.toJson(writer, value.imageUrls)
         writer.name("org_id")
         nullableStringAdapter.toJson(writer, value.orgId)
         writer.name("extra")

@@ -1,11 +1,11 @@
 package com.alnevio.mobile.core.networking.policy
 
-import B9.m_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi uses the generated SashMobilePolicyJsonAdapter; every field is required and non-null.
  */
-@m_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SashMobilePolicy(
     val mobileEnabled: Boolean,
     val artifactMode: String,

@@ -1,9 +1,9 @@
 package com.alnevio.mobile.core.networking.policy
 
-import B9.m_2
+import com.squareup.moshi.JsonClass
 
 /**
  * features keeps arbitrary JSON values as untyped Map entries.
  */
-@m_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SashPolicyBody(val features: Map<String, Any>)

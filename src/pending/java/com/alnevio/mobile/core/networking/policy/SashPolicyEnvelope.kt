@@ -1,11 +1,11 @@
 package com.alnevio.mobile.core.networking.policy
 
-import B9.m_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Wraps a policy body together with its domain and fingerprint; all three are required.
  */
-@m_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SashPolicyEnvelope(
     val domain: String,
     val fingerprint: String,
