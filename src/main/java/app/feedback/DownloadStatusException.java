@@ -7,7 +7,7 @@ public final class DownloadStatusException extends IOException {
   public final int statusCode;
 
     public DownloadStatusException(int statusCode) {
-        super(HashCombiner.joinNumber(statusCode, "Signed file download status="));
+        super("Signed file download status=" + statusCode);
         this.statusCode = statusCode;
     }
 }

@@ -11,7 +11,7 @@ public final class UnexpectedStatusCodeException extends AuthException {
    public UnexpectedStatusCodeException(int statusCode) {
       // For example, a statusCode of 418 gives the message "The server returned an unexpected
       // status code: 418."
-      super(TextUtils2.joinWithInt(statusCode, "The server returned an unexpected status code: ", "."));
+      super(TextUtils2.INSTANCE.joinWithInt(statusCode, "The server returned an unexpected status code: ", "."));
       this.statusCode = statusCode;
    }
 
@@ -41,6 +41,6 @@ public final class UnexpectedStatusCodeException extends AuthException {
    }
 
    public final String toString() {
-      return TextUtils2.joinWithInt(this.statusCode, "UnexpectedStatusCode(code=", ")");
+      return TextUtils2.INSTANCE.joinWithInt(this.statusCode, "UnexpectedStatusCode(code=", ")");
    }
 }
