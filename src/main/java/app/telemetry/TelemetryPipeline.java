@@ -1,0 +1,22 @@
+package app.telemetry;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Lifecycle and recording surface for a telemetry backend.
+ */
+public interface TelemetryPipeline {
+    void configure(TechnicalScrollWindow sink);
+
+    void flush();
+
+    boolean isReady();
+
+    void recordEvent(String str);
+
+    void recordMetric(String str, MetricKind metricKind, Function1 callback);
+
+    void requestRefresh(RefreshReason refreshReason);
+
+    void start();
+}
