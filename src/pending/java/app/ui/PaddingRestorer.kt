@@ -44,7 +44,7 @@ class PaddingRestorer(
     private var closed = false
 
     // ── Layout listener ──
-    private val layoutListener = LightColorScheme()
+    private val layoutListener = LayoutChangeListener()
 
     /**
      * The insets listener must be set before requestApplyInsets, or the dispatch it triggers would

@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.core2.HashCombiner;
-import app.startup2.TextUtils2;
 
 /**
  * Value type for four integer insets; equality and hash use all four fields.
@@ -40,7 +39,7 @@ public final class PaddingInsets {
 
     @Override
     public final String toString() {
-        return TextUtils2.newBuilderWithInts(this.left, this.top, "Padding(left=", ", top=", ", right=").append(this.right).append(", bottom=").append(this.bottom).append(")")
+        return new StringBuilder("Padding(left=").append(this.left).append(", top=").append(this.top).append(", right=").append(this.right).append(", bottom=").append(this.bottom).append(")")
                 .toString();
     }
 }

@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.core2.HashCombiner;
-import app.startup2.TextUtils2;
 
 /**
  * Value type for the hero scene and logo sizes; equality and hashing cover all four fields.
@@ -38,7 +37,7 @@ public final class HeroLayout {
     public final int hashCode() {
         // Combines fields in the order width, height, frame, image with multiplier 31; keep this
         // order consistent with equals.
-        return Float.hashCode(this.logoImageSize) + androidx.lifecycle.d0_2.a(androidx.lifecycle.d0_2.a(Float.hashCode(this.sceneWidth) * 31, this.sceneHeight, 31), this.logoFrameSize, 31);
+        return Float.hashCode(this.logoImageSize) + ((Float.hashCode(this.sceneWidth) * 31 + Float.hashCode(this.sceneHeight)) * 31 + Float.hashCode(this.logoFrameSize)) * 31;
     }
 
     public final String toString() {
@@ -48,7 +47,7 @@ public final class HeroLayout {
         String image = (Float.isNaN(this.logoImageSize) ? "Dp.Unspecified" : this.logoImageSize + ".dp");
         // The printed name differs from the class name; change both text parts together to keep
         // the output format.
-        StringBuilder builder = TextUtils2.startBuilder("DomesticLandingHeroLayout(sceneWidth=", width, ", sceneHeight=", height, ", logoFrameSize=");
+        StringBuilder builder = new StringBuilder("DomesticLandingHeroLayout(sceneWidth=").append(width).append(", sceneHeight=").append(height).append(", logoFrameSize=");
         return HashCombiner.appendAndBuild(builder, frame, ", logoImageSize=", image, ")");
     }
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.core2.HashCombiner;
-import app.startup2.TextUtils2;
+import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -46,7 +46,7 @@ public final class ImeAnimationMapping {
         }
         // The fraction is clamped to 0 through 1; raw 0 to 100 onto visual 0 to 300 maps 50 to 150
         // and 150 to 300.
-        return lc.a_2.J(((double) (this.visualTarget - this.visualSource)) * RangesKt.coerceIn(((double) (rawValue - i)) / ((double) (i2 - i)), 0.0d, 1.0d)) + this.visualSource;
+        return MathKt.roundToInt(((double) (this.visualTarget - this.visualSource)) * RangesKt.coerceIn(((double) (rawValue - i)) / ((double) (i2 - i)), 0.0d, 1.0d)) + this.visualSource;
     }
 
     @Override
@@ -88,8 +88,11 @@ public final class ImeAnimationMapping {
 
     @Override
     public String toString() {
-        StringBuilder sb = TextUtils2.buildNumbered(this.source, this.target, "ImeAnimationMapping(source=", ", target=", ", rawSource=");
-        androidx.lifecycle.d0_2.y(sb, this.rawSource, ", rawTarget=", this.rawTarget, ", visualSource=");
+        StringBuilder sb = new StringBuilder("ImeAnimationMapping(source=").append(this.source).append(", target=").append(this.target).append(", rawSource=");
+        sb.append(this.rawSource);
+        sb.append(", rawTarget=");
+        sb.append(this.rawTarget);
+        sb.append(", visualSource=");
         sb.append(this.visualSource);
         sb.append(", visualTarget=");
         sb.append(this.visualTarget);

@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.core2.HashCombiner;
-import app.startup2.TextUtils2;
 
 /**
  * Value type for four edge paddings; equality, hash and text include all four fields.
@@ -52,7 +51,7 @@ public final class InitialPadding {
 
     @Override
     public String toString() {
-        StringBuilder sb = TextUtils2.buildNumbered(this.left, this.top, "InitialPadding(left=", ", top=", ", right=");
+        StringBuilder sb = new StringBuilder("InitialPadding(left=").append(this.left).append(", top=").append(this.top).append(", right=");
         sb.append(this.right);
         sb.append(", bottom=");
         sb.append(this.bottom);

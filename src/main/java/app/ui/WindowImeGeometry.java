@@ -61,11 +61,19 @@ public final class WindowImeGeometry {
         stringBuilder.append(", rootTopOnScreenPx=");
         stringBuilder.append(this.rootTopOnScreenPx);
         stringBuilder.append(", visualRootTopOnScreenPx=");
-        // Appends the value, the next label, the next value and the following label in one call,
-        // keeping field order.
-        androidx.lifecycle.d0_2.y(stringBuilder, this.visualRootTopOnScreenPx, ", rootHeightPx=", this.rootHeightPx, ", imeTopOnScreenPx=");
-        androidx.lifecycle.d0_2.y(stringBuilder, this.imeTopOnScreenPx, ", occlusionBottomPx=", this.occlusionBottomPx, ", imeBottomInsetPx=");
-        androidx.lifecycle.d0_2.y(stringBuilder, this.imeBottomInsetPx, ", visibleFrameBottomOnScreenPx=", this.visibleFrameBottomOnScreenPx, ", windowSurfaceScale=");
+        // Appends each value with the label that follows it, keeping field order.
+        stringBuilder.append(this.visualRootTopOnScreenPx);
+        stringBuilder.append(", rootHeightPx=");
+        stringBuilder.append(this.rootHeightPx);
+        stringBuilder.append(", imeTopOnScreenPx=");
+        stringBuilder.append(this.imeTopOnScreenPx);
+        stringBuilder.append(", occlusionBottomPx=");
+        stringBuilder.append(this.occlusionBottomPx);
+        stringBuilder.append(", imeBottomInsetPx=");
+        stringBuilder.append(this.imeBottomInsetPx);
+        stringBuilder.append(", visibleFrameBottomOnScreenPx=");
+        stringBuilder.append(this.visibleFrameBottomOnScreenPx);
+        stringBuilder.append(", windowSurfaceScale=");
         stringBuilder.append(this.windowSurfaceScale);
         stringBuilder.append(')');
         return stringBuilder.toString();
