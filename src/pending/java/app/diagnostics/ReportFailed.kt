@@ -2,7 +2,7 @@ package app.diagnostics
 
 import app.chat.ErrorMessage
 
-data class ReportFailed(
+internal data class ReportFailed(
     val error: ErrorMessage,
 ) : ResultHolder() {
     /**

@@ -12,7 +12,7 @@ class SessionFlagStore {
      * patch is dropped.
      */
     private val patchChannel = MutableSharedFlow<SessionUnreadPatch>(extraBufferCapacity = 64)
-    val patchFlow: SharedFlow<SessionUnreadPatch> = patchChannel.asSharedFlow()
+    internal val patchFlow: SharedFlow<SessionUnreadPatch> = patchChannel.asSharedFlow()
 
     fun updatePinned(sessionId: String, pinned: Boolean) {
         val patch = SessionUnreadPatch(
