@@ -2,6 +2,8 @@ package app.auth2
 
 import android.webkit.ConsoleMessage
 import android.webkit.WebChromeClient
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 class CaptchaConsoleClient : WebChromeClient() {
     public override fun onConsoleMessage(message: ConsoleMessage?): Boolean {

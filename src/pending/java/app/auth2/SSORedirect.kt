@@ -1,6 +1,6 @@
 package app.auth2
 
-import app.logintype.LoginTypeResult
+import app.auth3.LoginTypeResult
 
 /**
  * Login type result that sends the user to an organization's single sign-on page.

@@ -1,6 +1,6 @@
 package app.auth.model
 
-object CurrentTimeMillisReference : jc.ActionCallback {
+object CurrentTimeMillisReference : () -> Any? {
     /**
      * Wall-clock milliseconds, the same scale as stored start and deadline times.
      */
