@@ -21,12 +21,12 @@ import java.util.Base64
 import java.util.UUID
 
 internal class ArtifactCache(
-    private val cacheDir: File,
+    @JvmField val cacheDir: File,
     moshi: Moshi,
     val scope: CacheSession?,
     migrateLegacyDir: File
 ) {
-    val lock = Any()
+    @JvmField val lock = Any()
 
     private val cacheManifestAdapter = moshi.adapter(ArtifactCacheManifest::class.java)
     private val artifactManifestAdapter = moshi.adapter(ArtifactManifest::class.java)

@@ -16,9 +16,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class AccountScopeCheckLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String scopeName;
-    public final ArtifactTempRoot store;
+    public final ArtifactTempStore store;
 
-    public AccountScopeCheckLambda(String scopeName, ArtifactTempRoot artifactTempRoot, Continuation continuation) {
+    public AccountScopeCheckLambda(String scopeName, ArtifactTempStore artifactTempRoot, Continuation continuation) {
         super(2, continuation);
         this.scopeName = scopeName;
         this.store = artifactTempRoot;
@@ -38,7 +38,7 @@ public final class AccountScopeCheckLambda extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        String segment = ScopeKeys.safeSegment(scopeName);
+        String segment = ArtifactFiles.INSTANCE.safeSegment(scopeName);
         // A name that yields no usable segment returns false and touches no files.
         if (segment == null) {
             return Boolean.FALSE;
@@ -53,7 +53,7 @@ public final class AccountScopeCheckLambda extends SuspendLambda implements Func
             }
         } catch (Exception e) {
             // Only the exception type is logged, not the message; the result stays false.
-            AppLogger.warnCache(null, "artifact-temp event=account_delete_scope_failed error_type=".concat(e.getClass().getSimpleName()));
+            AppLogger.INSTANCE.warnCache(null, "artifact-temp event=account_delete_scope_failed error_type=".concat(e.getClass().getSimpleName()));
         }
         return deleted;
     }

@@ -13,9 +13,9 @@ import kotlinx.coroutines.CoroutineScope;
  * Deletes the whole artifact temp root; failures are logged and never thrown to the caller.
  */
 public final class ClearArtifactTempLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ArtifactTempRoot store;
+    public final ArtifactTempStore store;
 
-    public ClearArtifactTempLambda(ArtifactTempRoot diskStore, Continuation continuation) {
+    public ClearArtifactTempLambda(ArtifactTempStore diskStore, Continuation continuation) {
         super(2, continuation);
         this.store = diskStore;
     }
@@ -37,16 +37,16 @@ public final class ClearArtifactTempLambda extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ArtifactTempRoot diskStore = store;
+        ArtifactTempStore diskStore = store;
         ResultKt.throwOnFailure(obj);
         try {
             // The warning fires only if the directory existed, the recursive delete reported
             // failure, and the directory is still there afterwards.
             if (diskStore.rootDir.exists() && !FilesKt.deleteRecursively(diskStore.rootDir) && diskStore.rootDir.exists()) {
-                AppLogger.warnCache(null, "Failed to fully clear artifact temp directory");
+                AppLogger.INSTANCE.warnCache(null, "Failed to fully clear artifact temp directory");
             }
         } catch (Exception e) {
-            AppLogger.warnCache(e, "Failed to clear artifact temp directory");
+            AppLogger.INSTANCE.warnCache(e, "Failed to clear artifact temp directory");
         }
         return Unit.INSTANCE;
     }

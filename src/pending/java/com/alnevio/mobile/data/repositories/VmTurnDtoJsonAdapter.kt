@@ -26,7 +26,7 @@ class VmTurnDtoJsonAdapter(moshi: Moshi) : JsonAdapter<VmTurnDto>() {
      * Source is read as a plain map of String to Any, so its values keep whatever shape Moshi
      * gives untyped JSON.
      */
-    private val sourceAdapter: JsonAdapter<Map<String, Any>> = moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java), emptySet(), "source")
+    private val sourceAdapter: JsonAdapter<Map<String, Any?>> = moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java), emptySet(), "source")
     private val finalTextIDAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "finalTextID")
     private val itemsAdapter: JsonAdapter<VmItemPageDto?> = moshi.adapter(VmItemPageDto::class.java, emptySet(), "items")
     override fun toString(): String = TextUtils2.newBuilderWith(31, "GeneratedJsonAdapter(VmTurnDto)", "toString(...)")
@@ -44,7 +44,7 @@ class VmTurnDtoJsonAdapter(moshi: Moshi) : JsonAdapter<VmTurnDto>() {
         var revision: String? = null
         var status: String? = null
         var complete: Boolean? = null
-        var source: Map<String, Any>? = null
+        var source: Map<String, Any?>? = null
         var finalTextID: String? = null
         var items: VmItemPageDto? = null
         var deleted = false

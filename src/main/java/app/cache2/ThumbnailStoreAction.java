@@ -47,11 +47,11 @@ public final class ThumbnailStoreAction extends SuspendLambda implements Functio
         synchronized (this.cache.lock) {
             try {
                 // Runs inside the lock so a concurrent size scan never counts a half-written file.
-                ArtifactCache.storeThumbnail(this.cache, this.sessionId, this.contentType, this.timestamp, this.size, this.data);
+                this.cache.storeThumbnail(this.sessionId, this.contentType, this.timestamp, this.size, this.data);
             } catch (Exception e) {
-                // The session id is passed through zd.j.Z0 before logging; the raw field is never
+                // The session id is trimmed before logging; the raw field is never
                 // put in the message.
-                AppLogger.warnCache(e, "Failed to store cached thumbnail session_id=" + zd.j.Z0(this.sessionId).toString());
+                AppLogger.INSTANCE.warnCache(e, "Failed to store cached thumbnail session_id=" + kotlin.text.StringsKt.trim((CharSequence) this.sessionId).toString());
             }
         }
         return Unit.INSTANCE;

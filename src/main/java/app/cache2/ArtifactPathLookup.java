@@ -33,20 +33,20 @@ public final class ArtifactPathLookup extends SuspendLambda implements Function2
     // Lease check, entry lookup and open happen under one lock so the entry cannot be cleared
     // between them.
     synchronized (lock) {
-      boolean active = cache.isLeaseActive(request.lease);
+      boolean active = cache.isLeaseActive(request.getLease());
       String artifactId = null;
       if (active) {
-        ScopedArtifactEntry entry = ArtifactCache.access$findScopedEntry(cache, request.lease, request.sessionID, request.sourcePath);
+        ScopedArtifactEntry entry = cache.findScopedEntry(request.getLease(), request.getSessionID(), request.getSourcePath());
         if (entry == null) {
           return null;
         }
-        String id = entry.artifactId;
+        String id = entry.getArtifactID();
         if (id == null) {
           return null;
         }
         // The id is returned only when the open yields a non-null result, so a listed but
         // unreadable artifact gives null.
-        if (ArtifactCache.access$openScopedArtifact(cache, request.lease, entry, false) != null) {
+        if (cache.openScopedArtifact(request.getLease(), entry, false) != null) {
           artifactId = id;
         }
         return artifactId;

@@ -60,11 +60,11 @@ public final class WriteArtifactCoroutine extends SuspendLambda implements Funct
       // On commit failure the file is deleted before rethrowing so no orphan is left; a delete
       // failure is recorded on the original exception, not thrown.
       try {
-        localFile = ArtifactCache.access$commitArtifact(cache, request, file, scopeKey, pageKey, epoch, artifactId);
+        localFile = cache.commitArtifact(request, file, scopeKey, pageKey, epoch, artifactId);
       } catch (Exception e) {
         // Best-effort removal of the written file before the failure is rethrown.
         try {
-          FileExtensionsKt.deleteFile(file);
+          ArtifactFiles.INSTANCE.deleteFile(file);
         } catch (Throwable t) {
           ResultKt.createFailure(t);
         }

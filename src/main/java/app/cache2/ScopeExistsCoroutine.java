@@ -34,10 +34,10 @@ public final class ScopeExistsCoroutine extends SuspendLambda implements Functio
     Boolean result;
     synchronized (lock) {
       // The key is trimmed first, so blank keys become empty and are rejected.
-      String key = zd.j.Z0(scopeKey).toString();
+      String key = kotlin.text.StringsKt.trim((CharSequence) scopeKey).toString();
       boolean removed = false;
       // Keys that could reach outside the cache directories are rejected.
-      if (key.length() == 0 || (zd.j.h0(key, '/') || zd.j.h0(key, '\\') || zd.j.g0(key, "..", false))) {
+      if (key.length() == 0 || (kotlin.text.StringsKt.contains(key, '/', false) || kotlin.text.StringsKt.contains(key, '\\', false) || kotlin.text.StringsKt.contains(key, "..", false))) {
         key = null;
       }
       if (key != null) {
@@ -57,7 +57,7 @@ public final class ScopeExistsCoroutine extends SuspendLambda implements Functio
             removed = true;
           }
         } catch (Exception e) {
-          AppLogger.warnCache((Throwable) null,
+          AppLogger.INSTANCE.warnCache((Exception) null,
               "artifact-cache event=account_delete_scope_failed error_type="
               .concat(e.getClass().getSimpleName()));
         }

@@ -50,11 +50,11 @@ public final class LoadCachedThumbnail extends SuspendLambda
 		// other blocks.
 		synchronized (lock) {
 			try {
-				thumbnail = ArtifactCache.readThumbnail(artifactCache, sessionId, artifactId, sizeKey, sizeIndex);
+				thumbnail = artifactCache.readThumbnail(sessionId, artifactId, sizeKey, sizeIndex);
 			} catch (Exception e) {
 				// The session id is trimmed before logging; the exception is logged and not
 				// rethrown.
-				AppLogger.warnCache(e, "Failed to load cached thumbnail session_id=" + zd.j.Z0(sessionId).toString());
+				AppLogger.INSTANCE.warnCache(e, "Failed to load cached thumbnail session_id=" + kotlin.text.StringsKt.trim((CharSequence) sessionId).toString());
 				thumbnail = null;
 			}
 		}

@@ -9,16 +9,16 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Suspend block that looks up a scoped artifact under the cache lock and opens it.
+ * Suspend block that removes one scoped artifact entry under the cache lock.
  */
-public final class LookupScopedArtifact extends SuspendLambda
+public final class RemoveScopedArtifact extends SuspendLambda
 		implements Function2<Object, Object, Object> {
 	public final ArtifactCache cache;
 	public final ArtifactCacheLease scope;
 	public final String sessionId;
 	public final String artifactId;
 
-	public LookupScopedArtifact(ArtifactCache artifactCache, ArtifactCacheLease artifactCacheLease, String sessionId, String artifactId, Continuation continuation) {
+	public RemoveScopedArtifact(ArtifactCache artifactCache, ArtifactCacheLease artifactCacheLease, String sessionId, String artifactId, Continuation continuation) {
 		super(2, continuation);
 		this.cache = artifactCache;
 		this.scope = artifactCacheLease;
@@ -28,12 +28,12 @@ public final class LookupScopedArtifact extends SuspendLambda
 
 	@Override
 	public final Object invoke(Object coroutineScope, Object continuation) {
-		return ((LookupScopedArtifact) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+		return ((RemoveScopedArtifact) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
 	public final Continuation create(Object obj, Continuation continuation) {
-		return new LookupScopedArtifact(this.cache, this.scope, this.sessionId, this.artifactId, continuation);
+		return new RemoveScopedArtifact(this.cache, this.scope, this.sessionId, this.artifactId, continuation);
 	}
 
 	@Override
@@ -44,18 +44,15 @@ public final class LookupScopedArtifact extends SuspendLambda
 		String sessionId = this.sessionId;
 		String artifactId = this.artifactId;
 		synchronized (lock) {
-			// An inactive lease yields null instead of an error, the same result as a missing
-			// entry.
+			// With an inactive lease nothing is removed and no error is raised.
 			if (artifactCache.isLeaseActive(artifactCacheLease)) {
-				ScopedArtifactEntry entry = ArtifactCache.findScopedEntry$default(artifactCache, artifactCacheLease, sessionId, artifactId);
-				if (entry == null) {
-					return null;
+				ScopedArtifactEntry entry = artifactCache.findScopedEntry(artifactCacheLease, sessionId, artifactId);
+				// A missing entry is a no-op, so repeating the removal is harmless.
+				if (entry != null) {
+					artifactCache.removeScopedEntry(artifactCacheLease, entry);
 				}
-				// Opening happens inside the lock so the entry cannot be removed between lookup
-				// and open.
-				return ArtifactCache.openScopedArtifact$default(artifactCache, artifactCacheLease, entry, true);
 			}
-			return null;
+		    return Unit.INSTANCE;
 		}
 	}
 }

@@ -48,11 +48,11 @@ public final class ArtifactPartialFileCreator extends SuspendLambda
 			synchronized (lock) {
 				// A lease that is no longer active means the cache scope changed since the request
 				// was made, so no file is created.
-				if (!artifactCache.isLeaseActive(artifactFileRequest.lease)) {
+				if (!artifactCache.isLeaseActive(artifactFileRequest.getLease())) {
 					throw new CacheIoException(DownloadError.ScopeChanged, "Artifact cache scope changed");
 				}
 				// Drop leftover partials that are not regular files or are older than one day
-				ArtifactCacheLease lease = artifactFileRequest.lease;
+				ArtifactCacheLease lease = artifactFileRequest.getLease();
 				// 86400000 ms is 24 hours; a partial last modified exactly at the cutoff also
 				// counts as stale.
 				long cutoff = System.currentTimeMillis() - 86400000L;
@@ -63,7 +63,7 @@ public final class ArtifactPartialFileCreator extends SuspendLambda
 					for (File partial : partials) {
 						if (!partial.isFile() || partial.lastModified() <= cutoff) {
 							try {
-								ArtifactFiles.deleteDirectory(partial);
+								ArtifactFiles.INSTANCE.deleteDirectory(partial);
 							} catch (Throwable failure) {
 								// A failed delete is reported but does not stop creating the new
 								// partial.
@@ -72,8 +72,8 @@ public final class ArtifactPartialFileCreator extends SuspendLambda
 						}
 					}
 				}
-				File partialDir = artifactCache.partialDir(artifactFileRequest.lease);
-				ArtifactFiles.ensureDirectory(partialDir);
+				File partialDir = artifactCache.partialDir(artifactFileRequest.getLease());
+				ArtifactFiles.INSTANCE.ensureDirectory(partialDir);
 				// A random UUID name keeps concurrent downloads from sharing one partial.
 				File file = new File(partialDir, UUID.randomUUID() + ".partial");
 				// createNewFile returns false if the name already exists, so an existing file is

@@ -44,7 +44,7 @@ public final class SessionStoreAction extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         // The static store call does no locking itself here; this lock is what serialises it.
         synchronized (this.cache.lock) {
-            ArtifactCache.storeArtifact(this.cache, this.sessionId, this.request, this.timestamp);
+            this.cache.storeArtifact(this.sessionId, this.request, this.timestamp);
         }
         return Unit.INSTANCE;
     }

@@ -9,16 +9,16 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Suspend block that removes one scoped artifact entry under the cache lock.
+ * Suspend block that looks up a scoped artifact under the cache lock and opens it.
  */
-public final class RemoveScopedArtifact extends SuspendLambda
+public final class LookupScopedArtifact extends SuspendLambda
 		implements Function2<Object, Object, Object> {
 	public final ArtifactCache cache;
 	public final ArtifactCacheLease scope;
 	public final String sessionId;
 	public final String artifactId;
 
-	public RemoveScopedArtifact(ArtifactCache artifactCache, ArtifactCacheLease artifactCacheLease, String sessionId, String artifactId, Continuation continuation) {
+	public LookupScopedArtifact(ArtifactCache artifactCache, ArtifactCacheLease artifactCacheLease, String sessionId, String artifactId, Continuation continuation) {
 		super(2, continuation);
 		this.cache = artifactCache;
 		this.scope = artifactCacheLease;
@@ -28,12 +28,12 @@ public final class RemoveScopedArtifact extends SuspendLambda
 
 	@Override
 	public final Object invoke(Object coroutineScope, Object continuation) {
-		return ((RemoveScopedArtifact) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+		return ((LookupScopedArtifact) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
 	public final Continuation create(Object obj, Continuation continuation) {
-		return new RemoveScopedArtifact(this.cache, this.scope, this.sessionId, this.artifactId, continuation);
+		return new LookupScopedArtifact(this.cache, this.scope, this.sessionId, this.artifactId, continuation);
 	}
 
 	@Override
@@ -44,15 +44,18 @@ public final class RemoveScopedArtifact extends SuspendLambda
 		String sessionId = this.sessionId;
 		String artifactId = this.artifactId;
 		synchronized (lock) {
-			// With an inactive lease nothing is removed and no error is raised.
+			// An inactive lease yields null instead of an error, the same result as a missing
+			// entry.
 			if (artifactCache.isLeaseActive(artifactCacheLease)) {
-				ScopedArtifactEntry entry = ArtifactCache.findScopedEntry$default(artifactCache, artifactCacheLease, sessionId, artifactId);
-				// A missing entry is a no-op, so repeating the removal is harmless.
-				if (entry != null) {
-					artifactCache.removeScopedEntry(artifactCacheLease, entry);
+				ScopedArtifactEntry entry = artifactCache.findScopedEntry(artifactCacheLease, sessionId, artifactId);
+				if (entry == null) {
+					return null;
 				}
+				// Opening happens inside the lock so the entry cannot be removed between lookup
+				// and open.
+				return artifactCache.openScopedArtifact(artifactCacheLease, entry, true);
 			}
-		    return Unit.INSTANCE;
+			return null;
 		}
 	}
 }

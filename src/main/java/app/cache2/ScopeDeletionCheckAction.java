@@ -36,7 +36,7 @@ public final class ScopeDeletionCheckAction extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object obj) {
         boolean z;
         ResultKt.throwOnFailure(obj);
-        String strSafeRelativeName = ArtifactFiles.safeRelativeName(this.accountId);
+        String strSafeRelativeName = ArtifactFiles.INSTANCE.safeRelativeName(this.accountId);
         // A name that safeRelativeName rejects is never turned into a path and yields false.
         if (strSafeRelativeName == null) {
             return Boolean.FALSE;
@@ -48,7 +48,7 @@ public final class ScopeDeletionCheckAction extends SuspendLambda implements Fun
             z = !file.exists() || FilesKt.deleteRecursively(file) || !file.exists();
         } catch (Exception e) {
             // Logs only the exception class name, not the message or account id.
-            AppLogger.warnCache(null, "uploaded-attachment event=account_delete_scope_failed error_type=".concat(e.getClass().getSimpleName()));
+            AppLogger.INSTANCE.warnCache(null, "uploaded-attachment event=account_delete_scope_failed error_type=".concat(e.getClass().getSimpleName()));
             z = false;
         }
         return Boolean.valueOf(z);

@@ -39,9 +39,9 @@ public final class RemoveSessionArtifacts extends SuspendLambda
 		synchronized (lock) {
 			try {
 				// Reuses the multi-session delete with a one-element collection.
-				ArtifactCache.deleteSessions(artifactCache, la.b_2.L(sessionId));
+				artifactCache.deleteSessions(kotlin.collections.SetsKt.setOf(sessionId));
 			} catch (Exception e) {
-				AppLogger.warnCache(e, "Failed to remove cached artifacts session_id=" + zd.j.Z0(sessionId).toString());
+				AppLogger.INSTANCE.warnCache(e, "Failed to remove cached artifacts session_id=" + kotlin.text.StringsKt.trim((CharSequence) sessionId).toString());
 			}
 		}
 		return Unit.INSTANCE;

@@ -47,21 +47,21 @@ public final class PruneArtifactSessions extends SuspendLambda implements Functi
 				LinkedHashSet<String> keptIds = new LinkedHashSet<>();
 				for (String sessionId : (Iterable<String>) set) {
 					// Ids are trimmed before matching, while manifest ids are compared as stored.
-					keptIds.add(zd.j.Z0(sessionId).toString());
+					keptIds.add(kotlin.text.StringsKt.trim((CharSequence) sessionId).toString());
 				}
 				ArtifactCacheManifest manifest = artifactCache.loadSessionManifest();
-				Iterable<SessionEntry> iterable = manifest.sessions;
+				Iterable<SessionEntry> iterable = manifest.getSessions();
 				// Partitions the manifest in one order, so kept entries keep their manifest order.
 				ArrayList kept = new ArrayList();
 				for (SessionEntry entry : iterable) {
-					if (keptIds.contains(((SessionEntry) entry).sessionId)) {
+					if (keptIds.contains(((SessionEntry) entry).getSessionID())) {
 						kept.add(entry);
 					}
 				}
-				Iterable<SessionEntry> iterable2 = manifest.sessions;
+				Iterable<SessionEntry> iterable2 = manifest.getSessions();
 				ArrayList removed = new ArrayList();
 				for (SessionEntry entry : iterable2) {
-					if (!keptIds.contains(((SessionEntry) entry).sessionId)) {
+					if (!keptIds.contains(((SessionEntry) entry).getSessionID())) {
 						removed.add(entry);
 					}
 				}
@@ -69,11 +69,11 @@ public final class PruneArtifactSessions extends SuspendLambda implements Functi
 				// Directories are deleted before the manifest is saved; a failure part way leaves
 				// the old manifest in place.
 				for (SessionEntry entry : (ArrayList<SessionEntry>) removed) {
-					ArtifactFiles.deleteDirectory(artifactCache.sessionDir(entry.sessionId));
+					ArtifactFiles.INSTANCE.deleteDirectory(artifactCache.sessionDir(entry.getSessionID()));
 				}
 				artifactCache.saveSessionManifest(new ArtifactCacheManifest(kept));
 			} catch (Exception e) {
-				AppLogger.warnCache(e, "Failed to prune cached artifact sessions");
+				AppLogger.INSTANCE.warnCache(e, "Failed to prune cached artifact sessions");
 			}
 		}
 		return Unit.INSTANCE;

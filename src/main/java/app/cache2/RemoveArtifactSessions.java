@@ -42,9 +42,9 @@ public final class RemoveArtifactSessions extends SuspendLambda
 		synchronized (lock) {
 			try {
 				// The list is converted before deletion; duplicate ids are passed as given.
-				ArtifactCache.deleteSessions(artifactCache, CollectionsKt.toSet(list));
+				artifactCache.deleteSessions(CollectionsKt.toSet(list));
 			} catch (Exception e) {
-				AppLogger.warnCache(e, "Failed to remove cached artifact sessions");
+				AppLogger.INSTANCE.warnCache(e, "Failed to remove cached artifact sessions");
 			}
 		}
 		return Unit.INSTANCE;
