@@ -6,7 +6,7 @@ import java.io.File
 import java.util.UUID
 
 internal class ArtifactTempStore(
-    private val rootDir: File,
+    @JvmField val rootDir: File,
 ) {
     /**
      * Returns null for an unusable key; the returned directory is not created here.

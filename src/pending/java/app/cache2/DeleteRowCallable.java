@@ -28,14 +28,14 @@ public final class DeleteRowCallable implements Callable {
         // The id is bound to the first parameter before the transaction opens.
         statement.bindLong(1, this.rowId);
         try {
-            alnevioDatabase.c();
+            alnevioDatabase.beginTransaction();
             try {
                 statement.executeUpdateDelete();
-                alnevioDatabase.q();
+                alnevioDatabase.setTransactionSuccessful();
             } finally {
                 // The transaction end runs even when the delete throws; without the success mark,
                 // the change is not committed.
-                alnevioDatabase.m();
+                alnevioDatabase.endTransaction();
             }
         } finally {
             // The statement goes back to the pool on every path, including a failure to begin the

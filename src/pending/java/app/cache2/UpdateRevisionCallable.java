@@ -54,14 +54,14 @@ public final class UpdateRevisionCallable implements Callable {
     _argIndex = 6;
     _stmt.bindLong(_argIndex, revision);
     try {
-      __db.c();
+      __db.beginTransaction();
       try {
         // The transaction commits only if execution succeeds; the statement is always released
         // back to its holder.
         _stmt.executeUpdateDelete();
-        __db.q();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.m();
+        __db.endTransaction();
       }
     } finally {
       statement.release(_stmt);

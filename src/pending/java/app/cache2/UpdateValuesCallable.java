@@ -36,15 +36,15 @@ public final class UpdateValuesCallable implements Callable {
         statement.bindString(2, this.value);
         statement.bindLong(3, this.updatedAt);
         try {
-            alnevioDatabase.c();
+            alnevioDatabase.beginTransaction();
             try {
                 // This statement runs through a different call than the delete callable uses.
                 statement.a();
-                alnevioDatabase.q();
+                alnevioDatabase.setTransactionSuccessful();
             } finally {
                 // Always ends the transaction; it is only committed if the success mark above was
                 // reached.
-                alnevioDatabase.m();
+                alnevioDatabase.endTransaction();
             }
         } finally {
             // Released even if beginning the transaction throws, so the pool does not leak

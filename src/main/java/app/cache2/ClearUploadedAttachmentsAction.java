@@ -42,10 +42,10 @@ public final class ClearUploadedAttachmentsAction extends SuspendLambda implemen
             // Warns only when the root existed, deletion reported false, and the root still exists
             // afterwards.
             if (file.exists() && !FilesKt.deleteRecursively(file2) && file2.exists()) {
-                AppLogger.warnCache(null, "Failed to fully clear uploaded attachments");
+                AppLogger.INSTANCE.warnCache(null, "Failed to fully clear uploaded attachments");
             }
         } catch (Exception e) {
-            AppLogger.warnCache(e, "Failed to clear uploaded attachments");
+            AppLogger.INSTANCE.warnCache(e, "Failed to clear uploaded attachments");
         }
         return Unit.INSTANCE;
     }

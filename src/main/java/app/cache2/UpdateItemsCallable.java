@@ -32,14 +32,14 @@ public final class UpdateItemsCallable implements Callable {
   public final Object call() {
     switch(this.kind) {
       case 0: {
-        StringBuilder builder = androidx.lifecycle.d0_2.p("UPDATE message_cache_items SET isRead = 1 WHERE scopeKey = ? AND itemId IN (");
+        StringBuilder builder = new StringBuilder("UPDATE message_cache_items SET isRead = 1 WHERE scopeKey = ? AND itemId IN (");
         List itemIds = this.itemIds;
         // One placeholder per id is appended; for three ids the SQL ends with IN (?,?,?).
         StringUtil.appendPlaceholders(builder, itemIds.size());
         // Items already deleted are never marked read.
         String sql = builder.append(") AND deleted = 0").toString();
         AlnevioDatabase database = this.dao.database;
-        SupportSQLiteStatement statement = database.e(sql);
+        SupportSQLiteStatement statement = database.compileStatement(sql);
         // The scope key is parameter 1, so item ids start at index 2.
         statement.bindString(1, this.scopeKey);
         int index = 2;
@@ -49,24 +49,24 @@ public final class UpdateItemsCallable implements Callable {
           index++;
         }
 
-        database.c();
+        database.beginTransaction();
 
         try {
           statement.executeUpdateDelete();
-          database.q();
+          database.setTransactionSuccessful();
         } finally {
-          database.m();
+          database.endTransaction();
         }
 
         return Unit.INSTANCE;
       }
       default: {
-        StringBuilder builder = androidx.lifecycle.d0_2.p("DELETE FROM message_cache_items WHERE scopeKey = ? AND itemId IN (");
+        StringBuilder builder = new StringBuilder("DELETE FROM message_cache_items WHERE scopeKey = ? AND itemId IN (");
         List itemIds = this.itemIds;
         StringUtil.appendPlaceholders(builder, itemIds.size());
         String sql = builder.append(")").toString();
         AlnevioDatabase database = this.dao.database;
-        SupportSQLiteStatement statement = database.e(sql);
+        SupportSQLiteStatement statement = database.compileStatement(sql);
         statement.bindString(1, this.scopeKey);
         int index = 2;
 
@@ -75,13 +75,13 @@ public final class UpdateItemsCallable implements Callable {
           index++;
         }
 
-        database.c();
+        database.beginTransaction();
 
         try {
           statement.executeUpdateDelete();
-          database.q();
+          database.setTransactionSuccessful();
         } finally {
-          database.m();
+          database.endTransaction();
         }
 
         return Unit.INSTANCE;

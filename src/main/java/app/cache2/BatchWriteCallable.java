@@ -29,14 +29,14 @@ public final class BatchWriteCallable implements Callable {
       case 0: {
         VmDao dao = this.dao;
         AlnevioDatabase database = dao.database;
-        database.c();
+        database.beginTransaction();
 
         try {
           // An exception leaves the transaction uncommitted, so no partial batch persists.
-          dao.turnFlow.Q(this.items);
-          database.q();
+          dao.turnFlow.upsert(this.items);
+          database.setTransactionSuccessful();
         } finally {
-          database.m();
+          database.endTransaction();
         }
 
         return Unit.INSTANCE;
@@ -44,13 +44,13 @@ public final class BatchWriteCallable implements Callable {
       default: {
         VmDao dao = this.dao;
         AlnevioDatabase database = dao.database;
-        database.c();
+        database.beginTransaction();
 
         try {
-          dao.itemFlow.Q(this.items);
-          database.q();
+          dao.itemFlow.upsert(this.items);
+          database.setTransactionSuccessful();
         } finally {
-          database.m();
+          database.endTransaction();
         }
 
         return Unit.INSTANCE;
