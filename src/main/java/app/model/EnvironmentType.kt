@@ -8,6 +8,9 @@ enum class EnvironmentType {
     CLOUD,
     IDE;
 
+    val isIde: Boolean
+        get() = this == IDE
+
     companion object {
         fun parseSourceKind(raw: String?): EnvironmentType? = ToolSourceParser.parseSourceKind(raw)
     }

@@ -35,7 +35,7 @@ data class ConversationThread(
     val supportsPlanMode: Boolean = false,
     val supportsRemoteFileUpload: Boolean = false,
     val composerQueueCapability: ComposerQueueCapability? = null,
-    val availablePermissionModes: List<PermissionMode>? = null,
+    val availablePermissionModes: List<String>? = null,
     val isAiTitleGenerated: Boolean = false,
     val sessionStatus: String? = null,
     val environmentID: String? = null,
@@ -72,7 +72,7 @@ data class ConversationThread(
     /** Execution status of an SSH host while it is not disconnected, null when blank. */
     val executionStatusText: String?
         get() = executionHost
-            ?.takeIf { it.isSsh && connectionStatus != ConnectionState.DISCONNECTED }
+            ?.takeIf { it.isSSH && connectionStatus != ConnectionState.DISCONNECTED }
             ?.let { executionStatus.nilIfBlank() }
 
     // Null environmentType counts as not a Alnevio agent; unlike isIde and isCloud there is no
@@ -138,7 +138,7 @@ data class ConversationThread(
     // "reconnecting" or "needs_desktop_authentication" triggers it. The status strings are
     // compared exactly after blank-to-null, so other casing or padding does not match.
     val needsReconnect: Boolean
-        get() = executionHost?.isSsh == true &&
+        get() = executionHost?.isSSH == true &&
             (connectionStatus == ConnectionState.DISCONNECTED ||
                 executionStatusText == "reconnecting" ||
                 executionStatusText == "needs_desktop_authentication")

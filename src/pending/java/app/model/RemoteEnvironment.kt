@@ -18,7 +18,7 @@ data class RemoteEnvironment(
     val disabled: Boolean,
     val createdAt: Instant,
     val availableModels: List<InstructionsGenerator.InstructionContent>,
-    val availablePermissionModes: List<PermissionMode>,
+    val availablePermissionModes: List<String>,
     val ideProjects: List<IdeProject>,
     val alnevioWorkspaces: List<AlnevioWorkspace>,
     val ideSessionModes: List<ConversationMode>,

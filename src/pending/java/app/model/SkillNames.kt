@@ -12,9 +12,9 @@ object SkillNames {
     if (trimmed.isEmpty()) return null
     // The JSON value only counts when nothing but whitespace follows it.
     val parser = JsonParser(trimmed)
-    val parsed = parser.parseValue()?.takeIf {
+    val parsed = parser.readValue()?.takeIf {
       parser.skipWhitespace()
-      parser.position >= parser.length
+      parser.position >= parser.limit
     }
     val structured = parsed?.let { findSkillValue(it, 0) }
     if (structured != null) return structured

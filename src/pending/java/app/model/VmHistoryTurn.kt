@@ -15,7 +15,7 @@ data class VmHistoryTurn(
     /**
      * The turn's own id overrides whatever turnID the stored input carried.
      */
-    fun resolvedInput(): VmSourceIdentity = input.copy(turnID = turnID)
+    fun resolvedInput(): VmSourceIdentity = input.copy(vmTurnID = turnID)
 
     /**
      * Deleted turns are never active, even if their status still says running.

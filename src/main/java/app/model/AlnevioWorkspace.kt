@@ -26,7 +26,7 @@ class AlnevioWorkspace(
             val executionHost = host ?: return true
             return executionHost.isValid && (
                 executionHost.kind.equals("local", ignoreCase = true) ||
-                    executionHost.isSsh
+                    executionHost.isSSH
                 )
         }
 

@@ -30,7 +30,7 @@ data class Message(
     val thinkingStreamOwnerID: String? = null,
     val thinkingStreamBlockIndex: Int? = null,
     val systemEvent: ContextEvent? = null,
-    val voiceIdentity: VoiceMessageIdentity? = null,
+    val voiceIdentity: ConversationVoiceMessageIdentity? = null,
     val endTurnSequenceNumber: Int? = null,
     val interruptEvidence: SettlementState? = null,
     val isHistoricalInterrupt: Boolean = false,
@@ -38,7 +38,7 @@ data class Message(
     val localInterruptUserID: String? = null,
     val localInterruptUserSourceUUID: String? = null,
     val turnFailure: TurnFailure? = null,
-    val contentBlockRecovery: EventsPage? = null,
+    val contentBlockRecovery: Any? = null,
     val sentByQbot: Boolean = false
 ) {
     /**
