@@ -6,9 +6,9 @@ import java.util.ArrayList;
  * Keeps the given list without copying, so later changes to it change equality and hash.
  */
 public final class JsonArrayValue extends JsonValue {
-    public final ArrayList elements;
+    public final ArrayList<JsonValue> elements;
 
-    public JsonArrayValue(ArrayList elements) {
+    public JsonArrayValue(ArrayList<JsonValue> elements) {
         this.elements = elements;
     }
 

@@ -7,9 +7,9 @@ import java.util.LinkedHashMap;
  * order.
  */
 public final class JsonObjectValue extends JsonValue {
-    public final LinkedHashMap entries;
+    public final LinkedHashMap<String, JsonValue> entries;
 
-    public JsonObjectValue(LinkedHashMap entries) {
+    public JsonObjectValue(LinkedHashMap<String, JsonValue> entries) {
         this.entries = entries;
     }
 

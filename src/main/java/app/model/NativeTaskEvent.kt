@@ -1,4 +1,4 @@
 package app.model
 
 /** An event of a native task operation. */
-interface NativeTaskEvent
+interface NativeTaskEvent : Marker

@@ -12,11 +12,12 @@ data class Operation(
     fun contentLength(): Int {
         val toolSize = this.tool.id.length + this.tool.name.length + (this.position.timelineOrder?.length ?: 0)
         val mutationSize = when (val m = this.mutation) {
-            is Marker.Create -> m.title.length + m.id.length
-            is Marker.Update -> (m.title?.length ?: 0) + m.id.length
-            is Marker.MutationDelete -> m.id.length
-            is Marker.Replace -> 0
-            is Marker.ReadEvent -> m.result?.estimateSize() ?: 0
+            is Create -> m.title.length + m.id.length
+            is Update -> (m.title?.length ?: 0) + m.id.length
+            is MutationDelete -> m.id.length
+            is Replace -> 0
+            is Read -> m.result?.estimateSize() ?: 0
+            else -> 0
         }
         return toolSize + mutationSize
     }

@@ -11,13 +11,13 @@ data class Todo(
      * Completed and failed items never count as executing, even when their index is listed.
      */
     fun isExecuting(item: TodoItem): Boolean =
-        isActive && item.status != TaskState.COMPLETED && item.status != TaskState.FAILED &&
+        isActive && item.status != ExecutionStatus.COMPLETED && item.status != ExecutionStatus.FAILED &&
             if (executingItemIndices != null) {
                 item.index in executingItemIndices
             } else {
-                item.status == TaskState.IN_PROGRESS
+                item.status == ExecutionStatus.IN_PROGRESS
             }
 
     val countCompleted: Int
-        get() = items.count { it.status == TaskState.COMPLETED }
+        get() = items.count { it.status == ExecutionStatus.COMPLETED }
 }

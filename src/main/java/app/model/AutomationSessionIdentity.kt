@@ -1,6 +1,6 @@
 package app.model
 
-import app.session2.SelectorMapper
+import java.net.URLEncoder
 
 /**
  * Automation 会话身份
@@ -25,7 +25,7 @@ data class AutomationSessionIdentity(
         val resolvedEnvId = environmentId.orEmpty()
         // 拼接各部分，每部分先经 SelectorMapper 转换
         return listOf("automation-v1", source, taskId, resolvedEnvId)
-            .joinToString("|") { SelectorMapper(12).selector(it) }
+            .joinToString("|") { URLEncoder.encode(it, "UTF-8") }
     }
 
     /** 获取键，验证有效性 */

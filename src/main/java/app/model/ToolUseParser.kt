@@ -1,6 +1,6 @@
 package app.model
 
-import app.ui.qbot.isWhitespace
+import kotlin.text.isWhitespace
 
 /**
  * Derives short display labels for tool calls from their input, which may be a JSON object or

@@ -4,7 +4,7 @@ package app.model
  * Equal only when id, title and status all match, so a status change yields a different value even
  * for the same id.
  */
-class Create(val id: String, val title: String, val status: ExecutionStatus) : EntryKind {
+class Create(val id: String, val title: String, val status: ExecutionStatus) : Marker {
     override fun toString(): String = "Create(id=$id, title=$title, status=$status)"
 
     override fun hashCode(): Int {
