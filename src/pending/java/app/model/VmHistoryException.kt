@@ -3,4 +3,4 @@ package app.model
 /**
  * The message is the kind's name in lowercase, after "VM history".
  */
-class VmHistoryException(val kind: Kind) : Exception("VM history ${kind.name.lowercase()}")
+class VmHistoryException(val kind: ErrorCode) : Exception("VM history ${kind.name.lowercase()}")
