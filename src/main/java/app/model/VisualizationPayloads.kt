@@ -5,7 +5,7 @@ import com.squareup.moshi.Moshi
 
 object VisualizationPayloads {
     private val jsonAdapter = Moshi.Builder().build()
-        .a(Any::class.java)
+        .adapter(Any::class.java)
     private val sha256Pattern = Regex("[0-9a-f]{64}")
     private val htmlPattern = Regex(
         """<!doctype\s|<\s*(?:html|head|body)(?:\s|>)""",

@@ -1,0 +1,7 @@
+package app.realtime
+
+/** Who said a context message of a realtime voice session. */
+enum class Role {
+    USER,
+    ASSISTANT,
+}
