@@ -25,6 +25,12 @@ object AppLogger {
 
     fun debug(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.DEBUG, tag, message, throwable)
 
+    fun warn(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.WARN, tag, message, throwable)
+
+    object Tag {
+        const val Auth = "Alnevio.Auth"
+    }
+
     fun trace(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.DEBUG, tag, message, throwable)
 
     fun authWire(tag: String, message: String) = log(LogLevel.DEBUG, tag, message)

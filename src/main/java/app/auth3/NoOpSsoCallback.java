@@ -1,6 +1,6 @@
 package app.auth3;
 
-import app.artifact.ChatSuspendLambda;
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 
 /**
@@ -12,7 +12,7 @@ public final class NoOpSsoCallback implements LoginCallback {
    /**
     * Returns unit at once and never suspends.
     */
-   public final Object completeLogin(String value, ChatSuspendLambda completion) {
+   public final Object completeLogin(String value, Continuation completion) {
       return Unit.INSTANCE;
    }
 

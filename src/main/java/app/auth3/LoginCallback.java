@@ -1,12 +1,12 @@
 package app.auth3;
 
-import app.artifact.ChatSuspendLambda;
+import kotlin.coroutines.Continuation;
 
 /**
  * Receives the outcome of a login attempt, either to finish it or to report an error.
  */
 public interface LoginCallback {
-    Object completeLogin(String str, ChatSuspendLambda chatSuspendLambda);
+    Object completeLogin(String str, Continuation continuation);
 
     void onLoginError(String str);
 }
