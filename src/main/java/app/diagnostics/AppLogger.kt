@@ -27,6 +27,8 @@ object AppLogger {
 
     fun warn(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.WARN, tag, message, throwable)
 
+    fun error(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.ERROR, tag, message, throwable)
+
     object Tag {
         const val Auth = "Alnevio.Auth"
     }

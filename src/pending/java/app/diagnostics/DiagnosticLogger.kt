@@ -37,7 +37,7 @@ internal class DiagnosticLogger(private val store: DiagnosticLogStore) {
             else -> LogCategory.APP
         }
         if (level == LogLevel.DEBUG && !debugEnabled) return
-        val redactedMessage = SensitiveDataRedactor.redact(message)
+        val redactedMessage = redact(message)
         // Caps the redacted message at 1024 bytes in the platform charset without splitting a
         // character's encoding.
         val boundedMessage =

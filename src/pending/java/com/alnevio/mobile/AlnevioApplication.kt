@@ -148,7 +148,7 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
         try {
             // First scheduler pass without consent. Its duration and outcome are recorded either
             // way, and a failure is rethrown so the app does not start half-initialised.
-            startupScheduler(this, false)
+            startupScheduler.runTasks(this, false)
             startupPerformanceTelemetry.recordStage(
                 stage = StartupStage.STARTUP_BOOTSTRAP,
                 durationMillis = SystemClock.elapsedRealtime() - schedulerStartedAt,
@@ -182,9 +182,9 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
         )
         // The consented pass is scheduled at most once per scheduler instance, because the flag is
         // set before the call.
-        if (privacyPrefs.getBoolean("privacy_consented", false) && !startupScheduler.consentedStartScheduled) {
-            startupScheduler.consentedStartScheduled = true
-            startupScheduler(this, true)
+        if (privacyPrefs.getBoolean("privacy_consented", false) && !startupScheduler.started) {
+            startupScheduler.started = true
+            startupScheduler.runTasks(this, true)
         }
     }
 

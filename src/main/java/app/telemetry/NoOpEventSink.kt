@@ -1,7 +1,7 @@
 package app.telemetry
 
 object NoOpEventSink : TelemetryPipeline {
-    override val isReady: Boolean = false
+    override fun isReady(): Boolean = false
 
     override fun start() {}
 
