@@ -47,22 +47,22 @@ public final class BuildInfo {
    }
 
    public final LinkedHashMap toMetadataMap() {
-      Vb.j[] pairs = new Vb.j[6];
+      kotlin.Pair[] pairs = new kotlin.Pair[6];
       // Leading and trailing whitespace is trimmed from the ID.
-      String trimmedId = zd.j.Z0(this.buildId).toString();
-      pairs[0] = new Vb.j("build_id", trimmedId);
-      pairs[1] = new Vb.j("application_id", "com.acme.mobile");
-      pairs[2] = new Vb.j("version_code", String.valueOf(76));
-      pairs[3] = new Vb.j("distribution", "overseas");
-      pairs[4] = new Vb.j("git_commit", "3e721b3fda3ca6b03361de59efead6df3c61089c");
-      pairs[5] = new Vb.j("native_symbols_artifact_id", "");
+      String trimmedId = kotlin.text.StringsKt.trim((CharSequence) this.buildId).toString();
+      pairs[0] = new kotlin.Pair("build_id", trimmedId);
+      pairs[1] = new kotlin.Pair("application_id", "com.acme.mobile");
+      pairs[2] = new kotlin.Pair("version_code", String.valueOf(76));
+      pairs[3] = new kotlin.Pair("distribution", "overseas");
+      pairs[4] = new kotlin.Pair("git_commit", "3e721b3fda3ca6b03361de59efead6df3c61089c");
+      pairs[5] = new kotlin.Pair("native_symbols_artifact_id", "");
       // Built with insertion order kept, so the output map keeps the order of the pairs above.
       Map metadata = MapsKt.mapOf(pairs);
       // Keep only entries with a non-blank value.
       LinkedHashMap nonBlank = new LinkedHashMap();
       for (Map.Entry entry : (Set<Map.Entry>) metadata.entrySet()) {
          // Blank values are dropped; native_symbols_artifact_id is empty, so it never appears.
-         if (!zd.j.w0((String) entry.getValue())) {
+         if (!kotlin.text.StringsKt.isBlank((String) entry.getValue())) {
             nonBlank.put(entry.getKey(), entry.getValue());
          }
       }

@@ -34,7 +34,7 @@ public final class BrandNameRewriter {
 
       Object outcome;
       try {
-         EndpointConfig.checkInitialized();
+         EndpointConfig.INSTANCE.checkInitialized();
          outcome = Boolean.FALSE;
       } catch (Throwable error) {
          outcome = ResultKt.createFailure(error);
@@ -46,7 +46,7 @@ public final class BrandNameRewriter {
       boolean useCnBrand = (Boolean) (outcome instanceof Failure ? fallback : outcome);
 
       // The cheap substring test skips the regex work for text with no brand in it.
-      if((key == null || !SKIP_REWRITE_KEYS.contains(key)) && zd.j.g0(text, "Acme", false)) {
+      if((key == null || !SKIP_REWRITE_KEYS.contains(key)) && kotlin.text.StringsKt.contains(text, "Acme", false)) {
          if(useCnBrand) {
             // The longer AcmeWork name is replaced first, so the Acme pattern never sees a
             // half-rewritten name.

@@ -1,7 +1,5 @@
 package app.telemetry;
 
-import androidx.lifecycle.d0_2;
-
 /**
  * Mutable state for a one-shot event: start time, token and whether it has been reported.
  */
@@ -29,7 +27,7 @@ public final class OneShotEvent {
     }
 
     public final int hashCode() {
-        return Boolean.hashCode(this.reported) + d0_2.d(Long.hashCode(this.startMs) * 31, 31, this.token);
+        return Boolean.hashCode(this.reported) + (Long.hashCode(this.startMs) * 31 + Long.hashCode(this.token)) * 31;
     }
 
     public final String toString() {

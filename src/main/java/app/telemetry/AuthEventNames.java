@@ -18,7 +18,7 @@ public abstract class AuthEventNames {
         loginFlowEvents = ArraysKt.toSet(new String[]{"login_entry_started", "login_entry_finished", "login_attempt_started", "login_attempt_finished"});
         // loginCompletionEvents is the login flow events plus the two success events, in insertion
         // order.
-        loginCompletionEvents = SetsKt.plus(loginFlowEvents, (Iterable) ArraysKt.toSet(new String[]{"login_success", "email_login_success"}));
+        loginCompletionEvents = (LinkedHashSet) SetsKt.plus(loginFlowEvents, (Iterable) ArraysKt.toSet(new String[]{"login_success", "email_login_success"}));
         userAttributeKeys = ArraysKt.toSet(new String[]{"user.email", "user_id", "auth_type", "is_internal_user"});
         // Login attempt events appear both here and in loginFlowEvents, so one event can match
         // both sets.
