@@ -140,7 +140,7 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
             registerActivityLifecycleCallbacks(ActivityLifecycleWatcher())
         }
 
-        technicalTelemetry.prepare()
+        technicalTelemetry.flush()
 
         startupPerformanceTelemetry.startRuntimeSession()
 
