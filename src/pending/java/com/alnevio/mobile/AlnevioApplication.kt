@@ -21,7 +21,6 @@ import android.os.SystemClock
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.memory.MemoryCache
-import com.google.android.gms.internal.measurement.B1
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import java.io.File
@@ -65,7 +64,7 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
                 // Measured on the boot-relative clock, so it is only meaningful for an attempt
                 // recorded since the last boot.
                 val age = SystemClock.elapsedRealtime() - candidate.elapsedAt
-                val existingPid = B1.c(File(candidate.folder, "pid"))
+                val existingPid = runCatching { File(candidate.folder, "pid").readText() }.getOrNull()
                 // A recent attempt is claimed by writing this process's pid, unless a pid is already recorded.
                 val claimed = if (existingPid?.let { it.toIntOrNull() } != null) {
                     false
