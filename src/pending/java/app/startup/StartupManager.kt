@@ -2,14 +2,13 @@ package app.startup
 
 import android.os.SystemClock
 import app.log.AppLog
-import app.tasks.TaskSource
 import com.alnevio.mobile.AlnevioApplication
 
 /**
  * Executes the startup tasks of one phase in dependency order.
  */
 class StartupManager(
-    private val tasks: TaskSource,
+    private val tasks: Set<StartupTask>,
     private val executors: StartupExecutors,
     private val tracer: StartupTracer,
 ) {
