@@ -18,6 +18,10 @@ class CookieJarStore : CookieJar {
         }
     }
 
+    fun clear() {
+        synchronized(lock) { cookies.clear() }
+    }
+
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val now = System.currentTimeMillis()
         synchronized(lock) {

@@ -12,4 +12,6 @@ data class AuthenticatedUser(
     val organizationId: String?,
     val organizationName: String?,
     val staffId: String?
-)
+) {
+    fun withAvatarUrl(avatarURL: String?): AuthenticatedUser = copy(avatarURL = avatarURL)
+}

@@ -1,5 +1,6 @@
 package com.alnevio.mobile.data.repositories
 
+import app.model.AuthenticatedUser
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -26,4 +27,21 @@ data class UserInfoResponse(
     @Json(name = "is_admin") val isAdmin: Boolean?,
     @Json(name = "staff_id") val staffId: String?,
     @Json(name = "created_at") val createdAt: String?
-)
+) {
+    /** The first of the avatar aliases that holds a non-blank string. */
+    val resolvedAvatarUrl: String?
+        get() = listOf(avatarUrlAlias, avatarAlias, imageUrlAlias).firstNotNullOfOrNull { (it as? String)?.takeIf(String::isNotBlank) }
+
+    /** The user this profile describes; a field the profile lacks keeps [previous]'s value. */
+    fun toAuthenticatedUser(previous: AuthenticatedUser?): AuthenticatedUser =
+        AuthenticatedUser(
+            id = id,
+            name = name,
+            username = username,
+            avatarURL = resolvedAvatarUrl ?: previous?.avatarURL,
+            email = email ?: previous?.email,
+            organizationId = organizationId ?: previous?.organizationId,
+            organizationName = organizationName ?: previous?.organizationName,
+            staffId = staffId ?: previous?.staffId,
+        )
+}

@@ -2,9 +2,9 @@ package app.telemetry;
 
 import app.auth4.StartupActions;
 import app.update.UpdateDialogs;
-import app.voice6.ActionHandler;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -67,7 +67,12 @@ public final class SpanTracker {
                 }
                 elapsedMs = Long.valueOf(elapsed);
             }
-            TechnicalOperationSchema.report(telemetryPipeline, category, new TechnicalOperation(sessionId, pageOpenResult, startMs, label, elapsedMs, reason), new ActionHandler(this, 3, callback));
+            TechnicalOperationSchema.INSTANCE.emitOperation(telemetryPipeline, category, new TechnicalOperation(sessionId, pageOpenResult, startMs, label, elapsedMs, reason), payload -> {
+                payload.putString("metric_category", "availability");
+                onComplete.invoke(payload);
+                callback.invoke(payload);
+                return Unit.INSTANCE;
+            });
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }

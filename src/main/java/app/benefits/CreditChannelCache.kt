@@ -1,8 +1,11 @@
 package app.benefits
 
+import app.auth3.EndpointConfig
+import app.diagnostics.EncryptedPrefsStore
+
 class CreditChannelCache(val store: EncryptedPrefsStore) {
 
-    fun getCachedCreditChannel(channel: String = ContentSlot.channel()): String? {
+    fun getCachedCreditChannel(channel: String = EndpointConfig.websiteUrl): String? {
         val now = System.currentTimeMillis()
         val cached = store.get("credit_channel.$channel") ?: return null
         val parts = cached.split(':', limit = 2)
@@ -14,5 +17,13 @@ class CreditChannelCache(val store: EncryptedPrefsStore) {
             return null
         }
         return code
+    }
+
+    fun remove(channel: String) {
+        store.remove("credit_channel.$channel")
+    }
+
+    fun clearAll() {
+        store.keysWithPrefix("credit_channel.").forEach(store::remove)
     }
 }

@@ -17,4 +17,17 @@ class SsoTelemetryElement(val telemetry: TelemetryPipeline, val correlationId: S
         // Events are recorded as span failures with an empty callback.
         sink?.fail(message) { }
     }
+
+    /** Starts the span [name] for the request [requestId]; the correlation id is its scope. */
+    fun emitStart(name: String, requestId: String) {
+        sink = SpanTracker(telemetry, name, requestId, correlationId) { }
+    }
+
+    fun succeed() {
+        sink?.let { SpanTracker.completeSpan(it) }
+    }
+
+    fun failWithError(error: Throwable) {
+        sink?.failWithError(error)
+    }
 }

@@ -2,12 +2,13 @@ package app.session2
 
 import app.account.AccountGateway
 import app.auth3.EndpointConfig
-import app.auth3.SsoTelemetryElement
+import app.auth3.SsoWebViewIntents
 import app.benefits.CreditChannelCache
 import app.core2.SessionStore
 import app.diagnostics.AppLogger
 import app.diagnostics.EncryptedPrefsStore
 import app.feedback.ApiClient
+import app.feedback.ApiService
 import app.feedback.CookieJarStore
 import app.feedback.UnexpectedStatusException
 import app.model.AuthSession
@@ -59,7 +60,7 @@ class AuthRepository(
         serviceAccess: ServiceAccessContext,
     ) {
         EndpointConfig.overrideConfig = serviceAccess
-        apiClient.credentialStore.setAccessToken(token)
+        apiClient.credentialStore.updateIfGeneration(apiClient.currentEpoch()) { it.copy(accessToken = token) }
     }
 
     override suspend fun fetchUserInfo(
@@ -71,23 +72,23 @@ class AuthRepository(
         setAuthToken(token, serviceAccess)
         val url = apiClient.buildRequestUrl("/api/v1/userinfo", emptyMap())
         val response =
-            apiClient.requestWithRetry("/api/v1/userinfo", useCache = false, retryOn401 = false) { client, traceparent ->
+            apiClient.requestWithRetry("/api/v1/userinfo", allowRefresh = false) { accessToken ->
                 val call =
                     Request.Builder()
                         .url(url)
                         .get()
                         .header("Accept", "application/json")
-                        .header("traceparent", traceparent)
+                        .header("Authorization", "Bearer $accessToken")
                         .build()
-                client.newCall(call).executeAsync()
+                ApiService.execute(apiClient.transport.httpClient.newCall(call))
             }
         val body = response.body
         val userInfo =
-            withContext(apiClient.jsonDispatcher) {
+            withContext(apiClient.config) {
                 apiClient.moshi.adapter(UserInfoResponse::class.java).fromJson(body)
                     ?: throw IllegalStateException("Missing response body")
             }
-        AppLogger.logger.info("Alnevio.Auth", "Fetched current user profile result=success")
+        AppLogger.info("Alnevio.Auth", "Fetched current user profile result=success")
         // No previous user is passed, so nothing is merged from a cached profile.
         return userInfo.toAuthenticatedUser(null)
     }
@@ -95,10 +96,10 @@ class AuthRepository(
     fun restoreSession(): AuthSession? {
         val session = readStoredSession()
         if (session == null) {
-            AppLogger.logger.info("Alnevio.Auth", "No persisted auth session found in EncryptedStore")
+            AppLogger.info("Alnevio.Auth", "No persisted auth session found in EncryptedStore")
             return null
         }
-        AppLogger.logger.info("Alnevio.Auth", "Restored persisted auth session result=success")
+        AppLogger.info("Alnevio.Auth", "Restored persisted auth session result=success")
 
         val now = Instant.now()
         // An expired access token alone does not discard the session. It is still returned when a
@@ -109,8 +110,8 @@ class AuthRepository(
                 session.refreshToken.isNotEmpty() &&
                     (session.refreshTokenExpiresAt?.isAfter(now) ?: true)
             if (!refreshTokenValid) {
-                AppLogger.logger.warn("Alnevio.Auth", "Stored session is expired and cannot refresh; clearing stored entry")
-                sessionStore.store.remove2("auth.session")
+                AppLogger.warn("Alnevio.Auth", "Stored session is expired and cannot refresh; clearing stored entry")
+                sessionStore.store.remove("auth.session")
                 return null
             }
         }
@@ -125,11 +126,11 @@ class AuthRepository(
      */
     fun readStoredSession(): AuthSession? =
         try {
-            sessionStore.store.getString2("auth.session")?.let {
+            sessionStore.store.get("auth.session")?.let {
                 moshi.adapter(StoredSession::class.java).fromJson(it)?.toAuthSession()
             }
         } catch (exception: Exception) {
-            AppLogger.logger.warn(
+            AppLogger.warn(
                 "Alnevio.Auth",
                 "Failed to decode stored session error_type=${exception::class.java.simpleName}",
             )
@@ -145,21 +146,21 @@ class AuthRepository(
                 session.refreshToken.isNotEmpty() &&
                     (session.refreshTokenExpiresAt?.isAfter(now) ?: true)
             if (!refreshTokenValid) {
-                AppLogger.logger.warn("Alnevio.Auth", "Cannot refresh session because refresh token is expired")
-                throw RefreshTokenExpiredException
+                AppLogger.warn("Alnevio.Auth", "Cannot refresh session because refresh token is expired")
+                throw RefreshTokenExpiredException.INSTANCE
             }
 
-            AppLogger.logger.info("Alnevio.Auth", "Refreshing auth session result=started")
+            AppLogger.info("Alnevio.Auth", "Refreshing auth session result=started")
             // Points the shared client at this session's service before the refresh URL is built.
             setAuthToken(session.accessToken, session.serviceAccess)
             val requestBody =
                 moshi.adapter(RefreshRequest::class.java).toJson(
-                    RefreshRequest(deviceToken = session.refreshToken),
+                    RefreshRequest(refreshToken = session.refreshToken),
                 )
             val requestId = UUID.randomUUID().toString()
             // The request id is sent both to telemetry and in X-Request-ID, so the two can be
             // matched.
-            coroutineContext[SsoTelemetryElement.Key]?.emitStart("auth_refresh", requestId)
+            coroutineContext[SsoWebViewIntents]?.emitStart("auth_refresh", requestId)
             val headers =
                 mapOf(
                     "Content-Type" to "application/json",
@@ -171,22 +172,21 @@ class AuthRepository(
             val response =
                 apiClient.requestWithRetry(
                     "/api/v1/deviceToken/refresh",
-                    useCache = false,
-                    retryOn401 = false,
-                ) { client, traceparent ->
+                    allowRefresh = false,
+                ) { accessToken ->
                     val request =
                         Request.Builder()
                             .url(url)
                             .post(requestBody.toRequestBody("application/json".toMediaType()))
                             .headers(headers.toHeaders())
-                            .header("traceparent", traceparent)
+                            .header("Authorization", "Bearer $accessToken")
                             .build()
-                    client.newCall(request).executeAsync()
+                    ApiService.execute(apiClient.transport.httpClient.newCall(request))
                 }
 
             val body = response.body
             val refresh =
-                withContext(apiClient.jsonDispatcher) {
+                withContext(apiClient.config) {
                     apiClient.moshi.adapter(TokenRefreshResponse::class.java).fromJson(body)
                         ?: throw IllegalStateException("Invalid response body")
                 }
@@ -207,11 +207,11 @@ class AuthRepository(
             // session generation has taken over is rejected before anything is saved. In that case
             // the old stored session stays untouched.
             if (isCurrent != null && !isCurrent()) {
-                AppLogger.logger.warn("Alnevio.Auth", "Refresh commit rejected reason=stale_generation")
-                throw StaleGenerationException
+                AppLogger.warn("Alnevio.Auth", "Refresh commit rejected reason=stale_generation")
+                throw StaleGenerationException.INSTANCE
             }
             saveSession(refreshed)
-            AppLogger.logger.info("Alnevio.Auth", "Refresh succeeded. new_expiry=${refreshed.expiresAt}")
+            AppLogger.info("Alnevio.Auth", "Refresh succeeded. new_expiry=${refreshed.expiresAt}")
             return refreshed
         } catch (exception: UnexpectedStatusException) {
             when (exception.code) {
@@ -220,15 +220,15 @@ class AuthRepository(
                 // for a locally expired refresh token. Any other status is rethrown as it is and
                 // leaves the stored session in place.
                 400, 401 -> {
-                    AppLogger.logger.warn(
+                    AppLogger.warn(
                         "Alnevio.Auth",
                         "Refresh returned status ${exception.code}; clearing stored session",
                     )
-                    sessionStore.store.remove2("auth.session")
-                    throw RefreshTokenExpiredException
+                    sessionStore.store.remove("auth.session")
+                    throw RefreshTokenExpiredException.INSTANCE
                 }
                 else -> {
-                    AppLogger.logger.warn(
+                    AppLogger.warn(
                         "Alnevio.Auth",
                         "Refresh failed error_type=${UnexpectedStatusException::class.java.simpleName}",
                     )
@@ -241,33 +241,33 @@ class AuthRepository(
     override suspend fun refreshUserProfile(resolveAvatar: Boolean): AuthSession? {
         val current =
             readStoredSession() ?: run {
-                AppLogger.logger.info("Alnevio.Auth", "Skip refreshUserProfile because no stored session is available")
+                AppLogger.info("Alnevio.Auth", "Skip refreshUserProfile because no stored session is available")
                 return null
             }
         return try {
             setAuthToken(current.accessToken, current.serviceAccess)
             val url = apiClient.buildRequestUrl("/api/v1/userinfo", emptyMap())
             val response =
-                apiClient.requestWithRetry("/api/v1/userinfo", useCache = false, retryOn401 = false) { client, traceparent ->
-                    client.newCall(
+                apiClient.requestWithRetry("/api/v1/userinfo", allowRefresh = false) { accessToken ->
+                    ApiService.execute(apiClient.transport.httpClient.newCall(
                         Request.Builder()
                             .url(url)
                             .get()
                             .header("Accept", "application/json")
-                            .header("traceparent", traceparent)
+                            .header("Authorization", "Bearer $accessToken")
                             .build(),
-                    ).executeAsync()
+                    ))
                 }
             val body = response.body
             val fetched =
-                withContext(apiClient.jsonDispatcher) {
+                withContext(apiClient.config) {
                     apiClient.moshi.adapter(UserInfoResponse::class.java).fromJson(body)
                         ?: throw IllegalStateException("Invalid response body")
                 }
             // A profile for a different user than the stored session is never merged into that
             // session.
             if (fetched.id != current.user.id) {
-                AppLogger.logger.warn("Alnevio.Auth", "refreshUserProfile discarded reason=user_mismatch")
+                AppLogger.warn("Alnevio.Auth", "refreshUserProfile discarded reason=user_mismatch")
                 return null
             }
             val collaborationAvatar =
@@ -305,7 +305,7 @@ class AuthRepository(
         } catch (exception: CancellationException) {
             throw exception
         } catch (exception: Exception) {
-            AppLogger.logger.warn(
+            AppLogger.warn(
                 "Alnevio.Auth",
                 "refreshUserProfile failed error_type=${exception::class.java.simpleName}",
             )
@@ -337,17 +337,17 @@ class AuthRepository(
         // result gives "b".
         return when (collaborationOutcome) {
             is AvatarLookup.EffectiveUrl -> {
-                AppLogger.logger.info("Alnevio.Auth", "refreshUserProfile avatar_source=collaboration")
+                AppLogger.info("Alnevio.Auth", "refreshUserProfile avatar_source=collaboration")
                 collaborationOutcome.url
             }
 
             AvatarLookup.NullCollaboration -> {
-                AppLogger.logger.info("Alnevio.Auth", "refreshUserProfile avatar_source=userinfo reason=collaboration_null")
+                AppLogger.info("Alnevio.Auth", "refreshUserProfile avatar_source=userinfo reason=collaboration_null")
                 indexedAvatarUrl
             }
 
             is AvatarLookup.InvalidResult -> {
-                AppLogger.logger.info(
+                AppLogger.info(
                     "Alnevio.Auth",
                     "refreshUserProfile avatar_source=${if (cachedAvatarUrl != null) "cached" else "userinfo"} " +
                         "reason=${collaborationOutcome.reason}",
@@ -357,11 +357,17 @@ class AuthRepository(
         }
     }
 
+    /**
+     * No collaboration service address is configured in this app, so the lookup reports itself
+     * unavailable and resolveAvatarUrl falls back to the cached or userinfo avatar.
+     */
+    private suspend fun loadCollaborationAvatarUrl(userId: String): AvatarLookup = AvatarLookup.InvalidResult("unavailable")
+
     suspend fun exchangeDeviceToken(tokenInfo: DeviceTokenCredentials): AuthSession {
         // Read before setAuthToken replaces the override, so the cache entry removed below belongs
         // to the environment that was active before sign-in.
         val storageEnvironment = EndpointConfig.websiteUrl
-        AppLogger.logger.info("Alnevio.Auth", "Exchanging device token for current user profile")
+        AppLogger.info("Alnevio.Auth", "Exchanging device token for current user profile")
         // setAuthToken changes the process-wide EndpointConfig override. The previous value is
         // kept so a failed exchange does not leave the app pointed at the new service.
         val previousOverride = EndpointConfig.overrideConfig
@@ -384,7 +390,7 @@ class AuthRepository(
             )
         saveSession(session)
         channelStore?.remove(storageEnvironment)
-        AppLogger.logger.info(
+        AppLogger.info(
             "Alnevio.Auth",
             "Stored signed-in session service_kind=${session.serviceAccess.kind.name.lowercase()}",
         )
@@ -397,42 +403,39 @@ class AuthRepository(
             // With no stored session there is nothing to send to the server, but local tokens,
             // cookies and caches are still cleared.
             withContext(NonCancellable) {
-                apiClient.cancelPendingRequests()
+                apiClient.transport.httpClient.dispatcher.cancelAll()
                 clearLocalSession(switchAccount = true)
             }
             return
         }
 
         try {
-            AppLogger.logger.info("Alnevio.Auth", "Auth repository logout stage=remote result=started")
+            AppLogger.info("Alnevio.Auth", "Auth repository logout stage=remote result=started")
             withTimeout(LOGOUT_NETWORK_TIMEOUT_MS) {
                 val url = apiClient.buildRequestUrl("/api/v1/logout", emptyMap())
                 withContext(Dispatchers.IO) {
                     apiClient.requestWithRetry(
                         path = "/api/v1/logout",
-                        hasRetried401 = true,
-                        useCache = false,
-                        method = "POST",
-                        session = session,
-                    ) { client, traceparent ->
-                        client.newCall(
+                        allowRefresh = false,
+                    ) { accessToken ->
+                        ApiService.execute(apiClient.transport.httpClient.newCall(
                             Request.Builder()
                                 .url(url)
                                 .post(ByteArray(0).toRequestBody(null))
                                 .header("Accept", "text/plain, application/json")
-                                .header("traceparent", traceparent)
+                                .header("Authorization", "Bearer $accessToken")
                                 .build(),
-                        ).executeAsync()
+                        ))
                     }
                 }
             }
-            AppLogger.logger.info("Alnevio.Auth", "Auth repository logout stage=remote result=success")
+            AppLogger.info("Alnevio.Auth", "Auth repository logout stage=remote result=success")
         } catch (_: TimeoutCancellationException) {
-            AppLogger.logger.warn("Alnevio.Auth", "Auth repository logout stage=remote result=timeout")
+            AppLogger.warn("Alnevio.Auth", "Auth repository logout stage=remote result=timeout")
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (exception: Exception) {
-            AppLogger.logger.warn(
+            AppLogger.warn(
                 "Alnevio.Auth",
                 "Auth repository logout stage=remote result=failure error_type=${exception::class.java.simpleName}",
             )
@@ -441,7 +444,7 @@ class AuthRepository(
             // even when the calling coroutine is already cancelled. Logout always ends signed out
             // locally, whether the server call succeeded, failed or timed out.
             withContext(NonCancellable) {
-                apiClient.cancelPendingRequests()
+                apiClient.transport.httpClient.dispatcher.cancelAll()
                 clearLocalSession(switchAccount = true)
             }
         }
@@ -452,12 +455,12 @@ class AuthRepository(
             StoredSession(
                 userId = session.user.id,
                 userName = session.user.name,
-                username = session.user.username,
-                avatarURL = session.user.avatarURL,
-                email = session.user.email,
-                organizationId = session.user.organizationId,
-                organizationName = session.user.organizationName,
-                staffId = session.user.staffId,
+                userUsername = session.user.username,
+                userAvatarUrl = session.user.avatarURL,
+                userEmail = session.user.email,
+                userOrganizationId = session.user.organizationId,
+                userOrganizationName = session.user.organizationName,
+                userStaffId = session.user.staffId,
                 accessToken = session.accessToken,
                 refreshToken = session.refreshToken,
                 expiresAt = session.expiresAt.toString(),
@@ -478,7 +481,7 @@ class AuthRepository(
                                 feedbackBaseURL = overrides.feedbackBaseURL,
                                 dynamicContentBaseURL = overrides.dynamicContentBaseURL,
                                 telemetryBaseURL = overrides.telemetryBaseURL,
-                                remoteApiVersion = it.remoteApiVersion,
+                                remoteAPIVersion = it.remoteAPIVersion,
                             )
                         } else {
                             null
@@ -486,7 +489,7 @@ class AuthRepository(
                     },
             )
         // Overwrites the single "auth.session" entry. There is only ever one stored session.
-        sessionStore.store.putString2("auth.session", moshi.adapter(StoredSession::class.java).toJson(stored))
+        sessionStore.store.put("auth.session", moshi.adapter(StoredSession::class.java).toJson(stored))
     }
 
     /**
@@ -494,11 +497,11 @@ class AuthRepository(
      * the account on the next start.
      */
     private fun clearLocalSession(switchAccount: Boolean) {
-        sessionStore.store.remove2("auth.session")
-        apiClient.clearAccessToken()
-        passportCookieJar.cookieJar.clear()
+        sessionStore.store.remove("auth.session")
+        apiClient.credentialStore.updateIfGeneration(apiClient.currentEpoch()) { it.copy(accessToken = "") }
+        passportCookieJar.clear()
         channelStore?.clearAll()
-        AppLogger.logger.info("Alnevio.Auth", AppConstants.LOCAL_LOGOUT_COMPLETED)
+        AppLogger.info("Alnevio.Auth", AppConstants.LOCAL_LOGOUT_COMPLETED)
         if (switchAccount) UserSession.switchAccount(null)
     }
 
@@ -510,7 +513,7 @@ class AuthRepository(
         try {
             timestampFormatter.parse(this, Instant::from)
         } catch (exception: Exception) {
-            throw InvalidTimestampException(this)
+            throw InvalidTimestamp(this)
         }
 
     companion object {
