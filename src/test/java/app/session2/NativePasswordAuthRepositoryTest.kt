@@ -4,16 +4,22 @@ import app.auth3.AuthSessionInitializer
 import app.auth3.InvalidCredentialsError
 import app.auth3.InvalidDateError
 import app.auth3.PasswordRequiredError
+import app.credentials.CredentialStore
 import app.diagnostics.EncryptedPrefsStore
+import app.feedback.ApiClient
+import app.feedback.ApiService
+import app.feedback.CookieJarStore
 import app.model.DeploymentProfile
 import app.model.ServiceAccessContext
 import app.model.ServiceEndpointOverrides
 import com.squareup.moshi.Moshi
 import java.net.InetAddress
 import java.time.Instant
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -29,6 +35,7 @@ class NativePasswordAuthRepositoryTest {
     private val server = MockWebServer()
     private lateinit var repository: NativePasswordAuthRepository
     private lateinit var context: ServiceAccessContext
+    private lateinit var store: EncryptedPrefsStore
 
     @Before
     fun start() {
@@ -37,7 +44,7 @@ class NativePasswordAuthRepositoryTest {
         val url = server.url("/").toString()
         context = ServiceAccessContext(DeploymentProfile.OFFICIAL_DEFAULT, null, ServiceEndpointOverrides(url, url, url, url, url, url, url), 7)
         val app = RuntimeEnvironment.getApplication()
-        val store = EncryptedPrefsStore(app)
+        store = EncryptedPrefsStore(app)
         // Robolectric has no AndroidKeyStore, so the store reads plain preferences here.
         EncryptedPrefsStore::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(store, lazyOf(app.getSharedPreferences("t", 0)))
         store.put("mobile_device_id", "dev-1")
@@ -61,6 +68,20 @@ class NativePasswordAuthRepositoryTest {
         assertEquals("/app/auth/password", request.target)
         assertEquals(listOf("cap-1", "dev-1", "7"), listOf("x-captcha-verify-param", "X-Alnevio-Mobile-Device-Id", "X-Alnevio-Remote-Api-Version").map { request.headers[it] })
         assertTrue(request.body!!.utf8().contains(""""email":"ada@example.com","password":"secret""""))
+    }
+
+    @Test
+    fun signInStoresTheSessionTheServerReturns() {
+        answer(200, """{"device_token":"dt","refresh_token":"rt","token_type":"Bearer","expires_at":"2030-01-02T03:04:05Z","refresh_token_expires_at":null,"created_at":"x","expires_in":60}""")
+        answer(200, """{"id":"u1","name":"Ada","username":"ada","email":null,"organization_id":null,"organization_name":null,"is_privacy_policy_modifiable":null,"nick_name":null,"last_organization":null,"phone_number":null,"is_admin":null,"staff_id":null,"created_at":null}""")
+        val moshi = Moshi.Builder().build()
+        val api = ApiClient(ApiService(OkHttpClient()), moshi, Dispatchers.Unconfined, CredentialStore(), { server.url("/").toString() }, { emptyMap() })
+        val auth = AuthRepository(api, store, moshi, CookieJarStore())
+        runBlocking { auth.exchangeDeviceToken(login()) }
+        server.takeRequest()
+        assertEquals("Bearer dt", server.takeRequest().headers["Authorization"])
+        val stored = auth.readStoredSession()!!
+        assertEquals(listOf("u1", "dt", "rt", Instant.parse("2030-01-02T03:04:05Z")), listOf(stored.user.id, stored.accessToken, stored.refreshToken, stored.expiresAt))
     }
 
     @Test
