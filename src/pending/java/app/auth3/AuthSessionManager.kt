@@ -2,10 +2,10 @@ package app.auth3
 
 import app.session2.RefreshTokenExpiredException
 import app.session2.StaleGenerationException
+import app.auth.ActionObjectA
 import app.auth.ActionObjectB
 import app.coroutine.ReadyAction
 import app.diagnostics.AppLogger
-import app.editor.ActionHolder
 import app.message.cache.Clock
 import app.model.AuthSession
 import app.model.DeviceTokenCredentials
@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -57,14 +58,20 @@ class AuthSessionManager(
      * Starts eagerly in the manager's scope, so the combined state is kept up to date even with no
      * collectors.
      */
-    val combinedState = Ed.l_2(4, sessionState).stateIn(
+    val combinedState = sessionState.map { state ->
+        when (state) {
+            is SignedIn -> app.auth.SignedIn(state.session.user.id)
+            SignedOutState -> ActionObjectA
+            else -> ActionObjectB
+        }
+    }.stateIn(
         scope,
         SharingStarted.Eagerly,
         ActionObjectB,
     )
 
     @Volatile
-    var sessionNotice: ActionHolder? = null
+    var sessionNotice: SessionNotice? = null
         private set
     /**
      * Guarded by stateLock, not by authMutex, so that takeSignInTime can stay non-suspending.
@@ -82,7 +89,7 @@ class AuthSessionManager(
 
         fun skipInitialization(startState: SessionState, currentState: SessionState): AuthSessionInitializeResult {
             AppLogger.debug("Alnevio.Auth", "Auth session initialize result=skipped")
-            return AuthSessionInitializeResult(startState, currentState, LayoutHost.SKIPPED)
+            return AuthSessionInitializeResult(startState, currentState, AuthSessionInitializeOutcome.SKIPPED)
         }
     }
 
@@ -186,7 +193,7 @@ class AuthSessionManager(
                 }
                 val refreshedSession = try {
                     withTimeout(NETWORK_SLOW_ACTION_TIMEOUT_MS) {
-                        authRepository.forceRefreshSession(refreshTelemetry, refreshKey.first)
+                        withContext(refreshTelemetry) { authRepository.refreshSession(expectedState.session) { sessionEpoch.get() == refreshKey.first } }
                     }
                 } catch (error: CancellationException) {
                     throw error
@@ -200,15 +207,15 @@ class AuthSessionManager(
                 // The new token is stored only if the credential epoch is still the one captured.
                 // If that fails, the account is signed out so the state never holds a session
                 // whose token was not committed.
-                if (!sideEffects.setAccessTokenIfCurrent(refreshKey.second, refreshedSession.token)) {
+                if (!sideEffects.setAccessTokenIfCurrent(refreshKey.second, refreshedSession.accessToken)) {
                     AppLogger.info("Alnevio.Auth", "Force refresh result=credential_commit_failed")
                     signOutWithReason(SessionEndReason.REFRESH_CREDENTIAL_COMMIT_FAILED)
-                    throw Dd.t_2("Refreshed credential could not be committed")
+                    throw IllegalStateException("Refreshed credential could not be committed")
                 }
                 sessionState.value = SignedIn(refreshedSession)
                 refreshTelemetry.succeed()
                 AppLogger.debug("Alnevio.Auth", "Force refresh result=success")
-                refreshedSession.token
+                refreshedSession.accessToken
             }
             refresh.complete(token)
         } catch (error: Throwable) {
@@ -245,9 +252,9 @@ class AuthSessionManager(
             val preparedState = sessionState.value
             if (preparedState !is UnknownAuthState) return skipInitialization(startState, preparedState)
             try {
-                val session = authRepository.getStoredSession()
+                val session = authRepository.restoreSession()
                 val restoredState = if (session != null) SignedIn(session) else SignedOutState
-                if (session != null) sessionNotice = ActionHolder(
+                if (session != null) sessionNotice = SessionNotice(
                     CacheGenerationKey(sessionEpoch.get(), session.user.id),
                     sessionNotice == null,
                 )
@@ -256,7 +263,7 @@ class AuthSessionManager(
                 return AuthSessionInitializeResult(
                     startState,
                     restoredState,
-                    if (session != null) LayoutHost.SIGNED_IN else LayoutHost.SIGNED_OUT,
+                    if (session != null) AuthSessionInitializeOutcome.SIGNED_IN else AuthSessionInitializeOutcome.SIGNED_OUT,
                 )
             } catch (error: CancellationException) {
                 throw error
@@ -265,7 +272,7 @@ class AuthSessionManager(
                 // Any storage failure other than cancellation leaves the manager signed out rather
                 // than stuck in the initial state.
                 sessionState.value = SignedOutState
-                return AuthSessionInitializeResult(startState, SignedOutState, LayoutHost.ERROR_SIGNED_OUT)
+                return AuthSessionInitializeResult(startState, SignedOutState, AuthSessionInitializeOutcome.ERROR_SIGNED_OUT)
             }
         }
     }
@@ -284,14 +291,14 @@ class AuthSessionManager(
             val refreshTelemetry = SsoTelemetryElement(technicalTelemetry, "expired")
             try {
                 val refreshedSession = withTimeout(NETWORK_SLOW_ACTION_TIMEOUT_MS) {
-                    authRepository.refreshSession(refreshTelemetry, startingEpoch)
+                    withContext(refreshTelemetry) { authRepository.refreshSession(signedInState.session) { sessionEpoch.get() == startingEpoch } }
                 }
                 when {
                     refreshedSession == null -> {
                         refreshTelemetry.reportEvent("NO_SESSION")
                         signOutWithReason(SessionEndReason.REFRESH_RETURNED_NO_SESSION)
                     }
-                    sideEffects.setAccessTokenIfCurrent(startingCredentialEpoch, refreshedSession.token) -> {
+                    sideEffects.setAccessTokenIfCurrent(startingCredentialEpoch, refreshedSession.accessToken) -> {
                         sessionState.value = SignedIn(refreshedSession)
                         refreshTelemetry.succeed()
                         AppLogger.debug("Alnevio.Auth", "Auth refresh result=success")
@@ -334,7 +341,7 @@ class AuthSessionManager(
             val currentSession = signedInState.session
             val refreshedSession = try {
                 withTimeout(NETWORK_SLOW_ACTION_TIMEOUT_MS) {
-                    authRepository.getProfile(forceRefresh, this@AuthSessionManager)
+                    authRepository.refreshUserProfile(forceRefresh)
                 }
             } catch (error: CancellationException) {
                 throw error
@@ -398,11 +405,11 @@ class AuthSessionManager(
             // Cancel any previous poll before signing in
             sideEffects.creditGrantBannerNotifier.cancel()
             withTimeout(AUTH_SLOW_ACTION_TIMEOUT_MS) { sideEffects.trafficStatsTagger.beforeSignIn() }
-            val session = withTimeout(NETWORK_SLOW_ACTION_TIMEOUT_MS) { authRepository.signIn(request) }
+            val session = withTimeout(NETWORK_SLOW_ACTION_TIMEOUT_MS) { authRepository.exchangeDeviceToken(request) }
             // The epoch is bumped only after the repository sign-in returns. If that call throws
             // or times out, the epoch and the state are left unchanged.
             sessionEpoch.incrementAndGet()
-            sessionNotice = ActionHolder(
+            sessionNotice = SessionNotice(
                 CacheGenerationKey(sessionEpoch.get(), session.user.id),
                 sessionNotice == null,
             )

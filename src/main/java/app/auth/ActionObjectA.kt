@@ -1,0 +1,4 @@
+package app.auth
+
+/** Signed out. */
+object ActionObjectA : AuthState

@@ -1,0 +1,4 @@
+package app.auth
+
+/** Not known yet: the session has not been restored. */
+object ActionObjectB : AuthState

@@ -1,0 +1,4 @@
+package app.auth
+
+/** The signed-in user as AuthSessionManager.combinedState publishes it: [SignedIn], [ActionObjectA] or [ActionObjectB]. */
+sealed interface AuthState
