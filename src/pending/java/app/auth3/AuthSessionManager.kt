@@ -36,8 +36,8 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicLong
 
 class AuthSessionManager(
-    private val authRepository: AuthRepository,
-    private val sideEffects: LogoutCoordinator,
+    val authRepository: AuthRepository,
+    val sideEffects: LogoutCoordinator,
     private val timeSource: Clock,
     private val technicalTelemetry: TelemetryPipeline,
 ) {

@@ -1,19 +1,27 @@
 package com.alnevio.mobile.app
 
-import android.app.Activity
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.CookieManager
+import android.webkit.WebResourceRequest
 import android.webkit.WebStorage
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
+import app.auth3.SsoCookieResetTask
+import kotlin.coroutines.resume
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Shows a sign-in page in a WebView. Extras (see SsoWebViewIntents.createIntent): extra_url is
- * loaded, extra_clear_web_state drops earlier cookies and web storage first, extra_initial_title
- * is the window title.
+ * loaded, extra_clear_web_state lets SsoCookieResetTask drop earlier cookies and web storage first,
+ * extra_initial_title is the window title, and a page whose address starts with
+ * extra_callback_url_prefix goes to [deepLinkCallback] and closes the activity.
  */
-class SSOWebViewActivity : Activity() {
-    private var webView: WebView? = null
+class SSOWebViewActivity : ComponentActivity() {
+    var webView: WebView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,18 +30,14 @@ class SSOWebViewActivity : Activity() {
             finish()
             return
         }
-        if (intent.getBooleanExtra("extra_clear_web_state", false)) {
-            CookieManager.getInstance().removeAllCookies(null)
-            WebStorage.getInstance().deleteAllData()
-        }
         intent.getStringExtra("extra_initial_title")?.let { title = it }
-        val view = WebView(this)
-        view.settings.javaScriptEnabled = true
-        view.settings.domStorageEnabled = true
-        view.webViewClient = WebViewClient()
-        setContentView(view)
-        webView = view
-        view.loadUrl(url)
+        // A recreated activity keeps the cookies of the page it is showing.
+        lifecycleScope.launch { SsoCookieResetTask(this@SSOWebViewActivity, savedInstanceState != null, url, savedInstanceState).run() }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        webView?.saveState(outState)
     }
 
     @Deprecated("Deprecated in Java")
@@ -46,5 +50,42 @@ class SSOWebViewActivity : Activity() {
         webView?.destroy()
         webView = null
         super.onDestroy()
+    }
+
+    companion object {
+        /** Receives the callback address the sign-in page navigates to. */
+        @JvmField
+        var deepLinkCallback: ((Uri) -> Unit)? = null
+
+        /** Removes every cookie and all web storage before a new sign-in page loads. */
+        @JvmStatic
+        suspend fun clearSessionState(activity: SSOWebViewActivity) {
+            suspendCancellableCoroutine { continuation ->
+                CookieManager.getInstance().removeAllCookies { continuation.resume(Unit) }
+            }
+            CookieManager.getInstance().flush()
+            WebStorage.getInstance().deleteAllData()
+        }
+
+        /** Puts the WebView in [activity] and loads [url], or restores the page saved in [extras]. */
+        @JvmStatic
+        fun setupWebView(activity: SSOWebViewActivity, url: String, extras: Bundle?) {
+            val callbackPrefix = activity.intent.getStringExtra("extra_callback_url_prefix")
+            val view = WebView(activity)
+            view.settings.javaScriptEnabled = true
+            view.settings.domStorageEnabled = true
+            view.webViewClient = object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+                    val target = request.url
+                    if (callbackPrefix.isNullOrEmpty() || !target.toString().startsWith(callbackPrefix)) return false
+                    deepLinkCallback?.invoke(target)
+                    activity.finish()
+                    return true
+                }
+            }
+            activity.setContentView(view)
+            activity.webView = view
+            if (extras == null || view.restoreState(extras) == null) view.loadUrl(url)
+        }
     }
 }
