@@ -7,7 +7,7 @@ public final class AuthModeLookup {
      */
     public static OpenMode fromValue(String value) {
         OpenMode entry2;
-        Wb.c_2 it = new Wb.c_2(0, OpenMode.entries);
+        java.util.Iterator it = OpenMode.getEntries().iterator();
         while (true) {
             boolean found = it.hasNext();
             entry2 = null;

@@ -1,6 +1,6 @@
 package app.auth3
 
-internal class RunStepCoroutine(private val action: suspend (String) -> Unit, private val runner: SignedInState) {
+internal class RunStepCoroutine(private val action: suspend (String) -> Unit, private val runner: SignedIn) {
     public suspend operator fun invoke() {
         // Reads the user id at the moment of invocation, not at construction.
         val session = runner.session
