@@ -17,10 +17,10 @@ class LogoutCoordinator(
     private val activeConversationTracker: ActiveConversationTracker,
     private val inAppTaskCompletionBannerCoordinator: InAppTaskCompletionBannerCoordinator,
     private val sessionListInvalidationTracker: SessionListInvalidationTracker,
-    private val creditGrantBannerNotifier: CreditGrantBannerNotifier,
+    val creditGrantBannerNotifier: CreditGrantBannerNotifier,
     private val artifactDiskCache: ArtifactDiskCache,
     private val newTaskEnvironmentSelectionStore: NewTaskEnvironmentSelectionStore,
-    private val apiClient: ApiClient,
+    val apiClient: ApiClient,
     private val artifactCacheScopeProvider: ArtifactCacheScopeProvider,
     private val fcmTokenRepository: FcmTokenRepository,
     private val liveTaskActivityController: LiveTaskActivityController,
@@ -36,13 +36,13 @@ class LogoutCoordinator(
         // and never reaches the success log.
         try {
             val summary = fcmTokenRepository.currentState()
-            AppLogger.i(
+            AppLogger.info(
                 "App.Auth",
                 "push_token_unregister result=${summary.wireName} reason=${reason.value}",
                 null
             )
         } catch (err: Exception) {
-            AppLogger.w(
+            AppLogger.warn(
                 "App.Notification",
                 "push_token_unregister result=failure reason=${reason.value} " +
                     "error_type=${err.javaClass.simpleName}",
@@ -55,7 +55,7 @@ class LogoutCoordinator(
 
     /** Clears the web session, including persistent cookies. */
     suspend fun clearWebSession() {
-        (webSessionCache.get() as WebSsoSessionManager).clearSession(includePersistentCookies = true)
+        (webSessionCache.get() as WebSsoSessionManager).clearSession(clearCookies = true)
     }
 
     /**
