@@ -9,6 +9,7 @@ import app.diagnostics.EncryptedPrefsStore
 import app.feedback.ApiClient
 import app.feedback.ApiService
 import app.feedback.CookieJarStore
+import app.feedback.UnexpectedStatusException
 import app.model.DeploymentProfile
 import app.model.ServiceAccessContext
 import app.model.ServiceEndpointOverrides
@@ -22,6 +23,7 @@ import mockwebserver3.MockWebServer
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -74,14 +76,27 @@ class NativePasswordAuthRepositoryTest {
     fun signInStoresTheSessionTheServerReturns() {
         answer(200, """{"device_token":"dt","refresh_token":"rt","token_type":"Bearer","expires_at":"2030-01-02T03:04:05Z","refresh_token_expires_at":null,"created_at":"x","expires_in":60}""")
         answer(200, """{"id":"u1","name":"Ada","username":"ada","email":null,"organization_id":null,"organization_name":null,"is_privacy_policy_modifiable":null,"nick_name":null,"last_organization":null,"phone_number":null,"is_admin":null,"staff_id":null,"created_at":null}""")
-        val moshi = Moshi.Builder().build()
-        val api = ApiClient(ApiService(OkHttpClient()), moshi, Dispatchers.Unconfined, CredentialStore(), { server.url("/").toString() }, { emptyMap() })
-        val auth = AuthRepository(api, store, moshi, CookieJarStore())
+        val auth = authRepository()
         runBlocking { auth.exchangeDeviceToken(login()) }
         server.takeRequest()
         assertEquals("Bearer dt", server.takeRequest().headers["Authorization"])
         val stored = auth.readStoredSession()!!
         assertEquals(listOf("u1", "dt", "rt", Instant.parse("2030-01-02T03:04:05Z")), listOf(stored.user.id, stored.accessToken, stored.refreshToken, stored.expiresAt))
+    }
+
+    @Test
+    fun aFailedProfileFetchStoresNoSession() {
+        answer(200, """{"device_token":"dt","refresh_token":"rt","token_type":"Bearer","expires_at":"2030-01-02T03:04:05Z","refresh_token_expires_at":null,"created_at":"x","expires_in":60}""")
+        answer(500, "down")
+        val auth = authRepository()
+        assertEquals(500, assertThrows(UnexpectedStatusException::class.java) { runBlocking { auth.exchangeDeviceToken(login()) } }.code)
+        assertNull(auth.readStoredSession())
+    }
+
+    private fun authRepository(): AuthRepository {
+        val moshi = Moshi.Builder().build()
+        val api = ApiClient(ApiService(OkHttpClient()), moshi, Dispatchers.Unconfined, CredentialStore(), { server.url("/").toString() }, { emptyMap() })
+        return AuthRepository(api, store, moshi, CookieJarStore())
     }
 
     @Test
