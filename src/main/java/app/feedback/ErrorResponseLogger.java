@@ -5,8 +5,6 @@ import java.util.Set;
 
 import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
-import app.startup2.TextUtils2;
-import app.voice.text.ToStringHelper;
 import org.json.JSONObject;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -34,12 +32,12 @@ public abstract class ErrorResponseLogger {
             CaptchaChromeClient summary;
             // The order matters: empty body, then bodies over 64 KiB (skipped without parsing),
             // then JSON, then HTML or plain text.
-            if (zd.j.w0(body)) {
+            if (StringsKt.isBlank(body)) {
                 summary = new CaptchaChromeClient("absent", "none", "empty");
             } else if (body.length() > 65536) {
                 summary = new CaptchaChromeClient("omitted", "none", "oversized");
             } else {
-                String trimmed = zd.j.d1(body).toString();
+                String trimmed = StringsKt.trim((CharSequence) body).toString();
                 if (StringsKt.startsWith(trimmed, "{", false)) {
                     JSONObject jSONObject;
                     try {
@@ -53,27 +51,27 @@ public abstract class ErrorResponseLogger {
                         // Code lookup order is a string "error", then "error.code", then
                         // "error_code", then "code"; the first one found wins.
                         Object opt = jSONObject.opt("error");
-                        Vb.j pair;
+                        kotlin.Pair pair;
                         if (opt instanceof String) {
-                            pair = new Vb.j("error", opt);
+                            pair = new kotlin.Pair("error", opt);
                         } else if (!(opt instanceof JSONObject) || !((JSONObject) opt).has("code")) {
                             if (jSONObject.has("error_code")) {
-                                pair = new Vb.j("error_code", jSONObject.opt("error_code"));
+                                pair = new kotlin.Pair("error_code", jSONObject.opt("error_code"));
                             } else if (jSONObject.has("code")) {
-                                pair = new Vb.j("code", jSONObject.opt("code"));
+                                pair = new kotlin.Pair("code", jSONObject.opt("code"));
                             } else {
-                                pair = new Vb.j("none", null);
+                                pair = new kotlin.Pair("none", null);
                             }
                         } else {
                             Object nestedCode = ((JSONObject) opt).opt("code");
-                            pair = new Vb.j("error.code", nestedCode);
+                            pair = new kotlin.Pair("error.code", nestedCode);
                         }
-                        String errorField = (String) pair.a;
-                        Object rawCode = pair.b;
+                        String errorField = (String) pair.getFirst();
+                        Object rawCode = pair.getSecond();
                         // Codes that are not strings count as present but unknown, so they are
                         // logged as "other".
                         String codeText = rawCode instanceof String ? (String) rawCode : null;
-                        String normalizedCode = codeText != null ? zd.j.F0("qbot_", HashCombiner.toLowerCase(Locale.ROOT, "ROOT", codeText, Locale.ROOT, "toLowerCase(...)")) : null;
+                        String normalizedCode = codeText != null ? StringsKt.removePrefix(codeText.toLowerCase(Locale.ROOT), "qbot_") : null;
                         String errorCode;
                         if (rawCode != null) {
                             // A known code is logged after normalizing, so "QBOT_Conflict" becomes
@@ -103,7 +101,7 @@ public abstract class ErrorResponseLogger {
                     for (int index = 0; index < safeRequestId.length(); index++) {
                         char charValue = safeRequestId.charAt(index);
                         if (('a' > charValue || charValue >= '{') && ('A' > charValue || charValue >= '[')
-                                && ('0' > charValue || charValue >= ':') && !zd.j.h0("-_:.", charValue)) {
+                                && ('0' > charValue || charValue >= ':') && !StringsKt.contains("-_:.", charValue, false)) {
                             safeRequestId = null;
                             break;
                         }
@@ -119,10 +117,10 @@ public abstract class ErrorResponseLogger {
             }
             // Only the body length is logged, not its text.
             int bodyChars = body.length();
-            StringBuilder builder = ToStringHelper.startWithInt(status, "qbot_http event=response_failed route=", remoteEndpoint.path, " status=", " error_code=");
-            HashCombiner.appendAll(builder, summary.errorCode, " error_field=", summary.errorField, " body_format=");
-            String message = TextUtils2.appendToString(builder.append(summary.bodyFormat).append(" body_chars=").append(bodyChars).append(" request_id="), safeRequestId, "message");
-            AppLogger.delegate.write("Acme.Network", message, null);
+            StringBuilder builder = new StringBuilder("qbot_http event=response_failed route=").append(remoteEndpoint.path).append(" status=").append(status).append(" error_code=");
+            builder.append(summary.errorCode).append(" error_field=").append(summary.errorField).append(" body_format=");
+            String message = builder.append(summary.bodyFormat).append(" body_chars=").append(bodyChars).append(" request_id=").append(safeRequestId).toString();
+            AppLogger.INSTANCE.warn("Acme.Network", message, null);
         }
     }
 }
