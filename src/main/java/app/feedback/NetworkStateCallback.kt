@@ -2,6 +2,8 @@ package app.feedback
 
 import android.net.ConnectivityManager
 import android.net.Network
+import app.diagnostics.AppLogger
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Kind 0 expects owner to be a NetworkConnectivityMonitor, and any other kind expects a
@@ -20,15 +22,15 @@ internal class NetworkStateCallback(private val kind: Int, private val owner: An
                 synchronized(monitor.stateHolder) {
                     // Returning here leaves onAvailable, so nothing is signalled before
                     // registration.
-                    if (!monitor.stateHolder.registered) return
-                    if (monitor.stateHolder.registry.value) return  // already reported
-                    monitor.stateHolder.registry.value = true
+                    if (!monitor.stateHolder.enabled) return
+                    if ((monitor.stateHolder.mutableValue as MutableStateFlow<Boolean>).value) return  // already reported
+                    (monitor.stateHolder.mutableValue as MutableStateFlow<Boolean>).value = true
                     regained = true
                 }
                 if (regained) {
-                    AppLogger.delegate.log("Beacon.Network", "network regained -> signal SSE reconnect", null)
-                    monitor.pendingEventsSink.j(true)
-                    monitor.reconnectSignal.j(Unit)
+                    AppLogger.info("Beacon.Network", "network regained -> signal SSE reconnect", null)
+                    monitor.pendingEventsSink.tryEmit(true)
+                    monitor.pendingEvents.tryEmit(Unit)
                 }
             }
             else -> {
@@ -44,16 +46,16 @@ internal class NetworkStateCallback(private val kind: Int, private val owner: An
                 val monitor = owner as NetworkConnectivityMonitor
                 var lost = false
                 synchronized(monitor.stateHolder) {
-                    if (!monitor.stateHolder.registered) return
-                    if (!monitor.stateHolder.registry.value) return  // already reported
-                    monitor.stateHolder.registry.value = false
+                    if (!monitor.stateHolder.enabled) return
+                    if (!(monitor.stateHolder.mutableValue as MutableStateFlow<Boolean>).value) return  // already reported
+                    (monitor.stateHolder.mutableValue as MutableStateFlow<Boolean>).value = false
                     lost = true
                 }
                 if (lost) {
                     // Only a regained network sends the reconnect signal, so loss does not send
                     // it.
-                    AppLogger.delegate.log("Beacon.Network", "network lost -> signal SSE stop", null)
-                    monitor.pendingEventsSink.j(false)
+                    AppLogger.info("Beacon.Network", "network lost -> signal SSE stop", null)
+                    monitor.pendingEventsSink.tryEmit(false)
                 }
             }
             else -> {

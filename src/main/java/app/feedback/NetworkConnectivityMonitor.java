@@ -26,7 +26,7 @@ public final class NetworkConnectivityMonitor implements AutoCloseable {
     public final ConnectivityManager connectivityManager;
     public final ResolvedRoute stateHolder;
     public final StateFlow connectedState;
-    public final CacheStatusRecord networkCallback;
+    public final NetworkStateCallback networkCallback;
 
     public NetworkConnectivityMonitor(Context context) {
         BufferOverflow dropOldest = BufferOverflow.DROP_OLDEST;
@@ -44,19 +44,19 @@ public final class NetworkConnectivityMonitor implements AutoCloseable {
         journeyStateVault.enabled = true;
         this.stateHolder = journeyStateVault;
         this.connectedState = (StateFlow) this.stateHolder.readOnlyValue;
-        this.networkCallback = new CacheStatusRecord(0, this);
+        this.networkCallback = new NetworkStateCallback(0, this);
         Object registration;
         try {
             if (this.connectivityManager != null) {
                 this.connectivityManager.registerDefaultNetworkCallback(this.networkCallback);
             } else {
-                AppLogger.delegate.warn("Alnevio.Network", "ConnectivityManager unavailable; network-aware reconnect disabled", null);
+                AppLogger.INSTANCE.warn("Alnevio.Network", "ConnectivityManager unavailable; network-aware reconnect disabled", null);
             }
             registration = Unit.INSTANCE;
         } catch (Throwable th) {
             registration = ResultKt.createFailure(th);
         }
-        Throwable failure = Result.a(registration);
+        Throwable failure = registration instanceof Result.Failure ? ((Result.Failure) registration).exception : null;
         if (failure != null) {
             ResolvedRoute journeyStateVault2 = this.stateHolder;
             synchronized (journeyStateVault2) {
@@ -66,10 +66,9 @@ public final class NetworkConnectivityMonitor implements AutoCloseable {
                     state.setValue(boolValueOf);
                 }
             }
-            String message = HashCombiner.joinText(
-                    "registerDefaultNetworkCallback failed; using optimistic connectivity fallback: ",
-                    failure.getMessage(), "message");
-            AppLogger.delegate.warn("Alnevio.Network", message, null);
+            String message = "registerDefaultNetworkCallback failed; using optimistic connectivity fallback: "
+                    + failure.getMessage();
+            AppLogger.INSTANCE.warn("Alnevio.Network", message, null);
         }
     }
 
