@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.SubscriptionManager;
 
 import app.support.DeviceInfoCache;
-import app.support.Logger;
+import app.util7.Log2;
 
 /**
  * Refreshes the cached operator name and device info whenever the SIM subscriptions change.
@@ -19,9 +19,9 @@ public final class NetworkOperatorListener extends SubscriptionManager.OnSubscri
     @Override
     public final void onSubscriptionsChanged() {
         super.onSubscriptionsChanged();
-        Logger.log("NetworkOperatorUtil", "onSubscriptionsChanged");
+        Log2.debug("NetworkOperatorUtil", "onSubscriptionsChanged");
         AppHelpers.updateNetworkOperatorName(this.context);
-        Logger.log("NetworkOperatorUtil", "CurrentNetworkOperator", AppHelpers.currentNetworkOperator);
+        Log2.debug("NetworkOperatorUtil", "CurrentNetworkOperator", AppHelpers.currentNetworkOperator);
         // The refresh runs under the class lock, so it cannot interleave with other refreshes
         // locked on the same class.
         synchronized (DeviceInfoCache.class) {

@@ -7,9 +7,9 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import app.core.ContextHolder;
+import app.context.ApplicationContextHolder;
 import app.scheduling.ScheduledAction;
-import app.support.Logger;
+import app.util7.Log2;
 import app.tasks.TaskAction;
 
 /**
@@ -118,7 +118,7 @@ public abstract class NetworkUtil {
                 cachedNetworkInfo[1] = "Unknown";
             }
         } catch (Exception e) {
-            Logger.log("NetworkUtil", e);
+            Log2.debug("NetworkUtil", e);
         }
         // The cache is marked initialized even after an exception, so a failed first refresh is
         // not retried by ensureInitialized.
@@ -132,7 +132,7 @@ public abstract class NetworkUtil {
      * generation label.
      */
     public static String getCurrentNetworkType() {
-        Context context = ContextHolder.INSTANCE.context;
+        Context context = ApplicationContextHolder.INSTANCE.context;
         if (context == null) {
             return "Unknown";
         }
