@@ -2,8 +2,8 @@ package app.feedback
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.executor.MediaTypeParser
-import app.report.ComponentContainer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
 import app.session2.CommonUtils
 import com.alnevio.mobile.core.networking.FeedbackApiClient
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -66,9 +66,9 @@ class DiagnosticZipUploadCoroutine(
         val part = CommonUtils.createFormData(
             "file",
             zipFileName,
-            bytes.toRequestBody(MediaTypeParser.parse("application/zip"))
+            bytes.toRequestBody("application/zip".toMediaType())
         )
-        multipart.d.add(part)
+        multipart.addPart(part)
         val body = multipart.build()
 
         val endpoint = config.baseUrl
@@ -76,8 +76,8 @@ class DiagnosticZipUploadCoroutine(
         val clientRequestId = UUID.randomUUID().toString()
         // The body length is narrowed to Int; it is used for the Content-Length headers and for
         // signing, so all three agree.
-        val contentLength = body.j().toInt()
-        val request = ComponentContainer(11)
+        val contentLength = body.contentLength().toInt()
+        val request = Request.Builder()
             .url(url)
             .method("PUT", body)
         api.addCommonHeaders(request, config, clientRequestId, contentLength)
@@ -111,14 +111,14 @@ class DiagnosticZipUploadCoroutine(
             null
         )
 
-        val response = api.shortTimeoutClient.b(request.build()).f()
-        val code = response.d
-        val responseBody = response.g?.r()
+        val response = api.shortTimeoutClient.newCall(request.build()).execute()
+        val code = response.code
+        val responseBody = response.body.string()
         // Only the first 500 characters of the body are logged.
         val preview = responseBody?.take(500)
         AppLogger.log(LogLevel.INFO, "Nimbus.Feedback", "[uploadDiagnosticZip] response code=" + code + ", body=" + preview, null)
         // The body is read before the status check so failed responses are still logged.
-        if (!response.b()) {
+        if (!response.isSuccessful) {
             throw HttpErrorException(code)
         }
         // A missing body is parsed as an empty string, which fails and ends in the

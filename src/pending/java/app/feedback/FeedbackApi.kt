@@ -1,6 +1,6 @@
 package app.feedback
 
-import app.report.ComponentContainer
+import okhttp3.Request
 import com.alnevio.mobile.core.networking.FeedbackApiClient
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
@@ -43,39 +43,38 @@ class FeedbackApi(
     fun serializeExtra(params: DiagnosticUploadParams): String =
         moshi.adapter(FeedbackApiClient.DiagnosticExtra::class.java).toJson(
             FeedbackApiClient.DiagnosticExtra(
-                session_id = params.sessionId,
-                feedback_source = params.feedbackSource,
-                collect_desktop_logs = params.collectDesktopLogs,
-                mobile_device_id = params.mobileDeviceId,
-                app_session_id = params.appSessionId,
-                diagnostic_schema_version = params.diagnosticSchemaVersion,
-                log_time_range_start = params.logTimeRangeStart,
-                log_time_range_end = params.logTimeRangeEnd,
-                diagnostic_truncated = params.diagnosticTruncated,
-                diagnostic_categories_included = params.diagnosticCategoriesIncluded,
-                diagnostic_date_dirs_included = params.diagnosticDateDirsIncluded,
-                diagnostic_log_format = params.diagnosticLogFormat,
-                diagnostic_bq_log_version = params.diagnosticBqLogVersion,
-                native_crash_included = params.nativeCrashIncluded,
-                native_crash_files_included = params.nativeCrashFilesIncluded,
-                native_crash_file_details = params.nativeCrashFileDetails,
-                native_crash_truncated = params.nativeCrashTruncated,
-                anr_included = params.anrIncluded,
-                anr_files_included = params.anrFilesIncluded,
-                anr_file_details = params.anrFileDetails,
-                anr_truncated = params.anrTruncated,
-                app_version = params.appVersion,
-                application_id = params.applicationId,
-                build_type = params.buildType,
+                sessionId = params.sessionId,
+                feedbackSource = params.feedbackSource,
+                collectDesktopLogs = params.collectDesktopLogs,
+                mobileDeviceId = params.mobileDeviceId,
+                appSessionId = params.appSessionId,
+                diagnosticSchemaVersion = params.diagnosticSchemaVersion,
+                logTimeRangeStart = params.logTimeRangeStart,
+                logTimeRangeEnd = params.logTimeRangeEnd,
+                truncated = params.diagnosticTruncated,
+                categoriesIncluded = params.diagnosticCategoriesIncluded,
+                dateDirsIncluded = params.diagnosticDateDirsIncluded,
+                logFormat = params.diagnosticLogFormat,
+                bqLogVersion = params.diagnosticBqLogVersion,
+                nativeCrashIncluded = params.nativeCrashIncluded,
+                nativeCrashFilesIncluded = params.nativeCrashFilesIncluded,
+                nativeCrashFileDetails = params.nativeCrashFileDetails,
+                nativeCrashTruncated = params.nativeCrashTruncated,
+                anrIncluded = params.anrIncluded,
+                anrFilesIncluded = params.anrFilesIncluded,
+                anrFileDetails = params.anrFileDetails,
+                anrTruncated = params.anrTruncated,
+                appVersion = params.appVersion,
+                applicationId = params.applicationId,
+                buildType = params.buildType,
                 distribution = params.distribution,
-                git_commit = params.gitCommit,
-                device_model = params.deviceModel,
-                os_version = params.osVersion,
-                ci_run_id = params.ciRunId,
-                native_symbols_artifact_id = params.nativeSymbolsArtifactId,
-                umeng_log_device_id = params.umengLogDeviceId,
-                umeng_log_user_id = params.umengLogUserId,
-                platform = params.platform,
+                gitCommit = params.gitCommit,
+                deviceModel = params.deviceModel,
+                osVersion = params.osVersion,
+                ciRunId = params.ciRunId,
+                nativeSymbolsArtifactId = params.nativeSymbolsArtifactId,
+                umengLogDeviceId = params.umengLogDeviceId,
+                umengLogUserId = params.umengLogUserId,
             )
         )
 
@@ -84,7 +83,7 @@ class FeedbackApi(
      * that was signed.
      */
     internal fun addCommonHeaders(
-        request: ComponentContainer,
+        request: Request.Builder,
         config: ApiConfig,
         requestId: String,
         length: Int,

@@ -1,7 +1,7 @@
 package app.feedback
 
-import app.executor.MediaTypeParser
-import app.report.ComponentContainer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
 import app.session2.CommonUtils
 import com.alnevio.mobile.core.networking.FeedbackApiClient
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -32,18 +32,18 @@ class OssPolicyUploadCoroutine(
         val part = CommonUtils.createFormData(
             "file",
             "$requestName.zip",
-            bytes.toRequestBody(MediaTypeParser.parse("application/zip"))
+            bytes.toRequestBody("application/zip".toMediaType())
         )
-        multipart.d.add(part)
-        val request = ComponentContainer(11)
+        multipart.addPart(part)
+        val request = Request.Builder()
             .url(policy.uploadUrl)
             .method("POST", multipart.build())
             .build()
 
         // The long-timeout client is used here, since a zip upload can take longer.
-        val response = api.longTimeoutClient.b(request).f()
-        if (!response.b()) {
-            throw HttpErrorException(response.d)
+        val response = api.longTimeoutClient.newCall(request).execute()
+        if (!response.isSuccessful) {
+            throw HttpErrorException(response.code)
         }
         return objectKey
     }
