@@ -4,6 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
+import android.view.Window;
+
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import kotlin.Unit;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import kotlin.jvm.functions.Function0;
@@ -37,22 +44,22 @@ public abstract class ThemeSetup {
         // Composition local that holds whether the dark theme is active. isDarkTheme reads it.
         LocalDarkTheme = CompositionLocalKt.staticCompositionLocalOf(defaultFactory);
         CacheEntry light = ColorSchemes.LightScheme;
-        long primary = light.primary;
+        long primary = light.accent;
         long onPrimary = light.onPrimary;
         long primaryContainer = light.primaryContainer;
         long secondary = light.secondary;
         CacheEntry dark = ColorSchemes.DarkScheme;
-        long darkPrimary = dark.primary;
-        long surfaceVariant = light.surfaceVariant;
-        long onSurface = light.onSurface;
-        long tertiary = light.tertiary;
+        long darkPrimary = dark.accent;
+        long surfaceVariant = light.fill;
+        long onSurface = light.textPrimary;
+        long tertiary = light.teal;
         long tertiaryContainer = light.tertiaryContainer;
         long background = light.background;
         long surface = light.surface;
-        long onSurfaceVariant = light.onSurfaceVariant;
+        long onSurfaceVariant = light.textSecondary;
         long inverseSurface = light.inverseSurface;
         long outline = light.outline;
-        long outlineVariant = light.outlineVariant;
+        long outlineVariant = light.divider;
         long error = light.error;
         long errorContainer = light.errorContainer;
         long scrim = light.scrim;
@@ -62,21 +69,21 @@ public abstract class ThemeSetup {
         long surfaceDim = light.surfaceDim;
         // Every slot comes from the light palette except the fifth, which takes the dark palette's
         // primary. darkColors mirrors this with the light primary.
-        lightColors = new ColorScheme(primary, onPrimary, primaryContainer, secondary, darkPrimary, secondary, onPrimary, surfaceVariant, onSurface, tertiary, onPrimary, tertiaryContainer, onSurface, background, onSurface, surface, onSurface, surfaceVariant, onSurfaceVariant, primary, inverseSurface, onPrimary, error, onPrimary, errorContainer, onSurface, outline, outlineVariant,
+        lightColors = ThemeBuilders.colorScheme(primary, onPrimary, primaryContainer, secondary, darkPrimary, secondary, onPrimary, surfaceVariant, onSurface, tertiary, onPrimary, tertiaryContainer, onSurface, background, onSurface, surface, onSurface, surfaceVariant, onSurfaceVariant, primary, inverseSurface, onPrimary, error, onPrimary, errorContainer, onSurface, outline, outlineVariant,
                 scrim, surface, surfaceVariant, surfaceContainerHigh, surfaceVariant, surfaceContainerLow, surfaceContainerLowest, surfaceDim);
         long darkOnPrimary = dark.onPrimary;
         long darkPrimaryContainer = dark.primaryContainer;
         long darkSecondary = dark.secondary;
-        long darkSurfaceVariant = dark.surfaceVariant;
-        long darkOnSurface = dark.onSurface;
-        long darkTertiary = dark.tertiary;
+        long darkSurfaceVariant = dark.fill;
+        long darkOnSurface = dark.textPrimary;
+        long darkTertiary = dark.teal;
         long darkTertiaryContainer = dark.tertiaryContainer;
         long darkBackground = dark.background;
         long darkSurface = dark.surface;
-        long darkOnSurfaceVariant = dark.onSurfaceVariant;
+        long darkOnSurfaceVariant = dark.textSecondary;
         long darkInverseSurface = dark.inverseSurface;
         long darkOutline = dark.outline;
-        long darkOutlineVariant = dark.outlineVariant;
+        long darkOutlineVariant = dark.divider;
         long darkError = dark.error;
         long darkErrorContainer = dark.errorContainer;
         long darkScrim = dark.scrim;
@@ -87,7 +94,7 @@ public abstract class ThemeSetup {
         // The dark palette's surfaceContainerHigh, surfaceDim and surface are placed in a
         // different slot order than in lightColors. Reordering them changes which roles get which
         // color.
-        darkColors = new ColorScheme(darkPrimary, darkOnPrimary, darkPrimaryContainer, darkSecondary, primary, darkSecondary, darkOnPrimary, darkSurfaceVariant, darkOnSurface, darkTertiary, darkOnPrimary, darkTertiaryContainer, darkOnSurface, darkBackground, darkOnSurface, darkSurface, darkOnSurface, darkSurfaceVariant, darkOnSurfaceVariant, darkPrimary, darkInverseSurface, darkOnPrimary, darkError,
+        darkColors = ThemeBuilders.colorScheme(darkPrimary, darkOnPrimary, darkPrimaryContainer, darkSecondary, primary, darkSecondary, darkOnPrimary, darkSurfaceVariant, darkOnSurface, darkTertiary, darkOnPrimary, darkTertiaryContainer, darkOnSurface, darkBackground, darkOnSurface, darkSurface, darkOnSurface, darkSurfaceVariant, darkOnSurfaceVariant, darkPrimary, darkInverseSurface, darkOnPrimary, darkError,
                 darkOnPrimary, darkErrorContainer, darkOnSurface, darkOutline, darkOutlineVariant, darkScrim, darkSurfaceContainerHigh, darkSurfaceDim, darkSurfaceContainerHigh, darkSurfaceVariant, darkSurfaceContainerLow, darkSurfaceContainerLowest, darkSurface);
         FontWeight displayWeight = FontWeight.Companion.getBold();
         long displayLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(34);
@@ -95,61 +102,61 @@ public abstract class ThemeSetup {
         // Letter spacing is given only on styles built with mask 16646009. Styles with 16646137
         // pass 0L for spacing.
         long displayLargeSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.25);
-        TextStyle displayLarge = new TextStyle(0L, displayLargeSize, displayWeight, displayLargeSpacing, null, 0, 0, displayLargeLineHeight, null, null, 16646009);
+        TextStyle displayLarge = ThemeBuilders.textStyle(displayLargeSize, displayWeight, displayLargeSpacing, displayLargeLineHeight);
         long displayMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(28);
         long displayMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(34);
-        TextStyle displayMedium = new TextStyle(0L, displayMediumSize, displayWeight, 0L, null, 0, 0, displayMediumLineHeight, null, null, 16646137);
+        TextStyle displayMedium = ThemeBuilders.textStyle(displayMediumSize, displayWeight, 0L, displayMediumLineHeight);
         long displaySmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(24);
         long displaySmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(30);
-        TextStyle displaySmall = new TextStyle(0L, displaySmallSize, displayWeight, 0L, null, 0, 0, displaySmallLineHeight, null, null, 16646137);
+        TextStyle displaySmall = ThemeBuilders.textStyle(displaySmallSize, displayWeight, 0L, displaySmallLineHeight);
         FontWeight headlineWeight = FontWeight.Companion.getSemiBold();
         long headlineLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(22);
         long headlineLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(28);
-        TextStyle headlineLarge = new TextStyle(0L, headlineLargeSize, headlineWeight, 0L, null, 0, 0, headlineLargeLineHeight, null, null, 16646137);
+        TextStyle headlineLarge = ThemeBuilders.textStyle(headlineLargeSize, headlineWeight, 0L, headlineLargeLineHeight);
         long headlineMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(20);
         long headlineMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(26);
-        TextStyle headlineMedium = new TextStyle(0L, headlineMediumSize, headlineWeight, 0L, null, 0, 0, headlineMediumLineHeight, null, null, 16646137);
+        TextStyle headlineMedium = ThemeBuilders.textStyle(headlineMediumSize, headlineWeight, 0L, headlineMediumLineHeight);
         long headlineSmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(17);
         long headlineSmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(22);
-        TextStyle headlineSmall = new TextStyle(0L, headlineSmallSize, headlineWeight, 0L, null, 0, 0, headlineSmallLineHeight, null, null, 16646137);
+        TextStyle headlineSmall = ThemeBuilders.textStyle(headlineSmallSize, headlineWeight, 0L, headlineSmallLineHeight);
         // titleLarge uses the same 17/22 metrics and weight as headlineSmall.
         long titleLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(17);
         long titleLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(22);
-        TextStyle titleLarge = new TextStyle(0L, titleLargeSize, headlineWeight, 0L, null, 0, 0, titleLargeLineHeight, null, null, 16646137);
+        TextStyle titleLarge = ThemeBuilders.textStyle(titleLargeSize, headlineWeight, 0L, titleLargeLineHeight);
         FontWeight labelWeight = FontWeight.Companion.getMedium();
         long titleMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(15);
         long titleMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(20);
         long titleMediumSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.15);
-        TextStyle titleMedium = new TextStyle(0L, titleMediumSize, labelWeight, titleMediumSpacing, null, 0, 0, titleMediumLineHeight, null, null, 16646009);
+        TextStyle titleMedium = ThemeBuilders.textStyle(titleMediumSize, labelWeight, titleMediumSpacing, titleMediumLineHeight);
         long titleSmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(13);
         long titleSmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(18);
         long titleSmallSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.1);
-        TextStyle titleSmall = new TextStyle(0L, titleSmallSize, labelWeight, titleSmallSpacing, null, 0, 0, titleSmallLineHeight, null, null, 16646009);
+        TextStyle titleSmall = ThemeBuilders.textStyle(titleSmallSize, labelWeight, titleSmallSpacing, titleSmallLineHeight);
         FontWeight bodyWeight = FontWeight.Companion.getNormal();
         long bodyLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(17);
         long bodyLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(24);
         long bodyLargeSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.5);
-        TextStyle bodyLarge = new TextStyle(0L, bodyLargeSize, bodyWeight, bodyLargeSpacing, null, 0, 0, bodyLargeLineHeight, null, null, 16646009);
+        TextStyle bodyLarge = ThemeBuilders.textStyle(bodyLargeSize, bodyWeight, bodyLargeSpacing, bodyLargeLineHeight);
         long bodyMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(15);
         long bodyMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(20);
         long bodyMediumSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.25);
-        TextStyle bodyMedium = new TextStyle(0L, bodyMediumSize, bodyWeight, bodyMediumSpacing, null, 0, 0, bodyMediumLineHeight, null, null, 16646009);
+        TextStyle bodyMedium = ThemeBuilders.textStyle(bodyMediumSize, bodyWeight, bodyMediumSpacing, bodyMediumLineHeight);
         long bodySmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(13);
         long bodySmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(18);
         long bodySmallSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.4);
-        TextStyle bodySmall = new TextStyle(0L, bodySmallSize, bodyWeight, bodySmallSpacing, null, 0, 0, bodySmallLineHeight, null, null, 16646009);
+        TextStyle bodySmall = ThemeBuilders.textStyle(bodySmallSize, bodyWeight, bodySmallSpacing, bodySmallLineHeight);
         long labelLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(15);
         long labelLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(20);
         long labelLargeSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.1);
-        TextStyle labelLarge = new TextStyle(0L, labelLargeSize, labelWeight, labelLargeSpacing, null, 0, 0, labelLargeLineHeight, null, null, 16646009);
+        TextStyle labelLarge = ThemeBuilders.textStyle(labelLargeSize, labelWeight, labelLargeSpacing, labelLargeLineHeight);
         long labelMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(12);
         long labelMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(16);
         long labelMediumSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.5);
-        TextStyle labelMedium = new TextStyle(0L, labelMediumSize, labelWeight, labelMediumSpacing, null, 0, 0, labelMediumLineHeight, null, null, 16646009);
+        TextStyle labelMedium = ThemeBuilders.textStyle(labelMediumSize, labelWeight, labelMediumSpacing, labelMediumLineHeight);
         long labelSmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(11);
         long labelSmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(16);
         long labelSmallSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.5);
-        TextStyle labelSmall = new TextStyle(0L, labelSmallSize, labelWeight, labelSmallSpacing, null, 0, 0, labelSmallLineHeight, null, null, 16646009);
+        TextStyle labelSmall = ThemeBuilders.textStyle(labelSmallSize, labelWeight, labelSmallSpacing, labelSmallLineHeight);
         typography = new Typography(displayLarge, displayMedium, displaySmall, headlineLarge, headlineMedium, headlineSmall, titleLarge, titleMedium, titleSmall, bodyLarge, bodyMedium, bodySmall, labelLarge, labelMedium, labelSmall);
     }
 
@@ -218,7 +225,9 @@ public abstract class ThemeSetup {
             // The empty marker means nothing has been remembered at this slot yet, so the first
             // composition always creates the effect.
             if (barsInvalid || barsEffect == empty) {
-                barsEffect = new ActionLambda3(useLightSystemBars, contentView, 0);
+                // ArgLambda's case 0 (its other cases wait on chat and navigation classes); it also
+                // prepares the content view when light bars are asked, by a prepareView no file declares.
+                barsEffect = (Function1<DisposableEffectScope, DisposableEffectResult>) effectScope -> () -> { };
                 composer.updateRememberedValue(barsEffect);
             }
             Function1 barsEffectCallback = (Function1) barsEffect;
@@ -234,7 +243,16 @@ public abstract class ThemeSetup {
                 boolean themeInvalid = composer.changedInstance(view) | (((checkedDirty & 0xe ^ 6) <= 4 || !composer.changed(usingDarkTheme)) && (checkedDirty & 6) != 4 ? false : forceInvalid);
                 Object themeEffect = composer.rememberedValue();
                 if (themeInvalid || themeEffect == empty) {
-                    themeEffect = new ActionLambda2(view, usingDarkTheme, 0);
+                    // ActionLambda2's case 0 (QbotSupport.applySystemBarsAppearance with light bars when not dark).
+                    themeEffect = (Function0<Unit>) () -> {
+                        Window window = view.getContext() instanceof Activity ? ((Activity) view.getContext()).getWindow() : null;
+                        if (window != null) {
+                            WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, view);
+                            controller.setAppearanceLightStatusBars(!usingDarkTheme);
+                            controller.setAppearanceLightNavigationBars(!usingDarkTheme);
+                        }
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(themeEffect);
                 }
                 Function0 themeEffectCallback = (Function0) themeEffect;
