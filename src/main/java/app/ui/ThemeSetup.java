@@ -274,7 +274,7 @@ public abstract class ThemeSetup {
         // recomposition re-resolves defaults the same way.
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.updateScope((Function2) new ThemedContentLambda(usingDarkTheme, useLightSystemBars, useLightNavigationBars, content, changed, defaults));
+            scope.updateScope((Function2) new ToggleLambda(usingDarkTheme, useLightSystemBars, useLightNavigationBars, content, changed, defaults));
         }
     }
 

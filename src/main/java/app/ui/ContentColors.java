@@ -23,7 +23,7 @@ public abstract class ContentColors {
         composer.startReplaceGroup(2538907);
         // Reads the theme from the composition, so callers must run inside ThemedContent for the
         // value to match the chosen theme.
-        long color = ThemeSetup.isDarkTheme(composer) ? DarkContentColors.primary : LightContentColors.primary;
+        long color = ThemeSetup.isDarkTheme(composer) ? PaletteDark.primaryColor : PaletteLight.accentColor;
         composer.endReplaceGroup();
         return color;
     }
@@ -39,7 +39,7 @@ public abstract class ContentColors {
 
     public static long surfaceColor(Composer composer) {
         composer.startReplaceGroup(1055704739);
-        long color = ThemeSetup.isDarkTheme(composer) ? DarkContentColors.surface : LightContentColors.surface;
+        long color = ThemeSetup.isDarkTheme(composer) ? PaletteDark.secondaryColor : PaletteLight.surfaceColor;
         composer.endReplaceGroup();
         return color;
     }

@@ -48,21 +48,21 @@ public abstract class Options {
      */
     public static long getPrimaryTextColor(Composer composer) {
         composer.startReplaceGroup(1091785737);
-        long value = ThemeLocals.getThemeLocals(composer).primaryText;
+        long value = ThemeLocals.getThemeLocals(composer).textPrimary;
         composer.endReplaceGroup();
         return value;
     }
 
     public static long getSecondaryTextColor(Composer composer) {
         composer.startReplaceGroup(-130574090);
-        long value = ThemeLocals.getThemeLocals(composer).secondaryText;
+        long value = ThemeLocals.getThemeLocals(composer).textSecondary;
         composer.endReplaceGroup();
         return value;
     }
 
     public static long getMutedTextColor(Composer composer) {
         composer.startReplaceGroup(-654870956);
-        long value = ThemeLocals.getThemeLocals(composer).mutedText;
+        long value = ThemeLocals.getThemeLocals(composer).textTertiary;
         composer.endReplaceGroup();
         return value;
     }
@@ -90,7 +90,7 @@ public abstract class Options {
 
     public static long getBorderColor(Composer composer) {
         composer.startReplaceGroup(-1218521697);
-        long value = ThemeLocals.getThemeLocals(composer).border;
+        long value = ThemeLocals.getThemeLocals(composer).outline;
         composer.endReplaceGroup();
         return value;
     }

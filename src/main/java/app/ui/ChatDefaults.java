@@ -31,7 +31,7 @@ public abstract class ChatDefaults {
      */
     public static final long getOnSurfaceColor(Composer composer) {
         composer.startReplaceGroup(1540709656);
-        final long onSurfaceColor = app.ui.ThemeLocals.getThemeLocals(composer).onSurface;
+        final long onSurfaceColor = app.ui.ThemeLocals.getThemeLocals(composer).textPrimary;
         composer.endReplaceGroup();
         return onSurfaceColor;
     }
@@ -54,7 +54,7 @@ public abstract class ChatDefaults {
 
     public static final long getBorderColor(Composer composer) {
         composer.startReplaceGroup(-346854498);
-        final long borderColor = app.ui.ThemeLocals.getThemeLocals(composer).border;
+        final long borderColor = app.ui.ThemeLocals.getThemeLocals(composer).outline;
         composer.endReplaceGroup();
         return borderColor;
     }

@@ -19,14 +19,14 @@ public abstract class SurfaceTokens {
      */
     public static long getCardColor(Composer composer) {
         composer.startReplaceGroup(-1262430511);
-        long value = ThemeLocals.getThemeLocals(composer).cardColor;
+        long value = ThemeLocals.getThemeLocals(composer).card;
         composer.endReplaceGroup();
         return value;
     }
 
     public static long getLabelColor(Composer composer) {
         composer.startReplaceGroup(-1776265517);
-        long value = ThemeLocals.getThemeLocals(composer).labelColor;
+        long value = ThemeLocals.getThemeLocals(composer).textSecondary;
         composer.endReplaceGroup();
         return value;
     }

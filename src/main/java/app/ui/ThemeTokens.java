@@ -43,35 +43,35 @@ public abstract class ThemeTokens {
 
     public static long getBackgroundColor(Composer composer) {
         composer.startReplaceGroup(455345641);
-        long background = ThemeLocals.getThemeLocals(composer).backgroundColor;
+        long background = ThemeLocals.getThemeLocals(composer).background;
         composer.endReplaceGroup();
         return background;
     }
 
     public static long getForegroundColor(Composer composer) {
         composer.startReplaceGroup(1890910818);
-        long foreground = ThemeLocals.getThemeLocals(composer).foregroundColor;
+        long foreground = ThemeLocals.getThemeLocals(composer).textPrimary;
         composer.endReplaceGroup();
         return foreground;
     }
 
     public static long getDisabledColor(Composer composer) {
         composer.startReplaceGroup(850555434);
-        long disabled = ThemeLocals.getThemeLocals(composer).disabledColor;
+        long disabled = ThemeLocals.getThemeLocals(composer).textDisabled;
         composer.endReplaceGroup();
         return disabled;
     }
 
     public static long getFocusColor(Composer composer) {
         composer.startReplaceGroup(1612460929);
-        long focus = ThemeLocals.getThemeLocals(composer).focusColor;
+        long focus = ThemeLocals.getThemeLocals(composer).accent;
         composer.endReplaceGroup();
         return focus;
     }
 
     public static long getOutlineColor(Composer composer) {
         composer.startReplaceGroup(939877657);
-        long surfaceDivider = ThemeLocals.getThemeLocals(composer).outlineColor;
+        long surfaceDivider = ThemeLocals.getThemeLocals(composer).outline;
         composer.endReplaceGroup();
         return surfaceDivider;
     }
@@ -106,14 +106,14 @@ public abstract class ThemeTokens {
     public static long getHoverColor(Composer composer) {
         composer.startReplaceGroup(1833525029);
         // Reads disabledColor, which is the same field that getDisabledColor reads.
-        long hover = ThemeLocals.getThemeLocals(composer).disabledColor;
+        long hover = ThemeLocals.getThemeLocals(composer).textDisabled;
         composer.endReplaceGroup();
         return hover;
     }
 
     public static long getPressedColor(Composer composer) {
         composer.startReplaceGroup(1689939507);
-        long pressed = ThemeLocals.getThemeLocals(composer).pressedColor;
+        long pressed = ThemeLocals.getThemeLocals(composer).fill;
         composer.endReplaceGroup();
         return pressed;
     }

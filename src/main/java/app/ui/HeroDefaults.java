@@ -75,21 +75,21 @@ public abstract class HeroDefaults {
 
     public static final long getHintColor(Composer composer) {
         composer.startReplaceGroup(1691606621);
-        long color = ThemeLocals.getThemeLocals(composer).hint;
+        long color = ThemeLocals.getThemeLocals(composer).textTertiary;
         composer.endReplaceGroup();
         return color;
     }
 
     public static final long getIconColor(Composer composer) {
         composer.startReplaceGroup(1250812651);
-        long color = ThemeLocals.getThemeLocals(composer).icon;
+        long color = ThemeLocals.getThemeLocals(composer).textSecondary;
         composer.endReplaceGroup();
         return color;
     }
 
     public static final long getOnSurfaceColor(Composer composer) {
         composer.startReplaceGroup(-1840964348);
-        long color = ThemeLocals.getThemeLocals(composer).onSurface;
+        long color = ThemeLocals.getThemeLocals(composer).textPrimary;
         composer.endReplaceGroup();
         return color;
     }
@@ -103,7 +103,7 @@ public abstract class HeroDefaults {
 
     public static final long getTextColor(Composer composer) {
         composer.startReplaceGroup(1533742017);
-        long color = ThemeLocals.getThemeLocals(composer).text;
+        long color = ThemeLocals.getThemeLocals(composer).textPrimary;
         composer.endReplaceGroup();
         return color;
     }
