@@ -60,6 +60,7 @@ class ThemedContentTest {
             seen["dark"] = ThemeSetup.isDarkTheme(currentComposer)
             seen["palette"] = ThemeLocals.getThemeLocals(currentComposer)
             seen["primary"] = MaterialTheme.colorScheme.primary
+            seen["text"] = getThemeLocals().textPrimary
             Column {
                 Button(onClick = { clicks++ }) { Text("Send") }
                 TextField(value = typed, onValueChange = { typed = it })
@@ -74,12 +75,13 @@ class ThemedContentTest {
         assertEquals(false, seen["dark"])
         assertSame(ColorSchemes.LightScheme, seen["palette"])
         assertEquals(Color(ColorSchemes.LightScheme.accent.toULong()), seen["primary"])
+        assertEquals(Color(ColorSchemes.LightScheme.textPrimary.toULong()), seen["text"])
     }
 
     @Test
     fun darkThemeSwitchesPaletteNightModeAndMirrorsPrimary() {
         show(true) {
-            seen["dark"] = ThemeSetup.isDarkTheme(currentComposer)
+            seen["dark"] = isDarkTheme()
             seen["palette"] = ThemeLocals.getThemeLocals(currentComposer)
             seen["night"] = LocalConfiguration.current.uiMode and Configuration.UI_MODE_NIGHT_MASK
             seen["inverse"] = MaterialTheme.colorScheme.inversePrimary

@@ -1,0 +1,37 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.ui.graphics.Color
+
+/** The palette ThemeLocals provides, its slots read as Colors (Kotlin composables read colours, Java callers the packed longs). */
+@JvmInline
+value class ThemeColors(val entry: CacheEntry) {
+    val background: Color get() = Color(entry.background.toULong())
+    val accent: Color get() = Color(entry.accent.toULong())
+    val textPrimary: Color get() = Color(entry.textPrimary.toULong())
+    val textSecondary: Color get() = Color(entry.textSecondary.toULong())
+    val textTertiary: Color get() = Color(entry.textTertiary.toULong())
+    val textDisabled: Color get() = Color(entry.textDisabled.toULong())
+    val divider: Color get() = Color(entry.divider.toULong())
+    val fill: Color get() = Color(entry.fill.toULong())
+    val outline: Color get() = Color(entry.outline.toULong())
+    val card: Color get() = Color(entry.card.toULong())
+    val scrim: Color get() = Color(entry.scrim.toULong())
+    val success: Color get() = Color(entry.success.toULong())
+    val error: Color get() = Color(entry.error.toULong())
+    val info: Color get() = Color(entry.info.toULong())
+    val warning: Color get() = Color(entry.warning.toULong())
+    val teal: Color get() = Color(entry.teal.toULong())
+    val surfaceContainerHigh: Color get() = Color(entry.surfaceContainerHigh.toULong())
+    val surface: Color get() = Color(entry.surface.toULong())
+    val onPrimary: Color get() = Color(entry.onPrimary.toULong())
+}
+
+/** The current theme's palette, as ThemeLocals.getThemeLocals(composer) reads it for Java callers. */
+@Composable
+fun getThemeLocals(): ThemeColors = ThemeColors((ThemeLocals.compositionLocal as CompositionLocal<*>).current as CacheEntry)
+
+/** Whether ThemedContent chose the dark theme, as ThemeSetup.isDarkTheme(composer) reads it for Java callers. */
+@Composable
+fun isDarkTheme(): Boolean = (ThemeSetup.LocalDarkTheme as CompositionLocal<*>).current as Boolean
