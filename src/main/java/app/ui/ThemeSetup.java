@@ -25,7 +25,7 @@ import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.Typography;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.TextStyle;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.jvm.functions.Function2;
 
@@ -164,7 +164,7 @@ public abstract class ThemeSetup {
      * usingDarkTheme is always compared. Bit 1 of defaults means useLightSystemBars was omitted,
      * and it then defaults to true.
      */
-    public static final void ThemedContent(boolean usingDarkTheme, boolean useLightSystemBars, boolean useLightNavigationBars, ComposableLambdaImpl content, Composer composer, int changed, int defaults) {
+    public static final void ThemedContent(boolean usingDarkTheme, boolean useLightSystemBars, boolean useLightNavigationBars, ComposableLambda content, Composer composer, int changed, int defaults) {
         composer.startRestartGroup(-242012087);
         // Dirty bits for the first parameter: 4 means it differs from the value the composer last
         // saw, and 2 means it is unchanged.

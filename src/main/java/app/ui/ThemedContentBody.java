@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.MaterialThemeKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -19,9 +19,9 @@ public final class ThemedContentBody implements Function2<Object, Object, Object
     public final ColorScheme colorScheme;
     public final boolean useLightSystemBars;
     public final View contentView;
-    public final ComposableLambdaImpl content;
+    public final ComposableLambda content;
 
-    public ThemedContentBody(boolean useLightNavigationBars, CacheEntry palette, ColorScheme colorScheme, boolean useLightSystemBars, View contentView, ComposableLambdaImpl content) {
+    public ThemedContentBody(boolean useLightNavigationBars, CacheEntry palette, ColorScheme colorScheme, boolean useLightSystemBars, View contentView, ComposableLambda content) {
         this.useLightNavigationBars = useLightNavigationBars;
         this.palette = palette;
         this.colorScheme = colorScheme;

@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -14,11 +14,11 @@ public final class ToggleLambda implements Function2 {
     public final boolean enabled;
     public final boolean checked;
     public final boolean pressed;
-    public final ComposableLambdaImpl modifier;
+    public final ComposableLambda modifier;
     public final int changed;
     public final int changedFlags;
 
-    public ToggleLambda(boolean enabled, boolean checked, boolean pressed, ComposableLambdaImpl contentSlot, int changed, int changedFlags) {
+    public ToggleLambda(boolean enabled, boolean checked, boolean pressed, ComposableLambda contentSlot, int changed, int changedFlags) {
         this.enabled = enabled;
         this.checked = checked;
         this.pressed = pressed;

@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.ui
 
 import android.content.res.Configuration
@@ -15,7 +13,7 @@ import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -43,7 +41,7 @@ class ThemedContentTest {
     private val seen = mutableMapOf<String, Any?>()
 
     private fun show(dark: Boolean, body: @Composable () -> Unit): List<SemanticsNode> {
-        activity.setContent { ThemeSetup.ThemedContent(dark, true, true, ComposableLambdaImpl(1, true, body), currentComposer, 0, 2) }
+        activity.setContent { ThemeSetup.ThemedContent(dark, true, true, composableLambdaInstance(1, true, body), currentComposer, 0, 2) }
         shadowOf(Looper.getMainLooper()).idle()
         val content = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
         return (content.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
