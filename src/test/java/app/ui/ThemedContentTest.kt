@@ -91,4 +91,26 @@ class ThemedContentTest {
         assertEquals(Color(ColorSchemes.LightScheme.accent.toULong()), seen["inverse"])
         assertEquals(17.sp, seen["body"])
     }
+
+    @Test
+    fun tokensFollowTheThemeAndUnthemedContentGetsTheDefaults() {
+        show(true) {
+            seen["primary"] = ContentColors.primaryColor(currentComposer)
+            seen["disabled"] = ContentColors.disabledColor(0, currentComposer)
+            seen["chat"] = ChatDefaults.getDisabledColor(currentComposer)
+            seen["hero"] = HeroDefaults.getHeroWidth(currentComposer)
+        }
+        assertEquals(PaletteDark.primaryColor, seen["primary"])
+        val disabled = Color((seen["disabled"] as Long).toULong())
+        assertEquals(0.38f, disabled.alpha, 0.01f)
+        assertEquals(Color(PaletteDark.secondaryColor.toULong()).copy(alpha = disabled.alpha), disabled)
+        assertEquals(Color(4282926915L).value.toLong(), seen["chat"])
+        // Robolectric's screen is narrower than 600dp: the compact hero width
+        assertEquals(346f, seen["hero"])
+        // Outside ThemedContent the locals' defaults apply: not dark, and the dark palette
+        activity.setContent { seen["dark"] = isDarkTheme(); seen["palette"] = ThemeLocals.getThemeLocals(currentComposer) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, seen["dark"])
+        assertSame(ColorSchemes.DarkScheme, seen["palette"])
+    }
 }
