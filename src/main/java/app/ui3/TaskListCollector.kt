@@ -1,3 +1,5 @@
+@file:Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL")
+
 package app.ui3
 
 import androidx.compose.foundation.gestures.awaitFirstDown
@@ -7,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerEventPass
 /**
  * Waits for a first press, then consumes the gesture until every pointer is up.
  */
-class TaskListCollector : suspend AwaitPointerEventScope.() -> Unit {
+class TaskListCollector : suspend (AwaitPointerEventScope) -> Unit {
     override suspend fun invoke(p1: AwaitPointerEventScope) {
         // requireUnconsumed false so presses already handled by children still start tracking.
         p1.awaitFirstDown(requireUnconsumed = false)

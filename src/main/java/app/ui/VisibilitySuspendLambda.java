@@ -31,14 +31,14 @@ public final class VisibilitySuspendLambda extends SuspendLambda implements Func
         Offset offset = (Offset) obj2;
         switch (i10) {
             case 0:
-                long value = offset.a;
+                long value = offset.getPackedValue();
                 Continuation continuation = (Continuation) obj3;
                 VisibilitySuspendLambda newLambda = new VisibilitySuspendLambda(this.visible, continuation, 0);
                 Unit unit = Unit.INSTANCE;
                 newLambda.invokeSuspend(unit);
                 return unit;
             default:
-                long value2 = offset.a;
+                long value2 = offset.getPackedValue();
                 Continuation continuation2 = (Continuation) obj3;
                 VisibilitySuspendLambda newLambda2 = new VisibilitySuspendLambda(this.visible, continuation2, 1);
                 Unit unit2 = Unit.INSTANCE;

@@ -1,3 +1,5 @@
+@file:Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL")
+
 package app.ui
 
 import androidx.compose.foundation.gestures.awaitFirstDown
@@ -55,7 +57,7 @@ suspend fun zoomGestureCoroutine(
             } else {
                 1.0f
             }
-            zoomStateValue.value = transform.computeZoomTransform(size, anchor, firstPos, centroidDelta, zoomChange)
+            zoomStateValue.value = transform.computeZoomTransform(size.packedValue, anchor, firstPos.packedValue, centroidDelta.packedValue, zoomChange)
             // Only pointers that actually moved are consumed, so a stationary touch stays
             // available to other gesture detectors.
             for (change in pointers) {
