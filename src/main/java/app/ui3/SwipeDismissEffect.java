@@ -28,13 +28,13 @@ public final class SwipeDismissEffect extends SuspendLambda implements Function3
     public final MutableState animationJob;
 
     public SwipeDismissEffect(float offsetThreshold, float projectedThreshold, Function0 onDismiss, CoroutineScope scope, MutableFloatState offset, MutableState animationJob, Continuation continuation) {
+        super(3, continuation);
         this.offsetThreshold = offsetThreshold;
         this.projectedThreshold = projectedThreshold;
         this.onDismiss = onDismiss;
         this.scope = scope;
         this.offset = offset;
         this.animationJob = animationJob;
-        super(3, continuation);
     }
 
     @Override

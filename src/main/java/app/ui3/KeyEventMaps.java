@@ -1,6 +1,6 @@
 package app.ui3;
 
-import app.chat.AttachmentError;
+import app.chat.AttachmentIssue;
 
 // Ordinal lookup table used by switches over AttachmentError.
 public abstract class KeyEventMaps {
@@ -11,32 +11,32 @@ public abstract class KeyEventMaps {
     public static final int[] $SwitchMap$app$chat$AttachmentError;
 
     static {
-        int[] is = new int[AttachmentError.values().length];
+        int[] is = new int[AttachmentIssue.values().length];
         // Each store is guarded separately so a constant absent from the running enum leaves the
         // rest of the table intact.
         try {
-            is[AttachmentError.READ_FAILED.ordinal()] = 1;
+            is[AttachmentIssue.READ_FAILED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[AttachmentError.IMAGE_TOO_LARGE.ordinal()] = 2;
+            is[AttachmentIssue.IMAGE_TOO_LARGE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[AttachmentError.IMAGE_LIMIT.ordinal()] = 3;
+            is[AttachmentIssue.IMAGE_LIMIT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is[AttachmentError.FILE_LIMIT.ordinal()] = 4;
+            is[AttachmentIssue.FILE_LIMIT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            is[AttachmentError.EMPTY.ordinal()] = 5;
+            is[AttachmentIssue.EMPTY.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            is[AttachmentError.UNSUPPORTED.ordinal()] = 6;
+            is[AttachmentIssue.UNSUPPORTED.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            is[AttachmentError.TEXT_TOO_LONG.ordinal()] = 7;
+            is[AttachmentIssue.TEXT_TOO_LONG.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            is[AttachmentError.INVALID_CONTENT.ordinal()] = 8;
+            is[AttachmentIssue.INVALID_CONTENT.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$AttachmentError = is;
     }

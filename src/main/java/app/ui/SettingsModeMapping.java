@@ -7,15 +7,15 @@ public abstract class SettingsModeMapping {
     public static final int[] $SwitchMap$app$ui$Mode;
 
     static {
-        int[] iArr = new int[Mode.values().length];
+        int[] iArr = new int[ViewMode.values().length];
         // NoSuchFieldError is caught so a missing constant leaves its slot at 0 and does not fail
         // the class.
         try {
-            iArr[Mode.Settings.ordinal()] = 1;
+            iArr[ViewMode.Settings.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Mode.Compact.ordinal()] = 2;
+            iArr[ViewMode.Compact.ordinal()] = 2;
         } catch (NoSuchFieldError unused2) {
         }
         $SwitchMap$app$ui$Mode = iArr;
