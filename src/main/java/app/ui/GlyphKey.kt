@@ -3,8 +3,8 @@ package app.ui
 /**
  * Two keys are equal only if glyph, side length in pixels and typeface identity all match.
  */
-data class Key(
+data class GlyphKey(
     val glyph    : String,
     val sidePx   : Int,
-    val typefaceIdentity: Int,
+    val fontIdentity: Int,
 )

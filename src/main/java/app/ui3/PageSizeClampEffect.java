@@ -6,7 +6,8 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import androidx.compose.runtime.FloatState;
-import runtime.ReadableState;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.State;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -17,9 +18,9 @@ public final class PageSizeClampEffect extends SuspendLambda implements Function
     public final Integer cacheKey;
     public final int maxValue;
     public final FloatState settings;
-    public final ReadableState usageState;
+    public final State usageState;
 
-    public PageSizeClampEffect(Integer num, int i, FloatState floatState, ReadableState readableState, Continuation continuation) {
+    public PageSizeClampEffect(Integer num, int i, FloatState floatState, State readableState, Continuation continuation) {
         super(2, continuation);
         this.cacheKey = num;
         this.maxValue = i;
@@ -38,7 +39,7 @@ public final class PageSizeClampEffect extends SuspendLambda implements Function
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         FloatState floatState = this.settings;
-        ReadableState readableState = this.usageState;
+        State readableState = this.usageState;
         return new PageSizeClampEffect(this.cacheKey, this.maxValue, floatState, readableState, continuation);
     }
 
@@ -47,7 +48,7 @@ public final class PageSizeClampEffect extends SuspendLambda implements Function
         // Rethrows a failed result delivered on resumption before any work runs.
         ResultKt.throwOnFailure(obj);
         float contentPaddingLarge = HomeScreenKt.contentPaddingLarge;
-        ReadableState readableState = this.usageState;
+        State readableState = this.usageState;
         int intValue = ((Number) readableState.getValue()).intValue();
         // Bounds are inclusive: with maxValue 800, 200 and 800 are copied, 199 and 801 are
         // ignored; a non-null cacheKey skips the copy entirely.
@@ -56,7 +57,7 @@ public final class PageSizeClampEffect extends SuspendLambda implements Function
             // written unchecked.
             float f = ((Number) readableState.getValue()).intValue();
             FloatState floatState = this.settings;
-            floatState.setFloatValue(f);
+            ((MutableFloatState) floatState).setFloatValue(f);
         }
         return Unit.INSTANCE;
     }

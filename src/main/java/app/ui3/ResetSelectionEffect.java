@@ -17,9 +17,9 @@ public final class ResetSelectionEffect extends SuspendLambda implements Functio
     public final MutableState selectedTitle;
 
     public ResetSelectionEffect(MutableState drawerVisibleState, MutableState selectedTitle, Continuation continuation) {
+        super(2, continuation);
         this.drawerVisibleState = drawerVisibleState;
         this.selectedTitle = selectedTitle;
-        super(2, continuation);
     }
 
     @Override

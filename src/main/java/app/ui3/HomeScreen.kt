@@ -1,0 +1,16 @@
+package app.ui3
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * The home screen's shared values. Callers read contentPaddingLarge (dp) before their own work, which
+ * initializes this class; readBool, readBoolean and isActive read the flag states the screen keeps.
+ */
+@JvmField
+val contentPaddingLarge: Float = 24f
+
+fun readBool(state: MutableState<Boolean>): Boolean = state.value
+
+fun readBoolean(state: MutableState<Boolean>): Boolean = state.value
+
+fun isActive(state: MutableState<Boolean>): Boolean = state.value
