@@ -11,7 +11,7 @@ private const val BODY_STORE_PREFIX: String = "qbot-body:"
 
 internal fun conversationReleaseSync(
     navController: NavController,
-    repo: Cache,
+    repo: ConversationLayer,
     state: MutableState<List<String>>,
     store: SaveableStateHolder,
 ): suspend CoroutineScope.() -> Unit = {
