@@ -47,7 +47,7 @@ val largeSpacing = 48.dp
 val drawerEasing = CubicBezierEasing(0.1f, 0.1f, 0f, 1f)
 
 @Composable
-fun handleBackPress(state: NavigationDrawerState, result: ApiResult) {
+fun handleBackPress(state: NavigationDrawerState, result: OffsetAnimationState) {
     val scope = rememberCoroutineScope()
     // The handler reads the latest value without being recreated on each recomposition.
     val latestPlatformValue = rememberUpdatedState(LocalDensity.current)
@@ -112,7 +112,7 @@ internal fun modalDrawerLayout(
     // Drawer State
     val offsetX = remember(state) { Animatable(0f).apply { updateBounds(0f, 1f) } }
     val animationJob = remember(state) { AnimationJob() }
-    val touchTracker = remember(state) { ApiResult() }
+    val touchTracker = remember(state) { OffsetAnimationState() }
     val hasCloseTag by remember(state) { derivedStateOf { state.dragFraction != null } }
     // A swipe is in progress that started on another drawer
     val closeTagVisible = hasCloseTag && state.gestureDrawerId != drawerId

@@ -74,7 +74,7 @@ class DispatchFunction2(
             0 -> {
                 DirectRepository.Render(
                     firstArg as Label,
-                    secondArg as ApiResult,
+                    secondArg as OffsetAnimationState,
                     arg0 as Composer,
                     updateChangedFlags(1),
                 )

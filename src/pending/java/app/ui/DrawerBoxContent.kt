@@ -40,7 +40,7 @@ class DrawerBoxContent(
     private val gesturesEnabled: Boolean,
     private val onCloseRequest: () -> Float,
     private val closeLabel: String,
-    private val drawerValue: ApiResult,
+    private val drawerValue: OffsetAnimationState,
     private val scrimVisible: Boolean,
     private val isPermanent: Boolean,
     private val content: @Composable () -> Unit,

@@ -74,7 +74,7 @@ class NavDrawerPresentationCoroutine(
         // Settle from the pending offset (if any) towards the open or closed position.
         animatable.animateTo(
             if (restore) 1.0f else 0.0f,
-            if (!z && !restore) DirectRepository.closeSpec else DirectRepository.settleSpec,
+            if (!z && !restore) snapSpring else settleSpring,
             if (z) drawer.swipeOffset else 0.0f
         )
     }

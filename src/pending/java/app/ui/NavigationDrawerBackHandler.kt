@@ -12,14 +12,14 @@ class NavigationDrawerBackHandler(
     val drawerState: OffsetAnimationState,
     val onDismiss: CoroutineScope,
     val navController: NavigationDrawerState,
-    val densityState: MutableState<Any?>
-) : androidx.activity.s_2(true) {
+    val densityState: androidx.compose.runtime.State<Any?>
+) : androidx.activity.OnBackPressedCallback(true) {
 
     /**
      * When the back gesture is cancelled, the drawer settles back without closing.
      */
-    override fun a() {
-        AppLogger.instance.infoNav("navigation_drawer back_preview=cancelled")
+    override fun handleOnBackCancelled() {
+        AppLogger.infoNav("navigation_drawer back_preview=cancelled")
         drawerState.settle(onDismiss)
     }
 
@@ -27,7 +27,7 @@ class NavigationDrawerBackHandler(
      * Any drag in progress is cancelled before closing, so the close does not race the drag
      * offset.
      */
-    override fun b() {
+    override fun handleOnBackPressed() {
         if (navController.currentOffset() != null) {
             navController.cancelDrag()
         }
@@ -35,11 +35,11 @@ class NavigationDrawerBackHandler(
         drawerState.settle(onDismiss)
     }
 
-    override fun c(backEvent: androidx.activity.b_2) {
+    override fun handleOnBackProgressed(backEvent: androidx.activity.BackEventCompat) {
         updateDrawerOffset(backEvent)
     }
 
-    override fun d(backEvent: androidx.activity.b_2) {
+    override fun handleOnBackStarted(backEvent: androidx.activity.BackEventCompat) {
         updateDrawerOffset(backEvent)
     }
 
@@ -47,20 +47,20 @@ class NavigationDrawerBackHandler(
      * Scales the configured maximum offsets by the eased progress. An edge value of 0 selects the
      * left-edge X offset.
      */
-    fun updateDrawerOffset(backEvent: androidx.activity.b_2) {
+    fun updateDrawerOffset(backEvent: androidx.activity.BackEventCompat) {
         val density = densityState.value as Density
-        val linear = DirectRepository.l.b(backEvent.c)
-        val isLeft = backEvent.d == 0
-        val leftOffsetX = ((DirectRepository.i) * density.density)
-        val rightOffsetX = ((DirectRepository.j) * density.density)
-        val maxOffsetY = ((DirectRepository.k) * density.density)
+        val linear = drawerEasing.transform(backEvent.progress)
+        val isLeft = backEvent.swipeEdge == 0
+        val leftOffsetX = ((smallSpacing.value) * density.density)
+        val rightOffsetX = ((mediumSpacing.value) * density.density)
+        val maxOffsetY = ((largeSpacing.value) * density.density)
 
         // The running settle animation is cancelled first, so it does not fight the gesture-driven
         // offsets.
-        drawerState.animationJob?.a(null)
+        drawerState.animationJob?.cancel(null)
         drawerState.visibleState.value = isLeft
         val offsetX = (if (!isLeft) rightOffsetX else leftOffsetX) * linear
-        drawerState.offsetX.h(offsetX)
-        drawerState.offsetY.h(linear * maxOffsetY)
+        drawerState.offsetX.floatValue = offsetX
+        drawerState.offsetY.floatValue = linear * maxOffsetY
     }
 }
