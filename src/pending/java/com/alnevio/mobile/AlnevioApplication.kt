@@ -21,7 +21,6 @@ import android.os.SystemClock
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.memory.MemoryCache
-import com.google.android.gms.internal.measurement.B1
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import java.io.File
@@ -65,7 +64,7 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
                 // Measured on the boot-relative clock, so it is only meaningful for an attempt
                 // recorded since the last boot.
                 val age = SystemClock.elapsedRealtime() - candidate.elapsedAt
-                val existingPid = B1.c(File(candidate.folder, "pid"))
+                val existingPid = runCatching { File(candidate.folder, "pid").readText() }.getOrNull()
                 // A recent attempt is claimed by writing this process's pid, unless a pid is already recorded.
                 val claimed = if (existingPid?.let { it.toIntOrNull() } != null) {
                     false
@@ -140,7 +139,7 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
             registerActivityLifecycleCallbacks(ActivityLifecycleWatcher())
         }
 
-        technicalTelemetry.prepare()
+        technicalTelemetry.flush()
 
         startupPerformanceTelemetry.startRuntimeSession()
 
@@ -148,7 +147,7 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
         try {
             // First scheduler pass without consent. Its duration and outcome are recorded either
             // way, and a failure is rethrown so the app does not start half-initialised.
-            startupScheduler(this, false)
+            startupScheduler.runTasks(this, false)
             startupPerformanceTelemetry.recordStage(
                 stage = StartupStage.STARTUP_BOOTSTRAP,
                 durationMillis = SystemClock.elapsedRealtime() - schedulerStartedAt,
@@ -182,9 +181,9 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
         )
         // The consented pass is scheduled at most once per scheduler instance, because the flag is
         // set before the call.
-        if (privacyPrefs.getBoolean("privacy_consented", false) && !startupScheduler.consentedStartScheduled) {
-            startupScheduler.consentedStartScheduled = true
-            startupScheduler(this, true)
+        if (privacyPrefs.getBoolean("privacy_consented", false) && !startupScheduler.started) {
+            startupScheduler.started = true
+            startupScheduler.runTasks(this, true)
         }
     }
 
