@@ -99,4 +99,10 @@ object AppLogger {
     fun debugVoice(s: String) = log(LogLevel.DEBUG, "Alnevio.Voice", s, null)
 
     fun debugWebView(s: String) = log(LogLevel.DEBUG, "Alnevio.WebView", s, null)
+
+    fun i(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.INFO, tag, message, throwable)
+
+    fun w(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.WARN, tag, message, throwable)
+
+    fun e(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.ERROR, tag, message, throwable)
 }

@@ -35,7 +35,7 @@ data class LegacyDeviceDTO(
         // The "legacy:" prefix keeps these ids apart from regular device ids; the same hostnameKey
         // always yields the same deviceId, e.g. "abc" becomes "legacy:abc".
         return RemoteDevice(
-            deviceId = "legacy:" + hostnameKey,
+            id = "legacy:" + hostnameKey,
             reportedName = displayName,
             alias = null,
             icon = null,
@@ -43,7 +43,7 @@ data class LegacyDeviceDTO(
             effectiveIcon = "computer",
             revision = revision,
             products = products,
-            overrides = overrides,
+            mobileVisibilityOverrides = overrides,
             legacyHostnameKey = hostnameKey
         )
     }

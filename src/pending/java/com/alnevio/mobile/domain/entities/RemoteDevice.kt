@@ -1,6 +1,6 @@
 package com.alnevio.mobile.domain.entities
 
-import app.model.ChatMetadata
+import app.model.ConversationThread
 import app.model.EnvironmentType
 import app.model.RemoteEnvironment
 import com.squareup.moshi.Json
@@ -69,7 +69,7 @@ data class RemoteDevice(
      * Returns null when this device has no say: another device's thread, no product metadata, a
      * global thread, or a product it cannot infer.
      */
-    fun isThreadVisible(thread: ChatMetadata): Boolean? {
+    fun isThreadVisible(thread: ConversationThread): Boolean? {
         // A legacy device only claims threads with no device ID whose hostname key matches.
         val belongsToDevice = if (hasLegacyHostnameKey()) {
             thread.remoteDeviceID == null && thread.legacyHostnameKey == legacyHostnameKey
@@ -101,9 +101,9 @@ data class RemoteDevice(
      */
     fun isEnvironmentVisible(environment: RemoteEnvironment): Boolean? {
         val belongsToDevice = if (hasLegacyHostnameKey()) {
-            environment.remoteDeviceId == null && environment.legacyHostnameKey == legacyHostnameKey
+            environment.remoteDeviceID == null && environment.legacyHostnameKey == legacyHostnameKey
         } else {
-            environment.remoteDeviceId == id
+            environment.remoteDeviceID == id
         }
         if (!belongsToDevice || !hasProducts()) {
             return null

@@ -45,7 +45,7 @@ class ApkDownloadManager(val context: Context) {
             return installerRejected(downloadId, InstallStage.INSTALL_PERMISSION_DENIED)
         }
 
-        val uri = FileProvider.getUriForFile(context, apkFile, "${context.packageName}.fileprovider")
+        val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", apkFile)
         Intent(Intent.ACTION_VIEW).apply {
             setDataAndType(uri, "application/vnd.android.package-archive")
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -87,7 +87,7 @@ data class EnvironmentAvailableModelDTO(
         // capabilities are never merged.
         val capabilities = ModelCapabilitiesParser.parseModelCapabilities(explicitCapabilities)
         return AvailableModel(
-            id = id,
+            modelId = id,
             displayName = displayName?.takeIf { it.isNotBlank() }
                 ?: displayNameSnake?.takeIf { it.isNotBlank() }
                 ?: name?.takeIf { it.isNotBlank() }
@@ -136,7 +136,7 @@ data class EnvironmentAvailableModelDTO(
                     windowEnd = end,
                     description = p.description?.normalized(),
                     discountFactor = factor,
-                    originalPriceFactor = originalFactor
+                    beforePromotionPriceFactor = originalFactor
                 )
                 // A promotion object whose every field is absent or empty becomes null rather than
                 // an inactive promotion. The check uses p.active, not it.active, so an explicit
@@ -150,7 +150,7 @@ data class EnvironmentAvailableModelDTO(
                         it.windowEnd.isEmpty() &&
                         it.description == null &&
                         it.discountFactor == null &&
-                        it.originalPriceFactor == null
+                        it.beforePromotionPriceFactor == null
                 }
             },
             tags = tags ?: source?.tags ?: emptyList(),
@@ -161,7 +161,7 @@ data class EnvironmentAvailableModelDTO(
                 ?: source?.originalPriceFactorSnake,
             isEnabled = isEnabled ?: isEnabledSnake ?: enable ?: source?.isEnabled ?: source?.isEnabledSnake ?: source?.enable,
             outerProvider = outerProvider ?: source?.outerProvider,
-            capabilities = capabilities
+            management = capabilities
         )
     }
 }

@@ -1,0 +1,27 @@
+package parcelers
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.imagecache.CacheKey
+
+/**
+ * Parcelable.Creator shared by several classes, picked by [kind]; kind 27 reads an
+ * [app.imagecache.CacheKey] in the order its writeToParcel wrote it (key, entry count, pairs).
+ */
+class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
+    override fun createFromParcel(parcel: Parcel): Any = when (kind) {
+        27 -> {
+            val key = parcel.readString()!!
+            val count = parcel.readInt()
+            val extras = LinkedHashMap<String, String>(count)
+            repeat(count) { extras[parcel.readString()!!] = parcel.readString()!! }
+            CacheKey(key, extras)
+        }
+        else -> throw IllegalArgumentException("Unknown parcel kind $kind")
+    }
+
+    override fun newArray(size: Int): Array<Any?> = when (kind) {
+        27 -> arrayOfNulls<CacheKey>(size) as Array<Any?>
+        else -> throw IllegalArgumentException("Unknown parcel kind $kind")
+    }
+}
