@@ -20,6 +20,9 @@ class ArtifactManifestTest {
         val sessions = moshi.adapter(ArtifactCacheManifest::class.java)
         val cache = ArtifactCacheManifest(listOf(SessionEntry("s1", 1L, 2L)))
         assertEquals(cache, sessions.fromJson(sessions.toJson(cache)))
+        val scoped = moshi.adapter(ScopedArtifactManifest::class.java)
+        val entries = ScopedArtifactManifest(listOf(ScopedArtifactEntry("s1", "/a.png", "a.png", "image/png", "f1", 3L, validatedAtMillis = 4L, lastAccessedAtMillis = 5L)))
+        assertEquals(entries, scoped.fromJson(scoped.toJson(entries)))
     }
 
     @Test
@@ -27,6 +30,9 @@ class ArtifactManifestTest {
         assertEquals(ArtifactManifest(), moshi.adapter(ArtifactManifest::class.java).fromJson("{\"other\":1}"))
         assertThrows(JsonDataException::class.java) {
             moshi.adapter(ArtifactCacheManifest::class.java).fromJson("{\"sessions\":null}")
+        }
+        assertThrows(JsonDataException::class.java) {
+            moshi.adapter(ScopedArtifactManifest::class.java).fromJson("{\"entries\":[{\"sessionID\":\"s1\"}]}")
         }
     }
 }
