@@ -11,6 +11,13 @@ enum class EnvironmentType {
     val isIde: Boolean
         get() = this == IDE
 
+    /** IDE, EDITOR_AGENT and ALNEVIO run on the user's machine; BRIDGE and CLOUD do not. */
+    val isLocal: Boolean
+        get() = this == IDE || this == EDITOR_AGENT || this == ALNEVIO
+
+    /** The local types offer session modes (chat, agent, experts); BRIDGE and CLOUD have none. */
+    fun hasModes(): Boolean = isLocal
+
     companion object {
         fun parseSourceKind(raw: String?): EnvironmentType? = ToolSourceParser.parseSourceKind(raw)
     }
