@@ -1,8 +1,10 @@
 package colorspace
 
+import androidx.compose.ui.graphics.colorspace.ColorModel
+
 public abstract class ColorSpace2 public constructor(
     public val name: String,
-    public val model: ColorModel2,
+    public val model: ColorModel,
     public val id: Int,
 ) {
     init {

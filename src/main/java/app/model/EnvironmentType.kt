@@ -11,6 +11,13 @@ enum class EnvironmentType {
     val isIde: Boolean
         get() = this == IDE
 
+    /** Runs on the user's own machine (label from the machine name, offline when not connected). */
+    val isLocal: Boolean
+        get() = this == IDE || this == EDITOR_AGENT || this == ALNEVIO
+
+    /** Offers IDE session modes (AGENT, EXPERTS, ...) with a model list per mode. */
+    fun hasModes(): Boolean = isLocal
+
     companion object {
         fun parseSourceKind(raw: String?): EnvironmentType? = ToolSourceParser.parseSourceKind(raw)
     }

@@ -1,6 +1,6 @@
 package app.model
 
-internal data class IdeProject(val path: String, val name: String?, val workspaceID: String?) {
+data class IdeProject(val path: String, val name: String?, val workspaceID: String?) {
     fun displayName(): String {
         val trimmed = name?.trim()
         if (!trimmed.isNullOrEmpty()) return trimmed

@@ -1,6 +1,5 @@
 package app.galois;
 
-import app.voice.text.ToStringHelper;
 
 public final class GaloisField {
     public static final GaloisField FIELD_256;
@@ -67,6 +66,6 @@ public final class GaloisField {
     @Override
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder("GF(0x").append(Integer.toHexString(primitive)).append(',');
-        return ToStringHelper.appendTail(stringBuilder, size, ')');
+        return stringBuilder.append(size).append(')').toString();
     }
 }

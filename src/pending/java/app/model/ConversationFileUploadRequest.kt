@@ -5,7 +5,7 @@ package app.model
  */
 data class ConversationFileUploadRequest(
     val filename: String,
-    val contentProvider: ArtifactState,
+    val contentProvider: InputStreamProvider,
     val mimeType: String?,
     val displayName: String?,
     val sizeBytes: Long?,

@@ -10,8 +10,8 @@ data class ConversationMessagePage(
   val nextAfterSequenceNumber: Int?,
   val answeredRequestIDs: Set<String> = emptySet(),
   val toolResultUpdates: List<ToolResultUpdate> = emptyList(),
-  val backgroundTaskUpdates: List<BackgroundTaskUpdate> = emptyList(),
+  val backgroundTaskUpdates: List<ConversationBackgroundTaskUpdate> = emptyList(),
   val conversationMetadataUpdate: ConversationMetadataUpdate? = null,
   val newestSequenceNumber: Int? = null,
-  val planSnapshots: Map<String, PlanSnapshot> = emptyMap()
+  val planSnapshots: Map<String, ConversationPlanSnapshot> = emptyMap()
 )

@@ -12,7 +12,7 @@ class ConversationThreadPage(
     serverReportedHasMore: Boolean?,
     voiceConversations: List<VoiceHistoryConversation> = emptyList(),
     // By default: thread session IDs first, then voice conversation session IDs.
-    orderedSessionIDs: List<String> = threads.map { it.sessionID } + voiceConversations.map { it.sessionID }
+    orderedSessionIDs: List<String> = threads.map { it.id } + voiceConversations.map { it.id }
 ) {
     // Declared without initializers and set only in the init block at the end; moving logic that
     // reads these above init would see them unassigned.

@@ -5,4 +5,4 @@ import app.chat.ErrorMessage
 /**
  * Answer outcome that carries the error message in place of a result.
  */
-data class Failed(val error: ErrorMessage) : PromptAnswer()
+internal data class Failed(val error: ErrorMessage) : PromptAnswer()

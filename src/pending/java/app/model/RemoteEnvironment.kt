@@ -1,6 +1,5 @@
 package app.model
 
-import app.instructions.InstructionsGenerator
 import com.alnevio.mobile.domain.entities.RemoteDeviceSummary
 import java.time.Instant
 
@@ -8,7 +7,7 @@ data class RemoteEnvironment(
     val id: String,
     /** User-visible environment name */
     val name: String,
-    val type: Account,
+    val type: EnvironmentType,
     val bridgeInfo: BridgeInfo?,
     val machineName: String?,
     val projectName: String?,
@@ -17,12 +16,12 @@ data class RemoteEnvironment(
     val maxSessions: Int,
     val disabled: Boolean,
     val createdAt: Instant,
-    val availableModels: List<InstructionsGenerator.InstructionContent>,
+    val availableModels: List<AvailableModel>,
     val availablePermissionModes: List<String>,
     val ideProjects: List<IdeProject>,
     val alnevioWorkspaces: List<AlnevioWorkspace>,
     val ideSessionModes: List<ConversationMode>,
-    val ideAvailableModels: Map<ConversationMode, List<InstructionsGenerator.InstructionContent>>,
+    val ideAvailableModels: Map<ConversationMode, List<AvailableModel>>,
     val selectedIdeProject: IdeProject?,
     val selectedAlnevioWorkspace: AlnevioWorkspace?,
     val selectedIdeSessionMode: ConversationMode,
@@ -58,11 +57,11 @@ data class RemoteEnvironment(
 
     val label: String
         get() = when (type) {
-            Account.CLOUD -> name
+            EnvironmentType.CLOUD -> name
             // BRIDGE prefers the bridge's machine name; other local types use their own
             // machineName, each falling back to name.
-            Account.BRIDGE -> bridgeInfo?.machineName ?: name
-            Account.IDE, Account.EDITOR_AGENT, Account.ALNEVIO -> machineName ?: name
+            EnvironmentType.BRIDGE -> bridgeInfo?.machineName ?: name
+            EnvironmentType.IDE, EnvironmentType.EDITOR_AGENT, EnvironmentType.ALNEVIO -> machineName ?: name
         }
 
     /** Name of the selected project or workspace; null for CLOUD or when unbound (VIRTUAL) */
@@ -70,21 +69,21 @@ data class RemoteEnvironment(
         get() = when (type) {
             // A VIRTUAL binding hides any selected project, so stale selections never surface as a
             // path.
-            Account.IDE, Account.EDITOR_AGENT -> selectedIdeProject?.displayName.takeIf { workspaceBinding != SandboxKind.VIRTUAL }
+            EnvironmentType.IDE, EnvironmentType.EDITOR_AGENT -> selectedIdeProject?.displayName().takeIf { workspaceBinding != SandboxKind.VIRTUAL }
             // ALNEVIO prefers its own workspace and falls back to an IDE project name.
-            Account.ALNEVIO -> (selectedAlnevioWorkspace?.displayName ?: selectedIdeProject?.displayName).takeIf { workspaceBinding != SandboxKind.VIRTUAL }
-            Account.BRIDGE -> projectName
-            Account.CLOUD -> null
+            EnvironmentType.ALNEVIO -> (selectedAlnevioWorkspace?.displayName ?: selectedIdeProject?.displayName()).takeIf { workspaceBinding != SandboxKind.VIRTUAL }
+            EnvironmentType.BRIDGE -> projectName
+            EnvironmentType.CLOUD -> null
         }
 
     val endpoint: String?
         get() = when (type) {
-            Account.BRIDGE -> bridgeInfo?.directory
-            Account.IDE, Account.EDITOR_AGENT -> selectedIdeProject?.path.takeIf { workspaceBinding != SandboxKind.VIRTUAL }
+            EnvironmentType.BRIDGE -> bridgeInfo?.directory
+            EnvironmentType.IDE, EnvironmentType.EDITOR_AGENT -> selectedIdeProject?.path.takeIf { workspaceBinding != SandboxKind.VIRTUAL }
             // ALNEVIO resolves only through selectedIdeProject, so a workspace chosen with
             // withWorkspace yields no endpoint.
-            Account.ALNEVIO -> selectedIdeProject?.path.takeIf { workspaceBinding != SandboxKind.VIRTUAL }
-            Account.CLOUD -> null
+            EnvironmentType.ALNEVIO -> selectedIdeProject?.path.takeIf { workspaceBinding != SandboxKind.VIRTUAL }
+            EnvironmentType.CLOUD -> null
         }
 
     /**
@@ -98,23 +97,23 @@ data class RemoteEnvironment(
      * CLOUD is never offline here; only local types and BRIDGE depend on connection status.
      */
     val isOffline: Boolean
-        get() = (type.isLocal || type == Account.BRIDGE) && connectionStatus != ConnectionStatus2.CONNECTED
+        get() = (type.isLocal || type == EnvironmentType.BRIDGE) && connectionStatus != ConnectionStatus2.CONNECTED
 
     /** A usable remote device: genuine (for CLOUD), not an excluded product, mobile-visible, not at session limit, not offline */
     val isUsable: Boolean
-        get() = (type != Account.CLOUD || isGenuineCloudType) && deviceProduct != "qoderwork" && mobileVisible && !isAtSessionLimit && !isOffline
+        get() = (type != EnvironmentType.CLOUD || isGenuineCloudType) && deviceProduct != "qoderwork" && mobileVisible && !isAtSessionLimit && !isOffline
 
     /**
      * Environment connection health: the same visibility checks as [isUsable], then
      * CLOUD is always connectable, BRIDGE must be CONNECTED and IDE/EDITOR_AGENT/ALNEVIO must not be disabled.
      */
     val isConnectable: Boolean
-        get() = (type != Account.CLOUD || isGenuineCloudType) && deviceProduct != "qoderwork" && mobileVisible && when (type) {
+        get() = (type != EnvironmentType.CLOUD || isGenuineCloudType) && deviceProduct != "qoderwork" && mobileVisible && when (type) {
             // Unlike isUsable, session limit and offline state are not checked, so a connectable
             // environment may still be unusable.
-            Account.CLOUD -> true
-            Account.BRIDGE -> connectionStatus == ConnectionStatus2.CONNECTED
-            Account.IDE, Account.EDITOR_AGENT, Account.ALNEVIO -> !disabled
+            EnvironmentType.CLOUD -> true
+            EnvironmentType.BRIDGE -> connectionStatus == ConnectionStatus2.CONNECTED
+            EnvironmentType.IDE, EnvironmentType.EDITOR_AGENT, EnvironmentType.ALNEVIO -> !disabled
         }
 
     /** Immutable update: pick a project and sync bridgeInfo */
@@ -126,7 +125,7 @@ data class RemoteEnvironment(
             machineName = label,
             directory = project.path
         ),
-        projectName = project.displayName
+        projectName = project.displayName()
     )
 
     /**
@@ -160,11 +159,11 @@ data class RemoteEnvironment(
         return ideModelCatalogModes.contains(mode ?: ConversationMode.AGENT)
     }
 
-    fun getAvailableModels(mode: ConversationMode?): List<InstructionsGenerator.InstructionContent> {
+    fun getAvailableModels(mode: ConversationMode?): List<AvailableModel> {
         if (!type.hasModes()) return availableModels
         if (mode == null) {
             // EDITOR_AGENT with no mode chosen offers no models rather than falling back.
-            if (type == Account.EDITOR_AGENT) return emptyList()
+            if (type == EnvironmentType.EDITOR_AGENT) return emptyList()
             // Other modal types use the AGENT list, and if that is missing or empty fall back to
             // availableModels.
             return ideAvailableModels[ConversationMode.AGENT].orEmpty().ifEmpty { availableModels }
@@ -181,7 +180,7 @@ data class RemoteEnvironment(
         if (!type.hasModes()) return this
         // EDITOR_AGENT is pinned to AGENT whatever mode is requested, so its model list always
         // comes from the AGENT entry.
-        val effective = if (type == Account.EDITOR_AGENT) ConversationMode.AGENT else mode
+        val effective = if (type == EnvironmentType.EDITOR_AGENT) ConversationMode.AGENT else mode
         return copy(
             selectedIdeSessionMode = effective,
             availableModels = ideAvailableModels[effective].orEmpty()

@@ -6,7 +6,7 @@ import app.telemetry.SpanTracker;
  * A byte stream session that can be written to and closed.
  */
 public interface StreamSession {
-    Ed.h0_2 getBuffer();
+    kotlinx.coroutines.flow.SharedFlow<Object> getBuffer();
     SpanTracker getInfo();
     void close();
     Boolean getState();

@@ -1,6 +1,6 @@
 package app.credential.error
 
-import app.credential.domerror.GetPublicKeyOption
+import androidx.credentials.exceptions.domerrors.DomError
 
 /** DOM exception of a credential request. */
 class CredentialDomException : CredentialException {
@@ -10,7 +10,7 @@ class CredentialDomException : CredentialException {
      *
      * @param option - The DOM error of the failed request.
      */
-    constructor(option: GetPublicKeyOption, message: String?) : this(
+    constructor(option: DomError, message: String?) : this(
         type = "androidx.credentials.TYPE_GET_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/" + option.type,
         message = message
     )

@@ -1,7 +1,7 @@
 package app.keys;
 
-import app.api.ApiOptions;
-import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.api.Api.ApiOptions;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -21,7 +21,7 @@ public final class EmptyKey implements ApiOptions {
         }
         ((EmptyKey) object).getClass();
         // Each comparison is between two nulls, so every EmptyKey equals every other EmptyKey.
-        return !(!Preconditions.equal(null, null) || !Preconditions.equal(null, null) || !Preconditions.equal(null, null) || !Preconditions.equal(null, null) || !Preconditions.equal(null, null));
+        return !(!Objects.equal(null, null) || !Objects.equal(null, null) || !Objects.equal(null, null) || !Objects.equal(null, null) || !Objects.equal(null, null));
     }
 
     @Override

@@ -10,21 +10,21 @@ public abstract class ClientAndModeSwitchMap {
 
     static {
         // ClientKind slots not listed keep 0.
-        int[] clientOrdinals = new int[ClientKind.values().length];
+        int[] clientOrdinals = new int[EnvironmentType.values().length];
         try {
-            clientOrdinals[ClientKind.CLOUD.ordinal()] = 1;
+            clientOrdinals[EnvironmentType.CLOUD.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            clientOrdinals[ClientKind.BRIDGE.ordinal()] = 2;
+            clientOrdinals[EnvironmentType.BRIDGE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            clientOrdinals[ClientKind.IDE.ordinal()] = 3;
+            clientOrdinals[EnvironmentType.IDE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            clientOrdinals[ClientKind.EDITOR_AGENT.ordinal()] = 4;
+            clientOrdinals[EnvironmentType.EDITOR_AGENT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            clientOrdinals[ClientKind.ALNEVIO.ordinal()] = 5;
+            clientOrdinals[EnvironmentType.ALNEVIO.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$model$ClientKind = clientOrdinals;
         // Mode cases are numbered CHAT 1, EXPERTS 2, AGENT 3, which is not declaration order.

@@ -18,11 +18,11 @@ public final class ComparatorByKind<T> implements Comparator<T> {
       // swapped. Kind 1 compares field a. Any other kind orders Fact by sequence, ascending.
       switch(this.kind) {
       case 0:
-         return CommonUtils.compareNullable(((ConversationThread)t2).lastEndTurnAt, ((ConversationThread)t1).lastEndTurnAt);
+         return CommonUtils.compareNullable(((ConversationThread)t2).getLastEndTurnAt(), ((ConversationThread)t1).getLastEndTurnAt());
       case 1:
-         return CommonUtils.compareNullable((Comparable)((Vb.j)t1).a, (Comparable)((Vb.j)t2).a);
+         return CommonUtils.compareNullable((Comparable)((kotlin.Pair)t1).getFirst(), (Comparable)((kotlin.Pair)t2).getFirst());
       default:
-         return CommonUtils.compareNullable(((Fact)t1).sequence, ((Fact)t2).sequence);
+         return CommonUtils.compareNullable(((Fact)t1).getSequence(), ((Fact)t2).getSequence());
       }
    }
 }

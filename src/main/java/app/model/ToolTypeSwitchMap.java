@@ -7,21 +7,21 @@ public abstract class ToolTypeSwitchMap {
     public static final int[] $SwitchMap$app$model$ToolType;
 
     static {
-        int[] ordinals = new int[ToolType.values().length];
+        int[] ordinals = new int[ToolKind.values().length];
         try {
-            ordinals[ToolType.BASH.ordinal()] = 1;
+            ordinals[ToolKind.BASH.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[ToolType.FILE_WRITE.ordinal()] = 2;
+            ordinals[ToolKind.FILE_WRITE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[ToolType.FILE_EDIT.ordinal()] = 3;
+            ordinals[ToolKind.FILE_EDIT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[ToolType.WEB_SEARCH.ordinal()] = 4;
+            ordinals[ToolKind.WEB_SEARCH.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[ToolType.WEB_FETCH.ordinal()] = 5;
+            ordinals[ToolKind.WEB_FETCH.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$model$ToolType = ordinals;
     }

@@ -1,7 +1,5 @@
 package app.core;
 
-import app.voice.text.ToStringHelper;
-
 import java.io.File;
 
 /**
@@ -12,6 +10,6 @@ public abstract class SystemConfig {
 
     static {
         // The joined path is built and then discarded; nothing keeps it.
-        ToStringHelper.appendParts(new StringBuilder(".UTSystemConfig"), File.separator, "Global");
+        new StringBuilder(".UTSystemConfig").append(File.separator).append("Global").toString();
     }
 }

@@ -1,6 +1,6 @@
 package util.core;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 public final class SynchronizedLazy implements ValueHolder, Serializable {
     // Updates the field named "b" by reflection, so that field keeps its name.
     public static final AtomicReferenceFieldUpdater VALUE_UPDATER;
-    public volatile ActionCallback initializer;
+    public volatile Function0 initializer;
     public volatile Object b;
 
     @Override
@@ -22,7 +22,7 @@ public final class SynchronizedLazy implements ValueHolder, Serializable {
         if (current != uninitializedMarker) {
             return current;
         }
-        ActionCallback init = this.initializer;
+        Function0 init = this.initializer;
         if (init != null) {
             Object value2 = init.invoke();
             AtomicReferenceFieldUpdater updater = VALUE_UPDATER;

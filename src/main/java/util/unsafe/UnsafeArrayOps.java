@@ -1,7 +1,5 @@
 package util.unsafe;
 
-import app.core2.HashCombiner;
-
 import sun.misc.Unsafe;
 
 public abstract class UnsafeArrayOps {
@@ -19,7 +17,7 @@ public abstract class UnsafeArrayOps {
         } else if (8 == scale) {
             REF_ELEMENT_SHIFT = 3;
         } else {
-            throw new IllegalStateException(HashCombiner.messageWithValue(scale, "Unknown pointer size: "));
+            throw new IllegalStateException("Unknown pointer size: " + scale);
         }
         REF_ARRAY_BASE = unsafe.arrayBaseOffset(Object[].class);
     }

@@ -7,18 +7,18 @@ public abstract class ClientKindOrdinals {
     public static final int[] $SwitchMap$app$model$ClientKind;
 
     static {
-        int[] ordinals = new int[ClientKind.values().length];
+        int[] ordinals = new int[EnvironmentType.values().length];
         try {
-            ordinals[ClientKind.ALNEVIO.ordinal()] = 1;
+            ordinals[EnvironmentType.ALNEVIO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[ClientKind.IDE.ordinal()] = 2;
+            ordinals[EnvironmentType.IDE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[ClientKind.EDITOR_AGENT.ordinal()] = 3;
+            ordinals[EnvironmentType.EDITOR_AGENT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[ClientKind.BRIDGE.ordinal()] = 4;
+            ordinals[EnvironmentType.BRIDGE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$model$ClientKind = ordinals;
     }
