@@ -19,7 +19,7 @@ class y_2(arity: Int) : FunctionReference(arity), Function1<Any?, Any?> {
     /**
      * Throws ClassCastException when the argument is not an ClassId.
      */
-    override fun invoke(p1: Any?): Any? = (p1 as ClassId).f()
+    override fun invoke(p1: Any?): Any? = (p1 as ClassId).outerClassId
 
     companion object {
         @JvmField

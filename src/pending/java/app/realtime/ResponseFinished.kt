@@ -5,7 +5,7 @@ package app.realtime
  */
 class ResponseFinished(
     val responseID: String?,
-    val status: AuthErrorMapper,
+    val status: ResponseStatus,
 ) : RealtimeEvent {
     /**
      * Status equality depends on the equals() of its type.
