@@ -18,7 +18,7 @@ data class ConversationFoldCoverage(
         if (sequenceNumber <= settled) return true
         if (sequenceNumber > (restSequenceNumber ?: return false)) return false
         val terminal = terminalTimelineOrder ?: return false
-        val timelineOrder = ConversationTimelineOrdering.trimToNumericId(message.timelineOrder)
+        val timelineOrder = ConversationTimelineOrdering.normalizeTimelineOrder(message.timelineOrder)
         // This compares strings lexically, not numerically.
         return timelineOrder != null && timelineOrder <= terminal
     }

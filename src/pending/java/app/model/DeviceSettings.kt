@@ -1,7 +1,5 @@
 package app.model
 
-import util.DeviceInfo
-
 data class DeviceSettings(
   val allowMobileRemoteControl: Boolean,
   val keepAwake: Boolean,
@@ -10,12 +8,12 @@ data class DeviceSettings(
    * Returns only the fields that differ from other, with this instance's values, so an unchanged
    * pair yields an empty map.
    */
-  fun diff(other: DeviceSettings): DeviceInfo = DeviceInfo().apply {
+  fun diff(other: DeviceSettings): Map<String, Any> = buildMap {
     if (allowMobileRemoteControl != other.allowMobileRemoteControl) {
       put("allow_mobile_remote_control", allowMobileRemoteControl)
     }
     if (keepAwake != other.keepAwake) put("keep_awake", keepAwake)
-  }.build()
+  }
 
   /**
    * Keys absent or null keep the current value; a non-Boolean value under a known key throws

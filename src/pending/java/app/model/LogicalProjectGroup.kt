@@ -9,12 +9,12 @@ data class LogicalProjectGroup(
     val displayName: String,
     val sessionCount: Int,
     val lastSessionAt: Instant?,
-    val sessions: List<ChatMetadata>,
+    val sessions: List<ConversationThread>,
     val hasMore: Boolean,
     val disambiguator: String?,
     val presentation: LogicalProjectPresentation? = null,
     val usesDeviceGrouping: Boolean? = true,
-    val voiceConversations: List<ChatMessage> = emptyList(),
-    val orderedSessionIDs: List<String> = sessions.map { it.threadId } +
+    val voiceConversations: List<VoiceHistoryConversation> = emptyList(),
+    val orderedSessionIDs: List<String> = sessions.map { it.id } +
         voiceConversations.map { it.id },
 )
