@@ -15,6 +15,16 @@ sealed class PermissionDecision {
         val outcome: String,
         val allowed: Boolean,
     ) : PermissionDecision()
+
+    /**
+     * A decision with a free-form outcome and per-locale names.
+     */
+    data class Custom(
+        val outcome: String,
+        val name: String,
+        val allowed: Boolean,
+        val localizedNames: Map<String, String>
+    ) : PermissionDecision()
 }
 
 val PermissionDecision.isApproval: Boolean

@@ -8,12 +8,12 @@ data class Other(
     /**
      * summary, items and count return sourceMessage, blocks and startBlockIndex unchanged.
      */
-    override fun summary(): Message2 = this.sourceMessage
+    override fun getSummary(): Message2 = this.sourceMessage
 
-    override fun items(): List<Any> = blocks
+    override fun getItems(): List<Any> = blocks
 
     /**
      * Returns the start block index, not the size of blocks.
      */
-    override fun count(): Int = this.startBlockIndex
+    override fun getCount(): Int = this.startBlockIndex
 }
