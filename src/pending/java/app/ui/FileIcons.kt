@@ -106,7 +106,7 @@ fun FileNameIcon(
     Text(
         // Decorative glyph: hidden from accessibility services
         modifier = modifier.clearAndSetSemantics { },
-        text = locals.label,
+        text = locals.glyph,
         fontFamily = iconProvider,
         fontSize = fontSize,
         color = color,

@@ -6,11 +6,11 @@ import androidx.navigation.NavDestination
 
 class DismissListener(
     val sheet: SessionRequest,
-) : e4.n_2 {
+) : androidx.navigation.NavController.OnDestinationChangedListener {
     /**
      * Any destination change on the controller dismisses the sheet, whatever the destination is.
      */
-    override fun a(controller: NavHostController, destination: NavDestination) {
+    override fun onDestinationChanged(controller: androidx.navigation.NavController, destination: NavDestination, arguments: android.os.Bundle?) {
         sheet.dismiss()
     }
 }
