@@ -27,6 +27,8 @@ object AppLogger {
 
     fun warn(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.WARN, tag, message, throwable)
 
+    fun error(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.ERROR, tag, message, throwable)
+
     object Tag {
         const val Auth = "Alnevio.Auth"
     }
@@ -99,4 +101,10 @@ object AppLogger {
     fun debugVoice(s: String) = log(LogLevel.DEBUG, "Alnevio.Voice", s, null)
 
     fun debugWebView(s: String) = log(LogLevel.DEBUG, "Alnevio.WebView", s, null)
+
+    fun i(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.INFO, tag, message, throwable)
+
+    fun w(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.WARN, tag, message, throwable)
+
+    fun e(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.ERROR, tag, message, throwable)
 }

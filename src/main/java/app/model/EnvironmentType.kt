@@ -11,11 +11,11 @@ enum class EnvironmentType {
     val isIde: Boolean
         get() = this == IDE
 
-    /** Runs on the user's own machine (label from the machine name, offline when not connected). */
+    /** IDE, EDITOR_AGENT and ALNEVIO run on the user's machine; BRIDGE and CLOUD do not. */
     val isLocal: Boolean
         get() = this == IDE || this == EDITOR_AGENT || this == ALNEVIO
 
-    /** Offers IDE session modes (AGENT, EXPERTS, ...) with a model list per mode. */
+    /** The local types offer session modes (chat, agent, experts); BRIDGE and CLOUD have none. */
     fun hasModes(): Boolean = isLocal
 
     companion object {
