@@ -1,5 +1,7 @@
 package app.benefits
 
+import app.diagnostics.AppLogger
+import app.feedback.ApiClient
 import com.alnevio.mobile.features.credits.UserPlanResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -8,6 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 class CreditGrantController(
     val apiClient: ApiClient,
@@ -25,13 +28,19 @@ class CreditGrantController(
      */
     suspend fun fetchUserPlanTier(): String? {
         return try {
-            val response = apiClient.executeSimple("/api/v1/me/plan")
+            val response = apiClient.executeRequest("/api/v1/me/plan")
             val plan = apiClient.moshi.adapter(UserPlanResponse::class.java).fromJson(response.body)
             plan?.planTier
         } catch (e: Exception) {
             AppLogger.info("Alnevio.Auth", "CreditGrant: plan fetch failed: ${e.localizedMessage}")
             null
         }
+    }
+
+    /** Polls the plan until the Pro Trial grant shows up; a new poll replaces the running one. */
+    fun startPolling() {
+        activeJob?.cancel()
+        activeJob = scope.launch { PlanPollingLambda(this@CreditGrantController).run(this) }
     }
 
     /**

@@ -1,17 +1,18 @@
 package app.notification;
 
 import app.diagnostics.AppLogger;
-import flow.CoroutineUtils;
-import flow.StateFlowImpl;
-import flow.StateHolder;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Tracks whether the session list needs a refresh.
  *
  */
 public final class SessionRefreshState {
-    public final StateFlowImpl refreshFlag = CoroutineUtils.createState(Boolean.FALSE);
-    public final StateHolder refreshHolder = new StateHolder(refreshFlag);
+    public final MutableStateFlow refreshFlag = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final StateFlow refreshHolder = FlowKt.asStateFlow(refreshFlag);
 
     /**
      * Compare-and-set clears the flag at most once per mark, so two concurrent callers cannot both
@@ -21,7 +22,7 @@ public final class SessionRefreshState {
         boolean flag = refreshFlag.compareAndSet(Boolean.TRUE, Boolean.FALSE);
         if (flag) {
             // Logged only when the flag was actually taken.
-            AppLogger.delegate.i("Nimbus.Notification", "Session list refresh flag consumed", null);
+            AppLogger.INSTANCE.info("Nimbus.Notification", "Session list refresh flag consumed", null);
         }
         return flag;
     }
@@ -30,7 +31,7 @@ public final class SessionRefreshState {
      * Marking an already-set flag keeps it true; one consume clears any number of marks.
      */
     public final void markForRefresh() {
-        refreshFlag.updateState(null, Boolean.TRUE);
-        AppLogger.delegate.i("Nimbus.Notification", "Session list marked for refresh", null);
+        refreshFlag.setValue(Boolean.TRUE);
+        AppLogger.INSTANCE.info("Nimbus.Notification", "Session list marked for refresh", null);
     }
 }

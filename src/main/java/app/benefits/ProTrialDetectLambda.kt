@@ -1,5 +1,6 @@
 package app.benefits
 
+import app.diagnostics.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
