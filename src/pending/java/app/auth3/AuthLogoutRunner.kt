@@ -1,14 +1,12 @@
 package app.auth3
 
-import app.artifact.ChatSuspendLambda
-import app.chat.ComposerSuspendLambda2
 import app.diagnostics.AppLogger
 import app.voice3.SuspendTask
 
 internal class AuthLogoutRunner(
     private val repositories: AuthSessionManager,
     private val context: SessionEndReason,
-    private val accountId: String
+    private val accountId: String?
 ) {
     /**
      * Stages run in a fixed order; only a non-Exception Throwable from the repository logout stops
@@ -18,24 +16,18 @@ internal class AuthLogoutRunner(
         val repositories = repositories
         val sideEffects = repositories.sideEffects
 
-        repositories.runAuthStage("web_session_cleanup", SuspendTask(repositories, null, 2))
-        repositories.runAuthStage(
-            "live_activity_cleanup",
-            ChatSuspendLambda(repositories, context, accountId, null, 25)
-        )
-        repositories.runAuthStage(
-            "push_unregister",
-            ComposerSuspendLambda2(repositories, context, null, 10)
-        )
+        repositories.runAuthStage("web_session_cleanup") { SuspendTask(repositories, 2).run() }
+        repositories.runAuthStage("live_activity_cleanup") { sideEffects.liveTaskActivityController.clearActivity() }
+        repositories.runAuthStage("push_unregister") { sideEffects.unregisterPushToken(context) }
 
         // Holds a non-Exception Throwable so local session state is still reset before it is
         // rethrown.
         var repositoryLogoutError: Throwable? = null
         try {
             repositories.authRepository.logout()
-            AppLogger.logInfo("Lumen.Auth", "Auth transition stage=repository_logout result=success")
+            AppLogger.info("Lumen.Auth", "Auth transition stage=repository_logout result=success")
         } catch (error: Exception) {
-            AppLogger.logWarn("Lumen.Auth", "Auth transition stage=repository_logout result=failure error_type=${error::class.java.simpleName}")
+            AppLogger.warn("Lumen.Auth", "Auth transition stage=repository_logout result=failure error_type=${error::class.java.simpleName}")
         } catch (error: Throwable) {
             repositoryLogoutError = error
         }
@@ -44,7 +36,7 @@ internal class AuthLogoutRunner(
         try {
             sideEffects.resetSessionState()
         } catch (error: Exception) {
-            AppLogger.logWarn(
+            AppLogger.warn(
                 "Lumen.Auth",
                 "Auth transition stage=local_side_effects result=failure error_type=${error.javaClass.simpleName}"
             )
@@ -53,7 +45,7 @@ internal class AuthLogoutRunner(
         try {
             sideEffects.clearLocalTaskState()
         } catch (error: Exception) {
-            AppLogger.logWarn(
+            AppLogger.warn(
                 "Lumen.Auth",
                 "Auth transition stage=reset_trackers result=failure error_type=${error.javaClass.simpleName}"
             )
@@ -62,6 +54,6 @@ internal class AuthLogoutRunner(
         // Rethrown only after both local resets have run; when thrown, the conversation cache
         // stage is skipped.
         repositoryLogoutError?.let { throw it }
-        repositories.runAuthStage("conversation_cache", SuspendTask(repositories, null, 3))
+        repositories.runAuthStage("conversation_cache") { SuspendTask(repositories, 3).run() }
     }
 }

@@ -456,7 +456,7 @@ class AuthSessionManager(
     }
 
     /** Runs one sign-out stage with a timeout; a failing stage is logged and does not stop the caller. */
-    private suspend fun runTransitionStage(stage: String, action: suspend () -> Unit) {
+    internal suspend fun runAuthStage(stage: String, action: suspend () -> Unit) {
         try {
             withTimeout(AUTH_SLOW_ACTION_TIMEOUT_MS) { action() }
             AppLogger.debug("Alnevio.Auth", "Auth transition stage=$stage result=success")
@@ -481,9 +481,7 @@ class AuthSessionManager(
         // Runs in NonCancellable so that once the state has been cleared, the sign-out side
         // effects still run to completion if the caller is cancelled.
         withContext(NonCancellable) {
-            sideEffects.runSignOut(reason, outgoingSession?.user?.id) { stage, action ->
-                runTransitionStage(stage, action)
-            }
+            AuthLogoutRunner(this@AuthSessionManager, reason, outgoingSession?.user?.id).run()
         }
         AppLogger.debug("Alnevio.Auth", "Auth transition stage=sign_out result=complete reason=${reason.value}")
     }

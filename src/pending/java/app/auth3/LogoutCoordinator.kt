@@ -1,31 +1,32 @@
 package app.auth3
 
-import app.benefits.CreditGrantBannerNotifier
+import app.benefits.CreditGrantController
 import app.cache2.ArtifactCacheScopeProvider
-import app.cache2.ArtifactDiskCache
+import app.cache2.ArtifactCache
 import app.chat.NewTaskEnvironmentSelectionStore
 import app.diagnostics.AppLogger
 import app.feedback.ApiClient
 import app.notification.ActiveConversationTracker
-import app.notification.InAppTaskCompletionBannerCoordinator
-import app.notification.SessionListInvalidationTracker
+import app.liveactivity.LiveActivityController
+import app.notification.PendingEventQueue
+import app.notification.SessionRefreshState
 import app.session2.FcmTokenRepository
-import app.voice6.VoiceHistoryDetailMemoryCache
-import app.web.WebSessionCache
+import app.voice6.CacheHolder
+import dagger.Lazy
 
 class LogoutCoordinator(
     private val activeConversationTracker: ActiveConversationTracker,
-    private val inAppTaskCompletionBannerCoordinator: InAppTaskCompletionBannerCoordinator,
-    private val sessionListInvalidationTracker: SessionListInvalidationTracker,
-    val creditGrantBannerNotifier: CreditGrantBannerNotifier,
-    private val artifactDiskCache: ArtifactDiskCache,
+    private val inAppTaskCompletionBannerCoordinator: PendingEventQueue,
+    private val sessionListInvalidationTracker: SessionRefreshState,
+    val creditGrantBannerNotifier: CreditGrantController,
+    val artifactDiskCache: ArtifactCache,
     private val newTaskEnvironmentSelectionStore: NewTaskEnvironmentSelectionStore,
     val apiClient: ApiClient,
     private val artifactCacheScopeProvider: ArtifactCacheScopeProvider,
     private val fcmTokenRepository: FcmTokenRepository,
-    private val liveTaskActivityController: LiveTaskActivityController,
-    private val voiceHistoryDetailMemoryCache: VoiceHistoryDetailMemoryCache,
-    private val webSessionCache: WebSessionCache
+    val liveTaskActivityController: LiveActivityController,
+    private val voiceHistoryDetailMemoryCache: CacheHolder,
+    private val webSessionCache: Lazy<WebSsoSessionManager>
 ) {
     /**
      * Unregisters the push token through [fcmTokenRepository] and logs the outcome.
@@ -55,7 +56,7 @@ class LogoutCoordinator(
 
     /** Clears the web session, including persistent cookies. */
     suspend fun clearWebSession() {
-        (webSessionCache.get() as WebSsoSessionManager).clearSession(clearCookies = true)
+        webSessionCache.get().clearSession(clearCookies = true)
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.auth3
 
-import cache.CachedSession
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import kotlinx.coroutines.Dispatchers
@@ -51,10 +50,10 @@ class WebSsoCookieWriter(
         // silently dropped.
         if (session.generation.get() == generation) {
             session.cachedSession = CachedSession(
-                userId = userId,
+                owner = userId,
                 cookies = cookies,
-                expiry = secureExpiry,
-                targetValidTime = targetValidTime
+                expiresAtClock = secureExpiry,
+                expiresAtExpiry = targetValidTime
             )
             AppLogger.log(
                 LogLevel.INFO,

@@ -4,6 +4,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.EncryptedPrefsStore
 import app.diagnostics.LogLevel
 import app.message.cache.Clock
+import app.storage.SessionClock
 import com.alnevio.mobile.app.WebSsoCookieOwnership
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers

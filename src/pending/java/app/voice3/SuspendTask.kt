@@ -22,7 +22,7 @@ class SuspendTask(
                 // Cached session deletion runs on the IO dispatcher so it does not block the
                 // caller's thread.
                 withContext(Dispatchers.IO) {
-                    DeleteSessionsCoroutine(cache).run()
+                    DeleteSessionsCoroutine(cache, null).invokeSuspend(Unit)
                 }
             }
             else -> return authManager.refreshCredentialNow()

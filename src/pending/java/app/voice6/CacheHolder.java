@@ -10,4 +10,11 @@ public final class CacheHolder {
         // entry is dropped once the last argument's limit is passed.
         this.cache = new LruMap(16, 0.75f, true, 8);
     }
+
+    /** Drops every cached entry (the session ended). */
+    public final void evictAll() {
+        synchronized (this) {
+            cache.clear();
+        }
+    }
 }
