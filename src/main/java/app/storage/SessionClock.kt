@@ -22,6 +22,11 @@ class SessionClock(encryptedStore: EncryptedPrefsStore, moshi: Moshi) {
         clock.putCommit(KEY, adapter.toJson(ownership))
     }
 
+    /** Forgets the ownership record once its cookies are removed. */
+    fun reset() {
+        clock.removeCommit(KEY)
+    }
+
     private companion object {
         const val KEY = "auth.web_sso_cookie_ownership"
     }

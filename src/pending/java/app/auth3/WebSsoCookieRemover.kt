@@ -30,7 +30,7 @@ class WebSsoCookieRemover(
         session.cookieStore.flush()
         // The session store reset runs on the IO dispatcher, after the flush.
         withContext(Dispatchers.IO) {
-            session.sessionStore.reset()
+            session.webSsoStore.reset()
         }
     }
 }

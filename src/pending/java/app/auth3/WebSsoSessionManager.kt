@@ -21,7 +21,7 @@ class WebSsoSessionManager(
     moshi: Moshi,
     clock: Clock,
 ) {
-    private val cookieStore: CookieStore = CookieStore.getInstance()
+    internal val cookieStore: CookieStore = CookieStore.getInstance()
     internal val webSsoStore: SessionClock = SessionClock(encryptedStore, moshi)
     /**
      * There are two independent clocks, and a session must be unexpired on both to count as valid.
@@ -106,7 +106,7 @@ class WebSsoSessionManager(
         // With no stored ownership there is nothing to remove, and nothing is logged.
         val ownership = withContext(Dispatchers.IO) { webSsoStore.readSsoCookieOwnership() } ?: return
         withTimeout(5_000) {
-            cookieStore.removeCookies(ownership)
+            WebSsoCookieRemover(ownership, this@WebSsoSessionManager).run()
         }
         AppLogger.log(LogLevel.INFO, "Alnevio.WebView", "web_sso stage=cookie_clear result=success count=${ownership.scopes.size}", null)
     }
