@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.projects.defaultProjectName
-import app.theme.appColors
+import app.ui.getThemeLocals
 
 /**
  * Card body for one automation task; enabledState drives whether the prompt is expanded.
@@ -36,7 +36,7 @@ class AutomationCardContent(
             Text(
                 text = task.title,
                 modifier = Modifier.weight(1f),
-                color = appColors().textPrimary,
+                color = getThemeLocals().textPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
                 lineHeight = 24.sp,
@@ -55,7 +55,7 @@ class AutomationCardContent(
         val projectName = LocalProjectNames.current[task.projectPath] ?: defaultProjectName(task)
         Text(
             text = projectName,
-            color = appColors().textSecondary,
+            color = getThemeLocals().textSecondary,
             fontSize = 14.sp,
             lineHeight = 20.sp,
             style = CardTextStyle,

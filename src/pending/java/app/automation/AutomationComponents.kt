@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import theme.LocalAppColors
 import app.ui.MenuRowStyle
-import theme.appColors
-import theme.isDarkTheme
+import app.ui.getThemeLocals
+import app.ui.isDarkTheme
 
 /**
  * Holds no value unless a provider sets one; readers get null by default.

@@ -1,5 +1,6 @@
 package app.automation
 
+import app.ui.getThemeLocals
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -63,7 +64,7 @@ private fun ScheduleSheetContent(
         Text(
             text = message,
             modifier = Modifier.padding(horizontal = 20.dp),
-            color = appColors().error,
+            color = getThemeLocals().error,
             fontSize = 12.sp,
         )
     }

@@ -28,7 +28,7 @@ import app.model.ExecutionStatus
 import app.model.Todo
 import app.ui.GlyphIcon
 import app.ui.IconGlyph
-import app.ui.appColors
+import app.ui.getThemeLocals
 
 class ActivityPanelRenderer(private val todo: Todo, private val kind: Int) {
 
@@ -91,7 +91,7 @@ class ActivityPanelRenderer(private val todo: Todo, private val kind: Int) {
                         18.sp,
                         MaterialTheme.colorScheme.onSurfaceVariant
                     )
-                    ExecutionStatus.FAILED -> GlyphIcon(IconGlyph.ErrorWarningLine, 18.sp, appColors().error)
+                    ExecutionStatus.FAILED -> GlyphIcon(IconGlyph.ErrorWarningLine, 18.sp, getThemeLocals().error)
                     ExecutionStatus.IN_PROGRESS, ExecutionStatus.PENDING -> {
                         if (todo.isCurrent(item)) {
                             CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
@@ -114,7 +114,7 @@ class ActivityPanelRenderer(private val todo: Todo, private val kind: Int) {
 
                 val color = when (status) {
                     ExecutionStatus.COMPLETED -> MaterialTheme.colorScheme.onSurfaceVariant
-                    ExecutionStatus.FAILED -> appColors().error
+                    ExecutionStatus.FAILED -> getThemeLocals().error
                     ExecutionStatus.IN_PROGRESS, ExecutionStatus.PENDING -> MaterialTheme.colorScheme.onSurface
                 }
 

@@ -60,7 +60,7 @@ import app.model.Submitted
 import theme.GlyphIcon
 import app.ui.IconGlyph
 import theme.accentText
-import theme.appColors
+import app.ui.getThemeLocals
 import theme.cardBackground
 import theme.cardBorder
 import theme.errorText
@@ -297,7 +297,7 @@ fun PlanReviewCard(
     // viewport has been measured at least once.
     val isTruncated = contentHeight.intValue > visibleHeight.intValue && visibleHeight.intValue > 0
     val shape = RoundedCornerShape(planCornerRadius)
-    val surface = appColors().surface
+    val surface = getThemeLocals().surface
 
     Column(
         modifier =

@@ -59,7 +59,7 @@ import designsystem.ArtifactThumbnailSize
 import app.ui.IconGlyph
 import designsystem.ImagePreviewDialog
 import designsystem.ImagePreviewRequest
-import designsystem.appColors
+import app.ui.getThemeLocals
 import documents.toSiteDocument
 import files.isHtmlDocument
 import grouping.groupToolUses
@@ -496,15 +496,15 @@ fun renderImageThumbnail(
     modifier = Modifier
       .size(ArtifactThumbnailSize)
       .clip(shape)
-      .background(appColors().surfaceContainer, shape)
-      .border(0.8.dp, appColors().border, shape)
+      .background(getThemeLocals().surfaceContainerHigh, shape)
+      .border(0.8.dp, getThemeLocals().outline, shape)
       .testTag("artifact.imageItem")
       .clickable(enabled = showPreview, onClick = onClick),
     contentAlignment = Alignment.Center,
   ) {
     // With previews off the item shows a hidden-content glyph and is not clickable.
     if (!showPreview) {
-      IconGlyph(AppIcon.EyeCloseLine, 24.sp, appColors().iconDisabled)
+      IconGlyph(AppIcon.EyeCloseLine, 24.sp, getThemeLocals().textDisabled)
     } else if (thumbnailState.value is DeliveredArtifactThumbnailState.Loaded) {
       val displayBitmap = (thumbnailState.value as DeliveredArtifactThumbnailState.Loaded).bitmap
       Image(
@@ -516,7 +516,7 @@ fun renderImageThumbnail(
     } else if (thumbnailState.value == DeliveredArtifactThumbnailState.Loading) {
       CircularProgressIndicator(
         modifier = Modifier.size(22.dp),
-        color = appColors().textPrimary,
+        color = getThemeLocals().textPrimary,
         strokeWidth = 2.dp,
       )
     } else {
@@ -581,8 +581,8 @@ private fun renderOverflowBadge(
       .fillMaxWidth()
       .alpha(if (enabled) 1.0f else 0.5f)
       .clip(shape)
-      .background(appColors().surfaceContainer, shape)
-      .border(0.8.dp, appColors().border, shape)
+      .background(getThemeLocals().surfaceContainerHigh, shape)
+      .border(0.8.dp, getThemeLocals().outline, shape)
       .clickable(
         enabled = enabled,
         onClick = { if (resultCount != null) onOpen?.invoke(resultCount) },
@@ -590,12 +590,12 @@ private fun renderOverflowBadge(
       .padding(horizontal = 12.dp, vertical = 12.dp),
     verticalAlignment = Alignment.CenterVertically,
   ) {
-    IconGlyph(AppIcon.Global2Line, 18.sp, appColors().textPrimary)
+    IconGlyph(AppIcon.Global2Line, 18.sp, getThemeLocals().textPrimary)
     Spacer(Modifier.width(8.dp))
     Column(modifier = Modifier.weight(1f)) {
       Text(
         text = localizedString(2131887377),
-        color = appColors().textPrimary,
+        color = getThemeLocals().textPrimary,
         fontSize = 16.sp,
         fontWeight = FontWeight.Medium,
         overflow = TextOverflow.Ellipsis,
@@ -604,14 +604,14 @@ private fun renderOverflowBadge(
       if (resultCount != null) {
         Text(
           text = localizedString(2131887376, resultCount),
-          color = appColors().textSecondary,
+          color = getThemeLocals().textSecondary,
           fontSize = 13.sp,
           overflow = TextOverflow.Ellipsis,
           maxLines = 1,
         )
       }
     }
-    IconGlyph(AppIcon.ArrowRightSLine, 16.sp, appColors().textSecondary)
+    IconGlyph(AppIcon.ArrowRightSLine, 16.sp, getThemeLocals().textSecondary)
   }
 }
 
@@ -648,8 +648,8 @@ private fun renderFileItem(
       .fillMaxWidth()
       .heightIn(min = if (showDetails) 56.dp else 0.dp)
       .clip(shape)
-      .background(appColors().surfaceContainer, shape)
-      .border(0.8.dp, appColors().border, shape)
+      .background(getThemeLocals().surfaceContainerHigh, shape)
+      .border(0.8.dp, getThemeLocals().outline, shape)
       .clickable(
         enabled = clickable,
         onClick = { onOpenArtifact?.invoke(file) },
@@ -665,7 +665,7 @@ private fun renderFileItem(
     ) {
       Text(
         text = file.name,
-        color = appColors().textPrimary,
+        color = getThemeLocals().textPrimary,
         fontSize = 16.sp,
         lineHeight = if (showDetails) 20.sp else TextUnit.Unspecified,
         overflow = TextOverflow.Ellipsis,
@@ -674,7 +674,7 @@ private fun renderFileItem(
       if (subtitle != null) {
         Text(
           text = subtitle,
-          color = appColors().textTertiary,
+          color = getThemeLocals().textTertiary,
           fontSize = 12.sp,
           lineHeight = 16.sp,
           overflow = TextOverflow.Ellipsis,

@@ -17,7 +17,7 @@ import app.model.RunSummary
 import app.model.SessionSort
 import app.navigation.toSessionRoute
 import app.routing.SessionNavigator
-import app.theme.appColors
+import app.ui.getThemeLocals
 import app.ui.localizedString
 import java.time.Instant
 import java.time.ZoneId
@@ -88,7 +88,7 @@ internal fun automationRunItemContent(
     val run = runs[index]
     if (index > 0) {
         // Drawn above every row except the first, so dividers only appear between runs.
-        HorizontalDivider(color = appColors().divider)
+        HorizontalDivider(color = getThemeLocals().divider)
     }
     val route = run.toSessionRoute()
     val formattedStartedAt = run.startedAt.formatRelativeTime(

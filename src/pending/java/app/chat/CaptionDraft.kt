@@ -1,5 +1,6 @@
 package app.chat
 
+import app.ui.isDarkTheme
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -40,9 +40,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.appColors
+import app.ui.getThemeLocals
 import app.theme.expandedFieldBackground
-import app.theme.isDarkTheme
+import app.ui.isDarkTheme
 import app.ui.LocalLayoutListener
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -94,7 +94,7 @@ fun ComposerInputRow(
         22.dp
     }
 
-    val baseTextColor = appColors().text
+    val baseTextColor = getThemeLocals().textPrimary
     val textColor = if (overlayText != null) {
         Color.Transparent
     } else {
@@ -135,9 +135,9 @@ fun ComposerInputRow(
     val fieldBackground = if (expanded) {
         expandedFieldBackground()
     } else if (fieldState.highlighted) {
-        if (isDarkTheme()) appColors().highlightedBackgroundDark else appColors().highlightedBackground
+        if (isDarkTheme()) getThemeLocals().surfaceContainerHigh else getThemeLocals().fill
     } else {
-        appColors().fieldBackground
+        getThemeLocals().fill
     }
 
     // Row clicks are off while voice input is active, and for read-only text unless it is marked
@@ -185,7 +185,7 @@ fun ComposerInputRow(
                         val placeholderStyle = if (input.centerLines) textStyle else LocalTextStyle.current
                         Text(
                             text = placeholder,
-                            color = appColors().placeholder,
+                            color = getThemeLocals().textTertiary,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Normal,
                             lineHeight = 24.sp,
@@ -243,7 +243,7 @@ fun ComposerInputRow(
                             fieldState.compact -> 1
                             else -> 6
                         }
-                        val cursorColor = appColors().cursor
+                        val cursorColor = getThemeLocals().accent
                         BasicTextField(
                             value = fieldState.value,
                             onValueChange = callbacks.onValueChange,

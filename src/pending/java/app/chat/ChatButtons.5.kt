@@ -1,5 +1,6 @@
 package app.chat
 
+import app.ui.getThemeLocals
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
@@ -51,7 +52,7 @@ object ChatButtons {
         icon: IconGlyph = IconGlyph.FileList3Line,
         isError: Boolean = false,
     ) {
-        val textColor = if (isError) ThemeLocals.getThemeLocals().textAlert else ThemeLocals.getThemeLocals().textPrimary
+        val textColor = if (isError) getThemeLocals().error else getThemeLocals().textPrimary
         // Tapping anywhere on the card calls onClose, not only the close glyph. The outer padding
         // sits before the clip, so it stays outside the rounded background and the tap area; the
         // inner padding is inside both.
@@ -60,7 +61,7 @@ object ChatButtons {
                 Modifier
                     .padding(horizontal = 10.dp)
                     .clip(RoundedCornerShape(10.dp))
-                    .background(ThemeLocals.getThemeLocals().surfaceSubtle)
+                    .background(getThemeLocals().fill)
                     .tagged(tag)
                     .clickable(onClick = onClose)
                     .padding(horizontal = 8.dp, vertical = 4.dp),
@@ -86,7 +87,7 @@ object ChatButtons {
                 )
             }
             // The close glyph follows the text color in the error state.
-            val closeTint = if (!isError) ThemeLocals.getThemeLocals().textSecondary else textColor
+            val closeTint = if (!isError) getThemeLocals().textSecondary else textColor
             // This glyph only draws; the click handler sits on the whole row.
             GlyphIcons.Glyph(
                 IconGlyph.CloseLine,
@@ -106,9 +107,9 @@ object ChatButtons {
         // Labels for the user's own items use the primary text color and all others the tertiary
         // one.
         val labelColor = if (isMine) {
-            ThemeLocals.getThemeLocals().textPrimary
+            getThemeLocals().textPrimary
         } else {
-            ThemeLocals.getThemeLocals().textTertiary
+            getThemeLocals().textTertiary
         }
         // Only made clickable when a handler is given, so a label with a null onClick gets no
         // click handling.
@@ -163,9 +164,9 @@ object ChatButtons {
         // Subtle, highlight, subtle: only the middle of the band is bright, so both of its edges
         // blend into the bar's resting color.
         val colors = listOf(
-            Color(ThemeLocals.getThemeLocals().surfaceSubtle),
-            Color(ThemeLocals.getThemeLocals().surfaceHighlight),
-            Color(ThemeLocals.getThemeLocals().surfaceSubtle),
+            Color(getThemeLocals().fill),
+            Color(getThemeLocals().surfaceContainerHigh),
+            Color(getThemeLocals().fill),
         )
         // A 120 px wide gradient band that sweeps horizontally across the placeholder.
         val shimmer = Brush.linearGradient(
@@ -203,12 +204,12 @@ object ChatButtons {
         )
         val backgroundModifier = if (hovered) {
             Modifier.background(
-                borderColor ?: ThemeLocals.getThemeLocals().accent,
+                borderColor ?: getThemeLocals().accent,
                 CircleShape,
             )
         } else {
             Modifier.background(
-                ThemeLocals.getThemeLocals().textPrimary,
+                getThemeLocals().textPrimary,
                 CircleShape,
             )
         }
@@ -237,14 +238,14 @@ object ChatButtons {
                         contentDescription = null,
                         modifier = Modifier
                             .size(20.dp),
-                        tint = ThemeLocals.getThemeLocals().textInverse,
+                        tint = getThemeLocals().onPrimary,
                     )
                 }
                 else -> {
                     GlyphIcons.Glyph(
                         IconGlyph.VoiceAiLine,
                         20.sp,
-                        ThemeLocals.getThemeLocals().textInverse,
+                        getThemeLocals().onPrimary,
                     )
                 }
             }
@@ -280,7 +281,7 @@ object ChatButtons {
                 .clip(CircleShape)
                 .background(
                     if (isActive) {
-                        ThemeLocals.getThemeLocals().surfaceActive
+                        getThemeLocals().surfaceContainerHigh
                     } else {
                         Color.f
                     },
@@ -298,7 +299,7 @@ object ChatButtons {
                     else -> IconGlyph.MicLine
                 },
                 18.sp,
-                ThemeLocals.getThemeLocals().textPrimary,
+                getThemeLocals().textPrimary,
             )
         }
     }

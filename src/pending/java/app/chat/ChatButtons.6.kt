@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
 import app.ui.GlyphIcon
 import app.ui.IconGlyph
-import app.ui.appColors
+import app.ui.getThemeLocals
 
 /*
  * Round send/stop/loader button of the composer bar. Only READY (send) and
@@ -41,16 +41,16 @@ fun render(
 ) {
     val bg =
         when (status) {
-            ChatStatus.READY -> containerColor ?: appColors().accent
+            ChatStatus.READY -> containerColor ?: getThemeLocals().accent
             // Busy states keep the accent even when a custom READY color is passed, so only idle
             // states fall back to muted.
-            ChatStatus.SENDING, ChatStatus.RUNNING, ChatStatus.STOPPING -> appColors().accent
-            else -> appColors().muted
+            ChatStatus.SENDING, ChatStatus.RUNNING, ChatStatus.STOPPING -> getThemeLocals().accent
+            else -> getThemeLocals().textTertiary
         }
     val content =
         when (status) {
-            ChatStatus.READY -> contentColor ?: appColors().onAccent
-            else -> appColors().onAccent
+            ChatStatus.READY -> contentColor ?: getThemeLocals().onPrimary
+            else -> getThemeLocals().onPrimary
         }
 
     val isPrimary = status == ChatStatus.READY

@@ -31,7 +31,7 @@ import app.ui.IconGlyph
 import app.theme.composerInnerGlow
 import app.theme.expandedComposerBackground
 import app.theme.homeInputBorder
-import app.theme.isDarkTheme
+import app.ui.isDarkTheme
 
 val PlanModeBadgeIcon: IconGlyph = IconGlyph.TodoLine
 

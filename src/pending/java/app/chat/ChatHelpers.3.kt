@@ -40,7 +40,7 @@ import app.settings.LocalAppSettings
 import app.settings.localizedString
 import app.ui.shell.LocalAppWindowInfo
 import app.ui.shell.WindowSize
-import app.ui.shell.isDarkTheme
+import app.ui.isDarkTheme
 import app.ui.window.ImageDimension
 import app.ui.window.ImagePrecision
 import app.ui.window.Size2

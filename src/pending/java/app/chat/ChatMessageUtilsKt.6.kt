@@ -99,11 +99,11 @@ fun showWarningText(text: String, modifier: Modifier = Modifier) {
         GlyphIcons.drawGlyph(
             glyph = IconGlyph.ErrorWarningLine,
             size = 16.sp,
-            tint = getThemeLocals().warningText,
+            tint = getThemeLocals().warning,
         )
         Text(
             text = text,
-            color = getThemeLocals().warningText,
+            color = getThemeLocals().warning,
             fontSize = 15.sp,
             lineHeight = 22.sp
         )
@@ -136,7 +136,7 @@ fun showClickableLabel(
         ) {
             Text(
                 text = label,
-                color = getThemeLocals().linkText,
+                color = getThemeLocals().teal,
                 fontSize = 13.sp,
                 lineHeight = 18.sp,
             )

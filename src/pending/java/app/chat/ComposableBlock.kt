@@ -33,7 +33,7 @@ import app.attachments.AttachmentDraftController
 import app.attachments.AttachmentDraftStatus
 import app.design.AppIcon
 import app.design.AppIcons
-import app.design.appColors
+import app.ui.getThemeLocals
 import app.dialogs.ConfirmationPanel
 import app.labels.displayName
 import app.model.ConversationThread
@@ -60,7 +60,7 @@ internal fun composerNoticeCloseButton(
     ) {
         // The icon is offset 4 dp toward the top end, so the glyph sits nearer the corner while
         // the 44 dp box keeps the full touch area.
-        AppIcon(AppIcons.CloseLine, scaledSp(15), appColors().contentPrimary, Modifier.offset(4.dp, (-4).dp))
+        AppIcon(AppIcons.CloseLine, scaledSp(15), getThemeLocals().textPrimary, Modifier.offset(4.dp, (-4).dp))
     }
 }
 
@@ -106,7 +106,7 @@ internal fun chooseEnvironmentSheetBody(
             onDismiss,
             true,
             Modifier.fillMaxWidth(),
-            appColors().scrim.copy(alpha = 0.4f),
+            getThemeLocals().scrim.copy(alpha = 0.4f),
             false,
         )
     }
@@ -128,7 +128,7 @@ internal fun deviceQuickEditMenuItems(
             .padding(horizontal = 6.dp)
             .clip(RoundedCornerShape(14.dp))
             .testTag("devices.quickEdit"),
-        colors = MenuDefaults.itemColors(textColor = appColors().contentPrimary),
+        colors = MenuDefaults.itemColors(textColor = getThemeLocals().textPrimary),
     )
 }
 
@@ -169,7 +169,7 @@ internal fun attachmentDraftsRow(
                             .testTag("composer.attachment.retry.$id")
                             .clickable { controller.retry(draft) }
                             .padding(8.dp),
-                        color = appColors().danger,
+                        color = getThemeLocals().error,
                         fontSize = scaledSp(12),
                     )
                 }
@@ -193,7 +193,7 @@ internal fun attachmentDraftsRow(
                     .clickable { controller.cancelProcessing(drafts) },
                 contentAlignment = Alignment.Center,
             ) {
-                AppIcon(AppIcons.CloseLine, scaledSp(12), appColors().contentSecondary)
+                AppIcon(AppIcons.CloseLine, scaledSp(12), getThemeLocals().textSecondary)
             }
         }
     }

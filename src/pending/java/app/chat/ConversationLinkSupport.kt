@@ -1,5 +1,6 @@
 package app.chat
 
+import app.ui.getThemeLocals
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -221,7 +222,7 @@ internal object ConversationLinkSupport {
             ) {
                 Text(
                     text = LocalizedStrings.getLocalizedString(2131888231),
-                    color = appColors().textPrimary,
+                    color = getThemeLocals().textPrimary,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -258,7 +259,7 @@ internal object ConversationLinkSupport {
                 Text(
                     text = LocalizedStrings.getLocalizedString(messageRes),
                     modifier = Modifier.padding(horizontal = 32.dp),
-                    color = appColors().textSecondary,
+                    color = getThemeLocals().textSecondary,
                     fontSize = 14.sp,
                     textAlign = TextAlign.Center,
                 )

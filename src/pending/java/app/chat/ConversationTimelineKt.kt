@@ -73,7 +73,7 @@ import app.model.isCatalogReference
 import app.model.isExternalPath
 import app.model.resolveCatalogEntry
 import app.timeline.artifactEntriesFromPayload
-import app.ui.appColors
+import app.ui.getThemeLocals
 import app.ui.isDarkTheme
 import app.ui.pressableClick
 import app.ui.statusTextColor
@@ -149,7 +149,7 @@ fun ViewContentLink(onClick: (() -> Unit)?) {
         ) {
             Text(
                 text = localizedString(2131888197),
-                color = appColors().accent,
+                color = getThemeLocals().accent,
                 textDecoration = TextDecoration.Underline,
                 style = MaterialTheme.typography.labelLarge,
             )
@@ -222,7 +222,7 @@ fun VmHistorySyncBanner(refreshing: Boolean, onRefresh: () -> Unit) {
         Text(
             text = localizedString(2131886845),
             modifier = Modifier.padding(vertical = 6.dp),
-            color = appColors().textSecondary,
+            color = getThemeLocals().textSecondary,
             fontSize = 13.sp,
             lineHeight = 18.sp,
         )
@@ -372,7 +372,7 @@ fun VmItemContent(
                     if (details.files.isEmpty()) {
                         Text(
                             text = title,
-                            color = appColors().textPrimary,
+                            color = getThemeLocals().textPrimary,
                             style = MaterialTheme.typography.titleSmall,
                         )
                     }
@@ -421,7 +421,7 @@ fun VmItemContent(
                     Column(clickModifier) {
                         Text(
                             text = title,
-                            color = appColors().textPrimary,
+                            color = getThemeLocals().textPrimary,
                             style = MaterialTheme.typography.titleSmall,
                         )
                         val body = text ?: description
@@ -434,7 +434,7 @@ fun VmItemContent(
                 if (outcome != null) {
                     Text(
                         text = outcome,
-                        color = appColors().textTertiary,
+                        color = getThemeLocals().textTertiary,
                         style = MaterialTheme.typography.labelMedium,
                     )
                 }
@@ -458,7 +458,7 @@ fun VmItemContent(
                     Column(clickModifier) {
                         Text(
                             text = title,
-                            color = appColors().textPrimary,
+                            color = getThemeLocals().textPrimary,
                             style = MaterialTheme.typography.titleSmall,
                         )
                         val body = description ?: text
@@ -540,7 +540,7 @@ fun TodoList(todos: List<Pair<String, String?>>) {
             } else {
                 Text(
                     text = text,
-                    color = appColors().textPrimary,
+                    color = getThemeLocals().textPrimary,
                     style = MaterialTheme.typography.bodyMedium,
                 )
             }

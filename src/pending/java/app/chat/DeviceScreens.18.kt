@@ -1,5 +1,6 @@
 package app.chat
 
+import app.ui.getThemeLocals
 import android.content.Context
 import android.net.Uri
 import android.os.CancellationSignal
@@ -217,7 +218,7 @@ fun ActionButton(
             .heightIn(min = 48.dp)
             .testTag(tag),
         shape = RoundedCornerShape(16.dp),
-        colors = ButtonDefaults.buttonColors(ThemeLocals.getThemeLocals().colors, SettingsTheme.current()),
+        colors = ButtonDefaults.buttonColors(getThemeLocals().colors, SettingsTheme.current()),
     ) {
         Text(text)
     }

@@ -1,5 +1,6 @@
 package app.chat
 
+import app.ui.isDarkTheme
 import android.text.format.DateFormat
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -101,7 +102,7 @@ fun formatDateTime(instant: Instant?, fallback: String): String {
 
 @Composable
 fun loadingDeviceSettings() {
-    val isDark = LocalColors.isDarkTheme()
+    val isDark = isDarkTheme()
     val baseRes = if (isDark) R.drawable.loading_dark_base_160 else R.drawable.loading_base_160
     val overlayRes = if (isDark) R.drawable.loading_dark_overlay_160 else R.drawable.loading_overlay_160
     val density = LocalDensity.current

@@ -1,5 +1,7 @@
 package app.chat
 
+import app.ui.isDarkTheme
+import app.ui.getThemeLocals
 import android.content.res.Configuration
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -132,7 +134,7 @@ internal object DeviceScreens {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(ThemeLocals.getThemeLocals().surface)
+                .background(getThemeLocals().surface)
                 .statusBarsPadding()
                 .testTag("workspace.landing"),
             verticalArrangement = Arrangement.Top,
@@ -164,7 +166,7 @@ internal object DeviceScreens {
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Image(
-                        painter = painterResource(id = if (ThemeSetup.isDarkTheme()) R.drawable.stamp_robot_dark else R.drawable.stamp_robot_light),
+                        painter = painterResource(id = if (isDarkTheme()) R.drawable.stamp_robot_dark else R.drawable.stamp_robot_light),
                         contentDescription = null,
                         modifier = Modifier
                             .size(width = (233).dp, height = (169).dp)
@@ -173,7 +175,7 @@ internal object DeviceScreens {
                     Spacer(modifier = Modifier.height(16.dp))
                     Text(
                         text = LocalizedStrings.getLocalizedString(R.string.task_empty_title),
-                        color = ThemeLocals.getThemeLocals().textPrimary,
+                        color = getThemeLocals().textPrimary,
                         fontSize = (20).sp,
                         fontWeight = FontWeight.SemiBold,
                         textAlign = TextAlign.Center,
@@ -182,7 +184,7 @@ internal object DeviceScreens {
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
                         text = LocalizedStrings.getLocalizedString(R.string.task_empty_body),
-                        color = ThemeLocals.getThemeLocals().textSecondary,
+                        color = getThemeLocals().textSecondary,
                         fontSize = (20).sp,
                         textAlign = TextAlign.Center,
                         lineHeight = (30).sp,
@@ -280,7 +282,7 @@ internal object DeviceScreens {
             Spacer(modifier = Modifier.height(24.dp))
             Text(
                 text = getDisplayName(entry),
-                color = ThemeLocals.getThemeLocals().textPrimary,
+                color = getThemeLocals().textPrimary,
                 fontSize = (17).sp,
             )
             val host = getHostName(entry)

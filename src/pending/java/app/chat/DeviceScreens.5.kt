@@ -71,7 +71,7 @@ fun DeviceRow(
     val rowModifier = Modifier.fillMaxWidth(1.0f)
         .clip(shape)
         .background(surfaceColor())
-        .border(0.5.dp, getThemeLocals().border, shape)
+        .border(0.5.dp, getThemeLocals().outline, shape)
         .testTag("devices.row." + (nearby?.device?.id ?: group.key))
         .then(if (!isCloud) Modifier.clickable(role = Role.Button, onClick = onTap) else Modifier)
         .semantics(

@@ -1,5 +1,7 @@
 package app.chat
 
+import app.ui.isDarkTheme
+import app.ui.getThemeLocals
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -105,7 +107,7 @@ fun PreviewBox() {
             )
             .clip(RoundedCornerShape(12))
             .background(
-                if (ThemeSetup.isDarkTheme()) {
+                if (isDarkTheme()) {
                     Color.White.copy(
                         alpha = 0.08f
                     )
@@ -237,7 +239,7 @@ fun LabeledValueRow(
                 labelRes,
                 arrayOf()
             ),
-            color = ThemeLocals.getThemeLocals().secondaryText,
+            color = getThemeLocals().textSecondary,
             fontSize = 16.sp
         )
             Text(

@@ -49,7 +49,7 @@ import app.ui.ViewInsetsContainer
 import app.theme.chatColors
 import app.theme.composerBackground
 import app.theme.graphicsAlpha
-import app.theme.isDarkTheme
+import app.ui.isDarkTheme
 import kotlin.math.roundToInt
 
 val EcomComposerEntryState = staticCompositionLocalOf<StateHolder?> { null }

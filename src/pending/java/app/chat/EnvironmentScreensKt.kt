@@ -57,8 +57,8 @@ import app.ui.IconGlyph
 import app.ui.MaxSheetHeight
 import app.designsystem.ScreenHorizontalPadding
 import app.ui.drawGlyph
-import app.designsystem.getThemeLocals
-import app.designsystem.isDarkTheme
+import app.ui.getThemeLocals
+import app.ui.isDarkTheme
 import app.designsystem.pressEffect
 import app.designsystem.secondaryButtonColor
 import app.designsystem.sheetBackgroundColor
@@ -362,7 +362,7 @@ fun SectionTitle(
     ) {
         Text(
             text = title,
-            color = getThemeLocals().textInverse,
+            color = getThemeLocals().onPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
             lineHeight = 24.sp,
@@ -417,7 +417,7 @@ fun SelectableCard(
 ) {
     val cornerRadius = 8.dp
     val surface = getThemeLocals().surface
-    val borderColor = getThemeLocals().border
+    val borderColor = getThemeLocals().outline
     Box(
         modifier = modifier.fillMaxWidth().height(48.dp)
             .clip(RoundedCornerShape(cornerRadius))
@@ -428,7 +428,7 @@ fun SelectableCard(
     ) {
         Text(
             text = getLocalizedString(2131886555),
-            color = getThemeLocals().primary,
+            color = getThemeLocals().accent,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
             lineHeight = 24.sp,
@@ -498,7 +498,7 @@ fun StatusIcon(
 ) {
     val cornerRadius = 12.dp
     val shape = RoundedCornerShape(cornerRadius)
-    val background = Modifier.size(IconSize.dp).clip(shape).background(getThemeLocals().surfaceVariant)
+    val background = Modifier.size(IconSize.dp).clip(shape).background(getThemeLocals().fill)
     // Unavailable environments get a dashed outline, available ones a solid 1dp border.
     val outline = if (dimmed) {
         Modifier.dashedBorder(getThemeLocals().outline, cornerRadius)
@@ -658,7 +658,7 @@ fun SelectionIndicator(selected: Boolean) {
         contentAlignment = Alignment.Center,
     ) {
         if (selected) {
-            drawGlyph(IconGlyph.CheckboxCircleFill, 20.sp, getThemeLocals().primary)
+            drawGlyph(IconGlyph.CheckboxCircleFill, 20.sp, getThemeLocals().accent)
         } else {
             CheckIcon()
         }
@@ -706,7 +706,7 @@ fun DeviceInfo(
 
 @Composable
 fun CheckIcon() {
-    val color = getThemeLocals().border
+    val color = getThemeLocals().outline
     // Empty circle shown for an unselected item
     Canvas(modifier = Modifier.size(20.dp)) {
         // Stroke width is converted to pixels here so the ring stays 1dp on any density.

@@ -31,8 +31,8 @@ import androidx.compose.ui.unit.sp
 import java.io.File
 import ui.AppIcon
 import ui.AppIconView
-import ui.appColors
-import ui.isDarkTheme
+import app.ui.getThemeLocals
+import app.ui.isDarkTheme
 
 object MermaidDiagramUi {
     /**
@@ -51,13 +51,13 @@ object MermaidDiagramUi {
             if (showSpinner) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(20.dp),
-                    color = appColors().textSecondary,
+                    color = getThemeLocals().textSecondary,
                     strokeWidth = 2.dp,
                 )
             }
             Text(
                 text = text,
-                color = appColors().textSecondary,
+                color = getThemeLocals().textSecondary,
                 fontSize = 13.sp,
                 lineHeight = 18.sp,
                 textAlign = TextAlign.Center,
@@ -149,7 +149,7 @@ object MermaidDiagramUi {
         Text(
             text = text,
             modifier = Modifier.fillMaxWidth().padding(14.dp),
-            color = appColors().textSecondary,
+            color = getThemeLocals().textSecondary,
             fontSize = 13.sp,
             lineHeight = 19.sp,
         )
@@ -167,11 +167,11 @@ object MermaidDiagramUi {
             // renderMermaidBlock.
             listOf("SOURCE", "DIAGRAM").forEach { mode ->
                 val active = mode == activeMode
-                val tint = if (active) appColors().textPrimary else appColors().textTertiary
+                val tint = if (active) getThemeLocals().textPrimary else getThemeLocals().textTertiary
                 Box(
                     modifier = Modifier
                         .clip(RoundedCornerShape(12.dp))
-                        .background(if (active) appColors().selectedBackground else Color.Transparent)
+                        .background(if (active) getThemeLocals().fill else Color.Transparent)
                         .clickable { onModeChanged(mode) }
                         .height(24.dp)
                         .padding(horizontal = 8.dp),

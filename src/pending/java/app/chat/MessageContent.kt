@@ -20,7 +20,7 @@ import app.detail.ShowMoreAction
 import app.model.Message2
 import app.model.MessageRole
 import app.ui.localizedString
-import app.ui.theme.appColors
+import app.ui.getThemeLocals
 
 /**
  * Holder for composition locals and the message renderer; it is abstract and every member is in
@@ -163,7 +163,7 @@ abstract class MessageContent {
                     ) {
                         Text(
                             text = localizedString(2131886837),
-                            color = appColors().link,
+                            color = getThemeLocals().teal,
                             style = MaterialTheme.typography.labelLarge,
                         )
                     }

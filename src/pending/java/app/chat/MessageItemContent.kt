@@ -1,5 +1,6 @@
 package app.chat
 
+import app.ui.getThemeLocals
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -22,7 +23,7 @@ internal class MessageItemContent(
         when (kind) {
             0 -> {
                 val message = LocalizedStrings.getLocalizedString(messageResId)
-                val locals = ThemeLocals.getThemeLocals()
+                val locals = getThemeLocals()
                 // The "devices.loadError" test tag is on this branch only.
                 Text(
                     text = message,
@@ -32,7 +33,7 @@ internal class MessageItemContent(
             }
             else -> {
                 val message = LocalizedStrings.getLocalizedString(messageResId)
-                val locals = ThemeLocals.getThemeLocals()
+                val locals = getThemeLocals()
                 // No fillMaxWidth here, so the caption only takes its text width.
                 Text(
                     text = message,

@@ -23,7 +23,7 @@ import app.automation.AutomationPickerDefaults
 import app.home.SegmentLine
 import app.i18n.localizedString
 import app.i18n.localizedStringByKey
-import app.theme.appColors
+import app.ui.getThemeLocals
 import app.ui.unit.scaledSp
 import app.voice.VoiceOption
 import com.google.android.gms.internal.measurement.v1_2
@@ -81,7 +81,7 @@ internal fun voicePagerContent(
         // in the page.
         Text(
             localizedStringByKey(voice.nameKey),
-            color = appColors().textPrimary,
+            color = getThemeLocals().textPrimary,
             fontSize = scaledSp(24),
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
@@ -99,7 +99,7 @@ internal fun voicePagerContent(
         }
         Text(
             localizedStringByKey(descriptionKey),
-            color = appColors().textSecondary,
+            color = getThemeLocals().textSecondary,
             fontSize = scaledSp(14),
             textAlign = TextAlign.Center,
         )

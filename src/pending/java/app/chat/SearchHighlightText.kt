@@ -1,5 +1,6 @@
 package app.chat
 
+import app.ui.getThemeLocals
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -86,7 +87,7 @@ internal fun searchHighlightText(
     val newlyVisibleCodeRanges = remember(ranges, passageRange) {
         ranges.filter { codeRange -> !passageRange.isEmpty() && codeRange.first <= passageRange.last && codeRange.last >= passageRange.first }
     }
-    val resolvedColor = if (useCustomColor) Color(0xFF999999) else appColors().textPrimary
+    val resolvedColor = if (useCustomColor) Color(0xFF999999) else getThemeLocals().textPrimary
     Text(
         text = sentence,
         modifier = modifier

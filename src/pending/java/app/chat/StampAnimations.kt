@@ -1,5 +1,6 @@
 package app.chat
 
+import app.ui.isDarkTheme
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
@@ -115,7 +116,7 @@ fun areAnimationsEnabled(): Boolean {
  */
 @Composable
 fun EmptyStampContent(clock: State<*>) {
-    val isDark = ThemeSetup.isDarkTheme()
+    val isDark = isDarkTheme()
 
     Box(
         modifier = androidx.compose.foundation.layout.d_2.m(Modifier, 208.3.dp, 169.13.dp)

@@ -65,7 +65,7 @@ import ui.BackGestureInput
 import ui.EnvironmentPickerDismiss
 import ui.LocalBackGestureHandler
 import ui.ReconnectAction
-import ui.isDarkTheme
+import app.ui.isDarkTheme
 
 /**
  * Content of the task list screen: header, filters, the list itself, floating actions and the dialogs

@@ -2,6 +2,7 @@
 
 package app.chat
 
+import app.ui.isDarkTheme
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -297,8 +298,8 @@ internal fun EmptyState(
     // shown. Any ordinal beyond 2 throws.
     when (artwork.ordinal) {
         0 -> {
-            val image = if (ThemeSetup.isDarkTheme()) 2131230924 else 2131230926
-            val fallback = if (ThemeSetup.isDarkTheme()) 2131230925 else 2131230927
+            val image = if (isDarkTheme()) 2131230924 else 2131230926
+            val fallback = if (isDarkTheme()) 2131230925 else 2131230927
             // Uses the resource-backed painter as a fallback when rememberImageState returns null.
             val painter = ChatHelpers.rememberImageState(image, Size2.ZERO, "cloud")
                 ?: painterResource(fallback)
@@ -312,8 +313,8 @@ internal fun EmptyState(
         }
 
         1 -> {
-            val image = if (ThemeSetup.isDarkTheme()) 2131230950 else 2131230952
-            val fallback = if (ThemeSetup.isDarkTheme()) 2131230951 else 2131230953
+            val image = if (isDarkTheme()) 2131230950 else 2131230952
+            val fallback = if (isDarkTheme()) 2131230951 else 2131230953
             val painter = ChatHelpers.rememberImageState(image, Size2.ZERO, "device")
                 ?: painterResource(fallback)
             Image(
@@ -327,7 +328,7 @@ internal fun EmptyState(
 
         2 -> {
             Image(
-                painter = painterResource(if (ThemeSetup.isDarkTheme()) 2131230960 else 2131230961),
+                painter = painterResource(if (isDarkTheme()) 2131230960 else 2131230961),
                 contentDescription = null,
                 modifier = Modifier
                     .size(208.dp, 169.dp)

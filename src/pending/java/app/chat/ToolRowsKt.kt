@@ -2,6 +2,7 @@
 
 package app.chat
 
+import app.ui.isDarkTheme
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -162,7 +163,7 @@ fun ElapsedTime(sentAt: Instant?) {
 
   Text(
     text = StringFormatter.wrap("...", "s", elapsedSeconds.longValue),
-    color = if (ThemeSetup.isDarkTheme()) {
+    color = if (isDarkTheme()) {
       ThemeColors.accentColor
     } else {
       ThemeColors2.accentColor

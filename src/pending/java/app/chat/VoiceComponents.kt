@@ -1,5 +1,6 @@
 package app.chat
 
+import app.ui.getThemeLocals
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -57,10 +58,10 @@ object VoiceComponents {
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(4.dp)
             ) {
-                val glyphTint = ThemeLocals.getThemeLocals().l
+                val glyphTint = getThemeLocals().textSecondary
                 GlyphIcons.drawGlyph(IconGlyph.ThinkLine, AgentUiUtils.packIntSize(16), glyphTint)
                 val titleText = LocalizedStrings.getLocalizedString(R.string.shortcuts_section_chat)
-                val titleColor = ThemeLocals.getThemeLocals().l
+                val titleColor = getThemeLocals().textSecondary
                 Text(
                     text = titleText,
                     color = titleColor,
@@ -88,7 +89,7 @@ object VoiceComponents {
         text: String,
         modifier: Modifier = Modifier
     ) {
-        val textColor = ThemeLocals.getThemeLocals().l
+        val textColor = getThemeLocals().textSecondary
         Text(
             text = text,
             color = textColor,
@@ -131,12 +132,12 @@ object VoiceComponents {
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(4.dp)
             ) {
-                val glyphTint = ThemeLocals.getThemeLocals().l
+                val glyphTint = getThemeLocals().textSecondary
                 GlyphIcons.drawGlyph(IconGlyph.ThinkLine, AgentUiUtils.packIntSize(16), glyphTint)
                 // showLabel picks StyledText capped to one line; otherwise a plain Text that may
                 // wrap.
                 if (showLabel) {
-                    val labelColor = ThemeLocals.getThemeLocals().l
+                    val labelColor = getThemeLocals().textSecondary
                     StyledText.render(
                         text = rowText,
                         color = labelColor,
@@ -145,7 +146,7 @@ object VoiceComponents {
                         maxLines = 1
                     )
                 } else {
-                    val labelColor = ThemeLocals.getThemeLocals().l
+                    val labelColor = getThemeLocals().textSecondary
                     Text(
                         text = rowText,
                         color = labelColor,
@@ -157,7 +158,7 @@ object VoiceComponents {
                 // The arrow and clickability both follow showArrow, so a row that shows an arrow
                 // always reacts to taps.
                 if (showArrow) {
-                    val tint = ThemeLocals.getThemeLocals().m
+                    val tint = getThemeLocals().textTertiary
                     GlyphIcons.drawGlyph(IconGlyph.ArrowRightSLine, AgentUiUtils.packIntSize(16), tint)
                 }
             }

@@ -20,7 +20,7 @@ import app.model.RunStatus
 import app.model.ToolUse
 import app.theme.AppIcon
 import app.theme.AppIcons
-import app.theme.appColors
+import app.ui.getThemeLocals
 import org.json.JSONObject
 import kotlin.math.min
 
@@ -51,7 +51,7 @@ object VoiceToolCards {
                 Text(
                     text = statusTxt,
                     modifier = Modifier.testTag("realtimeVoice.taskDetail.status"),
-                    color = appColors().textSecondary,
+                    color = getThemeLocals().textSecondary,
                     fontSize = 14.sp,
                 )
                 
@@ -86,11 +86,11 @@ object VoiceToolCards {
                     ) {
                         Text(
                             text = LocalizedStrings.getLocalizedString(2131888221),
-                            color = appColors().accent,
+                            color = getThemeLocals().accent,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Medium,
                         )
-                        AppIcon(AppIcons.ArrowRightSLine, 16.sp, appColors().textSecondary)
+                        AppIcon(AppIcons.ArrowRightSLine, 16.sp, getThemeLocals().textSecondary)
                     }
                 }
             } else {

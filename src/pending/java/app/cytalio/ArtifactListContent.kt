@@ -1,5 +1,6 @@
 package app.cytalio
 
+import app.ui.getThemeLocals
 import android.webkit.MimeTypeMap
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
@@ -111,7 +112,7 @@ internal class ArtifactListContent(
                 if (index < callbackObj.devices.lastIndex) {
                     K0.B0_2.c(
                         Modifier.padding(start = 52.dp),
-                        color = ThemeLocals.getThemeLocals().divider
+                        color = getThemeLocals().divider
                     )
                 }
             }

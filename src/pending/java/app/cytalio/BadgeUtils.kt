@@ -16,7 +16,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
-import app.theme.appColors
+import app.ui.getThemeLocals
 import app.ui.badgeFrame
 
 /**
@@ -45,15 +45,15 @@ fun TaskStatusIndicator(isActive: Boolean, status: String, isSpinning: Boolean) 
         // The effect is keyed on the Animatable, so it restarts only when a new one is remembered.
         LaunchedEffect(wobble) { BadgeWobble(wobble)(this) }
     }
-    val trackColor = appColors().highlight
+    val trackColor = getThemeLocals().fill
     // Active uses the active color, then "updated" uses the highlight color, and anything else is
     // inactive.
     val barColor = if (isActive) {
-        appColors().active
+        getThemeLocals().accent
     } else if (status == "updated") {
-        appColors().highlight
+        getThemeLocals().fill
     } else {
-        appColors().inactive
+        getThemeLocals().textDisabled
     }
     Canvas(
         Modifier.padding(horizontal = 8.dp, vertical = 13.dp).size(width = 26.dp, height = 16.dp).badgeFrame(),

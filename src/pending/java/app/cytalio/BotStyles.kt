@@ -1,5 +1,7 @@
 package app.cytalio
 
+import app.ui.isDarkTheme
+import app.ui.getThemeLocals
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
@@ -25,7 +27,7 @@ object BotStyles {
     @Composable
     fun resolve(botName: String?): QuotaRange {
         // The theme is read on every call, so the result follows the active theme.
-        val theme = ThemeLocals.getThemeLocals()
+        val theme = getThemeLocals()
         // Some bots share one theme pair. qbot-04 reuses qbot-01's fields, qbot-08 reuses
         // qbot-06's, and qbot-10 reuses qbot-07's. A null name falls to else like any unmatched
         // string.
@@ -42,10 +44,10 @@ object BotStyles {
             // Unknown bot, so fall back to a neutral style.
             return QuotaRange(
                 primary = Color(
-                    if (ThemeSetup.isDarkTheme()) 0xFF8EE5A1L else 0xFF4B6F5AL,
+                    if (isDarkTheme()) 0xFF8EE5A1L else 0xFF4B6F5AL,
                 ),
                 secondary = fallbackSecondaryColor,
-                color = if (ThemeSetup.isDarkTheme()) {
+                color = if (isDarkTheme()) {
                     // The fallback colour is the inverse of the theme: black on dark and white on
                     // light.
                     Color.Black

@@ -39,13 +39,13 @@ import app.effects.softShadow
 import app.theme.BaseAppTheme
 import app.ui.LocalAppColors
 import app.ui.RemixIcon
-import app.ui.appColors
+import app.ui.getThemeLocals
 import app.ui.isDarkTheme
 import app.ui.pendingIcon
 
 @Composable
 fun ThemedCardContainer(content: @Composable () -> Unit) {
-    val baseColors = appColors()
+    val baseColors = getThemeLocals()
     val dark = isDarkTheme()
     // In dark theme, part of the base palette is replaced with the dark values below.
     val colors = remember(baseColors, dark) {
@@ -77,7 +77,7 @@ fun ThemedCardContainer(content: @Composable () -> Unit) {
 fun PlaceholderText() {
     Text(
         text = localizedString(R.string.description_no_results),
-        color = appColors().hintText,
+        color = getThemeLocals().textTertiary,
         fontSize = 13.sp,
         lineHeight = 18.sp
     )
@@ -87,7 +87,7 @@ fun PlaceholderText() {
 fun LabelText(
     label: String,
     modifier: Modifier = Modifier,
-    color: Color = appColors().labelText,
+    color: Color = getThemeLocals().textSecondary,
     textAlign: TextAlign = TextAlign.Start
 ) {
     Text(
@@ -107,11 +107,11 @@ fun CheckableItemRow(
     checked: Boolean,
     loading: Boolean = false
 ) {
-    val contentColor = if (checked) appColors().accent else appColors().labelText
+    val contentColor = if (checked) getThemeLocals().accent else getThemeLocals().textSecondary
     val backgroundColor = if (checked) {
-        if (isDarkTheme()) appColors().accent.copy(alpha = 0.12f) else Color(0xFFEBF7F0)
+        if (isDarkTheme()) getThemeLocals().accent.copy(alpha = 0.12f) else Color(0xFFEBF7F0)
     } else {
-        appColors().chipBackground
+        getThemeLocals().fill
     }
     // The full-width box pins the row to the end edge, so the chip keeps its own width rather than
     // stretching.
@@ -214,7 +214,7 @@ fun glowBrush(): Color? {
 }
 
 @Composable
-fun surfaceTint(): Color = if (isDarkTheme()) appColors().cardBorder else Color(0xFFEEEEEE)
+fun surfaceTint(): Color = if (isDarkTheme()) getThemeLocals().outline else Color(0xFFEEEEEE)
 
 @Composable
 fun Modifier.qbotCardSurface(
@@ -223,7 +223,7 @@ fun Modifier.qbotCardSurface(
 ): Modifier {
     return this
         .clip(shape)
-        .background(appColors().cardBackground, shape)
+        .background(getThemeLocals().card, shape)
         .border(1.dp, borderColor, shape)
 }
 

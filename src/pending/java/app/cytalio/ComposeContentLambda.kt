@@ -54,7 +54,7 @@ import app.overview.QuestionBotOverview
 import app.ui.GlyphIcon
 import app.ui.IconGlyph
 import app.ui.LocalAppFeedback
-import app.ui.appColors
+import app.ui.getThemeLocals
 import app.ui.pressable
 import java.time.Instant
 
@@ -218,7 +218,7 @@ class ComposeContentLambda(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = label,
-                        color = appColors().textSecondary,
+                        color = getThemeLocals().textSecondary,
                         fontSize = 16.sp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -232,7 +232,7 @@ class ComposeContentLambda(
                     ) {
                         // The icon is 16 sp inside a 28 dp touch box, leaving a larger tap target
                         // than the glyph.
-                        GlyphIcon(IconGlyph.ExternalLinkLine, 16.sp, appColors().iconMuted)
+                        GlyphIcon(IconGlyph.ExternalLinkLine, 16.sp, getThemeLocals().textTertiary)
                     }
                 }
             }

@@ -44,7 +44,7 @@ import app.cytalio.status.QbotRetryButton
 import app.support.isActionAvailable
 import app.support.noticeFor
 import app.ui.GlyphIcon
-import app.ui.appColors
+import app.ui.getThemeLocals
 import app.ui.dangerIcon
 import app.ui.defaultIcon
 
@@ -180,7 +180,7 @@ fun renderSummary(item: QbotItem)
             } else {
                 Text(
                     text = description,
-                    color = appColors().textSecondary,
+                    color = getThemeLocals().textSecondary,
                     fontSize = 14.sp,
                     lineHeight = 20.sp
                 )
@@ -192,7 +192,7 @@ fun renderSummary(item: QbotItem)
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 Text(
                     text = stringResource(id = R.string.qbot_action_attachments),
-                    color = appColors().textMinor,
+                    color = getThemeLocals().textTertiary,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium,
                     lineHeight = 16.sp
@@ -200,14 +200,14 @@ fun renderSummary(item: QbotItem)
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(appColors().surfaceSecondary, RoundedCornerShape(12.dp))
+                        .background(getThemeLocals().fill, RoundedCornerShape(12.dp))
                         .padding(8.dp),
                     verticalArrangement = Arrangement.spacedBy(2.dp)
                 ) {
                     summary.attachments.forEach { attachment ->
                         Text(
                             text = attachment.name,
-                            color = appColors().textPrimary,
+                            color = getThemeLocals().textPrimary,
                             fontSize = 14.sp,
                             lineHeight = 20.sp
                         )
@@ -233,8 +233,8 @@ fun renderActionButton(
 )
 {
     val isPrimary = action.value.style == "primary" || action.value.style == "danger"
-    val containerColor = if (isPrimary) primaryActionBackground else appColors().buttonBackground
-    val contentColor = if (isPrimary) primaryActionColor else appColors().textPrimary
+    val containerColor = if (isPrimary) primaryActionBackground else getThemeLocals().fill
+    val contentColor = if (isPrimary) primaryActionColor else getThemeLocals().textPrimary
     val isSubmitting = callbacks.phase == SubmitState.Submitting
     val label = qbotActionLabel(action.value)
 
@@ -350,7 +350,7 @@ fun renderItem(
                     Text(
                         text = stringResource(submitError),
                         modifier = Modifier.padding(vertical = 4.dp),
-                        color = appColors().textMinor,
+                        color = getThemeLocals().textTertiary,
                         fontSize = 13.sp,
                         lineHeight = 18.sp
                     )
@@ -373,7 +373,7 @@ fun renderItem(
                         {
                             Text(
                                 text = stringResource(2131887530),
-                                color = appColors().textSecondary,
+                                color = getThemeLocals().textSecondary,
                                 fontSize = 14.sp,
                                 lineHeight = 20.sp
                             )

@@ -21,7 +21,7 @@ import app.chat.RetryRow
 import app.core2.TopBarIconButton
 import app.diagnostics.localizedString
 import app.ui.IconGlyph
-import app.ui.appColors
+import app.ui.getThemeLocals
 
 /**
  * List item showing the quote chain message with a clickable retry label.
@@ -33,7 +33,7 @@ internal fun qbotRetryContent(onRetry: () -> Unit): @Composable LazyItemScope.()
     ) {
         Text(
             text = localizedString(2131887550),
-            color = appColors().textSecondary,
+            color = getThemeLocals().textSecondary,
             fontSize = 14.sp,
         )
         // Only this second text is clickable, and its 12dp padding enlarges the tap area; the
@@ -44,7 +44,7 @@ internal fun qbotRetryContent(onRetry: () -> Unit): @Composable LazyItemScope.()
                 .testTag("qbot.quoteChain.retry")
                 .clickable(onClick = onRetry)
                 .padding(12.dp),
-            color = appColors().accent,
+            color = getThemeLocals().accent,
         )
     }
 }

@@ -1,5 +1,6 @@
 package app.cytalio
 
+import app.ui.getThemeLocals
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -41,7 +42,7 @@ internal class QbotTaskItemContent(
                             onClick = remember(handlers) { ChatStateActions(handlers, 4) },
                         )
                         .padding(12.dp),
-                    color = ThemeLocals.getThemeLocals().accent,
+                    color = getThemeLocals().accent,
                 )
             }
             else -> {
@@ -58,7 +59,7 @@ internal class QbotTaskItemContent(
                             onClick = remember(handlers) { ChatStateActions(handlers, 5) },
                         )
                         .padding(16.dp),
-                    color = ThemeLocals.getThemeLocals().accent,
+                    color = getThemeLocals().accent,
                     fontSize = AgentUiUtils.packIntSize(14),
                 )
             }

@@ -28,7 +28,7 @@ import components.WheelItem
 import kotlin.math.abs
 import kotlin.math.floor
 import kotlinx.coroutines.CoroutineScope
-import theme.appColors
+import app.ui.getThemeLocals
 
 /** BoxWithConstraints content: items placed around the current scroll offset, with fades at both edges. */
 class SliderTicks(
@@ -134,7 +134,7 @@ class SliderTicks(
                 }
             }
         }
-        val edgeColor = appColors().background
+        val edgeColor = getThemeLocals().background
         // The fades take a sixth of the width, capped at 48 dp, so a 240 dp wheel gets 40 dp
         // fades.
         val fadeWidth = (scope.maxWidth / 6).coerceAtMost(48.dp)

@@ -1,5 +1,6 @@
 package app.settings
 
+import app.ui.isDarkTheme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -51,7 +52,7 @@ fun benefitsRow(subtitle: String?, onOpen: () -> Unit) {
         GlyphIcons.drawGlyph(
             glyph = IconGlyph.GiftLine,
             linearizedSize = AgentUiUtils.packIntSize(16),
-            tint = getThemeLocals().textColor,
+            tint = getThemeLocals().textPrimary,
         )
         // The title and subtitle each take weight 1f, so when a subtitle is shown they split the
         // free width evenly and each is cut to one line with an ellipsis.
@@ -61,7 +62,7 @@ fun benefitsRow(subtitle: String?, onOpen: () -> Unit) {
                 *arrayOf<Any?>(),
             ),
             modifier = Modifier.weight(1f),
-            color = getThemeLocals().textColor,
+            color = getThemeLocals().textPrimary,
             fontSize = AgentUiUtils.packIntSize(14),
             lineHeight = AgentUiUtils.packIntSize(20),
             overflow = TextOverflow.Ellipsis,
@@ -72,7 +73,7 @@ fun benefitsRow(subtitle: String?, onOpen: () -> Unit) {
             Text(
                 text = subtitle,
                 modifier = Modifier.weight(1f),
-                color = getThemeLocals().subtitleColor,
+                color = getThemeLocals().textSecondary,
                 fontSize = AgentUiUtils.packIntSize(14),
                 textAlign = TextAlign.End,
                 lineHeight = AgentUiUtils.packIntSize(18),
@@ -83,7 +84,7 @@ fun benefitsRow(subtitle: String?, onOpen: () -> Unit) {
         GlyphIcons.drawGlyph(
             glyph = IconGlyph.ArrowRightSLine,
             linearizedSize = AgentUiUtils.packIntSize(16),
-            tint = getThemeLocals().iconColor,
+            tint = getThemeLocals().textSecondary,
         )
     }
 }
@@ -92,17 +93,17 @@ fun benefitsRow(subtitle: String?, onOpen: () -> Unit) {
 fun settingsLabel(text: String) {
     // Dark theme uses the plain surface colour behind the label, and light theme uses the surface
     // variant.
-    val backgroundColor = if (ThemeSetup.isDarkTheme()) {
-        getThemeLocals().surfaceColor
+    val backgroundColor = if (isDarkTheme()) {
+        getThemeLocals().surface
     } else {
-        getThemeLocals().surfaceVariantColor
+        getThemeLocals().fill
     }
     Text(
         text = text,
         modifier = Modifier
             .background(backgroundColor, RoundedCornerShape(4.dp))
             .padding(horizontal = 4.dp),
-        color = getThemeLocals().textColor,
+        color = getThemeLocals().textPrimary,
         fontSize = AgentUiUtils.packIntSize(12),
         lineHeight = AgentUiUtils.packIntSize(18),
         fontWeight = FontWeight.Medium,
@@ -113,15 +114,15 @@ fun settingsLabel(text: String) {
 
 @Composable
 fun backButton(onBack: () -> Unit) {
-    val barBackground = if (ThemeSetup.isDarkTheme()) {
+    val barBackground = if (isDarkTheme()) {
         app.ui.SettingsTheme.darkBackground()
     } else {
-        getThemeLocals().surfaceColor
+        getThemeLocals().surface
     }
-    val barBorder = if (ThemeSetup.isDarkTheme()) {
+    val barBorder = if (isDarkTheme()) {
         app.ui.SettingsTheme.darkIconTint()
     } else {
-        getThemeLocals().borderColor
+        getThemeLocals().outline
     }
     // Passes an empty title, so the bar shows only the back control. The contentDescription is the
     // fixed key "nav.backButton", not a localized string.
@@ -133,7 +134,7 @@ fun backButton(onBack: () -> Unit) {
         alignment = app.ui.FetchProfileLambda.Home,
         backgroundColor = barBackground,
         borderColor = barBorder,
-        foregroundColor = getThemeLocals().textColor,
+        foregroundColor = getThemeLocals().textPrimary,
         contentDescription = "nav.backButton",
     )
 }

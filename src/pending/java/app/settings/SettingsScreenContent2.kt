@@ -21,7 +21,7 @@ import app.account.AccountProfile
 import app.config.AppEnvironment
 import app.diagnostics.LanguageSetting
 import app.ui.ScreenHorizontalPadding
-import app.ui.appColors
+import app.ui.getThemeLocals
 import app.ui.darkScreenBackground
 import app.ui.isDarkTheme
 
@@ -55,7 +55,7 @@ internal fun SettingsScreenContent2(
     diagnosticsState: State<Boolean>,
 ) {
     // The dark theme uses its own screen background rather than the palette background.
-    val backgroundColor = if (isDarkTheme()) darkScreenBackground() else appColors().background
+    val backgroundColor = if (isDarkTheme()) darkScreenBackground() else getThemeLocals().background
 
     Column(
         modifier = Modifier

@@ -109,7 +109,7 @@ import app.ui.Glyph
 import app.ui.GlyphIcon
 import app.ui.IconButtonTouchTarget
 import app.ui.LocalDarkTheme
-import app.ui.appColors
+import app.ui.getThemeLocals
 import app.ui.glassCircleModifier
 import app.ui.glassEffectsEnabled
 import app.telemetry.EventTracker
@@ -454,7 +454,7 @@ fun QbotSettingsMenu(
 fun PageBackButton(
     onClick: () -> Unit,
     modifier: Modifier,
-    background: Color = appColors().buttonBackground,
+    background: Color = getThemeLocals().fill,
     tint: Color,
     borderColor: Color = Color.Transparent,
     size: Dp = 36.dp,
@@ -468,7 +468,7 @@ fun PageIconButton(
     onClick: () -> Unit,
     glyph: Glyph,
     modifier: Modifier,
-    background: Color = appColors().buttonBackground,
+    background: Color = getThemeLocals().fill,
     tint: Color,
     borderColor: Color = Color.Transparent,
     iconSize: TextUnit = 24.sp,
@@ -733,7 +733,7 @@ fun ActionMenuSheet(
 ) {
     val modifier = Modifier.windowInsetsPadding(WindowInsets.navigationBars)
     val contentPadding = PaddingValues(6.dp, 6.dp, 6.dp, 6.dp)
-    val background = appColors().sheetBackground
+    val background = getThemeLocals().surface
     AppBottomSheet(
         onDismiss,
         modifier,

@@ -1,5 +1,6 @@
 package app.voice4
 
+import app.ui.getThemeLocals
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -60,7 +61,7 @@ object RealtimeVoiceNotices {
                 modifier
                     .widthIn(max = MaxNoticeWidth)
                     .clip(RoundedCornerShape(12.dp))
-                    .background(ThemeLocals.getThemeLocals().noticeBackground)
+                    .background(getThemeLocals().warning)
                     .padding(horizontal = 12.dp, vertical = 8.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(6.dp),

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.AppBottomSheet
 import app.ui.AppBottomSheetStyle
 import app.ui.ToggleDefaults
-import app.ui.appColors
+import app.ui.getThemeLocals
 import app.voice.VoiceChoice
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -67,13 +67,13 @@ fun DrawerToggleRow(
         ) {
             Text(
                 text = title,
-                color = appColors().textPrimary,
+                color = getThemeLocals().textPrimary,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.SemiBold,
             )
             Text(
                 text = subtitle,
-                color = appColors().textSecondary,
+                color = getThemeLocals().textSecondary,
                 fontSize = 12.sp,
             )
         }
@@ -222,9 +222,9 @@ fun VoicePicker(
                         .clip(CircleShape)
                         .background(
                             if (index == pagerState.currentPage) {
-                                appColors().textPrimary
+                                getThemeLocals().textPrimary
                             } else {
-                                appColors().indicatorInactive
+                                getThemeLocals().textDisabled
                             },
                         ),
                 )

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.diagnostics.localizedString
-import app.theme.appColors
+import app.ui.getThemeLocals
 import app.time.rememberCurrentInstant
 import java.time.Duration
 import java.time.Instant
@@ -51,7 +51,7 @@ private fun MessageTimestamp(text: String) {
     Text(
         text = text,
         modifier = Modifier.fillMaxWidth().testTag("message.userTimestamp"),
-        color = appColors().foreground.copy(alpha = 0.72f),
+        color = getThemeLocals().textPrimary.copy(alpha = 0.72f),
         fontSize = 14.sp,
         textAlign = TextAlign.Center,
         maxLines = 1,

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.appColors
+import app.ui.getThemeLocals
 
 /**
  * Draws seven toggleable day cells in one row, with the font shrunk so every label fits on one
@@ -99,8 +99,8 @@ class WeekdayPickerContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(dayHeight)
-                            .background(if (selected) appColors().accent else appColors().surface, shape)
-                            .border(1.dp, if (selected) appColors().accent else appColors().outline, shape),
+                            .background(if (selected) getThemeLocals().accent else getThemeLocals().surface, shape)
+                            .border(1.dp, if (selected) getThemeLocals().accent else getThemeLocals().outline, shape),
                         contentAlignment = Alignment.Center,
                     ) {
                         Text(
@@ -108,7 +108,7 @@ class WeekdayPickerContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = labelHorizontalPadding, vertical = labelVerticalPadding),
-                            color = if (selected) appColors().onAccent else appColors().textSecondary,
+                            color = if (selected) getThemeLocals().onPrimary else getThemeLocals().textSecondary,
                             textAlign = TextAlign.Center,
                             softWrap = false,
                             maxLines = 1,
