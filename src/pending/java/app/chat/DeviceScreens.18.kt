@@ -218,7 +218,7 @@ fun ActionButton(
             .heightIn(min = 48.dp)
             .testTag(tag),
         shape = RoundedCornerShape(16.dp),
-        colors = ButtonDefaults.buttonColors(getThemeLocals().colors, SettingsTheme.current()),
+        colors = ButtonDefaults.buttonColors(getThemeLocals().accent, SettingsTheme.current()),
     ) {
         Text(text)
     }

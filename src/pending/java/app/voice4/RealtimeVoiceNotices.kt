@@ -42,9 +42,9 @@ object RealtimeVoiceNotices {
                     .padding(horizontal = 4.dp)
                     .testTag("realtimeVoice.pendingInteraction.staleNotice"),
             color =
-                ThemeLocals
+                app.ui
                     .getThemeLocals()
-                    .secondaryText,
+                    .textSecondary,
             fontSize = 12.sp,
         )
     }
@@ -72,9 +72,9 @@ object RealtimeVoiceNotices {
                 glyph = IconGlyph.ErrorWarningLine,
                 size = 14.sp,
                 tint =
-                    ThemeLocals
+                    app.ui
                         .getThemeLocals()
-                        .secondaryText,
+                        .textSecondary,
             )
             Text(
                 text =
@@ -85,9 +85,9 @@ object RealtimeVoiceNotices {
                     Modifier
                         .testTag("realtimeVoice.schedulerDegradedNotice"),
                 color =
-                    ThemeLocals
+                    app.ui
                         .getThemeLocals()
-                        .secondaryText,
+                        .textSecondary,
                 fontSize = 13.sp,
             )
         }

@@ -28,7 +28,7 @@ internal class MessageItemContent(
                 Text(
                     text = message,
                     modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp).testTag("devices.loadError"),
-                    color = locals.errorColor,
+                    color = locals.error,
                 )
             }
             else -> {
@@ -38,7 +38,7 @@ internal class MessageItemContent(
                 Text(
                     text = message,
                     modifier = Modifier.padding(start = 12.dp, top = 12.dp, bottom = 8.dp),
-                    color = locals.secondaryTextColor,
+                    color = locals.textSecondary,
                     fontSize = 14.sp,
                 )
             }
