@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import theme.LocalAppColors
 import app.ui.MenuRowStyle
-import app.ui.getThemeLocals
+import theme.appColors
 import app.ui.isDarkTheme
 
 /**

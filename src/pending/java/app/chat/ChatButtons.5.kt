@@ -164,9 +164,9 @@ object ChatButtons {
         // Subtle, highlight, subtle: only the middle of the band is bright, so both of its edges
         // blend into the bar's resting color.
         val colors = listOf(
-            Color(getThemeLocals().fill),
-            Color(getThemeLocals().surfaceContainerHigh),
-            Color(getThemeLocals().fill),
+            getThemeLocals().fill,
+            getThemeLocals().surfaceContainerHigh,
+            getThemeLocals().fill,
         )
         // A 120 px wide gradient band that sweeps horizontally across the placeholder.
         val shimmer = Brush.linearGradient(

@@ -55,7 +55,7 @@ import app.model.RenderedItem
 import app.model.ToolKind
 import app.model.extractCommand
 import app.theme.AppIcon
-import app.ui.ThemeLocals
+import app.ui.getThemeLocals
 import app.ui.ThemeSetup
 import app.ui.ThemeTokens
 import app.theme.ThemedIcon
@@ -212,8 +212,8 @@ fun ExpandableCount(
       verticalAlignment = Alignment.CenterVertically,
     ) {
       val countText = count?.let { TaskListUtils.getFormattedTitle(it) } ?: statusText.orEmpty()
-      val labelColor = ThemeLocals.colors.labelText
-      val countColor = ThemeLocals.colors.secondaryText
+      val labelColor = getThemeLocals().textSecondary
+      val countColor = getThemeLocals().textSecondary
       val labelStyle = SpanStyle(color = labelColor, fontSize = labelFontSize)
       val countStyle = SpanStyle(color = countColor, fontSize = countFontSize)
       // Text before the first digit is styled as the label, the rest as the count.
@@ -237,7 +237,7 @@ fun ExpandableCount(
         fontWeight = FontWeight.Normal,
       )
       statusIcon()
-      ThemedIcon(AppIcon.ArrowRightSLine, 16.sp, ThemeLocals.colors.secondaryText)
+      ThemedIcon(AppIcon.ArrowRightSLine, 16.sp, getThemeLocals().textSecondary)
     }
   }
 }
@@ -255,7 +255,7 @@ fun ShimmerText(
   maxLines: Int = Int.MAX_VALUE,
   overflow: TextOverflow = TextOverflow.Clip,
 ) {
-  val shimmerColor = ThemeLocals.colors.highlight.copy(alpha = 0.6f)
+  val shimmerColor = getThemeLocals().fill.copy(alpha = 0.6f)
   val transition = rememberInfiniteTransition(label = "shimmer")
   // The offset runs from -1 to 2 and then restarts. With a 200-unit band, the gradient moves from
   // -200..0 to 400..600, so the highlight enters from the left and sweeps about 600 units wide
@@ -440,7 +440,7 @@ fun ToolUseRow(
       ElapsedTime(messageSentAt)
     }
     if (isTappable) {
-      ThemedIcon(AppIcon.ArrowRightSLine, 16.sp, ThemeLocals.colors.secondaryText)
+      ThemedIcon(AppIcon.ArrowRightSLine, 16.sp, getThemeLocals().textSecondary)
     }
   }
 }
