@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.GlyphIcons
 import app.ui.IconGlyph
-import app.ui.ThemeLocals
+import app.ui.getThemeLocals
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 
@@ -61,8 +61,8 @@ private fun showDraftItem(
         modifier = Modifier
             .graphicsLayer { alpha = appearance.value }
             .clip(draftCornerRadius)
-            .background(ThemeLocals.colors.surface)
-            .border(0.8.dp, ThemeLocals.colors.border, draftCornerRadius)
+            .background(getThemeLocals().surface)
+            .border(0.8.dp, getThemeLocals().outline, draftCornerRadius)
             .clickable(onClick = onPreview)
             .heightIn(min = 40.dp)
             .padding(start = 6.dp, top = 6.dp, end = 8.dp, bottom = 6.dp)
@@ -90,7 +90,7 @@ private fun showDraftItem(
         Text(
             text = label,
             modifier = Modifier.weight(1f, fill = false),
-            color = ThemeLocals.colors.textPrimary,
+            color = getThemeLocals().textPrimary,
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,
             overflow = TextOverflow.Ellipsis,
@@ -102,14 +102,14 @@ private fun showDraftItem(
             modifier = Modifier
                 .size(18.dp)
                 .clip(CircleShape)
-                .background(ThemeLocals.colors.onSurface.copy(alpha = 0.12f))
+                .background(getThemeLocals().textPrimary.copy(alpha = 0.12f))
                 .clickable(onClick = onRemove),
             contentAlignment = Alignment.Center
         ) {
             GlyphIcons(
                 glyph = IconGlyph.CloseLine,
                 size = 14.sp,
-                tint = ThemeLocals.colors.textSecondary
+                tint = getThemeLocals().textSecondary
             )
         }
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import app.diagnostics.LocalizedStrings
-import app.ui.ThemeLocals
+import app.ui.getThemeLocals
 
 /**
  * One class draws both schedule rows; variant decides which.
@@ -35,7 +35,7 @@ internal class ScheduleListItem(
                         .testTag("qbot.schedules.first")
                         .clickable(enabled = !state.loading, role = Role.Button, onClick = onClick)
                         .padding(12.dp),
-                    color = ThemeLocals.colors.textSecondary
+                    color = getThemeLocals().textSecondary
                 )
             }
 
@@ -48,7 +48,7 @@ internal class ScheduleListItem(
                             .testTag("qbot.schedules.loadMore")
                             .clickable(enabled = !state.loading, role = Role.Button, onClick = onClick)
                             .padding(16.dp),
-                        color = ThemeLocals.colors.accent
+                        color = getThemeLocals().accent
                     )
                 }
             }
