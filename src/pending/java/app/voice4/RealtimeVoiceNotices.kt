@@ -1,5 +1,6 @@
 package app.voice4
 
+import app.ui.getThemeLocals
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -41,9 +42,9 @@ object RealtimeVoiceNotices {
                     .padding(horizontal = 4.dp)
                     .testTag("realtimeVoice.pendingInteraction.staleNotice"),
             color =
-                ThemeLocals
+                app.ui
                     .getThemeLocals()
-                    .secondaryText,
+                    .textSecondary,
             fontSize = 12.sp,
         )
     }
@@ -60,7 +61,7 @@ object RealtimeVoiceNotices {
                 modifier
                     .widthIn(max = MaxNoticeWidth)
                     .clip(RoundedCornerShape(12.dp))
-                    .background(ThemeLocals.getThemeLocals().noticeBackground)
+                    .background(getThemeLocals().warning)
                     .padding(horizontal = 12.dp, vertical = 8.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(6.dp),
@@ -71,9 +72,9 @@ object RealtimeVoiceNotices {
                 glyph = IconGlyph.ErrorWarningLine,
                 size = 14.sp,
                 tint =
-                    ThemeLocals
+                    app.ui
                         .getThemeLocals()
-                        .secondaryText,
+                        .textSecondary,
             )
             Text(
                 text =
@@ -84,9 +85,9 @@ object RealtimeVoiceNotices {
                     Modifier
                         .testTag("realtimeVoice.schedulerDegradedNotice"),
                 color =
-                    ThemeLocals
+                    app.ui
                         .getThemeLocals()
-                        .secondaryText,
+                        .textSecondary,
                 fontSize = 13.sp,
             )
         }

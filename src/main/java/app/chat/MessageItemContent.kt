@@ -1,5 +1,6 @@
 package app.chat
 
+import app.ui.getThemeLocals
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -22,22 +23,22 @@ internal class MessageItemContent(
         when (kind) {
             0 -> {
                 val message = LocalizedStrings.getLocalizedString(messageResId)
-                val locals = ThemeLocals.getThemeLocals()
+                val locals = getThemeLocals()
                 // The "devices.loadError" test tag is on this branch only.
                 Text(
                     text = message,
                     modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp).testTag("devices.loadError"),
-                    color = locals.errorColor,
+                    color = locals.error,
                 )
             }
             else -> {
                 val message = LocalizedStrings.getLocalizedString(messageResId)
-                val locals = ThemeLocals.getThemeLocals()
+                val locals = getThemeLocals()
                 // No fillMaxWidth here, so the caption only takes its text width.
                 Text(
                     text = message,
                     modifier = Modifier.padding(start = 12.dp, top = 12.dp, bottom = 8.dp),
-                    color = locals.secondaryTextColor,
+                    color = locals.textSecondary,
                     fontSize = 14.sp,
                 )
             }
