@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.graphics.Color
 
@@ -30,8 +31,10 @@ value class ThemeColors(val entry: CacheEntry) {
 
 /** The current theme's palette, as ThemeLocals.getThemeLocals(composer) reads it for Java callers. */
 @Composable
+@ReadOnlyComposable
 fun getThemeLocals(): ThemeColors = ThemeColors((ThemeLocals.compositionLocal as CompositionLocal<*>).current as CacheEntry)
 
 /** Whether ThemedContent chose the dark theme, as ThemeSetup.isDarkTheme(composer) reads it for Java callers. */
 @Composable
+@ReadOnlyComposable
 fun isDarkTheme(): Boolean = (ThemeSetup.LocalDarkTheme as CompositionLocal<*>).current as Boolean
