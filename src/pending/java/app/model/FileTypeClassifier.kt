@@ -31,7 +31,7 @@ object FileTypeClassifier {
             extension in ArtifactFileKind.documentExtensions -> ArtifactFileKind.DOCUMENT
             extension in ArtifactFileKind.spreadsheetExtensions -> ArtifactFileKind.SPREADSHEET
             extension in ArtifactFileKind.presentationExtensions -> ArtifactFileKind.PRESENTATION
-            extension in ArtifactFileKind.imageExtensions -> ArtifactFileKind.IMAGE
+            extension in ArtifactFileKind.svgExtensions -> ArtifactFileKind.IMAGE
             extension in ArtifactFileKind.audioExtensions -> ArtifactFileKind.AUDIO
             extension in ArtifactFileKind.videoExtensions -> ArtifactFileKind.VIDEO
             extension in ArtifactFileKind.archiveExtensions -> ArtifactFileKind.ARCHIVE
