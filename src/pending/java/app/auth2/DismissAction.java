@@ -1,5 +1,6 @@
 package app.auth2;
 
+import app.ui.ValueBoxes;
 import app.chat.ApprovalCards;
 import app.chat.ChatMessageUtilsKt;
 import app.chat.ChatScreenKt;
@@ -115,7 +116,7 @@ public final class DismissAction implements Function0<Object> {
                 // supplied by the callback, which is called only in that branch.
                 float spacing = ChatScreenKt.readBoolean(state)
                         ? 0 : (((Dp) callback.invoke())).getValue();
-                return new Dp(spacing);
+                return ValueBoxes.dp(spacing);
 
             case 10:
                 DeviceScreens.setFlagValue(state, false);

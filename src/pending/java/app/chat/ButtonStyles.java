@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import androidx.compose.ui.unit.Dp;
 import androidx.compose.foundation.layout.PaddingValuesImpl;
 
@@ -23,7 +24,7 @@ public abstract class ButtonStyles {
             false,
             null,
             (float) 0,
-            new Dp(48),
+            ValueBoxes.dp(48),
             new PaddingValuesImpl((float) 10, (float) 8, (float) 10, (float) 8),
             6,
             32,

@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.unit.Dp;
@@ -25,16 +26,16 @@ public final class DerivedStateSupplier implements Function0<Object> {
             case 1:
                 // Cases 1 and default wrap a new value around the stored one instead of returning
                 // the stored object.
-                return new Dp((((Dp) this.state.getValue())).getValue());
+                return ValueBoxes.dp((((Dp) this.state.getValue())).getValue());
             case 2:
                 // Cases 2 and 3 read different edges of the same bottom-insets value.
                 float viewportBottom = ((TranscriptBottomInsets) this.state.getValue()).viewportBottom;
-                return new Dp(viewportBottom);
+                return ValueBoxes.dp(viewportBottom);
             case 3:
                 float contentBottom = ((TranscriptBottomInsets) this.state.getValue()).contentBottom;
-                return new Dp(contentBottom);
+                return ValueBoxes.dp(contentBottom);
             default:
-                return new Dp((((Dp) this.state.getValue())).getValue());
+                return ValueBoxes.dp((((Dp) this.state.getValue())).getValue());
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import app.ui.unit.DensityScope;
 import app.ui.unit.DpValue;
 import app.units.PackedSize;
@@ -30,13 +31,13 @@ public final class DpConversionLambda implements Function1 {
                 // Example: a packedValue of 0x0000006400000032 gives lowBits 50. The high half is
                 // ignored.
                 int lowBits = (int) (size.packedValue & 4294967295L);
-                this.onResult.invoke(new DpValue(this.density.toDp(lowBits)));
+                this.onResult.invoke(ValueBoxes.dp(this.density.toDp(lowBits)));
                 return Unit.INSTANCE;
             }
             // Same conversion as case 0, so kind does not change the result.
             default: {
                 int lowBits = (int) (size.packedValue & 4294967295L);
-                this.onResult.invoke(new DpValue(this.density.toDp(lowBits)));
+                this.onResult.invoke(ValueBoxes.dp(this.density.toDp(lowBits)));
                 return Unit.INSTANCE;
             }
         }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import app.automation.AutomationUiState;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.SnapshotIntStateKt;
@@ -23,11 +24,11 @@ public final class LazyValueProvider2 implements Function0<Object> {
    public final Object invoke() {
       switch(this.variant) {
       case 0:
-         return new Dp(ChatMessageUtilsKt.getSizeDp(this.source));
+         return ValueBoxes.dp(ChatMessageUtilsKt.getSizeDp(this.source));
       case 1:
-         return new Dp(ChatMessageUtilsKt.getSizeDp(this.source));
+         return ValueBoxes.dp(ChatMessageUtilsKt.getSizeDp(this.source));
       case 2:
-         return new Dp(ChatMessageUtilsKt.getSizeDp(this.source));
+         return ValueBoxes.dp(ChatMessageUtilsKt.getSizeDp(this.source));
       case 3:
          // Source must hold a Number here or the cast fails.
          return ((Number)this.source.getValue()).floatValue();

@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.Dp;
@@ -30,6 +31,6 @@ public final class MeasureAction implements Function0<Object> {
         float height = this.heightDp;
         float padding = this.paddingDp;
         // The float result is wrapped as a dp value. This assumes interpolate returns dp.
-        return new Dp(slotOffsetCalculator.interpolate(width, height, padding, this.constraints));
+        return ValueBoxes.dp(slotOffsetCalculator.interpolate(width, height, padding, this.constraints));
     }
 }

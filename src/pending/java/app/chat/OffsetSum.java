@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import app.ui.unit.DpValue;
 
 /**
@@ -22,12 +23,12 @@ public final class OffsetSum implements functions.ActionCallback {
          float baseValue = ((DpValue)this.base.getValue()).value;
          // Reads both states on every call, so the result follows their current values.
          float sum = ((DpValue)this.extra.getValue()).value + baseValue;
-         return new DpValue(sum);
+         return ValueBoxes.dp(sum);
       }
       default: {
          float baseValue = ((DpValue)this.base.getValue()).value;
          float sum = ((DpValue)this.extra.getValue()).value + baseValue;
-         return new DpValue(sum);
+         return ValueBoxes.dp(sum);
       }
       }
    }

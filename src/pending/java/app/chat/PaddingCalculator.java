@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import app.ui.unit.DpValue;
 import callbacks.ActionCallback;
 import runtime.ObservedState;
@@ -52,6 +53,6 @@ public final class PaddingCalculator implements ActionCallback {
                 padding = 16 + fallbackWidth;
             }
         }
-        return new DpValue(padding);
+        return ValueBoxes.dp(padding);
     }
 }

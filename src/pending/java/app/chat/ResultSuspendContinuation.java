@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import app.model.CacheEntryStore;
 import app.model.VmResourceRequest;
 import kotlin.Result;
@@ -34,6 +35,6 @@ public final class ResultSuspendContinuation extends ContinuationImpl {
             return access$processRequest;
         }
         // Any other value is wrapped in a Result-style holder before it is returned.
-        return new Result(access$processRequest);
+        return ValueBoxes.result(access$processRequest);
     }
 }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import kotlin.jvm.functions.Function0;
 import kotlin.ranges.RangesKt;
 import androidx.compose.ui.unit.Density;
@@ -42,12 +43,12 @@ public final class ScrollOffsetCalculator implements Function0<Object> {
             if (a2 > 0) {
                 float x2 = x - ((a2) / density.getDensity());
                 // Subtracts the gap, clamped to 0..x; for example, x 20 and gap 30 give 0.
-                x = ((Dp) RangesKt.coerceIn(new Dp(x2), new Dp(0), new Dp(x))).a;
+                x = ((Dp) RangesKt.coerceIn(ValueBoxes.dp(x2), ValueBoxes.dp(0), ValueBoxes.dp(x))).a;
             } else {
                 // With no gap in this branch the offset becomes 0.
                 x = (float) 0;
             }
         }
-        return new Dp(x);
+        return ValueBoxes.dp(x);
     }
 }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import geometry.ComposeNode;
 import androidx.compose.runtime.ComposerKt;
 import runtime.MutableState2;
@@ -12,7 +13,7 @@ import androidx.compose.runtime.SnapshotStateKt;
  */
 public final class SessionUiState {
     public final MutableState2 text = SnapshotStateKt.mutableStateOf$default("", null, 2, null);
-    public final MutableState2 size = SnapshotStateKt.mutableStateOf$default(new IntSize(0L), null, 2, null);
+    public final MutableState2 size = SnapshotStateKt.mutableStateOf$default(ValueBoxes.intSize(0L), null, 2, null);
     public final MutableState2 minutes = SnapshotStateKt.mutableStateOf$default(new ComposeNode(0L), null, 2, null);
     public final MutableState2 seconds = SnapshotStateKt.mutableStateOf$default(new ComposeNode(0L), null, 2, null);
 }

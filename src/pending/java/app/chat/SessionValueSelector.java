@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import app.bridge.ComparatorWrapper;
 import collections.CollectionUtils;
 import functions.ActionCallback;
@@ -73,7 +74,7 @@ public final class SessionValueSelector implements ActionCallback {
                 return mViewModelObserver;
             default:
                 // The spacing is wrapped in a fresh DpValue holding the same value.
-                return new DpValue(((DpValue) this.this$0.spacing.getValue()).value);
+                return ValueBoxes.dp(((DpValue) this.this$0.spacing.getValue()).value);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import app.chat.ui.SelectionActions;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
@@ -90,7 +91,7 @@ public final class StateAction implements Function0<Object> {
                 mutableState.setValue(Integer.valueOf(((Number) mutableState.getValue()).intValue() + 1));
                 break;
             case 17:
-                return new Dp((((Dp) mutableState.getValue())).getValue());
+                return ValueBoxes.dp((((Dp) mutableState.getValue())).getValue());
             case 18:
                 mutableState.setValue(null);
                 break;

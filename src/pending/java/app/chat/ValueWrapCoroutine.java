@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -17,7 +18,7 @@ public final class ValueWrapCoroutine extends SuspendLambda implements Function2
     public final Object invoke(Object result, Object continuation) {
         Object boxed = ((Result) result).a;
         // The value is rewrapped before k, so n unwraps the same inner value again.
-        return ((ValueWrapCoroutine) create(new Result(boxed), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ValueWrapCoroutine) create(ValueBoxes.result(boxed), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

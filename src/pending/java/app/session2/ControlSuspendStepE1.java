@@ -1,5 +1,6 @@
 package app.session2;
 
+import app.ui.ValueBoxes;
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -23,7 +24,7 @@ public final class ControlSuspendStepE1 extends ContinuationImpl {
             return obj2;
         }
 
-        return new Result(obj2);
+        return ValueBoxes.result(obj2);
     }
 
     public ControlSuspendStepE1(Continuation continuation) {

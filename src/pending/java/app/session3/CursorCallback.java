@@ -1,5 +1,6 @@
 package app.session3;
 
+import app.ui.ValueBoxes;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -40,7 +41,7 @@ public final class CursorCallback implements Function1 {
                 if (th2 == null) {
                     th2 = new IllegalStateException("first events cursor unavailable");
                 }
-                Result result = new Result(ResultKt.createFailure(th2));
+                Result result = ValueBoxes.result(ResultKt.createFailure(th2));
                 this.$successChannel.Z(result);
                 return Unit.INSTANCE;
         }

@@ -1,5 +1,6 @@
 package app.session3;
 
+import app.ui.ValueBoxes;
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -27,6 +28,6 @@ public final class ResultWrapContinuation extends ContinuationImpl {
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return new Result(result);
+        return ValueBoxes.result(result);
     }
 }

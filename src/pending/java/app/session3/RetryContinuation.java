@@ -1,5 +1,6 @@
 package app.session3;
 
+import app.ui.ValueBoxes;
 import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -24,6 +25,6 @@ public final class RetryContinuation extends ContinuationImpl {
         Object objRunSuspendCatching = DetailPrefetchCache.runSuspendCatching(this.this$0, null, this);
         // The suspend marker is passed through unchanged; any other value is wrapped in a Result,
         // because the callee returns that value unboxed.
-        return objRunSuspendCatching == CoroutineSingletons.COROUTINE_SUSPENDED ? objRunSuspendCatching : new Result(objRunSuspendCatching);
+        return objRunSuspendCatching == CoroutineSingletons.COROUTINE_SUSPENDED ? objRunSuspendCatching : ValueBoxes.result(objRunSuspendCatching);
     }
 }

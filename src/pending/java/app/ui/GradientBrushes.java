@@ -25,19 +25,19 @@ public abstract class GradientBrushes {
         long dark = ColorKt.Color(4278190080L);
         fadeBrush = ColorKt.Color(((int) ((dark) >>> 32) & 0xFFFFFF) | ((int) ((0.6f) * 255.0f + 0.5f) << 24));
         long darkStop = ColorKt.Color(((int) ((dark) >>> 32) & 0xFFFFFF) | ((int) ((0.17f) * 255.0f + 0.5f) << 24));
-        fadeColors[0] = new Color(darkStop);
+        fadeColors[0] = ValueBoxes.color(darkStop);
         long clear = ColorKt.Color(0L);
-        fadeColors[1] = new Color(clear);
+        fadeColors[1] = ValueBoxes.color(clear);
         long light = ColorKt.Color(4294967295L);
         long lightStop = ColorKt.Color(((int) ((light) >>> 32) & 0xFFFFFF) | ((int) ((0.06f) * 255.0f + 0.5f) << 24));
-        fadeColors[2] = new Color(lightStop);
+        fadeColors[2] = ValueBoxes.color(lightStop);
         fadeStops = CollectionsKt.listOf(fadeColors);
         long edgeStart = ColorKt.Color(((int) ((light) >>> 32) & 0xFFFFFF) | ((int) ((0.2f) * 255.0f + 0.5f) << 24));
-        Color edgeFirst = new Color(edgeStart);
-        Color edgeMiddle = new Color(clear);
+        Color edgeFirst = ValueBoxes.color(edgeStart);
+        Color edgeMiddle = ValueBoxes.color(clear);
         // Edge stops run from light at 0.2 alpha, through transparent, to light at 0.14 alpha.
         long edgeEnd = ColorKt.Color(((int) ((light) >>> 32) & 0xFFFFFF) | ((int) ((0.14f) * 255.0f + 0.5f) << 24));
-        edgeStops = CollectionsKt.listOf(new Color[]{edgeFirst, edgeMiddle, new Color(edgeEnd)});
+        edgeStops = CollectionsKt.listOf(new Color[]{edgeFirst, edgeMiddle, ValueBoxes.color(edgeEnd)});
     }
 
     public static final Modifier createOutline(float f) {

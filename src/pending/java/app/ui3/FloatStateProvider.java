@@ -1,5 +1,6 @@
 package app.ui3;
 
+import app.ui.ValueBoxes;
 import app.cytalio.ui.QbotUiHelpers;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableFloatState;
@@ -52,12 +53,12 @@ public final class FloatStateProvider implements Function0 {
                     float diff = range - progress;
                     // The result is clamped to [0, range]; with range 56 and progress 20 the
                     // result is 36, and progress 70 gives 0 instead of -14.
-                    offset = ((Dp) QbotUiHelpers.coerceIn(new Dp(diff),
-                        new Dp((float) 0), new Dp(range))).value;
+                    offset = ((Dp) QbotUiHelpers.coerceIn(ValueBoxes.dp(diff),
+                        ValueBoxes.dp((float) 0), ValueBoxes.dp(range))).value;
                 } else {
                     offset = range;
                 }
-                return new Dp(offset);
+                return ValueBoxes.dp(offset);
             }
             default: {
                 State selectedPage = (State) this.second;
@@ -70,12 +71,12 @@ public final class FloatStateProvider implements Function0 {
                 if (isDragging) {
                     float progress = ((Dp) selectedPage.getValue()).value;
                     float diff = range - progress;
-                    offset = ((Dp) QbotUiHelpers.coerceIn(new Dp(diff),
-                        new Dp((float) 0), new Dp(range))).value;
+                    offset = ((Dp) QbotUiHelpers.coerceIn(ValueBoxes.dp(diff),
+                        ValueBoxes.dp((float) 0), ValueBoxes.dp(range))).value;
                 } else {
                     offset = range;
                 }
-                return new Dp(offset);
+                return ValueBoxes.dp(offset);
             }
         }
     }

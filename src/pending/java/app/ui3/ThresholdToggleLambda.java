@@ -1,5 +1,6 @@
 package app.ui3;
 
+import app.ui.ValueBoxes;
 import app.ui.unit.DpValue;
 import app.voice4.StateSupport;
 import kotlin.Unit;
@@ -43,7 +44,7 @@ public final class ThresholdToggleLambda implements Function0 {
                 boolean z3 = this.enabled;
                 MutableState mutableState3 = this.stateHolder;
                 // Disabled collapses the size to zero instead of reading the stored DpValue.
-                return new DpValue(z3 ? ((DpValue) mutableState3.getValue()).value : 0.0f);
+                return ValueBoxes.dp(z3 ? ((DpValue) mutableState3.getValue()).value : 0.0f);
         }
     }
 }

@@ -54,6 +54,6 @@ public final class DeleteDocumentCoroutine extends SuspendLambda implements Func
         } catch (Throwable th) {
             obj = ResultKt.createFailure(th);
         }
-        return new Result(obj);
+        return ValueBoxes.result(obj);
     }
 }

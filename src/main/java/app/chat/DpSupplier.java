@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.ui.unit.Dp;
 
@@ -20,10 +21,10 @@ public final class DpSupplier implements Function0<Object> {
     public final Object invoke() {
         switch (mode) {
             case 0: {
-                return new Dp(sizeDp);
+                return ValueBoxes.dp(sizeDp);
             }
             default: {
-                return new Dp(sizeDp);
+                return ValueBoxes.dp(sizeDp);
             }
         }
     }

@@ -68,7 +68,7 @@ public final class DragSuspendLambda extends SuspendLambda implements Function3<
             // a width above 200 snaps to 100 and anything else snaps to 300.
             Boolean gt = Float.compare(value2, (dpValue + f11) / 2) > 0;
             directionState.setValue(gt);
-            mutableState.setValue(((Boolean) directionState.getValue()).booleanValue() ? new Dp(f11) : new Dp(dpValue));
+            mutableState.setValue(((Boolean) directionState.getValue()).booleanValue() ? ValueBoxes.dp(f11) : ValueBoxes.dp(dpValue));
         } else {
             onSwipe.invoke();
         }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.unit.Density;
@@ -30,31 +31,31 @@ public final class DimensionProvider implements Function0<Object> {
                     // dropped.
                     int intValue = ((Number) this.pixels.getValue()).intValue();
                     float dp = ((intValue) / this.density.getDensity());
-                    return new Dp(dp);
+                    return ValueBoxes.dp(dp);
                 }
             case 1:
                 {
                     int intValue = ((Number) this.pixels.getValue()).intValue();
                     float dp = ((intValue) / this.density.getDensity());
-                    return new Dp(dp);
+                    return ValueBoxes.dp(dp);
                 }
             case 2:
                 {
                     int intValue = ((Number) this.pixels.getValue()).intValue();
                     float dp = ((intValue) / this.density.getDensity());
-                    return new Dp(dp);
+                    return ValueBoxes.dp(dp);
                 }
             case 3:
                 {
                     int intValue = ((Number) this.pixels.getValue()).intValue();
                     float dp = ((intValue) / this.density.getDensity());
-                    return new Dp(dp);
+                    return ValueBoxes.dp(dp);
                 }
             default:
                 {
                     int intValue = ((Number) this.pixels.getValue()).intValue();
                     float dp = ((intValue) / this.density.getDensity());
-                    return new Dp(dp);
+                    return ValueBoxes.dp(dp);
                 }
         }
     }

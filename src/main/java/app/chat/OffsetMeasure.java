@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import kotlin.jvm.functions.Function0;
 import kotlin.ranges.RangesKt;
 import java.lang.Math;
@@ -41,6 +42,6 @@ public final class OffsetMeasure implements Function0<Object> {
       }
 
       // The result is never negative and never below the gap.
-      return new Dp(((Math.max(start - end, Math.max(gap, 0))) / this.density.getDensity()));
+      return ValueBoxes.dp(((Math.max(start - end, Math.max(gap, 0))) / this.density.getDensity()));
    }
 }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.ValueBoxes;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.unit.Dp;
@@ -35,12 +36,12 @@ public final class ComposerWidthProvider implements Function0<Object> {
         } else {
             if (!this.visible) {
                 // Returns zero with no gap when hidden, so no empty space is reserved.
-                return new Dp(0);
+                return ValueBoxes.dp(0);
             }
             leftEdge = (((Dp) this.rightWidth.getValue())).getValue();
             gap = 12;
         }
         width = leftEdge + gap;
-        return new Dp(width);
+        return ValueBoxes.dp(width);
     }
 }
