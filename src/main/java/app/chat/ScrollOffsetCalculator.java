@@ -43,7 +43,7 @@ public final class ScrollOffsetCalculator implements Function0<Object> {
             if (a2 > 0) {
                 float x2 = x - ((a2) / density.getDensity());
                 // Subtracts the gap, clamped to 0..x; for example, x 20 and gap 30 give 0.
-                x = ((Dp) RangesKt.coerceIn(ValueBoxes.dp(x2), ValueBoxes.dp(0), ValueBoxes.dp(x))).a;
+                x = ((Dp) RangesKt.coerceIn(ValueBoxes.dp(x2), ValueBoxes.dp(0), ValueBoxes.dp(x))).getValue();
             } else {
                 // With no gap in this branch the offset becomes 0.
                 x = (float) 0;
