@@ -276,7 +276,7 @@ class QbotProfileResponseJsonAdapter(moshi: Moshi) :
                 lastMessagePreviewI18n = lastMessagePreviewI18n,
             )
         }
-        // Signature of the synthetic defaults constructor: the 17 properties, two Set slots, the
+        // Signature of the synthetic defaults constructor: the 17 properties, the
         // Int mask and the marker class, in exactly this order; any mismatch makes
         // getDeclaredConstructor throw NoSuchMethodException.
         val localConstructor: Constructor<QbotProfileResponse> = this.constructorRef ?:
@@ -298,12 +298,10 @@ class QbotProfileResponseJsonAdapter(moshi: Moshi) :
             String::class.java, // lastActivityAt
             String::class.java, // lastMessagePreview
             Map::class.java, // lastMessagePreviewI18n
-            Set::class.java,
-            Set::class.java,
             Integer.TYPE, // localMask
             Util.DEFAULT_CONSTRUCTOR_MARKER, // marker
         ).also { this.constructorRef = it }
-        // The two Set slots receive null; with a missing key, its null placeholder is ignored
+        // With a missing key, its null placeholder is ignored
         // because its mask bit is still set. For example, only bot_id and version present gives a
         // mask of 0xFFFFFFEE, so bits 0 and 4 take the parsed values and the rest use defaults.
         return localConstructor.newInstance(
@@ -324,8 +322,6 @@ class QbotProfileResponseJsonAdapter(moshi: Moshi) :
             lastActivityAt, // lastActivityAt
             lastMessagePreview, // lastMessagePreview
             lastMessagePreviewI18n, // lastMessagePreviewI18n
-            null,
-            null,
             localMask, // localMask
             null, // localMarker
         )
