@@ -25,5 +25,5 @@ data class QbotItem(
     /**
      * Holds no resources, so there is nothing to release.
      */
-    override fun dispose() {}
+    override fun execute() {}
 }
