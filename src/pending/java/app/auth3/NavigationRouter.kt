@@ -3,23 +3,23 @@ package app.auth3
 import android.os.SystemClock
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.ui3.NavigationBridge
-import app.navigation.NavigationMode
-import app.navigation.NavigationTiming
+import app.navigation.LaunchMode
+import app.navigation.NavigationBridge
 import app.navigation.Navigator
+import app.navigation.PageOptions
 import app.navigation.WorkspaceRouteGroup
-import app.registry.TaskSource
-import app.routing.RouteOrdering
-import app.routing.RouteUrls
+import app.navigation.recordPageStart
+import app.util5.appendQTransition
+import network.protocol.Navigation
 import androidx.navigation.NavHostController
 
 
 /** Bridges navigation requests to the registered nav controllers. */
-class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge {
+class NavigationRouter(registrations: Set<Navigator>) : NavigationBridge {
     /**
      * Routes are ordered once at construction; later registrations are not seen.
      */
-    val registrations = RouteOrdering.sort(registrations.flatMap { it.entries() })
+    val registrations = Navigation.validatePageOptions(ArrayList(registrations.flatMap { it.entries as List<PageOptions> }))
 
     /**
      * Name set for constant-time hasRoute lookups.
@@ -45,7 +45,7 @@ class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge 
     /**
      * Navigates using the default controller.
      */
-    override fun navigate(name: String, param: Map<String, String>, mode: NavigationMode, z: Boolean) {
+    override fun navigate(name: String, param: Map<String, Any?>, mode: LaunchMode, z: Boolean) {
         // Without a default controller, navigation is silently dropped.
         controller?.let { nav ->
             navigate2(nav, name, param, mode, z, restore = false)
@@ -59,10 +59,10 @@ class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge 
         popPendingEntries(entry)
     }
 
-    override fun navigateInWorkspace(workspace: String, name: String, param: Map<String, String>, mode: NavigationMode, z: Boolean): Boolean {
+    override fun navigateInWorkspace(workspace: String, name: String, param: Map<String, Any?>, mode: LaunchMode, z: Boolean): Boolean {
         val entry = workspaces[workspace] ?: return false
         // Skips controllers whose i() is null, reporting failure instead of navigating.
-        val ctrl = entry.controller.takeIf { it.i() != null }
+        val ctrl = entry.controller.takeIf { it.currentDestination != null }
         return if (ctrl != null) navigate2(ctrl, name, param, mode, z, restore = true) else false
     }
 
@@ -72,8 +72,8 @@ class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge 
     fun navigate2(
         ctrl: NavHostController,
         name: String,
-        param: Map<String, String>,
-        mode: NavigationMode,
+        param: Map<String, Any?>,
+        mode: LaunchMode,
         pageKey: Boolean,
         restore: Boolean,
     ): Boolean {
@@ -81,8 +81,8 @@ class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge 
         val t0 = System.currentTimeMillis()
         val r0 = SystemClock.elapsedRealtime()
         return runCatching {
-            ctrl.o(resolveRoute(name, param), SingleTaskNavOptionsAction(mode, pageKey, restore, ctrl))
-            NavigationTiming.record(ctrl.currentBackStackEntry, t0, r0)
+            ctrl.navigate(resolveRoute(name, param), SingleTaskNavOptionsAction(mode, pageKey, restore, ctrl))
+            recordPageStart(ctrl.currentBackStackEntry, t0, r0)
         }.onFailure { AppLogger.log(LogLevel.INFO, "Acme.Nav", "navigate('$name') failed: $it", null) }.isSuccess
     }
 
@@ -97,19 +97,19 @@ class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge 
         val old = workspaces.put(s, ControllerEntry(controller))
         // The listener moves from the old controller to the new one so it is never registered
         // twice.
-        val lis = popListener; if (old != null) { old.controller?.r?.remove(lis) }; controller.b(lis)
+        val lis = popListener; if (old != null) { old.controller.removeOnDestinationChangedListener(lis) }; controller.addOnDestinationChangedListener(lis)
     }
 
     /**
      * Falls back to the raw name when no resolver exists for it.
      */
-    fun resolveRoute(name: String, param: Map<String, String>): String =
-        RouteUrls.build(routeResolvers[name]?.invoke(param) ?: name, param)
+    fun resolveRoute(name: String, param: Map<String, Any?>): String =
+        appendQTransition(routeResolvers[name]?.invoke(param) ?: name, param)
 
     fun unbindController(s: String?, controller: NavHostController) {
         // Only the controller currently bound may unbind, so a stale unbind cannot evict a newer
         // binding.
-        if (workspaces[s]?.controller !== controller) return; workspaces.remove(s); controller.r?.remove(popListener)
+        if (workspaces[s]?.controller !== controller) return; workspaces.remove(s); controller.removeOnDestinationChangedListener(popListener)
     }
 
     /**
@@ -122,12 +122,12 @@ class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge 
         fun popToEntry2(controller: NavHostController?, name: String, argKey: String, argValue: String): Boolean =
             controller?.let { ctrl ->
                 runCatching {
-                    val stack = ctrl.i_3.a.value
+                    val stack = ctrl.currentBackStack.value
                     // Matches the topmost entry; the query string is stripped so "a?x=1" matches
                     // route "a".
                     val target = stack.lastOrNull { entry ->
-                        val route = entry.b.g?.let { u -> u.substringBefore('?') } ?: return@lastOrNull false
-                        route == name && entry.a()?.getString(argKey) == argValue
+                        val route = entry.destination.route?.let { u -> u.substringBefore('?') } ?: return@lastOrNull false
+                        route == name && entry.arguments?.getString(argKey) == argValue
                     }
                     var popped = false
                     if (target != null) {
@@ -147,23 +147,23 @@ class NavigationRouter(registrations: TaskSource<Navigator>) : NavigationBridge 
             entry.processing = true
             try {
                 while (true) {
-                    val stack = entry.controller.i_3.a.value
+                    val stack = entry.controller.currentBackStack.value
                     // Last back stack entry whose route matches any pending name.
                     val match = stack.lastOrNull { se ->
                         entry.pendingMatches.any { wg ->
-                            wg.name == se.b.g?.let { u -> u.substringBefore('?') }
+                            wg.name == se.destination.route?.let { u -> u.substringBefore('?') }
                         }
                     } ?: break
                     // The route matched some group, but the argument must also equal that group's
                     // value.
                     val hit = entry.pendingMatches.any { wg ->
-                        val route = match.b.g?.let { u -> u.substringBefore('?') }
-                        wg.name == route && match.a()?.getString(wg.argKey) == wg.value
+                        val route = match.destination.route?.let { u -> u.substringBefore('?') }
+                        wg.name == route && match.arguments?.getString(wg.argKey) == wg.value
                     }
                     if (!hit) break
                     // Pops up to this entry's destination; stops when the controller can pop no
                     // further.
-                    if (!entry.controller.q(match.b.f)) break
+                    if (!entry.controller.popBackStack(match.destination.id, true)) break
                 }
             } finally { entry.processing = false }
         }

@@ -1,14 +1,5 @@
 package app.navigation;
 
-import app.chat.ui.ChatCacheStore;
-import app.chat.ui.SpecStore;
-import app.chat.ui.ThinkingDotSpecs;
-import app.chat.ui.TransitionSpecs;
-import app.diagnostics.LocalizedStrings;
-import app.ui3.MarkReadJobBody;
-import app.ui3.ConversationNavigation;
-import app.ui3.PendingInteraction;
-import app.voice.text.PlanFetchState;
 
 
 import android.os.Handler;
@@ -36,7 +27,6 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 import okhttp3.OkHttpClient;
-import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.SnapshotStateKt;
 
 /**
@@ -52,7 +42,7 @@ public final class DependencyProvider implements Function0<Object> {
     /**
      * The body argument is ignored, and this constructor always selects the process-kill branch.
      */
-    public DependencyProvider(MarkReadJobBody body) {
+    public DependencyProvider(Object body) {
         kind = 7;
     }
 
@@ -66,8 +56,6 @@ public final class DependencyProvider implements Function0<Object> {
             switch (kind) {
                 case 0:
                     {
-                        // Reading the holder's field makes sure its class is initialized.
-                        ProvidableCompositionLocal local = NavigationHost.enabledLocal;
                         return Boolean.TRUE;
                     }
                 case 1:
@@ -99,9 +87,6 @@ public final class DependencyProvider implements Function0<Object> {
                     return System.currentTimeMillis();
                 case 5:
                     {
-                        // Reading the field forces the class to initialize, and the branch then
-                        // returns null.
-                        ProvidableCompositionLocal local = LocalizedStrings.local;
                         return null;
                     }
                 case 6:
@@ -125,35 +110,30 @@ public final class DependencyProvider implements Function0<Object> {
                     throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
                 case 8:
                     {
-                        ProvidableCompositionLocal local = ChatCacheStore.local;
                         return Boolean.FALSE;
                     }
                 case 9:
                     {
-                        ProvidableCompositionLocal local = ChatCacheStore.local;
                         return null;
                     }
                 case 10:
                     {
-                        ProvidableCompositionLocal local = SpecStore.local;
                         return null;
                     }
                 case 11:
                     {
-                        ProvidableCompositionLocal local = ThinkingDotSpecs.local;
                         return null;
                     }
                 case 12:
                     {
-                        ProvidableCompositionLocal local = TransitionSpecs.local;
                         return null;
                     }
                 case 13:
                     return new Handler(Looper.getMainLooper());
                 case 14:
                     {
-                        Bc.E_2 initial = PlanFetchState.initial;
-                        return PlanFetchState.initial;
+                        // PlanFetchState.initial (app.voice.text) is in no file of the project yet.
+                        throw new IllegalStateException("kind 14: PlanFetchState.initial is missing");
                     }
                 case 15:
                     {
@@ -200,17 +180,16 @@ public final class DependencyProvider implements Function0<Object> {
                         return builder.build().adapter(Object.class);
                     }
                 case 23:
-                    return PendingInteraction.defaultValue;
+                    // PendingInteraction.defaultValue (app.ui3) is in no file of the project yet.
+                    throw new IllegalStateException("kind 23: PendingInteraction.defaultValue is missing");
                 case 24:
-                    return SnapshotStateKt.mutableStateOf(Wb.z.a, SnapshotStateKt.structuralEqualityPolicy());
+                    return SnapshotStateKt.mutableStateOf(kotlin.collections.CollectionsKt.emptyList(), SnapshotStateKt.structuralEqualityPolicy());
                 case 25:
                     {
-                        ProvidableCompositionLocal local = ConversationNavigation.local;
                         return SetsKt.emptySet();
                     }
                 case 26:
                     {
-                        ProvidableCompositionLocal local = ConversationNavigation.local;
                         return null;
                     }
                 case 27:

@@ -5,5 +5,5 @@ public interface Interceptor {
     /**
      * Interceptor entry point. Return null to indicate no interception, continue navigating.
      */
-    public app.navigation.InterceptResult intercept(app.navigation.PageTransitionRequest request);
+    public app.navigation.TransitionType intercept(app.navigation.PageTransitionRequest request);
 }

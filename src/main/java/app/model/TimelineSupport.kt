@@ -1,11 +1,11 @@
 package app.model
 
 import app.navigation.DependencyProvider
-import T8.vb_2
-import Wb.n_2
+import com.squareup.moshi.JsonAdapter
 
 object TimelineSupport {
-    private val lazyEventMapper = lazy(DependencyProvider(22))
+    @Suppress("UNCHECKED_CAST")
+    internal val lazyEventMapper: Lazy<JsonAdapter<Any>> = lazy(DependencyProvider(22) as () -> JsonAdapter<Any>)
     private val timelineItemTypes = setOf(
         "user_message",
         "text",
@@ -62,5 +62,5 @@ object TimelineSupport {
     }
 
     fun joinStrings(vararg components: String): String =
-        n_2.r0(components, null, null, vb_2(27), 30)
+        components.joinToString("") { "${it.length}:$it" } // SelectorMapper case 27: length-prefixed parts
 }

@@ -13,7 +13,7 @@ public class VmGap(
      * The label leaves out revision and cursor, so all gaps of one turn in one scope share a label
      * while still comparing unequal.
      */
-    public override fun getLabel(): String = "vm-gap:${joinStrings(scope.storageKey(), turnID)}"
+    public override fun getLabel(): String = "vm-gap:${TimelineSupport.joinStrings(scope.toStorageKey(), turnID)}"
 
     public override operator fun equals(other: Any?): Boolean =
         this === other ||

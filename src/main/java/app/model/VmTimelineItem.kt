@@ -19,14 +19,14 @@ public class VmTimelineItem(
      * keys.
      */
     public val timelineKey: String
-        get() = "vm:${joinStrings(scope.storageKey(), turnID, item.itemID)}"
+        get() = "vm:${TimelineSupport.joinStrings(scope.toStorageKey(), turnID, item.itemID)}"
 
     /**
      * Shared by all items of one turn; the "vm-turn:" prefix keeps it from colliding with item
      * keys.
      */
     public val turnKey: String
-        get() = "vm-turn:${joinStrings(scope.storageKey(), turnID)}"
+        get() = "vm-turn:${TimelineSupport.joinStrings(scope.toStorageKey(), turnID)}"
 
     /**
      * Unlike the keys, equality also compares revision, generation and the live fields, so a newer

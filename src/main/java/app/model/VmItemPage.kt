@@ -1,7 +1,7 @@
 package app.model
 
 data class VmItemPage(
-    val data: List<CatalogBlock>,
+    val data: List<VmHistoryItem>,
     val hasMore: Boolean,
     val nextCursor: String?,
     val sourceFirst: VmItemBoundary?,
@@ -12,7 +12,7 @@ data class VmItemPage(
      * Derives the boundaries and count from data; an empty list gives null boundaries and a count
      * of 0.
      */
-    constructor(data: List<CatalogBlock>, hasMore: Boolean, nextCursor: String?) : this(
+    constructor(data: List<VmHistoryItem>, hasMore: Boolean, nextCursor: String?) : this(
         data = data,
         hasMore = hasMore,
         nextCursor = nextCursor,
