@@ -3,7 +3,7 @@ package app.navigation
 /**
  * A plain value holder. argKey may be null, and equality compares all three fields.
  */
-internal data class WorkspaceRouteGroup(
+data class WorkspaceRouteGroup(
     val name: String,
     val argKey: String?,
     val value: String,

@@ -104,7 +104,7 @@ class NavigationRouter(registrations: Set<Navigator>) : NavigationBridge {
      * Falls back to the raw name when no resolver exists for it.
      */
     fun resolveRoute(name: String, param: Map<String, Any?>): String =
-        appendQTransition(routeResolvers[name]?.invoke(param) ?: name, param)
+        appendQTransition(routeResolvers[name]?.invoke(param) as? String ?: name, param)
 
     fun unbindController(s: String?, controller: NavHostController) {
         // Only the controller currently bound may unbind, so a stale unbind cannot evict a newer
