@@ -4,7 +4,7 @@ import android.net.Uri
 import app.cache.LruBitmapCache
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.drawer.BackgroundDrawer
+import app.util5.toTransitionParam
 import app.sync.JsonOptions
 import app.tasks.TaskStore
 
@@ -16,7 +16,7 @@ import app.tasks.TaskStore
  *    type is logged, never the full URL.
  */
 class Router(
-    val host: AccountVerificationState,
+    val host: NavigationBridge,
     val routeTable: TaskStore,
     val schemeRules: AuthErrorMapper,
     val interceptors: LruBitmapCache,
@@ -28,7 +28,7 @@ class Router(
      * Opens [name] with the options' parameters, in the options' workspace when one is set.
      * A new task is only requested together with [LaunchMode.SINGLE_TASK].
      */
-    fun navigateTo(opts: RouteOptions, name: String?): RouteResult {
+    fun navigateTo(opts: RouteOptions, name: String): RouteResult {
         val launchMode = opts.launchMode
         // Any newTask request with a launch mode other than SINGLE_TASK is dropped, so only a
         // single-task launch can start a new task.
@@ -37,12 +37,12 @@ class Router(
         // shared key the target's value wins, since the right-hand map of the sum takes
         // precedence.
         val params = opts.target?.let { trackerType ->
-            opts.params + BackgroundDrawer.toParams(trackerType)
+            opts.params + trackerType.toTransitionParam()
         } ?: opts.params
         val workspaceId = opts.workspaceId
         if (workspaceId == null) {
-            host.open(name, params, launchMode, newTask)
-        } else if (!host.openInWorkspace(workspaceId, name, params, opts.launchMode, newTask)) {
+            host.navigate(name, params, launchMode, newTask)
+        } else if (!host.navigateInWorkspace(workspaceId, name, params, opts.launchMode, newTask)) {
             return RouteResult(NavigationResult.ROUTER_NOT_FOUND, name)
         }
 
@@ -54,7 +54,7 @@ class Router(
         // With no registered error page the caller still gets PATH_NOT_FOUND, but nothing is
         // opened and the name stays the original target.
         if (!host.hasRoute("__alnevio_error_page__")) return RouteResult(NavigationResult.PATH_NOT_FOUND, target)
-        host.open(
+        host.navigate(
             "__alnevio_error_page__",
             mapOf("missingTarget" to target),
             LaunchMode.STANDARD,
@@ -120,7 +120,7 @@ class Router(
         // Interceptors run in list order and stop at the first non-null result; later interceptors
         // are not called once one has redirected.
         val redirect = interceptors.pageInterceptors.firstNotNullOfOrNull { interceptor ->
-            runCatching { interceptor.intercept(name, params) }
+            runCatching { interceptor.buildRoute(name, params) }
                 .onFailure { AppLogger.logError("Atlas.App", "page interceptor failed, fail-open", it) }
                 .getOrNull()
         }
@@ -154,7 +154,7 @@ class Router(
 
         // URI interceptor chain: first non-null substitutes the final resolved target.
         val substitute = interceptors.uriInterceptors.firstNotNullOfOrNull { handler ->
-            runCatching { handler.intercept(raw) }
+            runCatching { handler.handle(raw) }
                 .onFailure { AppLogger.logError("Atlas.App", "uri interceptor failed, fail-open", it) }
                 .getOrNull()
         }
