@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.routing.InterceptorSupport;
+import app.util5.BackgroundDrawerKt;
 
 import java.util.ArrayList;
 
@@ -18,11 +18,11 @@ public final class InterceptorChain implements app.navigation.Interceptor {
      * Returns the first non-null result of the chained interceptors.
      */
     @java.lang.Override()
-    public final app.navigation.InterceptResult intercept(app.navigation.PageTransitionRequest request) {
+    public final app.navigation.TransitionType intercept(app.navigation.PageTransitionRequest request) {
         // Order matters: earlier interceptors take precedence, and later ones are not run once a
         // result is returned.
         for (Interceptor interceptor : (ArrayList<Interceptor>) interceptors) {
-            InterceptResult result = InterceptorSupport.invokeInterceptor(interceptor, request);
+            TransitionType result = BackgroundDrawerKt.resolvePageTransition(interceptor, request);
             if (result != null) {
                 return result;
             }

@@ -3,7 +3,7 @@ package app.navigation;
 /**
  * Direction of a page transition.
  */
-public enum TransitionType {
+public enum TransitionSlot {
     /**
      * Enter and Exit cover forward navigation, and the Pop values cover going back.
      */
