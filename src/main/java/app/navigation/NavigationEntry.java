@@ -13,5 +13,5 @@ public interface NavigationEntry {
 
     public void pop();
 
-    public void navigate(java.lang.String route, Map params);
+    public void navigate(java.lang.String route, Map<java.lang.String, java.lang.Object> params);
 }

@@ -7,5 +7,5 @@ public interface RouteBuilder {
     /**
      * Build route string
      */
-    public java.lang.String buildRoute(java.lang.String baseRoute, Map params);
+    public java.lang.String buildRoute(java.lang.String baseRoute, Map<java.lang.String, java.lang.Object> params);
 }

@@ -98,7 +98,7 @@ class Router(
         } else "target=$name"
         AppLogger.log(LogLevel.INFO, "Atlas.Nav", "route $logTarget code=${result.code}", null)
         // a throwing monitor does not stop the other monitors
-        monitors.listeners.forEach { m -> runCatching { m.onRoute(name, result) }.onFailure { AppLogger.logError("Atlas.App", "monitor failed, ignored", it) } }
+        monitors.listeners.forEach { m -> runCatching { m.onRoute(name, result) }.onFailure { AppLogger.error("Atlas.App", "monitor failed, ignored", it) } }
     }
 
     /**
@@ -121,7 +121,7 @@ class Router(
         // are not called once one has redirected.
         val redirect = interceptors.pageInterceptors.firstNotNullOfOrNull { interceptor ->
             runCatching { interceptor.buildRoute(name, params) }
-                .onFailure { AppLogger.logError("Atlas.App", "page interceptor failed, fail-open", it) }
+                .onFailure { AppLogger.error("Atlas.App", "page interceptor failed, fail-open", it) }
                 .getOrNull()
         }
         if (redirect != null) {
@@ -155,7 +155,7 @@ class Router(
         // URI interceptor chain: first non-null substitutes the final resolved target.
         val substitute = interceptors.uriInterceptors.firstNotNullOfOrNull { handler ->
             runCatching { handler.handle(raw) }
-                .onFailure { AppLogger.logError("Atlas.App", "uri interceptor failed, fail-open", it) }
+                .onFailure { AppLogger.error("Atlas.App", "uri interceptor failed, fail-open", it) }
                 .getOrNull()
         }
         if (substitute != null) {

@@ -12,9 +12,9 @@ import app.navigation.Router
  * own, so both getters always return null.
  */
 class NavigationBridge(val sink: Router) : NavigationEntry {
-    override val route: String? get() = null
+    override fun getRoute(): String? = null
 
-    override val interceptor: Interceptor? get() = null
+    override fun getInterceptor(): Interceptor? = null
 
     override fun navigate(name: String, param: Map<String, Any?>) {
         sink.navigateWithInterceptors(RouteOptions(name = name, params = param))

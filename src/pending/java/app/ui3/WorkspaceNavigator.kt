@@ -15,17 +15,15 @@ internal class WorkspaceNavigator(
     val router: Router,
     val workspaceId: String,
 ) : NavigationEntry {
-    override val route: String
-        get() = "workspace-detail"
+    override fun getRoute(): String = "workspace-detail"
 
     /**
      * No interceptor, so every navigate request goes straight to the router.
      */
-    override val interceptor: Interceptor?
-        get() = null
+    override fun getInterceptor(): Interceptor? = null
 
     override fun navigate(name: String, param: Map<String, Any?>) {
-        router.navigate(RouteOptions(name, params = param, workspaceId = workspaceId))
+        router.navigateWithInterceptors(RouteOptions(name, params = param, workspaceId = workspaceId))
     }
 
     override fun pop() {
