@@ -316,64 +316,64 @@ class FactoryProvider<T>(
         // index-to-type mapping must stay in step with the component that assigns these indexes.
         // An index with no branch throws AssertionError.
         when (providerIndex) {
-            0 -> DebugSettings(appEnvironmentProvider.get())
+            0 -> DebugSettings(settingsProvider.get())
             1 -> AppEnvironment()
             2 -> {
                 // The first entry reuses RuntimeStartupTask with the prefetcher; index 352 builds
                 // the same task type around the voice runtime manager.
-                val prefetchTask = RuntimeStartupTask(startupPrefetcherProvider.get(), appScopeProvider.get())
+                val prefetchTask = RuntimeStartupTask(binding3.get(), binding62.get())
                 // Holds the provider, not the instance, so debug settings are only built when the
                 // task asks for them.
-                val debugSettingsTask = LazyInitTask(debugSettingsProvider)
+                val debugSettingsTask = LazyInitTask(storageProvider)
                 // Receives providers rather than instances for its first four dependencies, so
                 // those objects are resolved when the task uses them, not while the runner is
                 // being assembled.
                 val sessionRestoreTask = SessionRestoreTask(
-                    apiClientProvider, authSessionStoreProvider, consentGateProvider, sessionTelemetryProvider,
-                    appScopeProvider.get()
+                    notifierProvider, settingsHandlers, binding77, binding150,
+                    binding62.get()
                 )
                 val foregroundTask = ForegroundStartupTask(
-                    privacyConsentStoreProvider.get(), encryptedStoreProvider.get(), deviceStateStoreProvider.get(),
-                    authSessionStoreProvider.get(), appScopeProvider.get(), settingsDataStoreProvider.get(),
-                    sessionEventBusProvider.get()
+                    binding35.get(), networkProvider.get(), binding45.get(),
+                    settingsHandlers.get(), binding62.get(), loggerProvider.get(),
+                    binding83.get()
                 )
                 val pushRegistrationTask = PushRegistrationTask(
-                    authSessionStoreProvider.get(), notificationRegistrarProvider.get(),
-                    appVisibilityMonitorProvider.get(), appScopeProvider.get()
+                    settingsHandlers.get(), binding78.get(),
+                    binding69.get(), binding62.get()
                 )
-                val diagnosticsTask = DiagnosticsStartupTask(diagnosticsCollectorProvider.get())
+                val diagnosticsTask = DiagnosticsStartupTask(binding151.get())
                 val crashHandlerTask = CrashHandlerTask()
                 // Built with no argument, unlike diagnosticsTask above, so the set holds two
                 // distinct diagnostics tasks.
                 val defaultDiagnosticsTask = DiagnosticsStartupTask()
                 val warmupTask = LazyInitTask(warmupProvider)
-                val telemetryTrackerTask = ComponentStartupTask(telemetrySessionTrackerProvider.get())
-                val qcsTask = QcsStartupTask(qcsClientProvider, qcsWarmupProvider)
-                val visibilityTask = ComponentStartupTask(appVisibilityMonitorProvider.get())
-                val visibilityForegroundTask = ForegroundStartupTask(appVisibilityMonitorProvider.get())
+                val telemetryTrackerTask = ComponentStartupTask(binding75.get())
+                val qcsTask = QcsStartupTask(binding68, qcsWarmupProvider)
+                val visibilityTask = ComponentStartupTask(binding69.get())
+                val visibilityForegroundTask = ForegroundStartupTask(binding69.get())
                 val accountTask = AccountStartupTask(
-                    appEnvironmentProvider.get(), privacyConsentStoreProvider.get(), displaySettingsProvider.get(),
-                    settingsDataStoreProvider.get(), settingsRepositoryProvider.get(), accountBootstrapperProvider.get(),
-                    appVersionStoreProvider.get(), firstLaunchStoreProvider.get(), appScopeProvider.get()
+                    settingsProvider.get(), binding35.get(), binding157.get(),
+                    loggerProvider.get(), preferencesProvider.get(), binding158.get(),
+                    binding162.get(), binding161.get(), binding62.get()
                 )
                 val migrationTask = SettingsMigrationTask(
-                    settingsDataStoreProvider.get(), settingsRepositoryProvider.get(), appVersionStoreProvider.get(),
-                    accountBootstrapperProvider.get(), appScopeProvider.get()
+                    loggerProvider.get(), preferencesProvider.get(), binding162.get(),
+                    binding158.get(), binding62.get()
                 )
                 // The integer picks which built-in task variant is created; 0 and 1 are two
                 // separate entries of the set.
                 val firstBuiltInTask = BuiltInStartupTask(0)
                 val secondBuiltInTask = BuiltInStartupTask(1)
                 val upgradeTask = UpgradeTelemetryTask(
-                    telemetryProvider.get(), appVersionStoreProvider.get(), firstLaunchStoreProvider.get()
+                    binding71.get(), binding162.get(), binding161.get()
                 )
-                val runtimeTask = RuntimeStartupTask(voiceRuntimeManagerProvider.get(), appVisibilityMonitorProvider.get())
+                val runtimeTask = RuntimeStartupTask(binding82.get(), binding69.get())
                 val conversationWarmupTask = ConversationWarmupTask(
-                    conversationRepositoryProvider.get(), conversationPreferencesProvider.get(),
-                    conversationDraftStoreProvider.get(), voiceHistoryCacheProvider.get(), appScopeProvider.get(),
-                    DoubleCheck.lazy(authSessionStoreProvider)
+                    repositoryProvider.get(), binding164.get(),
+                    binding165.get(), binding166.get(), binding62.get(),
+                    DoubleCheck.lazy(settingsHandlers)
                 )
-                val debugSettings = debugSettingsProvider.get()
+                val debugSettings = storageProvider.get()
                 // ImmutableSet keeps insertion order, so iterating the runner's tasks sees them in
                 // the order listed here; tasks equal to each other would collapse into one entry.
                 StartupTaskRunner(
@@ -384,17 +384,17 @@ class FactoryProvider<T>(
                         secondBuiltInTask, upgradeTask, runtimeTask, conversationWarmupTask,
                         ComponentStartupTask(debugSettings)
                     ),
-                    startupTrackerProvider.get(),
-                    startupPolicyProvider.get()
+                    binding167.get(),
+                    binding168.get()
                 )
             }
             3 -> StartupPrefetcher(
-                cachedConfigStoreProvider.get(), cacheCleanerProvider.get(), settingsDataStoreProvider.get(),
-                apiClientProvider.get(), AppComponent.createFeatureFlags(component)
+                dispatcherProvider.get(), binding7.get(), loggerProvider.get(),
+                notifierProvider.get(), AppComponent.createFeatureFlags(component)
             )
             4 -> {
-                val encryptedStore = encryptedStoreProvider.get()
-                val moshi = moshiProvider.get()
+                val encryptedStore = networkProvider.get()
+                val moshi = clientProvider.get()
                 CachedConfigStore(moshi, encryptedStore)
             }
             5 -> EncryptedStore(applicationContextModule.applicationContext)
@@ -414,28 +414,28 @@ class FactoryProvider<T>(
                 builder.build()
             }
             7 -> CacheCleaner(
-                cacheLocatorProvider.get(), sessionArtifactCacheProvider.get(), attachmentStoreProvider.get(),
-                artifactStoreProvider.get(), cacheSizeCalculatorProvider.get(),
-                DoubleCheck.lazy(campaignCoordinatorProvider)
+                binding8.get(), cacheStore.get(), binding63.get(),
+                binding64.get(), cacheSizeCalculatorProvider.get(),
+                DoubleCheck.lazy(binding66)
             )
             8 -> CacheLocator(
-                applicationContextModule.applicationContext, authSessionStoreProvider.get(), appScopeProvider.get(),
-                sessionArtifactCacheProvider.get()
+                applicationContextModule.applicationContext, settingsHandlers.get(), binding62.get(),
+                cacheStore.get()
             )
-            9 -> AuthSessionStore(tokenStoreProvider.get(), logoutCleanerProvider.get(), Clock(), eventTelemetryProvider.get())
+            9 -> AuthSessionStore(parserProvider.get(), binding25.get(), Clock(), binding41.get())
             10 -> AccountRepository(
-                apiClientProvider.get(), encryptedStoreProvider.get(), moshiProvider.get(), apiErrorMapperProvider.get()
+                notifierProvider.get(), networkProvider.get(), clientProvider.get(), schedulerProvider.get()
             )
             11 -> ApiClient(
-                httpClientProvider.get(), moshiProvider.get(), Dispatchers.Default, ResponseHandler(8),
+                fileProvider.get(), clientProvider.get(), Dispatchers.Default, ResponseHandler(8),
                 DefaultCallback(21), DefaultCallback(22)
             )
-            12 -> HttpClient(okHttpClientProvider.get())
+            12 -> HttpClient(clockProvider.get())
             13 -> {
-                val requestLogInterceptor = requestLogInterceptorProvider.get()
-                val mobileDeviceIdInterceptor = mobileDeviceIdInterceptorProvider.get()
-                val campaignSecurityInterceptor = campaignSecurityInterceptorProvider.get()
-                val remoteApiVersionInterceptor = remoteApiVersionInterceptorProvider.get()
+                val requestLogInterceptor = configProvider.get()
+                val mobileDeviceIdInterceptor = authProvider.get()
+                val campaignSecurityInterceptor = tokenProvider.get()
+                val remoteApiVersionInterceptor = userProvider.get()
                 val authInterceptor = AppComponent.createAuthInterceptor(component)
                 val builder = OkHttpClient.Builder()
                 // OkHttp defaults allow 64 requests overall and 5 per host; raising the per-host
@@ -462,32 +462,32 @@ class FactoryProvider<T>(
                 builder.addNetworkInterceptor(campaignSecurityInterceptor)
                 builder.build()
             }
-            14 -> RequestLogInterceptor(requestLogPolicyProvider.get(), requestLogFormatterProvider.get())
-            15 -> RequestLogPolicy(settingsRepositoryProvider.get())
-            16 -> SettingsRepository(settingsDataStoreProvider.get())
+            14 -> RequestLogInterceptor(databaseProvider.get(), cacheProvider.get())
+            15 -> RequestLogPolicy(preferencesProvider.get())
+            16 -> SettingsRepository(loggerProvider.get())
             17 -> SettingsDataStore(applicationContextModule.applicationContext)
             18 -> RequestLogFormatter()
-            19 -> MobileDeviceIdInterceptor(encryptedStoreProvider.get())
-            20 -> CampaignSecurityInterceptor(appEnvironmentProvider.get(), campaignTokenGeneratorProvider.get())
+            19 -> MobileDeviceIdInterceptor(networkProvider.get())
+            20 -> CampaignSecurityInterceptor(settingsProvider.get(), sessionProvider.get())
             21 -> CampaignTokenGenerator()
             22 -> RemoteApiVersionInterceptor()
-            23 -> ApiEndpoints(appEnvironmentProvider.get())
+            23 -> ApiEndpoints(settingsProvider.get())
             24 -> ApiErrorMapper()
             25 -> LogoutCleaner(
-                notificationIdAllocatorProvider.get(), notificationHistoryProvider.get(),
-                notificationBadgeStateProvider.get(), sessionApiServiceProvider.get(),
-                sessionArtifactCacheProvider.get(), homeWidgetStoreProvider.get(), apiClientProvider.get(),
-                cacheScopeProvider.get(), profileRepositoryProvider.get(), liveActivityControllerProvider.get(),
-                detailCacheProvider.get(), sessionHistoryStoreProvider
+                mapperProvider.get(), factoryProvider.get(),
+                viewProvider.get(), routerProvider.get(),
+                cacheStore.get(), binding32.get(), notifierProvider.get(),
+                binding31.get(), binding33.get(), binding46.get(),
+                binding60.get(), binding61
             )
             26 -> NotificationIdAllocator()
             27 -> NotificationHistory()
             28 -> NotificationBadgeState()
-            29 -> SessionApiService(apiClientProvider.get())
+            29 -> SessionApiService(notifierProvider.get())
             30 -> {
                 val context = applicationContextModule.applicationContext
-                val moshi = moshiProvider.get()
-                val cacheScope = cacheScopeProvider.get()
+                val moshi = clientProvider.get()
+                val cacheScope = binding31.get()
                 // Artifacts live under cacheDir, which the system may clear, while remote session
                 // details go under filesDir/repository_cache, which persists until the app removes
                 // them.
@@ -496,46 +496,46 @@ class FactoryProvider<T>(
                 val sessionDetailsDir = File(repositoryCacheDir, "remote-session-details")
                 SessionArtifactCache(artifactDir, moshi, cacheScope, sessionDetailsDir)
             }
-            31 -> CacheScope(authSessionStoreProvider, apiClientProvider.get())
+            31 -> CacheScope(settingsHandlers, notifierProvider.get())
             32 -> HomeWidgetStore(applicationContextModule.applicationContext)
             33 -> ProfileRepository(
-                apiClientProvider.get(), encryptedStoreProvider.get(), moshiProvider.get(),
-                consentRepositoryProvider.get(), languageManagerProvider.get(), eventTelemetryProvider.get()
+                notifierProvider.get(), networkProvider.get(), clientProvider.get(),
+                binding34.get(), binding36.get(), binding41.get()
             )
-            34 -> ConsentRepository(apiClientProvider.get(), encryptedStoreProvider.get(), privacyConsentStoreProvider.get())
+            34 -> ConsentRepository(notifierProvider.get(), networkProvider.get(), binding35.get())
             35 -> PrivacyConsentStore(applicationContextModule.applicationContext)
             36 -> LanguageManager(
-                applicationContextModule.applicationContext, appConfigurationProvider.get(),
-                translationRepositoryProvider.get(), languagePreferenceStoreProvider.get(), systemLanguageProvider.get()
+                applicationContextModule.applicationContext, binding37.get(),
+                binding38.get(), binding39.get(), binding40.get()
             )
             37 -> AppConfiguration
             38 -> TranslationRepository(
-                applicationContextModule.applicationContext, httpClientProvider.get(), moshiProvider.get(),
-                appConfigurationProvider.get(), settingsRepositoryProvider.get(), privacyConsentStoreProvider.get()
+                applicationContextModule.applicationContext, fileProvider.get(), clientProvider.get(),
+                binding37.get(), preferencesProvider.get(), binding35.get()
             )
             39 -> LanguagePreferenceStore(
-                applicationContextModule.applicationContext, moshiProvider.get(), appEnvironmentProvider.get()
+                applicationContextModule.applicationContext, clientProvider.get(), settingsProvider.get()
             )
             40 -> SystemLanguage
             41 -> AnalyticsEventTelemetry(
-                applicationContextModule.applicationContext, privacyConsentStoreProvider.get(),
-                authSessionStoreProvider, networkMonitorProvider, encryptedStoreProvider, moshiProvider,
-                telemetryUploadClientProvider
+                applicationContextModule.applicationContext, binding35.get(),
+                settingsHandlers, connectivityProvider, networkProvider, clientProvider,
+                binding43
             )
             42 -> NetworkMonitor(applicationContextModule.applicationContext)
             43 -> TelemetryUploadClient(
-                apiClientProvider.get(), telemetryContextProvider.get(), ImmutableSet.of(DefaultEventEnricher()),
-                moshiProvider.get(), privacyConsentStoreProvider.get()
+                notifierProvider.get(), binding44.get(), ImmutableSet.of(DefaultEventEnricher()),
+                clientProvider.get(), binding35.get()
             )
             44 -> TelemetryContext(
-                applicationContextModule.applicationContext, authSessionStoreProvider.get(),
-                consentRepositoryProvider.get(), deviceStateStoreProvider.get(), encryptedStoreProvider.get(),
-                languageManagerProvider.get()
+                applicationContextModule.applicationContext, settingsHandlers.get(),
+                binding34.get(), binding45.get(), networkProvider.get(),
+                binding36.get()
             )
-            45 -> DeviceStateStore(encryptedStoreProvider.get())
+            45 -> DeviceStateStore(networkProvider.get())
             46 -> {
-                val liveActivityApi = liveActivityApiProvider.get()
-                val xiaomiDetector = xiaomiDetectorProvider.get()
+                val liveActivityApi = binding47.get()
+                val xiaomiDetector = binding48.get()
                 // requireInitialized runs only to see whether it throws; either way the result is
                 // false, so the Xiaomi detector is never added and the chain is empty.
                 val xiaomiDetectionEnabled = runCatching {
@@ -549,18 +549,18 @@ class FactoryProvider<T>(
                     }
                 }
                 val detectorChain = DetectorChain(detectors)
-                val pipeline = liveActivityPipelineProvider.get()
+                val pipeline = binding49.get()
                 val context = applicationContextModule.applicationContext
-                val languageManager = languageManagerProvider.get()
+                val languageManager = binding36.get()
                 val localizedContext = LocalizedContextFactory(languageManager, 18, context)
-                val configRepository = liveActivityConfigRepositoryProvider.get()
-                val consentRepository = consentRepositoryProvider.get()
-                val encryptedStore = encryptedStoreProvider.get()
-                val settingsRepository = settingsRepositoryProvider.get()
+                val configRepository = binding59.get()
+                val consentRepository = binding34.get()
+                val encryptedStore = networkProvider.get()
+                val settingsRepository = preferencesProvider.get()
                 val timestampSupplier = TimestampSupplier(3)
                 // Lazy so the controller does not build the auth session store until it reads it.
-                val authSessionStore = DoubleCheck.lazy(authSessionStoreProvider)
-                val moshi = moshiProvider.get()
+                val authSessionStore = DoubleCheck.lazy(settingsHandlers)
+                val moshi = clientProvider.get()
                 // Same check as xiaomiDetectionEnabled and also false on every path.
                 val xiaomiSupported = runCatching {
                     AppConfiguration.requireInitialized()
@@ -575,30 +575,30 @@ class FactoryProvider<T>(
                 LiveActivityController(
                     liveActivityApi, detectorChain, pipeline, localizedContext, configRepository, consentRepository,
                     encryptedStore, settingsRepository, timestampSupplier, authSessionStore, moshi,
-                    anyChannelSupported, liveActivityScopeProvider.get()
+                    anyChannelSupported, binding57.get()
                 )
             }
-            47 -> LiveActivityApi(apiClientProvider.get(), moshiProvider.get())
+            47 -> LiveActivityApi(notifierProvider.get(), clientProvider.get())
             48 -> XiaomiDetector(applicationContextModule.applicationContext, Dispatchers.IO)
             49 -> LiveActivityPipeline(
-                ImmutableSet.of(liveActivityRendererProvider.get()), liveActivityTriggerProvider.get(),
-                liveActivityStateStoreProvider.get(), notificationIdAllocatorProvider.get(),
-                liveActivitySnapshotUploaderProvider.get(),
+                ImmutableSet.of(binding50.get()), binding54.get(),
+                binding55.get(), mapperProvider.get(),
+                binding56.get(),
                 LiveActivityPermissionChecker(applicationContextModule.applicationContext),
-                liveActivityTokenSyncProvider.get(), settingsRepositoryProvider.get(), TimestampSupplier(3),
-                liveActivityScopeProvider.get()
+                binding58.get(), preferencesProvider.get(), TimestampSupplier(3),
+                binding57.get()
             )
             50 -> {
                 val context = applicationContextModule.applicationContext
-                val channelManager = notificationChannelManagerProvider.get()
-                val languageManager = languageManagerProvider.get()
-                val mainEntryIntentFactory = mainEntryIntentFactoryProvider.get()
-                val detector = xiaomiDetectorProvider.get()
+                val channelManager = binding51.get()
+                val languageManager = binding36.get()
+                val mainEntryIntentFactory = binding52.get()
+                val detector = binding48.get()
                 // The 10 selects the callback behaviour for the detector; it is passed as it
                 // stands.
                 val detectorCallback = DetectorCallback(10, detector)
-                val presenter = liveActivityPresenterProvider.get()
-                val moshi = moshiProvider.get()
+                val presenter = binding53.get()
+                val moshi = clientProvider.get()
                 val timestampSupplier = TimestampSupplier(3)
                 val channel = LiveChannel.XIAOMI
                 // Always false, whether or not initialization throws, so the renderer is told the
@@ -614,34 +614,34 @@ class FactoryProvider<T>(
                     )
                 }
             }
-            51 -> NotificationChannelManager(applicationContextModule.applicationContext, languageManagerProvider.get())
+            51 -> NotificationChannelManager(applicationContextModule.applicationContext, binding36.get())
             52 -> MainEntryIntentFactory()
-            53 -> LiveActivityPresenter(languageManagerProvider.get(), TimestampSupplier(3))
+            53 -> LiveActivityPresenter(binding36.get(), TimestampSupplier(3))
             54 -> LiveActivityNotificationRenderer(
-                applicationContextModule.applicationContext, notificationChannelManagerProvider.get(),
-                languageManagerProvider.get(), mainEntryIntentFactoryProvider.get(), liveActivityPresenterProvider.get()
+                applicationContextModule.applicationContext, binding51.get(),
+                binding36.get(), binding52.get(), binding53.get()
             )
             55 -> {
-                val encryptedStore = encryptedStoreProvider.get()
-                val moshi = moshiProvider.get()
+                val encryptedStore = networkProvider.get()
+                val moshi = clientProvider.get()
                 LiveActivityStateStore(moshi, encryptedStore)
             }
             56 -> LiveActivitySnapshotUploader(
-                liveActivityApiProvider.get(), consentRepositoryProvider.get(), settingsRepositoryProvider.get(),
-                liveActivityScopeProvider.get()
+                binding47.get(), binding34.get(), preferencesProvider.get(),
+                binding57.get()
             )
             // SupervisorJob keeps one failed child from cancelling the others; Main.immediate runs
             // work at once when already on the main thread instead of posting it.
             57 -> CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
             58 -> LiveActivityTokenSync(
-                liveActivityApiProvider.get(), consentRepositoryProvider.get(), settingsRepositoryProvider.get()
+                binding47.get(), binding34.get(), preferencesProvider.get()
             )
             59 -> LiveActivityConfigRepository(
-                apiClientProvider.get(), encryptedStoreProvider.get(), moshiProvider.get(),
-                consentRepositoryProvider.get(), languageManagerProvider.get()
+                notifierProvider.get(), networkProvider.get(), clientProvider.get(),
+                binding34.get(), binding36.get()
             )
             60 -> DetailCache()
-            61 -> SessionHistoryStore(encryptedStoreProvider.get(), moshiProvider.get(), Clock())
+            61 -> SessionHistoryStore(networkProvider.get(), clientProvider.get(), Clock())
             // Process-wide IO scope with SupervisorJob, so a failing task does not cancel its
             // siblings.
             62 -> AppScope(CoroutineScope(SupervisorJob() + Dispatchers.IO))
@@ -649,15 +649,15 @@ class FactoryProvider<T>(
             64 -> ArtifactStore(File(applicationContextModule.applicationContext.cacheDir, "alnevio-artifacts"))
             65 -> SystemUiHelper(applicationContextModule.applicationContext)
             66 -> CampaignCoordinator(
-                campaignRepositoryProvider.get(), authSessionStoreProvider.get(), encryptedStoreProvider.get(),
-                notificationSettingsReaderProvider.get(), moshiProvider.get()
+                binding67.get(), settingsHandlers.get(), networkProvider.get(),
+                binding80.get(), clientProvider.get()
             )
             67 -> {
-                val apiClient = apiClientProvider.get()
-                val authSessionStore = authSessionStoreProvider.get()
-                val encryptedStore = encryptedStoreProvider.get()
-                val moshi = moshiProvider.get()
-                val qcsClient = qcsClientProvider.get()
+                val apiClient = notifierProvider.get()
+                val authSessionStore = settingsHandlers.get()
+                val encryptedStore = networkProvider.get()
+                val moshi = clientProvider.get()
+                val qcsClient = binding68.get()
                 // Wraps the QCS client in a holder so the repository takes it as a value it can
                 // read later.
                 val qcsHolder = ValueHolder()
@@ -665,53 +665,53 @@ class FactoryProvider<T>(
                 CampaignRepository(apiClient, authSessionStore, encryptedStore, moshi, qcsHolder)
             }
             68 -> QcsClient(
-                authSessionStoreProvider.get(), appVisibilityMonitorProvider.get(),
-                DataSourceBridge(apiClientProvider.get()), qcsConfigStoreProvider.get(), consentGateProvider.get()
+                settingsHandlers.get(), binding69.get(),
+                DataSourceBridge(notifierProvider.get()), binding87.get(), binding77.get()
             )
             69 -> AppVisibilityMonitor(
                 ImmutableSet.of(
                     visibilityLoggerProvider.get(),
-                    VisibilityListenerAdapter(DoubleCheck.lazy(languageManagerProvider), 0),
-                    VisibilityListenerAdapter(DoubleCheck.lazy(screenTimeTrackerProvider), 1),
+                    VisibilityListenerAdapter(DoubleCheck.lazy(binding36), 0),
+                    VisibilityListenerAdapter(DoubleCheck.lazy(binding76), 1),
                     NotificationVisibilityListener(
-                        DoubleCheck.lazy(authSessionStoreProvider), DoubleCheck.lazy(consentGateProvider),
-                        DoubleCheck.lazy(notificationRegistrarProvider),
-                        DoubleCheck.lazy(notificationSettingsReaderProvider),
-                        DoubleCheck.lazy(notificationSyncListenerProvider)
+                        DoubleCheck.lazy(settingsHandlers), DoubleCheck.lazy(binding77),
+                        DoubleCheck.lazy(binding78),
+                        DoubleCheck.lazy(binding80),
+                        DoubleCheck.lazy(binding81)
                     ),
-                    VisibilityListenerAdapter(voiceRuntimeManagerProvider.get())
+                    VisibilityListenerAdapter(binding82.get())
                 ),
-                mainThreadPosterProvider.get()
+                binding86.get()
             )
             // Both telemetry sinks are lazy, so building the fanout builds neither.
-            70 -> TelemetryFanout(DoubleCheck.lazy(telemetryProvider), DoubleCheck.lazy(eventTelemetryProvider))
+            70 -> TelemetryFanout(DoubleCheck.lazy(binding71), DoubleCheck.lazy(binding41))
             71 -> TelemetryClient(
-                telemetryUploadClientProvider.get(), telemetryIdentityStoreProvider.get(),
-                privacyConsentStoreProvider.get(), eventTelemetryProvider,
-                ImmutableSet.of(telemetryMetadataEnricherProvider.get())
+                binding43.get(), binding72.get(),
+                binding35.get(), binding41,
+                ImmutableSet.of(binding73.get())
             )
-            72 -> TelemetryIdentityStore(encryptedStoreProvider.get())
+            72 -> TelemetryIdentityStore(networkProvider.get())
             73 -> TelemetryMetadataEnricher(
-                deviceInfoProvider.get(), telemetrySessionTrackerProvider.get(), encryptedStoreProvider.get()
+                binding74.get(), binding75.get(), networkProvider.get()
             )
-            74 -> DeviceInfo(applicationContextModule.applicationContext, appEnvironmentProvider.get())
-            75 -> TelemetrySessionTracker(authSessionStoreProvider.get(), deviceInfoProvider.get(), appScopeProvider.get())
-            76 -> ScreenTimeTracker(telemetryProvider.get(), encryptedStoreProvider.get())
-            77 -> ConsentGate(privacyConsentStoreProvider.get())
+            74 -> DeviceInfo(applicationContextModule.applicationContext, settingsProvider.get())
+            75 -> TelemetrySessionTracker(settingsHandlers.get(), binding74.get(), binding62.get())
+            76 -> ScreenTimeTracker(binding71.get(), networkProvider.get())
+            77 -> ConsentGate(binding35.get())
             78 -> NotificationRegistrar(
-                apiClientProvider.get(), authSessionStoreProvider.get(), Clock(),
-                notificationPermissionStoreProvider.get(), encryptedStoreProvider.get(),
-                appVisibilityMonitorProvider.get()
+                notifierProvider.get(), settingsHandlers.get(), Clock(),
+                binding79.get(), networkProvider.get(),
+                binding69.get()
             )
             79 -> NotificationPermissionStore(applicationContextModule.applicationContext)
             80 -> NotificationSettingsReader(applicationContextModule.applicationContext)
             81 -> NotificationSyncListener(
-                profileRepositoryProvider.get(), settingsRepositoryProvider.get(), authSessionStoreProvider.get(),
-                liveActivityControllerProvider.get()
+                binding33.get(), preferencesProvider.get(), settingsHandlers.get(),
+                binding46.get()
             )
             82 -> VoiceRuntimeManager(
-                authSessionStoreProvider.get(), sessionEventBusProvider.get(), voiceSessionStoreProvider.get(),
-                runtimeScopeProvider.get()
+                settingsHandlers.get(), binding83.get(), binding84.get(),
+                binding85.get()
             )
             83 -> SessionEventBus()
             84 -> {
@@ -725,22 +725,22 @@ class FactoryProvider<T>(
             85 -> RuntimeScope(CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate))
             86 -> MainThreadPoster(Handler(Looper.getMainLooper()))
             87 -> {
-                val encryptedStore = encryptedStoreProvider.get()
-                val moshi = moshiProvider.get()
+                val encryptedStore = networkProvider.get()
+                val moshi = clientProvider.get()
                 QcsConfigStore(moshi, encryptedStore)
             }
-            88 -> FileDownloader(applicationContextModule.applicationContext, downloadClientProvider.get())
-            89 -> DownloadClient(okHttpClientProvider.get())
+            88 -> FileDownloader(applicationContextModule.applicationContext, binding89.get())
+            89 -> DownloadClient(clockProvider.get())
             90 -> {
                 val context = applicationContextModule.applicationContext
                 MediaCacheManager(context, ContextCallback(24, context))
             }
             91 -> ChatConnectionManager(
-                AppComponent.createChatSocket(component), networkMonitorProvider.get(), appScopeProvider.get()
+                AppComponent.createChatSocket(component), connectivityProvider.get(), binding62.get()
             )
             92 -> {
-                val apiClient = apiClientProvider.get()
-                val languageManager = languageManagerProvider.get()
+                val apiClient = notifierProvider.get()
+                val languageManager = binding36.get()
                 val headerDefaults = ChatHeaderDefaults(0)
                 // Copies httpClient, moshi, decode dispatcher and response handler from the shared
                 // client and swaps only the two header sources, so chat requests add language
@@ -751,21 +751,21 @@ class FactoryProvider<T>(
                 )
             }
             93 -> StreamingClient(
-                remoteApiVersionInterceptorProvider.get(), AppComponent.createAuthInterceptor(component),
-                eventTelemetryProvider.get()
+                userProvider.get(), AppComponent.createAuthInterceptor(component),
+                binding41.get()
             )
-            94 -> ConversationCache(cacheLocatorProvider.get(), moshiProvider.get())
-            95 -> ChatSettingsRepository(encryptedStoreProvider.get(), chatSettingsStorageProvider.get())
+            94 -> ConversationCache(binding8.get(), clientProvider.get())
+            95 -> ChatSettingsRepository(networkProvider.get(), binding96.get())
             96 -> ChatSettingsStorage(applicationContextModule.applicationContext)
             97 -> ChatAttachmentCache(
-                encryptedStoreProvider.get(), appScopeProvider.get(), applicationContextModule.applicationContext
+                networkProvider.get(), binding62.get(), applicationContextModule.applicationContext
             )
             98 -> ChatRepository(
-                chatApiServiceProvider.get(), authSessionStoreProvider.get(), chatMessageRepositoryProvider.get(),
-                chatSettingsRepositoryProvider.get(), notificationRegistrarProvider.get(),
-                appEventDispatcherProvider, chatNotificationHelperProvider.get()
+                binding99.get(), settingsHandlers.get(), binding100.get(),
+                binding95.get(), binding78.get(),
+                binding102, binding149.get()
             )
-            99 -> ChatApiService(authSessionStoreProvider.get(), apiClientProvider.get(), moshiProvider.get())
+            99 -> ChatApiService(settingsHandlers.get(), notifierProvider.get(), clientProvider.get())
             else -> throw AssertionError(providerIndex)
         }
     }
@@ -776,69 +776,69 @@ class FactoryProvider<T>(
     fun createSecond(): Any = with(component) {
         when (providerIndex) {
             100 -> ChatMessageRepository(
-                chatApiClientProvider.get(), authSessionStoreProvider.get(), chatSettingsRepositoryProvider.get(),
-                appScopeProvider.get(), chatUploadServiceProvider.get(), notificationRegistrarProvider.get(),
-                encryptedStoreProvider.get()
+                binding92.get(), settingsHandlers.get(), binding95.get(),
+                binding62.get(), binding101.get(), binding78.get(),
+                networkProvider.get()
             )
-            101 -> ChatUploadService(applicationContextModule.applicationContext, chatApiClientProvider.get())
+            101 -> ChatUploadService(applicationContextModule.applicationContext, binding92.get())
             102 -> AppInitializer.create(
-                startupTaskRegistryProvider.get(), AppComponent.startupTasks(component),
-                authSessionStoreProvider.get(), telemetryProvider.get(), processLifecycleTrackerProvider.get(),
+                binding103.get(), AppComponent.startupTasks(component),
+                settingsHandlers.get(), binding71.get(), binding148.get(),
                 CacheTelemetryReporter(
-                    telemetryProvider.get(), cacheLocatorProvider.get(), appScopeProvider.get(),
-                    authSessionStoreProvider.get()
+                    binding71.get(), binding8.get(), binding62.get(),
+                    settingsHandlers.get()
                 )
             )
             103 -> StartupTaskRegistry(AppComponent.startupTasks(component))
             104 -> SessionEventHandler(
-                sessionEventForwarderProvider.get(), authSessionStoreProvider.get(), apiEndpointsProvider.get()
+                binding105.get(), settingsHandlers.get(), repositoryFactory.get()
             )
-            105 -> SessionEventForwarder(DoubleCheck.lazy(appEventDispatcherProvider))
+            105 -> SessionEventForwarder(DoubleCheck.lazy(binding102))
             106 -> SessionEventHandler(
-                languageManagerProvider.get(), sessionEventForwarderProvider.get(), telemetryProvider.get()
+                binding36.get(), binding105.get(), binding71.get()
             )
-            107 -> SourceTelemetryObserver(sourceStoreProvider.get(), telemetryProvider.get())
+            107 -> SourceTelemetryObserver(binding108.get(), binding71.get())
             108 -> SourceStore()
-            109 -> SourceTelemetryObserver(conversationRepositoryProvider.get(), telemetryProvider.get())
+            109 -> SourceTelemetryObserver(repositoryProvider.get(), binding71.get())
             110 -> SessionRepository(
-                remoteSessionSourceProvider.get(), cacheLocatorProvider.get(), sessionArtifactCacheProvider.get(),
-                debugSettingsProvider.get(), moshiProvider.get(), cacheScopeProvider.get(),
-                networkMonitorProvider.get(), conversationSourceProvider.get(),
-                conversationMetadataRepositoryProvider.get(), conversationIndexProvider.get(),
-                remoteTaskApiProvider.get()
+                binding111.get(), binding8.get(), cacheStore.get(),
+                storageProvider.get(), clientProvider.get(), binding31.get(),
+                connectivityProvider.get(), binding119.get(),
+                binding122.get(), conversationIndexProvider.get(),
+                binding112.get()
             )
             111 -> RemoteSessionRepository(
-                appConfigurationProvider.get(), streamingClientProvider.get(), moshiProvider.get(),
-                remoteTaskApiProvider.get(), okHttpClientProvider.get(), deviceStateStoreProvider.get(),
-                taskStreamManagerProvider.get(), authSessionStoreProvider.get(), taskRepositoryProvider.get(),
-                taskEventBufferProvider.get(), idGeneratorProvider.get(), appEnvironmentProvider.get(),
-                encryptedStoreProvider.get(), debugSettingsProvider.get(), settingsRepositoryProvider.get(),
-                taskTelemetryProvider.get(), conversationSourceProvider.get(), eventTelemetryProvider.get(),
-                streamTelemetryProvider.get(), usageQuotaRepositoryProvider.get()
+                binding37.get(), binding93.get(), clientProvider.get(),
+                binding112.get(), clockProvider.get(), binding45.get(),
+                binding114.get(), settingsHandlers.get(), binding117.get(),
+                binding115.get(), binding123.get(), settingsProvider.get(),
+                networkProvider.get(), storageProvider.get(), preferencesProvider.get(),
+                binding124.get(), binding119.get(), binding41.get(),
+                binding116.get(), binding125.get()
             )
             112 -> RemoteTaskApi(
-                appConfigurationProvider.get(), httpClientProvider.get(), moshiProvider.get(),
-                appEnvironmentProvider.get(), apiCredentialsProvider.get()
+                binding37.get(), fileProvider.get(), clientProvider.get(),
+                settingsProvider.get(), binding113.get()
             )
-            113 -> ApiCredentials(authSessionStoreProvider.get(), encryptedStoreProvider.get())
+            113 -> ApiCredentials(settingsHandlers.get(), networkProvider.get())
             114 -> TaskStreamManager(
-                authSessionStoreProvider.get(), taskEventBufferProvider.get(), remoteTaskApiProvider.get(),
-                eventTelemetryProvider.get(), streamTelemetryProvider.get()
+                settingsHandlers.get(), binding115.get(), binding112.get(),
+                binding41.get(), binding116.get()
             )
             115 -> TaskEventBuffer()
-            116 -> StreamTelemetry(eventTelemetryProvider.get())
+            116 -> StreamTelemetry(binding41.get())
             117 -> TaskRepository(
-                taskRemoteSourceProvider.get(), authSessionStoreProvider.get(), telemetryProvider.get(),
-                apiClientProvider.get(), privacyConsentStoreProvider.get()
+                binding118.get(), settingsHandlers.get(), binding71.get(),
+                notifierProvider.get(), binding35.get()
             )
             118 -> TaskRemoteSource(
-                apiClientProvider.get(), cacheLocatorProvider.get(), moshiProvider.get(),
-                conversationSourceProvider.get(), conversationMetadataRepositoryProvider.get(),
-                eventTelemetryProvider.get(), remoteTaskApiProvider.get()
+                notifierProvider.get(), binding8.get(), clientProvider.get(),
+                binding119.get(), binding122.get(),
+                binding41.get(), binding112.get()
             )
             119 -> {
-                val liveConversationSource = liveConversationSourceProvider.get()
-                val debugSettings = debugSettingsProvider.get()
+                val liveConversationSource = binding120.get()
+                val debugSettings = storageProvider.get()
                 // The debug settings are fetched but unused; the choice depends only on the
                 // DebugFlags value. When the flag is off a fixture source replaces the live one.
                 if (DebugFlags.liveConversations.value) {
@@ -848,43 +848,43 @@ class FactoryProvider<T>(
                 }
             }
             120 -> LiveConversationSource(
-                apiClientProvider.get(), authSessionStoreProvider, liveSessionPreferencesProvider.get()
+                notifierProvider.get(), settingsHandlers, binding121.get()
             )
             121 -> LiveSessionPreferences(applicationContextModule.applicationContext)
             122 -> ConversationMetadataRepository(
-                apiClientProvider.get(), authSessionStoreProvider, cacheLocatorProvider.get()
+                notifierProvider.get(), settingsHandlers, binding8.get()
             )
             123 -> IdGenerator(1)
-            124 -> TaskTelemetry(telemetryProvider.get())
+            124 -> TaskTelemetry(binding71.get())
             125 -> UsageQuotaRepository(
-                encryptedStoreProvider.get(), telemetryProvider.get(), authSessionStoreProvider.get(),
-                appConfigurationProvider.get(), remoteTaskApiProvider.get()
+                networkProvider.get(), binding71.get(), settingsHandlers.get(),
+                binding37.get(), binding112.get()
             )
             126 -> ArtifactDownloadRepository(
-                cacheLocatorProvider.get(), artifactApiProvider.get(), appConfigurationProvider.get(),
-                moshiProvider.get()
+                binding8.get(), binding127.get(), binding37.get(),
+                clientProvider.get()
             )
             127 -> ArtifactApi(
-                remoteTaskApiProvider.get(), authSessionStoreProvider.get(), appConfigurationProvider.get(),
-                moshiProvider.get()
+                binding112.get(), settingsHandlers.get(), binding37.get(),
+                clientProvider.get()
             )
             128 -> SimpleFeatureEntry(1)
-            129 -> TaskSettingsRegistration(taskNotificationSettingsProvider.get(), taskRepositoryProvider.get())
+            129 -> TaskSettingsRegistration(binding130.get(), binding117.get())
             130 -> TaskNotificationSettings(
-                apiClientProvider.get(), authSessionStoreProvider.get(), taskRepositoryProvider.get(),
-                notificationBadgeStateProvider.get(), conversationMetadataRepositoryProvider.get(),
-                moshiProvider.get(), conversationSourceProvider.get(), notificationRegistrarProvider.get()
+                notifierProvider.get(), settingsHandlers.get(), binding117.get(),
+                viewProvider.get(), binding122.get(),
+                clientProvider.get(), binding119.get(), binding78.get()
             )
             131 -> SimpleFeatureEntry(4)
-            132 -> StoreBinding(sourceStoreProvider.get())
+            132 -> StoreBinding(binding108.get())
             133 -> SimpleFeatureEntry(2)
             134 -> VoiceSettingsRegistration(
-                realtimeVoiceSettingsProvider.get(), authSessionStoreProvider.get(),
-                voiceSessionAccessProvider.get(), telemetryProvider.get()
+                binding135.get(), settingsHandlers.get(),
+                binding136.get(), binding71.get()
             )
             135 -> {
                 val context = applicationContextModule.applicationContext
-                val encryptedStore = encryptedStoreProvider.get()
+                val encryptedStore = networkProvider.get()
                 // Mode 0 is Context.MODE_PRIVATE.
                 val sharedPreferences = context.getSharedPreferences("realtime_voice_settings", 0)
                 val secureValueReader = SecureValueReader(encryptedStore, 0)
@@ -893,14 +893,14 @@ class FactoryProvider<T>(
                 val voiceIds = RealtimeVoice.entries.map { it.id }.toSet()
                 RealtimeVoiceSettingsStore(sharedPreferences, secureValueReader, voiceIds)
             }
-            136 -> VoiceSessionAccess(SessionStoreCallback(10, voiceSessionStoreProvider.get()))
-            137 -> StoreBinding(selectionHolderProvider.get())
+            136 -> VoiceSessionAccess(SessionStoreCallback(10, binding84.get()))
+            137 -> StoreBinding(binding138.get())
             138 -> SelectionHolder()
             139 -> {
-                val dependencies = settingsDependenciesProvider.get()
+                val dependencies = binding140.get()
                 SettingsScreenFactory(
                     dependencies,
-                    ImmutableSet.of(taskSettingsRegistrationProvider.get(), voiceSettingsRegistrationProvider.get())
+                    ImmutableSet.of(registrationProvider.get(), registrationProvider2.get())
                 )
             }
             140 -> {
@@ -912,12 +912,12 @@ class FactoryProvider<T>(
                 dependencies
             }
             141 -> {
-                val reader = voiceHistoryReaderProvider.get()
-                val dispatchRepository = voiceHistoryDispatchRepositoryProvider.get()
-                val conversationRepository = conversationRepositoryProvider.get()
-                val authSessionStore = authSessionStoreProvider.get()
-                val lifecycle = voiceConversationLifecycleProvider.get()
-                val detailCache = detailCacheProvider.get()
+                val reader = binding142.get()
+                val dispatchRepository = binding143.get()
+                val conversationRepository = repositoryProvider.get()
+                val authSessionStore = settingsHandlers.get()
+                val lifecycle = binding144.get()
+                val detailCache = binding60.get()
                 val detailAssembly = VoiceHistoryDetailAssembly(
                     reader, DataSourceBridge(dispatchRepository, conversationRepository), VoiceTranscriptFormatter(),
                     AuthTokenSupplier(authSessionStore, null, 4), lifecycle, detailCache
@@ -930,18 +930,18 @@ class FactoryProvider<T>(
                 detailAssembly
             }
             142 -> {
-                val dispatchRepository = voiceHistoryDispatchRepositoryProvider.get()
-                val conversationRepository = conversationRepositoryProvider.get()
+                val dispatchRepository = binding143.get()
+                val conversationRepository = repositoryProvider.get()
                 val reader = VoiceHistoryReader(dispatchRepository, conversationRepository)
                 AppLog.log(LogLevel.INFO, "Assistant.Voice", "voice_history_reader_assembled", null)
                 reader
             }
             143 -> {
-                val appConfiguration = appConfigurationProvider.get()
-                val httpClient = httpClientProvider.get()
-                val authSessionStore = authSessionStoreProvider.get()
-                val moshi = moshiProvider.get()
-                val cacheLocator = cacheLocatorProvider.get()
+                val appConfiguration = binding37.get()
+                val httpClient = fileProvider.get()
+                val authSessionStore = settingsHandlers.get()
+                val moshi = clientProvider.get()
+                val cacheLocator = binding8.get()
                 val dispatchRepository = VoiceHistoryDispatchRepository(
                     HttpRequestBuilder(appConfiguration, httpClient), AuthHeaderProvider(authSessionStore, 0),
                     AuthTokenSupplier(authSessionStore, null, 0), moshi, VoiceHistoryMapper()
@@ -950,31 +950,31 @@ class FactoryProvider<T>(
                 dispatchRepository
             }
             144 -> {
-                val dispatchRepository = voiceHistoryDispatchRepositoryProvider.get()
+                val dispatchRepository = binding143.get()
                 val lifecycle = VoiceConversationLifecycle(RepositoryCallback(19, dispatchRepository))
                 AppLog.log(LogLevel.INFO, "Assistant.Voice", "voice_conversation_lifecycle_assembled", null)
                 lifecycle
             }
             145 -> UpdateChecker(
-                updateApiProvider.get(), updateVersionComparatorProvider.get(), telemetryProvider.get()
+                binding146.get(), binding147.get(), binding71.get()
             )
-            146 -> UpdateApi(apiClientProvider.get(), authSessionStoreProvider.get())
+            146 -> UpdateApi(notifierProvider.get(), settingsHandlers.get())
             147 -> UpdateVersionComparator()
             148 -> ProcessLifecycleTracker()
-            149 -> ChatNotificationHelper(notificationPermissionStoreProvider.get(), chatApiClientProvider.get())
+            149 -> ChatNotificationHelper(binding79.get(), binding92.get())
             150 -> SessionTelemetry(
-                telemetryProvider.get(), authSessionStoreProvider.get(), settingsRepositoryProvider.get(),
-                eventTelemetryProvider.get()
+                binding71.get(), settingsHandlers.get(), preferencesProvider.get(),
+                binding41.get()
             )
             151 -> {
                 val context = applicationContextModule.applicationContext
-                val authSessionStore = authSessionStoreProvider.get()
-                val privacyConsentStore = privacyConsentStoreProvider.get()
-                val visibilityMonitor = appVisibilityMonitorProvider.get()
-                val networkMonitor = networkMonitorProvider.get()
-                val encryptedStore = encryptedStoreProvider.get()
-                val httpClient = httpClientProvider.get()
-                val moshi = moshiProvider.get()
+                val authSessionStore = settingsHandlers.get()
+                val privacyConsentStore = binding35.get()
+                val visibilityMonitor = binding69.get()
+                val networkMonitor = connectivityProvider.get()
+                val encryptedStore = networkProvider.get()
+                val httpClient = fileProvider.get()
+                val moshi = clientProvider.get()
                 val diagnosticsCollector = DiagnosticsCollector()
                 // This scope and AtomicReference are created and dropped; only the collector is
                 // returned and the values fetched above go unused.
@@ -982,10 +982,10 @@ class FactoryProvider<T>(
                 AtomicReference<Any?>(null)
                 diagnosticsCollector
             }
-            152 -> ImmutableSet.of(languageSyncTaskProvider.get())
-            153 -> LanguageSyncTask(sessionHistorySyncProvider.get(), languageManagerProvider)
+            152 -> ImmutableSet.of(binding153.get())
+            153 -> LanguageSyncTask(binding154.get(), binding36)
             154 -> SessionHistorySync(
-                authSessionStoreProvider, sessionHistoryStoreProvider.get(), sessionHistoryApiProvider.get(), Clock()
+                settingsHandlers, binding61.get(), binding155.get(), Clock()
             )
             155 -> SessionHistoryApi(AppComponent.createAuthInterceptor(component))
             156 -> ImmutableSet.of(
@@ -993,23 +993,23 @@ class FactoryProvider<T>(
                 RouteRegistration(conversationRouteKey, ConversationRouteHandler),
                 RouteRegistration(
                     settingsRouteKey,
-                    RouteHandlerAdapter(18, EventRouteHandler(appEventDispatcherProvider.get()))
+                    RouteHandlerAdapter(18, EventRouteHandler(binding102.get()))
                 ),
                 RouteRegistration(voiceRouteKey, VoiceRouteHandler)
             )
-            157 -> DisplaySettings(settingsRepositoryProvider.get())
+            157 -> DisplaySettings(preferencesProvider.get())
             158 -> {
-                val accountApi = accountApiProvider.get()
-                val accountSettingsSync = accountSettingsSyncProvider.get()
-                val consentSync = consentSyncProvider.get()
-                val authSessionStore = authSessionStoreProvider.get()
-                val deviceStateStore = deviceStateStoreProvider.get()
-                val settingsDataStore = settingsDataStoreProvider.get()
-                val settingsRepository = settingsRepositoryProvider.get()
-                val appVersionStore = appVersionStoreProvider.get()
-                val appEnvironment = appEnvironmentProvider.get()
+                val accountApi = binding159.get()
+                val accountSettingsSync = binding160.get()
+                val consentSync = binding163.get()
+                val authSessionStore = settingsHandlers.get()
+                val deviceStateStore = binding45.get()
+                val settingsDataStore = loggerProvider.get()
+                val settingsRepository = preferencesProvider.get()
+                val appVersionStore = binding162.get()
+                val appEnvironment = settingsProvider.get()
                 val sessionValidator = SessionValidator(
-                    apiClientProvider.get(), createSessionChecker(), authSessionStoreProvider.get()
+                    notifierProvider.get(), createSessionChecker(), settingsHandlers.get()
                 )
                 AccountBootstrapper(
                     accountApi, accountSettingsSync, consentSync, authSessionStore, deviceStateStore,
@@ -1017,24 +1017,24 @@ class FactoryProvider<T>(
                 )
             }
             159 -> AccountApi(
-                moshiProvider.get(), remoteApiVersionInterceptorProvider.get(),
+                clientProvider.get(), userProvider.get(),
                 AppComponent.createAuthInterceptor(component)
             )
             160 -> AccountSettingsSync(
-                settingsDataStoreProvider.get(), settingsRepositoryProvider.get(), appEnvironmentProvider.get(),
-                firstLaunchStoreProvider.get(), appVersionStoreProvider.get()
+                loggerProvider.get(), preferencesProvider.get(), settingsProvider.get(),
+                binding161.get(), binding162.get()
             )
             161 -> FirstLaunchStore(applicationContextModule.applicationContext)
-            162 -> AppVersionStore(applicationContextModule.applicationContext, appEnvironmentProvider.get())
-            163 -> ConsentSync(consentRepositoryProvider.get(), deviceStateStoreProvider.get())
+            162 -> AppVersionStore(applicationContextModule.applicationContext, settingsProvider.get())
+            163 -> ConsentSync(binding34.get(), binding45.get())
             164 -> ConversationPreferences(
-                applicationContextModule.applicationContext, encryptedStoreProvider.get(), authSessionStoreProvider
+                applicationContextModule.applicationContext, networkProvider.get(), settingsHandlers
             )
             165 -> ConversationDraftStore()
-            166 -> VoiceHistoryCache(cacheLocatorProvider.get(), moshiProvider.get())
+            166 -> VoiceHistoryCache(binding8.get(), clientProvider.get())
             167 -> StartupTracker()
             168 -> DefaultStartupPolicy
-            169 -> ComposerStateBinding(composerStateProvider.get(), 0)
+            169 -> ComposerStateBinding(binding170.get(), 0)
             170 -> {
                 val composerState = ComposerState()
                 // A new composer starts with empty text in text mode.
@@ -1042,30 +1042,30 @@ class FactoryProvider<T>(
                 composerState.mode = InputMode.TEXT
                 composerState
             }
-            171 -> ComposerStateBinding(composerStateProvider.get(), 1)
+            171 -> ComposerStateBinding(binding170.get(), 1)
             172 -> SimpleFeatureEntry(5)
             173 -> ConversationPinManager(
-                conversationRepositoryProvider.get(), authSessionStoreProvider.get(), telemetryProvider.get()
+                repositoryProvider.get(), settingsHandlers.get(), binding71.get()
             )
-            174 -> ChatTelemetry(telemetryProvider.get(), authSessionStoreProvider.get())
+            174 -> ChatTelemetry(binding71.get(), settingsHandlers.get())
             175 -> NotificationDeduplicator()
             176 -> TaskListLoader(
-                conversationRepositoryProvider.get(), appScopeProvider.get(), conversationIndexProvider.get(),
-                taskRepositoryProvider.get()
+                repositoryProvider.get(), binding62.get(), conversationIndexProvider.get(),
+                binding117.get()
             )
-            177 -> FeedbackSubmitter(feedbackApiProvider.get())
-            178 -> FeedbackApi(apiClientProvider.get())
+            177 -> FeedbackSubmitter(binding178.get())
+            178 -> FeedbackApi(notifierProvider.get())
             // Dependencies are fetched but not passed; the binding is DisabledUploader.
             179 -> {
-                val httpClient = httpClientProvider.get()
-                val authSessionStore = authSessionStoreProvider.get()
-                val moshi = moshiProvider.get()
+                val httpClient = fileProvider.get()
+                val authSessionStore = settingsHandlers.get()
+                val moshi = clientProvider.get()
                 DisabledUploader()
             }
             180 -> {
-                val campaignRepository = campaignRepositoryProvider.get()
-                val campaignCoordinator = campaignCoordinatorProvider.get()
-                val authSessionStore = authSessionStoreProvider.get()
+                val campaignRepository = binding67.get()
+                val campaignCoordinator = binding66.get()
+                val authSessionStore = settingsHandlers.get()
                 // The maps built in example mode are discarded; the same CampaignEntryPoint is
                 // returned in both modes.
                 if (CampaignConfig.mode == CampaignMode.EXAMPLE) {
@@ -1074,23 +1074,23 @@ class FactoryProvider<T>(
                 }
                 CampaignEntryPoint()
             }
-            181 -> VoiceSessionScope(runtimeScopeProvider.get().scope)
+            181 -> VoiceSessionScope(binding85.get().scope)
             182 -> VoiceSessionLauncher(
-                realtimeConnectionProvider.get(), audioDeviceManagerProvider.get(), debugSettingsProvider.get(),
-                settingsRepositoryProvider.get(), sessionTelemetryProvider.get(), voiceSessionTokenStoreProvider.get()
+                binding183.get(), binding186.get(), storageProvider.get(),
+                preferencesProvider.get(), binding150.get(), binding187.get()
             )
             // Alias binding: returns whatever the realtime connection client provider gives, so
             // both indexes share its scoping.
-            183 -> realtimeConnectionClientProvider.get()
+            183 -> binding184.get()
             184 -> RealtimeConnectionClient(
-                moshiProvider.get(), encryptedStoreProvider.get(), realtimeOkHttpClientProvider.get(),
-                settingsRepositoryProvider.get()
+                clientProvider.get(), networkProvider.get(), binding185.get(),
+                preferencesProvider.get()
             )
             // Client for realtime connections: shorter 15 second timeouts, no device id or
             // campaign interceptor, and default dispatcher limits.
             185 -> {
-                val requestLogInterceptor = requestLogInterceptorProvider.get()
-                val remoteApiVersionInterceptor = remoteApiVersionInterceptorProvider.get()
+                val requestLogInterceptor = configProvider.get()
+                val remoteApiVersionInterceptor = userProvider.get()
                 val authInterceptor = AppComponent.createAuthInterceptor(component)
                 val builder = OkHttpClient.Builder()
                 val unit = TimeUnit.SECONDS
@@ -1103,22 +1103,22 @@ class FactoryProvider<T>(
                 builder.build()
             }
             186 -> AudioDeviceManager(applicationContextModule.applicationContext)
-            187 -> VoiceSessionTokenStore(encryptedStoreProvider.get())
+            187 -> VoiceSessionTokenStore(networkProvider.get())
             188 -> AppShortcutStore(applicationContextModule.applicationContext)
-            189 -> AnnouncementManager(ResponseHandler(apiClientProvider.get()), announcementRepositoryProvider.get())
+            189 -> AnnouncementManager(ResponseHandler(notifierProvider.get()), binding190.get())
             190 -> AnnouncementRepository(
-                announcementStoreProvider.get(), announcementLocalizerProvider.get(), eventTelemetryProvider.get()
+                binding191.get(), binding192.get(), binding41.get()
             )
             191 -> AnnouncementStore(applicationContextModule.applicationContext)
-            192 -> AnnouncementLocalizer(languageManagerProvider.get())
+            192 -> AnnouncementLocalizer(binding36.get())
             193 -> AnnouncementNotifier(applicationContextModule.applicationContext)
             194 -> UpdateManager(
-                applicationContextModule.applicationContext, updateCheckerProvider.get(), updateStateProvider.get(),
-                updateDownloaderProvider.get()
+                applicationContextModule.applicationContext, searchProvider.get(), binding195.get(),
+                binding196.get()
             )
             195 -> UpdateState()
             196 -> UpdateDownloader(
-                applicationContextModule.applicationContext, updateStateProvider.get(), downloadNotifierProvider.get()
+                applicationContextModule.applicationContext, binding195.get(), binding197.get()
             )
             197 -> DownloadNotifier(applicationContextModule.applicationContext)
             198 -> UpdatePromptPolicy()
@@ -1143,98 +1143,98 @@ class FactoryProvider<T>(
             2 -> with(component) {
                 when (providerIndex) {
                     200 -> PushMessageHandler(
-                        pushApiProvider.get(), authSessionStoreProvider.get(), notificationRegistrarProvider.get(),
-                        appEventDispatcherProvider.get()
+                        binding201.get(), settingsHandlers.get(), binding78.get(),
+                        binding102.get()
                     )
                     201 -> PushApi(
-                        apiClientProvider.get(), authSessionStoreProvider.get(), notificationRegistrarProvider.get(),
-                        deviceStateStoreProvider.get()
+                        notifierProvider.get(), settingsHandlers.get(), binding78.get(),
+                        binding45.get()
                     )
                     202 -> DeviceRegistration(
-                        authSessionStoreProvider.get(), deviceApiProvider.get(), encryptedStoreProvider.get(),
-                        notificationRegistrarProvider.get(), telemetryProvider.get()
+                        settingsHandlers.get(), binding203.get(), networkProvider.get(),
+                        binding78.get(), binding71.get()
                     )
-                    203 -> DeviceApi(apiClientProvider.get(), deviceStateStoreProvider.get(), DeviceInfoCollector())
+                    203 -> DeviceApi(notifierProvider.get(), binding45.get(), DeviceInfoCollector())
                     204 -> ChatEventRouter(
-                        authSessionStoreProvider.get(), appEventDispatcherProvider.get(), sessionEventBusProvider.get(),
-                        chatSyncServiceProvider.get(), chatMessageRepositoryProvider.get(), chatRepositoryProvider.get(),
-                        notificationRegistrarProvider.get(), chatReconnectServiceProvider.get()
+                        settingsHandlers.get(), binding102.get(), binding83.get(),
+                        binding205.get(), binding100.get(), binding98.get(),
+                        binding78.get(), binding206.get()
                     )
                     205 -> ChatSyncService(
-                        chatApiClientProvider.get(), AppComponent.createChatSocket(component),
-                        authSessionStoreProvider.get(), chatSettingsRepositoryProvider.get(),
-                        chatUploadServiceProvider.get(), chatNotificationHelperProvider.get()
+                        binding92.get(), AppComponent.createChatSocket(component),
+                        settingsHandlers.get(), binding95.get(),
+                        binding101.get(), binding149.get()
                     )
                     206 -> ChatReconnectService(
-                        chatApiClientProvider.get(), AppComponent.createChatSocket(component),
-                        authSessionStoreProvider.get(), chatSettingsRepositoryProvider.get(),
-                        chatConnectionManagerProvider.get(), chatRepositoryProvider.get(),
-                        chatNotificationHelperProvider.get()
+                        binding92.get(), AppComponent.createChatSocket(component),
+                        settingsHandlers.get(), binding95.get(),
+                        cacheProvider2.get(), binding98.get(),
+                        binding149.get()
                     )
                     207 -> ChatEventRouter(
-                        applicationContextModule.applicationContext, authSessionStoreProvider.get(),
-                        languageManagerProvider.get(), appEventDispatcherProvider.get(),
-                        voiceRuntimeManagerProvider.get(), voiceSessionStoreProvider.get()
+                        applicationContextModule.applicationContext, settingsHandlers.get(),
+                        binding36.get(), binding102.get(),
+                        binding82.get(), binding84.get()
                     )
                     208 -> DeviceRegistration(
-                        authSessionStoreProvider.get(), notificationRegistrarProvider.get(),
-                        QcsRouteResolver(qcsClientProvider.get()), encryptedStoreProvider.get(),
-                        HttpRequestBuilder(25, EventRouteHandler(appEventDispatcherProvider.get()))
+                        settingsHandlers.get(), binding78.get(),
+                        QcsRouteResolver(binding68.get()), networkProvider.get(),
+                        HttpRequestBuilder(25, EventRouteHandler(binding102.get()))
                     )
                     209 -> AppLinkHandler()
                     210 -> ShortcutPublisher(
-                        applicationContextModule.applicationContext, shortcutIconLoaderProvider.get(),
-                        authSessionStoreProvider.get(), appScopeProvider.get()
+                        applicationContextModule.applicationContext, binding211.get(),
+                        settingsHandlers.get(), binding62.get()
                     )
                     211 -> ShortcutIconLoader(applicationContextModule.applicationContext)
                     212 -> HomeTabState()
                     213 -> ReviewPromptStore(applicationContextModule.applicationContext)
                     214 -> UsageTracker(
-                        telemetryProvider.get(), usagePreferencesProvider.get(), usageClockProvider.get(),
-                        voiceSessionTokenStoreProvider.get(), eventTelemetryProvider.get(),
-                        screenTimeTrackerProvider.get()
+                        binding71.get(), binding215.get(), binding216.get(),
+                        binding187.get(), binding41.get(),
+                        binding76.get()
                     )
-                    215 -> UsagePreferences(settingsRepositoryProvider.get())
+                    215 -> UsagePreferences(preferencesProvider.get())
                     216 -> UsageClock()
-                    217 -> ShareApi(apiClientProvider.get())
+                    217 -> ShareApi(notifierProvider.get())
                     // Alias for the preference sync store at 219.
-                    218 -> preferenceSyncStoreProvider.get()
-                    219 -> PreferenceSyncStore(moshiProvider.get(), encryptedStoreProvider.get())
-                    220 -> ConsentAwareLogger(consentGateProvider.get())
+                    218 -> binding219.get()
+                    219 -> PreferenceSyncStore(clientProvider.get(), networkProvider.get())
+                    220 -> ConsentAwareLogger(binding77.get())
                     221 -> StorageManager(
-                        cacheLocatorProvider.get(), sessionArtifactCacheProvider.get(), attachmentStoreProvider.get(),
-                        artifactStoreProvider.get(), detailCacheProvider.get(), campaignCacheProvider.get(),
-                        conversationMetadataRepositoryProvider.get(), taskRepositoryProvider.get(),
+                        binding8.get(), cacheStore.get(), binding63.get(),
+                        binding64.get(), binding60.get(), binding222.get(),
+                        binding122.get(), binding117.get(),
                         AppComponent.createFeatureFlags(component), applicationContextModule.applicationContext
                     )
                     222 -> CampaignCache()
-                    223 -> ModelListApi(apiClientProvider.get())
+                    223 -> ModelListApi(notifierProvider.get())
                     224 -> AccountDeletionService(
-                        accountApiProvider.get(), accountSettingsSyncProvider.get(), consentSyncProvider.get(),
-                        settingsRepositoryProvider.get(), apiClientProvider.get(),
-                        SessionValidator(apiClientProvider.get(), createSessionChecker(), authSessionStoreProvider.get()),
-                        eventTelemetryProvider.get()
+                        binding159.get(), binding160.get(), binding163.get(),
+                        preferencesProvider.get(), notifierProvider.get(),
+                        SessionValidator(notifierProvider.get(), createSessionChecker(), settingsHandlers.get()),
+                        binding41.get()
                     )
-                    225 -> FeedbackRepository(DataSourceBridge(apiClientProvider.get(), moshiProvider.get()))
+                    225 -> FeedbackRepository(DataSourceBridge(notifierProvider.get(), clientProvider.get()))
                     226 -> DownloadReceiverHelper(
-                        applicationContextModule.applicationContext, downloadNotifierProvider.get()
+                        applicationContextModule.applicationContext, binding197.get()
                     )
-                    227 -> ReviewPromptPolicy(encryptedStoreProvider.get())
-                    228 -> PlanApi(apiClientProvider.get())
-                    229 -> ChatTypingIndicator(appScopeProvider.get())
-                    230 -> ChatUnreadStore(encryptedStoreProvider.get(), appScopeProvider.get())
+                    227 -> ReviewPromptPolicy(networkProvider.get())
+                    228 -> PlanApi(notifierProvider.get())
+                    229 -> ChatTypingIndicator(binding62.get())
+                    230 -> ChatUnreadStore(networkProvider.get(), binding62.get())
                     231 -> TaskStreamService(
-                        appConfigurationProvider.get(), streamingClientProvider.get(), moshiProvider.get(),
-                        authSessionStoreProvider.get(), idGeneratorProvider.get(), encryptedStoreProvider.get(),
-                        settingsRepositoryProvider.get(), chatApiServiceProvider.get()
+                        binding37.get(), binding93.get(), clientProvider.get(),
+                        settingsHandlers.get(), binding123.get(), networkProvider.get(),
+                        preferencesProvider.get(), binding99.get()
                     )
                     232 -> TaskNotificationPresenter(
-                        applicationContextModule.applicationContext, notificationIdAllocatorProvider.get(),
-                        idGeneratorProvider.get(), telemetryProvider.get(), languageManagerProvider.get(),
-                        settingsRepositoryProvider.get(), mainEntryIntentFactoryProvider.get(),
-                        authSessionStoreProvider.get(), notificationHistoryProvider.get(),
-                        voiceSessionScopeProvider.get(), sessionEventBusProvider.get(),
-                        notificationRegistrarProvider.get()
+                        applicationContextModule.applicationContext, mapperProvider.get(),
+                        binding123.get(), binding71.get(), binding36.get(),
+                        preferencesProvider.get(), binding52.get(),
+                        settingsHandlers.get(), factoryProvider.get(),
+                        binding181.get(), binding83.get(),
+                        binding78.get()
                     )
                     else -> throw AssertionError(providerIndex)
                 }
