@@ -1,113 +1,63 @@
 package app.startup2
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.announcementdata.AnnouncementLocalizer
-import app.announcementdata.AnnouncementRepository
-import app.announcementdata.AnnouncementStore
-import app.announcements.AnnouncementManager
-import app.announcements.AnnouncementNotifier
 import app.bootstrap.AppInitializer
 import app.bridge.DataSourceBridge
-import app.cache.ArtifactStore
-import app.cache.AttachmentStore
 import app.cache.CacheLocator
 import app.cache.CacheScope
-import app.cache.ConversationCache
-import app.cache.SessionArtifactCache
 import app.callbacks.RepositoryCallback
-import app.campaign.CampaignCache
 import app.campaign.CampaignConfig
-import app.campaign.CampaignCoordinator
 import app.campaign.CampaignEntryPoint
 import app.campaign.CampaignMode
-import app.campaign.CampaignRepository
 import app.campaign.CampaignRouteHandler
 import app.campaign.campaignRouteKey
 import app.chat.ChatAttachmentCache
-import app.chat.ChatConnectionManager
 import app.chat.ChatEventRouter
 import app.chat.ChatHeaderDefaults
 import app.chat.ChatMessageRepository
-import app.chat.ChatNotificationHelper
-import app.chat.ChatReconnectService
 import app.chat.ChatRepository
-import app.chat.ChatSettingsRepository
-import app.chat.ChatSettingsStorage
 import app.chat.ChatSyncService
 import app.chat.ChatTelemetry
 import app.chat.ChatTypingIndicator
 import app.chat.ChatUnreadStore
-import app.chat.ChatUploadService
 import app.chat.DefaultEventEnricher
-import app.chat.FileDownloader
 import app.chat.LanguageHeaderProvider
 import app.common.LocalizedContextFactory
 import app.composer.ComposerState
 import app.composer.ComposerStateBinding
 import app.conversation.FixtureConversationSource
 import app.core.AppConfiguration
-import app.core.AppEnvironment
 import app.core.AppLinkHandler
-import app.core.AudioDeviceManager
-import app.core.AuthSessionStore
 import app.core.CachedConfigStore
 import app.core.CampaignTokenGenerator
-import app.core.ConsentAwareLogger
 import app.core.DebugFlags
-import app.core.DebugSettings
 import app.core.EventRouteHandler
 import app.session2.FeedbackSubmitter
 import app.core.LanguageSyncTask
-import app.core.LogoutCleaner
 import app.core.MainEntryIntentFactory
 import app.core.PrivacyConsentStore
 import app.core.ProcessLifecycleTracker
-import app.core.SessionHistoryStore
 import app.core.SessionHistorySync
-import app.core.ShortcutPublisher
-import app.core.StartupPrefetcher
 import app.core.StartupTaskRegistry
-import app.core.StorageManager
-import app.core.VoiceSessionLauncher
-import app.data.AccountDeletionService
-import app.data.AccountRepository
-import app.data.ApiCredentials
-import app.data.ArtifactApi
-import app.data.ArtifactDownloadRepository
-import app.data.ConsentGate
-import app.data.ConsentRepository
-import app.data.ConversationMetadataRepository
 import app.data.DisabledUploader
 import app.feedback.FeedbackApi
 import app.session2.LiveActivityApi
-import app.data.LiveActivityConfigRepository
 import app.data.LiveConversationSource
 import app.data.LiveSessionPreferences
-import app.data.ModelListApi
-import app.data.PlanApi
 import app.data.PreferenceSyncStore
-import app.cytalio.ProfileRepository
-import app.data.RealtimeConnectionClient
 import app.data.RemoteTaskApi
 import app.data.SessionRepository
 import app.data.ShareApi
 import app.data.StreamTelemetry
 import app.data.TaskEventBuffer
-import app.data.TaskNotificationSettings
-import app.data.TaskRemoteSource
-import app.data.TaskRepository
-import app.data.TaskStreamManager
-import app.data.TaskStreamService
 import app.data.TaskTelemetry
-import app.data.TranslationRepository
-import app.data.UsageQuotaRepository
 import app.detection.DetectorCallback
 import app.diagnostics.DiagnosticsCollector
 import app.downloads.DownloadNotifier
 import app.downloads.DownloadReceiverHelper
 import app.events.SessionEventBus
-import app.feedback.FeedbackRepository
 import app.functions.TimestampSupplier
 import app.handlers.ResponseHandler
 import app.http.HttpRequestBuilder
@@ -125,81 +75,49 @@ import app.liveactivity.DetectorChain
 import app.liveactivity.LiveActivityController
 import app.liveactivity.LiveActivityNotificationRenderer
 import app.liveactivity.LiveActivityPermissionChecker
-import app.liveactivity.LiveActivityPipeline
 import app.liveactivity.LiveActivityPresenter
 import app.liveactivity.LiveActivitySnapshotUploader
 import app.liveactivity.LiveActivityStateStore
-import app.liveactivity.LiveActivityTokenSync
 import app.liveactivity.LiveChannel
 import app.liveactivity.XiaomiDetector
 import app.liveactivity.XiaomiLiveActivityRenderer
-import app.media.MediaCacheManager
 import app.model.InputMode
 import app.model.SourceKind
-import app.account.AccountApi
-import app.network.ApiClient
-import app.network.ApiEndpoints
-import app.network.ApiErrorMapper
+import app.feedback.ApiClient
 import app.network.ApiJsonAdapters
 import app.network.CampaignSecurityInterceptor
-import app.network.ChatApiService
-import app.network.DownloadClient
-import app.network.HttpClient
-import app.network.IdGenerator
 import app.network.MobileDeviceIdInterceptor
-import app.network.NetworkMonitor
 import app.feedback.RemoteApiVersionInterceptor
 import app.network.RequestLogFormatter
 import app.network.RequestLogInterceptor
 import app.network.RequestLogPolicy
 import app.network.SessionHistoryApi
-import app.network.StreamingClient
-import app.notifications.NotificationBadgeState
-import app.notifications.NotificationChannelManager
-import app.notifications.NotificationDeduplicator
-import app.notifications.NotificationHistory
-import app.notifications.NotificationIdAllocator
 import app.notifications.NotificationSettingsReader
-import app.notifications.NotificationSyncListener
 import app.notifications.NotificationVisibilityListener
 import app.notifications.TaskNotificationPresenter
-import app.pins.ConversationPinManager
 import app.platform.AccountBootstrapper
-import app.platform.AccountSettingsSync
 import app.platform.AccountStartupTask
 import app.platform.AppLog
 import app.platform.AppShortcutStore
-import app.platform.AppVersionStore
-import app.platform.ConsentSync
 import app.platform.DeviceStateStore
 import app.platform.DisplaySettings
-import app.platform.EncryptedStore
 import app.platform.FirstLaunchStore
 import app.platform.LanguageManager
 import app.platform.LanguagePreferenceStore
 import app.diagnostics.LogLevel
-import app.platform.NotificationPermissionStore
 import app.platform.ReviewPromptStore
-import app.platform.SettingsDataStore
 import app.platform.SettingsMigrationTask
-import app.platform.SettingsRepository
 import app.platform.SystemLanguage
 import app.prefetch.ConversationWarmupTask
-import app.push.NotificationRegistrar
 import app.qcs.DefaultCallback
-import app.qcs.QcsClient
 import app.qcs.QcsConfigStore
 import app.qcs.QcsStartupTask
 import app.qcs.RouteRegistration
-import app.session.DeviceApi
 import app.session.DeviceInfoCollector
 import app.session.DeviceRegistration
-import app.session.PushApi
 import app.session.PushMessageHandler
-import app.session.SessionApiService
 import app.session.SessionEventForwarder
 import app.session.SessionEventHandler
-import app.session.VoiceSessionTokenStore
 import app.settings.DefaultSettingsTheme
 import app.settings.SettingsDependencies
 import app.settings.SettingsFooterLoader
@@ -212,25 +130,15 @@ import app.startup.StartupTaskRunner
 import app.startup.StartupTracker
 import app.tasks.TaskListLoader
 import app.telemetry.AnalyticsEventTelemetry
-import app.telemetry.DeviceInfo
-import app.telemetry.SessionTelemetry
 import app.telemetry.TelemetryClient
 import app.telemetry.TelemetryContext
 import app.telemetry.TelemetryFanout
 import app.telemetry.TelemetryIdentityStore
-import app.telemetry.TelemetryMetadataEnricher
-import app.telemetry.TelemetrySessionTracker
-import app.telemetry.TelemetryUploadClient
 import app.message.cache.Clock
-import app.ui.CacheCleaner
 import app.ui.CacheTelemetryReporter
 import app.ui.ContextCallback
-import app.ui.ConversationDraftStore
-import app.ui.ConversationPreferences
 import app.ui.ConversationRouteHandler
 import app.ui.HomeTabState
-import app.ui.HomeWidgetStore
-import app.ui.ReviewPromptPolicy
 import app.ui.RouteHandlerAdapter
 import app.ui.SelectionHolder
 import app.ui.SessionStoreCallback
@@ -240,10 +148,7 @@ import app.ui.SourceStore
 import app.ui.SourceTelemetryObserver
 import app.ui.StoreBinding
 import app.ui.SystemUiHelper
-import app.ui.TaskSettingsRegistration
-import app.ui.UiPreferences
 import app.ui.conversationRouteKey
-import app.updates.UpdateApi
 import app.updates.UpdateChecker
 import app.updates.UpdateDownloader
 import app.updates.UpdateManager
@@ -251,18 +156,12 @@ import app.updates.UpdatePromptPolicy
 import app.updates.UpdateState
 import app.updates.UpdateVersionComparator
 import app.upgrade.UpgradeTelemetryTask
-import app.usage.ScreenTimeTracker
-import app.usage.UsageClock
-import app.usage.UsagePreferences
-import app.usage.UsageTracker
 import app.util.ValueHolder
 import app.validation.SessionValidator
-import app.chat.DetailCache
 import app.voicedetail.VoiceHistoryDetailAssembly
 import app.voicehistory.AuthHeaderProvider
 import app.voicehistory.AuthTokenSupplier
 import app.voicehistory.VoiceConversationLifecycle
-import app.voicehistory.VoiceHistoryCache
 import app.voicehistory.VoiceHistoryDispatchRepository
 import app.voicehistory.VoiceHistoryMapper
 import app.voicehistory.VoiceHistoryReader
@@ -286,6 +185,8 @@ import com.alnevio.mobile.core.networking.TolerantJsonObject
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import dagger.internal.Provider
@@ -297,6 +198,113 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
+import app.artifact.MobileAccessController
+import app.audit.AuditPolicyManager
+import app.auth.model.EventLabel
+import app.auth.model.LoginEventLogger
+import app.auth.model.LoginFlowTracker
+import app.auth.model.LoginTelemetryHost
+import app.auth3.AccountDeletionCleaner
+import app.auth3.AppEnvironmentState
+import app.auth3.AuthSessionInitializer
+import app.auth3.AuthSessionManager
+import app.auth3.CacheCleanup
+import app.auth3.CredentialHelper
+import app.auth3.LogoutCoordinator
+import app.auth3.PrivacyConsentState
+import app.auth3.ShareIntentHandler
+import app.auth3.SsoLoginManager
+import app.auth3.WebSsoSessionManager
+import app.automation.AutomationReconciler
+import app.automation.AutomationSessionRepository
+import app.automation.PendingSet
+import app.benefits.BenefitsSession
+import app.benefits.CreditCampaignApi
+import app.benefits.CreditChannelCache
+import app.benefits.CreditGrantController
+import app.cache2.ArtifactCache
+import app.cache2.ArtifactTempStore
+import app.cache2.AttachmentStorage
+import app.cache2.MessageCache
+import app.chat.AccountDeletionCleanup
+import app.chat.CreditsNoticeState
+import app.chat.DeviceManagementEntry
+import app.chat.EnvironmentSelectionStore
+import app.chat.MergedTaskCache
+import app.chat.PendingRefPair
+import app.chat.SessionListPreferences
+import app.chat.ui.ComposerUploadCache
+import app.cytalio.AttachmentCache
+import app.cytalio.PrefetchManager
+import app.cytalio.ProfileCache
+import app.cytalio.ProfileDatabase
+import app.cytalio.QbotAuxiliaryCache
+import app.cytalio.QbotAvatarCache
+import app.cytalio.QbotConnector
+import app.diagnostics.CacheStore
+import app.diagnostics.DiagnosticBundler
+import app.diagnostics.DiagnosticLogStore
+import app.diagnostics.DiagnosticLogger
+import app.diagnostics.EncryptedPrefsStore
+import app.diagnostics.FeedbackIdentityProvider
+import app.diagnostics.NativeCrashStore
+import app.download.ApkDownloadManager
+import app.download.LanguageHolder
+import app.download.SelfAppUpdateLauncher
+import app.feedback.ApiService
+import app.feedback.ArtifactClient
+import app.feedback.CookieJarStore
+import app.feedback.FetchPolicy
+import app.feedback.NetworkConnectivityMonitor
+import app.feedback.SessionOpener
+import app.feedback.SseClient
+import app.feedback.UserAgentProvider
+import app.feedback2.FeedbackScope
+import app.liveactivity.LiveActivityTokenManager
+import app.liveactivity.SyncDependencies
+import app.notification.NotificationChannelSetup
+import app.notification.NotificationDependencies
+import app.notification.NotificationState
+import app.notification.PendingEventQueue
+import app.notification.SessionFlagStore
+import app.notification.SessionRefreshState
+import app.notification.task.TaskAttentionHandler
+import app.session.SessionManager
+import app.session2.AsrRepositoryImpl
+import app.session2.AuthRepository
+import app.session2.CatalogLeaseManager
+import app.session2.CloudRouter
+import app.session2.CompletionTracker
+import app.session2.ControlRequestClient
+import app.session2.DeviceNotificationConfigRepository
+import app.session2.DynamicTextRepository
+import app.session2.EnvironmentCatalog
+import app.session2.EnvironmentRepository
+import app.session2.GitHubIntegrationRepository
+import app.session2.GlassesPairingApi
+import app.session2.LiveActivityTokenUnregistrar
+import app.session2.MobileDeviceRepository
+import app.session2.PrivacyConsentGate
+import app.session2.PushEventParser
+import app.session2.PushTokenRegistrar
+import app.session2.RemoteDeviceRepository
+import app.session2.SsoAuthClient
+import app.session2.TurnRemoteDataSource
+import app.telemetry.FirebaseAnalyticsGateway
+import app.telemetry.FirebaseEventRelay
+import app.telemetry.FirebaseIdentitySync
+import app.telemetry.OtlpTelemetryClient
+import app.telemetry.StartupTelemetryTracker
+import app.update.AppUpdateChecker
+import app.update.UpdateFatigueManager
+import app.voice3.VoiceRowCache
+import app.voice6.CacheHolder
+
+/**
+ * The application Context the component was built with (the module's own accessor is package-private).
+ */
+private val ApplicationContextModule.applicationContext: Context
+    get() = ApplicationContextModule_ProvideContextFactory.provideContext(this)
 
 /**
  * Provider that builds one binding of AppComponent, chosen by providerIndex. Each get() call
@@ -316,8 +324,8 @@ class FactoryProvider<T>(
         // index-to-type mapping must stay in step with the component that assigns these indexes.
         // An index with no branch throws AssertionError.
         when (providerIndex) {
-            0 -> DebugSettings(settingsProvider.get())
-            1 -> AppEnvironment()
+            0 -> AppEnvironmentState(settingsProvider.get())
+            1 -> AuthSessionInitializer()
             2 -> {
                 // The first entry reuses RuntimeStartupTask with the prefetcher; index 352 builds
                 // the same task type around the voice runtime manager.
@@ -388,7 +396,7 @@ class FactoryProvider<T>(
                     binding168.get()
                 )
             }
-            3 -> StartupPrefetcher(
+            3 -> AccountDeletionCleaner(
                 dispatcherProvider.get(), binding7.get(), loggerProvider.get(),
                 notifierProvider.get(), AppComponent.createFeatureFlags(component)
             )
@@ -397,7 +405,7 @@ class FactoryProvider<T>(
                 val moshi = clientProvider.get()
                 CachedConfigStore(moshi, encryptedStore)
             }
-            5 -> EncryptedStore(applicationContextModule.applicationContext)
+            5 -> EncryptedPrefsStore(component.context.applicationContext)
             6 -> {
                 val builder = Moshi.Builder()
                 // Type Map<String, Any>; the adapter registered below applies only where that type
@@ -413,24 +421,24 @@ class FactoryProvider<T>(
                 builder.addLast(B9.a_2(6))
                 builder.build()
             }
-            7 -> CacheCleaner(
+            7 -> AccountDeletionCleanup(
                 binding8.get(), cacheStore.get(), binding63.get(),
                 binding64.get(), cacheSizeCalculatorProvider.get(),
                 DoubleCheck.lazy(binding66)
             )
             8 -> CacheLocator(
-                applicationContextModule.applicationContext, settingsHandlers.get(), binding62.get(),
+                component.context.applicationContext, settingsHandlers.get(), binding62.get(),
                 cacheStore.get()
             )
-            9 -> AuthSessionStore(parserProvider.get(), binding25.get(), Clock(), binding41.get())
-            10 -> AccountRepository(
+            9 -> AuthSessionManager(parserProvider.get(), binding25.get(), Clock(), binding41.get())
+            10 -> AuthRepository(
                 notifierProvider.get(), networkProvider.get(), clientProvider.get(), schedulerProvider.get()
             )
             11 -> ApiClient(
                 fileProvider.get(), clientProvider.get(), Dispatchers.Default, ResponseHandler(8),
                 DefaultCallback(21), DefaultCallback(22)
             )
-            12 -> HttpClient(clockProvider.get())
+            12 -> ApiService(clockProvider.get())
             13 -> {
                 val requestLogInterceptor = configProvider.get()
                 val mobileDeviceIdInterceptor = authProvider.get()
@@ -464,28 +472,28 @@ class FactoryProvider<T>(
             }
             14 -> RequestLogInterceptor(databaseProvider.get(), cacheProvider.get())
             15 -> RequestLogPolicy(preferencesProvider.get())
-            16 -> SettingsRepository(loggerProvider.get())
-            17 -> SettingsDataStore(applicationContextModule.applicationContext)
+            16 -> DiagnosticLogger(loggerProvider.get())
+            17 -> DiagnosticLogStore(component.context.applicationContext)
             18 -> RequestLogFormatter()
             19 -> MobileDeviceIdInterceptor(networkProvider.get())
             20 -> CampaignSecurityInterceptor(settingsProvider.get(), sessionProvider.get())
             21 -> CampaignTokenGenerator()
             22 -> RemoteApiVersionInterceptor()
-            23 -> ApiEndpoints(settingsProvider.get())
-            24 -> ApiErrorMapper()
-            25 -> LogoutCleaner(
+            23 -> UserAgentProvider(settingsProvider.get())
+            24 -> CookieJarStore()
+            25 -> LogoutCoordinator(
                 mapperProvider.get(), factoryProvider.get(),
                 viewProvider.get(), routerProvider.get(),
                 cacheStore.get(), binding32.get(), notifierProvider.get(),
                 binding31.get(), binding33.get(), binding46.get(),
                 binding60.get(), binding61
             )
-            26 -> NotificationIdAllocator()
-            27 -> NotificationHistory()
-            28 -> NotificationBadgeState()
-            29 -> SessionApiService(notifierProvider.get())
+            26 -> NotificationState()
+            27 -> PendingEventQueue()
+            28 -> SessionRefreshState()
+            29 -> CreditGrantController(notifierProvider.get())
             30 -> {
-                val context = applicationContextModule.applicationContext
+                val context = component.context.applicationContext
                 val moshi = clientProvider.get()
                 val cacheScope = binding31.get()
                 // Artifacts live under cacheDir, which the system may clear, while remote session
@@ -494,41 +502,41 @@ class FactoryProvider<T>(
                 val artifactDir = File(context.cacheDir, "artifact-cache")
                 val repositoryCacheDir = File(context.filesDir, "repository_cache")
                 val sessionDetailsDir = File(repositoryCacheDir, "remote-session-details")
-                SessionArtifactCache(artifactDir, moshi, cacheScope, sessionDetailsDir)
+                ArtifactCache(artifactDir, moshi, cacheScope, sessionDetailsDir)
             }
             31 -> CacheScope(settingsHandlers, notifierProvider.get())
-            32 -> HomeWidgetStore(applicationContextModule.applicationContext)
-            33 -> ProfileRepository(
+            32 -> EnvironmentSelectionStore(component.context.applicationContext)
+            33 -> PushTokenRegistrar(
                 notifierProvider.get(), networkProvider.get(), clientProvider.get(),
                 binding34.get(), binding36.get(), binding41.get()
             )
-            34 -> ConsentRepository(notifierProvider.get(), networkProvider.get(), binding35.get())
-            35 -> PrivacyConsentStore(applicationContextModule.applicationContext)
+            34 -> MobileDeviceRepository(notifierProvider.get(), networkProvider.get(), binding35.get())
+            35 -> PrivacyConsentStore(component.context.applicationContext)
             36 -> LanguageManager(
-                applicationContextModule.applicationContext, binding37.get(),
+                component.context.applicationContext, binding37.get(),
                 binding38.get(), binding39.get(), binding40.get()
             )
             37 -> AppConfiguration
-            38 -> TranslationRepository(
-                applicationContextModule.applicationContext, fileProvider.get(), clientProvider.get(),
+            38 -> DynamicTextRepository(
+                component.context.applicationContext, fileProvider.get(), clientProvider.get(),
                 binding37.get(), preferencesProvider.get(), binding35.get()
             )
             39 -> LanguagePreferenceStore(
-                applicationContextModule.applicationContext, clientProvider.get(), settingsProvider.get()
+                component.context.applicationContext, clientProvider.get(), settingsProvider.get()
             )
             40 -> SystemLanguage
             41 -> AnalyticsEventTelemetry(
-                applicationContextModule.applicationContext, binding35.get(),
+                component.context.applicationContext, binding35.get(),
                 settingsHandlers, connectivityProvider, networkProvider, clientProvider,
                 binding43
             )
-            42 -> NetworkMonitor(applicationContextModule.applicationContext)
-            43 -> TelemetryUploadClient(
+            42 -> NetworkConnectivityMonitor(component.context.applicationContext)
+            43 -> OtlpTelemetryClient(
                 notifierProvider.get(), binding44.get(), ImmutableSet.of(DefaultEventEnricher()),
                 clientProvider.get(), binding35.get()
             )
             44 -> TelemetryContext(
-                applicationContextModule.applicationContext, settingsHandlers.get(),
+                component.context.applicationContext, settingsHandlers.get(),
                 binding34.get(), binding45.get(), networkProvider.get(),
                 binding36.get()
             )
@@ -550,7 +558,7 @@ class FactoryProvider<T>(
                 }
                 val detectorChain = DetectorChain(detectors)
                 val pipeline = binding49.get()
-                val context = applicationContextModule.applicationContext
+                val context = component.context.applicationContext
                 val languageManager = binding36.get()
                 val localizedContext = LocalizedContextFactory(languageManager, 18, context)
                 val configRepository = binding59.get()
@@ -572,24 +580,24 @@ class FactoryProvider<T>(
                         LiveChannel.XIAOMI -> xiaomiSupported
                     }
                 }
-                LiveActivityController(
+                LiveActivityTokenManager(
                     liveActivityApi, detectorChain, pipeline, localizedContext, configRepository, consentRepository,
                     encryptedStore, settingsRepository, timestampSupplier, authSessionStore, moshi,
                     anyChannelSupported, binding57.get()
                 )
             }
             47 -> LiveActivityApi(notifierProvider.get(), clientProvider.get())
-            48 -> XiaomiDetector(applicationContextModule.applicationContext, Dispatchers.IO)
-            49 -> LiveActivityPipeline(
+            48 -> XiaomiDetector(component.context.applicationContext, Dispatchers.IO)
+            49 -> LiveActivityController(
                 ImmutableSet.of(binding50.get()), binding54.get(),
                 binding55.get(), mapperProvider.get(),
                 binding56.get(),
-                LiveActivityPermissionChecker(applicationContextModule.applicationContext),
+                LiveActivityPermissionChecker(component.context.applicationContext),
                 binding58.get(), preferencesProvider.get(), TimestampSupplier(3),
                 binding57.get()
             )
             50 -> {
-                val context = applicationContextModule.applicationContext
+                val context = component.context.applicationContext
                 val channelManager = binding51.get()
                 val languageManager = binding36.get()
                 val mainEntryIntentFactory = binding52.get()
@@ -614,11 +622,11 @@ class FactoryProvider<T>(
                     )
                 }
             }
-            51 -> NotificationChannelManager(applicationContextModule.applicationContext, binding36.get())
+            51 -> NotificationChannelSetup(component.context.applicationContext, binding36.get())
             52 -> MainEntryIntentFactory()
             53 -> LiveActivityPresenter(binding36.get(), TimestampSupplier(3))
             54 -> LiveActivityNotificationRenderer(
-                applicationContextModule.applicationContext, binding51.get(),
+                component.context.applicationContext, binding51.get(),
                 binding36.get(), binding52.get(), binding53.get()
             )
             55 -> {
@@ -626,29 +634,29 @@ class FactoryProvider<T>(
                 val moshi = clientProvider.get()
                 LiveActivityStateStore(moshi, encryptedStore)
             }
-            56 -> LiveActivitySnapshotUploader(
+            56 -> SyncDependencies(
                 binding47.get(), binding34.get(), preferencesProvider.get(),
                 binding57.get()
             )
             // SupervisorJob keeps one failed child from cancelling the others; Main.immediate runs
             // work at once when already on the main thread instead of posting it.
             57 -> CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-            58 -> LiveActivityTokenSync(
+            58 -> LiveActivitySnapshotUploader(
                 binding47.get(), binding34.get(), preferencesProvider.get()
             )
-            59 -> LiveActivityConfigRepository(
+            59 -> LiveActivityTokenUnregistrar(
                 notifierProvider.get(), networkProvider.get(), clientProvider.get(),
                 binding34.get(), binding36.get()
             )
-            60 -> DetailCache()
-            61 -> SessionHistoryStore(networkProvider.get(), clientProvider.get(), Clock())
+            60 -> CacheHolder()
+            61 -> WebSsoSessionManager(networkProvider.get(), clientProvider.get(), Clock())
             // Process-wide IO scope with SupervisorJob, so a failing task does not cancel its
             // siblings.
             62 -> AppScope(CoroutineScope(SupervisorJob() + Dispatchers.IO))
-            63 -> AttachmentStore(File(applicationContextModule.applicationContext.filesDir, "uploaded-attachments"))
-            64 -> ArtifactStore(File(applicationContextModule.applicationContext.cacheDir, "alnevio-artifacts"))
-            65 -> SystemUiHelper(applicationContextModule.applicationContext)
-            66 -> CampaignCoordinator(
+            63 -> AttachmentStorage(File(component.context.applicationContext.filesDir, "uploaded-attachments"))
+            64 -> ArtifactTempStore(File(component.context.applicationContext.cacheDir, "alnevio-artifacts"))
+            65 -> SystemUiHelper(component.context.applicationContext)
+            66 -> AutomationReconciler(
                 binding67.get(), settingsHandlers.get(), networkProvider.get(),
                 binding80.get(), clientProvider.get()
             )
@@ -662,9 +670,9 @@ class FactoryProvider<T>(
                 // read later.
                 val qcsHolder = ValueHolder()
                 qcsHolder.value = qcsClient
-                CampaignRepository(apiClient, authSessionStore, encryptedStore, moshi, qcsHolder)
+                AutomationSessionRepository(apiClient, authSessionStore, encryptedStore, moshi, qcsHolder)
             }
-            68 -> QcsClient(
+            68 -> SessionManager(
                 settingsHandlers.get(), binding69.get(),
                 DataSourceBridge(notifierProvider.get()), binding87.get(), binding77.get()
             )
@@ -691,21 +699,21 @@ class FactoryProvider<T>(
                 ImmutableSet.of(binding73.get())
             )
             72 -> TelemetryIdentityStore(networkProvider.get())
-            73 -> TelemetryMetadataEnricher(
+            73 -> FirebaseEventRelay(
                 binding74.get(), binding75.get(), networkProvider.get()
             )
-            74 -> DeviceInfo(applicationContextModule.applicationContext, settingsProvider.get())
-            75 -> TelemetrySessionTracker(settingsHandlers.get(), binding74.get(), binding62.get())
-            76 -> ScreenTimeTracker(binding71.get(), networkProvider.get())
-            77 -> ConsentGate(binding35.get())
-            78 -> NotificationRegistrar(
+            74 -> FirebaseAnalyticsGateway(component.context.applicationContext, settingsProvider.get())
+            75 -> FirebaseIdentitySync(settingsHandlers.get(), binding74.get(), binding62.get())
+            76 -> LoginTelemetryHost(binding71.get(), networkProvider.get())
+            77 -> PrivacyConsentGate(binding35.get())
+            78 -> MobileAccessController(
                 notifierProvider.get(), settingsHandlers.get(), Clock(),
                 binding79.get(), networkProvider.get(),
                 binding69.get()
             )
-            79 -> NotificationPermissionStore(applicationContextModule.applicationContext)
-            80 -> NotificationSettingsReader(applicationContextModule.applicationContext)
-            81 -> NotificationSyncListener(
+            79 -> CacheStore(component.context.applicationContext)
+            80 -> NotificationSettingsReader(component.context.applicationContext)
+            81 -> NotificationDependencies(
                 binding33.get(), preferencesProvider.get(), settingsHandlers.get(),
                 binding46.get()
             )
@@ -729,13 +737,13 @@ class FactoryProvider<T>(
                 val moshi = clientProvider.get()
                 QcsConfigStore(moshi, encryptedStore)
             }
-            88 -> FileDownloader(applicationContextModule.applicationContext, binding89.get())
-            89 -> DownloadClient(clockProvider.get())
+            88 -> AttachmentCache(component.context.applicationContext, binding89.get())
+            89 -> ArtifactClient(clockProvider.get())
             90 -> {
-                val context = applicationContextModule.applicationContext
-                MediaCacheManager(context, ContextCallback(24, context))
+                val context = component.context.applicationContext
+                ComposerUploadCache(context, ContextCallback(24, context))
             }
-            91 -> ChatConnectionManager(
+            91 -> PrefetchManager(
                 AppComponent.createChatSocket(component), connectivityProvider.get(), binding62.get()
             )
             92 -> {
@@ -746,26 +754,26 @@ class FactoryProvider<T>(
                 // client and swaps only the two header sources, so chat requests add language
                 // headers while keeping the same connection pool.
                 ApiClient(
-                    apiClient.httpClient, apiClient.moshi, apiClient.decodeDispatcher, apiClient.responseHandler,
+                    apiClient.transport, apiClient.moshi, apiClient.config, apiClient.credentialStore,
                     headerDefaults, LanguageHeaderProvider(languageManager, 0)
                 )
             }
-            93 -> StreamingClient(
+            93 -> SseClient(
                 userProvider.get(), AppComponent.createAuthInterceptor(component),
                 binding41.get()
             )
-            94 -> ConversationCache(binding8.get(), clientProvider.get())
-            95 -> ChatSettingsRepository(networkProvider.get(), binding96.get())
-            96 -> ChatSettingsStorage(applicationContextModule.applicationContext)
+            94 -> MessageCache(binding8.get(), clientProvider.get())
+            95 -> ProfileCache(networkProvider.get(), binding96.get())
+            96 -> ProfileDatabase(component.context.applicationContext)
             97 -> ChatAttachmentCache(
-                networkProvider.get(), binding62.get(), applicationContextModule.applicationContext
+                networkProvider.get(), binding62.get(), component.context.applicationContext
             )
             98 -> ChatRepository(
                 binding99.get(), settingsHandlers.get(), binding100.get(),
                 binding95.get(), binding78.get(),
                 binding102, binding149.get()
             )
-            99 -> ChatApiService(settingsHandlers.get(), notifierProvider.get(), clientProvider.get())
+            99 -> SessionOpener(settingsHandlers.get(), notifierProvider.get(), clientProvider.get())
             else -> throw AssertionError(providerIndex)
         }
     }
@@ -780,7 +788,7 @@ class FactoryProvider<T>(
                 binding62.get(), binding101.get(), binding78.get(),
                 networkProvider.get()
             )
-            101 -> ChatUploadService(applicationContextModule.applicationContext, binding92.get())
+            101 -> QbotAvatarCache(component.context.applicationContext, binding92.get())
             102 -> AppInitializer.create(
                 binding103.get(), AppComponent.startupTasks(component),
                 settingsHandlers.get(), binding71.get(), binding148.get(),
@@ -820,18 +828,18 @@ class FactoryProvider<T>(
                 binding37.get(), fileProvider.get(), clientProvider.get(),
                 settingsProvider.get(), binding113.get()
             )
-            113 -> ApiCredentials(settingsHandlers.get(), networkProvider.get())
-            114 -> TaskStreamManager(
+            113 -> CloudRouter(settingsHandlers.get(), networkProvider.get())
+            114 -> ControlRequestClient(
                 settingsHandlers.get(), binding115.get(), binding112.get(),
                 binding41.get(), binding116.get()
             )
             115 -> TaskEventBuffer()
             116 -> StreamTelemetry(binding41.get())
-            117 -> TaskRepository(
+            117 -> EnvironmentCatalog(
                 binding118.get(), settingsHandlers.get(), binding71.get(),
                 notifierProvider.get(), binding35.get()
             )
-            118 -> TaskRemoteSource(
+            118 -> EnvironmentRepository(
                 notifierProvider.get(), binding8.get(), clientProvider.get(),
                 binding119.get(), binding122.get(),
                 binding41.get(), binding112.get()
@@ -850,27 +858,27 @@ class FactoryProvider<T>(
             120 -> LiveConversationSource(
                 notifierProvider.get(), settingsHandlers, binding121.get()
             )
-            121 -> LiveSessionPreferences(applicationContextModule.applicationContext)
-            122 -> ConversationMetadataRepository(
+            121 -> LiveSessionPreferences(component.context.applicationContext)
+            122 -> CatalogLeaseManager(
                 notifierProvider.get(), settingsHandlers, binding8.get()
             )
-            123 -> IdGenerator(1)
+            123 -> FetchPolicy(1)
             124 -> TaskTelemetry(binding71.get())
-            125 -> UsageQuotaRepository(
+            125 -> CompletionTracker(
                 networkProvider.get(), binding71.get(), settingsHandlers.get(),
                 binding37.get(), binding112.get()
             )
-            126 -> ArtifactDownloadRepository(
+            126 -> AsrRepositoryImpl(
                 binding8.get(), binding127.get(), binding37.get(),
                 clientProvider.get()
             )
-            127 -> ArtifactApi(
+            127 -> TurnRemoteDataSource(
                 binding112.get(), settingsHandlers.get(), binding37.get(),
                 clientProvider.get()
             )
             128 -> SimpleFeatureEntry(1)
-            129 -> TaskSettingsRegistration(binding130.get(), binding117.get())
-            130 -> TaskNotificationSettings(
+            129 -> DeviceManagementEntry(binding130.get(), binding117.get())
+            130 -> RemoteDeviceRepository(
                 notifierProvider.get(), settingsHandlers.get(), binding117.get(),
                 viewProvider.get(), binding122.get(),
                 clientProvider.get(), binding119.get(), binding78.get()
@@ -883,7 +891,7 @@ class FactoryProvider<T>(
                 binding136.get(), binding71.get()
             )
             135 -> {
-                val context = applicationContextModule.applicationContext
+                val context = component.context.applicationContext
                 val encryptedStore = networkProvider.get()
                 // Mode 0 is Context.MODE_PRIVATE.
                 val sharedPreferences = context.getSharedPreferences("realtime_voice_settings", 0)
@@ -958,16 +966,16 @@ class FactoryProvider<T>(
             145 -> UpdateChecker(
                 binding146.get(), binding147.get(), binding71.get()
             )
-            146 -> UpdateApi(notifierProvider.get(), settingsHandlers.get())
+            146 -> AuditPolicyManager(notifierProvider.get(), settingsHandlers.get())
             147 -> UpdateVersionComparator()
             148 -> ProcessLifecycleTracker()
-            149 -> ChatNotificationHelper(binding79.get(), binding92.get())
-            150 -> SessionTelemetry(
+            149 -> QbotAuxiliaryCache(binding79.get(), binding92.get())
+            150 -> StartupTelemetryTracker(
                 binding71.get(), settingsHandlers.get(), preferencesProvider.get(),
                 binding41.get()
             )
             151 -> {
-                val context = applicationContextModule.applicationContext
+                val context = component.context.applicationContext
                 val authSessionStore = settingsHandlers.get()
                 val privacyConsentStore = binding35.get()
                 val visibilityMonitor = binding69.get()
@@ -1016,22 +1024,22 @@ class FactoryProvider<T>(
                     settingsDataStore, settingsRepository, appVersionStore, appEnvironment, sessionValidator
                 )
             }
-            159 -> AccountApi(
+            159 -> FeedbackApi(
                 clientProvider.get(), userProvider.get(),
                 AppComponent.createAuthInterceptor(component)
             )
-            160 -> AccountSettingsSync(
+            160 -> DiagnosticBundler(
                 loggerProvider.get(), preferencesProvider.get(), settingsProvider.get(),
                 binding161.get(), binding162.get()
             )
-            161 -> FirstLaunchStore(applicationContextModule.applicationContext)
-            162 -> AppVersionStore(applicationContextModule.applicationContext, settingsProvider.get())
-            163 -> ConsentSync(binding34.get(), binding45.get())
-            164 -> ConversationPreferences(
-                applicationContextModule.applicationContext, networkProvider.get(), settingsHandlers
+            161 -> FirstLaunchStore(component.context.applicationContext)
+            162 -> NativeCrashStore(component.context.applicationContext, settingsProvider.get())
+            163 -> FeedbackIdentityProvider(binding34.get(), binding45.get())
+            164 -> SessionListPreferences(
+                component.context.applicationContext, networkProvider.get(), settingsHandlers
             )
-            165 -> ConversationDraftStore()
-            166 -> VoiceHistoryCache(binding8.get(), clientProvider.get())
+            165 -> PendingRefPair()
+            166 -> VoiceRowCache(binding8.get(), clientProvider.get())
             167 -> StartupTracker()
             168 -> DefaultStartupPolicy
             169 -> ComposerStateBinding(binding170.get(), 0)
@@ -1044,17 +1052,17 @@ class FactoryProvider<T>(
             }
             171 -> ComposerStateBinding(binding170.get(), 1)
             172 -> SimpleFeatureEntry(5)
-            173 -> ConversationPinManager(
+            173 -> TaskAttentionHandler(
                 repositoryProvider.get(), settingsHandlers.get(), binding71.get()
             )
             174 -> ChatTelemetry(binding71.get(), settingsHandlers.get())
-            175 -> NotificationDeduplicator()
+            175 -> SessionFlagStore()
             176 -> TaskListLoader(
                 repositoryProvider.get(), binding62.get(), conversationIndexProvider.get(),
                 binding117.get()
             )
             177 -> FeedbackSubmitter(binding178.get())
-            178 -> FeedbackApi(notifierProvider.get())
+            178 -> GitHubIntegrationRepository(notifierProvider.get())
             // Dependencies are fetched but not passed; the binding is DisabledUploader.
             179 -> {
                 val httpClient = fileProvider.get()
@@ -1075,14 +1083,14 @@ class FactoryProvider<T>(
                 CampaignEntryPoint()
             }
             181 -> VoiceSessionScope(binding85.get().scope)
-            182 -> VoiceSessionLauncher(
+            182 -> SsoLoginManager(
                 binding183.get(), binding186.get(), storageProvider.get(),
                 preferencesProvider.get(), binding150.get(), binding187.get()
             )
             // Alias binding: returns whatever the realtime connection client provider gives, so
             // both indexes share its scoping.
             183 -> binding184.get()
-            184 -> RealtimeConnectionClient(
+            184 -> SsoAuthClient(
                 clientProvider.get(), networkProvider.get(), binding185.get(),
                 preferencesProvider.get()
             )
@@ -1102,27 +1110,27 @@ class FactoryProvider<T>(
                 builder.addNetworkInterceptor(authInterceptor)
                 builder.build()
             }
-            186 -> AudioDeviceManager(applicationContextModule.applicationContext)
-            187 -> VoiceSessionTokenStore(networkProvider.get())
-            188 -> AppShortcutStore(applicationContextModule.applicationContext)
-            189 -> AnnouncementManager(ResponseHandler(notifierProvider.get()), binding190.get())
-            190 -> AnnouncementRepository(
+            186 -> CredentialHelper(component.context.applicationContext)
+            187 -> CreditChannelCache(networkProvider.get())
+            188 -> AppShortcutStore(component.context.applicationContext)
+            189 -> AppUpdateChecker(ResponseHandler(notifierProvider.get()), binding190.get())
+            190 -> SelfAppUpdateLauncher(
                 binding191.get(), binding192.get(), binding41.get()
             )
-            191 -> AnnouncementStore(applicationContextModule.applicationContext)
-            192 -> AnnouncementLocalizer(binding36.get())
-            193 -> AnnouncementNotifier(applicationContextModule.applicationContext)
+            191 -> ApkDownloadManager(component.context.applicationContext)
+            192 -> LanguageHolder(binding36.get())
+            193 -> UpdateFatigueManager(component.context.applicationContext)
             194 -> UpdateManager(
-                applicationContextModule.applicationContext, searchProvider.get(), binding195.get(),
+                component.context.applicationContext, searchProvider.get(), binding195.get(),
                 binding196.get()
             )
             195 -> UpdateState()
             196 -> UpdateDownloader(
-                applicationContextModule.applicationContext, binding195.get(), binding197.get()
+                component.context.applicationContext, binding195.get(), binding197.get()
             )
-            197 -> DownloadNotifier(applicationContextModule.applicationContext)
+            197 -> DownloadNotifier(component.context.applicationContext)
             198 -> UpdatePromptPolicy()
-            199 -> UiPreferences()
+            199 -> MergedTaskCache()
             else -> throw AssertionError(providerIndex)
         }
     }
@@ -1146,7 +1154,7 @@ class FactoryProvider<T>(
                         binding201.get(), settingsHandlers.get(), binding78.get(),
                         binding102.get()
                     )
-                    201 -> PushApi(
+                    201 -> BenefitsSession(
                         notifierProvider.get(), settingsHandlers.get(), binding78.get(),
                         binding45.get()
                     )
@@ -1154,7 +1162,7 @@ class FactoryProvider<T>(
                         settingsHandlers.get(), binding203.get(), networkProvider.get(),
                         binding78.get(), binding71.get()
                     )
-                    203 -> DeviceApi(notifierProvider.get(), binding45.get(), DeviceInfoCollector())
+                    203 -> CreditCampaignApi(notifierProvider.get(), binding45.get(), DeviceInfoCollector())
                     204 -> ChatEventRouter(
                         settingsHandlers.get(), binding102.get(), binding83.get(),
                         binding205.get(), binding100.get(), binding98.get(),
@@ -1165,14 +1173,14 @@ class FactoryProvider<T>(
                         settingsHandlers.get(), binding95.get(),
                         binding101.get(), binding149.get()
                     )
-                    206 -> ChatReconnectService(
+                    206 -> QbotConnector(
                         binding92.get(), AppComponent.createChatSocket(component),
                         settingsHandlers.get(), binding95.get(),
                         cacheProvider2.get(), binding98.get(),
                         binding149.get()
                     )
                     207 -> ChatEventRouter(
-                        applicationContextModule.applicationContext, settingsHandlers.get(),
+                        component.context.applicationContext, settingsHandlers.get(),
                         binding36.get(), binding102.get(),
                         binding82.get(), binding84.get()
                     )
@@ -1182,54 +1190,54 @@ class FactoryProvider<T>(
                         HttpRequestBuilder(25, EventRouteHandler(binding102.get()))
                     )
                     209 -> AppLinkHandler()
-                    210 -> ShortcutPublisher(
-                        applicationContextModule.applicationContext, binding211.get(),
+                    210 -> ShareIntentHandler(
+                        component.context.applicationContext, binding211.get(),
                         settingsHandlers.get(), binding62.get()
                     )
-                    211 -> ShortcutIconLoader(applicationContextModule.applicationContext)
+                    211 -> ShortcutIconLoader(component.context.applicationContext)
                     212 -> HomeTabState()
-                    213 -> ReviewPromptStore(applicationContextModule.applicationContext)
-                    214 -> UsageTracker(
+                    213 -> ReviewPromptStore(component.context.applicationContext)
+                    214 -> LoginFlowTracker(
                         binding71.get(), binding215.get(), binding216.get(),
                         binding187.get(), binding41.get(),
                         binding76.get()
                     )
-                    215 -> UsagePreferences(preferencesProvider.get())
-                    216 -> UsageClock()
+                    215 -> LoginEventLogger(preferencesProvider.get())
+                    216 -> EventLabel()
                     217 -> ShareApi(notifierProvider.get())
                     // Alias for the preference sync store at 219.
                     218 -> binding219.get()
                     219 -> PreferenceSyncStore(clientProvider.get(), networkProvider.get())
-                    220 -> ConsentAwareLogger(binding77.get())
-                    221 -> StorageManager(
+                    220 -> PrivacyConsentState(binding77.get())
+                    221 -> CacheCleanup(
                         binding8.get(), cacheStore.get(), binding63.get(),
                         binding64.get(), binding60.get(), binding222.get(),
                         binding122.get(), binding117.get(),
-                        AppComponent.createFeatureFlags(component), applicationContextModule.applicationContext
+                        AppComponent.createFeatureFlags(component), component.context.applicationContext
                     )
-                    222 -> CampaignCache()
-                    223 -> ModelListApi(notifierProvider.get())
-                    224 -> AccountDeletionService(
+                    222 -> PendingSet()
+                    223 -> GlassesPairingApi(notifierProvider.get())
+                    224 -> FeedbackSubmitter(
                         binding159.get(), binding160.get(), binding163.get(),
                         preferencesProvider.get(), notifierProvider.get(),
                         SessionValidator(notifierProvider.get(), createSessionChecker(), settingsHandlers.get()),
                         binding41.get()
                     )
-                    225 -> FeedbackRepository(DataSourceBridge(notifierProvider.get(), clientProvider.get()))
+                    225 -> FeedbackScope(DataSourceBridge(notifierProvider.get(), clientProvider.get()))
                     226 -> DownloadReceiverHelper(
-                        applicationContextModule.applicationContext, binding197.get()
+                        component.context.applicationContext, binding197.get()
                     )
-                    227 -> ReviewPromptPolicy(networkProvider.get())
-                    228 -> PlanApi(notifierProvider.get())
+                    227 -> CreditsNoticeState(networkProvider.get())
+                    228 -> DeviceNotificationConfigRepository(notifierProvider.get())
                     229 -> ChatTypingIndicator(binding62.get())
                     230 -> ChatUnreadStore(networkProvider.get(), binding62.get())
-                    231 -> TaskStreamService(
+                    231 -> PushEventParser(
                         binding37.get(), binding93.get(), clientProvider.get(),
                         settingsHandlers.get(), binding123.get(), networkProvider.get(),
                         preferencesProvider.get(), binding99.get()
                     )
                     232 -> TaskNotificationPresenter(
-                        applicationContextModule.applicationContext, mapperProvider.get(),
+                        component.context.applicationContext, mapperProvider.get(),
                         binding123.get(), binding71.get(), binding36.get(),
                         preferencesProvider.get(), binding52.get(),
                         settingsHandlers.get(), factoryProvider.get(),
