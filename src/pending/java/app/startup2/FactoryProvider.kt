@@ -1,12 +1,10 @@
 package app.startup2
 
-import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.bootstrap.AppInitializer
 import app.bridge.DataSourceBridge
 import app.cache.CacheLocator
-import app.cache.CacheScope
 import app.callbacks.RepositoryCallback
 import app.campaign.CampaignConfig
 import app.campaign.CampaignEntryPoint
@@ -44,7 +42,6 @@ import app.core.StartupTaskRegistry
 import app.data.DisabledUploader
 import app.feedback.FeedbackApi
 import app.session2.LiveActivityApi
-import app.data.LiveConversationSource
 import app.data.LiveSessionPreferences
 import app.data.PreferenceSyncStore
 import app.data.RemoteTaskApi
@@ -63,9 +60,6 @@ import app.handlers.ResponseHandler
 import app.http.HttpRequestBuilder
 import app.init.CrashHandlerTask
 import app.init.DiagnosticsStartupTask
-import app.init.LazyInitTask
-import app.init.PushRegistrationTask
-import app.init.SessionRestoreTask
 import app.visibility.AppVisibilityMonitor
 import app.lifecycle.ComponentStartupTask
 import app.lifecycle.ForegroundStartupTask
@@ -83,7 +77,6 @@ import app.liveactivity.XiaomiDetector
 import app.liveactivity.XiaomiLiveActivityRenderer
 import app.model.InputMode
 import app.model.SourceKind
-import app.feedback.ApiClient
 import app.network.ApiJsonAdapters
 import app.network.CampaignSecurityInterceptor
 import app.network.MobileDeviceIdInterceptor
@@ -95,45 +88,32 @@ import app.network.SessionHistoryApi
 import app.notifications.NotificationSettingsReader
 import app.notifications.NotificationVisibilityListener
 import app.notifications.TaskNotificationPresenter
-import app.platform.AccountBootstrapper
-import app.platform.AccountStartupTask
 import app.platform.AppLog
 import app.platform.AppShortcutStore
 import app.platform.DeviceStateStore
 import app.platform.DisplaySettings
 import app.platform.FirstLaunchStore
 import app.platform.LanguageManager
-import app.platform.LanguagePreferenceStore
 import app.diagnostics.LogLevel
 import app.platform.ReviewPromptStore
 import app.platform.SettingsMigrationTask
 import app.platform.SystemLanguage
-import app.prefetch.ConversationWarmupTask
 import app.qcs.DefaultCallback
 import app.qcs.QcsConfigStore
-import app.qcs.QcsStartupTask
 import app.qcs.RouteRegistration
 import app.session.DeviceInfoCollector
 import app.session.DeviceRegistration
 import app.session.PushMessageHandler
-import app.session.SessionEventForwarder
-import app.session.SessionEventHandler
 import app.settings.DefaultSettingsTheme
 import app.settings.SettingsDependencies
 import app.settings.SettingsFooterLoader
 import app.settings.SettingsHeaderLoader
-import app.settings.SettingsScreenFactory
 import app.settings.settingsRouteKey
 import app.startup.AppScope
-import app.startup.DefaultStartupPolicy
-import app.startup.StartupTaskRunner
-import app.startup.StartupTracker
 import app.tasks.TaskListLoader
 import app.telemetry.AnalyticsEventTelemetry
-import app.telemetry.TelemetryClient
 import app.telemetry.TelemetryContext
 import app.telemetry.TelemetryFanout
-import app.telemetry.TelemetryIdentityStore
 import app.message.cache.Clock
 import app.ui.CacheTelemetryReporter
 import app.ui.ContextCallback
@@ -143,10 +123,7 @@ import app.ui.RouteHandlerAdapter
 import app.ui.SelectionHolder
 import app.ui.SessionStoreCallback
 import app.ui.ShortcutIconLoader
-import app.ui.SimpleFeatureEntry
 import app.ui.SourceStore
-import app.ui.SourceTelemetryObserver
-import app.ui.StoreBinding
 import app.ui.SystemUiHelper
 import app.ui.conversationRouteKey
 import app.updates.UpdateChecker
@@ -158,13 +135,10 @@ import app.updates.UpdateVersionComparator
 import app.upgrade.UpgradeTelemetryTask
 import app.util.ValueHolder
 import app.validation.SessionValidator
-import app.voicedetail.VoiceHistoryDetailAssembly
 import app.voicehistory.AuthHeaderProvider
 import app.voicehistory.AuthTokenSupplier
-import app.voicehistory.VoiceConversationLifecycle
 import app.voicehistory.VoiceHistoryDispatchRepository
 import app.voicehistory.VoiceHistoryMapper
-import app.voicehistory.VoiceHistoryReader
 import app.voiceregistration.VoiceSettingsRegistration
 import app.voiceroutes.QcsRouteResolver
 import app.voiceroutes.VoiceRouteHandler
@@ -185,8 +159,6 @@ import com.alnevio.mobile.core.networking.TolerantJsonObject
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import dagger.hilt.android.internal.modules.ApplicationContextModule
-import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import dagger.internal.Provider
@@ -198,6 +170,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
+import android.content.Context
 import app.artifact.MobileAccessController
 import app.audit.AuditPolicyManager
 import app.auth.model.EventLabel
@@ -215,9 +188,14 @@ import app.auth3.PrivacyConsentState
 import app.auth3.ShareIntentHandler
 import app.auth3.SsoLoginManager
 import app.auth3.WebSsoSessionManager
+import app.auth4.AuthBootstrapModule
+import app.auth4.MobilePolicyModule
+import app.auth4.ProviderStartupTask
 import app.automation.AutomationReconciler
 import app.automation.AutomationSessionRepository
 import app.automation.PendingSet
+import app.benefits.ActivityWebNavigator
+import app.benefits.BenefitsFeature
 import app.benefits.BenefitsSession
 import app.benefits.CreditCampaignApi
 import app.benefits.CreditChannelCache
@@ -225,16 +203,21 @@ import app.benefits.CreditGrantController
 import app.cache2.ArtifactCache
 import app.cache2.ArtifactTempStore
 import app.cache2.AttachmentStorage
+import app.cache2.CacheSession
 import app.cache2.MessageCache
 import app.chat.AccountDeletionCleanup
+import app.chat.ArtifactRoutes
 import app.chat.CreditsNoticeState
 import app.chat.DeviceManagementEntry
 import app.chat.EnvironmentSelectionStore
+import app.chat.MainNavRoutes
 import app.chat.MergedTaskCache
+import app.chat.NavRoutes
 import app.chat.PendingRefPair
 import app.chat.SessionListPreferences
 import app.chat.ui.ComposerUploadCache
 import app.cytalio.AttachmentCache
+import app.cytalio.HostStep
 import app.cytalio.PrefetchManager
 import app.cytalio.ProfileCache
 import app.cytalio.ProfileDatabase
@@ -242,15 +225,19 @@ import app.cytalio.QbotAuxiliaryCache
 import app.cytalio.QbotAvatarCache
 import app.cytalio.QbotConnector
 import app.diagnostics.CacheStore
+import app.diagnostics.ConfigHolder
+import app.diagnostics.CrashFeedbackUploader
 import app.diagnostics.DiagnosticBundler
 import app.diagnostics.DiagnosticLogStore
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.EncryptedPrefsStore
 import app.diagnostics.FeedbackIdentityProvider
+import app.diagnostics.LocalizedTextLoader
 import app.diagnostics.NativeCrashStore
 import app.download.ApkDownloadManager
 import app.download.LanguageHolder
 import app.download.SelfAppUpdateLauncher
+import app.feedback.ApiClient
 import app.feedback.ApiService
 import app.feedback.ArtifactClient
 import app.feedback.CookieJarStore
@@ -269,6 +256,8 @@ import app.notification.PendingEventQueue
 import app.notification.SessionFlagStore
 import app.notification.SessionRefreshState
 import app.notification.task.TaskAttentionHandler
+import app.prewarm.HomeCachePrewarmTask
+import app.session.QcsConfigInitializer
 import app.session.SessionManager
 import app.session2.AsrRepositoryImpl
 import app.session2.AuthRepository
@@ -276,6 +265,7 @@ import app.session2.CatalogLeaseManager
 import app.session2.CloudRouter
 import app.session2.CompletionTracker
 import app.session2.ControlRequestClient
+import app.session2.DesktopSessionSourceManager
 import app.session2.DeviceNotificationConfigRepository
 import app.session2.DynamicTextRepository
 import app.session2.EnvironmentCatalog
@@ -290,15 +280,27 @@ import app.session2.PushTokenRegistrar
 import app.session2.RemoteDeviceRepository
 import app.session2.SsoAuthClient
 import app.session2.TurnRemoteDataSource
+import app.settings.SettingsNavGraph
+import app.startup.StartupExecutors
+import app.startup.StartupManager
+import app.startup.StartupTracer
+import app.telemetry.AnalyticsReporter
 import app.telemetry.FirebaseAnalyticsGateway
 import app.telemetry.FirebaseEventRelay
 import app.telemetry.FirebaseIdentitySync
+import app.telemetry.OneShotStore
 import app.telemetry.OtlpTelemetryClient
 import app.telemetry.StartupTelemetryTracker
 import app.update.AppUpdateChecker
 import app.update.UpdateFatigueManager
+import app.voice3.ActiveKeyGate
+import app.voice3.VoiceMessageRepository
 import app.voice3.VoiceRowCache
 import app.voice6.CacheHolder
+import app.voice6.VoiceHistoryDetailRoute
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import voice.overlay.RealtimeVoiceRuntimeModule
 
 /**
  * The application Context the component was built with (the module's own accessor is package-private).
@@ -329,14 +331,14 @@ class FactoryProvider<T>(
             2 -> {
                 // The first entry reuses RuntimeStartupTask with the prefetcher; index 352 builds
                 // the same task type around the voice runtime manager.
-                val prefetchTask = RuntimeStartupTask(binding3.get(), binding62.get())
+                val prefetchTask = RealtimeVoiceRuntimeModule(binding3.get(), binding62.get())
                 // Holds the provider, not the instance, so debug settings are only built when the
                 // task asks for them.
-                val debugSettingsTask = LazyInitTask(storageProvider)
+                val debugSettingsTask = ProviderStartupTask(storageProvider)
                 // Receives providers rather than instances for its first four dependencies, so
                 // those objects are resolved when the task uses them, not while the runner is
                 // being assembled.
-                val sessionRestoreTask = SessionRestoreTask(
+                val sessionRestoreTask = AuthBootstrapModule(
                     notifierProvider, settingsHandlers, binding77, binding150,
                     binding62.get()
                 )
@@ -345,7 +347,7 @@ class FactoryProvider<T>(
                     settingsHandlers.get(), binding62.get(), loggerProvider.get(),
                     binding83.get()
                 )
-                val pushRegistrationTask = PushRegistrationTask(
+                val pushRegistrationTask = MobilePolicyModule(
                     settingsHandlers.get(), binding78.get(),
                     binding69.get(), binding62.get()
                 )
@@ -354,12 +356,12 @@ class FactoryProvider<T>(
                 // Built with no argument, unlike diagnosticsTask above, so the set holds two
                 // distinct diagnostics tasks.
                 val defaultDiagnosticsTask = DiagnosticsStartupTask()
-                val warmupTask = LazyInitTask(warmupProvider)
+                val warmupTask = ProviderStartupTask(warmupProvider)
                 val telemetryTrackerTask = ComponentStartupTask(binding75.get())
-                val qcsTask = QcsStartupTask(binding68, qcsWarmupProvider)
+                val qcsTask = QcsConfigInitializer(binding68, qcsWarmupProvider)
                 val visibilityTask = ComponentStartupTask(binding69.get())
                 val visibilityForegroundTask = ForegroundStartupTask(binding69.get())
-                val accountTask = AccountStartupTask(
+                val accountTask = ConfigHolder(
                     settingsProvider.get(), binding35.get(), binding157.get(),
                     loggerProvider.get(), preferencesProvider.get(), binding158.get(),
                     binding162.get(), binding161.get(), binding62.get()
@@ -375,8 +377,8 @@ class FactoryProvider<T>(
                 val upgradeTask = UpgradeTelemetryTask(
                     binding71.get(), binding162.get(), binding161.get()
                 )
-                val runtimeTask = RuntimeStartupTask(binding82.get(), binding69.get())
-                val conversationWarmupTask = ConversationWarmupTask(
+                val runtimeTask = RealtimeVoiceRuntimeModule(binding82.get(), binding69.get())
+                val conversationWarmupTask = HomeCachePrewarmTask(
                     repositoryProvider.get(), binding164.get(),
                     binding165.get(), binding166.get(), binding62.get(),
                     DoubleCheck.lazy(settingsHandlers)
@@ -384,7 +386,7 @@ class FactoryProvider<T>(
                 val debugSettings = storageProvider.get()
                 // ImmutableSet keeps insertion order, so iterating the runner's tasks sees them in
                 // the order listed here; tasks equal to each other would collapse into one entry.
-                StartupTaskRunner(
+                StartupManager(
                     ImmutableSet.of(
                         prefetchTask, debugSettingsTask, sessionRestoreTask, foregroundTask, pushRegistrationTask,
                         diagnosticsTask, crashHandlerTask, defaultDiagnosticsTask, warmupTask, telemetryTrackerTask,
@@ -504,7 +506,7 @@ class FactoryProvider<T>(
                 val sessionDetailsDir = File(repositoryCacheDir, "remote-session-details")
                 ArtifactCache(artifactDir, moshi, cacheScope, sessionDetailsDir)
             }
-            31 -> CacheScope(settingsHandlers, notifierProvider.get())
+            31 -> CacheSession(settingsHandlers, notifierProvider.get())
             32 -> EnvironmentSelectionStore(component.context.applicationContext)
             33 -> PushTokenRegistrar(
                 notifierProvider.get(), networkProvider.get(), clientProvider.get(),
@@ -521,7 +523,7 @@ class FactoryProvider<T>(
                 component.context.applicationContext, fileProvider.get(), clientProvider.get(),
                 binding37.get(), preferencesProvider.get(), binding35.get()
             )
-            39 -> LanguagePreferenceStore(
+            39 -> LocalizedTextLoader(
                 component.context.applicationContext, clientProvider.get(), settingsProvider.get()
             )
             40 -> SystemLanguage
@@ -693,12 +695,12 @@ class FactoryProvider<T>(
             )
             // Both telemetry sinks are lazy, so building the fanout builds neither.
             70 -> TelemetryFanout(DoubleCheck.lazy(binding71), DoubleCheck.lazy(binding41))
-            71 -> TelemetryClient(
+            71 -> AnalyticsReporter(
                 binding43.get(), binding72.get(),
                 binding35.get(), binding41,
                 ImmutableSet.of(binding73.get())
             )
-            72 -> TelemetryIdentityStore(networkProvider.get())
+            72 -> OneShotStore(networkProvider.get())
             73 -> FirebaseEventRelay(
                 binding74.get(), binding75.get(), networkProvider.get()
             )
@@ -798,16 +800,16 @@ class FactoryProvider<T>(
                 )
             )
             103 -> StartupTaskRegistry(AppComponent.startupTasks(component))
-            104 -> SessionEventHandler(
+            104 -> BenefitsFeature(
                 binding105.get(), settingsHandlers.get(), repositoryFactory.get()
             )
-            105 -> SessionEventForwarder(DoubleCheck.lazy(binding102))
-            106 -> SessionEventHandler(
+            105 -> ActivityWebNavigator(DoubleCheck.lazy(binding102))
+            106 -> BenefitsFeature(
                 binding36.get(), binding105.get(), binding71.get()
             )
-            107 -> SourceTelemetryObserver(binding108.get(), binding71.get())
+            107 -> ArtifactRoutes(binding108.get(), binding71.get())
             108 -> SourceStore()
-            109 -> SourceTelemetryObserver(repositoryProvider.get(), binding71.get())
+            109 -> ArtifactRoutes(repositoryProvider.get(), binding71.get())
             110 -> SessionRepository(
                 binding111.get(), binding8.get(), cacheStore.get(),
                 storageProvider.get(), clientProvider.get(), binding31.get(),
@@ -855,7 +857,7 @@ class FactoryProvider<T>(
                     FixtureConversationSource(SourceKind.IDE)
                 }
             }
-            120 -> LiveConversationSource(
+            120 -> DesktopSessionSourceManager(
                 notifierProvider.get(), settingsHandlers, binding121.get()
             )
             121 -> LiveSessionPreferences(component.context.applicationContext)
@@ -876,16 +878,16 @@ class FactoryProvider<T>(
                 binding112.get(), settingsHandlers.get(), binding37.get(),
                 clientProvider.get()
             )
-            128 -> SimpleFeatureEntry(1)
+            128 -> NavRoutes(1)
             129 -> DeviceManagementEntry(binding130.get(), binding117.get())
             130 -> RemoteDeviceRepository(
                 notifierProvider.get(), settingsHandlers.get(), binding117.get(),
                 viewProvider.get(), binding122.get(),
                 clientProvider.get(), binding119.get(), binding78.get()
             )
-            131 -> SimpleFeatureEntry(4)
-            132 -> StoreBinding(binding108.get())
-            133 -> SimpleFeatureEntry(2)
+            131 -> NavRoutes(4)
+            132 -> MainNavRoutes(binding108.get())
+            133 -> NavRoutes(2)
             134 -> VoiceSettingsRegistration(
                 binding135.get(), settingsHandlers.get(),
                 binding136.get(), binding71.get()
@@ -902,11 +904,11 @@ class FactoryProvider<T>(
                 RealtimeVoiceSettingsStore(sharedPreferences, secureValueReader, voiceIds)
             }
             136 -> VoiceSessionAccess(SessionStoreCallback(10, binding84.get()))
-            137 -> StoreBinding(binding138.get())
+            137 -> MainNavRoutes(binding138.get())
             138 -> SelectionHolder()
             139 -> {
                 val dependencies = binding140.get()
-                SettingsScreenFactory(
+                SettingsNavGraph(
                     dependencies,
                     ImmutableSet.of(registrationProvider.get(), registrationProvider2.get())
                 )
@@ -926,7 +928,7 @@ class FactoryProvider<T>(
                 val authSessionStore = settingsHandlers.get()
                 val lifecycle = binding144.get()
                 val detailCache = binding60.get()
-                val detailAssembly = VoiceHistoryDetailAssembly(
+                val detailAssembly = VoiceHistoryDetailRoute(
                     reader, DataSourceBridge(dispatchRepository, conversationRepository), VoiceTranscriptFormatter(),
                     AuthTokenSupplier(authSessionStore, null, 4), lifecycle, detailCache
                 )
@@ -940,7 +942,7 @@ class FactoryProvider<T>(
             142 -> {
                 val dispatchRepository = binding143.get()
                 val conversationRepository = repositoryProvider.get()
-                val reader = VoiceHistoryReader(dispatchRepository, conversationRepository)
+                val reader = VoiceMessageRepository(dispatchRepository, conversationRepository)
                 AppLog.log(LogLevel.INFO, "Assistant.Voice", "voice_history_reader_assembled", null)
                 reader
             }
@@ -959,7 +961,7 @@ class FactoryProvider<T>(
             }
             144 -> {
                 val dispatchRepository = binding143.get()
-                val lifecycle = VoiceConversationLifecycle(RepositoryCallback(19, dispatchRepository))
+                val lifecycle = ActiveKeyGate(RepositoryCallback(19, dispatchRepository))
                 AppLog.log(LogLevel.INFO, "Assistant.Voice", "voice_conversation_lifecycle_assembled", null)
                 lifecycle
             }
@@ -1019,7 +1021,7 @@ class FactoryProvider<T>(
                 val sessionValidator = SessionValidator(
                     notifierProvider.get(), createSessionChecker(), settingsHandlers.get()
                 )
-                AccountBootstrapper(
+                CrashFeedbackUploader(
                     accountApi, accountSettingsSync, consentSync, authSessionStore, deviceStateStore,
                     settingsDataStore, settingsRepository, appVersionStore, appEnvironment, sessionValidator
                 )
@@ -1040,8 +1042,8 @@ class FactoryProvider<T>(
             )
             165 -> PendingRefPair()
             166 -> VoiceRowCache(binding8.get(), clientProvider.get())
-            167 -> StartupTracker()
-            168 -> DefaultStartupPolicy
+            167 -> StartupExecutors()
+            168 -> StartupTracer()
             169 -> ComposerStateBinding(binding170.get(), 0)
             170 -> {
                 val composerState = ComposerState()
@@ -1051,7 +1053,7 @@ class FactoryProvider<T>(
                 composerState
             }
             171 -> ComposerStateBinding(binding170.get(), 1)
-            172 -> SimpleFeatureEntry(5)
+            172 -> NavRoutes(5)
             173 -> TaskAttentionHandler(
                 repositoryProvider.get(), settingsHandlers.get(), binding71.get()
             )
@@ -1179,7 +1181,7 @@ class FactoryProvider<T>(
                         cacheProvider2.get(), binding98.get(),
                         binding149.get()
                     )
-                    207 -> ChatEventRouter(
+                    207 -> HostStep(
                         component.context.applicationContext, settingsHandlers.get(),
                         binding36.get(), binding102.get(),
                         binding82.get(), binding84.get()
