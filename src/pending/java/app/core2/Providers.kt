@@ -12,5 +12,5 @@ import dagger.internal.Provider
 object Providers {
     @JvmStatic
     fun scoped(component: AppComponent, key: Int): Provider<Any?> =
-        DoubleCheck.provider(FactoryProvider<Any?>(component, key))
+        DoubleCheck.provider(FactoryProvider(component, key))
 }

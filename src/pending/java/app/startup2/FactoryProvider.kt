@@ -313,10 +313,10 @@ private val ApplicationContextModule.applicationContext: Context
  * constructs a new object for indexes that call a constructor; any caching of the result has to
  * happen in whoever wraps this provider.
  */
-class FactoryProvider<T>(
+class FactoryProvider(
     @JvmField val component: AppComponent,
     @JvmField val providerIndex: Int
-) : Provider<T> {
+) : Provider<Any?> {
 
     /**
      * Creates the binding for provider indexes 0 to 99.
@@ -356,9 +356,9 @@ class FactoryProvider<T>(
                 // Built with no argument, unlike diagnosticsTask above, so the set holds two
                 // distinct diagnostics tasks.
                 val defaultDiagnosticsTask = DiagnosticsStartupTask()
-                val warmupTask = ProviderStartupTask(warmupProvider)
+                val warmupTask = ProviderStartupTask(binding152)
                 val telemetryTrackerTask = ComponentStartupTask(binding75.get())
-                val qcsTask = QcsConfigInitializer(binding68, qcsWarmupProvider)
+                val qcsTask = QcsConfigInitializer(binding68, binding156)
                 val visibilityTask = ComponentStartupTask(binding69.get())
                 val visibilityForegroundTask = ForegroundStartupTask(binding69.get())
                 val accountTask = ConfigHolder(
@@ -1140,11 +1140,10 @@ class FactoryProvider<T>(
     /**
      * Dispatches on the hundreds digit: 0 to 99 go to createFirst, 100 to 199 to createSecond, 200
      * to 232 are built inline; for example index 145 gives 145 / 100 = 1 and so createSecond. Any
-     * other index, including a negative one past -99, throws AssertionError. The cast to T is
-     * unchecked, so a caller typed for the wrong binding fails only where the value is used.
+     * other index, including a negative one past -99, throws AssertionError. The result is
+     * untyped, so a caller that casts it to the wrong binding fails only where the cast is made.
      */
-    @Suppress("UNCHECKED_CAST")
-    override fun get(): T {
+    override fun get(): Any? {
         val index = providerIndex / 100
 
         return when (index) {
@@ -1250,6 +1249,6 @@ class FactoryProvider<T>(
                 }
             }
             else -> throw AssertionError(providerIndex)
-        } as T
+        }
     }
 }
