@@ -105,7 +105,6 @@ import app.session.DeviceInfoCollector
 import app.session.DeviceRegistration
 import app.session.PushMessageHandler
 import app.settings.DefaultSettingsTheme
-import app.settings.SettingsDependencies
 import app.settings.SettingsFooterLoader
 import app.settings.SettingsHeaderLoader
 import app.settings.settingsRouteKey
@@ -183,6 +182,7 @@ import app.auth3.AuthSessionInitializer
 import app.auth3.AuthSessionManager
 import app.auth3.CacheCleanup
 import app.auth3.CredentialHelper
+import app.auth3.GitHubAuthManager
 import app.auth3.LogoutCoordinator
 import app.auth3.PrivacyConsentState
 import app.auth3.ShareIntentHandler
@@ -280,6 +280,7 @@ import app.session2.PushTokenRegistrar
 import app.session2.RemoteDeviceRepository
 import app.session2.SsoAuthClient
 import app.session2.TurnRemoteDataSource
+import app.settings.ComposableCache
 import app.settings.SettingsNavGraph
 import app.startup.StartupExecutors
 import app.startup.StartupManager
@@ -914,7 +915,7 @@ class FactoryProvider(
                 )
             }
             140 -> {
-                val dependencies = SettingsDependencies()
+                val dependencies = ComposableCache()
                 dependencies.navigator = DefaultCallback(15)
                 dependencies.theme = DefaultSettingsTheme
                 dependencies.headerLoader = SettingsHeaderLoader(2, null)
@@ -1063,7 +1064,7 @@ class FactoryProvider(
                 repositoryProvider.get(), binding62.get(), conversationIndexProvider.get(),
                 binding117.get()
             )
-            177 -> FeedbackSubmitter(binding178.get())
+            177 -> GitHubAuthManager(binding178.get())
             178 -> GitHubIntegrationRepository(notifierProvider.get())
             // Dependencies are fetched but not passed; the binding is DisabledUploader.
             179 -> {
