@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import app.bootstrap.AppInitializer
 import app.bridge.DataSourceBridge
-import app.cache.CacheLocator
 import app.callbacks.RepositoryCallback
 import app.campaign.CampaignConfig
 import app.campaign.CampaignEntryPoint
@@ -93,7 +92,6 @@ import app.platform.AppShortcutStore
 import app.platform.DeviceStateStore
 import app.platform.DisplaySettings
 import app.platform.FirstLaunchStore
-import app.platform.LanguageManager
 import app.diagnostics.LogLevel
 import app.platform.ReviewPromptStore
 import app.platform.SettingsMigrationTask
@@ -200,6 +198,7 @@ import app.benefits.BenefitsSession
 import app.benefits.CreditCampaignApi
 import app.benefits.CreditChannelCache
 import app.benefits.CreditGrantController
+import app.cache2.AppCacheManager
 import app.cache2.ArtifactCache
 import app.cache2.ArtifactTempStore
 import app.cache2.AttachmentStorage
@@ -224,6 +223,7 @@ import app.cytalio.ProfileDatabase
 import app.cytalio.QbotAuxiliaryCache
 import app.cytalio.QbotAvatarCache
 import app.cytalio.QbotConnector
+import app.diagnostics.AppLocalization
 import app.diagnostics.CacheStore
 import app.diagnostics.ConfigHolder
 import app.diagnostics.CrashFeedbackUploader
@@ -429,7 +429,7 @@ class FactoryProvider(
                 binding64.get(), cacheSizeCalculatorProvider.get(),
                 DoubleCheck.lazy(binding66)
             )
-            8 -> CacheLocator(
+            8 -> AppCacheManager(
                 component.context.applicationContext, settingsHandlers.get(), binding62.get(),
                 cacheStore.get()
             )
@@ -515,7 +515,7 @@ class FactoryProvider(
             )
             34 -> MobileDeviceRepository(notifierProvider.get(), networkProvider.get(), binding35.get())
             35 -> PrivacyConsentStore(component.context.applicationContext)
-            36 -> LanguageManager(
+            36 -> AppLocalization(
                 component.context.applicationContext, binding37.get(),
                 binding38.get(), binding39.get(), binding40.get()
             )
