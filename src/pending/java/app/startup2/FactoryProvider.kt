@@ -401,7 +401,7 @@ class FactoryProvider(
             }
             3 -> AccountDeletionCleaner(
                 dispatcherProvider.get(), binding7.get(), loggerProvider.get(),
-                notifierProvider.get(), AppComponent.createFeatureFlags(component)
+                notifierProvider.get(), AppComponent.newSyncUseCase(component)
             )
             4 -> {
                 val encryptedStore = networkProvider.get()
@@ -447,7 +447,7 @@ class FactoryProvider(
                 val mobileDeviceIdInterceptor = authProvider.get()
                 val campaignSecurityInterceptor = tokenProvider.get()
                 val remoteApiVersionInterceptor = userProvider.get()
-                val authInterceptor = AppComponent.createAuthInterceptor(component)
+                val authInterceptor = AppComponent.newNavigator(component)
                 val builder = OkHttpClient.Builder()
                 // OkHttp defaults allow 64 requests overall and 5 per host; raising the per-host
                 // limit to 64 lets one backend take the whole pool.
@@ -747,7 +747,7 @@ class FactoryProvider(
                 ComposerUploadCache(context, ContextCallback(24, context))
             }
             91 -> PrefetchManager(
-                AppComponent.createChatSocket(component), connectivityProvider.get(), binding62.get()
+                AppComponent.newDataLoader(component), connectivityProvider.get(), binding62.get()
             )
             92 -> {
                 val apiClient = notifierProvider.get()
@@ -762,7 +762,7 @@ class FactoryProvider(
                 )
             }
             93 -> SseClient(
-                userProvider.get(), AppComponent.createAuthInterceptor(component),
+                userProvider.get(), AppComponent.newNavigator(component),
                 binding41.get()
             )
             94 -> MessageCache(binding8.get(), clientProvider.get())
@@ -793,14 +793,14 @@ class FactoryProvider(
             )
             101 -> QbotAvatarCache(component.context.applicationContext, binding92.get())
             102 -> AppInitializer.create(
-                binding103.get(), AppComponent.startupTasks(component),
+                binding103.get(), AppComponent.newSessionHub(component),
                 settingsHandlers.get(), binding71.get(), binding148.get(),
                 CacheTelemetryReporter(
                     binding71.get(), binding8.get(), binding62.get(),
                     settingsHandlers.get()
                 )
             )
-            103 -> StartupTaskRegistry(AppComponent.startupTasks(component))
+            103 -> StartupTaskRegistry(AppComponent.newSessionHub(component))
             104 -> BenefitsFeature(
                 binding105.get(), settingsHandlers.get(), repositoryFactory.get()
             )
@@ -998,7 +998,7 @@ class FactoryProvider(
             154 -> SessionHistorySync(
                 settingsHandlers, binding61.get(), binding155.get(), Clock()
             )
-            155 -> SessionHistoryApi(AppComponent.createAuthInterceptor(component))
+            155 -> SessionHistoryApi(AppComponent.newNavigator(component))
             156 -> ImmutableSet.of(
                 RouteRegistration(campaignRouteKey, CampaignRouteHandler),
                 RouteRegistration(conversationRouteKey, ConversationRouteHandler),
@@ -1020,7 +1020,7 @@ class FactoryProvider(
                 val appVersionStore = binding162.get()
                 val appEnvironment = settingsProvider.get()
                 val sessionValidator = SessionValidator(
-                    notifierProvider.get(), createSessionChecker(), settingsHandlers.get()
+                    notifierProvider.get(), newPlanFetcher(), settingsHandlers.get()
                 )
                 CrashFeedbackUploader(
                     accountApi, accountSettingsSync, consentSync, authSessionStore, deviceStateStore,
@@ -1029,7 +1029,7 @@ class FactoryProvider(
             }
             159 -> FeedbackApi(
                 clientProvider.get(), userProvider.get(),
-                AppComponent.createAuthInterceptor(component)
+                AppComponent.newNavigator(component)
             )
             160 -> DiagnosticBundler(
                 loggerProvider.get(), preferencesProvider.get(), settingsProvider.get(),
@@ -1102,7 +1102,7 @@ class FactoryProvider(
             185 -> {
                 val requestLogInterceptor = configProvider.get()
                 val remoteApiVersionInterceptor = userProvider.get()
-                val authInterceptor = AppComponent.createAuthInterceptor(component)
+                val authInterceptor = AppComponent.newNavigator(component)
                 val builder = OkHttpClient.Builder()
                 val unit = TimeUnit.SECONDS
                 builder.connectTimeout(15L, unit)
@@ -1171,12 +1171,12 @@ class FactoryProvider(
                         binding78.get(), binding206.get()
                     )
                     205 -> ChatSyncService(
-                        binding92.get(), AppComponent.createChatSocket(component),
+                        binding92.get(), AppComponent.newDataLoader(component),
                         settingsHandlers.get(), binding95.get(),
                         binding101.get(), binding149.get()
                     )
                     206 -> QbotConnector(
-                        binding92.get(), AppComponent.createChatSocket(component),
+                        binding92.get(), AppComponent.newDataLoader(component),
                         settingsHandlers.get(), binding95.get(),
                         cacheProvider2.get(), binding98.get(),
                         binding149.get()
@@ -1215,14 +1215,14 @@ class FactoryProvider(
                         binding8.get(), cacheStore.get(), binding63.get(),
                         binding64.get(), binding60.get(), binding222.get(),
                         binding122.get(), binding117.get(),
-                        AppComponent.createFeatureFlags(component), component.context.applicationContext
+                        AppComponent.newSyncUseCase(component), component.context.applicationContext
                     )
                     222 -> PendingSet()
                     223 -> GlassesPairingApi(notifierProvider.get())
                     224 -> FeedbackSubmitter(
                         binding159.get(), binding160.get(), binding163.get(),
                         preferencesProvider.get(), notifierProvider.get(),
-                        SessionValidator(notifierProvider.get(), createSessionChecker(), settingsHandlers.get()),
+                        SessionValidator(notifierProvider.get(), newPlanFetcher(), settingsHandlers.get()),
                         binding41.get()
                     )
                     225 -> FeedbackScope(DataSourceBridge(notifierProvider.get(), clientProvider.get()))
