@@ -1,0 +1,6 @@
+package app.chat
+
+/**
+ * Entry-point marker AppComponent implements; no member of it is used.
+ */
+interface SessionCallbacks
