@@ -123,7 +123,6 @@ import app.ui.ShortcutIconLoader
 import app.ui.SourceStore
 import app.ui.SystemUiHelper
 import app.ui.conversationRouteKey
-import app.updates.UpdateChecker
 import app.updates.UpdateDownloader
 import app.updates.UpdateManager
 import app.updates.UpdatePromptPolicy
@@ -169,6 +168,7 @@ import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import android.content.Context
 import app.artifact.MobileAccessController
+import app.audit.AuditEventReporter
 import app.audit.AuditPolicyManager
 import app.auth.model.EventLabel
 import app.auth.model.LoginEventLogger
@@ -966,7 +966,7 @@ class FactoryProvider(
                 AppLog.log(LogLevel.INFO, "Assistant.Voice", "voice_conversation_lifecycle_assembled", null)
                 lifecycle
             }
-            145 -> UpdateChecker(
+            145 -> AuditEventReporter(
                 binding146.get(), binding147.get(), binding71.get()
             )
             146 -> AuditPolicyManager(notifierProvider.get(), settingsHandlers.get())
