@@ -108,7 +108,6 @@ import app.settings.SettingsHeaderLoader
 import app.settings.settingsRouteKey
 import app.startup.AppScope
 import app.tasks.TaskListLoader
-import app.telemetry.AnalyticsEventTelemetry
 import app.telemetry.TelemetryContext
 import app.telemetry.TelemetryFanout
 import app.message.cache.Clock
@@ -292,6 +291,7 @@ import app.telemetry.FirebaseIdentitySync
 import app.telemetry.OneShotStore
 import app.telemetry.OtlpTelemetryClient
 import app.telemetry.StartupTelemetryTracker
+import app.telemetry.TelemetryManager
 import app.update.AppUpdateChecker
 import app.update.UpdateFatigueManager
 import app.voice3.ActiveKeyGate
@@ -528,7 +528,7 @@ class FactoryProvider(
                 component.context.applicationContext, clientProvider.get(), settingsProvider.get()
             )
             40 -> SystemLanguage
-            41 -> AnalyticsEventTelemetry(
+            41 -> TelemetryManager(
                 component.context.applicationContext, binding35.get(),
                 settingsHandlers, connectivityProvider, networkProvider, clientProvider,
                 binding43
