@@ -50,6 +50,7 @@ import app.session.SessionClock
 import app.session2.ArtifactFileCache
 import app.settings.SettingsNavigator
 import app.voice4.StateMarker
+import com.google.common.collect.ImmutableSet
 import com.squareup.moshi.Moshi
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.internal.GeneratedComponent
@@ -407,8 +408,8 @@ class AppComponent(val context: ApplicationContextModule) : OverlayUpdate, SsoSe
         }
 
         @JvmStatic
-        fun newSessionHub(component: AppComponent): r7.J_2 {
-            return r7.J_2.x(
+        fun newSessionHub(component: AppComponent): ImmutableSet<Navigator> {
+            return ImmutableSet.of(
                 component.binding104.get() as Navigator,
                 NavRoutes(3),
                 component.binding106.get() as Navigator,
