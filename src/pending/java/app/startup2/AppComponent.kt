@@ -22,7 +22,7 @@ import app.chat.SessionCallbacks
 import app.chat.UiStateMarker
 import app.chat.UiStateMarker2
 import app.chat.ui.ComposerUploadCache
-import dagger.hilt.internal.ComponentEntryPoint
+import app.components.ComponentEntryPoint
 import app.core2.Providers
 import app.core2.TaggedWrapper
 import app.feedback.ApiClient
