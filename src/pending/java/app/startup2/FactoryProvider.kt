@@ -53,7 +53,6 @@ import app.detection.DetectorCallback
 import app.diagnostics.DiagnosticsCollector
 import app.downloads.DownloadNotifier
 import app.downloads.DownloadReceiverHelper
-import app.events.SessionEventBus
 import app.functions.TimestampSupplier
 import app.handlers.ResponseHandler
 import app.http.HttpRequestBuilder
@@ -248,6 +247,7 @@ import app.feedback.UserAgentProvider
 import app.feedback2.FeedbackScope
 import app.liveactivity.LiveActivityTokenManager
 import app.liveactivity.SyncDependencies
+import app.navigation.NavigationState
 import app.notification.NotificationChannelSetup
 import app.notification.NotificationDependencies
 import app.notification.NotificationState
@@ -724,7 +724,7 @@ class FactoryProvider(
                 settingsHandlers.get(), binding83.get(), binding84.get(),
                 binding85.get()
             )
-            83 -> SessionEventBus()
+            83 -> NavigationState()
             84 -> {
                 val store = VoiceSessionStore.shared
                 // Throws if the shared store is null, so a null store fails at injection rather
@@ -1165,7 +1165,7 @@ class FactoryProvider(
                         binding78.get(), binding71.get()
                     )
                     203 -> CreditCampaignApi(notifierProvider.get(), binding45.get(), DeviceInfoCollector())
-                    204 -> ChatEventRouter(
+                    204 -> HostStep(
                         settingsHandlers.get(), binding102.get(), binding83.get(),
                         binding205.get(), binding100.get(), binding98.get(),
                         binding78.get(), binding206.get()
@@ -1181,7 +1181,7 @@ class FactoryProvider(
                         cacheProvider2.get(), binding98.get(),
                         binding149.get()
                     )
-                    207 -> HostStep(
+                    207 -> ChatEventRouter(
                         component.context.applicationContext, settingsHandlers.get(),
                         binding36.get(), binding102.get(),
                         binding82.get(), binding84.get()
