@@ -11,7 +11,6 @@ import app.campaign.CampaignMode
 import app.campaign.CampaignRouteHandler
 import app.campaign.campaignRouteKey
 import app.chat.ChatAttachmentCache
-import app.chat.ChatEventRouter
 import app.chat.ChatHeaderDefaults
 import app.chat.ChatMessageRepository
 import app.chat.ChatRepository
@@ -1181,7 +1180,7 @@ class FactoryProvider(
                         cacheProvider2.get(), binding98.get(),
                         binding149.get()
                     )
-                    207 -> ChatEventRouter(
+                    207 -> HostStep(
                         component.context.applicationContext, settingsHandlers.get(),
                         binding36.get(), binding102.get(),
                         binding82.get(), binding84.get()
