@@ -24,7 +24,6 @@ import app.common.LocalizedContextFactory
 import app.composer.ComposerState
 import app.composer.ComposerStateBinding
 import app.conversation.FixtureConversationSource
-import app.core.AppConfiguration
 import app.core.AppLinkHandler
 import app.core.CachedConfigStore
 import app.core.CampaignTokenGenerator
@@ -177,6 +176,7 @@ import app.auth3.AuthSessionInitializer
 import app.auth3.AuthSessionManager
 import app.auth3.CacheCleanup
 import app.auth3.CredentialHelper
+import app.auth3.EndpointConfig
 import app.auth3.GitHubAuthManager
 import app.auth3.LogoutCoordinator
 import app.auth3.PrivacyConsentState
@@ -518,7 +518,7 @@ class FactoryProvider(
                 component.context.applicationContext, binding37.get(),
                 binding38.get(), binding39.get(), binding40.get()
             )
-            37 -> AppConfiguration
+            37 -> EndpointConfig
             38 -> DynamicTextRepository(
                 component.context.applicationContext, fileProvider.get(), clientProvider.get(),
                 binding37.get(), preferencesProvider.get(), binding35.get()
@@ -549,7 +549,7 @@ class FactoryProvider(
                 // requireInitialized runs only to see whether it throws; either way the result is
                 // false, so the Xiaomi detector is never added and the chain is empty.
                 val xiaomiDetectionEnabled = runCatching {
-                    AppConfiguration.requireInitialized()
+                    EndpointConfig.checkInitialized()
                     false
                 }.getOrDefault(false)
                 // The when is exhaustive over LiveChannel; adding an entry forces a branch here.
@@ -573,7 +573,7 @@ class FactoryProvider(
                 val moshi = clientProvider.get()
                 // Same check as xiaomiDetectionEnabled and also false on every path.
                 val xiaomiSupported = runCatching {
-                    AppConfiguration.requireInitialized()
+                    EndpointConfig.checkInitialized()
                     false
                 }.getOrDefault(false)
                 // True when at least one live activity channel is supported on this device.
@@ -614,7 +614,7 @@ class FactoryProvider(
                 // Always false, whether or not initialization throws, so the renderer is told the
                 // channel is unsupported.
                 val xiaomiSupported = runCatching {
-                    AppConfiguration.requireInitialized()
+                    EndpointConfig.checkInitialized()
                     false
                 }.getOrDefault(false)
                 when (channel) {
