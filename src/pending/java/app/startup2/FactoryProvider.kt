@@ -84,7 +84,6 @@ import app.network.SessionHistoryApi
 import app.notifications.NotificationSettingsReader
 import app.notifications.NotificationVisibilityListener
 import app.notifications.TaskNotificationPresenter
-import app.platform.AppLog
 import app.platform.AppShortcutStore
 import app.platform.DeviceStateStore
 import app.platform.DisplaySettings
@@ -221,6 +220,7 @@ import app.cytalio.QbotAuxiliaryCache
 import app.cytalio.QbotAvatarCache
 import app.cytalio.QbotConnector
 import app.diagnostics.AppLocalization
+import app.diagnostics.AppLogger
 import app.diagnostics.CacheStore
 import app.diagnostics.ConfigHolder
 import app.diagnostics.CrashFeedbackUploader
@@ -933,7 +933,7 @@ class FactoryProvider(
                     AuthTokenSupplier(authSessionStore, null, 4), lifecycle, detailCache
                 )
                 // Logs after assembly, so the message marks that the detail assembly was built.
-                AppLog.log(
+                AppLogger.log(
                     LogLevel.INFO, "Assistant.Voice",
                     "voice_history_detail_nav_assembled continuation=true detail=true", null
                 )
@@ -943,7 +943,7 @@ class FactoryProvider(
                 val dispatchRepository = binding143.get()
                 val conversationRepository = repositoryProvider.get()
                 val reader = VoiceMessageRepository(dispatchRepository, conversationRepository)
-                AppLog.log(LogLevel.INFO, "Assistant.Voice", "voice_history_reader_assembled", null)
+                AppLogger.log(LogLevel.INFO, "Assistant.Voice", "voice_history_reader_assembled", null)
                 reader
             }
             143 -> {
@@ -956,13 +956,13 @@ class FactoryProvider(
                     HttpRequestBuilder(appConfiguration, httpClient), AuthHeaderProvider(authSessionStore, 0),
                     AuthTokenSupplier(authSessionStore, null, 0), moshi, VoiceHistoryMapper()
                 )
-                AppLog.log(LogLevel.INFO, "Assistant.Voice", "voice_history_dispatch_repository_assembled", null)
+                AppLogger.log(LogLevel.INFO, "Assistant.Voice", "voice_history_dispatch_repository_assembled", null)
                 dispatchRepository
             }
             144 -> {
                 val dispatchRepository = binding143.get()
                 val lifecycle = ActiveKeyGate(RepositoryCallback(19, dispatchRepository))
-                AppLog.log(LogLevel.INFO, "Assistant.Voice", "voice_conversation_lifecycle_assembled", null)
+                AppLogger.log(LogLevel.INFO, "Assistant.Voice", "voice_conversation_lifecycle_assembled", null)
                 lifecycle
             }
             145 -> AuditEventReporter(
