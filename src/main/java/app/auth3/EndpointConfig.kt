@@ -27,6 +27,8 @@ object EndpointConfig {
 
     fun ensureInitialized() = checkInitialized()
 
+    fun initialize() = checkInitialized()
+
     fun checkInitialized() {
         // Reading the lateinit property fails fast while the app context is not initialized.
         AppContext.current

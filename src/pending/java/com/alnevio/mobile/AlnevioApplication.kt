@@ -20,6 +20,8 @@ import android.os.Process
 import android.os.SystemClock
 import coil.ImageLoader
 import coil.ImageLoaderFactory
+import coil.decode.ImageDecoderDecoder
+import coil.decode.SvgDecoder
 import coil.memory.MemoryCache
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -101,8 +103,8 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
         val memoryPercent = 0.25
         return ImageLoader.Builder(this)
             .components {
-                add(M4.w_2())
-                add(M4.F_2())
+                add(ImageDecoderDecoder.Factory())
+                add(SvgDecoder.Factory())
             }
             .memoryCache {
                 MemoryCache.Builder(this@AlnevioApplication)

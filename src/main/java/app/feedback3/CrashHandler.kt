@@ -1,6 +1,5 @@
 package app.feedback3
 
-import app.feedback.ApiException
 import android.content.Context
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
@@ -20,7 +19,7 @@ internal class CrashHandler(
         if (current === a && reported.compareAndSet(false, true)) {
             runCatching { File(a.folder, "java").writeText("java") }
             if (sendReport) {
-                runCatching { ApiException(context).send(a.folderName, error) }
+                runCatching { StartupCrashWriter(context).send(a.folderName, error) }
             }
         }
         // The previous handler always runs, so the platform's normal crash handling still happens
