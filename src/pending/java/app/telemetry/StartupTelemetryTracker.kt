@@ -48,7 +48,7 @@ class StartupTelemetryTracker(
                authSessionStore.needsRefresh.first { it != null }
             } else { null }
          }.collect {
-            technicalTelemetry.flush(TechnicalTelemetryFlush.AfterConsent)
+            technicalTelemetry.requestRefresh(RefreshReason.STARTUP)
          }
       }
    }
@@ -194,13 +194,13 @@ class StartupTelemetryTracker(
             // Each record is wrapped separately, so a failure in one does not stop the other or
             // the phase event.
             runCatching {
-               pipeline.record("app_startup", TelemetryCategory.PERFORMANCE) { startupAttributes ->
-                  startupAttributes.putLong(startupDuration, "app_startup_ms")
+               pipeline.recordMetric("app_startup", MetricKind.PERFORMANCE) { startupAttributes ->
+                  (startupAttributes as TechnicalAttributes).putLong(startupDuration, "app_startup_ms")
                }
             }
             runCatching {
-               pipeline.record("app_heap_watermark", TelemetryCategory.PERFORMANCE) { heapAttributes ->
-                  heapAttributes.putLong(Runtime.getRuntime().freeMemory(), "app_heap_watermark_bytes")
+               pipeline.recordMetric("app_heap_watermark", MetricKind.PERFORMANCE) { heapAttributes ->
+                  (heapAttributes as TechnicalAttributes).putLong(Runtime.getRuntime().freeMemory(), "app_heap_watermark_bytes")
                }
             }
          }

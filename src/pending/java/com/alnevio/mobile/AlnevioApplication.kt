@@ -150,18 +150,18 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
             // First scheduler pass without consent. Its duration and outcome are recorded either
             // way, and a failure is rethrown so the app does not start half-initialised.
             startupScheduler.runTasks(this, false)
-            startupPerformanceTelemetry.recordStage(
-                stage = StartupStage.STARTUP_BOOTSTRAP,
-                durationMillis = SystemClock.elapsedRealtime() - schedulerStartedAt,
-                status = OutcomeStatus.SUCCESS,
+            startupPerformanceTelemetry.recordPhase(
+                phase = StartupStage.STARTUP_BOOTSTRAP,
+                elapsedMs = SystemClock.elapsedRealtime() - schedulerStartedAt,
+                result = OutcomeStatus.SUCCESS,
                 outcome = "completed",
                 attributes = emptyMap(),
             )
         } catch (error: Exception) {
-            startupPerformanceTelemetry.recordStage(
-                stage = StartupStage.STARTUP_BOOTSTRAP,
-                durationMillis = SystemClock.elapsedRealtime() - schedulerStartedAt,
-                status = OutcomeStatus.FAILED,
+            startupPerformanceTelemetry.recordPhase(
+                phase = StartupStage.STARTUP_BOOTSTRAP,
+                elapsedMs = SystemClock.elapsedRealtime() - schedulerStartedAt,
+                result = OutcomeStatus.FAILED,
                 outcome = "failed",
                 attributes = mapOf(
                     "error_type" to "exception",
