@@ -20,6 +20,8 @@ import android.os.Process
 import android.os.SystemClock
 import coil.ImageLoader
 import coil.ImageLoaderFactory
+import coil.decode.ImageDecoderDecoder
+import coil.decode.SvgDecoder
 import coil.memory.MemoryCache
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -101,8 +103,8 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
         val memoryPercent = 0.25
         return ImageLoader.Builder(this)
             .components {
-                add(M4.w_2())
-                add(M4.F_2())
+                add(ImageDecoderDecoder.Factory())
+                add(SvgDecoder.Factory())
             }
             .memoryCache {
                 MemoryCache.Builder(this@AlnevioApplication)
@@ -148,18 +150,18 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
             // First scheduler pass without consent. Its duration and outcome are recorded either
             // way, and a failure is rethrown so the app does not start half-initialised.
             startupScheduler.runTasks(this, false)
-            startupPerformanceTelemetry.recordStage(
-                stage = StartupStage.STARTUP_BOOTSTRAP,
-                durationMillis = SystemClock.elapsedRealtime() - schedulerStartedAt,
-                status = OutcomeStatus.SUCCESS,
+            startupPerformanceTelemetry.recordPhase(
+                phase = StartupStage.STARTUP_BOOTSTRAP,
+                elapsedMs = SystemClock.elapsedRealtime() - schedulerStartedAt,
+                result = OutcomeStatus.SUCCESS,
                 outcome = "completed",
                 attributes = emptyMap(),
             )
         } catch (error: Exception) {
-            startupPerformanceTelemetry.recordStage(
-                stage = StartupStage.STARTUP_BOOTSTRAP,
-                durationMillis = SystemClock.elapsedRealtime() - schedulerStartedAt,
-                status = OutcomeStatus.FAILED,
+            startupPerformanceTelemetry.recordPhase(
+                phase = StartupStage.STARTUP_BOOTSTRAP,
+                elapsedMs = SystemClock.elapsedRealtime() - schedulerStartedAt,
+                result = OutcomeStatus.FAILED,
                 outcome = "failed",
                 attributes = mapOf(
                     "error_type" to "exception",
