@@ -20,7 +20,7 @@ import java.io.IOException
 import java.util.Base64
 import java.util.UUID
 
-internal class ArtifactCache(
+class ArtifactCache(
     @JvmField val cacheDir: File,
     moshi: Moshi,
     val scope: CacheSession?,

@@ -14,4 +14,12 @@ class CacheSession(
     val lock: Any = Any()
     var epoch: Long = 0
     var snapshot: ArtifactCacheLease? = null
+
+    /** Drops the current lease (the session ended); the epoch moves on so no older lease counts again. */
+    fun closeSnapshot() {
+        synchronized(lock) {
+            epoch += 1
+            snapshot = null
+        }
+    }
 }

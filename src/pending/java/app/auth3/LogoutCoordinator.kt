@@ -1,16 +1,16 @@
 package app.auth3
 
 import app.benefits.CreditGrantController
-import app.cache2.ArtifactCacheScopeProvider
+import app.cache2.CacheSession
 import app.cache2.ArtifactCache
-import app.chat.NewTaskEnvironmentSelectionStore
+import app.chat.EnvironmentSelectionStore
 import app.diagnostics.AppLogger
 import app.feedback.ApiClient
 import app.notification.ActiveConversationTracker
 import app.liveactivity.LiveActivityController
 import app.notification.PendingEventQueue
 import app.notification.SessionRefreshState
-import app.session2.FcmTokenRepository
+import app.session2.PushTokenRegistrar
 import app.voice6.CacheHolder
 import dagger.Lazy
 
@@ -20,14 +20,16 @@ class LogoutCoordinator(
     private val sessionListInvalidationTracker: SessionRefreshState,
     val creditGrantBannerNotifier: CreditGrantController,
     val artifactDiskCache: ArtifactCache,
-    private val newTaskEnvironmentSelectionStore: NewTaskEnvironmentSelectionStore,
+    private val newTaskEnvironmentSelectionStore: EnvironmentSelectionStore,
     val apiClient: ApiClient,
-    private val artifactCacheScopeProvider: ArtifactCacheScopeProvider,
-    private val fcmTokenRepository: FcmTokenRepository,
+    private val artifactCacheScopeProvider: CacheSession,
+    private val fcmTokenRepository: PushTokenRegistrar,
     val liveTaskActivityController: LiveActivityController,
     private val voiceHistoryDetailMemoryCache: CacheHolder,
     private val webSessionCache: Lazy<WebSsoSessionManager>
 ) {
+    val trafficStatsTagger = TrafficStatsTagger()
+
     /**
      * Unregisters the push token through [fcmTokenRepository] and logs the outcome.
      * [reason] is only recorded in the logs; failures are logged and rethrown.

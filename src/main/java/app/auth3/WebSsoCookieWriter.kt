@@ -4,7 +4,6 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.equalsLowercased
 
 class WebSsoCookieWriter(
     private val cookieName: String,
@@ -15,19 +14,19 @@ class WebSsoCookieWriter(
 ) {
     suspend fun run() {
         cookies.forEach { cookie ->
-            val written = session.cookieStore.setCookie(cookieName, cookie.value)
+            val written = session.cookieStore.setCookie(cookieName, cookie.name)
             check(written) { "Cookie write rejected" }
         }
         session.cookieStore.flush()
 
         // first() below throws if no cookie is marked secure.
-        val securedCookies = cookies.filter { it.secure }
+        val securedCookies = cookies.filter { it.authentication }
 
         securedCookies.forEach { cookie ->
             val cookieString = withContext(Dispatchers.Main.immediate) {
-                session.cookieStore.getCookie(cookie.scope.url)
+                session.cookieStore.getCookie(cookie.scope.sourceUrl)
             }
-            check(cookieString.equalsLowercased(cookie.scope.name, cookie.expectedValue)) {
+            check(UrlUtils.hasMatchingCookie(cookieString, cookie.scope.name, cookie.value)) {
                 "Cookie write not visible"
             }
         }
@@ -42,7 +41,7 @@ class WebSsoCookieWriter(
         val newerWallTime = session.expiryClock()
         // Remaining lifetime is clamped at zero, then added to the expiry clock; e.g. expiry
         // 10_000, clock 4_000, expiry clock 50_000 gives 56_000.
-        val deltaMillis = secureExpiry - session.clock()
+        val deltaMillis = secureExpiry - session.now()
         val elapsedSaneDelta = if (deltaMillis < 0L) 0L else deltaMillis
         val targetValidTime = newerWallTime + elapsedSaneDelta
 

@@ -26,15 +26,15 @@ class WebSsoSessionManager(
     /**
      * There are two independent clocks, and a session must be unexpired on both to count as valid.
      */
-    private val now: () -> Long = System::currentTimeMillis
-    private val expiryClock: () -> Long = clock::now
+    internal val now: () -> Long = System::currentTimeMillis
+    internal val expiryClock: () -> Long = clock::now
     private val retryPolicy: LinkRetryPolicy = LinkRetryPolicy()
     private val mutex = Mutex()
     /**
      * Every clearSession bumps the generation, which turns in-flight checks and links started
      * earlier into stale ones.
      */
-    private val generation = AtomicLong(0)
+    internal val generation = AtomicLong(0)
     @Volatile
     internal var cachedSession: CachedSession? = null
 
@@ -49,7 +49,7 @@ class WebSsoSessionManager(
         if (expiryClock() >= session.expiresAtExpiry) return false
         val uri = targetUrl.toHttpUrlOrNull() ?: return false
         // Only secure cookies count, and at least one of them must match the target URL.
-        val sessionCookies = session.cookies.filter { it.secure }
+        val sessionCookies = session.cookies.filter { it.authentication }
         if (sessionCookies.isEmpty()) return false
         val covered = sessionCookies.any { cookie ->
             cookie.metadata.matches(uri)
@@ -57,7 +57,7 @@ class WebSsoSessionManager(
         if (!covered) return false
         // Verify Android CookieManager actually holds the secure session cookies.
         for (cookie in sessionCookies) {
-            val cookieHeader = cookieStore.getCookie(cookie.scope.url())
+            val cookieHeader = cookieStore.getCookie(cookie.scope.sourceUrl)
             if (!UrlUtils.hasMatchingCookie(cookieHeader, cookie.scope.name, cookie.value)) return false
         }
         // Generation check: if clear() fired between snapshot and finish, result is stale.
@@ -77,12 +77,12 @@ class WebSsoSessionManager(
             return@withLock false
         }
         val now = now()
-        val validateUri = "${target.baseUrl}/api/v1/auth/link-session"
+        val validateUri = "${target.dashboardOrigin}/api/v1/auth/link-session"
         val ownedCookies = UrlUtils.matchingOwnedCookies(validateUri, cookies, now)
         // Throws IllegalArgumentException when targetUrl does not parse or no owned secure cookie
         // covers it.
         val parsedTarget = requireNotNull(targetUrl.toHttpUrlOrNull())
-        require(ownedCookies.any { it.secure && it.metadata.matches(parsedTarget) }) {
+        require(ownedCookies.any { it.authentication && it.metadata.matches(parsedTarget) }) {
             "Session does not cover target"
         }
         // The cache is reset first, so the result below reflects only this link attempt.

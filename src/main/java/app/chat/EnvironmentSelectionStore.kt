@@ -70,4 +70,9 @@ class EnvironmentSelectionStore(context: Context) {
         // apply writes in the background; a read right after still sees the new values in memory.
         editor.apply()
     }
+
+    /** Forgets the remembered selection (the account signed out). */
+    fun clear() {
+        prefs.edit().clear().apply()
+    }
 }

@@ -17,7 +17,7 @@ internal suspend fun WebSsoSessionManager.linkSessionCoroutine(expectedGeneratio
         // After 5 seconds the link is abandoned. Every failure, timeout included, clears the
         // cookies and then rethrows.
         withTimeout(5_000) {
-            completeLinkSession(expectedGeneration, dashboardBaseUrl, cookies, targetCookieOwnership)
+            WebSsoCookieWriter(dashboardBaseUrl, cookies, targetCookieOwnership, this@linkSessionCoroutine, expectedGeneration).run()
         }
     } catch (ex: Exception) { clearWebCookies(); throw ex }
 }
