@@ -32,22 +32,14 @@ class WebSsoCookieScopeJsonAdapter(
      * messages.
      */
     val stringAdapter: JsonAdapter<String> =
-        moshi.adapter(
-            type = String::class.java,
-            annotations = emptySet(),
-            fieldName = "sourceUrl",
-        )
+        moshi.adapter(String::class.java, emptySet(), "sourceUrl")
 
     /**
      * The primitive boolean type makes a JSON null come back as null here, so the caller can
      * reject it.
      */
     val booleanAdapter: JsonAdapter<Boolean> =
-        moshi.adapter(
-            type = Boolean::class.javaPrimitiveType!!,
-            annotations = emptySet(),
-            fieldName = "hostOnly",
-        )
+        moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "hostOnly")
 
     override fun fromJson(reader: JsonReader): WebSsoCookieScope {
         var sourceUrl: String? = null
