@@ -17,6 +17,7 @@ import app.diagnostics.PkcePair
 import app.auth.model.AuthResult
 import app.model.DeploymentProfile
 import app.model.ServiceAccessContext
+import app.session2.SsoAuthClient
 import app.ui.qbot.parseHttpsUrl
 import app.privacy.redactUrl
 import app.telemetry.StartupTelemetryTracker
@@ -34,7 +35,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 
 internal class SsoLoginManager(
-    private val ssoApiClient: SsoApiClient,
+    private val ssoApiClient: SsoAuthClient,
     private val googleCredentialProvider: CredentialHelper?,
     private val debugSettingsProvider: AppEnvironmentState,
     private val diagnosticLogger: DiagnosticLogger,
@@ -58,10 +59,10 @@ internal class SsoLoginManager(
 
     private suspend fun awaitCallbackUri(): String {
         val uri = awaitCallback()
-        AppLogger.lazyDebug { "SSO: Received callback URI ${describeUri(uri)}" }
+        AppLogger.debug(AppLogger.Tag.Auth, "SSO: Received callback URI ${describeUri(uri)}")
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "sso_callback_received expected_state={} url={}",
+            format = "sso_callback_received expected_state={} url={}",
             args = *arrayOf(false, redactUrl(uri.toString())),
         )
         return validateCallback(uri, null)
@@ -69,10 +70,10 @@ internal class SsoLoginManager(
 
     private suspend fun awaitCallbackWithState(expectedState: String): Pair<String, String> {
         val uri = awaitCallback()
-        AppLogger.lazyDebug { "SSO: Received callback URI ${describeUri(uri)}" }
+        AppLogger.debug(AppLogger.Tag.Auth, "SSO: Received callback URI ${describeUri(uri)}")
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "sso_callback_received expected_state={} url={}",
+            format = "sso_callback_received expected_state={} url={}",
             args = *arrayOf(true, redactUrl(uri.toString())),
         )
         val code = validateCallback(uri, expectedState)
@@ -89,8 +90,8 @@ internal class SsoLoginManager(
         } ?: throw SsoTimeoutException
         return when (result) {
             CallbackCancelled -> {
-                diagnosticLogger.warn(category = LogCategory.AUTH, message = "sso_callback_cancelled")
-                throw SignInCancelledException
+                diagnosticLogger.warn(category = LogCategory.AUTH, format = "sso_callback_cancelled")
+                throw SignInCancelledException.INSTANCE
             }
             is DeepLinkCallback -> result.uri
         }
@@ -105,10 +106,10 @@ internal class SsoLoginManager(
         generation += 1
         val activeFlow = PendingBrowserFlow(generation = generation, provider = provider)
         pendingBrowserFlow = activeFlow
-        AppLogger.i("SSO: Browser flow pending provider=$provider generation=${activeFlow.generation}")
+        AppLogger.info(AppLogger.Tag.Auth, "SSO: Browser flow pending provider=$provider generation=${activeFlow.generation}")
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "browser_flow_pending provider={} generation={} surface={}",
+            format = "browser_flow_pending provider={} generation={} surface={}",
             args = *arrayOf(provider, activeFlow.generation, "custom_tab"),
         )
         return activeFlow.generation
@@ -120,7 +121,7 @@ internal class SsoLoginManager(
         // The log line is written only when a handoff was actually showing, but telemetry
         // cancellation and the reset happen on every call.
         if (handoffFlow.value != null) {
-            AppLogger.i("SSO: login handoff cleared reason=$reason")
+            AppLogger.info(AppLogger.Tag.Auth, "SSO: login handoff cleared reason=$reason")
         }
         handoffFlow.value = null
     }
@@ -134,7 +135,7 @@ internal class SsoLoginManager(
         pendingBrowserFlow = null
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "browser_flow_completed provider={} generation={} result={} reason={}",
+            format = "browser_flow_completed provider={} generation={} result={} reason={}",
             args = *arrayOf(activeFlow.provider, activeFlow.generation, "cleared", reason),
         )
         return true
@@ -163,7 +164,7 @@ internal class SsoLoginManager(
     ) {
         diagnosticLogger.warn(
             category = LogCategory.AUTH,
-            message = "google_credential_completed result={} exception_type={} " +
+            format = "google_credential_completed result={} exception_type={} " +
                 "has_message={} cause_type={} user_facing_error={}",
             args = *arrayOf(
                 "failure",
@@ -176,10 +177,10 @@ internal class SsoLoginManager(
     }
 
     suspend fun startLogin(activity: Activity, provider: SsoProvider): AuthResult {
-        AppLogger.i("SSO: Starting login flow for provider: ${provider.value}")
+        AppLogger.info(AppLogger.Tag.Auth, "SSO: Starting login flow for provider: ${provider.value}")
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "sso_login_started provider={}",
+            format = "sso_login_started provider={}",
             args = *arrayOf(provider.value),
         )
         // Runs before dispatch, so an unsupported provider fails before any PKCE, handoff or UI
@@ -190,14 +191,14 @@ internal class SsoLoginManager(
             SsoProvider.GOOGLE -> startGoogleLogin(activity)
             SsoProvider.GITHUB -> startGithubLogin(activity)
             // ALNEVIO has no SSO flow here, so it ends as a cancellation rather than an error.
-            SsoProvider.ALNEVIO -> throw SignInCancelledException
+            SsoProvider.ALNEVIO -> throw SignInCancelledException.INSTANCE
         }
     }
 
     // region --- Aliyun RAM SSO ---
 
     private suspend fun startAliyunRamLogin(activity: Activity): AuthResult {
-        AppLogger.i("SSO: Starting Aliyun RAM login flow")
+        AppLogger.info(AppLogger.Tag.Auth, "SSO: Starting Aliyun RAM login flow")
 
         val pkce = generatePkce()
         // An init failure is logged by exception type only and then rethrown unchanged.
@@ -210,7 +211,7 @@ internal class SsoLoginManager(
         } catch (error: Exception) {
             diagnosticLogger.warn(
                 category = LogCategory.AUTH,
-                message = "aliyun_ram_init_completed result={} error_type={}",
+                format = "aliyun_ram_init_completed result={} error_type={}",
                 args = *arrayOf("failure", error::class.java.simpleName),
             )
             throw error
@@ -226,24 +227,24 @@ internal class SsoLoginManager(
         val syncSafeLogger = diagnosticLogger
         beginLoginHandoff(loginHandoff)
 
-        AppLogger.lazyDebug { "SSO: Opening WebView for $loginUrl" }
+        AppLogger.debug(AppLogger.Tag.Auth, "SSO: Opening WebView for $loginUrl")
         syncSafeLogger.info(
             category = LogCategory.AUTH,
-            message = "webview_sso_opened expected_state={} url={}",
+            format = "webview_sso_opened expected_state={} url={}",
             args = *arrayOf("present", redactUrl(loginUrl)),
         )
 
         // These are shared static hooks on the activity, overwritten on every launch. The dismiss
         // hook posts CallbackCancelled, which ends the wait with SignInCancelledException.
-        SSOWebViewActivity.onDeepLinkIntercepted = { uri -> handleDeepLinkCallback(uri) }
+        SSOWebViewActivity.deepLinkCallback = { uri -> handleDeepLinkCallback(uri) }
         SSOWebViewActivity.onDismissed = { deepLinkFlow.value = CallbackCancelled }
         // Only the Aliyun RAM WebView gets an intercept decision; the enterprise flow resets it to
         // null.
         SSOWebViewActivity.interceptDecision = AliyunRamBrowserHandoff(this)
         activity.startActivity(SsoWebViewIntents.createIntent(activity, loginUrl, loginUrl))
 
-        AppLogger.i("SSO: WebView launched")
-        syncSafeLogger.info(category = LogCategory.AUTH, message = "webview_sso_launched")
+        AppLogger.info(AppLogger.Tag.Auth, "SSO: WebView launched")
+        syncSafeLogger.info(category = LogCategory.AUTH, format = "webview_sso_launched")
 
         val (code, receivedState) = awaitCallbackWithState(expectedState = state)
         // Rejects the exchange unless the callback state equals the state returned by
@@ -251,12 +252,12 @@ internal class SsoLoginManager(
         if (receivedState != loginUrlResult.state) {
             diagnosticLogger.warn(
                 category = LogCategory.AUTH,
-                message = "aliyun_ram_callback_completed result={} error_type={}",
+                format = "aliyun_ram_callback_completed result={} error_type={}",
                 args = *arrayOf("failure", "StateMismatch"),
             )
-            throw InvalidCallbackException
+            throw InvalidCallbackException.INSTANCE
         }
-        AppLogger.i("SSO: Aliyun RAM handoff received, exchanging for device token")
+        AppLogger.info(AppLogger.Tag.Auth, "SSO: Aliyun RAM handoff received, exchanging for device token")
 
         return ssoApiClient.exchangeAliyunRamHandoff(code, receivedState, pkce.verifier)
     }
@@ -271,7 +272,7 @@ internal class SsoLoginManager(
         serverSsoUrl: String,
         context: ServiceAccessContext,
     ): AuthResult {
-        AppLogger.w("SSO: Starting $providerName login")
+        AppLogger.warn(AppLogger.Tag.Auth, "SSO: Starting $providerName login")
         val websiteBaseUrl = context.resolveWebsiteUrl(ApiConstants.getWebsiteUrl())
         require(websiteBaseUrl.isNotBlank()) { "Missing web base URL" }
         val pkce = generatePkce()
@@ -294,7 +295,7 @@ internal class SsoLoginManager(
                 baseUri.host != vpcBaseUri.host ||
                 baseUri.port != vpcBaseUri.port
             ) {
-                throw InvalidLoginUrlException
+                throw InvalidLoginUrlException.INSTANCE
             }
         }
         val loginUrl = baseUri.newBuilder().apply {
@@ -304,13 +305,13 @@ internal class SsoLoginManager(
             setQueryParameter("code_challenge_method", "S256")
             setQueryParameter("authorization_code", "1")
         }.build().toString()
-        AppLogger.w(
+        AppLogger.warn(AppLogger.Tag.Auth,
             "enterprise_sso_url_selected protocol=$protocol " +
                 "url_source=${if (ssoUrl.isNullOrBlank()) "locally_constructed" else "response_sso_url"}",
         )
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "sso_url_built protocol={} organization_id={} url={}",
+            format = "sso_url_built protocol={} organization_id={} url={}",
             args = *arrayOf(
                 protocol,
                 organizationId,
@@ -322,7 +323,7 @@ internal class SsoLoginManager(
             ),
         )
 
-        AppLogger.w("SSO: Opening WebView for $providerName")
+        AppLogger.warn(AppLogger.Tag.Auth, "SSO: Opening WebView for $providerName")
         beginLoginHandoff(
             source = LoginHandoffContext(
                 source = "${protocol}_sso_callback",
@@ -330,26 +331,26 @@ internal class SsoLoginManager(
                 entryType = "enterprise_$protocol",
             ),
         )
-        AppLogger.lazyDebug { "SSO: Opening WebView for $loginUrl" }
+        AppLogger.debug(AppLogger.Tag.Auth, "SSO: Opening WebView for $loginUrl")
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "webview_sso_opened url={}",
+            format = "webview_sso_opened url={}",
             args = *arrayOf(redactUrl(loginUrl)),
         )
-        SSOWebViewActivity.onDeepLinkIntercepted = { uri -> handleDeepLinkCallback(uri) }
+        SSOWebViewActivity.deepLinkCallback = { uri -> handleDeepLinkCallback(uri) }
         SSOWebViewActivity.onDismissed = { deepLinkFlow.value = CallbackCancelled }
         // Cleared explicitly so an intercept decision left by an Aliyun RAM launch does not apply
         // to this enterprise WebView.
         SSOWebViewActivity.interceptDecision = null
         activity.startActivity(SsoWebViewIntents.createIntent(activity, loginUrl))
-        AppLogger.i("SSO: WebView launched")
-        diagnosticLogger.info(category = LogCategory.AUTH, message = "webview_sso_launched")
+        AppLogger.info(AppLogger.Tag.Auth, "SSO: WebView launched")
+        diagnosticLogger.info(category = LogCategory.AUTH, format = "webview_sso_launched")
 
         val code = awaitCallbackUri()
-        AppLogger.i("SSO: $providerName authorization code received, exchanging for device token")
+        AppLogger.info(AppLogger.Tag.Auth, "SSO: $providerName authorization code received, exchanging for device token")
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "token_exchange_started provider={} grant_type={}",
+            format = "token_exchange_started provider={} grant_type={}",
             args = *arrayOf(providerName.lowercase(), "authorization_code"),
         )
         // Exchange failures are logged by exception type only and rethrown unchanged to the
@@ -358,14 +359,14 @@ internal class SsoLoginManager(
             ssoApiClient.exchangeAuthorizationCode(code, pkce.verifier, context).also { authResult ->
                 diagnosticLogger.info(
                     category = LogCategory.AUTH,
-                    message = "token_exchange_completed provider={} result={} is_new_user={}",
+                    format = "token_exchange_completed provider={} result={} is_new_user={}",
                     args = *arrayOf(providerName.lowercase(), "success", authResult.newUser),
                 )
             }
         } catch (error: Exception) {
             diagnosticLogger.warn(
                 category = LogCategory.AUTH,
-                message = "token_exchange_completed provider={} result={} error_type={}",
+                format = "token_exchange_completed provider={} result={} error_type={}",
                 args = *arrayOf(providerName.lowercase(), "failure", error::class.java.simpleName),
             )
             throw error
@@ -416,15 +417,15 @@ internal class SsoLoginManager(
         val loginUrl = buildGithubLoginUrl(pkce)
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "sso_url_built provider={} url={}",
+            format = "sso_url_built provider={} url={}",
             args = *arrayOf("github", redactUrl(loginUrl)),
         )
 
         val code = awaitGithubCode(activity, loginUrl)
-        AppLogger.i("SSO: GitHub authorization code received, exchanging for device token")
+        AppLogger.info(AppLogger.Tag.Auth, "SSO: GitHub authorization code received, exchanging for device token")
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "token_exchange_started provider={}",
+            format = "token_exchange_started provider={}",
             args = *arrayOf("github"),
         )
 
@@ -442,7 +443,7 @@ internal class SsoLoginManager(
         val provider = googleCredentialProvider ?: run {
             diagnosticLogger.warn(
                 category = LogCategory.AUTH,
-                message = "google_credential_completed result={} exception_type={} user_facing_error={}",
+                format = "google_credential_completed result={} exception_type={} user_facing_error={}",
                 args = *arrayOf(
                     "failure",
                     "MissingGoogleCredentialProvider",
@@ -472,10 +473,10 @@ internal class SsoLoginManager(
                 )
                 else -> false
             }
-            AppLogger.e("SSO: Google services update required resolution_shown=$resolutionShown")
+            AppLogger.error(AppLogger.Tag.Auth, "SSO: Google services update required resolution_shown=$resolutionShown")
             diagnosticLogger.warn(
                 category = LogCategory.AUTH,
-                message = "google_credential_completed result={} exception_type={} " +
+                format = "google_credential_completed result={} exception_type={} " +
                     "user_facing_error={} resolution_shown={}",
                 args = *arrayOf(
                     "failure",
@@ -487,10 +488,10 @@ internal class SsoLoginManager(
             throw GoogleSignInFailed(GoogleSignInError.UNAVAILABLE)
         }
 
-        AppLogger.i("SSO: Starting Google Credential Manager sign-in")
+        AppLogger.info(AppLogger.Tag.Auth, "SSO: Starting Google Credential Manager sign-in")
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "google_credential_started provider={}",
+            format = "google_credential_started provider={}",
             args = *arrayOf("google"),
         )
 
@@ -504,35 +505,35 @@ internal class SsoLoginManager(
             handleGoogleCredentialError(error)
         } catch (error: NoCredentialException) {
             reportGoogleFailure(error, GoogleSignInError.NO_CREDENTIAL)
-            AppLogger.e(
+            AppLogger.error(AppLogger.Tag.Auth,
                 "SSO: Google Credential Manager completed result=failure type=" +
                     "${NoCredentialException::class.java.simpleName} reason=no_credential",
             )
             throw GoogleSignInFailed(GoogleSignInError.NO_CREDENTIAL)
         } catch (error: GetCredentialUnsupportedException) {
             reportGoogleFailure(error, GoogleSignInError.UNAVAILABLE)
-            AppLogger.e(
+            AppLogger.error(AppLogger.Tag.Auth,
                 "SSO: Google Credential Manager completed result=failure type=" +
                     "${GetCredentialUnsupportedException::class.java.simpleName} reason=unavailable",
             )
             throw GoogleSignInFailed(GoogleSignInError.UNAVAILABLE)
         } catch (error: GetCredentialProviderConfigurationException) {
             reportGoogleFailure(error, GoogleSignInError.UNAVAILABLE)
-            AppLogger.e(
+            AppLogger.error(AppLogger.Tag.Auth,
                 "SSO: Google Credential Manager completed result=failure type=" +
                     "${GetCredentialProviderConfigurationException::class.java.simpleName} reason=unavailable",
             )
             throw GoogleSignInFailed(GoogleSignInError.UNAVAILABLE)
         } catch (error: GetCredentialInterruptedException) {
             reportGoogleFailure(error, GoogleSignInError.INTERRUPTED)
-            AppLogger.e(
+            AppLogger.error(AppLogger.Tag.Auth,
                 "SSO: Google Credential Manager completed result=failure type=" +
                     "${GetCredentialInterruptedException::class.java.simpleName} reason=interrupted",
             )
             throw GoogleSignInFailed(GoogleSignInError.INTERRUPTED)
         } catch (error: GetCredentialException) {
             reportGoogleFailure(error, GoogleSignInError.FAILED)
-            AppLogger.e(
+            AppLogger.error(AppLogger.Tag.Auth,
                 "SSO: Google Credential Manager completed result=failure type=" +
                     error::class.java.simpleName,
             )
@@ -541,7 +542,7 @@ internal class SsoLoginManager(
 
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "google_credential_completed result={} credential_type={}",
+            format = "google_credential_completed result={} credential_type={}",
             args = *arrayOf("success", credential.credential.type),
         )
         // Any exception while extracting the token maps to FAILED. A null token is not an
@@ -551,7 +552,7 @@ internal class SsoLoginManager(
         } catch (error: Exception) {
             diagnosticLogger.warn(
                 category = LogCategory.AUTH,
-                message = "google_credential_parse_completed result={} exception_type={} " +
+                format = "google_credential_parse_completed result={} exception_type={} " +
                     "has_message={} cause_type={} user_facing_error={}",
                 args = *arrayOf(
                     "failure",
@@ -565,24 +566,24 @@ internal class SsoLoginManager(
         }
 
         if (idToken != null) {
-            AppLogger.i("SSO: Google ID token obtained, exchanging for device token")
+            AppLogger.info(AppLogger.Tag.Auth, "SSO: Google ID token obtained, exchanging for device token")
             diagnosticLogger.info(
                 category = LogCategory.AUTH,
-                message = "token_exchange_started provider={}",
+                format = "token_exchange_started provider={}",
                 args = *arrayOf("google"),
             )
             return try {
                 ssoApiClient.exchangeGoogleToken(idToken, channelCode).also { authResult ->
                     diagnosticLogger.info(
                         category = LogCategory.AUTH,
-                        message = "token_exchange_completed provider={} result={} is_new_user={}",
+                        format = "token_exchange_completed provider={} result={} is_new_user={}",
                         args = *arrayOf("google", "success", authResult.newUser),
                     )
                 }
             } catch (error: Exception) {
                 diagnosticLogger.warn(
                     category = LogCategory.AUTH,
-                    message = "token_exchange_completed provider={} result={} error_type={}",
+                    format = "token_exchange_completed provider={} result={} error_type={}",
                     args = *arrayOf(
                         "google",
                         "failure",
@@ -596,7 +597,7 @@ internal class SsoLoginManager(
         // Reached only when extractIdToken returned null.
         diagnosticLogger.warn(
             category = LogCategory.AUTH,
-            message = "google_credential_parse_completed result={} error_type={} user_facing_error={}",
+            format = "google_credential_parse_completed result={} error_type={} user_facing_error={}",
             args = *arrayOf(
                 "failure",
                 "unexpected_credential",
@@ -623,7 +624,7 @@ internal class SsoLoginManager(
             }
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "google_credential_completed result={} exception_type={} " +
+            format = "google_credential_completed result={} exception_type={} " +
                 "has_message={} cause_type={} cancellation_kind={} user_facing_error={}",
             args = *arrayOf(
                 "cancelled",
@@ -641,10 +642,10 @@ internal class SsoLoginManager(
         // A user cancellation surfaces as SignInCancelledException with no user-facing error; the
         // ambiguous case becomes GoogleSignInFailed(FAILED).
         if (cancellationKind == "user_cancelled") {
-            AppLogger.i("SSO: Google Credential Manager completed result=cancelled cancellation_kind=user_cancelled")
-            throw SignInCancelledException
+            AppLogger.info(AppLogger.Tag.Auth, "SSO: Google Credential Manager completed result=cancelled cancellation_kind=user_cancelled")
+            throw SignInCancelledException.INSTANCE
         }
-        AppLogger.e("SSO: Google Credential Manager completed result=cancelled cancellation_kind=ambiguous")
+        AppLogger.error(AppLogger.Tag.Auth, "SSO: Google Credential Manager completed result=cancelled cancellation_kind=ambiguous")
         throw GoogleSignInFailed(GoogleSignInError.FAILED)
     }
 
@@ -662,17 +663,17 @@ internal class SsoLoginManager(
         handoffFlow.value = SsoLoginHandoffState(handoff.source, handoff.surface, handoff.entryType)
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "login_handoff_started source={} surface={} entry_type={}",
+            format = "login_handoff_started source={} surface={} entry_type={}",
             args = *arrayOf(handoff.source, handoff.surface, handoff.entryType),
         )
-        AppLogger.lazyDebug { "SSO: Deep link callback received ${describeUri(uri)}" }
+        AppLogger.debug(AppLogger.Tag.Auth, "SSO: Deep link callback received ${describeUri(uri)}")
         // Passes no generation, so any arriving deep link clears the pending browser flow
         // whichever launch it came from. The later finally block in openBrowserSso then finds
         // nothing and returns false.
         completeBrowserFlow("deep_link_received", null)
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "deep_link_received url={}",
+            format = "deep_link_received url={}",
             args = *arrayOf(redactUrl(uri.toString())),
         )
         // Posted last, after the handoff telemetry and state are set, so a coroutine resumed by
@@ -688,28 +689,28 @@ internal class SsoLoginManager(
     private fun validateCallback(uri: Uri, expectedState: String?): String {
         val error = uri.getQueryParameter("error")
         if (error != null) {
-            AppLogger.e("SSO: Callback contained error: $error")
+            AppLogger.error(AppLogger.Tag.Auth, "SSO: Callback contained error: $error")
             diagnosticLogger.warn(
                 category = LogCategory.AUTH,
-                message = "sso_callback_error error_code={}",
+                format = "sso_callback_error error_code={}",
                 args = *arrayOf(error),
             )
             throw AuthorizationFailed(error)
         }
         if (expectedState != null && uri.getQueryParameter("state") != expectedState) {
-            AppLogger.e("SSO: Callback contained an unexpected state")
-            diagnosticLogger.warn(category = LogCategory.AUTH, message = "sso_callback_state_mismatch")
-            throw InvalidCallbackException
+            AppLogger.error(AppLogger.Tag.Auth, "SSO: Callback contained an unexpected state")
+            diagnosticLogger.warn(category = LogCategory.AUTH, format = "sso_callback_state_mismatch")
+            throw InvalidCallbackException.INSTANCE
         }
         val code = uri.getQueryParameter("code")
         if (code.isNullOrEmpty()) {
-            AppLogger.e("SSO: Callback missing 'code' parameter")
-            diagnosticLogger.warn(category = LogCategory.AUTH, message = "sso_callback_missing_code")
-            throw InvalidCallbackException
+            AppLogger.error(AppLogger.Tag.Auth, "SSO: Callback missing 'code' parameter")
+            diagnosticLogger.warn(category = LogCategory.AUTH, format = "sso_callback_missing_code")
+            throw InvalidCallbackException.INSTANCE
         }
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "sso_callback_validated has_code={}",
+            format = "sso_callback_validated has_code={}",
             args = *arrayOf(true),
         )
         return code
@@ -732,20 +733,20 @@ internal class SsoLoginManager(
     ): Pair<String, String?> {
         beginLoginHandoff(handoff)
         val flowGeneration = beginBrowserFlow(provider)
-        AppLogger.i("SSO: Opening browser SSO provider=$provider surface=custom_tab")
+        AppLogger.info(AppLogger.Tag.Auth, "SSO: Opening browser SSO provider=$provider surface=custom_tab")
         diagnosticLogger.info(
             category = LogCategory.AUTH,
-            message = "browser_sso_opened provider={} surface={} expected_state={}",
+            format = "browser_sso_opened provider={} surface={} expected_state={}",
             args = *arrayOf(provider, "custom_tab", false),
         )
         // The finally block completes only this launch's generation, whether the wait ends with a
         // code, a timeout, a cancellation or any other failure.
         try {
             CustomTabsIntent.Builder().build().launchUrl(activity, Uri.parse(url))
-            AppLogger.i("SSO: Browser SSO launched provider=$provider surface=custom_tab")
+            AppLogger.info(AppLogger.Tag.Auth, "SSO: Browser SSO launched provider=$provider surface=custom_tab")
             diagnosticLogger.info(
                 category = LogCategory.AUTH,
-                message = "browser_sso_launched provider={} surface={}",
+                format = "browser_sso_launched provider={} surface={}",
                 args = *arrayOf(provider, "custom_tab"),
             )
             val code = awaitCallbackUri()

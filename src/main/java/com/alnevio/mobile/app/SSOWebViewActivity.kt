@@ -22,6 +22,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 class SSOWebViewActivity : ComponentActivity() {
     var webView: WebView? = null
+    /** Set once the callback address reached [deepLinkCallback]; closing before that counts as dismissed. */
+    var callbackDelivered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,6 +51,7 @@ class SSOWebViewActivity : ComponentActivity() {
     override fun onDestroy() {
         webView?.destroy()
         webView = null
+        if (isFinishing && !callbackDelivered) onDismissed?.invoke()
         super.onDestroy()
     }
 
@@ -56,6 +59,10 @@ class SSOWebViewActivity : ComponentActivity() {
         /** Receives the callback address the sign-in page navigates to. */
         @JvmField
         var deepLinkCallback: ((Uri) -> Unit)? = null
+
+        /** Told when the sign-in page closes without delivering a callback. */
+        @JvmField
+        var onDismissed: (() -> Unit)? = null
 
         /** Removes every cookie and all web storage before a new sign-in page loads. */
         @JvmStatic
@@ -79,6 +86,7 @@ class SSOWebViewActivity : ComponentActivity() {
                     val target = request.url
                     if (callbackPrefix.isNullOrEmpty() || !target.toString().startsWith(callbackPrefix)) return false
                     deepLinkCallback?.invoke(target)
+                    activity.callbackDelivered = true
                     activity.finish()
                     return true
                 }
