@@ -20,7 +20,7 @@ object SsoWebViewIntents : CoroutineContext.Key<SsoTelemetryElement> {
      * @param externalUrl URL for the external browser
      * @param flags       default-argument mask; bit 0x20 drops [externalUrl]
      */
-    fun createIntent(activity: Activity, url: String, externalUrl: String?, flags: Int): Intent {
+    fun createIntent(activity: Activity, url: String, externalUrl: String? = null, flags: Int = 0): Intent {
         // With bit 0x20 set the external browser URL is dropped even when one is passed.
         val deepLinkUrl: String? = if ((flags and 0x20) != 0) null else externalUrl
         return Intent(activity, SSOWebViewActivity::class.java).apply {

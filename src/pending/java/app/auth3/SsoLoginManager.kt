@@ -171,7 +171,7 @@ internal class SsoLoginManager(
                 error::class.java.simpleName,
                 !error.message.isNullOrBlank(),
                 error.cause?.let { it::class.java.simpleName } ?: "none",
-                failure.messageKey,
+                failure.key,
             ),
         )
     }
@@ -185,7 +185,7 @@ internal class SsoLoginManager(
         )
         // Runs before dispatch, so an unsupported provider fails before any PKCE, handoff or UI
         // work starts.
-        provider.ensureSsoSupported()
+        provider.current()
         return when (provider) {
             SsoProvider.ALIYUN_RAM -> startAliyunRamLogin(activity)
             SsoProvider.GOOGLE -> startGoogleLogin(activity)
@@ -273,24 +273,24 @@ internal class SsoLoginManager(
         context: ServiceAccessContext,
     ): AuthResult {
         AppLogger.warn(AppLogger.Tag.Auth, "SSO: Starting $providerName login")
-        val websiteBaseUrl = context.resolveWebsiteUrl(ApiConstants.getWebsiteUrl())
+        val websiteBaseUrl = context.resolveEndpoint(EndpointConfig.getWebsiteUrl())
         require(websiteBaseUrl.isNotBlank()) { "Missing web base URL" }
         val pkce = generatePkce()
         val defaultUrl = "${websiteBaseUrl.trimEnd('/')}/sso/login/$protocol/$organizationId"
         val deploymentBaseUrl = when {
-            !context.isPrivateDeployment() -> null
+            !context.isVpc -> null
             else -> websiteBaseUrl
         }
         // A blank server URL counts as absent, and the locally built
         // /sso/login/<protocol>/<organizationId> path is used instead.
         val ssoUrl = serverSsoUrl.takeIf { it.isNotBlank() }
         val trustedUrl = ssoUrl ?: defaultUrl
-        val baseUri = trustedUrl.parseHttpsUrl()
+        val baseUri = parseHttpsUrl(trustedUrl)
         // For a private deployment the chosen login URL, including one supplied by the server,
         // must match the website base in scheme, host and port. Otherwise InvalidLoginUrlException
         // is thrown before anything is opened.
         if (deploymentBaseUrl != null) {
-            val vpcBaseUri = deploymentBaseUrl.parseHttpsUrl()
+            val vpcBaseUri = parseHttpsUrl(deploymentBaseUrl)
             if (baseUri.scheme != vpcBaseUri.scheme ||
                 baseUri.host != vpcBaseUri.host ||
                 baseUri.port != vpcBaseUri.port
@@ -393,7 +393,7 @@ internal class SsoLoginManager(
     // region --- GitHub SSO ---
 
     private fun buildGithubLoginUrl(pkce: PkcePair): String {
-        val baseUrl = ApiConstants.getWebsiteUrl()
+        val baseUrl = EndpointConfig.getWebsiteUrl()
         require(baseUrl.isNotBlank()) { "Missing web base URL" }
         return Uri.parse(baseUrl.trimEnd('/') + "/app/auth/github/login")
             .buildUpon()
@@ -447,7 +447,7 @@ internal class SsoLoginManager(
                 args = *arrayOf(
                     "failure",
                     "MissingGoogleCredentialProvider",
-                    GoogleSignInError.UNAVAILABLE.messageKey,
+                    GoogleSignInError.UNAVAILABLE.key,
                 ),
             )
             throw GoogleSignInFailed(GoogleSignInError.UNAVAILABLE)
@@ -481,7 +481,7 @@ internal class SsoLoginManager(
                 args = *arrayOf(
                     "failure",
                     "GoogleServicesUpdateRequired",
-                    GoogleSignInError.UNAVAILABLE.messageKey,
+                    GoogleSignInError.UNAVAILABLE.key,
                     resolutionShown,
                 ),
             )
@@ -559,7 +559,7 @@ internal class SsoLoginManager(
                     error::class.java.simpleName,
                     !error.message.isNullOrBlank(),
                     error.cause?.let { it::class.java.simpleName } ?: "none",
-                    GoogleSignInError.FAILED.messageKey,
+                    GoogleSignInError.FAILED.key,
                 ),
             )
             throw GoogleSignInFailed(GoogleSignInError.FAILED)
@@ -601,7 +601,7 @@ internal class SsoLoginManager(
             args = *arrayOf(
                 "failure",
                 "unexpected_credential",
-                GoogleSignInError.FAILED.messageKey,
+                GoogleSignInError.FAILED.key,
             ),
         )
         throw GoogleSignInFailed(GoogleSignInError.FAILED)
@@ -635,7 +635,7 @@ internal class SsoLoginManager(
                 if (cancellationKind == "user_cancelled") {
                     "none"
                 } else {
-                    GoogleSignInError.FAILED.messageKey
+                    GoogleSignInError.FAILED.key
                 },
             ),
         )
