@@ -17,7 +17,6 @@ import app.diagnostics.PkcePair
 import app.auth.model.AuthResult
 import app.model.DeploymentProfile
 import app.model.ServiceAccessContext
-import app.session2.SsoAuthClient
 import app.ui.qbot.parseHttpsUrl
 import app.privacy.redactUrl
 import app.telemetry.StartupTelemetryTracker
@@ -35,7 +34,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 
 internal class SsoLoginManager(
-    private val ssoApiClient: SsoAuthClient,
+    private val ssoApiClient: SsoApiClient,
     private val googleCredentialProvider: CredentialHelper?,
     private val debugSettingsProvider: AppEnvironmentState,
     private val diagnosticLogger: DiagnosticLogger,
