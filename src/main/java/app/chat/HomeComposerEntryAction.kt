@@ -6,6 +6,6 @@ internal data class HomeComposerEntryAction(
     val id: String = UUID.randomUUID().toString(),
     val action: InputControl,
     val attachmentId: String? = null,
-    val textPosition: ComposerTextPosition? = null,
+    val textPosition: HomeComposerTextPosition? = null,
     val suggestionText: String? = null,
 )
