@@ -15,8 +15,8 @@ internal class SseRetryDelay(private val debouncer: RefreshDebouncer) {
         }
         debouncer.pendingRefresh = false
         debouncer.startRun(
-            syncState = SyncState.SSE_PRIMARY,
-            startSource = StartSource.SSE,
+            SyncState.SSE_PRIMARY,
+            TriggerOrigin.SSE,
         )
     }
 }

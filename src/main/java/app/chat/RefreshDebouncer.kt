@@ -1,6 +1,6 @@
 package app.chat
 
-import app.scope.AppScope
+import app.startup.AppScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
@@ -10,17 +10,17 @@ import java.util.Locale
  * Coalesces SSE, poll and foreground refreshes. All state is plain fields, so calls are expected
  * from one dispatcher.
  */
-class RefreshDebouncer(private val scope: AppScope, private val timeSource: () -> Long, private val config: EventTracker, logger: FunctionDispatch) {
-    private var debounceJob: Job? = null
-    private var foregroundCount = 0
+class RefreshDebouncer(private val scope: AppScope, internal val timeSource: () -> Long, internal val config: suspend (TriggerOrigin) -> Boolean, logger: (String) -> Unit) {
+    internal var debounceJob: Job? = null
+    internal var foregroundCount = 0
     private var inFlightJob: Job? = null
-    private val logger: (String) -> Unit = logger
+    internal val logger: (String) -> Unit = logger
     /**
      * Holds the latest successful completion time, never moved backwards by max().
      */
-    private var pendingDelayMs: Long? = null
-    private var pendingRefresh = false
-    private var state: SyncState
+    internal var pendingDelayMs: Long? = null
+    internal var pendingRefresh = false
+    internal var state: SyncState
     private var trailingPending = false
 
     // Foreground work cancels any pending or running SSE refresh and reschedules it once the last caller finishes.
@@ -96,7 +96,7 @@ class RefreshDebouncer(private val scope: AppScope, private val timeSource: () -
     fun startRun(kind: SyncState, origin: TriggerOrigin) {
         this.state = kind
         this.logger.invoke("started origin=" + origin.name.lowercase(Locale.ROOT) + " phase=" + kind.name.lowercase(Locale.ROOT))
-        this.inFlightJob = this.scope.launch(block = ActionRollbackRunner(this, origin, kind, null))
+        this.inFlightJob = this.scope.launch(block = ActionRollbackRunner(this, origin, kind))
     }
 
     fun completePrimary(success: Boolean) {
@@ -125,7 +125,7 @@ class RefreshDebouncer(private val scope: AppScope, private val timeSource: () -
             // not started a run.
             it.cancel()
         }
-        this.debounceJob = this.scope.launch(block = SseRetryDelay(this, null))
+        this.debounceJob = this.scope.launch { SseRetryDelay(this@RefreshDebouncer).run() }
         // The logged 300 ms must agree with the delay inside SseRetryDelay.
         this.logger.invoke("scheduled trigger=sse reason=" + reason + " debounce_ms=300")
     }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ActionRollbackRunner(
     private val lock: RefreshDebouncer,
-    private val work: RefreshRequest,
+    private val work: TriggerOrigin,
     private val ticket: SyncState,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
