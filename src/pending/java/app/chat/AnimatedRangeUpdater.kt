@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.PointerEventPass
 
 private suspend fun trackRangeDrag(
   receiver: AwaitPointerEventScope,
-  owner: ChatStateHolder,
+  owner: ChatViewModel,
   progressState: MutableState<Number>
 ): Unit {
   // Waits for a down event that is not required to be unconsumed, seen in the Initial pass before

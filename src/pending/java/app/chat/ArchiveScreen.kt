@@ -20,11 +20,11 @@ import app.ui.SettingsTheme
 import app.ui.TopBar
 import androidx.compose.foundation.layout.navigationBarsPadding
 
-val LocalShellSession = staticCompositionLocalOf<ChatStateHolder?> { null }
+val LocalShellSession = staticCompositionLocalOf<ChatViewModel?> { null }
 
 @Composable
 internal fun ArchiveScreen(entry: NavigationEntry) {
-    // Fails fast when no ChatStateHolder is provided through LocalShellSession.
+    // Fails fast when no ChatViewModel is provided through LocalShellSession.
     val session = LocalShellSession.current
         ?: error("Archive requires the shell session owner")
     val scope by session.archiveScope.collectAsState()

@@ -3,7 +3,7 @@ package app.chat
 import app.diagnostics.AppLogger
 import app.model.ConversationThread
 
-suspend fun ChatStateHolder.archiveTaskFlow(task: ConversationThread) {
+suspend fun ChatViewModel.archiveTaskFlow(task: ConversationThread) {
     // The id stays in this set until the finally block, so the archive control can reflect the
     // request in progress.
     _archivingTaskIds.value = _archivingTaskIds.value + task.threadId

@@ -13,7 +13,7 @@ import app.model.SessionScope
 internal class AttachmentBatchJob(
     private val attachments: ArrayList<ProjectKey>,
     private val busyFlag: Ref.BooleanRef,
-    private val sessionStore: ChatStateHolder,
+    private val sessionStore: ChatViewModel,
     private val options: SessionScope,
     private val sessionId: Long
 ) {

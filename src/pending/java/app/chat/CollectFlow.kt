@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Ref
 /**
  * Returns Nothing: collection runs until cancelled or an exception escapes.
  */
-internal suspend fun AuthSessionManager.collectFlow(ref: Ref.ObjectRef<Job?>, holder: ChatStateHolder): Nothing {
+internal suspend fun AuthSessionManager.collectFlow(ref: Ref.ObjectRef<Job?>, holder: ChatViewModel): Nothing {
     combinedState.collect(ResettingCollector(ref, holder, 1))
 }

@@ -76,7 +76,7 @@ public final class ComposableCall2 implements Function2<Object, Object, Object> 
     /**
      * Kind 0: the state section, where extra holds the modifier.
      */
-    public ComposableCall2(ChatStateHolder primary, boolean firstFlag, Function1 secondary, Function1 tertiary, Modifier extra, boolean secondFlag, boolean thirdFlag, int changed, int defaults) {
+    public ComposableCall2(ChatViewModel primary, boolean firstFlag, Function1 secondary, Function1 tertiary, Modifier extra, boolean secondFlag, boolean thirdFlag, int changed, int defaults) {
         this.kind = 0;
         this.primary = primary;
         this.firstFlag = firstFlag;
@@ -97,7 +97,7 @@ public final class ComposableCall2 implements Function2<Object, Object, Object> 
                 // Bit 1 added to the saved changed mask forces the restarted call to recompose;
                 // defaults passes through unchanged.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                ChatStateViews.stateSection((ChatStateHolder) this.primary, this.firstFlag, (Function1) this.secondary, (Function1) this.tertiary, (Modifier) this.extra, this.secondFlag, this.thirdFlag, composer, flags, this.defaults);
+                ChatStateViews.stateSection((ChatViewModel) this.primary, this.firstFlag, (Function1) this.secondary, (Function1) this.tertiary, (Modifier) this.extra, this.secondFlag, this.thirdFlag, composer, flags, this.defaults);
                 break;
             }
             case 1: {

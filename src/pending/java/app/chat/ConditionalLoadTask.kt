@@ -6,7 +6,7 @@ import app.voice3.EmptyResult
 
 // Action 0 runs only for conversations that are not archived, action 2 only for archived ones.
 class ConditionalLoadTask(
-    private val chat: ChatStateHolder,
+    private val chat: ChatViewModel,
     private val voice: VoiceHistoryConversation,
     private val action: Int,
 ) {

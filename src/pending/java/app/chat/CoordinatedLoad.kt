@@ -7,7 +7,7 @@ internal class CoordinatedLoad(
     private val coordinator: StateUpdater3,
     private val repository: AutomationSessionRepository,
     private val id: String,
-    private val target: ChatStateHolder,
+    private val target: ChatViewModel,
 ) {
     /**
      * Executes the background fetch coordination.

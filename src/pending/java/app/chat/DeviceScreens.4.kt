@@ -126,7 +126,7 @@ internal object DeviceScreens {
     @Composable
     internal fun WorkspaceLanding(
         mode: TaskListUtils.GuideKind,
-        entryController: ChatStateHolder,
+        entryController: ChatViewModel,
         onOpen: ValueCallback2,
         panelsTransitioning: Boolean,
         animationReady: Boolean,

@@ -66,8 +66,8 @@ internal fun buildTaskList(groups: CloudAutomationGroupState?): LoadState =
 internal fun dispatchFocusAction(
     recorder: VoiceRecordingController,
     draft: DraftSnapshot,
-    onStateChange: (ChatStateHolder) -> Unit,
-    state: ChatStateHolder,
+    onStateChange: (ChatViewModel) -> Unit,
+    state: ChatViewModel,
     taskListSelectionActive: Boolean,
     draftText: State<String>,
     focus: InputControl,

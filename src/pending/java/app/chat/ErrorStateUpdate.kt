@@ -4,7 +4,7 @@ package app.chat
  * Clears the loading-more flag of a project group or status section and stores the mapped
  * [error] on it. Cases 0 to 3 update a [ProjectGroup], any other case a [SectionState].
  */
-class ErrorStateUpdate(private val error: Exception, private val owner: ChatStateHolder, private val caseIndex: Int) : (Any?) -> Any? {
+class ErrorStateUpdate(private val error: Exception, private val owner: ChatViewModel, private val caseIndex: Int) : (Any?) -> Any? {
     /**
      * The argument must match the case: cases 0 to 3 cast it to ProjectGroup and any other case to
      * SectionState, so a mismatched pairing throws ClassCastException.

@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException
 private suspend fun LegacyDeviceRefresher(
     devicesStore: StrongReferenceCache,
     generation: Long,
-    configState: ChatStateHolder
+    configState: ChatViewModel
 ) {
     val liveDevices = configState.legacyDevices
     try {

@@ -19,7 +19,7 @@ private suspend fun legacyDeviceUpgrade(
 
     authState: AuthState,
 
-    state: ChatStateHolder,
+    state: ChatViewModel,
 
     preferences: UserPreferencesStore,
 

@@ -4,7 +4,7 @@ import app.model.SessionScope
 import app.session2.PipelineContinuation
 
 class ListRefreshTask(
-    private val chat: ChatStateHolder,
+    private val chat: ChatViewModel,
     private val session: SessionScope,
     private val page: Int,
 ) {

@@ -4,20 +4,20 @@ import app.model.SessionScope;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation frame for ChatStateHolder.loadState; the public fields hold locals that must
+ * Continuation frame for ChatViewModel.loadState; the public fields hold locals that must
  * survive a suspension.
  */
 public final class LoadContinuation extends ContinuationImpl {
-    public ChatStateHolder holder;
+    public ChatViewModel holder;
     public SessionScope scope;
     public LoadRequest request;
     public long timestamp;
     public int count;
     public Object result;
     public int label;
-    public final ChatStateHolder owner;
+    public final ChatViewModel owner;
 
-    public LoadContinuation(ChatStateHolder owner, ContinuationImpl continuation) {
+    public LoadContinuation(ChatViewModel owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -28,6 +28,6 @@ public final class LoadContinuation extends ContinuationImpl {
         // Setting the sign bit tells loadState this frame is being resumed, so it reuses the frame
         // instead of allocating a new one.
         this.label |= Integer.MIN_VALUE;
-        return ChatStateHolder.loadState(this.owner, null, null, 0L, this);
+        return ChatViewModel.loadState(this.owner, null, null, 0L, this);
     }
 }

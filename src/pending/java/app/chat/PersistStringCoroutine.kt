@@ -4,7 +4,7 @@ import app.automation.AutomationSessionRepository
 import app.automation.CloudAutomationRenameTarget
 import kotlinx.coroutines.CancellationException
 
-suspend fun persistStringCoroutine(repository: AutomationSessionRepository, target: CloudAutomationRenameTarget, name: String, session: ChatStateHolder) {
+suspend fun persistStringCoroutine(repository: AutomationSessionRepository, target: CloudAutomationRenameTarget, name: String, session: ChatViewModel) {
     try {
         val renamed = repository.renameAutomation(target = target, name = name)
         session.renameHandler?.renameThread(

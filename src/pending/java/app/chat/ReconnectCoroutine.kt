@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Wraps a reconnect call as a suspend block; the coroutine scope argument is ignored.
  */
 class ReconnectCoroutine(
-    private val holder: ChatStateHolder,
+    private val holder: ChatViewModel,
     private val session: SessionScope,
     private val target: ReconnectTarget,
     private val timestamp: Long,
@@ -17,5 +17,5 @@ class ReconnectCoroutine(
      * Returns whatever reconnect returns, passing the captured timestamp through unchanged.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? =
-        ChatStateHolder.reconnect(holder, session, target, timestamp)
+        ChatViewModel.reconnect(holder, session, target, timestamp)
 }

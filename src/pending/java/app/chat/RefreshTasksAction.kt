@@ -4,7 +4,7 @@ import app.model.SessionScope
 import kotlinx.coroutines.CoroutineScope
 
 class RefreshTasksAction(
-    val holder: ChatStateHolder,
+    val holder: ChatViewModel,
     val scope: SessionScope,
     val key: LogicalKey,
     val timestamp: Long,
@@ -14,6 +14,6 @@ class RefreshTasksAction(
      * scope argument is not used.
      */
     override suspend fun invoke(coroutineScope: CoroutineScope): Any? {
-        return ChatStateHolder.refreshTasks(holder, scope, key, timestamp)
+        return ChatViewModel.refreshTasks(holder, scope, key, timestamp)
     }
 }

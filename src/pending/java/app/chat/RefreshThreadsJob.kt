@@ -8,7 +8,7 @@ import app.model.SessionScope
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.CancellationException
 
-internal suspend fun ChatStateHolder.refreshThreads(
+internal suspend fun ChatViewModel.refreshThreads(
     selectedIndex: Int,
     jobScope: CoroutineScope,
     scope: SessionScope,

@@ -2,7 +2,7 @@ package app.chat
 
 import kotlinx.coroutines.CoroutineScope
 
-class RemoteDeviceLoader2(private val viewModel: ChatStateHolder) : suspend (CoroutineScope) -> Unit {
+class RemoteDeviceLoader2(private val viewModel: ChatViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val requestGeneration = viewModel.directoryGeneration
         if (viewModel.remoteDirectory.value == null) {

@@ -1,7 +1,7 @@
 package app.chat
 
 private class ResumeSyncJob(
-    private val session: ChatStateHolder,
+    private val session: ChatViewModel,
 ) {
     /**
      * Bumps the sync generation and drops the cached directory state under the lock before

@@ -10,7 +10,7 @@ import kotlinx.coroutines.async
 private suspend fun CoroutineScope.SessionItemsCheck(
     items: Set<SessionItem>,
     allRemoved: BooleanRef,
-    requestBuilder: ChatStateHolder,
+    requestBuilder: ChatViewModel,
     scope: SessionScope,
     signedIn: Boolean
 ) {

@@ -11,7 +11,7 @@ class StateTransform private constructor(
     /**
      * The holder argument is not kept; only kind and mapper are stored.
      */
-    constructor(holder: ChatStateHolder, mapper: (Any?) -> Any?, kind: Int) : this(kind, mapper)
+    constructor(holder: ChatViewModel, mapper: (Any?) -> Any?, kind: Int) : this(kind, mapper)
 
     /**
      * The first argument is ignored; kind 0 maps threads in place, kinds 1 and 2 and any other
@@ -24,9 +24,9 @@ class StateTransform private constructor(
                 val mapped = s.threads.map { mapper(it) }
                 s.copy(threads = mapped)
             }
-            1 -> ChatStateHolder.R0(state as GroupedListState, mapper)
-            2 -> ChatStateHolder.U0(state as ProjectListState, mapper)
-            else -> ChatStateHolder.T0(state as PinnedListState) {
+            1 -> ChatViewModel.R0(state as GroupedListState, mapper)
+            2 -> ChatViewModel.U0(state as ProjectListState, mapper)
+            else -> ChatViewModel.T0(state as PinnedListState) {
                 mapper(it)
             }
         }

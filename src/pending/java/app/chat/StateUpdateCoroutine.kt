@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 internal class StateUpdateCoroutine(
     private val authManager: AuthSessionManager,
-    private val chatStateHolder: ChatStateHolder,
+    private val chatStateHolder: ChatViewModel,
     private val chatState: i0.x0_2,
 ) {
     /**

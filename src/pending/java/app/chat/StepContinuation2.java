@@ -3,15 +3,15 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation state for the suspending ChatStateHolder.refresh.
+ * Continuation state for the suspending ChatViewModel.refresh.
  */
 public final class StepContinuation2 extends ContinuationImpl {
-    public ChatStateHolder step;
+    public ChatViewModel step;
     public Object value;
     public int labelBits;
-    public final ChatStateHolder owner;
+    public final ChatViewModel owner;
 
-    public StepContinuation2(ChatStateHolder owner, ContinuationImpl completion) {
+    public StepContinuation2(ChatViewModel owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

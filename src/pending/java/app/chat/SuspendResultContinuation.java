@@ -6,13 +6,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saves the result and suspension state while loadState is suspended.
  */
 public final class SuspendResultContinuation extends ContinuationImpl {
-    public ChatStateHolder owner;
-    public final ChatStateHolder source;
+    public ChatViewModel owner;
+    public final ChatViewModel source;
     public Object result;
     public int state;
     public long savedOffset;
 
-    public SuspendResultContinuation(ChatStateHolder chatStateHolder, ContinuationImpl continuation) {
+    public SuspendResultContinuation(ChatViewModel chatStateHolder, ContinuationImpl continuation) {
         super(continuation);
         this.source = chatStateHolder;
     }

@@ -7,7 +7,7 @@ import app.voice.text.ToStringHelper
  * Deletion is optimistic: the id enters the pending set before the request, and the finally block
  * always removes it, on success or failure.
  */
-private suspend fun ChatStateHolder.deleteTask(task: ConversationThread) {
+private suspend fun ChatViewModel.deleteTask(task: ConversationThread) {
     val taskId = task.threadId
     val errorState = errorMessage
     val pendingIds = pendingDeleteIds

@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
  * environment directory and applies either the items or the failure state.
  */
 internal class TaskListLoader(
-    private val viewModel: ChatStateHolder,
+    private val viewModel: ChatViewModel,
     private val initialItems: List<TaskContextPreviewSideItem>?
 ) {
     /**

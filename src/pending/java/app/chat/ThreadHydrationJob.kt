@@ -9,7 +9,7 @@ import kotlinx.coroutines.currentCoroutineContext
  * it belongs to if that list does not contain it yet. The hydration entry of [threadId] is
  * removed afterwards as long as it still belongs to this job.
  */
-suspend fun ChatStateHolder.runThreadHydrationJob( threadId: String, title: String?) {
+suspend fun ChatViewModel.runThreadHydrationJob( threadId: String, title: String?) {
     val scope = currentScope
     val hydrationMap = hydrationJobs
     // The job running this body is captured here so every later check can tell whether the

@@ -1,7 +1,7 @@
 package app.chat
 
 internal class WarmupJob(
-    private val viewModel: ChatStateHolder
+    private val viewModel: ChatViewModel
 ) {
     /**
      * Reloads with the flag set; the job adds nothing of its own.
