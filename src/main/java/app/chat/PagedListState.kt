@@ -8,7 +8,7 @@ data class PagedListState(
     val scope: SessionScope,
     val threads: List<ConversationThread> = emptyList(),
     val voiceConversations: List<VoiceHistoryConversation> = emptyList(),
-    val orderedSessionIDs: List<String> = threads.map { it.threadId } + voiceConversations.map { it.id },
+    val orderedSessionIDs: List<String> = threads.map { it.id } + voiceConversations.map { it.id },
     val hasMore: Boolean = false,
     val nextOffset: Int = 0,
     val isInitialLoading: Boolean = false,

@@ -5,7 +5,6 @@ import app.chat.PagedListState
 import app.chat.PinnedListState
 import app.chat.ProjectListState
 import app.voice6.Snapshot
-import app.store.CachedValue
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
 
 // One map class for several caches; variant picks the key/value types and the size limit.
@@ -56,7 +55,7 @@ class LruMap : LinkedHashMap<Any?, Any?> {
             5 -> value is ProjectListState && super.containsValue(value)
             6 -> value is PinnedListState && super.containsValue(value)
             7 -> value is Snapshot && super.containsValue(value)
-            8 -> value is CachedValue && super.containsValue(value)
+            8 -> value is Snapshot && super.containsValue(value)
             else -> super.containsValue(value)
         }
     }
@@ -126,7 +125,7 @@ class LruMap : LinkedHashMap<Any?, Any?> {
             5 -> key is Pair<*, *> && value is ProjectListState && super.remove(key, value)
             6 -> key is Pair<*, *> && value is PinnedListState && super.remove(key, value)
             7 -> key is Pair<*, *> && value is Snapshot && super.remove(key, value)
-            8 -> key is String && value is CachedValue && super.remove(key, value)
+            8 -> key is String && value is Snapshot && super.remove(key, value)
             else -> super.remove(key, value)
         }
     }
