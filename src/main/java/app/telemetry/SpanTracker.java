@@ -85,6 +85,14 @@ public final class SpanTracker {
         }
     }
 
+    public final void fail(String reason) {
+        fail(reason, new StartupActions(17));
+    }
+
+    public final void succeed() {
+        succeed(new StartupActions(16));
+    }
+
     public final void failWithError(Throwable th) {
         StartupActions failureReason = new StartupActions(17);
         fail(UpdateDialogs.errorReason(th), failureReason);

@@ -1,7 +1,7 @@
 package app.download
 
 import app.model.AppUpdateInfo
-import app.state.UpdateStateSink
+import app.update.CallbackSinkAdapter
 import app.telemetry.SpanTracker
 
 // Collects download progress; any failure is reported to the span and rethrown.
@@ -9,7 +9,7 @@ suspend fun installLaunchCoroutine(
     launcher: SelfAppUpdateLauncher,
     downloadId: Long,
     callback: SpanTracker?,
-    state: UpdateStateSink,
+    state: CallbackSinkAdapter,
     update: AppUpdateInfo,
 ) {
     try {

@@ -4,7 +4,7 @@ import android.app.DownloadManager
 import android.net.Uri
 import app.diagnostics.AppLogger
 import app.model.AppUpdateInfo
-import app.state.UpdateStateSink
+import app.update.CallbackSinkAdapter
 import app.telemetry.SpanTracker
 import app.update.DownloadingStatus
 import app.update.ReadyStatus
@@ -16,7 +16,7 @@ import java.security.MessageDigest
 private const val TAG = "Alnevio.Update"
 
 class DownloadProgressCollector(
-    private val state: UpdateStateSink,
+    private val state: CallbackSinkAdapter,
     private val update: AppUpdateInfo,
     private val launcher: SelfAppUpdateLauncher,
     private val downloadId: Long,
@@ -24,7 +24,7 @@ class DownloadProgressCollector(
 ) : FlowCollector<DownloadResult> {
     override suspend fun emit(value: DownloadResult) {
         when (value) {
-            is DownloadProgress -> state.setStatus(
+            is DownloadProgress -> state.onStateChanged(
                 DownloadingStatus(update, value.progress),
             )
             is DownloadCompleted -> {
@@ -53,7 +53,7 @@ class DownloadProgressCollector(
                             "SelfAppUpdateLauncher: MD5 verification failed" +
                                 " for v${update.latestVersionName}",
                         )
-                        state.setStatus(
+                        state.onStateChanged(
                             ReadyStatus(update, "文件校验失败，请重试"),
                         )
                         return
@@ -85,7 +85,7 @@ class DownloadProgressCollector(
                     "SelfAppUpdateLauncher: download failed downloadId=$downloadId" +
                         " version=${update.latestVersionName}",
                 )
-                state.setStatus(ReadyStatus(update, value.reason))
+                state.onStateChanged(ReadyStatus(update, value.reason))
             }
         }
     }

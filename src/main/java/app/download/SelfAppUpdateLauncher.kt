@@ -2,11 +2,11 @@ package app.download
 
 import app.diagnostics.AppLogger
 import app.model.AppUpdateInfo
-import app.state.UpdateStateSink
+import app.update.CallbackSinkAdapter
 import app.telemetry.SpanTracker
 import app.telemetry.TelemetryPipeline
 import app.update.FailedStatus
-import app.model.PendingStatus
+import app.update.InstallingStatus
 import app.update.ReadyStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ class SelfAppUpdateLauncher(
 
     fun onEnqueueFailed(
         update: AppUpdateInfo,
-        state: UpdateStateSink,
+        state: CallbackSinkAdapter,
         exception: RuntimeException,
     ) {
         downloadId = -1
@@ -53,7 +53,7 @@ class SelfAppUpdateLauncher(
                 "exception=${exception.javaClass.simpleName} " +
                 "version=${update.latestVersionName}",
         )
-        state.setStatus(
+        state.onStateChanged(
             ReadyStatus(update, strings.languageManager.getString(R.string.app_update_download_start_failed)),
         )
     }
@@ -62,7 +62,7 @@ class SelfAppUpdateLauncher(
         @JvmStatic
         fun reportInstallResult(
             update: AppUpdateInfo,
-            state: UpdateStateSink,
+            state: CallbackSinkAdapter,
             downloadId: Long,
             result: InstallResult,
         ) {
@@ -74,7 +74,7 @@ class SelfAppUpdateLauncher(
                             " pending=true downloadId=$downloadId" +
                             " version=${update.latestVersionName}",
                     )
-                    state.setStatus(PendingStatus(update))
+                    state.onStateChanged(InstallingStatus(update))
                 }
 
                 is InstallFailure -> {
@@ -86,7 +86,7 @@ class SelfAppUpdateLauncher(
                             " pending=true downloadId=$downloadId" +
                             " version=${update.latestVersionName}",
                     )
-                    state.setStatus(
+                    state.onStateChanged(
                         FailedStatus(
                             update,
                             result.stage.installBlockResolution().reason,
