@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * JSON actually supplied.
  */
 @JsonClass(generateAdapter = true)
-internal data class QbotSubmission(
+data class QbotSubmission(
     val uuid: String,
     val body: String,
     var textRevision: Long,

@@ -8,15 +8,14 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import app.startup2.TextUtils2
-import app.sync.JsonOptions
 
 /**
  * Moshi adapter for QbotSavedDraft; every property has a default, so any subset of keys, including
  * an empty object, can be parsed.
  */
 class QbotSavedDraftJsonAdapter(moshi: Moshi) : JsonAdapter<QbotSavedDraft>() {
-    private val options: JsonOptions =
-        JsonOptions.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "text",
             "textRevision",
             "quote",

@@ -17,10 +17,10 @@ class QbotConnectorCardJsonAdapter(moshi: Moshi) : JsonAdapter<QbotConnectorCard
      * them would send values into the wrong fields.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("card_id", "version", "request", "result", "pending_action")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val longAdapter = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "version")
-    private val requestAdapter = moshi.adapter(QbotConnectorRequest::class.java, emptySet(), "request")
-    private val resultAdapter = moshi.adapter(QbotConnectorResult::class.java, emptySet(), "result")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
+    private val longAdapter = moshi.adapter<Long>(Long::class.javaPrimitiveType!!, emptySet(), "version")
+    private val requestAdapter = moshi.adapter<QbotConnectorRequest>(QbotConnectorRequest::class.java, emptySet(), "request")
+    private val resultAdapter = moshi.adapter<QbotConnectorResult>(QbotConnectorResult::class.java, emptySet(), "result")
     private val actionAdapter = moshi.adapter<QbotConnectorAction?>(QbotConnectorAction::class.java, emptySet(), "pendingAction")
 
     /**

@@ -1,39 +1,37 @@
 package com.alnevio.mobile.features.qbot
 
 import com.squareup.moshi.JsonAdapter
-import app.sync.JsonOptions
-import app.json.JsonReader2
-import app.json.JsonWriter2
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import app.json.Types
-import app.json.util.NoAnnotations
-import app.collections.EmptyList
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class QbotConnectorResultJsonAdapter(moshi: Moshi) : JsonAdapter<QbotConnectorResult>() {
-    private val options: JsonOptions = JsonOptions.N("status", "cards", "connection")
-    private val statusAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptyList.a, "status")
-    private val cardsAdapter: JsonAdapter<List<QbotConnectorDefinition>> = moshi.adapter(Types.f(List::class.java, QbotConnectorDefinition::class.java), EmptyList.a, "cards")
-    private val connectionAdapter: JsonAdapter<QbotConnectorBinding> = moshi.adapter(QbotConnectorBinding::class.java, EmptyList.a, "connection")
+    private val options: JsonReader.Options = JsonReader.Options.of("status", "cards", "connection")
+    private val statusAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "status")
+    private val cardsAdapter: JsonAdapter<List<QbotConnectorDefinition>> = moshi.adapter(Types.newParameterizedType(List::class.java, QbotConnectorDefinition::class.java), emptySet(), "cards")
+    private val connectionAdapter: JsonAdapter<QbotConnectorBinding> = moshi.adapter(QbotConnectorBinding::class.java, emptySet(), "connection")
 
     @Volatile
     private var cachedConstructor: Constructor<QbotConnectorResult>? = null
 
-    override fun fromJson(reader: JsonReader2): QbotConnectorResult {
-        reader.b()
+    override fun fromJson(reader: JsonReader): QbotConnectorResult {
+        reader.beginObject()
         var status: String? = null
         var cards: List<QbotConnectorDefinition>? = null
         var connection: QbotConnectorBinding? = null
         // Bit 1 stands for cards and bit 2 for connection; status has no default, so it has no
         // bit.
         var mask = -1
-        while (reader.p()) {
-            when (reader.m0(options)) {
-                -1 -> { reader.o0(); reader.p0() }
-                0 -> status = statusAdapter.fromJson(reader) ?: throw NoAnnotations.l("status", "status", reader)
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> { reader.skipName(); reader.skipValue() }
+                0 -> status = statusAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status", reader)
                 1 -> {
                     // An explicit null for cards throws; leaving the key out gives the default.
-                    cards = cardsAdapter.fromJson(reader) ?: throw NoAnnotations.l("cards", "cards", reader)
+                    cards = cardsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cards", "cards", reader)
                     mask = mask and 2.inv()
                 }
                 2 -> {
@@ -42,33 +40,33 @@ class QbotConnectorResultJsonAdapter(moshi: Moshi) : JsonAdapter<QbotConnectorRe
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         // Every property with a default was read, so the primary constructor suffices.
         if (mask == -7) {
             return QbotConnectorResult(
-                status = status ?: throw NoAnnotations.g("status", "status", reader),
+                status = status ?: throw Util.missingProperty("status", "status", reader),
                 cards = cards!!,
                 connection = connection,
             )
         }
         val localConstructor = cachedConstructor ?: QbotConnectorResult::class.java.getDeclaredConstructor(
-            String::class.java, List::class.java, QbotConnectorBinding::class.java, Int::class.javaPrimitiveType, NoAnnotations.c
+            String::class.java, List::class.java, QbotConnectorBinding::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also { cachedConstructor = it }
         // A missing status throws before reflection starts, so the synthetic constructor never
         // receives a null for it.
-        return localConstructor.newInstance(status ?: throw NoAnnotations.g("status", "status", reader), cards, connection, mask, null)
+        return localConstructor.newInstance(status ?: throw Util.missingProperty("status", "status", reader), cards, connection, mask, null)
     }
 
-    override fun toJson(writer: JsonWriter2, value_: QbotConnectorResult?) {
+    override fun toJson(writer: JsonWriter, value_: QbotConnectorResult?) {
         val value = value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
-        writer.t("status")
+        writer.beginObject()
+        writer.name("status")
         statusAdapter.toJson(writer, value.status)
-        writer.t("cards")
+        writer.name("cards")
         cardsAdapter.toJson(writer, value.cards)
-        writer.t("connection")
+        writer.name("connection")
         connectionAdapter.toJson(writer, value.connection)
-        writer.n()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(QbotConnectorResult)"

@@ -13,7 +13,7 @@ import java.lang.reflect.Constructor
  */
 class QbotConnectorRequestJsonAdapter(moshi: Moshi) : JsonAdapter<QbotConnectorRequest>() {
     private val options: JsonReader.Options = JsonReader.Options.of("operation", "connector_id", "server_id", "connection_id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "operation")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "operation")
 
     @Volatile
     private var cachedConstructor: Constructor<QbotConnectorRequest>? = null

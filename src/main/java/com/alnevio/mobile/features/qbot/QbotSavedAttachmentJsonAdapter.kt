@@ -8,15 +8,14 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import app.startup2.TextUtils2
-import app.sync.JsonOptions
 
 /**
  * Moshi adapter for QbotSavedAttachment; keys are matched by position in options, so the when
  * branches in fromJson must follow the same order.
  */
 class QbotSavedAttachmentJsonAdapter(moshi: Moshi) : JsonAdapter<QbotSavedAttachment>() {
-    private val options: JsonOptions =
-        JsonOptions.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "id",
             "uri",
             "uploadKey",

@@ -11,10 +11,10 @@ import com.squareup.moshi.JsonClass
 data class QbotOutgoing(
     val uuid: String,
     val text: String,
-    val attachments: List<SendAttachment>,
+    val attachments: List<QbotAttachment>,
     val status: SendStatus,
     val eventId: String? = null,
     val quote: QbotQuote? = null,
-    val imageKeys: Map<String, String?> = emptyMap(),
-    val localImageUris: Map<String, List<String>> = emptyMap(),
+    val imageKeys: Map<Int, String?> = emptyMap(),
+    val localImageUris: Map<Int, List<String>> = emptyMap(),
 )

@@ -1,11 +1,10 @@
 package com.alnevio.mobile.features.qbot
 
 import com.squareup.moshi.JsonClass
-import app.collections.EmptyList2
 
 @JsonClass(generateAdapter = true)
 data class QbotConnectorResult(
     val status: String,
-    val cards: List<QbotConnectorDefinition> = EmptyList2.a,
+    val cards: List<QbotConnectorDefinition> = emptyList(),
     val connection: QbotConnectorBinding? = null,
 )

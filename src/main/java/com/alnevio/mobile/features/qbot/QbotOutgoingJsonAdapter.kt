@@ -51,7 +51,7 @@ class QbotOutgoingJsonAdapter(
     /**
      * Map keys are Int, so the boxed Integer type is needed to build the parameterized Map type.
      */
-    private val imageKeysAdapter: JsonAdapter<Map<Int, String>> =
+    private val imageKeysAdapter: JsonAdapter<Map<Int, String?>> =
         moshi.adapter(Types.newParameterizedType(Map::class.java, Int::class.javaObjectType,
             String::class.java),
             emptySet(), "imageKeys")
@@ -79,7 +79,7 @@ class QbotOutgoingJsonAdapter(
         var status: SendStatus? = null
         var eventId: String? = null
         var quote: QbotQuote? = null
-        var imageKeys: Map<Int, String>? = null
+        var imageKeys: Map<Int, String?>? = null
         var localImageUris: Map<Int, List<String>>? = null
         // 字段出现时清除对应位；仍有位未清除时改走默认参数构造函数。
         var mask0 = -1
@@ -147,7 +147,7 @@ class QbotOutgoingJsonAdapter(
                 status = status ?: throw Util.missingProperty("status", "status", reader),
                 eventId = eventId,
                 quote = quote,
-                imageKeys = imageKeys as Map<Int, String>,
+                imageKeys = imageKeys as Map<Int, String?>,
                 localImageUris = localImageUris as Map<Int, List<String>>,
             )
         }

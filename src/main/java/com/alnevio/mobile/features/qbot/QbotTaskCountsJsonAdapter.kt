@@ -16,7 +16,7 @@ class QbotTaskCountsJsonAdapter(
      * Reads a non-null long, so an explicit JSON null raises instead of falling back to the
      * default.
      */
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "pending")
+    private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "pending")
 
     /**
      * Filled in lazily on first use; a race can only look up the same constructor twice.

@@ -14,8 +14,8 @@ import java.lang.reflect.Constructor
  */
 class QbotConnectorDefinitionJsonAdapter(moshi: Moshi) : JsonAdapter<QbotConnectorDefinition>() {
     private val options: JsonReader.Options = JsonReader.Options.of("connector_id", "name", "description", "icon_url", "servers")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "iconUrl")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "iconUrl")
     private val serversAdapter = moshi.adapter<List<QbotConnectorServer>>(Types.newParameterizedType(List::class.java, QbotConnectorServer::class.java), emptySet(), "servers")
 
     @Volatile

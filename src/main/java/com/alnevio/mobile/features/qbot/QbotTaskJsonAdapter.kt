@@ -27,20 +27,20 @@ class QbotTaskJsonAdapter(
         "session_id"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
 
-    private val nullableStringAdapter = moshi.adapter(
+    private val nullableStringAdapter = moshi.adapter<String?>(
         String::class.java,
         emptySet(),
         "attentionReason"
     )
 
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "version")
+    private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "version")
 
     /**
      * Uses the boxed Long type, so JSON null is kept as null rather than rejected.
      */
-    private val nullableLongAdapter = moshi.adapter(
+    private val nullableLongAdapter = moshi.adapter<Long?>(
         Long::class.javaObjectType, emptySet(),
         "pendingCount"
     )

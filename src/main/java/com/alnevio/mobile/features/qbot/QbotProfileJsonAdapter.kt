@@ -14,9 +14,9 @@ class QbotProfileJsonAdapter(moshi: Moshi) : JsonAdapter<QbotProfile>() {
      * The order of names fixes the selectName indexes used in the when branches below.
      */
     val options = Options.of("bot_id", "display_name", "avatar_id", "avatar_url", "version", "avatars", "avatar_states", "default_avatar_id")
-    val stringAdapter = moshi.adapter(String::class.java, emptySet(), "botId")
-    val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "avatarId")
-    val longAdapter = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "version")
+    val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "botId")
+    val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "avatarId")
+    val longAdapter = moshi.adapter<Long>(Long::class.javaPrimitiveType!!, emptySet(), "version")
     val listAdapter: JsonAdapter<List<QbotAvatar>> = moshi.adapter(Types.newParameterizedType(List::class.java, QbotAvatar::class.java), emptySet(), "avatars")
     val mapAdapter: JsonAdapter<Map<String, QbotAvatarState>> = moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, QbotAvatarState::class.java), emptySet(), "avatarStates")
 

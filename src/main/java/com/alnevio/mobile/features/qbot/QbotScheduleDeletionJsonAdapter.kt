@@ -6,14 +6,13 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import app.startup2.TextUtils2
-import app.sync.JsonOptions
 
 /**
  * Neither field has a default, so no mask and no reflective constructor are needed; a missing key
  * throws missingProperty instead.
  */
 class QbotScheduleDeletionJsonAdapter(moshi: Moshi) : JsonAdapter<QbotScheduleDeletion>() {
-    private val options: JsonOptions = JsonOptions.of("id", "state")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "state")
 
     /**
      * A single non-null String adapter serves both id and state, so a null in either fails with

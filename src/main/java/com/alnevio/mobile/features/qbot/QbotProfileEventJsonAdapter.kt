@@ -10,8 +10,8 @@ import java.lang.reflect.Constructor
 
 class QbotProfileEventJsonAdapter(moshi: Moshi) : JsonAdapter<QbotProfileEvent>() {
     val options = Options.of("event_type", "payload")
-    val stringAdapter = moshi.adapter(String::class.java, emptySet(), "type")
-    val payloadAdapter = moshi.adapter(QbotProfileResult::class.java, emptySet(), "payload")
+    val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "type")
+    val payloadAdapter = moshi.adapter<QbotProfileResult>(QbotProfileResult::class.java, emptySet(), "payload")
     /**
      * Shared across threads; a race only makes the reflective lookup run twice.
      */
