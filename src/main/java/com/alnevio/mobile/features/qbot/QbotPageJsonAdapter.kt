@@ -1,6 +1,6 @@
 package com.alnevio.mobile.features.qbot
 
-import app.callback.ActionCallback
+import kotlin.jvm.functions.Function0
 import app.cytalio.QbotSession
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -130,7 +130,7 @@ class QbotPageJsonAdapter(
                 String::class.java,
                 Long::class.javaPrimitiveType,
                 QbotSession::class.java,
-                ActionCallback::class.java,
+                Function0::class.java,
                 QbotExchangeAnchor::class.java,
                 Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER,

@@ -1,6 +1,6 @@
 package com.alnevio.mobile.features.qbot
 
-import app.callback.ActionCallback
+import kotlin.jvm.functions.Function0
 import app.cytalio.QbotSession
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -19,6 +19,6 @@ data class QbotPage(
     @Json(name = "resume_sequence_num") val resumeSequence: Long = 0L,
     @Transient val persistence: QbotSession? = null,
     /** 仅内部使用的快照校验回调，从不序列化。 */
-    @Transient val validateSnapshot: ActionCallback? = null,
+    @Transient val validateSnapshot: Function0<Unit>? = null,
     val anchor: QbotExchangeAnchor? = null,
 )
