@@ -7,7 +7,7 @@ import functions.ActionCallback;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import app.ui.unit.DpValue;
+import androidx.compose.ui.unit.Dp;
 
 /**
  * Derived-value lambda. Case 0 picks the composer surface request to show, and any other id
@@ -74,7 +74,7 @@ public final class SessionValueSelector implements ActionCallback {
                 return mViewModelObserver;
             default:
                 // The spacing is wrapped in a fresh DpValue holding the same value.
-                return ValueBoxes.dp(((DpValue) this.this$0.spacing.getValue()).value);
+                return ValueBoxes.dp(((Dp) this.this$0.spacing.getValue()).getValue());
         }
     }
 }

@@ -1683,11 +1683,6 @@ object AppUtils {
         .lowercase(Locale.ROOT)
         .filter { it.isLetterOrDigit() }
 
-    // A hidden file such as ".bashrc": a leading dot, a name after it and no further dot, so
-    // ".env.local" is left to the caller's prefix list and "." or ".." are not dotfiles.
-    fun isDotfile(name: String): Boolean =
-        name.length > 1 && name[0] == '.' && name.indexOf('.', 1) < 0
-
     fun walkParentViews(connection: InputConnection?, info: EditorInfo, view: TextView) {
         if (connection != null && info.hintText == null) {
             var parent = view.parent

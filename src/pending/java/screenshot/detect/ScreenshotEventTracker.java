@@ -5,7 +5,7 @@ import android.content.Context;
 import app.flow.CoroutineUtils;
 import app.flow.FlowHolder;
 import app.flow.StateHolder;
-import app.support.AppUtils;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 import kotlinx.coroutines.channels.BufferOverflow;
@@ -25,7 +25,7 @@ public final class ScreenshotEventTracker {
 
    public ScreenshotEventTracker(Context context) {
       // Only this app's conversation file provider authority is held in the set.
-      this.authorities = AppUtils.singletonSet(context.getPackageName() + ".conversation.fileprovider");
+      this.authorities = SetsKt.setOf(context.getPackageName() + ".conversation.fileprovider");
       this.eventFlow = CoroutineUtils.sharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
       this.eventSender = new FlowHolder(this.eventFlow);
       // Starts as not capturing and with no latest event until one is emitted.

@@ -1,27 +1,26 @@
 package app.chat;
 
 import app.ui.ValueBoxes;
-import app.ui.unit.DpValue;
-import callbacks.ActionCallback;
-import runtime.ObservedState;
-import runtime.ReadableState;
-import runtime.WritableState;
+import androidx.compose.ui.unit.Dp;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * Works out the horizontal padding in dp from visibility, the leading item, and the measured or
  * fallback width.
  */
-public final class PaddingCalculator implements ActionCallback {
+public final class PaddingCalculator implements Function0 {
     public final boolean visible;
     public final boolean includeLeading;
     public final float fallbackWidth;
-    public final ObservedState useMeasured;
-    public final WritableState leadingWidth;
-    public final ObservedState measuredWidth;
-    public final ReadableState currentPadding;
+    public final State useMeasured;
+    public final MutableState leadingWidth;
+    public final State measuredWidth;
+    public final State currentPadding;
 
-    public PaddingCalculator(boolean visible, boolean includeLeading, float fallbackWidth, ObservedState useMeasured,
-            WritableState leadingWidth, ObservedState measuredWidth, ReadableState currentPadding) {
+    public PaddingCalculator(boolean visible, boolean includeLeading, float fallbackWidth, State useMeasured,
+            MutableState leadingWidth, State measuredWidth, State currentPadding) {
         this.visible = visible;
         this.includeLeading = includeLeading;
         this.fallbackWidth = fallbackWidth;
@@ -34,9 +33,9 @@ public final class PaddingCalculator implements ActionCallback {
     @Override
     public final Object invoke() {
         boolean useMeasured = (Boolean) this.useMeasured.getValue();
-        float leading = ((DpValue) leadingWidth.getValue()).value;
-        float measured = ((DpValue) measuredWidth.getValue()).value;
-        float padding = ((DpValue) currentPadding.getValue()).value;
+        float leading = ((Dp) leadingWidth.getValue()).getValue();
+        float measured = ((Dp) measuredWidth.getValue()).getValue();
+        float padding = ((Dp) currentPadding.getValue()).getValue();
         boolean visible = this.visible;
         boolean includeLeading = this.includeLeading;
         // With a leading item: leading plus 28 plus width. For example, 40 plus 28 plus 100 gives

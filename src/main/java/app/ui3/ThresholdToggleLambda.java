@@ -1,8 +1,7 @@
 package app.ui3;
 
 import app.ui.ValueBoxes;
-import app.ui.unit.DpValue;
-import app.voice4.StateSupport;
+import androidx.compose.ui.unit.Dp;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
@@ -37,14 +36,14 @@ public final class ThresholdToggleLambda implements Function0 {
                 if (z2) {
                     // Only ever sets the state to true; when disabled nothing is written, so a
                     // previous value stays.
-                    StateSupport.setBooleanState(mutableState2, true);
+                    mutableState2.setValue(Boolean.TRUE);
                 }
                 return Unit.INSTANCE;
             default:
                 boolean z3 = this.enabled;
                 MutableState mutableState3 = this.stateHolder;
                 // Disabled collapses the size to zero instead of reading the stored DpValue.
-                return ValueBoxes.dp(z3 ? ((DpValue) mutableState3.getValue()).value : 0.0f);
+                return ValueBoxes.dp(z3 ? ((Dp) mutableState3.getValue()).getValue() : 0.0f);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.model
 
-import app.support.AppUtils
 import java.util.Locale
 
 /**
@@ -446,7 +445,7 @@ object FileTypeDetector {
         val raw = normalizedFileName(fileName) ?: return ContentKind.UNSUPPORTED
         // Dotfile checks come before the extension lookup; otherwise ".env.local" would be looked
         // up by its "local" extension.
-        if (AppUtils.isDotfile(raw) || raw in dotfileNames || dotfilePrefixes.any(raw::startsWith)) return ContentKind.TEXT
+        if (isDotfile(raw) || raw in dotfileNames || dotfilePrefixes.any(raw::startsWith)) return ContentKind.TEXT
         val ext = extensionOf(raw) ?: return ContentKind.UNSUPPORTED
         return when (ext) {
             in tabularExtensions -> ContentKind.TABULAR
@@ -521,4 +520,9 @@ object FileTypeDetector {
             .lowercase(Locale.ROOT)
             .takeIf(String::isNotEmpty)
     }
+
+    // A hidden file such as ".bashrc": a leading dot, a name after it and no further dot, so
+    // ".env.local" is left to the prefix list and "." or ".." are not dotfiles.
+    private fun isDotfile(name: String): Boolean =
+        name.length > 1 && name[0] == '.' && name.indexOf('.', 1) < 0
 }
