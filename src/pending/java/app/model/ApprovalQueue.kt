@@ -4,12 +4,11 @@ package app.model
  * The title is keyed by the representative message's ID, so two queues sharing that message get
  * the same title even when their approvals differ.
  */
-class ApprovalQueue(val representativeMessage: Message2, val approvals: List<ToolApproval?>, val originalMessages: List<Message2>) : CatalogRequest() {
-    override val title: String
-        get() = "approval-queue:" + this.representativeMessage.messageId
+class ApprovalQueue(val representativeMessage: Message2, val approvals: List<ToolApproval?>, val originalMessages: List<Message2>) : Listing() {
+    override fun getTitle(): String =
+        "approval-queue:" + this.representativeMessage.messageId
 
-    override val items: List<Message3>
-        get() = this.identityContexts
+    override fun getItems(): List<Message3> = this.identityContexts
 
     override fun toString(): String = "ApprovalQueue(representativeMessage=$representativeMessage, approvals=$approvals, originalMessages=$originalMessages, identityContexts=$identityContexts)"
 

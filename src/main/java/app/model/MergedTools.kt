@@ -4,12 +4,11 @@ package app.model
  * Without anchorToolUseID the title falls back to the first original message's ID; an empty
  * originalMessages then throws NoSuchElementException from first().
  */
-class MergedTools(val representativeMessage: Message2, val group: ConsecutiveGroup, val originalMessages: List<Message2>, val anchorToolUseID: String?) : CatalogRequest() {
-    override val title: String
-        get() = "merged-tools:" + (this.anchorToolUseID ?: this.originalMessages.first().messageId)
+class MergedTools(val representativeMessage: Message2, val group: ConsecutiveGroup, val originalMessages: List<Message2>, val anchorToolUseID: String?) : Listing() {
+    override fun getTitle(): String =
+        "merged-tools:" + (this.anchorToolUseID ?: this.originalMessages.first().messageId)
 
-    override val items: List<Message3>
-        get() = this.identityContexts
+    override fun getItems(): List<Message3> = this.identityContexts
 
     override fun toString(): String = "MergedTools(representativeMessage=$representativeMessage, group=$group, originalMessages=$originalMessages, anchorToolUseID=$anchorToolUseID, identityContexts=$identityContexts)"
 
