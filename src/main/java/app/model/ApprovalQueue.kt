@@ -4,7 +4,7 @@ package app.model
  * The title is keyed by the representative message's ID, so two queues sharing that message get
  * the same title even when their approvals differ.
  */
-class ApprovalQueue(val representativeMessage: Message2, val approvals: List<ToolApproval?>, val originalMessages: List<Message2>) : Listing() {
+class ApprovalQueue(val representativeMessage: Message2, val approvals: List<Approval?>, val originalMessages: List<Message2>) : Listing() {
     override fun getTitle(): String =
         "approval-queue:" + this.representativeMessage.messageId
 
