@@ -2,120 +2,60 @@ package app.startup2
 
 import android.os.Handler
 import android.os.Looper
-import app.announcementdata.AnnouncementLocalizer
-import app.announcementdata.AnnouncementRepository
-import app.announcementdata.AnnouncementStore
-import app.announcements.AnnouncementManager
-import app.announcements.AnnouncementNotifier
 import app.bootstrap.AppInitializer
 import app.bridge.DataSourceBridge
-import app.cache.ArtifactStore
-import app.cache.AttachmentStore
-import app.cache.CacheLocator
-import app.cache.CacheScope
-import app.cache.ConversationCache
-import app.cache.SessionArtifactCache
 import app.callbacks.RepositoryCallback
-import app.campaign.CampaignCache
 import app.campaign.CampaignConfig
-import app.campaign.CampaignCoordinator
 import app.campaign.CampaignEntryPoint
 import app.campaign.CampaignMode
-import app.campaign.CampaignRepository
 import app.campaign.CampaignRouteHandler
 import app.campaign.campaignRouteKey
 import app.chat.ChatAttachmentCache
-import app.chat.ChatConnectionManager
-import app.chat.ChatEventRouter
 import app.chat.ChatHeaderDefaults
 import app.chat.ChatMessageRepository
-import app.chat.ChatNotificationHelper
-import app.chat.ChatReconnectService
 import app.chat.ChatRepository
-import app.chat.ChatSettingsRepository
-import app.chat.ChatSettingsStorage
 import app.chat.ChatSyncService
 import app.chat.ChatTelemetry
 import app.chat.ChatTypingIndicator
 import app.chat.ChatUnreadStore
-import app.chat.ChatUploadService
 import app.chat.DefaultEventEnricher
-import app.chat.FileDownloader
 import app.chat.LanguageHeaderProvider
 import app.common.LocalizedContextFactory
 import app.composer.ComposerState
 import app.composer.ComposerStateBinding
 import app.conversation.FixtureConversationSource
-import app.core.AppConfiguration
-import app.core.AppEnvironment
 import app.core.AppLinkHandler
-import app.core.AudioDeviceManager
-import app.core.AuthSessionStore
 import app.core.CachedConfigStore
 import app.core.CampaignTokenGenerator
-import app.core.ConsentAwareLogger
 import app.core.DebugFlags
-import app.core.DebugSettings
 import app.core.EventRouteHandler
 import app.session2.FeedbackSubmitter
 import app.core.LanguageSyncTask
-import app.core.LogoutCleaner
 import app.core.MainEntryIntentFactory
 import app.core.PrivacyConsentStore
 import app.core.ProcessLifecycleTracker
-import app.core.SessionHistoryStore
 import app.core.SessionHistorySync
-import app.core.ShortcutPublisher
-import app.core.StartupPrefetcher
 import app.core.StartupTaskRegistry
-import app.core.StorageManager
-import app.core.VoiceSessionLauncher
-import app.data.AccountDeletionService
-import app.data.AccountRepository
-import app.data.ApiCredentials
-import app.data.ArtifactApi
-import app.data.ArtifactDownloadRepository
-import app.data.ConsentGate
-import app.data.ConsentRepository
-import app.data.ConversationMetadataRepository
 import app.data.DisabledUploader
 import app.feedback.FeedbackApi
 import app.session2.LiveActivityApi
-import app.data.LiveActivityConfigRepository
-import app.data.LiveConversationSource
 import app.data.LiveSessionPreferences
-import app.data.ModelListApi
-import app.data.PlanApi
 import app.data.PreferenceSyncStore
-import app.cytalio.ProfileRepository
-import app.data.RealtimeConnectionClient
 import app.data.RemoteTaskApi
 import app.data.SessionRepository
 import app.data.ShareApi
 import app.data.StreamTelemetry
 import app.data.TaskEventBuffer
-import app.data.TaskNotificationSettings
-import app.data.TaskRemoteSource
-import app.data.TaskRepository
-import app.data.TaskStreamManager
-import app.data.TaskStreamService
 import app.data.TaskTelemetry
-import app.data.TranslationRepository
-import app.data.UsageQuotaRepository
 import app.detection.DetectorCallback
 import app.diagnostics.DiagnosticsCollector
 import app.downloads.DownloadNotifier
 import app.downloads.DownloadReceiverHelper
-import app.events.SessionEventBus
-import app.feedback.FeedbackRepository
 import app.functions.TimestampSupplier
 import app.handlers.ResponseHandler
 import app.http.HttpRequestBuilder
 import app.init.CrashHandlerTask
 import app.init.DiagnosticsStartupTask
-import app.init.LazyInitTask
-import app.init.PushRegistrationTask
-import app.init.SessionRestoreTask
 import app.visibility.AppVisibilityMonitor
 import app.lifecycle.ComponentStartupTask
 import app.lifecycle.ForegroundStartupTask
@@ -125,147 +65,71 @@ import app.liveactivity.DetectorChain
 import app.liveactivity.LiveActivityController
 import app.liveactivity.LiveActivityNotificationRenderer
 import app.liveactivity.LiveActivityPermissionChecker
-import app.liveactivity.LiveActivityPipeline
 import app.liveactivity.LiveActivityPresenter
 import app.liveactivity.LiveActivitySnapshotUploader
 import app.liveactivity.LiveActivityStateStore
-import app.liveactivity.LiveActivityTokenSync
 import app.liveactivity.LiveChannel
 import app.liveactivity.XiaomiDetector
 import app.liveactivity.XiaomiLiveActivityRenderer
-import app.media.MediaCacheManager
 import app.model.InputMode
 import app.model.SourceKind
-import app.account.AccountApi
-import app.network.ApiClient
-import app.network.ApiEndpoints
-import app.network.ApiErrorMapper
 import app.network.ApiJsonAdapters
 import app.network.CampaignSecurityInterceptor
-import app.network.ChatApiService
-import app.network.DownloadClient
-import app.network.HttpClient
-import app.network.IdGenerator
 import app.network.MobileDeviceIdInterceptor
-import app.network.NetworkMonitor
 import app.feedback.RemoteApiVersionInterceptor
 import app.network.RequestLogFormatter
 import app.network.RequestLogInterceptor
 import app.network.RequestLogPolicy
 import app.network.SessionHistoryApi
-import app.network.StreamingClient
-import app.notifications.NotificationBadgeState
-import app.notifications.NotificationChannelManager
-import app.notifications.NotificationDeduplicator
-import app.notifications.NotificationHistory
-import app.notifications.NotificationIdAllocator
 import app.notifications.NotificationSettingsReader
-import app.notifications.NotificationSyncListener
 import app.notifications.NotificationVisibilityListener
 import app.notifications.TaskNotificationPresenter
-import app.pins.ConversationPinManager
-import app.platform.AccountBootstrapper
-import app.platform.AccountSettingsSync
-import app.platform.AccountStartupTask
-import app.platform.AppLog
 import app.platform.AppShortcutStore
-import app.platform.AppVersionStore
-import app.platform.ConsentSync
 import app.platform.DeviceStateStore
 import app.platform.DisplaySettings
-import app.platform.EncryptedStore
 import app.platform.FirstLaunchStore
-import app.platform.LanguageManager
-import app.platform.LanguagePreferenceStore
 import app.diagnostics.LogLevel
-import app.platform.NotificationPermissionStore
 import app.platform.ReviewPromptStore
-import app.platform.SettingsDataStore
 import app.platform.SettingsMigrationTask
-import app.platform.SettingsRepository
 import app.platform.SystemLanguage
-import app.prefetch.ConversationWarmupTask
-import app.push.NotificationRegistrar
 import app.qcs.DefaultCallback
-import app.qcs.QcsClient
 import app.qcs.QcsConfigStore
-import app.qcs.QcsStartupTask
 import app.qcs.RouteRegistration
-import app.session.DeviceApi
 import app.session.DeviceInfoCollector
 import app.session.DeviceRegistration
-import app.session.PushApi
 import app.session.PushMessageHandler
-import app.session.SessionApiService
-import app.session.SessionEventForwarder
-import app.session.SessionEventHandler
-import app.session.VoiceSessionTokenStore
 import app.settings.DefaultSettingsTheme
-import app.settings.SettingsDependencies
 import app.settings.SettingsFooterLoader
 import app.settings.SettingsHeaderLoader
-import app.settings.SettingsScreenFactory
 import app.settings.settingsRouteKey
 import app.startup.AppScope
-import app.startup.DefaultStartupPolicy
-import app.startup.StartupTaskRunner
-import app.startup.StartupTracker
 import app.tasks.TaskListLoader
-import app.telemetry.AnalyticsEventTelemetry
-import app.telemetry.DeviceInfo
-import app.telemetry.SessionTelemetry
-import app.telemetry.TelemetryClient
 import app.telemetry.TelemetryContext
 import app.telemetry.TelemetryFanout
-import app.telemetry.TelemetryIdentityStore
-import app.telemetry.TelemetryMetadataEnricher
-import app.telemetry.TelemetrySessionTracker
-import app.telemetry.TelemetryUploadClient
 import app.message.cache.Clock
-import app.ui.CacheCleaner
 import app.ui.CacheTelemetryReporter
 import app.ui.ContextCallback
-import app.ui.ConversationDraftStore
-import app.ui.ConversationPreferences
 import app.ui.ConversationRouteHandler
 import app.ui.HomeTabState
-import app.ui.HomeWidgetStore
-import app.ui.ReviewPromptPolicy
 import app.ui.RouteHandlerAdapter
 import app.ui.SelectionHolder
 import app.ui.SessionStoreCallback
 import app.ui.ShortcutIconLoader
-import app.ui.SimpleFeatureEntry
 import app.ui.SourceStore
-import app.ui.SourceTelemetryObserver
-import app.ui.StoreBinding
 import app.ui.SystemUiHelper
-import app.ui.TaskSettingsRegistration
-import app.ui.UiPreferences
 import app.ui.conversationRouteKey
-import app.updates.UpdateApi
-import app.updates.UpdateChecker
 import app.updates.UpdateDownloader
 import app.updates.UpdateManager
 import app.updates.UpdatePromptPolicy
 import app.updates.UpdateState
 import app.updates.UpdateVersionComparator
 import app.upgrade.UpgradeTelemetryTask
-import app.usage.ScreenTimeTracker
-import app.usage.UsageClock
-import app.usage.UsagePreferences
-import app.usage.UsageTracker
 import app.util.ValueHolder
 import app.validation.SessionValidator
-import app.chat.DetailCache
-import app.voicedetail.VoiceHistoryDetailAssembly
 import app.voicehistory.AuthHeaderProvider
 import app.voicehistory.AuthTokenSupplier
-import app.voicehistory.VoiceConversationLifecycle
-import app.voicehistory.VoiceHistoryCache
 import app.voicehistory.VoiceHistoryDispatchRepository
 import app.voicehistory.VoiceHistoryMapper
-import app.voicehistory.VoiceHistoryReader
 import app.voiceregistration.VoiceSettingsRegistration
 import app.voiceroutes.QcsRouteResolver
 import app.voiceroutes.VoiceRouteHandler
@@ -297,16 +161,162 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
+import android.content.Context
+import app.artifact.MobileAccessController
+import app.audit.AuditEventReporter
+import app.audit.AuditPolicyManager
+import app.auth.model.EventLabel
+import app.auth.model.LoginEventLogger
+import app.auth.model.LoginFlowTracker
+import app.auth.model.LoginTelemetryHost
+import app.auth3.AccountDeletionCleaner
+import app.auth3.AppEnvironmentState
+import app.auth3.AuthSessionInitializer
+import app.auth3.AuthSessionManager
+import app.auth3.CacheCleanup
+import app.auth3.CredentialHelper
+import app.auth3.EndpointConfig
+import app.auth3.GitHubAuthManager
+import app.auth3.LogoutCoordinator
+import app.auth3.PrivacyConsentState
+import app.auth3.ShareIntentHandler
+import app.auth3.SsoLoginManager
+import app.auth3.WebSsoSessionManager
+import app.auth4.AuthBootstrapModule
+import app.auth4.MobilePolicyModule
+import app.auth4.ProviderStartupTask
+import app.automation.AutomationReconciler
+import app.automation.AutomationSessionRepository
+import app.automation.PendingSet
+import app.benefits.ActivityWebNavigator
+import app.benefits.BenefitsFeature
+import app.benefits.BenefitsSession
+import app.benefits.CreditCampaignApi
+import app.benefits.CreditChannelCache
+import app.benefits.CreditGrantController
+import app.cache2.AppCacheManager
+import app.cache2.ArtifactCache
+import app.cache2.ArtifactTempStore
+import app.cache2.AttachmentStorage
+import app.cache2.CacheSession
+import app.cache2.MessageCache
+import app.chat.AccountDeletionCleanup
+import app.chat.ArtifactRoutes
+import app.chat.CreditsNoticeState
+import app.chat.DeviceManagementEntry
+import app.chat.EnvironmentSelectionStore
+import app.chat.MainNavRoutes
+import app.chat.MergedTaskCache
+import app.chat.NavRoutes
+import app.chat.PendingRefPair
+import app.chat.SessionListPreferences
+import app.chat.ui.ComposerUploadCache
+import app.cytalio.AttachmentCache
+import app.cytalio.HostStep
+import app.cytalio.PrefetchManager
+import app.cytalio.ProfileCache
+import app.cytalio.ProfileDatabase
+import app.cytalio.QbotAuxiliaryCache
+import app.cytalio.QbotAvatarCache
+import app.cytalio.QbotConnector
+import app.diagnostics.AppLocalization
+import app.diagnostics.AppLogger
+import app.diagnostics.CacheStore
+import app.diagnostics.ConfigHolder
+import app.diagnostics.CrashFeedbackUploader
+import app.diagnostics.DiagnosticBundler
+import app.diagnostics.DiagnosticLogStore
+import app.diagnostics.DiagnosticLogger
+import app.diagnostics.EncryptedPrefsStore
+import app.diagnostics.FeedbackIdentityProvider
+import app.diagnostics.LocalizedTextLoader
+import app.diagnostics.NativeCrashStore
+import app.download.ApkDownloadManager
+import app.download.LanguageHolder
+import app.download.SelfAppUpdateLauncher
+import app.feedback.ApiClient
+import app.feedback.ApiService
+import app.feedback.ArtifactClient
+import app.feedback.CookieJarStore
+import app.feedback.FetchPolicy
+import app.feedback.NetworkConnectivityMonitor
+import app.feedback.SessionOpener
+import app.feedback.SseClient
+import app.feedback.UserAgentProvider
+import app.feedback2.FeedbackScope
+import app.liveactivity.LiveActivityTokenManager
+import app.liveactivity.SyncDependencies
+import app.navigation.NavigationState
+import app.notification.NotificationChannelSetup
+import app.notification.NotificationDependencies
+import app.notification.NotificationState
+import app.notification.PendingEventQueue
+import app.notification.SessionFlagStore
+import app.notification.SessionRefreshState
+import app.notification.task.TaskAttentionHandler
+import app.prewarm.HomeCachePrewarmTask
+import app.session.QcsConfigInitializer
+import app.session.SessionManager
+import app.session2.AsrRepositoryImpl
+import app.session2.AuthRepository
+import app.session2.CatalogLeaseManager
+import app.session2.CloudRouter
+import app.session2.CompletionTracker
+import app.session2.ControlRequestClient
+import app.session2.DesktopSessionSourceManager
+import app.session2.DeviceNotificationConfigRepository
+import app.session2.DynamicTextRepository
+import app.session2.EnvironmentCatalog
+import app.session2.EnvironmentRepository
+import app.session2.GitHubIntegrationRepository
+import app.session2.GlassesPairingApi
+import app.session2.LiveActivityTokenUnregistrar
+import app.session2.MobileDeviceRepository
+import app.session2.PrivacyConsentGate
+import app.session2.PushEventParser
+import app.session2.PushTokenRegistrar
+import app.session2.RemoteDeviceRepository
+import app.session2.SsoAuthClient
+import app.session2.TurnRemoteDataSource
+import app.settings.ComposableCache
+import app.settings.SettingsNavGraph
+import app.startup.StartupExecutors
+import app.startup.StartupManager
+import app.startup.StartupTracer
+import app.telemetry.AnalyticsReporter
+import app.telemetry.FirebaseAnalyticsGateway
+import app.telemetry.FirebaseEventRelay
+import app.telemetry.FirebaseIdentitySync
+import app.telemetry.OneShotStore
+import app.telemetry.OtlpTelemetryClient
+import app.telemetry.StartupTelemetryTracker
+import app.telemetry.TelemetryManager
+import app.update.AppUpdateChecker
+import app.update.UpdateFatigueManager
+import app.voice3.ActiveKeyGate
+import app.voice3.VoiceMessageRepository
+import app.voice3.VoiceRowCache
+import app.voice6.CacheHolder
+import app.voice6.VoiceHistoryDetailRoute
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import voice.overlay.RealtimeVoiceRuntimeModule
+
+/**
+ * The application Context the component was built with (the module's own accessor is package-private).
+ */
+private val ApplicationContextModule.applicationContext: Context
+    get() = ApplicationContextModule_ProvideContextFactory.provideContext(this)
 
 /**
  * Provider that builds one binding of AppComponent, chosen by providerIndex. Each get() call
  * constructs a new object for indexes that call a constructor; any caching of the result has to
  * happen in whoever wraps this provider.
  */
-class FactoryProvider<T>(
+class FactoryProvider(
     @JvmField val component: AppComponent,
     @JvmField val providerIndex: Int
-) : Provider<T> {
+) : Provider<Any?> {
 
     /**
      * Creates the binding for provider indexes 0 to 99.
@@ -316,67 +326,67 @@ class FactoryProvider<T>(
         // index-to-type mapping must stay in step with the component that assigns these indexes.
         // An index with no branch throws AssertionError.
         when (providerIndex) {
-            0 -> DebugSettings(appEnvironmentProvider.get())
-            1 -> AppEnvironment()
+            0 -> AppEnvironmentState(settingsProvider.get())
+            1 -> AuthSessionInitializer()
             2 -> {
                 // The first entry reuses RuntimeStartupTask with the prefetcher; index 352 builds
                 // the same task type around the voice runtime manager.
-                val prefetchTask = RuntimeStartupTask(startupPrefetcherProvider.get(), appScopeProvider.get())
+                val prefetchTask = RealtimeVoiceRuntimeModule(binding3.get(), binding62.get())
                 // Holds the provider, not the instance, so debug settings are only built when the
                 // task asks for them.
-                val debugSettingsTask = LazyInitTask(debugSettingsProvider)
+                val debugSettingsTask = ProviderStartupTask(storageProvider)
                 // Receives providers rather than instances for its first four dependencies, so
                 // those objects are resolved when the task uses them, not while the runner is
                 // being assembled.
-                val sessionRestoreTask = SessionRestoreTask(
-                    apiClientProvider, authSessionStoreProvider, consentGateProvider, sessionTelemetryProvider,
-                    appScopeProvider.get()
+                val sessionRestoreTask = AuthBootstrapModule(
+                    notifierProvider, settingsHandlers, binding77, binding150,
+                    binding62.get()
                 )
                 val foregroundTask = ForegroundStartupTask(
-                    privacyConsentStoreProvider.get(), encryptedStoreProvider.get(), deviceStateStoreProvider.get(),
-                    authSessionStoreProvider.get(), appScopeProvider.get(), settingsDataStoreProvider.get(),
-                    sessionEventBusProvider.get()
+                    binding35.get(), networkProvider.get(), binding45.get(),
+                    settingsHandlers.get(), binding62.get(), loggerProvider.get(),
+                    binding83.get()
                 )
-                val pushRegistrationTask = PushRegistrationTask(
-                    authSessionStoreProvider.get(), notificationRegistrarProvider.get(),
-                    appVisibilityMonitorProvider.get(), appScopeProvider.get()
+                val pushRegistrationTask = MobilePolicyModule(
+                    settingsHandlers.get(), binding78.get(),
+                    binding69.get(), binding62.get()
                 )
-                val diagnosticsTask = DiagnosticsStartupTask(diagnosticsCollectorProvider.get())
+                val diagnosticsTask = DiagnosticsStartupTask(binding151.get())
                 val crashHandlerTask = CrashHandlerTask()
                 // Built with no argument, unlike diagnosticsTask above, so the set holds two
                 // distinct diagnostics tasks.
                 val defaultDiagnosticsTask = DiagnosticsStartupTask()
-                val warmupTask = LazyInitTask(warmupProvider)
-                val telemetryTrackerTask = ComponentStartupTask(telemetrySessionTrackerProvider.get())
-                val qcsTask = QcsStartupTask(qcsClientProvider, qcsWarmupProvider)
-                val visibilityTask = ComponentStartupTask(appVisibilityMonitorProvider.get())
-                val visibilityForegroundTask = ForegroundStartupTask(appVisibilityMonitorProvider.get())
-                val accountTask = AccountStartupTask(
-                    appEnvironmentProvider.get(), privacyConsentStoreProvider.get(), displaySettingsProvider.get(),
-                    settingsDataStoreProvider.get(), settingsRepositoryProvider.get(), accountBootstrapperProvider.get(),
-                    appVersionStoreProvider.get(), firstLaunchStoreProvider.get(), appScopeProvider.get()
+                val warmupTask = ProviderStartupTask(binding152)
+                val telemetryTrackerTask = ComponentStartupTask(binding75.get())
+                val qcsTask = QcsConfigInitializer(binding68, binding156)
+                val visibilityTask = ComponentStartupTask(binding69.get())
+                val visibilityForegroundTask = ForegroundStartupTask(binding69.get())
+                val accountTask = ConfigHolder(
+                    settingsProvider.get(), binding35.get(), binding157.get(),
+                    loggerProvider.get(), preferencesProvider.get(), binding158.get(),
+                    binding162.get(), binding161.get(), binding62.get()
                 )
                 val migrationTask = SettingsMigrationTask(
-                    settingsDataStoreProvider.get(), settingsRepositoryProvider.get(), appVersionStoreProvider.get(),
-                    accountBootstrapperProvider.get(), appScopeProvider.get()
+                    loggerProvider.get(), preferencesProvider.get(), binding162.get(),
+                    binding158.get(), binding62.get()
                 )
                 // The integer picks which built-in task variant is created; 0 and 1 are two
                 // separate entries of the set.
                 val firstBuiltInTask = BuiltInStartupTask(0)
                 val secondBuiltInTask = BuiltInStartupTask(1)
                 val upgradeTask = UpgradeTelemetryTask(
-                    telemetryProvider.get(), appVersionStoreProvider.get(), firstLaunchStoreProvider.get()
+                    binding71.get(), binding162.get(), binding161.get()
                 )
-                val runtimeTask = RuntimeStartupTask(voiceRuntimeManagerProvider.get(), appVisibilityMonitorProvider.get())
-                val conversationWarmupTask = ConversationWarmupTask(
-                    conversationRepositoryProvider.get(), conversationPreferencesProvider.get(),
-                    conversationDraftStoreProvider.get(), voiceHistoryCacheProvider.get(), appScopeProvider.get(),
-                    DoubleCheck.lazy(authSessionStoreProvider)
+                val runtimeTask = RealtimeVoiceRuntimeModule(binding82.get(), binding69.get())
+                val conversationWarmupTask = HomeCachePrewarmTask(
+                    repositoryProvider.get(), binding164.get(),
+                    binding165.get(), binding166.get(), binding62.get(),
+                    DoubleCheck.lazy(settingsHandlers)
                 )
-                val debugSettings = debugSettingsProvider.get()
+                val debugSettings = storageProvider.get()
                 // ImmutableSet keeps insertion order, so iterating the runner's tasks sees them in
                 // the order listed here; tasks equal to each other would collapse into one entry.
-                StartupTaskRunner(
+                StartupManager(
                     ImmutableSet.of(
                         prefetchTask, debugSettingsTask, sessionRestoreTask, foregroundTask, pushRegistrationTask,
                         diagnosticsTask, crashHandlerTask, defaultDiagnosticsTask, warmupTask, telemetryTrackerTask,
@@ -384,20 +394,20 @@ class FactoryProvider<T>(
                         secondBuiltInTask, upgradeTask, runtimeTask, conversationWarmupTask,
                         ComponentStartupTask(debugSettings)
                     ),
-                    startupTrackerProvider.get(),
-                    startupPolicyProvider.get()
+                    binding167.get(),
+                    binding168.get()
                 )
             }
-            3 -> StartupPrefetcher(
-                cachedConfigStoreProvider.get(), cacheCleanerProvider.get(), settingsDataStoreProvider.get(),
-                apiClientProvider.get(), AppComponent.createFeatureFlags(component)
+            3 -> AccountDeletionCleaner(
+                dispatcherProvider.get(), binding7.get(), loggerProvider.get(),
+                notifierProvider.get(), AppComponent.newSyncUseCase(component)
             )
             4 -> {
-                val encryptedStore = encryptedStoreProvider.get()
-                val moshi = moshiProvider.get()
+                val encryptedStore = networkProvider.get()
+                val moshi = clientProvider.get()
                 CachedConfigStore(moshi, encryptedStore)
             }
-            5 -> EncryptedStore(applicationContextModule.applicationContext)
+            5 -> EncryptedPrefsStore(component.context.applicationContext)
             6 -> {
                 val builder = Moshi.Builder()
                 // Type Map<String, Any>; the adapter registered below applies only where that type
@@ -413,30 +423,30 @@ class FactoryProvider<T>(
                 builder.addLast(B9.a_2(6))
                 builder.build()
             }
-            7 -> CacheCleaner(
-                cacheLocatorProvider.get(), sessionArtifactCacheProvider.get(), attachmentStoreProvider.get(),
-                artifactStoreProvider.get(), cacheSizeCalculatorProvider.get(),
-                DoubleCheck.lazy(campaignCoordinatorProvider)
+            7 -> AccountDeletionCleanup(
+                binding8.get(), cacheStore.get(), binding63.get(),
+                binding64.get(), cacheSizeCalculatorProvider.get(),
+                DoubleCheck.lazy(binding66)
             )
-            8 -> CacheLocator(
-                applicationContextModule.applicationContext, authSessionStoreProvider.get(), appScopeProvider.get(),
-                sessionArtifactCacheProvider.get()
+            8 -> AppCacheManager(
+                component.context.applicationContext, settingsHandlers.get(), binding62.get(),
+                cacheStore.get()
             )
-            9 -> AuthSessionStore(tokenStoreProvider.get(), logoutCleanerProvider.get(), Clock(), eventTelemetryProvider.get())
-            10 -> AccountRepository(
-                apiClientProvider.get(), encryptedStoreProvider.get(), moshiProvider.get(), apiErrorMapperProvider.get()
+            9 -> AuthSessionManager(parserProvider.get(), binding25.get(), Clock(), binding41.get())
+            10 -> AuthRepository(
+                notifierProvider.get(), networkProvider.get(), clientProvider.get(), schedulerProvider.get()
             )
             11 -> ApiClient(
-                httpClientProvider.get(), moshiProvider.get(), Dispatchers.Default, ResponseHandler(8),
+                fileProvider.get(), clientProvider.get(), Dispatchers.Default, ResponseHandler(8),
                 DefaultCallback(21), DefaultCallback(22)
             )
-            12 -> HttpClient(okHttpClientProvider.get())
+            12 -> ApiService(clockProvider.get())
             13 -> {
-                val requestLogInterceptor = requestLogInterceptorProvider.get()
-                val mobileDeviceIdInterceptor = mobileDeviceIdInterceptorProvider.get()
-                val campaignSecurityInterceptor = campaignSecurityInterceptorProvider.get()
-                val remoteApiVersionInterceptor = remoteApiVersionInterceptorProvider.get()
-                val authInterceptor = AppComponent.createAuthInterceptor(component)
+                val requestLogInterceptor = configProvider.get()
+                val mobileDeviceIdInterceptor = authProvider.get()
+                val campaignSecurityInterceptor = tokenProvider.get()
+                val remoteApiVersionInterceptor = userProvider.get()
+                val authInterceptor = AppComponent.newNavigator(component)
                 val builder = OkHttpClient.Builder()
                 // OkHttp defaults allow 64 requests overall and 5 per host; raising the per-host
                 // limit to 64 lets one backend take the whole pool.
@@ -462,84 +472,84 @@ class FactoryProvider<T>(
                 builder.addNetworkInterceptor(campaignSecurityInterceptor)
                 builder.build()
             }
-            14 -> RequestLogInterceptor(requestLogPolicyProvider.get(), requestLogFormatterProvider.get())
-            15 -> RequestLogPolicy(settingsRepositoryProvider.get())
-            16 -> SettingsRepository(settingsDataStoreProvider.get())
-            17 -> SettingsDataStore(applicationContextModule.applicationContext)
+            14 -> RequestLogInterceptor(databaseProvider.get(), cacheProvider.get())
+            15 -> RequestLogPolicy(preferencesProvider.get())
+            16 -> DiagnosticLogger(loggerProvider.get())
+            17 -> DiagnosticLogStore(component.context.applicationContext)
             18 -> RequestLogFormatter()
-            19 -> MobileDeviceIdInterceptor(encryptedStoreProvider.get())
-            20 -> CampaignSecurityInterceptor(appEnvironmentProvider.get(), campaignTokenGeneratorProvider.get())
+            19 -> MobileDeviceIdInterceptor(networkProvider.get())
+            20 -> CampaignSecurityInterceptor(settingsProvider.get(), sessionProvider.get())
             21 -> CampaignTokenGenerator()
             22 -> RemoteApiVersionInterceptor()
-            23 -> ApiEndpoints(appEnvironmentProvider.get())
-            24 -> ApiErrorMapper()
-            25 -> LogoutCleaner(
-                notificationIdAllocatorProvider.get(), notificationHistoryProvider.get(),
-                notificationBadgeStateProvider.get(), sessionApiServiceProvider.get(),
-                sessionArtifactCacheProvider.get(), homeWidgetStoreProvider.get(), apiClientProvider.get(),
-                cacheScopeProvider.get(), profileRepositoryProvider.get(), liveActivityControllerProvider.get(),
-                detailCacheProvider.get(), sessionHistoryStoreProvider
+            23 -> UserAgentProvider(settingsProvider.get())
+            24 -> CookieJarStore()
+            25 -> LogoutCoordinator(
+                mapperProvider.get(), factoryProvider.get(),
+                viewProvider.get(), routerProvider.get(),
+                cacheStore.get(), binding32.get(), notifierProvider.get(),
+                binding31.get(), binding33.get(), binding46.get(),
+                binding60.get(), binding61
             )
-            26 -> NotificationIdAllocator()
-            27 -> NotificationHistory()
-            28 -> NotificationBadgeState()
-            29 -> SessionApiService(apiClientProvider.get())
+            26 -> NotificationState()
+            27 -> PendingEventQueue()
+            28 -> SessionRefreshState()
+            29 -> CreditGrantController(notifierProvider.get())
             30 -> {
-                val context = applicationContextModule.applicationContext
-                val moshi = moshiProvider.get()
-                val cacheScope = cacheScopeProvider.get()
+                val context = component.context.applicationContext
+                val moshi = clientProvider.get()
+                val cacheScope = binding31.get()
                 // Artifacts live under cacheDir, which the system may clear, while remote session
                 // details go under filesDir/repository_cache, which persists until the app removes
                 // them.
                 val artifactDir = File(context.cacheDir, "artifact-cache")
                 val repositoryCacheDir = File(context.filesDir, "repository_cache")
                 val sessionDetailsDir = File(repositoryCacheDir, "remote-session-details")
-                SessionArtifactCache(artifactDir, moshi, cacheScope, sessionDetailsDir)
+                ArtifactCache(artifactDir, moshi, cacheScope, sessionDetailsDir)
             }
-            31 -> CacheScope(authSessionStoreProvider, apiClientProvider.get())
-            32 -> HomeWidgetStore(applicationContextModule.applicationContext)
-            33 -> ProfileRepository(
-                apiClientProvider.get(), encryptedStoreProvider.get(), moshiProvider.get(),
-                consentRepositoryProvider.get(), languageManagerProvider.get(), eventTelemetryProvider.get()
+            31 -> CacheSession(settingsHandlers, notifierProvider.get())
+            32 -> EnvironmentSelectionStore(component.context.applicationContext)
+            33 -> PushTokenRegistrar(
+                notifierProvider.get(), networkProvider.get(), clientProvider.get(),
+                binding34.get(), binding36.get(), binding41.get()
             )
-            34 -> ConsentRepository(apiClientProvider.get(), encryptedStoreProvider.get(), privacyConsentStoreProvider.get())
-            35 -> PrivacyConsentStore(applicationContextModule.applicationContext)
-            36 -> LanguageManager(
-                applicationContextModule.applicationContext, appConfigurationProvider.get(),
-                translationRepositoryProvider.get(), languagePreferenceStoreProvider.get(), systemLanguageProvider.get()
+            34 -> MobileDeviceRepository(notifierProvider.get(), networkProvider.get(), binding35.get())
+            35 -> PrivacyConsentStore(component.context.applicationContext)
+            36 -> AppLocalization(
+                component.context.applicationContext, binding37.get(),
+                binding38.get(), binding39.get(), binding40.get()
             )
-            37 -> AppConfiguration
-            38 -> TranslationRepository(
-                applicationContextModule.applicationContext, httpClientProvider.get(), moshiProvider.get(),
-                appConfigurationProvider.get(), settingsRepositoryProvider.get(), privacyConsentStoreProvider.get()
+            37 -> EndpointConfig
+            38 -> DynamicTextRepository(
+                component.context.applicationContext, fileProvider.get(), clientProvider.get(),
+                binding37.get(), preferencesProvider.get(), binding35.get()
             )
-            39 -> LanguagePreferenceStore(
-                applicationContextModule.applicationContext, moshiProvider.get(), appEnvironmentProvider.get()
+            39 -> LocalizedTextLoader(
+                component.context.applicationContext, clientProvider.get(), settingsProvider.get()
             )
             40 -> SystemLanguage
-            41 -> AnalyticsEventTelemetry(
-                applicationContextModule.applicationContext, privacyConsentStoreProvider.get(),
-                authSessionStoreProvider, networkMonitorProvider, encryptedStoreProvider, moshiProvider,
-                telemetryUploadClientProvider
+            41 -> TelemetryManager(
+                component.context.applicationContext, binding35.get(),
+                settingsHandlers, connectivityProvider, networkProvider, clientProvider,
+                binding43
             )
-            42 -> NetworkMonitor(applicationContextModule.applicationContext)
-            43 -> TelemetryUploadClient(
-                apiClientProvider.get(), telemetryContextProvider.get(), ImmutableSet.of(DefaultEventEnricher()),
-                moshiProvider.get(), privacyConsentStoreProvider.get()
+            42 -> NetworkConnectivityMonitor(component.context.applicationContext)
+            43 -> OtlpTelemetryClient(
+                notifierProvider.get(), binding44.get(), ImmutableSet.of(DefaultEventEnricher()),
+                clientProvider.get(), binding35.get()
             )
             44 -> TelemetryContext(
-                applicationContextModule.applicationContext, authSessionStoreProvider.get(),
-                consentRepositoryProvider.get(), deviceStateStoreProvider.get(), encryptedStoreProvider.get(),
-                languageManagerProvider.get()
+                component.context.applicationContext, settingsHandlers.get(),
+                binding34.get(), binding45.get(), networkProvider.get(),
+                binding36.get()
             )
-            45 -> DeviceStateStore(encryptedStoreProvider.get())
+            45 -> DeviceStateStore(networkProvider.get())
             46 -> {
-                val liveActivityApi = liveActivityApiProvider.get()
-                val xiaomiDetector = xiaomiDetectorProvider.get()
+                val liveActivityApi = binding47.get()
+                val xiaomiDetector = binding48.get()
                 // requireInitialized runs only to see whether it throws; either way the result is
                 // false, so the Xiaomi detector is never added and the chain is empty.
                 val xiaomiDetectionEnabled = runCatching {
-                    AppConfiguration.requireInitialized()
+                    EndpointConfig.checkInitialized()
                     false
                 }.getOrDefault(false)
                 // The when is exhaustive over LiveChannel; adding an entry forces a branch here.
@@ -549,21 +559,21 @@ class FactoryProvider<T>(
                     }
                 }
                 val detectorChain = DetectorChain(detectors)
-                val pipeline = liveActivityPipelineProvider.get()
-                val context = applicationContextModule.applicationContext
-                val languageManager = languageManagerProvider.get()
+                val pipeline = binding49.get()
+                val context = component.context.applicationContext
+                val languageManager = binding36.get()
                 val localizedContext = LocalizedContextFactory(languageManager, 18, context)
-                val configRepository = liveActivityConfigRepositoryProvider.get()
-                val consentRepository = consentRepositoryProvider.get()
-                val encryptedStore = encryptedStoreProvider.get()
-                val settingsRepository = settingsRepositoryProvider.get()
+                val configRepository = binding59.get()
+                val consentRepository = binding34.get()
+                val encryptedStore = networkProvider.get()
+                val settingsRepository = preferencesProvider.get()
                 val timestampSupplier = TimestampSupplier(3)
                 // Lazy so the controller does not build the auth session store until it reads it.
-                val authSessionStore = DoubleCheck.lazy(authSessionStoreProvider)
-                val moshi = moshiProvider.get()
+                val authSessionStore = DoubleCheck.lazy(settingsHandlers)
+                val moshi = clientProvider.get()
                 // Same check as xiaomiDetectionEnabled and also false on every path.
                 val xiaomiSupported = runCatching {
-                    AppConfiguration.requireInitialized()
+                    EndpointConfig.checkInitialized()
                     false
                 }.getOrDefault(false)
                 // True when at least one live activity channel is supported on this device.
@@ -572,39 +582,39 @@ class FactoryProvider<T>(
                         LiveChannel.XIAOMI -> xiaomiSupported
                     }
                 }
-                LiveActivityController(
+                LiveActivityTokenManager(
                     liveActivityApi, detectorChain, pipeline, localizedContext, configRepository, consentRepository,
                     encryptedStore, settingsRepository, timestampSupplier, authSessionStore, moshi,
-                    anyChannelSupported, liveActivityScopeProvider.get()
+                    anyChannelSupported, binding57.get()
                 )
             }
-            47 -> LiveActivityApi(apiClientProvider.get(), moshiProvider.get())
-            48 -> XiaomiDetector(applicationContextModule.applicationContext, Dispatchers.IO)
-            49 -> LiveActivityPipeline(
-                ImmutableSet.of(liveActivityRendererProvider.get()), liveActivityTriggerProvider.get(),
-                liveActivityStateStoreProvider.get(), notificationIdAllocatorProvider.get(),
-                liveActivitySnapshotUploaderProvider.get(),
-                LiveActivityPermissionChecker(applicationContextModule.applicationContext),
-                liveActivityTokenSyncProvider.get(), settingsRepositoryProvider.get(), TimestampSupplier(3),
-                liveActivityScopeProvider.get()
+            47 -> LiveActivityApi(notifierProvider.get(), clientProvider.get())
+            48 -> XiaomiDetector(component.context.applicationContext, Dispatchers.IO)
+            49 -> LiveActivityController(
+                ImmutableSet.of(binding50.get()), binding54.get(),
+                binding55.get(), mapperProvider.get(),
+                binding56.get(),
+                LiveActivityPermissionChecker(component.context.applicationContext),
+                binding58.get(), preferencesProvider.get(), TimestampSupplier(3),
+                binding57.get()
             )
             50 -> {
-                val context = applicationContextModule.applicationContext
-                val channelManager = notificationChannelManagerProvider.get()
-                val languageManager = languageManagerProvider.get()
-                val mainEntryIntentFactory = mainEntryIntentFactoryProvider.get()
-                val detector = xiaomiDetectorProvider.get()
+                val context = component.context.applicationContext
+                val channelManager = binding51.get()
+                val languageManager = binding36.get()
+                val mainEntryIntentFactory = binding52.get()
+                val detector = binding48.get()
                 // The 10 selects the callback behaviour for the detector; it is passed as it
                 // stands.
                 val detectorCallback = DetectorCallback(10, detector)
-                val presenter = liveActivityPresenterProvider.get()
-                val moshi = moshiProvider.get()
+                val presenter = binding53.get()
+                val moshi = clientProvider.get()
                 val timestampSupplier = TimestampSupplier(3)
                 val channel = LiveChannel.XIAOMI
                 // Always false, whether or not initialization throws, so the renderer is told the
                 // channel is unsupported.
                 val xiaomiSupported = runCatching {
-                    AppConfiguration.requireInitialized()
+                    EndpointConfig.checkInitialized()
                     false
                 }.getOrDefault(false)
                 when (channel) {
@@ -614,106 +624,106 @@ class FactoryProvider<T>(
                     )
                 }
             }
-            51 -> NotificationChannelManager(applicationContextModule.applicationContext, languageManagerProvider.get())
+            51 -> NotificationChannelSetup(component.context.applicationContext, binding36.get())
             52 -> MainEntryIntentFactory()
-            53 -> LiveActivityPresenter(languageManagerProvider.get(), TimestampSupplier(3))
+            53 -> LiveActivityPresenter(binding36.get(), TimestampSupplier(3))
             54 -> LiveActivityNotificationRenderer(
-                applicationContextModule.applicationContext, notificationChannelManagerProvider.get(),
-                languageManagerProvider.get(), mainEntryIntentFactoryProvider.get(), liveActivityPresenterProvider.get()
+                component.context.applicationContext, binding51.get(),
+                binding36.get(), binding52.get(), binding53.get()
             )
             55 -> {
-                val encryptedStore = encryptedStoreProvider.get()
-                val moshi = moshiProvider.get()
+                val encryptedStore = networkProvider.get()
+                val moshi = clientProvider.get()
                 LiveActivityStateStore(moshi, encryptedStore)
             }
-            56 -> LiveActivitySnapshotUploader(
-                liveActivityApiProvider.get(), consentRepositoryProvider.get(), settingsRepositoryProvider.get(),
-                liveActivityScopeProvider.get()
+            56 -> SyncDependencies(
+                binding47.get(), binding34.get(), preferencesProvider.get(),
+                binding57.get()
             )
             // SupervisorJob keeps one failed child from cancelling the others; Main.immediate runs
             // work at once when already on the main thread instead of posting it.
             57 -> CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-            58 -> LiveActivityTokenSync(
-                liveActivityApiProvider.get(), consentRepositoryProvider.get(), settingsRepositoryProvider.get()
+            58 -> LiveActivitySnapshotUploader(
+                binding47.get(), binding34.get(), preferencesProvider.get()
             )
-            59 -> LiveActivityConfigRepository(
-                apiClientProvider.get(), encryptedStoreProvider.get(), moshiProvider.get(),
-                consentRepositoryProvider.get(), languageManagerProvider.get()
+            59 -> LiveActivityTokenUnregistrar(
+                notifierProvider.get(), networkProvider.get(), clientProvider.get(),
+                binding34.get(), binding36.get()
             )
-            60 -> DetailCache()
-            61 -> SessionHistoryStore(encryptedStoreProvider.get(), moshiProvider.get(), Clock())
+            60 -> CacheHolder()
+            61 -> WebSsoSessionManager(networkProvider.get(), clientProvider.get(), Clock())
             // Process-wide IO scope with SupervisorJob, so a failing task does not cancel its
             // siblings.
             62 -> AppScope(CoroutineScope(SupervisorJob() + Dispatchers.IO))
-            63 -> AttachmentStore(File(applicationContextModule.applicationContext.filesDir, "uploaded-attachments"))
-            64 -> ArtifactStore(File(applicationContextModule.applicationContext.cacheDir, "alnevio-artifacts"))
-            65 -> SystemUiHelper(applicationContextModule.applicationContext)
-            66 -> CampaignCoordinator(
-                campaignRepositoryProvider.get(), authSessionStoreProvider.get(), encryptedStoreProvider.get(),
-                notificationSettingsReaderProvider.get(), moshiProvider.get()
+            63 -> AttachmentStorage(File(component.context.applicationContext.filesDir, "uploaded-attachments"))
+            64 -> ArtifactTempStore(File(component.context.applicationContext.cacheDir, "alnevio-artifacts"))
+            65 -> SystemUiHelper(component.context.applicationContext)
+            66 -> AutomationReconciler(
+                binding67.get(), settingsHandlers.get(), networkProvider.get(),
+                binding80.get(), clientProvider.get()
             )
             67 -> {
-                val apiClient = apiClientProvider.get()
-                val authSessionStore = authSessionStoreProvider.get()
-                val encryptedStore = encryptedStoreProvider.get()
-                val moshi = moshiProvider.get()
-                val qcsClient = qcsClientProvider.get()
+                val apiClient = notifierProvider.get()
+                val authSessionStore = settingsHandlers.get()
+                val encryptedStore = networkProvider.get()
+                val moshi = clientProvider.get()
+                val qcsClient = binding68.get()
                 // Wraps the QCS client in a holder so the repository takes it as a value it can
                 // read later.
                 val qcsHolder = ValueHolder()
                 qcsHolder.value = qcsClient
-                CampaignRepository(apiClient, authSessionStore, encryptedStore, moshi, qcsHolder)
+                AutomationSessionRepository(apiClient, authSessionStore, encryptedStore, moshi, qcsHolder)
             }
-            68 -> QcsClient(
-                authSessionStoreProvider.get(), appVisibilityMonitorProvider.get(),
-                DataSourceBridge(apiClientProvider.get()), qcsConfigStoreProvider.get(), consentGateProvider.get()
+            68 -> SessionManager(
+                settingsHandlers.get(), binding69.get(),
+                DataSourceBridge(notifierProvider.get()), binding87.get(), binding77.get()
             )
             69 -> AppVisibilityMonitor(
                 ImmutableSet.of(
                     visibilityLoggerProvider.get(),
-                    VisibilityListenerAdapter(DoubleCheck.lazy(languageManagerProvider), 0),
-                    VisibilityListenerAdapter(DoubleCheck.lazy(screenTimeTrackerProvider), 1),
+                    VisibilityListenerAdapter(DoubleCheck.lazy(binding36), 0),
+                    VisibilityListenerAdapter(DoubleCheck.lazy(binding76), 1),
                     NotificationVisibilityListener(
-                        DoubleCheck.lazy(authSessionStoreProvider), DoubleCheck.lazy(consentGateProvider),
-                        DoubleCheck.lazy(notificationRegistrarProvider),
-                        DoubleCheck.lazy(notificationSettingsReaderProvider),
-                        DoubleCheck.lazy(notificationSyncListenerProvider)
+                        DoubleCheck.lazy(settingsHandlers), DoubleCheck.lazy(binding77),
+                        DoubleCheck.lazy(binding78),
+                        DoubleCheck.lazy(binding80),
+                        DoubleCheck.lazy(binding81)
                     ),
-                    VisibilityListenerAdapter(voiceRuntimeManagerProvider.get())
+                    VisibilityListenerAdapter(binding82.get())
                 ),
-                mainThreadPosterProvider.get()
+                binding86.get()
             )
             // Both telemetry sinks are lazy, so building the fanout builds neither.
-            70 -> TelemetryFanout(DoubleCheck.lazy(telemetryProvider), DoubleCheck.lazy(eventTelemetryProvider))
-            71 -> TelemetryClient(
-                telemetryUploadClientProvider.get(), telemetryIdentityStoreProvider.get(),
-                privacyConsentStoreProvider.get(), eventTelemetryProvider,
-                ImmutableSet.of(telemetryMetadataEnricherProvider.get())
+            70 -> TelemetryFanout(DoubleCheck.lazy(binding71), DoubleCheck.lazy(binding41))
+            71 -> AnalyticsReporter(
+                binding43.get(), binding72.get(),
+                binding35.get(), binding41,
+                ImmutableSet.of(binding73.get())
             )
-            72 -> TelemetryIdentityStore(encryptedStoreProvider.get())
-            73 -> TelemetryMetadataEnricher(
-                deviceInfoProvider.get(), telemetrySessionTrackerProvider.get(), encryptedStoreProvider.get()
+            72 -> OneShotStore(networkProvider.get())
+            73 -> FirebaseEventRelay(
+                binding74.get(), binding75.get(), networkProvider.get()
             )
-            74 -> DeviceInfo(applicationContextModule.applicationContext, appEnvironmentProvider.get())
-            75 -> TelemetrySessionTracker(authSessionStoreProvider.get(), deviceInfoProvider.get(), appScopeProvider.get())
-            76 -> ScreenTimeTracker(telemetryProvider.get(), encryptedStoreProvider.get())
-            77 -> ConsentGate(privacyConsentStoreProvider.get())
-            78 -> NotificationRegistrar(
-                apiClientProvider.get(), authSessionStoreProvider.get(), Clock(),
-                notificationPermissionStoreProvider.get(), encryptedStoreProvider.get(),
-                appVisibilityMonitorProvider.get()
+            74 -> FirebaseAnalyticsGateway(component.context.applicationContext, settingsProvider.get())
+            75 -> FirebaseIdentitySync(settingsHandlers.get(), binding74.get(), binding62.get())
+            76 -> LoginTelemetryHost(binding71.get(), networkProvider.get())
+            77 -> PrivacyConsentGate(binding35.get())
+            78 -> MobileAccessController(
+                notifierProvider.get(), settingsHandlers.get(), Clock(),
+                binding79.get(), networkProvider.get(),
+                binding69.get()
             )
-            79 -> NotificationPermissionStore(applicationContextModule.applicationContext)
-            80 -> NotificationSettingsReader(applicationContextModule.applicationContext)
-            81 -> NotificationSyncListener(
-                profileRepositoryProvider.get(), settingsRepositoryProvider.get(), authSessionStoreProvider.get(),
-                liveActivityControllerProvider.get()
+            79 -> CacheStore(component.context.applicationContext)
+            80 -> NotificationSettingsReader(component.context.applicationContext)
+            81 -> NotificationDependencies(
+                binding33.get(), preferencesProvider.get(), settingsHandlers.get(),
+                binding46.get()
             )
             82 -> VoiceRuntimeManager(
-                authSessionStoreProvider.get(), sessionEventBusProvider.get(), voiceSessionStoreProvider.get(),
-                runtimeScopeProvider.get()
+                settingsHandlers.get(), binding83.get(), binding84.get(),
+                binding85.get()
             )
-            83 -> SessionEventBus()
+            83 -> NavigationState()
             84 -> {
                 val store = VoiceSessionStore.shared
                 // Throws if the shared store is null, so a null store fails at injection rather
@@ -725,47 +735,47 @@ class FactoryProvider<T>(
             85 -> RuntimeScope(CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate))
             86 -> MainThreadPoster(Handler(Looper.getMainLooper()))
             87 -> {
-                val encryptedStore = encryptedStoreProvider.get()
-                val moshi = moshiProvider.get()
+                val encryptedStore = networkProvider.get()
+                val moshi = clientProvider.get()
                 QcsConfigStore(moshi, encryptedStore)
             }
-            88 -> FileDownloader(applicationContextModule.applicationContext, downloadClientProvider.get())
-            89 -> DownloadClient(okHttpClientProvider.get())
+            88 -> AttachmentCache(component.context.applicationContext, binding89.get())
+            89 -> ArtifactClient(clockProvider.get())
             90 -> {
-                val context = applicationContextModule.applicationContext
-                MediaCacheManager(context, ContextCallback(24, context))
+                val context = component.context.applicationContext
+                ComposerUploadCache(context, ContextCallback(24, context))
             }
-            91 -> ChatConnectionManager(
-                AppComponent.createChatSocket(component), networkMonitorProvider.get(), appScopeProvider.get()
+            91 -> PrefetchManager(
+                AppComponent.newDataLoader(component), connectivityProvider.get(), binding62.get()
             )
             92 -> {
-                val apiClient = apiClientProvider.get()
-                val languageManager = languageManagerProvider.get()
+                val apiClient = notifierProvider.get()
+                val languageManager = binding36.get()
                 val headerDefaults = ChatHeaderDefaults(0)
                 // Copies httpClient, moshi, decode dispatcher and response handler from the shared
                 // client and swaps only the two header sources, so chat requests add language
                 // headers while keeping the same connection pool.
                 ApiClient(
-                    apiClient.httpClient, apiClient.moshi, apiClient.decodeDispatcher, apiClient.responseHandler,
+                    apiClient.transport, apiClient.moshi, apiClient.config, apiClient.credentialStore,
                     headerDefaults, LanguageHeaderProvider(languageManager, 0)
                 )
             }
-            93 -> StreamingClient(
-                remoteApiVersionInterceptorProvider.get(), AppComponent.createAuthInterceptor(component),
-                eventTelemetryProvider.get()
+            93 -> SseClient(
+                userProvider.get(), AppComponent.newNavigator(component),
+                binding41.get()
             )
-            94 -> ConversationCache(cacheLocatorProvider.get(), moshiProvider.get())
-            95 -> ChatSettingsRepository(encryptedStoreProvider.get(), chatSettingsStorageProvider.get())
-            96 -> ChatSettingsStorage(applicationContextModule.applicationContext)
+            94 -> MessageCache(binding8.get(), clientProvider.get())
+            95 -> ProfileCache(networkProvider.get(), binding96.get())
+            96 -> ProfileDatabase(component.context.applicationContext)
             97 -> ChatAttachmentCache(
-                encryptedStoreProvider.get(), appScopeProvider.get(), applicationContextModule.applicationContext
+                networkProvider.get(), binding62.get(), component.context.applicationContext
             )
             98 -> ChatRepository(
-                chatApiServiceProvider.get(), authSessionStoreProvider.get(), chatMessageRepositoryProvider.get(),
-                chatSettingsRepositoryProvider.get(), notificationRegistrarProvider.get(),
-                appEventDispatcherProvider, chatNotificationHelperProvider.get()
+                binding99.get(), settingsHandlers.get(), binding100.get(),
+                binding95.get(), binding78.get(),
+                binding102, binding149.get()
             )
-            99 -> ChatApiService(authSessionStoreProvider.get(), apiClientProvider.get(), moshiProvider.get())
+            99 -> SessionOpener(settingsHandlers.get(), notifierProvider.get(), clientProvider.get())
             else -> throw AssertionError(providerIndex)
         }
     }
@@ -776,69 +786,69 @@ class FactoryProvider<T>(
     fun createSecond(): Any = with(component) {
         when (providerIndex) {
             100 -> ChatMessageRepository(
-                chatApiClientProvider.get(), authSessionStoreProvider.get(), chatSettingsRepositoryProvider.get(),
-                appScopeProvider.get(), chatUploadServiceProvider.get(), notificationRegistrarProvider.get(),
-                encryptedStoreProvider.get()
+                binding92.get(), settingsHandlers.get(), binding95.get(),
+                binding62.get(), binding101.get(), binding78.get(),
+                networkProvider.get()
             )
-            101 -> ChatUploadService(applicationContextModule.applicationContext, chatApiClientProvider.get())
+            101 -> QbotAvatarCache(component.context.applicationContext, binding92.get())
             102 -> AppInitializer.create(
-                startupTaskRegistryProvider.get(), AppComponent.startupTasks(component),
-                authSessionStoreProvider.get(), telemetryProvider.get(), processLifecycleTrackerProvider.get(),
+                binding103.get(), AppComponent.newSessionHub(component),
+                settingsHandlers.get(), binding71.get(), binding148.get(),
                 CacheTelemetryReporter(
-                    telemetryProvider.get(), cacheLocatorProvider.get(), appScopeProvider.get(),
-                    authSessionStoreProvider.get()
+                    binding71.get(), binding8.get(), binding62.get(),
+                    settingsHandlers.get()
                 )
             )
-            103 -> StartupTaskRegistry(AppComponent.startupTasks(component))
-            104 -> SessionEventHandler(
-                sessionEventForwarderProvider.get(), authSessionStoreProvider.get(), apiEndpointsProvider.get()
+            103 -> StartupTaskRegistry(AppComponent.newSessionHub(component))
+            104 -> BenefitsFeature(
+                binding105.get(), settingsHandlers.get(), repositoryFactory.get()
             )
-            105 -> SessionEventForwarder(DoubleCheck.lazy(appEventDispatcherProvider))
-            106 -> SessionEventHandler(
-                languageManagerProvider.get(), sessionEventForwarderProvider.get(), telemetryProvider.get()
+            105 -> ActivityWebNavigator(DoubleCheck.lazy(binding102))
+            106 -> BenefitsFeature(
+                binding36.get(), binding105.get(), binding71.get()
             )
-            107 -> SourceTelemetryObserver(sourceStoreProvider.get(), telemetryProvider.get())
+            107 -> ArtifactRoutes(binding108.get(), binding71.get())
             108 -> SourceStore()
-            109 -> SourceTelemetryObserver(conversationRepositoryProvider.get(), telemetryProvider.get())
+            109 -> ArtifactRoutes(repositoryProvider.get(), binding71.get())
             110 -> SessionRepository(
-                remoteSessionSourceProvider.get(), cacheLocatorProvider.get(), sessionArtifactCacheProvider.get(),
-                debugSettingsProvider.get(), moshiProvider.get(), cacheScopeProvider.get(),
-                networkMonitorProvider.get(), conversationSourceProvider.get(),
-                conversationMetadataRepositoryProvider.get(), conversationIndexProvider.get(),
-                remoteTaskApiProvider.get()
+                binding111.get(), binding8.get(), cacheStore.get(),
+                storageProvider.get(), clientProvider.get(), binding31.get(),
+                connectivityProvider.get(), binding119.get(),
+                binding122.get(), conversationIndexProvider.get(),
+                binding112.get()
             )
             111 -> RemoteSessionRepository(
-                appConfigurationProvider.get(), streamingClientProvider.get(), moshiProvider.get(),
-                remoteTaskApiProvider.get(), okHttpClientProvider.get(), deviceStateStoreProvider.get(),
-                taskStreamManagerProvider.get(), authSessionStoreProvider.get(), taskRepositoryProvider.get(),
-                taskEventBufferProvider.get(), idGeneratorProvider.get(), appEnvironmentProvider.get(),
-                encryptedStoreProvider.get(), debugSettingsProvider.get(), settingsRepositoryProvider.get(),
-                taskTelemetryProvider.get(), conversationSourceProvider.get(), eventTelemetryProvider.get(),
-                streamTelemetryProvider.get(), usageQuotaRepositoryProvider.get()
+                binding37.get(), binding93.get(), clientProvider.get(),
+                binding112.get(), clockProvider.get(), binding45.get(),
+                binding114.get(), settingsHandlers.get(), binding117.get(),
+                binding115.get(), binding123.get(), settingsProvider.get(),
+                networkProvider.get(), storageProvider.get(), preferencesProvider.get(),
+                binding124.get(), binding119.get(), binding41.get(),
+                binding116.get(), binding125.get()
             )
             112 -> RemoteTaskApi(
-                appConfigurationProvider.get(), httpClientProvider.get(), moshiProvider.get(),
-                appEnvironmentProvider.get(), apiCredentialsProvider.get()
+                binding37.get(), fileProvider.get(), clientProvider.get(),
+                settingsProvider.get(), binding113.get()
             )
-            113 -> ApiCredentials(authSessionStoreProvider.get(), encryptedStoreProvider.get())
-            114 -> TaskStreamManager(
-                authSessionStoreProvider.get(), taskEventBufferProvider.get(), remoteTaskApiProvider.get(),
-                eventTelemetryProvider.get(), streamTelemetryProvider.get()
+            113 -> CloudRouter(settingsHandlers.get(), networkProvider.get())
+            114 -> ControlRequestClient(
+                settingsHandlers.get(), binding115.get(), binding112.get(),
+                binding41.get(), binding116.get()
             )
             115 -> TaskEventBuffer()
-            116 -> StreamTelemetry(eventTelemetryProvider.get())
-            117 -> TaskRepository(
-                taskRemoteSourceProvider.get(), authSessionStoreProvider.get(), telemetryProvider.get(),
-                apiClientProvider.get(), privacyConsentStoreProvider.get()
+            116 -> StreamTelemetry(binding41.get())
+            117 -> EnvironmentCatalog(
+                binding118.get(), settingsHandlers.get(), binding71.get(),
+                notifierProvider.get(), binding35.get()
             )
-            118 -> TaskRemoteSource(
-                apiClientProvider.get(), cacheLocatorProvider.get(), moshiProvider.get(),
-                conversationSourceProvider.get(), conversationMetadataRepositoryProvider.get(),
-                eventTelemetryProvider.get(), remoteTaskApiProvider.get()
+            118 -> EnvironmentRepository(
+                notifierProvider.get(), binding8.get(), clientProvider.get(),
+                binding119.get(), binding122.get(),
+                binding41.get(), binding112.get()
             )
             119 -> {
-                val liveConversationSource = liveConversationSourceProvider.get()
-                val debugSettings = debugSettingsProvider.get()
+                val liveConversationSource = binding120.get()
+                val debugSettings = storageProvider.get()
                 // The debug settings are fetched but unused; the choice depends only on the
                 // DebugFlags value. When the flag is off a fixture source replaces the live one.
                 if (DebugFlags.liveConversations.value) {
@@ -847,44 +857,44 @@ class FactoryProvider<T>(
                     FixtureConversationSource(SourceKind.IDE)
                 }
             }
-            120 -> LiveConversationSource(
-                apiClientProvider.get(), authSessionStoreProvider, liveSessionPreferencesProvider.get()
+            120 -> DesktopSessionSourceManager(
+                notifierProvider.get(), settingsHandlers, binding121.get()
             )
-            121 -> LiveSessionPreferences(applicationContextModule.applicationContext)
-            122 -> ConversationMetadataRepository(
-                apiClientProvider.get(), authSessionStoreProvider, cacheLocatorProvider.get()
+            121 -> LiveSessionPreferences(component.context.applicationContext)
+            122 -> CatalogLeaseManager(
+                notifierProvider.get(), settingsHandlers, binding8.get()
             )
-            123 -> IdGenerator(1)
-            124 -> TaskTelemetry(telemetryProvider.get())
-            125 -> UsageQuotaRepository(
-                encryptedStoreProvider.get(), telemetryProvider.get(), authSessionStoreProvider.get(),
-                appConfigurationProvider.get(), remoteTaskApiProvider.get()
+            123 -> FetchPolicy(1)
+            124 -> TaskTelemetry(binding71.get())
+            125 -> CompletionTracker(
+                networkProvider.get(), binding71.get(), settingsHandlers.get(),
+                binding37.get(), binding112.get()
             )
-            126 -> ArtifactDownloadRepository(
-                cacheLocatorProvider.get(), artifactApiProvider.get(), appConfigurationProvider.get(),
-                moshiProvider.get()
+            126 -> AsrRepositoryImpl(
+                binding8.get(), binding127.get(), binding37.get(),
+                clientProvider.get()
             )
-            127 -> ArtifactApi(
-                remoteTaskApiProvider.get(), authSessionStoreProvider.get(), appConfigurationProvider.get(),
-                moshiProvider.get()
+            127 -> TurnRemoteDataSource(
+                binding112.get(), settingsHandlers.get(), binding37.get(),
+                clientProvider.get()
             )
-            128 -> SimpleFeatureEntry(1)
-            129 -> TaskSettingsRegistration(taskNotificationSettingsProvider.get(), taskRepositoryProvider.get())
-            130 -> TaskNotificationSettings(
-                apiClientProvider.get(), authSessionStoreProvider.get(), taskRepositoryProvider.get(),
-                notificationBadgeStateProvider.get(), conversationMetadataRepositoryProvider.get(),
-                moshiProvider.get(), conversationSourceProvider.get(), notificationRegistrarProvider.get()
+            128 -> NavRoutes(1)
+            129 -> DeviceManagementEntry(binding130.get(), binding117.get())
+            130 -> RemoteDeviceRepository(
+                notifierProvider.get(), settingsHandlers.get(), binding117.get(),
+                viewProvider.get(), binding122.get(),
+                clientProvider.get(), binding119.get(), binding78.get()
             )
-            131 -> SimpleFeatureEntry(4)
-            132 -> StoreBinding(sourceStoreProvider.get())
-            133 -> SimpleFeatureEntry(2)
+            131 -> NavRoutes(4)
+            132 -> MainNavRoutes(binding108.get())
+            133 -> NavRoutes(2)
             134 -> VoiceSettingsRegistration(
-                realtimeVoiceSettingsProvider.get(), authSessionStoreProvider.get(),
-                voiceSessionAccessProvider.get(), telemetryProvider.get()
+                binding135.get(), settingsHandlers.get(),
+                binding136.get(), binding71.get()
             )
             135 -> {
-                val context = applicationContextModule.applicationContext
-                val encryptedStore = encryptedStoreProvider.get()
+                val context = component.context.applicationContext
+                val encryptedStore = networkProvider.get()
                 // Mode 0 is Context.MODE_PRIVATE.
                 val sharedPreferences = context.getSharedPreferences("realtime_voice_settings", 0)
                 val secureValueReader = SecureValueReader(encryptedStore, 0)
@@ -893,18 +903,18 @@ class FactoryProvider<T>(
                 val voiceIds = RealtimeVoice.entries.map { it.id }.toSet()
                 RealtimeVoiceSettingsStore(sharedPreferences, secureValueReader, voiceIds)
             }
-            136 -> VoiceSessionAccess(SessionStoreCallback(10, voiceSessionStoreProvider.get()))
-            137 -> StoreBinding(selectionHolderProvider.get())
+            136 -> VoiceSessionAccess(SessionStoreCallback(10, binding84.get()))
+            137 -> MainNavRoutes(binding138.get())
             138 -> SelectionHolder()
             139 -> {
-                val dependencies = settingsDependenciesProvider.get()
-                SettingsScreenFactory(
+                val dependencies = binding140.get()
+                SettingsNavGraph(
                     dependencies,
-                    ImmutableSet.of(taskSettingsRegistrationProvider.get(), voiceSettingsRegistrationProvider.get())
+                    ImmutableSet.of(registrationProvider.get(), registrationProvider2.get())
                 )
             }
             140 -> {
-                val dependencies = SettingsDependencies()
+                val dependencies = ComposableCache()
                 dependencies.navigator = DefaultCallback(15)
                 dependencies.theme = DefaultSettingsTheme
                 dependencies.headerLoader = SettingsHeaderLoader(2, null)
@@ -912,69 +922,69 @@ class FactoryProvider<T>(
                 dependencies
             }
             141 -> {
-                val reader = voiceHistoryReaderProvider.get()
-                val dispatchRepository = voiceHistoryDispatchRepositoryProvider.get()
-                val conversationRepository = conversationRepositoryProvider.get()
-                val authSessionStore = authSessionStoreProvider.get()
-                val lifecycle = voiceConversationLifecycleProvider.get()
-                val detailCache = detailCacheProvider.get()
-                val detailAssembly = VoiceHistoryDetailAssembly(
+                val reader = binding142.get()
+                val dispatchRepository = binding143.get()
+                val conversationRepository = repositoryProvider.get()
+                val authSessionStore = settingsHandlers.get()
+                val lifecycle = binding144.get()
+                val detailCache = binding60.get()
+                val detailAssembly = VoiceHistoryDetailRoute(
                     reader, DataSourceBridge(dispatchRepository, conversationRepository), VoiceTranscriptFormatter(),
                     AuthTokenSupplier(authSessionStore, null, 4), lifecycle, detailCache
                 )
                 // Logs after assembly, so the message marks that the detail assembly was built.
-                AppLog.log(
+                AppLogger.log(
                     LogLevel.INFO, "Assistant.Voice",
                     "voice_history_detail_nav_assembled continuation=true detail=true", null
                 )
                 detailAssembly
             }
             142 -> {
-                val dispatchRepository = voiceHistoryDispatchRepositoryProvider.get()
-                val conversationRepository = conversationRepositoryProvider.get()
-                val reader = VoiceHistoryReader(dispatchRepository, conversationRepository)
-                AppLog.log(LogLevel.INFO, "Assistant.Voice", "voice_history_reader_assembled", null)
+                val dispatchRepository = binding143.get()
+                val conversationRepository = repositoryProvider.get()
+                val reader = VoiceMessageRepository(dispatchRepository, conversationRepository)
+                AppLogger.log(LogLevel.INFO, "Assistant.Voice", "voice_history_reader_assembled", null)
                 reader
             }
             143 -> {
-                val appConfiguration = appConfigurationProvider.get()
-                val httpClient = httpClientProvider.get()
-                val authSessionStore = authSessionStoreProvider.get()
-                val moshi = moshiProvider.get()
-                val cacheLocator = cacheLocatorProvider.get()
+                val appConfiguration = binding37.get()
+                val httpClient = fileProvider.get()
+                val authSessionStore = settingsHandlers.get()
+                val moshi = clientProvider.get()
+                val cacheLocator = binding8.get()
                 val dispatchRepository = VoiceHistoryDispatchRepository(
                     HttpRequestBuilder(appConfiguration, httpClient), AuthHeaderProvider(authSessionStore, 0),
                     AuthTokenSupplier(authSessionStore, null, 0), moshi, VoiceHistoryMapper()
                 )
-                AppLog.log(LogLevel.INFO, "Assistant.Voice", "voice_history_dispatch_repository_assembled", null)
+                AppLogger.log(LogLevel.INFO, "Assistant.Voice", "voice_history_dispatch_repository_assembled", null)
                 dispatchRepository
             }
             144 -> {
-                val dispatchRepository = voiceHistoryDispatchRepositoryProvider.get()
-                val lifecycle = VoiceConversationLifecycle(RepositoryCallback(19, dispatchRepository))
-                AppLog.log(LogLevel.INFO, "Assistant.Voice", "voice_conversation_lifecycle_assembled", null)
+                val dispatchRepository = binding143.get()
+                val lifecycle = ActiveKeyGate(RepositoryCallback(19, dispatchRepository))
+                AppLogger.log(LogLevel.INFO, "Assistant.Voice", "voice_conversation_lifecycle_assembled", null)
                 lifecycle
             }
-            145 -> UpdateChecker(
-                updateApiProvider.get(), updateVersionComparatorProvider.get(), telemetryProvider.get()
+            145 -> AuditEventReporter(
+                binding146.get(), binding147.get(), binding71.get()
             )
-            146 -> UpdateApi(apiClientProvider.get(), authSessionStoreProvider.get())
+            146 -> AuditPolicyManager(notifierProvider.get(), settingsHandlers.get())
             147 -> UpdateVersionComparator()
             148 -> ProcessLifecycleTracker()
-            149 -> ChatNotificationHelper(notificationPermissionStoreProvider.get(), chatApiClientProvider.get())
-            150 -> SessionTelemetry(
-                telemetryProvider.get(), authSessionStoreProvider.get(), settingsRepositoryProvider.get(),
-                eventTelemetryProvider.get()
+            149 -> QbotAuxiliaryCache(binding79.get(), binding92.get())
+            150 -> StartupTelemetryTracker(
+                binding71.get(), settingsHandlers.get(), preferencesProvider.get(),
+                binding41.get()
             )
             151 -> {
-                val context = applicationContextModule.applicationContext
-                val authSessionStore = authSessionStoreProvider.get()
-                val privacyConsentStore = privacyConsentStoreProvider.get()
-                val visibilityMonitor = appVisibilityMonitorProvider.get()
-                val networkMonitor = networkMonitorProvider.get()
-                val encryptedStore = encryptedStoreProvider.get()
-                val httpClient = httpClientProvider.get()
-                val moshi = moshiProvider.get()
+                val context = component.context.applicationContext
+                val authSessionStore = settingsHandlers.get()
+                val privacyConsentStore = binding35.get()
+                val visibilityMonitor = binding69.get()
+                val networkMonitor = connectivityProvider.get()
+                val encryptedStore = networkProvider.get()
+                val httpClient = fileProvider.get()
+                val moshi = clientProvider.get()
                 val diagnosticsCollector = DiagnosticsCollector()
                 // This scope and AtomicReference are created and dropped; only the collector is
                 // returned and the values fetched above go unused.
@@ -982,59 +992,59 @@ class FactoryProvider<T>(
                 AtomicReference<Any?>(null)
                 diagnosticsCollector
             }
-            152 -> ImmutableSet.of(languageSyncTaskProvider.get())
-            153 -> LanguageSyncTask(sessionHistorySyncProvider.get(), languageManagerProvider)
+            152 -> ImmutableSet.of(binding153.get())
+            153 -> LanguageSyncTask(binding154.get(), binding36)
             154 -> SessionHistorySync(
-                authSessionStoreProvider, sessionHistoryStoreProvider.get(), sessionHistoryApiProvider.get(), Clock()
+                settingsHandlers, binding61.get(), binding155.get(), Clock()
             )
-            155 -> SessionHistoryApi(AppComponent.createAuthInterceptor(component))
+            155 -> SessionHistoryApi(AppComponent.newNavigator(component))
             156 -> ImmutableSet.of(
                 RouteRegistration(campaignRouteKey, CampaignRouteHandler),
                 RouteRegistration(conversationRouteKey, ConversationRouteHandler),
                 RouteRegistration(
                     settingsRouteKey,
-                    RouteHandlerAdapter(18, EventRouteHandler(appEventDispatcherProvider.get()))
+                    RouteHandlerAdapter(18, EventRouteHandler(binding102.get()))
                 ),
                 RouteRegistration(voiceRouteKey, VoiceRouteHandler)
             )
-            157 -> DisplaySettings(settingsRepositoryProvider.get())
+            157 -> DisplaySettings(preferencesProvider.get())
             158 -> {
-                val accountApi = accountApiProvider.get()
-                val accountSettingsSync = accountSettingsSyncProvider.get()
-                val consentSync = consentSyncProvider.get()
-                val authSessionStore = authSessionStoreProvider.get()
-                val deviceStateStore = deviceStateStoreProvider.get()
-                val settingsDataStore = settingsDataStoreProvider.get()
-                val settingsRepository = settingsRepositoryProvider.get()
-                val appVersionStore = appVersionStoreProvider.get()
-                val appEnvironment = appEnvironmentProvider.get()
+                val accountApi = binding159.get()
+                val accountSettingsSync = binding160.get()
+                val consentSync = binding163.get()
+                val authSessionStore = settingsHandlers.get()
+                val deviceStateStore = binding45.get()
+                val settingsDataStore = loggerProvider.get()
+                val settingsRepository = preferencesProvider.get()
+                val appVersionStore = binding162.get()
+                val appEnvironment = settingsProvider.get()
                 val sessionValidator = SessionValidator(
-                    apiClientProvider.get(), createSessionChecker(), authSessionStoreProvider.get()
+                    notifierProvider.get(), newPlanFetcher(), settingsHandlers.get()
                 )
-                AccountBootstrapper(
+                CrashFeedbackUploader(
                     accountApi, accountSettingsSync, consentSync, authSessionStore, deviceStateStore,
                     settingsDataStore, settingsRepository, appVersionStore, appEnvironment, sessionValidator
                 )
             }
-            159 -> AccountApi(
-                moshiProvider.get(), remoteApiVersionInterceptorProvider.get(),
-                AppComponent.createAuthInterceptor(component)
+            159 -> FeedbackApi(
+                clientProvider.get(), userProvider.get(),
+                AppComponent.newNavigator(component)
             )
-            160 -> AccountSettingsSync(
-                settingsDataStoreProvider.get(), settingsRepositoryProvider.get(), appEnvironmentProvider.get(),
-                firstLaunchStoreProvider.get(), appVersionStoreProvider.get()
+            160 -> DiagnosticBundler(
+                loggerProvider.get(), preferencesProvider.get(), settingsProvider.get(),
+                binding161.get(), binding162.get()
             )
-            161 -> FirstLaunchStore(applicationContextModule.applicationContext)
-            162 -> AppVersionStore(applicationContextModule.applicationContext, appEnvironmentProvider.get())
-            163 -> ConsentSync(consentRepositoryProvider.get(), deviceStateStoreProvider.get())
-            164 -> ConversationPreferences(
-                applicationContextModule.applicationContext, encryptedStoreProvider.get(), authSessionStoreProvider
+            161 -> FirstLaunchStore(component.context.applicationContext)
+            162 -> NativeCrashStore(component.context.applicationContext, settingsProvider.get())
+            163 -> FeedbackIdentityProvider(binding34.get(), binding45.get())
+            164 -> SessionListPreferences(
+                component.context.applicationContext, networkProvider.get(), settingsHandlers
             )
-            165 -> ConversationDraftStore()
-            166 -> VoiceHistoryCache(cacheLocatorProvider.get(), moshiProvider.get())
-            167 -> StartupTracker()
-            168 -> DefaultStartupPolicy
-            169 -> ComposerStateBinding(composerStateProvider.get(), 0)
+            165 -> PendingRefPair()
+            166 -> VoiceRowCache(binding8.get(), clientProvider.get())
+            167 -> StartupExecutors()
+            168 -> StartupTracer()
+            169 -> ComposerStateBinding(binding170.get(), 0)
             170 -> {
                 val composerState = ComposerState()
                 // A new composer starts with empty text in text mode.
@@ -1042,30 +1052,30 @@ class FactoryProvider<T>(
                 composerState.mode = InputMode.TEXT
                 composerState
             }
-            171 -> ComposerStateBinding(composerStateProvider.get(), 1)
-            172 -> SimpleFeatureEntry(5)
-            173 -> ConversationPinManager(
-                conversationRepositoryProvider.get(), authSessionStoreProvider.get(), telemetryProvider.get()
+            171 -> ComposerStateBinding(binding170.get(), 1)
+            172 -> NavRoutes(5)
+            173 -> TaskAttentionHandler(
+                repositoryProvider.get(), settingsHandlers.get(), binding71.get()
             )
-            174 -> ChatTelemetry(telemetryProvider.get(), authSessionStoreProvider.get())
-            175 -> NotificationDeduplicator()
+            174 -> ChatTelemetry(binding71.get(), settingsHandlers.get())
+            175 -> SessionFlagStore()
             176 -> TaskListLoader(
-                conversationRepositoryProvider.get(), appScopeProvider.get(), conversationIndexProvider.get(),
-                taskRepositoryProvider.get()
+                repositoryProvider.get(), binding62.get(), conversationIndexProvider.get(),
+                binding117.get()
             )
-            177 -> FeedbackSubmitter(feedbackApiProvider.get())
-            178 -> FeedbackApi(apiClientProvider.get())
+            177 -> GitHubAuthManager(binding178.get())
+            178 -> GitHubIntegrationRepository(notifierProvider.get())
             // Dependencies are fetched but not passed; the binding is DisabledUploader.
             179 -> {
-                val httpClient = httpClientProvider.get()
-                val authSessionStore = authSessionStoreProvider.get()
-                val moshi = moshiProvider.get()
+                val httpClient = fileProvider.get()
+                val authSessionStore = settingsHandlers.get()
+                val moshi = clientProvider.get()
                 DisabledUploader()
             }
             180 -> {
-                val campaignRepository = campaignRepositoryProvider.get()
-                val campaignCoordinator = campaignCoordinatorProvider.get()
-                val authSessionStore = authSessionStoreProvider.get()
+                val campaignRepository = binding67.get()
+                val campaignCoordinator = binding66.get()
+                val authSessionStore = settingsHandlers.get()
                 // The maps built in example mode are discarded; the same CampaignEntryPoint is
                 // returned in both modes.
                 if (CampaignConfig.mode == CampaignMode.EXAMPLE) {
@@ -1074,24 +1084,24 @@ class FactoryProvider<T>(
                 }
                 CampaignEntryPoint()
             }
-            181 -> VoiceSessionScope(runtimeScopeProvider.get().scope)
-            182 -> VoiceSessionLauncher(
-                realtimeConnectionProvider.get(), audioDeviceManagerProvider.get(), debugSettingsProvider.get(),
-                settingsRepositoryProvider.get(), sessionTelemetryProvider.get(), voiceSessionTokenStoreProvider.get()
+            181 -> VoiceSessionScope(binding85.get().scope)
+            182 -> SsoLoginManager(
+                binding183.get(), binding186.get(), storageProvider.get(),
+                preferencesProvider.get(), binding150.get(), binding187.get()
             )
             // Alias binding: returns whatever the realtime connection client provider gives, so
             // both indexes share its scoping.
-            183 -> realtimeConnectionClientProvider.get()
-            184 -> RealtimeConnectionClient(
-                moshiProvider.get(), encryptedStoreProvider.get(), realtimeOkHttpClientProvider.get(),
-                settingsRepositoryProvider.get()
+            183 -> binding184.get()
+            184 -> SsoAuthClient(
+                clientProvider.get(), networkProvider.get(), binding185.get(),
+                preferencesProvider.get()
             )
             // Client for realtime connections: shorter 15 second timeouts, no device id or
             // campaign interceptor, and default dispatcher limits.
             185 -> {
-                val requestLogInterceptor = requestLogInterceptorProvider.get()
-                val remoteApiVersionInterceptor = remoteApiVersionInterceptorProvider.get()
-                val authInterceptor = AppComponent.createAuthInterceptor(component)
+                val requestLogInterceptor = configProvider.get()
+                val remoteApiVersionInterceptor = userProvider.get()
+                val authInterceptor = AppComponent.newNavigator(component)
                 val builder = OkHttpClient.Builder()
                 val unit = TimeUnit.SECONDS
                 builder.connectTimeout(15L, unit)
@@ -1102,27 +1112,27 @@ class FactoryProvider<T>(
                 builder.addNetworkInterceptor(authInterceptor)
                 builder.build()
             }
-            186 -> AudioDeviceManager(applicationContextModule.applicationContext)
-            187 -> VoiceSessionTokenStore(encryptedStoreProvider.get())
-            188 -> AppShortcutStore(applicationContextModule.applicationContext)
-            189 -> AnnouncementManager(ResponseHandler(apiClientProvider.get()), announcementRepositoryProvider.get())
-            190 -> AnnouncementRepository(
-                announcementStoreProvider.get(), announcementLocalizerProvider.get(), eventTelemetryProvider.get()
+            186 -> CredentialHelper(component.context.applicationContext)
+            187 -> CreditChannelCache(networkProvider.get())
+            188 -> AppShortcutStore(component.context.applicationContext)
+            189 -> AppUpdateChecker(ResponseHandler(notifierProvider.get()), binding190.get())
+            190 -> SelfAppUpdateLauncher(
+                binding191.get(), binding192.get(), binding41.get()
             )
-            191 -> AnnouncementStore(applicationContextModule.applicationContext)
-            192 -> AnnouncementLocalizer(languageManagerProvider.get())
-            193 -> AnnouncementNotifier(applicationContextModule.applicationContext)
+            191 -> ApkDownloadManager(component.context.applicationContext)
+            192 -> LanguageHolder(binding36.get())
+            193 -> UpdateFatigueManager(component.context.applicationContext)
             194 -> UpdateManager(
-                applicationContextModule.applicationContext, updateCheckerProvider.get(), updateStateProvider.get(),
-                updateDownloaderProvider.get()
+                component.context.applicationContext, searchProvider.get(), binding195.get(),
+                binding196.get()
             )
             195 -> UpdateState()
             196 -> UpdateDownloader(
-                applicationContextModule.applicationContext, updateStateProvider.get(), downloadNotifierProvider.get()
+                component.context.applicationContext, binding195.get(), binding197.get()
             )
-            197 -> DownloadNotifier(applicationContextModule.applicationContext)
+            197 -> DownloadNotifier(component.context.applicationContext)
             198 -> UpdatePromptPolicy()
-            199 -> UiPreferences()
+            199 -> MergedTaskCache()
             else -> throw AssertionError(providerIndex)
         }
     }
@@ -1130,11 +1140,10 @@ class FactoryProvider<T>(
     /**
      * Dispatches on the hundreds digit: 0 to 99 go to createFirst, 100 to 199 to createSecond, 200
      * to 232 are built inline; for example index 145 gives 145 / 100 = 1 and so createSecond. Any
-     * other index, including a negative one past -99, throws AssertionError. The cast to T is
-     * unchecked, so a caller typed for the wrong binding fails only where the value is used.
+     * other index, including a negative one past -99, throws AssertionError. The result is
+     * untyped, so a caller that casts it to the wrong binding fails only where the cast is made.
      */
-    @Suppress("UNCHECKED_CAST")
-    override fun get(): T {
+    override fun get(): Any? {
         val index = providerIndex / 100
 
         return when (index) {
@@ -1143,103 +1152,103 @@ class FactoryProvider<T>(
             2 -> with(component) {
                 when (providerIndex) {
                     200 -> PushMessageHandler(
-                        pushApiProvider.get(), authSessionStoreProvider.get(), notificationRegistrarProvider.get(),
-                        appEventDispatcherProvider.get()
+                        binding201.get(), settingsHandlers.get(), binding78.get(),
+                        binding102.get()
                     )
-                    201 -> PushApi(
-                        apiClientProvider.get(), authSessionStoreProvider.get(), notificationRegistrarProvider.get(),
-                        deviceStateStoreProvider.get()
+                    201 -> BenefitsSession(
+                        notifierProvider.get(), settingsHandlers.get(), binding78.get(),
+                        binding45.get()
                     )
                     202 -> DeviceRegistration(
-                        authSessionStoreProvider.get(), deviceApiProvider.get(), encryptedStoreProvider.get(),
-                        notificationRegistrarProvider.get(), telemetryProvider.get()
+                        settingsHandlers.get(), binding203.get(), networkProvider.get(),
+                        binding78.get(), binding71.get()
                     )
-                    203 -> DeviceApi(apiClientProvider.get(), deviceStateStoreProvider.get(), DeviceInfoCollector())
-                    204 -> ChatEventRouter(
-                        authSessionStoreProvider.get(), appEventDispatcherProvider.get(), sessionEventBusProvider.get(),
-                        chatSyncServiceProvider.get(), chatMessageRepositoryProvider.get(), chatRepositoryProvider.get(),
-                        notificationRegistrarProvider.get(), chatReconnectServiceProvider.get()
+                    203 -> CreditCampaignApi(notifierProvider.get(), binding45.get(), DeviceInfoCollector())
+                    204 -> HostStep(
+                        settingsHandlers.get(), binding102.get(), binding83.get(),
+                        binding205.get(), binding100.get(), binding98.get(),
+                        binding78.get(), binding206.get()
                     )
                     205 -> ChatSyncService(
-                        chatApiClientProvider.get(), AppComponent.createChatSocket(component),
-                        authSessionStoreProvider.get(), chatSettingsRepositoryProvider.get(),
-                        chatUploadServiceProvider.get(), chatNotificationHelperProvider.get()
+                        binding92.get(), AppComponent.newDataLoader(component),
+                        settingsHandlers.get(), binding95.get(),
+                        binding101.get(), binding149.get()
                     )
-                    206 -> ChatReconnectService(
-                        chatApiClientProvider.get(), AppComponent.createChatSocket(component),
-                        authSessionStoreProvider.get(), chatSettingsRepositoryProvider.get(),
-                        chatConnectionManagerProvider.get(), chatRepositoryProvider.get(),
-                        chatNotificationHelperProvider.get()
+                    206 -> QbotConnector(
+                        binding92.get(), AppComponent.newDataLoader(component),
+                        settingsHandlers.get(), binding95.get(),
+                        cacheProvider2.get(), binding98.get(),
+                        binding149.get()
                     )
-                    207 -> ChatEventRouter(
-                        applicationContextModule.applicationContext, authSessionStoreProvider.get(),
-                        languageManagerProvider.get(), appEventDispatcherProvider.get(),
-                        voiceRuntimeManagerProvider.get(), voiceSessionStoreProvider.get()
+                    207 -> HostStep(
+                        component.context.applicationContext, settingsHandlers.get(),
+                        binding36.get(), binding102.get(),
+                        binding82.get(), binding84.get()
                     )
                     208 -> DeviceRegistration(
-                        authSessionStoreProvider.get(), notificationRegistrarProvider.get(),
-                        QcsRouteResolver(qcsClientProvider.get()), encryptedStoreProvider.get(),
-                        HttpRequestBuilder(25, EventRouteHandler(appEventDispatcherProvider.get()))
+                        settingsHandlers.get(), binding78.get(),
+                        QcsRouteResolver(binding68.get()), networkProvider.get(),
+                        HttpRequestBuilder(25, EventRouteHandler(binding102.get()))
                     )
                     209 -> AppLinkHandler()
-                    210 -> ShortcutPublisher(
-                        applicationContextModule.applicationContext, shortcutIconLoaderProvider.get(),
-                        authSessionStoreProvider.get(), appScopeProvider.get()
+                    210 -> ShareIntentHandler(
+                        component.context.applicationContext, binding211.get(),
+                        settingsHandlers.get(), binding62.get()
                     )
-                    211 -> ShortcutIconLoader(applicationContextModule.applicationContext)
+                    211 -> ShortcutIconLoader(component.context.applicationContext)
                     212 -> HomeTabState()
-                    213 -> ReviewPromptStore(applicationContextModule.applicationContext)
-                    214 -> UsageTracker(
-                        telemetryProvider.get(), usagePreferencesProvider.get(), usageClockProvider.get(),
-                        voiceSessionTokenStoreProvider.get(), eventTelemetryProvider.get(),
-                        screenTimeTrackerProvider.get()
+                    213 -> ReviewPromptStore(component.context.applicationContext)
+                    214 -> LoginFlowTracker(
+                        binding71.get(), binding215.get(), binding216.get(),
+                        binding187.get(), binding41.get(),
+                        binding76.get()
                     )
-                    215 -> UsagePreferences(settingsRepositoryProvider.get())
-                    216 -> UsageClock()
-                    217 -> ShareApi(apiClientProvider.get())
+                    215 -> LoginEventLogger(preferencesProvider.get())
+                    216 -> EventLabel()
+                    217 -> ShareApi(notifierProvider.get())
                     // Alias for the preference sync store at 219.
-                    218 -> preferenceSyncStoreProvider.get()
-                    219 -> PreferenceSyncStore(moshiProvider.get(), encryptedStoreProvider.get())
-                    220 -> ConsentAwareLogger(consentGateProvider.get())
-                    221 -> StorageManager(
-                        cacheLocatorProvider.get(), sessionArtifactCacheProvider.get(), attachmentStoreProvider.get(),
-                        artifactStoreProvider.get(), detailCacheProvider.get(), campaignCacheProvider.get(),
-                        conversationMetadataRepositoryProvider.get(), taskRepositoryProvider.get(),
-                        AppComponent.createFeatureFlags(component), applicationContextModule.applicationContext
+                    218 -> binding219.get()
+                    219 -> PreferenceSyncStore(clientProvider.get(), networkProvider.get())
+                    220 -> PrivacyConsentState(binding77.get())
+                    221 -> CacheCleanup(
+                        binding8.get(), cacheStore.get(), binding63.get(),
+                        binding64.get(), binding60.get(), binding222.get(),
+                        binding122.get(), binding117.get(),
+                        AppComponent.newSyncUseCase(component), component.context.applicationContext
                     )
-                    222 -> CampaignCache()
-                    223 -> ModelListApi(apiClientProvider.get())
-                    224 -> AccountDeletionService(
-                        accountApiProvider.get(), accountSettingsSyncProvider.get(), consentSyncProvider.get(),
-                        settingsRepositoryProvider.get(), apiClientProvider.get(),
-                        SessionValidator(apiClientProvider.get(), createSessionChecker(), authSessionStoreProvider.get()),
-                        eventTelemetryProvider.get()
+                    222 -> PendingSet()
+                    223 -> GlassesPairingApi(notifierProvider.get())
+                    224 -> FeedbackSubmitter(
+                        binding159.get(), binding160.get(), binding163.get(),
+                        preferencesProvider.get(), notifierProvider.get(),
+                        SessionValidator(notifierProvider.get(), newPlanFetcher(), settingsHandlers.get()),
+                        binding41.get()
                     )
-                    225 -> FeedbackRepository(DataSourceBridge(apiClientProvider.get(), moshiProvider.get()))
+                    225 -> FeedbackScope(DataSourceBridge(notifierProvider.get(), clientProvider.get()))
                     226 -> DownloadReceiverHelper(
-                        applicationContextModule.applicationContext, downloadNotifierProvider.get()
+                        component.context.applicationContext, binding197.get()
                     )
-                    227 -> ReviewPromptPolicy(encryptedStoreProvider.get())
-                    228 -> PlanApi(apiClientProvider.get())
-                    229 -> ChatTypingIndicator(appScopeProvider.get())
-                    230 -> ChatUnreadStore(encryptedStoreProvider.get(), appScopeProvider.get())
-                    231 -> TaskStreamService(
-                        appConfigurationProvider.get(), streamingClientProvider.get(), moshiProvider.get(),
-                        authSessionStoreProvider.get(), idGeneratorProvider.get(), encryptedStoreProvider.get(),
-                        settingsRepositoryProvider.get(), chatApiServiceProvider.get()
+                    227 -> CreditsNoticeState(networkProvider.get())
+                    228 -> DeviceNotificationConfigRepository(notifierProvider.get())
+                    229 -> ChatTypingIndicator(binding62.get())
+                    230 -> ChatUnreadStore(networkProvider.get(), binding62.get())
+                    231 -> PushEventParser(
+                        binding37.get(), binding93.get(), clientProvider.get(),
+                        settingsHandlers.get(), binding123.get(), networkProvider.get(),
+                        preferencesProvider.get(), binding99.get()
                     )
                     232 -> TaskNotificationPresenter(
-                        applicationContextModule.applicationContext, notificationIdAllocatorProvider.get(),
-                        idGeneratorProvider.get(), telemetryProvider.get(), languageManagerProvider.get(),
-                        settingsRepositoryProvider.get(), mainEntryIntentFactoryProvider.get(),
-                        authSessionStoreProvider.get(), notificationHistoryProvider.get(),
-                        voiceSessionScopeProvider.get(), sessionEventBusProvider.get(),
-                        notificationRegistrarProvider.get()
+                        component.context.applicationContext, mapperProvider.get(),
+                        binding123.get(), binding71.get(), binding36.get(),
+                        preferencesProvider.get(), binding52.get(),
+                        settingsHandlers.get(), factoryProvider.get(),
+                        binding181.get(), binding83.get(),
+                        binding78.get()
                     )
                     else -> throw AssertionError(providerIndex)
                 }
             }
             else -> throw AssertionError(providerIndex)
-        } as T
+        }
     }
 }

@@ -1,9 +1,0 @@
-package app.navigation;
-
-public interface Interceptor {
-
-    /**
-     * Interceptor entry point. Return null to indicate no interception, continue navigating.
-     */
-    public app.navigation.InterceptResult intercept(app.navigation.PageTransitionRequest request);
-}
