@@ -1,12 +1,11 @@
 package app.automation
 
-import app.support.AppUtils
 import java.time.ZoneId
 
 internal data class AutomationPlan(
     val kind: String = "daily",
     val time: String = "09:00",
-    val weekdays: Set<Int> = AppUtils.singletonSet(1),
+    val weekdays: Set<Int> = setOf(1),
     val monthDay: String = "1",
     val intervalMinutes: String = "1440",
     val at: String = "",

@@ -1,7 +1,6 @@
 package app.cytalio
 
 import com.alnevio.mobile.features.qbot.QbotQuestion
-import app.support.AppUtils
 
 /**
  * Maps the old answer draft to a new one. Mode 0 edits the text, and any other mode changes the
@@ -31,7 +30,7 @@ class AnswerUpdate(
             else ->
                 if (question.type == "single_select") {
                     // Single select keeps only the chosen value and drops any typed text.
-                    QbotAnswerDraft(values = AppUtils.singletonSet(value))
+                    QbotAnswerDraft(values = setOf(value))
                 } else {
                     QbotAnswerDraft(
                         text = old.text,

@@ -15,7 +15,6 @@ import app.scopes.ScopeUtils
 import app.startup.AppScope
 import app.startup.ExecutionMode
 import app.startup.StartupTask
-import app.support.AppUtils
 import app.voice3.VoiceRowCache
 import com.alnevio.mobile.AlnevioApplication
 import kotlinx.coroutines.delay
@@ -38,7 +37,7 @@ class HomeCachePrewarmTask(
     override val executionMode: ExecutionMode = ExecutionMode.ASYNC
     override val isBlocking = false
     override val isOptional = false
-    override val tags: Set<String> = AppUtils.singletonSet("logging")
+    override val tags: Set<String> = setOf("logging")
 
     override fun cacheName(): String = "homeCache"
 
