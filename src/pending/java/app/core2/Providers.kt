@@ -11,6 +11,6 @@ import dagger.internal.Provider
  */
 object Providers {
     @JvmStatic
-    fun scoped(component: AppComponent, key: Int): Provider<Any?> =
-        DoubleCheck.provider(FactoryProvider(component, key))
+    fun scoped(component: AppComponent, key: Int): Provider<Any> =
+        DoubleCheck.provider<Any>(FactoryProvider(component, key))
 }

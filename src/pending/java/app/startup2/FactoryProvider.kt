@@ -316,7 +316,7 @@ private val ApplicationContextModule.applicationContext: Context
 class FactoryProvider(
     @JvmField val component: AppComponent,
     @JvmField val providerIndex: Int
-) : Provider<Any?> {
+) : Provider<Any> {
 
     /**
      * Creates the binding for provider indexes 0 to 99.
@@ -326,12 +326,12 @@ class FactoryProvider(
         // index-to-type mapping must stay in step with the component that assigns these indexes.
         // An index with no branch throws AssertionError.
         when (providerIndex) {
-            0 -> AppEnvironmentState(settingsProvider.get())
+            0 -> AppEnvironmentState(settingsProvider.get() as AuthSessionInitializer)
             1 -> AuthSessionInitializer()
             2 -> {
                 // The first entry reuses RuntimeStartupTask with the prefetcher; index 352 builds
                 // the same task type around the voice runtime manager.
-                val prefetchTask = RealtimeVoiceRuntimeModule(binding3.get(), binding62.get())
+                val prefetchTask = RealtimeVoiceRuntimeModule(binding3.get() as AccountDeletionCleaner, binding62.get() as AppScope)
                 // Holds the provider, not the instance, so debug settings are only built when the
                 // task asks for them.
                 val debugSettingsTask = ProviderStartupTask(storageProvider)
@@ -340,16 +340,16 @@ class FactoryProvider(
                 // being assembled.
                 val sessionRestoreTask = AuthBootstrapModule(
                     notifierProvider, settingsHandlers, binding77, binding150,
-                    binding62.get()
+                    binding62.get() as AppScope
                 )
                 val foregroundTask = ForegroundStartupTask(
-                    binding35.get(), networkProvider.get(), binding45.get(),
-                    settingsHandlers.get(), binding62.get(), loggerProvider.get(),
-                    binding83.get()
+                    binding35.get(), networkProvider.get() as EncryptedPrefsStore, binding45.get(),
+                    settingsHandlers.get() as AuthSessionManager, binding62.get() as AppScope, loggerProvider.get() as DiagnosticLogStore,
+                    binding83.get() as NavigationState
                 )
                 val pushRegistrationTask = MobilePolicyModule(
-                    settingsHandlers.get(), binding78.get(),
-                    binding69.get(), binding62.get()
+                    settingsHandlers.get() as AuthSessionManager, binding78.get() as MobileAccessController,
+                    binding69.get(), binding62.get() as AppScope
                 )
                 val diagnosticsTask = DiagnosticsStartupTask(binding151.get())
                 val crashHandlerTask = CrashHandlerTask()
@@ -357,33 +357,33 @@ class FactoryProvider(
                 // distinct diagnostics tasks.
                 val defaultDiagnosticsTask = DiagnosticsStartupTask()
                 val warmupTask = ProviderStartupTask(binding152)
-                val telemetryTrackerTask = ComponentStartupTask(binding75.get())
+                val telemetryTrackerTask = ComponentStartupTask(binding75.get() as FirebaseIdentitySync)
                 val qcsTask = QcsConfigInitializer(binding68, binding156)
                 val visibilityTask = ComponentStartupTask(binding69.get())
                 val visibilityForegroundTask = ForegroundStartupTask(binding69.get())
                 val accountTask = ConfigHolder(
-                    settingsProvider.get(), binding35.get(), binding157.get(),
-                    loggerProvider.get(), preferencesProvider.get(), binding158.get(),
-                    binding162.get(), binding161.get(), binding62.get()
+                    settingsProvider.get() as AuthSessionInitializer, binding35.get(), binding157.get(),
+                    loggerProvider.get() as DiagnosticLogStore, preferencesProvider.get() as DiagnosticLogger, binding158.get() as CrashFeedbackUploader,
+                    binding162.get() as NativeCrashStore, binding161.get(), binding62.get() as AppScope
                 )
                 val migrationTask = SettingsMigrationTask(
-                    loggerProvider.get(), preferencesProvider.get(), binding162.get(),
-                    binding158.get(), binding62.get()
+                    loggerProvider.get() as DiagnosticLogStore, preferencesProvider.get() as DiagnosticLogger, binding162.get() as NativeCrashStore,
+                    binding158.get() as CrashFeedbackUploader, binding62.get() as AppScope
                 )
                 // The integer picks which built-in task variant is created; 0 and 1 are two
                 // separate entries of the set.
                 val firstBuiltInTask = BuiltInStartupTask(0)
                 val secondBuiltInTask = BuiltInStartupTask(1)
                 val upgradeTask = UpgradeTelemetryTask(
-                    binding71.get(), binding162.get(), binding161.get()
+                    binding71.get() as AnalyticsReporter, binding162.get() as NativeCrashStore, binding161.get()
                 )
                 val runtimeTask = RealtimeVoiceRuntimeModule(binding82.get(), binding69.get())
                 val conversationWarmupTask = HomeCachePrewarmTask(
-                    repositoryProvider.get(), binding164.get(),
-                    binding165.get(), binding166.get(), binding62.get(),
-                    DoubleCheck.lazy(settingsHandlers)
+                    repositoryProvider.get(), binding164.get() as SessionListPreferences,
+                    binding165.get() as PendingRefPair, binding166.get() as VoiceRowCache, binding62.get() as AppScope,
+                    DoubleCheck.lazy<Any>(settingsHandlers)
                 )
-                val debugSettings = storageProvider.get()
+                val debugSettings = storageProvider.get() as AppEnvironmentState
                 // ImmutableSet keeps insertion order, so iterating the runner's tasks sees them in
                 // the order listed here; tasks equal to each other would collapse into one entry.
                 StartupManager(
@@ -394,17 +394,17 @@ class FactoryProvider(
                         secondBuiltInTask, upgradeTask, runtimeTask, conversationWarmupTask,
                         ComponentStartupTask(debugSettings)
                     ),
-                    binding167.get(),
-                    binding168.get()
+                    binding167.get() as StartupExecutors,
+                    binding168.get() as StartupTracer
                 )
             }
             3 -> AccountDeletionCleaner(
-                dispatcherProvider.get(), binding7.get(), loggerProvider.get(),
-                notifierProvider.get(), AppComponent.newSyncUseCase(component)
+                dispatcherProvider.get(), binding7.get() as AccountDeletionCleanup, loggerProvider.get() as DiagnosticLogStore,
+                notifierProvider.get() as ApiClient, AppComponent.newSyncUseCase(component)
             )
             4 -> {
-                val encryptedStore = networkProvider.get()
-                val moshi = clientProvider.get()
+                val encryptedStore = networkProvider.get() as EncryptedPrefsStore
+                val moshi = clientProvider.get() as Moshi
                 CachedConfigStore(moshi, encryptedStore)
             }
             5 -> EncryptedPrefsStore(component.context.applicationContext)
@@ -424,28 +424,28 @@ class FactoryProvider(
                 builder.build()
             }
             7 -> AccountDeletionCleanup(
-                binding8.get(), cacheStore.get(), binding63.get(),
-                binding64.get(), cacheSizeCalculatorProvider.get(),
-                DoubleCheck.lazy(binding66)
+                binding8.get() as AppCacheManager, cacheStore.get() as ArtifactCache, binding63.get() as AttachmentStorage,
+                binding64.get() as ArtifactTempStore, cacheSizeCalculatorProvider.get(),
+                DoubleCheck.lazy<Any>(binding66)
             )
             8 -> AppCacheManager(
-                component.context.applicationContext, settingsHandlers.get(), binding62.get(),
-                cacheStore.get()
+                component.context.applicationContext, settingsHandlers.get() as AuthSessionManager, binding62.get() as AppScope,
+                cacheStore.get() as ArtifactCache
             )
-            9 -> AuthSessionManager(parserProvider.get(), binding25.get(), Clock(), binding41.get())
+            9 -> AuthSessionManager(parserProvider.get() as AuthRepository, binding25.get() as LogoutCoordinator, Clock(), binding41.get() as TelemetryManager)
             10 -> AuthRepository(
-                notifierProvider.get(), networkProvider.get(), clientProvider.get(), schedulerProvider.get()
+                notifierProvider.get() as ApiClient, networkProvider.get() as EncryptedPrefsStore, clientProvider.get() as Moshi, schedulerProvider.get() as CookieJarStore
             )
             11 -> ApiClient(
-                fileProvider.get(), clientProvider.get(), Dispatchers.Default, ResponseHandler(8),
+                fileProvider.get() as ApiService, clientProvider.get() as Moshi, Dispatchers.Default, ResponseHandler(8),
                 DefaultCallback(21), DefaultCallback(22)
             )
-            12 -> ApiService(clockProvider.get())
+            12 -> ApiService(clockProvider.get() as OkHttpClient)
             13 -> {
                 val requestLogInterceptor = configProvider.get()
                 val mobileDeviceIdInterceptor = authProvider.get()
                 val campaignSecurityInterceptor = tokenProvider.get()
-                val remoteApiVersionInterceptor = userProvider.get()
+                val remoteApiVersionInterceptor = userProvider.get() as RemoteApiVersionInterceptor
                 val authInterceptor = AppComponent.newNavigator(component)
                 val builder = OkHttpClient.Builder()
                 // OkHttp defaults allow 64 requests overall and 5 per host; raising the per-host
@@ -473,31 +473,31 @@ class FactoryProvider(
                 builder.build()
             }
             14 -> RequestLogInterceptor(databaseProvider.get(), cacheProvider.get())
-            15 -> RequestLogPolicy(preferencesProvider.get())
-            16 -> DiagnosticLogger(loggerProvider.get())
+            15 -> RequestLogPolicy(preferencesProvider.get() as DiagnosticLogger)
+            16 -> DiagnosticLogger(loggerProvider.get() as DiagnosticLogStore)
             17 -> DiagnosticLogStore(component.context.applicationContext)
             18 -> RequestLogFormatter()
-            19 -> MobileDeviceIdInterceptor(networkProvider.get())
-            20 -> CampaignSecurityInterceptor(settingsProvider.get(), sessionProvider.get())
+            19 -> MobileDeviceIdInterceptor(networkProvider.get() as EncryptedPrefsStore)
+            20 -> CampaignSecurityInterceptor(settingsProvider.get() as AuthSessionInitializer, sessionProvider.get())
             21 -> CampaignTokenGenerator()
             22 -> RemoteApiVersionInterceptor()
-            23 -> UserAgentProvider(settingsProvider.get())
+            23 -> UserAgentProvider(settingsProvider.get() as AuthSessionInitializer)
             24 -> CookieJarStore()
             25 -> LogoutCoordinator(
-                mapperProvider.get(), factoryProvider.get(),
-                viewProvider.get(), routerProvider.get(),
-                cacheStore.get(), binding32.get(), notifierProvider.get(),
-                binding31.get(), binding33.get(), binding46.get(),
-                binding60.get(), binding61
+                mapperProvider.get() as NotificationState, factoryProvider.get() as PendingEventQueue,
+                viewProvider.get() as SessionRefreshState, routerProvider.get() as CreditGrantController,
+                cacheStore.get() as ArtifactCache, binding32.get() as EnvironmentSelectionStore, notifierProvider.get() as ApiClient,
+                binding31.get() as CacheSession, binding33.get() as PushTokenRegistrar, binding46.get() as LiveActivityTokenManager,
+                binding60.get() as CacheHolder, binding61
             )
             26 -> NotificationState()
             27 -> PendingEventQueue()
             28 -> SessionRefreshState()
-            29 -> CreditGrantController(notifierProvider.get())
+            29 -> CreditGrantController(notifierProvider.get() as ApiClient)
             30 -> {
                 val context = component.context.applicationContext
-                val moshi = clientProvider.get()
-                val cacheScope = binding31.get()
+                val moshi = clientProvider.get() as Moshi
+                val cacheScope = binding31.get() as CacheSession
                 // Artifacts live under cacheDir, which the system may clear, while remote session
                 // details go under filesDir/repository_cache, which persists until the app removes
                 // them.
@@ -506,25 +506,25 @@ class FactoryProvider(
                 val sessionDetailsDir = File(repositoryCacheDir, "remote-session-details")
                 ArtifactCache(artifactDir, moshi, cacheScope, sessionDetailsDir)
             }
-            31 -> CacheSession(settingsHandlers, notifierProvider.get())
+            31 -> CacheSession(settingsHandlers, notifierProvider.get() as ApiClient)
             32 -> EnvironmentSelectionStore(component.context.applicationContext)
             33 -> PushTokenRegistrar(
-                notifierProvider.get(), networkProvider.get(), clientProvider.get(),
-                binding34.get(), binding36.get(), binding41.get()
+                notifierProvider.get() as ApiClient, networkProvider.get() as EncryptedPrefsStore, clientProvider.get() as Moshi,
+                binding34.get() as MobileDeviceRepository, binding36.get() as AppLocalization, binding41.get() as TelemetryManager
             )
-            34 -> MobileDeviceRepository(notifierProvider.get(), networkProvider.get(), binding35.get())
+            34 -> MobileDeviceRepository(notifierProvider.get() as ApiClient, networkProvider.get() as EncryptedPrefsStore, binding35.get())
             35 -> PrivacyConsentStore(component.context.applicationContext)
             36 -> AppLocalization(
-                component.context.applicationContext, binding37.get(),
-                binding38.get(), binding39.get(), binding40.get()
+                component.context.applicationContext, binding37.get() as EndpointConfig,
+                binding38.get() as DynamicTextRepository, binding39.get() as LocalizedTextLoader, binding40.get()
             )
             37 -> EndpointConfig
             38 -> DynamicTextRepository(
-                component.context.applicationContext, fileProvider.get(), clientProvider.get(),
-                binding37.get(), preferencesProvider.get(), binding35.get()
+                component.context.applicationContext, fileProvider.get() as ApiService, clientProvider.get() as Moshi,
+                binding37.get() as EndpointConfig, preferencesProvider.get() as DiagnosticLogger, binding35.get()
             )
             39 -> LocalizedTextLoader(
-                component.context.applicationContext, clientProvider.get(), settingsProvider.get()
+                component.context.applicationContext, clientProvider.get() as Moshi, settingsProvider.get() as AuthSessionInitializer
             )
             40 -> SystemLanguage
             41 -> TelemetryManager(
@@ -534,17 +534,17 @@ class FactoryProvider(
             )
             42 -> NetworkConnectivityMonitor(component.context.applicationContext)
             43 -> OtlpTelemetryClient(
-                notifierProvider.get(), binding44.get(), ImmutableSet.of(DefaultEventEnricher()),
-                clientProvider.get(), binding35.get()
+                notifierProvider.get() as ApiClient, binding44.get() as TelemetryContext, ImmutableSet.of(DefaultEventEnricher()),
+                clientProvider.get() as Moshi, binding35.get()
             )
             44 -> TelemetryContext(
-                component.context.applicationContext, settingsHandlers.get(),
-                binding34.get(), binding45.get(), networkProvider.get(),
-                binding36.get()
+                component.context.applicationContext, settingsHandlers.get() as AuthSessionManager,
+                binding34.get() as MobileDeviceRepository, binding45.get(), networkProvider.get() as EncryptedPrefsStore,
+                binding36.get() as AppLocalization
             )
-            45 -> DeviceStateStore(networkProvider.get())
+            45 -> DeviceStateStore(networkProvider.get() as EncryptedPrefsStore)
             46 -> {
-                val liveActivityApi = binding47.get()
+                val liveActivityApi = binding47.get() as LiveActivityApi
                 val xiaomiDetector = binding48.get()
                 // requireInitialized runs only to see whether it throws; either way the result is
                 // false, so the Xiaomi detector is never added and the chain is empty.
@@ -559,18 +559,18 @@ class FactoryProvider(
                     }
                 }
                 val detectorChain = DetectorChain(detectors)
-                val pipeline = binding49.get()
+                val pipeline = binding49.get() as LiveActivityController
                 val context = component.context.applicationContext
-                val languageManager = binding36.get()
+                val languageManager = binding36.get() as AppLocalization
                 val localizedContext = LocalizedContextFactory(languageManager, 18, context)
-                val configRepository = binding59.get()
-                val consentRepository = binding34.get()
-                val encryptedStore = networkProvider.get()
-                val settingsRepository = preferencesProvider.get()
+                val configRepository = binding59.get() as LiveActivityTokenUnregistrar
+                val consentRepository = binding34.get() as MobileDeviceRepository
+                val encryptedStore = networkProvider.get() as EncryptedPrefsStore
+                val settingsRepository = preferencesProvider.get() as DiagnosticLogger
                 val timestampSupplier = TimestampSupplier(3)
                 // Lazy so the controller does not build the auth session store until it reads it.
-                val authSessionStore = DoubleCheck.lazy(settingsHandlers)
-                val moshi = clientProvider.get()
+                val authSessionStore = DoubleCheck.lazy<Any>(settingsHandlers)
+                val moshi = clientProvider.get() as Moshi
                 // Same check as xiaomiDetectionEnabled and also false on every path.
                 val xiaomiSupported = runCatching {
                     EndpointConfig.checkInitialized()
@@ -585,30 +585,30 @@ class FactoryProvider(
                 LiveActivityTokenManager(
                     liveActivityApi, detectorChain, pipeline, localizedContext, configRepository, consentRepository,
                     encryptedStore, settingsRepository, timestampSupplier, authSessionStore, moshi,
-                    anyChannelSupported, binding57.get()
+                    anyChannelSupported, binding57.get() as CoroutineScope
                 )
             }
-            47 -> LiveActivityApi(notifierProvider.get(), clientProvider.get())
+            47 -> LiveActivityApi(notifierProvider.get() as ApiClient, clientProvider.get() as Moshi)
             48 -> XiaomiDetector(component.context.applicationContext, Dispatchers.IO)
             49 -> LiveActivityController(
                 ImmutableSet.of(binding50.get()), binding54.get(),
-                binding55.get(), mapperProvider.get(),
-                binding56.get(),
+                binding55.get() as LiveActivityStateStore, mapperProvider.get() as NotificationState,
+                binding56.get() as SyncDependencies,
                 LiveActivityPermissionChecker(component.context.applicationContext),
-                binding58.get(), preferencesProvider.get(), TimestampSupplier(3),
-                binding57.get()
+                binding58.get() as LiveActivitySnapshotUploader, preferencesProvider.get() as DiagnosticLogger, TimestampSupplier(3),
+                binding57.get() as CoroutineScope
             )
             50 -> {
                 val context = component.context.applicationContext
-                val channelManager = binding51.get()
-                val languageManager = binding36.get()
+                val channelManager = binding51.get() as NotificationChannelSetup
+                val languageManager = binding36.get() as AppLocalization
                 val mainEntryIntentFactory = binding52.get()
                 val detector = binding48.get()
                 // The 10 selects the callback behaviour for the detector; it is passed as it
                 // stands.
                 val detectorCallback = DetectorCallback(10, detector)
                 val presenter = binding53.get()
-                val moshi = clientProvider.get()
+                val moshi = clientProvider.get() as Moshi
                 val timestampSupplier = TimestampSupplier(3)
                 val channel = LiveChannel.XIAOMI
                 // Always false, whether or not initialization throws, so the renderer is told the
@@ -624,34 +624,34 @@ class FactoryProvider(
                     )
                 }
             }
-            51 -> NotificationChannelSetup(component.context.applicationContext, binding36.get())
+            51 -> NotificationChannelSetup(component.context.applicationContext, binding36.get() as AppLocalization)
             52 -> MainEntryIntentFactory()
-            53 -> LiveActivityPresenter(binding36.get(), TimestampSupplier(3))
+            53 -> LiveActivityPresenter(binding36.get() as AppLocalization, TimestampSupplier(3))
             54 -> LiveActivityNotificationRenderer(
-                component.context.applicationContext, binding51.get(),
-                binding36.get(), binding52.get(), binding53.get()
+                component.context.applicationContext, binding51.get() as NotificationChannelSetup,
+                binding36.get() as AppLocalization, binding52.get(), binding53.get()
             )
             55 -> {
-                val encryptedStore = networkProvider.get()
-                val moshi = clientProvider.get()
+                val encryptedStore = networkProvider.get() as EncryptedPrefsStore
+                val moshi = clientProvider.get() as Moshi
                 LiveActivityStateStore(moshi, encryptedStore)
             }
             56 -> SyncDependencies(
-                binding47.get(), binding34.get(), preferencesProvider.get(),
-                binding57.get()
+                binding47.get() as LiveActivityApi, binding34.get() as MobileDeviceRepository, preferencesProvider.get() as DiagnosticLogger,
+                binding57.get() as CoroutineScope
             )
             // SupervisorJob keeps one failed child from cancelling the others; Main.immediate runs
             // work at once when already on the main thread instead of posting it.
             57 -> CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
             58 -> LiveActivitySnapshotUploader(
-                binding47.get(), binding34.get(), preferencesProvider.get()
+                binding47.get() as LiveActivityApi, binding34.get() as MobileDeviceRepository, preferencesProvider.get() as DiagnosticLogger
             )
             59 -> LiveActivityTokenUnregistrar(
-                notifierProvider.get(), networkProvider.get(), clientProvider.get(),
-                binding34.get(), binding36.get()
+                notifierProvider.get() as ApiClient, networkProvider.get() as EncryptedPrefsStore, clientProvider.get() as Moshi,
+                binding34.get() as MobileDeviceRepository, binding36.get() as AppLocalization
             )
             60 -> CacheHolder()
-            61 -> WebSsoSessionManager(networkProvider.get(), clientProvider.get(), Clock())
+            61 -> WebSsoSessionManager(networkProvider.get() as EncryptedPrefsStore, clientProvider.get() as Moshi, Clock())
             // Process-wide IO scope with SupervisorJob, so a failing task does not cancel its
             // siblings.
             62 -> AppScope(CoroutineScope(SupervisorJob() + Dispatchers.IO))
@@ -659,15 +659,15 @@ class FactoryProvider(
             64 -> ArtifactTempStore(File(component.context.applicationContext.cacheDir, "alnevio-artifacts"))
             65 -> SystemUiHelper(component.context.applicationContext)
             66 -> AutomationReconciler(
-                binding67.get(), settingsHandlers.get(), networkProvider.get(),
-                binding80.get(), clientProvider.get()
+                binding67.get() as AutomationSessionRepository, settingsHandlers.get() as AuthSessionManager, networkProvider.get() as EncryptedPrefsStore,
+                binding80.get(), clientProvider.get() as Moshi
             )
             67 -> {
-                val apiClient = notifierProvider.get()
-                val authSessionStore = settingsHandlers.get()
-                val encryptedStore = networkProvider.get()
-                val moshi = clientProvider.get()
-                val qcsClient = binding68.get()
+                val apiClient = notifierProvider.get() as ApiClient
+                val authSessionStore = settingsHandlers.get() as AuthSessionManager
+                val encryptedStore = networkProvider.get() as EncryptedPrefsStore
+                val moshi = clientProvider.get() as Moshi
+                val qcsClient = binding68.get() as SessionManager
                 // Wraps the QCS client in a holder so the repository takes it as a value it can
                 // read later.
                 val qcsHolder = ValueHolder()
@@ -675,52 +675,52 @@ class FactoryProvider(
                 AutomationSessionRepository(apiClient, authSessionStore, encryptedStore, moshi, qcsHolder)
             }
             68 -> SessionManager(
-                settingsHandlers.get(), binding69.get(),
-                DataSourceBridge(notifierProvider.get()), binding87.get(), binding77.get()
+                settingsHandlers.get() as AuthSessionManager, binding69.get(),
+                DataSourceBridge(notifierProvider.get() as ApiClient), binding87.get(), binding77.get() as PrivacyConsentGate
             )
             69 -> AppVisibilityMonitor(
                 ImmutableSet.of(
                     visibilityLoggerProvider.get(),
-                    VisibilityListenerAdapter(DoubleCheck.lazy(binding36), 0),
-                    VisibilityListenerAdapter(DoubleCheck.lazy(binding76), 1),
+                    VisibilityListenerAdapter(DoubleCheck.lazy<Any>(binding36), 0),
+                    VisibilityListenerAdapter(DoubleCheck.lazy<Any>(binding76), 1),
                     NotificationVisibilityListener(
-                        DoubleCheck.lazy(settingsHandlers), DoubleCheck.lazy(binding77),
-                        DoubleCheck.lazy(binding78),
-                        DoubleCheck.lazy(binding80),
-                        DoubleCheck.lazy(binding81)
+                        DoubleCheck.lazy<Any>(settingsHandlers), DoubleCheck.lazy<Any>(binding77),
+                        DoubleCheck.lazy<Any>(binding78),
+                        DoubleCheck.lazy<Any>(binding80),
+                        DoubleCheck.lazy<Any>(binding81)
                     ),
                     VisibilityListenerAdapter(binding82.get())
                 ),
                 binding86.get()
             )
             // Both telemetry sinks are lazy, so building the fanout builds neither.
-            70 -> TelemetryFanout(DoubleCheck.lazy(binding71), DoubleCheck.lazy(binding41))
+            70 -> TelemetryFanout(DoubleCheck.lazy<Any>(binding71), DoubleCheck.lazy<Any>(binding41))
             71 -> AnalyticsReporter(
-                binding43.get(), binding72.get(),
+                binding43.get() as OtlpTelemetryClient, binding72.get() as OneShotStore,
                 binding35.get(), binding41,
-                ImmutableSet.of(binding73.get())
+                ImmutableSet.of(binding73.get() as FirebaseEventRelay)
             )
-            72 -> OneShotStore(networkProvider.get())
+            72 -> OneShotStore(networkProvider.get() as EncryptedPrefsStore)
             73 -> FirebaseEventRelay(
-                binding74.get(), binding75.get(), networkProvider.get()
+                binding74.get() as FirebaseAnalyticsGateway, binding75.get() as FirebaseIdentitySync, networkProvider.get() as EncryptedPrefsStore
             )
-            74 -> FirebaseAnalyticsGateway(component.context.applicationContext, settingsProvider.get())
-            75 -> FirebaseIdentitySync(settingsHandlers.get(), binding74.get(), binding62.get())
-            76 -> LoginTelemetryHost(binding71.get(), networkProvider.get())
+            74 -> FirebaseAnalyticsGateway(component.context.applicationContext, settingsProvider.get() as AuthSessionInitializer)
+            75 -> FirebaseIdentitySync(settingsHandlers.get() as AuthSessionManager, binding74.get() as FirebaseAnalyticsGateway, binding62.get() as AppScope)
+            76 -> LoginTelemetryHost(binding71.get() as AnalyticsReporter, networkProvider.get() as EncryptedPrefsStore)
             77 -> PrivacyConsentGate(binding35.get())
             78 -> MobileAccessController(
-                notifierProvider.get(), settingsHandlers.get(), Clock(),
-                binding79.get(), networkProvider.get(),
+                notifierProvider.get() as ApiClient, settingsHandlers.get() as AuthSessionManager, Clock(),
+                binding79.get() as CacheStore, networkProvider.get() as EncryptedPrefsStore,
                 binding69.get()
             )
             79 -> CacheStore(component.context.applicationContext)
             80 -> NotificationSettingsReader(component.context.applicationContext)
             81 -> NotificationDependencies(
-                binding33.get(), preferencesProvider.get(), settingsHandlers.get(),
-                binding46.get()
+                binding33.get() as PushTokenRegistrar, preferencesProvider.get() as DiagnosticLogger, settingsHandlers.get() as AuthSessionManager,
+                binding46.get() as LiveActivityTokenManager
             )
             82 -> VoiceRuntimeManager(
-                settingsHandlers.get(), binding83.get(), binding84.get(),
+                settingsHandlers.get() as AuthSessionManager, binding83.get() as NavigationState, binding84.get() as VoiceSessionStore,
                 binding85.get()
             )
             83 -> NavigationState()
@@ -735,22 +735,22 @@ class FactoryProvider(
             85 -> RuntimeScope(CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate))
             86 -> MainThreadPoster(Handler(Looper.getMainLooper()))
             87 -> {
-                val encryptedStore = networkProvider.get()
-                val moshi = clientProvider.get()
+                val encryptedStore = networkProvider.get() as EncryptedPrefsStore
+                val moshi = clientProvider.get() as Moshi
                 QcsConfigStore(moshi, encryptedStore)
             }
-            88 -> AttachmentCache(component.context.applicationContext, binding89.get())
-            89 -> ArtifactClient(clockProvider.get())
+            88 -> AttachmentCache(component.context.applicationContext, binding89.get() as ArtifactClient)
+            89 -> ArtifactClient(clockProvider.get() as OkHttpClient)
             90 -> {
                 val context = component.context.applicationContext
                 ComposerUploadCache(context, ContextCallback(24, context))
             }
             91 -> PrefetchManager(
-                AppComponent.newDataLoader(component), connectivityProvider.get(), binding62.get()
+                AppComponent.newDataLoader(component), connectivityProvider.get() as NetworkConnectivityMonitor, binding62.get() as AppScope
             )
             92 -> {
-                val apiClient = notifierProvider.get()
-                val languageManager = binding36.get()
+                val apiClient = notifierProvider.get() as ApiClient
+                val languageManager = binding36.get() as AppLocalization
                 val headerDefaults = ChatHeaderDefaults(0)
                 // Copies httpClient, moshi, decode dispatcher and response handler from the shared
                 // client and swaps only the two header sources, so chat requests add language
@@ -761,21 +761,21 @@ class FactoryProvider(
                 )
             }
             93 -> SseClient(
-                userProvider.get(), AppComponent.newNavigator(component),
-                binding41.get()
+                userProvider.get() as RemoteApiVersionInterceptor, AppComponent.newNavigator(component),
+                binding41.get() as TelemetryManager
             )
-            94 -> MessageCache(binding8.get(), clientProvider.get())
-            95 -> ProfileCache(networkProvider.get(), binding96.get())
+            94 -> MessageCache(binding8.get() as AppCacheManager, clientProvider.get() as Moshi)
+            95 -> ProfileCache(networkProvider.get() as EncryptedPrefsStore, binding96.get() as ProfileDatabase)
             96 -> ProfileDatabase(component.context.applicationContext)
             97 -> ChatAttachmentCache(
-                networkProvider.get(), binding62.get(), component.context.applicationContext
+                networkProvider.get() as EncryptedPrefsStore, binding62.get() as AppScope, component.context.applicationContext
             )
             98 -> ChatRepository(
-                binding99.get(), settingsHandlers.get(), binding100.get(),
-                binding95.get(), binding78.get(),
-                binding102, binding149.get()
+                binding99.get() as SessionOpener, settingsHandlers.get() as AuthSessionManager, binding100.get(),
+                binding95.get() as ProfileCache, binding78.get() as MobileAccessController,
+                binding102, binding149.get() as QbotAuxiliaryCache
             )
-            99 -> SessionOpener(settingsHandlers.get(), notifierProvider.get(), clientProvider.get())
+            99 -> SessionOpener(settingsHandlers.get() as AuthSessionManager, notifierProvider.get() as ApiClient, clientProvider.get() as Moshi)
             else -> throw AssertionError(providerIndex)
         }
     }
@@ -786,69 +786,69 @@ class FactoryProvider(
     fun createSecond(): Any = with(component) {
         when (providerIndex) {
             100 -> ChatMessageRepository(
-                binding92.get(), settingsHandlers.get(), binding95.get(),
-                binding62.get(), binding101.get(), binding78.get(),
-                networkProvider.get()
+                binding92.get() as ApiClient, settingsHandlers.get() as AuthSessionManager, binding95.get() as ProfileCache,
+                binding62.get() as AppScope, binding101.get() as QbotAvatarCache, binding78.get() as MobileAccessController,
+                networkProvider.get() as EncryptedPrefsStore
             )
-            101 -> QbotAvatarCache(component.context.applicationContext, binding92.get())
+            101 -> QbotAvatarCache(component.context.applicationContext, binding92.get() as ApiClient)
             102 -> AppInitializer.create(
                 binding103.get(), AppComponent.newSessionHub(component),
-                settingsHandlers.get(), binding71.get(), binding148.get(),
+                settingsHandlers.get() as AuthSessionManager, binding71.get() as AnalyticsReporter, binding148.get(),
                 CacheTelemetryReporter(
-                    binding71.get(), binding8.get(), binding62.get(),
-                    settingsHandlers.get()
+                    binding71.get() as AnalyticsReporter, binding8.get() as AppCacheManager, binding62.get() as AppScope,
+                    settingsHandlers.get() as AuthSessionManager
                 )
             )
             103 -> StartupTaskRegistry(AppComponent.newSessionHub(component))
             104 -> BenefitsFeature(
-                binding105.get(), settingsHandlers.get(), repositoryFactory.get()
+                binding105.get() as ActivityWebNavigator, settingsHandlers.get() as AuthSessionManager, repositoryFactory.get() as UserAgentProvider
             )
-            105 -> ActivityWebNavigator(DoubleCheck.lazy(binding102))
+            105 -> ActivityWebNavigator(DoubleCheck.lazy<Any>(binding102))
             106 -> BenefitsFeature(
-                binding36.get(), binding105.get(), binding71.get()
+                binding36.get() as AppLocalization, binding105.get() as ActivityWebNavigator, binding71.get() as AnalyticsReporter
             )
-            107 -> ArtifactRoutes(binding108.get(), binding71.get())
+            107 -> ArtifactRoutes(binding108.get(), binding71.get() as AnalyticsReporter)
             108 -> SourceStore()
-            109 -> ArtifactRoutes(repositoryProvider.get(), binding71.get())
+            109 -> ArtifactRoutes(repositoryProvider.get(), binding71.get() as AnalyticsReporter)
             110 -> SessionRepository(
-                binding111.get(), binding8.get(), cacheStore.get(),
-                storageProvider.get(), clientProvider.get(), binding31.get(),
-                connectivityProvider.get(), binding119.get(),
-                binding122.get(), conversationIndexProvider.get(),
+                binding111.get(), binding8.get() as AppCacheManager, cacheStore.get() as ArtifactCache,
+                storageProvider.get() as AppEnvironmentState, clientProvider.get() as Moshi, binding31.get() as CacheSession,
+                connectivityProvider.get() as NetworkConnectivityMonitor, binding119.get(),
+                binding122.get() as CatalogLeaseManager, conversationIndexProvider.get(),
                 binding112.get()
             )
             111 -> RemoteSessionRepository(
-                binding37.get(), binding93.get(), clientProvider.get(),
-                binding112.get(), clockProvider.get(), binding45.get(),
-                binding114.get(), settingsHandlers.get(), binding117.get(),
-                binding115.get(), binding123.get(), settingsProvider.get(),
-                networkProvider.get(), storageProvider.get(), preferencesProvider.get(),
-                binding124.get(), binding119.get(), binding41.get(),
-                binding116.get(), binding125.get()
+                binding37.get() as EndpointConfig, binding93.get() as SseClient, clientProvider.get() as Moshi,
+                binding112.get(), clockProvider.get() as OkHttpClient, binding45.get(),
+                binding114.get() as ControlRequestClient, settingsHandlers.get() as AuthSessionManager, binding117.get() as EnvironmentCatalog,
+                binding115.get(), binding123.get() as FetchPolicy, settingsProvider.get() as AuthSessionInitializer,
+                networkProvider.get() as EncryptedPrefsStore, storageProvider.get() as AppEnvironmentState, preferencesProvider.get() as DiagnosticLogger,
+                binding124.get(), binding119.get(), binding41.get() as TelemetryManager,
+                binding116.get(), binding125.get() as CompletionTracker
             )
             112 -> RemoteTaskApi(
-                binding37.get(), fileProvider.get(), clientProvider.get(),
-                settingsProvider.get(), binding113.get()
+                binding37.get() as EndpointConfig, fileProvider.get() as ApiService, clientProvider.get() as Moshi,
+                settingsProvider.get() as AuthSessionInitializer, binding113.get() as CloudRouter
             )
-            113 -> CloudRouter(settingsHandlers.get(), networkProvider.get())
+            113 -> CloudRouter(settingsHandlers.get() as AuthSessionManager, networkProvider.get() as EncryptedPrefsStore)
             114 -> ControlRequestClient(
-                settingsHandlers.get(), binding115.get(), binding112.get(),
-                binding41.get(), binding116.get()
+                settingsHandlers.get() as AuthSessionManager, binding115.get(), binding112.get(),
+                binding41.get() as TelemetryManager, binding116.get()
             )
             115 -> TaskEventBuffer()
-            116 -> StreamTelemetry(binding41.get())
+            116 -> StreamTelemetry(binding41.get() as TelemetryManager)
             117 -> EnvironmentCatalog(
-                binding118.get(), settingsHandlers.get(), binding71.get(),
-                notifierProvider.get(), binding35.get()
+                binding118.get() as EnvironmentRepository, settingsHandlers.get() as AuthSessionManager, binding71.get() as AnalyticsReporter,
+                notifierProvider.get() as ApiClient, binding35.get()
             )
             118 -> EnvironmentRepository(
-                notifierProvider.get(), binding8.get(), clientProvider.get(),
-                binding119.get(), binding122.get(),
-                binding41.get(), binding112.get()
+                notifierProvider.get() as ApiClient, binding8.get() as AppCacheManager, clientProvider.get() as Moshi,
+                binding119.get(), binding122.get() as CatalogLeaseManager,
+                binding41.get() as TelemetryManager, binding112.get()
             )
             119 -> {
-                val liveConversationSource = binding120.get()
-                val debugSettings = storageProvider.get()
+                val liveConversationSource = binding120.get() as DesktopSessionSourceManager
+                val debugSettings = storageProvider.get() as AppEnvironmentState
                 // The debug settings are fetched but unused; the choice depends only on the
                 // DebugFlags value. When the flag is off a fixture source replaces the live one.
                 if (DebugFlags.liveConversations.value) {
@@ -858,43 +858,43 @@ class FactoryProvider(
                 }
             }
             120 -> DesktopSessionSourceManager(
-                notifierProvider.get(), settingsHandlers, binding121.get()
+                notifierProvider.get() as ApiClient, settingsHandlers, binding121.get()
             )
             121 -> LiveSessionPreferences(component.context.applicationContext)
             122 -> CatalogLeaseManager(
-                notifierProvider.get(), settingsHandlers, binding8.get()
+                notifierProvider.get() as ApiClient, settingsHandlers, binding8.get() as AppCacheManager
             )
             123 -> FetchPolicy(1)
-            124 -> TaskTelemetry(binding71.get())
+            124 -> TaskTelemetry(binding71.get() as AnalyticsReporter)
             125 -> CompletionTracker(
-                networkProvider.get(), binding71.get(), settingsHandlers.get(),
-                binding37.get(), binding112.get()
+                networkProvider.get() as EncryptedPrefsStore, binding71.get() as AnalyticsReporter, settingsHandlers.get() as AuthSessionManager,
+                binding37.get() as EndpointConfig, binding112.get()
             )
             126 -> AsrRepositoryImpl(
-                binding8.get(), binding127.get(), binding37.get(),
-                clientProvider.get()
+                binding8.get() as AppCacheManager, binding127.get() as TurnRemoteDataSource, binding37.get() as EndpointConfig,
+                clientProvider.get() as Moshi
             )
             127 -> TurnRemoteDataSource(
-                binding112.get(), settingsHandlers.get(), binding37.get(),
-                clientProvider.get()
+                binding112.get(), settingsHandlers.get() as AuthSessionManager, binding37.get() as EndpointConfig,
+                clientProvider.get() as Moshi
             )
             128 -> NavRoutes(1)
-            129 -> DeviceManagementEntry(binding130.get(), binding117.get())
+            129 -> DeviceManagementEntry(binding130.get() as RemoteDeviceRepository, binding117.get() as EnvironmentCatalog)
             130 -> RemoteDeviceRepository(
-                notifierProvider.get(), settingsHandlers.get(), binding117.get(),
-                viewProvider.get(), binding122.get(),
-                clientProvider.get(), binding119.get(), binding78.get()
+                notifierProvider.get() as ApiClient, settingsHandlers.get() as AuthSessionManager, binding117.get() as EnvironmentCatalog,
+                viewProvider.get() as SessionRefreshState, binding122.get() as CatalogLeaseManager,
+                clientProvider.get() as Moshi, binding119.get(), binding78.get() as MobileAccessController
             )
             131 -> NavRoutes(4)
             132 -> MainNavRoutes(binding108.get())
             133 -> NavRoutes(2)
             134 -> VoiceSettingsRegistration(
-                binding135.get(), settingsHandlers.get(),
-                binding136.get(), binding71.get()
+                binding135.get(), settingsHandlers.get() as AuthSessionManager,
+                binding136.get(), binding71.get() as AnalyticsReporter
             )
             135 -> {
                 val context = component.context.applicationContext
-                val encryptedStore = networkProvider.get()
+                val encryptedStore = networkProvider.get() as EncryptedPrefsStore
                 // Mode 0 is Context.MODE_PRIVATE.
                 val sharedPreferences = context.getSharedPreferences("realtime_voice_settings", 0)
                 val secureValueReader = SecureValueReader(encryptedStore, 0)
@@ -903,14 +903,14 @@ class FactoryProvider(
                 val voiceIds = RealtimeVoice.entries.map { it.id }.toSet()
                 RealtimeVoiceSettingsStore(sharedPreferences, secureValueReader, voiceIds)
             }
-            136 -> VoiceSessionAccess(SessionStoreCallback(10, binding84.get()))
+            136 -> VoiceSessionAccess(SessionStoreCallback(10, binding84.get() as VoiceSessionStore))
             137 -> MainNavRoutes(binding138.get())
             138 -> SelectionHolder()
             139 -> {
-                val dependencies = binding140.get()
+                val dependencies = binding140.get() as ComposableCache
                 SettingsNavGraph(
                     dependencies,
-                    ImmutableSet.of(registrationProvider.get(), registrationProvider2.get())
+                    ImmutableSet.of(registrationProvider.get() as DeviceManagementEntry, registrationProvider2.get())
                 )
             }
             140 -> {
@@ -922,12 +922,12 @@ class FactoryProvider(
                 dependencies
             }
             141 -> {
-                val reader = binding142.get()
+                val reader = binding142.get() as VoiceMessageRepository
                 val dispatchRepository = binding143.get()
                 val conversationRepository = repositoryProvider.get()
-                val authSessionStore = settingsHandlers.get()
-                val lifecycle = binding144.get()
-                val detailCache = binding60.get()
+                val authSessionStore = settingsHandlers.get() as AuthSessionManager
+                val lifecycle = binding144.get() as ActiveKeyGate
+                val detailCache = binding60.get() as CacheHolder
                 val detailAssembly = VoiceHistoryDetailRoute(
                     reader, DataSourceBridge(dispatchRepository, conversationRepository), VoiceTranscriptFormatter(),
                     AuthTokenSupplier(authSessionStore, null, 4), lifecycle, detailCache
@@ -947,11 +947,11 @@ class FactoryProvider(
                 reader
             }
             143 -> {
-                val appConfiguration = binding37.get()
-                val httpClient = fileProvider.get()
-                val authSessionStore = settingsHandlers.get()
-                val moshi = clientProvider.get()
-                val cacheLocator = binding8.get()
+                val appConfiguration = binding37.get() as EndpointConfig
+                val httpClient = fileProvider.get() as ApiService
+                val authSessionStore = settingsHandlers.get() as AuthSessionManager
+                val moshi = clientProvider.get() as Moshi
+                val cacheLocator = binding8.get() as AppCacheManager
                 val dispatchRepository = VoiceHistoryDispatchRepository(
                     HttpRequestBuilder(appConfiguration, httpClient), AuthHeaderProvider(authSessionStore, 0),
                     AuthTokenSupplier(authSessionStore, null, 0), moshi, VoiceHistoryMapper()
@@ -966,25 +966,25 @@ class FactoryProvider(
                 lifecycle
             }
             145 -> AuditEventReporter(
-                binding146.get(), binding147.get(), binding71.get()
+                binding146.get() as AuditPolicyManager, binding147.get(), binding71.get() as AnalyticsReporter
             )
-            146 -> AuditPolicyManager(notifierProvider.get(), settingsHandlers.get())
+            146 -> AuditPolicyManager(notifierProvider.get() as ApiClient, settingsHandlers.get() as AuthSessionManager)
             147 -> UpdateVersionComparator()
             148 -> ProcessLifecycleTracker()
-            149 -> QbotAuxiliaryCache(binding79.get(), binding92.get())
+            149 -> QbotAuxiliaryCache(binding79.get() as CacheStore, binding92.get() as ApiClient)
             150 -> StartupTelemetryTracker(
-                binding71.get(), settingsHandlers.get(), preferencesProvider.get(),
-                binding41.get()
+                binding71.get() as AnalyticsReporter, settingsHandlers.get() as AuthSessionManager, preferencesProvider.get() as DiagnosticLogger,
+                binding41.get() as TelemetryManager
             )
             151 -> {
                 val context = component.context.applicationContext
-                val authSessionStore = settingsHandlers.get()
+                val authSessionStore = settingsHandlers.get() as AuthSessionManager
                 val privacyConsentStore = binding35.get()
                 val visibilityMonitor = binding69.get()
-                val networkMonitor = connectivityProvider.get()
-                val encryptedStore = networkProvider.get()
-                val httpClient = fileProvider.get()
-                val moshi = clientProvider.get()
+                val networkMonitor = connectivityProvider.get() as NetworkConnectivityMonitor
+                val encryptedStore = networkProvider.get() as EncryptedPrefsStore
+                val httpClient = fileProvider.get() as ApiService
+                val moshi = clientProvider.get() as Moshi
                 val diagnosticsCollector = DiagnosticsCollector()
                 // This scope and AtomicReference are created and dropped; only the collector is
                 // returned and the values fetched above go unused.
@@ -995,7 +995,7 @@ class FactoryProvider(
             152 -> ImmutableSet.of(binding153.get())
             153 -> LanguageSyncTask(binding154.get(), binding36)
             154 -> SessionHistorySync(
-                settingsHandlers, binding61.get(), binding155.get(), Clock()
+                settingsHandlers, binding61.get() as WebSsoSessionManager, binding155.get(), Clock()
             )
             155 -> SessionHistoryApi(AppComponent.newNavigator(component))
             156 -> ImmutableSet.of(
@@ -1007,19 +1007,19 @@ class FactoryProvider(
                 ),
                 RouteRegistration(voiceRouteKey, VoiceRouteHandler)
             )
-            157 -> DisplaySettings(preferencesProvider.get())
+            157 -> DisplaySettings(preferencesProvider.get() as DiagnosticLogger)
             158 -> {
-                val accountApi = binding159.get()
-                val accountSettingsSync = binding160.get()
-                val consentSync = binding163.get()
-                val authSessionStore = settingsHandlers.get()
+                val accountApi = binding159.get() as FeedbackApi
+                val accountSettingsSync = binding160.get() as DiagnosticBundler
+                val consentSync = binding163.get() as FeedbackIdentityProvider
+                val authSessionStore = settingsHandlers.get() as AuthSessionManager
                 val deviceStateStore = binding45.get()
-                val settingsDataStore = loggerProvider.get()
-                val settingsRepository = preferencesProvider.get()
-                val appVersionStore = binding162.get()
-                val appEnvironment = settingsProvider.get()
+                val settingsDataStore = loggerProvider.get() as DiagnosticLogStore
+                val settingsRepository = preferencesProvider.get() as DiagnosticLogger
+                val appVersionStore = binding162.get() as NativeCrashStore
+                val appEnvironment = settingsProvider.get() as AuthSessionInitializer
                 val sessionValidator = SessionValidator(
-                    notifierProvider.get(), newPlanFetcher(), settingsHandlers.get()
+                    notifierProvider.get() as ApiClient, newPlanFetcher(), settingsHandlers.get() as AuthSessionManager
                 )
                 CrashFeedbackUploader(
                     accountApi, accountSettingsSync, consentSync, authSessionStore, deviceStateStore,
@@ -1027,21 +1027,21 @@ class FactoryProvider(
                 )
             }
             159 -> FeedbackApi(
-                clientProvider.get(), userProvider.get(),
+                clientProvider.get() as Moshi, userProvider.get() as RemoteApiVersionInterceptor,
                 AppComponent.newNavigator(component)
             )
             160 -> DiagnosticBundler(
-                loggerProvider.get(), preferencesProvider.get(), settingsProvider.get(),
-                binding161.get(), binding162.get()
+                loggerProvider.get() as DiagnosticLogStore, preferencesProvider.get() as DiagnosticLogger, settingsProvider.get() as AuthSessionInitializer,
+                binding161.get(), binding162.get() as NativeCrashStore
             )
             161 -> FirstLaunchStore(component.context.applicationContext)
-            162 -> NativeCrashStore(component.context.applicationContext, settingsProvider.get())
-            163 -> FeedbackIdentityProvider(binding34.get(), binding45.get())
+            162 -> NativeCrashStore(component.context.applicationContext, settingsProvider.get() as AuthSessionInitializer)
+            163 -> FeedbackIdentityProvider(binding34.get() as MobileDeviceRepository, binding45.get())
             164 -> SessionListPreferences(
-                component.context.applicationContext, networkProvider.get(), settingsHandlers
+                component.context.applicationContext, networkProvider.get() as EncryptedPrefsStore, settingsHandlers
             )
             165 -> PendingRefPair()
-            166 -> VoiceRowCache(binding8.get(), clientProvider.get())
+            166 -> VoiceRowCache(binding8.get() as AppCacheManager, clientProvider.get() as Moshi)
             167 -> StartupExecutors()
             168 -> StartupTracer()
             169 -> ComposerStateBinding(binding170.get(), 0)
@@ -1055,27 +1055,27 @@ class FactoryProvider(
             171 -> ComposerStateBinding(binding170.get(), 1)
             172 -> NavRoutes(5)
             173 -> TaskAttentionHandler(
-                repositoryProvider.get(), settingsHandlers.get(), binding71.get()
+                repositoryProvider.get(), settingsHandlers.get() as AuthSessionManager, binding71.get() as AnalyticsReporter
             )
-            174 -> ChatTelemetry(binding71.get(), settingsHandlers.get())
+            174 -> ChatTelemetry(binding71.get() as AnalyticsReporter, settingsHandlers.get() as AuthSessionManager)
             175 -> SessionFlagStore()
             176 -> TaskListLoader(
-                repositoryProvider.get(), binding62.get(), conversationIndexProvider.get(),
-                binding117.get()
+                repositoryProvider.get(), binding62.get() as AppScope, conversationIndexProvider.get(),
+                binding117.get() as EnvironmentCatalog
             )
-            177 -> GitHubAuthManager(binding178.get())
-            178 -> GitHubIntegrationRepository(notifierProvider.get())
+            177 -> GitHubAuthManager(binding178.get() as GitHubIntegrationRepository)
+            178 -> GitHubIntegrationRepository(notifierProvider.get() as ApiClient)
             // Dependencies are fetched but not passed; the binding is DisabledUploader.
             179 -> {
-                val httpClient = fileProvider.get()
-                val authSessionStore = settingsHandlers.get()
-                val moshi = clientProvider.get()
+                val httpClient = fileProvider.get() as ApiService
+                val authSessionStore = settingsHandlers.get() as AuthSessionManager
+                val moshi = clientProvider.get() as Moshi
                 DisabledUploader()
             }
             180 -> {
-                val campaignRepository = binding67.get()
-                val campaignCoordinator = binding66.get()
-                val authSessionStore = settingsHandlers.get()
+                val campaignRepository = binding67.get() as AutomationSessionRepository
+                val campaignCoordinator = binding66.get() as AutomationReconciler
+                val authSessionStore = settingsHandlers.get() as AuthSessionManager
                 // The maps built in example mode are discarded; the same CampaignEntryPoint is
                 // returned in both modes.
                 if (CampaignConfig.mode == CampaignMode.EXAMPLE) {
@@ -1086,21 +1086,21 @@ class FactoryProvider(
             }
             181 -> VoiceSessionScope(binding85.get().scope)
             182 -> SsoLoginManager(
-                binding183.get(), binding186.get(), storageProvider.get(),
-                preferencesProvider.get(), binding150.get(), binding187.get()
+                binding183.get(), binding186.get() as CredentialHelper, storageProvider.get() as AppEnvironmentState,
+                preferencesProvider.get() as DiagnosticLogger, binding150.get() as StartupTelemetryTracker, binding187.get() as CreditChannelCache
             )
             // Alias binding: returns whatever the realtime connection client provider gives, so
             // both indexes share its scoping.
-            183 -> binding184.get()
+            183 -> binding184.get() as SsoAuthClient
             184 -> SsoAuthClient(
-                clientProvider.get(), networkProvider.get(), binding185.get(),
-                preferencesProvider.get()
+                clientProvider.get() as Moshi, networkProvider.get() as EncryptedPrefsStore, binding185.get() as OkHttpClient,
+                preferencesProvider.get() as DiagnosticLogger
             )
             // Client for realtime connections: shorter 15 second timeouts, no device id or
             // campaign interceptor, and default dispatcher limits.
             185 -> {
                 val requestLogInterceptor = configProvider.get()
-                val remoteApiVersionInterceptor = userProvider.get()
+                val remoteApiVersionInterceptor = userProvider.get() as RemoteApiVersionInterceptor
                 val authInterceptor = AppComponent.newNavigator(component)
                 val builder = OkHttpClient.Builder()
                 val unit = TimeUnit.SECONDS
@@ -1113,17 +1113,17 @@ class FactoryProvider(
                 builder.build()
             }
             186 -> CredentialHelper(component.context.applicationContext)
-            187 -> CreditChannelCache(networkProvider.get())
+            187 -> CreditChannelCache(networkProvider.get() as EncryptedPrefsStore)
             188 -> AppShortcutStore(component.context.applicationContext)
-            189 -> AppUpdateChecker(ResponseHandler(notifierProvider.get()), binding190.get())
+            189 -> AppUpdateChecker(ResponseHandler(notifierProvider.get() as ApiClient), binding190.get() as SelfAppUpdateLauncher)
             190 -> SelfAppUpdateLauncher(
-                binding191.get(), binding192.get(), binding41.get()
+                binding191.get() as ApkDownloadManager, binding192.get() as LanguageHolder, binding41.get() as TelemetryManager
             )
             191 -> ApkDownloadManager(component.context.applicationContext)
-            192 -> LanguageHolder(binding36.get())
+            192 -> LanguageHolder(binding36.get() as AppLocalization)
             193 -> UpdateFatigueManager(component.context.applicationContext)
             194 -> UpdateManager(
-                component.context.applicationContext, searchProvider.get(), binding195.get(),
+                component.context.applicationContext, searchProvider.get() as AuditEventReporter, binding195.get(),
                 binding196.get()
             )
             195 -> UpdateState()
@@ -1143,7 +1143,7 @@ class FactoryProvider(
      * other index, including a negative one past -99, throws AssertionError. The result is
      * untyped, so a caller that casts it to the wrong binding fails only where the cast is made.
      */
-    override fun get(): Any? {
+    override fun get(): Any {
         val index = providerIndex / 100
 
         return when (index) {
@@ -1152,98 +1152,98 @@ class FactoryProvider(
             2 -> with(component) {
                 when (providerIndex) {
                     200 -> PushMessageHandler(
-                        binding201.get(), settingsHandlers.get(), binding78.get(),
+                        binding201.get() as BenefitsSession, settingsHandlers.get() as AuthSessionManager, binding78.get() as MobileAccessController,
                         binding102.get()
                     )
                     201 -> BenefitsSession(
-                        notifierProvider.get(), settingsHandlers.get(), binding78.get(),
+                        notifierProvider.get() as ApiClient, settingsHandlers.get() as AuthSessionManager, binding78.get() as MobileAccessController,
                         binding45.get()
                     )
                     202 -> DeviceRegistration(
-                        settingsHandlers.get(), binding203.get(), networkProvider.get(),
-                        binding78.get(), binding71.get()
+                        settingsHandlers.get() as AuthSessionManager, binding203.get() as CreditCampaignApi, networkProvider.get() as EncryptedPrefsStore,
+                        binding78.get() as MobileAccessController, binding71.get() as AnalyticsReporter
                     )
-                    203 -> CreditCampaignApi(notifierProvider.get(), binding45.get(), DeviceInfoCollector())
+                    203 -> CreditCampaignApi(notifierProvider.get() as ApiClient, binding45.get(), DeviceInfoCollector())
                     204 -> HostStep(
-                        settingsHandlers.get(), binding102.get(), binding83.get(),
+                        settingsHandlers.get() as AuthSessionManager, binding102.get(), binding83.get() as NavigationState,
                         binding205.get(), binding100.get(), binding98.get(),
-                        binding78.get(), binding206.get()
+                        binding78.get() as MobileAccessController, binding206.get() as QbotConnector
                     )
                     205 -> ChatSyncService(
-                        binding92.get(), AppComponent.newDataLoader(component),
-                        settingsHandlers.get(), binding95.get(),
-                        binding101.get(), binding149.get()
+                        binding92.get() as ApiClient, AppComponent.newDataLoader(component),
+                        settingsHandlers.get() as AuthSessionManager, binding95.get() as ProfileCache,
+                        binding101.get() as QbotAvatarCache, binding149.get() as QbotAuxiliaryCache
                     )
                     206 -> QbotConnector(
-                        binding92.get(), AppComponent.newDataLoader(component),
-                        settingsHandlers.get(), binding95.get(),
-                        cacheProvider2.get(), binding98.get(),
-                        binding149.get()
+                        binding92.get() as ApiClient, AppComponent.newDataLoader(component),
+                        settingsHandlers.get() as AuthSessionManager, binding95.get() as ProfileCache,
+                        cacheProvider2.get() as PrefetchManager, binding98.get(),
+                        binding149.get() as QbotAuxiliaryCache
                     )
                     207 -> HostStep(
-                        component.context.applicationContext, settingsHandlers.get(),
-                        binding36.get(), binding102.get(),
-                        binding82.get(), binding84.get()
+                        component.context.applicationContext, settingsHandlers.get() as AuthSessionManager,
+                        binding36.get() as AppLocalization, binding102.get(),
+                        binding82.get(), binding84.get() as VoiceSessionStore
                     )
                     208 -> DeviceRegistration(
-                        settingsHandlers.get(), binding78.get(),
-                        QcsRouteResolver(binding68.get()), networkProvider.get(),
+                        settingsHandlers.get() as AuthSessionManager, binding78.get() as MobileAccessController,
+                        QcsRouteResolver(binding68.get() as SessionManager), networkProvider.get() as EncryptedPrefsStore,
                         HttpRequestBuilder(25, EventRouteHandler(binding102.get()))
                     )
                     209 -> AppLinkHandler()
                     210 -> ShareIntentHandler(
                         component.context.applicationContext, binding211.get(),
-                        settingsHandlers.get(), binding62.get()
+                        settingsHandlers.get() as AuthSessionManager, binding62.get() as AppScope
                     )
                     211 -> ShortcutIconLoader(component.context.applicationContext)
                     212 -> HomeTabState()
                     213 -> ReviewPromptStore(component.context.applicationContext)
                     214 -> LoginFlowTracker(
-                        binding71.get(), binding215.get(), binding216.get(),
-                        binding187.get(), binding41.get(),
-                        binding76.get()
+                        binding71.get() as AnalyticsReporter, binding215.get() as LoginEventLogger, binding216.get() as EventLabel,
+                        binding187.get() as CreditChannelCache, binding41.get() as TelemetryManager,
+                        binding76.get() as LoginTelemetryHost
                     )
-                    215 -> LoginEventLogger(preferencesProvider.get())
+                    215 -> LoginEventLogger(preferencesProvider.get() as DiagnosticLogger)
                     216 -> EventLabel()
-                    217 -> ShareApi(notifierProvider.get())
+                    217 -> ShareApi(notifierProvider.get() as ApiClient)
                     // Alias for the preference sync store at 219.
                     218 -> binding219.get()
-                    219 -> PreferenceSyncStore(clientProvider.get(), networkProvider.get())
-                    220 -> PrivacyConsentState(binding77.get())
+                    219 -> PreferenceSyncStore(clientProvider.get() as Moshi, networkProvider.get() as EncryptedPrefsStore)
+                    220 -> PrivacyConsentState(binding77.get() as PrivacyConsentGate)
                     221 -> CacheCleanup(
-                        binding8.get(), cacheStore.get(), binding63.get(),
-                        binding64.get(), binding60.get(), binding222.get(),
-                        binding122.get(), binding117.get(),
+                        binding8.get() as AppCacheManager, cacheStore.get() as ArtifactCache, binding63.get() as AttachmentStorage,
+                        binding64.get() as ArtifactTempStore, binding60.get() as CacheHolder, binding222.get() as PendingSet,
+                        binding122.get() as CatalogLeaseManager, binding117.get() as EnvironmentCatalog,
                         AppComponent.newSyncUseCase(component), component.context.applicationContext
                     )
                     222 -> PendingSet()
-                    223 -> GlassesPairingApi(notifierProvider.get())
+                    223 -> GlassesPairingApi(notifierProvider.get() as ApiClient)
                     224 -> FeedbackSubmitter(
-                        binding159.get(), binding160.get(), binding163.get(),
-                        preferencesProvider.get(), notifierProvider.get(),
-                        SessionValidator(notifierProvider.get(), newPlanFetcher(), settingsHandlers.get()),
-                        binding41.get()
+                        binding159.get() as FeedbackApi, binding160.get() as DiagnosticBundler, binding163.get() as FeedbackIdentityProvider,
+                        preferencesProvider.get() as DiagnosticLogger, notifierProvider.get() as ApiClient,
+                        SessionValidator(notifierProvider.get() as ApiClient, newPlanFetcher(), settingsHandlers.get() as AuthSessionManager),
+                        binding41.get() as TelemetryManager
                     )
-                    225 -> FeedbackScope(DataSourceBridge(notifierProvider.get(), clientProvider.get()))
+                    225 -> FeedbackScope(DataSourceBridge(notifierProvider.get() as ApiClient, clientProvider.get() as Moshi))
                     226 -> DownloadReceiverHelper(
                         component.context.applicationContext, binding197.get()
                     )
-                    227 -> CreditsNoticeState(networkProvider.get())
-                    228 -> DeviceNotificationConfigRepository(notifierProvider.get())
-                    229 -> ChatTypingIndicator(binding62.get())
-                    230 -> ChatUnreadStore(networkProvider.get(), binding62.get())
+                    227 -> CreditsNoticeState(networkProvider.get() as EncryptedPrefsStore)
+                    228 -> DeviceNotificationConfigRepository(notifierProvider.get() as ApiClient)
+                    229 -> ChatTypingIndicator(binding62.get() as AppScope)
+                    230 -> ChatUnreadStore(networkProvider.get() as EncryptedPrefsStore, binding62.get() as AppScope)
                     231 -> PushEventParser(
-                        binding37.get(), binding93.get(), clientProvider.get(),
-                        settingsHandlers.get(), binding123.get(), networkProvider.get(),
-                        preferencesProvider.get(), binding99.get()
+                        binding37.get() as EndpointConfig, binding93.get() as SseClient, clientProvider.get() as Moshi,
+                        settingsHandlers.get() as AuthSessionManager, binding123.get() as FetchPolicy, networkProvider.get() as EncryptedPrefsStore,
+                        preferencesProvider.get() as DiagnosticLogger, binding99.get() as SessionOpener
                     )
                     232 -> TaskNotificationPresenter(
-                        component.context.applicationContext, mapperProvider.get(),
-                        binding123.get(), binding71.get(), binding36.get(),
-                        preferencesProvider.get(), binding52.get(),
-                        settingsHandlers.get(), factoryProvider.get(),
-                        binding181.get(), binding83.get(),
-                        binding78.get()
+                        component.context.applicationContext, mapperProvider.get() as NotificationState,
+                        binding123.get() as FetchPolicy, binding71.get() as AnalyticsReporter, binding36.get() as AppLocalization,
+                        preferencesProvider.get() as DiagnosticLogger, binding52.get(),
+                        settingsHandlers.get() as AuthSessionManager, factoryProvider.get() as PendingEventQueue,
+                        binding181.get(), binding83.get() as NavigationState,
+                        binding78.get() as MobileAccessController
                     )
                     else -> throw AssertionError(providerIndex)
                 }
