@@ -2,7 +2,7 @@ package app.chat
 
 import java.util.UUID
 
-internal data class HomeComposerEntryAction(
+data class HomeComposerEntryAction(
     val id: String = UUID.randomUUID().toString(),
     val action: InputControl,
     val attachmentId: String? = null,

@@ -1,6 +1,6 @@
 package app.ui3
 
-import app.chat.ChatStateHolder
+import app.chat.ChatViewModel
 
 /**
  * mode 0 checks for a draft entry, mode 1 checks for a pending item, and any other value compares
@@ -9,15 +9,15 @@ import app.chat.ChatStateHolder
 class StateCheckSupplier private constructor(
     val mode: Int,
     val key: String,
-    val store: ChatStateHolder
-) : ActionCallback {
+    val store: ChatViewModel
+) : () -> Any {
 
     /**
      * Defaults to mode 2, the current-key comparison.
      */
-    constructor(key: String, store: ChatStateHolder) : this(2, key, store)
+    constructor(key: String, store: ChatViewModel) : this(2, key, store)
 
-    constructor(store: ChatStateHolder, key: String, mode: Int) : this(mode, key, store)
+    constructor(store: ChatViewModel, key: String, mode: Int) : this(mode, key, store)
 
     override fun invoke(): Any {
         return when (mode) {
