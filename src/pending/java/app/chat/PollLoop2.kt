@@ -31,7 +31,7 @@ internal suspend fun pollLoop(context: CoroutineScope, viewModel: ChatViewModel)
     if (skipReason != null) {
       coordinator.logger("poll_skipped reason=$skipReason")
     } else {
-      coordinator.startRun(SyncState.POLL, RefreshReason.POLL)
+      coordinator.startRun(SyncState.POLL, TriggerOrigin.POLL)
     }
     // Runs on every tick, skipped or not.
     viewModel.onPollTick()
