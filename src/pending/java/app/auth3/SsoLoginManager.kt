@@ -14,7 +14,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.LogCategory
 import app.diagnostics.PkcePair
-import app.auth.model.AuthResult
+import app.model.DeviceTokenCredentials
 import app.model.DeploymentProfile
 import app.model.ServiceAccessContext
 import app.ui.qbot.parseHttpsUrl
@@ -175,7 +175,7 @@ internal class SsoLoginManager(
         )
     }
 
-    suspend fun startLogin(activity: Activity, provider: SsoProvider): AuthResult {
+    suspend fun startLogin(activity: Activity, provider: SsoProvider): DeviceTokenCredentials {
         AppLogger.info(AppLogger.Tag.Auth, "SSO: Starting login flow for provider: ${provider.value}")
         diagnosticLogger.info(
             category = LogCategory.AUTH,
@@ -196,7 +196,7 @@ internal class SsoLoginManager(
 
     // region --- Aliyun RAM SSO ---
 
-    private suspend fun startAliyunRamLogin(activity: Activity): AuthResult {
+    private suspend fun startAliyunRamLogin(activity: Activity): DeviceTokenCredentials {
         AppLogger.info(AppLogger.Tag.Auth, "SSO: Starting Aliyun RAM login flow")
 
         val pkce = generatePkce()
@@ -270,7 +270,7 @@ internal class SsoLoginManager(
         providerName: String,
         serverSsoUrl: String,
         context: ServiceAccessContext,
-    ): AuthResult {
+    ): DeviceTokenCredentials {
         AppLogger.warn(AppLogger.Tag.Auth, "SSO: Starting $providerName login")
         val websiteBaseUrl = context.resolveEndpoint(EndpointConfig.getWebsiteUrl())
         require(websiteBaseUrl.isNotBlank()) { "Missing web base URL" }
@@ -359,7 +359,7 @@ internal class SsoLoginManager(
                 diagnosticLogger.info(
                     category = LogCategory.AUTH,
                     format = "token_exchange_completed provider={} result={} is_new_user={}",
-                    args = *arrayOf(providerName.lowercase(), "success", authResult.newUser),
+                    args = *arrayOf(providerName.lowercase(), "success", authResult.isNewUser),
                 )
             }
         } catch (error: Exception) {
@@ -411,7 +411,7 @@ internal class SsoLoginManager(
             .toString()
     }
 
-    private suspend fun startGithubLogin(activity: Activity): AuthResult {
+    private suspend fun startGithubLogin(activity: Activity): DeviceTokenCredentials {
         val pkce = generatePkce()
         val loginUrl = buildGithubLoginUrl(pkce)
         diagnosticLogger.info(
@@ -435,7 +435,7 @@ internal class SsoLoginManager(
 
     // region --- Google SSO ---
 
-    private suspend fun startGoogleLogin(activity: Activity): AuthResult {
+    private suspend fun startGoogleLogin(activity: Activity): DeviceTokenCredentials {
         // Try to get channel code early
         val channelCode = channelCodeProvider?.getCachedCreditChannel()
 
@@ -576,7 +576,7 @@ internal class SsoLoginManager(
                     diagnosticLogger.info(
                         category = LogCategory.AUTH,
                         format = "token_exchange_completed provider={} result={} is_new_user={}",
-                        args = *arrayOf("google", "success", authResult.newUser),
+                        args = *arrayOf("google", "success", authResult.isNewUser),
                     )
                 }
             } catch (error: Exception) {
@@ -663,7 +663,7 @@ internal class SsoLoginManager(
         diagnosticLogger.info(
             category = LogCategory.AUTH,
             format = "login_handoff_started source={} surface={} entry_type={}",
-            args = *arrayOf(handoff.source, handoff.surface, handoff.entryType),
+            args = *arrayOf(handoff.source, handoff.surface.toString(), handoff.entryType),
         )
         AppLogger.debug(AppLogger.Tag.Auth, "SSO: Deep link callback received ${describeUri(uri)}")
         // Passes no generation, so any arriving deep link clears the pending browser flow
