@@ -4,7 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import app.diagnostics.AppLogger
 import app.diagnostics.LogCategory
-import browser.IntentBuilder
+import androidx.browser.customtabs.CustomTabsIntent
 
 /** Opens the Aliyun RAM login page in a custom tab; returns whether the launch succeeded. */
 internal class AliyunRamBrowserHandoff(
@@ -15,23 +15,23 @@ internal class AliyunRamBrowserHandoff(
         // Fallback source restored if the custom tab cannot be launched, so the login is
         // attributed to the webview.
         val source = LoginHandoffContext(
-            callbackActivity = "aliyun_ram_callback",
-            launchSurface = "webview",
-            loginType = "aliyun_ram"
+            source = "aliyun_ram_callback",
+            surface = "webview",
+            entryType = "aliyun_ram"
         )
         // Set before the launch so a callback arriving from the custom tab finds this source
         // already recorded.
         handler.pendingLoginSource = LoginHandoffContext(
-            callbackActivity = "aliyun_ram_callback",
-            launchSurface = "custom_tab",
-            loginType = "aliyun_ram"
+            source = "aliyun_ram_callback",
+            surface = "custom_tab",
+            entryType = "aliyun_ram"
         )
         // The generation number tags every log line for this attempt and identifies the flow to
         // end on failure.
         val generation = handler.beginBrowserFlow(
-            loginType = "aliyun_ram"
+            provider = "aliyun_ram"
         )
-        AppLogger.logInfo("Lumen.Auth", "SSO: Aliyun RAM browser handoff requested generation=$generation")
+        AppLogger.info("Lumen.Auth", "SSO: Aliyun RAM browser handoff requested generation=$generation")
         diagnosticLogger.info(
             LogCategory.AUTH,
             "browser_handoff_requested provider={} generation={} surface={}",
@@ -42,10 +42,10 @@ internal class AliyunRamBrowserHandoff(
         return try {
             // The launch sits inside try so a missing browser or bad URL yields false instead of
             // crashing.
-            val customTabsIntent = IntentBuilder(9, false).build()
+            val customTabsIntent = CustomTabsIntent.Builder().build()
             customTabsIntent.intent.setData(Uri.parse(handoffURL))
-            handoffActivity.startActivity(customTabsIntent.intent, customTabsIntent.options)
-            AppLogger.logInfo(
+            handoffActivity.startActivity(customTabsIntent.intent, customTabsIntent.startAnimationBundle)
+            AppLogger.info(
                 "Lumen.Auth",
                 "SSO: Aliyun RAM browser handoff launched generation=$generation"
             )
@@ -61,11 +61,11 @@ internal class AliyunRamBrowserHandoff(
             // Ends the browser flow started above so that a failed launch leaves no flow open.
             handler.completeBrowserFlow(
                 reason = "browser_launch_failed",
-                generation = generation
+                expectedGeneration = generation
             )
             // Reverts the pending source to the webview context, since no custom tab was opened.
             handler.pendingLoginSource = source
-            AppLogger.logWarn(
+            AppLogger.warn(
                 "Lumen.Auth",
                 "SSO: Aliyun RAM browser handoff failed error_class=${error.javaClass.simpleName}"
             )

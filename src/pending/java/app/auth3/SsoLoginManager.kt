@@ -37,7 +37,7 @@ internal class SsoLoginManager(
     private val ssoApiClient: SsoApiClient,
     private val googleCredentialProvider: CredentialHelper?,
     private val debugSettingsProvider: AppEnvironmentState,
-    private val diagnosticLogger: DiagnosticLogger,
+    internal val diagnosticLogger: DiagnosticLogger,
     private val startupPerformanceTelemetry: StartupTelemetryTracker,
     private val channelCodeProvider: CreditChannelCache?,
 ) {
@@ -47,7 +47,7 @@ internal class SsoLoginManager(
      */
     private var generation: Long = 0L
     private var pendingBrowserFlow: PendingBrowserFlow? = null
-    private var pendingLoginSource: LoginHandoffContext? = null
+    internal var pendingLoginSource: LoginHandoffContext? = null
 
     private val deepLinkFlow = MutableStateFlow<CallbackResult?>(null)
     private val handoffFlow = MutableStateFlow<SsoLoginHandoffState?>(null)

@@ -64,6 +64,10 @@ class SSOWebViewActivity : ComponentActivity() {
         @JvmField
         var onDismissed: (() -> Unit)? = null
 
+        /** The browser handoff SsoLoginManager sets for the Aliyun RAM page (activity, URL -> launched); null for others. */
+        @JvmField
+        var interceptDecision: ((android.app.Activity, String) -> Boolean)? = null
+
         /** Removes every cookie and all web storage before a new sign-in page loads. */
         @JvmStatic
         suspend fun clearSessionState(activity: SSOWebViewActivity) {
