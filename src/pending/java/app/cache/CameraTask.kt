@@ -131,7 +131,7 @@ import settings.LanguageOption
 import settings.LocaleSettings
 import retry.RetryCounter
 import app.voice.Tracker
-import sources.InputStreamProvider
+import app.model.InputStreamProvider
 import app.support.AppUtils
 import tasks.CompletionListener
 import tasks.Continuation

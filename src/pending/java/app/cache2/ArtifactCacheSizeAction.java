@@ -54,7 +54,7 @@ public final class ArtifactCacheSizeAction extends SuspendLambda implements Func
                     totalSize = sum;
                 }
             } catch (Exception e) {
-                AppLogger.warnCache(e, "Failed to compute artifact cache size");
+                AppLogger.INSTANCE.warnCache(e, "Failed to compute artifact cache size");
             }
             boxLong = new Long(totalSize);
         }

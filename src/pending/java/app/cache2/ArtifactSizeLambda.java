@@ -19,9 +19,9 @@ import kotlinx.coroutines.CoroutineScope;
  * Sums the sizes of the files under the artifact temp root and returns 0 if the root is missing.
  */
 public final class ArtifactSizeLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ArtifactTempRoot store;
+    public final ArtifactTempStore store;
 
-    public ArtifactSizeLambda(ArtifactTempRoot diskStore, Continuation continuation) {
+    public ArtifactSizeLambda(ArtifactTempStore diskStore, Continuation continuation) {
         super(2, continuation);
         this.store = diskStore;
     }
@@ -39,7 +39,7 @@ public final class ArtifactSizeLambda extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ArtifactTempRoot diskStore = store;
+        ArtifactTempStore diskStore = store;
         ResultKt.throwOnFailure(obj);
         long size = 0L;
         try {
@@ -57,7 +57,7 @@ public final class ArtifactSizeLambda extends SuspendLambda implements Function2
                 size = total;
             }
         } catch (Exception e) {
-            AppLogger.warnCache(e, "Failed to compute artifact temp size");
+            AppLogger.INSTANCE.warnCache(e, "Failed to compute artifact temp size");
         }
         return new Long(size);
     }

@@ -29,7 +29,7 @@ public abstract class ConversationEventPruner {
 		eventTypes = set;
 	}
 
-	public static final void deleteEventsByType(t4.b_2 database) {
+	public static final void deleteEventsByType(androidx.sqlite.db.SupportSQLiteDatabase database) {
 		StringBuilder builder = new StringBuilder();
 		// The comparison is on lower(eventType), so the listed types must be lowercase to match.
 		builder.append("\n        DELETE FROM `conversation_events`\n        WHERE lower(`eventType`) IN (\n            ");
@@ -40,6 +40,6 @@ public abstract class ConversationEventPruner {
 		builder.append(joinedTypes);
 		builder.append("\n        )\n        ");
 		// The statement runs directly; when no stored type matches, nothing is deleted.
-		database.n(zd.k_2.Q(builder.toString()));
+		database.execSQL(kotlin.text.StringsKt.trimIndent(builder.toString()));
 	}
 }

@@ -1,8 +1,9 @@
 package app.cache2
 
 import android.os.CancellationSignal
-import app.data.room.RoomStatement
-import app.db.Flows
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.StringUtil
 import app.message.cache.AppContext
 import app.message.cache.CachedMessageCheckpoint
 import app.message.cache.CachedMessagePage
@@ -48,8 +49,9 @@ internal class MessageCache(
                     )
             ) {
                 if (item.isRead && !existing.isRead) {
-                    Flows.execute(
+                    CoroutinesRoom.execute(
                         dao.database,
+                        true,
                         IntStringUpdateTask(dao, key, item.id)
                     )
                     // The in-memory summary is updated too, so a later duplicate in this batch
@@ -69,8 +71,9 @@ internal class MessageCache(
                 payloadBytes = item.payload.takeUnless { item.deleted }?.toByteArray()?.size?.toLong() ?: 0L,
                 updatedAtEpochMs = System.currentTimeMillis(),
             )
-            Flows.execute(
+            CoroutinesRoom.execute(
                 dao.database,
+                true,
                 EntityInsertTask(dao, 7, entity),
             )
             current[entity.itemId] = MessageCacheItemSummary(entity.itemId, entity.orderKey, entity.revision, entity.isRead, entity.deleted, entity.payloadJson != null, entity.payloadBytes)
@@ -126,10 +129,10 @@ internal class MessageCache(
         if (totalBytes > 4_194_304L) return null
         MemoryLimits(AppContext.DEFAULT).requireCapacity(totalBytes * 6)
         val placeholders = StringBuilder()
-        Flows.appendPlaceholders(ids.size, placeholders)
+        StringUtil.appendPlaceholders(placeholders, ids.size)
         val sql = "SELECT * FROM message_cache_items WHERE scopeKey = ? AND itemId IN (" + placeholders.toString() + ")"
         // One bind slot for the scope key plus one per id, matching the placeholders.
-        val statement = RoomStatement.acquire(ids.size + 1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, ids.size + 1)
         statement.bindString(1, scope.key)
         var index = 2
         ids.forEach { id ->
@@ -137,8 +140,9 @@ internal class MessageCache(
             index += 1
         }
         val signal = CancellationSignal()
-        val entities = Flows.executeQuery(
+        val entities = CoroutinesRoom.execute(
             dao.database,
+            false,
             signal,
             CursorQueryCallable(dao, statement, 1),
         )

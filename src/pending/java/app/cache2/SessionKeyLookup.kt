@@ -10,11 +10,9 @@ internal suspend fun lookupSession(store: MessageCache, sessionId: String, sessi
     if (lease != null) {
         // The active session is only used when its key matches the hashed device id
         if (!lease.accountKey.equals(
-                zd.j.W0(
-                    16,
-                    TextUtils2.digestBytes(deviceId, Charsets.UTF_8, "getBytes(...)", MessageDigest.getInstance("SHA-256"), "digest(...)")
-                        .joinToString("", transform = TextFormatter(10))
-                )
+                TextUtils2.digestBytes(deviceId, Charsets.UTF_8, "getBytes(...)", MessageDigest.getInstance("SHA-256"), "digest(...)")
+                    .joinToString("", transform = TextFormatter(10))
+                    .take(16)
             )
         ) {
             // A lease held for another device is dropped, so the lookup returns null instead of

@@ -51,7 +51,7 @@ public final class UploadedAttachmentSizeAction extends SuspendLambda implements
                 totalSize = sum;
             }
         } catch (Exception e) {
-            AppLogger.warnCache(e, "Failed to compute uploaded attachment size");
+            AppLogger.INSTANCE.warnCache(e, "Failed to compute uploaded attachment size");
         }
         return new Long(totalSize);
     }

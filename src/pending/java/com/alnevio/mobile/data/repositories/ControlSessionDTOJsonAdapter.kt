@@ -444,7 +444,7 @@ class ControlSessionDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ControlSessionDTO
         writer.name("origin_ref_id")
         stringAdapter.toJson(writer, value.originRefId)
         writer.name("remote_device_id")
-        stringAdapter.toJson(writer, value.remoteDeviceId)
+        stringAdapter.toJson(writer, value.remoteDeviceID)
         writer.name("legacy_hostname_key")
         stringAdapter.toJson(writer, value.legacyHostnameKey)
         writer.name("device_product")

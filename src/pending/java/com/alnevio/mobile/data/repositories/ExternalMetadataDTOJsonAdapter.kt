@@ -42,7 +42,7 @@ class ExternalMetadataDTOJsonAdapter(moshi: Moshi): JsonAdapter<ExternalMetadata
   /**
    * Entries are untyped, so each mode is left as whatever JSON value the server sent.
    */
-  private val availablePermissionModesAdapter: JsonAdapter<List<Any?>?> =
+  private val availablePermissionModesAdapter: JsonAdapter<List<Any>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, Any::class.java),
       emptySet(), "availablePermissionModes")
 
@@ -65,7 +65,7 @@ class ExternalMetadataDTOJsonAdapter(moshi: Moshi): JsonAdapter<ExternalMetadata
     var localSessionId: String? = null
     var availableModels: List<AvailableModelDTO>? = null
     var currentModelInfo: AvailableModelDTO? = null
-    var availablePermissionModes: List<Any?>? = null
+    var availablePermissionModes: List<Any>? = null
     var isAiTitleGenerated: Boolean? = null
     while (reader.hasNext()) {
       when (reader.selectName(options)) {

@@ -153,7 +153,7 @@ data class SessionEventDTO constructor(
         }
         val execution = ExecutionPosition(
             sequenceNum,
-            ConversationTimelineOrdering.trimToNumericId(asString(payload["timeline_order"])),
+            ConversationTimelineOrdering.normalizeTimelineOrder(asString(payload["timeline_order"])),
             timestamp,
         )
         return ConversationBackgroundTaskUpdate(taskId, toolUseId, nextStatus, execution)
@@ -421,7 +421,7 @@ data class SessionEventDTO constructor(
         ) {
             return null
         }
-        val timelineOrder = ConversationTimelineOrdering.trimToNumericId(asString(payload["timeline_order"]))
+        val timelineOrder = ConversationTimelineOrdering.normalizeTimelineOrder(asString(payload["timeline_order"]))
         val turnId = ConversationTimelineOrdering.trimToNonBlank(asString(payload["turn_id"]))
         val timestamp = asString(payload["timestamp"])?.let {
             try {
@@ -970,7 +970,7 @@ data class SessionEventDTO constructor(
      */
     fun withTimelineMetadata(message: Message2): Message2 {
         val timelineOrder = message.timelineOrder
-            ?: ConversationTimelineOrdering.trimToNumericId(asString(payload["timeline_order"]))
+            ?: ConversationTimelineOrdering.normalizeTimelineOrder(asString(payload["timeline_order"]))
         val turnId = message.turnId
             ?: ConversationTimelineOrdering.trimToNonBlank(asString(payload["turn_id"]))
         return message.copy(timelineOrder = timelineOrder, turnId = turnId)
