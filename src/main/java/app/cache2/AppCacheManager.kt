@@ -15,6 +15,9 @@ class AppCacheManager(val context: Context) {
     val mutex: Mutex = Mutex()
     var activeDatabase: ActiveDatabase? = null
 
+    /** The lease of the open account database (its account hash and epoch), or null when none is open. */
+    fun activeSession(): UserCacheDaoLease? = activeDatabase?.let { UserCacheDaoLease(it.accountHash, it.epoch) }
+
     fun getPrefs(): SharedPreferences =
         context.getSharedPreferences("alnevio_cache_registry", Context.MODE_PRIVATE)
 

@@ -3,7 +3,7 @@ package app.imageload
 /**
  * An image to be fetched from its URL.
  */
-data class Remote(
+data class RemoteUrl(
     val url: String,
     val mimeType: String,
 ) : PlanFetchState
