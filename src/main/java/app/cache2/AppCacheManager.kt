@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import androidx.room.Room
 import com.alnevio.mobile.data.local.AlnevioDatabase
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.io.File
 
 /**
@@ -17,6 +18,16 @@ class AppCacheManager(val context: Context) {
 
     /** The lease of the open account database (its account hash and epoch), or null when none is open. */
     fun activeSession(): UserCacheDaoLease? = activeDatabase?.let { UserCacheDaoLease(it.accountHash, it.epoch) }
+
+    /**
+     * Runs [block] on the open database while [lease] is still its lease (same account hash and epoch), holding [mutex]
+     * so the database is not closed under it; null when no database is open or the lease is stale.
+     */
+    suspend fun runLeasedOnSession(lease: UserCacheDaoLease, block: suspend (AlnevioDatabase) -> Any?): Any? =
+        mutex.withLock {
+            val active = activeDatabase
+            if (active == null || active.accountHash != lease.accountHash || active.epoch != lease.epoch) null else block(active.database)
+        }
 
     fun getPrefs(): SharedPreferences =
         context.getSharedPreferences("alnevio_cache_registry", Context.MODE_PRIVATE)

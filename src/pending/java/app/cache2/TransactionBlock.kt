@@ -1,11 +1,11 @@
 package app.cache2
 
 import app.coroutine.ResumableSyncJob
-import com.google.android.gms.internal.measurement.B1
+import androidx.room.withTransaction
 import com.alnevio.mobile.data.local.AlnevioDatabase
 
 /**
- * Builds the block run inside the leased session's database; B1.F drives a ResumableSyncJob bound
+ * Builds the block run inside the leased session's database; withTransaction runs a ResumableSyncJob bound
  * to this account key and lease.
  */
-internal fun transactionBlock(accountKey: String, lease: UserCacheDaoLease): suspend (AlnevioDatabase) -> Any? = { db -> B1.F(db, ResumableSyncJob(db, accountKey, lease)) }
+internal fun transactionBlock(accountKey: String, lease: UserCacheDaoLease): suspend (AlnevioDatabase) -> Any? = { db -> db.withTransaction(ResumableSyncJob(db, accountKey, lease)) }
