@@ -1,6 +1,6 @@
 package app.account;
 
-public final class StaleState implements SsoWebHost {
+public final class StaleState implements ReportSendResult {
     /**
      * Stateless singleton; all instances compare equal and share one hash.
      */

@@ -1,0 +1,4 @@
+package app.account
+
+/** The server took the client activity report. */
+data object ReportAccepted : ReportSendResult
