@@ -19,7 +19,7 @@ public class FunctionDispatcher(public val caseIndex: Int) : (Any?) -> Any? {
                 // results from cleanValue are dropped too.
                 return (value.split(*arrayOf(",")).map { it.trim().trim('"', '\'').trim() }
                         .filter { it.length > 0 }
-                        .mapNotNull { cleanValue(it) }).asSequence()
+                        .mapNotNull { ToolUseUtils.cleanValue(it) }).asSequence()
             }
             1 -> {
                 // A null argument is allowed here and is rendered as "[Image #null]".
@@ -69,97 +69,97 @@ public class FunctionDispatcher(public val caseIndex: Int) : (Any?) -> Any? {
             }
             11 -> {
                 val value = p0 as NavArgumentBuilder
-                val argument = value.a
-                // The fields are set before value.a(null) is called, so that call already sees the
+                val argument = value
+                // The fields are set before value.defaultValue = null is called, so that call already sees the
                 // updated state.
-                argument.c = NavType.StringType
-                argument.a = true
-                value.a(null)
+                argument.type = NavType.StringType
+                argument.nullable = true
+                value.defaultValue = null
                 return Unit
             }
             12 -> {
                 val value = p0 as NavArgumentBuilder
-                val argument = value.a
-                argument.c = NavType.StringType
-                argument.a = true
-                value.a(null)
+                val argument = value
+                argument.type = NavType.StringType
+                argument.nullable = true
+                value.defaultValue = null
                 return Unit
             }
             13 -> {
                 val value = p0 as NavArgumentBuilder
-                val argument = value.a
-                argument.c = NavType.StringType
-                argument.a = true
-                value.a(null)
+                val argument = value
+                argument.type = NavType.StringType
+                argument.nullable = true
+                value.defaultValue = null
                 return Unit
             }
             14 -> {
                 val value = p0 as NavArgumentBuilder
-                val argument = value.a
-                argument.c = NavType.StringType
-                argument.a = true
-                value.a(null)
+                val argument = value
+                argument.type = NavType.StringType
+                argument.nullable = true
+                value.defaultValue = null
                 return Unit
             }
             15 -> {
                 val value = p0 as NavArgumentBuilder
-                val argument = value.a
-                argument.c = NavType.StringType
-                argument.a = true
-                value.a(null)
+                val argument = value
+                argument.type = NavType.StringType
+                argument.nullable = true
+                value.defaultValue = null
                 return Unit
             }
             16 -> {
                 val value = p0 as NavArgumentBuilder
-                val argument = value.a
-                argument.c = NavType.StringType
-                argument.a = true
-                value.a(null)
+                val argument = value
+                argument.type = NavType.StringType
+                argument.nullable = true
+                value.defaultValue = null
                 return Unit
             }
             17 -> {
                 val value = p0 as NavArgumentBuilder
-                val argument = value.a
-                argument.c = NavType.StringType
-                argument.a = true
-                value.a(null)
+                val argument = value
+                argument.type = NavType.StringType
+                argument.nullable = true
+                value.defaultValue = null
                 return Unit
             }
             18 -> {
                 val value = p0 as NavArgumentBuilder
-                val argument = value.a
-                argument.c = NavType.StringType
-                argument.a = true
-                value.a(null)
+                val argument = value
+                argument.type = NavType.StringType
+                argument.nullable = true
+                value.defaultValue = null
                 return Unit
             }
             19 -> {
                 val value = p0 as NavArgumentBuilder
-                val argument = value.a
-                argument.c = NavType.StringType
-                argument.a = true
-                value.a(null)
+                val argument = value
+                argument.type = NavType.StringType
+                argument.nullable = true
+                value.defaultValue = null
                 return Unit
             }
             20 -> {
                 val value = p0 as NavArgumentBuilder
-                val argument = value.a
-                argument.c = NavType.StringType
-                argument.a = true
-                value.a(null)
+                val argument = value
+                argument.type = NavType.StringType
+                argument.nullable = true
+                value.defaultValue = null
                 return Unit
             }
             21 -> {
                 val value = p0 as NavArgumentBuilder
-                val argument = value.a
-                argument.c = NavType.StringType
-                argument.a = true
-                value.a(null)
+                val argument = value
+                argument.type = NavType.StringType
+                argument.nullable = true
+                value.defaultValue = null
                 return Unit
             }
             22 -> {
                 // Cases 22, 23, 24 and 27 only check the argument type and return Unit.
-                p0 as EventPayload
+                p0 as Listing
                 return Unit
             }
             23 -> {
@@ -180,19 +180,19 @@ public class FunctionDispatcher(public val caseIndex: Int) : (Any?) -> Any? {
             }
             28 -> {
                 val value = p0 as NavArgumentBuilder
-                // Unlike the other e4.g_2 cases, this one sets only c, leaves a unchanged and
-                // makes no call.
-                value.a.c = NavType.StringType
+                // Unlike the other NavArgumentBuilder cases, this one sets only type and leaves
+                // nullable and defaultValue unchanged.
+                value.type = NavType.StringType
                 return Unit
             }
             else -> {
                 // Any index outside 0 to 28 falls through to this branch, so an unexpected index
-                // is cast to e4.g_2.
+                // is cast to NavArgumentBuilder.
                 val value = p0 as NavArgumentBuilder
-                val argument = value.a
-                argument.c = NavType.StringType
-                argument.a = true
-                value.a(null)
+                val argument = value
+                argument.type = NavType.StringType
+                argument.nullable = true
+                value.defaultValue = null
                 return Unit
             }
         }

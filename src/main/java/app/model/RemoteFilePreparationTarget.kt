@@ -1,6 +1,6 @@
 package app.model
 
-import app.keyset.Metric
+import metrics.Metric
 import java.util.UUID
 
 /**

@@ -1,0 +1,10 @@
+package metrics
+
+/**
+ * Owner of a remote file preparation (RemoteFilePreparationTarget.owner): [check] is true while
+ * the owner that prepared the target is still the current one; remote file calls stop with
+ * REMOTE_FILE_OWNER_CHANGED once it is false.
+ */
+interface Metric {
+    fun check(): Boolean
+}
