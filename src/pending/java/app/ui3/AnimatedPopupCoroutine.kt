@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableFloatState
 internal suspend fun animatePopup(
     targetValue: Float,
     viewModel: ChatViewModel,
-    defaultSpec: i0.X_2<Float>,
+    defaultSpec: androidx.compose.animation.core.AnimationSpec<Float>,
     onFinished: () -> Any?,
     offset: MutableFloatState,
     selectedKey: MutableState<*>

@@ -373,7 +373,7 @@ class ComposeUiCallback(
                 val importer = third as SessionImporter
                 val importSource = fourth as ImportSource
                 val progressState = fifth as MutableState<*>
-                val lifecycleOwner = sixth as androidx.lifecycle.q_2
+                val lifecycleOwner = sixth as androidx.lifecycle.Lifecycle
                 val value = item as String
                 // The import runs in the supplied scope, so it is cancelled with that scope.
                 scope.launch(block = ImportJob(importer, importSource, progressState, lifecycleOwner, onImported, value, null))

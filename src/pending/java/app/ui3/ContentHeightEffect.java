@@ -40,14 +40,14 @@ public final class ContentHeightEffect extends SuspendLambda implements Function
     public final SoftwareKeyboardController platformService;
     public final MutableState promptState;
     public final CoroutineScope scope;
-    public final i0.X_2 listState;
+    public final androidx.compose.animation.core.AnimationSpec listState;
     public final MutableState positionState;
 
     public ContentHeightEffect(float target, MutableState lastTarget, MutableState forceState, MutableState reachedState,
             MutableFloatState heightState, MutableState jobState, MutableState settledState, MutableState notifiedState,
             MutableIntState eventCounter, MutableState pendingState, NavHostController navController, boolean enabled, boolean visible,
             ChatViewModel viewModel, MutableState anchorState, FocusManager focusManager, SoftwareKeyboardController platformService,
-            MutableState promptState, CoroutineScope scope, i0.X_2 listState, MutableState positionState, Continuation continuation) {
+            MutableState promptState, CoroutineScope scope, androidx.compose.animation.core.AnimationSpec listState, MutableState positionState, Continuation continuation) {
         super(2, continuation);
         this.target = target;
         this.lastTarget = lastTarget;
@@ -83,7 +83,7 @@ public final class ContentHeightEffect extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object o, Continuation continuation) {
-        i0.X_2 listState = this.listState;
+        androidx.compose.animation.core.AnimationSpec listState = this.listState;
         MutableState positionState = this.positionState;
         ContentHeightEffect effect;
         effect = new ContentHeightEffect(target, lastTarget, forceState, reachedState, heightState, jobState,

@@ -57,7 +57,7 @@ public final class DrawerScreen implements Function2 {
     public final MutableState tab;
     public final MutableState headerColor;
     public final MutableState progress;
-    public final i0.X_2 isSending;
+    public final androidx.compose.animation.core.AnimationSpec isSending;
     public final MutableFloatState subNavigationRequests;
     public final MutableState navSettings;
     public final MutableState selectedTitle;
@@ -69,7 +69,7 @@ public final class DrawerScreen implements Function2 {
             NavHostController navController, boolean showRail, boolean expanded, FocusManager sheetState, SoftwareKeyboardController scaffoldState,
             CoroutineScope scope, Function0 onDismiss, Set keys, boolean alwaysVisible, boolean pinned,
             State focusState, State mapState, MutableState labelColor, MutableState iconColor, MutableState textColor,
-            MutableState tab, MutableState headerColor, MutableState progress, i0.X_2 isSending, MutableFloatState subNavigationRequests,
+            MutableState tab, MutableState headerColor, MutableState progress, androidx.compose.animation.core.AnimationSpec isSending, MutableFloatState subNavigationRequests,
             MutableState navSettings, MutableState selectedTitle, MutableState isVisible, State hasNotice) {
         this.homeState = homeState;
         this.ticket = ticket;

@@ -58,7 +58,7 @@ class LifecycleState(
     val sharedState: MutableState<Any?>,
     val menuExpanded: MutableState<Any?>,
     val pickerVisible: MutableState<Any?>,
-    val detailListState: i0.X_2,
+    val detailListState: androidx.compose.animation.core.AnimationSpec,
     val selectedPane: MutableFloatState,
     val selectionState: MutableState<Any?>,
     val dialogState: MutableState<Any?>,

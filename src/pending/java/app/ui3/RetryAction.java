@@ -29,7 +29,7 @@ public final class RetryAction implements Function0<Object> {
             case 0:
                 // Starts WarmupJob in the view model's scope with the default context and start
                 // mode, and does not wait for it to finish.
-                BuildersKt.launch(androidx.lifecycle.Z_2.j(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WarmupJob(viewModel, null));
+                BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WarmupJob(viewModel, null));
                 return Unit.INSTANCE;
             case 1:
                 viewModel.refresh();

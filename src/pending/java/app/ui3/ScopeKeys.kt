@@ -69,7 +69,7 @@ class HomeSplitPaneContent(
     val mentions: MutableState<Any?>,
     val menuExpanded: MutableState<Any?>,
     val pickerVisible: MutableState<Any?>,
-    val detailListState: i0.X_2,
+    val detailListState: androidx.compose.animation.core.AnimationSpec,
     val dialogState: MutableState<Any?>,
     val sheetState: MutableState<Any?>,
     val settings: State<Any?>,

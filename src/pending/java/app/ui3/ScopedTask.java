@@ -99,11 +99,11 @@ public final class ScopedTask implements Runnable {
                 }
                 break;
             case 1:
-                ((androidx.lifecycle.q_2) this.owner).d((LifecycleObserverAdapter) secondOwner);
+                ((androidx.lifecycle.Lifecycle) this.owner).removeObserver((LifecycleObserverAdapter) secondOwner);
                 ((BenefitsCenterViewModel) task).detachView(executor);
                 break;
             case 2:
-                ((androidx.lifecycle.q_2) owner).d((app.chat.ui.LifecycleObserverAdapter) secondOwner);
+                ((androidx.lifecycle.Lifecycle) owner).removeObserver((app.chat.ui.LifecycleObserverAdapter) secondOwner);
                 ((DisposableJob) task).cancel();
                 ((MutableState) executor).setValue(null);
                 break;

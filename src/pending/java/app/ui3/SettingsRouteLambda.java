@@ -3,7 +3,7 @@ package app.ui3;
 import app.navigation.NavigationEntry;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import navhelpers.CloseUtils;
+import util.CloseUtils;
 
 /**
  * Navigation callback keyed by route: 0 and 1 open settings, 2 and 3 navigate to settings, 4 to 22

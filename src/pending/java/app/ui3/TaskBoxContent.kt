@@ -50,7 +50,7 @@ class TaskBoxContent(
     val alignState: MutableState<Any?>,
     val colorState: MutableState<Any?>,
     val shapeState: MutableState<Any?>,
-    val animationSpec: i0.X_2,
+    val animationSpec: androidx.compose.animation.core.AnimationSpec,
     val elevationState: MutableState<Any?>,
     val isCompact: Boolean,
     val clickAction: Function0<Any?>,

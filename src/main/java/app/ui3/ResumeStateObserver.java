@@ -6,19 +6,19 @@ import androidx.compose.runtime.MutableState;
  * Tracks in a boolean state whether the lifecycle is resumed; kind 0 uses the event type, and any
  * other kind always asks the lifecycle directly.
  */
-public final class ResumeStateObserver implements androidx.lifecycle.v_2 {
+public final class ResumeStateObserver implements androidx.lifecycle.LifecycleEventObserver {
     public final int kind;
-    public final androidx.lifecycle.q_2 owner;
+    public final androidx.lifecycle.Lifecycle owner;
     public final MutableState flag;
 
-    public ResumeStateObserver(androidx.lifecycle.q_2 lifecycle, MutableState mutableState, int kind) {
+    public ResumeStateObserver(androidx.lifecycle.Lifecycle lifecycle, MutableState mutableState, int kind) {
         this.kind = kind;
         this.owner = lifecycle;
         this.flag = mutableState;
     }
 
     @Override
-    public final void b(androidx.lifecycle.x_2 source, androidx.lifecycle.o_2 event) {
+    public final void onStateChanged(androidx.lifecycle.LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
         switch (kind) {
             case 0: {
                 boolean resumed = true;
@@ -33,14 +33,14 @@ public final class ResumeStateObserver implements androidx.lifecycle.v_2 {
                         resumed = false;
                         break;
                     default:
-                        resumed = owner.b().a(androidx.lifecycle.p_2.RESUMED);
+                        resumed = owner.getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
                         break;
                 }
                 flag.setValue(resumed);
                 break;
             }
             default: {
-                flag.setValue(this.owner.b().a(androidx.lifecycle.p_2.RESUMED));
+                flag.setValue(this.owner.getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED));
                 break;
             }
         }

@@ -26,13 +26,13 @@ public final class SessionController implements Function0<Object> {
         switch (kind) {
             case 0: {
                 Map createArgs = HomeScreenKt.createArgs(key, value);
-                // The trailing 4 is passed to H unchanged alongside the route name and arguments.
-                g6.b_2.H(entry, "detail", createArgs, 4);
+                // The trailing 4 is passed to CloseUtils.navigate unchanged alongside the route name and arguments.
+                util.CloseUtils.navigate(entry, "detail", createArgs, 4);
                 return Unit.INSTANCE;
             }
             default: {
                 Map createArgs2 = HomeScreenKt.createArgs(key, value);
-                g6.b_2.H(entry, "detail", createArgs2, 4);
+                util.CloseUtils.navigate(entry, "detail", createArgs2, 4);
                 return Unit.INSTANCE;
             }
         }
