@@ -109,7 +109,7 @@ class ActionInvoker private constructor(
         pages: List<*>,
         cursor: String,
         ids: Set<*>,
-        nextCursor: kotlin.jvm.internal.w_2
+        nextCursor: kotlin.jvm.internal.Ref.ObjectRef<Any?>
     ) : this(3, flag, nextCursor, owner, pages, cursor, ids)
 
     constructor(
@@ -216,7 +216,7 @@ class ActionInvoker private constructor(
                 val pages = extra as List<QbotArtifactPage>
                 val cursor = extra2 as String
                 val ids = extra3 as Set<String>
-                val nextCursor = state as kotlin.jvm.internal.w_2
+                val nextCursor = state as kotlin.jvm.internal.Ref.ObjectRef<Any?>
                 val reset = flag
                 // A reset discards the artifacts already held and rebuilds from the loaded pages
                 // alone.
@@ -261,13 +261,13 @@ class ActionInvoker private constructor(
                 // The known ids are replaced outright rather than merged with earlier ones.
                 knownIds.clear()
                 knownIds.addAll(Wb.r_2.p1(32, ids.toList()))
-                owner.nextCursor = nextCursor.a as String
+                owner.nextCursor = nextCursor.element as String
 
                 val target = owner.mutableState
                 val updated = (owner.state.value as ArtifactState).copy(
                     artifacts = artifacts,
                     isLoading = false,
-                    hasMore = (nextCursor.a as CharSequence).length > 0
+                    hasMore = (nextCursor.element as CharSequence).length > 0
                 )
                 target.value = updated
             }

@@ -26,10 +26,10 @@ class CatalogTargetHandler(val repository: ChatViewModel, val draftId: String, v
                 val text = draftId
                 // Out-parameter filled by the update with the resulting draft; it stays null when
                 // no draft was produced, and then nothing is logged.
-                val draftRef = kotlin.jvm.internal.w_2(0)
+                val draftRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                 val update = DraftTargetUpdate(userSelected, intent, draftRef, 13)
                 repository.updateDraft(text, update)
-                val draft = draftRef.a as ComposerDraft?
+                val draft = draftRef.element as ComposerDraft?
                 if (draft != null) {
                     // Product falls back from the draft's target, to the entry's preferred
                     // product, to CLOUD when there is no entry.

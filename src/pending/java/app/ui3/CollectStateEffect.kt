@@ -14,7 +14,7 @@ class CollectStateEffect(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // Collects the hub's events into the two states.
-        val counter = kotlin.jvm.internal.w_2(0)
+        val counter = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
         label.events.b(Ed.g_2(counter, stateA, stateB))
     }
 }

@@ -19,9 +19,9 @@ public final class DrawerLogEffect extends SuspendLambda implements Function2<Ob
     public final boolean ready;
 
     public DrawerLogEffect(DrawerPlacement placement, boolean ready, Continuation continuation) {
+        super(2, continuation);
         this.placement = placement;
         this.ready = ready;
-        super(2, continuation);
     }
 
     @Override

@@ -26,7 +26,7 @@ private fun DualReuseRootEffect(
 
         // Focus only when the draft has no home entry action, no content and no pending voice
         // operation; a missing draft counts as empty on all three.
-        if (thread?.homeEntryAction == null && (thread == null || !thread.hasContent()) && (thread == null || !thread.voiceOperationPending)) {
+        if (thread?.homeEntryAction == null && (thread == null || !thread.hasContent) && (thread == null || !thread.voiceOperationPending)) {
             chatViewModel.setInputControl(InputControl.FOCUS, chatViewModel.durationEnforcer)
         }
         AppLogger.log(

@@ -21,8 +21,8 @@ internal suspend fun syncSessions(
 ) {
     // Holder for the current intent, seeded before collection starts; the collector receives it
     // and can replace its value between emissions.
-    val intent = kotlin.jvm.internal.w_2(0)
-    intent.a = emptySet()
+    val intent = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
+    intent.element = emptySet()
     val s1 = sourceA.i_3
     val s2 = sourceB.i_3
 
