@@ -1,7 +1,7 @@
 package app.ui3;
 
 import app.auth3.NavigationRouter;
-import nav.NavController;
+import androidx.navigation.NavHostController;
 import java.lang.Runnable;
 
 /**
@@ -10,10 +10,10 @@ import java.lang.Runnable;
  */
 public final class ClearOrNavTask implements Runnable {
     public final NavigationRouter controller;
-    public final NavController session;
+    public final NavHostController session;
     public final int kind;
 
-    public ClearOrNavTask(NavigationRouter navigationRouter, NavController navController, int kind) {
+    public ClearOrNavTask(NavigationRouter navigationRouter, NavHostController navController, int kind) {
         this.kind = kind;
         this.controller = navigationRouter;
         this.session = navController;
@@ -24,7 +24,7 @@ public final class ClearOrNavTask implements Runnable {
         switch (this.kind) {
             case 0:
                 NavigationRouter controller = this.controller;
-                NavController navController = this.session;
+                NavHostController navController = this.session;
                 controller.getClass();
                 // The slot is cleared only if it still holds this controller, so a newer
                 // controller bound since then is left in place.

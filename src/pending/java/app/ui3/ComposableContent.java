@@ -53,7 +53,7 @@ public final class ComposableContent implements Function2<Object, Object, Object
             composer.skipToGroupEnd();
         } else {
             // The fraction 1.0f fills the whole available size of the parent.
-            Modifier modifier = androidx.compose.foundation.layout.d_2.c(Modifier.Companion, 1.0f);
+            Modifier modifier = androidx.compose.foundation.layout.SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
             AtomicLong atomicLong = ChatViewModel.idSequence;
             // The last argument is fixed at 8 and does not come from the incoming changed mask.
             HomeScreenKt.HomeContent(viewModel, showBanner, title, content, footer, item, flags, model, state, navigator, config, items, onClick, modifier, composer, 8);

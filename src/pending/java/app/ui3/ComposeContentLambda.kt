@@ -1,6 +1,8 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui3
 
+import androidx.compose.foundation.layout.fillMaxSize
+
 import android.content.res.Configuration
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
@@ -209,7 +211,7 @@ class ComposeContentLambda(
                     val url = avatar.url
                     val profile: QbotProfile = state.profile
                     val revision = state.imageRevision
-                    val avatarModifier = androidx.compose.foundation.layout.d_2.c(modifier, 0.87f)
+                    val avatarModifier = modifier.fillMaxSize(0.87f)
                     // A missing entry gives a null file, which is passed on as the local image;
                     // the URL is still supplied for loading.
                     val local = state.avatarFiles.get(avatar.url) as File?

@@ -1,6 +1,10 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui3
 
+import androidx.compose.foundation.layout.fillMaxWidth
+
+import androidx.compose.foundation.layout.fillMaxSize
+
 import botlist.BotListItemsLambda
 import botlist.CallbackLambda
 import chat.ApprovalSets
@@ -313,7 +317,7 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(1861096399)
-                            val fillModifier = androidx.compose.foundation.layout.d_2.c(modifierCompanion, 1.0f)
+                            val fillModifier = modifierCompanion.fillMaxSize(1.0f)
                             val listState = host as LazyListState
                             val contentPadding = androidx.compose.foundation.layout.a_2.c(0.0f, 8f, 0.0f, 0.0f, 13)
                             composer.startReplaceGroup(1861099437)
@@ -351,7 +355,7 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
             else -> {
                 val composer = composerArg as Composer
                 val modifierCompanion = Modifier
-                val fullWidth = androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f)
+                val fullWidth = modifierCompanion.fillMaxWidth(1.0f)
                 composer.startReplaceGroup(-1241308336)
                 val heightState = state
                 val stateChanged = composer.changed(heightState)
@@ -441,7 +445,7 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
 
                 // Column of approval and ask-user cards.
                 val spacing = Arrangement.spacedBy((12f).dp)
-                val columnModifierInput = androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f).zIndex(1.0f)
+                val columnModifierInput = modifierCompanion.fillMaxWidth(1.0f).zIndex(1.0f)
                 val columnPolicy = columnMeasurePolicy(spacing, Alignment.Start, composer, 6)
                 val columnKey = composer.compoundKeyHash
                 val columnLocals = composer.currentCompositionLocalMap
@@ -496,7 +500,7 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
                     // The submitting flag is computed on every pass from the id set, so the card
                     // updates as soon as the set's contents change.
                     val isSubmitting = submittingPlanIds.contains(approvalId)
-                    val cardModifier = androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f)
+                    val cardModifier = modifierCompanion.fillMaxWidth(1.0f)
                     PlanReviewViews.PlanReviewCard(
                         planApproval, submissionState, onResponse as Function2<Any?, Any?, Any?>, isSubmitting, cardModifier,
                         onSuggestEdit as Function0<Any?>, composer, 24576,
@@ -529,7 +533,7 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
                         ApprovalViews.ApprovalCard(
                             single, submissionState, onResponse as Function3<Any?, Any?, Any?, Any?>,
                             ApprovalSets.isSubmitting(single.id, submittingApprovalIds),
-                            androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f), composer, 24576, 0,
+                            modifierCompanion.fillMaxWidth(1.0f), composer, 24576, 0,
                         )
                         composer.endReplaceGroup()
                     } else if (!(approvals as Collection<*>).isEmpty()) {
@@ -575,7 +579,7 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
                         composer.endReplaceGroup()
                         ApprovalViews.ApprovalList(
                             approvals as List<*>, submissionStateOf, onResponse, isSubmitting,
-                            androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f), composer, 24576, 0,
+                            modifierCompanion.fillMaxWidth(1.0f), composer, 24576, 0,
                         )
                         composer.endReplaceGroup()
                     } else {
@@ -684,7 +688,7 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
                         val submitReference = submitRemembered as KFunction<Any?>
                         composer.endReplaceGroup()
                         val isSubmitting = submittingPromptIds.contains(requestId)
-                        val cardModifier = androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f)
+                        val cardModifier = modifierCompanion.fillMaxWidth(1.0f)
                         val onSubmit = submitReference as Function2<Any?, Any?, Any?>
                         composer.startReplaceGroup(825446655)
                         // The dismiss action captures both the view model and this prompt. It is

@@ -179,7 +179,7 @@ public final class DrawerScreen implements Function2 {
             int headerValue = ((Number) headerColor.getValue()).intValue();
             String title = (String) selectedTitle.getValue();
             // Fills the full available size (fraction 1.0).
-            Modifier modifier = androidx.compose.foundation.layout.d_2.c(Modifier.Companion, 1.0F);
+            Modifier modifier = androidx.compose.foundation.layout.SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
             AtomicLong counter = ChatViewModel.idCounter;
             HomeScreenKt.RouteContent(homeState, ticket, router, chatViewModel, focus, entries, route, actions,
                     this.navigationEntry, keys, visible, showNotice, headerValue, title, modifier, composer, 4096,

@@ -1,5 +1,7 @@
 package app.ui3
 
+import androidx.compose.foundation.layout.fillMaxSize
+
 import app.chat.ExchangeSection
 import app.chat.ExchangeSectionView
 import app.chat.SectionContent
@@ -111,7 +113,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     composer.skipToGroupEnd()
                 } else {
                     val base = ModifierCompanion
-                    val fill = androidx.compose.foundation.layout.d_2.c(base, 1.0f)
+                    val fill = base.fillMaxSize(1.0f)
                     val background = colors.background
                     val shape = Shapes.rectangle
                     val panelModifier = androidx.compose.foundation.a_2.b(fill, background, shape)
@@ -141,7 +143,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                         androidx.lifecycle.d0_2.v(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, materialized, ComposeNodeSetters.setModifier)
-                    val containerBase = androidx.compose.foundation.layout.d_2.c(base, 1.0f)
+                    val containerBase = base.fillMaxSize(1.0f)
                     val isEnabled = enabled
                     // The container is raised above the content layer while enabled and selected or open.
                     container.invoke(
@@ -160,7 +162,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     // The scrim has no zIndex, so it shares 0 with an unraised container and,
                     // being placed later, covers it. A container raised to 2 sits above both the
                     // scrim and the content layer at 1.
-                    val scrimBase = androidx.compose.foundation.layout.d_2.c(base, 1.0f)
+                    val scrimBase = base.fillMaxSize(1.0f)
                     composer.startReplaceGroup(-285079399)
                     // The scrim and the content layer use the same three keys and differ only in
                     // the last PanelLayerBlock argument. Both are rebuilt together when isEnabled,
@@ -187,7 +189,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     )
                     // zIndex 1 puts the content layer above the scrim and an unraised container,
                     // but below a raised one.
-                    val layerBase = Modifiers.zIndex(androidx.compose.foundation.layout.d_2.c(base, 1.0f), 1.0f)
+                    val layerBase = Modifiers.zIndex(base.fillMaxSize(1.0f), 1.0f)
                     composer.startReplaceGroup(-285072382)
                     val layerChanged = composer.changed(isEnabled) or
                         composer.changed(onDismiss) or

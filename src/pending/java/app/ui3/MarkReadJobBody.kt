@@ -1,5 +1,9 @@
 package app.ui3
 
+import androidx.compose.foundation.layout.fillMaxWidth
+
+import androidx.compose.foundation.layout.fillMaxSize
+
 import app.chat.ui.ForwardingCallback
 import app.chat.ChatMessageList
 import app.chat.ChatStateHolder
@@ -164,7 +168,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier = androidx.compose.foundation.layout.d_2.c(ModifierCompanion, 1.0f)
+                    val modifier = ModifierCompanion.fillMaxSize(1.0f)
                     // Each callback is remembered in its own replace group so its slot keeps its
                     // position across recompositions. Every start is closed by end(false) before
                     // the next one opens.
@@ -273,7 +277,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                     // other. The alignment below uses the same flag, so the two always switch
                     // together.
                     val rowModifier = androidx.compose.foundation.layout.a_2.q(
-                        androidx.compose.foundation.layout.d_2.e(base, 1.0f),
+                        base.fillMaxWidth(1.0f),
                         if (flag) 32f else 0f,
                         0.0f,
                         if (flag) 0f else 32f,

@@ -1,6 +1,8 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui3
 
+import androidx.compose.foundation.layout.fillMaxSize
+
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.chat.SessionRepository
@@ -84,7 +86,7 @@ class HomeSplitPaneContent(
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fillModifier = androidx.compose.foundation.layout.d_2.c(modifierCompanion, 1.0f)
+                    val fillModifier = modifierCompanion.fillMaxSize(1.0f)
                     val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val compoundKeyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -161,7 +163,7 @@ class HomeSplitPaneContent(
                     // The non-zero kind wraps a kind 0 instance with identical arguments, so both
                     // kinds render the same split pane and only this one adds the scaffold.
                     val screen = Screen.Home
-                    val fillModifier = androidx.compose.foundation.layout.d_2.c(modifierCompanion, 1.0f)
+                    val fillModifier = modifierCompanion.fillMaxSize(1.0f)
                     ScreenScaffold.render(
                         screen, fillModifier,
                         rememberComposableLambda(-668989812, true, HomeSplitPaneContent(

@@ -1,6 +1,8 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui3
 
+import androidx.compose.foundation.layout.fillMaxSize
+
 import app.auth3.NavigationRouter
 import app.chat.ChatViewModel
 import app.chat.PaneLayout
@@ -162,7 +164,7 @@ class TaskBoxContent(
             // even if its lambda was rebuilt.
             LaunchedEffect(widthKey, resizeEffect, composer, 0)
             val mode = PaneMode.Detail
-            val modifier = androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f)
+            val modifier = Modifier.fillMaxSize(1.0f)
             PaneScaffold.Render(
                 mode,
                 modifier,

@@ -1,6 +1,8 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui3
 
+import androidx.compose.foundation.layout.fillMaxSize
+
 import android.content.Context
 import app.auth3.NavigationRouter
 import app.chat.ChatViewModel
@@ -53,7 +55,7 @@ class TaskListScreen(
             composer.skipToGroupEnd()
         } else {
             val modifierCompanion = Modifier
-            val boxModifier = androidx.compose.foundation.layout.d_2.c(modifierCompanion, 1.0f)
+            val boxModifier = modifierCompanion.fillMaxSize(1.0f)
             val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
             val compositeKey = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap
@@ -74,7 +76,7 @@ class TaskListScreen(
                 androidx.lifecycle.d0_2.v(compositeKey, composer, compositeKey, setCompositeKey)
             }
             Updater<Nothing>(composer).set(materializedModifier, ComposeUiNode.SetModifier)
-            val listModifier = androidx.compose.foundation.layout.d_2.c(modifierCompanion, 1.0f)
+            val listModifier = modifierCompanion.fillMaxSize(1.0f)
             composer.startReplaceGroup(1165247679)
             val tasks = this.tasks
             val tasksChanged = composer.changedInstance(tasks)
