@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.chat.CandidatePolicy
-import app.chat.ChatStateHolder
+import app.chat.ChatViewModel
 import app.chat.ComposerDraft
 import app.chat.ConversationDetailContainer
 import app.chat.ConversationDetailContainerActions
@@ -23,7 +23,7 @@ import app.chat.ConversationDetailContainerEvents
 import app.chat.ConversationDraftBindings
 import app.chat.DetailCache
 import app.chat.NewTaskEntryIntent
-import app.chat.ShareSource
+import app.chat.NewTaskEntrySource
 import app.chat.TaskProduct
 import app.diagnostics.AppLogger
 import app.diagnostics.ConversationRepository
@@ -44,7 +44,7 @@ import java.time.Instant
 import java.util.UUID
 
 class ActionHandler(
-    val chatStateHolder: ChatStateHolder,
+    val chatStateHolder: ChatViewModel,
     val isStandalone: Boolean,
     val sessionStates: Map<String, ComposerDraft>,
     val onNavigateBack: () -> Unit,
@@ -104,7 +104,7 @@ class ActionHandler(
                 // Every required value must be present and match an enum name exactly
                 // (case-sensitive); the draft id must be non-blank after trimming.
                 val isValidRoute = rawDraftId != null && rawDraftId.trim().isNotEmpty() &&
-                    rawSource != null && ShareSource.entries.any { it.name == rawSource } &&
+                    rawSource != null && NewTaskEntrySource.entries.any { it.name == rawSource } &&
                     rawProduct != null && TaskProduct.entries.any { it.name == rawProduct } &&
                     rawPolicy != null && CandidatePolicy.entries.any { it.name == rawPolicy }
                 if (!isValidRoute) {
@@ -114,7 +114,7 @@ class ActionHandler(
                     AppLogger.warn("new_task event=route_invalid source=HOME_LIST product=CLOUD revision=0 reason=invalid_route")
                 }
                 val draftId = routeValues["draftId"]?.trim()?.takeIf { it.isNotEmpty() }
-                val source = routeValues["source"]?.let { name -> ShareSource.entries.firstOrNull { it.name == name } }
+                val source = routeValues["source"]?.let { name -> NewTaskEntrySource.entries.firstOrNull { it.name == name } }
                 val product = routeValues["product"]?.let { name -> TaskProduct.entries.firstOrNull { it.name == name } }
                 val candidatePolicy = routeValues["candidatePolicy"]?.let { name ->
                     CandidatePolicy.entries.firstOrNull { it.name == name }
@@ -145,7 +145,7 @@ class ActionHandler(
                         ?: UUID.randomUUID().toString()
                     NewTaskEntryIntent(
                         generatedId,
-                        ShareSource.HOME_LIST,
+                        NewTaskEntrySource.HOME_LIST,
                         TaskProduct.CLOUD,
                         emptyList(),
                         CandidatePolicy.ALL_MATCHING_PRODUCT,

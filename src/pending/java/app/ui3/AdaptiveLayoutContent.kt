@@ -13,7 +13,7 @@ import app.auth3.NavigationRouter
 import kotlin.math.roundToInt
 import routing.SessionActions
 import routing.SessionStore
-import sessions.ChatStateHolder
+import app.chat.ChatViewModel
 import ui.FoldState
 import androidx.compose.ui.unit.Density
 import androidx.navigation.NavHostController
@@ -31,7 +31,7 @@ class AdaptiveLayoutContent(
     val contentRoute: String,
     val onBack: () -> Unit,
     val actions: SessionActions,
-    val viewModel: ChatStateHolder,
+    val viewModel: ChatViewModel,
     val navigationRouter: NavigationRouter,
     val navController: NavHostController,
     val onOpenItem: Function2<*, *, *>,

@@ -112,7 +112,7 @@ class AppService private constructor(
                         val target = action.target.takeIf { it.startsWith("bot:") }
                         if (target != null) {
                             // Bot pushes carry the bot id after the "bot:" prefix.
-                            val botId = zd.j.F0("bot:", target).takeUnless { it.isBlank() }
+                            val botId = kotlin.text.StringsKt.removePrefix("bot:", target).takeUnless { it.isBlank() }
                             // A blank remainder, such as a target of exactly "bot:", yields no bot
                             // id and nothing is opened.
                             if (botId != null) {

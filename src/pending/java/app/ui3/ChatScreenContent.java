@@ -248,8 +248,8 @@ public final class ChatScreenContent implements Function2<Object, Object, Object
                         // the start and end calls balanced.
                         composer.endReplaceGroup();
                         values[5] = detailLocal.provides(detailAction);
-                        ProvidableCompositionLocal ownerLocal = T2.b_2.a;
-                        values[6] = T2.b_2.b(owner);
+                        ProvidableCompositionLocal ownerLocal = androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.a;
+                        values[6] = androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.b(owner);
                         values[7] = ScreenSettingsLocal.local.provides((ScreenSettings) settings);
                         values[8] = ScreenOptionsLocal.local.provides((ScreenOptions) options);
                         ProvidableCompositionLocal displayLocal = DisplayStateLocal.local;

@@ -284,7 +284,7 @@ class ComposeContentLambda(
                     // The empty-devices message appears only when the list has loaded and is
                     // empty; a null list means not loaded yet and shows nothing here.
                     if (devices != null && devices.isEmpty()) {
-                        K0.V0_2.b(
+                        androidx.compose.material3.TextKt.b(
                             LocalizedStrings.string(2131887600, arrayOf<Any>(), composer),
                             androidx.compose.foundation.layout.a_2.o(modifier, 0f, 16f, 1),
                             ThemeLocals.colors(composer).secondaryText,
@@ -337,7 +337,7 @@ class ComposeContentLambda(
                     }
                     val onHelpClick = showHelp as Function0<*>
                     composer.endReplaceGroup()
-                    K0.V0_2.c(
+                    androidx.compose.material3.TextKt.c(
                         helpText,
                         androidx.compose.foundation.a_2.g(helpModifier, false, null, role, onHelpClick, 3),
                         ThemeLocals.colors(composer).mutedText,
@@ -415,7 +415,7 @@ class ComposeContentLambda(
                     if (value.isEmpty()) {
                         val fontSize = TextUnits.sp(16)
                         val lineHeight = TextUnits.sp(22)
-                        K0.V0_2.b(
+                        androidx.compose.material3.TextKt.b(
                             placeholder, null, ThemeLocals.colors(composer).mutedText, fontSize, null, null, null, 0L,
                             null, null, lineHeight, 0, false, if (supportingText == null) 1 else 2, 0, null, null,
                             composer, 3072, 6, 121842,
@@ -447,7 +447,7 @@ class ComposeContentLambda(
                     val statusBars = WindowInsetsHolder.current(composer, 0).g
                     val navigationBars = WindowInsetsHolder.current(composer, 0).c
                     val screenHeight =
-                        (composer.consume(AndroidCompositionLocals_androidKt.a) as Configuration).screenHeightDp.toFloat()
+                        (composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration) as Configuration).screenHeightDp.toFloat()
                     val topInset = Math.max(statusBars.e().b, navigationBars.e().b)
                     // The available height is the screen height minus both bar insets and a 32
                     // margin. For example, 800 screen height with 24 top and 48 bottom insets
@@ -528,7 +528,7 @@ class ComposeContentLambda(
                     // 54 is the change mask passed along with the column scope and dismiss action
                     // to the captured content.
                     val contentChanged: Int = 54
-                    content.invoke(r0.w_2.a, onDismiss, composer, contentChanged)
+                    content.invoke(androidx.compose.foundation.layout.ColumnScope.a, onDismiss, composer, contentChanged)
                     composer.endNode()
                 }
             }

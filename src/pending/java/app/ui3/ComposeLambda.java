@@ -5,7 +5,7 @@ import androidx.compose.runtime.ProvidedValue;
 import kotlin.Function;
 import kotlin.Unit;
 import app.account.SecondaryApi;
-import app.chat.ChatStateHolder;
+import app.chat.ChatViewModel;
 import app.chat.TaskListKt;
 import app.chat.ToolSheetContent;
 import app.chat.VmResourceSelection;
@@ -46,7 +46,7 @@ public final class ComposeLambda implements Function2 {
     public final boolean enabled;
 
     // Variant 0
-    public ComposeLambda(String title, Function0 callback, NavigationEntry entry, ChatStateHolder chatState,
+    public ComposeLambda(String title, Function0 callback, NavigationEntry entry, ChatViewModel chatState,
                          NavigationRouter router, NavHostController navController, Function2 sidebar, boolean enabled, MutableState theme) {
         this.variant = 0;
         this.first = title;
@@ -99,7 +99,7 @@ public final class ComposeLambda implements Function2 {
                     };
 
                     NavigationEntry entry = (NavigationEntry) this.second;
-                    ChatStateHolder chatState = (ChatStateHolder) this.third;
+                    ChatViewModel chatState = (ChatViewModel) this.third;
                     NavigationRouter router = (NavigationRouter) this.fourth;
                     NavHostController navController = (NavHostController) this.fifth;
                     Function2 sidebar = (Function2) this.sixth;

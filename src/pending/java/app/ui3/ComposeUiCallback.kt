@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.bloom.BloomEnvelope
 import app.chat.AudioFeatures
-import app.chat.ChatStateHolder
+import app.chat.ChatViewModel
 import app.chat.ComposerText
 import app.chat.EnvironmentViewModel
 import app.chat.HoldToTalkBloomFrame
@@ -28,7 +28,7 @@ import app.common.SheetBody
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ConnectionState
-import app.model.ConversationMessage
+import app.model.Message
 import app.model.ConversationMode
 import app.model.ConversationThread
 import app.model.SessionSort
@@ -76,7 +76,7 @@ class ComposeUiCallback(
 
     constructor(
         onThreadCreated: (ConversationThread) -> Unit,
-        viewModel: ChatStateHolder,
+        viewModel: ChatViewModel,
         draftId: String,
         navigator: ScreenNavigator,
         router: NavigationRouter,
@@ -112,7 +112,7 @@ class ComposeUiCallback(
             1 -> {
                 val onThreadCreated = first as (ConversationThread) -> Unit
                 val cfg = second as ScreenNavigator
-                val thisColl = third as ChatStateHolder
+                val thisColl = third as ChatViewModel
                 val iter = fourth as String
                 val idx = fifth as NavigationRouter
                 val presentation = sixth as DraftDetailPresentation
@@ -241,7 +241,7 @@ class ComposeUiCallback(
             4 -> {
                 val thread = first as ConversationThread?
                 val fallbackSessionId = second as String
-                val message = third as ConversationMessage
+                val message = third as Message
                 val onDraftChange = fourth as (String) -> Unit
                 val draftState = fifth as State<String>
                 val insertCount = sixth as MutableState<Int?>

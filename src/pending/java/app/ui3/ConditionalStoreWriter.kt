@@ -1,6 +1,6 @@
 package app.ui3
 
-import app.chat.ChatStateHolder
+import app.chat.ChatViewModel
 import app.navigation.ItemMapper
 
 /**
@@ -9,7 +9,7 @@ import app.navigation.ItemMapper
  */
 class ConditionalStoreWriter(
     val condition: ActionCallback,
-    val store: ChatStateHolder,
+    val store: ChatViewModel,
     val key: String,
     val mode: Int
 ) : ValueCallback2 {

@@ -290,7 +290,7 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
                             }
                             val refresh = remembered as KFunction<Any?>
                             composer.endReplaceGroup()
-                            K0.B0_2.e(
+                            androidx.compose.material3.ButtonKt.TextButton(
                                 refresh as Function0<Any?>,
                                 androidx.compose.ui.platform.a_2.a(
                                     boxScope.align(modifierCompanion, topAlignment),

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import routing.DeepLinkTracker
 import routing.RouteRequest
 import app.navigation.Router
-import sessions.ChatStateHolder
+import app.chat.ChatViewModel
 import app.chat.DeepLinkInputGuardSignal
 import app.chat.NewTaskEntryIntent
 import sessions.draftRouteArgs
@@ -36,7 +36,7 @@ class DeepLinkHandler(
     val onDone: () -> Unit,
     val loadingState: MutableState<Boolean>?,
     val scope: NavHostController,
-    val viewModel: ChatStateHolder,
+    val viewModel: ChatViewModel,
     val prefs: AuthSession,
     val onAction: (() -> Unit)?,
     val logger: NavigationDrawerState,
@@ -91,7 +91,7 @@ class DeepLinkHandler(
         val currentTarget = stateHolder.value ?: return
         when (currentTarget) {
             SessionsSource -> {
-                e4.x_2.n(scope.E)
+                androidx.navigation.NavDestination.n(scope.E)
                 val entry = viewModel.createDraftEntry(prefs.settings().enabled)
                 val showDraft: (NewTaskEntryIntent) -> Unit = viewModel::showDraft
                 showDraft(entry)
@@ -107,14 +107,14 @@ class DeepLinkHandler(
                 val action = onAction ?: return
                 logger.close("action")
                 action.invoke()
-                e4.x_2.n(uiScope.E)
-                e4.C_2.r(uiScope)
+                androidx.navigation.NavDestination.n(uiScope.E)
+                androidx.navigation.NavHostController.r(uiScope)
                 AppLogger.log(LogLevel.INFO, "App.State", "qbot_deeplink event=list", null)
             }
             is QbotAccount -> {
                 val action = onAction ?: return
                 action.invoke()
-                e4.x_2.n(uiScope.E)
+                androidx.navigation.NavDestination.n(uiScope.E)
                 val botId = currentTarget.botId
                 // Skips navigation when the conversation for this botId is already on screen, so
                 // the same screen is not pushed twice.
@@ -137,7 +137,7 @@ class DeepLinkHandler(
                 // immediately.
                 viewModel.openedSessionIds.add(sessionId)
 
-                e4.x_2.n(scope.E)
+                androidx.navigation.NavDestination.n(scope.E)
                 resolveDetailTarget("sessionId", currentTarget.sessionId, NavigationRouterCallback(botChecker, 0), RouterCallbacks(navigator, 12, currentTarget))
             }
         }

@@ -39,7 +39,7 @@ import app.model.AccessMode
 import app.model.ArtifactLocalFile
 import app.model.ContentKind
 import app.model.ConversationVisualizationPresentation
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 import app.navigation.NavigationController
 import app.cytalio.ActiveSessionHolder
 import app.cytalio.AnswerUpdate
@@ -450,7 +450,7 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
         
         12 -> {
             val file = first as ArtifactLocalFile?
-            val sourceState = second as MessageSource
+            val sourceState = second as ArtifactAccessMode
             val onOpenArtifactFile = third as ((ArtifactLocalFile, AccessMode) -> Unit)?
             val context = fourth as Context
             val cycleId = fifth as String
@@ -461,9 +461,9 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
                 val librarySshProfile = when {
                     // DISABLED wins over view-only; VIEW_ONLY yields RESTRICTED, everything else
                     // EXTERNAL_OPEN.
-                    sourceState == MessageSource.DISABLED -> AccessMode.DISABLED
+                    sourceState == ArtifactAccessMode.DISABLED -> AccessMode.DISABLED
                     mode == ContentKind.UNSUPPORTED -> AccessMode.DISABLED
-                    sourceState == MessageSource.VIEW_ONLY -> AccessMode.RESTRICTED
+                    sourceState == ArtifactAccessMode.VIEW_ONLY -> AccessMode.RESTRICTED
                     else -> AccessMode.EXTERNAL_OPEN
                 }
                 // A supplied callback replaces local opening entirely.
@@ -527,7 +527,7 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
             val drawerState = first as State<Boolean>
             val user = second as SessionController
             val revision = third as String
-            val acceptedBatchFingerprints = fourth as State<MessageSource>
+            val acceptedBatchFingerprints = fourth as State<ArtifactAccessMode>
             val lifecycleOwner = fifth as LifecycleOwner
             // True only when the drawer flag is set, the active artifact matches revision, the
             // source is enabled and the lifecycle is at least STARTED.

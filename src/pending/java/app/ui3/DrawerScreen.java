@@ -2,7 +2,7 @@ package app.ui3;
 
 import app.auth3.NavigationRouter;
 import app.auth4.StartupActions;
-import app.bridge.ComposerFocus;
+
 import app.chat.ChatViewModel;
 import app.navigation.NavigationEntry;
 import app.navigation.StateTicket;
@@ -114,7 +114,7 @@ public final class DrawerScreen implements Function2 {
             float padding = HomeScreenKt.contentPaddingLarge;
             // Reading these states here subscribes this scope, so any change to focus or the
             // entries map recomposes it.
-            ComposerFocus focus = (ComposerFocus) focusState.getValue();
+            SoftwareKeyboardController focus = (SoftwareKeyboardController) focusState.getValue();
             Map entries = (Map) mapState.getValue();
             composer.startReplaceGroup(409732491);
             NavigationEntry navigationEntry = this.navigationEntry;
@@ -180,7 +180,7 @@ public final class DrawerScreen implements Function2 {
             String title = (String) selectedTitle.getValue();
             // Fills the full available size (fraction 1.0).
             Modifier modifier = androidx.compose.foundation.layout.SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
-            AtomicLong counter = ChatViewModel.idCounter;
+            AtomicLong counter = ChatViewModel.idSequence;
             HomeScreenKt.RouteContent(homeState, ticket, router, chatViewModel, focus, entries, route, actions,
                     this.navigationEntry, keys, visible, showNotice, headerValue, title, modifier, composer, 4096,
                     24576);

@@ -32,13 +32,13 @@ public final class EditorStateSuspendLambda extends SuspendLambda implements Fun
     public final MutableState dragState;
     public final CoroutineScope gestureState;
     public final MutableState animationState;
-    public final app.chat.ChatStateHolder contentProvider;
+    public final app.chat.ChatViewModel contentProvider;
     public final androidx.compose.animation.core.AnimationSpec stateHolder;
     public final MutableFloatState dispatcher;
     public final MutableState scopeState;
     public final MutableIntState updateHandler;
 
-    public EditorStateSuspendLambda(boolean z, int i, MutableState mutableState, MutableState mutableState2, FocusManager modifierHolder, SoftwareKeyboardController z1_2, MutableState mutableState3, MutableState mutableState4, NavHostController navController, MutableState mutableState5, MutableIntState progressBar, MutableState mutableState6, CoroutineScope coroutineScope, MutableState mutableState7, app.chat.ChatStateHolder chatStateHolder, androidx.compose.animation.core.AnimationSpec pageState, MutableFloatState floatState, MutableState mutableState8, MutableIntState progressBar2, Continuation continuation) {
+    public EditorStateSuspendLambda(boolean z, int i, MutableState mutableState, MutableState mutableState2, FocusManager modifierHolder, SoftwareKeyboardController z1_2, MutableState mutableState3, MutableState mutableState4, NavHostController navController, MutableState mutableState5, MutableIntState progressBar, MutableState mutableState6, CoroutineScope coroutineScope, MutableState mutableState7, app.chat.ChatViewModel chatStateHolder, androidx.compose.animation.core.AnimationSpec pageState, MutableFloatState floatState, MutableState mutableState8, MutableIntState progressBar2, Continuation continuation) {
         super(2, continuation);
         this.visible = z;
         this.requestCode = i;

@@ -43,8 +43,8 @@ public final class GestureHandlers implements PointerInputEventHandler {
                 return tapResult != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : tapResult;
             case 1:
                 MainDispatchLoop mainDispatchLoop = new MainDispatchLoop(null);
-                // Drag runs its loop through c1 on the scope cast to t1.I_2, not through
-                // n0.b1_2.d. This call fails if the scope is of any other type.
+                // Drag runs its loop through c1 on the scope cast to androidx.compose.ui.input.pointer.PointerInputScope, not through
+                // androidx.compose.foundation.gestures.ForEachGestureKt.awaitEachGesture. This call fails if the scope is of any other type.
                 Object dragResult = (((PointerInputScope) scope)).awaitPointerEventScope(mainDispatchLoop, continuation);
                 return dragResult != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : dragResult;
             case 2:

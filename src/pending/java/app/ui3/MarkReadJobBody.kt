@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 
 import app.chat.ui.ForwardingCallback
 import app.chat.ChatMessageList
-import app.chat.ChatStateHolder
+import app.chat.ChatViewModel
 import app.chat.ItemCard
 import app.chat.TitleFormatter
 import app.chat.VmItemPresentation
@@ -88,7 +88,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
      * 0 reads them from those slots.
      */
     constructor(
-        chat: ChatStateHolder,
+        chat: ChatViewModel,
         actions: ChatScreenActions,
         session: SessionController,
         navController: NavController,
@@ -162,7 +162,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
             0 -> {
                 val navController = fifth as NavController
                 val session = fourth as SessionController
-                val chat = first as ChatStateHolder
+                val chat = first as ChatViewModel
                 val actions = third as ChatScreenActions
                 // On a skip none of the remembered callbacks below are read or rebuilt.
                 if ((changed and 3) == 2 && composer.skipping) {
@@ -226,7 +226,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                     }
                     val onState = stateAction as Function1<*, *>
                     composer.endReplaceGroup()
-                    val idCounter = ChatStateHolder.idCounter
+                    val idCounter = ChatViewModel.idSequence
                     // flag carries the enabled argument given at construction.
                     ChatMessageList.show(
                         chat, onBack, onSession, onNavigate, itemContent, modifier, 0, false, false, false,

@@ -102,7 +102,7 @@ public final class MessageListContent implements Function2<Object, Object, Objec
             }
             Function1 itemHandler = (Function1) handlerSlot;
             composer.endReplaceGroup();
-            AtomicLong idCounter = ChatViewModel.idCounter;
+            AtomicLong idCounter = ChatViewModel.idSequence;
             // The trailing integers are change and default flags passed through to MessageList
             // unchanged.
             MessageList.show(viewModel, sessionAction, itemAction, updateAction, content, modifier, count, false,

@@ -80,7 +80,7 @@ class PaneDragTracker(
                 pane = this.pane as AwaitPointerEventScope
                 this.pane = pane
                 this.label = 1
-                down = n0.J1_2.c(pane, null, this, 3)
+                down = androidx.compose.foundation.gestures.TapGestureDetectorKt.awaitFirstDown(pane, null, this, 3)
                 if (down === suspended) {
                     return suspended
                 }

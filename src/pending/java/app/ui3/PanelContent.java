@@ -10,7 +10,7 @@ import app.model.AuthenticatedUser;
 import app.account.LoginState;
 import app.ui.StringActionLambda;
 import app.chat.ActiveFlagHolder;
-import app.chat.ChatStateHolder;
+import app.chat.ChatViewModel;
 import app.chat.ComposerDismissAction;
 import app.chat.ComposerPlusActionsMenuActions;
 import app.chat.ComposerPlusActionsMenuState;
@@ -59,7 +59,7 @@ public final class PanelContent implements Function2<Object, Object, Object> {
     public final Object onAction;
     public final Object count;
 
-    public PanelContent(ControllerViewModelStoreOwner owner, String key, AuthSession session, Set selection, Router router, NavigationRouter navigator, StateTicket ticket, ChatStateHolder chat, NotificationState notifications, DiagnosticsSink diagnostics, Function0 onAction, MutableIntState count) {
+    public PanelContent(ControllerViewModelStoreOwner owner, String key, AuthSession session, Set selection, Router router, NavigationRouter navigator, StateTicket ticket, ChatViewModel chat, NotificationState notifications, DiagnosticsSink diagnostics, Function0 onAction, MutableIntState count) {
         this.variant = 0;
         this.owner = owner;
         this.key = key;
@@ -137,12 +137,12 @@ public final class PanelContent implements Function2<Object, Object, Object> {
                         boolean z = loginState.required;
                         // Trimmed name is preferred; a blank name falls back to the trimmed
                         // username, and if both are blank displayName stays null.
-                        String displayName = zd.j.Z0(user.name).toString();
+                        String displayName = kotlin.text.StringsKt.trim(user.name).toString();
                         if (displayName.length() <= 0) {
                             displayName = null;
                         }
                         if (displayName == null) {
-                            String username = zd.j.Z0(user.username).toString();
+                            String username = kotlin.text.StringsKt.trim(user.username).toString();
                             displayName = username.length() > 0 ? username : null;
                         }
                         MutableIntState countState = (MutableIntState) this.count;
@@ -151,7 +151,7 @@ public final class PanelContent implements Function2<Object, Object, Object> {
                         // A new AccountRepository is built on every recomposition of this body,
                         // not remembered.
                         AccountRepository accountRepository = new AccountRepository((Set) this.selection, router, (NavigationRouter) this.navigator, owner, (StateTicket) this.ticket, key);
-                        ChatStateHolder chatState = (ChatStateHolder) this.chat;
+                        ChatViewModel chatState = (ChatViewModel) this.chat;
                         composer.startReplaceGroup(1418474466);
                         // Both router callbacks are keyed only on the router instance, so
                         // replacing the router is the only thing that recreates them.
@@ -176,7 +176,7 @@ public final class PanelContent implements Function2<Object, Object, Object> {
                         NotificationState notificationState = (NotificationState) this.notifications;
                         DiagnosticsSink diagnostics = (DiagnosticsSink) this.diagnostics;
                         Function0 actionCallback = (Function0) this.onAction;
-                        AtomicLong atomicLong = ChatStateHolder.counter;
+                        AtomicLong atomicLong = ChatViewModel.idSequence;
                         HomeScreenKt.MarkdownBlockPlaceholder(chatState, z, displayName, firstCallback, secondCallback, notificationState, countValue, diagnostics, accountRepository, actionCallback, null, composer, 822083592);
                     }
                     return unit;

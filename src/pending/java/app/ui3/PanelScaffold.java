@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.model.AuthSession;
 import app.chat.ChatHelpers;
-import app.chat.ChatStateHolder;
+import app.chat.ChatViewModel;
 import app.diagnostics.DiagnosticsSink;
 import app.navigation.Router;
 import app.navigation.StateTicket;
@@ -35,13 +35,13 @@ public final class PanelScaffold implements Function2<Object, Object, Object> {
     public final Router router;
     public final NavigationRouter navigator;
     public final StateTicket ticket;
-    public final ChatStateHolder chat;
+    public final ChatViewModel chat;
     public final NotificationState notifications;
     public final DiagnosticsSink diagnostics;
     public final Function0 onAction;
     public final MutableIntState count;
 
-    public PanelScaffold(ControllerViewModelStoreOwner owner, SaveableStateHolder stateHolder, String key, AuthSession session, Set items, Router router, NavigationRouter navigator, StateTicket ticket, ChatStateHolder chat, NotificationState notifications, DiagnosticsSink diagnostics, Function0 onAction, MutableIntState count) {
+    public PanelScaffold(ControllerViewModelStoreOwner owner, SaveableStateHolder stateHolder, String key, AuthSession session, Set items, Router router, NavigationRouter navigator, StateTicket ticket, ChatViewModel chat, NotificationState notifications, DiagnosticsSink diagnostics, Function0 onAction, MutableIntState count) {
         this.variant = 0;
         this.owner = owner;
         this.stateHolder = stateHolder;
@@ -58,7 +58,7 @@ public final class PanelScaffold implements Function2<Object, Object, Object> {
         this.count = count;
     }
 
-    public PanelScaffold(ChatStateHolder chat, ControllerViewModelStoreOwner owner, SaveableStateHolder stateHolder, String key, AuthSession session, Set items, Router router, NavigationRouter navigator, StateTicket ticket, NotificationState notifications, DiagnosticsSink diagnostics, Function0 onAction, MutableIntState count) {
+    public PanelScaffold(ChatViewModel chat, ControllerViewModelStoreOwner owner, SaveableStateHolder stateHolder, String key, AuthSession session, Set items, Router router, NavigationRouter navigator, StateTicket ticket, NotificationState notifications, DiagnosticsSink diagnostics, Function0 onAction, MutableIntState count) {
         this.variant = 1;
         this.chat = chat;
         this.owner = owner;
@@ -106,7 +106,7 @@ public final class PanelScaffold implements Function2<Object, Object, Object> {
                         // content is rendered inside the prompt instead of recursing into variant
                         // 1.
                         ComposableLambdaImpl composableLambda2 = ComposableLambdaKt.rememberComposableLambda(-1284783918, true, new PanelScaffold(this.owner, this.stateHolder, this.key, this.session, this.items, this.router, this.navigator, this.ticket, this.chat, this.notifications, this.diagnostics, this.onAction, this.count), composer2, 54);
-                        AtomicLong atomicLong = ChatStateHolder.counter;
+                        AtomicLong atomicLong = ChatViewModel.idSequence;
                         ChatHelpers.showReturnPrompt(this.chat, composableLambda2, composer2, 56);
                     }
                     return unit;

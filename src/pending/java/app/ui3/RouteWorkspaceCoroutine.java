@@ -1,6 +1,6 @@
 package app.ui3;
 
-import app.bridge.ComposerFocus;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 import app.chat.ChatViewModel;
 import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
@@ -28,7 +28,7 @@ public final class RouteWorkspaceCoroutine extends SuspendLambda implements Func
     public final boolean forceClose;
     public final MutableState listFlag;
     public final MutableState openFlag;
-    public final ComposerFocus dispatcher;
+    public final SoftwareKeyboardController dispatcher;
     public final FloatState floatState;
     public final PageState pageState;
     public final MutableState pendingFlag;
@@ -43,7 +43,7 @@ public final class RouteWorkspaceCoroutine extends SuspendLambda implements Func
     public final ChatViewModel workspace;
     public final ModifierHolder scrollState;
 
-    public RouteWorkspaceCoroutine(boolean forceClose, MutableState openFlag, MutableState listFlag, MutableState busyFlag, ModifierHolder scrollState, ComposerFocus composerFocus, MutableState pendingFlag, MutableState readyFlag, NavController navController, MutableState lastFlag, ProgressBar progressBar, MutableState closeFlag, CoroutineScope coroutineScope, MutableState taskFlag, ChatViewModel chatViewModel, PageState pageState, FloatState floatState, MutableState sheetFlag, Continuation continuation) {
+    public RouteWorkspaceCoroutine(boolean forceClose, MutableState openFlag, MutableState listFlag, MutableState busyFlag, ModifierHolder scrollState, SoftwareKeyboardController composerFocus, MutableState pendingFlag, MutableState readyFlag, NavController navController, MutableState lastFlag, ProgressBar progressBar, MutableState closeFlag, CoroutineScope coroutineScope, MutableState taskFlag, ChatViewModel chatViewModel, PageState pageState, FloatState floatState, MutableState sheetFlag, Continuation continuation) {
         super(2, continuation);
         this.forceClose = forceClose;
         this.openFlag = openFlag;

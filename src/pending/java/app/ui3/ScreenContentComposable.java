@@ -16,7 +16,7 @@ import app.chat.SessionComposerActions;
 import app.chat.SessionComposerState;
 import app.diagnostics.DiagnosticsLog;
 import app.model.ArtifactListItem;
-import app.model.MessageSource;
+import app.model.ArtifactAccessMode;
 import app.navigation.NavigationEntry;
 import app.navigation.StateTicket;
 import app.notification.NotificationState;
@@ -98,7 +98,7 @@ public final class ScreenContentComposable implements Function2 {
      * Kind 1: note that quinary, not tertiary, holds the second Function0; invoke reads it
      * back from quinary in the matching argument position.
      */
-    public ScreenContentComposable(ArtifactListItem artifactListItem, Function0 actionCallback, MessageSource messageSource, Function0 actionCallback2, Function2 function2, Function2 function22, ApprovalSubmitFunction approvalSubmitFunction, Function0 actionCallback3, Function2 function23, Function1 valueCallback2, ApprovalSubmitFunction approvalSubmitFunction2, ApprovalSubmitFunction approvalSubmitFunction3, int i, int i2) {
+    public ScreenContentComposable(ArtifactListItem artifactListItem, Function0 actionCallback, ArtifactAccessMode messageSource, Function0 actionCallback2, Function2 function2, Function2 function22, ApprovalSubmitFunction approvalSubmitFunction, Function0 actionCallback3, Function2 function23, Function1 valueCallback2, ApprovalSubmitFunction approvalSubmitFunction2, ApprovalSubmitFunction approvalSubmitFunction3, int i, int i2) {
         this.kind = 1;
         this.primary = artifactListItem;
         this.onBack = actionCallback;
@@ -133,7 +133,7 @@ public final class ScreenContentComposable implements Function2 {
                 ((Integer) obj2).intValue();
                 int i2 = this.flags | 1;
                 // Unlike the other kinds, extraFlags is forwarded raw without updateChangedFlags.
-                ComposeRenderers.ArtifactItem((ArtifactListItem) this.primary, this.onBack, (MessageSource) this.secondary, (Function0) this.quinary, (Function2) this.tertiary, (Function2) this.quaternary, (ApprovalSubmitFunction) this.senary, (Function0) this.septenary, (Function2) this.octonary, (Function1) this.nonary, (ApprovalSubmitFunction) this.denary, (ApprovalSubmitFunction) this.undenary, composer2, RecomposeScopeImplKt.updateChangedFlags(i2), this.extraFlags);
+                ComposeRenderers.ArtifactItem((ArtifactListItem) this.primary, this.onBack, (ArtifactAccessMode) this.secondary, (Function0) this.quinary, (Function2) this.tertiary, (Function2) this.quaternary, (ApprovalSubmitFunction) this.senary, (Function0) this.septenary, (Function2) this.octonary, (Function1) this.nonary, (ApprovalSubmitFunction) this.denary, (ApprovalSubmitFunction) this.undenary, composer2, RecomposeScopeImplKt.updateChangedFlags(i2), this.extraFlags);
                 break;
             default:
                 Composer composer3 = (Composer) obj;

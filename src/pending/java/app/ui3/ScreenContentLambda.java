@@ -85,7 +85,7 @@ public final class ScreenContentLambda implements Function2<Object, Object, Obje
             case 0:
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                // Mode 0 casts callback to e4.k_2 and label to String. The constructor used must
+                // Mode 0 casts callback to androidx.navigation.NavBackStackEntry and label to String. The constructor used must
                 // have placed them in those slots, or the cast throws ClassCastException.
                 HomeScreenComposables.PublisherCard((StateTicket) this.target, (NavBackStackEntry) this.callback, this.enabled, (String) this.label, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package app.ui3;
 
 import app.auth3.NavigationRouter;
-import app.chat.ChatStateHolder;
+import app.chat.ChatViewModel;
 import app.navigation.Router;
 import app.notification.PendingEventQueue;
 import app.settings.NavigationDrawerContent;
@@ -35,7 +35,7 @@ public final class ScreenLambda2 implements Function2<Object, Object, Object> {
     public final String route;
     public final Router session;
     public final MutableState uiState;
-    public final ChatStateHolder actions;
+    public final ChatViewModel actions;
     public final NavHostController provider;
     public final NavHostController extras;
     public final Set keys;
@@ -55,7 +55,7 @@ public final class ScreenLambda2 implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final MutableState tint;
 
-    public ScreenLambda2(NavigationDrawerState navigationDrawerState, String str, Router router, MutableState mutableState, ChatStateHolder chatStateHolder, NavHostController navController, NavHostController navController2, Set set, NavigationBridge navigationBridge, PendingEventQueue pendingEventQueue, boolean z, Boolean bool, Function0 actionCallback, CoroutineScope coroutineScope, NavHostController navController3, NavigationRouter navigationRouter, MutableState mutableState2, NavHostController navController4, MutableState mutableState3, Context context, MutableState mutableState4, boolean z2, MutableState mutableState5) {
+    public ScreenLambda2(NavigationDrawerState navigationDrawerState, String str, Router router, MutableState mutableState, ChatViewModel chatStateHolder, NavHostController navController, NavHostController navController2, Set set, NavigationBridge navigationBridge, PendingEventQueue pendingEventQueue, boolean z, Boolean bool, Function0 actionCallback, CoroutineScope coroutineScope, NavHostController navController3, NavigationRouter navigationRouter, MutableState mutableState2, NavHostController navController4, MutableState mutableState3, Context context, MutableState mutableState4, boolean z2, MutableState mutableState5) {
         this.navigator = navigationDrawerState;
         this.route = str;
         this.session = router;

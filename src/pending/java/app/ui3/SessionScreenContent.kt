@@ -16,7 +16,7 @@ import routing.SessionActions
 import routing.SessionStore
 import screens.ScreenContainer
 import sessions.ActiveSessionIndicator
-import sessions.ChatStateHolder
+import app.chat.ChatViewModel
 import ui.AppScaffold
 import ui.LocalOverlayState
 import androidx.navigation.NavHostController
@@ -30,7 +30,7 @@ class SessionScreenContent(
     val detailState: DetailPaneState,
     val sessionStore: SessionStore,
     val navigationRouter: NavigationRouter,
-    val viewModel: ChatStateHolder,
+    val viewModel: ChatViewModel,
     val screenKey: String,
     val inputState: MutableState<*>,
     val onNavigate: Function2<*, *, *>,

@@ -5,11 +5,11 @@ import app.auth3.ShareIntentHandler
 import app.auth3.SystemShareRequest
 import app.chat.AttachmentIssue
 import app.chat.CandidatePolicy
-import app.chat.ChatStateHolder
+import app.chat.ChatViewModel
 import app.chat.ComposerDraft
 import app.navigation.ItemMapper
 import app.chat.NewTaskEntryIntent
-import app.chat.ShareSource
+import app.chat.NewTaskEntrySource
 import app.chat.TaskProduct
 import app.diagnostics.AppLogger
 import app.model.AuthSession
@@ -32,7 +32,7 @@ class SystemShareCoroutine(
     private val unavailableMessage: String,
     private val uploadingState: MutableState<Boolean>?,
     private val sessionStore: AuthSession,
-    private val state: ChatStateHolder,
+    private val state: ChatViewModel,
     private val router: Router,
     private val invalidContentMessage: String,
     private val shareState: MutableState<SystemShareRequest?>,
@@ -119,7 +119,7 @@ class SystemShareCoroutine(
             }
             val entryIntent = NewTaskEntryIntent(
                 requestId,
-                ShareSource.SYSTEM_SHARE,
+                NewTaskEntrySource.SYSTEM_SHARE,
                 TaskProduct.CLOUD,
                 emptyList(),
                 CandidatePolicy.ALL_MATCHING_PRODUCT,
@@ -133,7 +133,7 @@ class SystemShareCoroutine(
             val entryId = entryIntent.id
             // These checks guard that the entry is new and built for a cloud system share; a
             // duplicate id throws instead of overwriting a draft.
-            require(entryIntent.source == ShareSource.SYSTEM_SHARE)
+            require(entryIntent.source == NewTaskEntrySource.SYSTEM_SHARE)
             require(entryIntent.product == TaskProduct.CLOUD)
             require(!state.entries.value.containsKey(entryId))
             state.putDraft(ComposerDraft(bundle.text, bundle.images, bundle.files, entryIntent))

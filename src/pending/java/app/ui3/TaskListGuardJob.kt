@@ -8,7 +8,7 @@ import app.diagnostics.AppLogger
 import app.focus.ModifierHolder
 import androidx.navigation.NavController
 import app.pager.PageState
-import app.bridge.ComposerFocus
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -18,7 +18,7 @@ class TaskListGuardJob(
     private val primaryHolder: MutableState<ModifierHolder>,
     private val secondaryHolder: MutableState<ModifierHolder>,
     private val focusHolder: ModifierHolder,
-    private val composerFocus: ComposerFocus,
+    private val composerFocus: SoftwareKeyboardController,
     private val panelOffset: MutableState<Float>,
     private val panelWidth: MutableState<Float>,
     private val navController: NavController,

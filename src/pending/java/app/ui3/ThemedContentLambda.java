@@ -1,6 +1,6 @@
 package app.ui3;
 
-import app.chat.ChatStateHolder;
+import app.chat.ChatViewModel;
 import app.auth3.NavigationRouter;
 import app.navigation.NavigationEntry;
 import app.navigation.NavigationLocals;
@@ -39,7 +39,7 @@ public final class ThemedContentLambda implements Function2<Object, Object, Obje
     public final MutableFloatState progress;
     public final Function0 onClick;
     public final NavigationEntry entry;
-    public final ChatStateHolder holder;
+    public final ChatViewModel holder;
     public final NavigationRouter router;
     public final Function2 content;
     public final MutableIntState indicator;
@@ -69,7 +69,7 @@ public final class ThemedContentLambda implements Function2<Object, Object, Obje
     public final MutableState scrollState;
     public final State selection;
 
-    public ThemedContentLambda(State readableState, float f, float f2, float f3, long j, float f4, boolean z, boolean z2, boolean z3, State readableState2, MutableFloatState floatState, Function0 actionCallback, NavigationEntry navigationEntry, ChatStateHolder chatStateHolder, NavigationRouter navigationRouter, Function2 function2, MutableIntState progressBar, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, ControllerViewModelStoreOwner controllerViewModelStoreOwner, StateTicket stateTicket, String str, Function2 function22, NavHostController navController, FocusManager modifierHolder, SoftwareKeyboardController composerFocus, CoroutineScope coroutineScope, java.util.Set set, boolean z4, boolean z5, State readableState3, State readableState4, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, androidx.compose.animation.core.AnimationSpec pageState, MutableState mutableState9, MutableState mutableState10, State readableState5) {
+    public ThemedContentLambda(State readableState, float f, float f2, float f3, long j, float f4, boolean z, boolean z2, boolean z3, State readableState2, MutableFloatState floatState, Function0 actionCallback, NavigationEntry navigationEntry, ChatViewModel chatStateHolder, NavigationRouter navigationRouter, Function2 function2, MutableIntState progressBar, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, ControllerViewModelStoreOwner controllerViewModelStoreOwner, StateTicket stateTicket, String str, Function2 function22, NavHostController navController, FocusManager modifierHolder, SoftwareKeyboardController composerFocus, CoroutineScope coroutineScope, java.util.Set set, boolean z4, boolean z5, State readableState3, State readableState4, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, androidx.compose.animation.core.AnimationSpec pageState, MutableState mutableState9, MutableState mutableState10, State readableState5) {
         this.background = readableState;
         this.cornerRadius = f;
         this.elevation = f2;

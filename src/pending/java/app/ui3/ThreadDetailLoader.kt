@@ -1,6 +1,6 @@
 package app.ui3
 
-import app.chat.ChatStateHolder
+import app.chat.ChatViewModel
 import app.navhost.ScreenNavigator
 import app.notification.InAppTaskCompletionBannerItem
 import app.navigation.Router
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.first
 internal class ThreadDetailLoader(
     private val owner: ScreenNavigator,
     private val threadRef: InAppTaskCompletionBannerItem,
-    private val threadViewModel: ChatStateHolder,
+    private val threadViewModel: ChatViewModel,
     private val requestSink: Router,
 ) {
     suspend fun run() {

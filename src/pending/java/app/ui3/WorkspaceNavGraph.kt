@@ -61,7 +61,7 @@ class WorkspaceNavGraph(
     val dialogState: State<Any?> = dialogState
 
     override fun invoke(p1: Any?): Any {
-        // Any argument other than an e4.A_2 throws ClassCastException here, before any route is
+        // Any argument other than an androidx.navigation.NavGraphBuilder throws ClassCastException here, before any route is
         // registered.
         val navGraphScope = p1 as NavGraphBuilder
 
