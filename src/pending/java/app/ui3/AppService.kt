@@ -9,7 +9,7 @@ import app.chat.EnvironmentViewModel
 import app.chat.SessionRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.AppLog
+import app.diagnostics.AppLogger
 import model.Environment
 import app.navigation.NavigationController
 import notification.NotificationItem
@@ -112,7 +112,7 @@ class AppService private constructor(
                         val target = action.target.takeIf { it.startsWith("bot:") }
                         if (target != null) {
                             // Bot pushes carry the bot id after the "bot:" prefix.
-                            val botId = kotlin.text.StringsKt.removePrefix("bot:", target).takeUnless { it.isBlank() }
+                            val botId = target.removePrefix("bot:").takeUnless { it.isBlank() }
                             // A blank remainder, such as a target of exactly "bot:", yields no bot
                             // id and nothing is opened.
                             if (botId != null) {
@@ -124,7 +124,7 @@ class AppService private constructor(
                                         botNavigation!!, chatViewModel!!, botId, sessionStore!!, action, null,
                                     ),
                                 )
-                                AppLog.shared.info("Orbit.Notification", "qbot_push event=banner_opened", null)
+                                AppLogger.info("Orbit.Notification", "qbot_push event=banner_opened", null)
                             }
                         }
                     }
@@ -138,7 +138,7 @@ class AppService private constructor(
                     val sessionKind = session?.kind?.name
                     Analytics.track(analytics, "in_app_notification_tapped", sessionKind, mapOf("task_id" to sessionId))
                     val message = "Foreground completion banner tapped eventId=${item.eventId} sessionId=$sessionId"
-                    AppLog.shared.info("Orbit.Notification", message, null)
+                    AppLogger.info("Orbit.Notification", message, null)
                     // Navigation happens asynchronously after analytics and logging have already
                     // recorded the tap.
                     scope!!.launch(

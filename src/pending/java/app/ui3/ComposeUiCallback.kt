@@ -118,7 +118,7 @@ class ComposeUiCallback(
                 val presentation = sixth as DraftDetailPresentation
                 val subs = item as ConversationThread
                 onThreadCreated(subs)
-                val pending = thisColl.drafts.value[iter]
+                val pending = thisColl.entries.value[iter]
                 // Product falls back from the draft target, to its environment, to CLOUD when
                 // there is no draft or neither is set.
                 val source = if (pending?.target != null && pending.target.product != null) {

@@ -8,7 +8,7 @@ import app.chat.SessionRepository
 import feedback.ScreenRecorder
 import feedback.ScreenRecording
 import kotlinx.coroutines.CoroutineScope
-import logging.AppLog
+import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.navigation.NavigationController
 import screen.DetailRoute
@@ -58,7 +58,7 @@ class LifecycleState(
     val sharedState: MutableState<Any?>,
     val menuExpanded: MutableState<Any?>,
     val pickerVisible: MutableState<Any?>,
-    val detailListState: androidx.compose.animation.core.AnimationSpec,
+    val detailListState: androidx.compose.animation.core.AnimationSpec<*>,
     val selectedPane: MutableFloatState,
     val selectionState: MutableState<Any?>,
     val dialogState: MutableState<Any?>,
@@ -134,14 +134,14 @@ class StopScreenRecordingAction(
                 // a stop with no recording is still attempted.
                 val message = "feedback_screen_recording_stop_requested trigger=manual has_active_recording=" +
                     (recording.value != null) + " source=app_shell"
-                AppLog.log(LogLevel.INFO, "Orbit.Feedback", message, null)
+                AppLogger.log(LogLevel.INFO, "Orbit.Feedback", message, null)
                 ScreenRecorder.stop()
                 com.google.android.gms.internal.measurement.B1.D(context)
             }
             else -> {
                 val message = "feedback_screen_recording_stop_requested trigger=timeout has_active_recording=" +
                     (recording.value != null) + " source=app_shell"
-                AppLog.log(LogLevel.INFO, "Orbit.Feedback", message, null)
+                AppLogger.log(LogLevel.INFO, "Orbit.Feedback", message, null)
                 ScreenRecorder.stop()
                 com.google.android.gms.internal.measurement.B1.D(context)
             }

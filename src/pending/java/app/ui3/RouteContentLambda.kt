@@ -43,7 +43,6 @@ import app.navigation.NavigationEntry
 import navigation.NavigationLocals
 import app.navigation.OverlayManager
 import app.auth3.SessionState
-import app.auth3.SignedIn
 import settings.ConfigHolder
 import app.diagnostics.AppLocalization
 import tables.TableCellContent
@@ -328,7 +327,7 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 val sessionState = collectAsState(
                     SharedScreens.rememberSessionHolder(composer).sessionState, composer, 0
                 ).value as SessionState?
-                val auth = (sessionState as? SignedIn)?.session
+                val auth = (sessionState as? app.auth3.SignedIn)?.session
                 // The devices screen is active only for a signed-in session whose account id
                 // matches the connected account, and only while the session flags are enabled.
                 // Without a session it is false.

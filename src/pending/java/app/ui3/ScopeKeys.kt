@@ -71,7 +71,7 @@ class HomeSplitPaneContent(
     val mentions: MutableState<Any?>,
     val menuExpanded: MutableState<Any?>,
     val pickerVisible: MutableState<Any?>,
-    val detailListState: androidx.compose.animation.core.AnimationSpec,
+    val detailListState: androidx.compose.animation.core.AnimationSpec<*>,
     val dialogState: MutableState<Any?>,
     val sheetState: MutableState<Any?>,
     val settings: State<Any?>,

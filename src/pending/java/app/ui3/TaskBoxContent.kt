@@ -52,7 +52,7 @@ class TaskBoxContent(
     val alignState: MutableState<Any?>,
     val colorState: MutableState<Any?>,
     val shapeState: MutableState<Any?>,
-    val animationSpec: androidx.compose.animation.core.AnimationSpec,
+    val animationSpec: androidx.compose.animation.core.AnimationSpec<*>,
     val elevationState: MutableState<Any?>,
     val isCompact: Boolean,
     val clickAction: Function0<Any?>,
