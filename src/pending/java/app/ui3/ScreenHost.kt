@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavController
 import androidx.navigation.compose.currentBackStackEntryAsState
-import app.core.localizedString
+import app.diagnostics.localizedString
 import app.ui.DrawerScaffold
 import androidx.compose.material3.DrawerState
 import app.ui.LayoutMode
