@@ -8,11 +8,11 @@ import app.navigation.ItemMapper
  * modes cast it to List.
  */
 class ConditionalStoreWriter(
-    val condition: ActionCallback,
+    val condition: () -> Any?,
     val store: ChatViewModel,
     val key: String,
     val mode: Int
-) : ValueCallback2 {
+) : (Any?) -> Any {
 
     override fun invoke(p1: Any?): Any {
         when (mode) {

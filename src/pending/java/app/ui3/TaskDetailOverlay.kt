@@ -49,12 +49,12 @@ class TaskDetailOverlay(
     val scrimAlpha: State<Float>,
     val isDismissible: Boolean,
     val taskInfo: QbotHalfScreenTracker,
-    val onDismiss: ActionCallback,
+    val onDismiss: () -> Any?,
     val sheetOffset: State<Float>,
     val isExpanded: MutableState<Boolean>,
     val isScrimVisible: MutableState<Boolean>,
     val dismissState: MutableState<Boolean>,
-    val onSelect: ValueCallback2,
+    val onSelect: (Any?) -> Any?,
     val content: ContentSlot
 ) : ApprovalSubmitFunction {
 
