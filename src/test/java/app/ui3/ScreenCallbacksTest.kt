@@ -44,6 +44,8 @@ class ScreenCallbacksTest {
         assertEquals(false, SettingsEnabledCheck(true, true, limits, size).invoke())
         size.value = { 0.5f }
         assertEquals(false, SettingsEnabledCheck(true, true, limits, size).invoke())
+        size.value = { Float.NaN } // a size not measured yet never enables the setting
+        assertEquals(false, SettingsEnabledCheck(true, true, limits, size).invoke())
     }
 
     @Test
