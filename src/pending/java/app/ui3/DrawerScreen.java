@@ -2,7 +2,7 @@ package app.ui3;
 
 import app.auth3.NavigationRouter;
 import app.auth4.StartupActions;
-import app.bridge.ComposerFocus;
+
 import app.chat.ChatViewModel;
 import app.navigation.NavigationEntry;
 import app.navigation.StateTicket;
@@ -57,7 +57,7 @@ public final class DrawerScreen implements Function2 {
     public final MutableState tab;
     public final MutableState headerColor;
     public final MutableState progress;
-    public final i0.X_2 isSending;
+    public final androidx.compose.animation.core.AnimationSpec isSending;
     public final MutableFloatState subNavigationRequests;
     public final MutableState navSettings;
     public final MutableState selectedTitle;
@@ -69,7 +69,7 @@ public final class DrawerScreen implements Function2 {
             NavHostController navController, boolean showRail, boolean expanded, FocusManager sheetState, SoftwareKeyboardController scaffoldState,
             CoroutineScope scope, Function0 onDismiss, Set keys, boolean alwaysVisible, boolean pinned,
             State focusState, State mapState, MutableState labelColor, MutableState iconColor, MutableState textColor,
-            MutableState tab, MutableState headerColor, MutableState progress, i0.X_2 isSending, MutableFloatState subNavigationRequests,
+            MutableState tab, MutableState headerColor, MutableState progress, androidx.compose.animation.core.AnimationSpec isSending, MutableFloatState subNavigationRequests,
             MutableState navSettings, MutableState selectedTitle, MutableState isVisible, State hasNotice) {
         this.homeState = homeState;
         this.ticket = ticket;
@@ -114,7 +114,7 @@ public final class DrawerScreen implements Function2 {
             float padding = HomeScreenKt.contentPaddingLarge;
             // Reading these states here subscribes this scope, so any change to focus or the
             // entries map recomposes it.
-            ComposerFocus focus = (ComposerFocus) focusState.getValue();
+            SoftwareKeyboardController focus = (SoftwareKeyboardController) focusState.getValue();
             Map entries = (Map) mapState.getValue();
             composer.startReplaceGroup(409732491);
             NavigationEntry navigationEntry = this.navigationEntry;
@@ -179,8 +179,8 @@ public final class DrawerScreen implements Function2 {
             int headerValue = ((Number) headerColor.getValue()).intValue();
             String title = (String) selectedTitle.getValue();
             // Fills the full available size (fraction 1.0).
-            Modifier modifier = androidx.compose.foundation.layout.d_2.c(Modifier.Companion, 1.0F);
-            AtomicLong counter = ChatViewModel.idCounter;
+            Modifier modifier = androidx.compose.foundation.layout.SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
+            AtomicLong counter = ChatViewModel.idSequence;
             HomeScreenKt.RouteContent(homeState, ticket, router, chatViewModel, focus, entries, route, actions,
                     this.navigationEntry, keys, visible, showNotice, headerValue, title, modifier, composer, 4096,
                     24576);

@@ -1,8 +1,12 @@
 package app.ui3
 
+import androidx.compose.foundation.layout.fillMaxWidth
+
+import androidx.compose.foundation.layout.fillMaxSize
+
 import app.chat.ui.ForwardingCallback
 import app.chat.ChatMessageList
-import app.chat.ChatStateHolder
+import app.chat.ChatViewModel
 import app.chat.ItemCard
 import app.chat.TitleFormatter
 import app.chat.VmItemPresentation
@@ -84,7 +88,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
      * 0 reads them from those slots.
      */
     constructor(
-        chat: ChatStateHolder,
+        chat: ChatViewModel,
         actions: ChatScreenActions,
         session: SessionController,
         navController: NavController,
@@ -158,13 +162,13 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
             0 -> {
                 val navController = fifth as NavController
                 val session = fourth as SessionController
-                val chat = first as ChatStateHolder
+                val chat = first as ChatViewModel
                 val actions = third as ChatScreenActions
                 // On a skip none of the remembered callbacks below are read or rebuilt.
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier = androidx.compose.foundation.layout.d_2.c(ModifierCompanion, 1.0f)
+                    val modifier = ModifierCompanion.fillMaxSize(1.0f)
                     // Each callback is remembered in its own replace group so its slot keeps its
                     // position across recompositions. Every start is closed by end(false) before
                     // the next one opens.
@@ -222,7 +226,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                     }
                     val onState = stateAction as Function1<*, *>
                     composer.endReplaceGroup()
-                    val idCounter = ChatStateHolder.idCounter
+                    val idCounter = ChatViewModel.idSequence
                     // flag carries the enabled argument given at construction.
                     ChatMessageList.show(
                         chat, onBack, onSession, onNavigate, itemContent, modifier, 0, false, false, false,
@@ -273,7 +277,7 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
                     // other. The alignment below uses the same flag, so the two always switch
                     // together.
                     val rowModifier = androidx.compose.foundation.layout.a_2.q(
-                        androidx.compose.foundation.layout.d_2.e(base, 1.0f),
+                        base.fillMaxWidth(1.0f),
                         if (flag) 32f else 0f,
                         0.0f,
                         if (flag) 0f else 32f,
