@@ -1,3 +1,5 @@
+@file:JvmName("GlyphIcons")
+
 package app.ui
 
 import android.graphics.Paint
@@ -56,6 +58,7 @@ val cache = CacheAdapter(4)
  * not converted from sp, so font scaling does not change the icon size.
  */
 @Composable
+@JvmName("drawGlyph")
 fun drawGlyph(
     glyph: IconGlyph,
     size: TextUnit,
@@ -121,6 +124,7 @@ fun drawGlyph(
 
 /** Resolve a glyph by name string (e.g. "folder-line") and draw it. */
 @Composable
+@JvmName("drawGlyphByName")
 fun drawGlyphByName(
     name: String?,
     size: TextUnit,

@@ -57,7 +57,7 @@ public final class DeferredCallLambda implements Function2<Object, Object, Objec
                     // Bit 0 is set on changed before the repeat call. defaults is passed
                     // unchanged, so default parameters resolve the same way again.
                     int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                    RemixIconLookup.drawIcon(name, this.modifier, textSize, lineHeight, composer, updatedChanged, defaults);
+                    ModelResolver.drawIcon(name, this.modifier, textSize, lineHeight, composer, updatedChanged, defaults);
                     break;
                 }
             case 1:
@@ -66,7 +66,7 @@ public final class DeferredCallLambda implements Function2<Object, Object, Objec
                     Composer composer = (Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                    RemixIconLookup.drawIcon(name, this.modifier, textSize, lineHeight, composer, updatedChanged, defaults);
+                    ModelResolver.drawIcon(name, this.modifier, textSize, lineHeight, composer, updatedChanged, defaults);
                     break;
                 }
             default:
