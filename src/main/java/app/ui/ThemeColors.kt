@@ -3,6 +3,7 @@ package app.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
 
 /** The palette ThemeLocals provides, its slots read as Colors (Kotlin composables read colours, Java callers the packed longs). */
@@ -38,3 +39,11 @@ fun getThemeLocals(): ThemeColors = ThemeColors((ThemeLocals.compositionLocal as
 @Composable
 @ReadOnlyComposable
 fun isDarkTheme(): Boolean = (ThemeSetup.LocalDarkTheme as CompositionLocal<*>).current as Boolean
+
+/** The theme's surface colour for content, as ContentColors.surfaceColor(composer) gives it to Java callers. */
+@Composable
+fun surfaceColor(): Color = Color(ContentColors.surfaceColor(currentComposer).toULong())
+
+/** The surface colour at 38% alpha for disabled content, as ContentColors.disabledColor gives it to Java callers. */
+@Composable
+fun disabledColor(): Color = Color(ContentColors.disabledColor(0, currentComposer).toULong())

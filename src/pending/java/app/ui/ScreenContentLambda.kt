@@ -181,7 +181,7 @@ class ScreenContentLambda(
                         composer.endReplaceGroup()
                         muted
                     }
-                    RemixIconLookup.drawIcon("add-line", null, iconSize, tint, composer, 390, 2)
+                    ModelResolver.drawIcon("add-line", null, iconSize, tint, composer, 390, 2)
                 }
                 Unit
             }

@@ -1,3 +1,5 @@
+@file:JvmName("UiComponents")
+
 package app.ui
 
 import androidx.compose.foundation.layout.Box
@@ -43,6 +45,7 @@ val RowHeight: Dp = 48.dp
  * it is only drawn once that size has settled.
  */
 @Composable
+@JvmName("LabelText")
 fun LabelText(
     text: String,
     fontSize: TextUnit,
@@ -91,6 +94,7 @@ fun LabelText(
  * Dismissible popup component
  */
 @Composable
+@JvmName("DismissibleDialog")
 fun DismissibleDialog(
     visible: Boolean,
     onDismissRequest: () -> Unit,
@@ -128,7 +132,7 @@ fun DismissibleDialog(
     val positionProvider = remember(
         maxWidth, alignToEnd, preferAbove, overlapAnchor, footerSlot, showBorder, maxHeightPx, density
     ) {
-        MenuPositionProvider(
+        MenuPopupPositionProvider(
             maxWidth, alignToEnd, preferAbove, overlapAnchor, showBorder, density, maxHeightPx, footerSlot
         )
     }
@@ -170,7 +174,7 @@ fun CheckboxRow(
     style: MenuRowStyle = MenuRowStyle()
 ) {
     val labelColor = if (enabled) {
-        if (selected) themeColors().primary else surfaceColor()
+        if (selected) getThemeLocals().accent else surfaceColor()
     } else {
         disabledColor()
     }
@@ -180,7 +184,7 @@ fun CheckboxRow(
             .fillMaxWidth()
             .heightIn(min = style.minHeight)
             .then(hint?.let { Modifier.testTag(it) } ?: Modifier)
-            .then(if (enabled) Modifier.alphaClickable(0.5f, onClick) else Modifier)
+            .then(if (enabled) Modifier.pressAlpha(0.5f, true, onClick) else Modifier)
             .padding(start = style.paddingStart, top = 10.dp, end = style.paddingEnd, bottom = 10.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -255,7 +259,7 @@ fun CheckboxRow(
             description?.let { descriptionText ->
                 Text(
                     text = descriptionText,
-                    color = themeColors().secondaryText,
+                    color = getThemeLocals().textSecondary,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Medium,
                     lineHeight = 18.sp,
@@ -273,7 +277,7 @@ fun CheckboxRow(
 @Composable
 fun Divider() {
     HorizontalDivider(
-        color = themeColors().divider,
+        color = getThemeLocals().divider,
         modifier = Modifier.padding(horizontal = SmallPadding, vertical = 4.dp),
         thickness = 1.dp
     )
