@@ -71,13 +71,13 @@ public final class SettingsContentLambda2 implements Function2<Object, Object, O
                 // untouched, and changedMore is passed on raw.
                 int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 int updatedExtra = RecomposeScopeImplKt.updateChangedFlags(this.changedExtra);
-                UiComponents.DismissibleDialog(this.enabled, this.shape, this.border, this.size, this.checked, this.selected, this.hovered, this.fraction, this.pressed, this.alpha, this.visible, this.clickable, this.dragging, this.focusable, this.slot, composer, updatedChanged, updatedExtra, this.changedMore);
+                UiComponents.DismissibleDialog(this.enabled, this.shape, this.border, this.size, this.checked, this.selected, this.hovered, this.fraction, this.pressed, this.alpha, this.visible, this.clickable, this.dragging, this.focusable, (Function2) this.slot, composer, updatedChanged, updatedExtra, this.changedMore);
                 return Unit.INSTANCE;
             default:
                 ((Integer) changedArg).getClass();
                 int defaultChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 int defaultExtra = RecomposeScopeImplKt.updateChangedFlags(this.changedExtra);
-                UiComponents.DismissibleDialog(this.enabled, this.shape, this.border, this.size, this.checked, this.selected, this.hovered, this.fraction, this.pressed, this.alpha, this.visible, this.clickable, this.dragging, this.focusable, this.slot, composer, defaultChanged, defaultExtra, this.changedMore);
+                UiComponents.DismissibleDialog(this.enabled, this.shape, this.border, this.size, this.checked, this.selected, this.hovered, this.fraction, this.pressed, this.alpha, this.visible, this.clickable, this.dragging, this.focusable, (Function2) this.slot, composer, defaultChanged, defaultExtra, this.changedMore);
                 return Unit.INSTANCE;
         }
     }
