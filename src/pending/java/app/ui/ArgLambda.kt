@@ -9,7 +9,7 @@ import app.chat.ChatViewModel
 import app.chat.ClientPlatform
 import app.chat.matchesPlatform
 import app.chat.shouldOpen
-import app.model.Account
+import app.model.EnvironmentType
 import app.model.DeliveredArtifactFile
 import app.model.RemoteEnvironment
 import app.navigation.NavigationController
@@ -80,7 +80,7 @@ class ArgLambda(
                 state.copy(isSaving = false, selectedValue = value)
             }
             4 -> {
-                val account = captured as Account?
+                val account = captured as EnvironmentType?
                 val env = arg as RemoteEnvironment
                 val envAccount = env.account
                 // With flag set, an environment whose account matches no known platform is

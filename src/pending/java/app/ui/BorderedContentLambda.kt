@@ -23,7 +23,7 @@ import ui.Alignment
 import ui.ComposedLayout
 import ui.Modifier2
 import ui.ModifierCompanion
-import app.ui.unit.DpValue
+import androidx.compose.ui.unit.Dp
 import util.LayoutUtils
 import androidx.compose.runtime.Updater
 
@@ -62,8 +62,8 @@ class BorderedContentLambda(
                 fillWidth -> SizeModifiers.widthIn(
                     ModifierCompanion.empty,
                     max = LayoutUtils.coerceAtLeast(
-                        DpValue(maxWidth - ComposeDimens.edgeInset * 2),
-                        DpValue(0f)
+                        Dp(maxWidth - ComposeDimens.edgeInset * 2),
+                        Dp(0f)
                     ).value,
                 )
 
@@ -117,7 +117,7 @@ class BorderedContentLambda(
         // branch runs.
         composer.startReplaceGroup(311887992)
         val themeModifier = when {
-            IsDarkThemeCheck.isDark(composer) -> BorderModifiers.border(
+            ThemeSetup.isDarkTheme(composer) -> BorderModifiers.border(
                 ModifierCompanion.empty,
                 0.5f,
                 LayoutHost.current(composer).borderColor,

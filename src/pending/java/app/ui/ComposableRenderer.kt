@@ -21,7 +21,7 @@ import app.semantics.LabeledAction
 import app.semantics.SemanticsActionKeys
 import app.semantics.SemanticsScope
 import app.telemetry.TechnicalAttributes
-import app.ui.unit.DpValue
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 
 /**
@@ -90,9 +90,9 @@ class ComposableRenderer(@JvmField val kind: Int, @JvmField val action: ActionCa
 
             8 -> {
                 val drawScope = scope as DrawScopeCache
-                // action must return a DpValue; it gives the corner radius in dp, scaled to pixels
+                // action must return a Dp; it gives the corner radius in dp, scaled to pixels
                 // by density.
-                val dpValue = (action!!() as DpValue).value
+                val dpValue = (action!!() as Dp).value
                 val cornerRadius = drawScope.density() * dpValue
                 // The blur radius is 4 dp, so at density 2.5 it is 10 px and the outer rect
                 // reaches 20 px past each edge.

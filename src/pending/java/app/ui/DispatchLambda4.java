@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import runtime.ReadableState;
+import androidx.compose.runtime.State;
 import app.benefits.BenefitsCenterScope;
 import app.benefits.BenefitsCenterViewModel;
 import app.benefits.BenefitsPageState;
@@ -241,7 +241,7 @@ public final class DispatchLambda4 implements Function2 {
                 break;
             case 15:
                 ChatHelpers.FocusContainer(
-                        (ReadableState) first,
+                        (State) first,
                         (ContentSlot) second,
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.lifecycle.Lifecycle
 import app.chat.AttachedFileItem
-import app.chat.ChatStateHolder
+import app.chat.ChatViewModel
 import app.chat.DraftSnapshot2
 import app.chat.FileItem
 import app.chat.NewTaskEnvironmentSelection
@@ -83,7 +83,7 @@ class MultiStateAction : (Any?) -> Any? {
         scope: NewTaskEnvironmentSelection,
         enabled: Boolean,
         name: String,
-        provider: ChatStateHolder,
+        provider: ChatViewModel,
         holder: kotlin.jvm.internal.Ref.ObjectRef<Any?>
     ) {
         // Kind 1 expects arg to be a DraftSnapshot2 and writes the resolved draft into holder.
@@ -136,7 +136,7 @@ class MultiStateAction : (Any?) -> Any? {
                 val outgoingFiles = source as List<*>
                 val callback = scope as NewTaskEnvironmentSelection
                 val context = name as String
-                val composable = provider as ChatStateHolder
+                val composable = provider as ChatViewModel
                 val ref = holder as kotlin.jvm.internal.Ref.ObjectRef<Any?>
                 // A draft with no text, no user revision, no configuration and no pending voice
                 // operation is treated as inactive even on the current key.

@@ -5,15 +5,15 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Typeface
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import functions.ActionCallback
-import functions.ValueCallback2
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
 import geometry.SizeUtils
 import androidx.compose.ui.graphics.CanvasUtils
 import graphics.ColorValues
 import layout.NodeDrawScope
 import ranges.RangeUtils
 import com.google.zxing.common.detector.MathUtils
-import runtime.ReadableState
+import androidx.compose.runtime.State
 import text.SpanFormat
 import text.TextBuilder
 import text.TextEmphasis
@@ -31,17 +31,17 @@ class RenderLambda(
     val operand: Any?,
     val supplier: Any?,
     val state: Any?,
-) : ValueCallback2 {
+) : Function1 {
 
     /**
      * Always builds kind 2, the overlay branch, with its three inputs in the slots that branch
      * casts them from.
      */
     constructor(
-        fillDivisor: ValueCallback2,
-        animatedFillFraction: ActionCallback,
+        fillDivisor: Function1,
+        animatedFillFraction: Function0,
         color: Long,
-        dragging: ReadableState,
+        dragging: State,
     ) : this(kind = 2, color = color, operand = fillDivisor, supplier = animatedFillFraction, state = dragging)
 
     override fun invoke(input: Any?): Any = when (kind) {
@@ -151,9 +151,9 @@ class RenderLambda(
         }
 
         else -> {
-            val fillDivisor = operand as ValueCallback2
-            val animatedFillFraction = supplier as ActionCallback
-            val dragging = state as ReadableState
+            val fillDivisor = operand as Function1
+            val animatedFillFraction = supplier as Function0
+            val dragging = state as State
             val drawScope = input as NodeDrawScope
 
             // Content is drawn first so the rounded rectangle lands on top of it.

@@ -2,7 +2,7 @@
 package app.ui
 
 import K0.B0_2
-import K0.V0_2
+import androidx.compose.material3.TextKt
 import account.AccountActionLambda
 import account.AccountEventLambda
 import account.AccountScreen
@@ -271,7 +271,7 @@ class ScreenContentLambda(
                     }
                     val semantics = remembered as (Any?) -> Unit
                     composer.endReplaceGroup()
-                    V0_2.b(
+                    TextKt.b(
                         title, modifier.semantics(false, semantics), titleColor, titleSize, null, titleWeight, null, 0L, null,
                         TextAlign(3), titleLineHeight, 1, false, 2, 0, null, null, composer, 200064, 3126, 119248,
                     )
@@ -280,7 +280,7 @@ class ScreenContentLambda(
                     val messageColor = Color(4284770663L)
                     val messageSize = app.sellerel.H_2.F(19)
                     val messageLineHeight = app.sellerel.H_2.F(28)
-                    V0_2.b(
+                    TextKt.b(
                         message, null, messageColor, messageSize, null, FontWeight.Normal, null, 0L, null, TextAlign(3),
                         messageLineHeight, 0, false, 0, 0, null, null, composer, 200064, 6, 129490,
                     )
@@ -719,7 +719,7 @@ class ScreenContentLambda(
                     // The bottom padding of 76 is larger than the other sides, so the last text
                     // lines can scroll clear of anything overlaid at the bottom.
                     val paddedModifier: Modifier = androidx.compose.foundation.layout.a_2.p(scrollModifier, spacing, spacing, spacing, 76f)
-                    V0_2.c(
+                    TextKt.c(
                         second as AnnotatedString, paddedModifier, textColor, fontSize, null, fontFamily, 0L, null, lineHeight, 0,
                         false, 0, 0, null, null, null, composer, 3072, 6, 261040,
                     )
@@ -743,7 +743,7 @@ class ScreenContentLambda(
                 } else {
                     // A check mark is shown only for the selected id. Any other item gets a single
                     // space, which keeps the column width steady.
-                    V0_2.b(
+                    TextKt.b(
                         if ((first as SelectionState).selectedId == second as String) "\u2713" else " ", null,
                         i.p_2.d(
                             if (A1.a0_2.A(composer, -1076599294, 1504145346, composer)) 3874418411L else 4279505940L,

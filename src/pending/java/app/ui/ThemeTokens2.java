@@ -59,7 +59,7 @@ public abstract class ThemeTokens2 {
     public static long titleColor(Composer composer) {
         composer.startReplaceGroup(-965836185);
         // Dark theme picks the status color, light theme the palette color.
-        long color = IsDarkThemeCheck.isDark(composer) ? StatusColors.success : PaletteColors.backgroundColor;
+        long color = ThemeSetup.isDarkTheme(composer) ? StatusColors.success : PaletteColors.backgroundColor;
         composer.endReplaceGroup();
         return color;
     }
@@ -67,7 +67,7 @@ public abstract class ThemeTokens2 {
     /** Uses warning/surface colors */
     public static long subtitleColor(Composer composer) {
         composer.startReplaceGroup(469728992);
-        long color = IsDarkThemeCheck.isDark(composer) ? StatusColors.warning : PaletteColors.surfaceColor;
+        long color = ThemeSetup.isDarkTheme(composer) ? StatusColors.warning : PaletteColors.surfaceColor;
         composer.endReplaceGroup();
         return color;
     }
@@ -90,7 +90,7 @@ public abstract class ThemeTokens2 {
     /** Uses error/border semantic colors */
     public static long hintColor(Composer composer) {
         composer.startReplaceGroup(1234077528);
-        long color = IsDarkThemeCheck.isDark(composer) ? StatusColors.error : PaletteColors.borderColor;
+        long color = ThemeSetup.isDarkTheme(composer) ? StatusColors.error : PaletteColors.borderColor;
         composer.endReplaceGroup();
         return color;
     }

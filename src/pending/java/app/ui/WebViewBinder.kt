@@ -14,7 +14,7 @@ import app.chat.SelectableWebView
 import app.chat.SessionController
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 import app.voice.text.BridgeWebView
 import app.voice.text.WebViewFactory as WebViewCreator
 import app.web.applySparseRevealStyle
@@ -60,7 +60,7 @@ class WebViewBinder : (Any?) -> Any? {
         source: RetainedJob,
         name: LifecycleOwner,
         scope: Boolean,
-        provider: MessageSource,
+        provider: ArtifactAccessMode,
         holder: SessionController
     ) {
         // Kind 2 ties a retained job to a lifecycle owner.
@@ -198,7 +198,7 @@ class WebViewBinder : (Any?) -> Any? {
             else -> {
                 val retainedJob = source as RetainedJob
                 val urls = name as LifecycleOwner
-                val state = provider as MessageSource
+                val state = provider as ArtifactAccessMode
                 val mimeType = holder as SessionController
                 
                 // When disabled, the job is cancelled before the observer is attached.

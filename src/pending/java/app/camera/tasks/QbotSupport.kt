@@ -53,7 +53,7 @@ import qbotpage.StaleSnapshotException
 import app.telemetry.NanoTimeSource
 import app.telemetry.StorageSizeVisitor
 import app.telemetry.TechnicalStorageSnapshot
-import theme.SystemBarsStyle
+import app.theme.SystemBarsStyle
 import androidx.core.view.WindowCompat
 import kotlin.reflect.KCallable
 import kotlin.reflect.KFunction
