@@ -3,7 +3,7 @@ package app.auth.model
 import app.diagnostics.LogCategory
 import kotlinx.coroutines.delay
 
-class AttemptTimeoutTask(
+internal class AttemptTimeoutTask(
     private val tracker: LoginFlowTracker,
     private val attempt: ActiveMethodAttempt
 ) {
@@ -27,7 +27,7 @@ class AttemptTimeoutTask(
                         LogCategory.AUTH,
                         "login_attempt_observation_timeout attempt_id={} entry_attempt_id={} method_type={} route_source={} elapsed_ms={}",
                         attempt.attemptId,
-                        attempt.entryAttemptId,
+                        attempt.entryAttemptId.toString(),
                         attempt.methodType.value,
                         attempt.routeSource.value,
                         tracker.timeoutMillis

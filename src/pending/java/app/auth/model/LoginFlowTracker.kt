@@ -10,20 +10,20 @@ import app.telemetry.EventTracker
 import app.telemetry.MetricKind
 import app.telemetry.SpanTracker
 import app.telemetry.TelemetryPipeline
-import telemetry.startSpan
+import app.telemetry.TechnicalOperations
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 /**
  * 记录登录入口、认证尝试和步骤失败的埋点与诊断日志。
  */
-class LoginFlowTracker(
+internal class LoginFlowTracker(
     private val telemetry: EventTracker,
-    private val diagnostics: LoginEventLogger,
+    internal val diagnostics: LoginEventLogger,
     private val idGenerator: EventLabel,
     invitationCodeRepository: CreditChannelCache?,
     private val technicalTelemetry: TelemetryPipeline,
-    private val fallbackSink: Options? = null,
+    internal val fallbackSink: LoginTelemetryHost? = null,
 ) {
     companion object {
         /**
@@ -47,7 +47,7 @@ class LoginFlowTracker(
             val status = params["status"]
             // Only an exact SUCCESS status value succeeds the span; anything else, including a
             // missing status, fails it.
-            if (status == AuthResult.SUCCESS.value) {
+            if (status == AuthResult.SUCCESS.label) {
                 span?.succeed { emptyMap() }
                 return
             }
@@ -77,7 +77,7 @@ class LoginFlowTracker(
         private fun normalizedErrorType(params: Map<String, Any>): String? {
             return (params["error_type"] as? String)
                 ?.takeIf { it.isNotBlank() }
-                ?: if (params["status"] == AuthResult.CANCELLED.value) "CANCELLED" else null
+                ?: if (params["status"] == AuthResult.CANCELLED.label) "CANCELLED" else null
         }
     }
 
@@ -87,10 +87,10 @@ class LoginFlowTracker(
      */
     internal val timeoutMillis: Long = 300_000L
     private val invitationCodeProvider = invitationCodeRepository?.let { repository ->
-        repository::invitationCodeCached
+        { repository.getCachedCreditChannel() != null }
     }
     private var activeEntry: ActiveEntryAttempt? = null
-    private var activeAttempt: ActiveMethodAttempt? = null
+    internal var activeAttempt: ActiveMethodAttempt? = null
     private var entrySpan: SpanTracker? = null
     private var attemptSpan: SpanTracker? = null
     private var pendingFailure: MethodFailureEvidence? = null
@@ -304,12 +304,12 @@ class LoginFlowTracker(
 
         runCatching {
             diagnostics.logStepFailed(
-                stepFailureId = stepId,
+                loginStepFailureId = stepId,
                 entryAttemptId = entry?.entryAttemptId,
-                methodAttemptId = attempt?.attemptId,
-                entryType = entry?.entryType,
-                methodType = methodType,
-                routeSource = routeSource,
+                attemptId = attempt?.attemptId,
+                provider = entry?.entryType,
+                method = methodType,
+                route = routeSource,
                 stage = stage,
                 failureType = failureType,
                 reason = reason,
@@ -332,7 +332,7 @@ class LoginFlowTracker(
                     LogCategory.AUTH,
                     "login_attempt_finish_skipped reason={} status={}",
                     "no_active_entry",
-                    status.value,
+                    status.label,
                 )
             }
             return
@@ -345,7 +345,7 @@ class LoginFlowTracker(
                     LogCategory.AUTH,
                     "login_attempt_finish_skipped reason={} status={}",
                     "ambiguous_terminal",
-                    status.value,
+                    status.label,
                 )
             }
             reset()
@@ -358,7 +358,7 @@ class LoginFlowTracker(
                 errorType = errorCode,
                 "entry_attempt_id" to entry.entryAttemptId,
                 "entry_type" to entry.entryType.value,
-                "status" to status.value,
+                "status" to status.label,
             ),
         )
         runCatching {
@@ -367,7 +367,7 @@ class LoginFlowTracker(
                 "login_entry_finished entry_attempt_id={} entry_type={} status={} error_type={}",
                 entry.entryAttemptId,
                 entry.entryType.value,
-                status.value,
+                status.label,
                 errorCode ?: "none",
             )
         }
@@ -388,10 +388,10 @@ class LoginFlowTracker(
             buildEventParams(
                 errorType = errorCode,
                 "attempt_id" to attempt.attemptId,
-                "entry_attempt_id" to attempt.entryAttemptId,
+                "entry_attempt_id" to attempt.entryAttemptId!!,
                 "entry_type" to attempt.methodType.value,
                 "route_source" to attempt.routeSource.value,
-                "status" to status.value,
+                "status" to status.label,
             ),
         )
         runCatching {
@@ -400,8 +400,8 @@ class LoginFlowTracker(
                 entryAttemptId = attempt.entryAttemptId,
                 methodType = attempt.methodType,
                 routeSource = attempt.routeSource,
-                result = status,
-                errorCode = errorCode,
+                status = status,
+                errorType = errorCode,
             )
         }
     }
@@ -420,7 +420,7 @@ class LoginFlowTracker(
                 "login_entry_started entry_attempt_id={} entry_type={} source={}",
                 entryAttemptId,
                 entryType.value,
-                source,
+                source.toString(),
             )
         }
     }
@@ -490,9 +490,9 @@ class LoginFlowTracker(
         runCatching {
             if (invitationCodeResolver == null) {
                 if (sink != null) {
-                    sink.record(eventName, params)
+                    sink.recordEvent(eventName, params)
                 } else {
-                    telemetry.logEvent(eventName, params)
+                    telemetry.track(eventName, params)
                 }
                 // Returning inside runCatching only leaves this lambda, skipping the market and
                 // invitation extras.
@@ -515,9 +515,9 @@ class LoginFlowTracker(
             if (sink != null) {
                 // Extras are added with plus, so "market" or "has_invitation_code" would override
                 // same-named keys in params.
-                sink.record(eventName, params.plus(extras))
+                sink.recordEvent(eventName, params.plus(extras))
             } else {
-                telemetry.logEvent(eventName, params.plus(extras))
+                telemetry.track(eventName, params.plus(extras))
             }
         }
     }
@@ -530,7 +530,7 @@ class LoginFlowTracker(
                 // Each entry start replaces entrySpan without ending the previous one; a missing
                 // id leaves no span, and completeSpan then does nothing.
                 entrySpan = if (entryAttemptId != null) {
-                    startSpan(technicalTelemetry, "login_entry", entryAttemptId) { params }
+                    TechnicalOperations.start(technicalTelemetry, "login_entry", entryAttemptId) { params }
                 } else {
                     null
                 }
@@ -540,7 +540,7 @@ class LoginFlowTracker(
             }
             "login_attempt_started" -> {
                 attemptSpan = if (attemptId != null) {
-                    startSpan(technicalTelemetry, "login_attempt", attemptId, entryAttemptId) { params }
+                    TechnicalOperations.start(technicalTelemetry, "login_attempt", attemptId, entryAttemptId) { params }
                 } else {
                     null
                 }
@@ -548,7 +548,7 @@ class LoginFlowTracker(
             "login_attempt_finished" -> {
                 completeSpan(attemptSpan, params)
             }
-            "login_step_failed" -> technicalTelemetry.recordEvent(
+            "login_step_failed" -> technicalTelemetry.recordMetric(
                 eventName,
                 MetricKind.AVAILABILITY,
             ) { params }
@@ -557,9 +557,9 @@ class LoginFlowTracker(
 
     private fun scheduleAttemptTimeout(attempt: ActiveMethodAttempt) {
         val generation = scope
-        val bootstrap = AttemptTimeoutTask(this, attempt, null)
+        val bootstrap = AttemptTimeoutTask(this, attempt)
         scheduledJob?.cancel()
         // Any previous timeout is cancelled first, so at most one timeout job is tracked.
-        scheduledJob = generation.launch(block = bootstrap)
+        scheduledJob = generation.launch { bootstrap.run() }
     }
 }

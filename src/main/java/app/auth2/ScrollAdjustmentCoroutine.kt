@@ -8,7 +8,7 @@ import androidx.compose.foundation.gestures.scrollBy
  */
 internal suspend fun scrollAdjustmentCoroutine(
     scrollState: ScrollState,
-    layout: KeyboardMotionPlan,
+    layout: OverseasKeyboardMotionPlan,
 ) {
     val targetScrollPx = layout.scrollPx
     // Skips the call when the position already matches. The delta is relative, so a position of

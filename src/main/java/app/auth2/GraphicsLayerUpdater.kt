@@ -11,7 +11,7 @@ private data class GraphicsLayerUpdater(
      * Scales with progress: at startScale 0.8 and progress 0.5, r gets 0.1.
      */
     override fun invoke(scope: GraphicsLayerScope) {
-        scope.r((1f - startScale) * progress)
-        scope.a(alpha)
+        scope.translationY = (1f - startScale) * progress
+        scope.alpha = alpha
     }
 }

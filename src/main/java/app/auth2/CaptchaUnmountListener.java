@@ -9,6 +9,6 @@ import androidx.compose.runtime.DisposableEffectResult;
 public final class CaptchaUnmountListener implements DisposableEffectResult {
     @Override
     public final void dispose() {
-        AppLogger.INSTANCE.log("Alnevio.Auth", "Captcha surface unmounted owner=sdk_popup", null);
+        AppLogger.INSTANCE.info("Alnevio.Auth", "Captcha surface unmounted owner=sdk_popup", null);
     }
 }

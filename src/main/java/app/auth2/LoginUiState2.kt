@@ -8,7 +8,7 @@ data class LoginUiState2(
     val isLoading: Boolean,
     val toastMessage: String?,
     val email: String,
-    val emailError: AuthError?,
+    val emailError: LoginInputError?,
     val isCheckingLoginType: Boolean,
     val navigateToPasswordPage: Boolean,
     val socialProviders: List<SsoProvider>

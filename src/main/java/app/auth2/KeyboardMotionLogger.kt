@@ -8,7 +8,7 @@ import app.diagnostics.AppLogger
 internal fun logKeyboardMotion(
     keyboardVisible: Boolean,
     imeHeightPx: Int,
-    layout: KeyboardMotionPlan,
+    layout: OverseasKeyboardMotionPlan,
     imeBottomPx: Int,
     imeTargetBottomPx: Int,
     imeClosing: Boolean,
@@ -22,7 +22,7 @@ internal fun logKeyboardMotion(
     if (!keyboardVisible && imeHeightPx == 0 && scrollPx == 0) return
     // The translation is always logged as 0 because this motion mode moves content only by
     // scrolling.
-    AppLogger.delegate.logWithTag(
+    AppLogger.info(
         "Acme.Auth",
         "Overseas Login keyboard_motion source=global_login focused=" +
             focusedState.value +

@@ -1,6 +1,5 @@
 package app.auth2;
 
-import androidx.lifecycle.d0_2;
 
 /**
  * Three dp measures compared by value, so two layouts with the same numbers are equal.
@@ -33,7 +32,7 @@ public final class OverseasLoginHeroLayout {
     public final int hashCode() {
         // Combines in the order topDp, sceneHeightDp, formGapDp with factor 31, matching the
         // fields equals compares.
-        int hash = d0_2.a(Float.hashCode(this.topDp) * 31, this.sceneHeightDp, 31);
+        int hash = (Float.hashCode(this.topDp) * 31 + Float.hashCode(this.sceneHeightDp)) * 31;
         return Float.hashCode(this.formGapDp) + hash;
     }
 

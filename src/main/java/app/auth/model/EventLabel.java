@@ -10,6 +10,6 @@ public final class EventLabel {
      * Returns a fresh value on every call, so two calls never share a label.
      */
     public final String label() {
-        return TextUtils2.randomUuid("toString(...)");
+        return TextUtils2.INSTANCE.randomUuid("toString(...)");
     }
 }

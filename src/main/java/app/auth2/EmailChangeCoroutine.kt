@@ -19,7 +19,7 @@ class EmailChangeCoroutine(
             val oldLength = emailState.value.text.length
             val newLength = newEmail.length
             val oldCompositionExists = emailState.value.composition != null
-            AppLogger.write(
+            AppLogger.info(
                 tag = "Alnevio.Auth",
                 message = "Login email input external_sync source=overseas_landing old_len=$oldLength new_len=$newLength had_composition=$oldCompositionExists",
                 throwable = null,

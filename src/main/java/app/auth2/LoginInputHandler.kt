@@ -33,7 +33,7 @@ class LoginInputHandler(private val onEvent: ((Any?) -> Unit)?, private val stat
                         range.max - range.min
                     } ?: 0
                     val selectionCollapsed = nextValue.selection.collapsed
-                    AppLogger.write(
+                    AppLogger.info(
                         tag = "Alnevio.Auth",
                         message = "Login email input composition_boundary source=overseas_landing state=$compositionPhase text_changed=$textChanged current_len=${nextValue.text.length} composing_len=$composingLength selection_collapsed=$selectionCollapsed",
                         throwable = null,

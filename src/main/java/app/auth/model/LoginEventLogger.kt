@@ -3,7 +3,7 @@ package app.auth.model
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.LogCategory
 
-class LoginEventLogger(
+internal class LoginEventLogger(
     val diagnosticLogger: DiagnosticLogger
 ) {
     /**
@@ -23,8 +23,8 @@ class LoginEventLogger(
         diagnosticLogger.info(
             LogCategory.AUTH,
             "login_attempt_finished attempt_id={} entry_attempt_id={} entry_type={} route_source={} status={} error_type={}",
-            attemptId,
-            entryAttemptId,
+            attemptId.toString(),
+            entryAttemptId.toString(),
             methodType.value,
             routeSource.value,
             status.label,
@@ -53,7 +53,7 @@ class LoginEventLogger(
         diagnosticLogger.warn(
             LogCategory.AUTH,
             "login_step_failed login_step_failure_id={} entry_attempt_id={} attempt_id={} entry_type={} method_type={} route_source={} stage={} failure_type={} reason={} error_code={} http_status={} retryable={}",
-            loginStepFailureId,
+            loginStepFailureId.toString(),
             entryAttemptId ?: "none",
             attemptId ?: "none",
             provider?.value ?: "none",
