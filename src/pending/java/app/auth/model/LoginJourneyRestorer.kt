@@ -24,24 +24,24 @@ class LoginJourneyRestorer(private val host: LoginTelemetryHost) {
                         v.attributes["metric_semantics_version"].let { ver -> (ver as? Number)?.toInt() == 4 }
                     }
                 }
-                val tk = host.tracker
+                val tk = host.journeyState
                 val now = (host.clock() as Number).toLong()
                 // Assigned even when null, so a missing or rejected journey leaves the tracker
                 // idle.
                 tk.attempt = sn
                 // A restored journey past its deadline is reported right away with its deadline as
                 // finish time.
-                host.dispatch(tk.expireAttempt(now))
-                host.flush()
+                host.logEvents(tk.expireAttempt(now))
+                host.persistJourney()
         }
         .onFailure {
-            AppLogger.logger.debug("Vantix.Auth", "login_journey restore=unknown", null)
+            AppLogger.debug("Vantix.Auth", "login_journey restore=unknown", null)
         }
-        for (action in host.channel) {
+        for (action in host.mailbox) {
             // Each action is isolated so one failure does not stop the loop.
             runCatching { action.invoke() }
                 .onFailure { e -> 
-                    AppLogger.logger.debug("Vantix.Auth", "login_journey observation_failed=${e.javaClass.simpleName}", null)
+                    AppLogger.debug("Vantix.Auth", "login_journey observation_failed=${e.javaClass.simpleName}", null)
                 }
         }
     }

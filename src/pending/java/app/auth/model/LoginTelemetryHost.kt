@@ -28,7 +28,7 @@ class LoginTelemetryHost(
     var journeyJob: Job? = null
 
     init {
-        scope.launch(block = LoginJourneyRestorer(host = this))
+        scope.launch { LoginJourneyRestorer(host = this@LoginTelemetryHost).restore() }
     }
 
     fun logEvents(events: List<TrackingEvent>) {
@@ -37,15 +37,15 @@ class LoginTelemetryHost(
             // The "started" default applies only to the log line; tracked attributes pass through
             // unchanged.
             val status = event.attributes["status"] ?: "started"
-            AppLogger.delegate.log("Alnevio.Auth", "login_journey event=$eventName status=$status", null)
-            telemetry.track(event.name, event.attributes)
+            AppLogger.info("Alnevio.Auth", "login_journey event=$eventName status=$status", null)
+            telemetry.track(event.name, event.attributes as Map<String, Any>)
         }
     }
 
     fun sendOrLogIfFull(msg: () -> Unit) {
         val result = mailbox.trySend(msg)
         if (result.isFailure) {
-            AppLogger.delegate.log("Alnevio.Auth", "login_journey mailbox_full", null)
+            AppLogger.info("Alnevio.Auth", "login_journey mailbox_full", null)
         }
     }
 
@@ -63,7 +63,7 @@ class LoginTelemetryHost(
         val attempt = journeyState.attempt
         // With no attempt, the stored key is removed so a later restore finds nothing stale.
         if (attempt == null) {
-            store.remove2("telemetry.login.journey.v1")
+            store.remove("telemetry.login.journey.v1")
             return
         }
         // A missing request is written as an empty string, because org.json drops a key whose

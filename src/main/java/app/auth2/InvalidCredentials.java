@@ -1,11 +1,9 @@
 package app.auth2;
 
-import app.voice4.QbotSupport;
-
 /**
  * Singleton error value; equality is by type, so any two instances compare equal.
  */
-public final class InvalidCredentials extends QbotSupport {
+public final class InvalidCredentials extends BannerMessage {
     public static final InvalidCredentials INSTANCE = new InvalidCredentials(10);
 
     @Override
@@ -28,6 +26,6 @@ public final class InvalidCredentials extends QbotSupport {
     }
 
     public InvalidCredentials(int code) {
-        super(code);
+        super();
     }
 }

@@ -1,8 +1,6 @@
 package app.auth2
 
-import app.voice4.QbotSupport
-
-data class CaptchaRejectedError(val message: String) : QbotSupport(10) {
+data class CaptchaRejectedError(val message: String) : BannerMessage() {
     /**
      * toString shows only the message.
      */

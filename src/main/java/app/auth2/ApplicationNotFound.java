@@ -1,11 +1,9 @@
 package app.auth2;
 
-import app.voice4.QbotSupport;
-
 /**
  * Singleton error value; equality is by type, so any two instances compare equal.
  */
-public final class ApplicationNotFound extends QbotSupport {
+public final class ApplicationNotFound extends BannerMessage {
     public static final ApplicationNotFound INSTANCE = new ApplicationNotFound(10);
 
     @Override
@@ -28,6 +26,6 @@ public final class ApplicationNotFound extends QbotSupport {
     }
 
     public ApplicationNotFound(int code) {
-        super(code);
+        super();
     }
 }

@@ -1,11 +1,9 @@
 package app.auth2;
 
-import app.voice4.QbotSupport;
-
 /**
  * Singleton error value; equality is by type, so any two instances compare equal.
  */
-public final class CaptchaUnavailable extends QbotSupport {
+public final class CaptchaUnavailable extends BannerMessage {
     public static final CaptchaUnavailable INSTANCE = new CaptchaUnavailable(10);
 
     @Override
@@ -28,6 +26,6 @@ public final class CaptchaUnavailable extends QbotSupport {
     }
 
     public CaptchaUnavailable(int code) {
-        super(code);
+        super();
     }
 }

@@ -1,7 +1,5 @@
 package app.auth2
 
-import app.voice4.BannerMessage
-
 /**
  * Immutable snapshot of the login screen; the defaults describe a blank email step with no errors,
  * banner or work in progress.
@@ -10,8 +8,8 @@ data class LoginUiState(
     val step: AuthStep = AuthStep.EMAIL_ENTRY,
     val email: String = "",
     val password: String = "",
-    val emailError: AuthError? = null,
-    val passwordError: AuthError? = null,
+    val emailError: LoginInputError? = null,
+    val passwordError: LoginInputError? = null,
     val banner: BannerMessage? = null,
     val isCaptchaPresented: Boolean = false,
     val isSubmitting: Boolean = false,
