@@ -31,7 +31,7 @@ class LoginEventTask(val kind: Int, val time: Long, val key: Any?, val owner: An
             val attributes = data as Map<String, Any?>
             val now = time
             if (name == "login_attempt_started") {
-                val tracker = host.tracker
+                val tracker = host.journeyState
                 val attemptId = attributes["attempt_id"] as? String
                 // A start without an attempt_id changes no state and emits nothing.
                 val prepared = if (attemptId == null) emptyList() else {
@@ -57,19 +57,19 @@ class LoginEventTask(val kind: Int, val time: Long, val key: Any?, val owner: An
                         }
                     }
                 }
-                host.dispatch(prepared)
+                host.logEvents(prepared)
             } else when (name) {
-                "login_attempt_finished" -> host.dispatch(host.tracker.onAttemptResult(now, attributes))
+                "login_attempt_finished" -> host.logEvents(host.journeyState.onAttemptResult(now, attributes))
                 else -> {
                     // Read before onAttemptResult may clear or change it, so the step event can
                     // still be tied to the attempt it failed in.
-                    val current = host.tracker.attempt
+                    val current = host.journeyState.attempt
                     if (name == "login_step_failed") {
                         val events = if (attributes["attempt_id"] != null) {
                             val status = if (attributes["failure_type"] == "user_cancel") "cancelled" else "failure"
-                            host.tracker.onAttemptResult(now, attributes + ("status" to status))
+                            host.journeyState.onAttemptResult(now, attributes + ("status" to status))
                         } else emptyList()
-                        host.dispatch(events)
+                        host.logEvents(events)
                     }
                     // The step counts as part of the journey if its id matches the active request,
                     // the last failure or the journey start.
@@ -86,10 +86,10 @@ class LoginEventTask(val kind: Int, val time: Long, val key: Any?, val owner: An
                     } else {
                         attributes
                     }
-                    host.eventSink.track(name, fields)
+                    host.telemetry.track(name, fields)
                 }
             }
-            host.flush()
+            host.persistJourney()
             Unit
         }
         1 -> {
