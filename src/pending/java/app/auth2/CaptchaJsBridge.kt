@@ -1,6 +1,7 @@
 package app.auth2
 
 import android.webkit.JavascriptInterface
+import app.dispatch.DispatchTask
 
 class CaptchaJsBridge(val shell: CaptchaController, val generation: Int) {
     @JavascriptInterface

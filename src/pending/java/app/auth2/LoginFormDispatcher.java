@@ -31,7 +31,7 @@ public final class LoginFormDispatcher implements Function2<Object, Object, Obje
     public final Function0 action;
     public final Function1 thirdHandler;
 
-    public LoginFormDispatcher(String text, AuthError subject, boolean firstFlag, boolean secondFlag, Function1 firstHandler, Function1 secondHandler, Function0 action, Function1 thirdHandler, Function0 extraCallback, int changed) {
+    public LoginFormDispatcher(String text, LoginInputError subject, boolean firstFlag, boolean secondFlag, Function1 firstHandler, Function1 secondHandler, Function0 action, Function1 thirdHandler, Function0 extraCallback, int changed) {
         this.variant = 0;
         this.text = text;
         this.subject = subject;
@@ -62,7 +62,7 @@ public final class LoginFormDispatcher implements Function2<Object, Object, Obje
         Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0: {
-                AuthError authError = (AuthError) this.subject;
+                LoginInputError authError = (LoginInputError) this.subject;
                 Function0 extraAction = (Function0) this.extraCallback;
                 Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();

@@ -99,7 +99,7 @@ class LoginViewModel2(
                 val fVal = state.value
                 if (state.compareAndSet(
                         fVal,
-                        fVal.copy(emailError = AuthError.EMAIL_REQUIRED)
+                        fVal.copy(emailError = LoginInputError.EMAIL_REQUIRED)
                     )
                 ) break
             }
@@ -120,7 +120,7 @@ class LoginViewModel2(
                 val fVal = state.value
                 if (state.compareAndSet(
                         fVal,
-                        fVal.copy(emailError = AuthError.EMAIL_INVALID)
+                        fVal.copy(emailError = LoginInputError.EMAIL_INVALID)
                     )
                 ) break
             }
