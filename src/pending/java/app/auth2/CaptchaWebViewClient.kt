@@ -5,6 +5,8 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 class CaptchaWebViewClient(val shell: CaptchaController, val generation: Int) : WebViewClient() {
     public override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {

@@ -104,11 +104,11 @@ internal class LoginViewModel(
      */
     fun ensureAttemptStarted() {
         val activeAttemptId = synchronized(loginAttemptTracker) {
-            loginAttemptTracker.activeEntry?.attemptId
+            loginAttemptTracker.activeEntry?.entryAttemptId
         }
         if (activeAttemptId == null) {
             loginAttemptTracker.startRoutedEntry(
-                provider = AuthProvider.EMAIL,
+                entryType = AuthProvider.EMAIL,
             )
         }
     }
@@ -149,7 +149,7 @@ internal class LoginViewModel(
                     uiState.update { it.copy(passwordError = LoginInputError.PASSWORD_REQUIRED) }
                 }
                 is InvalidCredentialsError -> {
-                    uiState.update { it.copy(banner = InvalidCredentials) }
+                    uiState.update { it.copy(banner = InvalidCredentials.INSTANCE) }
                 }
                 is AccountBanned -> {
                     uiState.update { it.copy(banner = AccountBannedError(error.reason)) }
@@ -158,7 +158,7 @@ internal class LoginViewModel(
                     uiState.update { it.copy(banner = CaptchaFailure(message)) }
                 }
                 is ApplicationNotFoundException -> {
-                    uiState.update { it.copy(banner = ApplicationNotFound) }
+                    uiState.update { it.copy(banner = ApplicationNotFound.INSTANCE) }
                 }
                 else -> {
                     uiState.update { it.copy(banner = LoginMessage(message)) }

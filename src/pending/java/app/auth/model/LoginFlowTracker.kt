@@ -89,7 +89,7 @@ internal class LoginFlowTracker(
     private val invitationCodeProvider = invitationCodeRepository?.let { repository ->
         { repository.getCachedCreditChannel() != null }
     }
-    private var activeEntry: ActiveEntryAttempt? = null
+    internal var activeEntry: ActiveEntryAttempt? = null
     internal var activeAttempt: ActiveMethodAttempt? = null
     private var entrySpan: SpanTracker? = null
     private var attemptSpan: SpanTracker? = null
