@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Parses the file upload response JSON into a {@link CMAFileUploadResponse}.
  */
-public final class ParseUploadResponseJob extends SuspendLambda implements Function2 {
+public final class ParseUploadResponseJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final RemoteSessionRepository this$0;
    public final String json;
 
@@ -43,7 +43,7 @@ public final class ParseUploadResponseJob extends SuspendLambda implements Funct
       try {
          // A failed resume result is rethrown here before any parsing starts.
          ResultKt.throwOnFailure(outcome);
-         CMAFileUploadResponse response = (CMAFileUploadResponse) this.this$0.moshi.a(CMAFileUploadResponse.class).fromJson(this.json);
+         CMAFileUploadResponse response = (CMAFileUploadResponse) this.this$0.getMoshi().adapter(CMAFileUploadResponse.class).fromJson(this.json);
          if (response == null) {
             throw InvalidFileUploadResponseError.INSTANCE;
          }
