@@ -8,7 +8,7 @@ class AuditEventReporter(
     val policyStore: AuditPolicyRepository,
     val contextTracker: VisitTracker,
     val telemetry: EventTracker,
-) : AuditEventReporter {
+) : AuditLog {
     val activeSessions = LinkedHashMap<String, QBotContext>()
 
     override fun reportFileOperation(operation: ShareAction, accountId: String, botId: String, artifact: AuditArtifact) {

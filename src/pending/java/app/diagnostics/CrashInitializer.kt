@@ -42,7 +42,7 @@ class CrashInitializer(
         sliderDefaults: ReceiverActionFunction,
     ): InitState {
         if (!consent) {
-            val state = DisabledState(SseSession.CONSENT_REQUIRED)
+            val state = DisabledState(InitFailure.CONSENT_REQUIRED)
             stateListener(state)
             return state
         }
@@ -51,7 +51,7 @@ class CrashInitializer(
         initState?.let { return it }
         val missing = delayer.missingFields()
         if (missing.isNotEmpty()) {
-            val state = DisabledState(SseSession.MISSING_CONFIG, missing)
+            val state = DisabledState(InitFailure.MISSING_CONFIG, missing)
             stateListener(state)
             return state
         }
@@ -76,7 +76,7 @@ class CrashInitializer(
             installCrashLogging(sliderDefaults)
             ComposableRenderer
         } catch (t: Throwable) {
-            DisabledState(SseSession.SDK_FAILURE, errorType = t::class.java.simpleName)
+            DisabledState(InitFailure.SDK_FAILURE, errorType = t::class.java.simpleName)
         }
         initState = result
         stateListener(result)

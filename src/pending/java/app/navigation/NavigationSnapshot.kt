@@ -4,8 +4,8 @@ package app.navigation
  * Snapshot of the current navigation state.
  */
 data class NavigationSnapshot(
-    val visible: RouteSnapshot?,
-    val detailBackStack: List<DetailTarget>?,
+    val visible: DestinationSnapshot?,
+    val detailBackStack: List<DestinationSnapshot>?,
     val isConversationLayerOnTop: Boolean,
     val isDualPane: Boolean
 )

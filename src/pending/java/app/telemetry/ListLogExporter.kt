@@ -6,13 +6,13 @@ import io.opentelemetry.sdk.common.CompletableResultCode
 /**
  * Exporter that appends each record's data to a list, and reports success for flush and shutdown.
  */
-class ListLogExporter(val collected: ArrayList<Any>) : xb.g_2 {
+class ListLogExporter(val collected: ArrayList<Any>) : io.opentelemetry.sdk.logs.LogRecordProcessor {
 
-    override fun v(context: Context, logRecord: xb.n_2) {
-        collected.add(logRecord.b())
+    override fun onEmit(context: Context, logRecord: io.opentelemetry.sdk.logs.ReadWriteLogRecord) {
+        collected.add(logRecord.toLogRecordData())
     }
 
-    override fun j(): CompletableResultCode = CompletableResultCode.ofSuccess()
+    override fun forceFlush(): CompletableResultCode = CompletableResultCode.ofSuccess()
 
     override fun shutdown(): CompletableResultCode = CompletableResultCode.ofSuccess()
 }

@@ -220,7 +220,7 @@ class OtlpTelemetryClient(
         // serves as a record builder here.
         val exporter = ListLogExporter(logRecords)
 
-        val processors = ArrayList<xb.g_2>()
+        val processors = ArrayList<io.opentelemetry.sdk.logs.LogRecordProcessor>()
         val limits = Nb.p_2(15)
         val scopeConfigs = ArrayList<Any>()
 
@@ -228,7 +228,7 @@ class OtlpTelemetryClient(
         val resource = Pb.a_2.a(attrs)
         processors.add(exporter)
 
-        val provider = xb.m_2(resource, limits, processors, wb.l_2(scopeConfigs))
+        val provider = io.opentelemetry.sdk.logs.SdkLoggerProvider(resource, limits, processors, wb.l_2(scopeConfigs))
 
         try {
             val logger = provider.a("alnevio.android.technical").build()

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.DEFAULT_CONSTRUCTOR_MARKER
+import com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
 import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
 
@@ -26,9 +26,9 @@ class AppAnalyticsConfigResponseJsonAdapter(
 
     val booleanAdapter: JsonAdapter<Boolean> =
         moshi.adapter(
-            type = Boolean::class.javaPrimitiveType!!,
-            annotations = emptySet(),
-            fieldName = "enabled",
+            Boolean::class.javaPrimitiveType!!,
+            emptySet(),
+            "enabled",
         )
 
     override fun fromJson(reader: JsonReader): AppAnalyticsConfigResponse {

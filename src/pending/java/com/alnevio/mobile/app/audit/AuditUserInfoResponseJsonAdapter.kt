@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.DEFAULT_CONSTRUCTOR_MARKER
+import com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
@@ -37,9 +37,9 @@ class AuditUserInfoResponseJsonAdapter(
 
     val stringAdapter: JsonAdapter<String> =
         moshi.adapter(
-            type = String::class.java,
-            annotations = emptySet(),
-            fieldName = "id",
+            String::class.java,
+            emptySet(),
+            "id",
         )
 
     /**
@@ -48,9 +48,9 @@ class AuditUserInfoResponseJsonAdapter(
      */
     val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(
-            type = String::class.java,
-            annotations = emptySet(),
-            fieldName = "avatar",
+            String::class.java,
+            emptySet(),
+            "avatar",
         )
 
     override fun fromJson(reader: JsonReader): AuditUserInfoResponse {

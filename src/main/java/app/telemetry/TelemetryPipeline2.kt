@@ -13,9 +13,9 @@ import io.opentelemetry.api.trace.Tracer
 data class TelemetryPipeline2(
     val logsEndpoint: String,
     val resourceAttributes: LinkedHashMap<String, String>,
-    val loggerProvider: xb.m_2,
-    val tracerProvider: Qb.h_2,
-    val meterProvider: Cb.y_2,
+    val loggerProvider: io.opentelemetry.sdk.logs.SdkLoggerProvider,
+    val tracerProvider: io.opentelemetry.sdk.trace.SdkTracerProvider,
+    val meterProvider: io.opentelemetry.sdk.metrics.SdkMeterProvider,
     val logger: Logger,
     val tracer: Tracer,
     val meter: Meter,

@@ -5,7 +5,7 @@ package app.diagnostics
  * class name when known.
  */
 data class DisabledState(
-    val reason: SseSession,
+    val reason: InitFailure,
     val missingFields: Set<String> = emptySet(),
     val errorType: String? = null,
 ) : InitState {
