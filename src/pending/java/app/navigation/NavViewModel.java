@@ -1,6 +1,6 @@
 package app.navigation;
 
-public final class NavViewModel extends androidx.lifecycle.f0_2 {
+public final class NavViewModel extends androidx.lifecycle.ViewModel {
     public final PageOpenTracker stateHolder;
 
     /**

@@ -2,9 +2,10 @@ package app.navigation
 
 import app.telemetry.MetricKind
 import app.telemetry.PageOpenResult
+import app.telemetry.TechnicalAttributes
 import app.telemetry.TechnicalOperation
+import app.telemetry.TechnicalOperationSchema.emitOperation
 import app.telemetry.TelemetryPipeline
-import app.telemetry.reportTechnicalOperation
 
 /**
  * Tracks one page open and reports at most one page_open outcome, either FAIL or SUCCESS, plus a
@@ -32,18 +33,18 @@ class PageOpenTracker(
      */
     private fun reportPageOpen(result: PageOpenResult, dataSource: String, errorType: String?) {
         runCatching {
-            telemetry.reportTechnicalOperation("page_open", TechnicalOperation(
-                entryId = entryId,
-                result = result,
-                tenantId = createTime,
+            telemetry.emitOperation("page_open", TechnicalOperation(
+                id = entryId,
+                status = result,
+                startedAtMs = createTime,
                 durationMs = if (result != PageOpenResult.START) (clock() - startTime).coerceAtLeast(0L) else null,
-                errorType = errorType,
+                errorCode = errorType,
             )) {
-                put("is_pre_render_opt", false)
-                put("is_cache_hit", false)
-                put("page_type", pageType ?: "")
-                put("page_name", pageName)
-                put("data_source", dataSource)
+                it.putBoolean("is_pre_render_opt", false)
+                it.putBoolean("is_cache_hit", false)
+                it.putString("page_type", pageType ?: "")
+                it.putString("page_name", pageName)
+                it.putString("data_source", dataSource)
             }
         }.onFailure { ErrorReporter.e(it) }
     }
@@ -69,7 +70,7 @@ class PageOpenTracker(
         if (!reported) {
             runCatching {
                 telemetry.recordMetric("page_open_first_frame", MetricKind.PERFORMANCE) {
-                    put("page_name", pageName)
+                    (it as TechnicalAttributes).putString("page_name", pageName)
                 }
             }.onFailure { ErrorReporter.e(it) }
         }

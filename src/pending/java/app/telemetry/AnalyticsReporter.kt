@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * all gated on privacy consent.
  */
 class AnalyticsReporter(
-    private val client: TelemetryReporter,
+    private val client: OtlpTelemetryClient,
     private val oneShotStore: OneShotStore,
     private val privacyConsentGateway: PrivacyConsentGateway,
     private val technicalTelemetry: Provider<TelemetryPipeline>,
@@ -70,7 +70,7 @@ class AnalyticsReporter(
         // The timestamp is taken on the calling thread, before the asynchronous send.
         val log = PendingLog(eventName, payload, System.currentTimeMillis())
         scope.launch {
-            client.sendLog(log.name, log.attributes, log.timestamp)
+            client.trackEvent(log.eventName, log.attributes, log.occurredAtMs)
         }
     }
 

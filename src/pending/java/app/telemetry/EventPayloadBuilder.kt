@@ -8,7 +8,7 @@ import io.opentelemetry.api.logs.Severity
  * Builds one log record per pipeline; returns null when the event must not be sent.
  */
 class EventPayloadBuilder(
-    private val session: TelemetryReporter,
+    private val session: OtlpTelemetryClient,
     private val timestampMillis: Long,
     private val includesRegion: Boolean,
     private val rawEventName: String,
@@ -121,7 +121,7 @@ class EventPayloadBuilder(
             .l(Severity.INFO)
             .h(eventType)
             .i(content)
-            .n(TelemetryReporter.toAttributes(props))
+            .n(OtlpTelemetryClient.toAttributes(props))
             .g()
         return TelemetryLogRecord(
             timestampMillis = timestampMillis,

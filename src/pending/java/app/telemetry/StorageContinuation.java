@@ -5,19 +5,19 @@ import com.alnevio.mobile.app.telemetry.TechnicalEvent;
 import java.util.List;
 
 /**
- * Suspension state for TelemetryReporter.sendBatch, holding the pending events, the current event
+ * Suspension state for OtlpTelemetryClient.sendBatch, holding the pending events, the current event
  * and its timestamp across suspension.
  */
 public final class StorageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public List events;
     public TechnicalEvent event;
-    public TelemetryReporter pendingStore;
-    public final TelemetryReporter store;
+    public OtlpTelemetryClient pendingStore;
+    public final OtlpTelemetryClient store;
     public long timestampMs;
     public Object result;
     public int resumeState;
 
-    public StorageContinuation(TelemetryReporter telemetryReporter, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public StorageContinuation(OtlpTelemetryClient telemetryReporter, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.store = telemetryReporter;
     }
