@@ -11,6 +11,6 @@ class ObservationTimeoutJob(private val owner: PageOpenTracker) {
         // Ten seconds, in milliseconds. If this coroutine is cancelled before the delay ends, the
         // label is never applied.
         delay(10000L)
-        owner.label("OBSERVATION_TIMEOUT")
+        owner.reportFailure("OBSERVATION_TIMEOUT")
     }
 }

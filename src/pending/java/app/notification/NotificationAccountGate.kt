@@ -5,6 +5,6 @@ package app.notification
  * decision is.
  */
 internal data class NotificationAccountGate<out T : Any>(
-    val decision: NotificationAccountDecision,
+    val decision: SignInState,
     val displayLease: T?,
 )
