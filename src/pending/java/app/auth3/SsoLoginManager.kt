@@ -49,7 +49,7 @@ internal class SsoLoginManager(
     private var pendingBrowserFlow: PendingBrowserFlow? = null
     internal var pendingLoginSource: LoginHandoffContext? = null
 
-    private val deepLinkFlow = MutableStateFlow<CallbackResult?>(null)
+    internal val deepLinkFlow = MutableStateFlow<CallbackResult?>(null)
     private val handoffFlow = MutableStateFlow<SsoLoginHandoffState?>(null)
     val loginHandoffState: StateFlow<SsoLoginHandoffState?> = handoffFlow.asStateFlow()
 
@@ -451,7 +451,7 @@ internal class SsoLoginManager(
             )
             throw GoogleSignInFailed(GoogleSignInError.UNAVAILABLE)
         }
-        val availability = provider.availability()
+        val availability = provider.checkAvailability()
 
         // With UPDATE_REQUIRED, a resolution dialog is offered only for the four listed
         // ConnectionResult codes. Sign-in still fails with UNAVAILABLE even when the dialog is
@@ -497,7 +497,7 @@ internal class SsoLoginManager(
         // The catch clauses go from the most specific GetCredentialException subtypes to the
         // general one; a general clause placed first would swallow them all as FAILED.
         val credential = try {
-            provider.acquire(activity)
+            provider.getCredential(activity)
         } catch (error: GetCredentialCancellationException) {
             // handleGoogleCredentialError returns Nothing, so this branch always throws and
             // credential keeps its non-null type.

@@ -3,6 +3,7 @@ package app.feedback
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.LogCategory
 import app.diagnostics.LogLevel
+import app.privacy.redactUrl
 
 internal class ExchangeLogger(
     diagnosticLogger: DiagnosticLogger,
@@ -35,7 +36,7 @@ internal class ExchangeLogger(
             LogLevel.WARN
         }
         // Diagnostic routes log the bare path; other URLs go through redaction.
-        val url = exchange.diagnosticRoute?.path ?: Flows.redactUrl(exchange.url)
+        val url = exchange.diagnosticRoute?.path ?: redactUrl(exchange.url)
         adapter.invoke(
             level,
             LogCategory.NETWORK,

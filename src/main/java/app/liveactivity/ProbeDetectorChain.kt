@@ -5,7 +5,7 @@ import app.account.FocusOsVersion
 /**
  * Tries detectors in order and stops at the first that reports a protocol.
  */
-internal class ProbeDetectorChain(val detectors: List<SupportProvider>) : SupportProvider {
+internal class ProbeDetectorChain(val detectors: List<LiveActivityDeviceCapabilityProvider>) : LiveActivityDeviceCapabilityProvider {
     override suspend fun probe(): VendorLiveProbe {
         // With an empty list the result stays NONE with local readiness false.
         var result = VendorLiveProbe(FocusOsVersion.NONE, vendorLocalReady = false)

@@ -2,13 +2,21 @@ package app.auth3
 
 import android.app.Activity
 import android.content.Context
-import android.os.Build
 import android.os.CancellationSignal
+import androidx.credentials.CredentialManager
+import androidx.credentials.CredentialManagerCallback
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetCredentialResponse
+import androidx.credentials.exceptions.GetCredentialException
 import app.diagnostics.AppLogger
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import java.util.concurrent.Executor
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -16,7 +24,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 class CredentialHelper(private val context: Context) {
     
-    private val credentialClient = CredentialClient()
+    private val credentialClient = CredentialManager.create(context)
     private val serverClientId: String
 
     /**
@@ -31,22 +39,22 @@ class CredentialHelper(private val context: Context) {
     /**
      * Checks whether Google Play services are available and logs the result.
      */
-    fun checkAvailability(): AvailabilityStatus {
-        val googleApiAvailability = ApiAvailability.getInstance()
+    fun checkAvailability(): SsoAvailability {
+        val googleApiAvailability = GoogleApiAvailability.getInstance()
         val statusCode = googleApiAvailability.isGooglePlayServicesAvailable(
             context,
-            ApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
+            GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
         )
 
         // Both updating and update-required map to UPDATE_REQUIRED, so callers can prompt a retry
         // rather than treat the device as lacking services.
         val status = when (statusCode) {
-            ConnectionResult.SUCCESS -> AvailabilityStatus.AVAILABLE
+            ConnectionResult.SUCCESS -> SsoAvailability.AVAILABLE
             ConnectionResult.SERVICE_UPDATING,
-            ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED -> AvailabilityStatus.UPDATE_REQUIRED
-            else -> AvailabilityStatus.UNAVAILABLE
+            ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED -> SsoAvailability.UPDATE_REQUIRED
+            else -> SsoAvailability.UNAVAILABLE
         }
-        AppLogger.i("Alnevio.Auth", "Google services status_code=$statusCode availability=$status")
+        AppLogger.info("Alnevio.Auth", "Google services status_code=$statusCode availability=$status")
         return status
     }
     
@@ -54,7 +62,7 @@ class CredentialHelper(private val context: Context) {
      * Requests a Google ID token credential for [serverClientId] from the available credential provider.
      */
     suspend fun getCredential(activity: Activity): GetCredentialResponse {
-        val googleIdOption = GoogleIdOption(serverClientId)
+        val googleIdOption = GetGoogleIdOption.Builder().setServerClientId(serverClientId).build()
 
         val getCredentialRequest = GetCredentialRequest(listOf(googleIdOption))
 
@@ -68,7 +76,7 @@ class CredentialHelper(private val context: Context) {
                 cancellationSignal.cancel()
             }
 
-            val resultCallback = object : CredentialResultCallback<GetCredentialResponse>() {
+            val resultCallback = object : CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
                 override fun onResult(result: GetCredentialResponse) {
                     continuation.resume(result)
                 }
@@ -78,42 +86,11 @@ class CredentialHelper(private val context: Context) {
                 }
             }
 
-            val executor = CallbackExecutor()
-            val providerFactory = ProviderFactory(activity)
-
-            // API 34 and above try the platform provider first and fall back to Jetpack when it
-            // reports unavailable. API 33 and below always use Jetpack, which leaves the else
-            // branch unreachable on real SDK levels.
-            val provider = when {
-                // Android U (API 34) and above prefer the platform credential manager.
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> {
-                    PlatformCredentialProvider(activity).takeIf { it.isAvailableOnDevice() }
-                        ?: providerFactory.createJetpackProvider()
-                }
-                // API 33 and below use the Jetpack credential provider.
-                Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU -> {
-                    providerFactory.createJetpackProvider()
-                }
-                else -> null
-            }
-
-            // With no provider the error goes through the same callback, so the caller still sees
-            // a GetCredentialException.
-            if (provider == null) {
-                val exception = NoProviderException(
-                    "getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added",
-                    "androidx.credentials.TYPE_GET_CREDENTIAL_PROVIDER_CONFIGURATION_EXCEPTION"
-                )
-                resultCallback.onError(exception)
-            } else {
-                provider.onGetCredential(
-                    context = activity,
-                    request = getCredentialRequest,
-                    cancellationSignal = cancellationSignal,
-                    callbackExecutor = executor,
-                    callback = resultCallback
-                )
-            }
+            val executor = Executor { it.run() }
+            // CredentialManager chooses the provider (the platform one on API 34 and above when it is
+            // available, else the Jetpack one) and reports a missing provider through the same
+            // callback, so the caller still sees a GetCredentialException.
+            credentialClient.getCredentialAsync(activity, getCredentialRequest, cancellationSignal, executor, resultCallback)
         }
     }
     
