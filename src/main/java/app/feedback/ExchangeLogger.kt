@@ -8,7 +8,10 @@ import app.privacy.redactUrl
 internal class ExchangeLogger(
     diagnosticLogger: DiagnosticLogger,
 ) {
-    private val adapter = LambdaAdapter(0, diagnosticLogger)
+    // Any level other than WARN is logged at info.
+    private val adapter: (LogLevel, LogCategory, String, Array<out Any>) -> Unit = { level, category, message, args ->
+        if (level == LogLevel.WARN) diagnosticLogger.warn(category, message, *args) else diagnosticLogger.info(category, message, *args)
+    }
 
     fun logExchange(exchange: RequestLogExchange) {
         val code = exchange.responseCode

@@ -1,5 +1,6 @@
 package app.feedback
 
+import app.network.RequestLogFormatter
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -9,7 +10,7 @@ import java.util.Locale
 
 internal class LoggingInterceptor(
     private val writer: ExchangeLogger,
-    private val requestMockProvider: SseSession,
+    private val requestMockProvider: RequestLogFormatter,
 ) : Interceptor {
     /**
      * SimpleDateFormat is not thread-safe, so every use is synchronized on this instance.
