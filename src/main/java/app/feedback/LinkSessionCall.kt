@@ -1,5 +1,6 @@
 package app.feedback
 
+import app.diagnostics.AppLogger
 import java.net.URI
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -11,7 +12,7 @@ import okhttp3.Request
  * the cookie response.
  */
 internal class LinkSessionCall(
-    private val stateHolder: StateHolder2,
+    private val stateHolder: ApiHttpClientFactory,
     private val endpoint: String,
     private val bearerToken: String,
 ) {
@@ -45,7 +46,7 @@ internal class LinkSessionCall(
         ) {
             throw IllegalArgumentException("Invalid link-session endpoint")
         }
-        require(StateHolder2.BEARER_TOKEN_PATTERN.e(bearerToken)) { "Invalid bearer credential" }
+        require(ApiHttpClientFactory.TOKEN_PATTERN.matches(bearerToken)) { "Invalid bearer credential" }
 
         val request = Request.Builder()
             .url(validatedUrl)
@@ -53,7 +54,7 @@ internal class LinkSessionCall(
             .post(EmptyRequestBody())
             .build()
 
-        AppLogger.delegate.log("Beacon.Auth", "link_session_http stage=request", null)
+        AppLogger.info("Beacon.Auth", "link_session_http stage=request", null)
 
         val httpCall =
             try {
@@ -65,16 +66,11 @@ internal class LinkSessionCall(
         // The cancellation handler and the callback share the cancelled flag.
         return suspendCancellableCoroutine<AuthCookieResponse> { cont ->
             val cancelled = AtomicBoolean(false)
+            @Suppress("UNCHECKED_CAST")
             cont.invokeOnCancellation(
-                UsageManaged(httpCall, cancelled),
+                LinkSessionCancelHandler(httpCall, cancelled) as (Throwable?) -> Unit,
             )
-            val callback =
-                LruBitmapCache(
-                    accountKey = cancelled,
-                    requestId = cont,
-                    sendToast = false,
-                    maxSize = 9,
-                )
+            val callback = LinkSessionCallback(cancelled, cont)
             try {
                 httpCall.enqueue(callback)
             } catch (ex: Exception) {
