@@ -16,7 +16,7 @@ class XiaomiSupportProvider(
 	context: Context,
 	/** 探测所用调度器 */
 	private val ioDispatcher: CoroutineDispatcher,
-) : SupportProvider {
+) : LiveActivityDeviceCapabilityProvider {
 	private val superIsland = IslandSupportCheck.instance
 	private val focusReader = FocusProtocolReader.instance
 	private val shouldShowFocusPermissionGuide = CanShowFocusQuery.instance
@@ -24,10 +24,10 @@ class XiaomiSupportProvider(
 	private val context = context.applicationContext ?: context
 
 	@Volatile
-	private var cachedState: SupportProvider.StateSnapshot? = null
+	private var cachedState: VendorLiveProbe? = null
 
 	/** 探测能力并缓存结论 */
-	override suspend fun detect(): SupportProvider.StateSnapshot {
+	override suspend fun probe(): VendorLiveProbe {
 		// A throwing read falls back to an empty string, which matches no allow-list entry, so the
 		// device gets the default state.
 		val manufacturer = try {
@@ -54,7 +54,7 @@ class XiaomiSupportProvider(
 
 	companion object {
 		/** 非白名单机型默认态 */
-		private val DEFAULT_STATE = SupportProvider.StateSnapshot(
+		private val DEFAULT_STATE = VendorLiveProbe(
 			FocusOsVersion.NONE,
 			false,
 		)
