@@ -3,11 +3,15 @@ package app.feedback
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.LogCategory
 import app.diagnostics.LogLevel
+import app.privacy.redactUrl
 
 internal class ExchangeLogger(
     diagnosticLogger: DiagnosticLogger,
 ) {
-    private val adapter = LambdaAdapter(0, diagnosticLogger)
+    // Any level other than WARN is logged at info.
+    private val adapter: (LogLevel, LogCategory, String, Array<out Any>) -> Unit = { level, category, message, args ->
+        if (level == LogLevel.WARN) diagnosticLogger.warn(category, message, *args) else diagnosticLogger.info(category, message, *args)
+    }
 
     fun logExchange(exchange: RequestLogExchange) {
         val code = exchange.responseCode
@@ -35,7 +39,7 @@ internal class ExchangeLogger(
             LogLevel.WARN
         }
         // Diagnostic routes log the bare path; other URLs go through redaction.
-        val url = exchange.diagnosticRoute?.path ?: Flows.redactUrl(exchange.url)
+        val url = exchange.diagnosticRoute?.path ?: redactUrl(exchange.url)
         adapter.invoke(
             level,
             LogCategory.NETWORK,
