@@ -2,7 +2,8 @@ package app.chat
 
 import app.ui.unit.DensityScope
 import app.ui.unit.LayoutDirectionValue
-import app.util.AppUtils
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.RoundRect
 import geometry.SizeUtils
 import graphics.ColorValues
 import graphics.OutlineProvider
@@ -31,13 +32,12 @@ private class GeometryOffset(
         // The packed size holds width in the high 32 bits and height in the low 32 bits, each as
         // raw float bits.
         return RoundedOutline(
-            AppUtils.roundedCorners(
+            RoundRect(
                 left = 0f,
                 top = 0f,
                 right = Float.fromBits((size shr 32).toInt()),
                 bottom = Float.fromBits((size and 0xFFFFFFFFL).toInt()),
-                radius = (radiusPx.toRawBits().toLong() shl 32) or
-                    (radiusPx.toRawBits().toLong() and 0xFFFFFFFFL),
+                cornerRadius = CornerRadius(radiusPx, radiusPx),
             ),
         )
     }

@@ -7,12 +7,12 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.compose.ViewModelKt;
 import app.auth3.ComposeSupportKt;
 import app.compose.ComposableLambdas;
 import app.telemetry.TelemetryLocals;
 import app.ui.viewmodel.ViewModelFactory;
 import app.ui.viewmodel.ViewModelStoreUtils;
-import app.util.AppUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -73,7 +73,7 @@ public final class QbotPanelLambda implements Function2 {
                             defaultViewModelCreationExtras = CreationExtras.Empty.INSTANCE;
                         }
 
-                        ViewModel viewModel = AppUtils.viewModelOfClass(QbotConversationViewModel.class, currentViewModelStoreOwner, hiltViewModelFactory, defaultViewModelCreationExtras, composer);
+                        ViewModel viewModel = ViewModelKt.viewModel(QbotConversationViewModel.class, currentViewModelStoreOwner, null, hiltViewModelFactory, defaultViewModelCreationExtras, composer, 0, 0);
                         composer.endReplaceGroup();
                         composer.endReplaceGroup();
                         QbotConversationViewModel conversationViewModel = (QbotConversationViewModel) viewModel;

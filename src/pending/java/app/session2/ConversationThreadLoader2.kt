@@ -23,10 +23,10 @@ class ConversationThreadLoader2(private val scope: SessionScope, private val env
         val rows = (ScopeUtils.legacyHostnameKey(scope)?.let { dao.getThreadsForHostname(it) }
             ?: ScopeUtils.remoteDeviceId(scope)?.let { dao.getThreadsForRemoteDevice(it) }
             ?: when (scope) {
-                is AllDevice -> AppUtils.trimNonEmpty(scope.environmentId)
-                is IdeDevice -> AppUtils.trimNonEmpty(scope.environmentId)
-                is ScopeStatePreparing -> AppUtils.trimNonEmpty(scope.environmentId)
-                is CliDevice -> AppUtils.trimNonEmpty(scope.environmentId)
+                is AllDevice -> AppUtils.trimNonEmpty(scope.environmentIds)
+                is IdeDevice -> AppUtils.trimNonEmpty(scope.environmentIds)
+                is ScopeStatePreparing -> AppUtils.trimNonEmpty(scope.environmentIds)
+                is CliDevice -> AppUtils.trimNonEmpty(scope.environmentIds)
                 else -> null
             }?.let { dao.getThreadsByEnvironmentIds(it) }
             ?: run {

@@ -10,7 +10,7 @@ import app.navigation.Navigator
 import app.navigation.PageOptions
 import app.task.TaskSource
 import app.ui.ImagePagerContent
-import app.util.AppUtils
+import util.AppUtils
 
 /**
  * Registers every settings screen, and the validated entry list that the root settings page shows,

@@ -1,0 +1,25 @@
+package app.core
+
+import androidx.compose.ui.graphics.vector.ImageVector
+import app.telemetry.EventTracker
+
+/**
+ * Small top-level helpers that R8 merged into one class; its members are unrelated to each other.
+ * Only the members whose job the callers show are here.
+ */
+object AppUtils {
+    /** The outlined "highlight off" icon, built on first use by HighlightOffIconComposable and reused after. */
+    @JvmField
+    var cachedConfig: ImageVector? = null
+
+    /** Sends one named analytics event with its properties to the tracker. */
+    @JvmStatic
+    fun sendAnalyticsEvent(tracker: EventTracker, event: String, properties: Map<String, Any?>) {
+        tracker.track(event, properties)
+    }
+
+    /** The ids with surrounding whitespace trimmed and blank ones dropped; null when none is left. */
+    @JvmStatic
+    fun trimNonEmpty(ids: List<String>): List<String>? =
+        ids.map(String::trim).filter(String::isNotEmpty).ifEmpty { null }
+}
