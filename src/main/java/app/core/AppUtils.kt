@@ -1,7 +1,12 @@
 package app.core
 
 import androidx.compose.ui.graphics.vector.ImageVector
+import app.chat.ui.formatMessageTimestamp
 import app.telemetry.EventTracker
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeParseException
+import java.util.Locale
 
 /**
  * Small top-level helpers that R8 merged into one class; its members are unrelated to each other.
@@ -22,4 +27,25 @@ object AppUtils {
     @JvmStatic
     fun trimNonEmpty(ids: List<String>): List<String>? =
         ids.map(String::trim).filter(String::isNotEmpty).ifEmpty { null }
+
+    /**
+     * An ISO-8601 instant as the message timestamps show it: "HH:mm" today, "[yesterdayLabel] HH:mm"
+     * yesterday, else "[datePattern] HH:mm"; null when [timestamp] does not parse.
+     */
+    @JvmStatic
+    fun formatRelativeTime(
+        timestamp: String,
+        locale: Locale,
+        now: Instant,
+        zone: ZoneId,
+        datePattern: String,
+        yesterdayLabel: String,
+    ): String? {
+        val at = try {
+            Instant.parse(timestamp)
+        } catch (cause: DateTimeParseException) {
+            return null
+        }
+        return formatMessageTimestamp(at, now, zone, locale, yesterdayLabel, datePattern)
+    }
 }
