@@ -10,7 +10,6 @@ import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import app.guide.QuickStartStep
-import app.util.AppUtils
 
 // Several small callbacks share this class; kind selects which one runs.
 class DeferredAction2(
@@ -224,7 +223,7 @@ class DeferredAction2(
                             },
                             95,
                         )
-                        AppUtils.checkProfile(profile)
+                        profile.validate()
                         val next = value.copy(
                             profile = profile,
                             avatarFiles = files + holder.value.avatarFiles,
