@@ -118,7 +118,7 @@ class AutomationAggregationSection(
             119792,
         )
         // The caller's modifier is chained before the full-width fill.
-        val sessionsBase = androidx.compose.foundation.layout.d_2.e(r0.w_2.b(sessionsModifier, modifier), 1.0f)
+        val sessionsBase = androidx.compose.foundation.layout.d_2.e(androidx.compose.foundation.layout.ColumnScope.b(sessionsModifier, modifier), 1.0f)
         val cornerRadius = 20f
         // The list gets a 0.5 border in the theme colour r and is clipped to the same 20-radius
         // shape so its rows stay inside the rounded corners.

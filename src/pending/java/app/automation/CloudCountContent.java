@@ -67,7 +67,7 @@ public final class CloudCountContent implements Function2 {
                     long lineHeight = AgentUiUtils.sp(22);
                     // Text is drawn at 16 sp with a 22 sp line height in the secondary text
                     // colour.
-                    K0.V0_2.b(text, null, color, fontSize, null, FontWeight.Companion.getMedium(), null, 0L, null, null, lineHeight, 0, false, 0, 0, null, null,
+                    androidx.compose.material3.TextKt.b(text, null, color, fontSize, null, FontWeight.Companion.getMedium(), null, 0L, null, null, lineHeight, 0, false, 0, 0, null, null,
                             composer, 199680, 6, 130002);
                 }
                 return unit;

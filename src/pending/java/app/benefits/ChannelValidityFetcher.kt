@@ -1,6 +1,6 @@
 package app.benefits
 
-import app.report.ComponentContainer
+import okhttp3.Request.Builder
 import app.feedback.RemoteEndpoint
 import com.alnevio.mobile.features.credits.ChannelValidity
 
@@ -15,7 +15,7 @@ private class ChannelValidityFetcher(
 ) {
     suspend fun fetch(): Boolean {
         val endpoint = RemoteEndpoint.REGISTRATION_CHANNEL_VALIDITY
-        val httpRequest = ComponentContainer(11)
+        val httpRequest = Builder(11)
             .setUrl("${baseUrl.trimEnd('/')}/api/v1/channel-codes/$channelId/validity")
             .setTag(RemoteEndpoint::class.java, endpoint)
             .setMethod("GET", null)

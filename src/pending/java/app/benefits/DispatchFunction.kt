@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.toSize
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.bridge.CleanupTask
-import app.bridge.ComposerFocus
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.bridge.FocusAction
 import app.chat.ArtifactRoutes
 import app.chat.CodeReaderSourceCache
@@ -213,7 +213,7 @@ class DispatchFunction(
         }
         18 ->
         {
-            val focus = captured as ComposerFocus?
+            val focus = captured as SoftwareKeyboardController?
             p as KeyboardActionScope
             if (focus != null) {
                 (focus as FocusAction).hide()

@@ -5,27 +5,27 @@ public abstract class LifecycleEventMap {
     public static final int[] $SwitchMap$androidx$lifecycle$o_2;
 
     static {
-        int[] mapping = new int[androidx.lifecycle.o_2.values().length];
+        int[] mapping = new int[androidx.lifecycle.Lifecycle.Event.values().length];
 
         // Each entry sits in its own try so that a missing enum constant leaves only that slot at
         // 0.
         try {
-            mapping[androidx.lifecycle.o_2.ON_PAUSE.ordinal()] = 1;
+            mapping[androidx.lifecycle.Lifecycle.Event.ON_PAUSE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            mapping[androidx.lifecycle.o_2.ON_STOP.ordinal()] = 2;
+            mapping[androidx.lifecycle.Lifecycle.Event.ON_STOP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            mapping[androidx.lifecycle.o_2.ON_DESTROY.ordinal()] = 3;
+            mapping[androidx.lifecycle.Lifecycle.Event.ON_DESTROY.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            mapping[androidx.lifecycle.o_2.ON_RESUME.ordinal()] = 4;
+            mapping[androidx.lifecycle.Lifecycle.Event.ON_RESUME.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
 

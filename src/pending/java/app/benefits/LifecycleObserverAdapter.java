@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
 // Lifecycle observer
-public final class LifecycleObserverAdapter implements androidx.lifecycle.v_2 {
+public final class LifecycleObserverAdapter implements androidx.lifecycle.LifecycleEventObserver {
 
     public final int kind;
 
@@ -45,7 +45,7 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.v_2 {
     }
 
     @Override
-    public final void b(androidx.lifecycle.x_2 owner, androidx.lifecycle.o_2 event) {
+    public final void b(androidx.lifecycle.LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event) {
         switch (this.kind) {
             case 0: {
                 BenefitsCenterViewModel viewModel = (BenefitsCenterViewModel) this.primary;
@@ -77,7 +77,7 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.v_2 {
                 State installPending = (MutableState) this.secondary;
                 // Repos reload only on resume while an install is pending; the cast to Boolean
                 // throws if the state holds null.
-                if (event == androidx.lifecycle.o_2.ON_RESUME && (Boolean) installPending.getValue()) {
+                if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME && (Boolean) installPending.getValue()) {
                     AppLogger.logger.log("Acme.Auth", "GitHubUI: ON_RESUME with install pending — reloading repos", null);
                     gitHubAuthManager.onActivityResumed();
                     gitHubReposViewModel.reloadRepositories();
@@ -88,7 +88,7 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.v_2 {
                 MutableIntState pauseCount = (MutableIntState) this.primary;
                 State readableState = (MutableState) this.secondary;
                 MutableState mutableState2 = (MutableState) this.tertiary;
-                if (event == androidx.lifecycle.o_2.ON_PAUSE) {
+                if (event == androidx.lifecycle.Lifecycle.Event.ON_PAUSE) {
                     // Each pause bumps the counter, cancels the job held in state if any, then
                     // resets the flag.
                     pauseCount.setIntValue(pauseCount.getIntValue() + 1);
@@ -104,7 +104,7 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.v_2 {
             }
             default: {
                 p2.k_2 holder = (p2.k_2) this.primary;
-                androidx.lifecycle.p_2 targetState = (androidx.lifecycle.p_2) this.tertiary;
+                androidx.lifecycle.Lifecycle.State targetState = (androidx.lifecycle.Lifecycle.State) this.tertiary;
                 p2.l_2 entry = (p2.l_2) this.secondary;
                 Runnable callback = holder.a;
                 CopyOnWriteArrayList entries = holder.b;
@@ -113,7 +113,7 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.v_2 {
                 if (event == androidx.lifecycle.m_2.c(targetState)) {
                     entries.add(entry);
                     callback.run();
-                } else if (event == androidx.lifecycle.o_2.ON_DESTROY) {
+                } else if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) {
                     holder.b(entry);
                 } else if (event == androidx.lifecycle.m_2.a(targetState)) {
                     entries.remove(entry);

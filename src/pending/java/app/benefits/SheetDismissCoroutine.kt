@@ -1,13 +1,13 @@
 package app.benefits
 
 import androidx.compose.runtime.withFrameNanos
-import app.bridge.ComposerFocus
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.auth4.StartupActions
 import androidx.compose.ui.focus.FocusRequester
 
 internal class SheetDismissCoroutine(
     private val sheet: FocusRequester,
-    private val callback: ComposerFocus?
+    private val callback: SoftwareKeyboardController?
 ) {
     suspend fun run() {
         // Waits one frame before acting on the sheet, then the optional callback runs last.

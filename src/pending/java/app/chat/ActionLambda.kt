@@ -22,7 +22,7 @@ import app.settings.QrFinderOrigin
 import app.settings.ViewModelOwner
 import app.settings.resolveSupported
 import app.telemetry.AppHealthMonitor
-import app.telemetry.ScrollWindow
+import app.telemetry.TechnicalScrollWindow
 import app.telemetry.TechnicalAttributes
 import app.telemetry.TelemetryReporter
 import app.voice2.ToggleListener
@@ -311,7 +311,7 @@ class ActionLambda(
         Unit
       }
       else -> {
-        val window = captured as ScrollWindow
+        val window = captured as TechnicalScrollWindow
         val attrs = p1 as TechnicalAttributes
         with(window) {
           // Each window is validated before any attribute is written, so a failing require throws

@@ -462,7 +462,7 @@ class ActionLambda2(
     }
         25 -> {
         val scope = this.captureA as CoroutineScope
-        val timedOut = this.captureB as kotlin.jvm.internal.w_2
+        val timedOut = this.captureB as kotlin.jvm.internal.Ref.ObjectRef
         scope.launch(block = CaptureTimeoutHandler(timedOut, null))
         Unit
     }

@@ -24,7 +24,7 @@ public final class ApplySuggestionContinuation extends kotlin.coroutines.jvm.int
         this.$entry = mutableState3;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
         ApplySuggestionContinuation applySuggestionContinuation = (ApplySuggestionContinuation) create(coroutineScope, (kotlin.coroutines.Continuation) obj2);

@@ -3,7 +3,7 @@ package app.chat
 import app.chat.ui.ArtifactSource
 import app.chat.ui.ArtifactViewerItem
 import app.model.ArtifactCacheLease
-import app.model.ArtifactFetchStrategy
+import app.model.ArtifactStatus
 import app.model.ArtifactFileRequest
 import app.model.ArtifactKeyType
 import app.model.ArtifactLocalFile
@@ -89,7 +89,7 @@ internal class ArtifactLoader(
                 )
             },
             sha256 = null,
-            fetchStrategy = ArtifactFetchStrategy.CLOUD_PATH_PRESIGN,
+            fetchStrategy = ArtifactStatus.CLOUD_PATH_PRESIGN,
             cachePolicy = if (source.requireNetwork) {
                 CachePolicy.REQUIRE_NETWORK
             } else {

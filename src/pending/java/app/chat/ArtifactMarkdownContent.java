@@ -73,7 +73,7 @@ public final class ArtifactMarkdownContent implements Function2<Object, Object, 
                 if ((((Number) o2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    Modifier listModifier = androidx.compose.ui.platform.a_2.a(androidx.compose.foundation.layout.d_2.c(Modifier.Companion,
+                    Modifier listModifier = androidx.compose.ui.platform.a_2.a(androidx.compose.foundation.layout.SizeKt.c(Modifier.Companion,
                             1.0F), "artifact_markdown_document");
                     float scaleF = this.scale;
                     // Padding uses the scale on both horizontal sides, with fixed vertical values.

@@ -2,7 +2,7 @@ package app.chat;
 
 import java.util.Set;
 import app.model.AskUserPrompt;
-import app.model.AskUserQuestion;
+import app.model.Question;
 import kotlin.collections.SetsKt;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
@@ -30,7 +30,7 @@ public final class AskUserCallbackLambda implements kotlin.jvm.functions.Functio
     public final androidx.compose.runtime.MutableState $pendingState;
     public final androidx.compose.runtime.MutableState $errorState;
 
-    public AskUserCallbackLambda(AskUserQuestion question, SnapshotStateMap selectedOptions, String option, SnapshotStateMap answers, SnapshotStateMap customAnswers, MutableIntState questionIndex, androidx.compose.runtime.MutableState answeredState, boolean enabled, AskUserPrompt prompt, SnapshotStateMap drafts, int position, kotlin.jvm.functions.Function2 onAnswer, androidx.compose.runtime.MutableState pendingState, androidx.compose.runtime.MutableState errorState) {
+    public AskUserCallbackLambda(Question question, SnapshotStateMap selectedOptions, String option, SnapshotStateMap answers, SnapshotStateMap customAnswers, MutableIntState questionIndex, androidx.compose.runtime.MutableState answeredState, boolean enabled, AskUserPrompt prompt, SnapshotStateMap drafts, int position, kotlin.jvm.functions.Function2 onAnswer, androidx.compose.runtime.MutableState pendingState, androidx.compose.runtime.MutableState errorState) {
         this.$r8$classId = 3;
         this.$question = question;
         this.$selectedOptions = selectedOptions;
@@ -50,7 +50,7 @@ public final class AskUserCallbackLambda implements kotlin.jvm.functions.Functio
 
     /**
      * Id 2 is fixed by this constructor; the question slot holds the question state, not an
-     * AskUserQuestion.
+     * Question.
      */
     public AskUserCallbackLambda(AskUserPrompt prompt, SnapshotStateMap selectedOptions, SnapshotStateMap answers, SnapshotStateMap customAnswers, SnapshotStateMap drafts, MutableState answeredState, int position, kotlin.jvm.functions.Function2 onAnswer, MutableIntState questionIndex, androidx.compose.runtime.MutableState pendingState, androidx.compose.runtime.MutableState errorState, kotlin.jvm.functions.Function0 onSubmit, boolean enabled, androidx.compose.runtime.MutableState questionState) {
         this.$r8$classId = 2;
@@ -92,7 +92,7 @@ public final class AskUserCallbackLambda implements kotlin.jvm.functions.Functio
         this.$question = questionState;
     }
 
-    @Override // jc.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.$r8$classId) {
             case 0: {
@@ -119,7 +119,7 @@ public final class AskUserCallbackLambda implements kotlin.jvm.functions.Functio
                 break;
             }
             default: {
-                AskUserQuestion question = (AskUserQuestion) this.$question;
+                Question question = (Question) this.$question;
                 String option = (String) this.$payload;
                 MutableIntState questionIndex = this.$questionIndex;
                 int index = questionIndex.getIntValue();

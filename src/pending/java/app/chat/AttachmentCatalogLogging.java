@@ -23,7 +23,7 @@ public final class AttachmentCatalogLogging extends kotlin.coroutines.jvm.intern
         this.$userAttachments = list2;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
         AttachmentCatalogLogging attachmentCatalogLogging = (AttachmentCatalogLogging) create(coroutineScope, (kotlin.coroutines.Continuation) obj2);

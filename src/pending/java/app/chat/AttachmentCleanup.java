@@ -57,7 +57,7 @@ public final class AttachmentCleanup extends SuspendLambda implements Function2<
                 FocusRequester list = this.$list;
                 // Failures are caught and passed to ResultKt.createFailure rather than propagated.
                 try {
-                    f1.r_2.b(list);
+                    androidx.compose.ui.focus.FocusRequester.b(list);
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }

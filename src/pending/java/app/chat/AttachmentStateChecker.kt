@@ -2,7 +2,7 @@ package app.chat
 
 import android.net.Uri
 import android.os.SystemClock
-import app.bridge.ComposerFocus
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.camera.LocalCameraHost
 import app.camera.LocalCameraLifecycle
 import app.chat.ui.ThinkingDotDimens
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 //   clearIfEquals(MutableState, String)
 //   closeComposerCamera(MutableState, MutableState, String)
 //   closePlusSheet(ConversationViewModel, MutableState, MutableState, MutableState, Boolean)
-//   notifyCompletion(ModifierHolder, ComposerFocus)
+//   notifyCompletion(ModifierHolder, SoftwareKeyboardController)
 object AttachmentStateChecker {
     val dp12 = ThinkingDotDimens.size
     val dp0 = 0.dp
@@ -48,7 +48,7 @@ object AttachmentStateChecker {
         recoveredComposerDraftKeyIndex11: MutableState<Any?>,
         activeComposerLaunchKindIndex12: MutableState<Any?>,
         tempMentionTokenIndex13: ModifierHolder,
-        composerFocusRequests: ComposerFocus,
+        composerFocusRequests: SoftwareKeyboardController,
         restoreRemoteDraft: Boolean = false,
         ignoreFocusToken: Boolean = false,
         clearMentionDraft: Boolean = false,
@@ -131,7 +131,7 @@ object AttachmentStateChecker {
         requested: Boolean,
         viewModel: ConversationViewModel,
         tempMentionTokenIndex13: ModifierHolder,
-        composerFocusRequests: ComposerFocus,
+        composerFocusRequests: SoftwareKeyboardController,
         plusMenuExpandedIndex5: MutableState<Any?>,
         plusSheetDestinationIndex6: MutableState<Any?>,
         mentionQueryIndex7: MutableState<Any?>,

@@ -67,7 +67,7 @@ public abstract class BackNavigationBar {
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1293868163);
-                BoxLayoutPolicy.Box(androidx.compose.foundation.layout.d_2.l(modifier, DrawerModifiersKt.touchTargetSize), composer, 0);
+                BoxLayoutPolicy.Box(androidx.compose.foundation.layout.SizeKt.l(modifier, DrawerModifiersKt.touchTargetSize), composer, 0);
                 composer.endReplaceGroup();
             }
         }

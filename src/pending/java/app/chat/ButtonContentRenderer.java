@@ -3,7 +3,7 @@ package app.chat;
 import app.model.ArtifactFileKind;
 import app.model.ConversationArtifactContent;
 import base.VoidResult;
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import callbacks.PairCallback;
 import runtime.ComposerHandle;
 
@@ -13,11 +13,11 @@ import runtime.ComposerHandle;
 public final class ButtonContentRenderer implements PairCallback {
     public final int variant;
     public final ArtifactFileKind kind;
-    public final ActionCallback onClick;
+    public final Function0 onClick;
     public final boolean enabled;
     public final ConversationArtifactContent content;
 
-    public ButtonContentRenderer(ArtifactFileKind kind, ActionCallback onClick, boolean enabled,
+    public ButtonContentRenderer(ArtifactFileKind kind, Function0 onClick, boolean enabled,
             ConversationArtifactContent content, int variant) {
         this.variant = variant;
         this.kind = kind;

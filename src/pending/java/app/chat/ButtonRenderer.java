@@ -2,7 +2,7 @@ package app.chat;
 
 import components.LoaderComposables;
 import kotlin.Unit;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -21,13 +21,13 @@ public final class ButtonRenderer implements Function2 {
     public final int $this_unsafeUpdateRelativeMeasureCount;
     public final int $this_updateScrollIndices$iv;
     public final boolean $this_updateEndPinned;
-    public final ActionCallback $onClick;
+    public final Function0 $onClick;
 
     /**
      * This constructor always selects the LoaderContent branch. The session arguments are accepted
      * but not stored, so LoaderContent receives null for both.
      */
-    public ButtonRenderer(SessionBase sessionBase, VoiceSessionBase voiceSessionBase, Modifier2 modifier2, boolean z, ActionCallback actionCallback, int i, int i2) {
+    public ButtonRenderer(SessionBase sessionBase, VoiceSessionBase voiceSessionBase, Modifier2 modifier2, boolean z, Function0 actionCallback, int i, int i2) {
         this.$r8$classId = 2;
         this.$modifier = modifier2;
         this.$this_updateEndPinned = z;
@@ -36,7 +36,7 @@ public final class ButtonRenderer implements Function2 {
         this.$this_updateScrollIndices$iv = i2;
     }
 
-    public ButtonRenderer(boolean z, ActionCallback actionCallback, Modifier2 modifier2, int i, int i2, int i3) {
+    public ButtonRenderer(boolean z, Function0 actionCallback, Modifier2 modifier2, int i, int i2, int i3) {
         this.$r8$classId = i3;
         this.$this_updateEndPinned = z;
         this.$onClick = actionCallback;

@@ -37,7 +37,7 @@ class CacheEvictionCoroutine(
             val forward = (((Float.fromBits(((result.a) ushr 32).toInt()) - Float.fromBits(((window) ushr 32).toInt())).toRawBits().toLong() shl 32) or ((Float.fromBits((result.a).toInt()) - Float.fromBits((window).toInt())).toRawBits().toLong() and 0xFFFFFFFFL))
             // The provider maps the position, which is then shifted by window. Exceeding the bound
             // read from the collector ends tracking.
-            if (g1.b_2.d(forward) > collector.d().f()) {
+            if (androidx.compose.ui.geometry.Offset.d(forward) > collector.d().f()) {
                 return true
             }
             if (!change.d) {

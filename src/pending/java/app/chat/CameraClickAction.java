@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LifecycleOwner;
 import app.diagnostics.AppLogger;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,9 +32,9 @@ public final class CameraClickAction implements Function0<Object> {
     public final SessionController $viewModel;
     public final Context context;
     public final String limitMessage;
-    public final x_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
 
-    public CameraClickAction(SessionController viewModel, String limitMessage, MutableState attemptCount, MutableState plusSheetOpen, MutableState draftList, MutableState attachState, MutableState loadState, MutableState errorState, MutableState quotaState, MutableState pickerState, MutableState cameraSheet, MutableState gallerySheet, x_2 lifecycleOwner, Context context, String sessionId, MutableState pendingCameraUri, CoroutineScope scope) {
+    public CameraClickAction(SessionController viewModel, String limitMessage, MutableState attemptCount, MutableState plusSheetOpen, MutableState draftList, MutableState attachState, MutableState loadState, MutableState errorState, MutableState quotaState, MutableState pickerState, MutableState cameraSheet, MutableState gallerySheet, LifecycleOwner lifecycleOwner, Context context, String sessionId, MutableState pendingCameraUri, CoroutineScope scope) {
         this.$viewModel = viewModel;
         this.limitMessage = limitMessage;
         this.$attemptCount$delegate = attemptCount;

@@ -5,7 +5,7 @@ import app.account.AccountApi
 import app.account.ConfigProvider
 import app.diagnostics.AppLogger
 import app.diagnostics.ConfigState
-import app.model.ChatMetadata
+import app.model.ConversationThread
 import app.model.EnvironmentType
 import app.model.RemoteEnvironment
 import app.session2.EnvironmentCatalog
@@ -43,7 +43,7 @@ class CatalogViewModel(
     internal val loaded = mutableStateOf(false)
     internal val selectedType = mutableStateOf<EnvironmentType?>(EnvironmentType.IDE)
     internal val selectedEnvironment = mutableStateOf<RemoteEnvironment?>(null)
-    internal val environments = mutableStateOf<ConfigState<List<ChatMetadata>>>(ConfigState.NoneState)
+    internal val environments = mutableStateOf<ConfigState<List<ConversationThread>>>(ConfigState.NoneState)
     internal val pendingAction = mutableStateOf<ThreadPanelState?>(null)
     internal val selectedIds = mutableStateOf<Set<String>>(emptySet())
     internal val cloudListHidden = mutableStateOf(false)
@@ -119,7 +119,7 @@ class CatalogViewModel(
 
     fun getCatalog(): ConfigState<List<RemoteEnvironment>> = catalog.value
 
-    fun setEnvironments(value: ConfigState<List<ChatMetadata>>) { environments.value = value }
+    fun setEnvironments(value: ConfigState<List<ConversationThread>>) { environments.value = value }
     fun setCatalog(value: ConfigState<List<RemoteEnvironment>>) { catalog.value = value }
     fun setSelectedIds(value: Set<String>) { selectedIds.value = value }
     fun setPendingAction(value: ThreadPanelState?) { pendingAction.value = value }

@@ -1,7 +1,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.diagnostics.LocalizedStrings
 import app.model.AvailableModel
 import app.model.RemoteEnvironment
@@ -74,7 +74,7 @@ internal fun renderArticle(
         val state2 = invoke.sessionStateView.collectAsState(null, C, 0, 1)
         val list = state.value
         val remoteEnvironment = list?.firstOrNull { it.id == environmentId }
-        val session = (state2.value as? SignedInState)?.session
+        val session = (state2.value as? SignedIn)?.session
         val accountId = session?.account?.id
         val appLocalization = C.consume(LocalizedStrings.localeProvider)
         // Model management needs a matching environment that supports it and a signed-in account;

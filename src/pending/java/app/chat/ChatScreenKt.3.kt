@@ -135,7 +135,7 @@ fun rememberChatState(
         false
     }
     val pendingTranscript = remember(conversationId) { mutableStateOf("") }
-    val recordingStartMark = remember(conversationId) { mutableStateOf(K1.Q_2.a(ce.b_2.y())) }
+    val recordingStartMark = remember(conversationId) { mutableStateOf(androidx.compose.ui.text.TextRange.a(ce.b_2.y())) }
     val composerFieldValue = remember(conversationId) { mutableStateOf(TextFieldValue("")) }
     val cameraOutput = remember(conversationId) { mutableStateOf<Any?>(null) }
     val pendingSelectionIndex = remember(conversationId) { mutableStateOf<Int?>(null) }

@@ -4,7 +4,7 @@ import androidx.lifecycle.d0_2;
 import app.core2.HashCombiner;
 import app.text.StringBuilders;
 import app.voice.text.ToStringHelper;
-import h1.t_2;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Immutable set of 23 packed color values, one per syntax role in highlighted code; equality,
@@ -98,7 +98,7 @@ public final class CodeHighlightColors {
             return false;
         }
         CodeHighlightColors codeHighlightColors = (CodeHighlightColors) obj;
-        // Each field is compared through t_2.c rather than ==, so equality follows that helper's
+        // Each field is compared through Color.c rather than ==, so equality follows that helper's
         // rule for packed colors; a field added to the class must be added to this chain too, or
         // equal-looking instances will differ in hashCode.
         return (this.keyword == codeHighlightColors.keyword) && (this.method == codeHighlightColors.method) && (this.type == codeHighlightColors.type) && (this.modifier == codeHighlightColors.modifier) && (this.constant == codeHighlightColors.constant) && (this.variable == codeHighlightColors.variable) && (this.operator == codeHighlightColors.operator) && (this.punctuation == codeHighlightColors.punctuation) && (this.brace == codeHighlightColors.brace) && (this.bigBrace == codeHighlightColors.bigBrace) && (this.string == codeHighlightColors.string) && (this.number == codeHighlightColors.number) && (this.booleanColor == codeHighlightColors.booleanColor) && (this.nullish == codeHighlightColors.nullish) && (this.promise == codeHighlightColors.promise) && (this.tag == codeHighlightColors.tag) && (this.attrName == codeHighlightColors.attrName) && (this.attrValue == codeHighlightColors.attrValue) && (this.doctype == codeHighlightColors.doctype) && (this.comment == codeHighlightColors.comment) && (this.decorator == codeHighlightColors.decorator) && (this.component == codeHighlightColors.component) && (this.normal == codeHighlightColors.normal);
@@ -107,7 +107,7 @@ public final class CodeHighlightColors {
     @Override
     public final int hashCode() {
         // colorField is read but never used in the hash.
-        int colorField = t_2.h;
+        int colorField = Color.h;
         // Standard 31-multiplier fold: the first field is pre-multiplied, each d0_2.d step mixes
         // in the next field, and the last field is added without a multiply.
         int result = Long.hashCode(this.keyword) * 31;
@@ -139,7 +139,7 @@ public final class CodeHighlightColors {
 
     @Override
     public final String toString() {
-        // Each color is turned to text with t_2.i, so the printed form follows that helper's
+        // Each color is turned to text with Color.i, so the printed form follows that helper's
         // formatting, not raw long digits.
         String keywordText = ("Color(" + (((this.keyword) >>> 48) & 0xFF) / 255.0f + ", " + (((this.keyword) >>> 40) & 0xFF) / 255.0f + ", " + (((this.keyword) >>> 32) & 0xFF) / 255.0f + ", " + (((this.keyword) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
         String methodText = ("Color(" + (((this.method) >>> 48) & 0xFF) / 255.0f + ", " + (((this.method) >>> 40) & 0xFF) / 255.0f + ", " + (((this.method) >>> 32) & 0xFF) / 255.0f + ", " + (((this.method) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");

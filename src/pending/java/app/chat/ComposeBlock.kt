@@ -119,7 +119,7 @@ private class ComposeBlock : (Any?, Any?, Any?) -> Any? {
                 if ((dirty and 0x13) == 18 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    val maxWidth = W1.a_2.h(boxScope.b)
+                    val maxWidth = androidx.compose.ui.unit.Constraints.h(boxScope.b)
                     composerImpl.startMovableGroup(233591578, composerImpl.joinKey(composerImpl.joinKey(composerImpl.joinKey(composerImpl.joinKey(text, style), maxWidth), visibleState), hoverState))
                     composerImpl.startReplaceGroup(233594628)
                     // Non-short-circuit or again, so each input is recorded even when an earlier

@@ -13,7 +13,7 @@ import models.StatusModel
 import node.NodeOps
 import runtime.NodeUpdater
 import runtime.SlotMarkers
-import runtime.UiComposer
+import androidx.compose.runtime.Composer
 import runtime.ValueState
 import sections.ContentSection
 import sections.ItemHandler
@@ -37,7 +37,7 @@ class ComposeContentSlot(
         // ClassCastException.
         when (caseIndex) {
             0 -> {
-                val composer = p1 as UiComposer
+                val composer = p1 as Composer
                 val intValue = (p2 as Number).toInt()
                 val cv = value1 as String?
                 if ((intValue and 3) != 2 || !composer.isSkipping()) {
@@ -95,7 +95,7 @@ class ComposeContentSlot(
                 return Unit
             }
             1 -> {
-                val composer = p1 as UiComposer
+                val composer = p1 as Composer
                 val intValue = (p2 as Number).toInt()
                 val status = value1 as StatusModel
                 val pagerState = value2 as PagerStateHolder
@@ -122,7 +122,7 @@ class ComposeContentSlot(
                 return Unit
             }
             2 -> {
-                val composer = p1 as UiComposer
+                val composer = p1 as Composer
                 val intValue = (p2 as Number).toInt()
                 val pages = value1 as List<Nothing>
                 val destination = value2 as ValueState
@@ -137,7 +137,7 @@ class ComposeContentSlot(
                 return Unit
             }
             3 -> {
-                val composer = p1 as UiComposer
+                val composer = p1 as Composer
                 val intValue = (p2 as Number).toInt()
                 val result = value1 as ContentSection
                 val destination = value2 as ItemHandler
@@ -196,7 +196,7 @@ class ComposeContentSlot(
                 return Unit
             }
             else -> {
-                val composer = p1 as UiComposer
+                val composer = p1 as Composer
                 val intValue = (p2 as Number).toInt()
                 val buttons = value1 as ButtonGroup
                 val inlineContent = value3 as ComposableContent

@@ -178,7 +178,7 @@ public final class ComposeContentWrapper implements Function2<Object, Object, Ob
         boolean enabled = (Boolean) enabledState.getValue();
         // The caller's modifier is chained last, after the fixed 1.0f step and ClipKt.clipToBounds, so it
         // applies on top of them rather than replacing them.
-        Modifier mod = androidx.compose.foundation.layout.d_2.c(Modifier.Companion, 1.0f);
+        Modifier mod = androidx.compose.foundation.layout.SizeKt.c(Modifier.Companion, 1.0f);
         mod = ClipKt.clipToBounds(mod);
         mod = mod.then(modifier);
         M0.r_2 colorScheme = colors;

@@ -9,7 +9,7 @@ import androidx.compose.ui.focus.FocusManager;
  * Lifecycle observer for the composer page. It reacts to event ordinals 1 and 4 and ignores all
  * others.
  */
-public final class ComposerLifecycleObserver implements androidx.lifecycle.v_2 {
+public final class ComposerLifecycleObserver implements androidx.lifecycle.LifecycleEventObserver {
     public final AttachmentPreparer $attachmentPreparer;
     public final ChatSpec $chatSpec;
     public final MutableState $pendingEditItems$delegate;
@@ -51,7 +51,7 @@ public final class ComposerLifecycleObserver implements androidx.lifecycle.v_2 {
     }
 
     @Override
-    public final void b(androidx.lifecycle.x_2 owner, androidx.lifecycle.o_2 event) {
+    public final void b(androidx.lifecycle.LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event) {
         AttachmentPreparer attachmentPreparer;
         int ordinal = event.ordinal();
         attachmentPreparer = this.$attachmentPreparer;

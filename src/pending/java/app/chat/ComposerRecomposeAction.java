@@ -9,11 +9,11 @@ public final class ComposerRecomposeAction implements kotlin.jvm.functions.Funct
    public final boolean expanded;
    public final boolean focused;
    public final String sessionId;
-   public final functions.ActionCallback callback;
+   public final kotlin.jvm.functions.Function0 callback;
    public final lambdas.ContentSlot content;
    public final int flags;
 
-   public ComposerRecomposeAction(boolean enabled, boolean expanded, boolean focused, String sessionId, functions.ActionCallback callback, lambdas.ContentSlot content, int flags) {
+   public ComposerRecomposeAction(boolean enabled, boolean expanded, boolean focused, String sessionId, kotlin.jvm.functions.Function0 callback, lambdas.ContentSlot content, int flags) {
       this.enabled = enabled;
       this.expanded = expanded;
       this.focused = focused;

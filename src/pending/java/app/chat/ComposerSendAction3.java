@@ -3,22 +3,22 @@ package app.chat;
 /**
  * Handles the model-picker request from the composer.
  */
-public final class ComposerSendAction3 implements functions.ActionCallback {
+public final class ComposerSendAction3 implements kotlin.jvm.functions.Function0 {
    public final boolean isRunning;
    public final boolean isBlocked;
    public final boolean canSend;
-   public final functions.ActionCallback sendAction;
+   public final kotlin.jvm.functions.Function0 sendAction;
    public final boolean hasExtraAction;
-   public final functions.ActionCallback extraAction;
-   public final functions.ActionCallback onRequested;
-   public final runtime.MutableStateRef inputState;
-   public final runtime.MutableStateRef focusFlag;
-   public final runtime.MutableStateRef keyboardState;
+   public final kotlin.jvm.functions.Function0 extraAction;
+   public final kotlin.jvm.functions.Function0 onRequested;
+   public final androidx.compose.runtime.MutableState inputState;
+   public final androidx.compose.runtime.MutableState focusFlag;
+   public final androidx.compose.runtime.MutableState keyboardState;
    public final SessionComposerState composerState;
    public final focus.ModifierHolder modifierHolder;
-   public final app.bridge.ComposerFocus scrollState;
+   public final androidx.compose.ui.platform.SoftwareKeyboardController scrollState;
 
-   public ComposerSendAction3(boolean isRunning, boolean isBlocked, boolean canSend, functions.ActionCallback sendAction, boolean hasExtraAction, functions.ActionCallback extraAction, functions.ActionCallback onRequested, runtime.MutableStateRef inputState, runtime.MutableStateRef focusFlag, runtime.MutableStateRef keyboardState, SessionComposerState composerState, focus.ModifierHolder modifierHolder, app.bridge.ComposerFocus scrollState) {
+   public ComposerSendAction3(boolean isRunning, boolean isBlocked, boolean canSend, kotlin.jvm.functions.Function0 sendAction, boolean hasExtraAction, kotlin.jvm.functions.Function0 extraAction, kotlin.jvm.functions.Function0 onRequested, androidx.compose.runtime.MutableState inputState, androidx.compose.runtime.MutableState focusFlag, androidx.compose.runtime.MutableState keyboardState, SessionComposerState composerState, focus.ModifierHolder modifierHolder, androidx.compose.ui.platform.SoftwareKeyboardController scrollState) {
       this.isRunning = isRunning;
       this.isBlocked = isBlocked;
       this.canSend = canSend;
@@ -53,20 +53,20 @@ public final class ComposerSendAction3 implements functions.ActionCallback {
          // Send runs only when canSend is true and a callback exists; the extra action follows,
          // and onRequested always runs last.
          if(this.canSend) {
-            functions.ActionCallback send = this.sendAction;
+            kotlin.jvm.functions.Function0 send = this.sendAction;
             if(send != null) {
                send.invoke();
             }
          }
 
          if(this.hasExtraAction) {
-            functions.ActionCallback extra = this.extraAction;
+            kotlin.jvm.functions.Function0 extra = this.extraAction;
             if(extra != null) {
                extra.invoke();
             }
          }
 
-         functions.ActionCallback requested = this.onRequested;
+         kotlin.jvm.functions.Function0 requested = this.onRequested;
          if(requested != null) {
             requested.invoke();
          }

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.ui.unit.DpValue
+import androidx.compose.ui.unit.Dp
 import graphics.BorderStrokeFactory
 import layout.ColorSchemeHolder
 
@@ -9,20 +9,20 @@ import layout.ColorSchemeHolder
  * colors allow those values to be left unset.
  */
 data class ComposerStyle(
-    val collapsedOuterHorizontalPadding: DpValue = DpValue(ChatButtons.ButtonPadding),
-    val expandedOuterHorizontalPadding: DpValue = DpValue(ChatButtons.borderWidth),
-    val collapsedCornerRadius: DpValue = DpValue(ChatButtons.LoaderSize),
-    val expandedCornerRadius: DpValue = DpValue(ChatButtons.borderWidth2),
-    val collapsedInputStartPadding: DpValue = DpValue(ChatButtons.buttonHeight),
-    val collapsedInputEndPadding: DpValue = DpValue(ChatButtons.dividerHeight),
-    val collapsedInputVerticalPadding: DpValue = DpValue(ChatButtons.ButtonPadding2),
+    val collapsedOuterHorizontalPadding: Dp = Dp(ChatButtons.ButtonPadding),
+    val expandedOuterHorizontalPadding: Dp = Dp(ChatButtons.borderWidth),
+    val collapsedCornerRadius: Dp = Dp(ChatButtons.LoaderSize),
+    val expandedCornerRadius: Dp = Dp(ChatButtons.borderWidth2),
+    val collapsedInputStartPadding: Dp = Dp(ChatButtons.buttonHeight),
+    val collapsedInputEndPadding: Dp = Dp(ChatButtons.dividerHeight),
+    val collapsedInputVerticalPadding: Dp = Dp(ChatButtons.ButtonPadding2),
     val showSecondaryActionBackground: Boolean = false,
-    val disabledContainerHeight: DpValue? = DpValue(ChatButtons.ButtonSpacing),
-    val outerBottomPadding: DpValue = DpValue(ChatButtons.buttonSpacing),
-    val footerHeight: DpValue? = DpValue(ChatButtons.cornerRadius),
+    val disabledContainerHeight: Dp? = Dp(ChatButtons.ButtonSpacing),
+    val outerBottomPadding: Dp = Dp(ChatButtons.buttonSpacing),
+    val footerHeight: Dp? = Dp(ChatButtons.cornerRadius),
     val footerPadding: ColorSchemeHolder = ChatButtons.Shape,
-    val footerItemGap: DpValue = DpValue(ChatButtons.FieldSupportingPadding),
-    val actionButtonSize: DpValue = DpValue(ChatButtons.iconSize),
+    val footerItemGap: Dp = Dp(ChatButtons.FieldSupportingPadding),
+    val actionButtonSize: Dp = Dp(ChatButtons.iconSize),
     val followsHomeDesign: Boolean = false,
     val followsNewTaskDesign: Boolean = false,
     val voiceEntryColor: BorderStrokeFactory? = null,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.foundation.text.selection.SelectionContainerKt;
 
 /**
- * Kind 0 shows the slot, wrapped through G0.v0_2.d when enabled and the picker local is false;
+ * Kind 0 shows the slot, wrapped through androidx.compose.foundation.text.selection.SelectionContainerKt.d when enabled and the picker local is false;
  * other kinds render a waveform.
  */
 public final class ConditionalComposable implements Function2<Object, Object, Object> {

@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.foundation.layout.PaddingValues
 
 /**
- * Defaults describe the collapsed and expanded composer; fields typed W1.f_2? can be null, and the
+ * Defaults describe the collapsed and expanded composer; fields typed androidx.compose.ui.unit.Dp? can be null, and the
  * provider defaults to null.
  */
 internal data class ConversationComposerStyle(

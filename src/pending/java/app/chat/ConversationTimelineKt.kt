@@ -53,17 +53,17 @@ import app.model.ErrorNotificationPayload
 import app.model.FileAttachment
 import app.model.LocalizedMessage
 import app.model.MediaKind
-import app.model.PermissionKind
+import app.model.ApprovalKind
 import app.model.PermissionRequest
-import app.model.PermissionStatus
+import app.model.ApprovalStatus
 import app.model.PlanReviewCallbacks
 import app.chat.Question
 import app.model.QuestionOption
 import app.model.QuestionType
 import app.model.TodoEntry
-import app.model.TodoStatus
+import app.model.ExecutionStatus
 import app.model.ToolInvocation
-import app.model.ToolStatus
+import app.model.RunStatus
 import app.chat.VmItem
 import app.model.VmKinds
 import app.model.VmTimelineEntry
@@ -413,7 +413,7 @@ fun VmItemContent(
             }
             "permission" -> {
                 val permission = details.permission
-                if (permission != null && permission.kind == PermissionKind.PLAN_REVIEW) {
+                if (permission != null && permission.kind == ApprovalKind.PLAN_REVIEW) {
                     PlanReviewCard(permission, PlanReviewCallbacks.Empty, contentModifier, onItemClick, onItemClick != null)
                 } else if (permission != null) {
                     PermissionCard(permission, onItemClick, contentModifier)
@@ -874,9 +874,9 @@ fun parseVmItemDetails(item: VmItem): VmItemDetails? {
             // A permission is built only for "pending", "approved" or "rejected". Other statuses
             // leave it null, so the card falls back to a title and body.
             val permissionStatus = when (stringValue("status", map)) {
-                "approved" -> PermissionStatus.APPROVED
-                "rejected" -> PermissionStatus.REJECTED
-                "pending" -> PermissionStatus.PENDING
+                "approved" -> ApprovalStatus.APPROVED
+                "rejected" -> ApprovalStatus.REJECTED
+                "pending" -> ApprovalStatus.PENDING
                 else -> null
             }
             if (permissionStatus != null) {
@@ -890,11 +890,11 @@ fun parseVmItemDetails(item: VmItem): VmItemDetails? {
                 // Any subtype other than "plan_review" or "execution", including none, is treated
                 // as generic.
                 val permissionKind = if (permissionSubtype == "plan_review") {
-                    PermissionKind.PLAN_REVIEW
+                    ApprovalKind.PLAN_REVIEW
                 } else if (permissionSubtype == "execution") {
-                    PermissionKind.EXECUTION
+                    ApprovalKind.EXECUTION
                 } else {
-                    PermissionKind.GENERIC
+                    ApprovalKind.GENERIC
                 }
                 val command = stringValue("command", map)
                 val toolName = stringValue("tool_name", map)
@@ -929,11 +929,11 @@ fun parseVmItemDetails(item: VmItem): VmItemDetails? {
         val todos = todoEntries ?: emptyList()
         // "succeeded" is folded into COMPLETED, so both spellings render alike.
         val toolStatus = when (stringValue("status", map)) {
-            "completed" -> ToolStatus.COMPLETED
-            "failed" -> ToolStatus.FAILED
-            "pending" -> ToolStatus.PENDING
-            "succeeded" -> ToolStatus.COMPLETED
-            "running" -> ToolStatus.RUNNING
+            "completed" -> RunStatus.COMPLETED
+            "failed" -> RunStatus.FAILED
+            "pending" -> RunStatus.PENDING
+            "succeeded" -> RunStatus.COMPLETED
+            "running" -> RunStatus.RUNNING
             else -> null
         }
         val tool = if (kind == "tool" && toolStatus != null) {
@@ -1101,14 +1101,14 @@ fun stringValue(key: String, map: Map<*, *>): String? {
  * "succeeded" maps to COMPLETED and "running" to IN_PROGRESS. Anything else, including null, gives
  * null.
  */
-fun parseTodoStatus(status: String?): TodoStatus? {
+fun parseTodoStatus(status: String?): ExecutionStatus? {
     return when (status) {
-        "completed" -> TodoStatus.COMPLETED
-        "failed" -> TodoStatus.FAILED
-        "in_progress" -> TodoStatus.IN_PROGRESS
-        "pending" -> TodoStatus.PENDING
-        "succeeded" -> TodoStatus.COMPLETED
-        "running" -> TodoStatus.IN_PROGRESS
+        "completed" -> ExecutionStatus.COMPLETED
+        "failed" -> ExecutionStatus.FAILED
+        "in_progress" -> ExecutionStatus.IN_PROGRESS
+        "pending" -> ExecutionStatus.PENDING
+        "succeeded" -> ExecutionStatus.COMPLETED
+        "running" -> ExecutionStatus.IN_PROGRESS
         else -> null
     }
 }

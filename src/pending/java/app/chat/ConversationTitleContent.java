@@ -35,7 +35,7 @@ public final class ConversationTitleContent implements Function2 {
         // whole body is skipped.
         if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
             a1.o_2 modifierCompanion = Modifier.Companion;
-            SpacerKt.Spacer(androidx.compose.foundation.layout.d_2.g(modifierCompanion, this.$topPadding), composer, 0);
+            SpacerKt.Spacer(androidx.compose.foundation.layout.SizeKt.g(modifierCompanion, this.$topPadding), composer, 0);
             // Only FIRST_USE shows the stamp artwork; every other variant goes to the generic
             // empty state.
             if (this.$viewState == EmptyStateVariant.FIRST_USE) {
@@ -48,7 +48,7 @@ public final class ConversationTitleContent implements Function2 {
             composer.endReplaceGroup();
             // Second spacer height is 18 plus sectionGap minus topPadding plus bodyGap, e.g. 18 +
             // 12 - 8 + 6 = 28.
-            SpacerKt.Spacer(androidx.compose.foundation.layout.d_2.g(modifierCompanion, (18 + this.$sectionGap) - this.$topPadding + this.$bodyGap), composer, 0);
+            SpacerKt.Spacer(androidx.compose.foundation.layout.SizeKt.g(modifierCompanion, (18 + this.$sectionGap) - this.$topPadding + this.$bodyGap), composer, 0);
             String localizedString = app.diagnostics.LocalizedStrings.getLocalizedString(2131887130, new Object[0], composer);
             composer.startReplaceGroup(-115937258);
             long j = app.ui.ThemeLocals.getThemeLocals(composer).primaryText;
@@ -58,8 +58,8 @@ public final class ConversationTitleContent implements Function2 {
             Modifier modifierApplyStampReveal = StampAnimations.applyStampReveal(modifierCompanion, this.$stampColors, AnimationStep.TITLE, 2.0f, false, composer, 3462, 8);
             long fontSize = app.sellerel.AgentUiUtils.packIntSize(20);
             long lineHeight = app.sellerel.AgentUiUtils.packIntSize(30);
-            K0.V0_2.b(localizedString, modifierApplyStampReveal, j, fontSize, null, FontWeight.Companion.getMedium(), null, 0L, null, new TextAlign(3), lineHeight, 0, false, 0, 0, null, null, composer, 199680, 6, 129488);
-            SpacerKt.Spacer(androidx.compose.foundation.layout.d_2.g(modifierCompanion, 4), composer, 0);
+            androidx.compose.material3.TextKt.b(localizedString, modifierApplyStampReveal, j, fontSize, null, FontWeight.Companion.getMedium(), null, 0L, null, new TextAlign(3), lineHeight, 0, false, 0, 0, null, null, composer, 199680, 6, 129488);
+            SpacerKt.Spacer(androidx.compose.foundation.layout.SizeKt.g(modifierCompanion, 4), composer, 0);
             String localizedString2 = app.diagnostics.LocalizedStrings.getLocalizedString(2131887129, new Object[0], composer);
             composer.startReplaceGroup(-9505286);
             long j2 = app.ui.ThemeLocals.getThemeLocals(composer).secondaryText;
@@ -67,9 +67,9 @@ public final class ConversationTitleContent implements Function2 {
             Modifier modifierApplyStampReveal2 = StampAnimations.applyStampReveal(modifierCompanion, this.$stampColors, AnimationStep.SUBTITLE, 2.0f, false, composer, 3462, 8);
             long fontSize2 = app.sellerel.AgentUiUtils.packIntSize(20);
             long lineHeight2 = app.sellerel.AgentUiUtils.packIntSize(30);
-            // Subtitle passes null where the title passes O1.t_2.f, and the flag masks differ to
+            // Subtitle passes null where the title passes androidx.compose.ui.text.font.FontWeight.f, and the flag masks differ to
             // match.
-            K0.V0_2.b(localizedString2, modifierApplyStampReveal2, j2, fontSize2, null, null, null, 0L, null, new TextAlign(3), lineHeight2, 0, false, 0, 0, null, null, composer, 3072, 6, 129520);
+            androidx.compose.material3.TextKt.b(localizedString2, modifierApplyStampReveal2, j2, fontSize2, null, null, null, 0L, null, new TextAlign(3), lineHeight2, 0, false, 0, 0, null, null, composer, 3072, 6, 129520);
         } else {
             composer.skipToGroupEnd();
         }

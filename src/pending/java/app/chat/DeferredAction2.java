@@ -3,7 +3,7 @@ package app.chat;
 import android.app.Activity;
 import android.content.Context;
 import app.auth3.GitHubAuthManager;
-import app.bridge.ComposerFocus;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import kotlin.Unit;
@@ -40,7 +40,7 @@ public final class DeferredAction2 implements Function0<Object> {
    /**
     * Builds variant 0, which hands everything to leaveComposerPage.
     */
-   public DeferredAction2(RecordingStateMachine context, SessionController viewModel, AttachmentPreparer title, ValueBox request, Object session, MutableState state, MutableState isVoiceActive, MutableState isLoading, MutableState selectedItem, MutableState sendRequest, MutableState onExit, MutableState onError, MutableState callback, FocusManager navigator, ComposerFocus logger) {
+   public DeferredAction2(RecordingStateMachine context, SessionController viewModel, AttachmentPreparer title, ValueBox request, Object session, MutableState state, MutableState isVoiceActive, MutableState isLoading, MutableState selectedItem, MutableState sendRequest, MutableState onExit, MutableState onError, MutableState callback, FocusManager navigator, SoftwareKeyboardController logger) {
       this.variant = 0;
       this.context = context;
       this.viewModel = viewModel;
@@ -112,7 +112,7 @@ public final class DeferredAction2 implements Function0<Object> {
          ValueBox box = (ValueBox)this.request;
          MutableState callbackState = (MutableState)this.callback;
          FocusManager modifierHolder = (FocusManager)this.navigator;
-         ComposerFocus focus = (ComposerFocus)this.logger;
+         SoftwareKeyboardController focus = (SoftwareKeyboardController)this.logger;
          // The trailing 98304 is passed unchanged as the call's flags argument.
          ChatScreenKt.leaveComposerPage(recorder, this.viewModel, preparer, box, this.session, this.state, this.isVoiceActive, this.isLoading, this.selectedItem, this.sendRequest, this.onExit, this.onError, callbackState, modifierHolder, focus, 98304);
          return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.chat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import functions.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import app.model.EnvironmentType;
 import app.model.Message2;
 import androidx.compose.runtime.Composer;
@@ -26,14 +26,14 @@ public final class DeferredUpdate implements Function2 {
     public final boolean $contentDescription;
     public final String $contentDescriptor;
     public final TextMeasurerHelper $content;
-    public final ValueCallback2 $dropdownContent;
+    public final Function1 $dropdownContent;
     public final int $defaults;
-    public final ValueCallback2 $endActions;
+    public final Function1 $endActions;
     public final MessageArtifacts $onBack;
-    public final ValueCallback2 $onDismiss;
+    public final Function1 $onDismiss;
     public final boolean $overflowIconDescription;
 
-    public DeferredUpdate(Message2 message2, EnvironmentType environmentType, Modifier2 modifier2, boolean z, String str, TextMeasurerHelper textMeasurerHelper, Function2 function2, MessageArtifacts messageArtifacts, ValueCallback2 valueCallback2, ValueCallback2 valueCallback22, boolean z2, ValueCallback2 valueCallback23, int i, int i2, int i3, int i4) {
+    public DeferredUpdate(Message2 message2, EnvironmentType environmentType, Modifier2 modifier2, boolean z, String str, TextMeasurerHelper textMeasurerHelper, Function2 function2, MessageArtifacts messageArtifacts, Function1 valueCallback2, Function1 valueCallback22, boolean z2, Function1 valueCallback23, int i, int i2, int i3, int i4) {
         // Only the last int selects the branch. The first three ints are the changed and default
         // flags, passed through unchanged.
         this.switching = i4;

@@ -1,7 +1,7 @@
 package app.chat;
 
 import base.VoidResult;
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import callbacks.PairCallback;
 import runtime.ComposerHandle;
 import runtime.RuntimeHelpers;
@@ -14,9 +14,9 @@ public final class DelayedInvoker implements PairCallback {
     public final int variant;
     public final Object key;
     public final boolean enabled;
-    public final ActionCallback onEvent;
+    public final Function0 onEvent;
 
-    public DelayedInvoker(Object key, boolean enabled, ActionCallback onEvent, int changed, int variant) {
+    public DelayedInvoker(Object key, boolean enabled, Function0 onEvent, int changed, int variant) {
         this.variant = variant;
         this.key = key;
         this.enabled = enabled;

@@ -44,7 +44,7 @@ internal class DeviceManagementEntry(
         ctx.registerRoute("device-management", emptyMap())
     }
 
-    override fun e4.A_2.attach(ctx: NavigationEntry) {
+    override fun androidx.navigation.NavGraphBuilder.attach(ctx: NavigationEntry) {
         // The screen gets the repository, the environment store and the navigation context from
         // this entry, and ignores the route argument.
         addNavigationRouteDefault("device-management", ctx) { _ ->

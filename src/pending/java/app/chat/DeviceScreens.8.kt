@@ -366,9 +366,9 @@ public object DeviceScreens {
                 // default decoding applies. The comparison runs on the lowercased extension, so a
                 // name ending in ".SVG" also matches.
                 if (extension == "svg") {
-                    builder.h = M4.F_2()
+                    builder.h = coil.decode.SvgDecoder.Factory()
                 } else if (extension == "gif") {
-                    builder.h = M4.w_2()
+                    builder.h = coil.decode.ImageDecoderDecoder.Factory()
                 }
                 result = builder.a()
                 composer.updateRememberedValue(result)

@@ -2,18 +2,18 @@ package app.chat;
 
 import app.voice4.RealtimeVoiceAttachmentActions;
 import base.VoidResult;
-import callbacks.ActionCallback;
-import runtime.WritableState;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Hides the attachment menu, then starts the camera or photo picker.
  */
-public final class DialogDismissAction implements ActionCallback {
+public final class DialogDismissAction implements Function0 {
     public final int variant;
     public final RealtimeVoiceAttachmentActions actions;
-    public final WritableState menuVisible;
+    public final MutableState menuVisible;
 
-    public DialogDismissAction(RealtimeVoiceAttachmentActions actions, WritableState menuVisible, int variant) {
+    public DialogDismissAction(RealtimeVoiceAttachmentActions actions, MutableState menuVisible, int variant) {
         this.variant = variant;
         this.actions = actions;
         this.menuVisible = menuVisible;
@@ -23,7 +23,7 @@ public final class DialogDismissAction implements ActionCallback {
     public final Object invoke() {
         int variant = this.variant;
         VoidResult unit = VoidResult.INSTANCE;
-        WritableState menuVisible = this.menuVisible;
+        MutableState menuVisible = this.menuVisible;
         RealtimeVoiceAttachmentActions actions = this.actions;
         switch (variant) {
             case 0:

@@ -2,12 +2,12 @@ package app.chat;
 
 import app.voice4.VoiceSessionInput;
 import base.VoidResult;
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards a dismiss to the voice session input's onDismiss. Every variant does the same.
  */
-public final class DismissAction2 implements ActionCallback {
+public final class DismissAction2 implements Function0 {
     public final int variant;
     public final VoiceSessionInput input;
 

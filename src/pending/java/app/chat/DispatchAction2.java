@@ -1,8 +1,8 @@
 package app.chat;
 
-import app.core.VoidResult;
+import kotlin.Unit;
 import app.functions.ActionCallback;
-import app.functions.PairCallback;
+import kotlin.jvm.functions.Function2;
 import app.functions.ValueCallback2;
 import app.model.VmTimelineItem;
 import app.runtime.RuntimeSupport;
@@ -13,7 +13,7 @@ import java.util.List;
  * Both kinds call showMessageActions with identical arguments, so kind has no effect on the
  * result.
  */
-public final class DispatchAction2 implements PairCallback {
+public final class DispatchAction2 implements Function2 {
     public final int kind;
     public final VmTimelineItem $state;
     public final List $permissionRequests;
@@ -22,13 +22,13 @@ public final class DispatchAction2 implements PairCallback {
     public final ActionCallback $onDelete;
     public final ActionCallback $onEdit;
     public final ValueCallback2 $onSelect;
-    public final PairCallback $onQuickFeedback;
+    public final Function2 $onQuickFeedback;
     public final ValueCallback2 $onPermissionResponse;
 
     /**
      * changedFlags is not stored, and invoke always passes a fixed flag of 1.
      */
-    public DispatchAction2(VmTimelineItem state, List permissionRequests, boolean isFileMessage, boolean isEditable, ActionCallback onDelete, ActionCallback onEdit, ValueCallback2 onSelect, PairCallback onQuickFeedback, ValueCallback2 onPermissionResponse, int changedFlags, int kind) {
+    public DispatchAction2(VmTimelineItem state, List permissionRequests, boolean isFileMessage, boolean isEditable, ActionCallback onDelete, ActionCallback onEdit, ValueCallback2 onSelect, Function2 onQuickFeedback, ValueCallback2 onPermissionResponse, int changedFlags, int kind) {
         this.kind = kind;
         this.$state = state;
         this.$permissionRequests = permissionRequests;
@@ -50,12 +50,12 @@ public final class DispatchAction2 implements PairCallback {
                 // The changed argument is only checked for type. Recomposition is forced with flag
                 // bit 1.
                 ConversationComponents.showMessageActions(this.$state, this.$permissionRequests, this.$isFileMessage, this.$isEditable, this.$onDelete, this.$onEdit, this.$onSelect, this.$onQuickFeedback, this.$onPermissionResponse, composer, RuntimeSupport.updateChangedFlags(1));
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 UiComposer actionsComposer = (UiComposer) composerArg;
                 ((Integer) changedArg).getClass();
                 ConversationComponents.showMessageActions(this.$state, this.$permissionRequests, this.$isFileMessage, this.$isEditable, this.$onDelete, this.$onEdit, this.$onSelect, this.$onQuickFeedback, this.$onPermissionResponse, actionsComposer, RuntimeSupport.updateChangedFlags(1));
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -61,7 +61,7 @@ public final class DispatchRunnable implements DisposableEffectResult {
                 }
                 break;
             default:
-                ((androidx.lifecycle.q_2) obj3).d((LifecycleEventHandler) obj2);
+                ((androidx.lifecycle.Lifecycle) obj3).d((LifecycleEventHandler) obj2);
                 ((LifecycleHost) obj).detach();
                 break;
         }

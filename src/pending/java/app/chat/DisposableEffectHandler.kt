@@ -1,7 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.q_2
+import androidx.lifecycle.Lifecycle
 import app.cytalio.DeferredAction
 import app.cytalio.LongValueRunnable
 import app.ui.DispatchFunction1
@@ -46,7 +46,7 @@ class DisposableEffectHandler(
      */
     override fun invoke(p0: Any?): Any? = when (mode) {
         0 -> {
-            val lifecycle = lifecycleOwner as q_2
+            val lifecycle = lifecycleOwner as Lifecycle
             val trigger = keyState as MutableIntState
             val errorRef = callback as MutableState<*>
             val requestedRef = dataRef as MutableState<*>

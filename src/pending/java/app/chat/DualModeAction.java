@@ -1,8 +1,8 @@
 package app.chat;
 
-import app.core.VoidResult;
+import kotlin.Unit;
 import app.functions.ActionCallback;
-import app.functions.PairCallback;
+import kotlin.jvm.functions.Function2;
 import app.runtime.RuntimeSupport;
 import app.runtime.UiComposer;
 import app.ui.modifier.Modifier2;
@@ -12,7 +12,7 @@ import app.chat.ContentSlot;
  * One class serves two composables chosen by kind. The constructor used fixes both the kind and
  * how the Object fields are cast.
  */
-public final class DualModeAction implements PairCallback {
+public final class DualModeAction implements Function2 {
     public final int kind;
     public final Object content;
     public final ActionCallback onAction;
@@ -44,14 +44,14 @@ public final class DualModeAction implements PairCallback {
                 // Setting bit 1 on the saved flags marks the recomposition as forced, and the slot
                 // casts rely on the kind-0 constructor's types.
                 TaskListUiKt.ArtworkSection(this.firstFlag, (ContentSlot) this.content, (Modifier2) this.secondary, (StorageLocation) this.tertiary, this.secondFlag, this.thirdFlag, this.onAction, composer, RuntimeSupport.updateChangedFlags(this.changedFlags | 1));
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 UiComposer headerComposer = (UiComposer) composerArg;
                 ((Integer) changedArg).getClass();
                 // In kind 1, content is a String and secondary and tertiary are callbacks, as only
                 // the second constructor stores them.
                 ArtifactComposablesKt.ArtifactHeader((String) this.content, this.onAction, (ActionCallback) this.secondary, (ActionCallback) this.tertiary, this.firstFlag, this.secondFlag, this.thirdFlag, headerComposer, RuntimeSupport.updateChangedFlags(this.changedFlags | 1));
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

@@ -1,8 +1,8 @@
 package app.chat;
 
-import app.core.VoidResult;
+import kotlin.Unit;
 import app.functions.ActionCallback;
-import app.functions.PairCallback;
+import kotlin.jvm.functions.Function2;
 import app.ui.IconGlyph;
 import app.runtime.RuntimeSupport;
 import app.runtime.UiComposer;
@@ -12,7 +12,7 @@ import app.ui.modifier.Modifier2;
  * One class backs two composables chosen by kind. extra is a String for kind 0 and a Modifier2 for
  * kind 1.
  */
-public final class DualModeComposable implements PairCallback {
+public final class DualModeComposable implements Function2 {
     public final int kind;
     public final String label;
     public final long packedValue;
@@ -48,14 +48,14 @@ public final class DualModeComposable implements PairCallback {
                 // Bit 1 forces recomposition, and defaultFlags passes through unchanged so omitted
                 // parameters still take their defaults.
                 ByteImageComposable.renderImage(this.label, this.subtitle, this.icon, this.firstFlag, this.secondFlag, this.onClick, (String) this.extra, this.packedValue, composer, RuntimeSupport.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 UiComposer rowComposer = (UiComposer) composerArg;
                 ((Integer) changedArg).getClass();
                 // The field order differs from kind 0. Here packedValue follows the label and the
                 // modifier comes from extra.
                 TaskListKt.renderSettingRow(this.label, this.packedValue, this.onClick, (Modifier2) this.extra, this.icon, this.subtitle, this.firstFlag, this.secondFlag, rowComposer, RuntimeSupport.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.model.AgentHost;
+import app.model.EnvironmentType;
 
 /**
  * Ordinal-to-case tables for four enums.
@@ -62,21 +62,21 @@ public abstract class EnumSwitchMaps4 {
       $SwitchMap$app$chat$BootstrapOutcome = bootstrapOrdinals;
       // This enum lives in app.model, but its table is filled here the same way and has five
       // cases.
-      int[] hostOrdinals = new int[AgentHost.values().length];
+      int[] hostOrdinals = new int[EnvironmentType.values().length];
       try {
-         hostOrdinals[AgentHost.CLOUD.ordinal()] = 1;
+         hostOrdinals[EnvironmentType.CLOUD.ordinal()] = 1;
       } catch (NoSuchFieldError e) {}
       try {
-         hostOrdinals[AgentHost.IDE.ordinal()] = 2;
+         hostOrdinals[EnvironmentType.IDE.ordinal()] = 2;
       } catch (NoSuchFieldError e) {}
       try {
-         hostOrdinals[AgentHost.EDITOR_AGENT.ordinal()] = 3;
+         hostOrdinals[EnvironmentType.EDITOR_AGENT.ordinal()] = 3;
       } catch (NoSuchFieldError e) {}
       try {
-         hostOrdinals[AgentHost.ALNEVIO.ordinal()] = 4;
+         hostOrdinals[EnvironmentType.ALNEVIO.ordinal()] = 4;
       } catch (NoSuchFieldError e) {}
       try {
-         hostOrdinals[AgentHost.BRIDGE.ordinal()] = 5;
+         hostOrdinals[EnvironmentType.BRIDGE.ordinal()] = 5;
       } catch (NoSuchFieldError e) {}
       $SwitchMap$app$model$AgentHost = hostOrdinals;
    }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.model.TaskGrouping;
+import app.model.SessionSort;
 import app.model.TaskState;
 
 /**
@@ -23,15 +23,15 @@ public abstract class EnumSwitchMaps8 {
             states[TaskState.RUNNING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$model$TaskState = states;
-        int[] groupings = new int[TaskGrouping.values().length];
+        int[] groupings = new int[SessionSort.values().length];
         try {
-            groupings[TaskGrouping.STATUS.ordinal()] = 1;
+            groupings[SessionSort.STATUS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            groupings[TaskGrouping.DATE.ordinal()] = 2;
+            groupings[SessionSort.DATE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            groupings[TaskGrouping.PROJECT.ordinal()] = 3;
+            groupings[SessionSort.PROJECT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$model$TaskGrouping = groupings;
         int[] sections = new int[DateSection.values().length];

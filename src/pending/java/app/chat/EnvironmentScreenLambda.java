@@ -15,7 +15,7 @@ public final class EnvironmentScreenLambda implements kotlin.jvm.functions.Funct
         this.remoteEnvironment = remoteEnvironment;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.$r8$classId;
         RemoteEnvironment remoteEnvironment = this.remoteEnvironment;

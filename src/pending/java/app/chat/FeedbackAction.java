@@ -28,7 +28,7 @@ public final class FeedbackAction implements kotlin.jvm.functions.Function0 {
         this.$viewModel = mutableState;
     }
 
-    @Override // jc.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.$r8$classId;
         String str = this.$timeout;

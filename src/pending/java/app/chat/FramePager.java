@@ -8,9 +8,9 @@ import java.util.List;
 public final class FramePager implements kotlin.jvm.functions.Function2 {
    public final int mode;
    public final List items;
-   public final functions.ValueCallback2 onSelect;
+   public final kotlin.jvm.functions.Function1 onSelect;
    public final functions.ApprovalSubmitFunction onSubmit;
-   public final functions.ValueCallback2 onDismiss;
+   public final kotlin.jvm.functions.Function1 onDismiss;
    public final ui.Modifier2 modifier;
    /**
     * Forwarded as the default-argument mask, unchanged.
@@ -20,7 +20,7 @@ public final class FramePager implements kotlin.jvm.functions.Function2 {
    /**
     * The int before defaultsMask is ignored.
     */
-   public FramePager(List items, functions.ValueCallback2 onSelect, functions.ApprovalSubmitFunction onSubmit, functions.ValueCallback2 onDismiss, ui.Modifier2 modifier, int unusedFlags, int defaultsMask, int mode) {
+   public FramePager(List items, kotlin.jvm.functions.Function1 onSelect, functions.ApprovalSubmitFunction onSubmit, kotlin.jvm.functions.Function1 onDismiss, ui.Modifier2 modifier, int unusedFlags, int defaultsMask, int mode) {
       this.mode = mode;
       this.items = items;
       this.onSelect = onSelect;

@@ -53,7 +53,7 @@ public final class IconResourceLambda implements Function2<Object, Object, Objec
                     break;
             }
             com.google.android.gms.internal.measurement.v1_2.j(ColumnLists.loadPainter(resId, 0, composer), null,
-                    androidx.compose.foundation.layout.d_2.c(Modifier.Companion, 1.0f), null, null, 0.0f, null, composer, 432,
+                    androidx.compose.foundation.layout.SizeKt.c(Modifier.Companion, 1.0f), null, null, 0.0f, null, composer, 432,
                     120);
         }
         return Unit.INSTANCE;

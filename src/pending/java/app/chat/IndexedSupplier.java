@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.core.VoidResult;
+import kotlin.Unit;
 import app.debug.DebugFlags;
 import app.functions.ActionCallback;
 import app.ui.IconGlyph;
@@ -70,7 +70,7 @@ public final class IndexedSupplier implements ActionCallback {
             }
             case 10: {
                 int selectionFlags = PinnedSelection.selectionFlags;
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 11:
                 return RuntimeSupport.remember(null);
@@ -114,7 +114,7 @@ public final class IndexedSupplier implements ActionCallback {
                 return RuntimeSupport.remember(null);
             case 23: {
                 float cardPadding = ComposerScreenKt.CardPadding;
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 24:
                 return RuntimeSupport.remember("");
@@ -131,7 +131,7 @@ public final class IndexedSupplier implements ActionCallback {
             default: {
                 // This branch also serves every unknown kind, not just 29.
                 IconGlyph iconGlyph = ChatButtons.defaultLineKind;
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.chat;
 
-import app.model.InputMode;
+import app.model.QuestionType;
 
-// Ordinal lookup table for switches over InputMode.
+// Ordinal lookup table for switches over QuestionType.
 public abstract class InputTypeSwitchMap {
     /**
      * Holds 0 for any ordinal not listed, so a switch over this table treats unknown constants as
@@ -11,19 +11,19 @@ public abstract class InputTypeSwitchMap {
     public static final int[] $SwitchMap$app$model$InputMode;
 
     static {
-        int[] iArr = new int[InputMode.values().length];
+        int[] iArr = new int[QuestionType.values().length];
         // NoSuchFieldError is swallowed so a constant missing at run time leaves its slot 0
         // instead of failing class load.
         try {
-            iArr[InputMode.TEXT.ordinal()] = 1;
+            iArr[QuestionType.TEXT.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[InputMode.CHOICE.ordinal()] = 2;
+            iArr[QuestionType.CHOICE.ordinal()] = 2;
         } catch (NoSuchFieldError unused2) {
         }
         try {
-            iArr[InputMode.YESNO.ordinal()] = 3;
+            iArr[QuestionType.YESNO.ordinal()] = 3;
         } catch (NoSuchFieldError unused3) {
         }
         $SwitchMap$app$model$InputMode = iArr;

@@ -1,7 +1,7 @@
 package app.chat;
 
-import app.core.VoidResult;
-import app.functions.PairCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.runtime.RuntimeSupport;
 import app.runtime.UiComposer;
 import app.ui.modifier.Modifier2;
@@ -10,7 +10,7 @@ import app.chat.ContentSlot;
 /**
  * This restarts ByteImageComposable.render with the captured values.
  */
-public final class LayoutAction implements PairCallback {
+public final class LayoutAction implements Function2 {
     public final float firstValue;
     public final SlotOffsetCalculator calculator;
     public final float secondValue;
@@ -43,6 +43,6 @@ public final class LayoutAction implements PairCallback {
         // The constant flag value is used instead of any caller-supplied flags.
         int changedInstance = RuntimeSupport.updateChangedFlags(115015681);
         ByteImageComposable.render(this.firstValue, this.calculator, this.secondValue, this.thirdValue, this.flag, this.modifier, this.firstSlot, this.secondSlot, this.thirdSlot, composer, changedInstance);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

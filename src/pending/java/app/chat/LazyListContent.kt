@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
-import app.model.AgentHost
+import app.model.EnvironmentType
 import app.model.Artifact
 
 /**
@@ -42,13 +42,13 @@ internal fun LazyListScope.LazyListContent(
 /** 横向 host 列表内容：可选的首项、每个 host 一项，以及可选的尾项。 */
 internal fun LazyListScope.HostRowContent(
   showLeading: Boolean,
-  hosts: List<AgentHost>,
+  hosts: List<EnvironmentType>,
   showTrailing: Boolean,
   leadingEnabled: Boolean,
   listState: LazyListState,
   onLeadingClick: () -> Unit,
-  selectedHost: AgentHost,
-  onHostClick: (AgentHost) -> Unit,
+  selectedHost: EnvironmentType,
+  onHostClick: (EnvironmentType) -> Unit,
   onTrailingClick: () -> Unit
 ) {
   if (showLeading) {

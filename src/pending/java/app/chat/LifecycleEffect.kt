@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
 import app.startup2.ModifierHolder
-import app.bridge.ComposerFocus
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
  * Disposable effect that ties the composer camera observer to the owner's lifecycle.
@@ -29,7 +29,7 @@ private class LifecycleEffect(
     private val permission: MutableState<Boolean>,
     private val pendingCameraPermissionLaunch: MutableState<Boolean>,
     private val pageModel: ModifierHolder,
-    private val _headerRendered: ComposerFocus,
+    private val _headerRendered: SoftwareKeyboardController,
 ) : Function1<DisposableEffectScope, DisposableEffectResult> {
 
     /**

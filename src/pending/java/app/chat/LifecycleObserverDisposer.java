@@ -14,15 +14,15 @@ public final class LifecycleObserverDisposer implements DisposableEffectResult {
     public final Object $clearParsed$delegate;
     public final Object $rewriteError$delegate;
     public final Object $rewriteMode$delegate;
-    public final androidx.lifecycle.q_2 $lifecycleOwner;
+    public final androidx.lifecycle.Lifecycle $lifecycleOwner;
     public final MutableState $voiceState$delegate;
     /**
      * The observer's real type depends on mode and is cast in dispose.
      */
-    public final androidx.lifecycle.v_2 observer;
+    public final androidx.lifecycle.LifecycleEventObserver observer;
     public final int mode;
 
-    public LifecycleObserverDisposer(androidx.lifecycle.q_2 lifecycle, androidx.lifecycle.v_2 lifecycleObserver, MutableState mutableState, Object obj, Object obj2, Object obj3, int i) {
+    public LifecycleObserverDisposer(androidx.lifecycle.Lifecycle lifecycle, androidx.lifecycle.LifecycleEventObserver lifecycleObserver, MutableState mutableState, Object obj, Object obj2, Object obj3, int i) {
         this.mode = i;
         this.$lifecycleOwner = lifecycle;
         this.observer = lifecycleObserver;

@@ -48,7 +48,7 @@ public final class LineDiffCoroutine extends SuspendBlock implements kotlin.jvm.
       String oversized = ErrorMapper.findOversizedTable(markdown, cancelCheck);
       EmptyList2 empty = EmptyList2.INSTANCE;
       if(oversized != null) {
-         return new MarkdownLongTableLayout(markdown, "", (List)empty, new int[0], oversized, ErrorMapper.splitIntoChunks(markdown, (functions.ActionCallback)(new ScopeCancelAction(scope, 2))));
+         return new MarkdownLongTableLayout(markdown, "", (List)empty, new int[0], oversized, ErrorMapper.splitIntoChunks(markdown, (kotlin.jvm.functions.Function0)(new ScopeCancelAction(scope, 2))));
       } else {
          Iterable lines = StringUtils.lines(markdown);
          ArrayList nonBlank = new ArrayList();
@@ -61,7 +61,7 @@ public final class LineDiffCoroutine extends SuspendBlock implements kotlin.jvm.
          }
 
          // The first two non-blank lines form the table header
-         String header = CollectionUtils.joinToString(CollectionUtils.take((List)nonBlank, 2), "\n", (CharSequence)null, (CharSequence)null, (functions.ValueCallback2)null, 62);
+         String header = CollectionUtils.joinToString(CollectionUtils.take((List)nonBlank, 2), "\n", (CharSequence)null, (CharSequence)null, (kotlin.jvm.functions.Function1)null, 62);
          // Requires at least two non-blank lines; fewer throws from get.
          String firstLine = (String)nonBlank.get(0);
          Integer matched = ErrorMapper.matchTableColumns(firstLine, (String)nonBlank.get(1));

@@ -144,7 +144,7 @@ class ListItemLambda(
                 val event = value as n0.A_2
                 val consumer = receiver as n0.n_2
                 val config = argument as n0.i0_2
-                val scaled = g1.b_2.h(1.0f, event.a)
+                val scaled = androidx.compose.ui.geometry.Offset.h(1.0f, event.a)
                 val orientation = config.z
                 // The packed 64-bit value holds two floats: the low 32 bits are read for Vertical
                 // orientation, the high 32 bits otherwise.
@@ -161,7 +161,7 @@ class ListItemLambda(
                 val position = event.a
                 filter.a(
                     1,
-                    if (config.d == n0.C0_2.Horizontal) g1.b_2.a(position, 0.0f, 1) else g1.b_2.a(position, 0.0f, 2),
+                    if (config.d == n0.C0_2.Horizontal) androidx.compose.ui.geometry.Offset.a(position, 0.0f, 1) else androidx.compose.ui.geometry.Offset.a(position, 0.0f, 2),
                 )
                 Unit
             }

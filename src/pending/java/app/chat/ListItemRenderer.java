@@ -1,9 +1,9 @@
 package app.chat;
 
 import kotlin.Unit;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import functions.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import ui.Modifier2;
@@ -14,15 +14,15 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  */
 public final class ListItemRenderer implements Function2 {
     public final ChatViewModel $attachments;
-    public final ActionCallback $contentDescription;
+    public final Function0 $contentDescription;
     public final Function2 $endActions;
     public final int $this_updateScrollIndices$iv;
     public final int $this_updateStartPinned;
-    public final ValueCallback2 $this_updateWaitToSumIndex;
-    public final ValueCallback2 $this_updateWaitToTargetSizeIndices;
+    public final Function1 $this_updateWaitToSumIndex;
+    public final Function1 $this_updateWaitToTargetSizeIndices;
     public final boolean $this_updateWaitToTargetSizeSumIndices;
-    public final ValueCallback2 $this_updateWaitToVisibleEnd;
-    public final ValueCallback2 $this_updateWrapSumIndices;
+    public final Function1 $this_updateWaitToVisibleEnd;
+    public final Function1 $this_updateWrapSumIndices;
     public final int $this_updateWrapTargetSizeIndices;
     public final int $unsafeSetUpdateRelativeMeasureCount;
     public final boolean $unsafeUpdateRelativeMeasureCount;
@@ -36,7 +36,7 @@ public final class ListItemRenderer implements Function2 {
      * indicate their role, so keep the constructor order aligned with WorkspaceContent's parameter
      * list.
      */
-    public ListItemRenderer(ChatViewModel chatViewModel, ActionCallback actionCallback, ValueCallback2 valueCallback2, ValueCallback2 valueCallback22, Function2 function2, Modifier2 modifier2, int i, boolean z, boolean z2, boolean z3, ValueCallback2 valueCallback23, boolean z4, ValueCallback2 valueCallback24, boolean z5, int i2, int i3, int i4) {
+    public ListItemRenderer(ChatViewModel chatViewModel, Function0 actionCallback, Function1 valueCallback2, Function1 valueCallback22, Function2 function2, Modifier2 modifier2, int i, boolean z, boolean z2, boolean z3, Function1 valueCallback23, boolean z4, Function1 valueCallback24, boolean z5, int i2, int i3, int i4) {
         this.$attachments = chatViewModel;
         this.$contentDescription = actionCallback;
         this.$this_updateWaitToVisibleEnd = valueCallback2;

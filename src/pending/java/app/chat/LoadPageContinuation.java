@@ -1,18 +1,18 @@
 package app.chat;
 
-import app.coroutine.frames.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * This holds the state that loadPage saves across a suspension.
  */
-public final class LoadPageContinuation extends ContinuationFrame {
+public final class LoadPageContinuation extends ContinuationImpl {
     public ChatViewModel service;
     public long savedValue;
     public Object result;
     public int label;
     public final ChatViewModel owner;
 
-    public LoadPageContinuation(ChatViewModel owner, ContinuationFrame completion) {
+    public LoadPageContinuation(ChatViewModel owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

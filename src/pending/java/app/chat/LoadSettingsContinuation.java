@@ -1,18 +1,18 @@
 package app.chat;
 
-import app.coroutine.frames.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * This holds the state that loadSettings saves across a suspension.
  */
-public final class LoadSettingsContinuation extends ContinuationFrame {
+public final class LoadSettingsContinuation extends ContinuationImpl {
     public DeviceSettingsStore savedStore;
     public int savedIndex;
     public Object result;
     public int label;
     public final DeviceSettingsStore owner;
 
-    public LoadSettingsContinuation(DeviceSettingsStore owner, ContinuationFrame completion) {
+    public LoadSettingsContinuation(DeviceSettingsStore owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -2,7 +2,7 @@ package app.chat;
 
 import app.artifact.MobileAccessState;
 import app.auth3.SessionState;
-import app.auth3.SignedInState;
+import app.auth3.SignedIn;
 import app.model.AuthSession;
 import app.model.VmTimelineItem;
 import app.navigation.ShellContent;
@@ -133,7 +133,7 @@ public final class MainContentLambda implements Function2<Object, Object, Object
                     EffectsKt.LaunchedEffect(unit, effect, composer, 0);
                     // This cast assumes the session state is signed in; any other state throws
                     // ClassCastException.
-                    AuthSession session = ((SignedInState) (SessionState) scope).session;
+                    AuthSession session = ((SignedIn) (SessionState) scope).session;
                     boolean inactive = CommonUtils.isInactive((MobileAccessState) options);
                     SessionState sessionState = (SessionState) scope;
                     CoroutineScope coroutineScope = (CoroutineScope) onLongClick;

@@ -1,23 +1,23 @@
 package app.chat;
 
-import app.core.VoidResult;
-import app.coroutine.Completion;
-import app.coroutine.frames.SuspendBlock;
-import app.functions.PairCallback;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.diagnostics.AppLogger;
-import app.results.ResultChecks;
-import app.tasks.TaskScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 import java.util.List;
 
 /**
  * This logs layout statistics for large markdown text only, and only when logging is enabled.
  */
-public final class MarkdownLayoutLogger extends SuspendBlock implements PairCallback {
+public final class MarkdownLayoutLogger extends SuspendLambda implements Function2 {
     public final boolean $logEnabled;
     public final String $text;
     public final List $layoutBlocks;
 
-    public MarkdownLayoutLogger(boolean logEnabled, String text, List layoutBlocks, Completion completion) {
+    public MarkdownLayoutLogger(boolean logEnabled, String text, List layoutBlocks, Continuation completion) {
         super(2, completion);
         this.$logEnabled = logEnabled;
         this.$text = text;
@@ -28,18 +28,18 @@ public final class MarkdownLayoutLogger extends SuspendBlock implements PairCall
     public final Object invoke(Object scope, Object completion) {
         // Each call builds a fresh copy bound to the given completion before running it, so the
         // captured fields are never shared between runs.
-        return ((MarkdownLayoutLogger) create((Completion) completion, (TaskScope) scope)).invokeSuspend(VoidResult.INSTANCE);
+        return ((MarkdownLayoutLogger) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Completion create(Completion completion, Object value) {
+    public final Continuation create(Continuation completion, Object value) {
         boolean logEnabled = this.$logEnabled;
         return new MarkdownLayoutLogger(logEnabled, this.$text, this.$layoutBlocks, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         if (this.$logEnabled) {
             String text = this.$text;
             // Text under 4096 characters is never logged. For example, a 5000-character text with
@@ -49,6 +49,6 @@ public final class MarkdownLayoutLogger extends SuspendBlock implements PairCall
                 AppLogger.INSTANCE.trace(message);
             }
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class MessageContentLambda implements kotlin.jvm.functions.Function
         this.$default = i2;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.$r8$classId) {
             case 0: {

@@ -5,7 +5,7 @@ import app.bridge.ContentColorValue;
 import app.ui.unit.DensityScope;
 import callbacks.ValueCallback;
 import java.util.LinkedHashMap;
-import modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 import modifier.ModifierCompanion;
 import placement.PlacementCoordinates;
 import runtime.ComposerDefaults;
@@ -20,7 +20,7 @@ public final class NestedScrollHelper {
     public PlacementCoordinates coordinates;
     public final LinkedHashMap bounds = new LinkedHashMap<>();
 
-    public final Modifier2 nestedScrollModifier(int changedFlags, int defaultFlags, ComposerHandle composer, String key) {
+    public final Modifier nestedScrollModifier(int changedFlags, int defaultFlags, ComposerHandle composer, String key) {
         composer.startGroup(-1747957708);
         boolean z = true;
         boolean enabled;
@@ -63,7 +63,7 @@ public final class NestedScrollHelper {
         }
         ValueCallback positionCallback = (ValueCallback) updaterValue;
         composer.endGroup(false);
-        Modifier2 modifier = androidx.compose.ui.layout.a_2.d(ModifierCompanion.base, positionCallback);
+        Modifier modifier = androidx.compose.ui.layout.a_2.d(ModifierCompanion.base, positionCallback);
         composer.endGroup(false);
         return modifier;
     }

@@ -1,29 +1,29 @@
 package app.chat;
 
 import base.VoidResult;
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import containers.EmptyMap2;
-import runtime.WritableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Closes the environment and GitHub pickers and logs a task event.
  */
-public final class NewTaskInputAction implements ActionCallback {
+public final class NewTaskInputAction implements Function0 {
     public final int variant;
     public final SessionController controller;
     public final EnvironmentViewModel environmentViewModel;
     public final SessionHolder sessionHolder;
-    public final WritableState environmentPickerState;
-    public final WritableState environmentQueryState;
-    public final WritableState environmentSelectionState;
-    public final WritableState environmentFocusState;
-    public final WritableState gitHubPickerState;
-    public final WritableState gitHubQueryState;
+    public final MutableState environmentPickerState;
+    public final MutableState environmentQueryState;
+    public final MutableState environmentSelectionState;
+    public final MutableState environmentFocusState;
+    public final MutableState gitHubPickerState;
+    public final MutableState gitHubQueryState;
 
     public NewTaskInputAction(SessionController controller, EnvironmentViewModel environmentViewModel,
-            SessionHolder sessionHolder, WritableState environmentPickerState, WritableState environmentQueryState,
-            WritableState environmentSelectionState, WritableState environmentFocusState,
-            WritableState gitHubPickerState, WritableState gitHubQueryState, int variant) {
+            SessionHolder sessionHolder, MutableState environmentPickerState, MutableState environmentQueryState,
+            MutableState environmentSelectionState, MutableState environmentFocusState,
+            MutableState gitHubPickerState, MutableState gitHubQueryState, int variant) {
         this.variant = variant;
         this.controller = controller;
         this.environmentViewModel = environmentViewModel;

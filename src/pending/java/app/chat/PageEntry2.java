@@ -37,7 +37,7 @@ public final class PageEntry2 implements kotlin.jvm.functions.Function2 {
         this.$smoothScroll = i;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.$r8$classId;
         kotlin.jvm.functions.Function1 function1 = this.$secondaryAction;

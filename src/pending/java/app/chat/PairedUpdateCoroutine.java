@@ -1,26 +1,26 @@
 package app.chat;
 
-import app.core.VoidResult;
-import app.coroutine.Completion;
-import app.coroutine.frames.SuspendBlock;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.functions.ActionCallback;
-import app.functions.PairCallback;
+import kotlin.jvm.functions.Function2;
 import app.functions.ValueCallback2;
-import app.results.ResultChecks;
+import kotlin.ResultKt;
 import app.runtime.MutableValue;
-import app.tasks.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * This coroutine captures five values but, as shown, only checks the incoming result and finishes.
  */
-public final class PairedUpdateCoroutine extends SuspendBlock implements PairCallback {
+public final class PairedUpdateCoroutine extends SuspendLambda implements Function2 {
     public final ValueCallback2 $check;
     public final ActionCallback $onToggleRequest;
     public final MutableValue $expanded$delegate;
     public final ValueCallback2 $onChange;
     public final MutableValue $pending$delegate;
 
-    public PairedUpdateCoroutine(ValueCallback2 check, ActionCallback onToggleRequest, MutableValue expandedDelegate, ValueCallback2 onChange, MutableValue pendingDelegate, Completion completion) {
+    public PairedUpdateCoroutine(ValueCallback2 check, ActionCallback onToggleRequest, MutableValue expandedDelegate, ValueCallback2 onChange, MutableValue pendingDelegate, Continuation completion) {
         super(2, completion);
         this.$check = check;
         this.$onToggleRequest = onToggleRequest;
@@ -33,11 +33,11 @@ public final class PairedUpdateCoroutine extends SuspendBlock implements PairCal
     public final Object invoke(Object scope, Object completion) {
         // The block must be re-created for the given completion before it runs, so the captured
         // fields are copied into a fresh instance.
-        return ((PairedUpdateCoroutine) create((Completion) completion, (TaskScope) scope)).invokeSuspend(VoidResult.INSTANCE);
+        return ((PairedUpdateCoroutine) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Completion create(Completion completion, Object value) {
+    public final Continuation create(Continuation completion, Object value) {
         ValueCallback2 onChange = this.$onChange;
         MutableValue pendingDelegate = this.$pending$delegate;
         return new PairedUpdateCoroutine(this.$check, this.$onToggleRequest, this.$expanded$delegate, onChange, pendingDelegate, completion);
@@ -45,9 +45,9 @@ public final class PairedUpdateCoroutine extends SuspendBlock implements PairCal
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // No captured callback or state is touched here. The block completes right after the
         // failure check.
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

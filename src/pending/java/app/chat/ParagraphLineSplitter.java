@@ -57,11 +57,11 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
         int segmentStart = 0;
         int maxWidth = this.$maxWidth;
         // Constraints use only the max width, and the flag 13 leaves the other bounds open.
-        long b = W1.b_2.b(0, maxWidth, 0, 13);
+        long b = androidx.compose.ui.unit.ConstraintsKt.b(0, maxWidth, 0, 13);
         TextMeasurer paramsWithConstraints = this.$paragraphParams;
         AnnotatedString textStyle = this.$textStyle;
         TextStyle density2 = this.$density;
-        TextLayoutResult original = K1.P_2.b(paramsWithConstraints, textStyle, density2, 0, false, 0, null, b, null, null, null, 1980);
+        TextLayoutResult original = androidx.compose.ui.text.TextMeasurer.b(paramsWithConstraints, textStyle, density2, 0, false, 0, null, b, null, null, null, 1980);
         ProvidableCompositionLocal splitLocal = TextSplitting.local;
         MultiParagraph originalLayout = original.b;
         int lineCount = originalLayout.f;
@@ -86,7 +86,7 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
                 ParagraphStyle originalParagraphStyle = original.a.b.b;
                 TextDirection direction = originalParagraphStyle.f;
                 if (direction == null) {
-                    direction = V1.i_2.c;
+                    direction = androidx.compose.ui.text.style.TextDirection.c;
                 }
                 int trim = direction.b;
                 // The first chunk keeps only the start-trim bit (1) and the last chunk only the
@@ -115,7 +115,7 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
                     // A single chunk that is both first and last keeps both trims as 17. Middle
                     // chunks get 0.
                     int flags = isFirst && isLast ? 17 : isFirst ? 1 : isLast ? 16 : 0;
-                    ParagraphStyle segmentStyle = K1.x_2.a(originalParagraphStyle, textDirection, new TextDirection(direction.a, flags), 477);
+                    ParagraphStyle segmentStyle = androidx.compose.ui.text.ParagraphStyle.a(originalParagraphStyle, textDirection, new TextDirection(direction.a, flags), 477);
                     // Chunks are laid end to end: each starts where the one before ended,
                     // beginning at 0.
                     pseudoLayout.c.add(new K1.d_2(segmentStart, segmentEnd, 8, segmentStyle));
@@ -131,8 +131,8 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
             originalStyle = textStyle;
         }
         // The split text is used only if it lays out exactly like the original.
-        long b2 = W1.b_2.b(0, maxWidth, 0, 13);
-        TextLayoutResult finalResult = K1.P_2.b(this.$paragraphParams, textStyle, density2, 0, false, 0, null, b2, null, null, null, 1980);
+        long b2 = androidx.compose.ui.unit.ConstraintsKt.b(0, maxWidth, 0, 13);
+        TextLayoutResult finalResult = androidx.compose.ui.text.TextMeasurer.b(this.$paragraphParams, textStyle, density2, 0, false, 0, null, b2, null, null, null, 1980);
         MultiParagraph finalLayout = finalResult.b;
         // Each line's paragraph, line end, top and bottom must match. Any mismatch returns the
         // unsplit style.

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.bridge.ComposerFocus;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 import bridge.FocusHandle;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
@@ -13,9 +13,9 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that closes the captured focus handle when it is present.
  */
 public final class PendingJobCloser extends ContinuationImpl implements Function2 {
-    public final ComposerFocus $this_run;
+    public final SoftwareKeyboardController $this_run;
 
-    public PendingJobCloser(ComposerFocus composerFocus, Continuation continuation) {
+    public PendingJobCloser(SoftwareKeyboardController composerFocus, Continuation continuation) {
         super(2, continuation);
         this.$this_run = composerFocus;
     }
@@ -35,7 +35,7 @@ public final class PendingJobCloser extends ContinuationImpl implements Function
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // A null receiver is allowed and makes this block a no-op.
-        ComposerFocus handle = this.$this_run;
+        SoftwareKeyboardController handle = this.$this_run;
         if (handle != null) {
             ((FocusHandle) handle).close();
         }

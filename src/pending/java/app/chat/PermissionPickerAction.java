@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.bridge.ComposerFocus;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 import app.diagnostics.AppLogger;
 import app.voice.text.ToStringHelper;
 
@@ -22,7 +22,7 @@ public final class PermissionPickerAction implements ActionCallback {
     public final MutableState focusedSetter;
     public final MutableState flagState;
     public final ModifierHolder scope;
-    public final ComposerFocus layout;
+    public final SoftwareKeyboardController layout;
 
     public PermissionPickerAction(
             boolean isDismissed,
@@ -38,7 +38,7 @@ public final class PermissionPickerAction implements ActionCallback {
             MutableState focusedSetter,
             MutableState flagState,
             ModifierHolder scope,
-            ComposerFocus layout
+            SoftwareKeyboardController layout
     ) {
         this.isDismissed = isDismissed;
         this.isLoading = isLoading;

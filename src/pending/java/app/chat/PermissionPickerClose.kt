@@ -1,6 +1,6 @@
 package app.chat
 
-import app.bridge.ComposerFocus
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.voice.text.VoiceInputState
 import androidx.compose.runtime.MutableState
 
@@ -12,7 +12,7 @@ internal class PermissionPickerClose(
     private val isPending: Boolean,
     private val openFlow: MutableState<Boolean>,
     private val allowedFlow: MutableState<Boolean?>,
-    private val permissions: ComposerFocus,
+    private val permissions: SoftwareKeyboardController,
     private val pendingFlow: MutableState<Any?>,
     private val closeFlow: MutableState<Any?>,
     private val visibleFlow: MutableState<Any?>,

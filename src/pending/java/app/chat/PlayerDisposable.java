@@ -29,12 +29,12 @@ import androidx.compose.runtime.MutableState;
 public final class PlayerDisposable implements DisposableEffectResult {
     public final int switchId;
     public final Object owner;
-    public final androidx.lifecycle.v_2 observer;
+    public final androidx.lifecycle.LifecycleEventObserver observer;
     public final Object progressBar;
     public final Object listeenr;
     public final Object player;
 
-    public PlayerDisposable(Object owner, androidx.lifecycle.v_2 observer, Object progressBar, Object listener, Object player, int switchId) {
+    public PlayerDisposable(Object owner, androidx.lifecycle.LifecycleEventObserver observer, Object progressBar, Object listener, Object player, int switchId) {
         this.switchId = switchId;
         this.owner = owner;
         this.observer = observer;
@@ -48,7 +48,7 @@ public final class PlayerDisposable implements DisposableEffectResult {
         switch (switchId) {
             case 0: {
                 // Detach the player from its owner and view, then release it
-                ((androidx.lifecycle.x_2) owner).getLifecycle().d((LifecycleEventHandler) observer);
+                ((androidx.lifecycle.LifecycleOwner) owner).getLifecycle().d((LifecycleEventHandler) observer);
                 final ExoPlayer d1 = (ExoPlayer) progressBar;
                 final PlayerEventListener e = (PlayerEventListener) listeenr;
                 ((ExoPlayer) d1).H1(e);
@@ -113,7 +113,7 @@ public final class PlayerDisposable implements DisposableEffectResult {
                 if (n2.p) {
                     d2.n1 = n2.a();
                 }
-                final e3.b0_2 idleInfo = e3.B_2.C1(d2.n1, 1);
+                final e3.b0_2 idleInfo = androidx.media3.exoplayer.ExoPlayer.C1(d2.n1, 1);
                 d2.n1 = idleInfo;
                 final e3.b0_2 resetInfo = idleInfo.c(idleInfo.b);
                 d2.n1 = resetInfo;
@@ -144,13 +144,13 @@ public final class PlayerDisposable implements DisposableEffectResult {
             }
             case 1: {
                 ((MutableState) listeenr).setValue(Boolean.FALSE);
-                ((androidx.lifecycle.q_2) owner).d((LifecycleObserverAdapter) observer);
+                ((androidx.lifecycle.Lifecycle) owner).d((LifecycleObserverAdapter) observer);
                 ((VoiceInputActions) ((MutableState) player).getValue()).cancel.invoke();
                 ((VoiceInputSession) progressBar).reset(true);
                 return;
             }
             default: {
-                ((androidx.lifecycle.q_2) owner).d((ScreenLifecycleObserver) observer);
+                ((androidx.lifecycle.Lifecycle) owner).d((ScreenLifecycleObserver) observer);
                 // The int state is set to 1 before the job held in state is cancelled.
                 StateHelpers.setIntState((MutableIntState) progressBar, 1);
                 final Job c3 = (Job) ((MutableState) listeenr).getValue();

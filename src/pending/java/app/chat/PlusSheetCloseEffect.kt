@@ -1,7 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
-import app.bridge.ComposerFocus
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.diagnostics.AppLogger
 import app.input.ScopeArgs
 
@@ -24,7 +24,7 @@ internal class PlusSheetCloseEffect(
     private val handledSuppressRequest: MutableState<Int>,
     private val handledRestoreRequest: MutableState<Int>,
     private val keyboardWantedState: MutableState<Boolean>,
-    private val sheetController: ComposerFocus,
+    private val sheetController: SoftwareKeyboardController,
     private val voiceMessageDeliveryState2: MutableState<Boolean>,
     private val technicalTelemetryDeliveryState: MutableState<Boolean>,
     private val rawImeTelemetryDeliveryState: MutableState<Boolean>,

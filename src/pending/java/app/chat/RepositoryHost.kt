@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference
 internal class RepositoryHost(
     val repository: SecondaryApi,
     val host: SessionStore,
-    val lifecycle: androidx.lifecycle.q_2?,
+    val lifecycle: androidx.lifecycle.Lifecycle?,
 ) {
     /**
      * Starts as null. The atomic reference lets a pending triple be swapped in or out from

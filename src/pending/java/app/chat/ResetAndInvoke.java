@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.core.VoidResult;
+import kotlin.Unit;
 import app.functions.ActionCallback;
 import app.runtime.MutableValue;
 
@@ -29,7 +29,7 @@ public final class ResetAndInvoke implements ActionCallback {
                 if (onStartVoiceInput != null) {
                     onStartVoiceInput.invoke();
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 this.$loading$delegate.setValue(Boolean.FALSE);

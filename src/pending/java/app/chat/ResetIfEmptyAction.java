@@ -1,11 +1,11 @@
 package app.chat;
 
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import callbacks.ValueCallback;
 import java.util.ArrayList;
 import java.util.List;
-import runtime.ReadableState;
-import runtime.WritableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 import textutils.TextPattern;
 
 /**
@@ -13,7 +13,7 @@ import textutils.TextPattern;
  * when all three current states are empty. This means a draft the user has already started is
  * never overwritten.
  */
-public final class ResetIfEmptyAction implements ActionCallback {
+public final class ResetIfEmptyAction implements Function0 {
     public final int variant;
     public final ValueCallback restoreText;
     public final String savedText;
@@ -21,13 +21,13 @@ public final class ResetIfEmptyAction implements ActionCallback {
     public final ArrayList savedFirstList;
     public final ValueCallback restoreSecondList;
     public final ArrayList savedSecondList;
-    public final WritableState textState;
-    public final WritableState firstListState;
-    public final WritableState secondListState;
+    public final MutableState textState;
+    public final MutableState firstListState;
+    public final MutableState secondListState;
 
     public ResetIfEmptyAction(ValueCallback restoreText, String savedText, ValueCallback restoreFirstList,
             ArrayList savedFirstList, ValueCallback restoreSecondList, ArrayList savedSecondList,
-            WritableState textState, WritableState firstListState, WritableState secondListState, int variant) {
+            MutableState textState, MutableState firstListState, MutableState secondListState, int variant) {
         this.variant = variant;
         this.restoreText = restoreText;
         this.savedText = savedText;
@@ -45,9 +45,9 @@ public final class ResetIfEmptyAction implements ActionCallback {
     public final Object invoke() {
         int variant = this.variant;
         boolean restored = false;
-        ReadableState secondListState = this.secondListState;
-        ReadableState firstListState = this.firstListState;
-        ReadableState textState = this.textState;
+        State secondListState = this.secondListState;
+        State firstListState = this.firstListState;
+        State textState = this.textState;
         ArrayList savedSecondList = this.savedSecondList;
         ValueCallback restoreSecondList = this.restoreSecondList;
         ArrayList savedFirstList = this.savedFirstList;

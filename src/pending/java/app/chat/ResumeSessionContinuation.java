@@ -1,13 +1,13 @@
 package app.chat;
 
-import app.coroutine.frames.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.List;
 
 /**
  * This holds the loop state for resumeSession: the list, the current index and the size, saved
  * across suspensions.
  */
-public final class ResumeSessionContinuation extends ContinuationFrame {
+public final class ResumeSessionContinuation extends ContinuationImpl {
     public SessionController state;
     public List items;
     public int index;
@@ -16,7 +16,7 @@ public final class ResumeSessionContinuation extends ContinuationFrame {
     public int label;
     public final SessionController owner;
 
-    public ResumeSessionContinuation(SessionController owner, ContinuationFrame completion) {
+    public ResumeSessionContinuation(SessionController owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

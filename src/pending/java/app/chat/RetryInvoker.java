@@ -8,13 +8,13 @@ public final class RetryInvoker implements kotlin.jvm.functions.Function2 {
    public final app.model.VmTimelineItem item;
    public final VmItemPresentation owner;
    public final kotlin.jvm.functions.Function2 onRender;
-   public final functions.ValueCallback2 onAction;
+   public final kotlin.jvm.functions.Function1 onAction;
    public final boolean enabled;
 
    /**
     * The int before mode is ignored.
     */
-   public RetryInvoker(app.model.VmTimelineItem item, VmItemPresentation owner, kotlin.jvm.functions.Function2 onRender, functions.ValueCallback2 onAction, boolean enabled, int unusedFlags, int mode) {
+   public RetryInvoker(app.model.VmTimelineItem item, VmItemPresentation owner, kotlin.jvm.functions.Function2 onRender, kotlin.jvm.functions.Function1 onAction, boolean enabled, int unusedFlags, int mode) {
       this.mode = mode;
       this.item = item;
       this.owner = owner;

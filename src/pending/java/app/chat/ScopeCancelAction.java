@@ -6,7 +6,7 @@ import jobs.Coroutines;
 /**
  * Every mode does the same thing: throws if scope is no longer active.
  */
-public final class ScopeCancelAction implements functions.ActionCallback {
+public final class ScopeCancelAction implements kotlin.jvm.functions.Function0 {
    public final int mode;
    public final CoroutineScope scope;
 

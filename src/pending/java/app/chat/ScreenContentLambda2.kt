@@ -7,7 +7,7 @@ import app.core2.ApprovalSubmitFunction
 import app.ui.ThemeSetup
 import app.ui.IconGlyph
 import app.ui.ModifierPadding
-import app.ui.unit.DpValue
+import androidx.compose.ui.unit.Dp
 import app.diagnostics.LocalizedStrings
 import app.sellerel.AgentUiUtils
 import app.ui.ThemeLocals
@@ -180,7 +180,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                     val h1 = gg.maxWidth.value * 0.065f
                     // The height is clamped to 0 through 46 dp. For example, 800 dp width gives 52
                     // dp, which is capped to 46 dp, so wide layouts stop growing.
-                    val h2 = (QbotHelpers.coerceIn(DpValue(h1), DpValue(0f), DpValue(46f)) as DpValue).value
+                    val h2 = (QbotHelpers.coerceIn(Dp(h1), Dp(0f), Dp(46f)) as Dp).value
                     val bodyStrategy = ThemeTokens.content
                     UiConstants.sizedContent(null, 16, h2, comp, 0xc30)
                 }

@@ -6,13 +6,13 @@ package app.chat;
 public final class SectionInvoker implements kotlin.jvm.functions.Function2 {
    public final int mode;
    public final String text;
-   public final functions.ActionCallback onClick;
+   public final kotlin.jvm.functions.Function0 onClick;
    public final ui.Modifier2 modifier;
 
    /**
     * First int is ignored, and argument order differs from the field order.
     */
-   public SectionInvoker(int unusedFlags, int mode, ui.Modifier2 modifier, String text, functions.ActionCallback onClick) {
+   public SectionInvoker(int unusedFlags, int mode, ui.Modifier2 modifier, String text, kotlin.jvm.functions.Function0 onClick) {
       this.mode = mode;
       this.text = text;
       this.onClick = onClick;

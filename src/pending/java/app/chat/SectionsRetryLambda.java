@@ -64,7 +64,7 @@ public final class SectionsRetryLambda implements kotlin.jvm.functions.Function2
         this.$modifier = modifier;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The casts in each branch must match what the constructor for that id stored, or a
         // ClassCastException follows.

@@ -81,7 +81,7 @@ class SelectionHighlightRenderer private constructor(
                                     // above and below.
                                     val chipHeight = minOf(maxChipHeight, lineBottom - lineTop)
                                     val chipTop = (lineTop + lineBottom - chipHeight) / 2.0f
-                                    j1.d_2.e0(
+                                    androidx.compose.ui.graphics.drawscope.DrawScope.e0(
                                         scope,
                                         highlightColor,
                                         packFloats(left, chipTop),
@@ -154,7 +154,7 @@ class SelectionHighlightRenderer private constructor(
                                 if (y > maxY) {
                                     y = maxY
                                 }
-                                j1.d_2.x(
+                                androidx.compose.ui.graphics.drawscope.DrawScope.x(
                                     scope,
                                     dashColor,
                                     packFloats(minX, y),

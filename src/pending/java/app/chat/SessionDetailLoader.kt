@@ -2,7 +2,7 @@ package app.chat
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
-import logging.AppLog
+import app.diagnostics.AppLogger
 import telemetry.PerfSpan
 import tracing.PerfSpanElement
 import kotlin.coroutines.coroutineContext
@@ -39,7 +39,7 @@ class SessionDetailLoader(
         // Publishes the span, or null when there is none, to the PerfSpanElement in the running
         // coroutine context, if one is present.
         coroutineContext[PerfSpanElement]?.span = span
-        AppLog.info(
+        AppLogger.info(
             "Sampleapp.Perf",
             "detail_load_start: session_id=" + id + " path=entry liveRequested=" + vm.liveRequested,
             null,
@@ -89,7 +89,7 @@ class SessionDetailLoader(
         if (vm.getAttachInputFocusRequest() == DetailLoaded) {
             val totalMs = clock() - vm.detailLoadStartMs
             val messageCount = vm.getCurrentSession()?.messages?.size ?: 0
-            AppLog.info(
+            AppLogger.info(
                 "Sampleapp.Perf",
                 "detail_load_complete: session_id=" + id + " totalMs=" + totalMs + " messages=" + messageCount,
                 null,

@@ -1,7 +1,7 @@
 package app.chat;
 
 import kotlin.Unit;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import java.util.LinkedHashMap;
 import java.util.Set;
@@ -13,7 +13,7 @@ import snapshots.AnswerState;
 /**
  * Submit action for an ask-user prompt. It gathers the answers, then dispatches them.
  */
-public final class SessionGroupAction implements ActionCallback {
+public final class SessionGroupAction implements Function0 {
     public final AnswerState $answers;
     public final AnswerState $answers$delegate;
     public final AnswerState $answers$delegate$1;

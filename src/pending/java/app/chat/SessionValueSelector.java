@@ -3,7 +3,7 @@ package app.chat;
 import app.ui.ValueBoxes;
 import app.bridge.ComparatorWrapper;
 import collections.CollectionUtils;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.Dp;
  * Derived-value lambda. Case 0 picks the composer surface request to show, and any other id
  * returns the current spacing.
  */
-public final class SessionValueSelector implements ActionCallback {
+public final class SessionValueSelector implements Function0 {
     public final int $r8$classId;
     public final ComposerSessionState this$0;
 

@@ -8,7 +8,7 @@ import app.auth3.EndpointConfig
 import app.auth3.Environment2
 import app.auth3.RequestSuccess
 import auth.SessionExpired
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.chat.ui.AuthCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -65,7 +65,7 @@ class SessionViewModel(
      * "null".
      */
     fun buildCacheKey(): String {
-        val user = (sessions.sessionState.value as? SignedInState)?.session?.user
+        val user = (sessions.sessionState.value as? SignedIn)?.session?.user
         // The endpoint configuration is refreshed and validated before the region is read, so the
         // region reflects current settings.
         EndpointConfig.refresh()
@@ -98,7 +98,7 @@ class SessionViewModel(
         val selection = currentSelection
         // The guide is returned only if the cache key still matches, the user is signed in, and
         // the guide is the same instance that is currently published.
-        return guide.takeIf { selection?.cacheKey == buildCacheKey() && sessions.sessionState.value is SignedInState
+        return guide.takeIf { selection?.cacheKey == buildCacheKey() && sessions.sessionState.value is SignedIn
                 && sessionState.value === it }
     }
 

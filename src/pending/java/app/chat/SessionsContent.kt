@@ -7,7 +7,7 @@ import app.actions.ViewModelAction
 import app.common.ActionCallback
 import app.components.PlaceholderContent
 import app.components.SelectionCallback
-import app.model.SessionGrouping
+import app.model.SessionSort
 import app.telemetry.LoadState2
 import app.telemetry.RenderOutcome
 import app.ui.ScreenContext
@@ -266,7 +266,7 @@ class SessionsContent(
             }
             Updater<Nothing>(composer).set(boxMaterialized, setModifier)
 
-            if ((groupingState.value as SessionGrouping) == SessionGrouping.PROJECT) {
+            if ((groupingState.value as SessionSort) == SessionSort.PROJECT) {
                 composer.startReplaceGroup(-214308526)
                 // The project sections are only scanned when every other source is empty. That
                 // means no search, no filter content (or no sections when there is no filter), and
@@ -427,7 +427,7 @@ class SessionsContent(
                     composer.endReplaceGroup()
                 }
                 composer.endReplaceGroup()
-            } else if ((groupingState.value as SessionGrouping) == SessionGrouping.STATUS) {
+            } else if ((groupingState.value as SessionSort) == SessionSort.STATUS) {
                 composer.startReplaceGroup(-209182645)
                 // When offline, the status list is always treated as having content, so the empty
                 // overlays below never show. The status layout has no filter or search check,
@@ -570,7 +570,7 @@ class SessionsContent(
                 if (groupingInputsChanged || groupedSlot === emptySlot) {
                     // Date grouping keeps the pinned sessions separate. Every other grouping drops
                     // the pinned list and flattens the groups into one list.
-                    groupedSlot = if (SessionsScreen.grouping(groupingState) == SessionGrouping.DATE) {
+                    groupedSlot = if (SessionsScreen.grouping(groupingState) == SessionSort.DATE) {
                         SessionGrouper.groupByDate(dateSessions, SessionsScreen.dateState(dateListState).pinnedSessions, timestamp)
                     } else {
                         SessionGrouper.flatten(SessionGrouper.groupBy(dateSessions, SessionsScreen.grouping(groupingState), timestamp))

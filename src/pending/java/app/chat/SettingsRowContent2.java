@@ -42,14 +42,14 @@ public final class SettingsRowContent2 implements Function2 {
 
                 ModifierCompanion companion = ModifierCompanion.INSTANCE;
                 int paddingDp = 10;
-                Modifier modifier3 = androidx.compose.foundation.layout.d_2.g(companion, (float) paddingDp);
+                Modifier modifier3 = androidx.compose.foundation.layout.SizeKt.g(companion, (float) paddingDp);
 
                 BackgroundModifiers.spacer(composer0, modifier3);
 
                 // Fills the full width with a 48 dp minimum height, giving the button a usual
                 // touch-target size.
-                Modifier modifier = androidx.compose.foundation.layout.d_2.i(
-                        androidx.compose.foundation.layout.d_2.e(companion, 1.0f),
+                Modifier modifier = androidx.compose.foundation.layout.SizeKt.i(
+                        androidx.compose.foundation.layout.SizeKt.e(companion, 1.0f),
                         48,
                         0.0f,
                         2
@@ -59,7 +59,7 @@ public final class SettingsRowContent2 implements Function2 {
                 Modifier modifier2 = ByteImageComposable.withTestTag(modifier, "modelManagement.open");
 
                 float horizontalPadding = (float) paddingDp;
-                TextStyleKey contentPadding = androidx.compose.foundation.layout.a_2.a(horizontalPadding, 2);
+                TextStyleKey contentPadding = androidx.compose.foundation.layout.PaddingKt.a(horizontalPadding, 2);
                 TextStyleKey defaultContentPadding = ThemeColorFactory.contentPadding;
 
                 // The container colour depends on whether the dark theme is active.

@@ -2,7 +2,7 @@ package app.chat;
 
 import base.VoidResult;
 import callbacks.PairCallback;
-import modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 import runtime.ComposerHandle;
 import runtime.RuntimeHelpers;
 
@@ -12,9 +12,9 @@ import runtime.RuntimeHelpers;
 public final class SizedRenderer implements PairCallback {
     public final long color;
     public final float thickness;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
 
-    public SizedRenderer(long color, float thickness, Modifier2 modifier, int changed) {
+    public SizedRenderer(long color, float thickness, Modifier modifier, int changed) {
         this.color = color;
         this.thickness = thickness;
         this.modifier = modifier;

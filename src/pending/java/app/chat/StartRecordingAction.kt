@@ -31,7 +31,7 @@ private class StartRecordingAction(
     val canUploadFiles: String,
     val onMentionQuery: String,
     val scope: CoroutineScope,
-    val selectedIndex: kotlin.jvm.internal.w_2,
+    val selectedIndex: kotlin.jvm.internal.Ref.ObjectRef,
     val thinkingLabel: String,
     val onThinkingClick: CreditGrantController,
     val recordingStartedAtMillis: MutableState<Long?>,

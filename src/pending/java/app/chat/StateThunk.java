@@ -3,13 +3,13 @@ package app.chat;
 /**
  * Mode chosen by constructor overload: 0 returns a Boolean, 1 returns a Triple.
  */
-public final class StateThunk implements functions.ActionCallback {
+public final class StateThunk implements kotlin.jvm.functions.Function0 {
    public final int mode;
-   public final runtime.ReadableState anchorState;
-   public final runtime.MutableStateRef leadingState;
-   public final runtime.MutableStateRef trailingState;
+   public final androidx.compose.runtime.State anchorState;
+   public final androidx.compose.runtime.MutableState leadingState;
+   public final androidx.compose.runtime.MutableState trailingState;
 
-   public StateThunk(runtime.MutableStateRef anchorState, runtime.MutableStateRef leadingState, runtime.MutableStateRef trailingState) {
+   public StateThunk(androidx.compose.runtime.MutableState anchorState, androidx.compose.runtime.MutableState leadingState, androidx.compose.runtime.MutableState trailingState) {
       this.mode = 0;
       this.anchorState = anchorState;
       this.leadingState = leadingState;
@@ -19,7 +19,7 @@ public final class StateThunk implements functions.ActionCallback {
    /**
     * Parameter order differs from the other constructor; only that order decides the mode.
     */
-   public StateThunk(runtime.MutableStateRef leadingState, runtime.MutableStateRef trailingState, runtime.ReadableState anchorState) {
+   public StateThunk(androidx.compose.runtime.MutableState leadingState, androidx.compose.runtime.MutableState trailingState, androidx.compose.runtime.State anchorState) {
       this.mode = 1;
       this.leadingState = leadingState;
       this.trailingState = trailingState;

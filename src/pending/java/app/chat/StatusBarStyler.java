@@ -3,12 +3,12 @@ package app.chat;
 import android.view.Window;
 
 import insets.PlanFetcher;
-import runtime.Action;
+import java.lang.Runnable;
 
 /**
  * Applies bar colours and light-bar appearance. Any value left null is not changed.
  */
-public final class StatusBarStyler implements Action {
+public final class StatusBarStyler implements Runnable {
     public final boolean applyColors;
     public final Window window;
     public final Integer statusBarColor;

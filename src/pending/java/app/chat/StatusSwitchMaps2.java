@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.model.StepStatus;
-import app.model.UpdateAction;
+import app.model.LaunchKind;
 
 /**
  * Each table maps an enum ordinal to a case number counted from 1; a zero entry means that
@@ -18,19 +18,19 @@ public abstract class StatusSwitchMaps2 {
     static {
         // The array is sized from values() at load time, so constants added later still fit and
         // read as 0.
-        int[] updateActions = new int[UpdateAction.values().length];
+        int[] updateActions = new int[LaunchKind.values().length];
         // A NoSuchFieldError is swallowed so a missing constant leaves its slot at 0 instead of
         // failing class loading.
         try {
-            updateActions[UpdateAction.RESUME.ordinal()] = 1;
+            updateActions[LaunchKind.RESUME.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            updateActions[UpdateAction.INSTALL.ordinal()] = 2;
+            updateActions[LaunchKind.INSTALL.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            updateActions[UpdateAction.UNKNOWN.ordinal()] = 3;
+            updateActions[LaunchKind.UNKNOWN.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$model$UpdateAction = updateActions;

@@ -13,9 +13,9 @@ import app.voice4.trackEvent
 import app.focus.FocusHandle
 import app.diagnostics.LogLevel
 import app.logging.writeLog
-import app.model.AgentHost
+import app.model.EnvironmentType
 import app.model.ConnectionKind
-import app.model.SessionSummary
+import app.model.ConversationThread
 import app.model.TaskScope
 import app.platform.KeyboardHandle
 import app.schedule.TimeBounds
@@ -61,7 +61,7 @@ class TaskDispatchAction(
   constructor(
     controller: TaskListController,
     onNewTask: (Any?) -> Unit,
-    hosts: ArrayList<AgentHost>,
+    hosts: ArrayList<EnvironmentType>,
     enabled: Boolean,
     connectionKind: ConnectionKind,
     scopeState: MutableState<TaskScope>,
@@ -76,7 +76,7 @@ class TaskDispatchAction(
     pendingBlocks: List<*>,
     items: List<*>,
     snapshot: MarkdownSnapshot,
-    session: SessionSummary?,
+    session: ConversationThread?,
     lastSnapshotState: MutableState<MarkdownSnapshot?>,
     onBytesState: MutableState<(Long) -> Unit>
   ) : this(enabled, pendingBlocks, items, snapshot, lastSnapshotState, onBytesState, session, 3)
@@ -137,7 +137,7 @@ class TaskDispatchAction(
       2 -> {
         val controller = first as TaskListController
         val onNewTask = second as (Any?) -> Unit
-        val hosts = third as ArrayList<AgentHost>
+        val hosts = third as ArrayList<EnvironmentType>
         val scopeState = fourth as MutableState<TaskScope>
         val flagState = fifth as MutableState<Boolean>
         val connectionKind = sixth as ConnectionKind
@@ -165,7 +165,7 @@ class TaskDispatchAction(
         val snapshot = third as MarkdownSnapshot
         val lastSnapshotState = fourth as MutableState<MarkdownSnapshot?>
         val onBytesState = fifth as MutableState<(Long) -> Unit>
-        val session = sixth as SessionSummary?
+        val session = sixth as ConversationThread?
         if (enabled && pendingBlocks.isEmpty() && items.isNotEmpty() && lastSnapshotState.value != snapshot) {
           lastSnapshotState.value = snapshot
           // A null snapshot reports 0 bytes.

@@ -314,7 +314,7 @@ class TaskListComposable private constructor(
                 } else {
                     // The measured width cap is the largest width the parent allows, and a change
                     // in it re-runs the shortening.
-                    val maxWidth = W1.a_2.h(constraintsScope.b)
+                    val maxWidth = androidx.compose.ui.unit.Constraints.h(constraintsScope.b)
                     composer.startReplaceGroup(342480846)
                     val layoutChanged = composer.changed(text) or composer.changed(suffix) or composer.changed(maxWidth) or
                         composer.changed(style) or composer.changed(measurer)
@@ -324,7 +324,7 @@ class TaskListComposable private constructor(
                     // the style or the measurer changes.
                     if (layoutChanged || shortened == empty) {
                         val constraints = W1.b_2.b(0, maxWidth, 0, 13)
-                        val layout = K1.P_2.a(measurer, text, style, 5, constraints, 972)
+                        val layout = androidx.compose.ui.text.TextMeasurer.a(measurer, text, style, 5, constraints, 972)
                         // Shortening happens only when the text overflows its line limit;
                         // otherwise shortened is null and the full text is shown with no link.
                         if (layout.e()) {
@@ -335,7 +335,7 @@ class TaskListComposable private constructor(
                             // split.
                             var end = layout.b.c(4, true)
                             // Step back one character at a time until the prefix, the ellipsis and the link fit.
-                            while (end > 0 && K1.P_2.a(
+                            while (end > 0 && androidx.compose.ui.text.TextMeasurer.a(
                                     measurer, "${zd.j.b1(zd.j.W0(end, text))}\u2026$suffix", style, 5, constraints, 972
                                 ).e()
                             ) {

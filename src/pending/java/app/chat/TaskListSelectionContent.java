@@ -44,7 +44,7 @@ public final class TaskListSelectionContent implements kotlin.jvm.functions.Func
         this.$default = i3;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();

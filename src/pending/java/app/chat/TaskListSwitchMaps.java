@@ -1,8 +1,8 @@
 package app.chat;
 
-import app.model.TaskGroupBy;
-import app.model.TaskOrigin;
-import app.model.TaskRunStatus;
+import app.model.SessionSort;
+import app.model.ProjectKind;
+import app.model.SessionStatus;
 import app.ui.IconName;
 
 /**
@@ -20,20 +20,20 @@ public abstract class TaskListSwitchMaps {
     public static final int[] $SwitchMap$app$model$TaskRunStatus;
 
     static {
-        int[] iArr = new int[TaskGroupBy.values().length];
+        int[] iArr = new int[SessionSort.values().length];
         // An enum constant can be missing at runtime, which raises NoSuchFieldError. That
         // constant's entry then stays 0 and falls to the default branch instead of failing class
         // initialisation.
         try {
-            iArr[TaskGroupBy.DATE.ordinal()] = 1;
+            iArr[SessionSort.DATE.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[TaskGroupBy.STATUS.ordinal()] = 2;
+            iArr[SessionSort.STATUS.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[TaskGroupBy.PROJECT.ordinal()] = 3;
+            iArr[SessionSort.PROJECT.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$model$TaskGroupBy = iArr;
@@ -53,21 +53,21 @@ public abstract class TaskListSwitchMaps {
         $SwitchMap$app$chat$AgentClientKind = iArr2;
         // The lifecycle table covers only resume, pause, stop and destroy. Every other event maps
         // to 0.
-        int[] iArr3 = new int[androidx.lifecycle.o_2.values().length];
+        int[] iArr3 = new int[androidx.lifecycle.Lifecycle.Event.values().length];
         try {
-            iArr3[androidx.lifecycle.o_2.ON_RESUME.ordinal()] = 1;
+            iArr3[androidx.lifecycle.Lifecycle.Event.ON_RESUME.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr3[androidx.lifecycle.o_2.ON_PAUSE.ordinal()] = 2;
+            iArr3[androidx.lifecycle.Lifecycle.Event.ON_PAUSE.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr3[androidx.lifecycle.o_2.ON_STOP.ordinal()] = 3;
+            iArr3[androidx.lifecycle.Lifecycle.Event.ON_STOP.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr3[androidx.lifecycle.o_2.ON_DESTROY.ordinal()] = 4;
+            iArr3[androidx.lifecycle.Lifecycle.Event.ON_DESTROY.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$androidx$lifecycle$o_2 = iArr3;
@@ -85,17 +85,17 @@ public abstract class TaskListSwitchMaps {
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$chat$TaskActivity = iArr4;
-        int[] iArr5 = new int[TaskOrigin.values().length];
+        int[] iArr5 = new int[ProjectKind.values().length];
         try {
-            iArr5[TaskOrigin.CLOUD.ordinal()] = 1;
+            iArr5[ProjectKind.CLOUD.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr5[TaskOrigin.CHATS.ordinal()] = 2;
+            iArr5[ProjectKind.CHATS.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr5[TaskOrigin.WORKSPACE.ordinal()] = 3;
+            iArr5[ProjectKind.WORKSPACE.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$model$TaskOrigin = iArr5;
@@ -144,25 +144,25 @@ public abstract class TaskListSwitchMaps {
         $SwitchMap$app$chat$TaskSection = iArr7;
         // Run statuses are numbered 1 to 5 in this order. Switches that read this table depend on
         // exactly these numbers.
-        int[] iArr8 = new int[TaskRunStatus.values().length];
+        int[] iArr8 = new int[SessionStatus.values().length];
         try {
-            iArr8[TaskRunStatus.WAITING_FOR_APPROVAL.ordinal()] = 1;
+            iArr8[SessionStatus.WAITING_FOR_APPROVAL.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr8[TaskRunStatus.RUNNING.ordinal()] = 2;
+            iArr8[SessionStatus.RUNNING.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr8[TaskRunStatus.FAILED.ordinal()] = 3;
+            iArr8[SessionStatus.FAILED.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr8[TaskRunStatus.COMPLETED.ordinal()] = 4;
+            iArr8[SessionStatus.COMPLETED.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr8[TaskRunStatus.IDLE.ordinal()] = 5;
+            iArr8[SessionStatus.IDLE.ordinal()] = 5;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$model$TaskRunStatus = iArr8;

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.core.VoidResult;
+import kotlin.Unit;
 import app.geometry.ViewState;
 import app.layout.CompletionIssue;
 import app.layout.LayoutBounds;
@@ -49,6 +49,6 @@ public final class TextBoundsOffsetModifier implements BoundsResponder {
 
    @Override
    public final Object handleEvent(CallableAdapter adapter, RelocationCollector collector) {
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

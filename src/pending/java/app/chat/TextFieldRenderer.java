@@ -1,7 +1,7 @@
 package app.chat;
 
 import kotlin.Unit;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import graphics.BorderStrokeFactory;
 import androidx.compose.runtime.Composer;
@@ -15,9 +15,9 @@ public final class TextFieldRenderer implements Function2 {
     public final float $actionClick;
     public final float $colors;
     public final BorderStrokeFactory $contentPadding;
-    public final ActionCallback $idx;
+    public final Function0 $idx;
     public final BorderStrokeFactory $interactionSource;
-    public final ActionCallback $onLoadMore;
+    public final Function0 $onLoadMore;
     public final String $placeholder;
     public final SendState $state;
     public final int $this_updateScrollIndices$iv;
@@ -27,7 +27,7 @@ public final class TextFieldRenderer implements Function2 {
      * The two floats and the two border factories are forwarded in constructor order. Swapping
      * same-typed arguments would compile but change rendering.
      */
-    public TextFieldRenderer(SendState sendState, ActionCallback actionCallback, ActionCallback actionCallback2, float f, float f2, String str, BorderStrokeFactory borderStrokeFactory, BorderStrokeFactory borderStrokeFactory2, int i, int i2) {
+    public TextFieldRenderer(SendState sendState, Function0 actionCallback, Function0 actionCallback2, float f, float f2, String str, BorderStrokeFactory borderStrokeFactory, BorderStrokeFactory borderStrokeFactory2, int i, int i2) {
         this.$state = sendState;
         this.$idx = actionCallback;
         this.$onLoadMore = actionCallback2;
@@ -46,7 +46,7 @@ public final class TextFieldRenderer implements Function2 {
         // Only the first flag word is converted, with bit 1 forced. The second int is the defaults
         // mask and is passed untouched.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.$this_updateStartPinned | 1);
-        ActionCallback actionCallback2 = this.$onLoadMore;
+        Function0 actionCallback2 = this.$onLoadMore;
         ChatButtons.render(this.$state, this.$idx, actionCallback2, this.$actionClick, this.$colors, this.$placeholder, this.$interactionSource, this.$contentPadding, composer, flags, this.$this_updateScrollIndices$iv);
         return Unit.INSTANCE;
     }

@@ -28,7 +28,7 @@ public final class TextLayerContent implements Function2 {
             composer.skipToGroupEnd();
         } else {
             long contentColor = ThemeLocals.getThemeLocals(composer).contentColor;
-            K0.V0_2.b(this.$text, null, contentColor, this.$textSize, null, null, null, 0L, null, null, this.$textColor, 0, false, 0, 0, null, null, composer, 0, 0, 130034);
+            androidx.compose.material3.TextKt.b(this.$text, null, contentColor, this.$textSize, null, null, null, 0L, null, null, this.$textColor, 0, false, 0, 0, null, null, composer, 0, 0, 130034);
         }
         return Unit.INSTANCE;
     }

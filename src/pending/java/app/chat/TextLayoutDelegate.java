@@ -160,7 +160,7 @@ public final class TextLayoutDelegate implements Selectable {
                 ? clampSelectionOffset(this, compare, (((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) ((end) >>> 32)) - Float.intBitsToFloat((int) ((leadingOffset) >>> 32))) << 32) | (Float.floatToRawIntBits(Float.intBitsToFloat((int) (end)) - Float.intBitsToFloat((int) (leadingOffset))) & 0xFFFFFFFFL)))
                 : 9205357640488583168L;
 
-        G0.v0_2.r(drawContext, this.fontMetrics, startFinal, endFinal, this.id);
+        androidx.compose.foundation.text.selection.SelectionContainerKt.r(drawContext, this.fontMetrics, startFinal, endFinal, this.id);
     }
 
 

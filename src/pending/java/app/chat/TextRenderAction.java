@@ -1,12 +1,12 @@
 package app.chat;
 
-import app.core.VoidResult;
-import app.functions.PairCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.runtime.RuntimeSupport;
 import app.runtime.UiComposer;
 import app.selection.SelectionManager;
 
-public final class TextRenderAction implements PairCallback {
+public final class TextRenderAction implements Function2 {
     public final int kind;
     public final SelectionManager selectionManager;
 
@@ -37,6 +37,6 @@ public final class TextRenderAction implements PairCallback {
                 break;
             }
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

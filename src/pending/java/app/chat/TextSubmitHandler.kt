@@ -2,7 +2,7 @@ package app.chat
 
 import android.content.Context
 import app.benefits.CreditGrantController
-import app.bridge.ComposerFocus
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.cache2.AttachmentStorage
 import app.workspace.WorkspaceSource
 import kotlinx.coroutines.CoroutineScope
@@ -26,12 +26,12 @@ internal fun textSubmitHandler(
     availableSubagents: String?,
     availableCliProfiles: String?,
     coroutineScope: CoroutineScope,
-    workspaceSelection: kotlin.jvm.internal.w_2,
+    workspaceSelection: kotlin.jvm.internal.Ref.ObjectRef,
     activeEnvironmentId: String?,
     currentOrganization: CreditGrantController,
     workspacePickerLoading: MutableState<Any?>,
     workspacePickerError: MutableState<Any?>,
-    selectedWorkspacePreviews: ComposerFocus,
+    selectedWorkspacePreviews: SoftwareKeyboardController,
     cloneSourceWorkspace: WorkspaceSource,
     isPrivateRepoRefresh: MutableState<Any?>,
     resetPrivateRepoRefreshFlag: MutableState<Any?>,

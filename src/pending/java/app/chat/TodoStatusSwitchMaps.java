@@ -1,26 +1,26 @@
 package app.chat;
 
-import app.model.TodoStatus;
+import app.model.ExecutionStatus;
 
 public abstract class TodoStatusSwitchMaps {
     public static final int[] $SwitchMap$app$model$TodoStatus;
 
     static {
-        int[] iArr = new int[TodoStatus.values().length];
+        int[] iArr = new int[ExecutionStatus.values().length];
         try {
-            iArr[TodoStatus.COMPLETED.ordinal()] = 1;
+            iArr[ExecutionStatus.COMPLETED.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[TodoStatus.FAILED.ordinal()] = 2;
+            iArr[ExecutionStatus.FAILED.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[TodoStatus.PENDING.ordinal()] = 3;
+            iArr[ExecutionStatus.PENDING.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[TodoStatus.IN_PROGRESS.ordinal()] = 4;
+            iArr[ExecutionStatus.IN_PROGRESS.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$model$TodoStatus = iArr;

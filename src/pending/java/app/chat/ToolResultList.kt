@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import app.download.DispatchLambda
 import app.model.OverlayUpdate
-import t0.g_2
+import androidx.compose.foundation.lazy.LazyListScope
 import java.util.HashMap
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.internal.ComposableLambdaImpl
@@ -25,7 +25,7 @@ internal class ToolResultList(
         val pages = model.pages
         // The item count is read from pages when the list is built, so a later page change needs a
         // new invocation.
-        g_2.n(
+        LazyListScope.n(
             lazyColumn,
             pages.size,
             DispatchLambda(21),

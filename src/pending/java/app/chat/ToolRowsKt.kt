@@ -42,12 +42,12 @@ import androidx.compose.ui.unit.sp
 import app.approvals.matchesToolUse
 import app.bridge.StringFormatter
 import app.model.AppApproval
-import app.model.AppApprovalDecision
+import app.model.ApprovalStatus
 import app.model.AppConsecutiveGroup
 import app.model.AppContentBlock
 import app.model.AppMergedGroup
 import app.model.AppNotSubmitted
-import app.model.AppRunStatus
+import app.model.RunStatus
 import app.model.AppSubmissionState
 import app.model.AppSubmitted
 import app.model.AppToolUse
@@ -290,7 +290,7 @@ fun ShimmerText(
 // MARK: - Tool Use Row
 
 fun AppToolUse.isInProgress(): Boolean =
-  status == AppRunStatus.RUNNING || status == AppRunStatus.PENDING
+  status == RunStatus.RUNNING || status == RunStatus.PENDING
 
 @Composable
 fun ToolUseRow(
@@ -332,8 +332,8 @@ fun ToolUseRow(
   // file name otherwise takes priority over a command preview.
   val approvalPreview = remember(runStatus, fileName, command) {
     when {
-      runStatus == AppRunStatus.FAILED -> ApprovalPreviewKind.ROW_META
-      fileName != null -> if (runStatus == AppRunStatus.PENDING) {
+      runStatus == RunStatus.FAILED -> ApprovalPreviewKind.ROW_META
+      fileName != null -> if (runStatus == RunStatus.PENDING) {
         ApprovalPreviewKind.NONE
       } else {
         ApprovalPreviewKind.FILE_NAME
@@ -436,7 +436,7 @@ fun ToolUseRow(
       StatusText(status)
     }
     // Elapsed time is shown only while running, not while pending.
-    if (showElapsedTime && runStatus == AppRunStatus.RUNNING) {
+    if (showElapsedTime && runStatus == RunStatus.RUNNING) {
       ElapsedTime(messageSentAt)
     }
     if (isTappable) {
@@ -550,12 +550,12 @@ fun buildStatusMap(
     val rejectedStatus = if (isPlanMode) AppApprovalStatus.PLAN_MODE_SKIPPED else AppApprovalStatus.REJECTED
 
     val status = when (resolved.decision) {
-      AppApprovalDecision.APPROVED -> approvedStatus
-      AppApprovalDecision.REJECTED -> rejectedStatus
+      ApprovalStatus.APPROVED -> approvedStatus
+      ApprovalStatus.REJECTED -> rejectedStatus
       // A pending decision still counts as resolved once an option is known. An option stored on
       // the approval wins. Otherwise the submitted option is used, but only while the request id
       // is not among the answered ids. A denied option maps to the rejected variant.
-      AppApprovalDecision.PENDING -> {
+      ApprovalStatus.PENDING -> {
         val selectedOption = resolved.selectedOption
           ?: (resolvedSubmission as? AppSubmitted)?.option
             ?.takeUnless { resolved.requestID in answeredRequestIDs }
@@ -580,7 +580,7 @@ fun resolveStatus(
   resolvedStatus: AppApprovalStatus?,
 ): AppApprovalStatus {
   if (toolUse.name.isAskUserTool) {
-    return if (toolUse.id in answeredRequestIDs && toolUse.status == AppRunStatus.COMPLETED) {
+    return if (toolUse.id in answeredRequestIDs && toolUse.status == RunStatus.COMPLETED) {
       AppApprovalStatus.ANSWERED
     } else {
       AppApprovalStatus.NONE

@@ -96,7 +96,7 @@ public final class ToolSheetContent implements Function2<Object, Object, Object>
                     // visibleState.
                     j5.c_2.a(hasItem, onClose, composer, 48, 0);
                     ChatItem value = (ChatItem) visibleState.getValue();
-                    Modifier modifier = ((ColumnScope) config).a(androidx.compose.foundation.layout.d_2.e(Modifier.Companion, 1.0f), false);
+                    Modifier modifier = ((ColumnScope) config).a(androidx.compose.foundation.layout.SizeKt.e(Modifier.Companion, 1.0f), false);
                     composer.startReplaceGroup(1651150705);
                     Object cached2 = composer.rememberedValue();
                     if (cached2 == empty) {

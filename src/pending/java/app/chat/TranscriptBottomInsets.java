@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.startup2.TextUtils2;
-import app.ui.unit.DpValue;
+import androidx.compose.ui.unit.Dp;
 
 /**
  * These are two dp values for the bottom edges of the transcript viewport and its content.
@@ -24,9 +24,9 @@ public final class TranscriptBottomInsets {
             return false;
         }
         TranscriptBottomInsets transcriptBottomInsets = (TranscriptBottomInsets) obj;
-        // Equality uses DpValue comparison, while hashing uses raw float bits. Values that DpValue
+        // Equality uses Dp comparison, while hashing uses raw float bits. Values that Dp
         // treats as equal but whose bits differ, such as 0 and -0, would hash differently.
-        return DpValue.isEqual(this.viewportBottom, transcriptBottomInsets.viewportBottom) && DpValue.isEqual(this.contentBottom, transcriptBottomInsets.contentBottom);
+        return Dp.isEqual(this.viewportBottom, transcriptBottomInsets.viewportBottom) && Dp.isEqual(this.contentBottom, transcriptBottomInsets.contentBottom);
     }
 
     @Override
@@ -36,6 +36,6 @@ public final class TranscriptBottomInsets {
 
     @Override
     public final String toString() {
-        return TextUtils2.concatFive("ConversationTranscriptBottomInsets(viewportBottom=", DpValue.toDpString(this.viewportBottom), ", contentBottom=", DpValue.toDpString(this.contentBottom), ")");
+        return TextUtils2.concatFive("ConversationTranscriptBottomInsets(viewportBottom=", Dp.toDpString(this.viewportBottom), ", contentBottom=", Dp.toDpString(this.contentBottom), ")");
     }
 }

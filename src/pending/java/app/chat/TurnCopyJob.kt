@@ -13,7 +13,7 @@ internal class TurnCopyJob(
     private val turn: ChatTypes,
     private val generation: Int,
     private val handlerState: MutableState<suspend (CopyTurnTextAction) -> Unit>,
-    private val lifecycle: androidx.lifecycle.q_2,
+    private val lifecycle: androidx.lifecycle.Lifecycle,
     private val generationCounter: MutableIntState,
     private val messagesFlow: MutableState<Int>,
     private val onFinished: MutableState<(SessionController) -> Unit>,

@@ -71,7 +71,7 @@ public final class TurnTodoLogger extends SuspendLambda implements Function2<Obj
             while (iterator.hasNext()) {
                 // The negative check catches int overflow of the counter, and a pending count past
                 // the int range is thrown away.
-                if (((app.model.TodoItem) iterator.next()).status == U8.TodoStatus.PENDING && ++pendingCount < 0) {
+                if (((app.model.TodoItem) iterator.next()).status == app.model.ExecutionStatus.PENDING && ++pendingCount < 0) {
                     CollectionsKt.throwCountOverflow();
                     throw null;
                 }
@@ -85,7 +85,7 @@ public final class TurnTodoLogger extends SuspendLambda implements Function2<Obj
             Iterator iterator = progressItems.iterator();
             inProgressCount = 0;
             while (iterator.hasNext()) {
-                if (((app.model.TodoItem) iterator.next()).status == U8.TodoStatus.IN_PROGRESS && ++inProgressCount < 0) {
+                if (((app.model.TodoItem) iterator.next()).status == app.model.ExecutionStatus.IN_PROGRESS && ++inProgressCount < 0) {
                     CollectionsKt.throwCountOverflow();
                     throw null;
                 }

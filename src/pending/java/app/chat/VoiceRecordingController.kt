@@ -7,7 +7,7 @@ import app.account.AccountApi
 import app.bot.BotUtils
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.scope.AppScope
+import app.startup.AppScope
 import app.session3.VoiceInputSession
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

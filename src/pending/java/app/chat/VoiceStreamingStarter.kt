@@ -17,7 +17,7 @@ class VoiceStreamingStarter(
     private val selection: MutableState<TextFieldValue>,
     private val selectionRange: MutableState<TextRange?>,
     private val errorMessage: MutableState<String?>,
-    private val lifecycleOwner: androidx.lifecycle.x_2,
+    private val lifecycleOwner: androidx.lifecycle.LifecycleOwner,
     private val onTranscript: (Any?) -> Unit,
     private val partialText: MutableState<Any?>,
     private val isBusy: MutableState<Any?>,

@@ -107,7 +107,7 @@ public final class WrapperComposable implements Function2<Object, Object, Object
         // skipping, the body is skipped.
         if ((((Number) changedArg).intValue() & 3) != 2 || !composer.getSkipping()) {
             // The modifier makes the row fill the full width.
-            Modifier modifier = androidx.compose.foundation.layout.d_2.e(Modifier.Companion, 1.0f);
+            Modifier modifier = androidx.compose.foundation.layout.SizeKt.e(Modifier.Companion, 1.0f);
             // Only the page-visible flag is taken from approvals; the rest come from separate
             // fields.
             MessageApprovalsGroup messageApprovalsGroup = new MessageApprovalsGroup(this.approvals.isPageVisible, this.onApprovalSelect, this.onApprovalSubmit, this.onApprovalDismiss, this.onApprovalReply, this.onApprovalExpand, this.onApprovalCollapse, this.onApprovalOpen, this.onApprovalRetry, this.expandedApprovalIds, this.approvalDrafts);

@@ -1,12 +1,12 @@
 package app.cytalio;
 
-import app.coroutines.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**
  * Suspension frame for QbotRepository2.checkAccount; value holds the result passed in on resume.
  */
-public final class AccountCheckContinuation extends ContinuationFrame {
+public final class AccountCheckContinuation extends ContinuationImpl {
 
     public Object value;
     public int label;

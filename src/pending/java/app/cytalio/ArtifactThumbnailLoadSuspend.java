@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that loads the captured thumbnail by decoding it and returns that result.
  */
-public final class ArtifactThumbnailLoadSuspend extends SuspendBlock implements Function2 {
+public final class ArtifactThumbnailLoadSuspend extends SuspendLambda implements Function2 {
 
     public final QbotArtifactThumbnail thumbnail;
 

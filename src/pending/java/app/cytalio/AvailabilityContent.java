@@ -9,9 +9,9 @@ public final class AvailabilityContent implements kotlin.jvm.functions.Function2
     public final AvailabilityStatus group;
     public final int id;
     public final String tag;
-    public final functions.ActionCallback block;
+    public final kotlin.jvm.functions.Function0 block;
 
-    public AvailabilityContent(final clock.SessionClock owner, final AvailabilityStatus group, final int id, final String tag, final functions.ActionCallback block, final int n, final int kind) {
+    public AvailabilityContent(final clock.SessionClock owner, final AvailabilityStatus group, final int id, final String tag, final kotlin.jvm.functions.Function0 block, final int n, final int kind) {
         this.kind = kind;
         this.owner = owner;
         this.group = group;

@@ -23,7 +23,7 @@ public final class AvatarCatalogSuspend extends ContinuationImpl implements Func
         this.response = httpResponse;
     }
 
-    @Override // app.callbacks.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // create gives a fresh instance per call, so launches share no state.

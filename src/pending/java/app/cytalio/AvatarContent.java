@@ -53,7 +53,7 @@ public final class AvatarContent implements Function2 {
             }
             Function0 onClick = (Function0) remembered;
             composer.endReplaceGroup();
-            Modifier2 modifier = androidx.compose.foundation.layout.d_2.c(ModifierCompanion.INSTANCE, 0.87f);
+            Modifier2 modifier = androidx.compose.foundation.layout.SizeKt.c(ModifierCompanion.INSTANCE, 0.87f);
             QbotAvatar qbotAvatar = this.avatar;
             // The key passed here is null for every slot except the one whose index matches the
             // pending result.

@@ -5,8 +5,8 @@ import java.io.File;
 import app.async.WorkScope;
 import app.callbacks.PairCallback;
 import util.core.UnitValue;
-import app.coroutines.CoroutineContinuation;
-import app.coroutines.impl.SuspendBlock;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.io.FileUtil;
 import app.result.ResultUtils;
 import app.sequences.FileIterator;
@@ -17,10 +17,10 @@ import app.ui3.SwitchLambda2;
 /**
  * Coroutine block that totals the bytes of the cache files that pass the filter.
  */
-public final class CacheSizeJob extends SuspendBlock implements PairCallback {
+public final class CacheSizeJob extends SuspendLambda implements PairCallback {
     public final AttachmentCache store;
 
-    public CacheSizeJob(AttachmentCache attachmentCache, CoroutineContinuation continuation) {
+    public CacheSizeJob(AttachmentCache attachmentCache, Continuation continuation) {
         super(2, continuation);
         this.store = attachmentCache;
     }
@@ -29,11 +29,11 @@ public final class CacheSizeJob extends SuspendBlock implements PairCallback {
     public final Object invoke(Object obj, Object obj2) {
         // Unlike sibling jobs, this returns invokeSuspend's result, the total as a Long, rather
         // than unit.
-        return ((CacheSizeJob) create((CoroutineContinuation) obj2, (WorkScope) obj)).invokeSuspend(UnitValue.INSTANCE);
+        return ((CacheSizeJob) create((Continuation) obj2, (WorkScope) obj)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         return new CacheSizeJob(this.store, continuation);
     }
 

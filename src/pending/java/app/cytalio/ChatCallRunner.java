@@ -25,7 +25,7 @@ public final class ChatCallRunner implements kotlin.jvm.functions.Function2 {
         this.onValueChange = callback;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Both branches are identical. The Integer argument is unboxed and discarded, and a
         // changed-flags value of 1 is always passed.

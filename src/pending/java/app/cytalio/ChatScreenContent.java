@@ -2,7 +2,7 @@ package app.cytalio;
 
 import i8.AvatarHolder;
 import painter.Painter;
-import jc.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import jc.ValueCallback2;
 import androidx.compose.runtime.Composer;
@@ -16,27 +16,27 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class ChatScreenContent implements Function2 {
     public final String title;
     public final QbotProfileState model;
-    public final ActionCallback onSend;
+    public final Function0 onSend;
     public final ValueCallback2 onSelect;
-    public final ActionCallback onCopy;
-    public final ActionCallback onShare;
+    public final Function0 onCopy;
+    public final Function0 onShare;
     public final boolean enabled;
     public final Painter theme;
-    public final ActionCallback onRetry;
+    public final Function0 onRetry;
     public final String subtitle;
     public final boolean loading;
     public final AvatarHolder attachments;
-    public final ActionCallback onDismiss;
+    public final Function0 onDismiss;
     public final ValueCallback2 onOpen;
 
     /**
      * The flags parameter is accepted but not stored, and isSending is kept as loading.
      */
-    public ChatScreenContent(String title, QbotProfileState model, ActionCallback onSend,
-                             ValueCallback2 onSelect, ActionCallback onCopy, ActionCallback onShare,
-                             boolean enabled, Painter theme, ActionCallback onRetry,
+    public ChatScreenContent(String title, QbotProfileState model, Function0 onSend,
+                             ValueCallback2 onSelect, Function0 onCopy, Function0 onShare,
+                             boolean enabled, Painter theme, Function0 onRetry,
                              String subtitle, boolean isSending,
-                             AvatarHolder attachments, ActionCallback onDismiss,
+                             AvatarHolder attachments, Function0 onDismiss,
                              ValueCallback2 onOpen, int flags) {
         this.title = title;
         this.model = model;

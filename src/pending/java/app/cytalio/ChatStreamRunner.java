@@ -26,7 +26,7 @@ public final class ChatStreamRunner implements kotlin.jvm.functions.Function2 {
         this.onClick = action;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         if (this.$primaryField != 0) {
             androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;

@@ -17,7 +17,7 @@ public final class ChatSyncRunner implements kotlin.jvm.functions.Function2 {
         this.profileSync = qbotProfileSync2;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();

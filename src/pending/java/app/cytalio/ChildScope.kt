@@ -5,7 +5,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.feedback.InvalidResponseException
 import app.feedback.UnexpectedStatusException
-import app.scope.AppScope
+import app.startup.AppScope
 import app.share.ArtifactProvider
 import com.alnevio.mobile.features.qbot.QbotArtifactPage
 import com.alnevio.mobile.features.qbot.withoutUrls

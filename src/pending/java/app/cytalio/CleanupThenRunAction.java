@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.bridge.ComposerFocus;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 import app.bridge.ComposerFocusImpl;
 import app.callbacks.ActionCallback;
 import util.core.UnitValue;
@@ -11,10 +11,10 @@ import util.core.UnitValue;
  */
 public final class CleanupThenRunAction implements ActionCallback {
     public final int kind;
-    public final ComposerFocus handle;
+    public final SoftwareKeyboardController handle;
     public final ActionCallback next;
 
-    public CleanupThenRunAction(ComposerFocus composerFocus, ActionCallback actionCallback, int i10) {
+    public CleanupThenRunAction(SoftwareKeyboardController composerFocus, ActionCallback actionCallback, int i10) {
         this.kind = i10;
         this.handle = composerFocus;
         this.next = actionCallback;
@@ -25,7 +25,7 @@ public final class CleanupThenRunAction implements ActionCallback {
         UnitValue unit = UnitValue.INSTANCE;
         switch (this.kind) {
             case 0:
-                ComposerFocus composerFocus = this.handle;
+                SoftwareKeyboardController composerFocus = this.handle;
                 // A null focus handle is skipped, but next still runs.
                 if (composerFocus != null) {
                     ((ComposerFocusImpl) composerFocus).clear();
@@ -34,14 +34,14 @@ public final class CleanupThenRunAction implements ActionCallback {
                 this.next.invoke();
                 return unit;
             case 1:
-                ComposerFocus composerFocus2 = this.handle;
+                SoftwareKeyboardController composerFocus2 = this.handle;
                 if (composerFocus2 != null) {
                     ((ComposerFocusImpl) composerFocus2).clear();
                 }
                 this.next.invoke();
                 return unit;
             default:
-                ComposerFocus composerFocus3 = this.handle;
+                SoftwareKeyboardController composerFocus3 = this.handle;
                 if (composerFocus3 != null) {
                     ((ComposerFocusImpl) composerFocus3).clear();
                 }

@@ -158,7 +158,7 @@ abstract class QbotSupport() {
 
         @JvmStatic
         fun newListBuilder(): List<Any?> {
-            return Xb.c_2(10)
+            return java.util.List(10)
         }
 
         @JvmStatic
@@ -1353,7 +1353,7 @@ abstract class QbotSupport() {
             if (listBuilder.b > 0) {
                 return listBuilder
             }
-            return Xb.c_2.d
+            return java.util.List.d
         }
 
         @JvmStatic

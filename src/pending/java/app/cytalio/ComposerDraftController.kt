@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.core.net.toUri
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.scope.AppScope
+import app.startup.AppScope
 import app.chat.ui.ComposerUploadCache
 import com.alnevio.mobile.core.ui.ConversationAttachmentSelection
 import app.chat.ui.EditorAttachment

@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import androidx.compose.runtime.MutableState;
 import app.state.DiffFlowCollector;
 import kotlin.ResultKt;
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that clears the state to null once the source's key provider reports ready.
  */
-public final class ConditionalResetSuspend extends SuspendBlock implements Function2 {
+public final class ConditionalResetSuspend extends SuspendLambda implements Function2 {
 
     public final DiffFlowCollector source;
     public final MutableState state;

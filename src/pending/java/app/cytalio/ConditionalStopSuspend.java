@@ -1,8 +1,8 @@
 package app.cytalio;
 
-import app.bridge.ComposerFocus;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 import app.bridge.FocusHandle;
-import app.coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.focus.ListHolder;
 import app.focus.ModifierHolder;
 import androidx.compose.runtime.MutableState;
@@ -16,17 +16,17 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that, only when enabled, sets the state to false, activates the controller and
  * releases the focus handle.
  */
-public final class ConditionalStopSuspend extends SuspendBlock implements Function2 {
+public final class ConditionalStopSuspend extends SuspendLambda implements Function2 {
 
     public final boolean enabled;
     public final ModifierHolder controller;
-    public final ComposerFocus onStop;
+    public final SoftwareKeyboardController onStop;
     public final MutableState state;
 
     public ConditionalStopSuspend(
             final boolean enabled,
             final ModifierHolder controller,
-            final ComposerFocus onStop,
+            final SoftwareKeyboardController onStop,
             final MutableState state,
             final Continuation continuation
     ) {

@@ -72,7 +72,7 @@ public final class ContentLambda2 implements Function2 {
         this.flags = i;
     }
 
-    @Override // app.callbacks.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Any kind other than 0 takes the artifact pager branch, so only 0 and 1 should ever be
         // stored.

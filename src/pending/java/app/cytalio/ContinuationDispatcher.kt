@@ -14,7 +14,7 @@ import app.chat.ActiveFlagHolder
 import app.chat.ArtifactImageContext
 import app.chat.AskUserComposables
 import app.chat.ChatScreenKt
-import app.chat.ChatStateHolder
+import app.chat.ChatViewModel
 import app.chat.ComposeNodeCallback
 import app.chat.ComposerDismissAction
 import app.chat.ComposerDraft
@@ -463,7 +463,7 @@ class ContinuationDispatcher(
         24 -> {
             val targetId = first as String
             val string6 = second as String
-            val darkTabColorScheme = third as ChatStateHolder
+            val darkTabColorScheme = third as ChatViewModel
             val draft = value as ComposerDraft
             // The revision bumps only for the current session and only when the target actually
             // changes; for example revision 3 becomes 4 when retargeting the current session, but
@@ -513,7 +513,7 @@ class ContinuationDispatcher(
             Unit
         }
         27 -> {
-            val chatStateHolder = first as ChatStateHolder
+            val chatStateHolder = first as ChatViewModel
             val sessionScope = second as SessionScope
             val onRequest = third as (Any?) -> Any?
             val request = chatStateHolder.createPromptRequest(sessionScope, value as String, true)
@@ -524,7 +524,7 @@ class ContinuationDispatcher(
             Unit
         }
         28 -> {
-            val chatStateHolder = first as ChatStateHolder
+            val chatStateHolder = first as ChatViewModel
             val voiceSessionStore = second as VoiceSessionStore
             val onThreadSelected = third as (Any?) -> Any?
             val conversationThread = value as ConversationThread

@@ -5,7 +5,7 @@ import com.alnevio.mobile.features.qbot.QbotItem;
 /**
  * Attaches the captured item to the owner's controller; both kind branches do the same thing.
  */
-public final class ControllerAction implements functions.ActionCallback {
+public final class ControllerAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ConnectorBindings owner;
     public final QbotItem item;

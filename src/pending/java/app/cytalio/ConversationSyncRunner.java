@@ -18,7 +18,7 @@ public final class ConversationSyncRunner implements kotlin.jvm.functions.Functi
         this.onChange = callback;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();

@@ -20,7 +20,7 @@ public final class CountSuspend extends ContinuationImpl implements Function2 {
         this.expectedGeneration = i;
     }
 
-    @Override // app.callbacks.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ArtifactState artifactState = (ArtifactState) obj;
         return ((CountSuspend) create((Continuation) obj2, artifactState)).invokeSuspend(IconDefinitions.Unit.INSTANCE);

@@ -13,7 +13,7 @@ import app.model.Approval;
 import app.model.ArtifactFileKind;
 import app.model.OwnerLookup;
 import app.model.ToolUse;
-import jc.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import jc.ApprovalSubmitFunction;
 import kotlin.jvm.functions.Function2;
 import jc.ValueCallback2;
@@ -44,7 +44,7 @@ public final class DeferredActionTask implements Function2 {
      * Kind 7: tool-use card. The modifier goes to secondArg and the status to thirdArg, matching
      * the casts in case 7.
      */
-    public DeferredActionTask(ToolUse toolUse, boolean enabled, ActionCallback onClick, Modifier modifier, ApprovalStatus status, int flags, int extraFlags) {
+    public DeferredActionTask(ToolUse toolUse, boolean enabled, Function0 onClick, Modifier modifier, ApprovalStatus status, int flags, int extraFlags) {
         this.kind = 7;
         this.firstArg = toolUse;
         this.enabled = enabled;
@@ -70,7 +70,7 @@ public final class DeferredActionTask implements Function2 {
         this.extraFlags = extraFlags;
     }
 
-    public DeferredActionTask(String str, String str2, boolean z, Modifier modifier2, ActionCallback actionCallback, int i, int i2) {
+    public DeferredActionTask(String str, String str2, boolean z, Modifier modifier2, Function0 actionCallback, int i, int i2) {
         this.kind = 1;
         this.firstArg = str;
         this.secondArg = str2;
@@ -84,7 +84,7 @@ public final class DeferredActionTask implements Function2 {
     /**
      * Kind 2 stores the file kind in thirdArg and the two strings in firstArg and secondArg.
      */
-    public DeferredActionTask(ArtifactFileKind fileKind, ActionCallback onClick, boolean enabled, String str, String str2, int i, int i2) {
+    public DeferredActionTask(ArtifactFileKind fileKind, Function0 onClick, boolean enabled, String str, String str2, int i, int i2) {
         this.kind = 2;
         this.thirdArg = fileKind;
         this.fourthArg = onClick;
@@ -106,7 +106,7 @@ public final class DeferredActionTask implements Function2 {
         this.extraFlags = i2;
     }
 
-    public DeferredActionTask(Approval approval, OwnerLookup ownerLookup, Modifier modifier2, ActionCallback actionCallback, boolean z, int i, int i2) {
+    public DeferredActionTask(Approval approval, OwnerLookup ownerLookup, Modifier modifier2, Function0 actionCallback, boolean z, int i, int i2) {
         this.kind = 6;
         this.firstArg = approval;
         this.secondArg = ownerLookup;
@@ -120,7 +120,7 @@ public final class DeferredActionTask implements Function2 {
     /**
      * Kind 8, handled by the default branch; firstArg holds the modifier here, not a data value.
      */
-    public DeferredActionTask(boolean z, ActionCallback actionCallback, Modifier modifier2, ComposableLambdaImpl contentSlot, ComposableLambdaImpl contentSlot2, int i, int i2) {
+    public DeferredActionTask(boolean z, Function0 actionCallback, Modifier modifier2, ComposableLambdaImpl contentSlot, ComposableLambdaImpl contentSlot2, int i, int i2) {
         this.kind = 8;
         this.enabled = z;
         this.fourthArg = actionCallback;
@@ -138,13 +138,13 @@ public final class DeferredActionTask implements Function2 {
             case 0:
                 // OR-ing 1 into the flags marks the call as forced to recompose, and the caller's
                 // flags are passed through updateChangedFlags as every branch does.
-                QbotScreenKt.showListCard((String) firstArg, (String) secondArg, enabled, (ActionCallback) fourthArg, (ComposableLambdaImpl) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
+                QbotScreenKt.showListCard((String) firstArg, (String) secondArg, enabled, (Function0) fourthArg, (ComposableLambdaImpl) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 1:
-                QbotChatKt.ActionText((String) firstArg, (String) secondArg, enabled, (Modifier) thirdArg, (ActionCallback) fourthArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
+                QbotChatKt.ActionText((String) firstArg, (String) secondArg, enabled, (Modifier) thirdArg, (Function0) fourthArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 2:
-                ByteImageComposable.renderArtifactFile((ArtifactFileKind) thirdArg, (ActionCallback) fourthArg, enabled, (String) firstArg, (String) secondArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
+                ByteImageComposable.renderArtifactFile((ArtifactFileKind) thirdArg, (Function0) fourthArg, enabled, (String) firstArg, (String) secondArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 3:
                 ChatLayout.renderItems((List) firstArg, (ValueCallback2) secondArg, enabled, (TextEmphasis) fourthArg, (Modifier) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
@@ -156,13 +156,13 @@ public final class DeferredActionTask implements Function2 {
                 ApprovalComposablesKt.renderSubmissionSection((Approval) firstArg, (OwnerLookup) secondArg, (ApprovalSubmitFunction) fourthArg, enabled, (Modifier) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 6:
-                ApprovalCards.PlanReviewCard((Approval) firstArg, (OwnerLookup) secondArg, (Modifier) thirdArg, (ActionCallback) fourthArg, enabled, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
+                ApprovalCards.PlanReviewCard((Approval) firstArg, (OwnerLookup) secondArg, (Modifier) thirdArg, (Function0) fourthArg, enabled, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 7:
-                ToolUseComposablesKt.showToolUseCard((ToolUse) firstArg, enabled, (ActionCallback) fourthArg, (Modifier) secondArg, (ApprovalStatus) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
+                ToolUseComposablesKt.showToolUseCard((ToolUse) firstArg, enabled, (Function0) fourthArg, (Modifier) secondArg, (ApprovalStatus) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             default:
-                ToolUseComposablesKt.showCard(enabled, (ActionCallback) fourthArg, (Modifier) firstArg, (ComposableLambdaImpl) thirdArg, (ComposableLambdaImpl) secondArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
+                ToolUseComposablesKt.showCard(enabled, (Function0) fourthArg, (Modifier) firstArg, (ComposableLambdaImpl) thirdArg, (ComposableLambdaImpl) secondArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
         }
         return Unit.INSTANCE;

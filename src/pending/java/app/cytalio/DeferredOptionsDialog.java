@@ -20,7 +20,7 @@ public final class DeferredOptionsDialog implements kotlin.jvm.functions.Functio
     public final int codeA;
     public final int codeB;
 
-    public DeferredOptionsDialog(final String title, final String text, final modifiers.Modifier2 modifier2, final String s, final functions.ValueCallback2 firstCallback, final functions.ValueCallback2 secondCallback, final boolean flagA, final boolean flagB, final lambdas.ContentSlot contentSlot, final int codeA, final int codeB) {
+    public DeferredOptionsDialog(final String title, final String text, final modifiers.Modifier2 modifier2, final String s, final kotlin.jvm.functions.Function1 firstCallback, final kotlin.jvm.functions.Function1 secondCallback, final boolean flagA, final boolean flagB, final lambdas.ContentSlot contentSlot, final int codeA, final int codeB) {
         // Kind 1 is MessageBody: first and second are value callbacks and third is the content
         // slot.
         this.kind = 1;
@@ -37,7 +37,7 @@ public final class DeferredOptionsDialog implements kotlin.jvm.functions.Functio
         this.codeB = codeB;
     }
 
-    public DeferredOptionsDialog(final String title, final String text, final String s, final String s2, final modifiers.Modifier2 modifier2, final boolean flagA, final boolean flagB, final kotlin.jvm.functions.Function2 function2, final functions.ActionCallback action, final int codeA, final int codeB) {
+    public DeferredOptionsDialog(final String title, final String text, final String s, final String s2, final modifiers.Modifier2 modifier2, final boolean flagA, final boolean flagB, final kotlin.jvm.functions.Function2 function2, final kotlin.jvm.functions.Function0 action, final int codeA, final int codeB) {
         // Kind 0 is the confirm dialog: first is a string, second a Function2 and third an action.
         this.kind = 0;
         this.title = title;
@@ -61,7 +61,7 @@ public final class DeferredOptionsDialog implements kotlin.jvm.functions.Functio
         default: {
             final String str = (String)this.first;
             final kotlin.jvm.functions.Function2 function2 = (kotlin.jvm.functions.Function2)this.second;
-            final functions.ActionCallback action = (functions.ActionCallback)this.third;
+            final kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0)this.third;
             final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)o;
             ((Number)o2).intValue();
             // Bit 0 is forced on to mark the re-run as forced; codeB is passed unchanged as the
@@ -71,8 +71,8 @@ public final class DeferredOptionsDialog implements kotlin.jvm.functions.Functio
             break;
         }
         case 1: {
-            final functions.ValueCallback2 firstCallback = (functions.ValueCallback2)this.first;
-            final functions.ValueCallback2 secondCallback = (functions.ValueCallback2)this.second;
+            final kotlin.jvm.functions.Function1 firstCallback = (kotlin.jvm.functions.Function1)this.first;
+            final kotlin.jvm.functions.Function1 secondCallback = (kotlin.jvm.functions.Function1)this.second;
             // These casts only hold for objects built with the MessageBody constructor.
             final lambdas.ContentSlot contentSlot = (lambdas.ContentSlot)this.third;
             final androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer)o;

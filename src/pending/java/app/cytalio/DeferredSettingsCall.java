@@ -12,11 +12,11 @@ public final class DeferredSettingsCall implements kotlin.jvm.functions.Function
     public final boolean flag;
     public final long startTime;
     public final long endTime;
-    public final functions.ActionCallback onDone;
+    public final kotlin.jvm.functions.Function0 onDone;
     public final int mode;
     public final int count;
 
-    public DeferredSettingsCall(final String sessionId, final boolean b, final modifiers.Modifier2 settings, final Long timestamp, final boolean flag, final long startTime, final long endTime, final functions.ActionCallback onDone, final int mode, final int count) {
+    public DeferredSettingsCall(final String sessionId, final boolean b, final modifiers.Modifier2 settings, final Long timestamp, final boolean flag, final long startTime, final long endTime, final kotlin.jvm.functions.Function0 onDone, final int mode, final int count) {
         this.sessionId = sessionId;
         this.enabled = b;
         this.settings = settings;

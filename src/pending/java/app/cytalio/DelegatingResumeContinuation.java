@@ -1,16 +1,16 @@
 package app.cytalio;
 
-import app.coroutines.impl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for cacheProfileResponse.
  */
-public final class DelegatingResumeContinuation extends ContinuationFrame {
+public final class DelegatingResumeContinuation extends ContinuationImpl {
     public int flags;
     public final QbotRepository2 this$0;
     public Object write;
 
-    public DelegatingResumeContinuation(QbotRepository2 qbotRepository2, ContinuationFrame continuation) {
+    public DelegatingResumeContinuation(QbotRepository2 qbotRepository2, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = qbotRepository2;
     }

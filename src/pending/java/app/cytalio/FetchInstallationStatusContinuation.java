@@ -8,7 +8,7 @@ public final class FetchInstallationStatusContinuation extends kotlin.coroutines
     public ConversationViewModel owner;
     public Object data;
     public Object result;
-    public functions.ActionCallback callback;
+    public kotlin.jvm.functions.Function0 callback;
     public ActionHolder item;
     public int index;
     public final ConversationViewModel host;

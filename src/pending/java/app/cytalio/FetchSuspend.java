@@ -25,7 +25,7 @@ public final class FetchSuspend extends ContinuationImpl implements Function2 {
         this.accountId = str2;
     }
 
-    @Override // app.callbacks.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each invocation builds a fresh instance through create, so one FetchSuspend can be

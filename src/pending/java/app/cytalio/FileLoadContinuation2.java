@@ -1,13 +1,13 @@
 package app.cytalio;
 
-import app.coroutines.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.io.File;
 
 /**
  * Suspension frame for QbotArtifactRepository.downloadAndResolveMimeType, keeping destination,
  * file and name across suspension.
  */
-public final class FileLoadContinuation2 extends ContinuationFrame {
+public final class FileLoadContinuation2 extends ContinuationImpl {
 
     public Object result;
     public int label;
@@ -18,7 +18,7 @@ public final class FileLoadContinuation2 extends ContinuationFrame {
 
     public final QbotArtifactRepository loader;
 
-    public FileLoadContinuation2(final QbotArtifactRepository loader, final ContinuationFrame continuation) {
+    public FileLoadContinuation2(final QbotArtifactRepository loader, final ContinuationImpl continuation) {
         super(continuation);
         this.loader = loader;
     }

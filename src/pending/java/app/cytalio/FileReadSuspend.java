@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import java.io.File;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that returns the captured file right away; the path it is invoked with is
  * ignored.
  */
-public final class FileReadSuspend extends SuspendBlock implements Function2 {
+public final class FileReadSuspend extends SuspendLambda implements Function2 {
 
     public final File file;
 

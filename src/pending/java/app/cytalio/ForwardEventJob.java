@@ -3,19 +3,19 @@ package app.cytalio;
 import app.async.WorkScope;
 import app.callbacks.PairCallback;
 import util.core.UnitValue;
-import app.coroutines.CoroutineContinuation;
-import app.coroutines.impl.SuspendBlock;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.navigation.NavigationController;
 import app.result.ResultUtils;
 
 /**
  * Coroutine block that sets the navigation title to the given text.
  */
-public final class ForwardEventJob extends SuspendBlock implements PairCallback {
+public final class ForwardEventJob extends SuspendLambda implements PairCallback {
     public final String text;
     public final NavigationController sink;
 
-    public ForwardEventJob(String str, NavigationController navigationController, CoroutineContinuation continuation) {
+    public ForwardEventJob(String str, NavigationController navigationController, Continuation continuation) {
         super(2, continuation);
         this.text = str;
         this.sink = navigationController;
@@ -24,14 +24,14 @@ public final class ForwardEventJob extends SuspendBlock implements PairCallback 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs a fresh copy built by create; the original's fields are only a template.
-        ForwardEventJob forwardEventJob = (ForwardEventJob) create((CoroutineContinuation) obj2, (WorkScope) obj);
+        ForwardEventJob forwardEventJob = (ForwardEventJob) create((Continuation) obj2, (WorkScope) obj);
         UnitValue unit = UnitValue.INSTANCE;
         forwardEventJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         return new ForwardEventJob(this.text, this.sink, continuation);
     }
 

@@ -1,12 +1,12 @@
 package app.cytalio;
 
-import app.coroutines.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for QbotSettingsRepository.requestJson; value holds the Class kept across
  * suspension.
  */
-public final class JsonRequestContinuation extends ContinuationFrame {
+public final class JsonRequestContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
@@ -15,7 +15,7 @@ public final class JsonRequestContinuation extends ContinuationFrame {
 
     public final QbotSettingsRepository repository;
 
-    public JsonRequestContinuation(final QbotSettingsRepository repository, final ContinuationFrame continuation) {
+    public JsonRequestContinuation(final QbotSettingsRepository repository, final ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

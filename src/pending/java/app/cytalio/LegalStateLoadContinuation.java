@@ -1,12 +1,12 @@
 package app.cytalio;
 
-import app.coroutines.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.ui.EffectLambda;
 
 /**
  * Suspension frame for LegalStateStore.load, keeping store, config and timeout across suspension.
  */
-public final class LegalStateLoadContinuation extends ContinuationFrame {
+public final class LegalStateLoadContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
@@ -16,7 +16,7 @@ public final class LegalStateLoadContinuation extends ContinuationFrame {
 
     public final LegalStateStore store;
 
-    public LegalStateLoadContinuation(final LegalStateStore store, final ContinuationFrame continuation) {
+    public LegalStateLoadContinuation(final LegalStateStore store, final ContinuationImpl continuation) {
         super(continuation);
         this.store = store;
     }

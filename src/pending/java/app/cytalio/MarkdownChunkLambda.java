@@ -47,7 +47,7 @@ public final class MarkdownChunkLambda implements Function2 {
                 } else {
                     // The index is added to the string so each chunk gets its own identifier, for
                     // example "markdown_source_chunk_3" for index 3.
-                    Modifier2 modifier = androidx.compose.ui.platform.a_2.a(androidx.compose.foundation.layout.d_2.e(ModifierCompanion.INSTANCE, 1.0f), "markdown_source_chunk_" + this.index);
+                    Modifier2 modifier = androidx.compose.ui.platform.a_2.a(androidx.compose.foundation.layout.SizeKt.e(ModifierCompanion.INSTANCE, 1.0f), "markdown_source_chunk_" + this.index);
                     ThemeLocals themeLocals = ThemeLocals.getThemeLocals(chunkComposer);
                     // Source text is drawn at size 14 with size 20 for the second packed value, in
                     // the source font and the theme text colour.

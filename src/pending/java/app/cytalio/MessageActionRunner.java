@@ -42,7 +42,7 @@ public final class MessageActionRunner implements kotlin.jvm.functions.Function2
         this.callback = onChange;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();

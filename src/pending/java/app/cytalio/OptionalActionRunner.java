@@ -33,7 +33,7 @@ public final class OptionalActionRunner implements kotlin.jvm.functions.Function
         this.defaultFlags = i2;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // content is cast according to the selector, so a mismatched constructor and selector
         // would fail the cast.

@@ -10,10 +10,10 @@ public final class OverflowMenuContent implements kotlin.jvm.functions.Function2
     public final int kind;
     public final QbotProfileResponse response;
     public final boolean keepOpen;
-    public final functions.ActionCallback onSuccess;
-    public final functions.ValueCallback2 onError;
+    public final kotlin.jvm.functions.Function0 onSuccess;
+    public final kotlin.jvm.functions.Function1 onError;
 
-    public OverflowMenuContent(final QbotProfileResponse response, final boolean keepOpen, final functions.ActionCallback onSuccess, final functions.ValueCallback2 onError, final int n, final int kind) {
+    public OverflowMenuContent(final QbotProfileResponse response, final boolean keepOpen, final kotlin.jvm.functions.Function0 onSuccess, final kotlin.jvm.functions.Function1 onError, final int n, final int kind) {
         this.kind = kind;
         this.response = response;
         this.keepOpen = keepOpen;

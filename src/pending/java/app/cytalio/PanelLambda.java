@@ -31,7 +31,7 @@ public final class PanelLambda implements Function2 {
         this.router = navigationEntry;
     }
 
-    @Override // app.callbacks.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:

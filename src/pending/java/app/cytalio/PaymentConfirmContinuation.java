@@ -1,12 +1,12 @@
 package app.cytalio;
 
-import app.coroutines.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for QbotRepository2.confirmPayment; value receives the result passed in on
  * resume.
  */
-public final class PaymentConfirmContinuation extends ContinuationFrame {
+public final class PaymentConfirmContinuation extends ContinuationImpl {
 
     public Object previous;
     public Object value;
@@ -14,7 +14,7 @@ public final class PaymentConfirmContinuation extends ContinuationFrame {
 
     public final QbotRepository2 repository;
 
-    public PaymentConfirmContinuation(final QbotRepository2 repository, final ContinuationFrame continuation) {
+    public PaymentConfirmContinuation(final QbotRepository2 repository, final ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -3,7 +3,7 @@ package app.cytalio;
 /**
  * Action on a pending action: kind 0 handles it and every other kind dismisses it.
  */
-public final class PendingActionCallback implements functions.ActionCallback {
+public final class PendingActionCallback implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ConversationViewModel viewModel;
     public final PendingAction action;

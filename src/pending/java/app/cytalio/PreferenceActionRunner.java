@@ -23,7 +23,7 @@ public final class PreferenceActionRunner implements kotlin.jvm.functions.Functi
         this.content = contentSlot;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         if (this.$primaryField != 0) {
             androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;

@@ -6,21 +6,21 @@ import app.callbacks.PairCallback;
 import app.compose.ObservableState;
 import app.compose.ProvidableLocal;
 import util.core.UnitValue;
-import app.coroutines.CoroutineContinuation;
-import app.coroutines.impl.SuspendBlock;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.result.ResultUtils;
 import com.alnevio.mobile.features.qbot.QbotProfile;
 
 /**
  * Coroutine block that pushes the current rendered avatar to a holder and a renderer.
  */
-public final class ProfileApplyJob extends SuspendBlock implements PairCallback {
+public final class ProfileApplyJob extends SuspendLambda implements PairCallback {
     public final ObservableState stateFlow;
     public final AvatarHolder listener;
     public final AvatarRenderer callback;
     public final QbotProfileState profileSource;
 
-    public ProfileApplyJob(ObservableState state, AvatarHolder holder, AvatarRenderer renderer, QbotProfileState qbotProfileState, CoroutineContinuation continuation) {
+    public ProfileApplyJob(ObservableState state, AvatarHolder holder, AvatarRenderer renderer, QbotProfileState qbotProfileState, Continuation continuation) {
         super(2, continuation);
         this.stateFlow = state;
         this.listener = holder;
@@ -32,14 +32,14 @@ public final class ProfileApplyJob extends SuspendBlock implements PairCallback 
     public final Object invoke(Object obj, Object obj2) {
         // Runs a fresh copy made by create and always returns unit, whatever invokeSuspend gives
         // back.
-        ProfileApplyJob profileApplyJob = (ProfileApplyJob) create((CoroutineContinuation) obj2, (WorkScope) obj);
+        ProfileApplyJob profileApplyJob = (ProfileApplyJob) create((Continuation) obj2, (WorkScope) obj);
         UnitValue unit = UnitValue.INSTANCE;
         profileApplyJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         AvatarRenderer renderer = this.callback;
         QbotProfileState qbotProfileState = this.profileSource;
         return new ProfileApplyJob(this.stateFlow, this.listener, renderer, qbotProfileState, continuation);

@@ -1,19 +1,19 @@
 package app.cytalio;
 
-import app.coroutines.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for QbotRepository.writeProfileCache; value holds the result passed in on
  * resume.
  */
-public final class ProfileCacheWriteContinuation extends ContinuationFrame {
+public final class ProfileCacheWriteContinuation extends ContinuationImpl {
 
     public Object value;
     public int label;
 
     public final QbotRepository repository;
 
-    public ProfileCacheWriteContinuation(final QbotRepository repository, final ContinuationFrame continuation) {
+    public ProfileCacheWriteContinuation(final QbotRepository repository, final ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

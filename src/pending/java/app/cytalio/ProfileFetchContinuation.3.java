@@ -1,13 +1,13 @@
 package app.cytalio;
 
-import app.coroutines.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.alnevio.mobile.features.qbot.QbotProfileResponse;
 
 /**
  * Suspension frame for QbotSettingsRepository.fetchProfile, keeping the repository and profile
  * across suspension.
  */
-public final class ProfileFetchContinuation extends ContinuationFrame {
+public final class ProfileFetchContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
@@ -16,7 +16,7 @@ public final class ProfileFetchContinuation extends ContinuationFrame {
 
     public final QbotSettingsRepository repository;
 
-    public ProfileFetchContinuation(final QbotSettingsRepository repository, final ContinuationFrame continuation) {
+    public ProfileFetchContinuation(final QbotSettingsRepository repository, final ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

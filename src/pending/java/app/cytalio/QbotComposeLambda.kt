@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.LifecycleOwner
 import app.analytics.AnalyticsEvents
 import app.chat.ChatDisposeResult
-import app.chat.ChatStateHolder
+import app.chat.ChatViewModel
 import app.chat.ChatUiMetrics
 import app.chat.DeLike
 import app.chat.DisposeTask
@@ -67,7 +67,7 @@ class QbotComposeLambda(
     constructor(enabled: Boolean, first: Any?, third: Any?, state: MutableState<*>, branch: Int) :
         this(enabled, state, first, third, branch)
 
-    constructor(enabled: Boolean, chat: ChatStateHolder, scopeState: MutableState<*>, flagState: MutableState<*>) :
+    constructor(enabled: Boolean, chat: ChatViewModel, scopeState: MutableState<*>, flagState: MutableState<*>) :
         this(enabled, scopeState, chat, flagState, 8)
 
     @Suppress("UNCHECKED_CAST")
@@ -185,12 +185,12 @@ class QbotComposeLambda(
                 }
             }
             5 -> {
-                val chat = second as ChatStateHolder
+                val chat = second as ChatViewModel
                 val scope = first as SessionScope
                 val onRequest = third as (Any?) -> Any?
                 val prompt = o as String
                 if (enabled) {
-                    val counter = ChatStateHolder.requestCounter
+                    val counter = ChatViewModel.requestCounter
                     val request = chat.buildRequest(scope, prompt, false)
                     // A null request means nothing is sent.
                     if (request != null) {
@@ -227,7 +227,7 @@ class QbotComposeLambda(
                 return Unit
             }
             8 -> {
-                val chat = first as ChatStateHolder
+                val chat = first as ChatViewModel
                 val scopeState = second as State<SessionScope>
                 val flagState = third as State<Boolean>
                 val option = o as ItemSource

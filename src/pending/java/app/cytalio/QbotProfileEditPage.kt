@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.sellerel.AgentUiUtils
-import app.bridge.ComposerFocus
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.navigation.NavigationController
 import app.diagnostics.getLocalizedString
 import app.update.UpdateDialogs
@@ -34,7 +34,7 @@ class QbotProfileEditPage(
     val currentName: String, val avatarState: MutableState<String>,
     val profile: QbotProfile, val isSaving: Boolean,
     val isEnabled: Boolean, val selectedAvatar: MutableState<Any?>,
-    val avatarSelector: ComposerFocus, val editorState: CoroutineScope,
+    val avatarSelector: SoftwareKeyboardController, val editorState: CoroutineScope,
     val isDefaultProfile: Boolean, val isPrivate: Boolean,
     val onSelectAvatar: () -> Unit, val onSave: () -> Unit,
     val resourceProvider: NavigationController, val defaultName: String,

@@ -1,17 +1,17 @@
 package app.cytalio;
 
-import app.coroutines.CoroutineContinuation;
-import app.coroutines.impl.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.executor.MediaTypeParser;
 
 /**
  * Suspension frame for MediaTypeParser.parse, with no locals beyond the result.
  */
-public final class QbotResumeContinuation extends ContinuationFrame {
+public final class QbotResumeContinuation extends ContinuationImpl {
     public int flags;
     public Object result;
 
-    public QbotResumeContinuation(CoroutineContinuation continuation) {
+    public QbotResumeContinuation(Continuation continuation) {
         super(continuation);
     }
 

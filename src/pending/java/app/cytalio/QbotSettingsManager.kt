@@ -2,7 +2,7 @@ package app.cytalio
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.scope.AppScope
+import app.startup.AppScope
 import app.session2.PipelineContinuation
 import app.support.AppUtils
 import app.time.MonotonicTime

@@ -3,7 +3,7 @@ package app.cytalio;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import app.chat.ChatStateHolder;
+import app.chat.ChatViewModel;
 import app.diagnostics.DiagnosticsSink;
 import app.notification.NotificationState;
 import app.cytalio.support.AppHelpers;
@@ -66,7 +66,7 @@ public final class QbotSyncAction implements Function2 {
      * Always sets kind 2, which reaches the default branch; the last int argument is ignored.
      */
     public QbotSyncAction(
-            ChatStateHolder stateHolder,
+            ChatViewModel stateHolder,
             boolean active,
             String content,
             Function2 onDone,
@@ -151,7 +151,7 @@ public final class QbotSyncAction implements Function2 {
             // built by the second constructor.
             default: {
                 Composer currentComposer = (Composer) composer;
-                ChatStateHolder stateHolder = (ChatStateHolder) this.state;
+                ChatViewModel stateHolder = (ChatViewModel) this.state;
                 String content = (String) this.manager;
                 Function2 onDone = (Function2) this.onDone;
                 Function2 onCancel = (Function2) this.onCancel;

@@ -11,8 +11,8 @@ internal class QbotSyncCoroutine(
     private val sessionManager: SessionManager,
     private val sourceKey: SourceKey,
     private val ids: LinkedHashSet<String>,
-    private val changedRef: kotlin.jvm.internal.w_2,
-    private val countRef: kotlin.jvm.internal.w_2,
+    private val changedRef: kotlin.jvm.internal.Ref.ObjectRef,
+    private val countRef: kotlin.jvm.internal.Ref.ObjectRef,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // coroutineScope waits for every child the sync starts, and a failure in one cancels the

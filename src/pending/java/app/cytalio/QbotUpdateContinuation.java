@@ -1,8 +1,8 @@
 package app.cytalio;
 
 import app.camera.tasks.QbotSupport;
-import app.coroutines.CoroutineContinuation;
-import app.coroutines.impl.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.feedback.UnexpectedStatusException;
 import app.feedback2.DeferredFeedbackAction;
 import com.alnevio.mobile.features.qbot.QbotUpdate;
@@ -11,13 +11,13 @@ import com.alnevio.mobile.features.qbot.QbotUpdate;
  * Suspension frame for refreshQbotItem, holding the update and a deferred feedback action between
  * steps.
  */
-public final class QbotUpdateContinuation extends ContinuationFrame {
+public final class QbotUpdateContinuation extends ContinuationImpl {
     public int flags;
     public DeferredFeedbackAction profile;
     public Object result;
     public QbotUpdate update;
 
-    public QbotUpdateContinuation(CoroutineContinuation continuation) {
+    public QbotUpdateContinuation(Continuation continuation) {
         super(continuation);
     }
 

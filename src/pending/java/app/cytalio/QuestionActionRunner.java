@@ -26,7 +26,7 @@ public final class QuestionActionRunner implements kotlin.jvm.functions.Function
         this.changedFlags = i;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Any selector other than 0, 1 or 2 falls to RemoteControlTab. A value of the wrong type
         // for the chosen case fails with ClassCastException.

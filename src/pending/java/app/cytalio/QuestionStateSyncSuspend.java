@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import androidx.compose.runtime.MutableState;
 import com.alnevio.mobile.features.qbot.QbotQuestion;
 import kotlin.ResultKt;
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that copies the question's id into the given state when a question is present; it
  * never suspends.
  */
-public final class QuestionStateSyncSuspend extends SuspendBlock implements Function2 {
+public final class QuestionStateSyncSuspend extends SuspendLambda implements Function2 {
 
     public final QbotQuestion question;
     public final MutableState state;

@@ -41,7 +41,7 @@ import app.model.ApprovalKind
 import app.model.ApprovalStatus
 import app.model.ApprovalSubmitting
 import app.model.AskUserPrompt
-import app.model.AskUserQuestion
+import app.model.Question
 import app.model.PermissionDecision.CancelDecision
 import app.model.CustomOutcome
 import app.model.PermissionDecision
@@ -267,7 +267,7 @@ class RealtimeVoiceContent(
                                 pending.id,
                                 pending.id,
                                 pending.prompt,
-                                listOf(AskUserQuestion(pending.id, "", pending.prompt, questionType, choices, false, null))
+                                listOf(Question(pending.id, "", pending.prompt, questionType, choices, false, null))
                             )
                             // Both submit and cancel call onResolved after notifying the
                             // controller, so the host hides the card either way.

@@ -1,12 +1,12 @@
 package app.cytalio;
 
-import app.coroutines.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for QbotRepository.refreshAccess, holding the values that survive between its
  * resume points.
  */
-public final class RefreshAccessContinuation extends ContinuationFrame {
+public final class RefreshAccessContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
@@ -16,7 +16,7 @@ public final class RefreshAccessContinuation extends ContinuationFrame {
 
     public final QbotRepository repository;
 
-    public RefreshAccessContinuation(final QbotRepository repository, final ContinuationFrame continuation) {
+    public RefreshAccessContinuation(final QbotRepository repository, final ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -12,7 +12,7 @@ public final class RefreshEntriesContinuation extends kotlin.coroutines.jvm.inte
     public QbotAuxiliaryOwner pageState;
     public Object value;
     public final QbotAuxiliaryCache owner;
-    public functions.ValueCallback2 request;
+    public kotlin.jvm.functions.Function1 request;
     public kotlinx.coroutines.sync.Mutex result;
     public int labelBits;
     public RefreshEntriesContinuation(final QbotAuxiliaryCache owner, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {

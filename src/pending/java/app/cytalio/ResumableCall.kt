@@ -12,7 +12,7 @@ class ResumableCall(
     var entry: CardQueueEntry? = null
 
     @JvmField
-    var ref: kotlin.jvm.internal.w_2? = null
+    var ref: kotlin.jvm.internal.Ref.ObjectRef? = null
 
     @JvmField
     var result: Any? = null

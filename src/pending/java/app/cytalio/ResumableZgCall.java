@@ -3,7 +3,7 @@ package app.cytalio;
 import kotlin.coroutines.Continuation;
 import app.auth3.CacheGenerationKey;
 import app.feedback.HttpResponse;
-import jc.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Saved state for QbotSettingsRepository.deleteSettings; the fields keep the callback, key, cache
@@ -11,7 +11,7 @@ import jc.ActionCallback;
  */
 public final class ResumableZgCall extends Continuation {
     public QbotSettingsRepository owner;
-    public ActionCallback callback;
+    public Function0 callback;
     public String key;
     public CacheGenerationKey value;
     public HttpResponse extra;

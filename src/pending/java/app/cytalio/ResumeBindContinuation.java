@@ -1,19 +1,19 @@
 package app.cytalio;
 
-import app.coroutines.CoroutineContinuation;
-import app.coroutines.impl.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for evictAvatar, keeping the cache manager and a string across suspension.
  */
-public final class ResumeBindContinuation extends ContinuationFrame {
+public final class ResumeBindContinuation extends ContinuationImpl {
     public int flags;
     public QbotCacheManager instance;
     public final QbotCacheManager this$0;
     public String typeToken;
     public Object write;
 
-    public ResumeBindContinuation(QbotCacheManager qbotCacheManager, CoroutineContinuation continuation) {
+    public ResumeBindContinuation(QbotCacheManager qbotCacheManager, Continuation continuation) {
         super(continuation);
         this.this$0 = qbotCacheManager;
     }

@@ -1,12 +1,12 @@
 package app.cytalio;
 
-import app.coroutines.impl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.sync.AsyncLock;
 
 /**
  * Suspension frame for deleteAccount, keeping the lock and name across suspension.
  */
-public final class ResumeChainContinuation extends ContinuationFrame {
+public final class ResumeChainContinuation extends ContinuationImpl {
     public Object closed;
     public String fromName;
     public int flags;
@@ -14,7 +14,7 @@ public final class ResumeChainContinuation extends ContinuationFrame {
     public final DraftStore this$0;
     public Object write;
 
-    public ResumeChainContinuation(DraftStore draftStore, ContinuationFrame continuation) {
+    public ResumeChainContinuation(DraftStore draftStore, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = draftStore;
     }

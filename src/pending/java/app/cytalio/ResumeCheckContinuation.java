@@ -1,11 +1,11 @@
 package app.cytalio;
 
-import app.coroutines.impl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for setRunState, keeping the previous value and enable flag across suspension.
  */
-public final class ResumeCheckContinuation extends ContinuationFrame {
+public final class ResumeCheckContinuation extends ContinuationImpl {
     public boolean enable;
     public int flags;
     public QbotSettingsRepository instance;
@@ -14,7 +14,7 @@ public final class ResumeCheckContinuation extends ContinuationFrame {
     public Object typeToken;
     public Object write;
 
-    public ResumeCheckContinuation(QbotSettingsRepository qbotSettingsRepository, ContinuationFrame continuation) {
+    public ResumeCheckContinuation(QbotSettingsRepository qbotSettingsRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = qbotSettingsRepository;
     }

@@ -2,19 +2,19 @@ package app.cytalio;
 
 import app.callbacks.ValueCallback2;
 import app.camera.tasks.QbotSupport;
-import app.coroutines.CoroutineContinuation;
-import app.coroutines.impl.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for retryWithBackoff, keeping the callback and an int result across suspension.
  */
-public final class ResumeQbotContinuation extends ContinuationFrame {
+public final class ResumeQbotContinuation extends ContinuationImpl {
     public ValueCallback2 callback;
     public int flags;
     public int result;
     public Object write;
 
-    public ResumeQbotContinuation(CoroutineContinuation continuation) {
+    public ResumeQbotContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,11 +1,11 @@
 package app.cytalio;
 
-import app.coroutines.impl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for initialize, keeping eight locals across suspension.
  */
-public final class ResumeRoutingContinuation extends ContinuationFrame {
+public final class ResumeRoutingContinuation extends ContinuationImpl {
     public Object eighth;
     public Object fifth;
     public Object first;
@@ -17,7 +17,7 @@ public final class ResumeRoutingContinuation extends ContinuationFrame {
     public final QbotRepository this$0;
     public Object third;
 
-    public ResumeRoutingContinuation(QbotRepository qbotRepository, ContinuationFrame continuation) {
+    public ResumeRoutingContinuation(QbotRepository qbotRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = qbotRepository;
     }

@@ -1,18 +1,18 @@
 package app.cytalio;
 
-import app.coroutines.impl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for ensureOwnerActive, keeping the view model and an index across suspension.
  */
-public final class ResumeStepContinuation extends ContinuationFrame {
+public final class ResumeStepContinuation extends ContinuationImpl {
     public QbotConversationViewModel typeToken;
     public int savedIndex;
     public Object write;
     public int flags;
     public final QbotConversationViewModel this$0;
 
-    public ResumeStepContinuation(QbotConversationViewModel qbotConversationViewModel, ContinuationFrame continuation) {
+    public ResumeStepContinuation(QbotConversationViewModel qbotConversationViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = qbotConversationViewModel;
     }

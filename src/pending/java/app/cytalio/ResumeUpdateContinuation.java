@@ -1,18 +1,18 @@
 package app.cytalio;
 
-import app.coroutines.impl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for measureCacheBytes.
  */
-public final class ResumeUpdateContinuation extends ContinuationFrame {
+public final class ResumeUpdateContinuation extends ContinuationImpl {
     public int flags;
     public QbotCacheManager instance;
     public final QbotCacheManager this$0;
     public long typeToken;
     public Object write;
 
-    public ResumeUpdateContinuation(QbotCacheManager qbotCacheManager, ContinuationFrame continuation) {
+    public ResumeUpdateContinuation(QbotCacheManager qbotCacheManager, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = qbotCacheManager;
     }

@@ -3,7 +3,7 @@ package app.cytalio
 import kotlinx.coroutines.CoroutineScope
 
 internal class ResumedLifecycleContinuation(
-    private val owner: androidx.lifecycle.q_2,
+    private val owner: androidx.lifecycle.Lifecycle,
     private val model: TelemetryTracker,
     private val key: String,
 ) : suspend (CoroutineScope) -> Unit {
@@ -11,6 +11,6 @@ internal class ResumedLifecycleContinuation(
      * Runs the event coroutine only while the owner is at least RESUMED.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        androidx.lifecycle.Z_2.k(owner, androidx.lifecycle.p_2.RESUMED, EventCoroutine(model, key, null))
+        androidx.lifecycle.Z_2.k(owner, androidx.lifecycle.Lifecycle.State.RESUMED, EventCoroutine(model, key, null))
     }
 }

@@ -1,11 +1,11 @@
 package app.cytalio;
 
-import app.coroutines.impl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for updateArtifactReference, holding the locals that survive across suspension.
  */
-public final class RetainedResumeContinuation extends ContinuationFrame {
+public final class RetainedResumeContinuation extends ContinuationImpl {
     public Object afterProvider;
     public Object existing;
     public int flags;
@@ -16,7 +16,7 @@ public final class RetainedResumeContinuation extends ContinuationFrame {
     public final ArtifactOwner this$0;
     public int toHostId;
 
-    public RetainedResumeContinuation(ArtifactOwner artifactOwner, ContinuationFrame continuation) {
+    public RetainedResumeContinuation(ArtifactOwner artifactOwner, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = artifactOwner;
     }

@@ -1,11 +1,11 @@
 package app.cytalio;
 
-import app.coroutines.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for QbotRepository.resolveRoute, keeping the owner and token across suspension.
  */
-public final class RouteResolveContinuation extends ContinuationFrame {
+public final class RouteResolveContinuation extends ContinuationImpl {
 
     public Object value;
     public int label;
@@ -14,7 +14,7 @@ public final class RouteResolveContinuation extends ContinuationFrame {
 
     public final QbotRepository repository;
 
-    public RouteResolveContinuation(final QbotRepository repository, final ContinuationFrame continuation) {
+    public RouteResolveContinuation(final QbotRepository repository, final ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -8,7 +8,7 @@ public final class SaveEntryContinuation extends kotlin.coroutines.jvm.internal.
     public String name;
     public String tag;
     public Object result;
-    public functions.ValueCallback2 callback;
+    public kotlin.jvm.functions.Function1 callback;
     public locks.Mutex2 request;
     public final QbotAuxiliaryCache owner;
     public int labelBits;

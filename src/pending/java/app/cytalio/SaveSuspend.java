@@ -21,7 +21,7 @@ public final class SaveSuspend extends ContinuationImpl implements Function2 {
         this.store = selectionHost;
     }
 
-    @Override // app.callbacks.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         SaveSuspend saveSuspend = (SaveSuspend) create((Continuation) obj2, coroutineScope);

@@ -1,7 +1,7 @@
 package app.cytalio
 
 import androidx.compose.foundation.lazy.LazyListState
-import app.bridge.ComposerFocus
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.core2.ModifierHolder
 import app.ui.unit.DensityScope
 import app.session.StateCollector
@@ -11,7 +11,7 @@ class SessionWarmup(
     private val cache: EditorView,
     private val clock: DensityScope,
     private val flags: ModifierHolder,
-    private val store: ComposerFocus
+    private val store: SoftwareKeyboardController
 ) {
     /**
      * Suspends for as long as the list's interactions are collected, forwarding each one to a

@@ -3,7 +3,7 @@ package app.cytalio;
 /**
  * Close listener for the settings help; only kinds other than 0 log the close.
  */
-public final class SettingsHelpAction implements runtime.Action {
+public final class SettingsHelpAction implements java.lang.Runnable {
     public final int kind;
 
     public SettingsHelpAction(final int kind) {

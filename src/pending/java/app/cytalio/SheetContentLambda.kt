@@ -309,12 +309,12 @@ class SheetContentLambda : Function3<Any?, Any?, Any?, Any?> {
                         composer.endReplaceGroup()
                         PageErrorViews.pageErrorContent(
                             value, onRetry, onOpen as Function0<Unit>,
-                            r0.w_2.b(scope, androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)), composer, 0
+                            androidx.compose.foundation.layout.ColumnScope.b(scope, androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)), composer, 0
                         )
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(288800049)
-                        val contentModifier = r0.w_2.b(scope, androidx.compose.foundation.layout.d_2.e(modifier, 1.0f))
+                        val contentModifier = androidx.compose.foundation.layout.ColumnScope.b(scope, androidx.compose.foundation.layout.d_2.e(modifier, 1.0f))
                         val pageProgress = payload as MutableIntState
                         val viewState = video as MutableState<Any?>
                         val pageError = webView as MutableState<PageLoadError?>
@@ -403,7 +403,7 @@ class SheetContentLambda : Function3<Any?, Any?, Any?, Any?> {
                 } else {
                     // Text is measured against the scope's maximum width, with its other bounds
                     // left open.
-                    val constraints = W1.b_2.b(0, W1.a_2.h(scope.b), 0, 13)
+                    val constraints = W1.b_2.b(0, androidx.compose.ui.unit.Constraints.h(scope.b), 0, 13)
                     composer.startReplaceGroup(-829784002)
                     // The fitted text and its result are cached until any input that affects
                     // measurement changes, since measuring and shortening repeat text layout.
@@ -449,7 +449,7 @@ class SheetContentLambda : Function3<Any?, Any?, Any?, Any?> {
                         }
                         // The result is true when a two-line layout within constraints does not
                         // overflow.
-                        val fits = !K1.P_2.b(measurer, text, textStyle, 2, false, 1, null, constraints, null, null, null, 1960).e()
+                        val fits = !androidx.compose.ui.text.TextMeasurer.b(measurer, text, textStyle, 2, false, 1, null, constraints, null, null, null, 1960).e()
                         cached = Vb.j(text, fits)
                         composer.updateRememberedValue(cached)
                     }
@@ -473,7 +473,7 @@ class SheetContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     K0.V0_2.c(
                         display, padded.semantics(false, semanticsAction), 0L, 0L, null, null, 0L, null, 0L, 2, false, 3, 0, null,
                         null,
-                        if (fits) K1.S_2.a(textStyle, 0L, 0L, null, null, null, 0L, 0, 0L, null, TextFitting.compactLineHeight, 15728639)
+                        if (fits) androidx.compose.ui.text.TextStyle.a(textStyle, 0L, 0L, null, null, null, 0L, 0, 0L, null, TextFitting.compactLineHeight, 15728639)
                         else textStyle,
                         composer, 0, 3120, 120828
                     )

@@ -4,22 +4,22 @@ import app.async.WorkScope;
 import app.callbacks.PairCallback;
 import app.compose.ObservableState;
 import util.core.UnitValue;
-import app.coroutines.CoroutineContinuation;
-import app.coroutines.impl.SuspendBlock;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.result.ResultUtils;
 import app.voice4.QbotSupport;
 
 /**
  * Coroutine block that clears a boolean in the store unless told to skip.
  */
-public final class StoreFlushJob extends SuspendBlock implements PairCallback {
+public final class StoreFlushJob extends SuspendLambda implements PairCallback {
     public final boolean skipSync;
     public final ObservableState store;
 
     /**
      * The arity 2 given to the base matches invoke taking a scope and a continuation.
      */
-    public StoreFlushJob(boolean skipSync, ObservableState storeValue, CoroutineContinuation continuation) {
+    public StoreFlushJob(boolean skipSync, ObservableState storeValue, Continuation continuation) {
         super(2, continuation);
         this.skipSync = skipSync;
         this.store = storeValue;
@@ -29,14 +29,14 @@ public final class StoreFlushJob extends SuspendBlock implements PairCallback {
     public final Object invoke(Object obj, Object obj2) {
         // Each call runs a fresh copy built by create, so this instance's fields are only a
         // template.
-        StoreFlushJob storeFlushJob = (StoreFlushJob) create((CoroutineContinuation) obj2, (WorkScope) obj);
+        StoreFlushJob storeFlushJob = (StoreFlushJob) create((Continuation) obj2, (WorkScope) obj);
         UnitValue unit = UnitValue.INSTANCE;
         storeFlushJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         // Copies both captured values into the new block; the scope argument is not kept.
         return new StoreFlushJob(this.skipSync, this.store, continuation);
     }

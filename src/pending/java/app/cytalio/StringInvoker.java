@@ -31,7 +31,7 @@ public final class StringInvoker implements Function2<Object, Object, Object> {
 
     /**
      * With kind 0 both name and theme must be Strings; any other kind except 1 expects a
-     * LayoutDensity and an a1.r_2.
+     * LayoutDensity and an androidx.compose.ui.Modifier.
      */
     public StringInvoker(Object name, Object theme, boolean enabled, boolean visible,
                                  int changedBits, int defaultBits, int kind) {

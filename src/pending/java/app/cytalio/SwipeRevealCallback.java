@@ -6,12 +6,12 @@ import app.chat.ChatScreenKt;
  * Swipe-reveal action; kind 0 hides and marks the flag, 1 reports the flag, and any other kind
  * resets it.
  */
-public final class SwipeRevealCallback implements functions.ActionCallback {
+public final class SwipeRevealCallback implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final functions.ValueCallback2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final androidx.compose.runtime.MutableState flag;
 
-    public SwipeRevealCallback(final functions.ValueCallback2 callback, final androidx.compose.runtime.MutableState flag, final int kind) {
+    public SwipeRevealCallback(final kotlin.jvm.functions.Function1 callback, final androidx.compose.runtime.MutableState flag, final int kind) {
         this.kind = kind;
         this.callback = callback;
         this.flag = flag;
@@ -25,7 +25,7 @@ public final class SwipeRevealCallback implements functions.ActionCallback {
             break;
         }
         case 0: {
-            final functions.ValueCallback2 callback = this.callback;
+            final kotlin.jvm.functions.Function1 callback = this.callback;
             final Boolean hidden = Boolean.FALSE;
             // The callback is told false before the flag becomes true, so listeners see hidden
             // first.
@@ -36,7 +36,7 @@ public final class SwipeRevealCallback implements functions.ActionCallback {
             break;
         }
         case 1: {
-            final functions.ValueCallback2 callback2 = this.callback;
+            final kotlin.jvm.functions.Function1 callback2 = this.callback;
             // Unboxing fails with an exception if the state holds null.
             final Boolean b = (Boolean)this.flag.getValue();
             b.booleanValue();

@@ -3,7 +3,7 @@ package app.cytalio
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.refresh.RefreshScheduler
-import app.scope.AppScope
+import app.startup.AppScope
 import com.alnevio.mobile.features.qbot.QbotTaskPage
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,7 +1,7 @@
 package app.cytalio
 
 import app.auth3.CacheGenerationKey
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.message.cache.AppContext
@@ -23,7 +23,7 @@ internal class TelemetryTracker(
         // Any failure while building or sending an event is swallowed and only logged, so tracking
         // never throws to the caller.
         try {
-            val signedInState = host.session.sessionStateView.value as? SignedInState
+            val signedInState = host.session.sessionStateView.value as? SignedIn
             val userId = signedInState?.session?.user?.id
             val generation = host.session.sessionSnapshot
             // Events are dropped without a signed-in non-blank user, a session snapshot, and a

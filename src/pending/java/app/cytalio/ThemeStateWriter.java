@@ -21,7 +21,7 @@ public final class ThemeStateWriter extends kotlin.coroutines.jvm.internal.Suspe
         this.selectionState = mutableState2;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ((ThemeStateWriter) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
         return kotlin.Unit.INSTANCE;

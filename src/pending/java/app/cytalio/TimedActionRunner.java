@@ -29,7 +29,7 @@ public final class TimedActionRunner implements kotlin.jvm.functions.Function2 {
         this.defaultFlags = i2;
     }
 
-    @Override // jc.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The subject cast depends on the selector, so the constructor and the selector must
         // agree.

@@ -1,6 +1,6 @@
 package app.cytalio
 
-import t0.w_2
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyListState
 
 class ToggleStarter(
@@ -8,11 +8,11 @@ class ToggleStarter(
     val timer: LazyListState,
 ) {
     /**
-     * When running it calls w_2.f; otherwise the timer is reset with j(0, 0).
+     * When running it calls LazyListState.f; otherwise the timer is reset with j(0, 0).
      */
     suspend fun start() {
         if (running) {
-            w_2.f(timer)
+            LazyListState.f(timer)
         } else {
             val saver = LazyListState.Saver
             timer.j(0, 0)

@@ -37,7 +37,7 @@ import app.model.NamedDescriptor
 import app.model.PushDescriptor
 import app.navigation.NavScope
 import app.navigation.NavigationController
-import app.network.ApiClient
+import app.feedback.ApiClient
 import app.notification.NormalizedNotification
 import app.notification.PushNotificationDispatcher
 import app.cytalio.ApiException

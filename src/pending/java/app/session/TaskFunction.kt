@@ -342,7 +342,7 @@ class TaskFunction(
         renderer: M4.A_2,
         decoderClosed: kotlin.jvm.internal.s_2,
     ): Drawable {
-        val decoderHolder = kotlin.jvm.internal.w_2(0)
+        val decoderHolder = kotlin.jvm.internal.Ref.ObjectRef(0)
         var request: ResponseBody = renderer.a
         val bytes: BufferedSource = request.p()
         // Sources matching either M4.t_2 prefix at offset 0 are rewrapped into a buffered request

@@ -8,7 +8,7 @@ import app.audio.CaptureException
 import app.audio.MultiModeComparator
 import app.audio.VoiceEnrollment
 import app.auth3.AuthState
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.auth3.SignedOutState
 import app.auth3.UnknownAuthState
 import app.chat.ScopeKey
@@ -128,7 +128,7 @@ class ActionDispatcher(val caseIndex: Int) : (Any?) -> Any? {
                 when (p1 as AuthState) {
                     is UnknownAuthState -> "unknown"
                     is SignedOutState -> "signed_out"
-                    is SignedInState -> "signed_in"
+                    is SignedIn -> "signed_in"
                 }
             }
             28 -> Unit

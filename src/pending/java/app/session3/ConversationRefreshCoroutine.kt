@@ -3,7 +3,7 @@ package app.session3
 import app.model.ConversationMessagePage
 import app.model.ConversationThread
 import app.model.ConversationWindowBudget
-import app.model.SessionSource
+import app.model.RefreshMode
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -30,8 +30,8 @@ internal suspend fun CoroutineScope.conversationRefresh(
     val conversation = threadDeferred.await()
     // Both this and historyFetch await the same manifest, so they agree on the source.
     val manifestResult = manifestAwaiter?.pendingManifest?.await()?.getOrThrow()
-    val source = manifestResult?.mode ?: SessionSource.RAW_ONLY
-    if (source == SessionSource.VM_ACTIVE || source == SessionSource.VM_PROBING) {
+    val source = manifestResult?.mode ?: RefreshMode.RAW_ONLY
+    if (source == RefreshMode.VM_ACTIVE || source == RefreshMode.VM_PROBING) {
         // 等待后台拉取结束，再返回空页
         fetchedHistoryDeferred.await()
         return CancelPairingContinuation(
@@ -58,6 +58,6 @@ internal suspend fun CoroutineScope.conversationRefresh(
     return CancelPairingContinuation(
         conversation = conversation.withMessages(emptyList()),
         page = merged,
-        source = SessionSource.RAW_ONLY,
+        source = RefreshMode.RAW_ONLY,
     )
 }

@@ -1,7 +1,7 @@
 package app.session3
 
 import app.model.ConversationMessagePage
-import app.model.SessionSource
+import app.model.RefreshMode
 import app.model.SortOrder
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
@@ -14,10 +14,10 @@ internal suspend fun historyFetch(
 ): ConversationMessagePage {
     // Waits for the manifest first; a failed manifest rethrows before historyJob is completed.
     val manifestResult = manifestAwaiter?.pendingManifest?.await()?.getOrThrow()
-    val source = manifestResult?.mode ?: SessionSource.RAW_ONLY
+    val source = manifestResult?.mode ?: RefreshMode.RAW_ONLY
     // VM-backed sessions load no raw history, so completing with null seq signals "no page" to
     // waiters.
-    if (source == SessionSource.VM_ACTIVE || source == SessionSource.VM_PROBING) {
+    if (source == RefreshMode.VM_ACTIVE || source == RefreshMode.VM_PROBING) {
         historyJob.complete(Result.success(null))
         return ConversationMessagePage(emptyList(), false, null)
     }

@@ -49,7 +49,7 @@ public final class ComposableRebuildAction implements Function2<Object, Object, 
                 SettingsScreenKt.UsageQuotaMessage((IconGlyph) this.content, this.title, this.subtitle, this.enabled, testTag, this.value, this.onClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), mask);
                 break;
             default:
-                // Any kind other than 0 treats content as W0.d_2 and renders a SettingsRow.
+                // Any kind other than 0 treats content as androidx.compose.runtime.internal.ComposableLambdaImpl and renders a SettingsRow.
                 SettingsScreenKt.SettingsRow((ComposableLambdaImpl) this.content, this.title, this.subtitle, this.enabled, testTag, this.value, this.onClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), mask);
                 break;
         }

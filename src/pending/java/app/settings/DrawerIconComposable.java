@@ -59,7 +59,7 @@ public final class DrawerIconComposable implements Function2<Object, Object, Obj
                     composer.skipToGroupEnd();
                 } else {
                     // Kind 0 renders a localized string with all text styling left at defaults.
-                    K0.V0_2.b(LocalizedStrings.getLocalizedString(2131886133, new Object[0], composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    androidx.compose.material3.TextKt.b(LocalizedStrings.getLocalizedString(2131886133, new Object[0], composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -80,7 +80,7 @@ public final class DrawerIconComposable implements Function2<Object, Object, Obj
                     // is the changed-flags argument for the icon call.
                     Painter painterResource = ColumnLists.painterResource(2131230830, 0, composer3);
                     l = SettingsTheme.getIconColor(composer3);
-                    K0.Q_2.a(painterResource, null, androidx.compose.foundation.layout.d_2.l(Modifier.Companion, 16), l, composer3, 432);
+                    K0.Q_2.a(painterResource, null, androidx.compose.foundation.layout.SizeKt.l(Modifier.Companion, 16), l, composer3, 432);
                 }
                 return Unit.INSTANCE;
             case 3:
@@ -90,7 +90,7 @@ public final class DrawerIconComposable implements Function2<Object, Object, Obj
                 } else {
                     Painter painterResource2 = ColumnLists.painterResource(2131231004, 0, composer4);
                     l = SettingsTheme.getIconColor(composer4);
-                    K0.Q_2.a(painterResource2, null, androidx.compose.foundation.layout.d_2.l(Modifier.Companion, 16), l, composer4, 432);
+                    K0.Q_2.a(painterResource2, null, androidx.compose.foundation.layout.SizeKt.l(Modifier.Companion, 16), l, composer4, 432);
                 }
                 return Unit.INSTANCE;
             case 4:
@@ -137,7 +137,7 @@ public final class DrawerIconComposable implements Function2<Object, Object, Obj
                     composer9.startReplaceGroup(-1849248224);
                     l = ThemeLocals.getThemeLocals(composer9).iconTint;
                     composer9.endReplaceGroup();
-                    K0.Q_2.a(painterResource3, null, androidx.compose.foundation.layout.d_2.l(Modifier.Companion, 16), l, composer9, 432);
+                    K0.Q_2.a(painterResource3, null, androidx.compose.foundation.layout.SizeKt.l(Modifier.Companion, 16), l, composer9, 432);
                 }
                 return Unit.INSTANCE;
         }

@@ -2,7 +2,7 @@ package app.settings
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.camera.tasks.BannerRequest
 import app.diagnostics.AppLogger
 import java.util.concurrent.CancellationException
@@ -26,7 +26,7 @@ internal class ResumedReloadAction(
                         // collectLatest cancels the previous account's banner work whenever the
                         // sign-in state changes.
                         viewModel.authRepository.states.collectLatest { state ->
-                            val account = (state as? SignedInState)?.account
+                            val account = (state as? SignedIn)?.account
                             // Signed-out accounts and accounts that hide banners both clear any
                             // banner shown.
                             if (account == null || account.settings.isBannerHidden()) {

@@ -46,7 +46,7 @@ public final class ResumedStateCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        if (this.signedIn && this.resumed && ((androidx.lifecycle.p_2) this.lifecycleState.getValue()) == androidx.lifecycle.p_2.RESUMED) {
+        if (this.signedIn && this.resumed && ((androidx.lifecycle.Lifecycle.State) this.lifecycleState.getValue()) == androidx.lifecycle.Lifecycle.State.RESUMED) {
             PageViewTelemetry pageViewTelemetry = this.onResumed;
             // Telemetry is optional; a null tracker skips the page view.
             if (pageViewTelemetry != null) {

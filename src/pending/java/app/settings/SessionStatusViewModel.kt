@@ -7,7 +7,7 @@ import app.auth3.EndpointConfig
 import app.auth3.RequestFailure
 import app.auth3.RequestSuccess
 import app.auth3.SessionKey
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.camera.tasks.SessionSnapshot
 import app.session.ConfigSnapshot
 import app.session.SessionManager
@@ -54,7 +54,7 @@ suspend fun refreshSession(session: SessionSnapshot, qcsData: ConfigSnapshot?) {
 
 public fun buildAuthKey(): String {
     val session =
-        (sessionRepository.sessionStateView.flow.value as? SignedInState)?.session?.user
+        (sessionRepository.sessionStateView.flow.value as? SignedIn)?.session?.user
     // Joins environment, both base URLs, user id and organization id with "|"; when no one is
     // signed in, the last two show as "null".
     return "${EndpointConfig.environment}|${EndpointConfig.fixedApiBaseUrl}|${EndpointConfig.apiBaseUrl}|${session?.id}|${session?.organizationId}"

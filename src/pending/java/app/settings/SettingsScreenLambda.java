@@ -74,11 +74,11 @@ public final class SettingsScreenLambda implements Function2<Object, Object, Obj
                     // These four values key the effect below, so it relaunches whenever telemetry,
                     // sign-in, the flag or the lifecycle state changes.
                     Object[] objArr = new Object[4];
-                    androidx.lifecycle.q_2 lifecycle = ((androidx.lifecycle.x_2) composer.consume(LocalLifecycleOwnerKt.getLocalLifecycleOwner())).getLifecycle();
+                    androidx.lifecycle.Lifecycle lifecycle = ((androidx.lifecycle.LifecycleOwner) composer.consume(LocalLifecycleOwnerKt.getLocalLifecycleOwner())).getLifecycle();
                     MutableState observeLifecycleState = j5.e_2.r(lifecycle, composer);
                     Boolean bool = (Boolean) composer.consume(ContentScope.LocalFlag);
                     Boolean valueOf = Boolean.valueOf(this.signedIn);
-                    androidx.lifecycle.p_2 currentLifecycleState = (androidx.lifecycle.p_2) observeLifecycleState.getValue();
+                    androidx.lifecycle.Lifecycle.State currentLifecycleState = (androidx.lifecycle.Lifecycle.State) observeLifecycleState.getValue();
                     PageViewTelemetry pageViewTelemetry = this.onSignOut;
                     objArr[0] = pageViewTelemetry;
                     objArr[1] = valueOf;
@@ -149,10 +149,10 @@ public final class SettingsScreenLambda implements Function2<Object, Object, Obj
                 if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
                     composer2.skipToGroupEnd();
                 } else {
-                    ProvidableCompositionLocal cache = T2.b_2.a;
+                    ProvidableCompositionLocal cache = androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.a;
                     // Supplies the owner as the view model store for the nested content, so the
                     // view model lookup in kind 0 resolves against it.
-                    ProvidedValue viewModelStore = T2.b_2.b(this.owner);
+                    ProvidedValue viewModelStore = androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.b(this.owner);
                     MutableState mutableState2 = this.lifecycleState;
                     // The nested lambda is built with kind 0, which is what prevents this branch
                     // from recursing into itself.

@@ -5,7 +5,7 @@ import app.cache.entity.CachedVoiceConversationEntity
 import app.cache.entity.CachedVoiceConversationWindowEntity
 import app.cache2.ConversationDao
 import app.cache2.RoomQueryCallable
-import app.data.room.RoomStatement
+import androidx.room.RoomSQLiteQuery
 import app.dbsupport.Flows
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -24,7 +24,7 @@ class LoadVoiceWindow(
     private val window: String,
 ) {
     suspend fun run(dao: ConversationDao): CacheResult? {
-        val statement = RoomStatement.acquire(1, "SELECT * FROM voice_conversation_window WHERE id = ?")
+        val statement = RoomSQLiteQuery.acquire(1, "SELECT * FROM voice_conversation_window WHERE id = ?")
         statement.bindLong(1, id.toLong())
         val signal = CancellationSignal()
         val row: CachedVoiceConversationWindowEntity = Flows.execute(dao.database, signal, RoomQueryCallable(dao, statement, 22)) ?: return null

@@ -8,14 +8,14 @@ import app.diagnostics.LogLevel;
 import app.model.AuthSession;
 import app.session2.MobileDeviceRepository;
 import app.startup2.AppComponent;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import text.StringUtils;
 
 /**
  * Supplies identity and auth values, one per mode. The fallback is an empty string whenever a
  * stored value is missing.
  */
-public final class DeviceInfoProvider implements ActionCallback {
+public final class DeviceInfoProvider implements Function0 {
     public final int mode;
     public final StateMarker component;
 

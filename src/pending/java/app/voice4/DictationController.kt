@@ -18,7 +18,7 @@ class DictationController(
     val requestId: MutableState<Int?> = mutableStateOf(null)
     var revision = 0
     var anchor = 0L
-    var selectionRange: Long = K1.Q_2.b
+    var selectionRange: Long = androidx.compose.ui.text.TextRange.b
     var text = ""
     var isSubmitting = false
     var pendingText: String? = null

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.startup2.TextUtils2;
-import app.util.ResultChecks;
+import kotlin.ResultKt;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -43,7 +43,7 @@ public final class EmptyPromptLogLambda extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int canonicalCount = this.$canonicalItems.size();
         ProvidableCompositionLocal screenLocal = VoiceScreenLocals.screenLocal;
         // The message reads "realtime_voice_empty_prompt prompt=<kind> canonical_count=<n>

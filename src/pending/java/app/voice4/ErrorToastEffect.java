@@ -3,7 +3,7 @@ package app.voice4;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import functions.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -14,9 +14,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  */
 public final class ErrorToastEffect extends SuspendLambda implements Function2 {
     public final ErrorDisplayMode mode;
-    public final ValueCallback2 onToast;
+    public final Function1 onToast;
 
-    public ErrorToastEffect(ErrorDisplayMode errorDisplayMode, ValueCallback2 valueCallback2, Continuation continuation) {
+    public ErrorToastEffect(ErrorDisplayMode errorDisplayMode, Function1 valueCallback2, Continuation continuation) {
         super(2, continuation);
         this.mode = errorDisplayMode;
         this.onToast = valueCallback2;

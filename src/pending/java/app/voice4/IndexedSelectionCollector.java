@@ -4,7 +4,7 @@ import app.realtime.VoiceConfig;
 import collections.CollectionUtils;
 import kotlin.coroutines.Continuation;
 import flow.Collector;
-import functions.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import java.util.List;
 import kotlin.Unit;
 
@@ -15,9 +15,9 @@ public final class IndexedSelectionCollector implements Collector {
     public final List voices;
     public final boolean enabled;
     public final VoiceConfig current;
-    public final ValueCallback2 onSelect;
+    public final Function1 onSelect;
 
-    public IndexedSelectionCollector(List voices, boolean enabled, VoiceConfig current, ValueCallback2 onSelect) {
+    public IndexedSelectionCollector(List voices, boolean enabled, VoiceConfig current, Function1 onSelect) {
         this.voices = voices;
         this.enabled = enabled;
         this.current = current;

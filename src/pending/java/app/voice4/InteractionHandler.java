@@ -3,7 +3,7 @@ package app.voice4;
 import app.cytalio.ui.QbotUiHelpers;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -14,18 +14,18 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  */
 public final class InteractionHandler implements Function2 {
     public final int stage;
-    public final ActionCallback onComplete;
+    public final Function0 onComplete;
     public final VoiceConstants target;
     public final int flags;
 
-    public InteractionHandler(SessionBase sessionBase, ActionCallback actionCallback, VoiceConstants voiceConstants, int flags, int stage) {
+    public InteractionHandler(SessionBase sessionBase, Function0 actionCallback, VoiceConstants voiceConstants, int flags, int stage) {
         this.stage = stage;
         onComplete = actionCallback;
         target = voiceConstants;
         this.flags = flags;
     }
 
-    public InteractionHandler(SessionBase sessionBase, VoiceConstants voiceConstants, ActionCallback actionCallback, int flags) {
+    public InteractionHandler(SessionBase sessionBase, VoiceConstants voiceConstants, Function0 actionCallback, int flags) {
         stage = 2;
         target = voiceConstants;
         onComplete = actionCallback;

@@ -4,7 +4,7 @@ import app.diagnostics.AppLogger;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import functions.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -14,9 +14,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  */
 public final class PendingOverlayEffect extends SuspendLambda implements Function2 {
     public final boolean active;
-    public final ValueCallback2 onChange;
+    public final Function1 onChange;
 
-    public PendingOverlayEffect(Continuation continuation, ValueCallback2 valueCallback2, boolean active) {
+    public PendingOverlayEffect(Continuation continuation, Function1 valueCallback2, boolean active) {
         super(2, continuation);
         this.active = active;
         this.onChange = valueCallback2;

@@ -88,7 +88,7 @@ import app.model.MessageRole
 import app.model.SessionOrigin
 import app.model.SessionRecord
 import app.model.SessionStatus
-import app.model.SessionSummary
+import app.model.ConversationThread
 import app.model.ToolArguments
 import app.model.ToolCall
 import app.model.TurnFooterEntry
@@ -361,10 +361,10 @@ fun synthesizeTypeface(
     return Typeface.create(typeface, finalWeight, italic)
 }
 
-fun SessionRecord.toStableValueAwaiter(): SessionSummary {
+fun SessionRecord.toStableValueAwaiter(): ConversationThread {
     // An empty alias falls back to the id, like a missing one.
     val label = alias?.takeIf { it.isNotEmpty() } ?: id
-    return SessionSummary(
+    return ConversationThread(
         id,
         displayTitle,
         label,

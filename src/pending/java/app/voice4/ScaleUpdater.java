@@ -1,12 +1,12 @@
 package app.voice4;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
  * Writes the scale to the target, but only when it has not already been applied.
  */
-public final class ScaleUpdater implements ActionCallback {
+public final class ScaleUpdater implements Function0 {
     public final ArtifactTempStore target;
     public final float scale;
     public final boolean applied;

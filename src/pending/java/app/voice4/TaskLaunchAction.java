@@ -5,14 +5,14 @@ import app.chat.RecordingStateMachine;
 import app.chat.SessionController;
 import app.executor.MediaTypeParser;
 import androidx.compose.runtime.MutableState;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
  * Launch callback. Mode 0 launches directly. Mode 1 stops recording first, then launches, then
  * resets the recorder.
  */
-public final class TaskLaunchAction implements ActionCallback {
+public final class TaskLaunchAction implements Function0 {
     public final int mode;
     public final RecordingStateMachine recorder;
     public final DictationController dictation;

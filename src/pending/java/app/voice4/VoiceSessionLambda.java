@@ -1,6 +1,6 @@
 package app.voice4;
 
-import app.util.ResultChecks;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -45,11 +45,11 @@ public final class VoiceSessionLambda extends SuspendLambda implements Function1
         switch (i) {
             case 0:
                 // A failed result is rethrown before any session call.
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 realtimeVoiceSession.suspendForReason(VoiceSessionOrigin.VOICEPRINT_ENROLLMENT);
                 return unit;
             default:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 realtimeVoiceSession.onBackgrounded();
                 return unit;
         }

@@ -7,7 +7,7 @@ import app.ui.ThemeLocals
 import K0.HorizontalDivider
 import jc.ApprovalSubmitFunction
 import jc.ValueCallback2
-import jc.ActionCallback
+import kotlin.jvm.functions.Function0
 import kotlin.Function
 
 internal class CardContentLambda(
@@ -20,7 +20,7 @@ internal class CardContentLambda(
     when (kind) {
       0-> {
         val detail = target as VoiceHistoryDetailState
-        val onLoadMoreClick = callback as ActionCallback
+        val onLoadMoreClick = callback as Function0
         // A non-null error is passed as a flag so the button can reflect a failed load.
         renderLoadMoreButton(detail.isLoadingMore, detail.error != null, onLoadMoreClick)
       }else -> {

@@ -3,14 +3,14 @@ package app.voice6
 import app.cytalio.StateLambda
 import app.voice4.EventRelay
 import kotlinx.coroutines.CoroutineScope
-import jc.ActionCallback
+import kotlin.jvm.functions.Function0
 import t0.LazyKeyProvider
 import androidx.compose.runtime.snapshotFlow
 
 internal suspend fun CoroutineScope.flowActionJob(
   viewState: LazyKeyProvider,
   repo: VoiceHistoryDetailState,
-  onAction: ActionCallback,
+  onAction: Function0,
 ) {
   // Collects state changes from viewState until cancelled, relaying each through repo to onAction.
   snapshotFlow(StateLambda(viewState, 15)).collect(EventRelay(repo, 3, onAction))

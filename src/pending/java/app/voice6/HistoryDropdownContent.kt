@@ -5,7 +5,7 @@ import app.chat.FeedbackAction
 import app.diagnostics.LocalizedStrings
 import app.ui.IconGlyph
 import app.ui.UiComponents
-import jc.ActionCallback
+import kotlin.jvm.functions.Function0
 import jc.ApprovalSubmitFunction
 import jc.ValueCallback2
 import androidx.compose.runtime.MutableState
@@ -23,11 +23,11 @@ internal class HistoryDropdownContent(
     private val isSelected: Boolean,
     private val isPinned: Boolean,
     private val isArchived: Boolean,
-    private val onPinClick: ActionCallback,
-    private val onArchiveClick: ActionCallback,
+    private val onPinClick: Function0,
+    private val onArchiveClick: Function0,
     private val showRefresh: Boolean,
-    private val onRefreshClick: ActionCallback,
-    private val onDeleteClick: ActionCallback,
+    private val onRefreshClick: Function0,
+    private val onDeleteClick: Function0,
     private val menuModifier: MutableState<Any?>,
 ) : ApprovalSubmitFunction {
   override fun render(scope: CircularProgressStyle): Unit {

@@ -2,7 +2,7 @@ package app.voice6
 
 import app.chat.SessionController
 import app.cytalio.PresentationHandle
-import app.ui.unit.DpValue
+import androidx.compose.ui.unit.Dp
 import app.voice4.RealtimeVoiceSession
 import app.voice4.VoiceDraft
 import app.voice4.VoiceHistoryScreens
@@ -22,9 +22,9 @@ internal class OverlayContent(
 ) : ApprovalsRenderFunction {
 
   override fun render(scope: Any, widthDp: Any, heightDp: Any) {
-    // Width and height arrive untyped and are unboxed as DpValue.
-    val width = (widthDp as DpValue).value
-    val height = (heightDp as DpValue).value
+    // Width and height arrive untyped and are unboxed as Dp.
+    val width = (widthDp as Dp).value
+    val height = (heightDp as Dp).value
     // Nothing renders without a voice session controller.
     if (voiceState != null) {
       val itemsState = historyItems?.let { (it.session as RealtimeVoiceSession).itemsFlow }

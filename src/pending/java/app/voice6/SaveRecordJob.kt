@@ -9,12 +9,12 @@ import app.navigation.NavigationController
 import app.model.VoiceHistoryConversation
 import kotlinx.coroutines.CoroutineScope
 import Bd.IllegalStateFailure
-import jc.ActionCallback
+import kotlin.jvm.functions.Function0
 import java.time.Instant
 
 internal suspend fun CoroutineScope.saveRecordJob(
   repo: ActiveKeyGate,
-  onSuccess: ActionCallback,
+  onSuccess: Function0,
   onError: NavigationController,
   title: String,
   id: String,

@@ -3,7 +3,7 @@ package voice.overlay
 import app.auth3.AuthState
 import app.auth3.ChildScope
 import app.session2.ExecuteLambda
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.auth3.resolveDeepLinkRoute
 import app.chat.DraftKey
 import app.chat.SessionMarker
@@ -52,7 +52,7 @@ class RuntimeStateObserver(
                         }
                     }
 
-                    is SignedInState -> {
+                    is SignedIn -> {
                         state.signedOutHandled = false
                         logger("realtime_voice_auth_observed state=signed_in action=none")
                     }

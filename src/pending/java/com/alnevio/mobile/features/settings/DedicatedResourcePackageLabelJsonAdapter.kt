@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import app.sync.JsonOptions
+import com.squareup.moshi.JsonReader.Options
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
 
@@ -16,7 +16,7 @@ class DedicatedResourcePackageLabelJsonAdapter(
      * Index order here fixes the selectName result: 0 dimension, 1 value, 2 value_i18n, 3
      * valueI18n. The when branches below depend on it.
      */
-    private val options = JsonOptions.of(
+    private val options = Options.of(
         "dimension",
         "value",
         "value_i18n",

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import app.sync.JsonOptions
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
@@ -16,7 +16,7 @@ class DeviceRemoteConfigPayloadJsonAdapter(
     /**
      * Index 0 is "type" and index 1 is "ticket", matching the when branches.
      */
-    private val options = JsonOptions.of(
+    private val options = Options.of(
         "type",
         "ticket",
     )

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import app.sync.JsonOptions
+import com.squareup.moshi.JsonReader.Options
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
 
@@ -14,7 +14,7 @@ class EnterpriseUsagePayloadJsonAdapter(
     /**
      * Index order fixes bits: 0 detail_url, 1 detailUrl, 2 open_mode, 3 openMode.
      */
-    private val options = JsonOptions.of(
+    private val options = Options.of(
         "detail_url",
         "detailUrl",
         "open_mode",

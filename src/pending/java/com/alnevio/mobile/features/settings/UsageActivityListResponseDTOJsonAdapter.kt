@@ -1,6 +1,6 @@
 package com.alnevio.mobile.features.settings
 
-import app.sync.JsonOptions
+import com.squareup.moshi.JsonReader.Options
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -19,7 +19,7 @@ class UsageActivityListResponseDTOJsonAdapter(moshi: Moshi) :
    * The index of each name here is the selectName result handled in fromJson, so order must match
    * the when branches.
    */
-  private val options: JsonOptions = JsonOptions.of("code", "msg", "data", "activities")
+  private val options: Options = Options.of("code", "msg", "data", "activities")
 
   private val codeAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "code")

@@ -1,6 +1,6 @@
 package com.alnevio.mobile.features.settings
 
-import app.sync.JsonOptions
+import com.squareup.moshi.JsonReader.Options
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -14,7 +14,7 @@ class UsageEnvelopeJsonAdapter(moshi: Moshi) : JsonAdapter<UsageEnvelope>() {
    * Both snake_case and camelCase spellings are separate keys. Their indices 0 to 5 drive the when
    * branches and mask bits below, so keep the order aligned.
    */
-  private val options: JsonOptions = JsonOptions.of("display_mode", "displayMode", "alnevio_usage",
+  private val options: Options = Options.of("display_mode", "displayMode", "alnevio_usage",
       "alnevioUsage", "enterprise_usage", "enterpriseUsage")
 
   /**
