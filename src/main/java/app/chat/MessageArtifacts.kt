@@ -1,13 +1,13 @@
 package app.chat
 
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 import kotlin.jvm.functions.Function3
 
 /**
  * Value holder for artifact callbacks; equality compares the function references themselves, so
  * two instances with freshly created lambdas compare unequal.
  */
-class MessageArtifacts(val thumbnailCacheSessionId: String? = null, val loadArtifactContent: Function2<*, *, *>? = null, val loadArtifactThumbnail: Function3<Any?, Any?, Any?, Any?>? = null, val onOpenArtifact: Function1<*, *>? = null, val artifactDownloadStateFor: Function1<*, *>? = null, val artifactAccessMode: MessageSource = MessageSource.VIEW_AND_SHARE) {
+class MessageArtifacts(val thumbnailCacheSessionId: String? = null, val loadArtifactContent: Function2<*, *, *>? = null, val loadArtifactThumbnail: Function3<Any?, Any?, Any?, Any?>? = null, val onOpenArtifact: Function1<*, *>? = null, val artifactDownloadStateFor: Function1<*, *>? = null, val artifactAccessMode: ArtifactAccessMode = ArtifactAccessMode.VIEW_AND_SHARE) {
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true

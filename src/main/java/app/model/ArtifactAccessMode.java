@@ -10,5 +10,15 @@ public enum ArtifactAccessMode {
     /** Artifacts can be viewed and shared. */
     VIEW_AND_SHARE,
     /** Artifacts are not opened. */
-    DISABLED
+    DISABLED;
+
+    /** Every level but {@link #DISABLED} lets an artifact be viewed. */
+    public boolean canView() {
+        return this != DISABLED;
+    }
+
+    /** A local artifact link opens in-app at every level but {@link #DISABLED}. */
+    public boolean allowed() {
+        return this != DISABLED;
+    }
 }
