@@ -45,7 +45,7 @@ internal suspend fun CoroutineScope.flushLoop(telemetry: TelemetryManager) {
             exporter.nextBatch(
                 telemetry.currentSession(),
                 telemetry.isPrivacyAllowed(),
-                telemetry.network.get().isOnline(),
+                telemetry.network.get().isConnected(),
                 manualFlush,
             )?.let { batch -> eventChannel.send(batch) }
         } catch (e: CancellationException) {

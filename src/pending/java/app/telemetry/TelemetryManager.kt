@@ -3,16 +3,15 @@ package app.telemetry
 import android.app.Application
 import android.content.Context
 import app.build.AppBuild
-import app.session2.AuthRepository
-import app.core.DistributionChannel
+import app.auth3.AuthSessionManager
+import app.auth3.AppVariantHolder
 import app.auth3.EndpointConfig
 import app.core.PendingSessionState
-import app.core.PrivacyConsent
+import app.auth3.PrivacyConsentGateway
 import app.auth3.SignedIn
-import app.core.check
-import app.network.NetworkMonitor
+import app.feedback.NetworkConnectivityMonitor
 import app.sampling.Sampler
-import app.storage.EncryptedStore
+import app.diagnostics.EncryptedPrefsStore
 import com.alnevio.mobile.app.telemetry.TechnicalEvent
 import com.squareup.moshi.Moshi
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -35,13 +34,13 @@ import okhttp3.OkHttpClient
 @Singleton
 class TelemetryManager @Inject constructor(
     @ApplicationContext context: Context,
-    private val privacy: PrivacyConsent,
-    private val auth: Provider<AuthRepository>,
-    internal val network: Provider<NetworkMonitor>,
-    private val encryptedStore: Provider<EncryptedStore>,
+    private val privacy: PrivacyConsentGateway,
+    private val auth: Provider<AuthSessionManager>,
+    internal val network: Provider<NetworkConnectivityMonitor>,
+    private val encryptedStore: Provider<EncryptedPrefsStore>,
     private val moshi: Provider<Moshi>,
     private val client: Provider<OkHttpClient>,
-) : TechnicalTelemetry {
+) : TelemetryPipeline {
     /**
      * Only the main process runs telemetry. Every public entry point checks this first.
      */
@@ -88,15 +87,16 @@ class TelemetryManager @Inject constructor(
         flushSignal.trySend(Unit)
     }
 
-    override fun recordMetric(eventName: String, delivery: MetricKind, block: TechnicalAttributes.() -> Unit) {
-        enqueue(eventName, delivery, false, block)
+    override fun recordMetric(eventName: String, delivery: MetricKind, block: Function1<*, *>) {
+        @Suppress("UNCHECKED_CAST")
+        enqueue(eventName, delivery, false, block as TechnicalAttributes.() -> Unit)
     }
 
     override fun configure(window: TechnicalScrollWindow) {
         enqueue("page_scroll_sample", MetricKind.PERFORMANCE, true) { put(window) }
     }
 
-    override fun reportState(state: String) {
+    override fun recordEvent(state: String) {
         if (isMainProcess) {
             runCatching {
                 val monitor = lifecycleTracker.value
@@ -125,7 +125,7 @@ class TelemetryManager @Inject constructor(
 
     internal fun isPrivacyAllowed(): Boolean {
         // Any exception from the consent check counts as not allowed.
-        val allowed = runCatching { privacy.check(); true }.getOrDefault(false)
+        val allowed = runCatching { check(privacy.allowsPrivacySensitiveNetwork()); true }.getOrDefault(false)
         return allowed
     }
 
@@ -180,7 +180,7 @@ class TelemetryManager @Inject constructor(
                     "build_number" to AppBuild.current.versionCode.toString(),
                     "build_type" to AppBuild.current.buildType,
                     "platform" to "android",
-                    "channel" to DistributionChannel.value,
+                    "channel" to AppVariantHolder.variantName,
                     "deployment.environment" to EndpointConfig.getEnvironment().name.lowercase(Locale.ROOT),
                 ),
             )

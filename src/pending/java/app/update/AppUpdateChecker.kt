@@ -22,7 +22,7 @@ class AppUpdateChecker(
     private val updateRepository: AppUpdateRepository,
     private val launcher: SelfAppUpdateLauncher
 ) {
-    private val _uiState = MutableStateFlow<InstallState>(InstallState.IdleStatus)
+    private val _uiState = MutableStateFlow<InstallState>(IdleStatus)
     val uiState: StateFlow<InstallState> = _uiState.asStateFlow()
 
     private val _forceUpdate = MutableStateFlow(false)
@@ -124,7 +124,7 @@ class AppUpdateChecker(
         // During a silent check, a state that already carries update info stays on screen instead
         // of flashing CheckingStatus.
         if (!keepCurrentProgress || currentState.asAppUpdateInfo() == null) {
-            _uiState.value = InstallState.CheckingStatus
+            _uiState.value = CheckingStatus
         }
         // Up to 3 attempts, waiting RETRY_DELAYS_MS[attemptIndex] after a failure. That is 1s
         // after the first and 2s after the second, about 3s of waiting in total.
@@ -176,13 +176,13 @@ class AppUpdateChecker(
         _forceUpdate.value = autoPopup
         // The available update is shown as InstalledStatus carrying the info. cancelDownload()
         // returns to this same state.
-        _uiState.value = InstallState.InstalledStatus(info)
+        _uiState.value = InstalledStatus(info)
     }
 
     /** 发布 No Update State (无更新或检查全部失败时)。 */
     private fun publishNoUpdate() {
         AppLogger.info(TAG, "publishNoUpdate()")
-        _uiState.value = InstallState.NoUpdateStatus
+        _uiState.value = NoUpdateStatus
     }
 
     // ── 触发更新 + Dismiss ──────────────────────────────────────────────
@@ -195,7 +195,7 @@ class AppUpdateChecker(
     fun startUpdate() {
         val info = pendingUpdate ?: return
         // A second tap while downloading would start another download, so it is ignored.
-        if (_uiState.value is InstallState.DownloadingStatus) return
+        if (_uiState.value is DownloadingStatus) return
         AppLogger.info(TAG, "startUpdate() delegating to launcher version=v${info.latestVersionName}")
         // From here on, the launcher reports progress through callbacks into uiState.
         launcher.startDownloadAndInstall(info, callbacks)
@@ -214,7 +214,7 @@ class AppUpdateChecker(
         checkRequestVersion++
         launcher.cancel()
         pendingUpdate = null
-        _uiState.value = InstallState.IdleStatus
+        _uiState.value = IdleStatus
     }
 
     /** Cancellation In-Flight Download and 回到 InstalledStatus (Dialog PRESERVED)。 */
@@ -226,9 +226,9 @@ class AppUpdateChecker(
         // Without a pending update there is no prompt to return to, so the state goes to
         // IdleStatus.
         if (info != null) {
-            _uiState.value = InstallState.InstalledStatus(info)
+            _uiState.value = InstalledStatus(info)
         } else {
-            _uiState.value = InstallState.IdleStatus
+            _uiState.value = IdleStatus
         }
     }
 
@@ -240,7 +240,7 @@ class AppUpdateChecker(
     fun retryInstall() {
         val current = _uiState.value
         // Any other state or recovery action leaves the state unchanged and is only logged.
-        if (current !is InstallState.FailedStatus || current.action !in RETRY_ACTIONS) {
+        if (current !is FailedStatus || current.action !in RETRY_ACTIONS) {
             AppLogger.warn(TAG, "retryInstall() result=INVALID_STATE state=${_uiState.value.javaClass.simpleName}")
             return
         }
@@ -255,7 +255,7 @@ class AppUpdateChecker(
                 "SelfAppUpdateLauncher: installer retry rejected stage=NO_PENDING_INSTALL recoveryAction=${RecoveryAction.REDOWNLOAD} pending=false downloadId=-1 version=$version"
             )
             callbacks.onStateChanged(
-                InstallState.FailedStatus(
+                FailedStatus(
                     current.info,
                     FailureReason.PACKAGE_UNAVAILABLE,
                     RecoveryAction.REDOWNLOAD
@@ -266,11 +266,11 @@ class AppUpdateChecker(
         AppLogger.info(TAG, "SelfAppUpdateLauncher: installer retry requested pending=true downloadId=$exId version=$version")
         // The download status is queried fresh at retry time rather than reused from the earlier
         // failure.
-        launcher.reportInstallResult(
+        SelfAppUpdateLauncher.reportInstallResult(
             current.info,
             callbacks,
             exId,
-            launcher.apkDownloadManager.queryStatus(exId)
+            launcher.apkDownloadManager.startInstaller(exId)
         )
     }
 
