@@ -3,7 +3,7 @@ package app.notification;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import results.ResultChecks;
+import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -17,12 +17,12 @@ public final class CancelPairingContinuation extends SuspendLambda implements Fu
     @Override
     public final Object invoke(Object value, Object completion) {
         // The value must be a Boolean or the cast throws, even though it is not used.
-        return ((CancelPairingContinuation) this.create((Continuation) completion, ((Boolean) value).booleanValue())).
+        return ((CancelPairingContinuation) this.create(((Boolean) value).booleanValue(), (Continuation) completion)).
                 invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // Drops the value, so every run gives the same result.
         return new CancelPairingContinuation(2, completion);
     }
@@ -32,7 +32,7 @@ public final class CancelPairingContinuation extends SuspendLambda implements Fu
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return TriggerReason.NETWORK_CHANGE;
     }
 }

@@ -3,7 +3,7 @@ package app.notification;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import results.ResultChecks;
+import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -17,12 +17,12 @@ public final class CreatePairingContinuation extends SuspendLambda implements Fu
     @Override
     public final Object invoke(Object value, Object completion) {
         // Unlike the Boolean variants, no cast is made, so any value type is accepted.
-        return ((CreatePairingContinuation) this.create((Continuation) completion, value)).
+        return ((CreatePairingContinuation) this.create(value, (Continuation) completion)).
                 invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // Drops the value; every instance behaves alike.
         return new CreatePairingContinuation(2, completion);
     }
@@ -32,7 +32,7 @@ public final class CreatePairingContinuation extends SuspendLambda implements Fu
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return TriggerReason.LIFECYCLE_CHANGE;
     }
 }

@@ -3,7 +3,7 @@ package app.notification;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import results.ResultChecks;
+import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -20,11 +20,11 @@ public final class LoginController extends SuspendLambda implements Function2 {
     public final Object invoke(Object value, Object completion) {
         // The value must be a Boolean, or the cast throws ClassCastException; each call builds a
         // fresh instance, so state is never shared.
-        return ((LoginController) this.create((Continuation) completion, ((Boolean) value).booleanValue())).invokeSuspend(Unit.INSTANCE);
+        return ((LoginController) this.create(((Boolean) value).booleanValue(), (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         LoginController lambda = new LoginController(2, completion);
         // Stores the argument that invokeSuspend hands back.
         lambda.L$0 = (boolean) value;
@@ -34,7 +34,7 @@ public final class LoginController extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows if a failed result was passed in, before returning the flag.
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return this.L$0;
     }
 }

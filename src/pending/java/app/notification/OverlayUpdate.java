@@ -3,12 +3,12 @@ package app.notification;
 import kotlin.Unit;
 import kotlinx.coroutines.channels.Channel;
 import kotlin.coroutines.Continuation;
-import flow.Collector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Collector that forwards each Boolean to a channel; kind is stored but never read here.
  */
-public final class OverlayUpdate implements Collector {
+public final class OverlayUpdate implements FlowCollector {
    public final int kind;
    public final Channel channel;
 

@@ -1,6 +1,5 @@
 package app.update;
 
-import app.install.InstallState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;

@@ -2,7 +2,6 @@ package app.update;
 
 import K0.B0_2;
 import android.content.Context;
-import app.install.InstallState;
 import app.model.AppUpdateInfo;
 import app.ui.ThemeLocals;
 import androidx.activity.result.ActivityResultLauncher;

@@ -1,12 +1,10 @@
 package app.update;
 
-import app.install.InstallAction;
-import app.install.InstallStatus;
 
-// Ordinal lookup tables for switches over InstallStatus and InstallAction.
+// Ordinal lookup tables for switches over FailureReason and RecoveryAction.
 public abstract class InstallStatusSwitchMap {
     /**
-     * Indexed by InstallStatus ordinal: the five listed statuses map to 1 to 5, and any other
+     * Indexed by FailureReason ordinal: the five listed statuses map to 1 to 5, and any other
      * status stays 0.
      */
     public static final int[] $SwitchMap$app$install$InstallStatus;
@@ -14,34 +12,34 @@ public abstract class InstallStatusSwitchMap {
 
     static {
         // Sized from values() so every ordinal is a valid index even for statuses not listed here.
-        int[] statusMap = new int[InstallStatus.values().length];
+        int[] statusMap = new int[FailureReason.values().length];
         try {
-            statusMap[InstallStatus.PERMISSION_REQUIRED.ordinal()] = 1;
+            statusMap[FailureReason.PERMISSION_REQUIRED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            statusMap[InstallStatus.PACKAGE_UNAVAILABLE.ordinal()] = 2;
+            statusMap[FailureReason.PACKAGE_UNAVAILABLE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            statusMap[InstallStatus.INSTALLER_UNAVAILABLE.ordinal()] = 3;
+            statusMap[FailureReason.INSTALLER_UNAVAILABLE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            statusMap[InstallStatus.SYSTEM_BLOCKED.ordinal()] = 4;
+            statusMap[FailureReason.SYSTEM_BLOCKED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            statusMap[InstallStatus.PACKAGE_ACCESS_FAILED.ordinal()] = 5;
+            statusMap[FailureReason.PACKAGE_ACCESS_FAILED.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$install$InstallStatus = statusMap;
         // Same action table as InstallActionSwitchMap, kept here so switches in this class need
         // only one lookup class.
-        int[] actionMap = new int[InstallAction.values().length];
+        int[] actionMap = new int[RecoveryAction.values().length];
         try {
-            actionMap[InstallAction.OPEN_PERMISSION_SETTINGS.ordinal()] = 1;
+            actionMap[RecoveryAction.OPEN_PERMISSION_SETTINGS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            actionMap[InstallAction.RETRY_INSTALL.ordinal()] = 2;
+            actionMap[RecoveryAction.RETRY_INSTALL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            actionMap[InstallAction.REDOWNLOAD.ordinal()] = 3;
+            actionMap[RecoveryAction.REDOWNLOAD.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$install$InstallAction = actionMap;
     }

@@ -1,9 +1,9 @@
 package app.notification;
 
-import events.NotificationType;
+import app.voice4.SessionEventType;
 
 /**
- * <p>SwitchMap companion for {@link NotificationMode} and {@link NotificationType}.</p>
+ * <p>SwitchMap companion for {@link NotificationMode} and {@link SessionEventType}.</p>
  */
 public abstract class SwitchMaps {
     /**
@@ -31,22 +31,22 @@ public abstract class SwitchMaps {
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$notification$NotificationMode = modeMap;
         // Same scheme for the second enum; its values come from another package.
-        int[] typeMap = new int[NotificationType.values().length];
+        int[] typeMap = new int[SessionEventType.values().length];
         try {
             // Case numbers follow this listing order, not the enum's declaration order.
-            typeMap[NotificationType.SESSION_COMPLETED.ordinal()] = 1;
+            typeMap[SessionEventType.SESSION_COMPLETED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            typeMap[NotificationType.NEEDS_INPUT.ordinal()] = 2;
+            typeMap[SessionEventType.NEEDS_INPUT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            typeMap[NotificationType.PLAN_REVIEW.ordinal()] = 3;
+            typeMap[SessionEventType.PLAN_REVIEW.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            typeMap[NotificationType.APPROVAL.ordinal()] = 4;
+            typeMap[SessionEventType.APPROVAL.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            typeMap[NotificationType.PENDING_INTERACTION.ordinal()] = 5;
+            typeMap[SessionEventType.PENDING_INTERACTION.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$events$NotificationType = typeMap;
     }
