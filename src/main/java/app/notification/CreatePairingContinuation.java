@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Always maps a signal of any type to LIFECYCLE_CHANGE.
  */
-public final class CreatePairingContinuation extends SuspendLambda implements Function2 {
+public final class CreatePairingContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public CreatePairingContinuation(int arity, Continuation completion) {
         super(arity, completion);
     }

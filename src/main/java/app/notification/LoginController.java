@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Suspend lambda that returns its Boolean argument unchanged.
  */
-public final class LoginController extends SuspendLambda implements Function2 {
+public final class LoginController extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean L$0;
 
     public LoginController(int arity, Continuation continuation) {

@@ -9,22 +9,22 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Always maps a Boolean signal to NETWORK_CHANGE and ignores its value.
  */
-public final class PollPairingContinuation extends SuspendLambda implements Function2 {
-    public PollPairingContinuation(int arity, Continuation completion) {
+public final class CancelPairingContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public CancelPairingContinuation(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
         // The value must be a Boolean or the cast throws, even though it is not used.
-        return ((PollPairingContinuation) this.create(((Boolean) value).booleanValue(), (Continuation) completion)).
+        return ((CancelPairingContinuation) this.create(((Boolean) value).booleanValue(), (Continuation) completion)).
                 invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
         // Drops the value, so every run gives the same result.
-        return new PollPairingContinuation(2, completion);
+        return new CancelPairingContinuation(2, completion);
     }
 
     /**
