@@ -3,28 +3,28 @@ package app.notification;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import results.ResultChecks;
+import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Always maps a signal of any type to LIFECYCLE_CHANGE.
  */
-public final class ComposableRenderer extends SuspendLambda implements Function2 {
-    public ComposableRenderer(int arity, Continuation completion) {
+public final class CreatePairingContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public CreatePairingContinuation(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        // No cast is made, so any value type is accepted.
-        return ((ComposableRenderer) this.create((Continuation) completion, value)).
+        // Unlike the Boolean variants, no cast is made, so any value type is accepted.
+        return ((CreatePairingContinuation) this.create(value, (Continuation) completion)).
                 invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // Drops the value; every instance behaves alike.
-        return new ComposableRenderer(2, completion);
+        return new CreatePairingContinuation(2, completion);
     }
 
     /**
@@ -32,7 +32,7 @@ public final class ComposableRenderer extends SuspendLambda implements Function2
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return TriggerReason.LIFECYCLE_CHANGE;
     }
 }
