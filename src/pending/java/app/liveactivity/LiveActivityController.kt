@@ -1,10 +1,6 @@
 package app.liveactivity
 
 import androidx.core.app.NotificationManagerCompat
-import app.account.ActivityReportPayload
-import app.account.BannerState
-import app.account.PushChannelKind
-import app.account.RenderOutcome
 import app.auth3.Accepted
 import app.auth3.ActionKind
 import app.auth3.AuthStateStore
@@ -13,7 +9,6 @@ import app.bot.JsonUtil
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.LogCategory
 import app.inject.ExtraDependency
-import app.loader.ItemLoader
 import app.model.StreamPhase
 import app.model.TaskActivityContent
 import app.model.TaskActivityEnvelope
@@ -26,19 +21,19 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class LiveActivityController(
-    rendererSource: ItemLoader,
-    private val ordinaryRenderer: Visibility,
+    rendererSource: Set<LiveActivityRenderer>,
+    private val ordinaryRenderer: LiveActivityRenderer,
     private val store: LiveActivityStateStore,
     activeConversationTracker: NotificationState,
     private val reportSink: SyncDependencies,
-    private val contextHolder: LayoutHost,
+    private val contextHolder: LiveActivityPermissionChecker,
     private val snapshotSource: LiveActivitySnapshotUploader,
     private val diagnosticLogger: DiagnosticLogger,
     extra: ExtraDependency,
     private val scope: CoroutineScope,
 ) {
     private val mutex = Mutex()
-    private val renderers: List<Visibility> = rendererSource.toList()
+    private val renderers: List<LiveActivityRenderer> = rendererSource.toList()
     private val sequence = AtomicLong()
 
     @Volatile public var activeTag: String? = null
@@ -61,7 +56,7 @@ class LiveActivityController(
         logEvent(source, "received", NotificationProvider.NONE, JsonUtil.stableHash(envelope.generationId), envelope.sequence, envelope.operation.name.lowercase(), "")
         val notificationsEnabled = NotificationManagerCompat.from(contextHolder.context).areNotificationsEnabled()
         if (!notificationsEnabled) {
-            reportStatus(envelope.generationId, ClientActivityReport(SessionController.FAILED, envelope.sequence, NotificationProvider.NONE, NotRenderedReason.PERMISSION_DENIED))
+            reportStatus(envelope.generationId, ClientActivityReport(ActivityReportState.FAILED, envelope.sequence, NotificationProvider.NONE, NotRenderedReason.PERMISSION_DENIED))
             logEvent(source, "drop", NotificationProvider.NONE, 0, envelope.sequence, "not_rendered", "permission_denied")
             return NotRenderedOutcome(NotRenderedReason.PERMISSION_DENIED)
         }
@@ -149,7 +144,7 @@ class LiveActivityController(
                     numericId = state.numericId,
                     envelope = decision.envelope,
                     content = content,
-                    renderMode = RenderMode.TRACKED_ACTIVITY
+                    mode = RenderMode.TRACKED_ACTIVITY
                 )
                 val existingActivity = store.loadState()
                 val staleSnapshot = if (existingActivity != null && existingActivity.generationId != decision.envelope.generationId) existingActivity else null
@@ -157,11 +152,11 @@ class LiveActivityController(
                 val snapshotActivityId = JsonUtil.stableHash(decisionGenerationId)
                 val storedActivity = store.loadState()
                 // Another active activity already uses the same numeric id
-                val collision = if (storedActivity != null && storedActivity.generationId != decisionGenerationId && storedActivity.numericId == snapshotActivityId && storedActivity.phase == ActivityStage.ACTIVE) ArtifactFetcher else ResumeContinuation(snapshotActivityId)
+                val collision = if (storedActivity != null && storedActivity.generationId != decisionGenerationId && storedActivity.numericId == snapshotActivityId && storedActivity.phase == ActivityStage.ACTIVE) IdCollision else IdAvailable(snapshotActivityId)
 
                 // On collision no tracked renderer is tried and the stored state is left alone;
                 // only the ordinary renderer below may post, untracked.
-                if (collision is ArtifactFetcher) {
+                if (collision is IdCollision) {
                     logEvent(source, "bind", NotificationProvider.NONE, state.numericId, decision.envelope.sequence, "collision", "numeric_activity_id_collision")
                 } else {
                     // The previous generation's notification is removed before posting the new
@@ -182,24 +177,24 @@ class LiveActivityController(
                 // A RUNNING activity that no tracked renderer could show is not posted as an
                 // ordinary notification; its state is still saved so later sequence checks apply.
                 if (content.overallState == ToolRunState.RUNNING) {
-                    if (collision !is ArtifactFetcher) {
+                    if (collision !is IdCollision) {
                         store.saveState(state)
                     }
-                    reportStatus(decision.envelope.generationId, ClientActivityReport(SessionController.ACTIVE, decision.envelope.sequence, NotificationProvider.NONE, NotRenderedReason.UNSUPPORTED))
+                    reportStatus(decision.envelope.generationId, ClientActivityReport(ActivityReportState.ACTIVE, decision.envelope.sequence, NotificationProvider.NONE, NotRenderedReason.UNSUPPORTED))
                     logEvent(source, "fallback", NotificationProvider.NONE, state.numericId, decision.envelope.sequence, "silent", "running_not_displayed")
                     return NotRenderedOutcome(NotRenderedReason.UNSUPPORTED)
                 } else {
                     // The collision fallback is flagged as untracked so the ordinary renderer
                     // keeps it apart from the activity that holds the shared id.
-                    val ordinaryCommand = if (collision is ArtifactFetcher) command.copy(renderMode = RenderMode.UNTRACKED_COLLISION_FALLBACK) else command
+                    val ordinaryCommand = if (collision is IdCollision) command.copy(mode = RenderMode.UNTRACKED_COLLISION_FALLBACK) else command
                     val fallbackResult = renderWith(ordinaryRenderer, ordinaryCommand, source)
                     when (fallbackResult) {
                         is PostedResult -> {
                             // With a collision the state is not saved and activeTag is not
                             // changed, so the existing activity keeps ownership of the store.
-                            if (collision is ArtifactFetcher) {
+                            if (collision is IdCollision) {
                                 renderMode = NotificationProvider.ORDINARY
-                                reportStatus(decision.envelope.generationId, ClientActivityReport(SessionController.ACTIVE, decision.envelope.sequence, NotificationProvider.ORDINARY, NotRenderedReason.RENDERED))
+                                reportStatus(decision.envelope.generationId, ClientActivityReport(ActivityReportState.ACTIVE, decision.envelope.sequence, NotificationProvider.ORDINARY, NotRenderedReason.RENDERED))
                                 logEvent(source, "fallback", NotificationProvider.ORDINARY, state.numericId, decision.envelope.sequence, "rendered", "collision_ordinary_only")
                             } else {
                                 renderActivity(state, content, NotificationProvider.ORDINARY, source, "fallback")
@@ -207,7 +202,7 @@ class LiveActivityController(
                             return RenderedOutcome(NotificationProvider.ORDINARY)
                         }
                         is UnsupportedRender -> {
-                            reportStatus(decision.envelope.generationId, ClientActivityReport(SessionController.FAILED, decision.envelope.sequence, NotificationProvider.NONE, NotRenderedReason.RENDER_FAILED))
+                            reportStatus(decision.envelope.generationId, ClientActivityReport(ActivityReportState.FAILED, decision.envelope.sequence, NotificationProvider.NONE, NotRenderedReason.RENDER_FAILED))
                             logEvent(source, "render", NotificationProvider.NONE, state.numericId, decision.envelope.sequence, "render_failed", fallbackResult.reason)
                             return NotRenderedOutcome(NotRenderedReason.RENDER_FAILED)
                         }
@@ -224,9 +219,9 @@ class LiveActivityController(
                 store.saveState(state)
                 activeTag = null
                 renderMode = NotificationProvider.NONE
-                reportStatus(decision.envelope.generationId, ClientActivityReport(SessionController.ENDED, decision.envelope.sequence, NotificationProvider.NONE, NotRenderedReason.END_APPLIED))
+                reportStatus(decision.envelope.generationId, ClientActivityReport(ActivityReportState.ENDED, decision.envelope.sequence, NotificationProvider.NONE, NotRenderedReason.END_APPLIED))
                 logEvent(source, "end", NotificationProvider.NONE, state.numericId, decision.envelope.sequence, "end_applied", "")
-                return CacheStatusRecord
+                return EndAppliedOutcome
             }
         }
     }
@@ -246,7 +241,7 @@ class LiveActivityController(
         // tombstones are kept so late events stay blocked.
         if (state != null && (state.phase != ActivityStage.TOMBSTONE)) {
             notifyRenderersRemoved(state.numericId, "alnevio.live:${state.generationId}")
-            store.encryptedStore.delete("live_task_activity_state")
+            store.encryptedStore.remove("live_task_activity_state")
             activeTag = null
             renderMode = NotificationProvider.NONE
             logEvent(TaskChannelType.LOCAL, "reconcile", NotificationProvider.NONE, state.numericId, state.lastSequence, "no_activity", "cleared_stale_local_activity")
@@ -275,12 +270,12 @@ class LiveActivityController(
     suspend fun reconcileState(snapshot: TimedSnapshot): LiveActivityOutcome {
         val activity = snapshot.snapshot
         return when (activity) {
-            is PresentResult -> { processEvent(activity.envelope, TaskChannelType.LOCAL) }
-            DedicatedPackageItem -> {
+            is Present -> { processEvent(activity.envelope, TaskChannelType.LOCAL) }
+            ActivitySnapshot.Unavailable -> {
                 logEvent(TaskChannelType.LOCAL, "reconcile", NotificationProvider.NONE, 0, 0L, "unavailable", "")
                 NoActivityOutcome
             }
-            RenderTemplate -> {
+            ActivitySnapshot.Empty -> {
                 mutex.withLock { reconcileActivity(snapshot.timestamp) }
                 NoActivityOutcome
             }
@@ -288,25 +283,20 @@ class LiveActivityController(
     }
 
     /**
-     * Reporting is fire and forget: without a push token nothing is sent, and failures are only
+     * Reporting is fire and forget: without a stored device id nothing is sent, and failures are only
      * logged, never thrown to the caller.
      */
     public fun reportStatus(generationId: String, report: ClientActivityReport) {
         runCatching {
             val sink = reportSink
-            val token = sink.mobileDeviceRepository.pushToken() ?: return
+            val token = sink.mobileDeviceRepository.getStoredDeviceId() ?: return
             val scope = sink.scope
             scope.launch {
                 try {
                     sink.api.reportClientActivity(
-                        token = token,
-                        chainId = generationId,
-                        payload = ActivityReportPayload(
-                            state = BannerState.valueOf(report.state.name),
-                            lastSequence = report.lastSequence,
-                            provider = PushChannelKind.valueOf(report.provider.name),
-                            reason = RenderOutcome.valueOf(report.reason.name),
-                        ),
+                        deviceRecordId = token,
+                        activityId = generationId,
+                        report = report,
                     )
                 } catch (e: Throwable) {
                     sink.diagnosticLogger.info(LogCategory.PUSH, "live_activity_report result={} error_type={}", "failed", e.javaClass.simpleName)
@@ -322,7 +312,7 @@ class LiveActivityController(
         val tag = if (content.totalCount == 1) content.tasks.firstOrNull()?.sessionId ?: content.primaryAction.key else null
         activeTag = tag
         renderMode = mode
-        reportStatus(state.generationId, ClientActivityReport(SessionController.ACTIVE, state.lastSequence, mode, NotRenderedReason.RENDERED))
+        reportStatus(state.generationId, ClientActivityReport(ActivityReportState.ACTIVE, state.lastSequence, mode, NotRenderedReason.RENDERED))
         logEvent(source, operation, mode, state.numericId, state.lastSequence, "rendered", "")
     }
 
@@ -332,7 +322,7 @@ class LiveActivityController(
             notifyRenderersRemoved(state.numericId, "alnevio.live:${state.generationId}")
             logEvent(null, "clear", renderMode, state.numericId, state.lastSequence, "cleared", "sign_out")
         }
-        store.encryptedStore.delete("live_task_activity_state")
+        store.encryptedStore.remove("live_task_activity_state")
         activeTag = null
         renderMode = NotificationProvider.NONE
     }
@@ -347,7 +337,7 @@ class LiveActivityController(
         }
     }
 
-    private fun renderWith(renderer: Visibility, command: LiveActivityRenderCommand, source: TaskChannelType): SendResult {
+    private fun renderWith(renderer: LiveActivityRenderer, command: LiveActivityRenderCommand, source: TaskChannelType): SendResult {
         // A renderer that throws counts as unsupported, so the loop moves on to the next renderer
         // instead of aborting the event.
         val result = runCatching { renderer.render(command) }
@@ -408,7 +398,7 @@ class LiveActivityController(
         if (isCurrent && state != null && state.phase != ActivityStage.DISMISSED && state.phase != ActivityStage.TOMBSTONE) {
             store.advanceState(generationId, ActivityStage.DISMISSED)
             activeTag = null
-            reportStatus(generationId, ClientActivityReport(SessionController.DISMISSED, state.lastSequence, renderMode, NotRenderedReason.USER_DISMISSED))
+            reportStatus(generationId, ClientActivityReport(ActivityReportState.DISMISSED, state.lastSequence, renderMode, NotRenderedReason.USER_DISMISSED))
             logEvent(null, "dismiss", renderMode, state.numericId, state.lastSequence, "dismissed", "user_dismissed")
         }
     }

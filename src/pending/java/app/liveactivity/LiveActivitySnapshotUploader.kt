@@ -16,24 +16,24 @@ class LiveActivitySnapshotUploader(
     /**
      * A missing stored device ID returns Unavailable without any request or log entry.
      */
-    suspend fun uploadSnapshot(): LiveActivityNextVisit {
+    suspend fun uploadSnapshot(): ActivitySnapshot {
         val deviceId = mobileDeviceRepository.getStoredDeviceId()
-            ?: return LiveActivityNextVisit.Unavailable
+            ?: return ActivitySnapshot.Unavailable
         // Any thrown error, cancellation included, is caught here and mapped to Unavailable.
         return runCatching {
-            api.fetchSnapshot(deviceId = deviceId)
+            api.fetchSnapshot(deviceRecordId = deviceId)
         }.fold(
             onSuccess = { envelope ->
-                if (envelope != null) DomainEvent(envelope) else LiveActivityNextVisit.Empty
+                if (envelope != null) Present(envelope) else ActivitySnapshot.Empty
             },
             onFailure = { error ->
                 diagnosticLogger.warn(
                     category = LogCategory.PUSH,
-                    message = "live_activity_snapshot result={} error_type={}",
+                    format = "live_activity_snapshot result={} error_type={}",
                     "failed",
                     error::class.java.simpleName,
                 )
-                LiveActivityNextVisit.Unavailable
+                ActivitySnapshot.Unavailable
             },
         )
     }

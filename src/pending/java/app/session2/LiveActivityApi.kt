@@ -5,6 +5,7 @@ import app.account.CapabilityConflictException
 import app.liveactivity.ClientActivityReport
 import app.account.DeviceNotFoundException
 import app.account.ReportAccepted
+import app.account.ReportSendResult
 import app.account.ServiceFailure
 import app.account.StaleState
 import app.diagnostics.AppLogger
@@ -99,7 +100,7 @@ class LiveActivityApi(private val apiClient: ApiClient, private val moshi: Moshi
         try {
             apiClient.executeSimple(
                 path = "/api/v1/remote/mobile/me/devices/$deviceRecordId/live-activity-capabilities/android",
-                requestBody = body,
+                body = body,
             )
         } catch (e: UnexpectedStatusException) {
             AppLogger.i("Alnevio.Network", "live_activity api $op failed code=${e.code}")
@@ -164,7 +165,7 @@ class LiveActivityApi(private val apiClient: ApiClient, private val moshi: Moshi
             try {
                 apiClient.executeSimple(
                     path = "/api/v1/remote/mobile/me/devices/$deviceRecordId/task-live-activities/$activityId",
-                    requestBody = body,
+                    body = body,
                 )
             } catch (e: UnexpectedStatusException) {
                 AppLogger.i("Alnevio.Network", "live_activity api $op failed code=${e.code}")

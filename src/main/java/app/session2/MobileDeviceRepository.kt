@@ -2,7 +2,6 @@ package app.session2
 
 import app.auth3.EndpointConfig
 import app.auth3.PrivacyConsentGateway
-import app.auth3.allowsPrivacySensitiveNetwork
 import app.diagnostics.AppLogger
 import app.diagnostics.EncryptedPrefsStore
 import app.feedback.ApiClient
@@ -22,18 +21,18 @@ class MobileDeviceRepository(
     encryptedStore: EncryptedPrefsStore,
     privacyConsentGateway: PrivacyConsentGateway,
 ) {
-    private val storeLoader: (String) -> String? = { key -> encryptedStore.load(key) }
+    private val storeLoader: (String) -> String? = { key -> encryptedStore.get(key) }
 
     private val storeSaver: (String, String) -> Unit = { token, value ->
-        encryptedStore.save(token, value)
+        encryptedStore.put(token, value)
     }
 
     private val storeDeleter: (String) -> Unit = { key ->
-        encryptedStore.delete(key)
+        encryptedStore.remove(key)
     }
 
     private val consentCheck: () -> Boolean = {
-        allowsPrivacySensitiveNetwork(privacyConsentGateway)
+        privacyConsentGateway.allowsPrivacySensitiveNetwork()
     }
 
     private val bindMutex = Mutex()
@@ -53,8 +52,8 @@ class MobileDeviceRepository(
             // compares against them so a sign-out or endpoint switch mid-flight aborts instead of
             // storing an ID for the wrong session.
             val bindStartEpoch = apiClient.currentEpoch()
-            val bindUserId = apiClient.authStore.currentSession().userId
-            val bindApiBase = EndpointConfig.apiBaseUrl
+            val bindUserId = apiClient.credentialStore.snapshot().accessToken
+            val bindApiBase = EndpointConfig.getApiBaseUrl()
             val existingId = getStoredDeviceId()?.takeIf { it.isNotBlank() }
             var recoveringDeviceId = false
             if (existingId != null) {
@@ -80,17 +79,17 @@ class MobileDeviceRepository(
 
             // Register a new device when none is stored or the stored one was rejected as 404.
             val httpDeviceRequest = RegisterDeviceRequestDTO("", platform, deviceNameValue)
-            val registerAdapter = apiClient.moshiInstance.adapter(RegisterDeviceRequestDTO::class.java)
+            val registerAdapter = apiClient.moshi.adapter(RegisterDeviceRequestDTO::class.java)
             val body = registerAdapter.toJson(httpDeviceRequest)
             val registerPath = "/api/v1/mobile/devices"
             val fullRegisterUrl = apiClient.buildRequestUrl(registerPath, emptyMap())
             // Registration is anonymous and the request body is excluded from retry bookkeeping;
             // the serialized body is reused on every attempt.
-            val resp = apiClient.requestWithRetry(registerPath, anonymous = true, bodyIncluded = false) {
-                apiClient.executeSimple(fullRegisterUrl, body)
+            val resp = apiClient.requestWithRetry(registerPath, allowRefresh = false, logMissingCredential = false) {
+                apiClient.transport.executeSimple(fullRegisterUrl, apiClient.buildHeaders("", emptyMap()), body, null)
             }
-            val response = withContext(apiClient.ioDispatcher) {
-                val adapter = apiClient.moshiInstance.adapter(RegisterDeviceResponseDTO::class.java)
+            val response = withContext(apiClient.config) {
+                val adapter = apiClient.moshi.adapter(RegisterDeviceResponseDTO::class.java)
                 adapter.fromJson(resp.body)
                     ?: throw ApiException("Failed to parse device registration response via Moshi")
             }
@@ -100,7 +99,7 @@ class MobileDeviceRepository(
             verifyBindingSession(bindStartEpoch, bindApiBase)
             if (bindUserId.isNotBlank()) {
                 try {
-                    bindToUser(response.id)
+                    bindToUser(response.mobileDeviceId)
                     coroutineContext.ensureActive()
                     verifyBindingSession(bindStartEpoch, bindApiBase)
                 } catch (error: CancellationException) {
@@ -115,9 +114,9 @@ class MobileDeviceRepository(
             }
             // The new ID is saved only after binding succeeds, so a failed bind leaves no ID
             // stored and the next call registers again.
-            storeSaver(DEVICE_ID_KEY, response.id)
+            storeSaver(DEVICE_ID_KEY, response.mobileDeviceId)
             AppLogger.info("Alnevio.Network", "Mobile device acquired recovery=$recoveringDeviceId")
-            return response.id
+            return response.mobileDeviceId
         }
     }
 
@@ -148,7 +147,7 @@ class MobileDeviceRepository(
 
     private fun verifyBindingSession(epoch: Long, apiBaseUrl: String) {
         // Either a changed credential epoch or a changed API base counts as a different session.
-        if (apiClient.currentEpoch() != epoch || EndpointConfig.apiBaseUrl != apiBaseUrl) {
+        if (apiClient.currentEpoch() != epoch || EndpointConfig.getApiBaseUrl() != apiBaseUrl) {
             throw CancellationException("Device binding session changed")
         }
     }

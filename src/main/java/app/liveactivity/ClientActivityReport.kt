@@ -4,8 +4,8 @@ package app.liveactivity
  * Immutable report value; copies compare by all four fields.
  */
 data class ClientActivityReport(
-    val state: SessionController,
+    val state: ActivityReportState,
     val lastSequence: Long,
-    val provider: CredentialSnapshot,
-    val reason: SsoWebHost,
+    val provider: NotificationProvider,
+    val reason: NotRenderedReason,
 )
