@@ -6,7 +6,7 @@ import javax.inject.Inject
 
 class LiveActivityStateStore @Inject constructor(
 	moshi: Moshi,
-	private val encryptedStore: EncryptedPrefsStore,
+	val encryptedStore: EncryptedPrefsStore,
 ) {
 	private val stateAdapter = moshi.adapter(StoredActivityState::class.java)
 
