@@ -313,7 +313,7 @@ class AuthRepository(
         }
     }
 
-    private suspend fun resolveAvatarUrl(
+    suspend fun resolveAvatarUrl(
         userId: String,
         indexedAvatarUrl: String?,
         cachedAvatarUrl: String?,

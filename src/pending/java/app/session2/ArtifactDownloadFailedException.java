@@ -11,7 +11,7 @@ public final class ArtifactDownloadFailedException extends MessageException {
 
     public ArtifactDownloadFailedException(int code) {
         // Builds a message such as "Artifact download failed with status code: 404."
-        super(TextUtils2.joinWithInt(code, "Artifact download failed with status code: ", "."));
+        super(TextUtils2.INSTANCE.joinWithInt(code, "Artifact download failed with status code: ", "."));
         this.code = code;
     }
 
@@ -34,6 +34,6 @@ public final class ArtifactDownloadFailedException extends MessageException {
 
     @Override
     public final String toString() {
-        return TextUtils2.joinWithInt(this.code, "ArtifactDownloadFailed(code=", ")");
+        return TextUtils2.INSTANCE.joinWithInt(this.code, "ArtifactDownloadFailed(code=", ")");
     }
 }

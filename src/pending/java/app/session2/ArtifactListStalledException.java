@@ -11,7 +11,7 @@ public final class ArtifactListStalledException extends MessageException {
 
     public ArtifactListStalledException(int offset) {
         // Builds a message such as "Artifact list pagination stalled at offset 40."
-        super(TextUtils2.joinWithInt(offset, "Artifact list pagination stalled at offset ", "."));
+        super(TextUtils2.INSTANCE.joinWithInt(offset, "Artifact list pagination stalled at offset ", "."));
         this.offset = offset;
     }
 
@@ -34,6 +34,6 @@ public final class ArtifactListStalledException extends MessageException {
 
     @Override
     public final String toString() {
-        return TextUtils2.joinWithInt(this.offset, "ArtifactListPaginationStalled(offset=", ")");
+        return TextUtils2.INSTANCE.joinWithInt(this.offset, "ArtifactListPaginationStalled(offset=", ")");
     }
 }

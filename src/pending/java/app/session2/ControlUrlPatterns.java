@@ -3,6 +3,7 @@ package app.session2;
 import java.util.Map;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
 public abstract class ControlUrlPatterns {
 
@@ -26,7 +27,7 @@ public abstract class ControlUrlPatterns {
 
             } else if (tmpOption instanceof String) {
                 String tmp = (String) tmpOption;
-                result = zd.j.Y0(tmp);
+                result = StringsKt.toBooleanStrictOrNull(tmp);
             }
         }
         return result;
@@ -47,7 +48,7 @@ public abstract class ControlUrlPatterns {
             if (tmp != null) {
                 target = tmp.toString();
                 if (target != null) {
-                    result = zd.j.Z0(target).toString();
+                    result = StringsKt.trim(target).toString();
                     // A value that trims to empty is skipped, so the search goes on to the next
                     // key.
                     if (result == null || result.length() <= 0) {

@@ -26,7 +26,7 @@ public abstract class SessionPathClassifier {
             return "events";
         } else if (sessionVmPattern.matches(string)) {
             return "vm";
-        } else if (zd.j.g0(string, "/sessions/", false) || zd.j.g0(string, "/cloud-sessions/", false)) {
+        } else if (StringsKt.contains(string, "/sessions/", false) || StringsKt.contains(string, "/cloud-sessions/", false)) {
             return "session_resource";
         } else if (StringsKt.endsWith(string, "/sessions", false) || StringsKt.endsWith(string, "/cloud-sessions", false)) {
             return "sessions";

@@ -11,7 +11,7 @@ public final class UnexpectedStatusCodeException extends MessageException {
 
     public UnexpectedStatusCodeException(int i) {
         // Message becomes, for 404, "The server returned an unexpected status code: 404.".
-        super(TextUtils2.joinWithInt(i, "The server returned an unexpected status code: ", "."));
+        super(TextUtils2.INSTANCE.joinWithInt(i, "The server returned an unexpected status code: ", "."));
         this.statusCode = i;
     }
 
@@ -30,6 +30,6 @@ public final class UnexpectedStatusCodeException extends MessageException {
 
     @Override
     public final String toString() {
-        return TextUtils2.joinWithInt(this.statusCode, "UnexpectedStatusCode(code=", ")");
+        return TextUtils2.INSTANCE.joinWithInt(this.statusCode, "UnexpectedStatusCode(code=", ")");
     }
 }

@@ -30,9 +30,9 @@ public final class VmResourceHead {
     public final int hashCode() {
         int hash = Long.hashCode(this.generation);
         // Mixes in revision after multiplying by 31, keeping the usual field order.
-        hash = androidx.lifecycle.d0_2.d(hash * 31, 31, this.revision);
+        hash = (hash * 31 + Long.hashCode(this.revision)) * 31;
         // Adds the complete flag with the same multiplier.
-        hash = androidx.lifecycle.d0_2.g(hash, 31, this.complete);
+        hash = (hash + Boolean.hashCode(this.complete)) * 31;
         // deleted is added last without a further multiply, matching the helper-based
         // accumulation.
         return Boolean.hashCode(this.deleted) + hash;

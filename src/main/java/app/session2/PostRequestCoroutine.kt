@@ -11,6 +11,6 @@ class PostRequestCoroutine(
         val url = client.buildRequestUrl(path, emptyMap())
         val headers = client.buildHeaders(token, emptyMap())
         // The query is sent as the raw POST body; path and headers carry no extra parameters.
-        return client.transport.post(url, headers, query)
+        return client.transport.post(url, headers, query, null)
     }
 }

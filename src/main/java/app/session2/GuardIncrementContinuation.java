@@ -23,6 +23,6 @@ public final class GuardIncrementContinuation extends ContinuationImpl {
         this.result = obj;
         // Marks resumption so increment continues while still holding the saved lock.
         this.state |= Integer.MIN_VALUE;
-        return this.guard.increment(this);
+        return this.guard.incrementAndGet(this);
     }
 }

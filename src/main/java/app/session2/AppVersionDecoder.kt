@@ -30,13 +30,13 @@ class AppVersionDecoder(
                 throw error
             }
 
-            AppLogger.info(category = "Alnevio.Network", message = "Decoding failed error_type=" + error.javaClass.simpleName, throwable = null)
+            AppLogger.info(tag = "Alnevio.Network", message = "Decoding failed error_type=" + error.javaClass.simpleName, throwable = null)
             throw DecodingException(error)
         } finally {
             // Report decodes that take 16 ms or longer
             elapsedNanos = System.nanoTime() - startedNanos
             if (elapsedNanos / 1000000 >= 16) {
-                AppLogger.debug(category = "Alnevio.Perf", message = "api_json_decode dispatcher=default type=AppVersionCheckResponse body_chars=" + json.length + " decode_ms=" + elapsedNanos / 1000000, throwable = null)
+                AppLogger.debug(tag = "Alnevio.Perf", message = "api_json_decode dispatcher=default type=AppVersionCheckResponse body_chars=" + json.length + " decode_ms=" + elapsedNanos / 1000000, throwable = null)
             }
         }
     }

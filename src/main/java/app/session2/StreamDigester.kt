@@ -25,7 +25,7 @@ internal class StreamDigester(
                 if (read < 0) break
                 total += read
                 // Inputs larger than 10 MiB are rejected.
-                if (total > 10L * 1024 * 1024) throw FileTooLargeError
+                if (total > 10L * 1024 * 1024) throw FileTooLargeError.INSTANCE
                 digest.update(buffer, 0, read)
             }
         }

@@ -6,6 +6,6 @@ public final class BiFunctionAdapter implements BiFunction {
     @Override
     public final Object apply(Object t, Object u) {
         // Forwards both arguments unchanged to the shared IntMaxFunction2 instance.
-        return IntMaxFunction2.INSTANCE.invoke(t, u);
+        return IntMaxFunction2.Companion.getMAX_OF().invoke(t, u);
     }
 }

@@ -4,7 +4,7 @@ import app.diagnostics.DiagnosticLogger
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-class MapJsonHolder(
+internal class MapJsonHolder(
     moshi: Moshi,
     val source: DiagnosticLogger,
 ) {

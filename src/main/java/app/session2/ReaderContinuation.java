@@ -18,7 +18,7 @@ public final class ReaderContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks this frame as resuming so fetchQuotaStatus picks up where it left off.
         this.state |= Integer.MIN_VALUE;

@@ -9,7 +9,7 @@ import kotlin.ResultKt;
 /**
  * Suspend lambda that returns the first argument it was bound to, unchanged.
  */
-public final class ValueEmissionContinuation extends SuspendLambda implements Function2 {
+public final class ValueEmissionContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
 

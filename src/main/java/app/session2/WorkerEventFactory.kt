@@ -31,11 +31,11 @@ class WorkerEventFactory : CoroutineContext.Key<MessageIdContext> {
                 ApprovalBlock(approval = Approval(id = requestId, requestID = requestId, title = "Edit $path", detail = detail, status = ApprovalStatus.PENDING, kind = ApprovalKind.GENERIC, toolName = "Write"))
             )
             return Message2(
-                messageId = UUID.fromString(id),
+                messageId = UUID.fromString(id).toString(),
                 role = MessageRole.ASSISTANT,
                 author = "Worker",
                 content = pending,
-                sentAt = timestamp
+                createdAt = timestamp
             )
         }
 

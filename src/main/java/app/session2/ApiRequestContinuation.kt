@@ -6,5 +6,5 @@ internal class ApiRequestContinuation(private val api: ApiClient, private val pa
     /**
      * Posts the body with headers built from the given token and no extra headers.
      */
-    suspend operator fun invoke(token: String) = api.transport.post(path, api.buildHeaders(token, emptyMap()), body)
+    suspend operator fun invoke(token: String) = api.transport.post(path, api.buildHeaders(token, emptyMap()), body, null)
 }

@@ -11,7 +11,7 @@ import okhttp3.Response;
 /**
  * Closes the given resource inside a coroutine.
  */
-public final class CloseSuspendAction extends SuspendLambda implements Function2 {
+public final class CloseSuspendAction extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Response closeable;
 
    public CloseSuspendAction(final Response closeable, final Continuation completion) {

@@ -13,8 +13,9 @@ class HeaderedFetchCoroutine(
     suspend fun invokeSuspend(input: String): Any? {
         return client.transport.post(
             path,
-            null,
             client.buildHeaders(input, headers),
+            null,
+            null,
         )
     }
 }

@@ -1,0 +1,6 @@
+package app.session2
+
+/**
+ * Outcome of a file upload; [AcceptedUpload] is the one the server accepted.
+ */
+interface UploadResult
