@@ -4,6 +4,7 @@ import app.startup2.TextUtils2;
 import java.security.MessageDigest;
 import java.util.Set;
 import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
 
 public abstract class ClientFingerprint {
     public static final Set knownSources = ArraysKt.toSet(new String[]{"ide", "alnevio", "bridge"});
@@ -11,7 +12,7 @@ public abstract class ClientFingerprint {
     public static final String computeFingerprint(String string, String string2) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] byArray = TextUtils2.digestBytes(TextUtils2.concat("alnevio-rc-", string, "-v1\u0000", string2), zd.a_2.a, "getBytes(...)", messageDigest, "digest(...)");
+            byte[] byArray = TextUtils2.INSTANCE.digestBytes(TextUtils2.INSTANCE.concat("alnevio-rc-", string, "-v1\u0000", string2), Charsets.UTF_8, "getBytes(...)", messageDigest, "digest(...)");
             return "sha256:" + ArraysKt.joinToString(byArray, "", "", "", -1, "...", new HexFormatter(5));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -29,7 +29,7 @@ suspend fun decodeGlassesPairing(
     } catch (e: FeedbackApiError) {
         throw e
     } catch (e: Exception) {
-        AppLogger.delegate.warn(
+        AppLogger.warn(
             "Sampleco.Network",
             "Decoding failed error_type=${e::class.java.simpleName}",
             null
@@ -40,7 +40,7 @@ suspend fun decodeGlassesPairing(
         // in finally, so slow failed decodes are reported too.
         val elapsedMs = (System.nanoTime() - startNanos) / 1_000_000L
         if (elapsedMs >= 16L) {
-            AppLogger.delegate.info(
+            AppLogger.info(
                 "Sampleco.Perf",
                 "api_json_decode dispatcher=default type=GlassesPairingResponseDTO body_chars=${body.length} decode_ms=$elapsedMs",
                 null

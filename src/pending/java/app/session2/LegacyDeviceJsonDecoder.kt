@@ -21,7 +21,7 @@ internal fun LegacyDeviceJsonDecoder(apiClient: ApiClient, body: String): Legacy
     } catch (error: FeedbackApiError) {
         throw error
     } catch (error: Exception) {
-        app.diagnostics.AppLogger.delegate.info("Alnevio.Network", "Decoding failed error_type=" + error.javaClass.simpleName, null)
+        app.diagnostics.AppLogger.info("Alnevio.Network", "Decoding failed error_type=" + error.javaClass.simpleName, null)
         throw DecodingException(error)
     } finally {
         val durationMs = (System.nanoTime() - startedAtNanos) / 1_000_000

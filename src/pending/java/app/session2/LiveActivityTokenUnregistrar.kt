@@ -46,19 +46,19 @@ class LiveActivityTokenUnregistrar(
                 body = null
             )
         } catch (e: CancellationException) {
-            AppLogger.delegate.warn("Sampleco.Network", "live token unregistration deferred error_type=CancellationException", null)
+            AppLogger.warn("Sampleco.Network", "live token unregistration deferred error_type=CancellationException", null)
             throw e
         } catch (e: UnexpectedStatusException) {
             val httpStatus = e.code
             // Any status other than 404 keeps the pending record so the delete can be retried.
             if (httpStatus != 404) {
-                AppLogger.delegate.warn("Sampleco.Network", "live token unregistration deferred status=$httpStatus", null)
+                AppLogger.warn("Sampleco.Network", "live token unregistration deferred status=$httpStatus", null)
                 throw e
             }
             // The token is already gone on the server, so local cleanup still runs.
-            AppLogger.delegate.info("Sampleco.Network", "live token unregistration result=already_absent", null)
+            AppLogger.info("Sampleco.Network", "live token unregistration result=already_absent", null)
         } catch (e: Exception) {
-            AppLogger.delegate.warn("Sampleco.Network", "live token unregistration deferred error_type=${e::class.java.simpleName}", null)
+            AppLogger.warn("Sampleco.Network", "live token unregistration deferred error_type=${e::class.java.simpleName}", null)
             throw e
         }
 
@@ -70,7 +70,7 @@ class LiveActivityTokenUnregistrar(
         if (loadBinding(activeKey, ownerUserId) == binding) {
             preferences.removeKey(activeKey)
         }
-        AppLogger.delegate.info("Sampleco.Network", "live token unregistration result=remote_deleted", null)
+        AppLogger.info("Sampleco.Network", "live token unregistration result=remote_deleted", null)
     }
 
     /**
@@ -81,7 +81,7 @@ class LiveActivityTokenUnregistrar(
         val value = preferences.readValue(key) ?: return null
         val binding = runCatching { moshiAdapter.value.fromJson(value) }.getOrNull()
         if (binding == null || binding.ownerUserId != ownerUserId || binding.deviceId.isBlank() || binding.tokenId.isBlank()) {
-            AppLogger.delegate.warn("Sampleco.Network", "live token owner bucket invalid record_type=binding", null)
+            AppLogger.warn("Sampleco.Network", "live token owner bucket invalid record_type=binding", null)
             throw IllegalStateException("Invalid owner-scoped live token binding")
         }
         return binding
@@ -115,7 +115,7 @@ class LiveActivityTokenUnregistrar(
         preferences.removeKey("live_activity_token_owner_user_id")
         preferences.removeKey("live_activity_token_device_id")
         preferences.removeKey("live_activity_token_id")
-        AppLogger.delegate.info("Sampleco.Network", "live token active binding migration result=success", null)
+        AppLogger.info("Sampleco.Network", "live token active binding migration result=success", null)
     }
 
     // Moves the legacy unscoped pending delete record into the owner-scoped key.
@@ -137,7 +137,7 @@ class LiveActivityTokenUnregistrar(
             return
         }
         preferences.removeKey("live_activity_token_delete_pending")
-        AppLogger.delegate.info("Sampleco.Network", "live token pending delete migration result=success", null)
+        AppLogger.info("Sampleco.Network", "live token pending delete migration result=success", null)
     }
 
     /**
@@ -168,7 +168,7 @@ class LiveActivityTokenUnregistrar(
     suspend fun unregisterOwnerBindings(ownerUserId: String) {
         mutex.withLock {
             if (ownerUserId.isBlank()) {
-                AppLogger.delegate.warn("Sampleco.Network", "live token unregistration skipped reason=missing_owner", null)
+                AppLogger.warn("Sampleco.Network", "live token unregistration skipped reason=missing_owner", null)
                 return
             }
             migratePendingDelete(ownerUserId)

@@ -25,14 +25,14 @@ suspend fun decodeMap(apiClient: ApiClient, body: String): Map<*, *> = withConte
     } catch (e: FeedbackApiError) {
         throw e
     } catch (e: Exception) {
-        AppLogger.delegate.warn("Sampleco.Network", "Decoding failed error_type=${e::class.java.simpleName}", null)
+        AppLogger.warn("Sampleco.Network", "Decoding failed error_type=${e::class.java.simpleName}", null)
         throw DecodingException(e)
     } finally {
         // The decode time is logged only when it reaches one 16 ms frame, such as 20 ms. It is
         // logged even when decoding fails, because this runs in finally.
         val durationMs = (System.nanoTime() - startNanos) / 1000000L
         if (durationMs >= 16L) {
-            AppLogger.delegate.info("Sampleco.Perf", "api_json_decode dispatcher=default type=Map body_chars=${body.length} decode_ms=$durationMs", null)
+            AppLogger.info("Sampleco.Perf", "api_json_decode dispatcher=default type=Map body_chars=${body.length} decode_ms=$durationMs", null)
         }
     }
 }
