@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 private const val TAG = "Alnevio.Update"
 
@@ -39,6 +40,23 @@ class SelfAppUpdateLauncher(
         pendingJob?.cancel()
         pendingJob = null
         cleanup()
+    }
+
+    /**
+     * Enqueues the APK download of [update], then follows its progress on [scope]: each step goes
+     * to [state], and a completed download starts the installer.
+     */
+    fun startDownloadAndInstall(update: AppUpdateInfo, state: CallbackSinkAdapter) {
+        val id = try {
+            apkDownloadManager.enqueueDownload(update.downloadUrl, "v${update.latestVersionName}")
+        } catch (e: RuntimeException) {
+            onEnqueueFailed(update, state, e)
+            return
+        }
+        downloadId = id
+        pendingJob = scope.launch {
+            installLaunchCoroutine(this@SelfAppUpdateLauncher, id, callback, state, update)
+        }
     }
 
     fun onEnqueueFailed(

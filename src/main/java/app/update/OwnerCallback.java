@@ -21,16 +21,16 @@ public final class OwnerCallback implements Function0<Object> {
         // retries the install.
         switch (this.variant) {
             case 0:
-                this.updateChecker.startUpdate2();
+                this.updateChecker.startUpdate();
                 return Unit.INSTANCE;
             case 1:
-                this.updateChecker.cancelDownload2();
+                this.updateChecker.cancelDownload();
                 return Unit.INSTANCE;
             case 2:
-                this.updateChecker.startUpdate2();
+                this.updateChecker.startUpdate();
                 return Unit.INSTANCE;
             default:
-                this.updateChecker.retryInstall2();
+                this.updateChecker.retryInstall();
                 return Unit.INSTANCE;
         }
     }

@@ -13,7 +13,7 @@ suspend fun installLaunchCoroutine(
     update: AppUpdateInfo,
 ) {
     try {
-        DownloadProgressFlow(downloadId, launcher.apkDownloadManager)
+        launcher.apkDownloadManager.downloadProgress(downloadId)
             .collect(
                 DownloadProgressCollector(
                     state,
