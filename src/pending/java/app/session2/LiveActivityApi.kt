@@ -14,7 +14,7 @@ import app.feedback.FeedbackApiError
 import app.feedback.UnexpectedStatusException
 import app.model.Decoded
 import app.model.InvalidContract
-import app.model.UnrecognizedContract
+import app.model.UnsupportedVersion
 import com.alnevio.mobile.data.repositories.AndroidCapabilityRequestDTO
 import com.alnevio.mobile.data.repositories.ClientActivityReportDTO
 import com.squareup.moshi.JsonAdapter
@@ -51,8 +51,8 @@ class LiveActivityApi(private val apiClient: ApiClient, private val moshi: Moshi
                 // Both decode failure kinds are reported the same way, so callers see one CONTRACT
                 // failure whatever the cause.
                 when (val r = ActivityPayloadParser.parseActivityPayload(parsed)) {
-                    is Decoded -> r.value
-                    is InvalidContract, is UnrecognizedContract -> {
+                    is Decoded -> r.envelope
+                    is InvalidContract, is UnsupportedVersion -> {
                         AppLogger.i("Alnevio.Network", "live_activity snapshot decode failed (schema/contract)")
                         throw ServiceFailure(ActivityRequestFailure.CONTRACT)
                     }
@@ -183,7 +183,7 @@ class LiveActivityApi(private val apiClient: ApiClient, private val moshi: Moshi
             // Reached only when the request did not throw.
             ReportAccepted
         } catch (_: CapabilityConflictException) {
-            StaleState
+            StaleState.instance
         }
     }
 }

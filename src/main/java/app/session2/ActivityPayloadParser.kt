@@ -1,6 +1,5 @@
 package app.session2
 
-import app.common.IllegalStateFailure
 import app.model.Action
 import app.model.ChangeObserver
 import app.model.CompletionStats
@@ -105,7 +104,7 @@ object ActivityPayloadParser {
             val task = taskRaw as? Map<String, Any?> ?: fail("content.tasks entries must be objects")
             TaskActivityItem(
                 sessionId = task.requireString("session_id"),
-                title = task.requireString("display_title"),
+                displayTitle = task.requireString("display_title"),
                 state = ToolRunState.values().firstOrNull { it.name == (task["state"] as? String ?: fail("state must be a non-null string")) } ?: fail("unknown state value: ${task["state"]}"),
                 stateChangedAt = parseLong(task["state_changed_at"], "state_changed_at"),
                 progress = task.optionalMap("progress")?.let {
@@ -126,9 +125,9 @@ object ActivityPayloadParser {
                             }
                         }
                     TaskAttention(
-                        requestId = it.requireString("request_id"),
-                        expiresAt = parseLong(it["expires_at"], "expires_at"),
-                        actions = actions
+                        parseLong(it["expires_at"], "expires_at"),
+                        it.requireString("request_id"),
+                        ArrayList(actions)
                     )
                 },
                 completionStats = task.optionalMap("completion_stats")?.let {
@@ -159,26 +158,26 @@ object ActivityPayloadParser {
             totalCount = content.requireNonNegativeInt("total_count"),
             activeCount = content.requireNonNegativeInt("active_count"),
             earliestStartedAt = content["earliest_started_at"]?.let { parseLong(it, "earliest_started_at") },
-            tasks = tasks,
+            tasks = ArrayList<Any>(tasks),
             hiddenCount = content.requireNonNegativeInt("hidden_count"),
             compactText = content.requireString("compact_text"),
             titleKey = content.requireString("title_key"),
-            titleArgs = content.requireStringList("title_args"),
+            titleArgs = ArrayList<Any>(content.requireStringList("title_args")),
             secondaryKey = content.requireString("secondary_key"),
-            secondaryArgs = content.requireStringList("secondary_args"),
+            secondaryArgs = ArrayList<Any>(content.requireStringList("secondary_args")),
             iconKey = content.requireString("icon_key"),
             primaryAction = content.optionalMap("primary_action")?.let { parsePrimaryAction(it) } ?: fail("content.primary_action is required"),
-            secondaryActions = secondaryActions
+            secondaryActions = ArrayList<Any>(secondaryActions)
         )
     }
 
     fun parseFallback(fallback: Map<String, Any?>): OrdinaryFallback {
         return OrdinaryFallback(
-            titleKey = fallback.requireString("title_key"),
-            titleArgs = fallback.requireStringList("title_args"),
-            bodyKey = fallback.requireString("body_key"),
-            bodyArgs = fallback.requireStringList("body_args"),
-            primaryAction = fallback.optionalMap("primary_action")?.let { parsePrimaryAction(it) } ?: fail("fallback.primary_action is required")
+            fallback.requireString("title_key"),
+            ArrayList(fallback.requireStringList("title_args")),
+            fallback.requireString("body_key"),
+            ArrayList(fallback.requireStringList("body_args")),
+            fallback.optionalMap("primary_action")?.let { parsePrimaryAction(it) } ?: fail("fallback.primary_action is required")
         )
     }
 
@@ -219,7 +218,7 @@ object ActivityPayloadParser {
     }
 
     fun fail(message: String): Nothing {
-        throw IllegalStateFailure(message)
+        throw IllegalStateException(message)
     }
 
     fun Map<String, Any?>.requireString(name: String): String {

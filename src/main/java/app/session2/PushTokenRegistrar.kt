@@ -1,15 +1,14 @@
 package app.session2
 
+import app.account.DeletionState
 import app.account.SyncTrigger
 import app.auth3.EndpointConfig
-import app.auth3.SessionRefreshContinuation
 import app.diagnostics.AppLocalization
 import app.diagnostics.AppLogger
 import app.diagnostics.EncryptedPrefsStore
 import app.feedback.ApiClient
 import app.telemetry.TelemetryPipeline
 import app.voice2.EncryptedStoreWrapper
-import com.google.android.gms.internal.measurement.t1_2
 import com.alnevio.mobile.data.repositories.PushTokenRequestDTO
 import com.squareup.moshi.Moshi
 
@@ -36,13 +35,13 @@ class PushTokenRegistrar(
         val tokenBody = moshi.adapter(PushTokenRequestDTO::class.java).toJson(
             PushTokenRequestDTO(
                 provider = "firebase",
-                pushToken = rawToken,
-                language = language
+                token = rawToken,
+                locale = language
             )
         )
         try {
-            val storeWrapper = EncryptedStoreWrapper(encryptedStore, 1)
-            t1_2.R(
+            val storeWrapper = EncryptedStoreWrapper(encryptedStore)
+            registerPushToken(
                 rawToken,
                 deviceId,
                 tokenBody,
@@ -54,36 +53,35 @@ class PushTokenRegistrar(
         } catch (e: Exception) {
             // Only the exception class name is logged, never the token or message, and the error
             // is rethrown so callers still see the failure.
-            AppLogger.log("Nimbus.Network", "Push token registration failed error_type=${e::class.java.simpleName}", null)
+            AppLogger.warn("Nimbus.Network", "Push token registration failed error_type=${e::class.java.simpleName}", null)
             throw e
         }
     }
 
     // Picks the token state from the stored device id and token id, then hands it on
-    fun currentState(session: SessionRefreshContinuation): Enum<*> {
+    suspend fun currentState(): DeletionState {
         val device = mobileDeviceRepository.getStoredDeviceId()
-        val storeWrapper = EncryptedStoreWrapper(encryptedStore, 1)
+        val storeWrapper = EncryptedStoreWrapper(encryptedStore)
         // Read from the same encrypted store the wrapper writes through.
         val storedToken = encryptedStore.get("push_token_id")
         // Both present means a remote delete request, and only a device id means the token is
         // missing.
-        return t1_2.G(
+        return unregisterPushToken(
             when {
                 device != null && storedToken != null ->
-                    PushTokenState.DeleteRemoteRequest(device, storedToken)
+                    DeleteRemoteRequest(device, storedToken)
                 device != null ->
-                    PushTokenState.PushTokenMissing
+                    PushTokenMissing
                 // A token id without a device id is deferred until a device id exists, and neither
                 // gives the empty state.
                 storedToken != null ->
-                    PushTokenState.DeferredMissingDevice(storedToken)
+                    DeferredMissingDevice(storedToken)
                 else ->
-                    PushTokenState.PushTokenEmpty
+                    PushTokenEmpty
             },
             apiClient,
-            StoreWrapperCallback(storeWrapper, 0),
-            StoreWrapperCallback(storeWrapper, 1),
-            session
+            ConstantAction(storeWrapper, 0),
+            ConstantAction(storeWrapper, 1)
         )
     }
 }

@@ -5,9 +5,9 @@ import app.startup2.TextUtils2
 data class DeleteRemoteRequest(
     val mobileDeviceId: String,
     val pushTokenId: String,
-) : PushTokenState {
+) : MarkerInterface {
     /**
      * Prints under the name DeleteRemote, not the class name.
      */
-    override fun toString(): String = TextUtils2.concat("DeleteRemote(mobileDeviceId=", mobileDeviceId, ", pushTokenId=", pushTokenId, ")")
+    override fun toString(): String = TextUtils2.concatFive("DeleteRemote(mobileDeviceId=", mobileDeviceId, ", pushTokenId=", pushTokenId, ")")
 }

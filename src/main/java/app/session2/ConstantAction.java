@@ -22,11 +22,11 @@ public final class ConstantAction implements Function0<Object> {
         // Case 0 is last, so it needs no break; every kind other than 0 takes the default branch.
         switch (this.kind) {
             default: {
-                this.owner.store.remove("push_token_id");
+                this.owner.getStore().remove("push_token_id");
                 break;
             }
             case 0: {
-                this.owner.store.remove("fcm_token");
+                this.owner.getStore().remove("fcm_token");
             }
         }
         return Unit.INSTANCE;
