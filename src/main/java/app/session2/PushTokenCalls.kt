@@ -2,8 +2,8 @@ package app.session2
 
 import app.account.DeletionState
 import app.account.SyncTrigger
-import app.auth3.EndpointConfig
 import app.feedback.ApiClient
+import app.feedback.ApiService
 import app.feedback.RemoteEndpoint
 import app.network.ApiException
 import app.telemetry.TelemetryPipeline
@@ -47,7 +47,14 @@ internal suspend fun unregisterPushToken(
             val path = endpoint.path
                 .replace("{mobile_device_id}", state.mobileDeviceId)
                 .replace("{push_token_id}", state.pushTokenId)
-            apiClient.sendScopedRequest(path, "DELETE", EndpointConfig.getApiBaseUrl(), { true }, maxBodyBytes = 64L * 1024L, endpoint = endpoint)
+            val url = apiClient.buildRequestUrl(path, emptyMap())
+            apiClient.requestWithRetry(endpoint.path) { accessToken ->
+                val request = ApiService.buildRequest(url, apiClient.buildHeaders(accessToken, emptyMap())).newBuilder()
+                    .delete()
+                    .tag(RemoteEndpoint::class.java, endpoint)
+                    .build()
+                ApiService.execute(apiClient.transport.httpClient.newCall(request))
+            }
             removeFcmToken()
             removePushTokenId()
             DeletionState.REMOTE_DELETED
