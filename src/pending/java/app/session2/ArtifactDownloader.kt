@@ -2,6 +2,7 @@ package app.session2
 
 import app.cache2.CacheIoException
 import app.diagnostics.AppLogger
+import app.feedback.HttpErrorException
 import app.model.DownloadError
 import java.io.File
 import java.security.MessageDigest
@@ -18,7 +19,7 @@ class ArtifactDownloader(
     private val destination: File
 ) {
     suspend operator fun invoke(session: CoroutineScope): PartialDownload {
-        val body = response.body ?: throw HttpResponseException(response.code)
+        val body = response.body ?: throw HttpErrorException(response.code)
         val expected = body.contentLength()
         // Header value wins; parameters such as charset are dropped.
         val contentType = response.header("Content-Type")?.substringBefore(';')?.trim()?.ifEmpty { null }

@@ -20,7 +20,7 @@ class BranchesDecodeContinuation(
             // A JSON null body decodes to null and is turned into a DecodingException rather than
             // returned.
             response ?: throw DecodingException(
-                cause = IllegalStateException("Moshi returned null for type ${com.alnevio.mobile.data.repositories.GitHubBranchesResponseDTO::class.java.simpleName}"),
+                IllegalStateException("Moshi returned null for type ${com.alnevio.mobile.data.repositories.GitHubBranchesResponseDTO::class.java.simpleName}"),
             )
         } catch (error: CancellationException) {
             throw error
@@ -29,12 +29,12 @@ class BranchesDecodeContinuation(
         } catch (error: Exception) {
             // Only the exception type is logged, never the body.
             AppLogger.i("Alnevio.Network", "Decoding failed error_type=${error.javaClass.simpleName}", null)
-            throw DecodingException(cause = error)
+            throw DecodingException(error)
         } finally {
             val durationMs = (System.nanoTime() - startNs) / 1_000_000
             // Only decodes of 16 ms or more are logged; for example 40 ms logs, 15 ms does not.
             if (durationMs >= 16L) {
-                AppLogger.perf(
+                AppLogger.info(
                     "Alnevio.Perf",
                     "api_json_decode dispatcher=default type=${com.alnevio.mobile.data.repositories.GitHubBranchesResponseDTO::class.java.simpleName} body_chars=${rawJson.length} decode_ms=$durationMs",
                     null,

@@ -1,7 +1,6 @@
 package app.session2
 
 import app.model.ExecutionHost
-import app.ui.qbot.isWhitespace
 import com.squareup.moshi.Moshi
 
 internal object HostConfigCodec {
@@ -27,7 +26,7 @@ internal object HostConfigCodec {
         return ExecutionHost(
             id = id,
             kind = kind,
-            hostName = (map["name"] as? String)?.trim()?.takeIf { it.isNotEmpty() }?.take(256),
+            name = (map["name"] as? String)?.trim()?.takeIf { it.isNotEmpty() }?.take(256),
             hostname = hostname,
             port = port,
         )
@@ -37,7 +36,7 @@ internal object HostConfigCodec {
         return linkedMapOf(
             "id" to host.id,
             "kind" to host.kind,
-            "name" to host.hostName,
+            "name" to host.name,
             "hostname" to host.hostname,
             "port" to host.port,
         )

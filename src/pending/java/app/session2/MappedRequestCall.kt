@@ -13,6 +13,6 @@ class MappedRequestCall(
      * headers.
      */
     suspend fun fetch(token: String): HttpResponse {
-        return remoteClient.transport.get(path = path, headers = remoteClient.buildHeaders(token = token, additionalHeaders = headers))
+        return remoteClient.transport.get(url = path, headers = remoteClient.buildHeaders(accessToken = token, extra = headers))
     }
 }

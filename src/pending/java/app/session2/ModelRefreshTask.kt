@@ -14,7 +14,7 @@ class ModelRefreshTask(private val refresher: EnvironmentCatalog, private val ex
             // Cancellation is rethrown so the coroutine stops; other failures are only logged.
             throw error
         } catch (error: Exception) {
-            AppLogger.logger.i("Nimbus.Network", "model_management_refresh_failed", null)
+            AppLogger.info("Nimbus.Network", "model_management_refresh_failed", null)
         }
     }
 }

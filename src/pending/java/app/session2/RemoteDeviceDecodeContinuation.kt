@@ -18,7 +18,7 @@ class RemoteDeviceDecodeContinuation(
             // A null result from the adapter becomes a DecodingException so callers always get a
             // non-null device.
             response ?: throw DecodingException(
-                cause = IllegalStateException("Moshi returned null for type ${com.alnevio.mobile.domain.entities.RemoteDevice::class.java.simpleName}"),
+                IllegalStateException("Moshi returned null for type ${com.alnevio.mobile.domain.entities.RemoteDevice::class.java.simpleName}"),
             )
         } catch (error: CancellationException) {
             throw error
@@ -26,13 +26,13 @@ class RemoteDeviceDecodeContinuation(
             throw error
         } catch (error: Exception) {
             AppLogger.i("Alnevio.Network", "Decoding failed error_type=${error.javaClass.simpleName}", null)
-            throw DecodingException(cause = error)
+            throw DecodingException(error)
         } finally {
             // Nanoseconds divided by 1,000,000 give whole milliseconds, so 16,900,000 ns counts as
             // 16.
             val durationMs = (System.nanoTime() - startNs) / 1_000_000
             if (durationMs >= 16L) {
-                AppLogger.perf(
+                AppLogger.info(
                     "Alnevio.Perf",
                     "api_json_decode dispatcher=default type=${com.alnevio.mobile.domain.entities.RemoteDevice::class.java.simpleName} body_chars=${rawJson.length} decode_ms=$durationMs",
                     null,

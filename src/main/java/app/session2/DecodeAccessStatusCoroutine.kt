@@ -21,17 +21,17 @@ internal suspend fun ApiClient.decodeAccessStatus(req: String): GitHubInstallati
         // API errors pass through unchanged instead of being wrapped as decoding errors.
         throw e
     } catch (e: Exception) {
-        AppLogger.logger.info(
+        AppLogger.info(
             "Alnevio.Network",
             "Decoding failed error_type=${e.javaClass.simpleName}",
             null,
         )
-        throw DecodingException(cause = e)
+        throw DecodingException(e)
     } finally {
         // Runs on every outcome; decodes of 16 ms or more are logged, roughly one frame at 60 Hz.
         val elapsedMs = (System.nanoTime() - t0) / 1_000_000L
         if (elapsedMs >= 16L) {
-            AppLogger.logger.warn(
+            AppLogger.warn(
                 "Alnevio.Perf",
                 "api_json_decode dispatcher=default type=GitHubInstallationAccessStatusDTO body_chars=${req.length} decode_ms=$elapsedMs",
                 null,

@@ -1,6 +1,5 @@
 package app.session2
 
-import app.audit.AuditTextUtils
 import java.io.File
 
 data class PartialDownload(
@@ -24,7 +23,7 @@ data class PartialDownload(
             append(", contentDigest=")
             // Writes contentDigest, the invalidatesRequestedVersion label and value, then the
             // artifactID label.
-            AuditTextUtils.appendFields(contentDigest, ", invalidatesRequestedVersion=", ", artifactID=", this, invalidatesRequestedVersion)
+            append(contentDigest).append(", invalidatesRequestedVersion=").append(invalidatesRequestedVersion).append(", artifactID=")
             append(artifactID)
             append(", reusesCachedFile=")
             append(reusesCachedFile)

@@ -32,12 +32,12 @@ private suspend fun ApiClient.decodeUserIntegrations(json: String): UserIntegrat
                 "Decoding failed error_type=${e.javaClass.simpleName}",
                 null
             )
-            throw DecodingException(cause = e)
+            throw DecodingException(e)
         } finally {
             // Timed in finally, so slow failed decodes are recorded too; the threshold is 16 ms.
             val ms = (System.nanoTime() - start) / 1_000_000
             if (ms >= 16L) {
-                AppLogger.perf(
+                AppLogger.info(
                     "Alnevio.Perf",
                     "api_json_decode dispatcher=default type=UserIntegrationsResponseDTO body_chars=" +
                         json.length + " decode_ms=" + ms,

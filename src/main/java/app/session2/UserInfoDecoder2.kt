@@ -38,7 +38,7 @@ internal class UserInfoDecoder2(
             val durationMs = (System.nanoTime() - start) / 1_000_000
             // Only decodes taking 16 ms or more are logged; 15 ms is silent.
             if (durationMs >= 16) {
-                AppLogger.perf(
+                AppLogger.info(
                     "Alnevio.Perf",
                     "api_json_decode dispatcher=default type=UserInfoResponse " +
                         "body_chars=${json.length} decode_ms=$durationMs",

@@ -32,13 +32,13 @@ private suspend fun ApiClient.decodeLegacyDevicePage(json: String): LegacyDevice
                 "Decoding failed error_type=${e.javaClass.simpleName}",
                 null
             )
-            throw DecodingException(cause = e)
+            throw DecodingException(e)
         } finally {
             // Runs on success and failure; decodes of 16 ms or more, about one 60 Hz frame, are
             // logged.
             val ms = (System.nanoTime() - start) / 1_000_000
             if (ms >= 16L) {
-                AppLogger.perf(
+                AppLogger.info(
                     "Alnevio.Perf",
                     "api_json_decode dispatcher=default type=LegacyDevicePage body_chars=" +
                         json.length + " decode_ms=" + ms,

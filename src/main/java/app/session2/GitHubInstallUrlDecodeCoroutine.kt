@@ -27,7 +27,7 @@ internal class GitHubInstallUrlDecodeCoroutine(
         } catch (decodeError: FeedbackApiError) {
             throw decodeError
         } catch (failure: Exception) {
-            AppLogger.infoTagged(
+            AppLogger.info(
                 "Nimbus.Network",
                 "Decoding failed error_type=" + failure::class.java.simpleName,
             )
@@ -37,7 +37,7 @@ internal class GitHubInstallUrlDecodeCoroutine(
             // logged with the body length.
             val elapsedMillis = (System.nanoTime() - startedNanos) / 1000000
             if (elapsedMillis >= 16) {
-                AppLogger.perfTagged(
+                AppLogger.info(
                     "Nimbus.Perf",
                     "api_json_decode dispatcher=default type=GitHubInstallURLResponseDTO body_chars=" + capturedBody.length + " decode_ms=" + elapsedMillis,
                 )

@@ -35,7 +35,7 @@ class NotificationDecodeCoroutine(val client: ApiClient, val json: String) : sus
             // Decodes taking 16 ms or more are logged, roughly one 60 Hz frame; this runs on
             // success and failure alike.
             if (elapsedMs >= 16) {
-                AppLogger.perf("Acme.Perf", "api_json_decode dispatcher=default type=NotificationConfigDTO body_chars=${json.length} decode_ms=$elapsedMs", null)
+                AppLogger.info("Acme.Perf", "api_json_decode dispatcher=default type=NotificationConfigDTO body_chars=${json.length} decode_ms=$elapsedMs", null)
             }
         }
     }

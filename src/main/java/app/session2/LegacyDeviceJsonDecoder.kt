@@ -28,7 +28,7 @@ internal fun LegacyDeviceJsonDecoder(apiClient: ApiClient, body: String): Legacy
         // Decodes of 16 ms or more are logged with body length, for example 20 ms on a
         // 5000-character body.
         if (durationMs >= 16) {
-            app.diagnostics.AppLogger.delegate.perf("Alnevio.Perf", app.bridge.StringFormatter.concat("api_json_decode dispatcher=default type=LegacyDeviceDTO body_chars=", body.length, " decode_ms=", durationMs), null)
+            app.diagnostics.AppLogger.info("Alnevio.Perf", app.bridge.StringFormatter.concat("api_json_decode dispatcher=default type=LegacyDeviceDTO body_chars=", body.length, " decode_ms=", durationMs), null)
         }
     }
 }
