@@ -75,7 +75,7 @@ class ArtifactSizeGate(
             tooLarge.append(freeHeap)
             d0_2.A(tooLarge, " max_heap=", maxHeap, " source=")
             val message = tooLarge.append(sizeSource).append(" stage=stream").toString()
-            AppLogger.logger.log("Corvid.Network", message, null)
+            AppLogger.info("Corvid.Network", message, null)
             response.close()
             throw ArtifactTooLargeException(bytes, maxBytes)
         }
@@ -99,7 +99,7 @@ class ArtifactSizeGate(
         accepted.append(freeHeap)
         d0_2.A(accepted, " max_heap=", maxHeap, " source=")
         val message = accepted.append(sizeSource).append(" stage=stream").toString()
-        AppLogger.logger.log("Corvid.Network", message, null)
+        AppLogger.info("Corvid.Network", message, null)
         // Reads out the whole buffer, leaving it empty.
         return buffer.readByteArray(buffer.size)
     }

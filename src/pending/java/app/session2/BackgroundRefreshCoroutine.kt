@@ -12,7 +12,7 @@ private suspend fun SourceControlRepository.backgroundRefresh() {
     } catch (cause: kotlinx.coroutines.CancellationException) {
         throw cause
     } catch (cause: Exception) {
-        AppLogger.logger.info(
+        AppLogger.info(
             "Alnevio.Network",
             "environment_catalog background_refresh_failed reason=detail_foreground",
             null,

@@ -60,7 +60,7 @@ internal class ConversationSseJob(
             val url = RemoteGatewayClient.buildUrl(lastCursor, path, requestOptions, emptyList())
             // Routes under /api/v1/qcloud/ are logged as service "qas", all others as "rm".
             val route = if (StringUtils2.startsWith(path, "/api/v1/qcloud/", false)) "qas" else "rm"
-            AppLogger.logger.l("Alnevio.Network", "Opening conversation SSE service=$route")
+            AppLogger.info("Alnevio.Network", "Opening conversation SSE service=$route")
             val infoLogger = gatewayClient.diagnosticLogger
             // A missing lastEventId is logged as an empty string rather than "null".
             val sequenceNumber: Any = lastEventId ?: ""

@@ -49,7 +49,7 @@ private suspend fun environmentCatalog(
 
     val localDirectory = localResult.getOrNull()
     val remoteDirectory = remoteResult.getOrNull()
-    AppLogger.logger.warn(
+    AppLogger.warn(
         "Alnevio.Network",
         buildString {
             append("cloud_environment_directory")

@@ -183,7 +183,7 @@ class EventHandlerContinuation(
                 }
                 if (expansionLoadAction is GitHubReposViewModel.ExpansionLoadAction.RequestLoad) {
                     val total = listState.layoutInfo.totalItemsCount
-                    AppLogger.logger.info("Nimbus.Window", "screen.fillViewport autoLoadOlder total=$total hasOlder=$hasOlder cacheOnly=${expansionLoadAction.cacheOnly}", null)
+                    AppLogger.info("Nimbus.Window", "screen.fillViewport autoLoadOlder total=$total hasOlder=$hasOlder cacheOnly=${expansionLoadAction.cacheOnly}", null)
                     onLoadMore.loadOlder(expansionLoadAction.cacheOnly)
                 }
             }
@@ -485,7 +485,7 @@ class EventHandlerContinuation(
         } catch (e: Exception) {
             // A parse failure is logged and the event dropped, so one bad event does not end
             // collection.
-            AppLogger.logger.warn("Nimbus.Notification", "SSE failed to parse event error_type=${e.javaClass.simpleName}", null)
+            AppLogger.warn("Nimbus.Notification", "SSE failed to parse event error_type=${e.javaClass.simpleName}", null)
             diagnostics.warn(
                 LogCategory.PUSH,
                 "sse_parse_failed stream={} event_id_present={} event_type={} error_type={}",

@@ -40,7 +40,7 @@ internal class GatewayJsonDecodeJob(
             if (error is CancellationException) throw error
             // Only the classified path is logged, never the raw resource name.
             val safePath = classifyPath(resourceName)
-            AppLogger.logger.i(
+            AppLogger.info(
                 "Alnevio.Network",
                 "Gateway response decode failed resource=$safePath type=${responseClass.simpleName} error=${error::class.simpleName} bodyLength=${gatewayResponse.body.length}"
             )
@@ -64,7 +64,7 @@ internal class GatewayJsonDecodeJob(
             // logged.
             val elapsedMs = (System.nanoTime() - traceStartedAtNanos) / 1_000_000
             if (elapsedMs >= 16) {
-                AppLogger.logger.l(
+                AppLogger.info(
                     "Alnevio.Perf",
                     "gateway_json_decode dispatcher=default type=${responseClass.simpleName} body_chars=${gatewayResponse.body.length} decode_ms=$elapsedMs"
                 )

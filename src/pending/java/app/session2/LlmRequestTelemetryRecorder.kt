@@ -18,7 +18,7 @@ class LlmRequestTelemetryRecorder(
             ?.let { metric -> runCatching { telemetry.track(metric.eventName, metric.attributes) } }
             ?.onFailure { failure ->
                 runCatching {
-                    AppLogger.infoTagged(
+                    AppLogger.info(
                         "Nimbus.Network",
                         "core metric observation failed kind=llm_request error_type=${failure::class.java.simpleName}",
                     )

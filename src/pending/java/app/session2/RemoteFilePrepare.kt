@@ -66,7 +66,7 @@ internal suspend fun prepareUploadedRemoteFile(
     ) {
         throw InvalidFileUploadResponseError
     }
-    AppLogger.logger.info("Alnevio.Network", "remote_file_prepare state=ready size_bytes=${metadata.first}")
+    AppLogger.info("Alnevio.Network", "remote_file_prepare state=ready size_bytes=${metadata.first}")
     // A blank or missing filename is rejected like any other invalid response.
     val filename = intent.filename?.takeIf(String::isNotBlank) ?: throw InvalidFileUploadResponseError
     return OutgoingFileAttachment(

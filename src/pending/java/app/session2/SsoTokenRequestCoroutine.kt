@@ -23,7 +23,7 @@ private suspend fun SsoAuthClient.ssoTokenRequest(
     // use closes the response, so the body is read only inside this block.
     this.httpClient.newCall(builder.build()).execute().use { response ->
         endpoint.element = response.code
-        AppLogger.logger.debug(
+        AppLogger.debug(
             "Alnevio.AuthWire",
             "SSO API <<< headers=<redacted> count=" + response.headers.size,
             null,
