@@ -7,4 +7,4 @@ import app.feedback.ApiClient
  * whichever token is current.
  */
 internal fun remoteFetch(client: ApiClient, pathQuery: String): suspend (String) -> Any? =
-    { accessToken -> client.transport.fetch(pathQuery, client.buildHeaders(accessToken, emptyMap())) }
+    { accessToken -> client.transport.get(pathQuery, client.buildHeaders(accessToken, emptyMap())) }

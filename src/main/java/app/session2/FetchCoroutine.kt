@@ -6,4 +6,4 @@ import app.feedback.ApiClient
  * Sends the request with headers built from the API key and no extra headers.
  */
 private suspend fun ApiClient.fetchCoroutine(apiKey: String, path: String): Any? =
-    transport.execute(path, buildHeaders(apiKey, emptyMap()))
+    transport.get(path, buildHeaders(apiKey, emptyMap()))

@@ -13,6 +13,6 @@ class CachedRequestContinuation(
      */
     suspend operator fun invoke(redactionPolicy: String): Any? {
         val headers = client.buildHeaders(redactionPolicy, headers)
-        return client.transport.fetch(url, null, headers)
+        return client.transport.post(url, headers, null, null)
     }
 }

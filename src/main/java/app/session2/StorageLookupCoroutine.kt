@@ -11,5 +11,5 @@ class StorageLookupCoroutine(
      * The headers carry only the session, since the extra header map is always empty.
      */
     suspend operator fun invoke(session: String): Any? =
-            client.transport.execute(key, client.buildHeaders(session, emptyMap()))
+            client.transport.get(key, client.buildHeaders(session, emptyMap()))
 }
