@@ -1,5 +1,7 @@
 package app.session2
 
+import app.feedback.ApiClient
+
 class LoadSessionIdJob(
   private val apiClient: ApiClient,
   private val turnId: String,
@@ -8,7 +10,7 @@ class LoadSessionIdJob(
    * Headers are built with an empty extra map.
    */
   suspend fun run(sessionId: String): Any? {
-    return apiClient.transport.send(
+    return apiClient.transport.get(
       turnId,
       apiClient.buildHeaders(sessionId, mapOf()),
     )

@@ -9,5 +9,5 @@ class HeaderMapLambda(
     /**
      * Headers are built for the given url with no extra entries.
      */
-    suspend fun invoke(url: String): Any? = client.apiService.fetch(key, client.buildHeaders(url, emptyMap()))
+    suspend fun invoke(url: String): Any? = client.transport.get(key, client.buildHeaders(url, emptyMap()))
 }
