@@ -2,21 +2,23 @@ package screenshot.detect;
 
 import android.content.Context;
 
-import app.flow.CoroutineUtils;
-import app.flow.FlowHolder;
-import app.flow.StateHolder;
 import kotlin.collections.SetsKt;
 
 import java.util.Set;
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class ScreenshotEventTracker {
    public final MutableSharedFlow eventFlow;
-   public final FlowHolder eventSender;
+   public final SharedFlow eventSender;
    public final MutableStateFlow capturingFlag;
-   public final StateHolder capturingSender;
+   public final StateFlow capturingSender;
    public final MutableStateFlow latestEvent;
    public final Set authorities;
    public long lastEventMs;
@@ -26,11 +28,11 @@ public final class ScreenshotEventTracker {
    public ScreenshotEventTracker(Context context) {
       // Only this app's conversation file provider authority is held in the set.
       this.authorities = SetsKt.setOf(context.getPackageName() + ".conversation.fileprovider");
-      this.eventFlow = CoroutineUtils.sharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
-      this.eventSender = new FlowHolder(this.eventFlow);
+      this.eventFlow = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
+      this.eventSender = FlowKt.asSharedFlow(this.eventFlow);
       // Starts as not capturing and with no latest event until one is emitted.
-      this.capturingFlag = CoroutineUtils.stateFlow(false);
-      this.capturingSender = new StateHolder(this.capturingFlag);
-      this.latestEvent = CoroutineUtils.stateFlow((Object)null);
+      this.capturingFlag = StateFlowKt.MutableStateFlow(false);
+      this.capturingSender = FlowKt.asStateFlow(this.capturingFlag);
+      this.latestEvent = StateFlowKt.MutableStateFlow((Object)null);
    }
 }
