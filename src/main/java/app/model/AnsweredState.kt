@@ -1,0 +1,4 @@
+package app.model
+
+/** The prompt's answer has been sent, or is being sent. */
+object AnsweredState : PromptAnswer()
