@@ -50,7 +50,7 @@ import app.feedback.BodyLimitException
 import app.liveactivity.LiveActivityAction
 import app.liveactivity.LiveActivityMessage
 import app.logconfig.LogConfig
-import app.logging.AppLogger
+import app.diagnostics.AppLogger
 import app.logstore.LogStore
 import app.model.ChatMetadata
 import app.model.ConnectionState

@@ -1,7 +1,7 @@
 package network.response;
 
 import app.camera.tasks.QbotSupport;
-import app.executor.MediaTypeParser;
+import okhttp3.MediaType;
 import functions.ActionCallback;
 
 /**
@@ -30,7 +30,7 @@ public final class ResponseValueSupplier implements ActionCallback {
                 // Content-Type rather than an error; a missing header returns null instead of
                 // calling the parser.
                 String ct = response.headers.get("Content-Type");
-                return (ct != null) ? MediaTypeParser.parse(ct) : null;
+                return (ct != null) ? MediaType.parse(ct) : null;
             }
         }
     }
