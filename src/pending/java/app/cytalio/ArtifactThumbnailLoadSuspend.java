@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that loads the captured thumbnail by decoding it and returns that result.
  */
-public final class ArtifactThumbnailLoadSuspend extends SuspendLambda implements Function2 {
+public final class ArtifactThumbnailLoadSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final QbotArtifactThumbnail thumbnail;
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that decodes the captured thumbnail and returns the decoded result.
  */
-public final class ArtifactThumbnailSuspend extends SuspendLambda implements Function2 {
+public final class ArtifactThumbnailSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final QbotArtifactThumbnail thumbnail;
 

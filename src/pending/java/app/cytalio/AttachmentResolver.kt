@@ -3,6 +3,7 @@ package app.cytalio
 import androidx.compose.runtime.ProduceStateScope
 import com.alnevio.mobile.features.qbot.QbotItem
 import java.util.concurrent.CancellationException
+import app.diagnostics.AppLogger
 
 class AttachmentResolver(
     private val hasAttachment: Boolean,

@@ -11,8 +11,8 @@ public final class AuxiliaryContinuation extends ContinuationImpl {
     public final QbotAuxiliaryCache owner;
 
     public AuxiliaryContinuation(QbotAuxiliaryCache owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

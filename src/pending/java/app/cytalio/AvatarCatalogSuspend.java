@@ -27,11 +27,11 @@ public final class AvatarCatalogSuspend extends ContinuationImpl implements Func
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // create gives a fresh instance per call, so launches share no state.
-        return ((AvatarCatalogSuspend) create((Continuation) obj2, coroutineScope)).invokeSuspend(IconDefinitions.Unit.INSTANCE);
+        return ((AvatarCatalogSuspend) create(coroutineScope, (Continuation) obj2)).invokeSuspend(IconDefinitions.Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         QbotRepository qbotRepository = this.repository;
         return new AvatarCatalogSuspend(this.response, continuation, qbotRepository);
     }

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Suspend lambda that logs when an avatar entry is reused; it always completes with Unit.
  */
-public final class AvatarReuseLogger extends SuspendLambda implements Function2 {
+public final class AvatarReuseLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AvatarEntry avatarEntry;
 
     public AvatarReuseLogger(AvatarEntry avatarEntry, Continuation completion) {

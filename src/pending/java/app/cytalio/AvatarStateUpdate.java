@@ -9,7 +9,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import com.alnevio.mobile.features.qbot.QbotAvatarState;
 import kotlin.jvm.functions.Function2;
-import jc.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Coroutine body that hands a loaded avatar drawable to the callback, tagged with whether the
@@ -17,10 +17,10 @@ import jc.ValueCallback2;
  */
 public final class AvatarStateUpdate extends ContinuationImpl implements Function2 {
     public final Drawable drawable;
-    public final ValueCallback2 callback;
+    public final Function1 callback;
     public final QbotAvatarState state;
 
-    public AvatarStateUpdate(Drawable drawable, ValueCallback2 callback, QbotAvatarState state, Continuation javaContinuation) {
+    public AvatarStateUpdate(Drawable drawable, Function1 callback, QbotAvatarState state, Continuation javaContinuation) {
         super(2, javaContinuation);
         this.drawable = drawable;
         this.callback = callback;
@@ -44,11 +44,11 @@ public final class AvatarStateUpdate extends ContinuationImpl implements Functio
     public final Object invoke(Object obj, Object obj2) {
         // Each invocation builds a fresh instance bound to the given continuation before running,
         // so the stored fields are shared but the continuation is not.
-        return ((AvatarStateUpdate) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((AvatarStateUpdate) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         QbotAvatarState state = this.state;
         return new AvatarStateUpdate(this.drawable, this.callback, state, continuation);
     }

@@ -4,6 +4,8 @@ import androidx.lifecycle.viewModelScope
 import com.alnevio.mobile.features.qbot.QbotSchedulePage
 import com.alnevio.mobile.features.qbot.QbotUnreadSummary
 import kotlinx.coroutines.launch
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 /**
  * Dispatches on kind to one action on receiver; every branch casts receiver, so a kind paired with

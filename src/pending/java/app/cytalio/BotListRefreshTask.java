@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job;
 /**
  * Loads the next bot list page when one exists and nothing else is running.
  */
-public final class BotListRefreshTask extends SuspendLambda implements Function2 {
+public final class BotListRefreshTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BotListStore store;
 
     public BotListRefreshTask(BotListStore store, Continuation continuation) {
@@ -23,13 +23,13 @@ public final class BotListRefreshTask extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        Object task = this.create((Continuation) continuation, coroutineScope);
+        Object task = this.create(coroutineScope, (Continuation) continuation);
         ((BotListRefreshTask) task).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new BotListRefreshTask(this.store, continuation);
     }
 

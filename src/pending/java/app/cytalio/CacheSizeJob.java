@@ -2,13 +2,13 @@ package app.cytalio;
 
 import java.io.File;
 
-import app.async.WorkScope;
-import app.callbacks.PairCallback;
-import util.core.UnitValue;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.io.FileUtil;
-import app.result.ResultUtils;
+import kotlin.ResultKt;
 import app.sequences.FileIterator;
 import app.sequences.FileSequence;
 import app.sequences.Sequences;
@@ -17,7 +17,7 @@ import app.ui3.SwitchLambda2;
 /**
  * Coroutine block that totals the bytes of the cache files that pass the filter.
  */
-public final class CacheSizeJob extends SuspendLambda implements PairCallback {
+public final class CacheSizeJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AttachmentCache store;
 
     public CacheSizeJob(AttachmentCache attachmentCache, Continuation continuation) {
@@ -29,18 +29,18 @@ public final class CacheSizeJob extends SuspendLambda implements PairCallback {
     public final Object invoke(Object obj, Object obj2) {
         // Unlike sibling jobs, this returns invokeSuspend's result, the total as a Long, rather
         // than unit.
-        return ((CacheSizeJob) create((Continuation) obj2, (WorkScope) obj)).invokeSuspend(UnitValue.INSTANCE);
+        return ((CacheSizeJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CacheSizeJob(this.store, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume value is rethrown before any files are read.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AttachmentCache attachmentCache = this.store;
         Long l10 = null;
         // The walk runs under the cache lock, so the total cannot change partway through from

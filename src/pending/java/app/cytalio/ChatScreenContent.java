@@ -4,7 +4,7 @@ import i8.AvatarHolder;
 import painter.Painter;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import jc.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
@@ -17,7 +17,7 @@ public final class ChatScreenContent implements Function2 {
     public final String title;
     public final QbotProfileState model;
     public final Function0 onSend;
-    public final ValueCallback2 onSelect;
+    public final Function1 onSelect;
     public final Function0 onCopy;
     public final Function0 onShare;
     public final boolean enabled;
@@ -27,17 +27,17 @@ public final class ChatScreenContent implements Function2 {
     public final boolean loading;
     public final AvatarHolder attachments;
     public final Function0 onDismiss;
-    public final ValueCallback2 onOpen;
+    public final Function1 onOpen;
 
     /**
      * The flags parameter is accepted but not stored, and isSending is kept as loading.
      */
     public ChatScreenContent(String title, QbotProfileState model, Function0 onSend,
-                             ValueCallback2 onSelect, Function0 onCopy, Function0 onShare,
+                             Function1 onSelect, Function0 onCopy, Function0 onShare,
                              boolean enabled, Painter theme, Function0 onRetry,
                              String subtitle, boolean isSending,
                              AvatarHolder attachments, Function0 onDismiss,
-                             ValueCallback2 onOpen, int flags) {
+                             Function1 onOpen, int flags) {
         this.title = title;
         this.model = model;
         this.onSend = onSend;

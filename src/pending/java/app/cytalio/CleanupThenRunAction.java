@@ -2,19 +2,19 @@ package app.cytalio;
 
 import androidx.compose.ui.platform.SoftwareKeyboardController;
 import app.bridge.ComposerFocusImpl;
-import app.callbacks.ActionCallback;
-import util.core.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Action that clears composer focus if one is set, then runs the next action; all kinds behave
  * alike.
  */
-public final class CleanupThenRunAction implements ActionCallback {
+public final class CleanupThenRunAction implements Function0 {
     public final int kind;
     public final SoftwareKeyboardController handle;
-    public final ActionCallback next;
+    public final Function0 next;
 
-    public CleanupThenRunAction(SoftwareKeyboardController composerFocus, ActionCallback actionCallback, int i10) {
+    public CleanupThenRunAction(SoftwareKeyboardController composerFocus, Function0 actionCallback, int i10) {
         this.kind = i10;
         this.handle = composerFocus;
         this.next = actionCallback;
@@ -22,7 +22,7 @@ public final class CleanupThenRunAction implements ActionCallback {
 
     @Override
     public final Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 SoftwareKeyboardController composerFocus = this.handle;

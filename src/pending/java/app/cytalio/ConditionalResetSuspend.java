@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that clears the state to null once the source's key provider reports ready.
  */
-public final class ConditionalResetSuspend extends SuspendLambda implements Function2 {
+public final class ConditionalResetSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DiffFlowCollector source;
     public final MutableState state;

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that, only when enabled, sets the state to false, activates the controller and
  * releases the focus handle.
  */
-public final class ConditionalStopSuspend extends SuspendLambda implements Function2 {
+public final class ConditionalStopSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean enabled;
     public final ModifierHolder controller;

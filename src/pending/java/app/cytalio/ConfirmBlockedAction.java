@@ -1,7 +1,7 @@
 package app.cytalio;
 
-import app.callbacks.ActionCallback;
-import util.core.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.navigation.NavigationController;
@@ -10,7 +10,7 @@ import app.navigation.NavigationController;
  * Action that sets the navigation title to the stored text; kind 0 also logs a blocked
  * confirmation first.
  */
-public final class ConfirmBlockedAction implements ActionCallback {
+public final class ConfirmBlockedAction implements Function0 {
     public final int kind;
     public final NavigationController target;
     public final String text;
@@ -23,11 +23,11 @@ public final class ConfirmBlockedAction implements ActionCallback {
 
     @Override
     public final Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // Only kind 0 logs; the logged reason is a missing answer.
-                AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_question event=confirm_blocked reason=missing_answer", null);
+                AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", "qbot_question event=confirm_blocked reason=missing_answer", null);
                 this.target.setTitle(this.text);
                 return unit;
             case 1:

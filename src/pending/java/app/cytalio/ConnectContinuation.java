@@ -14,8 +14,8 @@ public final class ConnectContinuation extends ContinuationImpl {
     public final QbotConnector owner;
 
     public ConnectContinuation(QbotConnector owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class ConnectedEventHandler extends SuspendLambda implements Functi
             // If generation or epoch has moved on, or the session is paused or offline, nothing
             // changes here.
             mutableState.setValue(newState);
-            AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_stream event=connected", null);
+            AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", "qbot_stream event=connected", null);
         }
         return Unit.INSTANCE;
     }

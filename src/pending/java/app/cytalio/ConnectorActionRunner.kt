@@ -4,6 +4,8 @@ import com.alnevio.mobile.features.qbot.QbotConnectorAction
 import com.alnevio.mobile.features.qbot.QbotConnectorCard
 import com.alnevio.mobile.features.qbot.QbotConnectorResponse
 import java.util.concurrent.CancellationException
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 /**
  * Runs one connector action for an entry, invoked with the account and the epoch it started under.

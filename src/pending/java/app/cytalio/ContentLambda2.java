@@ -1,9 +1,9 @@
 package app.cytalio;
 
 import app.avatar.AvatarHolder;
-import app.callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import app.callbacks.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import app.chat.ConversationComponents;
 import app.chat.VmChildrenWindow;
 import painter.Painter;
@@ -27,8 +27,8 @@ public final class ContentLambda2 implements Function2 {
     public final Object content;
     public final Object extra;
     public final Object holder;
-    public final ValueCallback2 onClick;
-    public final ActionCallback onAction;
+    public final Function1 onClick;
+    public final Function0 onAction;
     public final IconDefinitions.Function onSubmit;
     public final int flags;
 
@@ -36,7 +36,7 @@ public final class ContentLambda2 implements Function2 {
      * Fills every field for the avatar content call; kind 0 means state, selection, content, extra
      * and holder hold the profile, selection, painter, rendered avatar and avatar holder.
      */
-    public ContentLambda2(QbotProfileState qbotProfileState, AvatarSelection avatarSelection, boolean z, boolean z2, Modifier2 modifier2, Painter painter, RenderedAvatar renderedAvatar, AvatarHolder avatarHolder, ValueCallback2 valueCallback2, ActionCallback actionCallback, ActionCallback actionCallback2, int i) {
+    public ContentLambda2(QbotProfileState qbotProfileState, AvatarSelection avatarSelection, boolean z, boolean z2, Modifier2 modifier2, Painter painter, RenderedAvatar renderedAvatar, AvatarHolder avatarHolder, Function1 valueCallback2, Function0 actionCallback, Function0 actionCallback2, int i) {
         this.kind = 0;
         this.state = qbotProfileState;
         this.selection = avatarSelection;
@@ -56,7 +56,7 @@ public final class ContentLambda2 implements Function2 {
      * Reuses the same fields for the artifact pager call under kind 1; selection, content, extra,
      * holder and onSubmit hold callbacks here, so the casts in invoke must match this order.
      */
-    public ContentLambda2(VmChildrenWindow vmChildrenWindow, boolean z, ActionCallback actionCallback, ValueCallback2 valueCallback2, ValueCallback2 valueCallback22, Function2 function2, Function2 function22, ValueCallback2 valueCallback23, boolean z2, ValueCallback2 valueCallback24, Modifier2 modifier2, int i) {
+    public ContentLambda2(VmChildrenWindow vmChildrenWindow, boolean z, Function0 actionCallback, Function1 valueCallback2, Function1 valueCallback22, Function2 function2, Function2 function22, Function1 valueCallback23, boolean z2, Function1 valueCallback24, Modifier2 modifier2, int i) {
         this.kind = 1;
         this.state = vmChildrenWindow;
         this.enabled = z;
@@ -83,7 +83,7 @@ public final class ContentLambda2 implements Function2 {
                 Painter painter = (Painter) this.content;
                 final RenderedAvatar renderedAvatar = (RenderedAvatar) this.extra;
                 AvatarHolder avatarHolder = (AvatarHolder) this.holder;
-                final ActionCallback actionCallback = (ActionCallback) this.onSubmit;
+                final Function0 actionCallback = (Function0) this.onSubmit;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Setting bit 0 on the stored flags before updateChangedFlags marks this as a
@@ -95,11 +95,11 @@ public final class ContentLambda2 implements Function2 {
                 break;
             default:
                 VmChildrenWindow vmChildrenWindow = (VmChildrenWindow) this.state;
-                final ValueCallback2 valueCallback2 = (ValueCallback2) this.selection;
+                final Function1 valueCallback2 = (Function1) this.selection;
                 final Function2 function2 = (Function2) this.content;
                 final Function2 function22 = (Function2) this.extra;
-                final ValueCallback2 valueCallback22 = (ValueCallback2) this.holder;
-                final ValueCallback2 valueCallback23 = (ValueCallback2) this.onSubmit;
+                final Function1 valueCallback22 = (Function1) this.holder;
+                final Function1 valueCallback23 = (Function1) this.onSubmit;
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 final int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);

@@ -15,8 +15,8 @@ public final class ContinuationPage extends ContinuationImpl {
     public int labelBits;
 
     public ContinuationPage(PageRepository owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class ConversationLeaveAction implements DisposableEffectResult {
                     qbotConversationViewModel2.submissionController.c();
                     qbotConversationViewModel2.visibilityState.a.setValue(null);
                 }
-                AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_conversation event=leave", null);
+                AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", "qbot_conversation event=leave", null);
                 return;
         }
     }

@@ -23,11 +23,11 @@ public final class CountSuspend extends ContinuationImpl implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ArtifactState artifactState = (ArtifactState) obj;
-        return ((CountSuspend) create((Continuation) obj2, artifactState)).invokeSuspend(IconDefinitions.Unit.INSTANCE);
+        return ((CountSuspend) create(artifactState, (Continuation) obj2)).invokeSuspend(IconDefinitions.Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         CountSuspend countSuspend = new CountSuspend(this.owner, this.expectedGeneration, continuation);
         // The state argument is kept on the fresh instance because invokeSuspend reads it rather
         // than its own parameter.

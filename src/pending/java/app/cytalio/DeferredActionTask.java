@@ -16,7 +16,7 @@ import app.model.ToolUse;
 import kotlin.jvm.functions.Function0;
 import jc.ApprovalSubmitFunction;
 import kotlin.jvm.functions.Function2;
-import jc.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import K1.TextEmphasis;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -147,7 +147,7 @@ public final class DeferredActionTask implements Function2 {
                 ByteImageComposable.renderArtifactFile((ArtifactFileKind) thirdArg, (Function0) fourthArg, enabled, (String) firstArg, (String) secondArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 3:
-                ChatLayout.renderItems((List) firstArg, (ValueCallback2) secondArg, enabled, (TextEmphasis) fourthArg, (Modifier) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
+                ChatLayout.renderItems((List) firstArg, (Function1) secondArg, enabled, (TextEmphasis) fourthArg, (Modifier) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 4:
                 ChatHelpers.HighlightedText((String) firstArg, (List) secondArg, enabled, (Modifier) fourthArg, (ColorSchemeHolder) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);

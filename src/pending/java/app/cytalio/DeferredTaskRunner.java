@@ -6,7 +6,7 @@ import java.util.Map;
 import com.alnevio.mobile.features.qbot.QbotItem;
 import app.chat.ArtifactRenderer;
 import kotlin.jvm.functions.Function2;
-import jc.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import r0.ImageGridOptions;
@@ -58,7 +58,7 @@ public final class DeferredTaskRunner implements Function2 {
                         firstArgList,
                         (Map) first,
                         (QbotItem) second,
-                        (ValueCallback2) third,
+                        (Function1) third,
                         composer,
                         trailing,
                         extraFlags

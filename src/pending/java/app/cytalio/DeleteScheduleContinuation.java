@@ -13,8 +13,8 @@ public final class DeleteScheduleContinuation extends ContinuationImpl {
     public final QbotRepository2 owner;
 
     public DeleteScheduleContinuation(QbotRepository2 owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

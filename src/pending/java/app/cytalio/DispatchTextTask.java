@@ -1,22 +1,22 @@
 package app.cytalio;
 
-import app.callbacks.ActionCallback;
-import app.callbacks.PairCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.chat.ChatButtons;
-import app.compose.ComposeContext;
-import app.compose.ComposeFlags;
-import util.core.UnitValue;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 import app.ui.IconGlyph;
 
 /**
  * Compose callback that draws either a glyph button (kind 0) or a status card (kind 1), with the
  * same arguments.
  */
-public final class DispatchTextTask implements PairCallback {
+public final class DispatchTextTask implements Function2 {
     public final int kind;
     public final String name;
     public final String path;
-    public final ActionCallback callback;
+    public final Function0 callback;
     public final IconGlyph model;
     public final boolean flag;
     public final int first;
@@ -25,7 +25,7 @@ public final class DispatchTextTask implements PairCallback {
     /**
      * Kind 0; the constructors differ only in argument order and the kind they set.
      */
-    public DispatchTextTask(IconGlyph iconGlyph, String str, String str2, boolean z10, ActionCallback actionCallback, int i10, int i11) {
+    public DispatchTextTask(IconGlyph iconGlyph, String str, String str2, boolean z10, Function0 actionCallback, int i10, int i11) {
         this.kind = 0;
         this.model = iconGlyph;
         this.name = str;
@@ -36,7 +36,7 @@ public final class DispatchTextTask implements PairCallback {
         this.second = i11;
     }
 
-    public DispatchTextTask(String str, String str2, ActionCallback actionCallback, IconGlyph iconGlyph, boolean z10, int i10, int i11) {
+    public DispatchTextTask(String str, String str2, Function0 actionCallback, IconGlyph iconGlyph, boolean z10, int i10, int i11) {
         this.kind = 1;
         this.name = str;
         this.path = str2;
@@ -49,16 +49,16 @@ public final class DispatchTextTask implements PairCallback {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // Bit 0 is forced on the first int before updateChangedFlags; second is passed
                 // unchanged.
-                QbotScreenKt.showGlyphButton(ComposeFlags.updateChangedFlags(this.first | 1), this.second, this.model, (ComposeContext) obj, this.name, this.path, this.callback, this.flag);
+                QbotScreenKt.showGlyphButton(RecomposeScopeImplKt.updateChangedFlags(this.first | 1), this.second, this.model, (Composer) obj, this.name, this.path, this.callback, this.flag);
                 return unit;
             // Every kind other than 0 draws the status card.
             default:
-                ChatButtons.drawStatusCard(ComposeFlags.updateChangedFlags(this.first | 1), this.second, this.model, (ComposeContext) obj, this.name, this.path, this.callback, this.flag);
+                ChatButtons.drawStatusCard(RecomposeScopeImplKt.updateChangedFlags(this.first | 1), this.second, this.model, (Composer) obj, this.name, this.path, this.callback, this.flag);
                 return unit;
         }
     }

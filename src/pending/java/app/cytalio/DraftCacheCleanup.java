@@ -52,11 +52,11 @@ public final class DraftCacheCleanup extends ContinuationImpl implements Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DraftCacheCleanup) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((DraftCacheCleanup) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DraftCacheCleanup(this.draftKey, this.cacheHolder, continuation);
     }
 }

@@ -12,8 +12,8 @@ public final class EnsureCurrentContinuation extends ContinuationImpl {
     public int labelBits;
 
     public EnsureCurrentContinuation(QbotArtifactRepository repository, Continuation completion) {
-        this.repository = repository;
         super(completion);
+        this.repository = repository;
     }
 
     @Override

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * A one-shot coroutine that records a single telemetry event.
  */
-public final class EventCoroutine extends SuspendLambda implements Function2 {
+public final class EventCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TelemetryTracker tracker;
     public final String eventName;
 

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine that writes one name/value pair into the owner's profiles for the current user id.
  */
-public final class FetchRemoteAction extends SuspendLambda implements Function2 {
+public final class FetchRemoteAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public FetchRemoteAction(ProfileRepository nonCancellable, CacheGenerationKey persistence, String str, String str2, Continuation<Object> continuation) {
     super(2, continuation);

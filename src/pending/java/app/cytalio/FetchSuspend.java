@@ -30,11 +30,11 @@ public final class FetchSuspend extends ContinuationImpl implements Function2 {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each invocation builds a fresh instance through create, so one FetchSuspend can be
         // launched more than once without shared state.
-        return ((FetchSuspend) create((Continuation) obj2, coroutineScope)).invokeSuspend(IconDefinitions.Unit.INSTANCE);
+        return ((FetchSuspend) create(coroutineScope, (Continuation) obj2)).invokeSuspend(IconDefinitions.Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The scope argument is ignored because the body does not use it.
         return new FetchSuspend(this.repository, this.key, this.botId, this.accountId, continuation);
     }

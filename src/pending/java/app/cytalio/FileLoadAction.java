@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Resolves to the captured file regardless of the given string.
  */
-public final class FileLoadAction extends SuspendLambda implements Function2 {
+public final class FileLoadAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public FileLoadAction(File file, Continuation c) {
         super(2, c);
@@ -26,11 +26,11 @@ public final class FileLoadAction extends SuspendLambda implements Function2 {
         java.lang.String str = (java.lang.String) p1;
         Continuation continuation = (Continuation) p2;
         // The body never suspends, so this returns the file itself.
-        return ((FileLoadAction) create(continuation, str)).invokeSuspend(Unit.INSTANCE);
+        return ((FileLoadAction) create(str, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new FileLoadAction(file, completion);
     }
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that returns the captured file right away; the path it is invoked with is
  * ignored.
  */
-public final class FileReadSuspend extends SuspendLambda implements Function2 {
+public final class FileReadSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final File file;
 

@@ -1,17 +1,17 @@
 package app.cytalio;
 
-import app.async.WorkScope;
-import app.callbacks.PairCallback;
-import util.core.UnitValue;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.navigation.NavigationController;
-import app.result.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * Coroutine block that sets the navigation title to the given text.
  */
-public final class ForwardEventJob extends SuspendLambda implements PairCallback {
+public final class ForwardEventJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String text;
     public final NavigationController sink;
 
@@ -24,26 +24,26 @@ public final class ForwardEventJob extends SuspendLambda implements PairCallback
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs a fresh copy built by create; the original's fields are only a template.
-        ForwardEventJob forwardEventJob = (ForwardEventJob) create((Continuation) obj2, (WorkScope) obj);
-        UnitValue unit = UnitValue.INSTANCE;
+        ForwardEventJob forwardEventJob = (ForwardEventJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         forwardEventJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ForwardEventJob(this.text, this.sink, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume value is rethrown before the title is touched.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String str = this.text;
         // Null text leaves the title as it was.
         if (str != null) {
             this.sink.setTitle(str);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

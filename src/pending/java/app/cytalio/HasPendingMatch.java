@@ -15,7 +15,7 @@ import lazylist.ListLayoutInfo;
  * Predicate over a lazy list layout: true when a visible item has the key name and passes
  * isItemVisible.
  */
-public final class HasPendingMatch extends SuspendLambda implements Function2 {
+public final class HasPendingMatch extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object states;
     public final String name;
     public final Function0 candidate;
@@ -29,11 +29,11 @@ public final class HasPendingMatch extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         ListLayoutInfo states = (ListLayoutInfo) p1;
-        return ((HasPendingMatch) create((Continuation) p2, states)).invokeSuspend(Unit.INSTANCE);
+        return ((HasPendingMatch) create(states, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object object) {
+    public final Continuation create(Object object, Continuation completion) {
         HasPendingMatch result = new HasPendingMatch(this.name, this.candidate, completion);
         // The layout is stored here so invokeSuspend can read it after create.
         result.states = object;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs whatever Function0 the state holds at run time, so later state updates change the action.
  */
-public final class InvokeStateActionTask extends SuspendLambda implements Function2 {
+public final class InvokeStateActionTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState state;
 
     public InvokeStateActionTask(MutableState state, Continuation continuation) {
@@ -23,13 +23,13 @@ public final class InvokeStateActionTask extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        Object task = this.create((Continuation) continuation, coroutineScope);
+        Object task = this.create(coroutineScope, (Continuation) continuation);
         ((InvokeStateActionTask) task).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new InvokeStateActionTask(this.state, continuation);
     }
 

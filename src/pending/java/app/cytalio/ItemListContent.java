@@ -7,7 +7,7 @@ import java.util.Map;
 import app.chat.ui.ChatItemKt;
 import com.alnevio.mobile.features.qbot.QbotItem;
 import kotlin.jvm.functions.Function2;
-import jc.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import t0.LazyKeyProvider;
@@ -19,15 +19,15 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 public final class ItemListContent implements Function2 {
     public final Map itemTimes;
     public final QbotItem item;
-    public final ValueCallback2 formatter;
+    public final Function1 formatter;
     public final List list;
     public final QbotPanelState callbacks;
     public final LazyKeyProvider state;
-    public final ValueCallback2 onClick;
+    public final Function1 onClick;
     public final QbotConversationState host;
     public final BubbleCorners theme;
 
-    public ItemListContent(Map map, QbotItem qbotItem, ValueCallback2 formatter, List list, QbotPanelState panelState, LazyKeyProvider lazyKeyProvider, ValueCallback2 onClick, QbotConversationState conversationState, BubbleCorners bubbleCorners) {
+    public ItemListContent(Map map, QbotItem qbotItem, Function1 formatter, List list, QbotPanelState panelState, LazyKeyProvider lazyKeyProvider, Function1 onClick, QbotConversationState conversationState, BubbleCorners bubbleCorners) {
         this.itemTimes = map;
         this.item = qbotItem;
         this.formatter = formatter;

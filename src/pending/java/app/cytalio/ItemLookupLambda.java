@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Suspend lambda mapping a QbotItem to its entity through PageRepository.toEntity.
  */
-public final class ItemLookupLambda extends SuspendLambda implements Function2 {
+public final class ItemLookupLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PageRepository host;
     public final QbotItem item;
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Serializes a captured value with the given Moshi adapter inside a coroutine.
  */
-public final class JsonSerializeTask extends SuspendLambda implements Function2 {
+public final class JsonSerializeTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final JsonAdapter adapter;
     public final Object value;
 
@@ -24,12 +24,12 @@ public final class JsonSerializeTask extends SuspendLambda implements Function2 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((JsonSerializeTask) this.create((Continuation) continuation, coroutineScope))
+        return ((JsonSerializeTask) this.create(coroutineScope, (Continuation) continuation))
                 .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // A fresh instance per run shares the adapter and value.
         return new JsonSerializeTask(this.adapter, this.value, continuation);
     }

@@ -3,7 +3,7 @@ package app.cytalio;
 import com.alnevio.mobile.features.qbot.QbotOutgoing;
 
 import kotlin.jvm.functions.Function2;
-import jc.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
@@ -15,9 +15,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class OutgoingMeasurementAction implements Function2 {
     public final QbotOutgoing outgoing;
     public final int kind;
-    public final ValueCallback2 callback;
+    public final Function1 callback;
 
-    public OutgoingMeasurementAction(QbotOutgoing qbotOutgoing, ValueCallback2 Function2, int i, int i2) {
+    public OutgoingMeasurementAction(QbotOutgoing qbotOutgoing, Function1 Function2, int i, int i2) {
         this.kind = i2;
         this.outgoing = qbotOutgoing;
         this.callback = Function2;

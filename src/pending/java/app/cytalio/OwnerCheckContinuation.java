@@ -12,8 +12,8 @@ public final class OwnerCheckContinuation extends ContinuationImpl {
     public final QbotAuxiliaryCache owner;
 
     public OwnerCheckContinuation(QbotAuxiliaryCache owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

@@ -13,7 +13,7 @@ internal class PageFlowCollector(
     private val offset: Int,
     private val account: QbotRepository,
     private val viewModel: QbotConversationViewModel,
-    private val options: PageQuery,
+    private val options: QbotPageQuery,
     private val counter: Ref.BooleanRef,
     private val forceRefresh: Boolean,
     private val allowCache: Boolean,

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * No-op page callback: it accepts a QbotPage and returns Unit without reading it.
  */
-public final class PageInitializer extends SuspendLambda implements Function2 {
+public final class PageInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
     public PageInitializer(int arity, Continuation completion) {
         super(arity, completion);
     }
@@ -18,7 +18,7 @@ public final class PageInitializer extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object p1, Object completion) {
         QbotPage page = (QbotPage) p1;
-        PageInitializer lambda = (PageInitializer) create((Continuation) completion, page);
+        PageInitializer lambda = (PageInitializer) create(page, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         // Returns Unit whatever invokeSuspend yields, which is safe only because it never
         // suspends.
@@ -27,7 +27,7 @@ public final class PageInitializer extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object object) {
+    public final Continuation create(Object object, Continuation completion) {
         // Arity 2 matches the receiver plus continuation of Function2.
         int n = 2;
         PageInitializer r = new PageInitializer(n, completion);

@@ -15,7 +15,7 @@ class PageLoadAction2(
     private val inviteTime: PlanFetcher?,
     private val coordinator: SourceQueryJobs?,
     private val useCase: Account,
-    private val mode: PageQuery,
+    private val mode: QbotPageQuery,
     private val existing: Boolean,
     private val continuation: suspend (QbotPage) -> Unit,
     private val handler: ApprovalSubmitFunction,

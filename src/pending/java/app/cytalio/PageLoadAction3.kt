@@ -14,7 +14,7 @@ class PageLoadAction3(
     private val showLoading: Boolean,
     private val cancelled: Ref.BooleanRef,
     private val pageIndex: Int,
-    private val query: PageQuery,
+    private val query: QbotPageQuery,
     private val force: Boolean
 ) : () -> Unit {
     override operator fun invoke() {

@@ -2,7 +2,7 @@ package app.cytalio
 
 import com.alnevio.mobile.features.qbot.QbotPage
 
-internal class PageLoader(private val repo: QbotRepository, private val request: PageQuery, private val listener: PageLoadListener) {
+internal class PageLoader(private val repo: QbotRepository, private val request: QbotPageQuery, private val listener: PageLoadListener) {
     suspend operator fun invoke(): QbotPage {
         // A failure is reported to the listener's result and then rethrown, so callers still see
         // it.

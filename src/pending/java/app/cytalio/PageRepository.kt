@@ -55,17 +55,17 @@ class PageRepository(val store: MessageCache, val moshi: Moshi) {
     suspend fun findPage(productMark: String, deviceId: String, userId: String): QbotPage? {
         val scopeStr = TextUtils2.concatPair("qbot-vm-v2:", zd.j.c1(deviceId, '/'))
         val scope = withContext(Dispatchers.IO) { SessionKeyLookup(store, scopeStr, userId, productMark) } ?: return null
-        val cached = resolvePage(scope, PageQuery()) ?: return null
+        val cached = resolvePage(scope, QbotPageQuery()) ?: return null
         // A page found this way is returned with its resume position reset to "0", an empty cursor
         // and sequence zero.
         return cached.copy(compactMode = false, contentId = null, changeSeq = "0", resumeCursor = "", resumeSequence = 0L)
     }
 
-    suspend fun resolvePage(scope: Scope2, query: PageQuery): QbotPage? {
+    suspend fun resolvePage(scope: Scope2, query: QbotPageQuery): QbotPage? {
         var page: CachedMessagePage? = null
         // Only the default query (no before or after) may be served from the latest checkpoint;
         // any other query, or a missing checkpoint, goes to the keyed lookup.
-        if (query == PageQuery()) {
+        if (query == QbotPageQuery()) {
             page = (store.runIo(scope, LoadCheckpointTask(store, null, 3)) as CachedMessageCheckpoint?)?.page
         }
         if (page == null) {
@@ -104,7 +104,7 @@ class PageRepository(val store: MessageCache, val moshi: Moshi) {
         return withContext(Dispatchers.IO) { SessionKeyLookup(store, scopeStr, userId, productMark) }
     }
 
-    suspend fun storePage(scope: Scope2, query: PageQuery, page: QbotPage) {
+    suspend fun storePage(scope: Scope2, query: QbotPageQuery, page: QbotPage) {
         val (json, itemsMap) = withContext(Dispatchers.Default) { SaveDeviceRequest(this@PageRepository, page) }
         store.runIo(scope, SyncCoroutine(store, itemsMap, when {
             query.before != null -> "before:${query.before}"

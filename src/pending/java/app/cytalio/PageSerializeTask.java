@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds the page JSON and converts each item of itemsPage into an entity, returned together as a
  * pair.
  */
-public final class PageSerializeTask extends SuspendLambda implements Function2 {
+public final class PageSerializeTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PageRepository repository;
     public final QbotPage page;
     public final QbotPage itemsPage;
@@ -34,12 +34,12 @@ public final class PageSerializeTask extends SuspendLambda implements Function2 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((PageSerializeTask) this.create((Continuation) continuation, coroutineScope))
+        return ((PageSerializeTask) this.create(coroutineScope, (Continuation) continuation))
                 .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // Each run gets a new instance with the same captured page pair, so the lambda can be
         // reused.
         QbotPage fieldPage = this.page;

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Applies one page to a copy of the page list when the revision still equals kind and the
  * condition holds.
  */
-class PageStateUpdate(private val kind: Int, private val store: QbotConversationViewModel, private val condition: () -> Boolean, private val reportChange: Boolean, private val notified: Ref.BooleanRef, private val index: Int, private val page: QbotPage, private val settings: PageQuery, private val animate: Boolean, private val force: Boolean) : () -> Unit {
+class PageStateUpdate(private val kind: Int, private val store: QbotConversationViewModel, private val condition: () -> Boolean, private val reportChange: Boolean, private val notified: Ref.BooleanRef, private val index: Int, private val page: QbotPage, private val settings: QbotPageQuery, private val animate: Boolean, private val force: Boolean) : () -> Unit {
     override fun invoke() {
         val currentRevision = this.store.revision
         val state = this.store.state

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Serializes the page and converts the update's item into a cached record, returned as a pair.
  */
-public final class PageUpdateSerializeTask extends SuspendLambda implements Function2 {
+public final class PageUpdateSerializeTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PageRepository repository;
     public final QbotPage page;
     public final QbotUpdate update;
@@ -30,12 +30,12 @@ public final class PageUpdateSerializeTask extends SuspendLambda implements Func
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((PageUpdateSerializeTask) this.create((Continuation) continuation, coroutineScope))
+        return ((PageUpdateSerializeTask) this.create(coroutineScope, (Continuation) continuation))
                 .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // Each run copies the captured page and update into a new instance.
         QbotPage fieldPage = this.page;
         QbotUpdate fieldUpdate = this.update;

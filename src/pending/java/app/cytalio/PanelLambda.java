@@ -2,7 +2,7 @@ package app.cytalio;
 
 import app.analytics.AnalyticsTracker;
 import app.audit.AuditLog;
-import app.callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.callbacks.ApprovalSubmitFunction;
 import kotlin.jvm.functions.Function2;
 import app.navigation.NavigationEntry;
@@ -56,7 +56,7 @@ public final class PanelLambda implements Function2 {
                         objRememberedValue = new SettingsRouteLambda(navigationEntry, 6);
                         composer.updateRememberedValue(objRememberedValue);
                     }
-                    final ActionCallback actionCallback = (ActionCallback) objRememberedValue;
+                    final Function0 actionCallback = (Function0) objRememberedValue;
                     composer.endReplaceableGroup(false);
                     composer.startReplaceableGroup(-1288512722);
                     boolean zChanged2 = composer.changed(navigationEntry);
@@ -98,7 +98,7 @@ public final class PanelLambda implements Function2 {
                         objRememberedValue3 = new SettingsRouteLambda(navigationEntry4, 7);
                         composer3.updateRememberedValue(objRememberedValue3);
                     }
-                    final ActionCallback actionCallback2 = (ActionCallback) objRememberedValue3;
+                    final Function0 actionCallback2 = (Function0) objRememberedValue3;
                     // The EvictionLogger callback has no inputs, so it is created only when the
                     // slot is empty and never rebuilt.
                     Object objRememberedValue4 = ComposerOutlines.restartGroup(-1288442527, composer3, false);

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect that clears resultState when the conversation is paused or there is no item.
  */
-public final class PausedItemReset extends SuspendLambda implements Function2 {
+public final class PausedItemReset extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QbotItem item;
     public final MutableState pausedState;
     public final MutableState resultState;
@@ -27,7 +27,7 @@ public final class PausedItemReset extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object p1, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) p1;
-        PausedItemReset lambda = (PausedItemReset) create((Continuation) completion, coroutineScope);
+        PausedItemReset lambda = (PausedItemReset) create(coroutineScope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         // The result of invokeSuspend is dropped and Unit returned, so this lambda must never
         // actually suspend.
@@ -36,7 +36,7 @@ public final class PausedItemReset extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object object) {
+    public final Continuation create(Object object, Continuation completion) {
         MutableState mutableState = this.pausedState;
         MutableState mutableState2 = this.resultState;
         // The scope argument is not kept; only the captured item and states are copied.

@@ -1,20 +1,20 @@
 package app.cytalio;
 
-import app.async.WorkScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.avatar.AvatarHolder;
-import app.callbacks.PairCallback;
+import kotlin.jvm.functions.Function2;
 import app.compose.ObservableState;
 import app.compose.ProvidableLocal;
-import util.core.UnitValue;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.result.ResultUtils;
+import kotlin.ResultKt;
 import com.alnevio.mobile.features.qbot.QbotProfile;
 
 /**
  * Coroutine block that pushes the current rendered avatar to a holder and a renderer.
  */
-public final class ProfileApplyJob extends SuspendLambda implements PairCallback {
+public final class ProfileApplyJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ObservableState stateFlow;
     public final AvatarHolder listener;
     public final AvatarRenderer callback;
@@ -32,14 +32,14 @@ public final class ProfileApplyJob extends SuspendLambda implements PairCallback
     public final Object invoke(Object obj, Object obj2) {
         // Runs a fresh copy made by create and always returns unit, whatever invokeSuspend gives
         // back.
-        ProfileApplyJob profileApplyJob = (ProfileApplyJob) create((Continuation) obj2, (WorkScope) obj);
-        UnitValue unit = UnitValue.INSTANCE;
+        ProfileApplyJob profileApplyJob = (ProfileApplyJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         profileApplyJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         AvatarRenderer renderer = this.callback;
         QbotProfileState qbotProfileState = this.profileSource;
         return new ProfileApplyJob(this.stateFlow, this.listener, renderer, qbotProfileState, continuation);
@@ -47,7 +47,7 @@ public final class ProfileApplyJob extends SuspendLambda implements PairCallback
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The local read here is not used later in the block.
         ProvidableLocal local = QbotLocals.profileLocal;
         RenderedAvatar value = (RenderedAvatar) this.stateFlow.getValue();
@@ -66,6 +66,6 @@ public final class ProfileApplyJob extends SuspendLambda implements PairCallback
                 renderer.applyAvatar(qbotProfile != null ? qbotProfile.avatarId : null, qbotProfile != null ? qbotProfile.avatarUrl : null, value);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,8 @@ import com.alnevio.mobile.features.qbot.QbotProfileResponse
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 internal class ProfileFetchRetry(
     private val http: HttpResponse,

@@ -1,12 +1,12 @@
 package app.cytalio;
 
-import app.callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.lazy.LazyKeyProvider;
 
 /**
  * Action that returns the value from the holder's provider; every kind does the same.
  */
-public final class ProviderGetterAction implements ActionCallback {
+public final class ProviderGetterAction implements Function0 {
     public final int kind;
     public final LazyKeyProvider holder;
 

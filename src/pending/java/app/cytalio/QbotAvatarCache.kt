@@ -8,6 +8,7 @@ import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withTimeoutOrNull
+import app.diagnostics.AppLogger
 
 internal class QbotAvatarCache(
     context: Context,

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 
 class QbotCacheReadJob(
     private val session: QbotSession,
-    private val query: PageQuery,
+    private val query: QbotPageQuery,
 ) {
     suspend operator fun invoke(coroutineScope: CoroutineScope): QbotPage? {
         return try {

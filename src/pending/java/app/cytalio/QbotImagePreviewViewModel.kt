@@ -8,6 +8,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 internal class QbotImagePreviewViewModel(
     private val owner: Metric,

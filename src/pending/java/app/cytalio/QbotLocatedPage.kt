@@ -8,5 +8,5 @@ import com.alnevio.mobile.features.qbot.QbotPage
 data class QbotLocatedPage(
     val number: Int,
     val page: QbotPage,
-    val query: PageQuery
+    val query: QbotPageQuery
 )

@@ -27,7 +27,7 @@ class QbotOpenJob(
             SourceQueryJobs(
                 scope,
                 session,
-                PageQuery(),
+                QbotPageQuery(),
                 prefetch.connectivity.isAvailable(),
             ),
             sink,

@@ -3,6 +3,8 @@ package app.cytalio
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotPosition
 import java.util.concurrent.CancellationException
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 class QbotOpenTask private constructor(
     private val mode: Int,

@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 
 internal class QbotPageRefresher(
     private val account: Account,
-    private val interceptors: PageQuery,
+    private val interceptors: QbotPageQuery,
     private val viewModel: QbotConversationViewModel,
     private val accessToken: Int,
     private val refreshToken: Int,

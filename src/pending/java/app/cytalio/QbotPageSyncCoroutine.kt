@@ -9,7 +9,7 @@ class QbotPageSyncCoroutine(
     private val pageSize: Int,
     private val uploadSession: UploadSession,
     private val pageController: QbotPageController,
-    private val pageQuery: PageQuery,
+    private val pageQuery: QbotPageQuery,
     private val loadedRef: kotlin.jvm.internal.s_2,
     private val isInitialLoad: Boolean,
     private val isRefresh: Boolean,

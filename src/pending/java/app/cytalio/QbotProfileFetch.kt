@@ -3,6 +3,7 @@ package app.cytalio
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
+import app.diagnostics.AppLogger
 
 class QbotProfileFetch(
     private val requestId: Long,

@@ -12,7 +12,7 @@ internal class QbotWindow(private val memory: ActionHolder) {
     var eventId: String? = null; private set; var latestCursor = "0"; private set
     var ended = false; private set; var target: String? = null; private set
     val itemStates = LinkedHashMap<String, VersionRecord>(); val items = LinkedHashMap<String, QbotItem>()
-    val pageIndex = sortedMapOf<Int, IdCursorChunk>(); val pageQueries = LinkedHashMap<Int, PageQuery>()
+    val pageIndex = sortedMapOf<Int, IdCursorChunk>(); val pageQueries = LinkedHashMap<Int, QbotPageQuery>()
     private var pinnedIds: Set<String> = emptySet(); private var watermark = "0"; private var evicted = false
     var position: QbotPosition? = null; private set; var evictionCount = 0L; private set
 
@@ -75,7 +75,7 @@ internal class QbotWindow(private val memory: ActionHolder) {
     fun firstPageIndex(): Int = if (pageIndex.isEmpty()) 0 else pageIndex.firstKey()
     fun lastPageIndex(): Int = if (pageIndex.isEmpty()) 0 else pageIndex.lastKey()
 
-    fun resetTo(pageIndex: Int, page: QbotPage, query: PageQuery, target: String) {
+    fun resetTo(pageIndex: Int, page: QbotPage, query: QbotPageQuery, target: String) {
         checkPage(page); items.clear(); this.pageIndex.clear(); pageQueries.clear(); this.target = target; pinnedIds = emptySet()
         atStart = pageIndex == 0; anchor = page.anchor?.newerCursor
         applyPage(pageIndex, page, query, replace = false, older = false)
@@ -213,7 +213,7 @@ internal class QbotWindow(private val memory: ActionHolder) {
         eventId = page.resumeCursor; latestCursor = page.changeSeq
     }
 
-    fun applyPage(pageIndex: Int, page: QbotPage, query: PageQuery = PageQuery(), replace: Boolean = true, older: Boolean = false, advance: Boolean = true, trimWindow: Boolean = !replace && !older) {
+    fun applyPage(pageIndex: Int, page: QbotPage, query: QbotPageQuery = QbotPageQuery(), replace: Boolean = true, older: Boolean = false, advance: Boolean = true, trimWindow: Boolean = !replace && !older) {
         val pageQueries = this@QbotWindow.pageQueries
         val pages = this@QbotWindow.pageIndex
         val items = this@QbotWindow.items
@@ -258,7 +258,7 @@ internal class QbotWindow(private val memory: ActionHolder) {
             (existingIds + ids - retained).forEach(items::remove)
         }
         // Sets up the next older page query only when paging backward with no page there yet.
-        if (after == null && (pageIndex + 1) !in pages) if (hasMore) pageQueries[pageIndex + 1] = PageQuery(before = cursor) else pageQueries.remove(pageIndex + 1)
+        if (after == null && (pageIndex + 1) !in pages) if (hasMore) pageQueries[pageIndex + 1] = QbotPageQuery(before = cursor) else pageQueries.remove(pageIndex + 1)
         // An older page with no more data means the window reaches the start.
         if (older) { atStart = !hasMore; anchor = cursor; if (!hasMore) ended = false }
         trim(trimWindow)

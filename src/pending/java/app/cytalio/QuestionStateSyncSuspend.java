@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that copies the question's id into the given state when a question is present; it
  * never suspends.
  */
-public final class QuestionStateSyncSuspend extends SuspendLambda implements Function2 {
+public final class QuestionStateSyncSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final QbotQuestion question;
     public final MutableState state;

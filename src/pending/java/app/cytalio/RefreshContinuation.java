@@ -12,8 +12,8 @@ public final class RefreshContinuation extends ContinuationImpl {
     public final QbotConnector owner;
 
     public RefreshContinuation(QbotConnector owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

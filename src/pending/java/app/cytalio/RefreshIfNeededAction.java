@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine that resets the scroller to the given attempt unless refresh conditions all hold.
  */
-public final class RefreshIfNeededAction extends SuspendLambda implements Function2 {
+public final class RefreshIfNeededAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public RefreshIfNeededAction(boolean z, QbotSetupState environmentUiState, boolean z2, SpringScroller listSync, int i, Continuation<Object> continuation) {
     super(2, continuation);

@@ -12,8 +12,8 @@ public final class RequestArtifactContinuation extends ContinuationImpl {
     public int labelBits;
 
     public RequestArtifactContinuation(QbotArtifactRepository repository, ContinuationImpl completion) {
-        this.repository = repository;
         super(completion);
+        this.repository = repository;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.callbacks.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import app.camera.tasks.QbotSupport;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Suspension frame for retryWithBackoff, keeping the callback and an int result across suspension.
  */
 public final class ResumeQbotContinuation extends ContinuationImpl {
-    public ValueCallback2 callback;
+    public Function1 callback;
     public int flags;
     public int result;
     public Object write;

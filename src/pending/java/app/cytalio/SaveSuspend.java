@@ -24,7 +24,7 @@ public final class SaveSuspend extends ContinuationImpl implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        SaveSuspend saveSuspend = (SaveSuspend) create((Continuation) obj2, coroutineScope);
+        SaveSuspend saveSuspend = (SaveSuspend) create(coroutineScope, (Continuation) obj2);
         IconDefinitions.Unit unit = IconDefinitions.Unit.INSTANCE;
         // The body's result is discarded and Unit returned, so invoking this never yields another
         // value.
@@ -33,7 +33,7 @@ public final class SaveSuspend extends ContinuationImpl implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SaveSuspend(this.enabled, this.store, continuation);
     }
 

@@ -5,6 +5,8 @@ import com.alnevio.mobile.features.qbot.QbotSchedule
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 private class ScheduleChangeJob(
     private val schedule: QbotSchedule,

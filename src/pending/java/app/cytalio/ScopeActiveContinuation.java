@@ -11,8 +11,8 @@ public final class ScopeActiveContinuation extends ContinuationImpl {
     public final QbotRepository2 owner;
 
     public ScopeActiveContinuation(QbotRepository2 owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

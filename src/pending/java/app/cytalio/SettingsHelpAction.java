@@ -21,7 +21,7 @@ public final class SettingsHelpAction implements java.lang.Runnable {
             break;
         }
         default: {
-            app.diagnostics.AppLogger.log(app.diagnostics.LogLevel.INFO, "Acme.State", "qbot_settings_help event=closed", null);
+            app.diagnostics.AppLogger.INSTANCE.log(app.diagnostics.LogLevel.INFO, "Acme.State", "qbot_settings_help event=closed", null);
             break;
         }
         }

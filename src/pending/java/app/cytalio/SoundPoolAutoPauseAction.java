@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Pauses all streams of the sound pool unless it is still active.
  */
-public final class SoundPoolAutoPauseAction extends SuspendLambda implements Function2 {
+public final class SoundPoolAutoPauseAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public SoundPoolAutoPauseAction(boolean active, SoundPool soundPool, Continuation c) {
         super(2, c);
@@ -28,7 +28,7 @@ public final class SoundPoolAutoPauseAction extends SuspendLambda implements Fun
         CoroutineScope coroutineScope = (CoroutineScope) p1;
         // Each invocation runs on a fresh instance, so the captured flag and pool are never shared
         // between calls.
-        SoundPoolAutoPauseAction action = (SoundPoolAutoPauseAction) create((Continuation) p2, coroutineScope);
+        SoundPoolAutoPauseAction action = (SoundPoolAutoPauseAction) create(coroutineScope, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         // The body never suspends, so its result is ignored and Unit is returned directly.
         action.invokeSuspend(unit);
@@ -36,7 +36,7 @@ public final class SoundPoolAutoPauseAction extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new SoundPoolAutoPauseAction(active, soundPool, completion);
     }
 

@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.lazy.ItemInfo;
 import app.lazy.LayoutInfo;
 import app.lazy.LazyKeyProvider;
@@ -13,10 +13,10 @@ import ui.icons.IconDefinitions;
 import androidx.compose.runtime.IntState;
 
 /**
- * One ActionCallback over a lazy list; index picks which derived value is read, and indexes above
+ * One Function0 over a lazy list; index picks which derived value is read, and indexes above
  * 14 fall to the default.
  */
-public final class StateLambda implements ActionCallback {
+public final class StateLambda implements Function0 {
     public final int index;
     public final LazyKeyProvider provider;
 

@@ -1,18 +1,18 @@
 package app.cytalio;
 
-import app.async.WorkScope;
-import app.callbacks.PairCallback;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 import app.compose.ObservableState;
-import util.core.UnitValue;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.result.ResultUtils;
+import kotlin.ResultKt;
 import app.voice4.QbotSupport;
 
 /**
  * Coroutine block that clears a boolean in the store unless told to skip.
  */
-public final class StoreFlushJob extends SuspendLambda implements PairCallback {
+public final class StoreFlushJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean skipSync;
     public final ObservableState store;
 
@@ -29,14 +29,14 @@ public final class StoreFlushJob extends SuspendLambda implements PairCallback {
     public final Object invoke(Object obj, Object obj2) {
         // Each call runs a fresh copy built by create, so this instance's fields are only a
         // template.
-        StoreFlushJob storeFlushJob = (StoreFlushJob) create((Continuation) obj2, (WorkScope) obj);
-        UnitValue unit = UnitValue.INSTANCE;
+        StoreFlushJob storeFlushJob = (StoreFlushJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         storeFlushJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Copies both captured values into the new block; the scope argument is not kept.
         return new StoreFlushJob(this.skipSync, this.store, continuation);
     }
@@ -44,11 +44,11 @@ public final class StoreFlushJob extends SuspendLambda implements PairCallback {
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the resumed value carries a failure, before any state is touched.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // With skipSync true the block does nothing and still completes with unit.
         if (!this.skipSync) {
             QbotSupport.setBooleanState(this.store, false);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Suspend lambda producing a BitmapImage for a thumbnail, or null when decoding yields no bitmap.
  */
-public final class ThumbnailBitmapLoader extends SuspendLambda implements Function2 {
+public final class ThumbnailBitmapLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QbotArtifactThumbnail thumbnail;
 
     public ThumbnailBitmapLoader(QbotArtifactThumbnail thumbnail, Continuation completion) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that decodes a thumbnail into an ImageBitmap, returning null when decoding fails.
  */
-public final class ThumbnailBitmapLoader2 extends SuspendLambda implements Function2 {
+public final class ThumbnailBitmapLoader2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QbotArtifactThumbnail thumbnail;
 
     public ThumbnailBitmapLoader2(QbotArtifactThumbnail thumbnail, Continuation completion) {
@@ -27,11 +27,11 @@ public final class ThumbnailBitmapLoader2 extends SuspendLambda implements Funct
         CoroutineScope coroutineScope = (CoroutineScope) p1;
         // Unlike the Unit-returning lambdas here, the decoded image or null is passed back as the
         // result.
-        return ((ThumbnailBitmapLoader2) create((Continuation) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ThumbnailBitmapLoader2) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object object) {
+    public final Continuation create(Object object, Continuation completion) {
         return new ThumbnailBitmapLoader2(this.thumbnail, completion);
     }
 

@@ -1,26 +1,26 @@
 package app.cytalio;
 
 import app.cache3.QbotHelpers;
-import app.callbacks.ActionCallback;
-import app.callbacks.PairCallback;
-import app.compose.ComposeContext;
-import app.compose.ComposeFlags;
-import util.core.UnitValue;
-import app.modifier.Modifier2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
 
 /**
  * Compose callback that draws the unread locator for the stored id.
  */
-public final class TrackedSendAction implements PairCallback {
+public final class TrackedSendAction implements Function2 {
     public final long id;
     public final boolean flag;
-    public final ActionCallback action;
-    public final Modifier2 target;
+    public final Function0 action;
+    public final Modifier target;
 
     /**
      * The trailing int is accepted but not stored.
      */
-    public TrackedSendAction(long id, boolean flag, ActionCallback callback, Modifier2 modifier, int i10) {
+    public TrackedSendAction(long id, boolean flag, Function0 callback, Modifier modifier, int i10) {
         this.id = id;
         this.flag = flag;
         this.action = callback;
@@ -30,7 +30,7 @@ public final class TrackedSendAction implements PairCallback {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Changed flags are fixed at 1; the second invoke argument is ignored.
-        QbotHelpers.UnreadLocator(this.id, this.flag, this.action, this.target, (ComposeContext) obj, ComposeFlags.updateChangedFlags(1));
-        return UnitValue.INSTANCE;
+        QbotHelpers.UnreadLocator(this.id, this.flag, this.action, this.target, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
+        return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Suspend lambda that reloads the legal state store and completes with Unit.
  */
-public final class WebPage extends SuspendLambda implements Function2 {
+public final class WebPage extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LegalStateStore store;
 
     public WebPage(LegalStateStore store, Continuation completion) {

@@ -1,22 +1,22 @@
 package app.cytalio;
 
-import app.callbacks.ActionCallback;
-import app.callbacks.ValueCallback2;
-import util.core.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Action that reports a neighbor of the stored value: kind 0 gives value-1, kind 1 value+1, any
  * other the value itself.
  */
-public final class StepCounterAction implements ActionCallback {
+public final class StepCounterAction implements Function0 {
     public final int kind;
-    public final ValueCallback2 callback;
+    public final Function1 callback;
     public final int value;
 
     /**
      * The first int is the value and the second the kind.
      */
-    public StepCounterAction(int i10, int i11, ValueCallback2 valueCallback2) {
+    public StepCounterAction(int i10, int i11, Function1 valueCallback2) {
         this.kind = i11;
         this.callback = valueCallback2;
         this.value = i10;
@@ -24,7 +24,7 @@ public final class StepCounterAction implements ActionCallback {
 
     @Override
     public final Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // For example, value 3 reports 2 here and 4 in kind 1; int arithmetic wraps at the

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Suspend predicate: true only when the passed int is strictly greater than threshold.
  */
-public final class ThresholdCheckLambda extends SuspendLambda implements Function2 {
+public final class ThresholdCheckLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public int value;
     public final int threshold;
 

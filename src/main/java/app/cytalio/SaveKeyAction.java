@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that applies a non-null key as the title on the store, then fires the completion
  * callback; a null key does nothing.
  */
-public final class SaveKeyAction extends SuspendLambda implements Function2 {
+public final class SaveKeyAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final String key;
 

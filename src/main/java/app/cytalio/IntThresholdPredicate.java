@@ -14,8 +14,8 @@ public final class IntThresholdPredicate extends SuspendLambda implements Functi
     public int count;
 
     public IntThresholdPredicate(int threshold, Continuation completion) {
-        this.threshold = threshold;
         super(2, completion);
+        this.threshold = threshold;
     }
 
     @Override
