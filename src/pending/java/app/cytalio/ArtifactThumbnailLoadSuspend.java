@@ -23,12 +23,12 @@ public final class ArtifactThumbnailLoadSuspend extends SuspendLambda implements
     @Override
     public final Object invoke(Object value, Object continuation) {
         final CoroutineScope scope = (CoroutineScope) value;
-        return ((ArtifactThumbnailLoadSuspend) create((Continuation) continuation, scope))
+        return ((ArtifactThumbnailLoadSuspend) create(scope, (Continuation) continuation))
                 .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(final Continuation continuation, final Object scope) {
+    public final Continuation create(final Object scope, final Continuation continuation) {
         return new ArtifactThumbnailLoadSuspend(thumbnail, continuation);
     }
 

@@ -24,12 +24,12 @@ public final class ArtifactThumbnailSuspend extends SuspendLambda implements Fun
     public final Object invoke(Object value, Object continuation) {
         final CoroutineScope scope = (CoroutineScope) value;
         // Returns the body's result directly so the caller receives the decoded thumbnail.
-        return ((ArtifactThumbnailSuspend) create((Continuation) continuation, scope))
+        return ((ArtifactThumbnailSuspend) create(scope, (Continuation) continuation))
                 .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(final Continuation continuation, final Object scope) {
+    public final Continuation create(final Object scope, final Continuation continuation) {
         return new ArtifactThumbnailSuspend(thumbnail, continuation);
     }
 

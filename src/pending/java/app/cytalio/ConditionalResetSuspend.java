@@ -30,7 +30,7 @@ public final class ConditionalResetSuspend extends SuspendLambda implements Func
     @Override
     public final Object invoke(Object value, Object continuation) {
         final CoroutineScope scope = (CoroutineScope) value;
-        final ConditionalResetSuspend next = (ConditionalResetSuspend) create((Continuation) continuation, scope);
+        final ConditionalResetSuspend next = (ConditionalResetSuspend) create(scope, (Continuation) continuation);
         final Unit unit = Unit.INSTANCE;
         // The body's result is discarded and Unit is always returned.
         next.invokeSuspend(unit);
@@ -38,7 +38,7 @@ public final class ConditionalResetSuspend extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation create(final Continuation continuation, final Object scope) {
+    public final Continuation create(final Object scope, final Continuation continuation) {
         return new ConditionalResetSuspend(source, state, continuation);
     }
 

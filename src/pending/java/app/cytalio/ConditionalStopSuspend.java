@@ -40,14 +40,14 @@ public final class ConditionalStopSuspend extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object value, Object continuation) {
         final CoroutineScope scope = (CoroutineScope) value;
-        final ConditionalStopSuspend next = (ConditionalStopSuspend) create((Continuation) continuation, scope);
+        final ConditionalStopSuspend next = (ConditionalStopSuspend) create(scope, (Continuation) continuation);
         final Unit unit = Unit.INSTANCE;
         next.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(final Continuation continuation, final Object scope) {
+    public final Continuation create(final Object scope, final Continuation continuation) {
         return new ConditionalStopSuspend(this.enabled, this.controller, this.onStop, this.state, continuation);
     }
 

@@ -25,11 +25,11 @@ public final class FileReadSuspend extends SuspendLambda implements Function2<Ob
         final String path = (String) value;
         // Returns the result of the body directly, unlike the Unit-returning blocks, so callers
         // receive the file.
-        return ((FileReadSuspend) create((Continuation) continuation, path)).invokeSuspend(Unit.INSTANCE);
+        return ((FileReadSuspend) create(path, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(final Continuation continuation, final Object scope) {
+    public final Continuation create(final Object scope, final Continuation continuation) {
         return new FileReadSuspend(this.file, continuation);
     }
 

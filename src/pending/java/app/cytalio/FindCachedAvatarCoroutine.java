@@ -22,11 +22,11 @@ public final class FindCachedAvatarCoroutine extends kotlin.coroutines.jvm.inter
     @Override
     public final Object invoke(final Object o, final Object p3) {
         // Each call builds a fresh coroutine copy, so one instance can be launched more than once.
-        return ((FindCachedAvatarCoroutine)this.create((kotlin.coroutines.Continuation)p3, (kotlinx.coroutines.CoroutineScope)o)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((FindCachedAvatarCoroutine)this.create((kotlinx.coroutines.CoroutineScope)o, (kotlin.coroutines.Continuation)p3)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(final kotlin.coroutines.Continuation continuation, final Object o) {
+    public final kotlin.coroutines.Continuation create(final Object o, final kotlin.coroutines.Continuation continuation) {
         return new FindCachedAvatarCoroutine(this.url, this.fileName, this.store, this.mime, this.extra, continuation);
     }
 

@@ -29,14 +29,14 @@ public final class QuestionStateSyncSuspend extends SuspendLambda implements Fun
         final CoroutineScope scope = (CoroutineScope) value;
         // A fresh instance per call keeps the captured question and state while binding the new
         // continuation.
-        final QuestionStateSyncSuspend next = (QuestionStateSyncSuspend) create((Continuation) continuation, scope);
+        final QuestionStateSyncSuspend next = (QuestionStateSyncSuspend) create(scope, (Continuation) continuation);
         final Unit unit = Unit.INSTANCE;
         next.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(final Continuation continuation, final Object scope) {
+    public final Continuation create(final Object scope, final Continuation continuation) {
         return new QuestionStateSyncSuspend(question, state, continuation);
     }
 

@@ -21,11 +21,11 @@ public final class SerializePageCoroutine extends kotlin.coroutines.jvm.internal
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((SerializePageCoroutine)this.create((kotlin.coroutines.Continuation)o2, (kotlinx.coroutines.CoroutineScope)o)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((SerializePageCoroutine)this.create((kotlinx.coroutines.CoroutineScope)o, (kotlin.coroutines.Continuation)o2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(final kotlin.coroutines.Continuation continuation, final Object o) {
+    public final kotlin.coroutines.Continuation create(final Object o, final kotlin.coroutines.Continuation continuation) {
         return new SerializePageCoroutine(this.owner, this.page, continuation);
     }
 
