@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that, only when enabled, sets the state to false, activates the controller and
  * releases the focus handle.
  */
-public final class ConditionalStopSuspend extends SuspendLambda implements Function2 {
+public final class ConditionalStopSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean enabled;
     public final ModifierHolder controller;
@@ -40,14 +40,14 @@ public final class ConditionalStopSuspend extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object value, Object continuation) {
         final CoroutineScope scope = (CoroutineScope) value;
-        final ConditionalStopSuspend next = (ConditionalStopSuspend) create((Continuation) continuation, scope);
+        final ConditionalStopSuspend next = (ConditionalStopSuspend) create(scope, (Continuation) continuation);
         final Unit unit = Unit.INSTANCE;
         next.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(final Continuation continuation, final Object scope) {
+    public final Continuation create(final Object scope, final Continuation continuation) {
         return new ConditionalStopSuspend(this.enabled, this.controller, this.onStop, this.state, continuation);
     }
 
