@@ -24,7 +24,7 @@ import app.settings.resolveSupported
 import app.telemetry.AppHealthMonitor
 import app.telemetry.TechnicalScrollWindow
 import app.telemetry.TechnicalAttributes
-import app.telemetry.TelemetryReporter
+import app.telemetry.OtlpTelemetryClient
 import app.voice2.ToggleListener
 import app.voice2.RealtimeVoiceSettingsRepository
 import app.voice4.RealtimeVoiceSession
@@ -291,7 +291,7 @@ class ActionLambda(
       }
       19 -> resolveSupported(captured as (String) -> Boolean, p1) != null
       20 -> {
-        val reporter = captured as TelemetryReporter
+        val reporter = captured as OtlpTelemetryClient
         val event = p1 as TechnicalEvent
         // Later maps win on key clashes, so these four fixed keys override any attribute or
         // context value of the same name.

@@ -8,7 +8,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.session3.HistoryCache
 import app.install.DefaultInstallState
-import app.install.InstallState
+import app.update.InstallState
 import app.layout.ScrollOffsetState
 import app.model.ConversationThread
 import app.sampling.ThresholdCheck
@@ -19,7 +19,7 @@ import app.telemetry.OutboxStore
 import app.telemetry.TechnicalAttributesJsonAdapter
 import app.telemetry.TechnicalTelemetryConfig
 import app.telemetry.TelemetryPipelineKey
-import app.telemetry.TelemetryReporter
+import app.telemetry.OtlpTelemetryClient
 import app.voice5.ConsentStateHolder
 import app.voice5.SessionStartContinuation
 import app.voice5.VoiceprintSession
@@ -191,7 +191,7 @@ class ActionThunk(
             FirebaseAnalytics.getInstance((payload as FirebaseAnalyticsGateway).context)
         }
         19 -> {
-            val reporter = payload as TelemetryReporter
+            val reporter = payload as OtlpTelemetryClient
             val rawBase = EndpointConfig.getOtelBaseUrl()
             val base = zd.j.c1(rawBase, '/')
             val token = reporter.contextProvider.credentials.currentToken()

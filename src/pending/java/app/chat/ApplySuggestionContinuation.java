@@ -8,7 +8,7 @@ import kotlin.ResultKt;
  * Applies a home suggestion once the highlight is set. Each gate that fails stops the suggestion
  * without side effects beyond its log.
  */
-public final class ApplySuggestionContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ApplySuggestionContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean $highlight;
     public final HomeComposerEntryAction $binding;
     public final androidx.compose.runtime.MutableState $action;
@@ -56,7 +56,7 @@ public final class ApplySuggestionContinuation extends kotlin.coroutines.jvm.int
                 // A data payload that does not reload counts as a changed draft, so the apply is
                 // abandoned and logged.
                 if (str != null && !((Boolean) homeComposerBinding.reloadIfNeeded.invoke(str)).booleanValue()) {
-                    AppLogger.log(LogLevel.INFO, "Alnevio.State", "home_empty action=apply_suggestion result=draft_changed", null);
+                    AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", "home_empty action=apply_suggestion result=draft_changed", null);
                     return kotlin.Unit.INSTANCE;
                 }
                 ((kotlin.jvm.functions.Function2) this.$entry.getValue()).invoke(homeComposerEntryAction, newTaskTarget);

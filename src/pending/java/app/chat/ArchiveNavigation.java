@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
-import support.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Effect that records the archived-tasks tap, then logs that the archive page opened.
  */
-public final class ArchiveNavigation extends SuspendLambda implements Function2 {
+public final class ArchiveNavigation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatViewModel archive;
 
     public ArchiveNavigation(ChatViewModel chatViewModel, Continuation continuation) {
@@ -35,10 +35,10 @@ public final class ArchiveNavigation extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object o) {
-        ResultChecks.throwOnFailure(o);
+        ResultKt.throwOnFailure(o);
         // The analytics event is sent before the log line, so a failure in tracking skips the log.
         AnalyticsTracker.trackEvent(this.archive.analyticsContext, "task_list_view_archived_tapped");
-        AppLogger.log(LogLevel.INFO, "Atlas.Nav", "navigation_archive opened=true", (Throwable)null);
+        AppLogger.INSTANCE.log(LogLevel.INFO, "Atlas.Nav", "navigation_archive opened=true", (Throwable)null);
         return Unit.INSTANCE;
     }
 }

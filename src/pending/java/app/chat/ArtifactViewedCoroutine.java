@@ -10,7 +10,7 @@ import kotlin.ResultKt;
 /**
  * Logs an artifact_viewed event with the artifact type, the source, and whether an id was present.
  */
-public final class ArtifactViewedCoroutine extends SuspendLambda implements Function2 {
+public final class ArtifactViewedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArtifactRoutes this$0;
     public final String $artifactId;
     public final String $artifactType;

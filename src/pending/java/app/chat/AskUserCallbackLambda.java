@@ -126,7 +126,7 @@ public final class AskUserCallbackLambda implements kotlin.jvm.functions.Functio
                 androidx.compose.runtime.MutableState answeredState = this.$answeredState;
                 // The index of the current question is recorded before the selection changes.
                 AskUserComposables.recordAnswerIndex(answeredState, index);
-                boolean multiSelect = question.multiSelect;
+                boolean multiSelect = question.getMultiSelect();
                 SnapshotStateMap selectedOptions = this.$selectedOptions;
                 if (multiSelect) {
                     // toggle the option in this question's selection set

@@ -46,10 +46,10 @@ public final class AskUserDraftLogJob extends SuspendLambda
         String requestID = questionSet.requestID;
         // Page comes from the pager's current state when the job runs, not when it was created.
         int page = presenter.pagerState.f();
-        String msg = TextUtils2.appendIntToString(questionSet.questions.size(), "message",
+        String msg = TextUtils2.INSTANCE.appendIntToString(questionSet.questions.size(), "message",
                 ToStringHelper.concatWithInt(page, "ask_user_draft_presented requestID=", requestID, " page=",
                         " questions="));
-        AppLogger.log(LogLevel.INFO, "Alnevio.State", msg, null);
+        AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", msg, null);
         return Unit.INSTANCE;
     }
 }

@@ -53,7 +53,7 @@ public final class AtlasLoadLogger extends SuspendLambda implements Function2<Co
             if (bitmap != null && this.$atlasSize == null) {
                 // The raw pixel dimensions are logged to show which source image could not be
                 // sized.
-                AppLogger.warnApp("conversation_uploading_atlas_invalid_size width=" + bitmap.getWidth() + " height=" + bitmap.getHeight());
+                AppLogger.INSTANCE.warnApp("conversation_uploading_atlas_invalid_size width=" + bitmap.getWidth() + " height=" + bitmap.getHeight());
             }
         }
         return unit;

@@ -3,7 +3,6 @@ package app.chat;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import kotlin.ResultKt;
@@ -13,7 +12,7 @@ import kotlin.collections.CollectionsKt;
  * Coroutine body that logs how many user attachments are non-null against the catalog size. It
  * logs nothing when the catalog is empty.
  */
-public final class AttachmentCatalogLogging extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class AttachmentCatalogLogging extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Object $catalog;
     public final List $userAttachments;
 
@@ -61,8 +60,8 @@ public final class AttachmentCatalogLogging extends kotlin.coroutines.jvm.intern
                 }
             }
             // For example, 3 non-null entries out of 5 catalog items gives matched=3 total=5.
-            String message = HashCombiner.format(i, ((List) catalog).size(), "vm_user_attachment_catalog matched=", " total=", "message");
-            AppLogger.log(LogLevel.INFO, "Alnevio.State", message, null);
+            String message = "vm_user_attachment_catalog matched=" + i + " total=" + ((List) catalog).size();
+            AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", message, null);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -77,7 +77,7 @@ public final class AttachmentSyncCoroutine extends SuspendLambda implements Func
                                         // path a.txt, no id, time 17 gives "v2#a.txt#17".
                                         String s2 = file.deliveryId;
                                         if (s2 == null) {
-                                            final Long t = file.updatedAtEpochMs;
+                                            final Long t = file.getUpdatedAtEpochMs();
                                             if (t != null) {
                                                 s2 = t.toString();
                                             } else {
@@ -88,7 +88,7 @@ public final class AttachmentSyncCoroutine extends SuspendLambda implements Func
                                             }
                                         }
                                         // Each file is synced only once per version and delivery
-                                        if (f2.add(s + "#" + file.path + "#" + s2)) {
+                                        if (f2.add(s + "#" + file.getPath() + "#" + s2)) {
                                             c.add(next);
                                         }
                                     }

@@ -7,13 +7,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.Charsets;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Decodes a bitmap off the caller's thread at the given sample size, accepting either raw image
  * bytes or base64 text.
  */
-public final class BitmapLoader2 extends SuspendLambda implements Function2 {
+public final class BitmapLoader2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final byte[] bytes;
     public final int sampleSize;
 
@@ -35,7 +35,7 @@ public final class BitmapLoader2 extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        ResultChecks.throwOnFailure(o);
+        ResultKt.throwOnFailure(o);
         final int sampleSize = this.sampleSize;
         final byte[] bytes = this.bytes;
         final Bitmap decodeSampledBitmap = ArtifactRenderer.decodeSampledBitmap(sampleSize, bytes);

@@ -47,7 +47,7 @@ public final class BuildEditorStateCoroutine extends SuspendLambda implements Fu
         EditorVmErrorText errorSummary = parseError ? ErrorNotificationParser.parseErrorSummary(historyItem.summaryJson, this.errorSource, null) : null;
         if (parseError) {
             // This is logged only on the parse path.
-            AppLogger.log(LogLevel.INFO, "Alnevio.State", "editor_vm_error_parse entry=inline dispatcher=default", null);
+            AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", "editor_vm_error_parse entry=inline dispatcher=default", null);
         }
         // The turn id is read from a lazy value, so it is computed on first access.
         return new PreparedError(ConversationTimelineKt.parseTimelineItem(historyItem), errorSummary, historyItem.getPresentation(), (String) ((Lazy) historyItem.turnId).getValue());

@@ -37,7 +37,7 @@ public final class ButtonContentRenderer implements PairCallback {
                     if ((((Number) o1).intValue() & 3) == 2 && composer.isSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
-                        String filename = content.filename;
+                        String filename = content.getFilename();
                         // Null is passed for the fourth argument, together with mask 8, so the
                         // callee falls back to its default for that argument.
                         ComposeRenderers.renderArtifactButton(kind, onClick, enabled, null, filename, composer, 0, 8);
@@ -50,7 +50,7 @@ public final class ButtonContentRenderer implements PairCallback {
                     if ((((Number) o1).intValue() & 3) == 2 && composer.isSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
-                        String filename = content.filename;
+                        String filename = content.getFilename();
                         ComposeRenderers.renderArtifactButton(kind, onClick, enabled, null, filename, composer, 0, 8);
                     }
                     return VoidResult.INSTANCE;

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * This reports the captured enabled flag to the callback once per run.
  */
-public final class CallbackInvokerCoroutine extends SuspendLambda implements Function2 {
+public final class CallbackInvokerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ValueCallback2 $callback;
     public final boolean $enabled;
 

@@ -62,7 +62,7 @@ public final class CameraClickAction implements Function0<Object> {
         int i = iIntValue;
         this.$attemptCount$delegate.setValue(Integer.valueOf(iIntValue));
         boolean z = this.$plusSheetOpen$delegate.getValue() != null;
-        AppLogger.logApp("composer_camera_click attempt=" + i + " plusOpen=" + z + " draftCount=" + ((List) this.$draftList$delegate.getValue()).size() + " maxCount=10");
+        AppLogger.INSTANCE.logApp("composer_camera_click attempt=" + i + " plusOpen=" + z + " draftCount=" + ((List) this.$draftList$delegate.getValue()).size() + " maxCount=10");
         // If another attachment flow blocks this one, the plus sheet is closed and nothing else
         // happens.
         if (ChatScreenKt.logBlockedAttachment(this.$attachState, this.$loadState, this.$errorState, this.$quotaState, this.$pickerState, "camera", i)) {
@@ -74,9 +74,9 @@ public final class CameraClickAction implements Function0<Object> {
         // The same flag is passed when closing the sheet, so closing differs between an allowed
         // and a refused launch.
         ChatScreenKt.closePlusSheet(this.$viewModel, this.$plusSheetOpen$delegate, this.$cameraSheet, this.$gallerySheet, z2);
-        AppLogger.logApp("composer_camera_close_plus_sheet attempt=" + i + " wasOpen=" + z);
+        AppLogger.INSTANCE.logApp("composer_camera_close_plus_sheet attempt=" + i + " wasOpen=" + z);
         if (!z2) {
-            AppLogger.logApp("composer_camera_blocked attempt=" + i + " reason=image_limit draftCount=" + ((List) this.$draftList$delegate.getValue()).size() + " maxCount=10");
+            AppLogger.INSTANCE.logApp("composer_camera_blocked attempt=" + i + " reason=image_limit draftCount=" + ((List) this.$draftList$delegate.getValue()).size() + " maxCount=10");
             // At the limit the limit message is sent through the view model instead of opening the
             // camera.
             this.$viewModel.sendMessage(this.limitMessage);

@@ -19,7 +19,7 @@ import app.model.ToolUseClassifier;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import V6.ResultChecks;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import Wb.ArrayUtils;
 import Wb.CollectionUtils;
@@ -35,7 +35,7 @@ import java.util.ListIterator;
 /**
  * Rebuilds the audit context snapshot from the active conversation thread.
  */
-public final class ChatRequestBuilder extends SuspendLambda implements Function2 {
+public final class ChatRequestBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchState conversation;
     public final SessionController session;
 
@@ -61,7 +61,7 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        ResultChecks.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         AuditContextSnapshot ctx;
         final SessionController session = this.session;
         // With no active thread, the else branch builds an empty snapshot; either way the artifact

@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.model.MessageSource;
 import state.Store;
-import support.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Effect that clears the store whenever the tracker has messages.
  */
-public final class ClearOnInactive extends SuspendLambda implements Function2 {
+public final class ClearOnInactive extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageSource tracker;
     public final Store store;
 
@@ -35,7 +35,7 @@ public final class ClearOnInactive extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        ResultChecks.throwOnFailure(o);
+        ResultKt.throwOnFailure(o);
         // Despite the class name, the shown condition is only that the tracker is not empty.
         if (!this.tracker.isEmpty()) {
             this.store.clear();

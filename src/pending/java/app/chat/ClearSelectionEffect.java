@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState;
  * Coroutine body that clears the selection state to null once, only when it is set, the view is
  * neither read-only nor locked, and nothing is expanded or pinned.
  */
-public final class ClearSelectionEffect extends SuspendLambda implements Function2 {
+public final class ClearSelectionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $isLocked;
     public final boolean $isReadOnly;
     public final MutableState $isExpanded$delegate;

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.LinkInteractionListener
      * Mode 0 holds a LinkRun and may have no callback; mode 1 holds an email string and always has
      * one.
      */
-    internal class ClickHandler private constructor(private val mode: Int, private val onClick: ((String) -> Unit)?, private val target: Object?):
+    internal class ClickHandler private constructor(private val mode: Int, private val onClick: ((String) -> Unit)?, private val target: Any?):
     LinkInteractionListener {
     constructor(target: LinkRun, onClick: ((String) -> Unit)?) : this(
         mode = 0,

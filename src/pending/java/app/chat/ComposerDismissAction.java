@@ -26,7 +26,7 @@ public final class ComposerDismissAction implements Function0<Object> {
                 break;
             case 1:
                 this.$composer.setActive(false);
-                AppLogger.instance.infoState("qbot_composer event=attachment_menu_dismiss");
+                AppLogger.INSTANCE.infoState("qbot_composer event=attachment_menu_dismiss");
                 break;
             case 2:
                 this.$composer.setActive(false);

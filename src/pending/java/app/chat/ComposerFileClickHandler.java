@@ -76,7 +76,7 @@ public final class ComposerFileClickHandler implements Function0 {
         final int fileMaxCount = featureFlags.maxCount;
         // The limit of 10 image drafts is hard-coded here and in the check below, so both must
         // change together.
-        AppLogger.logApp("composer_file_click attempt=" + n + " plusOpen=" + b + " imageDraftCount=" + size + " imageMaxCount=" + 10 + " fileDraftCount=" + size2 + " fileMaxCount=" + fileMaxCount + " supports=" + this.supportsUpload);
+        AppLogger.INSTANCE.logApp("composer_file_click attempt=" + n + " plusOpen=" + b + " imageDraftCount=" + size + " imageMaxCount=" + 10 + " fileDraftCount=" + size2 + " fileMaxCount=" + fileMaxCount + " supports=" + this.supportsUpload);
 
         // When a gate reports the attachment as blocked, the sheet is closed with true and nothing
         // else happens.
@@ -110,7 +110,7 @@ public final class ComposerFileClickHandler implements Function0 {
         ((StringBuilder) unsupportedMessage).append(n);
         ((StringBuilder) unsupportedMessage).append(" wasOpen=");
         ((StringBuilder) unsupportedMessage).append(b);
-        AppLogger.logApp(((StringBuilder) unsupportedMessage).toString());
+        AppLogger.INSTANCE.logApp(((StringBuilder) unsupportedMessage).toString());
 
         int n2;
         int size3;
@@ -120,7 +120,7 @@ public final class ComposerFileClickHandler implements Function0 {
             ((StringBuilder) unsupportedMessage).append("composer_file_blocked attempt=");
             ((StringBuilder) unsupportedMessage).append(n);
             ((StringBuilder) unsupportedMessage).append(" reason=unsupported");
-            AppLogger.logApp(((StringBuilder) unsupportedMessage).toString());
+            AppLogger.INSTANCE.logApp(((StringBuilder) unsupportedMessage).toString());
             controller.sendMessage(this.unsupportedMessage);
         }
         else if (b2 != 0 || b3 != 0) {
@@ -140,7 +140,7 @@ public final class ComposerFileClickHandler implements Function0 {
             ((StringBuilder) unsupportedMessage).append(n2);
             ((StringBuilder) unsupportedMessage).append(" fileDraftCount=");
             ((StringBuilder) unsupportedMessage).append(size3);
-            AppLogger.logApp(((StringBuilder) unsupportedMessage).toString());
+            AppLogger.INSTANCE.logApp(((StringBuilder) unsupportedMessage).toString());
             controller.sendMessage(this.limitMessage);
         }
 

@@ -100,7 +100,7 @@ public final class ComposerPhotoAction implements Function0 {
                 MutableState plusSheet = this.$this_composerMoreSheet;
                 boolean wasOpen = plusSheet.getValue() != null;
                 MutableState draftImages = this.$draftImages;
-                AppLogger.logApp("composer_photo_click attempt=" + attempt + " plusOpen=" + wasOpen + " draftCount=" + ((List) draftImages.getValue()).size() + " maxCount=10");
+                AppLogger.INSTANCE.logApp("composer_photo_click attempt=" + attempt + " plusOpen=" + wasOpen + " draftCount=" + ((List) draftImages.getValue()).size() + " maxCount=10");
                 // True when another picker or modal is already open. The sheet is then closed and
                 // nothing is launched.
                 boolean blocked = ChatScreenKt.logBlockedAttachment(this.$showPhotoPicker, this.$showFileModal, this.$showCamera, this.$showEnvPicker, this.$showModelPicker, "photo", attempt);
@@ -111,10 +111,10 @@ public final class ComposerPhotoAction implements Function0 {
                     // At most 10 draft images. With 10 already attached, the picker is not opened.
                     boolean canPick = ((List) draftImages.getValue()).size() < 10;
                     ChatScreenKt.closePlusSheet(controller, plusSheet, sheetState, sheetState2, canPick);
-                    AppLogger.logApp("composer_photo_close_plus_sheet attempt=" + attempt + " wasOpen=" + wasOpen);
+                    AppLogger.INSTANCE.logApp("composer_photo_close_plus_sheet attempt=" + attempt + " wasOpen=" + wasOpen);
                     String draft = this.$draft;
                     if (!canPick) {
-                        AppLogger.logApp("composer_photo_blocked attempt=" + attempt + " reason=image_limit draftCount=" + ((List) draftImages.getValue()).size() + " maxCount=10");
+                        AppLogger.INSTANCE.logApp("composer_photo_blocked attempt=" + attempt + " reason=image_limit draftCount=" + ((List) draftImages.getValue()).size() + " maxCount=10");
                         // When the image limit is hit, the current draft text is sent instead of
                         // opening the picker.
                         controller.sendMessage(draft);

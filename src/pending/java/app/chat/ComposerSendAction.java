@@ -110,7 +110,7 @@ public final class ComposerSendAction implements Function0<Object> {
                         // The cache lease generation is captured now, at tap time, so the send job
                         // works against the generation that was current when the user pressed
                         // send.
-                        String generation = lease != null ? lease.generation : null;
+                        String generation = lease != null ? lease.getGeneration() : null;
                         // The application context is passed instead of the screen context, so the
                         // job does not hold the screen while it runs.
                         Context applicationContext = this.context.getApplicationContext();

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * On launch, cancels the credential prompt if the editor can no longer send.
  */
-public final class ConditionalDispatchCoroutine extends SuspendLambda implements Function2 {
+public final class ConditionalDispatchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DeviceState deviceState;
     public final DeviceCredentialAuth auth;
 

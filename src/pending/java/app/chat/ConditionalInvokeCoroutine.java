@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 /**
  * Delivers an approval to the callback only while the conversation page is visible.
  */
-public final class ConditionalInvokeCoroutine extends SuspendLambda implements Function2 {
+public final class ConditionalInvokeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConversationMessageApprovals this$0;
     public final Function1 $callback;
     public final Approval $content;

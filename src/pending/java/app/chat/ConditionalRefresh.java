@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Releases the handle only when the visible state is true and refreshing is enabled.
  */
-public final class ConditionalRefresh extends SuspendLambda implements Function2 {
+public final class ConditionalRefresh extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final Handle handle;
     public final MutableState visible;

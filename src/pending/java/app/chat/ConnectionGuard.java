@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Turns the listener off when the editor is inactive, disabled, or has attachments disabled.
  */
-public final class ConnectionGuard extends SuspendLambda implements Function2 {
+public final class ConnectionGuard extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditorState state;
     public final ActiveFlagHolder listener;
 

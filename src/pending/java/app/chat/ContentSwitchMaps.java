@@ -1,9 +1,9 @@
 package app.chat;
 
-import app.model.SharingMode;
+import app.model.ArtifactAccessMode;
 
 /**
- * Ordinal-to-label tables for RichContentType and SharingMode. Unlisted constants map to 0.
+ * Ordinal-to-label tables for RichContentType and ArtifactAccessMode. Unlisted constants map to 0.
  */
 public abstract class ContentSwitchMaps {
     public static final int[] $SwitchMap$app$chat$RichContentType;
@@ -15,11 +15,11 @@ public abstract class ContentSwitchMaps {
         values[RichContentType.MERMAID.ordinal()] = 2;
         values[RichContentType.SVG.ordinal()] = 3;
         $SwitchMap$app$chat$RichContentType = values;
-        // This is a separate table, so SharingMode labels restart at 1.
-        int[] values2 = new int[SharingMode.values().length];
-        values2[SharingMode.DISABLED.ordinal()] = 1;
-        values2[SharingMode.VIEW_ONLY.ordinal()] = 2;
-        values2[SharingMode.VIEW_AND_SHARE.ordinal()] = 3;
+        // This is a separate table, so ArtifactAccessMode labels restart at 1.
+        int[] values2 = new int[ArtifactAccessMode.values().length];
+        values2[ArtifactAccessMode.DISABLED.ordinal()] = 1;
+        values2[ArtifactAccessMode.VIEW_ONLY.ordinal()] = 2;
+        values2[ArtifactAccessMode.VIEW_AND_SHARE.ordinal()] = 3;
         $SwitchMap$app$model$SharingMode = values2;
     }
 }

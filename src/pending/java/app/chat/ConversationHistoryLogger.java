@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that writes one info-level state line describing how the conversation history is
  * being presented for a session.
  */
-public final class ConversationHistoryLogger extends SuspendLambda implements Function2 {
+public final class ConversationHistoryLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String sessionId;
     public final SessionController conversationState;
     public final ConversationHistoryPresentation historyState;
@@ -66,7 +66,7 @@ public final class ConversationHistoryLogger extends SuspendLambda implements Fu
         StringFormatter.appendFlag(builder, this.vmPreparing, " visible=", this.visible, " initial_placeholder=");
         // The initial_placeholder flag is appended last, so it always closes the message.
         String message = builder.append(this.initialPlaceholder).toString();
-        AppLogger.instance.infoState(message);
+        AppLogger.INSTANCE.infoState(message);
         return Unit.INSTANCE;
     }
 }

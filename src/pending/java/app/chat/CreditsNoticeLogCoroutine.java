@@ -3,7 +3,6 @@ package app.chat;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import app.audit.AuditTextUtils;
 import app.diagnostics.AppLogger;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -12,7 +11,7 @@ import kotlin.ResultKt;
 /**
  * Logs the state of the credits notice on the new task surface.
  */
-public final class CreditsNoticeLogCoroutine extends SuspendLambda implements Function2 {
+public final class CreditsNoticeLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ModelMode $creditsNoticeKind;
     public final boolean $submitting;
 
@@ -44,7 +43,7 @@ public final class CreditsNoticeLogCoroutine extends SuspendLambda implements Fu
         String name = modelMode != null ? modelMode.name() : "none";
         // The notice counts as visible only when a kind exists and no submit is in progress.
         boolean z = modelMode != null && !this.$submitting;
-        AppLogger.instance.infoState(AuditTextUtils.newDescriptionBuilder("credits_notice surface=new_task kind=", name, " submitting=", " visible=", this.$submitting).append(z).toString());
+        AppLogger.INSTANCE.infoState(new StringBuilder("credits_notice surface=new_task kind=").append(name).append(" submitting=").append(this.$submitting).append(" visible=").append(z).toString());
         return Unit.INSTANCE;
     }
 }

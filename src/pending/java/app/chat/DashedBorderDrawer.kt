@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
@@ -29,7 +29,7 @@ private class DashedBorderDrawer(
                 val pathEffect = DashPathEffect(
                     floatArrayOf(6.dp.toPx(), 4.dp.toPx()),
                     0f,
-                ).asComposePathEffect()
+                ).toComposePathEffect()
                 drawRoundRect(
                     color = color,
                     topLeft = Offset(inset, inset),
@@ -48,7 +48,7 @@ private class DashedBorderDrawer(
                 val pathEffect = DashPathEffect(
                     floatArrayOf(6.dp.toPx(), 4.dp.toPx()),
                     0f,
-                ).asComposePathEffect()
+                ).toComposePathEffect()
                 drawRoundRect(
                     color = color,
                     topLeft = Offset(inset, inset),
@@ -65,7 +65,7 @@ private class DashedBorderDrawer(
                 val pathEffect = DashPathEffect(
                     floatArrayOf(dashSize, dashSize),
                     0f,
-                ).asComposePathEffect()
+                ).toComposePathEffect()
                 drawLine(
                     color = color,
                     start = Offset(centerX, 0f),

@@ -138,7 +138,7 @@ public final class DeferredAction2 implements Function0<Object> {
          hostState.onLeaveConversationPage.invoke();
          ComposerScreenKt.closeEnvironmentPicker(environmentViewModel, sessionHolder, this.viewModel, this.selectedItem, this.sendRequest, this.onExit, this.onError, true);
          ComposerScreenKt.clearVoiceStates(firstVoiceState, secondVoiceState);
-         AppLogger.log(LogLevel.INFO, "Tandem.State", "home_voice_exit destination=list", null);
+         AppLogger.INSTANCE.log(LogLevel.INFO, "Tandem.State", "home_voice_exit destination=list", null);
          // The optional follow-up runs last, after logging, and is skipped when null.
          if (afterExit != null) {
             afterExit.invoke();

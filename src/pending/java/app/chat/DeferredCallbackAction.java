@@ -7,13 +7,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.model.AskUserPrompt;
-import support.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that passes the pending ask-user prompt to the callback, but only while the
  * approvals page is visible.
  */
-public final class DeferredCallbackAction extends SuspendLambda implements Function2 {
+public final class DeferredCallbackAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConversationMessageApprovals approvals;
     public final Function1 callback;
     public final AskUserPrompt target;
@@ -40,7 +40,7 @@ public final class DeferredCallbackAction extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows when the resume value is a failure, so the callback never runs after an error.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         if (this.approvals.isPageVisible) {
             Function1 callback = this.callback;
             // A null callback is allowed and the prompt is then simply dropped.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that opens the artifact list only when both captured conditions hold and the
  * message source reports it is available.
  */
-public final class DeferredFlushCoroutine extends SuspendLambda implements Function2 {
+public final class DeferredFlushCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean firstCondition;
     public final boolean secondCondition;
     public final MessageSource messageSource;

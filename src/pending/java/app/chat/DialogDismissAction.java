@@ -31,27 +31,27 @@ public final class DialogDismissAction implements Function0 {
                     float padding = ChatScreenKt.defaultPadding;
                     // The menu closes before the picker starts.
                     menuVisible.setValue(Boolean.FALSE);
-                    actions.pickCamera.invoke();
+                    actions.getPickCamera().invoke();
                     return unit;
                 }
             case 1:
                 {
                     float padding = ChatScreenKt.defaultPadding;
                     menuVisible.setValue(Boolean.FALSE);
-                    actions.pickPhoto.invoke();
+                    actions.getPickPhoto().invoke();
                     return unit;
                 }
             case 2:
                 {
                     // Variant 2 opens the camera, and variants 3 and above open photos.
                     menuVisible.setValue(Boolean.FALSE);
-                    actions.pickCamera.invoke();
+                    actions.getPickCamera().invoke();
                     return unit;
                 }
             default:
                 {
                     menuVisible.setValue(Boolean.FALSE);
-                    actions.pickPhoto.invoke();
+                    actions.getPickPhoto().invoke();
                     return unit;
                 }
         }

@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine that cancels the current edit, but only while a presentation handle is held.
  */
-public final class DisposeCoroutine extends SuspendLambda implements Function2 {
+public final class DisposeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PresentationHandle repository;
     public final ComposerQueueState onComplete;
 

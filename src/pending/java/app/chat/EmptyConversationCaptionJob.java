@@ -68,7 +68,7 @@ public final class EmptyConversationCaptionJob extends SuspendLambda
         AuditTextUtils.appendFields(simpleName, " probing=", " syncing=", builder, vmProbing);
         builder.append(enhancedContextSnapshot);
         String text = builder.toString();
-        AppLogger.instance.infoState(text);
+        AppLogger.INSTANCE.infoState(text);
         return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine that fires a load callback once options are available.
  */
-public final class EnsureLoadedTask extends SuspendLambda implements Function2 {
+public final class EnsureLoadedTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MutableState repositoryState;
    public final MutableState loadedFlag;
    public final MutableState onLoad;

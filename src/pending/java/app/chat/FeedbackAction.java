@@ -59,7 +59,7 @@ public final class FeedbackAction implements kotlin.jvm.functions.Function0 {
             default:
                 // This path closes, logs the feedback-open event, and then forwards the string.
                 VoiceHistoryScreenKt.setBooleanState(mutableState, false);
-                AppLogger.instance.logEvent("voice_history_feedback action=open source=session_detail");
+                AppLogger.INSTANCE.logEvent("voice_history_feedback action=open source=session_detail");
                 function1.invoke(str);
                 break;
         }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.model.ConversationThread;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -41,11 +42,11 @@ public final class FetchSuspendLambda extends SuspendLambda implements Function2
         if (this.$treatRemoteAsCloud) {
             ConversationThread conversationThread = this.$thread;
             // A null thread or a null thread id is skipped, so the callback never receives null.
-            if ((conversationThread != null ? conversationThread.threadId : null) != null) {
+            if ((conversationThread != null ? conversationThread.getId() : null) != null) {
                 Function1 function1 = this.$onResolved;
                 // The callback itself is optional.
                 if (function1 != null) {
-                    function1.invoke(conversationThread.threadId);
+                    function1.invoke(conversationThread.getId());
                 }
             }
         }

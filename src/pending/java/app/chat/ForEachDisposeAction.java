@@ -7,12 +7,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Effect that deletes the backing file of each attachment draft in the list.
  */
-public final class ForEachDisposeAction extends SuspendLambda implements Function2 {
+public final class ForEachDisposeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
 
     public ForEachDisposeAction(List list, Continuation continuation) {
@@ -33,7 +33,7 @@ public final class ForEachDisposeAction extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object o) {
-        ResultChecks.throwOnFailure(o);
+        ResultKt.throwOnFailure(o);
         // An empty list is a no-op. An exception from one deletion stops the loop, so the later
         // drafts are left undeleted.
         final Iterator iterator = this.items.iterator();

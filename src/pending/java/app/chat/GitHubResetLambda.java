@@ -12,7 +12,7 @@ import kotlin.ResultKt;
  * Coroutine that clears the repository selection and closes the GitHub picker unless keepSelection
  * is set.
  */
-public final class GitHubResetLambda extends SuspendLambda implements Function2 {
+public final class GitHubResetLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean keepSelection;
     public final GitHubReposViewModel viewModel;
     public final MutableState pickerOpen;

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Logs the "home_more" event once when launched; it never suspends.
  */
-public final class HomeMoreCoroutine extends SuspendLambda implements Function2 {
+public final class HomeMoreCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatViewModel viewModel;
 
     public HomeMoreCoroutine(ChatViewModel viewModel, Continuation continuation) {

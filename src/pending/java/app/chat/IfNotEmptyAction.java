@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.model.MessageSource;
-import support.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Effect that runs the action only when the message source has content.
  */
-public final class IfNotEmptyAction extends SuspendLambda implements Function2 {
+public final class IfNotEmptyAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageSource tracker;
     public final Function0 onNotEmpty;
 
@@ -36,7 +36,7 @@ public final class IfNotEmptyAction extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // When the source is empty nothing happens, and this effect does not retry later.
         if (!this.tracker.isEmpty()) {
             this.onNotEmpty.invoke();

@@ -7,4 +7,4 @@ internal data class ImageRun(
     val url: String,
     val alt: String,
     val linkUrl: String?,
-) : RichTextRun
+) : Element

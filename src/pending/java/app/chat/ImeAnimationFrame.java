@@ -60,12 +60,12 @@ public final class ImeAnimationFrame {
       value = this.sourceBottomPx;
       // Standard 31-multiplier chaining over current, source, target and then navigation, so equal
       // frames hash equally.
-      return Integer.hashCode(this.navigationBottomPx) + app.core2.HashCombiner.hashStep(this.targetBottomPx, app.core2.HashCombiner.hashStep(value, hash * 31, 31), 31);
+      return Integer.hashCode(this.navigationBottomPx) + app.core2.HashCombiner.combine(this.targetBottomPx, app.core2.HashCombiner.combine(value, hash * 31, 31), 31);
    }
 
    public final String toString() {
       // Label reads ComposerImeAnimationFrame, not the class name.
-      return app.startup2.TextUtils2.buildNumbered(this.currentBottomPx, this.sourceBottomPx, "ComposerImeAnimationFrame(currentBottomPx=", ", sourceBottomPx=", ", targetBottomPx=")
+      return app.startup2.TextUtils2.INSTANCE.buildNumbered(this.currentBottomPx, this.sourceBottomPx, "ComposerImeAnimationFrame(currentBottomPx=", ", sourceBottomPx=", ", targetBottomPx=")
               .append(this.targetBottomPx).append(", navigationBottomPx=").append(this.navigationBottomPx).append(")")
               .toString();
    }

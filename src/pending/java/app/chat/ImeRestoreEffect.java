@@ -71,7 +71,7 @@ public final class ImeRestoreEffect extends SuspendLambda implements Function2<O
                 WindowInsetsCompat windowInfo = p2.H_2.a(view);
                 // 8 is the IME insets type: restore only while the keyboard is hidden
                 if (windowInfo != null && !windowInfo.a.q(8)) {
-                    AppLogger.log(LogLevel.INFO, "Alnevio.State", "automation_draft_ime_restore requested=true", null);
+                    AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", "automation_draft_ime_restore requested=true", null);
                     onRestore.invoke();
                 }
             }

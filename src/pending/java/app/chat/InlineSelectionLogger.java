@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * On each run it logs the citation and footnote counts at INFO level.
  */
-public final class InlineSelectionLogger extends SuspendLambda implements Function2 {
+public final class InlineSelectionLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList $citations;
     public final ArrayList $footnotes;
 
@@ -41,7 +41,7 @@ public final class InlineSelectionLogger extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(result);
         // For example, 2 citations and 1 footnote produce "...citations=2 footnotes=1".
         String message = CountFormatter.formatCounts(this.$citations.size(), this.$footnotes.size(), "markdown_inline_selection owner=paragraph citations=", " footnotes=", "message");
-        AppLogger.log(LogLevel.INFO, "Nimbus.State", message, null);
+        AppLogger.INSTANCE.log(LogLevel.INFO, "Nimbus.State", message, null);
         return Unit.INSTANCE;
     }
 }

@@ -52,7 +52,7 @@ public final class InsetClampLogJob extends SuspendLambda
             // Reports the raw width value against safeDp, e.g. rawDp=412.0 safeDp=360.0.
             String str = "approval_stack_inset_clamped slot=" + slotName
                     + " rawDp=" + (((Dp) widthState.getValue())).getValue() + " safeDp=" + safeDp;
-            AppLogger.warnApp(str);
+            AppLogger.INSTANCE.warnApp(str);
         }
         return Unit.INSTANCE;
     }

@@ -3,8 +3,7 @@ package app.chat
 import app.model.DisplayRowItem
 
 class EventItem(val value: DisplayRowItem) : KeyedItem {
-    override val key: String
-        get() = this.value.lazyKey
+    override fun getKey(): String = this.value.lazyKey
 
     override fun describe(): String {
         return "event"

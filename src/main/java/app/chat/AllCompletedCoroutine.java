@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that can clear activeState depending on the status of the listed environments.
  */
-public final class AllCompletedCoroutine extends SuspendLambda implements Function2 {
+public final class AllCompletedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List environments;
     public final MutableState activeState;
 

@@ -46,7 +46,7 @@ public final class HoldBloomTransform {
     @Override
     public final int hashCode() {
         // Hash folds x, y, scaleX and scaleY with multiplier 31, then adds opacity.
-        int hash = androidx.lifecycle.d0_2.a(androidx.lifecycle.d0_2.a(androidx.lifecycle.d0_2.a(Float.hashCode(this.x) * 31, y, 31), scaleX, 31), scaleY, 31);
+        int hash = (((Float.hashCode(this.x) * 31 + Float.hashCode(y)) * 31 + Float.hashCode(scaleX)) * 31 + Float.hashCode(scaleY)) * 31;
         return Float.hashCode(opacity) + hash;
     }
 

@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine that reports the item's thread id to onSelect, only when enabled.
  */
-public final class CurrentItemCoroutine extends SuspendLambda implements Function2 {
+public final class CurrentItemCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final ConversationThread item;
     public final Function1 onSelect;
@@ -48,7 +48,7 @@ public final class CurrentItemCoroutine extends SuspendLambda implements Functio
             ConversationThread item = this.item;
             // A null item, a null thread id or a null callback each end the call silently, and
             // nothing is reported.
-            String threadId = item != null ? item.threadId : null;
+            String threadId = item != null ? item.getId() : null;
             if (threadId != null) {
                 Function1 onSelect = this.onSelect;
                 if (onSelect != null) {

@@ -13,7 +13,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine that submits a saved query a single time.
  */
-public final class ClearQueryTask extends SuspendLambda implements Function2 {
+public final class ClearQueryTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Function1 onSubmit;
    public final MutableState pendingQuery;
    public final MutableState results;

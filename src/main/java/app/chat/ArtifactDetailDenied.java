@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Runs when the artifact detail view is denied: logs the session id and pops one navigation entry.
  */
-public final class ArtifactDetailDenied extends SuspendLambda implements Function2 {
+public final class ArtifactDetailDenied extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String sessionId;
     public final NavigationEntry navigationStack;
 
@@ -41,7 +41,7 @@ public final class ArtifactDetailDenied extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(result);
         // The log line is written before the pop, so it is recorded even if popping fails.
         String message = "artifact_detail_view_denied sid=" + this.sessionId;
-        AppLogger.instance.infoNav(message);
+        AppLogger.INSTANCE.infoNav(message);
         this.navigationStack.pop();
         return Unit.INSTANCE;
     }

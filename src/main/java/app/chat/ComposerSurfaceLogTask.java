@@ -1,6 +1,5 @@
 package app.chat;
 
-import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import kotlin.ResultKt;
@@ -38,8 +37,8 @@ public final class ComposerSurfaceLogTask extends SuspendLambda implements Funct
         // Rethrows a failure carried in the resume result before logging.
         ResultKt.throwOnFailure(result);
         // The value logged is the negation of the floating field.
-        String msg = HashCombiner.combine("composer_surface floating=", "message", !this.floating);
-        AppLogger.log(LogLevel.INFO, "Acme.State", msg, null);
+        String msg = "composer_surface floating=" + !this.floating;
+        AppLogger.INSTANCE.log(LogLevel.INFO, "Acme.State", msg, null);
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState;
 /**
  * Resets a boolean flag to false when it should not be kept.
  */
-public final class ClearFlagOnDismiss extends SuspendLambda implements Function2 {
+public final class ClearFlagOnDismiss extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $flagState$delegate;
     public final boolean $keepFlag;
 

@@ -48,7 +48,7 @@ public final class DesktopSwitchAction extends SuspendLambda implements Function
                 TaskProduct taskProduct3 = TaskProduct.DESKTOP;
                 // The desktop target is built with a null second argument and then confirmed with
                 // false.
-                NewTaskTarget newTaskTarget = new NewTaskTarget(taskProduct3, null);
+                NewTaskTarget newTaskTarget = new NewTaskTarget(taskProduct3, null, null, null, null);
                 Boolean bool = Boolean.FALSE;
                 this.$onConfirmed.invoke(newTaskTarget, bool);
             }

@@ -35,6 +35,6 @@ public final class ComposerFooterPadding {
     public final String toString() {
         // toString prints the name ComposerFooterHorizontalPadding, not the class name, so logs
         // show that label.
-        return TextUtils2.concat("ComposerFooterHorizontalPadding(start=", (Float.isNaN(this.start) ? "Dp.Unspecified" : this.start + ".dp"), ", end=", (Float.isNaN(this.end) ? "Dp.Unspecified" : this.end + ".dp"), ")");
+        return TextUtils2.INSTANCE.concatFive("ComposerFooterHorizontalPadding(start=", (Float.isNaN(this.start) ? "Dp.Unspecified" : this.start + ".dp"), ", end=", (Float.isNaN(this.end) ? "Dp.Unspecified" : this.end + ".dp"), ")");
     }
 }

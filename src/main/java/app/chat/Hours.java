@@ -3,13 +3,13 @@ package app.chat;
 import app.startup2.TextUtils2;
 
 /**
- * Value wrapper for a day count; equality and hashing use only the long value.
+ * Value wrapper for an hour count; equality and hashing use only the long value.
  */
-public final class Days {
+public final class Hours {
 
     public final long value;
 
-    public Days(long j) {
+    public Hours(long j) {
         this.value = j;
     }
 
@@ -17,7 +17,7 @@ public final class Days {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof Days) && this.value == ((Days) obj).value;
+        return (obj instanceof Hours) && this.value == ((Hours) obj).value;
     }
 
     public final int hashCode() {
@@ -25,7 +25,7 @@ public final class Days {
     }
 
     public final String toString() {
-        // Renders as, for example, "Days(value=3)".
-        return TextUtils2.concatWithLong("Days(value=", ")", this.value);
+        // Renders as, for example, "Hours(value=2)".
+        return TextUtils2.INSTANCE.concatWithLong("Hours(value=", ")", this.value);
     }
 }

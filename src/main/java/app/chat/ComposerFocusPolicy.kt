@@ -29,7 +29,7 @@ internal data class ComposerFocusPolicy(
         false,
         inputFocusRequestKey,
         isHostActive,
-        ValueSupplier(28),
+        ValueSupplier(28) as () -> Boolean,
         false
     )
 }

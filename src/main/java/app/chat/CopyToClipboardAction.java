@@ -35,7 +35,7 @@ public final class CopyToClipboardAction implements Function0<Object> {
                 (((ClipboardManager) this.clipboard)).setText(new AnnotatedString(this.text, Collections.emptyList()));
                 // The title is set only after the clipboard write returns.
                 this.notifier.setTitle(this.message);
-                AppLogger.log(LogLevel.INFO, "Acme.State", "session_details action=copy_id result=copied", null);
+                AppLogger.INSTANCE.log(LogLevel.INFO, "Acme.State", "session_details action=copy_id result=copied", null);
                 return Unit.INSTANCE;
             default:
                 (((ClipboardManager) this.clipboard)).setText(new AnnotatedString(this.text, Collections.emptyList()));

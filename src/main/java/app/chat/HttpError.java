@@ -26,6 +26,6 @@ public final class HttpError implements EmptyMarker {
     public final String toString() {
         // Renders as "Http(statusCode=" followed by the code and ")". For example, 404 gives
         // Http(statusCode=404).
-        return TextUtils2.joinWithInt(this.statusCode, "Http(statusCode=", ")");
+        return TextUtils2.INSTANCE.joinWithInt(this.statusCode, "Http(statusCode=", ")");
     }
 }

@@ -31,6 +31,6 @@ public final class HomeGuidanceArtworkResources {
     }
 
     public final String toString() {
-        return A1.a0_2.g(this.still, this.animated, "HomeGuidanceArtworkResources(still=", ", animated=", ")");
+        return "HomeGuidanceArtworkResources(still=" + this.still + ", animated=" + this.animated + ")";
     }
 }

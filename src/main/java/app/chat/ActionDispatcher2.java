@@ -20,10 +20,10 @@ public final class ActionDispatcher2 implements Function0<Object> {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                this.owner.focusComposerInput.invoke();
+                this.owner.getFocusComposerInput().invoke();
                 return Unit.INSTANCE;
             default:
-                this.owner.focusComposerInput.invoke();
+                this.owner.getFocusComposerInput().invoke();
                 return Boolean.TRUE;
         }
     }

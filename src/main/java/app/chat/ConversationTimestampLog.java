@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 /**
  * Logs how many timestamp rows a session has.
  */
-public final class ConversationTimestampLog extends SuspendLambda implements Function2 {
+public final class ConversationTimestampLog extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String sessionId;
    public final Map timestamps;
 

@@ -39,7 +39,7 @@ public final class ArtifactsPopAction extends SuspendLambda implements Function2
         // Rethrows a failure carried in the resume result before logging or popping.
         ResultKt.throwOnFailure(result);
         String msg = "artifacts_vm_miss_pop sid=" + this.sessionId + " reason=view_denied";
-        AppLogger.instance.infoNav(msg);
+        AppLogger.INSTANCE.infoNav(msg);
         // The pop happens after logging, so the log line is written even if popping fails.
         this.artifactStack.pop();
         return Unit.INSTANCE;

@@ -38,7 +38,7 @@ public final class ArtifactShareButtonPolicy {
     public final int hashCode() {
         // Combines the flags in the order visible, enabled, restricted with the usual 31
         // multiplier, matching the fields compared in equals.
-        int hash = androidx.lifecycle.d0_2.g(Boolean.hashCode(this.visible) * 31, 31, this.enabled);
+        int hash = (Boolean.hashCode(this.visible) * 31 + Boolean.hashCode(this.enabled)) * 31;
         return Boolean.hashCode(this.restricted) + hash;
     }
 

@@ -36,7 +36,7 @@ public final class HoldToTalkBloomFrame {
     public final int hashCode() {
         // Hash folds the fields in declaration order with factor 31; the last field, drift, is
         // added without a multiplier.
-        return Float.hashCode(this.drift) + androidx.lifecycle.d0_2.a(androidx.lifecycle.d0_2.a(androidx.lifecycle.d0_2.a(Float.hashCode(this.energy) * 31, this.burst, 31), this.warmth, 31), this.pulse, 31);
+        return Float.hashCode(this.drift) + (((Float.hashCode(this.energy) * 31 + Float.hashCode(this.burst)) * 31 + Float.hashCode(this.warmth)) * 31 + Float.hashCode(this.pulse)) * 31;
     }
 
     @Override // java.lang.Object

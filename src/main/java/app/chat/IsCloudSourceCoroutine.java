@@ -11,7 +11,7 @@ import kotlin.ResultKt;
 /**
  * Predicate that decides whether a remote environment counts as a real cloud source.
  */
-public final class IsCloudSourceCoroutine extends SuspendLambda implements Function2 {
+public final class IsCloudSourceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     public IsCloudSourceCoroutine(int i, Continuation continuation) {
@@ -38,6 +38,6 @@ public final class IsCloudSourceCoroutine extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         RemoteEnvironment it = (RemoteEnvironment) this.value;
         // Both conditions must hold. A CLOUD type whose genuineCloud flag is false returns false.
-        return Boolean.valueOf(it.type == EnvironmentType.CLOUD && it.genuineCloud);
+        return Boolean.valueOf(it.getType() == EnvironmentType.CLOUD && it.isGenuineCloudType());
     }
 }

@@ -3,13 +3,13 @@ package app.chat;
 import app.startup2.TextUtils2;
 
 /**
- * Value wrapper for an hour count; equality and hashing use only the long value.
+ * Value wrapper for a day count; equality and hashing use only the long value.
  */
-public final class Hours {
+public final class Days {
 
     public final long value;
 
-    public Hours(long j) {
+    public Days(long j) {
         this.value = j;
     }
 
@@ -17,7 +17,7 @@ public final class Hours {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof Hours) && this.value == ((Hours) obj).value;
+        return (obj instanceof Days) && this.value == ((Days) obj).value;
     }
 
     public final int hashCode() {
@@ -25,7 +25,7 @@ public final class Hours {
     }
 
     public final String toString() {
-        // Renders as, for example, "Hours(value=2)".
-        return TextUtils2.concatWithLong("Hours(value=", ")", this.value);
+        // Renders as, for example, "Days(value=3)".
+        return TextUtils2.INSTANCE.concatWithLong("Days(value=", ")", this.value);
     }
 }

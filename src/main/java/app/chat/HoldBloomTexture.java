@@ -44,7 +44,7 @@ public final class HoldBloomTexture {
         int imageHash = this.image.hashCode();
         // Folds insetX into the hash after the image, then adds insetY, the same fields that
         // equals checks.
-        int hash = androidx.lifecycle.d0_2.a(imageHash * 0x1F, this.insetX, 0x1F);
+        int hash = (imageHash * 0x1F + Float.hashCode(this.insetX)) * 0x1F;
         return Float.hashCode(this.insetY) + hash;
     }
 

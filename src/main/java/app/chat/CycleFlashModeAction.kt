@@ -34,7 +34,7 @@ class CycleFlashModeAction(
                 ) {
                     message.startsWith("telemetry stage=debug_upload_blocked ", false)
                 }
-                AppLogger.logger.log("Alnevio.App", message, null as Throwable?)
+                AppLogger.logger.logWarn("Alnevio.App", message, null as Throwable?)
             }
             result.onFailure { error ->
                 val mode: String = next.label

@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Closes the shared input stream at most once, then cancels the signal.
  */
-public final class CloseStreamCoroutine extends SuspendLambda implements Function2 {
+public final class CloseStreamCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final CancellationSignal signal;
     public final AtomicReference streamRef;

@@ -41,6 +41,6 @@ public final class InlineRangeSegment {
 
     @Override
     public String toString() {
-        return StringFormatter.appendAndFinish(this.endExclusive, ")", TextUtils2.buildNumbered(this.lineIndex, this.start, "InlineRangeLineSegment(lineIndex=", ", start=", ", endExclusive="));
+        return StringFormatter.appendAndFinish(this.endExclusive, ")", TextUtils2.INSTANCE.buildNumbered(this.lineIndex, this.start, "InlineRangeLineSegment(lineIndex=", ", start=", ", endExclusive="));
     }
 }
