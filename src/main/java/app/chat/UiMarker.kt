@@ -1,0 +1,7 @@
+package app.chat
+
+/**
+ * One block of parsed message markdown as the markdown text renderer draws it: a paragraph,
+ * heading, bullet or task item.
+ */
+sealed interface UiMarker
