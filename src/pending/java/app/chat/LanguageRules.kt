@@ -8,7 +8,7 @@ internal data class LanguageRules(
     val components: Set<String> = emptySet(),
     val lineComment: String? = null,
     val blockComment: Pair<String, String>? = null,
-    val stringDelimiters: List<String> = StringQuoteDelimiters.pythonStringQuotes,
+    val stringDelimiters: List<StringDelimiter> = StringQuoteDelimiters.pythonStringQuotes,
     val isMarkup: Boolean = false,
     val supportsDecorator: Boolean = false,
 )

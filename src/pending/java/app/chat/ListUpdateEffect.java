@@ -21,12 +21,12 @@ public final class ListUpdateEffect extends SuspendLambda implements Function2<O
     public final MutableState pendingState;
 
     public ListUpdateEffect(boolean enabled, AttachmentPreparer updater, List items, List extras, MutableState pendingState, Continuation continuation) {
+        super(2, continuation);
         this.enabled = enabled;
         this.updater = updater;
         this.items = items;
         this.extras = extras;
         this.pendingState = pendingState;
-        super(2, continuation);
     }
 
     @Override

@@ -133,7 +133,7 @@ public final class MainContentLambda implements Function2<Object, Object, Object
                     EffectsKt.LaunchedEffect(unit, effect, composer, 0);
                     // This cast assumes the session state is signed in; any other state throws
                     // ClassCastException.
-                    AuthSession session = ((SignedIn) (SessionState) scope).session;
+                    AuthSession session = ((SignedIn) (SessionState) scope).getSession();
                     boolean inactive = CommonUtils.isInactive((MobileAccessState) options);
                     SessionState sessionState = (SessionState) scope;
                     CoroutineScope coroutineScope = (CoroutineScope) onLongClick;

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * This logs layout statistics for large markdown text only, and only when logging is enabled.
  */
-public final class MarkdownLayoutLogger extends SuspendLambda implements Function2 {
+public final class MarkdownLayoutLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $logEnabled;
     public final String $text;
     public final List $layoutBlocks;

@@ -4,11 +4,11 @@ import app.diagnostics.AppLogger;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import V6.ResultChecks;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class MarkdownSelectionLogger extends SuspendLambda implements Function2 {
+public final class MarkdownSelectionLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean selected;
 
     public MarkdownSelectionLogger(final boolean $selected, final Continuation $completion) {
@@ -33,10 +33,10 @@ public final class MarkdownSelectionLogger extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        ResultChecks.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         // The log line carries only the selection flag, for example "selected=true".
         final String message = "markdown_table_selection scope=block selected=" + this.selected;
-        AppLogger.instance.infoState(message);
+        AppLogger.INSTANCE.infoState(message);
         return Unit.INSTANCE;
     }
 }

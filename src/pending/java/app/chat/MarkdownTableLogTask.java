@@ -64,7 +64,7 @@ public final class MarkdownTableLogTask extends SuspendLambda implements Functio
             List list = htmlTable3 != null ? htmlTable3.cells : null;
             int cellsSize = list != null ? list.size() : 0;
             String msg = "markdown_html_table mode=" + mode + " reason=" + reason + " chars=" + chars + " rows=" + rows + " columns=" + columns + " cells=" + cellsSize;
-            AppLogger.instance.infoState(msg);
+            AppLogger.INSTANCE.infoState(msg);
         }
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 /**
  * Logs how a markdown table was prepared.
  */
-public final class MarkdownTableLogTask2 extends SuspendLambda implements Function2 {
+public final class MarkdownTableLogTask2 extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MarkdownLongTableLayout layout;
    public final String markdown;
 
@@ -42,7 +42,7 @@ public final class MarkdownTableLogTask2 extends SuspendLambda implements Functi
       MarkdownLongTableLayout layout = this.layout;
       String mode;
       // A null rejection means the rich layout was used; any rejection forces plain.
-      if(layout.rejection == null) {
+      if(layout.getRejection() == null) {
          mode = "rich";
       } else {
          mode = "plain";
@@ -50,8 +50,8 @@ public final class MarkdownTableLogTask2 extends SuspendLambda implements Functi
 
       // Chars counts UTF-16 units of the whole markdown, not only the table.
       int length = this.markdown.length();
-      int rowCount = layout.rows.size();
-      String rejection = layout.rejection;
+      int rowCount = layout.getRows().size();
+      String rejection = layout.getRejection();
       String reason;
       if(rejection == null) {
          // Without a rejection, the reason is logged as within_budget.

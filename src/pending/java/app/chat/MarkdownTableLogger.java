@@ -14,7 +14,7 @@ import kotlin.ResultKt;
  * Logs that a markdown table fell back to plain rendering, with the reason, text length and chunk
  * count.
  */
-public final class MarkdownTableLogger extends SuspendLambda implements Function2 {
+public final class MarkdownTableLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $reason;
     public final List $supportedChunks;
     public final String $text;
@@ -42,7 +42,7 @@ public final class MarkdownTableLogger extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // Only the length of the text is logged, never its content. A null text or chunk list
         // would throw here.
-        AppLogger.instance.infoState(ToStringHelper.build(this.$text.length(), "markdown_table_plain reason=", this.$reason, " chars=", " chunks=").append(this.$supportedChunks.size()).toString());
+        AppLogger.INSTANCE.infoState(ToStringHelper.build(this.$text.length(), "markdown_table_plain reason=", this.$reason, " chars=", " chunks=").append(this.$supportedChunks.size()).toString());
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.ScrollState
  * Column widths and scroll state are nullable for tables rendered without measured widths or
  * horizontal scrolling.
  */
-data class MarkdownTableRenderGroup(
+internal data class MarkdownTableRenderGroup(
     val group: MarkdownTableGroup,
     val columnWidths: IntArray?,
     val scrollState: ScrollState?,

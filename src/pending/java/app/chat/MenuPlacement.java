@@ -38,13 +38,13 @@ public final class MenuPlacement {
     public final int hashCode() {
         // Hash folds fields in declaration order with multiplier 31, matching the fields equals
         // compares.
-        int hash = androidx.lifecycle.d0_2.a(Boolean.hashCode(this.coverAnchor) * 31, verticalOffset, 31);
+        int hash = (Boolean.hashCode(this.coverAnchor) * 31 + Float.hashCode(verticalOffset)) * 31;
         return Boolean.hashCode(allowVerticalOverflow) + hash;
     }
 
     @Override
     public final String toString() {
         String offsetText = (Float.isNaN(verticalOffset) ? "Dp.Unspecified" : verticalOffset + ".dp");
-        return HashCombiner.buildWith(new StringBuilder("ComposerPlusMenuPlacement(coverAnchor=").append(coverAnchor).append(", verticalOffset=").append(offsetText).append(", allowVerticalOverflow="), allowVerticalOverflow, ")");
+        return new StringBuilder("ComposerPlusMenuPlacement(coverAnchor=").append(coverAnchor).append(", verticalOffset=").append(offsetText).append(", allowVerticalOverflow=").append(allowVerticalOverflow).append(")").toString();
     }
 }

@@ -50,15 +50,15 @@ public final class MenuPresentation {
     @Override
     public final int hashCode() {
         // Hash folds the first four flags with multiplier 31, then adds showGitHub.
-        int hash = androidx.lifecycle.d0_2.g(androidx.lifecycle.d0_2.g(androidx.lifecycle.d0_2.g(Boolean.hashCode(showFile) * 31, 31, showMode), 31, showSpec), 31, showPlan);
+        int hash = (((Boolean.hashCode(showFile) * 31 + Boolean.hashCode(showMode)) * 31 + Boolean.hashCode(showSpec)) * 31 + Boolean.hashCode(showPlan)) * 31;
         return Boolean.hashCode(showGitHub) + hash;
     }
 
     @Override
     public final String toString() {
         // The printed name is ComposerPlusMenuPresentation, not this class name.
-        StringBuilder builder = TextUtils2.buildWithBooleans("ComposerPlusMenuPresentation(showFile=", ", showMode=", showFile, showMode, ", showSpec=");
+        StringBuilder builder = TextUtils2.INSTANCE.buildWithBooleans("ComposerPlusMenuPresentation(showFile=", ", showMode=", showFile, showMode, ", showSpec=");
         StringFormatter.appendBooleans(builder, showSpec, ", showPlan=", showPlan, ", showGitHub=");
-        return HashCombiner.buildWith(builder, showGitHub, ")");
+        return builder.append(showGitHub).append(")").toString();
     }
 }

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine that merges conversation history with tool history through DbUtil.mergeLists.
  */
-public final class MergeListsSuspend extends SuspendLambda implements Function2 {
+public final class MergeListsSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $conversationHistory;
     public final Object $toolHistory;
 

@@ -11,7 +11,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine that logs a single debug event when the Mermaid page source was missed.
  */
-public final class MermaidSourceMissLogger extends SuspendLambda implements Function2 {
+public final class MermaidSourceMissLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean missed;
 
     public MermaidSourceMissLogger(boolean z, Continuation continuation) {
@@ -35,7 +35,7 @@ public final class MermaidSourceMissLogger extends SuspendLambda implements Func
         ResultKt.throwOnFailure(obj);
         // When missed is false it does nothing.
         if (missed) {
-            AppLogger.instance.debugWebView("mermaid_page_source_miss");
+            AppLogger.INSTANCE.debugWebView("mermaid_page_source_miss");
         }
         return Unit.INSTANCE;
     }

@@ -4,10 +4,10 @@ import app.model.VmTimelineItem;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import V6.ResultChecks;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
-public final class ModelFetchTask extends SuspendLambda implements Function2 {
+public final class ModelFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VmTimelineItem request;
 
     public ModelFetchTask(VmTimelineItem request, Continuation completion) {
@@ -29,7 +29,7 @@ public final class ModelFetchTask extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        ResultChecks.throwOnFailure($result);
-        return ConversationTimelineKt.parseTimelineItem(this.request.item);
+        ResultKt.throwOnFailure($result);
+        return ConversationTimelineKt.parseTimelineItem(this.request.getItem());
     }
 }

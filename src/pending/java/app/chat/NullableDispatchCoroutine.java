@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 /**
  * Applies the workspace selection only when no thread exists yet, which is the new task case.
  */
-public final class NullableDispatchCoroutine extends SuspendLambda implements Function2 {
+public final class NullableDispatchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConversationThread $thread;
     public final SessionController $vm;
     public final NewTaskTarget $workspaceTarget;

@@ -58,7 +58,7 @@ public final class OfflineContentEffect extends SuspendLambda implements Functio
             }
             // The type field is null in the log when there is no thread, while sid still falls
             // back to the route id.
-            String message = "conversation_offline_content show sid=" + sid + " type=" + (sessionInfo != null ? sessionInfo.environmentType : null)
+            String message = "conversation_offline_content show sid=" + sid + " type=" + (sessionInfo != null ? sessionInfo.getEnvironmentType() : null)
                     + " presentation=" + presentation;
             AppLogger.INSTANCE.infoState(message);
         }

@@ -29,24 +29,24 @@ public final class OfflineContentSheetAction implements Function0<Object> {
         switch (this.actionKind) {
             case 0:
                 ConversationThread message = this.message;
-                String id = message != null ? message.threadId : null;
+                String id = message != null ? message.getId() : null;
                 // Falls back to the captured session id when the message or its thread id is
                 // missing.
                 String sid = id == null ? this.sessionId : id;
-                String s = "conversation_offline_content sheet_dismiss sid=" + sid + " type=" + String.valueOf(message != null ? message.environmentType : null) + " presentation=" + this.presentation;
-                AppLogger.instance.infoState(s);
+                String s = "conversation_offline_content sheet_dismiss sid=" + sid + " type=" + String.valueOf(message != null ? message.getEnvironmentType() : null) + " presentation=" + this.presentation;
+                AppLogger.INSTANCE.infoState(s);
                 // Dismiss clears the sheet by setting null; open stores the presentation instead.
                 this.sheetState.setValue(null);
                 return Unit.INSTANCE;
             default:
                 ConversationThread message2 = this.message;
-                String id2 = message2 != null ? message2.threadId : null;
+                String id2 = message2 != null ? message2.getId() : null;
                 if (id2 == null) {
                     id2 = this.sessionId;
                 }
-                String s2 = String.valueOf(message2 != null ? message2.environmentType : null);
+                String s2 = String.valueOf(message2 != null ? message2.getEnvironmentType() : null);
                 String s3 = "conversation_offline_content sheet_open sid=" + id2 + " type=" + s2 + " presentation=" + this.presentation;
-                AppLogger.instance.infoState(s3);
+                AppLogger.INSTANCE.infoState(s3);
                 this.sheetState.setValue(this.presentation);
                 return Unit.INSTANCE;
         }

@@ -57,12 +57,12 @@ public final class OfflineEmptyLogger extends SuspendBlock implements kotlin.jvm
          Object environmentType;
          if(conversation != null) {
             // Null thread logs type=null.
-            environmentType = conversation.environmentType;
+            environmentType = conversation.getEnvironmentType();
          } else {
             environmentType = null;
          }
 
-         app.diagnostics.AppLogger.instance.infoState("conversation_offline_empty show sid=" + sid + " type=" + String.valueOf(environmentType) + " presentation=" + current);
+         app.diagnostics.AppLogger.INSTANCE.infoState("conversation_offline_empty show sid=" + sid + " type=" + String.valueOf(environmentType) + " presentation=" + current);
       }
 
       return IconDefinitions.Unit.INSTANCE;

@@ -28,14 +28,14 @@ public final class OrderingComparator implements Comparator {
          RemoteEnvironment leftEnvironment = (RemoteEnvironment)left;
          RemoteEnvironment rightEnvironment = (RemoteEnvironment)right;
          boolean leftDisconnected;
-         if (leftEnvironment.connectionStatus != ConnectionStatus2.CONNECTED) {
+         if (leftEnvironment.getConnectionStatus() != ConnectionStatus2.CONNECTED) {
             leftDisconnected = true;
          } else {
             leftDisconnected = false;
          }
 
          boolean rightDisconnected;
-         if (rightEnvironment.connectionStatus != ConnectionStatus2.CONNECTED) {
+         if (rightEnvironment.getConnectionStatus() != ConnectionStatus2.CONNECTED) {
             rightDisconnected = true;
          } else {
             rightDisconnected = false;
@@ -89,7 +89,7 @@ public final class OrderingComparator implements Comparator {
          VoiceHistoryConversation olderConversation = (VoiceHistoryConversation)left;
          // Newer-named value is taken from right, so this orders conversations by updatedAt
          // descending, the same as variant 12.
-         return T8.P6.j(newerConversation.updatedAt, olderConversation.updatedAt);
+         return T8.P6.j(newerConversation.getUpdatedAt(), olderConversation.getUpdatedAt());
       case 10:
          Timestamped rightStamped = (Timestamped)right;
          Timestamped leftStamped = (Timestamped)left;
@@ -102,7 +102,7 @@ public final class OrderingComparator implements Comparator {
       case 12:
          VoiceHistoryConversation rightConversation = (VoiceHistoryConversation)right;
          VoiceHistoryConversation leftConversation = (VoiceHistoryConversation)left;
-         return T8.P6.j(rightConversation.updatedAt, leftConversation.updatedAt);
+         return T8.P6.j(rightConversation.getUpdatedAt(), leftConversation.getUpdatedAt());
       case 13:
          // sections are ranked in a fixed order
          int[] sectionOrder = Touch.$SwitchMap$app$chat$SessionItem;
@@ -148,7 +148,7 @@ public final class OrderingComparator implements Comparator {
          ConversationThread leftThread = (ConversationThread)left;
          ConversationThread rightThread = (ConversationThread)right;
          // Threads with later lastActivityAt sort first because right is passed before left.
-         return T8.P6.j(rightThread.lastActivityAt, leftThread.lastActivityAt);
+         return T8.P6.j(rightThread.getLastActivityAt(), leftThread.getLastActivityAt());
       }
    }
 }

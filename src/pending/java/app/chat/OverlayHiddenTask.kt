@@ -19,6 +19,6 @@ class OverlayHiddenTask(
         if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
             message.startsWith("telemetry stage=debug_upload_blocked ")
         }
-        AppLogger.delegate.write("Alnevio.App", message, null)
+        AppLogger.logger.logWarn("Alnevio.App", message, null)
     }
 }

@@ -3,9 +3,9 @@ package app.chat;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import app.functions.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import kotlin.ResultKt;
 import app.runtime.MutableValue;
 import kotlinx.coroutines.CoroutineScope;
@@ -13,14 +13,14 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * This coroutine captures five values but, as shown, only checks the incoming result and finishes.
  */
-public final class PairedUpdateCoroutine extends SuspendLambda implements Function2 {
-    public final ValueCallback2 $check;
-    public final ActionCallback $onToggleRequest;
+public final class PairedUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function1 $check;
+    public final Function0 $onToggleRequest;
     public final MutableValue $expanded$delegate;
-    public final ValueCallback2 $onChange;
+    public final Function1 $onChange;
     public final MutableValue $pending$delegate;
 
-    public PairedUpdateCoroutine(ValueCallback2 check, ActionCallback onToggleRequest, MutableValue expandedDelegate, ValueCallback2 onChange, MutableValue pendingDelegate, Continuation completion) {
+    public PairedUpdateCoroutine(Function1 check, Function0 onToggleRequest, MutableValue expandedDelegate, Function1 onChange, MutableValue pendingDelegate, Continuation completion) {
         super(2, completion);
         this.$check = check;
         this.$onToggleRequest = onToggleRequest;
@@ -38,7 +38,7 @@ public final class PairedUpdateCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Continuation create(Continuation completion, Object value) {
-        ValueCallback2 onChange = this.$onChange;
+        Function1 onChange = this.$onChange;
         MutableValue pendingDelegate = this.$pending$delegate;
         return new PairedUpdateCoroutine(this.$check, this.$onToggleRequest, this.$expanded$delegate, onChange, pendingDelegate, completion);
     }

@@ -68,8 +68,8 @@ public final class PanelContentProvider implements Function0 {
                 // System messages are left out of the transcript, and user and assistant roles are
                 // mapped one to one. Any other role throws.
                 for (RealtimeVoiceContextMessage realtimeVoiceContextMessage : (Iterable<RealtimeVoiceContextMessage>) messages) {
-                    Role role = realtimeVoiceContextMessage.role;
-                    String text = realtimeVoiceContextMessage.text;
+                    Role role = realtimeVoiceContextMessage.getRole();
+                    String text = realtimeVoiceContextMessage.getText();
                     Pair pair;
                     switch (role) {
                         case USER:

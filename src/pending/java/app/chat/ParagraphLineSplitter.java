@@ -26,7 +26,7 @@ import java.util.List;
  * Lays out a paragraph at maxWidth and may split long text into paragraph chunks, keeping the
  * split only if the line layout stays the same.
  */
-public final class ParagraphLineSplitter extends SuspendLambda implements Function2 {
+public final class ParagraphLineSplitter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TextMeasurer $paragraphParams;
     public final AnnotatedString $textStyle;
     public final TextStyle $density;

@@ -3,7 +3,7 @@ package app.chat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import app.model.MessageSource;
+import app.model.ArtifactAccessMode;
 
 /**
  * Lifecycle observer that ties a job and an artifact list reopen to screen visibility.
@@ -12,10 +12,10 @@ public final class PauseResumeObserver implements LifecycleEventObserver {
    public final RetainedJob job;
    public final boolean resumeEnabled;
    public final boolean resumeAllowed;
-   public final MessageSource source;
+   public final ArtifactAccessMode source;
    public final ConversationViewModel viewModel;
 
-   public PauseResumeObserver(RetainedJob job, boolean resumeEnabled, boolean resumeAllowed, MessageSource source, ConversationViewModel viewModel) {
+   public PauseResumeObserver(RetainedJob job, boolean resumeEnabled, boolean resumeAllowed, ArtifactAccessMode source, ConversationViewModel viewModel) {
       this.job = job;
       this.resumeEnabled = resumeEnabled;
       this.resumeAllowed = resumeAllowed;

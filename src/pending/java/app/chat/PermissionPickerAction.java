@@ -88,7 +88,7 @@ public final class PermissionPickerAction implements ActionCallback {
                     if (!StringUtils2.startsWith(summary, "technical_event ", false) && !StringUtils2.startsWith(summary, "technical_telemetry ", false)) {
                         StringUtils2.startsWith(summary, "telemetry stage=debug_upload_blocked ", false);
                     }
-                    AppLogger.logger.log("Alnevio.App", summary, null);
+                    AppLogger.INSTANCE.getLogger().logWarn("Alnevio.App", summary, null);
                 }
             }
         }

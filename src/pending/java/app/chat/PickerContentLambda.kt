@@ -8,7 +8,7 @@ import app.automation.AutomationEnvironment
 import app.automation.AutomationPlan
 import app.automation.AutomationUiState
 import app.automation.AutomationViewModel2
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 import app.model.RemoteEnvironment
 import app.model.Workspace
 import app.resources.StringResources
@@ -64,7 +64,7 @@ class PickerContentLambda(
                     (source as List<*>)[page] as Artifact,
                     page == (selection as PagerState).currentPage,
                     handler as SessionActions,
-                    (extra as MessageSource).state(),
+                    (extra as ArtifactAccessMode).state(),
                     composer,
                     0,
                 )

@@ -53,12 +53,12 @@ public final class PlanRecoveryLogger extends SuspendLambda implements Function2
             ConversationThread session = this.sessionId;
             // A null thread logs sid as null rather than failing.
             String sid = session != null ? session.threadId : null;
-            String requestId = diagnostic.requestID;
-            DiagnosticSource source = diagnostic.source;
-            int bodyLen = diagnostic.bodyLen;
-            int skipped = diagnostic.skippedInputs;
-            String message = TextUtils2.buildStrings("plan_content_recovery sid=", sid, " requestID=", requestId, " source=").append(source).append(" bodyLen=").append(bodyLen).append(" skippedInputs=").append(skipped).toString();
-            AppLogger.instance.infoState(message);
+            String requestId = diagnostic.getRequestID();
+            DiagnosticSource source = diagnostic.getSource();
+            int bodyLen = diagnostic.getBodyLen();
+            int skipped = diagnostic.getSkippedInputs();
+            String message = TextUtils2.INSTANCE.buildStrings("plan_content_recovery sid=", sid, " requestID=", requestId, " source=").append(source).append(" bodyLen=").append(bodyLen).append(" skippedInputs=").append(skipped).toString();
+            AppLogger.INSTANCE.infoState(message);
         }
         return Unit.INSTANCE;
     }

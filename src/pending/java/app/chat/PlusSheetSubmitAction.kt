@@ -6,11 +6,11 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.model.ConversationArtifactContent
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 
 internal class PlusSheetSubmitAction(
     private val scope: CoroutineScope,
-    private val uiState: MutableState<MessageSource>,
+    private val uiState: MutableState<ArtifactAccessMode>,
     private val isSubmitting: MutableState<Boolean>,
     private val activeResponse: MutableState<PendingArtifactDownload?>,
     private val context: Context,

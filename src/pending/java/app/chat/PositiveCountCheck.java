@@ -4,12 +4,12 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import support.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Suspend predicate that reports whether the given count is positive.
  */
-public final class PositiveCountCheck extends SuspendLambda implements Function2 {
+public final class PositiveCountCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public int count;
 
     @Override
@@ -27,7 +27,7 @@ public final class PositiveCountCheck extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Zero and negative counts give false.
         return count > 0;
     }

@@ -40,12 +40,12 @@ public final class PrepareMediaLogger extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         // Only the kind changes between calls, and autoplay is always reported as false.
-        String message = TextUtils2.concatTriple("artifact-media event=prepare_start kind=", this.isAudio ? "audio" : "video", " autoplay=false", "message");
+        String message = TextUtils2.INSTANCE.concatTriple("artifact-media event=prepare_start kind=", this.isAudio ? "audio" : "video", " autoplay=false", "message");
         // The prefix checks have no effect; the message is always logged.
         if (StringsKt.startsWith(message, "technical_event ", false) || StringsKt.startsWith(message, "technical_telemetry ", false) || StringsKt.startsWith(message, "telemetry stage=debug_upload_blocked ", false)) {
         }
         // The tag is fixed, so these lines can be filtered apart from other logs.
-        AppLogger.logger.log("Alnevio.App", message, null);
+        AppLogger.INSTANCE.getLogger().logWarn("Alnevio.App", message, null);
         return Unit.INSTANCE;
     }
 }

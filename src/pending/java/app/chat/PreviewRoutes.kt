@@ -2,7 +2,7 @@ package app.chat
 
 import app.model.ContentKind
 import app.model.FileTypeDetector
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 
 /**
  * Maps a file path and the artifact access level to a viewer type, button set and flags for the
@@ -34,15 +34,15 @@ object PreviewRoutes {
         return if (isRasterOrVector) path else "$path.$ext"
     }
 
-    fun resolveViewer(path: String?, artifactAccess: MessageSource): ArtifactPreviewUiPolicy {
+    fun resolveViewer(path: String?, artifactAccess: ArtifactAccessMode): ArtifactPreviewUiPolicy {
         val kind = FileTypeDetector.classify(path)
         // Order matters: access checks win over file kind, and the Mermaid and SVG checks must
         // come before the plain TEXT branch or those files would open as text.
         val viewerType = when {
-            artifactAccess == MessageSource.DISABLED -> ContentType.DISABLED
+            artifactAccess == ArtifactAccessMode.DISABLED -> ContentType.DISABLED
             // View-only access blocks external documents only; other kinds still get their normal
             // viewer.
-            artifactAccess == MessageSource.VIEW_ONLY && kind == ContentKind.EXTERNAL_DOCUMENT -> ContentType.RESTRICTED
+            artifactAccess == ArtifactAccessMode.VIEW_ONLY && kind == ContentKind.EXTERNAL_DOCUMENT -> ContentType.RESTRICTED
             kind == ContentKind.TEXT && isMermaidFile(path) -> ContentType.MERMAID
             kind == ContentKind.TEXT && FileTypeDetector.isSvgFile(path) -> ContentType.SVG
             kind == ContentKind.TEXT -> ContentType.TEXT
@@ -63,7 +63,7 @@ object PreviewRoutes {
         return ArtifactPreviewUiPolicy(
             viewerType = viewerType,
             editable = canView && FileTypeDetector.isRenderableText(path),
-            shareable = artifactAccess == MessageSource.VIEW_AND_SHARE,
+            shareable = artifactAccess == ArtifactAccessMode.VIEW_AND_SHARE,
             askAboutEnabled = canView,
             inspectionEnabled = canView,
             fullscreenEnabled = canView,
@@ -77,22 +77,22 @@ object PreviewRoutes {
      * true.
      */
     fun capabilities(
-        artifactAccess: MessageSource,
+        artifactAccess: ArtifactAccessMode,
         codePathEnabled: Boolean,
     ): ArtifactShareButtonPolicy = when (artifactAccess) {
-        MessageSource.DISABLED -> ArtifactShareButtonPolicy(
+        ArtifactAccessMode.DISABLED -> ArtifactShareButtonPolicy(
             shareEnabled = false,
             editEnabled = false,
             deleteEnabled = false,
         )
 
-        MessageSource.VIEW_ONLY -> ArtifactShareButtonPolicy(
+        ArtifactAccessMode.VIEW_ONLY -> ArtifactShareButtonPolicy(
             shareEnabled = true,
             editEnabled = true,
             deleteEnabled = true,
         )
 
-        MessageSource.VIEW_AND_SHARE -> ArtifactShareButtonPolicy(
+        ArtifactAccessMode.VIEW_AND_SHARE -> ArtifactShareButtonPolicy(
             shareEnabled = true,
             editEnabled = codePathEnabled,
             deleteEnabled = false,

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Moves progress toward targetProgress by exponential smoothing, but only while the item is still
  * current.
  */
-public final class ProgressSmoothingEffect extends SuspendLambda implements Function2 {
+public final class ProgressSmoothingEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long id;
     public final float targetProgress;
     public final MutableState idSource;

@@ -93,7 +93,7 @@ public abstract class QuestionParser {
                 }
                 // One option failing the j.w0 label check rejects the entire list rather than
                 // being skipped.
-                if (j.w0(questionOption.label)) {
+                if (j.w0(questionOption.getLabel())) {
                     questionOption = null;
                 }
                 if (questionOption == null) {

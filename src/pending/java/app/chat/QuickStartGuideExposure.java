@@ -23,6 +23,7 @@ public final class QuickStartGuideExposure extends SuspendLambda implements Func
     public final int position;
 
     public QuickStartGuideExposure(boolean enabled, MutableState flagState, MutableState exposedState, Function4 analytics, QuickStartGuideItem source, String id, int position, Continuation continuation) {
+        super(2, continuation);
         this.enabled = enabled;
         this.flagState = flagState;
         this.exposedState = exposedState;
@@ -30,7 +31,6 @@ public final class QuickStartGuideExposure extends SuspendLambda implements Func
         this.source = source;
         this.guideId = id;
         this.position = position;
-        super(2, continuation);
     }
 
     @Override

@@ -5,12 +5,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.CoroutineScope;
-import V6.ResultChecks;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import zd.DebugFlags;
 
-public final class ReadyNotifier extends SuspendLambda implements Function2 {
+public final class ReadyNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
 
 
@@ -37,7 +37,7 @@ public final class ReadyNotifier extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        ResultChecks.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         final Function1 it = this.callback;
         if (it != null) {
             DebugFlags pattern = ChatMessageUtilsKt.userUploadPattern;

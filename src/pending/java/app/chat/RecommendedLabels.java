@@ -30,7 +30,7 @@ public abstract class RecommendedLabels {
      * example, "Allow (recommended)" becomes "Allow", and " (推荐) " becomes null.
      */
     public static final String cleanLabel(String str) {
-        CharSequence charSequenceTrimmed = TextUtils2.trimmed(str, "text", str);
+        CharSequence charSequenceTrimmed = TextUtils2.INSTANCE.trimmed(str, "text", str);
         if (charSequenceTrimmed.length() == 0) {
             return null;
         }
@@ -42,7 +42,7 @@ public abstract class RecommendedLabels {
     }
 
     public static final ApprovalActionPresentation splitRecommended(Approval approval) {
-        List decisions = approval.options;
+        List decisions = approval.getOptions();
         // With no options supplied, the default set is proceed once, proceed always and cancel.
         if (decisions.isEmpty()) {
             decisions = CollectionsKt.listOf(new PermissionDecision[]{ProceedOnceDecision.INSTANCE, ProceedAlwaysDecision.INSTANCE, CancelDecision.INSTANCE});

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that writes query into searchState. It has no suspension points, so it finishes
  * within one step.
  */
-public final class RemoveKeyCoroutine extends SuspendLambda implements Function2 {
+public final class RemoveKeyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchState searchState;
     public final String query;
 

@@ -10,7 +10,7 @@ import app.bridge.ClickCallbacks;
 import app.model.ConversationThread;
 import app.model.EnvironmentType;
 import app.model.Listing;
-import app.model.MessageSource;
+import app.model.ArtifactAccessMode;
 import app.modifiers.ModifierHolder;
 import app.cache2.AttachmentStorage;
 
@@ -42,7 +42,7 @@ public final class RenderSectionLambda implements Function2 {
     public final Function1 firstHandler;
     public final ActionHandler actionHandler;
     public final Function1 secondHandler;
-    public final MessageSource messageSource;
+    public final ArtifactAccessMode messageSource;
     public final EnvironmentType environmentType;
     public final MutableState thirdState;
     public final MutableState fourthState;
@@ -78,7 +78,7 @@ public final class RenderSectionLambda implements Function2 {
     public final MutableState tenthState;
     public final AutomationViewModel automationViewModel;
 
-    public RenderSectionLambda(Listing listing, KeyedItem keyedItem, Map instantsByKey, Function1 formatInstant, DetailController detailController, ConversationThread thread, MutableState firstState, SessionController sessionController, boolean firstFlag, Map firstMap, ConversationThread otherThread, MutableState secondState, Function1 firstHandler, ActionHandler actionHandler, Function1 secondHandler, MessageSource messageSource, EnvironmentType environmentType, MutableState thirdState, MutableState fourthState, MutableState fifthState, ModifierHolder modifierHolder, CoroutineScope scope, String firstText, String secondText, MutableState sixthState, Map secondMap, boolean secondFlag, String thirdText, CloudSandboxBootUiState cloudSandboxBootUiState, StoppedTurnHintProjection stoppedTurnHintProjection, ChangeSetResult changeSetResult, Map thirdMap, Map fourthMap, String fourthText, TurnActionTargetDetails turnActionTargetDetails, String fifthText, RepositoryHost repositoryHost, ClickCallbacks clickCallbacks, String sixthText, MutableState seventhState, MutableState eighthState, CoroutineScope otherScope, AttachmentStorage attachmentStorage, String seventhText, Context context, String eighthText, MutableState ninthState, Function1 thirdHandler, MutableState tenthState, AutomationViewModel automationViewModel) {
+    public RenderSectionLambda(Listing listing, KeyedItem keyedItem, Map instantsByKey, Function1 formatInstant, DetailController detailController, ConversationThread thread, MutableState firstState, SessionController sessionController, boolean firstFlag, Map firstMap, ConversationThread otherThread, MutableState secondState, Function1 firstHandler, ActionHandler actionHandler, Function1 secondHandler, ArtifactAccessMode messageSource, EnvironmentType environmentType, MutableState thirdState, MutableState fourthState, MutableState fifthState, ModifierHolder modifierHolder, CoroutineScope scope, String firstText, String secondText, MutableState sixthState, Map secondMap, boolean secondFlag, String thirdText, CloudSandboxBootUiState cloudSandboxBootUiState, StoppedTurnHintProjection stoppedTurnHintProjection, ChangeSetResult changeSetResult, Map thirdMap, Map fourthMap, String fourthText, TurnActionTargetDetails turnActionTargetDetails, String fifthText, RepositoryHost repositoryHost, ClickCallbacks clickCallbacks, String sixthText, MutableState seventhState, MutableState eighthState, CoroutineScope otherScope, AttachmentStorage attachmentStorage, String seventhText, Context context, String eighthText, MutableState ninthState, Function1 thirdHandler, MutableState tenthState, AutomationViewModel automationViewModel) {
         this.listing = listing;
         this.keyedItem = keyedItem;
         this.instantsByKey = instantsByKey;

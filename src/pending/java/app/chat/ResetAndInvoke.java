@@ -1,14 +1,14 @@
 package app.chat;
 
 import kotlin.Unit;
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.runtime.MutableValue;
 
 /**
  * Both kinds clear the loading flag before calling out, so the flag is already false while the
  * callback runs.
  */
-public final class ResetAndInvoke implements ActionCallback {
+public final class ResetAndInvoke implements Function0 {
     public final int kind;
     public final ConversationComposerHostState hostState;
     public final MutableValue $loading$delegate;
@@ -24,7 +24,7 @@ public final class ResetAndInvoke implements ActionCallback {
         switch (this.kind) {
             case 0: {
                 this.$loading$delegate.setValue(Boolean.FALSE);
-                ActionCallback onStartVoiceInput = this.hostState.onStartVoiceInput;
+                Function0 onStartVoiceInput = this.hostState.onStartVoiceInput;
                 // The voice-input callback may be absent, and then only the flag is reset.
                 if (onStartVoiceInput != null) {
                     onStartVoiceInput.invoke();

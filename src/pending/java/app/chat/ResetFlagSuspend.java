@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState;
 /**
  * Coroutine that clears the trigger state when loading is true and does nothing otherwise.
  */
-public final class ResetFlagSuspend extends SuspendLambda implements Function2 {
+public final class ResetFlagSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $loading;
     public final MutableState $triggerState;
 

@@ -14,7 +14,7 @@ import androidx.compose.runtime.MutableState;
 /**
  * When the pager settles, reports the current page and unloads previews far from it.
  */
-public final class ResetItemsCoroutine extends SuspendLambda implements Function2 {
+public final class ResetItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 $onCount;
     public final v0.d_2 $pager;
     public final List $items;

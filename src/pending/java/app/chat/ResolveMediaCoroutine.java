@@ -25,9 +25,9 @@ public final class ResolveMediaCoroutine extends SuspendLambda implements Functi
     public final Context context;
 
     public ResolveMediaCoroutine(List uris, Context context, Continuation continuation) {
+        super(2, continuation);
         this.uris = uris;
         this.context = context;
-        super(2, continuation);
     }
 
     @Override

@@ -14,7 +14,7 @@ import kotlin.ResultKt;
 /**
  * Logs a VM resource state line with session id, state, cache flag and derived failure visibility.
  */
-public final class ResourceStateLogger extends SuspendLambda implements Function2 {
+public final class ResourceStateLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $failureVisible;
     public final boolean $hasFailure;
     public final boolean $isCacheRetry;
@@ -49,8 +49,8 @@ public final class ResourceStateLogger extends SuspendLambda implements Function
         VmHistoryScope scope;
         VmResourceRequest resource = this.$resource;
         // A missing resource or scope logs sid=null rather than failing.
-        if (resource != null && (scope = resource.scope) != null) {
-            str = scope.sessionID;
+        if (resource != null && (scope = resource.getScope()) != null) {
+            str = scope.getSessionID();
         } else {
             str = null;
         }
@@ -63,7 +63,7 @@ public final class ResourceStateLogger extends SuspendLambda implements Function
         } else {
             z = false;
         }
-        AppLogger.instance.infoState(TextUtils2.buildStrings("vm_resource_state sid=", str, " state=", this.$state, " cached=").append(z2).append(" failure_visible=").append(z).toString());
+        AppLogger.INSTANCE.infoState(TextUtils2.INSTANCE.buildStrings("vm_resource_state sid=", str, " state=", this.$state, " cached=").append(z2).append(" failure_visible=").append(z).toString());
         return Unit.INSTANCE;
     }
 }

@@ -14,9 +14,9 @@ public final class ResultDispatcher implements Function0<Object> {
 
     public final Function1 callback;
 
-    public final U8.TaggedMarker marker;
+    public final app.model.TaggedMarker marker;
 
-    public ResultDispatcher(Function1 callback, U8.TaggedMarker marker, int kind) {
+    public ResultDispatcher(Function1 callback, app.model.TaggedMarker marker, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.marker = marker;
@@ -27,14 +27,14 @@ public final class ResultDispatcher implements Function0<Object> {
         switch (this.kind) {
             case 0:
                 Function1 thinkingCallback = this.callback;
-                U8.TaggedMarker thinkingMarker = this.marker;
+                app.model.TaggedMarker thinkingMarker = this.marker;
                 // Passes only the marker's text on, wrapped in a new Thinking value.
-                thinkingCallback.invoke(new Thinking(((U8.Thinking) thinkingMarker).text));
+                thinkingCallback.invoke(new Thinking(((app.model.Thinking) thinkingMarker).getText()));
                 return Unit.INSTANCE;
             default:
                 Function1 askCallback = this.callback;
-                U8.TaggedMarker askMarker = this.marker;
-                askCallback.invoke(new AskPrompt(((U8.Ask) askMarker).prompt));
+                app.model.TaggedMarker askMarker = this.marker;
+                askCallback.invoke(new AskPrompt(((app.model.Ask) askMarker).getPrompt()));
                 return Unit.INSTANCE;
         }
     }

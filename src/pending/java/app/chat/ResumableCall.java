@@ -14,8 +14,8 @@ public final class ResumableCall extends ContinuationImpl {
     public ChatViewModel savedState;
 
     public ResumableCall(ChatViewModel chatViewModel, ContinuationImpl continuation) {
-        this.owner = chatViewModel;
         super(continuation);
+        this.owner = chatViewModel;
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class SaveArtifactTask extends SuspendLambda implements Function2<O
             }
             long jCopyStream;
             try {
-                FileInputStream fileInputStream = new FileInputStream(this.artifact.file);
+                FileInputStream fileInputStream = new FileInputStream(this.artifact.getFile());
                 try {
                     jCopyStream = H_2.v(fileInputStream, outputStreamOpenOutputStream);
                 } catch (Throwable th) {

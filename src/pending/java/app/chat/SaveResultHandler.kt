@@ -52,7 +52,7 @@ class SaveResultHandler private constructor(
         val succeeded = value as Boolean
         // Only the save for the edit still open applies; a newer edit or another input ignores it.
         if (revision != queue.editGeneration || queue.editingId != inputId) return
-        AppLogger.instance.infoState(
+        AppLogger.infoState(
             "composer_queue_editor sid=${queue.sessionId} inputID=$inputId action=save succeeded=$succeeded"
         )
         // A failed save leaves the editor open so the user can retry.

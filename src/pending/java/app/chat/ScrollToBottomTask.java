@@ -13,7 +13,7 @@ import androidx.compose.foundation.lazy.LazyListState;
 /**
  * Coroutine that jumps the list to the top only while the positioner is animating.
  */
-public final class ScrollToBottomTask extends SuspendLambda implements Function2 {
+public final class ScrollToBottomTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WindowPositioner positioner;
    public final MutableState scrolledState;
    public final LazyListState listState;

@@ -33,7 +33,7 @@ internal open class SelectableWebView(
      */
     fun setSelectionEnabled(enabled: Boolean) {
         if (this.selectionEnabled != enabled) {
-            AppLogger.instance.infoWebView("webview selection_enabled=$enabled purpose=${purpose}")
+            AppLogger.infoWebView("webview selection_enabled=$enabled purpose=${purpose}")
         }
         this.selectionEnabled = enabled
         setOnLongClickListener(

@@ -12,7 +12,7 @@ import kotlin.ResultKt;
  * Coroutine that increments retryCount when a key exists but no selection level has been chosen
  * yet.
  */
-public final class SelectionRetryLambda extends SuspendLambda implements Function2 {
+public final class SelectionRetryLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String key;
     public final MutableState selectionState;
     public final MutableState retryCount;

@@ -55,7 +55,7 @@ public final class SessionAction implements Function0<Object> {
                     if (connecting || !w0 || z) {
                         session.disableVoice();
                     } else {
-                        AppLogger.log(LogLevel.INFO, "Alnevio.Voice", "new_task_voice_empty_close action=end_session", null);
+                        AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.Voice", "new_task_voice_empty_close action=end_session", null);
                         session.stopSession();
                     }
                 }

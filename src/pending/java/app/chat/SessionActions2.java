@@ -101,9 +101,9 @@ public final class SessionActions2 implements Function0 {
                     String sessionId = session.threadId;
                     if (!chatTurnController.isInterrupting()) {
                         if (chatTurnController.isStreaming()) {
-                            AppLogger.infoSend("interrupt skip(send_in_flight) sid=" + sessionId);
+                            AppLogger.INSTANCE.infoSend("interrupt skip(send_in_flight) sid=" + sessionId);
                         } else if (!(Boolean) chatTurnController.onSendEnabled.invoke()) {
-                            AppLogger.infoSend("interrupt skip(idle) sid=" + sessionId);
+                            AppLogger.INSTANCE.infoSend("interrupt skip(idle) sid=" + sessionId);
                         } else {
                             // The three analytics events are sent before the interrupt is
                             // launched, in this order.

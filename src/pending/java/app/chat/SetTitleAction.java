@@ -25,7 +25,7 @@ public final class SetTitleAction implements Function0<Object> {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                oc.i_2 range = ConversationLinkSupport.serverErrorRange;
+                kotlin.ranges.IntRange range = ConversationLinkSupport.serverErrorRange;
                 this.$scope.setIntValue(0);
                 this.$titleError.setValue(null);
                 break;

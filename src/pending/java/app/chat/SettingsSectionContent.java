@@ -1,5 +1,8 @@
 package app.chat;
 
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+
 import app.model.VmHistoryItem;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 

@@ -43,7 +43,7 @@ public final class SheetActions implements Function0<Object> {
                 return unit;
             // Closing the offline sheet by dismiss is logged before the state is set to Hidden.
             case 5:
-                AppLogger.instance.infoState("task_list_offline_connection_sheet action=close reason=dismiss");
+                AppLogger.INSTANCE.infoState("task_list_offline_connection_sheet action=close reason=dismiss");
                 ViewMode mode = ViewMode.Hidden;
                 ProvidableCompositionLocal emptyStateHolder = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(mode);
@@ -90,7 +90,7 @@ public final class SheetActions implements Function0<Object> {
                 return unit;
             // Selecting add desktop is logged, and then the state is set to true.
             case 16:
-                AppLogger.log(LogLevel.INFO, "Acme.State", "task_list_location_select action=add_desktop", null);
+                AppLogger.INSTANCE.log(LogLevel.INFO, "Acme.State", "task_list_location_select action=add_desktop", null);
                 ProvidableCompositionLocal emptyStateHolder12 = TaskListKt.EmptyStateHolder;
                 mutableState.setValue(Boolean.TRUE);
                 return unit;

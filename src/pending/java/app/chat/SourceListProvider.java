@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Ignores the incoming list and always returns the snapshot's images.
  */
-public final class SourceListProvider extends SuspendLambda implements Function2 {
+public final class SourceListProvider extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PreparedAttachmentSnapshot source;
 
     public SourceListProvider(PreparedAttachmentSnapshot preparedAttachmentSnapshot, Continuation continuation) {

@@ -1,7 +1,7 @@
 package app.chat
 
 import android.content.Context
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -13,7 +13,7 @@ class StartSessionJob(
     private val provider: BenefitsRepository,
     private val sessionIdProvider: Function0<Any>,
     private val tag: String,
-    private val options: MessageSource,
+    private val options: ArtifactAccessMode,
     private val onResult: Function1<Any, Unit>,
     private val content: Function3<Any?, Any?, Any?, Unit>
 ) : suspend (CoroutineScope) -> Unit {

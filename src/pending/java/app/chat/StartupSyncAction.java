@@ -5,12 +5,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Startup effect that closes both environment pickers once the trigger count is positive.
  */
-public final class StartupSyncAction extends SuspendLambda implements Function2 {
+public final class StartupSyncAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int triggerCount;
     public final ConversationComposerHostState context;
     public final EnvironmentViewModel state;
@@ -57,7 +57,7 @@ public final class StartupSyncAction extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        ResultChecks.throwOnFailure((Object)o);
+        ResultKt.throwOnFailure((Object)o);
         final int count = this.triggerCount;
 
         // A count of zero or less does nothing, so the first composition with no trigger leaves

@@ -60,11 +60,11 @@ public final class StateAction implements Function0<Object> {
                 mutableState.setValue(null);
                 break;
             case 7:
-                AppLogger.log(LogLevel.INFO, "Lumen.State", "remote_device_manual_guide_open", null);
+                AppLogger.INSTANCE.log(LogLevel.INFO, "Lumen.State", "remote_device_manual_guide_open", null);
                 mutableState.setValue(Boolean.TRUE);
                 break;
             case 8:
-                AppLogger.log(LogLevel.INFO, "Lumen.State", "remote_device_manual_guide_dismiss", null);
+                AppLogger.INSTANCE.log(LogLevel.INFO, "Lumen.State", "remote_device_manual_guide_dismiss", null);
                 mutableState.setValue(Boolean.FALSE);
                 break;
             case 9:

@@ -2,7 +2,7 @@ package app.chat
 
 import android.content.Context
 import app.model.ConversationArtifactContent
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 import kotlin.jvm.functions.Function3
 
 /**
@@ -14,7 +14,7 @@ internal suspend fun loadStateCoroutine2(
     scrollState: ConversationArtifactContent,
     listState: () -> Any?,
     sessionId: String?,
-    isNewSession: MessageSource,
+    isNewSession: ArtifactAccessMode,
     scrollPersistence: (Any?) -> Unit,
     previewScrollToBottom: Function3<Any?, Any?, Any?, Any?>,
 ) {

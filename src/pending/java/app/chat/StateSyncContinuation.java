@@ -14,7 +14,7 @@ import androidx.compose.runtime.State;
  * Coroutine body that copies a source flag into a target flag, clearing the pending state on the
  * off-to-on transition.
  */
-public final class StateSyncContinuation extends SuspendLambda implements Function2 {
+public final class StateSyncContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $targetFlag;
     public final State $sourceFlag;
     public final MutableState $pendingState;

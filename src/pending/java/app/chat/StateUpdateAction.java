@@ -67,7 +67,7 @@ public final class StateUpdateAction implements Function0 {
             case 12:
                 DeviceScreens.setFlagValue(mutableState, true);
                 // Only case 12 logs, after the flag has been set.
-                app.diagnostics.AppLogger.instance.infoState("composer_queue_panel action=menu");
+                app.diagnostics.AppLogger.INSTANCE.infoState("composer_queue_panel action=menu");
                 return unit;
             case 13:
                 mutableState.setValue(null);

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * Coroutine that starts a catalog load only when the view model's catalog is still NoneState.
  */
-public final class StatusCheckCoroutine extends SuspendLambda implements Function2 {
+public final class StatusCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EnvironmentViewModel owner;
 
     public StatusCheckCoroutine(EnvironmentViewModel owner, Continuation continuation) {

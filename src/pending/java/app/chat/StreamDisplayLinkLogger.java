@@ -1,5 +1,10 @@
 package app.chat;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+
 import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
 
@@ -18,10 +23,10 @@ public final class StreamDisplayLinkLogger extends ContinuationImpl implements F
             int[] lengthState,
             Continuation continuation
     ) {
+        super(2, continuation);
         this.text = text;
         this.previousText = previousText;
         this.lengthState = lengthState;
-        super(2, continuation);
     }
 
     @Override
@@ -71,7 +76,7 @@ public final class StreamDisplayLinkLogger extends ContinuationImpl implements F
                     && !StringUtils2.startsWith(message, "technical_telemetry ", false)) {
                 StringUtils2.startsWith(message, "telemetry stage=debug_upload_blocked ", false);
             }
-            AppLogger.logger.log("Alnevio.App", message, null);
+            AppLogger.INSTANCE.getLogger().logWarn("Alnevio.App", message, null);
         }
 
         // A jump above 400 characters since the last run counts as a burst. For example, going
@@ -89,7 +94,7 @@ public final class StreamDisplayLinkLogger extends ContinuationImpl implements F
                     && !StringUtils2.startsWith(message, "technical_telemetry ", false)) {
                 StringUtils2.startsWith(message, "telemetry stage=debug_upload_blocked ", false);
             }
-            AppLogger.logger.log("Alnevio.App", message, null);
+            AppLogger.INSTANCE.getLogger().logWarn("Alnevio.App", message, null);
         }
 
         // The stored state is updated after both checks, so the next run compares against this

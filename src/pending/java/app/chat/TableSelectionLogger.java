@@ -8,7 +8,7 @@ import callbacks.PairCallback;
 import coroutine.ResumeHandle;
 import dispatch.TaskScope;
 import java.util.List;
-import results.ResultChecks;
+import kotlin.ResultKt;
 import suspending.SuspendBlock;
 
 /**
@@ -60,8 +60,8 @@ public final class TableSelectionLogger extends SuspendBlock implements PairCall
                     .append(" rows=").append(size).append(" columns=");
             // Example message: "markdown_table_selection scope=cell enabled=true rows=3
             // columns=4".
-            String s = TextUtils2.appendIntToString(columns, "message", builder);
-            AppLogger.log(LogLevel.INFO, "Nimbus.State", s, null);
+            String s = TextUtils2.INSTANCE.appendIntToString(columns, "message", builder);
+            AppLogger.INSTANCE.log(LogLevel.INFO, "Nimbus.State", s, null);
         }
         return VoidResult.INSTANCE;
     }

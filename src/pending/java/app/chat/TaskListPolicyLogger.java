@@ -18,7 +18,7 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
  * Coroutine body that logs, at info level, the inputs that decide the task list's empty-state
  * policy.
  */
-public final class TaskListPolicyLogger extends SuspendLambda implements Function2 {
+public final class TaskListPolicyLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean all;
     public final boolean online;
     public final boolean connectionGuidance;
@@ -64,13 +64,13 @@ public final class TaskListPolicyLogger extends SuspendLambda implements Functio
         boolean onlineFilterValue = ((Boolean) this.onlineFilter.getValue()).booleanValue();
         // The empty_window flag in the log is the inverse of the emptyWindowHidden field.
         boolean emptyWindow = !this.emptyWindowHidden;
-        StringBuilder builder = TextUtils2.buildWithBooleans("task_list_empty_policy all=", " online=", this.all, this.online, " online_filter=");
+        StringBuilder builder = TextUtils2.INSTANCE.buildWithBooleans("task_list_empty_policy all=", " online=", this.all, this.online, " online_filter=");
         StringFormatter.appendFlag(builder, onlineFilterValue, " connection_guidance=", this.connectionGuidance, " composer_allowed=");
         StringFormatter.appendFlag(builder, this.composerAllowed, " directory_ready=", this.directoryReady, " empty_window=");
         String message = ToStringHelper.finish(builder, emptyWindow, "message");
         LogLevel logLevel = LogLevel.INFO;
         // Logged under the "Alnevio.State" tag with no throwable.
-        AppLogger.log(logLevel, "Alnevio.State", message, null);
+        AppLogger.INSTANCE.log(logLevel, "Alnevio.State", message, null);
         return Unit.INSTANCE;
     }
 }

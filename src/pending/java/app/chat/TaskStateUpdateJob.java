@@ -18,9 +18,9 @@ public final class TaskStateUpdateJob extends SuspendLambda
 
     public TaskStateUpdateJob(CloudSandboxBootUiState state,
             MutableState stateOutput, Continuation continuation) {
+        super(2, continuation);
         this.state = state;
         this.stateOutput = stateOutput;
-        super(2, continuation);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class TaskStateUpdateJob extends SuspendLambda
     public Object invokeSuspend(Object value) {
         ResultKt.throwOnFailure(value);
         // True for every status except COMPLETED, including any status added later.
-        boolean description = !(state.status == TaskStatus.COMPLETED);
+        boolean description = !(state.getStatus() == TaskStatus.COMPLETED);
         float inset = TaskStatusMetrics.inset;
         Boolean b = Boolean.valueOf(description);
         stateOutput.setValue(b);

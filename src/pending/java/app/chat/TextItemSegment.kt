@@ -8,8 +8,7 @@ data class TextItemSegment(
     /**
      * The size reported is the spacing above the segment in dp, not a text length.
      */
-    override val size: Int
-        get() = spacingAboveDp
+    override fun getSize(): Int = spacingAboveDp
 
     override fun toString(): String =
         "Text(item=$item, segmentIndex=$segmentIndex, spacingAboveDp=$spacingAboveDp)"

@@ -22,7 +22,7 @@ public final class TextStats {
 
     public final void recordMessage(ToolUse message) {
         this.messageCount++;
-        java.lang.String text = message.summary;
+        java.lang.String text = message.getSummary();
 
         int length = 0;
         if (text != null) {

@@ -20,7 +20,7 @@ public final class TextSubmitAction implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        String messageId = message.messageId;
+        String messageId = message.getMessageId();
         switch (kind) {
             case 0:
                 session.reportOutputCopied(messageId);

@@ -13,7 +13,7 @@ import kotlin.ResultKt;
  * Coroutine that syncs visibleState with the active and hasResult flags and fires the release
  * callback when the state auto-resets.
  */
-public final class ToggleCoroutine extends SuspendLambda implements Function2 {
+public final class ToggleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean active;
     public final MutableState visibleState;
     public final boolean hasResult;

@@ -18,10 +18,10 @@ public final class TokenSubmitter extends SuspendLambda implements Function2<Obj
     public final NavigationController submitter;
 
     public TokenSubmitter(String token, DeviceSettingsStore session, NavigationController submitter, Continuation continuation) {
+        super(2, continuation);
         this.token = token;
         this.session = session;
         this.submitter = submitter;
-        super(2, continuation);
     }
 
     @Override

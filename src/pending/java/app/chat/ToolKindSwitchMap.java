@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.diagnostics.AppLanguage;
-import app.model.ActivityKind;
+import app.model.ToolPermission;
 import app.model.SessionStatus;
 import app.chat.TaskStatus;
 import app.model.ToolKind;
@@ -14,7 +14,7 @@ public abstract class ToolKindSwitchMap {
      */
     public static final int[] $SwitchMap$app$model$ToolKind;
     public static final int[] $SwitchMap$app$diagnostics$AppLanguage;
-    public static final int[] $SwitchMap$app$model$ActivityKind;
+    public static final int[] $SwitchMap$app$model$ToolPermission;
 
     static {
         // Sized from values() at run time, so the table always fits the enum as loaded.
@@ -74,21 +74,21 @@ public abstract class ToolKindSwitchMap {
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$diagnostics$AppLanguage = languages;
         // Filled but never published through a field.
-        int[] activityKinds = new int[ActivityKind.values().length];
+        int[] activityKinds = new int[ToolPermission.values().length];
         try {
-            activityKinds[ActivityKind.WriteFiles.ordinal()] = 1;
+            activityKinds[ToolPermission.WriteFiles.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            activityKinds[ActivityKind.EditFiles.ordinal()] = 2;
+            activityKinds[ToolPermission.EditFiles.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            activityKinds[ActivityKind.ReadFiles.ordinal()] = 3;
+            activityKinds[ToolPermission.ReadFiles.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            activityKinds[ActivityKind.ReadImages.ordinal()] = 4;
+            activityKinds[ToolPermission.ReadImages.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            activityKinds[ActivityKind.RanTools.ordinal()] = 5;
+            activityKinds[ToolPermission.RanTools.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         int[] taskStatuses = new int[TaskStatus.values().length];
         try {
@@ -104,7 +104,7 @@ public abstract class ToolKindSwitchMap {
             taskStatuses[TaskStatus.FAILED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         // This field is given the task status table.
-        $SwitchMap$app$model$ActivityKind = taskStatuses;
+        $SwitchMap$app$model$ToolPermission = taskStatuses;
         // Filled but never published through a field.
         int[] sessionStatuses = new int[SessionStatus.values().length];
         try {

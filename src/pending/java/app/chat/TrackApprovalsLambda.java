@@ -14,7 +14,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine that records every approval in the listing as viewed, but only when track is set.
  */
-public final class TrackApprovalsLambda extends SuspendLambda implements Function2 {
+public final class TrackApprovalsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean track;
     public final Listing listing;
     public final SessionController controller;
@@ -42,7 +42,7 @@ public final class TrackApprovalsLambda extends SuspendLambda implements Functio
         if (track) {
             // The cast assumes the listing is an ApprovalQueue. Any other Listing throws
             // ClassCastException, but only when track is true.
-            Iterator it = ((ApprovalQueue) listing).approvals.iterator();
+            Iterator it = ((ApprovalQueue) listing).getApprovals().iterator();
             while (it.hasNext()) {
                 // Calls are made once per approval in iteration order. Duplicates are reported
                 // again, and an empty queue does nothing.

@@ -36,6 +36,6 @@ public final class TranscriptBottomInsets {
 
     @Override
     public final String toString() {
-        return TextUtils2.concatFive("ConversationTranscriptBottomInsets(viewportBottom=", Dp.toDpString(this.viewportBottom), ", contentBottom=", Dp.toDpString(this.contentBottom), ")");
+        return TextUtils2.INSTANCE.concatFive("ConversationTranscriptBottomInsets(viewportBottom=", Dp.toDpString(this.viewportBottom), ", contentBottom=", Dp.toDpString(this.contentBottom), ")");
     }
 }

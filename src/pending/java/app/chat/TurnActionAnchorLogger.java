@@ -18,9 +18,9 @@ public final class TurnActionAnchorLogger extends SuspendLambda implements Funct
     public final boolean copyAvailable;
 
     public TurnActionAnchorLogger(ConversationContinuationInfo info, boolean showCopy, Continuation continuation) {
+        super(2, continuation);
         this.anchorInfo = info;
         this.copyAvailable = showCopy;
-        super(2, continuation);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class TurnActionAnchorLogger extends SuspendLambda implements Funct
         sb.append(" kind=");
         sb.append(itemKind);
         String message = sb.toString();
-        AppLogger.instance.infoState(message);
+        AppLogger.INSTANCE.infoState(message);
         return Unit.INSTANCE;
     }
 }

@@ -62,11 +62,11 @@ public final class TurnActionLogger extends SuspendLambda implements Function2<O
         }
         // Copy is available only for non-blank text; for example, "  " gives false.
         boolean copyAvailable = true ^ zd.j.w0(this.$text);
-        StringBuilder sb = TextUtils2.buildStrings("conversation_turn_action_anchor sid=", sessionId, " target=", this.$target, " kind=");
+        StringBuilder sb = TextUtils2.INSTANCE.buildStrings("conversation_turn_action_anchor sid=", sessionId, " target=", this.$target, " kind=");
         sb.append(role);
         sb.append(" copyAvailable=");
         sb.append(copyAvailable);
-        AppLogger.instance.infoState(sb.toString());
+        AppLogger.INSTANCE.infoState(sb.toString());
         return Unit.INSTANCE;
     }
 }

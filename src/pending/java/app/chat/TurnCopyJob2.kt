@@ -3,7 +3,7 @@ package app.chat
 import B.shouldRethrow
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import U8.ErrorCode
+import app.model.ErrorCode
 import app.model.VmHistoryException
 import app.model.VmHistoryItem
 import app.model.VmResourceRequest

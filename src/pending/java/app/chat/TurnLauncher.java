@@ -40,7 +40,7 @@ public final class TurnLauncher implements Function0<Object> {
 
     public final Context context;
 
-    public TurnLauncher(String text, String secondText, app.auth3.AuthSessionManager sessionManager, W8.AccountApi accountApi, H8.FetchPolicy fetchPolicy, app.telemetry.EventTracker eventTracker, S8.SuspendTask suspendTask, H8.NetworkConnectivityMonitor connectivityMonitor, app.auth3.LoginCallback loginCallback, M8.AppLocalization localization, Context context) {
+    public TurnLauncher(String text, String secondText, app.auth3.AuthSessionManager sessionManager, W8.AccountApi accountApi, app.feedback.FetchPolicy fetchPolicy, app.telemetry.EventTracker eventTracker, S8.SuspendTask suspendTask, app.feedback.NetworkConnectivityMonitor connectivityMonitor, app.auth3.LoginCallback loginCallback, app.diagnostics.AppLocalization localization, Context context) {
         // Kind 3 is fixed here, so invoke always takes the default branch and casts the fields to
         // the types stored by this constructor.
         this.kind = 3;
@@ -95,17 +95,17 @@ public final class TurnLauncher implements Function0<Object> {
                 ChannelKind channelKind = ChannelKind.Voice;
                 CoroutineDispatcher contextKey = Dispatchers.getDefault();
                 CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
-                U8.AuthenticatedUser user;
+                app.model.AuthenticatedUser user;
                 // Stays null when there is no current credential or it carries no user, so the
                 // view model is built with no user id.
                 String userId = null;
-                U8.AuthSession currentCredential = ((app.auth3.AuthSessionManager) this.owner).getCurrentCredential();
-                if (currentCredential != null && (user = currentCredential.user) != null) {
-                    userId = user.id;
+                app.model.AuthSession currentCredential = ((app.auth3.AuthSessionManager) this.owner).getCurrentCredential();
+                if (currentCredential != null && (user = currentCredential.getUser()) != null) {
+                    userId = user.getId();
                 }
                 // The trailing number is a bit mask of the defaulted arguments; adding or moving a
                 // parameter must keep it in step.
-                return new ConversationViewModel(conversationThread, (W8.AccountApi) this.service, new ResourceStringResolver((M8.AppLocalization) this.secondState, this.context, 2), (H8.FetchPolicy) this.controller, (app.telemetry.EventTracker) this.payload, ioDispatcher, false, null, null, userId, (S8.SuspendTask) this.firstLauncher, (H8.NetworkConnectivityMonitor) this.secondLauncher, (app.auth3.LoginCallback) this.firstState, null, channelKind, null, null, false, null, null, null, null, null, null, 536223584);
+                return new ConversationViewModel(conversationThread, (W8.AccountApi) this.service, new ResourceStringResolver((app.diagnostics.AppLocalization) this.secondState, this.context, 2), (app.feedback.FetchPolicy) this.controller, (app.telemetry.EventTracker) this.payload, ioDispatcher, false, null, null, userId, (S8.SuspendTask) this.firstLauncher, (app.feedback.NetworkConnectivityMonitor) this.secondLauncher, (app.auth3.LoginCallback) this.firstState, null, channelKind, null, null, false, null, null, null, null, null, null, 536223584);
         }
     }
 }

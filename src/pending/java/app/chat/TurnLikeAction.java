@@ -24,20 +24,20 @@ public final class TurnLikeAction implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                String str = this.turn.scope.sessionId;
+                String str = this.turn.getScope().sessionId;
                 String str2 = this.turn.turnId;
                 // activate is the flipped current state: true when this tap turns the reaction on.
                 boolean z = !this.isLiked;
-                app.diagnostics.AppLogger.instance.infoState(app.startup2.TextUtils2.buildStrings("vm_turn_action sid=", str, " turn=", str2, " action=like activate=").append(z).toString());
+                app.diagnostics.AppLogger.INSTANCE.infoState(app.startup2.TextUtils2.INSTANCE.buildStrings("vm_turn_action sid=", str, " turn=", str2, " action=like activate=").append(z).toString());
                 // Toggle runs after the log line, so the log shows the intent even if the toggle
                 // throws.
                 this.onToggle.invoke();
                 return Unit.INSTANCE;
             default:
-                String str3 = this.turn.scope.sessionId;
+                String str3 = this.turn.getScope().sessionId;
                 String str4 = this.turn.turnId;
                 boolean z2 = !this.isLiked;
-                app.diagnostics.AppLogger.instance.infoState(app.startup2.TextUtils2.buildStrings("vm_turn_action sid=", str3, " turn=", str4, " action=dislike activate=").append(z2).toString());
+                app.diagnostics.AppLogger.INSTANCE.infoState(app.startup2.TextUtils2.INSTANCE.buildStrings("vm_turn_action sid=", str3, " turn=", str4, " action=dislike activate=").append(z2).toString());
                 this.onToggle.invoke();
                 return Unit.INSTANCE;
         }

@@ -18,9 +18,9 @@ public final class TurnTodoLogger extends SuspendLambda implements Function2<Obj
 
     public final boolean visible;
 
-    public final U8.ConversationTurnActivity turnActivity;
+    public final app.model.ConversationTurnActivity turnActivity;
 
-    public TurnTodoLogger(ConversationViewModel viewModel, app.model.ConversationThread thread, boolean visible, U8.ConversationTurnActivity turnActivity, Continuation continuation) {
+    public TurnTodoLogger(ConversationViewModel viewModel, app.model.ConversationThread thread, boolean visible, app.model.ConversationTurnActivity turnActivity, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.thread = thread;
@@ -36,20 +36,20 @@ public final class TurnTodoLogger extends SuspendLambda implements Function2<Obj
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         boolean visible = this.visible;
-        U8.ConversationTurnActivity turnActivity = this.turnActivity;
+        app.model.ConversationTurnActivity turnActivity = this.turnActivity;
         return new TurnTodoLogger(this.viewModel, this.thread, visible, turnActivity, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        U8.Todo activityTodo = this.turnActivity.todo;
+        app.model.Todo activityTodo = this.turnActivity.getTodo();
         ResultKt.throwOnFailure(result);
         ConversationViewModel viewModel = this.viewModel;
-        U8.Todo retainedTodo = viewModel.getTurnState().todo;
+        app.model.Todo retainedTodo = viewModel.getTurnState().todo;
         app.model.ConversationThread thread = this.thread;
         String sessionId;
         if (thread != null) {
-            sessionId = thread.id;
+            sessionId = thread.getId();
         } else {
             sessionId = null;
         }
@@ -61,17 +61,17 @@ public final class TurnTodoLogger extends SuspendLambda implements Function2<Obj
         boolean executionActive = activityTodo != null;
         boolean requestRelevant = viewModel.getTurnState().requestRelevant;
         boolean executionEnded = viewModel.getTurnState().executionEnded;
-        int retainedCount = retainedTodo != null ? retainedTodo.items.size() : 0;
+        int retainedCount = retainedTodo != null ? retainedTodo.getItems().size() : 0;
         int completedCount = retainedTodo != null ? retainedTodo.completedCount() : 0;
         List pendingItems;
         int pendingCount;
-        if (retainedTodo != null && !(pendingItems = retainedTodo.items).isEmpty()) {
+        if (retainedTodo != null && !(pendingItems = retainedTodo.getItems()).isEmpty()) {
             Iterator iterator = pendingItems.iterator();
             pendingCount = 0;
             while (iterator.hasNext()) {
                 // The negative check catches int overflow of the counter, and a pending count past
                 // the int range is thrown away.
-                if (((app.model.TodoItem) iterator.next()).status == app.model.ExecutionStatus.PENDING && ++pendingCount < 0) {
+                if (((app.model.TodoItem) iterator.next()).getStatus() == app.model.ExecutionStatus.PENDING && ++pendingCount < 0) {
                     CollectionsKt.throwCountOverflow();
                     throw null;
                 }
@@ -81,11 +81,11 @@ public final class TurnTodoLogger extends SuspendLambda implements Function2<Obj
         }
         List progressItems;
         int inProgressCount;
-        if (retainedTodo != null && !(progressItems = retainedTodo.items).isEmpty()) {
+        if (retainedTodo != null && !(progressItems = retainedTodo.getItems()).isEmpty()) {
             Iterator iterator = progressItems.iterator();
             inProgressCount = 0;
             while (iterator.hasNext()) {
-                if (((app.model.TodoItem) iterator.next()).status == app.model.ExecutionStatus.IN_PROGRESS && ++inProgressCount < 0) {
+                if (((app.model.TodoItem) iterator.next()).getStatus() == app.model.ExecutionStatus.IN_PROGRESS && ++inProgressCount < 0) {
                     CollectionsKt.throwCountOverflow();
                     throw null;
                 }
@@ -95,7 +95,7 @@ public final class TurnTodoLogger extends SuspendLambda implements Function2<Obj
         }
         boolean active = activityTodo != null ? activityTodo.active : false;
         if (activityTodo != null) {
-            List activityItems = activityTodo.items;
+            List activityItems = activityTodo.getItems();
             if (!activityItems.isEmpty()) {
                 for (app.model.TodoItem item : (List<app.model.TodoItem>) activityItems) {
                     if (activityTodo != null && activityTodo.isExecuting(item) && ++executingCount < 0) {

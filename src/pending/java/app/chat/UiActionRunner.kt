@@ -392,7 +392,7 @@ class UiActionRunner(
                     queue.removeOperation(entry)
                     // A null result tells the waiting mapper that the read was cancelled.
                     entry.mapper?.invoke(null)
-                    AppLogger.instance.infoState(
+                    AppLogger.infoState(
                         "composer_queue_read sid=" + queue.sessionId +
                             " requestID=" + entry.source.requestId + " result=cancelled"
                     )
@@ -534,7 +534,7 @@ class UiActionRunner(
                     // The top entry is handed to stateIn before it is removed.
                     stateIn.f(item.last())
                     item.remove(item.last())
-                    AppLogger.instance.infoState(
+                    AppLogger.infoState(
                         "vm_resource_sheet"
                                 + " action=" + "back"
                                 + " depth=" + item.size

@@ -11,11 +11,11 @@ public final class UpdateFlagCoroutine extends SuspendLambda implements Function
 
     public Object preferences;
 
-    public final H2.e_2 key;
+    public final androidx.datastore.preferences.core.Preferences.Key key;
 
-    public UpdateFlagCoroutine(H2.e_2 key, Continuation continuation) {
-        this.key = key;
+    public UpdateFlagCoroutine(androidx.datastore.preferences.core.Preferences.Key key, Continuation continuation) {
         super(2, continuation);
+        this.key = key;
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class UsageValueProvider implements Function0<Object> {
                 // Kinds 0 and 2 fall back to 0 when the request or the version is null; kinds 1, 3
                 // and 4 read the request directly and throw when it is null.
                 if (revisionRequest != null) {
-                    value = revisionRequest.revision;
+                    value = revisionRequest.getRevision();
                 } else {
                     value = 0L;
                 }

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Copies the value out of the incoming result box into a ResultBox.
  */
-public final class ValueWrapCoroutine extends SuspendLambda implements Function2 {
+public final class ValueWrapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     @Override

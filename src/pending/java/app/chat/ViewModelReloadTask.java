@@ -10,7 +10,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine body that calls reload on the captured view model once, without suspending.
  */
-public final class ViewModelReloadTask extends SuspendLambda implements Function2 {
+public final class ViewModelReloadTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ChatViewModel viewModel;
 
    public ViewModelReloadTask(ChatViewModel viewModel, Continuation completion) {

@@ -134,7 +134,7 @@ internal class VisualizationWebView(
                 } else {
                     GestureOwner.TRANSCRIPT
                 }
-                AppLogger.instance.infoWebView(
+                AppLogger.infoWebView(
                     "visualization stage=gesture owner=$gestureOwner horizontal=$horizontal capped=$capped",
                 )
                 if (gestureOwner == GestureOwner.TRANSCRIPT) {

@@ -12,7 +12,7 @@ import kotlin.ResultKt;
  * One-shot coroutine that logs whether the VM warning notice is showing, with the language flag
  * and whether a message is present.
  */
-public final class VmWarningLogCoroutine extends SuspendLambda implements Function2 {
+public final class VmWarningLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $this_renderVmWarningNotice;
     public final String $vmMessage;
 
@@ -43,7 +43,7 @@ public final class VmWarningLogCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         // Only the presence of the message goes into the log, never its text. True maps to "zh"
         // and false to "en".
-        AppLogger.instance.infoState("vm_warning_present language=" + (this.$this_renderVmWarningNotice ? "zh" : "en") + " has_message=" + (this.$vmMessage != null));
+        AppLogger.INSTANCE.infoState("vm_warning_present language=" + (this.$this_renderVmWarningNotice ? "zh" : "en") + " has_message=" + (this.$vmMessage != null));
         return Unit.INSTANCE;
     }
 }

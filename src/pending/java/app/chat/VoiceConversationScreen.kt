@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.model.ConversationThread
 import app.model.DisplayRowItem
 import app.model.EnvironmentType
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 import app.ui.ApprovalSubmitFunction
 import app.bridge.ClickCallbacks
 import app.ui.ConversationStyle
@@ -33,7 +33,7 @@ private class VoiceConversationScreen(
     val onSelect: ValueCallback2<ConversationThread>?,
     val layoutConfig: ModifierHolder,
     val onLongPress: ValueCallback2<ConversationThread>?,
-    val accountInfo: MessageSource,
+    val accountInfo: ArtifactAccessMode,
     val contactInfo: EnvironmentType,
     val searchState: MutableState<String>,
     val inputState: MutableState<String>,

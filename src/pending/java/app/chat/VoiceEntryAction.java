@@ -60,7 +60,7 @@ public final class VoiceEntryAction implements Function0 {
         if (presentation != null) {
             ((RealtimeVoiceSession) presentation.session).enableVoiceInput();
         } else if (!voiceEnabled) {
-            AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "realtime_voice_entry blocked source=conversation_detail", null);
+            AppLogger.INSTANCE.log(LogLevel.INFO, "Nimbus.Voice", "realtime_voice_entry blocked source=conversation_detail", null);
         } else {
             VoiceCatalogService catalogService = this.catalogService;
             // With no catalog service nothing happens and nothing is logged.
@@ -80,7 +80,7 @@ public final class VoiceEntryAction implements Function0 {
                 VoiceSessionHandle handle = voiceSessionStore.startSession(scopeKey, launchMode, placement, dispatcher);
                 String message = HashCombiner.combine("realtime_voice_entry source=conversation_detail has_history=",
                         "message", !history.isEmpty());
-                AppLogger.log(LogLevel.INFO, "Nimbus.Voice", message, null);
+                AppLogger.INSTANCE.log(LogLevel.INFO, "Nimbus.Voice", message, null);
                 // The session is activated only after logging, once the handle exists.
                 handle.session.setActive(true);
             }

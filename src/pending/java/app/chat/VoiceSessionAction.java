@@ -1,5 +1,7 @@
 package app.chat;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import app.automation.AutomationHomeViewModel;
 import app.automation.CloudAutomationGroupState;
 

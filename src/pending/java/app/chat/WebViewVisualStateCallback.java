@@ -14,9 +14,9 @@ public final class WebViewVisualStateCallback extends WebView.VisualStateCallbac
     public final Object target; // either a state holder or a cancellable continuation
 
     public WebViewVisualStateCallback(int kind, Object target) {
+        super();
         this.kind = kind;
         this.target = target;
-        super();
     }
 
     @Override

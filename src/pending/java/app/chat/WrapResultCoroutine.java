@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Maps a ResultUtilsKt holder to a CacheRow that carries the same value.
  */
-public final class WrapResultCoroutine extends SuspendLambda implements Function2 {
+public final class WrapResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
 
     public WrapResultCoroutine(int arity, Continuation continuation) {

@@ -2,7 +2,7 @@ package app.chat;
 
 import app.model.EnvironmentType;
 import app.model.Message2;
-import app.model.MessageSource;
+import app.model.ArtifactAccessMode;
 
 import java.util.Map;
 import java.util.Set;
@@ -51,7 +51,7 @@ public final class WrapperComposable implements Function2<Object, Object, Object
 
     public final Function1 onArtifactShare;
 
-    public final MessageSource messageSource;
+    public final ArtifactAccessMode messageSource;
 
     public final Message2 message;
 
@@ -71,7 +71,7 @@ public final class WrapperComposable implements Function2<Object, Object, Object
 
     public final Function1 onFeedback;
 
-    public WrapperComposable(AssistantMessageApprovals approvals, Function1 onApprovalSelect, Function3 onApprovalSubmit, Function1 onApprovalDismiss, Function2 onApprovalReply, Function1 onApprovalExpand, Function1 onApprovalCollapse, Function1 onApprovalOpen, Function1 onApprovalRetry, Set expandedApprovalIds, Map approvalDrafts, String artifactId, Function2 onArtifactAction, Function3 onArtifactSubmit, Function1 onArtifactOpen, Function1 onArtifactShare, MessageSource messageSource, Message2 message, EnvironmentType environmentType, boolean highlighted, String conversationId, Function2 onMessageAction, Function1 onCopy, Function1 onRetry, boolean streaming, Function1 onFeedback) {
+    public WrapperComposable(AssistantMessageApprovals approvals, Function1 onApprovalSelect, Function3 onApprovalSubmit, Function1 onApprovalDismiss, Function2 onApprovalReply, Function1 onApprovalExpand, Function1 onApprovalCollapse, Function1 onApprovalOpen, Function1 onApprovalRetry, Set expandedApprovalIds, Map approvalDrafts, String artifactId, Function2 onArtifactAction, Function3 onArtifactSubmit, Function1 onArtifactOpen, Function1 onArtifactShare, ArtifactAccessMode messageSource, Message2 message, EnvironmentType environmentType, boolean highlighted, String conversationId, Function2 onMessageAction, Function1 onCopy, Function1 onRetry, boolean streaming, Function1 onFeedback) {
         this.approvals = approvals;
         this.onApprovalSelect = onApprovalSelect;
         this.onApprovalSubmit = onApprovalSubmit;

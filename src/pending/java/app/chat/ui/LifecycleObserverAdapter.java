@@ -8,7 +8,7 @@ import app.chat.DeferredActionRunner;
 import app.chat.SessionController;
 import app.chat.SessionHolder;
 import app.chat.TextFieldStateHolder;
-import app.model.MessageSource;
+import app.model.ArtifactAccessMode;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -50,7 +50,7 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
                 return;
             }
             case 1: {
-                MessageSource owner = (MessageSource) this.owner;
+                ArtifactAccessMode owner = (ArtifactAccessMode) this.owner;
                 SessionController state = (SessionController) this.state;
                 // Opens the artifact list only on ON_RESUME and only while the source reports
                 // available.

@@ -37,7 +37,7 @@ public final class ThinkingDotStop {
     @Override
     public final int hashCode() {
         // Folds the three floats with multiplier 31, in the same order equals compares them.
-        int hash = androidx.lifecycle.d0_2.a(Float.hashCode(at) * 31, alpha, 31);
+        int hash = (Float.hashCode(at) * 31 + Float.hashCode(alpha)) * 31;
         return Float.hashCode(scale) + hash;
     }
 

@@ -27,6 +27,6 @@ public final class NextPage {
 
    public final String toString() {
       // Renders as NextPage(page=N).
-      return app.startup2.TextUtils2.joinWithInt(this.page, "NextPage(page=", ")");
+      return app.startup2.TextUtils2.INSTANCE.joinWithInt(this.page, "NextPage(page=", ")");
    }
 }

@@ -16,7 +16,7 @@ private class MermaidSizeCacheWriter(private val `$f`: File)
         val snapshot = synchronized(MermaidSizeCache.lock) { MermaidSizeCache.sizeCache.toMap() }
         runCatching {
             val json = JSONObject()
-            for ((key, value) in snapshot) json.put(key, (value as Number).toFloat())
+            for ((key, value) in snapshot) json.put(key as String, (value as Number).toFloat())
             // Writing to a temporary file first keeps a partial write from replacing the existing
             // cache file.
             val temp = File(`$f`.parentFile, "mermaid_diagram_sizes.json.tmp")

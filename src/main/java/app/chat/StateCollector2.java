@@ -40,7 +40,7 @@ public final class StateCollector2 implements FlowCollector {
                 return unit;
             default:
                 // Variant 2 receives a pair and reads its second element as the flag.
-                if ((Boolean) ((Vb.j) value).b) {
+                if ((Boolean) ((kotlin.Pair) value).getSecond()) {
                     state.setValue(Boolean.TRUE);
                 }
                 return unit;

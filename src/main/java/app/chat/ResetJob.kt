@@ -7,9 +7,9 @@ public class ResetJob(
     public val owner: LazyListState,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Runs owner.k with both arguments zero; the scope is unused.
+     * Scrolls owner back to the first item with no offset; the scope is unused.
      */
     public override suspend fun invoke(scope: CoroutineScope) {
-        owner.k(0, 0)
+        owner.scrollToItem(0, 0)
     }
 }

@@ -48,7 +48,7 @@ class SemanticsOrThreadAction(
                 // Any other mode maps a thread list: only the thread whose id matches gets
                 // isPinned set to flag, and every other thread is returned as is.
                 return (p0 as ConversationThread)
-                    .takeIf { p0.threadId == threadId }
+                    .takeIf { p0.id == threadId }
                     ?.copy(isPinned = flag)
                     ?: p0
             }

@@ -10,9 +10,9 @@ public enum TextAlignment {
     CENTER(Alignment.Companion.getCenter()),
     RIGHT(Alignment.Companion.getCenterEnd());
 
-    public final a1.j alignment;
+    public final Alignment alignment;
 
-    TextAlignment(a1.j alignment) {
+    TextAlignment(Alignment alignment) {
         this.alignment = alignment;
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject
  *  diagram sizes itself correctly on the very first layout pass. */
 object MermaidSizeCache {
     /** token → width ÷ height ratio. */
-    val sizeCache = LruMap<String, Float>(64, 0.75f, true, 3)
+    val sizeCache = LruMap(64, 0.75f, true, 3)
     /**
      * Guards sizeCache and writeJob across callers and the IO write coroutine.
      */
@@ -76,7 +76,7 @@ object MermaidSizeCache {
                     // so recordSize callers are not blocked on IO.
                     val snapshot = synchronized(lock) {
                         val obj = JSONObject()
-                        for ((key, ratio) in sizeCache) obj.put(key, ratio.toDouble())
+                        for ((key, ratio) in sizeCache) obj.put(key as String, (ratio as Float).toDouble())
                         obj.toString()
                     }
                     runCatching { file.writeText(snapshot) }.onFailure { t ->

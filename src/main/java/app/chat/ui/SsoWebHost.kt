@@ -109,7 +109,7 @@ internal class SsoWebHost(@SuppressLint("StaticFieldLeak") context: Context) {
                 // The first quality level whose output fits the budget wins.
                 for (quality in ImageConfig.qualityLevels) {
                     val out = ByteArrayOutputStream()
-                    oriented.compress(Bitmap.CompressFormat.JPEG, quality, out)
+                    oriented.compress(Bitmap.CompressFormat.JPEG, quality as Int, out)
                     val bytes = out.toByteArray()
                     if (bytes.size <= BUDGET_BYTES) return bytes
                 }

@@ -8,7 +8,7 @@ class TaskItem(val thread: ConversationThread) : Timestamped {
         get() = this.thread.lastEndTurnAt ?: this.thread.lastActivityAt
 
     override val label: String
-        get() = this.thread.threadId
+        get() = this.thread.id
 
     /**
      * Hash and equality follow the wrapped thread, so the derived timestamp and label play no part

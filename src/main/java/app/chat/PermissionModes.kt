@@ -7,7 +7,7 @@ internal object PermissionModes {
      * Blank entries are dropped; of the ask-style values at most one survives, so a list holding
      * "default" and "acceptEdits" yields a single ASK entry.
      */
-    fun parse(values: List<String>): List<PermissionPresentation> {
+    fun parse(values: List<String>): List<AlnevioPermissionPresentation> {
         val list = values.map { it.trim() }.filter { it.isNotEmpty() }
         val editValues = setOf("acceptedits", "acceptedit", "acceptalledits", "autoacceptedits")
         val editIndex = list.indexOfFirst { it.trim().lowercase().replace(" ", "") in editValues }
@@ -19,11 +19,11 @@ internal object PermissionModes {
         return list.mapIndexedNotNull { index, raw ->
             val normalized = raw.trim().lowercase().replace(" ", "")
             when {
-                normalized in askValues -> if (index == askIndex) PermissionPresentation(raw, PermissionMode.ASK) else null
-                normalized == "auto" || normalized == "autoapprove" -> PermissionPresentation(raw, PermissionMode.AUTO)
+                normalized in askValues -> if (index == askIndex) AlnevioPermissionPresentation(raw, PermissionMode.ASK) else null
+                normalized == "auto" || normalized == "autoapprove" -> AlnevioPermissionPresentation(raw, PermissionMode.AUTO)
                 // Bypass matching ignores case and spaces, so "Bypass Permissions" maps to FULL.
-                isBypass(raw) -> PermissionPresentation(raw, PermissionMode.FULL)
-                else -> PermissionPresentation(raw, PermissionMode.OTHER)
+                isBypass(raw) -> AlnevioPermissionPresentation(raw, PermissionMode.FULL)
+                else -> AlnevioPermissionPresentation(raw, PermissionMode.OTHER)
             }
         }
     }

@@ -11,7 +11,7 @@ internal class RowListUpdater(
     override fun invoke(rows: List<app.model.ConversationThread>): List<app.model.ConversationThread> {
         return when {
             !add -> {
-                if (index >= 0) rows.filterNot { it.threadId == row.threadId }
+                if (index >= 0) rows.filterNot { it.id == row.id }
                 else rows
             }
 

@@ -39,7 +39,7 @@ public final class SheetCloseAction implements DisposableEffectResult {
             case 3:
                 break;
             default:
-                AppLogger.log(LogLevel.INFO, "Alnevio.State", "vm_resource_sheet action=close", null);
+                AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", "vm_resource_sheet action=close", null);
                 break;
         }
     }

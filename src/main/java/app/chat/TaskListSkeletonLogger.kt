@@ -1,6 +1,8 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 import app.model.SessionSort
 import kotlinx.coroutines.CoroutineScope
 

@@ -11,7 +11,7 @@ fun ResetStaleSelection(expectedKey: ConversationThread?, stateA0: MutableState<
     LaunchedEffect(expectedKey) {
         // Runs again each time expectedKey changes; a null key clears any selection, since no
         // selected id can match it.
-        if (stateA0.value != expectedKey?.threadId) {
+        if (stateA0.value != expectedKey?.id) {
             stateA0.value = null
         }
     }

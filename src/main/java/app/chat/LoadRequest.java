@@ -27,6 +27,6 @@ public final class LoadRequest {
 
     public final String toString() {
         // Prints as "Load(cacheOnly=true)" or "Load(cacheOnly=false)".
-        return androidx.lifecycle.d0_2.l("Load(cacheOnly=", ")", this.cacheOnly);
+        return "Load(cacheOnly=" + this.cacheOnly + ")";
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Density
 class SlotOffsetCalculator {
 
     var size: Float = 0f
-    var position: Vb.j? = null
+    var position: Pair<*, *>? = null
 
     fun interpolate(
         start: Float,
