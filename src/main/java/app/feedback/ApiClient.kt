@@ -6,6 +6,8 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ensureActive
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.net.URI
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
@@ -66,6 +68,17 @@ class ApiClient(
         val url = buildRequestUrl(path, queryParams)
         return requestWithRetry(path, allowRefresh, true) { accessToken ->
             transport.get(url, buildHeaders(accessToken, emptyMap()), endpoint)
+        }
+    }
+
+    /** Sends [method] to [path] with [requestBody] as its JSON body (none when null), with the same 401 retry. */
+    suspend fun executeRequest(path: String, method: String, requestBody: String?): HttpResponse {
+        val url = buildRequestUrl(path, emptyMap())
+        return requestWithRetry(path) { accessToken ->
+            val request = ApiService.buildRequest(url, buildHeaders(accessToken, emptyMap())).newBuilder()
+                .method(method, requestBody?.toRequestBody("application/json; charset=utf-8".toMediaType()))
+                .build()
+            ApiService.execute(transport.httpClient.newCall(request))
         }
     }
 

@@ -3,4 +3,4 @@ package app.liveactivity
 /**
  * Outcome of handing a render command to a renderer.
  */
-interface SendResult
+sealed interface SendResult

@@ -1,8 +1,8 @@
 package app.liveactivity
 
 import androidx.core.app.NotificationManagerCompat
-import app.auth3.Accepted
-import app.auth3.ActionKind
+import app.auth3.ActionSucceeded
+import app.auth3.ApprovalChoice
 import app.auth3.AuthStateStore
 import app.auth3.FailedResult
 import app.bot.JsonUtil
@@ -12,6 +12,7 @@ import app.inject.ExtraDependency
 import app.model.StreamPhase
 import app.model.TaskActivityContent
 import app.model.TaskActivityEnvelope
+import app.model.TaskActivityItem
 import app.model.ToolRunState
 import app.notification.NotificationState
 import java.util.concurrent.atomic.AtomicLong
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class LiveActivityController(
+class LiveActivityController internal constructor(
     rendererSource: Set<LiveActivityRenderer>,
     private val ordinaryRenderer: LiveActivityRenderer,
     private val store: LiveActivityStateStore,
@@ -309,7 +310,7 @@ class LiveActivityController(
         store.saveState(state)
         // A tag is kept only when exactly one task is shown: its session id, else the primary
         // action key; with several tasks the tag is null so cancelIfCurrent never matches.
-        val tag = if (content.totalCount == 1) content.tasks.firstOrNull()?.sessionId ?: content.primaryAction.key else null
+        val tag = if (content.totalCount == 1) (content.tasks.firstOrNull() as? TaskActivityItem)?.sessionId ?: content.primaryAction.sessionId else null
         activeTag = tag
         renderMode = mode
         reportStatus(state.generationId, ClientActivityReport(ActivityReportState.ACTIVE, state.lastSequence, mode, NotRenderedReason.RENDERED))
@@ -364,11 +365,12 @@ class LiveActivityController(
     }
 
     companion object {
-        fun logActionResult(controller: LiveActivityController, action: ActionKind, result: AuthStateStore) {
+        fun logActionResult(controller: LiveActivityController, action: ApprovalChoice, result: AuthStateStore) {
             val state = controller.store.loadState()
             val (kind, arg) = when (result) {
-                Accepted -> "accepted" to action.name.lowercase()
+                ActionSucceeded -> "accepted" to action.name.lowercase()
                 is FailedResult -> "failed" to result.code.name.lowercase()
+                else -> return
             }
             controller.logEvent(null, "action_result", controller.renderMode, state?.numericId ?: 0, state?.lastSequence ?: 0L, kind, arg)
         }

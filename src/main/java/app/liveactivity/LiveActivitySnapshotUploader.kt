@@ -8,7 +8,7 @@ import app.session2.MobileDeviceRepository
 /**
  * 拉取当前设备的实时活动快照；没有设备 ID 或请求失败时返回 Unavailable，失败会记录诊断日志。
  */
-class LiveActivitySnapshotUploader(
+internal class LiveActivitySnapshotUploader(
     private val api: LiveActivityApi,
     private val mobileDeviceRepository: MobileDeviceRepository,
     private val diagnosticLogger: DiagnosticLogger,

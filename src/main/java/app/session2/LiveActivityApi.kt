@@ -56,6 +56,7 @@ class LiveActivityApi(private val apiClient: ApiClient, private val moshi: Moshi
                         AppLogger.i("Alnevio.Network", "live_activity snapshot decode failed (schema/contract)")
                         throw ServiceFailure(ActivityRequestFailure.CONTRACT)
                     }
+                    else -> throw ServiceFailure(ActivityRequestFailure.CONTRACT)
                 }
             }
         } catch (e: UnexpectedStatusException) {
@@ -89,7 +90,7 @@ class LiveActivityApi(private val apiClient: ApiClient, private val moshi: Moshi
                 sdkInt = request.sdkInt,
                 osVersion = request.osVersion,
                 vendor = request.vendor.name,
-                schemaVersions = request.schemaVersions,
+                schemaVersions = request.schemaVersions.map { it.toInt() },
                 locale = request.locale,
                 notificationsEnabled = request.notificationsEnabled,
                 vendorLocalReady = request.vendorLocalReady,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Groups the collaborators a sync needs so they can be passed as one value.
  */
-class SyncDependencies(
+internal class SyncDependencies(
     val api: LiveActivityApi,
     val mobileDeviceRepository: MobileDeviceRepository,
     val diagnosticLogger: DiagnosticLogger,
