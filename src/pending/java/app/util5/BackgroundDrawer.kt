@@ -516,29 +516,6 @@ fun readParcelableValue(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
     }
 }
 
-fun appendQTransition(route: String, param: Map<String, Any?>): String {
-    val encoded = param["qTransition"]
-        ?.toString()
-        ?.takeIf { it.isNotBlank() }
-        ?: return route
-    // A route that already carries qTransition, at its start or after '?' or '&', is returned
-    // unchanged so the parameter is never duplicated.
-    if (Regex("""(^|[?&])qTransition=""").containsMatchIn(route)) return route
-    // "home" gets "?", while "home?a=1" gets "&".
-    val separator = if ('?' in route) "&" else "?"
-    return "$route${separator}qTransition=${encoded.percentEncode()}"
-}
-
-fun TransitionType.toTransitionParam(): Pair<String, String> {
-    val value = when (this) {
-        TransitionType.None -> "none"
-        is CoverTransition -> "cover:" + value
-        is ParallaxTransition -> "parallax:" + first + ":" + second
-        is FadeTransition -> "fade:" + value
-    }
-    return "qTransition" to value
-}
-
 /**
  * Bounds are checked before order, e.g. (2, 5, 4) throws IndexOutOfBoundsException and (3, 2, 4)
  * throws IllegalArgumentException. fromIndex == toIndex is allowed as an empty range.

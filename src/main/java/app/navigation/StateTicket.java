@@ -25,7 +25,7 @@ public final class StateTicket implements java.lang.AutoCloseable {
     public final void reportStale() {
         // The compare-and-set means the stale publisher is logged at most once per ticket.
         if (staleReported.compareAndSet(false, true)) {
-            AppLogger.instance.record("NAV_STATE_STALE_PUBLISHER");
+            AppLogger.INSTANCE.infoNav("NAV_STATE_STALE_PUBLISHER");
         }
     }
 

@@ -1,12 +1,9 @@
 package app.navigation
 
 import android.net.Uri
-import app.cache.LruBitmapCache
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.util5.toTransitionParam
-import app.sync.JsonOptions
-import app.tasks.TaskStore
 
 /**
  * Central router for page names and URIs.
@@ -17,10 +14,10 @@ import app.tasks.TaskStore
  */
 class Router(
     val host: NavigationBridge,
-    val routeTable: TaskStore,
-    val schemeRules: AuthErrorMapper,
-    val interceptors: LruBitmapCache,
-    val throttle: JsonOptions
+    val routeTable: RouteTable,
+    val schemeRules: DeepLinkRules,
+    val interceptors: RouteInterceptors,
+    val throttle: NavigationThrottle
 ) {
     val monitors = MonitorRegistry(0)
 
