@@ -10,7 +10,7 @@ import app.navigation.PageOptions
 import app.navigation.WorkspaceRouteGroup
 import app.navigation.recordPageStart
 import app.util5.appendQTransition
-import network.protocol.Navigation
+import app.navigation.validatePageOptions
 import androidx.navigation.NavHostController
 
 
@@ -19,7 +19,7 @@ class NavigationRouter(registrations: Set<Navigator>) : NavigationBridge {
     /**
      * Routes are ordered once at construction; later registrations are not seen.
      */
-    val registrations = Navigation.validatePageOptions(ArrayList(registrations.flatMap { it.entries as List<PageOptions> }))
+    val registrations = validatePageOptions(ArrayList(registrations.flatMap { it.entries as List<PageOptions> }))
 
     /**
      * Name set for constant-time hasRoute lookups.

@@ -211,23 +211,6 @@ fun composeScreen(
     return Pair(state, RealtimeVoiceAttachmentActions(primaryAction, secondaryAction))
 }
 
-/**
- * Fail-open: any exception from the interceptor is logged and turned into null instead of blocking
- * navigation.
- */
-fun resolvePageTransition(
-    interceptor: Interceptor,
-    request: PageTransitionRequest,
-): TransitionType? = runCatching { interceptor.intercept(request) }
-    .onFailure {
-        LocalizedStrings.localeProvider.logError(
-            "Alnevio.App",
-            "page transition resolver failed, fail-open",
-            it,
-        )
-    }
-    .getOrNull()
-
 fun String.toLowerAscii(): String {
     for (index in this.indices) {
         if (!this[index].isUpperAsciiLetter()) {

@@ -1,8 +1,11 @@
 package app.util5
 
 import android.net.Uri
+import app.diagnostics.AppLogger
 import app.navigation.CoverTransition
 import app.navigation.FadeTransition
+import app.navigation.Interceptor
+import app.navigation.PageTransitionRequest
 import app.navigation.ParallaxTransition
 import app.navigation.TransitionType
 
@@ -28,3 +31,20 @@ fun TransitionType.toTransitionParam(): Pair<String, String> {
     }
     return "qTransition" to value
 }
+
+/**
+ * Fail-open: any exception from the interceptor is logged and turned into null instead of blocking
+ * navigation.
+ */
+fun resolvePageTransition(
+    interceptor: Interceptor,
+    request: PageTransitionRequest,
+): TransitionType? = runCatching { interceptor.intercept(request) }
+    .onFailure {
+        AppLogger.error(
+            "Alnevio.App",
+            "page transition resolver failed, fail-open",
+            it,
+        )
+    }
+    .getOrNull()

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.util5.BackgroundDrawerKt;
+import app.util5.PageTransitionsKt;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public final class InterceptorChain implements app.navigation.Interceptor {
         // Order matters: earlier interceptors take precedence, and later ones are not run once a
         // result is returned.
         for (Interceptor interceptor : (ArrayList<Interceptor>) interceptors) {
-            TransitionType result = BackgroundDrawerKt.resolvePageTransition(interceptor, request);
+            TransitionType result = PageTransitionsKt.resolvePageTransition(interceptor, request);
             if (result != null) {
                 return result;
             }
