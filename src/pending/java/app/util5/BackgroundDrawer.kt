@@ -211,23 +211,6 @@ fun composeScreen(
     return Pair(state, RealtimeVoiceAttachmentActions(primaryAction, secondaryAction))
 }
 
-/**
- * Fail-open: any exception from the interceptor is logged and turned into null instead of blocking
- * navigation.
- */
-fun resolvePageTransition(
-    interceptor: Interceptor,
-    request: PageTransitionRequest,
-): TransitionType? = runCatching { interceptor.intercept(request) }
-    .onFailure {
-        LocalizedStrings.localeProvider.logError(
-            "Alnevio.App",
-            "page transition resolver failed, fail-open",
-            it,
-        )
-    }
-    .getOrNull()
-
 fun String.toLowerAscii(): String {
     for (index in this.indices) {
         if (!this[index].isUpperAsciiLetter()) {
@@ -514,29 +497,6 @@ fun readParcelableValue(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
     } else {
         null
     }
-}
-
-fun appendQTransition(route: String, param: Map<String, Any?>): String {
-    val encoded = param["qTransition"]
-        ?.toString()
-        ?.takeIf { it.isNotBlank() }
-        ?: return route
-    // A route that already carries qTransition, at its start or after '?' or '&', is returned
-    // unchanged so the parameter is never duplicated.
-    if (Regex("""(^|[?&])qTransition=""").containsMatchIn(route)) return route
-    // "home" gets "?", while "home?a=1" gets "&".
-    val separator = if ('?' in route) "&" else "?"
-    return "$route${separator}qTransition=${encoded.percentEncode()}"
-}
-
-fun TransitionType.toTransitionParam(): Pair<String, String> {
-    val value = when (this) {
-        TransitionType.None -> "none"
-        is CoverTransition -> "cover:" + value
-        is ParallaxTransition -> "parallax:" + first + ":" + second
-        is FadeTransition -> "fade:" + value
-    }
-    return "qTransition" to value
 }
 
 /**
