@@ -4,7 +4,7 @@ import android.os.CancellationSignal
 import app.cache2.ConversationDao
 import app.cache2.LongStringUpdateTask
 import app.cache2.RoomQueryCallable
-import app.data.room.RoomStatement
+import androidx.room.RoomSQLiteQuery
 import app.model.CachedThreadSnapshot
 import app.room2.RoomCoroutines
 
@@ -19,9 +19,9 @@ internal suspend fun AnsweredRequestLookup(
     // The thread's events are counted by the request id, not by the thread event id.
     val hasEvents = session.countEvents(requestId) > 0
     val answeredRequestsQuery =
-            RoomStatement.acquire(
+            RoomSQLiteQuery.acquire(
+                    "SELECT requestId FROM answered_requests WHERE threadId = ?",
                     1,
-                    "SELECT requestId FROM answered_requests WHERE threadId = ?"
             )
     answeredRequestsQuery.bindString(1, requestId)
     val answeredSignal = android.os.CancellationSignal()

@@ -2,14 +2,14 @@ package app.session2
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
-import app.sync.JsonOptions
+import com.squareup.moshi.JsonReader.Options
 import app.sync.JsonReader2
 import app.sync.JsonToken2
 import app.sync.JsonWriter2
 
 private object CacheRecord : JsonAdapter<PossibleLegacyDesktopDevicesResponse>() {
-    private val dataOptions = JsonOptions.of("data")
-    private val deviceOptions = JsonOptions.of("environment_id", "name", "connection_status", "last_active_at")
+    private val dataOptions = Options.of("data")
+    private val deviceOptions = Options.of("environment_id", "name", "connection_status", "last_active_at")
 
     /**
      * Decodes by hand; encoding is unsupported.

@@ -153,7 +153,7 @@ internal fun overflowName(value: Int): String = when (value) {
     else -> "Invalid"
 }
 
-internal fun P1.y_2.toExtractedText(): ExtractedText {
+internal fun androidx.compose.ui.text.input.TextFieldValue.toExtractedText(): ExtractedText {
     val extracted = ExtractedText()
     val text = a.b
     extracted.text = text
@@ -245,7 +245,7 @@ internal fun buildQasSessionKey(scope: SessionScope, sessionID: String): String 
 }
 
 @Composable
-internal fun p0.l_2.collectInteractionAsState(): MutableState<Boolean> {
+internal fun androidx.compose.foundation.interaction.MutableInteractionSource.collectInteractionAsState(): MutableState<Boolean> {
     val state = remember { mutableStateOf(false) }
     LaunchedEffect(this, p0.g_2(this, state, null))
     return state
@@ -314,7 +314,7 @@ internal fun nearestOffset(q0: C0.Q0_2, w: D0.W_2, m0: C0.M0_2, l: Long): Long {
     val xCoordinate = dragX.coerceIn(min(lineStart, lineEnd), max(lineStart, lineEnd))
     // Snaps only when the size is zero or the drag strays at most half the packed width from the
     // clamped point; otherwise the unspecified offset is returned.
-    if (W1.l_2.a(l, 0L) || !(abs(dragX - xCoordinate) > (l shr 32).toInt() / 2)) {
+    if (androidx.compose.ui.unit.IntSize.a(l, 0L) || !(abs(dragX - xCoordinate) > (l shr 32).toInt() / 2)) {
         val top = textLayoutSize.f(line)
         // Vertical centre of the line, e.g. top 40 and bottom 60 give 50.
         val value = (textLayoutSize.b(line) - top) / 2 + top

@@ -5,7 +5,7 @@ import app.account.VmStoredContent
 import app.cache.entity.VmCachedPageEntity
 import app.cache2.CursorCallable
 import app.cache2.VmDao
-import app.data.room.RoomStatement
+import androidx.room.RoomSQLiteQuery
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.TimelineSupport
@@ -62,7 +62,7 @@ class ContentCacheLoader(
             matchedOffset = decodeOffset
             // Matches a page where byteOffset <= offset < byteOffset + byteLength, preferring the
             // highest start offset, then the newest generation.
-            val statement = RoomStatement.create(9, "SELECT p.* FROM vm_cached_pages p JOIN vm_items i ON i.namespace=p.namespace AND i.sessionID=p.sessionID AND i.turnID=p.turnID AND i.generation=p.generation AND i.itemID=? WHERE p.namespace=? AND p.sessionID=? AND p.turnID=? AND p.resourceType='content' AND p.parentOrUUID=? AND p.byteOffset<=? AND p.byteOffset+p.byteLength>? AND i.contentUUID=? AND i.contentLength=? ORDER BY p.byteOffset DESC, p.generation DESC LIMIT 1")
+            val statement = RoomSQLiteQuery.create(9, "SELECT p.* FROM vm_cached_pages p JOIN vm_items i ON i.namespace=p.namespace AND i.sessionID=p.sessionID AND i.turnID=p.turnID AND i.generation=p.generation AND i.itemID=? WHERE p.namespace=? AND p.sessionID=? AND p.turnID=? AND p.resourceType='content' AND p.parentOrUUID=? AND p.byteOffset<=? AND p.byteOffset+p.byteLength>? AND i.contentUUID=? AND i.contentLength=? ORDER BY p.byteOffset DESC, p.generation DESC LIMIT 1")
             statement.bindString(1, request.itemID)
             statement.bindString(2, target.namespace)
             statement.bindString(3, target.sessionID)

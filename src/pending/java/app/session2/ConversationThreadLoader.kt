@@ -5,7 +5,7 @@ import app.cache.entity.CachedConversationThreadEntity
 import app.cache2.ConversationDao
 import app.cache2.RoomQueryCallable
 import app.core.AppUtils
-import app.data.room.RoomStatement
+import androidx.room.RoomSQLiteQuery
 import app.model.ConversationThread
 import app.model.EnvironmentType
 
@@ -21,8 +21,7 @@ private class ConversationThreadLoader(
         // Pinned rows come first; among them, rows with a sort order come before those without,
         // ordered ascending. Unpinned rows then sort by last turn, then update time, with id as a
         // stable tiebreak.
-        val statement = RoomStatement.acquire(
-            0,
+        val statement = RoomSQLiteQuery.acquire(
             """
         SELECT * FROM conversation_threads
         WHERE id NOT LIKE 'qas:%'
@@ -33,6 +32,7 @@ private class ConversationThreadLoader(
                  updatedAt DESC,
                  id ASC
         """,
+            0,
         )
         val signal = CancellationSignal()
         @Suppress("UNCHECKED_CAST")

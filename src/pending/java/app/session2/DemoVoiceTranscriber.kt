@@ -27,7 +27,7 @@ class DemoVoiceTranscriber(val sink: MutableSharedFlow<Any?>) : StreamSession {
         return true
     }
 
-    override val buffer: Ed.h0_2
+    override val buffer: kotlinx.coroutines.flow.SharedFlow
         get() = this.channel
 
     override val state: Boolean

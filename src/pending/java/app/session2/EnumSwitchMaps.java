@@ -1,7 +1,7 @@
 package app.session2;
 
-import app.model.ExecutionTarget;
-import app.model.SessionGrouping;
+import app.model.DeploymentTarget;
+import app.model.SessionSort;
 import app.model.UploadStrategy;
 
 public abstract class EnumSwitchMaps {
@@ -22,25 +22,25 @@ public abstract class EnumSwitchMaps {
             strategyOrdinals[UploadStrategy.PREPARED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$model$UploadStrategy = strategyOrdinals;
-        // SessionGrouping cases map DATE to 1, STATUS to 2 and PROJECT to 3.
-        int[] groupingOrdinals = new int[SessionGrouping.values().length];
+        // SessionSort cases map DATE to 1, STATUS to 2 and PROJECT to 3.
+        int[] groupingOrdinals = new int[SessionSort.values().length];
         try {
-            groupingOrdinals[SessionGrouping.DATE.ordinal()] = 1;
+            groupingOrdinals[SessionSort.DATE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            groupingOrdinals[SessionGrouping.STATUS.ordinal()] = 2;
+            groupingOrdinals[SessionSort.STATUS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            groupingOrdinals[SessionGrouping.PROJECT.ordinal()] = 3;
+            groupingOrdinals[SessionSort.PROJECT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$model$SessionGrouping = groupingOrdinals;
-        // ExecutionTarget cases map QAS_CLOUD to 1 and REMOTE to 2; any other constant reads 0.
-        int[] targetOrdinals = new int[ExecutionTarget.values().length];
+        // DeploymentTarget cases map QAS_CLOUD to 1 and REMOTE to 2; any other constant reads 0.
+        int[] targetOrdinals = new int[DeploymentTarget.values().length];
         try {
-            targetOrdinals[ExecutionTarget.QAS_CLOUD.ordinal()] = 1;
+            targetOrdinals[DeploymentTarget.QAS_CLOUD.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            targetOrdinals[ExecutionTarget.REMOTE.ordinal()] = 2;
+            targetOrdinals[DeploymentTarget.REMOTE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$model$ExecutionTarget = targetOrdinals;
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import app.chat.ChatStateHolder
+import app.chat.ChatViewModel
 import app.chat.DetailKey
 import app.chat.DraftKey
 import app.chat.FlagHolder
@@ -12,7 +12,7 @@ import app.chat.GitHubReposViewModel
 import app.chat.RelayRegistry
 import app.chat.ScreenActions
 import app.chat.ScreenHost
-import app.chat.ShareSource
+import app.chat.NewTaskEntrySource
 import app.chat.ThreadKey
 import app.chat.VoiceInputState
 import app.chat.VoiceKey
@@ -82,7 +82,7 @@ class EventHandlerContinuation(
             1 -> {
                 val activeRoutes = value as List<NavBackStackEntry>
                 val previousDraftIds = fifth as Ref.ObjectRef<Set<String>>
-                val chatState = second as ChatStateHolder
+                val chatState = second as ChatViewModel
                 val nextLive = LinkedHashSet<DetailKey>()
                 for (route in activeRoutes) {
                     detailKeyOf(route)?.let { nextLive.add(it) }
@@ -109,7 +109,7 @@ class EventHandlerContinuation(
                 // Drafts that have left the live set are discarded only when they came from a
                 // system share; other drafts are kept.
                 for (chatId in previousDraftIds.element - draftIds) {
-                    if (chatState.sessionsById.value[chatId]?.share?.source == ShareSource.SYSTEM_SHARE) {
+                    if (chatState.sessionsById.value[chatId]?.share?.source == NewTaskEntrySource.SYSTEM_SHARE) {
                         chatState.discardSession(chatId)
                     }
                 }

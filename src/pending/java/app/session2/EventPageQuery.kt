@@ -4,7 +4,7 @@ import android.os.CancellationSignal
 import app.cache2.CachedConversationEventMetadata
 import app.cache2.ConversationDao
 import app.cache2.RoomQueryCallable
-import app.data.room.RoomStatement
+import androidx.room.RoomSQLiteQuery
 import database.Flows
 
 class EventPageQuery(
@@ -18,7 +18,7 @@ class EventPageQuery(
         // In mode 0, bound is a sequence number and up to 50 events after it are read; otherwise
         // bound is a row count.
         if (mode == 0) {
-            val statement = RoomStatement.create(
+            val statement = RoomSQLiteQuery.create(
                 3,
                 """
         SELECT eventId, threadId, sequenceNumber, source, eventType, createdAt, sortOrder, payloadVersion, rawRevision,
@@ -47,7 +47,7 @@ class EventPageQuery(
             val hasMore = forward.size < 50 || maxSequence == null || nextSequence == null || maxSequence <= nextSequence
             return Pair(forward, !hasMore)
         }
-        val statement = RoomStatement.create(
+        val statement = RoomSQLiteQuery.create(
             2,
             """
         SELECT eventId, threadId, sequenceNumber, source, eventType, createdAt, sortOrder, payloadVersion, rawRevision,

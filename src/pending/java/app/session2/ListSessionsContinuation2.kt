@@ -16,8 +16,8 @@ internal class ListSessionsContinuation2(
   var pending: List<*>? = null
   var keys: MutableSet<*>? = null
   var entries: List<*>? = null
-  var first: kotlin.jvm.internal.w_2? = null
-  var second: kotlin.jvm.internal.w_2? = null
+  var first: kotlin.jvm.internal.Ref.ObjectRef? = null
+  var second: kotlin.jvm.internal.Ref.ObjectRef? = null
   var index: Int = 0
   var count: Int = 0
   var startedAt: Long = 0L

@@ -12,7 +12,7 @@ import app.message.cache.AppContext
 import app.message.cache.MemoryLimits
 import app.model.ConversationThread
 import app.model.TurnsQuery
-import app.model.VmHistoryErrorKind
+import app.model.ErrorCode
 import app.model.VmHistoryException
 import app.model.VmHistoryScope
 import app.prefetch.SessionPrefetch
@@ -172,7 +172,7 @@ class VmEntryRouteCoroutine(
             secondaryApi.loadVmHistory(session, TurnsQuery(), false)
         } catch (e: VmHistoryException) {
             // A probing attempt that the server does not support falls back to raw history.
-            if (hasVm || e.kind != VmHistoryErrorKind.UNSUPPORTED) {
+            if (hasVm || e.kind != ErrorCode.UNSUPPORTED) {
                 throw e
             }
             // RAW_COMPAT marks the fallback apart from a plain raw-only choice.

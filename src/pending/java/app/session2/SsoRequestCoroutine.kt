@@ -2,7 +2,7 @@ package app.session2
 
 import app.diagnostics.AppLogger
 import app.feedback.RemoteEndpoint
-import app.report.ComponentContainer
+import okhttp3.Request.Builder
 import kotlin.jvm.internal.Ref.IntRef
 import kotlin.jvm.internal.Ref.ObjectRef
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -16,7 +16,7 @@ class SsoRequestCoroutine(
     val errorRef: ObjectRef<String?>,
 ) {
     suspend fun run() {
-        val requestBuilder = ComponentContainer(11)
+        val requestBuilder = Builder(11)
         requestBuilder.url(url)
         requestBuilder.method(
             "POST",

@@ -11,8 +11,8 @@ class SuspendContinuation(
     var repository: NativePasswordAuthRepository? = null
     var accessContext: ServiceAccessContext? = null
     var valueRef: kotlin.jvm.internal.u_2? = null
-    var firstRef: kotlin.jvm.internal.w_2? = null
-    var secondRef: kotlin.jvm.internal.w_2? = null
+    var firstRef: kotlin.jvm.internal.Ref.ObjectRef? = null
+    var secondRef: kotlin.jvm.internal.Ref.ObjectRef? = null
     var result: Any? = null
     var label = 0
     /**

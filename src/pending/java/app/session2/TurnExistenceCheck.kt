@@ -2,7 +2,7 @@ package app.session2
 
 import android.os.CancellationSignal
 import app.cache2.VmDao
-import app.data.room.RoomStatement
+import androidx.room.RoomSQLiteQuery
 import app.model.VmHistoryScope
 import app.model.VmSourceIdentity
 
@@ -26,9 +26,9 @@ internal suspend fun VmDao.turnExistenceCheck(request: VmSourceIdentity, context
         val requestIds = request.requestId
         // Eight subqueries each bind namespace, session and one identifier, 24 parameters in all;
         // the acquire count must match the placeholders.
-        val statement = RoomStatement.acquire(
+        val statement = RoomSQLiteQuery.acquire(
+            "SELECT EXISTS(SELECT 1 FROM vm_turns WHERE namespace=? AND sessionID=? AND inputEventID=? UNION ALL SELECT 1 FROM vm_turns WHERE namespace=? AND sessionID=? AND inputUUID=? UNION ALL SELECT 1 FROM vm_turns WHERE namespace=? AND sessionID=? AND inputCanonicalID=? UNION ALL SELECT 1 FROM vm_turns WHERE namespace=? AND sessionID=? AND terminalUUID=? UNION ALL SELECT 1 FROM vm_items WHERE namespace=? AND sessionID=? AND sourceUUID=? UNION ALL SELECT 1 FROM vm_items WHERE namespace=? AND sessionID=? AND canonicalMessageID=? UNION ALL SELECT 1 FROM vm_items WHERE namespace=? AND sessionID=? AND toolUseID=? UNION ALL SELECT 1 FROM vm_items WHERE namespace=? AND sessionID=? AND requestID=? LIMIT 1)",
             24,
-            "SELECT EXISTS(SELECT 1 FROM vm_turns WHERE namespace=? AND sessionID=? AND inputEventID=? UNION ALL SELECT 1 FROM vm_turns WHERE namespace=? AND sessionID=? AND inputUUID=? UNION ALL SELECT 1 FROM vm_turns WHERE namespace=? AND sessionID=? AND inputCanonicalID=? UNION ALL SELECT 1 FROM vm_turns WHERE namespace=? AND sessionID=? AND terminalUUID=? UNION ALL SELECT 1 FROM vm_items WHERE namespace=? AND sessionID=? AND sourceUUID=? UNION ALL SELECT 1 FROM vm_items WHERE namespace=? AND sessionID=? AND canonicalMessageID=? UNION ALL SELECT 1 FROM vm_items WHERE namespace=? AND sessionID=? AND toolUseID=? UNION ALL SELECT 1 FROM vm_items WHERE namespace=? AND sessionID=? AND requestID=? LIMIT 1)"
         ).apply {
             bindString(1, namespace)
             bindString(2, sessionID)

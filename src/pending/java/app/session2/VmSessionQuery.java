@@ -54,6 +54,6 @@ public final class VmSessionQuery extends SuspendLambda implements Function2<Obj
         n4.d_2 block = new n4.d_2(db, tables, callable, null);
         // Returns a wrapper around the query block rather than rows, so nothing is read until the
         // result is consumed.
-        return new Ed.l_2(block);
+        return new kotlinx.coroutines.flow.Flow(block);
     }
 }

@@ -1,6 +1,6 @@
 package app.session2;
 
-import model.ActivityPhase;
+import app.model.StreamPhase;
 
 /**
  * Maps ActivityPhase ordinals to switch case indices.
@@ -11,18 +11,18 @@ public abstract class SwitchMapHolder {
 
     static {
         // Unlisted phases map to 0, the default case.
-        int[] is = new int[ActivityPhase.values().length];
+        int[] is = new int[StreamPhase.values().length];
         // Each entry is guarded so a missing constant leaves 0 instead of failing class setup.
         try {
             // Case numbers 1 to 3 are fixed by the switches that read this table; changing them
             // breaks those switches.
-            is[ActivityPhase.START.ordinal()] = 1;
+            is[StreamPhase.START.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[ActivityPhase.UPDATE.ordinal()] = 2;
+            is[StreamPhase.UPDATE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[ActivityPhase.END.ordinal()] = 3;
+            is[StreamPhase.END.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$model$ActivityPhase = is;
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend predicate that is true once a value reaches the required minimum.
  */
-public final class TailCheckPredicate extends SuspendLambda implements Function2 {
+public final class TailCheckPredicate extends SuspendLambda implements Function2<Object, Object, Object> {
     public long trimmed;
     public final long $requiredLive;
 

@@ -31,7 +31,7 @@ public final class CursorCallback implements Function1 {
                 if (th == null) {
                     channel.complete(unit);
                 } else {
-                    channel.o0(th);
+                    channel.completeExceptionally(th);
                 }
                 return unit;
             default:
@@ -42,7 +42,7 @@ public final class CursorCallback implements Function1 {
                     th2 = new IllegalStateException("first events cursor unavailable");
                 }
                 Result result = ValueBoxes.result(ResultKt.createFailure(th2));
-                this.$successChannel.Z(result);
+                this.$successChannel.complete(result);
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,5 @@
 package app.session3
 
-import app.core2.HashCombiner
 import app.model.ConversationThread
 import app.startup2.TextUtils2
 
@@ -35,19 +34,18 @@ class CachePersistSnapshot(
     }
 
     override fun toString(): String =
-        HashCombiner.appendTail(
-            StringBuilder("CachePersistSnapshot(thread=")
-                .append(this.thread)
-                .append(", latestSequenceNumber=")
-                .append(this.latestSequenceNumber)
-                .append(", latestEventID=")
-                .append(this.latestEventID)
-                .append(", answeredRequestIDs=")
-                .append(this.answeredRequestIDs)
-                .append(", shouldWriteSseLog="),
-            this.shouldWriteSseLog,
-            ")",
-        )
+        StringBuilder("CachePersistSnapshot(thread=")
+            .append(this.thread)
+            .append(", latestSequenceNumber=")
+            .append(this.latestSequenceNumber)
+            .append(", latestEventID=")
+            .append(this.latestEventID)
+            .append(", answeredRequestIDs=")
+            .append(this.answeredRequestIDs)
+            .append(", shouldWriteSseLog=")
+            .append(this.shouldWriteSseLog)
+            .append(")")
+            .toString()
 
     /**
      * Field-by-field value equality across all five properties; keep this in step with hashCode
