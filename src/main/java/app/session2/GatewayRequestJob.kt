@@ -13,6 +13,6 @@ internal class GatewayRequestJob(
 ) {
     suspend operator fun invoke(input: String): Any? {
         val map = gateway.buildHeaders(input, params)
-        return gateway.transport.request(path, token, map)
+        return gateway.transport.post(path, map, token, null)
     }
 }

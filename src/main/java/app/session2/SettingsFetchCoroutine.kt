@@ -10,4 +10,4 @@ internal suspend fun fetchSettings(
     url: String,
     key: String,
 ): Any? =
-    store.transport.request(url, store.buildHeaders(key, emptyMap()))
+    store.transport.get(url, store.buildHeaders(key, emptyMap()))

@@ -9,11 +9,11 @@ class HeaderRequestSender(
     /**
      * Only the device headers are sent; extras stay empty.
      */
-    suspend fun send(deviceId: String): Any? = client.transport.request(
+    suspend fun send(deviceId: String): Any? = client.transport.get(
         path,
         client.buildHeaders(
-            deviceId = deviceId,
-            extras = emptyMap(),
+            accessToken = deviceId,
+            extra = emptyMap(),
         ),
     )
 }
