@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.model.ArtifactListItem
 import app.model.ConversationArtifactContent
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 import app.session2.ArtifactTooLargeException
 import app.session2.LowMemoryException
 import app.diagnostics.AppLogger
@@ -12,7 +12,7 @@ import app.diagnostics.LogLevel
 import java.util.concurrent.CancellationException
 
 internal suspend fun loadArtifactDetail(
-    artifactPolicy: MessageSource,
+    artifactPolicy: ArtifactAccessMode,
     onPolicyBlocked: () -> Unit,
     contentLoader: (suspend (ArtifactListItem) -> ConversationArtifactContent)?,
     cacheLoader: (suspend (ArtifactListItem) -> ConversationArtifactContent?)?,

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.bridge.UrlOpener
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 import app.model.UrlUtils
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.MutableState
@@ -34,7 +34,7 @@ class ArtifactLinkHandler(
         val isLocalPath = UrlUtils.isLocalPath(href)
         // Non-local links always pass. Local paths pass only when the message source allows them;
         // otherwise the click is just logged.
-        if (!isLocalPath || ((policy.value as MessageSource).allowed())) {
+        if (!isLocalPath || ((policy.value as ArtifactAccessMode).allowed())) {
             val rules = blockedHosts.value as List<*>
             val artifact = UrlUtils.findMatchingArtifact(href, rules)
             // Only a non-local link that matches no artifact goes out externally. A local path

@@ -82,7 +82,7 @@ import app.model.ImageContent
 import app.model.MarkdownBlock
 import app.model.Message2
 import app.model.MessageRole
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 import app.model.Single
 import app.model.ToolUse
 import app.model.ToolUseGroup
@@ -117,7 +117,7 @@ val thumbnailCache =
 @Composable
 fun renderMessage(
   message: Message2,
-  source: MessageSource? = null,
+  source: ArtifactAccessMode? = null,
   modifier: Modifier = Modifier,
   preferPlainText: Boolean = false,
   text: String? = null,

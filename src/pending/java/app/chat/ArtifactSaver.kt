@@ -3,7 +3,7 @@ package app.chat
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.model.ConversationArtifactContent
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,7 @@ class ArtifactSaver(
     private val onProgress: ApprovalSubmitFunction,
     private val shareSink: ShareSink,
     private val notificationTag: String,
-    private val availability: MutableState<MessageSource>,
+    private val availability: MutableState<ArtifactAccessMode>,
     private val busyState: MutableState<PendingArtifactDownload?>,
     private val loadingFlag: MutableState<Boolean>,
 ) {

@@ -3,11 +3,11 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import app.model.ArtifactListItem
 import app.model.ConversationArtifactContent
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 
 class ArtifactViewCoroutine(
     private val doFinish: SessionController,
-    private val artifactsEnabled: MutableState<MessageSource>,
+    private val artifactsEnabled: MutableState<ArtifactAccessMode>,
 ) {
     suspend fun run(item: ArtifactListItem): ConversationArtifactContent {
         // Policy is checked before loading so no content is read when access is off.

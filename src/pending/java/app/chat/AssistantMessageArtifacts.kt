@@ -1,6 +1,6 @@
 package app.chat
 
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 
 /**
  * Every callback is nullable, so a message can render without any artifact loading, thumbnails or
@@ -12,5 +12,5 @@ private data class AssistantMessageArtifacts(
     val loadArtifactThumbnail: (suspend (ArtifactCard, Int) -> String?)?,
     val onOpenArtifact: ((ArtifactCard) -> Unit)?,
     val artifactDownloadStateFor: ((ArtifactCard) -> ArtifactDownloadState?)?,
-    val artifactAccessMode: MessageSource,
+    val artifactAccessMode: ArtifactAccessMode,
 )

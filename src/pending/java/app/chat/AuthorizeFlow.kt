@@ -3,7 +3,7 @@ package app.chat
 import android.content.Context
 import app.model.ArtifactCacheLease
 import app.model.ConversationArtifactContent
-import app.model.MessageSource
+import app.model.ArtifactAccessMode
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -15,7 +15,7 @@ internal suspend fun CoroutineScope.AuthorizeFlow(
     data: ConversationArtifactContent,
     lease: ArtifactCacheLease?,
     scope: String,
-    source: MessageSource,
+    source: ArtifactAccessMode,
     controller: PreviewController,
 ) {
     ComposeRenderers.loadArtifact(

@@ -3,7 +3,7 @@ package app.chat
 /**
  * Every field but the segment is optional, so a chunk may carry only the segment.
  */
-data class ArtifactMarkdownChunk(
+internal data class ArtifactMarkdownChunk(
     val segment: MarkdownRenderSegment,
     val tableGroup: MarkdownTableGroup? = null,
     val columnWidths: IntArray? = null,
