@@ -61,7 +61,7 @@ public final class CallbackAction implements Function0 {
       }
       case 6: {
         // The log line is written before the callback, so it appears even if the callback throws.
-        AppLogger.instance.infoVoice("realtime_voice_first_use_guide action=dismiss");
+        AppLogger.INSTANCE.infoVoice("realtime_voice_first_use_guide action=dismiss");
         this.callback.invoke();
         return Unit.INSTANCE;
       }

@@ -35,7 +35,7 @@ public final class ConfirmAvailabilityLogger extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(o);
         // A null questionId is written out as the text "null".
         String message = "qbot_question event=confirm_availability " + questionId;
-        AppLogger.instance.v(message);
+        AppLogger.INSTANCE.infoState(message);
         return Unit.INSTANCE;
     }
 }

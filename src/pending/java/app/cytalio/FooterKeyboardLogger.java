@@ -16,7 +16,7 @@ public final class FooterKeyboardLogger implements FlowCollector {
     public final Object emit(Object value, Continuation continuation) {
         final boolean raised = ((Boolean) value).booleanValue();
         final String message = "qbot_composer event=footer_keyboard raised=" + raised + " layoutDriven=true";
-        AppLogger.instance.infoState(message);
+        AppLogger.INSTANCE.infoState(message);
         return Unit.INSTANCE;
     }
 }

@@ -41,7 +41,7 @@ public final class ListCacheReader extends SuspendLambda implements Function2<Ob
             throw e;
         } catch (Exception e) {
             // Other exceptions are only logged, and the caller gets null in place of a value.
-            AppLogger.warnCache(null, "qbot list_cache=read_failed");
+            AppLogger.INSTANCE.warnCache(null, "qbot list_cache=read_failed");
             return null;
         }
     }

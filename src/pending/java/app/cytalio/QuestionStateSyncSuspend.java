@@ -46,7 +46,7 @@ public final class QuestionStateSyncSuspend extends SuspendLambda implements Fun
         final QbotQuestion question = this.question;
         // A null question leaves the state untouched instead of clearing it.
         if (question != null) {
-            state.setValue(question.questionId);
+            state.setValue(question.getId());
         }
         return Unit.INSTANCE;
     }
