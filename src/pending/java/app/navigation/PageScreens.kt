@@ -1,6 +1,5 @@
 package app.navigation
 
-import android.os.SystemClock
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -24,9 +23,6 @@ val viewModelLocal = staticCompositionLocalOf<PageOpenTracker?> { error("viewMod
 
 /** Page-wide boolean flag handed to the tracker. */
 val flagLocal = staticCompositionLocalOf<Boolean> { false }
-
-/** Process-origin timestamp (elapsed realtime ms), taken when this file's class is initialized. */
-val processOriginMillis: Long = SystemClock.elapsedRealtime()
 
 @Composable
 fun PageHost(
@@ -94,22 +90,6 @@ fun PageEntry(
     }
     CompositionLocalProvider(viewModelLocal provides viewModel) {
         Box(Modifier.onSizeChanged { firstRendered.value = true }) { content() }
-    }
-}
-
-/** Stores the page's start timestamps in the entry's saved state once; failures are ignored. */
-fun recordPageStart(entry: NavBackStackEntry?, wallMillis: Long, elapsedMillis: Long) {
-    if (entry != null) {
-        runCatching {
-            // Only the first call per entry writes, so later calls never overwrite the original
-            // start times.
-            if (!entry.savedStateHandle.contains("technical_page_start_wall")) {
-                entry.savedStateHandle["technical_page_start_wall"] = wallMillis
-                entry.savedStateHandle["technical_page_start_elapsed"] = elapsedMillis
-                // Stored beside the elapsed start so both share the elapsedRealtime clock.
-                entry.savedStateHandle["technical_page_process_origin"] = processOriginMillis
-            }
-        }
     }
 }
 
