@@ -34,7 +34,7 @@ class NavigationRouter(registrations: Set<Navigator>) : NavigationBridge {
     /**
      * Volatile so navigations on any thread see the latest default controller.
      */
-    @Volatile
+    @Volatile @JvmField
     var controller: NavHostController? = null
 
     /** Per-scope registry keyed by scope ID ("qbot" or workspace ID). */
