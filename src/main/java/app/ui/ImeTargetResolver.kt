@@ -5,8 +5,6 @@ import android.view.WindowInsets
 import android.view.WindowManager
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.text.Strings
-import r0.s0_2
 import androidx.compose.ui.unit.Density
 
 
@@ -17,8 +15,8 @@ import androidx.compose.ui.unit.Density
 class ImeTargetResolver(
     val view: View,
     val current: androidx.compose.foundation.layout.WindowInsets,
-    val source: s0_2,
-    val target: s0_2,
+    val source: androidx.compose.foundation.layout.WindowInsets,
+    val target: androidx.compose.foundation.layout.WindowInsets,
 ) : androidx.compose.foundation.layout.WindowInsets by current {
     var boundsMatchMax = false
     var lastTarget: Int? = null
@@ -31,10 +29,10 @@ class ImeTargetResolver(
      * Returns a remapped inset for the current frame and stores it in lastResult, which a
      * mid-animation retarget uses as its starting point.
      */
-    override fun a(density: Density): Int {
+    override fun getBottom(density: Density): Int {
         val y = current.getBottom(density)
-        val sourceResolved = source.a(density)
-        val targetResolved = target.a(density)
+        val sourceResolved = source.getBottom(density)
+        val targetResolved = target.getBottom(density)
 
         // Settled state: source, target and current value agree, so the mapping collapses to
         // identity and all overshoot tracking resets.
@@ -48,21 +46,21 @@ class ImeTargetResolver(
                 if (state.source != sourceResolved || state.target != targetResolved) {
                     // Still animating if the previous mapping had distinct endpoints and the last
                     // returned value had not reached its ceiling.
-                    val isAnimating = state.source != state.target && lastResult != state.visualCeiling
+                    val isAnimating = state.source != state.target && lastResult != state.visualTarget
                     // A retarget to a smaller value that starts where the previous animation
                     // ended, while the old ceiling sat above it, counts as an overshoot.
-                    val isOvershoot = targetResolved < sourceResolved && sourceResolved == state.target && state.visualCeiling > sourceResolved
+                    val isOvershoot = targetResolved < sourceResolved && sourceResolved == state.target && state.visualTarget > sourceResolved
                     // After an overshoot the visual range begins at the old ceiling, so the edge
                     // does not jump back to the raw source.
-                    val visTarget = if (isOvershoot) state.visualCeiling else sourceResolved
+                    val visTarget = if (isOvershoot) state.visualTarget else sourceResolved
 
                     state = ImeAnimationMapping(
-                        source = sourceResolved,
-                        target = targetResolved,
-                        visualSource = visTarget,
-                        visualTarget = visTarget + (targetResolved - sourceResolved),
-                        visualBase = if (isAnimating) lastResult else sourceResolved,
-                        visualCeiling = if (targetResolved > sourceResolved) correctImeTarget(targetResolved) else targetResolved,
+                        sourceResolved,
+                        targetResolved,
+                        visTarget,
+                        visTarget + (targetResolved - sourceResolved),
+                        if (isAnimating) lastResult else sourceResolved,
+                        if (targetResolved > sourceResolved) correctImeTarget(targetResolved) else targetResolved,
                     )
                     // Remembers the frame value only when an overshoot starts exactly at the
                     // source, so that same value is not remapped again.
@@ -83,16 +81,16 @@ class ImeTargetResolver(
                         // When hiding, a current value above the visual start shifts the whole
                         // range up and keeps its length, e.g. source 800, target 0, y 850 gives
                         // 850 to 50.
-                        if (targetResolved < sourceResolved && y > state.visualSource) {
-                            state = state.copy(visualSource = y, visualTarget = y + (targetResolved - sourceResolved))
+                        if (targetResolved < sourceResolved && y > state.rawSource) {
+                            state = ImeAnimationMapping.copy(state, y, y + (targetResolved - sourceResolved), 0, 0x20)
                         }
 
                         // When showing, the ceiling is re-queried at most three times, once per
                         // new y, and only while it still equals the raw target.
-                        if (targetResolved > sourceResolved && y > sourceResolved && y != lastAdjusted && overshootCount < 3 && state.visualCeiling == targetResolved) {
+                        if (targetResolved > sourceResolved && y > sourceResolved && y != lastAdjusted && overshootCount < 3 && state.visualTarget == targetResolved) {
                             overshootCount++
                             lastAdjusted = y
-                            state = state.copy(visualCeiling = correctImeTarget(targetResolved))
+                            state = ImeAnimationMapping.copy(state, 0, 0, correctImeTarget(targetResolved), 12)
                         }
 
                         return state.mapVisual(y).also { lastResult = it }
@@ -127,7 +125,7 @@ class ImeTargetResolver(
         if (!insets.isVisible(WindowInsets.Type.ime()) || systemBottom !in 1..currentMetrics.bounds.height()) return imeBottom
         if (systemBottom != imeBottom) {
             // Logged only when the system height differs from the animated target.
-            AppLogger.log(LogLevel.INFO, "Alnevio.State", Strings.concat(imeBottom, systemBottom, "ime_animation_target corrected=true system_px=", " window_px=", "message"), null)
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "ime_animation_target corrected=true system_px=$systemBottom window_px=$imeBottom", null)
         }
         return systemBottom
     }
