@@ -28,11 +28,11 @@ public final class MarkdownLayoutLogger extends SuspendLambda implements Functio
     public final Object invoke(Object scope, Object completion) {
         // Each call builds a fresh copy bound to the given completion before running it, so the
         // captured fields are never shared between runs.
-        return ((MarkdownLayoutLogger) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((MarkdownLayoutLogger) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         boolean logEnabled = this.$logEnabled;
         return new MarkdownLayoutLogger(logEnabled, this.$text, this.$layoutBlocks, completion);
     }

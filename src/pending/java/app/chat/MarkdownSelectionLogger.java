@@ -21,13 +21,13 @@ public final class MarkdownSelectionLogger extends SuspendLambda implements Func
         CoroutineScope scope = (CoroutineScope) p1;
         // A fresh copy is created per call so each run gets its own continuation; the result of
         // invokeSuspend is dropped and Unit is always returned.
-        MarkdownSelectionLogger task = (MarkdownSelectionLogger) this.create((Continuation) p2, scope);
+        MarkdownSelectionLogger task = (MarkdownSelectionLogger) this.create(scope, (Continuation) p2);
         task.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation create(Continuation $completion, Object value) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new MarkdownSelectionLogger(this.selected, $completion);
     }
 

@@ -19,11 +19,11 @@ public final class ModelFetchTask extends SuspendLambda implements Function2<Obj
     public final Object invoke(Object p1, Object p2) {
         CoroutineScope scope = (CoroutineScope) p1;
         // Unlike the sibling lambdas, this returns the parsed timeline item instead of Unit.
-        return ((ModelFetchTask) this.create((Continuation) p2, scope)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((ModelFetchTask) this.create(scope, (Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ModelFetchTask(this.request, completion);
     }
 

@@ -20,13 +20,13 @@ public final class OfflineEmptyLogger extends SuspendBlock implements kotlin.jvm
       this.sessionId = sessionId;
    }
 
-   public final Continuation create(Continuation continuation, Object value) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new OfflineEmptyLogger(this.presentation, this.thread, this.sessionId, continuation);
    }
 
    public final Object invoke(Object scopeArg, Object continuationArg) {
       CoroutineScope scope = (CoroutineScope)scopeArg;
-      OfflineEmptyLogger logger = (OfflineEmptyLogger)this.create((Continuation)continuationArg, scope);
+      OfflineEmptyLogger logger = (OfflineEmptyLogger)this.create(scope, (Continuation)continuationArg);
       IconDefinitions.Unit done = IconDefinitions.Unit.INSTANCE;
       // Runs the body to completion at once and returns Unit whatever it yields.
       logger.invokeSuspend(done);

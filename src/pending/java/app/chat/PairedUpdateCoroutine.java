@@ -33,11 +33,11 @@ public final class PairedUpdateCoroutine extends SuspendLambda implements Functi
     public final Object invoke(Object scope, Object completion) {
         // The block must be re-created for the given completion before it runs, so the captured
         // fields are copied into a fresh instance.
-        return ((PairedUpdateCoroutine) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((PairedUpdateCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         Function1 onChange = this.$onChange;
         MutableValue pendingDelegate = this.$pending$delegate;
         return new PairedUpdateCoroutine(this.$check, this.$onToggleRequest, this.$expanded$delegate, onChange, pendingDelegate, completion);

@@ -14,11 +14,11 @@ public final class PositiveCountCheck extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PositiveCountCheck) create((Continuation)obj2, ((Number)obj).intValue())).invokeSuspend(Unit.INSTANCE);
+        return ((PositiveCountCheck) create(((Number)obj).intValue(), (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         PositiveCountCheck check = new PositiveCountCheck(2, continuation);
         // The count is unboxed from any Number, so a Long or Double is narrowed with intValue.
         check.count = ((Number)obj).intValue();

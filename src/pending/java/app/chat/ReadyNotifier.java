@@ -25,13 +25,13 @@ public final class ReadyNotifier extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invoke(Object p1, Object p2) {
         CoroutineScope scope = (CoroutineScope) p1;
-        ReadyNotifier task = (ReadyNotifier) this.create((Continuation) p2, scope);
+        ReadyNotifier task = (ReadyNotifier) this.create(scope, (Continuation) p2);
         task.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ReadyNotifier(this.callback, this.enabledState, completion);
     }
 

@@ -34,7 +34,7 @@ public abstract class RecommendedLabels {
         if (charSequenceTrimmed.length() == 0) {
             return null;
         }
-        String string = zd.j.Z0(RECOMMENDED_SUFFIX_PATTERN.replace(charSequenceTrimmed, "")).toString();
+        String string = kotlin.text.StringsKt.trim(RECOMMENDED_SUFFIX_PATTERN.replace(charSequenceTrimmed, "")).toString();
         if (string.length() == 0) {
             return null;
         }

@@ -37,14 +37,14 @@ public final class RecordingStopEffect2 extends ContinuationImpl implements Func
         CoroutineScope scope = (CoroutineScope) coroutineScopeArg;
         // Each invocation runs on a fresh copy bound to the given continuation, never on this
         // instance.
-        RecordingStopEffect2 effect = (RecordingStopEffect2) create((Continuation) continuationArg, scope);
+        RecordingStopEffect2 effect = (RecordingStopEffect2) create(scope, (Continuation) continuationArg);
         IconDefinitions.Unit result = IconDefinitions.Unit.INSTANCE;
         effect.invokeSuspend(result);
         return result;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new RecordingStopEffect2(
                 this.repo,
                 this.recordingState,

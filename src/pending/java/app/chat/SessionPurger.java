@@ -22,11 +22,11 @@ public final class SessionPurger extends ContinuationImpl implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((SessionPurger) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((SessionPurger) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // This rebinds the same state holder to a new continuation on each launch.
         return new SessionPurger(this.$searchExpanded$delegate, continuation);
     }

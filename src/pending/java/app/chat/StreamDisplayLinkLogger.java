@@ -32,14 +32,14 @@ public final class StreamDisplayLinkLogger extends ContinuationImpl implements F
     @Override
     public final Object invoke(Object coroutineScopeArg, Object continuationArg) {
         CoroutineScope scope = (CoroutineScope) coroutineScopeArg;
-        StreamDisplayLinkLogger logger = (StreamDisplayLinkLogger) create((Continuation) continuationArg, scope);
+        StreamDisplayLinkLogger logger = (StreamDisplayLinkLogger) create(scope, (Continuation) continuationArg);
         IconDefinitions.Unit unit = IconDefinitions.Unit.INSTANCE;
         logger.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object coroutineScope) {
+    public final Continuation create(Object coroutineScope, Continuation continuation) {
         return new StreamDisplayLinkLogger(
                 this.text,
                 this.previousText,

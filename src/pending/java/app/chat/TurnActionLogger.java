@@ -52,7 +52,7 @@ public final class TurnActionLogger extends SuspendLambda implements Function2<O
         String sessionId;
         // Prefers the thread's own id and falls back to the captured id when the message or its id
         // is null.
-        if (message == null || (sessionId = message.threadId) == null) {
+        if (message == null || (sessionId = message.getId()) == null) {
             sessionId = this.$fallbackSessionId;
         }
         String role = this.$role;
@@ -61,7 +61,7 @@ public final class TurnActionLogger extends SuspendLambda implements Function2<O
             role = "assistant";
         }
         // Copy is available only for non-blank text; for example, "  " gives false.
-        boolean copyAvailable = true ^ zd.j.w0(this.$text);
+        boolean copyAvailable = true ^ kotlin.text.StringsKt.isBlank(this.$text);
         StringBuilder sb = TextUtils2.INSTANCE.buildStrings("conversation_turn_action_anchor sid=", sessionId, " target=", this.$target, " kind=");
         sb.append(role);
         sb.append(" copyAvailable=");

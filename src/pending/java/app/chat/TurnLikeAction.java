@@ -24,8 +24,8 @@ public final class TurnLikeAction implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                String str = this.turn.getScope().sessionId;
-                String str2 = this.turn.turnId;
+                String str = this.turn.getScope().getSessionID();
+                String str2 = this.turn.getTurnID();
                 // activate is the flipped current state: true when this tap turns the reaction on.
                 boolean z = !this.isLiked;
                 app.diagnostics.AppLogger.INSTANCE.infoState(app.startup2.TextUtils2.INSTANCE.buildStrings("vm_turn_action sid=", str, " turn=", str2, " action=like activate=").append(z).toString());
@@ -34,8 +34,8 @@ public final class TurnLikeAction implements Function0 {
                 this.onToggle.invoke();
                 return Unit.INSTANCE;
             default:
-                String str3 = this.turn.getScope().sessionId;
-                String str4 = this.turn.turnId;
+                String str3 = this.turn.getScope().getSessionID();
+                String str4 = this.turn.getTurnID();
                 boolean z2 = !this.isLiked;
                 app.diagnostics.AppLogger.INSTANCE.infoState(app.startup2.TextUtils2.INSTANCE.buildStrings("vm_turn_action sid=", str3, " turn=", str4, " action=dislike activate=").append(z2).toString());
                 this.onToggle.invoke();

@@ -9,7 +9,7 @@ data class VoiceSelection(
      * The identity comes from the wrapped conversation, so two selections of the same conversation
      * share an id.
      */
-    override val id: String = value.id
+    override fun getId(): String = value.id
 
     /**
      * Overrides the generated data class text so it reads as Voice(...) instead of the class name.

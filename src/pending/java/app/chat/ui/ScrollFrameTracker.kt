@@ -72,10 +72,10 @@ class ScrollFrameTracker(
                         windowStartNanos,
                         windowStartNanos + durationMillis,
                         targetFps,
-                        frameCount,
-                        jankCount,
-                        longFrameCount,
-                        durationMillis,
+                        frameCount = frameCount,
+                        jankFrameCount = jankCount,
+                        frozenFrameCount = longFrameCount,
+                        activeDurationMs = durationMillis,
                     ),
                 )
             }
