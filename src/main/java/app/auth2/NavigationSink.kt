@@ -13,8 +13,8 @@ import app.navigation.Router
 class NavigationSink(
     val navigator: Router,
 ) : NavigationEntry {
-    override val route: String? = null
-    override val interceptor: Interceptor? = null
+    override fun getRoute(): String? = null
+    override fun getInterceptor(): Interceptor? = null
 
     override fun navigate(name: String, param: Map<String, Any?>) {
         navigator.navigateTo(
@@ -22,10 +22,11 @@ class NavigationSink(
                 name = name,
                 params = param,
             ),
+            name,
         )
     }
 
     override fun pop() {
-        AppLogger.log(LogLevel.INFO, "Alnevio.Nav", "pop -> ${navigator.navigator.pop()}", null)
+        AppLogger.log(LogLevel.INFO, "Alnevio.Nav", "pop -> ${navigator.host.pop()}", null)
     }
 }
