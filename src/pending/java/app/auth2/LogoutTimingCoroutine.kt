@@ -19,12 +19,12 @@ class LogoutTimingCoroutine(
         // Waits for the next frame before measuring
         withFrameNanos { }
         // A null result means no launch mark is available, and then no event is sent.
-        val elapsedMs = analytics.elapsedMsSince(analytics.launchStartMark, null)
+        val elapsedMs = analytics.claimElapsed(analytics.loggedOutTimer, null)
         if (elapsedMs != null) {
-            analytics.track(
-                eventName = "logged_out_start_to_login_page_first_frame",
-                attrs =
-                    analytics.withCommonAttrs(
+            analytics.reportEvent(
+                name = "logged_out_start_to_login_page_first_frame",
+                attributes =
+                    analytics.withLaunchId(
                         mapOf(
                             "result" to "success",
                             "launch_type" to "cold",

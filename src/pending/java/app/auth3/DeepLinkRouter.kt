@@ -14,10 +14,10 @@ class DeepLinkRouter(
     fun handleUrl(url: String): Boolean {
         val routeName = routeFor(url)
         if (routeName != null) {
-            return router.navigateWithInterceptors(RouteOptions(name = routeName)).isHandled()
+            return router.navigateWithInterceptors(RouteOptions(name = routeName)).isSuccess
         }
 
-        return isAppUrl(url) && router.navigateUri(RouteOptions(uri = url)).isHandled()
+        return isAppUrl(url) && router.navigateUri(RouteOptions(uri = url)).isSuccess
     }
 
     fun openLegalWeb(title: String, url: String?): Boolean =
@@ -29,7 +29,7 @@ class DeepLinkRouter(
                     "url" to url,
                 ),
             ),
-        ).isHandled()
+        ).isSuccess
 
 
     companion object {
@@ -57,7 +57,7 @@ class DeepLinkRouter(
     fun isAppUrl(url: String): Boolean {
         // A URL with a named route counts as an app URL without parsing against the website URL.
         if (routeFor(url) == null) {
-            val websiteUrl = EndpointConfig.websiteUrl()
+            val websiteUrl = EndpointConfig.websiteUrl
             EndpointConfig.ensureLoaded()
             EndpointConfig.ensureLoaded()
             if (parseDeepLink(url, websiteUrl, "alnevio", "alnevio-mobile") == null) {
