@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.audio.AudioRecorder
 import app.core.LocalFileStore
 import app.diagnostics.LogLevel
-import app.core.Logger
+import app.diagnostics.AppLogger
 import app.navigation.Navigator
 import app.onboarding.ConfirmDialogState
 import app.onboarding.Dismissed
@@ -100,7 +100,7 @@ internal class ActionLambda(
             // Retry applies only after a failure; in any other phase this does nothing.
             if (sessionState.value.phase is VoiceFailed) {
                 val message = "realtime_voice_retry voiceConversationID=${session.conversationId}"
-                Logger.log(LogLevel.INFO, "Sample.Voice", message, null)
+                AppLogger.log(LogLevel.INFO, "Sample.Voice", message, null)
                 // Cleared before start so the new session is not treated as being stopped.
                 session.isStopping = false
                 session.start(sessionState.value.mode)
@@ -122,7 +122,7 @@ internal class ActionLambda(
             val cancelsResponse = scheduler.hasActiveResponse()
             val message = "realtime_voice_scheduler_speech_interrupted messageID=${pendingResponse?.messageId}" +
                 " cancelsResponse=$cancelsResponse"
-            Logger.log(LogLevel.INFO, "Sample.Voice", message, null)
+            AppLogger.log(LogLevel.INFO, "Sample.Voice", message, null)
             if (cancelsResponse) {
                 // Cancellation runs on the session's scope because it suspends and this function
                 // cannot.
@@ -151,7 +151,7 @@ internal class ActionLambda(
         14 -> (receiver as OverlayController).isVisible.value
         15 -> {
             val service = receiver as VoiceForegroundService
-            Logger.log(LogLevel.INFO, "Sample.Voice", "realtime_voice_fgs_action_end", null)
+            AppLogger.log(LogLevel.INFO, "Sample.Voice", "realtime_voice_fgs_action_end", null)
             service.onActionEnd()
             Unit
         }
@@ -159,7 +159,7 @@ internal class ActionLambda(
             (receiver as OverlayWindow).host.notifier.show()
             // Overlay attach failed, so the notification is shown in its place and the downgrade
             // is reported.
-            Logger.report("realtime_voice_overlay_attach_failed_degraded_to_notification", null)
+            AppLogger.report("realtime_voice_overlay_attach_failed_degraded_to_notification", null)
             Unit
         }
         17 -> {
@@ -170,7 +170,7 @@ internal class ActionLambda(
             val activity = receiver as MainActivity
             // Both analytics events fire before the system prompt is launched, with the same empty
             // property map.
-            Logger.shared.info("Sample.Auth", "POST_NOTIFICATIONS stage=requested source=startup", null)
+            AppLogger.shared.info("Sample.Auth", "POST_NOTIFICATIONS stage=requested source=startup", null)
             val analytics = activity.analytics
             val noProperties = emptyMap<String, Any?>()
             analytics.track("notification_permission_prompted", noProperties)

@@ -21,7 +21,7 @@ public final class AutomationViewModelFactory implements androidx.lifecycle.h0_2
     }
 
     @Override
-    public final androidx.lifecycle.f0_2 a(Class cls) {
+    public final androidx.lifecycle.ViewModel a(Class cls) {
         AppComponent app = (AppComponent) provider;
 
         // Two of the dependencies are wrapped lazily, so they are not created until first use.

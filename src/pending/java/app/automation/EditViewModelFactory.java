@@ -11,7 +11,7 @@ public final class EditViewModelFactory implements androidx.lifecycle.h0_2 {
     }
 
     @Override
-    public final androidx.lifecycle.f0_2 a(Class cls) {
+    public final androidx.lifecycle.ViewModel a(Class cls) {
         return new AutomationViewModel(provider);
     }
 }

@@ -7,5 +7,5 @@ private class FetchWithParams(
     private val path: String,
 ) {
     suspend fun fetch(value: String) =
-        client.transport.request(path, client.buildHeaders(value, emptyMap()))
+        client.transport.get(path, client.buildHeaders(value, emptyMap()))
 }

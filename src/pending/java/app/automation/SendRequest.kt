@@ -15,10 +15,6 @@ internal class SendRequest(
             token,
             emptyMap(),
         )
-        return client.transport.request(
-            requestPath = requestPath,
-            requestBody = requestBody,
-            headers = headers,
-        )
+        return client.transport.post(requestPath, headers, requestBody, null)
     }
 }

@@ -1,19 +1,19 @@
 package app.benefits;
 
-import app.common.Language;
+import app.diagnostics.AppLanguage;
 
-// Switch mapping for Language
+// Switch mapping for AppLanguage
 public abstract class LanguageSwitchMap {
     public static final int[] $SwitchMap$app$common$Language;
 
     static {
-        int[] mapping = new int[Language.values().length];
+        int[] mapping = new int[AppLanguage.values().length];
         try {
-            mapping[Language.ENGLISH.ordinal()] = 1;
+            mapping[AppLanguage.ENGLISH.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            mapping[Language.CHINESE.ordinal()] = 2;
+            mapping[AppLanguage.CHINESE.ordinal()] = 2;
         } catch (NoSuchFieldError unused2) {
         }
         $SwitchMap$app$common$Language = mapping;

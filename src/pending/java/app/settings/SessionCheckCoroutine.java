@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.install.InstallState;
+import app.update.InstallState;
 import app.install.InstalledState;
 import app.navigation.NavigationController;
 import kotlin.ResultKt;

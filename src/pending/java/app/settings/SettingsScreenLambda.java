@@ -67,7 +67,7 @@ public final class SettingsScreenLambda implements Function2<Object, Object, Obj
                     composer.startReplaceableGroup(1729797275);
                     androidx.lifecycle.k0_2 viewModelStoreOwner = this.owner;
                     CreationExtras defaultViewModelCreationExtras = viewModelStoreOwner instanceof androidx.lifecycle.j ? ((androidx.lifecycle.j) viewModelStoreOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-                    androidx.lifecycle.f0_2 viewModelOfClass = F.o_2.D(SettingsViewModel.class, viewModelStoreOwner, createHiltViewModelFactory, defaultViewModelCreationExtras, composer);
+                    androidx.lifecycle.ViewModel viewModelOfClass = F.o_2.D(SettingsViewModel.class, viewModelStoreOwner, createHiltViewModelFactory, defaultViewModelCreationExtras, composer);
                     composer.endReplaceGroup();
                     composer.endReplaceGroup();
                     SettingsViewModel settingsViewModel = (SettingsViewModel) viewModelOfClass;

@@ -34,7 +34,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.feedback2.FeedbackViewModel
 import app.install.FailedStatus
-import app.install.InstallState
+import app.update.InstallState
 import app.install.RecoveryAction
 import app.model.ArtifactCacheLease
 import app.model.ComposerQueueItem

@@ -5,7 +5,7 @@ import app.audio.PlaybackGeneration;
 import app.realtime.RealtimeEvent;
 import concurrent.IllegalStateFailure;
 import kotlin.coroutines.Continuation;
-import flow.Collector;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.List;
 import kotlin.Unit;
@@ -14,7 +14,7 @@ import kotlin.Unit;
  * One collector type shared by four flows. The mode chooses how each value is cast and where it is
  * sent.
  */
-public final class CollectorAdapter implements Collector {
+public final class CollectorAdapter implements FlowCollector {
     public final int mode;
     public final OverlayOwner owner;
 

@@ -3,7 +3,7 @@ package app.voice4;
 import app.realtime.VoiceConfig;
 import collections.CollectionUtils;
 import kotlin.coroutines.Continuation;
-import flow.Collector;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.jvm.functions.Function1;
 import java.util.List;
 import kotlin.Unit;
@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * Turns an emitted index into a voice selection and reports it to onSelect.
  */
-public final class IndexedSelectionCollector implements Collector {
+public final class IndexedSelectionCollector implements FlowCollector {
     public final List voices;
     public final boolean enabled;
     public final VoiceConfig current;
