@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Effect that logs the pending-interaction overlay flag and then passes the same flag to onChange.
  */
-public final class PendingOverlayEffect extends SuspendLambda implements Function2 {
+public final class PendingOverlayEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean active;
     public final Function1 onChange;
 
@@ -26,14 +26,14 @@ public final class PendingOverlayEffect extends SuspendLambda implements Functio
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         // A new instance runs each time, carrying over the active flag and the callback.
-        PendingOverlayEffect effect = (PendingOverlayEffect) create((Continuation) continuation, coroutineScope);
+        PendingOverlayEffect effect = (PendingOverlayEffect) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         effect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new PendingOverlayEffect(continuation, this.onChange, this.active);
     }
 

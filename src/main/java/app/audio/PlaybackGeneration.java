@@ -39,6 +39,6 @@ public final class PlaybackGeneration {
     @Override
     public final String toString() {
         // The text always reports isCapacityOverflow=true.
-        return TextUtils2.concat("PlaybackFailed(generation=", ", isCapacityOverflow=true)", generation);
+        return TextUtils2.INSTANCE.concatWithLong("PlaybackFailed(generation=", ", isCapacityOverflow=true)", generation);
     }
 }

@@ -14,7 +14,7 @@ public final class PlaybackFailedException extends FeedbackApiException {
      * marked as a capacity overflow.
      */
     public PlaybackFailedException(long generation) {
-        super(TextUtils2.concat("playback failed (generation=", ")", generation), null);
+        super(TextUtils2.INSTANCE.concatWithLong("playback failed (generation=", ")", generation), null);
         this.generation = generation;
         isCapacityOverflow = true;
     }
