@@ -10,19 +10,19 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that always fails: every run throws IllegalStateException.
  */
-public final class GitHubConfigFlow extends SuspendLambda implements Function2 {
+public final class GitHubConfigFlow extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object t0, Object t1) {
         Activity activity = (Activity) t0;
-        GitHubConfigFlow flow = (GitHubConfigFlow) this.create((Continuation) t1, activity);
+        GitHubConfigFlow flow = (GitHubConfigFlow) this.create(activity, (Continuation) t1);
         flow.invokeSuspend(Unit.INSTANCE);
         // Unreachable because invokeSuspend always throws; satisfies the return requirement.
         throw null;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         final Continuation completion = new GitHubConfigFlow(2, continuation);
         return completion;
     }

@@ -11,7 +11,7 @@ import kotlin.ResultKt;
 /**
  * A suspend lambda that pops one entry off the navigation stack.
  */
-public final class PopStackAction extends SuspendLambda implements Function2 {
+public final class PopStackAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NavigationEntry stack;
 
     public PopStackAction(NavigationEntry stack, Continuation continuation) {
@@ -21,12 +21,12 @@ public final class PopStackAction extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ((PopStackAction) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        ((PopStackAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PopStackAction(this.stack, continuation);
     }
 

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Effect that shows a toast only when the display mode is ERROR_TOAST. The NONE and CARD modes do
  * nothing here.
  */
-public final class ErrorToastEffect extends SuspendLambda implements Function2 {
+public final class ErrorToastEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ErrorDisplayMode mode;
     public final Function1 onToast;
 
@@ -26,14 +26,14 @@ public final class ErrorToastEffect extends SuspendLambda implements Function2 {
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Each invocation builds a new instance through create and runs it straight away.
-        ErrorToastEffect effect = (ErrorToastEffect) create((Continuation) continuation, coroutineScope);
+        ErrorToastEffect effect = (ErrorToastEffect) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         effect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ErrorToastEffect(this.mode, this.onToast, continuation);
     }
 

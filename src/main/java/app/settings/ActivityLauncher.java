@@ -7,18 +7,18 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class ActivityLauncher extends SuspendLambda implements Function2 {
+public final class ActivityLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object t0, Object t1) {
         Activity activity = (Activity) t0;
-        ActivityLauncher launcher = (ActivityLauncher) this.create((Continuation) t1, activity);
+        ActivityLauncher launcher = (ActivityLauncher) this.create(activity, (Continuation) t1);
         launcher.invokeSuspend(Unit.INSTANCE);
         return null;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         final Continuation completion = new ActivityLauncher(2, continuation);
         return completion;
     }
