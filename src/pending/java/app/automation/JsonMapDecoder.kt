@@ -24,7 +24,7 @@ internal class JsonMapDecoder(
                 throw error
             } catch (error: Exception) {
                 // Only the exception class name is logged, never the body.
-                AppLogger.shared.error(
+                AppLogger.error(
                     "Sample.Network",
                     "Decoding failed error_type=${error::class.java.simpleName}",
                     null,
@@ -35,7 +35,7 @@ internal class JsonMapDecoder(
                 // 60 Hz.
                 val durationMs = (System.nanoTime() - startNanos) / 1_000_000
                 if (durationMs >= 16L) {
-                    AppLogger.shared.info(
+                    AppLogger.info(
                         "Sample.Perf",
                         "api_json_decode dispatcher=default type=Map body_chars=${body.length} decode_ms=$durationMs",
                         null,
