@@ -5,11 +5,11 @@ import app.session.TransitionStore
 import app.toast.ToastMessage
 
 /** Centralized overlay manager — push overlays tied to a [NavScope]. */
-class OverlayManager : Options {
+class OverlayManager : NavigationController {
     val queues = TransitionStore()
     val hostScopes = LinkedHashSet<NavScope>()
 
-    override fun dismissFromUser(scope: NavScope, name: String) {
+    override fun putExtra(scope: NavScope, name: String) {
         val queue = queues.entriesFor(scope)
         // Removes every entry with this name in the scope, so duplicates go together; an unknown
         // name removes nothing.
@@ -27,7 +27,7 @@ class OverlayManager : Options {
             showScrim = true,
             content = { ToastMessage(msg) },
             onDismiss = null,
-            transition = CreatePairingContinuation.None,
+            transition = OverlayTransition.None,
             canDismiss = { true },
             sheetBackdrop = null,
         )
@@ -57,7 +57,7 @@ class OverlayManager : Options {
         queues.suppressed.value = animated
     }
 
-    override fun resolveTransition(slot: ContentSlot): Long {
+    override fun resolveTransition(slot: OverlayOptions): Long {
         // Scopes without a registered host fall back to Global so the overlay is still shown
         // somewhere.
         val effectiveScope = if (slot.scope in hostScopes) {

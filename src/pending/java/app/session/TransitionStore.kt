@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.camera.tasks.ConfigFetcher
 import app.navigation.NavScope
-import app.navigation.OverlayEntry
+import app.navigation.QOverlayEntry
 import app.navigation.OverlayTransition
 import app.navigation.SheetBackdrop
 import app.ui.ScreenPainter
@@ -44,45 +44,45 @@ internal class TransitionStore {
     }
 
     constructor() {
-        globalEntries = SnapshotStateList<OverlayEntry>()
-        homeEntries = SnapshotStateList<OverlayEntry>()
-        detailEntries = SnapshotStateList<OverlayEntry>()
-        clock = SnapshotStateList<OverlayEntry>()
+        globalEntries = SnapshotStateList<QOverlayEntry>()
+        homeEntries = SnapshotStateList<QOverlayEntry>()
+        detailEntries = SnapshotStateList<QOverlayEntry>()
+        clock = SnapshotStateList<QOverlayEntry>()
         // While this flag is true, top returns null for every scope.
         suppressed = mutableStateOf(false)
     }
 
     fun pruneBefore(entryId: Long) {
-        (globalEntries as SnapshotStateList<OverlayEntry>).removeAll(ScreenPainter(entryId, 2))
-        (homeEntries as SnapshotStateList<OverlayEntry>).removeAll(ScreenPainter(entryId, 3))
-        (detailEntries as SnapshotStateList<OverlayEntry>).removeAll(ScreenPainter(entryId, 4))
+        (globalEntries as SnapshotStateList<QOverlayEntry>).removeAll(ScreenPainter(entryId, 2))
+        (homeEntries as SnapshotStateList<QOverlayEntry>).removeAll(ScreenPainter(entryId, 3))
+        (detailEntries as SnapshotStateList<QOverlayEntry>).removeAll(ScreenPainter(entryId, 4))
     }
 
     /**
      * Each scope maps to its own list, and Global shares the list that push uses for global
      * entries.
      */
-    fun entriesFor(scope: NavScope): SnapshotStateList<OverlayEntry> = when (scope) {
-        NavScope.Global -> globalEntries as SnapshotStateList<OverlayEntry>
-        NavScope.Home -> homeEntries as SnapshotStateList<OverlayEntry>
-        NavScope.Detail -> detailEntries as SnapshotStateList<OverlayEntry>
+    fun entriesFor(scope: NavScope): SnapshotStateList<QOverlayEntry> = when (scope) {
+        NavScope.Global -> globalEntries as SnapshotStateList<QOverlayEntry>
+        NavScope.Home -> homeEntries as SnapshotStateList<QOverlayEntry>
+        NavScope.Detail -> detailEntries as SnapshotStateList<QOverlayEntry>
     }
 
     fun push(
         scope: NavScope,
         name: String,
-        dismissible: Boolean,
-        backGesture: Boolean,
-        blocking: Boolean,
         modal: Boolean,
-        ephemeral: Boolean,
+        blocksUnderlyingIme: Boolean,
+        dismissOnBackPress: Boolean,
+        dismissOnClickOutside: Boolean,
+        showScrim: Boolean,
         content: @Composable () -> Unit,
-        actions: (() -> Unit)?,
+        onDismiss: (() -> Unit)?,
         transition: OverlayTransition,
         canDismiss: () -> Boolean,
         sheetBackdrop: SheetBackdrop?,
     ): Long {
-        val global = globalEntries as SnapshotStateList<OverlayEntry>
+        val global = globalEntries as SnapshotStateList<QOverlayEntry>
         val own = entriesFor(scope)
         // Pushing a name already present in this scope replaces that entry, so names stay unique
         // per scope but may repeat across scopes.
@@ -90,16 +90,16 @@ internal class TransitionStore {
         // Ids rise from 1 and never repeat, which pruneBefore relies on when it compares against
         // an id.
         nextId += 1
-        val entry = OverlayEntry(
-            entryId = nextId,
+        val entry = QOverlayEntry(
+            id = nextId,
             name = name,
-            dismissible = dismissible,
-            backGesture = backGesture,
-            blocking = blocking,
             modal = modal,
-            ephemeral = ephemeral,
+            blocksUnderlyingIme = blocksUnderlyingIme,
+            dismissOnBackPress = dismissOnBackPress,
+            dismissOnClickOutside = dismissOnClickOutside,
+            showScrim = showScrim,
             content = content,
-            actions = actions,
+            onDismiss = onDismiss,
             transition = transition,
             canDismiss = canDismiss,
             sheetBackdrop = sheetBackdrop
@@ -111,17 +111,17 @@ internal class TransitionStore {
             // entry.
             global.add(entry)
         } else own.add(entry)
-        return entry.entryId
+        return entry.id
     }
 
-    fun top(scope: NavScope): OverlayEntry? {
+    fun top(scope: NavScope): QOverlayEntry? {
         if ((suppressed as MutableState<Boolean>).value) return null
         if (scope != NavScope.Global) {
             // A dismissible global overlay hides the top of every other scope.
-            if (top(NavScope.Global)?.dismissible == true) return null
+            if (top(NavScope.Global)?.modal == true) return null
         }
         if (scope == NavScope.Global) {
-            return (globalEntries as SnapshotStateList<OverlayEntry>).firstOrNull {
+            return (globalEntries as SnapshotStateList<QOverlayEntry>).firstOrNull {
                 // Entries whose names start with the toast prefix never count as the global top.
                 !it.name.startsWith("__toast__")
             }

@@ -92,7 +92,7 @@ internal fun modalDrawerLayout(
 
     // Detect active modals/dialogs to suppress our drawer
     val activityHelper = LocalOverlayController.current
-    val repo = (activityHelper as? OverlayManager)?.repository
+    val repo = (activityHelper as? OverlayManager)?.queues
     val hasActiveModal = if (repo != null) {
         NavScope.values().any { scope ->
             val frame = repo.top(scope)

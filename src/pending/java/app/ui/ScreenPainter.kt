@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.analytics.TrackingProperties
 import app.art.GridPattern
 import app.data.TimedRecord
-import app.navigation.OverlayEntry
+import app.navigation.QOverlayEntry
 import java.io.File
 
 // Several small lambdas share this class; kind selects which body runs.
@@ -55,9 +55,9 @@ class ScreenPainter(private val kind: Int, private val timestamp: Long) : (Any?)
             }
             // Records at exactly the timestamp count as matching, as well as older ones.
             1 -> (p0 as TimedRecord).time <= this.timestamp
-            2 -> (p0 as OverlayEntry).entryId == this.timestamp
-            3 -> (p0 as OverlayEntry).entryId == this.timestamp
-            4 -> (p0 as OverlayEntry).entryId == this.timestamp
+            2 -> (p0 as QOverlayEntry).id == this.timestamp
+            3 -> (p0 as QOverlayEntry).id == this.timestamp
+            4 -> (p0 as QOverlayEntry).id == this.timestamp
             5 -> {
                 val drawScope = p0 as DrawScope
                 with(drawScope) {

@@ -5,7 +5,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.functions.ValueCallback2
 import app.model.ConversationThread
-import app.navigation.OverlayEntry
+import app.navigation.QOverlayEntry
 import app.navlinks.DeepLinkBuilder
 import androidx.compose.runtime.DisposableEffectScope
 import app.semantics.SemanticsProperties
@@ -40,8 +40,8 @@ class StringActionLambda(@JvmField val value: String?, @JvmField val kind: Int) 
             builder.uriPattern = StringConcat.join("android-app://androidx.navigation/", if ("{qTransition}" !in route) "$route${if ('?' in route) '&' else '?'}qTransition={qTransition}" else route)
             Unit
         }
-        5 -> (scope as OverlayEntry).name == value
-        6 -> (scope as OverlayEntry).name == value
+        5 -> (scope as QOverlayEntry).name == value
+        6 -> (scope as QOverlayEntry).name == value
         7 -> { (scope as SemanticsScope).let { SemanticsProps.setContentLabel(it, value); SemanticsProps.setRole(it, 5) }; Unit }
         8 -> (scope as ConversationThread).threadId == value
         9 -> { with(scope as TechnicalAttributes) { putAttribute("load_type", value); putAttribute("group_mode", "directory") }; Unit }

@@ -16,7 +16,7 @@ data class QOverlayEntry(
     val showScrim: Boolean,
     val content: @Composable () -> Unit,
     val onDismiss: (() -> Unit)?,
-    val transition: CreatePairingContinuation,
+    val transition: OverlayTransition,
     val canDismiss: () -> Boolean,
-    val sheetBackdrop: ColorScheme?,
+    val sheetBackdrop: SheetBackdrop?,
 )
