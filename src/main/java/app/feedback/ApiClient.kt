@@ -6,8 +6,6 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ensureActive
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import java.net.URI
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
@@ -74,12 +72,7 @@ class ApiClient(
     /** Sends [method] to [path] with [requestBody] as its JSON body (none when null), with the same 401 retry. */
     suspend fun executeRequest(path: String, method: String, requestBody: String?): HttpResponse {
         val url = buildRequestUrl(path, emptyMap())
-        return requestWithRetry(path) { accessToken ->
-            val request = ApiService.buildRequest(url, buildHeaders(accessToken, emptyMap())).newBuilder()
-                .method(method, requestBody?.toRequestBody("application/json; charset=utf-8".toMediaType()))
-                .build()
-            ApiService.execute(transport.httpClient.newCall(request))
-        }
+        return requestWithRetry(path) { accessToken -> transport.send(url, buildHeaders(accessToken, emptyMap()), method, requestBody, null) }
     }
 
     // Cancels the request when the scope check fails or the base URL or credential changed meanwhile.

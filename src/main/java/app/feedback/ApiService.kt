@@ -33,6 +33,10 @@ class ApiService(val httpClient: OkHttpClient) {
     suspend fun executeSimple(url: String, headers: Map<String, String>, body: String, endpoint: RemoteEndpoint?): HttpResponse =
         send(request(url, headers, "PUT", body, endpoint))
 
+    /** Sends [method] to the address with [body] as its JSON body (none when null). */
+    suspend fun send(url: String, headers: Map<String, String>, method: String, body: String?, endpoint: RemoteEndpoint?): HttpResponse =
+        send(request(url, headers, method, body, endpoint))
+
     private fun request(url: String, headers: Map<String, String>, method: String, json: String?, endpoint: RemoteEndpoint?): Request {
         val builder = buildRequest(url, headers).newBuilder()
             .method(method, json?.toRequestBody(JSON))

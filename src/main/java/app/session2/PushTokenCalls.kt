@@ -3,7 +3,6 @@ package app.session2
 import app.account.DeletionState
 import app.account.SyncTrigger
 import app.feedback.ApiClient
-import app.feedback.ApiService
 import app.feedback.RemoteEndpoint
 import app.network.ApiException
 import app.telemetry.TelemetryPipeline
@@ -49,11 +48,7 @@ internal suspend fun unregisterPushToken(
                 .replace("{push_token_id}", state.pushTokenId)
             val url = apiClient.buildRequestUrl(path, emptyMap())
             apiClient.requestWithRetry(endpoint.path) { accessToken ->
-                val request = ApiService.buildRequest(url, apiClient.buildHeaders(accessToken, emptyMap())).newBuilder()
-                    .delete()
-                    .tag(RemoteEndpoint::class.java, endpoint)
-                    .build()
-                ApiService.execute(apiClient.transport.httpClient.newCall(request))
+                apiClient.transport.send(url, apiClient.buildHeaders(accessToken, emptyMap()), "DELETE", null, endpoint)
             }
             removeFcmToken()
             removePushTokenId()
