@@ -54,7 +54,7 @@ internal class AudioInputRecorder {
             AudioFormat.ENCODING_PCM_16BIT
         )
         if (minimum <= 0) {
-            throw AudioFormatUnavailable()
+            throw UnavailableFormatException()
         }
         val newRecorder = try {
             // The buffer is four times the minimum but at least 262144 bytes, e.g. a 3840-byte
@@ -67,9 +67,9 @@ internal class AudioInputRecorder {
                 maxOf(minimum * 4, 262144)
             )
         } catch (error: SecurityException) {
-            throw AudioOperationFailure("microphone permission denied", null)
+            throw AudioOperationException("microphone permission denied", null)
         } catch (error: IllegalArgumentException) {
-            throw AudioFormatUnavailable()
+            throw UnavailableFormatException()
         }
         // A recorder that failed to initialise must be released here because it is never stored in
         // the field.

@@ -8,14 +8,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * suspensions.
  */
 public final class AvatarContinuation extends ContinuationImpl {
-    public OverlayOwner pendingOwner;
+    public RealtimeVoiceSession pendingOwner;
     public InputTranscriptFinal transcript;
     public String text;
     public Object result;
     public int label;
-    public final OverlayOwner owner;
+    public final RealtimeVoiceSession owner;
 
-    public AvatarContinuation(OverlayOwner overlayOwner, ContinuationImpl continuation) {
+    public AvatarContinuation(RealtimeVoiceSession overlayOwner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = overlayOwner;
     }

@@ -7,12 +7,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * saved label.
  */
 public final class ChannelContinuation extends ContinuationImpl {
-    public OverlayOwner pendingOwner;
+    public RealtimeVoiceSession pendingOwner;
     public Object result;
     public int label;
-    public final OverlayOwner owner;
+    public final RealtimeVoiceSession owner;
 
-    public ChannelContinuation(OverlayOwner overlayOwner, ContinuationImpl continuation) {
+    public ChannelContinuation(RealtimeVoiceSession overlayOwner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = overlayOwner;
     }

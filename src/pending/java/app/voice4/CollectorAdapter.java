@@ -16,9 +16,9 @@ import kotlin.Unit;
  */
 public final class CollectorAdapter implements FlowCollector {
     public final int mode;
-    public final OverlayOwner owner;
+    public final RealtimeVoiceSession owner;
 
-    public CollectorAdapter(OverlayOwner overlayOwner, int mode) {
+    public CollectorAdapter(RealtimeVoiceSession overlayOwner, int mode) {
         this.mode = mode;
         this.owner = overlayOwner;
     }
@@ -29,14 +29,14 @@ public final class CollectorAdapter implements FlowCollector {
         switch (this.mode) {
             case 0: {
                 List list = (List) value;
-                OverlayOwner overlayOwner = this.owner;
+                RealtimeVoiceSession overlayOwner = this.owner;
                 // static read kept from the original; the value is unused
-                List retryDelays = OverlayOwner.RETRY_DELAYS_MS;
+                List retryDelays = RealtimeVoiceSession.RETRY_DELAYS_MS;
                 overlayOwner.reconcileCaptions(list);
                 return Unit.INSTANCE;
             }
             case 1:
-                outcome = OverlayOwner.pushMicLevel(this.owner, (PcmChunk) value, continuation);
+                outcome = RealtimeVoiceSession.pushMicLevel(this.owner, (PcmChunk) value, continuation);
                 // A suspension marker is passed up unchanged so the caller suspends. Any other
                 // result is turned into Unit.
                 if (outcome != CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -44,7 +44,7 @@ public final class CollectorAdapter implements FlowCollector {
                 }
                 return outcome;
             case 2:
-                outcome = OverlayOwner.handleRealtimeEvent(this.owner, (RealtimeEvent) value, continuation);
+                outcome = RealtimeVoiceSession.handleRealtimeEvent(this.owner, (RealtimeEvent) value, continuation);
                 if (outcome != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     outcome = Unit.INSTANCE;
                 }
@@ -58,7 +58,7 @@ public final class CollectorAdapter implements FlowCollector {
                 }
                 if (!this.owner.sessionClosed) {
                     long generation = playbackGeneration.generation;
-                    OverlayOwner overlayOwner = this.owner;
+                    RealtimeVoiceSession overlayOwner = this.owner;
                     // Stale generations are ignored. Only the generation that is currently playing
                     // is suppressed, and only while the session is still open.
                     if (generation == overlayOwner.playbackGeneration) {

@@ -42,7 +42,7 @@ public final class DeviceInfoProvider implements Function0 {
                 }
                 String message = HashCombiner.buildLogMessage("remote_voice_device_identity source=registered_mobile_device present=",
                         "message", !StringUtils.isBlank(fallback));
-                AppLogger.log(LogLevel.INFO, "Acme.Voice", message, null);
+                AppLogger.INSTANCE.log(LogLevel.INFO, "Acme.Voice", message, null);
                 return fallback;
             }
             case 2: {

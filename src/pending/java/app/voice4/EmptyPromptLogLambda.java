@@ -52,7 +52,7 @@ public final class EmptyPromptLogLambda extends SuspendLambda implements Functio
         String message = TextUtils2.appendCount(((List) this.$renderedItems.getValue()).size(), "message",
                 new StringBuilder("realtime_voice_empty_prompt prompt=").append(this.$promptKind).append(" canonical_count=")
                 .append(canonicalCount).append(" caption_count="));
-        AppLogger.log(LogLevel.INFO, "Orbit.Voice", message, null);
+        AppLogger.INSTANCE.log(LogLevel.INFO, "Orbit.Voice", message, null);
         return Unit.INSTANCE;
     }
 }

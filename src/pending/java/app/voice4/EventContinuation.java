@@ -9,9 +9,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class EventContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final OverlayOwner owner;
+    public final RealtimeVoiceSession owner;
 
-    public EventContinuation(OverlayOwner overlayOwner, ContinuationImpl continuation) {
+    public EventContinuation(RealtimeVoiceSession overlayOwner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = overlayOwner;
     }

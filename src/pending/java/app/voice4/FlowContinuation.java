@@ -7,12 +7,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds the suspended state for handleRealtimeEvent, which resumes with a null event.
  */
 public final class FlowContinuation extends ContinuationImpl {
-    public OverlayOwner pendingOwner;
+    public RealtimeVoiceSession pendingOwner;
     public Object result;
     public int label;
-    public final OverlayOwner owner;
+    public final RealtimeVoiceSession owner;
 
-    public FlowContinuation(OverlayOwner overlayOwner, Continuation continuation) {
+    public FlowContinuation(RealtimeVoiceSession overlayOwner, Continuation continuation) {
         super(continuation);
         this.owner = overlayOwner;
     }
@@ -21,6 +21,6 @@ public final class FlowContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return OverlayOwner.handleRealtimeEvent(this.owner, null, this);
+        return RealtimeVoiceSession.handleRealtimeEvent(this.owner, null, this);
     }
 }

@@ -13,9 +13,9 @@ public final class InterruptContinuation extends ContinuationImpl {
     public String message;
     public Object result;
     public int label;
-    public final OverlayOwner owner;
+    public final RealtimeVoiceSession owner;
 
-    public InterruptContinuation(OverlayOwner overlayOwner, ContinuationImpl continuation) {
+    public InterruptContinuation(RealtimeVoiceSession overlayOwner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = overlayOwner;
     }

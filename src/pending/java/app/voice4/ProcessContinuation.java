@@ -8,12 +8,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * in the fields.
  */
 public final class ProcessContinuation extends ContinuationImpl {
-    public OverlayOwner pendingOwner;
+    public RealtimeVoiceSession pendingOwner;
     public Object result;
     public int label;
-    public final OverlayOwner owner;
+    public final RealtimeVoiceSession owner;
 
-    public ProcessContinuation(OverlayOwner overlayOwner, Continuation continuation) {
+    public ProcessContinuation(RealtimeVoiceSession overlayOwner, Continuation continuation) {
         super(continuation);
         this.owner = overlayOwner;
     }
@@ -22,6 +22,6 @@ public final class ProcessContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return OverlayOwner.pushMicLevel(this.owner, null, this);
+        return RealtimeVoiceSession.pushMicLevel(this.owner, null, this);
     }
 }

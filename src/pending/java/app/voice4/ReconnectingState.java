@@ -30,6 +30,6 @@ public final class ReconnectingState implements LifecycleState {
 
     @Override
     public final String toString() {
-        return TextUtils2.joinWithInt(this.attempt, "Reconnecting(attempt=", ")");
+        return TextUtils2.INSTANCE.joinWithInt(this.attempt, "Reconnecting(attempt=", ")");
     }
 }

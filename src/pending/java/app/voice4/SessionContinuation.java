@@ -8,13 +8,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * when that method is resumed.
  */
 public final class SessionContinuation extends ContinuationImpl {
-    public OverlayOwner pendingOwner;
+    public RealtimeVoiceSession pendingOwner;
     public HistoryEntry entry;
     public Object result;
     public int label;
-    public final OverlayOwner owner;
+    public final RealtimeVoiceSession owner;
 
-    public SessionContinuation(OverlayOwner overlayOwner, ContinuationImpl continuation) {
+    public SessionContinuation(RealtimeVoiceSession overlayOwner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = overlayOwner;
     }
@@ -26,7 +26,7 @@ public final class SessionContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Re-enters the owner's method with a null first argument. The saved fields carry the real
         // state.
-        OverlayOwner.appendAssistantHistory(this.owner, null, this);
+        RealtimeVoiceSession.appendAssistantHistory(this.owner, null, this);
         return Unit.INSTANCE;
     }
 }

@@ -8,12 +8,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * progress from the saved label.
  */
 public final class StateContinuation extends ContinuationImpl {
-    public OverlayOwner pendingOwner;
+    public RealtimeVoiceSession pendingOwner;
     public Object result;
     public int label;
-    public final OverlayOwner owner;
+    public final RealtimeVoiceSession owner;
 
-    public StateContinuation(OverlayOwner overlayOwner, Continuation continuation) {
+    public StateContinuation(RealtimeVoiceSession overlayOwner, Continuation continuation) {
         super(continuation);
         this.owner = overlayOwner;
     }

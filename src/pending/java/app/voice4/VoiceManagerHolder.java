@@ -4,5 +4,5 @@ package app.voice4;
  * Holds the owner. The field is volatile so every thread sees the latest assignment.
  */
 public final class VoiceManagerHolder {
-    public volatile OverlayOwner owner;
+    public volatile RealtimeVoiceSession owner;
 }

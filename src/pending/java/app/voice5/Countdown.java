@@ -33,6 +33,6 @@ public final class Countdown implements ApiResult {
 
     @Override
     public final String toString() {
-        return TextUtils2.joinWithInt(this.secondsRemaining, "Countdown(secondsRemaining=", ")");
+        return TextUtils2.INSTANCE.joinWithInt(this.secondsRemaining, "Countdown(secondsRemaining=", ")");
     }
 }

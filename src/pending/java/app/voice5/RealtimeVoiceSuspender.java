@@ -56,7 +56,7 @@ public final class RealtimeVoiceSuspender extends SuspendLambda implements Funct
                 SpeakerHandle speakerHandle = (SpeakerHandle) provider.source.invoke();
                 // With no session there is nothing to suspend and the step completes quietly.
                 if (speakerHandle != null) {
-                    AppLogger.log(LogLevel.INFO, "Acme.Voice", "realtime_voice_suspend_for_voiceprint_enrollment", null);
+                    AppLogger.INSTANCE.log(LogLevel.INFO, "Acme.Voice", "realtime_voice_suspend_for_voiceprint_enrollment", null);
                     ((RealtimeVoiceSession) speakerHandle).suspendForReason(VoiceSessionOrigin.VOICEPRINT_ENROLLMENT);
                 }
                 return Unit.INSTANCE;
@@ -66,7 +66,7 @@ public final class RealtimeVoiceSuspender extends SuspendLambda implements Funct
                 if (speakerHandle2 != null) {
                     // Background path calls onBackgrounded rather than suspendForReason, so it
                     // carries no origin.
-                    AppLogger.log(LogLevel.INFO, "Acme.Voice", "realtime_voice_suspend_for_app_background", null);
+                    AppLogger.INSTANCE.log(LogLevel.INFO, "Acme.Voice", "realtime_voice_suspend_for_app_background", null);
                     ((RealtimeVoiceSession) speakerHandle2).onBackgrounded();
                 }
                 return Unit.INSTANCE;

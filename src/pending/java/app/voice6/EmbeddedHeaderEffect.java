@@ -35,7 +35,7 @@ public final class EmbeddedHeaderEffect extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object object) {
         ResultKt.throwOnFailure(object);
         if (this.textMode) {
-            AppLogger.instance.infoVoice("voice_embedded_header mode=text owner=voice");
+            AppLogger.INSTANCE.infoVoice("voice_embedded_header mode=text owner=voice");
         }
         return Unit.INSTANCE;
     }

@@ -40,7 +40,7 @@ public final class HistoryMissingIdEffect extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object object) {
         // Rethrows if the resumed result is a failure, before any side effect happens.
         ResultKt.throwOnFailure(object);
-        AppLogger.instance.infoNav("voice_history_detail_missing_id_pop");
+        AppLogger.INSTANCE.infoNav("voice_history_detail_missing_id_pop");
         // Logging comes before the pop, so the event is recorded even if pop throws.
         this.history.pop();
         return Unit.INSTANCE;

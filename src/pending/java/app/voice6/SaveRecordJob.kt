@@ -8,7 +8,6 @@ import app.voice3.SuccessResult
 import app.navigation.NavigationController
 import app.model.VoiceHistoryConversation
 import kotlinx.coroutines.CoroutineScope
-import Bd.IllegalStateFailure
 import kotlin.jvm.functions.Function0
 import java.time.Instant
 
@@ -32,6 +31,6 @@ internal suspend fun CoroutineScope.saveRecordJob(
     SuccessResult -> onSuccess.invoke()
     is FailureResult -> onError.setTitle(title)
     EmptyResult -> {}
-    else -> throw IllegalStateFailure()
+    else -> throw NoWhenBranchMatchedException()
   }
 }

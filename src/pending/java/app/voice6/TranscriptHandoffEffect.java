@@ -59,7 +59,7 @@ public final class TranscriptHandoffEffect extends SuspendLambda implements Func
             // Example: 3 items give a line that ends in visible_count=3.
             String message = AuditTextUtils.newDescriptionBuilder("voice_history_transcript_handoff cid=", this.cid, " retained_history=", " visible_count=", retained)
                     .append(visibleCount).toString();
-            AppLogger.instance.infoVoice(message);
+            AppLogger.INSTANCE.infoVoice(message);
         }
         return Unit.INSTANCE;
     }

@@ -8,7 +8,6 @@ import app.voice3.SuccessResult
 import app.navigation.NavigationController
 import app.model.VoiceHistoryConversation
 import kotlinx.coroutines.CoroutineScope
-import Bd.IllegalStateFailure
 import androidx.compose.runtime.MutableState
 import java.time.Instant
 
@@ -33,6 +32,6 @@ internal suspend fun CoroutineScope.updateStatusJob(
     SuccessResult -> statusState.value = pinned
     is FailureResult -> onError.setTitle(title)
     EmptyResult -> {}
-    else -> throw IllegalStateFailure()
+    else -> throw NoWhenBranchMatchedException()
   }
 }

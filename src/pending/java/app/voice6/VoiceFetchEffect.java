@@ -38,7 +38,7 @@ public final class VoiceFetchEffect extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object object) {
         ResultKt.throwOnFailure(object);
         // Reads the state captured at launch only, so a change during the run is not seen.
-        if (this.state.continuationError != null) {
+        if (this.state.getContinuationError() != null) {
             this.navigation.setTitle(this.cid);
         }
         return Unit.INSTANCE;

@@ -67,7 +67,7 @@ public final class VoiceSession {
         }
         this.captureSuspended = suspended;
         String message = "realtime_voice_fgs_capture_suspended suspended=" + suspended;
-        AppLogger.log(LogLevel.INFO, "Alnevio.Voice", message, null);
+        AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.Voice", message, null);
         // The volatile field is read once into a local, so it cannot turn null between the check
         // and the use.
         SessionDestroyedNotifier svc = this.service;
@@ -84,7 +84,7 @@ public final class VoiceSession {
     public final void setMuted(boolean muted) {
         this.muted = muted;
         String message = "realtime_voice_fgs_action_mute muted=" + muted;
-        AppLogger.log(LogLevel.INFO, "Alnevio.Voice", message, null);
+        AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.Voice", message, null);
         this.setMutedNative.invoke(Boolean.valueOf(muted));
         SessionDestroyedNotifier svc = this.service;
         if (svc != null) {
@@ -111,7 +111,7 @@ public final class VoiceSession {
         // so a later start() can retry.
         if (!((Boolean) this.isAppForeground.invoke()).booleanValue()) {
             message = "realtime_voice_fgs_skip_start reason=app_background";
-            AppLogger.log(LogLevel.INFO, "Alnevio.Voice", message, null);
+            AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.Voice", message, null);
             return;
         }
         Object launchResult;
@@ -125,14 +125,14 @@ public final class VoiceSession {
         }
         Throwable launchError = Result.a(launchResult);
         if (launchError != null) {
-            AppLogger.warnVoice("realtime_voice_fgs_launch_rejected", launchError);
+            AppLogger.INSTANCE.warnVoice("realtime_voice_fgs_launch_rejected", launchError);
         }
         // Decided from the captured launch result. A later start() retries only while this stays
         // false.
         boolean requested = !(launchResult instanceof Failure);
         this.launchRequested = requested;
         if (requested) {
-            AppLogger.log(LogLevel.INFO, "Alnevio.Voice", "realtime_voice_fgs_launch_requested", null);
+            AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.Voice", "realtime_voice_fgs_launch_requested", null);
         }
     }
 }

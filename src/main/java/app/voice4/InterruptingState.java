@@ -1,7 +1,5 @@
 package app.voice4;
 
-import androidx.lifecycle.LifecycleSupport;
-
 /**
  * Value result holding the interrupting flag.
  */
@@ -30,6 +28,6 @@ public final class InterruptingState implements VoiceResult {
 
     @Override
     public final String toString() {
-        return LifecycleSupport.concatWithBoolean("Interrupting(active=", ")", this.active);
+        return "Interrupting(active=" + this.active + ")";
     }
 }

@@ -1,7 +1,5 @@
 package app.voice4;
 
-import androidx.lifecycle.LifecycleSupport;
-
 /**
  * Value result holding the audio-enabled flag.
  */
@@ -33,6 +31,6 @@ public final class AudioEnabledState implements VoiceResult {
 
     @Override
     public final String toString() {
-        return LifecycleSupport.concatWithBoolean("AudioEnabled(enabled=", ")", this.enabled);
+        return "AudioEnabled(enabled=" + this.enabled + ")";
     }
 }

@@ -1,7 +1,5 @@
 package app.voice4;
 
-import androidx.lifecycle.LifecycleSupport;
-
 /**
  * Value result holding the audio-transitioning flag.
  */
@@ -30,6 +28,6 @@ public final class AudioTransitioningState implements VoiceResult {
 
     @Override
     public final String toString() {
-        return LifecycleSupport.concatWithBoolean("AudioTransitioning(active=", ")", this.active);
+        return "AudioTransitioning(active=" + this.active + ")";
     }
 }
