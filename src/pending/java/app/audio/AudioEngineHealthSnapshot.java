@@ -1,10 +1,6 @@
 package app.audio;
 
-import androidx.lifecycle.d0_2;
-
 import app.bridge.StringFormatter;
-
-import app.voice.text.ToStringHelper;
 
 /**
  * A health snapshot of the voice engine's counters for one capture.
@@ -79,9 +75,11 @@ public final class AudioEngineHealthSnapshot {
     @Override
     public final int hashCode() {
         // The constant 0L stands for the always-zero dropped capture byte count.
-        int result = d0_2.d(d0_2.d(d0_2.d(d0_2.d(d0_2.d(d0_2.d(d0_2.d(Long.hashCode(captureId) * 31, 31,
-                inputCallbackCount), 31, inputRenderErrorCount), 31, capturedByteCount), 31, 0L), 31,
-                pendingCapturedByteCount), 31, yieldedFrameCount), 31, playbackCallbackCount);
+        int result = Long.hashCode(captureId) * 31;
+        for (long counter : new long[] {inputCallbackCount, inputRenderErrorCount, capturedByteCount, 0L,
+                pendingCapturedByteCount, yieldedFrameCount, playbackCallbackCount}) {
+            result = (result + Long.hashCode(counter)) * 31;
+        }
         // The last counter is added rather than multiplied, following the usual 31-based combining
         // pattern.
         return Long.hashCode(pendingPlaybackByteCount) + result;
@@ -92,16 +90,15 @@ public final class AudioEngineHealthSnapshot {
         // Field order in the text is captureId, inputCallbackCount, inputRenderErrorCount,
         // capturedByteCount, droppedCaptureByteCount, then the pending, yielded and playback
         // counters. Keep it in step with hashCode.
-        StringBuilder builder = ToStringHelper.startBuilder("AudioEngineHealthSnapshot(captureId=",
+        StringBuilder builder = StringFormatter.beginWithLong("AudioEngineHealthSnapshot(captureId=",
                 ", inputCallbackCount=", captureId);
         builder.append(inputCallbackCount);
-        d0_2.A(builder, ", inputRenderErrorCount=", inputRenderErrorCount, ", capturedByteCount=");
+        builder.append(", inputRenderErrorCount=").append(inputRenderErrorCount).append(", capturedByteCount=");
         builder.append(capturedByteCount);
         // The dropped count is written as a literal 0 because the snapshot holds no value for it.
-        d0_2.A(builder, ", droppedCaptureByteCount=0, pendingCapturedByteCount=", pendingCapturedByteCount,
-                ", yieldedFrameCount=");
+        builder.append(", droppedCaptureByteCount=0, pendingCapturedByteCount=").append(pendingCapturedByteCount).append(", yieldedFrameCount=");
         builder.append(yieldedFrameCount);
-        d0_2.A(builder, ", playbackCallbackCount=", playbackCallbackCount, ", pendingPlaybackByteCount=");
+        builder.append(", playbackCallbackCount=").append(playbackCallbackCount).append(", pendingPlaybackByteCount=");
         return StringFormatter.finishWith(builder, ")", pendingPlaybackByteCount);
     }
 }

@@ -1,8 +1,6 @@
 package app.audio;
 
-import androidx.lifecycle.d0_2;
-
-import app.audit.AuditTextUtils;
+import app.bridge.StringFormatter;
 
 import app.core2.HashCombiner;
 
@@ -70,8 +68,12 @@ public final class EchoGateDecision {
     public final int hashCode() {
         // The hash starts from stage, then suppressed, then the five floats in declaration order.
         // Each step multiplies by 31 before the next field.
-        int result = d0_2.a(d0_2.a(d0_2.a(d0_2.a(d0_2.a(d0_2.g(stage.hashCode() * 31, 31, suppressed), captureRms,
-                31), waveformCorrelation, 31), envelopeCorrelation, 31), spectralSimilarity, 31), echoBaseline, 31);
+        int result = (stage.hashCode() * 31 + Boolean.hashCode(suppressed)) * 31;
+        result = (result + Float.hashCode(captureRms)) * 31;
+        result = (result + Float.hashCode(waveformCorrelation)) * 31;
+        result = (result + Float.hashCode(envelopeCorrelation)) * 31;
+        result = (result + Float.hashCode(spectralSimilarity)) * 31;
+        result = (result + Float.hashCode(echoBaseline)) * 31;
         // The three frame counters are then combined in the same order as the fields.
         int withNearTalk = HashCombiner.combine(consecutiveNearTalkFrames, result, 31);
         int withWarmup = HashCombiner.combine(warmupFramesRemaining, withNearTalk, 31);
@@ -84,8 +86,8 @@ public final class EchoGateDecision {
     public final String toString() {
         // Field order in the text follows the constructor parameters, so keep it in step with
         // equals and hashCode.
-        StringBuilder builder = AuditTextUtils.startBuilder("EchoGateDecision(stage=", stage, ", suppressed=",
-                ", captureRms=", suppressed);
+        StringBuilder builder = StringFormatter.beginWithObjectAndBoolean("EchoGateDecision(stage=", stage, ", suppressed=",
+                suppressed, ", captureRms=");
         builder.append(captureRms);
         builder.append(", waveformCorrelation=");
         builder.append(waveformCorrelation);
@@ -98,7 +100,7 @@ public final class EchoGateDecision {
         builder.append(", consecutiveNearTalkFrames=");
         builder.append(consecutiveNearTalkFrames);
         builder.append(", warmupFramesRemaining=");
-        d0_2.y(builder, warmupFramesRemaining, ", holdFramesRemaining=", holdFramesRemaining, ", isPlaybackActive=");
-        return HashCombiner.finish(builder, isPlaybackActive, ")");
+        builder.append(warmupFramesRemaining).append(", holdFramesRemaining=").append(holdFramesRemaining).append(", isPlaybackActive=");
+        return builder.append(isPlaybackActive).append(")").toString();
     }
 }

@@ -3,7 +3,7 @@ package app.voice2
 class RealtimeVoiceAccountSettings(
     val hasConsentedToVoiceprintStorage: Boolean,
     val isVoiceprintEnabled: Boolean,
-    val voiceprintProfile: VoiceSession?
+    val voiceprintProfile: VoiceprintProfile?
 ) {
     companion object {
         val DEFAULT_SETTINGS = RealtimeVoiceAccountSettings(
@@ -32,7 +32,7 @@ class RealtimeVoiceAccountSettings(
      * enabled only with consent and a profile present; returns this instance when nothing changes.
      */
     fun normalized(): RealtimeVoiceAccountSettings {
-        val normalizedProfile: VoiceSession? = voiceprintProfile
+        val normalizedProfile: VoiceprintProfile? = voiceprintProfile
         if (normalizedProfile != null && !normalizedProfile.isValid)
             return DEFAULT_SETTINGS
         val normalizedEnabled: Boolean = isVoiceprintEnabled && hasConsentedToVoiceprintStorage && normalizedProfile != null
@@ -40,7 +40,7 @@ class RealtimeVoiceAccountSettings(
     }
 
     /**
-     * Compares the profile with its own equals, so settings are equal only when their VoiceSession
+     * Compares the profile with its own equals, so settings are equal only when their VoiceprintProfile
      * values are.
      */
     override fun equals(other: Any?): Boolean = when {

@@ -118,10 +118,10 @@ internal class RealtimeVoiceSettingsRepository(
         val dto = RealtimeVoiceAccountSettingsDTO(
             hasConsentedToVoiceprintStorage = normalized.hasConsentedToVoiceprintStorage,
             isVoiceprintEnabled = normalized.isVoiceprintEnabled,
-            voiceprintProfile = normalized.voiceprintProfile?.let { profile: VoiceSession ->
+            voiceprintProfile = normalized.voiceprintProfile?.let { profile: VoiceprintProfile ->
                 RealtimeVoiceVoiceprintProfileDTO(
                     version = 1,
-                    sampleRateHz = 16_000,
+                    sampleRate = 16_000,
                     coefficientCount = 13,
                     mean = profile.mean.asList(),
                     inverseStandardDeviation = profile.inverseStandardDeviation.asList(),
@@ -183,12 +183,12 @@ internal class RealtimeVoiceSettingsRepository(
     private fun RealtimeVoiceAccountSettingsDTO.toAccountSettings(): RealtimeVoiceAccountSettings {
         val dto: RealtimeVoiceVoiceprintProfileDTO? =
             voiceprintProfile
-        val profile: VoiceSession? = if (dto == null)
+        val profile: VoiceprintProfile? = if (dto == null)
             null
         else {
             // Profiles in an unsupported format are kept with empty coefficients
-            if (dto.version == 1 && dto.sampleRateHz == 16_000 && dto.coefficientCount == 13 && dto.mean.size == 13 && dto.inverseStandardDeviation.size == 13) {
-                VoiceSession(
+            if (dto.version == 1 && dto.sampleRate == 16_000 && dto.coefficientCount == 13 && dto.mean.size == 13 && dto.inverseStandardDeviation.size == 13) {
+                VoiceprintProfile(
                     mean = dto.mean.toDoubleArray(),
                     inverseStandardDeviation = dto.inverseStandardDeviation.toDoubleArray(),
                     createdAt = dto.createdAt
@@ -197,7 +197,7 @@ internal class RealtimeVoiceSettingsRepository(
             else {
                 // The empty arrays keep createdAt but leave the profile to the isValid check in
                 // normalized.
-                VoiceSession(
+                VoiceprintProfile(
                     mean = DoubleArray(0),
                     inverseStandardDeviation = DoubleArray(0),
                     createdAt = dto.createdAt

@@ -44,10 +44,10 @@ public final class RealtimeVoiceSurfaceMetrics {
         // A 31-multiplier chain in field order. Keep it in step with equals if you add or remove
         // fields.
         int hash = Float.hashCode(this.surfaceHeight) * 31;
-        hash = androidx.lifecycle.d0_2.a(hash, this.contentTopInset, 31);
-        hash = androidx.lifecycle.d0_2.a(hash, this.orbSize, 31);
-        hash = androidx.lifecycle.d0_2.a(hash, this.dockedScale, 31);
-        hash = androidx.lifecycle.d0_2.a(hash, this.centeredOrbCenterY, 31);
+        hash = (hash + Float.hashCode(this.contentTopInset)) * 31;
+        hash = (hash + Float.hashCode(this.orbSize)) * 31;
+        hash = (hash + Float.hashCode(this.dockedScale)) * 31;
+        hash = (hash + Float.hashCode(this.centeredOrbCenterY)) * 31;
         // The last field is added without a further multiply.
         return Float.hashCode(this.dockedOrbCenterY) + hash;
     }
@@ -60,8 +60,8 @@ public final class RealtimeVoiceSurfaceMetrics {
         String orbSizeText = (Float.isNaN(this.orbSize) ? "Dp.Unspecified" : this.orbSize + ".dp");
         String centeredOrbCenterYText = (Float.isNaN(this.centeredOrbCenterY) ? "Dp.Unspecified" : this.centeredOrbCenterY + ".dp");
         String dockedOrbCenterYText = (Float.isNaN(this.dockedOrbCenterY) ? "Dp.Unspecified" : this.dockedOrbCenterY + ".dp");
-        StringBuilder sb = TextUtils2.builderOf("RealtimeVoiceSurfaceMetrics(surfaceHeight=", surfaceHeightText, ", contentTopInset=", contentTopInsetText, ", orbSize=")
+        StringBuilder sb = TextUtils2.INSTANCE.buildStrings("RealtimeVoiceSurfaceMetrics(surfaceHeight=", surfaceHeightText, ", contentTopInset=", contentTopInsetText, ", orbSize=")
                 .append(orbSizeText).append(", dockedScale=").append(this.dockedScale).append(", centeredOrbCenterY=");
-        return HashCombiner.appendAll(sb, centeredOrbCenterYText, ", dockedOrbCenterY=", dockedOrbCenterYText, ")");
+        return HashCombiner.appendAndBuild(sb, centeredOrbCenterYText, ", dockedOrbCenterY=", dockedOrbCenterYText, ")");
     }
 }

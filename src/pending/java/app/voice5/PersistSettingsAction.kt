@@ -15,7 +15,7 @@ internal class PersistSettingsAction(
         // Throws ClassCastException if the store is not a RealtimeVoiceSettingsRepository.
         val repository = store as RealtimeVoiceSettingsRepository
         // An unusable profile is never written but still counts as a failed save.
-        val saved = if (!profile.usable) {
+        val saved = if (!profile.isValid) {
             false
         } else {
             repository.saveAccountSettings(

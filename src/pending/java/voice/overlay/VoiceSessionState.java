@@ -1,7 +1,5 @@
 package voice.overlay;
 
-import androidx.lifecycle.d0_2;
-
 /**
  * Immutable snapshot used as notification content. Equality and the hash cover all three fields.
  */
@@ -34,7 +32,7 @@ public final class VoiceSessionState {
     @Override
     public int hashCode() {
         // The hash mixes the same three fields that equals compares, so equal states hash alike.
-        int result = d0_2.d(Boolean.hashCode(isMuted) * 31, 31, startedAtElapsedMillis);
+        int result = (Boolean.hashCode(isMuted) * 31 + Long.hashCode(startedAtElapsedMillis)) * 31;
         return Boolean.hashCode(isCaptureSuspended) + result;
     }
 
