@@ -17,7 +17,7 @@ class AutomationAction(
             0 -> owner.openTask(target, 4)
             1 -> owner.openTask(target, 6)
             else -> {
-                owner.refreshSource(GroupSource.CLOUD, 8)
+                owner.refreshSource(AutomationSource2.CLOUD, 8)
                 val current = owner.stateFlow.value
                 val selected = current.selected
                 // Reload the open detail only when it shows the same task.

@@ -1,6 +1,6 @@
 package app.automation
 
-data class AutomationDraft(
+internal data class AutomationDraft(
     val original: AutomationTask? = null,
     val environmentId: String = "",
     val title: String = "",

@@ -98,14 +98,14 @@ class AutomationSessionRepository(
     fun cacheKey(
         generation: String,
         environment: String,
-        source: GroupSource,
+        source: AutomationSource2,
         automationId: String,
         version: Long,
     ): String = "$generation:$environment:${source.name}:$automationId:$version"
 
-    fun basePath(source: GroupSource): String = when (source) {
-        GroupSource.CLOUD -> "/api/v1/qcloud/cloud-automations"
-        GroupSource.LOCAL -> "/api/v1/remote/local-automations"
+    fun basePath(source: AutomationSource2): String = when (source) {
+        AutomationSource2.CLOUD -> "/api/v1/qcloud/cloud-automations"
+        AutomationSource2.LOCAL -> "/api/v1/remote/local-automations"
     }
 
     fun mergeTaskPayload(
@@ -162,7 +162,7 @@ class AutomationSessionRepository(
             merged["task"] = taskBody
         }
         // Whatever the sources, a merged result is always rebuilt as a CLOUD task.
-        return AutomationTask(merged, GroupSource.CLOUD)
+        return AutomationTask(merged, AutomationSource2.CLOUD)
     }
 
     /**
@@ -178,7 +178,7 @@ class AutomationSessionRepository(
     }
 
     suspend fun listSessions(
-        source: GroupSource,
+        source: AutomationSource2,
         cursor: String?,
         untilCursor: String?,
     ): SessionDirectoryPage {
@@ -194,7 +194,7 @@ class AutomationSessionRepository(
         AppLogger.log(
             LogLevel.INFO,
             "Nimbus.State",
-            "automation_session_directory backend=${if (source == GroupSource.CLOUD) "qas" else "rm"} source=${source.name}",
+            "automation_session_directory backend=${if (source == AutomationSource2.CLOUD) "qas" else "rm"} source=${source.name}",
             null,
         )
         // The page must be a list of at most 500 rows with a boolean has_more, and every row needs
@@ -218,7 +218,7 @@ class AutomationSessionRepository(
     }
 
     suspend fun fetchAutomationIdentities(
-        source: GroupSource,
+        source: AutomationSource2,
         ids: List<String>,
         resolve: suspend (List<String>, MetadataBackend) -> AutomationListResult,
     ): AutomationListResult {
@@ -226,19 +226,19 @@ class AutomationSessionRepository(
         // on the reply are meaningful.
         require(ids.isNotEmpty() && ids.size <= 100 && ids.toSet().size == ids.size)
         val session = requireAccount()
-        if (source == GroupSource.CLOUD) {
+        if (source == AutomationSource2.CLOUD) {
             if (!hasPermission()) throw IllegalStateException("PermissionDenied")
             val result = auth.runIfCurrent(session) { requireAccountActive(session.accountId) }
             if (result is AccountChanged) throw CancellationException("Account changed")
         }
-        val backend = if (source == GroupSource.CLOUD) MetadataBackend.QAS_CLOUD else MetadataBackend.REMOTE
+        val backend = if (source == AutomationSource2.CLOUD) MetadataBackend.QAS_CLOUD else MetadataBackend.REMOTE
         val identities = resolve(ids, backend)
         refreshAccount(session)
         val sessions = identities.sessions
         // The resolver may return fewer sessions than asked for, but never an id outside the
         // request or the same id twice.
         require(sessions.all { it.id in ids } && sessions.distinctBy { it.id }.size == sessions.size)
-        if (source == GroupSource.LOCAL) {
+        if (source == AutomationSource2.LOCAL) {
             sessions.forEach {
                 val automation = it.automation
                 // Local identities must be fully resolved and of kind "local"; one bad entry
@@ -274,14 +274,14 @@ class AutomationSessionRepository(
         // Kinds other than cloud and local have no run state and return null before any account
         // check or request.
         val source = when (automation.kind) {
-            "cloud" -> GroupSource.CLOUD
-            "local" -> GroupSource.LOCAL
+            "cloud" -> AutomationSource2.CLOUD
+            "local" -> AutomationSource2.LOCAL
             else -> return null
         }
         val session = requireAccount()
         return mappingGroups.withPermit {
             refreshAccount(session)
-            check(source != GroupSource.CLOUD || hasPermission())
+            check(source != AutomationSource2.CLOUD || hasPermission())
             val path = "${basePath(source)}/sessions/${sessionId.encodePathSegment()}"
             val url = api.buildUrl(path, emptyMap())
             val response = api.request(path, true, true) { api.get(url) }
@@ -290,7 +290,7 @@ class AutomationSessionRepository(
             if (association["session_id"] != sessionId) {
                 throw IllegalArgumentException("MismatchedAutomationAssociation")
             }
-            if (source == GroupSource.CLOUD) {
+            if (source == AutomationSource2.CLOUD) {
                 if (association["automation_id"] != automation.automationId) {
                     throw IllegalArgumentException("MismatchedAutomationAssociation")
                 }
@@ -323,7 +323,7 @@ class AutomationSessionRepository(
             ) {
                 throw IllegalArgumentException("MismatchedAutomationRun")
             }
-            jsonString(if (source == GroupSource.CLOUD) "run_status" else "status", run)
+            jsonString(if (source == AutomationSource2.CLOUD) "run_status" else "status", run)
                 .lowercase(Locale.ROOT)
                 .takeIf(String::isNotBlank)
         }
@@ -473,7 +473,7 @@ class AutomationSessionRepository(
     }
 
     suspend fun fetchAutomation(
-        source: GroupSource,
+        source: AutomationSource2,
         expectedId: String,
         expectedVersion: Long,
         silent: Boolean,
@@ -513,12 +513,12 @@ class AutomationSessionRepository(
     }
 
     suspend fun fetchHistory(
-        source: GroupSource,
+        source: AutomationSource2,
         automationId: String,
         offset: Int,
     ): AutomationPage {
         val current = requireAccount()
-        check(source != GroupSource.CLOUD || hasPermission())
+        check(source != AutomationSource2.CLOUD || hasPermission())
         val text = "${basePath(source)}/${automationId.encodePathSegment()}/runs"
         val url = api.buildUrl(text, mapOf("offset" to offset.toString(), "limit" to "20"))
         val response = api.request(text, true, true) { api.get(url) }
@@ -562,14 +562,14 @@ class AutomationSessionRepository(
         return automationId
     }
 
-    suspend fun fetchUnreadStatuses(source: GroupSource, sessionIds: ArrayList<String>): Map<String, Boolean> {
+    suspend fun fetchUnreadStatuses(source: AutomationSource2, sessionIds: ArrayList<String>): Map<String, Boolean> {
         if (sessionIds.isEmpty()) return emptyMap()
         // At most 20 sessions per batch; an empty list returns at once without a request.
         require(sessionIds.size <= 20)
         val current = requireAccount()
         val text = when (source) {
-            GroupSource.CLOUD -> "/api/v1/qcloud/cloud-sessions/batch-query"
-            GroupSource.LOCAL -> "/api/v1/remote/sessions/batch-query"
+            AutomationSource2.CLOUD -> "/api/v1/qcloud/cloud-sessions/batch-query"
+            AutomationSource2.LOCAL -> "/api/v1/remote/sessions/batch-query"
         }
         val body = encodeJson(mapOf("session_ids" to sessionIds))
         val url = api.buildUrl(text, emptyMap())
@@ -585,7 +585,7 @@ class AutomationSessionRepository(
         }.toMap()
     }
 
-    suspend fun listAutomations(source: GroupSource, offset: Int): AutomationPage {
+    suspend fun listAutomations(source: AutomationSource2, offset: Int): AutomationPage {
         val current = requireAccount()
         val text = basePath(source)
         val url = api.buildUrl(text, mapOf("offset" to offset.toString(), "limit" to "20"))
@@ -625,7 +625,7 @@ class AutomationSessionRepository(
             jsonList("data", payload).firstOrNull {
                 jsonString("environment_id", it) == operation.environmentId &&
                     jsonString("local_task_id", it) == recordId
-            }?.let { return normalizeTask(AutomationTask(it, GroupSource.LOCAL)) }
+            }?.let { return normalizeTask(AutomationTask(it, AutomationSource2.LOCAL)) }
             // Paging stops as soon as the server reports no more rows.
             if (recordId == null || payload["has_more"] != true) return null
         }
@@ -655,9 +655,9 @@ class AutomationSessionRepository(
         if (action != "delete") {
             // The cache is read under the environment captured at the start, matching the key used
             // when the result is stored.
-            val latest = identityCache.latest(current.accountId, environmentAtStart, GroupSource.CLOUD, job.automationId())
+            val latest = identityCache.latest(current.accountId, environmentAtStart, AutomationSource2.CLOUD, job.automationId())
             val fallbackDevice = job.deviceName
-            val fresh = AutomationTask(GroupSource.CLOUD, automation, false, null)
+            val fresh = AutomationTask(AutomationSource2.CLOUD, automation, false, null)
             // The job is used as detail only if it is enabled and has a prompt; otherwise the
             // cached latest copy fills the missing fields.
             val detail = if (job.isEnabled() && job.promptText().isNotBlank()) job else null
@@ -675,12 +675,12 @@ class AutomationSessionRepository(
         // After a delete, null is stored for the automation.
         rememberAutomation(current, environmentAtStart, job.automationId(), null)
         AppLogger.log(LogLevel.INFO, "Nimbus.State", "automation_cloud_result action=$action phase=succeeded", null)
-        return AutomationTask(automation, GroupSource.CLOUD)
+        return AutomationTask(automation, AutomationSource2.CLOUD)
     }
 
     suspend fun loadRenameTarget(automationId: String): CloudAutomationRenameTarget {
         val session = requireAccount()
-        val automation = loadAutomation(AutomationLookup(GroupSource.CLOUD, automationId, false))
+        val automation = loadAutomation(AutomationLookup(AutomationSource2.CLOUD, automationId, false))
         refreshAccount(session)
         // Renames send the version as expected_version, so a target without a positive version is
         // rejected before any request.
@@ -699,7 +699,7 @@ class AutomationSessionRepository(
         val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
         refreshAccount(target.session)
         val nested = jsonObject("automation", payload)
-        val task = AutomationTask(nested.ifEmpty { payload }, GroupSource.CLOUD)
+        val task = AutomationTask(nested.ifEmpty { payload }, AutomationSource2.CLOUD)
         // The reply must be for the same automation and carry a title; the previous task then
         // fills fields the rename reply leaves out.
         if (task.automationId() != automation.automationId() || task.title().isBlank()) {
@@ -730,7 +730,7 @@ class AutomationSessionRepository(
 
     suspend fun startRun(job: AutomationTask, retryKey: String?): AutomationRun {
         // Manual runs are only sent for cloud automations.
-        if (job.source != GroupSource.CLOUD) throw IllegalStateException("Forbidden")
+        if (job.source != AutomationSource2.CLOUD) throw IllegalStateException("Forbidden")
         val current = requireAccount()
         val body = encodeJson(
             buildMap<String, Any?> {
@@ -751,7 +751,7 @@ class AutomationSessionRepository(
         refreshAccount(current)
         AppLogger.log(LogLevel.INFO, "Nimbus.State", "automation_cloud_result action=run phase=succeeded", null)
         val nested = jsonObject("run", payload)
-        return AutomationRun(nested.ifEmpty { payload }, GroupSource.CLOUD)
+        return AutomationRun(nested.ifEmpty { payload }, AutomationSource2.CLOUD)
     }
 
     suspend fun listRuns(job: AutomationTask, offset: Int): AutomationPage {
@@ -843,12 +843,12 @@ class AutomationSessionRepository(
         }
         refreshAccount(session)
         val automation = jsonObject("automation", payload).ifEmpty { payload }
-        val saved = AutomationTask(automation, GroupSource.CLOUD)
+        val saved = AutomationTask(automation, AutomationSource2.CLOUD)
         // For updates the original is used as detail when it has a prompt, otherwise the cached
         // copy; creates have no detail, so the draft prompt and environment fill the task.
         val detail = original?.let {
             it.takeIf { task -> task.isEnabled() && task.promptText().isNotBlank() }
-                ?: identityCache.latest(session.accountId, environment, GroupSource.CLOUD, it.automationId())
+                ?: identityCache.latest(session.accountId, environment, AutomationSource2.CLOUD, it.automationId())
         }
         val merged = mergeTaskPayload(saved, detail, draft.prompt, draft.environmentId)
         // The original id is kept as the cache entry for updates, so the entry stays under the id

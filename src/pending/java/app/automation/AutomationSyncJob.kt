@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 
 internal class AutomationSyncJob(
     private val controller: AutomationViewModel,
-    private val source: AutomationSource,
+    private val source: AutomationSource2,
     private val operationId: Int,
     private val startVersion: Long,
     private val revision: Long,
@@ -26,7 +26,7 @@ internal class AutomationSyncJob(
                 val sourceState = current.sources.getValue(source)
                 val tasks = current.operations.mapNotNull { operation: LocalAutomationOperation ->
                     val replica = operation.replica ?: return@mapNotNull null
-                    normalizeTask(AutomationTask(replica, AutomationSource.LOCAL))
+                    normalizeTask(AutomationTask(replica, AutomationSource2.LOCAL))
                 }.filter { task -> task.source == source }
                 // Newest known version of every task, from the current list and pending local operations
                 val latestById = (sourceState.items + tasks)
@@ -77,7 +77,7 @@ internal class AutomationSyncJob(
             }
             // Only cloud pages feed the cache; the state above was built from the cache before
             // this call.
-            if (source == AutomationSource.CLOUD) taskCache.cacheItems(page.items)
+            if (source == AutomationSource2.CLOUD) taskCache.cacheItems(page.items)
             controller.removeTask(source, startVersion, revision)
         } catch (cancellation: CancellationException) {
             // Cancellation is rethrown so that coroutine cancellation is not reported as a load

@@ -1,7 +1,7 @@
 package app.automation
 
 internal data class AutomationTask(
-    val source: GroupSource,
+    val source: AutomationSource2,
     val raw: Map<String, Any?>,
     val listItem: Boolean,
     val preview: String?
@@ -10,19 +10,19 @@ internal data class AutomationTask(
      * Built this way a task is never a list item and has no preview, so promptText and hasPayload
      * read from raw.
      */
-    constructor(raw: Map<String, Any?>, source: GroupSource) : this(source, raw, false, null)
+    constructor(raw: Map<String, Any?>, source: AutomationSource2) : this(source, raw, false, null)
 
     val isEnabled: Boolean
         get() = when (source) {
             // Cloud tasks are enabled only when their status string is ACTIVE; local tasks need a
             // literal true, so a missing or non-boolean value counts as disabled.
-            GroupSource.CLOUD -> uiHint("automation_status", raw) == "ACTIVE"
+            AutomationSource2.CLOUD -> uiHint("automation_status", raw) == "ACTIVE"
             else -> raw["enabled"] == true
         }
 
     val environmentId: String
         get() = when (source) {
-            GroupSource.CLOUD -> {
+            AutomationSource2.CLOUD -> {
                 val t = nestedMap("task", raw)
                 uiHint("environment_id", t)
             }
@@ -41,13 +41,13 @@ internal data class AutomationTask(
 
     val reusesSession: Boolean
         get() = when (source) {
-            GroupSource.CLOUD -> uiHint("mode", nestedMap("session", raw)) == "reuse_session"
+            AutomationSource2.CLOUD -> uiHint("mode", nestedMap("session", raw)) == "reuse_session"
             else -> uiHint("output_mode", raw) == "merged"
         }
 
     val model: String
         get() = when (source) {
-            GroupSource.CLOUD -> {
+            AutomationSource2.CLOUD -> {
                 val s = nestedMap("session_context", nestedMap("task", raw))
                 uiHint("model", s)
             }
@@ -59,7 +59,7 @@ internal data class AutomationTask(
             // List items carry only a preview, so an absent preview yields an empty prompt rather
             // than reading raw.
             listItem -> preview ?: ""
-            source == GroupSource.CLOUD ->
+            source == AutomationSource2.CLOUD ->
                 uiHint("prompt", nestedMap("task", raw))
             else ->
                 uiHint("text", nestedMap("instruction", raw))
@@ -68,23 +68,23 @@ internal data class AutomationTask(
     val version: Long
         get() = when (source) {
             // A missing or unreadable revision becomes 0.
-            GroupSource.CLOUD -> longValue("version", raw) ?: 0L
+            AutomationSource2.CLOUD -> longValue("version", raw) ?: 0L
             else -> longValue("sync_revision", raw) ?: 0L
         }
 
     val schedule: Map<String, Any?>
-        get() = if (source == GroupSource.CLOUD) nestedMap("schedule", raw)
+        get() = if (source == AutomationSource2.CLOUD) nestedMap("schedule", raw)
             else nestedMap("schedule", nestedMap("trigger", raw))
 
     val status: String
-        get() = if (source == GroupSource.CLOUD) uiHint("automation_status", raw) else ""
+        get() = if (source == AutomationSource2.CLOUD) uiHint("automation_status", raw) else ""
 
     val title: String
-        get() = uiHint(if (source == GroupSource.CLOUD) "title" else "name", raw)
+        get() = uiHint(if (source == AutomationSource2.CLOUD) "title" else "name", raw)
 
     val projectName: String
         get() = when (source) {
-            GroupSource.CLOUD -> {
+            AutomationSource2.CLOUD -> {
                 val session = nestedMap("session_context", nestedMap("task", raw))
                 uiHint("project_name", session)
             }
@@ -97,7 +97,7 @@ internal data class AutomationTask(
         }
 
     val activeRunIds: List<String>
-        get() = if (source == GroupSource.CLOUD) {
+        get() = if (source == AutomationSource2.CLOUD) {
             val raw2 = raw["active_run_ids"] as? List<*>
             // Non-string and blank entries are dropped; a missing list gives an empty result.
             val list = raw2?.mapNotNull { (it as? String)?.takeIf { s -> s.isNotBlank() } }
@@ -111,7 +111,7 @@ internal data class AutomationTask(
             return when {
                 // List items never report a payload, whatever raw holds.
                 listItem -> false
-                source == GroupSource.CLOUD -> raw.containsKey("task")
+                source == AutomationSource2.CLOUD -> raw.containsKey("task")
                 else -> raw.containsKey("instruction")
             }
         }
@@ -122,7 +122,7 @@ internal data class AutomationTask(
      */
     val isActive: Boolean
         get() = !isDeleted &&
-            (source == GroupSource.LOCAL || status == "ACTIVE" || status == "PAUSED")
+            (source == AutomationSource2.LOCAL || status == "ACTIVE" || status == "PAUSED")
 
     /**
      * Any non-null deleted_at marks deletion even when status says otherwise.

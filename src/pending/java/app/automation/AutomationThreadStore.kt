@@ -36,9 +36,9 @@ class AutomationThreadStore(
     val stateView: StateFlow<AutomationHomeDirectoryState> = stateFlow.asStateFlow()
     private val ignoredIds = mutableSetOf<String>()
     private val localVersions = mutableMapOf<String, Long>()
-    private val cloudCursors = mutableMapOf<GroupSource, String>()
-    private val cloudTokens = mutableMapOf<GroupSource, String>()
-    private val directoryCursors = mutableMapOf<GroupSource, String>()
+    private val cloudCursors = mutableMapOf<AutomationSource2, String>()
+    private val cloudTokens = mutableMapOf<AutomationSource2, String>()
+    private val directoryCursors = mutableMapOf<AutomationSource2, String>()
 
     fun publishThread(thread: ConversationThread) {
         notifier(thread.threadId, !thread.isArchived)
@@ -55,7 +55,7 @@ class AutomationThreadStore(
                 ?: LinkedHashMap()
             pendingUpdates = pending
             syncJob = scope.launch {
-                val sources = GroupSource.values().toList()
+                val sources = AutomationSource2.values().toList()
                 val directory = loadDirectory(requestGeneration, sources) ?: return@launch
                 val result = RemoteSyncResult()
                 loadRemoteThreads(requestGeneration, sources, directory, result)
@@ -72,9 +72,9 @@ class AutomationThreadStore(
         }
         val requestGeneration = ++generation
         syncJob?.cancel()
-        val sources = mutableListOf<GroupSource>()
-        GroupSource.values().forEach { source ->
-            val enabled = if (source == GroupSource.CLOUD) {
+        val sources = mutableListOf<AutomationSource2>()
+        AutomationSource2.values().forEach { source ->
+            val enabled = if (source == AutomationSource2.CLOUD) {
                 cloudEnabled()
             } else {
                 localEnabled()
@@ -83,11 +83,11 @@ class AutomationThreadStore(
         }
         // Cloud paging state is dropped once cloud is disabled, so turning it back on starts
         // paging from the start.
-        if (GroupSource.CLOUD !in sources) {
-            cloudCursors.remove(GroupSource.CLOUD)
-            cloudTokens.remove(GroupSource.CLOUD)
+        if (AutomationSource2.CLOUD !in sources) {
+            cloudCursors.remove(AutomationSource2.CLOUD)
+            cloudTokens.remove(AutomationSource2.CLOUD)
         }
-        val enabledNames = sources.map(GroupSource::id).toSet()
+        val enabledNames = sources.map(AutomationSource2::id).toSet()
         stateFlow.value = stateFlow.value.copy(
             sources = stateFlow.value.sources.filterValues(enabledNames::contains),
             loadFailed = false,
@@ -209,7 +209,7 @@ class AutomationThreadStore(
                     null
                 } else {
                     thread.copy(
-                        automationSource = if (stateFlow.value.sources[id] == GroupSource.CLOUD.id) "cloud" else "local"
+                        automationSource = if (stateFlow.value.sources[id] == AutomationSource2.CLOUD.id) "cloud" else "local"
                     )
                 }
             }
@@ -235,7 +235,7 @@ class AutomationThreadStore(
     }
 
     // Pages through the directory of every source; returns null when a newer refresh has started.
-    private suspend fun loadDirectory(requestGeneration: Long, sources: List<GroupSource>): LinkedHashMap<String, String>? {
+    private suspend fun loadDirectory(requestGeneration: Long, sources: List<AutomationSource2>): LinkedHashMap<String, String>? {
         val directory = LinkedHashMap<String, String>()
         for (source in sources) {
             var cursor: String? = null
@@ -280,11 +280,11 @@ class AutomationThreadStore(
     // Fetches threads from the state client in batches of 100 per source and collects them into the result.
     private suspend fun loadRemoteThreads(
         requestGeneration: Long,
-        sources: List<GroupSource>,
+        sources: List<AutomationSource2>,
         directory: Map<String, String>,
         result: RemoteSyncResult,
     ) {
-        val batches = ArrayList<Pair<GroupSource, List<String>>>()
+        val batches = ArrayList<Pair<AutomationSource2, List<String>>>()
         for (source in sources) {
             // Ids are grouped by the source they were listed under, 100 per request; 250 cloud ids
             // make requests of 100, 100 and 50.
@@ -306,7 +306,7 @@ class AutomationThreadStore(
                 // A thread changed locally since the request keeps its current copy.
                 val candidate = if (versions[id] != (localVersions[id] ?: 0L)) existing[id] else thread
                 if (candidate != null) {
-                    val sourceName = if (directory[id] == GroupSource.CLOUD.id) "cloud" else "local"
+                    val sourceName = if (directory[id] == AutomationSource2.CLOUD.id) "cloud" else "local"
                     // A thread stays unread if the server says so, or if it was unread here and
                     // the batch does not list it as read.
                     val unread = candidate.isUnread ||

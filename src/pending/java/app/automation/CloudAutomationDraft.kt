@@ -1,14 +1,12 @@
 package app.automation
 
-import app.automation.GroupSource
-
 /**
  * A draft that is only valid when its form resolves to the cloud source.
  */
 data class CloudAutomationDraft(val form: AutomationDraft) {
     init {
         // Throws IllegalArgumentException for any non-cloud draft.
-        require(form.resolveCreationSource() == GroupSource.CLOUD)
+        require(form.resolveCreationSource() == AutomationSource2.CLOUD)
     }
 
     companion object {

@@ -34,7 +34,7 @@ private suspend fun ApiClient.decodeJsonMap(json: String): Map<*, *> =
             val duration = (System.nanoTime() - start) / 1_000_000
             // Only decodes that take a frame or longer are reported
             if (duration >= 16L) {
-                AppLogger.perf("Acme.Perf") { "api_json_decode dispatcher=default type=Map body_chars=${json.length} decode_ms=$duration" }
+                AppLogger.info("Acme.Perf", "api_json_decode dispatcher=default type=Map body_chars=${json.length} decode_ms=$duration")
             }
         }
     }

@@ -2,7 +2,7 @@ package app.automation
 
 import app.diagnostics.AppLogger
 import app.feedback.ApiClient
-import app.feedback.ApiException
+import app.feedback.FeedbackApiError
 import app.feedback.DecodingException
 import java.util.concurrent.CancellationException
 
@@ -18,20 +18,20 @@ private class DecodeMapJson(
             return adapter.fromJson(json)
                 ?: throw DecodingException(IllegalStateException("Moshi returned null for type Map"))
         } catch (error: CancellationException) {
-            // Cancellation and ApiException pass through unwrapped; only other failures become
+            // Cancellation and FeedbackApiError pass through unwrapped; only other failures become
             // DecodingException.
             throw error
-        } catch (error: ApiException) {
+        } catch (error: FeedbackApiError) {
             throw error
         } catch (error: Exception) {
-            AppLogger.logger.i("Corvid.Network", "Decoding failed error_type=${error::class.java.simpleName}")
+            AppLogger.info("Corvid.Network", "Decoding failed error_type=${error::class.java.simpleName}")
             throw DecodingException(error)
         } finally {
             // Runs on success and failure; decodes taking 16 ms or more, about one 60 Hz frame,
             // are logged with body size.
             val decodeMs = (System.nanoTime() - startedAt) / 1_000_000
             if (decodeMs >= 16) {
-                AppLogger.logger.log(
+                AppLogger.info(
                     "Corvid.Perf",
                     "api_json_decode dispatcher=default type=Map body_chars=${json.length} decode_ms=$decodeMs",
                 )

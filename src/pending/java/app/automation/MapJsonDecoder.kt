@@ -26,14 +26,14 @@ private class MapJsonDecoder(
             throw error
         } catch (error: Exception) {
             // Only the exception class name is logged, never the body.
-            AppLogger.api("Example.Network", "Decoding failed error_type=${error::class.java.simpleName}", null)
+            AppLogger.info("Example.Network", "Decoding failed error_type=${error::class.java.simpleName}", null)
             throw DecodingException(error)
         } finally {
             val durationMs = (System.nanoTime() - startNanos) / 1_000_000
             // Only decodes taking at least one 16 ms frame are logged, whether they succeed or
             // fail.
             if (durationMs >= 16L) {
-                AppLogger.perf("Example.Perf", "api_json_decode dispatcher=default type=Map body_chars=${json.length} decode_ms=$durationMs", null)
+                AppLogger.info("Example.Perf", "api_json_decode dispatcher=default type=Map body_chars=${json.length} decode_ms=$durationMs", null)
             }
         }
         return result

@@ -19,14 +19,14 @@ private class MembersDecodeLambda(private val client: ApiClient, private val bod
         } catch (error: FeedbackApiError) {
             throw error
         } catch (error: Exception) {
-            AppLogger.logger.info("Lumen.Network", "Decoding failed error_type=" + error.javaClass.simpleName, null)
+            AppLogger.info("Lumen.Network", "Decoding failed error_type=" + error.javaClass.simpleName, null)
             throw DecodingException(error)
         } finally {
             // Nanoseconds to milliseconds, e.g. 20,500,000 ns gives 20 ms, which is reported since
             // it is at least 16.
             val durationMs = (System.nanoTime() - nanos) / 1000000
             // Only slow decodes are reported
-            if (durationMs >= 16L) AppLogger.logger.perf("Lumen.Perf", "api_json_decode dispatcher=default type=CloudSessionMembersResponse body_chars=" + body.length + " decode_ms=" + durationMs, null)
+            if (durationMs >= 16L) AppLogger.info("Lumen.Perf", "api_json_decode dispatcher=default type=CloudSessionMembersResponse body_chars=" + body.length + " decode_ms=" + durationMs, null)
         }
     }
 }

@@ -4,13 +4,12 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 
-import app.collections.CollectionUtils2;
-import app.functions.ActionCallback;
-import app.functions.ValueCallback2;
 import kotlin.Unit;
-import app.cache3.QbotHelpers;
-import app.text.StringUtils;
-import app.text.StringUtils2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -19,13 +18,13 @@ import java.util.ArrayList;
  * Kind 0 opens a time picker seeded from the "HH:mm" text; other kinds open a day-of-year picker
  * seeded from the month and day.
  */
-public final class PickerLauncher implements ActionCallback {
+public final class PickerLauncher implements Function0 {
     public final int kind;
     public final Context context;
     public final AutomationPlan state;
-    public final ValueCallback2 callback;
+    public final Function1 callback;
 
-    public PickerLauncher(AutomationPlan state, Context context, ValueCallback2 callback, int kind) {
+    public PickerLauncher(AutomationPlan state, Context context, Function1 callback, int kind) {
         this.kind = kind;
 
         this.state = state;
@@ -39,13 +38,12 @@ public final class PickerLauncher implements ActionCallback {
         int i2;
         switch (this.kind) {
             case 0:
-                // Splits on ':' with a limit of 6, so "7:30" gives [7, 30] and extra parts are
-                // ignored.
-                Iterable parts = StringUtils.split(this.state.time, new char[]{':'}, 6);
+                // Splits on ':', so "7:30" gives [7, 30]; parts after the second are ignored.
+                Iterable parts = StringsKt.split(this.state.getTime(), new char[]{':'}, false, 0);
                 int i3;
-                ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(parts));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 for (Object part : parts) {
-                    Integer parsed = StringUtils2.toIntOrNull((String) part);
+                    Integer parsed = StringsKt.toIntOrNull((String) part);
                     // Parts that do not parse become 0; for example, "x:15" seeds the picker at
                     // 00:15.
                     arrayList.add(Integer.valueOf(parsed != null ? parsed.intValue() : 0));
@@ -68,18 +66,18 @@ public final class PickerLauncher implements ActionCallback {
             default:
                 // A missing or non-numeric month falls back to January; other values are clamped
                 // to 1..12.
-                Integer parsedMonth = StringUtils2.toIntOrNull(this.state.month);
+                Integer parsedMonth = StringsKt.toIntOrNull(this.state.getMonth());
                 if (parsedMonth != null) {
-                    i2 = QbotHelpers.coerceIn(parsedMonth, 1, 12);
+                    i2 = RangesKt.coerceIn(parsedMonth.intValue(), 1, 12);
                 } else {
                     i2 = 1;
                 }
 
-                Integer parsedDay = StringUtils2.toIntOrNull(this.state.monthDay);
+                Integer parsedDay = StringsKt.toIntOrNull(this.state.getMonthDay());
                 if (parsedDay != null) {
                     // The year is fixed at 2000, a leap year, so February allows day 29; for
                     // example, day 31 in April is clamped to 30.
-                    i = QbotHelpers.coerceIn(parsedDay.intValue(), 1, YearMonth.of(2000, i2).lengthOfMonth());
+                    i = RangesKt.coerceIn(parsedDay.intValue(), 1, YearMonth.of(2000, i2).lengthOfMonth());
                 } else {
                     i = 1;
                 }

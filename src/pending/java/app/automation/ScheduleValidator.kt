@@ -60,7 +60,7 @@ object ScheduleValidator {
                 return "time_invalid"
             }
         }
-        if (!EnvironmentRules.isIntervalValid(plan, GroupSource.LOCAL)) {
+        if (!EnvironmentRules.isIntervalValid(plan, AutomationSource2.LOCAL)) {
             return "interval_invalid"
         }
         // An unparsable instant counts as invalid, and so does one equal to or before now.

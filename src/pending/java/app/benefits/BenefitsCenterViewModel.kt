@@ -207,7 +207,7 @@ internal class BenefitsCenterViewModel(
         if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
             message.startsWith("telemetry stage=debug_upload_blocked ")
         }
-        AppLogger.logger.log(TAG, message, null)
+        AppLogger.info(TAG, message, null)
     }
 
     companion object {

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import com.alnevio.mobile.features.credits.CreditCampaign
 
@@ -38,7 +38,7 @@ internal class CampaignBenefitContent(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            GlyphIcons.drawGlyph(IconGlyph.GiftLine, 16.sp, textColor)
+            drawGlyph(IconGlyph.GiftLine, 16.sp, textColor)
             // Weight 1f lets the title shrink and wrap before the capped amount does.
             Text(
                 text = benefitTitle,

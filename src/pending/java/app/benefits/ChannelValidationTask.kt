@@ -26,13 +26,13 @@ private class ChannelValidationTask(
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (validationFailure: Exception) {
-            AppLogger.l("Nimbus.Auth", "RegistrationChannel validation_failed error_type=${validationFailure.javaClass.simpleName}", null)
+            AppLogger.info("Nimbus.Auth", "RegistrationChannel validation_failed error_type=${validationFailure.javaClass.simpleName}", null)
             InviteCodeState.ERROR
         }
         // The result is dropped if input changed, the endpoint changed, or the view is hidden, so
         // a stale answer never overwrites newer state.
         if (repository.inputVersion != generation || repository.locale != EndpointConfig.websiteUrl || !flow.value.visible) return
         flow.value = flow.value.copy(validation = validation)
-        AppLogger.l("Nimbus.Auth", "RegistrationChannel validation_completed valid=${validation == InviteCodeState.VALID}", null)
+        AppLogger.info("Nimbus.Auth", "RegistrationChannel validation_completed valid=${validation == InviteCodeState.VALID}", null)
     }
 }

@@ -1,5 +1,7 @@
 package app.benefits
 
+import com.alnevio.mobile.features.credits.CreditCampaign
+
 /**
  * Defaults describe the idle state: no campaigns, not claiming, no failure.
  */

@@ -15,5 +15,5 @@ internal fun creditExposureWriter(store: ComponentContainer, ids: List<String>) 
     // On a write failure the exception is caught and logged, and the in-memory exposure is not
     // rolled back.
     try { (store.writer as MultiActionCallback)((store.adapter as JsonAdapter<Any?>).toJson(exposure)) }
-    catch (error: Exception) { if (!"CreditCampaign frequency_write_failed memory_retained=true".startsWith("technical_event ", false) && !"CreditCampaign frequency_write_failed memory_retained=true".startsWith("technical_telemetry ", false)) { "CreditCampaign frequency_write_failed memory_retained=true".startsWith("telemetry stage=debug_upload_blocked ", false) }; AppLogger.logger.log("Alnevio.App", "CreditCampaign frequency_write_failed memory_retained=true", null) }
+    catch (error: Exception) { if (!"CreditCampaign frequency_write_failed memory_retained=true".startsWith("technical_event ", false) && !"CreditCampaign frequency_write_failed memory_retained=true".startsWith("technical_telemetry ", false)) { "CreditCampaign frequency_write_failed memory_retained=true".startsWith("telemetry stage=debug_upload_blocked ", false) }; AppLogger.info("Alnevio.App", "CreditCampaign frequency_write_failed memory_retained=true", null) }
 }

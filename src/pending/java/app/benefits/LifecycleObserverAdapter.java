@@ -78,7 +78,7 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.Lifecy
                 // Repos reload only on resume while an install is pending; the cast to Boolean
                 // throws if the state holds null.
                 if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME && (Boolean) installPending.getValue()) {
-                    AppLogger.logger.log("Acme.Auth", "GitHubUI: ON_RESUME with install pending — reloading repos", null);
+                    AppLogger.INSTANCE.info("Acme.Auth", "GitHubUI: ON_RESUME with install pending — reloading repos", null);
                     gitHubAuthManager.onActivityResumed();
                     gitHubReposViewModel.reloadRepositories();
                 }

@@ -41,7 +41,7 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
                 || StringsKt.startsWith(message, "telemetry stage=debug_upload_blocked ", false)) {
         }
 
-        AppLogger.logger.log("Acme.App", message, null);
+        AppLogger.INSTANCE.info("Acme.App", message, null);
 
         CancellableContinuation continuation = this.continuation;
         // The continuation is resumed only while still active, which avoids resuming a cancelled

@@ -31,6 +31,6 @@ internal suspend fun summaryCacheCoroutine(source: BenefitsCenterScreen, cachedS
         if (!failureState.startsWith("technical_event ", false) && !failureState.startsWith("technical_telemetry ", false)) {
             failureState.startsWith("telemetry stage=debug_upload_blocked ", false)
         }
-        AppLogger.logger.log("Alnevio.App", failureState, null)
+        AppLogger.info("Alnevio.App", failureState, null)
     }
 }

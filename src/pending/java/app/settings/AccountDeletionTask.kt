@@ -10,7 +10,7 @@ internal class AccountDeletionTask(
 ) {
 
     suspend fun run() {
-        AppLogger.logger.debug(
+        AppLogger.debug(
             "Alnevio.Settings",
             "account deletion server delete committed verification_required=${verificationToken != null}",
             null,
@@ -32,7 +32,7 @@ internal class AccountDeletionTask(
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
-            AppLogger.logger.warn(
+            AppLogger.warn(
                 "Alnevio.Settings",
                 "account deletion local cleanup threw error_type=${error.javaClass.simpleName}",
                 null,
@@ -42,21 +42,21 @@ internal class AccountDeletionTask(
         // A null result means cleanupLocal threw and was already logged, so it is not reported
         // again here.
         if (cleanupResult != null && cleanupResult.countFailedSteps() != 0) {
-            AppLogger.logger.warn(
+            AppLogger.warn(
                 "Alnevio.Settings",
                 "account deletion local cleanup incomplete failure_count=${cleanupResult.countFailedSteps()}",
                 null,
             )
         }
         if (markPending) {
-            AppLogger.logger.debug(
+            AppLogger.debug(
                 "Alnevio.Settings",
                 "account deletion side effect done stage=mark_pending",
                 null,
             )
         }
         if (markPendingError != null) {
-            AppLogger.logger.warn(
+            AppLogger.warn(
                 "Alnevio.Settings",
                 "account deletion side effect failed stage=mark_pending error_type=${markPendingError.javaClass.simpleName}",
                 null,

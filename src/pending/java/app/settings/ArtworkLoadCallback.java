@@ -12,7 +12,7 @@ public final class ArtworkLoadCallback implements ImageLoadListener {
     public final void onError(LoadError loadError) {
         // The cause is passed as-is to the logger, so it may be null.
         Throwable th = loadError.cause;
-        AppLogger.delegate.error("Alnevio.App", "navigation_drawer_benefits_artwork_load_failed", th);
+        AppLogger.INSTANCE.error("Alnevio.App", "navigation_drawer_benefits_artwork_load_failed", th);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class SettingsActionLambda implements Function0<Object> {
                 this.host.trackUpdateCheck();
                 // Kinds 0 and 2 send the same request; only kind 0 also logs the update request.
                 BuildersKt.launch(androidx.lifecycle.Z_2.j(this.host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendSettingsRequest(this.host, null));
-                AppLogger.delegate.info("Alnevio.Settings", "navigation_drawer_update requested=true", null);
+                AppLogger.INSTANCE.info("Alnevio.Settings", "navigation_drawer_update requested=true", null);
                 return unit;
             case 1:
                 // Confirming sign-out clears pending first, then records telemetry and launches

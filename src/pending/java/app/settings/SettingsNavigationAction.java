@@ -38,7 +38,7 @@ public final class SettingsNavigationAction implements Function0<Object> {
             case 3:
                 this.onOpenItem.invoke("invite_friends");
                 // Only the invitation entry also writes an info log on tap.
-                AppLogger.delegate.info("Alnevio.Settings", "navigation_drawer_invitation tapped=true", null);
+                AppLogger.INSTANCE.info("Alnevio.Settings", "navigation_drawer_invitation tapped=true", null);
                 this.onOpenAnalytics.invoke("invitation-activities");
                 break;
             // Types 4 and above, and negative types, open settings.

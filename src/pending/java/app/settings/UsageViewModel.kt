@@ -44,7 +44,7 @@ class UsageViewModel(
             // an error.
             throw e
         } catch (protocolException: ProtocolStateException) {
-            AppLogger.logger.warn(
+            AppLogger.warn(
                 "App.Settings",
                 "usage_fetch_protocol_failed reason=${protocolException.detail}",
                 null,
@@ -58,7 +58,7 @@ class UsageViewModel(
             if (handleUsageResponse(this, currentGeneration, steps)) {
                 // A 404 means the account has no plan, shown as an empty quota
                 usageState.value = if (statusError.code == 404) {
-                    AppLogger.logger.info("App.Settings", "usage_no_plan source=http_404", null)
+                    AppLogger.info("App.Settings", "usage_no_plan source=http_404", null)
                     // Set before the failure is logged below; the log is written whether or not
                     // the state was updated.
                     LoadedState(emptyQuotaState(localeProvider.context))
@@ -66,14 +66,14 @@ class UsageViewModel(
                     ErrorState(errorMessageProvider.invoke())
                 }
             }
-            AppLogger.logger.warn(
+            AppLogger.warn(
                 "App.Settings",
                 "usage_fetch_http_failed status=${statusError.code}",
                 null,
             )
         } catch (ex: Exception) {
             // Only the exception type is logged, not its message.
-            AppLogger.logger.warn(
+            AppLogger.warn(
                 "App.Settings",
                 "usage_fetch_failed error_type=${ex.javaClass.simpleName}",
                 null,
@@ -85,7 +85,7 @@ class UsageViewModel(
         }
     }
     suspend fun retryFetchUsage() {
-        AppLogger.logger.info("App.Settings", "usage_retry_started", null)
+        AppLogger.info("App.Settings", "usage_retry_started", null)
         fetchUsage(SetupSteps(1, 13, null))
         // Read after fetchUsage returns; this can still be loading when the response was ignored
         // as out of date.
@@ -95,7 +95,7 @@ class UsageViewModel(
             is ErrorState -> "error"
             ApiClient2 -> "loading"
         }
-        AppLogger.logger.info("App.Settings", "usage_retry_finished result=".plus(resultState), null)
+        AppLogger.info("App.Settings", "usage_retry_finished result=".plus(resultState), null)
     }
     companion object {
         val USAGE_URL: String
@@ -120,7 +120,7 @@ class UsageViewModel(
             // log.
             val pageCurrent = callback()
             if (!generationCurrent || !pageCurrent) {
-                AppLogger.logger.info(
+                AppLogger.info(
                     "App.Settings",
                     "usage_response_ignored generation_current=$generationCurrent page_current=$pageCurrent",
                     null,

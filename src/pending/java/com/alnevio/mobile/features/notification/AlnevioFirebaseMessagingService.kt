@@ -112,7 +112,7 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
 
         // Legacy notification_type payloads are ignored.
         if (notification == null && data.containsKey("notification_type")) {
-            AppLogger.logger.info("Alnevio.Notification", "FCM ignoring legacy notification_type: ${data["notification_type"]}", null)
+            AppLogger.info("Alnevio.Notification", "FCM ignoring legacy notification_type: ${data["notification_type"]}", null)
         }
 
         if (notification != null) {
@@ -121,12 +121,12 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
             runBlocking(Dispatchers.IO, NotificationDispatchJob(this, notification))
         } else if (data.isNotEmpty()) {
             val failureMessage = "FCM failed to parse message data: ${data.keys}"
-            AppLogger.logger.warn("Alnevio.Notification", failureMessage, null)
+            AppLogger.warn("Alnevio.Notification", failureMessage, null)
         }
     }
 
     override fun onNewToken(token: String) {
-        AppLogger.logger.debug("Alnevio.Network", "FCM token refreshed token_present=${token.isNotBlank()}", null)
+        AppLogger.debug("Alnevio.Network", "FCM token refreshed token_present=${token.isNotBlank()}", null)
         diagnosticLogger.logPushToken(
             eventName = "refresh",
             deviceToken = token,
@@ -169,11 +169,11 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
         // validate returns null when the trimmed jumplink/bizId pair is not accepted, and no
         // notification is built in that case.
         if (payload == null) {
-            AppLogger.logger.info("Alnevio.Notification", "mobile_push event=rejected", null)
+            AppLogger.info("Alnevio.Notification", "mobile_push event=rejected", null)
             return null
         }
 
-        AppLogger.logger.info("Alnevio.Notification", "mobile_push event=parsed target_type=bot", null)
+        AppLogger.info("Alnevio.Notification", "mobile_push event=parsed target_type=bot", null)
         val subtitle = sanitizedData["subtitle"].orEmpty()
         val userId = AppUtils.normalizeUserId(sanitizedData["user_id"])
         val sourceEventId = sanitizedData["event_id"]?.trim()?.takeIf { it.isNotEmpty() }

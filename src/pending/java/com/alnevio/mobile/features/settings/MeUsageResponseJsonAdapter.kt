@@ -126,13 +126,13 @@ class MeUsageResponseJsonAdapter(
                 planTierNameSnake = planTierNameSnake, planTierNameCamel = planTierNameCamel,
                 isHighestTierSnake = isHighestTierSnake, isHighestTierCamel = isHighestTierCamel,
                 expiresAtSnake = expiresAtSnake, expiresAtCamel = expiresAtCamel,
-                totalUsageSnake = totalUsageSnake, totalUsageCamel = totalUsageCamel,
-                upgradeSnake = upgradeSnake, upgradeCamel = upgradeCamel,
+                totalUsagePercentageSnake = totalUsageSnake, totalUsagePercentageCamel = totalUsageCamel,
+                upgradeUrlSnake = upgradeSnake, upgradeUrlCamel = upgradeCamel,
                 userQuotaSnake = userQuotaSnake, userQuotaCamel = userQuotaCamel,
-                addOnSnake = addOnSnake, addOnCamel = addOnCamel,
-                sharedSnake = sharedSnake, sharedCamel = sharedCamel,
-                orgSnake = orgSnake, orgCamel = orgCamel,
-                dedicatedSnake = dedicatedSnake, dedicatedCamel = dedicatedCamel,
+                addOnQuotaSnake = addOnSnake, addOnQuotaCamel = addOnCamel,
+                sharedQuotaSnake = sharedSnake, sharedQuotaCamel = sharedCamel,
+                orgResourcePackageSnake = orgSnake, orgResourcePackageCamel = orgCamel,
+                dedicatedResourcePackagesSnake = dedicatedSnake, dedicatedResourcePackagesCamel = dedicatedCamel,
             )
         }
         // Missing properties take their defaults through the synthetic constructor and the mask.
@@ -189,20 +189,20 @@ class MeUsageResponseJsonAdapter(
         writer.name("isHighestTier"); booleanAdapter.toJson(writer, value.isHighestTierCamel)
         writer.name("expires_at"); doubleAdapter.toJson(writer, value.expiresAtSnake)
         writer.name("expiresAt"); doubleAdapter.toJson(writer, value.expiresAtCamel)
-        writer.name("total_usage_percentage"); doubleAdapter.toJson(writer, value.totalUsageSnake)
-        writer.name("totalUsagePercentage"); doubleAdapter.toJson(writer, value.totalUsageCamel)
-        writer.name("upgrade_url"); stringAdapter.toJson(writer, value.upgradeSnake)
-        writer.name("upgradeUrl"); stringAdapter.toJson(writer, value.upgradeCamel)
+        writer.name("total_usage_percentage"); doubleAdapter.toJson(writer, value.totalUsagePercentageSnake)
+        writer.name("totalUsagePercentage"); doubleAdapter.toJson(writer, value.totalUsagePercentageCamel)
+        writer.name("upgrade_url"); stringAdapter.toJson(writer, value.upgradeUrlSnake)
+        writer.name("upgradeUrl"); stringAdapter.toJson(writer, value.upgradeUrlCamel)
         writer.name("user_quota"); quotaBlockAdapter.toJson(writer, value.userQuotaSnake)
         writer.name("userQuota"); quotaBlockAdapter.toJson(writer, value.userQuotaCamel)
-        writer.name("add_on_quota"); quotaBlockAdapter.toJson(writer, value.addOnSnake)
-        writer.name("addOnQuota"); quotaBlockAdapter.toJson(writer, value.addOnCamel)
-        writer.name("shared_quota"); quotaBlockAdapter.toJson(writer, value.sharedSnake)
-        writer.name("sharedQuota"); quotaBlockAdapter.toJson(writer, value.sharedCamel)
-        writer.name("org_resource_package"); quotaBlockAdapter.toJson(writer, value.orgSnake)
-        writer.name("orgResourcePackage"); quotaBlockAdapter.toJson(writer, value.orgCamel)
-        writer.name("dedicated_resource_packages"); dedicatedPackagesAdapter.toJson(writer, value.dedicatedSnake)
-        writer.name("dedicatedResourcePackages"); dedicatedPackagesAdapter.toJson(writer, value.dedicatedCamel)
+        writer.name("add_on_quota"); quotaBlockAdapter.toJson(writer, value.addOnQuotaSnake)
+        writer.name("addOnQuota"); quotaBlockAdapter.toJson(writer, value.addOnQuotaCamel)
+        writer.name("shared_quota"); quotaBlockAdapter.toJson(writer, value.sharedQuotaSnake)
+        writer.name("sharedQuota"); quotaBlockAdapter.toJson(writer, value.sharedQuotaCamel)
+        writer.name("org_resource_package"); quotaBlockAdapter.toJson(writer, value.orgResourcePackageSnake)
+        writer.name("orgResourcePackage"); quotaBlockAdapter.toJson(writer, value.orgResourcePackageCamel)
+        writer.name("dedicated_resource_packages"); dedicatedPackagesAdapter.toJson(writer, value.dedicatedResourcePackagesSnake)
+        writer.name("dedicatedResourcePackages"); dedicatedPackagesAdapter.toJson(writer, value.dedicatedResourcePackagesCamel)
         writer.endObject()
     }
 

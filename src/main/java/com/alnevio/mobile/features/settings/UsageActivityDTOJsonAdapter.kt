@@ -35,7 +35,7 @@ internal class UsageActivityDTOJsonAdapter(moshi: Moshi) : JsonAdapter<UsageActi
      * give the same result.
      */
     override fun fromJson(reader: JsonReader): UsageActivityDTO {
-        reader.b()
+        reader.beginObject()
         var type: String? = null
         var activityID: String? = null
         var modelName: String? = null
@@ -57,8 +57,8 @@ internal class UsageActivityDTOJsonAdapter(moshi: Moshi) : JsonAdapter<UsageActi
         // which is the property index: modelName index 2 clears bit 2 (-5 is ~4), through
         // detailUrl index 16 (-65537 is ~65536).
         var mask0 = -1
-        while (reader.p()) {
-            when (reader.m0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> type = stringAdapter.fromJson(reader)
                 1 -> activityID = stringAdapter.fromJson(reader)
                 2 -> {
@@ -122,12 +122,12 @@ internal class UsageActivityDTOJsonAdapter(moshi: Moshi) : JsonAdapter<UsageActi
                     mask0 = mask0 and -65537
                 }
                 -1 -> {
-                    reader.o0()
-                    reader.p0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         // -131069 is -1 with bits 2..16 cleared (4+8+...+65536 = 131068). It holds only when every
         // defaulted key was present, so the plain constructor can run with no defaults left to
         // fill.
@@ -162,42 +162,42 @@ internal class UsageActivityDTOJsonAdapter(moshi: Moshi) : JsonAdapter<UsageActi
         }
         // Every property is written, including nulls, under its wire name. activityID goes out as
         // "activityId", matching what fromJson reads.
-        writer.b()
-        writer.t("type")
+        writer.beginObject()
+        writer.name("type")
         stringAdapter.toJson(writer, value.type)
-        writer.t("activityId")
+        writer.name("activityId")
         stringAdapter.toJson(writer, value.activityID)
-        writer.t("modelName")
+        writer.name("modelName")
         stringAdapter.toJson(writer, value.modelName)
-        writer.t("tag")
+        writer.name("tag")
         stringAdapter.toJson(writer, value.tag)
-        writer.t("tagStyle")
+        writer.name("tagStyle")
         stringAdapter.toJson(writer, value.tagStyle)
-        writer.t("limit")
+        writer.name("limit")
         doubleAdapter.toJson(writer, value.limit)
-        writer.t("used")
+        writer.name("used")
         doubleAdapter.toJson(writer, value.used)
-        writer.t("remaining")
+        writer.name("remaining")
         doubleAdapter.toJson(writer, value.remaining)
-        writer.t("resetAt")
+        writer.name("resetAt")
         doubleAdapter.toJson(writer, value.resetAt)
-        writer.t("resetStrategy")
+        writer.name("resetStrategy")
         stringAdapter.toJson(writer, value.resetStrategy)
-        writer.t("serverTimezone")
+        writer.name("serverTimezone")
         stringAdapter.toJson(writer, value.serverTimezone)
-        writer.t("description")
+        writer.name("description")
         stringAdapter.toJson(writer, value.description)
-        writer.t("statusText")
+        writer.name("statusText")
         stringAdapter.toJson(writer, value.statusText)
-        writer.t("eligible")
+        writer.name("eligible")
         booleanAdapter.toJson(writer, value.eligible)
-        writer.t("ineligibleReason")
+        writer.name("ineligibleReason")
         stringAdapter.toJson(writer, value.ineligibleReason)
-        writer.t("activityEndAt")
+        writer.name("activityEndAt")
         doubleAdapter.toJson(writer, value.activityEndAt)
-        writer.t("detailUrl")
+        writer.name("detailUrl")
         stringAdapter.toJson(writer, value.detailUrl)
-        writer.n()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(38) { append("GeneratedJsonAdapter(UsageActivityDTO)") }

@@ -33,7 +33,7 @@ class DecodeJsonMap2(
             val elapsed = (System.nanoTime() - started) / 1_000_000L
             // Only decodes taking 16 ms or more are logged, roughly one frame at 60 Hz.
             if (elapsed >= 16L) {
-                AppLogger.perf(
+                AppLogger.info(
                     "Alnevio.Perf",
                     "api_json_decode dispatcher=default type=Map body_chars=${json.length} decode_ms=$elapsed",
                 )

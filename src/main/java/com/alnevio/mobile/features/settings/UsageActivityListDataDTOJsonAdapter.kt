@@ -30,14 +30,14 @@ internal class UsageActivityListDataDTOJsonAdapter(moshi: Moshi) : JsonAdapter<U
     private var constructorCache: Constructor<UsageActivityListDataDTO>? = null
 
     override fun fromJson(reader: JsonReader): UsageActivityListDataDTO {
-        reader.b()
+        reader.beginObject()
         var activities: List<UsageActivityDTO>? = null
         var queryAt: Double? = null
         // Bit 0 tracks activities and bit 1 tracks queryAt. A set bit at the end means that key
         // was absent and the default is used.
         var mask0 = -1
-        while (reader.p()) {
-            when (reader.m0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     activities = activitiesAdapter.fromJson(reader)
                     mask0 = mask0 and -2
@@ -47,12 +47,12 @@ internal class UsageActivityListDataDTOJsonAdapter(moshi: Moshi) : JsonAdapter<U
                     mask0 = mask0 and -3
                 }
                 -1 -> {
-                    reader.o0()
-                    reader.p0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         // -4 is -1 with bits 0 and 1 cleared, meaning both keys were present. Any other value goes
         // through the default-argument constructor so absent fields get their declared defaults.
         return if (mask0 == -4) UsageActivityListDataDTO(activities, queryAt) else {
@@ -70,12 +70,12 @@ internal class UsageActivityListDataDTOJsonAdapter(moshi: Moshi) : JsonAdapter<U
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.t("activities")
+        writer.beginObject()
+        writer.name("activities")
         activitiesAdapter.toJson(writer, value.activities)
-        writer.t("queryAt")
+        writer.name("queryAt")
         queryAtAdapter.toJson(writer, value.queryAt)
-        writer.n()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(46) { append("GeneratedJsonAdapter(UsageActivityListDataDTO)") }

@@ -5,8 +5,8 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.widget.DatePicker;
 
-import app.functions.ActionCallback;
-import app.functions.ValueCallback2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import java.time.Instant;
@@ -17,16 +17,16 @@ import java.time.ZonedDateTime;
  * Opens a date picker (kind 0) or a 24-hour time picker (any other kind), seeded from the current
  * time.
  */
-public final class PickerDialogAction implements ActionCallback {
+public final class PickerDialogAction implements Function0 {
     public final int kind;
     public final Context context;
     public final Instant minDate;
-    public final ValueCallback2 onPicked;
+    public final Function1 onPicked;
     public final AutomationPlan state;
     public final ZonedDateTime time;
     public final ZoneId zone;
 
-    public PickerDialogAction(Context context, ZonedDateTime zonedDateTime, ZoneId zoneId, ValueCallback2 value2, AutomationPlan state, Instant instant, int kind) {
+    public PickerDialogAction(Context context, ZonedDateTime zonedDateTime, ZoneId zoneId, Function1 value2, AutomationPlan state, Instant instant, int kind) {
         this.kind = kind;
         this.context = context;
         this.time = zonedDateTime;

@@ -1,5 +1,6 @@
 package com.alnevio.mobile.features.sessions.automations
 
+import app.automation.SendStatus
 import com.squareup.moshi.JsonClass
 
 /**
@@ -15,7 +16,7 @@ data class LocalAutomationOperation(
     val requestBody: String,
     val createdAt: Long,
     val firstExpiresAt: String? = null,
-    val phase: AutomationOperationPhase = AutomationOperationPhase.SENDING,
+    val phase: SendStatus = SendStatus.SENDING,
     val errorCode: String? = null,
     val resultingTaskId: String? = null,
     val resultingRevision: Long? = null,
@@ -28,6 +29,6 @@ data class LocalAutomationOperation(
      * SUCCEEDED and FAILED are terminal. SENDING and WAITING are pending. Any other phase is
      * neither.
      */
-    val isTerminal: Boolean get() = phase == AutomationOperationPhase.SUCCEEDED || phase == AutomationOperationPhase.FAILED
-    val isPending: Boolean get() = phase == AutomationOperationPhase.SENDING || phase == AutomationOperationPhase.WAITING
+    val isTerminal: Boolean get() = phase == SendStatus.SUCCEEDED || phase == SendStatus.FAILED
+    val isPending: Boolean get() = phase == SendStatus.SENDING || phase == SendStatus.WAITING
 }

@@ -7,13 +7,13 @@ public abstract class CloudLocalOrdinals {
     public static final int[] $SwitchMap$app$automation$AutomationSource;
 
     static {
-        int[] ordinals = new int[AutomationSource.values().length];
+        int[] ordinals = new int[AutomationSource2.values().length];
         try {
-            ordinals[AutomationSource.CLOUD.ordinal()] = 1;
+            ordinals[AutomationSource2.CLOUD.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            ordinals[AutomationSource.LOCAL.ordinal()] = 2;
+            ordinals[AutomationSource2.LOCAL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$app$automation$AutomationSource = ordinals;

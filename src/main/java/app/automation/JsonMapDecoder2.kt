@@ -16,7 +16,7 @@ class JsonMapDecoder2(
         try {
             // Decodes as an untyped Map, so keys and values keep whatever types the adapter
             // produces.
-            val adapter = client.moshi.a(Map::class.java)
+            val adapter = client.moshi.adapter(Map::class.java)
             @Suppress("UNCHECKED_CAST")
             return (adapter.fromJson(json) as? Map<*, *>)
                 ?: throw DecodingException(IllegalStateException("Moshi returned null for type Map"))

@@ -9,13 +9,13 @@ public abstract class ScreenOrdinals {
     public static final int[] $SwitchMap$app$automation$ViewMode;
 
     static {
-        int[] sourceOrdinals = new int[AutomationSource.values().length];
+        int[] sourceOrdinals = new int[AutomationSource2.values().length];
         try {
-            sourceOrdinals[AutomationSource.CLOUD.ordinal()] = 1;
+            sourceOrdinals[AutomationSource2.CLOUD.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            sourceOrdinals[AutomationSource.LOCAL.ordinal()] = 2;
+            sourceOrdinals[AutomationSource2.LOCAL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$app$automation$AutomationSource = sourceOrdinals;

@@ -26,7 +26,7 @@ class DecodeMapRequest(
             throw e
         } catch (e: Exception) {
             val message = "Decoding failed error_type=" + e.javaClass.simpleName
-            AppLogger.logger.i("Nimbus.Network", message, null)
+            AppLogger.info("Nimbus.Network", message, null)
             throw DecodingException(e)
         } finally {
             val decodeMs = (System.nanoTime() - startedNs) / 1000000
@@ -34,7 +34,7 @@ class DecodeMapRequest(
             if (decodeMs >= 16) {
                 val message = "api_json_decode dispatcher=default type=Map body_chars=" + json.length +
                     " decode_ms=" + decodeMs
-                AppLogger.logger.log("Nimbus.Perf", message, null)
+                AppLogger.info("Nimbus.Perf", message, null)
             }
         }
     }

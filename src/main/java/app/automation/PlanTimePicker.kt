@@ -17,7 +17,7 @@ internal class PlanTimePicker(
     override fun onTimeSet(picker: TimePicker?, hour: Int, minute: Int) {
         val local = base.toLocalDate().atTime(hour, minute)
         val selected = ZonedDateTime.of(local, zone).toInstant()
-        val merged = Yb.a_2.Q(anchor, selected).toString()
+        val merged = maxOf(anchor, selected).toString()
         onChanged.invoke(plan.copy(expiresAt = merged, changed = true))
     }
 }

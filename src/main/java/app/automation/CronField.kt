@@ -24,7 +24,7 @@ internal enum class CronField(val min: Int, val max: Int, val names: List<String
             if (components[0] == "*") {
                 first = min
                 last = upperBound
-            } else if (zd.j.h0(components[0], '-')) {
+            } else if (components[0].contains('-')) {
                 val range = components[0].split(*charArrayOf())
                 if (range.size != 2) return null
                 first = parseValue(upperBound, range[0]) ?: return null

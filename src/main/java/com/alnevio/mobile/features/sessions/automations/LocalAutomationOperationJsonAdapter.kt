@@ -1,5 +1,6 @@
 package com.alnevio.mobile.features.sessions.automations
 
+import app.automation.SendStatus
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -70,9 +71,9 @@ class LocalAutomationOperationJsonAdapter(
             "createdAt",
         )
 
-    private val phaseAdapter: JsonAdapter<AutomationOperationPhase> =
+    private val phaseAdapter: JsonAdapter<SendStatus> =
         moshi.adapter(
-            AutomationOperationPhase::class.java,
+            SendStatus::class.java,
             emptySet(),
             "phase",
         )
@@ -113,7 +114,7 @@ class LocalAutomationOperationJsonAdapter(
         var requestBodyValue: String? = null
         var createdAtValue: Long? = null
         var firstExpiresAtValue: String? = null
-        var phaseValue: AutomationOperationPhase? = null
+        var phaseValue: SendStatus? = null
         var errorCodeValue: String? = null
         var resultingTaskIdValue: String? = null
         var resultingRevisionValue: Long? = null
@@ -254,7 +255,7 @@ class LocalAutomationOperationJsonAdapter(
                 requestBody = requestBodyValue,
                 createdAt = createdAtValue,
                 firstExpiresAt = firstExpiresAtValue,
-                phase = phaseValue as AutomationOperationPhase,
+                phase = phaseValue as SendStatus,
                 errorCode = errorCodeValue,
                 resultingTaskId = resultingTaskIdValue,
                 resultingRevision = resultingRevisionValue,
@@ -275,7 +276,7 @@ class LocalAutomationOperationJsonAdapter(
                 String::class.java,
                 Long::class.javaPrimitiveType,
                 String::class.java,
-                AutomationOperationPhase::class.java,
+                SendStatus::class.java,
                 String::class.java,
                 String::class.java,
                 Long::class.javaObjectType,

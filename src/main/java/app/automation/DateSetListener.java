@@ -22,9 +22,8 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         // stored as "3".
         String monthText = String.valueOf(month + 1);
         String dayText = String.valueOf(dayOfMonth);
-        // 27127 is the default-argument mask: a set bit keeps the plan's field and the explicit
-        // values fill the rest.
-        AutomationPlan updated = AutomationPlan.copy(this.plan, null, null, null, dayText, null, null, null, null, true, true, null, monthText, null, null, 27127);
+        // The plan keeps its other fields; the picked day and month fill theirs.
+        AutomationPlan updated = this.plan.copy(plan.getKind(), plan.getTime(), plan.getWeekdays(), dayText, plan.getIntervalMinutes(), plan.getAt(), plan.getTimeZone(), plan.getExpiresAt(), plan.getOriginal(), true, true, plan.getMinute(), monthText, plan.getExpression(), plan.getWeekAnchor());
         Function1 callback = this.onSelected;
         callback.invoke(updated);
     }

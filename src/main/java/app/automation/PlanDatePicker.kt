@@ -18,7 +18,7 @@ internal class PlanDatePicker(
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
         val date = LocalDate.of(year, month + 1, dayOfMonth)
         val selected = ZonedDateTime.of(date.atTime(base.toLocalTime()), zone).toInstant()
-        val merged = Yb.a_2.Q(anchor, selected).toString()
+        val merged = maxOf(anchor, selected).toString()
         onChanged.invoke(plan.copy(expiresAt = merged, changed = true))
     }
 }

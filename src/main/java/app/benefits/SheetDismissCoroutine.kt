@@ -13,6 +13,6 @@ internal class SheetDismissCoroutine(
         // Waits one frame before acting on the sheet, then the optional callback runs last.
         withFrameNanos(StartupActions(15))
         sheet.requestFocus()
-        callback?.b()
+        callback?.show()
     }
 }

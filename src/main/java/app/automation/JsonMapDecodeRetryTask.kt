@@ -36,7 +36,7 @@ class JsonMapDecodeRetryTask(
             // gives decode_ms=40.
             val decodeMs = (System.nanoTime() - decodeStartTimeNanos) / 1_000_000
             if (decodeMs >= 16L) {
-                AppLogger.l(
+                AppLogger.info(
                     "Alnevio.Perf",
                     "api_json_decode dispatcher=default type=Map body_chars=${json.length} decode_ms=$decodeMs",
                     null,

@@ -16,12 +16,12 @@ suspend fun ApiClient.jsonMapDecodeCoroutine(body: String): Any? {
     } catch (error: FeedbackApiError) {
         throw error
     } catch (ex: Exception) {
-        AppLogger.logger.i("Acme.Network", "Decoding failed error_type=${ex.javaClass.simpleName}", null)
+        AppLogger.info("Acme.Network", "Decoding failed error_type=${ex.javaClass.simpleName}", null)
         throw DecodingException(ex)
     } finally {
         val elapsedMillis = (System.nanoTime() - start) / 1_000_000
         if (elapsedMillis >= 16) {
-            AppLogger.logger.perf(
+            AppLogger.info(
                 "Acme.Perf",
                 "api_json_decode dispatcher=default type=Map body_chars=${body.length} decode_ms=$elapsedMillis",
                 null,

@@ -26,7 +26,7 @@ class DecodeMapFallback(
             throw feedbackapierrorex
         } catch (objectNull: Exception) {
             val message = "Decoding failed error_type=" + objectNull.javaClass.simpleName
-            AppLogger.logger.i("Nimbus.Network", message, null)
+            AppLogger.info("Nimbus.Network", message, null)
             throw DecodingException(objectNull)
         } finally {
             val decodeMs = (System.nanoTime() - startedNs) / 1000000
@@ -36,7 +36,7 @@ class DecodeMapFallback(
                 val message2 = "api_json_decode dispatcher=default type=Map" +
                     " body_chars=" + json.length +
                     " decode_ms=" + decodeMs
-                AppLogger.logger.log("Nimbus.Perf", message2, null)
+                AppLogger.info("Nimbus.Perf", message2, null)
             }
         }
     }

@@ -27,7 +27,7 @@ internal inline fun <reified T : Any> Moshi.decodeApiJson(json: String): T {
         val elapsedMs = (System.nanoTime() - startTimeNanos) / 1_000_000
         // Only decodes taking 16 ms or more are logged, so fast decodes leave no perf entry.
         if (elapsedMs >= 16) {
-            AppLogger.perf(
+            AppLogger.info(
                 "Acme.Perf",
                 "api_json_decode dispatcher=default type=${T::class.simpleName} body_chars=${json.length} decode_ms=$elapsedMs"
             )

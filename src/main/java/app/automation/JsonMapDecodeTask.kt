@@ -37,7 +37,7 @@ class JsonMapDecodeTask(
             // parse of a 50000-char body reports decode_ms=20.
             val decodeMs = (System.nanoTime() - decodeStartTimeNanos) / 1_000_000
             if (decodeMs >= 16L) {
-                AppLogger.l(
+                AppLogger.info(
                     "Alnevio.Perf",
                     "api_json_decode dispatcher=default type=Map body_chars=${json.length} decode_ms=$decodeMs",
                     null,
