@@ -8,7 +8,7 @@ import com.alnevio.mobile.features.qbot.QbotItem
  */
 data class QbotCardDraft(
     val answers: Map<String, Any> = emptyMap(),
-    val phase: ActionStatus = ActionStatus.Idle,
+    val phase: SubmitState = SubmitState.Idle,
     val error: Int? = null,
     val confirmedQuestions: Set<String> = emptySet(),
     val activeAction: QbotAction? = null,

@@ -155,7 +155,7 @@ class QbotQuestionManager(
         if (!isAvailable(item) || !QbotSupport.isActionValid(item, action)) return
         val session = obtainDraft(item) ?: return
         // Only one submission may run per session; further taps are ignored while it is busy.
-        if (session.draft.phase != QbotDraftPhase.Idle || session.job?.isActive == true) return
+        if (session.draft.phase != SubmitState.Idle || session.job?.isActive == true) return
 
         if (id == "question.answer" && !QbotSupport.isReadyToSubmit(item, session.draft)) {
             session.draft = session.draft.copy(error = 2131887383)
@@ -183,7 +183,7 @@ class QbotQuestionManager(
         } catch (e: CancellationException) { throw e
         } catch (error: Exception) {
             runOnConnection(connection, generation, session) {
-                session.draft = session.draft.copy(phase = QbotDraftPhase.Idle)
+                session.draft = session.draft.copy(phase = SubmitState.Idle)
                 publishDrafts()
             }
             AppLogger.error("qbot_card event=refresh_deferred category=${error.javaClass.simpleName}")
@@ -222,7 +222,7 @@ class QbotQuestionManager(
             val draft = session.draft
             session.pending = null
             session.draft = draft.copy(
-                phase = QbotDraftPhase.Submitting,
+                phase = SubmitState.Submitting,
                 error = null,
                 activeAction = action,
                 questionOutcome = item
@@ -232,7 +232,7 @@ class QbotQuestionManager(
                 try {
                     qbotRepository.submitQuestionAnswer(active.baseUrl, active.token, item, action, draft)
                     runOnConnection(active, generation, session) {
-                        session.draft = session.draft.copy(phase = QbotDraftPhase.Idle)
+                        session.draft = session.draft.copy(phase = SubmitState.Idle)
                         publishDrafts()
                     }
                     // The refresh runs only after a successful submit; a submit failure skips it.
@@ -240,7 +240,7 @@ class QbotQuestionManager(
                 } catch (e: CancellationException) { throw e
                 } catch (e: Exception) {
                     runOnConnection(active, generation, session) {
-                        session.draft = session.draft.copy(phase = QbotDraftPhase.Idle, questionOutcome = null)
+                        session.draft = session.draft.copy(phase = SubmitState.Idle, questionOutcome = null)
                         publishDrafts()
                     }
                 }
@@ -253,7 +253,7 @@ class QbotQuestionManager(
         if (preferred != null && preferred != session.draft.activeAction) session.pending = null
         val draft = session.draft
         session.draft = draft.copy(
-            phase = QbotDraftPhase.Submitting,
+            phase = SubmitState.Submitting,
             error = null,
             activeAction = preferred ?: draft.activeAction
         )
@@ -264,13 +264,13 @@ class QbotQuestionManager(
                     active.baseUrl, active.token, session.item, preferred ?: session.draft.activeAction
                 )
                 runOnConnection(active, generation, session) {
-                    session.draft = session.draft.copy(phase = QbotDraftPhase.Idle)
+                    session.draft = session.draft.copy(phase = SubmitState.Idle)
                     publishDrafts()
                 }
             } catch (e: CancellationException) { throw e
             } catch (e: Exception) {
                 runOnConnection(active, generation, session) {
-                    session.draft = session.draft.copy(phase = QbotDraftPhase.Idle)
+                    session.draft = session.draft.copy(phase = SubmitState.Idle)
                     publishDrafts()
                 }
             }
@@ -290,7 +290,7 @@ class QbotQuestionManager(
             return null
         }
         val session = obtainDraft(item) ?: return null
-        if (session.job?.isActive == true || session.draft.phase != QbotDraftPhase.Idle) return null
+        if (session.job?.isActive == true || session.draft.phase != SubmitState.Idle) return null
         return session
     }
 
@@ -309,7 +309,7 @@ class QbotQuestionManager(
             // Evict a session with no active job that is idle or settled to make room.
             val evicted = sessions.entries.firstOrNull { (_, s) ->
                 s.job?.isActive != true &&
-                    (s.draft.phase == QbotDraftPhase.Idle
+                    (s.draft.phase == SubmitState.Idle
                         || s.draft.permissionStatus != null
                         || s.draft.questionOutcome != null)
             }

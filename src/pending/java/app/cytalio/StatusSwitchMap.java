@@ -1,25 +1,25 @@
 package app.cytalio;
 
 /**
- * Maps StatusFilter ordinals to switch cases 1 to 4; unmatched slots stay 0.
+ * Maps TaskFilter ordinals to switch cases 1 to 4; unmatched slots stay 0.
  */
 public abstract class StatusSwitchMap {
     public static final int[] $SwitchMap$qbot$StatusFilter;
 
     static {
-        int[] map = new int[StatusFilter.values().length];
+        int[] map = new int[TaskFilter.values().length];
         // Guards keep class init working when a constant is absent at runtime.
         try {
-            map[StatusFilter.Pending.ordinal()] = 1;
+            map[TaskFilter.Pending.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[StatusFilter.Running.ordinal()] = 2;
+            map[TaskFilter.Running.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[StatusFilter.All.ordinal()] = 3;
+            map[TaskFilter.All.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            map[StatusFilter.Completed.ordinal()] = 4;
+            map[TaskFilter.Completed.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$qbot$StatusFilter = map;
     }

@@ -37,7 +37,7 @@ public final class SettingSyncCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         int current;
         ResultKt.throwOnFailure(obj);
-        current = this.holder.index.f();
+        current = this.holder.getIndex().getIntValue();
         int i = this.target;
         // Skipping an equal index avoids a reset, e.g. index 3 with target 3 does nothing.
         if (i != current) {

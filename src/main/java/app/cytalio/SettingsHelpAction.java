@@ -14,7 +14,7 @@ public final class SettingsHelpAction implements java.lang.Runnable {
     }
 
     @Override
-    public final void onClosed() {
+    public final void run() {
         switch (this.kind) {
         case 0: {
             // Kind 0 does nothing when closed.

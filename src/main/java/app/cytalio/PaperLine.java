@@ -29,6 +29,6 @@ public final class PaperLine {
     }
 
     public final String toString() {
-        return A1.a0_2.g(width, inset, "PaperLine(width=", ", inset=", ")");
+        return "PaperLine(width=" + width + ", inset=" + inset + ")";
     }
 }

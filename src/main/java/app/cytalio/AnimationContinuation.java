@@ -27,6 +27,6 @@ public final class AnimationContinuation extends ContinuationImpl {
         this.result = obj;
         // Flags resumption; the zero targets passed here are replaced by saved values.
         this.mask |= Integer.MIN_VALUE;
-        return SpringScroller.animateTo(this.scroller, 0.0f, 0.0f, null, this);
+        return this.scroller.animateTo(0.0f, 0.0f, null, this);
     }
 }

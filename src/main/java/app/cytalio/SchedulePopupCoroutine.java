@@ -40,7 +40,7 @@ public final class SchedulePopupCoroutine extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         // When enabled it leaves the drawer as it is; it never expands it.
         if (!this.enabled) {
-            drawer.BackgroundDrawer.setExpanded(this.state, false);
+            this.state.setValue(Boolean.FALSE);
         }
         return Unit.INSTANCE;
     }
