@@ -3,9 +3,9 @@ package app.session2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader.Options
-import app.sync.JsonReader2
-import app.sync.JsonToken2
-import app.sync.JsonWriter2
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Token
+import com.squareup.moshi.JsonWriter
 
 private object CacheRecord : JsonAdapter<PossibleLegacyDesktopDevicesResponse>() {
     private val dataOptions = Options.of("data")
@@ -14,7 +14,7 @@ private object CacheRecord : JsonAdapter<PossibleLegacyDesktopDevicesResponse>()
     /**
      * Decodes by hand; encoding is unsupported.
      */
-    override fun fromJson(reader: JsonReader2): PossibleLegacyDesktopDevicesResponse {
+    override fun fromJson(reader: JsonReader): PossibleLegacyDesktopDevicesResponse {
         var data: Collection<PossibleLegacyDesktopDevice>? = null
         reader.beginObject()
         while (reader.hasNext()) {
@@ -41,11 +41,11 @@ private object CacheRecord : JsonAdapter<PossibleLegacyDesktopDevicesResponse>()
                                         // Only a string or JSON null is accepted; a number, for
                                         // example, throws.
                                         lastActiveAt = when (reader.peek()) {
-                                            JsonToken2.NULL -> {
+                                            Token.NULL -> {
                                                 reader.nextNull<Unit>()
                                                 null
                                             }
-                                            JsonToken2.STRING -> reader.nextString()
+                                            Token.STRING -> reader.nextString()
                                             else -> throw JsonDataException("Property last_active_at must be a string or null")
                                         }
                                         hasLastActiveAt = true
@@ -86,7 +86,7 @@ private object CacheRecord : JsonAdapter<PossibleLegacyDesktopDevicesResponse>()
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         value: PossibleLegacyDesktopDevicesResponse?,
     ) {
         throw UnsupportedOperationException("Legacy device response encoding is not supported")

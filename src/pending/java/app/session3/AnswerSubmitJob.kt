@@ -1,7 +1,7 @@
 package app.session3
 
 import app.chat.ChatHelpers
-import app.coroutine.Pair2
+import kotlin.Pair
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.AnsweredState
@@ -23,14 +23,14 @@ internal class AnswerSubmitJob(
     suspend fun invoke() {
         val sid = thread.id
         try {
-            holder.trackEvent("key_action_performed", MapUtils.mapOfSingle(Pair2("action_type", "answer")))
+            holder.trackEvent("key_action_performed", MapUtils.mapOfSingle(Pair("action_type", "answer")))
             val result = holder.accountApi.submitAnswer(sid, prompt.requestID, answers)
             // The prompt is marked answered before its queued requests are cancelled, so it is
             // never shown as unanswered after a successful submit.
             holder.setPendingStatusMap(
                 MapUtils.plusEntry(
                     holder.getPendingStatusMap(),
-                    Pair2(prompt.requestID, AnsweredState),
+                    Pair(prompt.requestID, AnsweredState),
                 )
             )
             // Cancels only the queued requests for this session and request ID.
@@ -45,16 +45,16 @@ internal class AnswerSubmitJob(
             holder.trackEvent(
                 "question_input_submitted",
                 MapUtils.mapOfPairs(
-                    Pair2("task_id", sid),
-                    Pair2("question_index", 0),
-                    Pair2("answer_length", totalLength),
+                    Pair("task_id", sid),
+                    Pair("question_index", 0),
+                    Pair("answer_length", totalLength),
                 )
             )
             holder.trackEvent(
                 "question_all_submitted",
                 MapUtils.mapOfPairs(
-                    Pair2("task_id", sid),
-                    Pair2("total_questions", prompt.questions.size),
+                    Pair("task_id", sid),
+                    Pair("total_questions", prompt.questions.size),
                 )
             )
         } catch (e: Exception) {
@@ -67,7 +67,7 @@ internal class AnswerSubmitJob(
             holder.setPendingStatusMap(
                 MapUtils.plusEntry(
                     holder.getPendingStatusMap(),
-                    Pair2(prompt.requestID, Failed(ChatHelpers.buildErrorDisplay(e, holder.context))),
+                    Pair(prompt.requestID, Failed(ChatHelpers.buildErrorDisplay(e, holder.context))),
                 )
             )
         }

@@ -1,7 +1,7 @@
 package app.session3
 
 import app.chat.ChatHelpers
-import app.coroutine.Pair2
+import kotlin.Pair
 import app.model.Approval
 import app.model.ConversationThread
 import app.model.Failed2
@@ -22,7 +22,7 @@ internal class ApprovalSubmitJob(
 ) {
     suspend fun invoke() {
         try {
-            holder.trackEvent("key_action_performed", MapUtils.mapOfSingle(Pair2("action_type", "approval")))
+            holder.trackEvent("key_action_performed", MapUtils.mapOfSingle(Pair("action_type", "approval")))
             // An empty permissionUpdates string is sent as null, so no suggested updates are
             // passed.
             holder.accountApi.submitApproval(
@@ -34,14 +34,14 @@ internal class ApprovalSubmitJob(
             holder.setStatusMap(
                 MapUtils.plusEntry(
                     holder.getStatusMap(),
-                    Pair2(approval.requestID, Submitted(decision)),
+                    Pair(approval.requestID, Submitted(decision)),
                 )
             )
             holder.trackEvent(
                 "first_approval_completed",
                 MapUtils.mapOfPairs(
-                    Pair2("task_id", thread.id),
-                    Pair2("action", if (decision.isDenied()) "deny" else "allow"),
+                    Pair("task_id", thread.id),
+                    Pair("action", if (decision.isDenied()) "deny" else "allow"),
                 )
             )
         } catch (e: Exception) {
@@ -50,7 +50,7 @@ internal class ApprovalSubmitJob(
             holder.setStatusMap(
                 MapUtils.plusEntry(
                     holder.getStatusMap(),
-                    Pair2(approval.requestID, Failed2(decision, ChatHelpers.buildErrorDisplay(e, holder.context))),
+                    Pair(approval.requestID, Failed2(decision, ChatHelpers.buildErrorDisplay(e, holder.context))),
                 )
             )
         }

@@ -1,7 +1,7 @@
 package app.session3
 
 import app.chat.ChatHelpers
-import app.coroutine.Pair2
+import kotlin.Pair
 import app.model.Approval
 import app.model.ApprovalPayload
 import app.model.ConversationThread
@@ -23,7 +23,7 @@ internal class CancelActionJob(
     suspend fun invoke() {
         try {
             holder.accountApi.cancelApproval(thread.id, approval.requestID, payload)
-            holder.setStatusMap(MapUtils.plusEntry(holder.getStatusMap(), Pair2(approval.requestID, Submitted(decision))))
+            holder.setStatusMap(MapUtils.plusEntry(holder.getStatusMap(), Pair(approval.requestID, Submitted(decision))))
             // The request ID is appended to the in-flight IDs only after the cancel call returns
             // without throwing.
             holder.analytics(holder.getInFlightRequestIds() + approval.requestID)
@@ -33,7 +33,7 @@ internal class CancelActionJob(
             holder.setStatusMap(
                 MapUtils.plusEntry(
                     holder.getStatusMap(),
-                    Pair2(approval.requestID, Failed2(decision, ChatHelpers.buildErrorDisplay(e, holder.context))),
+                    Pair(approval.requestID, Failed2(decision, ChatHelpers.buildErrorDisplay(e, holder.context))),
                 )
             )
         }

@@ -2,7 +2,7 @@ package app.session2;
 
 import app.model.DeploymentTarget;
 import app.model.SessionSort;
-import app.model.UploadStrategy;
+import app.model.ArtifactStatus;
 
 public abstract class EnumSwitchMaps {
     public static final int[] $SwitchMap$app$model$UploadStrategy;
@@ -12,14 +12,14 @@ public abstract class EnumSwitchMaps {
     static {
         // The three arrays are sized from each enum's runtime values, so enums that gain constants
         // still fit and those slots stay 0.
-        int[] strategyOrdinals = new int[UploadStrategy.values().length];
+        int[] strategyOrdinals = new int[ArtifactStatus.values().length];
         // Each entry is guarded so that a constant missing at run time leaves 0. Mapped values
         // start at 1, so 0 means no case.
         try {
-            strategyOrdinals[UploadStrategy.CLOUD_PATH_PRESIGN.ordinal()] = 1;
+            strategyOrdinals[ArtifactStatus.CLOUD_PATH_PRESIGN.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            strategyOrdinals[UploadStrategy.PREPARED.ordinal()] = 2;
+            strategyOrdinals[ArtifactStatus.PREPARED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$model$UploadStrategy = strategyOrdinals;
         // SessionSort cases map DATE to 1, STATUS to 2 and PROJECT to 3.

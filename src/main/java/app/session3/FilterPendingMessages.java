@@ -23,7 +23,7 @@ import kotlin.collections.MapsKt;
  * Keeps the entries of [statuses] whose approval in [messages] is still
  * pending and has no decision yet.
  */
-public final class FilterPendingMessages extends SuspendLambda implements Function2 {
+public final class FilterPendingMessages extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List messages;
     public final Map statuses;
 
@@ -52,7 +52,7 @@ public final class FilterPendingMessages extends SuspendLambda implements Functi
         ArrayList parts = new ArrayList<>();
         Iterator iterator = messages.iterator();
         while (iterator.hasNext()) {
-            CollectionsKt.addAll(parts, ((Message2) iterator.next()).parts);
+            CollectionsKt.addAll(parts, ((Message2) iterator.next()).getContent());
         }
         ArrayList blocks = new ArrayList<>();
         for (Object part : parts) {
@@ -66,16 +66,16 @@ public final class FilterPendingMessages extends SuspendLambda implements Functi
         int initialCapacity = capacity < 16 ? 16 : capacity;
         LinkedHashMap approvalsById = new LinkedHashMap<>(initialCapacity);
         for (ApprovalBlock block : (ArrayList<ApprovalBlock>) blocks) {
-            Approval approval = block.approval;
+            Approval approval = block.getApproval();
             // When two blocks share an approval id, the later one wins.
-            approvalsById.put(approval.id, approval);
+            approvalsById.put(approval.getId(), approval);
         }
         Map pending = new LinkedHashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>) statuses.entrySet()) {
             Approval approval = (Approval) approvalsById.get((String) entry.getKey());
             // Keeps an entry only if its approval exists, is PENDING and has no decision; ids with
             // no block are dropped.
-            if (approval == null || approval.status != ApprovalStatus.PENDING || approval.decision != null) {
+            if (approval == null || approval.getStatus() != ApprovalStatus.PENDING || approval.getSelectedOption() != null) {
                 continue;
             }
             // A LinkedHashMap keeps the entries in the order of statuses.

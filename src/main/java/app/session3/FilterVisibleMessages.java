@@ -22,7 +22,7 @@ import kotlin.collections.MapsKt;
  * Keeps the entries of [statuses] whose prompt in [messages] exists and is
  * not yet answered.
  */
-public final class FilterVisibleMessages extends SuspendLambda implements Function2 {
+public final class FilterVisibleMessages extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List messages;
     public final Map statuses;
 
@@ -51,7 +51,7 @@ public final class FilterVisibleMessages extends SuspendLambda implements Functi
         ArrayList parts = new ArrayList<>();
         Iterator iterator = messages.iterator();
         while (iterator.hasNext()) {
-            CollectionsKt.addAll(parts, ((Message2) iterator.next()).parts);
+            CollectionsKt.addAll(parts, ((Message2) iterator.next()).getContent());
         }
         ArrayList blocks = new ArrayList<>();
         for (Object part : parts) {
@@ -65,9 +65,9 @@ public final class FilterVisibleMessages extends SuspendLambda implements Functi
         int initialCapacity = capacity < 16 ? 16 : capacity;
         LinkedHashMap promptsById = new LinkedHashMap<>(initialCapacity);
         for (AskUserBlock block : (ArrayList<AskUserBlock>) blocks) {
-            AskUserPrompt prompt = block.prompt;
+            AskUserPrompt prompt = block.getAskUser();
             // When two blocks share a prompt id, the later one wins.
-            promptsById.put(prompt.id, prompt);
+            promptsById.put(prompt.getId(), prompt);
         }
         Map open = new LinkedHashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>) statuses.entrySet()) {

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved suspension state for G, keeping both key-removal actions across a suspension.
+ * Saved suspension state for unregisterPushToken, keeping both key-removal actions across a suspension.
  */
 public final class ResumeContinuationP7 extends ContinuationImpl {
     public int label;
@@ -21,6 +21,6 @@ public final class ResumeContinuationP7 extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so the null arguments are not read again.
         this.label |= Integer.MIN_VALUE;
-        return com.google.android.gms.internal.measurement.t1_2.G(null, null, null, null, this);
+        return PushTokenCallsKt.unregisterPushToken(null, null, null, null, this);
     }
 }

@@ -1,13 +1,12 @@
 package app.session2
 
-import app.functions.ValueCallback2
 import app.telemetry.TechnicalAttributes
 
 // kind 0 looks up a string value by key; the other kinds copy payload entries into telemetry attributes.
 class PayloadWriter(
     private val kind: Int,
     private val payload: Map<*, *>,
-) : ValueCallback2<Any, Any?> {
+) : (Any) -> Any? {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any): Any? {

@@ -27,7 +27,7 @@ public final class ConnectContinuation2 extends ContinuationImpl {
         // The sign bit tells the callee this frame is being resumed, so the null arguments are not
         // read.
         this.label |= Integer.MIN_VALUE;
-        return com.google.android.gms.internal.measurement.t1_2.R(null, null, null,
+        return PushTokenCallsKt.registerPushToken(null, null, null,
                 null, null, null, null, this);
     }
 }
