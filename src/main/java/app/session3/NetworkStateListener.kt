@@ -3,9 +3,10 @@ package app.session3
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 
 internal class NetworkStateListener(
-    private val watcher: Channel2,
+    private val watcher: Channel<*>,
     private val flag: Ref.BooleanRef,
     private val completer: Job,
 ) {

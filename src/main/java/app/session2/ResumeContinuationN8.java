@@ -8,10 +8,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ResumeContinuationN8 extends ContinuationImpl {
     public Object result;
     public String deviceId;
-    public final DeviceBinder owner;
+    public final MobileDeviceRepository owner;
     public int label;
 
-    public ResumeContinuationN8(DeviceBinder deviceBinder, ContinuationImpl continuation) {
+    public ResumeContinuationN8(MobileDeviceRepository deviceBinder, ContinuationImpl continuation) {
         super(continuation);
         this.owner = deviceBinder;
     }

@@ -1,6 +1,5 @@
 package app.session2;
 
-import app.feedback.UnexpectedStatusException;
 import java.io.Serializable;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -11,8 +10,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ResumeContinuationK8 extends ContinuationImpl {
     public Object token;
     public Object result;
-    public final DeviceBinder owner;
-    public DeviceBinder binder;
+    public final MobileDeviceRepository owner;
+    public MobileDeviceRepository binder;
     public String platform;
     public Serializable payload;
     public String appId;
@@ -22,13 +21,13 @@ public final class ResumeContinuationK8 extends ContinuationImpl {
     public long timestamp;
     public int index;
 
-    public ResumeContinuationK8(DeviceBinder deviceBinder, ContinuationImpl continuation) {
+    public ResumeContinuationK8(MobileDeviceRepository deviceBinder, ContinuationImpl continuation) {
         super(continuation);
         this.owner = deviceBinder;
     }
 
     @Override
-    public final Object invokeSuspend(Object object) throws UnexpectedStatusException {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // Setting the sign bit marks a resume; registerDevice then ignores the null arguments and
         // continues from the saved label.
