@@ -32,9 +32,9 @@ import app.core.EventRouteHandler
 import app.session2.FeedbackSubmitter
 import app.core.LanguageSyncTask
 import app.core.MainEntryIntentFactory
-import app.core.PrivacyConsentStore
+import app.auth3.PrivacyConsentGateway
 import app.core.ProcessLifecycleTracker
-import app.core.SessionHistorySync
+import app.auth3.WebSsoAuthenticator
 import app.core.StartupTaskRegistry
 import app.data.DisabledUploader
 import app.feedback.FeedbackApi
@@ -53,6 +53,7 @@ import app.downloads.DownloadNotifier
 import app.downloads.DownloadReceiverHelper
 import app.functions.TimestampSupplier
 import app.handlers.ResponseHandler
+import app.update.AppUpdateRepository
 import app.http.HttpRequestBuilder
 import app.init.CrashHandlerTask
 import app.init.DiagnosticsStartupTask
@@ -71,21 +72,21 @@ import app.liveactivity.LiveActivityStateStore
 import app.liveactivity.LiveChannel
 import app.liveactivity.XiaomiDetector
 import app.liveactivity.XiaomiLiveActivityRenderer
-import app.model.InputMode
+import app.model.QuestionType
 import app.model.SourceKind
 import app.network.ApiJsonAdapters
 import app.network.CampaignSecurityInterceptor
-import app.network.MobileDeviceIdInterceptor
+import app.feedback.DeviceIdInterceptor
 import app.feedback.RemoteApiVersionInterceptor
 import app.network.RequestLogFormatter
-import app.network.RequestLogInterceptor
-import app.network.RequestLogPolicy
-import app.network.SessionHistoryApi
+import app.feedback.LoggingInterceptor
+import app.feedback.ExchangeLogger
+import app.feedback.ApiHttpClientFactory
 import app.notifications.NotificationSettingsReader
 import app.notifications.NotificationVisibilityListener
 import app.notifications.TaskNotificationPresenter
 import app.platform.AppShortcutStore
-import app.platform.DeviceStateStore
+import app.diagnostics.MachineTokenProvider
 import app.platform.DisplaySettings
 import app.platform.FirstLaunchStore
 import app.diagnostics.LogLevel
@@ -472,12 +473,12 @@ class FactoryProvider(
                 builder.addNetworkInterceptor(campaignSecurityInterceptor)
                 builder.build()
             }
-            14 -> RequestLogInterceptor(databaseProvider.get(), cacheProvider.get())
-            15 -> RequestLogPolicy(preferencesProvider.get() as DiagnosticLogger)
+            14 -> LoggingInterceptor(databaseProvider.get(), cacheProvider.get())
+            15 -> ExchangeLogger(preferencesProvider.get() as DiagnosticLogger)
             16 -> DiagnosticLogger(loggerProvider.get() as DiagnosticLogStore)
             17 -> DiagnosticLogStore(component.context.applicationContext)
             18 -> RequestLogFormatter()
-            19 -> MobileDeviceIdInterceptor(networkProvider.get() as EncryptedPrefsStore)
+            19 -> DeviceIdInterceptor(networkProvider.get() as EncryptedPrefsStore)
             20 -> CampaignSecurityInterceptor(settingsProvider.get() as AuthSessionInitializer, sessionProvider.get())
             21 -> CampaignTokenGenerator()
             22 -> RemoteApiVersionInterceptor()
@@ -513,7 +514,7 @@ class FactoryProvider(
                 binding34.get() as MobileDeviceRepository, binding36.get() as AppLocalization, binding41.get() as TelemetryManager
             )
             34 -> MobileDeviceRepository(notifierProvider.get() as ApiClient, networkProvider.get() as EncryptedPrefsStore, binding35.get())
-            35 -> PrivacyConsentStore(component.context.applicationContext)
+            35 -> PrivacyConsentGateway(component.context.applicationContext)
             36 -> AppLocalization(
                 component.context.applicationContext, binding37.get() as EndpointConfig,
                 binding38.get() as DynamicTextRepository, binding39.get() as LocalizedTextLoader, binding40.get()
@@ -542,7 +543,7 @@ class FactoryProvider(
                 binding34.get() as MobileDeviceRepository, binding45.get(), networkProvider.get() as EncryptedPrefsStore,
                 binding36.get() as AppLocalization
             )
-            45 -> DeviceStateStore(networkProvider.get() as EncryptedPrefsStore)
+            45 -> MachineTokenProvider(networkProvider.get() as EncryptedPrefsStore)
             46 -> {
                 val liveActivityApi = binding47.get() as LiveActivityApi
                 val xiaomiDetector = binding48.get()
@@ -994,10 +995,10 @@ class FactoryProvider(
             }
             152 -> ImmutableSet.of(binding153.get())
             153 -> LanguageSyncTask(binding154.get(), binding36)
-            154 -> SessionHistorySync(
+            154 -> WebSsoAuthenticator(
                 settingsHandlers, binding61.get() as WebSsoSessionManager, binding155.get(), Clock()
             )
-            155 -> SessionHistoryApi(AppComponent.newNavigator(component))
+            155 -> ApiHttpClientFactory(AppComponent.newNavigator(component))
             156 -> ImmutableSet.of(
                 RouteRegistration(campaignRouteKey, CampaignRouteHandler),
                 RouteRegistration(conversationRouteKey, ConversationRouteHandler),
@@ -1049,7 +1050,7 @@ class FactoryProvider(
                 val composerState = ComposerState()
                 // A new composer starts with empty text in text mode.
                 composerState.text = ""
-                composerState.mode = InputMode.TEXT
+                composerState.mode = QuestionType.TEXT
                 composerState
             }
             171 -> ComposerStateBinding(binding170.get(), 1)
@@ -1115,7 +1116,7 @@ class FactoryProvider(
             186 -> CredentialHelper(component.context.applicationContext)
             187 -> CreditChannelCache(networkProvider.get() as EncryptedPrefsStore)
             188 -> AppShortcutStore(component.context.applicationContext)
-            189 -> AppUpdateChecker(ResponseHandler(notifierProvider.get() as ApiClient), binding190.get() as SelfAppUpdateLauncher)
+            189 -> AppUpdateChecker(AppUpdateRepository(notifierProvider.get() as ApiClient), binding190.get() as SelfAppUpdateLauncher)
             190 -> SelfAppUpdateLauncher(
                 binding191.get() as ApkDownloadManager, binding192.get() as LanguageHolder, binding41.get() as TelemetryManager
             )

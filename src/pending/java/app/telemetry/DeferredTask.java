@@ -57,7 +57,7 @@ public final class DeferredTask implements Runnable {
                     if (elapsed != null) {
                         // Cold-launch timeout reports result timeout with the elapsed time at
                         // firing.
-                        tracker.sendEvent(eventName, tracker.withBaseAttributes(MapsKt.mapOf(new kotlin.Pair("result", "timeout"), new kotlin.Pair("launch_type", "cold"),
+                        tracker.reportEvent(eventName, tracker.withLaunchId(MapsKt.mapOf(new kotlin.Pair("result", "timeout"), new kotlin.Pair("launch_type", "cold"),
                                 new kotlin.Pair("elapsed_ms", elapsed))));
                     }
                     return;
@@ -72,7 +72,7 @@ public final class DeferredTask implements Runnable {
                     if (elapsed != null) {
                         // Load timeout reports no data source and a TIMEOUT result with count 0,
                         // then overrides result to timeout.
-                        tracker.sendEvent(eventName, tracker.withBaseAttributes(MapsKt.plus(StartupTelemetryTracker.loadResultAttributes(elapsed, DataSource.NONE, LoadResult.TIMEOUT, 0), new kotlin.Pair("result", "timeout"))));
+                        tracker.reportEvent(eventName, tracker.withLaunchId(MapsKt.plus(StartupTelemetryTracker.Companion.renderAttributes(elapsed, DataSource.NONE, LoadResult.TIMEOUT, 0), new kotlin.Pair("result", "timeout"))));
                     }
                     return;
                 }

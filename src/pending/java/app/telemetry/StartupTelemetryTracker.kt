@@ -72,7 +72,7 @@ class StartupTelemetryTracker(
             // Fires at 3000 ms after start, or at once if that time has passed; for example, a
             // start 1200 ms ago gives an 1800 ms delay.
             handler.postDelayed(
-               TimerDeadlineTask(this, LoggedInTimer, timerGeneration, "logged_in_start_to_task_list_render", 1),
+               DeferredTask(this, LoggedInTimer, timerGeneration, "logged_in_start_to_task_list_render", 1),
                remainingDelay(timerStart),
             )
          } else {
@@ -89,14 +89,35 @@ class StartupTelemetryTracker(
             val frameGeneration = generation
             val timerStart = startTime
             handler.postDelayed(
-               TimerDeadlineTask(this, loggedOutTimer, timerGeneration, "logged_out_start_to_login_page_first_frame", 0),
+               DeferredTask(this, loggedOutTimer, timerGeneration, "logged_out_start_to_login_page_first_frame", 0),
                remainingDelay(timerStart),
             )
             handler.postDelayed(
-               TimerDeadlineTask(this, loggedOutFirstFrameTimer, frameGeneration, "logged_out_start_to_login_page_visual_ready", 0),
+               DeferredTask(this, loggedOutFirstFrameTimer, frameGeneration, "logged_out_start_to_login_page_visual_ready", 0),
                remainingDelay(timerStart),
             )
          }
+      }
+   }
+   /**
+    * Arms the login handoff timer that onLoginHandoff claims, keeping the source and the caller's
+    * attributes for that event; a new handoff replaces an earlier one.
+    */
+   fun startLoginHandoff(source : String, attributes : Map<String, Any?>) {
+      val now = SystemClock.elapsedRealtime()
+      synchronized(lock) {
+         generation += 1L
+         loginHandoffTimer.startMs = now
+         loginHandoffTimer.token = generation
+         loginHandoffTimer.reported = false
+         this.attributes = attributes + ("source" to source)
+      }
+   }
+   /** Drops an armed login handoff, so a later onLoginHandoff reports nothing for it. */
+   fun cancelLoginHandoff(reason : String) {
+      synchronized(lock) {
+         loginHandoffTimer.reset()
+         attributes = emptyMap()
       }
    }
    fun onLoginHandoff(timestamp : Long) {
@@ -150,7 +171,7 @@ class StartupTelemetryTracker(
          StartedOneShot(timestamp, generation)
       } ?: return
       handler.postDelayed(
-         TimerDeadlineTask(this, postLoginTimer, postLoginHandoff.token, "post_login_to_task_list_render", 1),
+         DeferredTask(this, postLoginTimer, postLoginHandoff.token, "post_login_to_task_list_render", 1),
          remainingDelay(postLoginHandoff.startMs),
       )
    }

@@ -1,7 +1,5 @@
 package app.auth3;
 
-import app.scope.ScopeUtils;
-
 /**
  * Singleton source; equality is by type, so every instance counts as the same source.
  */
@@ -13,7 +11,7 @@ public final class QbotListSource implements Selectable {
 
     @Override // app.auth3.Selectable
     public final boolean isAvailable() {
-        return ScopeUtils.isAvailable(this);
+        return Selectable.super.isAvailable();
     }
 
     public final boolean equals(Object obj) {

@@ -60,7 +60,7 @@ class DeepLinkRouter(
             val websiteUrl = EndpointConfig.websiteUrl
             EndpointConfig.ensureLoaded()
             EndpointConfig.ensureLoaded()
-            if (parseDeepLink(url, websiteUrl, "alnevio", "alnevio-mobile") == null) {
+            if (DeepLinkParser.parseDeepLink(url, websiteUrl, "alnevio", "alnevio-mobile") == null) {
                 return false
             }
         }

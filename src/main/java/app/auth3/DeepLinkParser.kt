@@ -1,6 +1,5 @@
 package app.auth3
 
-import app.ui.qbot.isWhitespace
 import java.net.URI
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
@@ -9,7 +8,7 @@ import java.util.Locale
 internal object DeepLinkParser {
     private val trustedHosts = setOf("app.example", "daily.app.example", "test.app.example")
 
-    fun parseDeepLink(url: String?, referrer: String?, scheme: String, altScheme: String): DeepLink? {
+    fun parseDeepLink(url: String?, referrer: String?, scheme: String, altScheme: String): Selectable? {
         val raw = url?.trim().orEmpty()
         if (raw.isEmpty()) return null
         val uri = runCatching { URI(raw) }.getOrNull() ?: return null
@@ -22,17 +21,17 @@ internal object DeepLinkParser {
                 // Only a bare qbot_list authority with no path, or just "/", maps to the list
                 // source; any further path falls through and yields null.
                 if (uri.rawAuthority.equals("qbot_list", ignoreCase = true) && (uri.rawPath.isNullOrEmpty() || uri.rawPath == "/")) {
-                    return QbotListSource
+                    return QbotListSource.INSTANCE
                 }
                 when (uri.host?.lowercase(Locale.US)) {
                     "qbot" -> if (compatible) return parseQbotPath(uri)
                     "tasks" -> if (compatible) return parseTaskId(splitPath(uri.rawPath).firstOrNull())
                     "task-list" -> {
                         val segments = splitPath(uri.rawPath)
-                        if (segments.isEmpty()) return SessionListSource
+                        if (segments.isEmpty()) return SessionListSource.INSTANCE
                     }
                     "session" -> return parseTaskId(splitPath(uri.rawPath).firstOrNull())
-                    "sessions" -> if (splitPath(uri.rawPath).isEmpty()) return SessionsSource
+                    "sessions" -> if (splitPath(uri.rawPath).isEmpty()) return SessionsSource.INSTANCE
                 }
             }
             actualScheme == altScheme.lowercase(Locale.US) -> when (uri.host?.lowercase(Locale.US)) {
@@ -45,7 +44,7 @@ internal object DeepLinkParser {
                 val host = uri.host?.lowercase(Locale.US) ?: return null
                 if (host !in trustedHosts) return null
                 val segments = splitPath(uri.rawPath)
-                if (segments == listOf("m", "sessions")) return SessionsSource
+                if (segments == listOf("m", "sessions")) return SessionsSource.INSTANCE
                 if (segments.size == 3 && segments[0] == "m" && segments[1] == "session") return parseTaskId(segments[2])
             }
         }
@@ -53,7 +52,7 @@ internal object DeepLinkParser {
         return null
     }
 
-    private fun parseQbotPath(uri: URI): QbotAccount? {
+    private fun parseQbotPath(uri: URI): Qbot? {
         // A port, user info or anything else beyond the host makes the authority differ from the
         // host, so such links are rejected.
         if (!uri.rawAuthority.equals(uri.host, ignoreCase = true)) return null
@@ -67,10 +66,10 @@ internal object DeepLinkParser {
         // Dot names are refused so the account name cannot act as a relative path step.
         if (pathname.isBlank() || pathname.length > 512 || pathname == "." || pathname == "..") return null
         val valid = pathname.all { char ->
-            !isWhitespace(char) && !Character.isISOControl(char) && char != '/' && char != '\\' && char != '\uFFFD'
+            !char.isWhitespace() && !Character.isISOControl(char) && char != '/' && char != '\\' && char != '\uFFFD'
         }
         if (!valid) return null
-        return QbotAccount(pathname)
+        return Qbot(pathname)
     }
 
     private fun splitPath(raw: String?): List<String> =

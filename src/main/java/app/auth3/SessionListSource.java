@@ -1,7 +1,5 @@
 package app.auth3;
 
-import app.scope.ScopeUtils;
-
 /**
  * Singleton source; all instances are equal by type, and toString gives its label.
  */
@@ -13,7 +11,7 @@ public final class SessionListSource implements Selectable {
 
     @Override // app.auth3.Selectable
     public final boolean isAvailable() {
-        return ScopeUtils.isAvailable(this);
+        return Selectable.super.isAvailable();
     }
 
     public final boolean equals(Object obj) {
