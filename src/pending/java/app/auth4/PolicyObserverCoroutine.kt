@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 internal class PolicyObserverCoroutine(private val module: MobilePolicyModule) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Feeds each distinct session state into SessionReadyCoroutine.
-        (H_2(module.sessions.sessionStateView, 13).distinctUntilChanged()).collectLatest(SessionReadyCoroutine(module)::invoke)
+        (H_2(module.sessions.stateView, 13).distinctUntilChanged()).collectLatest(SessionReadyCoroutine(module)::invoke)
     }
 }

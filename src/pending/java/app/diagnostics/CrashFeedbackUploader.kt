@@ -272,7 +272,7 @@ class CrashFeedbackUploader constructor(
     private fun configureIdentity(machineToken: String) {
         // Only a SignedInState supplies user details. Any other state leaves userInfo null, and
         // the report is sent with a machine token but no user fields.
-        val authorizedSession = authSessionStore.getSessionState().flow.value as? SignedIn
+        val authorizedSession = authSessionStore.stateView.value as? SignedIn
         val userInfo = authorizedSession?.let {
             val user = it.session.user
             UserInfo(

@@ -28,7 +28,7 @@ class StartupActionTask(
                 // All three conditions must hold; any one failing returns false without consulting
                 // the update manager.
                 val eligible = activity.lifecycle.currentState == Lifecycle.State.RESUMED &&
-                    activity.authSessionStore.sessionState.flow.value is SignedIn &&
+                    activity.authSessionStore.stateView.value is SignedIn &&
                     CommonUtils.isInactive(activity.mobileAccessPolicyStore.accessState.flow.value)
 
                 if (!eligible) {

@@ -23,7 +23,7 @@ class EventPayloadBuilder(
         val attrs = pipeline.resourceAttributes
 
         // user context
-        val authSession = session.contextProvider.authSessionStore.stateHolder.flow.value
+        val authSession = session.contextProvider.authSessionStore.stateView.value
         val signedInState = authSession as? SignedIn
         val sessionValue = signedInState?.session
         val user = sessionValue?.user

@@ -18,7 +18,7 @@ class FirebaseIdentitySync(
     appScope: AppScope
 ) {
 
-    val authStates: StateFlow<SessionState> = authSessionStore.sessionStateView
+    val authStates: StateFlow<SessionState> = authSessionStore.stateView
     private val appScope: CoroutineScope = appScope.scope
     var started = false
     private var synced = false

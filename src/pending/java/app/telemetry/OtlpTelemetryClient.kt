@@ -66,7 +66,7 @@ class OtlpTelemetryClient(
      */
     fun authHeaders(): Map<String, String> {
         var token = apiClient.credentials.current().token
-        val state = contextProvider.authSessionStore.sessionStateView.value
+        val state = contextProvider.authSessionStore.stateView.value
         val sessionToken = (state as? SignedIn)?.session?.accessToken ?: ""
         if (token.isBlank()) {
             token = sessionToken
@@ -179,7 +179,7 @@ class OtlpTelemetryClient(
         if (!areEventsSendable(this, events)) return SubmitResult.REJECTED
 
         val targetUserId = standardProps.userId
-        val loginState = contextProvider.authSessionStore.sessionStateView.value
+        val loginState = contextProvider.authSessionStore.stateView.value
 
         // An event without a user is sent with no headers. A user that does not match the
         // signed-in session, or has a blank token, yields RETRY instead of being sent
@@ -347,7 +347,7 @@ class OtlpTelemetryClient(
                     val targetUserId = event.userId
                     if (targetUserId == null) return@forEach
 
-                    val value = client.contextProvider.authSessionStore.sessionStateView.value
+                    val value = client.contextProvider.authSessionStore.stateView.value
                     val returnTarget = if (value is SignedIn) {
                         value.session.user?.id
                     } else {

@@ -130,7 +130,7 @@ class TelemetryManager @Inject constructor(
     }
 
     internal fun currentSession(): SessionInfo {
-        val state = auth.get().sessionState.value
+        val state = auth.get().stateView.value
         val environment = EndpointConfig.getApiBaseUrl()
         val session = (state as? SignedIn)?.session?.user?.id
         // Only a pending session state is marked not valid; signed-out states still count as
