@@ -3,7 +3,7 @@ package app.diagnostics
 import android.os.Handler
 import android.os.Looper
 import android.os.Process
-import app.auth3.AppContextGateway
+import app.auth3.PrivacyConsentGateway
 import app.auth3.AuthSessionInitializer
 import app.libraries.StrongReferenceCache
 import app.logging.DefaultLogDelegate
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 internal class ConfigHolder(
     private val appEnvironment: AuthSessionInitializer,
-    private val privacyConsentGateway: AppContextGateway,
+    private val privacyConsentGateway: PrivacyConsentGateway,
     private val diagnosticLogDriver: DiagnosticLoggerAdapter,
     private val diagnosticLogStore: DiagnosticLogStore,
     private val diagnosticLogger: DiagnosticLogger,

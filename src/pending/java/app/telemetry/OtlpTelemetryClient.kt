@@ -12,7 +12,7 @@ import app.cytalio.QbotExportLogger
 import app.chat.ActionLambda
 import app.chat.ActionThunk
 import app.voice4.ReceiverDispatcher
-import app.auth3.AppContextGateway
+import app.auth3.PrivacyConsentGateway
 import app.auth3.ConsentChecks
 import app.auth3.EndpointConfig
 import app.auth3.InstallInfo
@@ -35,7 +35,7 @@ class OtlpTelemetryClient(
     val contextProvider: TelemetryContext,
     val listeners: r7.k0_2,
     moshi: Moshi,
-    val privacyConsentGateway: AppContextGateway
+    val privacyConsentGateway: PrivacyConsentGateway
 ) {
     val jsonAdapter: JsonAdapter<Map<String, Any?>> = moshi.adapter(
         Types.newParameterizedType(MutableMap::class.java, String::class.java, Any::class.java),
