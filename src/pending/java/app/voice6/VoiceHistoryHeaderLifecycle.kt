@@ -1,7 +1,5 @@
 package app.voice6
 
-import app.common.ActionCallback
-
 /**
  * Flags and callbacks for the header's pin, archive and delete menu.
  */
@@ -10,7 +8,7 @@ internal data class VoiceHistoryHeaderLifecycle(
     val isPinned: Boolean,
     val isArchived: Boolean,
     val isMutatingLifecycle: Boolean,
-    val onTogglePinned: ActionCallback,
-    val onArchive: ActionCallback,
-    val onDelete: ActionCallback,
+    val onTogglePinned: () -> Unit,
+    val onArchive: () -> Unit,
+    val onDelete: () -> Unit,
 )

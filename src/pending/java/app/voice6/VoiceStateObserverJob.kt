@@ -1,6 +1,7 @@
 package app.voice6
 
 import androidx.compose.runtime.MutableState
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.flow.first
 
@@ -19,7 +20,7 @@ internal class VoiceStateObserverJob(
         if (recordingState.value && !loadingState.value) {
             val lifecycle = lifecycleOwner.lifecycle; val stateFlow = lifecycle.currentStateFlow
             // Suspends until the lifecycle reaches the awaited state
-            stateFlow.first(ResumedStateCollector(2, null))
+            stateFlow.first(ResumedStateCollector(2, null) as suspend (Lifecycle.State) -> Boolean)
             loadingState.value = true
             onReady.invoke()
         }
