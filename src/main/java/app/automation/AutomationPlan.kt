@@ -2,7 +2,7 @@ package app.automation
 
 import java.time.ZoneId
 
-internal data class AutomationPlan(
+data class AutomationPlan(
     val kind: String = "daily",
     val time: String = "09:00",
     val weekdays: Set<Int> = setOf(1),

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * cachePath may be null when no cached copy exists.
  */
-internal data class RecordingAttachment(
+data class RecordingAttachment(
     val uri: Uri,
     val cachePath: String?,
 )

@@ -1,6 +1,6 @@
 package app.automation
 
-internal data class AutomationDraft(
+data class AutomationDraft(
     val original: AutomationTask? = null,
     val environmentId: String = "",
     val title: String = "",

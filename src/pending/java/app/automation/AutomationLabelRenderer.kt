@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
  * empty-list text, and any other value is a tagged loading spacer.
  */
 class AutomationLabelRenderer(
-    private val source: AutomationSource,
+    private val source: AutomationSource2,
     private val kind: Int,
 ) : (Any?, Any?, Any?) -> Any {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
@@ -26,7 +26,7 @@ class AutomationLabelRenderer(
                 } else {
                     // Cloud and local sources show different failure messages.
                     val label = LocalizedStrings.getLocalizedString(
-                        if (source == AutomationSource.CLOUD) R.string.automation_load_failed else R.string.automation_local_load_failed,
+                        if (source == AutomationSource2.CLOUD) R.string.automation_load_failed else R.string.automation_local_load_failed,
                         arrayOf<Any>(),
                         composer,
                     )
@@ -65,7 +65,7 @@ class AutomationLabelRenderer(
                 } else {
                     // The empty-state message also depends on whether the source is cloud.
                     val label = LocalizedStrings.getLocalizedString(
-                        if (source == AutomationSource.CLOUD) R.string.automation_empty_cloud else R.string.automation_empty_local,
+                        if (source == AutomationSource2.CLOUD) R.string.automation_empty_cloud else R.string.automation_empty_local,
                         arrayOf<Any>(),
                         composer,
                     )

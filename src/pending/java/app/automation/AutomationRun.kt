@@ -2,7 +2,7 @@ package app.automation
 
 data class AutomationRun(
     val raw: Map<String, Any?>,
-    val source: AutomationSource,
+    val source: AutomationSource2,
 ) {
     val runId: String get() = readString("run_id", raw)
     val sessionId: String? get() = readString("session_id", raw).takeIf { !it.isBlank() }
@@ -22,5 +22,5 @@ data class AutomationRun(
             return value
         }
     val runStatus: String
-        get() = readString(if (source == AutomationSource.CLOUD) "run_status" else "status", raw).lowercase()
+        get() = readString(if (source == AutomationSource2.CLOUD) "run_status" else "status", raw).lowercase()
 }

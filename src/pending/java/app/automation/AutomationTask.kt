@@ -1,6 +1,6 @@
 package app.automation
 
-internal data class AutomationTask(
+data class AutomationTask(
     val source: AutomationSource2,
     val raw: Map<String, Any?>,
     val listItem: Boolean,
@@ -16,7 +16,7 @@ internal data class AutomationTask(
         get() = when (source) {
             // Cloud tasks are enabled only when their status string is ACTIVE; local tasks need a
             // literal true, so a missing or non-boolean value counts as disabled.
-            AutomationSource2.CLOUD -> uiHint("automation_status", raw) == "ACTIVE"
+            AutomationSource2.CLOUD -> readString("automation_status", raw) == "ACTIVE"
             else -> raw["enabled"] == true
         }
 
@@ -24,12 +24,12 @@ internal data class AutomationTask(
         get() = when (source) {
             AutomationSource2.CLOUD -> {
                 val t = nestedMap("task", raw)
-                uiHint("environment_id", t)
+                readString("environment_id", t)
             }
-            else -> uiHint("environment_id", raw)
+            else -> readString("environment_id", raw)
         }
 
-    val automationId: String get() = uiHint("automation_id", raw)
+    val automationId: String get() = readString("automation_id", raw)
     /**
      * Prefixing with the source name keeps cloud and local tasks sharing an automation id
      * distinct, giving for example "CLOUD:42" and "LOCAL:42".
@@ -37,21 +37,21 @@ internal data class AutomationTask(
     val stableKey: String get() = listOf(source.name, automationId).joinToString(":")
 
     val localTaskId: String
-        get() = uiHint("local_task_id", raw)
+        get() = readString("local_task_id", raw)
 
     val reusesSession: Boolean
         get() = when (source) {
-            AutomationSource2.CLOUD -> uiHint("mode", nestedMap("session", raw)) == "reuse_session"
-            else -> uiHint("output_mode", raw) == "merged"
+            AutomationSource2.CLOUD -> readString("mode", nestedMap("session", raw)) == "reuse_session"
+            else -> readString("output_mode", raw) == "merged"
         }
 
     val model: String
         get() = when (source) {
             AutomationSource2.CLOUD -> {
                 val s = nestedMap("session_context", nestedMap("task", raw))
-                uiHint("model", s)
+                readString("model", s)
             }
-            else -> uiHint("model", raw)
+            else -> readString("model", raw)
         }
 
     val promptText: String
@@ -60,9 +60,9 @@ internal data class AutomationTask(
             // than reading raw.
             listItem -> preview ?: ""
             source == AutomationSource2.CLOUD ->
-                uiHint("prompt", nestedMap("task", raw))
+                readString("prompt", nestedMap("task", raw))
             else ->
-                uiHint("text", nestedMap("instruction", raw))
+                readString("text", nestedMap("instruction", raw))
         }
 
     val version: Long
@@ -77,22 +77,22 @@ internal data class AutomationTask(
             else nestedMap("schedule", nestedMap("trigger", raw))
 
     val status: String
-        get() = if (source == AutomationSource2.CLOUD) uiHint("automation_status", raw) else ""
+        get() = if (source == AutomationSource2.CLOUD) readString("automation_status", raw) else ""
 
     val title: String
-        get() = uiHint(if (source == AutomationSource2.CLOUD) "title" else "name", raw)
+        get() = readString(if (source == AutomationSource2.CLOUD) "title" else "name", raw)
 
     val projectName: String
         get() = when (source) {
             AutomationSource2.CLOUD -> {
                 val session = nestedMap("session_context", nestedMap("task", raw))
-                uiHint("project_name", session)
+                readString("project_name", session)
             }
             else -> {
                 val scope = nestedMap("execution_scope", raw)
-                val cwd = listOf(uiHint("cwd", scope)).joinToString("")
+                val cwd = listOf(readString("cwd", scope)).joinToString("")
                 // A blank cwd falls back to workspaceId in the execution scope.
-                cwd.takeIf { it.isNotBlank() } ?: uiHint("workspaceId", scope)
+                cwd.takeIf { it.isNotBlank() } ?: readString("workspaceId", scope)
             }
         }
 

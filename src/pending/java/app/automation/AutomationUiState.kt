@@ -7,11 +7,11 @@ data class AutomationUiState(
     val screen: ViewMode = ViewMode.LIST,
     val entryTarget: AutomationDetailTarget? = null,
     val showsDeletedCardAlert: Boolean = false,
-    val filter: AutomationSource? = null,
+    val filter: AutomationSource2? = null,
     val deviceFilter: String? = null,
     val statusFilter: CatalogViewModel = CatalogViewModel.ALL,
     val allowsLocal: Boolean = false,
-    val sources: Map<AutomationSource, AutomationSourceState> = AutomationSource.entries.associateWith { AutomationSourceState() },
+    val sources: Map<AutomationSource2, AutomationSourceState> = AutomationSource2.entries.associateWith { AutomationSourceState() },
     val environments: List<RemoteEnvironment> = emptyList(),
     val environmentError: String? = null,
     val environmentsLoading: Boolean = false,
@@ -50,7 +50,7 @@ data class AutomationUiState(
     fun isDueForRefresh(task: AutomationTask): Boolean {
         val now = System.currentTimeMillis()
         return allowsCloud && !saving &&
-            task.source == AutomationSource.CLOUD &&
+            task.source == AutomationSource2.CLOUD &&
             !task.isDeleted() &&
             (!task.usesReuseSession() || task.activeRunIds().isEmpty()) &&
             (task.status() == "ACTIVE" || task.status() == "EXHAUSTED") &&
@@ -62,8 +62,8 @@ data class AutomationUiState(
 
     // Null until the cloud target is resolved.
     val cloudTargetId: String? get() = (cloudTarget as? AutomationSurfaceTarget.Resolved)?.id
-    val allowedSources: List<AutomationSource> get() =
-        AutomationSource.entries.filter { if (it == AutomationSource.CLOUD) allowsCloud else allowsLocal }
+    val allowedSources: List<AutomationSource2> get() =
+        AutomationSource2.entries.filter { if (it == AutomationSource2.CLOUD) allowsCloud else allowsLocal }
 
     // With no task, the draft's environment is matched and the task id must be null; a blank local
     // task id falls back to the automation id.

@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException;
  * Dismisses a journal entry, and on failure shows an error if the same journal and run are still
  * on screen.
  */
-public final class DismissJournalAction extends SuspendLambda implements Function2 {
+public final class DismissJournalAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AutomationViewModel2 viewModel;
     public final LocalAutomationOperation operation;
     public final long journalId;
@@ -33,12 +33,12 @@ public final class DismissJournalAction extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ((DismissJournalAction) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        ((DismissJournalAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DismissJournalAction(this.viewModel, this.operation, this.journalId, this.runId, continuation);
     }
 

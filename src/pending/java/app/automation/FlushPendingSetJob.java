@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Resets every tracked cloud state: cancels its work, publishes a fresh UI state and restarts
  * polling where needed.
  */
-public final class FlushPendingSetJob extends SuspendLambda implements Function2 {
+public final class FlushPendingSetJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PendingSet $itemsState;
 
     public FlushPendingSetJob(PendingSet pendingSet, Continuation continuation) {
@@ -25,14 +25,14 @@ public final class FlushPendingSetJob extends SuspendLambda implements Function2
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body once on a fresh copy bound to the given scope; it never suspends, so Unit
         // is returned directly.
-        FlushPendingSetJob flushPendingSetJob = (FlushPendingSetJob) create((Continuation) obj2, (CoroutineScope) obj);
+        FlushPendingSetJob flushPendingSetJob = (FlushPendingSetJob) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         flushPendingSetJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FlushPendingSetJob(this.$itemsState, continuation);
     }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
 class HistorySyncJob(
-    private val source: AutomationSource,
+    private val source: AutomationSource2,
     private val pageSize: Int,
     private val repository: AutomationSessionRepository,
     private val session: AutomationTaskConversationGroup,
@@ -30,7 +30,7 @@ class HistorySyncJob(
     suspend fun sync(scope: CoroutineScope) {
         loadingState.value = true
         try {
-            if (source == AutomationSource.CLOUD) {
+            if (source == AutomationSource2.CLOUD) {
                 // The first page uses the configured size and later pages use 100.
                 val pageLimit = if (pageCounter.intValue == 0) pageSize else 100
                 val page = repository.listSessionMembers(

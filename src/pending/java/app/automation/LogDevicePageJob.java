@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Logs the name of the current device page under automation_device_page.
  */
-public final class LogDevicePageJob extends SuspendLambda implements Function2 {
+public final class LogDevicePageJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AutomationDevicePage $page;
 
     public LogDevicePageJob(AutomationDevicePage automationDevicePage, Continuation continuation) {
@@ -22,14 +22,14 @@ public final class LogDevicePageJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body once on a fresh copy and always returns Unit.
-        LogDevicePageJob logDevicePageJob = (LogDevicePageJob) create((Continuation) obj2, (CoroutineScope) obj);
+        LogDevicePageJob logDevicePageJob = (LogDevicePageJob) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         logDevicePageJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LogDevicePageJob(this.$page, continuation);
     }
 
@@ -38,7 +38,7 @@ public final class LogDevicePageJob extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         // name() gives the enum constant's declared name, so log text changes if a constant is
         // renamed.
-        AppLogger.instance.infoState("automation_device_page state=" + this.$page.name());
+        AppLogger.INSTANCE.infoState("automation_device_page state=" + this.$page.name());
         return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Logs how many recommendation templates exist against how many are visible.
  */
-public final class LogRecommendationJob extends SuspendLambda implements Function2 {
+public final class LogRecommendationJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AutomationUiState $state;
     public final List $visibleItems;
 
@@ -25,14 +25,14 @@ public final class LogRecommendationJob extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body once on a fresh copy; nothing suspends.
-        LogRecommendationJob logRecommendationJob = (LogRecommendationJob) create((Continuation) obj2, (CoroutineScope) obj);
+        LogRecommendationJob logRecommendationJob = (LogRecommendationJob) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         logRecommendationJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LogRecommendationJob(this.$state, this.$visibleItems, continuation);
     }
 
@@ -40,7 +40,7 @@ public final class LogRecommendationJob extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // Sizes are read when the job runs; the visible list is the one captured at creation.
-        AppLogger.instance.infoState("automation_recommendation_projection total=" + this.$state.templates.size() + " visible=" + this.$visibleItems.size());
+        AppLogger.INSTANCE.infoState("automation_recommendation_projection total=" + this.$state.templates.size() + " visible=" + this.$visibleItems.size());
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Marks the initial load finished, then triggers the supplied refresh callback.
  */
-public final class RefreshJob extends SuspendLambda implements Function2 {
+public final class RefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AutomationViewModel2 $state;
     public final Function0 $onRefresh;
 
@@ -24,14 +24,14 @@ public final class RefreshJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body once on a fresh copy; it does not suspend, so Unit is returned directly.
-        RefreshJob refreshJob = (RefreshJob) create((Continuation) obj2, (CoroutineScope) obj);
+        RefreshJob refreshJob = (RefreshJob) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         refreshJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RefreshJob(this.$state, this.$onRefresh, continuation);
     }
 

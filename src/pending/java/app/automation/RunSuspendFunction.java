@@ -13,7 +13,7 @@ import kotlin.ResultKt;
  * Coroutine that refreshes the local source and reports a failure only if the view model is still
  * on the same base version and revision.
  */
-public final class RunSuspendFunction extends SuspendLambda implements Function2 {
+public final class RunSuspendFunction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AutomationViewModel2 viewModel;
     public final LocalAutomationOperation operation;
     public final RemoteEnvironment environment;

@@ -17,7 +17,7 @@ import com.squareup.moshi.JsonReader;
  * Scrolls the list back to the top when the UI state's listTopRevision differs from the last
  * revision handled.
  */
-public final class SyncSelectedCountJob extends SuspendLambda implements Function2 {
+public final class SyncSelectedCountJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LazyListState $state;
     public final MutableState $selectedState;
     public final MutableIntState $countState;
@@ -32,14 +32,14 @@ public final class SyncSelectedCountJob extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body once on a fresh copy; nothing suspends, so the result is always Unit.
-        SyncSelectedCountJob syncSelectedCountJob = (SyncSelectedCountJob) create((Continuation) obj2, (CoroutineScope) obj);
+        SyncSelectedCountJob syncSelectedCountJob = (SyncSelectedCountJob) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         syncSelectedCountJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         MutableState selectedState = this.$selectedState;
         MutableIntState countState = this.$countState;
         return new SyncSelectedCountJob(this.$state, selectedState, countState, continuation);

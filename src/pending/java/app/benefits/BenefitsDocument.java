@@ -47,7 +47,7 @@ public final class BenefitsDocument {
 
     @Override
     public final String toString() {
-        StringBuilder sb = TextUtils2.buildStrings("BenefitsDocument(body=", this.body, ", mimeType=", this.mimeType, ", headers=");
+        StringBuilder sb = TextUtils2.INSTANCE.buildStrings("BenefitsDocument(body=", this.body, ", mimeType=", this.mimeType, ", headers=");
         sb.append(this.headers);
         sb.append(")");
         return sb.toString();

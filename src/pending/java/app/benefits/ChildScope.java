@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.ResultKt;
 
-public final class ChildScope extends SuspendLambda implements Function2 {
+public final class ChildScope extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
 
     @Override
@@ -31,6 +31,6 @@ public final class ChildScope extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         CreditCampaignUiState uiState = (CreditCampaignUiState) this.state;
-        return Boolean.valueOf(uiState.items.isEmpty() && !uiState.claiming);
+        return Boolean.valueOf(uiState.getCampaigns().isEmpty() && !uiState.getClaiming());
     }
 }

@@ -40,7 +40,7 @@ public final class ValidFlagCoroutine extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(p0);
 
         CreditCampaignUiState state = (CreditCampaignUiState) this.input;
-        boolean claiming = state.claiming;
+        boolean claiming = state.getClaiming();
 
         return !claiming;
     }

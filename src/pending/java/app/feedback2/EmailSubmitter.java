@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Coroutine body that sets the navigation title and clears the submitting flag when a message is
  * given.
  */
-public final class EmailSubmitter extends SuspendLambda implements Function2 {
+public final class EmailSubmitter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String message;
     public final NavigationController repository;
     public final FeedbackViewModel $viewModel;

@@ -9,6 +9,6 @@ public abstract class ContentTokens {
     static {
         ButtonContent buttonContent = ButtonContent.BUTTON;
         // The key must stay stable so the remembered group keeps matching.
-        contentStyle = new ComposableLambdaImpl(buttonContent, false, -707049631);
+        contentStyle = new ComposableLambdaImpl(-707049631, false, buttonContent);
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 /**
  * Loads GitHub settings only when nothing is loaded and no load is running.
  */
-public final class LoadWhenIdle extends SuspendLambda implements Function2 {
+public final class LoadWhenIdle extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final GitHubSettingsViewModel viewModel;
 
@@ -22,7 +22,7 @@ public final class LoadWhenIdle extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object t0, Object t1) {
-        LoadWhenIdle whenIdle = (LoadWhenIdle) create((Continuation) t1, (CoroutineScope) t0);
+        LoadWhenIdle whenIdle = (LoadWhenIdle) create((CoroutineScope) t0, (Continuation) t1);
         Unit unit = Unit.INSTANCE;
         // Runs the body at once; its result is discarded and Unit returned.
         whenIdle.invokeSuspend(unit);
@@ -30,7 +30,7 @@ public final class LoadWhenIdle extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadWhenIdle(this.viewModel, continuation);
     }
 

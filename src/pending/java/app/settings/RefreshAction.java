@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that asks the view model to refresh its notification status, once, without
  * suspending.
  */
-public final class RefreshAction extends SuspendLambda implements Function2 {
+public final class RefreshAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final NotificationSettingsViewModel viewModel;
 
@@ -23,14 +23,14 @@ public final class RefreshAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object t0, Object t1) {
         // A fresh instance is created per launch so each run gets its own continuation.
-        RefreshAction action = (RefreshAction) create((Continuation) t1, (CoroutineScope) t0);
+        RefreshAction action = (RefreshAction) create((CoroutineScope) t0, (Continuation) t1);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RefreshAction(this.viewModel, continuation);
     }
 

@@ -9,6 +9,6 @@ public abstract class ThemeTokens {
     static {
         DrawerIconComposable def = DrawerIconComposable.placeholderIconLambda;
         // The key must stay stable across builds so Compose can match the remembered group.
-        surfaceStyle = new ComposableLambdaImpl(def, false, -2058581712);
+        surfaceStyle = new ComposableLambdaImpl(-2058581712, false, def);
     }
 }

@@ -46,11 +46,11 @@ public final class ReadAttachmentBytes extends SuspendLambda implements Function
             File readableFile = null;
             // A null stream is the only trigger for the fallback; an exception from opening the
             // uri propagates instead.
-            InputStream stream = this.$context.getContentResolver().openInputStream(attachment.uri);
+            InputStream stream = this.$context.getContentResolver().openInputStream(attachment.getUri());
             if (stream != null) {
                 byte[] bytes;
                 try {
-                    bytes = app.sellerel.H_2.M(stream);
+                    bytes = kotlin.io.ByteStreamsKt.readBytes(stream);
                 } catch (Throwable th) {
                     try {
                         throw th;
@@ -62,7 +62,7 @@ public final class ReadAttachmentBytes extends SuspendLambda implements Function
                 return bytes;
             } else {
                 // Fall back to the cached copy when the uri cannot be opened.
-                String cachePath = attachment.cachePath;
+                String cachePath = attachment.getCachePath();
                 if (cachePath != null) {
                     File candidate = new File(cachePath);
                     // A cache path that no longer exists on disk yields null, same as having no

@@ -50,7 +50,7 @@ public final class ReadUriBytes extends SuspendLambda implements Function2<Objec
             if (stream != null) {
                 byte[] bytes;
                 try {
-                    bytes = app.sellerel.H_2.M(stream);
+                    bytes = kotlin.io.ByteStreamsKt.readBytes(stream);
                 } catch (Throwable th) {
                     try {
                         throw th;

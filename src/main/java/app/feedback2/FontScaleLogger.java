@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine body that logs the current font scale once for the feedback email layout.
  */
-public final class FontScaleLogger extends SuspendLambda implements Function2 {
+public final class FontScaleLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float fontScale;
 
     public FontScaleLogger(float f, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class FontScaleLogger extends SuspendLambda implements Function2 {
         // Rethrows a failure delivered on resumption instead of logging.
         ResultKt.throwOnFailure(obj);
         String message = "feedback_email_layout font_scale=" + this.fontScale;
-        AppLogger.instance.infoFeedback(message);
+        AppLogger.INSTANCE.infoFeedback(message);
         return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Logs whether the navigation overlay is ready, recorded under the automation_overlay blocking
  * tag.
  */
-public final class LogOverlayBlockingJob extends SuspendLambda implements Function2 {
+public final class LogOverlayBlockingJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NavigationController $overlay;
 
     public LogOverlayBlockingJob(NavigationController navigationController, Continuation continuation) {
@@ -24,14 +24,14 @@ public final class LogOverlayBlockingJob extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body once on a fresh copy; nothing suspends.
-        LogOverlayBlockingJob logOverlayBlockingJob = (LogOverlayBlockingJob) create((Continuation) obj2, (CoroutineScope) obj);
+        LogOverlayBlockingJob logOverlayBlockingJob = (LogOverlayBlockingJob) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         logOverlayBlockingJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LogOverlayBlockingJob(this.$overlay, continuation);
     }
 
@@ -40,7 +40,7 @@ public final class LogOverlayBlockingJob extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         // Reads isReady at the moment the job runs, so the log reflects the state then, not when
         // the job was created.
-        AppLogger.instance.infoState("automation_overlay blocking=" + this.$overlay.isReady());
+        AppLogger.INSTANCE.infoState("automation_overlay blocking=" + this.$overlay.isReady());
         return Unit.INSTANCE;
     }
 }
