@@ -15,7 +15,7 @@ public final class ApiKeyFormContinuation extends ContinuationImpl {
   }
 
   @Override
-  public final Object invokeSuspend(Object result) throws UnexpectedStatusException, AbortSignal {
+  public final Object invokeSuspend(Object result) {
     this.result = result;
     // The sign bit tells submitApiKey it is resuming this frame, not starting anew.
     this.flags |= Integer.MIN_VALUE;

@@ -20,7 +20,7 @@ public final class ApiKeyFormContinuation2 extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws UnexpectedStatusException, AbortSignal {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks a resumed call; submitApiKey then ignores its null arguments and continues from
         // saved state.

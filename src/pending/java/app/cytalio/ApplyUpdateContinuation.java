@@ -21,7 +21,7 @@ public final class ApplyUpdateContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws ApiException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks a resume; ApiException propagates from applyUpdate.
         this.label |= Integer.MIN_VALUE;

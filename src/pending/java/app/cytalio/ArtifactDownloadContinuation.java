@@ -26,7 +26,7 @@ public final class ArtifactDownloadContinuation extends kotlin.coroutines.jvm.in
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws InvalidResponseException, UnexpectedStatusException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The high bit of label marks resumption, so fetchWithRetry reuses this frame instead of
         // allocating a new one.

@@ -1,5 +1,7 @@
 package app.cytalio;
 
+import androidx.compose.runtime.Composer;
+
 import com.alnevio.mobile.features.qbot.QbotAvatar;
 
 import kotlin.Unit;

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Holds locals of loadAvatars across suspension.
  */
-public final class AvatarLoadContinuation extends Continuation {
+public final class AvatarLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object firstArg;
     public Object secondArg;
     public String botId;

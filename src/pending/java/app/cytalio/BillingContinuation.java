@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Keeps the locals of streamLoop, including the counter and partial JSON, alive across suspension
  * points.
  */
-public final class BillingContinuation extends Continuation {
+public final class BillingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public QbotConversationViewModel conversation;
     public Disposable disposable;
     public Object firstArg;

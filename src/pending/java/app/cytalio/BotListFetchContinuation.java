@@ -13,7 +13,7 @@ public final class BotListFetchContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws QbotCancelledException {
+    public final Object invokeSuspend(Object obj) {
         this.input = obj;
         this.label |= Integer.MIN_VALUE;
         return BotListStore.fetchProfile(this.owner, null, false, this);

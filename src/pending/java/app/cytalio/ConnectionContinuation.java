@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Keeps awaitConnection's previous owner and counter across suspension.
  */
-public final class ConnectionContinuation extends Continuation {
+public final class ConnectionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ArtifactOwner previous;
     public int counter;
     public Object result;

@@ -7,7 +7,7 @@ import com.alnevio.mobile.features.qbot.QbotConnectorAction;
 /**
  * Holds locals of sendAction across suspension points.
  */
-public final class ConnectorContinuation extends Continuation {
+public final class ConnectorContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object firstArg;
     public Object secondArg;
     public QbotConnectorAction action;
@@ -21,7 +21,7 @@ public final class ConnectorContinuation extends Continuation {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws UnexpectedStatusException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit tells sendAction that it is resuming from this object rather than
         // starting a new call.

@@ -7,7 +7,7 @@ import app.session2.EventHandlerContinuation;
 /**
  * Keeps the collector for the owning handler across suspension.
  */
-public final class EventCollectContinuation extends kotlin.coroutines.Continuation {
+public final class EventCollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int stateFlags;
     public Collector collector;

@@ -20,7 +20,7 @@ public final class FindAroundMessageContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws InvalidResponseException, UnexpectedStatusException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks a resume; the declared exceptions pass through from findAroundMessage.
         this.label |= Integer.MIN_VALUE;

@@ -14,7 +14,7 @@ public final class LoadContinuation2 extends ContinuationImpl {
   }
 
   @Override
-  public final Object invokeSuspend(Object result) throws ApiException {
+  public final Object invokeSuspend(Object result) {
     this.result = result;
     // The sign bit tells settleSession it is resuming.
     this.flags |= Integer.MIN_VALUE;

@@ -6,7 +6,7 @@ import app.feedback.UnexpectedStatusException;
 /**
  * Keeps fetchCard's card and token across suspension.
  */
-public final class LoadContinuation4 extends Continuation {
+public final class LoadContinuation4 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object card;
     public String token;
     public Object result;
@@ -19,7 +19,7 @@ public final class LoadContinuation4 extends Continuation {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws UnexpectedStatusException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit makes fetchCard resume here rather than treat the null card as a new call.
         this.stateFlags |= Integer.MIN_VALUE;

@@ -1,5 +1,7 @@
 package app.cytalio;
 
+import androidx.compose.runtime.Composer;
+
 import app.ui.ThemeLocals;
 import app.sellerel.AgentUiUtils;
 import app.text.TextFonts;

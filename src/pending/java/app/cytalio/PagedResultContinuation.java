@@ -14,7 +14,7 @@ public final class PagedResultContinuation extends kotlin.coroutines.jvm.interna
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws C4.l_2 {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit of label marks this as a resumption, so awaitWithTimeout reuses
         // this frame.

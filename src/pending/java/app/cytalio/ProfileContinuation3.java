@@ -7,7 +7,7 @@ import com.alnevio.mobile.features.qbot.QbotProfileResponse;
 /**
  * Holds locals of refreshProfile across suspension points.
  */
-public final class ProfileContinuation3 extends Continuation {
+public final class ProfileContinuation3 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public QbotProfileRepository repository;
     public String botId;
     public CacheGenerationKey key;

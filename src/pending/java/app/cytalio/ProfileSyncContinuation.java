@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Holds isStillValid's account, key, token and index across suspension.
  */
-public final class ProfileSyncContinuation extends Continuation {
+public final class ProfileSyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public QbotProfileSync2 previous;
     public String accountId;
     public String key;

@@ -21,7 +21,7 @@ public final class ProfileSyncTimeoutContinuation extends ContinuationImpl {
     public final QbotProfileSync2 syncer;
 
     @Override
-    public final Object invokeSuspend(Object result) throws ApiException {
+    public final Object invokeSuspend(Object result) {
         this.input = result;
         // The sign bit marks this as a resumption for runWithTimeout, which also may throw
         // ApiException.

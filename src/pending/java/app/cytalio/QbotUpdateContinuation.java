@@ -22,7 +22,7 @@ public final class QbotUpdateContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws UnexpectedStatusException, SnapshotStaleException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.flags |= Integer.MIN_VALUE;
         // The null arguments are placeholders; with the resume bit set the callee reads this

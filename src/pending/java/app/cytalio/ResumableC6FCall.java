@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
  * Saved state for QbotRepository2.updateItem, keeping the item and its index across the
  * suspension.
  */
-public final class ResumableC6FCall extends Continuation {
+public final class ResumableC6FCall extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object input;
     public QbotItem item;
     public int index;

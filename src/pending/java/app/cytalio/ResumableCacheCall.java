@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Saved state for DraftStore.loadDraft while it suspends.
  */
-public final class ResumableCacheCall extends Continuation {
+public final class ResumableCacheCall extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public DraftStore cacheHolder;
     public String key;
     public Object first;

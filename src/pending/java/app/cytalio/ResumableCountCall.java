@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Saved state for QbotRepository2.pollForSnapshot, including the index range reached before
  * suspending.
  */
-public final class ResumableCountCall extends Continuation {
+public final class ResumableCountCall extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public QbotRepository2 cursor;
     public int startIndex;
     public int endIndex;

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Saved state for QbotArtifactRepository.hasValidSession while it suspends.
  */
-public final class ResumableHCall extends Continuation {
+public final class ResumableHCall extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final QbotArtifactRepository owner;

@@ -9,7 +9,7 @@ import com.alnevio.mobile.features.qbot.QbotFile;
  * Saved state for QbotRepository2.attachFile, keeping the file and its reader and writer between
  * suspension points.
  */
-public final class ResumableQbotFileCall extends Continuation {
+public final class ResumableQbotFileCall extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object input;
     public QbotFile file;
     public AttachmentSelection reader;

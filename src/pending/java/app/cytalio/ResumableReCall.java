@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Saved state for QbotRepository.checkAccount across a suspension.
  */
-public final class ResumableReCall extends Continuation {
+public final class ResumableReCall extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final QbotRepository owner;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Continuation that holds the locals of BotListStore.performAction across a suspension so the call
  * can resume where it stopped.
  */
-public final class ResumableStateCall extends Continuation {
+public final class ResumableStateCall extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public BotListStore stateHolder;
     public String key;

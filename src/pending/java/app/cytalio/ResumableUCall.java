@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Saved state for QbotCacheManager.cleanupCache across a suspension.
  */
-public final class ResumableUCall extends Continuation {
+public final class ResumableUCall extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public QbotCacheManager owner;
     public Object result;
     public int label;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Saved state for QbotSettingsRepository.deleteSettings; the fields keep the callback, key, cache
  * key and response alive across the suspension.
  */
-public final class ResumableZgCall extends Continuation {
+public final class ResumableZgCall extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public QbotSettingsRepository owner;
     public Function0 callback;
     public String key;

@@ -23,7 +23,7 @@ public final class SearchContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws InvalidResponseException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Resumption flag; search then uses saved state instead of its null arguments.
         this.mask |= Integer.MIN_VALUE;

@@ -17,4 +17,6 @@ data class QbotSavedAttachment(
     val image: Boolean = false,
     val file: QbotFile? = null,
     val thumbnail: QbotArtifactThumbnail? = null,
-)
+) {
+    fun withPath(path: String?): QbotSavedAttachment = copy(path = path)
+}

@@ -1,6 +1,6 @@
 package app.cytalio;
 
-// Maps StatusFilter ordinals to switch case indexes.
+// Maps FilterMode ordinals to switch case indexes.
 public abstract class StatusFilterOrdinalMap {
 
     /**
@@ -9,18 +9,18 @@ public abstract class StatusFilterOrdinalMap {
     public static final int[] $SwitchMap$app$qbot$StatusFilter;
 
     static {
-        final int[] arr = new int[StatusFilter.values().length];
+        final int[] arr = new int[FilterMode.values().length];
         // Each entry is guarded so a constant missing at runtime skips only its own entry.
         try {
-            arr[StatusFilter.All.ordinal()] = 1;
+            arr[FilterMode.All.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            arr[StatusFilter.Active.ordinal()] = 2;
+            arr[FilterMode.Active.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            arr[StatusFilter.Paused.ordinal()] = 3;
+            arr[FilterMode.Paused.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$app$qbot$StatusFilter = arr;

@@ -10,7 +10,7 @@ internal class QbotDraftLoader(
     private val filter: File
 ) {
     suspend operator fun invoke(): QbotSavedDraft {
-        val rawData = draftService.preferences.read(enabled)
+        val rawData = draftService.preferences.get(enabled)
             ?: return QbotSavedDraft()
         // Rejects stored JSON longer than 8 MiB (8388608 chars) before parsing.
         require(rawData.length <= 8388608)

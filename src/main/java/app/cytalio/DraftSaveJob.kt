@@ -4,7 +4,7 @@ import app.diagnostics.AppLogger
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
-private suspend fun DraftSaveJob(saver: DraftSaver) {
+internal suspend fun DraftSaveJob(saver: DraftSaver) {
     var failure: Exception? = null
 
     try {

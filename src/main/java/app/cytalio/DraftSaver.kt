@@ -69,7 +69,7 @@ class DraftSaver(
         this.failure = null
         // The job is launched lazily and started only after this point; it is stored while the
         // lock is still held.
-        val started = scope.launch(start = CoroutineStart.LAZY, block = DraftSaveJob(this))
+        val started = scope.launch(start = CoroutineStart.LAZY, block = { DraftSaveJob(this@DraftSaver) })
         started.start()
         this.job = started
     }

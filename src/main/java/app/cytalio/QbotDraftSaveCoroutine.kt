@@ -15,6 +15,6 @@ class QbotDraftSaveCoroutine(
      * Persisting runs on the IO dispatcher so file writes stay off the caller's thread.
      */
     override suspend fun invoke(qbotSavedDraft: QbotSavedDraft) {
-        withContext(Dispatchers.IO, QbotDraftPersister(qbotSavedDraft, draftStore, key, file))
+        withContext(Dispatchers.IO) { QbotDraftPersister(qbotSavedDraft, draftStore, key, file).persist() }
     }
 }

@@ -1,5 +1,6 @@
 package app.cytalio
 
+import app.sellerel.AgentUiUtils
 import com.alnevio.mobile.features.qbot.QbotSavedDraft
 import java.io.File
 import kotlinx.coroutines.currentCoroutineContext

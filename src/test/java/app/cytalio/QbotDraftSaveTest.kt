@@ -1,0 +1,34 @@
+package app.cytalio
+
+import app.diagnostics.EncryptedPrefsStore
+import com.alnevio.mobile.features.qbot.QbotSavedAttachment
+import com.alnevio.mobile.features.qbot.QbotSavedDraft
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class QbotDraftSaveTest {
+    @Test
+    fun savedDraftKeepsACopyOfItsAttachmentInTheDraftDirectory() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = EncryptedPrefsStore(app)
+        // Robolectric has no AndroidKeyStore, so the store reads plain preferences here.
+        EncryptedPrefsStore::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(prefs, lazyOf(app.getSharedPreferences("t", 0)))
+        val store = DraftStore(prefs)
+        val source = File(app.cacheDir, "photo.jpg").apply { writeText("jpeg") }
+        val draftDir = File(app.filesDir, "draft-1")
+        val draft = QbotSavedDraft(text = "hi", attachments = listOf(QbotSavedAttachment("a1", "content://photo", "key", path = source.path)))
+
+        QbotDraftSaveCoroutine(store, "draft-1", draftDir).invoke(draft)
+
+        val saved = store.lazyRegistry.value.fromJson(prefs.get("draft-1")!!)!!
+        val copy = File(saved.attachments.single().path!!)
+        assertEquals(draftDir.canonicalFile, copy.canonicalFile.parentFile)
+        assertEquals("jpeg", copy.readText())
+    }
+}
