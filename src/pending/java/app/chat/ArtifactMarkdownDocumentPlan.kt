@@ -6,7 +6,7 @@ import java.util.ArrayList
  * Holds a chunked markdown document plan together with its source ranges and an optional rejection
  * reason.
  */
-class ArtifactMarkdownDocumentPlan(
+internal class ArtifactMarkdownDocumentPlan(
   public val source: String,
   public val document: FootnoteDocument,
   public val chunks: List<Any>,

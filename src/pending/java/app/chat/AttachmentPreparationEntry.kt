@@ -3,7 +3,7 @@ package app.chat
 /**
  * Pairs an attachment kind with its current preparation state.
  */
-internal data class AttachmentPreparationEntry(
+data class AttachmentPreparationEntry(
     val kind: AttachmentKind2,
     val state: AttachmentPreparationState,
 )

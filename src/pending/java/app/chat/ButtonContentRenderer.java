@@ -2,15 +2,15 @@ package app.chat;
 
 import app.model.ArtifactFileKind;
 import app.model.ConversationArtifactContent;
-import base.VoidResult;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import callbacks.PairCallback;
-import runtime.ComposerHandle;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Renders an artifact button labelled with the content's filename. Both variants behave the same.
  */
-public final class ButtonContentRenderer implements PairCallback {
+public final class ButtonContentRenderer implements Function2 {
     public final int variant;
     public final ArtifactFileKind kind;
     public final Function0 onClick;
@@ -31,7 +31,7 @@ public final class ButtonContentRenderer implements PairCallback {
         switch (variant) {
             case 0:
                 {
-                    ComposerHandle composer = (ComposerHandle) o;
+                    Composer composer = (Composer) o;
                     // Low bits equal to 2 mean nothing changed, so when the composer is skipping,
                     // the group is skipped rather than redrawn.
                     if ((((Number) o1).intValue() & 3) == 2 && composer.isSkipping()) {
@@ -42,18 +42,18 @@ public final class ButtonContentRenderer implements PairCallback {
                         // callee falls back to its default for that argument.
                         ComposeRenderers.renderArtifactButton(kind, onClick, enabled, null, filename, composer, 0, 8);
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
-                    ComposerHandle composer = (ComposerHandle) o;
+                    Composer composer = (Composer) o;
                     if ((((Number) o1).intValue() & 3) == 2 && composer.isSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
                         String filename = content.getFilename();
                         ComposeRenderers.renderArtifactButton(kind, onClick, enabled, null, filename, composer, 0, 8);
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import ui.Modifier2;
+import androidx.compose.ui.Modifier;
 import app.voice4.SessionBase;
 import app.voice4.VoiceSessionBase;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -16,7 +16,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * showClickableCard, any other value LoaderContent.
  */
 public final class ButtonRenderer implements Function2 {
-    public final Modifier2 $modifier;
+    public final Modifier $modifier;
     public final int $r8$classId;
     public final int $this_unsafeUpdateRelativeMeasureCount;
     public final int $this_updateScrollIndices$iv;
@@ -27,7 +27,7 @@ public final class ButtonRenderer implements Function2 {
      * This constructor always selects the LoaderContent branch. The session arguments are accepted
      * but not stored, so LoaderContent receives null for both.
      */
-    public ButtonRenderer(SessionBase sessionBase, VoiceSessionBase voiceSessionBase, Modifier2 modifier2, boolean z, Function0 actionCallback, int i, int i2) {
+    public ButtonRenderer(SessionBase sessionBase, VoiceSessionBase voiceSessionBase, Modifier modifier2, boolean z, Function0 actionCallback, int i, int i2) {
         this.$r8$classId = 2;
         this.$modifier = modifier2;
         this.$this_updateEndPinned = z;
@@ -36,7 +36,7 @@ public final class ButtonRenderer implements Function2 {
         this.$this_updateScrollIndices$iv = i2;
     }
 
-    public ButtonRenderer(boolean z, Function0 actionCallback, Modifier2 modifier2, int i, int i2, int i3) {
+    public ButtonRenderer(boolean z, Function0 actionCallback, Modifier modifier2, int i, int i2, int i3) {
         this.$r8$classId = i3;
         this.$this_updateEndPinned = z;
         this.$onClick = actionCallback;

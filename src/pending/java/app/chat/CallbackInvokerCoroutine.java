@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.functions.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -12,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope;
  * This reports the captured enabled flag to the callback once per run.
  */
 public final class CallbackInvokerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ValueCallback2 $callback;
+    public final Function1 $callback;
     public final boolean $enabled;
 
-    public CallbackInvokerCoroutine(Continuation completion, ValueCallback2 callback, boolean enabled) {
+    public CallbackInvokerCoroutine(Continuation completion, Function1 callback, boolean enabled) {
         super(2, completion);
         this.$callback = callback;
         this.$enabled = enabled;
@@ -34,7 +34,7 @@ public final class CallbackInvokerCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        ValueCallback2 callback = this.$callback;
+        Function1 callback = this.$callback;
         // A null callback makes the run a no-op.
         if (callback != null) {
             callback.invoke(Boolean.valueOf(this.$enabled));

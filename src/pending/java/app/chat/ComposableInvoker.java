@@ -1,14 +1,14 @@
 package app.chat;
 
-import base.VoidResult;
-import callbacks.PairCallback;
-import runtime.ComposerHandle;
-import runtime.RuntimeHelpers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart callback that re-renders a chunk row from the stored plan and flags.
  */
-public final class ComposableInvoker implements PairCallback {
+public final class ComposableInvoker implements Function2 {
     public final ArtifactMarkdownDocumentPlan plan;
     public final boolean expanded;
     public final boolean highlighted;
@@ -28,11 +28,11 @@ public final class ComposableInvoker implements PairCallback {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        ComposerHandle composer = (ComposerHandle) o;
+        Composer composer = (Composer) o;
         ((Integer) o1).getClass();
         // ORs in bit 1 to force the update while keeping the original changed bits.
-        int flags = RuntimeHelpers.updateChangedFlags(changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         ChunkLayout.renderChunkRow(plan, expanded, this.highlighted, compact, spacing, composer, flags);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import lambdas.ContentSlot;
 import richtext.Label;
 import richtext.TextEmphasis;
 import richtext.TextScrollState;
-import runtime.ComposerHandle;
+import androidx.compose.runtime.Composer;
 import runtime.LocalKey;
 import runtime.ScopeUpdate;
 import textutils.StringUtils;
@@ -38,7 +38,7 @@ public abstract class ContentLayoutUtils {
     }
 
     public static final void renderContent(Label label, TextEmphasis textEmphasis, ContentSlot slot,
-            ComposerHandle composer, int changed) {
+            Composer composer, int changed) {
         composer.startRestartGroup(-1333269811);
         // The changed bits for label are 4 and for emphasis 32. Unchanged values set 2 and 16.
         int flags = (composer.changed(label) ? 4 : 2) | changed | (composer.changed(textEmphasis) ? 32 : 16);

@@ -8,5 +8,5 @@ data class ConversationAttachmentPreparationState(
 ) {
     /** True if any attachment has failed preparation. */
     val hasFailedAttachment: Boolean
-        get() = entries.values.any { it.state is AttachmentPreparationState.Failed }
+        get() = entries.values.any { it.state is Failed }
 }

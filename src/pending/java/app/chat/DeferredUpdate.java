@@ -7,7 +7,7 @@ import app.model.EnvironmentType;
 import app.model.Message2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import ui.Modifier2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
@@ -17,7 +17,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  */
 public final class DeferredUpdate implements Function2 {
     public final EnvironmentType $popupTitle;
-    public final Modifier2 $position;
+    public final Modifier $position;
     public final Message2 $state;
     public final int $this_unsafeUpdateRelativeMeasureCount;
     public final int $this_updateScrollIndices$iv;
@@ -33,7 +33,7 @@ public final class DeferredUpdate implements Function2 {
     public final Function1 $onDismiss;
     public final boolean $overflowIconDescription;
 
-    public DeferredUpdate(Message2 message2, EnvironmentType environmentType, Modifier2 modifier2, boolean z, String str, TextMeasurerHelper textMeasurerHelper, Function2 function2, MessageArtifacts messageArtifacts, Function1 valueCallback2, Function1 valueCallback22, boolean z2, Function1 valueCallback23, int i, int i2, int i3, int i4) {
+    public DeferredUpdate(Message2 message2, EnvironmentType environmentType, Modifier modifier2, boolean z, String str, TextMeasurerHelper textMeasurerHelper, Function2 function2, MessageArtifacts messageArtifacts, Function1 valueCallback2, Function1 valueCallback22, boolean z2, Function1 valueCallback23, int i, int i2, int i3, int i4) {
         // Only the last int selects the branch. The first three ints are the changed and default
         // flags, passed through unchanged.
         this.switching = i4;

@@ -1,16 +1,16 @@
 package app.chat;
 
-import base.VoidResult;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import callbacks.PairCallback;
-import runtime.ComposerHandle;
-import runtime.RuntimeHelpers;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart callback that re-invokes ObserveLifecycle with the captured key, enabled flag and
  * callback.
  */
-public final class DelayedInvoker implements PairCallback {
+public final class DelayedInvoker implements Function2 {
     public final int variant;
     public final Object key;
     public final boolean enabled;
@@ -26,25 +26,25 @@ public final class DelayedInvoker implements PairCallback {
     @Override
     public final Object invoke(Object o, Object o1) {
         int variant = this.variant;
-        ComposerHandle composer = (ComposerHandle) o;
+        Composer composer = (Composer) o;
         ((Integer) o1).getClass();
         switch (variant) {
             case 0:
                 {
                     // Fixed flags of 385 are used rather than anything from the caller, and the
                     // changed constructor argument is not stored.
-                    int flags = RuntimeHelpers.updateChangedFlags(385);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(385);
                     ComposerScreenKt.ObserveLifecycle(key, this.enabled, onEvent, composer, flags);
                     break;
                 }
             // Same call as case 0.
             default:
                 {
-                    int flags = RuntimeHelpers.updateChangedFlags(385);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(385);
                     ComposerScreenKt.ObserveLifecycle(key, this.enabled, onEvent, composer, flags);
                     break;
                 }
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.voice4.RealtimeVoiceAttachmentActions;
-import base.VoidResult;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
 
@@ -22,7 +22,7 @@ public final class DialogDismissAction implements Function0 {
     @Override
     public final Object invoke() {
         int variant = this.variant;
-        VoidResult unit = VoidResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MutableState menuVisible = this.menuVisible;
         RealtimeVoiceAttachmentActions actions = this.actions;
         switch (variant) {

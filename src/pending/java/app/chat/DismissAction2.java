@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.voice4.VoiceSessionInput;
-import base.VoidResult;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -30,6 +30,6 @@ public final class DismissAction2 implements Function0 {
                     break;
                 }
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.chat;
 
 import kotlin.Unit;
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import app.functions.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import app.model.VmTimelineItem;
-import app.runtime.RuntimeSupport;
-import app.runtime.UiComposer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 /**
@@ -19,16 +19,16 @@ public final class DispatchAction2 implements Function2 {
     public final List $permissionRequests;
     public final boolean $isFileMessage;
     public final boolean $isEditable;
-    public final ActionCallback $onDelete;
-    public final ActionCallback $onEdit;
-    public final ValueCallback2 $onSelect;
+    public final Function0 $onDelete;
+    public final Function0 $onEdit;
+    public final Function1 $onSelect;
     public final Function2 $onQuickFeedback;
-    public final ValueCallback2 $onPermissionResponse;
+    public final Function1 $onPermissionResponse;
 
     /**
      * changedFlags is not stored, and invoke always passes a fixed flag of 1.
      */
-    public DispatchAction2(VmTimelineItem state, List permissionRequests, boolean isFileMessage, boolean isEditable, ActionCallback onDelete, ActionCallback onEdit, ValueCallback2 onSelect, Function2 onQuickFeedback, ValueCallback2 onPermissionResponse, int changedFlags, int kind) {
+    public DispatchAction2(VmTimelineItem state, List permissionRequests, boolean isFileMessage, boolean isEditable, Function0 onDelete, Function0 onEdit, Function1 onSelect, Function2 onQuickFeedback, Function1 onPermissionResponse, int changedFlags, int kind) {
         this.kind = kind;
         this.$state = state;
         this.$permissionRequests = permissionRequests;
@@ -45,16 +45,16 @@ public final class DispatchAction2 implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0:
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 // The changed argument is only checked for type. Recomposition is forced with flag
                 // bit 1.
-                ConversationComponents.showMessageActions(this.$state, this.$permissionRequests, this.$isFileMessage, this.$isEditable, this.$onDelete, this.$onEdit, this.$onSelect, this.$onQuickFeedback, this.$onPermissionResponse, composer, RuntimeSupport.updateChangedFlags(1));
+                ConversationComponents.showMessageActions(this.$state, this.$permissionRequests, this.$isFileMessage, this.$isEditable, this.$onDelete, this.$onEdit, this.$onSelect, this.$onQuickFeedback, this.$onPermissionResponse, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
-                UiComposer actionsComposer = (UiComposer) composerArg;
+                Composer actionsComposer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                ConversationComponents.showMessageActions(this.$state, this.$permissionRequests, this.$isFileMessage, this.$isEditable, this.$onDelete, this.$onEdit, this.$onSelect, this.$onQuickFeedback, this.$onPermissionResponse, actionsComposer, RuntimeSupport.updateChangedFlags(1));
+                ConversationComponents.showMessageActions(this.$state, this.$permissionRequests, this.$isFileMessage, this.$isEditable, this.$onDelete, this.$onEdit, this.$onSelect, this.$onQuickFeedback, this.$onPermissionResponse, actionsComposer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

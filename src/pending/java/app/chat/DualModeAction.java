@@ -1,11 +1,11 @@
 package app.chat;
 
 import kotlin.Unit;
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import app.runtime.RuntimeSupport;
-import app.runtime.UiComposer;
-import app.ui.modifier.Modifier2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.chat.ContentSlot;
 
 /**
@@ -15,7 +15,7 @@ import app.chat.ContentSlot;
 public final class DualModeAction implements Function2 {
     public final int kind;
     public final Object content;
-    public final ActionCallback onAction;
+    public final Function0 onAction;
     public final Object secondary;
     public final Object tertiary;
     public final boolean firstFlag;
@@ -23,7 +23,7 @@ public final class DualModeAction implements Function2 {
     public final boolean thirdFlag;
     public final int changedFlags;
 
-    public DualModeAction(boolean firstFlag, ContentSlot content, Modifier2 secondary, StorageLocation tertiary, boolean secondFlag, boolean thirdFlag, ActionCallback onAction, int changedFlags) {
+    public DualModeAction(boolean firstFlag, ContentSlot content, Modifier secondary, StorageLocation tertiary, boolean secondFlag, boolean thirdFlag, Function0 onAction, int changedFlags) {
         this.kind = 0;
         this.firstFlag = firstFlag;
         this.content = content;
@@ -39,23 +39,23 @@ public final class DualModeAction implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0:
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 // Setting bit 1 on the saved flags marks the recomposition as forced, and the slot
                 // casts rely on the kind-0 constructor's types.
-                TaskListUiKt.ArtworkSection(this.firstFlag, (ContentSlot) this.content, (Modifier2) this.secondary, (StorageLocation) this.tertiary, this.secondFlag, this.thirdFlag, this.onAction, composer, RuntimeSupport.updateChangedFlags(this.changedFlags | 1));
+                TaskListUiKt.ArtworkSection(this.firstFlag, (ContentSlot) this.content, (Modifier) this.secondary, (StorageLocation) this.tertiary, this.secondFlag, this.thirdFlag, this.onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             default:
-                UiComposer headerComposer = (UiComposer) composerArg;
+                Composer headerComposer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 // In kind 1, content is a String and secondary and tertiary are callbacks, as only
                 // the second constructor stores them.
-                ArtifactComposablesKt.ArtifactHeader((String) this.content, this.onAction, (ActionCallback) this.secondary, (ActionCallback) this.tertiary, this.firstFlag, this.secondFlag, this.thirdFlag, headerComposer, RuntimeSupport.updateChangedFlags(this.changedFlags | 1));
+                ArtifactComposablesKt.ArtifactHeader((String) this.content, this.onAction, (Function0) this.secondary, (Function0) this.tertiary, this.firstFlag, this.secondFlag, this.thirdFlag, headerComposer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
         }
     }
 
-    public DualModeAction(String content, ActionCallback onAction, ActionCallback secondary, ActionCallback tertiary, boolean firstFlag, boolean secondFlag, boolean thirdFlag, int changedFlags) {
+    public DualModeAction(String content, Function0 onAction, Function0 secondary, Function0 tertiary, boolean firstFlag, boolean secondFlag, boolean thirdFlag, int changedFlags) {
         this.kind = 1;
         this.content = content;
         this.onAction = onAction;

@@ -1,22 +1,22 @@
 package app.chat;
 
 import kotlin.Unit;
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import app.ui.IconGlyph;
-import app.runtime.RuntimeSupport;
-import app.runtime.UiComposer;
-import app.ui.modifier.Modifier2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 /**
- * One class backs two composables chosen by kind. extra is a String for kind 0 and a Modifier2 for
+ * One class backs two composables chosen by kind. extra is a String for kind 0 and a Modifier for
  * kind 1.
  */
 public final class DualModeComposable implements Function2 {
     public final int kind;
     public final String label;
     public final long packedValue;
-    public final ActionCallback onClick;
+    public final Function0 onClick;
     public final Object extra;
     public final IconGlyph icon;
     public final String subtitle;
@@ -25,7 +25,7 @@ public final class DualModeComposable implements Function2 {
     public final int changedFlags;
     public final int defaultFlags;
 
-    public DualModeComposable(String label, String subtitle, IconGlyph icon, boolean firstFlag, boolean secondFlag, ActionCallback onClick, String extra, long packedValue, int changedFlags, int defaultFlags) {
+    public DualModeComposable(String label, String subtitle, IconGlyph icon, boolean firstFlag, boolean secondFlag, Function0 onClick, String extra, long packedValue, int changedFlags, int defaultFlags) {
         this.kind = 0;
         this.label = label;
         this.subtitle = subtitle;
@@ -43,27 +43,27 @@ public final class DualModeComposable implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0:
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 // Bit 1 forces recomposition, and defaultFlags passes through unchanged so omitted
                 // parameters still take their defaults.
-                ByteImageComposable.renderImage(this.label, this.subtitle, this.icon, this.firstFlag, this.secondFlag, this.onClick, (String) this.extra, this.packedValue, composer, RuntimeSupport.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                ByteImageComposable.renderImage(this.label, this.subtitle, this.icon, this.firstFlag, this.secondFlag, this.onClick, (String) this.extra, this.packedValue, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             default:
-                UiComposer rowComposer = (UiComposer) composerArg;
+                Composer rowComposer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 // The field order differs from kind 0. Here packedValue follows the label and the
                 // modifier comes from extra.
-                TaskListKt.renderSettingRow(this.label, this.packedValue, this.onClick, (Modifier2) this.extra, this.icon, this.subtitle, this.firstFlag, this.secondFlag, rowComposer, RuntimeSupport.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                TaskListKt.renderSettingRow(this.label, this.packedValue, this.onClick, (Modifier) this.extra, this.icon, this.subtitle, this.firstFlag, this.secondFlag, rowComposer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
         }
     }
 
     /**
-     * This constructor sets kind 1. Passing a non-Modifier2 through the other constructor would
+     * This constructor sets kind 1. Passing a non-Modifier through the other constructor would
      * fail at the cast in invoke.
      */
-    public DualModeComposable(String label, long packedValue, ActionCallback onClick, Modifier2 extra, IconGlyph icon, String subtitle, boolean firstFlag, boolean secondFlag, int changedFlags, int defaultFlags) {
+    public DualModeComposable(String label, long packedValue, Function0 onClick, Modifier extra, IconGlyph icon, String subtitle, boolean firstFlag, boolean secondFlag, int changedFlags, int defaultFlags) {
         this.kind = 1;
         this.label = label;
         this.packedValue = packedValue;

@@ -1,14 +1,14 @@
 package app.chat;
 
-import base.VoidResult;
-import callbacks.PairCallback;
-import runtime.ComposerHandle;
-import runtime.RuntimeHelpers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart callback that re-renders the footer.
  */
-public final class FooterRenderer implements PairCallback {
+public final class FooterRenderer implements Function2 {
     public final boolean visible;
     public final boolean enabled;
     public final int changed;
@@ -21,11 +21,11 @@ public final class FooterRenderer implements PairCallback {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        ComposerHandle composer = (ComposerHandle) o;
+        Composer composer = (Composer) o;
         ((Integer) o1).intValue();
         // ORs in bit 1 to force the update, keeping the original changed bits.
-        int flags = RuntimeHelpers.updateChangedFlags(changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         ComposeRenderers.renderFooter(visible, enabled, composer, flags);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

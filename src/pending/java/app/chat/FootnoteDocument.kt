@@ -5,5 +5,5 @@ package app.chat
  */
 internal data class FootnoteDocument(val bodyMarkdown: String, val footnotes: List<Footnote>) {
     // Looks up a footnote's number by its id
-    val footnoteMap: (String) -> Int? = (footnotes.associate { footnote -> footnote.footnoteId to footnote.number })::get
+    val footnoteMap: (String) -> Int? = (footnotes.associate { footnote -> footnote.id to footnote.number })::get
 }

@@ -167,7 +167,8 @@ internal object HtmlMarkdown {
         while (index < text.length) {
             val tagStart = text.indexOf('<', index)
             if (tagStart < 0) break
-            val tag = text.parseAnchorTag(tagStart) ?: run {
+            val tag = text.parseAnchorTag(tagStart)
+            if (tag == null) {
                 index = tagStart + 1
                 continue
             }
@@ -335,7 +336,7 @@ internal object HtmlMarkdown {
                 }
             }
         }
-        return AnchorTag(end + 1, href, closing, selfClosing)
+        return AnchorTag(end + 1, closing, selfClosing, href)
     }
 
     private fun convertUrlLiterals(text: String, anchors: List<String>): String {

@@ -2,7 +2,7 @@ package app.chat;
 
 import kotlin.Unit;
 import app.debug.DebugFlags;
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.ui.IconGlyph;
 import app.json.JsonCodec;
 import app.json.JsonConfig;
@@ -14,7 +14,7 @@ import app.runtime.RuntimeSupport;
  * Each instance picks one of 29 fixed suppliers by kind, so a single class serves many lazily
  * computed defaults.
  */
-public final class IndexedSupplier implements ActionCallback {
+public final class IndexedSupplier implements Function0 {
     public final int kind;
 
     public IndexedSupplier(int kind) {
