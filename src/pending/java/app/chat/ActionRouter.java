@@ -1,5 +1,7 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.auth.ActionEvent;
 import app.auth3.AuthSessionManager;
 import app.model.SessionScope;
@@ -8,7 +10,7 @@ import app.model.SessionScope;
  * Several click handlers share one class, and branch picks which one runs. Branches 3, 5 and 8 are
  * identical, and so are 4, 6, 7 and default.
  */
-public final class ActionRouter implements ActionCallback {
+public final class ActionRouter implements Function0 {
     public final int branch;
     public final ChatViewModel viewModel;
     public final MutableState stateHolder;
@@ -22,7 +24,7 @@ public final class ActionRouter implements ActionCallback {
     @Override
     public final Object invoke() {
         int branch = this.branch;
-        IconDefinitions.Unit result = IconDefinitions.Unit.INSTANCE;
+        Unit result = Unit.INSTANCE;
         MutableState stateHolder = this.stateHolder;
         ChatViewModel viewModel = this.viewModel;
 

@@ -24,11 +24,11 @@ public final class ArchiveNavigation extends SuspendLambda implements Function2<
     @Override
     public final Object invoke(Object p0, Object p1) {
         final CoroutineScope coroutineScope = (CoroutineScope)p0;
-        return ((ArchiveNavigation) create((Continuation)p1, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ArchiveNavigation) create(coroutineScope, (Continuation) p1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ArchiveNavigation navigation = new ArchiveNavigation(this.archive, continuation);
         return navigation;
     }

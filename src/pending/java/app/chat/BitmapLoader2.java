@@ -25,11 +25,11 @@ public final class BitmapLoader2 extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((BitmapLoader2) create((Continuation) o2, (CoroutineScope) o)).invokeSuspend(Unit.INSTANCE);
+        return ((BitmapLoader2) create((CoroutineScope) o, (Continuation) o2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(final Continuation continuation, final Object o) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         return new BitmapLoader2(this.bytes, this.sampleSize, continuation);
     }
 

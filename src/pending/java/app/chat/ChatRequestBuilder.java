@@ -49,13 +49,13 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object p1, Object p2) {
         CoroutineScope scope = (CoroutineScope) p1;
-        ChatRequestBuilder task = (ChatRequestBuilder) this.create((Continuation) p2, scope);
+        ChatRequestBuilder task = (ChatRequestBuilder) this.create(scope, (Continuation) p2);
         task.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ChatRequestBuilder(this.conversation, this.session, completion);
     }
 

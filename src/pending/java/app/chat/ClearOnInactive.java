@@ -24,11 +24,11 @@ public final class ClearOnInactive extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((ClearOnInactive) create((Continuation) o2, (CoroutineScope) o)).invokeSuspend(Unit.INSTANCE);
+        return ((ClearOnInactive) create((CoroutineScope) o, (Continuation) o2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(final Continuation continuation, final Object o) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         final ClearOnInactive clearOnInactive = new ClearOnInactive(this.tracker, this.store, continuation);
         return clearOnInactive;
     }

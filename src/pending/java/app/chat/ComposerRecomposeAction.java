@@ -1,5 +1,6 @@
 package app.chat;
 
+import kotlin.Unit;
 /**
  * Restartable body for DeviceScreens.ColoredLabel: captures every argument so the composer can
  * re-run the same call with identical inputs.
@@ -30,6 +31,6 @@ public final class ComposerRecomposeAction implements kotlin.jvm.functions.Funct
       // ignored.
       int updatedFlags = runtime.RuntimeHelpers.updateChangedFlags(this.flags | 1);
       DeviceScreens.ColoredLabel(this.enabled, this.expanded, this.focused, this.sessionId, this.callback, this.content, composer, updatedFlags);
-      return IconDefinitions.Unit.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import kotlin.Unit;
 /**
  * Handles the model-picker request from the composer.
  */
@@ -72,6 +73,6 @@ public final class ComposerSendAction3 implements kotlin.jvm.functions.Function0
          }
       }
 
-      return IconDefinitions.Unit.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

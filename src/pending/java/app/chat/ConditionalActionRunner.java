@@ -1,29 +1,32 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 /**
  * When the condition holds, it hides the visible state and then runs each enabled action in a
  * fixed order: primary, secondary, tertiary, final.
  */
-public final class ConditionalActionRunner implements ActionCallback {
-    public final ActionCallback condition;
+public final class ConditionalActionRunner implements Function0 {
+    public final Function0 condition;
     public final boolean runPrimary;
-    public final ActionCallback primary;
+    public final Function0 primary;
     public final boolean runSecondary;
-    public final ActionCallback secondary;
+    public final Function0 secondary;
     public final boolean runTertiary;
-    public final ActionCallback tertiary;
-    public final ActionCallback finalAction;
+    public final Function0 tertiary;
+    public final Function0 finalAction;
     public final MutableState visibleState;
 
     public ConditionalActionRunner(
-            ActionCallback condition,
+            Function0 condition,
             boolean runPrimary,
-            ActionCallback primary,
+            Function0 primary,
             boolean runSecondary,
-            ActionCallback secondary,
+            Function0 secondary,
             boolean runTertiary,
-            ActionCallback tertiary,
-            ActionCallback finalAction,
+            Function0 tertiary,
+            Function0 finalAction,
             MutableState visibleState
     ) {
         this.condition = condition;
@@ -61,6 +64,6 @@ public final class ConditionalActionRunner implements ActionCallback {
                 this.finalAction.invoke();
             }
         }
-        return IconDefinitions.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,32 +1,38 @@
 package app.chat;
 
 import app.diagnostics.AppLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * A coroutine body that logs a single line when the conversation history opens in its loading
  * state.
  */
-public final class ConversationHistoryPresenter extends ContinuationImpl implements Function2 {
+public final class ConversationHistoryPresenter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String sessionId;
     public final Integer caption;
 
     public ConversationHistoryPresenter(String sessionId, Integer caption, Continuation continuation) {
+        super(2, continuation);
         this.sessionId = sessionId;
         this.caption = caption;
-        super(2, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScopeArg, Object continuationArg) {
         CoroutineScope coroutineScope = (CoroutineScope) coroutineScopeArg;
-        ConversationHistoryPresenter presenter = (ConversationHistoryPresenter) create((Continuation) continuationArg, (Object) coroutineScope);
-        IconDefinitions.Unit unit = IconDefinitions.Unit.INSTANCE;
+        ConversationHistoryPresenter presenter = (ConversationHistoryPresenter) create((Object) coroutineScope, (Continuation) continuationArg);
+        Unit unit = Unit.INSTANCE;
         presenter.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new ConversationHistoryPresenter(this.sessionId, this.caption, continuation);
     }
 
@@ -41,6 +47,6 @@ public final class ConversationHistoryPresenter extends ContinuationImpl impleme
                 + " loading=true presentation=centered caption=" + captionPresent;
 
         AppLogger.INSTANCE.infoState(message);
-        return IconDefinitions.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -27,11 +27,11 @@ public final class DeferredCallbackAction extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeferredCallbackAction) create((Continuation)obj2, (CoroutineScope)obj)).invokeSuspend(Unit.INSTANCE);
+        return ((DeferredCallbackAction) create((CoroutineScope)obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each launch gets a fresh instance bound to the new continuation, and the same three
         // captured values are carried over.
         return new DeferredCallbackAction(this.approvals, this.callback, target, continuation);

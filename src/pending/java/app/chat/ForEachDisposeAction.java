@@ -22,11 +22,11 @@ public final class ForEachDisposeAction extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        return ((ForEachDisposeAction) create((Continuation)p1, (CoroutineScope)p0)).invokeSuspend(Unit.INSTANCE);
+        return ((ForEachDisposeAction) create((CoroutineScope)p0, (Continuation) p1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object o) {
+    public final Continuation create(Object o, Continuation continuation) {
         ForEachDisposeAction action = new ForEachDisposeAction(this.items, continuation);
         return action;
     }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import kotlin.Unit;
 import java.util.List;
 
 /**
@@ -45,6 +46,6 @@ public final class FramePager implements kotlin.jvm.functions.Function2 {
          ApprovalComposablesKt.renderApprovalStack(this.items, this.onSelect, this.onSubmit, this.onDismiss, this.modifier, composer, flags, this.defaultsMask);
       }
 
-      return IconDefinitions.Unit.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -24,11 +24,11 @@ public final class IfNotEmptyAction extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((IfNotEmptyAction) create((Continuation)obj2, (CoroutineScope)obj)).invokeSuspend(Unit.INSTANCE);
+        return ((IfNotEmptyAction) create((CoroutineScope)obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Rebinds the same source and action to a new continuation.
         IfNotEmptyAction action = new IfNotEmptyAction(this.tracker, this.onNotEmpty, continuation);
         return action;

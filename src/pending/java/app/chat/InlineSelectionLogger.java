@@ -8,7 +8,6 @@ import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
-import app.text.CountFormatter;
 import java.util.ArrayList;
 
 /**
@@ -26,11 +25,11 @@ public final class InlineSelectionLogger extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((InlineSelectionLogger) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((InlineSelectionLogger) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // The lists are shared by reference with the new instance, so their sizes are read only
         // when it runs.
         return new InlineSelectionLogger(this.$citations, this.$footnotes, completion);
@@ -40,7 +39,7 @@ public final class InlineSelectionLogger extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         // For example, 2 citations and 1 footnote produce "...citations=2 footnotes=1".
-        String message = CountFormatter.formatCounts(this.$citations.size(), this.$footnotes.size(), "markdown_inline_selection owner=paragraph citations=", " footnotes=", "message");
+        String message = "markdown_inline_selection owner=paragraph citations=" + this.$citations.size() + " footnotes=" + this.$footnotes.size();
         AppLogger.INSTANCE.log(LogLevel.INFO, "Nimbus.State", message, null);
         return Unit.INSTANCE;
     }

@@ -1,16 +1,19 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.model.RemoteEnvironment;
 
 /**
  * Every kind does the same thing, passing the captured item to the callback once.
  */
-public final class ItemClickAction implements ActionCallback {
+public final class ItemClickAction implements Function0 {
     public final int kind;
-    public final ValueCallback2 callback;
+    public final Function1 callback;
     public final RemoteEnvironment item;
 
-    public ItemClickAction(ValueCallback2 callback, RemoteEnvironment item, int kind) {
+    public ItemClickAction(Function1 callback, RemoteEnvironment item, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.item = item;
@@ -35,6 +38,6 @@ public final class ItemClickAction implements ActionCallback {
                 this.callback.invoke(this.item);
                 break;
         }
-        return IconDefinitions.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
