@@ -2,7 +2,7 @@ package app.chat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import app.runtime.RuntimeSupport;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.runtime.UiComposer;
 import app.ui.modifier.Modifier2;
 import app.chat.ContentSlot;
@@ -41,7 +41,7 @@ public final class LayoutAction implements Function2 {
         UiComposer composer = (UiComposer) composerArg;
         ((Integer) changedArg).getClass();
         // The constant flag value is used instead of any caller-supplied flags.
-        int changedInstance = RuntimeSupport.updateChangedFlags(115015681);
+        int changedInstance = RecomposeScopeImplKt.updateChangedFlags(115015681);
         ByteImageComposable.render(this.firstValue, this.calculator, this.secondValue, this.thirdValue, this.flag, this.modifier, this.firstSlot, this.secondSlot, this.thirdSlot, composer, changedInstance);
         return Unit.INSTANCE;
     }

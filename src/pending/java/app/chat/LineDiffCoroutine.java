@@ -29,7 +29,7 @@ public final class LineDiffCoroutine extends SuspendBlock implements kotlin.jvm.
    public final Object invoke(Object scopeArg, Object continuationArg) {
       CoroutineScope scope = (CoroutineScope)scopeArg;
       // Each invocation runs on a fresh copy so L$0 holds this call's scope.
-      return ((LineDiffCoroutine)this.create(scope, (Continuation)continuationArg)).invokeSuspend(IconDefinitions.Unit.INSTANCE);
+      return ((LineDiffCoroutine)this.create(scope, (Continuation)continuationArg)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    public final Continuation create(Object value, Continuation continuation) {

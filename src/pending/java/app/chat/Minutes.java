@@ -1,7 +1,5 @@
 package app.chat;
 
-import strings.StringFormat;
-
 /**
  * Value wrapper compared by its long value.
  */
@@ -33,6 +31,6 @@ public final class Minutes {
     @Override
     public final String toString() {
         // This produces, for example, "Minutes(value=5)".
-        return StringFormat.format("Minutes(value=", ")", value);
+        return "Minutes(value=" + value + ")";
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier;
 import modifier.ModifierCompanion;
 import placement.PlacementCoordinates;
 import runtime.ComposerDefaults;
-import runtime.ComposerHandle;
+import androidx.compose.runtime.Composer;
 import runtime.EmptyMarker;
 import runtime.RuntimeHelpers;
 
@@ -20,7 +20,7 @@ public final class NestedScrollHelper {
     public PlacementCoordinates coordinates;
     public final LinkedHashMap bounds = new LinkedHashMap<>();
 
-    public final Modifier nestedScrollModifier(int changedFlags, int defaultFlags, ComposerHandle composer, String key) {
+    public final Modifier nestedScrollModifier(int changedFlags, int defaultFlags, Composer composer, String key) {
         composer.startGroup(-1747957708);
         boolean z = true;
         boolean enabled;

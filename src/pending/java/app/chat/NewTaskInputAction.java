@@ -1,6 +1,6 @@
 package app.chat;
 
-import base.VoidResult;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import containers.EmptyMap2;
 import androidx.compose.runtime.MutableState;
@@ -65,6 +65,6 @@ public final class NewTaskInputAction implements Function0 {
                     break;
                 }
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class OfflineEmptyLogger extends SuspendBlock implements kotlin.jvm
    public final Object invoke(Object scopeArg, Object continuationArg) {
       CoroutineScope scope = (CoroutineScope)scopeArg;
       OfflineEmptyLogger logger = (OfflineEmptyLogger)this.create(scope, (Continuation)continuationArg);
-      IconDefinitions.Unit done = IconDefinitions.Unit.INSTANCE;
+      kotlin.Unit done = kotlin.Unit.INSTANCE;
       // Runs the body to completion at once and returns Unit whatever it yields.
       logger.invokeSuspend(done);
       return done;
@@ -65,6 +65,6 @@ public final class OfflineEmptyLogger extends SuspendBlock implements kotlin.jvm
          app.diagnostics.AppLogger.INSTANCE.infoState("conversation_offline_empty show sid=" + sid + " type=" + String.valueOf(environmentType) + " presentation=" + current);
       }
 
-      return IconDefinitions.Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

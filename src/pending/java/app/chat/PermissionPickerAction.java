@@ -92,6 +92,6 @@ public final class PermissionPickerAction implements ActionCallback {
                 }
             }
         }
-        return IconDefinitions.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

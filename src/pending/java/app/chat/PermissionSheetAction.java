@@ -53,7 +53,7 @@ public final class PermissionSheetAction implements ActionCallback {
                         null,
                         384
                 );
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
 
             case 1:
                 control = InputControl.MODEL;
@@ -69,7 +69,7 @@ public final class PermissionSheetAction implements ActionCallback {
                         null,
                         384
                 );
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
 
             case 2:
                 control = InputControl.PERMISSION;
@@ -103,7 +103,7 @@ public final class PermissionSheetAction implements ActionCallback {
                         null,
                         384
                 );
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
 
             case 4:
                 control = InputControl.REALTIME_VOICE;
@@ -119,7 +119,7 @@ public final class PermissionSheetAction implements ActionCallback {
                         null,
                         384
                 );
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
 
             case 5:
                 control = InputControl.PLUS;
@@ -135,7 +135,7 @@ public final class PermissionSheetAction implements ActionCallback {
                         null,
                         384
                 );
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
 
             case 6:
                 control = InputControl.SEND;
@@ -151,7 +151,7 @@ public final class PermissionSheetAction implements ActionCallback {
                         null,
                         384
                 );
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
 
             case 7:
                 control = InputControl.MODEL;
@@ -167,7 +167,7 @@ public final class PermissionSheetAction implements ActionCallback {
                         null,
                         384
                 );
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
 
             case 8:
                 control = InputControl.DISABLE_IDE_SPEC;
@@ -183,7 +183,7 @@ public final class PermissionSheetAction implements ActionCallback {
                         null,
                         384
                 );
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
 
             default:
                 control = InputControl.DISABLE_PLAN;
@@ -199,7 +199,7 @@ public final class PermissionSheetAction implements ActionCallback {
                         null,
                         384
                 );
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.chat;
 
-import base.VoidResult;
-import callbacks.PairCallback;
-import runtime.ComposerHandle;
-import runtime.RuntimeHelpers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart callback that re-renders the plan at index with fixed flags of 1.
  */
-public final class PlanRenderer implements PairCallback {
+public final class PlanRenderer implements Function2 {
     public final int variant;
     public final MarkdownRenderPlan plan;
     public final int index;
@@ -22,22 +22,22 @@ public final class PlanRenderer implements PairCallback {
     @Override
     public final Object invoke(Object o, Object o1) {
         int variant = this.variant;
-        ComposerHandle composer = (ComposerHandle) o;
+        Composer composer = (Composer) o;
         ((Integer) o1).getClass();
         switch (variant) {
             case 0:
                 {
-                    int flags = RuntimeHelpers.updateChangedFlags(1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                     TextPlanKt.renderPlan(plan, this.index, composer, flags);
                     break;
                 }
             default:
                 {
-                    int flags = RuntimeHelpers.updateChangedFlags(1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                     TextPlanKt.renderPlan(plan, this.index, composer, flags);
                     break;
                 }
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

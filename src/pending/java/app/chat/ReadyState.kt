@@ -4,5 +4,5 @@ package app.chat
  * Holds the submission snapshot for the ready state.
  */
 data class Ready(
-    val snapshot: NewTaskSubmission
+    val snapshot: NewTaskSubmissionSnapshot
 )

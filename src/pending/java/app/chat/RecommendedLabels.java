@@ -3,6 +3,7 @@ package app.chat;
 import app.model.Approval;
 import app.model.PermissionDecision.CancelDecision;
 import app.model.PermissionDecision;
+import app.model.PermissionDecisionKt;
 import app.model.PermissionDecision.ProceedAlwaysDecision;
 import app.model.PermissionDecision.ProceedOnceDecision;
 import app.startup2.TextUtils2;
@@ -51,7 +52,7 @@ public abstract class RecommendedLabels {
         Iterator it = decisions.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            if (((PermissionDecision) next).isRejected()) {
+            if (PermissionDecisionKt.isRejected((PermissionDecision) next)) {
                 arrayList.add(next);
             }
         }
@@ -62,7 +63,7 @@ public abstract class RecommendedLabels {
             Iterator it2 = decisions.iterator();
             while (it2.hasNext()) {
                 Object next2 = it2.next();
-                if (!((PermissionDecision) next2).isRejected()) {
+                if (!PermissionDecisionKt.isRejected((PermissionDecision) next2)) {
                     arrayList2.add(next2);
                 }
             }

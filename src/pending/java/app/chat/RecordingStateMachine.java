@@ -1,23 +1,23 @@
 package app.chat;
 
-import runtime.MutableState2;
-import runtime.RuntimeHelpers;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * Voice recording states: Idle, Recording, CancelArmed, Finishing.
  */
 public final class RecordingStateMachine {
-   public final MutableState2 state;
+   public final MutableState state;
 
    public long sessionId;
 
    public RecordingStateMachine() {
-      MutableState2 initial = RuntimeHelpers.mutableStateOf((Object) VoiceState.Idle);
+      MutableState initial = SnapshotStateKt.mutableStateOf(VoiceState.Idle, SnapshotStateKt.structuralEqualityPolicy());
       this.state = initial;
    }
 
    public final void reset() {
-      MutableState2 holder = this.state;
+      MutableState holder = this.state;
       VoiceState idle = VoiceState.Idle;
       holder.setValue(idle);
    }
@@ -62,7 +62,7 @@ public final class RecordingStateMachine {
          started = false;
       } else {
          ++this.sessionId;
-         ((MutableState2)this.state).setValue(VoiceState.Recording);
+         ((MutableState)this.state).setValue(VoiceState.Recording);
          started = true;
       }
 
@@ -76,7 +76,7 @@ public final class RecordingStateMachine {
       VoiceState current = this.getState();
       switch(current) {
       case Recording:
-         ((MutableState2)this.state).setValue(VoiceState.Finishing);
+         ((MutableState)this.state).setValue(VoiceState.Finishing);
          return true;
       case CancelArmed:
          this.reset();
@@ -99,7 +99,7 @@ public final class RecordingStateMachine {
             next = VoiceState.CancelArmed;
          }
 
-         ((MutableState2)this.state).setValue(next);
+         ((MutableState)this.state).setValue(next);
       }
 
    }

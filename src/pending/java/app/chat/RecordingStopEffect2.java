@@ -38,7 +38,7 @@ public final class RecordingStopEffect2 extends ContinuationImpl implements Func
         // Each invocation runs on a fresh copy bound to the given continuation, never on this
         // instance.
         RecordingStopEffect2 effect = (RecordingStopEffect2) create(scope, (Continuation) continuationArg);
-        IconDefinitions.Unit result = IconDefinitions.Unit.INSTANCE;
+        kotlin.Unit result = kotlin.Unit.INSTANCE;
         effect.invokeSuspend(result);
         return result;
     }
@@ -77,6 +77,6 @@ public final class RecordingStopEffect2 extends ContinuationImpl implements Func
                 }
             }
         }
-        return IconDefinitions.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

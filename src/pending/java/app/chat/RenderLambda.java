@@ -31,8 +31,8 @@ public final class RenderLambda implements kotlin.jvm.functions.Function2 {
       androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Number)changedArg).intValue();
       // Always passes 1 to updateChangedFlags, regardless of changedArg.
-      int updatedFlags = runtime.RuntimeHelpers.updateChangedFlags(1);
+      int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
       ApprovalComposablesKt.renderStackItem(this.approval, this.scope, this.active, this.offset, this.ownerLookup, this.onSubmit, this.interactive, this.onAction, composer, updatedFlags);
-      return IconDefinitions.Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

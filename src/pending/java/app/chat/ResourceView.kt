@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import app.R
+import com.alnevio.mobile.R
 import app.account.SecondaryApi
 import app.account.VmContentResponse
 import app.model.ErrorCode

@@ -30,14 +30,14 @@ public final class RetryInvoker implements kotlin.jvm.functions.Function2 {
       switch(flags) {
       case 0:
          // Passes 1 to updateChangedFlags; changedArg is ignored.
-         flags = runtime.RuntimeHelpers.updateChangedFlags(1);
+         flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
          ConversationTimelineKt.renderTurn(this.item, this.owner, this.onRender, this.onAction, this.enabled, composer, flags);
          break;
       default:
-         flags = runtime.RuntimeHelpers.updateChangedFlags(1);
+         flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
          ConversationTimelineKt.renderTurn(this.item, this.owner, this.onRender, this.onAction, this.enabled, composer, flags);
       }
 
-      return IconDefinitions.Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

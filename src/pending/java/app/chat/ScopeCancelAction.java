@@ -27,6 +27,6 @@ public final class ScopeCancelAction implements kotlin.jvm.functions.Function0 {
          Coroutines.ensureActive(this.scope);
       }
 
-      return IconDefinitions.Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -26,18 +26,18 @@ public final class SectionInvoker implements kotlin.jvm.functions.Function2 {
       switch(flags) {
       case 0:
          // Each branch passes 1 to updateChangedFlags; changedArg is not used.
-         flags = runtime.RuntimeHelpers.updateChangedFlags(1);
+         flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
          ArtifactComposablesKt.QuestRetirementBanner(flags, composer, this.modifier, this.text, this.onClick);
          break;
       case 1:
-         flags = runtime.RuntimeHelpers.updateChangedFlags(1);
+         flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
          TaskListKt.renderTitledAction(flags, composer, this.modifier, this.text, this.onClick);
          break;
       default:
-         flags = runtime.RuntimeHelpers.updateChangedFlags(1);
+         flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
          VoiceComponents.showTappableText(flags, composer, this.modifier, this.text, this.onClick);
       }
 
-      return IconDefinitions.Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -24,7 +24,7 @@ public final class SettingsRowContent2 implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object intArg) {
         int kind = this.kind;
-        IconDefinitions.Unit unitResult = IconDefinitions.Unit.INSTANCE;
+        kotlin.Unit unitResult = kotlin.Unit.INSTANCE;
 
         switch (kind) {
             case 0:

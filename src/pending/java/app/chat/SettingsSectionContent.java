@@ -34,7 +34,7 @@ public final class SettingsSectionContent implements Function2 {
     public final Object invoke(Object composerArg, Object intArg) {
         int kind = this.kind;
         Composer composer = (Composer) composerArg;
-        IconDefinitions.Unit unit = IconDefinitions.Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
         switch (kind) {
             case 0:

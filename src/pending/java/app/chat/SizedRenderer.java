@@ -1,15 +1,15 @@
 package app.chat;
 
-import base.VoidResult;
-import callbacks.PairCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.Modifier;
-import runtime.ComposerHandle;
-import runtime.RuntimeHelpers;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart callback that re-renders sized content with the stored colour, thickness and modifier.
  */
-public final class SizedRenderer implements PairCallback {
+public final class SizedRenderer implements Function2 {
     public final long color;
     public final float thickness;
     public final Modifier modifier;
@@ -22,11 +22,11 @@ public final class SizedRenderer implements PairCallback {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        ComposerHandle composer = (ComposerHandle) o;
+        Composer composer = (Composer) o;
         ((Integer) o1).getClass();
         // Uses fixed flags of 49. The changed constructor argument is ignored.
-        int flags = RuntimeHelpers.updateChangedFlags(49);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(49);
         ComposeRenderers.renderSizedContent(thickness, flags, color, composer, this.modifier);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -69,6 +69,6 @@ public final class StatusBannerContent implements Function2 {
                 this.defaultFlags
         );
 
-        return IconDefinitions.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -33,7 +33,7 @@ public final class StreamDisplayLinkLogger extends ContinuationImpl implements F
     public final Object invoke(Object coroutineScopeArg, Object continuationArg) {
         CoroutineScope scope = (CoroutineScope) coroutineScopeArg;
         StreamDisplayLinkLogger logger = (StreamDisplayLinkLogger) create(scope, (Continuation) continuationArg);
-        IconDefinitions.Unit unit = IconDefinitions.Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         logger.invokeSuspend(unit);
         return unit;
     }
@@ -102,6 +102,6 @@ public final class StreamDisplayLinkLogger extends ContinuationImpl implements F
         this.lengthState[0] = text.length();
         this.lengthState[1] = delta;
 
-        return IconDefinitions.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.chat;
 
 import app.model.ContentBlock;
 import callbacks.ApprovalSubmitFunction;
-import callbacks.PairCallback;
+import kotlin.jvm.functions.Function2;
 import coroutine.ResumeHandle;
 import java.util.Iterator;
 import suspending.ContinuationFrame;
@@ -13,7 +13,7 @@ import suspending.ContinuationFrame;
  */
 public final class SuspendingContinuation extends ContinuationFrame {
     public ApprovalSubmitFunction collector;
-    public PairCallback block;
+    public Function2 block;
     public Iterator iterator;
     public ContentBlock item;
     public int index;

@@ -3,8 +3,8 @@ package app.chat;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.startup2.TextUtils2;
-import base.VoidResult;
-import callbacks.PairCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import coroutine.ResumeHandle;
 import dispatch.TaskScope;
 import java.util.List;
@@ -15,7 +15,7 @@ import suspending.SuspendBlock;
  * A suspending block that logs one INFO line about markdown table selection. It runs only when
  * there is no render group, or when the group has a header row and its table has zero rows.
  */
-public final class TableSelectionLogger extends SuspendBlock implements PairCallback {
+public final class TableSelectionLogger extends SuspendBlock implements Function2 {
     public final MarkdownTableRenderGroup group;
     public final boolean enabled;
     public final List rows;
@@ -36,7 +36,7 @@ public final class TableSelectionLogger extends SuspendBlock implements PairCall
         // Builds a fresh frame bound to the caller's completion and runs it directly, so this
         // instance is never resumed itself.
         TableSelectionLogger logger = (TableSelectionLogger) create((ResumeHandle) o1, scope);
-        VoidResult unit = VoidResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         logger.invokeSuspend(unit);
         return unit;
     }
@@ -63,6 +63,6 @@ public final class TableSelectionLogger extends SuspendBlock implements PairCall
             String s = TextUtils2.INSTANCE.appendIntToString(columns, "message", builder);
             AppLogger.INSTANCE.log(LogLevel.INFO, "Nimbus.State", s, null);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.chat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import app.runtime.RuntimeSupport;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.runtime.UiComposer;
 import app.selection.SelectionManager;
 
@@ -22,17 +22,17 @@ public final class TextRenderAction implements Function2 {
         ((Integer) changedArg).getClass();
         switch (kind) {
             case 0: {
-                int flags = RuntimeSupport.updateChangedFlags(9);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(9);
                 ComposerActionsHost.SelectionHandles(this.selectionManager, composer, flags);
                 break;
             }
             case 1: {
-                int flags = RuntimeSupport.updateChangedFlags(9);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(9);
                 ComposerActionsHost.SelectionHandles(this.selectionManager, composer, flags);
                 break;
             }
             default: {
-                int flags = RuntimeSupport.updateChangedFlags(9);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(9);
                 ComposerActionsHost.SelectionHandles(this.selectionManager, composer, flags);
                 break;
             }

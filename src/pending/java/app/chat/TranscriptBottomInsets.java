@@ -1,7 +1,6 @@
 package app.chat;
 
 import app.startup2.TextUtils2;
-import androidx.compose.ui.unit.Dp;
 
 /**
  * These are two dp values for the bottom edges of the transcript viewport and its content.
@@ -26,7 +25,7 @@ public final class TranscriptBottomInsets {
         TranscriptBottomInsets transcriptBottomInsets = (TranscriptBottomInsets) obj;
         // Equality uses Dp comparison, while hashing uses raw float bits. Values that Dp
         // treats as equal but whose bits differ, such as 0 and -0, would hash differently.
-        return Dp.isEqual(this.viewportBottom, transcriptBottomInsets.viewportBottom) && Dp.isEqual(this.contentBottom, transcriptBottomInsets.contentBottom);
+        return (Float.compare(this.viewportBottom, transcriptBottomInsets.viewportBottom) == 0) && (Float.compare(this.contentBottom, transcriptBottomInsets.contentBottom) == 0);
     }
 
     @Override
@@ -36,6 +35,6 @@ public final class TranscriptBottomInsets {
 
     @Override
     public final String toString() {
-        return TextUtils2.INSTANCE.concatFive("ConversationTranscriptBottomInsets(viewportBottom=", Dp.toDpString(this.viewportBottom), ", contentBottom=", Dp.toDpString(this.contentBottom), ")");
+        return TextUtils2.INSTANCE.concatFive("ConversationTranscriptBottomInsets(viewportBottom=", (Float.isNaN(this.viewportBottom) ? "Dp.Unspecified" : this.viewportBottom + ".dp"), ", contentBottom=", (Float.isNaN(this.contentBottom) ? "Dp.Unspecified" : this.contentBottom + ".dp"), ")");
     }
 }

@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.TextRange
-import app.R
+import com.alnevio.mobile.R
 import app.account.AccountApi
 import app.bot.BotUtils
 import app.diagnostics.AppLogger

@@ -40,14 +40,14 @@ public final class VoiceSessionAction implements ActionCallback {
                         }
                     }
                 }
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
 
             default:
                 AutomationHomeViewModel viewModel1 = this.controller;
                 if (viewModel1 != null) {
                     viewModel1.refreshIfNeeded();
                 }
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -15,10 +15,8 @@ public final class PrepareMediaLogger extends SuspendLambda implements Function2
     public final boolean isAudio;
 
     public PrepareMediaLogger(boolean isAudio, Continuation continuation) {
-        this.isAudio = isAudio;
-        // The field is set before the super call so it is already in place if the superclass
-        // constructor reads it.
         super(2, continuation);
+        this.isAudio = isAudio;
     }
 
     @Override
