@@ -46,7 +46,7 @@ public final class MarkdownTableLogTask extends SuspendLambda implements Functio
         if (this.richMode) {
             // A null table means the rich renderer was not used, so the line reports plain.
             String mode = this.table != null ? "rich" : "plain";
-            String str = this.budgetInfo.rejection;
+            String str = this.budgetInfo.getRejection();
             if (str == null) {
                 // A null rejection is logged as within_budget so the reason field is never the
                 // text "null".
@@ -57,11 +57,11 @@ public final class MarkdownTableLogTask extends SuspendLambda implements Functio
             HtmlTable htmlTable = this.table;
             // Rows, columns and cells all fall back to 0 without a table. For example, 120
             // characters and no table log rows=0 columns=0 cells=0.
-            int rows = htmlTable != null ? htmlTable.rowCount : 0;
+            int rows = htmlTable != null ? htmlTable.getRowCount() : 0;
             HtmlTable htmlTable2 = this.table;
-            int columns = htmlTable2 != null ? htmlTable2.columnCount : 0;
+            int columns = htmlTable2 != null ? htmlTable2.getColumnCount() : 0;
             HtmlTable htmlTable3 = this.table;
-            List list = htmlTable3 != null ? htmlTable3.cells : null;
+            List list = htmlTable3 != null ? htmlTable3.getCells() : null;
             int cellsSize = list != null ? list.size() : 0;
             String msg = "markdown_html_table mode=" + mode + " reason=" + reason + " chars=" + chars + " rows=" + rows + " columns=" + columns + " cells=" + cellsSize;
             AppLogger.INSTANCE.infoState(msg);

@@ -1,10 +1,9 @@
 package app.chat;
 
 import androidx.compose.ui.platform.SoftwareKeyboardController;
-import bridge.FocusHandle;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -12,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that closes the captured focus handle when it is present.
  */
-public final class PendingJobCloser extends ContinuationImpl implements Function2 {
+public final class PendingJobCloser extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoftwareKeyboardController $this_run;
 
     public PendingJobCloser(SoftwareKeyboardController composerFocus, Continuation continuation) {
@@ -37,7 +36,7 @@ public final class PendingJobCloser extends ContinuationImpl implements Function
         // A null receiver is allowed and makes this block a no-op.
         SoftwareKeyboardController handle = this.$this_run;
         if (handle != null) {
-            ((FocusHandle) handle).close();
+            handle.hide();
         }
         return Unit.INSTANCE;
     }

@@ -1,17 +1,17 @@
 package app.chat;
 
-import suspending.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended checkRemoteAllowed call on the store.
  */
-public final class RepositoryContinuation extends ContinuationFrame {
+public final class RepositoryContinuation extends ContinuationImpl {
     public DeviceSettingsStore savedStore;
     public Object result;
     public int label;
     public final DeviceSettingsStore repository;
 
-    public RepositoryContinuation(DeviceSettingsStore repository, ContinuationFrame completion) {
+    public RepositoryContinuation(DeviceSettingsStore repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }

@@ -1,18 +1,18 @@
 package app.chat;
 
-import suspending.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended awaitRunner call. It keeps the timestamp across resumes.
  */
-public final class RunnerContinuation extends ContinuationFrame {
+public final class RunnerContinuation extends ContinuationImpl {
     public ChatViewModel savedViewModel;
     public long timestamp;
     public Object result;
     public int label;
     public final ChatViewModel viewModel;
 
-    public RunnerContinuation(ChatViewModel viewModel, ContinuationFrame completion) {
+    public RunnerContinuation(ChatViewModel viewModel, ContinuationImpl completion) {
         super(completion);
         this.viewModel = viewModel;
     }

@@ -1,10 +1,10 @@
 package app.chat;
 
 import kotlin.coroutines.Continuation;
-import core.Pair2;
+import kotlin.Pair;
 import kotlin.Unit;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import functions.ApprovalSubmitFunction;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 import java.util.List;
 import app.model.ModelManagementDirectory;
 import kotlin.ResultKt;
@@ -13,7 +13,7 @@ import kotlin.ResultKt;
  * Suspend lambda of arity three that pairs its first two arguments. Each call builds a fresh
  * instance, so concurrent invocations never share the captured list or directory.
  */
-public final class SessionListCollector extends ContinuationImpl implements ApprovalSubmitFunction {
+public final class SessionListCollector extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public List originalType;
     public ModelManagementDirectory resolvedType;
 
@@ -38,6 +38,6 @@ public final class SessionListCollector extends ContinuationImpl implements Appr
     public final Object invokeSuspend(Object obj) {
         // This rethrows a failed resume result before any field is read.
         ResultKt.throwOnFailure(obj);
-        return new Pair2(this.originalType, this.resolvedType);
+        return new Pair(this.originalType, this.resolvedType);
     }
 }

@@ -1,13 +1,13 @@
 package app.chat;
 
 import app.model.DeviceSettingsRequest;
-import suspending.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended saveSettings call. It carries the document, stage, step and attempt across
  * resumes.
  */
-public final class SourceContinuation extends ContinuationFrame {
+public final class SourceContinuation extends ContinuationImpl {
     public DeviceSettingsStore savedStore;
     public DeviceSettingsRequest document;
     public boolean isDone;
@@ -18,7 +18,7 @@ public final class SourceContinuation extends ContinuationFrame {
     public int label;
     public final DeviceSettingsStore repository;
 
-    public SourceContinuation(DeviceSettingsStore repository, ContinuationFrame completion) {
+    public SourceContinuation(DeviceSettingsStore repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }

@@ -3,15 +3,15 @@ package app.chat;
 import app.model.ContentBlock;
 import callbacks.ApprovalSubmitFunction;
 import kotlin.jvm.functions.Function2;
-import coroutine.ResumeHandle;
+import kotlin.coroutines.Continuation;
 import java.util.Iterator;
-import suspending.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended sendAllSuspend call. It holds the loop's iterator, the current item
  * and the index across suspensions.
  */
-public final class SuspendingContinuation extends ContinuationFrame {
+public final class SuspendingContinuation extends ContinuationImpl {
     public ApprovalSubmitFunction collector;
     public Function2 block;
     public Iterator iterator;
@@ -30,7 +30,7 @@ public final class SuspendingContinuation extends ContinuationFrame {
         return DeviceScreens.sendAllSuspend(null, null, null, this);
     }
 
-    public SuspendingContinuation(ResumeHandle completion) {
+    public SuspendingContinuation(Continuation completion) {
         super(completion);
     }
 }
