@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.runtime.UiComposer;
-import app.ui.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 import app.chat.ContentSlot;
 
 /**
@@ -16,7 +16,7 @@ public final class LayoutAction implements Function2 {
     public final float secondValue;
     public final float thirdValue;
     public final boolean flag;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
     public final ContentSlot firstSlot;
     public final ContentSlot secondSlot;
     public final ContentSlot thirdSlot;
@@ -24,7 +24,7 @@ public final class LayoutAction implements Function2 {
     /**
      * changedFlags is accepted but not stored; the invoke method uses a fixed constant instead.
      */
-    public LayoutAction(float firstValue, SlotOffsetCalculator calculator, float secondValue, float thirdValue, boolean flag, Modifier2 modifier, ContentSlot firstSlot, ContentSlot secondSlot, ContentSlot thirdSlot, int changedFlags) {
+    public LayoutAction(float firstValue, SlotOffsetCalculator calculator, float secondValue, float thirdValue, boolean flag, Modifier modifier, ContentSlot firstSlot, ContentSlot secondSlot, ContentSlot thirdSlot, int changedFlags) {
         this.firstValue = firstValue;
         this.calculator = calculator;
         this.secondValue = secondValue;

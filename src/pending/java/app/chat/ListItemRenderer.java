@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import ui.Modifier2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
@@ -27,7 +27,7 @@ public final class ListItemRenderer implements Function2 {
     public final int $unsafeSetUpdateRelativeMeasureCount;
     public final boolean $unsafeUpdateRelativeMeasureCount;
     public final boolean $updateEndPinned;
-    public final Modifier2 $updateScrollIndices;
+    public final Modifier $updateScrollIndices;
     public final boolean $updateScrollIndices$iv;
     public final boolean $updateStartPinned;
 
@@ -36,7 +36,7 @@ public final class ListItemRenderer implements Function2 {
      * indicate their role, so keep the constructor order aligned with WorkspaceContent's parameter
      * list.
      */
-    public ListItemRenderer(ChatViewModel chatViewModel, Function0 actionCallback, Function1 valueCallback2, Function1 valueCallback22, Function2 function2, Modifier2 modifier2, int i, boolean z, boolean z2, boolean z3, Function1 valueCallback23, boolean z4, Function1 valueCallback24, boolean z5, int i2, int i3, int i4) {
+    public ListItemRenderer(ChatViewModel chatViewModel, Function0 actionCallback, Function1 valueCallback2, Function1 valueCallback22, Function2 function2, Modifier modifier2, int i, boolean z, boolean z2, boolean z3, Function1 valueCallback23, boolean z4, Function1 valueCallback24, boolean z5, int i2, int i3, int i4) {
         this.$attachments = chatViewModel;
         this.$contentDescription = actionCallback;
         this.$this_updateWaitToVisibleEnd = valueCallback2;

@@ -1,5 +1,6 @@
 package app.chat;
 
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 import app.model.SessionScope;
 import kotlin.Unit;
@@ -16,7 +17,7 @@ public final class MediaActionLambda implements Function2 {
     public final SessionScope config;
     public final ChatViewModel viewModel;
     public final Function1 onResult;
-    public final Modifier2 style;
+    public final Modifier style;
     public final boolean isPlaying;
     public final boolean isMuted;
     public final boolean isEnabled;
@@ -25,7 +26,7 @@ public final class MediaActionLambda implements Function2 {
     /**
      * The unused parameter is accepted but never stored.
      */
-    public MediaActionLambda(SessionScope config, ChatViewModel viewModel, Function1 onResult, Modifier2 style, boolean isPlaying, boolean isMuted, boolean isEnabled, Function0 onFinish, int unused, int kind) {
+    public MediaActionLambda(SessionScope config, ChatViewModel viewModel, Function1 onResult, Modifier style, boolean isPlaying, boolean isMuted, boolean isEnabled, Function0 onFinish, int unused, int kind) {
         this.kind = kind;
         this.config = config;
         this.viewModel = viewModel;

@@ -15,12 +15,12 @@ import androidx.compose.runtime.MutableState;
  * other presentation only logs what is shown.
  */
 public final class OfflineContentEffect extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final SettingsModel presentation;
+    public final ViewMode presentation;
     public final ConversationThread sessionInfo;
     public final String sessionId;
     public final MutableState visibleState;
 
-    public OfflineContentEffect(SettingsModel presentation, ConversationThread sessionInfo, String sessionId, MutableState visibleState, Continuation continuation) {
+    public OfflineContentEffect(ViewMode presentation, ConversationThread sessionInfo, String sessionId, MutableState visibleState, Continuation continuation) {
         super(2, continuation);
         this.presentation = presentation;
         this.sessionInfo = sessionInfo;
@@ -45,15 +45,15 @@ public final class OfflineContentEffect extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        SettingsModel presentation = this.presentation;
-        if (presentation == SettingsModel.Hidden) {
+        ViewMode presentation = this.presentation;
+        if (presentation == ViewMode.Hidden) {
             // Clearing to null happens on every Hidden run, even if the state is already null.
             visibleState.setValue(null);
         } else {
             ConversationThread sessionInfo = this.sessionInfo;
             String sid;
             // Falls back to the route's session id when the thread has none.
-            if (sessionInfo == null || (sid = sessionInfo.sessionId) == null) {
+            if (sessionInfo == null || (sid = sessionInfo.getId()) == null) {
                 sid = sessionId;
             }
             // The type field is null in the log when there is no thread, while sid still falls

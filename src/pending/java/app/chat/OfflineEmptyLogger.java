@@ -1,19 +1,19 @@
 package app.chat;
 
-import continuations.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
-import outcome.Results;
+import kotlin.ResultKt;
 
 /**
  * Logs when the offline-empty state is shown, unless presentation is Hidden.
  */
-public final class OfflineEmptyLogger extends SuspendBlock implements kotlin.jvm.functions.Function2 {
+public final class OfflineEmptyLogger extends SuspendLambda implements kotlin.jvm.functions.Function2 {
    public final String sessionId;
    public final app.model.ConversationThread thread;
-   public final ComposerPresentation presentation;
+   public final ViewMode presentation;
 
-   public OfflineEmptyLogger(ComposerPresentation presentation, app.model.ConversationThread thread, String sessionId, Continuation continuation) {
+   public OfflineEmptyLogger(ViewMode presentation, app.model.ConversationThread thread, String sessionId, Continuation continuation) {
       super(2, continuation);
       this.presentation = presentation;
       this.thread = thread;
@@ -34,14 +34,14 @@ public final class OfflineEmptyLogger extends SuspendBlock implements kotlin.jvm
    }
 
    public final Object invokeSuspend(Object result) {
-      Results.throwOnFailure(result);
-      ComposerPresentation hidden = ComposerPresentation.Hidden;
-      ComposerPresentation current = this.presentation;
+      ResultKt.throwOnFailure(result);
+      ViewMode hidden = ViewMode.Hidden;
+      ViewMode current = this.presentation;
       if(current != hidden) {
          app.model.ConversationThread conversation = this.thread;
          Object threadId;
          if(conversation != null) {
-            threadId = conversation.threadId;
+            threadId = conversation.getId();
          } else {
             threadId = null;
          }

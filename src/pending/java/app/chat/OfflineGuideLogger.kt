@@ -4,7 +4,7 @@ import app.diagnostics.AppLogger
 import java.util.Locale
 
 internal class OfflineGuideLogger(
-    private val guide: ConnectionGuideVersion,
+    private val guide: ViewMode,
 ) {
     fun log() {
         // Locale.ROOT keeps the lowercased name the same on every device locale.

@@ -1,3 +1,3 @@
 package app.chat
 
-data class OfflineReconnect(val presentation: SettingsModel) : Tag
+data class OfflineReconnect(val presentation: ViewMode) : Tag

@@ -7,12 +7,12 @@ public final class SectionInvoker implements kotlin.jvm.functions.Function2 {
    public final int mode;
    public final String text;
    public final kotlin.jvm.functions.Function0 onClick;
-   public final ui.Modifier2 modifier;
+   public final androidx.compose.ui.Modifier modifier;
 
    /**
     * First int is ignored, and argument order differs from the field order.
     */
-   public SectionInvoker(int unusedFlags, int mode, ui.Modifier2 modifier, String text, kotlin.jvm.functions.Function0 onClick) {
+   public SectionInvoker(int unusedFlags, int mode, androidx.compose.ui.Modifier modifier, String text, kotlin.jvm.functions.Function0 onClick) {
       this.mode = mode;
       this.text = text;
       this.onClick = onClick;
