@@ -1,19 +1,19 @@
 package app.chat;
 
-import continuations.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
-import outcome.Results;
+import kotlin.ResultKt;
 
 /**
  * Logs when the offline-empty state is shown, unless presentation is Hidden.
  */
-public final class OfflineEmptyLogger extends SuspendBlock implements kotlin.jvm.functions.Function2 {
+public final class OfflineEmptyLogger extends SuspendLambda implements kotlin.jvm.functions.Function2 {
    public final String sessionId;
    public final app.model.ConversationThread thread;
-   public final ComposerPresentation presentation;
+   public final ViewMode presentation;
 
-   public OfflineEmptyLogger(ComposerPresentation presentation, app.model.ConversationThread thread, String sessionId, Continuation continuation) {
+   public OfflineEmptyLogger(ViewMode presentation, app.model.ConversationThread thread, String sessionId, Continuation continuation) {
       super(2, continuation);
       this.presentation = presentation;
       this.thread = thread;
@@ -27,21 +27,21 @@ public final class OfflineEmptyLogger extends SuspendBlock implements kotlin.jvm
    public final Object invoke(Object scopeArg, Object continuationArg) {
       CoroutineScope scope = (CoroutineScope)scopeArg;
       OfflineEmptyLogger logger = (OfflineEmptyLogger)this.create(scope, (Continuation)continuationArg);
-      IconDefinitions.Unit done = IconDefinitions.Unit.INSTANCE;
+      kotlin.Unit done = kotlin.Unit.INSTANCE;
       // Runs the body to completion at once and returns Unit whatever it yields.
       logger.invokeSuspend(done);
       return done;
    }
 
    public final Object invokeSuspend(Object result) {
-      Results.throwOnFailure(result);
-      ComposerPresentation hidden = ComposerPresentation.Hidden;
-      ComposerPresentation current = this.presentation;
+      ResultKt.throwOnFailure(result);
+      ViewMode hidden = ViewMode.Hidden;
+      ViewMode current = this.presentation;
       if(current != hidden) {
          app.model.ConversationThread conversation = this.thread;
          Object threadId;
          if(conversation != null) {
-            threadId = conversation.threadId;
+            threadId = conversation.getId();
          } else {
             threadId = null;
          }
@@ -65,6 +65,6 @@ public final class OfflineEmptyLogger extends SuspendBlock implements kotlin.jvm
          app.diagnostics.AppLogger.INSTANCE.infoState("conversation_offline_empty show sid=" + sid + " type=" + String.valueOf(environmentType) + " presentation=" + current);
       }
 
-      return IconDefinitions.Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }
