@@ -2,7 +2,6 @@ package app.session2;
 
 import app.feedback.ApiClient;
 
-import java.io.UnsupportedEncodingException;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -20,7 +19,7 @@ public final class EncodingContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws UnsupportedEncodingException {
+    public final Object invokeSuspend(Object obj) {
         // Saves the resumed value and flags re-entry; listBranches is then called with placeholder
         // arguments and zero counts.
         this.result = obj;

@@ -30,12 +30,12 @@ class GitHubIntegrationRepository(val apiClient: ApiClient) {
         // allowEmptyBody lets an empty response through to parsing; Moshi then returns null or
         // throws there, and the !! turns a null into a NullPointerException instead of an empty
         // result.
-        val response = apiClient.requestWithRetry(endpoint, retryOnAuthFailure = true, allowEmptyBody = true) { authToken ->
-            apiClient.executeWithBody(requestUrl, method = "GET", emptyMap(), authToken)
+        val response = apiClient.requestWithRetry(endpoint, true, true) { authToken ->
+            apiClient.transport.send(requestUrl, apiClient.buildHeaders(authToken, emptyMap()), "GET", null, null)
         }
         // JSON parsing runs on the client's IO dispatcher, so the calling coroutine's context can
         // be the main thread.
-        val authorizationDto = withContext(apiClient.ioDispatcher) {
+        val authorizationDto = withContext(apiClient.config) {
             apiClient.moshi.adapter(GitHubAuthorizationURLResponseDTO::class.java).fromJson(response.body)
         }!!
         return GitHubAuthorizationUrlResponse(
@@ -47,10 +47,10 @@ class GitHubIntegrationRepository(val apiClient: ApiClient) {
     suspend fun getInstallUrl(): GitHubInstallUrlResponse {
         val endpoint = "/sash/api/v1/mobile/me/integrations/github/install-url"
         val requestUrl = apiClient.buildRequestUrl(endpoint, emptyMap())
-        val resp = apiClient.requestWithRetry(endpoint, retryOnAuthFailure = true, allowEmptyBody = true) { authToken ->
-            apiClient.executeWithBody(requestUrl, method = "GET", emptyMap(), authToken)
+        val resp = apiClient.requestWithRetry(endpoint, true, true) { authToken ->
+            apiClient.transport.send(requestUrl, apiClient.buildHeaders(authToken, emptyMap()), "GET", null, null)
         }
-        val raw = withContext(apiClient.ioDispatcher) {
+        val raw = withContext(apiClient.config) {
             apiClient.moshi.adapter(GitHubInstallURLResponseDTO::class.java).fromJson(resp.body)
         }!!
         return GitHubInstallUrlResponse(installUrl = raw.installUrl, state = raw.state)
@@ -64,12 +64,12 @@ class GitHubIntegrationRepository(val apiClient: ApiClient) {
             .adapter(GitHubConnectedRequestDTO::class.java)
             .toJson(GitHubConnectedRequestDTO(code = callbackCode, state = callbackState))
         val requestUrl = apiClient.buildRequestUrl(endpoint, emptyMap())
-        val response = apiClient.requestWithRetry(endpoint, retryOnAuthFailure = true, allowEmptyBody = true) { authToken ->
-            apiClient.executeWithBody(requestUrl, method = "POST", emptyMap(), authToken, body)
+        val response = apiClient.requestWithRetry(endpoint, true, true) { authToken ->
+            apiClient.transport.send(requestUrl, apiClient.buildHeaders(authToken, emptyMap()), "POST", body, null)
         }
         // The connect endpoint answers with the full integrations payload, so it is mapped the
         // same way as in fetchStatus.
-        val dto = withContext(apiClient.ioDispatcher) {
+        val dto = withContext(apiClient.config) {
             apiClient.moshi.adapter(UserIntegrationsResponseDTO::class.java).fromJson(response.body)
         }!!
         val status = ConnectionStatusMapper.toConnectionStatus(dto.github)
@@ -96,10 +96,10 @@ class GitHubIntegrationRepository(val apiClient: ApiClient) {
         return try {
             val endpoint = "/sash/api/v1/mobile/me/integrations/github/installation-access-status"
             val requestUrl = apiClient.buildRequestUrl(endpoint, emptyMap())
-            val response = apiClient.requestWithRetry(endpoint, retryOnAuthFailure = true, allowEmptyBody = true) { authToken ->
-                apiClient.executeWithBody(requestUrl, method = "GET", emptyMap(), authToken)
+            val response = apiClient.requestWithRetry(endpoint, true, true) { authToken ->
+                apiClient.transport.send(requestUrl, apiClient.buildHeaders(authToken, emptyMap()), "GET", null, null)
             }
-            val dto = withContext(apiClient.ioDispatcher) {
+            val dto = withContext(apiClient.config) {
                 apiClient.moshi.adapter(GitHubInstallationAccessStatusDTO::class.java).fromJson(response.body)
             }!!
             // Trimming and lowercasing make " Active " and "ACTIVE" both map to ACTIVE; a null,
@@ -120,10 +120,10 @@ class GitHubIntegrationRepository(val apiClient: ApiClient) {
         return try {
             val endpoint = "/sash/api/v1/me/integrations"
             val requestUrl = apiClient.buildRequestUrl(endpoint, emptyMap())
-            val response = apiClient.requestWithRetry(endpoint, retryOnAuthFailure = true, allowEmptyBody = true) { authToken ->
-                apiClient.executeWithBody(requestUrl, method = "GET", emptyMap(), authToken)
+            val response = apiClient.requestWithRetry(endpoint, true, true) { authToken ->
+                apiClient.transport.send(requestUrl, apiClient.buildHeaders(authToken, emptyMap()), "GET", null, null)
             }
-            val dto = withContext(apiClient.ioDispatcher) {
+            val dto = withContext(apiClient.config) {
                 apiClient.moshi.adapter(UserIntegrationsResponseDTO::class.java).fromJson(response.body)
             }!!
             val status = ConnectionStatusMapper.toConnectionStatus(dto.github)
@@ -158,10 +158,10 @@ class GitHubIntegrationRepository(val apiClient: ApiClient) {
         )
         val endpoint = "/sash/api/v1/github/repos"
         val requestUrl = apiClient.buildRequestUrl(endpoint, query)
-        val response = apiClient.requestWithRetry(endpoint, retryOnAuthFailure = true, allowEmptyBody = true) { authToken ->
-            apiClient.executeWithBody(requestUrl, method = "GET", emptyMap(), authToken)
+        val response = apiClient.requestWithRetry(endpoint, true, true) { authToken ->
+            apiClient.transport.send(requestUrl, apiClient.buildHeaders(authToken, emptyMap()), "GET", null, null)
         }
-        val dto = withContext(apiClient.ioDispatcher) {
+        val dto = withContext(apiClient.config) {
             apiClient.moshi.adapter(GitHubRepositoriesResponseDTO::class.java).fromJson(response.body)
         }!!
         return RepositoryListPage(
@@ -208,10 +208,10 @@ class GitHubIntegrationRepository(val apiClient: ApiClient) {
             "page_size" to pageSize.coerceIn(1, 100).toString(),
         )
         val requestUrl = apiClient.buildRequestUrl(endpoint, query)
-        val response = apiClient.requestWithRetry(endpoint, retryOnAuthFailure = true, allowEmptyBody = true) { authToken ->
-            apiClient.executeWithBody(requestUrl, method = "GET", emptyMap(), authToken)
+        val response = apiClient.requestWithRetry(endpoint, true, true) { authToken ->
+            apiClient.transport.send(requestUrl, apiClient.buildHeaders(authToken, emptyMap()), "GET", null, null)
         }
-        val dto = withContext(apiClient.ioDispatcher) {
+        val dto = withContext(apiClient.config) {
             apiClient.moshi.adapter(GitHubBranchesResponseDTO::class.java).fromJson(response.body)
         }!!
         return GitHubBranchPage(

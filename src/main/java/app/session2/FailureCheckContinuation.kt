@@ -14,7 +14,7 @@ class FailureCheckContinuation(
         // Mode 0 selects case 1 and any other mode case 9; only a RequestSuccess result counts as
         // true.
         val caseId = if (mode == 0) 1 else 9
-        val result = gateway.withValidSession(request, SetupSteps(1, caseId, null))
+        val result = gateway.withValidSession(request, SetupSteps(1, caseId, null) as suspend () -> Any?)
         return result is RequestSuccess
     }
 }
