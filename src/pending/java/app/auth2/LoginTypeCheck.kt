@@ -1,6 +1,5 @@
 package app.auth2
 
-import app.auth.model.AuthFailureStage
 import app.auth.model.LoginMethod
 import app.auth.model.LoginRoute
 import app.auth3.NavigatePasswordResult
@@ -82,7 +81,7 @@ class LoginTypeCheck(
             // Logs only the service kind and exception class, keeping the token and message out of
             // the log.
             AppLogger.logger.warn("Alnevio.Auth", "checkLoginType failed, falling back to password: service_kind=${viewModel.regionConfig.kind.name} error_type=${e::class.simpleName}", null)
-            viewModel.reportFailure(AuthFailureStage.LOGIN_TYPE_CHECK, e)
+            viewModel.reportFailure(app.auth.model.AuthStep.LOGIN_TYPE_CHECK, e)
         }
         // Marks the route as a fallback so it can be told apart from a successful check.
         viewModel.ensureAttemptStarted()

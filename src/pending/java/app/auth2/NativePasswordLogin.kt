@@ -1,6 +1,5 @@
 package app.auth2
 
-import app.auth.model.AuthFailureStage
 import app.diagnostics.AppLogger
 import app.session2.NativePasswordAuthRepository
 import app.voice4.QbotSupport
@@ -29,7 +28,7 @@ class NativePasswordLogin(
             AppLogger.logger.info("Alnevio.Auth", "Native password login completed successfully", null)
         } catch (e: Exception) {
             AppLogger.logger.warn("Alnevio.Auth", "Native password login failed: service_kind=${viewModel.regionConfig.kind.name} error_type=${e::class.simpleName}", null)
-            viewModel.reportFailure(AuthFailureStage.PASSWORD_AUTH, e)
+            viewModel.reportFailure(app.auth.model.AuthStep.PASSWORD_AUTH, e)
             // Reports the exception class only, or "unknown" when it has no simple name.
             viewModel.telemetry.track("email_login_failed", mapOf(Pair("error_type",
             e::class.simpleName ?: "unknown")))
