@@ -8,7 +8,7 @@ import app.auth.model.LoginFlowTracker;
 import app.model.AuthSession;
 import app.auth3.AuthSessionManager;
 import app.auth3.ConversationStore;
-import app.auth3.DebugSettingsProvider;
+import app.auth3.AppEnvironmentState;
 import app.auth3.EventsPage;
 import app.auth3.GitHubAuthManager;
 import app.auth3.ShareIntentHandler;
@@ -128,7 +128,7 @@ public final class ActivityInjector implements e.b_2 {
                 mainActivity.updateStateHolder = (AppLocalization) appComponent3.appLocalizationProvider.get();
                 mainActivity.updateManager = (AppUpdateChecker) appComponent3.appUpdateCheckerProvider.get();
                 mainActivity.featureGate = (UpdateFatigueManager) appComponent3.updateFatigueManagerProvider.get();
-                mainActivity.debugSettingsProvider = (DebugSettingsProvider) appComponent3.storageProvider.get();
+                mainActivity.debugSettingsProvider = (AppEnvironmentState) appComponent3.storageProvider.get();
                 mainActivity.notificationGate = (ServiceStarter) appComponent3.serviceStarterProvider.get();
                 mainActivity.conversationCache = (NotificationState) appComponent3.mapperProvider.get();
                 mainActivity.deviceInfo = (PendingEventQueue) appComponent3.factoryProvider.get();

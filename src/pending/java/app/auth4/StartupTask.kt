@@ -1,6 +1,6 @@
 package app.auth4
 
-import app.auth3.DebugSettingsProvider
+import app.auth3.AppEnvironmentState
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.startup.ExecutionMode
@@ -52,7 +52,7 @@ internal class ProviderStartupTask private constructor(
 
     override fun initialize(application: AlnevioApplication) {
         when (kind) {
-            0 -> provider.get() as DebugSettingsProvider
+            0 -> provider.get() as AppEnvironmentState
             else -> {
                 // The unchecked cast relies on the provider yielding a set of strings; only its
                 // size is logged.
