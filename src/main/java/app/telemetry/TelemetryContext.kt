@@ -3,8 +3,8 @@ package app.telemetry
 import app.session2.MobileDeviceRepository
 import android.content.Context
 import app.diagnostics.EncryptedPrefsStore
-import M8.MachineTokenProvider
-import M8.AppLocalization
+import app.diagnostics.MachineTokenProvider
+import app.diagnostics.AppLocalization
 import app.auth3.AuthSessionManager
 import java.util.UUID
 
