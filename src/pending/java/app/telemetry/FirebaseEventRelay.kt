@@ -23,11 +23,11 @@ class FirebaseEventRelay(
             eventName == "login_success" -> {
                 val method =
                     (payload["method"] as? String)?.trim()?.takeIf { it.isNotEmpty() }
-                method?.let(::LoginEvent)
+                method?.let(::Login)
             }
 
             eventName in technicalTelemetryEventNames -> {
-                BusinessActiveEvent(eventName)
+                BusinessActive(eventName)
             }
 
             else -> null
@@ -38,15 +38,15 @@ class FirebaseEventRelay(
             }
             return
         }
-        val verifiedIdentity = identityCoordinator.authStates.state.value.getTrimmedAuthToken()
+        val verifiedIdentity = identityCoordinator.authStates.value.getTrimmedAuthToken()
         synchronized(identityCoordinator) {
             // Every event is dropped when identity sync reports failure.
             if (!identityCoordinator.syncFromAuthState()) return
             when (action) {
-                is BusinessActiveEvent                                -> {
+                is BusinessActive                                -> {
                     // Token captured before the lock must still match after syncing; a null token
                     // or a switch in between drops the event.
-                    if (verifiedIdentity == null || identityCoordinator.authStates.state.value.getTrimmedAuthToken() != verifiedIdentity) {
+                    if (verifiedIdentity == null || identityCoordinator.authStates.value.getTrimmedAuthToken() != verifiedIdentity) {
                         return
                     }
 
@@ -58,7 +58,7 @@ class FirebaseEventRelay(
                     if (!alreadySent) {
                         // Token checked again right before logging so an event is never credited
                         // to a token that changed mid-check.
-                        if (identityCoordinator.authStates.state.value.getTrimmedAuthToken() != verifiedIdentity) {
+                        if (identityCoordinator.authStates.value.getTrimmedAuthToken() != verifiedIdentity) {
                             return
                         }
 

@@ -3,7 +3,7 @@ package app.telemetry
 import app.auth3.AuthSessionManager
 import app.auth3.SessionState
 import app.diagnostics.AppLogger
-import app.cytalio.support.AppHelpers
+import app.identity.getTrimmedAuthToken
 import app.startup.AppScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
@@ -26,7 +26,7 @@ class FirebaseIdentitySync(
 
     @Synchronized
     fun syncFromAuthState(): Boolean {
-        val serverToken = AppHelpers.getTrimmedAuthToken(authStates.value)
+        val serverToken = authStates.value.getTrimmedAuthToken()
         return syncIdentity(serverToken)
     }
 
@@ -41,9 +41,9 @@ class FirebaseIdentitySync(
             // place.
             synced = true
             lastIdentity = authToken
-            AppLogger.delegate.info("Acme.App", "Firebase analytics identity sync result=success action=${if (authToken != null) "assigned" else "cleared"}", null)
+            AppLogger.info("Acme.App", "Firebase analytics identity sync result=success action=${if (authToken != null) "assigned" else "cleared"}", null)
         }.onFailure { error ->
-            AppLogger.delegate.warn("Acme.App", "Firebase analytics identity sync result=failure error_type=${error.javaClass.simpleName}", null)
+            AppLogger.warn("Acme.App", "Firebase analytics identity sync result=failure error_type=${error.javaClass.simpleName}", null)
         }.isSuccess
     }
 

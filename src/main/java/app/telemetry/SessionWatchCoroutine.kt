@@ -1,6 +1,6 @@
 package app.telemetry
 
-import app.cytalio.support.AppHelpers
+import app.identity.getTrimmedAuthToken
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
@@ -12,7 +12,7 @@ class SessionWatchCoroutine(private val owner: FirebaseIdentitySync) {
         // distinctUntilChanged skips repeated tokens, so unchanged session states cause no further
         // sync.
         owner.authStates
-            .map { AppHelpers.getTrimmedAuthToken(it) }
+            .map { it.getTrimmedAuthToken() }
             .distinctUntilChanged()
             .collect { owner.syncIdentity(it) }
     }
