@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  */
 class FirebaseAnalyticsGateway(
     private val context: Context,
-    private val appEnvironment: AuthSessionInitializer
+    val appEnvironment: AuthSessionInitializer
 ) {
 
     /**
