@@ -44,7 +44,7 @@ internal class ApiKeySubmitCoroutine(
         val rawKey = host.entries[connectorId]?.key ?: return
         host.entries[connectorId]?.let {
             // The typed key is blanked as soon as saving starts, whether or not the save succeeds.
-            host.updateEntry(it.copy(status = QbotConnectorStatus.Saving, key = ""))
+            host.updateEntry(it.copy(status = ConnectorStatus.Saving, key = ""))
         }
         Logger.log(LogLevel.INFO, "Alnevio.State", "qbot_connector event=key_submit", null)
         try {

@@ -96,7 +96,7 @@ class BotListCallback(val kind: Int, val receiver: Any) : () -> Any? {
         if (!vm.resumed) return Unit
         val preview = vm.scheduleManager
         if ((preview.state.value as QbotSchedulesState).isOpen) return Unit
-        val page = preview.pageCache[QbotScheduleFilter.All] as QbotSchedulePage?
+        val page = preview.pageCache[FilterMode.All] as QbotSchedulePage?
         val cachedRows = page?.let { listOf(QbotScheduleSlice(null, it)) }
         // With no cached first page, rows and items start empty and hasMore stays false until the
         // fetch returns.

@@ -8,7 +8,7 @@ import app.chat.ConversationComponents;
 import app.chat.VmChildrenWindow;
 import painter.Painter;
 import ui.icons.IconDefinitions;
-import ui.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;

@@ -10,7 +10,7 @@ public final class DeferredOptionsDialog implements kotlin.jvm.functions.Functio
     public final int kind;
     public final String title;
     public final String message;
-    public final modifiers.Modifier2 style;
+    public final androidx.compose.ui.Modifier style;
     public final String hint;
     public final Object first;
     public final kotlin.Function second;
@@ -20,7 +20,7 @@ public final class DeferredOptionsDialog implements kotlin.jvm.functions.Functio
     public final int codeA;
     public final int codeB;
 
-    public DeferredOptionsDialog(final String title, final String text, final modifiers.Modifier2 modifier2, final String s, final kotlin.jvm.functions.Function1 firstCallback, final kotlin.jvm.functions.Function1 secondCallback, final boolean flagA, final boolean flagB, final lambdas.ContentSlot contentSlot, final int codeA, final int codeB) {
+    public DeferredOptionsDialog(final String title, final String text, final androidx.compose.ui.Modifier modifier2, final String s, final kotlin.jvm.functions.Function1 firstCallback, final kotlin.jvm.functions.Function1 secondCallback, final boolean flagA, final boolean flagB, final lambdas.ContentSlot contentSlot, final int codeA, final int codeB) {
         // Kind 1 is MessageBody: first and second are value callbacks and third is the content
         // slot.
         this.kind = 1;
@@ -37,7 +37,7 @@ public final class DeferredOptionsDialog implements kotlin.jvm.functions.Functio
         this.codeB = codeB;
     }
 
-    public DeferredOptionsDialog(final String title, final String text, final String s, final String s2, final modifiers.Modifier2 modifier2, final boolean flagA, final boolean flagB, final kotlin.jvm.functions.Function2 function2, final kotlin.jvm.functions.Function0 action, final int codeA, final int codeB) {
+    public DeferredOptionsDialog(final String title, final String text, final String s, final String s2, final androidx.compose.ui.Modifier modifier2, final boolean flagA, final boolean flagB, final kotlin.jvm.functions.Function2 function2, final kotlin.jvm.functions.Function0 action, final int codeA, final int codeB) {
         // Kind 0 is the confirm dialog: first is a string, second a Function2 and third an action.
         this.kind = 0;
         this.title = title;

@@ -7,7 +7,7 @@ package app.cytalio;
 public final class DeferredSettingsCall implements kotlin.jvm.functions.Function2 {
     public final String sessionId;
     public final boolean enabled;
-    public final modifiers.Modifier2 settings;
+    public final androidx.compose.ui.Modifier settings;
     public final Long timestamp;
     public final boolean flag;
     public final long startTime;
@@ -16,7 +16,7 @@ public final class DeferredSettingsCall implements kotlin.jvm.functions.Function
     public final int mode;
     public final int count;
 
-    public DeferredSettingsCall(final String sessionId, final boolean b, final modifiers.Modifier2 settings, final Long timestamp, final boolean flag, final long startTime, final long endTime, final kotlin.jvm.functions.Function0 onDone, final int mode, final int count) {
+    public DeferredSettingsCall(final String sessionId, final boolean b, final androidx.compose.ui.Modifier settings, final Long timestamp, final boolean flag, final long startTime, final long endTime, final kotlin.jvm.functions.Function0 onDone, final int mode, final int count) {
         this.sessionId = sessionId;
         this.enabled = b;
         this.settings = settings;

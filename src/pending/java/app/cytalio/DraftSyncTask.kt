@@ -1,5 +1,7 @@
 package app.cytalio
 
+import app.audit.ShareAction
+
 private class DraftSyncTask(
     private val userId: Int,
     private val repository: QbotImagePreviewViewModel,

@@ -2,7 +2,7 @@ package app.cytalio;
 import androidx.compose.runtime.SnapshotStateKt;
 
 public final class ProfileHolder {
-    public final runtime.MutableState2 profileState;
+    public final androidx.compose.runtime.MutableState profileState;
     public ProfileHolder() {
         // Starts in the EMPTY view state until a profile is set.
         this.profileState = SnapshotStateKt.mutableStateOf$default(viewstate.ViewState.EMPTY, null, 2, null);

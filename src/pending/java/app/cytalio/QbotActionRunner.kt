@@ -49,7 +49,7 @@ class QbotActionRunner(private val generation: Long, private val owner: Any?, pr
                 }
 
                 val failedOutgoing = restored.outgoing.map {
-                    if (it.uuid == uuid) it.copy(status = SubmissionStatus.Failed) else it
+                    if (it.uuid == uuid) it.copy(status = SendStatus.Failed) else it
                 }
                 val failed = restored.copy(
                     outgoing = failedOutgoing,

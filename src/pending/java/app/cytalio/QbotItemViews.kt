@@ -425,18 +425,18 @@ fun renderStatusIcon(
         // Schedules and tasks report their state with different status vocabularies
         val badgeType = if (isSchedule) {
             when (status) {
-                "active" -> StatusBadgeType.Success
-                "paused" -> StatusBadgeType.Pause
-                "deleted" -> StatusBadgeType.Cancel
-                "creating" -> StatusBadgeType.Create
+                "active" -> WorkStatus.Success
+                "paused" -> WorkStatus.Pause
+                "deleted" -> WorkStatus.Cancel
+                "creating" -> WorkStatus.Create
                 else -> null
             }
         } else {
             when (status) {
-                "success", "completed", "done", "idle", "succeeded" -> StatusBadgeType.Success
-                "failed", "error" -> StatusBadgeType.Error
-                "waiting_confirmation", "pending", "waiting" -> StatusBadgeType.Wait
-                "stopped", "canceled", "cancelled" -> StatusBadgeType.Cancel
+                "success", "completed", "done", "idle", "succeeded" -> WorkStatus.Success
+                "failed", "error" -> WorkStatus.Error
+                "waiting_confirmation", "pending", "waiting" -> WorkStatus.Wait
+                "stopped", "canceled", "cancelled" -> WorkStatus.Cancel
                 else -> null
             }
         }

@@ -1,7 +1,7 @@
 package app.cytalio
 
 import app.coroutines.AppScope
-import app.logging.AppLogLevel
+import app.diagnostics.LogLevel
 import app.diagnostics.AppLogger
 import com.alnevio.mobile.R
 import com.alnevio.mobile.features.qbot.QbotItem
@@ -57,7 +57,7 @@ internal class QbotScheduleViewModel(
         if (!active) {
             pause()
         } else if (session != null && state.value.id != null && state.value.needsRefresh) {
-            AppLogger.log(AppLogLevel.INFO, TAG, "qbot_schedule event=resume_refresh", null)
+            AppLogger.log(LogLevel.INFO, TAG, "qbot_schedule event=resume_refresh", null)
             load()
         }
     }
@@ -98,7 +98,7 @@ internal class QbotScheduleViewModel(
                 detailLoadFailed = current.detailLoadFailed || current.hasContent,
                 error = if (!current.hasContent) R.string.qbot_tool_schedule_load_failed else null,
             )
-            AppLogger.log(AppLogLevel.INFO, TAG, "qbot_schedule event=load_skipped reason=unavailable has_summary=${current.hasContent}", null)
+            AppLogger.log(LogLevel.INFO, TAG, "qbot_schedule event=load_skipped reason=unavailable has_summary=${current.hasContent}", null)
             return
         }
         // One job at a time; a running job makes this a no-op.
@@ -196,11 +196,11 @@ internal class QbotScheduleViewModel(
             val refreshed = withTimeout(30_000L) { authSession.refreshItem(item) } ?: return
             runIfCurrent(generationAtStart, authSession) { onItemChanged(refreshed) }
         } catch (timeout: TimeoutCancellationException) {
-            AppLogger.log(AppLogLevel.INFO, TAG, "qbot_schedule event=item_refresh_deferred", null)
+            AppLogger.log(LogLevel.INFO, TAG, "qbot_schedule event=item_refresh_deferred", null)
         } catch (cancelled: CancellationException) {
             throw cancelled
         } catch (error: Exception) {
-            AppLogger.log(AppLogLevel.INFO, TAG, "qbot_schedule event=item_refresh_deferred", null)
+            AppLogger.log(LogLevel.INFO, TAG, "qbot_schedule event=item_refresh_deferred", null)
         }
     }
 
@@ -230,7 +230,7 @@ internal class QbotScheduleViewModel(
             error = null,
         )
         current.id?.let { onScheduleDeleted(it) }
-        AppLogger.log(AppLogLevel.INFO, TAG, "qbot_schedule event=vm_deleted", null)
+        AppLogger.log(LogLevel.INFO, TAG, "qbot_schedule event=vm_deleted", null)
     }
 
     fun onListUpdated(items: ArrayList<QbotItem>) {
@@ -322,7 +322,7 @@ internal class QbotScheduleViewModel(
         pendingResume = null
         val current = state.value
         if (current.id == null) return
-        AppLogger.log(AppLogLevel.INFO, TAG, "qbot_schedule event=pause changing=${current.changing}", null)
+        AppLogger.log(LogLevel.INFO, TAG, "qbot_schedule event=pause changing=${current.changing}", null)
         // Invalidates running work; resume reloads because needsRefresh is set.
         generation += 1
         job?.cancel()

@@ -47,7 +47,7 @@ class QbotSubmitAction(
                                     outgoing = stateFlow.value.outgoing.map { e ->
                                         if (e.id == id) {
                                             e.copy(
-                                                status = SubmissionStatus.Sending
+                                                status = SendStatus.Sending
                                             )
                                         } else {
                                             e
@@ -194,7 +194,7 @@ class QbotSubmitAction(
                                         messageUuid,
                                         text,
                                         attachmentItems,
-                                        SubmissionStatus.Sending,
+                                        SendStatus.Sending,
                                         quote = state.quote,
                                         images = images
                                     )

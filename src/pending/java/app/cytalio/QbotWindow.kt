@@ -117,12 +117,12 @@ internal class QbotWindow(private val memory: ActionHolder) {
         if (!canApply(page, false)) throw SnapshotStaleException()
     }
 
-    fun categorize(item: QbotItem, newItem: Boolean): SyncTarget? {
+    fun categorize(item: QbotItem, newItem: Boolean): Category? {
         val source = item.source
         val target = when (item.kind) {
-            "task", "user_question", "permission" -> SyncTarget.Tasks
+            "task", "user_question", "permission" -> Category.Tasks
             "schedule" -> if (item.isDeleted) null else source["schedule_id"]?.takeIf(String::isNotBlank)
-                ?.takeIf { item.summary.status == "active" || item.summary.status == "paused" }?.let { SyncTarget.Schedules }
+                ?.takeIf { item.summary.status == "active" || item.summary.status == "paused" }?.let { Category.Schedules }
             else -> null
         } ?: return null
         val current = items[item.id]
@@ -137,7 +137,7 @@ internal class QbotWindow(private val memory: ActionHolder) {
         }
     }
 
-    fun classifyItems(target: String?, current: List<QbotItem>): LinkedHashSet<SyncTarget> {
+    fun classifyItems(target: String?, current: List<QbotItem>): LinkedHashSet<Category> {
         // Items count as new only when the target cursor is not past the latest cursor.
         val live = target != null && QbotItemUtils.compareDecimal(target, latestCursor) > 0
         return current.mapNotNullTo(LinkedHashSet()) { categorize(it, !live) }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 internal class SchedulePageLoader(
     private val repo: QbotScheduleRepository,
-    private val filter: QbotScheduleFilter,
+    private val filter: FilterMode,
     private val cursor: Ref.ObjectRef<String?>
 ) {
     suspend fun run(): QbotSchedulePage {

@@ -2,7 +2,7 @@ package app.cytalio
 
 import app.chat.AttachmentSource
 import app.chat.ui.CachedFile
-import attachments.UploadStatus
+import app.chat.ui.LoadState
 import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail
 import com.alnevio.mobile.features.qbot.QbotFile
 import java.util.UUID
@@ -25,5 +25,5 @@ class UploadSession(
     /**
      * Each upload begins in Preparing before any job or file is set.
      */
-    var loadState: UploadStatus = UploadStatus.Preparing
+    var loadState: LoadState = LoadState.Preparing
 }
