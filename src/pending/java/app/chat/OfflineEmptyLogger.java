@@ -8,7 +8,7 @@ import kotlin.ResultKt;
 /**
  * Logs when the offline-empty state is shown, unless presentation is Hidden.
  */
-public final class OfflineEmptyLogger extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OfflineEmptyLogger extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final String sessionId;
    public final app.model.ConversationThread thread;
    public final ViewMode presentation;

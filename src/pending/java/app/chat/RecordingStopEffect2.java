@@ -1,16 +1,17 @@
 package app.chat;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 import androidx.compose.runtime.MutableState;
 
 /**
  * A one-shot effect that clears a stale recording flag when the repository reports it is no longer
  * active.
  */
-public final class RecordingStopEffect2 extends ContinuationImpl implements Function2 {
+public final class RecordingStopEffect2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecordingStateMachine repo;
     public final VoiceInputState recordingState;
     public final MutableState isRecordingFlag;
@@ -23,13 +24,11 @@ public final class RecordingStopEffect2 extends ContinuationImpl implements Func
             MutableState activeSession,
             Continuation continuation
     ) {
+        super(2, continuation);
         this.repo = repo;
         this.recordingState = recordingState;
         this.isRecordingFlag = isRecordingFlag;
         this.activeSession = activeSession;
-        // The fields are assigned before super runs, so a continuation created during the super
-        // call already sees them.
-        super(2, continuation);
     }
 
     @Override

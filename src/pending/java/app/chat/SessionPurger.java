@@ -2,7 +2,7 @@ package app.chat;
 
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import androidx.compose.runtime.MutableState;
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that closes the search expansion state.
  */
-public final class SessionPurger extends ContinuationImpl implements Function2 {
+public final class SessionPurger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $searchExpanded$delegate;
 
     public SessionPurger(MutableState mutableState, Continuation continuation) {

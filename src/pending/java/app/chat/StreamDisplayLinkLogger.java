@@ -1,18 +1,19 @@
 package app.chat;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
-import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
 
 /**
  * Logs stream-rendering events. lengthState is shared between calls: [0] holds the last seen
  * length and [1] the last delta, so the array needs at least two elements.
  */
-public final class StreamDisplayLinkLogger extends ContinuationImpl implements Function2 {
+public final class StreamDisplayLinkLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String text;
     public final String previousText;
     public final int[] lengthState;
@@ -64,17 +65,11 @@ public final class StreamDisplayLinkLogger extends ContinuationImpl implements F
         // Logs link_hide_begin only when the text grew and the previous delta was 0, meaning the
         // link was not visible.
         if (delta > 0 && !linkVisible) {
-            String message = HashCombiner.buildMessage(
-                    this.previousText.length(),
-                    text.length(),
-                    "stream_display link_hide_begin at=",
-                    " len=",
-                    "message"
-            );
+            String message = "stream_display link_hide_begin at=" + this.previousText.length() + " len=" + text.length();
 
-            if (!StringUtils2.startsWith(message, "technical_event ", false)
-                    && !StringUtils2.startsWith(message, "technical_telemetry ", false)) {
-                StringUtils2.startsWith(message, "telemetry stage=debug_upload_blocked ", false);
+            if (!StringsKt.startsWith(message, "technical_event ", false)
+                    && !StringsKt.startsWith(message, "technical_telemetry ", false)) {
+                StringsKt.startsWith(message, "telemetry stage=debug_upload_blocked ", false);
             }
             AppLogger.INSTANCE.getLogger().logWarn("Alnevio.App", message, null);
         }
@@ -82,17 +77,11 @@ public final class StreamDisplayLinkLogger extends ContinuationImpl implements F
         // A jump above 400 characters since the last run counts as a burst. For example, going
         // from 100 to 550 logs jump=450. The first run is excluded because [0] is still 0.
         if (this.lengthState[0] > 0 && jumpFromLast > 400) {
-            String message = HashCombiner.buildMessage(
-                    jumpFromLast,
-                    text.length(),
-                    "stream_display burst jump=",
-                    " len=",
-                    "message"
-            );
+            String message = "stream_display burst jump=" + jumpFromLast + " len=" + text.length();
 
-            if (!StringUtils2.startsWith(message, "technical_event ", false)
-                    && !StringUtils2.startsWith(message, "technical_telemetry ", false)) {
-                StringUtils2.startsWith(message, "telemetry stage=debug_upload_blocked ", false);
+            if (!StringsKt.startsWith(message, "technical_event ", false)
+                    && !StringsKt.startsWith(message, "technical_telemetry ", false)) {
+                StringsKt.startsWith(message, "telemetry stage=debug_upload_blocked ", false);
             }
             AppLogger.INSTANCE.getLogger().logWarn("Alnevio.App", message, null);
         }
