@@ -1,7 +1,7 @@
 package app.chat;
 
 import kotlinx.coroutines.CoroutineScope;
-import jobs.Coroutines;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Every mode does the same thing: throws if scope is no longer active.
@@ -18,13 +18,13 @@ public final class ScopeCancelAction implements kotlin.jvm.functions.Function0 {
    public final Object invoke() {
       switch(this.mode) {
       case 0:
-         Coroutines.ensureActive(this.scope);
+         CoroutineScopeKt.ensureActive(this.scope);
          break;
       case 1:
-         Coroutines.ensureActive(this.scope);
+         CoroutineScopeKt.ensureActive(this.scope);
          break;
       default:
-         Coroutines.ensureActive(this.scope);
+         CoroutineScopeKt.ensureActive(this.scope);
       }
 
       return kotlin.Unit.INSTANCE;
