@@ -3,15 +3,15 @@ package app.voice6;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for BenefitsRepository.bindSession, saving the key and a boolean across suspension.
+ * Frame for VoiceHistorySession.bindSession, saving the key and a boolean across suspension.
  */
 public final class BindSessionContinuation extends ContinuationImpl {
-    public BenefitsRepository owner;
+    public VoiceHistorySession owner;
     public String key;
     public boolean flag;
     public Object value;
     public int label;
-    public final BenefitsRepository repository;
+    public final VoiceHistorySession repository;
 
     @Override
     public final Object invokeSuspend(Object value) {
@@ -22,8 +22,8 @@ public final class BindSessionContinuation extends ContinuationImpl {
         return this.repository.bindSession(null, this);
     }
 
-    public BindSessionContinuation(BenefitsRepository repository, ContinuationImpl completion) {
-        this.repository = repository;
+    public BindSessionContinuation(VoiceHistorySession repository, ContinuationImpl completion) {
         super(completion);
+        this.repository = repository;
     }
 }

@@ -6,7 +6,7 @@ import app.automation.RunRow
 import app.ui.ThemeLocals
 import K0.HorizontalDivider
 import jc.ApprovalSubmitFunction
-import jc.ValueCallback2
+import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function0
 import kotlin.Function
 
@@ -25,7 +25,7 @@ internal class CardContentLambda(
         renderLoadMoreButton(detail.isLoadingMore, detail.error != null, onLoadMoreClick)
       }else -> {
         val automation = target as AutomationUiState
-        val onRunClick = callback as ValueCallback2<RunRow, Unit>
+        val onRunClick = callback as Function1<RunRow, Unit>
         automation.runs.forEachIndexed { index, run ->
           // Separate consecutive runs with a divider
           if (index > 0) {

@@ -4,14 +4,14 @@ import app.voice3.VoiceHistoryTimelinePage;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for BenefitsRepository.prepareResume keeping one timeline page entry across suspension.
+ * Frame for VoiceHistorySession.prepareResume keeping one timeline page entry across suspension.
  */
 public final class EntryContinuation extends ContinuationImpl {
-    public BenefitsRepository owner;
+    public VoiceHistorySession owner;
     public VoiceHistoryTimelinePage entry;
     public Object value;
     public int label;
-    public final BenefitsRepository repository;
+    public final VoiceHistorySession repository;
 
     @Override
     public final Object invokeSuspend(Object value) {
@@ -22,8 +22,8 @@ public final class EntryContinuation extends ContinuationImpl {
         return outcome;
     }
 
-    public EntryContinuation(BenefitsRepository repository, ContinuationImpl completion) {
-        this.repository = repository;
+    public EntryContinuation(VoiceHistorySession repository, ContinuationImpl completion) {
         super(completion);
+        this.repository = repository;
     }
 }

@@ -4,14 +4,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for BenefitsRepository.interruptSubmit, keeping the key string across the suspension.
+ * Frame for VoiceHistorySession.interruptSubmit, keeping the key string across the suspension.
  */
 public final class InterruptSubmitContinuation extends ContinuationImpl {
-    public BenefitsRepository owner;
+    public VoiceHistorySession owner;
     public String key;
     public Object value;
     public int label;
-    public final BenefitsRepository repository;
+    public final VoiceHistorySession repository;
 
     @Override
     public final Object invokeSuspend(Object value) {
@@ -22,8 +22,8 @@ public final class InterruptSubmitContinuation extends ContinuationImpl {
         return outcome;
     }
 
-    public InterruptSubmitContinuation(BenefitsRepository repository, Continuation completion) {
-        this.repository = repository;
+    public InterruptSubmitContinuation(VoiceHistorySession repository, Continuation completion) {
         super(completion);
+        this.repository = repository;
     }
 }

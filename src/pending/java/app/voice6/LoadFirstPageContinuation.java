@@ -3,14 +3,14 @@ package app.voice6;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for BenefitsRepository.loadFirstPage saving the key string across suspension.
+ * Frame for VoiceHistorySession.loadFirstPage saving the key string across suspension.
  */
 public final class LoadFirstPageContinuation extends ContinuationImpl {
-    public BenefitsRepository owner;
+    public VoiceHistorySession owner;
     public String key;
     public Object value;
     public int label;
-    public final BenefitsRepository repository;
+    public final VoiceHistorySession repository;
 
     @Override
     public final Object invokeSuspend(Object value) {
@@ -21,8 +21,8 @@ public final class LoadFirstPageContinuation extends ContinuationImpl {
         return this.repository.loadFirstPage(null, this);
     }
 
-    public LoadFirstPageContinuation(BenefitsRepository repository, ContinuationImpl completion) {
-        this.repository = repository;
+    public LoadFirstPageContinuation(VoiceHistorySession repository, ContinuationImpl completion) {
         super(completion);
+        this.repository = repository;
     }
 }

@@ -3,13 +3,13 @@ package app.voice6;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for BenefitsRepository.loadFromDisk; value receives the result of the suspended step.
+ * Frame for VoiceHistorySession.loadFromDisk; value receives the result of the suspended step.
  */
 public final class LoadFromDiskContinuation extends ContinuationImpl {
-    public BenefitsRepository owner;
+    public VoiceHistorySession owner;
     public Object value;
     public int label;
-    public final BenefitsRepository repository;
+    public final VoiceHistorySession repository;
 
     @Override
     public final Object invokeSuspend(Object value) {
@@ -20,8 +20,8 @@ public final class LoadFromDiskContinuation extends ContinuationImpl {
         return outcome;
     }
 
-    public LoadFromDiskContinuation(BenefitsRepository repository, ContinuationImpl completion) {
-        this.repository = repository;
+    public LoadFromDiskContinuation(VoiceHistorySession repository, ContinuationImpl completion) {
         super(completion);
+        this.repository = repository;
     }
 }

@@ -3,14 +3,14 @@ package app.voice6;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for BenefitsRepository.loadPage that keeps a long timestamp across the suspension.
+ * Frame for VoiceHistorySession.loadPage that keeps a long timestamp across the suspension.
  */
 public final class LoadPageContinuation extends ContinuationImpl {
-    public BenefitsRepository owner;
+    public VoiceHistorySession owner;
     public long timestamp;
     public Object value;
     public int label;
-    public final BenefitsRepository repository;
+    public final VoiceHistorySession repository;
 
     @Override
     public final Object invokeSuspend(Object value) {
@@ -21,8 +21,8 @@ public final class LoadPageContinuation extends ContinuationImpl {
         return outcome;
     }
 
-    public LoadPageContinuation(BenefitsRepository repository, ContinuationImpl completion) {
-        this.repository = repository;
+    public LoadPageContinuation(VoiceHistorySession repository, ContinuationImpl completion) {
         super(completion);
+        this.repository = repository;
     }
 }

@@ -3,14 +3,14 @@ package app.voice6;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for BenefitsRepository.loadSchedulerMetadata saving the key string across suspension.
+ * Frame for VoiceHistorySession.loadSchedulerMetadata saving the key string across suspension.
  */
 public final class LoadSchedulerMetadataContinuation extends ContinuationImpl {
-    public BenefitsRepository owner;
+    public VoiceHistorySession owner;
     public String key;
     public Object value;
     public int label;
-    public final BenefitsRepository repository;
+    public final VoiceHistorySession repository;
 
     @Override
     public final Object invokeSuspend(Object value) {
@@ -22,8 +22,8 @@ public final class LoadSchedulerMetadataContinuation extends ContinuationImpl {
         return outcome;
     }
 
-    public LoadSchedulerMetadataContinuation(BenefitsRepository repository, ContinuationImpl completion) {
-        this.repository = repository;
+    public LoadSchedulerMetadataContinuation(VoiceHistorySession repository, ContinuationImpl completion) {
         super(completion);
+        this.repository = repository;
     }
 }

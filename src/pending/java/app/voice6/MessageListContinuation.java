@@ -4,16 +4,16 @@ import java.util.List;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for BenefitsRepository.resumeCanonical holding the message list and current element across
+ * Frame for VoiceHistorySession.resumeCanonical holding the message list and current element across
  * suspension.
  */
 public final class MessageListContinuation extends ContinuationImpl {
-    public BenefitsRepository owner;
+    public VoiceHistorySession owner;
     public List messages;
     public Object current;
     public Object value;
     public int label;
-    public final BenefitsRepository repository;
+    public final VoiceHistorySession repository;
 
     @Override
     public final Object invokeSuspend(Object value) {
@@ -24,8 +24,8 @@ public final class MessageListContinuation extends ContinuationImpl {
         return this.repository.resumeCanonical(null, null, this);
     }
 
-    public MessageListContinuation(BenefitsRepository repository, ContinuationImpl completion) {
-        this.repository = repository;
+    public MessageListContinuation(VoiceHistorySession repository, ContinuationImpl completion) {
         super(completion);
+        this.repository = repository;
     }
 }

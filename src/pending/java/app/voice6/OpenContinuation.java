@@ -3,13 +3,13 @@ package app.voice6;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for BenefitsRepository.open holding the pending result.
+ * Frame for VoiceHistorySession.open holding the pending result.
  */
 public final class OpenContinuation extends ContinuationImpl {
-    public BenefitsRepository owner;
+    public VoiceHistorySession owner;
     public Object value;
     public int label;
-    public final BenefitsRepository repository;
+    public final VoiceHistorySession repository;
 
     @Override
     public final Object invokeSuspend(Object value) {
@@ -19,8 +19,8 @@ public final class OpenContinuation extends ContinuationImpl {
         return this.repository.open(this);
     }
 
-    public OpenContinuation(BenefitsRepository repository, ContinuationImpl completion) {
-        this.repository = repository;
+    public OpenContinuation(VoiceHistorySession repository, ContinuationImpl completion) {
         super(completion);
+        this.repository = repository;
     }
 }

@@ -3,13 +3,13 @@ package app.voice6;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for BenefitsRepository.refreshAfterResume holding the pending result.
+ * Frame for VoiceHistorySession.refreshAfterResume holding the pending result.
  */
 public final class RefreshAfterResumeContinuation extends ContinuationImpl {
-    public BenefitsRepository owner;
+    public VoiceHistorySession owner;
     public Object value;
     public int label;
-    public final BenefitsRepository repository;
+    public final VoiceHistorySession repository;
 
     @Override
     public final Object invokeSuspend(Object value) {
@@ -20,8 +20,8 @@ public final class RefreshAfterResumeContinuation extends ContinuationImpl {
         return outcome;
     }
 
-    public RefreshAfterResumeContinuation(BenefitsRepository repository, ContinuationImpl completion) {
-        this.repository = repository;
+    public RefreshAfterResumeContinuation(VoiceHistorySession repository, ContinuationImpl completion) {
         super(completion);
+        this.repository = repository;
     }
 }

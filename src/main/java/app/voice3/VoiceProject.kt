@@ -1,7 +1,6 @@
 package app.voice3
 
 import app.startup2.TextUtils2
-import app.voice.text.ToStringHelper
 
 /**
  * A binding source identified by the target, workspace and execution type together.
@@ -34,16 +33,12 @@ class VoiceProject(
      * Output is "Project(executionType=…, targetID=…, workspaceID=…)".
      */
     override fun toString(): String {
-        return ToStringHelper.finish(
-            TextUtils2.buildStrings(
-                "Project(executionType=",
-                executionType,
-                ", targetID=",
-                targetID,
-                ", workspaceID=",
-            ),
-            workspaceID,
-            ")",
-        )
+        return TextUtils2.buildStrings(
+            "Project(executionType=",
+            executionType,
+            ", targetID=",
+            targetID,
+            ", workspaceID=",
+        ).append(workspaceID).append(")").toString()
     }
 }
