@@ -1,7 +1,5 @@
 package app.audio;
 
-import app.voice.text.ToStringHelper;
-
 /**
  * Mono PCM sample-rate conversion helpers.
  */
@@ -36,7 +34,7 @@ public abstract class AudioResampler {
             int left = (int) Math.floor(pos);
             int right = Math.min(left + 1, last);
             float l = samples[left];
-            out[i] = ToStringHelper.interpolate(samples[right], l, (float) (pos - left), l);
+            out[i] = (samples[right] - l) * (float) (pos - left) + l;
         }
         return out;
     }
