@@ -27,29 +27,29 @@ public final class ActionDispatcher4 implements Function0 {
             case 0: {
                 // Kinds 0, 1 and any unknown kind need holder to be a TaskItem. A different holder
                 // type throws ClassCastException.
-                ConversationThread thread = ((TaskItem) holder).thread;
+                ConversationThread thread = ((TaskItem) holder).getThread();
                 this.callback.invoke(thread);
                 return Unit.INSTANCE;
             }
             case 1: {
-                ConversationThread thread = ((TaskItem) holder).thread;
+                ConversationThread thread = ((TaskItem) holder).getThread();
                 this.callback.invoke(thread);
                 return Unit.INSTANCE;
             }
             case 2: {
-                // Kinds 2 and 3 need holder to be a ConversationVoice and pass on its conversation
+                // Kinds 2 and 3 need holder to be a Voice and pass on its conversation
                 // instead of a thread.
-                VoiceHistoryConversation conversation = ((ConversationVoice) holder).conversation;
+                VoiceHistoryConversation conversation = ((Voice) holder).getConversation();
                 this.callback.invoke(conversation);
                 return Unit.INSTANCE;
             }
             case 3: {
-                VoiceHistoryConversation conversation = ((ConversationVoice) holder).conversation;
+                VoiceHistoryConversation conversation = ((Voice) holder).getConversation();
                 this.callback.invoke(conversation);
                 return Unit.INSTANCE;
             }
             default: {
-                ConversationThread thread = ((TaskItem) holder).thread;
+                ConversationThread thread = ((TaskItem) holder).getThread();
                 this.callback.invoke(thread);
                 return Unit.INSTANCE;
             }
