@@ -103,8 +103,8 @@ import app.cytalio.sheetCornerRadius
 import app.cytalio.sheetScrimColor
 import app.cytalio.statusLabelRes
 import app.ui.design.AppBottomSheet
-import app.ui.design.Glyph
-import app.ui.design.GlyphIcon
+import app.ui.IconGlyph
+import app.ui.drawGlyph
 import app.ui.design.SheetStyle
 import app.ui.design.SwitchStyle
 import app.ui.design.appColors
@@ -693,7 +693,7 @@ fun QuoteCard(
                 .clickable(role = Role.Button, onClick = remove),
             contentAlignment = Alignment.Center,
         ) {
-            GlyphIcon(Glyph.CloseLine, 20.sp, appColors().iconSecondary)
+            drawGlyph(IconGlyph.CloseLine, 20.sp, appColors().iconSecondary)
         }
     }
 }
