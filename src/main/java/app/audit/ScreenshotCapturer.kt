@@ -51,7 +51,7 @@ class ScreenshotImageEncoder {
             bitmap.recycle()
             encodedScreenshot
         } catch (e: Exception) {
-            AppLogger.delegate.error("Alnevio.Audit", "Failed to capture screenshot audit image", e)
+            AppLogger.error("Alnevio.Audit", "Failed to capture screenshot audit image", e)
             null
         }
     }
