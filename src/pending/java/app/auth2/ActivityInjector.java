@@ -31,7 +31,7 @@ import app.notification.NotificationState;
 import app.notification.PendingEventQueue;
 import app.notification.ServiceStarter;
 import app.session.SessionTokenProvider;
-import app.session2.DeviceBinder;
+import app.session2.MobileDeviceRepository;
 import app.session2.EnvironmentCatalog;
 import app.session2.PrivacyConsentGate;
 import app.settings.ComposableCache;
@@ -133,7 +133,7 @@ public final class ActivityInjector implements e.b_2 {
                 mainActivity.conversationCache = (NotificationState) appComponent3.mapperProvider.get();
                 mainActivity.deviceInfo = (PendingEventQueue) appComponent3.factoryProvider.get();
                 mainActivity.chatRepository = (NotificationDependencies) appComponent3.notificationDependenciesProvider.get();
-                mainActivity.themeProvider = (DeviceBinder) appComponent3.deviceBinderProvider.get();
+                mainActivity.themeProvider = (MobileDeviceRepository) appComponent3.deviceBinderProvider.get();
                 mainActivity.telemetryBridge = (PrivacyConsentGate) appComponent3.privacyConsentGateProvider.get();
                 mainActivity.auditInteractionMonitor = (ScreenshotAuditMonitor) appComponent3.screenshotAuditMonitorProvider.get();
                 mainActivity.permissionChecker = (AuditPolicyManager) appComponent3.auditPolicyManagerProvider.get();
@@ -153,7 +153,7 @@ public final class ActivityInjector implements e.b_2 {
                 stepTasks[2] = (StepTask) appComponent3.thirdStepTaskProvider.get();
                 stepTasks[3] = (StepTask) appComponent3.fourthStepTaskProvider.get();
                 stepTasks[4] = (StepTask) appComponent3.fifthStepTaskProvider.get();
-                mainActivity.authSettings = r7.J_2.r(5, stepTasks);
+                mainActivity.authSettings = com.google.common.collect.ImmutableSet.r(5, stepTasks);
                 mainActivity.shareIntentStore = (EventsPage) appComponent3.eventsPageProvider.get();
                 mainActivity.pendingLaunchDeepLinkStore = (UsageMode) appComponent3.usageModeProvider.get();
                 mainActivity.pendingSystemShare = (ShareIntentHandler) appComponent3.shareIntentHandlerProvider.get();

@@ -2,7 +2,7 @@ package app.auth2
 
 import android.os.SystemClock
 import app.navigation.NavigationCallback
-import app.navigation.NavigationMode
+import app.navigation.LaunchMode
 import app.navigation.Workspace
 import app.routing.TimerUtils
 import app.ui.CallbackResult
@@ -23,7 +23,7 @@ class EventTracker(
     override fun track(
         name: String,
         param: Map<String, Any?>,
-        mode: NavigationMode,
+        mode: LaunchMode,
         shouldReport: Boolean,
     ) {
         val currentEntry = entry ?: return
@@ -54,7 +54,7 @@ class EventTracker(
         workspace: String,
         name: String,
         param: Map<String, Any?>,
-        mode: NavigationMode,
+        mode: LaunchMode,
         shouldReport: Boolean,
     ): Boolean = false
 

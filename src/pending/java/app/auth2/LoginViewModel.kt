@@ -11,7 +11,7 @@ import app.auth.model.LoginFlowTracker
 import app.auth.model.LoginMethod
 import app.auth3.AccountBanned
 import app.auth3.ApplicationNotFoundException
-import app.session2.AuthRepository
+import app.auth3.AuthSessionManager
 import app.auth3.AuthSessionManager
 import app.auth3.CaptchaRejectedError
 import app.auth3.CaptchaRequiredError
@@ -35,7 +35,7 @@ import tracking.recordStepFailure
 import tracking.trackCheckSuccess
 
 internal class LoginViewModel(
-    internal val loginClient: AuthRepository,
+    internal val loginClient: AuthSessionManager,
     internal val sessionStore: AuthSessionManager,
     internal val ssoAPIClient: SsoApiClient,
     internal val ssoLoginFlow: SsoLoginManager,

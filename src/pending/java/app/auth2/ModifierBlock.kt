@@ -37,9 +37,9 @@ class ModifierBlock(
                 val innerBrush = source as h1.L_2
                 val outerBrush = target as h1.L_2
                 val scope = value as ContentDrawScope
-                j1.d_2.m(scope, innerBrush, g1.e_2.c(scope.a.j()) * scale / 2, 0L, fraction, null, 116)
+                androidx.compose.ui.graphics.drawscope.DrawScope.m(scope, innerBrush, androidx.compose.ui.geometry.Size.c(scope.a.j()) * scale / 2, 0L, fraction, null, 116)
                 scope.drawContent()
-                j1.d_2.m(scope, outerBrush, 0f, 0L, 0f, null, 126)
+                androidx.compose.ui.graphics.drawscope.DrawScope.m(scope, outerBrush, 0f, 0L, 0f, null, 126)
             }
             else -> {
                 val velocityTracker = source as u1.e_2

@@ -16,11 +16,11 @@ import app.lambdas.DisposeActions
 import app.lambdas.SingleDisposeAction
 import app.diagnostics.LogCategory
 import app.diagnostics.LogLevel
-import app.logging.Logger
+import app.diagnostics.AppLogger
 import app.navigation.AppNavigator
 import app.navigation.NavigationRequest
 import app.navigation.Navigator
-import app.push.PushTokenRegistrar
+import app.session2.PushTokenRegistrar
 import app.push.PushTokenUploadTask
 import app.cytalio.ChatStateActions
 import app.cytalio.ColumnLists
@@ -150,7 +150,7 @@ class MultiActionCallback(
                 val context = captureB as Context
                 val result = p1 as ProjectionPermissionResult?
                 if (result != null) {
-                    Logger.log(
+                    AppLogger.log(
                         LogLevel.INFO,
                         "Alnevio.Feedback",
                         "Screen recording permission granted; delegating to foreground service",
@@ -205,7 +205,7 @@ class MultiActionCallback(
                 val token = p1 as String
                 // Only whether the token is blank is logged, never the token itself.
                 val message = "FCM token obtained token_present=${token.isNotBlank()}"
-                Logger.instance.info("Alnevio.Network", message, null)
+                AppLogger.instance.info("Alnevio.Network", message, null)
                 reportTokenEvent(registrar.telemetry, "obtain", token, "success", null)
                 // The upload runs in the lifecycle scope, so it is cancelled along with that
                 // lifecycle.
@@ -284,7 +284,7 @@ class MultiActionCallback(
                 sync.updateState(state.copy(profiles = replaceProfile(state.profiles, profile, false)))
             }
             13 -> {
-                val errorCode = captureA as kotlin.jvm.internal.w_2
+                val errorCode = captureA as kotlin.jvm.internal.Ref.ObjectRef
                 val error = captureB as Exception
                 (p1 as QbotProfileState).copy(errorCode = errorCode.a as Int?, errorMessage = RequestBody.F(error))
             }
@@ -319,7 +319,7 @@ class MultiActionCallback(
                 if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
                     message.startsWith("telemetry stage=debug_upload_blocked ")
                 }
-                Logger.instance.info("Alnevio.App", message, null)
+                AppLogger.instance.info("Alnevio.App", message, null)
                 value
             }
             16 -> {
@@ -347,7 +347,7 @@ class MultiActionCallback(
                         viewModel.clearError()
                         viewModel.requestedEnabled = enabled
                         viewModel.pendingRequest.m(null, QbotScheduleState(scheduleId))
-                        Logger.log(LogLevel.INFO, "Alnevio.State", "qbot_schedule event=list_change_requested", null)
+                        AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_schedule event=list_change_requested", null)
                         viewModel.submitChange()
                     }
                 }
@@ -370,7 +370,7 @@ class MultiActionCallback(
                 Unit
             }
             21 -> {
-                val lifecycle = captureA as androidx.lifecycle.q_2
+                val lifecycle = captureA as androidx.lifecycle.Lifecycle
                 val visibility = captureB as ScreenVisibilityState
                 val handler = LifecycleEventHandler(4, visibility)
                 // The returned task unregisters the same handler instance added here.
@@ -406,7 +406,7 @@ class MultiActionCallback(
                 val scope = p1 as LazyListScope
                 // One row is emitted per thread, keyed by the item key providers.
                 val count = model.threads.count()
-                t0.g_2.n(
+                androidx.compose.foundation.lazy.LazyListScope.n(
                     scope,
                     count,
                     ItemKeyProviders(21),
@@ -428,7 +428,7 @@ class MultiActionCallback(
                     if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
                         message.startsWith("telemetry stage=debug_upload_blocked ")
                     }
-                    Logger.instance.info("Alnevio.App", message, null)
+                    AppLogger.instance.info("Alnevio.App", message, null)
                 }
                 Unit
             }

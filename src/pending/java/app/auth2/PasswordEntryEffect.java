@@ -51,7 +51,7 @@ public final class PasswordEntryEffect extends SuspendLambda implements Function
         if (((LoginUiState) this.$uiState.getValue()).step == AuthStep.PASSWORD_ENTRY) {
             final FocusRequester secureController = this.$secureController;
             try {
-                f1.r_2.b(secureController);
+                androidx.compose.ui.focus.FocusRequester.b(secureController);
             } catch (Throwable failure) {
                 // the failure is wrapped and otherwise ignored
                 ResultKt.createFailure(failure);

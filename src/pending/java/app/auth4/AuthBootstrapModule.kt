@@ -2,7 +2,7 @@ package app.auth4
 
 import app.auth3.AuthInitOutcome
 import app.auth3.AuthSessionManager
-import app.auth3.SignedInState
+import app.auth3.SignedIn
 import app.auth3.SignedOutState
 import app.auth3.UnknownAuthState
 import app.diagnostics.AppLogger
@@ -78,12 +78,12 @@ class AuthBootstrapModule(
                 outcome = initialization.outcome.label,
                 metadata = mapOf(
                     "state_before" to when (initialization.stateBefore) {
-                        is SignedInState -> "signed_in"
+                        is SignedIn -> "signed_in"
                         is SignedOutState -> "signed_out"
                         is UnknownAuthState -> "unknown"
                     },
                     "auth_state" to when (initialization.stateAfter) {
-                        is SignedInState -> "signed_in"
+                        is SignedIn -> "signed_in"
                         is SignedOutState -> "signed_out"
                         is UnknownAuthState -> "unknown"
                     },

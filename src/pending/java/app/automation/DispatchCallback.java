@@ -3,7 +3,7 @@ package app.automation;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import kotlin.jvm.functions.Function2;
-import app.functions.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -15,13 +15,13 @@ public final class DispatchCallback implements Function2 {
     public final int kind;
     public final boolean keepOpen;
     public final boolean confirm;
-    public final ValueCallback2 callback;
+    public final Function1 callback;
     public final AutomationPlan state;
 
     /**
      * changedFlags is not stored; invoke always passes updateChangedFlags(1).
      */
-    public DispatchCallback(AutomationPlan state, boolean keepOpen, boolean confirm, ValueCallback2 callback, int changedFlags, int kind) {
+    public DispatchCallback(AutomationPlan state, boolean keepOpen, boolean confirm, Function1 callback, int changedFlags, int kind) {
         this.kind = kind;
         this.state = state;
         this.keepOpen = keepOpen;

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.artifact.MobileAccessController
 import app.artifact.PageHost
-import app.auth3.AppMonitor
+import app.auth3.EndpointConfig
 import app.auth3.AuthSessionManager
 import app.diagnostics.AppLogger
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -196,7 +196,7 @@ internal class BenefitsCenterViewModel(
     fun isCurrentRequest(value: BenefitsCenterScope): Boolean {
         if (request !== value) return false
         if (!repository.isAvailable()) return false
-        if (AppMonitor.getApiBaseUrl() != value.baseUrl) return false
+        if (EndpointConfig.getApiBaseUrl() != value.baseUrl) return false
         // The session is read twice, so the owner id and access could come from different sessions
         // if it changes between the reads.
         if (sessions.currentSession()?.user?.id != value.lease.ownerId) return false

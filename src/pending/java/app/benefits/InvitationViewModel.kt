@@ -3,7 +3,7 @@ package app.benefits
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.telemetry.EventTracker
-import app.auth3.AppMonitor
+import app.auth3.EndpointConfig
 import app.core.AppUtils
 import network.protocol.Navigation
 import com.squareup.moshi.Moshi
@@ -25,7 +25,7 @@ internal class InvitationViewModel(
     private var inputVersion = 0
     private var searchJob: Job? = null
     private var presentationId = ""
-    private var locale = AppMonitor.getWebsiteUrl()
+    private var locale = EndpointConfig.getWebsiteUrl()
     private var submitVersion = -1
     private var loading = false
 

@@ -209,7 +209,7 @@ fun lerpInt(startValue: Int, fraction: Float, endValue: Int): Int {
 fun scaleDuration(f: Float, duration: Long): Long {
     // A NaN or a factor of 1 or more leaves the duration unscaled.
     if (java.lang.Float.isNaN(f) || f >= 1.0f) return duration
-    val dur = h1.t_2.d(duration)
+    val dur = androidx.compose.ui.graphics.Color.d(duration)
     val scaled = dur * f
     return duration.copy(alpha = scaled)
 }

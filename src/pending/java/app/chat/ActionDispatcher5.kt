@@ -15,7 +15,7 @@ import app.diagnostics.AppLocalization
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.environments.EnvironmentChecks
-import app.functions.ValueCallback2
+import kotlin.jvm.functions.Function1
 import app.geometry.ComposeNode
 import app.layout.CompletionIssue
 import app.layout.IssueFilter
@@ -52,7 +52,7 @@ class ActionDispatcher5(
     signature: String,
     flags: Int,
     val dispatchIndex: Int,
-) : FunctionReference(arity, receiver, owner, name, signature, flags), ValueCallback2 {
+) : FunctionReference(arity, receiver, owner, name, signature, flags), Function1 {
 
     /**
      * Binds to branch 16, the grouped status-section load-more handler.

@@ -2,7 +2,7 @@ package app.chat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import app.auth.ActionEvent;
+import app.auth.AuthState;
 import app.auth3.AuthSessionManager;
 import app.model.SessionScope;
 
@@ -47,11 +47,11 @@ public final class ActionRouter implements Function0 {
 
             case 2:
                 AuthSessionManager authManager = viewModel.authSessionManager;
-                ActionEvent authSnapshot = null;
+                AuthState authSnapshot = null;
                 if (authManager != null) {
                     StateHolder authFlow = authManager.authState;
                     if (authFlow != null) {
-                        authSnapshot = (ActionEvent) authFlow.flow.getValue();
+                        authSnapshot = (AuthState) authFlow.flow.getValue();
                     }
                 }
                 // Any missing link (manager, state holder) or a non-SignedIn state skips the

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.functions.ValueCallback2
+import kotlin.jvm.functions.Function1
 import app.graphics.DrawOps
 import app.node.ContentPainter
 
@@ -8,7 +8,7 @@ import app.node.ContentPainter
 class ContentOverlayDrawer(
     val overlayColor: Long,
     val drawOverlay: Boolean,
-) : ValueCallback2 {
+) : Function1 {
 
     /**
      * The content is drawn first, so the overlay always lands on top of it.

@@ -12,7 +12,7 @@ public final class FramePager implements kotlin.jvm.functions.Function2 {
    public final kotlin.jvm.functions.Function1 onSelect;
    public final functions.ApprovalSubmitFunction onSubmit;
    public final kotlin.jvm.functions.Function1 onDismiss;
-   public final ui.Modifier2 modifier;
+   public final androidx.compose.ui.Modifier modifier;
    /**
     * Forwarded as the default-argument mask, unchanged.
     */
@@ -21,7 +21,7 @@ public final class FramePager implements kotlin.jvm.functions.Function2 {
    /**
     * The int before defaultsMask is ignored.
     */
-   public FramePager(List items, kotlin.jvm.functions.Function1 onSelect, functions.ApprovalSubmitFunction onSubmit, kotlin.jvm.functions.Function1 onDismiss, ui.Modifier2 modifier, int unusedFlags, int defaultsMask, int mode) {
+   public FramePager(List items, kotlin.jvm.functions.Function1 onSelect, functions.ApprovalSubmitFunction onSubmit, kotlin.jvm.functions.Function1 onDismiss, androidx.compose.ui.Modifier modifier, int unusedFlags, int defaultsMask, int mode) {
       this.mode = mode;
       this.items = items;
       this.onSelect = onSelect;

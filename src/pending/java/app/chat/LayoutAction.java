@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import app.runtime.UiComposer;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import app.chat.ContentSlot;
 
@@ -38,7 +38,7 @@ public final class LayoutAction implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        UiComposer composer = (UiComposer) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // The constant flag value is used instead of any caller-supplied flags.
         int changedInstance = RecomposeScopeImplKt.updateChangedFlags(115015681);

@@ -2,7 +2,7 @@ package app.chat
 
 import app.analytics.trackWithSource
 import app.cache2.UserCacheDaoLease
-import app.auth.ActionEvent
+import app.auth.AuthState
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import kotlinx.coroutines.CancellationException
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 class NotificationUsageMetadataJob(
     private val dependencies: AppDependencies,
     private val lease: UserCacheDaoLease,
-    private val event: ActionEvent,
+    private val event: AuthState,
     private val eventName: String,
     private val taskId: String
 ) : suspend (CoroutineScope) -> Unit {

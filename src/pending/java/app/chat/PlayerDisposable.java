@@ -7,7 +7,7 @@ import android.view.Surface;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import app.chat.ui.LifecycleObserverAdapter;
-import app.logging.AppLog;
+import app.diagnostics.AppLogger;
 import app.ui.LifecycleEventHandler;
 import app.screen.ScreenLifecycleObserver;
 import app.state.StateHelpers;
@@ -139,7 +139,7 @@ public final class PlayerDisposable implements DisposableEffectResult {
                         && !StringsKt.startsWith("artifact-media event=release ok=true", "technical_telemetry ", false)) {
                     StringsKt.startsWith("artifact-media event=release ok=true", "telemetry stage=debug_upload_blocked ", false);
                 }
-                AppLog.instance.log("Demo.App", "artifact-media event=release ok=true", null);
+                AppLogger.instance.log("Demo.App", "artifact-media event=release ok=true", null);
                 return;
             }
             case 1: {

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.auth.ActionEvent
+import app.auth.AuthState
 import app.auth.SignedIn
 import app.model.ScopeNone
 import app.model.SessionSort
@@ -30,7 +30,7 @@ internal class ResettingCollector(
             else -> {
                 // Other scopes: equal consecutive events are ignored, so the full reset runs once
                 // per change.
-                val event = value as ActionEvent?
+                val event = value as AuthState?
                 if (event != lastListId.element) {
                     lastListId.element = event
                     // The signed-in account changed: drop all loaded data and running work.

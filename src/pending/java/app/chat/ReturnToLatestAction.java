@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import app.session3.WindowPositioner;
 import kotlin.jvm.functions.Function0;
-import t0.LazyKeyProvider;
+import androidx.compose.foundation.lazy.LazyListState;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -22,9 +22,9 @@ public final class ReturnToLatestAction implements Function0 {
     public final CoroutineScope scope;
     public final boolean animate;
     public final String sessionId;
-    public final LazyKeyProvider listState;
+    public final LazyListState listState;
 
-    public ReturnToLatestAction(CoroutineScope scope, WindowPositioner viewModel, boolean animate, SessionController conversation, MutableState showReturn, String sessionId, LazyKeyProvider listState) {
+    public ReturnToLatestAction(CoroutineScope scope, WindowPositioner viewModel, boolean animate, SessionController conversation, MutableState showReturn, String sessionId, LazyListState listState) {
         this.kind = 0;
         this.scope = scope;
         this.viewModel = viewModel;
@@ -35,7 +35,7 @@ public final class ReturnToLatestAction implements Function0 {
         this.listState = listState;
     }
 
-    public ReturnToLatestAction(MutableState showReturn, WindowPositioner viewModel, SessionController conversation, CoroutineScope scope, boolean animate, String sessionId, LazyKeyProvider listState) {
+    public ReturnToLatestAction(MutableState showReturn, WindowPositioner viewModel, SessionController conversation, CoroutineScope scope, boolean animate, String sessionId, LazyListState listState) {
         this.kind = 1;
         this.showReturn = showReturn;
         this.viewModel = viewModel;

@@ -5,7 +5,7 @@ import app.diagnostics.LogLevel;
 import app.startup2.TextUtils2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import coroutine.ResumeHandle;
+import kotlin.coroutines.Continuation;
 import dispatch.TaskScope;
 import java.util.List;
 import kotlin.ResultKt;
@@ -22,7 +22,7 @@ public final class TableSelectionLogger extends SuspendBlock implements Function
     public final int columns;
 
     public TableSelectionLogger(MarkdownTableRenderGroup group, boolean enabled, List rows, int columns,
-            ResumeHandle completion) {
+            Continuation completion) {
         super(2, completion);
         this.group = group;
         this.enabled = enabled;
@@ -35,14 +35,14 @@ public final class TableSelectionLogger extends SuspendBlock implements Function
         TaskScope scope = (TaskScope) o;
         // Builds a fresh frame bound to the caller's completion and runs it directly, so this
         // instance is never resumed itself.
-        TableSelectionLogger logger = (TableSelectionLogger) create((ResumeHandle) o1, scope);
+        TableSelectionLogger logger = (TableSelectionLogger) create((Continuation) o1, scope);
         Unit unit = Unit.INSTANCE;
         logger.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final ResumeHandle create(ResumeHandle completion, Object o) {
+    public final Continuation create(Continuation completion, Object o) {
         List rows = this.rows;
         int columns = this.columns;
         return new TableSelectionLogger(group, enabled, rows, columns, completion);

@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import app.runtime.UiComposer;
+import androidx.compose.runtime.Composer;
 import app.selection.SelectionManager;
 
 public final class TextRenderAction implements Function2 {
@@ -18,7 +18,7 @@ public final class TextRenderAction implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
-        UiComposer composer = (UiComposer) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         switch (kind) {
             case 0: {

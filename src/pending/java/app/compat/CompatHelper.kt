@@ -9,7 +9,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.Selection
-import androidx.lifecycle.p_2
+import androidx.lifecycle.Lifecycle.State
 import com.google.android.gms.internal.measurement.D3_2
 import com.google.android.gms.internal.measurement.E3_2
 import com.google.android.gms.internal.measurement.F3_2
@@ -203,7 +203,7 @@ class CompatHelper(val kind: Int) : Y7.a_2, d_2, Shape, A_2 {
             context: Context?,
             destination: NavDestination,
             arguments: Bundle?,
-            hostLifecycleState: p_2,
+            hostLifecycleState: State,
             viewModelStoreProvider: q_2?
         ): NavBackStackEntry {
             // Each entry gets a fresh random UUID as its id, so two entries for the same

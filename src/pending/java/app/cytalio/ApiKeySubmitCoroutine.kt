@@ -2,7 +2,7 @@ package app.cytalio
 
 import app.connectors.ConnectorSupport
 import app.diagnostics.LogLevel
-import app.logging.Logger
+import app.diagnostics.AppLogger
 import com.alnevio.mobile.features.qbot.QbotApiKeyForm
 import com.alnevio.mobile.features.qbot.QbotConnectorCard
 import java.util.concurrent.CancellationException
@@ -46,13 +46,13 @@ internal class ApiKeySubmitCoroutine(
             // The typed key is blanked as soon as saving starts, whether or not the save succeeds.
             host.updateEntry(it.copy(status = ConnectorStatus.Saving, key = ""))
         }
-        Logger.log(LogLevel.INFO, "Alnevio.State", "qbot_connector event=key_submit", null)
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_connector event=key_submit", null)
         try {
             val receipt = client.submitApiKey(form, rawKey)
             // A receipt that does not match the form throws and is reported as a save error.
             require(ConnectorSupport.matchesApiKeyReceipt(receipt, form))
             host.updateCard(client, generation, connectorId) { host.markSaved(connectorId) }
-            Logger.log(LogLevel.INFO, "Alnevio.State", "qbot_connector event=key_saved", null)
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_connector event=key_saved", null)
             host.keys.add(connectorId)
         } catch (error: CancellationException) {
             throw error

@@ -1,6 +1,6 @@
 package app.cytalio
 
-import app.core2.DrawableStateHolder
+import androidx.compose.runtime.MutableState
 import java.io.File
 
 /**
@@ -8,7 +8,7 @@ import java.io.File
  * before the callback runs.
  */
 internal suspend fun FileSource?.resolveFile(
-    holder: DrawableStateHolder<File?>,
+    holder: MutableState<File?>,
     key: String,
     onResolved: suspend (File) -> Unit
 ) {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.testTag
-import callbacks.PairCallback
+import kotlin.jvm.functions.Function2
 import callbacks.TripleCallback
 import com.alnevio.mobile.features.qbot.QbotSchedule
 import components.EntryAction
@@ -145,7 +145,7 @@ class BotListRenderer : Lambda<Unit>, Function4<LazyItemScope, Int, Composer, In
                     val invalid = composer.changedInstance(entry) or composer.changed(expandedState)
                     var onClick = composer.rememberedValue()
                     if (invalid || onClick === Composer.Empty) {
-                        onClick = PairCallback(entry, expandedState, false, 6)
+                        onClick = Function2(entry, expandedState, false, 6)
                         composer.updateRememberedValue(onClick)
                     }
                     composer.endReplaceGroup()
@@ -248,7 +248,7 @@ class BotListRenderer : Lambda<Unit>, Function4<LazyItemScope, Int, Composer, In
                     val clickInvalid = composer.changed(callback) or composer.changed(session)
                     var onClick = composer.rememberedValue()
                     if (clickInvalid || onClick === Composer.Empty) {
-                        onClick = PairCallback(callback, session, false, 10)
+                        onClick = Function2(callback, session, false, 10)
                         composer.updateRememberedValue(onClick)
                     }
                     composer.endReplaceGroup()

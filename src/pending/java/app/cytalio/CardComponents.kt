@@ -33,7 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.alnevio.mobile.R
 import app.diagnostics.localizedString
 import app.effects.softShadow
 import app.theme.BaseAppTheme

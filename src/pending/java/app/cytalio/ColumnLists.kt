@@ -74,7 +74,7 @@ import app.cache.CacheKey
 import app.cache.CacheManager
 import app.conversation.AutomationGroup
 import app.di.rememberAutomationRepository
-import app.logging.AppLog
+import app.diagnostics.AppLogger
 import app.logging.Localization
 import app.diagnostics.LogLevel
 import app.model.Automation
@@ -804,18 +804,18 @@ abstract class QbotSupport() {
                 ?.removePrefix("bot:")
                 ?.takeUnless { it.isBlank() }
                 ?: throw QbotDeepLinkRejectedException(0)
-            AppLog.log(LogLevel.INFO, "Alnevio.State", "qbot_deeplink event=resolve", null)
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_deeplink event=resolve", null)
             // Waits at most 35 seconds for the target. A timeout is logged and rejected like any
             // other failure.
             val target = withTimeoutOrNull(35000L) { source.awaitTarget(botId) }
             if (target == null) {
                 val error = QbotDeepLinkRejectedException(0)
-                AppLog.log(LogLevel.INFO, "Alnevio.State", "qbot_deeplink event=rejected reason=timeout", null)
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_deeplink event=rejected reason=timeout", null)
                 throw error
             }
             // The target must belong to the requested bot and be available.
             if (target.botId != botId || target.unavailable) {
-                AppLog.log(
+                AppLogger.log(
                     LogLevel.INFO,
                     "Alnevio.State",
                     "qbot_deeplink event=rejected reason=target_unavailable",
@@ -828,7 +828,7 @@ abstract class QbotSupport() {
                 // coroutine code treats it as cancellation.
                 throw CancellationException("QBot DeepLink account changed")
             }
-            AppLog.log(LogLevel.INFO, "Alnevio.State", "qbot_deeplink event=resolved", null)
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_deeplink event=resolved", null)
             return botId
         }
 
@@ -953,7 +953,7 @@ abstract class QbotSupport() {
                     if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
                         message.startsWith("telemetry stage=debug_upload_blocked ")
                     }
-                    AppLog.logger.error("Alnevio.App", message, null)
+                    AppLogger.logger.error("Alnevio.App", message, null)
                     throw IllegalArgumentException("AppShellExtension id must not be blank")
                 }
                 val byId = LinkedHashMap<String, MutableList<AppShellExtension>>()
@@ -970,7 +970,7 @@ abstract class QbotSupport() {
                     if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
                         message.startsWith("telemetry stage=debug_upload_blocked ")
                     }
-                    AppLog.logger.error("Alnevio.App", message, null)
+                    AppLogger.logger.error("Alnevio.App", message, null)
                     throw IllegalArgumentException("Duplicate AppShellExtension id=" + duplicate.key)
                 }
                 // Extensions are sorted by order, then by id, so equal orders still give a fixed

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
-import t0.LazyKeyProvider;
+import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
@@ -22,12 +22,12 @@ public final class ItemListContent implements Function2 {
     public final Function1 formatter;
     public final List list;
     public final QbotPanelState callbacks;
-    public final LazyKeyProvider state;
+    public final LazyListState state;
     public final Function1 onClick;
     public final QbotConversationState host;
     public final BubbleCorners theme;
 
-    public ItemListContent(Map map, QbotItem qbotItem, Function1 formatter, List list, QbotPanelState panelState, LazyKeyProvider lazyKeyProvider, Function1 onClick, QbotConversationState conversationState, BubbleCorners bubbleCorners) {
+    public ItemListContent(Map map, QbotItem qbotItem, Function1 formatter, List list, QbotPanelState panelState, LazyListState lazyKeyProvider, Function1 onClick, QbotConversationState conversationState, BubbleCorners bubbleCorners) {
         this.itemTimes = map;
         this.item = qbotItem;
         this.formatter = formatter;

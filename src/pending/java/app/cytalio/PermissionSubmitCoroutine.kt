@@ -4,7 +4,7 @@ import app.camera.tasks.QbotSupport
 import app.errors.ErrorClassifier
 import app.http.HttpErrors
 import app.diagnostics.LogLevel
-import app.logging.Logger
+import app.diagnostics.AppLogger
 import com.alnevio.mobile.features.qbot.QbotAction
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -49,10 +49,10 @@ internal class PermissionSubmitCoroutine(
                 }
                 built
             }
-            Logger.log(LogLevel.INFO, "Alnevio.Send", "qbot_card event=submit_started kind=permission", null)
+            AppLogger.log(LogLevel.INFO, "Alnevio.Send", "qbot_card event=submit_started kind=permission", null)
             client.submitAction(eventJson)
             store.updateSlot(client, requestId, slot) { store.markSubmitted(slot) }
-            Logger.log(LogLevel.INFO, "Alnevio.Send", "qbot_card event=submitted", null)
+            AppLogger.log(LogLevel.INFO, "Alnevio.Send", "qbot_card event=submitted", null)
             return
         } catch (error: CancellationException) {
             // Rethrown so cancellation stops the coroutine instead of being recorded as a submit
@@ -72,6 +72,6 @@ internal class PermissionSubmitCoroutine(
         if (!shouldRetry && store.isCurrent(requestId, slot) && slot.avatar.state == SubmitState.RefreshRequired) {
             store.refreshSessionRecord(client, requestId, slot)
         }
-        Logger.warnApp("qbot_card event=submit_failed kind=permission http_status=${httpStatus ?: 0}")
+        AppLogger.warnApp("qbot_card event=submit_failed kind=permission http_status=${httpStatus ?: 0}")
     }
 }

@@ -25,7 +25,7 @@ public final class StateLambda implements Function0 {
         this.provider = lazyKeyProvider;
     }
 
-    @Override // app.callbacks.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.index) {
             case 0:

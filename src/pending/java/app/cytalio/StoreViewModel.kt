@@ -3,4 +3,4 @@ package app.cytalio
 /**
  * Holds the given CompletionRequest for the view model's lifetime.
  */
-class StoreViewModel(val store: CompletionRequest) : androidx.lifecycle.f0_2()
+class StoreViewModel(val store: CompletionRequest) : androidx.lifecycle.ViewModel()

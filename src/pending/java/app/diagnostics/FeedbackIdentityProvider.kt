@@ -1,10 +1,10 @@
 package app.diagnostics
 
-import app.session2.DeviceBinder
+import app.session2.MobileDeviceRepository
 import java.security.MessageDigest
 
 internal class FeedbackIdentityProvider(
-    private val mobileDeviceRepository: DeviceBinder,
+    private val mobileDeviceRepository: MobileDeviceRepository,
     private val deviceIdProvider: MachineTokenProvider,
 ) {
     /**

@@ -75,7 +75,7 @@ import futures.ListenerTask
 import graphics.TransactionFactory
 import app.voice3.ActionTask
 import logexport.LogExporter
-import logging.AppLog
+import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import org.json.JSONObject
 import playback.PeriodQueue
@@ -296,13 +296,13 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val kind:
                     // each request is answered at most once.
                     controller.clear()
                     if (deliver) {
-                        AppLog.log(LogLevel.INFO, "Corvid.WebView", "popup stage=deliver result=opened", null)
+                        AppLogger.log(LogLevel.INFO, "Corvid.WebView", "popup stage=deliver result=opened", null)
                         val onOpen = controller.onOpen
                         // A delivered popup must carry a URL; a null URL throws here after the
                         // controller has already been cleared.
                         onOpen.invoke(requireNotNull(url))
                     } else {
-                        AppLog.log(LogLevel.INFO, "Corvid.WebView", "popup stage=deliver result=inactive_or_expired", null)
+                        AppLogger.log(LogLevel.INFO, "Corvid.WebView", "popup stage=deliver result=inactive_or_expired", null)
                     }
                 }
             }
@@ -529,7 +529,7 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val kind:
                 // Messages from a retired shell generation are dropped, so a late page cannot
                 // drive the current captcha.
                 if (generation != controller.shellGeneration) {
-                    AppLog.log(
+                    AppLogger.log(
                         LogLevel.DEBUG,
                         "Corvid.WebView",
                         "Captcha bridge dropped a message from a retired shell gen=$generation",
@@ -543,11 +543,11 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val kind:
                         val json = try {
                             JSONObject(message)
                         } catch (e: Exception) {
-                            AppLog.instance.report("Corvid.Auth", "Captcha bridge received invalid JSON: $message", null)
+                            AppLogger.instance.report("Corvid.Auth", "Captcha bridge received invalid JSON: $message", null)
                             return
                         }
                         val type = json.optString("type")
-                        AppLog.log(
+                        AppLogger.log(
                             LogLevel.DEBUG,
                             "Corvid.WebView",
                             "Captcha bridge IN: type=$type paramLen=${json.optString("captchaVerifyParam").length}",
@@ -572,7 +572,7 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val kind:
                             }
                             "diagnostic" -> {
                                 val text = "Captcha JS diag [" + json.optString("event") + "]: " + json.optString("detail")
-                                AppLog.log(LogLevel.ERROR, "Corvid.WebView", text, null)
+                                AppLogger.log(LogLevel.ERROR, "Corvid.WebView", text, null)
                             }
                             "closed" -> {
                                 controller.cancelLoadTimeout()
@@ -593,7 +593,7 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val kind:
                                 controller.onError?.invoke(CaptchaFailure.UNAVAILABLE, errorText)
                             }
                             "ready" -> {
-                                AppLog.log(LogLevel.INFO, "Corvid.WebView", "Captcha bridge ready", null)
+                                AppLogger.log(LogLevel.INFO, "Corvid.WebView", "Captcha bridge ready", null)
                                 holder.bridgeReady = true
                                 // Ready only moves LOADING to READY, so it never moves a later
                                 // stage back.

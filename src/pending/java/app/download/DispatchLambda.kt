@@ -71,7 +71,7 @@ class DispatchLambda(
                 val density = scope.density
                 val px = density * 1
                 // Half the width of the scope's size, used as the knob radius.
-                val knob = g1.e_2.c(scope.a.j()) / 2
+                val knob = androidx.compose.ui.geometry.Size.c(scope.a.j()) / 2
                 val first = q5.o_2.r(0f, 14, m2_2.c)
                 val second = q5.o_2.r(0f, 14, m2_2.d)
                 // Border width equals one density unit in pixels, e.g. 2.0 at density 2.

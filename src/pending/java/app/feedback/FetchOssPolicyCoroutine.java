@@ -4,7 +4,7 @@ import com.alnevio.mobile.core.networking.FeedbackApiClient$OSSPolicy;
 import com.alnevio.mobile.core.networking.FeedbackApiClient$OSSPolicyResponse;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
-import app.report.ComponentContainer;
+import okhttp3.Request.Builder;
 import app.startup2.TextUtils2;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -60,7 +60,7 @@ public final class FetchOssPolicyCoroutine extends SuspendLambda implements Func
                     // The signature covers the URL without the query string and an empty body,
                     // matching this GET.
                     AuthResult auth = CosySigner.createAuthResult(activeUserInfo, policyUrl, "");
-                    ComponentContainer builder = new ComponentContainer(11);
+                    Builder builder = new Builder(11);
                     builder.I0(policyUrl.concat("?bucket=diagnose"));
                     builder.j0("GET", null);
                     FeedbackApi.addCommonHeaders(config, builder, validatedContext, requestId, 0);

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import artifacts.ArtifactRefs
 import com.alnevio.mobile.features.qbot.QbotItem
 import app.diagnostics.LogLevel
-import core.Logger
+import app.diagnostics.AppLogger
 import app.cytalio.EditorState
 import navigation.Destination
 import navigation.Navigator
@@ -151,7 +151,7 @@ class DeferredFeedbackAction private constructor(
                                     // alone instead of loading.
                                     scheduleController.reset()
                                     scheduleController.state.value = ScheduleDetailState(item = card)
-                                    Logger.log(
+                                    AppLogger.log(
                                         LogLevel.INFO,
                                         "Nimbus.State",
                                         "qbot_schedule event=load_skipped reason=missing_schedule_id",
@@ -200,7 +200,7 @@ class DeferredFeedbackAction private constructor(
                             if (!opened) {
                                 viewModel.messageRes.value = 2131887387
                             }
-                            Logger.log(
+                            AppLogger.log(
                                 LogLevel.INFO,
                                 "Nimbus.State",
                                 "qbot_artifacts event=open_card success=$opened reference_present=${resourceRef != null}",
@@ -230,7 +230,7 @@ class DeferredFeedbackAction private constructor(
                         if (!opened) {
                             viewModel.messageRes.value = 2131887405
                         }
-                        Logger.log(LogLevel.INFO, "Nimbus.Nav", "qbot_exchange event=navigate success=$opened", null)
+                        AppLogger.log(LogLevel.INFO, "Nimbus.Nav", "qbot_exchange event=navigate success=$opened", null)
                     }
                 }
             }

@@ -142,7 +142,7 @@ class Metric : AnnotationArgumentVisitor, Supplier<Any> {
         this.type = type
     }
 
-    constructor (holder: AsyncLock, provider: kotlin.jvm.internal.w_2<Any?>, owner: SessionRepository, subject: String, target: String, result: Payload, source: String) {
+    constructor (holder: AsyncLock, provider: kotlin.jvm.internal.Ref.ObjectRef<Any?>, owner: SessionRepository, subject: String, target: String, result: Payload, source: String) {
         this.type = 4
         this.holder = holder
         this.provider = provider
@@ -462,13 +462,13 @@ class Metric : AnnotationArgumentVisitor, Supplier<Any> {
         val lock = holder as AsyncLock
         lock.acquire()
         try {
-            var session = (provider as kotlin.jvm.internal.w_2<Any?>).a as Session?
+            var session = (provider as kotlin.jvm.internal.Ref.ObjectRef<Any?>).a as Session?
             if (session == null) {
                 // The found session is cached in the shared reference, so later calls skip the
                 // lookup; a miss is not cached.
                 session = (owner as SessionRepository).sessions.find(subject as String)
                 if (session != null) {
-                    (provider as kotlin.jvm.internal.w_2<Any?>).a = session
+                    (provider as kotlin.jvm.internal.Ref.ObjectRef<Any?>).a = session
                 }
             }
             if (session == null) {

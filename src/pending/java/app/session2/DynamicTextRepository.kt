@@ -1,7 +1,7 @@
 package app.session2
 
 import android.content.Context
-import app.auth3.AppContextGateway
+import app.auth3.PrivacyConsentGateway
 import app.auth3.EndpointConfig
 import app.auth3.allowsPrivacySensitiveNetwork
 import app.diagnostics.AppLogger
@@ -29,7 +29,7 @@ internal class DynamicTextRepository(
     moshi: Moshi,
     private val configuration: EndpointConfig,
     private val diagnosticLogger: DiagnosticLogger,
-    privacyConsentGateway: AppContextGateway,
+    privacyConsentGateway: PrivacyConsentGateway,
 ) {
     private val privacyConsentCheck: () -> Boolean = privacyConsentGateway::allowsPrivacySensitiveNetwork
     private val metadataAdapter: JsonAdapter<DynamicTextCatalog> = moshi.adapter(DynamicTextCatalog::class.java)

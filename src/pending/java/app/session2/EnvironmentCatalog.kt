@@ -1,6 +1,6 @@
 package app.session2
 
-import app.auth3.AppContextGateway
+import app.auth3.PrivacyConsentGateway
 import app.auth3.AuthSessionManager
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -33,7 +33,7 @@ class EnvironmentCatalog(
     currentUserProvider: AuthSessionManager,
     telemetry: EventTracker,
     api: ApiClient,
-    privacyConsent: AppContextGateway,
+    privacyConsent: PrivacyConsentGateway,
 ) {
     /**
      * A signed-out session is keyed by the local account marker, so its cache never matches a

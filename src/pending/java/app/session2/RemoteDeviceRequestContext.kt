@@ -1,6 +1,6 @@
 package app.session2
 
-import app.auth.ActionEvent
+import app.auth.AuthState
 
 /**
  * 远程设备请求上下文，绑定一次请求的拥有者、服务端基址与凭证纪元。
@@ -10,7 +10,7 @@ import app.auth.ActionEvent
  * @property credentialEpoch 凭证纪元
  */
 data class RemoteDeviceRequestContext(
-    val owner: ActionEvent,
+    val owner: AuthState,
     val baseURL: String,
     val credentialEpoch: Long,
 )

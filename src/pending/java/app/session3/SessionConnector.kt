@@ -1,6 +1,6 @@
 package app.session3
 
-import app.R
+import com.alnevio.mobile.R
 import app.chat.ChatHelpers
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch

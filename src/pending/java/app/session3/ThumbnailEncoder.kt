@@ -3,21 +3,21 @@ package app.session3
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
 import app.chat.ByteArrayWrapper
-import app.chat.LocalFileSource
-import app.chat.Marker4
+import app.chat.LocalFile
+import app.chat.PayloadSource
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
 class ThumbnailEncoder(
     private val size: Int,
-    private val input: Marker4,
+    private val input: PayloadSource,
 ) {
     fun encode(): ByteArray? {
         val source =
             runCatching<ImageDecoder.Source> {
                 when(val i1 = input) {
                     is ByteArrayWrapper -> ImageDecoder.createSource(ByteBuffer.wrap(i1.data))
-                    is LocalFileSource -> ImageDecoder.createSource(i1.file)
+                    is LocalFile -> ImageDecoder.createSource(i1.file)
                 }
             }
                 .getOrNull() ?: return null

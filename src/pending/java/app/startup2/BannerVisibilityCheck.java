@@ -4,7 +4,7 @@ import app.artifact.MobileAccessState;
 import app.auth3.EndpointConfig;
 import app.auth3.SessionState;
 import app.auth3.SignedIn;
-import app.install.InstallState;
+import app.update.InstallState;
 import app.model.AppUpdateInfo;
 import app.session2.CommonUtils;
 import app.update.AppUpdateChecker;
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function5;
 
 public final class BannerVisibilityCheck extends SuspendLambda
         implements Function5<Object, Object, Object, Object, Object, Object> {
-    public androidx.lifecycle.p_2 lifecycleState;
+    public androidx.lifecycle.Lifecycle.State lifecycleState;
     public SessionState navState;
     public MobileAccessState settings;
     public InstallState config;
@@ -33,7 +33,7 @@ public final class BannerVisibilityCheck extends SuspendLambda
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3, Object p4, Serializable p5) {
-        androidx.lifecycle.p_2 a = (androidx.lifecycle.p_2) p1;
+        androidx.lifecycle.Lifecycle.State a = (androidx.lifecycle.Lifecycle.State) p1;
         SessionState b = (SessionState) p2;
         MobileAccessState c = (MobileAccessState) p3;
         InstallState d = (InstallState) p4;
@@ -51,14 +51,14 @@ public final class BannerVisibilityCheck extends SuspendLambda
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        androidx.lifecycle.p_2 lifecycle = lifecycleState;
+        androidx.lifecycle.Lifecycle.State lifecycle = lifecycleState;
         SessionState draftParams = navState;
         MobileAccessState params = settings;
         InstallState install = config;
         boolean visible;
         // The banner is hidden unless the lifecycle is RESUMED, the session is a SignedInState,
         // and CommonUtils.isInactive accepts params. Any one failing returns false.
-        if (lifecycle != androidx.lifecycle.p_2.RESUMED || !(draftParams instanceof SignedIn) || !CommonUtils.isInactive(params)) {
+        if (lifecycle != androidx.lifecycle.Lifecycle.State.RESUMED || !(draftParams instanceof SignedIn) || !CommonUtils.isInactive(params)) {
             visible = false;
         } else {
             AppUpdateChecker updateChecker = activity.getUpdateManager();

@@ -7,7 +7,7 @@ import app.account.ConfigProvider;
 import app.auth2.LoginViewModel;
 import app.auth2.LoginViewModel2;
 import app.auth3.AccountDeletionCleaner;
-import app.session2.AuthRepository;
+import app.auth3.AuthSessionManager;
 import app.auth3.AuthSessionManager;
 import app.auth3.AppEnvironmentState;
 import app.auth3.CacheCleanup;
@@ -65,7 +65,7 @@ import app.cytalio.PrefetchManager;
 import app.session.SessionManager;
 import app.screenshot.ScreenshotAttachmentResolver;
 import app.session2.AccountRepository;
-import app.session2.DeviceBinder;
+import app.session2.MobileDeviceRepository;
 import app.session2.DeviceNotificationConfigRepository;
 import app.session2.EnvironmentCatalog;
 import app.session2.EnvironmentRepository;
@@ -132,7 +132,7 @@ public final class ComponentProvider implements Provider {
                     component.binding217.get(), (AuthSessionManager)
                     component.settingsHandlers.get(), (AccountDeletionCleaner)
                     component.binding3.get());
-            case 1: return new LoginViewModel((AuthRepository)
+            case 1: return new LoginViewModel((AuthSessionManager)
                     component.binding218.get(), (AuthSessionManager)
                     component.settingsHandlers.get(), (SsoApiClient)
                     component.binding183.get(), (SsoLoginManager)
@@ -200,7 +200,7 @@ public final class ComponentProvider implements Provider {
             case 10: {
                 DeviceNotificationConfigRepository configRepository =
                         (DeviceNotificationConfigRepository) component.binding228.get();
-                DeviceBinder deviceBinder = (DeviceBinder) component.binding34.get();
+                MobileDeviceRepository deviceBinder = (MobileDeviceRepository) component.binding34.get();
                 Application application = QbotSupport.findApplication(component.context.context);
                 // Same Application null guard as case 5; keep it ahead of the constructor.
                 ProvidesChecks.checkNotNull(application);

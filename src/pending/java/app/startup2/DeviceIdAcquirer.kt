@@ -1,7 +1,7 @@
 package app.startup2
 
 import android.os.Build
-import app.data.MobileDeviceRepository
+import app.session2.MobileDeviceRepository
 import app.diagnostics.AppLogger
 import app.diagnostics.DedicatedPackageItem
 

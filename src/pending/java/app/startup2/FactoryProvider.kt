@@ -52,7 +52,7 @@ import app.diagnostics.DiagnosticsCollector
 import app.downloads.DownloadNotifier
 import app.downloads.DownloadReceiverHelper
 import app.functions.TimestampSupplier
-import app.handlers.ResponseHandler
+import app.update.AppUpdateRepository
 import app.update.AppUpdateRepository
 import app.http.HttpRequestBuilder
 import app.init.CrashHandlerTask
@@ -259,7 +259,7 @@ import app.prewarm.HomeCachePrewarmTask
 import app.session.QcsConfigInitializer
 import app.session.SessionManager
 import app.session2.AsrRepositoryImpl
-import app.session2.AuthRepository
+import app.auth3.AuthSessionManager
 import app.session2.CatalogLeaseManager
 import app.session2.CloudRouter
 import app.session2.CompletionTracker
@@ -433,12 +433,12 @@ class FactoryProvider(
                 component.context.applicationContext, settingsHandlers.get() as AuthSessionManager, binding62.get() as AppScope,
                 cacheStore.get() as ArtifactCache
             )
-            9 -> AuthSessionManager(parserProvider.get() as AuthRepository, binding25.get() as LogoutCoordinator, Clock(), binding41.get() as TelemetryManager)
-            10 -> AuthRepository(
+            9 -> AuthSessionManager(parserProvider.get() as AuthSessionManager, binding25.get() as LogoutCoordinator, Clock(), binding41.get() as TelemetryManager)
+            10 -> AuthSessionManager(
                 notifierProvider.get() as ApiClient, networkProvider.get() as EncryptedPrefsStore, clientProvider.get() as Moshi, schedulerProvider.get() as CookieJarStore
             )
             11 -> ApiClient(
-                fileProvider.get() as ApiService, clientProvider.get() as Moshi, Dispatchers.Default, ResponseHandler(8),
+                fileProvider.get() as ApiService, clientProvider.get() as Moshi, Dispatchers.Default, AppUpdateRepository(8),
                 DefaultCallback(21), DefaultCallback(22)
             )
             12 -> ApiService(clockProvider.get() as OkHttpClient)

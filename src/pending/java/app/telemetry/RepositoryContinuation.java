@@ -26,7 +26,7 @@ public final class RepositoryContinuation extends kotlin.coroutines.jvm.internal
         this.delegate = componentContainer;
     }
 
-    @Override // bc.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks a resume; process gets null arguments and reads its state from this

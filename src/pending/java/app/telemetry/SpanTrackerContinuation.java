@@ -15,7 +15,7 @@ public final class SpanTrackerContinuation extends kotlin.coroutines.jvm.interna
         super(continuation);
     }
 
-    @Override // bc.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit tells traceSpan this call is a resume, not a fresh start.

@@ -22,7 +22,7 @@ public final class StorageContinuation extends kotlin.coroutines.jvm.internal.Co
         this.store = telemetryReporter;
     }
 
-    @Override // bc.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks a resume so sendBatch continues rather than restarts.

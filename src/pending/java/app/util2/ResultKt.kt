@@ -52,7 +52,7 @@ import app.liveactivity.LiveActivityMessage
 import app.logconfig.LogConfig
 import app.diagnostics.AppLogger
 import app.logstore.LogStore
-import app.model.ChatMetadata
+import app.model.ConversationThread
 import app.model.ConnectionState
 import app.model.ConversationThread
 import app.model.ReviewStatus
@@ -188,10 +188,10 @@ fun resolveModeAndTitle(
     appForModeFallback: String?,
     requestKnobValue: Boolean?,
     modeLocked: Boolean,
-): ChatMetadata {
+): ConversationThread {
     if (!modeLocked) {
         // When unlocked, requestKnobValue is ignored and the request is always null.
-        return ChatMetadata(titleFallback ?: appForModeFallback, null)
+        return ConversationThread(titleFallback ?: appForModeFallback, null)
     }
     // A plan-mode name is never returned as the mode. The title is tried first, then the fallback.
     // isPlanModeName on null is false, so a null title falls through.
@@ -204,7 +204,7 @@ fun resolveModeAndTitle(
         mode != null -> false
         else -> null
     }
-    return ChatMetadata(mode, request)
+    return ConversationThread(mode, request)
 }
 fun setSystemBarsVisible(window: Window, visible: Boolean) {
     // API 35 / 30 及以上分别委派给对应实现。
@@ -1146,7 +1146,7 @@ suspend fun A1.s0_2.collectForViewReady(
     modeDialog: P1.k_2,
     onPermissionDecision: A1.v_2,
     onSyncPendingInteraction: C0.k0_2,
-    onConfiguredAuthSessionChange: Ed.h0_2,
+    onConfiguredAuthSessionChange: kotlinx.coroutines.flow.SharedFlow,
     layoutMetrics: A1.G1_2,
 ): Nothing {
     val view = a
@@ -1172,7 +1172,7 @@ suspend fun A1.s0_2.collectForActiveFocus(
     onPermissionDecision: A1.v_2,
     onSyncPendingInteraction: C0.k0_2,
     Task: JsonReader.Options,
-    onConfiguredAuthSessionChange: Ed.h0_2,
+    onConfiguredAuthSessionChange: kotlinx.coroutines.flow.SharedFlow,
     layoutMetrics: A1.G1_2,
 ): Nothing = coroutineScope(
     C0.o_2(

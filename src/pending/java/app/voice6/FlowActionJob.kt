@@ -4,11 +4,11 @@ import app.cytalio.StateLambda
 import app.voice4.EventRelay
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.functions.Function0
-import t0.LazyKeyProvider
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.snapshotFlow
 
 internal suspend fun CoroutineScope.flowActionJob(
-  viewState: LazyKeyProvider,
+  viewState: LazyListState,
   repo: VoiceHistoryDetailState,
   onAction: Function0,
 ) {

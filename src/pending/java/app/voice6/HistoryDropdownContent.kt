@@ -7,7 +7,7 @@ import app.ui.IconGlyph
 import app.ui.UiComponents
 import kotlin.jvm.functions.Function0
 import jc.ApprovalSubmitFunction
-import jc.ValueCallback2
+import kotlin.jvm.functions.Function1
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import r0.CircularProgressStyle
@@ -17,7 +17,7 @@ import r0.CircularProgressStyle
  * picking it can also dismiss the menu.
  */
 internal class HistoryDropdownContent(
-    private val onFeedback: ValueCallback2<VoiceHistoryRoute, UiEventContext>?,
+    private val onFeedback: Function1<VoiceHistoryRoute, UiEventContext>?,
     private val sessionId: String,
     private val showActions: Boolean,
     private val isSelected: Boolean,

@@ -4,19 +4,19 @@ import androidx.compose.runtime.snapshots.Snapshot as ComposeSnapshot
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ValueItem
-import app.model.StorageMode
+import app.model.RefreshMode
 import app.session3.HistoryCache
 import app.session3.SortComparator
 import app.audit.AuditDependencies
 import app.audit.ScreenshotCapturer
 import app.core2.TaggedWrapper
 import android.app.Activity
-import app.messaging.ScreenshotSource
+import screenshot.detect.ScreenshotSource
 import app.messaging.ScreenshotCapturerState
 import app.messaging.EmittedKey
 import app.messaging.EmittedEvent
 
-class LoginEventTask(val kind: Int, val time: Long, val key: Any?, val owner: Any?, val data: Any?) : jc.ActionCallback {
+class LoginEventTask(val kind: Int, val time: Long, val key: Any?, val owner: Any?, val data: Any?) : kotlin.jvm.functions.Function0 {
 
     constructor(owner: HistoryCache, time: Long, data: List<*>, key: String) : this(1, time, key, owner, data)
 
@@ -105,7 +105,7 @@ class LoginEventTask(val kind: Int, val time: Long, val key: Any?, val owner: An
                 // together.
                 ComposeSnapshot.withMutableSnapshot {
                     val vmActive = d.deferredRefresh && !d.isVmActive()
-                    if (vmActive) d.storageMode.value = StorageMode.VM_ACTIVE
+                    if (vmActive) d.storageMode.value = RefreshMode.VM_ACTIVE
                     d.items.value = entries
                     d.pendingLabel = c
                     if (d.isVmActive()) {

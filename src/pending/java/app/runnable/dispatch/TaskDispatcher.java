@@ -32,14 +32,14 @@ import service.broker.BrokerConstants;
 import service.broker.Checks;
 import service.broker.ParcelableTrack;
 
-import util.core.UnitValue;
+import kotlin.Unit;
 
 import contexts.ContextHolder;
 import contexts.DefaultContext;
 
 import androidx.lifecycle.d0_2;
 import androidx.lifecycle.m0_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Lifecycle;
 
 import timing.SessionClock;
 
@@ -201,7 +201,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 1: {
-                ((CancellableContinuation) this.firstArg).resume((Outcome) this.secondArg, UnitValue.instance);
+                ((CancellableContinuation) this.firstArg).resume((Outcome) this.secondArg, Unit.instance);
                 return;
             }
             case 2: {
@@ -261,7 +261,7 @@ public final class TaskDispatcher implements Runnable {
             case 4: {
                 VoiceSessionHolder holder = (VoiceSessionHolder) this.firstArg;
                 VoiceEvent voiceEvent = (VoiceEvent) this.secondArg;
-                ((VoiceSession) holder).handle(voiceEvent, UnitValue.instance);
+                ((VoiceSession) holder).handle(voiceEvent, Unit.instance);
                 return;
             }
             case 5: {
@@ -483,7 +483,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 10: {
-                ((q_2) this.firstArg).a((m0_2) this.secondArg);
+                ((Lifecycle) this.firstArg).a((m0_2) this.secondArg);
                 return;
             }
             case 11: {

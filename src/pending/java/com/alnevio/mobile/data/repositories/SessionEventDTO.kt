@@ -81,7 +81,7 @@ import app.model.QuestionType
 import app.model.RunStatus
 import app.model.TaskStatus
 import app.model.TodoItem
-import U8.TodoStatus
+import app.model.ExecutionStatus
 import U8.ToolResultText
 import app.model.ToolResultUpdate
 import app.model.ToolUse
@@ -328,9 +328,9 @@ data class SessionEventDTO constructor(
                 val id = (task["id"] as? String)?.takeIf { !it.isBlank() } ?: return@tasks null
                 val subject = (task["subject"] as? String)?.takeIf { !it.isBlank() } ?: return@tasks null
                 val status = when (task["status"]) {
-                    "pending" -> TodoStatus.PENDING
-                    "in_progress" -> TodoStatus.IN_PROGRESS
-                    "completed" -> TodoStatus.COMPLETED
+                    "pending" -> ExecutionStatus.PENDING
+                    "in_progress" -> ExecutionStatus.IN_PROGRESS
+                    "completed" -> ExecutionStatus.COMPLETED
                     else -> return@tasks null
                 }
                 // A repeated task id rejects the whole read instead of keeping the first copy.
@@ -732,7 +732,7 @@ data class SessionEventDTO constructor(
             ?.mapNotNull { item ->
                 val todo = asMap(item) ?: return@mapNotNull null
                 val description = asString(todo["description"]) ?: return@mapNotNull null
-                TodoItem(0, TodoStatus.fromRaw(asString(todo["status"]) ?: "pending"), description)
+                TodoItem(0, ExecutionStatus.fromRaw(asString(todo["status"]) ?: "pending"), description)
             }
             ?.mapIndexed { index, todo -> todo.copy(index = index + 1) }
             ?: emptyList()
@@ -1396,7 +1396,7 @@ data class SessionEventDTO constructor(
                             ?.mapNotNull { todo ->
                                 val description = asString(todo["description"]) ?: asString(todo["content"])
                                     ?: return@mapNotNull null
-                                TodoItem(0, TodoStatus.fromRaw(asString(todo["status"]) ?: "pending"), description)
+                                TodoItem(0, ExecutionStatus.fromRaw(asString(todo["status"]) ?: "pending"), description)
                             }
                             ?.mapIndexed { index, todo -> todo.copy(index = index + 1) }
                             ?: emptyList()

@@ -4,10 +4,10 @@ import cachekey.kindKey
 import cachekey.queryKey
 import app.cache2.VmDao
 import app.cache.entity.VmSessionEntity
-import logging.AppLog
+import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.TurnsQuery
-import model.VmMode
+import app.model.RefreshMode
 import app.model.VmTurnPage
 import model.mergeHistorySync
 import outcome.VmCommitResult
@@ -35,17 +35,17 @@ class CommitContinuation(
         val vmMode = if (query.offset == 0 && !adopted &&
             page.data.none { it.isActive && it.isTerminal } && !historyComplete
         ) {
-            VmMode.VM_PROBING
+            RefreshMode.VM_PROBING
         } else if (!adopted && page.data.isEmpty() && !historyComplete) {
             // An empty page falls back to raw compatibility only when sync is absent, pending or
             // failed; any other sync status keeps probing.
             if (historySync != null && historySync.status !in listOf("pending", "failed")) {
-                VmMode.VM_PROBING
+                RefreshMode.VM_PROBING
             } else {
-                VmMode.RAW_COMPAT
+                RefreshMode.RAW_COMPAT
             }
         } else {
-            VmMode.VM_ACTIVE
+            RefreshMode.VM_ACTIVE
         }
 
         val scopeKey = queryKey(query)
@@ -57,7 +57,7 @@ class CommitContinuation(
         // A cached query written by a newer schema must not be overwritten.
         if (cached != null && cached.schemaVersion > ticket.schemaVersion) {
             return VmCommitResult(
-                if (session.adopted) VmMode.VM_ACTIVE else VmMode.VM_PROBING,
+                if (session.adopted) RefreshMode.VM_ACTIVE else RefreshMode.VM_PROBING,
                 emptyList(),
                 false
             )
@@ -78,7 +78,7 @@ class CommitContinuation(
                         (!existing.isTerminal || turn.isTerminal) &&
                         (!existing.isActive || turn.isActive)))
             ) {
-                AppLog.log(
+                AppLogger.log(
                     LogLevel.INFO,
                     "Atlas.Cache",
                     "vm_commit_rejected sid=${key.sessionId} turn=${turn.turnId} revision=$revision " +
@@ -94,7 +94,7 @@ class CommitContinuation(
                 dao.deleteItems(key.ownerId, key.sessionId, turn.turnId)
                 val tombstone = store.mapper.toTurnEntity(key, nextGeneration, turn, true, ticket.schemaVersion)
                 dao.upsertTurns(listOf(tombstone))
-                AppLog.log(
+                AppLogger.log(
                     LogLevel.INFO,
                     "Atlas.Cache",
                     "vm_tombstone_commit sid=${key.sessionId} turn=${turn.turnId} revision=${turn.revision} " +
@@ -188,7 +188,7 @@ class CommitContinuation(
             dao.upsertQuery(bounded)
         }
 
-        val adoptedNow = session.adopted || vmMode == VmMode.VM_ACTIVE
+        val adoptedNow = session.adopted || vmMode == RefreshMode.VM_ACTIVE
         // An existing activation time is kept; it is set only on the first commit that adopts the
         // session.
         val activatedAt = session.activatedAt ?: if (adoptedNow) System.currentTimeMillis() else null
