@@ -514,15 +514,6 @@ abstract class BotUtils : StartStopListener {
         }
 
         @JvmStatic
-        fun findFocusedRootView(activity: Activity): View? = if (activity.hasWindowFocus()) {
-            activity.window?.decorView?.rootView
-        } else if (Build.VERSION.SDK_INT >= 29) {
-            WindowInspector.getGlobalWindowViews().lastOrNull { it.isAttachedToWindow && it.hasWindowFocus() }
-        } else {
-            null
-        }
-
-        @JvmStatic
         fun yc.f_2.findContainingClass(): G_2? {
             // Supertypes matching the first check are skipped; the first remaining class or enum
             // class is taken.
