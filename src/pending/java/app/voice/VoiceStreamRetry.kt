@@ -5,7 +5,7 @@ import app.diagnostics.LogLevel
 import app.logging.LogTree
 import app.overlay.FloatingBallOverlay
 import app.voice4.ContentUnavailableException
-import app.voice4.ErrorClass
+import app.voice4.ErrorKind
 import app.voice4.HttpStatusClassifier
 import app.voice4.ReconnectDecision
 import app.voice4.RetryDecision
@@ -95,29 +95,29 @@ class VoiceStreamRetry(
             when {
                 // 401 is checked before the retryable set, so it always goes to the refresh path
                 // even if listed there.
-                code == 401 -> ErrorClass.AUTH_REFRESHABLE
-                HttpStatusClassifier.retryableStatuses.contains(code) -> ErrorClass.RECOVERABLE
+                code == 401 -> ErrorKind.AUTH_REFRESHABLE
+                HttpStatusClassifier.retryableStatuses.contains(code) -> ErrorKind.RECOVERABLE
                 // Only 4xx codes outside the retryable set are permanent; 5xx and other codes fall
                 // through to recoverable.
-                code in 400 until 500 -> ErrorClass.PERMANENT
-                else -> ErrorClass.RECOVERABLE
+                code in 400 until 500 -> ErrorKind.PERMANENT
+                else -> ErrorKind.RECOVERABLE
             }
         } else {
             // With no status, as with I/O errors, the failure is treated as recoverable.
-            ErrorClass.RECOVERABLE
+            ErrorKind.RECOVERABLE
         }
 
         return when (cls) {
-            ErrorClass.RECOVERABLE -> {
+            ErrorKind.RECOVERABLE -> {
                 // recoverable -> retry after backoff.
                 logStreamFailure("${label}_stream_failed class=recoverable status=$status decision=retry_after_backoff", e)
                 RetryDecision.RetryAfterBackoff
             }
-            ErrorClass.AUTH_REFRESHABLE -> {
+            ErrorKind.AUTH_REFRESHABLE -> {
                 // HTTP 401 -> try a token refresh.
                 refreshAndReconnect(e)
             }
-            ErrorClass.PERMANENT -> {
+            ErrorKind.PERMANENT -> {
                 // other 4xx errors are permanent and stop the stream.
                 logStreamFailure("${label}_stream_failed class=permanent status=$status decision=stop reason=PERMANENT_ERROR", e)
                 StopCommand(VoiceFailureKind.PERMANENT_ERROR)

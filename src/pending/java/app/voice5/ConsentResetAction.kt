@@ -10,7 +10,7 @@ class ConsentResetAction(
 ) {
     // Switches the setting off whenever enrollment is not idle.
     suspend operator fun invoke() {
-        if (enrollmentPhase != ResponseCallback.IDLE) {
+        if (enrollmentPhase != EnrollmentPhase.Idle) {
             settingsHolder.mutableEnabled.value = false
         }
     }

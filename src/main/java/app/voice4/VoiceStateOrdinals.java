@@ -44,18 +44,18 @@ public abstract class VoiceStateOrdinals {
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$voice4$VoiceOrbPlacement = iArr2;
         // UNKNOWN is numbered explicitly as 4, not left at the default 0.
-        int[] iArr3 = new int[ClientPlatform.values().length];
+        int[] iArr3 = new int[ExecutionType.values().length];
         try {
-            iArr3[ClientPlatform.CLOUD.ordinal()] = 1;
+            iArr3[ExecutionType.CLOUD.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr3[ClientPlatform.DESKTOP.ordinal()] = 2;
+            iArr3[ExecutionType.DESKTOP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr3[ClientPlatform.CLI.ordinal()] = 3;
+            iArr3[ExecutionType.CLI.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr3[ClientPlatform.UNKNOWN.ordinal()] = 4;
+            iArr3[ExecutionType.UNKNOWN.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$voice4$ClientPlatform = iArr3;
     }
