@@ -1,6 +1,6 @@
 package app.voice4;
 
-import app.audio.AudioFailure;
+import app.audio.AudioAvailability;
 import app.model.MessageRole;
 
 // Switch indices for the enums used by the voice screen.
@@ -26,12 +26,12 @@ public abstract class VoiceOrdinalMaps {
             iArr[MessageRole.SYSTEM.ordinal()] = 3;
         } catch (NoSuchFieldError e1) {}
         $SwitchMap$app$chat$MessageRole = iArr;
-        int[] iArr2 = new int[AudioFailure.values().length];
+        int[] iArr2 = new int[AudioAvailability.values().length];
         try {
-            iArr2[AudioFailure.CAPTURE_UNAVAILABLE.ordinal()] = 1;
+            iArr2[AudioAvailability.CAPTURE_UNAVAILABLE.ordinal()] = 1;
         } catch (NoSuchFieldError e1) {}
         try {
-            iArr2[AudioFailure.AUDIO_UNAVAILABLE.ordinal()] = 2;
+            iArr2[AudioAvailability.AUDIO_UNAVAILABLE.ordinal()] = 2;
         } catch (NoSuchFieldError e1) {}
         $SwitchMap$app$audio$AudioFailure = iArr2;
         // NONE is numbered last, as 3, although it is declared first in VoicePromptKind.
