@@ -1,5 +1,7 @@
 package app.voice3
 
+import app.model.MessageRole
+
 /**
  * One stored history entry; the provider item id may be null.
  */

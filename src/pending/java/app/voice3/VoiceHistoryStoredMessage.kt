@@ -1,6 +1,7 @@
 package app.voice3
 
 import app.model.Message2
+import app.model.MessageRole
 import java.time.Instant
 
 data class VoiceHistoryStoredMessage(

@@ -8,6 +8,6 @@ fun dockOnTask(session: RealtimeVoiceSession, dockState: PresentationHandle) {
     val timeline = session.timeline
     if (timeline != null && timeline.getModeState() is ActiveState) {
         // Only switches to docked; a non-active timeline leaves the display mode unchanged.
-        dockState.displayMode = DisplayMode.DOCKED
+        dockState.displayMode = VoiceOrbPlacement.DOCKED
     }
 }

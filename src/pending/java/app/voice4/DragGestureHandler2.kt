@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import app.chat.DisposableEffectHandler
 import kotlin.jvm.internal.Ref
 
-internal class DragGestureHandler2(private val enabled: Boolean, private val mode: DisplayMode, private val state: MutableState<Any?>, private val dragOffset: MutableState<Any?>, private val onDrag: ValueCallback, private val anchorState: MutableFloatState, private val scroll: MutableState<BlobBlock?>, private val scrollState: MutableFloatState, private val density: DensityScope, private val threshold: Float) : PointerInputEventHandler {
+internal class DragGestureHandler2(private val enabled: Boolean, private val mode: VoiceOrbPlacement, private val state: MutableState<Any?>, private val dragOffset: MutableState<Any?>, private val onDrag: ValueCallback, private val anchorState: MutableFloatState, private val scroll: MutableState<BlobBlock?>, private val scrollState: MutableFloatState, private val density: DensityScope, private val threshold: Float) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         // When disabled, no gesture handling is installed at all.
         if (enabled) {

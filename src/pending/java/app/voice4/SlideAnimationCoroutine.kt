@@ -6,7 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 
-internal suspend fun Animatable<Float, AnimationVector1D>.slideAnimation(target: RecordList, from: DisplayMode, to: DisplayMode, onChange: (DisplayMode) -> Unit, duration: Int, visible: MutableState<Boolean>, currentTarget: MutableState<RecordList>, lastVisible: MutableState<Boolean>, offset: MutableFloatState, offset2: MutableFloatState, alpha: MutableState<Any?>): Any {
+internal suspend fun Animatable<Float, AnimationVector1D>.slideAnimation(target: RecordList, from: VoiceOrbPlacement, to: VoiceOrbPlacement, onChange: (VoiceOrbPlacement) -> Unit, duration: Int, visible: MutableState<Boolean>, currentTarget: MutableState<RecordList>, lastVisible: MutableState<Boolean>, offset: MutableFloatState, offset2: MutableFloatState, alpha: MutableState<Any?>): Any {
     // All shared state is reset before the animation starts, so nothing from an earlier slide is
     // left showing.
     this.snapTo(0f)

@@ -19,7 +19,7 @@ suspend fun SyncEventIDsEffect(
     val previousEventIDs = eventIDsState.value
     // A null previous set means first run, so the initial files never dock the panel.
     if (previousEventIDs != null && newEventIDs.minus(previousEventIDs).isNotEmpty()) {
-        panel.displayMode = DisplayMode.DOCKED
+        panel.displayMode = VoiceOrbPlacement.DOCKED
     }
     eventIDsState.value = newEventIDs
 }

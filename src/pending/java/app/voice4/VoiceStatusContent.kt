@@ -26,7 +26,7 @@ import app.ui.ThemeLocals
 /** 实时语音界面的内容层：背景、覆盖层、波形、提示文案、错误横幅、降级提示与附加内容。 */
 class VoiceStatusContent(
     val onRetry: () -> Unit,
-    val displayMode: DisplayMode,
+    val displayMode: VoiceOrbPlacement,
     val state: VoiceConversationState,
     val overlay: (@Composable BoxScope.(overlayTopInset: Dp, voiceControlHeight: Dp) -> Unit)? = null,
     val bottomPadding: Dp,
@@ -55,7 +55,7 @@ class VoiceStatusContent(
             )
             // The overlay appears only when docked or when audio is off. In centered mode with
             // audio on, the waveform panel has the space to itself.
-            val emptyCanvas = displayMode == DisplayMode.DOCKED || !state.isAudioEnabled
+            val emptyCanvas = displayMode == VoiceOrbPlacement.DOCKED || !state.isAudioEnabled
             if (emptyCanvas) {
                 overlay?.invoke(
                     this,
@@ -69,7 +69,7 @@ class VoiceStatusContent(
 
             // The continuation hint needs all three conditions: docked mode, the continuation hint
             // kind, and the Default lifecycle. Any other lifecycle hides it.
-            if (displayMode == DisplayMode.DOCKED && hint == PromptHintKind.ContinuationHint && lifecycle == VoiceLifecycleState.Default) {
+            if (displayMode == VoiceOrbPlacement.DOCKED && hint == PromptHintKind.ContinuationHint && lifecycle == VoiceLifecycleState.Default) {
                 Text(
                     text = LocalizedStrings.get(R.string.chat_task_continuation_hint),
                     modifier = Modifier.align(Alignment.TopCenter).fillMaxWidth().padding(horizontal = 24.dp)
@@ -80,7 +80,7 @@ class VoiceStatusContent(
                 )
             }
 
-            if (displayMode == DisplayMode.DOCKED && hint == PromptHintKind.DefaultEmpty) {
+            if (displayMode == VoiceOrbPlacement.DOCKED && hint == PromptHintKind.DefaultEmpty) {
                 Text(
                     text = LocalizedStrings.getOr("realtime_voice.transcript.empty"),
                     modifier = Modifier.align(Alignment.TopCenter).fillMaxWidth().padding(horizontal = 24.dp)
@@ -97,7 +97,7 @@ class VoiceStatusContent(
             val failed = lifecycle as? VoiceLifecycleState.Failed
             if (failed != null) {
                 when (displayMode) {
-                    DisplayMode.CENTERED, DisplayMode.DOCKED,
+                    VoiceOrbPlacement.CENTERED, VoiceOrbPlacement.DOCKED,
                     -> RealTimeVoiceBanner(
                         failed.presentation?.localizationKey ?: failed.localizationKey,
                         Modifier.align(Alignment.TopCenter).padding(horizontal = 24.dp)

@@ -1,6 +1,6 @@
 package app.voice4
 
-data class DispatchInputBoundary(val messageID: String, val eventID: String?, val sequenceNumber: Long) : DispatchEvent {
+data class DispatchInputBoundary(val messageID: String, val eventID: String?, val sequenceNumber: Long) : SchedulerEvent {
     /**
      * The hash mixes the id, the sequence number and the event id; a null event id adds zero.
      */

@@ -1,5 +1,6 @@
 package app.voice4
 
+import app.diagnostics.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -26,10 +27,10 @@ class RealtimeVoiceSystemNoticeStore(
      * Insertion ordered so trimming to 512 drops the oldest ids first.
      */
     private val dismissedIds = linkedSetOf<String>()
-    private val pendingNotices = MutableStateFlow<List<RealtimeVoiceSystemNotice>>(emptyList())
-    val pendingNoticesState: StateFlow<List<RealtimeVoiceSystemNotice>> = pendingNotices.asStateFlow()
-    private val activeNotices = MutableStateFlow<List<RealtimeVoiceSystemNotice>>(emptyList())
-    val activeNoticesState: StateFlow<List<RealtimeVoiceSystemNotice>> = activeNotices.asStateFlow()
+    private val pendingNotices = MutableStateFlow<List<SystemNotice>>(emptyList())
+    val pendingNoticesState: StateFlow<List<SystemNotice>> = pendingNotices.asStateFlow()
+    private val activeNotices = MutableStateFlow<List<SystemNotice>>(emptyList())
+    val activeNoticesState: StateFlow<List<SystemNotice>> = activeNotices.asStateFlow()
     private val expiryJobs = mutableMapOf<String, Job>()
     private val conversationIdBySession = mutableMapOf<String, String>()
     private val answeredIds = mutableSetOf<String>()
@@ -46,12 +47,12 @@ class RealtimeVoiceSystemNoticeStore(
         pendingAnswers.clear()
     }
 
-    fun post(notice: RealtimeVoiceSystemNotice): Boolean {
+    fun post(notice: SystemNotice): Boolean {
         val noticeId = notice.id.trim()
         val message = notice.message.trim()
         // Blank id or message is rejected with false; the notice is not stored.
         if (noticeId.isEmpty() || message.isEmpty()) return false
-        val normalized = RealtimeVoiceSystemNotice(
+        val normalized = SystemNotice(
             id = noticeId,
             message = message,
             kind = notice.kind,
@@ -95,7 +96,7 @@ class RealtimeVoiceSystemNoticeStore(
         return true
     }
 
-    fun activate(notice: RealtimeVoiceSystemNotice): Boolean {
+    fun activate(notice: SystemNotice): Boolean {
         val noticeId = notice.id
         // Reads and writes without the lock, unlike post.
         if (dismissedIds.contains(noticeId)) return false
@@ -108,18 +109,18 @@ class RealtimeVoiceSystemNoticeStore(
         conversationIdBySession[sessionID.trim()]
     }
 
-    private fun promoteToActive(notice: RealtimeVoiceSystemNotice) {
+    private fun promoteToActive(notice: SystemNotice) {
         activeNotices.value = activeNotices.value + notice
         rememberDismissed(notice.id)
     }
 
-    private fun enqueueTransient(notice: RealtimeVoiceSystemNotice) {
+    private fun enqueueTransient(notice: SystemNotice) {
         val merged = pendingNotices.value + notice
         // Keeps the newest three; e.g. four pending notices keep the last three and cancel the
         // first's expiry job.
         val kept = merged.takeLast(maxPending)
         merged.asSequence()
-            .map(RealtimeVoiceSystemNotice::id)
+            .map(SystemNotice::id)
             .filterNot { id -> kept.any { it.id == id } }
             .forEach(::cancelExpiryJob)
         pendingNotices.value = kept
@@ -157,11 +158,11 @@ class RealtimeVoiceSystemNoticeStore(
     }
 
     private fun logActivity(
-        notice: RealtimeVoiceSystemNotice,
+        notice: SystemNotice,
         activated: Boolean,
     ) {
         // The pending field logs whether the notice was promoted to active.
-        logInfo(
+        AppLogger.infoVoice(
             "realtime_voice_system_notice_posted kind=${notice.kind.name.lowercase()} " +
                 "pending=$activated",
         )
