@@ -2,6 +2,7 @@ package app.voice4
 
 import androidx.compose.runtime.mutableStateOf
 import app.chat.DraftKeys
+import app.diagnostics.AppLogger
 import app.chat.SessionMarker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -78,7 +79,7 @@ internal object VoiceSessionStore {
                 }
         }
 
-        logInfo(
+        AppLogger.infoVoice(
             "realtime_voice_session_store_start hostKey=${DraftKeys.keyFor(hostKey)} " +
                 "voiceConversationID=$conv launchContext=$launchContext",
         )
@@ -115,7 +116,7 @@ internal object VoiceSessionStore {
             scope = handle.scope,
         )
         _currentState.value = updated
-        logInfo(
+        AppLogger.infoVoice(
             "realtime_voice_session_store_rebind " +
                 "from=${DraftKeys.keyFor(from)} to=${DraftKeys.keyFor(to)} " +
                 "voiceConversationID=${handle.conversationId}",
@@ -152,7 +153,7 @@ internal object VoiceSessionStore {
         // Cleared first so observers see no session while teardown runs.
         _currentState.value = null
 
-        logInfo(
+        AppLogger.infoVoice(
             "realtime_voice_session_store_end reason=$reason " +
                 "voiceConversationID=${current.conversationId}",
         )
@@ -196,7 +197,7 @@ internal object VoiceSessionStore {
                 session.telemetry.record(SessionOutcome.ENDED, session.currentMode())
                 session.dispatchState(RealtimeVoiceBeginWelcomeReason.FetchProfileDelayLambda)
             }
-            logInfo(
+            AppLogger.infoVoice(
                 "realtime_voice_disposed voiceConversationID=${session.conversationId} " +
                     "lifecycleAtDispose=$lifecycleAtDispose",
             )
