@@ -51,7 +51,7 @@ import app.chat.renderText
 import app.chat.showStatusMessage
 import app.settings.ArtworkLoadCallback
 import app.ui.AppTheme
-import app.ui.GlyphIcon
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.InputDefaults
 import coil.compose.AsyncImagePainter
@@ -108,7 +108,7 @@ class ComposeBlock(
                                 modifier = Modifier.padding(start = 3.dp),
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
-                                GlyphIcon(IconGlyph.LockLine, 20.sp, InputDefaults.placeholderColor())
+                                drawGlyph(IconGlyph.LockLine, 20.sp, InputDefaults.placeholderColor())
                                 Spacer(Modifier.width(8.dp))
                                 Text(
                                     text = placeholder,
@@ -243,7 +243,7 @@ class ComposeBlock(
                                 fontWeight = FontWeight.SemiBold,
                                 lineHeight = 24.sp,
                             )
-                            GlyphIcon(IconGlyph.ArrowRightSLine, 16.sp, colors.onArtwork)
+                            drawGlyph(IconGlyph.ArrowRightSLine, 16.sp, colors.onArtwork)
                         }
                         // The subtitle is limited to one line and ends with an ellipsis, so long
                         // text cannot push the title up out of the bottom corner.

@@ -8,20 +8,20 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.scaledSp
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.HeroDefaults
 import app.ui.IconGlyph
 
 @Composable
 fun EyeToggleIcon(visible: Boolean) {
-    GlyphIcons.drawGlyph(
+    drawGlyph(
         name = if (visible) {
             IconGlyph.EyeLine
         } else {
             IconGlyph.EyeCloseLine
         },
         size = 16.scaledSp,
-        tint = HeroDefaults.getCardColor(),
+        color = HeroDefaults.getCardColor(),
     )
 }
 
@@ -37,10 +37,10 @@ fun CloseIconButton(
                 .padding(start = 3.dp),
         contentAlignment = Alignment.BottomEnd,
     ) {
-        GlyphIcons.drawGlyph(
+        drawGlyph(
             name = IconGlyph.CloseCircleLine,
             size = 14.scaledSp,
-            tint =
+            color =
                 HeroDefaults.getIconColor().copy(
                     alpha = if (enabled) {
                         0.8F

@@ -59,7 +59,7 @@ import app.ui.qbot.QbotWidgets
 import app.ui.text.AppStrings
 import app.ui.theme.AppTheme
 import app.ui.theme.ConversationThreadRunner
-import app.ui.theme.GlyphIcon
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import com.google.android.gms.internal.measurement.A1_2
 import com.google.common.base.Preconditions
@@ -583,7 +583,7 @@ fun ErrorCard(item: QbotItem, states: QbotItemStates) {
                         Modifier.size(20.dp).testTag("qbot.error.billingIcon")
                     )
                 } else {
-                    GlyphIcon.Icon(
+                    drawGlyph(
                         IconGlyph.ErrorWarningLine,
                         20.sp,
                         AppTheme.colors.warning,

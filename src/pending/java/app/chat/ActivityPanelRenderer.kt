@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import app.diagnostics.formattedStringResource
 import app.model.ExecutionStatus
 import app.model.Todo
-import app.ui.GlyphIcon
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.getThemeLocals
 
@@ -86,17 +86,17 @@ class ActivityPanelRenderer(private val todo: Todo, private val kind: Int) {
             ) {
                 val status = item.status
                 when (status) {
-                    ExecutionStatus.COMPLETED -> GlyphIcon(
+                    ExecutionStatus.COMPLETED -> drawGlyph(
                         IconGlyph.CheckboxCircleLine,
                         18.sp,
                         MaterialTheme.colorScheme.onSurfaceVariant
                     )
-                    ExecutionStatus.FAILED -> GlyphIcon(IconGlyph.ErrorWarningLine, 18.sp, getThemeLocals().error)
+                    ExecutionStatus.FAILED -> drawGlyph(IconGlyph.ErrorWarningLine, 18.sp, getThemeLocals().error)
                     ExecutionStatus.IN_PROGRESS, ExecutionStatus.PENDING -> {
                         if (todo.isCurrent(item)) {
                             CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
                         } else {
-                            GlyphIcon(
+                            drawGlyph(
                                 IconGlyph.CheckboxBlankCircleLine,
                                 18.sp,
                                 MaterialTheme.colorScheme.onSurfaceVariant

@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.runtime.Composer
 import app.model.ConversationTurnActivity
 import app.theme.scaled
-import app.ui.GlyphIcon
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import kotlin.jvm.functions.Function3
 import androidx.compose.ui.graphics.Color
@@ -30,7 +30,7 @@ private class ActivitySelectorContent(
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    GlyphIcon(
+                    drawGlyph(
                         IconGlyph.Message3Line, scaled(15), (composer.consume(K0.v_2.a) as Color).a, null,
                         composer, 54, 8,
                     )
@@ -49,7 +49,7 @@ private class ActivitySelectorContent(
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    GlyphIcon(
+                    drawGlyph(
                         IconGlyph.GroupLine, scaled(15), (composer.consume(K0.v_2.a) as Color).a, null,
                         composer, 54, 8,
                     )

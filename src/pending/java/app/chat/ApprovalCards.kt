@@ -57,7 +57,7 @@ import model.Idle
 import app.model.Sending
 import model.SubmissionState
 import app.model.Submitted
-import theme.GlyphIcon
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import theme.accentText
 import app.ui.getThemeLocals
@@ -174,7 +174,7 @@ fun ApprovalCard(
                             },
                             enabled = canSubmit,
                         ) {
-                            GlyphIcon(IconGlyph.ArrowRightSLine, 18.sp, secondaryText())
+                            drawGlyph(IconGlyph.ArrowRightSLine, 18.sp, secondaryText())
                         }
                     }
                 }
@@ -245,7 +245,7 @@ fun ApprovalStatusText(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        GlyphIcon(IconGlyph.FileList3Line, headerIconSize, iconTint())
+        drawGlyph(IconGlyph.FileList3Line, headerIconSize, iconTint())
         Spacer(Modifier.width(8.dp))
         Text(
             localizedString(2131887373),
@@ -265,7 +265,7 @@ fun ApprovalStatusText(
         }
         if (showChevron) {
             Spacer(Modifier.width(8.dp))
-            GlyphIcon(IconGlyph.ArrowRightSLine, 18.sp, secondaryText())
+            drawGlyph(IconGlyph.ArrowRightSLine, 18.sp, secondaryText())
         }
     }
 }

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.ThemeLocals
 import app.ui.IconGlyph
-import app.ui.GlyphIcon
+import app.ui.drawGlyph
 import app.model.AvailableModel
 import app.diagnostics.LocalizedStrings
 
@@ -73,7 +73,7 @@ object ChatButtons {
                 .clickable(enabled = clickable && onClick != null, onClick = handleClick),
             contentAlignment = Alignment.Center
         ) {
-            GlyphIcon(
+            drawGlyph(
                 glyph = IconGlyph.AddLine,
                 size = IconSize,
                 color = iconColor
@@ -99,7 +99,7 @@ object ChatButtons {
             modifier = Modifier.size(LoaderSize),
             contentAlignment = Alignment.Center,
         ) {
-            GlyphIcon(
+            drawGlyph(
                 glyph = IconGlyph.Loader4Line,
                 size = IconSize,
                 color = ThemeLocals.current.iconSecondary,
@@ -132,7 +132,7 @@ object ChatButtons {
             } else {
                 ThemeLocals.current.iconTertiary
             }
-            GlyphIcon(
+            drawGlyph(
                 glyph = glyph,
                 size = 18.sp,
                 color = iconTint
@@ -181,7 +181,7 @@ object ChatButtons {
                 .clickable(onClick = onClick),
             contentAlignment = Alignment.Center
         ) {
-            GlyphIcon(
+            drawGlyph(
                 glyph = IconGlyph.CloseLine,
                 size = IconSize,
                 color = ThemeLocals.current.iconInverse

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.diagnostics.LocalizedStrings
 import app.sellerel.AgentUiUtils
 import app.modes.ModeParser
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 
 object ChatButtons {
@@ -116,10 +116,10 @@ object ChatButtons {
                 ) {
                     // The alert glyph gets the alert color. Every other mode icon uses the
                     // secondary icon color.
-                    GlyphIcons.drawGlyph(
+                    drawGlyph(
                         icon,
                         AgentUiUtils.textUnit(20),
-                        if (icon == IconGlyph.AlertLine) ChatTheme.colors.alert else ChatTheme.colors.iconSecondary,
+                        if (glyph == IconGlyph.AlertLine) ChatTheme.colors.alert else ChatTheme.colors.iconSecondary,
                     )
                 }
             }

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.diagnostics.LocalizedStrings
 import app.cytalio.ColumnLists
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.ThemeLocals
 
@@ -73,7 +73,7 @@ object ChatButtons {
                 horizontalArrangement = Arrangement.spacedBy(4.dp),
                 modifier = Modifier,
             ) {
-                GlyphIcons.Glyph(
+                drawGlyph(
                     icon,
                     16.sp,
                     textColor,
@@ -89,7 +89,7 @@ object ChatButtons {
             // The close glyph follows the text color in the error state.
             val closeTint = if (!isError) getThemeLocals().textSecondary else textColor
             // This glyph only draws; the click handler sits on the whole row.
-            GlyphIcons.Glyph(
+            drawGlyph(
                 IconGlyph.CloseLine,
                 14.sp,
                 closeTint,
@@ -242,7 +242,7 @@ object ChatButtons {
                     )
                 }
                 else -> {
-                    GlyphIcons.Glyph(
+                    drawGlyph(
                         IconGlyph.VoiceAiLine,
                         20.sp,
                         getThemeLocals().onPrimary,
@@ -293,7 +293,7 @@ object ChatButtons {
                 }
                 .clickable(onClick = onClick),
         ) {
-            GlyphIcons.Glyph(
+            drawGlyph(
                 when {
                     isMuted -> IconGlyph.MicOffLine
                     else -> IconGlyph.MicLine

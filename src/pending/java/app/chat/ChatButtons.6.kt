@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
-import app.ui.GlyphIcon
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.getThemeLocals
 
@@ -95,7 +95,7 @@ fun render(
                             animationSpec = infiniteRepeatable(tween(900, easing = LinearEasing), RepeatMode.Restart),
                             label = "composerLoaderAngle",
                         )
-                    GlyphIcon(
+                    drawGlyph(
                         IconGlyph.Loader4Line,
                         20.sp,
                         content,
@@ -104,10 +104,10 @@ fun render(
                 }
 
                 ChatStatus.RUNNING ->
-                    GlyphIcon(IconGlyph.StopMiniFill, 20.sp, content)
+                    drawGlyph(IconGlyph.StopMiniFill, 20.sp, content)
 
                 else ->
-                    GlyphIcon(IconGlyph.ArrowUpLine, 20.sp, content)
+                    drawGlyph(IconGlyph.ArrowUpLine, 20.sp, content)
             }
         }
     }

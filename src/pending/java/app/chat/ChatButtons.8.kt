@@ -33,7 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import ui.themeLocals
 
@@ -128,7 +128,7 @@ fun VoiceInputBar(
                 ),
             contentAlignment = Alignment.Center,
         ) {
-            GlyphIcons.drawGlyph(IconGlyph.CloseLine, 20.sp, themeLocals.iconColor)
+            drawGlyph(IconGlyph.CloseLine, 20.sp, themeLocals.iconColor)
         }
         Box(
             modifier = Modifier
@@ -251,10 +251,10 @@ fun VoiceButton(
                     )
                 }
                 VoiceInputState.Recording -> {
-                    GlyphIcons.drawGlyph(
-                        icon = IconGlyph.StopMiniFill,
+                    drawGlyph(
+                        glyph = IconGlyph.StopMiniFill,
                         size = 20.sp,
-                        tint = voiceIconColor,
+                        color = voiceIconColor,
                     )
                 }
                 VoiceInputState.Transcribing -> {
@@ -272,10 +272,10 @@ fun VoiceButton(
                         ),
                         label = "voiceButtonLoaderAngle",
                     )
-                    GlyphIcons.drawGlyph(
-                        icon = IconGlyph.Loader4Line,
+                    drawGlyph(
+                        glyph = IconGlyph.Loader4Line,
                         size = 18.sp,
-                        tint = themeLocals.loaderColor,
+                        color = themeLocals.loaderColor,
                         modifier = Modifier.graphicsLayer { rotationZ = rotation.value },
                     )
                 }
@@ -293,10 +293,10 @@ fun VoiceButton(
                         ),
                         label = "voiceButtonPolishLoaderAngle",
                     )
-                    GlyphIcons.drawGlyph(
-                        icon = IconGlyph.Loader4Line,
+                    drawGlyph(
+                        glyph = IconGlyph.Loader4Line,
                         size = 18.sp,
-                        tint = themeLocals.loaderColor,
+                        color = themeLocals.loaderColor,
                         modifier = Modifier.graphicsLayer { rotationZ = rotation.value },
                     )
                 }

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model.EnvironmentType
 import app.model.RemoteEnvironment
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.ThemeLocals
 
@@ -104,13 +104,13 @@ fun LineItemRow(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        GlyphIcons.drawGlyph(icon, size = 16.sp, tint = contentColor)
+        drawGlyph(icon, size = 16.sp, color = contentColor)
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top) {
             Text(text, color = contentColor, fontSize = 16.sp, fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Medium, maxLines = 1, overflow = TextOverflow.Ellipsis)
             secondary?.let { Text(text = it, color = ThemeLocals.current.textMuted, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis) }
         }
         if (selected) {
-            GlyphIcons.drawGlyph(IconGlyph.CheckLine, size = 18.sp, tint = contentColor)
+            drawGlyph(IconGlyph.CheckLine, size = 18.sp, color = contentColor)
         }
     }
 }

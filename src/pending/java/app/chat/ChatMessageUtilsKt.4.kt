@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.AppPopupMenu
-import app.ui.GlyphIcon
+import app.ui.drawGlyph
 
 /**
  * Header bar of the task detail screen: back control, title with an optional status line,
@@ -115,7 +115,7 @@ fun taskDetailBar(
                         .clickable(role = Role.Button, onClick = onBack),
                     contentAlignment = Alignment.Center
                 ) {
-                    GlyphIcon(app.ui.IconGlyph.CloseLine, 24.sp, themeLocals.textPrimary)
+                    drawGlyph(app.ui.IconGlyph.CloseLine, 24.sp, themeLocals.textPrimary)
                 }
             } else {
                 BackNavigationBar(onBack, Modifier.offset(x = (-4).dp))
@@ -164,7 +164,7 @@ fun taskDetailBar(
                 ) {
                     // The status colours switch between secondary text and accent depending on
                     // whether sheet controls are present, matching the text below.
-                    GlyphIcon(
+                    drawGlyph(
                         statusIcon,
                         14.sp,
                         if (artifactControls != null) {
@@ -296,7 +296,7 @@ fun taskDetailBar(
                                     horizontalArrangement = Arrangement.spacedBy(4.dp),
                                     verticalAlignment = Alignment.CenterVertically
                                 ) {
-                                    GlyphIcon(app.ui.IconGlyph.ChatAskFill, 20.sp, themeLocals.textSecondary)
+                                    drawGlyph(app.ui.IconGlyph.ChatAskFill, 20.sp, themeLocals.textSecondary)
                                     Text(
                                         themeLocals.IntermediateActionResult,
                                         fontSize = 14.sp,
@@ -316,7 +316,7 @@ fun taskDetailBar(
                             },
                             text = { Text(themeLocals.ArtifactFilePathLabel, fontSize = 14.sp, color = themeLocals.textPrimary) },
                             leadingIcon = {
-                                GlyphIcon(app.ui.IconGlyph.FileEditLine, 20.sp, themeLocals.textSecondary)
+                                drawGlyph(app.ui.IconGlyph.FileEditLine, 20.sp, themeLocals.textSecondary)
                             })
                         DropdownMenuItem(
                             onClick = {
@@ -325,7 +325,7 @@ fun taskDetailBar(
                             },
                             text = { Text(themeLocals.ArtifactFilePathSubmit, fontSize = 14.sp, color = themeLocals.textPrimary) },
                             leadingIcon = {
-                                GlyphIcon(app.ui.IconGlyph.ArchiveLine, 20.sp, themeLocals.textSecondary)
+                                drawGlyph(app.ui.IconGlyph.ArchiveLine, 20.sp, themeLocals.textSecondary)
                             })
                         DropdownMenuItem(
                             onClick = {
@@ -334,7 +334,7 @@ fun taskDetailBar(
                             },
                             text = { Text(themeLocals.APIConnectionTemperatureLabel, fontSize = 14.sp, color = themeLocals.errorColor) },
                             leadingIcon = {
-                                GlyphIcon(app.ui.IconGlyph.BackStepFill, 20.sp, themeLocals.textSecondary)
+                                drawGlyph(app.ui.IconGlyph.BackStepFill, 20.sp, themeLocals.textSecondary)
                             })
                     }
                 }

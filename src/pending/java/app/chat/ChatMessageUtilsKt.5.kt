@@ -10,7 +10,7 @@ import app.cytalio.OptionalActionRunner
 import app.cytalio.SemanticsDispatcher
 import app.theming.ThemeGroups
 import app.ui.DrawerModifiersKt
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.MultiContentLambda
 import app.ui.SwitchLambda
@@ -277,7 +277,7 @@ object ChatMessageUtilsKt {
         composer.startReplaceGroup(1108883905)
         val iconColor = ThemeLocals.getThemeLocals(composer).n
         composer.endReplaceGroup()
-        GlyphIcons.drawGlyph(
+        drawGlyph(
           IconGlyph.Global2Line,
           iconSize,
           iconColor,
@@ -474,7 +474,7 @@ object ChatMessageUtilsKt {
           composer.endReplaceGroup()
         }
         composer.endReplaceGroup()
-        GlyphIcons.drawGlyph(
+        drawGlyph(
           glyph,
           iconSize,
           tint,
@@ -536,7 +536,7 @@ object ChatMessageUtilsKt {
         )
       }
       Updater<Nothing>(composer).set(sizeMod, ComposeUiNode.SetModifier)
-      GlyphIcons.drawGlyph(
+      drawGlyph(
         IconGlyph.InterruptedLine,
         AgentUiUtils.packIntSize(16),
         ThemeLocals.getThemeLocals(composer).b0,
@@ -680,7 +680,7 @@ object ChatMessageUtilsKt {
         )
       }
       Updater<Nothing>(composer).set(sizeMod2, set4)
-      GlyphIcons.drawGlyph(glyph, AgentUiUtils.packIntSize(20), color, null, composer, 54, 8)
+      drawGlyph(glyph, AgentUiUtils.packIntSize(20), color, null, composer, 54, 8)
       // Closes the inner box and then the outer box, in the reverse of the order they were opened.
       composer.endNode()
       composer.endNode()

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.diagnostics.LocalizedStrings
 import app.model.TurnFailure
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.getThemeLocals
 import app.ui.scrimClickableWith
@@ -96,10 +96,10 @@ fun showWarningText(text: String, modifier: Modifier = Modifier) {
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        GlyphIcons.drawGlyph(
+        drawGlyph(
             glyph = IconGlyph.ErrorWarningLine,
             size = 16.sp,
-            tint = getThemeLocals().warning,
+            color = getThemeLocals().warning,
         )
         Text(
             text = text,

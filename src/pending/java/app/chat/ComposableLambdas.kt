@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.diagnostics.LocalizedStrings
-import app.ui.GlyphIcon
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.cytalio.accentColor
 import app.ui.isDarkTheme
@@ -78,7 +78,7 @@ private fun RowScope.selectorButtonContent(label: String, selected: Boolean, sho
     )
     if (showChevron) {
         Spacer(modifier = Modifier.width(8.dp))
-        GlyphIcon(
+        drawGlyph(
             IconGlyph.ExpandUpDownLine,
             16.sp,
             Color(if (isDarkTheme()) 0xFF95958F else 0xFF636261),

@@ -15,7 +15,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.ui.IconGlyph
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.TextColors
 import app.ui.ThemeProvider
 import app.ui.ThemeSetup
@@ -45,7 +45,7 @@ class ComposeLambdas(
             } else {
                 // The trailing 438 and 8 are Compose change and default bitmasks for the arguments
                 // above; changing an argument's kind or position needs them recomputed.
-                GlyphIcons.GlyphIcon(
+                drawGlyph(
                     IconGlyph.ArrowLeftSLine,
                     AgentUiUtils.sp(28), // 0x0000001c
                     Color.Gray,
@@ -58,7 +58,7 @@ class ComposeLambdas(
             1 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                GlyphIcons.GlyphIcon(
+                drawGlyph(
                     IconGlyph.RefreshLine,
                     AgentUiUtils.sp(24), // 0x00000018
                     Color.Gray,
@@ -110,7 +110,7 @@ class ComposeLambdas(
             9 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                GlyphIcons.GlyphIcon(
+                drawGlyph(
                     IconGlyph.RefreshLine,
                     AgentUiUtils.sp(20), // 0x00000014
                     ThemeProvider.localThemeLocals(composer).primaryIconColor,
@@ -123,7 +123,7 @@ class ComposeLambdas(
             10 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                GlyphIcons.GlyphIcon(
+                drawGlyph(
                     IconGlyph.EditLine,
                     AgentUiUtils.sp(16), // 0x00000010
                     ThemeProvider.localThemeLocals(composer).secondaryIconColor,
@@ -214,7 +214,7 @@ class ComposeLambdas(
                     composer.apply(keyHash, setKeyHash)
                 }
                 Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-                GlyphIcons.GlyphIcon(
+                drawGlyph(
                     IconGlyph.EditLine,
                     AgentUiUtils.sp(20), // 0x00000014
                     ThemeProvider.localThemeLocals(composer).primaryIconColor,
@@ -249,7 +249,7 @@ class ComposeLambdas(
                 composer.startReplaceGroup(1126070394)
                 val tint = ThemeProvider.localThemeLocals(composer).accentIconColor
                 composer.endReplaceGroup()
-                GlyphIcons.GlyphIcon(glyph, size, tint, null, composer, 54, 8)
+                drawGlyph(glyph, size, tint, null, composer, 54, 8)
             }
             15 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
@@ -270,7 +270,7 @@ class ComposeLambdas(
                 // group key is reused in index 17 since each runs in its own lambda.
                 val tint = if (ThemeSetup.isDark(composer)) ThemeColors3.tint else AppColors.tint
                 composer.endReplaceGroup()
-                GlyphIcons.GlyphIcon(glyph, size, tint, null, composer, 54, 8)
+                drawGlyph(glyph, size, tint, null, composer, 54, 8)
             }
             17 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
@@ -280,7 +280,7 @@ class ComposeLambdas(
                 composer.startReplaceGroup(-1810815954)
                 val tint2 = if (ThemeSetup.isDark(composer)) ThemeColors3.tint else AppColors.tint
                 composer.endReplaceGroup()
-                GlyphIcons.GlyphIcon(glyph2, size2, tint2, null, composer, 54, 8)
+                drawGlyph(glyph2, size2, tint2, null, composer, 54, 8)
             }
             else -> if ((changed and 3) == 2 && composer.skipping) {
                 // Indices from 18 up render nothing, as index 8 does.

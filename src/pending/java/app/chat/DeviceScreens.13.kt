@@ -1,5 +1,7 @@
 package app.chat
 
+import app.ui.IconGlyph
+import app.ui.drawGlyph
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -223,10 +225,10 @@ object DeviceScreens {
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                GlyphIcon(
-                    icon = GlyphIcons.ErrorWarningLine,
+                drawGlyph(
+                    glyph = IconGlyph.ErrorWarningLine,
                     size = 16.sp,
-                    tint = AppTheme.colors.warning,
+                    color = AppTheme.colors.warning,
                 )
                 Text(
                     text = getLocalizedString(R.string.task_detail_offline_notice_text),

@@ -43,7 +43,7 @@ import app.model.ApprovalQueue
 import app.modifiers.cardBorder
 import app.cytalio.support.AppHelpers
 import app.tooling.isBlockingToolUse
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.SettingsTheme
 import app.chat.Computer
@@ -458,10 +458,10 @@ internal fun FileCard(
         )
         if (!canOpenFile) {
             Spacer(Modifier.width(8.dp))
-            IconGlyph(
-                glyph = GlyphIcons.EyeCloseLine,
+            drawGlyph(
+                glyph = IconGlyph.EyeCloseLine,
                 size = 18.sp,
-                tint = SettingsTheme.icon,
+                color = SettingsTheme.icon,
             )
         }
     }

@@ -40,7 +40,7 @@ import app.model.EnvironmentType
 import app.model.Message2
 import app.model.ToolUseBlock
 import app.cytalio.DismissMotionThreshold
-import app.ui.GlyphIcon
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.getThemeLocals
 import app.ui.isDarkTheme
@@ -87,7 +87,7 @@ fun DeviceRow(
                 is NearbyGroup -> lineForDeviceType(group.device.type, !group.isOnline)
                 is SavedGroup -> IconGlyph.RemoteLine
             }
-            GlyphIcon(glyph, 18.sp, getThemeLocals().textSecondary)
+            drawGlyph(glyph, 18.sp, getThemeLocals().textSecondary)
             // Status dot in the icon's corner
             if (nearby?.presence != null) {
                 val dotColor = if (nearby.isOnline) {
@@ -170,7 +170,7 @@ fun DeviceRow(
             )
         }
         if (!isCloud) {
-            GlyphIcon(IconGlyph.ArrowRightSLine, 16.sp, getThemeLocals().textTertiary)
+            drawGlyph(IconGlyph.ArrowRightSLine, 16.sp, getThemeLocals().textTertiary)
         }
     }
 }
@@ -206,7 +206,7 @@ fun ImagePlaceholder(name: String) {
             .padding(horizontal = cornerRadius, vertical = 16.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        GlyphIcon(IconGlyph.Image3Line, 24.sp, getThemeLocals().textSecondary)
+        drawGlyph(IconGlyph.Image3Line, 24.sp, getThemeLocals().textSecondary)
         // Blank names, including whitespace only, fall back to a fixed label so the placeholder
         // never shows empty text.
         val label = if (name.isBlank()) "Image" else name

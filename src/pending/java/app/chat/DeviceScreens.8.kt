@@ -20,7 +20,7 @@ import app.cytalio.IconTintLambda
 import app.cytalio.SemanticsDispatcher
 import app.startup2.AppComponent
 import app.ui.DispatchFunction2
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.IndexedCallbackLambda
 import app.ui.SettingsTheme
@@ -604,7 +604,7 @@ public object DeviceScreens {
             // This closes the text column node. The icon that follows is emitted as a sibling
             // inside the row.
             composer.endNode()
-            GlyphIcons.Icon(
+            drawGlyph(
                 IconGlyph.FileCopyLine,
                 AgentUiUtils.packIntSize(20),
                 SettingsTheme.secondaryText(composer),
@@ -761,7 +761,7 @@ public object DeviceScreens {
                 androidx.lifecycle.d0_2.v(boxHash, composer, boxHash, setHash)
             }
             Updater<Nothing>(composer).set(boxMaterialized, setModifier)
-            GlyphIcons.Icon(
+            drawGlyph(
                 IconGlyph.Global2Line,
                 AgentUiUtils.packIntSize(15),
                 ThemeLocals.getThemeLocals(composer).textSecondary,
@@ -852,7 +852,7 @@ public object DeviceScreens {
             )
             // This closes the text column, so the external-link icon lands at the row's end.
             composer.endNode()
-            GlyphIcons.Icon(
+            drawGlyph(
                 IconGlyph.ExternalLinkLine,
                 AgentUiUtils.packIntSize(16),
                 ThemeLocals.getThemeLocals(composer).textSecondary,

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.getThemeLocals
 import coil.compose.rememberAsyncImagePainter
@@ -106,10 +106,10 @@ private fun showDraftItem(
                 .clickable(onClick = onRemove),
             contentAlignment = Alignment.Center
         ) {
-            GlyphIcons(
+            drawGlyph(
                 glyph = IconGlyph.CloseLine,
                 size = 14.sp,
-                tint = getThemeLocals().textSecondary
+                color = getThemeLocals().textSecondary
             )
         }
     }

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import app.automation.CloudAutomationGroupState
 import app.designsystem.AppBottomSheet
 import app.designsystem.AppTheme
-import app.designsystem.GlyphIcon
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.chat.LegacyDeviceUpgradePresentation
 import app.account.PossibleLegacyDesktopDevice
@@ -135,7 +135,7 @@ internal fun DeviceUpgradeItem(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        GlyphIcon(IconGlyph.ComputerLine, 20.sp, AppTheme.colors.textPrimary)
+        drawGlyph(IconGlyph.ComputerLine, 20.sp, AppTheme.colors.textPrimary)
         Column(
             modifier = Modifier.weight(1f),
             verticalArrangement = Arrangement.spacedBy(2.dp),
@@ -280,7 +280,7 @@ internal fun LegacyDeviceUpgradeNotice(
                 fontSize = 13.sp,
             )
         }
-        GlyphIcon(IconGlyph.ArrowRightSLine, 20.sp, AppTheme.colors.textTertiary)
+        drawGlyph(IconGlyph.ArrowRightSLine, 20.sp, AppTheme.colors.textTertiary)
     }
 }
 

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.ThemeLocals
 
@@ -52,10 +52,10 @@ internal fun showErrorSnackbar(
             .padding(horizontal = 20.dp)
     ) {
         // Top padding lines the icon up with the first line of the message
-        GlyphIcons(
+        drawGlyph(
             glyph = IconGlyph.ErrorWarningLine,
             size = 16.sp,
-            tint = ThemeLocals.colors.errorContent,
+            color = ThemeLocals.colors.errorContent,
             modifier = Modifier.padding(top = 9.dp)
         )
         // Weight with fill keeps the action pinned to the end edge, and the message takes all

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.sellerel.AgentUiUtils
 import app.model.ArtifactFileKind
 import app.cytalio.ColumnLists
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import java.util.Locale
 
@@ -39,10 +39,10 @@ object FileIcon {
             // The glyph path tints with the style colour; the drawable path passes no tint, so
             // folder and image icons keep their own colours.
             if (presentation != null) {
-                GlyphIcons.drawGlyph(
+                drawGlyph(
                     glyph = presentation.glyph,
                     size = AgentUiUtils.packFloatBits(Yb.a_2.R(Dp(24f), Dp(size)).value, 4294967296L),
-                    tint = presentation.color,
+                    color = presentation.color,
                     modifier = null
                 )
             } else {

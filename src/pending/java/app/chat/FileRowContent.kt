@@ -1,5 +1,7 @@
 package app.chat
 
+import app.ui.IconGlyph
+import app.ui.drawGlyph
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -60,7 +62,7 @@ internal class FileRowContent(
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    GlyphIcons.drawGlyph(icon, 18.sp, textColor)
+                    drawGlyph(icon, 18.sp, textColor)
                     Text(
                         label,
                         color = textColor,

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model.ComposerQueueItem
 import app.session3.ComposerQueueState
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.ThemeLocals
 
@@ -105,10 +105,10 @@ internal class QueueItemContent(
                                 strokeWidth = 1.5.dp
                             )
                         } else {
-                            GlyphIcons.Glyph(
+                            drawGlyph(
                                 glyph = IconGlyph.ArrowGoBackLine,
                                 size = 12.sp,
-                                tint = ThemeLocals.colors().textSecondary
+                                color = ThemeLocals.colors().textSecondary
                             )
                         }
                     }

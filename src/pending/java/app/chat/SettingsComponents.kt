@@ -1,5 +1,7 @@
 package app.chat
 
+import app.ui.IconGlyph
+import app.ui.drawGlyph
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -290,7 +292,7 @@ object SettingsComponents {
                 } else {
                     PlusMenuDefaults.footerColors.tertiaryColor
                 }
-            GlyphIcons.drawGlyph(
+            drawGlyph(
                 glyph = icon,
                 size = AgentUiUtils.packIntSize(20),
                 color = colorScheme,
@@ -351,7 +353,7 @@ object SettingsComponents {
                 )
             } else {
                 // The arrow is dimmed along with the label when the row is disabled.
-                GlyphIcons.drawGlyph(
+                drawGlyph(
                     glyph = IconGlyph.ArrowRightSLine,
                     size = AgentUiUtils.packIntSize(20),
                     color =

@@ -34,7 +34,7 @@ import app.model.Listing
 import app.model.MessageRole
 import app.model.Stage
 import app.model.StepStatus
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.clickableWithPressAlpha
 import app.ui.getThemeLocals
@@ -135,7 +135,7 @@ fun CloudSandboxBootSection(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
-            GlyphIcons.drawGlyph(
+            drawGlyph(
                 if (expanded) IconGlyph.ArrowDownSLine else IconGlyph.ArrowRightSLine,
                 14.sp,
                 getThemeLocals().textSecondary,
@@ -159,11 +159,11 @@ fun StatusIcon(status: StepStatus) {
         when (status) {
             StepStatus.COMPLETED -> {
                 val kinda = getThemeLocals()
-                GlyphIcons.drawGlyph(IconGlyph.CheckboxCircleLine, 16.sp, kinda.success)
+                drawGlyph(IconGlyph.CheckboxCircleLine, 16.sp, kinda.success)
             }
             StepStatus.FAILED -> {
                 val kinda = getThemeLocals()
-                GlyphIcons.drawGlyph(IconGlyph.ErrorWarningLine, 16.sp, kinda.error)
+                drawGlyph(IconGlyph.ErrorWarningLine, 16.sp, kinda.error)
             }
             StepStatus.IN_PROGRESS -> {
                 SpinningIndicator()

@@ -54,7 +54,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.currentStateAsState
 import app.ui.AppTheme
-import app.ui.GlyphIcons
+import app.ui.drawGlyphByName
 import app.ui.IconGlyph
 import app.ui.LocalDrawer
 import app.ui.ThemeSetup
@@ -241,11 +241,11 @@ internal fun SuggestionItem(
                 tint = AppTheme.colors.chipContent
             )
         } else {
-            GlyphIcons.GlyphIcon(
+            drawGlyphByName(
                 suggestion.icon,
                 14.sp,
                 AppTheme.colors.chipContent,
-                null,
+                Modifier,
                 IconGlyph.CodeLine
             )
         }

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.ui.ActionCallback
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.ThemeLocals
 import app.diagnostics.LocalizedStrings
@@ -59,7 +59,7 @@ object VoiceComponents {
                 horizontalArrangement = Arrangement.spacedBy(4.dp)
             ) {
                 val glyphTint = getThemeLocals().textSecondary
-                GlyphIcons.drawGlyph(IconGlyph.ThinkLine, AgentUiUtils.packIntSize(16), glyphTint)
+                drawGlyph(IconGlyph.ThinkLine, AgentUiUtils.packIntSize(16), glyphTint)
                 val titleText = LocalizedStrings.getLocalizedString(R.string.shortcuts_section_chat)
                 val titleColor = getThemeLocals().textSecondary
                 Text(
@@ -133,7 +133,7 @@ object VoiceComponents {
                 horizontalArrangement = Arrangement.spacedBy(4.dp)
             ) {
                 val glyphTint = getThemeLocals().textSecondary
-                GlyphIcons.drawGlyph(IconGlyph.ThinkLine, AgentUiUtils.packIntSize(16), glyphTint)
+                drawGlyph(IconGlyph.ThinkLine, AgentUiUtils.packIntSize(16), glyphTint)
                 // showLabel picks StyledText capped to one line; otherwise a plain Text that may
                 // wrap.
                 if (showLabel) {
@@ -159,7 +159,7 @@ object VoiceComponents {
                 // always reacts to taps.
                 if (showArrow) {
                     val tint = getThemeLocals().textTertiary
-                    GlyphIcons.drawGlyph(IconGlyph.ArrowRightSLine, AgentUiUtils.packIntSize(16), tint)
+                    drawGlyph(IconGlyph.ArrowRightSLine, AgentUiUtils.packIntSize(16), tint)
                 }
             }
         }

@@ -51,7 +51,7 @@ import app.model.QbotResultActions
 import app.model.ToolCallRecord
 import app.model.ToolUse
 import app.overview.QuestionBotOverview
-import app.ui.GlyphIcon
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.LocalAppFeedback
 import app.ui.getThemeLocals
@@ -232,7 +232,7 @@ class ComposeContentLambda(
                     ) {
                         // The icon is 16 sp inside a 28 dp touch box, leaving a larger tap target
                         // than the glyph.
-                        GlyphIcon(IconGlyph.ExternalLinkLine, 16.sp, getThemeLocals().textTertiary)
+                        drawGlyph(IconGlyph.ExternalLinkLine, 16.sp, getThemeLocals().textTertiary)
                     }
                 }
             }

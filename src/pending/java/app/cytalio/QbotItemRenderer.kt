@@ -43,7 +43,8 @@ import app.cytalio.status.QbotOutcomeText
 import app.cytalio.status.QbotRetryButton
 import app.support.isActionAvailable
 import app.support.noticeFor
-import app.ui.GlyphIcon
+import app.ui.IconGlyph
+import app.ui.drawGlyph
 import app.ui.getThemeLocals
 import app.ui.dangerIcon
 import app.ui.defaultIcon
@@ -420,7 +421,7 @@ fun renderPermissionLoader(color: Color)
         animationSpec = infiniteRepeatable(tween(durationMillis = 1000, easing = LinearEasing)),
         label = "permission loading rotation"
     )
-    GlyphIcon("loader-line", Modifier.rotate(loaderRotation), 16.sp, color)
+    drawGlyph(IconGlyph.LoaderLine, 16.sp, color, Modifier.rotate(loaderRotation))
 }
 
 // endregion

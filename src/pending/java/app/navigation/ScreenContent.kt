@@ -33,7 +33,7 @@ import app.chat.TransientType
 import app.checks.Preconditions
 import app.design.AppTheme
 import app.design.ClickModifiers
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.design.RemixIcons
 import app.design.ValueAction
@@ -679,7 +679,7 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         3072, 3126, 119280,
                     )
                     SpacerLayout.spacer(valueComposer, SizeKt.width(emptyModifier, 8f))
-                    GlyphIcons.glyph(
+                    drawGlyph(
                         IconGlyph.ArrowRightSLine, TextUnits.sp(16), AppTheme.colors(valueComposer).iconTertiary, null,
                         valueComposer, 54, 8,
                     )

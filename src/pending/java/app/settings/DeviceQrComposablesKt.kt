@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.sp
 import app.diagnostics.LocalizedStrings
 import app.common.dropShadow
 import app.model.AuthenticatedUser
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.SettingsTheme
 import coil3.compose.AsyncImagePainter
@@ -159,10 +159,10 @@ fun showSuccessCheck() {
         verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        GlyphIcons.drawGlyph(
+        drawGlyph(
             glyph = IconGlyph.CheckboxCircleFill,
             size = 54.sp,
-            tint = SettingsTheme.colors.success
+            color = SettingsTheme.colors.success
         )
         Text(
             text = LocalizedStrings.getString(R.string.setting_device_qr_success),

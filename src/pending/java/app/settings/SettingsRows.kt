@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.diagnostics.LocalizedStrings
 import app.sellerel.AgentUiUtils
 import app.ui.FetchProfileLambda
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.SettingsTheme
 import app.ui.ThemeSetup
@@ -49,10 +49,10 @@ fun benefitsRow(subtitle: String?, onOpen: () -> Unit) {
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        GlyphIcons.drawGlyph(
+        drawGlyph(
             glyph = IconGlyph.GiftLine,
             linearizedSize = AgentUiUtils.packIntSize(16),
-            tint = getThemeLocals().textPrimary,
+            color = getThemeLocals().textPrimary,
         )
         // The title and subtitle each take weight 1f, so when a subtitle is shown they split the
         // free width evenly and each is cut to one line with an ellipsis.
@@ -81,10 +81,10 @@ fun benefitsRow(subtitle: String?, onOpen: () -> Unit) {
                 maxLines = 1,
             )
         }
-        GlyphIcons.drawGlyph(
+        drawGlyph(
             glyph = IconGlyph.ArrowRightSLine,
             linearizedSize = AgentUiUtils.packIntSize(16),
-            tint = getThemeLocals().textSecondary,
+            color = getThemeLocals().textSecondary,
         )
     }
 }

@@ -51,7 +51,7 @@ class RenderLambda(
             val paint = state as Paint
             val drawScope = input as DrawScope
 
-            val pathCache = GlyphIcons.cache
+            val pathCache = cache
             val glyph = icon.glyph
             // Glyph side in whole pixels, never below one.
             val sidePx = max(1, MathUtils.round(SizeUtils.minDimension(drawScope.size())))

@@ -52,7 +52,7 @@ class ScreenContent(
                             strokeWidth = 2.dp,
                         )
                     } else {
-                        GlyphIcons.drawGlyph(IconGlyph.DownloadTrayLine, AgentUiUtils.packIntSize(24), Color.White)
+                        drawGlyph(IconGlyph.DownloadTrayLine, AgentUiUtils.packIntSize(24), Color.White)
                     }
                 }
 
@@ -113,9 +113,9 @@ class ScreenContent(
                     // A true flag shows the close glyph, so the button toggles between close and
                     // more.
                     if (flag) {
-                        GlyphIcons.drawGlyph(IconGlyph.CloseLargeLine, AgentUiUtils.packIntSize(24), Color.White)
+                        drawGlyph(IconGlyph.CloseLargeLine, AgentUiUtils.packIntSize(24), Color.White)
                     } else {
-                        GlyphIcons.drawGlyph(IconGlyph.MoreFill, AgentUiUtils.packIntSize(24), Color.White)
+                        drawGlyph(IconGlyph.MoreFill, AgentUiUtils.packIntSize(24), Color.White)
                     }
                 }
 

@@ -35,7 +35,7 @@ import app.navigation.TransitionType
 import app.cytalio.ComposeCallbacks
 import app.screens.MessageButtonContent
 import app.services.AdvertisingIdInfo
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.cytalio.QbotDropdownMenu
 import app.ui.ThemeLocals
@@ -467,7 +467,7 @@ fun composeTagItem(
                 ),
             contentAlignment = Alignment.Center,
         ) {
-            GlyphIcons.Icon(
+            drawGlyph(
                 IconGlyph.MoreFill,
                 if (compact) ComposeDimens.size(16) else ComposeDimens.size(24),
                 ThemeLocals.localThemeLocals.iconTint,

@@ -106,7 +106,7 @@ import app.ui.AppBottomSheet
 import app.ui.AppDropdownMenu
 import app.ui.BottomSheetStyle
 import app.ui.Glyph
-import app.ui.GlyphIcon
+import app.ui.drawGlyph
 import app.ui.IconButtonTouchTarget
 import app.ui.LocalDarkTheme
 import app.ui.getThemeLocals
@@ -507,7 +507,7 @@ fun PageIconButton(
                 .indication(interactionSource, indication),
             contentAlignment = Alignment.Center,
         ) {
-            GlyphIcon(glyph, iconSize, tint)
+            drawGlyph(glyph, iconSize, tint)
         }
     }
 }

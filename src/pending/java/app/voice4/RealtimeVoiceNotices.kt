@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.diagnostics.LocalizedStrings
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.ThemeLocals
 
@@ -68,10 +68,10 @@ object RealtimeVoiceNotices {
         ) {
             // The warning glyph uses the same secondary tint as the text so the two read as one
             // notice.
-            GlyphIcons.drawGlyph(
+            drawGlyph(
                 glyph = IconGlyph.ErrorWarningLine,
                 size = 14.sp,
-                tint =
+                color =
                     app.ui
                         .getThemeLocals()
                         .textSecondary,

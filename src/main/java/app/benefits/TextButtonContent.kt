@@ -1,5 +1,7 @@
 package app.benefits
 
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -13,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.GlyphIcons
+import app.ui.drawGlyph
 import app.ui.HeroDefaults
 import app.ui.IconGlyph
 
@@ -30,10 +32,10 @@ internal class TextButtonContent(
             horizontalArrangement = Arrangement.spacedBy(4.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            GlyphIcons.drawGlyph(
+            drawGlyph(
                 IconGlyph.GiftLine,
                 14.sp,
-                HeroDefaults.getCardColor(),
+                Color(HeroDefaults.getCardColor(currentComposer)),
                 Modifier.offset(y = (-0.5).dp)
             )
             // Once saved, the label switches and the trailing arrow is hidden, so the row no
@@ -45,10 +47,10 @@ internal class TextButtonContent(
                 lineHeight = textColor * 1.5f
             )
             if (!state.value.saved) {
-                GlyphIcons.drawGlyph(
+                drawGlyph(
                     IconGlyph.ArrowRightSLine,
                     14.sp,
-                    HeroDefaults.getCardColor()
+                    Color(HeroDefaults.getCardColor(currentComposer))
                 )
             }
         }
