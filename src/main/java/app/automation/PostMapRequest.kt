@@ -12,6 +12,6 @@ class PostMapRequest(
      */
     suspend operator fun invoke(string: String): Any? {
         val headers = converter.buildHeaders(string, emptyMap())
-        return converter.transport.post(path, headers)
+        return converter.transport.post(path, headers, null, null)
     }
 }

@@ -23,6 +23,6 @@ public final class DocumentContinuation extends ContinuationImpl {
         this.pendingResult = result;
         // The sign bit flags a resumed call so fetchUserPlanTier picks up its saved state.
         this.resultFlags |= Integer.MIN_VALUE;
-        return CreditGrantController.fetchUserPlanTier(this.host, this);
+        return this.host.fetchUserPlanTier(this);
     }
 }
