@@ -19,7 +19,7 @@ internal class FetchRuleNamesRequest(
             // Headers are rebuilt inside the lambda so each retry can use a fresh authorization
             // override.
             val response = client.requestWithRetry("/api/v1/qcloud/cloud-automations", true, true) { authorizationOverride ->
-                client.transport.fetch(buildRequestUrl, client.buildHeaders(authorizationOverride, emptyMap()))
+                client.transport.get(buildRequestUrl, client.buildHeaders(authorizationOverride, emptyMap()))
             }
             // Decoding runs on the client's dispatcher to keep JSON parsing off the caller's
             // thread.

@@ -37,18 +37,18 @@ public final class ActivityLaunchAction implements Function0<Object> {
                     ConnectIntegrationCoroutine connectIntegrationCoroutine = new ConnectIntegrationCoroutine(this.content, activity, null, 0);
                     // A busy state drops the click, so a second tap during a running operation
                     // does not launch a duplicate job.
-                    if (!((GitHubIntegrationSettingsState) gitHubSettingsViewModel.actualInitialState.getValue()).isBusy()) {
+                    if (!((GitHubIntegrationSettingsState) gitHubSettingsViewModel.getState().getValue()).isBusy()) {
                         // The final 3 is the default-argument mask, leaving context and start mode
                         // at their defaults.
-                        BuildersKt.launch(androidx.lifecycle.Z_2.j(gitHubSettingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GitHubConnectAction(gitHubSettingsViewModel, connectIntegrationCoroutine, null));
+                        BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(gitHubSettingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GitHubConnectAction(gitHubSettingsViewModel, connectIntegrationCoroutine, null));
                     }
                 }
                 return Unit.INSTANCE;
             default:
                 if (activity != null) {
                     ConnectIntegrationCoroutine connectIntegrationCoroutine2 = new ConnectIntegrationCoroutine(this.content, activity, null, 1);
-                    if (!((GitHubIntegrationSettingsState) gitHubSettingsViewModel.actualInitialState.getValue()).isBusy()) {
-                        BuildersKt.launch(androidx.lifecycle.Z_2.j(gitHubSettingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfigureGitHubCoroutine(gitHubSettingsViewModel, connectIntegrationCoroutine2, null));
+                    if (!((GitHubIntegrationSettingsState) gitHubSettingsViewModel.getState().getValue()).isBusy()) {
+                        BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(gitHubSettingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfigureGitHubCoroutine(gitHubSettingsViewModel, connectIntegrationCoroutine2, null));
                     }
                 }
                 return Unit.INSTANCE;

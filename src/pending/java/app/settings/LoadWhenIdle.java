@@ -38,11 +38,11 @@ public final class LoadWhenIdle extends SuspendLambda implements Function2<Objec
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         GitHubSettingsViewModel viewModel = this.viewModel;
-        MutableStateFlow stateFlow = viewModel.uiState;
+        MutableStateFlow stateFlow = viewModel.getState();
         // Both checks prevent duplicate loads; the value is read twice, so a change in between can
         // slip through.
-        if (!((GitHubIntegrationSettingsState) stateFlow.getValue()).hasLoaded
-                && !((GitHubIntegrationSettingsState) stateFlow.getValue()).isLoading) {
+        if (!((GitHubIntegrationSettingsState) stateFlow.getValue()).getHasLoaded()
+                && !((GitHubIntegrationSettingsState) stateFlow.getValue()).isLoading()) {
             viewModel.refreshIfNeeded();
         }
         return Unit.INSTANCE;

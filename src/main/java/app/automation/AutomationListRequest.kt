@@ -10,10 +10,10 @@ internal class AutomationListRequest(val client: ApiClient, private val url: Str
      * The authorization argument is passed straight to header building with no extra headers, so
      * retries can swap the credential.
      */
-    suspend operator fun invoke(authorization: String?): Any? {
+    suspend operator fun invoke(authorization: String): Any? {
         val client = this.client
         val transport = client.transport
         val headers = client.buildHeaders(authorization, emptyMap())
-        return transport.fetch(url, headers)
+        return transport.get(url, headers)
     }
 }
