@@ -2,8 +2,6 @@ package app.telemetry
 
 import app.auth3.AppVariantHolder
 import app.auth3.PrivacyConsentGateway
-import app.auth3.allowsPrivacySensitiveNetwork
-import app.environment.EnvironmentSource
 import java.util.Locale
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -16,11 +14,11 @@ import kotlinx.coroutines.launch
  * all gated on privacy consent.
  */
 class AnalyticsReporter(
-    private val client: OtlpTelemetryClient,
+    internal val client: OtlpTelemetryClient,
     private val oneShotStore: OneShotStore,
     private val privacyConsentGateway: PrivacyConsentGateway,
     private val technicalTelemetry: Provider<TelemetryPipeline>,
-    private val environmentSource: EnvironmentSource?
+    internal val environmentSource: Set<FirebaseEventRelay>
 ) : EventTracker {
 
     /**
@@ -68,9 +66,9 @@ class AnalyticsReporter(
         // keys.
         val payload = attributes + ("channel" to AppVariantHolder.variantName) + mapOf("region" to "global")
         // The timestamp is taken on the calling thread, before the asynchronous send.
-        val log = PendingLog(eventName, payload, System.currentTimeMillis())
+        val log = PendingLog(eventName, LinkedHashMap(payload), System.currentTimeMillis())
         scope.launch {
-            client.trackEvent(log.eventName, log.attributes, log.occurredAtMs)
+            PendingLogSender(this@AnalyticsReporter, log).run()
         }
     }
 
@@ -82,9 +80,6 @@ class AnalyticsReporter(
         track(eventName, enriched)
     }
 
-    private data class PendingLog(
-        val name: String,
-        val attributes: Map<String, Any?>,
-        val timestamp: Long
-    )
+    /** The consent check that [PendingLogSender] makes again right before the log is sent. */
+    internal fun privacyGate(): Boolean = privacyConsentGateway.allowsPrivacySensitiveNetwork()
 }

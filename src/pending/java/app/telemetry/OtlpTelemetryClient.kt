@@ -127,7 +127,7 @@ class OtlpTelemetryClient(
         val payloadJson = jsonAdapter.toJson(withValues - auditAttributes.keys)
 
         // The original unsanitized properties are passed along with the sanitized payload.
-        val writer = TrackedEventWriter(
+        val writer = EventPayloadBuilder(
             this, timestampMs, isDeviceObserved, name, properties, eventName, eventName,
             resolvedEventId, payloadJson, auditAttributes
         )

@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-class StartupTelemetryTracker(
+class StartupTelemetryTracker internal constructor(
    val telemetry: EventTracker,
    val authSessionStore: AuthSessionManager,
-   val diagnosticLogger: DiagnosticLogger,
+   internal val diagnosticLogger: DiagnosticLogger,
    val technicalTelemetry: TelemetryPipeline,
 ) {
    val handler = Handler(Looper.getMainLooper())

@@ -122,10 +122,10 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
         if (!dependenciesInjected) {
             dependenciesInjected = true
             (componentHolder.generatedComponent() as AppComponent).also { component ->
-                debugSettingsProvider = component.bindingAdapter.get()
-                startupScheduler = component.messageMarker.get()
-                startupPerformanceTelemetry = component.chatOptions.get()
-                technicalTelemetry = component.storageManager.get()
+                debugSettingsProvider = component.storageProvider.get() as AppEnvironmentState
+                startupScheduler = component.binding2.get() as StartupManager
+                startupPerformanceTelemetry = component.binding150.get() as StartupTelemetryTracker
+                technicalTelemetry = component.binding41.get() as TelemetryPipeline
             }
         }
         super.onCreate()

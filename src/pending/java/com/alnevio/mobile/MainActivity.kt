@@ -35,7 +35,6 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import app.auth3.AppEnvironmentState
 import app.auth3.AuthSessionManager
-import app.DebugSettingsProvider
 import app.auth3.GitHubAuthManager
 import app.auth3.LabelHolder
 import app.auth3.NavigationRouter
@@ -173,7 +172,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var updateFatigueManager: UpdateFatigueManager
 
     @Inject
-    lateinit var debugSettingsProvider: DebugSettingsProvider
+    lateinit var debugSettingsProvider: AppEnvironmentState
 
     @Inject
     lateinit var serviceStarter: ServiceStarter

@@ -5,7 +5,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.res.stringResource
-import app.download.DispatchLambda
 import app.navigation.DependencyProvider
 
 /**
@@ -43,6 +42,8 @@ fun getLocalizedOrKey(key: String, vararg args: Any?): String {
 fun String.formatMessage(): String {
     // First rewrites "%@" and "%n$@" tokens, then "{n}" placeholders; the order matters since the
     // second pass must see the output of the first.
-    val counterToken = Regex("%((\\d+)\\\$)?@").replace(this, DispatchLambda(29) as (MatchResult) -> CharSequence)
-    return Regex("\\{(\\d+)\\}").replace(counterToken, TextFormatter(0) as (MatchResult) -> CharSequence)
+    // "%@" becomes "%s" and "%1$@" becomes "%1$s".
+    val counterToken = Regex("%((\\d+)\\\$)?@").replace(this) { "%${it.groupValues[1]}s" }
+    // "{n}" is zero-based: "{0}" becomes "%1$s".
+    return Regex("\\{(\\d+)\\}").replace(counterToken) { "%${it.groupValues[1].toInt() + 1}\$s" }
 }

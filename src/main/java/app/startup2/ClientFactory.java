@@ -8,6 +8,6 @@ import dagger.internal.Provider;
 public final class ClientFactory implements Provider {
     @Override
     public final Object get() {
-        return new Ga.g_2();
+        return new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
     }
 }
