@@ -3,6 +3,7 @@ package app.telemetry
 import app.auth3.SignedIn
 import android.net.ConnectivityManager
 import io.opentelemetry.api.logs.Severity
+import java.util.concurrent.TimeUnit
 
 /**
  * Builds one log record per pipeline; returns null when the event must not be sent.
@@ -115,14 +116,14 @@ class EventPayloadBuilder(
                 )
         // The record is emitted to the logger before the returned copy is built; timestamp is the
         // event time, the second value is send time.
-        pipeline.logger.a()
-            .k(timestampMillis)
-            .o(System.currentTimeMillis())
-            .l(Severity.INFO)
-            .h(eventType)
-            .i(content)
-            .n(OtlpTelemetryClient.toAttributes(props))
-            .g()
+        pipeline.logger.logRecordBuilder()
+            .setTimestamp(timestampMillis, TimeUnit.MILLISECONDS)
+            .setObservedTimestamp(System.currentTimeMillis(), TimeUnit.MILLISECONDS)
+            .setSeverity(Severity.INFO)
+            .setEventName(eventType)
+            .setBody(content)
+            .setAllAttributes(OtlpTelemetryClient.toAttributes(props))
+            .emit()
         return TelemetryLogRecord(
             timestampMillis = timestampMillis,
             endpoint = pipeline.logsEndpoint,

@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import app.feedback.ApiClient
-import app.navigation.CueList
 import android.os.Build
 import com.alnevio.mobile.app.telemetry.TechnicalEvent
 import app.feedback2.SendCallback
@@ -20,6 +19,7 @@ import app.auth3.SignedIn
 import app.auth4.StartupActions
 import app.message.cache.BuildInfo
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 import com.squareup.moshi.internal.Util
 import io.opentelemetry.api.common.AttributeKey
 import io.opentelemetry.api.common.AttributeType
@@ -65,7 +65,7 @@ class OtlpTelemetryClient(
      * header is sent when both are blank.
      */
     fun authHeaders(): Map<String, String> {
-        var token = apiClient.credentials.current().token
+        var token = apiClient.credentialStore.snapshot().token
         val state = contextProvider.authSessionStore.stateView.value
         val sessionToken = (state as? SignedIn)?.session?.accessToken ?: ""
         if (token.isBlank()) {
@@ -220,18 +220,13 @@ class OtlpTelemetryClient(
         // serves as a record builder here.
         val exporter = ListLogExporter(logRecords)
 
-        val processors = ArrayList<io.opentelemetry.sdk.logs.LogRecordProcessor>()
-        val limits = Nb.p_2(15)
-        val scopeConfigs = ArrayList<Any>()
-
-        wb.h_2.getDefault()
-        val resource = Pb.a_2.a(attrs)
-        processors.add(exporter)
-
-        val provider = io.opentelemetry.sdk.logs.SdkLoggerProvider(resource, limits, processors, wb.l_2(scopeConfigs))
+        val provider = io.opentelemetry.sdk.logs.SdkLoggerProvider.builder()
+            .setResource(io.opentelemetry.sdk.resources.Resource.create(attrs))
+            .addLogRecordProcessor(exporter)
+            .build()
 
         try {
-            val logger = provider.a("alnevio.android.technical").build()
+            val logger = provider.loggerBuilder("alnevio.android.technical").build()
 
             for (event in events) {
                 val rawName = event.name
@@ -242,42 +237,42 @@ class OtlpTelemetryClient(
                 val fullName = "qoderapp_" + rawName
                 val payload = contentOf.invoke(event) as String
 
-                val recordBuilder = logger.a()
-                    .k(ms)
-                    .o(System.currentTimeMillis())
-                    .l(Severity.INFO)
-                    .h(fullName)
-                    .i(payload)
+                val recordBuilder = logger.logRecordBuilder()
+                    .setTimestamp(ms, TimeUnit.MILLISECONDS)
+                    .setObservedTimestamp(System.currentTimeMillis(), TimeUnit.MILLISECONDS)
+                    .setSeverity(Severity.INFO)
+                    .setEventName(fullName)
+                    .setBody(payload)
 
-                val mutableAttrs = CueList(2, false)
-                mutableAttrs.n("event.name", fullName)
-                mutableAttrs.m(AttributeKey.longKey("event.timestamp"), ms)
-                mutableAttrs.n("event_id", eventId)
-                mutableAttrs.n("event_name", fullName)
-                mutableAttrs.n("eventName", fullName)
-                mutableAttrs.m(AttributeKey.longKey("event_ts"), ms)
-                mutableAttrs.n("schema_version", "1.0")
-                mutableAttrs.n("telemetry_kind", "technical")
-                mutableAttrs.n("sampling_scope", "process")
-                mutableAttrs.m(AttributeKey.doubleKey("sample_rate"), event.sampleRate)
-                mutableAttrs.n("sampling_config_version", "1")
-                mutableAttrs.n("qoderapp.log.type", "active_event")
-                mutableAttrs.n("qoderapp.log.schema_version", "1.0")
-                mutableAttrs.n("qoderapp.event.type", fullName)
-                mutableAttrs.n("qoderapp.event.id", eventId)
-                mutableAttrs.n("qoderapp.event.content", payload)
-                mutableAttrs.n("qoderapp.event.schema_version", "1.0")
-                mutableAttrs.n("qoderapp.event.source", "alnevio.android.app")
+                val mutableAttrs = Attributes.builder()
+                mutableAttrs.put("event.name", fullName)
+                mutableAttrs.put(AttributeKey.longKey("event.timestamp"), ms)
+                mutableAttrs.put("event_id", eventId)
+                mutableAttrs.put("event_name", fullName)
+                mutableAttrs.put("eventName", fullName)
+                mutableAttrs.put(AttributeKey.longKey("event_ts"), ms)
+                mutableAttrs.put("schema_version", "1.0")
+                mutableAttrs.put("telemetry_kind", "technical")
+                mutableAttrs.put("sampling_scope", "process")
+                mutableAttrs.put(AttributeKey.doubleKey("sample_rate"), event.sampleRate)
+                mutableAttrs.put("sampling_config_version", "1")
+                mutableAttrs.put("qoderapp.log.type", "active_event")
+                mutableAttrs.put("qoderapp.log.schema_version", "1.0")
+                mutableAttrs.put("qoderapp.event.type", fullName)
+                mutableAttrs.put("qoderapp.event.id", eventId)
+                mutableAttrs.put("qoderapp.event.content", payload)
+                mutableAttrs.put("qoderapp.event.schema_version", "1.0")
+                mutableAttrs.put("qoderapp.event.source", "alnevio.android.app")
 
                 // Event attributes are written last, so they override the fixed attributes with
                 // the same key.
                 for ((k, v) in event.attributes) {
-                    mutableAttrs.n(k, v)
+                    mutableAttrs.put(k, v)
                 }
 
                 recordBuilder
-                    .n(mutableAttrs.k())
-                    .g()
+                    .setAllAttributes(mutableAttrs.build())
+                    .emit()
             }
         } finally {
             // Shutting down in finally releases the provider even when building a record fails.
@@ -314,19 +309,19 @@ class OtlpTelemetryClient(
          * stored as its toString().
          */
         fun toAttributes(attributes: Map<String, Any?>): Attributes {
-            val builder = CueList(2, false)
+            val builder = Attributes.builder()
             for ((key, value) in attributes) {
                 when (value) {
                     null -> {}
-                    is Boolean -> builder.m(AttributeKey.booleanKey(key), value)
-                    is Int -> builder.m(AttributeKey.longKey(key), value.toLong())
-                    is Long -> builder.m(AttributeKey.longKey(key), value)
-                    is Float -> builder.m(AttributeKey.doubleKey(key), value.toDouble())
-                    is Double -> builder.m(AttributeKey.doubleKey(key), value)
-                    else -> builder.m(AttributeKey.stringKey(key), value.toString())
+                    is Boolean -> builder.put(AttributeKey.booleanKey(key), value)
+                    is Int -> builder.put(AttributeKey.longKey(key), value.toLong())
+                    is Long -> builder.put(AttributeKey.longKey(key), value)
+                    is Float -> builder.put(AttributeKey.doubleKey(key), value.toDouble())
+                    is Double -> builder.put(AttributeKey.doubleKey(key), value)
+                    else -> builder.put(AttributeKey.stringKey(key), value.toString())
                 }
             }
-            return builder.k()
+            return builder.build()
         }
 
         fun joinPath(base: String, path: String): String {
