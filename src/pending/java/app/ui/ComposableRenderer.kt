@@ -6,8 +6,6 @@ import android.graphics.Path
 import android.graphics.RectF
 import app.diagnostics.AppLogger
 import app.draw.DrawScopeCache
-import app.functions.ActionCallback
-import app.functions.ValueCallback2
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.foundation.text.KeyboardActionScope
 import app.interaction.EventScope
@@ -28,8 +26,8 @@ import androidx.compose.ui.unit.IntSize
  * Each instance runs one branch chosen by kind, casts scope to the type that branch expects and
  * calls action for the value it needs; a scope of any other type throws ClassCastException.
  */
-class ComposableRenderer(@JvmField val kind: Int, @JvmField val action: ActionCallback?) :
-    ValueCallback2 {
+class ComposableRenderer(@JvmField val kind: Int, @JvmField val action: (() -> Any?)?) :
+    (Any?) -> Any? {
     /**
      * Every branch returns Unit except 8, which returns the result of drawScope.onDraw.
      */

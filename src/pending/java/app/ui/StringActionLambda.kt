@@ -3,7 +3,6 @@ package app.ui
 import app.bridge.CleanupTask
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.functions.ValueCallback2
 import app.model.ConversationThread
 import app.navigation.QOverlayEntry
 import app.navlinks.DeepLinkBuilder
@@ -21,7 +20,7 @@ import com.alnevio.mobile.data.repositories.SessionEventDTO
  * Each instance runs one branch chosen by kind with the stored string; branches 5, 6, 8 and 11
  * return a Boolean match and 14 returns a CleanupTask, all others Unit.
  */
-class StringActionLambda(@JvmField val value: String?, @JvmField val kind: Int) : ValueCallback2 {
+class StringActionLambda(@JvmField val value: String?, @JvmField val kind: Int) : (Any?) -> Any? {
     /**
      * Always builds kind 11; the dto argument is ignored.
      */

@@ -9,7 +9,6 @@ import app.bridge.CompositionLocals
 import app.common.InsetsComputation
 import app.session.ValueSupplier
 import app.functions.BiCallback
-import app.functions.ValueCallback2
 import app.insets.BoxPolicies
 import app.insets.ConsumeInsetsFactory
 import app.insets.FixedInsets
@@ -126,7 +125,7 @@ fun ViewInsetsContainer(modifier: Modifier2?, content: ContentSlot?, composer: C
             positionSlot = WindowInsetsHolder(view, 3, windowStateHolder)
             composer.updateRememberedValue(positionSlot)
         }
-        val onPositioned = positionSlot as ValueCallback2
+        val onPositioned = positionSlot as (Any?) -> Any?
         composer.endReplaceGroup()
         val boxModifier = a_2.d(filledModifier, onPositioned)
         // Emits the box layout node that hosts the content.

@@ -1,0 +1,84 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * The colours the settings screens read, each one a slot of the current theme's palette (ThemeLocals).
+ * The composable forms give Kotlin callers a Color; the forms taking a composer give Java callers the
+ * packed long, as HeroDefaults does.
+ */
+object SettingsTheme {
+    /** The whole palette of the current theme. */
+    val colors: ThemeColors
+        @Composable @ReadOnlyComposable get() = getThemeLocals()
+
+    val background: Color
+        @Composable @ReadOnlyComposable get() = getThemeLocals().background
+
+    val surface: Color
+        @Composable @ReadOnlyComposable get() = getThemeLocals().surface
+
+    val text: Color
+        @Composable @ReadOnlyComposable get() = getThemeLocals().textPrimary
+
+    /** Icons use the secondary text colour, as HeroDefaults.getIconColor does. */
+    val icon: Color
+        @Composable @ReadOnlyComposable get() = getThemeLocals().textSecondary
+
+    val border: Color
+        @Composable @ReadOnlyComposable get() = getThemeLocals().outline
+
+    val divider: Color
+        @Composable @ReadOnlyComposable get() = getThemeLocals().divider
+
+    @Composable
+    @ReadOnlyComposable
+    fun textPrimary(): Color = getThemeLocals().textPrimary
+
+    @Composable
+    @ReadOnlyComposable
+    fun primaryText(): Color = getThemeLocals().textPrimary
+
+    @Composable
+    @ReadOnlyComposable
+    fun textColor(): Color = getThemeLocals().textPrimary
+
+    @Composable
+    @ReadOnlyComposable
+    fun textSecondary(): Color = getThemeLocals().textSecondary
+
+    @Composable
+    @ReadOnlyComposable
+    fun secondaryTextColor(): Color = getThemeLocals().textSecondary
+
+    @Composable
+    @ReadOnlyComposable
+    fun textTertiary(): Color = getThemeLocals().textTertiary
+
+    @Composable
+    @ReadOnlyComposable
+    fun divider(): Color = getThemeLocals().divider
+
+    @Composable
+    @ReadOnlyComposable
+    fun dividerColor(): Color = getThemeLocals().divider
+
+    @Composable
+    @ReadOnlyComposable
+    fun cardColor(): Color = getThemeLocals().card
+
+    @Composable
+    @ReadOnlyComposable
+    fun cardBackground(): Color = getThemeLocals().card
+
+    /** The icon colour for Java callers: the palette's secondary text slot, as HeroDefaults.getIconColor. */
+    @JvmStatic
+    fun getIconColor(composer: Composer): Long = ThemeLocals.getThemeLocals(composer).textSecondary
+
+    /** The colour of content drawn on the settings background for Java callers: the primary text slot. */
+    @JvmStatic
+    fun contentColor(composer: Composer): Long = ThemeLocals.getThemeLocals(composer).textPrimary
+}
