@@ -1,6 +1,8 @@
 package app.ui;
 
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -48,7 +50,7 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
                 MutableState mutableState3 = this.second;
                 long j2 = this.timeoutMs;
                 MutableState mutableState4 = this.first;
-                Object redrawEvent = ForEachGestureKt.awaitEachGesture((PointerInputScope) pointerInputScope, new ZoomGestureCoroutine(j2, mutableState4, mutableState3, null), (Continuation) continuation);
+                Object redrawEvent = ForEachGestureKt.awaitEachGesture((PointerInputScope) pointerInputScope, (Function2<AwaitPointerEventScope, Continuation<? super Unit>, Object>) (gestureScope, gestureContinuation) -> ZoomGestureCoroutineKt.zoomGestureCoroutine(j2, mutableState4, mutableState3, gestureScope, gestureContinuation), (Continuation) continuation);
                 Object obj2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 if (redrawEvent != obj2) {
                     redrawEvent = Unit.INSTANCE;
