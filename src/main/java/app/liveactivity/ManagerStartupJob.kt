@@ -8,6 +8,6 @@ internal class ManagerStartupJob(
      */
     suspend operator fun invoke() {
         manager.upsertCapability()
-        manager.reconcile(key = null)
+        manager.reconcile(auth = null)
     }
 }

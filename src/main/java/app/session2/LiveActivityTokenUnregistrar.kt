@@ -1,6 +1,5 @@
 package app.session2
 
-import app.bot.BotUtils
 import app.cache.CacheAdapter
 import app.session2.MobileDeviceRepository
 import app.diagnostics.AppLocalization
@@ -8,7 +7,6 @@ import app.diagnostics.AppLogger
 import app.diagnostics.EncryptedPrefsStore
 import app.sellerel.AgentUiUtils
 import app.feedback.ApiClient
-import app.feedback.PreferencesInitializer
 import app.feedback.UnexpectedStatusException
 import com.alnevio.mobile.data.repositories.LiveActivityTokenBinding
 import com.squareup.moshi.JsonAdapter
@@ -32,7 +30,7 @@ class LiveActivityTokenUnregistrar(
     private val preferences: CacheAdapter = CacheAdapter(encryptedStore)
     private val mutex: Mutex = Mutex()
     private val moshiAdapter: Lazy<JsonAdapter<LiveActivityTokenBinding>> =
-        BotUtils.createSynchronizedLazy(PreferencesInitializer(21, this))
+        lazy { moshi.adapter(LiveActivityTokenBinding::class.java) }
 
     /**
      * Local keys are cleared only after the server call succeeds or answers 404. Any other failure
@@ -42,8 +40,8 @@ class LiveActivityTokenUnregistrar(
         try {
             apiClient.executeRequest(
                 path = "/api/v1/remote/mobile/me/devices/${binding.deviceId}/live-activity-tokens/${binding.tokenId}",
-                method = null,
-                body = null
+                method = "DELETE",
+                requestBody = null
             )
         } catch (e: CancellationException) {
             AppLogger.warn("Sampleco.Network", "live token unregistration deferred error_type=CancellationException", null)
@@ -108,7 +106,7 @@ class LiveActivityTokenUnregistrar(
         // legacy keys are kept and nothing is overwritten. If it holds the same JSON, the earlier
         // migration is finished by deleting the legacy keys.
         if (existing == null) {
-            preferences.target.putCommit(destinationKey, json)
+            (preferences.target as EncryptedPrefsStore).putCommit(destinationKey, json)
         } else if (existing != json) {
             return
         }
@@ -132,7 +130,7 @@ class LiveActivityTokenUnregistrar(
         // Same rule as the active binding: never overwrite a differing scoped record, and only
         // drop the legacy key once the scoped copy matches.
         if (existing == null) {
-            preferences.target.putCommit(destinationKey, json)
+            (preferences.target as EncryptedPrefsStore).putCommit(destinationKey, json)
         } else if (existing != json) {
             return
         }
@@ -183,7 +181,7 @@ class LiveActivityTokenUnregistrar(
             val pendingKey = AgentUiUtils.buildScopedKey("live_activity_token_delete_pending", ownerUserId)
             // The pending record is committed before the network call, so a crash or failure
             // mid-request leaves a record for runDeferredUnregister to retry.
-            preferences.target.putCommit(pendingKey, moshiAdapter.value.toJson(binding))
+            (preferences.target as EncryptedPrefsStore).putCommit(pendingKey, moshiAdapter.value.toJson(binding))
             unregisterRemote(binding)
         }
     }

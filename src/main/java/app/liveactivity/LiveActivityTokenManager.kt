@@ -1,22 +1,23 @@
 package app.liveactivity
 
 import app.account.DeviceNotFoundException
-import app.auth3.AndroidAuthGeneration
-import app.auth3.AuthGenerationStore
+import app.auth3.AuthSessionManager
 import app.auth3.AuthResumeListener
+import app.auth3.CacheGenerationKey
+import app.auth3.RequestFailure
 import app.auth3.RequestSuccess
-import app.auth3.StaleGeneration
 import app.capability.LiveActivityCapabilityBuilder
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.EncryptedPrefsStore
 import app.diagnostics.LogCategory
-import app.inject.AuthProvider
-import app.preferences.PreferenceStore
+import app.feedback.TimestampSupplier
+import app.sellerel.AgentUiUtils
 import app.session2.LiveActivityApi
 import app.session2.LiveActivityTokenUnregistrar
 import app.session2.MobileDeviceRepository
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import dagger.Lazy
 import java.security.MessageDigest
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -30,14 +31,14 @@ import kotlinx.coroutines.launch
 internal class LiveActivityTokenManager(
     private val api: LiveActivityApi,
     private val capabilityProvider: LiveActivityDeviceCapabilityProvider,
-    private val coordinator: LiveActivityCoordinator,
+    private val coordinator: LiveActivityController,
     private val capabilityBuilder: LiveActivityCapabilityBuilder,
     private val liveActivityTokenRepository: LiveActivityTokenUnregistrar,
     private val mobileDeviceRepository: MobileDeviceRepository,
     private val encryptedStore: EncryptedPrefsStore,
     private val diagnosticLogger: DiagnosticLogger,
-    private val preferenceStore: PreferenceStore,
-    private val authSessionStore: AuthProvider<AuthGenerationStore>,
+    private val preferenceStore: TimestampSupplier,
+    private val authSessionStore: Lazy<AuthSessionManager>,
     private val moshi: Moshi,
     private val hasVendorChannel: Boolean,
     private val scope: CoroutineScope,
@@ -87,7 +88,7 @@ internal class LiveActivityTokenManager(
 
     // region: Capability / Token Operations
     /** Probes the device capability, hashes it against the prior upserted payload, and sends it when changed. */
-    private suspend fun upsertCapability() {
+    internal suspend fun upsertCapability() {
         // Without a stored device id there is nothing to attach the capability to, so nothing is
         // probed or sent.
         val deviceId = mobileDeviceRepository.getStoredDeviceId() ?: return
@@ -144,7 +145,7 @@ internal class LiveActivityTokenManager(
         diagnosticLogger.info(LogCategory.PUSH, "live_activity_lifecycle operation={} result={} reason={}", operation, result, reason)
     }
 
-    suspend fun reconcile(auth: AndroidAuthGeneration?) {
+    suspend fun reconcile(auth: CacheGenerationKey?) {
         val validAuth =
             authSessionStore.get()
         val resolvedAuth =
@@ -170,7 +171,7 @@ internal class LiveActivityTokenManager(
     }
 
     private suspend fun registerToken(
-        auth: AndroidAuthGeneration? = null,
+        auth: CacheGenerationKey? = null,
         deviceId: String? = null,
         operation: String
     ) {
@@ -186,12 +187,12 @@ internal class LiveActivityTokenManager(
         try {
             // The registration state is captured before the session check, so syncRequest sends
             // the state from when this call started.
-            val snapshot = coordinator.snapshotRegistrationState()
-            when (validAuth.withValidSession(resolvedAuth) { syncRequest(snapshot) }) {
-                is RequestSuccess -> Unit
+            val snapshot = coordinator.snapshotState()
+            when (validAuth.withValidSession(resolvedAuth) { coordinator.reconcileState(snapshot) }) {
+                is RequestSuccess<*> -> Unit
                 // The generation was replaced while the request ran, so the result is dropped
                 // without an error.
-                StaleGeneration -> logLifecycle(operation, "skipped", "stale_auth_generation")
+                RequestFailure -> logLifecycle(operation, "skipped", "stale_auth_generation")
             }
         } catch (error: Exception) {
             if (error is CancellationException) throw error
@@ -266,7 +267,7 @@ internal class LiveActivityTokenManager(
         coordinator.clearActivity()
         // Clearing the stored fingerprint makes the next upsertCapability send the payload again
         // rather than skip it as unchanged.
-        runCatching { encryptedStore.remove2(CAPABILITY_HASH_KEY) }
+        runCatching { encryptedStore.remove(CAPABILITY_HASH_KEY) }
             .onFailure { error -> logLifecycle("capability_hash_clear", "failed", error.javaClass.simpleName) }
         // A null or blank owner cannot key a pending record or a token unregister, so only the
         // local cleanup above runs.
@@ -331,3 +332,7 @@ internal class LiveActivityTokenManager(
 }
 
 private const val CAPABILITY_HASH_KEY: String = "live_activity_capability_hash"
+
+/** The owner's pending capability-delete key, scoped like the live-token delete key. */
+private fun capabilityDeletePendingKey(ownerUserId: String): String =
+    AgentUiUtils.buildScopedKey("live_activity_capability_delete_pending", ownerUserId)

@@ -10,6 +10,6 @@ internal class StateReconcileJob(
      * Reconciles with a specific cache generation rather than no key.
      */
     suspend operator fun invoke() {
-        manager.reconcile(key = generationKey)
+        manager.reconcile(auth = generationKey)
     }
 }
