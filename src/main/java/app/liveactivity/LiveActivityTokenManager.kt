@@ -10,7 +10,7 @@ import app.capability.LiveActivityCapabilityBuilder
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.EncryptedPrefsStore
 import app.diagnostics.LogCategory
-import app.feedback.TimestampSupplier
+import app.inject.ExtraDependency
 import app.sellerel.AgentUiUtils
 import app.session2.LiveActivityApi
 import app.session2.LiveActivityTokenUnregistrar
@@ -37,7 +37,7 @@ internal class LiveActivityTokenManager(
     private val mobileDeviceRepository: MobileDeviceRepository,
     private val encryptedStore: EncryptedPrefsStore,
     private val diagnosticLogger: DiagnosticLogger,
-    private val preferenceStore: TimestampSupplier,
+    private val preferenceStore: ExtraDependency,
     private val authSessionStore: Lazy<AuthSessionManager>,
     private val moshi: Moshi,
     private val hasVendorChannel: Boolean,

@@ -1,7 +1,6 @@
 package app.session2;
 
 import app.bridge.StringFormatter;
-import app.voice.text.ToStringHelper;
 
 import java.util.List;
 
@@ -34,13 +33,13 @@ public final class RefreshResult {
     @Override
     public int hashCode() {
         // Folds in environments, then discarded, then generation, the same fields equals compares.
-        int result = androidx.lifecycle.d0_2.g(environments.hashCode() * 31, 31, discarded);
+        int result = (environments.hashCode() * 31 + Boolean.hashCode(discarded)) * 31;
         return Long.hashCode(generation) + result;
     }
 
     @Override
     public String toString() {
-        return ToStringHelper.finishWithLong(StringFormatter.beginWithObjectAndBoolean("RefreshResult(environments=", environments, ", discarded=", discarded, ", generation="), ")", generation);
+        return StringFormatter.appendLongSuffix(StringFormatter.beginWithObjectAndBoolean("RefreshResult(environments=", environments, ", discarded=", discarded, ", generation="), ")", generation);
     }
 
 }

@@ -1,7 +1,6 @@
 package app.session2;
 
 import app.bridge.StringFormatter;
-import app.voice.text.ToStringHelper;
 
 /**
  * Carries both sizes so callers can report them; two instances are equal only when both sizes
@@ -38,6 +37,6 @@ public final class ArtifactTooLargeException extends MessageException {
 
     @Override
     public String toString() {
-        return ToStringHelper.finishWithLong(StringFormatter.beginWithLong("ArtifactTooLarge(declaredBytes=", ", limitBytes=", declaredBytes), ")", limitBytes);
+        return StringFormatter.appendLongSuffix(StringFormatter.beginWithLong("ArtifactTooLarge(declaredBytes=", ", limitBytes=", declaredBytes), ")", limitBytes);
     }
 }

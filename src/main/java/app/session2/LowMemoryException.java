@@ -1,7 +1,6 @@
 package app.session2;
 
 import app.bridge.StringFormatter;
-import app.voice.text.ToStringHelper;
 
 public final class LowMemoryException extends MessageException {
     public final long declaredBytes;
@@ -12,7 +11,7 @@ public final class LowMemoryException extends MessageException {
      * 2000 free bytes.
      */
     public LowMemoryException(long declaredBytes, long freeHeapBytes) {
-        super(ToStringHelper.concatWithLong("Not enough heap to preview: ", " vs free ", declaredBytes).append(freeHeapBytes).toString());
+        super(StringFormatter.beginWithLong("Not enough heap to preview: ", " vs free ", declaredBytes).append(freeHeapBytes).toString());
         this.declaredBytes = declaredBytes;
         this.freeHeapBytes = freeHeapBytes;
     }
@@ -42,6 +41,6 @@ public final class LowMemoryException extends MessageException {
 
     @Override
     public final String toString() {
-        return StringFormatter.appendLongSuffix(ToStringHelper.concatWithLong("ArtifactLowMemory(declaredBytes=", ", freeHeapBytes=", this.declaredBytes), ")", this.freeHeapBytes);
+        return StringFormatter.appendLongSuffix(StringFormatter.beginWithLong("ArtifactLowMemory(declaredBytes=", ", freeHeapBytes=", this.declaredBytes), ")", this.freeHeapBytes);
     }
 }
