@@ -5,6 +5,6 @@ public final class ProfileHolder {
     public final androidx.compose.runtime.MutableState profileState;
     public ProfileHolder() {
         // Starts in the EMPTY view state until a profile is set.
-        this.profileState = SnapshotStateKt.mutableStateOf$default(viewstate.ViewState.EMPTY, null, 2, null);
+        this.profileState = SnapshotStateKt.mutableStateOf(androidx.compose.ui.geometry.Rect.Companion.getZero(), SnapshotStateKt.structuralEqualityPolicy());
     }
 }
