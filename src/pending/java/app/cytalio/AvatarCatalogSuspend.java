@@ -8,7 +8,6 @@ import app.feedback.InvalidResponseException;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import com.alnevio.mobile.features.qbot.QbotAvatarCatalog;
-import ui.icons.IconDefinitions;
 
 /**
  * Coroutine body that parses the avatar catalog from a response body with Moshi.
@@ -27,7 +26,7 @@ public final class AvatarCatalogSuspend extends ContinuationImpl implements Func
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // create gives a fresh instance per call, so launches share no state.
-        return ((AvatarCatalogSuspend) create(coroutineScope, (Continuation) obj2)).invokeSuspend(IconDefinitions.Unit.INSTANCE);
+        return ((AvatarCatalogSuspend) create(coroutineScope, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

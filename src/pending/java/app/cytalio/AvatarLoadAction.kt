@@ -17,6 +17,6 @@ internal class AvatarLoadAction(
         if (!generation) return
         val avatarUrl = avatarUrl ?: return
         val replyTarget = replyTarget ?: return
-        stateRef.value = QbotAvatarLoader.resolveAvatar(avatarUrl, replyTarget, stateHolder)
+        stateRef.value = QbotAvatarLoader.resolve(avatarUrl, replyTarget, stateHolder)
     }
 }

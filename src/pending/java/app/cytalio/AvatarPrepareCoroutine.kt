@@ -16,7 +16,7 @@ class AvatarPrepareCoroutine(
     val avatarState: QbotAvatarState?,
     val avatarCache: AvatarCache?,
     val profile: QbotProfile?,
-    val renderedAvatar: MutableState<RenderedAvatar?>,
+    val renderedAvatar: MutableState<QbotRenderedAvatar?>,
     val avatarPrepared: MutableState<Boolean>,
     val appliedState: MutableState<QbotAvatarState?>,
 ) : suspend (CoroutineScope) -> Unit {

@@ -62,7 +62,7 @@ private suspend fun setupAvatar(
             // Reads the state back so the stored entry matches what was actually published.
             val current = imageState.value
             if (current != null && renderer != null) {
-                renderer.store(avatar.url, avatar.id, RenderedAvatar(current, state.playback))
+                renderer.store(avatar.url, avatar.id, QbotRenderedAvatar(current, state.playback))
             }
             // The animation stays shown until this job is completed elsewhere or the effect is cancelled.
             val job = Job()

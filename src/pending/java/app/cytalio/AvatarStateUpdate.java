@@ -35,7 +35,7 @@ public final class AvatarStateUpdate extends ContinuationImpl implements Functio
         if (drawable != null) {
             QbotAvatarState state = this.state;
             // A null state counts as not grayscale.
-            this.callback.invoke(new RenderedAvatar(drawable, state != null && state.grayscale));
+            this.callback.invoke(new QbotRenderedAvatar(drawable, state != null && state.grayscale));
         }
         return Unit.INSTANCE;
     }

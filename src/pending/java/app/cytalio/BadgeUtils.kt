@@ -43,7 +43,7 @@ fun TaskStatusIndicator(isActive: Boolean, status: String, isSpinning: Boolean) 
     val wobble = if (isActive && isSpinning) remember { Animatable(-3f) } else null
     if (wobble != null) {
         // The effect is keyed on the Animatable, so it restarts only when a new one is remembered.
-        LaunchedEffect(wobble) { BadgeWobble(wobble)(this) }
+        LaunchedEffect(wobble) { ProgressAnimator(wobble).run(this) }
     }
     val trackColor = getThemeLocals().fill
     // Active uses the active color, then "updated" uses the highlight color, and anything else is
@@ -58,7 +58,7 @@ fun TaskStatusIndicator(isActive: Boolean, status: String, isSpinning: Boolean) 
     Canvas(
         Modifier.padding(horizontal = 8.dp, vertical = 13.dp).size(width = 26.dp, height = 16.dp).badgeFrame(),
     ) {
-        StatusBarsDrawer(wobble, trackColor, barColor)(this)
+        LoadingDotsPainter(wobble, trackColor, barColor)(this)
     }
 }
 

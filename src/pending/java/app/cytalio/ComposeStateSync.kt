@@ -12,12 +12,12 @@ internal class ComposeStateSync(
     suspend operator fun invoke() {
         val current = state.value as FilterMode
         val synchronizedState = scheduleState
-        val version = synchronizedState.filterMode
+        val version = synchronizedState.filter
         // Also refreshes when the list is not synced, even if the mode is unchanged.
-        if (current != version || !synchronizedState.isSynced) {
+        if (current != version || !synchronizedState.loaded) {
             state.value = version
             // Scrolls back to the first item at offset 0 after the mode is stored.
-            keyProvider.k(0, 0)
+            keyProvider.scrollToItem(0, 0)
         }
     }
 }

@@ -7,7 +7,6 @@ import kotlin.jvm.functions.Function1;
 import app.chat.ConversationComponents;
 import app.chat.VmChildrenWindow;
 import painter.Painter;
-import ui.icons.IconDefinitions;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -29,14 +28,14 @@ public final class ContentLambda2 implements Function2 {
     public final Object holder;
     public final Function1 onClick;
     public final Function0 onAction;
-    public final IconDefinitions.Function onSubmit;
+    public final kotlin.Function onSubmit;
     public final int flags;
 
     /**
      * Fills every field for the avatar content call; kind 0 means state, selection, content, extra
      * and holder hold the profile, selection, painter, rendered avatar and avatar holder.
      */
-    public ContentLambda2(QbotProfileState qbotProfileState, AvatarSelection avatarSelection, boolean z, boolean z2, Modifier2 modifier2, Painter painter, RenderedAvatar renderedAvatar, AvatarHolder avatarHolder, Function1 valueCallback2, Function0 actionCallback, Function0 actionCallback2, int i) {
+    public ContentLambda2(QbotProfileState qbotProfileState, AvatarSelection avatarSelection, boolean z, boolean z2, Modifier2 modifier2, Painter painter, QbotRenderedAvatar renderedAvatar, AvatarHolder avatarHolder, Function1 valueCallback2, Function0 actionCallback, Function0 actionCallback2, int i) {
         this.kind = 0;
         this.state = qbotProfileState;
         this.selection = avatarSelection;
@@ -81,7 +80,7 @@ public final class ContentLambda2 implements Function2 {
                 QbotProfileState qbotProfileState = (QbotProfileState) this.state;
                 final AvatarSelection avatarSelection = (AvatarSelection) this.selection;
                 Painter painter = (Painter) this.content;
-                final RenderedAvatar renderedAvatar = (RenderedAvatar) this.extra;
+                final QbotRenderedAvatar renderedAvatar = (QbotRenderedAvatar) this.extra;
                 AvatarHolder avatarHolder = (AvatarHolder) this.holder;
                 final Function0 actionCallback = (Function0) this.onSubmit;
                 Composer composer = (Composer) obj;
@@ -106,6 +105,6 @@ public final class ContentLambda2 implements Function2 {
                 ConversationComponents.showArtifactPager(vmChildrenWindow, this.enabled, this.onAction, this.onClick, valueCallback2, function2, function22, valueCallback22, this.active, valueCallback23, this.modifier, composer2, iUpdateChangedFlags2);
                 break;
         }
-        return IconDefinitions.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

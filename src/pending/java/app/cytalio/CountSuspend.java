@@ -4,7 +4,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.ResultKt;
-import ui.icons.IconDefinitions;
 
 /**
  * Coroutine predicate over artifact state updates; it returns true once waiting should stop.
@@ -23,7 +22,7 @@ public final class CountSuspend extends ContinuationImpl implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ArtifactState artifactState = (ArtifactState) obj;
-        return ((CountSuspend) create(artifactState, (Continuation) obj2)).invokeSuspend(IconDefinitions.Unit.INSTANCE);
+        return ((CountSuspend) create(artifactState, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -6,7 +6,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
-import ui.icons.IconDefinitions;
 
 /**
  * Coroutine body that looks up a cached profile by user, bot and account.
@@ -30,7 +29,7 @@ public final class FetchSuspend extends ContinuationImpl implements Function2 {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each invocation builds a fresh instance through create, so one FetchSuspend can be
         // launched more than once without shared state.
-        return ((FetchSuspend) create(coroutineScope, (Continuation) obj2)).invokeSuspend(IconDefinitions.Unit.INSTANCE);
+        return ((FetchSuspend) create(coroutineScope, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -17,7 +17,7 @@ class LoadingDotsPainter(
     override fun invoke(canvas: DrawScope) {
         with(canvas) {
             // Without a progress source the value is 0, so the dots stay still.
-            val value = progress?.d() ?: 0f
+            val value = progress?.value ?: 0f
             val whole = floor(value)
             // Only the first fifth of each cycle is eased; the rest of the cycle holds the step.
             val wave = SPINNER_EASING.transform(((value - whole) * 5f).coerceIn(0f, 1f)) + whole

@@ -10,7 +10,6 @@ import app.scope.NavigationLambda;
 import app.time.SessionClock;
 import app.ui3.SettingsRouteLambda;
 import network.protocol.Preconditions;
-import ui.icons.IconDefinitions;
 import ui.runtime.ComposableLambdas;
 import androidx.compose.runtime.Composer;
 import ui.runtime.ComposerDefaults;
@@ -71,7 +70,7 @@ public final class PanelLambda implements Function2 {
                     // compares every argument.
                     Preconditions.renderPanel(sessionClock, auditLog, actionCallback, approvalSubmitFunction, composer, 0);
                 }
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
@@ -82,7 +81,7 @@ public final class PanelLambda implements Function2 {
                     // is the changed mask passed for the composer argument.
                     AnalyticsTracker.show(ComposableLambdas.composableLambda(-82822979, composer2, new PanelLambda(this.owner, navigationEntry3, 0)), composer2, 6);
                 }
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer3.getSkipping()) {
@@ -112,7 +111,7 @@ public final class PanelLambda implements Function2 {
                     // stable.
                     Preconditions.renderPanel(sessionClock2, auditLog2, actionCallback2, approvalSubmitFunction2, composer3, 3072);
                 }
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 Composer composer4 = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer4.getSkipping()) {
@@ -123,7 +122,7 @@ public final class PanelLambda implements Function2 {
                     // kind 1.
                     AnalyticsTracker.show(ComposableLambdas.composableLambda(-2017029378, composer4, new PanelLambda(this.owner, navigationEntry5, 2)), composer4, 6);
                 }
-                return IconDefinitions.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -50,7 +50,7 @@ public final class ProfileApplyJob extends SuspendLambda implements Function2<Ob
         ResultKt.throwOnFailure(obj);
         // The local read here is not used later in the block.
         ProvidableLocal local = QbotLocals.profileLocal;
-        RenderedAvatar value = (RenderedAvatar) this.stateFlow.getValue();
+        QbotRenderedAvatar value = (QbotRenderedAvatar) this.stateFlow.getValue();
         // With no rendered avatar yet, nothing is updated.
         if (value != null) {
             AvatarHolder holder = this.listener;

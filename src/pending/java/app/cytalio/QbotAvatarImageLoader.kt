@@ -32,7 +32,7 @@ internal class QbotAvatarImageLoader(
         }
         // Only a successful load is cached, keyed by avatar id and URL.
         if (drawable != null && renderer != null) {
-            renderer.store(avatar.id, avatar.url, RenderedAvatar(drawable, state?.isAnimated == true))
+            renderer.store(avatar.id, avatar.url, QbotRenderedAvatar(drawable, state?.isAnimated == true))
         }
         // Always publishes a result, even a null drawable, so consumers stop waiting after every
         // candidate fails.

@@ -13,7 +13,7 @@ internal object QbotAvatarLoader {
         binding: QbotMarker,
         state: QbotAvatarState,
         cacheContext: AvatarRenderer?,
-    ): RenderedAvatar? {
+    ): QbotRenderedAvatar? {
         // A renderer's ready frame wins; otherwise the poster URL is tried before the URL,
         // skipping blank and duplicate keys.
         cacheContext?.render(state)?.let { return it }
@@ -25,13 +25,13 @@ internal object QbotAvatarLoader {
             } else {
                 binding.localAvatar(key)?.let { decodeAvatar(it) }
             }
-        }?.let { return RenderedAvatar(it, state.grayscale) }
+        }?.let { return QbotRenderedAvatar(it, state.grayscale) }
         return null
     }
 
     /**
      * Only bitmap drawables can be painted; any other drawable type gives null.
      */
-    fun toImageSource(frame: RenderedAvatar): BitmapPainter? =
+    fun toImageSource(frame: QbotRenderedAvatar): BitmapPainter? =
         (frame.drawable as? BitmapDrawable)?.bitmap?.let { BitmapPainter(it.asImageBitmap()) }
 }

@@ -12,15 +12,15 @@ internal class QbotItemPredicate(
     override fun invoke(p0: Any): Any {
         return when (kind) {
             // Matches the item at this position, skipping deleted ones.
-            0 -> (p0 as QbotItem).let { it.itemId == position.itemId && !it.deleted }
+            0 -> (p0 as QbotItem).let { it.id == position.itemId && !it.deleted }
             else -> (p0 as QbotPage).let { page ->
-                val first = Wb.r_2.b1(page.data, QbotItemUtils.DEFAULT_PAIR)
+                val first = page.data.minWithOrNull(QbotItemUtils.DEFAULT_PAIR)
                 // A page with no first item never matches.
                 if (first != null) {
                     val o = first as QbotItem
                     // Orders by itemOrder, then itemId as tie-breaker, so the page qualifies when
                     // its first item is strictly before the position.
-                    o.itemOrder < position.itemOrder || (o.itemOrder == position.itemOrder && o.itemId < position.itemId)
+                    o.order < position.itemOrder || (o.order == position.itemOrder && o.id < position.itemId)
                 } else false
             }
         }

@@ -1,13 +1,12 @@
 package app.cytalio
 
-import app.session2.CommonUtils
 import com.alnevio.mobile.features.qbot.QbotItem
 
 object QbotItemUtils {
     /**
      * Comparator built from two ConnectAttempt values.
      */
-    val DEFAULT_PAIR = CommonUtils.comparatorOf(ConnectAttempt(10), ConnectAttempt(11))
+    val DEFAULT_PAIR = compareBy<QbotItem>({ it.order }, { it.id })
 
     /**
      * Compares digit strings of any length numerically: after stripping leading zeros, a shorter
@@ -44,7 +43,7 @@ object QbotItemUtils {
         val summary = item.summary
         val baseSize = ((summary.text?.length ?: 0) + (summary.title?.length ?: 0) + (summary.description?.length ?: 0) + (summary.subtitle?.length ?: 0) + (summary.name?.length ?: 0) + (summary.quote?.text?.length ?: 0) + (summary.peerName?.length ?: 0) + (summary.excerpt?.length ?: 0) + summary.attachments.sumOf { it.name.length + it.fileType.length } +
             summary.questions.sumOf { it.title.length + it.options.sumOf { v -> v.label.length + v.value.length } + it.answers.sumOf { s -> s.length } } +
-            summary.actions.sumOf { it.label.length + (it.params.source?.length ?: 0) } +
+            summary.actions.sumOf { it.label.length + (it.params.url?.length ?: 0) } +
             (summary.thumbnail?.base64?.length ?: 0) +
             summary.attachments.sumOf { it.thumbnail?.base64?.length ?: 0 } +
             (summary.descriptionI18n?.values?.sumOf { it.length } ?: 0) +

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation frame for QbotAvatarLoader.resolveAvatar; it keeps the iterator so looping resumes
+ * Continuation frame for QbotAvatarLoader.resolve; it keeps the iterator so looping resumes
  * at the same element.
  */
 public final class ResolveAvatarContinuation extends ContinuationImpl {
@@ -27,6 +27,6 @@ public final class ResolveAvatarContinuation extends ContinuationImpl {
         this.result = obj;
         // Sign bit marks a resume of the saved loop position.
         this.stateFlags |= Integer.MIN_VALUE;
-        return QbotAvatarLoader.resolveAvatar(null, null, null, this);
+        return QbotAvatarLoader.INSTANCE.resolve(null, null, null, this);
     }
 }

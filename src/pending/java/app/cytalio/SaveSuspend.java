@@ -6,7 +6,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
-import ui.icons.IconDefinitions;
 
 /**
  * Coroutine body that clears the selection store when saving is disabled.
@@ -25,7 +24,7 @@ public final class SaveSuspend extends ContinuationImpl implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         SaveSuspend saveSuspend = (SaveSuspend) create(coroutineScope, (Continuation) obj2);
-        IconDefinitions.Unit unit = IconDefinitions.Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The body's result is discarded and Unit returned, so invoking this never yields another
         // value.
         saveSuspend.invokeSuspend(unit);
@@ -44,6 +43,6 @@ public final class SaveSuspend extends ContinuationImpl implements Function2 {
         if (!this.enabled) {
             this.store.clear();
         }
-        return IconDefinitions.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,6 @@ import app.util.CollectionUtils;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import ui.icons.IconDefinitions;
 import androidx.compose.runtime.IntState;
 
 /**
@@ -41,7 +40,7 @@ public final class StateLambda implements Function0 {
                 ItemInfo itemInfo;
                 // Triple of value, last visible index and total count; the index is -1 when
                 // nothing is visible.
-                return new IconDefinitions.Triple((lazyKeyProvider = this.provider).valueProvider.get(), (itemInfo = (ItemInfo) CollectionUtils.lastOrNull((List) lazyKeyProvider.layoutInfo().visibleItems)) != null ? itemInfo.index : -1, lazyKeyProvider.layoutInfo().totalCount);
+                return new kotlin.Triple((lazyKeyProvider = this.provider).valueProvider.get(), (itemInfo = (ItemInfo) CollectionUtils.lastOrNull((List) lazyKeyProvider.layoutInfo().visibleItems)) != null ? itemInfo.index : -1, lazyKeyProvider.layoutInfo().totalCount);
             }
             case 5: {
                 LazyKeyProvider lazyKeyProvider = this.provider;
@@ -58,7 +57,7 @@ public final class StateLambda implements Function0 {
                 // -1 stands for no visible item, so that case never looks like index 0.
                 Integer lastIndex = itemInfo != null ? itemInfo.index : -1;
                 Integer totalCount = layoutInfo.totalCount;
-                return new IconDefinitions.Pair2(lastIndex, totalCount);
+                return new kotlin.Pair(lastIndex, totalCount);
             }
             case 8: {
                 LazyKeyProvider lazyKeyProvider = this.provider;
@@ -78,7 +77,7 @@ public final class StateLambda implements Function0 {
                 ItemInfo itemInfo = (ItemInfo) CollectionUtils.lastOrNull((List) layoutInfo.visibleItems);
                 Integer lastIndex = itemInfo != null ? itemInfo.index : -1;
                 Integer totalCount = layoutInfo.totalCount;
-                return new IconDefinitions.Pair2(lastIndex, totalCount);
+                return new kotlin.Pair(lastIndex, totalCount);
             }
             case 11: {
                 Object items = this.provider.layoutInfo().visibleItems;
@@ -116,7 +115,7 @@ public final class StateLambda implements Function0 {
                 int second = ((IntState) counters.second).value();
                 // Same top test as index 5, paired with the provider value.
                 Boolean atTop = first == 0 && second <= 0;
-                return new IconDefinitions.Pair2(value, atTop);
+                return new kotlin.Pair(value, atTop);
             }
             default: {
                 LayoutInfo layoutInfo = this.provider.layoutInfo();
