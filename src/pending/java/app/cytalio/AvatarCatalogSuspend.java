@@ -12,7 +12,7 @@ import com.alnevio.mobile.features.qbot.QbotAvatarCatalog;
 /**
  * Coroutine body that parses the avatar catalog from a response body with Moshi.
  */
-public final class AvatarCatalogSuspend extends ContinuationImpl implements Function2 {
+public final class AvatarCatalogSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final QbotRepository repository;
     public final HttpResponse response;
 

@@ -8,7 +8,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine predicate over artifact state updates; it returns true once waiting should stop.
  */
-public final class CountSuspend extends ContinuationImpl implements Function2 {
+public final class CountSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final ArtifactOwner owner;
     public final int expectedGeneration;

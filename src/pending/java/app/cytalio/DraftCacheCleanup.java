@@ -16,7 +16,7 @@ import zd.StringUtils;
 /**
  * Coroutine that removes every stored entry of a draft and its cached file.
  */
-public final class DraftCacheCleanup extends ContinuationImpl implements Function2 {
+public final class DraftCacheCleanup extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final String draftKey;
     public final DraftStore cacheHolder;
 

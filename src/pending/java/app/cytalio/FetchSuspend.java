@@ -10,7 +10,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine body that looks up a cached profile by user, bot and account.
  */
-public final class FetchSuspend extends ContinuationImpl implements Function2 {
+public final class FetchSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final QbotProfileRepository repository;
     public final CacheGenerationKey key;
     public final String botId;

@@ -10,7 +10,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine body that clears the selection store when saving is disabled.
  */
-public final class SaveSuspend extends ContinuationImpl implements Function2 {
+public final class SaveSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final SelectionHost store;
 

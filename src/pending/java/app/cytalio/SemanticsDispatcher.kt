@@ -21,39 +21,39 @@ class SemanticsDispatcher(
             Unit
         }
 
-        1 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        2 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        3 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        4 -> run { (value as SemanticsPropertyReceiver).stateDescription = argument }
-        5 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        6 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        7 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        8 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        9 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        10 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        11 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
+        1 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        2 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        3 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        4 -> run { (value as SemanticsPropertyReceiver).stateDescription = argument!! }
+        5 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        6 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        7 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        8 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        9 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        10 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        11 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
         // Kind 12 is the only branch that takes a QbotItem rather than an l_2.
-        12 -> (value as QbotItem).matchesMessageId(argument)
-        13 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        14 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        15 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        16 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        17 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        18 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        19 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        20 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        21 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        22 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        23 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        24 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        25 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        26 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
-        27 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
+        12 -> QbotItemUtils.hasMessageId(value as QbotItem, argument!!)
+        13 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        14 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        15 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        16 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        17 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        18 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        19 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        20 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        21 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        22 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        23 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        24 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        25 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        26 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
+        27 -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
         28 -> (value as SemanticsPropertyReceiver).let { scope ->
             argument?.let { scope.stateDescription = it }
             Unit
         }
 
-        else -> run { (value as SemanticsPropertyReceiver).contentDescription = argument }
+        else -> run { (value as SemanticsPropertyReceiver).contentDescription = argument!! }
     }
 }

@@ -2,7 +2,7 @@ package app.cytalio;
 
 import android.graphics.drawable.Drawable;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
  * Coroutine body that hands a loaded avatar drawable to the callback, tagged with whether the
  * current state asks for grayscale.
  */
-public final class AvatarStateUpdate extends ContinuationImpl implements Function2 {
+public final class AvatarStateUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Drawable drawable;
     public final Function1 callback;
     public final QbotAvatarState state;
@@ -35,7 +35,7 @@ public final class AvatarStateUpdate extends ContinuationImpl implements Functio
         if (drawable != null) {
             QbotAvatarState state = this.state;
             // A null state counts as not grayscale.
-            this.callback.invoke(new QbotRenderedAvatar(drawable, state != null && state.grayscale));
+            this.callback.invoke(new QbotRenderedAvatar(drawable, state != null && state.getGrayscale()));
         }
         return Unit.INSTANCE;
     }
