@@ -4,7 +4,7 @@ import com.alnevio.mobile.features.qbot.QbotItem
 
 object QbotItemUtils {
     /**
-     * Comparator built from two ConnectAttempt values.
+     * Comparator built from two selectors: item order, then item id.
      */
     val DEFAULT_PAIR = compareBy<QbotItem>({ it.order }, { it.id })
 
