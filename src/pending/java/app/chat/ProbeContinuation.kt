@@ -1,5 +1,6 @@
 package app.chat
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.model.ConversationThread
 import app.voice5.VoiceprintSessionCallbacks
@@ -18,7 +19,7 @@ class ProbeContinuation(
                 // Waits at most 8 seconds for a thread only when none is present yet; on timeout
                 // it simply returns.
                 if ((state.value as ConversationThread?) == null) {
-                    withTimeoutOrNull(8_000L, CollectOnceCoroutine(state, null))
+                    withTimeoutOrNull(8_000L, CollectOnceCoroutine(state as MutableState<*>))
                 }
             }
             1 -> {

@@ -2,6 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.ProduceStateScope
 import app.model.VmHistoryItem
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,9 +11,7 @@ private suspend fun ResultPairJob(
     state: ProduceStateScope<Pair<Boolean, Any?>>
 ) {
     // Loading runs on the Default dispatcher; the state is published from the calling context.
-    val items = withContext(Dispatchers.Default) {
-        LoadSuspendingAction(itemIndex)
-    }
+    val items = withContext(Dispatchers.Default, LoadSuspendingAction(itemIndex, null) as suspend CoroutineScope.() -> Any?)
     // The true flag marks loading as finished, so a null second value means a null result, not
     // still loading.
     state.value = Pair(true, items)

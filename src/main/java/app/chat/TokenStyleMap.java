@@ -10,78 +10,78 @@ public abstract class TokenStyleMap {
 
     static {
         // The array is sized from the current enum, so it stays valid if constants are reordered.
-        int[] is = new int[TokenKind.values().length];
+        int[] is = new int[SyntaxTokenKind.values().length];
         try {
             // Each assignment is guarded separately, so a constant missing at runtime drops only
             // its own entry and not the whole table.
-            is[TokenKind.KEYWORD.ordinal()] = 1;
+            is[SyntaxTokenKind.KEYWORD.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.METHOD.ordinal()] = 2;
+            is[SyntaxTokenKind.METHOD.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.TYPE.ordinal()] = 3;
+            is[SyntaxTokenKind.TYPE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.MODIFIER.ordinal()] = 4;
+            is[SyntaxTokenKind.MODIFIER.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.CONSTANT.ordinal()] = 5;
+            is[SyntaxTokenKind.CONSTANT.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.VARIABLE.ordinal()] = 6;
+            is[SyntaxTokenKind.VARIABLE.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.OPERATOR.ordinal()] = 7;
+            is[SyntaxTokenKind.OPERATOR.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.PUNCTUATION.ordinal()] = 8;
+            is[SyntaxTokenKind.PUNCTUATION.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.BRACE.ordinal()] = 9;
+            is[SyntaxTokenKind.BRACE.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.BIG_BRACE.ordinal()] = 10;
+            is[SyntaxTokenKind.BIG_BRACE.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.STRING.ordinal()] = 11;
+            is[SyntaxTokenKind.STRING.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.NUMBER.ordinal()] = 12;
+            is[SyntaxTokenKind.NUMBER.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.BOOLEAN.ordinal()] = 13;
+            is[SyntaxTokenKind.BOOLEAN.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.NULLISH.ordinal()] = 14;
+            is[SyntaxTokenKind.NULLISH.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.PROMISE.ordinal()] = 15;
+            is[SyntaxTokenKind.PROMISE.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.TAG.ordinal()] = 16;
+            is[SyntaxTokenKind.TAG.ordinal()] = 16;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.ATTR_NAME.ordinal()] = 17;
+            is[SyntaxTokenKind.ATTR_NAME.ordinal()] = 17;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.ATTR_VALUE.ordinal()] = 18;
+            is[SyntaxTokenKind.ATTR_VALUE.ordinal()] = 18;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.DOCTYPE.ordinal()] = 19;
+            is[SyntaxTokenKind.DOCTYPE.ordinal()] = 19;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.COMMENT.ordinal()] = 20;
+            is[SyntaxTokenKind.COMMENT.ordinal()] = 20;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.DECORATOR.ordinal()] = 21;
+            is[SyntaxTokenKind.DECORATOR.ordinal()] = 21;
         } catch (NoSuchFieldError e) {}
         try {
-            is[TokenKind.COMPONENT.ordinal()] = 22;
+            is[SyntaxTokenKind.COMPONENT.ordinal()] = 22;
         } catch (NoSuchFieldError e) {}
         try {
             // NORMAL is mapped explicitly to 23, not left at zero, so it gets its own case.
-            is[TokenKind.NORMAL.ordinal()] = 23;
+            is[SyntaxTokenKind.NORMAL.ordinal()] = 23;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$chat$TokenKind = is;
     }

@@ -46,7 +46,7 @@ public final class MarkdownLayoutLogger extends SuspendLambda implements Functio
             // 3 blocks logs "chars=5000 blocks=3".
             if (text.length() >= 4096) {
                 String message = "markdown_text_layout chars=" + text.length() + " blocks=" + this.$layoutBlocks.size() + " link_geometry=viewport";
-                AppLogger.INSTANCE.trace(message);
+                AppLogger.INSTANCE.infoState(message);
             }
         }
         return Unit.INSTANCE;

@@ -8,12 +8,12 @@ public abstract class RepositoryTargetSwitchMap {
     public static final int[] $SwitchMap$app$chat$RepositoryTarget;
 
     static {
-        int[] map = new int[RepositoryTarget.values().length];
+        int[] map = new int[SelectionLevel.values().length];
         try {
-            map[RepositoryTarget.REPOSITORY.ordinal()] = 1;
+            map[SelectionLevel.REPOSITORY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[RepositoryTarget.BRANCH.ordinal()] = 2;
+            map[SelectionLevel.BRANCH.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$RepositoryTarget = map;
     }

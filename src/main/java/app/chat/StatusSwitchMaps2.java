@@ -34,17 +34,17 @@ public abstract class StatusSwitchMaps2 {
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$model$UpdateAction = updateActions;
-        int[] waitOutcomes = new int[WaitOutcome.values().length];
+        int[] waitOutcomes = new int[TaskStatus.values().length];
         try {
-            waitOutcomes[WaitOutcome.COMPLETED.ordinal()] = 1;
+            waitOutcomes[TaskStatus.COMPLETED.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            waitOutcomes[WaitOutcome.FAILED.ordinal()] = 2;
+            waitOutcomes[TaskStatus.FAILED.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            waitOutcomes[WaitOutcome.TIMED_OUT.ordinal()] = 3;
+            waitOutcomes[TaskStatus.TIMED_OUT.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$chat$WaitOutcome = waitOutcomes;

@@ -8,24 +8,24 @@ public abstract class UploadErrorSwitchMaps {
    public static final int[] $SwitchMap$app$chat$UploadError;
 
    static {
-      int[] ordinals = new int[UploadError.values().length];
+      int[] ordinals = new int[AttachmentError.values().length];
       try {
-         ordinals[UploadError.IMAGE_TOO_LARGE.ordinal()] = 1;
+         ordinals[AttachmentError.IMAGE_TOO_LARGE.ordinal()] = 1;
       } catch (NoSuchFieldError e) {}
       try {
-         ordinals[UploadError.IMAGE_PREPARATION_FAILED.ordinal()] = 2;
+         ordinals[AttachmentError.IMAGE_PREPARATION_FAILED.ordinal()] = 2;
       } catch (NoSuchFieldError e) {}
       try {
-         ordinals[UploadError.FILE_UPLOAD_UNAVAILABLE.ordinal()] = 3;
+         ordinals[AttachmentError.FILE_UPLOAD_UNAVAILABLE.ordinal()] = 3;
       } catch (NoSuchFieldError e) {}
       try {
-         ordinals[UploadError.FILE_TOO_LARGE.ordinal()] = 4;
+         ordinals[AttachmentError.FILE_TOO_LARGE.ordinal()] = 4;
       } catch (NoSuchFieldError e) {}
       try {
-         ordinals[UploadError.FILE_UPLOAD_FAILED.ordinal()] = 5;
+         ordinals[AttachmentError.FILE_UPLOAD_FAILED.ordinal()] = 5;
       } catch (NoSuchFieldError e) {}
       try {
-         ordinals[UploadError.FILE_EXPIRED.ordinal()] = 6;
+         ordinals[AttachmentError.FILE_EXPIRED.ordinal()] = 6;
       } catch (NoSuchFieldError e) {}
       $SwitchMap$app$chat$UploadError = ordinals;
    }

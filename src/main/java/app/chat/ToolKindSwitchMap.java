@@ -2,8 +2,8 @@ package app.chat;
 
 import app.diagnostics.AppLanguage;
 import app.model.ToolPermission;
-import app.model.SessionStatus;
-import app.chat.TaskStatus;
+import app.model.ConnectionState2;
+import app.model.RunStatus;
 import app.model.ToolKind;
 
 // Ordinal lookup tables used by switches over these enums.
@@ -90,28 +90,28 @@ public abstract class ToolKindSwitchMap {
         try {
             activityKinds[ToolPermission.RanTools.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
-        int[] taskStatuses = new int[TaskStatus.values().length];
+        int[] taskStatuses = new int[RunStatus.values().length];
         try {
-            taskStatuses[TaskStatus.PENDING.ordinal()] = 1;
+            taskStatuses[RunStatus.PENDING.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            taskStatuses[TaskStatus.RUNNING.ordinal()] = 2;
+            taskStatuses[RunStatus.RUNNING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            taskStatuses[TaskStatus.COMPLETED.ordinal()] = 3;
+            taskStatuses[RunStatus.COMPLETED.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            taskStatuses[TaskStatus.FAILED.ordinal()] = 4;
+            taskStatuses[RunStatus.FAILED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         // This field is given the task status table.
         $SwitchMap$app$model$ToolPermission = taskStatuses;
         // Filled but never published through a field.
-        int[] sessionStatuses = new int[SessionStatus.values().length];
+        int[] sessionStatuses = new int[ConnectionState2.values().length];
         try {
-            sessionStatuses[SessionStatus.ACTIVE.ordinal()] = 1;
+            sessionStatuses[ConnectionState2.ACTIVE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            sessionStatuses[SessionStatus.CLOSED.ordinal()] = 2;
+            sessionStatuses[ConnectionState2.CLOSED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
     }
 }

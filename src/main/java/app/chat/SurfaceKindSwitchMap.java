@@ -7,18 +7,18 @@ public abstract class SurfaceKindSwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] iArr = new int[SurfaceKind.values().length];
+        int[] iArr = new int[TaskProduct.values().length];
         try {
-            iArr[SurfaceKind.EDITOR_AGENT.ordinal()] = 1;
+            iArr[TaskProduct.EDITOR_AGENT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[SurfaceKind.DESKTOP.ordinal()] = 2;
+            iArr[TaskProduct.DESKTOP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[SurfaceKind.CLI.ordinal()] = 3;
+            iArr[TaskProduct.CLI.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[SurfaceKind.CLOUD.ordinal()] = 4;
+            iArr[TaskProduct.CLOUD.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = iArr;
     }

@@ -5,16 +5,16 @@ public abstract class TriStateModeMapping {
     public static final int[] $SwitchMap$app$chat$TriStateMode;
 
     static {
-        int[] mapping = new int[TriStateMode.values().length];
+        int[] mapping = new int[TriState.values().length];
         // Each lookup is guarded separately so a missing constant skips only its own entry.
         try {
-            mapping[TriStateMode.Off.ordinal()] = 1;
+            mapping[TriState.Off.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[TriStateMode.Auto.ordinal()] = 2;
+            mapping[TriState.Auto.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[TriStateMode.On.ordinal()] = 3;
+            mapping[TriState.On.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$TriStateMode = mapping;
     }

@@ -7,21 +7,21 @@ public abstract class StreamPhaseSwitchMap {
     public static final int[] $SwitchMap$app$chat$StreamPhase;
 
     static {
-        int[] ordinals = new int[StreamPhase.values().length];
+        int[] ordinals = new int[SyncState.values().length];
         try {
-            ordinals[StreamPhase.POLL.ordinal()] = 1;
+            ordinals[SyncState.POLL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[StreamPhase.SSE_PRIMARY.ordinal()] = 2;
+            ordinals[SyncState.SSE_PRIMARY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[StreamPhase.SSE_TRAILING.ordinal()] = 3;
+            ordinals[SyncState.SSE_TRAILING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[StreamPhase.IDLE.ordinal()] = 4;
+            ordinals[SyncState.IDLE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[StreamPhase.DEBOUNCING.ordinal()] = 5;
+            ordinals[SyncState.DEBOUNCING.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$StreamPhase = ordinals;
     }

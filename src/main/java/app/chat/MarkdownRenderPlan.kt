@@ -3,7 +3,7 @@ package app.chat
 /**
  * Holds a parsed markdown render plan; equality covers every constructor field.
  */
-class MarkdownRenderPlan(
+internal class MarkdownRenderPlan(
   public val sourceText: String,
   public val document: FootnoteDocument,
   public val segmentation: MarkdownSegmentation,

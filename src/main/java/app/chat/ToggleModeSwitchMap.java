@@ -7,16 +7,16 @@ public abstract class ToggleModeSwitchMap {
     public static final int[] $SwitchMap$app$chat$ToggleMode;
 
     static {
-        int[] is = new int[ToggleMode.values().length];
+        int[] is = new int[TriState.values().length];
         // A missing constant stays 0 and goes to the default case.
         try {
-            is[ToggleMode.Off.ordinal()] = 1;
+            is[TriState.Off.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[ToggleMode.Auto.ordinal()] = 2;
+            is[TriState.Auto.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[ToggleMode.On.ordinal()] = 3;
+            is[TriState.On.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$ToggleMode = is;
     }

@@ -8,24 +8,24 @@ public abstract class ModeSwitchMap {
     static {
         // Each table is sized to the enum's current constant count, so ordinals always index in
         // range.
-        int[] iArr = new int[SessionOrigin.values().length];
+        int[] iArr = new int[TaskProduct.values().length];
         try {
-            iArr[SessionOrigin.DESKTOP.ordinal()] = 1;
+            iArr[TaskProduct.DESKTOP.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[SessionOrigin.EDITOR_AGENT.ordinal()] = 2;
+            iArr[TaskProduct.EDITOR_AGENT.ordinal()] = 2;
         } catch (NoSuchFieldError unused2) {
         }
         try {
-            iArr[SessionOrigin.CLI.ordinal()] = 3;
+            iArr[TaskProduct.CLI.ordinal()] = 3;
         } catch (NoSuchFieldError unused3) {
         }
         $SwitchMap$app$chat$SessionOrigin = iArr;
         // Only Hidden is mapped. Every other PanelVisibility reads 0 and takes the switch default.
-        int[] iArr2 = new int[PanelVisibility.values().length];
+        int[] iArr2 = new int[ViewMode.values().length];
         try {
-            iArr2[PanelVisibility.Hidden.ordinal()] = 1;
+            iArr2[ViewMode.Hidden.ordinal()] = 1;
         } catch (NoSuchFieldError unused4) {
         }
         $SwitchMap$app$chat$PanelVisibility = iArr2;

@@ -8,34 +8,34 @@ public abstract class ModeSwitchMaps {
     public static final int[] $SwitchMap$app$chat$ComposerSheet;
 
     static {
-        int[] screens = new int[HomeScreen.values().length];
+        int[] screens = new int[PanelMode2.values().length];
         // Each lookup is guarded so a removed constant leaves its entry 0 instead of failing class
         // init.
         try {
-            screens[HomeScreen.Landing.ordinal()] = 1;
+            screens[PanelMode2.Landing.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            screens[HomeScreen.RemoteControl.ordinal()] = 2;
+            screens[PanelMode2.RemoteControl.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$HomeScreen = screens;
-        int[] sheets = new int[ComposerSheet.values().length];
+        int[] sheets = new int[PlusSheetDestination.values().length];
         try {
-            sheets[ComposerSheet.Actions.ordinal()] = 1;
+            sheets[PlusSheetDestination.Actions.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            sheets[ComposerSheet.Files.ordinal()] = 2;
+            sheets[PlusSheetDestination.Files.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            sheets[ComposerSheet.Model.ordinal()] = 3;
+            sheets[PlusSheetDestination.Model.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            sheets[ComposerSheet.Mode.ordinal()] = 4;
+            sheets[PlusSheetDestination.Mode.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            sheets[ComposerSheet.IdeMode.ordinal()] = 5;
+            sheets[PlusSheetDestination.IdeMode.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            sheets[ComposerSheet.GitHubSource.ordinal()] = 6;
+            sheets[PlusSheetDestination.GitHubSource.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$ComposerSheet = sheets;
     }

@@ -3,4 +3,4 @@ package app.chat
 /**
  * An anchor [tag] found in message text, starting at offset [start].
  */
-data class LocatedAnchorTag(val start: Int, val tag: AnchorTag)
+internal data class LocatedAnchorTag(val start: Int, val tag: AnchorTag)

@@ -8,21 +8,21 @@ public abstract class MarkdownBlockSwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] iArr = new int[MarkdownBlockKind.values().length];
+        int[] iArr = new int[BlockKind.values().length];
         try {
-            iArr[MarkdownBlockKind.TABLE.ordinal()] = 1;
+            iArr[BlockKind.TABLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[MarkdownBlockKind.TEXT.ordinal()] = 2;
+            iArr[BlockKind.TEXT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[MarkdownBlockKind.CODE_FENCE.ordinal()] = 3;
+            iArr[BlockKind.CODE_FENCE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[MarkdownBlockKind.INDENTED_CODE.ordinal()] = 4;
+            iArr[BlockKind.INDENTED_CODE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[MarkdownBlockKind.DIFF.ordinal()] = 5;
+            iArr[BlockKind.DIFF.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = iArr;
     }

@@ -8,12 +8,12 @@ public abstract class VerticalPlacementSwitchMap {
     public static final int[] $SwitchMap$app$chat$VerticalPlacement;
 
     static {
-        int[] is = new int[VerticalPlacement.values().length];
+        int[] is = new int[AnchorSide.values().length];
         try {
-            is[VerticalPlacement.Above.ordinal()] = 1;
+            is[AnchorSide.Above.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[VerticalPlacement.Below.ordinal()] = 2;
+            is[AnchorSide.Below.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$VerticalPlacement = is;
     }
