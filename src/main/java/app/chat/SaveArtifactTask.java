@@ -6,8 +6,8 @@ import android.net.Uri;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 
-import app.sellerel.H_2;
 import kotlin.ResultKt;
+import kotlin.io.ByteStreamsKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -47,7 +47,7 @@ public final class SaveArtifactTask extends SuspendLambda implements Function2<O
             try {
                 FileInputStream fileInputStream = new FileInputStream(this.artifact.getFile());
                 try {
-                    jCopyStream = H_2.v(fileInputStream, outputStreamOpenOutputStream);
+                    jCopyStream = ByteStreamsKt.copyTo(fileInputStream, outputStreamOpenOutputStream, 8192);
                 } catch (Throwable th) {
                     // On a copy failure the input stream is closed with the original throwable
                     // kept as primary, then rethrown.

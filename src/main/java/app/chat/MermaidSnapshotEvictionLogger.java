@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.diagnostics.AppLogger;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
@@ -25,9 +26,11 @@ public final class MermaidSnapshotEvictionLogger implements Function3<Object, Ob
         builder.append(evictedCount);
         builder.append(" freedBytes=");
         builder.append(freedBytes);
-        androidx.lifecycle.d0_2.A(builder, " cachedBytes=", cachedBytes, " budgetBytes=");
+        builder.append(" cachedBytes=");
+        builder.append(cachedBytes);
+        builder.append(" budgetBytes=");
         String message = builder.append(this.budgetBytes).toString();
-        M8.AppLog.defaultLogger.write(message);
+        AppLogger.INSTANCE.debugWebView(message);
         return Unit.INSTANCE;
     }
 }

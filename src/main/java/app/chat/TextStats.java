@@ -1,6 +1,7 @@
 package app.chat;
 
 import app.model.ToolUse;
+import kotlin.text.StringsKt;
 
 /**
  * Running counters. Only the message* and total/max fields are updated here; the primary and
@@ -26,7 +27,7 @@ public final class TextStats {
 
         int length = 0;
         if (text != null) {
-            java.lang.String stripped = StringUtils.trim(text).toString();
+            java.lang.String stripped = StringsKt.trim((CharSequence) text).toString();
             if (stripped != null) {
                 length = stripped.length();
             }

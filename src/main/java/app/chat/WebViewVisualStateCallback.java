@@ -2,6 +2,7 @@ package app.chat;
 
 import android.webkit.WebView;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CancellableContinuation;
 import androidx.compose.runtime.MutableState;
 
@@ -30,7 +31,7 @@ public final class WebViewVisualStateCallback extends WebView.VisualStateCallbac
             // alone.
             if (cont.isActive()) {
                 Unit unit = Unit.INSTANCE;
-                Null invoker = Null.IGNORE_THROWABLE;
+                Function1<Throwable, Unit> invoker = cause -> Unit.INSTANCE;
                 cont.resume(unit, invoker);
             }
         }
