@@ -12,9 +12,9 @@ internal suspend fun PdfDocument.renderPageBitmap(
 ): Bitmap = withContext(Dispatchers.IO) {
     // PdfRenderer allows only one open page at a time, so every render on this document is
     // serialized.
-    pdfRenderMutex.withLock {
+    mutex.withLock {
         // Checked under the lock so a close cannot slip in between the check and the render.
-        check(!isClosed) { "PDF renderer is closed" }
+        check(!closed) { "PDF renderer is closed" }
         require(pageIndex >= 0 && pageIndex < pageCount) { "PDF page index out of bounds" }
         val page = renderer.openPage(pageIndex)
         page.use { currentPage ->
