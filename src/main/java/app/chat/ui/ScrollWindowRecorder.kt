@@ -19,7 +19,7 @@ private class ScrollWindowRecorder(
         val frameTracker = ScrollFrameTracker(
             entryId = telemetry.entryId,
             pageName = telemetry.pageName,
-            recordScrollWindow = telemetry.telemetry::recordScrollWindow,
+            recordScrollWindow = telemetry.telemetry::configure,
         )
         val choreographer = Choreographer.getInstance()
         val frameCallback = FrameTicker(view, frameTracker, choreographer)

@@ -19,7 +19,7 @@ private fun turnActivityClearer(
     val callId = trackingId.removePrefix("turn-activity-")
     val agents = snapshot.agents
     // Matching is by toolName against the id with its prefix removed.
-    if (agents.any { snapshotItem -> snapshotItem.toolUse.toolName == callId }) {
+    if (agents.any { snapshotItem -> snapshotItem.toolName() == callId }) {
         return
     }
     activeTurnState.value = null
