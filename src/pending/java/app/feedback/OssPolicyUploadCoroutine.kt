@@ -20,11 +20,11 @@ class OssPolicyUploadCoroutine(
     suspend operator fun invoke(): String {
         // The key is the policy prefix plus the request name, e.g. prefix "logs/" and name "abc"
         // give "logs/abc.zip".
-        val objectKey = policy.keyPrefix + requestName + ".zip"
+        val objectKey = policy.dir + requestName + ".zip"
 
         val multipart = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart("key", objectKey)
-            .addFormDataPart("OSSAccessKeyId", policy.accessKeyId)
+            .addFormDataPart("OSSAccessKeyId", policy.ossAccessKeyId)
             .addFormDataPart("policy", policy.policy)
             .addFormDataPart("Signature", policy.signature)
             .addFormDataPart("success_action_status", "200")
@@ -36,7 +36,7 @@ class OssPolicyUploadCoroutine(
         )
         multipart.addPart(part)
         val request = Request.Builder()
-            .url(policy.uploadUrl)
+            .url(policy.host)
             .method("POST", multipart.build())
             .build()
 

@@ -1,11 +1,10 @@
 package app.model
 
 import app.session2.CommonUtils
-import jc.ValueCallback2
 import od.QueueItem
 
 // Kind 0 orders by the selected Position's sequence number; any other kind by the selected value's text.
-class SelectorComparator(private val kind: Int, private val selector: ValueCallback2) :
+class SelectorComparator(private val kind: Int, private val selector: (Any?) -> Any?) :
     Comparator<Any?> {
     override fun compare(
         p0: Any?,

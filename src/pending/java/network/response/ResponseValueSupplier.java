@@ -2,14 +2,14 @@ package network.response;
 
 import app.camera.tasks.QbotSupport;
 import okhttp3.MediaType;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazily computed header value of a response.
  * Field `kind` selects the value: 0 = parsed cache control, otherwise = parsed Content-Type
  * (null when the header is absent).
  */
-public final class ResponseValueSupplier implements ActionCallback {
+public final class ResponseValueSupplier implements Function0 {
 
     public final HttpResponse response;
     public final int kind;

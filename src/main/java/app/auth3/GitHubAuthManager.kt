@@ -33,7 +33,7 @@ internal class GitHubAuthManager(
      * Marks which flow is in progress; onActivityResumed acts only during INSTALL, so a resume
      * during authorization never ends the wait early.
      */
-    private var flow: ApprovalCallback? = null
+    private var flow: SsoLaunchMode? = null
 
     /**
      * Starts null and is nulled again before each launch, so filterNotNull().first() waits for a
@@ -106,7 +106,7 @@ internal class GitHubAuthManager(
     fun onActivityResumed() {
         // A resume during authorization is ignored; that flow ends only on a callback or when the
         // timeout runs out.
-        if (flow == ApprovalCallback.INSTALL) {
+        if (flow == SsoLaunchMode.INSTALL) {
             AppLogger.info(AppLogger.Tag.Auth, "GitHubIntegration: Activity resumed during install flow")
             resumed.value = true
         }
@@ -134,7 +134,7 @@ internal class GitHubAuthManager(
 
         // 2. Store pending state and mark flow
         pendingState = authorizationInfo.state
-        flow = ApprovalCallback.AUTHORIZATION
+        flow = SsoLaunchMode.AUTHORIZATION
         // Drops any URI left from an earlier attempt before the tab opens.
         callbackUri.value = null
 
@@ -182,7 +182,7 @@ internal class GitHubAuthManager(
 
         // 2. Store pending state and mark flow
         pendingState = installInfo.state
-        flow = ApprovalCallback.INSTALL
+        flow = SsoLaunchMode.INSTALL
         callbackUri.value = null
         // Cleared before launch so a resume left over from an earlier install cannot finish this
         // wait at once.
