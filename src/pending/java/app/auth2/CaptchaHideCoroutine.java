@@ -43,7 +43,7 @@ public final class CaptchaHideCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         float f = PasswordLoginScreenKt.iconSize;
         // Does nothing unless the UI state shows the captcha as presented.
-        if (((LoginUiState) this.$state.getValue()).isCaptchaPresented) {
+        if (((LoginUiState) this.$state.getValue()).isCaptchaPresented()) {
             (((FocusManager) this.$keyboardController)).clearFocus(true);
             SoftwareKeyboardController focusManager = this.$focusManager;
             if (focusManager != null) {

@@ -60,7 +60,7 @@ public final class LegalWebContent implements Function2<Object, Object, Object> 
                 if ((num & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    String item = this.$config.url;
+                    String item = this.$config.getUrl();
                     // A blank config url falls back to preAuthUrl, and if that is blank too, to
                     // fallbackUrl. So an empty url never reaches the container unless all three
                     // are blank.

@@ -48,7 +48,7 @@ public final class PasswordEntryEffect extends SuspendLambda implements Function
         float base = LoginDimens.base;
         // The secure controller is called only while the step is PASSWORD_ENTRY; at any other step
         // this does nothing.
-        if (((LoginUiState) this.$uiState.getValue()).step == AuthStep.PASSWORD_ENTRY) {
+        if (((LoginUiState) this.$uiState.getValue()).getStep() == AuthStep.PASSWORD_ENTRY) {
             final FocusRequester secureController = this.$secureController;
             try {
                 androidx.compose.ui.focus.FocusRequester.b(secureController);

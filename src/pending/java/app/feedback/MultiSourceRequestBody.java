@@ -73,7 +73,7 @@ public final class MultiSourceRequestBody extends RequestBody {
                 }
                 default: {
                     ConversationFileUploadRequest request = (ConversationFileUploadRequest) this.source;
-                    InputStream stream = request.contentProvider.openStream();
+                    InputStream stream = request.getContentProvider().openStream();
                     try {
                         sink.Z(Okio.source(stream));
                     } catch (Throwable th) {

@@ -49,13 +49,13 @@ public final class SubmitFeedbackAction implements Function0 {
                 FeedbackViewModel viewModel = this.viewModel;
                 MutableStateFlow uiState = viewModel.uiState;
                 FeedbackUiState feedbackUiState = (FeedbackUiState) uiState.getValue();
-                String submittedFeedbackId = feedbackUiState.submittedFeedbackId;
+                String submittedFeedbackId = feedbackUiState.getSubmittedFeedbackId();
                 // submit only when nothing was submitted yet and no submission is running
                 int canSubmit;
                 // A blank id counts as not submitted, so a failed earlier attempt that stored an
                 // empty id does not block resubmission.
                 if (submittedFeedbackId == null || StringsKt.isBlank(submittedFeedbackId)) {
-                    boolean isSubmitting = feedbackUiState.isSubmitting;
+                    boolean isSubmitting = feedbackUiState.isSubmitting();
                     Regex emailPattern = FeedbackUtils.emailPattern;
                     if (!isSubmitting) {
                         canSubmit = 1;
@@ -65,10 +65,10 @@ public final class SubmitFeedbackAction implements Function0 {
                 } else {
                     canSubmit = 0;
                 }
-                boolean requiresContactEmail = feedbackUiState.requiresContactEmail;
-                String description = feedbackUiState.description;
+                boolean requiresContactEmail = feedbackUiState.getRequiresContactEmail();
+                String description = feedbackUiState.getDescription();
                 if (canSubmit != 0) {
-                    FeedbackFormValidationResult validateFields = FeedbackUtils.validateFields(description, feedbackUiState.contactEmail, requiresContactEmail);
+                    FeedbackFormValidationResult validateFields = FeedbackUtils.validateFields(description, feedbackUiState.getContactEmail(), requiresContactEmail);
                     EmailError emailError = validateFields.contactEmailError;
                     DescriptionError descriptionError = validateFields.descriptionError;
                     // Only a form with no description error and no email error is sent; otherwise
@@ -87,8 +87,8 @@ public final class SubmitFeedbackAction implements Function0 {
                         scope.getClass();
                         // Desktop logs are uploaded only when the consent prompt was shown, the
                         // user agreed and a non-blank source session id exists.
-                        if (feedbackUiState.showsDesktopLogConsent && feedbackUiState.agreesToDesktopLogCollection) {
-                            String sourceSessionId = feedbackUiState.sourceSessionId;
+                        if (feedbackUiState.getShowsDesktopLogConsent() && feedbackUiState.getAgreesToDesktopLogCollection()) {
+                            String sourceSessionId = feedbackUiState.getSourceSessionId();
                             if (sourceSessionId != null) {
                                 if (StringsKt.isBlank(sourceSessionId)) {
                                     sourceSessionId = null;
@@ -118,7 +118,7 @@ public final class SubmitFeedbackAction implements Function0 {
                             }
                         }
                         int attachmentCount = feedbackUiState.getAttachmentCount();
-                        String feedbackSource = feedbackUiState.feedbackSource;
+                        String feedbackSource = feedbackUiState.getFeedbackSource();
                         String message = TextUtils2.appendAndGet(TextUtils2.buildStrings("feedback_submit_validation_failed description_error=", descriptionErrorName,
                                 " contact_email_error=", contactEmailErrorName, " requires_contact_email=").append(requiresContactEmail)
                                 .append(" attachment_count=").append(attachmentCount).append(" source="), feedbackSource, "message");

@@ -54,11 +54,11 @@ public final class VideoThumbnailLoader extends SuspendLambda implements Functio
                 try {
                     MediaMetadataRetriever retriever = (MediaMetadataRetriever) closeable;
                     // Prefer the cached file when it is available, else read from the uri.
-                    File file = W1_2.O(attachment.cachePath);
+                    File file = W1_2.O(attachment.getCachePath());
                     // With no usable cached file the retriever reads through the content uri
                     // instead.
                     if (file == null) {
-                        retriever.setDataSource(context, attachment.uri);
+                        retriever.setDataSource(context, attachment.getUri());
                         // Time 0 with option 2 asks for a frame near the start of the video.
                         bitmap = retriever.getFrameAtTime(0L, 2);
                     } else {

@@ -2,17 +2,17 @@ package app.notification;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** <p>Continuation for {@link SseSession#runStream}.</p> */
+/** <p>Continuation for {@link NotificationStreamManager#runStream}.</p> */
 public final class ApiResult extends ContinuationImpl {
     /**
      * Filled in by runStream to hold the session across a suspension.
      */
-    public SseSession savedSession;
+    public NotificationStreamManager savedSession;
     public Object result;
     public int label;
-    public final SseSession session;
+    public final NotificationStreamManager session;
 
-    public ApiResult(SseSession session, ContinuationImpl completion) {
+    public ApiResult(NotificationStreamManager session, ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

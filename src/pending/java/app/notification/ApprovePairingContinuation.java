@@ -13,9 +13,9 @@ public final class ApprovePairingContinuation extends ContinuationImpl {
     public Channel2 channel;
     public Object value;
     public int label;
-    public final SseSession session;
+    public final NotificationStreamManager session;
 
-    public ApprovePairingContinuation(SseSession session, ContinuationImpl completion) {
+    public ApprovePairingContinuation(NotificationStreamManager session, ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }
@@ -28,6 +28,6 @@ public final class ApprovePairingContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object value) {
         this.value = value;
         this.label |= Integer.MIN_VALUE;
-        return SseSession.awaitReconnectDecision(this.session, null, null, false, this);
+        return NotificationStreamManager.awaitReconnectDecision(this.session, null, null, false, this);
     }
 }

@@ -2,17 +2,17 @@ package app.notification;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** <p>Continuation for {@link SseSession#checkConnectivityDelayed}.</p> */
+/** <p>Continuation for {@link NotificationStreamManager#checkConnectivityDelayed}.</p> */
 public final class JsonPayload extends ContinuationImpl {
     /**
      * Filled in by checkConnectivityDelayed between suspension points.
      */
-    public SseSession savedSession;
+    public NotificationStreamManager savedSession;
     public Object result;
     public int label;
-    public final SseSession session;
+    public final NotificationStreamManager session;
 
-    public JsonPayload(SseSession session, ContinuationImpl completion) {
+    public JsonPayload(NotificationStreamManager session, ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

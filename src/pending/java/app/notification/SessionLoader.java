@@ -42,7 +42,7 @@ public final class SessionLoader extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(result);
 
         // The id may be null; isActiveConversation must handle it.
-        String sessionId = this.notification.sessionId;
+        String sessionId = this.notification.getSessionId();
         return this.dispatcher.isActiveConversation(sessionId);
     }
 }

@@ -4,7 +4,7 @@ import app.feedback.BackoffTimer;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * <p>Continuation for {@link SseSession#waitBackoffThenReconnect}.</p>
+ * <p>Continuation for {@link NotificationStreamManager#waitBackoffThenReconnect}.</p>
  * 
  */
 public final class Visibility extends ContinuationImpl {
@@ -15,9 +15,9 @@ public final class Visibility extends ContinuationImpl {
     public BackoffTimer backoff;
     public Object value;
     public int label;
-    public final SseSession session;
+    public final NotificationStreamManager session;
 
-    public Visibility(SseSession session, ContinuationImpl continuation) {
+    public Visibility(NotificationStreamManager session, ContinuationImpl continuation) {
         super(continuation);
         this.session = session;
     }
@@ -30,6 +30,6 @@ public final class Visibility extends ContinuationImpl {
     public final Object invokeSuspend(Object value) {
         this.value = value;
         this.label |= Integer.MIN_VALUE;
-        return SseSession.waitBackoffThenReconnect(this.session, null, null, this);
+        return NotificationStreamManager.waitBackoffThenReconnect(this.session, null, null, this);
     }
 }
