@@ -21,7 +21,7 @@ public final class AuthCodeContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws NoSuchAlgorithmException, ApiClient, MissingApiBaseUrlException, SignInCancelledException, InvalidCallbackException {
+    public final Object invokeSuspend(Object obj) {
         // The resumed result lands in thirdValue; the sign bit marks a resumption, so the null
         // argument is unused.
         this.thirdValue = obj;

@@ -18,7 +18,7 @@ public final class StateContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws ApiClient, SignInCancelledException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks a resumption, so the null state argument is not used.
         this.label |= Integer.MIN_VALUE;

@@ -17,7 +17,7 @@ public final class TokenExchangeContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws ApiClient, SignInCancelledException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit makes awaitBrowserCallback resume this frame.
         this.label |= Integer.MIN_VALUE;

@@ -9,6 +9,6 @@ internal class CacheWarmupJob(
 ) {
     suspend fun warmUp() {
         // Suspends for as long as the session state flow keeps emitting.
-        store.sessionState.collect(CallbackRouter(11, databases))
+        store.stateView.collect(CallbackRouter(11, databases))
     }
 }

@@ -71,7 +71,7 @@ internal class FeedbackViewModel(
     private var draftRestored = false
 
     init {
-        val sessionState = (authSessionStore.sessionState.value as? SignedIn)?.session
+        val sessionState = (authSessionStore.stateView.value as? SignedIn)?.session
         // Read under the same lock that saveDraft writes under, so a draft is never seen
         // half-replaced.
         val restoredDraft = synchronized(RecordingStateHolder) { RecordingStateHolder.current }
@@ -103,7 +103,7 @@ internal class FeedbackViewModel(
             }
         }
         val deviceId = deviceIdProvider.getDeviceId()
-        val currentSession = (authSessionStore.sessionState.value as? SignedIn)?.session
+        val currentSession = (authSessionStore.stateView.value as? SignedIn)?.session
         val userInfo = currentSession?.let { session ->
             UserInfo(
                 userId = session.user.id,
