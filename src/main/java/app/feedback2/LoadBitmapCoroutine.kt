@@ -17,6 +17,6 @@ class LoadBitmapCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // The bitmap is produced on the IO dispatcher, then stored in the state
-        bitmapState.value = withContext(Dispatchers.IO, RecordingBitmapLoader(repository, context))
+        bitmapState.value = withContext(Dispatchers.IO, VideoThumbnailLoader(repository, context, null) as suspend CoroutineScope.() -> Bitmap?)
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import com.google.android.gms.internal.measurement.W1_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import kotlin.ResultKt;
@@ -54,7 +52,7 @@ public final class VideoThumbnailLoader extends SuspendLambda implements Functio
                 try {
                     MediaMetadataRetriever retriever = (MediaMetadataRetriever) closeable;
                     // Prefer the cached file when it is available, else read from the uri.
-                    File file = W1_2.O(attachment.getCachePath());
+                    File file = attachment.getCachePath() != null && new File(attachment.getCachePath()).exists() ? new File(attachment.getCachePath()) : null;
                     // With no usable cached file the retriever reads through the content uri
                     // instead.
                     if (file == null) {
@@ -82,10 +80,10 @@ public final class VideoThumbnailLoader extends SuspendLambda implements Functio
                         throw th;
                     } finally {
                         // The retriever is released on both the failure and success paths.
-                        app.voice4.H3_2.r(closeable, th);
+                        kotlin.jdk7.AutoCloseableKt.closeFinally(closeable, th);
                     }
                 }
-                app.voice4.H3_2.r(closeable, null);
+                kotlin.jdk7.AutoCloseableKt.closeFinally(closeable, null);
                 return bitmap;
             } catch (Exception e) {
                 // Ordinary exceptions mean no thumbnail, but Errors still propagate.
