@@ -241,7 +241,7 @@ class EditorLambdaDispatcher(
                     val onImeAction = inputState.onImeAction
                     // The holder is filled with the session after startInput, so the callback can
                     // reach the session once it exists.
-                    val holder = kotlin.jvm.internal.w_2(0)
+                    val holder = kotlin.jvm.internal.Ref.ObjectRef(0)
                     val callback = MultiLambda(processor, onValueChange, holder, 23)
                     val platform = service.platformService
                     platform.startInput(value, options, callback, onImeAction)

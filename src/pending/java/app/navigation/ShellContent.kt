@@ -351,7 +351,7 @@ class ShellContent(
             p_.startReplaceGroup(-1587326257)
             val textColor = AppTheme.colors(p_).textColor
             p_.endReplaceGroup()
-            val textStyle = K1.S_2.a(
+            val textStyle = androidx.compose.ui.text.TextStyle.a(
                 baseStyle,
                 textColor,
                 0L,

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Dp
 import app.chat.ChatSheetController
-import app.logging.AppLog
+import app.diagnostics.AppLogger
 import app.camera.tasks.QbotSupport
 import app.cytalio.QbotComposerViewModel
 import app.cytalio.QbotSettingsController
@@ -51,7 +51,7 @@ class ActionLambda2(
                     if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
                         message.startsWith("telemetry stage=debug_upload_blocked ")
                     }
-                    AppLog.shared.info("Alnevio.App", message, null)
+                    AppLogger.shared.info("Alnevio.App", message, null)
                     // Listeners are told about the foreground right away, since no later
                     // foreground transition would reach them.
                     if (foreground) {

@@ -21,7 +21,7 @@ import shape.ShapeDefaults
 import shape.ShapeValue
 import ui.Alignment
 import ui.ComposedLayout
-import ui.Modifier2
+import androidx.compose.ui.Modifier
 import ui.ModifierCompanion
 import androidx.compose.ui.unit.Dp
 import util.LayoutUtils
@@ -30,7 +30,7 @@ import androidx.compose.runtime.Updater
 class BorderedContentLambda(
     @JvmField val showBorder: Boolean,
     @JvmField val content: () -> Unit,
-    @JvmField val modifier: Modifier2,
+    @JvmField val modifier: Modifier,
     @JvmField val fillWidth: Boolean,
     @JvmField val maxWidth: Float,
     @JvmField val useFixedWidth: Boolean,

@@ -22,7 +22,7 @@ import app.chat.submitChoice
 import app.common.clearBusy
 import app.conversation.ConversationRef
 import app.conversation.UserMessage
-import app.auth3.AppContextGateway
+import app.auth3.PrivacyConsentGateway
 import app.auth3.AuthSessionManager
 import app.diagnostics.BuildInfo
 import app.cache2.ConversationDao
@@ -403,7 +403,7 @@ class DispatchLambda(
                 Unit
             }
             else -> {
-                val gateway = owner as AppContextGateway
+                val gateway = owner as PrivacyConsentGateway
                 val variantHolder = first as AppVariantHolder
                 val appScope = second as AppScope
                 val authSessionManager = extra as AuthSessionManager
@@ -444,14 +444,14 @@ class DispatchLambda(
                 // re-checks enabled under the lock in case reporting was turned off in between.
                 if (status == CrashStarted) {
                     val sessionScope = appScope.scope
-                    val sessionFlow = Ed.H_2(authSessionManager.sessionState, 11)
+                    val sessionFlow = kotlinx.coroutines.flow.Flow(authSessionManager.sessionState, 11)
                     synchronized(reporter) {
                         if (CrashReporter.enabled) {
                             CrashReporter.client?.observeSession(sessionScope, sessionFlow)
                         }
                     }
                     val routeScope = appScope.scope
-                    val routeFlow = Ed.H_2(navigationState.currentRoute, 12)
+                    val routeFlow = kotlinx.coroutines.flow.Flow(navigationState.currentRoute, 12)
                     synchronized(reporter) {
                         if (CrashReporter.enabled) {
                             CrashReporter.client?.observeRoute(routeScope, routeFlow)

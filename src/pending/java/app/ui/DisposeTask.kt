@@ -32,7 +32,7 @@ class DisposeTask(
     constructor(
         second: Any?,
         lifecycle: Lifecycle,
-        third: androidx.lifecycle.v_2,
+        third: androidx.lifecycle.LifecycleEventObserver,
         kind: Int,
     ) : this(lifecycle, second, third, kind)
 

@@ -46,7 +46,7 @@ class DrawingFunction : Function1<Any?, Any?> {
                 val stroke = Stroke(scope.l0(2f), 0.0f, 1, 0, null, 26)
                 // Sweeps 270 degrees from the state's current angle, so a quarter of the circle is
                 // left open.
-                j1.d_2.B(scope, value, startAngle, 270.0f, 0L, 0L, 0.0f, stroke, 880)
+                androidx.compose.ui.graphics.drawscope.DrawScope.B(scope, value, startAngle, 270.0f, 0L, 0L, 0.0f, stroke, 880)
                 return Unit
             }
 
@@ -57,7 +57,7 @@ class DrawingFunction : Function1<Any?, Any?> {
                 val scope = p0 as DrawScope
                 val dotSize = scope.l0(DotGridIndicator.dotSpacing)
                 val radius = dotSize / 2f
-                val spacing = (g1.e_2.c(scope.j()) - dotSize) / 2
+                val spacing = (androidx.compose.ui.geometry.Size.c(scope.j()) - dotSize) / 2
 
                 for (i in 0 until n) {
                     // Each dot lags the previous one by 0.08571429 of a cycle; only the fractional
@@ -91,7 +91,7 @@ class DrawingFunction : Function1<Any?, Any?> {
                     // Packs both coordinates into one offset value: x in the high 32 bits, y in the low.
                     val center = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
 
-                    j1.d_2.G0(scope, value, dotRadius, center, alpha, null, 112)
+                    androidx.compose.ui.graphics.drawscope.DrawScope.G0(scope, value, dotRadius, center, alpha, null, 112)
                 }
                 return Unit
             }

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
-import app.R
+import com.alnevio.mobile.R
 
 // ---------------------------------------------------------------------------
 // Icon font

@@ -44,7 +44,7 @@ public abstract class GradientBrushes {
         RoundedCornerShape shapeValue = RoundedCornerShapeKt.getCircleShape();
         // Builds the outline modifier from a drop shadow with offset f/2, sized by f, then a
         // graphics layer clipped to the same shape.
-        Modifier b = androidx.compose.ui.draw.a_2.b(QbotHelpers.withGraphicsLayer(androidx.compose.foundation.layout.d_2.l(ByteImageComposable.dropShadow(Modifier.Companion, shapeValue, ColorKt.Color(((int) ((ColorKt.Color(4278190080L)) >>> 32) & 0xFFFFFF) | ((int) ((0.04f) * 255.0f + 0.5f) << 24)), 15, 8, 0, f / 2, null, 64), f), shapeValue), new DispatchLambda(10));
+        Modifier b = androidx.compose.ui.draw.a_2.b(QbotHelpers.withGraphicsLayer(androidx.compose.foundation.layout.SizeKt.l(ByteImageComposable.dropShadow(Modifier.Companion, shapeValue, ColorKt.Color(((int) ((ColorKt.Color(4278190080L)) >>> 32) & 0xFFFFFF) | ((int) ((0.04f) * 255.0f + 0.5f) << 24)), 15, 8, 0, f / 2, null, 64), f), shapeValue), new DispatchLambda(10));
         return b;
     }
 }

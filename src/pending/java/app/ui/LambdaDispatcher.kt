@@ -490,7 +490,7 @@ class LambdaDispatcher(
         viewModel.showDraft(intent)
         NewTaskIntentFields.toLogFields(intent)
         AppLogger.instance.record("home_composer event=dual_reuse_root trigger=new_task")
-        e4.C_2.r(navController)
+        androidx.navigation.NavHostController.r(navController)
         Unit
       }
       27 -> {

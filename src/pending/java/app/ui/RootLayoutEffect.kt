@@ -30,7 +30,7 @@ class RootLayoutEffect(
                         FreeFormScaleDetector.readFreeFormScale(rootView) ?: 1f }
                 // Shared flag between the first update and every later layout pass; it starts at
                 // 0.
-                val waitingForLayout = kotlin.jvm.internal.w_2(0)
+                val waitingForLayout = kotlin.jvm.internal.Ref.ObjectRef(0)
                 val listener = RootLayoutListener(
                     rootView,
                     viewportOffset,
@@ -78,7 +78,7 @@ class RootLayoutListener(
     private val visibleFrame: Rect,
     private val anchorView: View,
     private val scale: Ref.FloatRef,
-    private val waitingForLayout: kotlin.jvm.internal.w_2,
+    private val waitingForLayout: kotlin.jvm.internal.Ref.ObjectRef,
     private val pressedState: MutableState<Boolean>,
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     /**

@@ -31,7 +31,7 @@ import app.chat.VoiceFormatter
 import app.message.cache.AppContext
 import app.diagnostics.LocalizedStrings
 import app.gestures.ViewPointerHandler
-import app.install.InstallState
+import app.update.InstallState
 import app.install.Installed
 import app.ui3.ScreenLambda
 import app.cytalio.HighlightOffIconComposable

@@ -19,7 +19,7 @@ import app.insets.LimitedInsets
 import app.insets.WindowInsetsViews
 import app.layoutnode.NodeOps
 import app.modifier.Alignment
-import app.modifier.Modifier2
+import androidx.compose.ui.Modifier
 import app.modifier.ModifierCompanion
 import app.modifier.ModifierComposed
 import app.modifierlocal.LocalKey
@@ -44,12 +44,12 @@ val insetsLocal: Cache = Cache(ValueSupplier(18))
  * Hosts content in a full-size box and provides the horizontal insets of the hosting view to the
  * content through insetsLocal.
  */
-fun ViewInsetsContainer(modifier: Modifier2?, content: ContentSlot?, composer: Composer, changed: Int, defaults: Int) {
+fun ViewInsetsContainer(modifier: Modifier?, content: ContentSlot?, composer: Composer, changed: Int, defaults: Int) {
     composer.startRestartGroup(559277472)
     // Bit 0 of defaults: the modifier argument was omitted.
     val useDefaultModifier = defaults and 1
     var dirty: Int
-    var resolvedModifier: Modifier2?
+    var resolvedModifier: Modifier?
     if (useDefaultModifier != 0) {
         // An omitted modifier counts as static, so bits 1 and 2 are both set and it is never
         // compared.
@@ -165,7 +165,7 @@ fun ViewInsetsContainer(modifier: Modifier2?, content: ContentSlot?, composer: C
  * Reads the insets provided by ViewInsetsContainer; it must run inside that container or it falls
  * back to insetsLocal's default supplier.
  */
-fun windowInsetsModifier(composer: Composer, modifier: Modifier2): Modifier2 {
+fun windowInsetsModifier(composer: Composer, modifier: Modifier): Modifier {
     composer.startReplaceGroup(548137664)
     val horizontalInsets = composer.consume(insetsLocal) as HorizontalInsets
     val left = horizontalInsets.left

@@ -4,11 +4,11 @@ import app.detail.DetailTarget
 import app.model.VoiceHistoryConversation
 import app.registration.Registration
 import app.routing.openRoute
-import com.alnevio.mobile.core.router.NavRegistrationContext
+import app.navigation.NavigationEntry
 
 /** Navigation callbacks of the workspace screens; [kind] selects the action. */
 private class ConversationNavCallback(
-    private val navContext: NavRegistrationContext,
+    private val navContext: NavigationEntry,
     private val kind: Int
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

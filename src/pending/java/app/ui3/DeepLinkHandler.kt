@@ -8,7 +8,7 @@ import app.model.AuthSession
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.auth3.NavigationRouter
-import app.auth3.QbotAccount
+import app.auth3.Qbot
 import app.auth3.QbotListSource
 import app.auth3.Selectable
 import app.auth3.SessionDetail
@@ -111,7 +111,7 @@ class DeepLinkHandler(
                 androidx.navigation.NavHostController.r(uiScope)
                 AppLogger.log(LogLevel.INFO, "App.State", "qbot_deeplink event=list", null)
             }
-            is QbotAccount -> {
+            is Qbot -> {
                 val action = onAction ?: return
                 action.invoke()
                 androidx.navigation.NavDestination.n(uiScope.E)

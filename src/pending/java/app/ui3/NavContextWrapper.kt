@@ -3,18 +3,18 @@ package app.ui3
 import androidx.compose.runtime.MutableState
 import app.navigation.Interceptor
 import app.navigation.InterceptorChain
-import com.alnevio.mobile.core.router.NavRegistrationContext
+import app.navigation.NavigationEntry
 import com.alnevio.mobile.core.router.NoOpInterceptor
 
 /**
- * Wraps a NavRegistrationContext and overrides `pop()` to run the current pop action.
+ * Wraps a NavigationEntry and overrides `pop()` to run the current pop action.
  * [route] and [navigate] are forwarded to the original context; [interceptor] puts
  * [CredentialResponse] in front of the original context's interceptor.
  */
 private class NavContextWrapper(
-    private val ctx: NavRegistrationContext,
+    private val ctx: NavigationEntry,
     private val popActionState: MutableState<() -> Unit>
-) : NavRegistrationContext {
+) : NavigationEntry {
     override val route: String get() = ctx.route
     override fun navigate(name: String, param: Map<String, Any?>) = ctx.navigate(name, param)
     /**

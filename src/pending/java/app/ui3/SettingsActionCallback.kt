@@ -1,14 +1,14 @@
 package app.ui3
 
 import app.routing.openRoute
-import com.alnevio.mobile.core.router.NavRegistrationContext
+import app.navigation.NavigationEntry
 
 /**
  * Opens settings: kind 0 in the dual-pane settings pane, any other kind as the full
  * settings route.
  */
 private class SettingsActionCallback(
-    private val navContext: NavRegistrationContext,
+    private val navContext: NavigationEntry,
     private val kind: Int
 ) : () -> Unit {
     override fun invoke() {

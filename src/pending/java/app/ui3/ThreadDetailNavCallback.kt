@@ -4,13 +4,13 @@ import app.auth3.NavigationRouter
 import app.chat.ChatViewModel
 import app.diagnostics.AppLogger
 import app.model.ConversationThread
-import com.alnevio.mobile.core.router.NavRegistrationContext
+import app.navigation.NavigationEntry
 
 /** Opens the detail of a clicked thread; kind 1 also logs the click for performance tracing. */
 private class ThreadDetailNavCallback(
     private val chatViewModel: ChatViewModel,
     private val navHostPort: NavigationRouter,
-    private val navContext: NavRegistrationContext,
+    private val navContext: NavigationEntry,
     private val kind: Int
 ) : (ConversationThread) -> Unit {
     override fun invoke(thread: ConversationThread) {
