@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * Passes the holder's thread to the callback; both variants behave the same.
  */
 public final class DelegatingAction2 implements Function0<Object> {
-   public final Identifiable2 holder;
+   public final Identifiable holder;
    public final int variant;
    public final Function1 callback;
 
@@ -24,11 +24,11 @@ public final class DelegatingAction2 implements Function0<Object> {
       switch(this.variant) {
       case 0:
          // Holder must be a ThreadIdValue or the cast throws.
-         ConversationThread thread = ((ThreadIdValue)this.holder).session;
+         ConversationThread thread = ((ThreadIdValue)this.holder).getSession();
          this.callback.invoke(thread);
          return Unit.INSTANCE;
       default:
-         ConversationThread selectedThread = ((ThreadIdValue)this.holder).session;
+         ConversationThread selectedThread = ((ThreadIdValue)this.holder).getSession();
          this.callback.invoke(selectedThread);
          return Unit.INSTANCE;
       }

@@ -1,7 +1,6 @@
 package app.chat;
 
 import app.bridge.StringFormatter;
-import androidx.lifecycle.LifecycleSupport;
 
 /**
  * This is a value type, so equality and hashing cover both delimiter characters and all four
@@ -49,7 +48,7 @@ public final class InlineHtmlStyleToken {
         // This follows the usual 31-multiplier chain over open, close and the four flags in field
         // order, so it stays consistent with equals.
         int hashCode = Character.hashCode(this.open) * 31;
-        int combined = LifecycleSupport.combineHash(LifecycleSupport.combineHash(LifecycleSupport.combineHash((Character.hashCode(this.close) + hashCode) * 31, 31, this.subscript), 31, this.superscript), 31, this.highlight);
+        int combined = (((((Character.hashCode(this.close) + hashCode) * 31 + Boolean.hashCode(this.subscript)) * 31 + Boolean.hashCode(this.superscript)) * 31) + Boolean.hashCode(this.highlight)) * 31;
         return Boolean.hashCode(this.underline) + combined;
     }
 

@@ -5,7 +5,7 @@ package app.chat;
  */
 public final class DeleteResult extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
-    public Kd.i_2 L$1;
+    public kotlinx.coroutines.sync.Semaphore L$1;
     public Object result;
     public int label;
     public final MutexRunner this$0;

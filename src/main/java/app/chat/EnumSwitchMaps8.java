@@ -34,9 +34,9 @@ public abstract class EnumSwitchMaps8 {
             groupings[SessionSort.PROJECT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$model$TaskGrouping = groupings;
-        int[] sections = new int[DateSection.values().length];
+        int[] sections = new int[ThreadBucket.values().length];
         try {
-            sections[DateSection.YESTERDAY.ordinal()] = 1;
+            sections[ThreadBucket.YESTERDAY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$DateSection = sections;
     }

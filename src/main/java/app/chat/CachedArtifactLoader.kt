@@ -11,7 +11,7 @@ internal class CachedArtifactLoader(
     private val context: Context,
     val artifactName: String,
 ){
-    suspend operator fun invoke(): String {
+    suspend operator fun invoke(): File? {
         val cacheDir = context.getCacheDir()
         // All artifacts share the "app-artifacts" folder in the app cache directory.
         return (ArtifactTempStore(File(cacheDir, "app-artifacts"))
