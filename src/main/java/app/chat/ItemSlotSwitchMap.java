@@ -8,17 +8,17 @@ public abstract class ItemSlotSwitchMap {
     public static final int[] $SwitchMap$app$chat$ItemSlot;
 
     static {
-        int[] iArr = new int[ItemSlot.values().length];
+        int[] iArr = new int[MessageSection.values().length];
         // Each entry is set inside its own try so one missing constant leaves the other entries in
         // place.
         try {
-            iArr[ItemSlot.BODY.ordinal()] = 1;
+            iArr[MessageSection.BODY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[ItemSlot.LEADING.ordinal()] = 2;
+            iArr[MessageSection.LEADING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[ItemSlot.TRAILING.ordinal()] = 3;
+            iArr[MessageSection.TRAILING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$ItemSlot = iArr;
     }

@@ -16,48 +16,48 @@ public abstract class EnumSwitchMaps4 {
 
    static {
       // States get cases 1 to 4 in the order listed.
-      int[] resolutionOrdinals = new int[ResolutionState.values().length];
+      int[] resolutionOrdinals = new int[ResolveState.values().length];
       try {
-         resolutionOrdinals[ResolutionState.READY.ordinal()] = 1;
+         resolutionOrdinals[ResolveState.READY.ordinal()] = 1;
       } catch (NoSuchFieldError e) {}
       try {
-         resolutionOrdinals[ResolutionState.UNRESOLVED.ordinal()] = 2;
+         resolutionOrdinals[ResolveState.UNRESOLVED.ordinal()] = 2;
       } catch (NoSuchFieldError e) {}
       try {
-         resolutionOrdinals[ResolutionState.UNAVAILABLE.ordinal()] = 3;
+         resolutionOrdinals[ResolveState.UNAVAILABLE.ordinal()] = 3;
       } catch (NoSuchFieldError e) {}
       try {
-         resolutionOrdinals[ResolutionState.OFFLINE.ordinal()] = 4;
+         resolutionOrdinals[ResolveState.OFFLINE.ordinal()] = 4;
       } catch (NoSuchFieldError e) {}
       $SwitchMap$app$chat$ResolutionState = resolutionOrdinals;
       // Client kinds get cases 1 to 4 in the order listed.
-      int[] clientOrdinals = new int[ClientKind.values().length];
+      int[] clientOrdinals = new int[TaskProduct.values().length];
       try {
-         clientOrdinals[ClientKind.CLOUD.ordinal()] = 1;
+         clientOrdinals[TaskProduct.CLOUD.ordinal()] = 1;
       } catch (NoSuchFieldError e) {}
       try {
-         clientOrdinals[ClientKind.DESKTOP.ordinal()] = 2;
+         clientOrdinals[TaskProduct.DESKTOP.ordinal()] = 2;
       } catch (NoSuchFieldError e) {}
       try {
-         clientOrdinals[ClientKind.EDITOR_AGENT.ordinal()] = 3;
+         clientOrdinals[TaskProduct.EDITOR_AGENT.ordinal()] = 3;
       } catch (NoSuchFieldError e) {}
       try {
-         clientOrdinals[ClientKind.CLI.ordinal()] = 4;
+         clientOrdinals[TaskProduct.CLI.ordinal()] = 4;
       } catch (NoSuchFieldError e) {}
       $SwitchMap$app$chat$ClientKind = clientOrdinals;
       // Outcomes get cases 1 to 4 in the order listed.
-      int[] bootstrapOrdinals = new int[BootstrapOutcome.values().length];
+      int[] bootstrapOrdinals = new int[BootstrapState.values().length];
       try {
-         bootstrapOrdinals[BootstrapOutcome.NONE.ordinal()] = 1;
+         bootstrapOrdinals[BootstrapState.NONE.ordinal()] = 1;
       } catch (NoSuchFieldError e) {}
       try {
-         bootstrapOrdinals[BootstrapOutcome.BOOTSTRAP_DEFERRED.ordinal()] = 2;
+         bootstrapOrdinals[BootstrapState.BOOTSTRAP_DEFERRED.ordinal()] = 2;
       } catch (NoSuchFieldError e) {}
       try {
-         bootstrapOrdinals[BootstrapOutcome.BOOTSTRAP_APPLIED.ordinal()] = 3;
+         bootstrapOrdinals[BootstrapState.BOOTSTRAP_APPLIED.ordinal()] = 3;
       } catch (NoSuchFieldError e) {}
       try {
-         bootstrapOrdinals[BootstrapOutcome.TARGET_UNAVAILABLE.ordinal()] = 4;
+         bootstrapOrdinals[BootstrapState.TARGET_UNAVAILABLE.ordinal()] = 4;
       } catch (NoSuchFieldError e) {}
       $SwitchMap$app$chat$BootstrapOutcome = bootstrapOrdinals;
       // This enum lives in app.model, but its table is filled here the same way and has five

@@ -35,28 +35,28 @@ public abstract class EnumSwitchMaps3 {
             lifecycleEvents[Lifecycle.Event.ON_STOP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$androidx$lifecycle$Lifecycle$Event = lifecycleEvents;
-        int[] modeKinds = new int[ModeKind.values().length];
+        int[] modeKinds = new int[PlusSheetDestination.values().length];
         try {
-            modeKinds[ModeKind.IdeMode.ordinal()] = 1;
+            modeKinds[PlusSheetDestination.IdeMode.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            modeKinds[ModeKind.Mode.ordinal()] = 2;
+            modeKinds[PlusSheetDestination.Mode.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$ModeKind = modeKinds;
         // Labels 1 to 4 follow the listed order. A renamed or removed constant leaves its slot 0
         // because of the catch.
-        int[] captureDecisions = new int[CaptureDecision.values().length];
+        int[] captureDecisions = new int[CaptureOutcome.values().length];
         try {
-            captureDecisions[CaptureDecision.DropLateResult.ordinal()] = 1;
+            captureDecisions[CaptureOutcome.DropLateResult.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            captureDecisions[CaptureDecision.RejectAtImageLimit.ordinal()] = 2;
+            captureDecisions[CaptureOutcome.RejectAtImageLimit.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            captureDecisions[CaptureDecision.RetryAfterEmptyCapture.ordinal()] = 3;
+            captureDecisions[CaptureOutcome.RetryAfterEmptyCapture.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            captureDecisions[CaptureDecision.Accept.ordinal()] = 4;
+            captureDecisions[CaptureOutcome.Accept.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$CaptureDecision = captureDecisions;
     }

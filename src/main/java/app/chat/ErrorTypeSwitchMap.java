@@ -1,5 +1,7 @@
 package app.chat;
 
+import app.chat.ui.ImageError;
+
 /**
  * Maps ImportErrorType ordinals to case numbers 1 through 4, and AttachmentKind ordinals to Image
  * 1 and File 2.
@@ -9,26 +11,26 @@ public abstract class ErrorTypeSwitchMap {
     public static final int[] $SwitchMap$app$chat$AttachmentKind;
 
     static {
-        int[] is = new int[ImportErrorType.values().length];
+        int[] is = new int[ImageError.values().length];
         try {
-            is[ImportErrorType.SOURCE_TOO_LARGE.ordinal()] = 1;
+            is[ImageError.SOURCE_TOO_LARGE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[ImportErrorType.OUTPUT_TOO_LARGE.ordinal()] = 2;
+            is[ImageError.OUTPUT_TOO_LARGE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[ImportErrorType.CANNOT_OPEN.ordinal()] = 3;
+            is[ImageError.CANNOT_OPEN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is[ImportErrorType.CANNOT_DECODE.ordinal()] = 4;
+            is[ImageError.CANNOT_DECODE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$ImportErrorType = is;
-        int[] is1 = new int[AttachmentKind.values().length];
+        int[] is1 = new int[AttachmentKind2.values().length];
         try {
-            is1[AttachmentKind.Image.ordinal()] = 1;
+            is1[AttachmentKind2.Image.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is1[AttachmentKind.File.ordinal()] = 2;
+            is1[AttachmentKind2.File.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$AttachmentKind = is1;
     }

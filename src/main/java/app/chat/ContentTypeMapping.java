@@ -9,13 +9,13 @@ public abstract class ContentTypeMapping {
     public static final int[] $SwitchMap$app$chat$ContentType;
 
     static {
-        int[] iArr = new int[RenderLimitReason.values().length];
+        int[] iArr = new int[MemoryPressure.values().length];
         // Each entry sits in its own try so a removed enum constant leaves only its own slot at 0.
         try {
-            iArr[RenderLimitReason.TOO_LARGE.ordinal()] = 1;
+            iArr[MemoryPressure.TOO_LARGE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[RenderLimitReason.LOW_MEMORY.ordinal()] = 2;
+            iArr[MemoryPressure.LOW_MEMORY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$RenderLimitReason = iArr;
         // ContentType cases run 1 to 15 in listed order; a switch over ContentType relies on these

@@ -7,16 +7,16 @@ public abstract class ComposerPanelSwitchMap {
     public static final int[] $SwitchMap$app$chat$ComposerPanel;
 
     static {
-        int[] is = new int[ComposerPanel.values().length];
+        int[] is = new int[StatusItem.values().length];
         // A constant missing at runtime is ignored and left at 0, which goes to the default case.
         try {
-            is[ComposerPanel.Visible.ordinal()] = 1;
+            is[StatusItem.Visible.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[ComposerPanel.ReasoningEffort.ordinal()] = 2;
+            is[StatusItem.ReasoningEffort.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[ComposerPanel.ContextWindow.ordinal()] = 3;
+            is[StatusItem.ContextWindow.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$ComposerPanel = is;
     }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.chat.TaskStatus;
+import app.model.RunStatus;
 import app.model.ToolKind;
 
 /**
@@ -12,23 +12,23 @@ public abstract class EnumSwitchMaps2 {
 
     static {
         // Entries start at 0, so any constant not listed here falls to the default case.
-        int[] iArr = new int[TaskStatus.values().length];
+        int[] iArr = new int[RunStatus.values().length];
         // Each write is guarded so a constant removed from the enum leaves its slot 0 instead of
         // failing class init.
         try {
-            iArr[TaskStatus.PENDING.ordinal()] = 1;
+            iArr[RunStatus.PENDING.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[TaskStatus.RUNNING.ordinal()] = 2;
+            iArr[RunStatus.RUNNING.ordinal()] = 2;
         } catch (NoSuchFieldError unused2) {
         }
         try {
-            iArr[TaskStatus.FAILED.ordinal()] = 3;
+            iArr[RunStatus.FAILED.ordinal()] = 3;
         } catch (NoSuchFieldError unused3) {
         }
         try {
-            iArr[TaskStatus.COMPLETED.ordinal()] = 4;
+            iArr[RunStatus.COMPLETED.ordinal()] = 4;
         } catch (NoSuchFieldError unused4) {
         }
         $SwitchMap$app$model$TaskStatus = iArr;

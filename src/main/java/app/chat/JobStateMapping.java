@@ -7,22 +7,22 @@ public abstract class JobStateMapping {
     public static final int[] $SwitchMap$app$chat$JobState;
 
     static {
-        int[] iArr = new int[JobState.values().length];
+        int[] iArr = new int[TaskStatus.values().length];
         // A missing enum constant is skipped instead of failing class initialization.
         try {
-            iArr[JobState.IN_PROGRESS.ordinal()] = 1;
+            iArr[TaskStatus.IN_PROGRESS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[JobState.COMPLETED.ordinal()] = 2;
+            iArr[TaskStatus.COMPLETED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[JobState.FAILED.ordinal()] = 3;
+            iArr[TaskStatus.FAILED.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[JobState.TIMED_OUT.ordinal()] = 4;
+            iArr[TaskStatus.TIMED_OUT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[JobState.HIDDEN.ordinal()] = 5;
+            iArr[TaskStatus.HIDDEN.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$JobState = iArr;
     }

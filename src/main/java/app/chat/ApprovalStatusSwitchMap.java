@@ -22,24 +22,24 @@ public abstract class ApprovalStatusSwitchMap {
             is[ApprovalStatus.PENDING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$model$ApprovalStatus = is;
-        int[] is1 = new int[ApprovalOutcome.values().length];
+        int[] is1 = new int[app.chat.ApprovalStatus.values().length];
         try {
-            is1[ApprovalOutcome.APPROVED.ordinal()] = 1;
+            is1[app.chat.ApprovalStatus.APPROVED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is1[ApprovalOutcome.REJECTED.ordinal()] = 2;
+            is1[app.chat.ApprovalStatus.REJECTED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is1[ApprovalOutcome.ANSWERED.ordinal()] = 3;
+            is1[app.chat.ApprovalStatus.ANSWERED.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is1[ApprovalOutcome.PLAN_MODE_ENTERED.ordinal()] = 4;
+            is1[app.chat.ApprovalStatus.PLAN_MODE_ENTERED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            is1[ApprovalOutcome.PLAN_MODE_SKIPPED.ordinal()] = 5;
+            is1[app.chat.ApprovalStatus.PLAN_MODE_SKIPPED.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            is1[ApprovalOutcome.NONE.ordinal()] = 6;
+            is1[app.chat.ApprovalStatus.NONE.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat$ApprovalOutcome = is1;
     }
