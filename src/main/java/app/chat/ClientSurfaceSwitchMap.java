@@ -9,18 +9,18 @@ public abstract class ClientSurfaceSwitchMap {
     public static final int[] $SwitchMap$k9$ClientSurface;
 
     static {
-        int[] ordinals = new int[ClientSurface.values().length];
+        int[] ordinals = new int[ViewMode.values().length];
         try {
-            ordinals[ClientSurface.Desktop.ordinal()] = 1;
+            ordinals[ViewMode.Desktop.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[ClientSurface.Editor.ordinal()] = 2;
+            ordinals[ViewMode.Editor.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[ClientSurface.Cli.ordinal()] = 3;
+            ordinals[ViewMode.Cli.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[ClientSurface.Hidden.ordinal()] = 4;
+            ordinals[ViewMode.Hidden.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$k9$ClientSurface = ordinals;
     }

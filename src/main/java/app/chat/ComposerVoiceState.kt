@@ -3,7 +3,7 @@ package app.chat
 class ComposerVoiceState(
     val voiceInputState: VoiceInputState,
     val voiceInputLevel: Float = 0f,
-    val holdToTalkSession: HoldToTalkSession? = null,
+    val holdToTalkSession: RecordingStateMachine? = null,
     val voiceCursorPosition: Int? = null,
     val voicePreviewText: String? = null,
     val isRealtimeVoiceAvailable: Boolean,
