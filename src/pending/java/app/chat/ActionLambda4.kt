@@ -495,7 +495,7 @@ class ActionLambda4 : () -> Any {
             }
             else -> {
                 val session = target as SessionController?
-                val holdToTalk = input as HoldToTalkSession
+                val holdToTalk = input as RecordingStateMachine
                 val dictation = state as DictationController
                 // The message is shown only when there is a session, but dictation starts either
                 // way with the possibly null session.

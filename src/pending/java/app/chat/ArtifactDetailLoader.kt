@@ -81,12 +81,12 @@ internal suspend fun loadArtifactDetail(
         if (err is CancellationException) throw err
         val failed = when (err) {
             is ArtifactTooLargeException -> ArtifactDetailResult.Unpreviewable(
-                reason = LoadPendingStatusBlock.TOO_LARGE,
+                reason = MemoryPressure.TOO_LARGE,
                 declaredBytes = err.declaredBytes,
             )
 
             is LowMemoryException -> ArtifactDetailResult.Unpreviewable(
-                reason = LoadPendingStatusBlock.LOW_MEMORY,
+                reason = MemoryPressure.LOW_MEMORY,
                 declaredBytes = err.declaredBytes,
             )
 

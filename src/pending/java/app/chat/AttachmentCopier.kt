@@ -26,7 +26,7 @@ private class AttachmentCopier(
         streamRef: AtomicReference<InputStream?>
     ): ShareAttachments {
         val imageItems = ArrayList<ImageAttachment>()
-        val fileItems = ArrayList<AttachmentDraft>()
+        val fileItems = ArrayList<ConversationFileDraft>()
         val issues = LinkedHashSet<AttachmentIssue>()
         // Duplicate URIs are copied once. The issue set keeps one entry per kind, in the order
         // first seen.

@@ -43,7 +43,7 @@ class AttachmentPreparer(
 
     fun prepareAttachments(
         imageDrafts: List<ConversationImageDraft>,
-        fileDrafts: List<AttachmentDraft>
+        fileDrafts: List<ConversationFileDraft>
     ) {
         sync(imageDrafts, fileDrafts)
         val next = buildMap<String, AttachmentSourceProvider> {

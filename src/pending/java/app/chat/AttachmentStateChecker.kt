@@ -34,7 +34,7 @@ object AttachmentStateChecker {
     val PlusTransientPanelDestinations = setOf("idespec", "spec", "plan", "planmode")
 
     fun leaveComposerPage(
-        holdToTalkState: HoldToTalkSession,
+        holdToTalkState: RecordingStateMachine,
         viewModel: ConversationViewModel,
         attachmentPreparer: AttachmentPreparer,
         composerFocusRequestedIndex: ConnectorStatus,
@@ -135,7 +135,7 @@ object AttachmentStateChecker {
         plusMenuExpandedIndex5: MutableState<Any?>,
         plusSheetDestinationIndex6: MutableState<Any?>,
         mentionQueryIndex7: MutableState<Any?>,
-        mode: AgentMode,
+        mode: ModeRequirement,
         selectedSection: PlusSheetDestination,
     ): Boolean {
         if (!requested) return false
@@ -143,10 +143,10 @@ object AttachmentStateChecker {
         val canSetPermissionMode = viewModel.hasQueuedContext()
         var preferredDestination: PlusSheetDestination? = null
         when (mode) {
-            AgentMode.PermissionMode -> if (canSetPermissionMode) preferredDestination = PlusSheetDestination.Mode
-            AgentMode.IdeMode -> if (canSetIdeMode) preferredDestination = PlusSheetDestination.IdeMode
+            ModeRequirement.PermissionMode -> if (canSetPermissionMode) preferredDestination = PlusSheetDestination.Mode
+            ModeRequirement.IdeMode -> if (canSetIdeMode) preferredDestination = PlusSheetDestination.IdeMode
             // When either mode is allowed, IDE mode wins over permission mode.
-            AgentMode.AnyMode -> preferredDestination = when {
+            ModeRequirement.AnyMode -> preferredDestination = when {
                 canSetIdeMode -> PlusSheetDestination.IdeMode
                 canSetPermissionMode -> PlusSheetDestination.Mode
                 else -> null

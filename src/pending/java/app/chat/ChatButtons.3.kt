@@ -257,16 +257,16 @@ object ChatButtons {
                 // running or stoppable request shows the send/stop button even during realtime.
                 // Typed text always beats the realtime entry button.
                 val trailingAction = when {
-                    voice.realtimeActive && showSend -> ComposerTrailingAction.SEND_BUTTON
-                    voice.realtimeActive && canSendRealtimeText -> ComposerTrailingAction.SEND_REALTIME_VOICE_TEXT
-                    voice.realtimeActive -> ComposerTrailingAction.END_REALTIME_VOICE
-                    showSend -> ComposerTrailingAction.SEND_BUTTON
-                    footerState.hasText -> ComposerTrailingAction.SEND_BUTTON
-                    showRealtimeEntry -> ComposerTrailingAction.REALTIME_VOICE_ENTRY
-                    else -> ComposerTrailingAction.SEND_BUTTON
+                    voice.realtimeActive && showSend -> VoiceInputAction.SEND_BUTTON
+                    voice.realtimeActive && canSendRealtimeText -> VoiceInputAction.SEND_REALTIME_VOICE_TEXT
+                    voice.realtimeActive -> VoiceInputAction.END_REALTIME_VOICE
+                    showSend -> VoiceInputAction.SEND_BUTTON
+                    footerState.hasText -> VoiceInputAction.SEND_BUTTON
+                    showRealtimeEntry -> VoiceInputAction.REALTIME_VOICE_ENTRY
+                    else -> VoiceInputAction.SEND_BUTTON
                 }
                 when (trailingAction) {
-                    ComposerTrailingAction.SEND_REALTIME_VOICE_TEXT -> {
+                    VoiceInputAction.SEND_REALTIME_VOICE_TEXT -> {
                         // The button reads READY only once the transcript is complete. Otherwise
                         // it stays IDLE but is still shown.
                         val state = if (voice.transcriptReady) SendButtonState.READY else SendButtonState.IDLE
@@ -280,14 +280,14 @@ object ChatButtons {
                             stopColors = style.stopColors,
                         )
                     }
-                    ComposerTrailingAction.END_REALTIME_VOICE -> {
+                    VoiceInputAction.END_REALTIME_VOICE -> {
                         EndRealtimeVoiceButton(
                             style.buttonSize,
                             automation.endRealtimeId,
                             voiceActions.onEndRealtime ?: {},
                         )
                     }
-                    ComposerTrailingAction.REALTIME_VOICE_ENTRY -> {
+                    VoiceInputAction.REALTIME_VOICE_ENTRY -> {
                         // Entry is enabled when input is ready or realtime is supported, so either
                         // condition alone is enough.
                         val entryEnabled = input.isReady || composerState.capabilities().realtimeSupported
@@ -309,7 +309,7 @@ object ChatButtons {
                             brush,
                         )
                     }
-                    ComposerTrailingAction.SEND_BUTTON -> {
+                    VoiceInputAction.SEND_BUTTON -> {
                         // Quick send needs text. Attachments alone do not enable this button, and
                         // uploads in progress disable it.
                         val sendEnabled = composerState.capabilities().quickSendEnabled && input.isReady &&

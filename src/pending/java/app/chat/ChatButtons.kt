@@ -475,47 +475,47 @@ object ChatButtons {
         isBlocked: Boolean,
         isRequestStarting: Boolean,
         isRequestInFlight: Boolean
-    ): ChatStatus {
+    ): SendState {
         // The branches are checked in order, so earlier ones take priority. A disabled composer
         // with a request in flight still reports progress before it falls to DISABLED. A starting
         // request overrides the recording and attachment checks that follow. Moving a branch
         // changes the result for any input that matches more than one.
         return when {
-            !isEnabled && isRequestInFlight && isVoiceTranscribing -> ChatStatus.INTERRUPTING
+            !isEnabled && isRequestInFlight && isVoiceTranscribing -> SendState.INTERRUPTING
             !isEnabled && isRequestInFlight && isFocused -> {
                 if (isResolvedSendable) {
-                    ChatStatus.RUNNING
+                    SendState.RUNNING
                 } else {
-                    ChatStatus.INTERRUPTING
+                    SendState.INTERRUPTING
                 }
             }
-            !isEnabled -> ChatStatus.DISABLED
+            !isEnabled -> SendState.DISABLED
             isRequestStarting -> if (isVoiceTranscribing) {
-                ChatStatus.INTERRUPTING
+                SendState.INTERRUPTING
             } else if (isVoiceRecording) {
-                ChatStatus.SENDING
+                SendState.SENDING
             } else if (isFocused) {
                 if (isResolvedSendable) {
-                    ChatStatus.RUNNING
+                    SendState.RUNNING
                 } else {
-                    ChatStatus.INTERRUPTING
+                    SendState.INTERRUPTING
                 }
             } else {
-                ChatStatus.IDLE
+                SendState.IDLE
             }
-            isVoiceRecording -> ChatStatus.SENDING
+            isVoiceRecording -> SendState.SENDING
             // This has to come before the transcribing and focus checks. Blocked generating
             // attachments report READY even while focused.
-            hasGeneratingAttachments && isBlocked -> ChatStatus.READY
-            isVoiceTranscribing -> ChatStatus.INTERRUPTING
+            hasGeneratingAttachments && isBlocked -> SendState.READY
+            isVoiceTranscribing -> SendState.INTERRUPTING
             isFocused -> if (isResolvedSendable) {
-                ChatStatus.RUNNING
+                SendState.RUNNING
             } else {
-                ChatStatus.INTERRUPTING
+                SendState.INTERRUPTING
             }
-            hasGeneratingAttachments -> ChatStatus.IDLE
-            isCancelable -> ChatStatus.READY
-            else -> ChatStatus.IDLE
+            hasGeneratingAttachments -> SendState.IDLE
+            isCancelable -> SendState.READY
+            else -> SendState.IDLE
         }
     }
 

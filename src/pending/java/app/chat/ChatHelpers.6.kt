@@ -286,16 +286,16 @@ fun isSelectionValid(
 
 @Composable
 fun environmentSelector(
-    startPos: ComposerHistory,
+    startPos: TaskProduct,
     isMenuOpen: Boolean,
-    onSelect: (ComposerHistory) -> Unit,
+    onSelect: (TaskProduct) -> Unit,
 ) {
     // Cloud and desktop share the same scope state; each other history kind maps to its own.
     val strAccessibility = when (startPos) {
-        ComposerHistory.CLOUD,
-        ComposerHistory.DESKTOP -> ScopeStateReadOnly
-        ComposerHistory.EDITOR_AGENT -> ScopeStateWaiting
-        ComposerHistory.CLI -> ScopeStateFallback
+        TaskProduct.CLOUD,
+        TaskProduct.DESKTOP -> ScopeStateReadOnly
+        TaskProduct.EDITOR_AGENT -> ScopeStateWaiting
+        TaskProduct.CLI -> ScopeStateFallback
     }
     val onDismissRequest = Screen.EDITOR
     TaskListUi.selectorMenu(

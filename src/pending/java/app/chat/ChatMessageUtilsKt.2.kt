@@ -106,7 +106,7 @@ private suspend fun uploadAttachments(
     attachmentStorage: AttachmentStorage,
     ownerId: String,
     context: Context,
-    attachments: List<AttachmentDraft>,
+    attachments: List<ConversationFileDraft>,
     payloads: List<OutgoingFileAttachment>
 ) {
     // zip stops at the shorter list, so drafts without a matching payload are neither uploaded nor

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 // attachments, closing the camera and plus sheets, and reading typed values out of composer state cells.
 internal fun computeAttachmentSendState(
     draftImages: MutableState<List<ConversationImageDraft>>,
-    draftFiles: MutableState<List<AttachmentDraft>>,
+    draftFiles: MutableState<List<ConversationFileDraft>>,
     preparationState: MutableState<ConversationAttachmentPreparationState>,
     openFlow: MutableState<String?>,
     embeddedCameraOpen: MutableState<Int?>,
@@ -149,7 +149,7 @@ internal fun complete(focusManager: FocusManager, keyboardController: SoftwareKe
 internal fun forwardIfReady(
     voiceChatPendingOpen: MutableState<Boolean>,
     draftImages: MutableState<List<ConversationImageDraft>>,
-    draftFiles: MutableState<List<AttachmentDraft>>,
+    draftFiles: MutableState<List<ConversationFileDraft>>,
     preparationState: MutableState<ConversationAttachmentPreparationState>,
     openFlow: MutableState<String?>,
     embeddedCameraOpen: MutableState<Int?>,

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 
 data class ComposerAttachmentState(
     val attachmentsEnabled: Boolean = false,
-    val imageDrafts: List<AttachmentDraft> = emptyList(),
-    val fileDrafts: List<AttachmentDraft> = emptyList(),
+    val imageDrafts: List<ConversationFileDraft> = emptyList(),
+    val fileDrafts: List<ConversationFileDraft> = emptyList(),
     val isAttachmentProcessing: Boolean = false,
     val showAttachmentProcessingIndicator: Boolean = isAttachmentProcessing,
     val attachmentPreparationState: ConversationAttachmentPreparationState = ConversationAttachmentPreparationState(),

@@ -22,9 +22,9 @@ internal class ComposerAttachmentSync(
     private val fileUploadFailedMessage: String,
     private val fileExpiredMessage: String,
     private val imagesFlow: MutableState<List<ConversationImageDraft>>,
-    private val filesFlow: MutableState<List<AttachmentDraft>>,
+    private val filesFlow: MutableState<List<ConversationFileDraft>>,
     private val onImagesChanged: MutableState<(List<ConversationImageDraft>) -> Unit>,
-    private val onFilesChanged: MutableState<(List<AttachmentDraft>) -> Unit>,
+    private val onFilesChanged: MutableState<(List<ConversationFileDraft>) -> Unit>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val loadState = stateFlow.value

@@ -16,7 +16,7 @@ public final class ContinuationV extends ContinuationImpl {
     public String cursorId;
     public Context context;
     public Iterator iterator;
-    public AttachmentDraft paramContext;
+    public ConversationFileDraft paramContext;
     public Object scopedValue;
     public int flags;
 

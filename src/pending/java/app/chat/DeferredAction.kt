@@ -59,7 +59,7 @@ private class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : (
         }
         7 -> {
             val sessionId = thread as Long?
-            val session = arg as HoldToTalkSession
+            val session = arg as RecordingStateMachine
             // A null id means there is no session to finish: nothing is reset or logged.
             if (sessionId != null) {
                 // Resets only when the active session is the same one, so a session that started
@@ -95,7 +95,7 @@ private class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : (
         }
         12 -> {
             val resolver = (thread as Context).contentResolver
-            val attachment = arg as AttachmentDraft
+            val attachment = arg as ConversationFileDraft
             // A null stream is turned into IOException, so callers get either a stream or an
             // exception.
             resolver.openInputStream(attachment.uri) ?: throw IOException("Unable to open uploaded file for local copy.")

@@ -276,7 +276,7 @@ object DeviceScreens {
 
     fun collectDraftAttachments(
         imageDrafts: List<ImageDraft>,
-        fileDrafts: List<AttachmentDraft>,
+        fileDrafts: List<ConversationFileDraft>,
         preparedDrafts: ConversationAttachmentPreparationState
     ): PreparedAttachmentSnapshot? {
         val prepared = preparedDrafts.entries

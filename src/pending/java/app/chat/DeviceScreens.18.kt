@@ -49,7 +49,7 @@ fun resolveDraft(
     uri: Uri,
     signal: CancellationSignal?,
     logFallbacks: Boolean,
-): AttachmentDraft {
+): ConversationFileDraft {
     val contentResolver = context.applicationContext.contentResolver
     var displayName: String? = null
     var sizeBytes: Long? = null
@@ -127,7 +127,7 @@ fun resolveDraft(
         null
     }
 
-    return AttachmentDraft(
+    return ConversationFileDraft(
         uri = uri,
         displayName = resolvedName,
         mimeType = mimeType,
@@ -135,7 +135,7 @@ fun resolveDraft(
     )
 }
 
-fun deleteDraftFile(draft: AttachmentDraft) {
+fun deleteDraftFile(draft: ConversationFileDraft) {
     draft.filePath?.let { path ->
         runCatching {
             // Deletion failure is ignored; the draft is discarded either way.

@@ -439,12 +439,12 @@ object DeviceScreens {
      */
     fun splitAttachments(
         imageDrafts: List<ConversationImageDraft>,
-        fileDrafts: List<AttachmentDraft>,
+        fileDrafts: List<ConversationFileDraft>,
     ): NormalizedAttachmentDrafts {
         // Existing image drafts keep their order, and images found among the file drafts are
         // appended after them.
         val normalizedImages = imageDrafts.toMutableList()
-        val normalizedFiles = mutableListOf<AttachmentDraft>()
+        val normalizedFiles = mutableListOf<ConversationFileDraft>()
 
         for (draft in fileDrafts) {
             if (draft.isImage) {

@@ -39,12 +39,12 @@ val DraftItemShape = RoundedCornerShape(16.dp)
 
 @Composable
 internal fun DraftList(
-    drafts: List<AttachmentDraft>,
-    onRemove: (AttachmentDraft) -> Unit,
+    drafts: List<ConversationFileDraft>,
+    onRemove: (ConversationFileDraft) -> Unit,
     modifier: Modifier = Modifier,
     showLoading: Boolean,
     attachmentState: AttachmentPreparationState?,
-    onRetry: (AttachmentDraft) -> Unit,
+    onRetry: (ConversationFileDraft) -> Unit,
 ) {
     Row(
         modifier = modifier
@@ -72,7 +72,7 @@ internal fun DraftList(
 
 @Composable
 private fun DraftItem(
-    draft: AttachmentDraft,
+    draft: ConversationFileDraft,
     onRemove: () -> Unit,
     state: AttachmentLoadState?,
     onRetry: () -> Unit,

@@ -23,7 +23,7 @@ class FileActionHandler(
             0 -> ChatHelpers.dispatchFocusAction(session, navigator, onChange, viewModel, readOnly, launcher, InputControl.FOCUS, index = arg as Int)
             1 -> ChatHelpers.dispatchFocusAction(session, navigator, onChange, viewModel, readOnly, launcher, InputControl.IMAGE_PREVIEW, path = (arg as ImageAttachment).path)
             2 -> ChatHelpers.dispatchFocusAction(session, navigator, onChange, viewModel, readOnly, launcher, InputControl.IMAGE_REMOVE, path = (arg as ImageAttachment).path)
-            else -> ChatHelpers.dispatchFocusAction(session, navigator, onChange, viewModel, readOnly, launcher, InputControl.FILE_REMOVE, path = (arg as AttachmentDraft).path)
+            else -> ChatHelpers.dispatchFocusAction(session, navigator, onChange, viewModel, readOnly, launcher, InputControl.FILE_REMOVE, path = (arg as ConversationFileDraft).path)
         }
     }
 }

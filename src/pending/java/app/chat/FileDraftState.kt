@@ -4,7 +4,7 @@ package app.chat
  * Attachment source backed by a file draft, reported as the File kind.
  */
 internal data class FileDraftState(
-    val draft: AttachmentDraft,
+    val draft: ConversationFileDraft,
 ) : AttachmentSourceProvider {
     override val type = AttachmentKind2.File
 

@@ -1,6 +1,5 @@
 package app.chat;
 
-import androidx.lifecycle.LifecycleSupport;
 
 /**
  * Immutable rectangle value, stored as origin plus size rather than two corners.
@@ -51,7 +50,7 @@ public final class FloatRect {
 
     @Override
     public final int hashCode() {
-        int hash = LifecycleSupport.combineHash(LifecycleSupport.combineHash(Float.hashCode(this.left) * 31, this.top, 31), this.width, 31);
+        int hash = ((Float.hashCode(this.left) * 31 + Float.hashCode(this.top)) * 31 + Float.hashCode(this.width)) * 31;
         return Float.hashCode(this.height) + hash;
     }
 

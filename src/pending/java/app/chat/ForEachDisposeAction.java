@@ -38,7 +38,7 @@ public final class ForEachDisposeAction extends SuspendLambda implements Functio
         // drafts are left undeleted.
         final Iterator iterator = this.items.iterator();
         while (iterator.hasNext()) {
-            DeviceScreens.deleteDraftFile((AttachmentDraft) iterator.next());
+            DeviceScreens.deleteDraftFile((ConversationFileDraft) iterator.next());
         }
         return Unit.INSTANCE;
     }

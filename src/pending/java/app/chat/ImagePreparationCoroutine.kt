@@ -1,5 +1,6 @@
 package app.chat
 
+import app.chat.ui.ImageError
 import app.model.OutgoingImageContent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,11 +14,11 @@ class ImagePreparationCoroutine(private val processor: ArtifactFetcher) {
                         }
                 } catch (Throwable: TaskFailureException) {
                         // Both size failures map to IMAGE_TOO_LARGE and both read failures map to
-                        // IMAGE_PREPARATION_FAILED. The when is exhaustive over ImportError, so a
-                        // new ImportError value must be added here.
+                        // IMAGE_PREPARATION_FAILED. The when is exhaustive over ImageError, so a
+                        // new ImageError value must be added here.
                         val reportableError = when (Throwable.reason) {
-                                ImportError.SOURCE_TOO_LARGE, ImportError.OUTPUT_TOO_LARGE -> AttachmentError.IMAGE_TOO_LARGE
-                                ImportError.CANNOT_OPEN, ImportError.CANNOT_DECODE -> AttachmentError.IMAGE_PREPARATION_FAILED
+                                ImageError.SOURCE_TOO_LARGE, ImageError.OUTPUT_TOO_LARGE -> AttachmentError.IMAGE_TOO_LARGE
+                                ImageError.CANNOT_OPEN, ImageError.CANNOT_DECODE -> AttachmentError.IMAGE_PREPARATION_FAILED
                         }
                         // The original exception is passed along as the cause.
                         throw CodedException(reportableError, Throwable)

@@ -13,9 +13,9 @@ public final class ItemCallbackInvoker implements Function0<Object> {
 
     public final Function1 callback;
 
-    public final AttachmentDraft draft;
+    public final ConversationFileDraft draft;
 
-    public ItemCallbackInvoker(Function1 callback, AttachmentDraft draft, int kind) {
+    public ItemCallbackInvoker(Function1 callback, ConversationFileDraft draft, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.draft = draft;
@@ -29,7 +29,7 @@ public final class ItemCallbackInvoker implements Function0<Object> {
                 return Unit.INSTANCE;
             default:
                 Function1 labelCallback = this.callback;
-                AttachmentDraft labelDraft = this.draft;
+                ConversationFileDraft labelDraft = this.draft;
                 // The label is passed as read, and may be null.
                 String label = labelDraft.label;
                 labelCallback.invoke(label);

@@ -6,7 +6,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.unit.IntSize
-import app.chat.AttachmentDraft
+import app.chat.ConversationFileDraft
 import app.chat.ConversationImageDraft
 import app.chat.LambdaDispatcher2
 import app.chat.MarkdownUtils
@@ -155,7 +155,7 @@ private class ForwardingCallback(
             }
 
             24 -> {
-                callback?.invoke(param as AttachmentDraft)
+                callback?.invoke(param as ConversationFileDraft)
                 Unit
             }
 
