@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.attachments.ConversationFileDraft
+import app.attachments.AttachmentDraft
 import app.attachments.AttachmentDraftController
 import app.attachments.AttachmentDraftStatus
 import app.design.AppIcon
@@ -138,8 +138,8 @@ internal fun deviceQuickEditMenuItems(
  */
 @OptIn(ExperimentalLayoutApi::class)
 internal fun attachmentDraftsRow(
-    drafts: List<ConversationFileDraft>,
-    onOpenImage: (ConversationFileDraft) -> Unit,
+    drafts: List<AttachmentDraft>,
+    onOpenImage: (AttachmentDraft) -> Unit,
     controller: AttachmentDraftController,
 ): @Composable FlowRowScope.() -> Unit = {
     for (draft in drafts.filter { it.status != AttachmentDraftStatus.Preparing }) {
