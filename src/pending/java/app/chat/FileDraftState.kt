@@ -6,7 +6,7 @@ package app.chat
 internal data class FileDraftState(
     val draft: ConversationFileDraft,
 ) : AttachmentSourceProvider {
-    override val type = AttachmentKind2.File
+    override fun getAttachmentSource(): AttachmentKind2 = AttachmentKind2.File
 
     override fun toString(): String = "File(draft=$draft)"
 }
