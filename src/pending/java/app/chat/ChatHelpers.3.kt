@@ -49,7 +49,7 @@ import kotlin.math.ceil
 
 @Composable
 fun taskGuidance(
-    tab: AgentTab,
+    tab: TaskProduct,
     compact: Boolean,
     modifier: Modifier
 ) {
@@ -60,7 +60,7 @@ fun taskGuidance(
     }
     val darkTheme = isDarkTheme()
     val artwork = when (tab) {
-        AgentTab.EDITOR_AGENT -> when (platform) {
+        TaskProduct.EDITOR_AGENT -> when (platform) {
             AppLanguage.CHINESE -> if (darkTheme) {
                 ArtworkIds(still = R.drawable.im_agent_tasks_empty_cli_zh_dark_static, animated = R.drawable.im_agent_tasks_empty_cli_zh_dark)
             } else {
@@ -75,7 +75,7 @@ fun taskGuidance(
         }
         // The CLI artwork is the same in every language, so only the theme decides which image is
         // used.
-        AgentTab.CLI -> if (darkTheme) {
+        TaskProduct.CLI -> if (darkTheme) {
             ArtworkIds(still = R.drawable.im_agent_tasks_empty_no_worker_dark_static, animated = R.drawable.im_agent_tasks_empty_no_worker_dark)
         } else {
             ArtworkIds(still = R.drawable.im_agent_tasks_empty_no_worker_light_static, animated = R.drawable.im_agent_tasks_empty_no_worker_light)
@@ -100,7 +100,7 @@ fun taskGuidance(
     val artworkFrame = when {
         // Tabs other than the editor always use a fixed 716x496 frame, so they can create their
         // animated image on the first composition without waiting for a measurement.
-        tab != AgentTab.EDITOR_AGENT -> IntSize(716, 496)
+        tab != TaskProduct.EDITOR_AGENT -> IntSize(716, 496)
         else -> artworkSize.takeIf { candidate -> candidate.width > 0 && candidate.height > 0 }?.let { bounds ->
             val scale = minOf(
                 bounds.width.toDouble() / 1432.0,
@@ -127,13 +127,13 @@ fun taskGuidance(
                 Size2(ImageDimension(frame.width), ImageDimension(frame.height)),
                 tab.name.lowercase(Locale.ROOT),
                 compact,
-                if (tab == AgentTab.EDITOR_AGENT) ImagePrecision.EXACT else null
+                if (tab == TaskProduct.EDITOR_AGENT) ImagePrecision.EXACT else null
             )
         }
     }
     val artworkModifier = modifier
         .let { base ->
-            if (tab == AgentTab.EDITOR_AGENT) base.onSizeChanged { artworkSize = it }.clip(RoundedCornerShape(16.dp)) else base
+            if (tab == TaskProduct.EDITOR_AGENT) base.onSizeChanged { artworkSize = it }.clip(RoundedCornerShape(16.dp)) else base
         }
     // The test tag shows which painter is on screen, so tests can tell the still fallback apart
     // from the animated image.

@@ -92,7 +92,7 @@ private fun LazyItemScope.agentTaskListItem(isCompact: Boolean, modifier: Modifi
 }
 
 @Composable
-private fun BoxWithConstraintsScope.desktopSettingsTabContent(centered: Boolean, tab: AgentTab, isActive: Boolean) {
+private fun BoxWithConstraintsScope.desktopSettingsTabContent(centered: Boolean, tab: TaskProduct, isActive: Boolean) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -119,7 +119,7 @@ private fun BoxWithConstraintsScope.desktopSettingsTabContent(centered: Boolean,
         // Only the editor tab wraps its header in a tagged Box, so its illustration can be found
         // by test tag; the header fills that box.
         when (tab) {
-            AgentTab.EDITOR_AGENT -> {
+            TaskProduct.EDITOR_AGENT -> {
                 Box(
                     modifier = illustrationModifier
                         .testTag("taskList.editorGuide.illustration"),
@@ -143,7 +143,7 @@ private fun BoxWithConstraintsScope.desktopSettingsTabContent(centered: Boolean,
         ) {
             // The desktop tab adds a header above its own steps; every other tab uses the shared
             // agent steps.
-            if (tab == AgentTab.DESKTOP) {
+            if (tab == TaskProduct.DESKTOP) {
                 GuideHeader(IconGlyph.MacbookLine, tab.surfaceTitle())
                 DesktopGuideSteps(tab)
             } else {

@@ -278,9 +278,9 @@ fun EnvironmentSheet(
     LaunchedEffect(Unit) { viewModel.loadEnvironments() }
     // Any type other than BRIDGE and EDITOR_AGENT, including null, uses the desktop tab.
     val tab = when (viewModel.selectedType.value) {
-        EnvironmentType.BRIDGE -> AgentTab.CLI
-        EnvironmentType.EDITOR_AGENT -> AgentTab.EDITOR_AGENT
-        else -> AgentTab.DESKTOP
+        EnvironmentType.BRIDGE -> TaskProduct.CLI
+        EnvironmentType.EDITOR_AGENT -> TaskProduct.EDITOR_AGENT
+        else -> TaskProduct.DESKTOP
     }
     val header = viewModel.selectedEnvironment.value
     // The pending-environment panel replaces the sheet body only while activating and a pending
@@ -376,7 +376,7 @@ fun SectionTitle(
 fun ErrorState(
     retryEnabled: Boolean,
     onRetry: () -> Unit,
-    rcTab: AgentTab,
+    rcTab: TaskProduct,
 ) {
     LaunchedEffect(rcTab) { reportTabShown(rcTab) }
     val scrollState = rememberScrollState()
@@ -386,7 +386,7 @@ fun ErrorState(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // The desktop tab shows its own guide in place of the illustration and steps.
-        if (rcTab == AgentTab.DESKTOP) {
+        if (rcTab == TaskProduct.DESKTOP) {
             DesktopGuide(Modifier)
         } else {
             AgentTabIllustration(
