@@ -3,12 +3,12 @@ package app.chat
 import app.diagnostics.AppLogger
 
 internal class ActivateDeviceGuideLogEffect(
-    private val product: AgentTab,
+    private val product: TaskProduct,
 ) {
     /**
      * Logs the product name in lowercase, so log entries match whatever the enum case.
      */
     fun run() {
-        AppLogger.instance.infoState("activate_device_guide product=${product.name.lowercase()}")
+        AppLogger.infoState("activate_device_guide product=${product.name.lowercase()}")
     }
 }
