@@ -34,7 +34,7 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
         Bitmap candidate = this.bitmap;
         int allocationBytes = candidate.getAllocationByteCount();
 
-        String message = HashCombiner.buildMessage(copyResult, allocationBytes, "BenefitsCenter preview_capture result=", " bytes=", "message");
+        String message = "BenefitsCenter preview_capture result=" + copyResult + " bytes=" + allocationBytes;
 
         if (StringsKt.startsWith(message, "technical_event ", false)
                 || StringsKt.startsWith(message, "technical_telemetry ", false)

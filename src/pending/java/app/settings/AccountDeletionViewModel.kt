@@ -40,8 +40,8 @@ class AccountDeletionViewModel(
             it.current
         }.stateIn(viewModelScope, SharingPolicies.whileSubscribed(2), null)
 
-    private val mutableState = MutableStateFlow(PairingUiState())
-    val state: StateFlow<PairingUiState> = mutableState.asStateFlow()
+    private val mutableState = MutableStateFlow(UiState())
+    val state: StateFlow<UiState> = mutableState.asStateFlow()
 
     /**
      * A failed cleanup step is logged by exception type and then skipped, so later steps still
@@ -119,16 +119,16 @@ class AccountDeletionViewModel(
             return deleteAccount(null)
         }
         mutableState.value = mutableState.value.copy(
-            state = DeleteAccountState.SendingCode,
-            errorRes = null
+            phase = DeleteAccountState.SendingCode,
+            errorMessageResId = null
         )
         try {
             repository.sendVerificationCode()
             // On success the state is rebuilt from scratch, which also clears any earlier error.
-            mutableState.value = PairingUiState(state = DeleteAccountState.AwaitingCode)
+            mutableState.value = UiState(phase = DeleteAccountState.AwaitingCode)
         } catch (cause: Exception) {
             val errRes = toErrorStringRes(cause, action = DeleteAccountAction.SendCode)
-            mutableState.value = PairingUiState(state = DeleteAccountState.Idle, errorRes = errRes)
+            mutableState.value = UiState(phase = DeleteAccountState.Idle, errorMessageResId = errRes)
         }
     }
 
@@ -140,19 +140,19 @@ class AccountDeletionViewModel(
             ?.takeIf { it.isNotEmpty() }
             ?: run {
                 mutableState.value = mutableState.value.copy(
-                    state = if (verificationToken == null) {
+                    phase = if (verificationToken == null) {
                         DeleteAccountState.Idle
                     } else {
                         DeleteAccountState.AwaitingCode
                     },
-                    errorRes = 2131886127
+                    errorMessageResId = 2131886127
                 )
                 AppLogger.tagged.warn(LOG_TAG, "account deletion skipped reason=missing_current_user", null)
                 return
             }
         mutableState.value = mutableState.value.copy(
-            state = DeleteAccountState.Deleting,
-            errorRes = null
+            phase = DeleteAccountState.Deleting,
+            errorMessageResId = null
         )
         try {
             // A failed request keeps local data and sessions. The user goes back to Idle, or back
@@ -165,12 +165,12 @@ class AccountDeletionViewModel(
                 DeleteAccountAction.DeleteWithVerificationCode
             }
             mutableState.value = mutableState.value.copy(
-                state = if (verificationToken == null) {
+                phase = if (verificationToken == null) {
                     DeleteAccountState.Idle
                 } else {
                     DeleteAccountState.AwaitingCode
                 },
-                errorRes = toErrorStringRes(cause, action)
+                errorMessageResId = toErrorStringRes(cause, action)
             )
             return
         }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.LaunchedEffect
 @Composable
 private fun RefreshIntegrationCoroutine(viewModel: AccountDeletionViewModel) {
     LaunchedEffect(viewModel) {
-        val typedEmail = viewModel.state.value.confirmation.trim()
+        val typedEmail = viewModel.state.value.verificationCode.trim()
         if (typedEmail.isNotEmpty()) {
             viewModel.deleteAccount(typedEmail)
         }

@@ -34,7 +34,7 @@ public final class SyncFlagCoroutine extends SuspendLambda implements Function2<
    @Override
    public final Object invokeSuspend(final Object result) {
       ResultKt.throwOnFailure(result);
-      DeleteAccountState state = ((PairingUiState)this.stateFlow.getValue()).state;
+      DeleteAccountState state = ((UiState)this.stateFlow.getValue()).getPhase();
       // cases are ordinals of DeleteAccountState
       switch (state.ordinal()) {
          // States 2 and 3 set the flag, 0 and 4 clear it, and 1 leaves it as it was.

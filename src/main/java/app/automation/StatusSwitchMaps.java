@@ -28,25 +28,25 @@ public abstract class StatusSwitchMaps {
         }
         $SwitchMap$app$automation$AutomationViewMode = iArr;
         // Run statuses map to cases 1 to 5 in the listed order.
-        int[] iArr2 = new int[AutomationRunStatus.values().length];
+        int[] iArr2 = new int[SendStatus.values().length];
         try {
-            iArr2[AutomationRunStatus.SENDING.ordinal()] = 1;
+            iArr2[SendStatus.SENDING.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr2[AutomationRunStatus.WAITING.ordinal()] = 2;
+            iArr2[SendStatus.WAITING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr2[AutomationRunStatus.UNKNOWN.ordinal()] = 3;
+            iArr2[SendStatus.UNKNOWN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr2[AutomationRunStatus.SUCCEEDED.ordinal()] = 4;
+            iArr2[SendStatus.SUCCEEDED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr2[AutomationRunStatus.FAILED.ordinal()] = 5;
+            iArr2[SendStatus.FAILED.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$app$automation$AutomationRunStatus = iArr2;

@@ -1,6 +1,5 @@
 package app.automation;
 
-import app.core2.HashCombiner;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import kotlin.collections.CollectionsKt;
@@ -95,7 +94,7 @@ public final class AutomationCronFields {
     @Override
     public final int hashCode() {
         // Combines the fields in declaration order with factor 31, consistent with equals.
-        return Boolean.hashCode(this.anyWeekday) + androidx.lifecycle.d0_2.g((this.weekdays.hashCode() + ((this.months.hashCode() + ((this.monthDays.hashCode() + ((this.hours.hashCode() + (this.minutes.hashCode() * 31)) * 31)) * 31)) * 31)) * 31, 31, this.anyMonthDay);
+        return Boolean.hashCode(this.anyWeekday) + (((this.weekdays.hashCode() + ((this.months.hashCode() + ((this.monthDays.hashCode() + ((this.hours.hashCode() + (this.minutes.hashCode() * 31)) * 31)) * 31)) * 31)) * 31) + Boolean.hashCode(this.anyMonthDay)) * 31;
     }
 
     @Override
@@ -122,6 +121,8 @@ public final class AutomationCronFields {
         sb.append(anyMonthDay);
         sb.append(", anyWeekday=");
         // Closes the text with the last flag and the bracket.
-        return HashCombiner.appendFlag(sb, anyWeekday, ")");
+        sb.append(anyWeekday);
+        sb.append(")");
+        return sb.toString();
     }
 }
