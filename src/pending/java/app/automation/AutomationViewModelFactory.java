@@ -3,7 +3,7 @@ package app.automation;
 import app.auth3.AuthSessionManager;
 import app.concurrency.Coroutines;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.inject.AuthProvider;
+import dagger.internal.DoubleCheck;
 import app.requests.RequestQueue;
 import app.session2.EnvironmentCatalog;
 import app.startup2.AppComponent;
@@ -25,7 +25,7 @@ public final class AutomationViewModelFactory implements androidx.lifecycle.h0_2
         AppComponent app = (AppComponent) provider;
 
         // Two of the dependencies are wrapped lazily, so they are not created until first use.
-        AutomationViewModel2 viewModel = new AutomationViewModel2((AutomationSessionRepository) app.binding67.get(), (EnvironmentCatalog) app.environmentCatalogProvider.get(), AuthProvider.lazy(app.binding66), (AuthSessionManager) app.settingsHandlers.get(), AuthProvider.lazy(app.binding180));
+        AutomationViewModel2 viewModel = new AutomationViewModel2((AutomationSessionRepository) app.binding67.get(), (EnvironmentCatalog) app.environmentCatalogProvider.get(), DoubleCheck.lazy(app.binding66), (AuthSessionManager) app.settingsHandlers.get(), DoubleCheck.lazy(app.binding180));
         // Initializes the view model once, showing the detail target first when one is given
         if (!viewModel.loading) {
             viewModel.loading = true;

@@ -4,10 +4,11 @@ import app.diagnostics.AppLogger
 import app.navigation.NavigationResult
 import app.navigation.RouteOptions
 import app.navigation.RouteResult
+import dagger.Lazy
 import com.google.android.gms.internal.measurement.v1_2
 import java.util.Locale
 
-internal class ActivityWebNavigator(router: AuthProvider) {
+internal class ActivityWebNavigator(router: Lazy<*>) {
     private val webRouter = RouteAdapter(router, 0)
     private val fallbackRouter = RouteAdapter(router, 1)
 

@@ -6,7 +6,7 @@ class DispatchLambda2(
     private val limit: Int,
     private val skipped: LinkedHashSet<Int>,
     private val controller: SessionController
-) : ValueCallback2<SyncMessage, Boolean> {
+) : (SyncMessage) -> Boolean {
 
     override fun invoke(p1: SyncMessage): Boolean {
         val id = p1.sequenceNumber

@@ -3,11 +3,12 @@ package app.benefits
 import android.net.Uri
 import app.navigation.RouteOptions
 import app.navigation.Router
+import dagger.Lazy
 
 internal class RouteAdapter(
-    private val routerProvider: AuthProvider,
+    private val routerProvider: Lazy<*>,
     private val kind: Int,
-) : ValueCallback2 {
+) : (Any?) -> Any? {
     /**
      * Kind 0 treats the value as RouteOptions for interceptor navigation; any other kind parses it
      * as a URI string.

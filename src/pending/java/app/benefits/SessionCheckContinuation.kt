@@ -12,7 +12,7 @@ class SessionCheckContinuation(
     private val repository: AuthSessionManager,
     private val expectedKey: Pair<String, ServiceAccessContext>,
     private val currentKey: String,
-    private val onMismatch: ActionCallback,
+    private val onMismatch: () -> Unit,
     private val stateHolder: MutableState<CacheGenerationKey?>,
 ) {
     /**
