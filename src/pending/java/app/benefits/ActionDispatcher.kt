@@ -115,7 +115,7 @@ class ActionDispatcher(private val kind: Int, private val target: Any?) : Action
             val screen = target as BenefitsCenterScreen
             // If the repository is disabled, the tap is neither logged nor navigated.
             if (screen.repository.isEnabled()) {
-                AppLogger.log("Nimbus.App", "BenefitsCenter entry_tapped", null)
+                AppLogger.info("Nimbus.App", "BenefitsCenter entry_tapped", null)
                 screen.router.navigateWithInterceptors(RouteOptions(name = "benefits-center"))
             }
             Unit

@@ -45,7 +45,7 @@ internal class ActivityWebNavigator(router: Lazy<*>) {
 
             else -> fallbackRouter(url) as RouteResult
         }.also { result ->
-            AppLogger.log("Nimbus.App", "ActivityWeb navigation scheme=$scheme result=${result.code}", null)
+            AppLogger.info("Nimbus.App", "ActivityWeb navigation scheme=$scheme result=${result.code}", null)
         }
     }
 
@@ -55,7 +55,7 @@ internal class ActivityWebNavigator(router: Lazy<*>) {
          * URI_NOT_ALLOWED with no route.
          */
         fun rejectUrl(scheme: String): RouteResult {
-            AppLogger.log("Nimbus.App", "ActivityWeb navigation scheme=$scheme result=rejected", null)
+            AppLogger.info("Nimbus.App", "ActivityWeb navigation scheme=$scheme result=rejected", null)
             return RouteResult(NavigationResult.URI_NOT_ALLOWED, null)
         }
     }

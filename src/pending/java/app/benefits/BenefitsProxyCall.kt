@@ -12,7 +12,7 @@ import app.feedback.UnexpectedStatusException
  */
 internal suspend fun BenefitsSession.proxyCall(currentApiEpoch: String, benefitsCenterPath: String, useDefaultWebApiBase: BenefitsCenterScope): BenefitsCenterProxyResponse { val completedGeneration = maskCredential(currentApiEpoch ,benefitsCenterPath) ?: throw InvalidUrlException.INVALID_URL
     authenticateRequest(useDefaultWebApiBase)
-    AppLogger.log("Nimbus.App", "BenefitsCenter proxy_started method=${completedGeneration.method}", null)
+    AppLogger.info("Nimbus.App", "BenefitsCenter proxy_started method=${completedGeneration.method}", null)
     // A non-success status is not rethrown: its code and body are returned so the caller sees the
     // server's answer.
     val resp = try { val httpResponse = api.executeScopedDefaults(completedGeneration.path, completedGeneration.method, useDefaultWebApiBase.baseUrl, { authenticateRequest(useDefaultWebApiBase) }, benefitsHeaders(), maxResponseBytes = 2_097_152L, sanitize = RemoteEndpoint.BENEFITS_CENTER)
@@ -31,6 +31,6 @@ internal suspend fun BenefitsSession.proxyCall(currentApiEpoch: String, benefits
         // JSON.
         api.moshi.adapter(Any::class.java).fromJson(resp.body)
     }
-    AppLogger.log("Nimbus.App", "BenefitsCenter proxy_completed method=${completedGeneration.method} status=${resp.status}", null)
+    AppLogger.info("Nimbus.App", "BenefitsCenter proxy_completed method=${completedGeneration.method} status=${resp.status}", null)
     return resp
 }
