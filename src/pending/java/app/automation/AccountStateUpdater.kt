@@ -24,11 +24,11 @@ class AccountStateUpdater(
                         current.copy(
                             sources = current.sources + (key to source.copy(
                                 items = source.items.map { item: AutomationTask ->
-                                    if (item.automationId() == request.automationId() && item.version() == request.version()) {
+                                    if (item.automationId == request.automationId && item.version == request.version) {
                                         // The older of the two versions wins nothing: a stale save
                                         // result keeps the item already shown.
-                                        if (savedRequest.version() < item.version()) item
-                                        else if (savedRequest.version() > item.version()) EnvironmentRules.normalize(savedRequest)
+                                        if (savedRequest.version < item.version) item
+                                        else if (savedRequest.version > item.version) EnvironmentRules.normalize(savedRequest)
                                         else {
                                             // On an equal version the saved copy is kept but the
                                             // item's raw fields are merged over it and the preview
@@ -36,7 +36,7 @@ class AccountStateUpdater(
                                             val normalized: AutomationTask = EnvironmentRules.normalize(savedRequest)
                                             normalized.copy(
                                                 raw = normalized.raw + item.raw,
-                                                preview = savedRequest.promptText().take(512),
+                                                preview = savedRequest.promptText.take(512),
                                             )
                                         }
                                     } else item
@@ -55,7 +55,7 @@ class AccountStateUpdater(
         // replaced the state.
         if (!saved && expectedVersion == store.baseVersion && updatedAt == store.retryCounts[key]) {
             store.update { current: AutomationUiState2 ->
-                current.copy(promptFailures = current.promptFailures - request.stableKey())
+                current.copy(promptFailures = current.promptFailures - request.stableKey)
             }
         }
     }

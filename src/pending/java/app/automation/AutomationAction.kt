@@ -21,7 +21,7 @@ class AutomationAction(
                 val current = owner.stateFlow.value
                 val selected = current.selected
                 // Reload the open detail only when it shows the same task.
-                if (current.mode == ViewMode.DETAIL && selected?.stableKey() == target.stableKey()) {
+                if (current.mode == ViewMode.DETAIL && selected?.stableKey() == target.stableKey) {
                     // Forced reload keeps the current view instead of reopening the detail.
                     owner.loadTask(
                         task = selected,

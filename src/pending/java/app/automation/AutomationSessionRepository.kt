@@ -116,7 +116,7 @@ class AutomationSessionRepository(
     ): AutomationTask {
         val listRaw = listTask.raw
         // A detail that is not enabled contributes nothing, exactly as if none were given.
-        val detail = detailTask?.takeIf { it.isEnabled() }
+        val detail = detailTask?.takeIf { it.isEnabled }
         val listTaskBody = jsonObject("task", listRaw)
         val detailTaskBody = detail?.raw?.let { jsonObject("task", it) } ?: emptyMap()
         val listPromptBlank = jsonString("prompt", listTaskBody).isBlank()
@@ -126,7 +126,7 @@ class AutomationSessionRepository(
         val authoritativeBody = when {
             !listPromptBlank -> jsonString("prompt", listTaskBody)
             !expectedTaskBody.isNullOrBlank() -> expectedTaskBody
-            detail != null && detail.promptText().isNotBlank() -> detail.promptText()
+            detail != null && detail.promptText.isNotBlank() -> detail.promptText
             else -> ""
         }
         // A list row that already carries its prompt, session and schedule is used as it is.
@@ -421,10 +421,10 @@ class AutomationSessionRepository(
         val task = fetchAutomation(lookup.source, lookup.automationId, 0L, true)
         // A strict lookup accepts a DELETED task as it is; every other case must be present and
         // enabled, and strict lookups also need a status and a task object.
-        if (!lookup.strict || task.status() != "DELETED") {
+        if (!lookup.strict || task.status != "DELETED") {
             if (task.isMissing()) throw IllegalStateException("TaskNotFound")
-            if (!task.isEnabled()) throw IllegalStateException("InvalidResponse")
-            if (lookup.strict && (task.status().isBlank() || task.raw["task"] !is Map<*, *>)) {
+            if (!task.isEnabled) throw IllegalStateException("InvalidResponse")
+            if (lookup.strict && (task.status.isBlank() || task.raw["task"] !is Map<*, *>)) {
                 throw IllegalStateException("InvalidResponse")
             }
         }
@@ -501,7 +501,7 @@ class AutomationSessionRepository(
             val fetched = AutomationTask(payload, source)
             // A reply for another id, or older than the version asked for, is rejected as stale so
             // the cache never moves backwards.
-            if (fetched.automationId() != expectedId || fetched.version() < expectedVersion) {
+            if (fetched.automationId != expectedId || fetched.version < expectedVersion) {
                 throw IllegalStateException("StaleAutomation")
             }
             val result = auth.runIfCurrent(session) {
@@ -635,16 +635,16 @@ class AutomationSessionRepository(
     suspend fun submitAutomationAction(job: AutomationTask, action: String): AutomationTask {
         val current = requireAccount()
         val environmentAtStart = environmentKey()
-        val text = "/api/v1/qcloud/cloud-automations/${job.automationId().encodePathSegment()}"
+        val text = "/api/v1/qcloud/cloud-automations/${job.automationId.encodePathSegment()}"
         AppLogger.log(LogLevel.INFO, "Nimbus.State", "automation_cloud_submit backend=qas action=$action", null)
         val payload = if (action != "delete") {
             val actionPath = "$text/$action"
-            val body = encodeJson(mapOf("expected_version" to job.version()))
+            val body = encodeJson(mapOf("expected_version" to job.version))
             val url = api.buildUrl(actionPath, emptyMap())
             val response = api.request(actionPath, false, true) { api.post(url, body) }
             withContext(api.ioDispatcher) { api.parseObject(response.body) }
         } else {
-            val url = api.buildUrl(text, mapOf("expected_version" to job.version().toString()))
+            val url = api.buildUrl(text, mapOf("expected_version" to job.version.toString()))
             val response = api.request(text, true, true) { api.delete(url) }
             withContext(api.ioDispatcher) { api.parseObject(response.body) }
         }
@@ -655,25 +655,25 @@ class AutomationSessionRepository(
         if (action != "delete") {
             // The cache is read under the environment captured at the start, matching the key used
             // when the result is stored.
-            val latest = identityCache.latest(current.accountId, environmentAtStart, AutomationSource2.CLOUD, job.automationId())
+            val latest = identityCache.latest(current.accountId, environmentAtStart, AutomationSource2.CLOUD, job.automationId)
             val fallbackDevice = job.deviceName
             val fresh = AutomationTask(AutomationSource2.CLOUD, automation, false, null)
             // The job is used as detail only if it is enabled and has a prompt; otherwise the
             // cached latest copy fills the missing fields.
-            val detail = if (job.isEnabled() && job.promptText().isNotBlank()) job else null
+            val detail = if (job.isEnabled && job.promptText.isNotBlank()) job else null
             var merged = mergeTaskPayload(fresh, detail ?: latest, expectedTaskBody = null, environmentId = null)
-            if (!merged.isEnabled() && !fallbackDevice.isNullOrBlank()) {
+            if (!merged.isEnabled && !fallbackDevice.isNullOrBlank()) {
                 merged = merged.copy(deviceName = fallbackDevice)
             }
             // Only an enabled task with an id is cached; otherwise null is passed to
             // rememberAutomation, which stores null for the entry.
-            val stored = if (merged.isEnabled() && merged.automationId().isNotBlank()) merged else null
-            rememberAutomation(current, environmentAtStart, job.automationId(), stored)
+            val stored = if (merged.isEnabled && merged.automationId.isNotBlank()) merged else null
+            rememberAutomation(current, environmentAtStart, job.automationId, stored)
             AppLogger.log(LogLevel.INFO, "Nimbus.State", "automation_cloud_result action=$action phase=succeeded", null)
             return merged
         }
         // After a delete, null is stored for the automation.
-        rememberAutomation(current, environmentAtStart, job.automationId(), null)
+        rememberAutomation(current, environmentAtStart, job.automationId, null)
         AppLogger.log(LogLevel.INFO, "Nimbus.State", "automation_cloud_result action=$action phase=succeeded", null)
         return AutomationTask(automation, AutomationSource2.CLOUD)
     }
@@ -684,7 +684,7 @@ class AutomationSessionRepository(
         refreshAccount(session)
         // Renames send the version as expected_version, so a target without a positive version is
         // rejected before any request.
-        if (automation.version() <= 0L) throw IllegalStateException("InvalidResponse")
+        if (automation.version <= 0L) throw IllegalStateException("InvalidResponse")
         return CloudAutomationRenameTarget(automation, session)
     }
 
@@ -702,12 +702,12 @@ class AutomationSessionRepository(
         val task = AutomationTask(nested.ifEmpty { payload }, AutomationSource2.CLOUD)
         // The reply must be for the same automation and carry a title; the previous task then
         // fills fields the rename reply leaves out.
-        if (task.automationId() != automation.automationId() || task.title().isBlank()) {
+        if (task.automationId != automation.automationId() || task.title.isBlank()) {
             throw IllegalStateException("InvalidResponse")
         }
         val completed = mergeTaskPayload(task, automation, expectedTaskBody = null, environmentId = null)
         rememberAutomation(target.session, environment, automation.automationId(), completed)
-        return completed.title()
+        return completed.title
     }
 
     /**
@@ -734,7 +734,7 @@ class AutomationSessionRepository(
         val current = requireAccount()
         val body = encodeJson(
             buildMap<String, Any?> {
-                put("expected_version", job.version())
+                put("expected_version", job.version)
                 // A retry names the run it repeats; a fresh run sends only the expected version.
                 if (retryKey != null) put("retry_of_run_id", retryKey)
             },
@@ -745,7 +745,7 @@ class AutomationSessionRepository(
             "automation_cloud_submit backend=qas action=run retry=${retryKey != null}",
             null,
         )
-        val text = "/api/v1/qcloud/cloud-automations/${job.automationId().encodePathSegment()}/runs"
+        val text = "/api/v1/qcloud/cloud-automations/${job.automationId.encodePathSegment()}/runs"
         val response = api.request(text, false) { api.post(text, body) }
         val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
         refreshAccount(current)
@@ -756,7 +756,7 @@ class AutomationSessionRepository(
 
     suspend fun listRuns(job: AutomationTask, offset: Int): AutomationPage {
         val current = requireAccount()
-        val text = "${basePath(job.source)}/${job.automationId().encodePathSegment()}/runs"
+        val text = "${basePath(job.source)}/${job.automationId.encodePathSegment()}/runs"
         val url = api.buildUrl(text, mapOf("offset" to offset.toString(), "limit" to "20"))
         val response = api.request(text, true, true) { api.get(url) }
         val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
@@ -787,7 +787,7 @@ class AutomationSessionRepository(
             null,
         )
         val payload = if (original != null) {
-            val text = "/api/v1/qcloud/cloud-automations/${original.automationId().encodePathSegment()}"
+            val text = "/api/v1/qcloud/cloud-automations/${original.automationId.encodePathSegment()}"
             val response = api.request(text) { api.patch(text, body) }
             withContext(api.ioDispatcher) { api.parseObject(response.body) }
         } else {
@@ -847,13 +847,13 @@ class AutomationSessionRepository(
         // For updates the original is used as detail when it has a prompt, otherwise the cached
         // copy; creates have no detail, so the draft prompt and environment fill the task.
         val detail = original?.let {
-            it.takeIf { task -> task.isEnabled() && task.promptText().isNotBlank() }
-                ?: identityCache.latest(session.accountId, environment, AutomationSource2.CLOUD, it.automationId())
+            it.takeIf { task -> task.isEnabled && task.promptText.isNotBlank() }
+                ?: identityCache.latest(session.accountId, environment, AutomationSource2.CLOUD, it.automationId)
         }
         val merged = mergeTaskPayload(saved, detail, draft.prompt, draft.environmentId)
         // The original id is kept as the cache entry for updates, so the entry stays under the id
         // that was edited.
-        val automationId = draft.original?.automationId() ?: merged.automationId()
+        val automationId = draft.original?.automationId ?: merged.automationId
         rememberAutomation(session, environment, automationId, merged)
         return merged
     }

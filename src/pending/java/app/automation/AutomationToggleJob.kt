@@ -28,7 +28,7 @@ private class AutomationToggleJob(
                         // Enabling removes the task from this list and returns to the list view
                         // with nothing selected.
                         if (enabled) {
-                            viewModel.removeTask(it, automation.source, automation.automationId())
+                            viewModel.removeTask(it, automation.source, automation.automationId)
                                 .copy(mode = ViewMode.LIST, selected = null)
                         } else {
                             var selected = it.selected
@@ -60,7 +60,7 @@ private class AutomationToggleJob(
                 viewModel.mutableState.update {
                     it.copy(
                         errorMessage = viewModel.errorMessage(e),
-                        cloudEnvironmentError = automation.stableKey()
+                        cloudEnvironmentError = automation.stableKey
                     )
                 }
                 viewModel.reload(true)

@@ -51,11 +51,11 @@ data class AutomationUiState(
         val now = System.currentTimeMillis()
         return allowsCloud && !saving &&
             task.source == AutomationSource2.CLOUD &&
-            !task.isDeleted() &&
-            (!task.usesReuseSession() || task.activeRunIds().isEmpty()) &&
-            (task.status() == "ACTIVE" || task.status() == "EXHAUSTED") &&
-            !runBusy.contains(task.stableKey()) &&
-            (runUnknown[task.stableKey()]?.let { now - it.since >= 120_000 } != false)
+            !task.isDeleted &&
+            (!task.usesReuseSession() || task.activeRunIds.isEmpty()) &&
+            (task.status == "ACTIVE" || task.status == "EXHAUSTED") &&
+            !runBusy.contains(task.stableKey) &&
+            (runUnknown[task.stableKey]?.let { now - it.since >= 120_000 } != false)
     }
 
     fun findEnvironment(id: String): RemoteEnvironment? = environments.firstOrNull { it.id == id }
@@ -70,8 +70,8 @@ data class AutomationUiState(
     fun findOperation(task: AutomationTask?): LocalAutomationOperation? =
         operations.find { operation ->
             !operation.isTerminal &&
-                operation.environmentId == (if (task != null) task.environmentId() else draft?.environmentId) &&
-                operation.taskId == task?.localTaskId()?.ifBlank { task.automationId() }
+                operation.environmentId == (if (task != null) task.environmentId else draft?.environmentId) &&
+                operation.taskId == task?.localTaskId?.ifBlank { task.automationId }
         }
 
     // True when a finished operation has produced a newer revision of this local task than the one
@@ -80,9 +80,9 @@ data class AutomationUiState(
         if (operations.isEmpty()) return false
         return operations.any {
             it.phase == SendStatus.SUCCEEDED &&
-                it.environmentId == task.environmentId() &&
-                it.resultingTaskId == task.localTaskId() &&
-                (it.resultingRevision ?: 0L) > task.version()
+                it.environmentId == task.environmentId &&
+                it.resultingTaskId == task.localTaskId &&
+                (it.resultingRevision ?: 0L) > task.version
         }
     }
 }
