@@ -1,5 +1,6 @@
 package app.automation
 
+import app.auth3.CacheGenerationKey
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
 
 /**
