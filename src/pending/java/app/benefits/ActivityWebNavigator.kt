@@ -4,10 +4,11 @@ import app.diagnostics.AppLogger
 import app.navigation.NavigationResult
 import app.navigation.RouteOptions
 import app.navigation.RouteResult
+import dagger.Lazy
 import com.google.android.gms.internal.measurement.v1_2
 import java.util.Locale
 
-internal class ActivityWebNavigator(router: AuthProvider) {
+internal class ActivityWebNavigator(router: Lazy<*>) {
     private val webRouter = RouteAdapter(router, 0)
     private val fallbackRouter = RouteAdapter(router, 1)
 
@@ -44,7 +45,7 @@ internal class ActivityWebNavigator(router: AuthProvider) {
 
             else -> fallbackRouter(url) as RouteResult
         }.also { result ->
-            AppLogger.log("Nimbus.App", "ActivityWeb navigation scheme=$scheme result=${result.code}", null)
+            AppLogger.info("Nimbus.App", "ActivityWeb navigation scheme=$scheme result=${result.code}", null)
         }
     }
 
@@ -54,7 +55,7 @@ internal class ActivityWebNavigator(router: AuthProvider) {
          * URI_NOT_ALLOWED with no route.
          */
         fun rejectUrl(scheme: String): RouteResult {
-            AppLogger.log("Nimbus.App", "ActivityWeb navigation scheme=$scheme result=rejected", null)
+            AppLogger.info("Nimbus.App", "ActivityWeb navigation scheme=$scheme result=rejected", null)
             return RouteResult(NavigationResult.URI_NOT_ALLOWED, null)
         }
     }
