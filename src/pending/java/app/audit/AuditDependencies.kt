@@ -7,7 +7,7 @@ import app.avatar.AvatarHolder
 import app.core2.TaggedWrapper
 import app.voice4.DeviceInfoProvider
 import app.session.Coordinator
-import app.state.UpdateStateSink
+import app.update.CallbackSinkAdapter
 import app.voice4.LambdaDispatcher
 
 /**
@@ -27,5 +27,5 @@ class AuditDependencies(
     val dispatcher = AvatarHolder(21, Handler(Looper.getMainLooper()))
     val deviceInfoProvider = DeviceInfoProvider(context, 4)
     val lazyHolder = LambdaDispatcher(16)
-    val encoderWrapper = UpdateStateSink(27, screenshotImageEncoder)
+    val encoderWrapper = CallbackSinkAdapter(27, screenshotImageEncoder)
 }

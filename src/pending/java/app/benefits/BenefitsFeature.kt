@@ -6,7 +6,7 @@ import app.telemetry.EventTracker
 import app.auth3.AuthSessionManager
 import app.bot.BotUtils
 import app.core.composableWithTransition
-import app.diagnostics.LanguageManager
+import app.diagnostics.AppLocalization
 import app.feedback.UserAgentProvider
 import app.navigation.NavRouteEntry
 import app.navigation.NavigationContext
@@ -25,7 +25,7 @@ class BenefitsFeature private constructor(
     private val agent: Any,
 ) : Navigator {
     constructor(navigation: ActivityWebNavigator, sessions: AuthSessionManager, userAgent: UserAgentProvider) : this(0, sessions, navigation, userAgent)
-    constructor(language: LanguageManager, navigation: ActivityWebNavigator, telemetry: EventTracker) : this(1, language, navigation, telemetry)
+    constructor(language: AppLocalization, navigation: ActivityWebNavigator, telemetry: EventTracker) : this(1, language, navigation, telemetry)
 
     override val entries: List<NavRouteEntry> =
         when (kind) {
@@ -59,7 +59,7 @@ class BenefitsFeature private constructor(
             else -> {
                 composableWithTransition("benefits-center", ctx) {
                     // Closing the screen pops the navigation context.
-                    BenefitsCenterScreen(dependency as LanguageManager, navigation, agent as EventTracker, ctx::pop)
+                    BenefitsCenterScreen(dependency as AppLocalization, navigation, agent as EventTracker, ctx::pop)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.benefits;
 
-import app.chat.AgentTab;
+import app.chat.TaskProduct;
 import app.chat.ByteImageComposable;
 import app.chat.ChatHelpers;
 import app.chat.ContentType;
@@ -130,7 +130,7 @@ public final class SwitchedComposableLambda implements Function2<Object, Object,
                 return Unit.INSTANCE;
             }
             case 7: {
-                AgentTab agentTab = (AgentTab) this.target;
+                TaskProduct agentTab = (TaskProduct) this.target;
                 Modifier modifier = (Modifier) this.argument;
                 Composer composer = (Composer) composerArg;
                 ((Number) changedArg).getClass();

@@ -3,7 +3,7 @@ package app.bridge
 import android.os.Build
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.auth3.AppContextGateway
+import app.auth3.PrivacyConsentGateway
 import app.auth3.EndpointConfig
 import app.auth3.clearSessionCache
 import app.diagnostics.AppLogger
@@ -125,12 +125,12 @@ class ActionDispatcher(
         }
 
         8 -> {
-            clearSessionCache(receiver as AppContextGateway)
+            clearSessionCache(receiver as PrivacyConsentGateway)
             true
         }
 
         9 -> {
-            clearSessionCache(receiver as AppContextGateway)
+            clearSessionCache(receiver as PrivacyConsentGateway)
             true
         }
 

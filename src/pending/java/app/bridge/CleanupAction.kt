@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import focus.FocusChangeListener
 import focus.FocusHost
-import logging.AppLog
+import app.diagnostics.AppLogger
 import observers.LifecycleHook
 import observers.Subscription
 import routing.RouteHolder
@@ -151,7 +151,7 @@ class CleanupAction(
                 val requests = summary.requests
                 val message =
                     "tail_follow_summary sid=$sid requests=$requests deferredDuringScroll=${summary.deferredDuringScroll}"
-                AppLog.log("Harbor.Window", message, null)
+                AppLogger.log("Harbor.Window", message, null)
             }
             22 -> {
                 // A null owner means the model was never marked busy here, so the flag is left

@@ -53,7 +53,7 @@ import app.textinput.TextFieldNode
 import app.voice.text.BridgeWebView
 import app.webview.LoadingAwareClient
 import kotlin.jvm.internal.i_2
-import util.core.UnitValue
+import kotlin.Unit
 
 /**
  * Routes a one-argument call to its receiver according to opIndex. Any opIndex above 28 runs the
@@ -98,7 +98,7 @@ class Function1Adapter(
             // The callback is added only when absent, so repeated registration keeps a single
             // entry. This includes a single null.
             if (callbacks.indexOf(callback) < 0) callbacks.add(callback)
-            UnitValue.instance
+            Unit.instance
         }
 
         1 -> {
@@ -139,7 +139,7 @@ class Function1Adapter(
         2 -> {
             val error = p0 as Throwable?
             (receiver as TaskHandle).fail(error)
-            UnitValue.instance
+            Unit.instance
         }
 
         3 -> {
@@ -154,7 +154,7 @@ class Function1Adapter(
             } else if (action == 7) {
                 (node.keyboardController() as KeyboardController).hide()
             }
-            UnitValue.instance
+            Unit.instance
         }
 
         4 -> {
@@ -206,12 +206,12 @@ class Function1Adapter(
                 )
                 AppLogger.instance.warn("Sample.App", message, null)
             }
-            UnitValue.instance
+            Unit.instance
         }
 
         5 -> {
             (receiver as WebEventHandler).handle(p0 as WebEvent)
-            UnitValue.instance
+            Unit.instance
         }
 
         6 -> {
@@ -224,7 +224,7 @@ class Function1Adapter(
             val client = webView.clientRef.value as WebViewClient?
             val loadingClient = if (client is LoadingAwareClient) client else null
             loadingClient?.onPreparationLoading(webView, visible)
-            UnitValue.instance
+            Unit.instance
         }
 
         7 -> StartupTasks.run(receiver as AppContainer, p0 as Resumable?)
@@ -233,7 +233,7 @@ class Function1Adapter(
 
         9 -> {
             (receiver as EncryptedPrefsStore).remove(p0 as String)
-            UnitValue.instance
+            Unit.instance
         }
 
         10 -> (receiver as RecordMapper).map(p0 as ModelRecord)
@@ -243,22 +243,22 @@ class Function1Adapter(
 
         12 -> {
             (receiver as ComposerViewModel).select(p0 as ComposerOption)
-            UnitValue.instance
+            Unit.instance
         }
 
         13 -> {
             (receiver as ComposerViewModel).updateText(p0 as String)
-            UnitValue.instance
+            Unit.instance
         }
 
         14 -> {
             (receiver as ComposerViewModel).select(p0 as ComposerOption)
-            UnitValue.instance
+            Unit.instance
         }
 
         15 -> {
             (receiver as ComposerViewModel).select(p0 as ComposerOption)
-            UnitValue.instance
+            Unit.instance
         }
 
         16 -> {
@@ -276,7 +276,7 @@ class Function1Adapter(
                     ),
                 )
             )
-            UnitValue.instance
+            Unit.instance
         }
 
         17 -> (receiver as StringResolver).resolve(p0 as String?)
@@ -308,7 +308,7 @@ class Function1Adapter(
             )
             // markEdited runs only after the new state has been stored.
             viewModel.markEdited("description")
-            UnitValue.instance
+            Unit.instance
         }
 
         23 -> {
@@ -327,7 +327,7 @@ class Function1Adapter(
                 )
             )
             viewModel.markEdited("contact_email")
-            UnitValue.instance
+            Unit.instance
         }
 
         24 -> {
@@ -346,7 +346,7 @@ class Function1Adapter(
                     )
                 }
             } while (!uiState.compareAndSet(value, next))
-            UnitValue.instance
+            Unit.instance
         }
 
         25 -> {
@@ -407,12 +407,12 @@ class Function1Adapter(
                 interactions.clear()
                 node.stopTracking()
             }
-            UnitValue.instance
+            Unit.instance
         }
 
         26 -> {
             RouteActions.navigateTo(receiver as Router, p0 as String)
-            UnitValue.instance
+            Unit.instance
         }
 
         // Indexes 27, 28 and above all run the same load call.

@@ -23,7 +23,7 @@ import app.chat.RequestRunner
 import app.units.ScreenDensity
 import com.alnevio.mobile.features.qbot.QbotPosition
 import kotlin.jvm.internal.i_2
-import util.core.UnitValue
+import kotlin.Unit
 
 /**
  * Routes a three-argument call to its receiver according to opIndex. A receiver or argument of the
@@ -99,7 +99,7 @@ class Function3Adapter(
             )
             // handleApproval's result is discarded and the call yields Unit instead. Indexes 6–9,
             // 13 and 14 share this body.
-            UnitValue.instance
+            Unit.instance
         }
 
         7 -> {
@@ -108,7 +108,7 @@ class Function3Adapter(
                 p1 as PermissionDecision,
                 p2 as String?,
             )
-            UnitValue.instance
+            Unit.instance
         }
 
         8 -> {
@@ -117,7 +117,7 @@ class Function3Adapter(
                 p1 as PermissionDecision,
                 p2 as String?,
             )
-            UnitValue.instance
+            Unit.instance
         }
 
         9 -> {
@@ -126,7 +126,7 @@ class Function3Adapter(
                 p1 as PermissionDecision,
                 p2 as String?,
             )
-            UnitValue.instance
+            Unit.instance
         }
 
         // p1 may be any boxed Number and is narrowed to Int, so a Long 3 arrives as 3.
@@ -154,7 +154,7 @@ class Function3Adapter(
                 p1 as PermissionDecision,
                 p2 as String?,
             )
-            UnitValue.instance
+            Unit.instance
         }
 
         14 -> {
@@ -163,7 +163,7 @@ class Function3Adapter(
                 p1 as PermissionDecision,
                 p2 as String?,
             )
-            UnitValue.instance
+            Unit.instance
         }
 
         15 -> {

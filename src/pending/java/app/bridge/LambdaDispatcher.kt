@@ -209,7 +209,7 @@ class LambdaDispatcher(
                 val area = owner as U1.b_2
                 val size = area.c
                 // An unspecified or empty size gives null rather than a mapped value.
-                if ((size.value as Size).a == 9205357640488583168L || g1.e_2.e((size.value as Size).a)) {
+                if ((size.value as Size).a == 9205357640488583168L || androidx.compose.ui.geometry.Size.e((size.value as Size).a)) {
                     null
                 } else {
                     area.a.M((size.value as Size).a)

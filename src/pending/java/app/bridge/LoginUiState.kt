@@ -58,7 +58,7 @@ class LoginUiState(
             Unit
         }
         else -> {
-            // The value is unwrapped and rewrapped into a new g1.b_2 before the stored callback
+            // The value is unwrapped and rewrapped into a new androidx.compose.ui.geometry.Offset before the stored callback
             // gets it.
             val packed = (o as Offset).a
             (state!!.value as (Offset) -> Any?)(Offset(packed))

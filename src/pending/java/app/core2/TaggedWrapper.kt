@@ -505,12 +505,12 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) :
             val scope = scopeSlot as CoroutineScope
             val voiceStateRef = rememberUpdatedState(state, composer, 0)
             val voiceActionsRef = rememberUpdatedState(actions, composer, 0)
-            val lifecycle = (composer.consume(LocalLifecycleOwner) as androidx.lifecycle.x_2).lifecycle
+            val lifecycle = (composer.consume(LocalLifecycleOwner) as androidx.lifecycle.LifecycleOwner).lifecycle
             composer.startReplaceGroup(-518850627)
             val lifecycleChanged = composer.changed(lifecycle)
             var startedSlot = composer.rememberedValue()
             if (lifecycleChanged || startedSlot === empty) {
-                startedSlot = mutableStateOf(lifecycle.b().a(androidx.lifecycle.p_2.STARTED))
+                startedSlot = mutableStateOf(lifecycle.b().a(androidx.lifecycle.Lifecycle.State.STARTED))
                 composer.updateRememberedValue(startedSlot)
             }
             val startedState = startedSlot as MutableState<Any?>

@@ -1,17 +1,17 @@
 package app.media
 
 import kotlin.coroutines.Continuation
-import androidx.lifecycle.q_2
+import androidx.lifecycle.Lifecycle
 import app.sellerel.AgentUiUtils
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * Continuation frame for AgentUiUtils.awaitStartedState; it keeps the lifecycle owner, ref and
  * label across the suspension so the resumed call can pick up where it stopped.
  */
 class ResultContinuation(completion: Continuation) : kotlin.coroutines.jvm.internal.ContinuationImpl(completion) {
-    var lifecycleOwner: q_2? = null
-    var ref: w_2? = null
+    var lifecycleOwner: Lifecycle? = null
+    var ref: ObjectRef? = null
     var result: Any? = null
     var label: Int = 0
 

@@ -1,7 +1,7 @@
 package app.notification;
 
 import app.feedback.BackoffTimer;
-import channels.Channel2;
+import kotlinx.coroutines.channels.Channel;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ApprovePairingContinuation extends ContinuationImpl {
     public Object result;
     public BackoffTimer backoff;
-    public Channel2 channel;
+    public Channel channel;
     public Object value;
     public int label;
     public final NotificationStreamManager session;

@@ -60,11 +60,11 @@ public final class UpdateDialogContent implements Function2<Object, Object, Obje
             UpdateDialogs.dialogEffects(0, composer, this.enabled);
             // The tag string lets tests find this card.
             Modifier modifier = androidx.compose.ui.platform.a_2.a(Modifier.Companion, "settings.updateDialog");
-            RoundedCornerShape shape = y0.e_2.b(24);
+            RoundedCornerShape shape = androidx.compose.foundation.shape.RoundedCornerShapeKt.b(24);
             long containerColor = ThemeLocals.getThemeLocals(composer).cardColor;
             // Content color derives from the themed container color, so the two always stay
             // paired.
-            long contentColor = K0.t_2.b(containerColor, composer);
+            long contentColor = androidx.compose.material3.ColorSchemeKt.b(containerColor, composer);
             long disabledContainerColor = ColorKt.UnspecifiedColor;
             // Disabled content is the content color at 38 percent alpha.
             long disabledContentColor = ColorKt.Color(((int) ((contentColor) >>> 32) & 0xFFFFFF) | ((int) ((0.38F) * 255.0f + 0.5f) << 24));
@@ -74,14 +74,14 @@ public final class UpdateDialogContent implements Function2<Object, Object, Obje
             // colorScheme.M.
             if (defaultColors == null) {
                 // Build the default card colors once and cache them on the color scheme
-                N0.b_2 containerToken = N0.i_2.a;
+                N0.b_2 containerToken = androidx.compose.material3.tokens.FilledButtonTokens.a;
                 long defaultContainer = ColorSchemeKt.fromToken(colorScheme, containerToken);
-                long defaultContent = K0.t_2.a(colorScheme, ColorSchemeKt.fromToken(colorScheme, containerToken));
-                long disabledBase = ColorSchemeKt.fromToken(colorScheme, N0.i_2.c);
+                long defaultContent = androidx.compose.material3.ColorSchemeKt.a(colorScheme, ColorSchemeKt.fromToken(colorScheme, containerToken));
+                long disabledBase = ColorSchemeKt.fromToken(colorScheme, androidx.compose.material3.tokens.FilledButtonTokens.c);
                 // The disabled container is the disabled base color at the token alpha, composited
                 // over the normal container color.
-                long defaultDisabledContainer = h1.p_2.m(ColorKt.Color(((int) ((disabledBase) >>> 32) & 0xFFFFFF) | ((int) ((N0.i_2.e) * 255.0f + 0.5f) << 24)), ColorSchemeKt.fromToken(colorScheme, containerToken));
-                long defaultDisabledContent = ColorKt.Color(((int) ((K0.t_2.a(colorScheme, ColorSchemeKt.fromToken(colorScheme, containerToken))) >>> 32) & 0xFFFFFF) | ((int) ((0.38F) * 255.0f + 0.5f) << 24));
+                long defaultDisabledContainer = androidx.compose.ui.graphics.ColorKt.m(ColorKt.Color(((int) ((disabledBase) >>> 32) & 0xFFFFFF) | ((int) ((androidx.compose.material3.tokens.FilledButtonTokens.e) * 255.0f + 0.5f) << 24)), ColorSchemeKt.fromToken(colorScheme, containerToken));
+                long defaultDisabledContent = ColorKt.Color(((int) ((androidx.compose.material3.ColorSchemeKt.a(colorScheme, ColorSchemeKt.fromToken(colorScheme, containerToken))) >>> 32) & 0xFFFFFF) | ((int) ((0.38F) * 255.0f + 0.5f) << 24));
                 defaultColors = colorScheme.M = new ButtonColors(defaultContainer, defaultContent, defaultDisabledContainer, defaultDisabledContent);
             }
             // 16L marks an unspecified color, which falls back to the default
@@ -92,8 +92,8 @@ public final class UpdateDialogContent implements Function2<Object, Object, Obje
             // A fresh colors object is built on each render, with the cached defaults used only
             // for unspecified slots.
             ButtonColors colors = new ButtonColors(resolvedContainer, resolvedContent, resolvedDisabledContainer, resolvedDisabledContent);
-            float disabledElevation = N0.i_2.d;
-            ButtonElevation elevation = new ButtonElevation(N0.i_2.b, N0.i_2.i, N0.i_2.g, N0.i_2.h, N0.i_2.f, disabledElevation);
+            float disabledElevation = androidx.compose.material3.tokens.FilledButtonTokens.d;
+            ButtonElevation elevation = new ButtonElevation(androidx.compose.material3.tokens.FilledButtonTokens.b, androidx.compose.material3.tokens.FilledButtonTokens.i, androidx.compose.material3.tokens.FilledButtonTokens.g, androidx.compose.material3.tokens.FilledButtonTokens.h, androidx.compose.material3.tokens.FilledButtonTokens.f, disabledElevation);
             Function0 onUpdate = this.onUpdate;
             Function0 onCancel = this.onCancel;
             Function0 onRetry = this.onRetry;

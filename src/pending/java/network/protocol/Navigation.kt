@@ -42,7 +42,7 @@ import common.Shared
 import concurrent.TaskCallRunnable
 import conversations.ConversationRepository
 import app.diagnostics.LogLevel
-import core.Logger
+import app.diagnostics.AppLogger
 import core.TextLimits
 import core.localizedString
 import fontfamily.FontFamilyEntry

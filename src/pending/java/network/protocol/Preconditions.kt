@@ -126,7 +126,7 @@ import mappers.toArtifactItem
 import model.ArtifactUiModel
 import model.ModelOption
 import model.ScopeKeys
-import model.ShareMode
+import app.model.ArtifactAccessMode
 import okhttp3.HttpUrl
 import org.json.JSONObject
 import overlay.LocalOverlayHost
@@ -1011,7 +1011,7 @@ object Preconditions {
             }
         } else {
             // A share token forces VIEW_AND_SHARE; otherwise the inherited mode is kept.
-            val shareMode = if (shareToken != null) ShareMode.VIEW_AND_SHARE else LocalShareMode.current
+            val shareMode = if (shareToken != null) ArtifactAccessMode.VIEW_AND_SHARE else LocalShareMode.current
             CompositionLocalProvider(
                 LocalShareMode provides shareMode,
                 LocalShareToken provides shareToken,

@@ -17,7 +17,7 @@ import app.http.FormRequest
 import app.http.HttpClientWrapper
 import okhttp3.HttpUrl
 import app.network.RequestQueue
-import app.report.ComponentContainer
+import okhttp3.Request.Builder
 import app.tracks.TrackRegistry
 import app.util.concurrent.CombinedFuture
 import voice.overlay.VoiceSession
@@ -57,7 +57,7 @@ class ApplyFunction(
                     // their last argument differs.
                     val responseCallback = BindingCallback(callback, future, cachedEntry, 0)
                     val failureCallback = BindingCallback(callback, future, cachedEntry, 1)
-                    val httpRequestBuilder = ComponentContainer(11)
+                    val httpRequestBuilder = Builder(11)
                     httpRequestBuilder.url = factory.url as HttpUrl
                     val provider = factory.headers as PackageComparatorFactory
                     (provider.get() as Map<*, *>).forEach(DispatchingConsumer(5, httpRequestBuilder))

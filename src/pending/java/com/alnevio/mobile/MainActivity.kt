@@ -51,7 +51,7 @@ import app.chat.DetailCache
 import app.chat.MergedTaskCache
 import dagger.hilt.android.AndroidEntryPoint
 import deeplink.extractDeepLink
-import app.session2.DeviceBinder
+import app.session2.MobileDeviceRepository
 import app.session2.EnvironmentCatalog
 import app.session2.PrivacyConsentGate
 import app.feedback2.FeedbackLaunchContext
@@ -202,7 +202,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var auditEventSink: AuditEventSink
 
     @Inject
-    lateinit var deviceBinder: DeviceBinder
+    lateinit var deviceBinder: MobileDeviceRepository
 
     @Inject
     lateinit var mergedTaskCache: MergedTaskCache
