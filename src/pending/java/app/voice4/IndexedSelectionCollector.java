@@ -1,7 +1,7 @@
 package app.voice4;
 
 import app.realtime.VoiceConfig;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.jvm.functions.Function1;
@@ -27,7 +27,7 @@ public final class IndexedSelectionCollector implements FlowCollector {
     @Override
     public final Object emit(Object value, Continuation continuation) {
         // An index outside the list gives null instead of throwing, so the emit is ignored.
-        VoiceConfig voiceConfig = (VoiceConfig) CollectionUtils.getOrNull(((Number) value).intValue(), this.voices);
+        VoiceConfig voiceConfig = (VoiceConfig) CollectionsKt.getOrNull(this.voices, ((Number) value).intValue());
         Unit unit = Unit.INSTANCE;
         // A selection is reported only while enabled and only when it differs from the current
         // voice. Picking the current voice again does nothing.

@@ -2,10 +2,10 @@ package app.voice4
 
 import androidx.compose.runtime.snapshotFlow
 import app.realtime.VoiceConfig
-import app.cytalio.StateHolder
+import androidx.compose.runtime.State
 
 class VoiceSessionCollector(
-    private val state: StateHolder,
+    private val state: State<Int>,
     private val items: List<Any?>,
     private val compact: Boolean,
     private val session: VoiceConfig,
@@ -16,6 +16,6 @@ class VoiceSessionCollector(
         // snapshotFlow emits only when state.value changes, and collect suspends until the calling
         // coroutine is cancelled.
         snapshotFlow { state.value }
-            .collect(SnapshotEventCollector(items, compact, session, onEvent))
+            .collect(IndexedSelectionCollector(items, compact, session, onEvent))
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.diagnostics.LocalizedStrings
+import app.diagnostics.getLocalizedOrKey
 import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.ThemeLocals
@@ -34,7 +34,7 @@ object RealtimeVoiceNotices {
     ) {
         Text(
             text =
-                LocalizedStrings.getLocalizedOrKey(
+                getLocalizedOrKey(
                     s,
                 ),
             modifier =
@@ -78,7 +78,7 @@ object RealtimeVoiceNotices {
             )
             Text(
                 text =
-                    LocalizedStrings.getLocalizedOrKey(
+                    getLocalizedOrKey(
                         s,
                     ),
                 modifier =

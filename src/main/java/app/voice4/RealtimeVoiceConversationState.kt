@@ -5,7 +5,7 @@ package app.voice4
  * agent turn.
  */
 data class RealtimeVoiceConversationState(
-    val lifecycle: LifecycleState = LifecycleState.IDLE,
+    val lifecycle: LifecycleState = LifecycleState.Idle,
     val turn: VoiceState = VoiceState.LISTENING,
     val isMuted: Boolean = false,
     val isAudioEnabled: Boolean = true,
