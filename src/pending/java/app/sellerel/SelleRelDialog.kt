@@ -29,14 +29,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import java.util.Locale
-import theme.AppTheme
-import app.ui.ThemeSetup
+import app.ui.AppTheme
+import app.ui.isDarkTheme
 
 /**
  * Renders one feature guide as a dialog body: a scrollable image and text area above a row of
  * buttons, followed by a spacer of spacing dp.
  */
-class SelleRelDialog(
+internal class SelleRelDialog(
     val spacing: Float,
     val model: UpdateSelleRel,
     val locale: Locale,
@@ -94,7 +94,7 @@ class SelleRelDialog(
                     Text(
                         text = model.description.localize(locale),
                         modifier = Modifier.fillMaxWidth(),
-                        color = if (ThemeSetup.isDarkTheme()) {
+                        color = if (isDarkTheme()) {
                             AppTheme.colors().textTertiary
                         } else {
                             AppTheme.colors().textSecondary

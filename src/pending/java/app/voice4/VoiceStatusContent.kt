@@ -27,7 +27,7 @@ import app.ui.ThemeLocals
 class VoiceStatusContent(
     val onRetry: () -> Unit,
     val displayMode: VoiceOrbPlacement,
-    val state: VoiceConversationState,
+    val state: RealtimeVoiceConversationState,
     val overlay: (@Composable BoxScope.(overlayTopInset: Dp, voiceControlHeight: Dp) -> Unit)? = null,
     val bottomPadding: Dp,
     val style: VoicePanelStyle,

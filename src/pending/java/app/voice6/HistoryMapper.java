@@ -8,7 +8,7 @@ import app.auth3.LambdaDispatcher;
 import app.startup2.TextUtils2;
 import app.voice3.MessageKind;
 import app.voice4.TextEvent;
-import app.voice4.TranscriptEntry;
+import app.voice4.RealtimeVoiceTranscriptEntry;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.sequences.SequencesKt;
@@ -38,7 +38,7 @@ public final class HistoryMapper {
             HistoryDisplayItem localMessage = (HistoryDisplayItem)element;
             // Ids get a "history-" prefix, so message "42" becomes "history-42"; the final flag is
             // true only for scheduler projections.
-            prefix.add(new TranscriptEntry(TextUtils2.concatPair("history-", localMessage.messageId), localMessage.role, new TextEvent(localMessage.text), false, localMessage.clientTurnId, localMessage.kind == MessageKind.ASSISTANT_SCHEDULER_PROJECTION));
+            prefix.add(new RealtimeVoiceTranscriptEntry(TextUtils2.concatPair("history-", localMessage.messageId), localMessage.role, new TextEvent(localMessage.text), false, localMessage.clientTurnId, localMessage.kind == MessageKind.ASSISTANT_SCHEDULER_PROJECTION));
         }
 
         return prefix;

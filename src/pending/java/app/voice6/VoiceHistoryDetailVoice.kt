@@ -5,7 +5,7 @@ import app.model.AvailableModel
 import app.cytalio.PresentationHandle
 import app.voice4.RealtimeVoiceAttachmentActions
 import app.voice4.VoiceCatalogService
-import app.voice4.VoiceConversationState
+import app.voice4.RealtimeVoiceConversationState
 import app.voice4.VoiceDraft
 import app.voice4.VoiceSessionStore
 
@@ -18,7 +18,7 @@ data class VoiceHistoryDetailVoice(
     val hostKey: VoiceConversationKey,
     val presentation: PresentationHandle?,
     val factory: VoiceCatalogService?,
-    val state: VoiceConversationState?,
+    val state: RealtimeVoiceConversationState?,
     val selectedModel: AvailableModel?,
     val images: VoiceDraft,
     val attachmentActions: RealtimeVoiceAttachmentActions,

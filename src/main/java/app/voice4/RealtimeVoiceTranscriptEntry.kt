@@ -8,7 +8,7 @@ import app.model.MessageRole
 data class RealtimeVoiceTranscriptEntry(
     val id: String,
     val role: MessageRole,
-    val content: TranscriptContent,
+    val content: VoiceEventListener,
     val isCurrentSession: Boolean = true,
     val sourceClientTurnID: String? = null,
     val isSchedulerResult: Boolean = false,

@@ -1,11 +1,13 @@
 package app.voice4
 
 import androidx.compose.runtime.MutableState
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 /**
  * Logs the lifecycle before dismissing; nothing happens when notify is false.
  */
-fun DismissSurfaceEffect(notify: Boolean, onDismiss: () -> Unit, surfaceState: MutableState<VoiceConversationState>) {
+fun DismissSurfaceEffect(notify: Boolean, onDismiss: () -> Unit, surfaceState: MutableState<RealtimeVoiceConversationState>) {
     if (notify) {
         AppLogger.log(
             LogLevel.INFO,
