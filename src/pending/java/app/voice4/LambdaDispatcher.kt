@@ -39,9 +39,9 @@ class LambdaDispatcher(private val index: Int) : Function0<Any?> {
                     (controller.overlayHandle as RealtimeVoiceSession?)?.let { session ->
                         session.appInForeground = true
                         // Output resumes only for a session that is not closing and whose
-                        // lifecycle is ApprovalCallback.
+                        // lifecycle is Connected.
                         if (!session.isClosing &&
-                            session.conversationState.value.lifecycle == ApprovalCallback
+                            session.conversationState.value.lifecycle == LifecycleState.Connected
                         ) {
                             session.audioEngine?.resumeOutput()
                         }

@@ -1,9 +1,0 @@
-package app.voice4
-
-class ReadyPredicate {
-    suspend operator fun invoke(subject: RealtimeVoiceConversationState): Boolean {
-        // Ready means the lifecycle is ApprovalCallback or has failed, so waiters also stop on an
-        // error.
-        return subject.lifecycle == ApprovalCallback || subject.lifecycle is FailedState
-    }
-}
