@@ -2,7 +2,7 @@ package app.sellerel
 
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.withFrameNanos
-import androidx.lifecycle.x_2
+import androidx.lifecycle.LifecycleOwner
 import app.benefits.CampaignGuideFeature
 import app.benefits.StateSupplier
 import app.chat.ui.SessionRequest
@@ -16,7 +16,7 @@ import androidx.compose.runtime.MutableState
 private class GuideSyncLambda(
     private val sessionRequest: SessionRequest,
     private val guideState: MutableState<Any?>,
-    private val lifecycleOwner: x_2,
+    private val lifecycleOwner: LifecycleOwner,
     private val campaignGuideFeature: CampaignGuideFeature,
     private val presenterController: SelleRelPresenterController,
 ) {
