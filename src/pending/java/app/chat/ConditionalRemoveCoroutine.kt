@@ -9,6 +9,6 @@ suspend fun ConditionalRemoveCoroutine(
     enabled: MutableState<Boolean>
 ) {
     if (enabled.value) {
-        listState.k(items.lastIndex, 0)
+        listState.scrollToItem(items.lastIndex, 0)
     }
 }

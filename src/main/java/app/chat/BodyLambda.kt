@@ -3,7 +3,7 @@ package app.chat
 import kotlinx.coroutines.CoroutineScope
 
 class BodyLambda(
-    val values: ConnectionContinuation,
+    val values: PdfDocument,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val connection = values
@@ -16,9 +16,9 @@ class BodyLambda(
                 connection.closed = true
                 // The inner finally closes the resource even when closing the wrapper throws.
                 try {
-                    connection.wrapper.close()
+                    connection.renderer.close()
                 } finally {
-                    connection.resource.close()
+                    connection.descriptor.close()
                 }
             }
         } finally {

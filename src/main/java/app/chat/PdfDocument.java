@@ -36,6 +36,6 @@ public final class PdfDocument {
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Launches loading in a new scope with its own job, so it is not cancelled along with the
         // caller.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getIO())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BodyLambda(this, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getIO())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BodyLambda(this));
     }
 }
