@@ -19,8 +19,8 @@ internal data class NewTaskWorkspaceOption(
     val icon: IconGlyph
         get() {
             if (kind == ScopeType.CHATS) return IconGlyph.FolderForbidLine
-            val hostKind = environment.selectedWorkspace?.host?.kind
-                ?: environment.selectedWorkspace?.hostKind
+            val hostKind = environment.selectedAlnevioWorkspace?.host?.kind
+                ?: environment.selectedAlnevioWorkspace?.hostKind
             return if (kind == ScopeType.WORKSPACE && hostKind == "ssh") {
                 IconGlyph.RemoteLine
             } else {
