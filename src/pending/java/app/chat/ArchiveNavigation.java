@@ -1,6 +1,6 @@
 package app.chat;
 
-import analytics.AnalyticsTracker;
+import app.telemetry.AnalyticsTracker;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
