@@ -14,6 +14,6 @@ internal suspend fun FileSource?.resolveFile(
 ) {
     val source = this ?: return
     val current = source.findFile(key) ?: return
-    holder.setValue(current)
+    holder.value = current
     onResolved(current)
 }

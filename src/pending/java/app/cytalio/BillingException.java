@@ -1,7 +1,9 @@
 package app.cytalio;
 
-import app.artifact.ChatSuspendLambda;
 import com.alnevio.mobile.features.qbot.QbotSummary;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Carries the billing code and the state needed to retry or report a failed initialization.
@@ -9,10 +11,10 @@ import com.alnevio.mobile.features.qbot.QbotSummary;
 public final class BillingException extends Exception {
     public final String code;
     public final QbotSummary summary;
-    public final FailureProgressStepper error;
-    public final ChatSuspendLambda result;
+    public final Function2<Object, Continuation<? super Boolean>, Object> error;
+    public final Function1<Continuation<Object>, Object> result;
 
-    public BillingException(String str, QbotSummary qbotSummary, FailureProgressStepper failureProgressStepper, ChatSuspendLambda chatSuspendLambda) {
+    public BillingException(String str, QbotSummary qbotSummary, Function2<Object, Continuation<? super Boolean>, Object> failureProgressStepper, Function1<Continuation<Object>, Object> chatSuspendLambda) {
         // Only the code goes into the message; a null code makes concat throw
         // NullPointerException.
         super("QBot initialization billing code=".concat(str));

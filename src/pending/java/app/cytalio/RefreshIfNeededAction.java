@@ -22,7 +22,7 @@ public final class RefreshIfNeededAction extends SuspendLambda implements Functi
   public final Object invokeSuspend(Object obj) {
     // Reset happens when disabled, still loading, or flag is false; only enabled, not loading and
     // flag true together skip it.
-    if (!(this.enabled == true && this.state.loading == false && this.flag == true)) {
+    if (!(this.enabled == true && this.state.getLoading() == false && this.flag == true)) {
       this.controller.reset(this.attempt);
     }
     return Unit.INSTANCE;

@@ -7,7 +7,7 @@ internal data class QbotProfileState(
     val active: Boolean = false,
     val editing: Boolean = false,
     val profile: QbotProfile? = null,
-    val images: AvatarOverride? = null,
+    val images: FileSource? = null,
     val loading: Boolean = false,
     val changing: Boolean = false,
     val pendingAvatar: String? = null,

@@ -36,7 +36,7 @@ public final class LoadUrlContinuation extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object o) {
         ResultKt.throwOnFailure(o);
-        String title = state.serverError;
+        String title = state.getServerError();
         // A null serverError leaves the current title untouched rather than clearing it.
         if (title != null) {
             loader.setTitle(title);
