@@ -11,11 +11,11 @@ object PageMerger {
      * the overlay so an override can move an item in or out.
      */
     fun overlay(list: List<QbotSchedule>, overrides: Map<String, QbotSchedule>, mode: FilterMode): List<QbotSchedule> =
-        list.map { overrides[it.uuid] ?: it }.filter(mode::matches)
+        list.map { overrides[it.id] ?: it }.filter(mode::matches)
 
     // a local override only wins when it is at least as recent as the server copy
     fun overlay(list: List<QbotTask>, overrides: Map<String, QbotTask>, filter: TaskFilter): List<QbotTask> =
-        list.map { t -> overrides[t.uuid]?.takeIf { it.updatedAt >= t.updatedAt } ?: t }.filter { t -> filter.status == null || t.status == filter.status }
+        list.map { t -> overrides[t.id]?.takeIf { it.version >= t.version } ?: t }.filter { t -> filter.status == null || t.status == filter.status }
 
     /**
      * Only items is replaced; every other page field is kept from the server page.
@@ -24,7 +24,7 @@ object PageMerger {
         value.copy(items = overlay(value.items, overrides, mode))
 
     /**
-     * Only tickets is replaced; the task overlay keeps a local copy only if its updatedAt is not
+     * Only tickets is replaced; the task overlay keeps a local copy only if its version is not
      * older than the server one.
      */
     fun overlay(s: QbotTaskPage, overrides: Map<String, QbotTask>, filter: TaskFilter): QbotTaskPage =
