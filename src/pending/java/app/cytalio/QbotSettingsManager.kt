@@ -273,7 +273,7 @@ class QbotSettingsManager(
     private suspend fun applyUpdate(
         n: QbotSettingsRepository,
         i1: Int,
-        r: ValueCallback2
+        r: (QbotSettingsState) -> QbotSettingsState
     ) {
         n.withLock(DeferredAction(this, i1, r, 9))
     }
