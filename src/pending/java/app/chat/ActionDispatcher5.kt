@@ -36,7 +36,7 @@ import app.session3.VoiceInputSession
 import app.ui.unit.PixelSize
 import app.voice4.RealtimeVoiceSession
 import app.voice4.ServiceHolder
-import app.voice4.VoiceConversationState
+import app.voice4.RealtimeVoiceConversationState
 import app.voice4.VoiceManagerHolder
 import app.voice4.VoicePromptKind
 import app.voice4.VoiceSessionRestarter
@@ -322,7 +322,7 @@ class ActionDispatcher5(
                 session.pendingInteraction = active
                 // Capture stays on while an interaction is pending or while the conversation is
                 // muted.
-                val captureActive = active || (session.stateHolder.stateFlow.value as VoiceConversationState).isMuted
+                val captureActive = active || (session.stateHolder.stateFlow.value as RealtimeVoiceConversationState).isMuted
                 val pipeline = session.audioEngine.pipeline as AudioPipeline
                 if (pipeline.continuousCapture != captureActive) {
                     pipeline.continuousCapture = captureActive

@@ -39,7 +39,7 @@ import app.voice4.MicPermissionController
 import app.voice4.MicPermissionState
 import app.voice4.PendingInteractionQueue
 import app.voice4.RealtimeVoiceSession
-import app.voice4.VoiceConversationState
+import app.voice4.RealtimeVoiceConversationState
 import app.voice4.VoiceSessionInput
 import app.voice4.VoiceSettingsDrawerState
 import app.voice5.VoiceprintSetupState
@@ -114,7 +114,7 @@ class UiActionRunner(
 
             26 -> {
                 val playback = firstValue as RealtimeVoiceSession?
-                val state = secondValue as VoiceConversationState?
+                val state = secondValue as RealtimeVoiceConversationState?
                 playback?.setMuted(!(state != null && state.isMuted))
                 return Unit
             }

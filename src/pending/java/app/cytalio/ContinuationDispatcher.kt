@@ -61,7 +61,7 @@ import app.update.startVoiceTask
 import app.voice3.VoiceTask
 import app.voice4.TaskLaunchMode
 import app.voice4.VoiceCatalogService
-import app.voice4.VoiceConversationState
+import app.voice4.RealtimeVoiceConversationState
 import app.voice4.VoiceSessionStore
 import com.alnevio.mobile.domain.entities.RemoteDeviceDirectory
 import kotlin.jvm.internal.Ref
@@ -532,7 +532,7 @@ class ContinuationDispatcher(
             val handle = voiceSessionStore.find(ThreadSession(conversationThread.id))
             // A paused voice task on the reselected thread is resumed; an active one is left as
             // is, and a missing one is ignored.
-            if (handle != null && !(handle.session.conversation.state.value as VoiceConversationState).isActive) {
+            if (handle != null && !(handle.session.conversation.state.value as RealtimeVoiceConversationState).isActive) {
                 voiceSessionStore.activate(handle, "paused_voice_task_reselected")
             }
             onThreadSelected.invoke(conversationThread)

@@ -2,10 +2,10 @@ package app.cytalio
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.telemetry.BatchSnapshot
+import app.telemetry.TelemetryLogBatchSnapshot
 
 class QbotExportLogger {
-    fun logExportFinished(batch: BatchSnapshot) {
+    fun logExportFinished(batch: TelemetryLogBatchSnapshot) {
         // Only events with the qbot prefix are reported. Other event types in the batch are
         // ignored.
         val qbotTypes = Wb.r_2.m1(batch.eventNames.filter { it.startsWith("qoderapp_qbot_") })
