@@ -1,5 +1,7 @@
 package app.auth2
 
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import app.cytalio.ColumnLists
 import app.navigation.PageOptions
 import app.navigation.Navigator
@@ -30,7 +32,7 @@ class AuthRoute(val host: AuthCache, val kind: Int) : Navigator {
                 // In this branch the route object is the first argument to the content lambda; the
                 // other branch swaps the order of ctx and this.
                 AgentUiUtils.navigation(it, "auth/login-entry", ctx, null,
-                ContentSlot(content, true, 1241706911), 12)
+                composableLambdaInstance(1241706911, true, content), 12)
                 }
             }
 
@@ -38,7 +40,7 @@ class AuthRoute(val host: AuthCache, val kind: Int) : Navigator {
                 builder.let {
                     val content = RouteContentLambda(ctx, 3, this)
                 AgentUiUtils.navigation(it, "auth/password", ctx, null,
-                ContentSlot(content, true, 1707199915), 12)
+                composableLambdaInstance(1707199915, true, content), 12)
                 }
             }
         }

@@ -33,7 +33,7 @@ import app.settings.showAvatar
 import app.settings.showLanguageRow
 import app.voice4.Answers
 import app.voice4.PendingInteractionQueue
-import app.chat.ContentSlot
+import androidx.compose.runtime.internal.ComposableLambda
 import app.ui.IconGlyph
 import app.annotation.Label
 import app.ui.Modifier2
@@ -61,7 +61,7 @@ class ActionDispatcher6(
     override fun invoke(arg1: Any?, arg2: Any?): Any? {
         return when (id) {
             0 -> EntryBody(first as HomeComposerSurfaceRequest, second as StateHolder)
-            1 -> showComposerVoiceButton(first as ChatViewModel, second as ContentSlot)
+            1 -> showComposerVoiceButton(first as ChatViewModel, second as ComposableLambda)
             2 -> DeviceUpgradeItem(first as PossibleLegacyDesktopDevice, second as Instant)
             3 -> {
                 val controller = first as SelectionCopyController

@@ -4,7 +4,8 @@ import androidx.navigation.NavGraphBuilder
 import app.analytics.AnalyticsTracker
 import app.artifact.ArtifactRepository
 import app.core.addNavigationRoute
-import app.chat.ContentSlot
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import app.benefits.DispatchFunction
 import app.navigation.NavigationEntry
 import app.navigation.Navigator
@@ -50,7 +51,7 @@ internal class ArtifactRoutes private constructor(
                     createNavArgument("codeSessionId", QbotActionLambda(18)),
                     createNavArgument("codeEnvironment", QbotActionLambda(19)),
                 ),
-                content = ContentSlot(RouteContentLambda(this@ArtifactRoutes, 6, ctx), true, 1316049773),
+                content = composableLambdaInstance(1316049773, true, RouteContentLambda(this@ArtifactRoutes, 6, ctx)),
             )
         } else {
             // The full route adds allowCloudArtifactExemption to the base pattern, so the argument
@@ -71,7 +72,7 @@ internal class ArtifactRoutes private constructor(
                 navBackStackEntry = ctx,
                 arguments = artifactsArguments,
                 fullRoute = artifactsFullRoute,
-                content = ContentSlot(componentBackupSupportContent, true, 1825747853),
+                content = composableLambdaInstance(1825747853, true, componentBackupSupportContent),
             )
 
             // Must stay in step with the detail route below, with only the exemption argument
@@ -96,7 +97,7 @@ internal class ArtifactRoutes private constructor(
                 navBackStackEntry = ctx,
                 arguments = detailArguments,
                 fullRoute = detailFullRoute,
-                content = ContentSlot(detailContent, true, 926624324),
+                content = composableLambdaInstance(926624324, true, detailContent),
             )
         }
     }

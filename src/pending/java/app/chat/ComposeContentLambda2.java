@@ -3,7 +3,7 @@ package app.chat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import app.graphics.BorderStrokeFactory;
 import app.model.ToolUse;
 import app.settings.NavigationDrawerContent;
@@ -84,7 +84,7 @@ public final class ComposeContentLambda2 implements Function2 {
      * kind 3: the SectionItem arguments; the content slot sits in fourth and the content lambda in
      * fifth.
      */
-    public ComposeContentLambda2(ContentSlot contentSlot, String firstText, String secondText, boolean firstFlag, Function0 onClick,
+    public ComposeContentLambda2(ComposableLambdaImpl contentSlot, String firstText, String secondText, boolean firstFlag, Function0 onClick,
                                  Function2 content, boolean secondFlag, int changed, int defaults) {
         this.kind = 3;
         this.fourth = contentSlot;
@@ -142,7 +142,7 @@ public final class ComposeContentLambda2 implements Function2 {
             // Any kind other than 0, 1 or 2 is treated as the SectionItem case, which only the
             // kind-3 constructor sets up.
             default: {
-                ContentSlot contentSlot = (ContentSlot) this.fourth;
+                ComposableLambdaImpl contentSlot = (ComposableLambdaImpl) this.fourth;
                 String firstText = (String) this.first;
                 String secondText = (String) this.second;
                 Function0 onClick = (Function0) this.third;

@@ -1,19 +1,19 @@
 package app.chat;
 
-import lambdas.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Holds two content lambdas created once, at class initialisation.
  */
 public abstract class ComposeLambdaHolder {
-    public static final ContentSlot primaryLambda;
-    public static final ContentSlot secondaryLambda;
+    public static final ComposableLambdaImpl primaryLambda;
+    public static final ComposableLambdaImpl secondaryLambda;
 
     static {
         ComposableContent primary = ComposableContent.primaryContent;
         // The integer is the slot's fixed key. Changing it changes the slot's identity.
-        primaryLambda = new ContentSlot(primary, false, -302007053);
+        primaryLambda = new ComposableLambdaImpl(-302007053, false, primary);
         ComposableContent secondary = ComposableContent.secondaryContent;
-        secondaryLambda = new ContentSlot(secondary, false, 181433258);
+        secondaryLambda = new ComposableLambdaImpl(181433258, false, secondary);
     }
 }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import kotlin.Unit;
 /**
  * Restartable body for DeviceScreens.ColoredLabel: captures every argument so the composer can
@@ -11,10 +12,10 @@ public final class ComposerRecomposeAction implements kotlin.jvm.functions.Funct
    public final boolean focused;
    public final String sessionId;
    public final kotlin.jvm.functions.Function0 callback;
-   public final lambdas.ContentSlot content;
+   public final lambdas.ComposableLambdaImpl content;
    public final int flags;
 
-   public ComposerRecomposeAction(boolean enabled, boolean expanded, boolean focused, String sessionId, kotlin.jvm.functions.Function0 callback, lambdas.ContentSlot content, int flags) {
+   public ComposerRecomposeAction(boolean enabled, boolean expanded, boolean focused, String sessionId, kotlin.jvm.functions.Function0 callback, lambdas.ComposableLambdaImpl content, int flags) {
       this.enabled = enabled;
       this.expanded = expanded;
       this.focused = focused;

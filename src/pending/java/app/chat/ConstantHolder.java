@@ -1,17 +1,17 @@
 package app.chat;
 
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * This holds one shared content slot built once at class initialization.
  */
 public abstract class ConstantHolder {
-    public static final ContentSlot defaultSlot;
+    public static final ComposableLambdaImpl defaultSlot;
 
     static {
         LightColorScheme lightColorScheme = LightColorScheme.defaultScheme;
-        // The integer is a fixed key passed to ContentSlot unchanged. Changing it affects how the
+        // The integer is a fixed key passed to ComposableLambdaImpl unchanged. Changing it affects how the
         // slot is identified.
-        defaultSlot = new ContentSlot(lightColorScheme, false, 674861139);
+        defaultSlot = new ComposableLambdaImpl(674861139, false, lightColorScheme);
     }
 }

@@ -14,7 +14,7 @@ import dispatch.ComputeDispatcher;
 import dispatch.DispatcherRegistry;
 import java.util.List;
 import lambdas.ComposableLambdas;
-import lambdas.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import richtext.Label;
 import richtext.TextEmphasis;
 import richtext.TextScrollState;
@@ -37,7 +37,7 @@ public abstract class ContentLayoutUtils {
         dispatcher = DispatcherRegistry.shared.limitParallelism(1);
     }
 
-    public static final void renderContent(Label label, TextEmphasis textEmphasis, ContentSlot slot,
+    public static final void renderContent(Label label, TextEmphasis textEmphasis, ComposableLambdaImpl slot,
             Composer composer, int changed) {
         composer.startRestartGroup(-1333269811);
         // The changed bits for label are 4 and for emphasis 32. Unchanged values set 2 and 16.

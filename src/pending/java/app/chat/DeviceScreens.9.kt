@@ -1,5 +1,6 @@
 package app.chat
 
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -263,7 +264,7 @@ internal object DeviceScreens {
     @Composable
     fun SurfaceContainer(
         modifier: Modifier,
-        content: ContentSlot,
+        content: ComposableLambda,
     ) {
         Surface(
             modifier = modifier,

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * One class serves two composables chosen by kind. The constructor used fixes both the kind and
@@ -23,7 +23,7 @@ public final class DualModeAction implements Function2 {
     public final boolean thirdFlag;
     public final int changedFlags;
 
-    public DualModeAction(boolean firstFlag, ContentSlot content, Modifier secondary, StorageLocation tertiary, boolean secondFlag, boolean thirdFlag, Function0 onAction, int changedFlags) {
+    public DualModeAction(boolean firstFlag, ComposableLambdaImpl content, Modifier secondary, StorageLocation tertiary, boolean secondFlag, boolean thirdFlag, Function0 onAction, int changedFlags) {
         this.kind = 0;
         this.firstFlag = firstFlag;
         this.content = content;
@@ -43,7 +43,7 @@ public final class DualModeAction implements Function2 {
                 ((Integer) changedArg).getClass();
                 // Setting bit 1 on the saved flags marks the recomposition as forced, and the slot
                 // casts rely on the kind-0 constructor's types.
-                TaskListUiKt.ArtworkSection(this.firstFlag, (ContentSlot) this.content, (Modifier) this.secondary, (StorageLocation) this.tertiary, this.secondFlag, this.thirdFlag, this.onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                TaskListUiKt.ArtworkSection(this.firstFlag, (ComposableLambdaImpl) this.content, (Modifier) this.secondary, (StorageLocation) this.tertiary, this.secondFlag, this.thirdFlag, this.onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             default:
                 Composer headerComposer = (Composer) composerArg;

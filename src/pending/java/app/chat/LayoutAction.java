@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * This restarts ByteImageComposable.render with the captured values.
@@ -17,14 +17,14 @@ public final class LayoutAction implements Function2 {
     public final float thirdValue;
     public final boolean flag;
     public final Modifier modifier;
-    public final ContentSlot firstSlot;
-    public final ContentSlot secondSlot;
-    public final ContentSlot thirdSlot;
+    public final ComposableLambdaImpl firstSlot;
+    public final ComposableLambdaImpl secondSlot;
+    public final ComposableLambdaImpl thirdSlot;
 
     /**
      * changedFlags is accepted but not stored; the invoke method uses a fixed constant instead.
      */
-    public LayoutAction(float firstValue, SlotOffsetCalculator calculator, float secondValue, float thirdValue, boolean flag, Modifier modifier, ContentSlot firstSlot, ContentSlot secondSlot, ContentSlot thirdSlot, int changedFlags) {
+    public LayoutAction(float firstValue, SlotOffsetCalculator calculator, float secondValue, float thirdValue, boolean flag, Modifier modifier, ComposableLambdaImpl firstSlot, ComposableLambdaImpl secondSlot, ComposableLambdaImpl thirdSlot, int changedFlags) {
         this.firstValue = firstValue;
         this.calculator = calculator;
         this.secondValue = secondValue;

@@ -2,7 +2,8 @@ package app.chat
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.navArgument
-import app.chat.ContentSlot
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import app.core.AppUtils
 import app.navigation.NavigationEntry
 import app.navigation.Navigator
@@ -63,7 +64,7 @@ class MainNavRoutes private constructor(
         // their PageOptions alone.
         if (routeKind != 0) {
             val composable = RouteComposables(3, this)
-            val content = ContentSlot(composable, true, -1133863697)
+            val content = composableLambdaInstance(-1133863697, true, composable)
             AppHelpers.addNavigationDestination(
                 builder,
                 "tasks",
@@ -84,7 +85,7 @@ class MainNavRoutes private constructor(
             // not bind.
             val new1 = "mermaid-diagram?title={title}&sourceKey={sourceKey}&mode={mode}"
             val new2 = RouteContentLambda(ctx, 11, this)
-            val content = ContentSlot(new2, true, -916191775)
+            val content = composableLambdaInstance(-916191775, true, new2)
             AppUtils.addNavigationRouteDefault(builder, new1, ctx, temp, content, 8)
         }
     }

@@ -2,6 +2,7 @@
 
 package app.chat
 
+import androidx.compose.runtime.internal.ComposableLambda
 import android.view.View
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -93,7 +94,7 @@ fun MessageContent(
                 .joinToString("\n"),
         ).ifBlank { null }
     }
-    val slot: ContentSlot = { role, chunk ->
+    val slot: ComposableLambda = { role, chunk ->
         ConversationContentSlot(
             parts = parts,
             images = images,
@@ -126,7 +127,7 @@ fun MessageBody(
     onOpen: ((String) -> Unit)?,
     pending: Boolean = false,
     sentByBot: Boolean,
-    content: ContentSlot,
+    content: ComposableLambda,
 ) {
     // Expansion resets to collapsed whenever the message id or its text identity changes, so a
     // reused slot never inherits another message's expanded state.
@@ -150,5 +151,5 @@ fun MessageBody(
 typealias SelectionActionSlot =
     @Composable (role: MessageRole, chunk: String) -> Unit
 
-typealias ContentSlot =
+typealias ComposableLambda =
     @Composable (role: MessageRole, chunk: String) -> Unit

@@ -1,5 +1,7 @@
 package app.chat
 
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation.NavGraphBuilder
 import app.bot.BotUtils
 import app.core.AppUtils
@@ -64,7 +66,7 @@ class NavRoutes(private val kind: Int) : Navigator {
                 route = "archive",
                 navigationEntry = entry,
                 args = null,
-                content = ContentSlot(ComposableDestination(entry, 0), true, -2010184819),
+                content = composableLambdaInstance(-2010184819, true, ComposableDestination(entry, 0)),
             )
             // Every query placeholder in the route has a matching argument from the list below,
             // all built with the same ChatPredicate(13).
@@ -86,7 +88,7 @@ class NavRoutes(private val kind: Int) : Navigator {
                         ChatPredicate(13),
                     )
                 },
-                content = ContentSlot(ComposableDestination(entry, 2), true, 1094763021),
+                content = composableLambdaInstance(1094763021, true, ComposableDestination(entry, 2)),
             )
             2 -> AppUtils.addNavigationRouteDefault(
                 builder = builder,
@@ -102,7 +104,7 @@ class NavRoutes(private val kind: Int) : Navigator {
                         LambdaDispatcher2(23),
                     ),
                 ),
-                content = ContentSlot(ComposableDestination(entry, 3), true, 713127789),
+                content = composableLambdaInstance(713127789, true, ComposableDestination(entry, 3)),
             )
             // Kind 3 registers two destinations, matching the two entries listed for it.
             3 -> {
@@ -111,7 +113,7 @@ class NavRoutes(private val kind: Int) : Navigator {
                     route = "automations",
                     navigationEntry = entry,
                     args = null,
-                    content = ContentSlot(ComposableDestination(entry, 4), true, -505514027),
+                    content = composableLambdaInstance(-505514027, true, ComposableDestination(entry, 4)),
                 )
                 // Both query arguments are declared so the detail page resolves with or without
                 // them.
@@ -129,7 +131,7 @@ class NavRoutes(private val kind: Int) : Navigator {
                             MultiCaseLambda(25),
                         ),
                     ),
-                    content = ContentSlot(ComposableDestination(entry, 5), true, 1798588926),
+                    content = composableLambdaInstance(1798588926, true, ComposableDestination(entry, 5)),
                 )
             }
             // The error page route takes missingTarget, the one argument declared for it.
@@ -143,14 +145,14 @@ class NavRoutes(private val kind: Int) : Navigator {
                         app.auth3.LambdaDispatcher(4),
                     )
                 ),
-                content = ContentSlot(ComposableDestination(entry, 6), true, 925970138),
+                content = composableLambdaInstance(925970138, true, ComposableDestination(entry, 6)),
             )
             else -> AppUtils.addNavigationRouteDefault(
                 builder = builder,
                 route = "auth/feedback",
                 navigationEntry = entry,
                 args = null,
-                content = ContentSlot(ComposableDestination(entry, 7), true, -193587334),
+                content = composableLambdaInstance(-193587334, true, ComposableDestination(entry, 7)),
             )
         }
     }

@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -15,11 +15,11 @@ public final class RecomposeAction implements Function2 {
     public final boolean firstFlag;
     public final Function0 action;
     public final boolean secondFlag;
-    public final ContentSlot slot;
+    public final ComposableLambdaImpl slot;
     public final int changedFlags;
     public final int variant;
 
-    public RecomposeAction(boolean firstFlag, Function0 action, boolean secondFlag, ContentSlot slot, int changedFlags, int variant) {
+    public RecomposeAction(boolean firstFlag, Function0 action, boolean secondFlag, ComposableLambdaImpl slot, int changedFlags, int variant) {
         super();
         this.variant = variant;
         this.firstFlag = firstFlag;

@@ -1,5 +1,6 @@
 package app.chat;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import app.bridge.StringFormatter;
 import app.core2.HashCombiner;
 import app.diagnostics.LocalizedStrings;
@@ -75,7 +76,7 @@ public final class SettingsRowContent2 implements Function2 {
                         composer0
                 );
 
-                ContentSlot textStyle = StyleTokens.boldStyle;
+                ComposableLambdaImpl textStyle = StyleTokens.boldStyle;
                 IconButtonCore.button(
                         this.onClick,
                         modifier2,

@@ -1,24 +1,24 @@
 package app.chat;
 
-import lambdas.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Four theme content lambdas created once. Each integer is that slot's fixed key.
  */
 public abstract class ThemeLambdaHolder {
-    public static final ContentSlot firstLambda;
-    public static final ContentSlot secondLambda;
-    public static final ContentSlot thirdLambda;
-    public static final ContentSlot fourthLambda;
+    public static final ComposableLambdaImpl firstLambda;
+    public static final ComposableLambdaImpl secondLambda;
+    public static final ComposableLambdaImpl thirdLambda;
+    public static final ComposableLambdaImpl fourthLambda;
 
     static {
         ComposeLambdas first = ComposeLambdas.themeFirstContent;
-        firstLambda = new ContentSlot(first, false, -1763414462);
+        firstLambda = new ComposableLambdaImpl(-1763414462, false, first);
         ComposableContent second = ComposableContent.themeSecondContent;
-        secondLambda = new ContentSlot(second, false, 50206435);
+        secondLambda = new ComposableLambdaImpl(50206435, false, second);
         ComposableContent third = ComposableContent.themeThirdContent;
-        thirdLambda = new ContentSlot(third, false, 1234285324);
+        thirdLambda = new ComposableLambdaImpl(1234285324, false, third);
         ComposeLambdas fourth = ComposeLambdas.themeFourthContent;
-        fourthLambda = new ContentSlot(fourth, false, -947745464);
+        fourthLambda = new ComposableLambdaImpl(-947745464, false, fourth);
     }
 }

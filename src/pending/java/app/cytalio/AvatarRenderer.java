@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import app.ui3.HomeScreenComposables;
 import com.alnevio.mobile.features.qbot.QbotAvatar;
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import input.ChatUtilKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -27,10 +27,10 @@ public final class AvatarRenderer implements Function2 {
     public final Object extra;
 
     /**
-     * Always kind 2, so the untyped fields hold the splitter's Function1, Modifier and ContentSlot
+     * Always kind 2, so the untyped fields hold the splitter's Function1, Modifier and ComposableLambdaImpl
      * arguments; flags is not stored.
      */
-    public AvatarRenderer(float size, int index, boolean selected, Function1 content, Function1 avatar, Modifier state, ContentSlot style, ContentSlot extra, int flags) {
+    public AvatarRenderer(float size, int index, boolean selected, Function1 content, Function1 avatar, Modifier state, ComposableLambdaImpl style, ComposableLambdaImpl extra, int flags) {
         this.kind = 2;
         this.size = size;
         this.index = index;
@@ -101,8 +101,8 @@ public final class AvatarRenderer implements Function2 {
                         size, index, selected,
                         content, (Function1) avatar,
                         (Modifier) state,
-                        (ContentSlot) style,
-                        (ContentSlot) extra,
+                        (ComposableLambdaImpl) style,
+                        (ComposableLambdaImpl) extra,
                         $composer2, changed
                 );
                 break;

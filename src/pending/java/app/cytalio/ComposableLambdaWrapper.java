@@ -1,7 +1,7 @@
 package app.cytalio;
 
 import app.composables.ComposableLambdas;
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import app.material.ContentColors;
 import app.material.ThemeColors;
 import app.material.ThemedSurface;
@@ -21,10 +21,10 @@ import androidx.compose.runtime.CompositionLocalKt;
 public final class ComposableLambdaWrapper implements Function2 {
 
     public final ThemeOverrides overrides;
-    public final ContentSlot content;
+    public final ComposableLambdaImpl content;
     public final int kind;
 
-    public ComposableLambdaWrapper(final ThemeOverrides overrides, final ContentSlot content, final int kind) {
+    public ComposableLambdaWrapper(final ThemeOverrides overrides, final ComposableLambdaImpl content, final int kind) {
         this.kind = kind;
         this.overrides = overrides;
         this.content = content;

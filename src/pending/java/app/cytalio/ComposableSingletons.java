@@ -1,17 +1,17 @@
 package app.cytalio;
 
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public abstract class ComposableSingletons {
     /**
      * Each slot is created once and shared; the integer is the slot's fixed composable key.
      */
-    public static final ContentSlot primaryLambda =
-            new ContentSlot(QbotPlaceholderContent.header, false, 726187916);
+    public static final ComposableLambdaImpl primaryLambda =
+            new ComposableLambdaImpl(726187916, false, QbotPlaceholderContent.header);
 
-    public static final ContentSlot secondaryLambda =
-            new ContentSlot(ArtifactListItems.headerItem, false, 505158472);
+    public static final ComposableLambdaImpl secondaryLambda =
+            new ComposableLambdaImpl(505158472, false, ArtifactListItems.headerItem);
 
-    public static final ContentSlot tertiaryLambda =
-            new ContentSlot(ArtifactListItems.emptyArtifactsItem, false, 615008257);
+    public static final ComposableLambdaImpl tertiaryLambda =
+            new ComposableLambdaImpl(615008257, false, ArtifactListItems.emptyArtifactsItem);
 }

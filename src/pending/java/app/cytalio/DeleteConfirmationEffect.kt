@@ -7,7 +7,8 @@ import app.diagnostics.AppLogger
 import app.navigation.NavScope
 import app.navigation.NavigationController
 import app.navigation.ShellContent
-import app.chat.ContentSlot
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import app.ui.DeferredCallback
 import app.ui.StateAction
 import app.ui.TabLauncher
@@ -36,7 +37,7 @@ internal class DeleteConfirmationEffect(
         // Confirming sets the confirmed state; the same flag is also passed to the shell content
         // along with cancelled and pending.
         val onPositiveAction = StateAction(confirmed, 27)
-        val slot = ContentSlot(ShellContent(confirmed, cancelled, debugLogging, message, pending, 1), true, -1622688697)
+        val slot = composableLambdaInstance(-1622688697, true, ShellContent(confirmed, cancelled, debugLogging, message, pending, 1))
         // The tab opens during the effect; the returned callback receives the same controller,
         // scope and title, so disposal can act on that tab.
         TabLauncher.openTab(config, title, callbacks, onPositiveAction, slot)

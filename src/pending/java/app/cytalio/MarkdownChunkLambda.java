@@ -1,5 +1,6 @@
 package app.cytalio;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.runtime.Composer;
 
 import app.ui.ThemeLocals;
@@ -10,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Content for one markdown chunk. Kind 0 delegates to a ContentSlot, and kind 1 renders raw source
+ * Content for one markdown chunk. Kind 0 delegates to a ComposableLambdaImpl, and kind 1 renders raw source
  * text.
  */
 public final class MarkdownChunkLambda implements Function2 {
@@ -24,7 +25,7 @@ public final class MarkdownChunkLambda implements Function2 {
         this.content = text;
     }
 
-    public MarkdownChunkLambda(ContentSlot content, int index) {
+    public MarkdownChunkLambda(ComposableLambdaImpl content, int index) {
         this.kind = 0;
         this.content = content;
         this.index = index;
@@ -39,7 +40,7 @@ public final class MarkdownChunkLambda implements Function2 {
                 if ((((Number) flagsArg).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ((ContentSlot) this.content).invoke(this.index, composer, 0);
+                    ((ComposableLambdaImpl) this.content).invoke(this.index, composer, 0);
                 }
                 return Unit.INSTANCE;
             default:

@@ -1,16 +1,16 @@
 package app.cytalio;
 
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Fixed key 1793288074 identifies the provider slot; changing it loses the slot's composition
  * identity.
  */
 public abstract class ProviderKeys {
-    public static final ContentSlot providerKey;
+    public static final ComposableLambdaImpl providerKey;
 
     static {
         QbotPlaceholderContent qbotPlaceholderContent = QbotPlaceholderContent.PROVIDER;
-        providerKey = new ContentSlot(qbotPlaceholderContent, false, 1793288074);
+        providerKey = new ComposableLambdaImpl(1793288074, false, qbotPlaceholderContent);
     }
 }

@@ -2,7 +2,7 @@ package app.cytalio;
 
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import com.alnevio.mobile.features.qbot.QbotItem;
 
 import kotlin.Unit;
@@ -17,10 +17,10 @@ public final class QbotItemDialogLambda implements Function2 {
     public final QbotItem item;
     public final Function0 onAction;
     public final String title;
-    public final ContentSlot content;
+    public final ComposableLambdaImpl content;
     public final int flags;
 
-    public QbotItemDialogLambda(QbotItem qbotItem, Function0 callback, java.lang.String str, ContentSlot content, int i, int kind) {
+    public QbotItemDialogLambda(QbotItem qbotItem, Function0 callback, java.lang.String str, ComposableLambdaImpl content, int i, int kind) {
         this.kind = kind;
         this.item = qbotItem;
         this.onAction = callback;

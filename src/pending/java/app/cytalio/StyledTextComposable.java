@@ -3,7 +3,7 @@ package app.cytalio;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import text.ScopeUtils;
@@ -18,11 +18,11 @@ public final class StyledTextComposable implements Function2 {
     public final float offset;
     public final float spacing;
     public final boolean enabled;
-    public final ContentSlot painter;
+    public final ComposableLambdaImpl painter;
     public final int flags;
     public final int extraFlags;
 
-    public StyledTextComposable(float size, Modifier icon, String label, float offset, float spacing, boolean enabled, ContentSlot painter, int flags, int extraFlags) {
+    public StyledTextComposable(float size, Modifier icon, String label, float offset, float spacing, boolean enabled, ComposableLambdaImpl painter, int flags, int extraFlags) {
         this.size = size;
         this.icon = icon;
         this.label = label;

@@ -26,7 +26,7 @@ import androidx.camera.core.DynamicRange
 import camera.FrameRates
 import com.alnevio.mobile.data.repositories.SessionRepository
 import common.Origin
-import app.chat.ContentSlot
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.camera.video.internal.encoder.VideoEncoderConfig
 import constants.ClassLiteral
 import kotlin.reflect.jvm.internal.impl.resolve.constants.EnumValue
@@ -249,7 +249,7 @@ class Metric : AnnotationArgumentVisitor, Supplier<Any> {
         }
     }
 
-    constructor (outerNavController: NavigationController, openFromRoute: () -> Unit, resultHandler: ContentSlot, accountInfo: ContentSlot, apcRequestHandler: ContentSlot, activeProductAccount: ContentSlot, avatar: Function<*>) {
+    constructor (outerNavController: NavigationController, openFromRoute: () -> Unit, resultHandler: ComposableLambda, accountInfo: ComposableLambda, apcRequestHandler: ComposableLambda, activeProductAccount: ComposableLambda, avatar: Function<*>) {
         this.type = 8
         this.subject = outerNavController
         this.target = openFromRoute

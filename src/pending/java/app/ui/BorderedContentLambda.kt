@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.SizeModifiers
 import androidx.lifecycle.LifecycleSupport
 import app.chat.ByteImageComposable
 import border.BorderModifiers
-import composable.ContentSlot
+import androidx.compose.runtime.internal.ComposableLambda
 import graphics.BorderStrokeFactory
 import graphics.ColorValues
 import layout.ArrangementFactory
@@ -36,7 +36,7 @@ class BorderedContentLambda(
     @JvmField val useFixedWidth: Boolean,
     @JvmField val fixedWidth: Float,
     @JvmField val horizontalPadding: Float,
-    @JvmField val footerSlot: ContentSlot,
+    @JvmField val footerSlot: ComposableLambda,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
         // The low two bits of changed equal 2 when no parameter changed; if the composer can also

@@ -40,7 +40,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.Modifier;
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import java.util.ArrayList;
 
 /**
@@ -193,7 +193,7 @@ public final class DispatchLambda4 implements Function2 {
                 break;
             case 8:
                 ((QbotRoutes) first).renderIfEnabled(
-                        (ContentSlot) second,
+                        (ComposableLambdaImpl) second,
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
@@ -221,7 +221,7 @@ public final class DispatchLambda4 implements Function2 {
             case 12:
                 ByteImageComposable.renderWithModifier(
                         (Modifier) first,
-                        (ContentSlot) second,
+                        (ComposableLambdaImpl) second,
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
@@ -242,14 +242,14 @@ public final class DispatchLambda4 implements Function2 {
             case 15:
                 ChatHelpers.FocusContainer(
                         (State) first,
-                        (ContentSlot) second,
+                        (ComposableLambdaImpl) second,
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             case 16:
                 ComposerActionsHost.ComposerActions(
                         (SelectionActions) first,
-                        (ContentSlot) second,
+                        (ComposableLambdaImpl) second,
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;

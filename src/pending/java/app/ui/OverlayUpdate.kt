@@ -58,7 +58,8 @@ import app.chat.TaskListContent
 import app.chat.ThreadActions
 import app.chat.ToolUseSheetSelection
 import app.chat.VmChildrenPosition
-import app.chat.ContentSlot
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import app.diagnostics.AppLocalization
 import app.diagnostics.AppLogger
 import app.errors.ErrorMessages
@@ -158,7 +159,7 @@ class OverlayUpdate(
                 // state, so closing it from either side stays consistent.
                 val onDismiss = DismissAction(visibleState, 0)
                 val content = ScreenContent(visibleState, 1)
-                val slot = ContentSlot(content, true, 1339295805)
+                val slot = composableLambdaInstance(1339295805, true, content)
                 navigator.show(OverlayOptions(route, scope, true, true, false, onDismiss, null, false, null, null, slot))
                 // Disposal removes the overlay by the same navigator, scope and route used to show
                 // it, so all three must match the show call above.
@@ -522,7 +523,7 @@ class OverlayUpdate(
                     "qbot.taskDetail.deviceControlDialog",
                     scope,
                     onDismiss,
-                    ContentSlot(content, true, -660569992),
+                    composableLambdaInstance(-660569992, true, content),
                 )
                 DialogDisposer(navigator, scope, 1)
             }

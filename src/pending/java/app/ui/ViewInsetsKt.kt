@@ -30,7 +30,7 @@ import app.runtime.Composers
 import app.runtime.ComputedState
 import app.ui.unit.DensityScope
 import app.ui.unit.LayoutDirectionValue
-import app.chat.ContentSlot
+import androidx.compose.runtime.internal.ComposableLambda
 import java.util.WeakHashMap
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.CompositionLocalProvider
@@ -44,7 +44,7 @@ val insetsLocal: Cache = Cache(ValueSupplier(18))
  * Hosts content in a full-size box and provides the horizontal insets of the hosting view to the
  * content through insetsLocal.
  */
-fun ViewInsetsContainer(modifier: Modifier?, content: ContentSlot?, composer: Composer, changed: Int, defaults: Int) {
+fun ViewInsetsContainer(modifier: Modifier?, content: ComposableLambda?, composer: Composer, changed: Int, defaults: Int) {
     composer.startRestartGroup(559277472)
     // Bit 0 of defaults: the modifier argument was omitted.
     val useDefaultModifier = defaults and 1

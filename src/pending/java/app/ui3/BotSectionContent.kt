@@ -1,5 +1,6 @@
 package app.ui3
 
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.Composable
 import app.entrypoint.ProvideEntryPoint
 import app.navigation.NavScope
@@ -41,7 +42,7 @@ private fun UnifiedBotSectionContent(
 		// True only when the slot's current value equals this session's id.
 		val requestId = currentTitle == botName
 		val drawerState = settings.isActive()
-		val drawerController: ContentSlot = { onBack ->
+		val drawerController: ComposableLambda = { onBack ->
 			botActions.Content(onBack)
 		}
 		QbotUiLambda(requestId, drawerState, onDismiss, true, tracker, drawerController)

@@ -1,6 +1,6 @@
 package app.ui3;
 
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -17,14 +17,14 @@ public final class DefaultsComposable implements Function2 {
     public final boolean darkMode;
     public final Function0 onChange;
     public final InitContinuation limits;
-    public final ContentSlot first;
-    public final ContentSlot second;
+    public final ComposableLambdaImpl first;
+    public final ComposableLambdaImpl second;
     public final boolean compact;
 
-    public DefaultsComposable(boolean z, boolean z2, boolean z3, Function0 actionCallback, InitContinuation initContinuation, ContentSlot contentSlot, ContentSlot contentSlot2, boolean z4, int i) {
+    public DefaultsComposable(boolean z, boolean z2, boolean z3, Function0 actionCallback, InitContinuation initContinuation, ComposableLambdaImpl contentSlot, ComposableLambdaImpl contentSlot2, boolean z4, int i) {
         // Reading KeyValueStore.defaultContent forces that class to initialize before the fields
         // are set; the value itself is unused.
-        ContentSlot contentSlot3 = KeyValueStore.defaultContent;
+        ComposableLambdaImpl contentSlot3 = KeyValueStore.defaultContent;
         this.sync = z;
         this.wifiOnly = z2;
         this.darkMode = z3;
@@ -37,7 +37,7 @@ public final class DefaultsComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ContentSlot contentSlot = KeyValueStore.defaultContent;
+        ComposableLambdaImpl contentSlot = KeyValueStore.defaultContent;
         ((Integer) obj2).intValue();
         // The flags are a fixed constant rather than derived from the constructor's last
         // parameter, which is never stored.

@@ -4,7 +4,7 @@ import app.cytalio.QbotHalfScreenTracker;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -18,11 +18,11 @@ public final class StateCallback implements Function2 {
     public final boolean expanded;
     public final int limit;
     public final Function0 onDismiss;
-    public final ContentSlot config;
+    public final ComposableLambdaImpl config;
     public final int flags;
     public final QbotHalfScreenTracker palette;
 
-    public StateCallback(boolean expanded, boolean visible, Function0 onDismiss, boolean animated, QbotHalfScreenTracker palette, ContentSlot config, int flags, int limit) {
+    public StateCallback(boolean expanded, boolean visible, Function0 onDismiss, boolean animated, QbotHalfScreenTracker palette, ComposableLambdaImpl config, int flags, int limit) {
         this.expanded = expanded;
         this.$visible = visible;
         this.onDismiss = onDismiss;

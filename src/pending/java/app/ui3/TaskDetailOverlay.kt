@@ -1,5 +1,6 @@
 package app.ui3
 
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -55,7 +56,7 @@ class TaskDetailOverlay(
     val isScrimVisible: MutableState<Boolean>,
     val dismissState: MutableState<Boolean>,
     val onSelect: (Any?) -> Any?,
-    val content: ContentSlot
+    val content: ComposableLambda
 ) : ApprovalSubmitFunction {
 
     @Composable

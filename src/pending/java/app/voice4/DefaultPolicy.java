@@ -1,10 +1,10 @@
 package app.voice4;
 
-import app.chat.ContentSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Default content slot, not tied to any state.
  */
 public abstract class DefaultPolicy {
-    public static final ContentSlot DEFAULT = new ContentSlot(VoiceComposables.content, false, 643636403);
+    public static final ComposableLambdaImpl DEFAULT = new ComposableLambdaImpl(643636403, false, VoiceComposables.content);
 }
