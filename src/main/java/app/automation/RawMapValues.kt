@@ -1,14 +1,15 @@
 package app.automation
 
 // Readers for the raw JSON maps that automation tasks and runs keep (AutomationTask.raw,
-// AutomationRun.raw): a missing key or a value of another type reads as empty.
+// AutomationRun.raw) and that JsonFields reads templates with: a missing key or a value of another
+// type reads as empty.
 
 /** The string under [key], or "" when it is absent or not a string. */
-fun readString(key: String, map: Map<String, Any?>): String = map[key] as? String ?: ""
+fun readString(key: String, map: Map<*, *>): String = map[key] as? String ?: ""
 
 /** The object under [key], or an empty map when it is absent or not an object. */
 @Suppress("UNCHECKED_CAST")
-fun nestedMap(key: String, map: Map<String, Any?>): Map<String, Any?> =
+fun nestedMap(key: String, map: Map<*, *>): Map<String, Any?> =
     map[key] as? Map<String, Any?> ?: emptyMap()
 
 /** The whole number under [key] (a JSON number or a numeric string), or null when there is none. */
