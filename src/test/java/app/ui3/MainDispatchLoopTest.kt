@@ -22,18 +22,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** Sends a press and a release at (x, y) to [view], letting the main looper run after each. */
+internal fun tap(view: View, x: Float, y: Float) {
+    val time = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        val event = MotionEvent.obtain(time, time, action, x, y, 0)
+        view.dispatchTouchEvent(event)
+        event.recycle()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class MainDispatchLoopTest {
-    private fun tap(view: View, x: Float, y: Float) {
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(time, time, action, x, y, 0)
-            view.dispatchTouchEvent(event)
-            event.recycle()
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     @Test
     fun loopConsumesTheTapBeforeTheParentSeesIt() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
