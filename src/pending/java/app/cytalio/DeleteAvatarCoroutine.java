@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Deletes the cached avatar file or directory for one file name.
  */
-public final class DeleteAvatarCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DeleteAvatarCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final QbotAvatarCache store;
     public final String fileName;
 
@@ -32,9 +32,9 @@ public final class DeleteAvatarCoroutine extends kotlin.coroutines.jvm.internal.
         final String key = app.sellerel.AgentUiUtils.buildScopedKey("avatar", this.fileName);
         // The file name under cacheDir is the part of the scoped key after its last colon, or the
         // whole key when there is no colon.
-        final File file = new File(store.cacheDir, text.StringUtils.substringAfterLast(key, ':', key));
+        final File file = new File(store.cacheDir, kotlin.text.StringsKt.substringAfterLast(key, ':', key));
         // A missing file counts as done; only a failed delete of an existing file throws.
-        if (file.exists() && !fs.FileUtil.deleteRecursively(file)) {
+        if (file.exists() && !kotlin.io.FilesKt.deleteRecursively(file)) {
             throw new IllegalStateException("QBot avatar cleanup failed");
         }
         return kotlin.Unit.INSTANCE;

@@ -3,7 +3,7 @@ package app.cytalio;
 /**
  * Looks up a cached avatar file for a URL and file name inside a coroutine scope.
  */
-public final class FindCachedAvatarCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FindCachedAvatarCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String url;
     public final String fileName;
     public final QbotAvatarCache store;

@@ -7,7 +7,7 @@ import kotlin.ResultKt;
 /**
  * Marks the notification hint as shown by writing a flag to storage.
  */
-public final class NotificationHintWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class NotificationHintWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CompletionRequest this$0;
 
     public NotificationHintWriter(CompletionRequest completionRequest, kotlin.coroutines.Continuation continuation) {

@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * Turns a page into JSON without its items, plus a list of entities built from those items.
  */
-public final class SerializePageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SerializePageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final PageRepository owner;
     public final QbotPage page;
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
  * Applies an avatar selection to Compose state and collapses the expanded flag, unless it is
  * expanded and keepExpanded is set.
  */
-public final class ThemeStateWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ThemeStateWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final androidx.compose.runtime.MutableState expandedState;
     public final androidx.compose.runtime.MutableState selectionState;
     public final boolean keepExpanded;

@@ -1,21 +1,20 @@
 package app.cytalio
 
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.LazyListState
 
 class ToggleStarter(
     val running: Boolean,
     val timer: LazyListState,
 ) {
     /**
-     * When running it calls LazyListState.f; otherwise the timer is reset with j(0, 0).
+     * When running it animates the list back to item 0; otherwise it asks for a jump to item 0 at offset 0.
      */
     suspend fun start() {
         if (running) {
-            LazyListState.f(timer)
+            timer.animateScrollToItem(0)
         } else {
             val saver = LazyListState.Saver
-            timer.j(0, 0)
+            timer.requestScrollToItem(0, 0)
         }
     }
 }

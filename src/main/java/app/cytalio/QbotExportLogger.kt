@@ -8,7 +8,7 @@ class QbotExportLogger {
     fun logExportFinished(batch: TelemetryLogBatchSnapshot) {
         // Only events with the qbot prefix are reported. Other event types in the batch are
         // ignored.
-        val qbotTypes = Wb.r_2.m1(batch.eventNames.filter { it.startsWith("qoderapp_qbot_") })
+        val qbotTypes = batch.eventNames.filter { it.startsWith("qoderapp_qbot_") }.sortedDescending()
         // A batch with no qbot events writes no log line at all.
         if (qbotTypes.isEmpty()) return
         val message = StringBuilder("qbot_telemetry stage=export_finished success=")
