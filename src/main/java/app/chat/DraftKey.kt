@@ -3,4 +3,4 @@ package app.chat
 /**
  * Scope key identifying a draft by its draftId; data class equality compares draftId.
  */
-private data class Draft(val draftId: String) : ScopeKey
+data class Draft(val draftId: String) : ScopeKey

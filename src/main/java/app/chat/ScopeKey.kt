@@ -1,7 +1,8 @@
 package app.chat
 
 /**
- * Identifies the scope a voice session is hosted in: a new-task draft (DraftKey's Draft) or a voice
- * conversation (VoiceConversationKey). Implementations compare by their id alone.
+ * The key a voice session is hosted under. It is the first commit's [SessionMarker] under the name
+ * other files give it: a thread (ThreadSession), a new-task draft (DraftKey's Draft) or a voice
+ * conversation (VoiceConversationKey).
  */
-interface ScopeKey
+typealias ScopeKey = SessionMarker

@@ -9,8 +9,8 @@ import java.util.concurrent.CancellationException
 
 internal class BloomAnalysisCollector(
     private val config: AuthCallback,
-    private val transform: (ByteArray, Long) -> BloomAudio,
-    private val collector: (BloomAudio) -> Unit,
+    private val transform: (ByteArray, Long) -> AudioFeatures,
+    private val collector: (AudioFeatures) -> Unit,
 ) {
     /**
      * Consumes frames until the channel is closed, handing each transformed frame to the collector

@@ -8,5 +8,5 @@ internal data class ComposerVoiceInputController(
     val stop: () -> Unit,
     val cancel: () -> Unit,
     val requestPermissionOnly: () -> Unit,
-    val bloomAudio: BloomAudio?
+    val bloomAudio: AudioFeatures?
 )

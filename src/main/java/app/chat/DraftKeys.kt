@@ -14,8 +14,8 @@ object DraftKeys {
      */
     fun keyFor(key: SessionMarker): String = when (key) {
         is ThreadSession -> "thread:${key.sessionId}"
-        is DraftKey -> "draft:${key.draftId}"
-        is VoiceConversationKey -> "voice:${key.voiceConversationId}"
-        else -> throw IllegalStateFailure()
+        is Draft -> "draft:${key.draftId}"
+        is VoiceConversationKey -> "voice:${key.voiceConversationID}"
+        else -> throw NoWhenBranchMatchedException()
     }
 }
