@@ -26,7 +26,7 @@ import Wb.CollectionUtils;
 import Wb.CollectionUtils2;
 import Wb.ListUtils;
 import kotlin.coroutines.Continuation;
-import zd.StringUtils;
+import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -93,7 +93,7 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
             Message2 lastUserMessage = null;
             while (reverseIterator.hasPrevious()) {
                 Message2 message = (Message2) reverseIterator.previous();
-                if (message.role == MessageRole.USER && !StringUtils.isBlank(message.getText())) {
+                if (message.role == MessageRole.USER && !StringsKt.isBlank(message.getText())) {
                     lastUserMessage = message;
                     break;
                 }
@@ -105,7 +105,7 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
             Message2 lastAssistantMessage = null;
             while (reverseIterator.hasPrevious()) {
                 Message2 message = (Message2) reverseIterator.previous();
-                if (message.role == MessageRole.ASSISTANT && !StringUtils.isBlank(message.getText())) {
+                if (message.role == MessageRole.ASSISTANT && !StringsKt.isBlank(message.getText())) {
                     lastAssistantMessage = message;
                     break;
                 }
@@ -123,7 +123,7 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
                     case 1: {
                         String skillName = SkillNames.skillNameFromToolUse(call);
                         if (skillName == null) {
-                            if (StringUtils.isBlank(name)) {
+                            if (StringsKt.isBlank(name)) {
                                 name = null;
                             }
                             if (name == null) {
@@ -138,7 +138,7 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
                     case 2:
                     case 3:
                     case 4:
-                        if (StringUtils.isBlank(name)) {
+                        if (StringsKt.isBlank(name)) {
                             name = null;
                         }
                         if (name == null) {
@@ -157,7 +157,7 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
             // Blank joined text becomes null, so an empty list gives a null summary rather than
             // "".
             String joinedNames = CollectionUtils.join(CollectionUtils.copyOf(toolNames), ", ", null, null, null, 62);
-            String toolSummary = StringUtils.isBlank(joinedNames) ? null : joinedNames;
+            String toolSummary = StringsKt.isBlank(joinedNames) ? null : joinedNames;
 
             ArrayList paths = new ArrayList();
             for (ToolUse call : (ArrayList<ToolUse>) toolUses) {
@@ -165,7 +165,7 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
                 String path = null;
                 if (info != null && info.path != null) {
                     // Paths are trimmed, and empty results are skipped.
-                    String trimmed = StringUtils.trim(info.path).toString();
+                    String trimmed = StringsKt.trim(info.path).toString();
                     if (trimmed.length() > 0) {
                         path = trimmed;
                     }
@@ -196,7 +196,7 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
             // Prefer the selected model, then the thread's model info, then its model field
             resolveModel: {
                 if (modelId != null) {
-                    if (StringUtils.isBlank(modelId)) {
+                    if (StringsKt.isBlank(modelId)) {
                         modelId = null;
                     }
                     if (modelId != null) {
@@ -204,37 +204,37 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
                     }
                 }
                 AvailableModel threadModel = thread.currentModelInfo;
-                if (threadModel == null || (modelId = threadModel.modelId) == null || StringUtils.isBlank(modelId)) {
+                if (threadModel == null || (modelId = threadModel.modelId) == null || StringsKt.isBlank(modelId)) {
                     modelId = null;
                 }
                 if (modelId == null) {
                     modelId = thread.model;
-                    if (modelId == null || StringUtils.isBlank(modelId)) {
+                    if (modelId == null || StringsKt.isBlank(modelId)) {
                         modelId = null;
                     }
                 }
             }
 
             String projectName = thread.projectName;
-            String projectLabel = projectName != null && !StringUtils.isBlank(projectName) ? projectName : null;
+            String projectLabel = projectName != null && !StringsKt.isBlank(projectName) ? projectName : null;
 
             Iterable tagList = thread.tags;
             ArrayList tags = new ArrayList();
             // Blank tags are dropped before the tags are joined with ", ".
             for (Object tag : tagList) {
-                if (!StringUtils.isBlank((String) tag)) {
+                if (!StringsKt.isBlank((String) tag)) {
                     tags.add(tag);
                 }
             }
             String joinedTags = CollectionUtils.join(tags, ", ", null, null, null, 62);
-            String tagSummary = StringUtils.isBlank(joinedTags) ? null : joinedTags;
+            String tagSummary = StringsKt.isBlank(joinedTags) ? null : joinedTags;
 
             Iterable deviceParts = ArrayUtils.asList(new String[]{thread.deviceName, thread.deviceModel, thread.deviceSymbol});
             ArrayList trimmedParts = new ArrayList(CollectionUtils2.sizeOrDefault(deviceParts));
             for (String part : (Iterable<String>) deviceParts) {
                 // Each device part is trimmed before empty parts are dropped, so ["Pixel ", "",
                 // "X"] joins to "Pixel / X".
-                trimmedParts.add(StringUtils.trim(part).toString());
+                trimmedParts.add(StringsKt.trim(part).toString());
             }
             ArrayList nonEmptyParts = new ArrayList();
             for (Object part : trimmedParts) {
@@ -243,7 +243,7 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
                 }
             }
             String joinedDevice = CollectionUtils.join(CollectionUtils.copyOf(nonEmptyParts), " / ", null, null, null, 62);
-            String deviceSummary = StringUtils.isBlank(joinedDevice) ? null : joinedDevice;
+            String deviceSummary = StringsKt.isBlank(joinedDevice) ? null : joinedDevice;
 
             ctx = new AuditContextSnapshot(threadId, userSummary, assistantSummary, toolSummary, targetPaths, modelId, activeSkillKeys, projectLabel, tagSummary, deviceSummary, null, 2080);
         } else {

@@ -21,7 +21,7 @@ import richtext.TextScrollState;
 import androidx.compose.runtime.Composer;
 import runtime.LocalKey;
 import runtime.ScopeUpdate;
-import textutils.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the content local and a single-thread dispatcher.
@@ -86,7 +86,7 @@ public abstract class ContentLayoutUtils {
             List paragraphRanges = label.paragraphRanges;
             // A null paragraphRanges value counts as empty.
             if ((paragraphRanges == null ? EmptyList2.INSTANCE : paragraphRanges).isEmpty()
-                    && !StringUtils.containsChar(text, '\n') && label.annotationsUntil(text.length()).isEmpty()) {
+                    && !StringsKt.contains(text, '\n', false) && label.annotationsUntil(text.length()).isEmpty()) {
                 return true;
             }
         }
