@@ -43,7 +43,7 @@ import androidx.compose.runtime.mutableStateOf
  * The kind selects both the action and the type the target is cast to; a mismatched target throws
  * ClassCastException.
  */
-class ActionDispatcher(private val kind: Int, private val target: Any?) : ActionCallback {
+class ActionDispatcher(private val kind: Int, private val target: Any?) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         15 -> { (target as QbotScheduleViewModel).load(); Unit }
         23 -> { (target as ModifierHolder).update(); Unit }

@@ -1,6 +1,7 @@
 package app.settings
 
 import app.diagnostics.AppLogger
+import app.model.GitHubAccountIntegration
 import app.telemetry.AnalyticsTracker
 import java.util.Locale
 import kotlinx.coroutines.flow.update
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.update
  */
 class GitHubConnectAction(
     private val viewModel: GitHubSettingsViewModel,
-    private val block: ConnectIntegrationCoroutine,
+    private val block: suspend () -> GitHubAccountIntegration?,
 ) {
     suspend operator fun invoke() {
         AppLogger.info("Alnevio.Auth", "github_settings action=connect stage=start")

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.analytics.AnalyticsTracker
+import app.telemetry.AnalyticsTracker
 import app.diagnostics.AppLogger
 import app.telemetry.EventTracker
 import java.util.UUID
@@ -21,9 +21,9 @@ internal class PageViewTelemetry {
         pageViewId?.let { return it }
         val id = UUID.randomUUID().toString()
         pageViewId = id
-        AppLogger.console.log("mobile_page_view page=minus_one source=$sourcePage entry=$entryId")
+        AppLogger.logApp("mobile_page_view page=minus_one source=$sourcePage entry=$entryId")
         AnalyticsTracker.trackEvent(
-            telemetry, "mobile_page_view", mapOf(
+            telemetry, "mobile_page_view", null, mapOf(
                 "page_id" to "minus_one",
                 "page_view_id" to id,
                 "source_page" to sourcePage,
