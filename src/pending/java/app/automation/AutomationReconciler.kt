@@ -31,22 +31,22 @@ import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 
 class AutomationReconciler(
-    private val repository: AutomationSessionRepository,
+    internal val repository: AutomationSessionRepository,
     private val auth: AuthSessionManager,
-    private val store: EncryptedPrefsStore,
+    internal val store: EncryptedPrefsStore,
     stream: ServiceStarter,
     moshi: Moshi
 ) {
     private val dispatcher = Dispatchers.IO
     private val scope = CoroutineScope(SupervisorJob() + dispatcher)
-    private val mutex = Mutex()
-    private val deletedAccounts = ConcurrentHashMap.newKeySet<String>()
-    private val jobs = mutableMapOf<String, Job>()
+    internal val mutex = Mutex()
+    internal val deletedAccounts = ConcurrentHashMap.newKeySet<String>()
+    internal val jobs = mutableMapOf<String, Job>()
     private val semaphore = Semaphore(2)
     private val operationsAdapter = moshi.adapter<List<LocalAutomationOperation>>(
         Types.newParameterizedType(List::class.java, LocalAutomationOperation::class.java)
     )
-    private val operationsState = MutableStateFlow<List<LocalAutomationOperation>>(emptyList())
+    internal val operationsState = MutableStateFlow<List<LocalAutomationOperation>>(emptyList())
     val operations: StateFlow<List<LocalAutomationOperation>> = operationsState.asStateFlow()
     
     @Volatile
@@ -104,7 +104,7 @@ class AutomationReconciler(
         }
     }
 
-    private suspend fun reconcile(key: CacheGenerationKey, requestId: String) {
+    internal suspend fun reconcile(key: CacheGenerationKey, requestId: String) {
         // Retries with growing back-off while the operation still needs reconciling.
         listOf(0L, 1_000L, 2_000L, 4_000L, 8_000L, 15_000L, 30_000L).forEach { backoffMillis ->
             delay(backoffMillis)

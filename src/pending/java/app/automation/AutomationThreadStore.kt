@@ -27,15 +27,15 @@ class AutomationThreadStore(
 ) {
     private val defaultFilter: () -> Boolean = { true }
     private val localEnabled: () -> Boolean = { true }
-    private var syncJob: Job? = null
+    internal var syncJob: Job? = null
     private var loadJob: Job? = null
-    private var generation = 0L
+    internal var generation = 0L
     private var syncCounter = 0L
-    private var pendingUpdates: LinkedHashMap<String, (ConversationThread) -> ConversationThread?>? = null
-    private val stateFlow = MutableStateFlow(AutomationHomeDirectoryState())
+    internal var pendingUpdates: LinkedHashMap<String, (ConversationThread) -> ConversationThread?>? = null
+    internal val stateFlow = MutableStateFlow(AutomationHomeDirectoryState())
     val stateView: StateFlow<AutomationHomeDirectoryState> = stateFlow.asStateFlow()
-    private val ignoredIds = mutableSetOf<String>()
-    private val localVersions = mutableMapOf<String, Long>()
+    internal val ignoredIds = mutableSetOf<String>()
+    internal val localVersions = mutableMapOf<String, Long>()
     private val cloudCursors = mutableMapOf<AutomationSource2, String>()
     private val cloudTokens = mutableMapOf<AutomationSource2, String>()
     private val directoryCursors = mutableMapOf<AutomationSource2, String>()

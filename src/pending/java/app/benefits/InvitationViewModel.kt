@@ -16,16 +16,16 @@ import okhttp3.OkHttpClient
 internal class InvitationViewModel(
     private val store: CreditChannelCache,
     private val http: OkHttpClient,
-    private val moshi: Moshi,
+    internal val moshi: Moshi,
     private val telemetry: EventTracker
 ) : ViewModel() {
     private val stateFlow = MutableStateFlow(ChannelUiState())
     val state = stateFlow.asStateFlow()
 
-    private var inputVersion = 0
+    internal var inputVersion = 0
     private var searchJob: Job? = null
     private var presentationId = ""
-    private var locale = EndpointConfig.getWebsiteUrl()
+    internal var locale = EndpointConfig.getWebsiteUrl()
     private var submitVersion = -1
     private var loading = false
 

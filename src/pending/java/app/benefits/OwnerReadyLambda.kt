@@ -3,7 +3,7 @@ package app.benefits
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
 
-class OwnerReadyLambda(
+internal class OwnerReadyLambda(
     private val controller: BenefitsCenterViewModel
 ) : Runnable1<CoroutineScope, Any?> {
     override suspend fun run(scope: CoroutineScope): Any? {

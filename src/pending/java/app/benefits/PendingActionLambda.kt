@@ -2,7 +2,7 @@ package app.benefits
 
 import kotlinx.coroutines.CoroutineScope
 
-class PendingActionLambda(
+internal class PendingActionLambda(
     private val controller: BenefitsCenterViewModel,
     private val owner: BenefitsOwner
 ) : Runnable1<CoroutineScope, Boolean> {

@@ -2,7 +2,7 @@ package app.benefits
 
 import kotlinx.coroutines.CoroutineScope
 
-class RetryActionLambda(
+internal class RetryActionLambda(
     private val controller: BenefitsCenterViewModel,
     private val owner: BenefitsOwner
 ) : Runnable1<CoroutineScope, Boolean> {

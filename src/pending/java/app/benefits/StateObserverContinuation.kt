@@ -8,7 +8,7 @@ import app.auth3.AuthSessionManager
 import app.auth3.CacheGenerationKey
 import app.auth3.RequestSuccess
 
-class StateObserverContinuation(
+internal class StateObserverContinuation(
     private val repository: AuthSessionManager,
     private val lifecycle: Lifecycle,
     private val navigator: ActivityWebNavigator,

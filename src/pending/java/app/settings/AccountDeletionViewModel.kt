@@ -29,7 +29,7 @@ private const val LOG_TAG = "Lumen.Settings"
 class AccountDeletionViewModel(
     private val repository: AccountRepository,
     private val authSessionStore: AuthSessionManager,
-    private val localDataCleaner: AccountDeletionCleaner
+    internal val localDataCleaner: AccountDeletionCleaner
 ) : ViewModel() {
 
     /**
@@ -40,7 +40,7 @@ class AccountDeletionViewModel(
             it.current
         }.stateIn(viewModelScope, SharingPolicies.whileSubscribed(2), null)
 
-    private val mutableState = MutableStateFlow(UiState())
+    internal val mutableState = MutableStateFlow(UiState())
     val state: StateFlow<UiState> = mutableState.asStateFlow()
 
     /**

@@ -78,7 +78,7 @@ internal class GlassesPairingViewModel(
         }
     }
 
-    private suspend fun cancelPairing(pairing: GlassesPairing) {
+    internal suspend fun cancelPairing(pairing: GlassesPairing) {
         try {
             repository.cancelPairing(pairing.id)
             AppLogger.info(TAG, "glasses_pairing_cancelled status=${pairing.status.describe()}")
@@ -99,7 +99,7 @@ internal class GlassesPairingViewModel(
         }
     }
 
-    private fun clearPending(pairing: GlassesPairing) {
+    internal fun clearPending(pairing: GlassesPairing) {
         // Acts only when the id matches the cached pairing, so clearing an old pairing never stops
         // a newer one's poll.
         if (cached?.pairing?.id == pairing.id) {
@@ -120,7 +120,7 @@ internal class GlassesPairingViewModel(
         return requestGeneration == generation
     }
 
-    private suspend fun pollPairing(created: GlassesPairing, requestGeneration: Int) {
+    internal suspend fun pollPairing(created: GlassesPairing, requestGeneration: Int) {
         try {
             var active: GlassesPairing = created
             while (true) {

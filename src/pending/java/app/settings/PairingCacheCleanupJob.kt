@@ -7,7 +7,7 @@ import app.model.GlassesPairing
  * A cached pairing is cancelled only if its status is stale; createPairing runs in every case,
  * including when the cache is null.
  */
-public suspend fun GlassesPairingViewModel.cleanupPairingCache(cachedPairing: GlassesPairing?, attempt: Int) {
+internal suspend fun GlassesPairingViewModel.cleanupPairingCache(cachedPairing: GlassesPairing?, attempt: Int) {
     cachedPairing
     ?.takeIf { it.status.isStale() }
     ?.let { pairing ->

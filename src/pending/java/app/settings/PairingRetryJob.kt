@@ -1,6 +1,6 @@
 package app.settings
 
-public suspend fun GlassesPairingViewModel.retryPairing(cached: CachedPairing, attempt: Int) {
+internal suspend fun GlassesPairingViewModel.retryPairing(cached: CachedPairing, attempt: Int) {
   // The attempt count is passed as epochSeconds.
   pollPairing(pairing = cached.pairing, epochSeconds = attempt)
 }

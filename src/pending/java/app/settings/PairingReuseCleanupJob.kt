@@ -3,7 +3,7 @@ package app.settings
 import app.diagnostics.AppLogger
 import kotlinx.coroutines.delay
 
-public suspend fun GlassesPairingViewModel.cleanupReusedPairing(cached: CachedPairing) {
+internal suspend fun GlassesPairingViewModel.cleanupReusedPairing(cached: CachedPairing) {
   // Waits out what is left of 10 s since the cache time, never a negative delay; for example, 4
   // 000 ms elapsed gives a 6 000 ms wait.
   delay((10_000L - elapsedSince(cached)).coerceAtLeast(0L))

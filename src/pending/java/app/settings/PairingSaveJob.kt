@@ -5,7 +5,7 @@ import app.model.GlassesPairing
 /**
  * Clears the pending state before cancelling, in that order.
  */
-public suspend fun GlassesPairingViewModel.savePairing(pairing: GlassesPairing) {
+internal suspend fun GlassesPairingViewModel.savePairing(pairing: GlassesPairing) {
   clearPending(pairing)
   cancelPairing(pairing)
 }

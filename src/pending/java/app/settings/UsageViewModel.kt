@@ -27,7 +27,7 @@ class UsageViewModel(
     private val resultHolder = ResultHolder(planFetcher)
     private val localeProvider = LocaleHeaderSupplier(languageManager, 1)
     private val errorMessageProvider = LocaleHeaderSupplier(languageManager, 2)
-    private val usageState = MutableStateFlow<SimpleAction>(ApiClient2)
+    internal val usageState = MutableStateFlow<SimpleAction>(ApiClient2)
     private var generation = 0
     val usageStateReadOnly = usageState.asStateFlow()
     suspend fun fetchUsage(steps: SetupSteps) {
