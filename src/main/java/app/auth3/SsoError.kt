@@ -1,4 +1,4 @@
 package app.auth3
 
 /** Base of the errors the sign-in service reports; the message is what the login screen shows. */
-open class SsoError(message: String) : Exception(message)
+open class SsoError(message: String) : AuthException(message)

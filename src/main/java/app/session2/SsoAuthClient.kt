@@ -1,18 +1,19 @@
 package app.session2
 
-import app.auth2.AccountBannedError
+import app.auth3.AccountBanned
 import app.auth3.AliyunLoginUrlResult
+import app.auth3.ApiConstants
 import app.auth3.AuthException
-import app.auth3.BadRequestError2
-import app.auth3.DecodingError2
+import app.auth3.BadRequestError
+import app.auth3.DecodingError
 import app.auth3.EndpointConfig
-import app.auth3.InvalidExpirationDateException
+import app.auth3.InvalidDateError
 import app.auth3.InvalidResponseException
 import app.auth3.LoginTypeResult
 import app.auth3.MissingApiBaseUrlException
 import app.auth3.NavigatePasswordResult
 import app.auth3.OidcConfig
-import app.auth3.SamlConfig
+import app.auth3.SAML
 import app.auth3.ServerErrorResult
 import app.auth3.SsoApiClient
 import app.auth3.TransportErrorResult
@@ -22,11 +23,12 @@ import app.diagnostics.AppLogger
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.EncryptedPrefsStore
 import app.diagnostics.LogCategory
-import app.flow.Flows
 import app.model.DeploymentProfile
 import app.model.DeviceTokenCredentials
 import app.model.ServiceAccessContext
+import app.privacy.redactUrl
 import com.alnevio.mobile.data.repositories.AliyunLoginUrlResponse
+import com.alnevio.mobile.data.repositories.AliyunRAMCallbackRequest
 import com.alnevio.mobile.data.repositories.AliyunRAMLoginInitRequest
 import com.alnevio.mobile.data.repositories.AuthorizationCodeExchangeRequest
 import com.alnevio.mobile.data.repositories.CheckLoginTypeRequest
@@ -50,7 +52,7 @@ import java.time.temporal.ChronoField
  * Calls the app's SSO endpoints and maps each HTTP outcome to either a typed result or an
  * AuthException.
  */
-class SsoAuthClient(
+class SsoAuthClient internal constructor(
     private val moshi: Moshi,
     private val encryptedStore: EncryptedPrefsStore,
     private val httpClient: OkHttpClient,
@@ -75,7 +77,7 @@ class SsoAuthClient(
         AppLogger.debugAuthWire("SSO API >>> body=<redacted> fields=email,oauth_callback has_oauth_callback=false")
         // For VPC deployments only a fixed label with the path is logged instead of the redacted
         // URL, so the private endpoint host never reaches diagnostics.
-        diagnosticLogger.info(LogCategory.AUTH, "check_login_type_started method={} has_oauth_callback={} url={}", "POST", false, if (serviceAccess.kind == DeploymentProfile.VPC) "vpc:/app/auth/check-login-type" else Flows.redactUrl(url))
+        diagnosticLogger.info(LogCategory.AUTH, "check_login_type_started method={} has_oauth_callback={} url={}", "POST", false, if (serviceAccess.kind == DeploymentProfile.VPC) "vpc:/app/auth/check-login-type" else redactUrl(url))
 
         // Filled in by the blocking call on the IO dispatcher.
         var statusCode = 0
@@ -122,7 +124,7 @@ class SsoAuthClient(
                 } catch (e: AuthException) {
                     throw e
                 } catch (e: Exception) {
-                    throw DecodingError2(e.localizedMessage ?: "JSON parse error")
+                    throw DecodingError(e.localizedMessage ?: "JSON parse error")
                 }
 
                 val loginType = response.loginType.lowercase()
@@ -146,10 +148,10 @@ class SsoAuthClient(
                         // Missing organization fields and a missing SSO URL become empty strings,
                         // so callers must treat an empty ssoUrl as absent. The log line above
                         // records whether they were present.
-                        SamlConfig(
-                            organizationId = organizationId ?: "",
+                        SAML(
+                            organizationID = organizationId ?: "",
                             organizationName = organizationName ?: "",
-                            ssoUrl = ssoUrl ?: ""
+                            ssoURL = ssoUrl ?: ""
                         )
                     }
                     "oidc" -> {
@@ -199,7 +201,7 @@ class SsoAuthClient(
      * Exchanges an authorization code together with its PKCE verifier. The redirect URI and client
      * id sent here are fixed and must match the ones used when the code was issued.
      */
-    suspend fun exchangeAuthorizationCode(code: String, codeVerifier: String, serviceAccess: ServiceAccessContext): DeviceTokenCredentials {
+    override suspend fun exchangeAuthorizationCode(code: String, codeVerifier: String, serviceAccess: ServiceAccessContext): DeviceTokenCredentials {
         val baseUrl = serviceAccess.resolveEndpoint(EndpointConfig.websiteUrl)
         if (baseUrl.isBlank()) throw MissingApiBaseUrlException.MISSING_API_BASE_URL
         val trimmedBase = baseUrl.trimEnd('/')
@@ -210,7 +212,7 @@ class SsoAuthClient(
             code = code,
             redirectUri = "example-mobile://sso/callback",
             codeVerifier = codeVerifier,
-            clientId = EndpointConfig.requestIdentifierClientId
+            clientId = ApiConstants.CLIENT_ID
         )
         val jsonBody = moshi.adapter(AuthorizationCodeExchangeRequest::class.java).toJson(requestBody)
 
@@ -222,7 +224,7 @@ class SsoAuthClient(
      * This call always uses the default website URL and the DEFAULT service context, whatever the
      * current deployment is.
      */
-    suspend fun exchangeGoogleToken(idToken: String, channelCode: String): DeviceTokenCredentials {
+    override suspend fun exchangeGoogleToken(idToken: String, channelCode: String?): DeviceTokenCredentials {
         val baseUrl = EndpointConfig.websiteUrl
         if (baseUrl.isBlank()) throw MissingApiBaseUrlException.MISSING_API_BASE_URL
         val trimmedBase = baseUrl.trimEnd('/')
@@ -230,7 +232,7 @@ class SsoAuthClient(
 
         val requestBody = GoogleTokenRequest(
             idToken = idToken,
-            clientId = EndpointConfig.requestIdentifierClientId,
+            clientId = ApiConstants.CLIENT_ID,
             channelCode = channelCode
         )
         val jsonBody = moshi.adapter(GoogleTokenRequest::class.java).toJson(requestBody)
@@ -298,7 +300,7 @@ class SsoAuthClient(
 
         AppLogger.logAuth("SSO API >>> POST path=$path service_kind=" + serviceAccess.kind.name.lowercase())
         AppLogger.debugAuthWire("SSO API >>> body=<redacted>")
-        diagnosticLogger.info(LogCategory.AUTH, "token_request_started method={} url={}", "POST", if (serviceAccess.kind == DeploymentProfile.VPC) "vpc:/app/auth/token" else Flows.redactUrl(url))
+        diagnosticLogger.info(LogCategory.AUTH, "token_request_started method={} url={}", "POST", if (serviceAccess.kind == DeploymentProfile.VPC) "vpc:/app/auth/token" else redactUrl(url))
 
         try {
             withContext(Dispatchers.IO) {
@@ -351,7 +353,7 @@ class SsoAuthClient(
         } catch (e: AuthException) {
             throw e
         } catch (e: Exception) {
-            throw DecodingError2(e.localizedMessage ?: "JSON parse error")
+            throw DecodingError(e.localizedMessage ?: "JSON parse error")
         }
 
         diagnosticLogger.info(
@@ -367,7 +369,7 @@ class SsoAuthClient(
         val expiresAt = try {
             isoTimestampFormatter.parse(tokenResponse.expiresAt, Instant::from)
         } catch (e: Exception) {
-            throw InvalidExpirationDateException(tokenResponse.expiresAt)
+            throw InvalidDateError(tokenResponse.expiresAt)
         }
 
         // The refresh expiry is optional, so a null stays null. A present but malformed value
@@ -376,12 +378,12 @@ class SsoAuthClient(
             try {
                 isoTimestampFormatter.parse(rte, Instant::from)
             } catch (e: Exception) {
-                throw InvalidExpirationDateException(rte)
+                throw InvalidDateError(rte)
             }
         }
 
         return DeviceTokenCredentials(
-            deviceToken = tokenResponse.deviceToken,
+            accessToken = tokenResponse.deviceToken,
             refreshToken = tokenResponse.refreshToken,
             expiresAt = expiresAt,
             refreshTokenExpiresAt = refreshExpiresAt,
@@ -394,7 +396,7 @@ class SsoAuthClient(
      * Asks the server for the RAM login URL. It always sends S256 as the challenge method, so
      * codeChallenge must already be the S256 hash of the verifier.
      */
-    suspend fun initAliyunRamLogin(clientId: String, redirectUri: String, codeChallenge: String): AliyunLoginUrlResult {
+    override suspend fun initAliyunRamLogin(clientId: String, redirectUri: String, codeChallenge: String): AliyunLoginUrlResult {
         val baseUrl = EndpointConfig.websiteUrl
         if (baseUrl.isBlank()) throw MissingApiBaseUrlException.MISSING_API_BASE_URL
         val trimmedBase = baseUrl.trimEnd('/')
@@ -417,7 +419,7 @@ class SsoAuthClient(
         } catch (e: AuthException) {
             throw e
         } catch (e: Exception) {
-            throw DecodingError2(e.localizedMessage ?: "JSON parse error")
+            throw DecodingError(e.localizedMessage ?: "JSON parse error")
         }
 
         // A response that decodes but has a blank login URL or a blank state is rejected, since
@@ -431,6 +433,20 @@ class SsoAuthClient(
             state = response.state,
             expiresIn = response.expiresIn
         )
+    }
+
+    /**
+     * Trades the RAM login callback's code and state, with the PKCE verifier, for device tokens
+     * (the AliyunRAMCallbackRequest body, beside the init call's path); like the init call it uses
+     * the default website URL, and the credentials carry the DEFAULT service context.
+     */
+    override suspend fun exchangeAliyunRamHandoff(code: String, state: String, codeVerifier: String): DeviceTokenCredentials {
+        val baseUrl = EndpointConfig.websiteUrl
+        if (baseUrl.isBlank()) throw MissingApiBaseUrlException.MISSING_API_BASE_URL
+        val callbackUrl = baseUrl.trimEnd('/') + "/app/auth/aliyun-ram/callback"
+        val jsonBody = moshi.adapter(AliyunRAMCallbackRequest::class.java)
+            .toJson(AliyunRAMCallbackRequest(code = code, state = state, codeVerifier = codeVerifier))
+        return requestToken(ServiceAccessContext.DEFAULT, callbackUrl, jsonBody, "/app/auth/aliyun-ram/callback")
     }
 
     /**
@@ -453,11 +469,11 @@ class SsoAuthClient(
         val message = (errorResponse?.errorMessage ?: "").trim().toString()
 
         return when (statusCode) {
-            400 -> BadRequestError2(message.ifEmpty { "Bad request." })
+            400 -> BadRequestError(message.ifEmpty { "Bad request." })
             401 -> UnauthorizedResult(message.ifEmpty { "Unauthorized." })
             // A 403 means a banned account only when the error code is exactly AccountBanned. Any
             // other 403 is reported as unauthorized with the text Forbidden.
-            403 -> if (ssoErrorCode == "AccountBanned") AccountBannedError(message.ifEmpty { "Account has been banned." })
+            403 -> if (ssoErrorCode == "AccountBanned") AccountBanned(message.ifEmpty { "Account has been banned." })
             else UnauthorizedResult(message.ifEmpty { "Forbidden." })
             500 -> ServerErrorResult(message.ifEmpty { "Internal server error." })
             502 -> ServerErrorResult(message.ifEmpty { "Bad gateway." })
