@@ -4,7 +4,7 @@ import app.auth.model.LoginMethod
 import app.auth.model.LoginRoute
 import app.auth3.NavigatePasswordResult
 import app.auth3.OidcConfig
-import app.auth3.SamlConfig
+import app.auth3.SAML
 import app.diagnostics.AppLogger
 import app.network.AppHelpers
 
@@ -38,7 +38,7 @@ class LoginTypeCheck(
                 // Returning here skips the fallback below, which would otherwise record a second
                 // route for the same attempt.
                 return
-            } else if (result is SamlConfig) {
+            } else if (result is SAML) {
                 // SSO results clear the checking flag but leave the step unchanged; the banner
                 // carries the redirect instead.
                 var value: LoginUiState
@@ -46,10 +46,10 @@ class LoginTypeCheck(
                     value = viewModel.uiState.value
                 } while (!viewModel.uiState.compareAndSet(value, value.copy(
                     banner = SsoRedirect(
-                        organizationId = result.organizationId,
-                        organizationName = (result as SamlConfig).organizationName,
+                        organizationId = result.organizationID,
+                        organizationName = (result as SAML).organizationName,
                         protocol = SsoProtocol.SAML,
-                        authorizationUrl = result.ssoUrl
+                        authorizationUrl = result.ssoURL
                     ),
                     isCheckingLoginType = false
                 )))

@@ -6,7 +6,7 @@ import app.auth.model.LoginMethod
 import app.auth.model.LoginRoute
 import app.auth3.NavigatePasswordResult
 import app.auth3.OidcConfig
-import app.auth3.SamlConfig
+import app.auth3.SAML
 import app.auth3.SignInCancelledException
 import app.diagnostics.AppLogger
 import app.diagnostics.LogCategory
@@ -92,7 +92,7 @@ internal class LoginTypeContinuation(
                     AppLogger.info("App.Auth", "Enterprise OIDC login completed successfully", null)
                 }
 
-                is SamlConfig -> {
+                is SAML -> {
                     diagnosticLogger.logEvent(
                         LogCategory.AUTH,
                         "login_type_continue_resolved source={} login_type={} result={}",
@@ -109,10 +109,10 @@ internal class LoginTypeContinuation(
                     loginAttemptTracker.reportCheckSuccess(LoginMethod.ENTERPRISE_SAML)
                     val deviceTokenTokens = loginFlow.exchangeEnterpriseSso(
                         activity = activity,
-                        orgId = result.organizationId,
+                        orgId = result.organizationID,
                         loginProvider = "saml",
                         providerName = "SAML",
-                        authUrl = result.ssoUrl,
+                        authUrl = result.ssoURL,
                         accessContext = ServiceAccessContext.DEFAULT
                     )
                     sessionStore.signIn(deviceTokenTokens)
@@ -208,7 +208,7 @@ internal class LoginTypeContinuation(
                     }
                 }
 
-                is SamlConfig -> {
+                is SAML -> {
                     diagnosticLogger.logEvent(
                         LogCategory.AUTH,
                         "login_type_continue_resolved source={} login_type={} result={}",
@@ -229,10 +229,10 @@ internal class LoginTypeContinuation(
                     loginAttemptTracker.reportCheckSuccess(LoginMethod.ENTERPRISE_SAML)
                     val deviceTokenTokens = loginFlow.exchangeEnterpriseSso(
                         activity = activity,
-                        orgId = result.organizationId,
+                        orgId = result.organizationID,
                         loginProvider = "saml",
                         providerName = "SAML",
-                        authUrl = result.ssoUrl,
+                        authUrl = result.ssoURL,
                         accessContext = ServiceAccessContext.DEFAULT
                     )
                     sessionStore.signIn(deviceTokenTokens)
