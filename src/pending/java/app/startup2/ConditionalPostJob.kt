@@ -1,7 +1,8 @@
 package app.startup2
 
 import androidx.compose.runtime.MutableState
-import app.feedback3.StartupAttempt
+import app.feedback3.DelayedStartupCheck
+import app.feedback3.StartupRecoveryState
 import app.artifact.MobileAccessState
 import app.session2.isActive
 import com.alnevio.mobile.MainActivity
@@ -17,11 +18,11 @@ class ConditionalPostJob(
         if (userState.value.isActive()) {
             // The flag is set before the attempt check, so it is set even when no attempt exists.
             activity.featureFlags.set(true)
-            val attempt = StartupAttempt.current ?: return
+            val attempt = StartupRecoveryState.currentAttempt ?: return
             activity.let { e ->
                 val decorView = e.window.decorView
                 decorView.postDelayed(
-                    StartupAttempt.Poster(attempt, decorView, e),
+                    DelayedStartupCheck(attempt, decorView, e, 1),
                     1000L
                 )
             }

@@ -53,7 +53,6 @@ import app.downloads.DownloadNotifier
 import app.downloads.DownloadReceiverHelper
 import app.functions.TimestampSupplier
 import app.update.AppUpdateRepository
-import app.update.AppUpdateRepository
 import app.http.HttpRequestBuilder
 import app.init.CrashHandlerTask
 import app.init.DiagnosticsStartupTask
@@ -151,6 +150,7 @@ import com.alnevio.mobile.core.networking.TolerantJsonObject
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import dagger.Lazy
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import dagger.internal.Provider
@@ -162,6 +162,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
+import okhttp3.Interceptor
 import android.content.Context
 import app.artifact.MobileAccessController
 import app.audit.AuditEventReporter
@@ -259,7 +260,6 @@ import app.prewarm.HomeCachePrewarmTask
 import app.session.QcsConfigInitializer
 import app.session.SessionManager
 import app.session2.AsrRepositoryImpl
-import app.auth3.AuthSessionManager
 import app.session2.CatalogLeaseManager
 import app.session2.CloudRouter
 import app.session2.CompletionTracker
@@ -292,6 +292,7 @@ import app.telemetry.OneShotStore
 import app.telemetry.OtlpTelemetryClient
 import app.telemetry.StartupTelemetryTracker
 import app.telemetry.TelemetryManager
+import app.telemetry.TelemetryPipeline
 import app.update.AppUpdateChecker
 import app.update.UpdateFatigueManager
 import app.voice3.ActiveKeyGate
@@ -363,7 +364,7 @@ class FactoryProvider(
                 val visibilityTask = ComponentStartupTask(binding69.get())
                 val visibilityForegroundTask = ForegroundStartupTask(binding69.get())
                 val accountTask = ConfigHolder(
-                    settingsProvider.get() as AuthSessionInitializer, binding35.get(), binding157.get(),
+                    settingsProvider.get() as AuthSessionInitializer, binding35.get() as PrivacyConsentGateway, binding157.get(),
                     loggerProvider.get() as DiagnosticLogStore, preferencesProvider.get() as DiagnosticLogger, binding158.get() as CrashFeedbackUploader,
                     binding162.get() as NativeCrashStore, binding161.get(), binding62.get() as AppScope
                 )
@@ -443,9 +444,9 @@ class FactoryProvider(
             )
             12 -> ApiService(clockProvider.get() as OkHttpClient)
             13 -> {
-                val requestLogInterceptor = configProvider.get()
-                val mobileDeviceIdInterceptor = authProvider.get()
-                val campaignSecurityInterceptor = tokenProvider.get()
+                val requestLogInterceptor = configProvider.get() as Interceptor
+                val mobileDeviceIdInterceptor = authProvider.get() as Interceptor
+                val campaignSecurityInterceptor = tokenProvider.get() as Interceptor
                 val remoteApiVersionInterceptor = userProvider.get() as RemoteApiVersionInterceptor
                 val authInterceptor = AppComponent.newNavigator(component)
                 val builder = OkHttpClient.Builder()
@@ -473,7 +474,7 @@ class FactoryProvider(
                 builder.addNetworkInterceptor(campaignSecurityInterceptor)
                 builder.build()
             }
-            14 -> LoggingInterceptor(databaseProvider.get(), cacheProvider.get())
+            14 -> LoggingInterceptor(databaseProvider.get() as ExchangeLogger, cacheProvider.get() as RequestLogFormatter)
             15 -> ExchangeLogger(preferencesProvider.get() as DiagnosticLogger)
             16 -> DiagnosticLogger(loggerProvider.get() as DiagnosticLogStore)
             17 -> DiagnosticLogStore(component.context.applicationContext)
@@ -513,7 +514,7 @@ class FactoryProvider(
                 notifierProvider.get() as ApiClient, networkProvider.get() as EncryptedPrefsStore, clientProvider.get() as Moshi,
                 binding34.get() as MobileDeviceRepository, binding36.get() as AppLocalization, binding41.get() as TelemetryManager
             )
-            34 -> MobileDeviceRepository(notifierProvider.get() as ApiClient, networkProvider.get() as EncryptedPrefsStore, binding35.get())
+            34 -> MobileDeviceRepository(notifierProvider.get() as ApiClient, networkProvider.get() as EncryptedPrefsStore, binding35.get() as PrivacyConsentGateway)
             35 -> PrivacyConsentGateway(component.context.applicationContext)
             36 -> AppLocalization(
                 component.context.applicationContext, binding37.get() as EndpointConfig,
@@ -529,18 +530,18 @@ class FactoryProvider(
             )
             40 -> SystemLanguage
             41 -> TelemetryManager(
-                component.context.applicationContext, binding35.get(),
+                component.context.applicationContext, binding35.get() as PrivacyConsentGateway,
                 settingsHandlers, connectivityProvider, networkProvider, clientProvider,
                 binding43
             )
             42 -> NetworkConnectivityMonitor(component.context.applicationContext)
             43 -> OtlpTelemetryClient(
                 notifierProvider.get() as ApiClient, binding44.get() as TelemetryContext, ImmutableSet.of(DefaultEventEnricher()),
-                clientProvider.get() as Moshi, binding35.get()
+                clientProvider.get() as Moshi, binding35.get() as PrivacyConsentGateway
             )
             44 -> TelemetryContext(
                 component.context.applicationContext, settingsHandlers.get() as AuthSessionManager,
-                binding34.get() as MobileDeviceRepository, binding45.get(), networkProvider.get() as EncryptedPrefsStore,
+                binding34.get() as MobileDeviceRepository, binding45.get() as MachineTokenProvider, networkProvider.get() as EncryptedPrefsStore,
                 binding36.get() as AppLocalization
             )
             45 -> MachineTokenProvider(networkProvider.get() as EncryptedPrefsStore)
@@ -570,7 +571,7 @@ class FactoryProvider(
                 val settingsRepository = preferencesProvider.get() as DiagnosticLogger
                 val timestampSupplier = TimestampSupplier(3)
                 // Lazy so the controller does not build the auth session store until it reads it.
-                val authSessionStore = DoubleCheck.lazy<Any>(settingsHandlers)
+                val authSessionStore = DoubleCheck.lazy<Any>(settingsHandlers) as Lazy<AuthSessionManager>
                 val moshi = clientProvider.get() as Moshi
                 // Same check as xiaomiDetectionEnabled and also false on every path.
                 val xiaomiSupported = runCatching {
@@ -698,7 +699,7 @@ class FactoryProvider(
             70 -> TelemetryFanout(DoubleCheck.lazy<Any>(binding71), DoubleCheck.lazy<Any>(binding41))
             71 -> AnalyticsReporter(
                 binding43.get() as OtlpTelemetryClient, binding72.get() as OneShotStore,
-                binding35.get(), binding41,
+                binding35.get() as PrivacyConsentGateway, binding41 as javax.inject.Provider<TelemetryPipeline>,
                 ImmutableSet.of(binding73.get() as FirebaseEventRelay)
             )
             72 -> OneShotStore(networkProvider.get() as EncryptedPrefsStore)
@@ -1014,7 +1015,7 @@ class FactoryProvider(
                 val accountSettingsSync = binding160.get() as DiagnosticBundler
                 val consentSync = binding163.get() as FeedbackIdentityProvider
                 val authSessionStore = settingsHandlers.get() as AuthSessionManager
-                val deviceStateStore = binding45.get()
+                val deviceStateStore = binding45.get() as MachineTokenProvider
                 val settingsDataStore = loggerProvider.get() as DiagnosticLogStore
                 val settingsRepository = preferencesProvider.get() as DiagnosticLogger
                 val appVersionStore = binding162.get() as NativeCrashStore
@@ -1037,7 +1038,7 @@ class FactoryProvider(
             )
             161 -> FirstLaunchStore(component.context.applicationContext)
             162 -> NativeCrashStore(component.context.applicationContext, settingsProvider.get() as AuthSessionInitializer)
-            163 -> FeedbackIdentityProvider(binding34.get() as MobileDeviceRepository, binding45.get())
+            163 -> FeedbackIdentityProvider(binding34.get() as MobileDeviceRepository, binding45.get() as MachineTokenProvider)
             164 -> SessionListPreferences(
                 component.context.applicationContext, networkProvider.get() as EncryptedPrefsStore, settingsHandlers
             )
@@ -1100,7 +1101,7 @@ class FactoryProvider(
             // Client for realtime connections: shorter 15 second timeouts, no device id or
             // campaign interceptor, and default dispatcher limits.
             185 -> {
-                val requestLogInterceptor = configProvider.get()
+                val requestLogInterceptor = configProvider.get() as Interceptor
                 val remoteApiVersionInterceptor = userProvider.get() as RemoteApiVersionInterceptor
                 val authInterceptor = AppComponent.newNavigator(component)
                 val builder = OkHttpClient.Builder()

@@ -2,12 +2,12 @@ package app.startup2;
 
 import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.Coroutines;
-import app.functional.ActionCallback;
-import app.ui.icons.IconDefinitions;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import com.alnevio.mobile.MainActivity;
 
-public final class ShellLaunchAction implements ActionCallback {
+public final class ShellLaunchAction implements Function0 {
     /**
      * 0 launches plan fetching; any other value launches the benefits callback.
      */
@@ -37,6 +37,6 @@ public final class ShellLaunchAction implements ActionCallback {
             }
         }
         // Always returns Unit, whichever branch ran.
-        return IconDefinitions.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.startup2
 
-import app.auth3.LoadingState
+import app.auth3.UnknownAuthState
 import app.auth3.SessionState
 import app.auth3.SignedIn
 import app.auth3.SignedOutState
@@ -21,12 +21,12 @@ class StartupTelemetryToggle(
 
         when (stateFlow.value) {
             is SignedIn -> {
-                activity.startupPerformanceTelemetry.recordSessionState(true)
+                activity.startupPerformanceTelemetry.onLoginStateKnown(true)
             }
             is SignedOutState -> {
-                activity.startupPerformanceTelemetry.recordSessionState(false)
+                activity.startupPerformanceTelemetry.onLoginStateKnown(false)
             }
-            is LoadingState -> {
+            is UnknownAuthState -> {
             }
         }
     }

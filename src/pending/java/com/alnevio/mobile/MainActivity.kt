@@ -103,7 +103,7 @@ import updatecheck.UpdatePrompts
 @AndroidEntryPoint
 class MainActivity : AppCompatActivity() {
     @Inject
-    lateinit var startupTelemetryTracker: StartupTelemetryTracker
+    lateinit var startupPerformanceTelemetry: StartupTelemetryTracker
 
     @Inject
     lateinit var diagnosticLogger: DiagnosticLogger

@@ -8,10 +8,9 @@ import app.session2.PushTokenRegistrar
 /**
  * Shared services handed to notification jobs such as token registration.
  */
-class NotificationDependencies
-    (
+class NotificationDependencies internal constructor(
     val fcmTokenRepository: PushTokenRegistrar,
-    val diagnosticLogger: DiagnosticLogger,
+    internal val diagnosticLogger: DiagnosticLogger,
     val authSessionStore: AuthSessionManager,
-    val liveActivityLifecycleBinder: LiveActivityTokenManager,
+    internal val liveActivityLifecycleBinder: LiveActivityTokenManager,
 )
