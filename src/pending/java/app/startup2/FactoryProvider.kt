@@ -67,6 +67,7 @@ import app.liveactivity.LiveActivityNotificationRenderer
 import app.liveactivity.LiveActivityPermissionChecker
 import app.liveactivity.LiveActivityPresenter
 import app.liveactivity.LiveActivitySnapshotUploader
+import app.liveactivity.LiveActivityRenderer
 import app.liveactivity.LiveActivityStateStore
 import app.liveactivity.LiveChannel
 import app.liveactivity.XiaomiDetector
@@ -593,7 +594,7 @@ class FactoryProvider(
             47 -> LiveActivityApi(notifierProvider.get() as ApiClient, clientProvider.get() as Moshi)
             48 -> XiaomiDetector(component.context.applicationContext, Dispatchers.IO)
             49 -> LiveActivityController(
-                ImmutableSet.of(binding50.get()), binding54.get(),
+                ImmutableSet.of(binding50.get() as LiveActivityRenderer), binding54.get() as LiveActivityRenderer,
                 binding55.get() as LiveActivityStateStore, mapperProvider.get() as NotificationState,
                 binding56.get() as SyncDependencies,
                 LiveActivityPermissionChecker(component.context.applicationContext),
