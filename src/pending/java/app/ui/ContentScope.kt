@@ -111,13 +111,13 @@ internal fun modalDrawerLayout(
 
     // Drawer State
     val offsetX = remember(state) { Animatable(0f).apply { updateBounds(0f, 1f) } }
-    val animationJob = remember(state) { AnimationJob() }
+    val animationJob = remember(state) { ToggleState() }
     val touchTracker = remember(state) { OffsetAnimationState() }
-    val hasCloseTag by remember(state) { derivedStateOf { state.dragFraction != null } }
+    val hasCloseTag by remember(state) { derivedStateOf { state.currentOffset() != null } }
     // A swipe is in progress that started on another drawer
-    val closeTagVisible = hasCloseTag && state.gestureDrawerId != drawerId
-    val probe = !isOpenForTag && (!isOpen || state.isReady() && !isOpenForId || closeTagVisible)
-    val isModal = canDismiss && state.isReady() && probe
+    val closeTagVisible = hasCloseTag && state.lastReason != drawerId
+    val probe = !isOpenForTag && (!isOpen || state.isOpen() && !isOpenForId || closeTagVisible)
+    val isModal = canDismiss && state.isOpen() && probe
 
     LaunchedEffect(isOpenForTag) {
     }
@@ -133,9 +133,9 @@ internal fun modalDrawerLayout(
     // Keeps the drawer composed while the close animation is still above zero.
     val offsetVisible by remember(offsetX) { derivedStateOf { offsetX.value > 0f } }
     val showDrawer = !probe &&
-        (isOpenAny || hasCloseTag || state.pendingProgress != null || offsetVisible)
+        (isOpenAny || hasCloseTag || state.previousOffsetState.value != null || offsetVisible)
     val showScrim = showDrawer && !isVisibleAndNotModal &&
-        (isOpenForTag || LocalWorkspaceLayoutState.current.mode == LayoutMode.Full)
+        (isOpenForTag || (CacheHolder.sharedCache.current as WorkspaceLayoutState).mode == LayoutMode.Full)
     val onDismiss: () -> Unit = {
         if (isModal) state.cancelDrag()
     }
@@ -194,7 +194,7 @@ internal suspend fun AwaitPointerEventScope.settleDraggable(
             // Another pressed pointer cancels the gesture
             if (event.changes.any { it.id != down.id && it.pressed }) break
             // Check if drawer was dismissed externally (e.g., by navigation)
-            if (!state.dragging || state.drawerId != tag || (started && state.dragFraction == null)) {
+            if (!state.dragging || state.drawerId != tag || (started && state.currentOffset() == null)) {
                 break
             }
             if (!change.pressed) {
@@ -203,7 +203,7 @@ internal suspend fun AwaitPointerEventScope.settleDraggable(
                     velocityTracker.addPosition(change.uptimeMillis, change.position)
                     // Falls back to the gesture's start position: closed for an edge swipe, open
                     // otherwise.
-                    val current = state.dragFraction ?: if (slop) 0f else 1f
+                    val current = state.currentOffset() ?: if (slop) 0f else 1f
                     val velocity = velocityTracker
                         .calculateVelocity(Velocity(Float.MAX_VALUE, Float.MAX_VALUE)).x
                     state.settleDrag(
@@ -241,12 +241,12 @@ internal suspend fun AwaitPointerEventScope.settleDraggable(
             }
             // Records which drawer owns the gesture on its first frame, so other layouts can see a
             // swipe belonging to a different drawer.
-            if (state.dragFraction == null) state.gestureDrawerId = state.drawerId
-            state.dragFractionState.value = fraction.coerceIn(0f, 1f)
+            if (state.currentOffset() == null) state.lastReason = state.drawerId
+            state.offsetState.value = fraction.coerceIn(0f, 1f)
         }
     } finally {
         // Runs on every exit, including coroutine cancellation, so a started gesture that still
         // has dragFraction set goes through cancelDrag.
-        if (started && state.dragFraction != null) state.cancelDrag()
+        if (started && state.currentOffset() != null) state.cancelDrag()
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL")
+
 package app.ui
 
 import androidx.compose.foundation.gestures.awaitFirstDown
@@ -5,13 +7,13 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 
 /**
- * Waits for the first press, then hands it to trackPointerDrag on the Main pass only when state is
+ * Waits for the first press, then hands it to settleDraggable on the Main pass only when state is
  * enabled and differs from its value.
  */
-internal suspend fun AwaitPointerEventScope.awaitPressAndTrack(state: Label) {
+internal suspend fun AwaitPointerEventScope.awaitPressAndTrack(state: NavigationDrawerState) {
     val down = awaitFirstDown()
     // Only follow the pointer while enabled and not already at the current value
-    if (state.enabled && !state.matches(state.value)) {
-        trackPointerDrag(this, state, down, true, PointerEventPass.Main)
+    if (state.dragging && !state.isOpenFor(state.drawerId)) {
+        settleDraggable(state, down, true, PointerEventPass.Main)
     }
 }

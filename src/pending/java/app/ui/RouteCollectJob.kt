@@ -1,3 +1,5 @@
+@file:Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL")
+
 package app.ui
 
 import androidx.compose.foundation.gestures.awaitFirstDown
@@ -12,6 +14,6 @@ class RouteCollectJob(
         // Consumed downs count too, and the Initial pass sees the press before children do, so
         // drags start even over clickable content.
         val down = scope.awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
-        trackDrawerDrag(scope, localState, down, false, PointerEventPass.Initial)
+        scope.settleDraggable(localState, down, false, PointerEventPass.Initial)
     }
 }
