@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.LocalSavedStateRegistryOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
-import app.overlay.LocalOverlayManager
+import app.navigation.LocalOverlayController
 import app.overlay.LocalWorkspacePageHidden
 import app.navigation.OverlayManager
 import app.auth3.Qbot
@@ -31,7 +31,7 @@ internal fun entryContent(
         // Query arguments are cut off so "qbot-exchange?x=1" still matches the plain route.
         val useWorkspacePage = navState.destination.route?.substringBefore('?') == "qbot-exchange"
         CompositionLocalProvider(
-            LocalOverlayManager provides overlay,
+            LocalOverlayController provides overlay,
             LocalWorkspacePageHidden provides (!useWorkspacePage && LocalWorkspacePageHidden.current),
         ) {
             BotSectionContent(
