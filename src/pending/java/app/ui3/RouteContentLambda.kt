@@ -118,7 +118,7 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 // an enclosing screen provided.
                 CompositionLocalProvider(
                     arrayOf<ProvidedValue<*>>(
-                        NavigationLocals.LocalOverlayManager.provides(overlayManager),
+                        app.navigation.LocalOverlayController.provides(overlayManager),
                         NavigationLocals.LocalFlag.provides(false)
                     ),
                     rememberComposableLambda(

@@ -17,7 +17,8 @@ import app.ui.DrawerScaffold
 import androidx.compose.material3.DrawerState
 import app.ui.LayoutMode
 import app.ui.LocalDrawerState
-import app.ui.LocalWorkspaceLayout
+import app.ui.CacheHolder
+import app.ui.WorkspaceLayoutState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -41,7 +42,7 @@ fun ScreenHost(
     drawer: @Composable () -> Unit,
     content: @Composable () -> Unit,
 ) {
-    val layoutMode = LocalWorkspaceLayout.current.layoutMode
+    val layoutMode = (CacheHolder.sharedCache.current as WorkspaceLayoutState).mode
     val entry = navController.currentBackStackEntryAsState().value
     // With no current entry a fixed DESTROYED flow stands in, so the host reads as inactive.
     val lifecycleStateFlow: StateFlow<Lifecycle.State> = remember(entry) {
