@@ -34,7 +34,7 @@ class OverlayManager : NavigationController {
     }
 
     override fun setDuration(timeoutMs: Long) {
-        queues.nextId(timeoutMs)
+        queues.pruneBefore(timeoutMs)
     }
 
     /**
