@@ -1,6 +1,6 @@
 package app.voice5
 
-import app.audio.AudioCaptureException
+import app.audio.CaptureException
 import app.capture.AudioSource
 import app.parcel2.SessionHooks
 import java.io.ByteArrayOutputStream
@@ -32,10 +32,10 @@ internal class VoiceprintSession(
     private val processingDispatcher: CoroutineDispatcher = Dispatchers.Default,
     private val delayer: (Long) -> Unit = { Thread.sleep(it) },
 ) {
-    private val statusFlow = MutableStateFlow<ApiResult>(ApiResult.Idle)
+    internal val statusFlow = MutableStateFlow<ApiResult>(Idle)
     val status: StateFlow<ApiResult> = statusFlow.asStateFlow()
     @Volatile
-    private var state: ApiResult = ApiResult.NotStarted
+    private var state: ApiResult = NotStarted
     private var persistJob: Job? = null
     var stopJob: Job? = null
 
@@ -50,7 +50,7 @@ internal class VoiceprintSession(
             finishOnExit = true
             // Countdown
             for (i in 3 downTo 1) {
-                statusFlow.value = ApiResult.Countdown(i)
+                statusFlow.value = Countdown(i)
                 delay(1000L)
             }
 
@@ -62,13 +62,13 @@ internal class VoiceprintSession(
                 val profile = withContext(processingDispatcher) { audioSource.createProfile(audioData) }
                 val persisted = hooks.persist(profile)
                 if (persisted) {
-                    statusFlow.value = ApiResult.Saved
+                    statusFlow.value = Saved
                     persistJob?.cancel()
                     // Saved is shown for three seconds, then returns to Idle unless updateState
                     // cancels this job first.
                     persistJob = scope.launch {
                         delay(3000L)
-                        statusFlow.value = ApiResult.Idle
+                        statusFlow.value = Idle
                     }
                 } else {
                     statusFlow.value = FailedState(VoiceError.PERSISTENCE_FAILED)
@@ -83,7 +83,7 @@ internal class VoiceprintSession(
         } catch (e: Throwable) {
             statusFlow.value = FailedState(
                 when (e) {
-                    is AudioCaptureException -> VoiceError.INSUFFICIENT_SPEECH
+                    is CaptureException -> VoiceError.INSUFFICIENT_SPEECH
                     is SecurityException -> VoiceError.MICROPHONE_PERMISSION_DENIED
                     else -> VoiceError.AUDIO_UNAVAILABLE
                 },
@@ -136,6 +136,6 @@ internal class VoiceprintSession(
         // Clamped so a buffer past the target shows zero seconds rather than a negative countdown.
         val remainingBytes = (TARGET_BYTES - byteCount).coerceAtLeast(0)
         val countdownSeconds = ceil(remainingBytes / 32_000.0).toInt()
-        statusFlow.value = ApiResult.Recording(progressFraction = progress, countdownSeconds = countdownSeconds)
+        statusFlow.value = Recording(progress, countdownSeconds)
     }
 }

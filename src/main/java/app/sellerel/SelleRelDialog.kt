@@ -129,10 +129,10 @@ internal class SelleRelDialog(
                         containerColor = if (isLast) {
                             AppTheme.colors().accent
                         } else {
-                            AppTheme.colors().surfaceSecondary
+                            AppTheme.colors().fill
                         },
                         contentColor = if (isLast) {
-                            AppTheme.colors().onAccent
+                            AppTheme.colors().onPrimary
                         } else {
                             AppTheme.colors().textPrimary
                         },

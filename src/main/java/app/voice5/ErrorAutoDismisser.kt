@@ -2,7 +2,7 @@ package app.voice5
 
 import kotlinx.coroutines.delay
 
-class ErrorAutoDismisser(
+internal class ErrorAutoDismisser(
     private val holder: VoiceprintSession
 ) {
     // Returns a saved status to idle after a short delay.
@@ -11,8 +11,8 @@ class ErrorAutoDismisser(
         // Waits 900 ms before checking, so Saved stays visible briefly.
         delay(900)
         // Resets only if the status is still Saved, leaving any newer status untouched.
-        if (mutableStateFlow.value == VoiceprintEnrollmentStatus.Saved) {
-            mutableStateFlow.value = VoiceprintEnrollmentStatus.Idle
+        if (mutableStateFlow.value == Saved) {
+            mutableStateFlow.value = Idle
         }
     }
 }

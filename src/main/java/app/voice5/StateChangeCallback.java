@@ -26,7 +26,7 @@ public final class StateChangeCallback implements Function0<Object> {
                 {
                     // Sends the opposite of the enabled flag at click time, so the callback sees
                     // the requested new value.
-                    Boolean toggled = !this.state.enabled;
+                    Boolean toggled = !this.state.getBackgroundConversationEnabled();
                     this.callback.invoke(toggled);
                     break;
                 }
@@ -34,7 +34,7 @@ public final class StateChangeCallback implements Function0<Object> {
                 {
                     // The action is resolved from the status when clicked, not when the handler
                     // was built.
-                    VoiceAction action = VoiceprintSettingsKt.resolveEntryAction(this.state.status);
+                    VoiceAction action = VoiceprintSettingsKt.resolveEntryAction(this.state.getAccountSettings());
                     this.callback.invoke(action);
                     break;
                 }
