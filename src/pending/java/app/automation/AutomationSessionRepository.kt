@@ -117,14 +117,14 @@ class AutomationSessionRepository(
         val listRaw = listTask.raw
         // A detail that is not enabled contributes nothing, exactly as if none were given.
         val detail = detailTask?.takeIf { it.isEnabled }
-        val listTaskBody = jsonObject("task", listRaw)
-        val detailTaskBody = detail?.raw?.let { jsonObject("task", it) } ?: emptyMap()
-        val listPromptBlank = jsonString("prompt", listTaskBody).isBlank()
+        val listTaskBody = nestedMap("task", listRaw)
+        val detailTaskBody = detail?.raw?.let { nestedMap("task", it) } ?: emptyMap()
+        val listPromptBlank = readString("prompt", listTaskBody).isBlank()
         // Prompt precedence: a non-blank list prompt wins, then the caller's expected body, then
         // the enabled detail's prompt. For example, a blank list prompt, expected "daily report"
         // and detail prompt "old" gives "daily report".
         val authoritativeBody = when {
-            !listPromptBlank -> jsonString("prompt", listTaskBody)
+            !listPromptBlank -> readString("prompt", listTaskBody)
             !expectedTaskBody.isNullOrBlank() -> expectedTaskBody
             detail != null && detail.promptText.isNotBlank() -> detail.promptText
             else -> ""
@@ -156,7 +156,7 @@ class AutomationSessionRepository(
             }
             // The environment id is only filled in when the task body has none, so a value sent by
             // the server is never overwritten.
-            if (jsonString("environment_id", taskBody).isBlank() &&
+            if (readString("environment_id", taskBody).isBlank() &&
                 !environmentId.isNullOrBlank()
             ) taskBody["environment_id"] = environmentId
             merged["task"] = taskBody
@@ -212,8 +212,8 @@ class AutomationSessionRepository(
         return SessionDirectoryPage(
             validIds,
             payload["has_more"] == true,
-            jsonString("next_cursor", payload).takeIf(String::isNotBlank),
-            jsonString("high_watermark", payload).takeIf(String::isNotBlank),
+            readString("next_cursor", payload).takeIf(String::isNotBlank),
+            readString("high_watermark", payload).takeIf(String::isNotBlank),
         )
     }
 
@@ -297,7 +297,7 @@ class AutomationSessionRepository(
                 // Cloud associations carry the run status directly, so no second request is made;
                 // the value is lowercased with the root locale so status comparisons do not depend
                 // on the device language.
-                return jsonString("latest_run_status", association).lowercase(Locale.ROOT)
+                return readString("latest_run_status", association).lowercase(Locale.ROOT)
                     .takeIf(String::isNotBlank)
             }
             // A local association must match both the environment and the task id of the
@@ -309,7 +309,7 @@ class AutomationSessionRepository(
             }
             // No latest run id means no run state, which is reported as null rather than as an
             // error.
-            val runId = jsonString("latest_run_id", association).takeIf(String::isNotBlank) ?: return null
+            val runId = readString("latest_run_id", association).takeIf(String::isNotBlank) ?: return null
             val runPath = "/api/v1/remote/local-automation-runs/${runId.encodePathSegment()}"
             val runUrl = api.buildUrl(runPath, emptyMap())
             val runResponse = api.request(runPath, true, true) { api.get(runUrl) }
@@ -323,7 +323,7 @@ class AutomationSessionRepository(
             ) {
                 throw IllegalArgumentException("MismatchedAutomationRun")
             }
-            jsonString(if (source == AutomationSource2.CLOUD) "run_status" else "status", run)
+            readString(if (source == AutomationSource2.CLOUD) "run_status" else "status", run)
                 .lowercase(Locale.ROOT)
                 .takeIf(String::isNotBlank)
         }
@@ -446,16 +446,16 @@ class AutomationSessionRepository(
             // top level has none; any parse failure yields null and falls back to "HTTP" plus the
             // status code, for example "HTTP503".
             var objectPayload = mapAdapter.fromJson(body) ?: throw IllegalStateException("InvalidResponse")
-            if (jsonString("code", objectPayload).isBlank()) {
-                objectPayload = jsonObject("error", objectPayload)
+            if (readString("code", objectPayload).isBlank()) {
+                objectPayload = nestedMap("error", objectPayload)
             }
-            var code = jsonString("code", objectPayload)
+            var code = readString("code", objectPayload)
             // A state conflict caused only by a schedule with no future plan point is given its
             // own code so the caller can explain it separately.
             if (code == "AutomationStateConflict") {
-                val fieldErrors = jsonList("field_errors", jsonObject("details", objectPayload))
+                val fieldErrors = jsonList("field_errors", nestedMap("details", objectPayload))
                 if (fieldErrors.any {
-                        jsonString("field", it) == "schedule" && jsonString("code", it) == "no_future_plan_point"
+                        readString("field", it) == "schedule" && readString("code", it) == "no_future_plan_point"
                     }
                 ) {
                     code = "NoFuturePlanPoint"
@@ -557,7 +557,7 @@ class AutomationSessionRepository(
                 mapping["environment_id"] == automation.environmentId &&
                 mapping["task_id"] == automation.automationId,
         )
-        val automationId = jsonString("automation_id", mapping)
+        val automationId = readString("automation_id", mapping)
         if (automationId.isBlank()) throw IllegalArgumentException("AutomationNotFound")
         return automationId
     }
@@ -579,7 +579,7 @@ class AutomationSessionRepository(
         // Rows without a boolean unread flag are skipped, but a row for a session that was not
         // asked for fails the whole batch.
         return jsonList("data", payload).mapNotNull {
-            val id = jsonString("session_id", it)
+            val id = readString("session_id", it)
             require(id in sessionIds)
             (it["unread"] as? Boolean)?.let { unread -> id to unread }
         }.toMap()
@@ -623,8 +623,8 @@ class AutomationSessionRepository(
             val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
             refreshAccount(session)
             jsonList("data", payload).firstOrNull {
-                jsonString("environment_id", it) == operation.environmentId &&
-                    jsonString("local_task_id", it) == recordId
+                readString("environment_id", it) == operation.environmentId &&
+                    readString("local_task_id", it) == recordId
             }?.let { return normalizeTask(AutomationTask(it, AutomationSource2.LOCAL)) }
             // Paging stops as soon as the server reports no more rows.
             if (recordId == null || payload["has_more"] != true) return null
@@ -651,7 +651,7 @@ class AutomationSessionRepository(
         refreshAccount(current)
         // Replies may wrap the automation in an "automation" object or send it at the top level;
         // both are accepted.
-        val automation = jsonObject("automation", payload).ifEmpty { payload }
+        val automation = nestedMap("automation", payload).ifEmpty { payload }
         if (action != "delete") {
             // The cache is read under the environment captured at the start, matching the key used
             // when the result is stored.
@@ -693,20 +693,20 @@ class AutomationSessionRepository(
         if (!hasPermission()) throw IllegalStateException("PermissionDenied")
         val environment = environmentKey()
         val automation = target.automation
-        val body = encodeJson(mapOf("title" to title, "expected_version" to automation.version()))
-        val text = "/api/v1/qcloud/cloud-automations/${automation.automationId().encodePathSegment()}"
+        val body = encodeJson(mapOf("title" to title, "expected_version" to automation.version))
+        val text = "/api/v1/qcloud/cloud-automations/${automation.automationId.encodePathSegment()}"
         val response = api.request(text) { api.patch(text, body) }
         val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
         refreshAccount(target.session)
-        val nested = jsonObject("automation", payload)
+        val nested = nestedMap("automation", payload)
         val task = AutomationTask(nested.ifEmpty { payload }, AutomationSource2.CLOUD)
         // The reply must be for the same automation and carry a title; the previous task then
         // fills fields the rename reply leaves out.
-        if (task.automationId != automation.automationId() || task.title.isBlank()) {
+        if (task.automationId != automation.automationId || task.title.isBlank()) {
             throw IllegalStateException("InvalidResponse")
         }
         val completed = mergeTaskPayload(task, automation, expectedTaskBody = null, environmentId = null)
-        rememberAutomation(target.session, environment, automation.automationId(), completed)
+        rememberAutomation(target.session, environment, automation.automationId, completed)
         return completed.title
     }
 
@@ -750,7 +750,7 @@ class AutomationSessionRepository(
         val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
         refreshAccount(current)
         AppLogger.log(LogLevel.INFO, "Nimbus.State", "automation_cloud_result action=run phase=succeeded", null)
-        val nested = jsonObject("run", payload)
+        val nested = nestedMap("run", payload)
         return AutomationRun(nested.ifEmpty { payload }, AutomationSource2.CLOUD)
     }
 
@@ -809,12 +809,12 @@ class AutomationSessionRepository(
                     api.post("/api/v1/qcloud/cloud-automations", body)
                 }
                 val created = withContext(api.ioDispatcher) { api.parseObject(response.body) }
-                val automation = jsonObject("automation", created).ifEmpty { created }
+                val automation = nestedMap("automation", created).ifEmpty { created }
                 // A create counts as confirmed only when the reply names an automation id and a
                 // positive version; anything less is thrown as InvalidResponse and recorded as
                 // unknown by the catch below.
-                if (jsonString("automation_id", automation).isBlank() ||
-                    (jsonLong("version", automation) ?: 0L) <= 0L
+                if (readString("automation_id", automation).isBlank() ||
+                    (longValue("version", automation) ?: 0L) <= 0L
                 ) {
                     throw IllegalStateException("InvalidResponse")
                 }
@@ -842,7 +842,7 @@ class AutomationSessionRepository(
             }
         }
         refreshAccount(session)
-        val automation = jsonObject("automation", payload).ifEmpty { payload }
+        val automation = nestedMap("automation", payload).ifEmpty { payload }
         val saved = AutomationTask(automation, AutomationSource2.CLOUD)
         // For updates the original is used as detail when it has a prompt, otherwise the cached
         // copy; creates have no detail, so the draft prompt and environment fill the task.
