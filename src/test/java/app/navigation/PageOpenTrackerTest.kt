@@ -1,11 +1,17 @@
 package app.navigation
 
 import android.os.SystemClock
+import androidx.compose.runtime.BroadcastFrameClock
+import androidx.compose.runtime.mutableStateOf
 import app.telemetry.MetricKind
 import app.telemetry.RefreshReason
 import app.telemetry.TechnicalAttributes
 import app.telemetry.TechnicalScrollWindow
 import app.telemetry.TelemetryPipeline
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,5 +65,23 @@ class PageOpenTrackerTest {
         tracker.onFirstFrame()
         assertEquals(listOf("page_open"), pipeline.metrics.map { it.first })
         assertEquals("LOAD_FAILED", pipeline.metrics.single().second["error_code"])
+    }
+
+    @Test
+    fun deferredRefreshReportsTheFirstFrameOnlyAfterTheNextFrameAndNeverForTheTaskList() {
+        val clock = BroadcastFrameClock()
+        val chat = PageOpenTracker(pipeline, "entry-2", "chat", 1_000L, SystemClock.elapsedRealtime(), "home")
+            .apply { active = true }
+        runBlocking(clock) {
+            val jobs = listOf(
+                launch { DeferredRefreshJob("task_list", true, tracker, mutableStateOf(true)).run(this) },
+                launch { DeferredRefreshJob("chat", true, chat, mutableStateOf(true)).run(this) },
+            )
+            yield()
+            assertTrue(pipeline.metrics.isEmpty())
+            clock.sendFrame(0L)
+            jobs.joinAll()
+        }
+        assertEquals(listOf("page_open_first_frame" to mapOf<String, Any>("page_name" to "chat")), pipeline.metrics)
     }
 }

@@ -21,7 +21,7 @@ class DeferredRefreshJob(
             // Suspends until the next frame, so the report follows the first drawn frame.
             // Visibility is read only before the wait and is not rechecked afterwards.
             withFrameNanos { }
-            owner.onDataSource()
+            owner.onFirstFrame()
         }
     }
 }
