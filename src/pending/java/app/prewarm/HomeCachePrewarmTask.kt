@@ -19,7 +19,7 @@ import app.voice3.VoiceRowCache
 import com.alnevio.mobile.AlnevioApplication
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import dagger.internal.DoubleCheck
+import dagger.Lazy
 
 /**
  * Seeds the session list and voice window caches with the restored home scope,
@@ -31,7 +31,7 @@ class HomeCachePrewarmTask(
     private val seed: PendingRefPair,
     private val voiceConversationListCache: VoiceRowCache,
     private val appScope: AppScope,
-    private val auth: DoubleCheck<Any?>,
+    private val auth: Lazy<*>,
 ) : StartupTask {
     override val id = "homeCachePrewarm"
     override val executionMode: ExecutionMode = ExecutionMode.ASYNC
