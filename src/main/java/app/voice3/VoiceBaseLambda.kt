@@ -3,7 +3,7 @@ package app.voice3
 /**
  * Base for arity-zero suspend lambdas that are invoked with no arguments.
  */
-abstract class VoiceBaseLambda protected constructor() : kotlin.jvm.internal.i_2(
+abstract class VoiceBaseLambda protected constructor() : kotlin.jvm.internal.FunctionReferenceImpl(
     0,
     null,
     null,
