@@ -30,8 +30,8 @@ class LoadingDotsPainter(
                 val item = SPINNER_STEPS[index % SPINNER_STEPS.size]
                 drawRoundRect(
                     color = if (index % 2 == 0) colorA else colorB,
-                    topLeft = Offset(item.inset.toPx(), 6.dp.toPx() * index - phase),
-                    size = Size(item.width.toPx(), 4.dp.toPx()),
+                    topLeft = Offset(item.inset.dp.toPx(), 6.dp.toPx() * index - phase),
+                    size = Size(item.width.dp.toPx(), 4.dp.toPx()),
                     cornerRadius = CornerRadius(2.dp.toPx())
                 )
             }
