@@ -58,7 +58,7 @@ public final class SyncSelectedCountJob extends SuspendLambda implements Functio
             JsonReader.Options listStateSaver = LazyListState.Companion.getSaver();
             // Jumps to item 0 at offset 0 before recording the revision, so a failure here leaves
             // the scroll to be retried.
-            this.$state.j(0, 0);
+            this.$state.requestScrollToItem(0, 0);
             // Recording the current revision stops the same bump from scrolling again.
             countState.setIntValue(((AutomationUiState) selectedState.getValue()).listTopRevision);
         }
