@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.util.lerp
-import app.ui.theme.chatColors
+import app.ui.getThemeLocals
 
 private object ThinkingIndicator {
   val dotSize = 12.dp
@@ -43,7 +43,7 @@ private object ThinkingIndicator {
 
 @Composable
 internal fun showThinkingLabel(label: String, modifier: Modifier = Modifier) {
-  val color = chatColors().secondaryText
+  val color = getThemeLocals().textSecondary
   Row(
     modifier = modifier.heightIn(min = 20.dp).padding(start = 8.dp),
     horizontalArrangement = Arrangement.spacedBy(8.dp),

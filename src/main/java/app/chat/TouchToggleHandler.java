@@ -24,7 +24,8 @@ public final class TouchToggleHandler implements PointerInputEventHandler {
     @Override
     public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
         // The suspended marker must be passed back unchanged for the gesture coroutine to resume.
-        Object objD = ForEachGestureKt.awaitEachGesture(pointerInputScope, new InitialStateResetter(this.$isSelected, this.$selectionActive$delegate, (Continuation) null), continuation);
+        InitialStateResetter resetter = new InitialStateResetter(this.$isSelected, this.$selectionActive$delegate);
+        Object objD = ForEachGestureKt.awaitEachGesture(pointerInputScope, (gestureScope, gestureContinuation) -> resetter.run(gestureScope, gestureContinuation), continuation);
         if (objD == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return objD;
         }

@@ -1,6 +1,5 @@
 package app.chat
 
-import app.analytics.trackWithSource
 import app.cache2.UserCacheDaoLease
 import app.auth.AuthState
 import app.diagnostics.AppLogger
@@ -23,7 +22,7 @@ class NotificationUsageMetadataJob(
         var lastModelUrl: String? = null
         try {
             // A cast failure is caught below and only logged.
-            lastModelUrl = dependencies.cache.runLeased(lease, ResultFetcher(taskId, null)) as String
+            lastModelUrl = dependencies.cache.runLeasedOnSession(lease) { ResultFetcher(taskId).fetch(it.conversationDao()) } as String
         } catch (cancellationException: CancellationException) {
             // Cancellation is rethrown so the coroutine stops instead of being logged as
             // unavailable.
@@ -32,7 +31,7 @@ class NotificationUsageMetadataJob(
             AppLogger.log(LogLevel.INFO, "Orbit.State", "notification_usage_metadata_unavailable", null)
         }
         // Only report while the event is still the current one
-        if (dependencies.user.session.current.value != event) {
+        if (dependencies.user.combinedState.value != event) {
             return
         }
         dependencies.telemetry.trackWithSource(
