@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 import kotlin.ResultKt;
-import app.runtime.MutableValue;
+import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -16,11 +16,11 @@ import kotlinx.coroutines.CoroutineScope;
 public final class PairedUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 $check;
     public final Function0 $onToggleRequest;
-    public final MutableValue $expanded$delegate;
+    public final MutableState $expanded$delegate;
     public final Function1 $onChange;
-    public final MutableValue $pending$delegate;
+    public final MutableState $pending$delegate;
 
-    public PairedUpdateCoroutine(Function1 check, Function0 onToggleRequest, MutableValue expandedDelegate, Function1 onChange, MutableValue pendingDelegate, Continuation completion) {
+    public PairedUpdateCoroutine(Function1 check, Function0 onToggleRequest, MutableState expandedDelegate, Function1 onChange, MutableState pendingDelegate, Continuation completion) {
         super(2, completion);
         this.$check = check;
         this.$onToggleRequest = onToggleRequest;
@@ -39,7 +39,7 @@ public final class PairedUpdateCoroutine extends SuspendLambda implements Functi
     @Override
     public final Continuation create(Object value, Continuation completion) {
         Function1 onChange = this.$onChange;
-        MutableValue pendingDelegate = this.$pending$delegate;
+        MutableState pendingDelegate = this.$pending$delegate;
         return new PairedUpdateCoroutine(this.$check, this.$onToggleRequest, this.$expanded$delegate, onChange, pendingDelegate, completion);
     }
 

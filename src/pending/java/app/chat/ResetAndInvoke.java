@@ -2,7 +2,7 @@ package app.chat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import app.runtime.MutableValue;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Both kinds clear the loading flag before calling out, so the flag is already false while the
@@ -11,9 +11,9 @@ import app.runtime.MutableValue;
 public final class ResetAndInvoke implements Function0 {
     public final int kind;
     public final ConversationComposerHostState hostState;
-    public final MutableValue $loading$delegate;
+    public final MutableState $loading$delegate;
 
-    public ResetAndInvoke(ConversationComposerHostState hostState, MutableValue loadingDelegate, int kind) {
+    public ResetAndInvoke(ConversationComposerHostState hostState, MutableState loadingDelegate, int kind) {
         this.kind = kind;
         this.hostState = hostState;
         this.$loading$delegate = loadingDelegate;
