@@ -17,7 +17,7 @@ internal class AuthLogoutRunner(
         val sideEffects = repositories.sideEffects
 
         repositories.runAuthStage("web_session_cleanup") { SuspendTask(repositories, 2).run() }
-        repositories.runAuthStage("live_activity_cleanup") { sideEffects.liveTaskActivityController.clearActivity() }
+        repositories.runAuthStage("live_activity_cleanup") { sideEffects.liveTaskActivityController.onUnauthorizedCleanup(accountId) }
         repositories.runAuthStage("push_unregister") { sideEffects.unregisterPushToken(context) }
 
         // Holds a non-Exception Throwable so local session state is still reset before it is

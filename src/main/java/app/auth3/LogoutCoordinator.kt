@@ -7,14 +7,14 @@ import app.chat.EnvironmentSelectionStore
 import app.diagnostics.AppLogger
 import app.feedback.ApiClient
 import app.notification.ActiveConversationTracker
-import app.liveactivity.LiveActivityController
+import app.liveactivity.LiveActivityTokenManager
 import app.notification.PendingEventQueue
 import app.notification.SessionRefreshState
 import app.session2.PushTokenRegistrar
 import app.voice6.CacheHolder
-import dagger.Lazy
+import javax.inject.Provider
 
-class LogoutCoordinator(
+class LogoutCoordinator internal constructor(
     private val activeConversationTracker: ActiveConversationTracker,
     private val inAppTaskCompletionBannerCoordinator: PendingEventQueue,
     private val sessionListInvalidationTracker: SessionRefreshState,
@@ -24,9 +24,9 @@ class LogoutCoordinator(
     val apiClient: ApiClient,
     private val artifactCacheScopeProvider: CacheSession,
     private val fcmTokenRepository: PushTokenRegistrar,
-    val liveTaskActivityController: LiveActivityController,
+    internal val liveTaskActivityController: LiveActivityTokenManager,
     private val voiceHistoryDetailMemoryCache: CacheHolder,
-    private val webSessionCache: Lazy<WebSsoSessionManager>
+    private val webSessionCache: Provider<WebSsoSessionManager>
 ) {
     val trafficStatsTagger = TrafficStatsTagger()
 

@@ -53,6 +53,8 @@ import app.downloads.DownloadNotifier
 import app.downloads.DownloadReceiverHelper
 import app.functions.TimestampSupplier
 import app.update.AppUpdateRepository
+import app.handlers.ResponseHandler
+import app.session2.AuthRepository
 import app.http.HttpRequestBuilder
 import app.init.CrashHandlerTask
 import app.init.DiagnosticsStartupTask
@@ -435,12 +437,12 @@ class FactoryProvider(
                 component.context.applicationContext, settingsHandlers.get() as AuthSessionManager, binding62.get() as AppScope,
                 cacheStore.get() as ArtifactCache
             )
-            9 -> AuthSessionManager(parserProvider.get() as AuthSessionManager, binding25.get() as LogoutCoordinator, Clock(), binding41.get() as TelemetryManager)
-            10 -> AuthSessionManager(
+            9 -> AuthSessionManager(parserProvider.get() as AuthRepository, binding25.get() as LogoutCoordinator, Clock(), binding41.get() as TelemetryManager)
+            10 -> AuthRepository(
                 notifierProvider.get() as ApiClient, networkProvider.get() as EncryptedPrefsStore, clientProvider.get() as Moshi, schedulerProvider.get() as CookieJarStore
             )
             11 -> ApiClient(
-                fileProvider.get() as ApiService, clientProvider.get() as Moshi, Dispatchers.Default, AppUpdateRepository(8),
+                fileProvider.get() as ApiService, clientProvider.get() as Moshi, Dispatchers.Default, ResponseHandler(8),
                 DefaultCallback(21), DefaultCallback(22)
             )
             12 -> ApiService(clockProvider.get() as OkHttpClient)
@@ -491,7 +493,7 @@ class FactoryProvider(
                 viewProvider.get() as SessionRefreshState, routerProvider.get() as CreditGrantController,
                 cacheStore.get() as ArtifactCache, binding32.get() as EnvironmentSelectionStore, notifierProvider.get() as ApiClient,
                 binding31.get() as CacheSession, binding33.get() as PushTokenRegistrar, binding46.get() as LiveActivityTokenManager,
-                binding60.get() as CacheHolder, binding61
+                binding60.get() as CacheHolder, binding61 as javax.inject.Provider<WebSsoSessionManager>
             )
             26 -> NotificationState()
             27 -> PendingEventQueue()
@@ -509,7 +511,7 @@ class FactoryProvider(
                 val sessionDetailsDir = File(repositoryCacheDir, "remote-session-details")
                 ArtifactCache(artifactDir, moshi, cacheScope, sessionDetailsDir)
             }
-            31 -> CacheSession(settingsHandlers, notifierProvider.get() as ApiClient)
+            31 -> CacheSession(settingsHandlers as javax.inject.Provider<AuthSessionManager>, notifierProvider.get() as ApiClient)
             32 -> EnvironmentSelectionStore(component.context.applicationContext)
             33 -> PushTokenRegistrar(
                 notifierProvider.get() as ApiClient, networkProvider.get() as EncryptedPrefsStore, clientProvider.get() as Moshi,
@@ -532,7 +534,9 @@ class FactoryProvider(
             40 -> SystemLanguage
             41 -> TelemetryManager(
                 component.context.applicationContext, binding35.get() as PrivacyConsentGateway,
-                settingsHandlers, connectivityProvider, networkProvider, clientProvider,
+                settingsHandlers as javax.inject.Provider<AuthSessionManager>,
+                connectivityProvider as javax.inject.Provider<NetworkConnectivityMonitor>,
+                networkProvider as javax.inject.Provider<EncryptedPrefsStore>, clientProvider as javax.inject.Provider<Moshi>,
                 binding43
             )
             42 -> NetworkConnectivityMonitor(component.context.applicationContext)
