@@ -1,9 +1,9 @@
 package app.chat
 
 /**
- * defaultBranch is nullable, and branch entries are untyped, so each needs checking before use.
+ * defaultBranch is nullable.
  */
 data class GitHubBranchFetchResult(
-    val branches: kotlin.collections.List<kotlin.Any?>,
+    val branches: kotlin.collections.List<app.model.GitHubBranch>,
     val defaultBranch: kotlin.String?,
 )

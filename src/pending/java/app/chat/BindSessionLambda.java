@@ -2,6 +2,7 @@ package app.chat;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
+import app.diagnostics.ResultHolder;
 import java.util.List;
 import java.util.Map;
 import kotlin.ResultKt;

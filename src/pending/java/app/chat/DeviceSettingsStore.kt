@@ -1,6 +1,7 @@
 package app.chat
 
 import android.os.SystemClock
+import androidx.compose.runtime.mutableStateOf
 import app.artifact.PolicyMode
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -386,7 +387,7 @@ internal class DeviceSettingsStore(
             val requestId = UUID.randomUUID().toString()
             // The request is stored before sending so it survives a crash and can be replayed with
             // its original id and creation time.
-            val request = DeviceSettingsRequest(requestId, merged, q.revision, clock())
+            val request = DeviceSettingsRequest(requestId, q.revision, merged, clock())
             setPendingRequest(request)
             return saveSettings(request, true)
         } finally {

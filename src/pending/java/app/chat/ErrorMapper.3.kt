@@ -15,7 +15,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.diagnostics.LocalizedStrings
-import app.feedback.UnexpectedStatusException
 import app.ui.IconGlyph
 import app.model.EnvironmentModelPreferencePatch
 import app.model.EnvironmentModelPreferenceResult
@@ -24,11 +23,6 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
-
-/**
- * Any error that is not an UnexpectedStatusException maps to 0.
- */
-fun errorCodeOf(error: Exception) = (error as? UnexpectedStatusException)?.code ?: 0
 
 @Composable
 fun PlanDetailContent(

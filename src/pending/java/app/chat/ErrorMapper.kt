@@ -40,6 +40,11 @@ import kotlin.math.roundToInt
 object ErrorMapper {
 
     /**
+     * Any error that is not an UnexpectedStatusException maps to 0.
+     */
+    fun errorCodeOf(error: Exception) = (error as? UnexpectedStatusException)?.code ?: 0
+
+    /**
      * The first matching branch wins, so more specific types must stay above broader ones.
      */
     fun classifyError(error: Throwable): SessionErrorKind =
@@ -105,7 +110,7 @@ object ErrorMapper {
     fun hasValidBridgeHost(env: RemoteEnvironment): Boolean {
         // Only BRIDGE environments need a non-blank endpoint. Every other type passes.
         if (env.type == EnvironmentType.BRIDGE) {
-            val ep = env.getEndpoint()
+            val ep = env.endpoint
             if (ep.isNullOrBlank()) return false
         }
         return true
@@ -256,8 +261,8 @@ object ErrorMapper {
                 val genuineCloud =
                     all.firstOrNull {
                         it.type == EnvironmentType.CLOUD &&
-                            it.genuineCloud &&
-                            it.isConnectable()
+                            it.isGenuineCloudType &&
+                            it.isConnectable
                     }
                 if (genuineCloud != null) {
                     add(CloudEnvironmentKey(genuineCloud))
@@ -270,7 +275,7 @@ object ErrorMapper {
                 .filter { it.type != EnvironmentType.CLOUD }
                 .forEach { env ->
                     val key =
-                        env.remoteDeviceId?.let { Pair(false, it) }
+                        env.remoteDeviceID?.let { Pair(false, it) }
                             ?: env.legacyHostnameKey?.let { Pair(true, it) }
                     if (key != null) {
                         byKey.getOrPut(key) { ArrayList() }.add(env)
@@ -279,7 +284,7 @@ object ErrorMapper {
             for (device in registered) {
                 val hn = device.legacyHostnameKey
                 // A device with a hostname key is joined only by hostname, never by its device id.
-                val key = hn?.let { Pair(true, it) } ?: Pair(false, device.deviceId)
+                val key = hn?.let { Pair(true, it) } ?: Pair(false, device.id)
                 add(
                     Computer(
                         device = device,
@@ -296,7 +301,7 @@ object ErrorMapper {
                 .mapNotNull { alnevioEnv ->
                     val sshWs =
                         alnevioEnv.alnevioWorkspaces.filter { ws ->
-                            ws.host?.isSsh == true
+                            ws.host?.isSSH == true
                         }
                     if (sshWs.isEmpty()) {
                         return@mapNotNull null
@@ -309,7 +314,7 @@ object ErrorMapper {
                             host = workspaces.first().host!!,
                             workspaceNames =
                                 workspaces.distinctBy { it.id }.map {
-                                    it.getDisplayName()
+                                    it.displayName
                                 },
                         )
                     }

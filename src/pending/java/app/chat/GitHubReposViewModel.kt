@@ -4,6 +4,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import app.diagnostics.AppLogger
+import app.diagnostics.LoadedState
+import app.diagnostics.LoadingState
+import app.diagnostics.NoneState
+import app.diagnostics.ReportFailed
 import app.diagnostics.ResultHolder
 import app.feedback.DecodingException
 import app.feedback.InvalidResponseException
@@ -36,9 +40,9 @@ internal class GitHubReposViewModel(
         SupervisorJob() + Dispatchers.Main.immediate
     )
 
-    private var authState by mutableStateOf<ResultHolder>(ResultHolder.None)
-    private var repositoriesState by mutableStateOf<ResultHolder>(ResultHolder.None)
-    private var accessState by mutableStateOf<ResultHolder>(ResultHolder.None)
+    private var authState by mutableStateOf<ResultHolder>(NoneState)
+    private var repositoriesState by mutableStateOf<ResultHolder>(NoneState)
+    private var accessState by mutableStateOf<ResultHolder>(NoneState)
 
     private var selectedTarget by mutableStateOf<GitHubRepository?>(null)
     private var selectedBranch by mutableStateOf<GitHubBranch?>(null)
@@ -65,7 +69,7 @@ internal class GitHubReposViewModel(
         scope.launch { verifyAccess(preferredAction = true) }
     }
     internal fun reloadRepositories() {
-        val account = authState.result<GitHubAccountIntegration>()
+        val account = authState.result as GitHubAccountIntegration?
         AppLogger.i(Tags.ALNEVIO_AUTH, "GitHubRepos: reloadRepositories called, hasRepositoryAccess=${account?.isUsable}")
         // Repositories load only for a usable account; otherwise access is verified first, which
         // loads them if usable.
@@ -81,33 +85,33 @@ internal class GitHubReposViewModel(
         selectedRepositories = emptyList()
         selectedTarget = null
         selectedBranch = null
-        accessState = ResultHolder.None
+        accessState = NoneState
     }
     /**
      * Records a disconnected status with no account or permissions and clears every dependent
      * state and the selection.
      */
     internal fun setDisconnected() {
-        authState = ResultHolder.Data(
-            result = GitHubAccountIntegration(
+        authState = LoadedState(
+            GitHubAccountIntegration(
                 status = ConnectionStatus.DISCONNECTED,
-                account = null,
-                permissions = null,
+                username = null,
+                email = null,
             ),
         )
-        repositoriesState = ResultHolder.None
-        accessState = ResultHolder.None
+        repositoriesState = NoneState
+        accessState = NoneState
         resetSelection()
     }
 
     private suspend fun verifyAccess(preferredAction: Boolean) {
-        authState = ResultHolder.Loading
+        authState = LoadingState
         try {
             val response = repository.fetchStatus()
-            authState = ResultHolder.Data(result = response)
+            authState = LoadedState(response)
             if (!response.isUsable) {
-                repositoriesState = ResultHolder.None
-                accessState = ResultHolder.None
+                repositoriesState = NoneState
+                accessState = NoneState
                 resetSelection()
                 return
             }
@@ -126,17 +130,17 @@ internal class GitHubReposViewModel(
                 setDisconnected()
                 return
             }
-            authState = ResultHolder.ReportFailed(error = ErrorMapper.buildErrorDisplay(e, tokenStore))
+            authState = ReportFailed(ErrorMapper.buildErrorDisplay(e, tokenStore))
         }
     }
 
     private suspend fun loadRepositories() {
-        repositoriesState = ResultHolder.Loading
+        repositoriesState = LoadingState
 
         try {
             val fetchedItems = fetchRepositories()
             AppLogger.i(Tags.ALNEVIO_AUTH, "GitHubRepos: fetched ${fetchedItems.size} repositories")
-            repositoriesState = ResultHolder.Data(result = fetchedItems)
+            repositoriesState = LoadedState(fetchedItems)
         } catch (e: Exception) {
             AppLogger.e(Tags.ALNEVIO_AUTH, "GitHubRepos: fetch failed (${e::class.java.simpleName})")
             val body = (e as? UnexpectedStatusException)?.responseBody
@@ -150,7 +154,7 @@ internal class GitHubReposViewModel(
             ) {
                 setDisconnected()
             } else {
-                repositoriesState = ResultHolder.ReportFailed(error = ErrorMapper.buildErrorDisplay(e, tokenStore))
+                repositoriesState = ReportFailed(ErrorMapper.buildErrorDisplay(e, tokenStore))
             }
         }
     }
@@ -162,17 +166,17 @@ internal class GitHubReposViewModel(
         // the server reports more.
         do {
             val page = repository.listRepositories(
-                pageNo = pageIndex,
+                page = pageIndex,
                 pageSize = 100,
             )
-            results += page.repositories
+            results += page.repos
             pageIndex += 1
         } while (page.hasMore && pageIndex <= 20)
         return results
     }
 
     private suspend fun resolveBranch(repo: GitHubRepository, generation: Long) {
-        accessState = ResultHolder.Loading
+        accessState = LoadingState
         try {
             val branchResult = fetchBranches(repo)
             // A newer selection or reset bumps the generation, so a stale branch result for an
@@ -180,7 +184,7 @@ internal class GitHubReposViewModel(
             if (generation != this.generation || target?.fullName != repo.fullName) return
 
             val branches = branchResult.branches
-            accessState = ResultHolder.Data(result = branches)
+            accessState = LoadedState(branches)
             val existingChange = selectedItems.firstOrNull { it.repository.fullName == repo.fullName }
 
             val defaultBranch = branchResult.defaultBranch
@@ -222,7 +226,7 @@ internal class GitHubReposViewModel(
             // Failures for a superseded selection are ignored so they cannot overwrite the state
             // of the current one.
             if (generation != this.generation || target?.fullName != repo.fullName) return
-            accessState = ResultHolder.ReportFailed(error = ErrorMapper.buildErrorDisplay(e, tokenStore))
+            accessState = ReportFailed(ErrorMapper.buildErrorDisplay(e, tokenStore))
         }
     }
 
@@ -235,7 +239,7 @@ internal class GitHubReposViewModel(
             val page = repository.listBranches(
                 owner = repo.owner.login,
                 repo = repo.name,
-                pageNo = currentPage,
+                page = currentPage,
                 pageSize = 100,
             )
             loadedBranches += page.branches
