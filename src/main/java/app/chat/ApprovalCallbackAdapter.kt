@@ -1,10 +1,13 @@
 package app.chat
 
+import app.model.Approval
+import app.model.PermissionDecision
+
 class ApprovalCallbackAdapter(
-    val delegate: ApprovalSubmitFunction?,
+    val delegate: ((Approval, PermissionDecision, String?) -> Unit)?,
     val kind: Int,
 ) :
-    ApprovalSubmitFunction {
+    (Approval, PermissionDecision, String?) -> Unit {
     override fun invoke(approvalData: Approval, option: PermissionDecision, append: String?) {
         // Both kinds forward to the delegate unchanged; a null delegate makes the call a no-op.
         when (kind) {
