@@ -3,6 +3,8 @@ package app.chat
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import app.diagnostics.getLocalizedString
+import app.ui.SettingsTheme
 
 private class ComposerTextButton(private val kind: Int, private val enabled: Boolean) {
     @Composable
@@ -10,13 +12,13 @@ private class ComposerTextButton(private val kind: Int, private val enabled: Boo
         when (kind) {
             0 -> {
                 // The enabled flag chooses between two string resources.
-                Text(text = getLocalizedStringResource(if (enabled) 2131886807 else 2131886810))
+                Text(text = getLocalizedString(if (enabled) 2131886807 else 2131886810))
             }
 
             else -> {
                 // Alpha is 0.38 when enabled and fully opaque otherwise.
                 Text(
-                    text = getLocalizedStringResource(2131886922),
+                    text = getLocalizedString(2131886922),
                     color = SettingsTheme.textColor().copy(alpha = if (enabled) 0.38F else 1.0F)
                 )
             }
