@@ -1,13 +1,13 @@
 package app.chat;
 
-import continuations.ResumableBlock;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 import app.editor.SessionDispatcher;
 
 /**
  * Resumes handleVoiceEvent after a suspension.
  */
-public final class FlowCollectContinuation extends ResumableBlock {
+public final class FlowCollectContinuation extends ContinuationImpl {
    public SessionDispatcher L$0;
    public Object value;
    public int label;

@@ -1,11 +1,11 @@
 package app.chat;
 
-import continuations.ResumableBlock;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumes subscription.invokeSuspend after a suspension.
  */
-public final class FlowSubscribeContinuation extends ResumableBlock {
+public final class FlowSubscribeContinuation extends ContinuationImpl {
    public Object value;
    public int label;
 
