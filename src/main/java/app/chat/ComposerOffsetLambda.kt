@@ -23,7 +23,7 @@ class ComposerOffsetLambda(
         // Adds a fixed margin of 16 to the padding state's value before conversion.
         val padding = ((paddingState.value as Dp)).value + 16
         val headerHeight =
-            if (contentState.current == null && (contentState.items as List<*>).isEmpty()) 0f else 42f
+            if (contentState.todo == null && (contentState.agents as List<*>).isEmpty()) 0f else 42f
         val offsetPx = ((headerHeight + padding) * density.density).roundToInt()
         val y = -((heightState.value as Number).toInt() + offsetPx)
         // Packs x = 0 into the high and y into the low 32 bits.
