@@ -456,7 +456,7 @@ class AuthSessionManager(
     }
 
     /** Runs one sign-out stage with a timeout; a failing stage is logged and does not stop the caller. */
-    internal suspend fun runAuthStage(stage: String, action: suspend () -> Unit) {
+    suspend fun runAuthStage(stage: String, action: suspend () -> Unit) {
         try {
             withTimeout(AUTH_SLOW_ACTION_TIMEOUT_MS) { action() }
             AppLogger.debug("Alnevio.Auth", "Auth transition stage=$stage result=success")
@@ -470,7 +470,7 @@ class AuthSessionManager(
      * Returns early when already signed out, so repeated terminal reasons run the sign-out side
      * effects only once.
      */
-    private suspend fun signOutWithReason(reason: SessionEndReason) {
+    suspend fun signOutWithReason(reason: SessionEndReason) {
         if (sessionState.value is SignedOutState) return
         val outgoingSession = (sessionState.value as? SignedIn)?.session
         // The epoch is bumped before the state is cleared, so every CacheGenerationKey or

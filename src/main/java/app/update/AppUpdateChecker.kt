@@ -114,7 +114,7 @@ class AppUpdateChecker(
      * 内部：执行后端接口 Query，有更新时返回 AppUpdateInfo，无更新或全部失败时返回 null。
      * 调用方负责据此决定发布 UpdateAvailable / NoUpdate。
      */
-    private suspend fun checkOnly(
+    suspend fun checkOnly(
         currentVersionCode: Int,
         channel: String,
         keepCurrentProgress: Boolean

@@ -30,8 +30,8 @@ class UpdateFatigueManager(private val context: Context) {
         /** Dismiss 后的 Cool-down 时长 (24 小时)。 */
         private const val DISMISS_COOLDOWN_MS = 86_400_000L
 
-        private val DISMISSED_VERSION_KEY = intPreferencesKey("dismissed_version_code")
-        private val DISMISS_TIMESTAMP_KEY = longPreferencesKey("dismiss_timestamp")
+        @JvmField val DISMISSED_VERSION_KEY = intPreferencesKey("dismissed_version_code")
+        @JvmField val DISMISS_TIMESTAMP_KEY = longPreferencesKey("dismiss_timestamp")
     }
 
     /**
@@ -40,7 +40,7 @@ class UpdateFatigueManager(private val context: Context) {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private val clock: () -> Long = { System.currentTimeMillis() }
+    @JvmField val clock: () -> Long = { System.currentTimeMillis() }
 
     /**
      * Record dismissal —— 写入当前版本 Version Code 和 Current Time Stamp.

@@ -41,7 +41,7 @@ internal class VoiceprintSession(
 
     // Statuses go Countdown 3..1, Recording, then Saved or Failed; cancellation publishes the last
     // updateState value instead.
-    internal suspend fun runSession() {
+    suspend fun runSession() {
         // Only a session that got past the probe reports completion to the hooks.
         var finishOnExit = false
         try {
@@ -110,7 +110,7 @@ internal class VoiceprintSession(
         statusFlow.value = newState
     }
 
-    private suspend fun recordAudio(): ByteArray? {
+    suspend fun recordAudio(): ByteArray? {
         val audioBuffer = ByteArrayOutputStream(TARGET_BYTES)
         emitProgress(0)
         // Capture gets ten seconds; timing out or falling short of TARGET_BYTES yields null,

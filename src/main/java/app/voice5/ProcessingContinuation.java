@@ -23,6 +23,6 @@ public final class ProcessingContinuation extends ContinuationImpl {
         this.result = obj;
         // Marks resumption so runSession continues from the saved label instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return VoiceprintSession.runSession(this.owner, this);
+        return this.owner.runSession(this);
     }
 }

@@ -19,7 +19,6 @@ public final class SsoSignInContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      // This calls the static form and passes the owner first.
-      return AuthSessionManager.runAuthStage(this.owner, null, null, this);
+      return this.owner.runAuthStage(null, null, this);
    }
 }

@@ -3,7 +3,7 @@ package app.update;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation state for check2, with its saved fields holding locals across the suspension.
+ * Continuation state for check, with its saved fields holding locals across the suspension.
  */
 public final class DownloadContinuation extends ContinuationImpl {
     public AppUpdateChecker savedChecker;
@@ -17,13 +17,13 @@ public final class DownloadContinuation extends ContinuationImpl {
         this.checker = checker;
     }
 
-    // Resumes check2 from its suspension point
+    // Resumes check from its suspension point
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks this as a resumption, so check2 reuses this object instead of
+        // The sign bit marks this as a resumption, so check reuses this object instead of
         // allocating a new one.
         this.label |= Integer.MIN_VALUE;
-        return this.checker.check2(0, this, null);
+        return this.checker.check(0, null, this);
     }
 }

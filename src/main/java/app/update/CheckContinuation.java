@@ -3,7 +3,7 @@ package app.update;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for checkOnly2, which saves its text, version code, attempt, index and flags across
+ * Continuation for checkOnly, which saves its text, version code, attempt, index and flags across
  * suspension.
  */
 public final class CheckContinuation extends ContinuationImpl {
@@ -22,13 +22,13 @@ public final class CheckContinuation extends ContinuationImpl {
         this.checker = checker;
     }
 
-    // Resumes checkOnly2 from its suspension point
+    // Resumes checkOnly from its suspension point
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit flags a resume, so the null and false arguments are not used as fresh
         // inputs.
         this.label |= Integer.MIN_VALUE;
-        return this.checker.checkOnly2(0, null, false, this);
+        return this.checker.checkOnly(0, null, false, this);
     }
 }
