@@ -5,6 +5,7 @@ import app.visibility.AppState;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -65,7 +66,7 @@ public final class ResultCombiner extends SuspendLambda implements Function4<Obj
     AppState lifecycle = (AppState) first;
     Map<String, String> params = (Map<String, String>) second;
     // Returns the lifecycle and params as a pair.
-    return new Vb.j(lifecycle, params);
+    return new Pair(lifecycle, params);
 }
             default: {
     ResultKt.throwOnFailure(result);
