@@ -4,44 +4,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.camera.tasks.ConfigFetcher
 import app.navigation.NavScope
 import app.navigation.QOverlayEntry
 import app.navigation.OverlayTransition
 import app.navigation.SheetBackdrop
-import app.ui.ScreenPainter
-import app.ui.StringActionLambda
 
-// Holds either the overlay stacks (no-arg constructor) or the parts of the config resolve loop.
-internal class TransitionStore {
-    /**
-     * Each field's type depends on the constructor used, so a cast made under the other
-     * constructor throws ClassCastException.
-     */
-    val globalEntries: Any
-    val homeEntries: Any
-    val detailEntries: Any
-    val clock: Any
-    val suppressed: Any
+// Holds the overlay stacks. The config resolve loop's form, which R8 merged into this class,
+// stands in TransitionStore.2.kt.
+class TransitionStore {
+    val globalEntries: SnapshotStateList<QOverlayEntry>
+    val homeEntries: SnapshotStateList<QOverlayEntry>
+    val detailEntries: SnapshotStateList<QOverlayEntry>
+    val clock: SnapshotStateList<QOverlayEntry>
+    val suppressed: MutableState<Boolean>
     var nextId: Long = 0L
-
-    constructor(
-        fetcher: ConfigFetcher,
-        requestSource: TaskFunction,
-        onResolved: ResponseCallback,
-        clock: () -> Long,
-        initialDelay: Long,
-        state: Interval
-    ) {
-        globalEntries = fetcher
-        homeEntries = requestSource
-        detailEntries = onResolved
-        this.clock = clock
-        // In this form nextId holds the initial delay for the loop; in the overlay form it counts
-        // entry ids from 0.
-        nextId = initialDelay
-        suppressed = state
-    }
 
     constructor() {
         globalEntries = SnapshotStateList<QOverlayEntry>()
@@ -53,9 +29,9 @@ internal class TransitionStore {
     }
 
     fun pruneBefore(entryId: Long) {
-        (globalEntries as SnapshotStateList<QOverlayEntry>).removeAll(ScreenPainter(entryId, 2))
-        (homeEntries as SnapshotStateList<QOverlayEntry>).removeAll(ScreenPainter(entryId, 3))
-        (detailEntries as SnapshotStateList<QOverlayEntry>).removeAll(ScreenPainter(entryId, 4))
+        (globalEntries as SnapshotStateList<QOverlayEntry>).removeAll { it.id == entryId }
+        (homeEntries as SnapshotStateList<QOverlayEntry>).removeAll { it.id == entryId }
+        (detailEntries as SnapshotStateList<QOverlayEntry>).removeAll { it.id == entryId }
     }
 
     /**
@@ -86,7 +62,7 @@ internal class TransitionStore {
         val own = entriesFor(scope)
         // Pushing a name already present in this scope replaces that entry, so names stay unique
         // per scope but may repeat across scopes.
-        own.removeAll(StringActionLambda(name, 5))
+        own.removeAll { it.name == name }
         // Ids rise from 1 and never repeat, which pruneBefore relies on when it compares against
         // an id.
         nextId += 1
