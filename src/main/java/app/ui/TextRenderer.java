@@ -39,7 +39,7 @@ public final class TextRenderer implements Function2<Object, Object, Object> {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // flags gets its low bit set before K on every replay.
-        ContentScope.renderText(this.style, this.text, this.contentDescription, this.onClick, this.color, this.enabled, this.tag, this.selected, this.onLongClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        ContentScopeKt.modalDrawerLayout(this.style, this.text, this.contentDescription, this.onClick, this.color, this.enabled, this.tag, this.selected, this.onLongClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

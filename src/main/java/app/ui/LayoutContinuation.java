@@ -5,14 +5,15 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import androidx.compose.ui.input.pointer.PointerEventPass;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope;
+import androidx.compose.ui.input.pointer.util.VelocityTracker;
 
 /**
- * Continuation frame for ContentScope.processPointerInput that keeps locals alive across
+ * Continuation frame for ContentScope.kt's settleDraggable that keeps locals alive across
  * suspension points.
  */
 public final class LayoutContinuation extends ContinuationImpl {
     public NavigationDrawerState layoutNode;
-    public u1.e_2 modifier;
+    public VelocityTracker modifier;
     public float minWidth;
     public float maxWidth;
     public float minHeight;
@@ -36,6 +37,6 @@ public final class LayoutContinuation extends ContinuationImpl {
         // Setting the sign bit marks the frame as resumed, so the function reads its state from
         // this frame.
         this.stateBits |= Integer.MIN_VALUE;
-        return ContentScope.processPointerInput(null, null, null, false, null, this);
+        return ContentScopeKt.settleDraggable(null, null, null, false, null, this);
     }
 }
