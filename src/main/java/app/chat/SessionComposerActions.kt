@@ -1,5 +1,7 @@
 package app.chat
 
+import androidx.compose.ui.text.input.TextFieldValue
+
 /**
  * Composer callbacks grouped in one value. Only onTextChange, onSend and voice must be supplied;
  * null callbacks mean the feature is absent, and empty defaults ignore the event.

@@ -3,7 +3,7 @@ package app.chat
 /**
  * Groups the composer's separate sub-states into one value.
  */
-data class SessionComposerState(
+internal data class SessionComposerState(
     val input: ComposerInputState,
     val focus: ComposerFocusPolicy,
     val attachments: ComposerAttachmentState,

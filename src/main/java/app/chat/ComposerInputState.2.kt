@@ -22,8 +22,8 @@ internal data class ComposerInputState(
     val isTextPreviewExpanded: Boolean = false,
     val isNavigationPreview: Boolean = false,
     val selectionRequest: ComposerInputSelectionRequest? = null,
-    val editingState: ComposerEditingState? = null,
-    val sharedHomeIdentity: ComposerEditingState? = editingState,
+    val editingState: TextFieldStateHolder? = null,
+    val sharedHomeIdentity: TextFieldStateHolder? = editingState,
     val allowEditingWhileSending: Boolean = false,
     val keepSingleLineHeight: Boolean = false,
     val collapseBlankWhenKeyboardHidden: Boolean = false

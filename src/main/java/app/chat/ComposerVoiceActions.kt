@@ -1,15 +1,14 @@
 package app.chat
 
-import app.auth2.DefaultValueProvider
 import app.session.ValueSupplier
 
 data class ComposerVoiceActions(
     val onStartVoiceInput: (() -> Unit)? = null,
     val onStopVoiceInput: (() -> Unit)? = null,
     val onCancelVoiceInput: (() -> Unit)? = null,
-    val onStartHoldToTalk: () -> Unit = DefaultValueProvider(8),
-    val onReleaseHoldToTalk: () -> Unit = ValueSupplier(15),
-    val onCancelHoldToTalk: () -> Unit = ValueSupplier(15),
+    val onStartHoldToTalk: () -> Unit = ValueSupplier(15) as () -> Unit,
+    val onReleaseHoldToTalk: () -> Unit = ValueSupplier(15) as () -> Unit,
+    val onCancelHoldToTalk: () -> Unit = ValueSupplier(15) as () -> Unit,
     val onHoldHostDetached: (() -> Unit)? = null,
     val onVoicePolishCommandConsumed: (() -> Unit)? = null,
     val onStartRealtimeVoice: (() -> Unit)? = null,
