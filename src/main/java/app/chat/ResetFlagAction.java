@@ -19,10 +19,10 @@ public final class ResetFlagAction implements Function0<Object> {
     public Object invoke() {
         switch (this.kind) {
             case 0:
-                this.owner.onSetIdeSpecModeEnabled.invoke(Boolean.FALSE);
+                this.owner.getOnSetIdeSpecModeEnabled().invoke(Boolean.FALSE);
                 break;
             default:
-                this.owner.onSetPlanModeEnabled.invoke(Boolean.FALSE);
+                this.owner.getOnSetPlanModeEnabled().invoke(Boolean.FALSE);
                 break;
         }
         return Unit.INSTANCE;

@@ -24,7 +24,7 @@ public final class ResetAndInvoke implements Function0 {
         switch (this.kind) {
             case 0: {
                 this.$loading$delegate.setValue(Boolean.FALSE);
-                Function0 onStartVoiceInput = this.hostState.onStartVoiceInput;
+                Function0 onStartVoiceInput = this.hostState.getOnStartVoiceInput();
                 // The voice-input callback may be absent, and then only the flag is reset.
                 if (onStartVoiceInput != null) {
                     onStartVoiceInput.invoke();
@@ -33,9 +33,9 @@ public final class ResetAndInvoke implements Function0 {
             }
             default: {
                 this.$loading$delegate.setValue(Boolean.FALSE);
-                // Hold-to-talk is invoked without a null check, and its Boolean result is returned
-                // to the caller.
-                Boolean started = (Boolean) this.hostState.onStartHoldToTalk.invoke();
+                // Hold-to-talk is invoked without a null check, and its result is returned to the
+                // caller.
+                Object started = this.hostState.getOnStartHoldToTalk().invoke();
                 return started;
             }
         }
