@@ -47,9 +47,9 @@ import androidx.compose.ui.unit.sp
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.ui.IconGlyph
-import app.ui.ThemeLocals
+import app.ui.getThemeLocals
 
-object ChatButtons {
+internal object ChatButtons {
 
     val TodoIcon = IconGlyph.TodoLine
 
@@ -169,7 +169,7 @@ object ChatButtons {
             modifier = Modifier
                 .heightIn(max = TranscriptMaxHeight)
                 .verticalScroll(scrollState),
-            color = ThemeLocals.colors.textPrimary,
+            color = getThemeLocals().textPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Normal,
             lineHeight = 24.sp
@@ -202,7 +202,7 @@ object ChatButtons {
                 history.add(sample)
             }
         }
-        val color = ThemeLocals.colors.accent
+        val color = getThemeLocals().accent
         Canvas(modifier = modifier.heightIn(min = 24.dp)) {
             val visibleSamples = history.takeLast(barCount.intValue)
             val centerY = size.height / 2f
@@ -266,9 +266,9 @@ object ChatButtons {
             ),
             label = "glowShape"
         )
-        val glowStartColor = ThemeLocals.colors.brandSecondary
-        val glowEndColor = ThemeLocals.colors.brandPrimary
-        val textColor = ThemeLocals.colors.textPrimary
+        val glowStartColor = getThemeLocals().brandSecondary
+        val glowEndColor = getThemeLocals().brandPrimary
+        val textColor = getThemeLocals().textPrimary
         val glowRadius = with(LocalDensity.current) { 24.dp.toPx() }
         Box(
             modifier = Modifier
@@ -311,7 +311,7 @@ object ChatButtons {
      * some requested uri outside the resolved set is not yet usable.
      */
     fun ResolvedAttachmentDraftPublicationState(
-        state: AttachmentPreparationState,
+        state: ConversationAttachmentPreparationState,
         requestedImageUris: List<String>,
         requestedFileUris: List<String>,
         canAutoPublish: Boolean,
@@ -321,13 +321,13 @@ object ChatButtons {
             committedState = publicationState,
             renderState = state,
             requestedUris = requestedImageUris,
-            allowedKind = ImageSourceType.Image
+            allowedKind = AttachmentKind2.Image
         )
         val resolvedFiles = collectPublishedUris(
             committedState = publicationState,
             renderState = state,
             requestedUris = requestedFileUris,
-            allowedKind = ImageSourceType.File
+            allowedKind = AttachmentKind2.File
         )
         val resolvedState = AttachmentDraftPublicationState(publishingState + resolvedFiles)
         // Pending means requested but not resolved. Only these decide whether publishing is still
@@ -337,34 +337,34 @@ object ChatButtons {
         val publishingImages = canAutoPublish && hasPendingAttachments(
             renderState = state,
             requestedUris = pendingImages,
-            allowedKind = ImageSourceType.Image
+            allowedKind = AttachmentKind2.Image
         )
         val publishingFiles = canAutoPublish && hasPendingAttachments(
             renderState = state,
             requestedUris = pendingFiles,
-            allowedKind = ImageSourceType.File
+            allowedKind = AttachmentKind2.File
         )
         return ModelResolver(
             publishingImages,
             publishingFiles,
-            resolvedState.publishedUris,
+            resolvedState.publishedDraftIDs,
             resolvedState
         )
     }
 
     /**
-     * Returns true when any uri has no entry, has an entry of the other kind, or has a RecordList
-     * status. Returns false for an empty list.
+     * Returns true when any uri has no entry, has an entry of the other kind, or is still
+     * PENDING. Returns false for an empty list.
      */
     fun hasPendingAttachments(
-        renderState: AttachmentPreparationState,
+        renderState: ConversationAttachmentPreparationState,
         requestedUris: List<String>,
-        allowedKind: ImageSourceType
+        allowedKind: AttachmentKind2
     ): Boolean {
         if (requestedUris.isEmpty()) return false
         return requestedUris.any { uri ->
             val entry = renderState.entries[uri]
-            entry == null || entry.kind != allowedKind || entry.status is RecordList
+            entry == null || entry.kind != allowedKind || entry.state is AttachmentPreparationState.PENDING
         }
     }
 
@@ -375,15 +375,15 @@ object ChatButtons {
      */
     fun collectPublishedUris(
         committedState: AttachmentDraftPublicationState,
-        renderState: AttachmentPreparationState,
+        renderState: ConversationAttachmentPreparationState,
         requestedUris: List<String>,
-        allowedKind: ImageSourceType
+        allowedKind: AttachmentKind2
     ): LinkedHashSet<String> {
         val resolved = LinkedHashSet<String>()
         requestedUris.forEach { uri ->
-            if (uri !in committedState.publishedUris) return@forEach
+            if (uri !in committedState.publishedDraftIDs) return@forEach
             val entry = renderState.entries[uri]
-            if (entry != null && entry.kind == allowedKind && entry.status is ReadyState2) {
+            if (entry != null && entry.kind == allowedKind && entry.state is DraftPrepared) {
                 resolved += uri
             }
         }
@@ -394,7 +394,7 @@ object ChatButtons {
         // The remaining uris are only taken over when every one of them is ready.
         val remainingAreResolved = remainingUris.all { uri ->
             val entry = renderState.entries[uri]
-            entry != null && entry.kind == allowedKind && entry.status is ReadyState2
+            entry != null && entry.kind == allowedKind && entry.state is DraftPrepared
         }
         if (remainingAreResolved) {
             resolved += remainingUris
@@ -522,8 +522,8 @@ object ChatButtons {
     // Colors the part of `after` that differs from `before`; common prefix and suffix keep the muted color.
     @Composable
     fun diffAnnotatedString(before: String, after: String): AnnotatedString {
-        val unchangedColor = ThemeLocals.colors.textSecondary
-        val defaultColor = ThemeLocals.colors.textPrimary
+        val unchangedColor = getThemeLocals().textSecondary
+        val defaultColor = getThemeLocals().textPrimary
         val prefixLength = before.zip(after).takeWhile { (old, new) -> old == new }.size
         // The suffix search is limited to the characters outside the prefix, so prefix and suffix
         // never overlap. For before "abc" and after "abbc", the prefix is 2 and the suffix is
