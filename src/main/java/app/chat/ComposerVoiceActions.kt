@@ -6,7 +6,7 @@ data class ComposerVoiceActions(
     val onStartVoiceInput: (() -> Unit)? = null,
     val onStopVoiceInput: (() -> Unit)? = null,
     val onCancelVoiceInput: (() -> Unit)? = null,
-    val onStartHoldToTalk: () -> Unit = ValueSupplier(15) as () -> Unit,
+    val onStartHoldToTalk: () -> Boolean = { false },
     val onReleaseHoldToTalk: () -> Unit = ValueSupplier(15) as () -> Unit,
     val onCancelHoldToTalk: () -> Unit = ValueSupplier(15) as () -> Unit,
     val onHoldHostDetached: (() -> Unit)? = null,

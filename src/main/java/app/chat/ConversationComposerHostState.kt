@@ -102,7 +102,7 @@ internal data class ConversationComposerHostState(
     val isModelUnavailable: Boolean,
     val isModelSwitchPending: Boolean,
     val holdToTalkSession: RecordingStateMachine,
-    val onStartHoldToTalk: () -> Unit,
+    val onStartHoldToTalk: () -> Boolean,
     val onReleaseHoldToTalk: () -> Unit,
     val onCancelHoldToTalk: () -> Unit,
 )

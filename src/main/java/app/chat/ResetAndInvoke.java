@@ -33,9 +33,9 @@ public final class ResetAndInvoke implements Function0 {
             }
             default: {
                 this.$loading$delegate.setValue(Boolean.FALSE);
-                // Hold-to-talk is invoked without a null check, and its result is returned to the
-                // caller.
-                Object started = this.hostState.getOnStartHoldToTalk().invoke();
+                // Hold-to-talk is invoked without a null check, and its Boolean result is returned
+                // to the caller.
+                Boolean started = (Boolean) this.hostState.getOnStartHoldToTalk().invoke();
                 return started;
             }
         }
