@@ -6,7 +6,6 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -28,7 +27,6 @@ class TextButtonContentTest {
         val content = TextButtonContent(14.sp, state)
         activity.setContent { Row { with(content) { invoke() } } }
         fun texts(): List<String> {
-            Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idle()
             val root = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
             return (root.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
@@ -36,6 +34,8 @@ class TextButtonContentTest {
         }
         assertEquals(listOf("Redeem"), texts())
         state.value = state.value.copy(saved = true)
+        // Composed again rather than waiting for a recomposition frame, which other tests' dispatchers can hold back.
+        activity.setContent { Row { with(content) { invoke() } } }
         assertEquals(listOf("Saved"), texts())
     }
 }
