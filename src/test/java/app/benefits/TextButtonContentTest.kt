@@ -6,8 +6,6 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -24,21 +22,19 @@ import org.robolectric.Shadows.shadowOf
 class TextButtonContentTest {
     @Test
     fun labelSwitchesToSavedOnceTheCodeIsSaved() {
+        assertEquals(listOf("Redeem"), labels(ChannelUiState()))
+        assertEquals(listOf("Saved"), labels(ChannelUiState().copy(saved = true)))
+    }
+
+    // Each state is composed in its own activity: a first composition runs at once, while a recomposition waits
+    // for a frame that earlier Compose tests in the same run can hold back.
+    private fun labels(uiState: ChannelUiState): List<String> {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        // Made and written in the global snapshot, which compositions read whatever snapshot the thread is in.
-        val state = Snapshot.global { mutableStateOf(ChannelUiState()) }
-        val content = TextButtonContent(14.sp, state)
+        val content = TextButtonContent(14.sp, mutableStateOf(uiState))
         activity.setContent { Row { with(content) { invoke() } } }
-        fun texts(): List<String> {
-            Snapshot.sendApplyNotifications()
-            shadowOf(Looper.getMainLooper()).idle()
-            val root = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
-            return (root.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
-                .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
-        }
-        assertEquals(listOf("Redeem"), texts())
-        Snapshot.global { state.value = state.value.copy(saved = true) }
-        Snapshot.sendApplyNotifications()
-        assertEquals(listOf("Saved"), texts())
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        return (root.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
+            .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
     }
 }
