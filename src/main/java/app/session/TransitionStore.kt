@@ -29,9 +29,9 @@ class TransitionStore {
     }
 
     fun pruneBefore(entryId: Long) {
-        (globalEntries as SnapshotStateList<QOverlayEntry>).removeAll { it.id == entryId }
-        (homeEntries as SnapshotStateList<QOverlayEntry>).removeAll { it.id == entryId }
-        (detailEntries as SnapshotStateList<QOverlayEntry>).removeAll { it.id == entryId }
+        globalEntries.removeAll { it.id == entryId }
+        homeEntries.removeAll { it.id == entryId }
+        detailEntries.removeAll { it.id == entryId }
     }
 
     /**
@@ -39,9 +39,9 @@ class TransitionStore {
      * entries.
      */
     fun entriesFor(scope: NavScope): SnapshotStateList<QOverlayEntry> = when (scope) {
-        NavScope.Global -> globalEntries as SnapshotStateList<QOverlayEntry>
-        NavScope.Home -> homeEntries as SnapshotStateList<QOverlayEntry>
-        NavScope.Detail -> detailEntries as SnapshotStateList<QOverlayEntry>
+        NavScope.Global -> globalEntries
+        NavScope.Home -> homeEntries
+        NavScope.Detail -> detailEntries
     }
 
     fun push(
@@ -58,7 +58,7 @@ class TransitionStore {
         canDismiss: () -> Boolean,
         sheetBackdrop: SheetBackdrop?,
     ): Long {
-        val global = globalEntries as SnapshotStateList<QOverlayEntry>
+        val global = globalEntries
         val own = entriesFor(scope)
         // Pushing a name already present in this scope replaces that entry, so names stay unique
         // per scope but may repeat across scopes.
@@ -91,13 +91,13 @@ class TransitionStore {
     }
 
     fun top(scope: NavScope): QOverlayEntry? {
-        if ((suppressed as MutableState<Boolean>).value) return null
+        if (suppressed.value) return null
         if (scope != NavScope.Global) {
             // A dismissible global overlay hides the top of every other scope.
             if (top(NavScope.Global)?.modal == true) return null
         }
         if (scope == NavScope.Global) {
-            return (globalEntries as SnapshotStateList<QOverlayEntry>).firstOrNull {
+            return globalEntries.firstOrNull {
                 // Entries whose names start with the toast prefix never count as the global top.
                 !it.name.startsWith("__toast__")
             }
