@@ -54,8 +54,8 @@ import java.time.temporal.ChronoField
  */
 class SsoAuthClient internal constructor(
     private val moshi: Moshi,
-    private val encryptedStore: EncryptedPrefsStore,
-    private val httpClient: OkHttpClient,
+    val encryptedStore: EncryptedPrefsStore,
+    val httpClient: OkHttpClient,
     private val diagnosticLogger: DiagnosticLogger
 ) : SsoApiClient {
 
@@ -483,7 +483,7 @@ class SsoAuthClient internal constructor(
     }
 
     companion object {
-        private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
+        val jsonMediaType = "application/json; charset=utf-8".toMediaType()
 
         // ISO-8601 timestamps with optional fractional seconds and a zone offset.
         private val isoTimestampFormatter = DateTimeFormatterBuilder()

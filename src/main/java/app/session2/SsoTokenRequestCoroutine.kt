@@ -17,7 +17,7 @@ private suspend fun SsoAuthClient.ssoTokenRequest(
     // Throws if no body is given; the request is always a POST.
     val method = url!!.toRequestBody(SsoAuthClient.jsonMediaType)
     builder.method("POST", method)
-    this.encryptedStore.getString("mobile_device_id")?.let { deviceId ->
+    this.encryptedStore.get("mobile_device_id")?.let { deviceId ->
         builder.header("X-Alnevio-Mobile-Device-Id", deviceId)
     }
     // use closes the response, so the body is read only inside this block.

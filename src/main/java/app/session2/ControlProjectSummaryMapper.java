@@ -43,17 +43,17 @@ public final class ControlProjectSummaryMapper extends SuspendLambda implements 
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
 
-        Iterable<ControlProjectSummaryDTO> dtoList = response.data;
+        Iterable<ControlProjectSummaryDTO> dtoList = response.getData();
         // Sizes the list from the DTO list up front; the output has one entry per DTO, in the same
         // order.
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(dtoList, 10));
         for (ControlProjectSummaryDTO controlProjectSummaryDTO : dtoList) {
-            String ofProjectName = controlProjectSummaryDTO.projectName;
-            int ofSessionCount = controlProjectSummaryDTO.sessionCount;
-            String offset = controlProjectSummaryDTO.lastSessionAt;
+            String ofProjectName = controlProjectSummaryDTO.getProjectName();
+            int ofSessionCount = controlProjectSummaryDTO.getSessionCount();
+            String offset = controlProjectSummaryDTO.getLastSessionAt();
             // A null lastSessionAt gives a null Instant and skips parsing; a non-null value goes
             // through ApprovalCardParser.
-            Instant parsed = offset != null ? ApprovalCardParser.parseTimestamp(offset) : null;
+            Instant parsed = offset != null ? ApprovalCardParser.INSTANCE.parseTimestamp(offset) : null;
             arrayList.add(new SessionProjectSummary(ofProjectName, ofSessionCount, parsed));
         }
         return arrayList;

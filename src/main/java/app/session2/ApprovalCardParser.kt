@@ -5,7 +5,7 @@ import app.diagnostics.LogLevel
 import app.model.Approval
 import app.model.ApprovalKind
 import app.model.ApprovalStatus
-import app.model.CustomOutcome
+import app.model.PermissionDecision.Custom
 import app.model.RunStatus
 import app.tools.ToolNames
 import com.squareup.moshi.Moshi
@@ -225,15 +225,15 @@ object ApprovalCardParser {
             else -> ApprovalStatus.PENDING
         }
         return Approval(
-            id = requestId,
-            requestId = requestId,
+            id = requestId.orEmpty(),
+            requestID = requestId.orEmpty(),
             title = title,
             detail = detail,
             status = resolvedStatus,
             kind = kind,
             command = command,
             toolName = toolName,
-            customOutcomes = customOutcomes,
+            options = customOutcomes.map { it.outcome },
         )
     }
 
@@ -345,7 +345,7 @@ object ApprovalCardParser {
         }
 
     // Parses the option entries of an approval request into deduplicated outcomes.
-    fun parseOptions(obj: Map<*, *>): List<CustomOutcome> {
+    fun parseOptions(obj: Map<*, *>): List<Custom> {
         // The first location holding a list wins even if that list is empty; later locations are
         // not consulted.
         val raw = asList(walkPath(obj, "request", "options"))
@@ -381,11 +381,11 @@ object ApprovalCardParser {
                     for ((k, v) in overrides) (v as? String)?.nonBlank()?.let { put(k, it) }
                 }
                 add(
-                    CustomOutcome(
+                    Custom(
                         outcome = outcome,
-                        label = effectiveLabel,
+                        name = effectiveLabel,
                         allowed = allowed,
-                        presentationLabels = presentationLabels,
+                        localizedNames = presentationLabels,
                     ),
                 )
             }

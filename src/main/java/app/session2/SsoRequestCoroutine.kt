@@ -16,7 +16,7 @@ class SsoRequestCoroutine(
     val errorRef: ObjectRef<String?>,
 ) {
     suspend fun run() {
-        val requestBuilder = Builder(11)
+        val requestBuilder = Builder()
         requestBuilder.url(url)
         requestBuilder.method(
             "POST",
