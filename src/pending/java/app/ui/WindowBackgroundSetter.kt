@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContextWrapper
 import android.content.res.Configuration
 import android.view.View
+import androidx.core.view.ViewCompat
 
 /**
  * Chooses the decor background from orientation and horizontal insets; runs as a plain callback,
@@ -29,9 +30,9 @@ class WindowBackgroundSetter(
             ctx = ctx.baseContext
         }
         val decorView = activity?.findViewById<View>(android.R.id.content) ?: return
-        val insets = p2.H_2.a(decorView)
+        val insets = ViewCompat.getRootWindowInsets(decorView)
         val horizontal = if (insets != null) {
-            computeLandscapeInsets(decorView, insets)
+            WindowInsetsUtils.computeLandscapeInsets(decorView, insets)
         } else {
             HorizontalInsets(0, 0)
         }

@@ -37,12 +37,12 @@ public final class ActionLambda implements Function2<Object, Object, Object> {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                HomeScreenComposables.HomeShell(this.first, this.second, this.config, this.scope, this.handler, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                HomeScreenComposablesKt.HomeShell(this.first, this.second, this.config, this.scope, this.handler, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                HomeScreenComposables.HomeShell(this.first, this.second, this.config, this.scope, this.handler, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
+                HomeScreenComposablesKt.HomeShell(this.first, this.second, this.config, this.scope, this.handler, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

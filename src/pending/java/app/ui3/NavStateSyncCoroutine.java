@@ -55,7 +55,7 @@ public final class NavStateSyncCoroutine extends SuspendLambda implements Functi
         DestinationSnapshot destinationSnapshotWithHomeDraftId = null;
         if (routeKey != null) {
             // A null route leaves the destination null in the copied snapshot.
-            destinationSnapshotWithHomeDraftId = HomeScreenComposables.withHomeDraftId(ArtifactMapper.toDestination(routeKey), this.tag);
+            destinationSnapshotWithHomeDraftId = HomeScreenComposablesKt.withHomeDraftId(ArtifactMapper.toDestination(routeKey), this.tag);
         }
         boolean keepAlive = this.keepAlive;
         boolean forceUpdate = this.forceUpdate;

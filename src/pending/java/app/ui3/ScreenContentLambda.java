@@ -87,7 +87,7 @@ public final class ScreenContentLambda implements Function2<Object, Object, Obje
                 ((Integer) obj2).intValue();
                 // Mode 0 casts callback to androidx.navigation.NavBackStackEntry and label to String. The constructor used must
                 // have placed them in those slots, or the cast throws ClassCastException.
-                HomeScreenComposables.PublisherCard((StateTicket) this.target, (NavBackStackEntry) this.callback, this.enabled, (String) this.label, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                HomeScreenComposablesKt.PublisherCard((StateTicket) this.target, (NavBackStackEntry) this.callback, this.enabled, (String) this.label, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 1:
                 Composer composer1 = (Composer) obj;
