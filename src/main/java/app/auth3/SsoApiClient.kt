@@ -5,6 +5,9 @@ import app.model.ServiceAccessContext
 
 /** The sign-in service's SSO calls (app.session2.SsoAuthClient makes them over HTTP). */
 interface SsoApiClient {
+    /** Asks which way the email's account signs in: password, SAML or OIDC. */
+    suspend fun checkLoginType(email: String, serviceAccess: ServiceAccessContext): LoginTypeResult
+
     /** Starts an Aliyun RAM sign-in: the login page to open and the state its callback must carry. */
     suspend fun initAliyunRamLogin(clientId: String, redirectUri: String, codeChallenge: String): AliyunLoginUrlResult
 

@@ -59,7 +59,7 @@ class SsoAuthClient internal constructor(
     private val diagnosticLogger: DiagnosticLogger
 ) : SsoApiClient {
 
-    suspend fun checkLoginType(email: String, serviceAccess: ServiceAccessContext): LoginTypeResult {
+    override suspend fun checkLoginType(email: String, serviceAccess: ServiceAccessContext): LoginTypeResult {
         val baseUrl = serviceAccess.resolveEndpoint(EndpointConfig.websiteUrl)
         if (baseUrl.isBlank()) throw MissingApiBaseUrlException.MISSING_API_BASE_URL
         // Trailing slashes are stripped so that joining with a path that starts with a slash never

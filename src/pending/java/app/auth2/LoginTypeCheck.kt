@@ -6,7 +6,6 @@ import app.auth3.NavigatePasswordResult
 import app.auth3.OidcConfig
 import app.auth3.SAML
 import app.diagnostics.AppLogger
-import app.network.AppHelpers
 
 /**
  * Decides whether sign-in continues with a password, a SAML redirect or an OIDC redirect for the
@@ -22,7 +21,7 @@ class LoginTypeCheck(
      */
     public final suspend fun run() {
         try {
-            val result = AppHelpers.invokeService(viewModel.ssoApiClient, token, viewModel.regionConfig)
+            val result = viewModel.ssoAPIClient.checkLoginType(token, viewModel.regionConfig)
             if (result is NavigatePasswordResult) {
                 viewModel.ensureAttemptStarted()
                 viewModel.loginAttemptTracker.recordRoute(LoginMethod.EMAIL_PASSWORD, LoginRoute.CHECK_SUCCESS)

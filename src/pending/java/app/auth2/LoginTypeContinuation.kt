@@ -30,7 +30,7 @@ internal class LoginTypeContinuation(
             // The `when` has no else branch, so checkLoginType is assumed to return only the three
             // result types handled here; any other result leaves isCheckingLoginType true, because
             // no branch clears it.
-            when (val result = ssoApiClient.checkLoginType(email)) {
+            when (val result = ssoAPIClient.checkLoginType(email, ServiceAccessContext.DEFAULT)) {
                 is NavigatePasswordResult -> {
                     diagnosticLogger.logEvent(
                         LogCategory.AUTH,
@@ -182,7 +182,7 @@ internal class LoginTypeContinuation(
             )
         }
         try {
-            when (val result = ssoApiClient.checkLoginType(email)) {
+            when (val result = ssoAPIClient.checkLoginType(email, ServiceAccessContext.DEFAULT)) {
                 is NavigatePasswordResult -> {
                     diagnosticLogger.logEvent(
                         LogCategory.AUTH,

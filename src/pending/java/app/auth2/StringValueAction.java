@@ -2,6 +2,8 @@ package app.auth2;
 
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.text.TextRange;
+import androidx.compose.ui.text.TextRangeKt;
 import androidx.compose.ui.text.input.TextFieldValue;
 
 /**
@@ -22,7 +24,7 @@ public final class StringValueAction implements Function0<Object> {
             case 0:
                 // Selection is collapsed at the end of the text, so the cursor starts after the
                 // last character.
-                return SnapshotStateKt.mutableStateOf(new TextFieldValue(this.$text, com.google.android.gms.internal.measurement.t1_2.y(this.$text.length(), this.$text.length()), 4), SnapshotStateKt.structuralEqualityPolicy());
+                return SnapshotStateKt.mutableStateOf(new TextFieldValue(this.$text, TextRangeKt.TextRange(this.$text.length(), this.$text.length()), (TextRange) null), SnapshotStateKt.structuralEqualityPolicy());
             case 1:
                 return SnapshotStateKt.mutableStateOf(this.$text, SnapshotStateKt.structuralEqualityPolicy());
             default:

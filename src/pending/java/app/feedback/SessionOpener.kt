@@ -9,20 +9,20 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * Opens a relay connection for a token and records it as the active session only if it answers a
  * liveness check.
  */
-internal class SessionOpener(
-    private val sessions: AuthSessionManager,
+class SessionOpener(
+    val sessions: AuthSessionManager,
     private val api: ApiClient,
     moshi: Moshi,
 ) {
-    private val jsonAdapter = moshi.adapter<Map<String, Any>>(
+    val jsonAdapter = moshi.adapter<Map<String, Any>>(
         Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
     )
 
-    private val eventChannel = MutableSharedFlow<SseMessage>()
+    val eventChannel = MutableSharedFlow<SseMessage>()
     @Volatile
-    private var sessionCache: RelayConnection? = null
-    private var activeSession: RelayConnection? = null
-    private val lock = Any()
+    var sessionCache: RelayConnection? = null
+    var activeSession: RelayConnection? = null
+    val lock = Any()
 
     suspend fun openSession(
         bearerToken: String,
@@ -31,7 +31,7 @@ internal class SessionOpener(
     ): RelayConnection? {
         // The epoch is captured once so both currency checks and the cache entry refer to the same
         // credential generation.
-        val epoch = api.currentEpoch
+        val epoch = api.currentEpoch()
         if (!api.credentialStore.isCurrent(epoch, currentSessionId)) return null
 
         val cacheKey = sessions.findSessionForToken(bearerToken) ?: return null
@@ -39,12 +39,7 @@ internal class SessionOpener(
 
         val connection = RelayConnection(
             this,
-            ActiveCacheDb(
-                endpointCache = this,
-                bearerToken = cacheKey,
-                epoch = epoch,
-                relayUrl = normalizedUrl,
-            ),
+            SyncAction(0, this, cacheKey, normalizedUrl, epoch),
         )
 
         // Checked again because building the connection may take time during which credentials can

@@ -1,7 +1,6 @@
 package app.push
 
 import android.view.View
-import app.actions.ActionCallback
 import app.callbacks.Callback
 import androidx.media3.common.MediaItem
 import app.media.base.PairingStatus
@@ -18,11 +17,11 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
     /**
      * Action callbacks get code 7, so onClick invokes them directly.
      */
-    constructor(action: ActionCallback) : this(7, action)
+    constructor(action: Function0<*>) : this(7, action)
 
     override fun onClick(v: View) {
         when (type) {
-            7 -> (target as ActionCallback).invoke()
+            7 -> (target as Function0<*>).invoke()
             6 -> (target as Callback).invoke()
             5 -> (target as Callback).invoke()
             4 -> {

@@ -1,5 +1,7 @@
 package app.auth3;
 
+import com.alnevio.mobile.data.repositories.RefreshRequest;
+import com.alnevio.mobile.data.repositories.TokenRefreshResponse;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.sync.Mutex;
 
@@ -10,7 +12,7 @@ import kotlinx.coroutines.sync.Mutex;
 public final class TokenStepContinuation extends ContinuationImpl {
    public Object value;
    public Mutex mutex;
-   public TokenRefreshRequest request;
+   public RefreshRequest request;
    public TokenRefreshResponse response;
    public long timestamp;
    public Object result;
