@@ -1,12 +1,12 @@
 package app.parcel;
 
-import creator.IndexedCreator;
+import parcelers.ParcelCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class LabeledValue implements Parcelable {
-    public static final Parcelable.Creator<LabeledValue> CREATOR = new IndexedCreator(28);
+    public static final Parcelable.Creator<LabeledValue> CREATOR = (Parcelable.Creator) new ParcelCreator(28);
     public final String key;
 
     public String value = "null";

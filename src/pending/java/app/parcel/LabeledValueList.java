@@ -1,6 +1,6 @@
 package app.parcel;
 
-import creator.IndexedCreator;
+import parcelers.ParcelCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 public final class LabeledValueList implements Parcelable {
-    public static final Parcelable.Creator<LabeledValueList> CREATOR = new IndexedCreator(29);
+    public static final Parcelable.Creator<LabeledValueList> CREATOR = (Parcelable.Creator) new ParcelCreator(29);
 
     public ArrayList items;
 

@@ -1,6 +1,6 @@
 package app.encoding2;
 
-import app.cache3.QbotHelpers;
+import com.google.common.primitives.Ints;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,7 +68,7 @@ public abstract class ByteStreams {
                 totalLen += bytesRead;
             }
             // Sizes grow fourfold below 4096 and double after that: 128, 512, 2048, 8192, 16384.
-            bufSize = QbotHelpers.toIntClamped((long) bufSize * (bufSize < 4096 ? 4 : 2));
+            bufSize = Ints.saturatedCast((long) bufSize * (bufSize < 4096 ? 4 : 2));
         }
 
         // Once the limit is reached, one extra read decides it. End of stream returns the data,

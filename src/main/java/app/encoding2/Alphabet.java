@@ -1,8 +1,9 @@
 package app.encoding2;
 
-import app.core.AppUtils;
-import app.ui.qbot.QbotUiKt;
+import com.google.common.base.Strings;
+import com.google.common.math.IntMath;
 
+import java.math.RoundingMode;
 import java.util.Arrays;
 
 public final class Alphabet {
@@ -23,9 +24,9 @@ public final class Alphabet {
         this.chars = chars;
 
         try {
-            // A length that log2Ceiling rejects with ArithmeticException is rethrown as
+            // A length that is not a power of two, which log2 rejects with ArithmeticException, is rethrown as
             // IllegalArgumentException naming the length.
-            int log2Ceiling = AppUtils.log2Ceiling(chars.length);
+            int log2Ceiling = IntMath.log2(chars.length, RoundingMode.UNNECESSARY);
             this.bitsPerChar = log2Ceiling;
         } catch (ArithmeticException e) {
             throw new IllegalArgumentException("Illegal alphabet length " + chars.length, e);
@@ -44,7 +45,7 @@ public final class Alphabet {
         // Computed here but not kept.
         boolean[] validPadding = new boolean[bytesPerChunk];
         for (int i = 0; i < charsPerChunk; i++) {
-            validPadding[AppUtils.divideRounded(i * Byte.SIZE, bitsPerChar)] = true;
+            validPadding[IntMath.divide(i * Byte.SIZE, bitsPerChar, RoundingMode.CEILING)] = true;
         }
 
         this.caseSensitive = caseSensitive;
@@ -69,7 +70,7 @@ public final class Alphabet {
             boolean isAscii = c < 128;
             if (isAscii) {
             } else {
-                throw new IllegalArgumentException(QbotUiKt.lenientFormat(
+                throw new IllegalArgumentException(Strings.lenientFormat(
                         "Non-ASCII character: %s", c));
             }
 
@@ -79,7 +80,7 @@ public final class Alphabet {
             boolean isEmpty = table[c] == -1;
             if (isEmpty) {
             } else {
-                throw new IllegalArgumentException(QbotUiKt.lenientFormat(
+                throw new IllegalArgumentException(Strings.lenientFormat(
                         "Duplicate character: %s", c));
             }
             table[c] = (byte) i;
