@@ -3,10 +3,13 @@ package parcelers
 import android.os.Parcel
 import android.os.Parcelable
 import app.imagecache.CacheKey
+import app.parcel.LabeledValue
+import app.parcel.LabeledValueList
 
 /**
  * Parcelable.Creator shared by several classes, picked by [kind]; kind 27 reads an
- * [app.imagecache.CacheKey] in the order its writeToParcel wrote it (key, entry count, pairs).
+ * [app.imagecache.CacheKey] in the order its writeToParcel wrote it (key, entry count, pairs);
+ * kind 28 a [LabeledValue] (value, then key) and kind 29 a [LabeledValueList] (an array of them).
  */
 class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
     override fun createFromParcel(parcel: Parcel): Any = when (kind) {
@@ -17,11 +20,20 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             repeat(count) { extras[parcel.readString()!!] = parcel.readString()!! }
             CacheKey(key, extras)
         }
+        28 -> {
+            val value = parcel.readString()
+            LabeledValue(parcel.readString(), value)
+        }
+        29 -> LabeledValueList().apply {
+            items = parcel.readParcelableArray(LabeledValue::class.java.classLoader)?.let { ArrayList<Any?>(it.asList()) }
+        }
         else -> throw IllegalArgumentException("Unknown parcel kind $kind")
     }
 
     override fun newArray(size: Int): Array<Any?> = when (kind) {
         27 -> arrayOfNulls<CacheKey>(size) as Array<Any?>
+        28 -> arrayOfNulls<LabeledValue>(size) as Array<Any?>
+        29 -> arrayOfNulls<LabeledValueList>(size) as Array<Any?>
         else -> throw IllegalArgumentException("Unknown parcel kind $kind")
     }
 }
