@@ -14,32 +14,32 @@ internal class AttachmentCopier(
     private val opener: DeferredAction,
 ) {
     fun copy(): File? {
-        // A scope key rejected by scopeDirectoryName yields no copy.
-        val safeScope = ArtifactFiles.scopeDirectoryName(scopeKey) ?: return null
+        // A scope key rejected by safeSegment yields no copy.
+        val safeScope = ArtifactFiles.safeSegment(scopeKey) ?: return null
         val safeId = attachmentId.trim()
         if (safeId.isEmpty()) {
-            AppLogger.warn(null, "uploaded-attachment event=copy_result ok=false hasId=false reason=blank_id")
+            AppLogger.warnCache(null, "uploaded-attachment event=copy_result ok=false hasId=false reason=blank_id")
             return null
         }
         val scopeDir = File(File(storage.root, "scoped"), safeScope)
         val dir = File(scopeDir, safeId)
         // Rejects ids that resolve to the scope directory itself or escape it, for example "..".
         if (!isStrictlyInside(scopeDir, dir)) {
-            AppLogger.warn(null, "uploaded-attachment event=copy_result ok=false hasId=true reason=invalid_id")
+            AppLogger.warnCache(null, "uploaded-attachment event=copy_result ok=false hasId=true reason=invalid_id")
             return null
         }
         return try {
             // The mkdirs result is ignored; a failure surfaces as an exception when the file is
             // written.
             dir.mkdirs()
-            val target = File(dir, ArtifactFiles.safeFileName(fileName))
+            val target = File(dir, ArtifactFiles.sanitizeFilename(fileName))
             opener.invoke().use { input ->
                 target.outputStream().use { output -> AgentUiUtils.copyStream(input, output) }
             }
             AppLogger.log(LogLevel.INFO, "Acme.Cache", "uploaded-attachment event=copy_result ok=true hasId=true bytes=" + target.length(), null)
             target
         } catch (error: Exception) {
-            AppLogger.warn(null, "uploaded-attachment event=copy_result ok=false hasId=true error_type=" + error::class.java.simpleName)
+            AppLogger.warnCache(null, "uploaded-attachment event=copy_result ok=false hasId=true error_type=" + error::class.java.simpleName)
             // Best-effort cleanup of the partially written attachment directory.
             runCatching { dir.deleteRecursively() }
             null

@@ -24,6 +24,6 @@ public final class CacheStoreContinuation extends ContinuationImpl {
         // Setting the sign bit marks the label as a resumed call so the target re-enters its state
         // machine.
         this.label |= Integer.MIN_VALUE;
-        return ConversationDao.loadCacheSummary(this.owner, this);
+        return this.owner.loadCacheSummary(this);
     }
 }

@@ -30,6 +30,6 @@ public final class StoreContinuation extends ContinuationImpl {
     this.result = $result;
     // Flags the continuation as resumed before re-entering the suspend function.
     this.label |= Integer.MIN_VALUE;
-    return VmDao.deleteTurn(owner, null, null, this);
+    return owner.deleteTurn(null, null, this);
   }
 }

@@ -5,9 +5,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for ConversationDao.getOldestThreadIds.
+ * Resume state for ConversationDao.deleteThreads.
  */
-public final class CacheIterationContinuation extends ContinuationImpl {
+public final class CacheCleanupContinuation extends ContinuationImpl {
     public ConversationDao cache;
     public int label;
     public Iterator iterator;
@@ -15,7 +15,7 @@ public final class CacheIterationContinuation extends ContinuationImpl {
     public Object result;
     public String scope;
 
-    public CacheIterationContinuation(ConversationDao conversationDao, Continuation continuation) {
+    public CacheCleanupContinuation(ConversationDao conversationDao, Continuation continuation) {
         super(continuation);
         this.owner = conversationDao;
     }
@@ -23,8 +23,9 @@ public final class CacheIterationContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks this frame as resumed; the 0 argument is ignored on re-entry.
+        // Sign bit marks resumption, so the null argument is ignored when the state machine
+        // re-enters.
         this.label |= Integer.MIN_VALUE;
-        return ConversationDao.getOldestThreadIds(this.owner, 0, this);
+        return this.owner.deleteThreads(null, this);
     }
 }

@@ -35,7 +35,7 @@ public final class UpdateRevisionCallable implements Callable {
 
   @Override
   public final Object call() {
-    final SharedSQLiteStatement statement = dao.revisionStatement;
+    final SharedSQLiteStatement statement = dao.turnQuery;
     final AlnevioDatabase __db = dao.database;
     final SupportSQLiteStatement _stmt = statement.acquire();
     // Binding order must match the placeholders: revision, flag as 1 or 0, three strings, then

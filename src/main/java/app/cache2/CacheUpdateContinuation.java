@@ -28,6 +28,6 @@ public final class CacheUpdateContinuation extends ContinuationImpl {
         this.result = obj;
         // Sign bit marks resumption; the null arguments are ignored because saved fields are used.
         this.label |= Integer.MIN_VALUE;
-        return ConversationDao.saveThreadSnapshot(this.owner, null, null, null, null, null, null, this);
+        return this.owner.saveThreadSnapshot(null, null, null, null, null, null, this);
     }
 }

@@ -22,6 +22,6 @@ public final class CacheFetchContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit tells runCleanup this is a resume, not a new call.
         this.label |= Integer.MIN_VALUE;
-        return ConversationDao.runCleanup(this.owner, this);
+        return this.owner.runCleanup(this);
     }
 }

@@ -21,10 +21,10 @@ public final class CacheFunctionAdapter implements Function1<Object, Object> {
         ConversationDao conversationDao = this.owner;
         switch (this.$arity) {
             case 0:
-                return ConversationDao.loadCacheSummary(conversationDao, continuation);
+                return conversationDao.loadCacheSummary(continuation);
             // Any $arity other than 0 falls through to runCleanup, not just 1.
             default:
-                return ConversationDao.runCleanup(conversationDao, continuation);
+                return conversationDao.runCleanup(continuation);
         }
     }
 }

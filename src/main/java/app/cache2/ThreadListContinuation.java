@@ -25,6 +25,6 @@ public final class ThreadListContinuation extends ContinuationImpl {
         this.result = obj;
         // Sign bit marks resumption, so the null arguments passed below are ignored.
         this.label |= Integer.MIN_VALUE;
-        return ConversationDao.replaceThreadItems(this.owner, null, null, null, this);
+        return this.owner.replaceThreadItems(null, null, null, this);
     }
 }

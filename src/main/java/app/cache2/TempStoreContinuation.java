@@ -8,12 +8,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class TempStoreContinuation extends ContinuationImpl {
     public int label;
-    public final ArtifactTempStore store;
+    public final VmDao store;
     public Object result;
     public String name;
-    public ArtifactTempStore owner;
+    public VmDao owner;
 
-    public TempStoreContinuation(ArtifactTempStore store, Continuation continuation) {
+    public TempStoreContinuation(VmDao store, Continuation continuation) {
         super(continuation);
         this.store = store;
     }
@@ -23,6 +23,6 @@ public final class TempStoreContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so deleteSession reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        return ArtifactTempStore.deleteSession(store, null, this);
+        return store.deleteSession(null, this);
     }
 }

@@ -5,9 +5,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for ConversationDao.deleteThreads.
+ * Resume state for ConversationDao.getOldestThreadIds.
  */
-public final class CacheCleanupContinuation extends ContinuationImpl {
+public final class CacheIterationContinuation extends ContinuationImpl {
     public ConversationDao cache;
     public int label;
     public Iterator iterator;
@@ -15,7 +15,7 @@ public final class CacheCleanupContinuation extends ContinuationImpl {
     public Object result;
     public String scope;
 
-    public CacheCleanupContinuation(ConversationDao conversationDao, Continuation continuation) {
+    public CacheIterationContinuation(ConversationDao conversationDao, Continuation continuation) {
         super(continuation);
         this.owner = conversationDao;
     }
@@ -23,9 +23,8 @@ public final class CacheCleanupContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sign bit marks resumption, so the null argument is ignored when the state machine
-        // re-enters.
+        // The sign bit marks this frame as resumed; the 0 argument is ignored on re-entry.
         this.label |= Integer.MIN_VALUE;
-        return ConversationDao.deleteThreads(this.owner, null, this);
+        return this.owner.getOldestThreadIds(0, this);
     }
 }
