@@ -7,10 +7,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class ActiveDaoContinuation extends ContinuationImpl {
     public int label;
-    public final CacheCleaner owner;
+    public final AppCacheManager owner;
     public Object result;
 
-    public ActiveDaoContinuation(CacheCleaner cacheCleaner, ContinuationImpl continuation) {
+    public ActiveDaoContinuation(AppCacheManager cacheCleaner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = cacheCleaner;
     }

@@ -11,17 +11,17 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Deletes one row by id through the pooled delete statement inside a single database transaction.
  */
 public final class DeleteRowCallable implements Callable {
-    public final AppService dao;
+    public final ConversationDao dao;
     public final long rowId;
 
-    public DeleteRowCallable(AppService appService, long rowId) {
+    public DeleteRowCallable(ConversationDao appService, long rowId) {
         this.dao = appService;
         this.rowId = rowId;
     }
 
     @Override
     public final Object call() {
-        AppService appService = this.dao;
+        ConversationDao appService = this.dao;
         SharedSQLiteStatement statementPool = appService.catalogDeleteAdapter;
         AlnevioDatabase alnevioDatabase = appService.database;
         SupportSQLiteStatement statement = statementPool.acquire();

@@ -10,14 +10,14 @@ import kotlinx.coroutines.sync.Mutex;
  */
 public final class ScopeCleanupContinuation extends ContinuationImpl {
     public int label;
-    public final CacheCleaner owner;
+    public final AppCacheManager owner;
     public Object result;
     public SuspendLambda step;
     public Mutex collector;
     public Object data;
     public ArtifactState state;
 
-    public ScopeCleanupContinuation(CacheCleaner cacheCleaner, ContinuationImpl continuation) {
+    public ScopeCleanupContinuation(AppCacheManager cacheCleaner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = cacheCleaner;
     }

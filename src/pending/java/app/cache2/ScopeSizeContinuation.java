@@ -10,14 +10,14 @@ import kotlinx.coroutines.sync.Mutex;
  */
 public final class ScopeSizeContinuation extends ContinuationImpl {
     public int label;
-    public final CacheCleaner owner;
+    public final AppCacheManager owner;
     public Object result;
     public SuspendLambda step;
     public Mutex collector;
     public Object data;
     public ArtifactState state;
 
-    public ScopeSizeContinuation(CacheCleaner cacheCleaner, ContinuationImpl continuation) {
+    public ScopeSizeContinuation(AppCacheManager cacheCleaner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = cacheCleaner;
     }

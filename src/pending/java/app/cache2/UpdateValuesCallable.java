@@ -12,12 +12,12 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * value.
  */
 public final class UpdateValuesCallable implements Callable {
-    public final AppService dao;
+    public final ConversationDao dao;
     public final String conversationId;
     public final String value;
     public final long updatedAt;
 
-    public UpdateValuesCallable(AppService appService, String conversationId, String value, long updatedAt) {
+    public UpdateValuesCallable(ConversationDao appService, String conversationId, String value, long updatedAt) {
         this.dao = appService;
         this.conversationId = conversationId;
         this.value = value;
@@ -26,7 +26,7 @@ public final class UpdateValuesCallable implements Callable {
 
     @Override
     public final Object call() {
-        AppService appService = this.dao;
+        ConversationDao appService = this.dao;
         SharedSQLiteStatement statementPool = appService.coverageDeleteAdapter;
         AlnevioDatabase alnevioDatabase = appService.database;
         SupportSQLiteStatement statement = statementPool.acquire();

@@ -18,10 +18,10 @@ import androidx.room.RoomSQLiteQuery;
  */
 public final class ConversationRowsCallable implements Callable {
     public final int kind;
-    public final AppService owner;
+    public final ConversationDao owner;
     public final RoomSQLiteQuery statement;
 
-    public ConversationRowsCallable(AppService appService, RoomSQLiteQuery statement, int kind) {
+    public ConversationRowsCallable(ConversationDao appService, RoomSQLiteQuery statement, int kind) {
         this.kind = kind;
         this.owner = appService;
         this.statement = statement;
@@ -32,7 +32,7 @@ public final class ConversationRowsCallable implements Callable {
         // Both branches are currently identical, so the value of kind does not change the result.
         switch (this.kind) {
             case 0: {
-                AppService appService = this.owner;
+                ConversationDao appService = this.owner;
                 AlnevioDatabase_Impl database = appService.database;
                 RoomSQLiteQuery statement = this.statement;
                 // Runs the query on the owner's database; the cursor is closed and the statement
@@ -165,7 +165,7 @@ public final class ConversationRowsCallable implements Callable {
             default: {
                 // Same mapping as case 0; a change to one branch has to be repeated here to keep
                 // the two lists alike.
-                AppService appService = this.owner;
+                ConversationDao appService = this.owner;
                 AlnevioDatabase_Impl database = appService.database;
                 RoomSQLiteQuery statement = this.statement;
                 Cursor cursor = DBUtil.query(database, statement, false, null);
