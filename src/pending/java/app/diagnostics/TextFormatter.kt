@@ -172,7 +172,7 @@ class TextFormatter(val caseId: Int) : (Any?) -> Any? {
             }
             28 -> {
                 value as String
-                return TextUtils2.nameOfFunction(value, "it", value).lowercase(Locale.ROOT)
+                return TextUtils2.trimmed(value, "it", value).lowercase(Locale.ROOT)
             }
             else -> {
                 // Any caseId above 28 lands here and marks the attributes as partial.

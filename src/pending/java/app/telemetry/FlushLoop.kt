@@ -10,8 +10,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 internal suspend fun CoroutineScope.flushLoop(telemetry: TelemetryManager) {
     val state = telemetry.recorder
     val exporter = telemetry.queues()
-    val eventChannel = Channel<TelemetryBatch>(1)
-    val resultChannel = Channel<Pair<TelemetryBatch, UploadOutcome>>(1)
+    val eventChannel = Channel<TechnicalBatch>(1)
+    val resultChannel = Channel<Pair<TechnicalBatch, UploadOutcome>>(1)
     launch { deliverBatches(eventChannel, telemetry, resultChannel) }
     launch { watchConnectivity(telemetry) }
     var lastCycleAt = 0L

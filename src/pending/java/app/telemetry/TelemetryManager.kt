@@ -6,7 +6,7 @@ import app.build.AppBuild
 import app.auth3.AuthSessionManager
 import app.auth3.AppVariantHolder
 import app.auth3.EndpointConfig
-import app.core.PendingSessionState
+import app.auth3.UnknownAuthState
 import app.auth3.PrivacyConsentGateway
 import app.auth3.SignedIn
 import app.feedback.NetworkConnectivityMonitor
@@ -114,12 +114,12 @@ class TelemetryManager @Inject constructor(
     }
 
     /** True when every event of the batch belongs to the current session. */
-    internal fun matchesCurrentSession(batch: TelemetryBatch): Boolean {
+    internal fun matchesCurrentSession(batch: TechnicalBatch): Boolean {
         val session = currentSession()
         // Outside degraded mode no batch matches, whatever its events hold.
-        if (!session.degradedMode) return false
+        if (!session.authReady) return false
         return batch.events.all { event ->
-            event.environment == session.env && (event.userId == null || event.userId == session.sid)
+            event.environment == session.environment && (event.userId == null || event.userId == session.owner)
         }
     }
 
@@ -129,14 +129,14 @@ class TelemetryManager @Inject constructor(
         return allowed
     }
 
-    internal fun currentSession(): SessionInfo {
+    internal fun currentSession(): TechnicalScope {
         val state = auth.get().stateView.value
         val environment = EndpointConfig.getApiBaseUrl()
         val session = (state as? SignedIn)?.session?.user?.id
         // Only a pending session state is marked not valid; signed-out states still count as
         // valid.
-        val valid = state !is PendingSessionState
-        return SessionInfo(environment, session, valid)
+        val valid = state !is UnknownAuthState
+        return TechnicalScope(environment, session, valid)
     }
 
     @Synchronized
@@ -168,8 +168,8 @@ class TelemetryManager @Inject constructor(
                 UUID.randomUUID().toString(),
                 name,
                 System.currentTimeMillis(),
-                session.env,
-                if (kind == MetricKind.AVAILABILITY) session.sid else null,
+                session.environment,
+                if (kind == MetricKind.AVAILABILITY) session.owner else null,
                 sampler.config.sampleRate,
                 attributes,
                 kind == MetricKind.AVAILABILITY,
