@@ -86,7 +86,7 @@ import app.feedback.ExchangeLogger
 import app.feedback.ApiHttpClientFactory
 import app.notifications.NotificationSettingsReader
 import app.notifications.NotificationVisibilityListener
-import app.notifications.TaskNotificationPresenter
+import app.notification.PushNotificationDispatcher
 import app.platform.AppShortcutStore
 import app.diagnostics.MachineTokenProvider
 import app.platform.DisplaySettings
@@ -1244,7 +1244,7 @@ class FactoryProvider(
                         settingsHandlers.get() as AuthSessionManager, binding123.get() as FetchPolicy, networkProvider.get() as EncryptedPrefsStore,
                         preferencesProvider.get() as DiagnosticLogger, binding99.get() as SessionOpener
                     )
-                    232 -> TaskNotificationPresenter(
+                    232 -> PushNotificationDispatcher(
                         component.context.applicationContext, mapperProvider.get() as NotificationState,
                         binding123.get() as FetchPolicy, binding71.get() as AnalyticsReporter, binding36.get() as AppLocalization,
                         preferencesProvider.get() as DiagnosticLogger, binding52.get(),

@@ -8,7 +8,7 @@ import java.util.LinkedHashSet
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 
-class SelleRelPresenter(
+internal class SelleRelPresenter(
     val eligibilityCheck: suspend () -> UpdateSelleRel?,
     val historyStore: SelleRelStore,
     val presentationGate: suspend () -> Boolean,
@@ -27,9 +27,9 @@ class SelleRelPresenter(
             currentState.value = null
             if (!presentationGate.invoke()) return
             val guide = eligibilityCheck.invoke() ?: return
-            val isAlreadyShown = guide.guideId in shownKeys || historyStore.isPresented(guide.guideId)
+            val isAlreadyShown = guide.id in shownKeys || historyStore.isPresented(guide.id)
             if (isAlreadyShown) {
-                AppLogger.log(
+                AppLogger.info(
                     "Lumen.App",
                     "update_feature_guide stage=skipped reason=already_presented",
                     null,
@@ -45,7 +45,7 @@ class SelleRelPresenter(
             // skipped above.
             if (nextRequestId != requestCount || !canDisplay) {
                 if (!isAlreadyShown) {
-                    AppLogger.log(
+                    AppLogger.info(
                         "Lumen.App",
                         "update_feature_guide stage=skipped reason=stale_request",
                         null,
@@ -55,7 +55,7 @@ class SelleRelPresenter(
             }
             currentState.value = guide
             onResolved.invoke(guide)
-            AppLogger.log(
+            AppLogger.info(
                 "Lumen.App",
                 "update_feature_guide stage=resolved",
                 null,
@@ -65,7 +65,7 @@ class SelleRelPresenter(
             // the request without showing a guide.
             throw cancellation
         } catch (error: Exception) {
-            AppLogger.log(
+            AppLogger.info(
                 "Lumen.App",
                 "update_feature_guide stage=query_failed error_type=${error::class.java.name}",
                 null,
@@ -80,7 +80,7 @@ class SelleRelPresenter(
      */
     suspend fun recordHistory(key: String) {
         val guide = currentState.value
-        if(guide?.guideId != key ||
+        if(guide?.id != key ||
             key in shownKeys) return
         if (!presentationGate.invoke()) return
         // The key is added before the save, so a failed save still stops repeats for as long as
@@ -90,7 +90,7 @@ class SelleRelPresenter(
         if (shownKeys.size > 128) shownKeys.remove(shownKeys.first())
         try {
             historyStore.save(key)
-            AppLogger.log(
+            AppLogger.info(
                 "Lumen.App",
                 "update_feature_guide stage=presented",
                 null,
@@ -98,7 +98,7 @@ class SelleRelPresenter(
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (error: Exception) {
-            AppLogger.log(
+            AppLogger.info(
                 "Lumen.App",
                 "update_feature_guide stage=history_failed error_type=${error::class.java.name}",
                 null,
