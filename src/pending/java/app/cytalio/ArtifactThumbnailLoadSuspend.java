@@ -36,7 +36,7 @@ public final class ArtifactThumbnailLoadSuspend extends SuspendLambda implements
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         // Decoding runs inside this block, so the caller decides the dispatcher it runs on.
-        final Object thumb = QbotItemViews.decodeThumbnail(thumbnail);
+        final Object thumb = QbotItemViews.decodeBitmap(thumbnail);
         return thumb;
     }
 }

@@ -36,6 +36,6 @@ public final class ArtifactThumbnailSuspend extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        return QbotItemViews.decodeThumbnail(thumbnail);
+        return QbotItemViews.decodeBitmap(thumbnail);
     }
 }

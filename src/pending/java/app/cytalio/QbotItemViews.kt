@@ -464,7 +464,7 @@ fun renderStatusIcon(
 
 // Accepts only small JPEG thumbnails (at most 32768 Base64 chars and 320x320 pixels)
 fun QbotArtifactThumbnail.decodeBitmap(): Bitmap? {
-    val encoded = data ?: return null
+    val encoded = base64 ?: return null
     if (mimeType != "image/jpeg") return null
     // Rejects empty and oversized payloads before decoding, so a large string never gets decoded
     // into a large byte array.

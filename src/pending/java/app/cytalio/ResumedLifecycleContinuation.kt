@@ -1,5 +1,6 @@
 package app.cytalio
 
+import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 
 internal class ResumedLifecycleContinuation(
@@ -11,6 +12,6 @@ internal class ResumedLifecycleContinuation(
      * Runs the event coroutine only while the owner is at least RESUMED.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        androidx.lifecycle.Z_2.k(owner, androidx.lifecycle.Lifecycle.State.RESUMED, EventCoroutine(model, key, null))
+        owner.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.RESUMED, EventCoroutine(model, key, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -38,7 +38,7 @@ public final class ThumbnailBitmapLoader extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failure passed in as the resume result before any decoding starts.
         ResultKt.throwOnFailure(obj);
-        Bitmap bitmap = QbotItemViews.decodeThumbnail(this.thumbnail);
+        Bitmap bitmap = QbotItemViews.decodeBitmap(this.thumbnail);
         if (bitmap != null) {
             return new BitmapImage(bitmap);
         }

@@ -38,7 +38,7 @@ public final class ThumbnailBitmapLoader2 extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        Bitmap decoded = QbotItemViews.decodeThumbnail(this.thumbnail);
+        Bitmap decoded = QbotItemViews.decodeBitmap(this.thumbnail);
         Object image = null;
         // A null bitmap means decoding failed; null is returned instead of throwing.
         if (decoded != null) {
