@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import net.ArtifactMapper
 import app.artifacts.loadQbotArtifactBitmap
-import app.i18n.localizedString
+import app.diagnostics.localizedString
 import app.ui.AppTheme
 import app.ui.ExtensionIcon
 import app.ui.RemixIcon
