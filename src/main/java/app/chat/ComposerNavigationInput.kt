@@ -1,7 +1,9 @@
 package app.chat
 
 /**
- * The input a composer shows while it previews navigation ([ComposerInputState.isNavigationPreview]); a click on it is
- * handed to [SessionComposerActions.onNavigationInputClick]. No file reads a member of it.
+ * What a click on the composer's input hands on while the input previews navigation
+ * ([ComposerInputState.isNavigationPreview]): the character offset the click hit, or null when it missed the text.
+ * ChatButtons.reportInputHit passes its `index: Int?` to [SessionComposerActions.onNavigationInputClick], and
+ * [ComposerInputRowActions.onNavigationTextClick] takes the same offset as an Int.
  */
-internal interface ComposerNavigationInput
+internal typealias ComposerNavigationInput = Int?

@@ -25,6 +25,7 @@ value class ThemeColors(val entry: CacheEntry) {
     val info: Color get() = Color(entry.info.toULong())
     val warning: Color get() = Color(entry.warning.toULong())
     val teal: Color get() = Color(entry.teal.toULong())
+    val secondary: Color get() = Color(entry.secondary.toULong())
     val surfaceContainerHigh: Color get() = Color(entry.surfaceContainerHigh.toULong())
     val surface: Color get() = Color(entry.surface.toULong())
     val onPrimary: Color get() = Color(entry.onPrimary.toULong())

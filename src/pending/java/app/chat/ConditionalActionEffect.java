@@ -42,7 +42,7 @@ public final class ConditionalActionEffect extends SuspendLambda implements Func
     @Override
     public Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        if (FlagStates.readFlag(this.state)) {
+        if (ChatButtons.INSTANCE.readFlag(this.state)) {
             // Primary runs before secondary. Both may run in one pass.
             if (this.flag) {
                 this.onPrimary.invoke();

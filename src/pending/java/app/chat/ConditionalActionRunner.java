@@ -47,7 +47,7 @@ public final class ConditionalActionRunner implements Function0 {
 
         if (conditionMet) {
             // Visibility is cleared before any action runs, so every action sees the hidden state.
-            ChatButtons.setBooleanState(this.visibleState, false);
+            ChatButtons.INSTANCE.writeFlag(this.visibleState, false);
 
             if (this.runPrimary) {
                 // primary has no null guard, unlike the others, so it must be non-null whenever

@@ -42,7 +42,7 @@ public final class HomeComposerSurfaceLogger extends SuspendLambda implements Fu
         // The output is a single line, for example "home_composer_surface event=bind home=true
         // active=false keep_expanded=... local_voice=... collapsed_inset_dp=...". Key order is
         // fixed by these calls.
-        StringBuilder builder = TextUtils2.INSTANCE.buildWithBooleans("home_composer_surface event=bind home=", " active=", sessionComposerState.input.isHome, sessionComposerState.focus.isHostActive, " keep_expanded=");
+        StringBuilder builder = TextUtils2.INSTANCE.buildWithBooleans("home_composer_surface event=bind home=", " active=", sessionComposerState.input.isNavigationPreview(), sessionComposerState.focus.isHostActive, " keep_expanded=");
         StringFormatter.appendBooleans(builder, sessionComposerState.focus.keepKeyboardOpen, " local_voice=", sessionComposerState.voice.isLocalVoice, " collapsed_inset_dp=");
         AppLogger.INSTANCE.infoState(builder.append(homeComposerSurfaceRequest.style.collapsedInsetDp).toString());
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.diagnostics.AppLogger;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -64,18 +65,18 @@ public final class KeyboardHideEffect extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         SessionComposerState sessionState = this.sessionState;
-        ComposerFocusPolicy focusPolicy = sessionState.focus;
+        ComposerFocusPolicy focusPolicy = sessionState.getFocus();
         ResultKt.throwOnFailure(result);
         // When skip is set, nothing changes, not even the focus request.
         if(!this.skip) {
             // Clears the pending focus request before any check, so a later request starts fresh.
-            ChatButtons.setBooleanState(this.focusRequestState, false);
+            ChatButtons.INSTANCE.writeFlag(this.focusRequestState, false);
             // Ime ownership needs both the field to be focused and the policy to own the ime.
-            boolean imeOwned = ((Boolean)this.focusedState.getValue()).booleanValue() && ((Boolean)focusPolicy.ownsIme.invoke()).booleanValue();
-            if(focusPolicy.isHostActive) {
-                TextFieldStateHolder editingState = sessionState.input.editingState;
+            boolean imeOwned = ((Boolean)this.focusedState.getValue()).booleanValue() && ((Boolean)focusPolicy.getOwnsIme().invoke()).booleanValue();
+            if(focusPolicy.isHostActive()) {
+                TextFieldStateHolder editingState = sessionState.getInput().getEditingState();
                 if(editingState != null) {
-                    editingState.dirty = false;
+                    editingState.setDirty(false);
                 }
             }
             // Focus is cleared when input is blocked, or when release is asked for and keep-focus
@@ -85,7 +86,7 @@ public final class KeyboardHideEffect extends SuspendLambda implements Function2
             }
             // Hiding the keyboard needs the policy to still own the ime at this point; a null
             // controller skips only the hide, and the line is still logged.
-            if(!this.inputFocusAllowed && this.hideWhenBlocked && ((Boolean)focusPolicy.ownsIme.invoke()).booleanValue()) {
+            if(!this.inputFocusAllowed && this.hideWhenBlocked && ((Boolean)focusPolicy.getOwnsIme().invoke()).booleanValue()) {
                 SoftwareKeyboardController keyboardController = this.keyboardController;
                 if(keyboardController != null) {
                     (((SoftwareKeyboardController)keyboardController)).hide();
@@ -95,7 +96,7 @@ public final class KeyboardHideEffect extends SuspendLambda implements Function2
                         && !StringsKt.startsWith("composer_keyboard_hidden reason=input_focus_blocked", "technical_telemetry ", false)) {
                     StringsKt.startsWith("composer_keyboard_hidden reason=input_focus_blocked", "telemetry stage=debug_upload_blocked ", false);
                 }
-                M8.AppLog.taggedLogger.log("Alnevio.App", "composer_keyboard_hidden reason=input_focus_blocked", null);
+                AppLogger.INSTANCE.logApp("composer_keyboard_hidden reason=input_focus_blocked");
             }
         }
         return Unit.INSTANCE;

@@ -47,7 +47,7 @@ public final class RetainedAttachmentLogger extends SuspendLambda implements Fun
         // preview produces no entry.
         if (this.showPreview && (!this.images.isEmpty() || !this.files.isEmpty())) {
             // Only the counts and the home value are logged, never the attachment contents.
-            String message = "home_composer event=retained_attachment_preview home=" + this.owner.input.home + " images=" + this.images.size() + " files=" + this.files.size();
+            String message = "home_composer event=retained_attachment_preview home=" + this.owner.getInput().isNavigationPreview() + " images=" + this.images.size() + " files=" + this.files.size();
             AppLogger.INSTANCE.infoState(message);
         }
         return Unit.INSTANCE;

@@ -127,13 +127,13 @@ internal object ChatButtons {
     ) {
         // isHitInsideInput is evaluated last, so the hit test runs only when every other condition
         // already allows input.
-        if (state.mode.isHome && isEnabled && isEditable && !isSending && !isRunning &&
+        if (state.input.isNavigationPreview && isEnabled && isEditable && !isSending && !isRunning &&
             !isVoiceRecording && !isVoiceTranscribing && isHitInsideInput()
         ) {
             val message = "home_composer event=input_hit empty=${text.isEmpty()} attachments=$hasAttachments"
             AppLogger.log(LogLevel.INFO, "Nimbus.State", message, null)
             // The index may be null, and it is passed on to the callback as given.
-            actions.onInputHit?.invoke(index)
+            actions.onNavigationInputClick?.invoke(index)
         }
     }
 
@@ -266,8 +266,8 @@ internal object ChatButtons {
             ),
             label = "glowShape"
         )
-        val glowStartColor = getThemeLocals().brandSecondary
-        val glowEndColor = getThemeLocals().brandPrimary
+        val glowStartColor = getThemeLocals().secondary
+        val glowEndColor = getThemeLocals().accent
         val textColor = getThemeLocals().textPrimary
         val glowRadius = with(LocalDensity.current) { 24.dp.toPx() }
         Box(
