@@ -130,7 +130,7 @@ public final class IndexedSupplier implements Function0 {
             }
             default: {
                 // This branch also serves every unknown kind, not just 29.
-                IconGlyph iconGlyph = ChatButtons.defaultLineKind;
+                IconGlyph iconGlyph = ChatButtons.INSTANCE.getTodoIcon();
                 return Unit.INSTANCE;
             }
         }

@@ -49,7 +49,7 @@ public final class ClearSelectionEffect extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        IconGlyph iconGlyph = ChatButtons.defaultLineKind;
+        IconGlyph iconGlyph = ChatButtons.INSTANCE.getTodoIcon();
         // A null selection is left untouched. Expanded or pinned state keeps the current
         // selection.
         if (((Boolean) this.$selectionState$delegate.getValue()) != null && !this.$isReadOnly && !this.$isLocked && !((Boolean) this.$isExpanded$delegate.getValue()).booleanValue() && !((Boolean) this.$isPinned$delegate.getValue()).booleanValue()) {
