@@ -5,13 +5,14 @@ import app.diagnostics.AppLogger
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.focus.FocusManager
 
-class ImeFocusCollector(
+internal class ImeFocusCollector(
     val view: View,
     val pendingClearRef: Ref.BooleanRef,
     val keyboardVisibleRef: Ref.BooleanRef,
-    val imeAnimator: Animatable,
+    val imeAnimator: Animatable<Float, AnimationVector1D>,
     val softwareKeyboardController: FocusManager,
     val composerHost: SessionComposerState,
     val composerFocusedState: androidx.compose.runtime.MutableState<Boolean>,
@@ -94,11 +95,11 @@ class ImeFocusCollector(
             // listener.
             if (emptyComposerCloseReady) {
                 pendingClearRef.element = false
-                ChatButtons.setBooleanState(
-                    statusState = focusState,
-                    value = false,
+                ChatButtons.writeFlag(
+                    focusState,
+                    false,
                 )
-                composerHost.input.focusRequest?.isDirty = false
+                composerHost.input.editingState?.isDirty = false
                 ((softwareKeyboardController as FocusManager)).clearFocus(true)
                 val trigger = "empty_composer_ime_hidden"
                 if (
@@ -107,16 +108,16 @@ class ImeFocusCollector(
                 ) {
                     "composer_focus_cleared trigger=$trigger".startsWith("telemetry stage=debug_upload_blocked ", false)
                 }
-                AppLogger.logger.write("Alnevio.App", "composer_focus_cleared trigger=$trigger", null)
+                AppLogger.logger.logWarn("Alnevio.App", "composer_focus_cleared trigger=$trigger", null)
                 onFocusCleared.value?.invoke()
                 return
             } else if (softwareHideProgress != null && canHandleSoftwareHide) {
-                ChatButtons.setBooleanState(
-                    statusState = focusState,
-                    value = false,
+                ChatButtons.writeFlag(
+                    focusState,
+                    false,
                 )
                 focusRequestedState.value = true
-                imeAnimator.f(softwareHideProgress)
+                imeAnimator.snapTo(softwareHideProgress)
                 return
             } else {
                 // Resets the in-progress flag once nothing remains to follow.
@@ -129,11 +130,11 @@ class ImeFocusCollector(
             // Reached only when hiding finished with no progress left but a hide was in progress:
             // finalize by zeroing the animation, hiding the keyboard and clearing focus.
             pendingClearRef.element = false
-            ChatButtons.setBooleanState(
-                statusState = focusState,
-                value = false,
+            ChatButtons.writeFlag(
+                focusState,
+                false,
             )
-            imeAnimator.f(0f)
+            imeAnimator.snapTo(0f)
             ((softwareKeyboardController as FocusManager)).clearFocus(true)
             focusRequestedState.value = false
             val trigger = "software_ime_hide_synced"
@@ -143,7 +144,7 @@ class ImeFocusCollector(
             ) {
                 "composer_focus_cleared trigger=$trigger".startsWith("telemetry stage=debug_upload_blocked ", false)
             }
-            AppLogger.logger.write("Alnevio.App", "composer_focus_cleared trigger=$trigger", null)
+            AppLogger.logger.logWarn("Alnevio.App", "composer_focus_cleared trigger=$trigger", null)
             return
         }
     }
