@@ -1,16 +1,18 @@
 package app.download
 
-import Bd.x_2
 import C8.S1_2
 import C8.i1_2
-import C8.m2_2
-import H1.t_2
-import Wb.K_2
 import java.io.File
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import kotlin.random.Random
-import app.telemetry.J_2
+import app.telemetry.TechnicalAttributes
+import app.ui.GradientBrushes
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlin.coroutines.CoroutineContext
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -35,8 +37,8 @@ class DispatchLambda(
             }
 
             1 -> {
-                val settings = o as J_2
-                settings.d("update_channel", "self")
+                val settings = o as TechnicalAttributes
+                settings.putString("update_channel", "self")
                 return Unit
             }
 
@@ -46,14 +48,14 @@ class DispatchLambda(
             }
 
             3 -> {
-                val task = o as Zb.g_2
-                return task as? x_2
+                val task = o as CoroutineContext.Element
+                return task as? CoroutineDispatcher
             }
 
             4 -> return Unit
             5 -> {
-                val cell = o as f1.l_2
-                cell.b(false)
+                val cell = o as FocusProperties
+                cell.canFocus = false
                 return Unit
             }
 
@@ -71,12 +73,12 @@ class DispatchLambda(
                 val density = scope.density
                 val px = density * 1
                 // Half the width of the scope's size, used as the knob radius.
-                val knob = androidx.compose.ui.geometry.Size.c(scope.a.j()) / 2
-                val first = q5.o_2.r(0f, 14, m2_2.c)
-                val second = q5.o_2.r(0f, 14, m2_2.d)
+                val knob = scope.size.width / 2
+                val first = q5.o_2.r(0f, 14, GradientBrushes.fadeStops)
+                val second = q5.o_2.r(0f, 14, GradientBrushes.edgeStops)
                 // Border width equals one density unit in pixels, e.g. 2.0 at density 2.
-                val border = Stroke(px, 0f, 0, 0, null, 30)
-                return scope.a(Y0.c_2(1, S1_2(first, second, knob, px, border)))
+                val border = Stroke(width = px)
+                return scope.onDrawBehind(S1_2(first, second, knob, px, border))
             }
 
             11 -> {
@@ -119,16 +121,15 @@ class DispatchLambda(
 
             19 -> {
                 val setup = o as NavArgumentBuilder
-                val argument = setup.a
-                argument.c = NavType.StringType
-                argument.a = true
-                setup.a(null)
+                setup.type = NavType.StringType
+                setup.nullable = true
+                setup.defaultValue = null
                 return Unit
             }
 
             20 -> {
                 val root = o as SemanticsPropertyReceiver
-                t_2.j.a(root, H1.g_2())
+                root.liveRegion = LiveRegionMode.Polite
                 return Unit
             }
 
@@ -165,8 +166,8 @@ class DispatchLambda(
             }
 
             else -> {
-                val result = o as zd.e_2
-                val token = (result.a() as K_2)[1] as String
+                val result = o as MatchResult
+                val token = result.groupValues[1]
                 // Builds a format specifier from the second group, e.g. token "1$" gives "%1$s".
                 return "%${token}s"
             }
