@@ -2,6 +2,7 @@ package app.chat
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
 
@@ -27,7 +28,7 @@ class PulseAnimation(
                 started.value = true
                 val targetValue = 2385f
                 // The duration in milliseconds equals the target value, both 2385.
-                val spec = tween<Float>(durationMillis = 2385, easing = i0.A_2.c)
+                val spec = tween<Float>(durationMillis = 2385, easing = LinearEasing)
                 offset.animateTo(targetValue, spec)
             }
         }

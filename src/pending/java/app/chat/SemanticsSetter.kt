@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 
-class SemanticsSetter(
+internal class SemanticsSetter(
     val of: ConversationDetailSheetControls,
     val variant: Int
 ) : (SemanticsPropertyReceiver) -> Unit {
@@ -13,8 +13,8 @@ class SemanticsSetter(
      */
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         when (variant) {
-            0 -> run { semantics.contentDescription = of.primaryLabel }
-            else -> run { semantics.contentDescription = of.secondaryLabel }
+            0 -> run { semantics.contentDescription = of.closeLabel }
+            else -> run { semantics.contentDescription = of.expandLabel }
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.chat
 
 /** A markdown segment together with the spacing above it, in dp. */
-data class Segment(val segment: MarkdownRenderSegment, override val spacingAboveDp: Int) :
-    SpacedRenderItem
+internal data class Segment(val segment: MarkdownRenderSegment, val spacingAboveDp: Int) :
+    SizeProvider {
+    override fun getSize(): Int = spacingAboveDp
+}

@@ -5,4 +5,4 @@ package app.chat
  */
 data class LatexRun(
     val latex: String
-) : EmptyMarker3
+) : Element

@@ -1,8 +1,10 @@
 package app.chat
 
+import androidx.compose.ui.text.AnnotatedString
+
 /**
  * Wraps one annotated label as a renderable element.
  */
 data class TextRun(
-    val annotated: Label
+    val annotated: AnnotatedString
 ) : Element

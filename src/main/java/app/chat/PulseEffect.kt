@@ -2,6 +2,7 @@ package app.chat
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
@@ -19,6 +20,6 @@ public class PulseEffect(
         // Snapping to 0 first makes every run replay the full 480 ms fade, even if a previous fade
         // already reached 1.
         alphaState.snapTo(0f)
-        alphaState.animateTo(1f, tween(durationMillis = 480, easing = i0.A_2.c))
+        alphaState.animateTo(1f, tween(durationMillis = 480, easing = LinearEasing))
     }
 }
