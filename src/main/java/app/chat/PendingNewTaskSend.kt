@@ -5,6 +5,6 @@ package app.chat
  */
 internal data class PendingNewTaskSend(
     val text: String,
-    val imageDrafts: List<IoComposerDraft>,
-    val fileDrafts: List<IoComposerDraft>,
+    val imageDrafts: List<ConversationImageDraft>,
+    val fileDrafts: List<ConversationFileDraft>,
 )
