@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerType
 
-fun askUserInputGuardGesture(
+internal fun askUserInputGuardGesture(
     onPointerDown: (String, Long) -> Unit,
     isLocalSubmitPending: () -> Boolean,
     guardState: () -> AskUserInputGuardState,
@@ -23,7 +23,7 @@ fun askUserInputGuardGesture(
     val decision = if (isLocalSubmitPending()) {
         AskUserInputGuardDecision(true, ResumeReason.LOCAL_SUBMIT_PENDING)
     } else {
-        evaluateAskUserInputGuard(guardState(), down.uptimeMillis)
+        guardState().selectActiveReason(down.uptimeMillis)
     }
     if (decision.isBlocked) {
         // A blocked decision is expected to carry a reason; checkNotNull throws if it does not.

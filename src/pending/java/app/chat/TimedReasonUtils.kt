@@ -7,19 +7,19 @@ import app.cytalio.DefaultValueSupplier
  * A pending question page wins over every timed reason; otherwise the reason with the latest
  * deadline after nowMs is active.
  */
-fun AskUserInputGuardState.selectActiveReason(nowMs: Long): AskUserInputGuardDecision {
+internal fun AskUserInputGuardState.selectActiveReason(nowMs: Long): AskUserInputGuardDecision {
         if (waitingForQuestionPage != null) {
                 return AskUserInputGuardDecision(
-                        isActive = true,
-                        activeReason = ResumeReason.QUESTION_TRANSITION
+                        true,
+                        ResumeReason.QUESTION_TRANSITION
                 )
         }
         val activeReasons = deadlinesByReason
                 .filterValues { it > nowMs }
         val activeReason = activeReasons.maxByOrNull { it.value }
         return AskUserInputGuardDecision(
-            isActive = activeReason != null,
-            activeReason = activeReason?.key
+            activeReason != null,
+            activeReason?.key
         )
 }
 
@@ -27,7 +27,7 @@ fun AskUserInputGuardState.selectActiveReason(nowMs: Long): AskUserInputGuardDec
  * Extends a reason's deadline and never shortens it; if the deadline would not grow, the same
  * instance is returned.
  */
-fun AskUserInputGuardState.extendReason(
+internal fun AskUserInputGuardState.extendReason(
         reason: ResumeReason,
         nowMs: Long,
         durationMs: Long
