@@ -7,7 +7,7 @@ import app.model.IdeProject
  */
 internal data class ProjectHolder(val value: IdeProject) :
 
-RowItem {
+MarkerInterface {
 
 override fun toString(): String = "Project(value=$value)"
 
