@@ -5,7 +5,7 @@ import app.chat.ComposerVoiceInputController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class IdleStateDelayAction(
+internal class IdleStateDelayAction(
     private val viewModel: DictationController,
     private val sessionState: ComposerVoiceInputController,
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,11 +1,11 @@
 package app.voice3
 
-import app.model.ChatMessage
+import app.model.VoiceHistoryConversation
 
 /**
  * Event for a changed conversation; updatesTitle says whether this change affects the title.
  */
-class ConversationUpdated(val conversation: ChatMessage, val updatesTitle: Boolean) : ConversationEvent {
+class ConversationUpdated(val conversation: VoiceHistoryConversation, val updatesTitle: Boolean) : ConversationEvent {
     /**
      * Two events with the same conversation but different updatesTitle flags are unequal.
      */
