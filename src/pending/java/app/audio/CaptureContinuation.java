@@ -1,11 +1,12 @@
 package app.audio;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saves the capture call's state between suspensions.
  */
-public final class CaptureContinuation extends Continuation {
+public final class CaptureContinuation extends ContinuationImpl {
 
     public int state;
 

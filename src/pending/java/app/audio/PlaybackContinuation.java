@@ -1,11 +1,12 @@
 package app.audio;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saves the playback flush's state between suspensions.
  */
-public final class PlaybackContinuation extends Continuation {
+public final class PlaybackContinuation extends ContinuationImpl {
 
     public Object result;
 

@@ -1,11 +1,12 @@
 package app.audio;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saves the voice-processing write's state between suspensions.
  */
-public final class VoiceProcessingContinuation extends Continuation {
+public final class VoiceProcessingContinuation extends ContinuationImpl {
 
     public int state;
 
