@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Effect that fetches the draft image's artifact using the service's application context.
  */
-public final class ConnectionCheckEffect extends SuspendLambda implements Function2 {
+public final class ConnectionCheckEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VoiceCatalogService service;
     public final ConversationImageDraft imageDraft;
 
@@ -27,11 +27,11 @@ public final class ConnectionCheckEffect extends SuspendLambda implements Functi
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Unlike the sibling effects, this one returns the result of invokeSuspend, which may be
         // the fetched value or a suspension marker.
-        return ((ConnectionCheckEffect) create((Continuation) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ConnectionCheckEffect) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ConnectionCheckEffect(this.service, this.imageDraft, continuation);
     }
 
@@ -42,6 +42,6 @@ public final class ConnectionCheckEffect extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(result);
         // A new fetcher is built on every run.
         artifactFetcher = new ArtifactFetcher(this.service.appContext);
-        return artifactFetcher.fetchArtifact(this.imageDraft.uri);
+        return artifactFetcher.fetchArtifact(this.imageDraft.getUri());
     }
 }

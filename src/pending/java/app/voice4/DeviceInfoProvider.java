@@ -50,14 +50,14 @@ public final class DeviceInfoProvider implements Function0 {
                 // Modes 2 and 3 behave the same way.
                 AuthSession authSession = ((AppComponent) component).findOrThrow().getAuthSession();
                 if (authSession != null) {
-                    token = authSession.accessToken;
+                    token = authSession.getAccessToken();
                 }
                 return token != null ? token : fallback;
             }
             case 3: {
                 AuthSession authSession = ((AppComponent) component).findOrThrow().getAuthSession();
                 if (authSession != null) {
-                    token = authSession.accessToken;
+                    token = authSession.getAccessToken();
                 }
                 return token != null ? token : fallback;
             }
@@ -67,7 +67,7 @@ public final class DeviceInfoProvider implements Function0 {
             default:
                 ((EndpointConfig) ((AppComponent) component).endpointConfig.get()).getClass();
                 // Returns the part of the API base URL after its last slash.
-                return StringUtils.substringAfterLast(EndpointConfig.getApiBaseUrl(), '/');
+                return StringUtils.substringAfterLast(EndpointConfig.INSTANCE.getApiBaseUrl(), '/');
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
  * Logs an info line when the voice prompt is empty. It records the prompt kind, the canonical item
  * count and the rendered caption count.
  */
-public final class EmptyPromptLogLambda extends SuspendLambda implements Function2 {
+public final class EmptyPromptLogLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PromptHintKind $promptKind;
     public final List $canonicalItems;
     public final MutableState $renderedItems;

@@ -26,10 +26,9 @@ public final class SessionStartContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws ApiException, IOException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        // ApiException and IOException are declared because resuming can propagate them.
         return VoiceCatalogService.fetchVoiceModels(this.service, null, null, this);
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * A one-argument suspend lambda. caseIndex 0 suspends the session for voiceprint enrollment, and
  * any other index backgrounds it.
  */
-public final class VoiceSessionLambda extends SuspendLambda implements Function1 {
+public final class VoiceSessionLambda extends SuspendLambda implements Function1<Object, Object> {
     public final int caseIndex;
     public final RealtimeVoiceSession session;
 

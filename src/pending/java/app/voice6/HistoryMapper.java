@@ -38,7 +38,7 @@ public final class HistoryMapper {
             HistoryDisplayItem localMessage = (HistoryDisplayItem)element;
             // Ids get a "history-" prefix, so message "42" becomes "history-42"; the final flag is
             // true only for scheduler projections.
-            prefix.add(new RealtimeVoiceTranscriptEntry(TextUtils2.concatPair("history-", localMessage.messageId), localMessage.role, new TextEvent(localMessage.text), false, localMessage.clientTurnId, localMessage.kind == MessageKind.ASSISTANT_SCHEDULER_PROJECTION));
+            prefix.add(new RealtimeVoiceTranscriptEntry(TextUtils2.INSTANCE.concatPair("history-", localMessage.messageId), localMessage.role, new TextEvent(localMessage.text), false, localMessage.clientTurnId, localMessage.kind == MessageKind.ASSISTANT_SCHEDULER_PROJECTION));
         }
 
         return prefix;

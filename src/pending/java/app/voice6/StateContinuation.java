@@ -22,7 +22,7 @@ public final class StateContinuation extends ContinuationImpl {
     }
 
     public StateContinuation(CredentialSnapshot owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 }
