@@ -29,7 +29,7 @@ class ConversationActionContinuation(
         try {
             val repo = manager.store.target as RemoteVoiceConversationRepository
             repo.archiveConversation(conversation.id)
-            ActiveKeyGate.emit(manager, ConversationUpdated(conversation.copy(pinned = false, archived = true), false))
+            ActiveKeyGate.emit(manager, ConversationUpdated(conversation.copy(isPinned = false, isArchived = true), false))
             manager.events.publish(MembershipCommitted(conversation.id))
             return SuccessResult
         } catch (e: CancellationException) {
@@ -62,7 +62,7 @@ class ConversationActionContinuation(
             val repo = manager.store.target as RemoteVoiceConversationRepository
             repo.unarchiveConversation(conversation.id)
             // Pinned is left unchanged; archiving has already cleared it.
-            ActiveKeyGate.emit(manager, ConversationUpdated(conversation.copy(archived = false), false))
+            ActiveKeyGate.emit(manager, ConversationUpdated(conversation.copy(isArchived = false), false))
             manager.events.publish(MembershipCommitted(conversation.id))
             return SuccessResult
         } catch (e: CancellationException) {

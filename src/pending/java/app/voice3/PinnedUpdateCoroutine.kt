@@ -42,7 +42,7 @@ private suspend fun pinnedUpdateForChat(
 ): Any? {
     // The optimistic copy goes out before the store call, so the UI shows the new state without
     // waiting on storage.
-    ActiveKeyGate.emit(gate, ConversationUpdated(conversation.copy(pinned = pinned), false))
+    ActiveKeyGate.emit(gate, ConversationUpdated(conversation.copy(isPinned = pinned), false))
     return try {
         gate.store.conversations.setPinned(conversation.id, pinned)
         ActiveKeyGate.emit(gate, MembershipCommitted(conversation.id))
@@ -80,7 +80,7 @@ private suspend fun setPinnedOnChat(
     val gate = viewModel.activeKeyGate
     // No-op when the state already matches; otherwise the update is keyed by conversation id so
     // two toggles of one conversation cannot run at once.
-    return if (conversation.pinned == pinned) {
+    return if (conversation.isPinned == pinned) {
         EmptyResult
     } else {
         gate.runKeyed(conversation.id, PinnedUpdateCoroutine(0, gate, pinned, conversation)::invoke)
