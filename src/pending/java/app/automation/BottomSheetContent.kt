@@ -2,7 +2,7 @@ package app.automation
 
 import androidx.compose.runtime.Composer
 
-private class BottomSheetContent(private val sheetState: BenefitsRepository, private val elevation: Float, private val onDismiss: ValueCallback2, private val isDismissable: Boolean) : Function3<CircularProgressStyle, Composer, Int, Unit> {
+private class BottomSheetContent(private val sheetState: BenefitsRepository, private val elevation: Float, private val onDismiss: (AutomationSchedule) -> Unit, private val isDismissable: Boolean) : Function3<CircularProgressStyle, Composer, Int, Unit> {
     override fun invoke(scope: CircularProgressStyle, composer: Composer, changed: Int) {
         var dirty: Int = changed
         // When the low two bits are clear, the caller has not said whether scope changed, so it is

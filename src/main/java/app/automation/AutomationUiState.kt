@@ -3,15 +3,15 @@ package app.automation
 import app.model.RemoteEnvironment
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
 
-data class AutomationUiState(
+internal data class AutomationUiState(
     val screen: ViewMode = ViewMode.LIST,
     val entryTarget: AutomationDetailTarget? = null,
     val showsDeletedCardAlert: Boolean = false,
     val filter: AutomationSource2? = null,
     val deviceFilter: String? = null,
-    val statusFilter: CatalogViewModel = CatalogViewModel.ALL,
+    val statusFilter: AutomationFilter = AutomationFilter.ALL,
     val allowsLocal: Boolean = false,
-    val sources: Map<AutomationSource2, AutomationSourceState> = AutomationSource2.entries.associateWith { AutomationSourceState() },
+    val sources: Map<AutomationSource2, AutomationSourceState<AutomationTask>> = AutomationSource2.entries.associateWith { AutomationSourceState<AutomationTask>() },
     val environments: List<RemoteEnvironment> = emptyList(),
     val environmentError: String? = null,
     val environmentsLoading: Boolean = false,
@@ -52,7 +52,7 @@ data class AutomationUiState(
         return allowsCloud && !saving &&
             task.source == AutomationSource2.CLOUD &&
             !task.isDeleted &&
-            (!task.usesReuseSession() || task.activeRunIds.isEmpty()) &&
+            (!task.reusesSession || task.activeRunIds.isEmpty()) &&
             (task.status == "ACTIVE" || task.status == "EXHAUSTED") &&
             !runBusy.contains(task.stableKey) &&
             (runUnknown[task.stableKey]?.let { now - it.since >= 120_000 } != false)

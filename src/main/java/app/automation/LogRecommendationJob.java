@@ -40,7 +40,7 @@ public final class LogRecommendationJob extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // Sizes are read when the job runs; the visible list is the one captured at creation.
-        AppLogger.INSTANCE.infoState("automation_recommendation_projection total=" + this.$state.templates.size() + " visible=" + this.$visibleItems.size());
+        AppLogger.INSTANCE.infoState("automation_recommendation_projection total=" + this.$state.getTemplates().size() + " visible=" + this.$visibleItems.size());
         return Unit.INSTANCE;
     }
 }
