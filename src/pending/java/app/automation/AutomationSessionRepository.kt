@@ -1,6 +1,6 @@
 package app.automation
 
-import app.auth3.AccountChanged
+import app.auth3.RequestFailure
 import app.auth3.AuthSessionManager
 import app.auth3.CacheGenerationKey
 import app.auth3.EndpointConfig
@@ -72,16 +72,16 @@ class AutomationSessionRepository(
             refreshAccount(session)
             mappingCache.cachedAutomationId(session.accountId, sessionId)?.let { return it }
             val path = "/api/v1/qcloud/cloud-automations/sessions/${sessionId.encodePathSegment()}"
-            val url = api.buildUrl(path, emptyMap())
-            val response = api.request(path, true, true) { api.get(url) }
-            val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
+            val url = api.buildRequestUrl(path, emptyMap())
+            val response = api.requestWithRetry(path, true, true) { token -> api.transport.get(url, api.buildHeaders(token, emptyMap())) }
+            val payload = withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
             val automationId = parseCloudSessionAssociation(sessionId, payload)
-            val result = auth.runIfCurrent(session) {
+            val result = auth.withValidSession(session) {
                 mappingCache.remember(session.accountId, sessionId, automationId)
             }
             // The mapping is already verified by the backend, but when the account changed the
             // caller is cancelled instead of receiving a result for the old account.
-            if (result is AccountChanged) throw CancellationException("Account changed")
+            if (result is RequestFailure) throw CancellationException("Account changed")
             AppLogger.log(
                 LogLevel.INFO,
                 "Nimbus.State",
@@ -187,9 +187,9 @@ class AutomationSessionRepository(
         if (cursor != null) query["cursor"] = cursor
         if (untilCursor != null) query["until_cursor"] = untilCursor
         val path = "${basePath(source)}/sessions"
-        val url = api.buildUrl(path, query)
-        val response = api.request(path, true, true) { api.get(url) }
-        val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
+        val url = api.buildRequestUrl(path, query)
+        val response = api.requestWithRetry(path, true, true) { token -> api.transport.get(url, api.buildHeaders(token, emptyMap())) }
+        val payload = withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
         refreshAccount(session)
         AppLogger.log(
             LogLevel.INFO,
@@ -228,8 +228,8 @@ class AutomationSessionRepository(
         val session = requireAccount()
         if (source == AutomationSource2.CLOUD) {
             if (!hasPermission()) throw IllegalStateException("PermissionDenied")
-            val result = auth.runIfCurrent(session) { requireAccountActive(session.accountId) }
-            if (result is AccountChanged) throw CancellationException("Account changed")
+            val result = auth.withValidSession(session) { requireAccountActive(session.accountId) }
+            if (result is RequestFailure) throw CancellationException("Account changed")
         }
         val backend = if (source == AutomationSource2.CLOUD) MetadataBackend.QAS_CLOUD else MetadataBackend.REMOTE
         val identities = resolve(ids, backend)
@@ -283,9 +283,9 @@ class AutomationSessionRepository(
             refreshAccount(session)
             check(source != AutomationSource2.CLOUD || hasPermission())
             val path = "${basePath(source)}/sessions/${sessionId.encodePathSegment()}"
-            val url = api.buildUrl(path, emptyMap())
-            val response = api.request(path, true, true) { api.get(url) }
-            val association = withContext(api.ioDispatcher) { api.parseObject(response.body) }
+            val url = api.buildRequestUrl(path, emptyMap())
+            val response = api.requestWithRetry(path, true, true) { token -> api.transport.get(url, api.buildHeaders(token, emptyMap())) }
+            val association = withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
             refreshAccount(session)
             if (association["session_id"] != sessionId) {
                 throw IllegalArgumentException("MismatchedAutomationAssociation")
@@ -311,9 +311,9 @@ class AutomationSessionRepository(
             // error.
             val runId = readString("latest_run_id", association).takeIf(String::isNotBlank) ?: return null
             val runPath = "/api/v1/remote/local-automation-runs/${runId.encodePathSegment()}"
-            val runUrl = api.buildUrl(runPath, emptyMap())
-            val runResponse = api.request(runPath, true, true) { api.get(runUrl) }
-            val run = withContext(api.ioDispatcher) { api.parseObject(runResponse.body) }
+            val runUrl = api.buildRequestUrl(runPath, emptyMap())
+            val runResponse = api.requestWithRetry(runPath, true, true) { token -> api.transport.get(runUrl, api.buildHeaders(token, emptyMap())) }
+            val run = withContext(api.config) { (mapAdapter.fromJson(runResponse.body) ?: throw IllegalStateException("InvalidResponse")) }
             refreshAccount(session)
             // The run must echo the same run id, environment and session, so a run answered for
             // another session is rejected.
@@ -338,10 +338,10 @@ class AutomationSessionRepository(
         // Results computed against another environment are not cached, and are dropped without
         // error.
         if (environment != environmentKey()) return
-        val result = auth.runIfCurrent(session) {
+        val result = auth.withValidSession(session) {
             identityCache.store(session.accountId, environment, automationId, task)
         }
-        if (result is AccountChanged) throw CancellationException("Account changed")
+        if (result is RequestFailure) throw CancellationException("Account changed")
     }
 
     fun hasPermission(): Boolean {
@@ -370,10 +370,10 @@ class AutomationSessionRepository(
             if (connectedOnly) put("connection_status", "connected")
         }
         val path = "/api/v1/qcloud/cloud-automations/${automationId.encodePathSegment()}/sessions"
-        val url = api.buildUrl(path, query)
-        val response = api.request(path, true, true) { api.get(url) }
-        val members = withContext(api.ioDispatcher) {
-            api.parse(response.body, CloudSessionMembersResponse::class.java)
+        val url = api.buildRequestUrl(path, query)
+        val response = api.requestWithRetry(path, true, true) { token -> api.transport.get(url, api.buildHeaders(token, emptyMap())) }
+        val members = withContext(api.config) {
+            api.moshi.adapter(CloudSessionMembersResponse::class.java).fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")
         }
         val rows = members.sessions
         // A page larger than the limit, or an empty page that still claims more, is rejected; the
@@ -492,9 +492,9 @@ class AutomationSessionRepository(
             }
             AppLogger.log(LogLevel.INFO, "Nimbus.State", "automation_detail source=${source.name} phase=fetch", null)
             val path = "${basePath(source)}/${expectedId.encodePathSegment()}"
-            val url = api.buildUrl(path, emptyMap())
-            val response = api.request(path, true, true) { api.get(url) }
-            val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
+            val url = api.buildRequestUrl(path, emptyMap())
+            val response = api.requestWithRetry(path, true, true) { token -> api.transport.get(url, api.buildHeaders(token, emptyMap())) }
+            val payload = withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
             // If the service environment changed during the request the payload belongs to the old
             // one and is dropped before caching.
             if (environment != environmentKey()) throw CancellationException("Service environment changed")
@@ -504,10 +504,10 @@ class AutomationSessionRepository(
             if (fetched.automationId != expectedId || fetched.version < expectedVersion) {
                 throw IllegalStateException("StaleAutomation")
             }
-            val result = auth.runIfCurrent(session) {
+            val result = auth.withValidSession(session) {
                 synchronized(identityCache) { identityCache.entries[cacheKey] = fetched to payload }
             }
-            if (result is AccountChanged) throw CancellationException("Account changed")
+            if (result is RequestFailure) throw CancellationException("Account changed")
             fetched
         }
     }
@@ -520,9 +520,9 @@ class AutomationSessionRepository(
         val current = requireAccount()
         check(source != AutomationSource2.CLOUD || hasPermission())
         val text = "${basePath(source)}/${automationId.encodePathSegment()}/runs"
-        val url = api.buildUrl(text, mapOf("offset" to offset.toString(), "limit" to "20"))
-        val response = api.request(text, true, true) { api.get(url) }
-        val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
+        val url = api.buildRequestUrl(text, mapOf("offset" to offset.toString(), "limit" to "20"))
+        val response = api.requestWithRetry(text, true, true) { token -> api.transport.get(url, api.buildHeaders(token, emptyMap())) }
+        val payload = withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
         refreshAccount(current)
         AppLogger.log(
             LogLevel.INFO,
@@ -546,9 +546,9 @@ class AutomationSessionRepository(
         if (automation.kind == "cloud") return automation.automationId
         val current = requireAccount()
         val text = "/api/v1/remote/local-automations/sessions/${sessionId.encodePathSegment()}"
-        val url = api.buildUrl(text, emptyMap())
-        val response = api.request(text, true, true) { api.get(url) }
-        val mapping = withContext(api.ioDispatcher) { api.parseObject(response.body) }
+        val url = api.buildRequestUrl(text, emptyMap())
+        val response = api.requestWithRetry(text, true, true) { token -> api.transport.get(url, api.buildHeaders(token, emptyMap())) }
+        val mapping = withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
         refreshAccount(current)
         // The mapping must echo the same session, environment and task before its automation id is
         // trusted.
@@ -572,9 +572,9 @@ class AutomationSessionRepository(
             AutomationSource2.LOCAL -> "/api/v1/remote/sessions/batch-query"
         }
         val body = encodeJson(mapOf("session_ids" to sessionIds))
-        val url = api.buildUrl(text, emptyMap())
-        val response = api.request(text, true, true) { api.post(url, body) }
-        val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
+        val url = api.buildRequestUrl(text, emptyMap())
+        val response = api.requestWithRetry(text, true, true) { token -> api.transport.post(url, api.buildHeaders(token, emptyMap()), body, null) }
+        val payload = withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
         refreshAccount(current)
         // Rows without a boolean unread flag are skipped, but a row for a session that was not
         // asked for fails the whole batch.
@@ -588,9 +588,9 @@ class AutomationSessionRepository(
     suspend fun listAutomations(source: AutomationSource2, offset: Int): AutomationPage {
         val current = requireAccount()
         val text = basePath(source)
-        val url = api.buildUrl(text, mapOf("offset" to offset.toString(), "limit" to "20"))
-        val response = api.request(text, true, true) { api.get(url) }
-        val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
+        val url = api.buildRequestUrl(text, mapOf("offset" to offset.toString(), "limit" to "20"))
+        val response = api.requestWithRetry(text, true, true) { token -> api.transport.get(url, api.buildHeaders(token, emptyMap())) }
+        val payload = withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
         refreshAccount(current)
         AppLogger.log(
             LogLevel.INFO,
@@ -610,7 +610,7 @@ class AutomationSessionRepository(
         val recordId = operation.localTaskId ?: operation.taskId
         (0 until 5).forEach { page ->
             val path = "/api/v1/remote/local-automations"
-            val url = api.buildUrl(
+            val url = api.buildRequestUrl(
                 path,
                 mapOf(
                     "environment_id" to operation.environmentId,
@@ -619,8 +619,8 @@ class AutomationSessionRepository(
                     "offset" to (page * 100).toString(),
                 ),
             )
-            val response = api.request(path, true, true) { api.get(url) }
-            val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
+            val response = api.requestWithRetry(path, true, true) { token -> api.transport.get(url, api.buildHeaders(token, emptyMap())) }
+            val payload = withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
             refreshAccount(session)
             jsonList("data", payload).firstOrNull {
                 readString("environment_id", it) == operation.environmentId &&
@@ -640,13 +640,13 @@ class AutomationSessionRepository(
         val payload = if (action != "delete") {
             val actionPath = "$text/$action"
             val body = encodeJson(mapOf("expected_version" to job.version))
-            val url = api.buildUrl(actionPath, emptyMap())
-            val response = api.request(actionPath, false, true) { api.post(url, body) }
-            withContext(api.ioDispatcher) { api.parseObject(response.body) }
+            val url = api.buildRequestUrl(actionPath, emptyMap())
+            val response = api.requestWithRetry(actionPath, false, true) { token -> api.transport.post(url, api.buildHeaders(token, emptyMap()), body, null) }
+            withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
         } else {
-            val url = api.buildUrl(text, mapOf("expected_version" to job.version.toString()))
-            val response = api.request(text, true, true) { api.delete(url) }
-            withContext(api.ioDispatcher) { api.parseObject(response.body) }
+            val url = api.buildRequestUrl(text, mapOf("expected_version" to job.version.toString()))
+            val response = api.requestWithRetry(text, true, true) { token -> api.transport.send(url, api.buildHeaders(token, emptyMap()), "DELETE", null, null) }
+            withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
         }
         refreshAccount(current)
         // Replies may wrap the automation in an "automation" object or send it at the top level;
@@ -695,8 +695,8 @@ class AutomationSessionRepository(
         val automation = target.automation
         val body = encodeJson(mapOf("title" to title, "expected_version" to automation.version))
         val text = "/api/v1/qcloud/cloud-automations/${automation.automationId.encodePathSegment()}"
-        val response = api.request(text) { api.patch(text, body) }
-        val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
+        val response = api.executeRequest(text, "PATCH", body)
+        val payload = withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
         refreshAccount(target.session)
         val nested = nestedMap("automation", payload)
         val task = AutomationTask(nested.ifEmpty { payload }, AutomationSource2.CLOUD)
@@ -716,14 +716,14 @@ class AutomationSessionRepository(
      */
     suspend fun refreshAccount(session: CacheGenerationKey) {
         requireAccountActive(session.accountId)
-        val result = auth.runIfCurrent(session) { }
-        if (result is AccountChanged) throw CancellationException("Account changed")
+        val result = auth.withValidSession(session) { }
+        if (result is RequestFailure) throw CancellationException("Account changed")
     }
 
     suspend fun requireAccount(): CacheGenerationKey {
         // Signing out is reported as cancellation, so callers stop quietly instead of showing an
         // error.
-        val session = auth.currentSession(null) ?: throw CancellationException("Signed out")
+        val session = auth.getSessionSnapshot() ?: throw CancellationException("Signed out")
         requireAccountActive(session.accountId)
         return session
     }
@@ -746,8 +746,8 @@ class AutomationSessionRepository(
             null,
         )
         val text = "/api/v1/qcloud/cloud-automations/${job.automationId.encodePathSegment()}/runs"
-        val response = api.request(text, false) { api.post(text, body) }
-        val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
+        val response = api.requestWithRetry(text, false) { token -> api.transport.post(api.buildRequestUrl(text, emptyMap()), api.buildHeaders(token, emptyMap()), body, null) }
+        val payload = withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
         refreshAccount(current)
         AppLogger.log(LogLevel.INFO, "Nimbus.State", "automation_cloud_result action=run phase=succeeded", null)
         val nested = nestedMap("run", payload)
@@ -757,9 +757,9 @@ class AutomationSessionRepository(
     suspend fun listRuns(job: AutomationTask, offset: Int): AutomationPage {
         val current = requireAccount()
         val text = "${basePath(job.source)}/${job.automationId.encodePathSegment()}/runs"
-        val url = api.buildUrl(text, mapOf("offset" to offset.toString(), "limit" to "20"))
-        val response = api.request(text, true, true) { api.get(url) }
-        val payload = withContext(api.ioDispatcher) { api.parseObject(response.body) }
+        val url = api.buildRequestUrl(text, mapOf("offset" to offset.toString(), "limit" to "20"))
+        val response = api.requestWithRetry(text, true, true) { token -> api.transport.get(url, api.buildHeaders(token, emptyMap())) }
+        val payload = withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
         refreshAccount(current)
         AppLogger.log(
             LogLevel.INFO,
@@ -788,8 +788,8 @@ class AutomationSessionRepository(
         )
         val payload = if (original != null) {
             val text = "/api/v1/qcloud/cloud-automations/${original.automationId.encodePathSegment()}"
-            val response = api.request(text) { api.patch(text, body) }
-            withContext(api.ioDispatcher) { api.parseObject(response.body) }
+            val response = api.executeRequest(text, "PATCH", body)
+            withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
         } else {
             // The fingerprint is taken from the exact encoded body, so two drafts that encode to
             // the same JSON count as the same create for this account.
@@ -805,10 +805,10 @@ class AutomationSessionRepository(
                 throw IllegalStateException("CloudCreateUnconfirmed")
             }
             try {
-                val response = api.request("/api/v1/qcloud/cloud-automations", false) {
-                    api.post("/api/v1/qcloud/cloud-automations", body)
+                val response = api.requestWithRetry("/api/v1/qcloud/cloud-automations", false) { token ->
+                    api.transport.post(api.buildRequestUrl("/api/v1/qcloud/cloud-automations", emptyMap()), api.buildHeaders(token, emptyMap()), body, null)
                 }
-                val created = withContext(api.ioDispatcher) { api.parseObject(response.body) }
+                val created = withContext(api.config) { (mapAdapter.fromJson(response.body) ?: throw IllegalStateException("InvalidResponse")) }
                 val automation = nestedMap("automation", created).ifEmpty { created }
                 // A create counts as confirmed only when the reply names an automation id and a
                 // positive version; anything less is thrown as InvalidResponse and recorded as
