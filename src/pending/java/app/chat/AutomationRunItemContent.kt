@@ -18,7 +18,7 @@ import app.model.SessionSort
 import app.navigation.toSessionRoute
 import app.routing.SessionNavigator
 import app.ui.getThemeLocals
-import app.ui.localizedString
+import app.diagnostics.localizedString
 import java.time.Instant
 import java.time.ZoneId
 import java.util.Locale

@@ -5,8 +5,8 @@ import android.content.res.Configuration;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import app.bridge.CompositionLocals;
-import app.ui.unit.DensityScope;
-import app.ui.unit.LayoutDirectionValue;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
 import background.BackgroundModifiers;
 import containers.EmptyList2;
 import dialogs.AlertDialog2;
@@ -62,8 +62,8 @@ public abstract class ContentLayoutUtils {
             }
             composer.endGroup(false);
             TextScrollState scrollState = AlertDialog2.rememberScroll(6, 0, composer);
-            DensityScope densityScope = (DensityScope) composer.consume(CompositionLocals.density);
-            LayoutDirectionValue layoutDirection = (LayoutDirectionValue) composer.consume(CompositionLocals.layoutDirection);
+            Density densityScope = (Density) composer.consume(CompositionLocals.density);
+            LayoutDirection layoutDirection = (LayoutDirection) composer.consume(CompositionLocals.layoutDirection);
             // Screen height is passed so the scrollable wrapper can limit its size.
             int screenHeightDp = ((Configuration) composer.consume(AndroidCompositionLocals_androidKt.a)).screenHeightDp;
             BackgroundModifiers.render(null, null, false,

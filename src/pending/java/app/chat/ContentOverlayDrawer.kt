@@ -1,23 +1,23 @@
 package app.chat
 
 import kotlin.jvm.functions.Function1
-import app.graphics.DrawOps
-import app.node.ContentPainter
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 
 /** Draws the content, then a color overlay over it when [drawOverlay] is set. */
 class ContentOverlayDrawer(
     val overlayColor: Long,
     val drawOverlay: Boolean,
-) : Function1 {
+) : Function1<Any?, Any?> {
 
     /**
      * The content is drawn first, so the overlay always lands on top of it.
      */
     override fun invoke(receiver: Any?): Any? {
-        val drawScope = receiver as ContentPainter
+        val drawScope = receiver as ContentDrawScope
         drawScope.drawContent()
         if (drawOverlay) {
-            DrawOps.drawOverlayRect(drawScope, overlayColor, 0L, 0L, null, 126)
+            drawScope.drawRect(Color(overlayColor.toULong()))
         }
         return Unit
     }

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.ui.unit.LayoutDirectionValue
+import androidx.compose.ui.unit.LayoutDirection
 import callback.ActionCallback
 import layout.ColorSchemeHolder
 
@@ -19,11 +19,11 @@ private class FooterPadding(
     /**
      * Start and end insets are fixed at 20 regardless of layout direction.
      */
-    override fun startInset(layoutDirection: LayoutDirectionValue): Float {
+    override fun startInset(layoutDirection: LayoutDirection): Float {
         return 20f
     }
 
-    override fun endInset(layoutDirection: LayoutDirectionValue): Float {
+    override fun endInset(layoutDirection: LayoutDirection): Float {
         return 20f
     }
 }

@@ -3,7 +3,7 @@ package app.chat;
 import app.model.SessionSort;
 import app.model.ProjectKind;
 import app.model.SessionStatus;
-import app.ui.IconName;
+import app.ui.IconGlyph;
 
 /**
  * These are lookup tables from enum ordinal to a dense case number starting at 1, for use in
@@ -100,9 +100,9 @@ public abstract class TaskListSwitchMaps {
         }
         $SwitchMap$app$model$TaskOrigin = iArr5;
         // Only one icon gets a case here, so every other icon hits the default branch.
-        int[] iArr6 = new int[IconName.values().length];
+        int[] iArr6 = new int[IconGlyph.values().length];
         try {
-            iArr6[IconName.Folder2Line.ordinal()] = 1;
+            iArr6[IconGlyph.Folder2Line.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$ui$IconName = iArr6;

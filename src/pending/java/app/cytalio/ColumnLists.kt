@@ -84,7 +84,7 @@ import app.session.SessionType
 import app.shell.AppShellExtension
 import app.sidebar.SidebarEntryKind
 import app.sidebar.SidebarItem
-import app.ui.AppIcon
+import app.ui.IconGlyph as AppIcon
 import app.ui.AppTheme
 import app.ui.DarkTheme
 import coil.compose.AsyncImage

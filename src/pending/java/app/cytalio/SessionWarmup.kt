@@ -3,13 +3,13 @@ package app.cytalio
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.core2.ModifierHolder
-import app.ui.unit.DensityScope
+import androidx.compose.ui.unit.Density
 import app.session.StateCollector
 
 class SessionWarmup(
     private val session: LazyListState,
     private val cache: EditorView,
-    private val clock: DensityScope,
+    private val clock: Density,
     private val flags: ModifierHolder,
     private val store: SoftwareKeyboardController
 ) {

@@ -28,8 +28,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import app.runtime.Composers
 import app.runtime.ComputedState
-import app.ui.unit.DensityScope
-import app.ui.unit.LayoutDirectionValue
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.runtime.internal.ComposableLambda
 import java.util.WeakHashMap
 import androidx.compose.runtime.derivedStateOf
@@ -89,8 +89,8 @@ fun ViewInsetsContainer(modifier: Modifier?, content: ComposableLambda?, compose
         composer.endReplaceGroup()
         val insetsViews: WeakHashMap<*, *> = WindowInsetsViews.viewMap
         val insets = InsetsAccess.current(composer).insets
-        val density = composer.consume(CompositionLocals.localDensity) as DensityScope
-        val layoutDirection = composer.consume(CompositionLocals.localLayoutDirection) as LayoutDirectionValue
+        val density = composer.consume(CompositionLocals.localDensity) as Density
+        val layoutDirection = composer.consume(CompositionLocals.localLayoutDirection) as LayoutDirection
         composer.startReplaceGroup(-1447171893)
         val inputsChanged = composer.changed(windowStateHolder) or composer.changed(insets) or composer.changed(density) or composer.changed(layoutDirection)
         var stateSlot = composer.rememberedValue()

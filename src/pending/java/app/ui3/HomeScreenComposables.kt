@@ -83,8 +83,8 @@ import app.notification.TaskBannerCoordinator
 import com.alnevio.mobile.features.qbot.QbotAvatar
 import app.cytalio.QbotHalfScreenTracker
 import app.shell.LocalAppShellController
-import app.ui.AppIcon
-import app.ui.AppIcons
+import app.ui.drawGlyph as AppIcon
+import app.ui.IconGlyph as AppIcons
 import app.ui.LayoutMode
 import app.ui.LocalLayoutState
 import app.ui.NavigationDrawerState
