@@ -86,7 +86,7 @@ import app.sidebar.SidebarEntryKind
 import app.sidebar.SidebarItem
 import app.ui.IconGlyph as AppIcon
 import app.ui.AppTheme
-import app.ui.DarkTheme
+import app.ui.isDarkTheme
 import coil.compose.AsyncImage
 import com.alibaba.one.android.sdk.OneMain
 import com.alnevio.mobile.features.qbot.QbotItem
@@ -380,7 +380,7 @@ abstract class QbotSupport() {
         @Composable
         @JvmStatic
         fun cardBackgroundColor(): Color {
-            return if (DarkTheme.isActive()) {
+            return if (isDarkTheme()) {
                 AppTheme.colors().raisedBackground
             } else {
                 AppTheme.colors().cardBackground

@@ -4,7 +4,7 @@ import app.auth3.NavigationRouter;
 import app.chat.ChatViewModel;
 import app.navigation.NavScope;
 import app.navigation.NavigationEntry;
-import app.ui.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 import composables.ComposableLambdas;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -76,7 +76,7 @@ public final class HomeScreenComposable implements Function2 {
                 Composer composer2 = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     // Recursion stops here because the nested instance is built with kind 0.
-                    Preconditions.ScreenContainer(NavScope.Home, androidx.compose.foundation.layout.SizeKt.fillMaxSize(ModifierCompanion.INSTANCE, 1.0f), ComposableLambdas.composableLambda(-335991647, composer2, new HomeScreenComposable(this.onOpen, this.cache, this.navArgs, this.settingsRepo, this.scope, this.content, this.showBanner, this.theme, 0)), composer2, 438, 0);
+                    Preconditions.ScreenContainer(NavScope.Home, androidx.compose.foundation.layout.SizeKt.fillMaxSize(Modifier.Companion, 1.0f), ComposableLambdas.composableLambda(-335991647, composer2, new HomeScreenComposable(this.onOpen, this.cache, this.navArgs, this.settingsRepo, this.scope, this.content, this.showBanner, this.theme, 0)), composer2, 438, 0);
                     break;
                 } else {
                     composer2.skipToGroupEnd();
