@@ -1,7 +1,7 @@
 package app.cytalio;
 
 import android.graphics.Bitmap;
-import app.graphics.BitmapImage;
+import androidx.compose.ui.graphics.AndroidImageBitmap;
 import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -40,7 +40,7 @@ public final class ThumbnailBitmapLoader extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         Bitmap bitmap = QbotItemViews.decodeBitmap(this.thumbnail);
         if (bitmap != null) {
-            return new BitmapImage(bitmap);
+            return new AndroidImageBitmap(bitmap);
         }
         return null;
     }
