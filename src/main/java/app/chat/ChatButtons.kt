@@ -9,12 +9,16 @@ import androidx.compose.animation.core.keyframes
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -27,13 +31,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLayoutResult
@@ -47,6 +54,7 @@ import androidx.compose.ui.unit.sp
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.ui.IconGlyph
+import app.ui.drawGlyph
 import app.ui.getThemeLocals
 
 internal object ChatButtons {
@@ -551,6 +559,95 @@ internal object ChatButtons {
                 withStyle(SpanStyle(color = unchangedColor)) {
                     append(after.substring(newChangedEnd))
                 }
+            }
+        }
+    }
+}
+
+/*
+ * Round send/stop/loader button of the composer bar. Only READY (send) and
+ * RUNNING (stop) are clickable; the optional colors override READY only.
+ */
+@Composable
+fun render(
+    status: SendState,
+    onSend: () -> Unit,
+    onStop: () -> Unit,
+    minBottomInset: Dp,
+    maxBottomInset: Dp,
+    testTag: String = "composer.sendButton",
+    containerColor: Color? = null,
+    contentColor: Color? = null,
+) {
+    val bg =
+        when (status) {
+            SendState.READY -> containerColor ?: getThemeLocals().accent
+            // Busy states keep the accent even when a custom READY color is passed, so only idle
+            // states fall back to muted.
+            SendState.SENDING, SendState.RUNNING, SendState.INTERRUPTING -> getThemeLocals().accent
+            else -> getThemeLocals().textTertiary
+        }
+    val content =
+        when (status) {
+            SendState.READY -> contentColor ?: getThemeLocals().onPrimary
+            else -> getThemeLocals().onPrimary
+        }
+
+    val isPrimary = status == SendState.READY
+    // SENDING and INTERRUPTING are not clickable, so a second send or stop cannot be issued while one
+    // is in flight.
+    val isInteractive = isPrimary || status == SendState.RUNNING
+    val onClick =
+        when {
+            isPrimary -> onSend
+            status == SendState.RUNNING -> onStop
+            else -> remember { {} }
+        }
+
+    // The outer box takes the touch target and test tag at minBottomInset; the inner box draws the
+    // visible circle at maxBottomInset, centred inside it.
+    Box(
+        modifier =
+            Modifier
+                .size(minBottomInset)
+                .clip(CircleShape)
+                .testTag(testTag)
+                .clickable(enabled = isInteractive, onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Box(
+            modifier =
+                Modifier
+                    .size(maxBottomInset)
+                    .clip(CircleShape)
+                    .background(bg, CircleShape),
+            contentAlignment = Alignment.Center,
+        ) {
+            when (status) {
+                SendState.SENDING, SendState.INTERRUPTING -> {
+                    // The transition exists only while SENDING or INTERRUPTING, so leaving those
+                    // states drops it and the spinner restarts from 0 degrees next time.
+                    val transition = rememberInfiniteTransition(label = "composerLoader")
+                    val angle =
+                        transition.animateFloat(
+                            initialValue = 0f,
+                            targetValue = 360f,
+                            animationSpec = infiniteRepeatable(tween(900, easing = LinearEasing), RepeatMode.Restart),
+                            label = "composerLoaderAngle",
+                        )
+                    drawGlyph(
+                        IconGlyph.Loader4Line,
+                        20.sp,
+                        content,
+                        Modifier.graphicsLayer { rotationZ = angle.value },
+                    )
+                }
+
+                SendState.RUNNING ->
+                    drawGlyph(IconGlyph.StopMiniFill, 20.sp, content)
+
+                else ->
+                    drawGlyph(IconGlyph.ArrowUpLine, 20.sp, content)
             }
         }
     }

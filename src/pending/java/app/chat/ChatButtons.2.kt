@@ -1,5 +1,6 @@
 package app.chat
 
+import androidx.compose.ui.platform.testTag
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -69,7 +70,7 @@ object ChatButtons {
                 .size(size)
                 .clip(CircleShape)
                 .withOptionalBackground(highlighted)
-                .withTestTag("composer.addButton")
+                .testTag("composer.addButton")
                 .clickable(enabled = clickable && onClick != null, onClick = handleClick),
             contentAlignment = Alignment.Center
         ) {
@@ -121,7 +122,7 @@ object ChatButtons {
             modifier = Modifier
                 .size(targetWidth)
                 .clip(CircleShape)
-                .withTestTag(testTag)
+                .testTag(testTag)
                 .semantics { contentDescription = text }
                 .clickable(enabled = onSurface, onClick = onClick),
             contentAlignment = Alignment.Center
@@ -176,7 +177,7 @@ object ChatButtons {
                 .size(size)
                 .clip(CircleShape)
                 .background(ThemeLocals.current.iconPrimary, CircleShape)
-                .withTestTag(testTag)
+                .testTag(testTag)
                 .semantics { contentDescription = description }
                 .clickable(onClick = onClick),
             contentAlignment = Alignment.Center

@@ -1,6 +1,8 @@
 package app.chat
 
+import androidx.compose.ui.platform.testTag
 import app.ui.getThemeLocals
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
@@ -62,7 +64,7 @@ object ChatButtons {
                     .padding(horizontal = 10.dp)
                     .clip(RoundedCornerShape(10.dp))
                     .background(getThemeLocals().fill)
-                    .tagged(tag)
+                    .testTag(tag)
                     .clickable(onClick = onClose)
                     .padding(horizontal = 8.dp, vertical = 4.dp),
             horizontalArrangement = Arrangement.spacedBy(6.dp),
@@ -155,7 +157,7 @@ object ChatButtons {
                 infiniteRepeatable(
                     animation = tween(
                         durationMillis = 1250,
-                        easing = i0.A_2.c,
+                        easing = LinearEasing,
                     ),
                     repeatMode = RepeatMode.Restart,
                 ),
@@ -219,7 +221,7 @@ object ChatButtons {
                 .size(buttonSize)
                 .clip(CircleShape)
                 .then(backgroundModifier)
-                .tagged(tag)
+                .testTag(tag)
                 .semantics {
                     this.contentDescription = accessibilityLabel
                 }
@@ -287,7 +289,7 @@ object ChatButtons {
                     },
                     CircleShape,
                 )
-                .tagged(tag)
+                .testTag(tag)
                 .semantics {
                     this.contentDescription = muteAccessibilityLabel
                 }

@@ -1,5 +1,6 @@
 package app.chat
 
+import androidx.compose.ui.platform.testTag
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -64,7 +65,7 @@ fun PlanItemContent(
 
     // The root tag is added only when one is given, so an untagged composer adds no semantics
     // node.
-    val rootTagModifier = tags.rootTag?.let { Modifier.tagged(it) } ?: Modifier
+    val rootTagModifier = tags.rootTag?.let { Modifier.testTag(it) } ?: Modifier
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -317,7 +318,7 @@ fun ExpandTextButton(onExpandText: () -> Unit) {
     Box(
         modifier = Modifier
             .size(32.dp)
-            .tagged("composer.expandTextButton")
+            .testTag("composer.expandTextButton")
             .clickable(onClick = onExpandText),
         contentAlignment = Alignment.Center,
     ) {

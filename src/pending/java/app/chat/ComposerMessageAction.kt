@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import app.session3.MessageKind
 
 /**
  * One action class with two modes chosen by constructor: kind 0 flushes pending entries, kind 1

@@ -1,6 +1,6 @@
 package app.chat
 
-class FailedResult3(val message: String) : BenefitsRepository {
+class FailedResult3(val message: String) : ArtifactDetailResult {
     override fun toString(): String = "Failed(message=$message)"
 
     override fun hashCode(): Int = message.hashCode()
