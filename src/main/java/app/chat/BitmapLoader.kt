@@ -8,10 +8,10 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
-private suspend fun ProduceStateScope<Result<Bitmap>?>.loadBitmap(loader: PdfDocument, width: Int, height: Int) {
+private suspend fun ProduceStateScope<Result<Bitmap>?>.loadBitmap(loader: PdfDocument, pageIndex: Int, maxWidth: Int) {
     var bitmap: android.graphics.Bitmap? = null
     try {
-        bitmap = withContext(Dispatchers.IO) { loader.renderPdfPage(width, height) }
+        bitmap = withContext(Dispatchers.IO) { loader.renderPageBitmap(pageIndex, maxWidth) }
         // Cancellation after rendering lands in the catch below, which recycles the bitmap.
         currentCoroutineContext().ensureActive()
         value = Result.success(bitmap)
