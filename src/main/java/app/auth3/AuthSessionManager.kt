@@ -171,7 +171,7 @@ class AuthSessionManager(
         return pending.await()
     }
 
-    private suspend fun forceRefresh(
+    suspend fun forceRefresh(
         refreshKey: Pair<Long, Long>,
         refresh: CompletableDeferred<String>,
         expectedState: SignedIn,

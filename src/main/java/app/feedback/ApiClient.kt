@@ -213,7 +213,7 @@ class ApiClient(
         }
     }
 
-    internal suspend fun sendScopedRequest(path: String, method: String, baseUrl: String, check: suspend () -> Boolean, headers: Map<String, String> = emptyMap(), queryParams: Map<String, String> = emptyMap(), maxBodyBytes: Long, endpoint: RemoteEndpoint, authenticated: Boolean = true, jsonBody: HttpJsonPost? = null, fileUpload: HttpFilePost? = null, pathSegments: List<String> = emptyList()): HttpResponse {
+    suspend fun sendScopedRequest(path: String, method: String, baseUrl: String, check: suspend () -> Boolean, headers: Map<String, String> = emptyMap(), queryParams: Map<String, String> = emptyMap(), maxBodyBytes: Long, endpoint: RemoteEndpoint, authenticated: Boolean = true, jsonBody: HttpJsonPost? = null, fileUpload: HttpFilePost? = null, pathSegments: List<String> = emptyList()): HttpResponse {
         require(method in setOf("GET", "POST", "PUT", "DELETE")) { "Unsupported scoped method" }
         require(jsonBody == null || method == "POST" || method == "PUT") { "JSON body requires POST or PUT" }
         require(method != "PUT" || jsonBody != null) { "PUT requires a JSON body" }

@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Describes one file sent as an upload part with its name and media type.
  */
-internal data class HttpFilePost(
+data class HttpFilePost(
   val file: File,
   val filename: String,
   val mediaType: String,

@@ -1,6 +1,6 @@
 package app.feedback
 
-internal data class HttpJsonPost(
+data class HttpJsonPost(
   val body: String,
   val readTimeoutMillis: Long,
 ) {

@@ -1,15 +1,16 @@
 package app.auth3;
 
+import kotlin.Pair;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.Deferred;
 
 /**
- * Holds the pair, deferred, request, response and session that refreshTokens keeps across
+ * Holds the pair, deferred, request, response and session that forceRefresh keeps across
  * suspension points.
  */
 public final class SsoTokenRefreshContinuation extends ContinuationImpl {
    public AuthSessionManager manager;
-   public Vb.j pair;
+   public Pair pair;
    public Deferred deferred;
    public Object request;
    public Object response;
@@ -26,7 +27,6 @@ public final class SsoTokenRefreshContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      // This calls the static form and passes the owner first.
-      return AuthSessionManager.refreshTokens(this.owner, null, null, null, this);
+      return this.owner.forceRefresh(null, null, null, this);
    }
 }

@@ -3,7 +3,7 @@ package app.feedback;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 
-/** Continuation for ApiClient.request. */
+/** Continuation for ApiClient.sendScopedRequest. */
 public final class FeedbackRequestContinuation extends ContinuationImpl {
   public Object input;
   public HttpResponse response;
@@ -23,6 +23,6 @@ public final class FeedbackRequestContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object obj) {
     this.result = obj;
     this.resumeState |= 0x80000000;
-    return this.this$0.request(null, null, null, null, null, null, 0L, null, false, null, null, null, this);
+    return this.this$0.sendScopedRequest(null, null, null, null, null, null, 0L, null, false, null, null, null, this);
   }
 }
