@@ -1,6 +1,6 @@
 package app.auth4
 
-import app.auth3.AuthInitOutcome
+import app.auth3.AuthSessionInitializeOutcome as AuthInitOutcome
 import app.auth3.AuthSessionManager
 import app.auth3.SignedIn
 import app.auth3.SignedOutState

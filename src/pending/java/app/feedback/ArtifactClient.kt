@@ -24,7 +24,7 @@ internal class ArtifactClient(client: OkHttpClient) {
             eventListener(EventListener.NONE)
             cookieJar(CookieJar.NO_COOKIES)
             followSslRedirects(false)
-            c(120L, TimeUnit.SECONDS)
+            callTimeout(120L, TimeUnit.SECONDS)
         }.build()
 
     suspend fun downloadToFile(url: String, file: File, maxBytes: Long, expectedBytes: Long?) {
