@@ -1,12 +1,12 @@
 package app.ui3;
 
 import app.auth3.NavigationRouter;
-import functions.ApprovalSubmitFunction;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Both kinds check for a home entry whose argument matches one of the three given strings.
  */
-public final class SettingLookupLambda implements ApprovalSubmitFunction {
+public final class SettingLookupLambda implements Function3<Object, Object, Object, Object> {
     public final int kind;
     public final NavigationRouter settingsRepo;
 
@@ -16,7 +16,7 @@ public final class SettingLookupLambda implements ApprovalSubmitFunction {
     }
 
     @Override
-    public final Object resolveSetting(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.kind) {
             case 0:
                 // The three arguments are cast to String, so passing another type throws
