@@ -1,5 +1,6 @@
 package app.chat
 
+import androidx.compose.ui.platform.testTag
 import app.ui.isDarkTheme
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
@@ -51,7 +52,7 @@ private fun CaptionDraft(
                     Modifier
                         .fillMaxWidth()
                         .weight(1f, fill = false)
-                        .withTestTag("composer.modelList")
+                        .testTag("composer.modelList")
                         .scrollIndicator(scrollState)
                         .verticalScroll(scrollState)
                         .padding(bottom = if (footer == null) 36.dp else 12.dp)

@@ -1,5 +1,6 @@
 package app.chat
 
+import androidx.compose.ui.platform.testTag
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -156,7 +157,7 @@ abstract class MessageContent {
                     }
                     Box(
                         modifier = Modifier
-                            .withTestTag("taskDetail.contentMore")
+                            .testTag("taskDetail.contentMore")
                             .heightIn(min = 48.dp)
                             .clickable(role = Role.Button, onClick = onShowMore),
                         contentAlignment = Alignment.CenterStart,

@@ -1,9 +1,11 @@
 package app.chat
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import app.cytalio.StringDispatch
 
 @Composable
@@ -15,10 +17,7 @@ fun ModeListComposable(
   onSelect: (String) -> Unit,
 ) {
   // Fills the full width and carries a test tag so UI tests can find the list.
-  val r = ComposerModeRows.withTestTag(
-    androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f),
-    "composer.modeList"
-  )
+  val r = Modifier.fillMaxWidth(1.0f).testTag("composer.modeList")
   Column(r) {
     if (usePresentations) {
       for (fs1 in PermissionModes.parseModes(modes)) {

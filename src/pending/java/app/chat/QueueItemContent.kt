@@ -1,5 +1,6 @@
 package app.chat
 
+import androidx.compose.ui.platform.testTag
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -68,7 +69,7 @@ internal class QueueItemContent(
                     modifier = Modifier
                         .padding(bottom = 8.dp)
                         .heightIn(min = 44.dp)
-                        .withTestTag("composer.queue.steer-direct.$itemId")
+                        .testTag("composer.queue.steer-direct.$itemId")
                         .clickable(
                             enabled = isEnabled && session.canSteer(),
                             onClick = remember(session, item) {
@@ -99,7 +100,7 @@ internal class QueueItemContent(
                             CircularProgressIndicator(
                                 modifier = Modifier
                                     .size(12.dp)
-                                    .withTestTag("composer.queue.steer-loading.$itemId")
+                                    .testTag("composer.queue.steer-loading.$itemId")
                                     .semantics { testTag = tag },
                                 color = ThemeLocals.colors().textSecondary,
                                 strokeWidth = 1.5.dp
@@ -126,7 +127,7 @@ internal class QueueItemContent(
                 Text(
                     text = text,
                     modifier = Modifier
-                        .withTestTag(queueTag("preview", itemId))
+                        .testTag(queueTag("preview", itemId))
                         .then(
                             // A loaded preview may be long, so it scrolls inside a capped height
                             if (showPreview && previewState.value != null) {
@@ -146,7 +147,7 @@ internal class QueueItemContent(
                 if (item.isTruncated || showPreview) {
                     IconButton(
                         onClick = onExpand,
-                        modifier = Modifier.withTestTag(queueTag("expand", itemId)),
+                        modifier = Modifier.testTag(queueTag("expand", itemId)),
                         enabled = isEnabled
                     ) {
                         ExpandToggleIcon(expanded = showPreview)

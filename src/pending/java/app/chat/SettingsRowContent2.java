@@ -57,7 +57,7 @@ public final class SettingsRowContent2 implements Function2 {
                 );
 
                 // The test tag lets UI tests find this button; renaming it breaks those lookups.
-                Modifier modifier2 = ByteImageComposable.withTestTag(modifier, "modelManagement.open");
+                Modifier modifier2 = androidx.compose.ui.platform.TestTagKt.testTag(modifier, "modelManagement.open");
 
                 float horizontalPadding = (float) paddingDp;
                 TextStyleKey contentPadding = androidx.compose.foundation.layout.PaddingKt.a(horizontalPadding, 2);

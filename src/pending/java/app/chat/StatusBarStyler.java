@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.Window;
 
-import insets.PlanFetcher;
+import androidx.core.view.WindowInsetsControllerCompat;
 import java.lang.Runnable;
 
 /**
@@ -14,11 +14,11 @@ public final class StatusBarStyler implements Runnable {
     public final Integer statusBarColor;
     public final Integer navigationBarColor;
     public final Boolean lightStatusBars;
-    public final PlanFetcher insetsController;
+    public final WindowInsetsControllerCompat insetsController;
     public final Boolean lightNavigationBars;
 
     public StatusBarStyler(boolean applyColors, Window window, Integer statusBarColor, Integer navigationBarColor,
-            Boolean lightStatusBars, PlanFetcher insetsController, Boolean lightNavigationBars) {
+            Boolean lightStatusBars, WindowInsetsControllerCompat insetsController, Boolean lightNavigationBars) {
         this.applyColors = applyColors;
         this.window = window;
         this.statusBarColor = statusBarColor;
@@ -29,9 +29,9 @@ public final class StatusBarStyler implements Runnable {
     }
 
     @Override
-    public final void apply() {
+    public final void run() {
         boolean applyColors = this.applyColors;
-        PlanFetcher insetsController = this.insetsController;
+        WindowInsetsControllerCompat insetsController = this.insetsController;
         // Colours and light status bars apply only with applyColors and a non-null window.
         if (applyColors) {
             Window window = this.window;
@@ -46,7 +46,7 @@ public final class StatusBarStyler implements Runnable {
                 }
                 Boolean lightStatusBars = this.lightStatusBars;
                 if (lightStatusBars != null && insetsController != null) {
-                    insetsController.setLightStatusBars(lightStatusBars);
+                    insetsController.setAppearanceLightStatusBars(lightStatusBars);
                 }
             }
         }
@@ -54,7 +54,7 @@ public final class StatusBarStyler implements Runnable {
         // controller.
         Boolean lightNavigationBars = this.lightNavigationBars;
         if (lightNavigationBars != null && insetsController != null) {
-            insetsController.setLightNavigationBars(lightNavigationBars);
+            insetsController.setAppearanceLightNavigationBars(lightNavigationBars);
         }
     }
 }

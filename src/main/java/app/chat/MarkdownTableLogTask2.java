@@ -1,7 +1,6 @@
 package app.chat;
 
 import kotlinx.coroutines.CoroutineScope;
-import P8.ToStringHelper;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import app.diagnostics.AppLogger;
@@ -61,7 +60,7 @@ public final class MarkdownTableLogTask2 extends SuspendLambda implements Functi
       }
 
       // Gives a line like mode=rich chars=120 rows=3 reason=within_budget.
-      String message = ToStringHelper.begin(length, "markdown_table_prepared mode=", mode, " chars=", " rows=").append(rowCount).append(" reason=").append(reason).toString();
+      String message = new StringBuilder("markdown_table_prepared mode=").append(mode).append(" chars=").append(length).append(" rows=").append(rowCount).append(" reason=").append(reason).toString();
       AppLogger.INSTANCE.infoState(message);
       return Unit.INSTANCE;
    }

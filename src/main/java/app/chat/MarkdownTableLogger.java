@@ -1,7 +1,6 @@
 package app.chat;
 
 import app.diagnostics.AppLogger;
-import app.voice.text.ToStringHelper;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -42,7 +41,7 @@ public final class MarkdownTableLogger extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // Only the length of the text is logged, never its content. A null text or chunk list
         // would throw here.
-        AppLogger.INSTANCE.infoState(ToStringHelper.build(this.$text.length(), "markdown_table_plain reason=", this.$reason, " chars=", " chunks=").append(this.$supportedChunks.size()).toString());
+        AppLogger.INSTANCE.infoState(new StringBuilder("markdown_table_plain reason=").append(this.$reason).append(" chars=").append(this.$text.length()).append(" chunks=").append(this.$supportedChunks.size()).toString());
         return Unit.INSTANCE;
     }
 }
