@@ -3,7 +3,6 @@ package app.chat;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import app.startup2.TextUtils2;
-import app.voice.text.ToStringHelper;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -46,7 +45,7 @@ public final class RenderFallbackLogger extends SuspendLambda implements Functio
         // Each involved section is mapped by the lambda, and the results are joined with commas
         // into the sections field.
         String str = CollectionsKt.joinToString(this.fallbackState.involvedSections, ",", "", "", -1, "...", new MultiCaseLambda(4));
-        AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", TextUtils2.INSTANCE.appendAndGet(ToStringHelper.buildIntString(i, "task_list_status_duplicate_resolved source=render_fallback scope=", strScopeName, " duplicate_count=", " sections="), str, "message"), null);
+        AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", TextUtils2.INSTANCE.appendAndGet(new StringBuilder("task_list_status_duplicate_resolved source=render_fallback scope=").append(strScopeName).append(" duplicate_count=").append(i).append(" sections="), str, "message"), null);
         return Unit.INSTANCE;
     }
 }

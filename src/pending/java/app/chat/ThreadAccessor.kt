@@ -2,7 +2,6 @@ package app.chat
 
 import com.squareup.moshi.JsonReader
 import app.util5.BackgroundDrawer
-import app.voice.text.ToStringHelper
 import java.time.Instant
 import app.diagnostics.AppLogger
 import app.model.ApprovalBlock
@@ -322,7 +321,7 @@ class ThreadAccessor(val owner: SessionController, val index: Int) : () -> Any? 
       val s = b1.currentSession()?.id
       val sizeRaw = r1.size
       val sizeResult = r0.size
-      val s1 = ToStringHelper.concat(sizeRaw, "detail_display_messages_compute: session_id=", s, " rawCount=", " resultCount=").append(sizeResult).append(" computeMs=").append(l).toString()
+      val s1 = StringBuilder("detail_display_messages_compute: session_id=").append(s).append(" rawCount=").append(sizeRaw).append(" resultCount=").append(sizeResult).append(" computeMs=").append(l).toString()
       AppLogger.log("Nimbus.Perf", s1, null)
     }
     return Result(r0, c, n4.planRecoveryDiagnostics)
