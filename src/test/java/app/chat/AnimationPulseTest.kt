@@ -1,21 +1,13 @@
 package app.chat
 
 import androidx.compose.animation.core.Animatable
-import androidx.compose.runtime.MonotonicFrameClock
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class AnimationPulseTest {
-    /** Hands out frames 16 ms apart and counts them. */
-    private val frames = object : MonotonicFrameClock {
-        var count = 0
-        override suspend fun <R> withFrameNanos(onFrame: (Long) -> R): R {
-            count++
-            return onFrame(count * 16_000_000L)
-        }
-    }
+    private val frames = SteppedFrameClock()
 
     @Test
     fun animatesOverFramesOnlyWhenAsked() = runBlocking(frames) {

@@ -1,7 +1,6 @@
 package app.chat
 
 import androidx.compose.animation.core.Animatable
-import androidx.compose.runtime.MonotonicFrameClock
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.IntSize
 import kotlinx.coroutines.runBlocking
@@ -9,14 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class PulseEffectTest {
-    /** Hands out frames 16 ms apart, so the 480 ms fade runs to its end at once. */
-    private val frames = object : MonotonicFrameClock {
-        var nanos = 0L
-        override suspend fun <R> withFrameNanos(onFrame: (Long) -> R): R {
-            nanos += 16_000_000L
-            return onFrame(nanos)
-        }
-    }
+    private val frames = SteppedFrameClock()
 
     @Test
     fun fadesInOnlyOnceTheSizeIsMeasured() = runBlocking(frames) {
