@@ -9,7 +9,7 @@ import android.webkit.WebSettings
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import app.config.AppConfig
+import app.auth3.EndpointConfig
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.voice.text.BridgeWebView
@@ -141,10 +141,10 @@ class CaptchaController(
                 .use { it.readText() }
         // Double quotes are escaped because each value is placed inside a double-quoted JavaScript
         // string literal.
-        val region = AppConfig.region.replace("\"", "\\\"")
-        AppConfig.ensureInitialized()
+        val region = EndpointConfig.regionCode.replace("\"", "\\\"")
+        EndpointConfig.ensureInitialized()
         val prefix = "YOUR_CAPTCHA_PREFIX".replace("\"", "\\\"")
-        AppConfig.ensureInitialized()
+        EndpointConfig.ensureInitialized()
         val sceneId = "YOUR_CAPTCHA_SCENE_ID".replace("\"", "\\\"")
         val escapedLanguage = language.replace("\"", "\\\"")
         val bridgeBootstrap =
