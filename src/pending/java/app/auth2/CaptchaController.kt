@@ -121,14 +121,14 @@ class CaptchaController(
                 // called by the injected postMessage shim.
                 addJavascriptInterface(
                     CaptchaJsBridge(
-                        controller = this@CaptchaController,
+                        shell = this@CaptchaController,
                         generation = generation,
                     ),
                     "alnevioCaptchaBridge",
                 )
                 webViewClient =
                     CaptchaWebViewClient(
-                        controller = this@CaptchaController,
+                        shell = this@CaptchaController,
                         generation = generation,
                     )
                 webChromeClient = CaptchaConsoleClient()
