@@ -1,7 +1,7 @@
 package app.cytalio;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.sync.AsyncLock;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Suspension frame for deleteAccount, keeping the lock and name across suspension.
@@ -10,7 +10,7 @@ public final class ResumeChainContinuation extends ContinuationImpl {
     public Object closed;
     public String fromName;
     public int flags;
-    public AsyncLock mutex;
+    public Mutex mutex;
     public final DraftStore this$0;
     public Object write;
 

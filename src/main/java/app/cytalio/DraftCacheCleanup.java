@@ -5,13 +5,13 @@ import java.io.File;
 import app.diagnostics.EncryptedPrefsStore;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.CoroutineScope;
-import app.sellerel.QbotEditKeys;
+import app.sellerel.AgentUiUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import gc.FileUtil;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function2;
-import zd.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Coroutine that removes every stored entry of a draft and its cached file.
@@ -32,18 +32,18 @@ public final class DraftCacheCleanup extends kotlin.coroutines.jvm.internal.Susp
         ResultKt.throwOnFailure(result);
         // All preference keys of this draft share the versioned prefix plus ':', so the loop below
         // removes the whole group.
-        String draftKey = QbotEditKeys.draftKey("qbot.draft.v1", this.draftKey);
+        String draftKey = AgentUiUtils.buildScopedKey("qbot.draft.v1", this.draftKey);
         DraftStore cacheHolder = this.cacheHolder;
         EncryptedPrefsStore encryptedPrefsStore = cacheHolder.preferences;
         for (Object key : encryptedPrefsStore.keysWithPrefix(draftKey + ":")) {
             encryptedPrefsStore.removeCommit((String) key);
         }
         // The cached file is named after the part of the key behind ':'.
-        cachedFile = new File(cacheHolder.cacheDir, StringUtils.substringAfter(draftKey, ':', draftKey));
+        cachedFile = new File(cacheHolder.cacheDir, StringsKt.substringAfter(draftKey, ':', draftKey));
         if (cachedFile.exists()) {
             // A failed recursive delete is raised as an error, so the caller sees an incomplete
             // cleanup instead of silent leftovers.
-            if (!FileUtil.deleteRecursively(cachedFile)) {
+            if (!FilesKt.deleteRecursively(cachedFile)) {
                 throw new IllegalStateException("Check failed.");
             }
         }
