@@ -27,12 +27,12 @@ public final class PanelLambda implements Function2<Object, Object, Object> {
     public final Function3 submitCallback;
     public final boolean fourthFlag;
     public final String fourthText;
-    public final WebNavigation webNavigation;
+    public final AlnevioWebNavigation webNavigation;
     public final int changed;
     public final int changed1;
     public final int defaults;
 
-    public PanelLambda(String str, String str2, Function0 actionCallback, Modifier modifier2, Function1 valueCallback2, String str3, GroupSource groupSource, boolean z, boolean z2, boolean z3, Function3 approvalSubmitFunction, boolean z4, String str4, WebNavigation webNavigation, int i, int i2, int i3) {
+    public PanelLambda(String str, String str2, Function0 actionCallback, Modifier modifier2, Function1 valueCallback2, String str3, GroupSource groupSource, boolean z, boolean z2, boolean z3, Function3 approvalSubmitFunction, boolean z4, String str4, AlnevioWebNavigation webNavigation, int i, int i2, int i3) {
         this.firstText = str;
         this.secondText = str2;
         this.callback = actionCallback;

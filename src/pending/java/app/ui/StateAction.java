@@ -92,7 +92,7 @@ public final class StateAction implements Function0 {
 
 	 private Object currentNavigation() {
 		MutableState state = this.state;
-		return (WebNavigation)state.getValue();
+		return (AlnevioWebNavigation)state.getValue();
 	}
 
 	private Object buildWebView() {
