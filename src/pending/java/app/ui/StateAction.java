@@ -67,7 +67,7 @@ public final class StateAction implements Function0 {
 	private Object onDenyPermission() {
 		MutableState state = this.state;
 
-		((PermissionPrompt)state.getValue()).onDeny.invoke();
+		((PermissionPurposeModel)state.getValue()).getOnDeny().invoke();
 		return Unit.INSTANCE;
 	}
 
