@@ -1,5 +1,6 @@
 package app.voice3
 
+import app.realtime.RealtimeEvent
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CompletableDeferred
@@ -19,7 +20,7 @@ class RealtimeSessionState(
     /**
      * Buffered to 32; senders suspend once it is full.
      */
-    val outputChannel: Channel<RealtimeVoiceEvent> = Channel(32)
+    val outputChannel: Channel<RealtimeEvent> = Channel(32)
     val opened: CompletableDeferred<Unit> = CompletableDeferred()
     val ready: CompletableDeferred<Unit> = CompletableDeferred()
     /**

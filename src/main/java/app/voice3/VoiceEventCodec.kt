@@ -1,11 +1,11 @@
 package app.voice3
 
-import app.realtime.AssistantText
-import app.realtime.AssistantTextDraft
+import app.realtime.AgentOperationUpdated
+import app.realtime.AssistantTranscriptFinal
+import app.realtime.AssistantTranscriptSnapshot
 import app.realtime.InputTranscriptFinal
 import app.realtime.InputTranscriptPartial
 import app.realtime.LifecycleChanged
-import app.realtime.OperationUpdated
 import app.realtime.OutputStopped
 import app.realtime.ProviderSessionStarted
 import app.realtime.ResponseCancelled
@@ -18,8 +18,8 @@ import app.realtime.SessionEnded
 import app.realtime.SessionReady
 import app.realtime.UserSpeechStarted
 import app.realtime.UserSpeechStopped
-import app.realtime.VoiceError
-import app.realtime.VoiceEvent
+import app.realtime.RealtimeEvent
+import app.realtime.ServerError
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -30,7 +30,7 @@ import org.json.JSONObject
  */
 data class DecodedEvent(
     val type: String,
-    val events: List<VoiceEvent>,
+    val events: List<RealtimeEvent>,
     val eventID: String?,
     val responseCancelled: Boolean = false,
     val inputCommitItemID: String? = null,
@@ -106,7 +106,7 @@ class VoiceEventCodec {
                 ?: data.optTrimmedString("responseId")
                 ?: data.optTrimmedString("response_id")
 
-            val events: List<VoiceEvent> = when (type) {
+            val events: List<RealtimeEvent> = when (type) {
                 "SESSION_READY" -> {
                     val providerSessionId =
                         payload.optTrimmedString("provider_session_id")
@@ -146,8 +146,8 @@ class VoiceEventCodec {
                     data.optTrimmedString("text")
                         ?.let { text ->
                             listOf(
-                                AssistantText(
-                                    responseId = responseId,
+                                AssistantTranscriptFinal(
+                                    responseID = responseId,
                                     text = text,
                                 ),
                             )
@@ -163,8 +163,8 @@ class VoiceEventCodec {
                         // Only the exact lowercase phase "confirmed" yields final text; any other
                         // value or no phase yields a draft.
                         data.optString("phase") == "confirmed" ->
-                            AssistantText(messageId, text)
-                        else -> AssistantTextDraft(messageId, text)
+                            AssistantTranscriptFinal(messageId, text)
+                        else -> AssistantTranscriptSnapshot(messageId, text)
                     }
                     listOfNotNull(event)
                 }
@@ -196,8 +196,8 @@ class VoiceEventCodec {
                             responseId = responseId,
                         ),
                         ResponseFinished(
-                            responseId = responseId,
-                            state = state,
+                            responseID = responseId,
+                            status = state,
                         ),
                     )
                 }
@@ -268,8 +268,8 @@ class VoiceEventCodec {
                         && data.optTrimmedString("kind") != null
                         && data.optTrimmedString("status") != null) {
                         listOf(
-                            OperationUpdated(
-                                operationId = data.getString("operation_id"),
+                            AgentOperationUpdated(
+                                id = data.getString("operation_id"),
                                 kind = data.getString("kind"),
                                 status = data.getString("status"),
                             ),
@@ -319,7 +319,7 @@ class VoiceEventCodec {
                     }
 
                     listOf(
-                        VoiceError(
+                        ServerError(
                             code = code,
                             message = message,
                             errorCode = errorCode,
