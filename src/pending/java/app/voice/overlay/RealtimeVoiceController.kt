@@ -20,6 +20,7 @@ import app.voice4.AttachFailCallback
 import app.voice4.LambdaDispatcher
 import app.voice4.RealtimeVoiceSession
 import voice.overlay.VoiceSession
+import voice.settings.FloatingMode
 import com.alnevio.mobile.R
 import com.alnevio.mobile.features.sessions.realtimevoice.platform.RealtimeVoiceForegroundService
 import kotlinx.coroutines.CoroutineScope
@@ -180,7 +181,7 @@ class RealtimeVoiceController(
         // The presenter decides between the floating ball and notification only; the notification
         // path attaches nothing.
         when (presenter.awaitAction()) {
-            PresentationMode.SHOW_FLOATING_BALL -> {
+            FloatingMode.SHOW_FLOATING_BALL -> {
                 // Re-read the host immediately before presentation.
                 currentHost = overlayHostProvider()
                 if (computeVisibility(displaySurface) == Visibility.HIDDEN) {
@@ -329,7 +330,7 @@ class RealtimeVoiceController(
                 }
                 AppLogger.log(LogLevel.INFO, "Alnevio.Voice", "realtime_voice_overlay_present reason=$trigger shown=$activated", null)
             }
-            PresentationMode.NOTIFICATION_ONLY ->
+            FloatingMode.NOTIFICATION_ONLY ->
                 AppLogger.log(LogLevel.INFO, "Alnevio.Voice", "realtime_voice_overlay_notification_only reason=$trigger", null)
         }
     }
