@@ -23,10 +23,8 @@ class VoiceHistorySession(
 ) {
 
     var started = false
-        private set
 
     var resumePrepared = false
-        private set
 
     var currentModelId: String? = null
         private set
