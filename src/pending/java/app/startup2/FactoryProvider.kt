@@ -63,7 +63,7 @@ import app.lifecycle.ComponentStartupTask
 import app.lifecycle.ForegroundStartupTask
 import app.lifecycle.MainThreadPoster
 import app.lifecycle.VisibilityListenerAdapter
-import app.liveactivity.DetectorChain
+import app.liveactivity.ProbeDetectorChain
 import app.liveactivity.LiveActivityController
 import app.liveactivity.LiveActivityNotificationRenderer
 import app.liveactivity.LiveActivityPermissionChecker
@@ -72,7 +72,7 @@ import app.liveactivity.LiveActivitySnapshotUploader
 import app.liveactivity.LiveActivityRenderer
 import app.liveactivity.LiveActivityStateStore
 import app.liveactivity.LiveChannel
-import app.liveactivity.XiaomiDetector
+import app.liveactivity.XiaomiSupportProvider
 import app.liveactivity.XiaomiLiveActivityRenderer
 import app.model.QuestionType
 import app.model.SourceKind
@@ -84,13 +84,13 @@ import app.network.RequestLogFormatter
 import app.feedback.LoggingInterceptor
 import app.feedback.ExchangeLogger
 import app.feedback.ApiHttpClientFactory
-import app.notifications.NotificationSettingsReader
+import app.notification.ServiceStarter
 import app.notifications.NotificationVisibilityListener
 import app.notification.PushNotificationDispatcher
 import app.platform.AppShortcutStore
 import app.diagnostics.MachineTokenProvider
-import app.platform.DisplaySettings
-import app.platform.FirstLaunchStore
+import app.diagnostics.DiagnosticLoggerAdapter
+import app.diagnostics.JavaCrashBypassWriter
 import app.diagnostics.LogLevel
 import app.platform.ReviewPromptStore
 import app.platform.SettingsMigrationTask
@@ -125,7 +125,7 @@ import app.updates.UpdateDownloader
 import app.updates.UpdateManager
 import app.updates.UpdatePromptPolicy
 import app.updates.UpdateState
-import app.updates.UpdateVersionComparator
+import app.audit.VisitTracker
 import app.upgrade.UpgradeTelemetryTask
 import app.util.ValueHolder
 import app.validation.SessionValidator
@@ -296,6 +296,7 @@ import app.telemetry.OtlpTelemetryClient
 import app.telemetry.StartupTelemetryTracker
 import app.telemetry.TelemetryManager
 import app.telemetry.TelemetryPipeline
+import app.telemetry.EventTracker
 import app.update.AppUpdateChecker
 import app.update.UpdateFatigueManager
 import app.voice3.ActiveKeyGate
@@ -552,7 +553,7 @@ class FactoryProvider(
             45 -> MachineTokenProvider(networkProvider.get() as EncryptedPrefsStore)
             46 -> {
                 val liveActivityApi = binding47.get() as LiveActivityApi
-                val xiaomiDetector = binding48.get()
+                val xiaomiDetector = binding48.get() as XiaomiSupportProvider
                 // requireInitialized runs only to see whether it throws; either way the result is
                 // false, so the Xiaomi detector is never added and the chain is empty.
                 val xiaomiDetectionEnabled = runCatching {
@@ -565,7 +566,7 @@ class FactoryProvider(
                         LiveChannel.XIAOMI -> if (xiaomiDetectionEnabled) add(xiaomiDetector)
                     }
                 }
-                val detectorChain = DetectorChain(detectors)
+                val detectorChain = ProbeDetectorChain(detectors)
                 val pipeline = binding49.get() as LiveActivityController
                 val context = component.context.applicationContext
                 val languageManager = binding36.get() as AppLocalization
@@ -596,7 +597,7 @@ class FactoryProvider(
                 )
             }
             47 -> LiveActivityApi(notifierProvider.get() as ApiClient, clientProvider.get() as Moshi)
-            48 -> XiaomiDetector(component.context.applicationContext, Dispatchers.IO)
+            48 -> XiaomiSupportProvider(component.context.applicationContext, Dispatchers.IO)
             49 -> LiveActivityController(
                 ImmutableSet.of(binding50.get() as LiveActivityRenderer), binding54.get() as LiveActivityRenderer,
                 binding55.get() as LiveActivityStateStore, mapperProvider.get() as NotificationState,
@@ -701,7 +702,9 @@ class FactoryProvider(
                 binding86.get()
             )
             // Both telemetry sinks are lazy, so building the fanout builds neither.
-            70 -> TelemetryFanout(DoubleCheck.lazy<Any>(binding71), DoubleCheck.lazy<Any>(binding41))
+            70 -> TelemetryFanout(
+                DoubleCheck.lazy<Any>(binding71) as Lazy<EventTracker>, DoubleCheck.lazy<Any>(binding41) as Lazy<TelemetryPipeline>
+            )
             71 -> AnalyticsReporter(
                 binding43.get() as OtlpTelemetryClient, binding72.get() as OneShotStore,
                 binding35.get() as PrivacyConsentGateway, binding41 as javax.inject.Provider<TelemetryPipeline>,
@@ -721,7 +724,7 @@ class FactoryProvider(
                 binding69.get()
             )
             79 -> CacheStore(component.context.applicationContext)
-            80 -> NotificationSettingsReader(component.context.applicationContext)
+            80 -> ServiceStarter(component.context.applicationContext)
             81 -> NotificationDependencies(
                 binding33.get() as PushTokenRegistrar, preferencesProvider.get() as DiagnosticLogger, settingsHandlers.get() as AuthSessionManager,
                 binding46.get() as LiveActivityTokenManager
@@ -976,7 +979,7 @@ class FactoryProvider(
                 binding146.get() as AuditPolicyManager, binding147.get(), binding71.get() as AnalyticsReporter
             )
             146 -> AuditPolicyManager(notifierProvider.get() as ApiClient, settingsHandlers.get() as AuthSessionManager)
-            147 -> UpdateVersionComparator()
+            147 -> VisitTracker()
             148 -> ProcessLifecycleTracker()
             149 -> QbotAuxiliaryCache(binding79.get() as CacheStore, binding92.get() as ApiClient)
             150 -> StartupTelemetryTracker(
@@ -1014,7 +1017,7 @@ class FactoryProvider(
                 ),
                 RouteRegistration(voiceRouteKey, VoiceRouteHandler)
             )
-            157 -> DisplaySettings(preferencesProvider.get() as DiagnosticLogger)
+            157 -> DiagnosticLoggerAdapter(preferencesProvider.get() as DiagnosticLogger)
             158 -> {
                 val accountApi = binding159.get() as FeedbackApi
                 val accountSettingsSync = binding160.get() as DiagnosticBundler
@@ -1041,7 +1044,7 @@ class FactoryProvider(
                 loggerProvider.get() as DiagnosticLogStore, preferencesProvider.get() as DiagnosticLogger, settingsProvider.get() as AuthSessionInitializer,
                 binding161.get(), binding162.get() as NativeCrashStore
             )
-            161 -> FirstLaunchStore(component.context.applicationContext)
+            161 -> JavaCrashBypassWriter(component.context.applicationContext)
             162 -> NativeCrashStore(component.context.applicationContext, settingsProvider.get() as AuthSessionInitializer)
             163 -> FeedbackIdentityProvider(binding34.get() as MobileDeviceRepository, binding45.get() as MachineTokenProvider)
             164 -> SessionListPreferences(
@@ -1091,7 +1094,7 @@ class FactoryProvider(
                 }
                 CampaignEntryPoint()
             }
-            181 -> VoiceSessionScope(binding85.get().scope)
+            181 -> VoiceSessionScope((binding85.get() as RuntimeScope).scope)
             182 -> SsoLoginManager(
                 binding183.get(), binding186.get() as CredentialHelper, storageProvider.get() as AppEnvironmentState,
                 preferencesProvider.get() as DiagnosticLogger, binding150.get() as StartupTelemetryTracker, binding187.get() as CreditChannelCache
@@ -1130,12 +1133,12 @@ class FactoryProvider(
             192 -> LanguageHolder(binding36.get() as AppLocalization)
             193 -> UpdateFatigueManager(component.context.applicationContext)
             194 -> UpdateManager(
-                component.context.applicationContext, searchProvider.get() as AuditEventReporter, binding195.get(),
-                binding196.get()
+                component.context.applicationContext, searchProvider.get() as AuditEventReporter, binding195.get() as UpdateState,
+                binding196.get() as UpdateDownloader
             )
             195 -> UpdateState()
             196 -> UpdateDownloader(
-                component.context.applicationContext, binding195.get(), binding197.get()
+                component.context.applicationContext, binding195.get() as UpdateState, binding197.get() as DownloadNotifier
             )
             197 -> DownloadNotifier(component.context.applicationContext)
             198 -> UpdatePromptPolicy()
