@@ -1,7 +1,7 @@
 package app.session2
 
 import app.artifact.SuspendCacheWork
-import com.google.android.gms.internal.measurement.B1
+import androidx.room.withTransaction
 import com.alnevio.mobile.data.local.AlnevioDatabase
 
 /**
@@ -9,8 +9,5 @@ import com.alnevio.mobile.data.local.AlnevioDatabase
  * untyped.
  */
 internal suspend fun DatabaseTransactionSuspend(database: com.alnevio.mobile.data.local.AlnevioDatabase, threads: ThreadCache, request: TurnItemStore, block: ApprovalSubmitFunction): Any {
-    return com.google.android.gms.internal.measurement.B1.F(
-            database,
-        app.artifact.SuspendCacheWork(threads, request, database, block)
-    )
+    return database.withTransaction(app.artifact.SuspendCacheWork(threads, request, database, block))
 }

@@ -1,7 +1,7 @@
 package app.session2
 
 import app.cache2.ConversationDao
-import com.google.android.gms.internal.measurement.B1
+import androidx.room.withTransaction
 
 private class PairTransactionJob(
     private val first: String,
@@ -11,6 +11,6 @@ private class PairTransactionJob(
         // Duplicate ids are removed, so passing the same id twice inserts it once.
         val ids = listOfNotNull(first, second).distinct()
         // The insert runs inside a transaction on the DAO's database.
-        B1.F(dao.database) { dao.insertConversations(ids) }
+        dao.database.withTransaction { dao.insertConversations(ids) }
     }
 }

@@ -6,7 +6,7 @@ import app.cache2.ConversationDao
 import app.model.ConversationThread
 import app.model.LogicalProjectGroupsPage
 import app.ui.EffectLambda
-import com.google.android.gms.internal.measurement.B1
+import androidx.room.withTransaction
 
 class ProjectSyncCoroutine(
     private val snapshot: LogicalProjectGroupsPage,
@@ -52,7 +52,7 @@ class ProjectSyncCoroutine(
             }
         }
         // Groups and members are written in one database transaction for this workspace.
-        B1.F(store.database, EffectLambda(store, workspaceId, groups, members, 2))
+        store.database.withTransaction(EffectLambda(store, workspaceId, groups, members, 2))
         // Session orders are saved per group from the full unfiltered list, after the cache write;
         // the in-memory state is refreshed from the store only at the end.
         snapshot.groups.forEach { group ->

@@ -71,7 +71,7 @@ class RefCountedCache(kind: Int) {
      */
     @Synchronized
     fun release(key: String) {
-        val entry = MapUtils.getValue(key, entries) as GateEntry
+        val entry = entries.getValue(key) as GateEntry
         entry.users--
         if (entry.users == 0) {
             entries.remove(key)

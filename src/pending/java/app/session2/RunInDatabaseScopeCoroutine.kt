@@ -3,7 +3,7 @@ package app.session2
 import app.model.ErrorCode
 import app.model.VmHistoryException
 import app.model.VmHistoryScope
-import com.google.android.gms.internal.measurement.B1
+import androidx.room.withTransaction
 import com.alnevio.mobile.data.local.AlnevioDatabase
 
 class RunInDatabaseScopeCoroutine(
@@ -20,6 +20,6 @@ class RunInDatabaseScopeCoroutine(
         }
         // The block runs through the database helper only after the scope check passes.
         val qbot = QbotSuspendLambda(block, database, 14)
-        return B1.F(database, qbot)
+        return database.withTransaction(qbot)
     }
 }

@@ -2,7 +2,7 @@ package app.session2
 
 import app.cache2.ConversationDao
 import app.ui.LambdaDispatcher
-import com.google.android.gms.internal.measurement.B1
+import androidx.room.withTransaction
 import kotlin.jvm.internal.Ref
 
 class RunWithResultCoroutine(
@@ -21,7 +21,7 @@ class RunWithResultCoroutine(
             resultRef, cache, dao, key, options, callback, lengthRef, bodyRef
         )
         // The save runs inside the database call, and the result is read only after it returns.
-        B1.F(dao.database, LambdaDispatcher(dao, 12, saveResult))
+        dao.database.withTransaction(LambdaDispatcher(dao, 12, saveResult))
         return resultRef.element
     }
 }

@@ -2,7 +2,7 @@ package app.session2
 
 import app.cache.entity.ConversationEventRecord
 import app.cache2.ConversationDao
-import com.google.android.gms.internal.measurement.B1
+import androidx.room.withTransaction
 import com.alnevio.mobile.data.repositories.SessionEventDTO
 
 internal suspend fun ConversationDao.lookupSessionEvents(
@@ -22,7 +22,7 @@ internal suspend fun ConversationDao.lookupSessionEvents(
     val containsStartCursor = refreshedStartCursor?.let { cursor -> events.any { it.sequenceNumber == cursor } }
     // The page is stored inside the database block, with both sequence bounds null when events is
     // empty.
-    return B1.F(database) {
+    return database.withTransaction {
         storeEventPage(sessionId, pageSize, records, firstSequence, lastSequence, containsStartCursor)
     }
 }

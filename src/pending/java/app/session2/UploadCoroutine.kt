@@ -6,7 +6,7 @@ import app.model.ConversationThreadPage
 import app.model.EnvironmentType
 import app.model.RemoteSessionQuery
 import app.session.ConfigCallbacks
-import com.google.android.gms.internal.measurement.B1
+import androidx.room.withTransaction
 
 /** Runs the cache work for a thread page against the DAO's database. */
 class UploadCoroutine(
@@ -20,6 +20,6 @@ class UploadCoroutine(
      * DAO, so every run starts from the same inputs.
      */
     suspend operator fun invoke(dao: ConversationDao) {
-            B1.F(dao.database, ConfigCallbacks(dao, SuspendCacheWork(dao, threadPage, sessionQuery, chatMonitor, environmentType, null, 1)))
+            dao.database.withTransaction(ConfigCallbacks(dao, SuspendCacheWork(dao, threadPage, sessionQuery, chatMonitor, environmentType, null, 1)))
     }
 }

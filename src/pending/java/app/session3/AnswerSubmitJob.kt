@@ -8,7 +8,6 @@ import app.model.AnsweredState
 import app.model.AskUserPrompt
 import app.model.ConversationThread
 import app.model.Failed
-import app.startup2.MapUtils
 
 /**
  * Sends the user's answers to an ask-user prompt; answeredCount is used only in the failure log.
@@ -23,15 +22,12 @@ internal class AnswerSubmitJob(
     suspend fun invoke() {
         val sid = thread.id
         try {
-            holder.trackEvent("key_action_performed", MapUtils.mapOfSingle(Pair("action_type", "answer")))
+            holder.trackEvent("key_action_performed", mapOf(Pair("action_type", "answer")))
             val result = holder.accountApi.submitAnswer(sid, prompt.requestID, answers)
             // The prompt is marked answered before its queued requests are cancelled, so it is
             // never shown as unanswered after a successful submit.
             holder.setPendingStatusMap(
-                MapUtils.plusEntry(
-                    holder.getPendingStatusMap(),
-                    Pair(prompt.requestID, AnsweredState),
-                )
+                holder.getPendingStatusMap() + Pair(prompt.requestID, AnsweredState)
             )
             // Cancels only the queued requests for this session and request ID.
             holder.requestQueue.cancelAll(sid, prompt.requestID)
@@ -44,7 +40,7 @@ internal class AnswerSubmitJob(
             val totalLength = answers.values.sumOf { it.length }
             holder.trackEvent(
                 "question_input_submitted",
-                MapUtils.mapOfPairs(
+                mapOf(
                     Pair("task_id", sid),
                     Pair("question_index", 0),
                     Pair("answer_length", totalLength),
@@ -52,7 +48,7 @@ internal class AnswerSubmitJob(
             )
             holder.trackEvent(
                 "question_all_submitted",
-                MapUtils.mapOfPairs(
+                mapOf(
                     Pair("task_id", sid),
                     Pair("total_questions", prompt.questions.size),
                 )
@@ -65,10 +61,7 @@ internal class AnswerSubmitJob(
             // Any exception, including one from logging or tracking after a successful submit,
             // overwrites the answered state with Failed.
             holder.setPendingStatusMap(
-                MapUtils.plusEntry(
-                    holder.getPendingStatusMap(),
-                    Pair(prompt.requestID, Failed(ChatHelpers.buildErrorDisplay(e, holder.context))),
-                )
+                holder.getPendingStatusMap() + Pair(prompt.requestID, Failed(ChatHelpers.buildErrorDisplay(e, holder.context)))
             )
         }
     }

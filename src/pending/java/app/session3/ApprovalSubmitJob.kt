@@ -7,7 +7,6 @@ import app.model.ConversationThread
 import app.model.Failed2
 import app.model.PermissionDecision
 import app.model.Submitted
-import app.startup2.MapUtils
 
 /**
  * Submits one permission decision for a pending approval and records the outcome in the holder's
@@ -22,7 +21,7 @@ internal class ApprovalSubmitJob(
 ) {
     suspend fun invoke() {
         try {
-            holder.trackEvent("key_action_performed", MapUtils.mapOfSingle(Pair("action_type", "approval")))
+            holder.trackEvent("key_action_performed", mapOf(Pair("action_type", "approval")))
             // An empty permissionUpdates string is sent as null, so no suggested updates are
             // passed.
             holder.accountApi.submitApproval(
@@ -32,14 +31,11 @@ internal class ApprovalSubmitJob(
             // The status map is replaced with a copy plus this entry, not mutated, so a later
             // write for the same request ID overwrites the earlier one.
             holder.setStatusMap(
-                MapUtils.plusEntry(
-                    holder.getStatusMap(),
-                    Pair(approval.requestID, Submitted(decision)),
-                )
+                holder.getStatusMap() + Pair(approval.requestID, Submitted(decision))
             )
             holder.trackEvent(
                 "first_approval_completed",
-                MapUtils.mapOfPairs(
+                mapOf(
                     Pair("task_id", thread.id),
                     Pair("action", if (decision.isDenied()) "deny" else "allow"),
                 )
@@ -48,10 +44,7 @@ internal class ApprovalSubmitJob(
             // Any failure in tracking or submission marks the request Failed2, keeping the
             // decision beside the error so it can be shown or retried.
             holder.setStatusMap(
-                MapUtils.plusEntry(
-                    holder.getStatusMap(),
-                    Pair(approval.requestID, Failed2(decision, ChatHelpers.buildErrorDisplay(e, holder.context))),
-                )
+                holder.getStatusMap() + Pair(approval.requestID, Failed2(decision, ChatHelpers.buildErrorDisplay(e, holder.context)))
             )
         }
     }

@@ -8,7 +8,6 @@ import app.model.ConversationThread
 import app.model.Failed2
 import app.model.PermissionDecision
 import app.model.Submitted
-import app.startup2.MapUtils
 
 /**
  * Cancels an approval on the server and records it as submitted with the given decision.
@@ -23,7 +22,7 @@ internal class CancelActionJob(
     suspend fun invoke() {
         try {
             holder.accountApi.cancelApproval(thread.id, approval.requestID, payload)
-            holder.setStatusMap(MapUtils.plusEntry(holder.getStatusMap(), Pair(approval.requestID, Submitted(decision))))
+            holder.setStatusMap(holder.getStatusMap() + Pair(approval.requestID, Submitted(decision)))
             // The request ID is appended to the in-flight IDs only after the cancel call returns
             // without throwing.
             holder.analytics(holder.getInFlightRequestIds() + approval.requestID)
@@ -31,10 +30,7 @@ internal class CancelActionJob(
             // On failure the decision is kept beside the error display so the entry can still show
             // what was attempted.
             holder.setStatusMap(
-                MapUtils.plusEntry(
-                    holder.getStatusMap(),
-                    Pair(approval.requestID, Failed2(decision, ChatHelpers.buildErrorDisplay(e, holder.context))),
-                )
+                holder.getStatusMap() + Pair(approval.requestID, Failed2(decision, ChatHelpers.buildErrorDisplay(e, holder.context)))
             )
         }
     }

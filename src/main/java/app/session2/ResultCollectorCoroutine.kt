@@ -2,7 +2,7 @@ package app.session2
 
 import app.cache2.CacheFunctionAdapter
 import app.cache2.ConversationDao
-import com.google.android.gms.internal.measurement.B1
+import androidx.room.withTransaction
 
 /**
  * Runs a [CacheFunctionAdapter] for the given DAO against the DAO's database.
@@ -10,6 +10,6 @@ import com.google.android.gms.internal.measurement.B1
 class ResultCollectorCoroutine : suspend (ConversationDao) -> Unit {
     override suspend fun invoke(dao: ConversationDao) {
         // Adapter mode 1 is fixed; the DAO supplies both the database and the adapter's target.
-        B1.F(dao.database, CacheFunctionAdapter(dao, 1))
+        dao.database.withTransaction(CacheFunctionAdapter(dao, 1) as suspend () -> Any?)
     }
 }
