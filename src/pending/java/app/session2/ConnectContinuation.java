@@ -14,7 +14,7 @@ public final class ConnectContinuation extends ContinuationImpl {
 
     public Kd.e_2 L$4;
 
-    public Vb.j L$5;
+    public kotlin.Pair L$5;
 
     public Object result;
 

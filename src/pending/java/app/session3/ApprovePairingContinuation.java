@@ -1,7 +1,7 @@
 package app.session3;
 
 import app.account.AccountApi;
-import app.analytics.AnalyticsTracker;
+import app.telemetry.AnalyticsTracker;
 import app.model.ConversationWindowBudget;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
