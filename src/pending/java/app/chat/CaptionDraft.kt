@@ -29,7 +29,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 private fun CaptionDraft(
     title: ComposableLambdaImpl,
     models: List<AvailableModel>,
-    plan: ModelSelection2?,
+    plan: PlanType?,
     colors: MutableState<Any?>,
     footer: (@Composable () -> Unit)?,
     selectedModel: AvailableModel?,
@@ -81,8 +81,8 @@ private fun CaptionDraft(
                             // Only these two plans add an explanatory line under the options;
                             // every other plan shows none.
                             val localizedString: Int? = when (plan) {
-                                ModelSelection2.ENTERPRISE -> R.string.st_composer_modelPickerUnavailableBranch
-                                ModelSelection2.CHINA_MOBILE -> R.string.st_composer_modelPickerUnavailableRoot
+                                PlanType.ENTERPRISE -> R.string.st_composer_modelPickerUnavailableBranch
+                                PlanType.CHINA_MOBILE -> R.string.st_composer_modelPickerUnavailableRoot
                                 else -> null
                             }
                             if (localizedString != null) {

@@ -10,10 +10,10 @@ data class ComposerModelGroups(
     /**
      * Every selection maps to one list; the combined list is never returned here.
      */
-    fun modelsFor(group: ModelSelection): List<Any?> = when (group) {
-        ModelSelection.DEFAULT -> defaults
-        ModelSelection.ENTERPRISE -> enterprise
-        ModelSelection.CHINA_MOBILE -> chinaMobile
-        ModelSelection.CUSTOM -> custom
+    fun modelsFor(group: PlanType): List<Any?> = when (group) {
+        PlanType.DEFAULT -> defaults
+        PlanType.ENTERPRISE -> enterprise
+        PlanType.CHINA_MOBILE -> chinaMobile
+        PlanType.CUSTOM -> custom
     }
 }

@@ -7,7 +7,7 @@ import android.util.Base64
  * Keys are namespaced per user with URL-safe Base64, so user and backend ids can hold dots or
  * slashes without colliding.
  */
-class ComposerPreferences(context: Context) : SettingsStore {
+class ComposerPreferences(context: Context) : ComposerPreferencesStore {
 
     companion object {
         /**

@@ -1,6 +1,5 @@
 package app.chat
 
-import app.bridge.PendingInteraction
 import app.model.OutgoingFileAttachment
 
 data class FileAttachment(val attachment: OutgoingFileAttachment) : PendingInteraction {

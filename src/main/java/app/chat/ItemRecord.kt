@@ -1,6 +1,5 @@
 package app.chat
 
-import app.audit.AuditTextUtils
 import app.bridge.StringFormatter
 import app.model.ConversationThread
 import app.model.GitHubRepositorySelection
@@ -8,6 +7,7 @@ import app.telemetry.TechnicalAttributes
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.paneTitle
 import androidx.compose.ui.semantics.stateDescription
 
 // Several small lambdas share this class; caseIndex selects the body that runs.
@@ -36,7 +36,7 @@ internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any?
                 // Joins the repository display name and the branch name with " · "; without a
                 // branch, this.text stands in for the branch, e.g. "repo · main" or "repo · " +
                 // text.
-                val name = cases.repository.displayName()
+                val name = cases.repository.fullName
                 val branchName = cases.branch?.name
                 StringFormatter.joinWithSeparator(name, " · ", if (branchName != null) branchName else this.text)
             }
@@ -49,7 +49,7 @@ internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any?
 
             4 -> {
                 cases as SemanticsPropertyReceiver
-                H1.t_2.d.a(cases, this.text)
+                cases.paneTitle = this.text
                 Unit
             }
 
@@ -105,7 +105,7 @@ internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any?
                 // Returns a new list without every thread whose id equals this.text; the input
                 // list is read, not changed, and an empty input gives an empty result.
                 val rows = cases as List<*>
-                val checkedList = AuditTextUtils.newCheckedList("rows", rows)
+                val checkedList = ArrayList<Any?>()
                 for (item in rows) {
                     // Every row must be a ConversationThread; any other element throws while
                     // filtering.
@@ -118,7 +118,7 @@ internal class ItemRecord(val text: String, val caseIndex: Int) : (Any?) -> Any?
 
             14 -> {
                 val rows = cases as List<*>
-                val checkedList = AuditTextUtils.newCheckedList("rows", rows)
+                val checkedList = ArrayList<Any?>()
                 for (item in rows) {
                     if ((item as ConversationThread).id != this.text) {
                         checkedList.add(item)

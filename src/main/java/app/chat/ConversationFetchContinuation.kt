@@ -4,7 +4,7 @@ import app.model.ArtifactListItem
 import app.model.ConversationVisualizationPresentation
 
 /**
- * Forwards to submit unchanged; the result is whatever submit returns, possibly null.
+ * Forwards to load unchanged; the result is whatever load returns, possibly null.
  */
 internal suspend fun ConversationVisualizationContext.fetchConversation(input: ConversationVisualizationPresentation, sink: ArtifactListItem): Any? =
-    submit(input, sink)
+    load(input, sink)
