@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.drawscope.scale
 import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 
 /**
  * Draws icon paths laid out on a 24-unit grid, scaled to the canvas, plus two animated dots.
@@ -15,11 +16,11 @@ import androidx.compose.animation.core.Animatable
 private class ArtifactCanvas(
     private val points: List<Path>,
     private val color: Color,
-    private val xAnimation: Animatable,
-    private val yAnimation: Animatable,
+    private val xAnimation: Animatable<Float, AnimationVector1D>,
+    private val yAnimation: Animatable<Float, AnimationVector1D>,
     private val stroke: DrawStyle,
-    private val xAnimationTwo: Animatable,
-    private val yAnimationTwo: Animatable
+    private val xAnimationTwo: Animatable<Float, AnimationVector1D>,
+    private val yAnimationTwo: Animatable<Float, AnimationVector1D>
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         // Paths and dot positions are in 24-unit grid coordinates, so the scale is width / 24: a
@@ -33,15 +34,15 @@ private class ArtifactCanvas(
                 }
                 // The first animation drives the dot's alpha, the second its vertical offset.
                 drawCircle(
-                    color = color.copy(alpha = (xAnimation.d() as Number).toFloat()),
+                    color = color.copy(alpha = (xAnimation.value as Number).toFloat()),
                     radius = 2.9f,
-                    center = Offset(16f, (yAnimation.d() as Number).toFloat() + 9f),
+                    center = Offset(16f, (yAnimation.value as Number).toFloat() + 9f),
                     style = stroke
                 )
                 drawCircle(
-                    color = color.copy(alpha = (xAnimationTwo.d() as Number).toFloat()),
+                    color = color.copy(alpha = (xAnimationTwo.value as Number).toFloat()),
                     radius = 3f,
-                    center = Offset(6f, (yAnimationTwo.d() as Number).toFloat() + 5f),
+                    center = Offset(6f, (yAnimationTwo.value as Number).toFloat() + 5f),
                     style = stroke
                 )
             })
