@@ -6,7 +6,7 @@ import app.ui.IconGlyph
 /**
  * Glyph and tint used to draw an artifact file icon.
  */
-private data class ArtifactFileIconPresentation(
+data class ArtifactFileIconPresentation(
     val glyph: IconGlyph,
     val color: Color,
 )

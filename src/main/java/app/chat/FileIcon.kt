@@ -1,5 +1,6 @@
 package app.chat
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
@@ -10,7 +11,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.sellerel.AgentUiUtils
 import app.model.ArtifactFileKind
-import app.cytalio.ColumnLists
+import app.model.FileTypeClassifier
+import androidx.compose.ui.res.painterResource
 import app.ui.drawGlyph
 import app.ui.IconGlyph
 import java.util.Locale
@@ -41,22 +43,17 @@ object FileIcon {
             if (presentation != null) {
                 drawGlyph(
                     glyph = presentation.glyph,
-                    size = AgentUiUtils.packFloatBits(Yb.a_2.R(Dp(24f), Dp(size)).value, 4294967296L),
+                    size = AgentUiUtils.packFloatBits(minOf(Dp(24f), Dp(size)).value, 4294967296L),
                     color = presentation.color,
-                    modifier = null
+                    modifier = Modifier
                 )
             } else {
-                com.google.android.gms.internal.measurement.v1_2.j(
-                    ColumnLists.drawablePainter(
-                        if (kind == ArtifactFileKind.FOLDER) R.drawable.ic_mike_folder_fill else R.drawable.ic_mike_file_m_fill,
-                        0
+                Image(
+                    painterResource(
+                        if (kind == ArtifactFileKind.FOLDER) R.drawable.ic_mike_folder_fill else R.drawable.ic_mike_file_m_fill
                     ),
                     null,
-                    Modifier.size(size.dp),
-                    null,
-                    null,
-                    0f,
-                    null
+                    Modifier.size(size.dp)
                 )
             }
         }
@@ -66,25 +63,25 @@ object FileIcon {
      * Returns null for FOLDER and IMAGE. The shell-extension check runs before the kind switch, so
      * an extension beats the kind.
      */
-    fun iconFor(kind: ArtifactFileKind, filePath: String): FileIconStyle? {
+    fun iconFor(kind: ArtifactFileKind, filePath: String): ArtifactFileIconPresentation? {
         if (kind == ArtifactFileKind.FOLDER || kind == ArtifactFileKind.IMAGE) return null
         val ext = normalizeExtension(filePath)
         // This must stay ahead of the when block; moving it after would let CODE or TEXT hide
         // shell scripts.
-        if (ext in shellExtensions) return FileIconStyle(glyph = IconGlyph.TerminalFill, color = Color(0xFF55B5A6))
+        if (ext in shellExtensions) return ArtifactFileIconPresentation(glyph = IconGlyph.TerminalFill, color = Color(0xFF55B5A6))
         return when (kind) {
-            ArtifactFileKind.CODE -> FileIconStyle( IconGlyph.CodeFill, Color(0xFF55B5A6))
-            ArtifactFileKind.HTML -> FileIconStyle( IconGlyph.HtmlFill, Color(0xFFEA873F))
-            ArtifactFileKind.MARKDOWN -> FileIconStyle( IconGlyph.MdFill, Color(0xFF7CB196))
-            ArtifactFileKind.AUDIO -> FileIconStyle(IconGlyph.MusicFill, Color(0xFF89CB99))
-            ArtifactFileKind.VIDEO -> FileIconStyle( IconGlyph.VideoFill, Color(0xFF605CE5))
-            ArtifactFileKind.TEXT -> FileIconStyle(IconGlyph.TxtFill, Color(0xFF7CB196))
-            ArtifactFileKind.ARCHIVE -> FileIconStyle(IconGlyph.ZipFill, Color(0xFFEFB041))
-            ArtifactFileKind.PDF -> FileIconStyle( IconGlyph.PdfFill, Color(0xFFEC5B56))
-            ArtifactFileKind.DOCUMENT -> FileIconStyle( IconGlyph.WordFill, Color(0xFF3B81E9))
-            ArtifactFileKind.SPREADSHEET -> FileIconStyle(IconGlyph.ExcelFill, Color(0xFF7FBB7A))
-            ArtifactFileKind.PRESENTATION -> FileIconStyle(IconGlyph.PptFill, Color(0xFFEA873F))
-            ArtifactFileKind.FILE -> FileIconStyle( IconGlyph.FileFill, Color(0xFF8E8C98))
+            ArtifactFileKind.CODE -> ArtifactFileIconPresentation( IconGlyph.CodeFill, Color(0xFF55B5A6))
+            ArtifactFileKind.HTML -> ArtifactFileIconPresentation( IconGlyph.HtmlFill, Color(0xFFEA873F))
+            ArtifactFileKind.MARKDOWN -> ArtifactFileIconPresentation( IconGlyph.MdFill, Color(0xFF7CB196))
+            ArtifactFileKind.AUDIO -> ArtifactFileIconPresentation(IconGlyph.MusicFill, Color(0xFF89CB99))
+            ArtifactFileKind.VIDEO -> ArtifactFileIconPresentation( IconGlyph.VideoFill, Color(0xFF605CE5))
+            ArtifactFileKind.TEXT -> ArtifactFileIconPresentation(IconGlyph.TxtFill, Color(0xFF7CB196))
+            ArtifactFileKind.ARCHIVE -> ArtifactFileIconPresentation(IconGlyph.ZipFill, Color(0xFFEFB041))
+            ArtifactFileKind.PDF -> ArtifactFileIconPresentation( IconGlyph.PdfFill, Color(0xFFEC5B56))
+            ArtifactFileKind.DOCUMENT -> ArtifactFileIconPresentation( IconGlyph.WordFill, Color(0xFF3B81E9))
+            ArtifactFileKind.SPREADSHEET -> ArtifactFileIconPresentation(IconGlyph.ExcelFill, Color(0xFF7FBB7A))
+            ArtifactFileKind.PRESENTATION -> ArtifactFileIconPresentation(IconGlyph.PptFill, Color(0xFFEA873F))
+            ArtifactFileKind.FILE -> ArtifactFileIconPresentation( IconGlyph.FileFill, Color(0xFF8E8C98))
             // Listed so the when stays exhaustive over the enum, even though the early return
             // already handles these kinds.
             ArtifactFileKind.FOLDER, ArtifactFileKind.IMAGE -> null
@@ -101,7 +98,7 @@ object FileIcon {
             "bat", "cmd" -> ArtifactFileKind.CODE
             "mkd" -> ArtifactFileKind.MARKDOWN
             "gradle" -> ArtifactFileKind.CODE
-            else -> ArtifactFileKind.classifyByName(filename)
+            else -> FileTypeClassifier.classifyByName(filename)
         }
     }
 
