@@ -56,6 +56,9 @@ import app.diagnostics.LogLevel
 import app.ui.IconGlyph
 import app.ui.drawGlyph
 import app.ui.getThemeLocals
+import kotlinx.coroutines.flow.first
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.focus.FocusRequester
 
 internal object ChatButtons {
 
@@ -561,6 +564,68 @@ internal object ChatButtons {
                 }
             }
         }
+    }
+
+    /**
+     * Waits until the laid-out text equals the editor text before requesting focus, logging the
+     * mismatch first; returns at once if the editor is hidden.
+     */
+    suspend fun awaitFocusAndLog(
+        keyboardController: SoftwareKeyboardController?,
+        editorVisible: MutableState<Boolean>,
+        editorValue: MutableState<TextFieldValue>,
+        layoutText: MutableState<String?>,
+        focusRequest: FocusRequester,
+        trigger: String,
+        showKeyboard: Boolean,
+    ) {
+        if (!readFlag(editorVisible)) return
+        val text = editorValue.value.annotatedString.text
+        if (layoutText.value != text) {
+            val message = "composer_focus_layout_wait trigger=$trigger text_length=${text.length} " +
+                "layout_length=${layoutText.value?.length ?: 0} " +
+                "selection_offset=${editorValue.value.selection.end}"
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", message, null)
+        }
+        // Suspends until the laid-out text matches the editor text
+        (snapshotFlow { Triple(layoutText.value, editorValue.value, editorVisible.value) }).first() { (layout, value, visible) ->
+            visible && layout == value.annotatedString.text
+        }
+        // Visibility is checked again because it may change while suspended; a failed focus
+        // request is caught and skips showing the keyboard.
+        if (readFlag(editorVisible)) {
+            val focusResult = runCatching { focusRequest.requestFocus() }
+            if (focusResult.isSuccess && editorVisible.value && showKeyboard) {
+                if (keyboardController != null) {
+                    ((keyboardController as SoftwareKeyboardController)).show()
+                }
+                val message = "composer_keyboard_show trigger=$trigger"
+                if (
+                    !message.startsWith("technical_event ", false) &&
+                    !message.startsWith("technical_telemetry ", false)
+                ) {
+                    // The result of this check is discarded, so the message is always written.
+                    message.startsWith("telemetry stage=debug_upload_blocked ", false)
+                }
+                AppLogger.logApp(message)
+            }
+        }
+    }
+
+    /**
+     * Counts newline-separated lines, so an empty string is one line and "a\nb\n" is three.
+     */
+    fun countLines(s: String): Int {
+        if (s.isEmpty()) return 1
+        var n = 1
+        for (ch in s) {
+            if (ch == '\n') n++
+        }
+        return n
+    }
+
+    fun readBooleanState(state: MutableState<Boolean>): Boolean {
+        return state.value
     }
 }
 

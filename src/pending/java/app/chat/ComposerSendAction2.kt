@@ -12,10 +12,10 @@ class ComposerSendAction2(
     val voiceRecorder: VoiceDraft,
     val messageText: String,
     val imageSender: RealtimeVoiceSession?,
-    val fallbackAction: ActionCallback,
+    val fallbackAction: () -> Unit,
     val errorHandler: ValueCallback2,
     val stateSink: MutableState<Any?>,
-) : ActionCallback {
+) : () -> Unit {
     override fun invoke() {
         val queueEditing = composerState.isQueueEditing
         // The whole send path runs only when voice mode is on, sending is not allowed, or the
