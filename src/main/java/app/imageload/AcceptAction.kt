@@ -5,4 +5,4 @@ package app.imageload
  */
 data class Accept(
     val request: PlanFetchState,
-)
+) : ImageRequestVerdict

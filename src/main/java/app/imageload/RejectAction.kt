@@ -5,4 +5,4 @@ package app.imageload
  */
 data class Reject(
     val reason: String,
-)
+) : ImageRequestVerdict

@@ -1,4 +1,4 @@
 package app.imageload
 
-/** A way to show an image that could not be saved: a browser or a document. */
+/** How an image download ended: saved to the gallery, or a way to show it instead (a browser or a document). */
 interface StartCallback
