@@ -1,6 +1,8 @@
 package app.chat
 
-internal class LegacyDeviceUpgradePresentation(val devices: List<WorkspaceState>) {
+import app.account.PossibleLegacyDesktopDevice
+
+internal class LegacyDeviceUpgradePresentation(val devices: List<PossibleLegacyDesktopDevice>) {
     /**
      * Fixed at construction from the list's size; equals and hashCode use only devices, which
      * already covers this count.

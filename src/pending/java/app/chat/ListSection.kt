@@ -1,10 +1,12 @@
 package app.chat
 
+import app.model.ConversationThread
+
 /**
  * One titled group of threads sharing a single bucket kind.
  */
 internal data class ListSection(
-    val kind: Bucket,
+    val kind: ThreadBucket,
     val title: String,
-    val threads: List<ListItem>,
+    val threads: List<ConversationThread>,
 )

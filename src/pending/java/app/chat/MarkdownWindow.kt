@@ -8,7 +8,7 @@ import app.model.ValueItem
  */
 class MarkdownWindow(
     val rows: List<LabeledItem>,
-    val plans: Map<String, PreparedMarkdown>,
+    val plans: Map<String, VmPreparedMarkdown>,
 ) {
     /**
      * Example: a plan with a 100-char summary and estimatedSize 500 adds 700; a row without a

@@ -6,6 +6,6 @@ package app.chat
 internal data class PreparedStreamingMarkdown(
     val source: String,
     val visibleText: String,
-    val document: MarkdownDocument,
+    val document: FootnoteDocument,
     val segmentation: MarkdownSegmentation,
 )

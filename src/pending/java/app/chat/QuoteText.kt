@@ -3,4 +3,4 @@ package app.chat
 /**
  * level holds the quote nesting depth.
  */
-internal data class Quote(val level: Int, val text: String) : MarkdownBlock
+internal data class Quote(val level: Int, val text: String) : UiMarker

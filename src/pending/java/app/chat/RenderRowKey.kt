@@ -2,7 +2,7 @@ package app.chat
 
 data class ConversationRenderRow(
     val logicalRow: KeyedItem,
-    val markdown: PreparedMarkdown?,
+    val markdown: VmPreparedMarkdown?,
     val blockIndex: Int
 ) {
     fun renderKey(): String {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-suspend fun resolveCoroutine(lockMutex: Mutex, request: VmHistoryItem, snapshot: PreparedMarkdown?): PreparedMarkdown? {
+suspend fun resolveCoroutine(lockMutex: Mutex, request: VmHistoryItem, snapshot: VmPreparedMarkdown?): VmPreparedMarkdown? {
     return lockMutex.withLock {
         // Checked after acquiring the lock so a cancelled caller does no work once it gets its
         // turn.
@@ -20,7 +20,7 @@ suspend fun resolveCoroutine(lockMutex: Mutex, request: VmHistoryItem, snapshot:
             val summary = request.summaryJson
             // Reuse the previous plan only when it was built from the same text.
             val plan = snapshot?.plan?.takeIf { it.sourceText == text } ?: buildPlan(text)
-            PreparedMarkdown(
+            VmPreparedMarkdown(
                 summaryJson = summary,
                 item = entry,
                 plan = plan

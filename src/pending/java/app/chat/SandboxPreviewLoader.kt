@@ -107,13 +107,13 @@ internal fun configureSandboxPreviewWebView(
 private fun handleNextPageLoaded(
     result: NextPageLoadResult,
     request: CollapsedPageRequest,
-    collapsedSections: Set<DateBucket>,
+    collapsedSections: Set<ThreadBucket>,
     enableAutoReveal: Boolean,
     anchorDateBoundaryEnd: Instant,
     pendingRequestState: MutableState<CollapsedPageRequest?>,
     chatViewModel: SessionsViewModel,
     emptyDateFiltered: List<VoiceHistoryConversation>,
-    dateFilterState: MutableState<Set<DateBucket>>,
+    dateFilterState: MutableState<Set<ThreadBucket>>,
     sessionScopeState: MutableState<SessionScope>,
 ) {
     val (outcome, insertedThreads, _) = result
@@ -127,7 +127,7 @@ private fun handleNextPageLoaded(
                     // Auto-reveal only expands RECENT, and only when some inserted thread is
                     // neither from automation nor looks like chat.
                     if (insertedThreads.any { it.origin != "automation" && !threadLooksLikeChat(it) }) {
-                        collapsedSections - DateBucket.RECENT
+                        collapsedSections - ThreadBucket.RECENT
                     } else {
                         collapsedSections
                     }

@@ -17,7 +17,7 @@ internal class ToolResultList(
     private val compact: Boolean,
     private val expandedState: MutableState<Boolean>,
     private val actions: StateHolder,
-    private val cache: HashMap<String, PreparedMarkdown>,
+    private val cache: HashMap<String, VmPreparedMarkdown>,
     private val showHeader: Boolean,
     private val showFooter: Boolean,
 ) : (LazyListScope) -> Unit {

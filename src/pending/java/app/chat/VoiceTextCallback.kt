@@ -5,7 +5,7 @@ import app.diagnostics.LogLevel
 import kotlinx.coroutines.launch
 
 // Applies a transcription update of the given recording generation; updates of older generations are ignored.
-internal fun VoiceRecordingController.transcriptHandler(generation: Long): (TranscriptUpdate) -> Unit = handler@{ update ->
+internal fun VoiceRecordingController.transcriptHandler(generation: Long): (PromptSource) -> Unit = handler@{ update ->
     val preview = previewValue
     // Updates from an earlier recording generation fall through without any effect.
     if (generation == activeGeneration) {

@@ -4,6 +4,6 @@ package app.chat
  * Groups voice history conversations under one date bucket.
  */
 data class VoiceHistorySection(
-    val kind: DateBucket,
+    val kind: ThreadBucket,
     val conversations: List<Any?>,
 )
