@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.diagnostics.TaskLanguage;
+import app.diagnostics.AppLanguage;
 
 /**
  * Only CHINESE gets label 1. Every other language maps to 0 and falls to default.
@@ -9,8 +9,8 @@ public abstract class LanguageSwitchMap {
     public static final int[] $SwitchMap$app$diagnostics$TaskLanguage;
 
     static {
-        int[] values = new int[TaskLanguage.values().length];
-        values[TaskLanguage.CHINESE.ordinal()] = 1;
+        int[] values = new int[AppLanguage.values().length];
+        values[AppLanguage.CHINESE.ordinal()] = 1;
         $SwitchMap$app$diagnostics$TaskLanguage = values;
     }
 }

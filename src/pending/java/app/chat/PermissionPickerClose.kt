@@ -1,7 +1,6 @@
 package app.chat
 
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import app.voice.text.VoiceInputState
 import androidx.compose.runtime.MutableState
 
 internal class PermissionPickerClose(

@@ -108,37 +108,37 @@ public abstract class TaskListSwitchMaps {
         $SwitchMap$app$ui$IconName = iArr6;
         // The case numbers follow the order of the statements, not the enum's declaration order.
         // Reordering these lines changes which branch each section takes.
-        int[] iArr7 = new int[TaskSection.values().length];
+        int[] iArr7 = new int[ThreadBucket.values().length];
         try {
-            iArr7[TaskSection.RECENT.ordinal()] = 1;
+            iArr7[ThreadBucket.RECENT.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr7[TaskSection.TODAY.ordinal()] = 2;
+            iArr7[ThreadBucket.TODAY.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr7[TaskSection.YESTERDAY.ordinal()] = 3;
+            iArr7[ThreadBucket.YESTERDAY.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr7[TaskSection.LAST_WEEK.ordinal()] = 4;
+            iArr7[ThreadBucket.LAST_WEEK.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr7[TaskSection.EARLIER.ordinal()] = 5;
+            iArr7[ThreadBucket.EARLIER.ordinal()] = 5;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr7[TaskSection.ACTION_REQUIRED.ordinal()] = 6;
+            iArr7[ThreadBucket.ACTION_REQUIRED.ordinal()] = 6;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr7[TaskSection.IN_PROGRESS.ordinal()] = 7;
+            iArr7[ThreadBucket.IN_PROGRESS.ordinal()] = 7;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr7[TaskSection.IDLE.ordinal()] = 8;
+            iArr7[ThreadBucket.IDLE.ordinal()] = 8;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$chat$TaskSection = iArr7;
