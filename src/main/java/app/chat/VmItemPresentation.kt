@@ -1,6 +1,7 @@
 package app.chat
 
 import app.model.Approval
+import app.model.DeliveredArtifactFile
 import app.model.TodoItem
 import app.model.ToolUse
 
@@ -15,10 +16,10 @@ internal data class VmItemPresentation(
     val subtype: String?,
     val description: String?,
     val questions: List<UserQuestion>,
-    val files: List<FileChange>,
+    val files: List<DeliveredArtifactFile>,
     val optionLabels: List<String>,
     val approval: Approval?,
-    val uploads: List<MessageUpload>,
+    val uploads: List<VmUploadedAttachment>,
     val durationMs: Long?,
     val todos: List<TodoItem>,
     val selectedOutcome: String?,

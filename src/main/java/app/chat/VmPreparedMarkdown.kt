@@ -3,7 +3,7 @@ package app.chat
 /**
  * Groups the summary JSON with its presentation and render plan.
  */
-data class VmPreparedMarkdown(
+internal data class VmPreparedMarkdown(
     val summaryJson: String,
     val presentation: VmItemPresentation,
     val plan: MarkdownRenderPlan,

@@ -1,6 +1,6 @@
 package app.chat
 
-data class ConversationRenderRow(
+internal data class ConversationRenderRow(
     val logicalRow: KeyedItem,
     val markdown: VmPreparedMarkdown?,
     val blockIndex: Int

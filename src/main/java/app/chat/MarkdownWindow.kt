@@ -6,7 +6,7 @@ import app.model.ValueItem
 /**
  * Window of rows plus prepared markdown plans; weight gives an approximate memory cost.
  */
-class MarkdownWindow(
+internal class MarkdownWindow(
     val rows: List<LabeledItem>,
     val plans: Map<String, VmPreparedMarkdown>,
 ) {
@@ -18,11 +18,11 @@ class MarkdownWindow(
         var total = 0L
         for (plan in plans.values) {
             // 按文本长度（每字符 2 字节）加上预估大小近似计算占用。
-            total += plan.summaryJson.length * 2L + plan.plan.estimatedSize
+            total += plan.summaryJson.length * 2L + plan.plan.sizeEstimate
         }
         for (row in rows) {
             val merged = (row as? ValueItem)?.value
-            val item = merged?.historyItem
+            val item = merged?.item
             val summary = item?.summaryJson
             // Rows that carry a history item and summary cost two bytes per character plus 256;
             // every other row is a flat 128.
