@@ -11,7 +11,7 @@ internal data class ModelManagementEditor(
     val selectedId: String?,
     val baseline: Map<String?, SessionOptions>,
     val drafts: Map<String?, SessionOptions>,
-    val pending: ModelPreferenceSubmission?,
+    val pending: ImportRequest?,
     val generation: Long,
     val closed: Boolean,
     val outcome: SaveState?,

@@ -15,9 +15,9 @@ import java.util.concurrent.CancellationException
  */
 private suspend fun saveModelChanges(
 
-    block: suspend (ModelPreferenceSubmission) -> List<ModelPreferenceResult>,
+    block: suspend (ImportRequest) -> List<ModelPreferenceResult>,
 
-    request: ModelPreferenceSubmission,
+    request: ImportRequest,
 
     language: AppLocalization?,
 

@@ -71,8 +71,8 @@ class StateCollector6(
                 }
             }
             4 -> {
-                val pos = value as TranscriptReadingPosition?
-                val longThreadResumePosition = field2 as MutableState<TranscriptReadingPosition?>
+                val pos = value as VmTranscriptReadingPosition?
+                val longThreadResumePosition = field2 as MutableState<VmTranscriptReadingPosition?>
                 val currentSessionId = field3 as MutableState<String?>
                 // While field1 is true the saved position is cleared and incoming positions are
                 // ignored.

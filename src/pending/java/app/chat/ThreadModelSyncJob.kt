@@ -23,7 +23,7 @@ internal class ThreadModelSyncJob(
     private val launcher: EnvironmentRepository,
     private val selectedModel: RemoteEnvironment,
 ) {
-    suspend fun run(submission: ModelPreferenceSubmission): RemoteEnvironment {
+    suspend fun run(submission: ImportRequest): RemoteEnvironment {
         val owner = repository.findSessionForToken(ownerId)
             ?: throw CancellationException("Model management owner changed")
         val models = capabilityProvider.refreshFromNetwork()
@@ -59,7 +59,7 @@ internal class ThreadModelSyncJob(
      * Every change must name a known model with a management configuration; one unknown model
      * rejects the whole submission.
      */
-    private fun ModelPreferenceSubmission.modelChangesMatchCapabilities(remoteEnvironment: RemoteEnvironment): Boolean {
+    private fun ImportRequest.modelChangesMatchCapabilities(remoteEnvironment: RemoteEnvironment): Boolean {
         val byId = remoteEnvironment.availableModels.associateBy { it.modelId }
         return changes.all { change ->
             val model = byId[change.modelId] ?: return@all false

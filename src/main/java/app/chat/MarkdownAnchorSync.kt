@@ -14,12 +14,12 @@ internal class MarkdownAnchorSync(
     private val target: MarkdownWindow,
     private val listState: LazyListState,
     private val bottomMode: State<Boolean>,
-    private val items: List<RenderRowKey>,
+    private val items: List<ConversationRenderRow>,
     private val offset: Int,
     private val sid: String,
     private val lastTarget: MutableState<MarkdownWindow?>,
     private val anchorIndex: MutableState<String?>,
-    private val anchorItem: MutableState<TranscriptReadingPosition?>,
+    private val anchorItem: MutableState<VmTranscriptReadingPosition?>,
 ) : () -> Unit {
     override fun invoke() {
         // When disabled, clearing both memos means the next enabled call always re-anchors, even
@@ -65,10 +65,8 @@ internal class MarkdownAnchorSync(
             }
             anchorIndex.value = anchorRow
             listState.requestScrollToItem(displayRow, storedOffset)
-            AppLogger.log(
-                "Alnevio.Window",
+            AppLogger.logWindow(
                 "vm_markdown_anchor sid=$sid mode=${if (bottomMode.value) "bottom" else "reading"} index=$displayRow offset=$storedOffset item=${anchorItem.value?.itemKey} sourceRevision=${anchorItem.value?.revision}",
-                null
             )
         }
     }
