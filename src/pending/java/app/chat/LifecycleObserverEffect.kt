@@ -3,6 +3,7 @@ package app.chat
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
+import app.model.VmResourceRequest
 
 /**
  * Compose DisposableEffect body that registers one lifecycle observer per effect entry. It passes
@@ -12,7 +13,7 @@ class LifecycleObserverEffect(
     private val autoSelectedFilePath: Lifecycle,
     private val consumedManualFolderReset: VmResourceRequest,
     private val hasSeenRouteExit: Boolean,
-    private val manualFolderResetGeneration: SessionStore,
+    private val manualFolderResetGeneration: DetailCache,
     private val consumedManualFolderAttempt: String,
     private val sidebarVisible: MutableState<Any?>,
     private val focusZoneStateSide: MutableState<Any?>,
