@@ -1,8 +1,8 @@
 package app.chat
 
-import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.unit.IntRect
 import app.model.VoiceHistoryConversation
-import app.ui.BitmapImage
 
 /**
  * Snapshot for an open context menu: the chosen conversation, its row bounds in root coordinates
@@ -10,6 +10,6 @@ import app.ui.BitmapImage
  */
 data class VoiceContextMenuState(
     val conversation: VoiceHistoryConversation,
-    val rowBoundsInRoot: Rect,
-    val background: BitmapImage?
+    val rowBoundsInRoot: IntRect,
+    val background: ImageBitmap?
 )
