@@ -1,8 +1,8 @@
 package app.chat
 
-data class ConversationRenderRow(
+internal data class ConversationRenderRow(
     val logicalRow: KeyedItem,
-    val markdown: PreparedMarkdown?,
+    val markdown: VmPreparedMarkdown?,
     val blockIndex: Int
 ) {
     fun renderKey(): String {
