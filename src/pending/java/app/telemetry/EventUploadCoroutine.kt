@@ -1,5 +1,6 @@
 package app.telemetry
 
+import com.alnevio.mobile.app.telemetry.TechnicalEvent
 import kotlinx.coroutines.channels.Channel
 import java.util.concurrent.CancellationException
 
@@ -14,8 +15,8 @@ class EventUploadCoroutine(
                 try {
                     // Batches are rejected without sending when privacy disallows it or events
                     // fail the owner's match check.
-                    if (owner.isPrivacyAllowed() && TelemetryManager.allEventsMatch(owner, batch)) {
-                        owner.client.get().sendBatch(batch.events)
+                    if (owner.isPrivacyAllowed() && owner.matchesCurrentSession(batch)) {
+                        owner.client.get().sendBatch(batch.events as List<TechnicalEvent>)
                     } else {
                         SubmitResult.REJECTED
                     }

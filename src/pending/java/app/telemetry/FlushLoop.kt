@@ -11,9 +11,9 @@ internal suspend fun CoroutineScope.flushLoop(telemetry: TelemetryManager) {
     val state = telemetry.recorder
     val exporter = telemetry.queues()
     val eventChannel = Channel<TechnicalBatch>(1)
-    val resultChannel = Channel<Pair<TechnicalBatch, UploadOutcome>>(1)
-    launch { deliverBatches(eventChannel, telemetry, resultChannel) }
-    launch { watchConnectivity(telemetry) }
+    val resultChannel = Channel<Pair<TechnicalBatch, SubmitResult>>(1)
+    launch { EventUploadCoroutine(eventChannel, telemetry, resultChannel).run() }
+    launch { NetworkObserverCoroutine(telemetry).run() }
     var lastCycleAt = 0L
     var countersResetAt = 0L
 
@@ -53,7 +53,7 @@ internal suspend fun CoroutineScope.flushLoop(telemetry: TelemetryManager) {
             // count and the loop goes on.
             throw e
         } catch (e: Exception) {
-            state.record("cycle_failed", 1L)
+            state.addToStage(1L, "cycle_failed")
         }
 
         // Counters are cleared every two seconds, or on every cycle once the

@@ -12,7 +12,7 @@ class NetworkObserverCoroutine(private val owner: TelemetryManager) {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            owner.recorder.record(1L, "network_observer_failed")
+            owner.recorder.addToStage(1L, "network_observer_failed")
         }
     }
 }

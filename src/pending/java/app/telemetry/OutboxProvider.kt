@@ -8,7 +8,7 @@ class OutboxProvider(private val owner: TelemetryManager, private val kind: Int)
     override fun invoke(): Any = when (kind) {
         0 -> owner.moshi.get()
         else -> {
-            owner.client.recordEvent(1L, "outbox_corrupt_cleared")
+            owner.recorder.addToStage(1L, "outbox_corrupt_cleared")
             Unit
         }
     }

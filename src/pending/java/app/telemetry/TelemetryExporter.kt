@@ -45,7 +45,7 @@ internal class TelemetryExporter(
             // reliable events leave the outbox and are not resent.
             SubmitResult.ACCEPTED, SubmitResult.DRY_RUN, SubmitResult.REJECTED -> {
                 if (batch.availability) {
-                    val submittedKeys = batch.events.map { it.id }.toSet()
+                    val submittedKeys = batch.events.map { (it as TechnicalEvent).id }.toSet()
                     outbox = outbox.filterNot { it.id in submittedKeys }
                     outboxDirty = true
                 }
@@ -59,7 +59,7 @@ internal class TelemetryExporter(
                 }
                 counters(counterName, batch.events.size.toLong())
             }
-            SubmitResult.RETRYABLE -> {
+            SubmitResult.RETRY -> {
                 // The attempt is capped at 6, so the base is at most 1000 shl 6 = 64000 ms before
                 // the 60000 ms cap; backoff lands between half and all of it, e.g. attempt 1 gives
                 // 1000 to 2000 ms.

@@ -29,7 +29,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
-import okhttp3.OkHttpClient
 
 @Singleton
 class TelemetryManager @Inject constructor(
@@ -38,14 +37,15 @@ class TelemetryManager @Inject constructor(
     private val auth: Provider<AuthSessionManager>,
     internal val network: Provider<NetworkConnectivityMonitor>,
     private val encryptedStore: Provider<EncryptedPrefsStore>,
-    private val moshi: Provider<Moshi>,
-    private val client: Provider<OkHttpClient>,
+    internal val moshi: Provider<Moshi>,
+    internal val client: Provider<OtlpTelemetryClient>,
 ) : TelemetryPipeline {
     /**
      * Only the main process runs telemetry. Every public entry point checks this first.
      */
     private val isMainProcess = Application.getProcessName() == context.packageName
     private val sampler = Sampler(TechnicalTelemetryConfig())
+    private val appBuild = AppBuild.current(context)
     @Volatile private var queues: TelemetryExporter? = null
     private val sessionId = UUID.randomUUID().toString()
     private val started = AtomicBoolean()
@@ -83,7 +83,7 @@ class TelemetryManager @Inject constructor(
         start()
         // The flag is set before the signal is sent, so the woken cycle sees it as a manual flush.
         flushRequested.set(true)
-        recorder.record("flush_${reason.name.lowercase(Locale.ROOT)}", 1L)
+        recorder.addToStage(1L, "flush_${reason.name.lowercase(Locale.ROOT)}")
         flushSignal.trySend(Unit)
     }
 
@@ -119,7 +119,7 @@ class TelemetryManager @Inject constructor(
         // Outside degraded mode no batch matches, whatever its events hold.
         if (!session.authReady) return false
         return batch.events.all { event ->
-            event.environment == session.environment && (event.userId == null || event.userId == session.owner)
+            (event as TechnicalEvent).environment == session.environment && (event.owner == null || event.owner == session.owner)
         }
     }
 
@@ -145,7 +145,7 @@ class TelemetryManager @Inject constructor(
             OutboxStore(encryptedStore::get, { moshi.get() }, { client.get() }),
             { System.currentTimeMillis() },
             { System.nanoTime() / 1_000_000 },
-            recorder::record,
+            { name, count -> recorder.addToStage(count, name) },
         ).also { queues = it }
     }
 
@@ -176,9 +176,9 @@ class TelemetryManager @Inject constructor(
                 availability,
                 mapOf(
                     "process_session_id" to sessionId,
-                    "app_version" to AppBuild.current.versionName,
-                    "build_number" to AppBuild.current.versionCode.toString(),
-                    "build_type" to AppBuild.current.buildType,
+                    "app_version" to appBuild.versionName,
+                    "build_number" to appBuild.versionCode.toString(),
+                    "build_type" to appBuild.buildType,
                     "platform" to "android",
                     "channel" to AppVariantHolder.variantName,
                     "deployment.environment" to EndpointConfig.getEnvironment().name.lowercase(Locale.ROOT),
@@ -187,8 +187,8 @@ class TelemetryManager @Inject constructor(
             val queues = queues()
             // A full queue drops the event and bumps the dropped count instead of blocking the
             // caller.
-            if (!(if (kind == MetricKind.AVAILABILITY) queues.availabilityQueue else queues.performanceQueue).offer(event)) {
-                queues.droppedCount.incrementAndGet()
+            if (!(if (kind == MetricKind.AVAILABILITY) queues.reliableQueue else queues.performanceQueue).offer(event)) {
+                queues.ingressDropCount.incrementAndGet()
             }
             // The signal channel is conflated, so many enqueues between cycles wake the loop only
             // once.
@@ -196,7 +196,7 @@ class TelemetryManager @Inject constructor(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            recorder.record("invalid_event_dropped", 1L)
+            recorder.addToStage(1L, "invalid_event_dropped")
         }
     }
 }
