@@ -171,14 +171,14 @@ class OtlpTelemetryClient(
         // event.
         val standardProps = events.first()
         if (events.isNotEmpty() &&
-            events.any { it.userId != standardProps.userId || it.baseUrl != standardProps.baseUrl }
+            events.any { it.owner != standardProps.owner || it.baseUrl != standardProps.baseUrl }
         ) {
             throw IllegalArgumentException("Failed requirement.")
         }
 
         if (!areEventsSendable(this, events)) return SubmitResult.REJECTED
 
-        val targetUserId = standardProps.userId
+        val targetUserId = standardProps.owner
         val loginState = contextProvider.authSessionStore.stateView.value
 
         // An event without a user is sent with no headers. A user that does not match the
@@ -231,7 +231,7 @@ class OtlpTelemetryClient(
             for (event in events) {
                 val rawName = event.name
                 val eventId = event.id
-                val ms = event.timestampMs
+                val ms = event.occurredAtMs
                 // Unlike trackEvent, the prefix is always added here, so names must arrive without
                 // it.
                 val fullName = "qoderapp_" + rawName
@@ -339,7 +339,7 @@ class OtlpTelemetryClient(
                 // Only the configured OTel endpoint is allowed, and a user-bound event must match
                 // the signed-in user. Events without a user pass.
                 if (baseUrl == EndpointConfig.getOtelBaseUrl()) {
-                    val targetUserId = event.userId
+                    val targetUserId = event.owner
                     if (targetUserId == null) return@forEach
 
                     val value = client.contextProvider.authSessionStore.stateView.value

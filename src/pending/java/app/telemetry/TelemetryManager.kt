@@ -181,7 +181,7 @@ class TelemetryManager @Inject constructor(
                     "build_type" to appBuild.buildType,
                     "platform" to "android",
                     "channel" to AppVariantHolder.variantName,
-                    "deployment.environment" to EndpointConfig.getEnvironment().name.lowercase(Locale.ROOT),
+                    "deployment.environment" to EndpointConfig.overrideConfig.kind.name.lowercase(Locale.ROOT),
                 ),
             )
             val queues = queues()
