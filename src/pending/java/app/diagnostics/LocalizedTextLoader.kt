@@ -1,7 +1,7 @@
 package app.diagnostics
 
 import android.content.Context
-import app.environment.AppEnvironment
+import app.auth3.AuthSessionInitializer
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -9,7 +9,7 @@ import com.squareup.moshi.Types
 class LocalizedTextLoader(
     val context: Context,
     moshi: Moshi,
-    private val appEnvironment: AppEnvironment,
+    private val appEnvironment: AuthSessionInitializer,
 ) {
     private val catalogAdapter: JsonAdapter<Map<String, String>> = moshi.adapter(
         Types.newParameterizedType(Map::class.java, String::class.java, String::class.java),

@@ -16,6 +16,6 @@ class PrivacyConsentGate(private val gateway: PrivacyConsentGateway) {
         // The started flag keeps startup from running twice when consent is given more than once.
         if (scheduler.started) return
         scheduler.started = true
-        scheduler.start(application, true)
+        scheduler.runTasks(application, true)
     }
 }

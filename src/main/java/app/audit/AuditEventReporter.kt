@@ -18,7 +18,7 @@ class AuditEventReporter(
             val collectionEvent = "mobile_app_file_" + operation.wireValue
             val label = operation.label
             val fields = buildMap<String, Any> {
-                putTrimmedString("file_name", artifact.fileName)
+                putTrimmedString("file_name", artifact.filename)
                 // Negative or unknown sizes are left out.
                 artifact.sizeBytes?.takeIf { it >= 0L }?.let { put("file_size", it.toString()) }
                 // Downloads repeat name and size under extra keys, copying only values already
@@ -118,10 +118,10 @@ class AuditEventReporter(
             // Skip the event when the policy changed while it was being assembled.
             if (policyStore.getCurrentPolicy() === policy) {
                 telemetry.track(collectionEvent, payload)
-                AppLogger.delegate.info("Alnevio.Audit", "Reported audit event=$collectionEvent", null)
+                AppLogger.info("Alnevio.Audit", "Reported audit event=$collectionEvent", null)
             }
         } catch (e: Exception) {
-            AppLogger.delegate.error("Alnevio.Audit", "Failed to report audit event=$collectionEvent", e)
+            AppLogger.error("Alnevio.Audit", "Failed to report audit event=$collectionEvent", e)
         }
     }
 
