@@ -3,7 +3,7 @@ package app.audit
 import app.auth3.AuthSessionManager
 import app.diagnostics.AppLogger
 import app.feedback.ApiClient
-import app.model.Credentials
+import app.model.AuthSession
 import com.alnevio.mobile.app.audit.AuditUserInfoResponse
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,9 +15,9 @@ import kotlin.coroutines.coroutineContext
 internal class AuditPolicyManager(
     private val apiClient: ApiClient,
     sessions: AuthSessionManager,
-) {
+) : AuditPolicyRepository {
     //region Dependencies
-    private val sessionProvider = { sessions.authenticatedUserIdOrNull() }
+    private val sessionProvider = { sessions.currentSession?.user?.id }
     //endregion
 
     //region State
@@ -31,7 +31,7 @@ internal class AuditPolicyManager(
         policyState.value = OrganizationAuditPolicy()
     }
 
-    fun currentPolicy(): OrganizationAuditPolicy {
+    override fun getCurrentPolicy(): OrganizationAuditPolicy {
         val value = policyState.value
         // A policy stored for a different or signed-out user is never returned; a default policy
         // is returned instead.
@@ -40,7 +40,7 @@ internal class AuditPolicyManager(
     //endregion
 
     //region Refresh workflow
-    suspend fun refreshPolicy(credentials: Credentials, onComplete: ((OrganizationAuditPolicy) -> Unit)? = null) {
+    suspend fun refreshPolicy(credentials: AuthSession, onComplete: ((OrganizationAuditPolicy) -> Unit)? = null) {
         // Each refresh takes a new generation; a later refresh or resetPolicy bumps the counter,
         // and this run then drops its result.
         val generation = ++refreshGeneration
@@ -48,7 +48,7 @@ internal class AuditPolicyManager(
         val accountScopedPolicy = OrganizationAuditPolicy(userId = user.id)
         // Until the fetch finishes, the state is scoped to this user with default settings.
         policyState.value = accountScopedPolicy
-        apiClient.credentialStore.updateAccessToken(credentials.accessToken)
+        apiClient.credentialStore.updateIfGeneration(apiClient.currentEpoch()) { it.copy(accessToken = credentials.accessToken) }
 
         // Userinfo is fetched only when the organization or staff id is missing or blank; a failed
         // fetch yields null.
@@ -84,10 +84,10 @@ internal class AuditPolicyManager(
         try {
             val path = "/api/v1/organizations/${organizationId.encodePathSegment()}/settings/appAnalyticsConfig"
             val url = apiClient.buildRequestUrl(path, emptyMap())
-            val response = apiClient.requestWithRetry(path, useGetRetry = true, allowEmptyFallback = true) { bearer ->
+            val response = apiClient.requestWithRetry(path) { bearer ->
                 appAnalyticsConfigRequest(apiClient, url, bearer)
             }
-            val policyResponse = withContext(apiClient.decodeDispatcher) {
+            val policyResponse = withContext(apiClient.config) {
                 decodeAppAnalyticsConfig(apiClient, response.body)
             }
             coroutineContext.ensureActive()
@@ -135,10 +135,10 @@ internal class AuditPolicyManager(
     private suspend fun fetchUserInfo(): AuditUserInfoResponse? = try {
         val path = "/api/v1/userinfo"
         val url = apiClient.buildRequestUrl(path, emptyMap())
-        val response = apiClient.requestWithRetry(path, useGetRetry = true, allowEmptyFallback = true) { bearer ->
+        val response = apiClient.requestWithRetry(path) { bearer ->
             apiClient.transport.get(url, apiClient.buildHeaders(bearer, emptyMap()))
         }
-        withContext(apiClient.decodeDispatcher) {
+        withContext(apiClient.config) {
             response.body.decodeAuditUserInfo(apiClient.moshi)
         }
     } catch (error: CancellationException) {
