@@ -976,7 +976,7 @@ class FactoryProvider(
                 lifecycle
             }
             145 -> AuditEventReporter(
-                binding146.get() as AuditPolicyManager, binding147.get(), binding71.get() as AnalyticsReporter
+                binding146.get() as AuditPolicyManager, binding147.get() as VisitTracker, binding71.get() as AnalyticsReporter
             )
             146 -> AuditPolicyManager(notifierProvider.get() as ApiClient, settingsHandlers.get() as AuthSessionManager)
             147 -> VisitTracker()
