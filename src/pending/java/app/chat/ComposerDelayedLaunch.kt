@@ -16,7 +16,7 @@ private suspend fun runDelayedLaunch(
     delay(240L)
     val pendingAction = pendingPlusAction.value
     // -1 in the log means the elapsed time could not be worked out.
-    val elapsedMs = startedAt.elapsedSince() ?: -1L
+    val elapsedMs = elapsedSince(startedAt) ?: -1L
     AppLogger.logApp(
         "composer_${expectedPendingAction}_launch_after_delay " +
             "attempt=$launchGeneration elapsedMs=$elapsedMs " +

@@ -10,10 +10,10 @@ public abstract class ContentSwitchMaps {
     public static final int[] $SwitchMap$app$model$SharingMode;
 
     static {
-        int[] values = new int[RichContentType.values().length];
-        values[RichContentType.HTML.ordinal()] = 1;
-        values[RichContentType.MERMAID.ordinal()] = 2;
-        values[RichContentType.SVG.ordinal()] = 3;
+        int[] values = new int[ContentType.values().length];
+        values[ContentType.HTML.ordinal()] = 1;
+        values[ContentType.MERMAID.ordinal()] = 2;
+        values[ContentType.SVG.ordinal()] = 3;
         $SwitchMap$app$chat$RichContentType = values;
         // This is a separate table, so ArtifactAccessMode labels restart at 1.
         int[] values2 = new int[ArtifactAccessMode.values().length];

@@ -39,7 +39,7 @@ class DecodeSnapshotTask(
         if (
             text == null ||
             text.isBlank() ||
-            VisualizationPayloads.htmlPattern.a(text) ||
+            VisualizationPayloads.htmlPattern.containsMatchIn(text) ||
             MessageDigest.getInstance("SHA-256").digest(bytes)
                 .joinToString("") { byte -> "%02x".format(byte) } != presentation.hash
         ) {

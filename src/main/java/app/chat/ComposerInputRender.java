@@ -1,7 +1,6 @@
 package app.chat;
 
 import app.core2.HashCombiner;
-import app.voice.text.ToStringHelper;
 import androidx.compose.ui.Modifier;
 
 /**
@@ -52,7 +51,7 @@ public final class ComposerInputRender {
      * to one must be added to the other.
      */
     public final int hashCode() {
-        return Float.hashCode(this.bottom) + androidx.lifecycle.d0_2.a(androidx.lifecycle.d0_2.a(androidx.lifecycle.d0_2.a((this.modifier.hashCode() + ((this.events.hashCode() + ((this.ui.hashCode() + ((this.automation.hashCode() + (this.state.hashCode() * 31)) * 31)) * 31)) * 31)) * 31, this.start, 31), this.end, 31), this.top, 31);
+        return Float.hashCode(this.bottom) + ((((this.modifier.hashCode() + ((this.events.hashCode() + ((this.ui.hashCode() + ((this.automation.hashCode() + (this.state.hashCode() * 31)) * 31)) * 31)) * 31)) * 31 + Float.hashCode(this.start)) * 31 + Float.hashCode(this.end)) * 31 + Float.hashCode(this.top)) * 31;
     }
 
     /**
@@ -79,7 +78,7 @@ public final class ComposerInputRender {
         sb.append(", end=");
         // The helper appends these four pieces in order, which keeps the layout "end=..., top=...,
         // bottom=...".
-        HashCombiner.A(sb, dpValue2, ", top=", dpValue3, ", bottom=");
-        return ToStringHelper.k(sb, dpValue4, ")");
+        HashCombiner.appendAndBuild(sb, dpValue2, ", top=", dpValue3, ", bottom=");
+        return sb.append(dpValue4).append(")").toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.cytalio.ColumnLists;
+import androidx.compose.ui.res.PainterResources_androidKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
@@ -52,8 +52,8 @@ public final class IconResourceLambda implements Function2<Object, Object, Objec
                     resId = 2131230918;
                     break;
             }
-            com.google.android.gms.internal.measurement.v1_2.j(ColumnLists.loadPainter(resId, 0, composer), null,
-                    androidx.compose.foundation.layout.SizeKt.c(Modifier.Companion, 1.0f), null, null, 0.0f, null, composer, 432,
+            androidx.compose.foundation.ImageKt.Image(PainterResources_androidKt.painterResource(resId, composer, 0), null,
+                    androidx.compose.foundation.layout.SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, null, 0.0f, null, composer, 432,
                     120);
         }
         return Unit.INSTANCE;
