@@ -22,9 +22,9 @@ public final class AskUserDraftLogJob extends SuspendLambda
 
     public AskUserDraftLogJob(AskUserPrompt questionSet,
             ScreenStates presenter, Continuation continuation) {
+        super(2, continuation);
         this.questionSet = questionSet;
         this.presenter = presenter;
-        super(2, continuation);
     }
 
     @Override
@@ -43,10 +43,10 @@ public final class AskUserDraftLogJob extends SuspendLambda
     public Object invokeSuspend(Object value) {
         ResultKt.throwOnFailure(value);
         AskUserPrompt questionSet = this.questionSet;
-        String requestID = questionSet.requestID;
+        String requestID = questionSet.getRequestID();
         // Page comes from the pager's current state when the job runs, not when it was created.
         int page = presenter.pagerState.f();
-        String msg = TextUtils2.INSTANCE.appendIntToString(questionSet.questions.size(), "message",
+        String msg = TextUtils2.INSTANCE.appendIntToString(questionSet.getQuestions().size(), "message",
                 ToStringHelper.concatWithInt(page, "ask_user_draft_presented requestID=", requestID, " page=",
                         " questions="));
         AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", msg, null);

@@ -20,10 +20,10 @@ public final class BuildEditorStateCoroutine extends SuspendLambda implements Fu
     public final String errorSource;
 
     public BuildEditorStateCoroutine(boolean parseError, VmHistoryItem historyItem, String errorSource, Continuation continuation) {
+        super(2, continuation);
         this.parseError = parseError;
         this.historyItem = historyItem;
         this.errorSource = errorSource;
-        super(2, continuation);
     }
 
     @Override

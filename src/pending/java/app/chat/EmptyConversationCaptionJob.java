@@ -25,11 +25,11 @@ public final class EmptyConversationCaptionJob extends SuspendLambda
     public EmptyConversationCaptionJob(
             ConversationThread session, String fallbackId, int captionRes,
             SessionController probeState, Continuation continuation) {
+        super(2, continuation);
         this.session = session;
         this.fallbackId = fallbackId;
         this.captionRes = captionRes;
         this.probeState = probeState;
-        super(2, continuation);
     }
 
     @Override
@@ -49,10 +49,10 @@ public final class EmptyConversationCaptionJob extends SuspendLambda
         ConversationThread session = this.session;
         // A null session or a null threadId falls back to fallbackId; type and connection then
         // print as "null".
-        String id = session == null ? null : session.threadId;
+        String id = session == null ? null : session.getId();
         String sid = id == null ? this.fallbackId : id;
-        EnvironmentType type = session == null ? null : session.environmentType;
-        ConnectionState status = session == null ? null : session.connectionStatus;
+        EnvironmentType type = session == null ? null : session.getEnvironmentType();
+        ConnectionState status = session == null ? null : session.getConnectionStatus();
         // Logs only the simple class name of the mode state, not its contents.
         String simpleName = probeState.getModeState().getClass().getSimpleName();
         boolean vmProbing = probeState.isVmProbing();

@@ -13,7 +13,7 @@ object ErrorNotificationParser {
     /**
      * Matches %s, %@, %1$s and %1$@ so leftover format placeholders can be removed.
      */
-    private val placeholderPattern = Regex("%(?:1\\$)?[s@]")
+    val placeholderPattern = Regex("%(?:1\\$)?[s@]")
 
     private val jsonAdapter = createSynchronizedLazy { createErrorSummaryAdapter() }
 

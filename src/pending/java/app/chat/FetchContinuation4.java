@@ -20,8 +20,8 @@ public final class FetchContinuation4 extends ContinuationImpl {
     public final ChatViewModel owner;
 
     public FetchContinuation4(ChatViewModel owner, ContinuationImpl continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override

@@ -23,11 +23,11 @@ public final class InsetClampLogJob extends SuspendLambda
     public InsetClampLogJob(boolean enabled, Scope2 slot,
             float safeDp, State widthState,
             Continuation continuation) {
+        super(2, continuation);
         this.enabled = enabled;
         this.slot = slot;
         this.safeDp = safeDp;
         this.widthState = widthState;
-        super(2, continuation);
     }
 
     @Override

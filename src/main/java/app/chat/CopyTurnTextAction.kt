@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.cytalio.support.AppHelpers
 import app.model.VmTimelineItem
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
@@ -31,11 +32,11 @@ private fun copyTurnTextAction(
     }
     onCopy.value(text)
     copied.element = true
-    onDone.resetFlag()
+    AppHelpers.resetFlag(onDone)
     AppLogger.log(
         LogLevel.INFO,
         "Alnevio.State",
-        "vm_turn_action sid=${turn.scope.displayPath} turn=${turn.turnId} action=copy text_length=${text.length}",
+        "vm_turn_action sid=${turn.scope.sessionID} turn=${turn.turnID} action=copy text_length=${text.length}",
         null,
     )
 }
