@@ -4,10 +4,10 @@ import com.squareup.moshi.Moshi
 
 
 object VisualizationPayloads {
-    private val jsonAdapter = Moshi.Builder().build()
+    val jsonAdapter = Moshi.Builder().build()
         .adapter(Any::class.java)
     private val sha256Pattern = Regex("[0-9a-f]{64}")
-    private val htmlPattern = Regex(
+    val htmlPattern = Regex(
         """<!doctype\s|<\s*(?:html|head|body)(?:\s|>)""",
         RegexOption.IGNORE_CASE,
     )
