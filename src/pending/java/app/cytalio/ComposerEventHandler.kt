@@ -1,7 +1,7 @@
 package app.cytalio
 
 import android.content.Context
-import app.bridge.ClickCallbacks
+import androidx.compose.ui.platform.ClipboardManager
 import app.chat.ComposerFileClassifier
 import app.chat.SessionController
 import app.chat.elapsedSince
@@ -53,7 +53,7 @@ class ComposerEventHandler private constructor(
         draftState: MutableState<Any?>,
         selectedState: MutableState<Any?>,
         uploadState: MutableState<Any?>,
-        callbacks: ClickCallbacks,
+        callbacks: ClipboardManager,
         sourceTag: String,
         sourceLabel: String,
         errorState: MutableState<Any?>
@@ -115,7 +115,7 @@ class ComposerEventHandler private constructor(
             val menuItem = item as QbotItem?
             val controller = target as NavigationController
             val navScope = context as NavScope
-            val callbacks = extraState as ClickCallbacks
+            val callbacks = extraState as ClipboardManager
             // No menu opens when the target or item is missing or the item is deleted, leaving the
             // key null.
             val key = if (menuTarget == null || menuItem == null || menuItem.deleted) {

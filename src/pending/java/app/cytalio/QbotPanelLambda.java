@@ -8,10 +8,10 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.viewmodel.compose.ViewModelKt;
-import app.auth3.ComposeSupportKt;
+import androidx.hilt.navigation.compose.HiltViewModelKt;
 import app.compose.ComposableLambdas;
 import app.telemetry.TelemetryLocals;
-import app.ui.viewmodel.ViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
 import app.ui.viewmodel.ViewModelStoreUtils;
 
 import kotlin.Unit;
@@ -62,7 +62,7 @@ public final class QbotPanelLambda implements Function2 {
                     if (currentViewModelStoreOwner == null) {
                         throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                     } else {
-                        ViewModelFactory hiltViewModelFactory = ComposeSupportKt.createHiltViewModelFactory(currentViewModelStoreOwner, composer);
+                        ViewModelProvider.Factory hiltViewModelFactory = HiltViewModelKt.createHiltViewModelFactory(currentViewModelStoreOwner, composer, 8);
                         composer.startReplaceableGroup(1729797275);
                         CreationExtras defaultViewModelCreationExtras;
                         // Owners that supply default creation extras pass them on; all others fall

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
-import app.analytics.AnalyticsTracker
+import app.telemetry.AnalyticsTracker
 import app.benefits.CampaignGuideFeature
 import app.bot.BotUtils
 import app.chat.ArtifactRoutes
@@ -726,7 +726,7 @@ class CallbackTask(
             val d1 = third as ArtifactListItem
             val e = fourth as MutableState<ConversationThread?>
             val modelType = e.value?.modelType?.name
-            AnalyticsTracker.trackArtifact(
+            AnalyticsTracker.trackEvent(
                 b,
                 "artifact_viewed",
                 modelType,

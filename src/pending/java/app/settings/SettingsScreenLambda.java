@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.auth3.ComposeSupportKt;
+import androidx.hilt.navigation.compose.HiltViewModelKt;
 import app.auth3.ReceiverActionFunction;
 import app.bridge.StringFormatter;
 import app.ui.ContentScope;
@@ -63,7 +63,7 @@ public final class SettingsScreenLambda implements Function2<Object, Object, Obj
                     // Obtains the view model through the Hilt factory; owners without default
                     // extras fall back to empty creation extras.
                     composer.startReplaceableGroup(1890788296);
-                    HiltViewModelFactory createHiltViewModelFactory = ComposeSupportKt.createHiltViewModelFactory(this.owner, composer);
+                    HiltViewModelFactory createHiltViewModelFactory = (HiltViewModelFactory) HiltViewModelKt.createHiltViewModelFactory(this.owner, composer, 8);
                     composer.startReplaceableGroup(1729797275);
                     androidx.lifecycle.k0_2 viewModelStoreOwner = this.owner;
                     CreationExtras defaultViewModelCreationExtras = viewModelStoreOwner instanceof androidx.lifecycle.j ? ((androidx.lifecycle.j) viewModelStoreOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;

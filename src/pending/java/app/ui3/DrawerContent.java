@@ -2,7 +2,7 @@ package app.ui3;
 
 import app.auth3.AuthState;
 import app.auth3.NavigationRouter;
-import app.bridge.ClickCallbacks;
+import app.diagnostics.AppLocalization;
 import app.chat.ChatViewModel;
 import app.chat.ConversationComponents;
 import app.chat.ErrorMessageHandler;
@@ -89,7 +89,7 @@ public final class DrawerContent implements Function2 {
      */
     public DrawerContent(Map target, VmTimelineItem item, SessionController controller, KeyedItem keyedItem,
             KeyedItem otherKeyedItem, ClipboardManager handler, String text, RepositoryHost source, String secondaryText,
-            TimelineConfig selection, ClickCallbacks callbacks, String label, String extra) {
+            TimelineConfig selection, AppLocalization callbacks, String label, String extra) {
         variant = 2;
         this.target = target;
         this.item = item;
@@ -301,11 +301,11 @@ public final class DrawerContent implements Function2 {
                         // fresh captures.
                         boolean loadChanged = composer.changedInstance((RepositoryHost) source) | composer.changedInstance(timelineItem)
                                 | composer.changedInstance(itemsByKey) | composer.changed(secondary)
-                                | composer.changed((TimelineConfig) selection) | composer.changedInstance((ClickCallbacks) callbacks);
+                                | composer.changed((TimelineConfig) selection) | composer.changedInstance((AppLocalization) callbacks);
                         RepositoryHost repository = (RepositoryHost) source;
                         Map itemsMap = (Map) target;
                         TimelineConfig config = (TimelineConfig) selection;
-                        ClickCallbacks clickCallbacks = (ClickCallbacks) callbacks;
+                        AppLocalization clickCallbacks = (AppLocalization) callbacks;
                         Object rememberedLoad = composer.rememberedValue();
                         if (loadChanged || rememberedLoad == empty) {
                             rememberedLoad = new FilteredListCoroutine(repository, timelineItem, itemsMap, secondary,
