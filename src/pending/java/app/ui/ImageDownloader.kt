@@ -5,7 +5,9 @@ import app.core.ApplicationScope
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.imageload.DataUrl
+import app.imageload.Accept
 import app.imageload.ImageRequestVerdict
+import app.imageload.Reject
 import app.imageload.RemoteUrl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +39,7 @@ internal class ImageDownloader(
         // while another download is running.
         val verdict = evaluateImageRequest(url, mimeType, contentLength)
 
-        if (verdict is ImageRequestVerdict.Rejected) {
+        if (verdict is Reject) {
             AppLogger.log(LogLevel.INFO, MODULE, "$logPrefix: stage=image_download result=rejected reason=${verdict.reason}", null)
             return
         }
@@ -55,7 +57,7 @@ internal class ImageDownloader(
             // The cast cannot fail: Rejected returned above, leaving only Accepted.
             ImageDownloadAction(
                 logPrefix = logPrefix,
-                request = (verdict as ImageRequestVerdict.Accepted).request,
+                request = (verdict as Accept).request,
                 context = context,
                 referer = referer,
                 applicationScope = applicationScope,
@@ -72,36 +74,36 @@ internal class ImageDownloader(
         mimeType: String?,
         contentLength: Long,
     ): ImageRequestVerdict {
-        if (url.isNullOrEmpty()) return ImageRequestVerdict.Rejected("missing_url")
+        if (url.isNullOrEmpty()) return Reject("missing_url")
         if (url.startsWith("data:", ignoreCase = true)) {
             // The limit applies to the whole URL string, header included, checked before any
             // parsing so oversized strings are never split.
-            if (url.length > MAX_DATA_URL_LENGTH) return ImageRequestVerdict.Rejected("data_url_too_large")
+            if (url.length > MAX_DATA_URL_LENGTH) return Reject("data_url_too_large")
             val commaIndex = url.indexOf(',')
-            if (commaIndex < 0) return ImageRequestVerdict.Rejected("malformed_data_url")
+            if (commaIndex < 0) return Reject("malformed_data_url")
             // Skips the five characters of "data:"; for "data:image/png;base64,AAAA" the parts are
             // ["image/png", "base64"].
             val headerParts = url.substring(5, commaIndex).split(';')
             val mime = headerParts[0].lowercase(Locale.ROOT)
-            if (!mime.startsWith("image/")) return ImageRequestVerdict.Rejected("non_image_mime")
+            if (!mime.startsWith("image/")) return Reject("non_image_mime")
             // Only parameters after the MIME type are searched, so "base64" may appear in any
             // position among them.
             if (headerParts.drop(1).none { it.equals("base64", ignoreCase = true) }) {
-                return ImageRequestVerdict.Rejected("not_base64")
+                return Reject("not_base64")
             }
             val payload = url.substring(commaIndex + 1)
-            if (payload.isEmpty()) return ImageRequestVerdict.Rejected("empty_payload")
-            return ImageRequestVerdict.Accepted(DataUrl(mime, payload))
+            if (payload.isEmpty()) return Reject("empty_payload")
+            return Accept(DataUrl(mime, payload))
         }
         // A URL with no ':' yields an empty scheme and is rejected.
         val scheme = url.substringBefore(':', "").lowercase(Locale.ROOT)
-        if (scheme != "http" && scheme != "https") return ImageRequestVerdict.Rejected("unsupported_scheme")
+        if (scheme != "http" && scheme != "https") return Reject("unsupported_scheme")
         val mime = mimeType?.lowercase(Locale.ROOT) ?: ""
-        if (!mime.startsWith("image/")) return ImageRequestVerdict.Rejected("non_image_mime")
+        if (!mime.startsWith("image/")) return Reject("non_image_mime")
         // An unknown length (often -1) passes this check; only a declared size above the limit is
         // rejected.
-        if (contentLength > MAX_REMOTE_BYTES) return ImageRequestVerdict.Rejected("remote_too_large")
-        return ImageRequestVerdict.Accepted(RemoteUrl(url, mime))
+        if (contentLength > MAX_REMOTE_BYTES) return Reject("remote_too_large")
+        return Accept(RemoteUrl(url, mime))
     }
 
     private companion object {

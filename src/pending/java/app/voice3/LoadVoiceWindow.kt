@@ -11,7 +11,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.voice.text.ToStringHelper
 import app.voice4.QbotSupport
-import app.model.ChatMessage
+import app.model.VoiceHistoryConversation
 
 /**
  * Reads one stored window of ordered conversation ids and joins it with the cached conversation
@@ -47,7 +47,7 @@ class LoadVoiceWindow(
         val byId = rows.associateByTo(LinkedHashMap()) { it.conversationId }
 
         // Keep the stored order; ids without a cached row are skipped.
-        val list = ArrayList<ChatMessage>()
+        val list = ArrayList<VoiceHistoryConversation>()
         for (conversationId in ids) {
             val entity = byId[conversationId]
             val session = if (entity != null) QbotSupport.toSessionInfo(entity) else null

@@ -155,7 +155,7 @@ internal class RealtimeVoiceClient(
         val deviceId = prepareHook.invoke().trim()
         val requestedVoice = config.voice.trim()
         if (sessionId.isEmpty() || requestId.isEmpty() || deviceId.isEmpty() || requestedVoice.isEmpty()) {
-            throw ClosedEvent(0)
+            throw ClosedEvent()
         }
 
         // Only one session is live per client, so any earlier session is closed with code 1001
@@ -174,7 +174,7 @@ internal class RealtimeVoiceClient(
         val baseUrl = baseUrlProvider.invoke()
         val accessToken = this.config.authSessionProvider.invoke()?.accessToken?.trim().orEmpty()
         if (accessToken.isEmpty() || baseUrl.isBlank() || requestId.isBlank()) {
-            throw ClosedEvent(0)
+            throw ClosedEvent()
         }
         val url = ConversationSupport.buildWebSocketUrl(baseUrl, basePath)
         val request = Request.Builder()

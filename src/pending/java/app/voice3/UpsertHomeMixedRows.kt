@@ -6,13 +6,13 @@ import app.cache.entity.CachedVoiceConversationWindowEntity
 import app.dbsupport.Flows
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.model.ChatMessage
+import app.model.VoiceHistoryConversation
 import app.startup2.TextUtils2
 import app.voice4.QbotSupport
 
 class UpsertHomeMixedRows(
     private val store: VoiceRowCache,
-    private val records: List<ChatMessage>,
+    private val records: List<VoiceHistoryConversation>,
 ) {
     /**
      * Records are refreshed first so the window's ids point at rows that already exist before the

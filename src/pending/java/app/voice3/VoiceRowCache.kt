@@ -5,7 +5,7 @@ import app.cache2.CacheCleaner
 import app.cache2.ConversationDao
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.model.ChatMessage
+import app.model.VoiceHistoryConversation
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import com.squareup.moshi.Moshi
@@ -55,7 +55,7 @@ class VoiceRowCache(
     /**
      * An empty list returns before any write or log, so no zero-count upsert is recorded.
      */
-    suspend fun upsertRows(conversations: List<ChatMessage>) {
+    suspend fun upsertRows(conversations: List<VoiceHistoryConversation>) {
         if (conversations.isEmpty()) {
             return
         }

@@ -3,7 +3,7 @@ package app.voice3
 import app.cache2.ConversationDao
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.model.ChatMessage
+import app.model.VoiceHistoryConversation
 import app.startup2.TextUtils2
 import app.voice4.SessionRecordSupport
 import java.util.Locale
@@ -14,7 +14,7 @@ import java.util.Locale
  */
 suspend fun voiceRowCacheUpsert(
     self: VoiceRowCache,
-    conversations: List<ChatMessage>,
+    conversations: List<VoiceHistoryConversation>,
     source: ChatRequest,
     callback: ConversationDao,
 ) {

@@ -10,18 +10,18 @@ import app.download.AnalyticsTracker
 import app.imageload.BrowserFallback
 import app.imageload.DataUrl
 import app.imageload.DocumentFallback
-import app.imageload.DownloadSource
 import app.imageload.ImageSource
+import app.imageload.PlanFetchState
 import app.imageload.SavedToGallery
 import app.cytalio.support.AppHelpers
 import kotlinx.coroutines.Job
-import network.protocol.Navigation
+import app.feedback.UserMessages
 import java.util.concurrent.CancellationException
 import androidx.activity.result.ActivityResultLauncher
 
 class ImageDownloadAction(
     val tag: String,
-    val source: DownloadSource,
+    val source: PlanFetchState,
     val context: Context,
     val fileName: String,
     val saveLauncher: ActivityResultLauncher<Any?>,
@@ -40,7 +40,7 @@ class ImageDownloadAction(
                 when (val result = AnalyticsTracker.downloadImage(context.applicationContext, source)) {
                     is SavedToGallery -> {
                         AppLogger.log(LogLevel.INFO, "Acme.WebView", "${tag}: stage=image_download result=saved destination=gallery", null)
-                        Navigation.showMessage(context, fileName)
+                        UserMessages.show(context, fileName)
                     }
                     is BrowserFallback -> {
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(result.url)))
@@ -64,7 +64,7 @@ class ImageDownloadAction(
                 // Cleared so the finally block releases the job flag after a failure.
                 resultState.value = null
                 AppLogger.log(LogLevel.ERROR, "Acme.WebView", "${tag}: stage=image_download result=failed error_class=${e::class.java.simpleName}", null)
-                Navigation.showMessage(context, failureMessage)
+                UserMessages.show(context, failureMessage)
             }
         } finally {
             // The flag stays set only while a document save is still pending; every other outcome,

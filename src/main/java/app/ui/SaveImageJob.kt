@@ -7,10 +7,10 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger
 import app.feedback.UserMessages
-import app.imageload.ImageDocument
-import app.imageload.prepareImageDocument
-import app.imageload.remoteImageUri
-import app.imageload.saveImageToGallery
+import app.imageload.ImageSource
+import app.imageload.loadImageSource
+import app.imageload.resolveHttpUri
+import app.imageload.saveImage
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
 
@@ -22,17 +22,17 @@ fun saveImageJob(
     onSaved: (() -> Unit)?,
     savedMessage: String,
     createDocumentLauncher: ActivityResultLauncher<Intent>,
-    pendingDocument: MutableState<ImageDocument?>,
+    pendingDocument: MutableState<ImageSource?>,
     failedMessage: String,
     saving: MutableState<Boolean>,
 ): suspend CoroutineScope.() -> Unit = {
     try {
-        AppLogger.debug("image-save event=start remote=" + (remoteImageUri(image) != null))
+        AppLogger.logApp("image-save event=start remote=" + (resolveHttpUri(image!!) != null))
         // From API 29 the gallery write needs no document picker; older releases take one of the
         // two branches below.
         if (Build.VERSION.SDK_INT >= 29) {
             val applicationContext = context.applicationContext
-            saveImageToGallery(applicationContext, image)
+            saveImage(applicationContext, image!!)
             onSaved?.invoke()
             // Telemetry prefix checks from the logging path; their results are not used.
             if (!"image-save event=saved destination=gallery".startsWith("technical_event ", false) &&
@@ -43,16 +43,16 @@ fun saveImageJob(
                     false
                 )
             }
-            AppLogger.sink.log("Nimbus.App", "image-save event=saved destination=gallery", null)
+            AppLogger.logger.logWarn("Nimbus.App", "image-save event=saved destination=gallery", null)
             UserMessages.show(context, savedMessage)
-        } else if (remoteImageUri(image) != null) {
+        } else if (resolveHttpUri(image!!) != null) {
             // Remote images on older releases are handed to a viewer; no document is pending, so
             // the finally block clears the saving flag.
-            context.startActivity(Intent("android.intent.action.VIEW", remoteImageUri(image)))
-            AppLogger.debug("image-save event=browser_opened")
+            context.startActivity(Intent("android.intent.action.VIEW", resolveHttpUri(image!!)))
+            AppLogger.logApp("image-save event=browser_opened")
         } else {
             val applicationContext = context.applicationContext
-            val document = prepareImageDocument(applicationContext, image)
+            val document = loadImageSource(applicationContext, image!!)
             // Stored before launching so the picker result can write this document; while it is
             // non-null, saving stays true after this job ends.
             pendingDocument.value = document
@@ -60,7 +60,7 @@ fun saveImageJob(
                 Intent("android.intent.action.CREATE_DOCUMENT")
                     .addCategory("android.intent.category.OPENABLE")
                     .setType(document.mimeType)
-                    .putExtra("android.intent.extra.TITLE", document.title)
+                    .putExtra("android.intent.extra.TITLE", document.filename)
             )
         }
     } catch (e: CancellationException) {
@@ -70,7 +70,7 @@ fun saveImageJob(
         // Clearing the pending document lets the finally block reset the saving flag after a
         // failure.
         pendingDocument.value = null
-        AppLogger.error(null, "image-save event=failed error_class=" + e.javaClass.simpleName)
+        AppLogger.warnApp("image-save event=failed error_class=" + e.javaClass.simpleName)
         UserMessages.show(context, failedMessage)
     } finally {
         // Saving stays true only while a create-document request is still waiting for its result.
