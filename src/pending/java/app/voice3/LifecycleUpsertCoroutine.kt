@@ -1,5 +1,6 @@
 package app.voice3
 
+import app.cache.entity.CachedVoiceConversationEntity
 import app.cache2.ConversationDao
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -7,9 +8,9 @@ import app.model.VoiceHistoryConversation
 
 suspend fun ConversationDao.upsertLifecycle(voiceConversation: VoiceHistoryConversation) {
     // Only rows already cached are updated; an unknown id is a no-op, not an insert.
-    val current = getVoiceConversation(voiceConversation.id) ?: return
-    val wantedPinned = voiceConversation.pinned
-    val wantedArchived = voiceConversation.archived
+    val current = getVoiceConversation(voiceConversation.id) as CachedVoiceConversationEntity? ?: return
+    val wantedPinned = voiceConversation.isPinned
+    val wantedArchived = voiceConversation.isArchived
     // Skipping unchanged rows avoids a redundant write and a misleading log line.
     if (current.isPinned == wantedPinned && current.isArchived == wantedArchived) return
     val updated = current.copy(
