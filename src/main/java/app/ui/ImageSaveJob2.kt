@@ -8,7 +8,7 @@ import app.diagnostics.LogLevel
 import app.imageload.ImageSource
 import app.imageload.StreamCopyToUri
 import app.cytalio.support.AppHelpers
-import network.protocol.Navigation
+import app.feedback.UserMessages
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -26,9 +26,9 @@ class ImageSaveJob2(
         try {
             try {
                 val applicationContext = context.applicationContext
-                withContext(Dispatchers.IO, StreamCopyToUri(applicationContext, uri, downloader, null))
+                withContext(Dispatchers.IO) { StreamCopyToUri(applicationContext, uri, downloader).copy() }
                 AppLogger.log(LogLevel.INFO, "Alnevio.WebView", "$imageName: stage=image_download result=saved destination=document", null)
-                Navigation.showToast(context, tempName)
+                UserMessages.show(context, tempName)
             } catch (exception: CancellationException) {
                 // Cancellation is rethrown so the coroutine stops instead of reporting a failed
                 // save.
@@ -36,7 +36,7 @@ class ImageSaveJob2(
             } catch (exception: Exception) {
                 // Only the exception class name is logged, not its message.
                 AppLogger.log(LogLevel.ERROR, "Alnevio.WebView", "$imageName: stage=image_download result=failed error_class=${exception::class.java.simpleName}", null)
-                Navigation.showToast(context, finalName)
+                UserMessages.show(context, finalName)
             }
         } finally {
             // The flag is reset on success, failure and cancellation alike.

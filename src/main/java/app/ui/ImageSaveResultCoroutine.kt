@@ -4,11 +4,12 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger
-import dialogs.LoadingDialogs
-import imageload.ImageDownloader
+import app.feedback.UserMessages
 import app.imageload.ImageSource
+import app.imageload.StreamCopyToUri
 import kotlinx.coroutines.CoroutineScope
-import network.protocol.Navigation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
 /**
@@ -31,7 +32,7 @@ class ImageSaveResultCoroutine(
                 // Uses the application context for the save so the download does not hold the
                 // caller's context.
                 val applicationContext = source.applicationContext
-                ImageDownloader.save(applicationContext, saveUri, fileData)
+                withContext(Dispatchers.IO) { StreamCopyToUri(applicationContext, saveUri, fileData).copy() }
                 // The optional download callback runs only after a save that did not throw.
                 sendDownload?.invoke()
                 val savedMessage = "image-save event=saved destination=document"
@@ -39,18 +40,18 @@ class ImageSaveResultCoroutine(
                 if (!savedMessage.startsWith("technical_event ") && !savedMessage.startsWith("technical_telemetry ")) {
                     savedMessage.startsWith("telemetry stage=debug_upload_blocked ")
                 }
-                AppLogger.backend.write("Alnevio.App", savedMessage, null)
-                Navigation.showMessage(source, successKey)
+                AppLogger.logger.logWarn("Alnevio.App", savedMessage, null)
+                UserMessages.show(source, successKey)
             } catch (e: CancellationException) {
                 throw e
             } catch (e2: Exception) {
                 // Only the exception class name is logged, not its message.
                 AppLogger.warnCache(null, "image-save event=failed error_class=" + e2.javaClass.simpleName)
-                Navigation.showMessage(source, failureKey)
+                UserMessages.show(source, failureKey)
             }
         } finally {
             // Runs after success, failure and cancellation, so the dialog never stays visible.
-            LoadingDialogs.hideDialog(loadingVisible)
+            loadingVisible.value = false
         }
     }
 }
