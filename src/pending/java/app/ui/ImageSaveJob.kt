@@ -3,11 +3,10 @@ package app.ui
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import dialogs.LoadingDialogs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.protocol.Navigation
+import app.feedback.UserMessages
 
 /**
  * Suspend block that saves an image off the main thread, then always hides the loading dialog and
@@ -26,8 +25,8 @@ class ImageSaveJob(
             withContext(Dispatchers.IO, ImageSaveCoroutine(context, saveUri))
         } finally {
             // Runs on success and on failure alike.
-            LoadingDialogs.hideDialog(loadingVisible)
-            Navigation.showMessage(context, entryUrl)
+            loadingVisible.value = false
+            UserMessages.show(context, entryUrl)
         }
     }
 }
