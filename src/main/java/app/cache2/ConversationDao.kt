@@ -4,10 +4,12 @@ import android.os.CancellationSignal
 import androidx.room.EntityUpsertionAdapter
 import androidx.room.CoroutinesRoom
 import androidx.room.util.appendPlaceholders
+import app.cache.entity.CachedVoiceConversationEntity
 import app.cache.entity.ConversationEventRecord
 import app.cache.entity.CachedConversationThreadEntity
 import androidx.room.RoomSQLiteQuery
 import com.alnevio.mobile.data.local.AlnevioDatabase_Impl
+import java.util.concurrent.Callable
 
 class ConversationDao(
     @JvmField val database: AlnevioDatabase_Impl
@@ -333,6 +335,11 @@ class ConversationDao(
         val cancellationSignal = CancellationSignal()
         val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 15))
         return result
+    }
+
+    /** Writes one voice conversation row; a cached row with the same id is replaced. */
+    suspend fun insert(entity: CachedVoiceConversationEntity) {
+        CoroutinesRoom.execute(database, true, Callable { _preparedStmtDeleRoomDatabase_2.insert(entity) })
     }
 
     suspend fun getVoiceConversationsByIds(conversationIds: List<String>): List<*> {
