@@ -81,7 +81,7 @@ public final class MainContentLambda implements Function2<Object, Object, Object
                 // the composer also allows skipping, the body is skipped.
                 if ((((Number) changedObject).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // Kind 0: renders the turn and then the trailing slot in the same group.
-                    TimelineItemsKt.renderTurn((VmTimelineItem) content, ((VmPreparedMarkdown) scope).presentation, (Function2) options, (Function1) onLongClick, this.dismissible, composer, 0);
+                    TimelineItemsKt.renderTurn((VmTimelineItem) content, ((VmPreparedMarkdown) scope).getPresentation(), (Function2) options, (Function1) onLongClick, this.dismissible, composer, 0);
                     ((ComposableLambdaImpl) trailing).invoke(composer, 0);
                 } else {
                     composer.skipToGroupEnd();

@@ -1,5 +1,7 @@
 package app.chat
 
+import app.diagnostics.AppLogger
+
 internal suspend fun ModelPickerCloseEffect(
     pickerOpen: Boolean,
     busy: Boolean,

@@ -62,7 +62,7 @@ public final class PermissionPickerAction implements ActionCallback {
         // request present. Otherwise nothing happens and Unit is returned.
         if (!this.isDismissed && !this.isLoading && this.hasInputFocus && this.hasPermissionRequest) {
             SessionComposerState pickerState = this.pickerState;
-            java.lang.String description = pickerState.options.description;
+            java.lang.String description = pickerState.getOptions().description;
             // A null or blank options description blocks the picker. blockedCheck is evaluated
             // last, so it is only called once the cheaper checks pass.
             if (this.isFocusRequested && description != null && !StringUtils.isBlank(description) && !this.isBlocked && (Boolean) this.blockedCheck.invoke()) {
@@ -70,7 +70,7 @@ public final class PermissionPickerAction implements ActionCallback {
                 // state from before the click.
                 Boolean previousFlag = (Boolean) this.focusedState.getValue();
                 boolean previousFocused = previousFlag;
-                ActionCallback listener = this.session.onPermissionModeClick;
+                ActionCallback listener = this.session.getOnPermissionModeClick();
 
                 // A null listener, or one that returns false, leaves all state untouched and logs
                 // nothing.

@@ -2,11 +2,11 @@ package app.chat
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.withFrameNanos
-import app.graphics.BitmapImage
+import androidx.compose.ui.graphics.ImageBitmap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
-suspend fun runProgressTicker(scope: CoroutineScope, progressFlow: BitmapImage?, enabled: Boolean, progressSink: MutableIntState) {
+suspend fun runProgressTicker(scope: CoroutineScope, progressFlow: ImageBitmap?, enabled: Boolean, progressSink: MutableIntState) {
     // Reset first, so a disabled or absent source leaves progress at 0.
     progressSink.intValue = 0
     if (progressFlow == null || enabled) return

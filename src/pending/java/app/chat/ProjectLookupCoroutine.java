@@ -35,7 +35,7 @@ public final class ProjectLookupCoroutine extends SuspendLambda implements Funct
         VmItemPresentation parseTimelineItem = fetchProjectMetadata.parseTimelineItem(this.projectRef);
         // Returns null when the item cannot be parsed, so callers must handle a missing title.
         if (parseTimelineItem != null) {
-            return parseTimelineItem.text;
+            return parseTimelineItem.getText();
         }
         return null;
     }

@@ -1,5 +1,7 @@
 package app.chat
 
+import app.diagnostics.LogLevel
+import app.diagnostics.AppLogger
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.collectLatest
 

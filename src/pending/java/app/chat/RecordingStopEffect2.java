@@ -72,7 +72,7 @@ public final class RecordingStopEffect2 extends SuspendLambda implements Functio
                 MutableState activeSessionState = this.activeSession;
                 ComposerVoiceInputController controller = (ComposerVoiceInputController) activeSessionState.getValue();
                 if (controller != null) {
-                    controller.cancel.invoke();
+                    controller.getCancel().invoke();
                 }
             }
         }

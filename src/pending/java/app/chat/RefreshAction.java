@@ -43,7 +43,7 @@ public final class RefreshAction extends SuspendLambda implements Function2<Coro
         int i = this.$this_onSuccess;
         // Zero or a negative count does nothing.
         if (i > 0) {
-            this.host_.onLeaveConversationPage.invoke();
+            this.host_.getOnLeaveConversationPage().invoke();
             // Runs after the page-leave callback, so the panel is shown only once leaving has been
             // requested.
             this.viewModel_.askUserController.setVisible(true, false);

@@ -54,7 +54,7 @@ public final class ResetSessionAction extends SuspendLambda implements Function2
             // The version goes up first, so observers see a new reset before the session is
             // cancelled. For example, 4 becomes 5.
             resetVersion.setValue(Long.valueOf(((Number) resetVersion.getValue()).longValue() + 1));
-            this.callbacks.cancel.invoke();
+            this.callbacks.getCancel().invoke();
             // Reset follows cancel, so the controller is reset after the callbacks stop the
             // session.
             this.controller.reset(true);

@@ -47,7 +47,7 @@ public final class ResolveEntryLookup extends ContinuationImpl implements Functi
         VmStoredContent vmStoredContent = this.$stored;
         // With no stored content, the result is null.
         if (vmStoredContent != null) {
-            VmHistoryItem cachedContent = vmStoredContent.page;
+            VmHistoryItem cachedContent = vmStoredContent.getPage();
             VmTimelineItem decodeData = this.$entry.cachedContent;
             ToolResult preserveContinuation = VmHistoryItemJsonAdapter2.applyToolResult(decodeData, cachedContent);
             // Only a non-null tool result leads to a visualization. Otherwise the result stays
@@ -58,9 +58,9 @@ public final class ResolveEntryLookup extends ContinuationImpl implements Functi
                 String content = decodeData.kind;
                 // Status and subtype are taken from the parsed presentation when present, and null
                 // otherwise.
-                String toolName = currentIndex != null ? currentIndex.status : null;
+                String toolName = currentIndex != null ? currentIndex.getStatus() : null;
                 if (currentIndex != null) {
-                    metadata = currentIndex.subtype;
+                    metadata = currentIndex.getSubtype();
                     fromToolEvent = metadata;
                 }
                 // This overwrites the earlier assignment, so the result is always the

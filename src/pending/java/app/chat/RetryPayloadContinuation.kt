@@ -1,5 +1,8 @@
 package app.chat
 
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+
 suspend fun retryPayload(
     viewModel: ConversationViewModel,
 ) {

@@ -28,6 +28,6 @@ public final class SendMessageContinuation extends ContinuationImpl {
         // Setting the sign bit tells awaitFocusAndLog it is being resumed and not started anew, so
         // it ignores the null arguments.
         this.label |= Integer.MIN_VALUE;
-        return ChatButtons.awaitFocusAndLog(null, null, null, null, null, null, false, this);
+        return ChatButtons.INSTANCE.awaitFocusAndLog(null, null, null, null, null, null, false, this);
     }
 }

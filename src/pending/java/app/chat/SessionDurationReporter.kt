@@ -3,6 +3,8 @@ package app.chat
 import android.os.SystemClock
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.monotonicFrameClock
+import app.telemetry.LoadResult
+import app.telemetry.TaskListRenderSnapshot
 import kotlin.coroutines.coroutineContext
 
 internal class SessionDurationReporter(

@@ -52,9 +52,9 @@ public final class SessionValueSelector implements Function0 {
                         return (HomeComposerSurfaceRequest) composerSessionState.currentItem.getValue();
                     }
                     SessionComposerState sessionComposerState = homeComposerState.state;
-                    FocusState focusState = sessionComposerState.focus;
+                    FocusState focusState = sessionComposerState.getFocus();
                     // Only rewrite the focus when some other registration has active input.
-                    if (!sessionComposerState.input.active && focusState.keepKeyboardOpen && !current.isEmpty()) {
+                    if (!sessionComposerState.getInput().active && focusState.keepKeyboardOpen && !current.isEmpty()) {
                         Iterator it2 = current.iterator();
                         while (true) {
                             if (!it2.hasNext()) {

@@ -48,7 +48,7 @@ public final class SheetStateObserver implements LifecycleEventObserver {
         if (event == androidx.lifecycle.Lifecycle.Event.ON_PAUSE) {
             VmResourceRequest request = this.session;
             // Keep the typed draft only for a new, editable request
-            if ((request != null ? request.content : null) == null && !this.readOnly) {
+            if ((request != null ? request.getContent() : null) == null && !this.readOnly) {
                 String value = (String) draftText.getValue();
                 savedDraft.setValue(value);
             }

@@ -3,7 +3,6 @@ package app.chat
 import app.model.ConversationArtifactContent
 import app.model.ConversationSiteDocument
 import app.support2.ChatInputField
-import app.sync.JsonOptions
 import java.nio.ByteBuffer
 import com.squareup.moshi.JsonReader
 
@@ -19,7 +18,7 @@ class SiteBundleParser(
         val buffer = ae.j().apply { write_2(bytes) }
         JsonReader.of(buffer)
             .use { reader ->
-                val namesToRead = JsonOptions.fromStrings(
+                val namesToRead = JsonReader.Options.of(
                     "version", "siteId", "indexHtml", "indexSha256", "resources"
                 )
                 val seen = linkedSetOf<Int>()

@@ -1,5 +1,7 @@
 package app.chat
 
+import app.diagnostics.LogLevel
+import app.diagnostics.AppLogger
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import java.util.concurrent.CancellationException

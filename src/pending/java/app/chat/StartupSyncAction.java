@@ -65,7 +65,7 @@ public final class StartupSyncAction extends SuspendLambda implements Function2<
         if (count > 0) {
             // The leave-page callback runs before the pickers are reset, so listeners see the page
             // leave first.
-            this.context.onLeaveConversationPage.invoke();
+            this.context.getOnLeaveConversationPage().invoke();
 
             // The environment picker is closed with its selection and filter state, and the final
             // true is passed through to closeEnvironmentPicker.

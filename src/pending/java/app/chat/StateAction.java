@@ -42,7 +42,7 @@ public final class StateAction implements Function0<Object> {
                 Regex pattern = MarkdownUtils.pattern;
                 PreparedStreamingMarkdown preparedStreamingMarkdown = (PreparedStreamingMarkdown) mutableState.getValue();
                 // A missing prepared markdown or missing source both read as an empty string.
-                if (preparedStreamingMarkdown == null || (str = preparedStreamingMarkdown.source) == null) {
+                if (preparedStreamingMarkdown == null || (str = preparedStreamingMarkdown.getSource()) == null) {
                     return "";
                 }
                 return str;

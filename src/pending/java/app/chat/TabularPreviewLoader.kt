@@ -1,5 +1,7 @@
 package app.chat
 
+import app.diagnostics.LogLevel
+import app.diagnostics.AppLogger
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive

@@ -1,5 +1,7 @@
 package app.chat
 
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
@@ -59,7 +61,7 @@ suspend fun ChatViewModel.runThreadHydrationJob( threadId: String, title: String
         // Only the job that owns the entry logs and triggers a refresh; a job that was superseded
         // fails silently.
         if (hydrationMap[threadId]?.job == threadJob) {
-            Logs.log(LogLevel.INFO, "Alnevio.State", "system_thread_hydration_failed sid=$threadId type=${e.javaClass.simpleName}", null)
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "system_thread_hydration_failed sid=$threadId type=${e.javaClass.simpleName}", null)
             listRefreshCoordinator.onSseTrigger()
         }
     } finally {

@@ -127,9 +127,9 @@ public final class ToolSheetContent implements Function2<Object, Object, Object>
                     composer.skipToGroupEnd();
                 } else {
                     VmResourceSelection sheet = (VmResourceSelection) config;
-                    VmResourceRequest vmRequest = sheet.request;
+                    VmResourceRequest vmRequest = sheet.getRequest();
                     SecondaryApi api = (SecondaryApi) request;
-                    String kindName = sheet.kind;
+                    String kindName = sheet.getKind();
                     composer.startReplaceGroup(-2004666103);
                     MutableState visibleState = this.visibleState;
                     // Each callback is rebuilt only when one of its captured inputs changes or

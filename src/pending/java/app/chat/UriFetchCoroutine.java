@@ -37,7 +37,7 @@ public final class UriFetchCoroutine extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object result) {
         // Rethrows if the resume value is a failure before doing any work.
         ResultKt.throwOnFailure(result);
-        Uri u = this.request.uri;
+        Uri u = this.request.getUri();
         // Returns the fetch result directly; the body has no suspension point of its own.
         return this.source.fetchArtifact(u);
     }

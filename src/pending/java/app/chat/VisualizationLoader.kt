@@ -1,5 +1,6 @@
 package app.chat
 
+import app.diagnostics.AppLogger
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import java.util.concurrent.CancellationException

@@ -1,5 +1,7 @@
 package app.chat
 
+import app.diagnostics.LogLevel
+import app.diagnostics.AppLogger
 import app.model.VoiceHistoryConversation
 import kotlinx.coroutines.CancellationException
 

@@ -88,8 +88,8 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
                         Object owner = this.owner;
                         // A null owner matches any held value; otherwise isDirty is reset only
                         // when the holder still holds this same owner, compared by reference.
-                        if (owner == null || value.value == owner) {
-                            value.isDirty = false;
+                        if (owner == null || value.getValue() == owner) {
+                            value.setDirty(false);
                         }
                     }
                 }
@@ -105,7 +105,7 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
                 // non-null controller or this throws.
                 if (event == Lifecycle.Event.ON_STOP) {
                     state.setValue(Boolean.FALSE);
-                    ((ComposerVoiceInputController) owner.getValue()).cancel.invoke();
+                    ((ComposerVoiceInputController) owner.getValue()).getCancel().invoke();
                 }
                 return;
             }

@@ -31,7 +31,7 @@ public final class LabeledItemContent implements Function2<Object, Object, Objec
         // Bit 1 is forced into the change mask before K adjusts it; flags is passed through
         // unchanged.
         int changed = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
-        FileIcon.drawFileIcon(item, label, size, composer, changed, flags);
+        FileIcon.INSTANCE.drawFileIcon(item, label, size, composer, changed, flags);
         return Unit.INSTANCE;
     }
 }
