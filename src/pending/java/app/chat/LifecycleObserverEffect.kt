@@ -9,7 +9,7 @@ import app.model.VmResourceRequest
  * Compose DisposableEffect body that registers one lifecycle observer per effect entry. It passes
  * shared UI state to the observer and the disposer.
  */
-class LifecycleObserverEffect(
+internal class LifecycleObserverEffect(
     private val autoSelectedFilePath: Lifecycle,
     private val consumedManualFolderReset: VmResourceRequest,
     private val hasSeenRouteExit: Boolean,

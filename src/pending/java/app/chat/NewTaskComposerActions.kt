@@ -4,7 +4,7 @@ package app.chat
  * Callbacks the new-task composer reports through; onSend is a DeferredSyncAction rather than a
  * plain lambda.
  */
-data class NewTaskComposerActions(
+internal data class NewTaskComposerActions(
     val onSend: DeferredSyncAction,
     val onInteractionRequest: () -> Unit,
     val onInputFocused: () -> Unit,

@@ -1,6 +1,6 @@
 package app.chat
 
-class PollingCoroutine(
+internal class PollingCoroutine(
     private val channel: DeviceState
 ) {
     /**
