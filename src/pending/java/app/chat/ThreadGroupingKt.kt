@@ -22,9 +22,9 @@ val dateSections = listOf(
 fun List<ListSection>.asHomeDateSections(): List<HomeDateSection> {
     return map {
         HomeDateSection(
-            bucket = it.bucket,
+            kind = it.kind,
             title = it.title,
-            items = it.threads.map { thread -> TaskItem(thread) }
+            rows = it.threads.map { thread -> TaskItem(thread) }
         )
     }
 }
@@ -155,9 +155,9 @@ fun buildDateSections(
         val values = rendered[bucket].orEmpty()
         values.takeIf { it.isNotEmpty() }?.let {
             HomeDateSection(
-                bucket = bucket,
+                kind = bucket,
                 title = title,
-                items = it
+                rows = it
             )
         }
     }
