@@ -53,7 +53,7 @@ internal suspend fun cacheWindowCoroutine(
     }
     if (messages.isEmpty()) return
     val previous = cacheStateFlow.value
-    val bucket = LinkedHashMap<String, PreparedMarkdown?>()
+    val bucket = LinkedHashMap<String, VmPreparedMarkdown?>()
     // The reported size is refreshed however the window build ends.
     try {
         var added = 0L

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  */
 private class CollapseToggleFunction(
     private val viewModel: SessionsViewModel,
-    private val collapsedBuckets: MutableState<Set<DateBucket>>,
+    private val collapsedBuckets: MutableState<Set<ThreadBucket>>,
 ) : (String) -> Unit {
     override fun invoke(p1: String) {
         toggleCollapsed(viewModel, collapsedBuckets, p1)

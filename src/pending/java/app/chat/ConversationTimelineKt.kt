@@ -44,9 +44,9 @@ import app.files.isImagePath
 import app.i18n.localizedString
 import app.message.UserMessageBubble
 import app.model.AgentType
-import app.model.ArtifactFile
+import app.model.DeliveredArtifactFile
 import app.model.ArtifactKind
-import app.model.ArtifactOrigin
+import app.model.EventSource
 import app.model.AskUserPrompt
 import app.model.CatalogEntry
 import app.model.ErrorNotificationPayload
@@ -85,7 +85,7 @@ import java.util.regex.Pattern
  * The default loader returns null for every request, so images stay unloaded unless a provider
  * supplies a loader.
  */
-val callbacksLocal = staticCompositionLocalOf<suspend (ArtifactFile, String) -> ByteArray?> { { _, _ -> null } }
+val callbacksLocal = staticCompositionLocalOf<suspend (DeliveredArtifactFile, String) -> ByteArray?> { { _, _ -> null } }
 
 /**
  * The Moshi adapter is built on first use and shared by every parse.
@@ -94,9 +94,9 @@ private val moshiAdapter: Lazy<JsonAdapter<Any>> = lazy { Moshi.Builder().build(
 
 @Composable
 fun ArtifactFiles(
-    files: List<ArtifactFile>,
+    files: List<DeliveredArtifactFile>,
     sessionId: String,
-    onArtifact: (ArtifactFile) -> Unit,
+    onArtifact: (DeliveredArtifactFile) -> Unit,
     canOpenArtifacts: Boolean,
 ) {
     // Grouping is recomputed only when the files list changes.
@@ -109,9 +109,9 @@ fun ArtifactFiles(
                     block.files,
                     sessionId,
                     imageLoader,
-                    { file: ArtifactFile -> if (canOpenArtifact(canOpenArtifacts, file)) onArtifact(file) },
+                    { file: DeliveredArtifactFile -> if (canOpenArtifact(canOpenArtifacts, file)) onArtifact(file) },
                     canOpenArtifacts,
-                    isOpenable = { file: ArtifactFile -> canOpenArtifact(canOpenArtifacts, file) },
+                    isOpenable = { file: DeliveredArtifactFile -> canOpenArtifact(canOpenArtifacts, file) },
                 )
             }
             is FileAttachmentBlock -> {
@@ -133,7 +133,7 @@ fun ArtifactFiles(
 /**
  * Only "rm" files with an artifact id can be opened, and only when opening is enabled at all.
  */
-fun canOpenArtifact(enabled: Boolean, file: ArtifactFile): Boolean {
+fun canOpenArtifact(enabled: Boolean, file: DeliveredArtifactFile): Boolean {
     return enabled && file.provider == "rm" && file.artifactId() != null
 }
 
@@ -244,9 +244,9 @@ fun VmHistorySyncBanner(refreshing: Boolean, onRefresh: () -> Unit) {
 @Composable
 fun VmItemAttachments(
     value: VmTimelineEntry,
-    info: VmItemDetails,
+    info: VmItemPresentation,
     onOpen: (VmTimelineEntry, VmItem) -> Unit,
-    onArtifact: (ArtifactFile) -> Unit,
+    onArtifact: (DeliveredArtifactFile) -> Unit,
     canOpenArtifacts: Boolean,
 ) {
     val item = value.item
@@ -266,7 +266,7 @@ fun VmItemAttachments(
 fun VmTimelineRowItem(
     state: TimelineRowModel,
     onOpen: (VmTimelineEntry, VmItem) -> Unit,
-    onArtifact: (ArtifactFile) -> Unit,
+    onArtifact: (DeliveredArtifactFile) -> Unit,
     canOpenArtifacts: Boolean,
     trailing: ComposableLambda,
 ) {
@@ -300,7 +300,7 @@ fun VmTimelineRowItem(
 fun VmItemContent(
     value: VmTimelineEntry,
     onOpen: (VmTimelineEntry, VmItem) -> Unit,
-    onArtifact: (ArtifactFile) -> Unit = {},
+    onArtifact: (DeliveredArtifactFile) -> Unit = {},
     canOpenArtifacts: Boolean = false,
     onAttachment: ((FileAttachment) -> Unit)? = null,
     senderLabel: String? = null,
@@ -324,7 +324,7 @@ fun VmItemContent(
     // The Boolean tells "not parsed yet" (false, null) apart from "parsed and failed" (true,
     // null). The first draws a 64dp placeholder, the second draws the unsupported notice. Keyed on
     // item, so a new item restarts parsing.
-    val loaded = produceState(Pair<Boolean, VmItemDetails?>(false, null), item) {
+    val loaded = produceState(Pair<Boolean, VmItemPresentation?>(false, null), item) {
         this.value = true to parseVmItemDetails(item)
     }
     val details = loaded.value.second
@@ -555,10 +555,10 @@ fun UnsupportedVmItem() {
 
 @Composable
 fun UploadedFilesSection(
-    uploads: List<UploadedFile>,
+    uploads: List<VmUploadedAttachment>,
     sessionId: String,
     onAttachment: ((FileAttachment) -> Unit)?,
-    onArtifact: (ArtifactFile) -> Unit,
+    onArtifact: (DeliveredArtifactFile) -> Unit,
     canOpenArtifacts: Boolean,
 ) {
     val catalog = LocalArtifactCatalog.current
@@ -614,10 +614,10 @@ fun UploadedFilesSection(
 
 @Composable
 fun UploadedFilesContent(
-    uploads: List<UploadedFile>,
+    uploads: List<VmUploadedAttachment>,
     sessionId: String,
     onAttachment: ((FileAttachment) -> Unit)?,
-    onArtifact: (ArtifactFile) -> Unit,
+    onArtifact: (DeliveredArtifactFile) -> Unit,
     canOpenArtifacts: Boolean,
     catalogImagePaths: List<String?>,
 ) {
@@ -627,19 +627,19 @@ fun UploadedFilesContent(
                 val attachment = upload.attachment
                 val fileId = attachment.fileId
                 val path = fileId ?: (attachment.mountPath ?: attachment.name)
-                ArtifactFile(
+                DeliveredArtifactFile(
                     path = path,
-                    fileId = fileId,
-                    name = attachment.name,
-                    size = attachment.size,
+                    fileID = fileId,
+                    deliveredName = attachment.name,
+                    sizeBytes = attachment.size,
                     mimeType = attachment.mimeType,
                 )
             }
         }
     }
     val blocks = remember(files, catalogImagePaths) {
-        val images = ArrayList<ArtifactFile>()
-        val others = ArrayList<ArtifactFile>()
+        val images = ArrayList<DeliveredArtifactFile>()
+        val others = ArrayList<DeliveredArtifactFile>()
         files.forEachIndexed { index, file ->
             if (catalogImagePaths.getOrNull(index) == null) {
                 if (ArtifactKind.from(file) != ArtifactKind.IMAGE) {
@@ -665,7 +665,7 @@ fun UploadedFilesContent(
     val imageLoader = callbacksLocal.current
     // Uploads that are artifacts get no image bytes while artifacts cannot be opened. A file
     // missing from files gives index -1, getOrNull yields null, and the shared loader is used.
-    val uploadImageLoader: suspend (ArtifactFile, String) -> ByteArray? =
+    val uploadImageLoader: suspend (DeliveredArtifactFile, String) -> ByteArray? =
         remember(uploads, files, imageLoader, canOpenArtifacts) {
             { file, id ->
                 val upload = uploads.getOrNull(indexOfIdentity(files, file))
@@ -737,11 +737,11 @@ fun UploadedFilesContent(
  * valid file id and have an attachment handler.
  */
 fun canOpenUploadedFile(
-    uploads: List<UploadedFile>,
+    uploads: List<VmUploadedAttachment>,
     canOpenArtifacts: Boolean,
     onAttachment: ((FileAttachment) -> Unit)?,
-    files: List<ArtifactFile>,
-    file: ArtifactFile,
+    files: List<DeliveredArtifactFile>,
+    file: DeliveredArtifactFile,
 ): Boolean {
     val upload = uploads[indexOfIdentity(files, file)]
     if (upload.artifact != null) {
@@ -751,10 +751,10 @@ fun canOpenUploadedFile(
 }
 
 fun openUploadedFile(
-    file: ArtifactFile,
-    uploads: List<UploadedFile>,
-    files: List<ArtifactFile>,
-    onArtifact: (ArtifactFile) -> Unit,
+    file: DeliveredArtifactFile,
+    uploads: List<VmUploadedAttachment>,
+    files: List<DeliveredArtifactFile>,
+    onArtifact: (DeliveredArtifactFile) -> Unit,
     onAttachment: ((FileAttachment) -> Unit)?,
     canOpenArtifacts: Boolean,
 ) {
@@ -777,7 +777,7 @@ fun openUploadedFile(
  * to their own positions. Returns -1 when the exact instance is absent. Callers that index uploads
  * directly with this result then throw.
  */
-fun indexOfIdentity(files: List<ArtifactFile>, file: ArtifactFile): Int {
+fun indexOfIdentity(files: List<DeliveredArtifactFile>, file: DeliveredArtifactFile): Int {
     var index = 0
     for (candidate in files) {
         if (candidate === file) {
@@ -788,7 +788,7 @@ fun indexOfIdentity(files: List<ArtifactFile>, file: ArtifactFile): Int {
     return -1
 }
 
-fun parseVmItemDetails(item: VmItem): VmItemDetails? {
+fun parseVmItemDetails(item: VmItem): VmItemPresentation? {
     val adapter = moshiAdapter
     val refs = item.refs
     val kind = item.kind
@@ -813,7 +813,7 @@ fun parseVmItemDetails(item: VmItem): VmItemDetails? {
             }
             val status = entry["status"] as? String
             val multiSelect = (entry["multi_select"] as? Boolean) ?: false
-            AskedQuestion(question, options, answers, status, multiSelect)
+            UserQuestion(question, options, answers, status, multiSelect)
         }
         val questionList = questions ?: emptyList()
         val fileEntries = ArrayList<Any?>()
@@ -865,7 +865,7 @@ fun parseVmItemDetails(item: VmItem): VmItemDetails? {
                 // even one rejected above, makes it non-direct.
                 val isDirectUpload = entry["provider"] == null
                 val path = (entry["path"] as? String)?.takeUnless { it.isBlank() }
-                UploadedFile(attachment, artifact, isDirectUpload, path)
+                VmUploadedAttachment(attachment, artifact, isDirectUpload, path)
             }
         } else {
             emptyList()
@@ -1005,7 +1005,7 @@ fun parseVmItemDetails(item: VmItem): VmItemDetails? {
             kind == "user_message" &&
             item.role == "user" &&
             stringValue("message_source", map) == "qbot"
-        VmItemDetails(
+        VmItemPresentation(
             text,
             title,
             status,
@@ -1027,7 +1027,7 @@ fun parseVmItemDetails(item: VmItem): VmItemDetails? {
     }.getOrNull()
 }
 
-fun parseArtifactFile(map: Map<*, *>): ArtifactFile? {
+fun parseArtifactFile(map: Map<*, *>): DeliveredArtifactFile? {
     val rawId = map["file_id"] as? String ?: map["artifact_id"] as? String
     val fileId = if (rawId != null && Pattern.compile("[A-Za-z0-9_-]{1,128}").matcher(rawId).matches()) {
         rawId
@@ -1045,21 +1045,21 @@ fun parseArtifactFile(map: Map<*, *>): ArtifactFile? {
         }
         "rm://artifacts/$remoteId"
     }
-    val origin = ArtifactOrigin.DELIVERY_EVENT
+    val origin = EventSource.DELIVERY_EVENT
     val name = map["name"] as? String ?: map["filename"] as? String
     val mimeType = map["mime_type"] as? String ?: map["media_type"] as? String
     val size = parseLong(map["size"])
     val width = parseLong(map["width"])
     val height = parseLong(map["height"])
-    return ArtifactFile(
+    return DeliveredArtifactFile(
         path = path,
-        origin = origin,
-        fileId = fileId,
+        source = origin,
+        fileID = fileId,
         provider = provider,
         width = width,
         height = height,
-        name = name,
-        size = size,
+        deliveredName = name,
+        sizeBytes = size,
         mimeType = mimeType,
     )
 }

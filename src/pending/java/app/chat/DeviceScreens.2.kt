@@ -143,8 +143,8 @@ object DeviceScreens {
      */
     fun flattenRows(
         rows: List<KeyedItem>,
-        markdownRedrawCache: Map<String, PreparedMarkdown>,
-    ): List<RenderRowKey> = buildList {
+        markdownRedrawCache: Map<String, VmPreparedMarkdown>,
+    ): List<ConversationRenderRow> = buildList {
         for (row in rows) {
             // Gap items produce no render row at all.
             if (row is VmItem && row.item is VmGap) continue
@@ -158,14 +158,14 @@ object DeviceScreens {
             }
 
             if (preparedMarkdown == null) {
-                add(RenderRowKey(row = row, preparedMarkdown = null, blockIndex = 0))
+                add(ConversationRenderRow(logicalRow = row, markdown = null, blockIndex = 0))
             } else {
                 // Text rows with prepared markdown expand into one row per block.
                 for (blockIndex in preparedMarkdown.plan.blocks.indices) {
                     add(
-                        RenderRowKey(
-                            row = row,
-                            preparedMarkdown = preparedMarkdown,
+                        ConversationRenderRow(
+                            logicalRow = row,
+                            markdown = preparedMarkdown,
                             blockIndex = blockIndex,
                         ),
                     )

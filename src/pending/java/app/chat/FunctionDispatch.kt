@@ -94,7 +94,7 @@ internal class FunctionDispatch(private val kind: Int) : Function1<Any?, Any?> {
             Unit
         }
         11 -> (p1 as HomeScreenState).copy(homeVoiceRequest = null, voiceDefaultRequestInput = null)
-        12 -> (p1 as TaskSection).name
+        12 -> (p1 as ThreadBucket).name
         13 -> {
             val state = p1 as SectionState
             "${state.section.name}=${state.threads.size}"
@@ -103,7 +103,7 @@ internal class FunctionDispatch(private val kind: Int) : Function1<Any?, Any?> {
             p1 as Boolean
             Unit
         }
-        15 -> (p1 as TaskSection).name
+        15 -> (p1 as ThreadBucket).name
         16 -> (p1 as SectionState).copy(loadingMore = false)
         17 -> {
             p1 as ArtifactViewerItem?

@@ -7,18 +7,18 @@ internal object HomeArtworkLoader : RemoteArtworkCallback {
         layout: LayoutInfo,
         position: Int,
         offset: Int,
-        rowsByKey: Map<Any, RenderRowKey>,
-    ): TranscriptReadingPosition? {
+        rowsByKey: Map<Any, ConversationRenderRow>,
+    ): VmTranscriptReadingPosition? {
         // Returns null when the position is not among the laid-out items, its key is not a String,
         // or no row matches.
         val visibleItem = layout.items.firstOrNull { it.index == position }
         val key = visibleItem?.key as? String ?: return null
         val row = rowsByKey[key] ?: return null
-        return TranscriptReadingPosition(
-            anchorKind = row.logicalRow.key,
-            key = key,
+        return VmTranscriptReadingPosition(
+            itemKey = row.logicalRow.key,
+            renderKey = key,
             revision = ((row.logicalRow as? VmItem)?.item as? ResolvedItem)?.value?.revision,
-            scrollOffset = offset,
+            offset = offset,
         )
     }
 

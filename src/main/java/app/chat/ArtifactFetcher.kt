@@ -3,15 +3,16 @@ package app.chat
 import android.content.Context
 import android.net.Uri
 import android.util.Base64
-import app.chat.ui.ImageLoadException
-import app.chat.ui.ImageLoader
+import app.chat.ui.ImageException
+import app.chat.ui.ImageError
+import app.chat.ui.SsoWebHost
 import app.model.OutgoingImageContent
 
 /**
  * Loads images by [Uri] for the chat payload.
  */
 class ArtifactFetcher(context: Context) {
-    private val client = ImageLoader(context)
+    private val client = SsoWebHost(context)
 
     /**
      * Load the image behind [uri] and return it as base64.
@@ -22,15 +23,15 @@ class ArtifactFetcher(context: Context) {
         val result = try {
             // Only ImageLoadException is mapped. Any other exception from the loader propagates
             // unchanged.
-            client.load(uri)
-        } catch (exception: ImageLoadException) {
+            client.prepareImage(uri)
+        } catch (exception: ImageException) {
             throw TaskFailureException(
-                errorMessage = ImportError.valueOf(exception.reason.name)
+                reason = ImageError.valueOf(exception.reason.name)
             )
         }
         return OutgoingImageContent(
-            mimeType = result.mimeType,
-            dataBase64 = Base64.encodeToString(result.bytes, Base64.NO_WRAP)
+            mediaType = result.mediaType,
+            base64Data = Base64.encodeToString(result.bytes, Base64.NO_WRAP)
         )
     }
 }
