@@ -1,0 +1,329 @@
+/*
+ * Stand-in for the service the app talks to (its HTTP API, event streams and realtime voice socket),
+ * so that the app's own code can run against this machine. It is no model and no copy of the real
+ * service: it keeps what it is sent in memory, answers in the JSON shapes the app's DTOs and Moshi
+ * adapters read, and builds each reply from the message it was sent. Accounts come from a seed file
+ * (stubs/backend/accounts.json) or the command line. It listens on 127.0.0.1 only; the app reaches it
+ * through its endpoint setting (app.auth3.EndpointConfig.overrideConfig's ServiceEndpointOverrides).
+ *
+ * Not part of the app: the main javac leaves stubs/backend out, and it is compiled with the tests.
+ * Run alone (prints its URL; --port N, --seed FILE, --no-seed, --account email:password[:name]):
+ *   mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/backend.cp -Dmdep.includeScope=test
+ *   java -cp "target/test-classes:target/classes:$(cat target/backend.cp)" backend.Backend
+ * In a test: Backend backend = Backend.start(0, null); backend.addAccount(...); backend.url()
+ */
+package backend;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import mockwebserver3.Dispatcher;
+import mockwebserver3.MockResponse;
+import mockwebserver3.MockWebServer;
+import mockwebserver3.RecordedRequest;
+import okhttp3.HttpUrl;
+
+public final class Backend extends Dispatcher implements AutoCloseable {
+    /** One resource's requests: returns null when the request is not its own. */
+    interface Handler {
+        MockResponse handle(Call call) throws Exception;
+    }
+
+    /** A signed-in identity and everything the jobs wrote under it. */
+    static final class Account {
+        final Map<String, Object> profile = new LinkedHashMap<>();
+        String password;
+        String planTier;
+        final List<Map<String, Object>> campaigns = new ArrayList<>();
+    }
+
+    final Moshi moshi = new Moshi.Builder().build();
+    final JsonAdapter<Object> json = moshi.adapter(Object.class).serializeNulls();
+    /** Accounts by email; access and refresh tokens by value. */
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> accessTokens = new LinkedHashMap<>();
+    final Map<String, Account> refreshTokens = new LinkedHashMap<>();
+    final List<String> channelCodes = new ArrayList<>();
+    final List<Map<String, Object>> updates = new ArrayList<>();
+    /** Bytes uploaded by the jobs (feedback images and files, bot files), served back at /files/{id}. */
+    final Map<String, Upload> files = new LinkedHashMap<>();
+
+    record Upload(String name, String contentType, byte[] bytes) {}
+
+    final Sessions sessions = new Sessions(this);
+    private final List<Handler> handlers = List.of(
+        new Accounts(this), new Devices(this), sessions, new Automations(this), new Bots(this),
+        new Feedback(this), new Updates(this), new Credits(this), new Telemetry(this), new Voice(this));
+    private final MockWebServer server = new MockWebServer();
+
+    public static Backend start(int port, File seed) throws IOException {
+        Backend backend = new Backend();
+        if (seed != null) backend.loadSeed(seed);
+        backend.server.setDispatcher(backend);
+        backend.server.start(InetAddress.getByName("127.0.0.1"), port);
+        return backend;
+    }
+
+    /** The base URL to give every ServiceEndpointOverrides field, ending in "/". */
+    public String url() {
+        return "http://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    public int port() {
+        return server.getPort();
+    }
+
+    @Override
+    public void close() {
+        sessions.close();
+        server.close();
+    }
+
+    public synchronized void addAccount(String email, String password, String name) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("email", email);
+        entry.put("password", password);
+        entry.put("name", name);
+        addAccount(entry);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void loadSeed(File seed) throws IOException {
+        Map<String, Object> root = (Map<String, Object>) json.fromJson(Files.readString(seed.toPath(), StandardCharsets.UTF_8));
+        for (Object entry : list(root.get("accounts"))) addAccount((Map<String, Object>) entry);
+        for (Object code : list(root.get("channel_codes"))) channelCodes.add(String.valueOf(code));
+        for (Object update : list(root.get("updates"))) updates.add((Map<String, Object>) update);
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized void addAccount(Map<String, Object> entry) {
+        String email = str(entry.get("email"));
+        String name = entry.get("name") == null ? email.replaceAll("@.*", "") : str(entry.get("name"));
+        Account account = new Account();
+        account.password = str(entry.get("password"));
+        account.planTier = entry.get("plan_tier") == null ? "free" : str(entry.get("plan_tier"));
+        Map<String, Object> p = account.profile;
+        p.put("id", entry.get("id") == null ? "user_" + id() : str(entry.get("id")));
+        p.put("name", name);
+        p.put("username", entry.get("username") == null ? email.replaceAll("@.*", "") : str(entry.get("username")));
+        p.put("email", email);
+        p.put("organization_id", entry.get("organization_id"));
+        p.put("organization_name", entry.get("organization_name"));
+        p.put("is_privacy_policy_modifiable", true);
+        p.put("nick_name", name);
+        p.put("last_organization", entry.get("organization_id"));
+        p.put("phone_number", null);
+        p.put("is_admin", false);
+        p.put("staff_id", null);
+        p.put("created_at", now());
+        for (Object campaign : list(entry.get("campaigns"))) account.campaigns.add(new LinkedHashMap<>((Map<String, Object>) campaign));
+        accounts.put(email.toLowerCase(), account);
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        Call call = new Call(this, request);
+        try {
+            for (Handler handler : handlers) {
+                MockResponse response;
+                synchronized (this) {
+                    response = handler.handle(call);
+                }
+                if (response != null) return response;
+            }
+            return error(404, "NotFound", "No such endpoint: " + request.getMethod() + " /" + String.join("/", call.path));
+        } catch (Refusal refusal) {
+            return refusal.response;
+        } catch (Exception failure) {
+            return error(400, "InvalidRequest", String.valueOf(failure.getMessage()));
+        }
+    }
+
+    /** Thrown by a handler to answer at once with an error. */
+    static final class Refusal extends RuntimeException {
+        final MockResponse response;
+
+        Refusal(MockResponse response) {
+            super(null, null, false, false);
+            this.response = response;
+        }
+    }
+
+    /** One request as the handlers read it. */
+    static final class Call {
+        final Backend backend;
+        final RecordedRequest request;
+        final String method;
+        final HttpUrl url;
+        final List<String> path;
+
+        Call(Backend backend, RecordedRequest request) {
+            this.backend = backend;
+            this.request = request;
+            this.method = request.getMethod();
+            this.url = request.getUrl();
+            // Empty segments are dropped, so a base URL given with a trailing "/" still matches.
+            this.path = url.pathSegments().stream().filter(segment -> !segment.isEmpty()).toList();
+        }
+
+        /** Whether the path is [prefix] followed by exactly [extra] more segments. */
+        boolean under(String prefix, int extra) {
+            return startsWith(prefix) && path.size() == HttpUrl.get("http://x" + prefix).pathSegments().size() + extra;
+        }
+
+        boolean startsWith(String prefix) {
+            List<String> head = HttpUrl.get("http://x" + prefix).pathSegments();
+            return path.size() >= head.size() && path.subList(0, head.size()).equals(head);
+        }
+
+        boolean is(String method, String path) {
+            return this.method.equals(method) && ("/" + String.join("/", this.path)).equals(path);
+        }
+
+        String segment(int index) {
+            return path.get(index < 0 ? path.size() + index : index);
+        }
+
+        String query(String name) {
+            return url.queryParameter(name);
+        }
+
+        int intQuery(String name, int fallback) {
+            String value = query(name);
+            try {
+                return value == null ? fallback : Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        String text() {
+            return request.getBody() == null ? "" : request.getBody().utf8();
+        }
+
+        @SuppressWarnings("unchecked")
+        Map<String, Object> body() throws IOException {
+            String text = text();
+            if (text.isBlank()) return new LinkedHashMap<>();
+            Object value = backend.json.fromJson(text);
+            if (!(value instanceof Map)) throw new Refusal(error(400, "InvalidRequestBody", "invalid request body"));
+            return (Map<String, Object>) value;
+        }
+
+        /** The account of the request's bearer token, or null. */
+        Account caller() {
+            String header = request.getHeaders().get("Authorization");
+            if (header == null || !header.startsWith("Bearer ")) return null;
+            return backend.accessTokens.get(header.substring(7).trim());
+        }
+
+        Account account() {
+            Account account = caller();
+            if (account == null) throw new Refusal(error(401, "Unauthorized", "Missing or invalid access token."));
+            return account;
+        }
+    }
+
+    // ---- answers ----
+
+    MockResponse ok(Object body) {
+        return send(200, body);
+    }
+
+    MockResponse send(int code, Object body) {
+        return new MockResponse.Builder().code(code).addHeader("Content-Type", "application/json")
+            .addHeader("X-Request-Id", id()).body(json.toJson(body)).build();
+    }
+
+    static MockResponse error(int code, String errorCode, String message) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("error_code", errorCode);
+        body.put("error_message", message);
+        body.put("raw_message", null);
+        return new MockResponse.Builder().code(code).addHeader("Content-Type", "application/json")
+            .body(new Moshi.Builder().build().adapter(Object.class).serializeNulls().toJson(body)).build();
+    }
+
+    static Refusal refuse(int code, String errorCode, String message) {
+        return new Refusal(error(code, errorCode, message));
+    }
+
+    // ---- small helpers ----
+
+    static String id() {
+        return UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+    }
+
+    static String now() {
+        return Instant.now().truncatedTo(ChronoUnit.MILLIS).toString();
+    }
+
+    static Map<String, Object> obj(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return map;
+    }
+
+    static List<?> list(Object value) {
+        return value instanceof List<?> l ? l : List.of();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> map(Object value) {
+        return value instanceof Map ? (Map<String, Object>) value : new LinkedHashMap<>();
+    }
+
+    static String str(Object value) {
+        if (value == null) return "";
+        if (value instanceof Double d && d == Math.rint(d)) return String.valueOf(d.longValue());
+        return String.valueOf(value);
+    }
+
+    static long num(Object value) {
+        if (value instanceof Number n) return n.longValue();
+        try {
+            return Long.parseLong(str(value));
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    /** A page of [items] by offset and limit, as {"data": [...], "has_more": ...}. */
+    static Map<String, Object> page(List<?> items, int offset, int limit) {
+        int from = Math.min(Math.max(offset, 0), items.size());
+        int to = Math.min(items.size(), from + Math.max(limit, 0));
+        return obj("data", new ArrayList<>(items.subList(from, to)), "has_more", to < items.size());
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = 0;
+        File seed = new File("stubs/backend/accounts.json");
+        List<String[]> extra = new ArrayList<>();
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--port" -> port = Integer.parseInt(args[++i]);
+                case "--seed" -> seed = new File(args[++i]);
+                case "--no-seed" -> seed = null;
+                // email:password[:name]
+                case "--account" -> extra.add(args[++i].split(":", 3));
+                default -> throw new IllegalArgumentException("Usage: [--port N] [--seed FILE | --no-seed] [--account email:password[:name]]...");
+            }
+        }
+        Backend backend = start(port, seed != null && seed.isFile() ? seed : null);
+        for (String[] account : extra) backend.addAccount(account[0], account.length > 1 ? account[1] : "", account.length > 2 ? account[2] : null);
+        System.out.println("Backend stand-in listening on " + backend.url() + " with " + backend.accounts.size() + " account(s)");
+        System.out.println("Point every ServiceEndpointOverrides URL (EndpointConfig.overrideConfig) at it.");
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,318 @@
+/*
+ * Part of the backend stand-in (see Backend.java): remote sessions (the conversations), their events
+ * and the event stream. Creating a session or posting a user message to it stores the message as a
+ * "user" event and appends a reply built from the message's text: streamed deltas, the assistant
+ * message and the turn's result, in the payload shapes app.session2.SessionEventParser2 reads.
+ * Shapes follow the pending app.session2.SessionCreateTask (CreateSessionRequest -> ControlSessionDTO),
+ * GroupedSessionsFetch (ControlLogicalProjectGroupsResponse), app.cache2.fetchSessionEvents
+ * (SessionEventsResponse of SessionEventDTO), app.automation.AutomationHomeSnapshotLoader and
+ * AutomationSessionRepository (CloudSessionMembersResponse, batch-query), app.util3.EventParams
+ * (DesktopSessionPinConfirmation, SetSessionPinnedRequest), the built
+ * com.alnevio.mobile.data.repositories.RemoteSessionRepository (archive, unarchive) and
+ * ControllerEventsResultResponse for posted events; the stream is read by app.feedback.SseClient.
+ */
+package backend;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import mockwebserver3.MockResponse;
+import mockwebserver3.MockResponseBody;
+import okio.BufferedSink;
+
+final class Sessions implements Backend.Handler {
+    static final class Session {
+        final Backend.Account owner;
+        final Map<String, Object> dto = new LinkedHashMap<>();
+        final List<Map<String, Object>> events = new ArrayList<>();
+
+        Session(Backend.Account owner) {
+            this.owner = owner;
+        }
+
+        String id() {
+            return (String) dto.get("session_id");
+        }
+    }
+
+    private final Backend backend;
+    final Map<String, Session> sessions = new LinkedHashMap<>();
+    private volatile boolean closed;
+
+    Sessions(Backend backend) {
+        this.backend = backend;
+    }
+
+    @Override
+    public MockResponse handle(Backend.Call call) throws Exception {
+        boolean cloud = call.startsWith("/api/v1/qcloud/cloud-sessions");
+        if (!cloud && !call.startsWith("/api/v1/remote/sessions")) return null;
+        Backend.Account account = call.account();
+        if (call.path.size() == 4) {
+            if (call.method.equals("POST")) return backend.ok(create(account, call.body(), cloud).dto);
+            if (call.method.equals("GET")) return backend.ok(list(account, call, cloud));
+            return null;
+        }
+        String id = call.segment(4);
+        if (call.path.size() == 5 && id.equals("grouped") && call.method.equals("GET")) return backend.ok(grouped(account, call));
+        if (call.path.size() == 5 && id.equals("batch-query") && call.method.equals("POST")) {
+            List<Object> data = new ArrayList<>();
+            for (Object sessionId : Backend.list(call.body().get("session_ids"))) {
+                Session session = sessions.get(Backend.str(sessionId));
+                if (session != null && session.owner == account) data.add(session.dto);
+            }
+            return backend.ok(Backend.obj("data", data));
+        }
+        Session session = sessions.get(id);
+        if (session == null || session.owner != account) return Backend.error(404, "NotFound", "Session not found.");
+        String action = call.path.size() > 5 ? call.segment(5) : "";
+        if (call.path.size() == 5) {
+            if (call.method.equals("GET")) return backend.ok(session.dto);
+            if (call.method.equals("PATCH")) {
+                Map<String, Object> body = call.body();
+                if (body.get("title") != null) session.dto.put("title", Backend.str(body.get("title")));
+                if (body.get("pinned") instanceof Boolean pinned) session.dto.put("pinned", pinned);
+                touch(session);
+                return backend.ok(session.dto);
+            }
+        } else if (call.path.size() == 6 && call.method.equals("POST") && (action.equals("archive") || action.equals("unarchive"))) {
+            session.dto.put("session_status", action.equals("archive") ? "archived" : "idle");
+            touch(session);
+            return backend.ok(session.dto);
+        } else if (call.path.size() == 6 && call.method.equals("POST") && action.equals("pin")) {
+            Map<String, Object> body = call.body();
+            session.dto.put("pinned", Boolean.TRUE.equals(body.get("pinned")));
+            touch(session);
+            return backend.ok(Backend.obj("request_id", Backend.str(body.get("request_id")), "session", session.dto));
+        } else if (action.equals("events") && call.path.size() == 6) {
+            if (call.method.equals("GET")) return backend.ok(events(session, call));
+            if (call.method.equals("POST")) return backend.ok(Backend.obj("results", post(session, Backend.list(call.body().get("events")))));
+        } else if (action.equals("events") && call.path.size() == 7 && call.segment(6).equals("stream") && call.method.equals("GET")) {
+            return stream(session, call);
+        }
+        return null;
+    }
+
+    Session create(Backend.Account account, Map<String, Object> body, boolean cloud) {
+        Session session = new Session(account);
+        String now = Backend.now();
+        Map<String, Object> dto = session.dto;
+        dto.put("session_id", (cloud ? "qs_" : "cse_") + Backend.id());
+        dto.put("title", Backend.str(body.get("title")));
+        dto.put("origin", body.get("origin") == null ? "android" : Backend.str(body.get("origin")));
+        dto.put("origin_ref_id", body.get("origin_ref_id"));
+        dto.put("environment_id", body.get("environment_id"));
+        dto.put("environment_type", cloud ? "cloud" : body.get("environment_id") == null ? null : "alnevio");
+        dto.put("session_status", "idle");
+        dto.put("connection_status", "connected");
+        dto.put("worker_status", "idle");
+        dto.put("current_sequence_num", 0L);
+        dto.put("created_at", now);
+        dto.put("updated_at", now);
+        dto.put("last_heartbeat_at", now);
+        dto.put("unread", false);
+        dto.put("pinned", false);
+        dto.put("mobile_visible", true);
+        dto.put("session_context", body.get("session_context"));
+        dto.put("task_type", body.get("task_type"));
+        sessions.put(session.id(), session);
+        List<Object> events = new ArrayList<>();
+        for (Object event : Backend.list(body.get("events"))) events.add(Backend.obj("payload", Backend.map(event).get("payload")));
+        post(session, events);
+        return session;
+    }
+
+    /** GET /api/v1/remote/sessions and /api/v1/qcloud/cloud-sessions: {"data": [...], "has_more": ...}, newest first. */
+    private Map<String, Object> list(Backend.Account account, Backend.Call call, boolean cloud) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Session session : sessions.values()) {
+            Map<String, Object> dto = session.dto;
+            if (session.owner != account || cloud != session.id().startsWith("qs_")) continue;
+            if (call.query("exclude_status") != null && call.query("exclude_status").equals(dto.get("session_status"))) continue;
+            if (call.query("status") != null && !call.query("status").equals(dto.get("session_status"))) continue;
+            if (call.query("task_type") != null && !call.query("task_type").equals(dto.get("task_type"))) continue;
+            if (call.query("environment_id") != null && !call.query("environment_id").equals(dto.get("environment_id"))) continue;
+            found.add(dto);
+        }
+        found.sort(Comparator.comparing((Map<String, Object> dto) -> Backend.str(dto.get("updated_at"))).reversed());
+        return Backend.page(found, call.intQuery("offset", 0), call.intQuery("limit", 50));
+    }
+
+    /** One group of sessions per environment (none is a group of its own). */
+    private Map<String, Object> grouped(Backend.Account account, Backend.Call call) {
+        Map<String, List<Map<String, Object>>> byKey = new LinkedHashMap<>();
+        Map<String, Object> page = list(account, call, false);
+        for (Object dto : Backend.list(page.get("data"))) {
+            Object environment = Backend.map(dto).get("environment_id");
+            byKey.computeIfAbsent(environment == null ? "none" : Backend.str(environment), key -> new ArrayList<>()).add(Backend.map(dto));
+        }
+        List<Object> groups = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> entry : byKey.entrySet()) {
+            List<Map<String, Object>> members = entry.getValue();
+            groups.add(Backend.obj("key", entry.getKey(), "kind", "environment",
+                "display_name", entry.getKey().equals("none") ? "Sessions" : entry.getKey(),
+                "session_count", (long) members.size(), "last_session_at", members.get(0).get("updated_at"),
+                "sessions", members, "has_more", false));
+        }
+        return Backend.obj("group_by", call.query("group_by") == null ? "environment" : call.query("group_by"),
+            "groups", groups, "has_more", page.get("has_more"));
+    }
+
+    /** GET .../events: stored events, oldest first unless order=desc, after after_sequence_num. */
+    private Map<String, Object> events(Session session, Backend.Call call) {
+        long after = call.intQuery("after_sequence_num", 0);
+        List<Map<String, Object>> kept = new ArrayList<>();
+        for (Map<String, Object> event : session.events) {
+            if (!Boolean.TRUE.equals(event.get("ephemeral")) && Backend.num(event.get("sequence_num")) > after) kept.add(event);
+        }
+        if ("desc".equals(call.query("order"))) java.util.Collections.reverse(kept);
+        int limit = call.intQuery("limit", 100);
+        List<Map<String, Object>> data = new ArrayList<>(kept.subList(0, Math.min(limit, kept.size())));
+        Object next = data.isEmpty() ? null : data.get(data.size() - 1).get("sequence_num");
+        return Backend.obj("data", data, "has_more", kept.size() > data.size(), "next_after_sequence_num", next);
+    }
+
+    /** Stores posted events ({"event_type", "payload"}); each user message gets its reply. */
+    List<Object> post(Session session, List<?> posted) {
+        List<Object> results = new ArrayList<>();
+        for (Object item : posted) {
+            Map<String, Object> payload = Backend.map(Backend.map(item).get("payload"));
+            String type = payload.get("type") == null ? Backend.str(Backend.map(item).get("event_type")) : Backend.str(payload.get("type"));
+            String uuid = Backend.str(payload.get("uuid"));
+            Map<String, Object> duplicate = null;
+            for (Map<String, Object> event : session.events) {
+                if (!uuid.isEmpty() && uuid.equals(Backend.map(event.get("payload")).get("uuid"))) duplicate = event;
+            }
+            if (duplicate != null) {
+                results.add(Backend.obj("event_id", duplicate.get("event_id"), "sequence_num", duplicate.get("sequence_num"), "duplicate", true));
+                continue;
+            }
+            Map<String, Object> stored = append(session, type, payload, false);
+            results.add(Backend.obj("event_id", stored.get("event_id"), "sequence_num", stored.get("sequence_num"), "duplicate", false));
+            if (type.equals("user")) reply(session, text(payload.get("message")));
+        }
+        return results;
+    }
+
+    /** The reply to a user message: its own text, streamed, then the assistant message and the turn's result. */
+    private void reply(Session session, String text) {
+        String messageId = "msg_" + Backend.id();
+        String uuid = UUID.randomUUID().toString();
+        session.dto.put("worker_status", "running");
+        stream(session, Backend.obj("type", "message_start",
+            "message", Backend.obj("id", messageId, "type", "message", "role", "assistant", "content", List.of())));
+        stream(session, Backend.obj("type", "content_block_start", "index", 0L, "content_block", Backend.obj("type", "text", "text", "")));
+        for (String piece : text.split("(?<= )")) {
+            if (!piece.isEmpty()) {
+                stream(session, Backend.obj("type", "content_block_delta", "index", 0L, "delta", Backend.obj("type", "text_delta", "text", piece)));
+            }
+        }
+        stream(session, Backend.obj("type", "content_block_stop", "index", 0L));
+        stream(session, Backend.obj("type", "message_delta", "delta", Backend.obj("stop_reason", "end_turn")));
+        stream(session, Backend.obj("type", "message_stop"));
+        append(session, "assistant", Backend.obj("type", "assistant", "uuid", uuid, "message", Backend.obj("id", messageId,
+            "type", "message", "role", "assistant", "content", List.of(Backend.obj("type", "text", "text", text)))), false);
+        append(session, "result", Backend.obj("type", "result", "subtype", "success", "is_error", false, "result", text,
+            "uuid", UUID.randomUUID().toString()), false);
+        session.dto.put("worker_status", "idle");
+        session.dto.put("last_end_turn_at", Backend.now());
+        session.dto.put("unread", true);
+    }
+
+    private void stream(Session session, Map<String, Object> event) {
+        append(session, "stream_event", Backend.obj("type", "stream_event", "uuid", UUID.randomUUID().toString(), "event", event), true);
+    }
+
+    private Map<String, Object> append(Session session, String type, Map<String, Object> payload, boolean ephemeral) {
+        long sequence = Backend.num(session.dto.get("current_sequence_num")) + 1;
+        Map<String, Object> event = Backend.obj("event_id", "evt_" + Backend.id(), "session_id", session.id(),
+            "sequence_num", sequence, "source", type.equals("user") ? "client" : "worker", "event_type", type,
+            "payload", payload, "created_at", Backend.now(), "ephemeral", ephemeral);
+        session.events.add(event);
+        session.dto.put("current_sequence_num", sequence);
+        touch(session);
+        backend.notifyAll();
+        return event;
+    }
+
+    private static void touch(Session session) {
+        String now = Backend.now();
+        session.dto.put("updated_at", now);
+        session.dto.put("last_heartbeat_at", now);
+    }
+
+    /** The text of a message: a string, or the text blocks of its content list. */
+    static String text(Object message) {
+        Object content = message instanceof Map ? Backend.map(message).get("content") : message;
+        if (content instanceof String s) return s;
+        StringBuilder text = new StringBuilder();
+        for (Object block : Backend.list(content)) {
+            Map<String, Object> b = Backend.map(block);
+            if ("text".equals(b.get("type"))) text.append(text.length() == 0 ? "" : "\n").append(Backend.str(b.get("text")));
+        }
+        return text.toString();
+    }
+
+    /**
+     * GET .../events/stream: the session's events after from_sequence_num (or the Last-Event-ID
+     * event), then each new one as it is stored, as "id/event/data" frames; a comment every 15 s
+     * keeps an idle stream open until the client leaves.
+     */
+    private MockResponse stream(Session session, Backend.Call call) {
+        long after = call.intQuery("from_sequence_num", 0);
+        String lastEventId = call.request.getHeaders().get("Last-Event-ID");
+        for (Map<String, Object> event : session.events) {
+            if (event.get("event_id").equals(lastEventId)) after = Backend.num(event.get("sequence_num"));
+        }
+        long start = after;
+        MockResponseBody body = new MockResponseBody() {
+            @Override
+            public long getContentLength() {
+                return -1L;
+            }
+
+            @Override
+            public void writeTo(BufferedSink sink) throws IOException {
+                long sent = start;
+                while (!closed) {
+                    List<Map<String, Object>> batch = new ArrayList<>();
+                    synchronized (backend) {
+                        for (Map<String, Object> event : session.events) {
+                            if (Backend.num(event.get("sequence_num")) > sent) batch.add(event);
+                        }
+                        if (batch.isEmpty()) {
+                            try {
+                                backend.wait(15_000L);
+                            } catch (InterruptedException e) {
+                                throw new InterruptedIOException();
+                            }
+                        }
+                    }
+                    if (batch.isEmpty()) sink.writeUtf8(": keep-alive\n\n");
+                    for (Map<String, Object> event : batch) {
+                        sink.writeUtf8("id: " + event.get("event_id") + "\nevent: " + event.get("event_type") + "\ndata: "
+                            + backend.json.toJson(event) + "\n\n");
+                        sent = Backend.num(event.get("sequence_num"));
+                    }
+                    sink.flush();
+                }
+            }
+        };
+        return new MockResponse.Builder().code(200).addHeader("Content-Type", "text/event-stream")
+            .addHeader("Cache-Control", "no-cache").body(body)
+            // No length and no chunking: the stream runs until the connection closes.
+            .removeHeader("Content-Length").addHeader("Connection", "close").build();
+    }
+
+    void close() {
+        closed = true;
+        synchronized (backend) {
+            backend.notifyAll();
+        }
+    }
+}

@@ -1,0 +1,95 @@
+/*
+ * Part of the backend stand-in (see Backend.java): the realtime voice socket,
+ * /api/v1/remote/voice/realtime, speaking the "mobile_voice_realtime.v1" envelopes that
+ * app.voice3.VoiceEventCodec builds and parses ({"version", "session_id", "event_id", "type",
+ * "payload"}), as the pending app.voice3.RealtimeVoiceClient and SendSessionInitCoroutine send them.
+ * SESSION_INIT is answered with SESSION_READY; a SYSTEM_RESPONSE_REQUEST with a response whose text
+ * is the instruction it was sent; CANCEL_RESPONSE, AUDIO_MODE_SET and SESSION_END with their
+ * acknowledgements. It recognises no speech: binary audio frames are received and dropped.
+ */
+package backend;
+
+import java.util.Map;
+import java.util.UUID;
+import mockwebserver3.MockResponse;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
+
+final class Voice implements Backend.Handler {
+    private static final String PROTOCOL = "mobile_voice_realtime.v1";
+    private final Backend backend;
+
+    Voice(Backend backend) {
+        this.backend = backend;
+    }
+
+    @Override
+    public MockResponse handle(Backend.Call call) {
+        if (!call.is("GET", "/api/v1/remote/voice/realtime")) return null;
+        call.account();
+        return new MockResponse.Builder().webSocketUpgrade(new Listener()).build();
+    }
+
+    private final class Listener extends WebSocketListener {
+        private long audioBytes;
+
+        @Override
+        public void onMessage(WebSocket socket, String text) {
+            Map<String, Object> envelope;
+            try {
+                envelope = Backend.map(backend.json.fromJson(text));
+            } catch (Exception e) {
+                envelope = Map.of();
+            }
+            String session = Backend.str(envelope.get("session_id"));
+            Map<String, Object> payload = Backend.map(envelope.get("payload"));
+            if (!PROTOCOL.equals(envelope.get("version")) || session.isBlank()) {
+                send(socket, session.isBlank() ? "unknown" : session, "ERROR",
+                    Backend.obj("code", "invalid_envelope", "message", "Expected a " + PROTOCOL + " envelope.", "fatal", true));
+                return;
+            }
+            switch (Backend.str(envelope.get("type")).trim().toUpperCase()) {
+                case "SESSION_INIT" -> send(socket, session, "SESSION_READY",
+                    Backend.obj("provider_session_id", "pvs_" + Backend.id(), "voice_id", payload.get("voice_id")));
+                case "SYSTEM_RESPONSE_REQUEST" -> {
+                    String responseId = "resp_" + Backend.id();
+                    String instruction = Backend.str(payload.get("instruction"));
+                    send(socket, session, "RESPONSE_STARTED", Backend.obj("response_id", responseId));
+                    send(socket, session, "ASSISTANT_MESSAGE_UPSERT", Backend.obj("response_id", responseId,
+                        "message_id", "msg_" + Backend.id(), "text", instruction, "phase", "confirmed"));
+                    send(socket, session, "RESPONSE_FINISHED", Backend.obj("response_id", responseId, "status", "completed"));
+                }
+                case "CANCEL_RESPONSE" -> send(socket, session, "RESPONSE_CANCELLED", Backend.obj("cancelled", true));
+                case "AUDIO_MODE_SET" -> send(socket, session, "AUDIO_MODE_UPDATED", Backend.obj("enabled", payload.get("enabled")));
+                case "IMAGE_INPUT" -> { }
+                case "SESSION_END" -> {
+                    send(socket, session, "SESSION_ENDED", Backend.obj());
+                    socket.close(1000, "session ended");
+                }
+                default -> send(socket, session, "ERROR", Backend.obj("code", "unsupported_type",
+                    "message", "Unsupported event type " + envelope.get("type"), "fatal", false));
+            }
+        }
+
+        @Override
+        public void onMessage(WebSocket socket, ByteString bytes) {
+            audioBytes += bytes.size();
+        }
+
+        @Override
+        public void onClosing(WebSocket socket, int code, String reason) {
+            socket.close(1000, null);
+        }
+
+        @Override
+        public void onFailure(WebSocket socket, Throwable failure, Response response) {
+        }
+
+        private void send(WebSocket socket, String session, String type, Map<String, Object> payload) {
+            socket.send(backend.json.toJson(Backend.obj("version", PROTOCOL, "session_id", session,
+                "event_id", UUID.randomUUID().toString(), "type", type, "payload", payload)));
+        }
+    }
+}
