@@ -1,6 +1,7 @@
 /*
- * Part of the backend stand-in (see Backend.java): password sign-in, token refresh, the profile, the
- * plan and logout. Shapes follow app.session2.NativePasswordAuthRepository (NativePasswordLoginRequest,
+ * Part of the backend stand-in (see Backend.java): password sign-in (and the login-type check before
+ * it, app.session2.SsoAuthClient's CheckLoginTypeResponse: always "password"), token refresh, the
+ * profile, the plan and logout. Shapes follow app.session2.NativePasswordAuthRepository (NativePasswordLoginRequest,
  * NativePasswordLoginResponse, NativePasswordLoginErrorResponse), app.session2.AuthRepository
  * (UserInfoResponse, RefreshRequest, TokenRefreshResponse) and app.benefits.CreditGrantController
  * (UserPlanResponse).
@@ -22,6 +23,13 @@ final class Accounts implements Backend.Handler {
     @Override
     public MockResponse handle(Backend.Call call) throws Exception {
         if (call.is("POST", "/app/auth/password")) return signIn(call.body());
+        // Every account here signs in with a password (SsoAuthClient.checkLoginType reads CheckLoginTypeResponse).
+        if (call.is("POST", "/app/auth/check-login-type")) {
+            Backend.Account account = backend.accounts.get(Backend.str(call.body().get("email")).trim().toLowerCase());
+            Object organization = account == null ? null : account.profile.get("organization_id");
+            return backend.ok(Backend.obj("login_type", "password", "organization_id", organization,
+                "organization_name", account == null ? null : account.profile.get("organization_name"), "sso_url", null, "require_sso", false));
+        }
         if (call.is("POST", "/api/v1/deviceToken/refresh")) return refresh(call.body());
         if (call.is("GET", "/api/v1/userinfo") || call.is("GET", "/api/v1/me")) return backend.ok(call.account().profile);
         if (call.is("GET", "/api/v1/me/plan")) return backend.ok(Backend.obj("plan_tier", call.account().planTier));

@@ -7,7 +7,7 @@
  * GroupedSessionsFetch (ControlLogicalProjectGroupsResponse), app.cache2.fetchSessionEvents
  * (SessionEventsResponse of SessionEventDTO), app.automation.AutomationHomeSnapshotLoader and
  * AutomationSessionRepository (CloudSessionMembersResponse, batch-query), app.util3.EventParams
- * (DesktopSessionPinConfirmation, SetSessionPinnedRequest), the built
+ * (DesktopSessionPinConfirmation, SetSessionPinnedRequest), TurnRemoteDataSource (the vm views), the built
  * com.alnevio.mobile.data.repositories.RemoteSessionRepository (archive, unarchive) and
  * ControllerEventsResultResponse for posted events; the stream is read by app.feedback.SseClient.
  */
@@ -94,6 +94,8 @@ final class Sessions implements Backend.Handler {
             if (call.method.equals("POST")) return backend.ok(Backend.obj("results", post(session, Backend.list(call.body().get("events")))));
         } else if (action.equals("events") && call.path.size() == 7 && call.segment(6).equals("stream") && call.method.equals("GET")) {
             return stream(session, call);
+        } else if (action.equals("vm") && call.method.equals("GET")) {
+            return vm(session, call);
         }
         return null;
     }
@@ -175,6 +177,81 @@ final class Sessions implements Backend.Handler {
         List<Map<String, Object>> data = new ArrayList<>(kept.subList(0, Math.min(limit, kept.size())));
         Object next = data.isEmpty() ? null : data.get(data.size() - 1).get("sequence_num");
         return Backend.obj("data", data, "has_more", kept.size() > data.size(), "next_after_sequence_num", next);
+    }
+
+    /**
+     * GET .../vm/turns, .../vm/items/{id}/children and .../vm/items/{id}/content: the session's
+     * messages as turns (VmTurnsDto, VmChildrenDto, VmContentDto), read by the pending
+     * app.session2.TurnRemoteDataSource. A user event opens a turn with a "user_message" item; each
+     * assistant message adds a "text" item; the result completes the turn.
+     */
+    @SuppressWarnings("unchecked")
+    private MockResponse vm(Session session, Backend.Call call) {
+        List<Map<String, Object>> turns = new ArrayList<>();
+        Map<String, Object> turn = null;
+        for (Map<String, Object> event : session.events) {
+            if (Boolean.TRUE.equals(event.get("ephemeral"))) continue;
+            Map<String, Object> payload = Backend.map(event.get("payload"));
+            String type = Backend.str(event.get("event_type"));
+            String order = String.format("%012d", Backend.num(event.get("sequence_num")));
+            if (type.equals("user")) {
+                turn = Backend.obj("turn_id", "turn_" + event.get("event_id"), "turn_order", order, "revision", order,
+                    "status", "running", "complete", false, "source", Backend.obj("uuid", payload.get("uuid")), "final_text_id", null,
+                    "items", Backend.obj("data", new ArrayList<>(), "has_more", false, "next_cursor", null), "deleted", false);
+                turns.add(turn);
+            }
+            if (turn == null) continue;
+            turn.put("revision", order);
+            if (type.equals("user") || type.equals("assistant")) {
+                String text = text(payload.get("message"));
+                String itemId = "item_" + event.get("event_id");
+                Map<String, Object> item = Backend.obj("item_id", itemId, "parent_item_id", null, "item_order", order,
+                    "kind", type.equals("user") ? "user_message" : "text", "role", type.equals("user") ? "user" : "assistant",
+                    "timestamp", event.get("created_at"), "summary", Backend.obj("text", text),
+                    "source", Backend.obj("event_id", event.get("event_id"), "uuid", payload.get("uuid")),
+                    "content", Backend.obj("uuid", itemId, "length", String.valueOf(text.length())), "deleted", false);
+                ((List<Object>) Backend.map(turn.get("items")).get("data")).add(item);
+                if (type.equals("assistant")) turn.put("final_text_id", itemId);
+            } else if (type.equals("result")) {
+                turn.put("status", Boolean.TRUE.equals(payload.get("is_error")) ? "failed" : "completed");
+                turn.put("complete", true);
+            }
+        }
+        if (call.path.size() == 7 && call.segment(6).equals("turns")) {
+            String before = call.query("before");
+            String after = call.query("after");
+            List<Map<String, Object>> kept = new ArrayList<>();
+            for (Map<String, Object> t : turns) {
+                String order = Backend.str(t.get("turn_order"));
+                if (call.query("turn_id") != null && !call.query("turn_id").equals(t.get("turn_id"))) continue;
+                if ((before == null || order.compareTo(before) < 0) && (after == null || order.compareTo(after) > 0)) kept.add(t);
+            }
+            // The newest turns, oldest first; next_cursor pages back to older ones.
+            int limit = call.intQuery("limit", 20);
+            List<Map<String, Object>> data = new ArrayList<>(kept.subList(Math.max(0, kept.size() - limit), kept.size()));
+            boolean more = kept.size() > data.size();
+            return backend.ok(Backend.obj("data", data, "has_more", more,
+                "next_cursor", more ? data.get(0).get("turn_order") : null, "vm_history_sync", null));
+        }
+        if (call.path.size() == 9 && call.segment(6).equals("items")) {
+            for (Map<String, Object> t : turns) {
+                for (Object entry : Backend.list(Backend.map(t.get("items")).get("data"))) {
+                    Map<String, Object> item = Backend.map(entry);
+                    if (!item.get("item_id").equals(call.segment(7))) continue;
+                    if (call.segment(8).equals("children")) {
+                        return backend.ok(Backend.obj("turn_id", t.get("turn_id"), "item_id", item.get("item_id"), "revision", t.get("revision"),
+                            "complete", true, "data", List.of(), "has_more", false, "next_cursor", null));
+                    }
+                    if (call.segment(8).equals("content")) {
+                        return backend.ok(Backend.obj("turn_id", t.get("turn_id"), "item_id", item.get("item_id"), "revision", t.get("revision"),
+                            "complete", true, "uuid", item.get("item_id"), "offset", "0", "data", Backend.map(item.get("summary")).get("text"),
+                            "has_more", false, "next_cursor", null));
+                    }
+                }
+            }
+            return Backend.error(404, "NotFound", "Item not found.");
+        }
+        return null;
     }
 
     /** Stores posted events ({"event_type", "payload"}); each user message gets its reply. */
