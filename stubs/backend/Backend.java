@@ -48,8 +48,9 @@ public final class Backend extends Dispatcher implements AutoCloseable {
         final List<Map<String, Object>> campaigns = new ArrayList<>();
     }
 
-    final Moshi moshi = new Moshi.Builder().build();
-    final JsonAdapter<Object> json = moshi.adapter(Object.class).serializeNulls();
+    /** Reads JSON into maps, lists, strings, doubles and booleans, and writes them back with their nulls. */
+    static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class).serializeNulls();
+    final JsonAdapter<Object> json = JSON;
     /** Accounts by email; access and refresh tokens by value. */
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Account> accessTokens = new LinkedHashMap<>();
@@ -64,7 +65,7 @@ public final class Backend extends Dispatcher implements AutoCloseable {
     final Sessions sessions = new Sessions(this);
     private final List<Handler> handlers = List.of(
         new Accounts(this), new Devices(this), sessions, new Automations(this), new Bots(this),
-        new Feedback(this), new Updates(this), new Credits(this), new Telemetry(this), new Voice(this));
+        new Feedback(this), new Updates(this), new Credits(this), new Telemetry(), new Voice(this));
     private final MockWebServer server = new MockWebServer();
 
     public static Backend start(int port, File seed) throws IOException {
@@ -78,10 +79,6 @@ public final class Backend extends Dispatcher implements AutoCloseable {
     /** The base URL to give every ServiceEndpointOverrides field, ending in "/". */
     public String url() {
         return "http://127.0.0.1:" + server.getPort() + "/";
-    }
-
-    public int port() {
-        return server.getPort();
     }
 
     @Override
@@ -216,8 +213,14 @@ public final class Backend extends Dispatcher implements AutoCloseable {
         Map<String, Object> body() throws IOException {
             String text = text();
             if (text.isBlank()) return new LinkedHashMap<>();
-            Object value = backend.json.fromJson(text);
-            if (!(value instanceof Map)) throw new Refusal(error(400, "InvalidRequestBody", "invalid request body"));
+            Object value;
+            try {
+                value = backend.json.fromJson(text);
+            } catch (IOException | RuntimeException e) {
+                value = null;
+            }
+            // NativePasswordAuthRepository reads this message as InvalidRequestBodyError.
+            if (!(value instanceof Map)) throw refuse(400, "InvalidRequestBody", "invalid request body");
             return (Map<String, Object>) value;
         }
 
@@ -251,8 +254,7 @@ public final class Backend extends Dispatcher implements AutoCloseable {
         body.put("error_code", errorCode);
         body.put("error_message", message);
         body.put("raw_message", null);
-        return new MockResponse.Builder().code(code).addHeader("Content-Type", "application/json")
-            .body(new Moshi.Builder().build().adapter(Object.class).serializeNulls().toJson(body)).build();
+        return new MockResponse.Builder().code(code).addHeader("Content-Type", "application/json").body(JSON.toJson(body)).build();
     }
 
     static Refusal refuse(int code, String errorCode, String message) {

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend.java): telemetry is accepted and counted, not kept. The
+ * Part of the backend stand-in (see Backend.java): telemetry is accepted, not kept. The
  * app's OpenTelemetry exporters post to the telemetry base URL (EndpointConfig.getOtelBaseUrl, from
  * ServiceEndpointOverrides.telemetryBaseURL) under /v1/ (logs, traces, metrics); each gets the empty
  * success answer of an OTLP export.
@@ -9,17 +9,9 @@ package backend;
 import mockwebserver3.MockResponse;
 
 final class Telemetry implements Backend.Handler {
-    private final Backend backend;
-    long accepted;
-
-    Telemetry(Backend backend) {
-        this.backend = backend;
-    }
-
     @Override
     public MockResponse handle(Backend.Call call) {
         if (!call.method.equals("POST") || !call.under("/v1", 1)) return null;
-        accepted++;
         String type = call.request.getHeaders().get("Content-Type");
         boolean json = type != null && type.contains("json");
         return new MockResponse.Builder().code(200).addHeader("Content-Type", json ? "application/json" : "application/x-protobuf")

@@ -33,8 +33,6 @@ final class Voice implements Backend.Handler {
     }
 
     private final class Listener extends WebSocketListener {
-        private long audioBytes;
-
         @Override
         public void onMessage(WebSocket socket, String text) {
             Map<String, Object> envelope;
@@ -74,8 +72,7 @@ final class Voice implements Backend.Handler {
         }
 
         @Override
-        public void onMessage(WebSocket socket, ByteString bytes) {
-            audioBytes += bytes.size();
+        public void onMessage(WebSocket socket, ByteString audio) {
         }
 
         @Override
