@@ -8,8 +8,8 @@ import kotlinx.coroutines.channels.Channel
 import okhttp3.WebSocket
 
 class RealtimeSessionState(
-    val sessionID: String,
-    val requestID: String,
+    val sessionId: String,
+    val requestId: String,
 ) {
     @Volatile
     var webSocket: WebSocket? = null

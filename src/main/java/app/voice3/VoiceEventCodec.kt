@@ -338,7 +338,7 @@ class VoiceEventCodec {
             )
         }
 
-        private fun buildEnvelope(
+        internal fun buildEnvelope(
             sessionID: String,
             eventID: String?,
             type: String,
@@ -357,7 +357,33 @@ class VoiceEventCodec {
                 .toString()
         }
 
-        private fun throwInvalidResponse(): Nothing {
+        /**
+         * Commits one input item (its phase, id and audio); the server acknowledges it with
+         * INPUT_COMMITTED carrying the item id.
+         */
+        fun buildInputCommittedEvent(
+            sessionId: String,
+            eventId: String,
+            phase: String,
+            itemId: String,
+            audio: String,
+            audioFormat: String,
+        ): String {
+            val payload = JSONObject()
+                .put("phase", phase)
+                .put("item_id", itemId)
+                .put("audio", audio)
+                .put("audio_format", audioFormat)
+            return buildEnvelope(sessionID = sessionId, eventID = eventId, type = "INPUT_COMMIT", payload = payload)
+        }
+
+        /** Adds a system message to the conversation without asking for a response. */
+        fun buildSystemMessageAddEvent(sessionId: String, eventId: String, text: String): String {
+            val payload = JSONObject().put("text", text)
+            return buildEnvelope(sessionID = sessionId, eventID = eventId, type = "SYSTEM_MESSAGE_ADD", payload = payload)
+        }
+
+        internal fun throwInvalidResponse(): Nothing {
             throw InvalidResponseException("Remote Voice response is invalid")
         }
 

@@ -7,7 +7,7 @@ import app.voice3.VoiceConversationBinding
  * Immutable snapshot of the history detail screen; every field defaults, so the empty instance is
  * the state before any load.
  */
-internal data class VoiceHistoryDetailState(
+data class VoiceHistoryDetailState(
     val rows: List<Any> = emptyList(),
     val hasMore: Boolean = false,
     val nextAfterSequenceNumber: Long = 0L,
@@ -30,4 +30,5 @@ internal data class VoiceHistoryDetailState(
     val activeSchedulerSessionID: String? = null,
     val continuationError: Throwable? = null,
     val awaitingTypedClientTurnID: String? = null,
+    val activeDispatchTurnID: String? = null,
 )

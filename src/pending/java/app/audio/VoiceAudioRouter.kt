@@ -53,11 +53,11 @@ class VoiceAudioRouter(
         }
         runCatching { manager.mode = AudioManager.MODE_IN_COMMUNICATION }
             .onFailure { AppLogger.warnVoice("realtime_voice_audio_mode_enter_failed", it) }
-        val onFocusChange: (VoiceAudioFocusChange) -> Unit = ::handleFocusChange
+        val onFocusChange: (AudioFocusChange) -> Unit = ::handleFocusChange
         // Any earlier focus request is released before a new one replaces it in the container.
         audio.releaseFocus()
         val changeListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
-            onFocusChange(VoiceAudioFocusChange.fromFocusChange(focusChange))
+            onFocusChange(AudioFocusChange.fromFocusChange(focusChange))
         }
         val request = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
             .setAudioAttributes(
@@ -104,7 +104,7 @@ class VoiceAudioRouter(
     }
 
     //焦点变化后重新应用当前请求的路由。
-    private fun handleFocusChange(change: VoiceAudioFocusChange) {
+    private fun handleFocusChange(change: AudioFocusChange) {
         applyRoutePolicy(requestedRoute)
     }
 
@@ -203,21 +203,21 @@ class VoiceAudioRouter(
         if (requestGeneration != generation || !isActive()) {
             return false
         }
-        val count = when (trigger.kind) {
-            FailureKind.CAPTURE -> captureHolds
-            FailureKind.AUDIO -> audioHolds
+        val count = when (trigger.failureKind) {
+            FailureKind.STALL -> captureHolds
+            FailureKind.GRAPH -> audioHolds
         }
         if (count >= 2) {
-            val unavailable = when (trigger.kind) {
-                FailureKind.CAPTURE -> AudioAvailability.CAPTURE_UNAVAILABLE
-                FailureKind.AUDIO -> AudioAvailability.AUDIO_UNAVAILABLE
+            val unavailable = when (trigger.failureKind) {
+                FailureKind.STALL -> AudioAvailability.CAPTURE_UNAVAILABLE
+                FailureKind.GRAPH -> AudioAvailability.AUDIO_UNAVAILABLE
             }
             onUnavailable(unavailable)
             return false
         }
-        when (trigger.kind) {
-            FailureKind.CAPTURE -> captureHolds++
-            FailureKind.AUDIO -> audioHolds++
+        when (trigger.failureKind) {
+            FailureKind.STALL -> captureHolds++
+            FailureKind.GRAPH -> audioHolds++
         }
         // The hold counters are never reset here; only start and stop change the generation.
         retryCount = 0

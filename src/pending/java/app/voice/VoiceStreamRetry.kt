@@ -8,8 +8,6 @@ import app.voice4.ContentUnavailableException
 import app.voice4.ErrorKind
 import app.voice4.HttpStatusClassifier
 import app.voice4.ReconnectDecision
-import app.voice4.RetryDecision
-import app.voice4.StopCommand
 import app.voice4.VoiceFailureKind
 import kotlin.coroutines.cancellation.CancellationException
 import com.google.android.gms.common.internal.Preconditions
@@ -36,7 +34,7 @@ class VoiceStreamRetry(
     fun copyWithCallback(): VoiceStreamRetry {
         // Copying requires a tag; the copy's tag becomes this instance, not the original tag
         // value.
-        Preconditions.checkArgument("execute parameter required", tag != null)
+        Preconditions.checkArgument(tag != null, "execute parameter required")
         val copy = VoiceStreamRetry()
         copy.tag = this
         copy.refresher = refresher
@@ -86,7 +84,7 @@ class VoiceStreamRetry(
         // assistant content unavailable: stop without retrying.
         if (e is ContentUnavailableException) {
             AppLogger.log(LogLevel.INFO, "Lumen.State", "voice_content phase=stopped reason=content_unavailable", null)
-            return StopCommand(VoiceFailureKind.CONTENT_UNAVAILABLE)
+            return ReconnectDecision.Stop(VoiceFailureKind.CONTENT_UNAVAILABLE)
         }
 
         val status = HttpStatusClassifier.statusOf(e)
@@ -111,7 +109,7 @@ class VoiceStreamRetry(
             ErrorKind.RECOVERABLE -> {
                 // recoverable -> retry after backoff.
                 logStreamFailure("${label}_stream_failed class=recoverable status=$status decision=retry_after_backoff", e)
-                RetryDecision.RetryAfterBackoff
+                ReconnectDecision.Retry
             }
             ErrorKind.AUTH_REFRESHABLE -> {
                 // HTTP 401 -> try a token refresh.
@@ -120,7 +118,7 @@ class VoiceStreamRetry(
             ErrorKind.PERMANENT -> {
                 // other 4xx errors are permanent and stop the stream.
                 logStreamFailure("${label}_stream_failed class=permanent status=$status decision=stop reason=PERMANENT_ERROR", e)
-                StopCommand(VoiceFailureKind.PERMANENT_ERROR)
+                ReconnectDecision.Stop(VoiceFailureKind.PERMANENT_ERROR)
             }
         }
     }
@@ -143,14 +141,14 @@ class VoiceStreamRetry(
         if (refresher == null) {
             // no token refresher -> stop.
             logStreamFailure("${label}_stream_failed class=auth status=401 decision=stop reason=UNAUTHORIZED detail=no_token_refresher", e)
-            return StopCommand(VoiceFailureKind.UNAUTHORIZED)
+            return ReconnectDecision.Stop(VoiceFailureKind.UNAUTHORIZED)
         }
         // A streak of 0 or 1 allows a refresh; a third 401 in a row, or one after a hide counted
         // toward the streak, stops.
         if (retryCount >= 2) {
             // persistent 401 after two refresh+immediate-reconnect attempts -> stop.
             logStreamFailure("${label}_stream_failed class=auth status=401 decision=stop reason=UNAUTHORIZED detail=persistent_401_after_refresh streak=$retryCount", e)
-            return StopCommand(VoiceFailureKind.UNAUTHORIZED)
+            return ReconnectDecision.Stop(VoiceFailureKind.UNAUTHORIZED)
         }
         try {
             refresher()
@@ -158,7 +156,7 @@ class VoiceStreamRetry(
             throw refreshError
         } catch (refreshError: Exception) {
             logStreamFailure("${tag as String?}_stream_failed class=auth status=401 decision=stop reason=UNAUTHORIZED detail=token_refresh_failed", refreshError)
-            return StopCommand(VoiceFailureKind.UNAUTHORIZED)
+            return ReconnectDecision.Stop(VoiceFailureKind.UNAUTHORIZED)
         }
         // The streak grows only after a successful refresh; a failed refresh stops without
         // counting.

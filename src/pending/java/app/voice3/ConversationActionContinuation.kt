@@ -8,7 +8,7 @@ import java.util.concurrent.CancellationException
  * Runs one conversation action chosen by code: 0 archives, 1 deletes, and any other value
  * unarchives.
  */
-class ConversationActionContinuation(
+internal class ConversationActionContinuation(
     private val action: Int,
     private val manager: ActiveKeyGate,
     private val conversation: VoiceHistoryConversation,
@@ -30,7 +30,7 @@ class ConversationActionContinuation(
             val repo = manager.store.target as RemoteVoiceConversationRepository
             repo.archiveConversation(conversation.id)
             ActiveKeyGate.emit(manager, ConversationUpdated(conversation.copy(isPinned = false, isArchived = true), false))
-            manager.events.publish(MembershipCommitted(conversation.id))
+            ActiveKeyGate.emit(manager, MembershipCommitted(conversation.id))
             return SuccessResult
         } catch (e: CancellationException) {
             throw e
@@ -63,7 +63,7 @@ class ConversationActionContinuation(
             repo.unarchiveConversation(conversation.id)
             // Pinned is left unchanged; archiving has already cleared it.
             ActiveKeyGate.emit(manager, ConversationUpdated(conversation.copy(isArchived = false), false))
-            manager.events.publish(MembershipCommitted(conversation.id))
+            ActiveKeyGate.emit(manager, MembershipCommitted(conversation.id))
             return SuccessResult
         } catch (e: CancellationException) {
             throw e

@@ -5,7 +5,6 @@ import app.chat.DispatchLambda
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.realtime.ClosedEvent
-import app.chat.HttpError
 import app.realtime.RealtimeEvent
 import app.realtime.RealtimeVoiceCatalog
 import app.realtime.RealtimeVoiceCatalogVoice
@@ -22,6 +21,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.withTimeout
 import okhttp3.Request
+import okhttp3.WebSocket
 import okio.ByteString.Companion.toByteString
 import org.json.JSONException
 import org.json.JSONObject
@@ -39,9 +39,9 @@ internal class RealtimeVoiceClient(
 ) {
     val requestTimeoutMs: Long = 10_000L
     val responseTimeoutMs: Long = 10_000L
-    val epochClock: () -> Long = CurrentTimeMillisRef.CURRENT_TIME_MILLIS
+    val epochClock: () -> Long = CurrentTimeMillisFunction
     @Volatile
-    private var responseMode: ResponseMode = ResponseMode.AUDIO_AND_TEXT
+    internal var responseMode: ResponseMode = ResponseMode.AUDIO_AND_TEXT
     private val lock: Any = Any()
     private var pendingInstruction: String? = null
 
@@ -52,13 +52,13 @@ internal class RealtimeVoiceClient(
     var activeSession: RealtimeSessionState? = null
 
     /** Pushes an incoming event to the session channel; a full buffer closes the session. */
-    fun dispatchEvent(session: RealtimeSessionState, event: RealtimeEvent) {
+    fun enqueueEvent(session: RealtimeSessionState, event: RealtimeEvent) {
         // started is set only by closeSession, so events arriving after teardown are dropped
         // instead of being sent to a channel that is already closed.
         if (session.started.get()) {
             return
         }
-        val result = session.scope.trySend(event)
+        val result = session.outputChannel.trySend(event)
         // A failure on a channel that is still open means the buffer is full; a failure on a
         // closed channel is ignored because the session is already torn down.
         if (result.isFailure && !result.isClosed) {
@@ -71,7 +71,7 @@ internal class RealtimeVoiceClient(
         }
     }
 
-    private fun sendText(
+    internal fun sendText(
         session: RealtimeSessionState,
         text: String,
     ) {
@@ -113,14 +113,14 @@ internal class RealtimeVoiceClient(
             sendText(
                 session = session,
                 text = VoiceEventCodec.buildEnvelope(
-                    sessionId = session.sessionId,
-                    requestId = responseId,
+                    sessionID = session.sessionId,
+                    eventID = responseId,
                     type = "CANCEL_RESPONSE",
                     payload = JSONObject(),
                 ),
             )
             try {
-                withTimeout(responseTimeoutMs, AwaitReadyCoroutine(ready))
+                withTimeout(responseTimeoutMs) { AwaitReadyCoroutine(ready).run() }
             } catch (error: TimeoutCancellationException) {
                 throw IllegalStateException("Voice response cancellation was not confirmed", error)
             }
@@ -152,7 +152,7 @@ internal class RealtimeVoiceClient(
         requestId: String,
     ): Flow<RealtimeEvent> {
         val sessionId = config.voiceSessionID.trim()
-        val deviceId = prepareHook.invoke().trim()
+        val deviceId = (prepareHook.invoke() as String).trim()
         val requestedVoice = config.voice.trim()
         if (sessionId.isEmpty() || requestId.isEmpty() || deviceId.isEmpty() || requestedVoice.isEmpty()) {
             throw ClosedEvent()
@@ -171,7 +171,7 @@ internal class RealtimeVoiceClient(
         }
 
         val basePath = "/api/v1/remote/voice/realtime"
-        val baseUrl = baseUrlProvider.invoke()
+        val baseUrl = baseUrlProvider.invoke() as String
         val accessToken = this.config.authSessionProvider.invoke()?.accessToken?.trim().orEmpty()
         if (accessToken.isEmpty() || baseUrl.isBlank() || requestId.isBlank()) {
             throw ClosedEvent()
@@ -190,7 +190,7 @@ internal class RealtimeVoiceClient(
                 header("X-Version", "2.0.1")
             }
             .build()
-        session.webSocket = socketFactory.invoke(request, RealtimeWebSocketListener(session, this))
+        session.webSocket = socketFactory.invoke(request, RealtimeWebSocketListener(session, this)) as WebSocket?
         // Epochs must grow strictly, even when the clock repeats or goes back.
         val epoch = synchronized(this) {
             // Example: if the clock reads 5000 twice, the first handshake gets 5000 and the second
@@ -202,17 +202,17 @@ internal class RealtimeVoiceClient(
 
         try {
             withTimeout(
-                requestTimeoutMs,
+                requestTimeoutMs) {
                 SendSessionInitCoroutine(
                     session = session,
-                    client = this,
+                    client = this@RealtimeVoiceClient,
                     sessionId = sessionId,
-                    requestId = requestId,
-                    epoch = epoch,
+                    eventId = requestId,
+                    connectionEpoch = epoch,
                     deviceId = deviceId,
-                    requestedVoice = requestedVoice,
-                ),
-            )
+                    voiceId = requestedVoice,
+                ).run()
+            }
         } catch (error: TimeoutCancellationException) {
             AppLogger.warnVoice(
                 "remote_voice_handshake_timeout requestID=$requestId timeoutMs=$requestTimeoutMs",
@@ -236,7 +236,7 @@ internal class RealtimeVoiceClient(
             "remote_voice_ready requestID=$requestId epoch=$epoch",
             null,
         )
-        return session.scope.receiveAsFlow()
+        return session.outputChannel.receiveAsFlow()
     }
 
     fun endSession() {
@@ -255,7 +255,7 @@ internal class RealtimeVoiceClient(
                 .put("payload", payload)
             sendText(session = session, text = envelope.toString())
         }
-        closeSession(session, error = null, code = 1000)
+        closeSession(session, error = null, closeCode = 1000)
     }
 
     suspend fun fetchVoices(): RealtimeVoiceCatalog {
@@ -360,8 +360,8 @@ internal class RealtimeVoiceClient(
         sendText(
             session = session,
             text = VoiceEventCodec.buildEnvelope(
-                sessionId = session.sessionId,
-                requestId = requestId,
+                sessionID = session.sessionId,
+                eventID = requestId,
                 type = "SYSTEM_RESPONSE_REQUEST",
                 payload = payload,
             ),
@@ -408,7 +408,7 @@ internal class RealtimeVoiceClient(
                         requestId,
                     ),
                 )
-                withTimeout(responseTimeoutMs, AwaitEventCoroutine(waiter))
+                withTimeout(responseTimeoutMs) { AwaitEventCoroutine(waiter).run() }
             } catch (_: TimeoutCancellationException) {
                 throw ClosedEvent("Realtime voice audio mode update timed out")
             }
@@ -423,7 +423,7 @@ internal class RealtimeVoiceClient(
     fun closeSession(
         session: RealtimeSessionState,
         error: Exception?,
-        code: Int?,
+        closeCode: Int?,
     ) {
         // compareAndSet makes teardown run once per session; a second or concurrent call sees
         // started already true and returns before touching waiters, the channel or the socket.
@@ -448,17 +448,17 @@ internal class RealtimeVoiceClient(
             waiter.completeExceptionally(error ?: ClosedEvent())
         }
         session.pendingByResponseId.clear()
-        if (!session.outputChannel.isCompleted) {
-            session.outputChannel.completeExceptionally(error ?: ClosedEvent())
+        if (!session.opened.isCompleted) {
+            session.opened.completeExceptionally(error ?: ClosedEvent())
         }
-        if (!session.readyChannel.isCompleted) {
-            session.readyChannel.completeExceptionally(error ?: ClosedEvent())
+        if (!session.ready.isCompleted) {
+            session.ready.completeExceptionally(error ?: ClosedEvent())
         }
-        session.scope.close(error)
+        session.outputChannel.close(error)
         // A null code aborts the socket at once with cancel; otherwise a close frame with that
         // code is sent.
-        if (code != null) {
-            session.webSocket?.close(code, null)
+        if (closeCode != null) {
+            session.webSocket?.close(closeCode, null)
         } else {
             session.webSocket?.cancel()
         }

@@ -1,6 +1,9 @@
 package app.voice3
 
 import app.diagnostics.AppLogger
+import app.realtime.AudioChunk
+import app.realtime.ClosedEvent
+import app.realtime.SessionEnded
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -11,7 +14,7 @@ import okio.ByteString
  *
  * Callbacks hand decoded events to the client and never launch coroutines themselves.
  */
-class RealtimeWebSocketListener(
+internal class RealtimeWebSocketListener(
     private val session: RealtimeSessionState,
     private val client: RealtimeVoiceClient,
 ) : WebSocketListener() {
@@ -28,7 +31,7 @@ class RealtimeWebSocketListener(
     ) {
         val decoded =
             try {
-                VoiceEventCodec.decode(text)
+                VoiceEventCodec.parseServerEvent(text)
             } catch (error: InvalidResponseException) {
                 AppLogger.warnVoice("remote_voice_invalid_envelope", error)
                 client.closeSession(
@@ -66,8 +69,8 @@ class RealtimeWebSocketListener(
             client.enqueueEvent(session, event)
             when (event) {
                 // 1000: normal closure
-                TurnCompleteEvent -> client.closeSession(session, null, closeCode = 1000)
-                is ServerErrorEvent ->
+                SessionEnded -> client.closeSession(session, null, closeCode = 1000)
+                is app.realtime.ServerError ->
                     if (event.fatal) {
                         client.closeSession(
                             session,
@@ -84,7 +87,7 @@ class RealtimeWebSocketListener(
         webSocket: WebSocket,
         bytes: ByteString,
     ) {
-        client.enqueueEvent(session, AudioChunk(pcm16Le = bytes.toByteArray()))
+        client.enqueueEvent(session, AudioChunk(data = bytes.toByteArray()))
     }
 
     override fun onFailure(

@@ -142,7 +142,7 @@ class RemoteVoiceConversationRepository(
     ): VoiceConversationBinding {
         val requestAdapter = moshi.adapter(VoiceBindingRequestDTO::class.java)
         val target = when (source) {
-            is VoiceBindingSource.VoiceProject -> {
+            is VoiceProject -> {
                 val executionType = source.executionType
                 val workspaceId = source.workspaceID
                 val targetId = source.targetID
@@ -158,8 +158,8 @@ class RemoteVoiceConversationRepository(
                 VoiceBindingTargetDTO(
                     kind = BindingKind.PROJECT.value,
                     executionType = source.executionType,
-                    targetId = targetId,
-                    workspaceId = workspaceId,
+                    targetID = targetId,
+                    workspaceID = workspaceId,
                 )
             }
             is VoiceBindingSource.WebPage -> {
@@ -172,18 +172,18 @@ class RemoteVoiceConversationRepository(
                 VoiceBindingTargetDTO(
                     kind = BindingKind.PROJECT.value,
                     executionType = "cloud",
-                    targetId = targetId,
+                    targetID = targetId,
                     repositories = repositories.map {
                         VoiceBindingRepositoryDTO(type = it.type, url = it.url, revision = it.revision)
                     },
                 )
             }
-            is VoiceBindingSource.VoiceTask -> {
+            is VoiceTask -> {
                 val taskId = source.taskID
                 if (taskId.isBlank()) throw IllegalArgumentException("task 绑定缺 task_id")
                 // A task target carries only kind and task_id. Project fields stay unset so the
                 // two shapes never mix.
-                VoiceBindingTargetDTO(kind = BindingKind.TASK.value, taskId = taskId)
+                VoiceBindingTargetDTO(kind = BindingKind.TASK.value, taskID = taskId)
             }
         }
         val body = requestAdapter.toJson(

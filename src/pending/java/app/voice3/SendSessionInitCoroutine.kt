@@ -1,8 +1,9 @@
 package app.voice3
 
+import app.realtime.ResponseMode
 import org.json.JSONObject
 
-class SendSessionInitCoroutine(
+internal class SendSessionInitCoroutine(
     private val session: RealtimeSessionState,
     private val client: RealtimeVoiceClient,
     private val sessionId: String,

@@ -16,22 +16,22 @@ class VoiceMessageRepository(
     suspend fun loadLatest(offset: Int) = database.fetchConversations(offset = offset, limit = 20)
 
     suspend fun fetchMessages(
-        conversationID: String,
-        afterSequence: Long,
+        conversationId: String,
+        afterSequenceNumber: Long,
         limit: Int,
-    ): ConversationState {
+    ): VoiceHistoryTimelinePage {
         val page = api.loadMessages(
-            conversationID = conversationID,
-            afterSequence = afterSequence.takeIf { it > 0 }?.coerceAtMost(Int.MAX_VALUE.toLong())?.toInt(),
+            conversationID = conversationId,
+            afterSequence = afterSequenceNumber.takeIf { it > 0 }?.coerceAtMost(Int.MAX_VALUE.toLong())?.toInt(),
             limit = limit,
             order = SortOrder.DESC,
         )
-        return page.toConversationState(conversationID)
+        return page.toConversationState(conversationId)
     }
 
     suspend fun fetchLatestPage(
         conversationID: String,
-    ): ConversationState? {
+    ): VoiceHistoryTimelinePage? {
         // A null page from the API passes through as null rather than an empty state.
         return api.loadLatestMessages(limit = 50, conversationId = conversationID)
             ?.toConversationState(conversationID)

@@ -50,7 +50,7 @@ private suspend fun RealtimeVoiceSession.cancelVoiceReply() {
         throw error
     } catch (error: Exception) {
         timeline?.onInterruptionFailed()
-        AppLogger.warnVoice("voice_reply_cancel_failed type=${error::class.java.simpleName}")
+        AppLogger.warnVoice("voice_reply_cancel_failed type=${error::class.java.simpleName}", null)
     } finally {
         // The interrupting flag is cleared on every path, including failure and cancellation.
         dispatchState(VoiceSessionEvent.InterruptingState(false))

@@ -16,6 +16,6 @@ class CaptureTimeoutHandler(
     override suspend fun invoke(scope: CoroutineScope) {
         val audioSession = audioSessionRef.element
             ?: throw UninitializedPropertyAccessException("lateinit property audioSession has not been initialized")
-        audioSession.handleAudioEvent(RecoveryTrigger.CAPTURE_TIMEOUT)
+        audioSession.acquire(RecoveryTrigger.CAPTURE_TIMEOUT)
     }
 }

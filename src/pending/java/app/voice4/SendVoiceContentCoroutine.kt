@@ -34,15 +34,15 @@ suspend fun sendVoiceContent(session: RealtimeVoiceSession, transformer: EventTr
                 continue
             }
             when (val decision = errorHandler.handleStreamError(error)) {
-                is StopCommand -> {
+                is ReconnectDecision.Stop -> {
                     // Gives up only the progress stream; the voice session keeps running.
                     session.schedulerStreamAbandoned.l(decision.reason)
                     AppLogger.warnVoice("realtime_voice_scheduler_stream_abandoned sessionID=" + sessionID + " reason=" + decision.reason + " 任务进展播报不再到达（语音会话本身继续）", null)
                     return
                 }
                 // Reconnect skips the delay; retry waits 1000 ms before resubscribing.
-                ReconnectDecision -> skipDelay = true
-                RetryDecision -> {
+                ReconnectDecision.Immediate -> skipDelay = true
+                ReconnectDecision.Retry -> {
                 }
             }
         }

@@ -35,7 +35,7 @@ import app.ui.AppBottomSheet
 import app.ui.AppBottomSheetStyle
 import app.ui.ToggleDefaults
 import app.ui.getThemeLocals
-import app.voice.VoiceChoice
+import app.realtime.VoiceConfig as VoiceChoice
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 val ToggleRowHeight = 68.dp
@@ -134,12 +134,12 @@ fun DrawerToggleRow(
  */
 @Composable
 fun SettingsSheet(
-    state: VoiceSettingsDrawerState,
+    state: RealtimeVoiceSettingsDrawerState,
     onDismiss: () -> Unit,
     onVoicePicked: (String) -> Unit,
     onToggleBothEarbuds: (Boolean) -> Unit,
     onToggleVoiceprint: () -> Unit,
-    voiceChoices: List<VoiceChoice> = VoiceChoice.All,
+    voiceChoices: List<VoiceChoice> = VoiceChoice.entries,
 ) {
     AppBottomSheet(
         onDismiss = onDismiss,

@@ -59,10 +59,10 @@ internal class VoiceCatalogService(
         val component = marker as AppComponent
         val repository =
             RemoteVoiceConversationRepository(
-                session = PlanFetcher(16, marker),
-                apiService = DeviceInfoProvider(marker, 2),
+                api = PlanFetcher(16, marker),
+                tokenProvider = DeviceInfoProvider(marker, 2),
                 moshi = component.clientProvider.get(),
-                authSession = SessionSuspendAction(marker, null, 4),
+                tryRefreshToken = SessionSuspendAction(marker, null, 4),
             )
         val binding = repository.getBinding(conversationId)
         val catalog = component.environmentCatalog.get()

@@ -58,7 +58,7 @@ class VoiceDraft {
         revision++
         runCatching { onImageAdded() }
             .onFailure { failure ->
-                AppLogger.warnVoice("voice_image_usage_failed type=${failure::class.java.simpleName}")
+                AppLogger.warnVoice("voice_image_usage_failed type=${failure::class.java.simpleName}", null)
             }
     }
 

@@ -29,16 +29,16 @@ public final class HistoryMapper {
 
         while(iterator.hasNext()) {
             Object element = iterator.next();
-            if (!(element instanceof HistoryDisplayItem)) {
+            if (!(element instanceof Message2)) {
                 // Any element that is not a HistoryDisplayItem aborts the whole conversion by
                 // throwing.
                 throw new NoWhenBranchMatchedException();
             }
 
-            HistoryDisplayItem localMessage = (HistoryDisplayItem)element;
+            Message2 localMessage = (Message2)element;
             // Ids get a "history-" prefix, so message "42" becomes "history-42"; the final flag is
             // true only for scheduler projections.
-            prefix.add(new RealtimeVoiceTranscriptEntry(TextUtils2.INSTANCE.concatPair("history-", localMessage.messageId), localMessage.role, new TextEvent(localMessage.text), false, localMessage.clientTurnId, localMessage.kind == MessageKind.ASSISTANT_SCHEDULER_PROJECTION));
+            prefix.add(new RealtimeVoiceTranscriptEntry(TextUtils2.INSTANCE.concatPair("history-", localMessage.getId()), localMessage.getRole(), new TextEvent(localMessage.getText()), false, localMessage.getClientTurnID(), localMessage.getKind() == MessageKind.ASSISTANT_SCHEDULER_PROJECTION));
         }
 
         return prefix;

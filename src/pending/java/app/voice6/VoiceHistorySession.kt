@@ -37,7 +37,7 @@ class VoiceHistorySession(
     init {
         // Reads from the shared cache under the same lock that persist() writes with. A cached
         // entry with no turns is ignored, so the session then loads normally.
-        val cached = synchronized(cacheStore) { cacheStore.cache[conversationId] }
+        val cached = synchronized(cacheStore) { cacheStore.cache[conversationId] as Snapshot? }
         if (cached != null && cached.timelineTurns.isNotEmpty()) {
             hydrated = true
             cached.timelineTurns.forEach { turn -> turnsById[turn.clientTurnId] = turn }
@@ -168,7 +168,7 @@ class VoiceHistorySession(
             )
             resumePrepared = true
             persist()
-            val historyItems = rows.toDisplayList()
+            val historyItems = HistoryMapper.toDisplayList(rows)
             AppLogger.log(
                 LogLevel.INFO,
                 "Alnevio.Voice",
@@ -182,7 +182,7 @@ class VoiceHistorySession(
                 conversationId = conversationId,
                 contextMessages = historyItems,
                 binding = binding,
-                historyEntries = rows.toChatHistoryItems(),
+                historyEntries = HistoryMapper.toChatHistoryItems(rows),
                 availableModels = stateFlow.value.availableModels,
                 pendingSchedulerModelID = stateFlow.value.pendingSchedulerModelID,
             )
@@ -592,9 +592,9 @@ class VoiceHistorySession(
     }
 
     /** Keeps the awaited typed turn id only while no loaded row carries it yet. */
-    fun pendingTurnId(rows: ArrayList<VoiceHistoryRow>): String? {
+    fun pendingTurnId(rows: ArrayList<Message2>): String? {
         val awaitingId = stateFlow.value.awaitingTypedClientTurnID ?: return null
-        if (rows.any { it.clientTurnId == awaitingId }) return null
+        if (rows.any { it.clientTurnID == awaitingId }) return null
         return awaitingId
     }
 

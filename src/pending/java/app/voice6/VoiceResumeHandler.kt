@@ -70,7 +70,7 @@ class VoiceResumeHandler(
             throw c
         } catch (c: Exception) {
             // Category only: log the exception type, not its content.
-            AppLogger.warnVoice("voice_text_resume_failed type=${c::class.java.simpleName}")
+            AppLogger.warnVoice("voice_text_resume_failed type=${c::class.java.simpleName}", null)
             null
         } finally {
             setHandedOff(false)

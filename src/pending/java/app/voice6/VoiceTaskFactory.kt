@@ -43,10 +43,10 @@ internal class VoiceTaskFactory(
                     accumulatedMessages = context.historyEntries,
                     historyBinding = context.binding,
                     historyTaskModelPreference = voiceState.conversation?.activeSession?.voiceTaskModelPreference,
-                    historyAvailableModels = voiceState.conversation?.activeSession?.availableModels.orEmpty().ifEmpty { context.models },
+                    historyAvailableModels = voiceState.conversation?.activeSession?.availableModels.orEmpty().ifEmpty { context.availableModels },
                 ),
-                models = context.models,
-                selectedModelId = context.selectedModelId,
+                models = context.availableModels,
+                selectedModelId = context.pendingSchedulerModelID,
             )
         }
 }

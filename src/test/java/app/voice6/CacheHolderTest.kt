@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class CacheHolderTest {
-    private fun snap(n: Long) = Snapshot(listOf("turn$n"), n, false, null, false, emptyList(), null)
+    private fun snap(n: Long) = Snapshot(emptyList(), n, false, null, false, emptyList(), null)
 
     @Test
     fun dropsLeastRecentlyReadConversationPastSixteen() {

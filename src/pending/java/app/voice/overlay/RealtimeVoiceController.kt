@@ -115,7 +115,7 @@ class RealtimeVoiceController(
      */
     fun computeVisibility(
         visible: Boolean,
-    ): Visibility {
+    ): OverlayVisibility {
         // All state is sampled up front, so the checks below work on one consistent snapshot of
         // the volatile fields.
         val active = foregroundController.active
@@ -127,19 +127,19 @@ class RealtimeVoiceController(
         val surfaceFn = handle != null && !(handle as RealtimeVoiceSession).isForegroundAllowed()
         // Order matters: an inactive session is always hidden, whatever the other inputs are.
         if (!active) {
-            return Visibility.HIDDEN
+            return OverlayVisibility.HIDDEN
         }
         // Without a visible host the overlay shows unless the handle forbids foreground
         // presentation.
         if (!visible) {
-            return if (!surfaceFn) Visibility.VISIBLE else Visibility.HIDDEN
+            return if (!surfaceFn) OverlayVisibility.VISIBLE else OverlayVisibility.HIDDEN
         }
         // When the trigger comes from a visible host, the overlay is hidden if no host is visible
         // or the visible host is the call's own host, and shown otherwise.
         if (requiresInitiationFetcher == null) {
-            return Visibility.HIDDEN
+            return OverlayVisibility.HIDDEN
         }
-        return if (requiresInitiationFetcher == currentHost) Visibility.HIDDEN else Visibility.VISIBLE
+        return if (requiresInitiationFetcher == currentHost) OverlayVisibility.HIDDEN else OverlayVisibility.VISIBLE
     }
 
     fun dismissOverlay(reason: String, fallbackTrigger: Boolean) {
@@ -148,7 +148,7 @@ class RealtimeVoiceController(
         dismissJob = null
         // Anything other than HIDDEN schedules a presentation in a new job, which the next call or
         // stopSession can cancel.
-        if (computeVisibility(fallbackTrigger) != Visibility.HIDDEN) {
+        if (computeVisibility(fallbackTrigger) != OverlayVisibility.HIDDEN) {
             dismissJob = scope.launch {
                 showOverlay(fallbackTrigger, reason)
             }
@@ -174,7 +174,7 @@ class RealtimeVoiceController(
             startGate()
             // Re-read the host after the gate and re-check before presenting.
             currentHost = overlayHostProvider()
-            if (computeVisibility(displaySurface) == Visibility.HIDDEN) {
+            if (computeVisibility(displaySurface) == OverlayVisibility.HIDDEN) {
                 return
             }
         }
@@ -184,7 +184,7 @@ class RealtimeVoiceController(
             FloatingMode.SHOW_FLOATING_BALL -> {
                 // Re-read the host immediately before presentation.
                 currentHost = overlayHostProvider()
-                if (computeVisibility(displaySurface) == Visibility.HIDDEN) {
+                if (computeVisibility(displaySurface) == OverlayVisibility.HIDDEN) {
                     return
                 }
                 val timer = foregroundController.timerState()

@@ -31,8 +31,8 @@ open class BridgeWebView(context: Context, val purpose: CaptchaKind) : WebView(c
     internal var popupHandler: AuthFlow? = null
     internal var fetchBridge: FetchBridge? = null
     val clientDelegate: DelegatingWebViewClient = DelegatingWebViewClient(this)
-    val navigationController: NavigationController = NavigationController(
-        CoroutineScope(SupervisorJob() + NavigationContext.element),
+    internal val navigationController: NavigationController = NavigationController(
+        CoroutineScope(SupervisorJob() + MainThreadDispatcher),
         DependencyProvider(14),
         DispatchingFunctionReference(2, this, BridgeWebView::class.java, "reportRejected",
             "reportRejected(Lcom/alnevio/mobile/core/web/QWebNavigationRequest;Lcom/alnevio/mobile/core/web/QWebNavigationResult\$Rejected;)V", 0, 6),
@@ -83,7 +83,7 @@ open class BridgeWebView(context: Context, val purpose: CaptchaKind) : WebView(c
     fun invalidateIfCurrent(generation: Long) {
         val h = navigationController
         // Callbacks carrying an outdated generation are ignored.
-        if (generation == h.navGeneration) {
+        if (generation == h.generation) {
             popupHandler?.cancelPending(); fetchBridge?.cancel(); h.invalidate()
         }
     }
@@ -138,7 +138,7 @@ open class BridgeWebView(context: Context, val purpose: CaptchaKind) : WebView(c
         // cancelled.
         bumpGeneration()
         fetchBridge?.postReply()
-        val req = PendingLoad(url, headers, purpose)
+        val req = QWebNavigationRequest(url, headers, purpose)
         navigationController.navigate(req, TaskFunction(this, 8, prepareRun))
     }
 
@@ -218,7 +218,7 @@ open class BridgeWebView(context: Context, val purpose: CaptchaKind) : WebView(c
         if (destroyed) return
         popupHandler?.close(); fetchBridge?.release(); destroyed = true
         val h = navigationController
-        h.active = true; h.invalidate(); h.state = null
+        h.disposed = true; h.invalidate(); h.state = null
         navigationController.scope.cancel(null)
         val set = PlanFetchState.liveViews
         synchronized(set) { set.remove(this) }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withTimeout
 
 internal suspend fun clearInvalidatedOrigins(predicate: LambdaDispatcher) {
   // Keys are copied under the lock so invalidation runs without holding it.
-  val views = synchronized(PlanFetchState.instances) { PlanFetchState.instances.keys.toList() }
+  val views = synchronized(PlanFetchState.liveViews) { PlanFetchState.liveViews.keys.toList() }
   views.forEach { menuState -> menuState.invalidateDocument(predicate) }
   val storage = WebStorage.getInstance()
   val origins =

@@ -6,7 +6,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.yield
 
 internal suspend fun CoroutineScope.navigate(
-  session: NavState,
+  session: NavigationController,
   candidates: ArrayList<Any?>,
   request: QWebNavigationRequest,
   generation: Long,

@@ -18,7 +18,7 @@ class WebViewAction(val view: BridgeWebView, val discriminator: Int) : () -> Any
       val v = view
       val resId = v.resources.getIdentifier("error_service_unavailable", "string", v.context.packageName)
       // getIdentifier returns 0 when the string is absent, so the platform title is used.
-      SessionError(v.context.getString(if (resId == 0) android.R.string.dialog_alert_title else resId))
+      Rejected(v.context.getString(if (resId == 0) android.R.string.dialog_alert_title else resId))
     }
     else -> {
       view.reloadSuper()

@@ -1,6 +1,5 @@
 package app.voice6
 
-import app.settings.SettingsEntry
 import app.voice3.MessageKind
 import app.model.MessageRole
 import java.time.Instant
@@ -17,5 +16,5 @@ data class Message2(
     val sequenceNumber: Long,
     val createdAt: Instant,
     val clientTurnID: String,
-    val canonicalMessage: SettingsEntry?,
+    val canonicalMessage: app.model.Message2?,
 )

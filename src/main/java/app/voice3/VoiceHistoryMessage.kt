@@ -9,7 +9,7 @@ data class VoiceHistoryMessage(
     val clientMessageID: String,
     val role: MessageRole,
     val clientTurnID: String,
-    val messageKind: ConnectionContinuation,
+    val messageKind: MessageKind,
     val text: String,
     val providerItemID: String?,
     val sourceSchedulerMessageID: String? = null,

@@ -11,12 +11,16 @@ data class VoiceHistoryStoredMessage(
     val sequenceNumber: Long,
     val role: MessageRole,
     val clientTurnID: String,
-    val messageKind: ConnectionContinuation,
+    val messageKind: MessageKind,
     val text: String,
     val providerItemID: String?,
     val createdAt: Instant,
     val canonicalMessage: Message2,
 ) {
+    /** The timeline order: the sequence number, with an unknown (zero or negative) one sorted last. */
+    val sortedTimelineSequenceKey: Long
+        get() = if (sequenceNumber > 0L) sequenceNumber else Long.MAX_VALUE
+
     /**
      * Output always prints sourceSchedulerMessageID=null; that name is not a field of this class,
      * so it does not reflect any stored value.
