@@ -10,7 +10,7 @@ import app.dbsupport.Flows
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.voice.text.ToStringHelper
-import app.voice4.QbotSupport
+import app.voice4.toConversationLookupContinuation
 import app.model.VoiceHistoryConversation
 
 /**
@@ -50,7 +50,7 @@ class LoadVoiceWindow(
         val list = ArrayList<VoiceHistoryConversation>()
         for (conversationId in ids) {
             val entity = byId[conversationId]
-            val session = if (entity != null) QbotSupport.toSessionInfo(entity) else null
+            val session = if (entity != null) entity.toConversationLookupContinuation() else null
             if (session != null) {
                 list.add(session)
             }
@@ -61,7 +61,7 @@ class LoadVoiceWindow(
         val size = ids.size
         val size1 = list.size
         val hasMore = row.hasMore
-        val s = ToStringHelper.newBuilder(size, "voice_row_cache_window_hydrate window=", window, " ids=", " joined=").append(size1).append(
+        val s = ToStringHelper.buildWithInt(size, "voice_row_cache_window_hydrate window=", window, " ids=", " joined=").append(size1).append(
             " has_more=",
         ).append(hasMore).toString()
         AppLogger.log(LogLevel.INFO, "Orbit.State", s, null)

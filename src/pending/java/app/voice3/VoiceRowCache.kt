@@ -48,7 +48,7 @@ class VoiceRowCache(
     suspend fun loadHomeMixed(): Any? {
         val sourceName = "home_mixed_date"
         return this.database.runOnActiveDao(
-            LoadVoiceWindow(1, this, false, sourceName, null),
+            LoadVoiceWindow(1, this, false, sourceName),
         )
     }
 
@@ -60,7 +60,7 @@ class VoiceRowCache(
             return
         }
 
-        val source = ChatRequest.SESSION_LIST
+        val source = VoiceRowSource.SESSION_LIST
         val sourceName = source.name.lowercase(Locale.ROOT)
         val label = "voice rows $sourceName"
         persistSafely(

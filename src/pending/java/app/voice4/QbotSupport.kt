@@ -1,3 +1,5 @@
+@file:JvmName("QbotSupport")
+
 package app.voice4
 
 import android.app.Application

@@ -17,7 +17,7 @@ import state.UpdateStateSink
 /**
  * Fetches the voice catalog and resolves which environment's models a voice conversation may use.
  */
-internal class VoiceCatalogService(
+class VoiceCatalogService(
     context: Context,
     val session: UpdateStateSink,
 ) {

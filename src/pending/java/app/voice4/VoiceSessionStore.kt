@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds at most one voice session; currentState is null when none is running.
  */
-internal object VoiceSessionStore {
+object VoiceSessionStore {
 
     fun findSession(hostKey: SessionMarker): VoiceSessionHandle? {
         val current = _currentState.value

@@ -88,7 +88,7 @@ open class BridgeWebView(context: Context, val purpose: CaptchaKind) : WebView(c
         }
     }
 
-    fun navigateHistory(offset: Int, navigate: () -> Any) {
+    fun navigateHistory(offset: Int, navigate: () -> Any?) {
         if (destroyed) return
         val list = copyBackForwardList()
         // The sum is taken as a Long. With currentIndex 0 and offset -1 it is -1, which is out of
@@ -132,7 +132,7 @@ open class BridgeWebView(context: Context, val purpose: CaptchaKind) : WebView(c
         }
     }
 
-    fun loadWithHeaders(url: String, headers: Map<String, String>, prepareRun: () -> Any) {
+    fun loadWithHeaders(url: String, headers: Map<String, String>, prepareRun: () -> Any?) {
         if (destroyed) return
         // The generation is bumped before navigating so popups from the old document are
         // cancelled.
@@ -245,7 +245,7 @@ open class BridgeWebView(context: Context, val purpose: CaptchaKind) : WebView(c
 
     companion object {
         @JvmStatic
-        fun navigateGuarded(view: BridgeWebView, url: String, navigate: () -> Any) {
+        fun navigateGuarded(view: BridgeWebView, url: String, navigate: () -> Any?) {
             // Guarded loads carry no extra headers.
             view.loadWithHeaders(url, emptyMap(), navigate)
         }
