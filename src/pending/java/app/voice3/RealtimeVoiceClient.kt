@@ -261,7 +261,7 @@ internal class RealtimeVoiceClient(
     suspend fun fetchVoices(): RealtimeVoiceCatalog {
         val body = voicesFetcher.invoke()
         return runCatching {
-            val root = JSONObject(body)
+            val root = JSONObject(body as String)
             val defaultId = root.optString("default_voice_id").trim()
             val rawVoices = root.optJSONArray("voices") ?: VoiceEventCodec.throwInvalidResponse()
             val voices = buildList {

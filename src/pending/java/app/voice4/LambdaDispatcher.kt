@@ -31,7 +31,7 @@ class LambdaDispatcher(private val index: Int) : Function0<Any?> {
             6 -> VoiceSessionStore
             7 -> System.currentTimeMillis()
             8 -> null
-            9 -> (VoiceSessionStore.currentStateFlow.value as VoiceSessionHandle?)?.hostKey
+            9 -> (VoiceSessionStore.currentState.value as VoiceSessionHandle?)?.hostKey
             10 -> {
                 RealtimeVoiceController.activeInstance?.takeIf { controller ->
                     controller.foregroundController.isForeground
@@ -53,7 +53,7 @@ class LambdaDispatcher(private val index: Int) : Function0<Any?> {
                     // stopped, and the hallway is restored.
                     controller.dismissOverlay(
                         reason = "app_foregrounded",
-                        restoreHallway = true,
+                        fallbackTrigger = true,
                     )
                 }
                 Unit
@@ -70,7 +70,7 @@ class LambdaDispatcher(private val index: Int) : Function0<Any?> {
                     )
                     controller.dismissOverlay(
                         reason = "app_backgrounded",
-                        restoreHallway = false,
+                        fallbackTrigger = false,
                     )
                 }
                 Unit

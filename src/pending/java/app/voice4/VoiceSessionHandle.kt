@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Ties a voice conversation to its host, session, store and coroutine scope.
  */
-internal class VoiceSessionHandle(
+class VoiceSessionHandle(
     val hostKey: SessionMarker,
-    val voiceConversationID: String,
+    val conversationId: String,
     val session: RealtimeVoiceSession?,
     val sessionStore: PresentationHandle?,
     val scope: CoroutineScope,

@@ -174,7 +174,7 @@ object VoiceSessionStore {
             // Lifecycle is read after jobs are signalled but before outcomes are recorded, to
             // decide which outcomes apply.
             val lifecycleAtDispose = session.stateFlow.value.lifecycle
-            val wasIdle = lifecycleAtDispose == IdleState || lifecycleAtDispose is FailedState
+            val wasIdle = lifecycleAtDispose == LifecycleState.Idle || lifecycleAtDispose is FailedState
             session.sessionClosed = true
             session.responseJob?.cancel()
             session.audioJob?.cancel()

@@ -51,7 +51,7 @@ class RealtimeVoiceController(
     @Volatile
     var overlayHandle: VoiceSession? = null
 
-    private val foregroundController =
+    internal val foregroundController =
         SessionController(contextHolder, session, ActionLambda(12, this), ActionThunk(11, this), ElapsedRealtimeFunction)
     private val overlay = resolver.select(
         foregroundController::onMuteActionReceived,
