@@ -26,7 +26,7 @@ class CaptionMerger {
         fun messageIdentityKeys(message: Message2): Set<String> =
             listOf(
                 message.messageId,
-                message.sourceUuid,
+                message.sourceMessageUuid,
                 message.canonicalMessageId,
                 message.voiceIdentity?.messageID,
                 message.voiceIdentity?.providerItemID
@@ -51,9 +51,9 @@ class CaptionMerger {
             val modelId = requested?.trim().orEmpty().ifEmpty { "auto" }
             // A listed model wins over the current one; failing both, a placeholder model is made
             // so the result is never null.
-            return models.firstOrNull { it.id == modelId }
-                ?: current?.takeIf { it.id == modelId }
-                ?: AvailableModel(id = modelId, label = if (modelId == "auto") "Auto" else modelId)
+            return models.firstOrNull { it.modelId == modelId }
+                ?: current?.takeIf { it.modelId == modelId }
+                ?: AvailableModel(modelId = modelId, displayName = if (modelId == "auto") "Auto" else modelId)
         }
 
         fun confirm(
@@ -65,7 +65,7 @@ class CaptionMerger {
             // shared id are filtered out below.
             val aliasesApplied = captionsWithAliases(captions, confirmed)
             val pending = unconfirmedCaptions(aliasesApplied, confirmed)
-            val pendingCaptionKeys = pending.mapTo(linkedSetOf()) { it.captionKey() }
+            val pendingCaptionKeys = pending.mapTo(linkedSetOf()) { it.captionKey }
             val transcriptIndices = linkedMapOf<String, Int>()
             messages.forEachIndexed { index, message ->
                 messageIdentityKeys(message).forEach { key -> transcriptIndices[key] = index }
@@ -76,13 +76,13 @@ class CaptionMerger {
             val reversePlaced = linkedSetOf<String>()
             aliasesApplied.asReversed().forEach { caption ->
                 val resolvedKeys = buildList {
-                    caption.stableId?.let(::add)
+                    caption.stableID?.let(::add)
                     addAll(caption.canonicalAliases)
                 }
                 val index = resolvedKeys.firstNotNullOfOrNull(transcriptIndices::get)
                 if (index != null) {
                     lastResolvedIndex = index
-                } else if (caption.captionKey() in pendingCaptionKeys && reversePlaced.add(caption.captionKey())) {
+                } else if (caption.captionKey in pendingCaptionKeys && reversePlaced.add(caption.captionKey)) {
                     userIndex.getOrPut(lastResolvedIndex) { mutableListOf() }.add(caption)
                 }
             }
@@ -95,12 +95,12 @@ class CaptionMerger {
                     userIndex[index].orEmpty().asReversed().forEach { caption ->
                         add(
                             Message2(
-                                caption.captionKey(),
+                                caption.captionKey,
                                 caption.role,
                                 "",
                                 listOf(MarkdownBlock(caption.text)),
                                 caption.createdAt,
-                                if (caption.preparing) "voice.input.preparing" else null
+                                if (caption.isPreparing) "voice.input.preparing" else null
                             )
                         )
                     }
@@ -115,11 +115,11 @@ class CaptionMerger {
             val confirmedKeys = confirmed.flatMapTo(linkedSetOf(), ::messageIdentityKeys)
             val latestConfirmed = confirmed.lastOrNull()
             return captions.filter { caption ->
-                val stableId = caption.stableId
+                val stableId = caption.stableID
                 when {
                     // Blank text is dropped unless the caption is still preparing, when an empty
                     // placeholder is kept.
-                    !caption.preparing && caption.text.isBlank() -> false
+                    !caption.isPreparing && caption.text.isBlank() -> false
                     // Any alias means the caption already matched a confirmed message.
                     caption.canonicalAliases.isNotEmpty() -> false
                     stableId != null && stableId in confirmedKeys -> false
@@ -137,7 +137,7 @@ class CaptionMerger {
                 aliases.forEach { alias -> byStableId[alias] = aliases }
             }
             return captions.map { caption ->
-                val aliases = (caption.canonicalAliases + listOfNotNull(caption.stableId)).flatMap { byStableId[it].orEmpty() }.toSet()
+                val aliases = (caption.canonicalAliases + listOfNotNull(caption.stableID)).flatMap { byStableId[it].orEmpty() }.toSet()
                 if (aliases.isEmpty()) caption else caption.copy(canonicalAliases = caption.canonicalAliases + aliases)
             }
         }
