@@ -6,7 +6,7 @@ import app.cache.entity.CachedVoiceConversationWindowEntity
 import app.cache2.ConversationDao
 import app.cache2.RoomQueryCallable
 import androidx.room.RoomSQLiteQuery
-import app.dbsupport.Flows
+import androidx.room.CoroutinesRoom
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.voice.text.ToStringHelper
@@ -24,10 +24,10 @@ class LoadVoiceWindow(
     private val window: String,
 ) {
     suspend fun run(dao: ConversationDao): CacheResult? {
-        val statement = RoomSQLiteQuery.acquire(1, "SELECT * FROM voice_conversation_window WHERE id = ?")
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM voice_conversation_window WHERE id = ?", 1)
         statement.bindLong(1, id.toLong())
         val signal = CancellationSignal()
-        val row: CachedVoiceConversationWindowEntity = Flows.execute(dao.database, signal, RoomQueryCallable(dao, statement, 22)) ?: return null
+        val row: CachedVoiceConversationWindowEntity = CoroutinesRoom.execute(dao.database, false, signal, RoomQueryCallable(dao, statement, 22)) as CachedVoiceConversationWindowEntity? ?: return null
 
         // A decode failure is logged and treated like a missing window, never thrown to the
         // caller.
@@ -42,9 +42,10 @@ class LoadVoiceWindow(
             return null
         }
 
-        val rows: List<CachedVoiceConversationEntity> = dao.getVoiceConversationsByIds(ids)
+        @Suppress("UNCHECKED_CAST")
+        val rows: List<CachedVoiceConversationEntity> = dao.getVoiceConversationsByIds(ids) as List<CachedVoiceConversationEntity>
         // Lookup map by conversationId; if two rows share an id, the later one wins.
-        val byId = rows.associateByTo(LinkedHashMap()) { it.conversationId }
+        val byId = rows.associateByTo(LinkedHashMap()) { it.conversationID }
 
         // Keep the stored order; ids without a cached row are skipped.
         val list = ArrayList<VoiceHistoryConversation>()

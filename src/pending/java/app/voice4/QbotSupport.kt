@@ -387,14 +387,14 @@ fun SessionRecord.toStableValueAwaiter(): ConversationThread {
 
 fun CachedVoiceConversationEntity.toConversationLookupContinuation(): VoiceHistoryConversation =
     VoiceHistoryConversation(
-        id = conversationId,
+        id = conversationID,
         locale = locale,
         title = title,
-        sequenceNumber = currentSequenceNumber,
+        currentSequenceNumber = currentSequenceNumber,
         createdAt = Instant.ofEpochMilli(createdAt),
         updatedAt = Instant.ofEpochMilli(updatedAt),
-        pinned = isPinned,
-        archived = isArchived,
+        isPinned = isPinned,
+        isArchived = isArchived,
     )
 
 fun EventTracker.trackEvent(event: String) {
