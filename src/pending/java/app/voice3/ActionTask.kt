@@ -171,7 +171,7 @@ class ActionTask(
                 val text = state as String
                 val sessionID = session.sessionId
                 // The item id and event id are the same value. The envelope gets event_id only
-                // when zd.j.w0 returns false for it, while the payload always carries it as
+                // when it is not blank, while the payload always carries it as
                 // item_id.
                 val payload = JSONObject()
                     .put("item_id", eventID)
@@ -182,7 +182,7 @@ class ActionTask(
                 val envelope = JSONObject()
                     .put("version", "mobile_voice_realtime.v1")
                     .put("session_id", sessionID)
-                if (!zd.j.w0(eventID)) {
+                if (!eventID.isBlank()) {
                     envelope.put("event_id", eventID)
                 }
                 // type and payload are put last, after the optional event_id, on the same envelope
@@ -294,7 +294,7 @@ class ActionTask(
                     onCopied.invoke()
                     controller.setTitle(title)
                     // Only character and line counts are logged, never the copied text itself.
-                    val event = "code_reader_copy_clicked chars=${value.length} lines=${zd.j.B0(value).size}"
+                    val event = "code_reader_copy_clicked chars=${value.length} lines=${value.lines().size}"
                     if (!event.startsWith("technical_event ", false) &&
                         !event.startsWith("technical_telemetry ", false)
                     ) {
@@ -447,7 +447,7 @@ class ActionTask(
                 val theme = extra as String
                 val mode = holder as String?
                 val viewport = state as AgentOutputUsageContext
-                val event = "markdown_code_block_magnify_opened chars=${value.length} lines=${zd.j.B0(value).size}"
+                val event = "markdown_code_block_magnify_opened chars=${value.length} lines=${value.lines().size}"
                 if (!event.startsWith("technical_event ", false) &&
                     !event.startsWith("technical_telemetry ", false)
                 ) {
