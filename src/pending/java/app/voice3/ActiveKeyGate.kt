@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-internal class ActiveKeyGate(internal val store: WebBridgeAdapter) {
+class ActiveKeyGate(internal val store: WebBridgeAdapter) {
     private val activeKeys = MutableStateFlow<Set<String>>(emptySet())
     internal val activeKeysView: StateFlow<Set<String>> = activeKeys.asStateFlow()
 

@@ -47,7 +47,7 @@ internal class ChatHistoryCollector(
                     if (contended) {
                         AppLogger.log(
                             level = LogLevel.INFO,
-                            area = "Lumen.State",
+                            tag = "Lumen.State",
                             message = "payload_decode_admission phase=entered contended=true",
                         )
                     }
@@ -108,7 +108,7 @@ internal class ChatHistoryCollector(
                 if (contended && !entered) {
                     AppLogger.log(
                         level = LogLevel.INFO,
-                        area = "Lumen.State",
+                        tag = "Lumen.State",
                         message = "payload_decode_admission phase=wait_cancelled",
                     )
                 }

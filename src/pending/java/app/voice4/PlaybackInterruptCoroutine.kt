@@ -23,7 +23,7 @@ internal suspend fun RealtimeVoiceSession.interruptPlayback(
         if (turnId != playbackGeneration) {
             AppLogger.log(
                 level = LogLevel.INFO,
-                category = "Lumen.Voice",
+                tag = "Lumen.Voice",
                 message = "realtime_voice_history_assistant_skipped reason=playback_interrupted " +
                     "responseID=${turn.responseId.orEmpty()} " +
                     "clientTurnID=${turn.clientTurnId}",

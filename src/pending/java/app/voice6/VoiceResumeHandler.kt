@@ -118,7 +118,7 @@ class VoiceResumeHandler(
         val voice = entry.session
         AppLogger.log(
             level = LogLevel.INFO,
-            domain = "Lumen.Voice",
+            tag = "Lumen.Voice",
             message = "realtime_voice_entry source=home host=voice fresh=true",
         )
         // Caption ledger is attached before beginStart so the start sees it.
