@@ -333,7 +333,7 @@ class UiActionRunner(
 
                 // The permission state is reset before leaving for system settings, so it is
                 // re-evaluated on return.
-                controller.onStateChange.invoke(MicPermissionState.NONE)
+                controller.stateUpdater.invoke(MicPermissionState.NONE)
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 // The "package" scheme URI points app details settings at this app.
                 intent.setData(Uri.fromParts("package", context.packageName, null))

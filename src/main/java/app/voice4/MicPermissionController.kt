@@ -1,0 +1,25 @@
+package app.voice4
+
+/** What the voice entry shows about the microphone permission. */
+enum class MicPermissionState {
+    /** Nothing: no request is being explained. */
+    NONE,
+
+    /** The guide to the system settings, after the permission was denied for good. */
+    SETTINGS_GUIDE,
+}
+
+/**
+ * The voice entry's microphone permission request. [permissionCheck] tells whether the system will
+ * still ask (false after a permanent denial, which shows the settings guide); [stateUpdater]
+ * publishes what the entry shows; [onGranted] continues into voice once the permission is given.
+ * [pending] is set while a request waits for the user, [denied] after a permanent denial.
+ */
+class MicPermissionController(
+    val permissionCheck: () -> Boolean,
+    val stateUpdater: (MicPermissionState) -> Unit,
+    val onGranted: () -> Unit,
+) {
+    var pending: Boolean = false
+    var denied: Boolean = false
+}
