@@ -47,7 +47,7 @@ class AuthFlow(val view: BridgeWebView, val onCancel: Function1<Any?, Any?>, val
     p.webView.stopLoading()
     p.webView.removeAllViews()
     p.webView.destroy()
-    AppLogger.instance.infoWebView("popup stage=cancel result=destroyed")
+    AppLogger.infoWebView("popup stage=cancel result=destroyed")
   }
 
   fun close() {
