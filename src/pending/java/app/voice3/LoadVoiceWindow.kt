@@ -6,11 +6,11 @@ import app.cache.entity.CachedVoiceConversationWindowEntity
 import app.cache2.ConversationDao
 import app.cache2.RoomQueryCallable
 import androidx.room.RoomSQLiteQuery
-import app.dbsupport.Flows
+import androidx.room.CoroutinesRoom
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.voice.text.ToStringHelper
-import app.voice4.QbotSupport
+import app.voice4.toConversationLookupContinuation
 import app.model.VoiceHistoryConversation
 
 /**
@@ -24,10 +24,10 @@ class LoadVoiceWindow(
     private val window: String,
 ) {
     suspend fun run(dao: ConversationDao): CacheResult? {
-        val statement = RoomSQLiteQuery.acquire(1, "SELECT * FROM voice_conversation_window WHERE id = ?")
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM voice_conversation_window WHERE id = ?", 1)
         statement.bindLong(1, id.toLong())
         val signal = CancellationSignal()
-        val row: CachedVoiceConversationWindowEntity = Flows.execute(dao.database, signal, RoomQueryCallable(dao, statement, 22)) ?: return null
+        val row: CachedVoiceConversationWindowEntity = CoroutinesRoom.execute(dao.database, false, signal, RoomQueryCallable(dao, statement, 22)) as CachedVoiceConversationWindowEntity? ?: return null
 
         // A decode failure is logged and treated like a missing window, never thrown to the
         // caller.
@@ -42,15 +42,16 @@ class LoadVoiceWindow(
             return null
         }
 
-        val rows: List<CachedVoiceConversationEntity> = dao.getVoiceConversationsByIds(ids)
+        @Suppress("UNCHECKED_CAST")
+        val rows: List<CachedVoiceConversationEntity> = dao.getVoiceConversationsByIds(ids) as List<CachedVoiceConversationEntity>
         // Lookup map by conversationId; if two rows share an id, the later one wins.
-        val byId = rows.associateByTo(LinkedHashMap()) { it.conversationId }
+        val byId = rows.associateByTo(LinkedHashMap()) { it.conversationID }
 
         // Keep the stored order; ids without a cached row are skipped.
         val list = ArrayList<VoiceHistoryConversation>()
         for (conversationId in ids) {
             val entity = byId[conversationId]
-            val session = if (entity != null) QbotSupport.toSessionInfo(entity) else null
+            val session = if (entity != null) entity.toConversationLookupContinuation() else null
             if (session != null) {
                 list.add(session)
             }
@@ -61,7 +62,7 @@ class LoadVoiceWindow(
         val size = ids.size
         val size1 = list.size
         val hasMore = row.hasMore
-        val s = ToStringHelper.newBuilder(size, "voice_row_cache_window_hydrate window=", window, " ids=", " joined=").append(size1).append(
+        val s = ToStringHelper.buildWithInt(size, "voice_row_cache_window_hydrate window=", window, " ids=", " joined=").append(size1).append(
             " has_more=",
         ).append(hasMore).toString()
         AppLogger.log(LogLevel.INFO, "Orbit.State", s, null)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds at most one voice session; currentState is null when none is running.
  */
-internal object VoiceSessionStore {
+object VoiceSessionStore {
 
     fun findSession(hostKey: SessionMarker): VoiceSessionHandle? {
         val current = _currentState.value
@@ -174,7 +174,7 @@ internal object VoiceSessionStore {
             // Lifecycle is read after jobs are signalled but before outcomes are recorded, to
             // decide which outcomes apply.
             val lifecycleAtDispose = session.stateFlow.value.lifecycle
-            val wasIdle = lifecycleAtDispose == IdleState || lifecycleAtDispose is FailedState
+            val wasIdle = lifecycleAtDispose == LifecycleState.Idle || lifecycleAtDispose is FailedState
             session.sessionClosed = true
             session.responseJob?.cancel()
             session.audioJob?.cancel()

@@ -70,7 +70,7 @@ class VoiceResumeHandler(
             throw c
         } catch (c: Exception) {
             // Category only: log the exception type, not its content.
-            AppLogger.warnVoice("voice_text_resume_failed type=${c::class.java.simpleName}")
+            AppLogger.warnVoice("voice_text_resume_failed type=${c::class.java.simpleName}", null)
             null
         } finally {
             setHandedOff(false)
@@ -118,7 +118,7 @@ class VoiceResumeHandler(
         val voice = entry.session
         AppLogger.log(
             level = LogLevel.INFO,
-            domain = "Lumen.Voice",
+            tag = "Lumen.Voice",
             message = "realtime_voice_entry source=home host=voice fresh=true",
         )
         // Caption ledger is attached before beginStart so the start sees it.
