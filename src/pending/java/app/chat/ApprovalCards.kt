@@ -48,7 +48,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import i18n.localizedString
+import app.diagnostics.localizedString
 import app.model.Approval
 import app.model.ApprovalStatus
 import model.ApproveOptionKind

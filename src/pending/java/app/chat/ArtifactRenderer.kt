@@ -63,7 +63,7 @@ import app.ui.getThemeLocals
 import documents.toSiteDocument
 import files.isHtmlDocument
 import grouping.groupToolUses
-import localization.localizedString
+import app.diagnostics.localizedString
 import app.chat.Approval
 import app.model.ApprovalBlock
 import model.ApprovalHandled
@@ -80,6 +80,7 @@ import model.FilePreviewMode
 import model.ImageBlock
 import app.model.ImageContent
 import app.model.MarkdownBlock
+import app.model.ToolUseBlock
 import app.model.Message2
 import app.model.MessageRole
 import app.model.ArtifactAccessMode

@@ -27,7 +27,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
 import app.common.iconPainter
 import app.strings.composerStringRes
-import app.theme.AppTheme
+import app.ui.AppTheme
 import app.ui.IconGlyph
 import app.theme.composerInnerGlow
 import app.theme.expandedComposerBackground

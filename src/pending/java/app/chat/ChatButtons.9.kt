@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.nav.LocalNavScope
-import app.theme.AppTheme
+import app.ui.AppTheme
 import app.theme.homeInputBorder
 import app.theme.homeInputHighlight
 import app.ui.clipShape

@@ -37,7 +37,7 @@ import app.model.EnvironmentKind
 import app.model.EnvironmentRef
 import app.diagnostics.AppLanguage
 import app.settings.LocalAppSettings
-import app.settings.localizedString
+import app.diagnostics.localizedString
 import app.ui.shell.LocalAppWindowInfo
 import app.ui.shell.WindowSize
 import app.ui.isDarkTheme

@@ -51,7 +51,7 @@ import nav.LocalDeviceConnection
 import app.diagnostics.AppLanguage
 import prefs.LocalAppSettings
 import prefs.SuccessResult
-import prefs.localizedString
+import app.diagnostics.localizedString
 import remote.LocalRemoteSessionManager
 import remote.rememberRemoteSession
 import remote.summarizeConnection

@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.launch
+import app.ui.IconGlyph
 
 /**
  * Matches self-closing tags only, such as <user-uploaded-file name="x"/>; the \b keeps longer tag

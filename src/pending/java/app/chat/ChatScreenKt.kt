@@ -24,7 +24,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import app.ui.AppTheme
 import voicedraft.rememberVoiceDraft
 import voiceui.rememberVoiceSessionUi
 

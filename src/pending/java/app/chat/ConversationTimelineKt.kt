@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.files.artifactImageModel
 import app.files.isImagePath
-import app.i18n.localizedString
+import app.diagnostics.localizedString
 import app.message.UserMessageBubble
 import app.model.AgentType
 import app.model.DeliveredArtifactFile
