@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
 import androidx.compose.foundation.Image
@@ -38,6 +40,137 @@ import app.model.RemoteEnvironment
 import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.ThemeLocals
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import app.navigation.ContentLambda
+import app.diagnostics.LocalizedStrings
+import app.input.PointerInputHandlers
+import app.ui.ListLambda
+import app.ui3.ComposeCallback
+import app.auth2.LoginContentDispatcher
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
+import app.media.rememberArtworkPainter
+import app.model.Approval
+import app.model.EnvironmentKind
+import app.model.EnvironmentRef
+import app.diagnostics.AppLanguage
+import app.settings.LocalAppSettings
+import app.diagnostics.localizedString
+import app.ui.shell.LocalAppWindowInfo
+import app.ui.shell.WindowSize
+import app.ui.isDarkTheme
+import app.ui.window.ImageDimension
+import app.ui.window.ImagePrecision
+import app.ui.window.Size2
+import java.util.Locale
+import kotlin.math.ceil
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import app.components.ConfirmationDialog
+import com.alnevio.mobile.R
+import com.alnevio.mobile.domain.entities.RemoteDevice
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.text.selection.LocalSelectionRegistrar
+import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.foundation.text.selection.SelectionRegistrarImpl
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.State
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.currentStateAsState
+import app.auth3.GitHubAuthManager
+import app.data.DataRepository
+import app.data.TaskRepository
+import app.auth3.SsoSessionStore
+import coil.compose.AsyncImagePainter
+import coil.compose.rememberAsyncImagePainter
+import coil.request.CachePolicy
+import coil.request.ImageRequest
+import coil.size.Precision
+import coil.size.Scale
+import coil.size.Size
+import dagger.hilt.android.EntryPointAccessors
+import java.util.ArrayList
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.selection.LocalTextSelectionColors
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.text.Placeholder
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.text.rememberTextMeasurer
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.navigation.LocalNavigationController
+import app.model.ScopeStateFallback
+import app.model.ScopeStateReadOnly
+import app.model.ScopeStateWaiting
+import app.bridge.*
+import app.model.SandboxKind
+import app.ui.BottomSheetStyle
+import app.ui.ClipShape
+import app.ui.showTitledSheet
+import app.ui3.WorkspaceSheetContent
 
 @Composable
 fun ChoiceList(
@@ -288,3 +421,1771 @@ fun buildLinkText(prefix: String, product: String, destination: String, style: a
         }, start, end)
         append(suffix)
     }
+
+fun ShowStatCard(
+    value: Int,
+    label: AnnotatedString?,
+    caption: String?,
+    composer: Composer,
+    changed: Int,
+    defaultMask: Int
+) {
+    composer.startRestartGroup(-680005933)
+    // Bits 16 and 32 record whether the label changed since the last composition; the unused low
+    // bits of changed stay as passed in.
+    val dirty = changed or (if (composer.changed(label)) 32 else 16)
+    // Bit 4 of defaultMask means the caller left caption at its default, so it is shown as null.
+    val captionDefaulted = defaultMask and 4
+    val flags: Int
+    var shownCaption: String? = caption
+    if (captionDefaulted != 0) {
+        flags = dirty or 384
+    } else {
+        flags = dirty or (if (composer.changed(caption)) 256 else 128)
+    }
+    // When the label and caption bits both report no change and the composer can skip, the whole
+    // card is reused without building any content.
+    if ((flags and 0x93) == 146 && composer.skipping) {
+        composer.skipToGroupEnd()
+    } else {
+        if (captionDefaulted != 0) {
+            shownCaption = null
+        }
+        val modifier = Modifier
+        val fillWidth = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
+        val padding: Float = 14f
+        val rowModifier = androidx.compose.foundation.layout.a_2.n(fillWidth, padding, padding)
+        val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy((12).dp), if (shownCaption == null) Alignment.CenterVertically else Alignment.Top, composer, 6)
+        val rowKeyHash = composer.compoundKeyHash
+        val rowLocalMap = composer.currentCompositionLocalMap
+        val rowMaterialized = composer.materializeModifier(rowModifier)
+        val nodeFactory = ComposeUiNode.Constructor
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
+        } else {
+            composer.useNode()
+        }
+        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+        Updater<Nothing>(composer).set(rowPolicy, setMeasurePolicy)
+        val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
+        Updater<Nothing>(composer).set(rowLocalMap, setLocalMap)
+        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+        // The key hash is written on first insert, or again when the slot holds a different value.
+        if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
+            androidx.lifecycle.d0_2.v(rowKeyHash, composer, rowKeyHash, setKeyHash)
+        }
+        val setModifier = ComposeUiNode.SetModifier
+        Updater<Nothing>(composer).set(rowMaterialized, setModifier)
+
+        // Round badge holding the value
+        val badgeModifier = androidx.compose.foundation.a_2.b(
+            androidx.compose.foundation.layout.d_2.l(modifier, 24),
+            ThemeLocals.colors(composer).accent.copy(alpha = 0.16f),
+            CircleShape
+        )
+        val badgePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+        val badgeKeyHash = composer.compoundKeyHash
+        val badgeLocalMap = composer.currentCompositionLocalMap
+        val badgeMaterialized = composer.materializeModifier(badgeModifier)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
+        } else {
+            composer.useNode()
+        }
+        Updater<Nothing>(composer).set(badgePolicy, setMeasurePolicy)
+        Updater<Nothing>(composer).set(badgeLocalMap, setLocalMap)
+        if (composer.inserting || composer.rememberedValue() != badgeKeyHash) {
+            androidx.lifecycle.d0_2.v(badgeKeyHash, composer, badgeKeyHash, setKeyHash)
+        }
+        Updater<Nothing>(composer).set(badgeMaterialized, setModifier)
+        val valueText = value.toString()
+        val badgeFontSize = app.sellerel.H_2.F(13)
+        val semiBold = FontWeight.SemiBold
+        K0.V0_2.b(
+            valueText, null, ThemeLocals.colors(composer).accent, badgeFontSize, null, semiBold, null, 0L, null,
+            null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131026
+        )
+        composer.endNode()
+
+        // The weight is the constant 1.0, so this check always passes.
+        if (!(1.0f > 0.0)) {
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
+        }
+        val element = LayoutWeightElement(1.0f, true)
+        val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy((3).dp), Alignment.Start, composer, 6)
+        val columnKeyHash = composer.compoundKeyHash
+        val columnLocalMap = composer.currentCompositionLocalMap
+        val columnMaterialized = composer.materializeModifier(element)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
+        } else {
+            composer.useNode()
+        }
+        Updater<Nothing>(composer).set(columnPolicy, setMeasurePolicy)
+        Updater<Nothing>(composer).set(columnLocalMap, setLocalMap)
+        if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
+            androidx.lifecycle.d0_2.v(columnKeyHash, composer, columnKeyHash, setKeyHash)
+        }
+        Updater<Nothing>(composer).set(columnMaterialized, setModifier)
+        val labelFontSize = app.sellerel.H_2.F(15)
+        val medium = FontWeight.Medium
+        composer.startReplaceGroup(1596063271)
+        val labelColor = ThemeLocals.colors(composer).textPrimary
+        composer.endReplaceGroup()
+        K0.V0_2.c(
+            label, null, labelColor, labelFontSize, medium, null, 0L, null, 0L, 0, false, 0, 0, null, null, null,
+            composer, ((flags shr 3) and 0xe) or 0x30c00, 0, 262098
+        )
+        composer.startReplaceGroup(-456041008)
+        if (shownCaption != null) {
+            val captionFontSize = app.sellerel.H_2.F(13)
+            val captionLineHeight = app.sellerel.H_2.F(18)
+            composer.startReplaceGroup(-1531395200)
+            val captionColor = ThemeLocals.colors(composer).textSecondary
+            composer.endReplaceGroup()
+            K0.V0_2.b(
+                shownCaption, null, captionColor, captionFontSize, null, null, null, 0L, null, null,
+                captionLineHeight, 0, false, 0, 0, null, null, composer, 3072, 6, 130034
+            )
+        }
+        A1.a0_2.w(composer, false, true, true)
+    }
+    // The restart scope captures the resolved caption together with the original changed and
+    // defaultMask, so a recomposition repeats the same default handling.
+    val scope = composer.endRestartGroup()
+    if (scope != null) {
+        scope.d = ListLambda(value, label, shownCaption, changed, defaultMask)
+    }
+}
+
+/** Parse a table's header + delimiter lines; returns column count if they form a table. */
+fun matchTableColumns(header: String, separator: String): Int? {
+    var headerEnd = header.length
+    var headerPos = 0
+    while (headerPos < headerEnd && header[headerPos].isWhitespace()) headerPos++
+    while (headerEnd > headerPos && header[headerEnd - 1].isWhitespace()) headerEnd--
+    var headerHasPipe = false
+    if (headerPos < headerEnd && header[headerPos] == '|') {
+        headerPos++
+        headerHasPipe = true
+    }
+    // CommonMark: a pipe preceded by an odd number of backslashes is escaped
+    if (headerEnd > headerPos && header[headerEnd - 1] == '|') {
+        val last = headerEnd - 2
+        var k = last
+        while (k >= headerPos && header[k] == '\\') k--
+        if ((last - k) % 2 == 0) {
+            headerEnd--
+            headerHasPipe = true
+        }
+    }
+    var cols = 0
+    if (headerPos <= headerEnd) {
+        var esc = false
+        var cellStart = headerPos
+        while (true) {
+            // A cell ends at the line end or at an unescaped pipe; with borders trimmed, "| a | b
+            // |" gives two cells.
+            if (headerPos == headerEnd || header[headerPos] == '|' && !esc) {
+                // Only a pipe found inside the line marks it as a table; reaching the line end
+                // does not.
+                if (headerPos < headerEnd) headerHasPipe = true
+                while (cellStart < headerPos && header[cellStart].isWhitespace()) cellStart++
+                var cellEnd = headerPos
+                while (cellEnd > cellStart && header[cellEnd - 1].isWhitespace()) cellEnd--
+                cols++
+                cellStart = headerPos + 1
+            }
+            // A backslash escapes the character after it
+            if (headerPos < headerEnd) esc = header[headerPos] == '\\' && !esc
+            // The loop runs once more with the position at the line end to close the last cell, so
+            // an empty header still counts one cell.
+            if (headerPos == headerEnd) break
+            headerPos++
+        }
+    }
+    // A header with no pipe at all, as a border or inside, is plain text and not a table row.
+    if (!headerHasPipe) return null
+
+    // Accepts an optional colon, at least one dash, then an optional colon: "---", ":--", "--:",
+    // ":-:" pass; "", ":", "::" and "-:-" fail.
+    fun isDelimiterCell(s: String): Boolean {
+        if (s.isEmpty()) return false
+        var i = 0
+        if (i < s.length && s[i] == ':') i++
+        var seenDash = false
+        while (i < s.length && s[i] == '-') { i++; seenDash = true }
+        if (!seenDash) return false
+        if (i < s.length && s[i] == ':') i++
+        return i == s.length
+    }
+
+    var sepEnd = separator.length
+    var sepPos = 0
+    while (sepPos < sepEnd && separator[sepPos].isWhitespace()) sepPos++
+    while (sepEnd > sepPos && separator[sepEnd - 1].isWhitespace()) sepEnd--
+    var sepHasPipe = false
+    if (sepPos < sepEnd && separator[sepPos] == '|') {
+        sepPos++
+        sepHasPipe = true
+    }
+    if (sepEnd > sepPos && separator[sepEnd - 1] == '|') {
+        val last = sepEnd - 2
+        var k = last
+        while (k >= sepPos && separator[k] == '\\') k--
+        if ((last - k) % 2 == 0) {
+            sepEnd--
+            sepHasPipe = true
+        }
+    }
+    var sepCols = 0
+    if (sepPos <= sepEnd) {
+        var esc = false
+        var cellStart = sepPos
+        while (true) {
+            if (sepPos == sepEnd || separator[sepPos] == '|' && !esc) {
+                if (sepPos < sepEnd) sepHasPipe = true
+                while (cellStart < sepPos && separator[cellStart].isWhitespace()) cellStart++
+                var cellEnd = sepPos
+                while (cellEnd > cellStart && separator[cellEnd - 1].isWhitespace()) cellEnd--
+                // Validate separator line: each cell must be `:?-+:?`
+                if (!isDelimiterCell(separator.substring(cellStart, cellEnd))) return null
+                sepCols++
+                cellStart = sepPos + 1
+            }
+            if (sepPos < sepEnd) esc = separator[sepPos] == '\\' && !esc
+            if (sepPos == sepEnd) break
+            sepPos++
+        }
+    }
+    // Both lines need a pipe and the same cell count; a two-cell header over a three-cell
+    // delimiter line is not a table.
+    if (!sepHasPipe || sepCols != cols) return null
+    return cols
+}
+
+fun RunEffectOnChange(
+    configuration: NewTaskComposerConfiguration?,
+    text: String?,
+    binding: HomeComposerBinding?,
+    enabled: Boolean,
+    composer: Composer,
+    changed: Int
+) {
+    composer.startRestartGroup(-175981592)
+    // Each argument takes two bits in dirty: the higher one means it changed, the lower one means
+    // it is unchanged.
+    val dirty = changed or (if (composer.changedInstance(configuration)) 4 else 2) or (if (composer.changed(text)) 32 else 16) or (if (composer.changedInstance(binding)
+    ) 256 else 128) or (if (composer.changed(enabled)) 2048 else 1024)
+
+    // This branch is skipped only when all four arguments are unchanged and the composer allows
+    // skipping.
+    if ((dirty and 0x493) == 1170 && composer.skipping) {
+        composer.skipToGroupEnd()
+    } else {
+        val bindingState = rememberUpdatedState(binding, composer, 0)
+        // Changing the binding's editing state, the configuration, the text or enabled restarts
+        // the effect.
+        val keys = arrayOf<Any?>(binding?.editingState, configuration, text, enabled)
+
+        composer.startReplaceGroup(1338390069)
+        // The job is rebuilt when enabled, configuration, text or the remembered binding state
+        // changes, so it never holds stale values.
+        val invalid = ((dirty and 0x1c00) == 2048) or composer.changedInstance(configuration) or ((dirty and 0x70) == 32) or
+            composer.changed(bindingState)
+        var cached = composer.rememberedValue()
+
+        // The first composition sees the empty marker and always builds the job.
+        if (invalid || cached == Composer.Empty) {
+            val job = BannerDismissJob(enabled, configuration, text, bindingState, null)
+            composer.updateRememberedValue(job)
+            cached = job
+        }
+        val effect = cached as Function2<*, *, *>
+        composer.endReplaceGroup()
+        LaunchedEffect(keys, effect, composer, 0)
+    }
+    val scope = composer.endRestartGroup()
+
+    if (scope != null) {
+        scope.d=ComposeCallback(configuration, text, binding, enabled, changed, 10)
+    }
+}
+
+fun mergeTranscript(base: String, transcript: String, selection: Long): String {
+    // The selection start is clamped to the text, and the end to the range from start to length,
+    // so a reversed or stale selection cannot make substring throw.
+    val start = minOf((selection shr 32).toInt(), (selection).toInt()).coerceIn(0, base.length)
+    val end = maxOf((selection shr 32).toInt(), (selection).toInt()).coerceIn(start, base.length)
+    val head =
+        ComposeRenderers.appendTranscript(zd.j.W0(start, base), transcript)
+    // A selection that reaches the end of the text leaves no tail; otherwise the text after the
+    // selection is joined back on after one space.
+    return if (end == base.length) {
+        head
+    } else {
+        "$head ${base.substring(end)}"
+    }
+}
+
+fun ShowCatalogEntry(
+    entry: HomeComposerEntryAction?,
+    enabled: Boolean,
+    binding: HomeComposerBinding?,
+    catalog: Function0<*>,
+    eventHandler: HomeComposerEventHandler?,
+    composer: Composer,
+    changed: Int
+) {
+    composer.startRestartGroup(1647288347)
+    val dirty = changed or (if (composer.changed(entry)) 4 else 2) or (if (composer.changed(enabled)) 32 else 16) or (if (composer.changedInstance(binding)
+    ) 256 else 128) or (if (composer.changedInstance(catalog)
+    ) 2048 else 1024) or (if (composer.changedInstance(eventHandler)) 16384 else 8192)
+    // All five arguments have to be unchanged before skipping is allowed.
+    if ((dirty and 0x2493) == 9362 && composer.skipping) {
+        composer.skipToGroupEnd()
+    } else {
+        val bindingState = rememberUpdatedState(binding, composer, 0)
+        val catalogState = rememberUpdatedState(catalog, composer, 0)
+        val handlerState = rememberUpdatedState(eventHandler, composer, 0)
+        val entryId = entry?.id
+        composer.startReplaceGroup(349737902)
+        // Only the enabled and entry bits of dirty force a rebuild here; the binding, catalog and
+        // handler count through their remembered states.
+        val invalid = ((dirty and 0x70) == 32) or ((dirty and 0xe) == 4) or composer.changed(bindingState) or
+            composer.changed(catalogState) or composer.changed(handlerState)
+        var cached = composer.rememberedValue()
+
+        if (invalid || cached == Composer.Empty) {
+            val job = CatalogEntryAction(enabled, entry, bindingState, catalogState, handlerState, null)
+            composer.updateRememberedValue(job)
+            cached = job
+        }
+        val effect = cached as Function2<*, *, *>
+        composer.endReplaceGroup()
+        // The effect is keyed on the entry id and enabled, so it restarts only when one of those
+        // changes.
+        LaunchedEffect(entryId, enabled, effect, composer, 0)
+    }
+
+    val scope = composer.endRestartGroup()
+
+    if (scope != null) {
+        scope.d=LoginContentDispatcher(entry, enabled, binding, catalog, eventHandler, changed)
+    }
+}
+
+// Returns the trimmed title, or null when it is empty, longer than 300 chars,
+// contains angle brackets or line breaks, or starts with '{' or '['.
+fun sanitizeTitle(title: String?): String? {
+    if (title == null) return null
+    val trimmed = title.trim()
+    // The length limit applies after trimming, so padding around a 300-char title does not reject
+    // it.
+    if (trimmed.isEmpty() || trimmed.length > 300) return null
+    if (trimmed.indexOf('<') >= 0 || trimmed.indexOf('>') >= 0) return null
+    if (trimmed.indexOf('\n') >= 0 || trimmed.indexOf('\r') >= 0) return null
+    // Only a leading brace or bracket rejects the title; one later in the text is allowed.
+    if (trimmed.indexOf('{') == 0 || trimmed.indexOf('[') == 0) return null
+    return trimmed
+}
+
+fun ShowComposerVoiceButton(viewModel: ChatViewModel, content: ComposableLambdaImpl, composer: Composer, changed: Int) {
+    composer.startRestartGroup(1268776873)
+    // Unlike the other functions this tests for the non-skip case first, and falls back to skip
+    // only when the view model is unchanged and skipping is allowed.
+    if ((((if (composer.changedInstance(viewModel)) 4 else 2) or changed) and 0x13) != 18 || !composer.skipping) {
+        val value = viewModel.composerTextFlow.collectAsState(null, composer, 0, 1).value as String
+        composer.startReplaceGroup(-1974293783)
+        // The holder is rebuilt whenever the composer text changes, even though the holder itself
+        // takes only the view model.
+        val invalid = composer.changed(viewModel) or composer.changed(value)
+        var cached = composer.rememberedValue()
+
+        if (invalid || cached == Composer.Empty) {
+            cached = StateHolder(viewModel::homeComposerVoiceIfCreated)
+            composer.updateRememberedValue(cached)
+        }
+        val holder = cached as StateHolder
+        composer.endReplaceGroup()
+        // 70 is turned into pixels with the current density and held as state, so the pointer
+        // handler gets a new threshold when the density changes.
+        val pxMinVoiceButton = rememberUpdatedState(((70) * ((composer.consume(LocalDensity) as Density)).density), composer, 0)
+        val modifier = Modifier
+        val fillModifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
+            .V(androidx.compose.foundation.layout.d_2.c(modifier, 1.0f))
+        composer.startReplaceGroup(-1974282229)
+        val handlerInvalid = composer.changedInstance(viewModel) or composer.changed(pxMinVoiceButton)
+        var cachedHandler = composer.rememberedValue()
+
+        if (handlerInvalid || cachedHandler == Composer.Empty) {
+            cachedHandler = PointerInputHandlers(viewModel, 3, pxMinVoiceButton)
+            composer.updateRememberedValue(cachedHandler)
+        }
+        val handler = cachedHandler as PointerInputEventHandler
+        composer.endReplaceGroup()
+        // The view model is the key for the pointer input, so a new view model restarts the
+        // gesture handling.
+        val pointerModifier = fillModifier.pointerInput(viewModel, handler)
+        val columnPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+        val compositeKeyHash = composer.compoundKeyHash
+        val localMap = composer.currentCompositionLocalMap
+        val materialized = composer.materializeModifier(pointerModifier)
+        val nodeFactory = ComposeUiNode.Constructor
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
+        } else {
+            composer.useNode()
+        }
+        Updater<Nothing>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
+        Updater<Nothing>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+        if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
+            androidx.lifecycle.d0_2.v(compositeKeyHash, composer, compositeKeyHash, setKeyHash)
+        }
+        Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
+        CompositionLocalProvider(EntryUiKt.LocalEntryState.provides(holder), rememberComposableLambda(2020935587, true, ContentLambda(content, 5)), composer, 56)
+        composer.endNode()
+    } else {
+        composer.skipToGroupEnd()
+    }
+
+    val scope = composer.endRestartGroup()
+
+    if (scope != null) {
+        scope.d=ViewModelContentRestarter(viewModel, content, changed, 1)
+    }
+}
+
+fun rememberProductLabel(source: String?, composer: Composer): AnnotatedString {
+    // Both localized strings are read inside this group, so the label follows a change of locale.
+    composer.startReplaceGroup(-1863289602)
+    val label = createProductLink(
+        LocalizedStrings.getLocalizedString(
+            2131887987,
+            arrayOf<Any>(),
+            composer
+        ),
+        LocalizedStrings.getLocalizedString(
+            2131887988,
+            arrayOf<Any>(),
+            composer
+        ),
+        source,
+        null,
+        composer,
+        384,
+        24
+    )
+    composer.endReplaceGroup()
+    return label
+}
+
+@Composable
+fun taskGuidance(
+    tab: TaskProduct,
+    compact: Boolean,
+    modifier: Modifier
+) {
+    // A language chosen in the app settings takes priority. Without one, a "zh" system locale
+    // selects Chinese, and every other locale, including a missing one, falls back to English.
+    val platform = LocalAppSettings.current?.language?.collectAsState()?.value ?: LocalConfiguration.current.locales[0].let { locale ->
+        if (locale?.language == "zh") AppLanguage.CHINESE else AppLanguage.ENGLISH
+    }
+    val darkTheme = isDarkTheme()
+    val artwork = when (tab) {
+        TaskProduct.EDITOR_AGENT -> when (platform) {
+            AppLanguage.CHINESE -> if (darkTheme) {
+                ArtworkIds(still = R.drawable.im_agent_tasks_empty_cli_zh_dark_static, animated = R.drawable.im_agent_tasks_empty_cli_zh_dark)
+            } else {
+                ArtworkIds(still = R.drawable.im_agent_tasks_empty_cli_zh_light_static, animated = R.drawable.im_agent_tasks_empty_cli_zh_light)
+            }
+
+            else -> if (darkTheme) {
+                ArtworkIds(still = R.drawable.im_agent_tasks_empty_cli_dark_static, animated = R.drawable.im_agent_tasks_empty_cli_dark)
+            } else {
+                ArtworkIds(still = R.drawable.im_agent_tasks_empty_cli_light_static, animated = R.drawable.im_agent_tasks_empty_cli_light)
+            }
+        }
+        // The CLI artwork is the same in every language, so only the theme decides which image is
+        // used.
+        TaskProduct.CLI -> if (darkTheme) {
+            ArtworkIds(still = R.drawable.im_agent_tasks_empty_no_worker_dark_static, animated = R.drawable.im_agent_tasks_empty_no_worker_dark)
+        } else {
+            ArtworkIds(still = R.drawable.im_agent_tasks_empty_no_worker_light_static, animated = R.drawable.im_agent_tasks_empty_no_worker_light)
+        }
+        else -> when (platform) {
+            AppLanguage.CHINESE -> if (darkTheme) {
+                ArtworkIds(still = R.drawable.im_agent_tasks_empty_zh_dark_static, animated = R.drawable.im_agent_tasks_empty_zh_dark)
+            } else {
+                ArtworkIds(still = R.drawable.im_agent_tasks_empty_zh_light_static, animated = R.drawable.im_agent_tasks_empty_zh_light)
+            }
+            else -> if (darkTheme) {
+                ArtworkIds(still = R.drawable.im_agent_tasks_empty_dark_static, animated = R.drawable.im_agent_tasks_empty_dark)
+            } else {
+                ArtworkIds(still = R.drawable.im_agent_tasks_empty_light_static, animated = R.drawable.im_agent_tasks_empty_light)
+            }
+        }
+    }
+    // The size starts at zero, which the editor branch of artworkFrame treats as "not measured
+    // yet".
+    var artworkSize by remember { mutableStateOf(IntSize.Zero) }
+    // The editor artwork is scaled down to fit the measured bounds, never above its 1432x992 source size.
+    val artworkFrame = when {
+        // Tabs other than the editor always use a fixed 716x496 frame, so they can create their
+        // animated image on the first composition without waiting for a measurement.
+        tab != TaskProduct.EDITOR_AGENT -> IntSize(716, 496)
+        else -> artworkSize.takeIf { candidate -> candidate.width > 0 && candidate.height > 0 }?.let { bounds ->
+            val scale = minOf(
+                bounds.width.toDouble() / 1432.0,
+                bounds.height.toDouble() / 992.0,
+                1.0
+            )
+            // Example: bounds of 716x600 give a scale of min(0.5, 0.605, 1.0) = 0.5, so the frame
+            // is 716x496. Rounding up with ceil keeps rounding from shrinking the frame below the
+            // scaled size. The lower bound of 1 means a frame is never zero pixels wide or high.
+            IntSize(
+                ceil(1432.0 * scale).toInt().coerceIn(1, 1432),
+                ceil(992.0 * scale).toInt().coerceIn(1, 992)
+            )
+        }
+    }
+    // Keying on the animated resource means that switching theme, language or tab drops the old
+    // image state and builds a new one, instead of reusing state made for different artwork.
+    val animatedArtwork = key(artwork.animated) {
+        // The editor frame stays null until onSizeChanged reports a non-zero size. Until then, no
+        // animated state is created, and the still painter further down is drawn instead.
+        artworkFrame?.let { frame ->
+            rememberImageState(
+                artwork.animated,
+                Size2(ImageDimension(frame.width), ImageDimension(frame.height)),
+                tab.name.lowercase(Locale.ROOT),
+                compact,
+                if (tab == TaskProduct.EDITOR_AGENT) ImagePrecision.EXACT else null
+            )
+        }
+    }
+    val artworkModifier = modifier
+        .let { base ->
+            if (tab == TaskProduct.EDITOR_AGENT) base.onSizeChanged { artworkSize = it }.clip(RoundedCornerShape(16.dp)) else base
+        }
+    // The test tag shows which painter is on screen, so tests can tell the still fallback apart
+    // from the animated image.
+    Image(
+        painter = animatedArtwork ?: rememberArtworkPainter(artwork.still, 0),
+        contentDescription = null,
+        modifier = artworkModifier
+            .testTag(if (animatedArtwork != null) "taskList.guidanceArtwork.animated" else "taskList.guidanceArtwork"),
+        contentScale = ContentScale.Crop
+    )
+}
+
+fun fadeState(state: Boolean): FadeState {
+    // The boolean is inverted: passing true gives a FadeState built with false.
+    return FadeState(!state)
+}
+
+@Composable
+fun BoxScope.recordingButton(
+    viewModel: VoiceRecordingController
+) {
+    // The overlay only appears while recording or while cancel is armed. In every other state,
+    // nothing is composed over the box.
+    if (viewModel.machine.state == RecordingState.Recording ||
+        viewModel.machine.state == RecordingState.CancelArmed
+    ) {
+        VoiceButtonOverlay(machine = viewModel.machine,
+            level = viewModel.level.value.toFloat(),
+            onCancel = viewModel::cancel,
+            modifier = Modifier.matchParentSize(),
+            transcript = viewModel.lastTranscript.value,
+            centerCancelItems = true)
+    }
+}
+
+fun sheetState(
+    isLivePreview: Boolean,
+    hasChanges: Boolean
+): SheetState {
+    // The first flag is set whenever there are no changes. The second flag additionally requires
+    // that the sheet is not a live preview.
+    return SheetState(!hasChanges, !isLivePreview && !hasChanges)
+}
+
+@Composable
+fun BoxScope.taskSheet(
+    viewModel: ChatViewModel,
+    hide: Boolean,
+    onOpen: (String) -> Unit,
+    onHeightChanged: (Dp) -> Unit,
+    modifier: Modifier = Modifier,
+    showDevices: Boolean,
+    toolRename: Boolean = false
+) {
+    if (showDevices) {
+        showDeviceSessions(viewModel,
+            hide,
+            onOpen,
+            onHeightChanged,
+            modifier,
+            toolRename)
+    } else {
+        val sessions by viewModel.sessions.collectAsState()
+        val activeKey by viewModel.activeKey.collectAsState()
+        val recording = viewModel.recordingController
+        // If there is no draft for the active key, an empty ComposerDraft stands in, so the
+        // composer always has something to render.
+        val draft = sessions[activeKey] ?: ComposerDraft()
+        // The focus is only looked up when a detail pane is present. Without one, it is always
+        // null.
+        val focus = if (LocalDetailPane.current != null) viewModel.findEntry(activeKey)?.focus else null
+        // This composer cannot be used: voice input is disabled, every action does nothing, and
+        // the modifier below consumes taps.
+        taskContent(draft = draft,
+            focus = focus,
+            result = ComposerVoiceState(models = recording?.voiceState ?: VoiceInputState.Idle,
+                machine = recording?.machine,
+                enabled = false),
+            status = SessionComposerActions(onPreview = { _ -> },
+                onSend = {},
+                undoChanges = {},
+                voice = ComposerVoiceActions(startRecording = {},
+                    dialog = {})),
+            onHeightChanged = onHeightChanged,
+            isInitialLoadComplete = false,
+            modifier = modifier
+                .semantics { }
+                .pointerInput(Unit) { detectTapGestures { } },
+            toolRename = toolRename)
+    }
+}
+
+fun EnvironmentRef.environmentLabel(): String {
+    if (kind == EnvironmentKind.BRIDGE) {
+        // A bridge environment with no display name falls back to "environment:" followed by its
+        // id. All other kinds show the raw id.
+        return bridgeDisplayName() ?: "environment:$id"
+    }
+    return id
+}
+
+@Composable
+fun taskContent(
+    draft: ComposerDraft,
+    focus: ComposerFocus?,
+    result: ComposerVoiceState,
+    status: SessionComposerActions,
+    onHeightChanged: (Dp) -> Unit,
+    isInitialLoadComplete: Boolean,
+    modifier: Modifier,
+    toolRename: Boolean
+) {
+    val displayDensity = LocalDensity.current
+    val compactDevice = LocalDetailPane.current != null && focus != null
+    val compactLayout = LocalAppWindowInfo.current.windowSizeClass == WindowSize.Dual
+    // In the dual layout, the fixed 32dp gap is reduced by the navigation bar inset, since
+    // navigationBarsPadding already adds that inset, and the result never goes below zero.
+    val devicePadding = if (compactLayout) {
+        (32.dp - WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()).coerceAtLeast(0.dp)
+    } else {
+        20.dp
+    }
+    // Session settings only apply while they belong to the draft's current environment.
+    val config = draft.config?.takeIf { it.environmentId == draft.environment?.id }
+    // This effect restarts when the load flag, either mode flag, or an attachment count changes.
+    LaunchedEffect(isInitialLoadComplete,
+        config?.isPlanModeEnabled,
+        config?.isIdeSpecModeEnabled,
+        draft.imageDrafts.size,
+        draft.fileDrafts.size) {
+    }
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .onSizeChanged { size -> onHeightChanged(with(displayDensity) { size.height.toDp() }) }
+            .then(
+                if (compactDevice) {
+                    detailPaneModifier(390, true)
+                } else {
+                    Modifier.navigationBarsPadding().padding(bottom = devicePadding)
+                }
+            )
+    ) {
+        val placeholder = when {
+            // The dual layout placeholder takes priority over the rename placeholder when both
+            // apply. In either case, input is read-only.
+            compactLayout -> localizedString(2131887128)
+            toolRename -> localizedString(2131887285)
+            else -> null
+        }
+        ComposerBar(
+            ComposerState(
+                ComposerInputState(draft = draft.text,
+                    expanded = isInitialLoadComplete || compactDevice,
+                    placeholder = placeholder,
+                    readOnly = compactLayout || toolRename,
+                    focus = focus),
+                ComposerToolbarState(active = isInitialLoadComplete),
+                ComposerAttachmentState(true, draft.imageDrafts, draft.fileDrafts),
+                ComposerOptionState(true,
+                    config?.model,
+                    config?.supportsPlanMode == true,
+                    false,
+                    false,
+                    false,
+                    config?.isIdeSpecModeEnabled == true,
+                    config?.isPlanModeEnabled == true,
+                    config?.permissionMode,
+                    config?.usesPermissionPresentation == true),
+                result
+            ),
+            status,
+            DefaultComposerStyle,
+            ComposerTags(if (isInitialLoadComplete) "taskList.composer" else null)
+        )
+    }
+}
+
+fun taskSummary(approvals: List<Approval>, commands: List<Any?>): TaskSummary {
+    // Only the first approval is kept. An empty list gives a null approval.
+    return TaskSummary(approvals.firstOrNull(), commands)
+}
+
+/** Calls [onReturn] once all three conditions hold again after one of them was lost. */
+@Composable
+fun showReturnPrompt(
+    active: Boolean,
+    visible: Boolean,
+    focused: Boolean,
+    onReturn: () -> Unit,
+) {
+    val leftScreen = remember { mutableStateOf(false) }
+    // The callback is read through updated state so the effect uses the latest lambda without
+    // restarting when only the lambda changes.
+    val latestOnReturn = rememberUpdatedState(onReturn)
+    LaunchedEffect(active, visible, focused) {
+        // Losing any one of the three conditions marks the screen as left, and later changes while
+        // it is still lost keep the mark set.
+        if (!active || !visible || !focused) {
+            leftScreen.value = true
+        } else if (leftScreen.value) {
+            // The mark is cleared before the callback runs, so one return fires the callback only
+            // once even when the keys change again.
+            leftScreen.value = false
+            latestOnReturn.value()
+        }
+    }
+}
+
+/** Whether [actual] already reflects the values in [submitted] that differ from [base]. */
+fun matchesDeviceFilter(
+    base: RemoteDevice,
+    submitted: DeviceProfileDraft,
+    actual: RemoteDevice
+): Boolean {
+    val visibility = submitted.visibility
+    val icon = submitted.icon
+    // A blank or whitespace-only name becomes null, so clearing the alias is compared as "no
+    // alias" rather than as an empty string.
+    val alias = submitted.resolveDisplayName(base).trim().takeIf { it.isNotEmpty() }
+    // Each field counts as matched when it was left unchanged from the base or when the actual
+    // device already holds the submitted value. Devices with a legacy hostname key skip the alias
+    // and icon checks, and devices without products skip the visibility check.
+    return (base.hasLegacyHostnameKey || alias == base.alias || actual.alias == alias) &&
+        (base.hasLegacyHostnameKey || icon == base.icon || actual.icon == icon) &&
+        (!base.hasProducts ||
+            visibility == base.mobileVisibilityOverrides ||
+            actual.mobileVisibilityOverrides == visibility)
+}
+
+@Composable
+fun showDeviceSessions(
+    vm: ChatViewModel,
+    isActive: Boolean,
+    navigateBack: (String) -> Unit,
+    goDetail: (String) -> Unit,
+    modifier: Modifier,
+    imagePreviewEnabled: Boolean
+) {
+    val composerDrafts = vm.composerDrafts.collectAsState()
+    val selectedSessionId = vm.selectedSessionId.collectAsState()
+    val sessionStatus = vm.sessionStatus.collectAsState()
+    val actionResult = vm.actionResult.collectAsState()
+
+    // Runs again whenever the status, the active flag or the selected session changes, so the view
+    // model sees every combination, including a session switch while the status stays the same.
+    LaunchedEffect(sessionStatus.value, isActive, selectedSessionId.value) {
+        vm.onSessionStatusChanged(isActive)
+    }
+
+    LaunchedEffect(actionResult.value) {
+        vm.onActionResult(actionResult.value, composerDrafts.value)
+    }
+
+    // A session with no stored draft falls back to a fresh empty draft, so the composer always has
+    // a value to show.
+    val draft = composerDrafts.value[selectedSessionId.value] ?: ComposerDraft()
+    // The controller is fetched again when the selected session changes, and every remembered
+    // action below is keyed on it so callbacks never reach a previous session's controller.
+    val recordingController = remember(vm, selectedSessionId.value) { vm.recordingController }
+    val context = LocalContext.current
+    var startAttachment by remember { mutableStateOf(false) }
+    val permissionLauncher = rememberLauncherForActivityResult(androidx.fragment.app.A_2(3, false)) { }
+    if (startAttachment) {
+        ConfirmationDialog(
+            stringResource(R.string.msg_start_session_message, stringResource(R.string.msg_continue_editing)),
+            stringResource(R.string.msg_start_new_session),
+            stringResource(R.string.msg_start),
+            stringResource(R.string.msg_cancel),
+            { startAttachment = false },
+            {
+                // The dialog is dismissed before the permission request is launched, so it is
+                // already closed when the system prompt appears.
+                startAttachment = false
+                permissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
+            },
+        )
+    }
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    // Keyed on the controller so a new session's controller gets its own observer and the old one
+    // is removed on dispose, which keeps a stale controller from receiving stop events.
+    DisposableEffect(lifecycle, recordingController) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_STOP) recordingController.hostDetached()
+        }
+        lifecycle.addObserver(observer)
+        onDispose { lifecycle.removeObserver(observer) }
+    }
+    // The shared text field state is only used when an entry state is provided from outside.
+    val sharedState = if (LocalEntryState.current != null) {
+        vm.findSessionEntry(selectedSessionId.value)?.textFieldState
+    } else {
+        null
+    }
+    val composerVoiceLevel = ComposerVoiceState(
+        recordingController.currentState(), 0.0f, recordingController.elapsedTime, null, true, false, false, false, 1978
+    )
+    val onRelease = remember(recordingController) { recordingController::release }
+    val onCancel = remember(recordingController) { recordingController::cancel }
+    val onReleaseGesture = remember(recordingController) { recordingController::release }
+    val onCancelGesture = remember(recordingController) { recordingController::cancel }
+    val onHostDetached = remember(recordingController) { recordingController::hostDetached }
+    val voiceActions = VoiceInputActions(
+        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
+            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 3)
+        },
+        onRelease,
+        onCancel,
+        remember(context, recordingController, navigateBack, vm, isActive) {
+            {
+                // The permission is checked on every start attempt, because the user can revoke it
+                // between attempts. When it is missing, the confirmation dialog is shown before
+                // the system request.
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) ==
+                    PackageManager.PERMISSION_GRANTED
+                ) {
+                    recordingController.start()
+                } else {
+                    startAttachment = true
+                }
+            }
+        },
+        onReleaseGesture,
+        onCancelGesture,
+        onHostDetached,
+        null,
+        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
+            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 4)
+        },
+        null,
+        null,
+        1664,
+    )
+    val inputActions = ComposerInputActions(
+        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
+            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 5)
+        },
+        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
+            SessionComposerValueOp(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 1)
+        },
+        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
+            SessionComposerValueOp(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 2)
+        },
+        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
+            SessionComposerValueOp(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 3)
+        },
+        null,
+        33,
+    )
+    val composerActions = SessionComposerActions(
+        { },
+        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
+            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 6)
+        },
+        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
+            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 7)
+        },
+        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
+            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 8)
+        },
+        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
+            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 9)
+        },
+        { },
+        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
+            SessionComposerValueOp(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 0)
+        },
+        null,
+        null,
+        null,
+        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
+            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 0)
+        },
+        null,
+        null,
+        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
+            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 1)
+        },
+        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
+            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 2)
+        },
+        null,
+        voiceActions,
+        inputActions,
+        null,
+        1207880,
+    )
+    taskContent(draft, sharedState, composerVoiceLevel, composerActions, goDetail, true, modifier, imagePreviewEnabled)
+    // The standalone recording button appears only when no entry state is provided from outside.
+    if (LocalEntryState.current == null) recordingButton(recordingController)
+}
+
+@Composable
+fun SelectionDropdown(
+    label: String,
+    options: ArrayList<Any>,
+    currentKey: String,
+    enabled: Boolean,
+    useKeyAsLabel: Boolean = false,
+    onSelect: (Any?) -> Unit,
+) {
+    var expanded by remember { mutableStateOf(false) }
+    // With one option or none there is nothing to switch to, so the button is disabled. The alpha
+    // below still follows only the enabled parameter.
+    val enabled2 = enabled && options.size > 1
+
+    Box(modifier = Modifier.widthIn(max = 220.dp).alpha(if (enabled) 1f else 0.38f)) {
+        OutlinedButton(
+            onClick = { expanded = !expanded },
+            modifier = Modifier.fillMaxWidth(),
+            enabled = enabled2,
+            contentPadding = PaddingValues(start = 8.dp, end = 3.dp)
+        ) {
+            Text(text = label, maxLines = if (useKeyAsLabel) 2 else 1)
+        }
+
+        DropdownMenu(
+            expanded = expanded && enabled2,
+            onDismissRequest = { expanded = false },
+            modifier = Modifier
+                .widthIn(160.dp, 280.dp)
+                .heightIn(max = if (useKeyAsLabel) 400.dp else 360.dp),
+            containerColor = if (isSystemInDarkTheme()) Color(4279176460) else Color(4294967295)
+        ) {
+            options.forEach { item ->
+                DropdownItem(
+                    currentKey,
+                    item,
+                    onSelect
+                ) { expanded = false }
+            }
+        }
+    }
+}
+
+@Composable
+fun rememberAuthManager(): GitHubAuthManager {
+    val context = LocalContext.current
+    val applicationContext = context.applicationContext
+    // Keyed on the application context, so the same instance is kept across recompositions and
+    // activity changes that leave the application context the same.
+    return remember(applicationContext) {
+        EntryPointAccessors.fromApplication(
+            applicationContext,
+            AuthEntryPoint::class.java
+        ).authManagerProvider
+            .get()
+    }
+}
+
+@Composable
+fun LabeledRow(
+    label: String,
+    content: @Composable RowScope.() -> Unit
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .heightIn(min = 48.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = label,
+            modifier = Modifier.weight(1f),
+            color = if (isSystemInDarkTheme()) Color(3874418411) else Color(4279505940),
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Normal
+        )
+        Spacer(modifier = Modifier.width(12.dp))
+        Row(
+            modifier = Modifier.weight(1.4f),
+            horizontalArrangement = Arrangement.End,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            content()
+        }
+    }
+}
+
+@Composable
+fun rememberDataRepository(): DataRepository {
+    val context = LocalContext.current
+    val applicationContext = context.applicationContext
+    // The provider is read once for each application context and the result is kept for the life
+    // of this composition.
+    return remember(applicationContext) {
+        EntryPointAccessors.fromApplication(
+            applicationContext,
+            RepositoryEntryPoint::class.java
+        ).repositoryProvider
+            .get()
+    }
+}
+
+@Composable
+fun MarkdownBlock(
+    markdown: String
+) {
+    // Parsing restarts whenever markdown changes, and the earlier value stays until the new parse
+    // finishes.
+    val parsed by produceState<RenderedMarkdown?>(initialValue = null, markdown) {
+        value = app.core.MarkdownParser.parse(markdown)
+    }
+    // One scroll state serves both the lazy list and the render context, keeping the position
+    // across recompositions.
+    val scrollState = remember { ScrollState(0) }
+
+    var rendered = parsed
+    // The text may have moved on since this result was parsed, so the result's source is checked
+    // against the current text.
+    if (rendered != null) {
+        // A result parsed from an earlier prefix of the text is still shown unless LocalSettings is set.
+        val upToDate = rendered.source == markdown ||
+            (!LocalSettings.current && markdown.startsWith(rendered.source))
+        if (!upToDate) {
+            rendered = null
+        }
+    }
+
+    // Shows a spinner while the first parse runs or when a stale result was thrown away.
+    if (rendered == null) {
+        CircularProgressIndicator()
+        return
+    }
+
+    // Runs again only when the parsed result changes, so the same result is never cached twice.
+    LaunchedEffect(rendered) {
+        app.core.MarkdownParser.cache(markdown, rendered)
+    }
+
+    if (rendered.highlightInfo != null) {
+        HighlightedText(
+            markdown,
+            rendered.ranges,
+            LocalSettings.current,
+            Modifier.fillMaxWidth().heightIn(max = 320.dp)
+        )
+    } else if (rendered.blocks.size > 24) {
+        SelectionContainer {
+            LazyColumnContent(rendered, scrollState)
+        }
+    } else {
+        CompositionLocalProvider(
+            LocalMarkdownContext provides MarkdownRenderContext(
+                TextSegment(markdown, 0, true),
+                rendered.document,
+                scrollState,
+                true
+            )
+        ) {
+            CodeBlock(markdown)
+        }
+    }
+}
+
+@Composable
+fun rememberImageState(
+    taskId: Int,
+    imageUrl: Size,
+    token: String,
+    corsEnabled: Boolean = true,
+    modifier: Precision? = null
+): AsyncImagePainter? {
+    val context = LocalContext.current
+    val owner = LocalLifecycleOwner.current
+    val lifecycle = owner.lifecycle
+    val state by lifecycle.currentStateAsState()
+
+    // Returns before any remember call below it, so the composition shape changes between resumed
+    // and not resumed. Leaving the resumed state drops the painter, and nothing loads while
+    // corsEnabled is false.
+    if (!corsEnabled || !state.isAtLeast(Lifecycle.State.RESUMED)) {
+        return null
+    }
+
+    // Recomposition keeps the same request unless context, taskId, size or precision changes. A
+    // change of token alone does not rebuild it.
+    val request = remember(
+        context, taskId, imageUrl, modifier
+    ) {
+        ImageRequest.Builder(context)
+            .apply {
+                data(taskId)
+                decoderFactory(DrawableDecoderFactory())
+                size(imageUrl)
+                modifier?.let {
+                    precision(it)
+                }
+                scale(Scale.FILL)
+                // Both caches are off, so every new request decodes again instead of reusing an
+                // earlier image.
+                memoryCachePolicy(CachePolicy.DISABLED)
+                diskCachePolicy(CachePolicy.DISABLED)
+                listener(ImageLoadListener())
+            }.build()
+    }
+
+    val imageState = rememberAsyncImagePainter(request)
+
+    // Any state other than Success, including loading and error, gives null. The DisposableEffect
+    // below is reached only once a load has succeeded.
+    val success = imageState.state as? AsyncImagePainter.State.Success ?: return null
+    val drawable = success.result.drawable
+    // Keyed on the drawable, so onImageLoaded runs once for each new decoded image, not on every
+    // recomposition.
+    DisposableEffect(drawable) {
+        onImageLoaded(
+            success,
+            context,
+            taskId,
+            token
+        )
+        onDispose { }
+    }
+    return imageState
+}
+
+@Composable
+fun HighlightedText(
+    source: String,
+    ranges: List<Any>,
+    isHighlighted: Boolean,
+    modifier: Modifier,
+    contentPadding: PaddingValues =
+        PaddingValues(16.dp, 12.dp, 16.dp, 12.dp)
+) {
+    SelectionContainer {
+        Box(
+            modifier = modifier.padding(contentPadding)
+        ) {
+            TextRanges(
+                source,
+                ranges,
+                isHighlighted
+            )
+        }
+    }
+}
+
+@Composable
+fun rememberTaskRepository(): TaskRepository {
+    val context = LocalContext.current
+    val applicationContext = context.applicationContext
+    // A fresh TaskRepository wraps the task source once for each application context and is kept
+    // for the life of this composition.
+    return remember(applicationContext) {
+        TaskRepository(
+            EntryPointAccessors.fromApplication(
+                applicationContext,
+                StorageEntryPoint::class.java
+            ).taskSourceProvider
+                .get()
+        )
+    }
+}
+
+@Composable
+fun FocusContainer(
+    ownsFocus: State<Boolean>,
+    content: @Composable () -> Unit
+) {
+    val focusState = LocalSelectionRegistrar.current
+    val diffState = focusState as? SelectionRegistrarImpl
+    val focusManager =
+        LocalFocusManager.current
+
+    // The effect lambda is remembered on the registrar and focus manager so it stays the same
+    // object across recompositions while those two are unchanged.
+    val setFocus: DisposableEffectScope.() -> DisposableEffectResult = remember(
+        diffState, focusManager
+    ) { {
+        onDispose {
+            // ownsFocus is read when disposal happens, not when the effect starts. Focus is
+            // cleared only if this container still owns it at that moment.
+            if (ownsFocus.value) {
+                focusManager.clearFocus()
+            }
+        }
+    } }
+
+    // Any change in these keys disposes the previous effect, which runs the clear-focus check
+    // above before the effect starts again.
+    DisposableEffect(
+        diffState,
+        focusManager,
+        ownsFocus,
+        setFocus
+    )
+    content()
+}
+
+@Composable
+fun rememberSettingsStore(): SsoSessionStore {
+    val context = LocalContext.current
+    val applicationContext = context.applicationContext
+    return remember(applicationContext) {
+        EntryPointAccessors.fromApplication(
+            applicationContext,
+            StorageEntryPoint::class.java
+        ).settingsStoreProvider
+            .get()
+    }
+}
+
+object ChatHelpers {
+
+@Composable
+fun copyableText(copyText: String, content: @Composable () -> Unit) {
+    val localRegistrar = LocalSelectionRegistrar.current
+    val registrar = if (LocalCopySelectionEnabled.current) localRegistrar else null
+    // With no registrar, copy selection disabled, or nothing to copy, the content is shown
+    // unwrapped and takes no part in selection.
+    if (registrar == null || copyText.isEmpty()) {
+        content()
+        return
+    }
+    // A cache size of zero means each measurement is fresh; the layout is only rebuilt when
+    // registrar, copyText or measurer change anyway.
+    val measurer = rememberTextMeasurer(cacheSize = 0)
+    // An invisible selectable as long as the copy text, so that a surrounding
+    // selection picks up the text when copying.
+    val writeLayout = remember(registrar, copyText, measurer) {
+        // The placeholder spans every character, so the measured layout renders no visible glyphs
+        // while still having one offset per copy-text character; selection offsets then map
+        // one-to-one onto copyText.
+        val layoutResult = measurer.measure(
+            text = AnnotatedString("x".repeat(copyText.length)),
+            placeholders = listOf(
+                AnnotatedString.Range(
+                    Placeholder(1.sp, 1.sp, PlaceholderVerticalAlign.Top),
+                    0,
+                    copyText.length,
+                ),
+            ),
+        )
+        TextLayoutDelegate(registrar.nextSelectableId(), AnnotatedString(copyText), layoutResult)
+    }
+    // Subscribing registers the selectable so a surrounding selection can include it;
+    // unsubscribing on dispose keeps the registrar from holding a layout that is no longer
+    // composed.
+    DisposableEffect(registrar, writeLayout) {
+        registrar.subscribe(writeLayout)
+        onDispose { registrar.unsubscribe(writeLayout) }
+    }
+    val selectionRange = registrar.subselections[writeLayout.selectableId]
+    // A selection whose start and end offsets are equal is a collapsed caret and does not count as
+    // selected.
+    val hasSelection = selectionRange != null && selectionRange.start.offset != selectionRange.end.offset
+    val selectionBackground = LocalTextSelectionColors.current.backgroundColor
+    // Keyed on hasSelection, so the callback runs once per change rather than on every
+    // recomposition.
+    LaunchedEffect(hasSelection) {
+        onCopySelectionChanged(hasSelection)
+    }
+    val rootPointerModifier = if (LocalCopySelectionGestures.current) {
+        Modifier.pointerInput(registrar, writeLayout) {
+            detectCopySelection(registrar, writeLayout)
+        }
+    } else {
+        Modifier
+    }
+    val selectionModifier = Modifier
+        .fillMaxWidth()
+        .then(rootPointerModifier)
+        .onGloballyPositioned { coordinates ->
+            writeLayout.layoutCoordinates = coordinates
+            // The registrar is told about every reposition so selection handles and hit testing
+            // follow the new coordinates.
+            registrar.notifyPositionChange(writeLayout.selectableId)
+        }
+        .drawBehind {
+            if (hasSelection) {
+                drawRect(selectionBackground)
+            }
+        }
+        .semantics { selected = hasSelection }
+    Box(modifier = selectionModifier) {
+        content()
+    }
+}
+
+/**
+ * True only when next, line and let are all set and debugMessage is not.
+ */
+fun isActionReady(
+    line: Boolean,
+    let: Boolean,
+    debugMessage: Boolean,
+    next: Boolean,
+): Boolean =
+    next && line && let && !debugMessage
+
+@Composable
+fun modelManagement(
+    models: ArrayList<ManagedModel>,
+    onSave: Function2<ArrayList<ModelPreference>, ArrayList<PreferenceUpdate>, Unit>,
+    onCancel: () -> Unit,
+    selectedModelId: String?,
+) {
+    // Built once per composition; later changes to models or selectedModelId are not picked up by
+    // this editor.
+    val editor = remember {
+        // Duplicate ids keep their first occurrence, so preferences below have exactly one entry
+        // per id.
+        val uniqueModels = models.distinctBy { it.id }
+        val firstModelId = uniqueModels.firstOrNull()?.id
+        val preferences = uniqueModels.distinctBy { it.id }.associate { it.id to it.preference }
+        // The same preference map is passed twice so both start equal; collectChanges can then
+        // report nothing until an edit is made.
+        val initialEditor = ModelManagementEditor(
+            uniqueModels,
+            firstModelId,
+            preferences,
+            preferences,
+            null,
+            0L,
+            false,
+            null,
+            emptyList(),
+        ).select(selectedModelId ?: "")
+        // initial_match is false whenever no id was requested or the requested id was not the one
+        // selected.
+        val message = "model_management_open models=" + initialEditor.models.size + " initial_match=" +
+            (selectedModelId != null && initialEditor.selectedId == selectedModelId)
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", message, null)
+        mutableStateOf(initialEditor)
+    }
+    val scope = rememberCoroutineScope()
+    val navController = LocalNavigationController.current
+    val savedMessage = LocalizedStrings.string(2131887017)
+    val strings = LocalizedStrings.local.current
+    val saveLabel = LocalizedStrings.string(2131886736)
+    // Keyed on Unit, so the close handler runs once, when this screen leaves composition.
+    DisposableEffect(Unit) {
+        onDispose { onModelManagementClosed(editor) }
+    }
+    val model = editor.value.findSelectedModel()
+    val current = editor.value
+    val pref = current.preferences[current.selectedId]
+    // While a save is pending nothing can be edited, and with no selected model nothing is shown
+    // to edit.
+    val editingAllowed = model != null && editor.value.pending == null
+    // Options beyond the enabled toggle also require the model itself to be enabled.
+    val editable = editingAllowed && model != null && model.enabled
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .verticalScroll(rememberScrollState())
+            .padding(horizontal = 16.dp),
+    ) {
+        // Without both a model and its preference entry, a placeholder text is shown instead of
+        // the editor.
+        if (model != null && pref != null) {
+            val contextSizes = model.contextSizes
+            val efforts = model.efforts
+            Column(modifier = Modifier.padding(horizontal = 12.dp)) {
+                LabeledRow(LocalizedStrings.string(2131886730)) {
+                    ModelSelectorRow(model, editor)
+                }
+                if (!model.description.isBlank()) {
+                    Text(
+                        text = model.description,
+                        modifier = Modifier.padding(vertical = 12.dp),
+                        color = ThemeLocals.colors().textSecondary,
+                        fontSize = 14.sp,
+                        lineHeight = 21.sp,
+                    )
+                }
+                HorizontalDivider(
+                    modifier = Modifier.padding(vertical = 4.dp),
+                    color = ThemeLocals.colors().divider,
+                )
+                LabeledRow(LocalizedStrings.string(2131886741)) {
+                    EnabledToggle(pref, editingAllowed, editor)
+                }
+                // The reasoning row appears if any effort exists or the model can turn reasoning
+                // off.
+                if (!efforts.isEmpty() || model.supportsDisabled) {
+                    LabeledRow(LocalizedStrings.string(2131886738)) {
+                        ReasoningToggle(editable, model, editor)
+                    }
+                }
+                // Only offered when some effort other than "none" exists.
+                if (efforts.any { it != "none" }) {
+                    val effortOptions = model.effortOptions().map { effort ->
+                        ManagementOption(effort, effortLabel(effort))
+                    }
+                    LabeledRow(LocalizedStrings.string(2131886722)) {
+                        EffortOptionsSelector(effortOptions, editable, editor)
+                    }
+                }
+                if (!contextSizes.isEmpty()) {
+                    // Context sizes are listed in ascending order regardless of the model's own
+                    // ordering.
+                    val contextOptions = contextSizes.sorted().map { size ->
+                        ManagementOption(size.toString(), formatCount(size))
+                    }
+                    LabeledRow(LocalizedStrings.string(2131886720)) {
+                        ContextOptionsSelector(contextOptions, editable, editor)
+                    }
+                }
+            }
+        } else {
+            Text(
+                text = LocalizedStrings.string(2131886723),
+                modifier = Modifier.padding(24.dp),
+            )
+        }
+        // Save is enabled only when no save is pending and at least one change has been collected.
+        val hasChanges = editor.value.pending == null && !editor.value.collectChanges().isEmpty()
+        Button(
+            onClick = {
+                saveModelChanges(editor, scope, onSave, strings, onCancel, navController, savedMessage)
+            },
+            modifier = Modifier
+                .padding(top = 24.dp, bottom = 24.dp)
+                .fillMaxWidth()
+                .heightIn(min = 48.dp)
+                .testTag("modelManagement.save")
+                .semantics { contentDescription = saveLabel },
+            enabled = hasChanges,
+            shape = RoundedCornerShape(16.dp),
+            colors = ButtonDefaults.buttonColors(
+                containerColor = ThemeLocals.colors().accent,
+                contentColor = ThemeLocals.colors().onAccent,
+            ),
+        ) {
+            SaveButtonContent(saveLabel, editor)
+        }
+    }
+}
+
+/**
+ * True only when line and let are set and neither pos nor boolean is.
+ */
+fun isSelectionValid(
+    let: Boolean,
+    line: Boolean,
+    pos: Boolean,
+    boolean: Boolean,
+): Boolean =
+    line && let && !pos && !boolean
+
+@Composable
+fun environmentSelector(
+    startPos: TaskProduct,
+    isMenuOpen: Boolean,
+    onSelect: (TaskProduct) -> Unit,
+) {
+    // Cloud and desktop share the same scope state; each other history kind maps to its own.
+    val strAccessibility = when (startPos) {
+        TaskProduct.CLOUD,
+        TaskProduct.DESKTOP -> ScopeStateReadOnly
+        TaskProduct.EDITOR_AGENT -> ScopeStateWaiting
+        TaskProduct.CLI -> ScopeStateFallback
+    }
+    val onDismissRequest = Screen.EDITOR
+    TaskListUi.selectorMenu(
+        strAccessibility,
+        excludedOptions = emptySet(),
+        onOptionSelected = { option ->
+            selectEnvironment(option, startPos, isMenuOpen, onSelect)
+        },
+        buttonAccessibilityLabelValue = "composer.environmentButton",
+        menuAccessibilityLabelValue = "composer.environmentMenu",
+        compact = false,
+        onDismissRequest = onDismissRequest,
+    )
+}
+
+/**
+ * True only when boolean, let and line are set and pos is not.
+ */
+fun isItemVisible(
+    let: Boolean,
+    line: Boolean,
+    pos: Boolean,
+    boolean: Boolean,
+): Boolean =
+    boolean && let && line && !pos
+}
+
+// Bottom sheet for picking the environment and workspace of a new task.
+@Composable
+internal fun EnvironmentSheet(
+    product: TaskProduct,
+    selected: RemoteEnvironment?,
+    environments: List<RemoteEnvironment>,
+    preferDesktop: Boolean,
+    catalogState: ResultHolder,
+    onRetry: () -> Unit,
+    onDismiss: () -> Unit,
+    onCloud: () -> Unit,
+    onWorkspace: (NewTaskWorkspaceOption) -> Unit,
+    onAtCapacity: (Int) -> Unit,
+    onRefresh: (String) -> Unit,
+) {
+    // One environment per display name, preferring online ones with free session slots.
+    val availableEnvironments = remember(product, environments) {
+        environments.filter { it.legacyDeviceName && hasValidBridgeHost(it) }.filter { variant ->
+            variant.type.toTaskProduct() == if (product == TaskProduct.CLOUD) TaskProduct.DESKTOP else product
+        }.groupBy { displayName(it) }.values.map { group ->
+            group.find { !it.isOffline() && !it.isAtSessionLimit() } ?: group.find { !it.isOffline() }
+                ?: group.first()
+        }
+    }
+    val sheetDesktop = preferDesktop && (if (product == TaskProduct.CLOUD) TaskProduct.DESKTOP else product) == TaskProduct.DESKTOP
+    val selectedName = remember { mutableStateOf<String?>(selected?.let { displayName(it) }) }
+    val cloudSelected = remember { mutableStateOf(product == TaskProduct.CLOUD) }
+    val activeEnvironment = if (cloudSelected.value && sheetDesktop) {
+        null
+    } else if (selectedName.value != null) {
+        availableEnvironments.find { displayName(it) == selectedName.value }
+    } else {
+        availableEnvironments.firstOrNull()
+    }
+    val cloudActive = sheetDesktop && (cloudSelected.value || (selectedName.value == null && availableEnvironments.isEmpty()))
+    val preferredId = (if (selected != null && displayName(selected) == (activeEnvironment?.let {
+            displayName(
+                it
+            )
+        })
+    ) selected else null)?.run {
+        when (product) {
+            TaskProduct.EDITOR_AGENT, TaskProduct.DESKTOP -> {
+                if (workspaceBinding == SandboxKind.VIRTUAL) {
+                    "__chats__"
+                } else {
+                    selectedAlnevioWorkspace?.id ?: selectedIdeProject?.path
+                }
+            }
+
+            TaskProduct.CLI -> id
+            TaskProduct.CLOUD -> null
+        }
+    }
+    val noWorkspaceTitle = localizedString(2131886577)
+    val workspaceOptions = remember(
+        product, activeEnvironment, environments, noWorkspaceTitle
+    ) {
+        val effectiveProduct = if (product == TaskProduct.CLOUD) TaskProduct.DESKTOP else product
+        val current = activeEnvironment
+        if (current == null || current.isOffline()) {
+            return@remember emptyList<NewTaskWorkspaceOption>()
+        }
+        val entryType = current.type
+        val options: List<NewTaskWorkspaceOption> = when (effectiveProduct) {
+            TaskProduct.EDITOR_AGENT, TaskProduct.DESKTOP -> {
+                if (!entryType!!.isLocallyCreatable()) {
+                    return@remember emptyList<NewTaskWorkspaceOption>()
+                }
+                // Non-directory sessions: add a "Conversations" option at the top.
+                val chatOptions: List<NewTaskWorkspaceOption> = if (current.supportsNoWorkspaceSession) {
+                    listOf(
+                        NewTaskWorkspaceOption(
+                            "__chats__",
+                            noWorkspaceTitle,
+                            current.withoutWorkspace(),
+                            ScopeType.CHATS
+                        )
+                    )
+                } else {
+                    emptyList()
+                }
+                var alnevioOptions: List<NewTaskWorkspaceOption> = emptyList()
+                if (entryType == EnvironmentType.ALNEVIO) {
+                    alnevioOptions = current.alnevioWorkspaces.distinctBy { it.id }
+                        .map { ws ->
+                            NewTaskWorkspaceOption(
+                                ws.id,
+                                ws.getDisplayName(),
+                                current.withWorkspace(ws),
+                                ScopeType.WORKSPACE,
+                                isEnabled = ws.isLocallyCreatable(),
+                            )
+                        }
+                }
+                // Add IDE projects.
+                val projectOptions = distinctNonBlankSources(current.ideProjects).map { project ->
+                    NewTaskWorkspaceOption(
+                        id = project.path,
+                        title = project.displayName(),
+                        environment = current.withProject(project)
+                    )
+                }
+
+                chatOptions + alnevioOptions + projectOptions
+            }
+
+            TaskProduct.CLI -> {
+                val currentName = displayName(current)
+                environments.filter {
+                    it.type == EnvironmentType.BRIDGE && !it.isOffline() && hasValidBridgeHost(it) &&
+                        displayName(it) == currentName
+                }.distinctBy { it.id }
+                    .map { env ->
+                        val parsedHostname = env.machineName()?.trim()?.ifEmpty { null }
+                            ?: env.projectName()?.trim()?.trimEnd('/', '\\')?.split('/')?.lastOrNull { it.isNotEmpty() }
+                            ?: env.getLabel()
+                        NewTaskWorkspaceOption(env.id, parsedHostname, env)
+                    }
+            }
+
+            TaskProduct.CLOUD -> emptyList()
+        }
+        // Options sharing title and icon get a distinguishing suffix: the host and/or a path.
+        val remoteHosts = LinkedHashMap<Pair<String, ScopeType?>, String>()
+        options
+            .filterNot { it.kind == ScopeType.CHATS }
+            .groupBy { Pair(it.title, it.icon()) }
+            .values
+            .filter { it.size > 1 }
+            .forEach { group ->
+                val hosts = group.map { remoteAddress(it) }
+                val hasTwoHosts = hosts.distinct().size > 1
+                val pathSegments = group.map { entry ->
+                    val segment = entry.environment.selectedAlnevioWorkspace?.path
+                    when {
+                        segment != null && entry.environment.selectedAlnevioWorkspace != null -> segment
+                        entry.environment.selectedAlnevioWorkspace != null -> null
+                        else -> entry.environment.projectName()
+                    }.orEmpty().split('/').filter { it.isNotEmpty() }
+                }
+                // Paths differ within the group: label each option with its shortest unique path suffix.
+                val hasTwoPaths = pathSegments.isNotEmpty() && pathSegments.any { it != pathSegments.first() }
+                val suffixCounts: MutableMap<String, Int> = mutableMapOf()
+                if (hasTwoPaths) {
+                    pathSegments.forEach { segments ->
+                        var path = ""
+                        for (i in segments.indices.reversed()) {
+                            path = if (path.isEmpty()) segments[i] else "${segments[i]}/$path"
+                            suffixCounts[path] = (suffixCounts[path] ?: 0) + 1
+                        }
+                    }
+                }
+                group.forEachIndexed { index, entry ->
+                    val labels = buildList {
+                        if (hasTwoHosts) {
+                            remoteAddress(entry)?.let { add(it) }
+                        }
+                        if (hasTwoPaths && pathSegments[index].isNotEmpty()) {
+                            var path = ""
+                            for (i in pathSegments[index].indices.reversed()) {
+                                path = if (path.isEmpty()) pathSegments[index][i] else "${pathSegments[index][i]}/$path"
+                                if (suffixCounts[path] == 1) {
+                                    break
+                                }
+                            }
+                            add(path)
+                        }
+                    }
+                    if (labels.isNotEmpty()) {
+                        remoteHosts[Pair(entry.id, entry.kind)] = labels.joinToString("")
+                    }
+                }
+            }
+        options.map {
+            NewTaskWorkspaceOption(
+                it.id,
+                it.title,
+                it.environment,
+                it.kind,
+                remoteHost = remoteHosts[Pair(
+                    it.id,
+                    it.kind
+                )],
+                isEnabled = it.isEnabled
+            )
+        }
+    }
+
+    val selId = run {
+        if (preferredId != null && workspaceOptions.isNotEmpty()) {
+            if (workspaceOptions.any { it.id == preferredId }) {
+                preferredId
+            } else {
+                null
+            }
+        } else {
+            null
+        }
+    } ?: workspaceOptions.find { it.kind == ScopeType.CHATS }?.id
+
+    val allAtCapacity = remember { mutableStateOf(false) }
+    val offlineSheet = remember { mutableStateOf(OfflineSheetState.Hidden) }
+    val showAllWorkspaces = remember { mutableStateOf(false) }
+    val isRefreshing = remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(
+        availableEnvironments, allAtCapacity.value
+    ) {
+        allAtCapacity.value = availableEnvironments.all { it.isAtSessionLimit() }
+    }
+    val title = localizedString(
+        if (!allAtCapacity.value) 2131886553
+        else if ((if (product == TaskProduct.CLOUD) TaskProduct.DESKTOP else product) == TaskProduct.DESKTOP) 2131887125
+        else 2131886862
+    )
+    showTitledSheet(
+        title = title,
+        onDismiss = onDismiss,
+        modifier = Modifier.automationId("environment.sheet"),
+        expandOnOpen = offlineSheet.value == OfflineSheetState.Hidden,
+        dragToDismiss = true,
+        style = BottomSheetStyle(
+            showHandle = true,
+            expanded = allAtCapacity.value,
+            shape = ClipShape.Plain,
+            cornerRadius = 32,
+            scrollable = true
+        ),
+        onCollapse = { allAtCapacity.value = false },
+    ) {
+        WorkspaceSheetContent(product, scope, onRefresh, availableEnvironments, sheetDesktop, activeEnvironment, cloudActive, catalogState, noWorkspaceTitle, onCloud, workspaceOptions, selId, onAtCapacity, onWorkspace, onRetry, allAtCapacity, isRefreshing, showAllWorkspaces, cloudSelected, selectedName, offlineSheet)
+    }
+    offlineSheet.value.showOfflineSheet { offlineSheet.value = OfflineSheetState.Hidden }
+}
