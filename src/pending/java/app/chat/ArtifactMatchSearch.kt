@@ -12,7 +12,7 @@ internal fun artifactMatchSearch(
 ): Pair<String, String>? {
     for (message in history.messages) {
         for (section in MessageSection.entries) {
-            val text = getPartText(message, section)
+            val text = DeviceScreens.getPartText(message, section)
             // Blank text is skipped, so empty sections never match a digest.
             if (!text.isBlank() && text.sha256Hex() == query.digest) {
                 return text to "hit_digest"
@@ -21,7 +21,7 @@ internal fun artifactMatchSearch(
     }
     // lastOrNull picks the latest message when an id repeats.
     val prefixMatch = history.messages.lastOrNull { it.messageId == query.messageId }?.let { message ->
-        val text = getPartText(message, query.section)
+        val text = DeviceScreens.getPartText(message, query.section)
         // Text shorter than prefixLength fails here instead of throwing from substring.
         if (text != null && text.length >= query.prefixLength && text.substring(0, query.prefixLength)
                 .sha256Hex() == query.prefixDigest

@@ -7,6 +7,6 @@ internal suspend fun awaitResumedAction(enabled: Boolean, lifecycle: Lifecycle, 
     if (enabled) {
         // Suspends until the lifecycle is destroyed, starting the collector each time the state
         // reaches RESUMED and cancelling it when it falls below.
-        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED, SourceCollector(sessionViewModel, null))
+        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED, SourceCollector(sessionViewModel))
     }
 }

@@ -900,34 +900,34 @@ fun taskGuidance(
     val artwork = when (tab) {
         TaskProduct.EDITOR_AGENT -> when (platform) {
             AppLanguage.CHINESE -> if (darkTheme) {
-                ArtworkIds(still = R.drawable.im_agent_tasks_empty_cli_zh_dark_static, animated = R.drawable.im_agent_tasks_empty_cli_zh_dark)
+                HomeGuidanceArtworkResources(R.drawable.im_agent_tasks_empty_cli_zh_dark_static, R.drawable.im_agent_tasks_empty_cli_zh_dark)
             } else {
-                ArtworkIds(still = R.drawable.im_agent_tasks_empty_cli_zh_light_static, animated = R.drawable.im_agent_tasks_empty_cli_zh_light)
+                HomeGuidanceArtworkResources(R.drawable.im_agent_tasks_empty_cli_zh_light_static, R.drawable.im_agent_tasks_empty_cli_zh_light)
             }
 
             else -> if (darkTheme) {
-                ArtworkIds(still = R.drawable.im_agent_tasks_empty_cli_dark_static, animated = R.drawable.im_agent_tasks_empty_cli_dark)
+                HomeGuidanceArtworkResources(R.drawable.im_agent_tasks_empty_cli_dark_static, R.drawable.im_agent_tasks_empty_cli_dark)
             } else {
-                ArtworkIds(still = R.drawable.im_agent_tasks_empty_cli_light_static, animated = R.drawable.im_agent_tasks_empty_cli_light)
+                HomeGuidanceArtworkResources(R.drawable.im_agent_tasks_empty_cli_light_static, R.drawable.im_agent_tasks_empty_cli_light)
             }
         }
         // The CLI artwork is the same in every language, so only the theme decides which image is
         // used.
         TaskProduct.CLI -> if (darkTheme) {
-            ArtworkIds(still = R.drawable.im_agent_tasks_empty_no_worker_dark_static, animated = R.drawable.im_agent_tasks_empty_no_worker_dark)
+            HomeGuidanceArtworkResources(R.drawable.im_agent_tasks_empty_no_worker_dark_static, R.drawable.im_agent_tasks_empty_no_worker_dark)
         } else {
-            ArtworkIds(still = R.drawable.im_agent_tasks_empty_no_worker_light_static, animated = R.drawable.im_agent_tasks_empty_no_worker_light)
+            HomeGuidanceArtworkResources(R.drawable.im_agent_tasks_empty_no_worker_light_static, R.drawable.im_agent_tasks_empty_no_worker_light)
         }
         else -> when (platform) {
             AppLanguage.CHINESE -> if (darkTheme) {
-                ArtworkIds(still = R.drawable.im_agent_tasks_empty_zh_dark_static, animated = R.drawable.im_agent_tasks_empty_zh_dark)
+                HomeGuidanceArtworkResources(R.drawable.im_agent_tasks_empty_zh_dark_static, R.drawable.im_agent_tasks_empty_zh_dark)
             } else {
-                ArtworkIds(still = R.drawable.im_agent_tasks_empty_zh_light_static, animated = R.drawable.im_agent_tasks_empty_zh_light)
+                HomeGuidanceArtworkResources(R.drawable.im_agent_tasks_empty_zh_light_static, R.drawable.im_agent_tasks_empty_zh_light)
             }
             else -> if (darkTheme) {
-                ArtworkIds(still = R.drawable.im_agent_tasks_empty_dark_static, animated = R.drawable.im_agent_tasks_empty_dark)
+                HomeGuidanceArtworkResources(R.drawable.im_agent_tasks_empty_dark_static, R.drawable.im_agent_tasks_empty_dark)
             } else {
-                ArtworkIds(still = R.drawable.im_agent_tasks_empty_light_static, animated = R.drawable.im_agent_tasks_empty_light)
+                HomeGuidanceArtworkResources(R.drawable.im_agent_tasks_empty_light_static, R.drawable.im_agent_tasks_empty_light)
             }
         }
     }

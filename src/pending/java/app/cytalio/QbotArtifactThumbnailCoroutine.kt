@@ -21,7 +21,7 @@ class QbotArtifactThumbnailCoroutine(
      * upload session's account check.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val thumbnail = withContext(Dispatchers.IO, LocalThumbnailLoader(context, cachedFile.imageUrl))
+        val thumbnail = withContext(Dispatchers.IO, LocalThumbnailLoader(context, cachedFile.file))
         uploadSession.checkAccount(AttachmentTask(requestId, draftController, name, marker, thumbnail, 2))
     }
 }
