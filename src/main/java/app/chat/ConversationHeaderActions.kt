@@ -3,7 +3,7 @@ package app.chat
 /**
  * Nullable actions are optional; feedback and artifacts must always be supplied.
  */
-private data class ConversationHeaderActions(
+internal data class ConversationHeaderActions(
     val onDetailsClick: (() -> Unit)?,
     val onBack: (() -> Unit)?,
     val onFeedback: () -> Unit,

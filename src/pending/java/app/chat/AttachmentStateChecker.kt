@@ -234,7 +234,7 @@ object AttachmentStateChecker {
         mentionQueryIndex7.value = selectedSection
     }
 
-    fun mergeComposerState(state: ConversationComposerHostState, models: RealtimeVoiceComposerModelSelection?): ConversationComposerHostState {
+    internal fun mergeComposerState(state: ConversationComposerHostState, models: RealtimeVoiceComposerModelSelection?): ConversationComposerHostState {
         // Without a model selection the state is returned unchanged.
         if (models == null) return state
         val selected = models.selectedModel

@@ -27,7 +27,7 @@ import app.ui.IconGlyph
 object ChatButtons {
 
     @Composable
-    fun ComposerBar(
+    internal fun ComposerBar(
         composerState: SessionComposerState,
         actions: SessionComposerActions,
         style: ComposerStyle,

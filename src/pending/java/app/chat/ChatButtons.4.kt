@@ -53,7 +53,7 @@ import androidx.compose.ui.Alignment
  * the pointer and focus handling, and the optional expand button.
  */
 @Composable
-fun ComposerInputRow(
+internal fun ComposerInputRow(
     state: SessionComposerState,
     automation: ComposerAutomation,
     fieldState: ComposerFieldState,

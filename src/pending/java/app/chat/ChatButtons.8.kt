@@ -86,8 +86,8 @@ fun TextButtons(onClear : () -> Unit, onCollapse : () -> Unit) {
 }
 
 @Composable
-fun VoiceInputBar(
-    state: ComposerState,
+internal fun VoiceInputBar(
+    state: SessionComposerState,
     actions: SessionComposerActions,
     serviceStatus: ComposerFooterState,
     serviceActions: ComposerFooterActions,

@@ -27,7 +27,7 @@ import app.theme.homeInputHighlight
 import app.ui.clipShape
 
 @Composable
-fun homeInputRow(
+internal fun homeInputRow(
     text: String,
     state: SessionComposerState,
     actions: SessionComposerActions,
@@ -172,7 +172,7 @@ fun runControlRow(
  * and the input has a shared home identity.
  */
 @Composable
-fun homeInputPanel(
+internal fun homeInputPanel(
     state: SessionComposerState,
     actions: SessionComposerActions,
     style: ComposerStyle,

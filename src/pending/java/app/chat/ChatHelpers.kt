@@ -173,7 +173,7 @@ import app.ui.showTitledSheet
 import app.ui3.WorkspaceSheetContent
 
 @Composable
-fun ChoiceList(
+internal fun ChoiceList(
     options: List<NewTaskWorkspaceOption>,
     showHeader: Boolean,
     environment: RemoteEnvironment,
@@ -366,7 +366,7 @@ fun EmptyStateView(onAction: () -> Unit) {
  * Yields a host label only for options whose kind is RemoteLine; all others get null, so no second
  * line is shown.
  */
-fun NewTaskWorkspaceOption.remoteAddress(): String? {
+internal fun NewTaskWorkspaceOption.remoteAddress(): String? {
     val target = environment.selectedAlnevioWorkspace?.host
     val hostAddress = if (target != null) {
         val address = target.hostname
@@ -793,7 +793,7 @@ fun sanitizeTitle(title: String?): String? {
     return trimmed
 }
 
-fun ShowComposerVoiceButton(viewModel: ChatViewModel, content: ComposableLambdaImpl, composer: Composer, changed: Int) {
+internal fun ShowComposerVoiceButton(viewModel: ChatViewModel, content: ComposableLambdaImpl, composer: Composer, changed: Int) {
     composer.startRestartGroup(1268776873)
     // Unlike the other functions this tests for the non-skip case first, and falls back to skip
     // only when the view model is unchanged and skipping is allowed.
@@ -990,7 +990,7 @@ fun fadeState(state: Boolean): FadeState {
 }
 
 @Composable
-fun BoxScope.recordingButton(
+internal fun BoxScope.recordingButton(
     viewModel: VoiceRecordingController
 ) {
     // The overlay only appears while recording or while cancel is armed. In every other state,
@@ -1074,7 +1074,7 @@ fun EnvironmentRef.environmentLabel(): String {
 }
 
 @Composable
-fun taskContent(
+internal fun taskContent(
     draft: ComposerDraft,
     focus: ComposerFocus?,
     result: ComposerVoiceState,
@@ -1408,7 +1408,7 @@ fun SelectionDropdown(
 }
 
 @Composable
-fun rememberAuthManager(): GitHubAuthManager {
+internal fun rememberAuthManager(): GitHubAuthManager {
     val context = LocalContext.current
     val applicationContext = context.applicationContext
     // Keyed on the application context, so the same instance is kept across recompositions and
@@ -1765,7 +1765,7 @@ fun isActionReady(
     next && line && let && !debugMessage
 
 @Composable
-fun modelManagement(
+internal fun modelManagement(
     models: ArrayList<ManagedModel>,
     onSave: Function2<ArrayList<ModelPreference>, ArrayList<PreferenceUpdate>, Unit>,
     onCancel: () -> Unit,

@@ -941,7 +941,7 @@ fun pendingInteractionKey(payload: EventPayload?): String? {
  * and either the sheet expand button or the pill with the artifact shortcut and overflow menu.
  */
 @Composable
-fun taskDetailBar(
+internal fun taskDetailBar(
     title: String,
     statusText: String,
     deviceName: String,

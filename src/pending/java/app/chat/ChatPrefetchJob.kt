@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * Collects tracker state into StateCollector6; does nothing when the repository has no tracker or
  * the flow lookup returns null.
  */
-class ChatPrefetchJob(private val repository: RemoteDeviceRepository, private val requestContext: RemoteDeviceRequestContext, private val deviceState: DeviceState) {
+internal class ChatPrefetchJob(private val repository: RemoteDeviceRepository, private val requestContext: RemoteDeviceRequestContext, private val deviceState: DeviceState) {
     suspend fun run() {
         val controller = this.repository.tracker
         if (controller != null) {

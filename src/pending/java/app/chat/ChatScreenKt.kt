@@ -84,7 +84,7 @@ val defaultHeight: Float = 0f
 val knownKeys: Set<Any> = emptySet()
 
 @Composable
-fun renderSheet(
+internal fun renderSheet(
     hostState: ConversationComposerHostState,
     input: ConversationComposerInput,
     actions: ConversationComposerActions,
@@ -556,7 +556,7 @@ internal fun String.toAlphanumericLower(): String = buildString {
  * and the composer actions. All per-conversation state is keyed on [conversationId].
  */
 @Composable
-fun rememberChatState(
+internal fun rememberChatState(
     viewModel: ConversationViewModel,
     conversationId: String,
     draftInputs: ComposerHostDraftInputs,

@@ -242,7 +242,7 @@ fun VmHistorySyncBanner(refreshing: Boolean, onRefresh: () -> Unit) {
 }
 
 @Composable
-fun VmItemAttachments(
+internal fun VmItemAttachments(
     value: VmTimelineEntry,
     info: VmItemPresentation,
     onOpen: (VmTimelineEntry, VmItem) -> Unit,
@@ -554,7 +554,7 @@ fun UnsupportedVmItem() {
 }
 
 @Composable
-fun UploadedFilesSection(
+internal fun UploadedFilesSection(
     uploads: List<VmUploadedAttachment>,
     sessionId: String,
     onAttachment: ((FileAttachment) -> Unit)?,
@@ -613,7 +613,7 @@ fun UploadedFilesSection(
 }
 
 @Composable
-fun UploadedFilesContent(
+internal fun UploadedFilesContent(
     uploads: List<VmUploadedAttachment>,
     sessionId: String,
     onAttachment: ((FileAttachment) -> Unit)?,
@@ -736,7 +736,7 @@ fun UploadedFilesContent(
  * Artifact uploads follow the artifact switch alone. Other uploads need to be direct, carry a
  * valid file id and have an attachment handler.
  */
-fun canOpenUploadedFile(
+internal fun canOpenUploadedFile(
     uploads: List<VmUploadedAttachment>,
     canOpenArtifacts: Boolean,
     onAttachment: ((FileAttachment) -> Unit)?,
@@ -750,7 +750,7 @@ fun canOpenUploadedFile(
     return upload.isDirectUpload && upload.attachment.fileId != null && onAttachment != null
 }
 
-fun openUploadedFile(
+internal fun openUploadedFile(
     file: DeliveredArtifactFile,
     uploads: List<VmUploadedAttachment>,
     files: List<DeliveredArtifactFile>,
@@ -788,7 +788,7 @@ fun indexOfIdentity(files: List<DeliveredArtifactFile>, file: DeliveredArtifactF
     return -1
 }
 
-fun parseVmItemDetails(item: VmItem): VmItemPresentation? {
+internal fun parseVmItemDetails(item: VmItem): VmItemPresentation? {
     val adapter = moshiAdapter
     val refs = item.refs
     val kind = item.kind
