@@ -64,7 +64,7 @@ import documents.toSiteDocument
 import files.isHtmlDocument
 import grouping.groupToolUses
 import app.diagnostics.localizedString
-import app.chat.Approval
+import app.model.Approval
 import app.model.ApprovalBlock
 import model.ApprovalHandled
 import app.model.ApprovalKind
@@ -75,9 +75,9 @@ import model.AskUserSubmitted
 import app.model.ContentBlock
 import app.model.FileAttachment
 import app.model.FileAttachmentContent
-import model.FileBlock
+import app.model.FileAttachment as FileBlock
 import model.FilePreviewMode
-import model.ImageBlock
+import app.model.Image as ImageBlock
 import app.model.ImageContent
 import app.model.MarkdownBlock
 import app.model.ToolUseBlock
@@ -87,7 +87,7 @@ import app.model.ArtifactAccessMode
 import app.model.Single
 import app.model.ToolUse
 import app.model.ToolUseGroup
-import model.ToolUseStatus
+import app.model.RunStatus as ToolUseStatus
 import app.model.ToolUseUtils
 import model.WebSearchTools
 import support.AppHelpers

@@ -57,7 +57,7 @@ import app.model.ApprovalKind
 import app.model.PermissionRequest
 import app.model.ApprovalStatus
 import app.model.PlanReviewCallbacks
-import app.chat.Question
+import app.model.Question
 import app.model.QuestionOption
 import app.model.QuestionType
 import app.model.TodoEntry
