@@ -172,7 +172,10 @@ import app.ui.ClipShape
 import app.ui.showTitledSheet
 import app.ui3.WorkspaceSheetContent
 
+object ChatHelpers {
+
 @Composable
+@JvmStatic
 internal fun ChoiceList(
     options: List<NewTaskWorkspaceOption>,
     showHeader: Boolean,
@@ -210,6 +213,7 @@ internal fun ChoiceList(
 }
 
 @Composable
+@JvmStatic
 fun LineItemRow(
     text: String,
     icon: IconGlyph,
@@ -334,6 +338,7 @@ fun resolveSelectedItem(
 }
 
 @Composable
+@JvmStatic
 fun EmptyStateView(onAction: () -> Unit) {
     Column(
         modifier = Modifier.fillMaxWidth().height(260.dp),
@@ -422,6 +427,7 @@ fun buildLinkText(prefix: String, product: String, destination: String, style: a
         append(suffix)
     }
 
+@JvmStatic
 fun ShowStatCard(
     value: Int,
     label: AnnotatedString?,
@@ -731,6 +737,7 @@ fun mergeTranscript(base: String, transcript: String, selection: Long): String {
     }
 }
 
+@JvmStatic
 fun ShowCatalogEntry(
     entry: HomeComposerEntryAction?,
     enabled: Boolean,
@@ -886,6 +893,7 @@ fun rememberProductLabel(source: String?, composer: Composer): AnnotatedString {
 }
 
 @Composable
+@JvmStatic
 fun taskGuidance(
     tab: TaskProduct,
     compact: Boolean,
@@ -990,6 +998,7 @@ fun fadeState(state: Boolean): FadeState {
 }
 
 @Composable
+@JvmStatic
 internal fun BoxScope.recordingButton(
     viewModel: VoiceRecordingController
 ) {
@@ -1157,6 +1166,7 @@ fun taskSummary(approvals: List<Approval>, commands: List<Any?>): TaskSummary {
 
 /** Calls [onReturn] once all three conditions hold again after one of them was lost. */
 @Composable
+@JvmStatic
 fun showReturnPrompt(
     active: Boolean,
     visible: Boolean,
@@ -1365,6 +1375,7 @@ fun showDeviceSessions(
 }
 
 @Composable
+@JvmStatic
 fun SelectionDropdown(
     label: String,
     options: ArrayList<Any>,
@@ -1423,6 +1434,7 @@ internal fun rememberAuthManager(): GitHubAuthManager {
 }
 
 @Composable
+@JvmStatic
 fun LabeledRow(
     label: String,
     content: @Composable RowScope.() -> Unit
@@ -1467,6 +1479,7 @@ fun rememberDataRepository(): DataRepository {
 }
 
 @Composable
+@JvmStatic
 fun MarkdownBlock(
     markdown: String
 ) {
@@ -1590,6 +1603,7 @@ fun rememberImageState(
 }
 
 @Composable
+@JvmStatic
 fun HighlightedText(
     source: String,
     ranges: List<Any>,
@@ -1629,6 +1643,7 @@ fun rememberTaskRepository(): TaskRepository {
 }
 
 @Composable
+@JvmStatic
 fun FocusContainer(
     ownsFocus: State<Boolean>,
     content: @Composable () -> Unit
@@ -1676,9 +1691,9 @@ fun rememberSettingsStore(): SsoSessionStore {
     }
 }
 
-object ChatHelpers {
 
 @Composable
+@JvmStatic
 fun copyableText(copyText: String, content: @Composable () -> Unit) {
     val localRegistrar = LocalSelectionRegistrar.current
     val registrar = if (LocalCopySelectionEnabled.current) localRegistrar else null
@@ -1952,10 +1967,10 @@ fun isItemVisible(
     boolean: Boolean,
 ): Boolean =
     boolean && let && line && !pos
-}
 
 // Bottom sheet for picking the environment and workspace of a new task.
 @Composable
+@JvmStatic
 internal fun EnvironmentSheet(
     product: TaskProduct,
     selected: RemoteEnvironment?,
@@ -2188,4 +2203,5 @@ internal fun EnvironmentSheet(
         WorkspaceSheetContent(product, scope, onRefresh, availableEnvironments, sheetDesktop, activeEnvironment, cloudActive, catalogState, noWorkspaceTitle, onCloud, workspaceOptions, selId, onAtCapacity, onWorkspace, onRetry, allAtCapacity, isRefreshing, showAllWorkspaces, cloudSelected, selectedName, offlineSheet)
     }
     offlineSheet.value.showOfflineSheet { offlineSheet.value = OfflineSheetState.Hidden }
+}
 }

@@ -1,3 +1,4 @@
+@file:JvmName("ChatScreenKt")
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
