@@ -52,22 +52,22 @@ import app.diagnostics.localizedString
 import app.model.Approval
 import app.model.ApprovalStatus
 import model.ApproveOptionKind
-import app.model.Failed
-import model.Idle
+import app.model.Failed2 as Failed
+import app.model.ArtifactTempRoot as Idle
 import app.model.Sending
-import model.SubmissionState
+import app.model.OwnerLookup as SubmissionState
 import app.model.Submitted
 import app.ui.drawGlyph
 import app.ui.IconGlyph
 import theme.accentText
 import app.ui.getThemeLocals
-import theme.cardBackground
+import app.ui.SettingsTheme.cardBackground
 import theme.cardBorder
 import theme.errorText
 import theme.headerIconSize
 import theme.iconTint
-import theme.primaryText
-import theme.secondaryText
+import app.ui.SettingsTheme.primaryText
+import app.ui.SettingsTheme.textSecondary as secondaryText
 import theme.titleFontSize
 import tracking.RenderTracker
 
