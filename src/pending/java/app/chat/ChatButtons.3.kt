@@ -23,6 +23,7 @@ import app.sellerel.AgentUiUtils
 import app.modes.ModeParser
 import app.ui.drawGlyph
 import app.ui.IconGlyph
+import app.chat.SendState as SendButtonState
 
 object ChatButtons {
 

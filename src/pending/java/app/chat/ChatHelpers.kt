@@ -89,7 +89,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import app.media.rememberArtworkPainter
 import app.model.Approval
-import app.model.EnvironmentKind
+import app.model.EnvironmentType as EnvironmentKind
 import app.model.EnvironmentRef
 import app.diagnostics.AppLanguage
 import app.settings.LocalAppSettings
@@ -171,6 +171,7 @@ import app.ui.BottomSheetStyle
 import app.ui.ClipShape
 import app.ui.showTitledSheet
 import app.ui3.WorkspaceSheetContent
+import app.chat.VoiceState as RecordingState
 
 object ChatHelpers {
 

@@ -119,6 +119,7 @@ import androidx.compose.ui.platform.testTag
 import app.model.TurnFailure
 import app.ui.getThemeLocals
 import app.ui.scrimClickableWith
+import app.model.RunStatus as ToolStatus
 
 /**
  * Matches self-closing tags only, such as <user-uploaded-file name="x"/>; the \b keeps longer tag

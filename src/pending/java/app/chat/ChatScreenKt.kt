@@ -74,6 +74,8 @@ import app.diagnostics.AppLogger
 import app.model.ComposerModel
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
+import app.chat.PlusSheetDestination as ComposerPanel
+import app.chat.PlusSheetDestination as ComposerSection
 
 @JvmField
 val defaultPadding: Float = 0f

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.attachments.AttachmentDraft
 import app.attachments.AttachmentDraftController
-import app.attachments.AttachmentDraftStatus
+import app.chat.ui.LoadState as AttachmentDraftStatus
 import app.design.AppIcon
 import app.design.AppIcons
 import app.ui.getThemeLocals

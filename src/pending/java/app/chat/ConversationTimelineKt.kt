@@ -52,7 +52,7 @@ import app.model.CatalogEntry
 import app.model.ErrorNotificationPayload
 import app.model.FileAttachment
 import app.model.LocalizedMessage
-import app.model.MediaKind
+import app.model.ContentKind as MediaKind
 import app.model.ApprovalKind
 import app.model.PermissionRequest
 import app.model.ApprovalStatus
@@ -68,7 +68,7 @@ import app.chat.VmItem
 import app.model.VmKinds
 import app.model.VmTimelineEntry
 import app.model.VmTimelineRow
-import app.model.detectMediaKind
+import app.model.FileTypeDetector.classify as detectMediaKind
 import app.model.isCatalogReference
 import app.model.isExternalPath
 import app.model.resolveCatalogEntry
