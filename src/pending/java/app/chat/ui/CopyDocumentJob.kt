@@ -25,11 +25,11 @@ class CopyDocumentJob(
       try {
         val isImage = document.isImage
         val mimeType = if (isImage) {
-          val compressed = ImageCompressor(uploadCache.context).compress(request.uri)
+          val compressed = SsoWebHost(uploadCache.context).prepareImage(request.uri)
           // Checked after compression so a cancelled import does not write its result.
           coroutineContext.ensureActive()
           tempFile.writeBytes(compressed.bytes)
-          compressed.mimeType
+          compressed.mediaType
         } else {
           ComposerUploadCache.copyStreamToFile(uploadCache, request, tempFile)
           document.mimeType ?: "application/octet-stream"
