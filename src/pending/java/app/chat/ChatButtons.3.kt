@@ -23,11 +23,12 @@ import app.sellerel.AgentUiUtils
 import app.modes.ModeParser
 import app.ui.drawGlyph
 import app.ui.IconGlyph
+import app.chat.SendState as SendButtonState
 
 object ChatButtons {
 
     @Composable
-    fun ComposerBar(
+    internal fun ComposerBar(
         composerState: SessionComposerState,
         actions: SessionComposerActions,
         style: ComposerStyle,

@@ -21,13 +21,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.nav.LocalNavScope
-import app.theme.AppTheme
+import app.ui.AppTheme
 import app.theme.homeInputBorder
 import app.theme.homeInputHighlight
 import app.ui.clipShape
 
 @Composable
-fun homeInputRow(
+internal fun homeInputRow(
     text: String,
     state: SessionComposerState,
     actions: SessionComposerActions,
@@ -172,7 +172,7 @@ fun runControlRow(
  * and the input has a shared home identity.
  */
 @Composable
-fun homeInputPanel(
+internal fun homeInputPanel(
     state: SessionComposerState,
     actions: SessionComposerActions,
     style: ComposerStyle,
