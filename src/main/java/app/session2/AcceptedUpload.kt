@@ -9,7 +9,7 @@ data class AcceptedUpload(
     val semanticType: String,
     val artifactSessionID: String?,
     val file: DeliveredArtifactFile,
-) : UploadResult {
+) : UploadResult, ArtifactProjection {
     override fun toString(): String =
         "Accepted(semanticType=$semanticType, artifactSessionID=$artifactSessionID, file=$file)"
 }

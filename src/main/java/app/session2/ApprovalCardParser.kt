@@ -47,6 +47,12 @@ object ApprovalCardParser {
     )
     val displayEventTypes = setOf("display_pending_snapshot", "display_history_append", "display_history_snapshot")
 
+    // Characters that can't appear in base64 (standard or URL-safe) once whitespace is ignored.
+    val nonBase64Pattern = Regex("[^A-Za-z0-9+/=_\\-\\s]")
+
+    // Event types of a final assistant message that replaces its streamed copy.
+    val supersedingCmaEventTypes = setOf("agent.message")
+
     val safeIdentifierRegex = Regex("^[A-Za-z0-9_.-]+$")
     val absoluteUriRegex = Regex("^[A-Za-z][A-Za-z0-9+.-]*:")
 
@@ -396,6 +402,28 @@ object ApprovalCardParser {
      * Hyphens and underscores become spaces, runs of separators collapse, and each word is
      * capitalized, e.g. "alnevio-cli_beta" becomes "Alnevio Cli Beta".
      */
+    // Non-text values as JSON text, so a structured tool result is never lost.
+    fun stringify(value: Any?): String = Moshi.Builder().build().adapter(Any::class.java).toJson(value)
+
+    /**
+     * The prompts a plan approval allows, from the request's input or details: plain strings or
+     * entries with a prompt; blanks and repeats are dropped.
+     */
+    fun parseAllowedPrompts(payload: Map<*, *>): List<String> {
+        val raw = listOf(
+            arrayOf("request", "input", "allowedPrompts"),
+            arrayOf("request", "input", "allowed_prompts"),
+            arrayOf("request", "details", "allowedPrompts"),
+            arrayOf("request", "details", "allowed_prompts"),
+            arrayOf("input", "allowedPrompts"),
+            arrayOf("input", "allowed_prompts"),
+        ).firstNotNullOfOrNull { asList(walkPath(payload, *it)) } ?: return emptyList()
+        return raw.mapNotNull { entry ->
+            val text = asString(entry) ?: asStringMap(entry)?.let { asString(it["prompt"]) ?: asString(it["text"]) }
+            text?.trim()?.takeIf { it.isNotEmpty() }
+        }.distinct()
+    }
+
     fun humanizeKey(key: String): String =
         key.replace("-", " ")
             .replace("_", " ")

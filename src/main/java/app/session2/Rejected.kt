@@ -5,4 +5,4 @@ package app.session2
  */
 data class Rejected(
     val reason: String,
-) : SessionTag
+) : SessionTag, ArtifactProjection

@@ -7,47 +7,47 @@ import app.diagnostics.LogLevel
 import app.session2.AcceptedUpload
 import app.session2.ApprovalCardParser.asBoolean
 import app.session2.ApprovalCardParser.asList
-import app.session2.ApprovalCardParser.asMap
+import app.session2.ApprovalCardParser.asStringMap as asMap
 import app.session2.ApprovalCardParser.asString
-import app.session2.ApprovalCardParser.cliLocalCommandPattern
-import app.session2.ApprovalCardParser.dataImagePattern
-import app.session2.ApprovalCardParser.describeValue
-import app.session2.ApprovalCardParser.fileIdPattern
-import app.session2.ApprovalCardParser.firstText
+import app.session2.ApprovalCardParser.slashCommandRegex as cliLocalCommandPattern
+import app.session2.ApprovalCardParser.dataImageRegex as dataImagePattern
+import app.session2.ApprovalCardParser.firstScalarString as describeValue
+import app.session2.ApprovalCardParser.safeIdentifierRegex as fileIdPattern
+import app.session2.ApprovalCardParser.firstTrimmedString as firstText
 import app.session2.ApprovalCardParser.formatToolInput
-import app.session2.ApprovalCardParser.htmlImagePattern
-import app.session2.ApprovalCardParser.humanize
-import app.session2.ApprovalCardParser.logApprovalProjection
-import app.session2.ApprovalCardParser.markdownImagePattern
+import app.session2.ApprovalCardParser.htmlDataImageRegex as htmlImagePattern
+import app.session2.ApprovalCardParser.humanizeKey as humanize
+import app.session2.ApprovalCardParser.logApprovalCard as logApprovalProjection
+import app.session2.ApprovalCardParser.markdownDataImageRegex as markdownImagePattern
 import app.session2.ApprovalCardParser.nonBase64Pattern
 import app.session2.ApprovalCardParser.parseAllowedPrompts
-import app.session2.ApprovalCardParser.parseApproval
+import app.session2.ApprovalCardParser.parseApprovalCard as parseApproval
 import app.session2.ApprovalCardParser.parseRunStatus
-import app.session2.ApprovalCardParser.parseSubagentMetadata
+import app.session2.ApprovalCardParser.parseSubagentInfo as parseSubagentMetadata
 import app.session2.ApprovalCardParser.parseTimestamp
-import app.session2.ApprovalCardParser.resolveEventType
+import app.session2.ApprovalCardParser.firstArtifactEventType as resolveEventType
 import app.session2.ApprovalCardParser.sanitizeForLog
 import app.session2.ApprovalCardParser.stringify
 import app.session2.ApprovalCardParser.supersedingCmaEventTypes
-import app.session2.ApprovalCardParser.systemReminderEndPattern
-import app.session2.ApprovalCardParser.systemReminderStartPattern
-import app.session2.ApprovalCardParser.uriSchemePattern
-import app.session2.ApprovalCardParser.valueAt
-import app.session2.ApprovalCardParser.valueAt as valueAtPath
-import app.session2.ApprovalCardParser.whitespacePattern
-import T8.ArtifactProjection
-import T8.InvalidTimestampException
+import app.session2.ApprovalCardParser.systemReminderEndRegex as systemReminderEndPattern
+import app.session2.ApprovalCardParser.systemReminderStartRegex as systemReminderStartPattern
+import app.session2.ApprovalCardParser.uriSchemeRegex as uriSchemePattern
+import app.session2.ApprovalCardParser.walkPath as valueAt
+import app.session2.ApprovalCardParser.walkPath as valueAtPath
+import app.session2.ApprovalCardParser.whitespaceRegex as whitespacePattern
+import app.session2.ArtifactProjection
+import app.session2.TimestampParseException as InvalidTimestampException
 import app.session2.ParsedBase64Image
 import app.session2.Rejected
-import T8.Skipped
+import app.session2.Skipped
 import app.model.Approval
 import app.model.ApprovalBlock
 import app.model.ApprovalKind
 import app.model.ApprovalStatus
-import U8.ArtifactOrigin
+import app.model.EventSource as ArtifactOrigin
 import app.model.AskUserBlock
 import app.model.AskUserPrompt
-import U8.AskUserQuestion
+import app.model.Question as AskUserQuestion
 import app.model.PermissionDecision.CancelDecision
 import app.model.ContentBlock
 import U8.ContentRecoveryReason
@@ -59,19 +59,20 @@ import app.model.ConversationPlanSnapshot
 import app.model.ConversationTimelineMetadataUpdate
 import app.model.ConversationTimelineOrdering
 import app.model.PermissionDecision.CustomOutcome
+import app.model.isRejected
 import app.model.CustomToolResult
 import app.model.DeliveredArtifactFile
 import app.model.ExecutionPosition
-import app.model.FileAttachment
-import app.model.FileAttachmentContent
+import app.model.FileAttachmentContent as FileAttachment
+import app.model.FileAttachment as FileAttachmentContent
 import app.model.Image
 import app.model.ImageContent
 import app.model.MarkdownBlock
 import app.model.Message2
 import app.model.MessageReferenceParser
 import app.model.MessageRole
-import U8.NativeTask
-import U8.NativeTaskOperation
+import app.model.WorkItem as NativeTask
+import app.model.ArtifactOperation as NativeTaskOperation
 import app.model.NativeTaskReadResult
 import app.model.PermissionDecision
 import app.model.PermissionDecision.ProceedAlwaysDecision
@@ -89,7 +90,7 @@ import app.model.ToolUseBlock
 import app.model.WorkItemType
 import com.alnevio.mobile.core.networking.TolerantJsonObject
 import org.json.JSONObject
-import app.session2.AutomationStateMapper
+import input.parseAutomationResponse
 import java.time.Instant
 
 @JsonClass(generateAdapter = true)
@@ -195,13 +196,13 @@ data class SessionEventDTO constructor(
             }
             entries.add(
                 ConversationEntry(
-                    taskId = taskId,
+                    id = taskId,
                     content = content,
                     status = status,
-                    ownerId = describeValue(entryMeta, "owner", "name"),
-                    agentRole = describeValue(entryMeta, "role", "agent_role", "agentRole"),
+                    owner = describeValue(entryMeta, "owner", "name"),
+                    role = describeValue(entryMeta, "role", "agent_role", "agentRole"),
                     subagentType = describeValue(entryMeta, "subagent_type", "subagentType"),
-                    toolCallId = toolCallId,
+                    toolCallID = toolCallId,
                 ),
             )
         }
@@ -222,17 +223,17 @@ data class SessionEventDTO constructor(
             // A structured custom result needs both content and an explicit is_error; otherwise
             // only the plain update is produced and is_error defaults to false.
             val result = if (isError != null && content != null) {
-                CustomToolResult(content, isError, AutomationStateMapper.parseCustomToolResult(content, isError))
+                CustomToolResult(content, isError, parseAutomationResponse(content, isError = isError))
             } else {
                 null
             }
             AppLogger.log(
                 LogLevel.INFO,
                 "Alnevio.State",
-                "custom_tool_result sid=${sanitizeForLog(sessionId)} seq=$sequenceNum failed=${isError == true}",
+                "custom_tool_result sid=${sessionId.sanitizeForLog()} seq=$sequenceNum failed=${isError == true}",
                 null,
             )
-            return listOf(ToolResultUpdate(toolUseId, content, isError ?: false, customToolResult = result))
+            return listOf(ToolResultUpdate(toolUseId, content, isError ?: false, customResult = result))
         }
         // A worker task_notification with a terminal status ends an async tool call; any other
         // status or a blank tool_use_id falls through to normal parsing.
@@ -251,15 +252,15 @@ data class SessionEventDTO constructor(
             AppLogger.log(
                 LogLevel.INFO,
                 "Alnevio.State",
-                "async_tool_terminal sid=${sanitizeForLog(sessionId)} seq=$sequenceNum " +
-                    "tool=${sanitizeForLog(toolUseId)} failed=$failed",
+                "async_tool_terminal sid=${sessionId.sanitizeForLog()} seq=$sequenceNum " +
+                    "tool=${toolUseId.sanitizeForLog()} failed=$failed",
                 null,
             )
             ToolResultUpdate(
                 toolUseId,
                 asString(payload["summary"])?.takeIf(String::isNotBlank),
                 failed,
-                ConversationTimelineOrdering.trimToNonBlank(asString(payload["turn_id"])),
+                ConversationTimelineOrdering.normalizeText(asString(payload["turn_id"])),
             )
         }
         // A terminal worker notification is returned on its own and never combined with
@@ -269,7 +270,7 @@ data class SessionEventDTO constructor(
         if (source?.lowercase() != "worker" && !isVoiceSchedulerEvent()) return emptyList()
         if (eventType.lowercase() != "user") return emptyList()
         val blocks = asList(valueAt(payload, "message", "content")) ?: return emptyList()
-        val turnId = ConversationTimelineOrdering.trimToNonBlank(asString(payload["turn_id"]))
+        val turnId = ConversationTimelineOrdering.normalizeText(asString(payload["turn_id"]))
         // Tool id of a successful async launch; its tool_result only acknowledges the launch.
         val asyncLaunchToolUseId = run launch@{
             if (!source.equals("worker", ignoreCase = true) || !eventType.equals("user", ignoreCase = true)) {
@@ -371,8 +372,8 @@ data class SessionEventDTO constructor(
                 AppLogger.log(
                     LogLevel.INFO,
                     "Alnevio.State",
-                    "async_tool_launch sid=${sanitizeForLog(sessionId)} seq=$sequenceNum " +
-                        "tool=${sanitizeForLog(toolUseId)} terminal=false",
+                    "async_tool_launch sid=${sessionId.sanitizeForLog()} seq=$sequenceNum " +
+                        "tool=${toolUseId.sanitizeForLog()} terminal=false",
                     null,
                 )
                 continue
@@ -384,7 +385,7 @@ data class SessionEventDTO constructor(
                     isError,
                     turnId,
                     if (!isError) nativeTasks else null,
-                    automationState = automationSource?.let { AutomationStateMapper.parseCustomToolResult(it, isError) },
+                    automationReceipt = automationSource?.let { parseAutomationResponse(it, isError = isError) },
                 ),
             )
         }
@@ -422,7 +423,7 @@ data class SessionEventDTO constructor(
             return null
         }
         val timelineOrder = ConversationTimelineOrdering.normalizeTimelineOrder(asString(payload["timeline_order"]))
-        val turnId = ConversationTimelineOrdering.trimToNonBlank(asString(payload["turn_id"]))
+        val turnId = ConversationTimelineOrdering.normalizeText(asString(payload["turn_id"]))
         val timestamp = asString(payload["timestamp"])?.let {
             try {
                 parseTimestamp(it)
@@ -435,14 +436,14 @@ data class SessionEventDTO constructor(
         if (timelineOrder == null && turnId == null && timestamp == null) return null
         val targetEventId = asString(payload["target_event_id"])?.trim()?.takeIf(String::isNotEmpty)
         val targetUuid = asString(payload["target_uuid"])?.trim()?.takeIf(String::isNotEmpty)
-        return ConversationTimelineMetadataUpdate(timelineOrder, turnId, targetEventId, targetUuid, timestamp)
+        return ConversationTimelineMetadataUpdate(timelineOrder, turnId, timestamp, targetEventId, targetUuid)
     }
 
     /**
      * Removes blank lines and trims; reference markup is only parsed out of user messages.
      */
     fun stripSystemReminders(s: String): String =
-        (if (isUserMessage()) MessageReferenceParser.parse(s).text else s)
+        (if (isUserMessage()) MessageReferenceParser.parseMessageReferences(s).visibleText else s)
             .lineSequence()
             .filterNot { it.isBlank() }
             .joinToString("\n")
@@ -487,18 +488,18 @@ data class SessionEventDTO constructor(
                         // An unknown outcome with allowed false still counts as a rejection.
                         allowed == false -> CancelDecision
                         trimmedOutcome != null ->
-                            CustomOutcome(trimmedOutcome, humanize(trimmedOutcome), allowed ?: true, emptyMap())
+                            CustomOutcome(trimmedOutcome, allowed ?: true)
                         else -> null
                     }
                 }
                 // A rejecting decision or allowed false always rejects; no decision and no
                 // explicit allow stays pending.
                 val status = when {
-                    decision != null && decision.isRejection() || allowed == false -> ApprovalStatus.REJECTED
+                    decision != null && decision.isRejected || allowed == false -> ApprovalStatus.REJECTED
                     decision == null && allowed != true -> ApprovalStatus.PENDING
                     else -> ApprovalStatus.APPROVED
                 }
-                Approval(requestId, requestId, "Approval request", null, status, ApprovalKind.GENERIC, null, decision = decision)
+                Approval(requestId, requestId, "Approval request", null, status, ApprovalKind.GENERIC, null, selectedOption = decision)
             } else {
                 null
             }
@@ -618,7 +619,7 @@ data class SessionEventDTO constructor(
         } catch (e: Exception) {
             Instant.now()
         }
-        return Message2(prompt.requestId, MessageRole.ASSISTANT, "Worker", listOf(AskUserBlock(prompt)), timestamp, type)
+        return Message2(prompt.requestID, MessageRole.ASSISTANT, "Worker", listOf(AskUserBlock(prompt)), timestamp, type)
     }
 
     fun exitPlanEvent(): Message2? {
@@ -689,8 +690,8 @@ data class SessionEventDTO constructor(
             toolName = requestedTool,
             planContent = plan,
             planPath = planPath,
-            allowedPrompts = allowedPrompts,
-            decision = null,
+            options = allowedPrompts,
+            selectedOption = null,
         )
         val timestamp = try {
             parseTimestamp(createdAt)
@@ -732,7 +733,7 @@ data class SessionEventDTO constructor(
             ?.mapNotNull { item ->
                 val todo = asMap(item) ?: return@mapNotNull null
                 val description = asString(todo["description"]) ?: return@mapNotNull null
-                TodoItem(0, ExecutionStatus.fromRaw(asString(todo["status"]) ?: "pending"), description)
+                TodoItem(0, ExecutionStatus.Companion.parse(asString(todo["status"]) ?: "pending"), description)
             }
             ?.mapIndexed { index, todo -> todo.copy(index = index + 1) }
             ?: emptyList()
@@ -791,8 +792,8 @@ data class SessionEventDTO constructor(
             summary,
             todos,
             metadata?.subagentType,
-            metadata?.subagentName,
-            metadata?.subagentDescription,
+            metadata?.role,
+            metadata?.name,
         )
         return Message2(defaultId, MessageRole.ASSISTANT, "Worker", listOf(ToolUseBlock(toolUse)), timestamp, type)
     }
@@ -844,7 +845,7 @@ data class SessionEventDTO constructor(
             AppLogger.log(
                 LogLevel.INFO,
                 "Alnevio.State",
-                "conversation_internal_notice_filtered sid=${sanitizeForLog(sessionId)} seq=$sequenceNum " +
+                "conversation_internal_notice_filtered sid=${sessionId.sanitizeForLog()} seq=$sequenceNum " +
                     "reason=cli_local_command",
                 null,
             )
@@ -856,7 +857,7 @@ data class SessionEventDTO constructor(
                 AppLogger.log(
                     LogLevel.INFO,
                     "Alnevio.State",
-                    "conversation_internal_notice_filtered sid=${sanitizeForLog(sessionId)} seq=$sequenceNum " +
+                    "conversation_internal_notice_filtered sid=${sessionId.sanitizeForLog()} seq=$sequenceNum " +
                         "reason=system_hook",
                     null,
                 )
@@ -971,9 +972,9 @@ data class SessionEventDTO constructor(
     fun withTimelineMetadata(message: Message2): Message2 {
         val timelineOrder = message.timelineOrder
             ?: ConversationTimelineOrdering.normalizeTimelineOrder(asString(payload["timeline_order"]))
-        val turnId = message.turnId
-            ?: ConversationTimelineOrdering.trimToNonBlank(asString(payload["turn_id"]))
-        return message.copy(timelineOrder = timelineOrder, turnId = turnId)
+        val turnId = message.turnID
+            ?: ConversationTimelineOrdering.normalizeText(asString(payload["turn_id"]))
+        return message.copy(timelineOrder = timelineOrder, turnID = turnId)
     }
 
     fun requestId(): String? = controlRequestId()
@@ -1056,7 +1057,7 @@ data class SessionEventDTO constructor(
         val currentModel = asString(valueAt(payload, "response", "response", "currentModel"))
             ?.trim()
             ?.takeIf { it.isNotEmpty() }
-        return ConversationControlResponse(requestId, error, currentModel, success)
+        return ConversationControlResponse(requestId, success, error, currentModel)
     }
 
     fun controlResponseArtifactId(): String? {
@@ -1131,8 +1132,8 @@ data class SessionEventDTO constructor(
             )) {
                 val value = valueAt(payload, *path.toTypedArray())
                 val text = asString(value)
-                    ?: (asList(value) ?: emptyList()).mapNotNull { asMap(it)?.get("text") as? String }.joinToString("\n")
-                for (referencePath in MessageReferenceParser.parse(text).paths) {
+                    ?: (asList(value) ?: emptyList<Any?>()).mapNotNull { asMap(it)?.get("text") as? String }.joinToString("\n")
+                for (referencePath in MessageReferenceParser.parseMessageReferences(text).paths) {
                     val fileName = referencePath.substringAfterLast('/').substringAfterLast('\\')
                     referenced.add(mapOf("filename" to fileName, "path" to referencePath))
                 }
@@ -1396,7 +1397,7 @@ data class SessionEventDTO constructor(
                             ?.mapNotNull { todo ->
                                 val description = asString(todo["description"]) ?: asString(todo["content"])
                                     ?: return@mapNotNull null
-                                TodoItem(0, ExecutionStatus.fromRaw(asString(todo["status"]) ?: "pending"), description)
+                                TodoItem(0, ExecutionStatus.Companion.parse(asString(todo["status"]) ?: "pending"), description)
                             }
                             ?.mapIndexed { index, todo -> todo.copy(index = index + 1) }
                             ?: emptyList()
@@ -1426,9 +1427,9 @@ data class SessionEventDTO constructor(
                             summary,
                             todos,
                             metadata?.subagentType,
-                            metadata?.subagentName,
-                            metadata?.subagentDescription,
-                            thinking = thinking,
+                            metadata?.role,
+                            metadata?.name,
+                            thinkingBefore = thinking,
                             mcpServerName = mcpServerName,
                         ),
                     )
@@ -1454,7 +1455,7 @@ data class SessionEventDTO constructor(
             AppLogger.log(
                 LogLevel.INFO,
                 "Alnevio.State",
-                "conversation_internal_notice_filtered sid=${sanitizeForLog(sessionId)} seq=$sequenceNum " +
+                "conversation_internal_notice_filtered sid=${sessionId.sanitizeForLog()} seq=$sequenceNum " +
                     "reason=system_reminder_tag",
                 null,
             )
@@ -1464,7 +1465,7 @@ data class SessionEventDTO constructor(
             AppLogger.log(
                 LogLevel.INFO,
                 "Alnevio.State",
-                "conversation_internal_notice_stripped sid=${sanitizeForLog(sessionId)} seq=$sequenceNum " +
+                "conversation_internal_notice_stripped sid=${sessionId.sanitizeForLog()} seq=$sequenceNum " +
                     "blocks=$strippedReminders reason=system_reminder_block",
                 null,
             )
@@ -1507,7 +1508,7 @@ data class SessionEventDTO constructor(
         val identity = if (messageId != null && !messageId.isBlank() && type == "assistant") {
             val cmaEventType = asString(asMap(payload["cma"])?.get("event_type"))
             ConversationMessageIdentity(
-                supersededMessageIds = if (cmaEventType in supersedingCmaEventTypes) setOf(messageId) else emptySet(),
+                supersededStreamingMessageIDs = if (cmaEventType in supersedingCmaEventTypes) setOf(messageId) else emptySet(),
             )
         } else {
             ConversationMessageIdentity()
