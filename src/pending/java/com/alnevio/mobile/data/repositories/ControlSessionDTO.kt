@@ -3,17 +3,18 @@ package com.alnevio.mobile.data.repositories
 import catalog.normalizeModels
 import com.alnevio.mobile.domain.entities.RemoteDeviceSummary
 import display.AlertDialog2
-import json.Json
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.session2.HostConfigCodec
 import app.session2.SessionEventParser
 import app.session2.absentMarkers
 import app.session2.extractModes
-import mapping.humanizeKey
-import mapping.parseTimestamp
+import app.session2.ApprovalCardParser.humanizeKey
+import app.session2.ApprovalCardParser.parseTimestamp
 import app.session2.sessionOrigin
-import mapping.toClientLabel
+import app.session2.ApprovalCardParser.sourceLabel as toClientLabel
 import app.model.AutomationSessionIdentity
+import app.model.ActivityKinds
 import app.model.AvailableModel
 import app.model.ConnectionState
 import app.model.ConversationMode
@@ -21,8 +22,8 @@ import app.model.ConversationThread
 import app.model.EnvironmentType
 import app.model.GitHubRepositorySource
 import app.model.RemoteEnvironment
-import model.RunState
-import app.model.SessionStatus
+import app.model.SessionStatus as RunState
+import app.model.ConnectionState2 as SessionStatus
 import state.filterModels
 import state.resolveState
 import app.realtime.VoiceTaskModelPreference
@@ -72,21 +73,21 @@ data class ControlSessionDTO(
         userID: String,
         env: RemoteEnvironment?,
     ): ConversationThread {
-        val updatedInstant = updatedAt?.parseTimestamp()
+        val updatedInstant = updatedAt?.let(::parseTimestamp)
         // A missing update time falls back to the current instant for sorting, while the raw
         // parsed value is passed on separately and may be null.
         val updated = updatedInstant ?: Instant.now()
         // Only the creation time is guarded, so an unparseable value becomes null instead of
         // failing.
-        val created = createdAt?.let { runCatching { it.parseTimestamp() }.getOrNull() }
+        val created = createdAt?.let { runCatching { parseTimestamp(it) }.getOrNull() }
         // Without a heartbeat the update time stands in, so the field is never null.
-        val heartbeat = lastHeartbeatAt?.parseTimestamp() ?: updated
-        val endTurn = lastEndTurnAt?.parseTimestamp()
+        val heartbeat = lastHeartbeatAt?.let(::parseTimestamp) ?: updated
+        val endTurn = lastEndTurnAt?.let(::parseTimestamp)
         val trimmedTitle = title?.trim().orEmpty()
         // A session counts as IDE when the client says so or any IDE mode is set; otherwise origin
         // wins over runner type.
         val platform =
-            if (sessionContext?.client.equals("alnevio_ide", ignoreCase = true) || !sessionContext?.ideMode.isNullOrBlank()) {
+            if (sessionContext?.clientType.equals("alnevio_ide", ignoreCase = true) || !sessionContext?.ideSessionMode.isNullOrBlank()) {
                 "alnevio_ide"
             } else {
                 origin ?: runnerType.orEmpty()
@@ -96,8 +97,8 @@ data class ControlSessionDTO(
         val locationStatus = if (rawStatus.equals("archived", ignoreCase = true)) rawStatus else workerStatus ?: rawStatus
         val bridgeStatus =
             buildList {
-                add(connectionStatus.orEmpty().humanizeKey())
-                add(locationStatus.humanizeKey())
+                add(humanizeKey(connectionStatus.orEmpty()))
+                add(humanizeKey(locationStatus))
                 // Example: connected, busy, epoch 3 gives three parts joined by " · ", the last
                 // being "Worker #3".
                 currentWorkerEpoch?.let { add("Worker #$it") }
@@ -107,11 +108,11 @@ data class ControlSessionDTO(
                 ?.trim()
                 ?.ifEmpty { null }
         val machineLabel =
-            sessionContext?.hostName?.trim()?.ifEmpty { null }
+            sessionContext?.machineName?.trim()?.ifEmpty { null }
                 ?: machineName?.trim()?.ifEmpty { null }
         // Last segment of the working directory, for either separator style.
         val envProjectPath =
-            sessionContext?.workingDirectory
+            sessionContext?.cwd
                 ?.trim()
                 ?.trimEnd('/', '\\')
                 ?.ifEmpty { null }
@@ -125,7 +126,7 @@ data class ControlSessionDTO(
         val parsedEnvironmentType = EnvironmentType.parseSourceKind(environmentType)
         val resolvedEnvironmentType =
             parsedEnvironmentType
-                ?: env?.kind
+                ?: env?.type
                 ?: if (deviceProduct == "cli" && environmentId.isNullOrBlank() &&
                     (requestedEnvironmentType == null || requestedEnvironmentType == "unknown")
                 ) {
@@ -139,21 +140,21 @@ data class ControlSessionDTO(
                 // same environment unless virtual, then the context names.
                 currentWorkspaceName?.trim()?.ifEmpty { null }
                     ?: env?.takeIf { it.id == environmentId }
-                        ?.workspaces
+                        ?.alnevioWorkspaces
                         ?.firstOrNull { it.id.isNotBlank() && it.id == sessionContext?.extra?.workspaceId }
                         ?.name
                         ?.trim()
                         ?.ifEmpty { null }
-                        ?.takeIf { sessionContext?.workspaceKind != "virtual" }
+                        ?.takeIf { sessionContext?.workspaceType != "virtual" }
                     ?: sessionContext?.extra?.workspaceName?.trim()?.ifEmpty { null }
-                    ?: sessionContext?.workspaceName?.trim()?.ifEmpty { null }
+                    ?: sessionContext?.projectName?.trim()?.ifEmpty { null }
             } else {
-                sessionContext?.workspaceName?.trim()?.ifEmpty { null }
+                sessionContext?.projectName?.trim()?.ifEmpty { null }
             }
         // Cloud scope comes from the environment kind, the platform name, or the "Default"
         // location reported by an android client.
         val cloudScoped =
-            env?.kind == EnvironmentType.CLOUD ||
+            env?.type == EnvironmentType.CLOUD ||
                 platform.equals("cloud-cli", ignoreCase = true) ||
                 (locationLabel.equals("Default", ignoreCase = true) && platform.equals("android", ignoreCase = true))
         val resolvedPlatform = if (cloudScoped) "cloud-cli" else platform
@@ -161,21 +162,21 @@ data class ControlSessionDTO(
             when {
                 // In cloud scope the machine label is never shown; a local session prefers the
                 // host or machine name over the environment name.
-                cloudScoped -> locationLabel ?: resolvedPlatform.toClientLabel()
+                cloudScoped -> locationLabel ?: toClientLabel(resolvedPlatform)
                 machineLabel != null -> machineLabel
-                else -> locationLabel ?: resolvedPlatform.toClientLabel()
+                else -> locationLabel ?: toClientLabel(resolvedPlatform)
             }
         val resolvedWorkingDirectory =
-            if (cloudScoped || sessionContext?.workspaceKind?.trim()?.equals("virtual", ignoreCase = true) == true) {
+            if (cloudScoped || sessionContext?.workspaceType?.trim()?.equals("virtual", ignoreCase = true) == true) {
                 environmentWorkspaceLabel
             } else {
                 environmentWorkspaceLabel ?: envProjectPath
             }
         val resolvedActivityKind =
-            if (resolvedPlatform == "alnevio_ide" || resolvedEnvironmentType?.isSsh == true) {
+            if (resolvedPlatform == "alnevio_ide" || resolvedEnvironmentType?.isIde == true) {
                 // IDE and SSH sessions default to agent mode when the IDE mode is missing or
                 // unknown; other sessions carry no activity kind.
-                ConversationMode.parseActivityKind(sessionContext?.ideMode) ?: ConversationMode.AGENT
+                ActivityKinds.parseActivityKind(sessionContext?.ideSessionMode) ?: ConversationMode.AGENT
             } else {
                 null
             }
@@ -189,7 +190,7 @@ data class ControlSessionDTO(
             )
         val externalAgentName = origin?.trim()?.ifEmpty { null }
         val sourceDeviceType =
-            when (env?.kind) {
+            when (env?.type) {
                 null ->
                     when (resolvedPlatform.lowercase()) {
                         "cloud-cli" -> "cloud"
@@ -223,15 +224,15 @@ data class ControlSessionDTO(
                     else -> RunState.RUNNING
                 }
             }
-        val unreadInferredFallback = externalMetadata?.unreadInferred ?: sessionContext?.unreadInferred
+        val unreadInferredFallback = externalMetadata?.model ?: sessionContext?.model
         val queueCapabilities =
-            if (externalMetadata != null && externalMetadata.queueCapabilities != absentMarkers) {
-                SessionEventParser.parseCapabilities(externalMetadata.queueCapabilities)
+            if (externalMetadata != null && externalMetadata.composerQueue != absentMarkers) {
+                SessionEventParser.parseCapabilities(externalMetadata.composerQueue)
             } else {
                 null
             }
         val taskModelPreference =
-            sessionContext?.voiceTaskModel?.let {
+            sessionContext?.voice?.let {
                 VoiceTaskModelPreference(
                     it.taskModel?.trim()?.ifEmpty { null },
                     it.taskModelRevision ?: 0L,
@@ -246,31 +247,31 @@ data class ControlSessionDTO(
         var availableModels: List<AvailableModel>? =
             externalMetadata?.availableModels?.map { it.toDomain() }?.let { normalizeModels(it) }
         if (env != null) {
-            val kind = env.kind
+            val kind = env.type
             // Editor-agent environments keep the session's own metadata models when there are any;
             // every other kind always consults the environment list.
             if (kind != EnvironmentType.EDITOR_AGENT || availableModels == null) {
-                val environmentModels = normalizeModels(env.modelsFor(resolvedActivityKind))
+                val environmentModels = normalizeModels(env.getAvailableModels(resolvedActivityKind))
                 // An empty environment list replaces the metadata models only for kinds that use
                 // environment models; otherwise the metadata list stays.
                 if (environmentModels.isNotEmpty() || kind.usesEnvironmentModels) {
                     // The environment decides which models are offered; matching metadata entries are reused.
-                    val metadataModels = availableModels.orEmpty().associateBy { it.id }
+                    val metadataModels = availableModels.orEmpty().associateBy { it.modelId }
                     // Result order and membership follow the environment; a metadata entry with
                     // the same id is reused but takes the environment's override flag.
                     availableModels =
                         environmentModels.map { model ->
-                            metadataModels[model.id]?.copy(environmentOverride = model.environmentOverride) ?: model
+                            metadataModels[model.modelId]?.copy(environmentOverride = model.environmentOverride) ?: model
                         }
                 }
             }
         }
-        val currentModel = externalMetadata?.currentModel?.toDomain()
+        val currentModel = externalMetadata?.currentModelInfo?.toDomain()
         val availableModes =
-            filterModels(extractModes(externalMetadata?.modes) ?: env?.availableModes, editorAgentSupportsPlan)
+            filterModels(extractModes(externalMetadata?.availablePermissionModes) ?: env?.availablePermissionModes, editorAgentSupportsPlan)
         val trimmedEnvironmentId = environmentId?.trim()?.ifEmpty { null }
-        val sessionRuntimeId = sessionContext?.workspaceKind?.trim()?.lowercase()?.ifEmpty { null }
-        val relativeWorkingDir = sessionContext?.workingDirectory?.trim()?.ifEmpty { null }
+        val sessionRuntimeId = sessionContext?.workspaceType?.trim()?.lowercase()?.ifEmpty { null }
+        val relativeWorkingDir = sessionContext?.cwd?.trim()?.ifEmpty { null }
         // The context's top-level workspace id is used here only outside ALNEVIO; the extra
         // workspace id applies to every kind.
         val ideModelId =
@@ -280,25 +281,25 @@ data class ControlSessionDTO(
         val remoteRuntimeWorkspaceId =
             (sessionContext?.extra?.workspaceId as? String)?.trim()?.ifEmpty { null }
                 ?: sessionContext?.workspaceId?.trim()?.ifEmpty { null }
-        val parsedHost = HostConfigCodec.parseHost((sessionContext?.extra?.metadata as? Map<*, *>)?.get("host"))
+        val parsedHost = HostConfigCodec.parseHost((sessionContext?.extra?.execution as? Map<*, *>)?.get("host"))
         // A ALNEVIO environment may carry a fuller host entry for the same workspace; it replaces the parsed one.
         val remoteRuntimeHost =
             if (parsedHost != null && env != null && env.id == trimmedEnvironmentId &&
-                env.kind == EnvironmentType.ALNEVIO && remoteRuntimeWorkspaceId != null &&
+                env.type == EnvironmentType.ALNEVIO && remoteRuntimeWorkspaceId != null &&
                 remoteRuntimeWorkspaceId.isNotBlank()
             ) {
-                env.workspaces
+                env.alnevioWorkspaces
                     .firstOrNull { it.id == remoteRuntimeWorkspaceId }
                     ?.host
-                    ?.takeIf { it.isUsable && it.id == parsedHost.id }
+                    ?.takeIf { it.isValid && it.id == parsedHost.id }
                     ?: parsedHost
             } else {
                 parsedHost
             }
-        val remoteRuntimeStatus = AlertDialog2.toStatusText((externalMetadata?.runtime as? Map<*, *>)?.get("status"))
+        val remoteRuntimeStatus = AlertDialog2.toStatusText((externalMetadata?.execution as? Map<*, *>)?.get("status"))
         val planFilePath =
-            externalMetadata?.planFilePath?.trim()?.ifEmpty { null }
-                ?: sessionContext?.planFilePath?.trim()?.ifEmpty { null }
+            externalMetadata?.localSessionId?.trim()?.ifEmpty { null }
+                ?: sessionContext?.localSessionId?.trim()?.ifEmpty { null }
         val automationOrigin = sessionContext?.let { sessionOrigin(it) }
         val agentRoute =
             sessionContext?.let { context ->
@@ -306,9 +307,9 @@ data class ControlSessionDTO(
                     AutomationSessionIdentity(
                         origin,
                         if (origin == "cloud") {
-                            context.automationBinding?.automationId.orEmpty()
+                            context.automation?.automationId.orEmpty()
                         } else {
-                            context.localAutomation?.taskId.orEmpty()
+                            context.automationOrigin?.taskId.orEmpty()
                         },
                         environmentId,
                     ).takeIf(AutomationSessionIdentity::isValid)
@@ -366,7 +367,7 @@ data class ControlSessionDTO(
             0,
             sessionState,
             runState,
-            listOf(resolvedPlatform.toClientLabel(), connectionStatus.orEmpty().humanizeKey()),
+            listOf(toClientLabel(resolvedPlatform), humanizeKey(connectionStatus.orEmpty())),
             emptyList(),
             unreadInferredFallback,
             taskModelPreference,
@@ -379,7 +380,7 @@ data class ControlSessionDTO(
             env?.supportsRemoteFileUpload == true,
             queueCapabilities,
             availableModes,
-            externalMetadata?.queuedMessagePaused ?: false,
+            externalMetadata?.isAiTitleGenerated ?: false,
             sessionStatus,
             trimmedEnvironmentId,
             remoteDeviceID?.trim()?.takeIf(String::isNotEmpty),

@@ -1,8 +1,9 @@
 package com.alnevio.mobile.data.repositories
 
 import app.diagnostics.AppLogger
+import app.model.ActivityKinds
 import app.model.BridgeInfo
-import app.model.ConnectionStatus
+import app.model.ConnectionStatus2 as ConnectionStatus
 import app.model.ConversationMode
 import app.model.EnvironmentType
 import app.model.IdeProject
@@ -46,34 +47,34 @@ data class EnvironmentDTO(
         val availableModels = metadata?.availableModels
             .orEmpty()
             .mapNotNull(EnvironmentAvailableModelDTO::toDomain)
-            .toImmutableList()
+            .toList()
         // Editor agents only offer the agent mode; other catalog types keep the
         // declared agent/experts modes and fall back to agent.
         val sessionModes = when {
             // Types without a model catalog get no session modes at all; ideAvailableSessionModes
             // repeats this check and stays empty for them.
-            !environmentType.hasModelCatalog() -> emptyList()
+            !environmentType.hasModes() -> emptyList()
             environmentType == EnvironmentType.EDITOR_AGENT -> listOf(ConversationMode.AGENT)
             else -> {
                 metadata?.ideAvailableSessionMode.orEmpty()
-                    .mapNotNull { ConversationMode.parseActivityKind(it) }
+                    .mapNotNull { ActivityKinds.parseActivityKind(it) }
                     .filter { it == ConversationMode.AGENT || it == ConversationMode.EXPERTS }
                     .distinct()
                     .ifEmpty { listOf(ConversationMode.AGENT) }
             }
         }
 
-        val availableModelsByMode = if (environmentType.hasModelCatalog()) {
+        val availableModelsByMode = if (environmentType.hasModes()) {
             // A null agent list falls back to the generic catalog, but an empty agent list is kept
             // as empty; only the absent field triggers the fallback.
             val agentModels = metadata?.availableModelsAgent
                 ?.mapNotNull(EnvironmentAvailableModelDTO::toDomain)
-                ?.toImmutableList()
+                ?.toList()
                 ?: availableModels
             val expertModels = metadata?.availableModelsExperts
                 .orEmpty()
                 .mapNotNull(EnvironmentAvailableModelDTO::toDomain)
-                .toImmutableList()
+                .toList()
             buildMap {
                 if (environmentType == EnvironmentType.EDITOR_AGENT) {
                     val chats = metadata?.availableModelsChats
@@ -92,7 +93,7 @@ data class EnvironmentDTO(
                                     ?.toDomain()
                             }.getOrNull()
                         }
-                        .toImmutableList()
+                        .toList()
                     AppLogger.info(
                         "Alnevio.State",
                         "editor_model_catalog source=chats supplied=$chatsSupplied count=${chatModels.size}"
@@ -114,7 +115,7 @@ data class EnvironmentDTO(
         // sessionModes is empty only for non-catalog types, where the AGENT fallback is used just
         // as a default activity kind.
         val defaultMode = sessionModes.firstOrNull() ?: ConversationMode.AGENT
-        val activeModels = if (environmentType.hasModelCatalog()) {
+        val activeModels = if (environmentType.hasModes()) {
             // For catalog types the active models follow the first declared session mode, so an
             // IDE whose modes parse to only EXPERTS shows the experts list here.
             availableModelsByMode[defaultMode] ?: emptyList()
@@ -126,9 +127,9 @@ data class EnvironmentDTO(
             metadata?.enablePlanMode == true || metadata?.enablePlanModeCamel == true
         )
         return RemoteEnvironment(
-            environmentId = id,
-            environmentName = name,
-            environmentType = environmentType,
+            id = id,
+            name = name,
+            type = environmentType,
             bridgeInfo = bridgeInfo
                 ?.let { info ->
                     info.machineName?.trim()?.takeIf { it.isNotEmpty() }?.let { machineName ->
@@ -141,7 +142,7 @@ data class EnvironmentDTO(
             projectName = metadata?.projectName,
             connectionStatus = connectionStatus
                 ?.let { wire ->
-                    ConnectionStatus.all.firstOrNull { it.name.equals(wire, ignoreCase = true) }
+                    ConnectionStatus.entries.firstOrNull { it.name.equals(wire, ignoreCase = true) }
                 }
                 ?: ConnectionStatus.CONNECTED,
             sessionCount = sessionCount ?: 0,
@@ -151,7 +152,7 @@ data class EnvironmentDTO(
                 ?.let { value -> runCatching { Instant.parse(value) }.getOrNull() }
                 ?: Instant.EPOCH,
             availableModels = activeModels,
-            sessionPermissionModes = metadata?.availablePermissionModes
+            availablePermissionModes = metadata?.availablePermissionModes
                 .orEmpty()
                 .mapNotNull {
                     // A permission mode may be a plain string or an object; for objects the first
@@ -204,7 +205,7 @@ data class EnvironmentDTO(
                         else -> rawModes
                     }
                 },
-            ideProjectMappings = if (environmentType.supportsIdeProjects() || environmentType == EnvironmentType.BRIDGE) {
+            ideProjects = if (environmentType.isIde || environmentType == EnvironmentType.BRIDGE) {
                 metadata?.projects
                     ?.mapNotNull {
                         // Projects without a non-blank path are skipped; blank names and workspace
@@ -216,42 +217,42 @@ data class EnvironmentDTO(
             } else {
                 emptyList()
             },
-            alnevioWorkspaceMappings = if (environmentType == EnvironmentType.ALNEVIO) {
+            alnevioWorkspaces = if (environmentType == EnvironmentType.ALNEVIO) {
                 metadata?.workspaces?.mapNotNull { it?.toDomain() }
                     ?: emptyList()
             } else {
                 emptyList()
             },
-            ideAvailableSessionModes = if (environmentType.hasModelCatalog()) {
+            ideSessionModes = if (environmentType.hasModes()) {
                 sessionModes.ifEmpty { listOf(ConversationMode.AGENT) }
             } else {
                 emptyList()
             },
-            availableModelsByMode = availableModelsByMode,
+            ideAvailableModels = availableModelsByMode,
             null,
             null,
-            defaultActivityKind = defaultMode,
-            supportsWorkspaceSession = environmentType == EnvironmentType.ALNEVIO || (
+            selectedIdeSessionMode = defaultMode,
+            supportsNoWorkspaceSession = environmentType == EnvironmentType.ALNEVIO || (
                 environmentType == EnvironmentType.IDE &&
                     (metadata?.supportsNoWorkspaceSession == true || metadata?.supportsNoWorkspaceSessionCamel == true)
             ),
-            enablePlanMode = environmentType == EnvironmentType.ALNEVIO && (
+            supportsPlanMode = environmentType == EnvironmentType.ALNEVIO && (
                 metadata?.enablePlanMode == true || metadata?.enablePlanModeCamel == true
             ),
-            supportsFileUpload = environmentType == EnvironmentType.ALNEVIO &&
+            supportsRemoteFileUpload = environmentType == EnvironmentType.ALNEVIO &&
                 metadata?.supportsFileUpload == true,
             localAutomationManagement = metadata?.localAutomationManagement,
-            defaultSandboxKind = SandboxKind.WORKSPACE,
-            isCloudEnvironment = type.trim().lowercase() == "cloud",
+            workspaceBinding = SandboxKind.WORKSPACE,
+            isGenuineCloudType = type.trim().lowercase() == "cloud",
             lastActiveAt = lastActiveAt?.let { value -> runCatching { Instant.parse(value) }.getOrNull() },
-            remoteDeviceId = remoteDeviceID?.trim()?.takeIf { it.isNotEmpty() },
+            remoteDeviceID = remoteDeviceID?.trim()?.takeIf { it.isNotEmpty() },
             device = device,
             legacyHostnameKey = legacyHostnameKey,
             legacyDeviceName = legacyDeviceName,
             deviceProduct = deviceProduct,
             mobileVisible = mobileVisible,
-            supportsFreshModelCatalog = metadata?.availableModels != null,
-            supportedModes = buildSet<ConversationMode> {
+            hasModelCatalog = metadata?.availableModels != null,
+            ideModelCatalogModes = buildSet<ConversationMode> {
                 // AGENT is supported when either the agent list or the generic list is present,
                 // matching the fallback used for agentModels.
                 if (metadata?.availableModelsAgent != null || metadata?.availableModels != null) add(ConversationMode.AGENT)
