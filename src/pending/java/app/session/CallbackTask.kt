@@ -241,7 +241,7 @@ class CallbackTask(
             // The item id doubles as the envelope's body message id. Any response mode other than
             // TEXT_ONLY asks for audio.
             VoiceEventCodec.buildEnvelope(
-                sessionId = b.sessionId,
+                sessionId = b.sessionID,
                 bodyMessageId = c1,
                 eventType = "TEXT_INPUT",
                 body = JSONObject()

@@ -53,11 +53,11 @@ class ArtifactFileCache(private val artifactDiskCache: ArtifactCache, private va
                 partial!!.delete()
                 // With no artifact ID in the response nothing is touched and null is returned,
                 // which makes the caller retry without a receipt.
-                val resolved = resp.artifactId?.let { id -> withContext(Dispatchers.IO) { TouchArtifactEntry(artifactDiskCache, checked, System.currentTimeMillis(), id).create() } }
+                val resolved = resp.artifactID?.let { id -> withContext(Dispatchers.IO) { TouchArtifactEntry(artifactDiskCache, checked, System.currentTimeMillis(), id).create() } }
                 AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=receipt_reused scope=${request.lease.generation.take(12)} applied=${resolved != null}")
                 return resolved
             }
-            val cached = withContext(Dispatchers.IO) { WriteArtifactCoroutine(artifactDiskCache, checked, resp.file, resp.mimeType, resp.contentDigest, System.currentTimeMillis(), resp.artifactId).create() }
+            val cached = withContext(Dispatchers.IO) { WriteArtifactCoroutine(artifactDiskCache, checked, resp.file, resp.mimeType, resp.contentDigest, System.currentTimeMillis(), resp.artifactID).create() }
             AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=commit scope=${request.lease.generation.take(12)} bytes=${cached.localFile.length()}")
             cached
         } catch (err: Throwable) {

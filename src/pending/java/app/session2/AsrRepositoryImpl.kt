@@ -66,7 +66,7 @@ class AsrRepositoryImpl(
                 // Fetches all turns up to the requested page as one window, from offset 1 with
                 // page times pageSize items. For example, page 3 with pageSize 20 asks for 60
                 // turns.
-                val target = TurnsQuery(null, null, query.turnId, null, 1, query.page * query.pageSize, query.pageSize)
+                val target = TurnsQuery(null, null, query.turnID, null, 1, query.page * query.pageSize, query.pageSize)
                 val remote = remote.listTurns(scope, target)
                 // The combined result keeps the page number of the first-page fetch.
                 val reduced = remoteQuery(remote, target).copy(page = first.page)
@@ -206,7 +206,7 @@ class AsrRepositoryImpl(
         val cached = localStore.readSnapshot(request.scope) { remote.openResource(request.scope, request) }
         // A matching revision means the cached snapshot is current, so no turns are listed.
         if (cached != null && cached.revision == request.revision) return
-        val query = TurnsQuery(turnId = request.turnID, revision = request.revision)
+        val query = TurnsQuery(turnID = request.turnID, revision = request.revision)
         val remote = remote.listTurns(request.scope, query)
         localStore.runInScope(this) { localStore.writeTurns(this@syncSession, remote, query, now = true) }
             ?: throw VmHistoryException(ErrorCode.STALE_SCOPE)

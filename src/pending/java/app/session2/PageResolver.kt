@@ -25,7 +25,7 @@ class PageResolver(
 
     suspend fun resolve(request: VmResourceRequest): VmTimelineItem? {
         val nestedParentID = request.parentItemID ?: store.loadTimelineItem(request, false)?.item?.parentItemID
-        val turnQuery = TurnsQuery(turnId = request.turnID)
+        val turnQuery = TurnsQuery(turnID = request.turnID)
         val turns = store.refreshTurns(request.scope, turnQuery, false)
         if (!turns.ready || request.turnID !in turns.turnIDs) throw VmHistoryException(ErrorCode.NOT_READY)
         val turn = fetcher(request) ?: throw VmHistoryException(ErrorCode.NOT_READY)
@@ -56,7 +56,7 @@ class PageResolver(
                 store.prefetch(nestedQuery)
                 page = store.loadChildren(nestedQuery)?.page?.itemPage ?: throw VmHistoryException(ErrorCode.NOT_READY)
             } else if (previousCursor != null) {
-                val pageQuery = TurnsQuery(turnId = pinnedRequest.turnID, revision = pinnedRequest.revision, itemBefore = previousCursor)
+                val pageQuery = TurnsQuery(turnID = pinnedRequest.turnID, revision = pinnedRequest.revision, itemBefore = previousCursor)
                 store.refreshTurns(pinnedRequest.scope, pageQuery, false)
                 page = store.loadTurnsPage(pinnedRequest.scope, pageQuery)?.turns?.lastOrNull()?.turn?.itemPage
                     ?: throw VmHistoryException(ErrorCode.NOT_READY)
@@ -67,7 +67,7 @@ class PageResolver(
             if (current.generation != turn.generation) throw VmHistoryException(ErrorCode.CURSOR_EXPIRED)
             if (page.data.any { it.itemID == pinnedRequest.itemID }) {
                 val resolved = store.loadTimelineItem(pinnedRequest, true)
-                AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "vm_resource_resolved sid=${pinnedRequest.scope.sessionId} revision=${pinnedRequest.revision} pages=${scannedPages + 1} nested=${nestedParentID != null}")
+                AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "vm_resource_resolved sid=${pinnedRequest.scope.sessionID} revision=${pinnedRequest.revision} pages=${scannedPages + 1} nested=${nestedParentID != null}")
                 return resolved?.takeIf { it.generation == turn.generation }
                     ?: throw VmHistoryException(ErrorCode.CURSOR_EXPIRED)
             }
@@ -75,7 +75,7 @@ class PageResolver(
                 // Running out of pages only proves the item is absent once the turn is complete;
                 // otherwise it may still arrive.
                 if (!turn.complete) throw VmHistoryException(ErrorCode.NOT_READY)
-                AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "vm_resource_missing sid=${pinnedRequest.scope.sessionId} revision=${pinnedRequest.revision} pages=${scannedPages + 1}")
+                AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "vm_resource_missing sid=${pinnedRequest.scope.sessionID} revision=${pinnedRequest.revision} pages=${scannedPages + 1}")
                 return null
             }
             // 分页方向与边界校验：正向下一页边界须严格降序，嵌套下一页边界须严格升序；

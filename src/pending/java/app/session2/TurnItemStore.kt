@@ -57,7 +57,7 @@ class TurnItemStore(
         // totalItems, ends and returns false.
         for (iteration in 0 until 100_001) {
             val itemsPageKey = Navigation.pageKey(6, "items", null, cursor)
-            val cachedPage = dao.getCachedPage(entry.namespace, entry.sessionId, entry.turnId, entry.generation, itemsPageKey)
+            val cachedPage = dao.getCachedPage(entry.namespace, entry.sessionID, entry.turnID, entry.generation, itemsPageKey)
                 ?: return false
 
             // A page without startOrder has no start. A missing startId compares as the empty
@@ -71,7 +71,7 @@ class TurnItemStore(
 
             val memberIds = converter.parseMemberIds(cachedPage.memberIdsJson)
             val found = dao.countItemsInList(
-                entry.namespace, entry.sessionId, entry.turnId, entry.generation,
+                entry.namespace, entry.sessionID, entry.turnID, entry.generation,
                 memberIds,
             )
             // If any listed member has no stored item row, the page is incomplete.
@@ -106,7 +106,7 @@ class TurnItemStore(
             val aliasQuery = TurnsQuery(
                 before = query.before,
                 after = query.after,
-                turnId = query.turnId,
+                turnID = query.turnID,
                 itemBefore = query.itemBefore,
                 revision = query.revision,
                 itemAfter = query.itemAfter,
@@ -153,8 +153,8 @@ class TurnItemStore(
         memberIds: List<String>,
     ): VmCachedPageEntity = VmCachedPageEntity(
         namespace = ticket.scope.namespace,
-        sessionId = ticket.scope.sessionID,
-        turnId = turnID,
+        sessionID = ticket.scope.sessionID,
+        turnID = turnID,
         generation = generation,
         pageKey = key,
         resourceType = resource,
@@ -165,9 +165,9 @@ class TurnItemStore(
         hasMore = hasMore,
         memberIdsJson = converter.toJson(memberIds),
         startOrder = null,
-        startId = null,
+        startID = null,
         endOrder = null,
-        endId = null,
+        endID = null,
         byteOffset = null,
         byteLength = null,
         requestOrdinal = ticket.ordinal,
@@ -192,21 +192,21 @@ class TurnItemStore(
         val records = items.data.map { item ->
             VmItemEntity(
                 namespace = ticket.scope.namespace,
-                sessionId = ticket.scope.sessionID,
-                turnId = parentOrUuid,
+                sessionID = ticket.scope.sessionID,
+                turnID = parentOrUuid,
                 generation = generation,
-                itemId = item.itemID,
-                parentItemId = item.parentItemID,
+                itemID = item.itemID,
+                parentItemID = item.parentItemID,
                 itemOrder = item.itemOrder,
                 kind = item.kind,
                 role = item.role,
                 timestamp = item.timestamp,
                 summaryJson = item.summaryJson,
                 sourceJson = item.sourceJson,
-                canonicalMessageId = item.source.canonicalMessageId,
-                toolUseId = item.source.toolUseId,
-                requestId = item.source.requestId,
-                partId = item.source.partId,
+                canonicalMessageID = item.source.canonicalMessageID,
+                toolUseID = item.source.toolUseID,
+                requestID = item.source.requestID,
+                partID = item.source.partID,
                 sourceUuid = item.source.uuid,
                 contentUuid = item.content?.uuid,
                 contentLength = item.content?.length,
@@ -220,7 +220,7 @@ class TurnItemStore(
             // unwritten.
             val ancestry = dao.getAncestorChain(
                 ticket.scope.namespace, ticket.scope.sessionID,
-                parentOrUuid, generation, record.itemId
+                parentOrUuid, generation, record.itemID
             )
             // Reject a live item whose stored ancestry is deleted
             if (ancestry.deleted && !record.deleted) {
@@ -241,9 +241,9 @@ class TurnItemStore(
         // stay null.
         dao.insertCachedPage(record.copy(
             startOrder = items.data.firstOrNull()?.itemOrder,
-            startId = items.data.firstOrNull()?.itemID,
+            startID = items.data.firstOrNull()?.itemID,
             endOrder = items.data.lastOrNull()?.itemOrder,
-            endId = items.data.lastOrNull()?.itemID,
+            endID = items.data.lastOrNull()?.itemID,
         ))
     }
 
@@ -269,12 +269,12 @@ class TurnItemStore(
      * Load a cached items page, keeping only members whose ancestry is not deleted.
      */
     suspend fun fetchVisibleItems(dao: VmDao, entry: CacheEntry, parentOrUuid: String): VmItemPage? {
-        val page = dao.getCachedPage(entry.namespace, entry.sessionId, entry.turnId, entry.generation, parentOrUuid)
+        val page = dao.getCachedPage(entry.namespace, entry.sessionID, entry.turnID, entry.generation, parentOrUuid)
             ?: return null
 
         val memberIds = converter.parseMemberIds(page.memberIdsJson)
         val found = dao.countItemsInList(
-            entry.namespace, entry.sessionId, entry.turnId, entry.generation,
+            entry.namespace, entry.sessionID, entry.turnID, entry.generation,
             memberIds,
         )
         // If any member row is missing, the page is treated as not cached rather than returned in
@@ -284,19 +284,19 @@ class TurnItemStore(
         }
 
         var totalNodes = 0
-        val latest = dao.getLatestTurn(entry.namespace, entry.sessionId, entry.turnId)
+        val latest = dao.getLatestTurn(entry.namespace, entry.sessionID, entry.turnID)
         val visibleIds = mutableListOf<String>()
         for (memberId in memberIds) {
-            val own = dao.getAncestorChain(entry.namespace, entry.sessionId, entry.turnId, entry.generation, memberId)
+            val own = dao.getAncestorChain(entry.namespace, entry.sessionID, entry.turnID, entry.generation, memberId)
             // When a newer generation exists, the item is also checked there and across both
             val inLatest = if (latest != null && latest.generation != entry.generation) {
-                dao.getAncestorChain(entry.namespace, entry.sessionId, entry.turnId, latest.generation, memberId)
+                dao.getAncestorChain(entry.namespace, entry.sessionID, entry.turnID, latest.generation, memberId)
             } else {
                 own
             }
             val across = if (latest != null && latest.generation != entry.generation) {
                 dao.getAncestorChainStatus(
-                    entry.namespace, entry.sessionId, entry.turnId,
+                    entry.namespace, entry.sessionID, entry.turnID,
                     entry.generation, latest.generation, memberId,
                 )
             } else {
@@ -316,7 +316,7 @@ class TurnItemStore(
         }
 
         val visibilityEntities = dao.getItemEntitySetsVisibility(
-            entry.namespace, entry.sessionId, entry.turnId, entry.generation,
+            entry.namespace, entry.sessionID, entry.turnID, entry.generation,
             visibleIds,
         )
 
@@ -325,7 +325,7 @@ class TurnItemStore(
             AppLogger.log(
                 LogLevel.INFO,
                 "App.Cache",
-                "vm_item_visibility sid=${entry.sessionId} turn=${entry.turnId} revision=${entry.revision} generation=${entry.generation} members=${memberIds.size} visible=${visibilityEntities.size} deleted=${memberIds.size - visibilityEntities.size}",
+                "vm_item_visibility sid=${entry.sessionID} turn=${entry.turnID} revision=${entry.revision} generation=${entry.generation} members=${memberIds.size} visible=${visibilityEntities.size} deleted=${memberIds.size - visibilityEntities.size}",
                 null,
             )
         }
@@ -425,7 +425,7 @@ class TurnItemStore(
      */
     private suspend fun fetchItemPage(dao: VmDao, scope: VmHistoryScope, current: CacheEntry, parentOrUuid: String): Boolean {
         val ancestorResult = dao.getAncestorChain(
-            scope.namespace, scope.sessionID, current.turnId, current.generation, parentOrUuid)
+            scope.namespace, scope.sessionID, current.turnID, current.generation, parentOrUuid)
         // The 100,000-node cap applies before the deleted flag is returned, so an oversized chain
         // throws even if it is not deleted.
         if(ancestorResult.nodes > 100_000)

@@ -56,7 +56,7 @@ internal class TurnRemoteDataSource(
             put("item_limit", q.itemLimit.toString())
             q.before?.let { put("before", it) }
             q.after?.let { put("after", it) }
-            q.turnId?.let { put("turn_id", it) }
+            q.turnID?.let { put("turn_id", it) }
             q.revision?.let { put("revision", it.toString()) }
             q.itemBefore?.let { put("item_before", it) }
             q.itemAfter?.let { put("item_after", it) }

@@ -39,7 +39,7 @@ class ActionDispatcher(val caseIndex: Int) : (Any?) -> Any? {
             2 -> (p1 as Pair<*, *>).first as Comparable<*>
             3 -> (p1 as Pair<*, *>).second as Comparable<*>
             4 -> (p1 as VmTimelineItem).turnOrder
-            5 -> (p1 as VmTimelineItem).turnId
+            5 -> (p1 as VmTimelineItem).turnID
             6 -> (p1 as VmTimelineItem).anchor.rank
             7 -> (p1 as VmTimelineItem).anchor.key
             8 -> (p1 as VmItemBoundary).order

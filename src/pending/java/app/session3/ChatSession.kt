@@ -187,7 +187,7 @@ class ChatSession(
     }
 
     fun matchesPendingSwitch(attempt: ActiveModelAttempt): Boolean =
-        getPendingModel() == attempt && currentThread()?.id == attempt.sessionId
+        getPendingModel() == attempt && currentThread()?.id == attempt.sessionID
 
     /**
      * True only when a configuration is found and marked not visible; a null or unknown id counts
@@ -206,7 +206,7 @@ class ChatSession(
         modelCorrectionInProgressState.value || getPendingModel()?.kind == LoadMode.HIDDEN
 
     fun hasPendingCorrection(): Boolean =
-        getPendingModel()?.requestId != null
+        getPendingModel()?.requestID != null
 
     /**
      * With a correction pending, the check uses the server's model or the one before the switch,
@@ -280,7 +280,7 @@ class ChatSession(
 
         // Forget correction attempts whose hidden model is visible again, so the same correction
         // can be tried if it becomes hidden later.
-        hiddenCorrectionAttempts.removeAll { it.sessionId == sessionId && !isModelUnavailable(it.hiddenModelId) }
+        hiddenCorrectionAttempts.removeAll { it.sessionID == sessionId && !isModelUnavailable(it.hiddenModelId) }
         if (isModelEnabled()) {
             val hiddenModel = currentModelId
             if (hiddenModel != null && isModelUnavailable(hiddenModel)) {
@@ -410,7 +410,7 @@ class ChatSession(
         val environmentId = if (currentProvider() == ActiveSession) {
             getProviderThread()?.id
         } else {
-            currentThread()?.environmentId ?: getProviderThread()?.id
+            currentThread()?.environmentID ?: getProviderThread()?.id
         } ?: return null
         val directory = modelManagementDirectoryState.value ?: return null
         val environment = directory.environments.firstOrNull { it.id == environmentId } ?: return null
@@ -579,7 +579,7 @@ class ChatSession(
                 }
 
                 modelsVersion++
-                if (correctingAttempt.requestId != null) {
+                if (correctingAttempt.requestID != null) {
                     resolveModelSwitch(correctingAttempt, trimmedModel == sentModel, null)
                 } else {
                     setPendingModel(null)
@@ -593,7 +593,7 @@ class ChatSession(
         // The server already reports the target of the pending switch, so it is settled as a
         // success without waiting for its response.
         if (pending != null && currentModelId == pending.targetModelId) {
-            if (pending.requestId != null) {
+            if (pending.requestID != null) {
                 resolveModelSwitch(pending, true, null)
             } else {
                 setPendingModel(null)
@@ -644,7 +644,7 @@ class ChatSession(
         val attempt = ActiveModelAttempt(
             id = ++modelSwitchCounter,
             targetModelId = model.id,
-            sessionId = thread.id,
+            sessionID = thread.id,
             kind = kind,
             hiddenModelId = hiddenModelId
         )
@@ -676,7 +676,7 @@ class ChatSession(
     fun setSelectedModelName(modelId: String?) {
         if (currentModelId != modelId) {
             val sessionId = currentThread()?.id
-            hiddenCorrectionAttempts.removeAll { it.sessionId == sessionId && it.hiddenModelId != modelId }
+            hiddenCorrectionAttempts.removeAll { it.sessionID == sessionId && it.hiddenModelId != modelId }
         }
         currentModelId = modelId
     }
@@ -835,12 +835,12 @@ class ChatSession(
      * matching neither is ignored.
      */
     fun handleResponse(response: ConversationControlResponse) {
-        val requestID = response.requestId
+        val requestID = response.requestID
         val errorMessage = response.error
         val success = response.success
         val pendingSwitch = getPendingModel()
         if (pendingSwitch != null) {
-            val matchedSwitch = pendingSwitch.takeIf { it.requestId == requestID }
+            val matchedSwitch = pendingSwitch.takeIf { it.requestID == requestID }
             if (matchedSwitch != null) {
                 resolveModelSwitch(
                     matchedSwitch,
@@ -1095,7 +1095,7 @@ class ChatSession(
             setSelectedModelName(attempt.targetModelId)
             val hiddenModel = attempt.hiddenModelId
             if (hiddenModel != null) {
-                val sessionId = attempt.sessionId
+                val sessionId = attempt.sessionID
                 lastCorrection = if (sessionId != null) SessionModelKey(sessionId, hiddenModel, attempt.targetModelId) else null
             }
             modelsReceived = true
@@ -1120,7 +1120,7 @@ class ChatSession(
         AppLogger.log(
             LogLevel.INFO,
             "Tessera.State",
-            "model_switch_resolved sid=${attempt.sessionId} requestID=${attempt.requestId} success=$success",
+            "model_switch_resolved sid=${attempt.sessionID} requestID=${attempt.requestID} success=$success",
             null
         )
     }

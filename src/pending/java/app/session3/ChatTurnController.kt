@@ -510,7 +510,7 @@ class ChatTurnController(
             val accepted =
                 if (thread.isRemote()) {
                     attachment.remoteReference?.isValidFor(
-                        thread.environmentId,
+                        thread.environmentID,
                         thread.workspacePath ?: "",
                         thread.threadId,
                     ) == true

@@ -40,7 +40,7 @@ internal data class ConversationWaitingPresentation(
             )
         }
         val m = event.message
-        val eventID = canonicalID ?: m?.canonicalMessageId
+        val eventID = canonicalID ?: m?.canonicalMessageID
         val wasStreaming = isBodyStreaming
         var owner = streamOwnerID
         // While one message streams, events for a different message are ignored.

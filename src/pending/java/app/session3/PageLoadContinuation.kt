@@ -18,7 +18,7 @@ import kotlinx.coroutines.yield
  */
 internal suspend fun HistoryCache.s3_performPageWarm(scope: CoroutineScope, turnId: String) {
     try {
-        turnRepository.fetchTurns(historyScope(), TurnsQuery(turnId = turnId), true)
+        turnRepository.fetchTurns(historyScope(), TurnsQuery(turnID = turnId), true)
         val stored = turnRepository.storedTurn(historyScope(), turnId) ?: return
         // A turn that is neither active nor finished is reported through onTurnChanged before the
         // ownership check can return early.
@@ -41,7 +41,7 @@ internal suspend fun HistoryCache.s3_performPageWarm(scope: CoroutineScope, turn
             rounds++
             if (rounds > 100_000) return
             val cursor = page.nextCursor ?: return
-            val query = TurnsQuery(turnId = turnId, revision = revision, sourceCursor = cursor)
+            val query = TurnsQuery(turnID = turnId, revision = revision, sourceCursor = cursor)
             turnRepository.fetchTurns(historyScope(), query, true)
             val previousBoundary = boundary
             val next = turnRepository.storedTurnsPage(historyScope(), query)
@@ -65,7 +65,7 @@ internal suspend fun HistoryCache.s3_performPageWarm(scope: CoroutineScope, turn
         // revision is checked again before anything is applied.
         if (!isCurrentOwner(latest.turn.ownerId()) || latest.turn.revision() != revision) return
         if (!turnRepository.hasCompleteRevision(historyScope(), turnId, revision)) return
-        val query = TurnsQuery(turnId = turnId, revision = revision)
+        val query = TurnsQuery(turnID = turnId, revision = revision)
         val turnsPage = turnRepository.storedTurnsPage(historyScope(), query) ?: return
         // The snapshot keeps the latest turn with items cleared; its items come from the applied
         // page.
