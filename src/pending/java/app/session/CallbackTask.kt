@@ -1,5 +1,7 @@
 package app.session
 
+import app.session.ConfigKey as QcsKey
+import app.session.QCSCacheRecord as QcsCacheRecord
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings

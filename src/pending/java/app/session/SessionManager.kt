@@ -1,5 +1,6 @@
 package app.session
 
+import app.session.ConfigKey as QcsKey
 import android.os.SystemClock
 import app.auth3.AuthSessionManager
 import app.auth3.EndpointConfig

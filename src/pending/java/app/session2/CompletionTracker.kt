@@ -1,5 +1,12 @@
 package app.session2
 
+import app.diagnostics.EncryptedPrefsStore
+import app.telemetry.EventTracker
+import app.auth3.AuthSessionManager
+import app.auth3.EndpointConfig
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.ui.DispatchFunction2
 import com.alnevio.mobile.data.repositories.SessionEventDTO
 import java.security.MessageDigest
 import java.util.concurrent.atomic.AtomicInteger

@@ -1,5 +1,6 @@
 package app.session2
 
+import app.model.AuthSession
 import app.cache3.QbotHelpers
 import app.chat.ChatViewModel
 import app.model.SessionScope

@@ -1,14 +1,14 @@
 package app.session3
 
 /**
- * revision identifies this attempt; sourceModelID has no default, unlike requestID.
+ * id identifies this attempt; hiddenModelId has no default, unlike requestID.
  */
-internal data class ActiveModelAttempt(
-    val revision: Long,
-    val modelID: String,
+data class ActiveModelAttempt(
+    val id: Long,
+    val targetModelId: String,
     val sessionID: String?,
     val requestID: String? = null,
-    val displayModelIDBeforeSwitch: String? = null,
+    val previousModelId: String? = null,
     val kind: ModelSwitchKind = ModelSwitchKind.MANUAL,
-    val sourceModelID: String?,
+    val hiddenModelId: String?,
 )

@@ -1,5 +1,6 @@
 package app.session3
 
+import app.session3.ModelSwitchKind as LoadMode
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.account.AccountApi

@@ -1,5 +1,6 @@
 package app.session3
 
+import app.diagnostics.AppLogger
 import java.util.UUID
 import java.util.concurrent.CancellationException
 

@@ -1,5 +1,6 @@
 package app.session3
 
+import app.diagnostics.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
