@@ -77,11 +77,11 @@ class MobileAccessController(
     }
 
     private suspend fun fetchDecision(ticket: PolicyTicket): RemoteCapabilitiesDecision {
-        var credential = authSessionStore.getCurrentCredential()
+        var credential = authSessionStore.currentSession
         if (credential?.user?.username.isNullOrBlank()) {
             authSessionStore.refreshSession(false)
             coroutineContext.ensureActive()
-            credential = authSessionStore.getCurrentCredential()
+            credential = authSessionStore.currentSession
         }
         // With no username even after a refresh, the user is allowed with a null policy key. Such
         // a decision never matches a cached key and is never written to the store.
@@ -95,7 +95,7 @@ class MobileAccessController(
             )
         // Accounts without an id share one placeholder, so their tickets and cache entries compare
         // equal.
-        val accountId = authSessionStore.getCurrentCredential()?.user?.id ?: "<no-account>"
+        val accountId = authSessionStore.currentSession?.user?.id ?: "<no-account>"
         val key = ArtifactPolicyKey(accountId, username.trim(), apiClient.environment())
         // Claims the ticket for this key under the lock. The claim fails if another key already
         // holds the ticket or the signed-in key has changed since the refresh started.
@@ -276,7 +276,7 @@ class MobileAccessController(
     }
 
     fun currentPolicyKey(): ArtifactPolicyKey? {
-        val credential = authSessionStore.getCurrentCredential() ?: return null
+        val credential = authSessionStore.currentSession ?: return null
         val account = credential.user.username?.trim().orEmpty()
         if (account.isEmpty()) return null
         return ArtifactPolicyKey(credential.user.id, account, apiClient.environment())
@@ -285,7 +285,7 @@ class MobileAccessController(
     fun currentQbotAllowed(): Boolean? {
         return synchronized(lock) {
             if (isQteamOverride()) return true
-            val credential = authSessionStore.getCurrentCredential()
+            val credential = authSessionStore.currentSession
             // Returns null while the published qbot value belongs to another account, environment
             // or key, so callers see "unknown" instead of a stale answer.
             if (credential == null || credential.user.id != cachedAccountKey || apiClient.environment() != cachedEnvironment || currentPolicyKey() != cachedKey) return null
@@ -341,7 +341,7 @@ class MobileAccessController(
             ticketGeneration == ticket.generation &&
             credentialEpoch == apiClient.credentialEpoch()
         ) {
-            val account = authSessionStore.getCurrentCredential()?.user?.id ?: "<no-account>"
+            val account = authSessionStore.currentSession?.user?.id ?: "<no-account>"
             if (account == ticket.account && apiClient.environment() == ticket.environment) {
                 return true
             }
@@ -421,7 +421,7 @@ class MobileAccessController(
     suspend fun refreshForTrigger(trigger: PolicyLookup): MobileAccessState {
         val startedAt = SystemClock.elapsedRealtime()
         val start = synchronized(lock) {
-            val account = authSessionStore.getCurrentCredential()?.user?.id ?: "<no-account>"
+            val account = authSessionStore.currentSession?.user?.id ?: "<no-account>"
             val key = currentPolicyKey()
             val lastResolvedAt = resolvedAt
             val lastState = resolvedState
@@ -550,7 +550,7 @@ class MobileAccessController(
     }
 
     fun currentOwner(): RemoteOwner? {
-        val accountId = authSessionStore.getCurrentCredential()?.user?.id ?: return null
+        val accountId = authSessionStore.currentSession?.user?.id ?: return null
         return RemoteOwner(accountId, currentPolicyKey(), apiClient.environment(), apiClient.credentialEpoch())
     }
 

@@ -36,7 +36,7 @@ class ControlRequestClient(
         path: String,
         requestId: String
     ): CommandResult {
-        val credential = authSessionStore.getCurrentCredential() ?: throw Unauthenticated
+        val credential = authSessionStore.currentSession ?: throw Unauthenticated
         val request = mapOf(
             "subtype" to "prepare_artifact",
             "path" to path
@@ -61,7 +61,7 @@ class ControlRequestClient(
     suspend fun sendUserMessage(sessionId: String, composerInput: OutgoingUserMessage): CommandResult {
         // Without a credential the message goes to the demo repository and none of the attachment
         // checks or telemetry apply.
-        val t = authSessionStore.getCurrentCredential()
+        val t = authSessionStore.currentSession
             ?: return demoConversationRepository.sendUserMessage(sessionId, composerInput)
         // Uploaded attachments must still be owned by the current remote file owner.
         for (attachment in composerInput.fileAttachments) {
@@ -91,7 +91,7 @@ class ControlRequestClient(
     }
 
     suspend fun interrupt(workspaceId: String, compactExpected: String?): CommandResult {
-        val f = authSessionStore.getCurrentCredential()
+        val f = authSessionStore.currentSession
             ?: return demoConversationRepository.interrupt(workspaceId)
         // Without a caller-supplied id a random UUID is used, so the request_id, the
         // "control-request:" uuid and the span key always agree for this interrupt.
@@ -147,7 +147,7 @@ class ControlRequestClient(
     @Throws(SessionExpiredException::class, Unauthenticated::class)
     suspend fun sendQueueRequest(sessionId: String, x: ComposerQueueRequest): CommandResult {
         // Unlike sending a message, queue requests have no demo fallback and fail when signed out.
-        val t = authSessionStore.getCurrentCredential() ?: throw Unauthenticated
+        val t = authSessionStore.currentSession ?: throw Unauthenticated
         // Uploaded attachments must still be owned by the current remote file owner.
         for (attachment in x.message?.fileAttachments.orEmpty()) {
             val uploadedArtifactReference = attachment.uploadedArtifactReference ?: continue
@@ -292,7 +292,7 @@ class ControlRequestClient(
         decision: PermissionDecision,
         feedback: String?
     ): CommandResult {
-        val credential = authSessionStore.getCurrentCredential()
+        val credential = authSessionStore.currentSession
             ?: return demoConversationRepository.respondToPermission(sessionId, requestId, decision)
 
         val payload = mutableMapOf<String, Any?>(
@@ -357,7 +357,7 @@ class ControlRequestClient(
     }
 
     suspend fun cancelControlRequest(sessionId: String, requestId: String): CommandResult {
-        val credential = authSessionStore.getCurrentCredential() ?: throw Unauthenticated
+        val credential = authSessionStore.currentSession ?: throw Unauthenticated
         val payload = mapOf(
             "type" to "control_cancel_request",
             "request_id" to requestId,

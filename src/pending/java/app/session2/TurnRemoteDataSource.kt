@@ -29,7 +29,7 @@ internal class TurnRemoteDataSource(
         type: Class<T>,
         transform: (T) -> T
     ): T {
-        val session = auth.getCurrentCredential()
+        val session = auth.currentSession
             ?: throw VmHistoryException(ErrorCode.AUTHENTICATION)
 
         // Rejects a scope built for another user or endpoint before any request is sent.
@@ -74,7 +74,7 @@ internal class TurnRemoteDataSource(
 
     // The scope must belong to the signed-in user and to the current API endpoint
     private fun isSessionScopeValid(session: AuthSession, scope: VmHistoryScope): Boolean {
-        val currentUserId = auth.getCurrentCredential()?.user?.id
+        val currentUserId = auth.currentSession?.user?.id
         // The owner key is the first 16 hex characters of the SHA-256 of the user ID in UTF-8,
         // which is 8 of the 32 digest bytes.
         val ownerIsCurrentUser = currentUserId == session.user.id &&

@@ -197,8 +197,8 @@ class ChatSession(
      */
     fun isModelUnavailable(modelId: String?): Boolean {
         if (modelId == null) return false
-        val configuration = resolveModelMap()?.get(modelId)?.configuration
-            ?: getModelList().firstOrNull { it.id == modelId }?.configuration
+        val configuration = resolveModelMap()?.get(modelId)?.management
+            ?: getModelList().firstOrNull { it.modelId == modelId }?.management
                 ?.takeIf { currentProvider() is MergeResult && isModelActive() }
         return configuration != null && !configuration.visible
     }
@@ -216,7 +216,7 @@ class ChatSession(
     fun needsModelPicker(): Boolean {
         if (currentProvider() is ActiveSession && isModelListComplete()) {
             // A complete list with every model disabled always needs the picker.
-            if (getModelList().all { it.enabled == false }) {
+            if (getModelList().all { it.isEnabled == false }) {
                 return true
             }
         }
@@ -225,7 +225,7 @@ class ChatSession(
             if (hasPendingCorrection()) {
                 currentModelId ?: getPendingModel()?.previousModelId
             } else {
-                getSelectedModel()?.id
+                getSelectedModel()?.modelId
             }
         return ModelSelectionRules.requiresPicker(selectedModelId, getModelList(), isModelListComplete())
     }
@@ -256,12 +256,12 @@ class ChatSession(
             val models = getModelList()
             var liteTarget: AvailableModel? =
                 if (currentModelId?.trim().equals("lite", ignoreCase = true)) {
-                    val lite = models.firstOrNull { it.id.equals("lite", ignoreCase = true) }
+                    val lite = models.firstOrNull { it.modelId.equals("lite", ignoreCase = true) }
                     if (lite == null || lite.source.isBlank() || lite.source.trim().equals("system", ignoreCase = true)) {
                         models.firstOrNull {
-                            it.id == "efficient" &&
+                            it.modelId == "efficient" &&
                                 (it.source.isBlank() || it.source.trim().equals("system", ignoreCase = true)) &&
-                                it.enabled != false
+                                it.isEnabled != false
                         }
                     } else {
                         null
@@ -269,7 +269,7 @@ class ChatSession(
                 } else {
                     null
                 }
-            if (liteTarget == null || isModelUnavailable(liteTarget.id)) {
+            if (liteTarget == null || isModelUnavailable(liteTarget.modelId)) {
                 liteTarget = null
             }
             if (liteTarget != null) {
@@ -286,8 +286,8 @@ class ChatSession(
             val hiddenModel = currentModelId
             if (hiddenModel != null && isModelUnavailable(hiddenModel)) {
                 val candidates = getModelList().filter {
-                    val id = it.id
-                    !id.isBlank() && id != hiddenModel && it.enabled != false &&
+                    val id = it.modelId
+                    !id.isBlank() && id != hiddenModel && it.isEnabled != false &&
                         it.unavailableReason.isNullOrBlank() && !isModelUnavailable(id)
                 }
                 // Prefer the default among visible, enabled models with no unavailable reason;
@@ -295,7 +295,7 @@ class ChatSession(
                 val target = candidates.firstOrNull { it.isDefault } ?: candidates.firstOrNull()
                 // Each (session, hidden model, target) triple is attempted once. If the set
                 // already holds it, that switch was tried and this call stops instead of looping.
-                if (target == null || !hiddenCorrectionAttempts.add(HiddenAttemptKey(sessionId, hiddenModel, target.id))) {
+                if (target == null || !hiddenCorrectionAttempts.add(HiddenAttemptKey(sessionId, hiddenModel, target.modelId))) {
                     return
                 }
                 requestModelSwitch(thread, target, LoadMode.HIDDEN, hiddenModel)
@@ -342,11 +342,11 @@ class ChatSession(
     }
 
     fun refreshModelList() {
-        val models = getModelList().filter { it.enabled != false && !isModelUnavailable(it.id) }
+        val models = getModelList().filter { it.isEnabled != false && !isModelUnavailable(it.modelId) }
         val key = normalizedSessionId()
         val defaultModelId = if (key != null) composerPreferences.getDefaultModel(key) else null
-        val current = models.firstOrNull { it.id == getSelectedModel()?.id }
-            ?: models.firstOrNull { it.id == defaultModelId }
+        val current = models.firstOrNull { it.modelId == getSelectedModel()?.modelId }
+            ?: models.firstOrNull { it.modelId == defaultModelId }
         setSelectedModel(current)
 
         // Look for a fallback when nothing matched, unless the list is complete and empty.
@@ -373,11 +373,11 @@ class ChatSession(
                 creditsState = CreditsState.UNKNOWN
             }
 
-            val enabledModels = models.filter { it.enabled != false }
+            val enabledModels = models.filter { it.isEnabled != false }
             // With credits available an "auto" model is preferred, otherwise the default. Both
             // fall back to the first enabled model.
             val fallback = if (creditsState == CreditsState.AVAILABLE) {
-                enabledModels.firstOrNull { it.id.equals("auto", ignoreCase = true) } ?: enabledModels.firstOrNull()
+                enabledModels.firstOrNull { it.modelId.equals("auto", ignoreCase = true) } ?: enabledModels.firstOrNull()
             } else {
                 enabledModels.firstOrNull { it.isDefault } ?: enabledModels.firstOrNull()
             }
@@ -605,7 +605,7 @@ class ChatSession(
         // the last selection.
         if (getPendingModel() == null) {
             val modelList = getModelList()
-            val selectedKey = currentModelId ?: getSelectedModel()?.id
+            val selectedKey = currentModelId ?: getSelectedModel()?.modelId
             setSelectedModel(flushFind(selectedKey, modelList))
         }
 
@@ -644,7 +644,7 @@ class ChatSession(
         modelsVersion++
         val attempt = ActiveModelAttempt(
             id = ++modelSwitchCounter,
-            targetModelId = model.id,
+            targetModelId = model.modelId,
             sessionID = thread.id,
             kind = kind,
             hiddenModelId = hiddenModelId
@@ -662,11 +662,11 @@ class ChatSession(
         AppLogger.log(
             LogLevel.INFO,
             "Tessera.State",
-            reason + "_requested sid=" + thread.id + " target=" + model.id,
+            reason + "_requested sid=" + thread.id + " target=" + model.modelId,
             null
         )
         correctionJob = scope.launch {
-            threadRepository.switchModel(thread.id, model.id, requestId)
+            threadRepository.switchModel(thread.id, model.modelId, requestId)
         }
     }
 
@@ -1132,7 +1132,7 @@ class ChatSession(
 
     fun needsHiddenModel(): Boolean {
         if (currentProvider() is MergeResult) {
-            return isHiddenRoutingActive() || isModelUnavailable(getSelectedModel()?.id)
+            return isHiddenRoutingActive() || isModelUnavailable(getSelectedModel()?.modelId)
         }
         return false
     }
@@ -1192,7 +1192,7 @@ class ChatSession(
          * model with id "x", while null gives b.
          */
         fun flushFind(modelId: String?, models: List<AvailableModel>): AvailableModel? =
-            models.firstOrNull { it.id == modelId }
+            models.firstOrNull { it.modelId == modelId }
                 ?: modelId?.let { AvailableModel(it, it) }
                 ?: models.firstOrNull { it.isDefault }
                 ?: models.firstOrNull()
