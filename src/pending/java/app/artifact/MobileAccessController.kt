@@ -339,7 +339,7 @@ class MobileAccessController(
             generation == ticket.generation &&
             cacheAccount == ticket.account &&
             ticketGeneration == ticket.generation &&
-            credentialEpoch == apiClient.credentialEpoch()
+            credentialEpoch == apiClient.currentEpoch()
         ) {
             val account = authSessionStore.currentSession?.user?.id ?: "<no-account>"
             if (account == ticket.account && apiClient.environment() == ticket.environment) {
@@ -428,7 +428,7 @@ class MobileAccessController(
             // A decision resolved less than a second ago for the same owner is reused.
             if (
                 cacheAccount == account &&
-                credentialEpoch == apiClient.credentialEpoch() &&
+                credentialEpoch == apiClient.currentEpoch() &&
                 resolvedKey == key &&
                 ticketGeneration == null &&
                 lastResolvedAt != null &&
@@ -439,7 +439,7 @@ class MobileAccessController(
                 ReusedDecision(lastState)
             } else {
                 val pending = ticketGeneration?.takeIf {
-                    cacheAccount == account && ticketKey == key && credentialEpoch == apiClient.credentialEpoch()
+                    cacheAccount == account && ticketKey == key && credentialEpoch == apiClient.currentEpoch()
                 }
                 val ticketGen = if (pending != null) {
                     pending
@@ -448,7 +448,7 @@ class MobileAccessController(
                     // pick up an answer from an earlier owner.
                     generation += 1L
                     cacheAccount = account
-                    credentialEpoch = apiClient.credentialEpoch()
+                    credentialEpoch = apiClient.currentEpoch()
                     ticketGeneration = generation
                     ticketKey = key
                     ticketMutex = Mutex()
@@ -551,7 +551,7 @@ class MobileAccessController(
 
     fun currentOwner(): RemoteOwner? {
         val accountId = authSessionStore.currentSession?.user?.id ?: return null
-        return RemoteOwner(accountId, currentPolicyKey(), apiClient.environment(), apiClient.credentialEpoch())
+        return RemoteOwner(accountId, currentPolicyKey(), apiClient.environment(), apiClient.currentEpoch())
     }
 
     // Publishes a cached or default decision before the network answer arrives.
