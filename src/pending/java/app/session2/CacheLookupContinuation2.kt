@@ -24,7 +24,7 @@ internal class CacheLookupContinuation2(
     var offsetIndex: Int = 0
     var intRef: Ref.IntRef? = null
     var chunkCount: Int = 0
-    var pending: Vb.j? = null
+    var pending: Pair<*, *>? = null
     var result: Any? = null
     var flags2: Int = 0
 

@@ -47,7 +47,7 @@ import app.voice4.TaskReceipt
 import app.voice4.TaskToolUseResolved
 import app.voice4.TaskToolUseUnresolved
 import app.voice4.ToolActivity
-import app.voice4.TranscriptEntry
+import app.voice4.RealtimeVoiceTranscriptEntry as TranscriptEntry
 import app.voice4.TranscriptOverflowException
 import app.voice4.VoiceListener
 import kotlinx.coroutines.flow.FlowCollector
@@ -435,7 +435,7 @@ class EventHandlerContinuation(
                             val turnId = event.turnId ?: voiceComposerRef.currentTurnId
                             val entries = transcript.entries
                             val entryId = "scheduler-activity-$activityId"
-                            val entry = TranscriptEntry(entryId, ChatRole.TOOL, SchedulerActivity(activityId, toolUseGroup), turnId = turnId)
+                            val entry = TranscriptEntry(entryId, ChatRole.TOOL, SchedulerActivity(activityId, toolUseGroup), sourceClientTurnID = turnId)
                             val entryList = entries.items
                             val existingIndex = entryList.indexOfFirst { it.id == entryId }
                             if (existingIndex >= 0) {

@@ -3,7 +3,7 @@ package app.session3
 import app.model.TurnsQuery
 import app.model.VmItemBoundary
 import app.model.VmItemPage
-import app.util.compareByKeys
+import kotlin.comparisons.compareValuesBy as compareByKeys
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
