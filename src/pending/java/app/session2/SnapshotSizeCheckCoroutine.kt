@@ -17,7 +17,7 @@ class SnapshotSizeCheckCoroutine(
         // An invalid lease writes nothing and reports false.
         if (!eventSink.isLeaseValid(lease)) return false
         val key = "${lease.scope}|$keySuffix"
-        db.upsertCatalogSnapshot(key, surface, lease.startedAt)
+        db.upsertCatalogSnapshot(key, surface, lease.version)
         // Count-based pruning runs before the byte-budget loop.
         db.pruneCatalogSnapshots()
 

@@ -1,0 +1,6 @@
+package app.session2
+
+/** The owner a task completion is reported for; it reports only while [evidenceGate] holds. */
+fun interface AnalyticsSink {
+    fun evidenceGate(): Boolean
+}
