@@ -36,9 +36,9 @@ class MobileAccessController(
     private val prefsStore: EncryptedPrefsStore?,
     private val visibility: AppVisibilityMonitor?
 ) {
-    private val lock = Any()
+    internal val lock = Any()
     private val policyMutex = Mutex()
-    private val stateFlow = MutableStateFlow<MobileAccessState>(AccountVerificationState(false, false))
+    internal val stateFlow = MutableStateFlow<MobileAccessState>(AccountVerificationState(false, false))
     val mobileAccessState: StateFlow<MobileAccessState> = stateFlow.asStateFlow()
     private val artifactModeFlow = MutableStateFlow(ArtifactAccessMode.VIEW_AND_SHARE)
     val artifactAccessMode: StateFlow<ArtifactAccessMode> = artifactModeFlow.asStateFlow()
@@ -46,13 +46,13 @@ class MobileAccessController(
     val qbotAllowedState: StateFlow<Boolean?> = qbotFlow.asStateFlow()
     private val policyAdapter by lazy { apiClient.moshi.adapter(SashMobilePolicy::class.java) }
     private var cachedKey: ArtifactPolicyKey? = null
-    private var cachedAccountKey: String? = null
-    private var cachedEnvironment: String? = null
+    internal var cachedAccountKey: String? = null
+    internal var cachedEnvironment: String? = null
     private var qbotAllowed: Boolean? = null
     private val policyCache = LinkedHashMap<ArtifactPolicyKey, SashMobilePolicy>()
     private var qteamOwner: CacheGenerationKey? = null
     private var qteamEnvironment: String? = null
-    private var generation = 0L
+    internal var generation = 0L
     private var credentialEpoch: Long? = null
     private var cacheAccount: String? = null
     private var ticketGeneration: Long? = null

@@ -47,7 +47,7 @@ internal class SessionManager(
     private val consentCheck: () -> Boolean = consent::hasConsented
     private val requestedKeys = MutableStateFlow<Map<QcsKey, ReadMode>>(emptyMap())
     private val ownerVersion = MutableStateFlow(0L)
-    private var generation: Long = 0
+    internal var generation: Long = 0
     private var activeState: CredentialSnapshot? = null
     private var refreshJob: Job? = null
     private var refreshChannel: Channel<Unit>? = null

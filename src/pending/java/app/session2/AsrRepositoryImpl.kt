@@ -26,8 +26,8 @@ class AsrRepositoryImpl(
     configuration: EndpointConfig,
     moshi: Moshi,
 ) : SecondaryApi {
-    private val cache = ArtifactFlightGroup()
-    private val localStore = TurnItemStore(databases, moshi, PreferencesInitializer(22, configuration))
+    internal val cache = ArtifactFlightGroup()
+    internal val localStore = TurnItemStore(databases, moshi, PreferencesInitializer(22, configuration))
 
     override fun scopeFor(sessionID: String): VmHistoryScope? {
         val account = localStore.databases.activeSession()?.accountKey ?: return null

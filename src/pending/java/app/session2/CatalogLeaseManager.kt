@@ -22,7 +22,7 @@ class CatalogLeaseManager(
     private val cache: AppCacheManager
 ) {
     private val generation = AtomicLong()
-    private val version = AtomicLong()
+    internal val version = AtomicLong()
     private val mutex = Mutex()
 
     fun acquireLease(): Lease =

@@ -46,25 +46,25 @@ class EnvironmentCatalog(
     /**
      * SupervisorJob keeps one failed refresh from cancelling the scope and every later refresh.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val _environments = MutableStateFlow<List<RemoteEnvironment>?>(null)
     val environments: StateFlow<List<RemoteEnvironment>?> = _environments.asStateFlow()
     private val _isRefreshing = MutableStateFlow<Boolean?>(null)
     val isRefreshing: StateFlow<Boolean?> = _isRefreshing.asStateFlow()
     private val refreshMutex = Mutex()
-    private val lock = Any()
+    internal val lock = Any()
     private val restoreMutex = Mutex()
     /**
      * Guarded by lock; invalidate bumps it so work started under an older generation is dropped on
      * restore.
      */
-    private var generation = 0L
+    internal var generation = 0L
     private var refreshJob: Deferred<List<RemoteEnvironment>>? = null
     private var refreshSnapshot: CatalogRequest? = null
-    @Volatile private var cachedList: List<RemoteEnvironment>? = null
+    @Volatile internal var cachedList: List<RemoteEnvironment>? = null
     private var cachedAccount: PendingChange? = null
-    @Volatile private var cachedAt: Long? = null
-    private var lastRefreshMillis = 0L
+    @Volatile internal var cachedAt: Long? = null
+    internal var lastRefreshMillis = 0L
 
     /**
      * A cached list with no timestamp, such as one restored from disk, always triggers a network

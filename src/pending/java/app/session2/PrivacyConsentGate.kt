@@ -4,7 +4,7 @@ import app.auth3.PrivacyConsentGateway
 import com.alnevio.mobile.AlnevioApplication
 
 /** 隐私协议同意门控：管理隐私政策同意标记的读写与启动任务触发。*/
-class PrivacyConsentGate(private val gateway: PrivacyConsentGateway) {
+class PrivacyConsentGate(internal val gateway: PrivacyConsentGateway) {
     fun ensureConsent() {
         val context = gateway.context
         // If consent is already recorded, nothing is written and startup is not triggered again.

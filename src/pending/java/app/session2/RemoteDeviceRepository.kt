@@ -38,8 +38,8 @@ class RemoteDeviceRepository(
     private val sessions: SessionRefreshState,
     private val localStore: CatalogLeaseManager?,
     moshi: Moshi,
-    private val desktopSource: ConfigProvider,
-    private val tracker: MobileAccessController?
+    internal val desktopSource: ConfigProvider,
+    internal val tracker: MobileAccessController?
 ) {
     private val lock = Any()
     private val directoryAdapter = moshi.adapter(RemoteDeviceDirectory::class.java)

@@ -24,9 +24,9 @@ import network.protocol.Navigation
  * Manages cursor-chain traversal and ancestor checks.
  */
 class TurnItemStore(
-    private val databases: AppCacheManager,
+    internal val databases: AppCacheManager,
     moshi: Moshi,
-    private val sessionIdProvider: PreferencesInitializer,
+    internal val sessionIdProvider: PreferencesInitializer,
 ) {
 
     private val converter = Mapper(moshi)

@@ -42,8 +42,8 @@ import java.time.Instant
 import kotlin.math.max
 
 class ChatTurnController(
-    private val scope: CoroutineScope,
-    private val repository: AccountApi,
+    internal val scope: CoroutineScope,
+    internal val repository: AccountApi,
     private val getString: (Int) -> String,
     private val fileUploadConfig: ConversationFileUploadConfig,
     private val uploadLimits: ComponentContainer,
@@ -62,7 +62,7 @@ class ChatTurnController(
     private val hasPendingInteraction: ViewModelCallback,
     private val hasActiveToolUse: DispatchFunction,
     private val messageAppender: MessageAppender,
-    private val onInterruptStatus: ActionDispatcher2,
+    internal val onInterruptStatus: ActionDispatcher2,
     private val onInterruptFlag: ChatStateHandlers,
     private val onInterruptClosed: StateCallbackAdapter,
     private val onTurnIdle: SessionActions2,
@@ -80,19 +80,19 @@ class ChatTurnController(
     private val onUploadStart: ActionDispatcher2,
     private val attachmentErrorMapper: DispatchAdapter,
 ) {
-    private var sendJob: Job? = null
-    private var interruptJob: Job? = null
+    internal var sendJob: Job? = null
+    internal var interruptJob: Job? = null
     private val streamingState = mutableStateOf(false)
     private val interruptingState = mutableStateOf(false)
     private val loadingState = mutableStateOf(false)
-    private var lastActivityMillis = 0L
-    private var pendingInterruptHint: Pair<UserTurnMarker, Int?>? = null
+    internal var lastActivityMillis = 0L
+    internal var pendingInterruptHint: Pair<UserTurnMarker, Int?>? = null
 
     private var lastSettledTurn by mutableStateOf<UserTurnMarker?>(null)
 
     private var interruptedMessageIds: Set<String> = emptySet()
     private var optimisticSourceUuid: String? = null
-    private var pendingSend: PendingSendAfterInterrupt? = null
+    internal var pendingSend: PendingSendAfterInterrupt? = null
 
     fun canSendMessage(): Boolean {
         val thread = currentSession() ?: return false
@@ -273,7 +273,7 @@ class ChatTurnController(
         )
     }
 
-    private fun logStateTransition(
+    internal fun logStateTransition(
         field: String,
         oldValue: Any?,
         newValue: Any?,
@@ -421,7 +421,7 @@ class ChatTurnController(
         }
     }
 
-    private fun clearPendingSend() {
+    internal fun clearPendingSend() {
         pendingSend = null
         sendJob?.cancel()
         sendJob = null
@@ -429,7 +429,7 @@ class ChatTurnController(
 
     // Removes only optimistic placeholders with the message's source UUID. If none match, no state
     // update or callback fires.
-    private fun removeOptimisticMessage(
+    internal fun removeOptimisticMessage(
         message: OutgoingUserMessage,
         reason: String,
     ) {
@@ -452,19 +452,19 @@ class ChatTurnController(
 
     fun isStreaming(): Boolean = streamingState.value
 
-    private fun setStreaming(streaming: Boolean) {
+    internal fun setStreaming(streaming: Boolean) {
         streamingState.value = streaming
     }
 
-    private fun isInterrupting(): Boolean = interruptingState.value
+    internal fun isInterrupting(): Boolean = interruptingState.value
 
-    private fun setInterrupting(interrupting: Boolean) {
+    internal fun setInterrupting(interrupting: Boolean) {
         interruptingState.value = interrupting
     }
 
     private fun currentSession(): ConversationThread? = sessionStore.session.currentThread()
 
-    private fun sessionId(): String = currentSession()?.threadId ?: "?"
+    internal fun sessionId(): String = currentSession()?.threadId ?: "?"
 
     private fun reportStatus(status: String) {
         onStatusLog(status)
