@@ -3,7 +3,7 @@ package app.session2
 /**
  * Function object that ignores its string argument and always returns null.
  */
-private object NullStringFunction : (String) -> Nothing? {
+internal object NullStringFunction : (String) -> Nothing? {
 
     override fun invoke(value: String): Nothing? = null
 }

@@ -12,7 +12,8 @@ import app.model.ComposerOperation
 import app.model.ComposerQueueCapability
 import app.model.ComposerQueueItem
 import app.model.ComposerQueueRequest
-import app.model.ComposerQueueStatus
+import app.model.ComposerQueueState as ComposerQueueStatus
+import app.session3.FlowState as RequestState
 import app.model.OutgoingUserMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -36,7 +37,7 @@ private fun createOperation(
     text: String? = null,
     message: OutgoingUserMessage? = null
 ): ComposerQueueRequest = ComposerQueueRequest(
-    uuid = "composer-queue:${UUID.randomUUID()}",
+    requestID = "composer-queue:${UUID.randomUUID()}",
     operation = type,
     inputID = inputID,
     text = text,
@@ -139,7 +140,7 @@ internal class ComposerQueueState(
         val clientID = UUID.randomUUID().toString()
         val queued = message.copy(clientID = clientID)
         val request = createOperation(ComposerOperation.ADD, message = queued)
-        val requestID = request.uuid
+        val requestID = request.requestID
         // Local preview shown until the queue snapshot contains the message.
         pendingMessages = pendingMessages + PendingEditMessage(
             requestID,
@@ -156,7 +157,7 @@ internal class ComposerQueueState(
             null
         )
         AppLogger.infoSend("composer_queue_preview sid=$sessionId requestID=$requestID event=created")
-        dispatch(RequestState(request, onLoading, onSuccess, onError, onCancel))
+        dispatch(RequestState(request, onLoading, onSuccess, onError, onCancel, null, null, 0))
         return true
     }
 
@@ -175,8 +176,8 @@ internal class ComposerQueueState(
             .toSet()
         // Setting syncRequestID marks the GET as in flight, which blocks concurrent refreshes and
         // retries.
-        queueStatus = queueStatus.copy(syncRequestID = request.uuid)
-        dispatch(RequestState(request))
+        queueStatus = queueStatus.copy(syncRequestID = request.requestID)
+        dispatch(RequestState(request, null, null, null, null, null, null, 0))
     }
 
     fun onFlagsChanged(value: ComposerQueueCapability) {
@@ -221,7 +222,7 @@ internal class ComposerQueueState(
         val sid = sessionSource.session.current()?.threadId ?: return
         // The request is registered before refreshStatuses so the derived counts and keys include
         // it.
-        requests[source.uuid] = request
+        requests[source.requestID] = request
         refreshStatuses()
 
         // The removal job and the runner are launched separately, so cancelling pendingJob leaves
@@ -233,14 +234,14 @@ internal class ComposerQueueState(
             append("composer_queue_dispatch sid=")
             append(sid)
             append(" requestID=")
-            append(source.uuid)
+            append(source.requestID)
             append(" operation=")
             append(source.operation)
         })
     }
 
     fun removeOperation(request: RequestState) {
-        requests.remove(request.source.uuid)
+        requests.remove(request.source.requestID)
         request.pendingJob?.cancel()
         refreshStatuses()
     }
@@ -283,7 +284,7 @@ internal class ComposerQueueState(
             RequestState(
                 createOperation(operation, inputID, text),
                 NavigationAction(7, onResult),
-                NavigationAction(8, onResult)
+                NavigationAction(8, onResult), null, null, null, null, 0
             )
         )
     }
@@ -308,7 +309,7 @@ internal class ComposerQueueState(
         requests.values.forEach { request ->
             request.job?.cancel()
             request.pendingJob?.cancel()
-            request.onResult?.invoke(null)
+            request.mapper?.invoke(null)
             if (request.source.operation == ComposerOperation.ADD) {
                 request.onCancel?.invoke()
             }
@@ -333,7 +334,7 @@ internal class ComposerQueueState(
     }
 
     fun onUnknownResult(request: RequestState) {
-        val requestId = request.source.uuid
+        val requestId = request.source.requestID
         val operation = request.source.operation
 
         // Write operations are kept but marked closed, so their inputID stays in inFlightKeys and
@@ -344,7 +345,7 @@ internal class ComposerQueueState(
             refreshStatuses()
         } else {
             removeOperation(request)
-            request.onResult?.invoke(null)
+            request.mapper?.invoke(null)
             if (operation == ComposerOperation.GET && queueStatus.syncRequestID == requestId) {
                 queueStatus = queueStatus.copy(syncRequestID = null)
             }
@@ -384,13 +385,13 @@ internal class ComposerQueueState(
         val existing = requests.values.filter { it.source.operation == ComposerOperation.GET_ITEM }
         existing.forEach { request ->
             removeOperation(request)
-            request.onResult?.invoke(null)
+            request.mapper?.invoke(null)
         }
 
         val request = RequestState(
-            source = createOperation(ComposerOperation.GET_ITEM, inputID),
-            onResult = onResult,
-            options = queueStatus
+            createOperation(ComposerOperation.GET_ITEM, inputID), null, null, null, null,
+            onResult,
+            queueStatus, 0
         )
         dispatch(request)
         // The returned canceller removes the request without invoking its callback.
@@ -404,7 +405,7 @@ internal class ComposerQueueState(
         }
         reads.forEach { request ->
             removeOperation(request)
-            request.onResult?.invoke(null)
+            request.mapper?.invoke(null)
         }
     }
 
@@ -414,7 +415,7 @@ internal class ComposerQueueState(
         val handled = request.onError?.invoke() ?: request.onSuccess?.invoke().let { true }
         if (handled == false) {
             deferredOps = deferredOps + DeferredSend(
-                request.source.uuid,
+                request.source.requestID,
                 requireNotNull(request.source.message),
                 request.onLoading,
                 request.onSuccess,

@@ -1,12 +1,15 @@
 package app.session3
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-private class PendingClearer(
+internal class PendingClearer(
     private val sequence: Long,
     private val owner: ComposerQueueState,
     private val sessionId: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = clear()
+
     suspend fun clear() {
         // The sequence value is used as the delay in milliseconds.
         delay(sequence)

@@ -1,5 +1,6 @@
 package app.session3
 
+import kotlinx.coroutines.CoroutineScope
 import app.diagnostics.AppLogger
 import app.model.ComposerOperation
 import java.util.concurrent.CancellationException
@@ -9,7 +10,9 @@ internal class QueuedOperationRunner(
     private val owner: ComposerQueueState,
     private val entry: FlowState,
     private val sessionId: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val store = owner
         val currentEntry = entry
@@ -39,7 +42,7 @@ internal class QueuedOperationRunner(
         } catch (_: Exception) {
             // Failure is recorded only if this entry still owns the request ID.
             if (store.requests[source.requestID] === currentEntry) {
-                store.onOperationFailed(currentEntry)
+                store.onUnknownResult(currentEntry)
             }
         }
     }
