@@ -117,15 +117,15 @@ fun partitionSessions(
         )
     }
     // Union of summary thread IDs and voice IDs, used as a membership set.
-    val sessionIDs = sessionSummaries.map { it.threadId }.toSet() +
+    val sessionIDs = sessionSummaries.map { it.id }.toSet() +
         voiceConversations.map { it.id }
     // Keeps the snapshot's order and any duplicate session IDs; only IDs present in a projection
     // survive.
     val retainedSessionIDs = list.map { it.sessionId }
         .filter { it in sessionIDs }
     return SessionSnapshot(
-        snapshotSessions = sessionSummaries,
+        threads = sessionSummaries,
         voiceConversations = voiceConversations,
-        retainedSessionIDs = retainedSessionIDs,
+        orderedSessionIDs = retainedSessionIDs,
     )
 }
