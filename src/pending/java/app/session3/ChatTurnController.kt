@@ -339,7 +339,7 @@ class ChatTurnController(
                                     interruptEvidence = SettlementState.LOCAL_SETTLEMENT,
                                     interruptRequestSequenceNumber = requestSequence,
                                     localInterruptUserId = messages[latestUserIndex].messageId,
-                                    localInterruptUserSourceUuid = messages[latestUserIndex].sourceUuid,
+                                    localInterruptUserSourceUuid = messages[latestUserIndex].sourceUUID,
                                     isHistoricalInterrupt = false,
                                 ),
                                 "system.interrupt",
@@ -439,7 +439,7 @@ class ChatTurnController(
         val remaining =
             messages.filterNot { item ->
                 item.semanticType == "optimistic_user" &&
-                    item.sourceUuid == sourceUuid
+                    item.sourceUUID == sourceUuid
             }
         if (remaining.size == messages.size) return
         AppLogger.infoSend("optimistic remove sid=${sessionId()} sourceUUID=$sourceUuid reason=$reason")
