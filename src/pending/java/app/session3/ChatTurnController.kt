@@ -96,7 +96,7 @@ class ChatTurnController(
 
     fun canSendMessage(): Boolean {
         val thread = currentSession() ?: return false
-        val sid = thread.threadId
+        val sid = thread.id
         if (!(isModelAvailable() as Boolean)) {
             AppLogger.infoSend("send blocked sid=$sid reason=model_unavailable_or_switch_pending")
             return false
@@ -464,7 +464,7 @@ class ChatTurnController(
 
     private fun currentSession(): ConversationThread? = sessionStore.session.currentThread()
 
-    internal fun sessionId(): String = currentSession()?.threadId ?: "?"
+    internal fun sessionId(): String = currentSession()?.id ?: "?"
 
     private fun reportStatus(status: String) {
         onStatusLog(status)
@@ -480,7 +480,7 @@ class ChatTurnController(
         if (requests.isEmpty()) return emptyList()
         requireNoSshExecution()
         if (!(canUpload(environment) as Boolean)) throw FileUploadDisabledError
-        val startSessionId = currentSession()?.threadId ?: "new-task"
+        val startSessionId = currentSession()?.id ?: "new-task"
         val count = requests.size
         // Requests with an unknown size count as zero in the logged total.
         val totalBytes = requests.sumOf { it.sizeBytes ?: 0L }
@@ -490,7 +490,7 @@ class ChatTurnController(
                 requireNoSshExecution()
                 repository.uploadFile(request, fileUploadConfig)
             }
-        val finishSessionId = currentSession()?.threadId ?: "new-task"
+        val finishSessionId = currentSession()?.id ?: "new-task"
         AppLogger.infoSend("file upload-finished sid=$finishSessionId count=${uploaded.size}")
         return uploaded
     }
@@ -512,7 +512,7 @@ class ChatTurnController(
                     attachment.remoteReference?.isValidFor(
                         thread.environmentID,
                         thread.workspacePath ?: "",
-                        thread.threadId,
+                        thread.id,
                     ) == true
                 } else {
                     attachment.remoteReference == null
@@ -613,7 +613,7 @@ class ChatTurnController(
         analytics(
             "task_message_sent",
             mapOf(
-                "task_id" to thread.threadId,
+                "task_id" to thread.id,
                 "message_length" to message.getTrimmedText().length,
                 "image_count" to message.images.size,
                 "file_count" to message.fileAttachments.size,

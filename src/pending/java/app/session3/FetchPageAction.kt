@@ -14,7 +14,7 @@ internal class FetchPageAction(
      */
     suspend fun run(): Any {
         return viewModel.repository.fetchPageFrom(
-            threadId = window.threadId,
+            threadId = window.id,
             startFrom = position.element,
         )
     }

@@ -21,7 +21,7 @@ class InterruptSendCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val threadId = request.threadId
+        val threadId = request.id
         // The bumped activity stamp acts as a generation token: if anything changes
         // lastActivityMillis while the request is in flight, the result below is dropped.
         val expected = owner.lastActivityMillis + 1L
