@@ -36,9 +36,9 @@ class MobileAccessController(
     private val prefsStore: EncryptedPrefsStore?,
     private val visibility: AppVisibilityMonitor?
 ) {
-    private val lock = Any()
+    internal val lock = Any()
     private val policyMutex = Mutex()
-    private val stateFlow = MutableStateFlow<MobileAccessState>(AccountVerificationState(false, false))
+    internal val stateFlow = MutableStateFlow<MobileAccessState>(AccountVerificationState(false, false))
     val mobileAccessState: StateFlow<MobileAccessState> = stateFlow.asStateFlow()
     private val artifactModeFlow = MutableStateFlow(ArtifactAccessMode.VIEW_AND_SHARE)
     val artifactAccessMode: StateFlow<ArtifactAccessMode> = artifactModeFlow.asStateFlow()
@@ -46,13 +46,13 @@ class MobileAccessController(
     val qbotAllowedState: StateFlow<Boolean?> = qbotFlow.asStateFlow()
     private val policyAdapter by lazy { apiClient.moshi.adapter(SashMobilePolicy::class.java) }
     private var cachedKey: ArtifactPolicyKey? = null
-    private var cachedAccountKey: String? = null
-    private var cachedEnvironment: String? = null
+    internal var cachedAccountKey: String? = null
+    internal var cachedEnvironment: String? = null
     private var qbotAllowed: Boolean? = null
     private val policyCache = LinkedHashMap<ArtifactPolicyKey, SashMobilePolicy>()
     private var qteamOwner: CacheGenerationKey? = null
     private var qteamEnvironment: String? = null
-    private var generation = 0L
+    internal var generation = 0L
     private var credentialEpoch: Long? = null
     private var cacheAccount: String? = null
     private var ticketGeneration: Long? = null
@@ -77,11 +77,11 @@ class MobileAccessController(
     }
 
     private suspend fun fetchDecision(ticket: PolicyTicket): RemoteCapabilitiesDecision {
-        var credential = authSessionStore.getCurrentCredential()
+        var credential = authSessionStore.currentSession
         if (credential?.user?.username.isNullOrBlank()) {
             authSessionStore.refreshSession(false)
             coroutineContext.ensureActive()
-            credential = authSessionStore.getCurrentCredential()
+            credential = authSessionStore.currentSession
         }
         // With no username even after a refresh, the user is allowed with a null policy key. Such
         // a decision never matches a cached key and is never written to the store.
@@ -95,7 +95,7 @@ class MobileAccessController(
             )
         // Accounts without an id share one placeholder, so their tickets and cache entries compare
         // equal.
-        val accountId = authSessionStore.getCurrentCredential()?.user?.id ?: "<no-account>"
+        val accountId = authSessionStore.currentSession?.user?.id ?: "<no-account>"
         val key = ArtifactPolicyKey(accountId, username.trim(), apiClient.environment())
         // Claims the ticket for this key under the lock. The claim fails if another key already
         // holds the ticket or the signed-in key has changed since the refresh started.
@@ -276,7 +276,7 @@ class MobileAccessController(
     }
 
     fun currentPolicyKey(): ArtifactPolicyKey? {
-        val credential = authSessionStore.getCurrentCredential() ?: return null
+        val credential = authSessionStore.currentSession ?: return null
         val account = credential.user.username?.trim().orEmpty()
         if (account.isEmpty()) return null
         return ArtifactPolicyKey(credential.user.id, account, apiClient.environment())
@@ -285,7 +285,7 @@ class MobileAccessController(
     fun currentQbotAllowed(): Boolean? {
         return synchronized(lock) {
             if (isQteamOverride()) return true
-            val credential = authSessionStore.getCurrentCredential()
+            val credential = authSessionStore.currentSession
             // Returns null while the published qbot value belongs to another account, environment
             // or key, so callers see "unknown" instead of a stale answer.
             if (credential == null || credential.user.id != cachedAccountKey || apiClient.environment() != cachedEnvironment || currentPolicyKey() != cachedKey) return null
@@ -339,9 +339,9 @@ class MobileAccessController(
             generation == ticket.generation &&
             cacheAccount == ticket.account &&
             ticketGeneration == ticket.generation &&
-            credentialEpoch == apiClient.credentialEpoch()
+            credentialEpoch == apiClient.currentEpoch()
         ) {
-            val account = authSessionStore.getCurrentCredential()?.user?.id ?: "<no-account>"
+            val account = authSessionStore.currentSession?.user?.id ?: "<no-account>"
             if (account == ticket.account && apiClient.environment() == ticket.environment) {
                 return true
             }
@@ -421,14 +421,14 @@ class MobileAccessController(
     suspend fun refreshForTrigger(trigger: PolicyLookup): MobileAccessState {
         val startedAt = SystemClock.elapsedRealtime()
         val start = synchronized(lock) {
-            val account = authSessionStore.getCurrentCredential()?.user?.id ?: "<no-account>"
+            val account = authSessionStore.currentSession?.user?.id ?: "<no-account>"
             val key = currentPolicyKey()
             val lastResolvedAt = resolvedAt
             val lastState = resolvedState
             // A decision resolved less than a second ago for the same owner is reused.
             if (
                 cacheAccount == account &&
-                credentialEpoch == apiClient.credentialEpoch() &&
+                credentialEpoch == apiClient.currentEpoch() &&
                 resolvedKey == key &&
                 ticketGeneration == null &&
                 lastResolvedAt != null &&
@@ -439,7 +439,7 @@ class MobileAccessController(
                 ReusedDecision(lastState)
             } else {
                 val pending = ticketGeneration?.takeIf {
-                    cacheAccount == account && ticketKey == key && credentialEpoch == apiClient.credentialEpoch()
+                    cacheAccount == account && ticketKey == key && credentialEpoch == apiClient.currentEpoch()
                 }
                 val ticketGen = if (pending != null) {
                     pending
@@ -448,7 +448,7 @@ class MobileAccessController(
                     // pick up an answer from an earlier owner.
                     generation += 1L
                     cacheAccount = account
-                    credentialEpoch = apiClient.credentialEpoch()
+                    credentialEpoch = apiClient.currentEpoch()
                     ticketGeneration = generation
                     ticketKey = key
                     ticketMutex = Mutex()
@@ -550,8 +550,8 @@ class MobileAccessController(
     }
 
     fun currentOwner(): RemoteOwner? {
-        val accountId = authSessionStore.getCurrentCredential()?.user?.id ?: return null
-        return RemoteOwner(accountId, currentPolicyKey(), apiClient.environment(), apiClient.credentialEpoch())
+        val accountId = authSessionStore.currentSession?.user?.id ?: return null
+        return RemoteOwner(accountId, currentPolicyKey(), apiClient.environment(), apiClient.currentEpoch())
     }
 
     // Publishes a cached or default decision before the network answer arrives.

@@ -1,5 +1,7 @@
 package app.session
 
+import app.session.ConfigKey as QcsKey
+import app.session.QCSCacheRecord as QcsCacheRecord
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
@@ -241,7 +243,7 @@ class CallbackTask(
             // The item id doubles as the envelope's body message id. Any response mode other than
             // TEXT_ONLY asks for audio.
             VoiceEventCodec.buildEnvelope(
-                sessionId = b.sessionId,
+                sessionId = b.sessionID,
                 bodyMessageId = c1,
                 eventType = "TEXT_INPUT",
                 body = JSONObject()

@@ -1,5 +1,6 @@
 package app.session3
 
+import app.session3.ModelSwitchKind as LoadMode
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.account.AccountApi
@@ -187,7 +188,7 @@ class ChatSession(
     }
 
     fun matchesPendingSwitch(attempt: ActiveModelAttempt): Boolean =
-        getPendingModel() == attempt && currentThread()?.id == attempt.sessionId
+        getPendingModel() == attempt && currentThread()?.id == attempt.sessionID
 
     /**
      * True only when a configuration is found and marked not visible; a null or unknown id counts
@@ -196,8 +197,8 @@ class ChatSession(
      */
     fun isModelUnavailable(modelId: String?): Boolean {
         if (modelId == null) return false
-        val configuration = resolveModelMap()?.get(modelId)?.configuration
-            ?: getModelList().firstOrNull { it.id == modelId }?.configuration
+        val configuration = resolveModelMap()?.get(modelId)?.management
+            ?: getModelList().firstOrNull { it.modelId == modelId }?.management
                 ?.takeIf { currentProvider() is MergeResult && isModelActive() }
         return configuration != null && !configuration.visible
     }
@@ -206,7 +207,7 @@ class ChatSession(
         modelCorrectionInProgressState.value || getPendingModel()?.kind == LoadMode.HIDDEN
 
     fun hasPendingCorrection(): Boolean =
-        getPendingModel()?.requestId != null
+        getPendingModel()?.requestID != null
 
     /**
      * With a correction pending, the check uses the server's model or the one before the switch,
@@ -215,7 +216,7 @@ class ChatSession(
     fun needsModelPicker(): Boolean {
         if (currentProvider() is ActiveSession && isModelListComplete()) {
             // A complete list with every model disabled always needs the picker.
-            if (getModelList().all { it.enabled == false }) {
+            if (getModelList().all { it.isEnabled == false }) {
                 return true
             }
         }
@@ -224,7 +225,7 @@ class ChatSession(
             if (hasPendingCorrection()) {
                 currentModelId ?: getPendingModel()?.previousModelId
             } else {
-                getSelectedModel()?.id
+                getSelectedModel()?.modelId
             }
         return ModelSelectionRules.requiresPicker(selectedModelId, getModelList(), isModelListComplete())
     }
@@ -255,12 +256,12 @@ class ChatSession(
             val models = getModelList()
             var liteTarget: AvailableModel? =
                 if (currentModelId?.trim().equals("lite", ignoreCase = true)) {
-                    val lite = models.firstOrNull { it.id.equals("lite", ignoreCase = true) }
+                    val lite = models.firstOrNull { it.modelId.equals("lite", ignoreCase = true) }
                     if (lite == null || lite.source.isBlank() || lite.source.trim().equals("system", ignoreCase = true)) {
                         models.firstOrNull {
-                            it.id == "efficient" &&
+                            it.modelId == "efficient" &&
                                 (it.source.isBlank() || it.source.trim().equals("system", ignoreCase = true)) &&
-                                it.enabled != false
+                                it.isEnabled != false
                         }
                     } else {
                         null
@@ -268,7 +269,7 @@ class ChatSession(
                 } else {
                     null
                 }
-            if (liteTarget == null || isModelUnavailable(liteTarget.id)) {
+            if (liteTarget == null || isModelUnavailable(liteTarget.modelId)) {
                 liteTarget = null
             }
             if (liteTarget != null) {
@@ -280,13 +281,13 @@ class ChatSession(
 
         // Forget correction attempts whose hidden model is visible again, so the same correction
         // can be tried if it becomes hidden later.
-        hiddenCorrectionAttempts.removeAll { it.sessionId == sessionId && !isModelUnavailable(it.hiddenModelId) }
+        hiddenCorrectionAttempts.removeAll { it.sessionID == sessionId && !isModelUnavailable(it.hiddenModelId) }
         if (isModelEnabled()) {
             val hiddenModel = currentModelId
             if (hiddenModel != null && isModelUnavailable(hiddenModel)) {
                 val candidates = getModelList().filter {
-                    val id = it.id
-                    !id.isBlank() && id != hiddenModel && it.enabled != false &&
+                    val id = it.modelId
+                    !id.isBlank() && id != hiddenModel && it.isEnabled != false &&
                         it.unavailableReason.isNullOrBlank() && !isModelUnavailable(id)
                 }
                 // Prefer the default among visible, enabled models with no unavailable reason;
@@ -294,7 +295,7 @@ class ChatSession(
                 val target = candidates.firstOrNull { it.isDefault } ?: candidates.firstOrNull()
                 // Each (session, hidden model, target) triple is attempted once. If the set
                 // already holds it, that switch was tried and this call stops instead of looping.
-                if (target == null || !hiddenCorrectionAttempts.add(HiddenAttemptKey(sessionId, hiddenModel, target.id))) {
+                if (target == null || !hiddenCorrectionAttempts.add(HiddenAttemptKey(sessionId, hiddenModel, target.modelId))) {
                     return
                 }
                 requestModelSwitch(thread, target, LoadMode.HIDDEN, hiddenModel)
@@ -341,11 +342,11 @@ class ChatSession(
     }
 
     fun refreshModelList() {
-        val models = getModelList().filter { it.enabled != false && !isModelUnavailable(it.id) }
+        val models = getModelList().filter { it.isEnabled != false && !isModelUnavailable(it.modelId) }
         val key = normalizedSessionId()
         val defaultModelId = if (key != null) composerPreferences.getDefaultModel(key) else null
-        val current = models.firstOrNull { it.id == getSelectedModel()?.id }
-            ?: models.firstOrNull { it.id == defaultModelId }
+        val current = models.firstOrNull { it.modelId == getSelectedModel()?.modelId }
+            ?: models.firstOrNull { it.modelId == defaultModelId }
         setSelectedModel(current)
 
         // Look for a fallback when nothing matched, unless the list is complete and empty.
@@ -372,11 +373,11 @@ class ChatSession(
                 creditsState = CreditsState.UNKNOWN
             }
 
-            val enabledModels = models.filter { it.enabled != false }
+            val enabledModels = models.filter { it.isEnabled != false }
             // With credits available an "auto" model is preferred, otherwise the default. Both
             // fall back to the first enabled model.
             val fallback = if (creditsState == CreditsState.AVAILABLE) {
-                enabledModels.firstOrNull { it.id.equals("auto", ignoreCase = true) } ?: enabledModels.firstOrNull()
+                enabledModels.firstOrNull { it.modelId.equals("auto", ignoreCase = true) } ?: enabledModels.firstOrNull()
             } else {
                 enabledModels.firstOrNull { it.isDefault } ?: enabledModels.firstOrNull()
             }
@@ -410,7 +411,7 @@ class ChatSession(
         val environmentId = if (currentProvider() == ActiveSession) {
             getProviderThread()?.id
         } else {
-            currentThread()?.environmentId ?: getProviderThread()?.id
+            currentThread()?.environmentID ?: getProviderThread()?.id
         } ?: return null
         val directory = modelManagementDirectoryState.value ?: return null
         val environment = directory.environments.firstOrNull { it.id == environmentId } ?: return null
@@ -579,7 +580,7 @@ class ChatSession(
                 }
 
                 modelsVersion++
-                if (correctingAttempt.requestId != null) {
+                if (correctingAttempt.requestID != null) {
                     resolveModelSwitch(correctingAttempt, trimmedModel == sentModel, null)
                 } else {
                     setPendingModel(null)
@@ -593,7 +594,7 @@ class ChatSession(
         // The server already reports the target of the pending switch, so it is settled as a
         // success without waiting for its response.
         if (pending != null && currentModelId == pending.targetModelId) {
-            if (pending.requestId != null) {
+            if (pending.requestID != null) {
                 resolveModelSwitch(pending, true, null)
             } else {
                 setPendingModel(null)
@@ -604,7 +605,7 @@ class ChatSession(
         // the last selection.
         if (getPendingModel() == null) {
             val modelList = getModelList()
-            val selectedKey = currentModelId ?: getSelectedModel()?.id
+            val selectedKey = currentModelId ?: getSelectedModel()?.modelId
             setSelectedModel(flushFind(selectedKey, modelList))
         }
 
@@ -643,8 +644,8 @@ class ChatSession(
         modelsVersion++
         val attempt = ActiveModelAttempt(
             id = ++modelSwitchCounter,
-            targetModelId = model.id,
-            sessionId = thread.id,
+            targetModelId = model.modelId,
+            sessionID = thread.id,
             kind = kind,
             hiddenModelId = hiddenModelId
         )
@@ -661,11 +662,11 @@ class ChatSession(
         AppLogger.log(
             LogLevel.INFO,
             "Tessera.State",
-            reason + "_requested sid=" + thread.id + " target=" + model.id,
+            reason + "_requested sid=" + thread.id + " target=" + model.modelId,
             null
         )
         correctionJob = scope.launch {
-            threadRepository.switchModel(thread.id, model.id, requestId)
+            threadRepository.switchModel(thread.id, model.modelId, requestId)
         }
     }
 
@@ -676,7 +677,7 @@ class ChatSession(
     fun setSelectedModelName(modelId: String?) {
         if (currentModelId != modelId) {
             val sessionId = currentThread()?.id
-            hiddenCorrectionAttempts.removeAll { it.sessionId == sessionId && it.hiddenModelId != modelId }
+            hiddenCorrectionAttempts.removeAll { it.sessionID == sessionId && it.hiddenModelId != modelId }
         }
         currentModelId = modelId
     }
@@ -835,12 +836,12 @@ class ChatSession(
      * matching neither is ignored.
      */
     fun handleResponse(response: ConversationControlResponse) {
-        val requestID = response.requestId
+        val requestID = response.requestID
         val errorMessage = response.error
         val success = response.success
         val pendingSwitch = getPendingModel()
         if (pendingSwitch != null) {
-            val matchedSwitch = pendingSwitch.takeIf { it.requestId == requestID }
+            val matchedSwitch = pendingSwitch.takeIf { it.requestID == requestID }
             if (matchedSwitch != null) {
                 resolveModelSwitch(
                     matchedSwitch,
@@ -1095,7 +1096,7 @@ class ChatSession(
             setSelectedModelName(attempt.targetModelId)
             val hiddenModel = attempt.hiddenModelId
             if (hiddenModel != null) {
-                val sessionId = attempt.sessionId
+                val sessionId = attempt.sessionID
                 lastCorrection = if (sessionId != null) SessionModelKey(sessionId, hiddenModel, attempt.targetModelId) else null
             }
             modelsReceived = true
@@ -1120,7 +1121,7 @@ class ChatSession(
         AppLogger.log(
             LogLevel.INFO,
             "Tessera.State",
-            "model_switch_resolved sid=${attempt.sessionId} requestID=${attempt.requestId} success=$success",
+            "model_switch_resolved sid=${attempt.sessionID} requestID=${attempt.requestID} success=$success",
             null
         )
     }
@@ -1131,7 +1132,7 @@ class ChatSession(
 
     fun needsHiddenModel(): Boolean {
         if (currentProvider() is MergeResult) {
-            return isHiddenRoutingActive() || isModelUnavailable(getSelectedModel()?.id)
+            return isHiddenRoutingActive() || isModelUnavailable(getSelectedModel()?.modelId)
         }
         return false
     }
@@ -1191,7 +1192,7 @@ class ChatSession(
          * model with id "x", while null gives b.
          */
         fun flushFind(modelId: String?, models: List<AvailableModel>): AvailableModel? =
-            models.firstOrNull { it.id == modelId }
+            models.firstOrNull { it.modelId == modelId }
                 ?: modelId?.let { AvailableModel(it, it) }
                 ?: models.firstOrNull { it.isDefault }
                 ?: models.firstOrNull()

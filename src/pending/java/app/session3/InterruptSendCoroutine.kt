@@ -1,5 +1,6 @@
 package app.session3
 
+import app.diagnostics.AppLogger
 import java.util.UUID
 import java.util.concurrent.CancellationException
 
@@ -20,7 +21,7 @@ class InterruptSendCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val threadId = request.threadId
+        val threadId = request.id
         // The bumped activity stamp acts as a generation token: if anything changes
         // lastActivityMillis while the request is in flight, the result below is dropped.
         val expected = owner.lastActivityMillis + 1L
