@@ -37,4 +37,5 @@ data class BottomSheetStyle(
     val roundFloatingBottomCorners: Boolean = true,
     val overlayName: String? = null,
     val initiallyExpanded: Boolean = false,
+    val shadowColor: Color? = null,
 )

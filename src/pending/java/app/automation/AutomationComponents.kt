@@ -19,9 +19,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import theme.LocalAppColors
+import app.ui.LocalAppColors
 import app.ui.MenuRowStyle
-import theme.appColors
+import app.ui.appColors
 import app.ui.isDarkTheme
 
 /**
@@ -32,16 +32,16 @@ val primaryStyle = staticCompositionLocalOf<Any?> { null }
 val secondaryStyle = staticCompositionLocalOf<Any?> { null }
 
 /**
- * Shared row metrics for automation menus; the 12 is passed through as given.
+ * Shared row metrics for automation menus.
  */
-val menuRowStyle = MenuRowStyle(16.dp, 16.dp, 16.dp, 16.dp, 16.sp, 16.sp, 12, 16.sp, 22.sp)
+val menuRowStyle = MenuRowStyle(16.dp, 16.dp, 16.dp, 16.dp, 16.sp, 16.sp, 12.dp, 16.sp, 22.sp)
 
 // Provides the automation color overrides on top of the app colors.
 @Composable
 fun EmptyState(content: @Composable () -> Unit) {
     // Only the highlight changes in dark theme, while light theme replaces the whole surface and
     // text palette.
-    val base = appColors
+    val base = appColors()
     val colors = if (isDarkTheme()) {
         base.copy(highlight = Color(0xFF8FB29A))
     } else {
@@ -77,12 +77,12 @@ fun StatusCard(enabled: Boolean) {
     Box(
         modifier = Modifier
             .size(16.dp)
-            .background(if (enabled) appColors.accent else appColors.surface, CircleShape)
-            .border(1.dp, if (enabled) appColors.accent else appColors.stroke, CircleShape),
+            .background(if (enabled) appColors().accent else appColors().surface, CircleShape)
+            .border(1.dp, if (enabled) appColors().accent else appColors().stroke, CircleShape),
         contentAlignment = Alignment.Center
     ) {
         if (enabled) {
-            Box(Modifier.size(8.dp).background(appColors.surface, CircleShape))
+            Box(Modifier.size(8.dp).background(appColors().surface, CircleShape))
         }
     }
 }
@@ -100,10 +100,10 @@ fun ActionChip(
         enabled = enabled,
         shape = RoundedCornerShape(16.dp),
         colors = ButtonDefaults.buttonColors(
-            containerColor = appColors.primary,
-            contentColor = appColors.onPrimary,
-            disabledContainerColor = appColors.primary.copy(alpha = 0.5f),
-            disabledContentColor = appColors.onPrimary
+            containerColor = appColors().primary,
+            contentColor = appColors().onPrimary,
+            disabledContainerColor = appColors().primary.copy(alpha = 0.5f),
+            disabledContentColor = appColors().onPrimary
         )
     ) {
         Text(label)

@@ -62,6 +62,8 @@ import app.effects.softShadow
 import app.overlay.LocalSheetController
 import app.overlay.LocalSheetHost
 import app.overlay.SheetShadow
+import app.ui.IconGlyph as AppIcons
+import app.ui.drawGlyph as AppIcon
 import kotlin.math.min
 
 val MaxSheetHeight: Dp = 1200.dp
@@ -84,10 +86,10 @@ fun showBottomSheet(
 ) {
     val host = LocalSheetHost.current
     val controller = LocalSheetController.current
-    val currentDialogMode by rememberUpdatedState(sheetConfig.dialogMode)
-    val currentScrimStyle by rememberUpdatedState(sheetConfig.scrimStyle)
-    val currentRoundAllCorners by rememberUpdatedState(sheetConfig.roundAllCorners)
-    val currentDialogHeightFraction by rememberUpdatedState(sheetConfig.dialogHeightFraction)
+    val currentDialogMode by rememberUpdatedState(sheetConfig.floatingForm)
+    val currentScrimStyle by rememberUpdatedState(sheetConfig.scrimColor)
+    val currentRoundAllCorners by rememberUpdatedState(sheetConfig.roundFloatingBottomCorners)
+    val currentDialogHeightFraction by rememberUpdatedState(sheetConfig.floatingMaxHeightFraction)
     val currentOnDismiss by rememberUpdatedState(onDismiss)
     val currentCancelable by rememberUpdatedState(cancelable)
     val currentOnBack by rememberUpdatedState(onBack)
@@ -96,32 +98,31 @@ fun showBottomSheet(
     val currentShowBack by rememberUpdatedState(sheetConfig.showBack)
     val currentShowClose by rememberUpdatedState(sheetConfig.showClose)
     val currentCloseButtonModifier by rememberUpdatedState(sheetConfig.closeButtonModifier)
-    val currentButtonStyle by rememberUpdatedState(sheetConfig.buttonStyle)
-    val currentCompactHeader by rememberUpdatedState(sheetConfig.compactHeader)
+    val currentButtonStyle by rememberUpdatedState(sheetConfig.topBarButtonStyle)
+    val currentCompactHeader by rememberUpdatedState(sheetConfig.compactTopBar)
     val currentCornerRadius by rememberUpdatedState(sheetConfig.cornerRadius)
-    val currentFloatingCornerRadius by rememberUpdatedState(sheetConfig.floatingCornerRadius)
-    val currentContainerColor by rememberUpdatedState(sheetConfig.containerColor)
+    val currentFloatingCornerRadius by rememberUpdatedState(sheetConfig.insetCornerRadius)
+    val currentContainerColor by rememberUpdatedState(sheetConfig.backgroundColor)
     val currentDraggable by rememberUpdatedState(sheetConfig.draggable)
-    val currentInitialHeightFraction by rememberUpdatedState(sheetConfig.initialHeightFraction)
-    val currentMaxHeightFraction by rememberUpdatedState(sheetConfig.maxHeightFraction)
-    val currentHeightFractionLimit by rememberUpdatedState(sheetConfig.heightFractionLimit)
-    val currentStartExpanded by rememberUpdatedState(sheetConfig.startExpanded)
-    val currentContentKey by rememberUpdatedState(sheetConfig.contentKey)
-    val currentBottomPadding by rememberUpdatedState(sheetConfig.bottomPadding)
-    val currentWrapContentHeight by rememberUpdatedState(sheetConfig.wrapContentHeight)
+    val currentInitialHeightFraction by rememberUpdatedState(sheetConfig.collapsedHeightFraction)
+    val currentMaxHeightFraction by rememberUpdatedState(sheetConfig.expandedHeightFraction)
+    val currentHeightFractionLimit by rememberUpdatedState(sheetConfig.maximumHeightFraction)
+    val currentStartExpanded by rememberUpdatedState(sheetConfig.initiallyExpanded)
+    val currentContentKey by rememberUpdatedState(sheetConfig.heightMeasurementKey)
+    val currentBottomPadding by rememberUpdatedState(sheetConfig.minimumBottomPadding)
+    val currentWrapContentHeight by rememberUpdatedState(sheetConfig.fitContent)
     val currentHeaderTopPadding by rememberUpdatedState(sheetConfig.headerTopPadding)
-    val currentEnterTransition by rememberUpdatedState(sheetConfig.enterTransition)
     val currentTopContent by rememberUpdatedState(topContent)
     val currentTitle by rememberUpdatedState(title)
     val currentContent by rememberUpdatedState(content)
-    val floating = sheetConfig.floating
+    val floating = sheetConfig.insetSheet
     val shadowColor = sheetConfig.shadowColor ?: if (floating) appColors().floatingShadow else null
     val shadow = if (shadowColor != null) SheetShadow(if (floating) 8.dp else 0.dp, shadowColor) else null
     // The fallback id uses System.nanoTime() and is remembered, so it stays the same across
     // recompositions and changes only when sheetConfig.sheetId changes. Two sheets shown without
     // an explicit id therefore get different ids.
-    val sheetId = remember(sheetConfig.sheetId) {
-        sheetConfig.sheetId ?: "__app_sheet__${System.nanoTime()}"
+    val sheetId = remember(sheetConfig.overlayName) {
+        sheetConfig.overlayName ?: "__app_sheet__${System.nanoTime()}"
     }
     // Only these keys re-show the sheet. Every other setting is read through the
     // rememberUpdatedState values above, so the hosted lambda always sees the latest config and
@@ -139,31 +140,30 @@ fun showBottomSheet(
             sheetLayout(
                 containerSize = containerSize,
                 sheetConfig = BottomSheetStyle(
-                    dialogMode = currentDialogMode,
-                    dialogHeightFraction = currentDialogHeightFraction,
+                    floatingForm = currentDialogMode,
+                    floatingMaxHeightFraction = currentDialogHeightFraction,
                     showGrabber = currentShowGrabber,
                     showBack = currentShowBack,
                     backButtonModifier = currentBackButtonModifier,
                     showClose = currentShowClose,
                     closeButtonModifier = currentCloseButtonModifier,
-                    buttonStyle = currentButtonStyle,
+                    topBarButtonStyle = currentButtonStyle,
                     cornerRadius = currentCornerRadius,
-                    containerColor = currentContainerColor,
+                    backgroundColor = currentContainerColor,
                     draggable = currentDraggable,
-                    initialHeightFraction = currentInitialHeightFraction,
-                    maxHeightFraction = currentMaxHeightFraction,
-                    scrimStyle = currentScrimStyle,
-                    compactHeader = currentCompactHeader,
-                    contentKey = currentContentKey,
-                    enterTransition = currentEnterTransition,
-                    floating = floating,
-                    bottomPadding = currentBottomPadding,
-                    heightFractionLimit = currentHeightFractionLimit,
-                    floatingCornerRadius = currentFloatingCornerRadius,
-                    wrapContentHeight = currentWrapContentHeight,
+                    collapsedHeightFraction = currentInitialHeightFraction,
+                    expandedHeightFraction = currentMaxHeightFraction,
+                    scrimColor = currentScrimStyle,
+                    compactTopBar = currentCompactHeader,
+                    heightMeasurementKey = currentContentKey,
+                    insetSheet = floating,
+                    minimumBottomPadding = currentBottomPadding,
+                    maximumHeightFraction = currentHeightFractionLimit,
+                    insetCornerRadius = currentFloatingCornerRadius,
+                    fitContent = currentWrapContentHeight,
                     headerTopPadding = currentHeaderTopPadding,
-                    roundAllCorners = currentRoundAllCorners,
-                    startExpanded = currentStartExpanded,
+                    roundFloatingBottomCorners = currentRoundAllCorners,
+                    initiallyExpanded = currentStartExpanded,
                 ),
                 onDismiss = { currentOnDismiss() },
                 onBack = { currentOnBack() },
@@ -219,19 +219,19 @@ fun sheetLayout(
     content: @Composable ColumnScope.() -> Unit,
     modifier: Modifier,
 ) {
-    val bottomPadding = sheetConfig.bottomPadding
-    val contentKey = sheetConfig.contentKey
-    val heightFractionLimit = sheetConfig.heightFractionLimit
-    val floating = sheetConfig.floating
-    val dialogMode = sheetConfig.dialogMode
-    val cornerRadius = if (floating) sheetConfig.floatingCornerRadius else sheetConfig.cornerRadius
-    val containerColor = sheetConfig.containerColor
+    val bottomPadding = sheetConfig.minimumBottomPadding
+    val contentKey = sheetConfig.heightMeasurementKey
+    val heightFractionLimit = sheetConfig.maximumHeightFraction
+    val floating = sheetConfig.insetSheet
+    val dialogMode = sheetConfig.floatingForm
+    val cornerRadius = if (floating) sheetConfig.insetCornerRadius else sheetConfig.cornerRadius
+    val containerColor = sheetConfig.backgroundColor
     val draggable = sheetConfig.draggable
-    val wrapContent = sheetConfig.wrapContentHeight && !dialogMode
-    val initialHeightFraction = sheetConfig.initialHeightFraction
+    val wrapContent = sheetConfig.fitContent && !dialogMode
+    val initialHeightFraction = sheetConfig.collapsedHeightFraction
     // Expanded fraction. Floating sheets always use 0.9, and heightFractionLimit caps either
     // value. Example: maxHeightFraction 1.0 with limit 0.8 gives 0.8.
-    val maxHeightFraction = min(if (floating) 0.9f else sheetConfig.maxHeightFraction, heightFractionLimit ?: 1.0f)
+    val maxHeightFraction = min(if (floating) 0.9f else sheetConfig.expandedHeightFraction, heightFractionLimit ?: 1.0f)
     val density = LocalDensity.current
     val screenHeight = LocalConfiguration.current.screenHeightDp.dp
     val availableHeight = minOf(screenHeight, containerSize.height)
@@ -239,7 +239,7 @@ fun sheetLayout(
     // anything else uses 0.75, each capped by heightFractionLimit. Example: 800dp available and a
     // plain sheet gives 600dp. A dialog with fraction 0.2 becomes 0.3, so 240dp.
     val maxHeight = availableHeight * min(
-        if (floating) 0.9f else if (dialogMode) sheetConfig.dialogHeightFraction.coerceIn(0.3f, 1.0f) else 0.75f,
+        if (floating) 0.9f else if (dialogMode) sheetConfig.floatingMaxHeightFraction.coerceIn(0.3f, 1.0f) else 0.75f,
         heightFractionLimit ?: 1.0f,
     )
     // The floor is 30% of the available height but never above maxHeight. Example: 800dp gives
@@ -254,7 +254,7 @@ fun sheetLayout(
         } else {
             appColors().surface
         }
-    val shape = if (!floating && (!dialogMode || !sheetConfig.roundAllCorners)) {
+    val shape = if (!floating && (!dialogMode || !sheetConfig.roundFloatingBottomCorners)) {
         RoundedCornerShape(topStart = cornerRadius, topEnd = cornerRadius)
     } else {
         RoundedCornerShape(cornerRadius)
@@ -286,7 +286,7 @@ fun sheetLayout(
     // This is keyed only on contentKey, so the expanded flag survives rotations and inset changes
     // that reset the height states. After a reset, targetHeight starts at expandedHeight if the
     // sheet was expanded.
-    val expanded = remember(contentKey) { mutableStateOf(sheetConfig.startExpanded) }
+    val expanded = remember(contentKey) { mutableStateOf(sheetConfig.initiallyExpanded) }
     // Null means "not measured yet". While it is null the sheet is not resizable and uses the
     // min/max height range.
     val sheetHeight = remember(resetKey) { mutableStateOf(initialHeight) }
@@ -465,9 +465,9 @@ fun sheetLayout(
                 backButtonModifier = sheetConfig.backButtonModifier,
                 showClose = sheetConfig.showClose,
                 closeButtonModifier = sheetConfig.closeButtonModifier,
-                buttonStyle = if (floating) SheetButtonStyle.Plain else sheetConfig.buttonStyle,
+                buttonStyle = if (floating) SheetButtonStyle.Plain else sheetConfig.topBarButtonStyle,
                 headerModifier = dragModifier.padding(top = sheetConfig.headerTopPadding),
-                compact = sheetConfig.compactHeader || floating,
+                compact = sheetConfig.compactTopBar || floating,
                 iconSize = if (floating) 24.sp else 20.sp,
                 title = title,
             )
@@ -499,7 +499,7 @@ fun showDismissableSheet(
             backButtonModifier = backButtonModifier,
             showClose = showClose,
             closeButtonModifier = closeButtonModifier,
-            initialHeightFraction = null,
+            collapsedHeightFraction = null,
         ),
         onBack = onBack,
         titleFontSize = titleFontSize,

@@ -90,7 +90,7 @@ import app.ui.LocalLayoutState
 import app.ui.NavigationDrawerState
 import app.ui.appColors
 import app.ui.components.TaskSheetHost
-import app.ui.components.softShadow
+import app.effects.softShadow
 import app.ui.isAppInDarkTheme
 import app.ui.modifiers.hairlineBorder
 import kotlinx.coroutines.Job
